@@ -1,0 +1,10 @@
+package com.elvavel.app.adapters;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class FilterPresenterMembersInjector {
+  public static void injectImageHelper(AddedPeopleAdapter instance, AppDisplayHelper imageHelper) {
+    // Direct field write after construction; imageHelper must stay accessible from this package.
+    instance.imageHelper = imageHelper;
+  }
+}

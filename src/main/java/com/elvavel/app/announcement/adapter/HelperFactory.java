@@ -1,0 +1,17 @@
+package com.elvavel.app.announcement.adapter;
+
+import dependency.core.Provider;
+
+public final class HelperFactory implements Provider<AnnouncementListAdapter> {
+  @Override
+  public AnnouncementListAdapter get() {
+    return newInstance();
+  }
+
+  /**
+   * Takes no constructor arguments. HelperMembersInjector fills the adapter's fields separately.
+   */
+  public static AnnouncementListAdapter newInstance() {
+    return new AnnouncementListAdapter();
+  }
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.appraisal.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class AttachmentMembersInjector {
+    /**
+     * Fills imageHelper, not a field named helper; a null is stored as given.
+     */
+    public static void injectUtils(AddPeopleAdapter instance, AppDisplayHelper imageHelper) {
+        instance.imageHelper = imageHelper;
+    }
+}

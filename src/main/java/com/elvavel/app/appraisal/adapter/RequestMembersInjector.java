@@ -1,0 +1,12 @@
+package com.elvavel.app.appraisal.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class RequestMembersInjector {
+    /**
+     * The helper goes into dateHelper; a null is stored as given.
+     */
+    public static void injectUtils(TodoFeedbackAdapter instance, AppDisplayHelper utils) {
+        instance.dateHelper = utils;
+    }
+}

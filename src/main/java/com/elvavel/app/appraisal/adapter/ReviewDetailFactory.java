@@ -1,0 +1,15 @@
+package com.elvavel.app.appraisal.adapter;
+
+/**
+ * Takes no dependencies, so every get() returns a fresh adapter.
+ */
+public final class ReviewDetailFactory implements i.a.d_2<ContributorResponseAdapter> {
+    @Override
+    public ContributorResponseAdapter get() {
+        return create();
+    }
+
+    public static ContributorResponseAdapter create() {
+        return new ContributorResponseAdapter();
+    }
+}

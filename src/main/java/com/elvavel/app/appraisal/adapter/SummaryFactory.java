@@ -1,0 +1,15 @@
+package com.elvavel.app.appraisal.adapter;
+
+/**
+ * Takes no dependencies, so every get() returns a fresh adapter.
+ */
+public final class SummaryFactory implements i.a.d_2<ManagerReviewerAdapter> {
+    @Override
+    public ManagerReviewerAdapter get() {
+        return create();
+    }
+
+    public static ManagerReviewerAdapter create() {
+        return new ManagerReviewerAdapter();
+    }
+}

@@ -1,0 +1,47 @@
+package com.elvavel.app.appraisal.repository;
+
+import com.elvavel.app.data.provider.ApiServiceProvider;
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Supplies AppraisalRepository. Every get() builds a new repository instead of returning a shared
+ * one.
+ */
+public final class StoreFactory implements Factory<AppraisalRepository> {
+  private final Provider<ApiServiceProvider> storeProvider;
+
+  private final Provider<PreferenceStore<Object>> busProvider;
+
+  private final Provider<AppDisplayHelper> utilsProvider;
+
+  public StoreFactory(Provider<ApiServiceProvider> storeProvider,
+                      Provider<PreferenceStore<Object>> busProvider, Provider<AppDisplayHelper> utilsProvider) {
+    this.storeProvider = storeProvider;
+    this.busProvider = busProvider;
+    this.utilsProvider = utilsProvider;
+  }
+
+  public static StoreFactory create(Provider<ApiServiceProvider> storeProvider,
+                                    Provider<PreferenceStore<Object>> busProvider, Provider<AppDisplayHelper> utilsProvider) {
+    return new StoreFactory(storeProvider, busProvider, utilsProvider);
+  }
+
+  /**
+   * Arguments reach the AppraisalRepository constructor positionally: API service provider, then
+   * preference store, then display helper. All three providers are resolved again on every call,
+   * so nothing is cached here.
+   */
+  public static AppraisalRepository newInstance(Provider<ApiServiceProvider> storeProvider,
+                                                Provider<PreferenceStore<Object>> busProvider, Provider<AppDisplayHelper> utilsProvider) {
+    return new AppraisalRepository(storeProvider.get(), busProvider.get(), utilsProvider.get());
+  }
+
+  @Override
+  public AppraisalRepository get() {
+    return newInstance(storeProvider, busProvider, utilsProvider);
+  }
+}

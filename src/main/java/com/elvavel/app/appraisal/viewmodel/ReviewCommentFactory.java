@@ -1,0 +1,30 @@
+package com.elvavel.app.appraisal.viewmodel;
+
+import com.elvavel.app.appraisal.repository.AppraisalRepository;
+
+/**
+ * Each get() builds a new view model; the repository is fetched from the provider on every call.
+ */
+public final class ReviewCommentFactory implements i.a.d_2<FeedbackViewModel> {
+    private final m.a.a<AppraisalRepository> provider;
+
+    public ReviewCommentFactory(m.a.a<AppraisalRepository> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public FeedbackViewModel get() {
+        return newInstance(provider);
+    }
+
+    /**
+     * Only keeps the provider; nothing is fetched until get() or newInstance() runs.
+     */
+    public static ReviewCommentFactory create(m.a.a<AppraisalRepository> provider) {
+        return new ReviewCommentFactory(provider);
+    }
+
+    public static FeedbackViewModel newInstance(m.a.a<AppraisalRepository> provider) {
+        return new FeedbackViewModel(provider.get());
+    }
+}

@@ -1,0 +1,31 @@
+package com.elvavel.app.appraisal.viewmodel;
+
+import com.elvavel.app.base.repository.ServiceRepository;
+
+/**
+ * Depends on the service repository, not the appraisal repository, and builds a new view model on
+ * every get().
+ */
+public final class SessionHelperFactory implements i.a.d_2<ReviewerSelectionViewModel> {
+    private final m.a.a<ServiceRepository> provider;
+
+    public SessionHelperFactory(m.a.a<ServiceRepository> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public ReviewerSelectionViewModel get() {
+        return newInstance(provider);
+    }
+
+    /**
+     * Only keeps the provider; nothing is fetched until get() or newInstance() runs.
+     */
+    public static SessionHelperFactory create(m.a.a<ServiceRepository> provider) {
+        return new SessionHelperFactory(provider);
+    }
+
+    public static ReviewerSelectionViewModel newInstance(m.a.a<ServiceRepository> provider) {
+        return new ReviewerSelectionViewModel(provider.get());
+    }
+}

@@ -1,0 +1,19 @@
+package com.elvavel.app.badges.adapter;
+
+import com.elvavel.app.di.badge.model.GamificationBadgeHelper;
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * model and customPreferences stay unset until these run; both are direct field writes, so the
+ * fields need package visibility.
+ */
+public final class BadgeActivityInjector {
+  public static void injectModel(BadgeListAdapter instance, GamificationBadgeHelper model) {
+    instance.model = model;
+  }
+
+  public static void injectCustomPreferences(BadgeListAdapter instance,
+      PreferenceStore<Object> customPreferences) {
+    instance.customPreferences = customPreferences;
+  }
+}

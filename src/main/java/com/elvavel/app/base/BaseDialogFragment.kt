@@ -1,0 +1,354 @@
+package com.elvavel.app.base
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Paint
+import android.os.Bundle
+import android.os.Handler
+import android.os.IBinder
+import android.util.TypedValue
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
+import com.elvavel.app.AppController
+import com.elvavel.app.R
+import com.elvavel.app.base.util.applyTextAppearance
+import com.elvavel.app.base.util.letIfBothNotNull
+import com.elvavel.app.customview.ProgressDialogHelper
+import com.elvavel.app.notification2.NotificationServer
+import com.elvavel.app.task.colors.TaskStatusColors
+import com.elvavel.app.utils.AppDisplayHelper
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.support.HasSupportFragmentInjector
+import kotlinx.android.synthetic.main.layout_empty_state.view.*
+import timber.log.Timber
+import javax.inject.Inject
+
+@SuppressLint("ValidFragment")
+open class BaseDialogFragment(private val tag: String) : DialogFragment(),
+        HasSupportFragmentInjector {
+
+    @Inject
+    lateinit var fragmentDispatchingAndroidInjector: DispatchingAndroidInjector<Fragment>
+    lateinit var mContext: Context
+    lateinit var mActivity: AppCompatActivity
+        private set
+    @Inject
+    lateinit var mHelper: AppDisplayHelper
+    @Inject
+    lateinit var mGlobalNotificationServerImpl: NotificationServer
+    val loader = ProgressDialogHelper()
+
+    private val analytics by lazy { AppController.getInstance().firebaseAnalytics }
+
+    override fun supportFragmentInjector(): DispatchingAndroidInjector<Fragment> {
+        return fragmentDispatchingAndroidInjector
+    }
+
+    /**
+     * Every dismiss plays the slide-down animation first; the real dismissal happens later through
+     * dismissDirectly.
+     */
+    override fun dismiss() {
+        animateDismiss()
+    }
+
+    fun setAdjustResize() {
+        dialog?.window?.setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+    }
+
+    fun toggleKeyboard() {
+        val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE)
+                as InputMethodManager
+        if (imm.isActive) {
+            // toggleSoftInput hides the keyboard if it is shown and shows it otherwise; nothing
+            // happens when the input method is inactive.
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        }
+    }
+
+    fun hideKeyboard(windowToken: IBinder) {
+        val imm = mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)
+                as InputMethodManager
+        if (imm.isActive) {
+            imm.hideSoftInputFromWindow(windowToken, 0)
+        }
+    }
+
+    fun getAttachedContext(): Context = mContext
+
+    override fun onAttach(context: Context) {
+        // Injection runs before super.onAttach so the injected fields are already set when the
+        // rest of the lifecycle starts.
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+        this.mContext = context
+        // Throws ClassCastException when the host is not an AppCompatActivity.
+        this.mActivity = context as AppCompatActivity
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The screen is reported only when a subclass returns a non-null name.
+        letIfBothNotNull(getScreenName(), mActivity) { screenName, activity ->
+            analytics.setCurrentScreen(activity, screenName, null)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setBackKeyListener()
+        Timber.d("%s onViewCreated", tag)
+        loader.initDialog(mActivity)
+
+        val slideDownAnim = AnimationUtils.loadAnimation(mContext, R.anim.slide_up)
+        view.startAnimation(slideDownAnim)
+    }
+
+    fun showLoader() {
+        loader.showDialog()
+    }
+
+    fun dismissLoader() {
+        loader.dismissDialog()
+    }
+
+    /**
+     * Log Firebase event
+     * @param eventName Name of Event
+     * @param bundle Log FirebaseEvent in Bundle
+     */
+    fun logEvent(eventName: String, bundle: Bundle?) = analytics.logEvent(eventName, bundle)
+
+    fun logCategoryEvent(eventName: String, action: String?, category: String?) =
+            logEvent(eventName, buildEventBundle(action, category))
+
+    /**
+     * Skips the animation by calling DialogFragment.dismiss directly.
+     */
+    fun dismissDirectly() = super.dismiss()
+
+    open fun onRetry() {
+
+    }
+
+    open fun onRetryWith(action: String) {
+
+    }
+
+    open fun onSnackRetry() {
+
+    }
+
+    open fun onSnackRetryWith(action: String) {
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    open fun getScreenName(): String? = null
+
+    private fun animateDismiss() {
+        val slideDownAnim = AnimationUtils.loadAnimation(mContext, R.anim.slide_down)
+        view?.startAnimation(slideDownAnim)
+
+        slideDownAnim.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationEnd(p0: Animation?) {
+                // Posting defers the dismissal until the animation callback has returned;
+                // Handler() binds to the calling thread's looper.
+                Handler().post { dismissDirectly() }
+            }
+
+            override fun onAnimationRepeat(p0: Animation?) {
+            }
+
+            override fun onAnimationStart(p0: Animation?) {
+
+            }
+
+        })
+    }
+
+    private fun buildEventBundle(action: String?, category: String?) = Bundle().apply {
+        getScreenName()?.let { screenName -> putString("screen_name", screenName) }
+        category?.let { analyticCategory -> putString("category", analyticCategory) }
+        action?.let { analyticAction -> putString("action", analyticAction) }
+    }
+
+    private fun setBackKeyListener() {
+        dialog?.setOnKeyListener { dialog, keyCode, event ->
+            when (keyCode) {
+                KeyEvent.KEYCODE_BACK -> {
+                    // Only ACTION_UP dismisses. Consuming it stops the dialog's own back handling
+                    // from closing the dialog without the animation. ACTION_DOWN returns false.
+                    if (event.action == KeyEvent.ACTION_UP) {
+                        dismiss()
+                        return@setOnKeyListener true
+                    }
+                    false
+                }
+                else -> false
+            }
+        }
+    }
+
+    private fun setupHelpEmail(view: View) {
+        view.tv_help_email.paintFlags = view.tv_help_email.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        view.tv_help_email.setOnClickListener {
+            val emailIntent = mHelper.createEmailLogsIntent(AppController.getInstance())
+
+            startActivity(Intent.createChooser(emailIntent, getString(R.string.settings_send_email)))
+        }
+    }
+
+    private fun handleMaintenance(message: String?) {
+        // This marker string opens the maintenance screen, but the caller still goes on to render
+        // its empty state or snackbar.
+        if (message == "PH_UNDERGOING_MAINTENANCE") {
+            mHelper.openMaintenanceScreen(mContext)
+        }
+    }
+
+
+    /**
+     * Shows Empty States Layout
+     */
+    fun showEmptyState(emptyView: View,
+                       message: String? = null,
+                       description: String? = null,
+                       showRetry: Boolean = true,
+                       showHelpEmail: Boolean = false,
+                       useRawMessage: Boolean = false,
+                       retryWith: String? = null) {
+        handleMaintenance(message)
+        emptyView.visibility = View.VISIBLE
+        emptyView.tv_empty_msg_desc.visibility = View.VISIBLE
+        // With the help email shown, the network check is skipped entirely.
+        if(showHelpEmail){
+            emptyView.tv_help_email.visibility = View.VISIBLE
+            setupHelpEmail(emptyView)
+            // The message is treated as a string resource name. A null or unknown name yields 0.
+            val messageId = resources.getIdentifier(message ?: "", "string", mContext.packageName)
+
+            if (messageId == 0) {
+                if (useRawMessage) {
+                    emptyView.empty_tv.text = message
+                }else{
+                    emptyView.empty_tv.text = getString(R.string.something_went_wrong)
+                }
+            }else{
+                emptyView.empty_tv.text = getString(messageId)
+            }
+            emptyView.tv_empty_msg_desc.text = getString(R.string.some_went_wrong_msg)
+
+        }else {
+            if (!mHelper.isNetworkConnected(mContext)) {
+                // While offline, the help email link is hidden.
+                emptyView.tv_help_email.visibility = View.GONE
+                emptyView.iv_empty_state.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.vector_no_internet))
+                emptyView.empty_tv.text = getString(R.string.no_internet)
+                emptyView.tv_empty_msg_desc.text = getString(R.string.no_internet_msg)
+            }else{
+
+                emptyView.tv_help_email.visibility = View.VISIBLE
+                setupHelpEmail(emptyView)
+                emptyView.empty_tv.text = getString(R.string.something_went_wrong)
+                emptyView.tv_empty_msg_desc.text = getString(R.string.some_went_wrong_msg)
+            }
+        }
+        if (showRetry) {
+            emptyView.container_btn_action.visibility = View.VISIBLE
+            emptyView.tv_action.text = getString(R.string.retry)
+            emptyView.iv_retry_icon.setImageResource(R.drawable.ic_retry_white)
+            emptyView.container_btn_action.setOnClickListener {
+                // The empty view hides before the callback runs. retryWith, when present, takes
+                // precedence over onRetry.
+                emptyView.visibility = View.GONE
+                retryWith?.let {
+                    onRetryWith(it)
+                } ?: onRetry()
+
+            }
+        }
+    }
+
+    fun showApiExceptionOnSnackBar(parentView: ViewGroup,
+                                   message: String? = null,
+                                   status: Int = -1,
+                                   duration: Int = Snackbar.LENGTH_INDEFINITE,
+                                   useResourceKey: Boolean = false,
+                                   retryWith: String? = null,
+                                   useMessageFallback: Boolean = false,
+                                   showRetryAction: Boolean = true) : Snackbar {
+       handleMaintenance(message)
+       val snackBar: Snackbar = when{
+            useResourceKey ->  {
+                // A resource key bypasses the network check, so an offline device still shows the
+                // keyed message.
+                resources.getIdentifier(message ?: "", "string", mContext.packageName).let { messageId ->
+                    when(messageId){
+                        0 -> when{
+                            useMessageFallback -> createSnackBar(parentView, message ?: getString(R.string.something_went_wrong), status, duration)
+                            else -> createSnackBar(parentView, getString(R.string.something_went_wrong), status, duration)
+                        }
+                        else -> createSnackBar(parentView,getString(messageId), status, duration)
+                    }
+                }
+            }else -> when{
+                // While offline, the caller's message, status and duration are replaced by the
+                // no-internet text, status 2 and an indefinite duration.
+                !mHelper.isNetworkConnected(mContext) -> createSnackBar(parentView, getString(R.string.no_internet), 2, Snackbar.LENGTH_INDEFINITE)
+                else -> createSnackBar(parentView, message ?: getString(R.string.something_went_wrong), status, duration)
+            }
+        }
+        when{
+            // setAction returns the same Snackbar, so show() is called on the configured instance.
+            showRetryAction -> snackBar.setAction(R.string.retry) {
+                when {
+                    retryWith != null -> onSnackRetryWith(retryWith)
+                    else -> onSnackRetry()
+                }
+            }.show()
+            else -> snackBar.show()
+        }
+        return snackBar
+    }
+
+    /**
+     * Creates custom snack bar
+     */
+    fun createSnackBar(parentView: ViewGroup, snackBarText: String, status: Int, duration: Int? = null): Snackbar =
+        Snackbar.make(parentView, "", duration ?: Snackbar.LENGTH_LONG).apply {
+            (view as Snackbar.SnackbarLayout).run {
+                 // The background colour comes from the status. The default of -1 is passed
+                 // through to colorForStatus unchanged.
+                 setBackgroundColor(ContextCompat.getColor(mContext, TaskStatusColors.colorForStatus(status)))
+                 setActionTextColor(ContextCompat.getColor(mContext, R.color.white))
+                 findViewById<TextView>(R.id.snackbar_text).apply {
+                    text = snackBarText
+                    // getDimension already returns pixels, hence COMPLEX_UNIT_PX in the next line.
+                    val textSize: Float = this@BaseDialogFragment.resources.getDimension(R.dimen.text_l_medium)
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+                    applyTextAppearance(mActivity)
+                    setTextColor(ContextCompat.getColor(mContext, R.color.white))
+                    // This allows up to 10 lines of message text instead of the Snackbar default.
+                    maxLines = 10
+                }
+            }
+        }
+}

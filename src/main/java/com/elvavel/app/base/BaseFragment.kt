@@ -1,0 +1,375 @@
+package com.elvavel.app.base
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Paint
+import android.os.Bundle
+import android.os.IBinder
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.elvavel.app.AppController
+import com.elvavel.app.R
+import com.elvavel.app.ViewIds
+import com.elvavel.app.base.util.UiExtensions
+import com.elvavel.app.customview.ProgressDialogHelper
+import com.elvavel.app.preference.PreferenceStore
+import com.elvavel.app.notification2.NotificationServer
+import com.elvavel.app.resource.BaseUrlProvider
+import com.elvavel.app.task.colors.TaskStatusColors
+import com.elvavel.app.utils.AppDisplayHelper
+import dagger.android.support.AndroidSupportInjection
+import timber.log.Timber
+import javax.inject.Inject
+
+/**
+ * Lint is silenced because the constructor takes a parameter. Since that parameter has a default,
+ * Kotlin also generates a no-argument constructor. When the framework re-creates the fragment it
+ * uses that constructor, so screenName is then null.
+ */
+@SuppressLint("ValidFragment")
+open class BaseFragment(private val screenName: String? = null) : Fragment() {
+
+    /**
+     * Resolved on first use, so constructing the fragment does not touch the analytics instance.
+     */
+    private val analytics: FirebaseAnalytics by lazy {
+        AppController.getInstance().firebaseAnalytics
+    }
+
+    private fun buildEventBundle(action: String?, category: String?): Bundle {
+        return Bundle().apply {
+            // The screen name comes from getScreenName(), not from the constructor's screenName.
+            // It stays absent unless a subclass overrides that method.
+            getScreenName()?.let { putString("screen_name", it) }
+            category?.let { putString("category", it) }
+            action?.let { putString("action", it) }
+        }
+    }
+
+    fun logEvent(eventName: String, bundle: Bundle?) {
+        analytics.logEvent(eventName, bundle)
+    }
+
+    /**
+     * The bundle carries only the keys whose values are non-null.
+     */
+    fun logActionEvent(eventName: String, action: String?, category: String?) {
+        analytics.logEvent(eventName, buildEventBundle(action, category))
+    }
+
+    @Inject
+    lateinit var mCustomProgressBar: ProgressDialogHelper
+
+    @Inject
+    lateinit var mHelper: AppDisplayHelper
+    @Inject
+    lateinit var mBaseUrlProvider: BaseUrlProvider
+    @Inject
+    lateinit var mCustomPreference: PreferenceStore<Any>
+    @Inject
+    lateinit var mGlobalNotificationServerImpl: NotificationServer
+
+    /**
+     * The activity this fragment is associated with
+     */
+    lateinit var mActivity: AppCompatActivity
+        /**
+         * Set only in onAttach. Reading it before attach throws
+         * UninitializedPropertyAccessException.
+         */
+        private set
+
+    lateinit var mContext: Context
+        private set
+
+    /**
+     * Hide keyboard
+     *
+     * @param windowToken - pass current view window token to hide keyboard
+     */
+    fun hideKeyboard(windowToken: IBinder) {
+        val imm = mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(windowToken, 0)
+    }
+
+    fun getSnackBar(parentView: View, snackBarText: String, colorType: Int, duration: Int?=null): Snackbar {
+
+        // The text starts empty and is set on the inner TextView below, so the custom size,
+        // appearance and colour all apply to it.
+        val snackbar = Snackbar.make(parentView, "", duration ?: Snackbar.LENGTH_LONG)
+        val snackbarLayout = snackbar.view as Snackbar.SnackbarLayout
+        snackbarLayout.setBackgroundColor(ContextCompat.getColor(mContext, TaskStatusColors.colorResFor(colorType)))
+        snackbar.setActionTextColor(ContextCompat.getColor(mContext, R.color.white))
+        val textView = snackbarLayout.findViewById(R.id.snackbar_text) as TextView
+        textView.text = snackBarText
+        // getDimension already returns pixels. Using PX avoids scaling the value a second time.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_l_medium))
+        UiExtensions.applyTextAppearance(textView, mContext)
+        textView.setTextColor(ContextCompat.getColor(mContext, R.color.white))
+        // This allows long server messages to wrap instead of being cut at the snackbar's default
+        // line limit.
+        textView.maxLines = 10
+        snackbar.show()
+        return snackbar
+    }
+
+    /**
+     * Hide progress indicator
+     */
+    fun hideProgressBar() {
+        mCustomProgressBar.dismissDialog()
+    }
+
+    /**
+     * Show progress indicator
+     */
+    fun showProgressBar() {
+        mCustomProgressBar.showDialog()
+    }
+
+    override fun onAttach(context: Context) {
+        // Injection runs before super.onAttach. This means every @Inject field is set before any
+        // lifecycle code, including onViewCreated, can touch it.
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+        // Throws ClassCastException if the host is not an AppCompatActivity.
+        this.mActivity = context as AppCompatActivity
+        this.mContext = context
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only getScreenName() decides whether a screen is reported. It returns null unless
+        // overridden.
+        UiExtensions.letIfBothNotNull(getScreenName(), mActivity) { screenName_, activity_ ->
+            analytics.setCurrentScreen(activity_, screenName_, null)
+        }
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        screenName?.let {
+            Timber.d("%s onViewCreated", it)
+        }
+
+        // This relies on onAttach having already set mActivity, which the lifecycle guarantees
+        // runs before onViewCreated.
+        mCustomProgressBar.initDialog(mActivity)
+    }
+
+    open fun getScreenName(): String? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Generic exception handler for UI. Shows exception in UI.
+     *
+     * @param emptyView        - empty view which exception will shown
+     * @param message          - {message} can be message to show or String R.string reference key (R.string.xxxxx from value folder).
+     *                         Will show <code>message</code> in UI if String R.string reference ket found otherwise show
+     *                         <code>message</code> as string
+     * @param secondaryMessage - currently unused
+     * @param showRetry        - <code>true</code> if need to show retry button otherwise <code>false</code>
+     * @param showHelpEmail    - <code>true</code> if need to show email otherwise <code>false</code>
+     * @param retryName        - pass any name you want to send save when user click on retry button. It will be available in onRetryWithName()
+     * @param isKeyFromResource - <code>true</code> to show <code>message</code> as is when it is not a String R.string reference key,
+     *                         otherwise a generic error is shown
+     */
+    open fun showApiException(
+        emptyView             : View,
+        message               : String? = null,
+        secondaryMessage      : String? = null,
+        showRetry             : Boolean = true,
+        showHelpEmail         : Boolean = false,
+        retryName             : String? = null,
+        isKeyFromResource     : Boolean = false) {
+
+        // This runs before any rendering, and rendering continues afterwards. A maintenance code
+        // opens that screen and still fills the empty view.
+        handleMaintenance(message)
+        emptyView.visibility = View.VISIBLE
+        emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).visibility = View.VISIBLE
+        if(showHelpEmail){
+            emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.VISIBLE
+            setupHelpEmail(emptyView)
+            // The message is treated as a string resource name, and an id of 0 means no such
+            // resource exists. For example, "no_internet" resolves to R.string.no_internet, while
+            // free text resolves to 0.
+            val id = resources.getIdentifier(message ?: "", "string", mContext.packageName)
+            if (id == 0) {
+                // An unresolved message is shown as given only when isKeyFromResource is true.
+                // Otherwise the generic error replaces it.
+                if (isKeyFromResource) {
+                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = message
+                } else {
+                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
+                }
+            } else {
+                emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(id)
+            }
+            emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
+        } else{
+            // Without the help-email option, the message argument is never shown. Only
+            // connectivity decides between the offline text and the generic error.
+            if (!mHelper.isNetworkConnected(mContext)) {
+                emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.GONE
+                emptyView.findViewById<ImageView>(ViewIds.iv_empty).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.vector_no_internet))
+                emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.no_internet)
+                emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.no_internet_msg)
+            } else {
+                emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.VISIBLE
+                setupHelpEmail(emptyView)
+                emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
+                emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
+            }
+        }
+
+        if (showRetry) {
+            emptyView.findViewById<LinearLayout>(ViewIds.container_btn_action).visibility = View.VISIBLE
+            emptyView.findViewById<TextView>(ViewIds.tv_action).text = getString(R.string.retry)
+            emptyView.findViewById<ImageView>(ViewIds.iv_action).setImageResource(R.drawable.ic_retry_white)
+            // The empty view is hidden before the callback runs, so a retry that fails again can
+            // make it visible once more.
+            emptyView.findViewById<LinearLayout>(ViewIds.container_btn_action).setOnClickListener {
+                emptyView.visibility = View.GONE
+                // Exactly one callback runs: the named variant when retryName is non-null,
+                // otherwise onRetry().
+                retryName?.let {
+                    onRetryWithName(retryName)
+                } ?: run {
+                    onRetry()
+                }
+
+            }
+        }
+    }
+
+    private fun setupHelpEmail(emptyView: View) {
+        // OR-ing the flag keeps the existing paint flags and adds the underline.
+        emptyView.findViewById<TextView>(ViewIds.tv_help_email).paintFlags =
+            emptyView.findViewById<TextView>(ViewIds.tv_help_email).paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        emptyView.findViewById<TextView>(ViewIds.tv_help_email).setOnClickListener {
+            // The email intent is built from the application instance rather than the fragment's
+            // context.
+            val emailIntent = mHelper.createEmailLogsIntent(AppController.getInstance())
+            startActivity(Intent.createChooser(emailIntent, getString(R.string.settings_send_email)))
+        }
+    }
+
+    /**
+     * Generic snackbar exception handler for UI. Shows exception on snackbar.
+     *
+     * @param parentView       - to display `getSnackBar`
+     * @param message          - {message} can be message to show or String R.string reference key (R.string.xxxxx from value folder).
+     *                         Will show <code>message</code> in UI if String R.string reference ket found other wise show
+     *                         <code>message</code> as string
+     * @param colorType        - snack bar color type
+     * @param duration         - snack bar duration e.g. short, long etc.
+     * @param isKeyFromResource - <code>true</code> if <code>message</code> is String R.string reference key otherwise <code>false</code>
+     * @param retryName        - pass any name you want to send save when user click on retry button. It will be available in onRetryWithName()
+     * @param showPlainMessage - <code>true</code> to show <code>message</code> as is when it is not a String R.string reference key,
+     *                         otherwise a generic error is shown
+     * @param showRetry        - <code>true</code> if need to show retry action otherwise <code>false</code>
+     */
+    open fun showApiExceptionOnSnackBar(
+        parentView: ViewGroup,
+        message               : String? = null,
+        colorType             : Int  = -1,
+        duration              : Int  = Snackbar.LENGTH_INDEFINITE,
+        isKeyFromResource     : Boolean = false,
+        retryName             : String? = null,
+        showPlainMessage      : Boolean = false,
+        showRetry             : Boolean = true
+    ): Snackbar {
+        val snackbar: Snackbar
+
+        handleMaintenance(message)
+
+        // Resource lookup happens only when isKeyFromResource is true. Otherwise the message is
+        // shown as given, or the generic error if it is null.
+        if (isKeyFromResource) {
+            val id = resources.getIdentifier(message ?: "", "string", mContext.packageName)
+            snackbar = if (id == 0) {
+                if (showPlainMessage) {
+                    // A null message still falls back to the generic error even when
+                    // showPlainMessage is set.
+                    getSnackBar(parentView, message ?: getString(R.string.something_went_wrong), colorType,duration)
+                } else {
+                    getSnackBar(parentView, getString(R.string.something_went_wrong), colorType,duration)
+                }
+            } else {
+                getSnackBar(parentView, getString(id), colorType,duration)
+            }
+        }else{
+            // When offline, the caller's message, colorType and duration are all replaced by the
+            // no-internet text, colour type 2 and an indefinite duration.
+            snackbar = if (!mHelper.isNetworkConnected(context = mContext)) {
+                getSnackBar(parentView, getString(R.string.no_internet), 2, Snackbar.LENGTH_INDEFINITE)
+            } else {
+                getSnackBar(parentView, message ?: getString(R.string.something_went_wrong),colorType,duration)
+            }
+        }
+
+        if(showRetry) {
+            snackbar.setAction(R.string.retry) {
+                retryName?.let {
+                    onSnackRetryWithName(retryName)
+                } ?: onSnackRetry()
+            }.show()
+        }
+
+        snackbar.show()
+        return snackbar
+    }
+
+    private fun handleMaintenance(errorCode: String?){
+        // Only an exact, case-sensitive match of this code opens the maintenance screen.
+        if(errorCode == "PH_UNDERGOING_MAINTENANCE")
+            mHelper.openMaintenanceScreen(mContext)
+    }
+
+    /**
+     * 'onRetryWithName' invoked if user clicked on retry button
+     * override to get retryName which will pass to caller method.
+     * implement logic to invoke service call
+     */
+    open fun onRetryWithName(retryName: String) {}
+
+
+    /**
+     * 'onSnackRetryWithName' invoked if user clicked on retry button which implemented on snackbar action
+     * override to get retryName which will pass to caller method.
+     * implement logic to invoke service call
+     */
+    open fun onSnackRetryWithName(retryName: String) {}
+
+    /**
+     * 'onRetry' invoked if user clicked on retry button
+     *
+     * Implement logic to invoke service call
+     */
+    open fun onRetry() {}
+
+    /**
+     * 'onSnackRetry' invoked if user clicked on retry button which implemented on snackbar action
+     *
+     * Override this method for invoking service call
+     */
+    open fun onSnackRetry() {}
+
+}

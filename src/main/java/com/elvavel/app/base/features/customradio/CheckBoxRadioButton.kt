@@ -1,0 +1,78 @@
+package com.elvavel.app.base.features.customradio
+
+import android.content.Context
+import android.view.View
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.q.d.z
+import com.elvavel.app.AppController
+import com.elvavel.app.R
+import com.elvavel.app.ViewIds
+import com.elvavel.app.base.features.expendablefab.DimensionUtils
+import com.elvavel.app.base.util.UiExtensions
+import com.elvavel.app.base.view.adapter.GlideRequestManagers
+
+/**
+ * Multi-select (isRadio false); the checked state is mirrored onto the inner CheckBox without
+ * animation.
+ */
+class CheckBoxRadioButton(context: Context) : CheckableGroupView(context ){
+
+    private var onClickCallback: (() -> Unit)? = null
+
+    private var textFormatter:((String)->Unit)?=null
+
+
+    override val layoutId: Int
+        get() = R.layout.custom_qna_multi_select_radio_button
+
+    override val isRadio: Boolean
+        get() = false
+
+    override fun onCheckedHook() {
+        UiExtensions.setCheckedWithoutAnimation(findViewById<CheckBox>(ViewIds.cb_custom_radio_button), true)
+    }
+
+    override fun onUncheckedHook() {
+        UiExtensions.setCheckedWithoutAnimation(findViewById<CheckBox>(ViewIds.cb_custom_radio_button), false)
+    }
+
+
+    /**
+     * textFormatter is read at linkify time, so call this before setText for it to apply.
+     */
+    fun setCallbacks(onClickCallback: (() -> Unit)?, textFormatter:((String)->Unit)?){
+        this.onClickCallback = onClickCallback
+        this.textFormatter=textFormatter
+
+    }
+
+    fun setImageUrl(url:String?){
+        // A null url leaves the image hidden and its click callback unset.
+        url?.let {
+
+            findViewById<ImageView>(ViewIds.img_custom_radio_button).visibility = View.VISIBLE
+
+            context?.let { context ->
+                GlideRequestManagers.with(context)
+                    .v(UiExtensions.resolveApiUrl(it,AppController.getInstance().baseUrlProvider.getBaseUrl()))
+                    .t1(i_2(), z(DimensionUtils.dpToPx(context, 2f)))
+                    .g0(R.drawable.placeholder_comment_holder)
+                    .I0(findViewById<ImageView>(ViewIds.img_custom_radio_button))
+            }
+
+            findViewById<ImageView>(ViewIds.img_custom_radio_button)?.setOnClickListener {
+                onClickCallback?.invoke()
+            }
+        }
+    }
+
+    fun setText(text:String?){
+        // A null text leaves the current text unchanged.
+        text?.let {
+            UiExtensions.linkifyText(it,context, findViewById<TextView>(ViewIds.txt_custom_radio_button),textFormatter,R.color.colorAccent)
+        }
+    }
+}

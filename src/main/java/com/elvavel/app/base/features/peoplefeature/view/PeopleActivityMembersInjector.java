@@ -1,0 +1,28 @@
+package com.elvavel.app.base.features.peoplefeature.view;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.task.people.adapter.AddPeopleAdapter;
+import com.elvavel.app.task.adapter.AddedUserAdapter;
+
+public final class PeopleActivityMembersInjector {
+
+    public static void injectViewModelFactory(PeopleActivity peopleActivity, d0.b viewModelFactory) {
+        peopleActivity.viewModelFactory = viewModelFactory;
+    }
+
+    /**
+     * Stores the selected-users adapter in mPeopleSelectedAdapter.
+     */
+    public static void injectPeoplePresenter(PeopleActivity peopleActivity, AddedUserAdapter mPeopleSelectedAdapter) {
+        peopleActivity.mPeopleSelectedAdapter = mPeopleSelectedAdapter;
+    }
+
+    /**
+     * Stores the search adapter. This AddPeopleAdapter comes from the task package, not the base
+     * ui one.
+     */
+    public static void injectPeopleAdapter(PeopleActivity peopleActivity, AddPeopleAdapter mPeopleSearchAdapter) {
+        peopleActivity.mPeopleSearchAdapter = mPeopleSearchAdapter;
+    }
+}

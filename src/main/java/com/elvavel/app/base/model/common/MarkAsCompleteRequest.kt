@@ -1,0 +1,6 @@
+package com.elvavel.app.base.model.common
+
+data class MarkAsCompleteRequest(
+
+        var status: Boolean? = null
+)

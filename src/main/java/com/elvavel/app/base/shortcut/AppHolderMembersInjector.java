@@ -1,0 +1,26 @@
+package com.elvavel.app.base.shortcut;
+
+import com.elvavel.app.feature.visibility.FeatureVisibility;
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class AppHolderMembersInjector {
+
+    /**
+     * Sets baseCustomPreference. The method names do not match the fields they fill.
+     */
+    public static void injectLogger(ShortcutHelper shortcutHelper, PreferenceStore<Object> baseCustomPreference) {
+        shortcutHelper.baseCustomPreference = baseCustomPreference;
+    }
+
+    public static void injectAppUtils(ShortcutHelper shortcutHelper, AppDisplayHelper appUtils) {
+        // Sets featureHelper.
+        shortcutHelper.featureHelper = appUtils;
+    }
+
+    public static void injectRepository(ShortcutHelper shortcutHelper, FeatureVisibility repository) {
+        // Sets homePageHelper.
+        shortcutHelper.homePageHelper = repository;
+    }
+
+}

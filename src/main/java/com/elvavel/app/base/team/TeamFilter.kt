@@ -1,0 +1,17 @@
+package com.elvavel.app.base.team
+
+import android.widget.Filter
+
+/**
+ * performFiltering returns no results and publishResults does nothing, so the shown list stays the
+ * same.
+ */
+class TeamFilter : Filter() {
+    override fun performFiltering(constraint: CharSequence?): FilterResults? {
+        return null
+    }
+
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.elvavel.app.base.ui
+
+import android.text.InputFilter
+import android.text.Spanned
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+class DecimalInputFilter(integerDigits: Int, decimalDigits: Int) : InputFilter {
+
+    /**
+     * With integerDigits 5 and decimalDigits 3, this allows up to 4 digits before the point and up
+     * to 2 after it.
+     */
+    private var pattern: Pattern = Pattern.compile("[0-9]{0,${integerDigits - 1}}+((\\.[0-9]{0,${decimalDigits - 1}})?)||(\\.)?")
+
+    /**
+     * Matches the text already in the field, not the proposed edit. Returning "" drops the typed
+     * characters; returning null keeps them.
+     */
+    override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
+        val matcher: Matcher = pattern.matcher(dest)
+        if (!matcher.matches())
+            return ""
+        return null    }
+
+}

@@ -1,0 +1,36 @@
+package com.elvavel.app.base.usersession;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.base.shortcut.ShortcutHelper;
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.resource.GsonProvider;
+
+/**
+ * Static setters that write straight into UserSessionFetchActivity fields, so those fields must
+ * not be private. Every value, null included, is stored unchecked.
+ */
+public final class UserSessionFetchActivityInjector {
+  public static void injectLogger(UserSessionFetchActivity instance,
+      PreferenceStore<Object> customPreference) {
+    instance.customPreference = customPreference;
+  }
+
+  /**
+   * The GsonProvider is stored in gsonProvider.
+   */
+  public static void injectSessionStore(UserSessionFetchActivity instance,
+      GsonProvider gsonProvider) {
+    instance.gsonProvider = gsonProvider;
+  }
+
+  public static void injectNavigator(UserSessionFetchActivity instance,
+      ShortcutHelper shortcutHelper) {
+    instance.shortcutHelper = shortcutHelper;
+  }
+
+  public static void injectViewModelFactory(UserSessionFetchActivity instance,
+      d0.b factory) {
+    instance.viewModelFactory = factory;
+  }
+}

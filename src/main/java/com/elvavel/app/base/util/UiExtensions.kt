@@ -1,0 +1,701 @@
+package com.elvavel.app.base.util
+
+import android.app.DatePickerDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.os.Build
+import android.text.Editable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextWatcher
+import android.text.method.LinkMovementMethod
+import android.text.style.ForegroundColorSpan
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.CheckBox
+import android.widget.DatePicker
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RadioButton
+import android.widget.TextView
+
+import androidx.annotation.DrawableRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.h_2
+
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textfield.TextInputLayout
+import com.elvavel.app.R
+import com.elvavel.app.base.features.expendablefab.CustomExpendableFabItem
+import com.elvavel.app.base.features.expendablefab.ExpendableFabView
+import com.elvavel.app.base.features.expendablefab.FabActionItem
+import com.elvavel.app.base.features.expendablefab.DimensionUtils
+import com.elvavel.app.base.ui.ClickableLinkSpan
+import com.elvavel.app.base.ui.SafeClickListener
+import com.elvavel.app.base.ui.SafeMenuItemClickListener
+import com.elvavel.app.customview.ProfileImageView
+import com.elvavel.app.customview.autocomplete.StringPair
+import com.elvavel.app.feature.text.links.LinkPatterns
+import com.elvavel.app.features.userprofile.view.dialogfragment.QuickProfileViewBottomSheetFragment
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
+
+import java.io.BufferedReader
+import java.text.DecimalFormat
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.HashMap
+import java.util.NoSuchElementException
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+fun View.isVisible(): Boolean = visibility == View.VISIBLE
+
+inline fun <T> List<T>?.isNullOrEmpty(): Boolean {
+    return this == null || this.isEmpty()
+}
+
+/**
+ * Only ASCII letters and digits count, so 'é' is treated as non-alphanumeric.
+ */
+fun Char.hasNonAlphanumeric(): Boolean {
+    return this.toString().contains(Regex(pattern = "[^A-Za-z0-9]"))
+}
+
+/**
+ * --------------------------------------------------------------------------------------
+ * SpannableStringBuilder extensions functions
+ * --------------------------------------------------------------------------------------
+ */
+
+fun String?.buildRequiredLabel(): SpannableStringBuilder = SpannableStringBuilder().apply {
+    // The asterisk start is measured after the label is appended, so only the "*" turns red.
+    // EXCLUSIVE_EXCLUSIVE keeps text appended later uncoloured.
+    append(this@buildRequiredLabel)
+    val startIndex = length
+    append("*")
+    setSpan(ForegroundColorSpan(Color.RED), startIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+}
+
+/**
+ * --------------------------------------------------------------------------------------
+ * EditText extensions functions
+ * --------------------------------------------------------------------------------------
+ */
+
+fun EditText.onAfterTextChange(
+    afterTextChanged: (CharSequence?) -> Unit
+) = onChange(afterTextChanged, { _, _, _, _ -> }, { _, _, _, _ -> })
+
+fun EditText.onTextChange(
+    onTextChanged: (CharSequence?, Int, Int, Int) -> Unit // same as TextWatcher
+) = onChange({}, { _, _, _, _ -> }, onTextChanged)
+
+/**
+ * The watcher is not returned, so it cannot be removed later.
+ */
+fun EditText.onChange(
+    afterTextChanged: (CharSequence?) -> Unit,
+    beforeTextChanged: (CharSequence?, Int, Int, Int) -> Unit,
+    onTextChanged: (CharSequence?, Int, Int, Int) -> Unit // same as TextWatcher
+) = addTextChangedListener(object : TextWatcher {
+        override fun afterTextChanged(s: Editable?) = afterTextChanged.invoke(s)
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            beforeTextChanged.invoke(s, start, count, after)
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            onTextChanged.invoke(s, start, before, count)
+        }
+    })
+
+/****************************************
+ * Debug logger Methods
+ ****************************************/
+
+fun logDebug(tag: String?, message: String? = null, messageTwo: String? = null, messageThree: h_2.c? = null) {
+    t.a.a.a("$tag| ${messageThree ?: ""}| ${messageTwo ?: ""}| ${message ?: ""}| ")
+}
+
+fun logInfo(tag: String?, message: String? = null, messageTwo: String? = null, messageThree: h_2.c? = null) {
+    t.a.a.b("$tag ${messageThree ?: ""}| ${messageTwo ?: ""}| ${message ?: ""}| ")
+}
+
+fun logError(tag: String?, message: String? = null, messageTwo: String? = null, messageThree: h_2.c? = null) {
+    t.a.a.d("$tag| ${messageThree ?: ""}| ${messageTwo ?: ""}| ${message ?: ""}")
+}
+
+fun String?.stripHtml(): String? =
+    this?.replace("<(br)\\>".toRegex(), "\n") // convert <br> tags to line end
+        ?.replace("<(.*?)\\>".toRegex(), "") // remove HTML tags
+        ?.replace("<(.*?)\\\n".toRegex(), "") // remove unfinished HTML tags
+        ?.replaceFirst("(.*?)\\>".toRegex(), "") // remove everything up to the first leftover '>'
+        ?.replace("&nbsp;".toRegex(), "") // remove html leftovers
+        ?.replace("&amp;".toRegex(), "")
+
+fun AppCompatActivity.replaceFragment(
+    fragment: Fragment,
+    frameId: Int,
+    tag: String?,
+    addToBackStack: Boolean = true
+) {
+    supportFragmentManager.beginTransaction().apply {
+        replace(frameId, fragment, tag)
+        setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        // A null back stack name lets Back pop this transaction.
+        if (addToBackStack)
+            addToBackStack(null)
+    }.i()
+}
+
+fun AppCompatActivity.addFragment(
+    fragment: Fragment,
+    frameId: Int,
+    tag: String?,
+    addToBackStack: Boolean = true
+) {
+    supportFragmentManager.beginTransaction().apply {
+        add(frameId, fragment, tag)
+        setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        if (addToBackStack) addToBackStack(null)
+    }.i()
+}
+
+/**
+ * HOUR 11 with PM gives 23:59:59.999, the last instant of the same day.
+ */
+fun Calendar.resetTimeToEndOfTheDay() {
+    set(Calendar.HOUR, 11)
+    set(Calendar.MINUTE, 59)
+    set(Calendar.SECOND, 59)
+    set(Calendar.MILLISECOND, 999)
+    set(Calendar.AM_PM, Calendar.PM)
+}
+
+fun Calendar.resetTimeToEndOfTheDayWithoutMillis() {
+    set(Calendar.HOUR, 11)
+    set(Calendar.MINUTE, 59)
+    set(Calendar.SECOND, 59)
+    set(Calendar.AM_PM, Calendar.PM)
+}
+
+/**
+ * HOUR 0 with AM gives 00:00:00.000 of the same day.
+ */
+fun Calendar.resetTimeToStartOfTheDay() {
+    set(Calendar.HOUR, 0)
+    set(Calendar.MINUTE, 0)
+    set(Calendar.SECOND, 0)
+    set(Calendar.MILLISECOND, 0)
+    set(Calendar.AM_PM, Calendar.AM)
+}
+
+/**
+ * A null result means either that an argument was null or that block returned null.
+ */
+inline fun <T1 : Any, T2 : Any, R : Any> letIfBothNotNull(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? {
+    if (p1 != null && p2 != null) return block(p1, p2)
+    return null
+}
+
+fun MenuItem.setActionImage(@DrawableRes image: Int) {
+    actionView.findViewById<ImageView>(R.id.img_nav_action).setImageResource(image)
+}
+
+/**
+ * Group itself takes no clicks, so the listener goes on each referenced view, looked up from the
+ * root.
+ */
+fun Group.setAllOnClickListener(listener: View.OnClickListener?) {
+    referencedIds.forEach { id ->
+        rootView.findViewById<View>(id).setOnClickListener(listener)
+    }
+}
+
+/**
+ * Each item's id is its list position, and the action listener indexes the list by that id. The
+ * list must therefore keep the same order and size for as long as the view uses it.
+ */
+fun ExpendableFabView.setFabOptionsItem(list: List<CustomExpendableFabItem>) {
+    var position = 0
+    while (position < list.size) {
+        val builder = FabActionItem.FabActionItemBuilder(
+            position,
+            list[position].iconId
+        )
+        builder.setColor(e.h.e.a.d(context, R.color.white))
+        builder.setLabel(context.getString(list[position].titleId))
+        addItem(builder.build())
+        position++
+    }
+
+    setOnChangeListener(object : ExpendableFabView.OnChangeListener {
+        override fun onStateChanged(opened: Boolean) {
+            t.a.a.a("Speed dial toggle state changed. Open = $opened")
+        }
+
+        override fun shouldInterceptToggle(): Boolean {
+            return false
+        }
+    })
+
+    // Returning true marks the selection as handled after the menu is closed.
+    setOnActionSelectedListener { fabActionItem: FabActionItem ->
+        list[fabActionItem.id].action()
+        closeMenu()
+        true
+    }
+}
+
+/**
+ * Does nothing when the layout params are not margin params. requestLayout is needed because
+ * editing the params in place does not trigger a relayout.
+ */
+fun View.setMargins(leftMargin: Int, topMargin: Int, rightMargin: Int, bottomMargin: Int) {
+    if (layoutParams is ViewGroup.MarginLayoutParams) {
+        val p = layoutParams as? ViewGroup.MarginLayoutParams
+        p?.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
+        requestLayout()
+    }
+}
+
+fun View.setHeaderCardsMargin(context: Context) {
+    setMargins(
+        DimensionUtils.dpToPx(context, 16.0f),
+        DimensionUtils.dpToPx(context, 16.0f),
+        DimensionUtils.dpToPx(context, 8.0f),
+        DimensionUtils.dpToPx(context, 16.0f)
+    )
+}
+
+fun View.setMiddleCardsMargin(context: Context) {
+    setMargins(
+        DimensionUtils.dpToPx(context, 8.0f),
+        DimensionUtils.dpToPx(context, 16.0f),
+        DimensionUtils.dpToPx(context, 8.0f),
+        DimensionUtils.dpToPx(context, 16.0f)
+    )
+}
+
+fun View.setTailCardsMargin(context: Context) {
+    setMargins(
+        DimensionUtils.dpToPx(context, 8.0f),
+        DimensionUtils.dpToPx(context, 16.0f),
+        DimensionUtils.dpToPx(context, 16.0f),
+        DimensionUtils.dpToPx(context, 16.0f)
+    )
+}
+
+/**
+ * Works on a clone so the caller's calendar is not changed. The limit is pushed to the end of the
+ * day so the given day itself stays selectable.
+ */
+fun DatePicker?.setMaxDateFromCalendar(date: Calendar) {
+    val calendar = date.clone() as Calendar
+
+    calendar.resetTimeToEndOfTheDay()
+    this?.maxDate = calendar.timeInMillis
+}
+
+/**
+ * Works on a clone and moves the limit to midnight so the whole given day stays selectable.
+ */
+fun DatePicker?.setMinDateFromCalendar(date: Calendar) {
+    val calendar = date.clone() as Calendar
+
+    calendar.resetTimeToStartOfTheDay()
+    this?.minDate = calendar.timeInMillis
+}
+
+
+/**
+ * Paths that contain "data-processor" are rebased onto baseUrl from that segment on, so baseUrl
+ * must end with a slash. For example "x/y/data-processor/f" with baseUrl "B/" gives
+ * "B/api/mobile/data-processor/f". Anything containing "amazonaws.com", or lacking the segment,
+ * comes back unchanged.
+ */
+fun String?.resolveApiUrl(baseUrl: String): String? {
+    return this?.let {
+        if (!it.contains("amazonaws.com")) {
+            if (it.contains("data-processor")) {
+                return it.substring(it.indexOf("data-processor")).let {
+                    baseUrl + "api/mobile/" + it
+                }
+            }
+        }
+        return it
+    }
+
+}
+
+// Builds up to two uppercase initials from the space separated words of a name
+fun getInitials(name: String?): String {
+    val result = StringBuilder()
+    val words = name?.split(" ")
+    var count = 0
+    for (index in 0 until (words?.size ?: 0)) {
+        val chars = words?.get(index)?.toCharArray()
+        if (chars != null && chars.isNotEmpty() && !chars[0].hasNonAlphanumeric()) {
+            count++
+            result.append(Character.toUpperCase(chars[0]))
+        }
+        if (count == 2) {
+            break
+        }
+    }
+    return result.toString()
+}
+
+
+fun TextView.setMyTextAppearance(context: Context?) {
+    val result: Int
+    // setTextAppearance(int) exists only from API 23, and older versions need the Context
+    // overload.
+    if (Build.VERSION.SDK_INT >= 23) {
+        result = R.style.MyTextAppearance
+        setTextAppearance(result)
+    } else {
+        result = R.style.MyTextAppearance
+        setTextAppearance(context, result)
+    }
+}
+
+fun TextView.setQuickProfileId(userId: Long, context: AppCompatActivity) {
+    this.setOnClickListener {
+        val profileSheet = QuickProfileViewBottomSheetFragment.getInstance(userId)
+        profileSheet.show(context.supportFragmentManager, "attachmentBottomSheetFragment")
+    }
+}
+
+fun ProfileImageView.setQuickProfileId(userId: Long, context: AppCompatActivity) {
+    this.setOnClickListener {
+        val profileSheet = QuickProfileViewBottomSheetFragment.getInstance(userId)
+        profileSheet.show(context.supportFragmentManager, "attachmentBottomSheetFragment")
+    }
+}
+
+fun Toolbar.setSafeMenuClickListener(onSafeClick: (MenuItem) -> Unit) {
+    this.setOnMenuItemClickListener(
+        SafeMenuItemClickListener(1000) { menuItem ->
+            onSafeClick(menuItem)
+        }
+    )
+}
+
+fun View.setSafeOnClickListener(onSafeClick: (View) -> Unit) {
+    this.setOnClickListener(SafeClickListener(500) { v -> onSafeClick(v) })
+}
+
+fun ProgressBar.changeColor(context: Context, mapOfStepAndColor: HashMap<Int, Int>) {
+    // An empty map leaves the drawable as it is. Otherwise the colour resource is looked up by the
+    // current progress value.
+    if (mapOfStepAndColor.size > 0) {
+        val progressDrawable = this.progressDrawable
+        val size: Int = mapOfStepAndColor[this.progress] ?: 0
+        val myColor = e.h.e.a.d(context, size)
+        progressDrawable
+            .setColorFilter(myColor, PorterDuff.Mode.SRC_IN)
+    }
+}
+
+/**
+ * The span covers the first stringToSpan.length characters of textToSpan, so stringToSpan must not
+ * be longer than textToSpan.
+ */
+fun createColorSpan(textToSpan: String?, color: Int, stringToSpan: String): SpannableString =
+    SpannableString(textToSpan).apply {
+        setSpan(ForegroundColorSpan(color), 0, stringToSpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+
+
+/**
+ * Jumping the drawables skips the check animation, which suits views being rebound.
+ */
+fun CheckBox.checked(isChecked: Boolean) {
+    this.isChecked = isChecked
+    jumpDrawablesToCurrentState()
+}
+
+fun RadioButton.checked(isChecked: Boolean) {
+    this.isChecked = isChecked
+    jumpDrawablesToCurrentState()
+}
+
+fun linkifyText(
+    description: String?,
+    context: Context,
+    textView: TextView?,
+    openLink: ((String) -> Unit)?,
+    textColor: Int
+) {
+    var containsHyperlinks = false
+    description?.let {
+        val spannable = SpannableString(it)
+        // Pattern matching the links in the text
+        val matchWithSchemeAnyCase = LinkPatterns.urlPattern()
+
+        var matcher = matchWithSchemeAnyCase?.matcher(it)
+        while (matcher != null && matcher.find()) {
+            containsHyperlinks = true
+            val start = matcher.start(0)
+
+            val end = matcher.end(0)
+
+            val text = it.substring(start, end)
+
+            spannable.setSpan(
+                ClickableLinkSpan(context, openLink, text, textColor),
+                start,
+                end,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+
+        textView?.text = spannable
+
+        // Clickable spans only respond to taps with LinkMovementMethod, so it is set only when a
+        // link was found. A null description leaves the TextView untouched.
+        if (containsHyperlinks && textView != null) {
+            textView.movementMethod = LinkMovementMethod.getInstance()
+        }
+    }
+}
+
+fun dismissSnackbar(snackbar: Snackbar?) {
+    if (snackbar != null && snackbar.G()) {
+        snackbar.s()
+    }
+}
+
+/**
+ * A null error hides the view, while any non-null text, even an empty one, shows it.
+ */
+fun TextView.showError(error: String?) {
+    error.let {
+        if (it != null) {
+            visibility = View.VISIBLE
+            text = it
+        } else {
+            visibility = View.GONE
+        }
+    }
+}
+
+/**
+ * Keeps at most three fraction digits and drops trailing zeros, using DecimalFormat's default
+ * HALF_EVEN rounding and the default locale separator. For example 1.23456 gives "1.235" and 2.0
+ * gives "2".
+ */
+fun Double.formatDecimal(): String {
+    val df = DecimalFormat("#.###")
+    return df.format(this)
+}
+
+/**
+ * Whole values lose the ".0", so 3.0 gives "3". Other values use Double.toString, so 3.5 gives
+ * "3.5" and 0.00001 gives "1.0E-5".
+ */
+fun Double.formatNumberTrimmed(): String {
+    return (if (this % 1.0 == 0.0) {
+        String.format("%d", this.toLong())
+    } else {
+        String.format("%s", this)
+    })
+}
+
+/**
+ * This function add the error message to the textLayout and also handle the enable
+ * of error view per text layout basis.
+ */
+fun TextInputLayout.showError(error: String?) {
+    // Error space is collapsed when error is null and reserved otherwise.
+    isErrorEnabled = error != null
+    setError(error)
+}
+
+fun List<String>.getAdapterBindingObject(function: (String) -> String): List<StringPair> {
+    val output = ArrayList<StringPair>()
+    for (item in this) {
+        output.add(StringPair(item, function(item)))
+    }
+    return output
+}
+
+fun DialogFragment.showFragment(fragmentManager: FragmentManager?, tag: String) {
+    if (fragmentManager != null) {
+        show(fragmentManager, tag)
+    } else {
+        t.a.a.b("$tag Fragment Manager is null")
+    }
+}
+
+fun createDatePickerDialog(
+    context: Context?,
+    calendar: Calendar,
+    listener: DatePickerDialog.OnDateSetListener?,
+    onClear: (() -> Unit)? = null
+): DatePickerDialog? {
+    // Returns null without a context. Calendar months are 0-based, matching what DatePickerDialog
+    // expects.
+    if (context == null) return null
+    return DatePickerDialog(
+        context,
+        R.style.MyDialogFragment3,
+        listener,
+        calendar.get(Calendar.YEAR),
+        calendar.get(Calendar.MONTH),
+        calendar.get(Calendar.DAY_OF_MONTH)
+    ).apply {
+        setCanceledOnTouchOutside(false)
+        // The neutral Clear button is added only when onClear is given.
+        onClear?.let {
+            setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.clear)) { _, _ ->
+                onClear()
+            }
+        }
+    }
+}
+
+
+fun createTimePickerDialog(
+    context: Context?,
+    calendar: Calendar,
+    listener: TimePickerDialog.OnTimeSetListener?
+): TimePickerDialog {
+    // false selects the 12-hour clock, and HOUR_OF_DAY supplies 0 to 23.
+    return TimePickerDialog.newInstance(
+        listener,
+        calendar.get(Calendar.HOUR_OF_DAY),
+        calendar.get(Calendar.MINUTE),
+        false
+    )
+}
+
+
+fun createNativeTimePickerDialog(
+    context: Context?,
+    calendar: Calendar,
+    listener: android.app.TimePickerDialog.OnTimeSetListener?
+): android.app.TimePickerDialog {
+    return android.app.TimePickerDialog(
+        context,
+        R.style.MyDialogFragment3, listener,
+        calendar.get(Calendar.HOUR_OF_DAY),
+        calendar.get(Calendar.MINUTE),
+        false
+    ).apply {
+        setCanceledOnTouchOutside(false)
+    }
+}
+
+
+// Iterates lazily over the lines of the reader
+fun BufferedReader.lines(): Iterator<String> {
+    return object : Iterator<String> {
+        private var nextLine: String? = this@lines.readLine()
+
+        override fun next(): String {
+            val line = nextLine ?: throw NoSuchElementException()
+
+            nextLine = this@lines.readLine()
+
+            return line
+        }
+
+        override fun hasNext(): Boolean {
+            return nextLine != null
+        }
+    }
+}
+
+// Extension Function to decode event notifications to request codes
+fun String.getRequestCodeForEvent(): Int {
+    return when (this) {
+        "ATS_SCHEDULE_INTERVIEW" -> 1008
+        "ATS_SCREENING_REQUEST" -> 1007
+        else -> 999
+    }
+}
+
+/**
+ * Known unit codes map to strings, other codes are returned as-is, and null becomes the empty
+ * string resource.
+ */
+fun Context.getUnitVal(unit: String?): String {
+    return when (unit) {
+        "UNIT_PERCENT" -> getString(R.string.goal_detail_target_unit_value_percent)
+        "UNIT_OTHER" -> getString(R.string.goal_detail_target_unit_value_other)
+        "UNIT_DOLLARS" -> getString(R.string.goal_detail_target_unit_value_dollar)
+        "UNIT_RUPEES" -> getString(R.string.goal_detail_target_unit_value_rupee)
+        else -> unit ?: getString(R.string.empty_string)
+    }
+}
+
+/**
+ * Apostrophes are kept so contractions count once, and every other non-word character becomes a
+ * space. For example "don't stop-now" gives 3.
+ */
+fun String.getWordCount(): Int {
+    val pattern = """[^\w']""".toRegex()
+    val trimmed = this.toLowerCase().replace(pattern, " ").trim()
+    // Splitting an empty string would yield one element, so blank input must return 0 here.
+    if (trimmed.isEmpty()) return 0
+    return trimmed.split("""\s+""".toRegex()).size
+}
+
+fun View.showKeyboard() {
+    // Focus comes first because the input method shows for the focused view.
+    this.requestFocus()
+    val inputMethodManager = this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    inputMethodManager?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
+
+fun View.hideKeyboard() {
+    val inputMethodManager = this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    inputMethodManager?.hideSoftInputFromWindow(this.windowToken, 0)
+}
+
+fun String.validateEmail(): Boolean {
+    val regex = ("^(([^<>()\\[\\]\\\\.,;:\\s@\\\"]+(\\.[^<>()\\[\\]\\\\.,;:\\s@\\\"]+)*)|(\\\".+\\\"))@"
+            + "((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$");
+
+    val pattern = Pattern.compile(regex)
+    return this.isNotBlank() && pattern.matcher(this).matches()
+}
+
+fun String.isValidateUrl(): Boolean {
+
+    val regex =
+        ("(http(s)?:\\/\\/.)?(www\\.)?" + "[-a-zA-Z0-9@:%._\\+~#=]{2,256}\\." + "[a-z]{2,6}\\b" + "([-a-zA-Z0-9@:%_\\+.~#?&\\=]*)")
+
+    val p = Pattern.compile(regex)
+
+    val m: Matcher = p.matcher(this)
+
+    return m.matches()
+}
+
+/**
+ * a is tried only when t is non-null, but b always receives t, even when t is null. For example
+ * coalesce(null, a, b) returns b(null).
+ */
+fun <T, P> coalesce(t: T, a: (T) -> P?, b: (T) -> P?): P? {
+    if (t != null) {
+        val r = a(t)
+        if (r != null) {
+            return r
+        }
+    }
+    return b(t)
+}

@@ -1,0 +1,25 @@
+package com.elvavel.app.base.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.base.view.adapter.EmojiDetailPagerAdapter;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * Static setters for EmojiDetailActivity fields. Each one assigns its argument as given, null
+ * included.
+ */
+public final class EmojiDetailActivityInjector {
+  public static void injectImageLoader(EmojiDetailActivity instance, AppDisplayHelper appUtils) {
+    instance.appUtils = appUtils;
+  }
+
+  public static void injectAdapter(EmojiDetailActivity instance,
+      EmojiDetailPagerAdapter pagerAdapter) {
+    instance.pagerAdapter = pagerAdapter;
+  }
+
+  public static void injectViewModelFactory(EmojiDetailActivity instance, d0.b factory) {
+    instance.viewModelFactory = factory;
+  }
+}

@@ -1,0 +1,137 @@
+package com.elvavel.app.base.view.activity
+
+import android.content.pm.PackageManager
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import com.journeyapps.barcodescanner.CaptureManager
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.elvavel.app.R
+import com.elvavel.app.ViewIds
+import com.elvavel.app.base.BaseActivity
+
+class QrScannerActivity : BaseActivity("QrScannerActivity") {
+
+    /**
+     * flashOn starts true, so the first tap takes the branch that sets it false and shows
+     * ic_flash_on. Every later tap alternates between the two branches.
+     */
+    private var flashOn = true
+    private var captureManager: CaptureManager? = null
+
+    protected override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.qr_scanner)
+        setupToolbar()
+        setupSkipLink()
+        setupScanner(savedInstanceState)
+    }
+
+    override fun getScreenName(): String {
+        return "QR Scanner Screen"
+    }
+
+    protected override fun onDestroy() {
+        super.onDestroy()
+        captureManager?.u()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // The scanner view sees the key first. The activity's default key handling runs only when
+        // the view returns false.
+        return findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner)
+                .onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)
+    }
+
+    protected override fun onPause() {
+        super.onPause()
+        captureManager?.v()
+    }
+
+    override fun onRequestPermissionsResult(
+            requestCode: Int,
+            permissions: Array<String>,
+            grantResults: IntArray
+    ) {
+        // Hands the camera permission answer to the capture manager, which reacts to the
+        // permission it asked for.
+        captureManager?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    protected override fun onResume() {
+        super.onResume()
+        captureManager?.x()
+    }
+
+    protected override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        captureManager?.onSaveInstanceState(outState)
+    }
+
+    private fun setupToolbar() {
+        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        toolbar.title=getString(R.string.scan_qr)
+        toolbar.setNavigationIcon(R.drawable.ic_back_white)
+        toolbar.setNavigationOnClickListener {
+            onBackPressed()
+        }
+
+        toolbar.inflateMenu(R.menu.qr_scanner_menu)
+
+        //Toggle flash
+        var actionToggleFlash: MenuItem = toolbar.menu.findItem(R.id.action_flash)
+        // Devices without FEATURE_CAMERA_FLASH never see this item, so the flash branch below
+        // can't run on them.
+        actionToggleFlash.isVisible = hasFlashUnit()
+        toolbar.setOnMenuItemClickListener { item ->
+            if (item.itemId == R.id.action_flash) {
+                if (flashOn) {
+                    flashOn = false
+                    actionToggleFlash.icon = ContextCompat.getDrawable(this, R.drawable.ic_flash_on)
+                    findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner).i()
+                } else {
+                    flashOn = true
+                    actionToggleFlash.icon = ContextCompat.getDrawable(this, R.drawable.ic_flash_off)
+                    findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner).h()
+                }
+            }
+            // Every menu click is reported as handled, whatever item it came from.
+            true
+        }
+    }
+
+    private fun setupSkipLink() {
+        findViewById<TextView>(ViewIds.qr_prompt).paintFlags =
+                findViewById<TextView>(ViewIds.qr_prompt).paintFlags or Paint.UNDERLINE_TEXT_FLAG
+
+        findViewById<TextView>(ViewIds.qr_prompt).setOnClickListener(View.OnClickListener {
+            // Puts the flag on this activity's own launch intent and returns that intent. The
+            // caller can tell a skip from a plain back press, which carries no result data.
+            intent.putExtra("SKIP_QR_CODE_ATTENDANCE", true)
+            setResult(RESULT_CANCELED, intent)
+            onBackPressed()
+        })
+    }
+
+    private fun hasFlashUnit(): Boolean {
+        return applicationContext.packageManager.hasSystemFeature(
+                PackageManager.FEATURE_CAMERA_FLASH
+        )
+    }
+
+    private fun setupScanner(savedInstanceState: Bundle?) {
+        captureManager = CaptureManager(this,
+                findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner))
+        // savedInstanceState is null on first launch and holds the restored scanner state after
+        // recreation.
+        captureManager?.initializeFromIntent(intent, savedInstanceState)
+        captureManager?.setShowMissingCameraPermissionDialog(true, "Camera permission required")
+        captureManager?.i()
+    }
+
+}

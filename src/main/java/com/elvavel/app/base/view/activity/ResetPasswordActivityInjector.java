@@ -1,0 +1,19 @@
+package com.elvavel.app.base.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Static setters. The PreferenceStore is stored in retryHandler.
+ */
+public final class ResetPasswordActivityInjector {
+  public static void injectLogger(ResetPasswordActivity instance,
+      PreferenceStore<Object> retryHandler) {
+    instance.retryHandler = retryHandler;
+  }
+
+  public static void injectViewModelFactory(ResetPasswordActivity instance, d0.b factory) {
+    instance.viewModelFactory = factory;
+  }
+}

@@ -1,0 +1,16 @@
+package com.elvavel.app.base.view.adapter;
+
+import com.elvavel.app.base.MainActivity;
+import i.a.d_2;
+
+public final class MainLoaderFactory implements d_2<CountAdapter> {
+  @Override
+  public CountAdapter get() {
+    // Supplies no activity. create() takes one explicitly.
+    return create(null);
+  }
+
+  public static CountAdapter create(MainActivity activity) {
+    return new CountAdapter(activity);
+  }
+}

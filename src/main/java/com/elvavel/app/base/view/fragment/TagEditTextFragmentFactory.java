@@ -1,0 +1,15 @@
+package com.elvavel.app.base.view.fragment;
+
+/**
+ * Holds no state, so every get() call returns a new fragment rather than a shared one.
+ */
+public final class TagEditTextFragmentFactory implements i.a.d_2<TagEditTextFragment> {
+  @Override
+  public TagEditTextFragment get() {
+    return newTagEditTextFragment();
+  }
+
+  public static TagEditTextFragment newTagEditTextFragment() {
+    return new TagEditTextFragment();
+  }
+}

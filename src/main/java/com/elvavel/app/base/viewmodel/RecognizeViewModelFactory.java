@@ -1,0 +1,44 @@
+package com.elvavel.app.base.viewmodel;
+
+import com.elvavel.app.di.factories.AnnouncementRepository;
+import com.elvavel.app.di.store.HuddleRepository;
+import com.elvavel.app.recognize.data.RecognizeRepository;
+
+/**
+ * Holds three suppliers and queries each one once per get(), so every call yields a new view
+ * model.
+ */
+public final class RecognizeViewModelFactory implements i.a.d_2<RecognizeViewModel> {
+  private final m.a.a<RecognizeRepository> provider;
+
+  private final m.a.a<HuddleRepository> repositoryProvider;
+
+  private final m.a.a<AnnouncementRepository> serviceProvider;
+
+  public RecognizeViewModelFactory(m.a.a<RecognizeRepository> provider,
+      m.a.a<HuddleRepository> repositoryProvider,
+      m.a.a<AnnouncementRepository> serviceProvider) {
+    this.provider = provider;
+    this.repositoryProvider = repositoryProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
+  @Override
+  public RecognizeViewModel get() {
+    return newInstance(provider, repositoryProvider, serviceProvider);
+  }
+
+  public static RecognizeViewModelFactory create(m.a.a<RecognizeRepository> provider,
+      m.a.a<HuddleRepository> repositoryProvider,
+      m.a.a<AnnouncementRepository> serviceProvider) {
+    return new RecognizeViewModelFactory(provider, repositoryProvider, serviceProvider);
+  }
+
+  public static RecognizeViewModel newInstance(m.a.a<RecognizeRepository> provider,
+      m.a.a<HuddleRepository> repositoryProvider,
+      m.a.a<AnnouncementRepository> serviceProvider) {
+    // Java evaluates arguments left to right, so suppliers are queried in the order recognize,
+    // huddle, announcement. The three types differ, so a swapped argument fails to compile.
+    return new RecognizeViewModel(provider.get(), repositoryProvider.get(), serviceProvider.get());
+  }
+}

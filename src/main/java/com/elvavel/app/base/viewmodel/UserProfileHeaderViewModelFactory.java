@@ -1,0 +1,32 @@
+package com.elvavel.app.base.viewmodel;
+
+import com.elvavel.app.injection.repositories.UserProfileRepository;
+
+/**
+ * The repository is fetched when a view model is built, not when this factory is made. Each get()
+ * returns a separate instance.
+ */
+public final class UserProfileHeaderViewModelFactory implements i.a.d_2<UserProfileHeaderViewModel> {
+  private final m.a.a<UserProfileRepository> provider;
+
+  public UserProfileHeaderViewModelFactory(m.a.a<UserProfileRepository> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public UserProfileHeaderViewModel get() {
+    return newInstance(provider);
+  }
+
+  public static UserProfileHeaderViewModelFactory create(m.a.a<UserProfileRepository> provider) {
+    return new UserProfileHeaderViewModelFactory(provider);
+  }
+
+  /**
+   * Static, so it can build a view model without a factory; get() uses the same path, so both
+   * behave the same.
+   */
+  public static UserProfileHeaderViewModel newInstance(m.a.a<UserProfileRepository> provider) {
+    return new UserProfileHeaderViewModel(provider.get());
+  }
+}

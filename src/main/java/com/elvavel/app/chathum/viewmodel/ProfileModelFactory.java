@@ -1,0 +1,31 @@
+package com.elvavel.app.chathum.viewmodel;
+
+import com.elvavel.app.features.chathum.repository.ChatHumRepository;
+
+public final class ProfileModelFactory implements i.a.d_2<ChannelCreateViewModel> {
+    private final m.a.a<ChatHumRepository> provider;
+
+    /**
+     * Stores the provider lazily; nothing is resolved when this factory is constructed.
+     */
+    public ProfileModelFactory(m.a.a<ChatHumRepository> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public ChannelCreateViewModel get() {
+        return newInstance(provider);
+    }
+
+    public static ProfileModelFactory create(m.a.a<ChatHumRepository> provider) {
+        return new ProfileModelFactory(provider);
+    }
+
+    /**
+     * A new ChannelCreateViewModel per call, holding the repository the provider returns at that
+     * moment.
+     */
+    public static ChannelCreateViewModel newInstance(m.a.a<ChatHumRepository> provider) {
+        return new ChannelCreateViewModel(provider.get());
+    }
+}

@@ -1,0 +1,31 @@
+package com.elvavel.app.chathum.viewmodel;
+
+import com.elvavel.app.features.chathum.repository.ChatHumRepository;
+
+public final class SettingsModelFactory implements i.a.d_2<ChatHumConversationViewModel> {
+    private final m.a.a<ChatHumRepository> provider;
+
+    /**
+     * Keeps the provider without calling it, so a null provider fails only at get().
+     */
+    public SettingsModelFactory(m.a.a<ChatHumRepository> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public ChatHumConversationViewModel get() {
+        return newInstance(provider);
+    }
+
+    public static SettingsModelFactory create(m.a.a<ChatHumRepository> provider) {
+        return new SettingsModelFactory(provider);
+    }
+
+    /**
+     * Each call asks the provider again and builds a separate ChatHumConversationViewModel around
+     * the result.
+     */
+    public static ChatHumConversationViewModel newInstance(m.a.a<ChatHumRepository> provider) {
+        return new ChatHumConversationViewModel(provider.get());
+    }
+}

@@ -1,0 +1,46 @@
+package com.elvavel.app.complaints.adapter;
+
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.utils.AppDisplayHelper;
+import i.a.d_2;
+import m.a.a;
+
+public final class ComplaintHelperFactory implements d_2<ComplaintWallAdapter> {
+  private final a<AppDisplayHelper> utilsProvider;
+
+  private final a<PreferenceStore<Object>> helperProvider;
+
+  public ComplaintHelperFactory(a<AppDisplayHelper> utilsProvider,
+      a<PreferenceStore<Object>> helperProvider) {
+    this.utilsProvider = utilsProvider;
+    this.helperProvider = helperProvider;
+  }
+
+  public static ComplaintHelperFactory create(a<AppDisplayHelper> utilsProvider,
+      a<PreferenceStore<Object>> helperProvider) {
+    return new ComplaintHelperFactory(utilsProvider, helperProvider);
+  }
+
+  /**
+   * Returns an adapter whose helper and customPreference fields are not assigned here, unlike
+   * newInstance.
+   */
+  public static ComplaintWallAdapter newEmptyInstance() {
+    return new ComplaintWallAdapter();
+  }
+
+  public static ComplaintWallAdapter newInstance(a<AppDisplayHelper> utilsProvider,
+      a<PreferenceStore<Object>> helperProvider) {
+    ComplaintWallAdapter instance = new ComplaintWallAdapter();
+    // The value from utilsProvider goes into helper, and the value from helperProvider goes into
+    // customPreference; keep this pairing when changing providers.
+    ComplaintHelperInjector.injectUtils(instance, utilsProvider.get());
+    ComplaintHelperInjector.injectResultCallback(instance, helperProvider.get());
+    return instance;
+  }
+
+  @Override
+  public ComplaintWallAdapter get() {
+    return newInstance(utilsProvider, helperProvider);
+  }
+}

@@ -1,0 +1,18 @@
+package com.elvavel.app.complaints.adapter;
+
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class ComplaintHelperInjector {
+  /**
+   * Writes the given store into customPreference; a later call replaces the earlier value.
+   */
+  public static void injectResultCallback(ComplaintWallAdapter instance,
+      PreferenceStore<Object> resultCallback) {
+    instance.customPreference = resultCallback;
+  }
+
+  public static void injectUtils(ComplaintWallAdapter instance, AppDisplayHelper utils) {
+    instance.helper = utils;
+  }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.appraisal.activity;
+
+import com.elvavel.app.features.appraisal.view.activity.AppraisalQuestionnaireActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects AppraisalQuestionnaireActivity. The Builder is seeded with the activity before building.
+ */
+public interface AppraisalQuestionnaireActivitySubcomponent extends AndroidInjector<AppraisalQuestionnaireActivity> {
+
+    abstract class Builder extends AndroidInjector.Builder<AppraisalQuestionnaireActivity> {
+}}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.appraisal.activity;
+
+import com.elvavel.app.features.appraisal.view.activity.AppraisalTabActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects AppraisalTabActivity. The nested Builder is implicitly public and static.
+ */
+public interface AppraisalTabActivitySubcomponent extends AndroidInjector<AppraisalTabActivity> {
+
+    abstract class Builder extends AndroidInjector.Builder<AppraisalTabActivity> {
+}}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.appraisal.activity;
+
+import com.elvavel.app.features.appraisal.view.activity.ManagerReviewActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects ManagerReviewActivity members through a per-instance subcomponent built by Builder.
+ */
+public interface ManagerReviewActivitySubcomponent extends AndroidInjector<ManagerReviewActivity> {
+
+    abstract class Builder extends AndroidInjector.Builder<ManagerReviewActivity> {
+}}

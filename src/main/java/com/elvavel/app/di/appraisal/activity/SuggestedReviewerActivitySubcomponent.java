@@ -1,0 +1,13 @@
+package com.elvavel.app.di.appraisal.activity;
+
+import com.elvavel.app.features.appraisal.view.activity.SuggestedReviewerActivty;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Bound to SuggestedReviewerActivty, spelled exactly as that class is declared.
+ */
+public interface SuggestedReviewerActivitySubcomponent extends AndroidInjector<SuggestedReviewerActivty> {
+
+    abstract class Builder extends AndroidInjector.Builder<SuggestedReviewerActivty> {
+}}

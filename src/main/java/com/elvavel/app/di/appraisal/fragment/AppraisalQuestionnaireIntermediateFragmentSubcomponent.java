@@ -1,0 +1,14 @@
+package com.elvavel.app.di.appraisal.fragment;
+
+import com.elvavel.app.features.appraisal.view.fragment.AppraisalQuestionnaireIntermediateFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects AppraisalQuestionnaireIntermediateFragment through a per-instance subcomponent built by
+ * the abstract Builder.
+ */
+public interface AppraisalQuestionnaireIntermediateFragmentSubcomponent extends AndroidInjector<AppraisalQuestionnaireIntermediateFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<AppraisalQuestionnaireIntermediateFragment> {
+}}

@@ -1,0 +1,14 @@
+package com.elvavel.app.di.appraisal.fragment;
+
+import com.elvavel.app.features.appraisal.view.fragment.AppraisalQuestionnaireLastFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects AppraisalQuestionnaireLastFragment. Dagger supplies the concrete Builder behind this
+ * abstract one.
+ */
+public interface AppraisalQuestionnaireLastFragmentSubcomponent extends AndroidInjector<AppraisalQuestionnaireLastFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<AppraisalQuestionnaireLastFragment> {
+}}

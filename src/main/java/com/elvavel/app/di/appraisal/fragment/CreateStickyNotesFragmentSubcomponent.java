@@ -1,0 +1,13 @@
+package com.elvavel.app.di.appraisal.fragment;
+
+import com.elvavel.app.features.stickynotes.view.fragment.CreateStickyNotesFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects CreateStickyNotesFragment. The Builder is seeded with the fragment before building.
+ */
+public interface CreateStickyNotesFragmentSubcomponent extends AndroidInjector<CreateStickyNotesFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<CreateStickyNotesFragment> {
+}}

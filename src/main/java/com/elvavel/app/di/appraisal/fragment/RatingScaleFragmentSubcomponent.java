@@ -1,0 +1,13 @@
+package com.elvavel.app.di.appraisal.fragment;
+
+import com.elvavel.app.base.features.ratingBar.view.fragment.RatingScaleFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects RatingScaleFragment. Dagger supplies the concrete Builder behind this abstract one.
+ */
+public interface RatingScaleFragmentSubcomponent extends AndroidInjector<RatingScaleFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<RatingScaleFragment> {
+}}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.appraisal.fragment;
+
+import com.elvavel.app.features.appraisal.view.fragment.SendBackDialogFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects SendBackDialogFragment. The nested Builder is implicitly public and static.
+ */
+public interface SendBackDialogFragmentSubcomponent extends AndroidInjector<SendBackDialogFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<SendBackDialogFragment> {
+}}

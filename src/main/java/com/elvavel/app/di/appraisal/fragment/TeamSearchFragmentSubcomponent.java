@@ -1,0 +1,13 @@
+package com.elvavel.app.di.appraisal.fragment;
+
+import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects TeamSearchFragment. Dagger supplies the concrete Builder behind this abstract one.
+ */
+public interface TeamSearchFragmentSubcomponent extends AndroidInjector<TeamSearchFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<TeamSearchFragment> {
+}}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.builder;
+
+import com.elvavel.app.features.jobs.view.activity.JobDetailActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent that injects members into a JobDetailActivity. Dagger generates its Builder.
+ */
+public interface JobDetailActivitySubcomponent extends AndroidInjector<JobDetailActivity> {
+
+    abstract class Builder extends AndroidInjector.Builder<JobDetailActivity> {}
+}

@@ -1,0 +1,14 @@
+package com.elvavel.app.di.builder;
+
+import com.elvavel.app.features.jobs.view.activity.JobsHomeActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent injecting a JobsHomeActivity. The empty Builder inherits everything from
+ * AndroidInjector.Builder.
+ */
+public interface JobsHomeActivitySubcomponent extends AndroidInjector<JobsHomeActivity> {
+
+    abstract class Builder extends AndroidInjector.Builder<JobsHomeActivity> {}
+}

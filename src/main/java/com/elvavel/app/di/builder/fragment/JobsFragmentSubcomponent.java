@@ -1,0 +1,13 @@
+package com.elvavel.app.di.builder.fragment;
+
+import com.elvavel.app.features.jobs.view.fragment.JobsFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent injecting a JobsFragment. Dagger generates the Builder implementation.
+ */
+public interface JobsFragmentSubcomponent extends AndroidInjector<JobsFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<JobsFragment> {}
+}

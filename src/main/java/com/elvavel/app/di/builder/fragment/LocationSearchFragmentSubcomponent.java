@@ -1,0 +1,14 @@
+package com.elvavel.app.di.builder.fragment;
+
+import com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent injecting a LocationSearchFragment. Dagger generates the Builder
+ * implementation.
+ */
+public interface LocationSearchFragmentSubcomponent extends AndroidInjector<LocationSearchFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<LocationSearchFragment> {}
+}

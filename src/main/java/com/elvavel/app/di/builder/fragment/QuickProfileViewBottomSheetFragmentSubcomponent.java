@@ -1,0 +1,14 @@
+package com.elvavel.app.di.builder.fragment;
+
+import com.elvavel.app.features.userprofile.view.dialogfragment.QuickProfileViewBottomSheetFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent injecting a QuickProfileViewBottomSheetFragment. Dagger generates the empty
+ * Builder's implementation.
+ */
+public interface QuickProfileViewBottomSheetFragmentSubcomponent extends AndroidInjector<QuickProfileViewBottomSheetFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<QuickProfileViewBottomSheetFragment> {}
+}

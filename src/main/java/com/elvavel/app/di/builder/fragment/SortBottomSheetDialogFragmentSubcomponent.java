@@ -1,0 +1,14 @@
+package com.elvavel.app.di.builder.fragment;
+
+import com.elvavel.app.base.features.sorting.view.SortBottomSheetDialogFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent injecting a SortBottomSheetDialogFragment. Dagger generates the Builder
+ * implementation.
+ */
+public interface SortBottomSheetDialogFragmentSubcomponent extends AndroidInjector<SortBottomSheetDialogFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<SortBottomSheetDialogFragment> {}
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.di.complaints;
+
+import com.elvavel.app.features.complaints.view.activity.ComplaintDetailActivity;
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects members into ComplaintDetailActivity; Builder inherits seedInstance and build unchanged.
+ */
+public interface ComplaintDetailActivitySubcomponent extends AndroidInjector<ComplaintDetailActivity> {
+    abstract class Builder extends AndroidInjector.Builder<ComplaintDetailActivity> {
+    }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.fragment6;
+
+import com.elvavel.app.features.userprofile.view.filterfragments.BloodGroupChipSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+public interface BloodGroupChipSearchFragmentSubcomponent extends AndroidInjector<BloodGroupChipSearchFragment> {
+  /**
+   * The empty Builder inherits seedInstance and build for BloodGroupChipSearchFragment.
+   */
+  abstract class Builder extends AndroidInjector.Builder<BloodGroupChipSearchFragment> {
+  }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.fragment6;
+
+import com.elvavel.app.features.userprofile.view.filterfragments.EmploymentSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+public interface EmploymentSearchFragmentSubcomponent extends AndroidInjector<EmploymentSearchFragment> {
+  /**
+   * The empty Builder inherits seedInstance and build for EmploymentSearchFragment.
+   */
+  abstract class Builder extends AndroidInjector.Builder<EmploymentSearchFragment> {
+  }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.fragment6;
+
+import com.elvavel.app.base.features.jobfunctionsearch.view.JobFunctionSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+public interface JobFunctionSearchFragmentSubcomponent extends AndroidInjector<JobFunctionSearchFragment> {
+  /**
+   * The empty Builder inherits seedInstance and build for JobFunctionSearchFragment.
+   */
+  abstract class Builder extends AndroidInjector.Builder<JobFunctionSearchFragment> {
+  }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.fragment6;
+
+import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+public interface ManagerSearchFragmentSubcomponent extends AndroidInjector<ManagerSearchFragment> {
+  /**
+   * The empty Builder inherits seedInstance and build for ManagerSearchFragment.
+   */
+  abstract class Builder extends AndroidInjector.Builder<ManagerSearchFragment> {
+  }
+}

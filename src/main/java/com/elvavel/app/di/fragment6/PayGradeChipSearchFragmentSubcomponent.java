@@ -1,0 +1,13 @@
+package com.elvavel.app.di.fragment6;
+
+import com.elvavel.app.features.userprofile.view.filterfragments.PayGradeChipSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+public interface PayGradeChipSearchFragmentSubcomponent extends AndroidInjector<PayGradeChipSearchFragment> {
+  /**
+   * The empty Builder inherits seedInstance and build for PayGradeChipSearchFragment.
+   */
+  abstract class Builder extends AndroidInjector.Builder<PayGradeChipSearchFragment> {
+  }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.fragment6;
+
+import com.elvavel.app.features.userprofile.view.filterfragments.ProjectManagerChipSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+public interface ProjectManagerChipSearchFragmentSubcomponent extends AndroidInjector<ProjectManagerChipSearchFragment> {
+  /**
+   * The empty Builder inherits seedInstance and build for ProjectManagerChipSearchFragment.
+   */
+  abstract class Builder extends AndroidInjector.Builder<ProjectManagerChipSearchFragment> {
+  }
+}

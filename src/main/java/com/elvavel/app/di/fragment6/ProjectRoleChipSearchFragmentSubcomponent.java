@@ -1,0 +1,13 @@
+package com.elvavel.app.di.fragment6;
+
+import com.elvavel.app.features.userprofile.view.filterfragments.ProjectRoleChipSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+public interface ProjectRoleChipSearchFragmentSubcomponent extends AndroidInjector<ProjectRoleChipSearchFragment> {
+  /**
+   * The empty Builder inherits seedInstance and build for ProjectRoleChipSearchFragment.
+   */
+  abstract class Builder extends AndroidInjector.Builder<ProjectRoleChipSearchFragment> {
+  }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.fragment6;
+
+import com.elvavel.app.features.userprofile.view.filterfragments.RolesChipSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+public interface RolesChipSearchFragmentSubcomponent extends AndroidInjector<RolesChipSearchFragment> {
+  /**
+   * The empty Builder inherits seedInstance and build for RolesChipSearchFragment.
+   */
+  abstract class Builder extends AndroidInjector.Builder<RolesChipSearchFragment> {
+  }
+}

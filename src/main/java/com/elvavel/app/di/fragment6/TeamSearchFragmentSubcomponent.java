@@ -1,0 +1,13 @@
+package com.elvavel.app.di.fragment6;
+
+import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+public interface TeamSearchFragmentSubcomponent extends AndroidInjector<TeamSearchFragment> {
+  /**
+   * The empty Builder inherits seedInstance and build for TeamSearchFragment.
+   */
+  abstract class Builder extends AndroidInjector.Builder<TeamSearchFragment> {
+  }
+}

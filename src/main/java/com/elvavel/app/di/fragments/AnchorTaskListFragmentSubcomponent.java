@@ -1,0 +1,13 @@
+package com.elvavel.app.di.fragments;
+
+import com.elvavel.app.features.task.view.fragment.AnchorTaskListFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects members into AnchorTaskListFragment; Builder only fixes the injected type.
+ */
+public interface AnchorTaskListFragmentSubcomponent extends AndroidInjector<AnchorTaskListFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<AnchorTaskListFragment> {
+    }
+}

@@ -1,0 +1,14 @@
+package com.elvavel.app.di.fragments;
+
+import com.elvavel.app.features.task.view.dialogfragment.AttachmentListDialogFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * AndroidInjector for AttachmentListDialogFragment; Builder inherits seedInstance and build
+ * unchanged.
+ */
+public interface AttachmentListDialogFragmentSubcomponent extends AndroidInjector<AttachmentListDialogFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<AttachmentListDialogFragment> {
+    }
+}

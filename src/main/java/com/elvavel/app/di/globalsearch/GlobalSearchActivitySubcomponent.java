@@ -1,0 +1,13 @@
+package com.elvavel.app.di.globalsearch;
+
+import com.elvavel.app.features.globalSearch.view.activity.GlobalSearchActivity;
+
+import dagger.android.AndroidInjector;
+
+public interface GlobalSearchActivitySubcomponent extends AndroidInjector<GlobalSearchActivity> {
+  /**
+   * Abstract builder; Dagger supplies the implementation, seeding the activity before building.
+   */
+  abstract class Builder extends AndroidInjector.Builder<GlobalSearchActivity> {
+  }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.di.globalsearch.fragment;
+
+import com.elvavel.app.features.globalSearch.view.fragment.GlobalSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+public interface GlobalSearchFragmentSubcomponent extends AndroidInjector<GlobalSearchFragment> {
+  /**
+   * Abstract builder; Dagger supplies the implementation, seeding the fragment before building.
+   */
+  abstract class Builder extends AndroidInjector.Builder<GlobalSearchFragment> {
+  }
+}

@@ -1,0 +1,14 @@
+package com.elvavel.app.di.huddle;
+
+import com.elvavel.app.features.huddle.view.activity.HuddleCheckInListActivity;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger-android injector for HuddleCheckInListActivity; Dagger generates this Builder's
+ * implementation.
+ */
+public interface HuddleCheckInListActivitySubcomponent extends AndroidInjector<HuddleCheckInListActivity> {
+    abstract class Builder extends AndroidInjector.Builder<HuddleCheckInListActivity> {
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.elvavel.app.di.huddle;
+
+import com.elvavel.app.features.huddle.view.activity.HuddleCheckinActivity;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger-android injector for HuddleCheckinActivity; Dagger generates this Builder's
+ * implementation.
+ */
+public interface HuddleCheckinActivitySubcomponent extends AndroidInjector<HuddleCheckinActivity> {
+    abstract class Builder extends AndroidInjector.Builder<HuddleCheckinActivity> {
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.elvavel.app.di.huddle;
+
+import com.elvavel.app.features.huddle.view.activity.HuddleTaskFilterActivity;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger-android injector for HuddleTaskFilterActivity; Dagger generates this Builder's
+ * implementation.
+ */
+public interface HuddleTaskFilterActivitySubcomponent extends AndroidInjector<HuddleTaskFilterActivity> {
+    abstract class Builder extends AndroidInjector.Builder<HuddleTaskFilterActivity> {
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.elvavel.app.di.huddle.fragment;
+
+import com.elvavel.app.features.task.view.dialogfragment.NewAttachmentBottomSheetFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects NewAttachmentBottomSheetFragment, the same target type as AttachmentSheetSubcomponent.
+ */
+public interface AttachmentBottomSheetSubcomponent extends AndroidInjector<NewAttachmentBottomSheetFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<NewAttachmentBottomSheetFragment> {
+
+    }
+}

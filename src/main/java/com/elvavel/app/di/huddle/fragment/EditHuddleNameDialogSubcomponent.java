@@ -1,0 +1,15 @@
+package com.elvavel.app.di.huddle.fragment;
+
+import com.elvavel.app.features.huddle.view.fragment.EditHuddleNameDialogFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger-android injector for EditHuddleNameDialogFragment; Dagger generates this Builder's
+ * implementation.
+ */
+public interface EditHuddleNameDialogSubcomponent extends AndroidInjector<EditHuddleNameDialogFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<EditHuddleNameDialogFragment> {
+
+    }
+}

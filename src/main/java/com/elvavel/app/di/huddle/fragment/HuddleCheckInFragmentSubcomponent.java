@@ -1,0 +1,15 @@
+package com.elvavel.app.di.huddle.fragment;
+
+import com.elvavel.app.features.huddle.view.fragment.HuddleCheckInFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger-android injector for HuddleCheckInFragment; Dagger generates this Builder's
+ * implementation.
+ */
+public interface HuddleCheckInFragmentSubcomponent extends AndroidInjector<HuddleCheckInFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<HuddleCheckInFragment> {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.elvavel.app.di.huddle.fragment;
+
+import com.elvavel.app.features.huddle.view.fragment.HuddleCheckinListFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger-android injector for HuddleCheckinListFragment; Dagger generates this Builder's
+ * implementation.
+ */
+public interface HuddleCheckinListFragmentSubcomponent extends AndroidInjector<HuddleCheckinListFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<HuddleCheckinListFragment> {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.elvavel.app.di.huddle.fragment;
+
+import com.elvavel.app.features.huddle.view.fragment.HuddleDashboardCheckInListFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger-android injector for HuddleDashboardCheckInListFragment; Dagger generates this Builder's
+ * implementation.
+ */
+public interface HuddleDashboardCheckInListSubcomponent extends AndroidInjector<HuddleDashboardCheckInListFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<HuddleDashboardCheckInListFragment> {
+
+    }
+}

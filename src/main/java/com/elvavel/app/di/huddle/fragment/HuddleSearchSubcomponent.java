@@ -1,0 +1,14 @@
+package com.elvavel.app.di.huddle.fragment;
+
+import com.elvavel.app.features.huddle.view.fragment.HuddleSearchFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects HuddleSearchFragment, the same target type as HuddleSearchFragmentSubcomponent.
+ */
+public interface HuddleSearchSubcomponent extends AndroidInjector<HuddleSearchFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<HuddleSearchFragment> {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.elvavel.app.di.huddle.fragment;
+
+import com.elvavel.app.features.huddle.view.fragment.HuddleTaskDashboardFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger-android injector for HuddleTaskDashboardFragment; Dagger generates this Builder's
+ * implementation.
+ */
+public interface HuddleTaskDashboardSubcomponent extends AndroidInjector<HuddleTaskDashboardFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<HuddleTaskDashboardFragment> {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.elvavel.app.di.huddle.fragment;
+
+import com.elvavel.app.features.huddle.view.fragment.HuddleTeamChangeFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger-android injector for HuddleTeamChangeFragment; Dagger generates this Builder's
+ * implementation.
+ */
+public interface HuddleTeamChangeSubcomponent extends AndroidInjector<HuddleTeamChangeFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<HuddleTeamChangeFragment> {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.elvavel.app.di.huddle.fragment;
+
+import com.elvavel.app.features.huddle.view.fragment.HuddleTeamStatsListFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger-android injector for HuddleTeamStatsListFragment; Dagger generates this Builder's
+ * implementation.
+ */
+public interface HuddleTeamStatsListSubcomponent extends AndroidInjector<HuddleTeamStatsListFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<HuddleTeamStatsListFragment> {
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.elvavel.app.di.providers3
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.u
+import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
+import com.elvavel.app.features.goal.model.common.CycleInfo
+import com.elvavel.app.features.goal.model.cyclesearch.CycleSearchResponse
+import com.elvavel.app.di.repository.GoalRepository
+import com.elvavel.app.resource.Resource
+
+/**
+ * CycleSearchViewModel is used to manage the search and selection of cycles based on selected assignees.
+ */
+class CycleSearchViewModel constructor(private val repository: GoalRepository) : ViewModel() {
+
+    var selectedAssignees: List<AssigneeResponseListItem?>? = ArrayList()
+    var selectedCycle : CycleInfo? = null
+        set(value) {
+            field = value
+            // A null cycle is stored but never passed on to selectedCycleLiveData.
+            if (value != null) {
+                selectedCycleLiveData.l(value)
+            }
+        }
+    val loadingLiveData = u<Boolean>()
+    val successLiveData = u<Boolean>()
+    val messageLiveData = u<String?>()
+    val selectedCycleLiveData = u<CycleInfo>()
+    fun searchCycles(listItem : List<AssigneeResponseListItem?>?): LiveData<Resource<CycleSearchResponse>> {
+        val assigneeIds = mutableListOf<Long?>()
+        // Null entries add null ids. A null list sends an empty id list.
+        listItem?.forEach {
+            assigneeIds.add(it?.userId)
+        }
+        return repository.searchCycles(assigneeIds)
+    }
+}

@@ -1,0 +1,17 @@
+package com.elvavel.app.di.subcomponents.fragment;
+
+import com.elvavel.app.features.attendance.view.fragment.MyLeaveCountFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Builder is empty; seeding and building come from AndroidInjector.Builder.
+ */
+public interface MyLeaveCountFragmentSubcomponent extends AndroidInjector<MyLeaveCountFragment> {
+
+
+    public abstract class Builder extends AndroidInjector.Builder<MyLeaveCountFragment> {
+
+    }
+
+}

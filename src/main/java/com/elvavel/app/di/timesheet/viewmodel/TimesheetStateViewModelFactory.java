@@ -1,0 +1,24 @@
+package com.elvavel.app.di.timesheet.viewmodel;
+
+import i.a.d_2;
+
+/**
+ * The factory holds no state, so one shared INSTANCE serves everyone, yet get() still returns a
+ * fresh view model.
+ */
+public final class TimesheetStateViewModelFactory implements d_2<TimesheetStateViewModel> {
+    private static final TimesheetStateViewModelFactory INSTANCE = new TimesheetStateViewModelFactory();
+
+    public static TimesheetStateViewModelFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public static TimesheetStateViewModel newInstance() {
+        return new TimesheetStateViewModel();
+    }
+
+    @Override
+    public TimesheetStateViewModel get() {
+        return newInstance();
+    }
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.feature.di.recruit;
+
+import com.elvavel.app.features.recruit.view.activity.EvaluationHistoryDetailActivity;
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects an EvaluationHistoryDetailActivity; the Builder receives the activity before building.
+ */
+public interface EvaluationHistoryDetailSubcomponent extends AndroidInjector<EvaluationHistoryDetailActivity> {
+
+    abstract class Builder extends AndroidInjector.Builder<EvaluationHistoryDetailActivity> { }
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.feature.di.recruit;
+
+import com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent for InterviewDetailActivity; its Builder binds the activity instance.
+ */
+public interface InterviewDetailSubcomponent extends AndroidInjector<InterviewDetailActivity> {
+
+    abstract class Builder extends AndroidInjector.Builder<InterviewDetailActivity> { }
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.feature.di.recruit;
+
+import com.elvavel.app.features.recruit.view.activity.RecruitCommentActivity;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent for RecruitCommentActivity; its Builder binds the activity instance.
+ */
+public interface RecruitCommentSubcomponent extends AndroidInjector<RecruitCommentActivity> {
+
+    abstract class Builder extends AndroidInjector.Builder<RecruitCommentActivity> { }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.feature.di.recruit.fragment;
+
+import com.elvavel.app.features.recruit.view.dialogfragment.AssessmentScoreDialogFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects an AssessmentScoreDialogFragment; the Builder takes the fragment instance before
+ * building.
+ */
+public interface AssessmentScoreDialogSubcomponent extends AndroidInjector<AssessmentScoreDialogFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<AssessmentScoreDialogFragment> { }
+}

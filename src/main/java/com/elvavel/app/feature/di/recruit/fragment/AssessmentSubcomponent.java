@@ -1,0 +1,12 @@
+package com.elvavel.app.feature.di.recruit.fragment;
+
+import com.elvavel.app.features.recruit.view.fragment.AssessmentFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects an AssessmentFragment; the Builder binds the fragment being injected.
+ */
+public interface AssessmentSubcomponent extends AndroidInjector<AssessmentFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<AssessmentFragment> { }
+}

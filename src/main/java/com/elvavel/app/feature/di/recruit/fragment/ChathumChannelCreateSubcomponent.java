@@ -1,0 +1,12 @@
+package com.elvavel.app.feature.di.recruit.fragment;
+
+import com.elvavel.app.features.chathum.view.fragment.ChathumChannelCreateFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent for ChathumChannelCreateFragment; its Builder binds the fragment instance.
+ */
+public interface ChathumChannelCreateSubcomponent extends AndroidInjector<ChathumChannelCreateFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<ChathumChannelCreateFragment> { }
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.feature.di.recruit.fragment;
+
+import com.elvavel.app.features.stickynotes.view.fragment.CreateStickyNotesFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Targets CreateStickyNotesFragment; the Builder binds the fragment being injected.
+ */
+public interface CreateStickyNotesFormSubcomponent extends AndroidInjector<CreateStickyNotesFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<CreateStickyNotesFragment> { }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.feature.di.recruit.fragment;
+
+import com.elvavel.app.features.recruit.view.dialogfragment.InterviewScoreDialogFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects an InterviewScoreDialogFragment; the Builder takes the fragment instance before
+ * building.
+ */
+public interface InterviewScoreDialogSubcomponent extends AndroidInjector<InterviewScoreDialogFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<InterviewScoreDialogFragment> { }
+}

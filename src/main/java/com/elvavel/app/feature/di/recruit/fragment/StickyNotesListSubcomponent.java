@@ -1,0 +1,12 @@
+package com.elvavel.app.feature.di.recruit.fragment;
+
+import com.elvavel.app.features.stickynotes.view.fragment.StickyNotesFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Targets StickyNotesFragment; the Builder binds the fragment being injected.
+ */
+public interface StickyNotesListSubcomponent extends AndroidInjector<StickyNotesFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<StickyNotesFragment> { }
+}

@@ -1,0 +1,30 @@
+package com.elvavel.app.feature.goal.viewmodel;
+
+import i.a.d_2;
+
+/**
+ * Holds no state, so one shared instance serves everyone, while get() still returns a new view
+ * model each time.
+ */
+public final class MyTeamGoalsFilterViewModelFactory implements d_2<MyTeamGoalsFilterViewModel> {
+  @Override
+  public MyTeamGoalsFilterViewModel get() {
+    return newInstance();
+  }
+
+  public static MyTeamGoalsFilterViewModelFactory getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static MyTeamGoalsFilterViewModel newInstance() {
+    return new MyTeamGoalsFilterViewModel();
+  }
+
+  /**
+   * The holder delays creating INSTANCE until getInstance() first runs, and class initialisation
+   * runs only once.
+   */
+  private static final class InstanceHolder {
+    private static final MyTeamGoalsFilterViewModelFactory INSTANCE = new MyTeamGoalsFilterViewModelFactory();
+  }
+}

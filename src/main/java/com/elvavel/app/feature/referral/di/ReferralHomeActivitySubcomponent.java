@@ -1,0 +1,11 @@
+package com.elvavel.app.feature.referral.di;
+
+import com.elvavel.app.features.referral.view.activity.MyReferralsHomeActivity;
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger injector that fills the injected members of MyReferralsHomeActivity.
+ */
+public interface ReferralHomeActivitySubcomponent extends AndroidInjector<MyReferralsHomeActivity> {
+  abstract class Builder extends AndroidInjector.Builder<MyReferralsHomeActivity> {}
+}

@@ -1,0 +1,11 @@
+package com.elvavel.app.feature.referral.di.fragment;
+
+import com.elvavel.app.features.stickynotes.view.fragment.StickyNotesFragment;
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects StickyNotesFragment, the same target type as StickyNotesDialogSubcomponent.
+ */
+public interface StickyNotesFragmentSubcomponent extends AndroidInjector<StickyNotesFragment> {
+  abstract class Builder extends AndroidInjector.Builder<StickyNotesFragment> {}
+}

@@ -1,0 +1,15 @@
+package com.elvavel.app.feature.survey.di;
+
+import com.elvavel.app.features.survey.view.activity.SurveyHomeActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for SurveyHomeActivity; its Builder's create() seeds the instance, then builds.
+ */
+public interface SurveyHomeActivitySubcomponent extends AndroidInjector<SurveyHomeActivity> {
+
+    abstract class Builder extends AndroidInjector.Builder<SurveyHomeActivity> {
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.elvavel.app.feature.survey.di.fragment;
+
+import com.elvavel.app.features.survey.view.fragment.SurveyQuestionnaireInitialFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for SurveyQuestionnaireInitialFragment, exposing only the inherited inject().
+ */
+public interface SurveyQuestionnaireInitialFragmentSubcomponent extends AndroidInjector<SurveyQuestionnaireInitialFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<SurveyQuestionnaireInitialFragment> {
+    }
+}

@@ -1,0 +1,9 @@
+package com.elvavel.app.features.announcement.model.common
+
+/**
+ * By default, sorts by announceOn, newest first.
+ */
+data class AnnouncementFilterParams(
+    var sort: String?="announceOn,desc"
+
+)

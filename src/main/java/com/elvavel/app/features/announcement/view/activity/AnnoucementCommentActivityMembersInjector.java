@@ -1,0 +1,25 @@
+package com.elvavel.app.features.announcement.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * These direct writes compile only while the target fields stay reachable from this package.
+ */
+public final class AnnoucementCommentActivityMembersInjector {
+
+    public static void injectViewModelFactory(AnnoucementCommentActivity instance,
+                                              d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+
+    /**
+     * The PreferenceStore arrives as adapter and is stored in customPreference.
+     */
+    public static void injectAdapter(AnnoucementCommentActivity instance,
+                                              PreferenceStore<Object> adapter) {
+        instance.customPreference = adapter;
+    }
+
+}

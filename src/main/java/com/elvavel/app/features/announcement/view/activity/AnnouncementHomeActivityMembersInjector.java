@@ -1,0 +1,37 @@
+package com.elvavel.app.features.announcement.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.announcement.adapter.AnnouncementListAdapter;
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * Each method writes one field directly; a null argument is stored unchanged.
+ */
+public final class AnnouncementHomeActivityMembersInjector {
+
+    public static void injectViewModelFactory(AnnouncementHomeActivity instance,
+                                              d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+
+    public static void injectHelper(AnnouncementHomeActivity instance,
+                                    AppDisplayHelper helper) {
+        instance.helper = helper;
+    }
+
+    /**
+     * This PreferenceStore, named adapter, goes to customPreference; announcementListAdapter is
+     * set only by injectListAdapter.
+     */
+    public static void injectAdapter(AnnouncementHomeActivity instance,
+                                              PreferenceStore<Object> adapter) {
+        instance.customPreference = adapter;
+    }
+
+    public static void injectListAdapter(AnnouncementHomeActivity instance,
+                                              AnnouncementListAdapter adapter) {
+        instance.announcementListAdapter = adapter;
+    }
+}

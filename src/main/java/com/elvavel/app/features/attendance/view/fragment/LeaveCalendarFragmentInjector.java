@@ -1,0 +1,20 @@
+package com.elvavel.app.features.attendance.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * Sets fields from outside the class, so helper and viewModelFactory must not be private. Each
+ * call overwrites the field.
+ */
+public final class LeaveCalendarFragmentInjector {
+  public static void injectHelper(LeaveCalendarFragment instance, AppDisplayHelper helper) {
+    instance.helper = helper;
+  }
+
+  public static void injectViewModelFactory(LeaveCalendarFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,31 @@
+package com.elvavel.app.features.attendance.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.attendance.adapter.TeamAttendanceAdapter;
+import com.elvavel.app.attendance.viewmodel.TeamAttendanceViewModel;
+
+public final class MyTeamAttendanceFragmentInjector {
+  /**
+   * Stores the adapter in myTeamAttendanceAdapter. The Record in the method name does not describe
+   * the value.
+   */
+  public static void injectRecord(MyTeamAttendanceFragment instance,
+      TeamAttendanceAdapter myTeamAttendanceAdapter) {
+    instance.myTeamAttendanceAdapter = myTeamAttendanceAdapter;
+  }
+
+  /**
+   * The view model is assigned directly here. viewModelFactory is injected separately by the
+   * method below.
+   */
+  public static void injectMemberList(MyTeamAttendanceFragment instance,
+      TeamAttendanceViewModel teamAttendanceViewModel) {
+    instance.teamAttendanceViewModel = teamAttendanceViewModel;
+  }
+
+  public static void injectViewModelFactory(MyTeamAttendanceFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,37 @@
+package com.elvavel.app.features.complaints.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.customview.AvatarRowCalculator;
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.resource.BaseUrlProvider;
+
+public final class ComplaintDetailActivityInjector {
+  public static void injectViewModelFactory(ComplaintDetailActivity instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  /**
+   * The field loaderDialog receives a BaseUrlProvider. Trace this by field and type, not by the
+   * method name.
+   */
+  public static void injectSession(ComplaintDetailActivity instance,
+      BaseUrlProvider session) {
+    instance.loaderDialog = session;
+  }
+
+  /**
+   * Sets assigneeItemLayout to the AvatarRowCalculator, whatever the progress-dialog name
+   * suggests.
+   */
+  public static void injectProgressDialog(ComplaintDetailActivity instance,
+      AvatarRowCalculator progressDialog) {
+    instance.assigneeItemLayout = progressDialog;
+  }
+
+  public static void injectDataHolder(ComplaintDetailActivity instance,
+      PreferenceStore<Object> customPreference) {
+    instance.customPreference = customPreference;
+  }
+}

@@ -1,0 +1,24 @@
+package com.elvavel.app.features.complaints.viewmodel;
+
+import i.a.d_2;
+
+public final class ComplaintAdapterFactory implements d_2<SortOptionsViewModel> {
+  /**
+   * One shared factory is enough because it holds no fields; get() still returns a new
+   * SortOptionsViewModel each time.
+   */
+  private static final ComplaintAdapterFactory INSTANCE = new ComplaintAdapterFactory();
+
+  public static ComplaintAdapterFactory getInstance() {
+    return INSTANCE;
+  }
+
+  public static SortOptionsViewModel newInstance() {
+    return new SortOptionsViewModel();
+  }
+
+  @Override
+  public SortOptionsViewModel get() {
+    return newInstance();
+  }
+}

@@ -1,0 +1,23 @@
+package com.elvavel.app.features.complaints.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.b0
+
+import com.elvavel.app.base.model.common.CommonResponse
+import com.elvavel.app.complaints.repository.ComplaintRepository
+import com.elvavel.app.resource.Resource
+
+/**
+ * Forwards calls to the repository; the id and status go to updateComplaintStatus unchanged.
+ */
+class ComplaintStatusViewModel(private val complaintsRepository: ComplaintRepository):b0(){
+
+
+    fun deleteComplaint(complaintId: Long): LiveData<Resource<CommonResponse>>{
+        return complaintsRepository.deleteComplaint(complaintId)
+    }
+
+    fun updateComplaintStatus(taskId: Long, complaintStatus: String): LiveData<Resource<CommonResponse>> {
+        return complaintsRepository.updateComplaintStatus(taskId,complaintStatus)
+    }
+}

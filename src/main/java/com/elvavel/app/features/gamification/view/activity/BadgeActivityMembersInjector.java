@@ -1,0 +1,33 @@
+package com.elvavel.app.features.gamification.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.di.badge.model.GamificationBadgeHelper;
+import com.elvavel.app.badges.adapter.BadgeListAdapter;
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Static setters that each write one field of a BadgeActivity. They keep no state of their own, so
+ * they can be called in any order.
+ */
+public final class BadgeActivityMembersInjector {
+    /**
+     * Stores the argument in badgeListAdapter, replacing any earlier value. A null argument is
+     * stored unchanged.
+     */
+    public static void injectBadgeViewModel(BadgeActivity instance, BadgeListAdapter badgeViewModel) {
+        instance.badgeListAdapter = badgeViewModel;
+    }
+
+    public static void injectDispatchingInjector(BadgeActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
+        instance.preferenceStore = dispatchingAndroidInjector;
+    }
+
+    public static void injectBadgeManager(BadgeActivity instance, GamificationBadgeHelper badgeManager) {
+        instance.gamificationBadgeHelper = badgeManager;
+    }
+
+    public static void injectViewModelFactory(BadgeActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,26 @@
+package com.elvavel.app.features.gamification.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.di.badge.model.GamificationBadgeHelper;
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Each static method assigns one field of the given BadgeDetailActivity and does nothing else.
+ */
+public final class BadgeDetailActivityMembersInjector {
+    /**
+     * The argument is stored in preferenceStore without a null check.
+     */
+    public static void injectDispatchingInjector(BadgeDetailActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
+        instance.preferenceStore = dispatchingAndroidInjector;
+    }
+
+    public static void injectBadgeManager(BadgeDetailActivity instance, GamificationBadgeHelper badgeManager) {
+        instance.gamificationBadgeHelper = badgeManager;
+    }
+
+    public static void injectViewModelFactory(BadgeDetailActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

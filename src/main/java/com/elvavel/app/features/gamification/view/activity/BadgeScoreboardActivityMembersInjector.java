@@ -1,0 +1,21 @@
+package com.elvavel.app.features.gamification.view.activity;
+
+import com.elvavel.app.badges.adapter.BadgesScoreboardPagerAdapter;
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Two static field setters for BadgeScoreboardActivity. Neither reads the instance, so the call
+ * order does not matter.
+ */
+public final class BadgeScoreboardActivityMembersInjector {
+    public static void injectDispatchingInjector(BadgeScoreboardActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
+        instance.preferenceStore = dispatchingAndroidInjector;
+    }
+
+    /**
+     * Writes badgesScoreboardPagerAdapter.
+     */
+    public static void injectScoreboardDependency(BadgeScoreboardActivity instance, BadgesScoreboardPagerAdapter scoreboardDependency) {
+        instance.badgesScoreboardPagerAdapter = scoreboardDependency;
+    }
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.features.gamification.view.activity;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Only preferenceStore is set here, and each call overwrites the previous value.
+ */
+public final class BadgeWalkThroughActivityMembersInjector {
+    public static void injectDispatchingInjector(BadgeWalkThroughActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
+        instance.preferenceStore = dispatchingAndroidInjector;
+    }
+}

@@ -1,0 +1,9 @@
+package com.elvavel.app.features.gamification.view.activity
+
+/**
+ * A null Boolean reads as false.
+ */
+val Boolean?.isTrue: Boolean
+  get() = orFalse(this)
+
+private fun orFalse(value: Boolean?): Boolean = value ?: false

@@ -1,0 +1,44 @@
+package com.elvavel.app.features.gamification.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.di.badge.model.GamificationBadgeHelper;
+import com.elvavel.app.di.badge.presenter.UserBadgesViewModel;
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Setters for BadgesScoreboardMeFragment. Two of them store child fragment instances that are
+ * supplied from outside rather than created here.
+ */
+public final class BadgesScoreboardMeFragmentMembersInjector {
+    public static void injectMeRepository(BadgesScoreboardMeFragment instance, UserBadgesViewModel meRepository) {
+        instance.userBadgesViewModel = meRepository;
+    }
+
+    /**
+     * The fragment passed in is kept as given in earnedBadgesFragment. This method does not create
+     * it.
+     */
+    public static void injectEarnedBadgesFragment(BadgesScoreboardMeFragment instance, EarnedBadgesFragment earnedBadgesFragment) {
+        instance.earnedBadgesFragment = earnedBadgesFragment;
+    }
+
+    public static void injectMeBadgeManager(BadgesScoreboardMeFragment instance, GamificationBadgeHelper badgeManager) {
+        instance.gamificationBadgeHelper = badgeManager;
+    }
+
+    public static void injectDispatchingInjector(BadgesScoreboardMeFragment instance, PreferenceStore<Object> dispatchingAndroidInjector) {
+        instance.preferenceStore = dispatchingAndroidInjector;
+    }
+
+    /**
+     * Stores userBadgesRankingFragment. A later call replaces the earlier fragment reference.
+     */
+    public static void injectUserRankingFragment(BadgesScoreboardMeFragment instance, UserBadgesRankingFragment userRankingFragment) {
+        instance.userBadgesRankingFragment = userRankingFragment;
+    }
+
+    public static void injectViewModelFactory(BadgesScoreboardMeFragment instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

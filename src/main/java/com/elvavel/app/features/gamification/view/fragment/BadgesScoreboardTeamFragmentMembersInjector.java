@@ -1,0 +1,34 @@
+package com.elvavel.app.features.gamification.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.di.badge.presenter.TeamLeaderBoardViewModel;
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Field setters for BadgesScoreboardTeamFragment. Each one touches exactly one field and returns
+ * nothing.
+ */
+public final class BadgesScoreboardTeamFragmentMembersInjector {
+    /**
+     * The TeamLeaderBoardViewModel argument is stored in teamLeaderBoardViewModel.
+     */
+    public static void injectTeamRepository(BadgesScoreboardTeamFragment instance, TeamLeaderBoardViewModel teamRepository) {
+        instance.teamLeaderBoardViewModel = teamRepository;
+    }
+
+    public static void injectDispatchingInjector(BadgesScoreboardTeamFragment instance, PreferenceStore<Object> dispatchingAndroidInjector) {
+        instance.preferenceStore = dispatchingAndroidInjector;
+    }
+
+    /**
+     * The ranking fragment is stored as given and is not created here.
+     */
+    public static void injectUserRankingFragment(BadgesScoreboardTeamFragment instance, UserBadgesRankingFragment userRankingFragment) {
+        instance.userBadgesRankingFragment = userRankingFragment;
+    }
+
+    public static void injectViewModelFactory(BadgesScoreboardTeamFragment instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,41 @@
+package com.elvavel.app.features.globalSearch.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.base.features.deepLink.DeepLinkIntents;
+import com.elvavel.app.features.globalSearch.adapter.GlobalSearchAdapter;
+import com.elvavel.app.features.globalSearch.adapter.SearchModuleAdapter;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * Five setters for GlobalSearchFragment fields. They share no state, so any subset of them, in any
+ * order, works.
+ */
+public final class GlobalSearchFragmentMembersInjector {
+    public static void injectGlobalSearchHelper(GlobalSearchFragment instance, AppDisplayHelper globalSearchHelper) {
+        instance.appDisplayHelper = globalSearchHelper;
+    }
+
+    public static void injectDeepLinkHandler(GlobalSearchFragment instance, DeepLinkIntents deepLinkHandler) {
+        instance.deepLinkIntents = deepLinkHandler;
+    }
+
+    /**
+     * The SearchModuleAdapter is stored in searchModuleAdapter.
+     */
+    public static void injectGlobalSearchAdapter(GlobalSearchFragment instance, SearchModuleAdapter globalSearchAdapter) {
+        instance.searchModuleAdapter = globalSearchAdapter;
+    }
+
+    /**
+     * The GlobalSearchAdapter is stored in globalSearchAdapter. Each of the two adapter types has
+     * its own field.
+     */
+    public static void injectGlobalSearchRepository(GlobalSearchFragment instance, GlobalSearchAdapter globalSearchRepository) {
+        instance.globalSearchAdapter = globalSearchRepository;
+    }
+
+    public static void injectViewModelFactory(GlobalSearchFragment instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

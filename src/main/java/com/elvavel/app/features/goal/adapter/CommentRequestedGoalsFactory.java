@@ -1,0 +1,28 @@
+package com.elvavel.app.features.goal.adapter;
+
+import com.elvavel.app.features.goal.view.activity.CommentRequestedGoalsActivity;
+import i.a.d_2;
+
+/**
+ * Each get() builds a new CommentGoalsPagerAdapter, bound to the activity that activityProvider
+ * returns at that call.
+ */
+public final class CommentRequestedGoalsFactory implements d_2<CommentGoalsPagerAdapter> {
+  private final m.a.a<CommentRequestedGoalsActivity> activityProvider;
+
+  public CommentRequestedGoalsFactory(m.a.a<CommentRequestedGoalsActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public CommentGoalsPagerAdapter get() {
+    return create(activityProvider.get());
+  }
+
+  /**
+   * Passes the activity straight to the constructor, with no check for null.
+   */
+  public static CommentGoalsPagerAdapter create(CommentRequestedGoalsActivity activity) {
+    return new CommentGoalsPagerAdapter(activity);
+  }
+}

@@ -1,0 +1,23 @@
+package com.elvavel.app.features.goal.adapter;
+
+import com.elvavel.app.resource.BaseUrlProvider;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * Inject  constants into MyGoalsAdapter
+ */
+public final class MyGoalsAdapterMembersInjector {
+  /**
+   * The config is stored in the field tracker, which must stay non-private and non-final.
+   */
+  public static void injectConfig(MyGoalsAdapter instance, BaseUrlProvider config) {
+    instance.tracker = config;
+  }
+
+  /**
+   * The helper is stored as formatHelper, not helper.
+   */
+  public static void injectHelper(MyGoalsAdapter instance, AppDisplayHelper helper) {
+    instance.formatHelper = helper;
+  }
+}

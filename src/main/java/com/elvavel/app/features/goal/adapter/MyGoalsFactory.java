@@ -1,0 +1,28 @@
+package com.elvavel.app.features.goal.adapter;
+
+import com.elvavel.app.features.goal.view.activity.MyGoalsActivity;
+import i.a.d_2;
+
+/**
+ * Each get() builds a new MyGoalsPagerAdapter, bound to the activity that activityProvider returns
+ * then.
+ */
+public final class MyGoalsFactory implements d_2<MyGoalsPagerAdapter> {
+  private final m.a.a<MyGoalsActivity> activityProvider;
+
+  public MyGoalsFactory(m.a.a<MyGoalsActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public MyGoalsPagerAdapter get() {
+    return create(activityProvider.get());
+  }
+
+  /**
+   * Passes the activity straight through, with no check for null.
+   */
+  public static MyGoalsPagerAdapter create(MyGoalsActivity activity) {
+    return new MyGoalsPagerAdapter(activity);
+  }
+}

@@ -1,0 +1,11 @@
+package com.elvavel.app.features.goal.adapter;
+
+public final class StrategicWeightageAdapterMembersInjector {
+  /**
+   * Nests a GoalWeightageAdapter inside the strategic adapter through its weightageAdapter field.
+   */
+  public static void injectWeightageAdapter(StrategicWeightageAdapter instance,
+      GoalWeightageAdapter weightageAdapter) {
+    instance.weightageAdapter = weightageAdapter;
+  }
+}

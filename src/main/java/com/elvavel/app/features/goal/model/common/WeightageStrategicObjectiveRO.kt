@@ -1,0 +1,9 @@
+package com.elvavel.app.features.goal.model.common
+
+/**
+ * Holds a flat goal list plus goals grouped under String keys.
+ */
+data class WeightageStrategicObjectiveRO(
+    val goals: List<GoalStrategicItemForCycle>? = null,
+    val strategicObjectiveGoals: Map<String, List<GoalStrategicItemForCycle>>? = null
+)

@@ -1,0 +1,40 @@
+package com.elvavel.app.features.goal.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.goal.adapter.ChildGoalAdapter;
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.resource.BaseUrlProvider;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * Setters for GoalDetailActivity. Each one writes its own field, so the calls are independent of
+ * order.
+ */
+public final class GoalDetailActivityMembersInjector {
+    public static void injectGoalDetailHelper(GoalDetailActivity instance, AppDisplayHelper goalDetailHelper) {
+        instance.appDisplayHelper = goalDetailHelper;
+    }
+
+    /**
+     * The BaseUrlProvider is stored in baseUrlProvider.
+     */
+    public static void injectGoalDetailNavigator(GoalDetailActivity instance, BaseUrlProvider goalDetailNavigator) {
+        instance.baseUrlProvider = goalDetailNavigator;
+    }
+
+    /**
+     * The ChildGoalAdapter is stored in childGoalAdapter.
+     */
+    public static void injectGoalDetailRepository(GoalDetailActivity instance, ChildGoalAdapter goalDetailRepository) {
+        instance.childGoalAdapter = goalDetailRepository;
+    }
+
+    public static void injectDispatchingInjector(GoalDetailActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
+        instance.preferenceStore = dispatchingAndroidInjector;
+    }
+
+    public static void injectViewModelFactory(GoalDetailActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,19 @@
+package com.elvavel.app.features.goal.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.goal.adapter.AssigneeListAdapter;
+
+/**
+ * Two setters for GoalOtherAssigneeListActivity. Unlike most of the injectors here, this one sets
+ * no preferenceStore.
+ */
+public final class GoalOtherAssigneeListActivityMembersInjector {
+    public static void injectAssigneeAdapter(GoalOtherAssigneeListActivity instance, AssigneeListAdapter assigneeAdapter) {
+        instance.assigneeListAdapter = assigneeAdapter;
+    }
+
+    public static void injectViewModelFactory(GoalOtherAssigneeListActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

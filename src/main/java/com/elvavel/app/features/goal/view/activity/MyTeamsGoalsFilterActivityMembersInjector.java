@@ -1,0 +1,37 @@
+package com.elvavel.app.features.goal.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
+import com.elvavel.app.customview.AvatarRowCalculator;
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * Setters for MyTeamsGoalsFilterActivity. Only one AvatarRowCalculator field is set here,
+ * filterView.
+ */
+public final class MyTeamsGoalsFilterActivityMembersInjector {
+    public static void injectFilterHelper(MyTeamsGoalsFilterActivity instance, AppDisplayHelper filterHelper) {
+        instance.appDisplayHelper = filterHelper;
+    }
+
+    public static void injectFilterView(MyTeamsGoalsFilterActivity instance, AvatarRowCalculator filterView) {
+        instance.filterView = filterView;
+    }
+
+    public static void injectDispatchingInjector(MyTeamsGoalsFilterActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
+        instance.preferenceStore = dispatchingAndroidInjector;
+    }
+
+    /**
+     * The TeamSearchFragment is stored as supplied. This class never creates it.
+     */
+    public static void injectTeamSearchFragment(MyTeamsGoalsFilterActivity instance, TeamSearchFragment teamSearchFragment) {
+        instance.teamSearchFragment = teamSearchFragment;
+    }
+
+    public static void injectViewModelFactory(MyTeamsGoalsFilterActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,34 @@
+package com.elvavel.app.features.goal.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.goal.view.fragment.MyGoalsFragment;
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.resource.BaseUrlProvider;
+
+/**
+ * Setters for UserGoalsActivity. Each one assigns a single field.
+ */
+public final class UserGoalsActivityMembersInjector {
+    /**
+     * The BaseUrlProvider is stored in baseUrlProvider.
+     */
+    public static void injectUserGoalsNavigator(UserGoalsActivity instance, BaseUrlProvider userGoalsNavigator) {
+        instance.baseUrlProvider = userGoalsNavigator;
+    }
+
+    public static void injectDispatchingInjector(UserGoalsActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
+        instance.preferenceStore = dispatchingAndroidInjector;
+    }
+
+    /**
+     * Keeps the given MyGoalsFragment in myGoalsFragment. No fragment is made here.
+     */
+    public static void injectMyGoalsFragment(UserGoalsActivity instance, MyGoalsFragment myGoalsFragment) {
+        instance.myGoalsFragment = myGoalsFragment;
+    }
+
+    public static void injectViewModelFactory(UserGoalsActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

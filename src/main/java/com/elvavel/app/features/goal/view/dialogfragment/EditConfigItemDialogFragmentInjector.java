@@ -1,0 +1,20 @@
+package com.elvavel.app.features.goal.view.dialogfragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Static setters write straight into the dialog's fields, so those fields must not be private.
+ */
+public final class EditConfigItemDialogFragmentInjector {
+  public static void injectLazyObject(
+      EditConfigItemDialogFragment target, PreferenceStore<Object> lazyObject) {
+    target.adapter = lazyObject;
+  }
+
+  public static void injectViewModelFactory(
+      EditConfigItemDialogFragment target, d0.b viewModelFactory) {
+    target.viewModelFactory = viewModelFactory;
+  }
+}

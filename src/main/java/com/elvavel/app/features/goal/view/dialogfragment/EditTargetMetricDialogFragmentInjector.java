@@ -1,0 +1,21 @@
+package com.elvavel.app.features.goal.view.dialogfragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Plain field assignments into the dialog; neither setter depends on the other, and null is stored
+ * unchanged.
+ */
+public final class EditTargetMetricDialogFragmentInjector {
+  public static void injectLazyObject(
+      EditTargetMetricDialogFragment target, PreferenceStore<Object> lazyObject) {
+    target.childInjector = lazyObject;
+  }
+
+  public static void injectViewModelFactory(
+      EditTargetMetricDialogFragment target, d0.b viewModelFactory) {
+    target.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,18 @@
+package com.elvavel.app.features.goal.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.goal.adapter.MyGoalsAdapter;
+
+/**
+ * Direct field setters for the fragment; they perform no checks and return nothing.
+ */
+public final class MyGoalsFragmentInjector {
+  public static void injectPresenter(MyGoalsFragment target, MyGoalsAdapter presenter) {
+    target.myGoalsAdapter = presenter;
+  }
+
+  public static void injectViewModelFactory(MyGoalsFragment target, d0.b viewModelFactory) {
+    target.viewModelFactory = viewModelFactory;
+  }
+}

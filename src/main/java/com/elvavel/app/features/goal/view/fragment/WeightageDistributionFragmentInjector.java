@@ -1,0 +1,27 @@
+package com.elvavel.app.features.goal.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.goal.adapter.GoalWeightageAdapter;
+import com.elvavel.app.features.goal.adapter.StrategicWeightageAdapter;
+
+/**
+ * Two adapters and a factory are set separately. Each setter touches one field, so any can be
+ * called alone or in any order.
+ */
+public final class WeightageDistributionFragmentInjector {
+  public static void injectWeightagePresenter(
+      WeightageDistributionFragment target, StrategicWeightageAdapter weightagePresenter) {
+    target.objectiveAdapter = weightagePresenter;
+  }
+
+  public static void injectDistributionPresenter(
+      WeightageDistributionFragment target, GoalWeightageAdapter distributionPresenter) {
+    target.goalsAdapter = distributionPresenter;
+  }
+
+  public static void injectViewModelFactory(
+      WeightageDistributionFragment target, d0.b viewModelFactory) {
+    target.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,20 @@
+package com.elvavel.app.features.homepage.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Only assigns fields. The PreferenceStore and factory objects passed in are kept by reference,
+ * with no null check.
+ */
+public final class TodayHumCommentActivityMembersInjector {
+
+    public static void injectEventBus(TodayHumCommentActivity instance, PreferenceStore<Object> customPreference) {
+        instance.customPreference = customPreference;
+    }
+
+    public static void injectViewModelFactory(TodayHumCommentActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,35 @@
+package com.elvavel.app.features.homepage.view.adapter;
+
+import com.elvavel.app.features.homepage.view.activity.HomePageActivity;
+
+// Maps action type ordinals to switch case labels.
+public final class HomePageSectionSwitchMap {
+  /**
+   * Indexed by ordinal, so the array size must follow values(). Labels start at 1, so a constant
+   * left out stays 0 and matches no case.
+   */
+  public static final int[] ACTION_TYPE_SWITCH =
+      new int[HomePageActivity.ActionType.values().length];
+  public static final int[] ACTION_TYPE_SWITCH_COPY;
+
+  static {
+    HomePageActivity.ActionType announcement = HomePageActivity.ActionType.ANNOUNCEMENT;
+    ACTION_TYPE_SWITCH[announcement.ordinal()] = 1;
+    HomePageActivity.ActionType refer = HomePageActivity.ActionType.REFER;
+    ACTION_TYPE_SWITCH[refer.ordinal()] = 2;
+    HomePageActivity.ActionType recognize = HomePageActivity.ActionType.RECOGNIZE;
+    ACTION_TYPE_SWITCH[recognize.ordinal()] = 3;
+    HomePageActivity.ActionType ideate = HomePageActivity.ActionType.IDEATE;
+    ACTION_TYPE_SWITCH[ideate.ordinal()] = 4;
+    HomePageActivity.ActionType leave = HomePageActivity.ActionType.LEAVE;
+    ACTION_TYPE_SWITCH[leave.ordinal()] = 5;
+    // A second, separate array with the same five labels. Writing to one does not change the
+    // other.
+    ACTION_TYPE_SWITCH_COPY = new int[HomePageActivity.ActionType.values().length];
+    ACTION_TYPE_SWITCH_COPY[announcement.ordinal()] = 1;
+    ACTION_TYPE_SWITCH_COPY[refer.ordinal()] = 2;
+    ACTION_TYPE_SWITCH_COPY[recognize.ordinal()] = 3;
+    ACTION_TYPE_SWITCH_COPY[ideate.ordinal()] = 4;
+    ACTION_TYPE_SWITCH_COPY[leave.ordinal()] = 5;
+  }
+}

@@ -1,0 +1,20 @@
+package com.elvavel.app.features.homepage.view.adapter;
+
+import com.elvavel.app.features.homepage.view.fragment.MyTeamLeaveFragment;
+import com.elvavel.app.features.homepage.view.fragment.PersonalLeaveFragment;
+
+/**
+ * Hands both leave fragments to the tabs adapter. Each setter writes one field, so call order does
+ * not matter.
+ */
+public final class LeaveFragmentHolderInjector {
+  public static void injectTeamLeaveFragment(
+      LeaveTabsAdapter target, MyTeamLeaveFragment myTeamLeaveFragment) {
+    target.myTeamLeaveFragment = myTeamLeaveFragment;
+  }
+
+  public static void injectPersonalLeaveFragment(
+      LeaveTabsAdapter target, PersonalLeaveFragment personalLeaveFragment) {
+    target.personalLeaveFragment = personalLeaveFragment;
+  }
+}

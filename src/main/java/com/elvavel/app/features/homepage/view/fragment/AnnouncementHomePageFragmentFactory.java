@@ -1,0 +1,11 @@
+package com.elvavel.app.features.homepage.view.fragment;
+
+@SuppressWarnings("unused")
+public final class AnnouncementHomePageFragmentFactory implements i.a.d_2<AnnouncementHomePageFragment> {
+    /**
+     * Each call constructs a new fragment through the no-argument constructor.
+     */
+    public static AnnouncementHomePageFragment newInstance() {
+        return new AnnouncementHomePageFragment();
+    }
+}

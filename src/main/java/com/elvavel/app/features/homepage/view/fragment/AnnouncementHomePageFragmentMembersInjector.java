@@ -1,0 +1,19 @@
+package com.elvavel.app.features.homepage.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.homepage.view.adapter.AnnouncementAdapter;
+
+/**
+ * Assigns the adapter and factory fields directly. Repeated calls overwrite them, and null is
+ * stored unchecked.
+ */
+public final class AnnouncementHomePageFragmentMembersInjector {
+    public static void injectPresenter(AnnouncementHomePageFragment instance, AnnouncementAdapter announcementAdapter) {
+        instance.announcementAdapter = announcementAdapter;
+    }
+
+    public static void injectViewModelFactory(AnnouncementHomePageFragment instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,29 @@
+package com.elvavel.app.features.homepage.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Plain field setters; each overwrites its field and accepts null.
+ */
+public final class AnnouncementQuickCreateDialogFragmentMembersInjector {
+    /**
+     * Stores the PreferenceStore in customPreference.
+     */
+    public static void injectEventBus(AnnouncementQuickCreateDialogFragment instance, PreferenceStore<Object> customPreference) {
+        instance.customPreference = customPreference;
+    }
+
+    /**
+     * The TeamSearchFragment is stored by reference, exactly as given.
+     */
+    public static void injectTeamSearchFragment(AnnouncementQuickCreateDialogFragment instance, TeamSearchFragment teamSearchFragment) {
+        instance.teamSearchFragment = teamSearchFragment;
+    }
+
+    public static void injectViewModelFactory(AnnouncementQuickCreateDialogFragment instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

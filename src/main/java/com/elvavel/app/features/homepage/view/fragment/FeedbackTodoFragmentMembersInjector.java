@@ -1,0 +1,19 @@
+package com.elvavel.app.features.homepage.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.homepage.view.adapter.HomeAdapter;
+
+/**
+ * Assigns fields directly. The HomeAdapter is stored in mFeedbackTodoListAdapter, and null is not
+ * rejected.
+ */
+public final class FeedbackTodoFragmentMembersInjector {
+    public static void injectPresenter(FeedbackTodoFragment instance, HomeAdapter mFeedbackTodoListAdapter) {
+        instance.mFeedbackTodoListAdapter = mFeedbackTodoListAdapter;
+    }
+
+    public static void injectViewModelFactory(FeedbackTodoFragment instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,11 @@
+package com.elvavel.app.features.homepage.view.fragment;
+
+@SuppressWarnings("unused")
+public final class PinnedItemFragmentFactory implements i.a.d_2<PinnedItemFragment> {
+    /**
+     * Every call creates a new PinnedItemFragment through its no-argument constructor.
+     */
+    public static PinnedItemFragment newInstance() {
+        return new PinnedItemFragment();
+    }
+}

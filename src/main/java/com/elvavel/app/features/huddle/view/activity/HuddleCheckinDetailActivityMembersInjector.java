@@ -1,0 +1,44 @@
+package com.elvavel.app.features.huddle.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.huddle.adapter.CheckInListAdapter;
+import com.elvavel.app.huddle.adapter.TaskContainerAdapter;
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class HuddleCheckinDetailActivityMembersInjector {
+  /**
+   * Fills preferenceStore. The argument is a PreferenceStore<Object>, so the field must accept
+   * that type.
+   */
+  public static void setCallbackHandler(HuddleCheckinDetailActivity instance,
+      PreferenceStore<Object> callbackHandler) {
+    instance.preferenceStore = callbackHandler;
+  }
+
+  public static void setAppUtils(HuddleCheckinDetailActivity instance, AppDisplayHelper appUtils) {
+    instance.appUtils = appUtils;
+  }
+
+  /**
+   * Fills checkInListAdapter, not a presenter field.
+   */
+  public static void setDetailPresenter(HuddleCheckinDetailActivity instance,
+      CheckInListAdapter checkInListAdapter) {
+    instance.checkInListAdapter = checkInListAdapter;
+  }
+
+  /**
+   * Fills taskContainerAdapter.
+   */
+  public static void setDetailAdapter(HuddleCheckinDetailActivity instance,
+      TaskContainerAdapter taskContainerAdapter) {
+    instance.taskContainerAdapter = taskContainerAdapter;
+  }
+
+  public static void setViewModelFactory(HuddleCheckinDetailActivity instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

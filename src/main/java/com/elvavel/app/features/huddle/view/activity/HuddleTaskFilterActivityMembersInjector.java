@@ -1,0 +1,29 @@
+package com.elvavel.app.features.huddle.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.customview.AvatarRowCalculator;
+import com.elvavel.app.preference.PreferenceStore;
+
+public final class HuddleTaskFilterActivityMembersInjector {
+  /**
+   * Takes an AvatarRowCalculator, which is stored in the field named filterView.
+   */
+  public static void setFilterView(HuddleTaskFilterActivity instance,
+      AvatarRowCalculator filterView) {
+    instance.filterView = filterView;
+  }
+
+  /**
+   * filterCallback receives a PreferenceStore<Object>, not a callback type.
+   */
+  public static void setFilterCallback(HuddleTaskFilterActivity instance,
+      PreferenceStore<Object> filterCallback) {
+    instance.filterCallback = filterCallback;
+  }
+
+  public static void setViewModelFactory(HuddleTaskFilterActivity instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

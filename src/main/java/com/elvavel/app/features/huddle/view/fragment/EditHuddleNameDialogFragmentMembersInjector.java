@@ -1,0 +1,21 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+public final class EditHuddleNameDialogFragmentMembersInjector {
+  /**
+   * Writes the field named injector, which holds a PreferenceStore<Object> rather than another
+   * injector.
+   */
+  public static void setCallbackHandler(EditHuddleNameDialogFragment instance,
+      PreferenceStore<Object> callbackHandler) {
+    instance.injector = callbackHandler;
+  }
+
+  public static void setViewModelFactory(EditHuddleNameDialogFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,10 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+public final class HuddleCheckinListFragmentFactory implements i.a.d_2<HuddleCheckinListFragment> {
+  /**
+   * Needs a visible no-argument constructor, and each call returns a new instance.
+   */
+  public static HuddleCheckinListFragment newInstance() {
+    return new HuddleCheckinListFragment();
+  }
+}

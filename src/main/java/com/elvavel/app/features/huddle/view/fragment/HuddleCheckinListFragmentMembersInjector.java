@@ -1,0 +1,20 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.huddle.adapter.CheckInListAdapter;
+
+/**
+ * The two setters write separate fields, so the order of calls does not matter.
+ */
+public final class HuddleCheckinListFragmentMembersInjector {
+  public static void setAdapter(HuddleCheckinListFragment instance,
+      CheckInListAdapter adapter) {
+    instance.adapter = adapter;
+  }
+
+  public static void setViewModelFactory(HuddleCheckinListFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,43 @@
+package com.elvavel.app.features.huddle.view.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.elvavel.app.R
+import com.elvavel.app.ViewIds
+import com.elvavel.app.customview.EmptyRecyclerView
+import com.elvavel.app.huddle.types.HuddleView
+
+/**
+ * A simple [Fragment] subclass.
+ */
+
+private val TAG = HuddleCheckinListProfileFragment::class.java.simpleName
+
+class HuddleCheckinListProfileFragment : HuddleCheckinListFragment() {
+
+    override fun refreshList() {
+        // The adapter is attached once; later calls only notify it of changes.
+        if (requireView().findViewById<EmptyRecyclerView>(ViewIds.rvList).adapter != null) {
+            getCheckinAdapter().notifyDataSetChanged()
+        } else {
+            // Data is set before the adapter is attached, so the first bind already has the list.
+            getCheckinAdapter().setData(getCheckinList(), HuddleView.USER_PROFILE)
+            requireView().findViewById<EmptyRecyclerView>(ViewIds.rvList).adapter = getCheckinAdapter()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_huddle_checkin_list_profile, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setupViews()
+        setupViewModel()
+        setupObservers()
+        // The list does not take part in nested scrolling with its parent.
+        requireView().findViewById<EmptyRecyclerView>(ViewIds.rvList).isNestedScrollingEnabled = false
+    }
+
+}

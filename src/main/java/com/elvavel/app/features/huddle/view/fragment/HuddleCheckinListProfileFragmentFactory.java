@@ -1,0 +1,10 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+public final class HuddleCheckinListProfileFragmentFactory implements i.a.d_2<HuddleCheckinListProfileFragment> {
+  /**
+   * Always returns a new instance, created through the no-argument constructor.
+   */
+  public static HuddleCheckinListProfileFragment newInstance() {
+    return new HuddleCheckinListProfileFragment();
+  }
+}

@@ -1,0 +1,10 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+public final class HuddleDashboardCheckInListFragmentFactory implements i.a.d_2<HuddleDashboardCheckInListFragment> {
+  /**
+   * Returns a new fragment each time, so no two callers share one.
+   */
+  public static HuddleDashboardCheckInListFragment newInstance() {
+    return new HuddleDashboardCheckInListFragment();
+  }
+}

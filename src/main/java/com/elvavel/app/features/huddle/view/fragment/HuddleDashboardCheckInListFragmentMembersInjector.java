@@ -1,0 +1,20 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.huddle.adapter.HuddleUserCheckInAdapter;
+
+public final class HuddleDashboardCheckInListFragmentMembersInjector {
+  public static void setCheckinListAdapter(HuddleDashboardCheckInListFragment instance,
+      HuddleUserCheckInAdapter adapter) {
+    instance.adapter = adapter;
+  }
+
+  /**
+   * The d0.b value goes into viewModelFactory17, not into a field named viewModelFactory.
+   */
+  public static void setViewModelFactory(HuddleDashboardCheckInListFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory17 = viewModelFactory;
+  }
+}

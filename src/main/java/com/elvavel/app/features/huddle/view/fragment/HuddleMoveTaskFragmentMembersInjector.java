@@ -1,0 +1,20 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Two independent field writes. Neither validates its argument or reads the other field.
+ */
+public final class HuddleMoveTaskFragmentMembersInjector {
+  public static void setCallbackHandler(HuddleMoveTaskFragment instance,
+      PreferenceStore<Object> preferenceStore) {
+    instance.preferenceStore = preferenceStore;
+  }
+
+  public static void setViewModelFactory(HuddleMoveTaskFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

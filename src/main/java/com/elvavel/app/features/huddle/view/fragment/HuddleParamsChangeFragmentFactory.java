@@ -1,0 +1,10 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+public final class HuddleParamsChangeFragmentFactory implements i.a.d_2<HuddleParamsChangeFragment> {
+  /**
+   * Returns a new fragment on each call, built with the no-argument constructor.
+   */
+  public static HuddleParamsChangeFragment newInstance() {
+    return new HuddleParamsChangeFragment();
+  }
+}

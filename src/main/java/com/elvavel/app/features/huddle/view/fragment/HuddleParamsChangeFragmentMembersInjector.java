@@ -1,0 +1,28 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+public final class HuddleParamsChangeFragmentMembersInjector {
+  /**
+   * Fills customPreference4.
+   */
+  public static void setCallbackHandler(HuddleParamsChangeFragment instance,
+      PreferenceStore<Object> customPreference4) {
+    instance.customPreference4 = customPreference4;
+  }
+
+  /**
+   * Stores the given HuddleDashboardCheckInListFragment as is, since it is not created here.
+   */
+  public static void setDashboardFragment(HuddleParamsChangeFragment instance,
+      HuddleDashboardCheckInListFragment checkInListFragment) {
+    instance.checkInListFragment = checkInListFragment;
+  }
+
+  public static void setViewModelFactory(HuddleParamsChangeFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

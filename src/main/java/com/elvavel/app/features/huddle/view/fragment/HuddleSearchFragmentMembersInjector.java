@@ -1,0 +1,19 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.huddle.adapter.HuddleSpinnerAdapter;
+
+public final class HuddleSearchFragmentMembersInjector {
+  /**
+   * Fills searchAdapter with a HuddleSpinnerAdapter reference, without any check.
+   */
+  public static void setSearchAdapter(HuddleSearchFragment instance,
+      HuddleSpinnerAdapter searchAdapter) {
+    instance.searchAdapter = searchAdapter;
+  }
+
+  public static void setViewModelFactory(HuddleSearchFragment instance, d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,20 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.task.adapter.TaskListAdapter;
+
+public final class HuddleTaskDashboardFragmentMembersInjector {
+  public static void setTaskAdapter(HuddleTaskDashboardFragment instance,
+      TaskListAdapter huddleTasksAdapter) {
+    instance.huddleTasksAdapter = huddleTasksAdapter;
+  }
+
+  /**
+   * Writes viewModelFactory19, so that field name must stay in step with this setter.
+   */
+  public static void setViewModelFactory(HuddleTaskDashboardFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory19 = viewModelFactory;
+  }
+}

@@ -1,0 +1,23 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.userprofile.view.adapter.TeamAdapter;
+import com.elvavel.app.preference.PreferenceStore;
+
+public final class HuddleTeamChangeFragmentMembersInjector {
+  public static void setCallbackHandler(HuddleTeamChangeFragment instance,
+      PreferenceStore<Object> customPreference) {
+    instance.customPreference = customPreference;
+  }
+
+  public static void setTeamAdapter(HuddleTeamChangeFragment instance,
+      TeamAdapter teamSearchAdapter) {
+    instance.teamSearchAdapter = teamSearchAdapter;
+  }
+
+  public static void setViewModelFactory(HuddleTeamChangeFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

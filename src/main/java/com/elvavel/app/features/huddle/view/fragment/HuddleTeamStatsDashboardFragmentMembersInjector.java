@@ -1,0 +1,23 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.huddle.adapter.TeamStatsAdapter;
+
+public final class HuddleTeamStatsDashboardFragmentMembersInjector {
+  /**
+   * Fills teamStatsAdapter with the instance passed in, without any check.
+   */
+  public static void setTeamStatsPresenter(HuddleTeamStatsDashboardFragment instance,
+      TeamStatsAdapter teamStatsAdapter) {
+    instance.teamStatsAdapter = teamStatsAdapter;
+  }
+
+  /**
+   * The target field is viewModelFactory20.
+   */
+  public static void setViewModelFactory(HuddleTeamStatsDashboardFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory20 = viewModelFactory;
+  }
+}

@@ -1,0 +1,30 @@
+package com.elvavel.app.features.huddle.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.huddle.adapter.TeamStatsAdapter;
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Unlike the dashboard variant, this fragment keeps the d0.b value in a field named
+ * viewModelFactory.
+ */
+public final class HuddleTeamStatsListFragmentMembersInjector {
+  /**
+   * Fills preferenceStore.
+   */
+  public static void setCallbackHandler(HuddleTeamStatsListFragment instance,
+      PreferenceStore<Object> preferenceStore) {
+    instance.preferenceStore = preferenceStore;
+  }
+
+  public static void setTeamStatsAdapter(HuddleTeamStatsListFragment instance,
+      TeamStatsAdapter teamStatsAdapter) {
+    instance.teamStatsAdapter = teamStatsAdapter;
+  }
+
+  public static void setViewModelFactory(HuddleTeamStatsListFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.features.ideate.idea.view.activity
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Stateless singleton used as a dialog callback; it only dismisses the dialog passed in.
+ */
+object DismissDialogTwo : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,19 @@
+package com.elvavel.app.features.jobs.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Static setters for JobDetailActivity; the PreferenceStore is stored in sharedState, null
+ * included.
+ */
+public final class JobDetailActivityInjector {
+    public static void injectAndroidInjector(JobDetailActivity instance, PreferenceStore<Object> androidInjector) {
+        instance.sharedState = androidInjector;
+    }
+
+    public static void injectViewModelFactory(JobDetailActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

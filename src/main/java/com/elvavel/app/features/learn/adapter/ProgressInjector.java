@@ -1,0 +1,21 @@
+package com.elvavel.app.features.learn.adapter;
+
+import com.elvavel.app.resource.BaseUrlProvider;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class ProgressInjector {
+  /**
+   * Fills helper; injectRepository below fills baseUrlProvider.
+   */
+  public static void injectLogger(CourseListAdapter instance, AppDisplayHelper logger) {
+    instance.helper = logger;
+  }
+
+  /**
+   * Assigns the BaseUrlProvider to baseUrlProvider, overwriting any earlier value.
+   */
+  public static void injectRepository(CourseListAdapter instance,
+      BaseUrlProvider repository) {
+    instance.baseUrlProvider = repository;
+  }
+}

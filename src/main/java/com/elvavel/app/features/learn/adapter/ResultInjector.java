@@ -1,0 +1,20 @@
+package com.elvavel.app.features.learn.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+import com.elvavel.app.utils.FileUtils;
+
+public final class ResultInjector {
+  /**
+   * The display helper lands in appUtils.
+   */
+  public static void injectLogger(ModuleFileAdapter instance, AppDisplayHelper logger) {
+    instance.appUtils = logger;
+  }
+
+  /**
+   * The FileUtils lands in fileUtils; each call overwrites the earlier value.
+   */
+  public static void injectHelper(ModuleFileAdapter instance, FileUtils helper) {
+    instance.fileUtils = helper;
+  }
+}

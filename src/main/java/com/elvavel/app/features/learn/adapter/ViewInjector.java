@@ -1,0 +1,12 @@
+package com.elvavel.app.features.learn.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class ViewInjector {
+  /**
+   * Assigns the display helper to imageLoader, replacing any earlier value.
+   */
+  public static void injectLogger(CategorySearchAdapter instance, AppDisplayHelper logger) {
+    instance.imageLoader = logger;
+  }
+}

@@ -1,0 +1,21 @@
+package com.elvavel.app.features.learn.adapter;
+
+import com.elvavel.app.resource.BaseUrlProvider;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class ViewMembersInjector {
+  /**
+   * Stores the BaseUrlProvider in the adapter's preferences field; a later call overwrites it.
+   */
+  public static void injectRepository(PreRequisitesAdapter instance,
+      BaseUrlProvider repository) {
+    instance.preferences = repository;
+  }
+
+  /**
+   * The display helper goes into the utils field.
+   */
+  public static void injectLogger(PreRequisitesAdapter instance, AppDisplayHelper logger) {
+    instance.utils = logger;
+  }
+}

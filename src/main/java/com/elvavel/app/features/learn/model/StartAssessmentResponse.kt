@@ -1,0 +1,11 @@
+package com.elvavel.app.features.learn.model
+
+import com.elvavel.app.base.model.common.Status
+
+/**
+ * Pairs the payload with Status; either may be null.
+ */
+data class StartAssessmentResponse (
+    val responseObject :StartAssessmentResponseObject? = null,
+    val status: Status? = null
+)

@@ -1,0 +1,29 @@
+package com.elvavel.app.features.learn.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.learn.adapter.PreRequisitesAdapter;
+import com.elvavel.app.resource.BaseUrlProvider;
+
+/**
+ * Each setter writes one field and none reads another, so they may run in any order.
+ */
+public final class CourseDetailActivityInjector {
+  public static void setViewModelFactory(CourseDetailActivity instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  /**
+   * Only baseUrlProvider is assigned here; a null argument is stored as given.
+   */
+  public static void setCourseRepository(CourseDetailActivity instance,
+      BaseUrlProvider baseUrlProvider) {
+    instance.baseUrlProvider = baseUrlProvider;
+  }
+
+  public static void setCourseDetailPresenter(CourseDetailActivity instance,
+      PreRequisitesAdapter preRequisitesAdapter) {
+    instance.preRequisitesAdapter = preRequisitesAdapter;
+  }
+}

@@ -1,0 +1,30 @@
+package com.elvavel.app.features.learn.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.learn.adapter.CourseCategoryAdapter;
+import com.elvavel.app.features.learn.adapter.CourseCategoryListAdapter;
+
+public final class CourseCatalogueFragmentInjector {
+  public static void setViewModelFactory(CourseCatalogueFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  /**
+   * The CourseCategoryListAdapter becomes searchAdapter.
+   */
+  public static void setCatalogueCategoryPresenter(CourseCatalogueFragment instance,
+      CourseCategoryListAdapter searchAdapter) {
+    instance.searchAdapter = searchAdapter;
+  }
+
+  /**
+   * The CourseCategoryAdapter becomes categoryAdapter. The two adapter types differ, so swapping
+   * the arguments of these setters fails to compile.
+   */
+  public static void setCoursePresenter(CourseCatalogueFragment instance,
+      CourseCategoryAdapter categoryAdapter) {
+    instance.categoryAdapter = categoryAdapter;
+  }
+}

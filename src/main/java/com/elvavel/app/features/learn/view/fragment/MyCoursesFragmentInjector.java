@@ -1,0 +1,20 @@
+package com.elvavel.app.features.learn.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.learn.adapter.CourseListAdapter;
+
+public final class MyCoursesFragmentInjector {
+  public static void setViewModelFactory(MyCoursesFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  /**
+   * Keeps the CourseListAdapter in myCoursesAdapter; null is stored without a check.
+   */
+  public static void setMyCoursesPresenter(MyCoursesFragment instance,
+      CourseListAdapter myCoursesAdapter) {
+    instance.myCoursesAdapter = myCoursesAdapter;
+  }
+}

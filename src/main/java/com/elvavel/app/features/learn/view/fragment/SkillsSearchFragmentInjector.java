@@ -1,0 +1,29 @@
+package com.elvavel.app.features.learn.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.learn.adapter.SkillsSearchAdapter;
+import com.elvavel.app.features.recognize.adapter.ChipAdapter;
+
+public final class SkillsSearchFragmentInjector {
+  public static void setViewModelFactory(SkillsSearchFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  /**
+   * The SkillsSearchAdapter is stored in skillsAutocompleteAdapter.
+   */
+  public static void setSkillsPresenter(SkillsSearchFragment instance,
+      SkillsSearchAdapter skillsAutocompleteAdapter) {
+    instance.skillsAutocompleteAdapter = skillsAutocompleteAdapter;
+  }
+
+  /**
+   * The ChipAdapter goes into chipAdapter, the only field this method writes.
+   */
+  public static void setSearchRepository(SkillsSearchFragment instance,
+      ChipAdapter chipAdapter) {
+    instance.chipAdapter = chipAdapter;
+  }
+}

@@ -1,0 +1,21 @@
+package com.elvavel.app.features.leave.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment;
+
+public final class LeaveDetailActivityInjector {
+  public static void setViewModelFactory(LeaveDetailActivity instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  /**
+   * The ManagerSearchFragment is kept in individualSearchFragment. CourseFilterActivity receives
+   * the same fragment type through its own injector.
+   */
+  public static void setManagerSearchFragment(LeaveDetailActivity instance,
+      ManagerSearchFragment individualSearchFragment) {
+    instance.individualSearchFragment = individualSearchFragment;
+  }
+}

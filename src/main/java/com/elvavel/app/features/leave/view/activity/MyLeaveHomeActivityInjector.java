@@ -1,0 +1,39 @@
+package com.elvavel.app.features.leave.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.leave.adapter.AvailableLeaveAdapter;
+import com.elvavel.app.leave.adapter.LeaveTimelineAdapter;
+import com.elvavel.app.preference.PreferenceStore;
+
+public final class MyLeaveHomeActivityInjector {
+  public static void setViewModelFactory(MyLeaveHomeActivity instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  /**
+   * Stores the PreferenceStore in the resultLiveData field.
+   */
+  public static void setResultLiveData(MyLeaveHomeActivity instance,
+      PreferenceStore<Object> resultLiveData) {
+    instance.resultLiveData = resultLiveData;
+  }
+
+  /**
+   * The AvailableLeaveAdapter goes into availableLeaveAdapter.
+   */
+  public static void setLeavePresenter(MyLeaveHomeActivity instance,
+      AvailableLeaveAdapter availableLeaveAdapter) {
+    instance.availableLeaveAdapter = availableLeaveAdapter;
+  }
+
+  /**
+   * The LeaveTimelineAdapter goes into leaveTimelineAdapter. The two adapter setters are
+   * independent and may run in either order.
+   */
+  public static void setMyLeavePresenter(MyLeaveHomeActivity instance,
+      LeaveTimelineAdapter leaveTimelineAdapter) {
+    instance.leaveTimelineAdapter = leaveTimelineAdapter;
+  }
+}

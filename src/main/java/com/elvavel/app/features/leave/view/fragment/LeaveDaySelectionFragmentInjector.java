@@ -1,0 +1,20 @@
+package com.elvavel.app.features.leave.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.leave.adapter.LeaveDaySelectionAdapter;
+
+/**
+ * These assignments reach the fields directly, so those fields must stay visible to this package.
+ */
+public final class LeaveDaySelectionFragmentInjector {
+  public static void injectSelectionAdapter(LeaveDaySelectionFragment instance,
+      LeaveDaySelectionAdapter selectionAdapter) {
+    instance.selectionAdapter = selectionAdapter;
+  }
+
+  public static void injectViewModelFactory(LeaveDaySelectionFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,20 @@
+package com.elvavel.app.features.okr.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.okr.adapter.OfferFeedbackAdapter;
+
+/**
+ * Each call overwrites its field, and nothing is checked before the assignment.
+ */
+public final class OfferFeedbackListActivityInjector {
+  public static void injectOkrAdapter(OfferFeedbackListActivity instance,
+      OfferFeedbackAdapter okrAdapter) {
+    instance.okrAdapter = okrAdapter;
+  }
+
+  public static void injectViewModelFactory(OfferFeedbackListActivity instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

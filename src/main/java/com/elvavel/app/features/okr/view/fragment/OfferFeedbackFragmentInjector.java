@@ -1,0 +1,20 @@
+package com.elvavel.app.features.okr.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.okr.adapter.OfferFeedbackAdapter;
+
+/**
+ * Writes fields with no check. Arguments are stored exactly as passed.
+ */
+public final class OfferFeedbackFragmentInjector {
+  public static void injectOkrOfferFeedbackAdapter(OfferFeedbackFragment instance,
+      OfferFeedbackAdapter okrOfferFeedbackAdapter) {
+    instance.okrOfferFeedbackAdapter = okrOfferFeedbackAdapter;
+  }
+
+  public static void injectViewModelFactory(OfferFeedbackFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,24 @@
+package com.elvavel.app.features.one2one.view.dialogfragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Writes two fields of One2OneRecordDialogFragment. The setters do not depend on each other.
+ */
+public final class One2OneRecordDialogFragmentInjector {
+    /**
+     * The PreferenceStore goes into customPreference.
+     */
+    public static void injectMessageDispatcher(One2OneRecordDialogFragment instance, PreferenceStore<Object> messageDispatcher) {
+        instance.customPreference = messageDispatcher;
+    }
+
+    /**
+     * Sets viewModelFactory unchanged. A null argument overwrites any existing value.
+     */
+    public static void injectViewModelFactory(One2OneRecordDialogFragment instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,15 @@
+package com.elvavel.app.features.recognize.adapter;
+
+/**
+ * Every get or create call builds a separate RecognitionCategoryAdapter; nothing is cached.
+ */
+public final class DetailModelFactory implements i.a.d_2<RecognitionCategoryAdapter> {
+  @Override
+  public RecognitionCategoryAdapter get() {
+    return new RecognitionCategoryAdapter();
+  }
+
+  public static RecognitionCategoryAdapter create() {
+    return new RecognitionCategoryAdapter();
+  }
+}

@@ -1,0 +1,15 @@
+package com.elvavel.app.features.recognize.adapter;
+
+/**
+ * Builds ChipAdapter with no arguments; every call returns a new instance.
+ */
+public final class ModelFactory implements i.a.d_2<ChipAdapter> {
+  @Override
+  public ChipAdapter get() {
+    return new ChipAdapter();
+  }
+
+  public static ChipAdapter create() {
+    return new ChipAdapter();
+  }
+}

@@ -1,0 +1,15 @@
+package com.elvavel.app.features.recognize.adapter;
+
+/**
+ * No-argument factory: get and create both return a fresh SelectedCategoryAdapter.
+ */
+public final class ScoreModelFactory implements i.a.d_2<SelectedCategoryAdapter> {
+  @Override
+  public SelectedCategoryAdapter get() {
+    return new SelectedCategoryAdapter();
+  }
+
+  public static SelectedCategoryAdapter create() {
+    return new SelectedCategoryAdapter();
+  }
+}

@@ -1,0 +1,16 @@
+package com.elvavel.app.features.recognize.adapter;
+
+/**
+ * RecognizeListAdapter takes no constructor arguments; StateModelInjector sets its fields
+ * afterwards.
+ */
+public final class StateModelFactory implements i.a.d_2<RecognizeListAdapter> {
+  @Override
+  public RecognizeListAdapter get() {
+    return new RecognizeListAdapter();
+  }
+
+  public static RecognizeListAdapter create() {
+    return new RecognizeListAdapter();
+  }
+}

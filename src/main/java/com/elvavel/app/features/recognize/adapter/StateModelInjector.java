@@ -1,0 +1,24 @@
+package com.elvavel.app.features.recognize.adapter;
+
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.resource.BaseUrlProvider;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * Unlike PeopleAdapter, RecognizeListAdapter gets the PreferenceStore by field, as
+ * customPreference, alongside helper and baseUrlProvider.
+ */
+public final class StateModelInjector {
+  public static void setHandler(RecognizeListAdapter instance,
+      PreferenceStore<Object> handler) {
+    instance.customPreference = handler;
+  }
+
+  public static void setUtils(RecognizeListAdapter instance, AppDisplayHelper utils) {
+    instance.helper = utils;
+  }
+
+  public static void setConfig(RecognizeListAdapter instance, BaseUrlProvider config) {
+    instance.baseUrlProvider = config;
+  }
+}

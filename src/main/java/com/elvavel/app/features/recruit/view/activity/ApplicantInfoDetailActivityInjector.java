@@ -1,0 +1,23 @@
+package com.elvavel.app.features.recruit.view.activity;
+
+import com.elvavel.app.recruit.adapter.ExperienceEducationAdapter;
+
+/**
+ * Both setters take ExperienceEducationAdapter, so the types cannot catch swapped arguments.
+ */
+public final class ApplicantInfoDetailActivityInjector {
+    /**
+     * This adapter becomes workExperienceAdapter.
+     */
+    public static void injectViewModel(ApplicantInfoDetailActivity instance, ExperienceEducationAdapter viewModel) {
+        instance.workExperienceAdapter = viewModel;
+    }
+
+    /**
+     * This adapter becomes educationAdapter. Passing the same object to both setters makes the two
+     * fields share one adapter.
+     */
+    public static void injectDetailViewModel(ApplicantInfoDetailActivity instance, ExperienceEducationAdapter detailViewModel) {
+        instance.educationAdapter = detailViewModel;
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvavel.app.features.recruit.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.recruit.adapter.EvaluationHistoryAdapter;
+
+/**
+ * Fills two fields of EvaluationHistoryActivity.
+ */
+public final class EvaluationHistoryActivityInjector {
+    /**
+     * The EvaluationHistoryAdapter is stored in evaluationHistoryAdapter.
+     */
+    public static void injectViewModel(EvaluationHistoryActivity instance, EvaluationHistoryAdapter viewModel) {
+        instance.evaluationHistoryAdapter = viewModel;
+    }
+
+    /**
+     * Sets viewModelFactory. A null argument is stored as is.
+     */
+    public static void injectViewModelFactory(EvaluationHistoryActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvavel.app.features.recruit.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Fills two fields of RecruitCommentActivity.
+ */
+public final class RecruitCommentActivityInjector {
+    /**
+     * The PreferenceStore is stored in customPreference.
+     */
+    public static void injectMessageDispatcher(RecruitCommentActivity instance, PreferenceStore<Object> messageDispatcher) {
+        instance.customPreference = messageDispatcher;
+    }
+
+    /**
+     * Sets viewModelFactory with no null check.
+     */
+    public static void injectViewModelFactory(RecruitCommentActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvavel.app.features.recruit.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.recruit.adapter.RecruitHomePagerAdapter;
+
+/**
+ * Fills two fields of RecruitHomeActivity.
+ */
+public final class RecruitHomeActivityInjector {
+    /**
+     * The RecruitHomePagerAdapter is stored in pagerAdapter.
+     */
+    public static void injectNavigator(RecruitHomeActivity instance, RecruitHomePagerAdapter navigator) {
+        instance.pagerAdapter = navigator;
+    }
+
+    /**
+     * Sets viewModelFactory as given, null included.
+     */
+    public static void injectViewModelFactory(RecruitHomeActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

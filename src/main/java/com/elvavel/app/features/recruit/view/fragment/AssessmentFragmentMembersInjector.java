@@ -1,0 +1,18 @@
+package com.elvavel.app.features.recruit.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.recruit.adapter.InterviewListAdapter;
+
+public final class AssessmentFragmentMembersInjector {
+  /**
+   * Stores the InterviewListAdapter in the fragment's adapter field; no navigator is involved.
+   */
+  public static void setNavigator(AssessmentFragment instance, InterviewListAdapter adapter) {
+    instance.adapter = adapter;
+  }
+
+  public static void setViewModelFactory(AssessmentFragment instance, d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

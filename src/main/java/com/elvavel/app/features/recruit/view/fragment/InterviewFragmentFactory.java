@@ -1,0 +1,93 @@
+package com.elvavel.app.features.recruit.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.base.BaseFragmentInjector;
+import com.elvavel.app.customview.ProgressDialogHelper;
+import com.elvavel.app.recruit.adapter.InterviewListAdapter;
+import com.elvavel.app.notification2.NotificationServer;
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.resource.BaseUrlProvider;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds an InterviewFragment with its no-argument constructor, then sets each dependency from the
+ * providers held here. No instance is cached; every get() returns a new one.
+ */
+public final class InterviewFragmentFactory implements Factory<InterviewFragment> {
+  private final Provider<ProgressDialogHelper> progressDialogHelperProvider;
+
+  private final Provider<AppDisplayHelper> utilsProvider;
+
+  private final Provider<BaseUrlProvider> baseUrlProvider;
+
+  private final Provider<PreferenceStore<Object>> dispatcherProvider;
+
+  private final Provider<NotificationServer> apiClientProvider;
+
+  private final Provider<d0.b> viewModelFactoryProvider;
+
+  private final Provider<InterviewListAdapter> navigatorProvider;
+
+  public InterviewFragmentFactory(Provider<ProgressDialogHelper> progressDialogHelperProvider,
+      Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
+      Provider<PreferenceStore<Object>> dispatcherProvider,
+      Provider<NotificationServer> apiClientProvider, Provider<d0.b> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> navigatorProvider) {
+    this.progressDialogHelperProvider = progressDialogHelperProvider;
+    this.utilsProvider = utilsProvider;
+    this.baseUrlProvider = baseUrlProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.apiClientProvider = apiClientProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.navigatorProvider = navigatorProvider;
+  }
+
+  /**
+   * Calls newInstance each time, so each provider is asked once per fragment. Any sharing comes
+   * from how the providers are scoped.
+   */
+  @Override
+  public InterviewFragment get() {
+    return newInstance(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider);
+  }
+
+  /**
+   * Only stores the providers; nothing is resolved until get() runs.
+   */
+  public static InterviewFragmentFactory create(
+      Provider<ProgressDialogHelper> progressDialogHelperProvider,
+      Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
+      Provider<PreferenceStore<Object>> dispatcherProvider,
+      Provider<NotificationServer> apiClientProvider, Provider<d0.b> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> navigatorProvider) {
+    return new InterviewFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider);
+  }
+
+  /**
+   * Works without a factory instance. Fields are set after construction, so the InterviewFragment
+   * constructor cannot use any of them.
+   */
+  public static InterviewFragment newInstance(
+      Provider<ProgressDialogHelper> progressDialogHelperProvider,
+      Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
+      Provider<PreferenceStore<Object>> dispatcherProvider,
+      Provider<NotificationServer> apiClientProvider, Provider<d0.b> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> navigatorProvider) {
+    InterviewFragment instance = new InterviewFragment();
+    // Base-class setters run before the fragment's own ones. A provider that throws leaves the new
+    // instance unreturned.
+    BaseFragmentInjector.setProgressDialogHelper(instance, progressDialogHelperProvider.get());
+    BaseFragmentInjector.setAppDisplayHelper(instance, utilsProvider.get());
+    BaseFragmentInjector.setBaseUrlProvider(instance, baseUrlProvider.get());
+    BaseFragmentInjector.setPreferenceStore(instance, dispatcherProvider.get());
+    BaseFragmentInjector.setNotificationServer(instance, apiClientProvider.get());
+    InterviewFragmentMembersInjector.setViewModelFactory(instance, viewModelFactoryProvider.get());
+    // The adapter from navigatorProvider is written to mInterviewListAdapter.
+    InterviewFragmentMembersInjector.setNavigator(instance, navigatorProvider.get());
+    return instance;
+  }
+}

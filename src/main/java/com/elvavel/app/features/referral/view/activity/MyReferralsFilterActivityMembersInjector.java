@@ -1,0 +1,23 @@
+package com.elvavel.app.features.referral.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+public final class MyReferralsFilterActivityMembersInjector {
+  /**
+   * Stores the PreferenceStore<Object> in androidInjector3; no dispatcher object is touched here.
+   */
+  public static void setDispatcher(MyReferralsFilterActivity instance,
+      PreferenceStore<Object> androidInjector3) {
+    instance.androidInjector3 = androidInjector3;
+  }
+
+  /**
+   * Sets viewModelFactory directly, with no null check.
+   */
+  public static void setViewModelFactory(MyReferralsFilterActivity instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,29 @@
+package com.elvavel.app.features.referral.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.referral.adapter.MyReferralsAdapter;
+import com.elvavel.app.resource.BaseUrlProvider;
+
+public final class MyReferralsHomeActivityMembersInjector {
+  /**
+   * Sets only baseUrlProvider; no session object is read or written here.
+   */
+  public static void setUserSession(MyReferralsHomeActivity instance,
+      BaseUrlProvider baseUrlProvider) {
+    instance.baseUrlProvider = baseUrlProvider;
+  }
+
+  /**
+   * Assigns the MyReferralsAdapter to homeAdapter; no list store is involved.
+   */
+  public static void setReferralListStore(MyReferralsHomeActivity instance,
+      MyReferralsAdapter homeAdapter) {
+    instance.homeAdapter = homeAdapter;
+  }
+
+  public static void setViewModelFactory(MyReferralsHomeActivity instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,176 @@
+package com.elvavel.app.features.referral.view.activity
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.elvavel.app.R
+import com.elvavel.app.ViewIds
+import com.elvavel.app.base.AttachmentUtils
+import com.elvavel.app.base.BaseActivity
+import com.elvavel.app.base.features.expendablefab.ExpendableFabView
+import com.elvavel.app.base.model.FileDowloadSettings
+import com.elvavel.app.base.util.getFullUrl
+import com.elvavel.app.features.referral.model.getmyreferrals.MyReferralsContentItem
+import com.elvavel.app.resource.BaseUrlProvider
+import com.elvavel.app.utils.FileUtils
+import javax.inject.Inject
+
+/**
+ * Shows one referral passed in the launching intent. With no referral, every view keeps its layout
+ * default.
+ */
+class ReferralDetailActivity : BaseActivity(TAG) {
+
+    companion object {
+        private val TAG: String = ReferralDetailActivity::class.java.simpleName
+    }
+
+    private var referralItem: MyReferralsContentItem? = null
+
+    @Inject
+    lateinit var mBaseUrlProvider: BaseUrlProvider
+
+    override fun getScreenName(): String = "Referral Detail"
+
+    /**
+     * The layout must be set before any findViewById, and the item loaded before binding reads it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentWithLayout(R.layout.activity_referral_detail)
+        loadReferralItem()
+        setupToolbar()
+        bindReferralDetails()
+        setupStickyNotesFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFab))
+    }
+
+    /**
+     * The referral is read from the "content" extra. Missing extras or a missing key leave
+     * referralItem null.
+     */
+    private fun loadReferralItem() {
+        val extras = intent?.extras
+        referralItem = if (extras != null) extras.getParcelable<MyReferralsContentItem>("content") else null
+    }
+
+    private fun setupToolbar() {
+        findViewById<Toolbar>(ViewIds.toolbar).title = resources.getString(R.string.title_referral_detail)
+        findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_white)
+        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+            onBackPressed()
+        }
+    }
+
+    private fun bindReferralDetails() {
+        // When referralItem is null, nothing below runs, so the dividers and rows keep the
+        // visibility set in the layout.
+        referralItem?.let { referral ->
+            findViewById<View>(ViewIds.dividerReferralDetailsOne).visibility = View.VISIBLE
+            findViewById<View>(ViewIds.dividerReferralDetailsTwo).visibility = View.VISIBLE
+
+            val candidateName = referral.candidateName
+            if (candidateName != null) {
+                findViewById<TextView>(ViewIds.tvReferralDetailsName).visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.tvReferralDetailsName).text = candidateName
+            } else {
+                findViewById<TextView>(ViewIds.tvReferralDetailsName).visibility = View.GONE
+            }
+
+            val status = referral.status
+            if (status != null) {
+                findViewById<TextView>(ViewIds.tvReferralDetailsStatus).text = getHelper().getStatusLabel(this, status)
+                findViewById<TextView>(ViewIds.tvReferralDetailsStatus).visibility = View.VISIBLE
+            } else {
+                findViewById<TextView>(ViewIds.tvReferralDetailsStatus).visibility = View.GONE
+            }
+
+            val appliedForCode = referral.appliedFor?.code
+            val appliedForName = referral.appliedFor?.name
+            // The applied-for row is hidden when the name or code is missing, or when the code is
+            // the literal "NONE".
+            if (appliedForName == null || appliedForCode == null || appliedForCode == "NONE") {
+                findViewById<TextView>(ViewIds.tvReferralDetailReferredForLabel).visibility = View.GONE
+                findViewById<TextView>(ViewIds.tvReferralDetailReferredFor).visibility = View.GONE
+            } else {
+                findViewById<TextView>(ViewIds.tvReferralDetailReferredForLabel).visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.tvReferralDetailReferredFor).visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.tvReferralDetailReferredFor).text = referral.appliedFor?.name
+            }
+
+            val dateOfApplication = referral.appliedFor?.dateOfApplication
+            if (dateOfApplication != null) {
+                findViewById<TextView>(ViewIds.tvReferralDetailReferredOnLabel).visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.tvReferralDetailReferredOn).visibility = View.VISIBLE
+                // dateOfApplication is converted with toLong() and passed to the shared date
+                // formatter as a Long.
+                findViewById<TextView>(ViewIds.tvReferralDetailReferredOn).text = getHelper().getDateFormatter().format(dateOfApplication.toLong())
+            } else {
+                findViewById<TextView>(ViewIds.tvReferralDetailReferredOnLabel).visibility = View.GONE
+                findViewById<TextView>(ViewIds.tvReferralDetailReferredOn).visibility = View.GONE
+            }
+
+            // This flag becomes true only when a resume URL exists and the button view is found.
+            // Otherwise the block below hides the button and turns off clicks.
+            var isResumeVisible = false
+            referral.resumeUrl?.let { resumeUrl ->
+                findViewById<LinearLayout>(ViewIds.btnReferralDetailResume).visibility = View.VISIBLE
+                findViewById<LinearLayout>(ViewIds.btnReferralDetailResume)?.let { resumeButton ->
+                    resumeButton.setOnClickListener(object : View.OnClickListener {
+                        override fun onClick(v: View?) {
+                            // With no candidate name, the localized "resume" string is used as the
+                            // base file name.
+                            val candidateName = referral.candidateName ?: getString(R.string.resume)
+                            val baseFileName = candidateName
+                            val extension = AttachmentUtils.getFileExtension(resumeUrl)
+                            val fileSettings = FileDowloadSettings()
+                            // The same file name and settings object go to both the helper and the
+                            // attachment viewer.
+                            getHelper().showAttachment(baseFileName + extension, FileUtils.PickerMode.RESUME, fileSettings)
+                            AttachmentUtils.openAttachmentViewer(
+                                this@ReferralDetailActivity,
+                                baseFileName + extension,
+                                extension,
+                                Uri.parse(resumeUrl.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint())),
+                                Uri.parse("".getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint())),
+                                fileSettings
+                            )
+                        }
+                    })
+                    isResumeVisible = true
+                }
+            }
+
+            if (!isResumeVisible) {
+                findViewById<LinearLayout>(ViewIds.btnReferralDetailResume).visibility = View.GONE
+                findViewById<LinearLayout>(ViewIds.btnReferralDetailResume)?.isClickable = false
+            }
+
+            val candidateEmail = referral.candidateEmail
+            // The email label and value are shown or hidden together, so a label never appears
+            // without its value.
+            if (candidateEmail != null) {
+                findViewById<TextView>(ViewIds.tvReferralDetailsEmailLabel).visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.tvReferralDetailsEmail).visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.tvReferralDetailsEmail).text = candidateEmail
+            } else {
+                findViewById<TextView>(ViewIds.tvReferralDetailsEmailLabel).visibility = View.GONE
+                findViewById<TextView>(ViewIds.tvReferralDetailsEmail).visibility = View.GONE
+            }
+
+            val phoneNumber = referral.phoneNumber
+            // The phone label and value follow the same rule: both are visible only when a number
+            // is present.
+            if (phoneNumber != null) {
+                findViewById<TextView>(ViewIds.tvReferralDetailsPhoneLabel).visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.tvReferralDetailsPhone).visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.tvReferralDetailsPhone).text = phoneNumber
+            } else {
+                findViewById<TextView>(ViewIds.tvReferralDetailsPhoneLabel).visibility = View.GONE
+                findViewById<TextView>(ViewIds.tvReferralDetailsPhone).visibility = View.GONE
+            }
+        }
+    }
+}

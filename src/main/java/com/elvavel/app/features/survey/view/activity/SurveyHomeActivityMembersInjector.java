@@ -1,0 +1,20 @@
+package com.elvavel.app.features.survey.view.activity;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.elvavel.app.survey.view.adapter.SurveyHomeAdapter;
+
+public final class SurveyHomeActivityMembersInjector {
+  /**
+   * Puts a SurveyHomeAdapter into surveyHomeAdapter. No repository is involved.
+   */
+  public static void injectSurveyRepository(SurveyHomeActivity instance,
+      SurveyHomeAdapter surveyRepository) {
+    instance.surveyHomeAdapter = surveyRepository;
+  }
+
+  public static void injectViewModelFactory(SurveyHomeActivity instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.features.survey.view.fragment;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class SurveyQuestionnaireInitialFragmentMembersInjector {
+  /**
+   * Sets appDisplayHelper, the only field this class fills.
+   */
+  public static void injectPreferenceUtils(SurveyQuestionnaireInitialFragment instance,
+      AppDisplayHelper preferenceUtils) {
+    instance.appDisplayHelper = preferenceUtils;
+  }
+}

@@ -1,0 +1,30 @@
+package com.elvavel.app.features.task.view.dialogfragment;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.elvavel.app.task.adapter.AttachmentAdapter;
+import com.elvavel.app.utils.FileUtils;
+
+/**
+ * Fills the attachment adapter, file utilities and view-model factory of
+ * AttachmentListDialogFragment.
+ */
+public final class AttachmentListDialogFragmentMembersInjector {
+  /**
+   * attachmentListAdapter gets the AttachmentAdapter argument as is.
+   */
+  public static void injectAttachmentRepository(AttachmentListDialogFragment instance,
+      AttachmentAdapter attachmentRepository) {
+    instance.attachmentListAdapter = attachmentRepository;
+  }
+
+  public static void injectDateFormatter(AttachmentListDialogFragment instance,
+      FileUtils dateFormatter) {
+    instance.fileUtils = dateFormatter;
+  }
+
+  public static void injectViewModelFactory(AttachmentListDialogFragment instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,20 @@
+package com.elvavel.app.features.task.view.dialogfragment;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+public final class EditTagDialogFragmentMembersInjector {
+  /**
+   * eventLiveData is set from a PreferenceStore<Object>, the type the parameter declares.
+   */
+  public static void injectLazyDependency(EditTagDialogFragment instance,
+      PreferenceStore<Object> lazyDependency) {
+    instance.eventLiveData = lazyDependency;
+  }
+
+  public static void injectViewModelFactory(EditTagDialogFragment instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,19 @@
+package com.elvavel.app.features.task.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.task.adapter.TaskAdapter;
+
+/**
+ * Static setters that write AnchorTaskListFragment fields directly, so those fields must stay
+ * visible to this package.
+ */
+public final class AnchorTaskListFragmentInjector {
+    public static void setViewModelFactory(AnchorTaskListFragment instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+
+    public static void setTaskListUseCase(AnchorTaskListFragment instance, TaskAdapter taskListAdapter) {
+        instance.taskListAdapter = taskListAdapter;
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvavel.app.features.task.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.task.adapter.TaskListAdapter;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * Writes TaskHomeFragment fields directly. Values are stored as given, including null, and replace
+ * any earlier value.
+ */
+public final class TaskHomeFragmentInjector {
+    public static void setViewModelFactory(TaskHomeFragment instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+
+    public static void setSessionManager(TaskHomeFragment instance, AppDisplayHelper sessionManager) {
+        instance.sessionManager = sessionManager;
+    }
+
+    public static void setTaskRepository(TaskHomeFragment instance, TaskListAdapter taskListAdapter) {
+        instance.taskListAdapter = taskListAdapter;
+    }
+}

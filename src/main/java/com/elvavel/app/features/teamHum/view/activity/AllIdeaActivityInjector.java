@@ -1,0 +1,32 @@
+package com.elvavel.app.features.teamHum.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.adapters.IdeationAdapter;
+import com.elvavel.app.features.teamHum.viewmodel.TeamHumViewModel;
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Static setters that assign AllIdeaActivity fields directly with no checks, so a null argument is
+ * stored as is.
+ */
+public final class AllIdeaActivityInjector {
+    public static void setViewModelFactory(AllIdeaActivity instance, d0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+
+    /**
+     * This view model is injected ready-made, separate from viewModelFactory.
+     */
+    public static void setPreferenceHelper(AllIdeaActivity instance, TeamHumViewModel viewModel) {
+        instance.viewModel = viewModel;
+    }
+
+    public static void setEventBus(AllIdeaActivity instance, PreferenceStore<Object> customPreference) {
+        instance.customPreference = customPreference;
+    }
+
+    public static void setIdeaUseCase(AllIdeaActivity instance, IdeationAdapter ideationAdapter) {
+        instance.ideationAdapter = ideationAdapter;
+    }
+}

@@ -1,0 +1,26 @@
+package com.elvavel.app.features.teamHum.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.teamHum.viewmodel.WordCloudViewModel;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * Assigns WordCloudFragment fields directly. The factory goes to viewModelFactory24.
+ */
+public final class WordCloudFragmentInjector {
+    public static void setViewModelFactory(WordCloudFragment instance, d0.b viewModelFactory) {
+        instance.viewModelFactory24 = viewModelFactory;
+    }
+
+    public static void setWordCloudRepository(WordCloudFragment instance, WordCloudViewModel wordCloudViewModel) {
+        instance.wordCloudViewModel = wordCloudViewModel;
+    }
+
+    /**
+     * The AppDisplayHelper is kept in a field named dateFormatter.
+     */
+    public static void setSessionManager(WordCloudFragment instance, AppDisplayHelper dateFormatter) {
+        instance.dateFormatter = dateFormatter;
+    }
+}

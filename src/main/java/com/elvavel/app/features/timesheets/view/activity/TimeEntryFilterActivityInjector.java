@@ -1,0 +1,26 @@
+package com.elvavel.app.features.timesheets.view.activity;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * Assigns TimeEntryFilterActivity fields directly, storing arguments unchecked.
+ */
+public final class TimeEntryFilterActivityInjector {
+    /**
+     * factory and filterViewModelFactory share one type. Swapping these two setters still compiles
+     * but fills the wrong field.
+     */
+    public static void setViewModelFactory(TimeEntryFilterActivity instance, d0.b factory) {
+        instance.factory = factory;
+    }
+
+    public static void setFilterViewModelFactory(TimeEntryFilterActivity instance, d0.b filterViewModelFactory) {
+        instance.filterViewModelFactory = filterViewModelFactory;
+    }
+
+    public static void setEventBus(TimeEntryFilterActivity instance, PreferenceStore<Object> adapter) {
+        instance.adapter = adapter;
+    }
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.features.timesheets.view.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class ModelInjector {
+  /**
+   * Sets formatHelper, which the no-argument constructor leaves to be assigned here.
+   */
+  public static void injectUtils(TimelineAdapter instance, AppDisplayHelper utils) {
+    instance.formatHelper = utils;
+  }
+}

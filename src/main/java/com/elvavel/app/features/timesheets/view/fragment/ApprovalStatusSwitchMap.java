@@ -1,0 +1,32 @@
+package com.elvavel.app.features.timesheets.view.fragment;
+
+import com.elvavel.app.features.timesheets.model.TimeSheetsApprovalStatus;
+
+/**
+ * The type Approval status switch map.
+ */
+public final class ApprovalStatusSwitchMap {
+  /**
+   * Case numbers of the approval statuses, pending first.
+   */
+  public static final int[] $SwitchMap$com$elvavel$app$features$timesheets$model$TimeSheetsApprovalStatus =
+      new int[TimeSheetsApprovalStatus.values().length];
+  /**
+   * Case numbers of the approval statuses, rejected first.
+   */
+  public static final int[] $SwitchMap$com$elvavel$app$features$timesheets$model$TimeSheetsApprovalStatus$;
+
+  static {
+    // Both arrays are indexed by ordinal and sized from values(), so every status has a slot.
+    // Statuses not set here stay 0 and match no listed case.
+    TimeSheetsApprovalStatus pending = TimeSheetsApprovalStatus.PENDING;
+    $SwitchMap$com$elvavel$app$features$timesheets$model$TimeSheetsApprovalStatus[pending.ordinal()] = 1;
+    TimeSheetsApprovalStatus rejected = TimeSheetsApprovalStatus.REJECTED;
+    $SwitchMap$com$elvavel$app$features$timesheets$model$TimeSheetsApprovalStatus[rejected.ordinal()] = 2;
+    $SwitchMap$com$elvavel$app$features$timesheets$model$TimeSheetsApprovalStatus$ =
+        new int[TimeSheetsApprovalStatus.values().length];
+    // The same two statuses get swapped case numbers here: rejected is 1 and pending is 2.
+    $SwitchMap$com$elvavel$app$features$timesheets$model$TimeSheetsApprovalStatus$[rejected.ordinal()] = 1;
+    $SwitchMap$com$elvavel$app$features$timesheets$model$TimeSheetsApprovalStatus$[pending.ordinal()] = 2;
+  }
+}

@@ -1,0 +1,35 @@
+package com.elvavel.app.features.timesheets.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+
+/**
+ * The type Edit time entry fragment injector.
+ */
+public final class EditTimeEntryFragmentInjector {
+  /**
+   * Inject android injector.
+   *
+   * @param instance       the instance
+   * @param eventPublisher the event publisher
+   */
+  public static void injectAndroidInjector(EditTimeEntryFragment instance,
+                                           PreferenceStore<Object> eventPublisher) {
+    // The eventPublisher argument is the preference store that lands in customPreference; it is
+    // assigned as given, with no null check.
+    instance.customPreference = eventPublisher;
+  }
+
+  /**
+   * Inject view model factory.
+   *
+   * @param instance         the instance
+   * @param viewModelFactory the view model factory
+   */
+  public static void injectViewModelFactory(EditTimeEntryFragment instance,
+                                            d0.b viewModelFactory) {
+    // The factory is stored as given; calling again overwrites the earlier one.
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

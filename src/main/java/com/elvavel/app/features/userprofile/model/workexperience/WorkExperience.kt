@@ -1,0 +1,10 @@
+package com.elvavel.app.features.userprofile.model.workexperience
+
+/**
+ * Fields default to null; the value list and its entries may be null.
+ */
+data class WorkExperience (
+
+	val accessType : String? = null,
+	var value: List<WorkExperienceValueItem?>? = null,
+)

@@ -1,0 +1,31 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * This is the type Award fragment injector.
+ */
+public final class AwardFragmentInjector {
+  /**
+   * Inject presenter.
+   *
+   * @param instance the instance
+   * @param adapter  the adapter
+   */
+  public static void injectPresenter(CompensationHistoryAdapter instance, AppDisplayHelper adapter) {
+    // This presenter-named setter fills secondaryHelper, not helper; both fields take an
+    // AppDisplayHelper.
+    instance.secondaryHelper = adapter;
+  }
+
+  /**
+   * Inject view model.
+   *
+   * @param instance the instance
+   * @param adapter  the adapter
+   */
+  public static void injectViewModel(CompensationHistoryAdapter instance, AppDisplayHelper adapter) {
+    // This one fills helper; the two fields are set independently.
+    instance.helper = adapter;
+  }
+}

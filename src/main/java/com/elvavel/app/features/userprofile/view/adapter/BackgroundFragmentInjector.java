@@ -1,0 +1,19 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * The type Background fragment injector.
+ */
+public final class BackgroundFragmentInjector {
+  /**
+   * Inject presenter.
+   *
+   * @param instance the instance
+   * @param adapter  the adapter
+   */
+  public static void injectPresenter(AppraisalCycleAdapter instance, AppDisplayHelper adapter) {
+    // The appraisal cycle adapter's helper is set as given, without a null check.
+    instance.helper = adapter;
+  }
+}

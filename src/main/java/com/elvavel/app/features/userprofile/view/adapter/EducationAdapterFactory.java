@@ -1,0 +1,21 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+/**
+ * The type Education adapter factory.
+ */
+public final class EducationAdapterFactory implements i.a.d_2<EducationAdapter> {
+  /**
+   * Provider method.
+   *
+   * @return education adapter
+   */
+  public static EducationAdapter provide() {
+    // A new education adapter is returned on every call; nothing is shared.
+    return new EducationAdapter();
+  }
+
+    @Override
+    public EducationAdapter get() {
+        return provide();
+    }
+}

@@ -1,0 +1,19 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * This is the type Finance fragment injector.
+ */
+public final class FinanceFragmentInjector {
+  /**
+   * Inject presenter.
+   *
+   * @param instance the instance
+   * @param adapter  the adapter
+   */
+  public static void injectPresenter(DocumentListAdapter instance, AppDisplayHelper adapter) {
+    // The document list adapter's helper is set as given; a later call overwrites it.
+    instance.helper = adapter;
+  }
+}

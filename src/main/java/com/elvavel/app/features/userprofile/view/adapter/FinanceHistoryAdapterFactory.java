@@ -1,0 +1,21 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+/**
+ * The type Finance history adapter factory.
+ */
+public final class FinanceHistoryAdapterFactory implements i.a.d_2<FinanceHistoryAdapter> {
+  /**
+   * Provider method.
+   *
+   * @return finance history adapter
+   */
+  public static FinanceHistoryAdapter provide() {
+    // A fresh finance history adapter is built per call; nothing is cached.
+    return new FinanceHistoryAdapter();
+  }
+
+    @Override
+    public FinanceHistoryAdapter get() {
+        return provide();
+    }
+}

@@ -1,0 +1,32 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.resource.BaseUrlProvider;
+
+/**
+ * This is the type Huddle activity injector.
+ */
+public final class HuddleActivityInjector {
+  /**
+   * Inject presenter.
+   *
+   * @param instance the instance
+   * @param adapter  the adapter
+   */
+  public static void injectPresenter(CurrentProjectAdapter instance, BaseUrlProvider adapter) {
+    // The base URL provider goes into resourceProvider as given, null included.
+    instance.resourceProvider = adapter;
+  }
+
+  /**
+   * Inject android injector.
+   *
+   * @param instance            the instance
+   * @param customPreferenceAdapter the custom preference adapter
+   */
+  public static void injectAndroidInjector(CurrentProjectAdapter instance,
+                                           PreferenceStore<Object> customPreferenceAdapter) {
+    // The preference store is kept in loader; a later call replaces it.
+    instance.loader = customPreferenceAdapter;
+  }
+}

@@ -1,0 +1,19 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * This is the type Huddle fragment injector.
+ */
+public final class HuddleFragmentInjector {
+  /**
+   * Inject presenter.
+   *
+   * @param instance the instance
+   * @param adapter  the adapter
+   */
+  public static void injectPresenter(DocumentRequestAdapter instance, AppDisplayHelper adapter) {
+    // The document request adapter's helper is set as given, null included.
+    instance.helper = adapter;
+  }
+}

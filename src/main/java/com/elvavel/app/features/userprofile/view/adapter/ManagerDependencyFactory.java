@@ -1,0 +1,21 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+/**
+ * This is the type Manager dependency factory.
+ */
+public final class ManagerDependencyFactory implements i.a.d_2<AddPeopleAdapter> {
+  /**
+   * Provider method.
+   *
+   * @return add people adapter
+   */
+  public static AddPeopleAdapter provide() {
+    // A new add people adapter is built on every call; none is shared.
+    return new AddPeopleAdapter();
+  }
+
+    @Override
+    public AddPeopleAdapter get() {
+        return provide();
+    }
+}

@@ -1,0 +1,19 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * This is the type Profile info injector.
+ */
+public final class ProfileInfoInjector {
+  /**
+   * Inject presenter.
+   *
+   * @param instance the instance
+   * @param adapter  the adapter
+   */
+  public static void injectPresenter(ChipAdapter instance, AppDisplayHelper adapter) {
+    // The helper is set on the chip adapter as given, with no null check.
+    instance.helper = adapter;
+  }
+}

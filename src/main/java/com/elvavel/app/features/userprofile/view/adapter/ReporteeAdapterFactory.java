@@ -1,0 +1,21 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+/**
+ * The type Reportee adapter factory.
+ */
+public final class ReporteeAdapterFactory implements i.a.d_2<ReporteeAdapter> {
+  /**
+   * Provider method.
+   *
+   * @return reportee adapter
+   */
+  public static ReporteeAdapter provide() {
+    // A fresh adapter is built each call, so no instance is shared.
+    return new ReporteeAdapter();
+  }
+
+    @Override
+    public ReporteeAdapter get() {
+        return provide();
+    }
+}

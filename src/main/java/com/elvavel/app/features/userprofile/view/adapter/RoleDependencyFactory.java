@@ -1,0 +1,21 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+/**
+ * The type Role dependency factory.
+ */
+public final class RoleDependencyFactory implements i.a.d_2<CurrentProjectAdapter> {
+  /**
+   * Provider method.
+   *
+   * @return current project adapter
+   */
+  public static CurrentProjectAdapter provide() {
+    // A fresh current project adapter is built per call, and get() delegates here.
+    return new CurrentProjectAdapter();
+  }
+
+    @Override
+    public CurrentProjectAdapter get() {
+        return provide();
+    }
+}

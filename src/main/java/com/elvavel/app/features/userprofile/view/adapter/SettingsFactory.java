@@ -1,0 +1,21 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+/**
+ * The type Settings factory.
+ */
+public final class SettingsFactory implements i.a.d_2<DenominationSearchAdapter> {
+  /**
+   * Provider method.
+   *
+   * @return denomination search adapter
+   */
+  public static DenominationSearchAdapter provide() {
+    // A new denomination search adapter is built each call; none is cached.
+    return new DenominationSearchAdapter();
+  }
+
+    @Override
+    public DenominationSearchAdapter get() {
+        return provide();
+    }
+}

@@ -1,0 +1,31 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+import com.elvavel.app.resource.BaseUrlProvider;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * This is the type Settings fragment injector.
+ */
+public final class SettingsFragmentInjector {
+  /**
+   * Inject presenter.
+   *
+   * @param instance the instance
+   * @param adapter  the adapter
+   */
+  public static void injectPresenter(VisaInfoAdapter instance, BaseUrlProvider adapter) {
+    // The provider is stored in baseUrlProvider as given, with no null check.
+    instance.baseUrlProvider = adapter;
+  }
+
+  /**
+   * Inject view model.
+   *
+   * @param instance the instance
+   * @param adapter  the adapter
+   */
+  public static void injectViewModel(VisaInfoAdapter instance, AppDisplayHelper adapter) {
+    // This view-model-named method sets the helper field; later calls overwrite it.
+    instance.helper = adapter;
+  }
+}

@@ -1,0 +1,21 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+/**
+ * This is the type Tag dependency factory.
+ */
+public final class TagDependencyFactory implements i.a.d_2<IdentificationTypeAdapter> {
+  /**
+   * Provider method.
+   *
+   * @return identification type adapter
+   */
+  public static IdentificationTypeAdapter provide() {
+    // A new identification type adapter is returned each call; no instance is cached.
+    return new IdentificationTypeAdapter();
+  }
+
+    @Override
+    public IdentificationTypeAdapter get() {
+        return provide();
+    }
+}

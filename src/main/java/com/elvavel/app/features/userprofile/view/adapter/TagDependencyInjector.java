@@ -1,0 +1,32 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.resource.BaseUrlProvider;
+
+/**
+ * This is the type Tag dependency injector.
+ */
+public final class TagDependencyInjector {
+  /**
+   * Inject presenter.
+   *
+   * @param instance the instance
+   * @param adapter  the adapter
+   */
+  public static void injectPresenter(IdentificationTypeAdapter instance, BaseUrlProvider adapter) {
+    // The base URL provider is stored as given in the field named imageLoader.
+    instance.imageLoader = adapter;
+  }
+
+  /**
+   * Inject android injector.
+   *
+   * @param instance            the instance
+   * @param customPreferenceAdapter the custom preference adapter
+   */
+  public static void injectAndroidInjector(IdentificationTypeAdapter instance,
+                                           PreferenceStore<Object> customPreferenceAdapter) {
+    // The preference store goes into eventListener; no null check is made.
+    instance.eventListener = customPreferenceAdapter;
+  }
+}

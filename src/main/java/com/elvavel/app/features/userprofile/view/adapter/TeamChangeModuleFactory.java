@@ -1,0 +1,21 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+/**
+ * The type Team change module factory.
+ */
+public final class TeamChangeModuleFactory implements i.a.d_2<TeamAdapter> {
+  /**
+   * Provider method.
+   *
+   * @return team adapter
+   */
+  public static TeamAdapter provide() {
+    // A new adapter is built on every call, so callers never share one.
+    return new TeamAdapter();
+  }
+
+    @Override
+    public TeamAdapter get() {
+        return provide();
+    }
+}

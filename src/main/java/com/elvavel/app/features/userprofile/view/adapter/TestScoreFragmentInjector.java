@@ -1,0 +1,19 @@
+package com.elvavel.app.features.userprofile.view.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * The type Test score fragment injector.
+ */
+public final class TestScoreFragmentInjector {
+  /**
+   * Inject view model.
+   *
+   * @param instance the instance
+   * @param adapter  the adapter
+   */
+  public static void injectViewModel(SampleProfileAdapter instance, AppDisplayHelper adapter) {
+    // The sample profile adapter's helper is set as given, null included.
+    instance.helper = adapter;
+  }
+}

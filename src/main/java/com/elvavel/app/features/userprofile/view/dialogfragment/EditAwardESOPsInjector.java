@@ -1,0 +1,27 @@
+package com.elvavel.app.features.userprofile.view.dialogfragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+import com.elvavel.app.utils.FileUtils;
+
+/**
+ * Three independent field writes; call order does not matter.
+ */
+public final class EditAwardESOPsInjector {
+    public static void injectLoader(EditAwardESOPsDialogFragment instance, AppDisplayHelper helper2) {
+        // The AppDisplayHelper is stored in displayHelper.
+        instance.displayHelper=helper2;
+    }
+
+    public static void injectCache(EditAwardESOPsDialogFragment instance,
+                                   FileUtils sharedUtils) {
+        // The FileUtils is stored in sharedUtils.
+        instance.sharedUtils=sharedUtils;
+    }
+
+    public static void injectViewModelFactory(EditAwardESOPsDialogFragment instance,
+                                              d0.b viewModelFactory) {
+        instance.viewModelFactory=viewModelFactory;
+    }
+}

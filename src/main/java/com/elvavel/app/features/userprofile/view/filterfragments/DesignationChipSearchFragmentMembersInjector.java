@@ -1,0 +1,27 @@
+package com.elvavel.app.features.userprofile.view.filterfragments;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.shared.recognize.view.adapter.ChipAdapter;
+import com.elvavel.app.features.userprofile.view.adapter2.HeaderAdapter;
+
+/**
+ * injectDependency takes the HeaderAdapter and injectDependency2 the ChipAdapter. Swapping the
+ * argument types fails at compile time, not at runtime.
+ */
+public final class DesignationChipSearchFragmentMembersInjector  {
+  public static void injectDependency(DesignationChipSearchFragment instance,
+      HeaderAdapter adapter) {
+    instance.adapter = adapter;
+  }
+
+  public static void injectDependency2(DesignationChipSearchFragment instance,
+      ChipAdapter chipAdapter2) {
+    instance.chipAdapter = chipAdapter2;
+  }
+
+  public static void injectViewModelFactory(DesignationChipSearchFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

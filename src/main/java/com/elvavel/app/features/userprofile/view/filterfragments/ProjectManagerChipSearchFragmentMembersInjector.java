@@ -1,0 +1,27 @@
+package com.elvavel.app.features.userprofile.view.filterfragments;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.base.searchforuser.adapter.AssigneeAdapter;
+import com.elvavel.app.shared.recognize.view.adapter.ChipAdapter;
+
+/**
+ * Here injectDependency sets the chip adapter and injectDependency2 the AssigneeAdapter. The
+ * designation and project injectors number them the other way round.
+ */
+public final class ProjectManagerChipSearchFragmentMembersInjector  {
+  public static void injectDependency(ProjectManagerChipSearchFragment instance,
+      ChipAdapter chipLayoutAdapter) {
+    instance.chipLayoutAdapter = chipLayoutAdapter;
+  }
+
+  public static void injectDependency2(ProjectManagerChipSearchFragment instance,
+      AssigneeAdapter managerAdapter) {
+    instance.managerAdapter = managerAdapter;
+  }
+
+  public static void injectViewModelFactory(ProjectManagerChipSearchFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

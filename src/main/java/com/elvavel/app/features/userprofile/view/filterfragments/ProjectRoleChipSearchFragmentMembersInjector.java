@@ -1,0 +1,27 @@
+package com.elvavel.app.features.userprofile.view.filterfragments;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.shared.recognize.view.adapter.ChipAdapter;
+import com.elvavel.app.features.userprofile.view.adapter.filter.CurrentProjectAdapter;
+
+/**
+ * Same shape as the current-project chip injector: the filter CurrentProjectAdapter, then
+ * ChipAdapter, then viewModelFactory. Each is stored unchecked.
+ */
+public final class ProjectRoleChipSearchFragmentMembersInjector  {
+  public static void injectDependency(ProjectRoleChipSearchFragment instance,
+      CurrentProjectAdapter adapter) {
+    instance.adapter = adapter;
+  }
+
+  public static void injectDependency2(ProjectRoleChipSearchFragment instance,
+      ChipAdapter chipAdapter2) {
+    instance.chipAdapter = chipAdapter2;
+  }
+
+  public static void injectViewModelFactory(ProjectRoleChipSearchFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,21 @@
+package com.elvavel.app.features.userprofile.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.userprofile.view.adapter.FinanceHistoryAdapter;
+
+/**
+ * Works on this dialog fragment the same way: the adapter and factory are assigned directly, with
+ * no validation.
+ */
+public final class FinanceHistoryDialogFragmentMembersInjector  {
+  public static void injectDependency(FinanceHistoryDialogFragment instance,
+      FinanceHistoryAdapter financeHistoryAdapter) {
+    instance.financeHistoryAdapter = financeHistoryAdapter;
+  }
+
+  public static void injectViewModelFactory(FinanceHistoryDialogFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

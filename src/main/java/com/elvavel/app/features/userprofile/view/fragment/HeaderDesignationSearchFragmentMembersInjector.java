@@ -1,0 +1,21 @@
+package com.elvavel.app.features.userprofile.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.userprofile.view.adapter.HeaderValueAdapter;
+
+/**
+ * Sets the HeaderValueAdapter and the factory on the fragment. Each call overwrites its field
+ * unconditionally.
+ */
+public final class HeaderDesignationSearchFragmentMembersInjector  {
+  public static void injectDependency(HeaderDesignationSearchFragment instance,
+      HeaderValueAdapter adapter) {
+    instance.adapter = adapter;
+  }
+
+  public static void injectViewModelFactory(HeaderDesignationSearchFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

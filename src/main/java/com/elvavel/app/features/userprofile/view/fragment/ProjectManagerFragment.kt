@@ -1,0 +1,168 @@
+package com.elvavel.app.features.userprofile.view.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.elvavel.app.R
+import com.elvavel.app.base.BaseFragment
+import com.elvavel.app.base.util.addOnTextChangedListener
+import com.elvavel.app.features.userprofile.model.managerlist.ProjectManagerResponseListItem
+import com.elvavel.app.features.userprofile.view.adapter.AddPeopleAdapter
+import com.elvavel.app.userprofile.viewmodel.ProfileDetailsViewModel
+import kotlinx.android.synthetic.main.fragment_project_manager.*
+import javax.inject.Inject
+
+/**
+ * Lets the user pick a project manager from search suggestions and keeps the choice in the shared
+ * ProfileDetailsViewModel. "content" holds the starting manager and "TYPE" holds the access type.
+ */
+class ProjectManagerFragment : BaseFragment(TAG) {
+  @Inject
+  lateinit var mCurrentProjectAdapter: AddPeopleAdapter
+  @Inject
+  lateinit var viewModelFactory: ViewModelProvider.Factory
+
+  private lateinit var mCommonSearchListViewModel: ProfileDetailsViewModel
+
+  private var initialItem: ProjectManagerResponseListItem? = null
+  private var selectedItem: ProjectManagerResponseListItem? = null
+  private var accessType: String? = null
+
+  private val projectManagers = mutableListOf<ProjectManagerResponseListItem>()
+
+  // region init
+  private fun initViewModel() {
+    // Shares the view model with the parent fragment when there is one, else with the activity
+    mCommonSearchListViewModel =
+      parentFragment?.let {
+        ViewModelProvider(it, viewModelFactory)[ProfileDetailsViewModel::class.java]
+      }
+        ?: ViewModelProvider(getBaseActivity(),
+            viewModelFactory)[ProfileDetailsViewModel::class.java]
+  }
+
+  private fun readArguments() {
+    arguments?.let {
+      initialItem = it.getParcelable("content")
+      // The selection starts as the manager that was passed in, or null when none was given.
+      selectedItem = initialItem
+      accessType = it.getString("TYPE")
+    }
+  }
+
+  private fun showSelectedItem() {
+    initialItem?.let {
+      mCommonSearchListViewModel.setProjectManager(it)
+      actv_project_manager.setText(it.name)
+      // Puts the cursor after the name. A null text gives position 0.
+      actv_project_manager.setSelection(actv_project_manager.text?.length ?: 0)
+    }
+  }
+
+  // endregion
+
+  // region UI Setups
+  private fun setupAutoComplete() {
+    actv_project_manager.apply {
+      setAdapter(mCurrentProjectAdapter)
+      threshold = 0
+      onItemClickListener = object : AdapterView.OnItemClickListener {
+        override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+          // An item of any other type casts to null, which clears the view model's manager and
+          // empties the field.
+          val item = parent.getItemAtPosition(position) as? ProjectManagerResponseListItem
+          // The manager is stored before setText, so the text listener sees a matching name and
+          // keeps the selection.
+          mCommonSearchListViewModel.setProjectManager(item)
+          actv_project_manager.apply {
+            setText(item?.name)
+            setSelection(actv_project_manager.text?.length ?: 0)
+          }
+          // Empties the suggestions once a manager is chosen.
+          projectManagers.clear()
+          mCurrentProjectAdapter.notifyDataSetInvalidated()
+        }
+      }
+    }
+  }
+
+  // endregion
+
+  // region Listeners
+  private fun observeSearch() {
+    mCommonSearchListViewModel.getManagerName().observe(this,
+        Observer<String> {
+          // Every emitted name starts a new search, observed with this fragment as owner.
+          mCommonSearchListViewModel.searchProjectManagers(it).observe(this, Observer {
+            // The list holds only the latest response. A null response or missing fields leave it
+            // empty.
+            projectManagers.clear()
+            it?.let {
+              it.data?.responseObject?.responseList?.forEach { projectManager ->
+                projectManagers.add(projectManager)
+              }
+            }
+            mCurrentProjectAdapter.setItems(projectManagers)
+          })
+        })
+  }
+
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    readArguments()
+    initViewModel()
+  }
+
+  override fun onCreateView(inflater: LayoutInflater,
+                            container: ViewGroup?,
+                            savedInstanceState: Bundle?): View? {
+    super.onCreateView(inflater, container, savedInstanceState)
+    return inflater.inflate(R.layout.fragment_project_manager, container, false)
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    // This runs before the text listener is attached, so the initial setText neither clears the
+    // selection nor starts a search.
+    showSelectedItem()
+    setupAutoComplete()
+    actv_project_manager.addOnTextChangedListener { text, start, before, count ->
+      // Typed text no longer matches the chosen manager, so drop the selection
+      if (mCommonSearchListViewModel.getProjectManager() != null &&
+          mCommonSearchListViewModel.getProjectManager()?.name != text.toString())
+        mCommonSearchListViewModel.setProjectManager(null)
+
+      // Every edit, including setText from a suggestion click, becomes the new search term.
+      mCommonSearchListViewModel.getManagerName().l(text.toString())
+    }
+    observeSearch()
+    // A null access type leaves the field enabled. Any other value except "READ_WRITE" disables
+    // it.
+    if (accessType != null && accessType != "READ_WRITE") actv_project_manager.isEnabled = false
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+  }
+
+  //endregion
+
+  companion object ProjectManagerFactory {
+    private val TAG = ProjectManagerFragment::class.java.simpleName
+
+    fun create(item: ProjectManagerResponseListItem?,
+               type: String?): ProjectManagerFragment {
+      val args = Bundle()
+      args.putParcelable("content", item)
+      args.putString("TYPE", type)
+      val fragment = ProjectManagerFragment()
+      fragment.arguments = args
+      return fragment
+    }
+  }
+}

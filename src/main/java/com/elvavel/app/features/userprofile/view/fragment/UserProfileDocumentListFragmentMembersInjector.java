@@ -1,0 +1,21 @@
+package com.elvavel.app.features.userprofile.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.userprofile.view.adapter.DocumentListAdapter;
+
+/**
+ * Direct writes into UserProfileDocumentListFragment fields. There is no null check, so a null
+ * argument is stored as it is.
+ */
+public final class UserProfileDocumentListFragmentMembersInjector  {
+  public static void injectDependency(UserProfileDocumentListFragment instance,
+      DocumentListAdapter adapter) {
+    instance.adapter = adapter;
+  }
+
+  public static void injectViewModelFactory(UserProfileDocumentListFragment instance,
+      d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

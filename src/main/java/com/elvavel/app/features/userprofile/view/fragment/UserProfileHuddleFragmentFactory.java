@@ -1,0 +1,10 @@
+package com.elvavel.app.features.userprofile.view.fragment;
+
+/**
+ * Returns a fresh UserProfileHuddleFragment on every call, with no arguments set.
+ */
+public final class UserProfileHuddleFragmentFactory implements i.a.d_2<UserProfileHuddleFragment> {
+  public static UserProfileHuddleFragment newInstance() {
+    return new UserProfileHuddleFragment();
+  }
+}

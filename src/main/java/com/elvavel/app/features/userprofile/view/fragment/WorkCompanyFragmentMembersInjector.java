@@ -1,0 +1,20 @@
+package com.elvavel.app.features.userprofile.view.fragment;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.features.userprofile.view.adapter.CompanyListAdapter;
+
+/**
+ * The CompanyListAdapter is stored in the field named currentProjectAdapter. Fields are assigned
+ * directly, without checks.
+ */
+public final class WorkCompanyFragmentMembersInjector  {
+  public static void injectDependency(WorkCompanyFragment instance,
+      CompanyListAdapter currentProjectAdapter) {
+    instance.currentProjectAdapter = currentProjectAdapter;
+  }
+
+  public static void injectViewModelFactory(WorkCompanyFragment instance, d0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.huddle.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class GoalLocaleInjector {
+    /**
+     * Only the displayHelper field is written; a null argument is stored unchecked.
+     */
+    public static void setLocale(HuddleListAdapter huddleListAdapter, AppDisplayHelper appDisplayHelper) {
+        huddleListAdapter.displayHelper = appDisplayHelper;
+    }
+}

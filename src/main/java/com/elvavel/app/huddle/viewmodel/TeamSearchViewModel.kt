@@ -1,0 +1,64 @@
+package com.elvavel.app.huddle.viewmodel
+
+import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.elvavel.app.base.search.RxSearchObservable
+import com.elvavel.app.base.model.teamsearch.TeamResponse
+import com.elvavel.app.base.model.teamsearch.TeamResponseItem
+import com.elvavel.app.di.store.HuddleRepository
+
+import l.a.a.b.e_2
+
+import java.util.concurrent.TimeUnit
+
+class TeamSearchViewModel(private val huddleRepository: HuddleRepository) : ViewModel() {
+
+    private val selectedTeam = MutableLiveData<TeamResponseItem?>()
+    /**
+     * Shared across queries and cleared at the start of each one. The same list instance is
+     * emitted every time, so a later query changes what earlier subscribers hold.
+     */
+    private val searchedTeamListData = mutableListOf<TeamResponseItem?>()
+
+    fun searchTeams(
+        teamList: List<TeamResponseItem>,
+        view: SearchView?,
+        clearListData: RxSearchObservable
+    ): e_2<List<TeamResponseItem?>> {
+        // Filters teamList locally. No repository call is made for these queries.
+        return RxSearchObservable.fromSearchView(view, clearListData)
+            .t()
+            .r(500, TimeUnit.MILLISECONDS)
+            .t()
+            .U { query: String ->
+                searchedTeamListData.clear()
+                if (teamList.isNotEmpty()) {
+                    for (item in teamList) {
+                        // Matching is a case-insensitive substring test on teamName. Items with a
+                        // null name never match, and a team repeated in teamList is added only
+                        // once. The contains check makes each pass quadratic in the list size.
+                        if (!searchedTeamListData.contains(item) && item?.teamName?.contains(query, ignoreCase = true) == true) {
+                            searchedTeamListData.add(item)
+                        }
+                    }
+                }
+                e_2.F(searchedTeamListData)
+            }
+    }
+
+    fun getSelectedTeam(): MutableLiveData<TeamResponseItem?> = selectedTeam
+
+    fun getTeamSearchResults(
+        customerId: Long,
+        teamType: String,
+        pageNo: Int,
+        date: String,
+        size: Int,
+        userId: Long
+    ): e_2<TeamResponse> {
+        // Unlike searchTeams, this queries the repository and returns its stream directly.
+        return huddleRepository.fetchTeams(customerId, teamType, pageNo, size, date, userId)
+    }
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.injection.activity;
+
+import com.elvavel.app.features.timesheets.view.activity.ApprovedTimeSheetListActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent that injects the fields of one ApprovedTimeSheetListActivity.
+ */
+public interface ApprovedTimeSheetListSubcomponent extends AndroidInjector<ApprovedTimeSheetListActivity> {
+  abstract class Builder extends AndroidInjector.Builder<ApprovedTimeSheetListActivity> {}
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.injection.activity;
+
+import com.elvavel.app.features.timesheets.view.activity.TimeEntryFilterActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent that injects the fields of one TimeEntryFilterActivity.
+ */
+public interface TimeEntryFilterSubcomponent extends AndroidInjector<TimeEntryFilterActivity> {
+  abstract class Builder extends AndroidInjector.Builder<TimeEntryFilterActivity> {}
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.injection.fragment;
+
+import com.elvavel.app.features.timesheets.view.fragment.EditTimeEntryFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent that injects the fields of one EditTimeEntryFragment.
+ */
+public interface EditTimeEntrySubcomponent extends AndroidInjector<EditTimeEntryFragment> {
+  abstract class Builder extends AndroidInjector.Builder<EditTimeEntryFragment> {}
+}

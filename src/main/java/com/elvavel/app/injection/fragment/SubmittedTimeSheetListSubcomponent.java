@@ -1,0 +1,12 @@
+package com.elvavel.app.injection.fragment;
+
+import com.elvavel.app.features.timesheets.view.fragment.SubmittedTimeSheetListFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent that injects the fields of one SubmittedTimeSheetListFragment.
+ */
+public interface SubmittedTimeSheetListSubcomponent extends AndroidInjector<SubmittedTimeSheetListFragment> {
+  abstract class Builder extends AndroidInjector.Builder<SubmittedTimeSheetListFragment> {}
+}

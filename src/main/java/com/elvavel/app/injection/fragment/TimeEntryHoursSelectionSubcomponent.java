@@ -1,0 +1,12 @@
+package com.elvavel.app.injection.fragment;
+
+import com.elvavel.app.features.timesheets.view.fragment.TimeEntryHoursSelectionFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent that injects the fields of one TimeEntryHoursSelectionFragment.
+ */
+public interface TimeEntryHoursSelectionSubcomponent extends AndroidInjector<TimeEntryHoursSelectionFragment> {
+  abstract class Builder extends AndroidInjector.Builder<TimeEntryHoursSelectionFragment> {}
+}

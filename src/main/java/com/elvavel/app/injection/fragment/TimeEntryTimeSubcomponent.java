@@ -1,0 +1,12 @@
+package com.elvavel.app.injection.fragment;
+
+import com.elvavel.app.features.timesheets.view.fragment.TimeEntryTimeFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger subcomponent that injects the fields of one TimeEntryTimeFragment.
+ */
+public interface TimeEntryTimeSubcomponent extends AndroidInjector<TimeEntryTimeFragment> {
+  abstract class Builder extends AndroidInjector.Builder<TimeEntryTimeFragment> {}
+}

@@ -1,0 +1,23 @@
+package com.elvavel.app.injection.okr;
+
+import com.elvavel.app.features.okr.view.activity.OkrFilterActivity;
+
+import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
+
+/**
+ * Specifies an @{@link Subcomponent} which injects the {@link OkrFilterActivity}.
+ */
+@Subcomponent
+public interface OkrFilterSubcomponent extends AndroidInjector<OkrFilterActivity> {
+
+
+    /**
+     * Dagger generates this builder. The empty body adds no modules, so the activity passed in is
+     * the only value it seeds.
+     */
+    @Subcomponent.Builder
+    abstract class Builder extends AndroidInjector.Builder<OkrFilterActivity> {
+
+    }
+}

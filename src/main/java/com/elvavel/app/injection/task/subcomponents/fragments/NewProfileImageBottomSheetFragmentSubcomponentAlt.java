@@ -1,0 +1,16 @@
+package com.elvavel.app.injection.task.subcomponents.fragments;
+
+import com.elvavel.app.features.userprofile.view.dialogfragment.NewProfileImageBottomSheetFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Also targets NewProfileImageBottomSheetFragment, like
+ * NewProfileImageBottomSheetFragmentSubcomponent; Builder inherits seedInstance and build from
+ * AndroidInjector.Builder.
+ */
+public interface NewProfileImageBottomSheetFragmentSubcomponentAlt extends AndroidInjector<NewProfileImageBottomSheetFragment> {
+    abstract class Builder extends AndroidInjector.Builder<NewProfileImageBottomSheetFragment> {
+
+    }
+}

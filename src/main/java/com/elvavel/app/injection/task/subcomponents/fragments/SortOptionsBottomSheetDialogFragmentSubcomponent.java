@@ -1,0 +1,15 @@
+package com.elvavel.app.injection.task.subcomponents.fragments;
+
+import com.elvavel.app.features.task.view.bottomsheetfragment.SortOptionsBottomSheetDialogFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects SortOptionsBottomSheetDialogFragment; the nested Builder inherits seedInstance and build
+ * from AndroidInjector.Builder.
+ */
+public interface SortOptionsBottomSheetDialogFragmentSubcomponent extends AndroidInjector<SortOptionsBottomSheetDialogFragment> {
+    abstract class Builder extends AndroidInjector.Builder<SortOptionsBottomSheetDialogFragment> {
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.learn.activity.binding;
+
+import com.elvavel.app.features.learn.view.activity.AssessmentSummaryActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for AssessmentSummaryActivity; dagger.android creates it through the abstract Builder.
+ */
+public interface AssessmentSummarySubcomponent extends AndroidInjector<AssessmentSummaryActivity> {
+  abstract class Builder extends AndroidInjector.Builder<AssessmentSummaryActivity> {
+  }
+}

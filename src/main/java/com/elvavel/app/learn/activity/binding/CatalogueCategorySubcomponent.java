@@ -1,0 +1,13 @@
+package com.elvavel.app.learn.activity.binding;
+
+import com.elvavel.app.features.learn.view.activity.LearnCatalogueCategoryActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for LearnCatalogueCategoryActivity; created by dagger.android via the nested Builder.
+ */
+public interface CatalogueCategorySubcomponent extends AndroidInjector<LearnCatalogueCategoryActivity> {
+  abstract class Builder extends AndroidInjector.Builder<LearnCatalogueCategoryActivity> {
+  }
+}

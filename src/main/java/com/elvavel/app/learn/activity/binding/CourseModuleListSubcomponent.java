@@ -1,0 +1,13 @@
+package com.elvavel.app.learn.activity.binding;
+
+import com.elvavel.app.features.learn.view.activity.CourseModuleListActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for CourseModuleListActivity; dagger.android obtains it through the abstract Builder.
+ */
+public interface CourseModuleListSubcomponent extends AndroidInjector<CourseModuleListActivity> {
+  abstract class Builder extends AndroidInjector.Builder<CourseModuleListActivity> {
+  }
+}

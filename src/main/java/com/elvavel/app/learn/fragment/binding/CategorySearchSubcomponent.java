@@ -1,0 +1,13 @@
+package com.elvavel.app.learn.fragment.binding;
+
+import com.elvavel.app.features.learn.view.fragment.CategorySearchFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for CategorySearchFragment; dagger.android creates it via the empty Builder.
+ */
+public interface CategorySearchSubcomponent extends AndroidInjector<CategorySearchFragment> {
+  abstract class Builder extends AndroidInjector.Builder<CategorySearchFragment> {
+  }
+}

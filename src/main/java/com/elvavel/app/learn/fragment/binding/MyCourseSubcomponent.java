@@ -1,0 +1,13 @@
+package com.elvavel.app.learn.fragment.binding;
+
+import com.elvavel.app.features.learn.view.fragment.MyCourseFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for MyCourseFragment; dagger.android obtains it via the empty Builder.
+ */
+public interface MyCourseSubcomponent extends AndroidInjector<MyCourseFragment> {
+  abstract class Builder extends AndroidInjector.Builder<MyCourseFragment> {
+  }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.learn.fragment.binding;
+
+import com.elvavel.app.features.learn.view.fragment.MyCoursesFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for MyCoursesFragment; dagger.android creates it through the abstract Builder.
+ */
+public interface MyCoursesSubcomponent extends AndroidInjector<MyCoursesFragment> {
+  abstract class Builder extends AndroidInjector.Builder<MyCoursesFragment> {
+  }
+}

@@ -1,0 +1,13 @@
+package com.elvavel.app.learn.fragment.binding;
+
+import com.elvavel.app.features.learn.view.fragment.SkillsSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for SkillsSearchFragment; dagger.android creates it through the nested Builder.
+ */
+public interface SkillsSearchSubcomponent extends AndroidInjector<SkillsSearchFragment> {
+  abstract class Builder extends AndroidInjector.Builder<SkillsSearchFragment> {
+  }
+}

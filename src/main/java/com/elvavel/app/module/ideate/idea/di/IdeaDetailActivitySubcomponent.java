@@ -1,0 +1,14 @@
+package com.elvavel.app.module.ideate.idea.di;
+
+import com.elvavel.app.features.ideate.idea.view.activity.IdeaDetailActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects one IdeaDetailActivity. Its Builder takes that activity as the seed instance.
+ */
+public interface IdeaDetailActivitySubcomponent extends AndroidInjector<IdeaDetailActivity> {
+
+  abstract class Builder extends AndroidInjector.Builder<IdeaDetailActivity> {
+  }
+}

@@ -1,0 +1,14 @@
+package com.elvavel.app.module.ideate.idea.di;
+
+import com.elvavel.app.features.ideate.idea.view.activity.IdeaFilterActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects one IdeaFilterActivity. Its Builder takes that activity as the seed instance.
+ */
+public interface IdeaFilterActivitySubcomponent extends AndroidInjector<IdeaFilterActivity> {
+
+  abstract class Builder extends AndroidInjector.Builder<IdeaFilterActivity> {
+  }
+}

@@ -1,0 +1,14 @@
+package com.elvavel.app.module.ideate.idea.di;
+
+import com.elvavel.app.features.ideate.idea.view.activity.IdeaUpVotedUserListActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects one IdeaUpVotedUserListActivity. Its Builder takes that activity as the seed instance.
+ */
+public interface IdeaUpVotedUserListActivitySubcomponent extends AndroidInjector<IdeaUpVotedUserListActivity> {
+
+  abstract class Builder extends AndroidInjector.Builder<IdeaUpVotedUserListActivity> {
+  }
+}

@@ -1,0 +1,14 @@
+package com.elvavel.app.module.ideate.idea.di.fragment;
+
+import com.elvavel.app.features.ideate.idea.view.fragment.IdeaHomeFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects one IdeaHomeFragment. Its Builder takes that fragment as the seed instance.
+ */
+public interface IdeaHomeFragmentSubcomponent extends AndroidInjector<IdeaHomeFragment> {
+
+  abstract class Builder extends AndroidInjector.Builder<IdeaHomeFragment> {
+  }
+}

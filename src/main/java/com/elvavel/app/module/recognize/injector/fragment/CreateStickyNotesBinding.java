@@ -1,0 +1,11 @@
+package com.elvavel.app.module.recognize.injector.fragment;
+
+import com.elvavel.app.features.stickynotes.view.fragment.CreateStickyNotesFragment;
+
+/**
+ * Dagger AndroidInjector for CreateStickyNotesFragment; Builder takes the fragment and builds it.
+ */
+public interface CreateStickyNotesBinding extends dagger.android.AndroidInjector<CreateStickyNotesFragment> {
+
+  abstract class Builder extends dagger.android.AndroidInjector.Builder<CreateStickyNotesFragment> {}
+}

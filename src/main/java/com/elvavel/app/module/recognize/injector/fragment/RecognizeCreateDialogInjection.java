@@ -1,0 +1,12 @@
+package com.elvavel.app.module.recognize.injector.fragment;
+
+import com.elvavel.app.features.recognize.view.dialogfragment.RecognizeCreateDialogFragment;
+
+/**
+ * Dagger AndroidInjector for RecognizeCreateDialogFragment; Builder takes that fragment and builds
+ * the injector.
+ */
+public interface RecognizeCreateDialogInjection extends dagger.android.AndroidInjector<RecognizeCreateDialogFragment> {
+
+  abstract class Builder extends dagger.android.AndroidInjector.Builder<RecognizeCreateDialogFragment> {}
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.modules.shifts.di.fragment;
+
+import com.elvavel.app.features.shifts.view.fragment.MyShiftsListFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger injector for MyShiftsListFragment; Builder binds the fragment instance before injecting.
+ */
+public interface MyShiftsListSubcomponent extends AndroidInjector<MyShiftsListFragment> {
+  abstract class Builder extends AndroidInjector.Builder<MyShiftsListFragment> {}
+}

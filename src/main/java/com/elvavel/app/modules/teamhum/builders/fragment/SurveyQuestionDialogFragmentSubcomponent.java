@@ -1,0 +1,14 @@
+package com.elvavel.app.modules.teamhum.builders.fragment;
+
+import com.elvavel.app.features.teamHum.view.fragment.SurveyQuestionDialogFragment;
+
+import dagger.android.AndroidInjector;
+
+public interface SurveyQuestionDialogFragmentSubcomponent extends AndroidInjector<SurveyQuestionDialogFragment> {
+
+  /**
+   * The builder binds the SurveyQuestionDialogFragment instance so its bindings can use it.
+   */
+  public abstract class Builder extends AndroidInjector.Builder<SurveyQuestionDialogFragment> {
+  }
+}

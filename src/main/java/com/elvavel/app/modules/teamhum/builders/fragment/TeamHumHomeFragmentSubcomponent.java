@@ -1,0 +1,14 @@
+package com.elvavel.app.modules.teamhum.builders.fragment;
+
+import com.elvavel.app.features.teamHum.view.fragment.TeamHumHomeFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injects a TeamHumHomeFragment's fields; the fragment instance is bound through Builder.
+ */
+public interface TeamHumHomeFragmentSubcomponent extends AndroidInjector<TeamHumHomeFragment> {
+
+  public abstract class Builder extends AndroidInjector.Builder<TeamHumHomeFragment> {
+  }
+}

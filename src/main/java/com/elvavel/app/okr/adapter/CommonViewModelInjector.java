@@ -1,0 +1,12 @@
+package com.elvavel.app.okr.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class CommonViewModelInjector {
+	/**
+	 * Despite the parameter name, the helper lands in the adapter's dateHelper field.
+	 */
+	public static void setErrorHandler(OkrObjectiveAdapter instance, AppDisplayHelper errorConsumer) {
+		instance.dateHelper = errorConsumer;
+	}
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.okr.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class SortPresenterInjector {
+	/**
+	 * Stores the helper in OfferFeedbackAdapter.helperUnused, replacing any earlier value.
+	 */
+	public static void setErrorHandler(OfferFeedbackAdapter instance, AppDisplayHelper errorConsumer) {
+		instance.helperUnused = errorConsumer;
+	}
+}

@@ -1,0 +1,12 @@
+package com.elvavel.app.referral.adapter;
+
+import com.elvavel.app.utils.AppDisplayHelper;
+
+public final class EntryMembersInjector {
+  /**
+   * Overwrites helper on every call; a null logger is stored unchecked.
+   */
+  public static void injectLogger(MyReferralsAdapter instance, AppDisplayHelper logger) {
+    instance.helper = logger;
+  }
+}

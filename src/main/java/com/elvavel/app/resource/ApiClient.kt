@@ -1,0 +1,48 @@
+package com.elvavel.app.resource
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+open class ApiClient constructor(private val gsonProvider: GsonProvider, private val baseUrl: BaseUrlProvider) {
+    private lateinit var mHttpClient: HttpClient2
+
+    /**
+     * Built once on first getRetrofit(). Kotlin's default lazy is synchronized, so concurrent
+     * first calls share one instance.
+     */
+    private val retrofitLazy: Lazy<Retrofit>
+
+    fun getRetrofit(): Retrofit {
+        return retrofitInstance()
+    }
+
+    fun setHttpClient(httpClient: HttpClient2) {
+        this.mHttpClient = httpClient
+    }
+
+    private fun retrofitInstance(): Retrofit {
+        return retrofitLazy.value
+    }
+
+    init {
+        retrofitLazy = lazy {
+            Retrofit.Builder()
+                    .apply {
+                        addConverterFactory(GsonConverterFactory.create(gsonProvider.getGson()))
+                    }.apply {
+                        baseUrl(baseUrl.getUrl())
+                    }.apply {
+                        // Retrofit tries call adapters in the order added, so Rx return types are
+                        // claimed before ResponseInterceptor.
+                        addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    }.apply {
+                        addCallAdapterFactory(ResponseInterceptor())
+                    }.apply {
+                        // Reads mHttpClient when the lazy first runs. An unset lateinit throws
+                        // here.
+                        client(mHttpClient.getOkHttpClient())
+                    }.build()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.elvavel.app.stickynotes.adapter;
+
+/**
+ * Each get() returns a new StickyNotesAdapter; its fields are set separately.
+ */
+public final class ProfileFactory implements i.a.d_2<StickyNotesAdapter> {
+  @Override
+  public StickyNotesAdapter get() {
+    return create();
+  }
+
+  public static StickyNotesAdapter create() {
+    return new StickyNotesAdapter();
+  }
+}

@@ -1,0 +1,15 @@
+package com.elvavel.app.stickynotes.adapter;
+
+/**
+ * Each get() returns a new ChecklistAdapter; helper is set separately.
+ */
+public final class ProfileFragmentFactory implements i.a.d_2<ChecklistAdapter> {
+  @Override
+  public ChecklistAdapter get() {
+    return create();
+  }
+
+  public static ChecklistAdapter create() {
+    return new ChecklistAdapter();
+  }
+}

@@ -1,0 +1,17 @@
+package com.elvavel.app.task.adapter;
+
+import com.elvavel.app.resource.BaseUrlProvider;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * AppDisplayHelper fills imageHelper and BaseUrlProvider fills sharedHelper on AddPeopleAdapter.
+ */
+public final class NetworkMembersInjector {
+  public static void injectUtils(AddPeopleAdapter instance, AppDisplayHelper utils) {
+    instance.imageHelper = utils;
+  }
+
+  public static void injectRepository(AddPeopleAdapter instance, BaseUrlProvider repository) {
+    instance.sharedHelper = repository;
+  }
+}

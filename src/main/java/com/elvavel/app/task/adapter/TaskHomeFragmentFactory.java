@@ -1,0 +1,50 @@
+package com.elvavel.app.task.adapter;
+
+import com.elvavel.app.features.task.view.activity.TaskHomeActivity;
+import com.elvavel.app.features.task.view.fragment.TaskHomeFragment;
+import com.elvavel.app.preference.PreferenceStore;
+
+import i.a.d_2;
+import m.a.a;
+
+/**
+ * Builds a TaskPagerAdapter from the activity, then fills its preferences and three fragment
+ * fields.
+ */
+public final class TaskHomeFragmentFactory implements d_2<TaskPagerAdapter> {
+  private final a<TaskHomeActivity> activityProvider;
+  private final a<PreferenceStore<Object>> resourcesProvider;
+  private final a<TaskHomeFragment> fragmentProvider;
+
+  public TaskHomeFragmentFactory(a<TaskHomeActivity> activityProvider,
+                                         a<PreferenceStore<Object>> resourcesProvider, a<TaskHomeFragment> fragmentProvider) {
+    this.activityProvider = activityProvider;
+    this.resourcesProvider = resourcesProvider;
+    this.fragmentProvider = fragmentProvider;
+  }
+
+  @Override
+  public TaskPagerAdapter get() {
+    return provideInstance(activityProvider, resourcesProvider, fragmentProvider);
+  }
+
+  public static TaskPagerAdapter provideInstance(
+      a<TaskHomeActivity> activityProvider,
+       a<PreferenceStore<Object>> resourcesProvider,
+       a<TaskHomeFragment> fragmentProvider) {
+    // The activity goes to the constructor, so it is obtained before any field injection runs.
+    TaskPagerAdapter instance = new TaskPagerAdapter(activityProvider.get());
+    TaskHomeFragmentMembersInjector.injectResources(instance, resourcesProvider.get());
+    // fragmentProvider.get() is called once per field: pendingForMeFragment, completedFragment,
+    // pendingForOthersFragment. Whether all three receive one object depends on what get returns.
+    TaskHomeFragmentMembersInjector.injectFragment(instance, fragmentProvider.get());
+    TaskHomeFragmentMembersInjector.injectHomeFragment(instance, fragmentProvider.get());
+    TaskHomeFragmentMembersInjector.injectFragmentTwo(instance, fragmentProvider.get());
+    return instance;
+  }
+
+  public static TaskHomeFragmentFactory create(a<TaskHomeActivity> activityProvider,
+                                               a<PreferenceStore<Object>> resourcesProvider, a<TaskHomeFragment> fragmentProvider) {
+    return new TaskHomeFragmentFactory(activityProvider, resourcesProvider, fragmentProvider);
+  }
+}

@@ -1,0 +1,25 @@
+package com.elvavel.app.task.adapter;
+
+import androidx.lifecycle.d0;
+
+import com.elvavel.app.preference.PreferenceStore;
+import com.elvavel.app.utils.AppDisplayHelper;
+
+/**
+ * The AppDisplayHelper is stored as dateFormatHelper; each method only assigns one field and
+ * returns nothing.
+ */
+public final class TaskViewModelMembersInjector {
+  public static void injectResources(TaskListAdapter instance,
+      PreferenceStore<Object> resources) {
+    instance.preferences = resources;
+  }
+
+  public static void injectUtils(TaskListAdapter instance, AppDisplayHelper utils) {
+    instance.dateFormatHelper = utils;
+  }
+
+  public static void injectViewModelFactory(TaskListAdapter instance, d0.b modelFactory) {
+    instance.viewModelFactory = modelFactory;
+  }
+}

@@ -1,0 +1,24 @@
+package com.elvavel.app.utils
+
+import androidx.lifecycle.s_2
+import kotlin.jvm.internal.Ref
+
+internal class CombinedLiveDataUpdater(
+    private val mediator: s_2<Pair<Any, Any>>,
+    private val first: Ref.ObjectRef<Any?>,
+    private val second: Ref.ObjectRef<Any?>
+) : () -> Unit {
+
+  override fun invoke() {
+    tryPostCombined()
+  }
+
+  fun tryPostCombined() {
+    val firstValue: Any? = first.element
+    val secondValue: Any? = second.element
+
+    if (firstValue != null && secondValue != null) {
+      mediator.n(Pair(firstValue, secondValue))
+    }
+  }
+}

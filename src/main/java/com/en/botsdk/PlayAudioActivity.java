@@ -1,0 +1,305 @@
+package com.en.botsdk;
+
+import android.annotation.SuppressLint;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.en.botsdk.util.ViewExtensionsKt;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * Plays one audio file from the "url" extra, with a play/pause button, a seek bar and an
+ * elapsed/total time label.
+ */
+public final class PlayAudioActivity extends AppCompatActivity {
+    private MediaPlayer mediaPlayer;
+    private Handler handler = new Handler();
+    private HashMap _$_findViewCache;
+    /**
+     * Re-posted every 500 ms by updateProgress until onDestroy removes it.
+     */
+    final private Runnable progressUpdater = new Runnable() {
+        @Override
+        public final void run() {
+            updateProgress();
+        }
+    };
+
+    /**
+     * Restores player UI controls to their defaults: the icons and progress.
+     * 初始化
+     */
+    private final void resetPlayerUi() {
+        ((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).setImageResource(DrawableResources.playIcon);
+        ((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).setTag(DrawableResources.playIcon);
+        // The tag must match the icon just set; the click listener decides between play and pause
+        // from the tag alone.
+        SeekBar sb = (SeekBar) _$_findCachedViewById(ViewIdResources.sbAudioProgress);
+        sb.setProgress(0);
+    }
+
+    /**
+     * 最新的进度，每 500ms 刷新一次
+     */
+    private final void updateProgress() {
+        SeekBar sb = (SeekBar) _$_findCachedViewById(ViewIdResources.sbAudioProgress);
+        MediaPlayer player = this.mediaPlayer;
+        // With no player yet the bar stays at 0.
+        int position = player != null ? player.getCurrentPosition() : 0;
+        sb.setProgress(position);
+        // Re-posts itself, so polling continues until the callback is removed.
+        this.handler.postDelayed(this.progressUpdater, 500L);
+    }
+
+    @SuppressLint({"SimpleDateFormat"})
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window features must be requested before setContentView adds content.
+        requestWindowFeature(1);
+        setContentView(LayoutResources.activityPlayAudio);
+        Toolbar toolbar = (Toolbar) _$_findCachedViewById(ViewIdResources.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.n(true);
+        }
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.r("");
+        }
+        final String audioFile = this.getIntent().getStringExtra("url");
+        TextView tvAudioName = (TextView) _$_findCachedViewById(ViewIdResources.tvAudioName);
+        List parts;
+        String audioName;
+        // The name is the seventh "/"-separated part of the url
+        if (audioFile == null || (parts = n.k0.h_2.r0(audioFile, new String[]{"/"}, false, 0, 6, null)) == null
+                || (audioName = (String) parts.get(6)) == null) {
+            audioName = this.getString(StringResources.defaultAudioName);
+        }
+        tvAudioName.setText(audioName);
+        // GMT keeps a millisecond count from turning into a local clock time: 83000 ms formats as
+        // 00:01:23.
+        final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+        TimeZone timeZone = TimeZone.getTimeZone("GMT");
+        timeFormat.setTimeZone(timeZone);
+        ((SeekBar) _$_findCachedViewById(ViewIdResources.sbAudioProgress)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            @SuppressLint({"SetTextI18n"})
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags seek; otherwise each progress update from updateProgress would
+                // seek the player to its own position.
+                if (fromUser) {
+                    MediaPlayer player = mediaPlayer;
+                    if (player != null) {
+                        player.seekTo(progress);
+                    }
+                }
+                MediaPlayer player = mediaPlayer;
+                // Reaching the full duration counts as the end: the button returns to play and the
+                // bar to 0.
+                if (player != null && progress == player.getDuration()) {
+                    resetPlayerUi();
+                    TextView tvTime = (TextView) _$_findCachedViewById(ViewIdResources.tvAudioTime);
+                    StringBuilder stringBuilder = (new StringBuilder()).append("00:00:00 / ");
+                    SimpleDateFormat simpleDateFormat = timeFormat;
+                    MediaPlayer durationPlayer = mediaPlayer;
+                    Date durationDate;
+                    if (durationPlayer != null) {
+                        long duration = (long) durationPlayer.getDuration();
+                        durationDate = new Date(duration);
+                    } else {
+                        durationDate = null;
+                    }
+                    tvTime.setText(stringBuilder.append(simpleDateFormat.format(durationDate)).toString());
+                }
+                MediaPlayer currentPlayer = mediaPlayer;
+                if (currentPlayer != null) {
+                    int duration = currentPlayer.getDuration();
+                    TextView tvTime = (TextView) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.tvAudioTime);
+                    // Label reads elapsed over total, such as 00:00:05 / 00:03:20.
+                    tvTime.setText(timeFormat.format(new Date((long) progress)) + " / " + timeFormat.format(new Date((long) duration)));
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        ((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ImageButton ibAction = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction);
+                // The tag holds the icon that is shown on the button
+                Object tag = ibAction.getTag();
+                // An untagged button is treated as showing play, so the first click starts
+                // playback.
+                if (tag == null) {
+                    tag = DrawableResources.playIcon;
+                }
+                if (n.d0.d.l_2.c(tag, DrawableResources.playIcon)) {
+                    CharSequence path = audioFile;
+                    // An empty url skips the player and shows the no-file toast.
+                    boolean hasFile = path.length() > 0;
+                    if (hasFile) {
+                        try {
+                            // The player is built once; later clicks resume it. prepare() blocks
+                            // until ready, so the duration is valid for the bar's maximum in
+                            // milliseconds.
+                            if (mediaPlayer == null) {
+                                MediaPlayer player = new MediaPlayer();
+                                player.setDataSource(audioFile);
+                                player.prepare();
+                                Log.e("Audio", "Performing prepare()");
+                                SeekBar sbProgress = (SeekBar) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.sbAudioProgress);
+                                sbProgress.setMax(player.getDuration());
+                                // Assigned only after prepare succeeds, so a failed prepare leaves
+                                // the field null and the next click tries again.
+                                mediaPlayer = player;
+                            }
+
+                            MediaPlayer player = mediaPlayer;
+                            if (player != null) {
+                                player.start();
+                            }
+
+                            ImageButton button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction);
+                            int pauseIcon = DrawableResources.pauseIcon;
+                            button.setImageResource(pauseIcon);
+                            button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction);
+                            button.setTag(Integer.valueOf(pauseIcon));
+                            // Return skips the no-file toast below.
+                            return;
+                        } catch (IOException ioe) {
+                            Log.e("Audio", "prepare() IO error " + ioe);
+                            ioe.printStackTrace();
+                            return;
+                        } catch (IllegalStateException ise) {
+                            Log.e("Audio", "prepare() Illegal State error " + ise);
+                            return;
+                        }
+                    }
+
+                    Toast.makeText(PlayAudioActivity.this, PlayAudioActivity.this.getString(StringResources.noAudioFile), 1).show();
+                } else if (n.d0.d.l_2.c(tag, DrawableResources.pauseIcon)) {
+                    MediaPlayer player = mediaPlayer;
+                    if (player != null) {
+                        player.pause();
+                    }
+
+                    ((ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction)).setImageResource(DrawableResources.playIcon);
+                    ImageButton button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction);
+                    button.setTag(Integer.valueOf(DrawableResources.playIcon));
+                }
+
+            }
+        });
+        // The progress bar is hidden once the player reports it is prepared.
+        MediaPlayer player = this.mediaPlayer;
+        if (player != null) {
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public final void onPrepared(MediaPlayer mp) {
+                    if (mp != null && mp.equals(mediaPlayer)) {
+                        Log.e("Audio", "Prepared");
+                        mp.start();
+                        ProgressBar pbAudioProgress = (ProgressBar) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.pbAudioProgress);
+                        ViewExtensionsKt.hideView(pbAudioProgress);
+                    }
+                }
+            });
+        }
+        // Starts the 500 ms progress loop.
+        updateProgress();
+        MediaPlayer completionPlayer = this.mediaPlayer;
+        if (completionPlayer != null) {
+            completionPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public final void onCompletion(MediaPlayer it) {
+                    resetPlayerUi();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop, then release; clearing the field afterwards makes later reads see no player.
+        MediaPlayer player = this.mediaPlayer;
+        if (player != null) {
+            player.stop();
+        }
+        player = this.mediaPlayer;
+        if (player != null) {
+            player.release();
+        }
+        this.mediaPlayer = null;
+        // Without this the loop keeps touching views after the activity is gone.
+        this.handler.removeCallbacks(this.progressUpdater);
+        finish();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Playback pauses while the activity is not in the foreground.
+        MediaPlayer player = this.mediaPlayer;
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MediaPlayer player = this.mediaPlayer;
+        if (player != null) {
+            player.start();
+        }
+        updateProgress();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        // Each view is looked up once; an id that finds nothing caches null and is looked up again
+        // next time.
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,17 @@
+package com.en.botsdk.ui
+
+import android.view.View
+import com.en.botsdk.ui.models.OptionUIModel
+
+/**
+ * On click, passes this menu to the fragment as its web-menu options.
+ */
+internal class OptionsMenuClickListener(
+    private val menu: List<OptionUIModel>,
+    private val fragment: ChatFragment
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        fragment.setOptionsForWebMenu(menu)
+    }
+}

@@ -1,0 +1,68 @@
+package com.en.botsdk.util;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ViewExtensionsKt {
+
+    public static final View inflate(ViewGroup $this$inflate, int layoutRes, boolean attachToRoot) {
+        Intrinsics.checkNotNullParameter($this$inflate, "$this$inflate");
+        View inflate = LayoutInflater.from($this$inflate.getContext()).inflate(layoutRes, $this$inflate, attachToRoot);
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…tRes, this, attachToRoot)");
+        return inflate;
+    }
+
+    /**
+     * Kotlin default-argument bridge. Bit 2 of i2 means attachToRoot was omitted, so it becomes
+     * false.
+     */
+    public static View inflate$default(ViewGroup viewGroup, int i, boolean z, int i2, Object obj) {
+        if ((i2 & 2) != 0) {
+            z = false;
+        }
+        return inflate(viewGroup, i, z);
+    }
+
+    /**
+     * Null becomes "". Any other string is returned unchanged.
+     */
+    public static final String orEmpty(String str) {
+        return str == null ? "" : str;
+    }
+
+    public static final void hideView(View $this$hideView) {
+        Intrinsics.checkNotNullParameter($this$hideView, "$this$hideView");
+        // 8 is View.GONE: the view is hidden and takes no layout space.
+        $this$hideView.setVisibility(8);
+    }
+
+    public static final void loadImageRes(ImageView imageView, Integer num) {
+        // A null ImageView is ignored, and nothing is loaded.
+        if (imageView != null) {
+            Glide.with(imageView.getContext()).load(num).into(imageView);
+        }
+    }
+
+    public static final void loadImageUrl(ImageView imageView, String str) {
+        if (imageView != null) {
+            Glide.with(imageView.getContext()).load(str).into(imageView);
+        }
+    }
+
+    public static final void makeInvisible(View $this$invisibleView) {
+        Intrinsics.checkNotNullParameter($this$invisibleView, "$this$invisibleView");
+        // 4 is View.INVISIBLE: the view is hidden but keeps its layout space.
+        $this$invisibleView.setVisibility(4);
+    }
+
+    public static final void showView(View $this$showView) {
+        Intrinsics.checkNotNullParameter($this$showView, "$this$showView");
+        $this$showView.setVisibility(0);
+    }
+}
