@@ -27,7 +27,8 @@ def compile_files(files, listfile):
     with open(listfile, "w") as f:
         f.write("\n".join(sorted(files)) + "\n")
     env = dict(os.environ, MAVEN_OPTS=os.environ.get("ERRORS_MAVEN_OPTS", "-Xmx8g -Xss8m"))
-    p = subprocess.run(["mvn", "-B", "compile", "-pl", "app", "-Dsources.list=" + listfile, "-Dapp.target=" + TARGET],
+    extra = ["-Dres.dir=" + os.environ["RES_DIR"]] if os.environ.get("RES_DIR") else []   # resources from elsewhere
+    p = subprocess.run(["mvn", "-B", "compile", "-pl", "app", "-Dsources.list=" + listfile, "-Dapp.target=" + TARGET] + extra,
                        cwd=ROOT, capture_output=True, text=True, env=env)
     errors = collections.defaultdict(list)
     for line in p.stdout.splitlines():
@@ -58,10 +59,14 @@ def main(argv):
         else:
             files = {f for f in all_files() if not PIECE.search(f)}
         rnd = 0
+        open(os.path.join(OUT, "dropped.txt"), "w").close()
         while True:
             rnd += 1
             ok, errors = compile_files(files, listfile)
             print(f"round {rnd}: {len(files)} files, {len(errors)} with errors", flush=True)
+            with open(os.path.join(OUT, "dropped.txt"), "a") as d:   # why each file left, round by round
+                for path in sorted(errors):
+                    d.write(f"{rnd}\t{path}\t{errors[path][0]}\n")
             if ok:
                 break
             files -= set(errors)

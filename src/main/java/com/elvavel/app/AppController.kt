@@ -11,14 +11,18 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.provider.FontRequest
 import androidx.emoji.text.EmojiCompat
 import androidx.emoji.text.FontRequestEmojiCompatConfig
+import dev.b3nedikt.restring.Restring
+import dev.b3nedikt.reword.RewordInterceptor
+import dev.b3nedikt.viewpump.ViewPump
 import androidx.multidex.MultiDex
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.jakewharton.threetenabp.AndroidThreeTen
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.elvavel.app.base.emoji2.EmojiTable
 import com.elvavel.app.base.repository.ServiceRepository
 import com.elvavel.app.base.features.deepLink.DeepLinkConfig
-import com.elvavel.app.base.logging.logVerbose
-import com.elvavel.app.base.logging.logWarning
+import com.elvavel.app.base.util.logVerbose
+import com.elvavel.app.base.util.logWarning
 import com.elvavel.app.base.ui.ForceUpdateManager
 import com.elvavel.app.base.workers.DownloadCompletedReceiver
 import com.elvavel.app.base.workers.WorkScheduler
@@ -82,6 +86,13 @@ class AppController : Application(), HasActivityInjector {
     private lateinit var appComponent: AppComponent
     lateinit var keyStore: KeyStore
     var customerId: Long = 0
+        @JvmName("customerIdValue") get
+        @JvmName("customerIdValue") set
+
+    /** The customer id under the names some callers use. */
+    fun getCustomerId(): Long = customerId
+    val CustomerID: Long get() = customerId
+    val customerID: Long @JvmName("customerIdLowerValue") get() = customerId
     var logTag: String? = null
         private set
     private var isOk = true
@@ -119,7 +130,7 @@ class AppController : Application(), HasActivityInjector {
     }
 
     private fun initServices() {
-        EmojiTable.preload()
+        EmojiTable.populate()
     }
 
     init {
@@ -170,7 +181,7 @@ class AppController : Application(), HasActivityInjector {
         val firstInstallTime =
                 packageManager.getPackageInfo("com.elvavel.app", 0).firstInstallTime
         val instance = FeedbackPrompt
-        val feedBackPrefModel: FeedBackPrefModel = instance.preferenceModel()
+        val feedBackPrefModel: FeedBackPrefModel = instance.loadPrefModel()
         feedBackPrefModel.firstTimeInstallTimestamp = firstInstallTime
         // Only a zero timestamp is seeded from the install time, so an existing six-month
         // timestamp is never overwritten. The first-install timestamp is rewritten on every
@@ -178,13 +189,13 @@ class AppController : Application(), HasActivityInjector {
         if (feedBackPrefModel.sixMonthsFeedBackTimeStamp == 0L) {
             feedBackPrefModel.sixMonthsFeedBackTimeStamp = firstInstallTime
         }
-        instance.savePreferenceModel(feedBackPrefModel)
+        instance.savePrefModel(feedBackPrefModel)
     }
 
 
     private fun initLibraries() {
-        j.a.a.e_2.e(this)
-        j.a.c.d_2.b(j.a.b.c.a)
+        Restring.init(this)
+        ViewPump.init(RewordInterceptor)
     }
 
     private fun initDependencyInjection() {
@@ -223,7 +234,7 @@ class AppController : Application(), HasActivityInjector {
 
         val time: Long = System.nanoTime()
 
-        h.d.a.a.a(this)
+        AndroidThreeTen.init(this)
         initCrashlytics()
         initDependencyInjection()
         Timber.plant(mLoggerTree)
@@ -296,7 +307,7 @@ class AppController : Application(), HasActivityInjector {
     // Creates the encryption key in the Android Keystore; a failure marks the app unhealthy
     private fun runKeyGeneration() {
         try {
-            mKeyStoreEncryption.generateKey("SS_NS_KEY")
+            mKeyStoreEncryption.initializeKeys("SS_NS_KEY")
         } catch (e: Exception) {
             onInitError("KEY GEN : Error: $e")
         }
@@ -377,7 +388,21 @@ class AppController : Application(), HasActivityInjector {
         super.onTerminate()
     }
 
+    /** The store the screens and helpers read as AppController.getInstance().preference. */
+    val preference: PreferenceStore<Any>
+        @JvmName("preferenceValue") get() = mCustomPreference
+    fun getPreference(): PreferenceStore<Any> = mCustomPreference
+    val baseUrlProvider: BaseUrlProvider get() = mBaseUrlProvider
+    val helper: AppDisplayHelper get() = mHelper
+
+    fun updateCustomerId(customerId: Long) {
+        this.customerId = customerId
+    }
+
     companion object {
         lateinit var instance: AppController
+
+        @JvmStatic
+        fun getInstance(): AppController = instance
     }
 }

@@ -18,8 +18,11 @@ import com.en.botsdk.util.ViewExtensionsKt;
 import java.util.HashMap;
 import java.util.List;
 
-import n.d0.d.m_2;
-import n.w;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.android.extensions.LayoutContainer;
 
 /**
  * Shows one editable field per attribute and reports each edit with its row position to the
@@ -43,7 +46,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
 
     @Override
     public AttributeAdapter.AttributeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewExtensionsKt.inflate2(parent, LayoutResources.attributeItem, false, 2, null);
+        View view = ViewExtensionsKt.inflate(parent, LayoutResources.attributeItem, false);
         return new AttributeAdapter.AttributeViewHolder(view);
     }
 
@@ -64,7 +67,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
         return items != null ? items.size() : 0;
     }
 
-    public final class AttributeViewHolder extends RecyclerView.ViewHolder implements o.a.a.a {
+    public final class AttributeViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
         private HashMap viewCache;
         final private View containerView;
 
@@ -87,7 +90,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
 
             View view = (View) this.viewCache.get(id);
             if (view == null) {
-                View container = this.a();
+                View container = this.getContainerView();
                 if (container == null) {
                     return null;
                 }
@@ -106,8 +109,8 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
             hintField.setHint(attribute != null ? attribute.getDisplayName() : null);
             // Text and email get text input (1), number and mobile get numeric input (2); any
             // other type leaves the input type unchanged.
-            if (!n.d0.d.l_2.c(attribute != null ? attribute.getAttributeType() : null, "text") && !n.d0.d.l_2.c(attribute != null ? attribute.getAttributeType() : null, "email")) {
-                if (n.d0.d.l_2.c(attribute != null ? attribute.getAttributeType() : null, "number") || n.d0.d.l_2.c(attribute != null ? attribute.getAttributeType() : null, "mobile")) {
+            if (!Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "text") && !Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "email")) {
+                if (Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "number") || Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "mobile")) {
                     inputField = (EditText) this.findItemView(ViewIdResources.tilAttributeField);
                     inputField.setInputType(2);
                 }
@@ -120,21 +123,21 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
             this.applyTypeface(AttributeAdapter.this.getContext(), config != null ? config.getThemeFont() : null, config != null ? config.getFontWeight() : null);
 
             // Reports the edited field and its position to the listener
-            final class AttributeTextChanged extends m_2 implements n.d0.c.l_2 {
+            final class AttributeTextChanged extends Lambda implements Function1 {
                 AttributeTextChanged() {
                     super(1);
                 }
 
                 public final void onChanged(Editable it) {
-                    // The position comes from k() at the moment the text changes, not from bind
-                    // time.
-                    AttributeAdapter.this.getListener().onFieldChanged((EditText) AttributeViewHolder.this.findItemView(ViewIdResources.tilAttributeField), AttributeViewHolder.this.k());
+                    // The position comes from getAdapterPosition() at the moment the text changes,
+                    // not from bind time.
+                    AttributeAdapter.this.getListener().onFieldChanged((EditText) AttributeViewHolder.this.findItemView(ViewIdResources.tilAttributeField), AttributeViewHolder.this.getAdapterPosition());
                 }
 
                 @Override
-                public Object i(Object p1) {
+                public Object invoke(Object p1) {
                     this.onChanged((Editable) p1);
-                    return w.a;
+                    return Unit.INSTANCE;
                 }
 
             }
@@ -151,7 +154,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
         }
 
         @Override
-        public View a() {
+        public View getContainerView() {
             return this.containerView;
         }
     }

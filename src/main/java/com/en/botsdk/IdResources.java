@@ -2,8 +2,8 @@ package com.en.botsdk;
 
 public final class IdResources {
     /**
-     * Resource ids must match the packaged resources; change them only together.
+     * Colour resource ids: the link text of a web view bubble and the text of a carousel button.
      */
-    public final static int firstResId = 2131099712;
-    public final static int secondResId = 2131099715;
+    public final static int firstResId = R.color.chat_web_link_text;
+    public final static int secondResId = R.color.carousel_button_text;
 }

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.en.botsdk.Constants.LanguageAlignment
 import com.en.botsdk.ui.ChatBotConfig
@@ -32,12 +32,12 @@ import com.en.botsdk.ui.PlayVideoActivity
 import com.en.botsdk.ui.models.User
 import com.en.botsdk.ui.models.UserMessage
 import com.en.botsdk.util.BotUtils
-import com.en.botsdk.util.hideView
+import com.en.botsdk.util.ViewExtensionsKt.hideView
 import com.en.botsdk.util.inflate2
-import com.en.botsdk.util.loadImageRes
-import com.en.botsdk.util.loadImageUrl
-import com.en.botsdk.util.makeInvisible
-import com.en.botsdk.util.showView
+import com.en.botsdk.util.ViewExtensionsKt.loadImageRes
+import com.en.botsdk.util.ViewExtensionsKt.loadImageUrl
+import com.en.botsdk.util.ViewExtensionsKt.makeInvisible
+import com.en.botsdk.util.ViewExtensionsKt.showView
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.FlexboxLayoutManager
 import kotlinx.android.extensions.LayoutContainer
@@ -235,7 +235,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             val botLayoutColor: String? = chatBotConfig.defaultBackgroundColor
             // Holders are recycled, so both branches must set the avatar's visibility explicitly.
             // Otherwise a view hidden for one message would stay hidden for the next.
-            if (isPrecededByText(k())) {
+            if (isPrecededByText(adapterPosition)) {
                 // With an avatar URL the slot is only made invisible; without one it is hidden.
                 // updateAvatar makes the same split.
                 if (!chatBotConfig?.botAvatarImageUrl.isNullOrEmpty()) {
@@ -304,7 +304,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                 (containerView.findViewById(CarouselIds.bot_rsp_image_sender_name) as TextView).text = userMessage.sender.nickname
                 // Passing the predecessor flag lets updateAvatar make the avatar invisible inside
                 // a run instead of hiding it.
-                updateAvatar(containerView.findViewById(CarouselIds.bot_rsp_image_profile) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(k()))
+                updateAvatar(containerView.findViewById(CarouselIds.bot_rsp_image_profile) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
                 if (urlText != null) {
                     loadImageUrl(containerView.findViewById(CarouselIds.bot_rsp_image_view) as ImageView, urlText)
                 }
@@ -327,7 +327,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
     private inner class OptionsViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         fun bindMessage(userMessage: UserMessage) {
-            val isOptionPreceededByText = isPrecededByText(k())
+            val isOptionPreceededByText = isPrecededByText(adapterPosition)
             if (isOptionPreceededByText) {
                 if (!chatBotConfig?.botAvatarImageUrl.isNullOrEmpty()) {
                     makeInvisible(containerView.findViewById(CarouselIds.bot_rsp_options_message_profile) as ImageView)
@@ -457,8 +457,8 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
     private inner class VideoViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         fun bindMessage(userMessage: UserMessage) {
-            if (!isPrecededByText(k())) {
-                updateAvatar(containerView.findViewById(CarouselIds.bot_rsp_video_profile) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(k()))
+            if (!isPrecededByText(adapterPosition)) {
+                updateAvatar(containerView.findViewById(CarouselIds.bot_rsp_video_profile) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
             }
             val thumbnailTextView = containerView.findViewById(CarouselIds.bot_rsp_video_sender_name) as TextView
             // Fonts are applied only to views that are currently visible; hidden ones keep their
@@ -517,8 +517,8 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                 val carousalStyleConfigModel = userMessage.carouselData.carousalStyleConfigModel
                 // The list width comes from the carousel style config, in dp.
                 layoutParams.width = BotUtils.dpToPx(carousalStyleConfigModel.width)
-                if (!isPrecededByText(k())) {
-                    updateAvatar(containerView.findViewById(CarouselIds.carousel_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(k()))
+                if (!isPrecededByText(adapterPosition)) {
+                    updateAvatar(containerView.findViewById(CarouselIds.carousel_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
                 }
                 val linearLayoutManager = GridLayoutManager(context, 1)
                 (containerView.findViewById(CarouselIds.bot_response_carousel_recycler_view) as RecyclerView).apply {
@@ -527,27 +527,27 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                     // listener. A recycled holder still has the previous bind's one, so this must
                     // be cleared first.
                     this.onFlingListener = null
-                    snapHelper = o_2().also { it.attachToRecyclerView(this) }
+                    snapHelper = PagerSnapHelper().also { it.attachToRecyclerView(this) }
 
                     adapter = CarouselAdapter(this@MessageListAdapter.context, userMessage.carouselData, listener)
 
                     layoutManager = linearLayoutManager
-                    linearLayoutManager.U2(0)
-                    n(object : RecyclerView.OnScrollListener() {
+                    linearLayoutManager.orientation = RecyclerView.HORIZONTAL
+                    addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
-                            totalItemCount = linearLayoutManager.m0()
+                            totalItemCount = linearLayoutManager.itemCount
                             firstItemPosition(-1)
                             ItemPosition(-1)
                             // Reset before the snap lookup. If no snap view is found,
                             // firstVisibleItem stays -1 and the arrows are left as they were.
                             firstVisibleItem = -1
-                            val findFirstVisibleItemPosition = linearLayoutManager.j2()
-                            val findLastVisibleItemPosition = linearLayoutManager.p2()
+                            val findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
+                            val findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
                             firstItemPosition(findFirstVisibleItemPosition)
                             ItemPosition(findLastVisibleItemPosition)
                             val snapView = snapHelper?.findSnapView(linearLayoutManager)
                             if (snapView != null) {
-                                firstVisibleItem = linearLayoutManager.r0(snapView)
+                                firstVisibleItem = linearLayoutManager.getPosition(snapView)
                             }
                             if (firstVisibleItem != -1) {
                                 // Example: with totalItemCount 5, snapping onto index 4 hides the
@@ -576,10 +576,10 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                         if (onFlingListener != null) {
                             val snapView = snapHelper?.findSnapView(linearLayoutManager)
                             if (snapView != null) {
-                                val layoutPosition = linearLayoutManager.r0(snapView)
+                                val layoutPosition = linearLayoutManager.getPosition(snapView)
                                 // Moves right until layoutPosition equals the card count.
                                 if (layoutPosition != userMessage.carouselData.carousalCardModel.size) {
-                                    B1(layoutPosition + 1)
+                                    smoothScrollToPosition(layoutPosition + 1)
                                 }
                             }
                         }
@@ -591,10 +591,10 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                         if (onFlingListener != null) {
                             val snapView = snapHelper?.findSnapView(linearLayoutManager)
                             if (snapView != null) {
-                                val layoutPosition = linearLayoutManager.r0(snapView)
+                                val layoutPosition = linearLayoutManager.getPosition(snapView)
                                 // The left arrow does nothing on the first card.
                                 if (layoutPosition != 0) {
-                                    B1(layoutPosition - 1)
+                                    smoothScrollToPosition(layoutPosition - 1)
                                 }
                             }
                         }
@@ -666,11 +666,11 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                 intent.putExtra("URL", userMessage.botResponseWebView.data?.url)
                 context?.startActivity(intent)
             }
-            if (!isPrecededByText(k())) {
+            if (!isPrecededByText(adapterPosition)) {
                 updateAvatar(
                     containerView.findViewById(CarouselIds.iv_profile_image_message) as ImageView,
                     chatBotConfig?.botAvatarImageUrl,
-                    isPrecededByText(k())
+                    isPrecededByText(adapterPosition)
                 )
             }
             val timeTextView = containerView.findViewById(CarouselIds.web_view_message_time) as TextView
@@ -718,8 +718,8 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
     inner class AudioViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView) , LayoutContainer {
 
         fun bindMessage(userMessage: UserMessage) {
-            if (!isPrecededByText(k())) {
-                updateAvatar(containerView.findViewById(CarouselIds.audio_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(k()))
+            if (!isPrecededByText(adapterPosition)) {
+                updateAvatar(containerView.findViewById(CarouselIds.audio_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
             }
             if (userMessage.imageMessage != null) {
                 val uri = userMessage.imageMessage?.url
@@ -758,22 +758,22 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             if (userMessage.carouselData != null) {
                 val carouselData = userMessage.carouselData
                 val carouselAdapter = CarouselAdapter(context, carouselData, listener)
-                if (!isPrecededByText(k())) {
-                    updateAvatar(containerView.findViewById(CarouselIds.carousel_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(k()))
+                if (!isPrecededByText(adapterPosition)) {
+                    updateAvatar(containerView.findViewById(CarouselIds.carousel_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
                 }
                 val mCarouselRecyclerView =  (containerView.findViewById(CarouselIds.bot_response_carousel_recycler_view) as RecyclerView)
                 val manager = GridLayoutManager(context, 1)
                 mCarouselRecyclerView.apply {
                     adapter = carouselAdapter
                     layoutManager = manager
-                    manager.U2(0)
-                    n(object : RecyclerView.OnScrollListener() {
+                    manager.orientation = RecyclerView.HORIZONTAL
+                    addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
-                            carouselItemCount = manager.m0()
+                            carouselItemCount = manager.itemCount
                             (-1).also { firstVisibleItem = it }
                             (-1).also { lastVisibleItem = it }
-                            firstVisibleItem = manager.j2()
-                            lastVisibleItem = manager.p2()
+                            firstVisibleItem = manager.findFirstVisibleItemPosition()
+                            lastVisibleItem = manager.findLastVisibleItemPosition()
                             // A -1 from either lookup leaves the arrows as they were.
                             if (lastVisibleItem != -1 && firstVisibleItem != -1) {
                                 // Example: with carouselItemCount 6, once the last visible
@@ -800,22 +800,22 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                 (containerView.findViewById(CarouselIds.carousel_view_right_arrow) as ImageView).setOnClickListener {
                     firstVisibleItem = -1
                     lastVisibleItem = -1
-                    carouselItemCount = manager.m0()
-                    lastVisibleItem =  manager.p2()
+                    carouselItemCount = manager.itemCount
+                    lastVisibleItem =  manager.findLastVisibleItemPosition()
                     // Steps one past the last visible card. The check stops at -1 and at a
                     // position equal to the card count.
                     if (lastVisibleItem != -1 && lastVisibleItem != userMessage.carouselData.carousalCardModel.size) {
-                        mCarouselRecyclerView.B1(lastVisibleItem + 1)
+                        mCarouselRecyclerView.smoothScrollToPosition(lastVisibleItem + 1)
                     }
                 }
                 (containerView.findViewById(CarouselIds.carousel_view_left_arrow) as ImageView).setOnClickListener {
                     firstVisibleItem = -1
                     lastVisibleItem = -1
-                    carouselItemCount = manager.m0()
-                    firstVisibleItem = manager.j2()
+                    carouselItemCount = manager.itemCount
+                    firstVisibleItem = manager.findFirstVisibleItemPosition()
                     // Steps one before the first visible card, and does nothing at 0 or -1.
                     if (firstVisibleItem != -1 && firstVisibleItem != 0) {
-                        mCarouselRecyclerView.B1(firstVisibleItem - 1)
+                        mCarouselRecyclerView.smoothScrollToPosition(firstVisibleItem - 1)
                     }
                 }
                 val marginLayoutParams = (containerView.findViewById(CarouselIds.bot_response_carousel_recycler_view) as RecyclerView).layoutParams as ConstraintLayout.LayoutParams
@@ -864,7 +864,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
         color?.let { bubbleDrawable.setColorFilter(BotUtils.parseColorSafe(it), PorterDuff.Mode.SRC_IN) }
 
 
-        val alignment = chatBotConfig.isRTL
+        val alignment = chatBotConfig.languageAlignment
         val rtl = context?.resources?.getBoolean(BoolResources.rtlFlagRes)
 
         // Right-to-left applies if either the config alignment or the resource flag asks for it.

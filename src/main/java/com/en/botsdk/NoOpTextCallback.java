@@ -1,21 +1,22 @@
 package com.en.botsdk;
 
-import n.d0.d.m_2;
-import n.w;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback that ignores its argument; one shared instance serves every watcher.
  */
-final class NoOpTextCallback extends m_2 implements n.d0.c.l_2 {
+final class NoOpTextCallback extends Lambda implements Function1 {
     public static final NoOpTextCallback INSTANCE;
 
     public final void ignore(CharSequence it) {
     }
 
     @Override
-    public Object i(Object p1) {
+    public Object invoke(Object p1) {
         this.ignore((CharSequence) p1);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     static {

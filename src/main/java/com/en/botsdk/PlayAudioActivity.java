@@ -25,6 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Plays one audio file from the "url" extra, with a play/pause button, a seek bar and an
  * elapsed/total time label.
@@ -80,18 +83,18 @@ public final class PlayAudioActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r("");
+            actionBar.setTitle("");
         }
         final String audioFile = this.getIntent().getStringExtra("url");
         TextView tvAudioName = (TextView) _$_findCachedViewById(ViewIdResources.tvAudioName);
         List parts;
         String audioName;
         // The name is the seventh "/"-separated part of the url
-        if (audioFile == null || (parts = n.k0.h_2.r0(audioFile, new String[]{"/"}, false, 0, 6, null)) == null
+        if (audioFile == null || (parts = StringsKt.split(audioFile, new String[]{"/"}, false, 0)) == null
                 || (audioName = (String) parts.get(6)) == null) {
             audioName = this.getString(StringResources.defaultAudioName);
         }
@@ -159,7 +162,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                 if (tag == null) {
                     tag = DrawableResources.playIcon;
                 }
-                if (n.d0.d.l_2.c(tag, DrawableResources.playIcon)) {
+                if (Intrinsics.areEqual(tag, DrawableResources.playIcon)) {
                     CharSequence path = audioFile;
                     // An empty url skips the player and shows the no-file toast.
                     boolean hasFile = path.length() > 0;
@@ -203,7 +206,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                     }
 
                     Toast.makeText(PlayAudioActivity.this, PlayAudioActivity.this.getString(StringResources.noAudioFile), 1).show();
-                } else if (n.d0.d.l_2.c(tag, DrawableResources.pauseIcon)) {
+                } else if (Intrinsics.areEqual(tag, DrawableResources.pauseIcon)) {
                     MediaPlayer player = mediaPlayer;
                     if (player != null) {
                         player.pause();

@@ -2,7 +2,7 @@ package com.en.botsdk;
 
 public final class StyleResources {
     /**
-     * Style resource id; must match the packaged resources.
+     * The typing indicator animation that MessageListAdapter loads into its typing row.
      */
-    public final static int styleResId = 2131820546;
+    public final static int styleResId = R.drawable.typing_indicator;
 }

@@ -12,6 +12,6 @@ public final class InteractorMembersInjector {
   }
 
   public static void injectCache(One2OneDetailAdapter instance, PreferenceStore<Object> cache) {
-    instance.customPreference = cache;
+    instance.mCustomPreference = cache;
   }
 }

@@ -8,7 +8,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class SearchPresenterMembersInjector {
   public static void injectImageHelper(AddPeopleAdapter instance, AppDisplayHelper imageHelper) {
-    instance.imageHelper = imageHelper;
+    instance.helper = imageHelper;
   }
 
   public static void injectViewStyle(AddPeopleAdapter instance, BaseUrlProvider viewStyle) {

@@ -1,12 +1,13 @@
 package com.elvavel.app.base
 
 import android.content.Context
+import dev.b3nedikt.restring.Restring
 
 internal object BaseContextWrapper {
     /**
-     * Delegates entirely to j.a.a.e_2.g and adds no logic of its own.
+     * Delegates entirely to Restring.wrapContext and adds no logic of its own.
      */
     fun wrapBaseContext(baseContext: Context): Context {
-        return j.a.a.e_2.g(baseContext)
+        return Restring.wrapContext(baseContext)
     }
 }

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.base.util.applyTextAppearance
+import com.elvavel.app.base.util.setMyTextAppearance
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.customview.ProgressDialogHelper
 import com.elvavel.app.notification2.NotificationServer
@@ -50,6 +50,19 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
     @Inject
     lateinit var mGlobalNotificationServerImpl: NotificationServer
     val loader = ProgressDialogHelper()
+
+    /*
+     * The names the dialogs use for the attached context and activity and for the helper: each
+     * one reads the field above.
+     */
+    val hostContext: Context @JvmName("hostContextValue") get() = mContext
+    fun getHostContext(): Context = mContext
+    val storedContext: Context get() = mContext
+    val hostActivity: AppCompatActivity @JvmName("hostActivityValue") get() = mActivity
+    fun getHostActivity(): AppCompatActivity = mActivity
+    val baseActivity: AppCompatActivity get() = mActivity
+    val helper: AppDisplayHelper @JvmName("helperValue") get() = mHelper
+    fun getHelper(): AppDisplayHelper = mHelper
 
     private val analytics by lazy { AppController.getInstance().firebaseAnalytics }
 
@@ -122,6 +135,9 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
         loader.showDialog()
     }
 
+    /** Shows the loader, as the dialogs call it before they send a request. */
+    fun clearLoader() = showLoader()
+
     fun dismissLoader() {
         loader.dismissDialog()
     }
@@ -145,7 +161,7 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
 
     }
 
-    open fun onRetryWith(action: String) {
+    open fun onRetryWith(action: String?) {
 
     }
 
@@ -153,7 +169,7 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
 
     }
 
-    open fun onSnackRetryWith(action: String) {
+    open fun onSnackRetryWith(action: String?) {
 
     }
 
@@ -287,7 +303,7 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
         }
     }
 
-    fun showApiExceptionOnSnackBar(parentView: ViewGroup,
+    fun showApiExceptionOnSnackBar(parentView: View,
                                    message: String? = null,
                                    status: Int = -1,
                                    duration: Int = Snackbar.LENGTH_INDEFINITE,
@@ -330,9 +346,55 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
     }
 
     /**
+     * The error snackbar after a failed request: the server's message when isServerError is set,
+     * else the given text or the offline text, with a retry action that reports tag to
+     * onSnackRetryWith (or calls onSnackRetry when tag is null).
+     */
+    fun showSnackbar(
+        parentView: View,
+        message: String? = null,
+        isServerError: Boolean = false,
+        duration: Int = Snackbar.LENGTH_INDEFINITE,
+        tag: String? = null
+    ): Snackbar = showApiExceptionOnSnackBar(parentView, message, -1, duration, isServerError, tag, useMessageFallback = true)
+
+    /** A plain snackbar with the given text, coloured by status, without a retry action. */
+    fun showSnackbar(parentView: View, message: String?, status: Int, duration: Int? = null): Snackbar =
+        createSnackBar(parentView, message ?: getString(R.string.something_went_wrong), status, duration).apply { show() }
+
+    /** The same error snackbar as showSnackbar(parentView, message, isServerError, duration, tag). */
+    fun makeSnackbar(
+        parentView: View,
+        message: String? = null,
+        isServerError: Boolean = false,
+        duration: Int = Snackbar.LENGTH_INDEFINITE,
+        tag: String? = null
+    ): Snackbar = showSnackbar(parentView, message, isServerError, duration, tag)
+
+    /**
+     * The error layout after a failed request, with a retry button that reports tag to
+     * onRetryWith (or calls onRetry when tag is null).
+     */
+    fun showErrorLayout(emptyView: View, message: String? = null, isServerError: Boolean = false, tag: String? = null) =
+        showEmptyState(emptyView, message, showHelpEmail = isServerError, useRawMessage = true, retryWith = tag)
+
+
+    /* The same error snackbar and error layout under the other names the screens call them by. */
+    fun showSnackBar(parentView: View, message: String? = null, isServerError: Boolean = false, duration: Int = Snackbar.LENGTH_INDEFINITE, tag: String? = null): Snackbar =
+        showSnackbar(parentView, message, isServerError, duration, tag)
+    fun createSnackbar(parentView: View, message: String? = null, isServerError: Boolean = false, duration: Int = Snackbar.LENGTH_INDEFINITE, tag: String? = null): Snackbar =
+        showSnackbar(parentView, message, isServerError, duration, tag)
+    fun showExceptionView(emptyView: View, message: String? = null, isServerError: Boolean = false, tag: String? = null) =
+        showErrorLayout(emptyView, message, isServerError, tag)
+    fun showErrorView(emptyView: View, message: String? = null, isServerError: Boolean = false, tag: String? = null) =
+        showErrorLayout(emptyView, message, isServerError, tag)
+    fun showEmptyView(emptyView: View, message: String? = null, isServerError: Boolean = false, tag: String? = null) =
+        showErrorLayout(emptyView, message, isServerError, tag)
+
+    /**
      * Creates custom snack bar
      */
-    fun createSnackBar(parentView: ViewGroup, snackBarText: String, status: Int, duration: Int? = null): Snackbar =
+    fun createSnackBar(parentView: View, snackBarText: String, status: Int, duration: Int? = null): Snackbar =
         Snackbar.make(parentView, "", duration ?: Snackbar.LENGTH_LONG).apply {
             (view as Snackbar.SnackbarLayout).run {
                  // The background colour comes from the status. The default of -1 is passed
@@ -344,7 +406,7 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
                     // getDimension already returns pixels, hence COMPLEX_UNIT_PX in the next line.
                     val textSize: Float = this@BaseDialogFragment.resources.getDimension(R.dimen.text_l_medium)
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
-                    applyTextAppearance(mActivity)
+                    setMyTextAppearance(mActivity)
                     setTextColor(ContextCompat.getColor(mContext, R.color.white))
                     // This allows up to 10 lines of message text instead of the Snackbar default.
                     maxLines = 10

@@ -68,6 +68,8 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
         analytics.logEvent(eventName, buildEventBundle(action, category))
     }
 
+    fun logEvent(eventName: String, action: String?, category: String?) = logActionEvent(eventName, action, category)
+
     @Inject
     lateinit var mCustomProgressBar: ProgressDialogHelper
 
@@ -93,6 +95,28 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
     lateinit var mContext: Context
         private set
 
+    /*
+     * The names the fragments use for the attached context and activity and for the injected
+     * helpers: each one reads the field above.
+     */
+    val context2: Context get() = mContext
+    val hostContext: Context get() = mContext
+    val baseContext: Context @JvmName("baseContextValue") get() = mContext
+    fun getBaseContext(): Context = mContext
+    val fragmentContext: Context @JvmName("fragmentContextValue") get() = mContext
+    fun getFragmentContext(): Context = mContext
+    val activity2: AppCompatActivity @JvmName("activity2Value") get() = mActivity
+    fun getActivity2(): AppCompatActivity = mActivity
+    val hostActivity: AppCompatActivity get() = mActivity
+    val baseActivity: AppCompatActivity @JvmName("baseActivityValue") get() = mActivity
+    fun getBaseActivity(): AppCompatActivity = mActivity
+    val helper: AppDisplayHelper @JvmName("helperValue") get() = mHelper
+    fun getHelper(): AppDisplayHelper = mHelper
+    val appUtils: AppDisplayHelper get() = mHelper
+    val customPreference: PreferenceStore<Any> @JvmName("customPreferenceValue") get() = mCustomPreference
+    fun getCustomPreference(): PreferenceStore<Any> = mCustomPreference
+    val baseUrlProvider: BaseUrlProvider get() = mBaseUrlProvider
+
     /**
      * Hide keyboard
      *
@@ -109,7 +133,7 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
         // appearance and colour all apply to it.
         val snackbar = Snackbar.make(parentView, "", duration ?: Snackbar.LENGTH_LONG)
         val snackbarLayout = snackbar.view as Snackbar.SnackbarLayout
-        snackbarLayout.setBackgroundColor(ContextCompat.getColor(mContext, TaskStatusColors.colorResFor(colorType)))
+        snackbarLayout.setBackgroundColor(ContextCompat.getColor(mContext, TaskStatusColors.colorForStatus(colorType)))
         snackbar.setActionTextColor(ContextCompat.getColor(mContext, R.color.white))
         val textView = snackbarLayout.findViewById(R.id.snackbar_text) as TextView
         textView.text = snackBarText
@@ -287,7 +311,7 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
      * @param showRetry        - <code>true</code> if need to show retry action otherwise <code>false</code>
      */
     open fun showApiExceptionOnSnackBar(
-        parentView: ViewGroup,
+        parentView: View,
         message               : String? = null,
         colorType             : Int  = -1,
         duration              : Int  = Snackbar.LENGTH_INDEFINITE,
@@ -318,7 +342,7 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
         }else{
             // When offline, the caller's message, colorType and duration are all replaced by the
             // no-internet text, colour type 2 and an indefinite duration.
-            snackbar = if (!mHelper.isNetworkConnected(context = mContext)) {
+            snackbar = if (!mHelper.isNetworkConnected(mContext)) {
                 getSnackBar(parentView, getString(R.string.no_internet), 2, Snackbar.LENGTH_INDEFINITE)
             } else {
                 getSnackBar(parentView, message ?: getString(R.string.something_went_wrong),colorType,duration)
@@ -337,6 +361,52 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
         return snackbar
     }
 
+    /**
+     * The error snackbar after a failed request: the server's message when isServerError is set,
+     * else the given text or the offline text, with a retry action that reports tag to
+     * onSnackRetryWithName (or calls onSnackRetry when tag is null).
+     */
+    fun showSnackbar(
+        parentView: View,
+        message: String? = null,
+        isServerError: Boolean = false,
+        duration: Int = Snackbar.LENGTH_INDEFINITE,
+        tag: String? = null
+    ): Snackbar = showApiExceptionOnSnackBar(parentView, message, -1, duration, isServerError, tag, showPlainMessage = true)
+
+    /** A plain snackbar with the given text, coloured by colorType, without a retry action. */
+    fun showSnackbar(parentView: View, message: String?, colorType: Int, duration: Int? = null): Snackbar =
+        getSnackBar(parentView, message ?: getString(R.string.something_went_wrong), colorType, duration)
+
+    /** The same error snackbar as showSnackbar(parentView, message, isServerError, duration, tag). */
+    fun makeSnackbar(
+        parentView: View,
+        message: String? = null,
+        isServerError: Boolean = false,
+        duration: Int = Snackbar.LENGTH_INDEFINITE,
+        tag: String? = null
+    ): Snackbar = showSnackbar(parentView, message, isServerError, duration, tag)
+
+    /**
+     * The error layout after a failed request, with a retry button that reports tag to
+     * onRetryWithName (or calls onRetry when tag is null).
+     */
+    fun showErrorLayout(emptyView: View, message: String? = null, isServerError: Boolean = false, tag: String? = null) =
+        showApiException(emptyView, message, showHelpEmail = isServerError, retryName = tag, isKeyFromResource = true)
+
+
+    /* The same error snackbar and error layout under the other names the screens call them by. */
+    fun showSnackBar(parentView: View, message: String? = null, isServerError: Boolean = false, duration: Int = Snackbar.LENGTH_INDEFINITE, tag: String? = null): Snackbar =
+        showSnackbar(parentView, message, isServerError, duration, tag)
+    fun createSnackbar(parentView: View, message: String? = null, isServerError: Boolean = false, duration: Int = Snackbar.LENGTH_INDEFINITE, tag: String? = null): Snackbar =
+        showSnackbar(parentView, message, isServerError, duration, tag)
+    fun showExceptionView(emptyView: View, message: String? = null, isServerError: Boolean = false, tag: String? = null) =
+        showErrorLayout(emptyView, message, isServerError, tag)
+    fun showErrorView(emptyView: View, message: String? = null, isServerError: Boolean = false, tag: String? = null) =
+        showErrorLayout(emptyView, message, isServerError, tag)
+    fun showEmptyView(emptyView: View, message: String? = null, isServerError: Boolean = false, tag: String? = null) =
+        showErrorLayout(emptyView, message, isServerError, tag)
+
     private fun handleMaintenance(errorCode: String?){
         // Only an exact, case-sensitive match of this code opens the maintenance screen.
         if(errorCode == "PH_UNDERGOING_MAINTENANCE")
@@ -348,7 +418,7 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
      * override to get retryName which will pass to caller method.
      * implement logic to invoke service call
      */
-    open fun onRetryWithName(retryName: String) {}
+    open fun onRetryWithName(retryName: String?) {}
 
 
     /**
@@ -356,7 +426,7 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
      * override to get retryName which will pass to caller method.
      * implement logic to invoke service call
      */
-    open fun onSnackRetryWithName(retryName: String) {}
+    open fun onSnackRetryWithName(retryName: String?) {}
 
     /**
      * 'onRetry' invoked if user clicked on retry button

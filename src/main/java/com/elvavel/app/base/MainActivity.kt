@@ -32,13 +32,12 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.Task
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.base.extensions.dismiss
-import com.elvavel.app.base.extensions.logError
-import com.elvavel.app.base.extensions.logInfo
-import com.elvavel.app.base.extensions.logVerbose
-import com.elvavel.app.base.extensions.logWarning
-import com.elvavel.app.base.extensions.setFabOptionsItem
-import com.elvavel.app.base.extensions.toRequestCode
+import com.elvavel.app.base.util.logError
+import com.elvavel.app.base.util.logInfo
+import com.elvavel.app.base.util.logVerbose
+import com.elvavel.app.base.util.logWarning
+import com.elvavel.app.base.util.setFabOptionsItem
+import com.elvavel.app.base.util.getRequestCodeForEvent
 import com.elvavel.app.base.features.deepLink.DeepLinkManagerActivity
 import com.elvavel.app.base.features.deepLink.notifications.NotificationTypeRegistry
 import com.elvavel.app.base.features.expendablefab.CustomExpendableFabItem
@@ -74,8 +73,6 @@ class MainActivity : BaseActivity(TAG) {
     lateinit var mCustomPreference: PreferenceStore<Any>
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    @Inject
-    lateinit var helper: AppDisplayHelper
     @Inject
     lateinit var mFeedHomeAdapter: FeedHomeAdapter
     @Inject
@@ -146,11 +143,11 @@ class MainActivity : BaseActivity(TAG) {
         return "Home"
     }
 
-    override fun onRetryButtonClick() {
+    override fun onEmptyRetry() {
         findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
         // The retry button reloads page 0 as a first load, so a second failure shows the full
         // error layout again.
-        TAG.logError("onRetryButtonClick", "SwipeToRefresh", lifecycle.currentState)
+        TAG.logError("onEmptyRetry", "SwipeToRefresh", lifecycle.currentState)
         fetchFeed(0)
     }
 
@@ -210,7 +207,7 @@ class MainActivity : BaseActivity(TAG) {
                 // 1020 retries only when the dialog answered yes.
                 1020 ->{
                     if (data?.getBooleanExtra("YES_NO_BOOLEAN", false) == true){
-                        onRetryWith()
+                        onEmptyRetry()
                     }
                 }
                 UPDATE_REQUEST_CODE->{
@@ -228,8 +225,8 @@ class MainActivity : BaseActivity(TAG) {
     private fun handleIntentExtras(){
         // Preferences are cleared and the screen is left when encryption is disabled. The return
         // only skips opening the dialogs, and onCreate carries on afterwards.
-        if (!AppController.instance.isEncDecEnabled) {
-            mCustomPreference.clear()
+        if (!AppController.instance.isHealthy) {
+            mCustomPreference.clearPreferences()
             Toast.makeText(this, getString(R.string.error_application_enc_dec_not_allowed), Toast.LENGTH_LONG).show()
             onBackPressed()
             return
@@ -260,7 +257,7 @@ class MainActivity : BaseActivity(TAG) {
         setupFeedRecycler()
         // The notification screen variant gets a back arrow instead of the drawer, and has no FAB,
         // logo, search or update check.
-        if(!mHomePageHelper.isNotificationScreen()){
+        if(!mHomePageHelper.useNewHomePage()){
             setupToolbar2()
             setupDrawerToggle(this, findViewById<Toolbar>(R.id.nav_toolbar))
             // FAB options are built only on first creation and are skipped when the activity is
@@ -283,7 +280,7 @@ class MainActivity : BaseActivity(TAG) {
         logEvent("opened_home_screen", null)
     }
     private fun logUserInfo(){
-        TAG.logInfo("uId:${user?.id} cId:${AppController.instance.id}")
+        TAG.logInfo("uId:${user?.id} cId:${AppController.instance.customerId}")
     }
     /** Bind drawer and toolbar views */
     private fun bindViews() {
@@ -311,7 +308,7 @@ class MainActivity : BaseActivity(TAG) {
         if (entitlementMap?.get("ENABLE_TASK") == true) {
             options.add(CustomExpendableFabItem(R.string.fab_create_task, R.drawable.ic_nav_task) { showCreateTaskDialog() })
         }
-        if (entitlementMap?.get("ENABLE_RNR") == true && helper.canRecognize()) {
+        if (entitlementMap?.get("ENABLE_RNR") == true && helper.hasRecognitionAccess()) {
             options.add(CustomExpendableFabItem(R.string.fab_recognize, R.drawable.ic_nav_recognize) { showRecognizeCreateDialog() })
         }
         findViewById<ExpendableFabView>(R.id.custom_expendable_fab).setFabOptionsItem(options)
@@ -328,7 +325,7 @@ class MainActivity : BaseActivity(TAG) {
         toolbar.inflateMenu(R.menu.menu_search)
         toolbar.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.action_search) {
-                logScreenEvent("open_search", null, "Search")
+                logEventWithExtras("open_search", null, "Search")
                 startActivity(Intent(this@MainActivity, GlobalSearchActivity::class.java))
             }
             // Returning true consumes every menu click, including items other than search.
@@ -367,7 +364,7 @@ class MainActivity : BaseActivity(TAG) {
             TAG.logError("pageNo : $pageNo","GetInitialData", lifecycle.currentState)
         }
         // Any retry snackbar left from an earlier failure is hidden before the new request.
-        snackbar.dismiss()
+        snackbar?.dismiss()
         mFeedHomeAdapter.setLoading(true)
         mMainActivityViewModel.fetchFeed(pageNo).observe(this, Observer { response ->
             mFeedHomeAdapter.setLoading(false)
@@ -377,9 +374,9 @@ class MainActivity : BaseActivity(TAG) {
                 swipeRefreshLayout.isRefreshing = false
             }
             if (afterSwipe){
-                TAG.logError("pageNo : $pageNo", "statusCode: ${response?.data()?.status?.code} SwipeToRefresh", lifecycle.currentState)
+                TAG.logError("pageNo : $pageNo", "statusCode: ${response?.data?.status?.code} SwipeToRefresh", lifecycle.currentState)
             }else{
-                TAG.logError("pageNo : $pageNo", "statusCode: ${response?.data()?.status?.code} GetInitialData", lifecycle.currentState)
+                TAG.logError("pageNo : $pageNo", "statusCode: ${response?.data?.status?.code} GetInitialData", lifecycle.currentState)
             }
             findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
             if (response == null || (response.isError)) {
@@ -388,21 +385,21 @@ class MainActivity : BaseActivity(TAG) {
                     // A failed swipe keeps the current feed on screen and offers a snackbar retry.
                     // A failed first load replaces the feed with the error layout.
                     swipeRetryPending = true
-                    snackbar = makeRetrySnackbar(swipeRefreshLayout)
+                    snackbar = makeSnackbar(swipeRefreshLayout)
                 } else {
                     showErrorLayout(findViewById<View>(R.id.layout_empty_feed_view_for_error))
                 }
             } else {
                 // Successful api Call
-                if (response.data()?.status?.code == 1000) {
+                if (response.data?.status?.code == 1000) {
                     // Status 1000
                     feedItems.clear()
 
-                    val list = response.data()?.feedResponseObject?.content
+                    val list = response.data?.feedResponseObject?.content
                     if (list != null) {
                       // The notification screen skips the typeSettings check, so it can show types
                       // that the home feed hides.
-                      if(mHomePageHelper.isNotificationScreen()){
+                      if(mHomePageHelper.useNewHomePage()){
                           collectVisibleFeedItems(list)
                       }
                         else{
@@ -420,16 +417,16 @@ class MainActivity : BaseActivity(TAG) {
                     // BackEndException
                     if (afterSwipe) {
                         swipeRetryPending = true
-                        snackbar = makeRetrySnackbar(
+                        snackbar = makeSnackbar(
                             swipeRefreshLayout,
-                            response.data()?.status?.desc ?: getString(R.string.something_went_wrong),
-                            isRetryAble = true
+                            response.data?.status?.desc ?: getString(R.string.something_went_wrong),
+                            isServerError = true
                         )
                     } else {
                         showErrorLayout(
                             findViewById<View>(R.id.layout_empty_feed_view_for_error),
-                            response.data()?.status?.desc,
-                            isRetryAble = true
+                            response.data?.status?.desc,
+                            isServerError = true
                         )
                     }
                 }
@@ -456,11 +453,11 @@ class MainActivity : BaseActivity(TAG) {
             countLiveData.value = countLiveData.value?.plus(1)
             var count: Int
             // An error or a status other than 1000 counts as 0, so the tile is still shown.
-            if (response == null || response.isError.or(response.data()?.status?.code!=1000)) {
+            if (response == null || response.isError.or(response.data?.status?.code!=1000)) {
                 count = 0
             }
             else{
-                count = response.data()?.responseObject?.toInt() ?: 0
+                count = response.data?.responseObject?.toInt() ?: 0
             }
             countItems.add(CountResponseObject(R.string.feed_empty_item_team, count, R.drawable.ic_team))
         })
@@ -468,11 +465,11 @@ class MainActivity : BaseActivity(TAG) {
         mMainActivityViewModel.fetchAlternateCount().observe(this, Observer { response ->
             countLiveData.value = countLiveData.value?.plus(1)
             var count: Int
-            if (response == null || response.isError.or(response.data()?.status?.code!=1000)) {
+            if (response == null || response.isError.or(response.data?.status?.code!=1000)) {
                 count = 0
             }
             else{
-                count = response.data()?.responseObject?.toInt() ?: 0
+                count = response.data?.responseObject?.toInt() ?: 0
             }
             countItems.add(CountResponseObject(R.string.feed_empty_item_people, count, R.drawable.ic_people))
         })
@@ -482,11 +479,11 @@ class MainActivity : BaseActivity(TAG) {
                 countLiveData.value = countLiveData.value?.plus(1)
                 var count1: Int? = 0
                 var count2: Int? = 0
-                if (response != null && !response.isError && response.data()?.status?.code == 1000) {
+                if (response != null && !response.isError && response.data?.status?.code == 1000) {
                     // Only the first entry matching each status and state pair is used. A missing
                     // entry becomes 0 below, so the ATS reply always adds two tiles.
-                    count1 = response.data()?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "ACTIVE_INTERVIEW" }?.getOrNull(0)?.count
-                    count2 = response.data()?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "SCREENING_AWAITED" }?.getOrNull(0)?.count
+                    count1 = response.data?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "ACTIVE_INTERVIEW" }?.getOrNull(0)?.count
+                    count2 = response.data?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "SCREENING_AWAITED" }?.getOrNull(0)?.count
                 }
                 countItems.add(CountResponseObject(R.string.feed_empty_item_pending_interview, count1?: 0, R.drawable.vector_interview))
                 countItems.add(CountResponseObject(R.string.feed_empty_item_pending_screening, count2?: 0, R.drawable.ic_nav_recruit))
@@ -550,7 +547,7 @@ class MainActivity : BaseActivity(TAG) {
                 ++pageItemNumber
             }
             else if (feedItem?.title != null &&
-                NotificationTypeRegistry.registry.enabledByDefault[feedItem.eventName] == true&&
+                NotificationTypeRegistry.registry.customCheckTypes[feedItem.eventName] == true&&
                 NotificationTypeRegistry.registry.typeSettings[feedItem.eventName] == true) {
                 feedItems.add(feedItem)
                 pageItemNumber++
@@ -571,7 +568,7 @@ class MainActivity : BaseActivity(TAG) {
                 ++pageItemNumber
             }
             else if (feedItem?.title != null &&
-                NotificationTypeRegistry.registry.enabledByDefault[feedItem.eventName] == true) {
+                NotificationTypeRegistry.registry.customCheckTypes[feedItem.eventName] == true) {
                 feedItems.add(feedItem)
                 pageItemNumber++
             }
@@ -582,7 +579,7 @@ class MainActivity : BaseActivity(TAG) {
      * Fetch next feed page
      */
     private fun fetchNextPage(pageNo: Int) {
-        snackbar.dismiss()
+        snackbar?.dismiss()
         mFeedHomeAdapter.setLoading(true)
         TAG.logError("pageNo : $pageNo","FetchNextPage", lifecycle.currentState)
         mMainActivityViewModel.fetchFeed(pageNo).observe(this, Observer { response ->
@@ -594,18 +591,18 @@ class MainActivity : BaseActivity(TAG) {
                 // asks for this same page again.
                 --this.currentPage
                 swipeRetryPending = false
-                snackbar = makeRetrySnackbar(swipeRefreshLayout, getString(R.string.unable_to_load_data))
+                snackbar = makeSnackbar(swipeRefreshLayout, getString(R.string.unable_to_load_data))
             } else {
-                if (response.data()?.status?.code == 1000) {
+                if (response.data?.status?.code == 1000) {
                     // Status 1000
                     TAG.logError("pageNo : $pageNo","Success FetchNextPage", lifecycle.currentState)
-                    val list = response.data()?.feedResponseObject?.content
+                    val list = response.data?.feedResponseObject?.content
                     // The position is read before the filter appends this page's items to
                     // feedItems, so it marks where the new items begin.
                     val pageStartPosition = mFeedHomeAdapter.itemCount
                     var pageItemNumber = 0
                     if (list != null) {
-                        pageItemNumber = if(mHomePageHelper.isNotificationScreen()){
+                        pageItemNumber = if(mHomePageHelper.useNewHomePage()){
                             collectVisibleFeedItems(list)
                         } else{
                             countDeepLinkItems(list)
@@ -615,7 +612,7 @@ class MainActivity : BaseActivity(TAG) {
                     updateLoadMoreState(list)
                     // Add new items to adapter
                     if (list == null || list.isEmpty()) {
-                        mFeedHomeAdapter.u(pageStartPosition)
+                        mFeedHomeAdapter.notifyItemRemoved(pageStartPosition)
                     } else {
                         // Every item on this page was filtered out, so nothing would be shown. The
                         // next page is fetched straight away, and this repeats until a page has
@@ -624,7 +621,7 @@ class MainActivity : BaseActivity(TAG) {
                             ++currentPage
                             fetchNextPage(currentPage)
                         } else {
-                            mFeedHomeAdapter.s(pageStartPosition, pageItemNumber)
+                            mFeedHomeAdapter.notifyItemRangeInserted(pageStartPosition, pageItemNumber)
                         }
                     }
                 } else {
@@ -632,7 +629,7 @@ class MainActivity : BaseActivity(TAG) {
                     --this.currentPage
                     TAG.logError("pageNo : $pageNo","BackEndException FetchNextPage", lifecycle.currentState)
                     swipeRetryPending = false
-                    snackbar = makeRetrySnackbar(swipeRefreshLayout, response.data()?.status?.desc, isRetryAble = true)
+                    snackbar = makeSnackbar(swipeRefreshLayout, response.data?.status?.desc, isServerError = true)
                 }
             }
         })
@@ -652,37 +649,37 @@ class MainActivity : BaseActivity(TAG) {
     }
     /** Log out and go back to login on success */
     private fun logout() {
-        snackbar.dismiss()
-        showProgress()
-        mMainActivityViewModel.logout().observe(this, Observer { response ->
-            hideProgress()
+        snackbar?.dismiss()
+        resetCustomView()
+        mMainActivityViewModel.fetchSessionStatus().observe(this, Observer { response ->
+            hideLoading()
             val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.stor_dashboard_feed)
             if (response == null || response.isError) {
-                TAG.logInfo(subTag = "BackEndException LOGOUT", state = lifecycle.currentState)
+                TAG.logInfo(messageTwo = "BackEndException LOGOUT", lifecycleState = lifecycle.currentState)
                 // Duration 0 and the LOGOUT tag send a retry to onSnackbarRetryWithTag, which
                 // calls logout again.
-                snackbar = makeRetrySnackbar(swipeRefreshLayout, duration = 0, tag = "LOGOUT")
+                snackbar = makeSnackbar(swipeRefreshLayout, duration = 0, tag = "LOGOUT")
             } else {
                 // Logout success is read from data().code, not from data().status.code as the
                 // other calls do.
-                if (response.data()?.code == 1000) {
-                    TAG.logInfo(subTag = "Success LOGOUT", state = lifecycle.currentState)
+                if (response.data?.code == 1000) {
+                    TAG.logInfo(messageTwo = "Success LOGOUT", lifecycleState = lifecycle.currentState)
                     // Local state is torn down only after the server confirms logout. The session
                     // is cleared before the login screen opens.
-                    NotificationHelper.clearAll()
+                    NotificationHelper.cancelAllNotifications()
                     refreshShortcuts()
                     WorkScheduler.cancelAll()
-                    mMainActivityViewModel.clearSession()
+                    mMainActivityViewModel.clearCustomPreference()
                     // navigateToLogin also finishes this activity, so back does not return to the
                     // feed.
                     navigateToLogin()
                 } else {
-                    TAG.logInfo(subTag = "BackEndException LOGOUT", state = lifecycle.currentState)
-                    snackbar = makeRetrySnackbar(
+                    TAG.logInfo(messageTwo = "BackEndException LOGOUT", lifecycleState = lifecycle.currentState)
+                    snackbar = makeSnackbar(
                         swipeRefreshLayout,
-                        response.data()?.desc,
+                        response.data?.desc,
                         duration = 0,
-                        isRetryAble = true,
+                        isServerError = true,
                         tag = "LOGOUT"
                     )
                 }
@@ -701,14 +698,14 @@ class MainActivity : BaseActivity(TAG) {
             intent.putExtra("EVENT_TYPE", eventName)
             // The event name is passed on and also turned into the request code, so the result
             // comes back to onActivityResult.
-            startActivityForResult(intent, eventName.toRequestCode())
+            startActivityForResult(intent, eventName.getRequestCodeForEvent())
             return
         }
         startActivity(intent)
     }
     /** Retry whatever the snackbar was shown for */
     private fun retryFromSnackbar(snackbar: Snackbar) {
-        snackbar.dismiss()
+        snackbar?.dismiss()
         if (swipeRetryPending) {
             TAG.logError("SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
             // Setting isRefreshing by hand shows the spinner, because a programmatic refresh does
@@ -726,7 +723,7 @@ class MainActivity : BaseActivity(TAG) {
         if (mFeedEmptyRecyclerView.adapter != null) {
             mFeedHomeAdapter.notifyDataSetChanged()
         } else {
-            mFeedHomeAdapter.setFeedItems(feedItems)
+            mFeedHomeAdapter.setItems(feedItems)
             mFeedEmptyRecyclerView.adapter = mFeedHomeAdapter
         }
     }
@@ -745,11 +742,11 @@ class MainActivity : BaseActivity(TAG) {
                 if (response == null || response.isError) {
                     TAG.logWarning("Seen Notification api exception $response")
                 } else {
-                    if (response.data()?.status?.code == 1000) {
+                    if (response.data?.status?.code == 1000) {
                         // RESULT_OK tells the caller that notifications were marked seen.
                         setResult(Activity.RESULT_OK)
                     } else {
-                        TAG.logWarning("Seen Notification api backend exception ${response.data()?.status?.desc}")
+                        TAG.logWarning("Seen Notification api backend exception ${response.data?.status?.desc}")
                     }
                 }
             })

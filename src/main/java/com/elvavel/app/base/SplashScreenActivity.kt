@@ -24,6 +24,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_splash_screen.*
 import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 import javax.inject.Inject
 
 /**
@@ -124,10 +125,10 @@ class SplashScreenActivity : BaseActivity(TAG) {
                         startActivity(i)
                         finish()
                     } else if (customPreference.getString("CURRENT_LOCALE")
-                                    .equals(helper.getDeviceLocale(), ignoreCase = true)) {
+                                    .equals(helper.getLanguageTag(), ignoreCase = true)) {
                         // Home opens only when the stored locale equals the device locale,
                         // ignoring case. Otherwise locale setup runs again.
-                        val mainIntent = navigator.getHomeIntent(this@SplashScreenActivity)
+                        val mainIntent = homePageHelper.createHomeIntent(this@SplashScreenActivity)
                         startActivity(mainIntent)
                     } else {
                         startActivity(Intent(this@SplashScreenActivity, AppSetUpActivity::class.java))
@@ -147,7 +148,7 @@ class SplashScreenActivity : BaseActivity(TAG) {
                         onTimerFinished(timeLeft)
                     }
                     override fun onError(e: Throwable) {
-                        t.a.a.b("splashWaitFunction Error : $e")
+                        Timber.e("splashWaitFunction Error : $e")
                     }
                     override fun onComplete() {}
                 })

@@ -83,7 +83,7 @@ import com.elvavel.app.features.userprofile.model.workexperience.SchoolSearchRes
 import com.elvavel.app.features.userprofile.model.workexperience.WorkExperienceResponse
 import com.elvavel.app.features.userprofile.model.workexperience.WorkExperienceResponseObject
 import com.elvavel.app.resource.Resource
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -113,7 +113,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body userProfileHeaderResponseObject: UserProfileHeaderResponseObject
+        @Body userProfileHeaderResponseObject: UserProfileHeaderResponseObject?
     ): LiveData<Resource<UserProfileHeaderResponse>>
 
     /**
@@ -126,10 +126,10 @@ interface UserProfileApi {
     fun searchJobFunctions(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("page") page: Int,
-        @Query("size") size: Int,
-        @Query("queryValue") queryValue: String
-    ): e_2<JobFunctionResponse>
+        @Query("page") page: Int?,
+        @Query("size") size: Int?,
+        @Query("queryValue") queryValue: String?
+    ): Observable<JobFunctionResponse>
 
     /**
      * size is nullable, and Retrofit omits a query parameter whose value is null, so null sends no
@@ -139,9 +139,9 @@ interface UserProfileApi {
     fun getTeamList(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("queryVal") queryVal: String,
+        @Query("queryVal") queryVal: String?,
         @Query("size") size: Int?,
-        @Query("showAll") showAll: String
+        @Query("showAll") showAll: String?
     ): LiveData<Resource<HeaderTeamListResponse>>
 
     @GET("onboarding-h/{versionId}/customer/{customerId}/user/{userId}/reporting/structure")
@@ -191,7 +191,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long?,
-        @Body aboutMeRequest: AboutMeRequest
+        @Body aboutMeRequest: AboutMeRequest?
     ): LiveData<Resource<OnBoardingResponse>>
 
     /**
@@ -201,18 +201,18 @@ interface UserProfileApi {
     fun searchLinkedApplicants(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("page") page: Int,
-        @Query("size") size: Int,
-        @Query("state") state: String,
-        @Query("q") q: String
+        @Query("page") page: Int?,
+        @Query("size") size: Int?,
+        @Query("state") state: String?,
+        @Query("q") q: String?
     ): LiveData<Resource<LinkedApplicantSearchResponse>>
 
     @GET("esignature-service/{versionId}/customer/{customerId}/templates")
     fun getEsignTemplates(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("documentType") documentType: String,
-        @Query("status") status: String,
+        @Query("documentType") documentType: String?,
+        @Query("status") status: String?,
     ): LiveData<Resource<TemplateResponse>>
 
     /**
@@ -224,7 +224,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Query("applicationId") applicationId: String
+        @Query("applicationId") applicationId: String?
     ): LiveData<Resource<CommonResponse>>
 
     /**
@@ -271,7 +271,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Query("page") page: Int?,
-        @Query("search") search: String,
+        @Query("search") search: String?,
         @Query("size") size: Int?
     ): LiveData<Resource<LocationSearchResponse>>
 
@@ -279,8 +279,8 @@ interface UserProfileApi {
     fun searchSchools(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("search") search: String,
-        @Query("type") type: String
+        @Query("search") search: String?,
+        @Query("type") type: String?
     ): LiveData<Resource<SchoolSearchResponse>>
 
     /**
@@ -291,15 +291,15 @@ interface UserProfileApi {
     fun createSchool(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("school") school: String
+        @Query("school") school: String?
     ): LiveData<Resource<SchoolAddResponse>>
 
     @GET("platform-service/{versionId}/customer/{customerId}/company")
     fun searchCompanies(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("search") search: String,
-        @Query("type") type: String
+        @Query("search") search: String?,
+        @Query("type") type: String?
     ): LiveData<Resource<CompanySearchResponse>>
 
     /**
@@ -310,7 +310,7 @@ interface UserProfileApi {
     fun createCompany(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("company") company: String
+        @Query("company") company: String?
     ): LiveData<Resource<CompanyAddResponse>>
 
     @PUT("user-service/{versionId}/customer/{customerId}/user/{userId}/personal-info")
@@ -318,7 +318,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body personalInfoResponseObject: PersonalInfoResponseObject
+        @Body personalInfoResponseObject: PersonalInfoResponseObject?
     ): LiveData<Resource<PersonalInfoResponse>>
 
     @PUT("user-service/{versionId}/customer/{customerId}/user/{userId}/emergency-contact")
@@ -326,7 +326,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body emergencyContactResponse: EmergencyContactResponse
+        @Body emergencyContactResponse: EmergencyContactResponse?
     ): LiveData<Resource<EmergencyContactUpdateResponse>>
 
     @PUT("user-service/{versionId}/customer/{customerId}/user/{userId}/visa-info")
@@ -334,7 +334,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body visaResponse: VisaResponse
+        @Body visaResponse: VisaResponse?
     ): LiveData<Resource<VisaUpdateResponse>>
 
     /**
@@ -354,7 +354,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body identificationResponse: IdentificationResponse
+        @Body identificationResponse: IdentificationResponse?
     ): LiveData<Resource<IdentificationUpdateResponse>>
 
     @DELETE("user-service/{versionId}/customer/{customerId}/user/{userId}/identification-info/{idId}")
@@ -380,8 +380,8 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Query("entityId") entityId: String,
-        @Query("entityType") entityType: String,
+        @Query("entityId") entityId: String?,
+        @Query("entityType") entityType: String?,
         @Query("page") page: Int?,
         @Query("size") size: Int?
     ): LiveData<Resource<FinanceHistoryResponse>>
@@ -410,7 +410,7 @@ interface UserProfileApi {
         @Path("userId") userId: Long,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
     ): LiveData<Resource<SalaryRevisionHistoryResponse>>
 
     @PUT("finance-service/{versionId}/customer/{customerId}/user/{userId}/salary/revision")
@@ -418,7 +418,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body salaryRevisionRequestBody: SalaryRevisionRequestBody
+        @Body salaryRevisionRequestBody: SalaryRevisionRequestBody?
     ): LiveData<Resource<SalaryRevisionUpdateResponse>>
 
     @GET("finance-service/{versionId}/customer/{customerId}/user/{userId}/esop/info")
@@ -438,7 +438,7 @@ interface UserProfileApi {
         @Path("userId") userId: Long,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Query("sort") sort: String
+        @Query("sort") sort: String?
     ): LiveData<Resource<ESOPsHistoryResponse>>
 
     /**
@@ -450,7 +450,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body awardEsopsRequestBody: AwardEsopsRequestBody
+        @Body awardEsopsRequestBody: AwardEsopsRequestBody?
     ): LiveData<Resource<AwardEsopsResponse>>
 
     /**
@@ -461,7 +461,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body awardEsopsRequestBody: AwardEsopsRequestBody
+        @Body awardEsopsRequestBody: AwardEsopsRequestBody?
     ): LiveData<Resource<AwardEsopsResponse>>
 
 
@@ -507,7 +507,7 @@ interface UserProfileApi {
         @Path("entityType") entityType: String,
         @Path("userId") userId: Long,
         @Path("documentId") documentId: Long,
-        @Body documentBody: DocumentBody
+        @Body documentBody: DocumentBody?
     ): LiveData<Resource<CreateDocumentResponse>>
 
     /**
@@ -519,7 +519,7 @@ interface UserProfileApi {
         @Path("customerId") customerId: Long,
         @Path("entityType") entityType: String,
         @Path("userId") userId: Long,
-        @Body documentBody: DocumentBody
+        @Body documentBody: DocumentBody?
     ): LiveData<Resource<CreateDocumentResponse>>
 
     @GET("user-service/{versionId}/customer/{customerId}/document/applicabilities")
@@ -540,7 +540,7 @@ interface UserProfileApi {
         @Path("userId") userId: Long,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
     ): LiveData<Resource<DocumentRequestListResponse>>
 
     /**
@@ -553,7 +553,7 @@ interface UserProfileApi {
         @Path("customerId") customerId: Long,
         @Path("entityType") entityType: String,
         @Path("userId") userId: Long,
-        @Body documentRequestBody: DocumentRequestBody
+        @Body documentRequestBody: DocumentRequestBody?
     ): LiveData<Resource<CreateDocumentRequestResponse>>
 
     @GET("finance-service/{versionId}/customer/{customerId}//user/{userId}/payout/history")
@@ -563,7 +563,7 @@ interface UserProfileApi {
         @Path("userId") userId: Long,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
     ): LiveData<Resource<PayoutsHistoryResponse>>
 
     /**
@@ -574,7 +574,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body payoutRequestBody: PayoutRequestBody
+        @Body payoutRequestBody: PayoutRequestBody?
     ): LiveData<Resource<UdatePayoutResponse>>
 
     @GET("ideaex/{versionId}/customer/{customerId}/user/{userId}/statistics")
@@ -594,8 +594,8 @@ interface UserProfileApi {
         @Path("customerId") customerId: Long,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Query("queryValue") queryValue: String
-    ): e_2<OnBoardingLocationResponse>
+        @Query("queryValue") queryValue: String?
+    ): Observable<OnBoardingLocationResponse>
 
     /**
      * Same path as searchOnBoardingLocations, with no query parameters. It decodes the same
@@ -615,7 +615,7 @@ interface UserProfileApi {
     fun searchProjectInfo(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("query") query: String
+        @Query("query") query: String?
     ): LiveData<Resource<CurrentProjectResponse>>
 
     /**
@@ -627,11 +627,11 @@ interface UserProfileApi {
     fun getReportingManagers(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("page") page: Int,
-        @Query("size") size: Int,
-        @Query("queryValue") queryValue: String,
+        @Query("page") page: Int?,
+        @Query("size") size: Int?,
+        @Query("queryValue") queryValue: String?,
         @Query("showInactive") showInactive: Boolean?,
-    ): e_2<ReportingManagerResponse>
+    ): Observable<ReportingManagerResponse>
 
     /**
      * Same path as getReportingManagers. Here only queryValue and an optional size are sent, and
@@ -641,7 +641,7 @@ interface UserProfileApi {
     fun getProjectManagerList(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("queryValue") queryValue: String,
+        @Query("queryValue") queryValue: String?,
         @Query("size") size: Int?
     ): LiveData<Resource<ProjectManagerListResponse>>
 
@@ -674,7 +674,7 @@ interface UserProfileApi {
     fun skipLandingPage(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Body skipRequest: SkipRequest
+        @Body skipRequest: SkipRequest?
     ): LiveData<Resource<CommonResponse>>
 
     /**
@@ -684,7 +684,7 @@ interface UserProfileApi {
     fun searchProjectRoles(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("query") query: String
+        @Query("query") query: String?
     ): LiveData<Resource<CurrentProjectResponse>>
 
     /**
@@ -694,7 +694,7 @@ interface UserProfileApi {
     fun resetPassword(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Body resetPasswordRequest: ResetPasswordRequest
+        @Body resetPasswordRequest: ResetPasswordRequest?
     ): LiveData<Resource<CommonResponse>>
 
     @GET("user-service/{versionId}/customer/{customerId}/user/{userId}/professional-info")
@@ -709,7 +709,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body professionalInfoResponseObject: ProfessionalInfoResponseObject
+        @Body professionalInfoResponseObject: ProfessionalInfoResponseObject?
     ): LiveData<Resource<ProfessionalInfoResponse>>
 
     @GET("user-service/{versionId}/customer/{customerId}/user/{userId}/personal-info")
@@ -731,7 +731,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body workExperienceResponseObject: WorkExperienceResponseObject
+        @Body workExperienceResponseObject: WorkExperienceResponseObject?
     ): LiveData<Resource<WorkExperienceResponse>>
 
     @DELETE("user-service/{versionId}/customer/{customerId}/user/{userId}/work-experience/{itemId}")
@@ -754,7 +754,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body educationResponseObject: EducationResponseObject
+        @Body educationResponseObject: EducationResponseObject?
     ): LiveData<Resource<EducationResponse>>
 
     @DELETE("user-service/{versionId}/customer/{customerId}/user/{userId}/education-info/{itemId}")
@@ -786,7 +786,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body insuranceInfoResponseObject: InsuranceInfoResponseObject
+        @Body insuranceInfoResponseObject: InsuranceInfoResponseObject?
     ): LiveData<Resource<InsuranceInfoResponse>>
 
     /**
@@ -797,7 +797,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body insuranceInfoValueItem: InsuranceInfoValueItem
+        @Body insuranceInfoValueItem: InsuranceInfoValueItem?
     ): LiveData<Resource<UpdateInsuranceDependentDetailsResponse>>
 
     /**
@@ -816,9 +816,9 @@ interface UserProfileApi {
     fun getRecognitions(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("recognitionType") recognitionType: String,
-        @Query("recognizeeIds") recognizeeIds: Long,
-        @Query("sort") sort: String
+        @Query("recognitionType") recognitionType: String?,
+        @Query("recognizeeIds") recognizeeIds: Long?,
+        @Query("sort") sort: String?
     ): LiveData<Resource<RecognitionListResponse>>
 
     @GET("odin/{versionId}/customer/{customerId}/user/{userId}/statistics")
@@ -894,7 +894,7 @@ interface UserProfileApi {
         @Path("userId") userId: Long,
         @Path("sectionId") sectionId: Long,
         @Path("id") id: String,
-        @Body customTableUpdateRequest: CustomTableUpdateRequest
+        @Body customTableUpdateRequest: CustomTableUpdateRequest?
     ): LiveData<Resource<CommonResponse>>
 
     /**
@@ -919,7 +919,7 @@ interface UserProfileApi {
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
         @Path("sectionId") sectionId: Long,
-        @Body customTableCreateRequest: CustomTableCreateRequest
+        @Body customTableCreateRequest: CustomTableCreateRequest?
     ): LiveData<Resource<CommonResponse>>
 
     @PUT("user-service/{versionId}/customer/{customerId}/user/{userId}/section/{sectionId}/history/data")
@@ -930,7 +930,7 @@ interface UserProfileApi {
         @Path("sectionId") sectionId: Long,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Body jsonArray: JsonArray
+        @Body jsonArray: JsonArray?
     ): LiveData<Resource<HistoryResponse>>
 
     /**
@@ -969,7 +969,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Query("size") size: Int?,
-        @Query("search") search: String,
+        @Query("search") search: String?,
     ): LiveData<Resource<DenominationSearchResponse>>
 
     /**
@@ -979,7 +979,7 @@ interface UserProfileApi {
     fun searchIdentificationTypes(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("value") value: String,
+        @Query("value") value: String?,
     ): LiveData<Resource<IdentificationTypeSearchResponse>>
 
     /**
@@ -990,7 +990,7 @@ interface UserProfileApi {
     fun searchDesignations(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
-        @Query("value") value: String,
+        @Query("value") value: String?,
     ): LiveData<Resource<HeaderDesignationListResponse>>
 
     /**
@@ -1011,7 +1011,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body backgroundInfo: BackgroundInfo,
+        @Body backgroundInfo: BackgroundInfo?,
     ): LiveData<Resource<ResumeResponse>>
 
     /**
@@ -1022,7 +1022,7 @@ interface UserProfileApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Body backgroundInfo: BackgroundInfo,
+        @Body backgroundInfo: BackgroundInfo?,
     ): LiveData<Resource<ResumeResponse>>
 
 }

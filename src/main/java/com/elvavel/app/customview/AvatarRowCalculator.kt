@@ -70,15 +70,15 @@ class AvatarRowCalculator(
      */
     fun setupAdapter(findMode: Boolean = false) {
         mUserProfileImageAdapter = AssigneesAdapter(helper).apply {
-            setCreateTaskDialogListener(mAdapterDialogInterface)
-            setFindMode(findMode)
+            setAdapterDialogInterface(mAdapterDialogInterface)
+            this.findMode = findMode
         }
         recyclerView?.adapter = mUserProfileImageAdapter
         mUserProfileImageAdapter.setAssignees(
-            dataList = dataList,
-            isMoreIndicator = showExtra,
-            maxVisibleItem = maxVisibleCount.toInt(),
-            showPLusIndicator = showMoreIndicator
+            assignees = dataList,
+            isExpanded = showExtra,
+            maxVisibleCount = maxVisibleCount.toInt(),
+            hasAddButton = showMoreIndicator
 
         )
     }

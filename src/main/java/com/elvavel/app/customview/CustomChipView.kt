@@ -4,6 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.elvavel.app.base.model.ChipItem
 import com.elvavel.app.base.ui.chip.ChipAdapter
@@ -32,7 +35,7 @@ class CustomChipView(
         chipItems?.add(chipItem)
         // it.size - 1 is the index of the chip just appended: a list of 3 becomes 4, index 3. With
         // a null list nothing is added, yet the added-listener below still fires.
-        chipItems?.let { mChipAdapter.o(it.size -1) }
+        chipItems?.let { mChipAdapter.notifyItemInserted(it.size -1) }
         updateVisibility()
 
         onChipItemAddedListener?.invoke()
@@ -47,9 +50,9 @@ class CustomChipView(
         chipItems = items
 
         val layoutManager = FlexboxLayoutManager(getContext())
-        layoutManager.T2(1)
-        layoutManager.S2(0)
-        layoutManager.R2(4)
+        layoutManager.flexWrap = FlexWrap.WRAP
+        layoutManager.flexDirection = FlexDirection.ROW
+        layoutManager.alignItems = AlignItems.STRETCH
         setLayoutManager(layoutManager)
         updateVisibility()
 
@@ -58,10 +61,10 @@ class CustomChipView(
         // showUrlInPrimaryLanguage.
         if (adapter != null){
             //refresh the adapter that is already attached
-            mChipAdapter.l()
+            mChipAdapter.notifyDataSetChanged()
         } else {
             //set the data and attach the adapter
-            mChipAdapter.setChipItems(items, showStar, showUrlInPrimaryLanguage)
+            mChipAdapter.setChips(items, showStar, showUrlInPrimaryLanguage)
             adapter = mChipAdapter
         }
 
@@ -71,7 +74,7 @@ class CustomChipView(
             // The external listener runs before removal, so the chip at this position still exists
             // when it is called.
             chipItems?.removeAt(position)
-            mChipAdapter.u(position)
+            mChipAdapter.notifyItemRemoved(position)
             updateVisibility()
         }
 

@@ -7,7 +7,8 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.elvavel.app.R
-import com.elvavel.app.base.util.UiExtensions.addOnTextChangedListener
+import com.elvavel.app.base.util.addOnTextChangedListener
+import timber.log.Timber
 
 class CustomIntegerFilterView(
     context: Context,
@@ -74,7 +75,7 @@ class CustomIntegerFilterView(
         try {
             return findViewById<EditText>(R.id.et_filter_integer_max).text.toString().toInt()
         } catch (ex: NumberFormatException) {
-            t.a.a.b(ex.message)
+            Timber.e(ex.message)
         }
         return null
     }
@@ -85,7 +86,7 @@ class CustomIntegerFilterView(
         try {
             return findViewById<EditText>(R.id.et_filter_integer_min).text.toString().toInt()
         } catch (ex: NumberFormatException) {
-            t.a.a.b(ex.message)
+            Timber.e(ex.message)
         }
         return null
     }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 import com.elvavel.app.CollapsingToolbarAttrs
 import com.elvavel.app.R
@@ -41,7 +41,7 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
     private var offsetStep = 0
     private var centerPosition = 0
     private var lastClickedRating: Int? = null
-    private lateinit var snapHelper: o_2
+    private lateinit var snapHelper: LinearSnapHelper
     private lateinit var layoutManager: CustomScrollableLinearLayoutManager
     private var itemMargin: Float = 0.0f
     private var currentRating: Int? = null
@@ -62,7 +62,7 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
 
     private fun applySelection(adapterPosition: Int) {
         lastClickedRating = adapterPosition
-        ratingScaleAdapter.updateSelection(adapterPosition, true)
+        ratingScaleAdapter.notifyItemChanged(adapterPosition, true)
     }
 
     /**
@@ -97,7 +97,7 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
         if (findViewById<RecyclerView>(ViewIds.rv_rating_scale).adapter != null) {
             findViewById<RecyclerView>(ViewIds.rv_rating_scale).adapter = ratingScaleAdapter
         } else {
-            ratingScaleAdapter.refresh()
+            ratingScaleAdapter.notifyDataSetChanged()
         }
     }
 
@@ -148,14 +148,14 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
         // position 7.
         val scrollPosition = selectedRating - 1 + paddingItems
 
-        findViewById<RecyclerView>(ViewIds.rv_rating_scale).t1(scrollPosition)
+        findViewById<RecyclerView>(ViewIds.rv_rating_scale).scrollToPosition(scrollPosition)
 
         findViewById<RecyclerView>(ViewIds.rv_rating_scale).post(object : Runnable {
             override fun run() {
-                val view: View? = findViewById<RecyclerView>(ViewIds.rv_rating_scale).layoutManager?.Q(scrollPosition)
+                val view: View? = findViewById<RecyclerView>(ViewIds.rv_rating_scale).layoutManager?.findViewByPosition(scrollPosition)
                 if (view != null) {
-                    val snapDistance: IntArray? = findViewById<RecyclerView>(ViewIds.rv_rating_scale).layoutManager?.let { snapHelper.c(it, view) }
-                    findViewById<RecyclerView>(ViewIds.rv_rating_scale).x1(snapDistance?.get(0) ?: 0, 0)
+                    val snapDistance: IntArray? = findViewById<RecyclerView>(ViewIds.rv_rating_scale).layoutManager?.let { snapHelper.calculateDistanceToFinalSnap(it, view) }
+                    findViewById<RecyclerView>(ViewIds.rv_rating_scale).smoothScrollBy(snapDistance?.get(0) ?: 0, 0)
                 }
             }
         })
@@ -182,12 +182,12 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
     }
 
     private fun setupScrollListener() {
-        findViewById<RecyclerView>(ViewIds.rv_rating_scale).n(object : RecyclerView.t_2() {
-            override fun a(recyclerView: RecyclerView, newState: Int) {
-                super.a(recyclerView, newState)
-                val snappedView = snapHelper.h(findViewById<RecyclerView>(ViewIds.rv_rating_scale).layoutManager)
+        findViewById<RecyclerView>(ViewIds.rv_rating_scale).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                val snappedView = snapHelper.findSnapView(findViewById<RecyclerView>(ViewIds.rv_rating_scale).layoutManager)
                 snappedView?.let {
-                    centerPosition = findViewById<RecyclerView>(ViewIds.rv_rating_scale).i0(snappedView)
+                    centerPosition = findViewById<RecyclerView>(ViewIds.rv_rating_scale).getChildAdapterPosition(snappedView)
                 }
 
                 // This is the inverse of the position mapping in scrollToSelected. It runs on
@@ -202,11 +202,11 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
                         // scaleCount - 1 + paddingItems are the trailing blanks.
                         centerPosition < paddingItems -> {
                             // Before start, scroll back to the first value
-                            findViewById<RecyclerView>(ViewIds.rv_rating_scale).B1(paddingItems + offsetStep)
+                            findViewById<RecyclerView>(ViewIds.rv_rating_scale).smoothScrollToPosition(paddingItems + offsetStep)
                         }
                         centerPosition > scaleCount - 1 + paddingItems -> {
                             // After end, scroll back to last
-                            findViewById<RecyclerView>(ViewIds.rv_rating_scale).B1(scaleCount - 1 + paddingItems - offsetStep)
+                            findViewById<RecyclerView>(ViewIds.rv_rating_scale).smoothScrollToPosition(scaleCount - 1 + paddingItems - offsetStep)
                         }
                         else -> {
                             // Selected new value
@@ -222,7 +222,7 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
                 // dragging.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) { // recyclerview has been touched/moved and possibly selected to scroll
                     lastClickedRating?.let {
-                        ratingScaleAdapter.updateSelection(it, false)
+                        ratingScaleAdapter.notifyItemChanged(it, false)
                     }
                 }
             }
@@ -269,13 +269,13 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
 
     private fun setupRecyclerView() {
         layoutManager = CustomScrollableLinearLayoutManager(context)
-        layoutManager.U2(RecyclerView.HORIZONTAL)
+        layoutManager.orientation = RecyclerView.HORIZONTAL
 
         findViewById<RecyclerView>(ViewIds.rv_rating_scale).layoutManager = layoutManager
         ratingScaleAdapter.setItems(scaleItems)
         findViewById<RecyclerView>(ViewIds.rv_rating_scale).onFlingListener = null
-        snapHelper = o_2()
-        snapHelper.b(findViewById<RecyclerView>(ViewIds.rv_rating_scale))
+        snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(findViewById<RecyclerView>(ViewIds.rv_rating_scale))
         findViewById<RecyclerView>(ViewIds.rv_rating_scale).adapter = ratingScaleAdapter
     }
 
@@ -313,11 +313,11 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
         // Clearing the label makes readSelectedRating return null. Scrolling stays disabled until
         // this is called with a value other than true.
         if(notApplicable == true) {
-            findViewById<RecyclerView>(ViewIds.rv_rating_scale).t1(0)
+            findViewById<RecyclerView>(ViewIds.rv_rating_scale).scrollToPosition(0)
             findViewById<TextView>(ViewIds.tv_selected_rating_scale).text = null
             toggleSelectedLabel(false)
             lastClickedRating?.let {
-                ratingScaleAdapter.updateSelection(it, false)
+                ratingScaleAdapter.notifyItemChanged(it, false)
             }
             findViewById<TextView>(ViewIds.frame_rating_NA).visibility = VISIBLE
             layoutManager.disableScrolling()
@@ -325,7 +325,7 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
             selectedRating = 0
         }
         else {
-            if(selectedRating == 0) findViewById<RecyclerView>(ViewIds.rv_rating_scale).t1(0)
+            if(selectedRating == 0) findViewById<RecyclerView>(ViewIds.rv_rating_scale).scrollToPosition(0)
             findViewById<TextView>(ViewIds.frame_rating_NA).visibility = GONE
             layoutManager.enableScrolling()
         }

@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.R
-import com.elvavel.app.base.util.changeProgressColor
-import com.elvavel.app.base.util.onTextChanged
+import com.elvavel.app.base.util.changeColor
+import com.elvavel.app.base.util.onTextChange
 
 import java.util.regex.Pattern
 
@@ -98,7 +98,7 @@ class CustomResetPasswordView(context: Context, attrs: AttributeSet?) : LinearLa
 
     private fun setupTextWatcher() {
         (findCachedView(R.id.pb_reset_password_password_strength) as ProgressBar).max = 100
-        (findCachedView(R.id.et_reset_password_new_password) as TextInputEditText).onTextChanged { databoundString, _, _, count ->
+        (findCachedView(R.id.et_reset_password_new_password) as TextInputEditText).onTextChange { databoundString, _, _, count ->
             // On removing letter
             if (count == 0) {
                 passedRules.forEach { pendingRules.add(it) }
@@ -111,7 +111,7 @@ class CustomResetPasswordView(context: Context, attrs: AttributeSet?) : LinearLa
             // Passed rules are removed only after the loop, because removing from the set during
             // forEach would throw.
             passedRules.forEach { pendingRules.remove(it) }
-            (findCachedView(R.id.pb_reset_password_password_strength) as ProgressBar).changeProgressColor(
+            (findCachedView(R.id.pb_reset_password_password_strength) as ProgressBar).changeColor(
                 context, colorByStrength)
         }
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.elvavel.app.R
-import com.elvavel.app.base.util.onTextChanged
+import com.elvavel.app.base.util.onTextChange
 
 class CustomStringFilterView(context: Context, set: AttributeSet?) : FrameLayout(context, set) {
 
@@ -41,7 +41,7 @@ class CustomStringFilterView(context: Context, set: AttributeSet?) : FrameLayout
         } finally {
             ta?.recycle()
         }
-        (findCachedView(R.id.et_field) as EditText).onTextChanged { s, _, _, _ ->
+        (findCachedView(R.id.et_field) as EditText).onTextChange { s, _, _, _ ->
             onTextChangeListener?.invoke(s.toString())
         }
     }

@@ -17,7 +17,7 @@ class EmptyRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView(co
      * Does nothing until both an empty view and an adapter are set; exactly one of the list and
      * the empty view is shown.
      */
-    private fun updateEmptyState() {
+    internal fun updateEmptyState() {
         if (emptyView != null && adapter != null) {
             if (adapter?.itemCount == 0) {
                 emptyView?.isVisible = true

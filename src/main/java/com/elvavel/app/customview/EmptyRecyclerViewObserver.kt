@@ -3,23 +3,23 @@ package com.elvavel.app.customview
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Each overridden notification runs the base handling, then refreshEmptyState on the same view, so
+ * Each overridden notification runs the base handling, then updateEmptyState on the same view, so
  * the empty state follows the adapter's contents.
  */
 internal class EmptyRecyclerViewObserver(private val recyclerView: EmptyRecyclerView) : RecyclerView.AdapterDataObserver() {
 
-    override fun a() {
-        super.a()
-        EmptyRecyclerView.refreshEmptyState(recyclerView)
+    override fun onChanged() {
+        super.onChanged()
+        recyclerView.updateEmptyState()
     }
 
-    override fun d(positionStart: Int, itemCount: Int) {
-        super.d(positionStart, itemCount)
-        EmptyRecyclerView.refreshEmptyState(recyclerView)
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+        super.onItemRangeInserted(positionStart, itemCount)
+        recyclerView.updateEmptyState()
     }
 
-    override fun f(positionStart: Int, itemCount: Int) {
-        super.f(positionStart, itemCount)
-        EmptyRecyclerView.refreshEmptyState(recyclerView)
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+        super.onItemRangeRemoved(positionStart, itemCount)
+        recyclerView.updateEmptyState()
     }
 }

@@ -101,7 +101,7 @@ class TagGridHelper(context: Context) {
                     emoji_ll_root.background = ContextCompat.getDrawable(context, R.drawable.background_home_grid_emoji_unselected)
 
                 // A key missing from the emoji map sets null text, leaving the chip's emoji empty.
-                emoji_unicode.text = EmojiTable.getEmojiMap()[pair?.key]
+                emoji_unicode.text = EmojiTable.shortcodes[pair?.key]
 
                 emoji_count.text = pair?.value.toString()
 

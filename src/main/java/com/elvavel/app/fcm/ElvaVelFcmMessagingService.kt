@@ -37,7 +37,7 @@ class ElvaVelFcmMessagingService : FirebaseMessagingService() {
          */
         fun deleteToken() {
             Timber.d("Deleting FCM Token")
-            FirebaseInstanceId.getInstance().g()
+            FirebaseInstanceId.getInstance().deleteInstanceId()
         }
 
         /**
@@ -48,7 +48,7 @@ class ElvaVelFcmMessagingService : FirebaseMessagingService() {
             // is queued.
             if (AppController.getInstance().isUserLoggedIn) {
                 val instanceId = FirebaseInstanceId.getInstance()
-                instanceId.n().addOnSuccessListener(TokenRefreshListener)
+                instanceId.instanceId.addOnSuccessListener(TokenRefreshListener)
             }
         }
 
@@ -58,7 +58,7 @@ class ElvaVelFcmMessagingService : FirebaseMessagingService() {
         private object TokenRefreshListener : OnSuccessListener<InstanceIdResult> {
             override fun onSuccess(token: InstanceIdResult) {
                 val preference = AppController.getInstance().preference
-                preference.putString("fcmToken", token.a())
+                preference.putString("fcmToken", token.token)
                 // Clearing the flag marks the device unregistered; only a successful REGISTER_APP
                 // response sets it back to true.
                 AppController.getInstance().preference.putBoolean("isRegistered", false)

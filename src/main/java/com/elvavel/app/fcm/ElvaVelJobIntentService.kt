@@ -39,11 +39,11 @@ class ElvaVelJobIntentService : JobIntentService() {
                     // Stored before the call, so the device id is saved even if registration
                     // fails.
                     AppController.getInstance().preference.putString("DEVICE_ID", registrationModel.deviceId)
-                    val result = AppController.getInstance().repository.registerDevice(userId, registrationModel).g()
-                    if (result.e()) {
+                    val result = AppController.getInstance().repository.registerDevice(userId, registrationModel).execute()
+                    if (result.isSuccessful) {
                         AppController.getInstance().preference.putBoolean("isRegistered", true)
                     }
-                    Timber.d("Response result %s", result.e())
+                    Timber.d("Response result %s", result.isSuccessful)
                 } else {
                     Timber.d(" Not doing device registration ")
                 }
@@ -58,8 +58,8 @@ class ElvaVelJobIntentService : JobIntentService() {
                 val commentText = intent.getStringExtra("PULSE_RESPONSE")
                 // Builds the reply from the notification text plus the ids stored in preferences.
                 val pulseSurveyResponse = PulseSurveyResponse(commentText, customerID, userId, teamId, customerId)
-                val result = AppController.getInstance().repository.submitPulseSurvey(customerID, customerId, pulseSurveyResponse).g()
-                Timber.d("PULSE SURVEY Response result %s", result.e())
+                val result = AppController.getInstance().repository.submitPulseSurvey(customerID, customerId, pulseSurveyResponse).execute()
+                Timber.d("PULSE SURVEY Response result %s", result.isSuccessful)
             } catch (e: Exception) {
                 Timber.e(e, "Exception while submitting PULSE SURVEY Response")
             }
@@ -73,8 +73,8 @@ class ElvaVelJobIntentService : JobIntentService() {
             try {
                 val feedBackModel = intent.getParcelableExtra<FeedBackModel>("FEEDBACK_MODEL")
                 // A missing extra gives a null model, which is passed on as is.
-                val result = AppController.getInstance().repository.sendFeedback(feedBackModel).g()
-                Timber.d("App Feedback Response result %s", result.e())
+                val result = AppController.getInstance().repository.sendFeedback(feedBackModel).execute()
+                Timber.d("App Feedback Response result %s", result.isSuccessful)
             } catch (e: Exception) {
                 Timber.e(e, "Exception while submitting feedback")
             }
@@ -95,8 +95,8 @@ class ElvaVelJobIntentService : JobIntentService() {
             try {
                 // Only the comment text is set; the other three fields are null.
                 val commentCreateRequest = CommentCreateRequest(null, commentText, null, null)
-                val result = AppController.getInstance().repository.postCommentV4(customerID, commentCreateRequest).g()
-                Timber.d("Recognition Comment Response result " + result.e())
+                val result = AppController.getInstance().repository.postCommentV4(customerID, commentCreateRequest).execute()
+                Timber.d("Recognition Comment Response result " + result.isSuccessful)
             } catch (e: Exception) {
                 Timber.e(e, "Exception while submitting RECOGNITION COMMENT Response")
             }
@@ -109,8 +109,8 @@ class ElvaVelJobIntentService : JobIntentService() {
                         eventName == "IDEAEX_COMMENT_IDEA")) {
             try {
                 val commentCreateRequest = CommentCreateRequest(null, commentText, null, null)
-                val result = AppController.getInstance().repository.replyComment(customerID, commentCreateRequest).g()
-                Timber.d("Idea Comment Response result " + result.e())
+                val result = AppController.getInstance().repository.replyComment(customerID, commentCreateRequest).execute()
+                Timber.d("Idea Comment Response result " + result.isSuccessful)
             } catch (e: Exception) {
                 Timber.e(e, "Exception while submitting Idea COMMENT Response")
             }
@@ -122,8 +122,8 @@ class ElvaVelJobIntentService : JobIntentService() {
                         eventName == "TASK_COMMENT")) {
             try {
                 val commentCreateRequest = CommentCreateRequest(null, commentText, null, null)
-                val result = AppController.getInstance().repository.postCommentV2(customerID, commentCreateRequest).g()
-                Timber.d("Task Comment Response result " + result.e())
+                val result = AppController.getInstance().repository.postCommentV2(customerID, commentCreateRequest).execute()
+                Timber.d("Task Comment Response result " + result.isSuccessful)
             } catch (e: Exception) {
                 Timber.e(e, "Exception while submitting Task COMMENT Response")
             }
@@ -138,8 +138,8 @@ class ElvaVelJobIntentService : JobIntentService() {
                         eventName == "GOAL_COMMENT_REQUESTED")) {
             try {
                 val commentCreateRequest = CommentCreateRequest(null, commentText, null, null)
-                val result = AppController.getInstance().repository.updateComment(customerID, commentCreateRequest).g()
-                Timber.d("Goal Comment Response result " + result.e())
+                val result = AppController.getInstance().repository.updateComment(customerID, commentCreateRequest).execute()
+                Timber.d("Goal Comment Response result " + result.isSuccessful)
             } catch (e: Exception) {
                 Timber.e(e, "Exception while submitting Goal COMMENT Response")
             }
@@ -153,8 +153,8 @@ class ElvaVelJobIntentService : JobIntentService() {
                         eventName == "COMPLAINT_COMMENT")) {
             try {
                 val commentCreateRequest = CommentCreateRequest(null, commentText, null, null)
-                val result = AppController.getInstance().repository.postComment(customerID, commentCreateRequest).g()
-                Timber.d("Complaint Comment Response result " + result.e())
+                val result = AppController.getInstance().repository.postComment(customerID, commentCreateRequest).execute()
+                Timber.d("Complaint Comment Response result " + result.isSuccessful)
             } catch (e: Exception) {
                 Timber.e(e, "Exception while submitting Complaint COMMENT Response")
             }

@@ -2,6 +2,12 @@ package com.elvavel.app.logger
 
 import android.content.Context
 import android.os.Environment
+import ch.qos.logback.classic.LoggerContext
+import ch.qos.logback.classic.spi.ILoggingEvent
+import ch.qos.logback.core.rolling.RollingFileAppender
+import ch.qos.logback.core.rolling.TimeBasedRollingPolicy
+import ch.qos.logback.core.util.StatusPrinter
+import org.slf4j.LoggerFactory
 import java.io.File
 import javax.inject.Inject
 
@@ -9,7 +15,7 @@ class LogBackLogger : Logger {
     /**
      * Stays null until init finishes, so every log call before that does nothing.
      */
-    private var logger: r.b.c? = null
+    private var logger: org.slf4j.Logger? = null
     @Inject
     lateinit var mContext: Context
     private fun isLoggable(): Boolean {
@@ -21,48 +27,48 @@ class LogBackLogger : Logger {
     }
 
     fun init() {
-        val lc = (r.b.d_2.h() as g.a.a.a.d_2)
-        lc.n()
+        val lc = (LoggerFactory.getILoggerFactory() as LoggerContext)
+        lc.reset()
 
-        g.a.a.b.a0.c.X(lc)
+        StatusPrinter.print(lc)
 
         // Files go in a ElvaVelLogs folder under the app's external files directory.
         val logFilePathName =
             mContext.getExternalFilesDir(Environment.getDataDirectory().absolutePath)
                 ?.toString() + File.separator + "ElvaVelLogs"
 
-        val rollingFileAppender = g.a.a.b.x.b<g.a.a.a.m.d_2>()
-        rollingFileAppender.l0(true)
-        rollingFileAppender.G(lc)
+        val rollingFileAppender = RollingFileAppender<ILoggingEvent>()
+        rollingFileAppender.isAppend = true
+        rollingFileAppender.context = lc
 
         // One log file per day, at most 5 kept
-        val rollingPolicy = g.a.a.b.x.h_2<g.a.a.a.m.d_2>()
-        rollingPolicy.W("$logFilePathName${File.separator}log.%d{yyyy-MM-dd}.txt")
-        rollingPolicy.z(5)
-        rollingPolicy.X(rollingFileAppender)
-        rollingPolicy.G(lc)
+        val rollingPolicy = TimeBasedRollingPolicy<ILoggingEvent>()
+        rollingPolicy.setFileNamePattern("$logFilePathName${File.separator}log.%d{yyyy-MM-dd}.txt")
+        rollingPolicy.maxHistory = 5
+        rollingPolicy.setParent(rollingFileAppender)
+        rollingPolicy.context = lc
         // The policy is started before the appender that uses it is started.
         rollingPolicy.start()
-        rollingFileAppender.o0(rollingPolicy)
+        rollingFileAppender.rollingPolicy = rollingPolicy
 
-        rollingFileAppender.a0(LogFormatter())
+        rollingFileAppender.setLayout(LogFormatter())
         rollingFileAppender.start()
 
-        val root = r.b.d_2.i("ROOT") as g.a.a.a.c
+        val root = LoggerFactory.getLogger("ROOT") as ch.qos.logback.classic.Logger
         // The appender sits on the root, so output from any named logger reaches the file.
-        root.b(rollingFileAppender)
-        logger = r.b.d_2.i("")
+        root.addAppender(rollingFileAppender)
+        logger = LoggerFactory.getLogger("")
     }
 
     fun warn(message: String?, vararg args: Any?) {
         if (isLoggable(message)) {
-            logger?.c(message)
+            logger?.warn(message)
         }
     }
 
     fun debug(message: String?, vararg args: Any?) {
         if (isLoggable(message)) {
-            logger?.a(message)
+            logger?.debug(message)
 
         }
     }
@@ -73,22 +79,22 @@ class LogBackLogger : Logger {
                 if (isLoggable(message)) {
                     // Message and exception text are joined with a dash and written through the
                     // same call as debug.
-                    logger?.a("$message-${e.toString()}")
+                    logger?.debug("$message-${e.toString()}")
                 } else
-                    logger?.a(e.toString())
+                    logger?.debug(e.toString())
             }
         }
     }
 
     fun info(message: String?, vararg args: Any?) {
         if (isLoggable(message)) {
-            logger?.d(message)
+            logger?.info(message)
         }
     }
 
     fun verbose(message: String?, vararg args: Any?) {
         if (isLoggable(message)) {
-            logger?.e(message)
+            logger?.trace(message)
         }
     }
 
@@ -96,7 +102,7 @@ class LogBackLogger : Logger {
      * Stops the shared context; the logger field stays set.
      */
     fun stop() {
-        val lc = r.b.d_2.h() as g.a.a.a.d_2
+        val lc = LoggerFactory.getILoggerFactory() as LoggerContext
         lc.stop()
     }
 }

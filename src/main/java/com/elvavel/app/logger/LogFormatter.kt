@@ -1,11 +1,13 @@
 package com.elvavel.app.logger
 
+import ch.qos.logback.classic.spi.ILoggingEvent
+import ch.qos.logback.core.LayoutBase
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class LogFormatter : g.a.a.b.i_2<g.a.a.a.m.d_2>() {
+class LogFormatter : LayoutBase<ILoggingEvent>() {
     /**
      * Created lazily and reused across calls. SimpleDateFormat is not thread-safe, so concurrent
      * formatting can garble times.
@@ -24,20 +26,20 @@ class LogFormatter : g.a.a.b.i_2<g.a.a.a.m.d_2>() {
         return dateFormat?.format(calendar?.time)!!
     }
 
-    override fun L(event: g.a.a.a.m.d_2?): String {
-        // Line shape: "<time> <b> [<k>] <e> - <f>" plus a newline.
+    override fun doLayout(event: ILoggingEvent?): String {
+        // Line shape: "<time> <level> [<thread>] <logger> - <message>" plus a newline.
         val builder = StringBuilder(128)
         // A null event uses the current time and prints "null" for every other field.
-        val timestamp: Long = event?.d() ?: System.currentTimeMillis()
+        val timestamp: Long = event?.timeStamp ?: System.currentTimeMillis()
         builder.append(formatTimestamp(timestamp))
         builder.append(" ")
-        builder.append(event?.b())
+        builder.append(event?.level)
         builder.append(" [")
-        builder.append(event?.k())
+        builder.append(event?.threadName)
         builder.append("] ")
-        builder.append(event?.e())
+        builder.append(event?.loggerName)
         builder.append(" - ")
-        builder.append(event?.f())
+        builder.append(event?.formattedMessage)
         builder.append("\n")
 
         return builder.toString()

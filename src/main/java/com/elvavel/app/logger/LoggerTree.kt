@@ -1,11 +1,12 @@
 package com.elvavel.app.logger
 
 import android.util.Log
+import timber.log.Timber
 
 /**
  * Forwards each log call to whichever of the three loggers were supplied, skipping null ones.
  */
-class LoggerTree(crashlyticsLogger: CrashlyticsLogger?, consoleLogger: ConsoleLogger?, logBackLogger: LogBackLogger?) : t.a.a.b() {
+class LoggerTree(crashlyticsLogger: CrashlyticsLogger?, consoleLogger: ConsoleLogger?, logBackLogger: LogBackLogger?) : Timber.Tree() {
     private var crashlyticsLogger: CrashlyticsLogger? = null
     private var consoleLogger: ConsoleLogger? = null
     private var logBackLogger: LogBackLogger? = null
@@ -37,7 +38,7 @@ class LoggerTree(crashlyticsLogger: CrashlyticsLogger?, consoleLogger: ConsoleLo
         logBackLogger?.init()
     }
 
-    override fun j(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // DEBUG and lower priorities return here, so only INFO and above reach the loggers.
         if (priority <= Log.DEBUG)
             return

@@ -1,5 +1,6 @@
 package com.elvavel.app.notification
 
+import timber.log.Timber
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -29,7 +30,7 @@ class ElvaVelNotificationReceiver : BroadcastReceiver() {
             "Edit Comment" -> {
                 if (remoteInputResults != null) {
                     val textResponse = remoteInputResults.getCharSequence("NOTIFICATION_COMMENT")
-                    t.a.a.a("Input $textResponse")
+                    Timber.d("Input $textResponse")
                     val notificationManager =
                         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     if (textResponse.isNullOrBlank().not()) {
@@ -43,9 +44,9 @@ class ElvaVelNotificationReceiver : BroadcastReceiver() {
                             var id: Long? = null
                             try {
                                 // id is taken from the module URL's path segments
-                                id = Uri.parse(url)?.pathSegments?.let { n.y.m_2.W(it) }?.toLong()
+                                id = Uri.parse(url)?.pathSegments?.last()?.toLong()
                             } catch (e: Exception) {
-                                t.a.a.c(e, "Exception while uploading comment reponse")
+                                Timber.e(e, "Exception while uploading comment reponse")
                             }
                             val commentIntent =
                                 Intent("NOTIFICATION_COMMENT_INTENT_ACTION")
@@ -77,7 +78,7 @@ class ElvaVelNotificationReceiver : BroadcastReceiver() {
             else -> {
                 if (remoteInputResults != null) {
                     val textResponse = remoteInputResults.getCharSequence("PULSE_REPLY")
-                    t.a.a.a("Input %s", textResponse)
+                    Timber.d("Input %s", textResponse)
                     val notificationManager =
                         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     // Only non-blank replies under four words are accepted. For example, "very
@@ -94,9 +95,9 @@ class ElvaVelNotificationReceiver : BroadcastReceiver() {
                         if (url != null) {
                             var id: Long? = null
                             try {
-                                id = Uri.parse(url)?.pathSegments?.let { n.y.m_2.W(it) }?.toLong()
+                                id = Uri.parse(url)?.pathSegments?.last()?.toLong()
                             } catch (e: Exception) {
-                                t.a.a.c(e, "Exception while uploading pulse reponse")
+                                Timber.e(e, "Exception while uploading pulse reponse")
                             }
                             val responseIntent =
                                 Intent("PULSE_SURVEY_REPLY")

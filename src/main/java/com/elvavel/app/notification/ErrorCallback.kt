@@ -28,10 +28,9 @@ internal class ErrorCallback(
         )
 
         // Configure text style
-        val bigTextStyle = NotificationCompat.BigTextStyle().apply {
-            bigText(body) // Description
-            setBigContentTitle(title)
-        }
+        val bigTextStyle = NotificationCompat.BigTextStyle()
+            .bigText(body) // Description
+            .setBigContentTitle(title)
 
         builder.setStyle(bigTextStyle)
 

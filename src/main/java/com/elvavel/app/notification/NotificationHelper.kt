@@ -173,7 +173,7 @@ object NotificationHelper {
             paint.textSize = DimensionUtils.spToPx(
                 com.elvavel.app.AppController.getInstance(),
                 textSizeDp.toFloat()
-            )
+            ).toFloat()
 
             // Calculate text y position to center vertically
             val textInitials = UiExtensions.getInitials(text)
@@ -257,7 +257,7 @@ object NotificationHelper {
         val body = data?.get("Description")
 
         // Notifications are shown unless the preference has been explicitly set to false.
-        if (appController.preference.getBoolean("PUSH_NOTIFICATION_ENABLED", true)) {
+        if (appController.preference.getBooleanOrDefault("PUSH_NOTIFICATION_ENABLED", true)) {
             val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationCompat.Builder(appController, CHANNEL_ID).apply {
                     setContentTitle(title)
@@ -304,10 +304,7 @@ object NotificationHelper {
                         )
                     )
                 )
-                builder.setStyle(NotificationCompat.BigTextStyle().apply {
-                    bigText(body)
-                    setBigContentTitle(title)
-                })
+                builder.setStyle(NotificationCompat.BigTextStyle().bigText(body).setBigContentTitle(title))
                 postNotification(data, builder, isSurveyPulse)
                 return
             }
@@ -334,10 +331,7 @@ object NotificationHelper {
                         )
                     )
                 )
-                builder.setStyle(NotificationCompat.BigTextStyle().apply {
-                    bigText(body)
-                    setBigContentTitle(title)
-                })
+                builder.setStyle(NotificationCompat.BigTextStyle().bigText(body).setBigContentTitle(title))
                 postNotification(data, builder, isSurveyPulse)
             }
         }
@@ -455,17 +449,13 @@ object NotificationHelper {
             if (eventModule == "ONBOARDING" && eventName == "ONBOARDING_NEW_USER") {
                 // Case: Onboarding new user — show full image
                 builder.setStyle(
-                    NotificationCompat.BigPictureStyle().apply {
-                        setBigPicture(wrapBitmapCentered(bitmap))
-                    }
+                    NotificationCompat.BigPictureStyle().bigPicture(wrapBitmapCentered(bitmap))
                 )
             } else {
                 // Default: Use large icon with big text
                 builder.setLargeIcon(createCircularBitmap(bitmap))
                 builder.setStyle(
-                    NotificationCompat.BigTextStyle().apply {
-                        bigText(body)
-                    }
+                    NotificationCompat.BigTextStyle().bigText(body)
                 )
             }
         }

@@ -1,11 +1,11 @@
 package com.elvavel.app.orgchart;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state; every get() returns a new UserFilterAdapter.
  */
-public final class RecognizeItemFactory implements d_2<UserFilterAdapter> {
+public final class RecognizeItemFactory implements Factory<UserFilterAdapter> {
 
   public static UserFilterAdapter create() {
     return new UserFilterAdapter();

@@ -1,11 +1,11 @@
 package com.elvavel.app.orgchart;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state; every get() returns a new UsersListAdapter.
  */
-public final class RecognizeMembersFactory implements d_2<UsersListAdapter> {
+public final class RecognizeMembersFactory implements Factory<UsersListAdapter> {
 
   public static UsersListAdapter create() {
     return new UsersListAdapter();

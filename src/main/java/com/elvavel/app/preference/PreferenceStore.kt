@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.en.botsdk.ui.ChatBotConfig
 import com.elvavel.app.AppController
 import com.elvavel.app.resource.GsonProvider
+import dev.b3nedikt.restring.Restring
 
 /**
  * All writes share one editor, and each put commits synchronously, so the value is stored when the
@@ -21,7 +22,7 @@ class PreferenceStore<T>(private val sharedPreferences: SharedPreferences, priva
 
     @SuppressLint("ApplySharedPref")
     fun clearPreferences() {
-        j.a.a.g_2.a(j.a.a.e_2.d()).c().clear()
+        Restring.stringRepository.strings.clear()
         // The keys are captured before any are removed, so the loop walks a fixed set.
         val prefs = sharedPreferences.all
         // This is read before the wipe because the entry is not kept and is removed below. A value
@@ -69,12 +70,12 @@ class PreferenceStore<T>(private val sharedPreferences: SharedPreferences, priva
         return sharedPreferences.getLong(key, 0L)
     }
 
-    fun getObject(key: String, c: Class<T>): T? {
+    fun <R> getObject(key: String, c: Class<R>): R? {
         // A missing key gives null. Stored text that Gson cannot turn into c surfaces as
         // IllegalArgumentException.
         val value = sharedPreferences.getString(key, null) ?: return null
         try {
-            return gsonProvider.gson.fromJson(value, c)
+            return gsonProvider.gson().fromJson(value, c)
         } catch (e: Exception) {
             throw IllegalArgumentException("Object stored with key $key is instanceof other class")
         }
@@ -106,7 +107,7 @@ class PreferenceStore<T>(private val sharedPreferences: SharedPreferences, priva
 
     fun putObject(key: String, `object`: T) {
         if (key.isEmpty()) return
-        editor.putString(key, gsonProvider.gson.toJson(`object`))
+        editor.putString(key, gsonProvider.gson().toJson(`object`))
         commitEditor()
     }
 

@@ -1,7 +1,7 @@
 package com.elvavel.app.resource
 
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 open class ApiClient constructor(private val gsonProvider: GsonProvider, private val baseUrl: BaseUrlProvider) {
@@ -17,6 +17,9 @@ open class ApiClient constructor(private val gsonProvider: GsonProvider, private
         return retrofitInstance()
     }
 
+    /** The Retrofit instance under the name ServiceFactory reads. */
+    val networkClient: Retrofit get() = retrofitInstance()
+
     fun setHttpClient(httpClient: HttpClient2) {
         this.mHttpClient = httpClient
     }
@@ -29,19 +32,19 @@ open class ApiClient constructor(private val gsonProvider: GsonProvider, private
         retrofitLazy = lazy {
             Retrofit.Builder()
                     .apply {
-                        addConverterFactory(GsonConverterFactory.create(gsonProvider.getGson()))
+                        addConverterFactory(GsonConverterFactory.create(gsonProvider.gson()))
                     }.apply {
-                        baseUrl(baseUrl.getUrl())
+                        baseUrl(baseUrl.apiUrl())
                     }.apply {
                         // Retrofit tries call adapters in the order added, so Rx return types are
                         // claimed before ResponseInterceptor.
-                        addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     }.apply {
                         addCallAdapterFactory(ResponseInterceptor())
                     }.apply {
                         // Reads mHttpClient when the lazy first runs. An unset lateinit throws
                         // here.
-                        client(mHttpClient.getOkHttpClient())
+                        client(mHttpClient.buildClient())
                     }.build()
         }
     }

@@ -11,7 +11,8 @@ class BaseUrlProvider(customPreference: PreferenceStore<Any>) {
     /**
      * Read once at construction. A stored index outside the list throws here.
      */
-    private val baseUrl = ApiEndpoints.getUrls()[customPreference.getInt(BASE_URL_INDEX_KEY)]
+    @get:JvmName("rootBaseUrl")
+    val baseUrl = ApiEndpoints.getUrls()[customPreference.getInt(BASE_URL_INDEX_KEY)]
     fun apiUrl(): String {
         // Joined without a separator, so baseUrl must end with a slash.
         return baseUrl + "api/mobile/"
@@ -20,4 +21,9 @@ class BaseUrlProvider(customPreference: PreferenceStore<Any>) {
     fun rootUrl(): String {
         return baseUrl
     }
+
+    /** The root URL under the names the screens ask for it by. */
+    fun getBaseUrl(): String = baseUrl
+
+    fun provideBaseUrlEndPoint(): String = baseUrl
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
  */
 class EmptyResource<T : Any> private constructor() : LiveData<T>() {
     init {
-        l(null)
+        postValue(null)
     }
 
     companion object {

@@ -10,9 +10,10 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
-import p.c0
-import p.j0
-import p.m_2
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.TlsVersion
+import timber.log.Timber
 
 /**
  * Base HTTP client class.
@@ -32,7 +33,7 @@ open class HttpClient2(
     private var authenticator: TokenAuthenticator? = null
 
     @Suppress("DEPRECATION")
-    fun c0.a.enableTls12() = apply {
+    fun OkHttpClient.Builder.enableTls12() = apply {
         // enable only for android from 4.4 till 5.0
         if (Build.VERSION.SDK_INT in 19..21) {
             try {
@@ -52,49 +53,49 @@ open class HttpClient2(
                 val trustManager = trustManagers[0] as X509TrustManager
 
 
-                val sc = SSLContext.getInstance(j0.TLS_1_2.f())
+                val sc = SSLContext.getInstance(TlsVersion.TLS_1_2.javaName)
                 // Null arguments select the platform default key managers, trust managers and
                 // randomness.
                 sc.init(null, null, null)
-                O(Tls12SocketFactory(sc.socketFactory), trustManager)
-                val cs = m_2.a(m_2.g).apply { f(j0.TLS_1_2) }
-                    .a()
-                val specs = mutableListOf<m_2>()
+                sslSocketFactory(Tls12SocketFactory(sc.socketFactory), trustManager)
+                val cs = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).apply { tlsVersions(TlsVersion.TLS_1_2) }
+                    .build()
+                val specs = mutableListOf<ConnectionSpec>()
                 specs.add(cs)
-                specs.add(m_2.h)
-                specs.add(m_2.i)
-                g(specs)
+                specs.add(ConnectionSpec.COMPATIBLE_TLS)
+                specs.add(ConnectionSpec.CLEARTEXT)
+                connectionSpecs(specs)
             } catch (exc: Exception) {
                 // Any failure in this block is only logged. The builder is still returned and
                 // used.
-                t.a.a.c(exc, "Error while setting TLS 1.2")
+                Timber.e(exc, "Error while setting TLS 1.2")
             }
         }
     }
 
     /**
-     * enableTls12 runs after the other settings. So on API 19 to 21, its g(...) call comes after
+     * enableTls12 runs after the other settings. So on API 19 to 21, its connectionSpecs(...) call comes after
      * the one made here.
      */
-    fun buildClient(): c0 {
-        val cs = m_2.a(m_2.g)
-            .apply { f(j0.TLS_1_2, j0.TLS_1_3) }
-            .a()
+    fun buildClient(): OkHttpClient {
+        val cs = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+            .apply { tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_3) }
+            .build()
 
 
-        return c0.a()
+        return OkHttpClient.Builder()
             .apply {
-                g(Collections.singletonList(cs))
+                connectionSpecs(Collections.singletonList(cs))
                 // The same timeout value in seconds is used for both calls.
-                N(networkTimeout.timeoutSeconds(), TimeUnit.SECONDS)
-                f(networkTimeout.timeoutSeconds(), TimeUnit.SECONDS)
-                b(StethoInterceptor())
-                b(networkInterceptor)
-                a(loggerModule.loggingInterceptor())
-                authenticator?.let { c(it) }
+                readTimeout(networkTimeout.timeoutSeconds(), TimeUnit.SECONDS)
+                connectTimeout(networkTimeout.timeoutSeconds(), TimeUnit.SECONDS)
+                addNetworkInterceptor(StethoInterceptor())
+                addNetworkInterceptor(networkInterceptor)
+                addInterceptor(loggerModule.loggingInterceptor())
+                this@HttpClient2.authenticator?.let { authenticator(it) }
             }
             .enableTls12()
-            .d()
+            .build()
     }
 
     fun setAuthenticator(networkAuthenticator: TokenAuthenticator) {

@@ -1,6 +1,10 @@
 package com.elvavel.app.resource
 
 import androidx.lifecycle.LiveData
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Callback
+import retrofit2.Response
 import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -9,30 +13,30 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class LiveDataCallAdapter<T>(
     private val type: Type
-) : s.e_2<T, LiveData<Resource<T>>> {
-    override fun a() = type
+) : CallAdapter<T, LiveData<Resource<T>>> {
+    override fun responseType() = type
 
-    override fun b(call: s.d_2<T>): LiveData<Resource<T>> {
+    override fun adapt(call: Call<T>): LiveData<Resource<T>> {
         return LiveDataCall(call)
     }
 
     class LiveDataCall<T>(
-        private val call: s.d_2<T>
+        private val call: Call<T>
     ) : LiveData<Resource<T>>() {
 
         private val started = AtomicBoolean(false)
-        override fun j() {
-            super.j()
-            // compareAndSet lets only the first j() hand the callback to call.O. Later j() calls
-            // only run super.j().
+        override fun onActive() {
+            super.onActive()
+            // compareAndSet lets only the first onActive() hand the callback to call.enqueue. Later
+            // onActive() calls only run super.onActive().
             if (started.compareAndSet(false, true)) {
-                call.O(object : s.f_2<T> {
-                    override fun a(call: s.d_2<T>, throwable: Throwable) {
-                        l(Resource(throwable, call))
+                call.enqueue(object : Callback<T> {
+                    override fun onFailure(call: Call<T>, throwable: Throwable) {
+                        postValue(Resource(throwable, call))
                     }
 
-                    override fun b(call: s.d_2<T>, response: s.t_2<T>) {
-                        l(Resource(response, call))
+                    override fun onResponse(call: Call<T>, response: Response<T>) {
+                        postValue(Resource(response, call))
                     }
                 })
             }

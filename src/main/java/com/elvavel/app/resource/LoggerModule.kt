@@ -1,22 +1,25 @@
 package com.elvavel.app.resource
 
+import okhttp3.logging.HttpLoggingInterceptor
+import timber.log.Timber
+
 class LoggerModule {
     /**
      * Logging interceptor.
      */
-    fun loggingInterceptor() = p.n0.a(TimberLogger()).also {
-        it.b(p.n0.a.a_2.BASIC)
+    fun loggingInterceptor() = HttpLoggingInterceptor(TimberLogger()).also {
+        it.level = HttpLoggingInterceptor.Level.BASIC
     }
 
     /**
      * Timber logger.
      */
-    private class TimberLogger : p.n0.a.b {
+    private class TimberLogger : HttpLoggingInterceptor.Logger {
         /**
-         * Each message is passed unchanged to t.a.a.d.
+         * Each message is passed unchanged to Timber.i.
          */
-        override fun a(message: String) {
-            t.a.a.d(message)
+        override fun log(message: String) {
+            Timber.i(message)
         }
     }
 }

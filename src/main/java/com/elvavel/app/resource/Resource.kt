@@ -1,5 +1,8 @@
 package com.elvavel.app.resource
 
+import retrofit2.Call
+import retrofit2.Response
+
 class Resource<out R> {
 
     var code: Int
@@ -11,13 +14,19 @@ class Resource<out R> {
     var isError: Boolean = false
         private set
 
-    private val call: s.d_2<@UnsafeVariance R>
+    // The same values in the call forms many callers use.
+    @JvmName("isErrorCall") fun isError(): Boolean = isError
+    fun hasError(): Boolean = isError
+    fun data(): R? = data
+    @JvmName("getDataCall") fun getData(): R? = data
+
+    private val call: Call<@UnsafeVariance R>
 
     /**
      * Failure without a response: code is always 500, and message is the throwable's message,
      * which can be null.
      */
-    constructor(error: Throwable, call: s.d_2<@UnsafeVariance R>) {
+    constructor(error: Throwable, call: Call<@UnsafeVariance R>) {
         this.call = call
         this.code = 500
         this.data = null
@@ -25,18 +34,18 @@ class Resource<out R> {
         this.isError = true
     }
 
-    constructor(response: s.t_2<@UnsafeVariance R>, call: s.d_2<@UnsafeVariance R>) {
+    constructor(response: Response<@UnsafeVariance R>, call: Call<@UnsafeVariance R>) {
         this.call = call
-        this.code = response.b()
-        if (response.e()) {
-            this.data = response.a()
+        this.code = response.code()
+        if (response.isSuccessful) {
+            this.data = response.body()
         } else {
             this.isError = true
             this.data = null
-            val errorMsg = response.d()?.string()
-            // The error body text wins, and f() is used when it is null or empty.
+            val errorMsg = response.errorBody()?.string()
+            // The error body text wins, and message() is used when it is null or empty.
             this.message = if (errorMsg.isNullOrEmpty()) {
-                response.f()
+                response.message()
             } else {
                 errorMsg
             }

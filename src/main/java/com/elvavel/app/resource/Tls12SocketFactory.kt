@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
-import p.j0
+import okhttp3.TlsVersion
 
 /**
  * Every socket from the delegate gets TLS 1.2 added to its enabled protocols. Cipher suites pass
@@ -29,7 +29,7 @@ class Tls12SocketFactory(private val delegate: SSLSocketFactory) : SSLSocketFact
     private fun Socket.withTls12(): Socket = when (this) {
         is SSLSocket -> apply {
             // Adds to the protocols already enabled rather than replacing them.
-            enabledProtocols = enabledProtocols + j0.TLS_1_2.f()
+            enabledProtocols = enabledProtocols + TlsVersion.TLS_1_2.javaName
         }
 
         else -> this

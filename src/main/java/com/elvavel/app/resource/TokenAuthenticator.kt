@@ -39,7 +39,7 @@ class TokenAuthenticator: Authenticator {
      */
     private fun refreshLeadStatus() {
         val teamHumService = mNetworkManager.getRetrofit().create(TeamHumService::class.java)
-        val responseCall = teamHumService.getLeadStatusSingle(
+        val responseCall = teamHumService.isLeadCall(
                 "v1.0",
                 AppController.getInstance().customerId,
                 mCustomPreference.getLong("userId")
@@ -50,7 +50,7 @@ class TokenAuthenticator: Authenticator {
             if (leadResponse != null) {
                 val userLead = leadResponse.responseObject
                 if (userLead != null) {
-                    mHelper.setTeamLead(userLead)
+                    mHelper.saveLeadObjects(userLead)
                 }
             }
         }
@@ -119,7 +119,7 @@ class TokenAuthenticator: Authenticator {
                     mCustomPreference.clearPreferences()
                     NotificationHelper.cancelAllNotifications()
                     updateShortcuts()
-                    ElvaVelFcmMessagingService.clearRegistration()
+                    ElvaVelFcmMessagingService.deleteToken()
                     WorkScheduler.cancelAll()
                     mHelper.openLoginScreen(mContext)
                     return null

@@ -8,6 +8,6 @@ class SocketConfig {
      */
     lateinit var mBaseUrlProvider: BaseUrlProvider
     fun getBaseUrl(): String {
-        return mBaseUrlProvider.getBaseUrl()
+        return mBaseUrlProvider.rootUrl()
     }
 }

@@ -31,6 +31,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.afollestad.materialdialogs.MaterialDialog
+import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.elvavel.app.AppController
 import com.elvavel.app.R
@@ -44,7 +45,6 @@ import com.elvavel.app.base.model.login.response.LoginResponseObject
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.util.isNullOrEmpty
 import com.elvavel.app.base.util.logInfo
-import com.elvavel.app.base.util.readLinesIterator
 import com.elvavel.app.base.util.resetTimeToEndOfTheDay
 import com.elvavel.app.base.util.resetTimeToEndOfTheDayWithoutMillis
 import com.elvavel.app.base.util.resetTimeToStartOfTheDay
@@ -59,6 +59,7 @@ import com.elvavel.app.features.userprofile.model.salary.Age
 import com.elvavel.app.foundation.kit.base.BaseService
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
+import timber.log.Timber
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
@@ -87,7 +88,7 @@ class AppDisplayHelper {
     lateinit var mCustomPreference: PreferenceStore<Any>
     lateinit var commonUtils: CommonUtils
     lateinit var mContext: Context
-    lateinit var mCoRoutineForEncDec: CoRoutineForEncDec
+    lateinit var mCoRoutineForEncDec: EncryptedPreferences
     lateinit var mBaseUrlProvider: BaseUrlProvider
     lateinit var baseService: BaseService
     lateinit var customPreference: PreferenceStore<Any>
@@ -436,7 +437,7 @@ class AppDisplayHelper {
         fileName: String? = "Untitled",
         fileDownloadSettings: FileDowloadSettings? = null
     ) {
-        t.a.a.d("")
+        Timber.i("")
         if (!isNetworkConnected(context)) {
             Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT)
                 .show()
@@ -1254,7 +1255,7 @@ class AppDisplayHelper {
      * written first so the zip holds the current dump.
      */
     fun createEmailLogsIntent(context: Context): Intent {
-        t.a.a.d("Email logs clicked")
+        Timber.i("Email logs clicked")
         writeAppLogsToFile(context)
 
         val user: User? = mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
@@ -1313,7 +1314,7 @@ class AppDisplayHelper {
             val bufferedReader = BufferedReader(InputStreamReader(lineList.inputStream))
             val builder = StringBuilder()
 
-            for (line in bufferedReader.readLinesIterator()) {
+            for (line in bufferedReader.lineSequence()) {
                 // Keeps any line whose text contains the pid digits. With threadtime output, this
                 // includes the process's own lines.
                 if (line?.contains(pid.toString()) == true) {
@@ -1324,7 +1325,7 @@ class AppDisplayHelper {
             fw = FileWriter(logFile)
             fw.write(builder.toString())
         } catch (ex: IOException) {
-            t.a.a.b("Error while writing logs to file %s", ex.message)
+            Timber.e("Error while writing logs to file %s", ex.message)
         } finally {
             try {
                 fw?.close()
@@ -1336,7 +1337,7 @@ class AppDisplayHelper {
             // Clears the buffer after the dump so the next export does not repeat the same lines.
             Runtime.getRuntime().exec("logcat -c")
         } catch (ex: IOException) {
-            t.a.a.b("Error while clearing logs %s", ex.message)
+            Timber.e("Error while clearing logs %s", ex.message)
         }
     }
 
@@ -1436,7 +1437,7 @@ class AppDisplayHelper {
         }
 
         //Saving the Entitlement
-        loginResponse.entitlement?.let { entitlements ->
+        loginResponse.entitlement?.toMutableMap()?.let { entitlements ->
             entitlements["ONBOARDING"] = true
             customPreference.putObject("ENITLEMENT_ID", entitlements)
         }
@@ -1532,7 +1533,7 @@ class AppDisplayHelper {
     fun joinIds(delimiter: CharSequence, list: List<Long?>?): String? {
         val stringBuilder = StringBuilder()
 
-        val value = isNullOrEmpty(list)
+        val value = list.isNullOrEmpty()
         if (value) return null
 
         val iterator = list?.iterator()
@@ -1595,9 +1596,9 @@ class AppDisplayHelper {
         val requests = GlideRequestManagers.with(context)
         val absoluteUrl = url?.resolveApiUrl(mBaseUrlProvider.getBaseUrl())
         return requests
-            .v(absoluteUrl)
-            .b(com.bumptech.glide.s.h_2.x0())
-            .g0(R.drawable.vector_people_circle)
+            .load(absoluteUrl)
+            .apply(RequestOptions.circleCropTransform())
+            .placeholder(R.drawable.vector_people_circle)
     }
 
     /**
@@ -1666,7 +1667,7 @@ class AppDisplayHelper {
                 // Exact equality: fires each time a scroll event lands with the last child's
                 // bottom at the visible bottom, which can happen more than once.
                 if (lastChild != null && lastChild.bottom - (view.height + view.scrollY) == 0) {
-                    fragment?.onScrolledToBottom()
+                    fragment?.loadMore()
                 }
             }
         }
@@ -1702,7 +1703,7 @@ class AppDisplayHelper {
             customTabsIntent.intent.putExtra("com.android.browser.headers", headers)
         }
 
-        CustomTabsHelper.openCustomTab(
+        CustomTabsHelper.launchUrl(
                 context,
                 customTabsIntent,
                 Uri.parse(targetUrl.toString()),

@@ -1,10 +1,10 @@
 package com.elvavel.app.utils
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MediatorLiveData
 import kotlin.jvm.internal.Ref
 
 internal class CombinedLiveDataUpdater(
-    private val mediator: s_2<Pair<Any, Any>>,
+    private val mediator: MediatorLiveData<Pair<Any, Any>>,
     private val first: Ref.ObjectRef<Any?>,
     private val second: Ref.ObjectRef<Any?>
 ) : () -> Unit {
@@ -18,7 +18,7 @@ internal class CombinedLiveDataUpdater(
     val secondValue: Any? = second.element
 
     if (firstValue != null && secondValue != null) {
-      mediator.n(Pair(firstValue, secondValue))
+      mediator.value = Pair(firstValue, secondValue)
     }
   }
 }

@@ -1,10 +1,10 @@
 package com.elvavel.app.utils
 
-import h.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
 
-internal object DialogDismissAction : (d_2) -> Unit {
+internal object DialogDismissAction : (MaterialDialog) -> Unit {
 
-  override fun invoke(dialog: d_2) {
+  override fun invoke(dialog: MaterialDialog) {
     dialog.dismiss()
   }
 }

@@ -17,7 +17,7 @@ import android.provider.OpenableColumns
 import android.widget.Toast
 import androidx.documentfile.provider.DocumentFile
 import com.elvavel.app.R
-import com.elvavel.app.base.util.logfile
+import com.elvavel.app.base.util.logError
 import com.elvavel.app.features.task.model.common.AttachmentsItem
 import io.reactivex.rxjava3.core.Observable
 import timber.log.Timber
@@ -184,7 +184,7 @@ class FileUtils {
                 return cursor.getString(columnIndex)
             }
         } catch (e: Exception) {
-            logTag.logfile("Exception in gettingDataColumn ${e.message}")
+            logError(logTag, "Exception in gettingDataColumn ${e.message}")
         } finally {
             cursor?.close()
         }
@@ -272,7 +272,7 @@ class FileUtils {
                             return path
                         }
                     } catch (e: Exception) {
-                        logTag.logfile(error = "Exception reading file${e.message}")
+                        logError(logTag, "Exception reading file${e.message}")
                     }
                 }
                 // Path could not be retrieved using ContentResolver, therefore copy file to accessible cache using streams
@@ -500,13 +500,13 @@ class FileUtils {
                 }
             }
         } catch (e: IOException) {
-            logTag.logfile("Error in saveFileFromUri ${e.message}")
+            logError(logTag, "Error in saveFileFromUri ${e.message}")
         } finally {
             try {
                 inputStream?.close()
                 os?.close()
             } catch (ex: IOException) {
-                logTag.logfile("Error in saveFileFromUri ${ex.message}")
+                logError(logTag, "Error in saveFileFromUri ${ex.message}")
             }
         }
     }
@@ -652,7 +652,7 @@ class FileUtils {
                                 } else {
                                     returnCursor.getDouble(sizeIndex)
                                 }
-                            attachment.fileSize = fileSize
+                            attachment?.fileSize = fileSize
                         }
                     } else {
                         Timber.e("Cursor is null")

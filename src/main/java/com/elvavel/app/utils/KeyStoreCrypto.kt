@@ -34,18 +34,19 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import javax.security.auth.x500.X500Principal
+import timber.log.Timber
 
 class KeyStoreCrypto {
     private var keyStore: KeyStore? = null
     lateinit var mCustomPreference: PreferenceStore<Any>
     lateinit var mContext : Context
     fun initializeKeys(alias: String) {
-        keyStore = AppController.instance.getKeyStore()
+        keyStore = AppController.instance.keyStore
         if (keyStore?.containsAlias(alias) == true) {
             validateKeyEntry(alias)
-            t.a.a.d("KEY (GEN): Key found corresponding to alias : $alias")
+            Timber.i("KEY (GEN): Key found corresponding to alias : $alias")
         } else {
-            t.a.a.d("KEY (GEN): No old key found corresponding to alias : $alias - trying to create new Key")
+            Timber.i("KEY (GEN): No old key found corresponding to alias : $alias - trying to create new Key")
             generateKey(alias)
         }
     }
@@ -60,7 +61,7 @@ class KeyStoreCrypto {
         var isValidEntry = false
         val keyEntry = keyStore?.getEntry(alias, null)
         if (keyEntry != null) {
-            t.a.a.a("KEY (VALIDITY - CHECK): " + keyStore?.getEntry(alias, null))
+            Timber.d("KEY (VALIDITY - CHECK): " + keyStore?.getEntry(alias, null))
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 isValidEntry = keyEntry is KeyStore.PrivateKeyEntry
             } else {
@@ -68,10 +69,10 @@ class KeyStoreCrypto {
 
             }
         } else {
-            t.a.a.g("KEY (VALIDITY - CHECK): No keyEntry found under alias: $alias")
+            Timber.w("KEY (VALIDITY - CHECK): No keyEntry found under alias: $alias")
         }
         if (!isValidEntry) {
-            t.a.a.g("KEY (VALIDITY - CHECK): Not an instance of a PrivateKeyEntry/SecretKeyEntry\n flushing database \n attempting to create new key with alias $alias")
+            Timber.w("KEY (VALIDITY - CHECK): Not an instance of a PrivateKeyEntry/SecretKeyEntry\n flushing database \n attempting to create new key with alias $alias")
             deleteKeyEntry(keyStore, alias)
             generateKey(alias)
         }
@@ -117,7 +118,7 @@ class KeyStoreCrypto {
         } else {
             generateAesKey(s)
         }
-        t.a.a.d("KEY (GEN - SUCCESS) : Keys Generated")
+        Timber.i("KEY (GEN - SUCCESS) : Keys Generated")
     }
 
     @Throws(

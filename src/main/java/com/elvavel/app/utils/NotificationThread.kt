@@ -4,7 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.elvavel.app.AppController
-import com.elvavel.app.globalnotification.NotificationData
+import com.elvavel.app.notification2.NotificationData
+import timber.log.Timber
 
 class NotificationThread : Thread() {
 
@@ -16,14 +17,14 @@ class NotificationThread : Thread() {
         handler = NotificationHandler()
 
         Looper.loop()
-        t.a.a.a("End of run()")
+        Timber.d("End of run()")
     }
 
     inner class NotificationHandler : Handler() {
 
         fun dispatchNotification(moduleName: String, data: NotificationData) {
-            val server = AppController.instance.getGlobalNotificationServer()
-            val map = server?.getListeners()
+            val server = AppController.instance.getNotificationServerOrNull()
+            val map = server?.listeners
 
             val list =
                 if (server != null && map != null) map[moduleName]

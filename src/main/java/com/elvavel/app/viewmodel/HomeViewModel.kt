@@ -22,7 +22,7 @@ class HomeViewModel(private val homePageRepository: DashboardRepository) : Notif
     /**
      * Both keys are reported because this screen shows announcements and pinned items together.
      */
-    override fun getModuleNames(): List<String> = listOf(
+    override val moduleNames: List<String> = listOf(
         "GLOBAL_ANNOUNCEMENT_MODULE",
         "GLOBAL_PINNED_MODULE"
     )

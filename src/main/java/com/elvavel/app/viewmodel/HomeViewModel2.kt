@@ -10,15 +10,16 @@ import com.elvavel.app.feature.home.repository.DashboardRepository
 import com.elvavel.app.resource.Resource
 
 /**
- * Each getter delegates to one repository with no caching here; statusResult is held for callers
- * and is not written by this class.
+ * Each getter delegates to one repository with no caching here; status is held for callers
+ * (the home page pushes true on a pull to refresh, its section fragments reload) and is not written
+ * by this class.
  */
 class HomeViewModel2(
     private val homePageRepository: DashboardRepository,
     private val commonRepository: ServiceRepository,
     private val chatHumRepository: ChatHumRepository
 ) : ViewModel() {
-    var statusResult = MutableLiveData<Boolean>()
+    var status = MutableLiveData<Boolean>()
     fun getUserConfig() = homePageRepository.getUserConfig()
 
     fun getCommonCount() = commonRepository.getCount()

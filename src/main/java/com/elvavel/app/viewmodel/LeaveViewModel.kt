@@ -9,7 +9,7 @@ import com.elvavel.app.resource.Resource
 
 class LeaveViewModel(private val leaveRepository: LeaveRepository) : NotificationViewModel() {
 
-    override fun getModuleNames(): List<String> = listOf(
+    override val moduleNames: List<String> = listOf(
         "GLOBAL_LEAVE_MODULE"
     )
 

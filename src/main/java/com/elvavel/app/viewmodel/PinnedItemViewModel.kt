@@ -14,7 +14,7 @@ import com.elvavel.app.resource.Resource
 class PinnedItemViewModel(private val pinnedItemRepository: PinnedItemRepository) :
     NotificationViewModel() {
 
-    override fun getModuleNames(): List<String> = listOf(
+    override val moduleNames: List<String> = listOf(
         "GLOBAL_PINNED_MODULE"
     )
 

@@ -18,7 +18,7 @@ import com.elvavel.app.resource.Resource
 class RecognizeViewModel(private val homePageRepository: DashboardRepository) :
     NotificationViewModel() {
 
-    override fun getModuleNames(): List<String> = listOf(
+    override val moduleNames: List<String> = listOf(
         "GLOBAL_RECOGNITION_MODULE"
     )
 

@@ -49,12 +49,12 @@ public final class SocketProvider {
 
     public final void disconnect() {
         if (this.socket != null) {
-            // Listeners are removed before B() is called. The reference is then cleared so the
+            // Listeners are removed before disconnect() is called. The reference is then cleared so the
             // next getSocket builds a fresh socket.
             this.socket.off();
         }
         if (this.socket != null) {
-            this.socket.B();
+            this.socket.disconnect();
         }
         this.socket = null;
     }

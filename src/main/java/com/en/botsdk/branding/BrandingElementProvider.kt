@@ -1,7 +1,7 @@
 package com.en.botsdk.branding
 
 import android.util.Log
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.en.botsdk.ui.ChatBotConfig
 import com.en.botsdk.webservice.model.GetBrandingResponseModel
 import com.en.botsdk.webservice.model.PutBrandingResponseModel
@@ -17,7 +17,7 @@ import java.net.URL
  * Requests branding from the server on a background thread and stores both results on
  * ChatBotConfig.
  */
-class BrandingElementProvider(private val liveData: u<Boolean>) {
+class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
     private val logTag = BrandingElementProvider::class.java.simpleName
 
     /**
@@ -138,12 +138,12 @@ class BrandingElementProvider(private val liveData: u<Boolean>) {
                 // Runs even when the GET above returned null.
                 val putBrandingResponse = putBrandingElements(chatBotConfig.brandingElementUrl)
                 // Both results are stored even when null, replacing any earlier values.
-                chatBotConfig.brandingResponse = brandingResponse
-                chatBotConfig.putBrandingResponse = putBrandingResponse
+                chatBotConfig.setBrandingResponse(brandingResponse)
+                chatBotConfig.setPutBrandingResponse(putBrandingResponse)
                 // Only the GET result decides whether liveData is signalled; the PUT outcome never
                 // does.
                 if (brandingResponse != null) {
-                    liveData.l(true)
+                    liveData.postValue(true)
                 }
             }
         }.start()

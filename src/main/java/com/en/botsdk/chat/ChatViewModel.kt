@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModel
 
 import com.en.botsdk.BotStrings
 import com.en.botsdk.ui.ChatBotConfig
-import com.en.botsdk.util.SDKUtils
+import com.en.botsdk.util.BotUtils
 import com.en.botsdk.repository.ChatRepository
 import com.en.botsdk.models.BotResponseCarouselModel
 import com.en.botsdk.models.BotResponseMessageModel
@@ -49,6 +49,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
 import com.google.gson.internal.LinkedTreeMap
+import io.socket.client.Ack
 
 import java.io.File
 import java.lang.reflect.Type
@@ -79,8 +80,10 @@ class ChatViewModel : ViewModel() {
      * The ack id given to the next outgoing message. It is advanced after each send, so
      * consecutive messages get 0, 1, 2 and so on.
      */
-    private var sentCount: Int = 0
-    private var fileUri: Uri? = null
+    var sentCount: Int = 0
+        private set
+    var fileUri: Uri? = null
+        private set
 
     private var optionsModel: BotResponseOptionsModel? = null
 
@@ -90,7 +93,7 @@ class ChatViewModel : ViewModel() {
     private val chatHistoryPrefs: SharedPreferences = context.getSharedPreferences("ChatHistory", Context.MODE_PRIVATE)
     private val packageName = context.packageName
 
-    private fun sendWelcomeMessage() {
+    fun sendWelcomeMessage() {
         val welcomeUserIdResponse = WelcomeUserIdResponse(chatBotConfig)
         // Null fields are serialized as JSON null instead of being omitted.
         val userPushTokenMessage = GsonBuilder().serializeNulls().create().toJson(welcomeUserIdResponse)
@@ -98,7 +101,7 @@ class ChatViewModel : ViewModel() {
 
         try {
             val jsonObject = JSONObject(userPushTokenMessage)
-            repository.getSocket()?.a("welcome_msg", jsonObject)
+            repository.getSocket()?.emit("welcome_msg", jsonObject)
             Log.d(tag, "sending welcome_msg $jsonObject")
         } catch (e: JSONException) {
             Log.e(tag, "Exception ", e)
@@ -160,12 +163,12 @@ class ChatViewModel : ViewModel() {
         messageAckModel.setAck(ack)
         messageAckModel.setBot_ref(botRef)
         messageAckModel.setUser_id(userId)
-        messageAckModel.setBot_key(chatBotConfig.botKey)
+        messageAckModel.setBot_key(chatBotConfig.botId)
         val userPushTokenMessage = GsonBuilder().serializeNulls().create().toJson(messageAckModel)
 
         try {
             val jsonObject = JSONObject(userPushTokenMessage)
-            repository.getSocket()?.a("msg_received", jsonObject)
+            repository.getSocket()?.emit("msg_received", jsonObject)
             Log.d(tag, " sending msg_received ack $jsonObject")
 
         } catch (e: JSONException) {
@@ -200,7 +203,7 @@ class ChatViewModel : ViewModel() {
 
     fun isConnected(): Boolean {
         val socket = repository.getSocket()
-        return socket?.z() ?: false
+        return socket?.connected() ?: false
     }
 
     fun getBotResponseLiveData(): LiveData<Any> {
@@ -285,7 +288,7 @@ class ChatViewModel : ViewModel() {
 
                         } else if (botMessage.type == "options") {
                             try {
-                                message.setBotResponseOptionsModel(SDKUtils.getJson(botMessage, BotResponseOptionsModel::class.java))
+                                message.setBotResponseOptionsModel(BotUtils.convertModel(botMessage, BotResponseOptionsModel::class.java))
                                 optionsModel = message.botResponseOptionsModel
 
                                 if (optionsModel!= null){
@@ -350,13 +353,13 @@ class ChatViewModel : ViewModel() {
                             // then carries no carousel data.
                             var newCarouselModel: BotResponseCarouselModel = BotResponseCarouselModel()
                             try {
-                                newCarouselModel = SDKUtils.getJson(botMessage, BotResponseCarouselModel::class.java)
+                                newCarouselModel = BotUtils.convertModel(botMessage, BotResponseCarouselModel::class.java)
 
                             } catch (e: JsonSyntaxException) {
                                 // fall back to the older carousel payload format
                                 try {
                                     val oldCarouselModel =
-                                        SDKUtils.getJson(botMessage, BotResponseOldCarouselModel::class.java)
+                                        BotUtils.convertModel(botMessage, BotResponseOldCarouselModel::class.java)
                                     var carSize = 0
                                     if (oldCarouselModel != null && oldCarouselModel.carouselDataModel != null) {
                                         carSize = oldCarouselModel.carouselDataModel.size
@@ -390,7 +393,7 @@ class ChatViewModel : ViewModel() {
                             }
                         } else if (("autocomplete" == botMessage.type)) {
                             try {
-                                message.setBotResponseAutoComplete(SDKUtils.getJson(botMessage, BotResponseAutoComplete::class.java))
+                                message.setBotResponseAutoComplete(BotUtils.convertModel(botMessage, BotResponseAutoComplete::class.java))
                                 acknowledgeBotMessage(messageFromBot)
                             } catch (e: JsonSyntaxException) {
                                 Log.e(tag, "JSON Syntax Exception e")
@@ -399,7 +402,7 @@ class ChatViewModel : ViewModel() {
                         }
                         else if ("identity" == botMessage.type) {
                             try {
-                                message.setIdentityServerMessage(SDKUtils.getJson(botMessage, IdentityServerMessage::class.java))
+                                message.setIdentityServerMessage(BotUtils.convertModel(botMessage, IdentityServerMessage::class.java))
                                 acknowledgeBotMessage(messageFromBot)
                             } catch (e: JsonSyntaxException) {
                                 Log.e(tag, "JSON Syntax Exception e")
@@ -407,7 +410,7 @@ class ChatViewModel : ViewModel() {
                             }
                         } else if ("WEB_VIEW" == botMessage.type) {
                             try {
-                                message.setBotResponseWebView(SDKUtils.getJson(botMessage, BotResponseWebView::class.java))
+                                message.setBotResponseWebView(BotUtils.convertModel(botMessage, BotResponseWebView::class.java))
                                 acknowledgeBotMessage(messageFromBot)
                             } catch (e: JSONException) {
                                 Log.e(tag, "JSON Syntax Exception e")
@@ -511,7 +514,7 @@ class ChatViewModel : ViewModel() {
         val transaction_id = userPrefs.getString("transactionId", null)
         val u = UserMsgMessageModel(null, "file", null, null, "error", null, transaction_id)
         val userId = chatBotConfig.userId
-        val userMsgModel = UserMsgModel(sentCount, u, chatBotConfig.botKey, userId)
+        val userMsgModel = UserMsgModel(sentCount, u, chatBotConfig.botId, userId)
         pendingMessages[userMsgModel.ack] = userMsgModel
         sendUserMessage(userMsgModel)
     }
@@ -631,7 +634,7 @@ class ChatViewModel : ViewModel() {
 
         userMsgModel.user_id = chatBotConfig.userId
         userMsgModel.ack = sentCount
-        userMsgModel.bot_key = chatBotConfig.botKey
+        userMsgModel.bot_key = chatBotConfig.botId
         pendingMessages[userMsgModel.ack] = userMsgModel
         sendUserMessage(userMsgModel)
 
@@ -644,7 +647,7 @@ class ChatViewModel : ViewModel() {
         try {
             val jsonObject = JSONObject(userPushTokenMessage)
             // the server acknowledges with the message's ack id, which is then no longer pending
-            repository.getSocket()?.a("user_msg", jsonObject, l.b.b.a { args ->
+            repository.getSocket()?.emit("user_msg", jsonObject, Ack { args ->
                 if (args != null) {
                     if (args.isNotEmpty()) {
                         if (args[0] is Int) {
@@ -676,10 +679,10 @@ class ChatViewModel : ViewModel() {
         val textMessageModel = IdentitySkipMessageModel()
         textMessageModel.setAck(sentCount)
 
-        textMessageModel.setBot_key(chatBotConfig.botKey)
+        textMessageModel.setBot_key(chatBotConfig.botId)
         textMessageModel.setMessage(clientMessageIdentitySkip)
         textMessageModel.setUser_id(chatBotConfig.userId)
-        textMessageModel.setKey(chatBotConfig.key)
+        textMessageModel.setKey(chatBotConfig.userData)
         sendIdentityMessage(textMessageModel)
 
     }
@@ -713,7 +716,7 @@ class ChatViewModel : ViewModel() {
                     // An empty message gets no font span and stays as plain text.
                     if (prevChats[i].getMessage().length > 0) {
                         prevChats[i].setmSpannableString(
-                            SDKUtils.loadFont(context, prevChats[i].getMessage())
+                            BotUtils.createIconSpannable(context, prevChats[i].getMessage())
                         )
                     }
                 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.en.botsdk.base.SocketProvider;
 import com.en.botsdk.branding.BrandingElementProvider;
@@ -20,37 +20,38 @@ import com.google.gson.JsonSyntaxException;
 import java.io.IOException;
 import java.net.URISyntaxException;
 
-import l.b.b.e_2;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Holds one socket from SocketProvider, registers a handler per event name, and hands event
- * payloads to the u holders returned by the getters.
+ * payloads to the MutableLiveData holders returned by the getters.
  */
 public final class ChatRepository {
 
     private final Context context;
 
-    private l.b.c.a.a_2 onConnectListener;
-    private l.b.c.a.a_2 onDisconnectListener;
-    private l.b.c.a.a_2 onConnectErrorListener;
-    private l.b.c.a.a_2 onAskUserIdListener;
-    private l.b.c.a.a_2 onGotUserIdListener;
-    private l.b.c.a.a_2 onBotResponseListener;
-    private l.b.c.a.a_2 onUpgradeListener;
-    private l.b.c.a.a_2 onWelcomeMsgListener;
+    private Emitter.Listener onConnectListener;
+    private Emitter.Listener onDisconnectListener;
+    private Emitter.Listener onConnectErrorListener;
+    private Emitter.Listener onAskUserIdListener;
+    private Emitter.Listener onGotUserIdListener;
+    private Emitter.Listener onBotResponseListener;
+    private Emitter.Listener onUpgradeListener;
+    private Emitter.Listener onWelcomeMsgListener;
 
     private final String tag = ChatRepository.class.getSimpleName();
     private final ChatBotConfig config = ChatBotConfig.getInstance();
 
-    private e_2 socket;
+    private Socket socket;
 
-    private final u<Object[]> botResponseLiveData = new u<>();
-    private final u<Object[]> welcomeMsgLiveData = new u<>();
-    private final u<Boolean> connectErrorLiveData = new u<>();
-    private final u<Boolean> connectedLiveData = new u<>();
+    private final MutableLiveData<Object[]> botResponseLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Object[]> welcomeMsgLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> connectErrorLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> connectedLiveData = new MutableLiveData<>();
 
     /**
      * Connects only when ChatBotConfig.getInstance() returned non-null. A URISyntaxException is
@@ -83,8 +84,8 @@ public final class ChatRepository {
      */
     public final void reconnect() {
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.a("reconnect", new Object[]{null});
+            Socket socket = this.socket;
+            socket.emit("reconnect", new Object[]{null});
 
         }
     }
@@ -96,55 +97,55 @@ public final class ChatRepository {
         this.createListeners();
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.e("connect", this.onConnectListener);
+            Socket socket = this.socket;
+            socket.on("connect", this.onConnectListener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.e("disconnect", this.onDisconnectListener);
+            Socket socket = this.socket;
+            socket.on("disconnect", this.onDisconnectListener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
+            Socket socket = this.socket;
             // "connect_error" and "connect_timeout" share one handler, so both show up only as
             // true in getConnectErrorLiveData.
-            socket.e("connect_error", this.onConnectErrorListener);
+            socket.on("connect_error", this.onConnectErrorListener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.e("connect_timeout", this.onConnectErrorListener);
+            Socket socket = this.socket;
+            socket.on("connect_timeout", this.onConnectErrorListener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            l.b.c.a.a_2 listener = this.onAskUserIdListener;
-            socket.e("ask_userid", listener);
-
-        }
-
-        if (this.socket != null) {
-            e_2 socket = this.socket;
-            l.b.c.a.a_2 listener = this.onGotUserIdListener;
-            socket.e("got_userid", listener);
+            Socket socket = this.socket;
+            Emitter.Listener listener = this.onAskUserIdListener;
+            socket.on("ask_userid", listener);
 
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.e("bot_response", this.onBotResponseListener);
+            Socket socket = this.socket;
+            Emitter.Listener listener = this.onGotUserIdListener;
+            socket.on("got_userid", listener);
+
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.e("upgrades", this.onUpgradeListener);
-            socket.e("welcome_msg", this.onWelcomeMsgListener);
+            Socket socket = this.socket;
+            socket.on("bot_response", this.onBotResponseListener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.y();
+            Socket socket = this.socket;
+            socket.on("upgrades", this.onUpgradeListener);
+            socket.on("welcome_msg", this.onWelcomeMsgListener);
+        }
+
+        if (this.socket != null) {
+            Socket socket = this.socket;
+            socket.connect();
         }
     }
 
@@ -154,65 +155,65 @@ public final class ChatRepository {
      */
     private final void createListeners() {
 
-        this.onConnectListener = new l.b.c.a.a_2() {
+        this.onConnectListener = new Emitter.Listener() {
             @Override
-            public void a(Object[] args) {
+            public void call(Object... args) {
                 Log.d(ChatRepository.this.tag, "Connected");
-                ChatRepository.this.getConnectedLiveData().l(true);
+                ChatRepository.this.getConnectedLiveData().postValue(true);
             }
         };
 
-        this.onDisconnectListener = new l.b.c.a.a_2() {
+        this.onDisconnectListener = new Emitter.Listener() {
             @Override
-            public void a(Object[] args) {
+            public void call(Object... args) {
                 Log.d(ChatRepository.this.tag, "disconnected");
             }
         };
 
-        this.onConnectErrorListener = new l.b.c.a.a_2() {
+        this.onConnectErrorListener = new Emitter.Listener() {
             @Override
-            public void a(Object[] args) {
+            public void call(Object... args) {
                 Log.e(ChatRepository.this.tag, "Error connecting OnConnect Error");
-                ChatRepository.this.getConnectErrorLiveData().l(true);
+                ChatRepository.this.getConnectErrorLiveData().postValue(true);
             }
         };
 
         // The incoming arguments are not read. The server's "ask_userid" is answered by emitting
         // "ask_userid" with the config-derived payload.
-        this.onAskUserIdListener = new l.b.c.a.a_2() {
+        this.onAskUserIdListener = new Emitter.Listener() {
             @Override
-            public void a(Object[] args) {
+            public void call(Object... args) {
                 ChatRepository.this.sendAskUserId();
             }
         };
 
-        this.onGotUserIdListener = new l.b.c.a.a_2() {
+        this.onGotUserIdListener = new Emitter.Listener() {
             @Override
-            public void a(Object[] args) {
+            public void call(Object... args) {
                 Log.d(ChatRepository.this.tag, "onGotUserId");
             }
         };
 
         // The raw argument array is passed through unchanged, and consumers unpack it.
-        this.onBotResponseListener = new l.b.c.a.a_2() {
+        this.onBotResponseListener = new Emitter.Listener() {
             @Override
-            public void a(Object[] args) {
-                ChatRepository.this.getBotResponseLiveData().l(args);
+            public void call(Object... args) {
+                ChatRepository.this.getBotResponseLiveData().postValue(args);
             }
         };
 
-        this.onUpgradeListener = new l.b.c.a.a_2() {
+        this.onUpgradeListener = new Emitter.Listener() {
             @Override
-            public void a(Object[] args) {
+            public void call(Object... args) {
 
                 Log.d(ChatRepository.this.tag, "onUpgrade");
             }
         };
 
-        this.onWelcomeMsgListener = new l.b.c.a.a_2() {
+        this.onWelcomeMsgListener = new Emitter.Listener() {
             @Override
-            public void a(Object[] args) {
-                ChatRepository.this.getWelcomeMsgLiveData().l(args);
+            public void call(Object... args) {
+                ChatRepository.this.getWelcomeMsgLiveData().postValue(args);
             }
         };
     }
@@ -231,7 +232,7 @@ public final class ChatRepository {
         try {
             json = new JSONObject(data);
             if (this.socket != null) {
-                this.socket.a("ask_userid", json);
+                this.socket.emit("ask_userid", json);
             }
             // This is logged even when there is no socket and nothing was sent.
             Log.d(this.tag, "sending ask_userid " + json);
@@ -249,7 +250,7 @@ public final class ChatRepository {
             JSONObject userMessage = new JSONObject(json);
 
             if (this.socket != null) {
-                this.socket.a("user_msg", userMessage);
+                this.socket.emit("user_msg", userMessage);
             }
         } catch (JSONException e) {
             Log.e(this.tag, "Exception ", e);
@@ -261,51 +262,51 @@ public final class ChatRepository {
      */
     public final void removeListeners() {
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.B();
+            Socket socket = this.socket;
+            socket.disconnect();
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.d("connect", this.onConnectListener);
+            Socket socket = this.socket;
+            socket.off("connect", this.onConnectListener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.d("disconnect", this.onDisconnectListener);
+            Socket socket = this.socket;
+            socket.off("disconnect", this.onDisconnectListener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.d("connect_error", this.onConnectErrorListener);
+            Socket socket = this.socket;
+            socket.off("connect_error", this.onConnectErrorListener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.d("connect_timeout", this.onConnectErrorListener);
+            Socket socket = this.socket;
+            socket.off("connect_timeout", this.onConnectErrorListener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            l.b.c.a.a_2 listener = this.onAskUserIdListener;
-            socket.d("ask_userid", listener);
+            Socket socket = this.socket;
+            Emitter.Listener listener = this.onAskUserIdListener;
+            socket.off("ask_userid", listener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            l.b.c.a.a_2 listener = this.onGotUserIdListener;
-            socket.d("got_userid", listener);
+            Socket socket = this.socket;
+            Emitter.Listener listener = this.onGotUserIdListener;
+            socket.off("got_userid", listener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.d("bot_response", this.onBotResponseListener);
+            Socket socket = this.socket;
+            socket.off("bot_response", this.onBotResponseListener);
         }
 
         if (this.socket != null) {
-            e_2 socket = this.socket;
-            socket.d("upgrades", this.onUpgradeListener);
-            socket.d("welcome_msg", this.onWelcomeMsgListener);
+            Socket socket = this.socket;
+            socket.off("upgrades", this.onUpgradeListener);
+            socket.off("welcome_msg", this.onWelcomeMsgListener);
         }
 
     }
@@ -313,29 +314,29 @@ public final class ChatRepository {
     /**
      * Nothing is returned here. The new provider is bound to the caller's holder.
      */
-    public final void fetchBranding(u<Boolean> brandingApiLiveData) {
+    public final void fetchBranding(MutableLiveData<Boolean> brandingApiLiveData) {
 
         BrandingElementProvider webApi = new BrandingElementProvider(brandingApiLiveData);
         webApi.refreshBranding();
     }
 
-    public final u<Object[]> getBotResponseLiveData() {
+    public final MutableLiveData<Object[]> getBotResponseLiveData() {
         return this.botResponseLiveData;
     }
 
-    public final e_2 getSocket() {
+    public final Socket getSocket() {
         return this.socket;
     }
 
-    public final u<Boolean> getConnectedLiveData() {
+    public final MutableLiveData<Boolean> getConnectedLiveData() {
         return this.connectedLiveData;
     }
 
-    public final u<Boolean> getConnectErrorLiveData() {
+    public final MutableLiveData<Boolean> getConnectErrorLiveData() {
         return this.connectErrorLiveData;
     }
 
-    public final u<Object[]> getWelcomeMsgLiveData() {
+    public final MutableLiveData<Object[]> getWelcomeMsgLiveData() {
         return this.welcomeMsgLiveData;
     }
 
@@ -344,12 +345,12 @@ public final class ChatRepository {
      * when the server answers 200 and the body parses as FileUploadResponse; otherwise it stays
      * unset.
      */
-    public final u<FileUploadResponse> uploadAttachment(Uri uri) {
+    public final MutableLiveData<FileUploadResponse> uploadAttachment(Uri uri) {
 
         // This is a one-element array so the anonymous Runnable can assign to it, since captured
         // locals must be effectively final.
         final FileUploadResponse[] fileUploadResponse = new FileUploadResponse[1];
-        final u<FileUploadResponse> uploadResponseLiveData = new u<>();
+        final MutableLiveData<FileUploadResponse> uploadResponseLiveData = new MutableLiveData<>();
 
 
         Thread t = new Thread(new Runnable() {
@@ -386,7 +387,7 @@ public final class ChatRepository {
                         Gson gson = new Gson();
                         fileUploadResponse[0] = gson.fromJson(response, FileUploadResponse.class);
 
-                        uploadResponseLiveData.l(fileUploadResponse[0]);
+                        uploadResponseLiveData.postValue(fileUploadResponse[0]);
 
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();

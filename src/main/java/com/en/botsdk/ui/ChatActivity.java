@@ -50,8 +50,8 @@ public final class ChatActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_chat);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.b(R.id.chatFragment, new ChatFragment());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.chatFragment, new ChatFragment());
+        transaction.commit();
     }
 }

@@ -63,6 +63,9 @@ public class ChatBotConfig {
     private Activity activity;
     private Object dataAttributes;
     private boolean blockInputWithOptions;
+    private String uniqueId;
+    private boolean welcomePending;
+    private boolean userIdPending;
 
     /**
      * Created on first call; every caller afterwards gets this same object.
@@ -676,6 +679,21 @@ public class ChatBotConfig {
 
     public Object getDataAttributes() {
         return this.dataAttributes;
+    }
+
+    /**
+     * The id the welcome message builds from the server's reply and the app's package name.
+     */
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public void setWelcomePending(boolean welcomePending) {
+        this.welcomePending = welcomePending;
+    }
+
+    public void setUserIdPending(boolean userIdPending) {
+        this.userIdPending = userIdPending;
     }
 
     /**

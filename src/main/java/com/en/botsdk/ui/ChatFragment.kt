@@ -352,7 +352,7 @@ class ChatFragment : Fragment() {
     }
 
     /**
-     * Web menu messages are sent with a null sessionId and are not put in pendingMessages, unlike
+     * Web menu messages are sent with a null key and are not put in pendingMessages, unlike
      * typed messages.
      */
     private fun triggerWebMenuPath(item: CallToActionsItem) {
@@ -476,9 +476,9 @@ class ChatFragment : Fragment() {
         setTextChangeListenerToAutoCompleteTv()
         // Opens the platform URL of the branding text in a browser
         brandedtextView.setOnClickListener {
-            if (chatBotConfig.platformName!=null && !TextUtils.isEmpty(chatBotConfig.platformName)) {
+            if (chatBotConfig.websiteUrl2!=null && !TextUtils.isEmpty(chatBotConfig.websiteUrl2)) {
                 try {
-                    var url: String = chatBotConfig.platformName
+                    var url: String = chatBotConfig.websiteUrl2
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "http://$url"
                     }
@@ -622,9 +622,9 @@ class ChatFragment : Fragment() {
         // Every emission disables input, whatever its value. The countdown starts only when none
         // is running (count 0) and the reconnect button is hidden, so repeated errors don't stack
         // timers.
-        viewModel.statusLiveData.observe(this, Observer<Boolean> { state ->
+        viewModel.getStatusLiveData().observe(this, Observer<Boolean> { state ->
             if (this::mMessageAdapter.isInitialized) {
-                mMessageAdapter.setClickEnabled(false)
+                mMessageAdapter.clickEnabled = false
                 edittext_chatbox.isEnabled = false
             }
             if (reconnectCount == 0 && btn_block_reconnect.visibility != View.VISIBLE) {
@@ -637,9 +637,9 @@ class ChatFragment : Fragment() {
     private fun handleOnConnectResponse() {
         // Any emission re-enables input, cancels pending countdown steps and resets the counter,
         // so a later error starts again from 2 s.
-        viewModel.connectionState.observe(this, Observer<Boolean> {
+        viewModel.getConnectionState().observe(this, Observer<Boolean> {
             if (this::mMessageAdapter.isInitialized) {
-                mMessageAdapter.setClickEnabled(true)
+                mMessageAdapter.clickEnabled = true
                 edittext_chatbox.isEnabled = true
             }
             mainThreadHandler.removeCallbacksAndMessages(null)
@@ -669,7 +669,7 @@ class ChatFragment : Fragment() {
     private fun sendMessageToBot(message: String) {
         // When not connected, the message is dropped but the typed text stays in the box. An empty
         // message only moves focus back to the box.
-        if (!viewModel.isConnected) {
+        if (!viewModel.isConnected()) {
             Toast.makeText(context, "Please check your internet connectivity", Toast.LENGTH_SHORT).show()
             Log.e(TAG, "Socket not connected. Not sending data")
             return
@@ -688,7 +688,7 @@ class ChatFragment : Fragment() {
             UserMsgMessageModel(null, "text", message),
             chatBotConfig.botId,
             chatBotConfig.userId,
-            chatBotConfig.sessionId
+            chatBotConfig.userData
         )
         // The message is stored under its ack before it is sent.
         viewModel.pendingMessages.put(userMsgModel.ack, userMsgModel)
@@ -700,7 +700,7 @@ class ChatFragment : Fragment() {
             type: String,
             payload: String?
     ) {
-        if (!viewModel.isConnected) {
+        if (!viewModel.isConnected()) {
             Toast.makeText(context, "Please check your internet connectivity", Toast.LENGTH_SHORT).show()
             Log.e(TAG, "Socket not connected. Not sending data")
             return
@@ -710,7 +710,7 @@ class ChatFragment : Fragment() {
             UserMsgMessageModel(payload, type, message),
             chatBotConfig.botId,
             chatBotConfig.userId,
-            chatBotConfig.sessionId
+            chatBotConfig.userData
         )
         // Autocomplete queries are sent without a user bubble, and a null message shows no bubble
         // either.
@@ -726,7 +726,7 @@ class ChatFragment : Fragment() {
             }
             else -> {
                 tv_callback_done.show()
-                applyFontToTextView(tv_callback_done,chatBotConfig.themeFont,chatBotConfig.fontWeight, BotUtils.contrastColor(chatBotConfig.themeColor))
+                applyFontToTextView(tv_callback_done,chatBotConfig.themeFont,chatBotConfig.fontWeight, BotUtils.contrastColor(chatBotConfig.themeColor2))
                 iv_refresh.hide()
             }
         }
@@ -743,9 +743,9 @@ class ChatFragment : Fragment() {
     private fun setSocketEmitterListener() {
         // Identity and autocomplete replies return early, so they never enter the message list.
         // Every other type falls through to updateView and is shown.
-        viewModel.botResponseLiveData.observe(this, Observer { response ->
+        viewModel.getBotResponseLiveData().observe(this, Observer { response ->
             if (this::mMessageAdapter.isInitialized) {
-                mMessageAdapter.setClickEnabled(true)
+                mMessageAdapter.clickEnabled = true
             }
             response?.let {
                 val botMsgModel = it as UserMessage
@@ -931,7 +931,7 @@ class ChatFragment : Fragment() {
      * outside the four listed keeps the current icon, because the method returns before
      * setImageResource.
      */
-    private fun setButtonState(state: ButtonState = ButtonState.SEND_MSG) {
+    fun setButtonState(state: ButtonState = ButtonState.SEND_MSG) {
         var drawable = if(chatBotConfig.sessionTimeout == 0) BotDrawables.ic_send_default else chatBotConfig.sessionTimeout
         val newState = if (!chatBotConfig.isVoiceEnabledByBranding && state == ButtonState.SEND_VOICE) {
             ButtonState.SEND_MSG
@@ -1010,7 +1010,7 @@ class ChatFragment : Fragment() {
         iv_bg.alpha = chatBotConfig.backgroundTransparency
         // An empty header color falls back to the theme color.
         val header = if(config.headerColor.isNullOrEmpty())
-            config.themeColor else config.headerColor
+            config.themeColor2 else config.headerColor
 
             toolbar.setBackgroundColor(BotUtils.parseColorSafe(header))
 
@@ -1034,12 +1034,12 @@ class ChatFragment : Fragment() {
         title.setTextColor(
             if (!config.headerTextColor.isNullOrEmpty()) BotUtils.parseColorSafe(
                 config.headerTextColor
-            ) else BotUtils.contrastColor(chatBotConfig.themeColor)
+            ) else BotUtils.contrastColor(chatBotConfig.themeColor2)
         )
         val primaryFont = chatBotConfig.primaryTypeface ?: BotUtils.loadFont(
-            context = activity,
-            fontName = chatBotConfig.themeFont,
-            weight = chatBotConfig.fontWeight
+            activity,
+            chatBotConfig.themeFont,
+            chatBotConfig.fontWeight
         )
         title.typeface = primaryFont
         config.headerDescription?.let {
@@ -1050,14 +1050,14 @@ class ChatFragment : Fragment() {
                 description.setTextColor(
                     if (config.headerTextColor != null) BotUtils.parseColorSafe(
                         config.headerTextColor
-                    ) else BotUtils.contrastColor(config.themeColor)
+                    ) else BotUtils.contrastColor(config.themeColor2)
                 )
                 description.text = chatBotConfig.headerDescription
                 val secondaryFont =
                     chatBotConfig.secondaryTypeface ?: BotUtils.loadFont(
-                        context = activity,
-                        fontName = chatBotConfig.themeFont,
-                        weight = chatBotConfig.fontWeight
+                        activity,
+                        chatBotConfig.themeFont,
+                        chatBotConfig.fontWeight
                     )
                 description.typeface = secondaryFont
 
@@ -1094,7 +1094,7 @@ class ChatFragment : Fragment() {
         iv_back?.setOnClickListener {
             activity?.onBackPressed()
         }
-        val color = BotUtils.contrastColor(chatBotConfig.themeColor)
+        val color = BotUtils.contrastColor(chatBotConfig.themeColor2)
         context?.let { cxt ->
             iv_back.setImageDrawable(ContextCompat.getDrawable(cxt, if(color == Color.WHITE) BotDrawables.ic_back_white else BotDrawables.ic_back_black))
         }

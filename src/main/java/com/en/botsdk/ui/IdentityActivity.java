@@ -99,10 +99,10 @@ public final class IdentityActivity extends AppCompatActivity implements Attribu
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(ChatBotConfig.getInstance().getBotName());//for setting custom title
+            getSupportActionBar().setTitle(ChatBotConfig.getInstance().getBotName());//for setting custom title
         }
 
         // The layout must be set before any findCachedView call. Otherwise null results would be
@@ -284,7 +284,7 @@ public final class IdentityActivity extends AppCompatActivity implements Attribu
             }
         };
         if (socket != null) {
-            socket.e("bot_response", botResponseListener);
+            socket.on("bot_response", botResponseListener);
         }
     }
 
@@ -499,9 +499,9 @@ public final class IdentityActivity extends AppCompatActivity implements Attribu
     }
 
     private void submitIdentity(HashMap<String, String> params) {
-        // With a socket present and z() false, the submit stops with a toast. A null socket falls
+        // With a socket present but not connected, the submit stops with a toast. A null socket falls
         // through, and sendUserMessage then skips the emit.
-        if (this.socket != null && !socket.z()) {
+        if (this.socket != null && !socket.connected()) {
             Toast.makeText(this, "Please check your internet connectivity", Toast.LENGTH_SHORT).show();
             Log.e(tag, "Socket not connected. Not sending data");
             return;

@@ -1,11 +1,12 @@
 package com.en.botsdk.ui;
 
+import io.socket.client.Ack;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Empty callback sent along with user messages.
-final class NoOpAction extends Lambda implements Function0<Unit> {
+final class NoOpAction extends Lambda implements Function0<Unit>, Ack {
     /**
      * One shared instance serves every emit, since it holds no state.
      */
@@ -23,5 +24,10 @@ final class NoOpAction extends Lambda implements Function0<Unit> {
     public Unit invoke() {
         this.doNothing();
         return Unit.INSTANCE;
+    }
+
+    @Override
+    public void call(Object... args) {
+        this.doNothing();
     }
 }

@@ -1,13 +1,13 @@
 package com.en.botsdk.ui
 
 import android.view.View
-import com.en.botsdk.ui.models.OptionUIModel
+import com.en.botsdk.models.CallToActionsItem
 
 /**
  * On click, passes this menu to the fragment as its web-menu options.
  */
 internal class OptionsMenuClickListener(
-    private val menu: List<OptionUIModel>,
+    private val menu: List<CallToActionsItem>,
     private val fragment: ChatFragment
 ) : View.OnClickListener {
 

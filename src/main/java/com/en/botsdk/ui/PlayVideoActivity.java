@@ -30,8 +30,8 @@ public class PlayVideoActivity extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.pbVideo);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.main_action_bar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().r("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         videoView = (VideoView) findViewById(R.id.videoView);
 
         Intent intent = getIntent();

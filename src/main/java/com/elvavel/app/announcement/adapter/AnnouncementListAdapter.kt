@@ -100,7 +100,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
     val user: User? by lazy {
         mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
     }
-    var announcements: MutableList<AnnouncementContentListItem>? = ArrayList()
+    var announcements: MutableList<AnnouncementContentListItem?>? = ArrayList()
 
     /**
      * position is an index into announcements. The matching adapter row is position + headerCount.
@@ -109,7 +109,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
     fun removeItem(position: Int) {
         announcements?.removeAt(position)
 
-        u(position + headerCount)
+        notifyItemRemoved(position + headerCount)
     }
 
     /**
@@ -194,7 +194,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         if (needUpdate) {
-            m(position + headerCount)
+            notifyItemChanged(position + headerCount)
         }
     }
 
@@ -203,7 +203,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     fun updateCommentCount(position: Int, count: Int?) {
         announcements?.get(position)?.commentCounts = count
-        m(position + headerCount)
+        notifyItemChanged(position + headerCount)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -405,7 +405,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                         // of its own. The failure is only logged.
                         this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view)
                             .setOnErrorListener { _, what, extra ->
-                                t.a.a.b("Unable to play video, what: %d, extra: %d", what, extra)
+                                timber.log.Timber.e("Unable to play video, what: %d, extra: %d", what, extra)
                                 true
                             }
                     } else {
@@ -477,7 +477,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             // not captured when the row was bound.
             containerView.findViewById<LinearLayout>(ViewIds.ll_emoji_recognition)
                 .setOnClickListener {
-                    imageViewEmojiRecognitionListener.invoke(k() - headerCount)
+                    imageViewEmojiRecognitionListener.invoke(adapterPosition - headerCount)
                 }
 
             if (isOwnerOrManager(item)) {
@@ -494,11 +494,11 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                             when (it.itemId) {
                                 R.id.edit -> {
                                     (context as BaseActivity).logEventWithExtras("home_page_action","edit_click","Announcement")
-                                    onEditClick?.invoke(k() - headerCount, item.id)
+                                    onEditClick?.invoke(adapterPosition - headerCount, item.id)
                                 }
                                 R.id.delete -> {
                                     (context as BaseActivity).logEventWithExtras("home_page_action","delete_click","Announcement")
-                                    onDeleteClick?.invoke(k() - headerCount)
+                                    onDeleteClick?.invoke(adapterPosition - headerCount)
 
                                 }
                             }
@@ -520,12 +520,12 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
 
             containerView.findViewById<ImageView>(ViewIds.img_pin).setOnClickListener {
                 (context as BaseActivity).logEventWithExtras("home_page_action","pin_unpin","Announcement")
-                onPinClick?.invoke(k() - headerCount)
+                onPinClick?.invoke(adapterPosition - headerCount)
             }
             containerView.findViewById<LinearLayout>(ViewIds.ll_annoucement_comment_holder)
                 .setOnClickListener {
 
-                    commentCountClickListener?.invoke(k() - headerCount)
+                    commentCountClickListener?.invoke(adapterPosition - headerCount)
                 }
 
             // Blank text is ignored. After posting, the button stays hidden and the spinner stays
@@ -536,7 +536,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                         .isBlank()
                 ) {
                     postCommentListener?.invoke(
-                        k() - headerCount,
+                        adapterPosition - headerCount,
                         item?.id,
                         containerView.findViewById<EditText>(ViewIds.et_annoucement_comment).text.toString()
                     )
@@ -589,8 +589,8 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 tagLayout
                     .setListeners(
-                        { emojiTagItemRecognitionListener.invoke(k() - headerCount, it) },
-                        { emojiTagItemLongPressListener.invoke(k() - headerCount) })
+                        { emojiTagItemRecognitionListener.invoke(adapterPosition - headerCount, it) },
+                        { emojiTagItemLongPressListener.invoke(adapterPosition - headerCount) })
                 item?.reactions?.entries?.let {
                     // Entries are copied into a new list before being handed to the tag layout.
                     tagLayout.setEntries(ArrayList(it))
@@ -664,7 +664,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             containerView.findViewById<ConstraintLayout>(ViewIds.file_attachment_content).visibility = View.GONE
             containerView.findViewById<FrameLayout>(ViewIds.fl_video_container).visibility = View.GONE
             containerView.findViewById<FrameLayout>(ViewIds.fl_img_container).setOnClickListener {
-                onImageClick?.invoke(k() - headerCount)
+                onImageClick?.invoke(adapterPosition - headerCount)
             }
             containerView.findViewById<FrameLayout>(ViewIds.fl_img_container).visibility = View.VISIBLE
             // The loader drawable sits in the placeholder view until the real image arrives. Both
@@ -674,8 +674,8 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                     containerView.findViewById<ImageView>(ViewIds.img_placeholder).visibility = View.VISIBLE
                     GlideRequestManagers.with(it).u(
                         R.drawable.comment_loader
-                    ).t1(RoundedCorners(DimensionUtils.dpToPx(it, 4f)))
-                        .I0(containerView.findViewById<ImageView>(ViewIds.img_placeholder))
+                    ).transform(RoundedCorners(DimensionUtils.dpToPx(it, 4f)))
+                        .into(containerView.findViewById<ImageView>(ViewIds.img_placeholder))
                     containerView.findViewById<ImageView>(ViewIds.img_announcement_attachment).visibility = View.VISIBLE
                     GlideRequestManagers.with(it)
                         .v(attachment.url.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint()))
@@ -702,15 +702,15 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                                 isFirstResource: Boolean
                             ): Boolean {
                                 e?.logRootCauses("ERROR IMAGE LOAD")
-                                t.a.a.b("ERROR IMAGE %s", e.toString())
+                                timber.log.Timber.e("ERROR IMAGE %s", e.toString())
                                 // Returning true stops Glide's own failure handling for the
                                 // target. The placeholder is only hidden on success, so the loader
                                 // stays visible after a failure.
                                 return true
                             }
                         })
-                        .t1(RoundedCorners(DimensionUtils.dpToPx(it, 4f)))
-                        .I0(containerView.findViewById<ImageView>(ViewIds.img_announcement_attachment))
+                        .transform(RoundedCorners(DimensionUtils.dpToPx(it, 4f)))
+                        .into(containerView.findViewById<ImageView>(ViewIds.img_announcement_attachment))
                 }
             }
         }

@@ -1,13 +1,13 @@
 package com.elvavel.app.announcement.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
-import dependency.core.Provider;
-import inject.api.Supplier;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ControllerFactory implements Provider<PeopleListAdapter> {
-  private final Supplier<PreferenceStore<Object>> provider;
+public final class ControllerFactory implements Factory<PeopleListAdapter> {
+  private final Provider<PreferenceStore<Object>> provider;
 
-  public ControllerFactory(Supplier<PreferenceStore<Object>> provider) {
+  public ControllerFactory(Provider<PreferenceStore<Object>> provider) {
     this.provider = provider;
   }
 

@@ -1,7 +1,7 @@
 package com.elvavel.app.announcement.adapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.elvavel.app.features.announcement.view.activity.AnnouncementEmojiDetailActivity
 import com.elvavel.app.features.announcement.view.fragment.AnnouncementEmojiDetailPagerFragment
@@ -11,16 +11,16 @@ import com.elvavel.app.features.announcement.view.fragment.AnnouncementEmojiDeta
  */
 class EmojiDetailPagerAdapter(
     activity: AnnouncementEmojiDetailActivity
-) : r_2(activity.supportFragmentManager) {
+) : FragmentPagerAdapter(activity.supportFragmentManager) {
 
     private var entries: List<Map.Entry<String, Int>> = emptyList()
     private var announcementId: Long = 0L
 
     // Number of emoji pages
-    override fun d(): Int = entries.size
+    override fun getCount(): Int = entries.size
 
     // Page fragment for the emoji at the given position
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return AnnouncementEmojiDetailPagerFragment.newInstance(
             entries[position].key,
             announcementId

@@ -1,17 +1,17 @@
 package com.elvavel.app.announcement.adapter;
 
 import com.elvavel.app.features.announcement.view.activity.AnnouncementEmojiDetailActivity;
-import dependency.core.Provider;
-import inject.api.Supplier;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a fresh EmojiDetailPagerAdapter tied to the supplied activity. No adapter is
  * kept here.
  */
-public final class EmojiDetailPresenterFactory implements Provider<EmojiDetailPagerAdapter> {
-  private final Supplier<AnnouncementEmojiDetailActivity> provider;
+public final class EmojiDetailPresenterFactory implements Factory<EmojiDetailPagerAdapter> {
+  private final Provider<AnnouncementEmojiDetailActivity> provider;
 
-  public EmojiDetailPresenterFactory(Supplier<AnnouncementEmojiDetailActivity> provider) {
+  public EmojiDetailPresenterFactory(Provider<AnnouncementEmojiDetailActivity> provider) {
     this.provider = provider;
   }
 
@@ -20,7 +20,7 @@ public final class EmojiDetailPresenterFactory implements Provider<EmojiDetailPa
     return newInstance(provider);
   }
 
-  public static EmojiDetailPresenterFactory create(Supplier<AnnouncementEmojiDetailActivity> provider) {
+  public static EmojiDetailPresenterFactory create(Provider<AnnouncementEmojiDetailActivity> provider) {
     return new EmojiDetailPresenterFactory(provider);
   }
 
@@ -28,7 +28,7 @@ public final class EmojiDetailPresenterFactory implements Provider<EmojiDetailPa
    * The activity is read only when the adapter is built, so the supplier must be able to yield it
    * by then.
    */
-  public static EmojiDetailPagerAdapter newInstance(Supplier<AnnouncementEmojiDetailActivity> provider) {
+  public static EmojiDetailPagerAdapter newInstance(Provider<AnnouncementEmojiDetailActivity> provider) {
     return new EmojiDetailPagerAdapter(provider.get());
   }
 }

@@ -1,8 +1,8 @@
 package com.elvavel.app.announcement.adapter;
 
-import dependency.core.Provider;
+import dagger.internal.Factory;
 
-public final class HelperFactory implements Provider<AnnouncementListAdapter> {
+public final class HelperFactory implements Factory<AnnouncementListAdapter> {
   @Override
   public AnnouncementListAdapter get() {
     return newInstance();

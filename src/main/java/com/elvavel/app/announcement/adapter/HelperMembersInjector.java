@@ -7,25 +7,25 @@ import com.elvavel.app.utils.FileUtils;
 
 /**
  * Each method writes one adapter field directly, so those fields must stay non-private. The names
- * differ from the fields: injectSession sets baseUrlProvider, injectLoader sets appHelper, and
- * injectNavigator sets fileUtils.
+ * differ from the fields: injectSession sets mBaseUrlProvider, injectLoader sets helper, and
+ * injectNavigator sets mFileUtils.
  */
 public final class HelperMembersInjector {
   public static void injectValue(AnnouncementListAdapter instance,
       PreferenceStore<Object> customPreference) {
-    instance.customPreference = customPreference;
+    instance.mCustomPreference = customPreference;
   }
 
   public static void injectSession(AnnouncementListAdapter instance,
       BaseUrlProvider baseUrlProvider) {
-    instance.baseUrlProvider = baseUrlProvider;
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 
   public static void injectLoader(AnnouncementListAdapter instance, AppDisplayHelper appHelper) {
-    instance.appHelper = appHelper;
+    instance.helper = appHelper;
   }
 
   public static void injectNavigator(AnnouncementListAdapter instance, FileUtils fileUtils) {
-    instance.fileUtils = fileUtils;
+    instance.mFileUtils = fileUtils;
   }
 }

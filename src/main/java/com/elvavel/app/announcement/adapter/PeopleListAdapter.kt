@@ -99,13 +99,12 @@ class PeopleListAdapter(mCustomPreference: PreferenceStore<Any>
         }
     }
 
-    inner class PeopleViewHolder(private val containerView: View) :
-        RecyclerView.ViewHolder(containerView), o.a.a.a {
+    inner class PeopleViewHolder(override val containerView: View) :
+        RecyclerView.ViewHolder(containerView), kotlinx.android.extensions.LayoutContainer {
         private val nameView = containerView.findViewById<TextView>(ViewIds.peopleName)
         private val avatarView = containerView.findViewById<ProfileImageView>(ViewIds.profileImage)
         private val checkBox = containerView.findViewById<AppCompatCheckBox>(ViewIds.peopleCb)
 
-        override fun a(): View = containerView
 
         fun bind(item: EmojiContentItem?) {
             // The checkbox in the row layout is always hidden in this list.

@@ -1,7 +1,7 @@
 package com.elvavel.app.appraisal.adapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.features.appraisal.model.competency.CompetencyQuestionItem
 import com.elvavel.app.features.appraisal.model.getquestionaire.GoalsItem
@@ -18,7 +18,7 @@ import com.elvavel.app.features.appraisal.view.fragment.AppraisalQuestionnaireLa
  * competency, then the last page.
  */
 class AppraisalQuestionnaireAdapter(activity: AppraisalQuestionnaireActivity) :
-    r_2(activity.supportFragmentManager) {
+    FragmentPagerAdapter(activity.supportFragmentManager) {
   private var responseObject: ResponseObject? = null
   private var questions: List<QuestionsItem>? = null
   private var goals: List<GoalsItem>? = null
@@ -35,7 +35,7 @@ class AppraisalQuestionnaireAdapter(activity: AppraisalQuestionnaireActivity) :
    * Layout: 0 is the initial page, then questions, goals, competencies, and the last page.
    * Example: 3 questions, 2 goals, 1 competency give pages 1-3, 4-5, 6, and 7.
    */
-  override fun t(position: Int): Fragment {
+  override fun getItem(position: Int): Fragment {
     val fragment: BaseFragment =
         when (position) {
           // Receives the whole response object, which may be null.
@@ -66,7 +66,7 @@ class AppraisalQuestionnaireAdapter(activity: AppraisalQuestionnaireActivity) :
   /**
    * Stays 0 until setResponseObject is called.
    */
-  override fun d(): Int {
+  override fun getCount(): Int {
     return pageCount
   }
 

@@ -2,7 +2,7 @@ package com.elvavel.app.appraisal.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.elvavel.app.R
 import com.elvavel.app.features.appraisal.view.activity.AppraisalTabActivity
 import com.elvavel.app.features.appraisal.view.fragment.TodoHomeFragment
@@ -14,7 +14,7 @@ import com.elvavel.app.appraisal.types.AppraisalTab
  */
 class AppraisalTabsAdapter(private val activity: AppraisalTabActivity) :
     // 1: only the current fragment is resumed
-    r_2(activity.supportFragmentManager, 1) {
+    FragmentPagerAdapter(activity.supportFragmentManager, 1) {
   /**
    * lateinit: setTabs must run before the count or a title is requested. Otherwise access throws
    * UninitializedPropertyAccessException.
@@ -31,7 +31,7 @@ class AppraisalTabsAdapter(private val activity: AppraisalTabActivity) :
   private var managerFragment =
       TodoHomeFragment()
 
-  override fun t(position: Int): Fragment {
+  override fun getItem(position: Int): Fragment {
     // A fresh Bundle replaces the fragment's arguments on each request. The tab is stored under
     // "tabType".
     val bundle = Bundle()
@@ -55,11 +55,11 @@ class AppraisalTabsAdapter(private val activity: AppraisalTabActivity) :
     }
   }
 
-  override fun d(): Int {
+  override fun getCount(): Int {
     return mFragmentKey.size
   }
 
-  override fun e(item: Any): Int {
+  override fun getItemPosition(item: Any): Int {
     // POSITION_NONE: every page is rebuilt when the data set changes
     return -2
   }
@@ -67,7 +67,7 @@ class AppraisalTabsAdapter(private val activity: AppraisalTabActivity) :
   /**
    * This `when` is exhaustive, so adding an AppraisalTab constant needs a new title branch here.
    */
-  override fun f(position: Int): CharSequence? {
+  override fun getPageTitle(position: Int): CharSequence? {
     val tab: AppraisalTab = mFragmentKey[position]
     return when (tab) {
       AppraisalTab.PENDING_FEEDBACK -> activity.getString(R.string.pending_feedback)

@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class AttachmentMembersInjector {
     /**
-     * Fills imageHelper, not a field named helper; a null is stored as given.
+     * Fills helper; a null is stored as given.
      */
     public static void injectUtils(AddPeopleAdapter instance, AppDisplayHelper imageHelper) {
-        instance.imageHelper = imageHelper;
+        instance.helper = imageHelper;
     }
 }

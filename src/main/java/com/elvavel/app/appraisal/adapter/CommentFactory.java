@@ -3,7 +3,7 @@ package com.elvavel.app.appraisal.adapter;
 /**
  * Takes no dependencies, so every get() returns a fresh adapter.
  */
-public final class CommentFactory implements i.a.d_2<PendingOnAdapter> {
+public final class CommentFactory implements dagger.internal.Factory<PendingOnAdapter> {
     @Override
     public PendingOnAdapter get() {
         return create();

@@ -7,6 +7,6 @@ public final class CommentMembersInjector {
      * Writes the field directly, with no check; a null helper is stored as given.
      */
     public static void injectUtils(PendingOnAdapter instance, AppDisplayHelper utils) {
-        instance.helper = utils;
+        instance.mHelper = utils;
     }
 }

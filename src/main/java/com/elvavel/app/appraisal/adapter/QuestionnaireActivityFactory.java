@@ -5,14 +5,14 @@ import com.elvavel.app.features.appraisal.view.activity.AppraisalQuestionnaireAc
 /**
  * Each get() builds a new adapter; nothing here caches or shares an instance between calls.
  */
-public final class QuestionnaireActivityFactory implements i.a.d_2<AppraisalQuestionnaireAdapter> {
-    private final m.a.a<AppraisalQuestionnaireActivity> provider;
+public final class QuestionnaireActivityFactory implements dagger.internal.Factory<AppraisalQuestionnaireAdapter> {
+    private final javax.inject.Provider<AppraisalQuestionnaireActivity> provider;
 
-    public QuestionnaireActivityFactory(m.a.a<AppraisalQuestionnaireActivity> provider) {
+    public QuestionnaireActivityFactory(javax.inject.Provider<AppraisalQuestionnaireActivity> provider) {
         this.provider = provider;
     }
 
-    public static QuestionnaireActivityFactory create(m.a.a<AppraisalQuestionnaireActivity> provider) {
+    public static QuestionnaireActivityFactory create(javax.inject.Provider<AppraisalQuestionnaireActivity> provider) {
         return new QuestionnaireActivityFactory(provider);
     }
 
@@ -20,7 +20,7 @@ public final class QuestionnaireActivityFactory implements i.a.d_2<AppraisalQues
      * The activity is fetched from the provider at build time; create() only keeps the provider
      * and fetches nothing.
      */
-    public static AppraisalQuestionnaireAdapter newInstance(m.a.a<AppraisalQuestionnaireActivity> provider) {
+    public static AppraisalQuestionnaireAdapter newInstance(javax.inject.Provider<AppraisalQuestionnaireActivity> provider) {
         return new AppraisalQuestionnaireAdapter(provider.get());
     }
 

@@ -2,10 +2,10 @@ package com.elvavel.app.appraisal.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-public final class RequestFactory implements i.a.d_2<TodoFeedbackAdapter> {
-    private final m.a.a<PreferenceStore<Object>> preferenceStoreProvider;
+public final class RequestFactory implements dagger.internal.Factory<TodoFeedbackAdapter> {
+    private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-    public RequestFactory(m.a.a<PreferenceStore<Object>> preferenceStoreProvider) {
+    public RequestFactory(javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider) {
         this.preferenceStoreProvider = preferenceStoreProvider;
     }
 

@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class RequestMembersInjector {
     /**
-     * The helper goes into dateHelper; a null is stored as given.
+     * The helper goes into helper; a null is stored as given.
      */
     public static void injectUtils(TodoFeedbackAdapter instance, AppDisplayHelper utils) {
-        instance.dateHelper = utils;
+        instance.helper = utils;
     }
 }

@@ -3,7 +3,7 @@ package com.elvavel.app.appraisal.adapter;
 /**
  * Takes no dependencies, so every get() returns a fresh adapter.
  */
-public final class ReviewDetailFactory implements i.a.d_2<ContributorResponseAdapter> {
+public final class ReviewDetailFactory implements dagger.internal.Factory<ContributorResponseAdapter> {
     @Override
     public ContributorResponseAdapter get() {
         return create();

@@ -88,7 +88,7 @@ class TodoFeedbackAdapter(customPreference: PreferenceStore<Any>) :
                 val item = feedbackItems?.get(position)
                 if (reviewType == AppraisalTab.PENDING_FEEDBACK) {
                     (holder as? AppraisalHomeViewHolder)?.bind(item)
-                } else if (reviewType == AppraisalTab.MANAGER_FEEDBACK) {
+                } else if (reviewType == AppraisalTab.MANAGER_REVIEW) {
                     (holder as? ManagerFeedbackViewHolder)?.bind(item)
                 } else {
                     (holder as? EmployeeFeedbackViewHolder)?.bind(item)
@@ -117,12 +117,12 @@ class TodoFeedbackAdapter(customPreference: PreferenceStore<Any>) :
                             .inflate(R.layout.item_appraisal_home, parent, false)
                         AppraisalHomeViewHolder(view)
                     }
-                    AppraisalTab.EMPLOYEE_FEEDBACK -> {
+                    AppraisalTab.SUGGESTED_REVIEWERS -> {
                         val view: View = LayoutInflater.from(parent.context)
                             .inflate(R.layout.item_todo_review_item, parent, false)
                         EmployeeFeedbackViewHolder(view)
                     }
-                    AppraisalTab.MANAGER_FEEDBACK -> {
+                    AppraisalTab.MANAGER_REVIEW -> {
                         val view: View = LayoutInflater.from(parent.context)
                             .inflate(R.layout.item_todo_review_item, parent, false)
                         ManagerFeedbackViewHolder(view)

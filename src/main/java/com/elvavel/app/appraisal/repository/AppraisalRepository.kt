@@ -41,7 +41,7 @@ class AppraisalRepository(
       queryValue: String
   ): LiveData<Resource<ManagerReviewerListResponse>> {
     // The version segment is fixed to "v4" for every call in this repository.
-    return serviceProvider.appraisalService.fetchManagerReviewers(
+    return serviceProvider.getAppraisalService().fetchManagerReviewers(
         "v4",
         customerId,
         cycleId,
@@ -64,7 +64,7 @@ class AppraisalRepository(
   ): LiveData<Resource<AppraisalPendingListResponse>> {
     // A null searchFilterParam makes showImmediateReportees null, and Retrofit leaves a null query
     // value out of the URL.
-    return serviceProvider.appraisalService.fetchPendingFeedbackList(
+    return serviceProvider.getAppraisalService().fetchPendingFeedbackList(
         customerId = AppController.getInstance().customerId,
         version = "v4",
         page = page,
@@ -83,7 +83,7 @@ class AppraisalRepository(
    * Reads from the same path that submitQuestionnaire writes with PUT.
    */
   fun fetchQuestionnaire(trackingCode: String?): LiveData<Resource<AppraisalQuestionnaireResponse>> {
-    return serviceProvider.appraisalService.fetchQuestionnaire(
+    return serviceProvider.getAppraisalService().fetchQuestionnaire(
         AppController.getInstance().customerId, "v4", trackingCode
     )
   }
@@ -96,7 +96,7 @@ class AppraisalRepository(
       instanceId: Long,
       cycleId: Long
   ): LiveData<Resource<ReviewerListResponse>> {
-    return serviceProvider.appraisalService.fetchSelfReviewers(
+    return serviceProvider.getAppraisalService().fetchSelfReviewers(
         "v4", customerId, cycleId, instanceId
     )
   }
@@ -106,7 +106,7 @@ class AppraisalRepository(
    * order differs per endpoint.
    */
   fun fetchTodoCount(): LiveData<Resource<AppraisalTodoCountResponse>> {
-    return serviceProvider.appraisalService.fetchTodoCount(
+    return serviceProvider.getAppraisalService().fetchTodoCount(
         "v4",
         AppController.getInstance().customerId
     )
@@ -123,7 +123,7 @@ class AppraisalRepository(
       searchFilterParam: AppraisalFilterParam?
   ): LiveData<Resource<TodoFeedbackResponse>> {
     // Same endpoint as the pending list, but sorted by "end,desc" and with a caller-chosen type.
-    return serviceProvider.appraisalService.fetchTodoFeedbackList(
+    return serviceProvider.getAppraisalService().fetchTodoFeedbackList(
         customerId = AppController.getInstance().customerId,
         version = "v4",
         page = page,
@@ -142,7 +142,7 @@ class AppraisalRepository(
       trackingCode: String?,
       responseObject: ResponseObject?
   ): LiveData<Resource<AppraisalQuestionnaireResponse>> {
-    return serviceProvider.appraisalService.submitQuestionnaire(
+    return serviceProvider.getAppraisalService().submitQuestionnaire(
         AppController.getInstance().customerId, "v4", trackingCode, responseObject
     )
   }
@@ -156,7 +156,7 @@ class AppraisalRepository(
       cycleId: Long,
       body: ReviewerListResponseObject?
   ): LiveData<Resource<SaveReviewersListResponse>> {
-    return serviceProvider.appraisalService.saveSelfReviewers(
+    return serviceProvider.getAppraisalService().saveSelfReviewers(
         "v4", customerId, cycleId, instanceId, body
     )
   }
@@ -171,7 +171,7 @@ class AppraisalRepository(
       userId: Long,
       body: ReviewerListResponseObject?
   ): LiveData<Resource<SaveReviewersListResponse>> {
-    return serviceProvider.appraisalService.saveManagerReviewers(
+    return serviceProvider.getAppraisalService().saveManagerReviewers(
         "v4", customerId, cycleId, instanceId, userId, body
     )
   }
@@ -180,7 +180,7 @@ class AppraisalRepository(
    * Reads the same path that saveManagerReviewers writes.
    */
   fun fetchManagerAssignedReviewers(customerId: Long, instanceId: Long, cycleId: Long, userId: Long): LiveData<Resource<ReviewerListResponse>> {
-    return serviceProvider.appraisalService.fetchManagerAssignedReviewers("v4", customerId, cycleId, instanceId, userId)
+    return serviceProvider.getAppraisalService().fetchManagerAssignedReviewers("v4", customerId, cycleId, instanceId, userId)
   }
 
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.appraisal.repository;
 
-import com.elvavel.app.data.provider.ApiServiceProvider;
+import com.elvavel.app.data.provider.ServiceFactory;
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
 
@@ -12,20 +12,20 @@ import javax.inject.Provider;
  * one.
  */
 public final class StoreFactory implements Factory<AppraisalRepository> {
-  private final Provider<ApiServiceProvider> storeProvider;
+  private final Provider<ServiceFactory> storeProvider;
 
   private final Provider<PreferenceStore<Object>> busProvider;
 
   private final Provider<AppDisplayHelper> utilsProvider;
 
-  public StoreFactory(Provider<ApiServiceProvider> storeProvider,
+  public StoreFactory(Provider<ServiceFactory> storeProvider,
                       Provider<PreferenceStore<Object>> busProvider, Provider<AppDisplayHelper> utilsProvider) {
     this.storeProvider = storeProvider;
     this.busProvider = busProvider;
     this.utilsProvider = utilsProvider;
   }
 
-  public static StoreFactory create(Provider<ApiServiceProvider> storeProvider,
+  public static StoreFactory create(Provider<ServiceFactory> storeProvider,
                                     Provider<PreferenceStore<Object>> busProvider, Provider<AppDisplayHelper> utilsProvider) {
     return new StoreFactory(storeProvider, busProvider, utilsProvider);
   }
@@ -35,7 +35,7 @@ public final class StoreFactory implements Factory<AppraisalRepository> {
    * preference store, then display helper. All three providers are resolved again on every call,
    * so nothing is cached here.
    */
-  public static AppraisalRepository newInstance(Provider<ApiServiceProvider> storeProvider,
+  public static AppraisalRepository newInstance(Provider<ServiceFactory> storeProvider,
                                                 Provider<PreferenceStore<Object>> busProvider, Provider<AppDisplayHelper> utilsProvider) {
     return new AppraisalRepository(storeProvider.get(), busProvider.get(), utilsProvider.get());
   }

@@ -7,35 +7,36 @@ import com.google.android.material.snackbar.Snackbar
 
 interface ActivityApiView {
     fun showMessage(
-            title: String?,
-            message: String?
+            type: String,
+            nudgeKey: String
     )
 
     /**
-     * The result may be null, so callers must check it before showing it.
+     * A snackbar with the text on the host's screen, not yet shown.
      */
     fun getActivitySnackBar(
-            message: String?,
+            snackBarText: String,
             duration: Int,
-            actionId: Int? = null
-    ): Snackbar?
+            actionResId: Int? = null
+    ): Snackbar
 
     fun hideProgress()
 
     /**
-     * The defaults make the error dismissable, without retry, and leave the activity open.
+     * The defaults show the retry button, no dismiss, and keep the error layout; apiName is
+     * reported back when retry is tapped.
      */
     fun showActivityApiException(
-            view: View,
+            emptyView: View,
             title: String? = null,
             message: String? = null,
-            isDismissable: Boolean = true,
-            isRetryable: Boolean = false,
-            retryLabel: String? = null,
-            isFinishable: Boolean = false
+            isRetryVisible: Boolean = true,
+            isDismissVisible: Boolean = false,
+            apiName: String? = null,
+            isRemovable: Boolean = false
     )
 
-    val lifecycleOwner: LifecycleOwner
+    fun getLifecycleOwner(): LifecycleOwner
 
-    val fragmentManager: FragmentManager
+    fun getHostFragmentManager(): FragmentManager
 }

@@ -5,10 +5,10 @@ import com.elvavel.app.appraisal.repository.AppraisalRepository;
 /**
  * Each get() builds a new view model; the repository is fetched from the provider on every call.
  */
-public final class ReviewCommentFactory implements i.a.d_2<FeedbackViewModel> {
-    private final m.a.a<AppraisalRepository> provider;
+public final class ReviewCommentFactory implements dagger.internal.Factory<FeedbackViewModel> {
+    private final javax.inject.Provider<AppraisalRepository> provider;
 
-    public ReviewCommentFactory(m.a.a<AppraisalRepository> provider) {
+    public ReviewCommentFactory(javax.inject.Provider<AppraisalRepository> provider) {
         this.provider = provider;
     }
 
@@ -20,11 +20,11 @@ public final class ReviewCommentFactory implements i.a.d_2<FeedbackViewModel> {
     /**
      * Only keeps the provider; nothing is fetched until get() or newInstance() runs.
      */
-    public static ReviewCommentFactory create(m.a.a<AppraisalRepository> provider) {
+    public static ReviewCommentFactory create(javax.inject.Provider<AppraisalRepository> provider) {
         return new ReviewCommentFactory(provider);
     }
 
-    public static FeedbackViewModel newInstance(m.a.a<AppraisalRepository> provider) {
+    public static FeedbackViewModel newInstance(javax.inject.Provider<AppraisalRepository> provider) {
         return new FeedbackViewModel(provider.get());
     }
 }

@@ -5,10 +5,10 @@ import com.elvavel.app.appraisal.repository.AppraisalRepository;
 /**
  * Each get() builds a new view model; the repository is fetched from the provider on every call.
  */
-public final class ReviewListFactory implements i.a.d_2<QuestionnaireViewModel> {
-    private final m.a.a<AppraisalRepository> provider;
+public final class ReviewListFactory implements dagger.internal.Factory<QuestionnaireViewModel> {
+    private final javax.inject.Provider<AppraisalRepository> provider;
 
-    public ReviewListFactory(m.a.a<AppraisalRepository> provider) {
+    public ReviewListFactory(javax.inject.Provider<AppraisalRepository> provider) {
         this.provider = provider;
     }
 
@@ -20,11 +20,11 @@ public final class ReviewListFactory implements i.a.d_2<QuestionnaireViewModel> 
     /**
      * Only keeps the provider; the repository is not fetched until get() or newInstance() runs.
      */
-    public static ReviewListFactory create(m.a.a<AppraisalRepository> provider) {
+    public static ReviewListFactory create(javax.inject.Provider<AppraisalRepository> provider) {
         return new ReviewListFactory(provider);
     }
 
-    public static QuestionnaireViewModel newInstance(m.a.a<AppraisalRepository> provider) {
+    public static QuestionnaireViewModel newInstance(javax.inject.Provider<AppraisalRepository> provider) {
         return new QuestionnaireViewModel(provider.get());
     }
 }

@@ -5,10 +5,10 @@ import com.elvavel.app.appraisal.repository.AppraisalRepository;
 /**
  * Each get() builds a new view model around whatever repository the provider returns at call time.
  */
-public final class ReviewPresenterFactory implements i.a.d_2<ManagerReviewerSearchViewModel> {
-    private final m.a.a<AppraisalRepository> provider;
+public final class ReviewPresenterFactory implements dagger.internal.Factory<ManagerReviewerSearchViewModel> {
+    private final javax.inject.Provider<AppraisalRepository> provider;
 
-    public ReviewPresenterFactory(m.a.a<AppraisalRepository> provider) {
+    public ReviewPresenterFactory(javax.inject.Provider<AppraisalRepository> provider) {
         this.provider = provider;
     }
 
@@ -20,11 +20,11 @@ public final class ReviewPresenterFactory implements i.a.d_2<ManagerReviewerSear
     /**
      * Only keeps the provider; the repository is not fetched until get() or newInstance() runs.
      */
-    public static ReviewPresenterFactory create(m.a.a<AppraisalRepository> provider) {
+    public static ReviewPresenterFactory create(javax.inject.Provider<AppraisalRepository> provider) {
         return new ReviewPresenterFactory(provider);
     }
 
-    public static ManagerReviewerSearchViewModel newInstance(m.a.a<AppraisalRepository> provider) {
+    public static ManagerReviewerSearchViewModel newInstance(javax.inject.Provider<AppraisalRepository> provider) {
         return new ManagerReviewerSearchViewModel(provider.get());
     }
 }

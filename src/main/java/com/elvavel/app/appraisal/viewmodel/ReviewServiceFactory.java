@@ -6,10 +6,10 @@ import com.elvavel.app.appraisal.repository.AppraisalRepository;
  * Each get() builds a new view model around whatever repository the provider returns at that
  * moment.
  */
-public final class ReviewServiceFactory implements i.a.d_2<AppraisalViewModel> {
-    private final m.a.a<AppraisalRepository> provider;
+public final class ReviewServiceFactory implements dagger.internal.Factory<AppraisalViewModel> {
+    private final javax.inject.Provider<AppraisalRepository> provider;
 
-    public ReviewServiceFactory(m.a.a<AppraisalRepository> provider) {
+    public ReviewServiceFactory(javax.inject.Provider<AppraisalRepository> provider) {
         this.provider = provider;
     }
 
@@ -21,11 +21,11 @@ public final class ReviewServiceFactory implements i.a.d_2<AppraisalViewModel> {
     /**
      * Only keeps the provider; the repository is not fetched until get() or newInstance() runs.
      */
-    public static ReviewServiceFactory create(m.a.a<AppraisalRepository> provider) {
+    public static ReviewServiceFactory create(javax.inject.Provider<AppraisalRepository> provider) {
         return new ReviewServiceFactory(provider);
     }
 
-    public static AppraisalViewModel newInstance(m.a.a<AppraisalRepository> provider) {
+    public static AppraisalViewModel newInstance(javax.inject.Provider<AppraisalRepository> provider) {
         return new AppraisalViewModel(provider.get());
     }
 }

@@ -5,10 +5,10 @@ import com.elvavel.app.appraisal.repository.AppraisalRepository;
 /**
  * Each get() builds a new view model; the repository is fetched from the provider on every call.
  */
-public final class ReviewSettingsFactory implements i.a.d_2<ReviewerListViewModel> {
-    private final m.a.a<AppraisalRepository> provider;
+public final class ReviewSettingsFactory implements dagger.internal.Factory<ReviewerListViewModel> {
+    private final javax.inject.Provider<AppraisalRepository> provider;
 
-    public ReviewSettingsFactory(m.a.a<AppraisalRepository> provider) {
+    public ReviewSettingsFactory(javax.inject.Provider<AppraisalRepository> provider) {
         this.provider = provider;
     }
 
@@ -20,11 +20,11 @@ public final class ReviewSettingsFactory implements i.a.d_2<ReviewerListViewMode
     /**
      * Only keeps the provider; the repository is not fetched until get() or newInstance() runs.
      */
-    public static ReviewSettingsFactory create(m.a.a<AppraisalRepository> provider) {
+    public static ReviewSettingsFactory create(javax.inject.Provider<AppraisalRepository> provider) {
         return new ReviewSettingsFactory(provider);
     }
 
-    public static ReviewerListViewModel newInstance(m.a.a<AppraisalRepository> provider) {
+    public static ReviewerListViewModel newInstance(javax.inject.Provider<AppraisalRepository> provider) {
         return new ReviewerListViewModel(provider.get());
     }
 }

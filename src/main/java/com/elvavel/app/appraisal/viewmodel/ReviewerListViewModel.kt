@@ -15,8 +15,8 @@ class ReviewerListViewModel(
 ) : ViewModel() {
 
     fun fetchReviewerList(
+            instanceId: Long,
             cycleId: Long,
-            employeeId: Long,
             reviewerType: ReviewerRole,
             reviewerId: Long
     ): LiveData<Resource<ReviewerListResponse>> {
@@ -27,8 +27,8 @@ class ReviewerListViewModel(
                 appraisalRepository.fetchManagerAssignedReviewers(
                         customerId = AppController.getInstance().getCustomerId(),
                         cycleId = cycleId,
-                        employeeId = employeeId,
-                        reviewerId = reviewerId
+                        instanceId = instanceId,
+                        userId = reviewerId
                 )
             }
 
@@ -36,15 +36,15 @@ class ReviewerListViewModel(
                 appraisalRepository.fetchSelfReviewers(
                         customerId = AppController.getInstance().getCustomerId(),
                         cycleId = cycleId,
-                        employeeId = employeeId
+                        instanceId = instanceId
                 )
             }
         }
     }
 
     fun saveReviewerList(
+            instanceId: Long,
             cycleId: Long,
-            employeeId: Long,
             reviewerType: ReviewerRole,
             reviewerId: Long,
             responseObject: ReviewerListResponseObject?
@@ -54,21 +54,21 @@ class ReviewerListViewModel(
         return when (reviewerType) {
 
             ReviewerRole.MANAGER -> {
-                appraisalRepository.saveSelfReviewers(
+                appraisalRepository.saveManagerReviewers(
                         customerId = AppController.getInstance().getCustomerId(),
                         cycleId = cycleId,
-                        employeeId = employeeId,
-                        reviewerId = reviewerId,
-                        reviewerListResponseObject = responseObject
+                        instanceId = instanceId,
+                        userId = reviewerId,
+                        body = responseObject
                 )
             }
 
             ReviewerRole.SELF -> {
-                appraisalRepository.saveManagerReviewers(
+                appraisalRepository.saveSelfReviewers(
                         customerId = AppController.getInstance().getCustomerId(),
                         cycleId = cycleId,
-                        employeeId = employeeId,
-                        reviewerListResponseObject = responseObject
+                        instanceId = instanceId,
+                        body = responseObject
                 )
             }
         }

@@ -6,10 +6,10 @@ import com.elvavel.app.base.repository.ServiceRepository;
  * Depends on the service repository, not the appraisal repository, and builds a new view model on
  * every get().
  */
-public final class SessionHelperFactory implements i.a.d_2<ReviewerSelectionViewModel> {
-    private final m.a.a<ServiceRepository> provider;
+public final class SessionHelperFactory implements dagger.internal.Factory<ReviewerSelectionViewModel> {
+    private final javax.inject.Provider<ServiceRepository> provider;
 
-    public SessionHelperFactory(m.a.a<ServiceRepository> provider) {
+    public SessionHelperFactory(javax.inject.Provider<ServiceRepository> provider) {
         this.provider = provider;
     }
 
@@ -21,11 +21,11 @@ public final class SessionHelperFactory implements i.a.d_2<ReviewerSelectionView
     /**
      * Only keeps the provider; nothing is fetched until get() or newInstance() runs.
      */
-    public static SessionHelperFactory create(m.a.a<ServiceRepository> provider) {
+    public static SessionHelperFactory create(javax.inject.Provider<ServiceRepository> provider) {
         return new SessionHelperFactory(provider);
     }
 
-    public static ReviewerSelectionViewModel newInstance(m.a.a<ServiceRepository> provider) {
+    public static ReviewerSelectionViewModel newInstance(javax.inject.Provider<ServiceRepository> provider) {
         return new ReviewerSelectionViewModel(provider.get());
     }
 }

@@ -1,11 +1,11 @@
 package com.elvavel.app.approval.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new LeaveStatusAdapter on every call; nothing is cached or shared.
  */
-public final class CacheEntryFactory implements d_2<LeaveStatusAdapter> {
+public final class CacheEntryFactory implements Factory<LeaveStatusAdapter> {
   @Override
   public LeaveStatusAdapter get() {
     return cache();

@@ -1,11 +1,11 @@
 package com.elvavel.app.approval.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new LeaveApprovalAdapter on every call; nothing is cached or shared.
  */
-public final class CacheHolderFactory implements d_2<LeaveApprovalAdapter> {
+public final class CacheHolderFactory implements Factory<LeaveApprovalAdapter> {
   @Override
   public LeaveApprovalAdapter get() {
     return cache();

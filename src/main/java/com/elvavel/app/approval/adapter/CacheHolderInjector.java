@@ -7,7 +7,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 /**
  * Field names differ from method names: the object source goes into actionHandler and the helper
- * into formatter.
+ * into helper.
  */
 public final class CacheHolderInjector {
   public static void injectObjectSource(LeaveApprovalAdapter instance, PreferenceStore<Object> objectSource) {
@@ -15,7 +15,7 @@ public final class CacheHolderInjector {
   }
 
   public static void injectUtils(LeaveApprovalAdapter instance, AppDisplayHelper utils) {
-    instance.formatter = utils;
+    instance.helper = utils;
   }
 
   public static void injectViewModelFactory(LeaveApprovalAdapter instance, ViewModelProvider.Factory viewModelFactory) {

@@ -1,11 +1,11 @@
 package com.elvavel.app.approval.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new AddPeopleAdapter on every call; nothing is cached or shared.
  */
-public final class CacheItemFactory implements d_2<AddPeopleAdapter> {
+public final class CacheItemFactory implements Factory<AddPeopleAdapter> {
   @Override
   public AddPeopleAdapter get() {
     return cache();

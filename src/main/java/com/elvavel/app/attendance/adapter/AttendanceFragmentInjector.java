@@ -9,7 +9,7 @@ public final class AttendanceFragmentInjector {
      * it.
      */
     public static void injectMyAttendanceFragment(AttendancePagerAdapter attendancePagerAdapter, MyAttendanceFragment myAttendanceFragment) {
-        attendancePagerAdapter.myAttendanceFragment = myAttendanceFragment;
+        attendancePagerAdapter.mMyAttendanceFragment = myAttendanceFragment;
     }
 
     /**

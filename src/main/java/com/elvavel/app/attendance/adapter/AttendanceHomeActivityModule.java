@@ -2,9 +2,16 @@ package com.elvavel.app.attendance.adapter;
 
 import com.elvavel.app.features.attendance.view.activity.AttendanceHomeActivity;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class AttendanceHomeActivityModule implements d_2<AttendancePagerAdapter> {
+import javax.inject.Provider;
+
+public final class AttendanceHomeActivityModule implements Factory<AttendancePagerAdapter> {
+    private final Provider<AttendanceHomeActivity> activityProvider;
+
+    public AttendanceHomeActivityModule(Provider<AttendanceHomeActivity> activityProvider) {
+        this.activityProvider = activityProvider;
+    }
 
     /**
      * Each call wraps the given activity in a new adapter, so repeated calls never share an
@@ -18,6 +25,6 @@ public final class AttendanceHomeActivityModule implements d_2<AttendancePagerAd
     @Override
     public AttendancePagerAdapter get() {
 
-        return null;
+        return create(activityProvider.get());
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.elvavel.app.R
 import com.elvavel.app.features.attendance.view.activity.AttendanceHomeActivity
@@ -15,7 +15,7 @@ import com.elvavel.app.features.attendance.view.fragment.MyTeamAttendanceFragmen
  * getItem returns the two lateinit fragments directly, so both must be assigned before the pager
  * requests a page. Otherwise access throws UninitializedPropertyAccessException.
  */
-class AttendancePagerAdapter(private val activity: AttendanceHomeActivity) : r_2(activity.supportFragmentManager) {
+class AttendancePagerAdapter(private val activity: AttendanceHomeActivity) : FragmentPagerAdapter(activity.supportFragmentManager) {
 
     /**
      * Starts at 1 so only the personal tab shows. setCount(2) exposes the team tab at position 1.
@@ -53,6 +53,6 @@ class AttendancePagerAdapter(private val activity: AttendanceHomeActivity) : r_2
         this.count = count
     }
 
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
     }
 }

@@ -1,8 +1,8 @@
 package com.elvavel.app.attendance.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class FragmentTargetModule implements d_2<CheckInOutAdapter> {
+public final class FragmentTargetModule implements Factory<CheckInOutAdapter> {
 
     /**
      * Each call returns a new adapter; FragmentTargetInjector.injectUtils sets its helper
@@ -15,6 +15,6 @@ public final class FragmentTargetModule implements d_2<CheckInOutAdapter> {
 
     @Override
     public CheckInOutAdapter get() {
-        return null;
+        return create();
     }
 }

@@ -1,8 +1,8 @@
 package com.elvavel.app.attendance.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class SecondFragmentTargetModule implements d_2<TeamAttendanceAdapter> {
+public final class SecondFragmentTargetModule implements Factory<TeamAttendanceAdapter> {
 
     /**
      * Each call returns a new adapter; SecondFragmentTargetInjector.injectUtils sets its helper
@@ -15,6 +15,6 @@ public final class SecondFragmentTargetModule implements d_2<TeamAttendanceAdapt
 
     @Override
     public TeamAttendanceAdapter get() {
-        return null;
+        return create();
     }
 }

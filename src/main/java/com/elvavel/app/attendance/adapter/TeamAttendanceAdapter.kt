@@ -271,7 +271,7 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                         simpleDateFormat.timeZone = timeZone
                                     }
                                 } catch (e: Exception) {
-                                    t.a.a.b("Exception while computing timezone " + e.message)
+                                    timber.log.Timber.e("Exception while computing timezone " + e.message)
                                 }
 
                                 contentItem.checkInTime?.let {

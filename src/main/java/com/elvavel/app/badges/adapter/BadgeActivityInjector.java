@@ -4,16 +4,16 @@ import com.elvavel.app.di.badge.model.GamificationBadgeHelper;
 import com.elvavel.app.preference.PreferenceStore;
 
 /**
- * model and customPreferences stay unset until these run; both are direct field writes, so the
+ * mGamificationBadgeHelper and mCustomPreferences stay unset until these run; both are direct field writes, so the
  * fields need package visibility.
  */
 public final class BadgeActivityInjector {
   public static void injectModel(BadgeListAdapter instance, GamificationBadgeHelper model) {
-    instance.model = model;
+    instance.mGamificationBadgeHelper = model;
   }
 
   public static void injectCustomPreferences(BadgeListAdapter instance,
       PreferenceStore<Object> customPreferences) {
-    instance.customPreferences = customPreferences;
+    instance.mCustomPreferences = customPreferences;
   }
 }

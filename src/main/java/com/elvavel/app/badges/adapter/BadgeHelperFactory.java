@@ -1,12 +1,17 @@
 package com.elvavel.app.badges.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class BadgeHelperFactory implements d_2<CumulativeScoreAdapter> {
+public final class BadgeHelperFactory implements Factory<CumulativeScoreAdapter> {
   /**
    * Returns an adapter without dateHelper; BadgeHelperInjector assigns it afterwards.
    */
   public static CumulativeScoreAdapter provideInstance() {
     return new CumulativeScoreAdapter();
+  }
+
+  @Override
+  public CumulativeScoreAdapter get() {
+    return provideInstance();
   }
 }

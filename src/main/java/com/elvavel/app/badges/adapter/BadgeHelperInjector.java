@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class BadgeHelperInjector {
   /**
-   * Direct field write; dateHelper must stay visible to this package.
+   * Direct field write; mHelper must stay visible to this package.
    */
   public static void injectDateHelper(CumulativeScoreAdapter instance, AppDisplayHelper dateHelper) {
-    instance.dateHelper = dateHelper;
+    instance.mHelper = dateHelper;
   }
 }

@@ -2,7 +2,7 @@ package com.elvavel.app.badges.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.elvavel.app.di.badge.model.GamificationBadgeHelper
 import com.elvavel.app.features.gamification.model.BadgeObject
@@ -14,7 +14,7 @@ class BadgePagerAdapter(
     childFragmentManager: FragmentManager,
     gamificationBadgeHelper: GamificationBadgeHelper
 ) :
-    r_2(childFragmentManager) {
+    FragmentPagerAdapter(childFragmentManager) {
 
     /**
      * setBadgeObjects must run before the pager asks for a count or an item, or this throws. The
@@ -26,7 +26,7 @@ class BadgePagerAdapter(
     /**
      * A null badgeId becomes "", which maps to the default post icon.
      */
-    override fun t(position: Int): Fragment =
+    override fun getItem(position: Int): Fragment =
         OverlapFragment.newInstance(
             badgeHelper.getBadgeIcon(
                 mBadgeObjectWithDateList[
@@ -35,7 +35,7 @@ class BadgePagerAdapter(
             )
         )
 
-    override fun d(): Int = mBadgeObjectWithDateList.size
+    override fun getCount(): Int = mBadgeObjectWithDateList.size
 
     fun setBadgeObjects(badgeObjectWithDateList: ArrayList<BadgeObject>) {
         this.mBadgeObjectWithDateList = badgeObjectWithDateList

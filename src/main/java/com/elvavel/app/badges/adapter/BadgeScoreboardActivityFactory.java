@@ -2,14 +2,27 @@ package com.elvavel.app.badges.adapter;
 
 import com.elvavel.app.features.gamification.view.activity.BadgeScoreboardActivity;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class BadgeScoreboardActivityFactory implements d_2<BadgesScoreboardPagerAdapter> {
+import javax.inject.Provider;
+
+public final class BadgeScoreboardActivityFactory implements Factory<BadgesScoreboardPagerAdapter> {
+  private final Provider<BadgeScoreboardActivity> instanceProvider;
+
+  public BadgeScoreboardActivityFactory(Provider<BadgeScoreboardActivity> instanceProvider) {
+    this.instanceProvider = instanceProvider;
+  }
+
   /**
    * The activity goes to the constructor; the three fragments are assigned later by
    * BadgeScoreboardInjector.
    */
   public static BadgesScoreboardPagerAdapter provideInstance(BadgeScoreboardActivity instance) {
     return new BadgesScoreboardPagerAdapter(instance);
+  }
+
+  @Override
+  public BadgesScoreboardPagerAdapter get() {
+    return provideInstance(instanceProvider.get());
   }
 }

@@ -1,12 +1,17 @@
 package com.elvavel.app.badges.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class BadgeViewFactory implements d_2<TeamScoreboardAdapter> {
+public final class BadgeViewFactory implements Factory<TeamScoreboardAdapter> {
   /**
    * Returns an adapter without helper; BadgeViewInjector assigns it afterwards.
    */
   public static TeamScoreboardAdapter provideInstance() {
     return new TeamScoreboardAdapter();
+  }
+
+  @Override
+  public TeamScoreboardAdapter get() {
+    return provideInstance();
   }
 }

@@ -7,6 +7,6 @@ public final class BadgeViewInjector {
    * Direct field write; helper must stay visible to this package.
    */
   public static void injectHelper(TeamScoreboardAdapter instance, AppDisplayHelper helper) {
-    instance.helper = helper;
+    instance.mHelper = helper;
   }
 }

@@ -2,13 +2,26 @@ package com.elvavel.app.badges.adapter;
 
 import android.content.Context;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ContextHolderFactory implements d_2<EarnedBadgesAdapter> {
+import javax.inject.Provider;
+
+public final class ContextHolderFactory implements Factory<EarnedBadgesAdapter> {
+  private final Provider<Context> contextProvider;
+
+  public ContextHolderFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   /**
    * Only the Context is given at construction; both helper fields come from ContextHolderInjector.
    */
   public static EarnedBadgesAdapter provideInstance(Context context) {
     return new EarnedBadgesAdapter(context);
+  }
+
+  @Override
+  public EarnedBadgesAdapter get() {
+    return provideInstance(contextProvider.get());
   }
 }

@@ -5,7 +5,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class ContextHolderInjector {
   /**
-   * injectModel assigns gamificationBadgeHelper and injectHelper assigns helper, both as direct
+   * injectModel assigns gamificationBadgeHelper and injectHelper assigns mHelper, both as direct
    * writes to package-visible fields.
    */
   public static void injectModel(EarnedBadgesAdapter instance,
@@ -14,6 +14,6 @@ public final class ContextHolderInjector {
   }
 
   public static void injectHelper(EarnedBadgesAdapter instance, AppDisplayHelper helper) {
-    instance.helper = helper;
+    instance.mHelper = helper;
   }
 }

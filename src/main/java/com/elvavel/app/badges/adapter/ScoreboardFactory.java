@@ -1,12 +1,17 @@
 package com.elvavel.app.badges.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ScoreboardFactory implements d_2<BadgeRankingAdapter> {
+public final class ScoreboardFactory implements Factory<BadgeRankingAdapter> {
   /**
    * Returns an adapter without imageHelper; ScoreboardInjector assigns it afterwards.
    */
   public static BadgeRankingAdapter provideInstance() {
     return new BadgeRankingAdapter();
+  }
+
+  @Override
+  public BadgeRankingAdapter get() {
+    return provideInstance();
   }
 }

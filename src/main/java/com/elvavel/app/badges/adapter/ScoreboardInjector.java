@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class ScoreboardInjector {
   /**
-   * Direct field write; imageHelper must stay visible to this package.
+   * Direct field write; mHelper must stay visible to this package.
    */
   public static void injectImageHelper(BadgeRankingAdapter instance, AppDisplayHelper imageHelper) {
-    instance.imageHelper = imageHelper;
+    instance.mHelper = imageHelper;
   }
 }

@@ -42,7 +42,7 @@ import com.elvavel.app.features.task.model.common.UpdateApiResponse
 import com.elvavel.app.features.task.model.uploadFileResponse.UploadFileResponseObject
 import com.elvavel.app.resource.Resource
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -104,15 +104,14 @@ interface MainApi {
     ): LiveData<Resource<UploadFileResponseObject>>
 
     /**
-     * A null page or size drops that parameter, leaving the server's default. The sort value is
-     * always sent.
+     * A null page, size or sort drops that parameter, leaving the server's default.
      */
     @GET("falcon/{versionId}/me/feed")
     fun getFeed(
         @Path("versionId") versionId: String,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
     ): LiveData<Resource<FeedResponse>>
 
     @POST("internal-api/login")
@@ -197,13 +196,12 @@ interface MainApi {
     ): LiveData<Resource<UserConfigResponse>>
 
     /**
-     * The whole NotificationBody is serialized as the request body, whatever the parameter name
-     * suggests.
+     * The whole NotificationBody is serialized as the request body.
      */
     @PUT("falcon/{versionId}/me/feed/seen")
     fun markFeedSeen(
         @Path("versionId") versionId: String,
-        @Body feedId: NotificationBody
+        @Body requestBody: NotificationBody
     ): LiveData<Resource<CountResponse>>
 
     @PUT("platform-service/{versionId}/user/config")
@@ -336,9 +334,9 @@ interface MainApi {
     fun globalSearch(
         @Path("versionId") versionId: String,
         @Query("page") page: Int?,
-        @Query("q") query: String,
+        @Query("q") query: String?,
         @Query("size") size: Int?,
-        @Query("type") type: String
+        @Query("type") type: String?
     ): LiveData<Resource<GlobalSearchResponseObject>>
 
     /**
@@ -356,13 +354,13 @@ interface MainApi {
     @GET("auth-server/{versionId}/user/forgotlink")
     fun validateResetLink(
         @Path("versionId") versionId: String,
-        @Query("code") resetCode: String
+        @Query("code") resetCode: String?
     ): LiveData<Resource<ResetLinkValidationResponse>>
 
     @PUT("auth-server/{versionId}/user/password")
     fun resetPassword(
         @Path("versionId") versionId: String,
-        @Body resetPasswordRequest: ResetPasswordRequest,
+        @Body resetPasswordRequest: ResetPasswordRequest?,
     ): LiveData<Resource<ResetPasswordResponse>>
 
     /**
@@ -410,8 +408,8 @@ interface MainApi {
     fun searchTags(
         @Path("versionId") versionId: String,
         @Path("mCustomerId") mCustomerId: Long,
-        @Query("query") query: String,
-        @Query("type") type: String,
+        @Query("query") query: String?,
+        @Query("type") type: String?,
     ): Observable<TagResponse>
 
     @POST("odin/{versionId}/customer/{mCustomerId}/recognition/{recognitionId}/comment")
@@ -419,7 +417,7 @@ interface MainApi {
         @Path("versionId") versionId: String,
         @Path("mCustomerId") mCustomerId: Long,
         @Path("recognitionId") recognitionId: Long,
-        @Body commentCreateRequest: CommentCreateRequest
+        @Body commentCreateRequest: CommentCreateRequest?
     ): Call<CommentCreateResponse>
 
     /**
@@ -431,7 +429,7 @@ interface MainApi {
         @Path("customerId") customerId: Long,
         @Path("versionId") versionId: String,
         @Path("complaintId") complaintId: Long?,
-        @Body commentCreateRequest: CommentCreateRequest
+        @Body commentCreateRequest: CommentCreateRequest?
     ): Call<CommentCreateResponse>
 
     /**
@@ -442,7 +440,7 @@ interface MainApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("taskId") taskId: Long?,
-        @Body commentCreateRequest: CommentCreateRequest
+        @Body commentCreateRequest: CommentCreateRequest?
     ): Call<CommentCreateResponse>
 
     @POST("goals/{versionId}/customer/{mCustomerId}/goal/{goalId}/comment")
@@ -450,7 +448,7 @@ interface MainApi {
         @Path("versionId") versionId: String,
         @Path("mCustomerId") mCustomerId: Long,
         @Path("goalId") goalId: Long?,
-        @Body commentCreateRequest: CommentCreateRequest
+        @Body commentCreateRequest: CommentCreateRequest?
     ): Call<CommentCreateResponse>
 
     @POST("ideaex/{versionId}/customer/{customerId}/idea/{ideaId}/comment")
@@ -458,6 +456,6 @@ interface MainApi {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
         @Path("ideaId") ideaId: Long,
-        @Body commentCreateRequest: CommentCreateRequest
+        @Body commentCreateRequest: CommentCreateRequest?
     ): Call<CommentCreateResponse>
 }

@@ -4,22 +4,27 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import com.bumptech.glide.load.o.q_2
-import com.bumptech.glide.s.l.h_2
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.elvavel.app.AppController
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.LocaleResponseObject
 import com.elvavel.app.features.gamification.view.activity.BadgeWalkThroughActivity
 import com.elvavel.app.preference.PreferenceStore
-import j.a.a.e_2
-import j.a.a.g_2
+import dev.b3nedikt.restring.Restring
 import java.util.HashMap
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_appsetup.*
-import s.d_2
-import s.f_2
-import s.t_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import timber.log.Timber
 
 class AppSetUpActivity : BaseActivity(TAG) {
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -36,33 +41,33 @@ class AppSetUpActivity : BaseActivity(TAG) {
         animationFinished && localeResponseReceived
 
     private fun fetchLocale() {
-        g_2.a(e_2.d()).c().clear()
+        Restring.stringRepository.strings.clear()
         val localeSetUpViewModel = AppController.getInstance()
-        val locale = helper.getCurrentLocale()
+        val locale = helper.getLanguageTag()
         customPreference.putString("CURRENT_LOCALE", locale)
-        localeSetUpViewModel.getApiService().getLocale(helper.getCurrentLocale())
-            .O(object : f_2<LocaleResponseObject> {
-                override fun a(call: d_2<LocaleResponseObject>, throwable: Throwable) {
+        localeSetUpViewModel.repository.getLocale(helper.getLanguageTag())
+            .enqueue(object : Callback<LocaleResponseObject> {
+                override fun onFailure(call: Call<LocaleResponseObject>, throwable: Throwable) {
                     // A failed request still counts as received so the screen does not wait
                     // forever. No locale map is installed in this case.
                     localeResponseReceived = true
                     navigateNext()
                 }
-                override fun b(call: d_2<LocaleResponseObject>, apiResponse: t_2<LocaleResponseObject>) {
+                override fun onResponse(call: Call<LocaleResponseObject>, apiResponse: Response<LocaleResponseObject>) {
                     localeResponseReceived = true
-                    t.a.a.d("Response ${apiResponse.a()}")
-                    if (apiResponse.e()) {
-                        val optionsLocaleObject = apiResponse.a()?.displayKeyValueMap
+                    Timber.d("Response ${apiResponse.body()}")
+                    if (apiResponse.isSuccessful) {
+                        val optionsLocaleObject = apiResponse.body()?.displayKeyValueMap
                         if (optionsLocaleObject!=null) {
                             customPreference.putObject("LOCALE_OBJECT", optionsLocaleObject)
-                            e_2.f(Locale.getDefault(), optionsLocaleObject)
+                            Restring.putStrings(Locale.getDefault(), optionsLocaleObject)
                         }else{
                             // A missing map or an unsuccessful response installs an empty map for
                             // the default locale instead of keeping an old one.
-                            e_2.f(Locale.getDefault(), HashMap<String,String>())
+                            Restring.putStrings(Locale.getDefault(), HashMap<String,String>())
                         }
                     } else {
-                        e_2.f(Locale.getDefault(), HashMap<String,String>())
+                        Restring.putStrings(Locale.getDefault(), HashMap<String,String>())
                     }
                     navigateNext()
                 }
@@ -77,33 +82,33 @@ class AppSetUpActivity : BaseActivity(TAG) {
         // gamification is enabled. Both branches finish this activity, so back does not return
         // here.
         if (!customPreference.getBooleanOrDefault("FIRST_CONFIGURATION_BADGES_AFTER_LOGIN", false)
-            && entitlementHelper.isGamificationEnabled()
+            && entitlementHelper.isEngagementGameEnabled()
         ) {
             val intent = Intent(this@AppSetUpActivity, BadgeWalkThroughActivity::class.java)
             startActivity(intent)
             finish()
         }else{
-            val intent = navigator.getLandingIntent(this@AppSetUpActivity)
+            val intent = homePageHelper.createHomeIntent(this@AppSetUpActivity)
             startActivity(intent)
             finish()
         }
     }
 
     private fun loadSetupAnimation() {
-        com.bumptech.glide.c.v(this)
-            .o()
-            .M0(R.raw.setup_animation)
-            .K0(object : com.bumptech.glide.s.g_2<com.bumptech.glide.load.q.h.c> {
-                override fun j(
-                    any: com.bumptech.glide.load.q.h.c?, model: Any,
-                    target: h_2<com.bumptech.glide.load.q.h.c>?,
-                    dataSource: com.bumptech.glide.load.a, isFirstResource: Boolean
+        Glide.with(this)
+            .asGif()
+            .load(R.raw.setup_animation)
+            .listener(object : RequestListener<GifDrawable> {
+                override fun onResourceReady(
+                    any: GifDrawable?, model: Any,
+                    target: Target<GifDrawable>?,
+                    dataSource: DataSource, isFirstResource: Boolean
                 ): Boolean {
-                    any?.o(1)
+                    any?.setLoopCount(1)
                     // This is the only place animationFinished becomes true. If this callback
                     // never fires, navigation never happens.
-                    any?.l(object : e.x.a.a.b() {
-                        override fun a(drawable: Drawable) {
+                    any?.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                        override fun onAnimationEnd(drawable: Drawable) {
                             animationFinished = true
                             navigateNext()
                         }
@@ -111,12 +116,12 @@ class AppSetUpActivity : BaseActivity(TAG) {
                     return false
                 }
 
-                override fun g(
-                    q: q_2?, model: Any,
-                    target: h_2<com.bumptech.glide.load.q.h.c>?, isFirstResource: Boolean
+                override fun onLoadFailed(
+                    q: GlideException?, model: Any,
+                    target: Target<GifDrawable>?, isFirstResource: Boolean
                 ): Boolean = false
             })
-            .I0(this.imgLoaderSetUp)
+            .into(this.imgLoaderSetUp)
     }
 
     private fun initLogoutViewModel() {

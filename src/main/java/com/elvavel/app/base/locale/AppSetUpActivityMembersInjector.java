@@ -1,12 +1,12 @@
 package com.elvavel.app.base.locale;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
 public final class AppSetUpActivityMembersInjector {
 
-    public static void injectViewModelFactory(AppSetUpActivity appSetUpActivity, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(AppSetUpActivity appSetUpActivity, ViewModelProvider.Factory viewModelFactory) {
         appSetUpActivity.viewModelFactory = viewModelFactory;
     }
 

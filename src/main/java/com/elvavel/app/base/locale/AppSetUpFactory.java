@@ -2,12 +2,12 @@ package com.elvavel.app.base.locale;
 
 import com.elvavel.app.base.repository.ServiceRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class AppSetUpFactory implements d_2<AppSetUpViewModel> {
-    private final m.a.a<ServiceRepository> serviceProvider;
+public final class AppSetUpFactory implements Factory<AppSetUpViewModel> {
+    private final javax.inject.Provider<ServiceRepository> serviceProvider;
 
-    public AppSetUpFactory(m.a.a<ServiceRepository> serviceProvider) {
+    public AppSetUpFactory(javax.inject.Provider<ServiceRepository> serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 
@@ -17,7 +17,7 @@ public final class AppSetUpFactory implements d_2<AppSetUpViewModel> {
         return newInstance(this.serviceProvider);
     }
 
-    public static AppSetUpFactory create(m.a.a<ServiceRepository> serviceProvider) {
+    public static AppSetUpFactory create(javax.inject.Provider<ServiceRepository> serviceProvider) {
         return new AppSetUpFactory(serviceProvider);
     }
 
@@ -25,7 +25,7 @@ public final class AppSetUpFactory implements d_2<AppSetUpViewModel> {
      * The repository is resolved on each call, so every view model gets whatever the provider
      * returns at that moment.
      */
-    public static AppSetUpViewModel newInstance(m.a.a<ServiceRepository> serviceProvider) {
+    public static AppSetUpViewModel newInstance(javax.inject.Provider<ServiceRepository> serviceProvider) {
         return new AppSetUpViewModel(serviceProvider.get());
     }
 }

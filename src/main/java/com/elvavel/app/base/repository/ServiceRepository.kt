@@ -36,19 +36,22 @@ import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.GsonProvider
 import com.elvavel.app.resource.Resource
 
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
-import p.b0
-import p.f0
-import p.h0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
-import s.d_2
+import retrofit2.Call
 
 /**
  * Each call pins the API version string and, for most endpoints, reads
  * AppController.instance.customerId at call time, so a changed customer id applies from the next
  * request.
  */
+/** The common service ServiceFactory makes, under the name the calls below use. */
+private val ServiceFactory.commonService get() = getCommonService()
+
 class ServiceRepository constructor(
     private val serviceProvider: ServiceFactory,
     customPreference: PreferenceStore<Any>,
@@ -60,14 +63,14 @@ class ServiceRepository constructor(
      * Restricted team list at v4, with a fixed page size of 10; a null search is passed through
      * unchanged.
      */
-    fun getTeams(page: Int, search: String?): e_2<TeamResponse> {
+    fun getTeams(page: Int, query: String?): Observable<TeamResponse> {
 
-        return serviceProvider.commonService.getRestrictedTeamListDefault(
+        return serviceProvider.commonService.getRestrictedTeamList(
             "v4",
             AppController.instance.customerId,
             page,
             10,
-            search
+            query
         )
 
     }
@@ -76,14 +79,14 @@ class ServiceRepository constructor(
     /**
      * Unrestricted list at v3; unlike getTeams, page may be null.
      */
-    fun getTeamsPage(page: Int?, search: String?): e_2<TeamResponse> {
+    fun getTeamsPage(page: Int?, query: String?): Observable<TeamResponse> {
 
-        return serviceProvider.commonService.getTeamListDefault(
+        return serviceProvider.commonService.getTeamList(
             "v3",
             AppController.instance.customerId,
             page,
             10,
-            search
+            query
         )
 
     }
@@ -114,7 +117,7 @@ class ServiceRepository constructor(
      * The platform is sent as "Android" here, while getLocale sends "android"; each string goes to
      * a different endpoint.
      */
-    fun getForceUpdate(): d_2<ForceUpdateResponse> {
+    fun getForceUpdate(): Call<ForceUpdateResponse> {
         return serviceProvider.commonService.getSupportedVersion(
                 "v1.0",
                 AppController.instance.customerId,
@@ -184,7 +187,7 @@ class ServiceRepository constructor(
 
     fun getLeads(fromId: Long?, toId: Long?): LiveData<Resource<LeadResponse>> {
 
-        return serviceProvider.leadService.getLeads("v1.0", fromId, toId)
+        return serviceProvider.getTeamHumService().isLead("v1.0", fromId, toId)
     }
 
     /**
@@ -213,7 +216,7 @@ class ServiceRepository constructor(
     /**
      * Page size is fixed at 10.
      */
-    fun getReviewers(page: Int, search: String?): e_2<ReviewersListResponse> {
+    fun getReviewers(page: Int, search: String?): Observable<ReviewersListResponse> {
 
         return serviceProvider.commonService.searchReviewers(
             "v3",
@@ -230,7 +233,7 @@ class ServiceRepository constructor(
     fun postComment(
         id: Long,
         request: CommentCreateRequest?
-    ): d_2<CommentCreateResponse> {
+    ): Call<CommentCreateResponse> {
 
         // Here customerId comes before the version string, the reverse of the other comment calls,
         // so the arguments must stay in the service signature's order.
@@ -241,7 +244,7 @@ class ServiceRepository constructor(
 
     fun getLocale(
         locale: String
-    ): d_2<LocaleResponseObject> {
+    ): Call<LocaleResponseObject> {
 
         return serviceProvider.commonService.getLocale(AppController.instance.customerId, "android", locale, "v2")
 
@@ -251,7 +254,7 @@ class ServiceRepository constructor(
     fun replyComment(
         id: Long,
         request: CommentCreateRequest?
-    ): d_2<CommentCreateResponse> {
+    ): Call<CommentCreateResponse> {
 
         return serviceProvider.commonService.createIdeaComment("v2.0", AppController.instance.customerId, id, request)
 
@@ -260,7 +263,7 @@ class ServiceRepository constructor(
     fun updateComment(
         id: Long,
         request: CommentCreateRequest?
-    ): d_2<CommentCreateResponse> {
+    ): Call<CommentCreateResponse> {
         return serviceProvider.commonService.createGoalComment("v2.0", AppController.instance.customerId, id, request)
 
     }
@@ -268,7 +271,7 @@ class ServiceRepository constructor(
     fun postCommentV2(
         id: Long,
         request: CommentCreateRequest?
-    ): d_2<CommentCreateResponse> {
+    ): Call<CommentCreateResponse> {
 
         return serviceProvider.commonService.createTaskComment("v2.0", AppController.instance.customerId, id, request)
 
@@ -277,7 +280,7 @@ class ServiceRepository constructor(
     fun postCommentV4(
         id: Long,
         request: CommentCreateRequest?
-    ): d_2<CommentCreateResponse> {
+    ): Call<CommentCreateResponse> {
 
         // Recognition comments use v4; the other comment calls use v2.0.
         return serviceProvider.commonService.createRecognitionComment("v4", AppController.instance.customerId, id, request)
@@ -285,19 +288,19 @@ class ServiceRepository constructor(
     }
 
 
-    fun getTags(limit: Int?, query: String?, type: String?): e_2<TagResponse> {
+    fun getTags(limit: Int?, query: String?, selectedTypes: String?): Observable<TagResponse> {
         return serviceProvider.commonService.searchTags(
             "v1.0",
             AppController.instance.customerId,
             query,
-            type
+            selectedTypes
         )
     }
 
 
     fun sendFeedback(
         model: FeedBackModel
-    ): d_2<CommonResponse> {
+    ): Call<CommonResponse> {
         return serviceProvider.commonService.submitFeedback("v1.0",model)
 
     }
@@ -306,7 +309,7 @@ class ServiceRepository constructor(
     fun registerDevice(
         id: Long,
         model: RegistrationModel
-    ): d_2<CommonResponse> {
+    ): Call<CommonResponse> {
         return serviceProvider.commonService.registerDevice("v1.0",AppController.instance.customerId,id,model)
 
     }
@@ -315,8 +318,8 @@ class ServiceRepository constructor(
     fun uploadFile(
         moduleName: String,
         workflow:String,
-        description: f0,
-        file: b0.c
+        description: RequestBody,
+        file: MultipartBody.Part
 
     ): LiveData<Resource<UploadFileResponseObject>> {
         // workflow is passed before moduleName, the reverse of this method's own parameter order.
@@ -328,7 +331,7 @@ class ServiceRepository constructor(
         page: Int?,
         search: String?
 
-    ): e_2<SearchForAssigneeResponse> {
+    ): Observable<SearchForAssigneeResponse> {
         // Sorted by "userProfile.name,asc" with a page size of 10; the true flag is always sent.
         return serviceProvider.commonService.searchAssignees("v3", AppController.instance.customerId, page,10, search, true,"userProfile.name,asc")
 
@@ -343,7 +346,7 @@ class ServiceRepository constructor(
     /**
      * url is passed through unchanged; the result is nullable, so callers must handle null.
      */
-    fun fetchUrl(url: String): d_2<h0>? {
+    fun fetchUrl(url: String): Call<ResponseBody>? {
         return serviceProvider.commonService.fetchFromUrl(url)
     }
 
@@ -366,7 +369,7 @@ class ServiceRepository constructor(
     /**
      * Here id precedes the version string, unlike most calls in this class.
      */
-    fun submitPulseSurvey(id: Long,surveyId:Long,responseObject: PulseSurveyResponse): d_2<CommonResponse> {
+    fun submitPulseSurvey(id: Long,surveyId:Long,responseObject: PulseSurveyResponse): Call<CommonResponse> {
         return  serviceProvider.commonService.submitPulseSurveyResponse(id,"v3.0",surveyId,responseObject)
     }
 

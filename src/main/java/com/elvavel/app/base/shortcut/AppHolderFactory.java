@@ -6,22 +6,22 @@ import com.elvavel.app.feature.visibility.FeatureVisibility;
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new ShortcutHelper and pulls a fresh value from every provider.
  */
-public final class AppHolderFactory implements d_2<ShortcutHelper> {
-    private final m.a.a<Context> contextProvider;
+public final class AppHolderFactory implements Factory<ShortcutHelper> {
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final m.a.a<PreferenceStore<Object>> loggerProvider;
+    private final javax.inject.Provider<PreferenceStore<Object>> loggerProvider;
 
-    private final m.a.a<AppDisplayHelper> appUtilsProvider;
+    private final javax.inject.Provider<AppDisplayHelper> appUtilsProvider;
 
-    private final m.a.a<FeatureVisibility> repositoryProvider;
+    private final javax.inject.Provider<FeatureVisibility> repositoryProvider;
 
-    public AppHolderFactory(m.a.a<Context> contextProvider, m.a.a<PreferenceStore<Object>> loggerProvider,
-                            m.a.a<AppDisplayHelper> appUtilsProvider, m.a.a<FeatureVisibility> repositoryProvider) {
+    public AppHolderFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PreferenceStore<Object>> loggerProvider,
+                            javax.inject.Provider<AppDisplayHelper> appUtilsProvider, javax.inject.Provider<FeatureVisibility> repositoryProvider) {
         this.contextProvider = contextProvider;
         this.loggerProvider = loggerProvider;
         this.appUtilsProvider = appUtilsProvider;
@@ -33,15 +33,15 @@ public final class AppHolderFactory implements d_2<ShortcutHelper> {
         return provideAppHolder(contextProvider, loggerProvider, appUtilsProvider, repositoryProvider);
     }
 
-    public static AppHolderFactory create(m.a.a<Context> contextProvider,
-                                          m.a.a<PreferenceStore<Object>> loggerProvider, m.a.a<AppDisplayHelper> appUtilsProvider,
-                                          m.a.a<FeatureVisibility> repositoryProvider) {
+    public static AppHolderFactory create(javax.inject.Provider<Context> contextProvider,
+                                          javax.inject.Provider<PreferenceStore<Object>> loggerProvider, javax.inject.Provider<AppDisplayHelper> appUtilsProvider,
+                                          javax.inject.Provider<FeatureVisibility> repositoryProvider) {
         return new AppHolderFactory(contextProvider, loggerProvider, appUtilsProvider, repositoryProvider);
     }
 
-    public static ShortcutHelper provideAppHolder(m.a.a<Context> contextProvider,
-                                                  m.a.a<PreferenceStore<Object>> loggerProvider, m.a.a<AppDisplayHelper> appUtilsProvider,
-                                                  m.a.a<FeatureVisibility> repositoryProvider) {
+    public static ShortcutHelper provideAppHolder(javax.inject.Provider<Context> contextProvider,
+                                                  javax.inject.Provider<PreferenceStore<Object>> loggerProvider, javax.inject.Provider<AppDisplayHelper> appUtilsProvider,
+                                                  javax.inject.Provider<FeatureVisibility> repositoryProvider) {
         // Context is the only constructor argument. The three injected fields are still null while
         // ShortcutHelper's constructor runs.
         ShortcutHelper instance = new ShortcutHelper(contextProvider.get());

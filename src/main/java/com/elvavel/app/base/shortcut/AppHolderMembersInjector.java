@@ -14,8 +14,8 @@ public final class AppHolderMembersInjector {
     }
 
     public static void injectAppUtils(ShortcutHelper shortcutHelper, AppDisplayHelper appUtils) {
-        // Sets featureHelper.
-        shortcutHelper.featureHelper = appUtils;
+        // Sets helper.
+        shortcutHelper.helper = appUtils;
     }
 
     public static void injectRepository(ShortcutHelper shortcutHelper, FeatureVisibility repository) {

@@ -11,13 +11,13 @@ import androidx.core.content.ContextCompat
  */
 class ClickableLinkSpan(
     private var context: Context,
-    private var onLinkClick: ((String?) -> Unit)?,
+    private var onLinkClick: ((String) -> Unit)?,
     private var text: String?,
     private var colorRes: Int
 ) : ClickableSpan() {
     override fun onClick(tv: View) {
-        // A null callback makes the click a no-op, and null text is passed as null.
-        onLinkClick?.invoke(text?.trim())
+        // A null callback or null text makes the click a no-op.
+        text?.let { onLinkClick?.invoke(it.trim()) }
     }
 
     override fun updateDrawState(ds: TextPaint) {

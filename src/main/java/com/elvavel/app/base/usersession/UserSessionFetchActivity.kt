@@ -27,14 +27,13 @@ import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.view.activity.LoginBaseActivity
 import com.elvavel.app.base.viewmodel.LoginViewModel
 import com.elvavel.app.base.workers.WorkScheduler
-import com.elvavel.app.fcm.ElvaVelFcmMessagingService
+import com.elvavel.app.notification.NotificationHelper
 import com.elvavel.app.fcm.ElvaVelJobIntentService
 import com.elvavel.app.features.gamification.view.activity.BadgeWalkThroughActivity
 import com.elvavel.app.features.userprofile.view.activity.WelcomeAboardActivity
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.GsonProvider
-import j.a.a.e_2
-import j.a.a.g_2
+import dev.b3nedikt.restring.Restring
 import java.util.HashMap
 import java.util.Locale
 import javax.inject.Inject
@@ -49,8 +48,7 @@ import retrofit2.Response
  * both the setup GIF and the locale request have finished.
  */
 class UserSessionFetchActivity : BaseActivity(TAG) {
-    override val screenName: String
-        get() = "App Setup Screen"
+    override fun getScreenName(): String = "App Setup Screen"
 
     private lateinit var userSessionViewModel: UserSessionViewModel
     @Inject
@@ -69,18 +67,18 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
     private fun fetchLeadStatus(customerId: Long?, userId: Long?) {
         mAuthenticationViewModel.getLead(customerId, userId)
             .observe(this, Observer { response ->
-                if (response != null && !response.isError()) {
+                if (response != null && !response.isError) {
                     if (response.data?.status != null && response.data?.status?.code == 1000) {
                         val leadResponseObject = response.data?.responseObject
                         if (leadResponseObject != null) {
                             var userTeamMemberAssId =
-                                helper.updateLeadStatus(leadResponseObject)
+                                helper.saveLeadObjects(leadResponseObject)
                             if (userTeamMemberAssId != null) {
                                 fetchLocale()
                                 return@Observer
                             }
                         }
-                        helper.updateLeadStatus(false)
+                        helper.saveLeadObjects(false)
                         fetchLocale()
                         return@Observer
                     }
@@ -89,7 +87,7 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
                     TAG,
                     "Fetching lead api exception " + response.data?.status?.desc
                 )
-                helper.updateLeadStatus(false)
+                helper.saveLeadObjects(false)
                 fetchLocale()
             })
     }
@@ -100,7 +98,7 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
         userSessionViewModel.fetchUserSession(userSessionKey)
             ?.observe(this) {
                 when {
-                    it != null && !it.isError() -> {
+                    it != null && !it.isError -> {
                         when (it.data?.status?.code) {
                             // Only status code 1000 counts as success. Any other code hides the
                             // GIF and shows an error with the status description.
@@ -133,7 +131,7 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
                                 this@UserSessionFetchActivity.showErrorLayout(
                                     layout_list_exception_view,
                                     it.data?.status?.desc,
-                                    isWrongResponse = true
+                                    isServerError = true
                                 )
                             }
                         }
@@ -155,15 +153,15 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
         val socialLoginStatus = intent.getStringExtra("tokenData")
         // Gson returns null for a null JSON string, so socialLoginResponse stays null when the
         // extra is absent.
-        socialLoginResponse = mGsonProvider.getGson().fromJson(socialLoginStatus, SocialLoginResponse::class.java)
+        socialLoginResponse = mGsonProvider.gson().fromJson(socialLoginStatus, SocialLoginResponse::class.java)
     }
 
     private fun fetchLocale() {
-        val localeStorage = g_2.a(e_2.d())
+        val localeStorage = Restring.stringRepository
         // This is cleared before the request, so stored entries are gone until a response arrives.
-        localeStorage.c().clear()
+        localeStorage.strings.clear()
 
-        val currentLocale = helper.currentLocale
+        val currentLocale = helper.getLanguageTag()
         // The locale is saved before the request, whether or not the request succeeds.
         customPreference.putString("CURRENT_LOCALE", currentLocale)
 
@@ -182,14 +180,14 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
                     val localeManager = response.body()?.displayKeyValueMap
                     if (localeManager != null) {
                         customPreference.putObject("LOCALE_OBJECT", localeManager)
-                        e_2.f(Locale.getDefault(), localeManager)
+                        Restring.putStrings(Locale.getDefault(), localeManager)
                     } else {
                         // An empty map is applied when the body has no map or the response is not
                         // successful.
-                        e_2.f(Locale.getDefault(), HashMap())
+                        Restring.putStrings(Locale.getDefault(), HashMap())
                     }
                 } else {
-                    e_2.f(Locale.getDefault(), HashMap())
+                    Restring.putStrings(Locale.getDefault(), HashMap())
                 }
                 navigateToHome()
             }
@@ -208,14 +206,14 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
         val firstConfigurations =
             customPreference.getBooleanOrDefault("FIRST_CONFIGURATION_BADGES_AFTER_LOGIN", false)
         when {
-            !firstConfigurations && entitlementHelper.isEnabled() -> {
+            !firstConfigurations && entitlementHelper.isEngagementGameEnabled() -> {
                 val intent = Intent(this, BadgeWalkThroughActivity::class.java)
                 startActivity(intent)
                 finish()
             }
 
             else -> {
-                startActivity(homeIntentProvider.getHomeIntent(activity = this))
+                startActivity(homePageHelper.createHomeIntent(this))
                 finish()
             }
         }
@@ -270,8 +268,8 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
 
                 WorkScheduler.schedulePeriodicForceUpdate()
 
-                ElvaVelFcmMessagingService.clearPendingMessages()
-                if (entitlementHelper.isLeadFlowEnabled()) {
+                NotificationHelper.cancelAllNotifications()
+                if (entitlementHelper.isTeamHumEnabled()) {
                     val customerId = loginResponse.loginResponseObject?.user?.customerId
                     val userId = loginResponse.loginResponseObject?.user?.id
                     fetchLeadStatus( customerId, userId)
@@ -295,7 +293,7 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
         Glide.with(this)
             .asGif()
             .load(R.raw.setup_animation)
-            .K0(object : RequestListener<GifDrawable> {
+            .listener(object : RequestListener<GifDrawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -313,12 +311,12 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    resource?.p()
+                    resource?.startFromFirstFrame()
                     // The GIF plays twice. The callback registered below then sets animationDone
                     // and retries navigation.
                     resource?.setLoopCount(2)
-                    resource?.l(object : Animatable2Compat.AnimationCallback() {
-                        override fun a(drawable: Drawable) {
+                    resource?.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                        override fun onAnimationEnd(drawable: Drawable) {
                             animationDone = true
                             navigateToHome()
                         }

@@ -1,6 +1,6 @@
 package com.elvavel.app.base.usersession;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.shortcut.ShortcutHelper;
 import com.elvavel.app.preference.PreferenceStore;
@@ -17,20 +17,20 @@ public final class UserSessionFetchActivityInjector {
   }
 
   /**
-   * The GsonProvider is stored in gsonProvider.
+   * The GsonProvider is stored in mGsonProvider.
    */
   public static void injectSessionStore(UserSessionFetchActivity instance,
       GsonProvider gsonProvider) {
-    instance.gsonProvider = gsonProvider;
+    instance.mGsonProvider = gsonProvider;
   }
 
   public static void injectNavigator(UserSessionFetchActivity instance,
       ShortcutHelper shortcutHelper) {
-    instance.shortcutHelper = shortcutHelper;
+    instance.mElvavelShortcutHelper = shortcutHelper;
   }
 
   public static void injectViewModelFactory(UserSessionFetchActivity instance,
-      d0.b factory) {
+      ViewModelProvider.Factory factory) {
     instance.viewModelFactory = factory;
   }
 }

@@ -33,7 +33,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import androidx.lifecycle.h_2
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
@@ -50,6 +51,7 @@ import com.elvavel.app.customview.autocomplete.StringPair
 import com.elvavel.app.feature.text.links.LinkPatterns
 import com.elvavel.app.features.userprofile.view.dialogfragment.QuickProfileViewBottomSheetFragment
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
+import timber.log.Timber
 
 import java.io.BufferedReader
 import java.text.DecimalFormat
@@ -124,17 +126,52 @@ fun EditText.onChange(
  * Debug logger Methods
  ****************************************/
 
-fun logDebug(tag: String?, message: String? = null, messageTwo: String? = null, messageThree: h_2.c? = null) {
-    t.a.a.a("$tag| ${messageThree ?: ""}| ${messageTwo ?: ""}| ${message ?: ""}| ")
+fun logDebug(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) {
+    Timber.d("$tag| ${lifecycleState ?: ""}| ${messageTwo ?: ""}| ${message ?: ""}| ")
 }
 
-fun logInfo(tag: String?, message: String? = null, messageTwo: String? = null, messageThree: h_2.c? = null) {
-    t.a.a.b("$tag ${messageThree ?: ""}| ${messageTwo ?: ""}| ${message ?: ""}| ")
+fun logInfo(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) {
+    Timber.i("$tag ${lifecycleState ?: ""}| ${messageTwo ?: ""}| ${message ?: ""}| ")
 }
 
-fun logError(tag: String?, message: String? = null, messageTwo: String? = null, messageThree: h_2.c? = null) {
-    t.a.a.d("$tag| ${messageThree ?: ""}| ${messageTwo ?: ""}| ${message ?: ""}")
+fun logError(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) {
+    Timber.e("$tag| ${lifecycleState ?: ""}| ${messageTwo ?: ""}| ${message ?: ""}")
 }
+
+fun logWarning(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) {
+    Timber.w("$tag| ${lifecycleState ?: ""}| ${messageTwo ?: ""}| ${message ?: ""}")
+}
+
+fun logVerbose(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) {
+    Timber.v("$tag| ${lifecycleState ?: ""}| ${messageTwo ?: ""}| ${message ?: ""}")
+}
+
+/** A user or screen event of the tag's screen, logged at debug level. */
+fun String?.logEvent(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+    logDebug(this, message, messageTwo, lifecycleState)
+
+fun logEvent(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+    logDebug(tag, message, messageTwo, lifecycleState)
+
+/** The loggers above, called on the tag: TAG.logError("message"). */
+fun String?.logDebug(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+    com.elvavel.app.base.util.logDebug(this, message, messageTwo, lifecycleState)
+
+fun String?.logInfo(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+    com.elvavel.app.base.util.logInfo(this, message, messageTwo, lifecycleState)
+
+fun String?.logError(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+    com.elvavel.app.base.util.logError(this, message, messageTwo, lifecycleState)
+
+fun String?.logWarning(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+    com.elvavel.app.base.util.logWarning(this, message, messageTwo, lifecycleState)
+
+fun String?.logVerbose(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+    com.elvavel.app.base.util.logVerbose(this, message, messageTwo, lifecycleState)
+
+/** A step on the way to a screen's state, logged at debug level. */
+fun logBreadcrumb(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+    logDebug(tag, message, messageTwo, lifecycleState)
 
 fun String?.stripHtml(): String? =
     this?.replace("<(br)\\>".toRegex(), "\n") // convert <br> tags to line end
@@ -156,7 +193,7 @@ fun AppCompatActivity.replaceFragment(
         // A null back stack name lets Back pop this transaction.
         if (addToBackStack)
             addToBackStack(null)
-    }.i()
+    }.commit()
 }
 
 fun AppCompatActivity.addFragment(
@@ -169,7 +206,7 @@ fun AppCompatActivity.addFragment(
         add(frameId, fragment, tag)
         setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         if (addToBackStack) addToBackStack(null)
-    }.i()
+    }.commit()
 }
 
 /**
@@ -209,6 +246,9 @@ inline fun <T1 : Any, T2 : Any, R : Any> letIfBothNotNull(p1: T1?, p2: T2?, bloc
     return null
 }
 
+inline fun <T1 : Any, T2 : Any, R : Any> safeLet(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
+    letIfBothNotNull(p1, p2, block)
+
 fun MenuItem.setActionImage(@DrawableRes image: Int) {
     actionView.findViewById<ImageView>(R.id.img_nav_action).setImageResource(image)
 }
@@ -234,7 +274,7 @@ fun ExpendableFabView.setFabOptionsItem(list: List<CustomExpendableFabItem>) {
             position,
             list[position].iconId
         )
-        builder.setColor(e.h.e.a.d(context, R.color.white))
+        builder.setColor(ContextCompat.getColor(context, R.color.white))
         builder.setLabel(context.getString(list[position].titleId))
         addItem(builder.build())
         position++
@@ -242,7 +282,7 @@ fun ExpendableFabView.setFabOptionsItem(list: List<CustomExpendableFabItem>) {
 
     setOnChangeListener(object : ExpendableFabView.OnChangeListener {
         override fun onStateChanged(opened: Boolean) {
-            t.a.a.a("Speed dial toggle state changed. Open = $opened")
+            Timber.d("Speed dial toggle state changed. Open = $opened")
         }
 
         override fun shouldInterceptToggle(): Boolean {
@@ -373,14 +413,14 @@ fun TextView.setMyTextAppearance(context: Context?) {
 
 fun TextView.setQuickProfileId(userId: Long, context: AppCompatActivity) {
     this.setOnClickListener {
-        val profileSheet = QuickProfileViewBottomSheetFragment.getInstance(userId)
+        val profileSheet = QuickProfileViewBottomSheetFragment.newInstance(userId)
         profileSheet.show(context.supportFragmentManager, "attachmentBottomSheetFragment")
     }
 }
 
 fun ProfileImageView.setQuickProfileId(userId: Long, context: AppCompatActivity) {
     this.setOnClickListener {
-        val profileSheet = QuickProfileViewBottomSheetFragment.getInstance(userId)
+        val profileSheet = QuickProfileViewBottomSheetFragment.newInstance(userId)
         profileSheet.show(context.supportFragmentManager, "attachmentBottomSheetFragment")
     }
 }
@@ -388,7 +428,7 @@ fun ProfileImageView.setQuickProfileId(userId: Long, context: AppCompatActivity)
 fun Toolbar.setSafeMenuClickListener(onSafeClick: (MenuItem) -> Unit) {
     this.setOnMenuItemClickListener(
         SafeMenuItemClickListener(1000) { menuItem ->
-            onSafeClick(menuItem)
+            menuItem?.let { onSafeClick(it) }
         }
     )
 }
@@ -403,7 +443,7 @@ fun ProgressBar.changeColor(context: Context, mapOfStepAndColor: HashMap<Int, In
     if (mapOfStepAndColor.size > 0) {
         val progressDrawable = this.progressDrawable
         val size: Int = mapOfStepAndColor[this.progress] ?: 0
-        val myColor = e.h.e.a.d(context, size)
+        val myColor = ContextCompat.getColor(context, size)
         progressDrawable
             .setColorFilter(myColor, PorterDuff.Mode.SRC_IN)
     }
@@ -473,10 +513,12 @@ fun linkifyText(
 }
 
 fun dismissSnackbar(snackbar: Snackbar?) {
-    if (snackbar != null && snackbar.G()) {
-        snackbar.s()
+    if (snackbar != null && snackbar.isShown) {
+        snackbar.dismiss()
     }
 }
+
+fun Snackbar.dismissSnackbar() = dismissSnackbar(this)
 
 /**
  * A null error hides the view, while any non-null text, even an empty one, shows it.
@@ -536,9 +578,12 @@ fun DialogFragment.showFragment(fragmentManager: FragmentManager?, tag: String) 
     if (fragmentManager != null) {
         show(fragmentManager, tag)
     } else {
-        t.a.a.b("$tag Fragment Manager is null")
+        Timber.i("$tag Fragment Manager is null")
     }
 }
+
+fun showDialogFragment(fragment: DialogFragment, fragmentManager: FragmentManager?, tag: String) =
+    fragment.showFragment(fragmentManager, tag)
 
 fun createDatePickerDialog(
     context: Context?,
@@ -698,4 +743,106 @@ fun <T, P> coalesce(t: T, a: (T) -> P?, b: (T) -> P?): P? {
         }
     }
     return b(t)
+}
+
+/*
+ * The same functions under the names other files call them by: each one only forwards.
+ */
+fun TextView.showTextError(error: String?) = showError(error)
+
+fun TextInputLayout.showInputError(error: String?) = showError(error)
+
+fun String.isValidEmail(): Boolean = validateEmail()
+
+fun TextView.setQuickProfileIdForText(userId: Long, context: AppCompatActivity) = setQuickProfileId(userId, context)
+
+fun ProfileImageView.setQuickProfileIdForImage(userId: Long, context: AppCompatActivity) = setQuickProfileId(userId, context)
+
+fun EditText.addOnTextChangedListener(onTextChanged: (CharSequence?, Int, Int, Int) -> Unit) = onTextChange(onTextChanged)
+
+/**
+ * The top-level functions of this file for the callers that name them as members of
+ * UiExtensions (UiExtensions.logError(..), UiExtensions.setActionImage(item, ..)). Each member
+ * only forwards to the function of the same or the matching name above.
+ */
+object UiExtensions {
+    fun logDebug(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+        com.elvavel.app.base.util.logDebug(tag, message, messageTwo, lifecycleState)
+    fun logInfo(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+        com.elvavel.app.base.util.logInfo(tag, message, messageTwo, lifecycleState)
+    fun logError(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+        com.elvavel.app.base.util.logError(tag, message, messageTwo, lifecycleState)
+    fun logWarn(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+        logWarning(tag, message, messageTwo, lifecycleState)
+    fun logVerbose(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+        com.elvavel.app.base.util.logVerbose(tag, message, messageTwo, lifecycleState)
+    fun logEvent(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+        logDebug(tag, message, messageTwo, lifecycleState)
+    fun logMessage(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+        logDebug(tag, message, messageTwo, lifecycleState)
+    fun logBreadcrumb(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+        logDebug(tag, message, messageTwo, lifecycleState)
+    fun isNullOrEmpty(list: List<*>?) = list.isNullOrEmpty()
+    fun isNullOrEmpty(text: CharSequence?) = text.isNullOrEmpty()
+    fun isEmptyList(list: List<*>?) = list.isNullOrEmpty()
+    fun isEmpty(list: List<*>?) = list.isNullOrEmpty()
+    fun logWarning(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
+        com.elvavel.app.base.util.logWarning(tag, message, messageTwo, lifecycleState)
+    /** block with the value when it is not null, else orElse. */
+    inline fun <T : Any, R> ifNotNull(value: T?, block: (T) -> R, orElse: () -> R): R =
+        if (value != null) block(value) else orElse()
+    fun <T1 : Any, T2 : Any, R : Any> letIfBothNotNull(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
+        com.elvavel.app.base.util.letIfBothNotNull(p1, p2, block)
+    fun <T1 : Any, T2 : Any, R : Any> safeLet(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
+        com.elvavel.app.base.util.letIfBothNotNull(p1, p2, block)
+    fun dismissSnackbar(snackbar: Snackbar?) = com.elvavel.app.base.util.dismissSnackbar(snackbar)
+    fun dismissSnackBar(snackbar: Snackbar?) = com.elvavel.app.base.util.dismissSnackbar(snackbar)
+    fun dismissIfShown(snackbar: Snackbar?) = com.elvavel.app.base.util.dismissSnackbar(snackbar)
+    fun showTextError(textView: TextView, error: String?) = textView.showError(error)
+    fun showInputError(layout: TextInputLayout, error: String?) = layout.showError(error)
+    fun setErrorMessage(layout: TextInputLayout, error: String?) = layout.showError(error)
+    fun resolveApiUrl(url: String?, baseUrl: String) = url.resolveApiUrl(baseUrl)
+    fun getFullUrl(url: String?, baseUrl: String) = url.resolveApiUrl(baseUrl)
+    fun setActionImage(item: MenuItem, @DrawableRes image: Int) = item.setActionImage(image)
+    fun setFabOptionsItem(view: ExpendableFabView, list: List<CustomExpendableFabItem>) = view.setFabOptionsItem(list)
+    fun stripHtml(text: String?) = text.stripHtml()
+    fun buildRequiredLabel(label: String?) = label.buildRequiredLabel()
+    fun toSpannableLabel(label: String?) = label.buildRequiredLabel()
+    fun createColorSpan(textToSpan: String?, color: Int, stringToSpan: String) =
+        com.elvavel.app.base.util.createColorSpan(textToSpan, color, stringToSpan)
+    fun linkifyText(description: String?, context: Context, textView: TextView?, openLink: ((String) -> Unit)?, textColor: Int) =
+        com.elvavel.app.base.util.linkifyText(description, context, textView, openLink, textColor)
+    fun isValidEmail(text: String) = text.validateEmail()
+    fun isValidUrl(text: String) = text.isValidateUrl()
+    fun getWordCount(text: String) = text.getWordCount()
+    fun getInitials(name: String?) = com.elvavel.app.base.util.getInitials(name)
+    fun formatDecimal(value: Double) = value.formatDecimal()
+    fun formatNumberTrimmed(value: Double) = value.formatNumberTrimmed()
+    fun getUnitValue(context: Context, unit: String?) = context.getUnitVal(unit)
+    fun applyTextAppearance(textView: TextView, context: Context?) = textView.setMyTextAppearance(context)
+    fun setCheckedWithoutAnimation(checkBox: CheckBox, isChecked: Boolean) = checkBox.checked(isChecked)
+    fun setRadioCheckedWithoutAnimation(radioButton: RadioButton, isChecked: Boolean) = radioButton.checked(isChecked)
+    fun setQuickProfileIdForText(textView: TextView, userId: Long, context: AppCompatActivity) = textView.setQuickProfileId(userId, context)
+    fun setQuickProfileIdForImage(image: ProfileImageView, userId: Long, context: AppCompatActivity) = image.setQuickProfileId(userId, context)
+    fun setSafeOnClickListener(view: View, onSafeClick: (View) -> Unit) = view.setSafeOnClickListener(onSafeClick)
+    fun setSafeMenuClickListener(toolbar: Toolbar, onSafeClick: (MenuItem) -> Unit) = toolbar.setSafeMenuClickListener(onSafeClick)
+    fun setMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) = view.setMargins(left, top, right, bottom)
+    fun setHeaderCardsMargin(view: View, context: Context) = view.setHeaderCardsMargin(context)
+    fun setMiddleCardsMargin(view: View, context: Context) = view.setMiddleCardsMargin(context)
+    fun setTailCardsMargin(view: View, context: Context) = view.setTailCardsMargin(context)
+    fun resetTimeToStartOfTheDay(calendar: Calendar) = calendar.resetTimeToStartOfTheDay()
+    fun resetTimeToEndOfTheDay(calendar: Calendar) = calendar.resetTimeToEndOfTheDay()
+    fun setStartOfDay(calendar: Calendar) = calendar.resetTimeToStartOfTheDay()
+    fun setEndOfDay(calendar: Calendar) = calendar.resetTimeToEndOfTheDay()
+    fun addFragment(fragManager: AppCompatActivity, fragment: Fragment, frameId: Int, tag: String?, addToBackStack: Boolean = true) =
+        fragManager.addFragment(fragment, frameId, tag, addToBackStack)
+    fun replaceFragment(activity: AppCompatActivity, fragment: Fragment, frameId: Int, tag: String?, addToBackStack: Boolean = true) =
+        activity.replaceFragment(fragment, frameId, tag, addToBackStack)
+    fun showDialogFragment(fragment: DialogFragment, fragmentManager: FragmentManager?, tag: String) =
+        fragment.showFragment(fragmentManager, tag)
+    fun createDatePickerDialog(context: Context?, calendar: Calendar, listener: DatePickerDialog.OnDateSetListener?, onClear: (() -> Unit)? = null) =
+        com.elvavel.app.base.util.createDatePickerDialog(context, calendar, listener, onClear)
+    fun addOnTextChangedListener(editText: EditText, onTextChanged: (CharSequence?, Int, Int, Int) -> Unit) = editText.onTextChange(onTextChanged)
+    fun addOnTextChanged(editText: EditText, onTextChanged: (CharSequence?, Int, Int, Int) -> Unit) = editText.onTextChange(onTextChanged)
+    fun addAfterTextChangedListener(editText: EditText, afterTextChanged: (CharSequence?) -> Unit) = editText.onAfterTextChange(afterTextChanged)
 }

@@ -6,10 +6,10 @@ import com.elvavel.app.injection.providers.TaskRepository;
  * Keeps only the supplier. The repository is fetched on each get(), never at construction, so
  * every call builds a new view model.
  */
-public final class ActivityLogViewModelFactory implements i.a.d_2<ActivityLogViewModel> {
-  private final m.a.a<TaskRepository> provider;
+public final class ActivityLogViewModelFactory implements dagger.internal.Factory<ActivityLogViewModel> {
+  private final javax.inject.Provider<TaskRepository> provider;
 
-  public ActivityLogViewModelFactory(m.a.a<TaskRepository> provider) {
+  public ActivityLogViewModelFactory(javax.inject.Provider<TaskRepository> provider) {
     this.provider = provider;
   }
 
@@ -18,11 +18,11 @@ public final class ActivityLogViewModelFactory implements i.a.d_2<ActivityLogVie
     return newInstance(provider);
   }
 
-  public static ActivityLogViewModelFactory create(m.a.a<TaskRepository> provider) {
+  public static ActivityLogViewModelFactory create(javax.inject.Provider<TaskRepository> provider) {
     return new ActivityLogViewModelFactory(provider);
   }
 
-  public static ActivityLogViewModel newInstance(m.a.a<TaskRepository> provider) {
+  public static ActivityLogViewModel newInstance(javax.inject.Provider<TaskRepository> provider) {
     return new ActivityLogViewModel(provider.get());
   }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.ProgressDialogHelper
 import com.elvavel.app.task.colors.TaskStatusColors
 import com.elvavel.app.utils.AppDisplayHelper
@@ -72,7 +72,7 @@ open class BaseBottomSheetDialogFragment(private val screenName: String) : Botto
    * No-op hooks that subclasses override to handle the Retry action from showSnackBarWithRetry.
    */
   open fun onRetry() {}
-    open fun onRetryWith(retryArgument: String) {}
+    open fun onRetryWith(retryArgument: String?) {}
 
 
     // statusCode selects the background color of the snackbar
@@ -104,7 +104,7 @@ open class BaseBottomSheetDialogFragment(private val screenName: String) : Botto
       TypedValue.COMPLEX_UNIT_PX,
       resources.getDimension(R.dimen.text_l_medium)
     )
-    BaseUtils.applyTextAppearance(textView, mContext)
+    UiExtensions.applyTextAppearance(textView, mContext)
     textView.setTextColor(ContextCompat.getColor(mContext, R.color.white))
     // Allows up to 10 lines so long messages are not cut off at the default limit.
     textView.setMaxLines(10)

@@ -14,7 +14,7 @@ public final class BaseBottomSheetDialogFragmentInjector {
   }
 
   public static void injectChildFragmentInjector(BaseBottomSheetDialogFragment instance,
-      dagger.android.c<Fragment> childFragmentInjector) {
+      dagger.android.DispatchingAndroidInjector<Fragment> childFragmentInjector) {
     instance.fragmentInjector = childFragmentInjector;
   }
 }

@@ -6,10 +6,10 @@ import com.elvavel.app.base.repository.ServiceRepository;
  * Holds just the supplier. Calling get() twice yields two distinct view models, each built from
  * its own supplier lookup.
  */
-public final class CommonDataViewModelFactory implements i.a.d_2<CommonDataViewModel> {
-  private final m.a.a<ServiceRepository> provider;
+public final class CommonDataViewModelFactory implements dagger.internal.Factory<CommonDataViewModel> {
+  private final javax.inject.Provider<ServiceRepository> provider;
 
-  public CommonDataViewModelFactory(m.a.a<ServiceRepository> provider) {
+  public CommonDataViewModelFactory(javax.inject.Provider<ServiceRepository> provider) {
     this.provider = provider;
   }
 
@@ -18,11 +18,11 @@ public final class CommonDataViewModelFactory implements i.a.d_2<CommonDataViewM
     return newInstance(provider);
   }
 
-  public static CommonDataViewModelFactory create(m.a.a<ServiceRepository> provider) {
+  public static CommonDataViewModelFactory create(javax.inject.Provider<ServiceRepository> provider) {
     return new CommonDataViewModelFactory(provider);
   }
 
-  public static CommonDataViewModel newInstance(m.a.a<ServiceRepository> provider) {
+  public static CommonDataViewModel newInstance(javax.inject.Provider<ServiceRepository> provider) {
     return new CommonDataViewModel(provider.get());
   }
 }

@@ -6,10 +6,10 @@ import com.elvavel.app.base.repository.ServiceRepository;
  * Stores the supplier and defers get() until a view model is requested. Each call makes a fresh
  * CommonStateViewModel.
  */
-public final class CommonStateViewModelFactory implements i.a.d_2<CommonStateViewModel> {
-  private final m.a.a<ServiceRepository> provider;
+public final class CommonStateViewModelFactory implements dagger.internal.Factory<CommonStateViewModel> {
+  private final javax.inject.Provider<ServiceRepository> provider;
 
-  public CommonStateViewModelFactory(m.a.a<ServiceRepository> provider) {
+  public CommonStateViewModelFactory(javax.inject.Provider<ServiceRepository> provider) {
     this.provider = provider;
   }
 
@@ -18,11 +18,11 @@ public final class CommonStateViewModelFactory implements i.a.d_2<CommonStateVie
     return newInstance(provider);
   }
 
-  public static CommonStateViewModelFactory create(m.a.a<ServiceRepository> provider) {
+  public static CommonStateViewModelFactory create(javax.inject.Provider<ServiceRepository> provider) {
     return new CommonStateViewModelFactory(provider);
   }
 
-  public static CommonStateViewModel newInstance(m.a.a<ServiceRepository> provider) {
+  public static CommonStateViewModel newInstance(javax.inject.Provider<ServiceRepository> provider) {
     return new CommonStateViewModel(provider.get());
   }
 }

@@ -7,13 +7,13 @@ import com.elvavel.app.preference.PreferenceStore;
  * Builds the view model, then sets customPreference, so the two suppliers are queried in that
  * order.
  */
-public final class CommonViewModelFactory implements i.a.d_2<CommonViewModel> {
-  private final m.a.a<ServiceRepository> provider;
+public final class CommonViewModelFactory implements dagger.internal.Factory<CommonViewModel> {
+  private final javax.inject.Provider<ServiceRepository> provider;
 
-  private final m.a.a<PreferenceStore<Object>> eventProvider;
+  private final javax.inject.Provider<PreferenceStore<Object>> eventProvider;
 
-  public CommonViewModelFactory(m.a.a<ServiceRepository> provider,
-      m.a.a<PreferenceStore<Object>> eventProvider) {
+  public CommonViewModelFactory(javax.inject.Provider<ServiceRepository> provider,
+      javax.inject.Provider<PreferenceStore<Object>> eventProvider) {
     this.provider = provider;
     this.eventProvider = eventProvider;
   }
@@ -23,13 +23,13 @@ public final class CommonViewModelFactory implements i.a.d_2<CommonViewModel> {
     return newInstance(provider, eventProvider);
   }
 
-  public static CommonViewModelFactory create(m.a.a<ServiceRepository> provider,
-      m.a.a<PreferenceStore<Object>> eventProvider) {
+  public static CommonViewModelFactory create(javax.inject.Provider<ServiceRepository> provider,
+      javax.inject.Provider<PreferenceStore<Object>> eventProvider) {
     return new CommonViewModelFactory(provider, eventProvider);
   }
 
-  public static CommonViewModel newInstance(m.a.a<ServiceRepository> provider,
-      m.a.a<PreferenceStore<Object>> eventProvider) {
+  public static CommonViewModel newInstance(javax.inject.Provider<ServiceRepository> provider,
+      javax.inject.Provider<PreferenceStore<Object>> eventProvider) {
     // The constructor runs before customPreference is assigned, so on this path the constructor
     // cannot see that field.
     CommonViewModel instance = new CommonViewModel(provider.get());

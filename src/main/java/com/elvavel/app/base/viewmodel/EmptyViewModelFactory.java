@@ -4,7 +4,7 @@ package com.elvavel.app.base.viewmodel;
  * Stateless, so one shared INSTANCE is enough. Yet get() still builds a new
  * ImageCompressionViewModel on every call.
  */
-public final class EmptyViewModelFactory implements i.a.d_2<ImageCompressionViewModel> {
+public final class EmptyViewModelFactory implements dagger.internal.Factory<ImageCompressionViewModel> {
   private static final EmptyViewModelFactory INSTANCE = new EmptyViewModelFactory();
 
   @Override

@@ -6,10 +6,10 @@ import com.elvavel.app.base.repository.ServiceRepository;
  * Defers the repository lookup to each get(), so building this factory never touches the
  * repository itself.
  */
-public final class GlobalSearchViewModelFactory implements i.a.d_2<GlobalSearchViewModel> {
-  private final m.a.a<ServiceRepository> provider;
+public final class GlobalSearchViewModelFactory implements dagger.internal.Factory<GlobalSearchViewModel> {
+  private final javax.inject.Provider<ServiceRepository> provider;
 
-  public GlobalSearchViewModelFactory(m.a.a<ServiceRepository> provider) {
+  public GlobalSearchViewModelFactory(javax.inject.Provider<ServiceRepository> provider) {
     this.provider = provider;
   }
 
@@ -18,11 +18,11 @@ public final class GlobalSearchViewModelFactory implements i.a.d_2<GlobalSearchV
     return newInstance(provider);
   }
 
-  public static GlobalSearchViewModelFactory create(m.a.a<ServiceRepository> provider) {
+  public static GlobalSearchViewModelFactory create(javax.inject.Provider<ServiceRepository> provider) {
     return new GlobalSearchViewModelFactory(provider);
   }
 
-  public static GlobalSearchViewModel newInstance(m.a.a<ServiceRepository> provider) {
+  public static GlobalSearchViewModel newInstance(javax.inject.Provider<ServiceRepository> provider) {
     return new GlobalSearchViewModel(provider.get());
   }
 }

@@ -18,17 +18,25 @@ import java.util.concurrent.TimeUnit
 class HuddleTaskFilterViewModel(private val commonRepository: ServiceRepository,
                                 private val huddleRepository:HuddleRepository) : ViewModel() {
 
-    private var filterRequest: HuddleTaskFilterRequest? = null
+    var filterRequest: HuddleTaskFilterRequest? = null
+        @JvmName("filterRequestValue") get
+        @JvmName("filterRequestValue") set
 
     /**
      * Insertion-ordered set: tags keep the order they were picked in, and items equal to one
      * already held are not added again.
      */
-    private var selectedTags: LinkedHashSet<TagResponseItem> = linkedSetOf()
+    var selectedTags: LinkedHashSet<TagResponseItem> = linkedSetOf()
+        @JvmName("selectedTagsValue") get
+        @JvmName("selectedTagsValue") set
 
-    private var loadingState: MutableLiveData<Boolean> = MutableLiveData()
+    var loadingState: MutableLiveData<Boolean> = MutableLiveData()
+        @JvmName("loadingStateValue") get
+        @JvmName("loadingStateValue") set
 
-    private var searchText = ""
+    var searchText = ""
+        @JvmName("searchTextValue") get
+        @JvmName("searchTextValue") set
 
     fun getLoadingState(): MutableLiveData<Boolean> {
         return loadingState

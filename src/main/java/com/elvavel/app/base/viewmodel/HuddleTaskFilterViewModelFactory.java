@@ -7,13 +7,13 @@ import com.elvavel.app.di.store.HuddleRepository;
  * Two suppliers are queried once each per get(), first the service repository and then the huddle
  * repository, matching the constructor's parameter order.
  */
-public final class HuddleTaskFilterViewModelFactory implements i.a.d_2<HuddleTaskFilterViewModel> {
-  private final m.a.a<ServiceRepository> provider;
+public final class HuddleTaskFilterViewModelFactory implements dagger.internal.Factory<HuddleTaskFilterViewModel> {
+  private final javax.inject.Provider<ServiceRepository> provider;
 
-  private final m.a.a<HuddleRepository> repositoryProvider;
+  private final javax.inject.Provider<HuddleRepository> repositoryProvider;
 
-  public HuddleTaskFilterViewModelFactory(m.a.a<ServiceRepository> provider,
-      m.a.a<HuddleRepository> repositoryProvider) {
+  public HuddleTaskFilterViewModelFactory(javax.inject.Provider<ServiceRepository> provider,
+      javax.inject.Provider<HuddleRepository> repositoryProvider) {
     this.provider = provider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -23,13 +23,13 @@ public final class HuddleTaskFilterViewModelFactory implements i.a.d_2<HuddleTas
     return newInstance(provider, repositoryProvider);
   }
 
-  public static HuddleTaskFilterViewModelFactory create(m.a.a<ServiceRepository> provider,
-      m.a.a<HuddleRepository> repositoryProvider) {
+  public static HuddleTaskFilterViewModelFactory create(javax.inject.Provider<ServiceRepository> provider,
+      javax.inject.Provider<HuddleRepository> repositoryProvider) {
     return new HuddleTaskFilterViewModelFactory(provider, repositoryProvider);
   }
 
-  public static HuddleTaskFilterViewModel newInstance(m.a.a<ServiceRepository> provider,
-      m.a.a<HuddleRepository> repositoryProvider) {
+  public static HuddleTaskFilterViewModel newInstance(javax.inject.Provider<ServiceRepository> provider,
+      javax.inject.Provider<HuddleRepository> repositoryProvider) {
     // The argument types differ, so swapping them fails to compile.
     return new HuddleTaskFilterViewModel(provider.get(), repositoryProvider.get());
   }

@@ -5,10 +5,10 @@ import com.elvavel.app.di.provider.IdeaRepository;
 /**
  * The supplier is queried once per get(), so a new IdeaSearchViewModel is built on every request.
  */
-public final class IdeaSearchViewModelFactory implements i.a.d_2<IdeaSearchViewModel> {
-  private final m.a.a<IdeaRepository> provider;
+public final class IdeaSearchViewModelFactory implements dagger.internal.Factory<IdeaSearchViewModel> {
+  private final javax.inject.Provider<IdeaRepository> provider;
 
-  public IdeaSearchViewModelFactory(m.a.a<IdeaRepository> provider) {
+  public IdeaSearchViewModelFactory(javax.inject.Provider<IdeaRepository> provider) {
     this.provider = provider;
   }
 
@@ -17,11 +17,11 @@ public final class IdeaSearchViewModelFactory implements i.a.d_2<IdeaSearchViewM
     return newInstance(provider);
   }
 
-  public static IdeaSearchViewModelFactory create(m.a.a<IdeaRepository> provider) {
+  public static IdeaSearchViewModelFactory create(javax.inject.Provider<IdeaRepository> provider) {
     return new IdeaSearchViewModelFactory(provider);
   }
 
-  public static IdeaSearchViewModel newInstance(m.a.a<IdeaRepository> provider) {
+  public static IdeaSearchViewModel newInstance(javax.inject.Provider<IdeaRepository> provider) {
     return new IdeaSearchViewModel(provider.get());
   }
 }

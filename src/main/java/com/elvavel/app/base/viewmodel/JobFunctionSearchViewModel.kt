@@ -2,7 +2,7 @@ package com.elvavel.app.base.viewmodel
 
 import android.widget.AutoCompleteTextView
 import androidx.lifecycle.ViewModel
-import com.elvavel.app.base.RxSearchObservable
+import com.elvavel.app.base.search.RxSearchObservable
 import com.elvavel.app.features.jobs.model.jobfunction.JobFunctionResponseObjectItem
 import com.elvavel.app.features.userprofile.model.jobfunction.JobFunctionResponse
 import com.elvavel.app.injection.repositories.UserProfileRepository

@@ -6,10 +6,10 @@ import com.elvavel.app.injection.repositories.UserProfileRepository;
  * The repository is fetched on each get() rather than once, so every call returns a distinct
  * JobFunctionSearchViewModel.
  */
-public final class JobFunctionSearchViewModelFactory implements i.a.d_2<JobFunctionSearchViewModel> {
-  private final m.a.a<UserProfileRepository> provider;
+public final class JobFunctionSearchViewModelFactory implements dagger.internal.Factory<JobFunctionSearchViewModel> {
+  private final javax.inject.Provider<UserProfileRepository> provider;
 
-  public JobFunctionSearchViewModelFactory(m.a.a<UserProfileRepository> provider) {
+  public JobFunctionSearchViewModelFactory(javax.inject.Provider<UserProfileRepository> provider) {
     this.provider = provider;
   }
 
@@ -18,11 +18,11 @@ public final class JobFunctionSearchViewModelFactory implements i.a.d_2<JobFunct
     return newInstance(provider);
   }
 
-  public static JobFunctionSearchViewModelFactory create(m.a.a<UserProfileRepository> provider) {
+  public static JobFunctionSearchViewModelFactory create(javax.inject.Provider<UserProfileRepository> provider) {
     return new JobFunctionSearchViewModelFactory(provider);
   }
 
-  public static JobFunctionSearchViewModel newInstance(m.a.a<UserProfileRepository> provider) {
+  public static JobFunctionSearchViewModel newInstance(javax.inject.Provider<UserProfileRepository> provider) {
     return new JobFunctionSearchViewModel(provider.get());
   }
 }

@@ -2,7 +2,7 @@ package com.elvavel.app.base.viewmodel
 
 import android.widget.AutoCompleteTextView
 import androidx.lifecycle.ViewModel
-import com.elvavel.app.base.RxSearchObservable
+import com.elvavel.app.base.search.RxSearchObservable
 import com.elvavel.app.base.model.locationsearch.LocationItem
 import com.elvavel.app.base.model.locationsearch.LocationResponse
 import com.elvavel.app.base.model.locationsearch.OnBoardingLocationResponse
@@ -24,10 +24,15 @@ class LocationSearchViewModel(
      */
     var locationItems = LinkedHashSet<LocationItem>()
 
+    /** The same set under the name the location search fragment uses. */
+    var selectedLocations: LinkedHashSet<LocationItem>
+        get() = locationItems
+        set(value) { locationItems = value }
+
     /**
-     * Only page and query reach the repository; requiredParent has no effect on the result.
+     * Only page and query reach the repository; onBoardingSearch has no effect on the result.
      */
-    fun fetchLocations(page: Int, query: String, requiredParent: Boolean?): Observable<LocationResponse> {
+    fun fetchLocations(page: Int, query: String, onBoardingSearch: Boolean?): Observable<LocationResponse> {
         return jobRepository.getLocations(page, query)
     }
 
@@ -48,7 +53,7 @@ class LocationSearchViewModel(
      * Onboarding locations come from userProfileRepository, while the plain location search uses
      * jobRepository.
      */
-    fun fetchOnBoardingLocations(page: Int, query: String, requiredParent: Boolean?): Observable<OnBoardingLocationResponse> {
+    fun fetchOnBoardingLocations(page: Int, query: String, onBoardingSearch: Boolean?): Observable<OnBoardingLocationResponse> {
         return userProfileRepository.getOnboardingLocationsPaged(page, query)
     }
 

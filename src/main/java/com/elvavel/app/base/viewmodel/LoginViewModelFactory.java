@@ -6,10 +6,10 @@ import com.elvavel.app.base.repository.ServiceRepository;
  * Nothing is resolved at construction. Each get() asks the supplier once and wraps the result in a
  * new LoginViewModel.
  */
-public final class LoginViewModelFactory implements i.a.d_2<LoginViewModel> {
-  private final m.a.a<ServiceRepository> provider;
+public final class LoginViewModelFactory implements dagger.internal.Factory<LoginViewModel> {
+  private final javax.inject.Provider<ServiceRepository> provider;
 
-  public LoginViewModelFactory(m.a.a<ServiceRepository> provider) {
+  public LoginViewModelFactory(javax.inject.Provider<ServiceRepository> provider) {
     this.provider = provider;
   }
 
@@ -18,11 +18,11 @@ public final class LoginViewModelFactory implements i.a.d_2<LoginViewModel> {
     return newInstance(provider);
   }
 
-  public static LoginViewModelFactory create(m.a.a<ServiceRepository> provider) {
+  public static LoginViewModelFactory create(javax.inject.Provider<ServiceRepository> provider) {
     return new LoginViewModelFactory(provider);
   }
 
-  public static LoginViewModel newInstance(m.a.a<ServiceRepository> provider) {
+  public static LoginViewModel newInstance(javax.inject.Provider<ServiceRepository> provider) {
     return new LoginViewModel(provider.get());
   }
 }

@@ -7,13 +7,13 @@ import com.elvavel.app.learn.presenter.factory.CourseRemoteDataSource;
  * Each get() queries the QnA supplier, then the course supplier, and passes both to a new
  * QnAViewModel.
  */
-public final class QnAViewModelFactory implements i.a.d_2<QnAViewModel> {
-  private final m.a.a<QnARepository> provider;
+public final class QnAViewModelFactory implements dagger.internal.Factory<QnAViewModel> {
+  private final javax.inject.Provider<QnARepository> provider;
 
-  private final m.a.a<CourseRemoteDataSource> repositoryProvider;
+  private final javax.inject.Provider<CourseRemoteDataSource> repositoryProvider;
 
-  public QnAViewModelFactory(m.a.a<QnARepository> provider,
-      m.a.a<CourseRemoteDataSource> repositoryProvider) {
+  public QnAViewModelFactory(javax.inject.Provider<QnARepository> provider,
+      javax.inject.Provider<CourseRemoteDataSource> repositoryProvider) {
     this.provider = provider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -23,13 +23,13 @@ public final class QnAViewModelFactory implements i.a.d_2<QnAViewModel> {
     return newInstance(provider, repositoryProvider);
   }
 
-  public static QnAViewModelFactory create(m.a.a<QnARepository> provider,
-      m.a.a<CourseRemoteDataSource> repositoryProvider) {
+  public static QnAViewModelFactory create(javax.inject.Provider<QnARepository> provider,
+      javax.inject.Provider<CourseRemoteDataSource> repositoryProvider) {
     return new QnAViewModelFactory(provider, repositoryProvider);
   }
 
-  public static QnAViewModel newInstance(m.a.a<QnARepository> provider,
-      m.a.a<CourseRemoteDataSource> repositoryProvider) {
+  public static QnAViewModel newInstance(javax.inject.Provider<QnARepository> provider,
+      javax.inject.Provider<CourseRemoteDataSource> repositoryProvider) {
     // The parameter types differ, so swapping the two arguments fails to compile.
     return new QnAViewModel(provider.get(), repositoryProvider.get());
   }

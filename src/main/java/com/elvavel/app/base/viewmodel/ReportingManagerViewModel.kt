@@ -3,7 +3,7 @@ package com.elvavel.app.base.viewmodel
 import android.widget.AutoCompleteTextView
 import androidx.lifecycle.ViewModel
 import com.elvavel.app.AppController
-import com.elvavel.app.base.RxSearchObservable
+import com.elvavel.app.base.search.RxSearchObservable
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.features.userprofile.model.reportingmanagerresponse.ReportingManagerResponse
@@ -33,7 +33,7 @@ class ReportingManagerViewModel(private val userProfileRepository: UserProfileRe
      */
     init {
         val user =
-            AppController.instance.getPreference().getObject("USER_OBJECT", User::class.java)
+            AppController.instance.preference.getObject("USER_OBJECT", User::class.java)
                     as? User
         user?.let {
             selectedAssignee = AssigneeResponseListItem(
@@ -45,7 +45,7 @@ class ReportingManagerViewModel(private val userProfileRepository: UserProfileRe
 
     fun fetchReportingManagers(page: Int, query: String): Observable<ReportingManagerResponse> {
         // activeOnly is read at call time, so changing it affects the next fetch.
-        return userProfileRepository.getReportingManagers(page, query, activeOnly = activeOnly)
+        return userProfileRepository.getReportingManagers(page, query, activeUsersOnly = activeOnly)
     }
 
     /**
@@ -61,7 +61,7 @@ class ReportingManagerViewModel(private val userProfileRepository: UserProfileRe
             .switchMap { query ->
                 userProfileRepository.getReportingManagers(
                     page, query,
-                    activeOnly = activeOnly
+                    activeUsersOnly = activeOnly
                 )
             }
     }

@@ -6,10 +6,10 @@ import com.elvavel.app.injection.repositories.UserProfileRepository;
  * Holds the supplier only. Each get() looks up the repository once and builds a new
  * ReportingManagerViewModel.
  */
-public final class ReportingManagerViewModelFactory implements i.a.d_2<ReportingManagerViewModel> {
-  private final m.a.a<UserProfileRepository> provider;
+public final class ReportingManagerViewModelFactory implements dagger.internal.Factory<ReportingManagerViewModel> {
+  private final javax.inject.Provider<UserProfileRepository> provider;
 
-  public ReportingManagerViewModelFactory(m.a.a<UserProfileRepository> provider) {
+  public ReportingManagerViewModelFactory(javax.inject.Provider<UserProfileRepository> provider) {
     this.provider = provider;
   }
 
@@ -18,11 +18,11 @@ public final class ReportingManagerViewModelFactory implements i.a.d_2<Reporting
     return newInstance(provider);
   }
 
-  public static ReportingManagerViewModelFactory create(m.a.a<UserProfileRepository> provider) {
+  public static ReportingManagerViewModelFactory create(javax.inject.Provider<UserProfileRepository> provider) {
     return new ReportingManagerViewModelFactory(provider);
   }
 
-  public static ReportingManagerViewModel newInstance(m.a.a<UserProfileRepository> provider) {
+  public static ReportingManagerViewModel newInstance(javax.inject.Provider<UserProfileRepository> provider) {
     return new ReportingManagerViewModel(provider.get());
   }
 }

@@ -6,10 +6,10 @@ import com.elvavel.app.base.repository.ServiceRepository;
  * Stores the supplier unresolved; the repository is fetched only when get() builds a view model,
  * once per call.
  */
-public final class ResetPasswordViewModelFactory implements i.a.d_2<ResetPasswordViewModel> {
-  private final m.a.a<ServiceRepository> provider;
+public final class ResetPasswordViewModelFactory implements dagger.internal.Factory<ResetPasswordViewModel> {
+  private final javax.inject.Provider<ServiceRepository> provider;
 
-  public ResetPasswordViewModelFactory(m.a.a<ServiceRepository> provider) {
+  public ResetPasswordViewModelFactory(javax.inject.Provider<ServiceRepository> provider) {
     this.provider = provider;
   }
 
@@ -18,11 +18,11 @@ public final class ResetPasswordViewModelFactory implements i.a.d_2<ResetPasswor
     return newInstance(provider);
   }
 
-  public static ResetPasswordViewModelFactory create(m.a.a<ServiceRepository> provider) {
+  public static ResetPasswordViewModelFactory create(javax.inject.Provider<ServiceRepository> provider) {
     return new ResetPasswordViewModelFactory(provider);
   }
 
-  public static ResetPasswordViewModel newInstance(m.a.a<ServiceRepository> provider) {
+  public static ResetPasswordViewModel newInstance(javax.inject.Provider<ServiceRepository> provider) {
     return new ResetPasswordViewModel(provider.get());
   }
 }

@@ -14,12 +14,16 @@ import java.util.concurrent.TimeUnit
 
 class TeamSearchViewModel(private val commonRepository: ServiceRepository) : ViewModel() {
 
-    private var selectedTeams: LinkedHashSet<TeamResponseItem> = linkedSetOf()
+    var selectedTeams: LinkedHashSet<TeamResponseItem> = linkedSetOf()
+        @JvmName("selectedTeamsValue") get
+        @JvmName("selectedTeamsValue") set
 
     /**
      * Chooses the endpoint: getTeams when true, getTeamsPage when false, which is the default.
      */
-    private var teamSearchEnabled = false
+    var teamSearchEnabled = false
+        @JvmName("teamSearchEnabledValue") get
+        @JvmName("teamSearchEnabledValue") set
 
     fun getSelectedTeams(): LinkedHashSet<TeamResponseItem> {
         return selectedTeams

@@ -6,10 +6,10 @@ import com.elvavel.app.base.repository.ServiceRepository;
  * No repository is fetched at construction. Each request builds a new TeamSearchViewModel from one
  * supplier call.
  */
-public final class TeamSearchViewModelFactory implements i.a.d_2<TeamSearchViewModel> {
-  private final m.a.a<ServiceRepository> provider;
+public final class TeamSearchViewModelFactory implements dagger.internal.Factory<TeamSearchViewModel> {
+  private final javax.inject.Provider<ServiceRepository> provider;
 
-  public TeamSearchViewModelFactory(m.a.a<ServiceRepository> provider) {
+  public TeamSearchViewModelFactory(javax.inject.Provider<ServiceRepository> provider) {
     this.provider = provider;
   }
 
@@ -18,11 +18,11 @@ public final class TeamSearchViewModelFactory implements i.a.d_2<TeamSearchViewM
     return newInstance(provider);
   }
 
-  public static TeamSearchViewModelFactory create(m.a.a<ServiceRepository> provider) {
+  public static TeamSearchViewModelFactory create(javax.inject.Provider<ServiceRepository> provider) {
     return new TeamSearchViewModelFactory(provider);
   }
 
-  public static TeamSearchViewModel newInstance(m.a.a<ServiceRepository> provider) {
+  public static TeamSearchViewModel newInstance(javax.inject.Provider<ServiceRepository> provider) {
     return new TeamSearchViewModel(provider.get());
   }
 }

@@ -5,10 +5,10 @@ import com.elvavel.app.base.repository.ServiceRepository;
 /**
  * The supplier is held unresolved; each get() looks it up again and returns a new UpdateViewModel.
  */
-public final class UpdateViewModelFactory implements i.a.d_2<UpdateViewModel> {
-  private final m.a.a<ServiceRepository> provider;
+public final class UpdateViewModelFactory implements dagger.internal.Factory<UpdateViewModel> {
+  private final javax.inject.Provider<ServiceRepository> provider;
 
-  public UpdateViewModelFactory(m.a.a<ServiceRepository> provider) {
+  public UpdateViewModelFactory(javax.inject.Provider<ServiceRepository> provider) {
     this.provider = provider;
   }
 
@@ -17,11 +17,11 @@ public final class UpdateViewModelFactory implements i.a.d_2<UpdateViewModel> {
     return newInstance(provider);
   }
 
-  public static UpdateViewModelFactory create(m.a.a<ServiceRepository> provider) {
+  public static UpdateViewModelFactory create(javax.inject.Provider<ServiceRepository> provider) {
     return new UpdateViewModelFactory(provider);
   }
 
-  public static UpdateViewModel newInstance(m.a.a<ServiceRepository> provider) {
+  public static UpdateViewModel newInstance(javax.inject.Provider<ServiceRepository> provider) {
     return new UpdateViewModel(provider.get());
   }
 }

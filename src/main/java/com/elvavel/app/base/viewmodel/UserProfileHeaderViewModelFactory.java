@@ -6,10 +6,10 @@ import com.elvavel.app.injection.repositories.UserProfileRepository;
  * The repository is fetched when a view model is built, not when this factory is made. Each get()
  * returns a separate instance.
  */
-public final class UserProfileHeaderViewModelFactory implements i.a.d_2<UserProfileHeaderViewModel> {
-  private final m.a.a<UserProfileRepository> provider;
+public final class UserProfileHeaderViewModelFactory implements dagger.internal.Factory<UserProfileHeaderViewModel> {
+  private final javax.inject.Provider<UserProfileRepository> provider;
 
-  public UserProfileHeaderViewModelFactory(m.a.a<UserProfileRepository> provider) {
+  public UserProfileHeaderViewModelFactory(javax.inject.Provider<UserProfileRepository> provider) {
     this.provider = provider;
   }
 
@@ -18,7 +18,7 @@ public final class UserProfileHeaderViewModelFactory implements i.a.d_2<UserProf
     return newInstance(provider);
   }
 
-  public static UserProfileHeaderViewModelFactory create(m.a.a<UserProfileRepository> provider) {
+  public static UserProfileHeaderViewModelFactory create(javax.inject.Provider<UserProfileRepository> provider) {
     return new UserProfileHeaderViewModelFactory(provider);
   }
 
@@ -26,7 +26,7 @@ public final class UserProfileHeaderViewModelFactory implements i.a.d_2<UserProf
    * Static, so it can build a view model without a factory; get() uses the same path, so both
    * behave the same.
    */
-  public static UserProfileHeaderViewModel newInstance(m.a.a<UserProfileRepository> provider) {
+  public static UserProfileHeaderViewModel newInstance(javax.inject.Provider<UserProfileRepository> provider) {
     return new UserProfileHeaderViewModel(provider.get());
   }
 }

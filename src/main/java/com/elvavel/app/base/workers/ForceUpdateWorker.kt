@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.elvavel.app.AppController
+import timber.log.Timber
 
 /**
  * Title : Worker to get Force update information
@@ -26,25 +27,25 @@ class ForceUpdateWorker(
         // Every exception is caught and logged, so this worker always returns success and
         // WorkManager does not retry a failed fetch; the next attempt is the next periodic run.
         try {
-            val forceUpdateResponse = AppController.getInstance().getRepository()
-                .getForceUpdateInfo()
-                .g()
+            val forceUpdateResponse = AppController.getInstance().repository
+                .getForceUpdate()
+                .execute()
 
-            t.a.a.d("WORKER : ForceUpdateWorker " + forceUpdateResponse.a())
+            Timber.d("WORKER : ForceUpdateWorker " + forceUpdateResponse.body())
 
-            val forceUpdateHandler = AppController.getInstance().getForceUpdateHandler()
+            val forceUpdateHandler = AppController.getInstance().mForceUpdateHandler
 
-            if (forceUpdateResponse.e()) {
-                forceUpdateHandler.updateFromResponse(forceUpdateResponse.a()?.responseObject)
+            if (forceUpdateResponse.isSuccessful) {
+                forceUpdateHandler.updateFromResponse(forceUpdateResponse.body()?.responseObject)
             } else {
-                t.a.a.b("Force Update API result ${forceUpdateResponse.e()}")
+                Timber.e("Force Update API result ${forceUpdateResponse.isSuccessful}")
             }
 
             // Runs whether or not the response branch was taken, so the prompt is decided by
             // whatever state the handler already holds.
             forceUpdateHandler.promptPlayStoreUpgrade()
         } catch (e: Exception) {
-            t.a.a.c(e, "Exception in Force Update API")
+            Timber.e(e, "Exception in Force Update API")
         }
 
         return Result.success()

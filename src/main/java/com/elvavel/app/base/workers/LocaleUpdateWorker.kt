@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.elvavel.app.AppController
-import j.a.a.e_2
-import j.a.a.g_2
+import dev.b3nedikt.restring.Restring
+import timber.log.Timber
 import java.util.HashMap
 import java.util.Locale
 
@@ -32,42 +32,42 @@ class LocaleUpdateWorker(
         // step leaves the cleared entries unreplaced until a later run.
         try {
             //Clear the existing entries
-            g_2.a(e_2.d()).c().clear()
+            Restring.stringRepository.strings.clear()
 
             val appController = AppController.getInstance()
-            val currentLang = appController.getHelper().getCurrentLocale()
+            val currentLang = appController.mHelper.getLanguageTag()
             // Saved before the request, so the stored value names the locale this fetch was made
             // for even when the fetch fails.
-            appController.getPreference().saveString(
+            appController.preference.putString(
                 "CURRENT_LOCALE",
                 currentLang
             )
 
-            val localeResponse = appController.getRepository()
-                .getLocaleData(
-                    appController.getHelper().getCurrentLocale()
+            val localeResponse = appController.repository
+                .getLocale(
+                    appController.mHelper.getLanguageTag()
                 )
-                .g()
+                .execute()
 
-            t.a.a.d("WORKER : LocaleUpdateWorker " + localeResponse.a())
-            if (localeResponse.e()) {
+            Timber.d("WORKER : LocaleUpdateWorker " + localeResponse.body())
+            if (localeResponse.isSuccessful) {
                 // Only a non-null map is persisted; every other outcome passes an empty map for
                 // the default locale and leaves the previously saved LOCALE_OBJECT as it was.
-                val locale = localeResponse.a()?.displayKeyValueMap
+                val locale = localeResponse.body()?.displayKeyValueMap
                 if (locale != null) {
                     appController
-                        .getPreference()
-                        .saveObject("LOCALE_OBJECT", locale)
+                        .preference
+                        .putObject("LOCALE_OBJECT", locale)
 
-                    e_2.f(Locale.getDefault(), locale)
+                    Restring.putStrings(Locale.getDefault(), locale)
                 } else {
-                    e_2.f(Locale.getDefault(), HashMap())
+                    Restring.putStrings(Locale.getDefault(), HashMap())
                 }
             } else {
-                e_2.f(Locale.getDefault(), HashMap())
+                Restring.putStrings(Locale.getDefault(), HashMap())
             }
         } catch (e: Exception) {
-            t.a.a.c(e, "Exception in Force Update API")
+            Timber.e(e, "Exception in Force Update API")
         }
 
         return Result.success()

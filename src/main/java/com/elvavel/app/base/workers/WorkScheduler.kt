@@ -8,6 +8,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import com.elvavel.app.AppController
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * The work names are WorkManager's uniqueness keys; renaming one starts a second schedule
@@ -22,8 +23,8 @@ object WorkScheduler {
      * Title : Cancel all active worker threads
      */
     fun cancelAll() {
-        t.a.a.d("WORKER : Cancelling all worker threads")
-        WorkManager.getInstance(AppController.getInstance()).a()
+        Timber.d("WORKER : Cancelling all worker threads")
+        WorkManager.getInstance(AppController.getInstance()).cancelAllWork()
     }
 
     /**
@@ -66,8 +67,8 @@ object WorkScheduler {
             .setConstraints(constraints)
             .build()
 
-        WorkManager.getInstance(AppController.getInstance()).b(request)
-        t.a.a.d("WORKER : Enqueued one time locale update work ")
+        WorkManager.getInstance(AppController.getInstance()).enqueue(request)
+        Timber.d("WORKER : Enqueued one time locale update work ")
     }
 
     /**
@@ -91,6 +92,6 @@ object WorkScheduler {
             ExistingPeriodicWorkPolicy.KEEP,
             localeUpdateRequest
         )
-        t.a.a.d("WORKER : Enqueued periodic locale update work ")
+        Timber.d("WORKER : Enqueued periodic locale update work ")
     }
 }

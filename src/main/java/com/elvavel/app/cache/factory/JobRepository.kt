@@ -13,7 +13,7 @@ import com.elvavel.app.features.jobs.model.jobfunction.JobFunctionResponse
 import com.elvavel.app.features.jobs.model.joblist.JobListResponse
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.utils.AppDisplayHelper
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 class JobRepository constructor(
     private val serviceProvider: ServiceFactory,
@@ -87,7 +87,7 @@ class JobRepository constructor(
      * Goes to a different service path with version "v1.0", also 10 per page. Unlike the other
      * calls here, this does not return LiveData.
      */
-    fun getLocations(page: Int, search : String?): e_2<LocationResponse> {
+    fun getLocations(page: Int, search : String?): Observable<LocationResponse> {
         return getJobApi().getLocations(
             AppController.getInstance().getCustomerId(),
             "v1.0",

@@ -19,11 +19,11 @@ class ChallengeCountViewModel(
     }
 
     fun deleteChallenge(challengeId: Long): LiveData<Resource<CommonResponse>> {
-        return challengeRepository.closeChallenge(challengeId)
+        return challengeRepository.deleteChallenge(challengeId)
 
     }
 
     fun closeChallenge(challengeId: Long): LiveData<Resource<CommonResponse>> {
-        return challengeRepository.deleteChallenge(challengeId)
+        return challengeRepository.closeChallenge(challengeId)
     }
 }

@@ -56,11 +56,11 @@ class ChallengeEditViewModel(val challengeRepository: ChallengeRepository,
     }
 
     fun deleteChallenge(challengeId: Long): LiveData<Resource<CommonResponse>> {
-        return challengeRepository.closeChallenge(challengeId)
+        return challengeRepository.deleteChallenge(challengeId)
     }
 
     fun closeChallenge(challengeId: Long): LiveData<Resource<CommonResponse>> {
-        return challengeRepository.deleteChallenge(challengeId)
+        return challengeRepository.closeChallenge(challengeId)
 
     }
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.chathum.adapter;
 
-public final class ConfigFactory implements i.a.d_2<ChannelListAdapter>  {
+public final class ConfigFactory implements dagger.internal.Factory<ChannelListAdapter>  {
 
 
     /**
@@ -8,5 +8,10 @@ public final class ConfigFactory implements i.a.d_2<ChannelListAdapter>  {
      */
     public static ChannelListAdapter create() {
         return new ChannelListAdapter();
+    }
+
+    @Override
+    public ChannelListAdapter get() {
+        return create();
     }
 }

@@ -12,13 +12,13 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.group_members_item_view.*
 
 class GroupMembersAdapter : RecyclerView.Adapter<ViewHolder>() {
-    private var members: MutableList<BasicUserInfoModel> = mutableListOf()
+    private var members: List<BasicUserInfoModel> = mutableListOf()
     // Must be assigned before the first bind.
     lateinit var  helper: AppDisplayHelper
 
     // Keeps the caller's list by reference and does not notify, so the caller must refresh the
     // adapter.
-    fun setData(data: MutableList<BasicUserInfoModel>) {
+    fun setData(data: List<BasicUserInfoModel>) {
         members = data
     }
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.chathum.adapter;
 
-public final class SessionFactory implements i.a.d_2<GroupMembersAdapter>  {
+public final class SessionFactory implements dagger.internal.Factory<GroupMembersAdapter>  {
 
 
     /**
@@ -8,5 +8,10 @@ public final class SessionFactory implements i.a.d_2<GroupMembersAdapter>  {
      */
     public static GroupMembersAdapter create() {
         return new GroupMembersAdapter();
+    }
+
+    @Override
+    public GroupMembersAdapter get() {
+        return create();
     }
 }

@@ -1,13 +1,17 @@
 package com.elvavel.app.chathum.adapter;
 
-public final class ThemeFactory implements i.a.d_2<ConversationAdapter> {
+public final class ThemeFactory implements dagger.internal.Factory<ConversationAdapter> {
 
 
     /**
-     * Returns a new ConversationAdapter per call; ThemeInjector fills its chatHelper later.
+     * Returns a new ConversationAdapter per call; ThemeInjector fills its helper later.
      */
     public static ConversationAdapter create() {
         return new ConversationAdapter();
     }
 
+    @Override
+    public ConversationAdapter get() {
+        return create();
+    }
 }

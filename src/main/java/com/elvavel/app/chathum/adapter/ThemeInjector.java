@@ -5,10 +5,10 @@ import com.elvavel.app.utils.AppDisplayHelper;
 public final class ThemeInjector {
 
     /**
-     * Writes chatHelper, not helper as the other adapter injectors do.
+     * Sets the helper that formats the message dates and times.
      */
     public static void setUtils(ConversationAdapter instance, AppDisplayHelper utils) {
-        instance.chatHelper = utils;
+        instance.helper = utils;
     }
 
 }

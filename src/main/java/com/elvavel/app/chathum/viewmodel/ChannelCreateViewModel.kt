@@ -2,7 +2,7 @@ package com.elvavel.app.chathum.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.features.chathum.model.CreateChannelRequestBody
@@ -18,7 +18,7 @@ class ChannelCreateViewModel(private val chatHumRepository: ChatHumRepository) :
          */
         private set
 
-    val createResult = u<Boolean>()
+    val createResult = MutableLiveData<Boolean>()
 
     /**
      * Stores a request body built from the given channel details in [pendingRequest].

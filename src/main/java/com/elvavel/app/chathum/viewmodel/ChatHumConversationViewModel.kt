@@ -2,7 +2,7 @@ package com.elvavel.app.chathum.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.GsonBuilder
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.features.chathum.model.BasicUserInfoModel
@@ -19,7 +19,7 @@ class ChatHumConversationViewModel(private val chatHumRepository: ChatHumReposit
     /**
      * Each onSocketMessage call hands its fully built ConversationModel to this field.
      */
-    val conversation = u<ConversationModel>()
+    val conversation = MutableLiveData<ConversationModel>()
 
     fun fetchChannelMessages(
         page: Int,
@@ -61,7 +61,7 @@ class ChatHumConversationViewModel(private val chatHumRepository: ChatHumReposit
         conversationModel.basicUserInfoModel = basicUserInfoModel
         conversationModel.targetUserId = chatHumSocketMessageModel.deliveryTarget?.objectId
         // This runs only after every field is set, so the passed model is never partly filled.
-        conversation.l(conversationModel)
+        conversation.postValue(conversationModel)
     }
 
     fun markConversationRead(

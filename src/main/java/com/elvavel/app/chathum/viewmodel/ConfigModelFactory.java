@@ -2,13 +2,13 @@ package com.elvavel.app.chathum.viewmodel;
 
 import com.elvavel.app.features.chathum.repository.ChatHumRepository;
 
-public final class ConfigModelFactory implements i.a.d_2<ChatHumChannelViewModel> {
-    private final m.a.a<ChatHumRepository> provider;
+public final class ConfigModelFactory implements dagger.internal.Factory<ChatHumChannelViewModel> {
+    private final javax.inject.Provider<ChatHumRepository> provider;
 
     /**
      * Only stores the provider; the repository is not fetched until get() runs.
      */
-    public ConfigModelFactory(m.a.a<ChatHumRepository> provider) {
+    public ConfigModelFactory(javax.inject.Provider<ChatHumRepository> provider) {
         this.provider = provider;
     }
 
@@ -17,7 +17,7 @@ public final class ConfigModelFactory implements i.a.d_2<ChatHumChannelViewModel
         return newInstance(provider);
     }
 
-    public static ConfigModelFactory create(m.a.a<ChatHumRepository> provider) {
+    public static ConfigModelFactory create(javax.inject.Provider<ChatHumRepository> provider) {
         return new ConfigModelFactory(provider);
     }
 
@@ -25,7 +25,7 @@ public final class ConfigModelFactory implements i.a.d_2<ChatHumChannelViewModel
      * provider.get() runs on every call, so each view model gets whatever repository the provider
      * returns then.
      */
-    public static ChatHumChannelViewModel newInstance(m.a.a<ChatHumRepository> provider) {
+    public static ChatHumChannelViewModel newInstance(javax.inject.Provider<ChatHumRepository> provider) {
         return new ChatHumChannelViewModel(provider.get());
     }
 }

@@ -2,13 +2,13 @@ package com.elvavel.app.chathum.viewmodel;
 
 import com.elvavel.app.features.chathum.repository.ChatHumRepository;
 
-public final class ProfileModelFactory implements i.a.d_2<ChannelCreateViewModel> {
-    private final m.a.a<ChatHumRepository> provider;
+public final class ProfileModelFactory implements dagger.internal.Factory<ChannelCreateViewModel> {
+    private final javax.inject.Provider<ChatHumRepository> provider;
 
     /**
      * Stores the provider lazily; nothing is resolved when this factory is constructed.
      */
-    public ProfileModelFactory(m.a.a<ChatHumRepository> provider) {
+    public ProfileModelFactory(javax.inject.Provider<ChatHumRepository> provider) {
         this.provider = provider;
     }
 
@@ -17,7 +17,7 @@ public final class ProfileModelFactory implements i.a.d_2<ChannelCreateViewModel
         return newInstance(provider);
     }
 
-    public static ProfileModelFactory create(m.a.a<ChatHumRepository> provider) {
+    public static ProfileModelFactory create(javax.inject.Provider<ChatHumRepository> provider) {
         return new ProfileModelFactory(provider);
     }
 
@@ -25,7 +25,7 @@ public final class ProfileModelFactory implements i.a.d_2<ChannelCreateViewModel
      * A new ChannelCreateViewModel per call, holding the repository the provider returns at that
      * moment.
      */
-    public static ChannelCreateViewModel newInstance(m.a.a<ChatHumRepository> provider) {
+    public static ChannelCreateViewModel newInstance(javax.inject.Provider<ChatHumRepository> provider) {
         return new ChannelCreateViewModel(provider.get());
     }
 }

@@ -2,13 +2,13 @@ package com.elvavel.app.chathum.viewmodel;
 
 import com.elvavel.app.features.chathum.repository.ChatHumRepository;
 
-public final class SettingsModelFactory implements i.a.d_2<ChatHumConversationViewModel> {
-    private final m.a.a<ChatHumRepository> provider;
+public final class SettingsModelFactory implements dagger.internal.Factory<ChatHumConversationViewModel> {
+    private final javax.inject.Provider<ChatHumRepository> provider;
 
     /**
      * Keeps the provider without calling it, so a null provider fails only at get().
      */
-    public SettingsModelFactory(m.a.a<ChatHumRepository> provider) {
+    public SettingsModelFactory(javax.inject.Provider<ChatHumRepository> provider) {
         this.provider = provider;
     }
 
@@ -17,7 +17,7 @@ public final class SettingsModelFactory implements i.a.d_2<ChatHumConversationVi
         return newInstance(provider);
     }
 
-    public static SettingsModelFactory create(m.a.a<ChatHumRepository> provider) {
+    public static SettingsModelFactory create(javax.inject.Provider<ChatHumRepository> provider) {
         return new SettingsModelFactory(provider);
     }
 
@@ -25,7 +25,7 @@ public final class SettingsModelFactory implements i.a.d_2<ChatHumConversationVi
      * Each call asks the provider again and builds a separate ChatHumConversationViewModel around
      * the result.
      */
-    public static ChatHumConversationViewModel newInstance(m.a.a<ChatHumRepository> provider) {
+    public static ChatHumConversationViewModel newInstance(javax.inject.Provider<ChatHumRepository> provider) {
         return new ChatHumConversationViewModel(provider.get());
     }
 }

@@ -2,22 +2,22 @@ package com.elvavel.app.complaints.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ComplaintHelperFactory implements d_2<ComplaintWallAdapter> {
-  private final a<AppDisplayHelper> utilsProvider;
+public final class ComplaintHelperFactory implements Factory<ComplaintWallAdapter> {
+  private final Provider<AppDisplayHelper> utilsProvider;
 
-  private final a<PreferenceStore<Object>> helperProvider;
+  private final Provider<PreferenceStore<Object>> helperProvider;
 
-  public ComplaintHelperFactory(a<AppDisplayHelper> utilsProvider,
-      a<PreferenceStore<Object>> helperProvider) {
+  public ComplaintHelperFactory(Provider<AppDisplayHelper> utilsProvider,
+      Provider<PreferenceStore<Object>> helperProvider) {
     this.utilsProvider = utilsProvider;
     this.helperProvider = helperProvider;
   }
 
-  public static ComplaintHelperFactory create(a<AppDisplayHelper> utilsProvider,
-      a<PreferenceStore<Object>> helperProvider) {
+  public static ComplaintHelperFactory create(Provider<AppDisplayHelper> utilsProvider,
+      Provider<PreferenceStore<Object>> helperProvider) {
     return new ComplaintHelperFactory(utilsProvider, helperProvider);
   }
 
@@ -29,8 +29,8 @@ public final class ComplaintHelperFactory implements d_2<ComplaintWallAdapter> {
     return new ComplaintWallAdapter();
   }
 
-  public static ComplaintWallAdapter newInstance(a<AppDisplayHelper> utilsProvider,
-      a<PreferenceStore<Object>> helperProvider) {
+  public static ComplaintWallAdapter newInstance(Provider<AppDisplayHelper> utilsProvider,
+      Provider<PreferenceStore<Object>> helperProvider) {
     ComplaintWallAdapter instance = new ComplaintWallAdapter();
     // The value from utilsProvider goes into helper, and the value from helperProvider goes into
     // customPreference; keep this pairing when changing providers.

@@ -5,14 +5,14 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class ComplaintHelperInjector {
   /**
-   * Writes the given store into customPreference; a later call replaces the earlier value.
+   * Writes the given store into mCustomPreference; a later call replaces the earlier value.
    */
   public static void injectResultCallback(ComplaintWallAdapter instance,
       PreferenceStore<Object> resultCallback) {
-    instance.customPreference = resultCallback;
+    instance.mCustomPreference = resultCallback;
   }
 
   public static void injectUtils(ComplaintWallAdapter instance, AppDisplayHelper utils) {
-    instance.helper = utils;
+    instance.mHelper = utils;
   }
 }

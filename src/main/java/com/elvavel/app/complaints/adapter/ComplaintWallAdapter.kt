@@ -22,7 +22,7 @@ import com.elvavel.app.base.model.common.UserWithId
 import com.elvavel.app.base.model.login.response.CustomerSettings
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.user.UserDetails
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.customview.CompoundIconTextView
 import com.elvavel.app.customview.ProfileImageView

@@ -9,11 +9,11 @@ import com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment
 public final class ComplaintWallInjector {
   public static void injectClosedComplaintWallFragment(ComplaintWallPagerAdapter instance,
       ComplaintsWallFragment closedComplaintWallFragment) {
-    instance.closedComplaintWallFragment = closedComplaintWallFragment;
+    instance.mClosedComplaintWallFragment = closedComplaintWallFragment;
   }
 
   public static void injectOpenComplaintWallFragment(ComplaintWallPagerAdapter instance,
       ComplaintsWallFragment openComplaintWallFragment) {
-    instance.openComplaintWallFragment = openComplaintWallFragment;
+    instance.mOpenComplaintWallFragment = openComplaintWallFragment;
   }
 }

@@ -3,7 +3,7 @@ package com.elvavel.app.complaints.adapter
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.elvavel.app.R
 import com.elvavel.app.features.complaints.view.activity.ComplaintWallActivity
@@ -14,7 +14,7 @@ import com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment
  * assigned before the pager asks for an item, or reading them throws
  * UninitializedPropertyAccessException.
  */
-class ComplaintWallPagerAdapter(private val activity: ComplaintWallActivity) : r_2(activity.supportFragmentManager) {
+class ComplaintWallPagerAdapter(private val activity: ComplaintWallActivity) : FragmentPagerAdapter(activity.supportFragmentManager) {
     lateinit var mOpenComplaintWallFragment: ComplaintsWallFragment
     lateinit var mClosedComplaintWallFragment: ComplaintsWallFragment
 

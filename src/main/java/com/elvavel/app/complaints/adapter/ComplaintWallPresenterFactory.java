@@ -2,27 +2,27 @@ package com.elvavel.app.complaints.adapter;
 
 import com.elvavel.app.features.complaints.view.activity.ComplaintWallActivity;
 import com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ComplaintWallPresenterFactory implements d_2<ComplaintWallPagerAdapter> {
-  private final a<ComplaintWallActivity> activityProvider;
+public final class ComplaintWallPresenterFactory implements Factory<ComplaintWallPagerAdapter> {
+  private final Provider<ComplaintWallActivity> activityProvider;
 
-  private final a<ComplaintsWallFragment> fragmentProvider;
+  private final Provider<ComplaintsWallFragment> fragmentProvider;
 
-  public ComplaintWallPresenterFactory(a<ComplaintWallActivity> activityProvider,
-      a<ComplaintsWallFragment> fragmentProvider) {
+  public ComplaintWallPresenterFactory(Provider<ComplaintWallActivity> activityProvider,
+      Provider<ComplaintsWallFragment> fragmentProvider) {
     this.activityProvider = activityProvider;
     this.fragmentProvider = fragmentProvider;
   }
 
-  public static ComplaintWallPresenterFactory create(a<ComplaintWallActivity> activityProvider,
-      a<ComplaintsWallFragment> fragmentProvider) {
+  public static ComplaintWallPresenterFactory create(Provider<ComplaintWallActivity> activityProvider,
+      Provider<ComplaintsWallFragment> fragmentProvider) {
     return new ComplaintWallPresenterFactory(activityProvider, fragmentProvider);
   }
 
-  public static ComplaintWallPagerAdapter newInstance(a<ComplaintWallActivity> activityProvider,
-      a<ComplaintsWallFragment> fragmentProvider) {
+  public static ComplaintWallPagerAdapter newInstance(Provider<ComplaintWallActivity> activityProvider,
+      Provider<ComplaintsWallFragment> fragmentProvider) {
     // The adapter is constructed before its fragment fields are assigned, so its constructor runs
     // with neither fragment set by this factory.
     ComplaintWallPagerAdapter instance = new ComplaintWallPagerAdapter(activityProvider.get());

@@ -9,11 +9,11 @@ import com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment
 public final class MyComplaintInjector {
   public static void injectAssignedFragment(MyComplaintPagerAdapter instance,
       ComplaintsWallFragment assignedFragment) {
-    instance.assignedFragment = assignedFragment;
+    instance.mAssignedComplaintListFragment = assignedFragment;
   }
 
   public static void injectCreatedByMeFragment(MyComplaintPagerAdapter instance,
       ComplaintsWallFragment createdByMeFragment) {
-    instance.createdByMeFragment = createdByMeFragment;
+    instance.mCreatedByMeComplaintListFragment = createdByMeFragment;
   }
 }

@@ -3,7 +3,7 @@ package com.elvavel.app.complaints.adapter
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.elvavel.app.R
 import com.elvavel.app.features.complaints.view.activity.MyComplaintActivity
@@ -13,7 +13,7 @@ import com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment
  *  Adapter class for My complaint Board.
  */
 
-class MyComplaintPagerAdapter(private val activity: MyComplaintActivity) : r_2(activity.supportFragmentManager) {
+class MyComplaintPagerAdapter(private val activity: MyComplaintActivity) : FragmentPagerAdapter(activity.supportFragmentManager) {
     /**
      * Both fields must be assigned before getItem runs, or reading the lateinit throws
      * UninitializedPropertyAccessException.

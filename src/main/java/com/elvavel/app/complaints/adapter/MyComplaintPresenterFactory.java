@@ -1,13 +1,26 @@
 package com.elvavel.app.complaints.adapter;
 
 import com.elvavel.app.features.complaints.view.activity.MyComplaintActivity;
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class MyComplaintPresenterFactory implements d_2<MyComplaintPagerAdapter> {
+import javax.inject.Provider;
+
+public final class MyComplaintPresenterFactory implements Factory<MyComplaintPagerAdapter> {
+  private final Provider<MyComplaintActivity> activityProvider;
+
+  public MyComplaintPresenterFactory(Provider<MyComplaintActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
   /**
    * Builds the adapter straight from the activity, leaving both fragment fields unassigned.
    */
   public static MyComplaintPagerAdapter create(MyComplaintActivity activity) {
     return new MyComplaintPagerAdapter(activity);
+  }
+
+  @Override
+  public MyComplaintPagerAdapter get() {
+    return create(activityProvider.get());
   }
 }

@@ -18,7 +18,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import s.b0.p_2
+import retrofit2.http.PUT
 
 /**
  * Every method returns LiveData<Resource<...>>, so the Retrofit instance must have a call adapter
@@ -33,7 +33,7 @@ interface ComplaintApi {
         @Body body: ComplaintCreateRequest?
     ): LiveData<Resource<ComplaintCreateResponse>>
 
-    @p_2("complaint-box/{versionId}/customer/{customerId}/complaint/{complaintId}")
+    @PUT("complaint-box/{versionId}/customer/{customerId}/complaint/{complaintId}")
     fun updateComplaint(
         @Path("customerId") customerId: Long,
         @Path("versionId") versionId: String,
@@ -41,7 +41,7 @@ interface ComplaintApi {
         @Body body: ComplaintDetailResponseObject?
     ): LiveData<Resource<ComplaintDetailResponse>>
 
-    @p_2("complaint-box/{versionId}/customer/{mCustomerId}/complaint/{complaintId}/status/{complaintStatus}")
+    @PUT("complaint-box/{versionId}/customer/{mCustomerId}/complaint/{complaintId}/status/{complaintStatus}")
     fun updateStatus(
         @Path("mCustomerId") customerId: Long,
         @Path("versionId") versionId: String,
@@ -49,7 +49,7 @@ interface ComplaintApi {
         @Path("complaintStatus") complaintStatus: String
     ): LiveData<Resource<CommonResponse>>
 
-    @p_2("complaint-box/{versionId}/customer/{customerId}/complaint/{complaintId}/status/{complaintStatus}")
+    @PUT("complaint-box/{versionId}/customer/{customerId}/complaint/{complaintId}/status/{complaintStatus}")
     fun updateComplaintStatus(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
@@ -57,7 +57,7 @@ interface ComplaintApi {
         @Path("complaintStatus") complaintStatus: String
     ): LiveData<Resource<CommonResponse>>
 
-    @p_2("complaint-box/{versionId}/customer/{customerId}/complaint/{complaintId}/publish/{publishStatus}")
+    @PUT("complaint-box/{versionId}/customer/{customerId}/complaint/{complaintId}/publish/{publishStatus}")
     fun publishComplaint(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
@@ -103,7 +103,7 @@ interface ComplaintApi {
     /**
      * Sent as value=true or value=false.
      */
-    @p_2("complaint-box/{versionId}/customer/{customerId}/complaint/{complaintId}/upvote")
+    @PUT("complaint-box/{versionId}/customer/{customerId}/complaint/{complaintId}/upvote")
     fun upvoteComplaint(
         @Path("versionId") versionId: String?,
         @Path("customerId") customerId: Long,
@@ -130,7 +130,7 @@ interface ComplaintApi {
         @Body body: CommentCreateRequest?
     ): LiveData<Resource<CommentCreateResponse>>
 
-    @p_2("complaint-box/{versionId}/customer/{customerId}/complaint/{complaintId}/comment/{commentId}")
+    @PUT("complaint-box/{versionId}/customer/{customerId}/complaint/{complaintId}/comment/{commentId}")
     fun editComment(
         @Path("customerId") customerId: Long,
         @Path("versionId") versionId: String,

@@ -26,7 +26,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
 
     fun createComplaint(body: ComplaintCreateRequest?): LiveData<Resource<ComplaintCreateResponse>> {
         // A null body is passed through to ComplaintApi unchanged.
-        return serviceProvider.complaintService.createComplaint(
+        return serviceProvider.getComplaintService().createComplaint(
             customerId = AppController.instance.customerId,
             versionId = "v2.0",
             body = body
@@ -37,7 +37,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
         complaintId: Long?,
         commentId: Long?
     ): LiveData<Resource<CommonResponse>> {
-        return serviceProvider.complaintService.deleteComment(
+        return serviceProvider.getComplaintService().deleteComment(
             customerId = AppController.instance.customerId,
             versionId = "v2.0",
             complaintId = complaintId,
@@ -46,7 +46,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
     }
 
     fun deleteComplaint(complaintId: Long): LiveData<Resource<CommonResponse>> {
-        return serviceProvider.complaintService.deleteComplaint(
+        return serviceProvider.getComplaintService().deleteComplaint(
             customerId = AppController.instance.customerId,
             versionId = "v2.0",
             complaintId = complaintId
@@ -56,7 +56,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
     fun getComments(complaintId: Long?, page: Int): LiveData<Resource<CommentResponse>> {
         // Pages hold 10 comments, sorted newest first by createdOn. The page index is forwarded as
         // given.
-        return serviceProvider.complaintService.getComments(
+        return serviceProvider.getComplaintService().getComments(
             customerId = AppController.instance.customerId,
             complaintId = complaintId,
             page = page,
@@ -66,7 +66,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
     }
 
     fun getComplaintDetail(complaintId: Long): LiveData<Resource<ComplaintDetailResponse>> {
-        return serviceProvider.complaintService.getComplaintDetail(
+        return serviceProvider.getComplaintService().getComplaintDetail(
             customerId = AppController.instance.customerId,
             complaintId = complaintId,
             versionId = "v2.0"
@@ -80,7 +80,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
         // Page size is fixed at 10. Sort, status, the id lists, the date range in milliseconds,
         // tags and relevance all come from filterComplaint, and null entries are passed through as
         // null.
-        return serviceProvider.complaintService.searchComplaints(
+        return serviceProvider.getComplaintService().searchComplaints(
             customerId = AppController.instance.customerId,
             versionId = "v2.0",
             listType = filterComplaint.listType,
@@ -103,7 +103,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<CommonResponse>> {
         // This maps to the same status path as updateComplaintStatus. Only the interface method
         // differs.
-        return serviceProvider.complaintService.updateStatus(
+        return serviceProvider.getComplaintService().updateStatus(
             customerId = AppController.instance.customerId,
             versionId = "v1.0",
             complaintId = complaintId,
@@ -115,7 +115,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
         complaintId: Long?,
         body: CommentCreateRequest?
     ): LiveData<Resource<CommentCreateResponse>> {
-        return serviceProvider.complaintService.postComment(
+        return serviceProvider.getComplaintService().postComment(
             customerId = AppController.instance.customerId,
             versionId = "v2.0",
             complaintId = complaintId,
@@ -128,7 +128,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
         commentId: Long?,
         editCommentRequest: CommentContentItem
     ): LiveData<Resource<CommentCreateResponse>> {
-        return serviceProvider.complaintService.editComment(
+        return serviceProvider.getComplaintService().editComment(
             customerId = AppController.instance.customerId,
             versionId = "v2.0",
             complaintId = complaintId,
@@ -141,7 +141,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
         complaintId: Long?,
         complaintDetail: ComplaintDetailResponseObject?
     ): LiveData<Resource<ComplaintDetailResponse>> {
-        return serviceProvider.complaintService.updateComplaint(
+        return serviceProvider.getComplaintService().updateComplaint(
             customerId = AppController.instance.customerId,
             versionId = "v2.0",
             complaintId = complaintId,
@@ -154,7 +154,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<CommonResponse>> {
         // This also uses "v1.0", so both status calls build the same URL for the same complaint
         // and status.
-        return serviceProvider.complaintService.updateComplaintStatus(
+        return serviceProvider.getComplaintService().updateComplaintStatus(
             customerId = AppController.instance.customerId,
             versionId = "v1.0",
             complaintId = complaintId,
@@ -166,7 +166,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
         complaintId: Long,
         publishStatus: String
     ): LiveData<Resource<CommonResponse>> {
-        return serviceProvider.complaintService.publishComplaint(
+        return serviceProvider.getComplaintService().publishComplaint(
             customerId = AppController.instance.customerId,
             versionId = "v1.0",
             complaintId = complaintId,
@@ -180,7 +180,7 @@ class ComplaintRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<CommonResponse>> {
         // The boolean is sent as the value query parameter, so false is sent explicitly as
         // value=false.
-        return serviceProvider.complaintService.upvoteComplaint(
+        return serviceProvider.getComplaintService().upvoteComplaint(
             customerId = AppController.instance.customerId,
             versionId = "v1.0",
             complaintId = complaintId,

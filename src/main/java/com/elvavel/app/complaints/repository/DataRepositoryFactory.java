@@ -1,25 +1,25 @@
 package com.elvavel.app.complaints.repository;
 
 import com.elvavel.app.data.provider.ServiceFactory;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a ComplaintRepository from the ServiceFactory that serviceProvider returns when get()
  * runs, not when this factory is created.
  */
-public final class DataRepositoryFactory implements d_2<ComplaintRepository> {
-  private final a<ServiceFactory> serviceProvider;
+public final class DataRepositoryFactory implements Factory<ComplaintRepository> {
+  private final Provider<ServiceFactory> serviceProvider;
 
-  public DataRepositoryFactory(a<ServiceFactory> serviceProvider) {
+  public DataRepositoryFactory(Provider<ServiceFactory> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
-  public static DataRepositoryFactory create(a<ServiceFactory> serviceProvider) {
+  public static DataRepositoryFactory create(Provider<ServiceFactory> serviceProvider) {
     return new DataRepositoryFactory(serviceProvider);
   }
 
-  public static ComplaintRepository newInstance(a<ServiceFactory> serviceProvider) {
+  public static ComplaintRepository newInstance(Provider<ServiceFactory> serviceProvider) {
     return new ComplaintRepository(serviceProvider.get());
   }
 

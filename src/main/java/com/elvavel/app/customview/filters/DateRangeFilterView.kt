@@ -84,9 +84,9 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
         }
         this.findViewById<EditText>(ViewIds.et_start_date).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                val datePickerDialog = context?.createDatePickerDialog(
-                    startDate = calendarStartDate,
-                    dateSetListener = startDateListener
+                val datePickerDialog = createDatePickerDialog(context,
+                    calendar = calendarStartDate,
+                    listener = startDateListener
                 )
                 // The start date cannot go past an end date that was already picked
                 if (endPicked) {
@@ -110,9 +110,9 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
         }
         this.findViewById<EditText>(ViewIds.et_end_date).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                val datePickerDialog = context?.createDatePickerDialog(
-                    startDate = calendarEndDate,
-                    dateSetListener = endDateListener
+                val datePickerDialog = createDatePickerDialog(context,
+                    calendar = calendarEndDate,
+                    listener = endDateListener
                 )
                 // The end date cannot come before a start date that was already picked
                 if (startPicked) {

@@ -179,7 +179,7 @@ class TagEditText(context: Context, attrs: AttributeSet?) : AutoCompleteTextView
 
         override fun onClick(widget: View) {
             val type = (widget as? TagEditText)?.text?.getSpanEnd(this)
-            Timber.a("TAG CLICKED %s %s", type.toString(), mentionModel.toString())
+            Timber.d("TAG CLICKED %s %s", type.toString(), mentionModel.toString())
             editText.clickListener?.invoke(mentionModel)
             // getSpanEnd is -1 once the span has left the text, and then no caret move is posted.
             val endIndex = editText.text.getSpanEnd(this)

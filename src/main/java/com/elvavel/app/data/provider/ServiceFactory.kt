@@ -1,43 +1,54 @@
 package com.elvavel.app.data.provider
 
 import com.elvavel.app.resource.DefaultApiClient
-import com.elvavel.app.features.task.api.TaskService
+import com.elvavel.app.task.api.TaskApi as TaskService
 import com.elvavel.app.features.teamHum.api.TeamHumService
-import com.elvavel.app.features.timesheet.api.TimesheetService
-import com.elvavel.app.features.payhum.api.PaysHumService
-import com.elvavel.app.features.customtable.api.UserProfileService
-import com.elvavel.app.features.announcement.api.AnnouncementService
-import com.elvavel.app.features.appraisal.api.AppraisalService
-import com.elvavel.app.features.approval.api.LeaveApprovalService
+import com.elvavel.app.timesheet.api.TimesheetApi as TimesheetService
+import com.elvavel.app.feature.home.api.DailyHumCommentApi as PaysHumService
+import com.elvavel.app.customtable2.UserProfileApi as UserProfileService
+import com.elvavel.app.features.announcement.api.AnnouncementApi as AnnouncementService
+import com.elvavel.app.appraisal.api.AppraisalApi as AppraisalService
+import com.elvavel.app.approval.api.LeaveApprovalApi as LeaveApprovalService
 import com.elvavel.app.modules.attendance.service.AttendanceService
-import com.elvavel.app.features.engage.challenge.api.ChallengeService
-import com.elvavel.app.features.chathum.api.ChatHumService
-import com.elvavel.app.base.api.CommonService
-import com.elvavel.app.base.api.PinnedItemService
-import com.elvavel.app.features.complaints.api.ComplaintService
-import com.elvavel.app.features.gamification.api.GamificationService
-import com.elvavel.app.features.globalSearch.api.GlobalSearchService
+import com.elvavel.app.module.ideate.challenge.api.ChallengeApi as ChallengeService
+import com.elvavel.app.features.chathum.api.ChatHumApi as ChatHumService
+import com.elvavel.app.base.api.MainApi as CommonService
+import com.elvavel.app.base.api.PinnedItemApi as PinnedItemService
+import com.elvavel.app.complaints.api.ComplaintApi as ComplaintService
+import com.elvavel.app.di.badge.api.GamificationApi as GamificationService
+import com.elvavel.app.features.globalSearch.api.GlobalSearchApi as GlobalSearchService
 import com.elvavel.app.goal.api.GoalService
 import com.elvavel.app.huddle.api.HuddleService
-import com.elvavel.app.features.engage.ideate.api.IdeaService
-import com.elvavel.app.features.jobs.api.JobService
-import com.elvavel.app.features.learn.api.LearnService
-import com.elvavel.app.features.leave.api.LeaveService
+import com.elvavel.app.ideate.api.IdeaApi as IdeaService
+import com.elvavel.app.jobs.api.JobApi as JobService
+import com.elvavel.app.features.learn.api.LearnApiService as LearnService
+import com.elvavel.app.leave.api.LeaveApi as LeaveService
 import com.elvavel.app.features.okr.api.OkrService
 import com.elvavel.app.one2one.api.One2OneService
-import com.elvavel.app.features.user.service.PeopleService
-import com.elvavel.app.features.recognize.api.RecognizeService
-import com.elvavel.app.features.ats.api.RecruitService
-import com.elvavel.app.features.referral.api.ReferralService
-import com.elvavel.app.features.shifts.api.ShiftsService
-import com.elvavel.app.features.stickynotes.api.StickyNotesService
-import com.elvavel.app.features.survey.api.SurveyService
+import com.elvavel.app.user.service.UserService as PeopleService
+import com.elvavel.app.features.recognize.api.RecognizeApi as RecognizeService
+import com.elvavel.app.ats.api.RecruitApi as RecruitService
+import com.elvavel.app.referral.api.ReferralApi as ReferralService
+import com.elvavel.app.features.shifts.api.ShiftApi as ShiftsService
+import com.elvavel.app.stickynotes.api.StickyNoteApi as StickyNotesService
+import com.elvavel.app.survey.api.SurveyApi as SurveyService
 
 /**
  * Every getter calls networkClient.create afresh. This class keeps no service instance, so a
  * caller that wants to reuse one must hold on to the returned object.
  */
 class ServiceFactory(private val networkManager: DefaultApiClient) {
+    // The Kotlin repositories read these services as properties.
+    @get:JvmName("commonServiceProperty") val commonService get() = getCommonService()
+    @get:JvmName("payHumServiceProperty") val payHumService get() = getPayHumService()
+    @get:JvmName("peopleServiceProperty") val peopleService get() = getPeopleService()
+    @get:JvmName("recognizeServiceProperty") val recognizeService get() = getRecognizeService()
+    @get:JvmName("okrServiceProperty") val okrService get() = getOkrService()
+    @get:JvmName("engagementServiceProperty") val engagementService get() = getEngagementService()
+    @get:JvmName("profileServiceProperty") val profileService get() = getProfileService()
+    @get:JvmName("ideaServiceProperty") val ideaService get() = getIdeaService()
+    @get:JvmName("goalServiceProperty") val goalService get() = getGoalService()
+    @get:JvmName("feedItemServiceProperty") val feedItemService get() = getFeedItemService()
     fun getTaskService(): TaskService {
         return networkManager.networkClient.create(TaskService::class.java)
     }
@@ -54,7 +65,7 @@ class ServiceFactory(private val networkManager: DefaultApiClient) {
         return networkManager.networkClient.create(PaysHumService::class.java)
     }
     /**
-     * Returns UserProfileService, which comes from the customtable package.
+     * Returns UserProfileService, which comes from the customtable2 package.
      */
     fun getProfileService(): UserProfileService {
         return networkManager.networkClient.create(UserProfileService::class.java)

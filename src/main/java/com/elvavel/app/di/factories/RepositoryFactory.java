@@ -1,16 +1,16 @@
 package com.elvavel.app.di.factories;
 
-import com.elvavel.app.network.provider.ServiceFactory;
-import dependency.core.Provider;
-import inject.api.Supplier;
+import com.elvavel.app.data.provider.ServiceFactory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new AnnouncementRepository. Nothing in this class caches the result.
  */
-public final class RepositoryFactory implements Provider<AnnouncementRepository> {
-  private final Supplier<ServiceFactory> provider;
+public final class RepositoryFactory implements Factory<AnnouncementRepository> {
+  private final Provider<ServiceFactory> provider;
 
-  public RepositoryFactory(Supplier<ServiceFactory> provider) {
+  public RepositoryFactory(Provider<ServiceFactory> provider) {
     this.provider = provider;
   }
 
@@ -19,14 +19,14 @@ public final class RepositoryFactory implements Provider<AnnouncementRepository>
     return newInstance(provider);
   }
 
-  public static RepositoryFactory create(Supplier<ServiceFactory> provider) {
+  public static RepositoryFactory create(Provider<ServiceFactory> provider) {
     return new RepositoryFactory(provider);
   }
 
   /**
    * The ServiceFactory is pulled from the supplier at call time, not at construction.
    */
-  public static AnnouncementRepository newInstance(Supplier<ServiceFactory> provider) {
+  public static AnnouncementRepository newInstance(Provider<ServiceFactory> provider) {
     return new AnnouncementRepository(provider.get());
   }
 }

@@ -19,10 +19,10 @@ import java.util.concurrent.TimeUnit
 class ProjectSearchViewModel(private val timeSheetRepository: TimesheetRepository) : ViewModel() {
     fun searchProjectsOnTextChange(employeeId: Long, page: Int, searchView: AutoCompleteTextView): Observable<TimesheetProjectSearchResponse> {
         return SearchObservables.autoCompleteTextChanges(searchView)
-            .r(500L,TimeUnit.MILLISECONDS)
-            .S(AndroidSchedulers.mainThread())
-            .I(Schedulers.b())
-            .U(Function<String, ObservableSource<out TimesheetProjectSearchResponse>>{
+            .debounce(500L,TimeUnit.MILLISECONDS)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .switchMap(Function<String, ObservableSource<out TimesheetProjectSearchResponse>>{
                 // Each text value becomes the query, with employeeId and page fixed when the
                 // search is set up.
                 return@Function timeSheetRepository.searchProjectsCall(employeeId, page,10, it,  true, false)

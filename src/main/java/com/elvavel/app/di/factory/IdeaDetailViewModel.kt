@@ -156,7 +156,7 @@ class IdeaDetailViewModel(ideaRepository: IdeaRepository, commonRepository: Serv
     fun setIdeaMemberFlag(ideaId: Long, userId: Long, status: Boolean) =
         repository.linkIdeaToBoard(ideaId,userId, status)
     fun setIdeaOption(ideaId: Long, value: Boolean)
-    = repository.upvoteIdea(ideaId, value)
+    = repository.upVoteIdea(ideaId, value)
 
 
 }

@@ -53,7 +53,7 @@ class IdeaListViewModel(
     fun getSortOptions() = sortOptions
 
     fun upvoteIdea(ideaId: Long, upvote: Boolean): LiveData<Resource<CommonResponse>> =
-        ideaRepository.upvoteIdea(ideaId, upvote)
+        ideaRepository.upVoteIdea(ideaId, upvote)
 
     fun getSortQuery(position: Int): String {
         // Fallback for any position outside 0..5, such as -1. It is the same as position 2.

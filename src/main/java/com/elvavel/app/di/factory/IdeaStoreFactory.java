@@ -2,27 +2,27 @@ package com.elvavel.app.di.factory;
 
 import com.elvavel.app.di.provider.IdeaRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() yields a new IdeaCreateViewModel. The repository provider is queried per call, not at
  * construction.
  */
-public final class IdeaStoreFactory implements d_2<IdeaCreateViewModel>
+public final class IdeaStoreFactory implements Factory<IdeaCreateViewModel>
 {
-  private final m.a.a<IdeaRepository> dependenciesProvider;
+  private final javax.inject.Provider<IdeaRepository> dependenciesProvider;
 
-  public IdeaStoreFactory(m.a.a<IdeaRepository> dependenciesProvider)
+  public IdeaStoreFactory(javax.inject.Provider<IdeaRepository> dependenciesProvider)
   {
     this.dependenciesProvider = dependenciesProvider;
   }
 
-  public static IdeaStoreFactory create(m.a.a<IdeaRepository> dependenciesProvider)
+  public static IdeaStoreFactory create(javax.inject.Provider<IdeaRepository> dependenciesProvider)
   {
     return new IdeaStoreFactory(dependenciesProvider);
   }
 
-  public static IdeaCreateViewModel newInstance(m.a.a<IdeaRepository> dependenciesProvider)
+  public static IdeaCreateViewModel newInstance(javax.inject.Provider<IdeaRepository> dependenciesProvider)
   {
     return new IdeaCreateViewModel(dependenciesProvider.get());
   }

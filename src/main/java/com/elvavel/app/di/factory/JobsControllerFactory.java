@@ -3,30 +3,30 @@ package com.elvavel.app.di.factory;
 import com.elvavel.app.module.ideate.challenge.repository.ChallengeRepository;
 import com.elvavel.app.di.provider.IdeaRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces IdeaListViewModel from an IdeaRepository and a ChallengeRepository, creating a new
  * instance on every get().
  */
-public final class JobsControllerFactory implements d_2<IdeaListViewModel>
+public final class JobsControllerFactory implements Factory<IdeaListViewModel>
 {
-  private final m.a.a<IdeaRepository> dependenciesProvider;
+  private final javax.inject.Provider<IdeaRepository> dependenciesProvider;
 
-  private final m.a.a<ChallengeRepository> analyticsProvider;
+  private final javax.inject.Provider<ChallengeRepository> analyticsProvider;
 
-  public JobsControllerFactory(m.a.a<IdeaRepository> dependenciesProvider, m.a.a<ChallengeRepository> analyticsProvider)
+  public JobsControllerFactory(javax.inject.Provider<IdeaRepository> dependenciesProvider, javax.inject.Provider<ChallengeRepository> analyticsProvider)
   {
     this.dependenciesProvider = dependenciesProvider;
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static JobsControllerFactory create(m.a.a<IdeaRepository> dependenciesProvider, m.a.a<ChallengeRepository> analyticsProvider)
+  public static JobsControllerFactory create(javax.inject.Provider<IdeaRepository> dependenciesProvider, javax.inject.Provider<ChallengeRepository> analyticsProvider)
   {
     return new JobsControllerFactory(dependenciesProvider, analyticsProvider);
   }
 
-  public static IdeaListViewModel newInstance(m.a.a<IdeaRepository> dependenciesProvider, m.a.a<ChallengeRepository> analyticsProvider)
+  public static IdeaListViewModel newInstance(javax.inject.Provider<IdeaRepository> dependenciesProvider, javax.inject.Provider<ChallengeRepository> analyticsProvider)
   {
     // The repository provider is queried before the challenge provider, once each per view model.
     return new IdeaListViewModel(dependenciesProvider.get(), analyticsProvider.get());

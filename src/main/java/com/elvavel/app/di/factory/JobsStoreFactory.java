@@ -2,27 +2,27 @@ package com.elvavel.app.di.factory;
 
 import com.elvavel.app.di.provider.IdeaRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces IdeaUpvoteViewModel. Each get() creates a new one and fetches the repository at that
  * moment.
  */
-public final class JobsStoreFactory implements d_2<IdeaUpvoteViewModel>
+public final class JobsStoreFactory implements Factory<IdeaUpvoteViewModel>
 {
-  private final m.a.a<IdeaRepository> dependenciesProvider;
+  private final javax.inject.Provider<IdeaRepository> dependenciesProvider;
 
-  public JobsStoreFactory(m.a.a<IdeaRepository> dependenciesProvider)
+  public JobsStoreFactory(javax.inject.Provider<IdeaRepository> dependenciesProvider)
   {
     this.dependenciesProvider = dependenciesProvider;
   }
 
-  public static JobsStoreFactory create(m.a.a<IdeaRepository> dependenciesProvider)
+  public static JobsStoreFactory create(javax.inject.Provider<IdeaRepository> dependenciesProvider)
   {
     return new JobsStoreFactory(dependenciesProvider);
   }
 
-  public static IdeaUpvoteViewModel newInstance(m.a.a<IdeaRepository> dependenciesProvider)
+  public static IdeaUpvoteViewModel newInstance(javax.inject.Provider<IdeaRepository> dependenciesProvider)
   {
     return new IdeaUpvoteViewModel(dependenciesProvider.get());
   }

@@ -2,10 +2,18 @@ package com.elvavel.app.di.ideate;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class AdapterFactory implements d_2<IdeaBoardAdapter>
+import javax.inject.Provider;
+
+public final class AdapterFactory implements Factory<IdeaBoardAdapter>
 {
+  private final Provider<PreferenceStore<Object>> settingsStoreProvider;
+
+  public AdapterFactory(Provider<PreferenceStore<Object>> settingsStoreProvider) {
+    this.settingsStoreProvider = settingsStoreProvider;
+  }
+
   
   /**
    * Returns a new IdeaBoardAdapter per call, passing settingsStore through as given.
@@ -13,5 +21,10 @@ public final class AdapterFactory implements d_2<IdeaBoardAdapter>
   public static IdeaBoardAdapter create( PreferenceStore<Object> settingsStore)
   {
     return new IdeaBoardAdapter(settingsStore);
+  }
+
+  @Override
+  public IdeaBoardAdapter get() {
+    return create(settingsStoreProvider.get());
   }
 }

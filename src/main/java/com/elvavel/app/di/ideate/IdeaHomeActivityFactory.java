@@ -2,10 +2,18 @@ package com.elvavel.app.di.ideate;
 
 import com.elvavel.app.features.ideate.idea.view.activity.IdeaHomeActivity;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class IdeaHomeActivityFactory implements d_2<IdeaHomePagerAdapter>
+import javax.inject.Provider;
+
+public final class IdeaHomeActivityFactory implements Factory<IdeaHomePagerAdapter>
 {
+  private final Provider<IdeaHomeActivity> activityProvider;
+
+  public IdeaHomeActivityFactory(Provider<IdeaHomeActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
 
   /**
    * Each call wraps the given activity in a new IdeaHomePagerAdapter.
@@ -13,5 +21,10 @@ public final class IdeaHomeActivityFactory implements d_2<IdeaHomePagerAdapter>
   public static IdeaHomePagerAdapter create(IdeaHomeActivity activity)
   {
     return new IdeaHomePagerAdapter(activity);
+  }
+
+  @Override
+  public IdeaHomePagerAdapter get() {
+    return create(activityProvider.get());
   }
 }

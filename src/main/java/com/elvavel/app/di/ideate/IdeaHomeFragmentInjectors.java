@@ -10,11 +10,11 @@ public final class IdeaHomeFragmentInjectors
 {
   public static void injectHomeFragment(IdeaHomePagerAdapter adapter, IdeaHomeFragment ideaBoardFragment)
   {
-    adapter.ideaBoardFragment = ideaBoardFragment;
+    adapter.mIdeaBoardFragment = ideaBoardFragment;
   }
 
   public static void injectHomeFragmentSecondary(IdeaHomePagerAdapter adapter, IdeaHomeFragment myIdeasFragment)
   {
-    adapter.myIdeasFragment = myIdeasFragment;
+    adapter.mMyIdeasFragment = myIdeasFragment;
   }
 }

@@ -1,8 +1,8 @@
 package com.elvavel.app.di.ideate;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class StickyNotesComponentFactory implements d_2<AddPeopleAdapter>
+public final class StickyNotesComponentFactory implements Factory<AddPeopleAdapter>
 {
 
   /**
@@ -11,5 +11,10 @@ public final class StickyNotesComponentFactory implements d_2<AddPeopleAdapter>
   public static AddPeopleAdapter create()
   {
     return new AddPeopleAdapter();
+  }
+
+  @Override
+  public AddPeopleAdapter get() {
+    return create();
   }
 }

@@ -23,7 +23,7 @@ import com.elvavel.app.features.task.model.common.UpdateApiResponse
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.utils.AppDisplayHelper
 
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Thin wrapper over IdeaApi that fills in the customer id, path version and page size, so callers
@@ -46,7 +46,7 @@ class IdeaRepository constructor(
      * Challenge search stays on "v1" while most idea calls use "v2.0"; one shared version constant
      * would change this endpoint's path. A null title drops the query parameter.
      */
-    fun getChallngeList(page: Int, title: String?): e_2<GetChallengeResponse> {
+    fun getChallngeList(page: Int, title: String?): Observable<GetChallengeResponse> {
         return api.searchChallenges(
             customerId = AppController.instance.customerId,
             versionId = "v1",

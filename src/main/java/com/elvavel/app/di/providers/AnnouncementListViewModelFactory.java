@@ -1,17 +1,17 @@
 package com.elvavel.app.di.providers;
 
 import com.elvavel.app.di.factories.AnnouncementRepository;
-import dependency.core.Provider;
-import inject.api.Supplier;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new AnnouncementListViewModel. Nothing here caches it, so callers that
  * need one shared model must hold it themselves.
  */
-public final class AnnouncementListViewModelFactory implements Provider<AnnouncementListViewModel> {
-  private final Supplier<AnnouncementRepository> repositoryProvider;
+public final class AnnouncementListViewModelFactory implements Factory<AnnouncementListViewModel> {
+  private final Provider<AnnouncementRepository> repositoryProvider;
 
-  public AnnouncementListViewModelFactory(Supplier<AnnouncementRepository> repositoryProvider) {
+  public AnnouncementListViewModelFactory(Provider<AnnouncementRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -20,7 +20,7 @@ public final class AnnouncementListViewModelFactory implements Provider<Announce
     return newInstance(repositoryProvider);
   }
 
-  public static AnnouncementListViewModelFactory create(Supplier<AnnouncementRepository> repositoryProvider) {
+  public static AnnouncementListViewModelFactory create(Provider<AnnouncementRepository> repositoryProvider) {
     return new AnnouncementListViewModelFactory(repositoryProvider);
   }
 
@@ -28,7 +28,7 @@ public final class AnnouncementListViewModelFactory implements Provider<Announce
    * The supplier is called at construction, once per view model, to get that model's repository.
    */
   public static AnnouncementListViewModel newInstance(
-      Supplier<AnnouncementRepository> repositoryProvider) {
+      Provider<AnnouncementRepository> repositoryProvider) {
     return new AnnouncementListViewModel(repositoryProvider.get());
   }
 }

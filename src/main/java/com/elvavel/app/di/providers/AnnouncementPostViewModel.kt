@@ -3,7 +3,7 @@ package com.elvavel.app.di.providers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.di.factories.AnnouncementRepository
 import com.elvavel.app.features.announcement.model.common.Attachments
 import com.elvavel.app.features.announcement.model.common.TargetTeamsItem
@@ -55,7 +55,7 @@ class AnnouncementPostViewModel(private val announcementRepository: Announcement
     fun joinNames(delimiter: CharSequence, list: List<String>?): String? {
         val sb = StringBuilder()
         // A null or empty list gives null rather than an empty string.
-        if (BaseUtils.UiExtensions.isNullOrEmpty(list)) return null
+        if (BaseUtils.isNullOrEmpty(list)) return null
         val it: Iterator<String>? = list?.iterator()
         if (it != null && it.hasNext()) {
             val firstElement = it.next()

@@ -1,16 +1,16 @@
 package com.elvavel.app.di.providers;
 
 import com.elvavel.app.di.factories.AnnouncementRepository;
-import dependency.core.Provider;
-import inject.api.Supplier;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() constructs a new AnnouncementDetailViewModel. No result is retained between calls.
  */
-public final class InteractorFactory implements Provider<AnnouncementDetailViewModel> {
-  private final Supplier<AnnouncementRepository> repositoryProvider;
+public final class InteractorFactory implements Factory<AnnouncementDetailViewModel> {
+  private final Provider<AnnouncementRepository> repositoryProvider;
 
-  public InteractorFactory(Supplier<AnnouncementRepository> repositoryProvider) {
+  public InteractorFactory(Provider<AnnouncementRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -19,7 +19,7 @@ public final class InteractorFactory implements Provider<AnnouncementDetailViewM
     return newInstance(repositoryProvider);
   }
 
-  public static InteractorFactory create(Supplier<AnnouncementRepository> repositoryProvider) {
+  public static InteractorFactory create(Provider<AnnouncementRepository> repositoryProvider) {
     return new InteractorFactory(repositoryProvider);
   }
 
@@ -28,7 +28,7 @@ public final class InteractorFactory implements Provider<AnnouncementDetailViewM
    * by that call.
    */
   public static AnnouncementDetailViewModel newInstance(
-      Supplier<AnnouncementRepository> repositoryProvider) {
+      Provider<AnnouncementRepository> repositoryProvider) {
     return new AnnouncementDetailViewModel(repositoryProvider.get());
   }
 }

@@ -1,16 +1,16 @@
 package com.elvavel.app.di.providers;
 
 import com.elvavel.app.di.factories.AnnouncementRepository;
-import dependency.core.Provider;
-import inject.api.Supplier;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() constructs a new EmojiViewModel. The factory keeps only the repository supplier.
  */
-public final class ManagerFactory implements Provider<EmojiViewModel> {
-  private final Supplier<AnnouncementRepository> repositoryProvider;
+public final class ManagerFactory implements Factory<EmojiViewModel> {
+  private final Provider<AnnouncementRepository> repositoryProvider;
 
-  public ManagerFactory(Supplier<AnnouncementRepository> repositoryProvider) {
+  public ManagerFactory(Provider<AnnouncementRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -19,14 +19,14 @@ public final class ManagerFactory implements Provider<EmojiViewModel> {
     return newInstance(repositoryProvider);
   }
 
-  public static ManagerFactory create(Supplier<AnnouncementRepository> repositoryProvider) {
+  public static ManagerFactory create(Provider<AnnouncementRepository> repositoryProvider) {
     return new ManagerFactory(repositoryProvider);
   }
 
   /**
    * The repository is obtained when the view model is built, not when the factory is created.
    */
-  public static EmojiViewModel newInstance(Supplier<AnnouncementRepository> repositoryProvider) {
+  public static EmojiViewModel newInstance(Provider<AnnouncementRepository> repositoryProvider) {
     return new EmojiViewModel(repositoryProvider.get());
   }
 }

@@ -1,17 +1,17 @@
 package com.elvavel.app.di.providers;
 
 import com.elvavel.app.di.factories.AnnouncementRepository;
-import dependency.core.Provider;
-import inject.api.Supplier;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() yields a new AnnouncementPostViewModel. This class holds only the supplier, never a
  * built model.
  */
-public final class PresenterFactory implements Provider<AnnouncementPostViewModel> {
-  private final Supplier<AnnouncementRepository> repositoryProvider;
+public final class PresenterFactory implements Factory<AnnouncementPostViewModel> {
+  private final Provider<AnnouncementRepository> repositoryProvider;
 
-  public PresenterFactory(Supplier<AnnouncementRepository> repositoryProvider) {
+  public PresenterFactory(Provider<AnnouncementRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -20,7 +20,7 @@ public final class PresenterFactory implements Provider<AnnouncementPostViewMode
     return newInstance(repositoryProvider);
   }
 
-  public static PresenterFactory create(Supplier<AnnouncementRepository> repositoryProvider) {
+  public static PresenterFactory create(Provider<AnnouncementRepository> repositoryProvider) {
     return new PresenterFactory(repositoryProvider);
   }
 
@@ -29,7 +29,7 @@ public final class PresenterFactory implements Provider<AnnouncementPostViewMode
    * returns.
    */
   public static AnnouncementPostViewModel newInstance(
-      Supplier<AnnouncementRepository> repositoryProvider) {
+      Provider<AnnouncementRepository> repositoryProvider) {
     return new AnnouncementPostViewModel(repositoryProvider.get());
   }
 }

@@ -1,16 +1,16 @@
 package com.elvavel.app.di.providers;
 
 import com.elvavel.app.di.factories.AnnouncementRepository;
-import dependency.core.Provider;
-import inject.api.Supplier;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() yields a new AnnouncementCommentViewModel. No instance is cached in this class.
  */
-public final class ViewModelFactory implements Provider<AnnouncementCommentViewModel> {
-  private final Supplier<AnnouncementRepository> repositoryProvider;
+public final class ViewModelFactory implements Factory<AnnouncementCommentViewModel> {
+  private final Provider<AnnouncementRepository> repositoryProvider;
 
-  public ViewModelFactory(Supplier<AnnouncementRepository> repositoryProvider) {
+  public ViewModelFactory(Provider<AnnouncementRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -19,7 +19,7 @@ public final class ViewModelFactory implements Provider<AnnouncementCommentViewM
     return newInstance(repositoryProvider);
   }
 
-  public static ViewModelFactory create(Supplier<AnnouncementRepository> repositoryProvider) {
+  public static ViewModelFactory create(Provider<AnnouncementRepository> repositoryProvider) {
     return new ViewModelFactory(repositoryProvider);
   }
 
@@ -28,7 +28,7 @@ public final class ViewModelFactory implements Provider<AnnouncementCommentViewM
    * supplier returns at that moment.
    */
   public static AnnouncementCommentViewModel newInstance(
-      Supplier<AnnouncementRepository> repositoryProvider) {
+      Provider<AnnouncementRepository> repositoryProvider) {
     return new AnnouncementCommentViewModel(repositoryProvider.get());
   }
 }

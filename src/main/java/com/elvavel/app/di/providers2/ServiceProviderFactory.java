@@ -4,24 +4,24 @@ import com.elvavel.app.data.provider.ServiceFactory;
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ServiceProviderFactory implements d_2<AttendanceRepository> {
-    private final m.a.a<ServiceFactory> appProvider;
-    private final m.a.a<PreferenceStore<Object>> busProvider;
-    private final m.a.a<AppDisplayHelper> utilsProvider;
+public final class ServiceProviderFactory implements Factory<AttendanceRepository> {
+    private final javax.inject.Provider<ServiceFactory> appProvider;
+    private final javax.inject.Provider<PreferenceStore<Object>> busProvider;
+    private final javax.inject.Provider<AppDisplayHelper> utilsProvider;
 
     /**
      * Parameter order is fixed: ServiceFactory, then PreferenceStore, then AppDisplayHelper,
      * matching the AttendanceRepository constructor.
      */
-    public ServiceProviderFactory(m.a.a<ServiceFactory> provider, m.a.a<PreferenceStore<Object>> provider2, m.a.a<AppDisplayHelper> provider3) {
+    public ServiceProviderFactory(javax.inject.Provider<ServiceFactory> provider, javax.inject.Provider<PreferenceStore<Object>> provider2, javax.inject.Provider<AppDisplayHelper> provider3) {
         this.appProvider = provider;
         this.busProvider = provider2;
         this.utilsProvider = provider3;
     }
 
-    public static ServiceProviderFactory create(m.a.a<ServiceFactory> provider, m.a.a<PreferenceStore<Object>> provider2, m.a.a<AppDisplayHelper> provider3) {
+    public static ServiceProviderFactory create(javax.inject.Provider<ServiceFactory> provider, javax.inject.Provider<PreferenceStore<Object>> provider2, javax.inject.Provider<AppDisplayHelper> provider3) {
         return new ServiceProviderFactory(provider, provider2, provider3);
     }
 
@@ -29,7 +29,7 @@ public final class ServiceProviderFactory implements d_2<AttendanceRepository> {
      * Each call builds a new AttendanceRepository. All three dependencies are fetched from their
      * providers at that moment, in constructor order.
      */
-    public static AttendanceRepository newInstance(m.a.a<ServiceFactory> provider, m.a.a<PreferenceStore<Object>> provider2, m.a.a<AppDisplayHelper> provider3) {
+    public static AttendanceRepository newInstance(javax.inject.Provider<ServiceFactory> provider, javax.inject.Provider<PreferenceStore<Object>> provider2, javax.inject.Provider<AppDisplayHelper> provider3) {
         return new AttendanceRepository(provider.get(), provider2.get(), provider3.get());
     }
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.di.providers3
 
-import com.elvavel.app.features.goal.model.request.MarkAsComplete
+import com.elvavel.app.base.model.common.MarkAsClosedRequest as MarkAsComplete
 
 /**
  * Equality covers goalId and status, so two requests for the same goal and status compare equal.

@@ -2,7 +2,7 @@ package com.elvavel.app.di.providers3
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.features.goal.model.common.CycleInfo
 import com.elvavel.app.features.goal.model.cyclesearch.CycleSearchResponse
@@ -20,13 +20,13 @@ class CycleSearchViewModel constructor(private val repository: GoalRepository) :
             field = value
             // A null cycle is stored but never passed on to selectedCycleLiveData.
             if (value != null) {
-                selectedCycleLiveData.l(value)
+                selectedCycleLiveData.setValue(value)
             }
         }
-    val loadingLiveData = u<Boolean>()
-    val successLiveData = u<Boolean>()
-    val messageLiveData = u<String?>()
-    val selectedCycleLiveData = u<CycleInfo>()
+    val loadingLiveData = MutableLiveData<Boolean>()
+    val successLiveData = MutableLiveData<Boolean>()
+    val messageLiveData = MutableLiveData<String?>()
+    val selectedCycleLiveData = MutableLiveData<CycleInfo>()
     fun searchCycles(listItem : List<AssigneeResponseListItem?>?): LiveData<Resource<CycleSearchResponse>> {
         val assigneeIds = mutableListOf<Long?>()
         // Null entries add null ids. A null list sends an empty id list.

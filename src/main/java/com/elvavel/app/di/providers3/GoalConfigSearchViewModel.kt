@@ -2,13 +2,16 @@ package com.elvavel.app.di.providers3
 
 import android.widget.AutoCompleteTextView
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.elvavel.app.base.search.RxSearchObservable
 import com.elvavel.app.features.goal.model.common.GoalConfigItem
 import com.elvavel.app.features.goal.model.config.GoalConfigWithTypeResponse
 import com.elvavel.app.di.repository.GoalRepository
 import com.elvavel.app.features.okr.repository.ObjectiveRepository
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
 
 class GoalConfigSearchViewModel constructor(
     private val goalRepository: GoalRepository,
@@ -21,7 +24,7 @@ class GoalConfigSearchViewModel constructor(
         get() = _selectedGoalItem
         set(value) {
             _selectedGoalItem = value
-            selectedItemLiveData.l(value)
+            selectedItemLiveData.setValue(value)
         }
     var selectedParentItem: GoalConfigItem? = null
     var weightage: Double? = null
@@ -32,19 +35,19 @@ class GoalConfigSearchViewModel constructor(
      * Keeps insertion order and ignores an item that is already present.
      */
     val selectedItems = LinkedHashSet<GoalConfigItem>()
-    val selectedItemLiveData = u<GoalConfigItem>()
+    val selectedItemLiveData = MutableLiveData<GoalConfigItem>()
 
     fun searchGoalConfig(
         type: String,
         page: Int,
         searchView: AutoCompleteTextView
-    ): l.a.a.b.e_2<GoalConfigWithTypeResponse> {
+    ): Observable<GoalConfigWithTypeResponse> {
         val observable = RxSearchObservable.fromAutoCompleteTextView(searchView)
-        val d: l.a.a.b.e_2<GoalConfigWithTypeResponse> = observable
-           .r(500, TimeUnit.MILLISECONDS)
-            .S(l.a.a.a.b.b.b())
-            .I(l.a.a.i.a.b())
-            .U { query ->
+        val d: Observable<GoalConfigWithTypeResponse> = observable
+           .debounce(500, TimeUnit.MILLISECONDS)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .switchMap { query ->
                 when (type) {
                     "STRATEGIC_OBJECTIVE" -> {
                         // The selection is compared with the view's current text, not with the
@@ -66,7 +69,7 @@ class GoalConfigSearchViewModel constructor(
         return d
     }
 
-    fun searchConfigs(type : String , page : Int , query: String) : l.a.a.b.e_2<GoalConfigWithTypeResponse> {
+    fun searchConfigs(type : String , page : Int , query: String) : Observable<GoalConfigWithTypeResponse> {
         // Same routing as the watcher-based search, but for a single query given directly.
         return when(type){
             "KEY_RESULT_METRIC" -> {

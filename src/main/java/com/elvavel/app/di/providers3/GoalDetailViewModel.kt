@@ -16,7 +16,7 @@ import com.elvavel.app.features.goal.model.goaldetail.AchievementModel
 import com.elvavel.app.features.goal.model.goaldetail.GoalDetailResponse
 import com.elvavel.app.features.goal.model.goaldetail.ResponseObject
 import com.elvavel.app.features.goal.model.goaldetail.UpdateAchievementResponse
-import com.elvavel.app.features.goal.model.request.MarkAsComplete
+import com.elvavel.app.base.model.common.MarkAsClosedRequest as MarkAsComplete
 import com.elvavel.app.features.task.model.common.UpdateApiResponse
 import com.elvavel.app.resource.EmptyResource
 import com.elvavel.app.resource.Resource

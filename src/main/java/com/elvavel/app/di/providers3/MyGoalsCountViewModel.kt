@@ -14,5 +14,5 @@ class MyGoalsCountViewModel(private val goalRepository: GoalRepository) : ViewMo
      * Every read runs the getter and calls the repository again, so keep one reference and observe
      * it.
      */
-    val myGoalsCount: LiveData<Resource<MyGoalsCount>> get() = goalRepository.myGoalsCount()
+    val myGoalsCount: LiveData<Resource<MyGoalsCount>> get() = goalRepository.getMyGoalsCount()
 }

@@ -26,7 +26,7 @@ import com.elvavel.app.features.goal.model.goaldetail.UpdateAchievementResponse
 import com.elvavel.app.features.goal.model.mygoalrespoonse.MyGoalsResponse
 import com.elvavel.app.features.goal.model.mygoalscount.MyGoalsCount
 import com.elvavel.app.features.goal.model.myteamsgoalresponse.MyTeamsGoalsResponse
-import com.elvavel.app.features.goal.model.request.MarkAsComplete
+import com.elvavel.app.base.model.common.MarkAsClosedRequest as MarkAsComplete
 import com.elvavel.app.features.task.model.comments.CommentContentItem
 import com.elvavel.app.features.task.model.comments.CommentCreate.request.CommentCreateRequest
 import com.elvavel.app.features.task.model.comments.CommentCreate.response.CommentCreateResponse
@@ -35,7 +35,7 @@ import com.elvavel.app.features.task.model.common.UpdateApiResponse
 import com.elvavel.app.goal.api.GoalService
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Every call reads the customer id from AppController at call time. Each endpoint passes its own
@@ -123,8 +123,8 @@ class GoalRepository(val serviceProvider: ServiceFactory, val customPreference: 
     fun searchAssignees(
         page: Int?,
         searchText: String?
-    ): e_2<SearchForAssigneeResponse> {
-        // Fixed page size of 10, sorted by profile name ascending. The result is returned as e_2,
+    ): Observable<SearchForAssigneeResponse> {
+        // Fixed page size of 10, sorted by profile name ascending. The result is returned as Observable,
         // not as LiveData.
         return goalService.searchAssignees(
             "v1.0",
@@ -176,7 +176,7 @@ class GoalRepository(val serviceProvider: ServiceFactory, val customPreference: 
         search: String,
         page: Int,
         sortByAsc: Boolean
-    ): e_2<GoalConfigWithTypeResponse> {
+    ): Observable<GoalConfigWithTypeResponse> {
         // Page size is fixed at 10 here. searchGoalConfigWithType takes the size from the caller
         // and returns LiveData instead.
         return goalService.searchConfigs(

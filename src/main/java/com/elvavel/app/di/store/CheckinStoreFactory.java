@@ -1,27 +1,27 @@
 package com.elvavel.app.di.store;
 
 import com.elvavel.app.data.provider.ServiceFactory;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * HuddleRepository is not imported, so it must resolve to a class in com.elvavel.app.di.store.
  */
-public final class CheckinStoreFactory implements d_2<HuddleRepository> {
-    private final a<ServiceFactory> provider;
+public final class CheckinStoreFactory implements Factory<HuddleRepository> {
+    private final Provider<ServiceFactory> provider;
 
-    public CheckinStoreFactory(a<ServiceFactory> checkinFactoryProvider) {
+    public CheckinStoreFactory(Provider<ServiceFactory> checkinFactoryProvider) {
         this.provider = checkinFactoryProvider;
     }
 
-    public static CheckinStoreFactory create(a<ServiceFactory> checkinFactoryProvider) {
+    public static CheckinStoreFactory create(Provider<ServiceFactory> checkinFactoryProvider) {
         return new CheckinStoreFactory(checkinFactoryProvider);
     }
 
     /**
      * Builds a new HuddleRepository from the ServiceFactory on every call; no instance is reused.
      */
-    public static HuddleRepository newInstance(a<ServiceFactory> checkinFactoryProvider) {
+    public static HuddleRepository newInstance(Provider<ServiceFactory> checkinFactoryProvider) {
         return new HuddleRepository(checkinFactoryProvider.get());
     }
 

@@ -36,7 +36,7 @@ import com.elvavel.app.huddle.api.HuddleService
 import com.elvavel.app.data.provider.ServiceFactory
 import com.elvavel.app.resource.Resource
 
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Thin pass-through to HuddleService. Every call pins API version "v1.0", and most add the current
@@ -239,7 +239,7 @@ class HuddleRepository(private val serviceProvider: ServiceFactory) {
     }
 
     // fetch tags
-    fun fetchTags(tag: String?, sort: String?, status: String?, search: String?, sent: Long): e_2<TagResponse> {
+    fun fetchTags(tag: String?, sort: String?, status: String?, search: String?, sent: Long): Observable<TagResponse> {
         return huddleService.getUserTaskTags("v1.0",
              AppController.getInstance().customerId, tag, sort, status, search, sent
         )
@@ -262,7 +262,7 @@ class HuddleRepository(private val serviceProvider: ServiceFactory) {
 
     // search huddle timelines
     fun searchHuddles(page: Int, size: Int, search: String?, userIds: String
-    ): e_2<HuddleSearchResponseObject> {
+    ): Observable<HuddleSearchResponseObject> {
         return huddleService.searchHuddles(
             "v1.0",
             AppController.getInstance().customerId, page, size, search, userIds
@@ -270,13 +270,13 @@ class HuddleRepository(private val serviceProvider: ServiceFactory) {
     }
 
     // search dashboard users
-    fun fetchTaskUsers(query: String?, page: Int?, size: Int?, orgId: Long?, sort: String?, checkInId: Long): e_2<HuddleTaskUserListResponseObject> {
+    fun fetchTaskUsers(query: String?, page: Int?, size: Int?, orgId: Long?, sort: String?, checkInId: Long): Observable<HuddleTaskUserListResponseObject> {
         return huddleService.searchHuddleUsers("v1.0",
             AppController.getInstance().customerId, query, page, size, orgId, sort, checkInId)
     }
 
     // fetch dashboard teams
-    fun fetchTeams(checkInId: Long, teamType: String, page: Int, size: Int, date: String, sent: Long): e_2<TeamResponse> {
+    fun fetchTeams(checkInId: Long, teamType: String, page: Int, size: Int, date: String, sent: Long): Observable<TeamResponse> {
         // No customer id is sent. Like searchHuddles and fetchTaskUsers, this returns e_2 rather
         // than LiveData.
         return huddleService.getTeams("v1.0", checkInId, teamType, page, size, date, sent)

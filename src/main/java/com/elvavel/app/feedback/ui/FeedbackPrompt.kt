@@ -14,7 +14,9 @@ import com.elvavel.app.base.AttachmentUtils
 import com.elvavel.app.features.feedback.model.FeedBackModel
 import com.elvavel.app.features.feedback.model.FeedBackPrefModel
 import com.elvavel.app.fcm.ElvaVelJobIntentService
-import h.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 
@@ -187,15 +189,15 @@ class FeedbackPrompt {
             activity?.let {
                 // The dialog is held in a Ref so that every listener below shares and dismisses
                 // this same instance.
-                val dialogRef: Ref.ObjectRef<d_2?> = Ref.ObjectRef()
-                dialogRef.element = d_2(activity)
+                val dialogRef: Ref.ObjectRef<MaterialDialog?> = Ref.ObjectRef()
+                dialogRef.element = MaterialDialog(activity)
                 val mDialog = dialogRef.element
 
                 // The element was assigned on the line above, so !! cannot fail here.
-                h.a.a.q.a.b(mDialog!!, R.layout.app_feedback, null, true, false, false, false)
-                mDialog.b(false)
+                mDialog!!.customView(R.layout.app_feedback, null, true, false, false, false)
+                mDialog.cancelable(false)
 
-                val customView = h.a.a.q.a.c(mDialog);
+                val customView = mDialog.getCustomView();
                 customView?.let {
 
                     val goodReactionIcon = customView.findViewById(R.id.good_reaction) as EmojiTextView
@@ -286,12 +288,11 @@ class FeedbackPrompt {
 
         fun showRateUsDialog(activity: Activity) {
 
-            val rateUsDialogRef: Ref.ObjectRef<d_2?> = Ref.ObjectRef()
-            rateUsDialogRef.element = d_2(activity)
+            val rateUsDialogRef: Ref.ObjectRef<MaterialDialog?> = Ref.ObjectRef()
+            rateUsDialogRef.element = MaterialDialog(activity)
             val mRateUsDialog = rateUsDialogRef.element
 
-            h.a.a.q.a.b(
-                mRateUsDialog!!,
+            mRateUsDialog!!.customView(
                 R.layout.app_feedback_rateus,
                 null,
                 true,
@@ -299,9 +300,9 @@ class FeedbackPrompt {
                 false,
                 false
             )
-            mRateUsDialog.b(false)
+            mRateUsDialog.cancelable(false)
 
-            val customRateUsDialogView = h.a.a.q.a.c(mRateUsDialog)
+            val customRateUsDialogView = mRateUsDialog.getCustomView()
             customRateUsDialogView?.let {
 
                 customRateUsDialogView.findViewById<View>(R.id.rateus_yes_btn).setOnClickListener(
@@ -395,7 +396,7 @@ class FeedbackPrompt {
             }
         }
 
-        class RemindLaterClickListener(private val dialogRef: Ref.ObjectRef<d_2?>) : View.OnClickListener {
+        class RemindLaterClickListener(private val dialogRef: Ref.ObjectRef<MaterialDialog?>) : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 // The counters are left as they are. checkAndResetCounters already zeroed them
@@ -411,7 +412,7 @@ class FeedbackPrompt {
 
         class FeedbackSubmitListener(private val extraDetailsView: EditText,
                                      private val reactionRef: Ref.ObjectRef<String>,
-                                     private val dialogRef: Ref.ObjectRef<d_2?>,
+                                     private val dialogRef: Ref.ObjectRef<MaterialDialog?>,
                                      private val activity: Activity,
                                      private val extraInfo: String?) : View.OnClickListener {
 
@@ -450,7 +451,7 @@ class FeedbackPrompt {
             }
         }
 
-        class RateYesClickListener(private val rateUsDialogRef: Ref.ObjectRef<d_2?>,
+        class RateYesClickListener(private val rateUsDialogRef: Ref.ObjectRef<MaterialDialog?>,
         private  val activity: Activity) : View.OnClickListener{
 
             override fun onClick(v: View?) {
@@ -467,13 +468,13 @@ class FeedbackPrompt {
                 savePrefModel(prefModel)
                 rateUsDialogRef.element!!.dismiss()
 
-                AttachmentUtils.openAppRating(activity)
+                AttachmentUtils.openPlayStore(activity)
             }
 
         }
 
 
-        class RateNoClickListener(private val rateUsDialogRef: Ref.ObjectRef<d_2?>): View.OnClickListener{
+        class RateNoClickListener(private val rateUsDialogRef: Ref.ObjectRef<MaterialDialog?>): View.OnClickListener{
             override fun onClick(v: View?) {
 
                 // The counters are not reset here. isFeedBackNo together with the remind-later

@@ -21,7 +21,7 @@ import com.elvavel.app.features.goal.model.goaldetail.UpdateAchievementResponse
 import com.elvavel.app.features.goal.model.mygoalrespoonse.MyGoalsResponse
 import com.elvavel.app.features.goal.model.mygoalscount.MyGoalsCount
 import com.elvavel.app.features.goal.model.myteamsgoalresponse.MyTeamsGoalsResponse
-import com.elvavel.app.features.goal.model.request.MarkAsComplete
+import com.elvavel.app.base.model.common.MarkAsClosedRequest as MarkAsComplete
 import com.elvavel.app.features.task.model.comments.CommentContentItem
 import com.elvavel.app.features.task.model.comments.CommentCreate.request.CommentCreateRequest
 import com.elvavel.app.features.task.model.comments.CommentCreate.response.CommentCreateResponse
@@ -29,7 +29,7 @@ import com.elvavel.app.features.task.model.comments.CommentResponse
 import com.elvavel.app.features.task.model.common.UpdateApiResponse
 import com.elvavel.app.resource.Resource
 
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -42,7 +42,7 @@ import retrofit2.http.Query
 interface GoalService {
 
     /**
-     * Unlike most methods here, this returns e_2 rather than LiveData. queryValue and sort are
+     * Unlike most methods here, this returns Observable rather than LiveData. queryValue and sort are
      * always sent; page, size and basic are dropped when null.
      */
     @GET("goals/{versionId}/customer/{mCustomerId}/user")
@@ -54,7 +54,7 @@ interface GoalService {
         @Query("queryValue") query: String,
         @Query("basic") basic: Boolean?,
         @Query("sort") sort: String
-    ): e_2<SearchForAssigneeResponse>
+    ): Observable<SearchForAssigneeResponse>
 
 
     /**
@@ -169,7 +169,7 @@ interface GoalService {
 
 
     /**
-     * This matches searchConfigsLive but returns e_2. A null page, size or showInactive is
+     * This matches searchConfigsLive but returns Observable. A null page, size or showInactive is
      * omitted, while query is always sent.
      */
     @GET("goals/{versionId}/customer/{mCustomerId}/config/{type}/search")
@@ -181,7 +181,7 @@ interface GoalService {
         @Query("page") page: Int?,
         @Query("size") size: Int?,
         @Query("showInactive") showInactive: Boolean?
-    ): e_2<GoalConfigWithTypeResponse>
+    ): Observable<GoalConfigWithTypeResponse>
 
 
     /**

@@ -1,8 +1,8 @@
 package com.elvavel.app.huddle.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class CommentFactory implements d_2<HuddleUserCheckInAdapter> {
+public final class CommentFactory implements Factory<HuddleUserCheckInAdapter> {
     @Override
     public HuddleUserCheckInAdapter get() {
         return provideInstance();

@@ -1,8 +1,8 @@
 package com.elvavel.app.huddle.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class GoalFactory implements d_2<HuddleListAdapter> {
+public final class GoalFactory implements Factory<HuddleListAdapter> {
     @Override
     public HuddleListAdapter get() {
         return provideInstance();

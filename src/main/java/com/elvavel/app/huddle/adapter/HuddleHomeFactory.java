@@ -1,13 +1,13 @@
 package com.elvavel.app.huddle.adapter;
 
 import com.elvavel.app.features.huddle.view.fragment.HuddleHomeFragment;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class HuddleHomeFactory implements d_2<HuddleTabsAdapter> {
-    private final a<HuddleHomeFragment> fragmentProvider;
+public final class HuddleHomeFactory implements Factory<HuddleTabsAdapter> {
+    private final Provider<HuddleHomeFragment> fragmentProvider;
 
-    public HuddleHomeFactory(a<HuddleHomeFragment> provider) {
+    public HuddleHomeFactory(Provider<HuddleHomeFragment> provider) {
         this.fragmentProvider = provider;
     }
 

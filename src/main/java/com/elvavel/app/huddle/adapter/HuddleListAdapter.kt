@@ -109,7 +109,7 @@ class HuddleListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             let(content, context) { item, context ->
                 containerView.setOnClickListener {
 
-                    onItemClick?.invoke(this@ItemViewHolder.k())
+                    onItemClick?.invoke(this@ItemViewHolder.adapterPosition)
                 }
                 item.huddleName?.let { containerView.findViewById<TextView>(R.id.huddle_item_title).text = it }
                 // Holders are recycled, so both branches set the text. A missing date shows a long

@@ -2,7 +2,7 @@ package com.elvavel.app.huddle.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.elvavel.app.R
 import com.elvavel.app.base.ui.AccessRightsHelper
@@ -17,7 +17,7 @@ import java.util.TimeZone
  * Pages are the three fragment instances held here. They are reused rather than created in
  * getItem, so they must be assigned before paging starts.
  */
-class HuddleTabsAdapter(private val fragment: HuddleHomeFragment) : v(fragment.childFragmentManager) {
+class HuddleTabsAdapter(private val fragment: HuddleHomeFragment) : FragmentStatePagerAdapter(fragment.childFragmentManager) {
 
 
     lateinit var huddleParamsChangeFragment: HuddleParamsChangeFragment
@@ -108,14 +108,14 @@ class HuddleTabsAdapter(private val fragment: HuddleHomeFragment) : v(fragment.c
     }
 
     /**
-     * Huddle types other than DEFAULT and SELF update nothing.
+     * A DYNAMIC huddle has only the self tab, so only that one is updated.
      */
-    fun updateForType(huddleId: Long, position: Int, huddleType: HuddleModeType, checkInDate: Long) {
+    fun updateFragments(checkInDate: Long, position: Int, huddleType: HuddleModeType, huddleId: Long) {
         when (huddleType) {
             HuddleModeType.DEFAULT -> {
                 updateForTab(huddleId, position, checkInDate)
             }
-            HuddleModeType.SELF -> {
+            HuddleModeType.DYNAMIC -> {
                 updateSelfFragment(huddleId, checkInDate)
             }
             else ->{
@@ -123,7 +123,7 @@ class HuddleTabsAdapter(private val fragment: HuddleHomeFragment) : v(fragment.c
         }
     }
 
-    fun setFragmentData(fragmentKey: ArrayList<ReviewScope>, checkInDate: Long, huddleId: Long, huddleType: HuddleModeType) {
+    fun setupFragments(fragmentKey: ArrayList<ReviewScope>, checkInDate: Long, huddleId: Long, huddleType: HuddleModeType) {
         this.mFragmentKey = fragmentKey
         this.checkInDate = checkInDate
         this.huddleId = huddleId

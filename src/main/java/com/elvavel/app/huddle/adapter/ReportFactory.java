@@ -1,8 +1,8 @@
 package com.elvavel.app.huddle.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ReportFactory implements d_2<TeamStatsAdapter> {
+public final class ReportFactory implements Factory<TeamStatsAdapter> {
     @Override
     public TeamStatsAdapter get() {
         return provideInstance();

@@ -1,8 +1,8 @@
 package com.elvavel.app.huddle.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ScheduleFactory implements d_2<TaskDatesAdapter> {
+public final class ScheduleFactory implements Factory<TaskDatesAdapter> {
     @Override
     public TaskDatesAdapter get() {
         return provideInstance();

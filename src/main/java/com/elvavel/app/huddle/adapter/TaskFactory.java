@@ -1,8 +1,8 @@
 package com.elvavel.app.huddle.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class TaskFactory implements d_2<CheckInListAdapter> {
+public final class TaskFactory implements Factory<CheckInListAdapter> {
     @Override
     public CheckInListAdapter get() {
         return provideInstance();

@@ -1,8 +1,8 @@
 package com.elvavel.app.huddle.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class TeamFactory implements d_2<HuddleSpinnerAdapter> {
+public final class TeamFactory implements Factory<HuddleSpinnerAdapter> {
     @Override
     public HuddleSpinnerAdapter get() {
         return provideInstance();

@@ -32,13 +32,13 @@ import com.elvavel.app.huddle.types.ReportType
 import com.elvavel.app.huddle.types.TaskStatus
 import com.elvavel.app.resource.Resource
 
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
-import s.b0.f_2
-import s.b0.o_2
-import s.b0.p_2
-import s.b0.s_2
-import s.b0.t_2
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Every path here starts with connect-service/{versionId}/customer/{customerId}. Each brace
@@ -50,40 +50,40 @@ interface HuddleService {
     /**
      * Sort and status are plain Strings, and page is nullable while size is required.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/huddle/list")
+    @GET("connect-service/{versionId}/customer/{customerId}/huddle/list")
     fun getHuddleList(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @t_2("page") page: Int?,
-        @t_2("size") size: Int,
-        @t_2("sort") sort: String,
-        @t_2("status") status: String
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Query("page") page: Int?,
+        @Query("size") size: Int,
+        @Query("sort") sort: String,
+        @Query("status") status: String
     ): LiveData<Resource<HuddleDashboardListResponseObject>>
 
 
     /**
      * Dates are looked up for one huddle around the given date string.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/dashboard/check-in/dates")
+    @GET("connect-service/{versionId}/customer/{customerId}/dashboard/check-in/dates")
     fun getCheckInDates(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @t_2("date") date: String,
-        @t_2("huddleId") huddleId: Long
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Query("date") date: String,
+        @Query("huddleId") huddleId: Long
     ): LiveData<Resource<CheckInDateResponseObject>>
 
 
     /**
      * The {type} segment scopes the stats. teamIds is one Long despite its plural key.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/{type}/dashboard/stats")
+    @GET("connect-service/{versionId}/customer/{customerId}/{type}/dashboard/stats")
     fun getDashboardStats(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("type") type: String,
-        @t_2("date") date: String,
-        @t_2("teamIds") teamIds: Long,
-        @t_2("huddleId") huddleId: Long
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("type") type: String,
+        @Query("date") date: String,
+        @Query("teamIds") teamIds: Long,
+        @Query("huddleId") huddleId: Long
     ): LiveData<Resource<DashboardStatsResponseObject>>
 
 
@@ -91,45 +91,45 @@ interface HuddleService {
      * This is the per-user counterpart of getDashboardStats. It takes a date range and no team or
      * huddle filter.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/user/{userId}/dashboard/stats")
+    @GET("connect-service/{versionId}/customer/{customerId}/user/{userId}/dashboard/stats")
     fun getUserDashboardStats(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("userId") userId: Long,
-        @t_2("startDate") startDate: String,
-        @t_2("endDate") endDate: String
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("userId") userId: Long,
+        @Query("startDate") startDate: String,
+        @Query("endDate") endDate: String
     ): LiveData<Resource<DashboardStatsResponseObject>>
 
 
     /**
      * Same filters as getDashboardStats, paged by page and size.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/{type}/dashboard/team")
+    @GET("connect-service/{versionId}/customer/{customerId}/{type}/dashboard/team")
     fun getTeamDashboardStats(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("type") type: String,
-        @t_2("page") page: Int,
-        @t_2("size") size: Int,
-        @t_2("date") date: String,
-        @t_2("teamIds") teamIds: Long,
-        @t_2("huddleId") huddleId: Long
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("type") type: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("date") date: String,
+        @Query("teamIds") teamIds: Long,
+        @Query("huddleId") huddleId: Long
     ): LiveData<Resource<TeamStatsResponseObject>>
 
     /**
      * The {type} segment comes from the ReportType enum, while the sibling dashboard calls take a
      * plain String. Page, size and teamIds are nullable only here.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/{type}/dashboard/user")
+    @GET("connect-service/{versionId}/customer/{customerId}/{type}/dashboard/user")
     fun getDashboardUsers(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("type") type: ReportType?,
-        @t_2("page") page: Int?,
-        @t_2("size") size: Int?,
-        @t_2("date") date: String,
-        @t_2("teamIds") teamIds: Long?,
-        @t_2("huddleId") huddleId: Long
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("type") type: ReportType?,
+        @Query("page") page: Int?,
+        @Query("size") size: Int?,
+        @Query("date") date: String,
+        @Query("teamIds") teamIds: Long?,
+        @Query("huddleId") huddleId: Long
     ): LiveData<Resource<HuddleUserCheckInResponse>>
 
 
@@ -138,61 +138,61 @@ interface HuddleService {
      * The "query" key carries the String held in teamIds. Elsewhere teamIds is a Long sent under
      * the "teamIds" key.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/{type}/user-task/tags")
+    @GET("connect-service/{versionId}/customer/{customerId}/{type}/user-task/tags")
     fun getUserTaskTags(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("type") type: String,
-        @t_2("query") teamIds: String,
-        @t_2("startDate") startDate: String,
-        @t_2("endDate") endDate: String,
-        @t_2("huddleId") huddleId: Long
-    ): e_2<TagResponse>
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("type") type: String,
+        @Query("query") teamIds: String,
+        @Query("startDate") startDate: String,
+        @Query("endDate") endDate: String,
+        @Query("huddleId") huddleId: Long
+    ): Observable<TagResponse>
 
 
     /**
-     * This returns e_2 rather than LiveData, like the other search-style calls in this interface.
+     * This returns an Observable rather than LiveData, like the other search-style calls in this interface.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/{type}/teams")
+    @GET("connect-service/{versionId}/customer/{customerId}/{type}/teams")
     fun getTeams(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("type") type: String,
-        @t_2("page") page: Int,
-        @t_2("size") size: Int,
-        @t_2("date") date: String,
-        @t_2("huddleId") huddleId: Long
-    ): e_2<TeamResponse>
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("type") type: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("date") date: String,
+        @Query("huddleId") huddleId: Long
+    ): Observable<TeamResponse>
 
 
     /**
      * The search text goes under "queryVal". Page, size and teamIds are nullable while queryVal
      * and huddleId are required.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/{type}/user/search")
+    @GET("connect-service/{versionId}/customer/{customerId}/{type}/user/search")
     fun searchHuddleUsers(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("type") type: String,
-        @t_2("page") page: Int?,
-        @t_2("size") size: Int?,
-        @t_2("teamIds") teamIds: Long?,
-        @t_2("queryVal") queryVal: String,
-        @t_2("huddleId") huddleId: Long
-    ): e_2<HuddleTaskUserListResponseObject>
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("type") type: String,
+        @Query("page") page: Int?,
+        @Query("size") size: Int?,
+        @Query("teamIds") teamIds: Long?,
+        @Query("queryVal") queryVal: String,
+        @Query("huddleId") huddleId: Long
+    ): Observable<HuddleTaskUserListResponseObject>
 
     /**
      * Page is nullable but size is not. userIds is an optional String filter.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/huddle/search")
+    @GET("connect-service/{versionId}/customer/{customerId}/huddle/search")
     fun searchHuddles(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @t_2("page") page: Int?,
-        @t_2("size") size: Int ,
-        @t_2("queryVal") queryVal: String,
-        @t_2("userIds") userIds: String?
-    ): e_2<HuddleSearchResponseObject>
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Query("page") page: Int?,
+        @Query("size") size: Int ,
+        @Query("queryVal") queryVal: String,
+        @Query("userIds") userIds: String?
+    ): Observable<HuddleSearchResponseObject>
 
 
 
@@ -200,18 +200,18 @@ interface HuddleService {
      * The "tagIds" key is filled from tags. Both tags and userIds go as a single String each,
      * while teamIds stays a single Long.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/{type}/user-task/list")
+    @GET("connect-service/{versionId}/customer/{customerId}/{type}/user-task/list")
     fun getUserTaskList(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("type") type: String,
-        @t_2("page") page: Int,
-        @t_2("size") size: Int,
-        @t_2("date") date: String,
-        @t_2("teamIds") teamIds: Long,
-        @t_2("tagIds") tags: String,
-        @t_2("userIds") userIds: String,
-        @t_2("huddleId") huddleId: Long
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("type") type: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("date") date: String,
+        @Query("teamIds") teamIds: Long,
+        @Query("tagIds") tags: String,
+        @Query("userIds") userIds: String,
+        @Query("huddleId") huddleId: Long
     ): LiveData<Resource<HuddleDashboardTaskResponseObject>>
 
 
@@ -220,37 +220,37 @@ interface HuddleService {
      * Unlike the {type}-scoped dashboards, this path is fixed to a single user. It takes a
      * startDate/endDate range instead of one date.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/user/{userId}/dashboard")
+    @GET("connect-service/{versionId}/customer/{customerId}/user/{userId}/dashboard")
     fun getUserDashboard(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("userId") userId: Long,
-        @t_2("startDate") startDate: String,
-        @t_2("endDate") endDate: String,
-        @t_2("page") page: Int?,
-        @t_2("size") size: Int?,
-        @t_2("sort") sort: String
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("userId") userId: Long,
+        @Query("startDate") startDate: String,
+        @Query("endDate") endDate: String,
+        @Query("page") page: Int?,
+        @Query("size") size: Int?,
+        @Query("sort") sort: String
     ): LiveData<Resource<HuddleUserCheckInResponse>>
 
     /**
      * The sentiment is sent as a Double path segment rather than in a body. It is keyed by both
      * userId and userCheckInId.
      */
-    @p_2("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{userCheckInId}/sentiment/{sentimentValue}")
+    @PUT("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{userCheckInId}/sentiment/{sentimentValue}")
     fun updateSentiment(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("userId") userId: Long,
-        @s_2("userCheckInId") userCheckInId: Long,
-        @s_2("sentimentValue") sentimentValue: Double
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("userId") userId: Long,
+        @Path("userCheckInId") userCheckInId: Long,
+        @Path("sentimentValue") sentimentValue: Double
     ): LiveData<Resource<CommonResponse>>
 
-    @p_2("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{checkinId}/nudge")
+    @PUT("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{checkinId}/nudge")
     fun nudgeUser(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("userId") userId: Long,
-        @s_2("checkinId") checkinId: Long
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("userId") userId: Long,
+        @Path("checkinId") checkinId: Long
     ): LiveData<Resource<CommonResponse>>
 
 
@@ -259,40 +259,40 @@ interface HuddleService {
      * Both the new status and the task check-in id travel in the path, with the status taken from
      * the TaskStatus enum. No body is sent.
      */
-    @p_2("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{userCheckInId}/task/check-in/{entityId}/status/{status}")
+    @PUT("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{userCheckInId}/task/check-in/{entityId}/status/{status}")
     fun updateTaskCheckInStatus(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("userId") userId: Long,
-        @s_2("userCheckInId") userCheckInId: Long,
-        @s_2("entityId") entityId: Long,
-        @s_2("status") status: TaskStatus
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("userId") userId: Long,
+        @Path("userCheckInId") userCheckInId: Long,
+        @Path("entityId") entityId: Long,
+        @Path("status") status: TaskStatus
     ): LiveData<Resource<TaskStatusCheckInResponse>>
 
     /**
      * This takes the same date and huddleId as getActiveCheckIn but reads a different sub-path.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in")
+    @GET("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in")
     fun getUserCheckIns(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("userId") userId: Long,
-        @t_2("date") date: String,
-        @t_2("huddleId") huddleId: Long
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("userId") userId: Long,
+        @Query("date") date: String,
+        @Query("huddleId") huddleId: Long
     ): LiveData<Resource<HuddleCIDueTaskResponse>>
 
 
     /**
      * Get upcoming tasks of a check-in
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{entityId}/task/check-in/upcoming")
+    @GET("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{entityId}/task/check-in/upcoming")
     fun getUpcomingTasks(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("userId") userId: Long,
-        @s_2("entityId") checkInId: Long,
-        @t_2("page") page: Int?,
-        @t_2("size") size: Int?
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("userId") userId: Long,
+        @Path("entityId") checkInId: Long,
+        @Query("page") page: Int?,
+        @Query("size") size: Int?
     ): LiveData<Resource<UpcomingTaskResponse>>
 
 
@@ -301,22 +301,22 @@ interface HuddleService {
     /**
      * This differs from getUserCheckIns only by the trailing "active" segment and its return type.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/active")
+    @GET("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/active")
     fun getActiveCheckIn(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("userId") userId: Long,
-        @t_2("date") date: String,
-        @t_2("huddleId") huddleId: Long
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("userId") userId: Long,
+        @Query("date") date: String,
+        @Query("huddleId") huddleId: Long
     ): LiveData<Resource<CheckInStatusResponseObject>>
 
 
-    @p_2("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{checkinId}/absent")
+    @PUT("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{checkinId}/absent")
     fun markAbsent(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("userId") userId: Long,
-        @s_2("checkinId") checkinId: Long
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("userId") userId: Long,
+        @Path("checkinId") checkinId: Long
     ): LiveData<Resource<CommonResponse>>
 
 
@@ -324,13 +324,13 @@ interface HuddleService {
      * The {id} segment is filled from checkInId, which is nullable here although other check-in
      * ids in this interface are non-null Longs.
      */
-    @o_2("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{id}/task")
+    @POST("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{id}/task")
     fun createCheckInTask(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("userId") userId: Long,
-        @s_2("id") checkInId: Long?,
-        @s.b0.a request: HuddleCheckInTaskRequestObject
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("userId") userId: Long,
+        @Path("id") checkInId: Long?,
+        @retrofit2.http.Body request: HuddleCheckInTaskRequestObject
     ): LiveData<Resource<HuddleCheckInTaskResponseObject>>
 
 
@@ -338,98 +338,98 @@ interface HuddleService {
      * This path is the createCheckInTask path with "/check-in" appended. The same nullable {id}
      * segment holds the check-in id.
      */
-    @o_2("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{id}/task/check-in")
+    @POST("connect-service/{versionId}/customer/{customerId}/user/{userId}/check-in/{id}/task/check-in")
     fun createTaskCheckIn(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("userId") userId: Long,
-        @s_2("id") checkInId: Long?,
-        @s.b0.a request: TaskCheckInsItem
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("userId") userId: Long,
+        @Path("id") checkInId: Long?,
+        @retrofit2.http.Body request: TaskCheckInsItem
     ):LiveData<Resource<TaskStatusCheckInResponse>>
 
     /**
      * This takes a startDate/endDate range, where the other {type} endpoints take a single date.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/{type}/user-task/dates")
+    @GET("connect-service/{versionId}/customer/{customerId}/{type}/user-task/dates")
     fun getTaskDates(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("type") type: String,
-        @t_2("startDate") startDate: String,
-        @t_2("endDate") endDate: String,
-        @t_2("teamIds") teamIds: Long,
-        @t_2("huddleId") huddleId: Long
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("type") type: String,
+        @Query("startDate") startDate: String,
+        @Query("endDate") endDate: String,
+        @Query("teamIds") teamIds: Long,
+        @Query("huddleId") huddleId: Long
     ): LiveData<Resource<TaskDatesListResponseObject>>
 
     //region Reactions
-    @p_2("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/reaction")
+    @PUT("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/reaction")
     fun updateReaction(
-        @s_2("customerId") customerId: Long,
-        @s_2("versionId") version: String?,
-        @s_2("entityId") entityId: Long?,
-        @s.b0.a request: CreateDeleteReaction
+        @Path("customerId") customerId: Long,
+        @Path("versionId") version: String?,
+        @Path("entityId") entityId: Long?,
+        @retrofit2.http.Body request: CreateDeleteReaction
     ): LiveData<Resource<UpdateApiResponse>>
 
     /**
      * Here customerId is nullable and comes before version. Callers must pass arguments in this
      * order, unlike most methods in this interface.
      */
-    @f_2("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/reaction/user")
+    @GET("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/reaction/user")
     fun getReactionUsers(
-        @s_2("customerId") customerId: Long?,
-        @s_2("versionId") version: String?,
-        @s_2("entityId") entityId: Long?,
-        @t_2("page") page: Int?,
-        @t_2("size") size: Int?,
-        @t_2("reaction") reaction: String
+        @Path("customerId") customerId: Long?,
+        @Path("versionId") version: String?,
+        @Path("entityId") entityId: Long?,
+        @Query("page") page: Int?,
+        @Query("size") size: Int?,
+        @Query("reaction") reaction: String
     ): LiveData<Resource<EmojiUserResponse>>
     //endregion
 
     //region Comments
-    @f_2("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/comment")
+    @GET("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/comment")
     fun getComments(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("entityId") entityId: Long?,
-        @t_2("page") page: Int?,
-        @t_2("size") size: Int,
-        @t_2("sort") sort: String
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("entityId") entityId: Long?,
+        @Query("page") page: Int?,
+        @Query("size") size: Int,
+        @Query("sort") sort: String
     ): LiveData<Resource<CommentResponse>>
 
     /**
      * All comment calls share the fixed USER_CHECK_IN segment. Here {entityId} holds the check-in
      * the comment belongs to.
      */
-    @o_2("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/comment")
+    @POST("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/comment")
     fun createComment(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("entityId") entityId: Long?,
-        @s.b0.a request: CommentCreateRequest
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("entityId") entityId: Long?,
+        @retrofit2.http.Body request: CommentCreateRequest
     ): LiveData<Resource<CommentCreateResponse>>
 
     /**
      * The {id} segment is the comment's own id, nested under the check-in's {entityId}.
      */
-    @s.b0.b("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/comment/{id}")
+    @retrofit2.http.DELETE("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/comment/{id}")
     fun deleteComment(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("entityId") entityId: Long?,
-        @s_2("id") id: Long?
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("entityId") entityId: Long?,
+        @Path("id") id: Long?
     ): LiveData<Resource<CommonResponse>>
 
     /**
      * Same path as deleteComment. The body is a CommentContentItem rather than the
      * CommentCreateRequest used to create, but the reply type matches createComment's.
      */
-    @p_2("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/comment/{id}")
+    @PUT("connect-service/{versionId}/customer/{customerId}/USER_CHECK_IN/{entityId}/comment/{id}")
     fun updateComment(
-        @s_2("versionId") version: String?,
-        @s_2("customerId") customerId: Long,
-        @s_2("entityId") entityId: Long?,
-        @s_2("id") id: Long?,
-        @s.b0.a content: CommentContentItem
+        @Path("versionId") version: String?,
+        @Path("customerId") customerId: Long,
+        @Path("entityId") entityId: Long?,
+        @Path("id") id: Long?,
+        @retrofit2.http.Body content: CommentContentItem
     ): LiveData<Resource<CommentCreateResponse>>
 
 

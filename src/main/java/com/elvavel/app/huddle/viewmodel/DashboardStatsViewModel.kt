@@ -12,7 +12,7 @@ class DashboardStatsViewModel(private val huddleRepository: HuddleRepository) : 
     /**
      * Uses the same module name as UserCheckInViewModel.
      */
-    override fun getModuleNames(): List<String> = arrayListOf(
+    override val moduleNames: List<String> = arrayListOf(
         "GLOBAL_HUDDLE_CHECKIN_MODULE"
     )
 

@@ -1,13 +1,13 @@
 package com.elvavel.app.huddle.viewmodel;
 
 import com.elvavel.app.di.store.HuddleRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class HistoryProviderFactory implements d_2<CheckInDateViewModel> {
-    private final a<HuddleRepository> cacheProvider;
+public final class HistoryProviderFactory implements Factory<CheckInDateViewModel> {
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public HistoryProviderFactory(a<HuddleRepository> cacheProvider) {
+    public HistoryProviderFactory(Provider<HuddleRepository> cacheProvider) {
         this.cacheProvider = cacheProvider;
     }
 
@@ -19,14 +19,14 @@ public final class HistoryProviderFactory implements d_2<CheckInDateViewModel> {
     /**
      * Keeps the provider unread; the repository is fetched only when get() runs.
      */
-    public static HistoryProviderFactory create(a<HuddleRepository> cacheProvider) {
+    public static HistoryProviderFactory create(Provider<HuddleRepository> cacheProvider) {
         return new HistoryProviderFactory(cacheProvider);
     }
 
     /**
      * Creates a new view model on each call with the repository supplied then.
      */
-    public static CheckInDateViewModel provideInstance(a<HuddleRepository> cacheProvider) {
+    public static CheckInDateViewModel provideInstance(Provider<HuddleRepository> cacheProvider) {
         return new CheckInDateViewModel(cacheProvider.get());
     }
 }

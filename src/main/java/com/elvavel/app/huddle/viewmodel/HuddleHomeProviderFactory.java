@@ -3,14 +3,14 @@ package com.elvavel.app.huddle.viewmodel;
 import com.elvavel.app.di.store.HuddleRepository;
 import com.elvavel.app.notification2.MembersInjectorHelper;
 import com.elvavel.app.notification2.NotificationServer;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class HuddleHomeProviderFactory implements d_2<DashboardStatsViewModel> {
-    private final a<NotificationServer> analyticsProvider;
-    private final a<HuddleRepository> cacheProvider;
+public final class HuddleHomeProviderFactory implements Factory<DashboardStatsViewModel> {
+    private final Provider<NotificationServer> analyticsProvider;
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public HuddleHomeProviderFactory(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public HuddleHomeProviderFactory(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         this.cacheProvider = cacheProvider;
         this.analyticsProvider = analyticsProvider;
     }
@@ -23,7 +23,7 @@ public final class HuddleHomeProviderFactory implements d_2<DashboardStatsViewMo
     /**
      * Neither provider is read here; both are queried anew on every get().
      */
-    public static HuddleHomeProviderFactory create(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public static HuddleHomeProviderFactory create(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         return new HuddleHomeProviderFactory(cacheProvider, analyticsProvider);
     }
 
@@ -31,7 +31,7 @@ public final class HuddleHomeProviderFactory implements d_2<DashboardStatsViewMo
      * Construction takes only the repository; the notification server is set after the constructor
      * returns, so the constructor must not depend on it.
      */
-    public static DashboardStatsViewModel provideInstance(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public static DashboardStatsViewModel provideInstance(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         DashboardStatsViewModel dashboardStatsViewModel = new DashboardStatsViewModel(cacheProvider.get());
         MembersInjectorHelper.injectNotificationServer(dashboardStatsViewModel, analyticsProvider.get());
         return dashboardStatsViewModel;

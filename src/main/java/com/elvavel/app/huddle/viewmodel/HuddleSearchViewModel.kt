@@ -9,7 +9,7 @@ import com.elvavel.app.di.store.HuddleRepository
 import com.elvavel.app.features.huddle.model.HuddleInfoModel
 import com.elvavel.app.features.huddle.model.HuddleSearchResponseObject
 
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -25,12 +25,12 @@ class HuddleSearchViewModel(private val huddleRepository: HuddleRepository) : Vi
     fun searchHuddlesWithDebounce(
         page: Int,
         searchView: AutoCompleteTextView
-    ): e_2<HuddleSearchResponseObject> = RxSearchObservable.fromAutoCompleteTextView(searchView)
-        .r(500, TimeUnit.MILLISECONDS)
-        .S(l.a.a.a.b.b.b())
-        .I(l.a.a.i.a.b())
-        .U {
-            t.a.a.d("huddleUserId :$huddleUserId")
+    ): Observable<HuddleSearchResponseObject> = RxSearchObservable.fromAutoCompleteTextView(searchView)
+        .debounce(500, TimeUnit.MILLISECONDS)
+        .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .switchMap {
+            timber.log.Timber.i("huddleUserId :$huddleUserId")
             // Page size is fixed at 10, and page is the value captured when the stream was built.
             // Every emitted query therefore requests that same page.
             huddleRepository.searchHuddles(page, 10, it, huddleUserId)
@@ -42,7 +42,7 @@ class HuddleSearchViewModel(private val huddleRepository: HuddleRepository) : Vi
     fun searchHuddles(
         page: Int,
         query: String
-    ): e_2<HuddleSearchResponseObject> =
+    ): Observable<HuddleSearchResponseObject> =
         huddleRepository.searchHuddles(page, 10, query, huddleUserId)
 
 }

@@ -1,13 +1,13 @@
 package com.elvavel.app.huddle.viewmodel;
 
 import com.elvavel.app.di.store.HuddleRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class MetricsProviderFactory implements d_2<HuddleListViewModel> {
-    private final a<HuddleRepository> cacheProvider;
+public final class MetricsProviderFactory implements Factory<HuddleListViewModel> {
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public MetricsProviderFactory(a<HuddleRepository> cacheProvider) {
+    public MetricsProviderFactory(Provider<HuddleRepository> cacheProvider) {
         this.cacheProvider = cacheProvider;
     }
 
@@ -19,14 +19,14 @@ public final class MetricsProviderFactory implements d_2<HuddleListViewModel> {
     /**
      * Wraps the provider without reading it; the repository is obtained per get().
      */
-    public static MetricsProviderFactory create(a<HuddleRepository> cacheProvider) {
+    public static MetricsProviderFactory create(Provider<HuddleRepository> cacheProvider) {
         return new MetricsProviderFactory(cacheProvider);
     }
 
     /**
      * Every call constructs a fresh view model; this factory holds no instance.
      */
-    public static HuddleListViewModel provideInstance(a<HuddleRepository> cacheProvider) {
+    public static HuddleListViewModel provideInstance(Provider<HuddleRepository> cacheProvider) {
         return new HuddleListViewModel(cacheProvider.get());
     }
 }

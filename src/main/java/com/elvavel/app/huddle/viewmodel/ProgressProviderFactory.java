@@ -1,13 +1,13 @@
 package com.elvavel.app.huddle.viewmodel;
 
 import com.elvavel.app.features.chathum.repository.ChatHumRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ProgressProviderFactory implements d_2<ChatCountViewModel> {
-    private final a<ChatHumRepository> apiProvider;
+public final class ProgressProviderFactory implements Factory<ChatCountViewModel> {
+    private final Provider<ChatHumRepository> apiProvider;
 
-    public ProgressProviderFactory(a<ChatHumRepository> apiProvider) {
+    public ProgressProviderFactory(Provider<ChatHumRepository> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
@@ -19,14 +19,14 @@ public final class ProgressProviderFactory implements d_2<ChatCountViewModel> {
     /**
      * The provider is stored, not read; the repository is requested only on get().
      */
-    public static ProgressProviderFactory create(a<ChatHumRepository> apiProvider) {
+    public static ProgressProviderFactory create(Provider<ChatHumRepository> apiProvider) {
         return new ProgressProviderFactory(apiProvider);
     }
 
     /**
      * Each invocation builds a distinct view model; no caching happens in this factory.
      */
-    public static ChatCountViewModel provideInstance(a<ChatHumRepository> apiProvider) {
+    public static ChatCountViewModel provideInstance(Provider<ChatHumRepository> apiProvider) {
         return new ChatCountViewModel(apiProvider.get());
     }
 }

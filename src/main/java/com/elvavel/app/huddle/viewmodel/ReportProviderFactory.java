@@ -1,13 +1,13 @@
 package com.elvavel.app.huddle.viewmodel;
 
 import com.elvavel.app.di.store.HuddleRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ReportProviderFactory implements d_2<TeamStatsViewModel> {
-    private final a<HuddleRepository> cacheProvider;
+public final class ReportProviderFactory implements Factory<TeamStatsViewModel> {
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public ReportProviderFactory(a<HuddleRepository> cacheProvider) {
+    public ReportProviderFactory(Provider<HuddleRepository> cacheProvider) {
         this.cacheProvider = cacheProvider;
     }
 
@@ -19,14 +19,14 @@ public final class ReportProviderFactory implements d_2<TeamStatsViewModel> {
     /**
      * Only captures the provider; no repository is requested until get() runs.
      */
-    public static ReportProviderFactory create(a<HuddleRepository> cacheProvider) {
+    public static ReportProviderFactory create(Provider<HuddleRepository> cacheProvider) {
         return new ReportProviderFactory(cacheProvider);
     }
 
     /**
      * Builds a distinct view model per call; this factory never reuses one.
      */
-    public static TeamStatsViewModel provideInstance(a<HuddleRepository> cacheProvider) {
+    public static TeamStatsViewModel provideInstance(Provider<HuddleRepository> cacheProvider) {
         return new TeamStatsViewModel(cacheProvider.get());
     }
 }

@@ -1,13 +1,13 @@
 package com.elvavel.app.huddle.viewmodel;
 
 import com.elvavel.app.di.store.HuddleRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ScheduleItemProviderFactory implements d_2<TeamSearchViewModel> {
-    private final a<HuddleRepository> cacheProvider;
+public final class ScheduleItemProviderFactory implements Factory<TeamSearchViewModel> {
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public ScheduleItemProviderFactory(a<HuddleRepository> cacheProvider) {
+    public ScheduleItemProviderFactory(Provider<HuddleRepository> cacheProvider) {
         this.cacheProvider = cacheProvider;
     }
 
@@ -19,14 +19,14 @@ public final class ScheduleItemProviderFactory implements d_2<TeamSearchViewMode
     /**
      * Holds the provider without reading it; the repository is fetched only in get().
      */
-    public static ScheduleItemProviderFactory create(a<HuddleRepository> cacheProvider) {
+    public static ScheduleItemProviderFactory create(Provider<HuddleRepository> cacheProvider) {
         return new ScheduleItemProviderFactory(cacheProvider);
     }
 
     /**
      * A new view model results from each call, built with the repository available then.
      */
-    public static TeamSearchViewModel provideInstance(a<HuddleRepository> cacheProvider) {
+    public static TeamSearchViewModel provideInstance(Provider<HuddleRepository> cacheProvider) {
         return new TeamSearchViewModel(cacheProvider.get());
     }
 }

@@ -3,14 +3,14 @@ package com.elvavel.app.huddle.viewmodel;
 import com.elvavel.app.di.store.HuddleRepository;
 import com.elvavel.app.notification2.MembersInjectorHelper;
 import com.elvavel.app.notification2.NotificationServer;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ScheduleProviderFactory implements d_2<TaskListViewModel> {
-    private final a<NotificationServer> analyticsProvider;
-    private final a<HuddleRepository> cacheProvider;
+public final class ScheduleProviderFactory implements Factory<TaskListViewModel> {
+    private final Provider<NotificationServer> analyticsProvider;
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public ScheduleProviderFactory(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public ScheduleProviderFactory(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         this.cacheProvider = cacheProvider;
         this.analyticsProvider = analyticsProvider;
     }
@@ -23,7 +23,7 @@ public final class ScheduleProviderFactory implements d_2<TaskListViewModel> {
     /**
      * No provider is called here; the repository and server are fetched on each get().
      */
-    public static ScheduleProviderFactory create(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public static ScheduleProviderFactory create(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         return new ScheduleProviderFactory(cacheProvider, analyticsProvider);
     }
 
@@ -31,7 +31,7 @@ public final class ScheduleProviderFactory implements d_2<TaskListViewModel> {
      * The repository is passed at construction; the notification server arrives only after, so the
      * constructor runs without it.
      */
-    public static TaskListViewModel provideInstance(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public static TaskListViewModel provideInstance(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         TaskListViewModel taskListViewModel = new TaskListViewModel(cacheProvider.get());
         MembersInjectorHelper.injectNotificationServer(taskListViewModel, analyticsProvider.get());
         return taskListViewModel;

@@ -1,13 +1,13 @@
 package com.elvavel.app.huddle.viewmodel;
 
 import com.elvavel.app.di.store.HuddleRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ScopeProviderFactory implements d_2<HuddleSearchViewModel> {
-    private final a<HuddleRepository> cacheProvider;
+public final class ScopeProviderFactory implements Factory<HuddleSearchViewModel> {
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public ScopeProviderFactory(a<HuddleRepository> cacheProvider) {
+    public ScopeProviderFactory(Provider<HuddleRepository> cacheProvider) {
         this.cacheProvider = cacheProvider;
     }
 
@@ -19,14 +19,14 @@ public final class ScopeProviderFactory implements d_2<HuddleSearchViewModel> {
     /**
      * Stores the provider untouched; the repository is obtained lazily per get().
      */
-    public static ScopeProviderFactory create(a<HuddleRepository> cacheProvider) {
+    public static ScopeProviderFactory create(Provider<HuddleRepository> cacheProvider) {
         return new ScopeProviderFactory(cacheProvider);
     }
 
     /**
      * Constructs a new view model each time; instances are not shared here.
      */
-    public static HuddleSearchViewModel provideInstance(a<HuddleRepository> cacheProvider) {
+    public static HuddleSearchViewModel provideInstance(Provider<HuddleRepository> cacheProvider) {
         return new HuddleSearchViewModel(cacheProvider.get());
     }
 }

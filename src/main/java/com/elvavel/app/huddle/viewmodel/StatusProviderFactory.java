@@ -1,13 +1,13 @@
 package com.elvavel.app.huddle.viewmodel;
 
 import com.elvavel.app.di.store.HuddleRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class StatusProviderFactory implements d_2<HuddleCheckInViewModel> {
-    private final a<HuddleRepository> cacheProvider;
+public final class StatusProviderFactory implements Factory<HuddleCheckInViewModel> {
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public StatusProviderFactory(a<HuddleRepository> cacheProvider) {
+    public StatusProviderFactory(Provider<HuddleRepository> cacheProvider) {
         this.cacheProvider = cacheProvider;
     }
 
@@ -19,14 +19,14 @@ public final class StatusProviderFactory implements d_2<HuddleCheckInViewModel> 
     /**
      * Only stores the provider; the repository is not fetched until get() runs.
      */
-    public static StatusProviderFactory create(a<HuddleRepository> cacheProvider) {
+    public static StatusProviderFactory create(Provider<HuddleRepository> cacheProvider) {
         return new StatusProviderFactory(cacheProvider);
     }
 
     /**
      * Builds a new view model per call from what cacheProvider returns at that time.
      */
-    public static HuddleCheckInViewModel provideInstance(a<HuddleRepository> cacheProvider) {
+    public static HuddleCheckInViewModel provideInstance(Provider<HuddleRepository> cacheProvider) {
         return new HuddleCheckInViewModel(cacheProvider.get());
     }
 }

@@ -1,13 +1,13 @@
 package com.elvavel.app.huddle.viewmodel;
 
 import com.elvavel.app.di.store.HuddleRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class SummaryProviderFactory implements d_2<CommentViewModel> {
-    private final a<HuddleRepository> cacheProvider;
+public final class SummaryProviderFactory implements Factory<CommentViewModel> {
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public SummaryProviderFactory(a<HuddleRepository> cacheProvider) {
+    public SummaryProviderFactory(Provider<HuddleRepository> cacheProvider) {
         this.cacheProvider = cacheProvider;
     }
 
@@ -19,14 +19,14 @@ public final class SummaryProviderFactory implements d_2<CommentViewModel> {
     /**
      * Calls nothing on the provider; the repository is read lazily in get().
      */
-    public static SummaryProviderFactory create(a<HuddleRepository> cacheProvider) {
+    public static SummaryProviderFactory create(Provider<HuddleRepository> cacheProvider) {
         return new SummaryProviderFactory(cacheProvider);
     }
 
     /**
      * A separate view model is constructed on every call; none is kept here.
      */
-    public static CommentViewModel provideInstance(a<HuddleRepository> cacheProvider) {
+    public static CommentViewModel provideInstance(Provider<HuddleRepository> cacheProvider) {
         return new CommentViewModel(cacheProvider.get());
     }
 }

@@ -3,14 +3,14 @@ package com.elvavel.app.huddle.viewmodel;
 import com.elvavel.app.di.store.HuddleRepository;
 import com.elvavel.app.notification2.MembersInjectorHelper;
 import com.elvavel.app.notification2.NotificationServer;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class SyncProviderFactory implements d_2<UserCheckInViewModel> {
-    private final a<NotificationServer> analyticsProvider;
-    private final a<HuddleRepository> cacheProvider;
+public final class SyncProviderFactory implements Factory<UserCheckInViewModel> {
+    private final Provider<NotificationServer> analyticsProvider;
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public SyncProviderFactory(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public SyncProviderFactory(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         this.cacheProvider = cacheProvider;
         this.analyticsProvider = analyticsProvider;
     }
@@ -23,7 +23,7 @@ public final class SyncProviderFactory implements d_2<UserCheckInViewModel> {
     /**
      * create() reads neither provider; both are read again on each get().
      */
-    public static SyncProviderFactory create(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public static SyncProviderFactory create(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         return new SyncProviderFactory(cacheProvider, analyticsProvider);
     }
 
@@ -31,7 +31,7 @@ public final class SyncProviderFactory implements d_2<UserCheckInViewModel> {
      * The repository goes to the constructor first; the notification server is injected only
      * afterwards, so the constructor cannot use it.
      */
-    public static UserCheckInViewModel provideInstance(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public static UserCheckInViewModel provideInstance(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         UserCheckInViewModel userCheckInViewModel = new UserCheckInViewModel(cacheProvider.get());
         MembersInjectorHelper.injectNotificationServer(userCheckInViewModel, analyticsProvider.get());
         return userCheckInViewModel;

@@ -10,7 +10,7 @@ import com.elvavel.app.resource.Resource
 
 class TaskDashboardViewModel(private val huddleRepository: HuddleRepository) : NotificationViewModel() {
 
-    override fun getModuleNames() = arrayListOf(
+    override val moduleNames: List<String> = arrayListOf(
         "GLOBAL_TASK_MODULE"
     )
 

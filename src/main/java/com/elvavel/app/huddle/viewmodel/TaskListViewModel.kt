@@ -9,7 +9,7 @@ import com.elvavel.app.resource.Resource
 
 class TaskListViewModel(private val huddleRepository: HuddleRepository) : NotificationViewModel() {
 
-    override fun getModuleNames() = arrayListOf(
+    override val moduleNames: List<String> = arrayListOf(
         "GLOBAL_TASK_MODULE"
     )
 

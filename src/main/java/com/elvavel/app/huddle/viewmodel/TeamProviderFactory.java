@@ -3,14 +3,14 @@ package com.elvavel.app.huddle.viewmodel;
 import com.elvavel.app.di.store.HuddleRepository;
 import com.elvavel.app.notification2.MembersInjectorHelper;
 import com.elvavel.app.notification2.NotificationServer;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class TeamProviderFactory implements d_2<TaskDashboardViewModel> {
-    private final a<NotificationServer> analyticsProvider;
-    private final a<HuddleRepository> cacheProvider;
+public final class TeamProviderFactory implements Factory<TaskDashboardViewModel> {
+    private final Provider<NotificationServer> analyticsProvider;
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public TeamProviderFactory(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public TeamProviderFactory(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         this.cacheProvider = cacheProvider;
         this.analyticsProvider = analyticsProvider;
     }
@@ -24,7 +24,7 @@ public final class TeamProviderFactory implements d_2<TaskDashboardViewModel> {
      * Both providers are kept unread; each get() resolves them again in repository-then-server
      * order.
      */
-    public static TeamProviderFactory create(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public static TeamProviderFactory create(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         return new TeamProviderFactory(cacheProvider, analyticsProvider);
     }
 
@@ -32,7 +32,7 @@ public final class TeamProviderFactory implements d_2<TaskDashboardViewModel> {
      * The view model is built from the repository first and receives the notification server only
      * afterwards, so construction cannot touch it.
      */
-    public static TaskDashboardViewModel provideInstance(a<HuddleRepository> cacheProvider, a<NotificationServer> analyticsProvider) {
+    public static TaskDashboardViewModel provideInstance(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
         TaskDashboardViewModel taskDashboardViewModel = new TaskDashboardViewModel(cacheProvider.get());
         MembersInjectorHelper.injectNotificationServer(taskDashboardViewModel, analyticsProvider.get());
         return taskDashboardViewModel;

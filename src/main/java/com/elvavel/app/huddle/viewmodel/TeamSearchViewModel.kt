@@ -9,7 +9,7 @@ import com.elvavel.app.base.model.teamsearch.TeamResponse
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
 import com.elvavel.app.di.store.HuddleRepository
 
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -25,14 +25,14 @@ class TeamSearchViewModel(private val huddleRepository: HuddleRepository) : View
     fun searchTeams(
         teamList: List<TeamResponseItem>,
         view: SearchView?,
-        clearListData: RxSearchObservable
-    ): e_2<List<TeamResponseItem?>> {
+        clearListData: RxSearchObservable.ClearListDataCallback
+    ): Observable<List<TeamResponseItem?>> {
         // Filters teamList locally. No repository call is made for these queries.
         return RxSearchObservable.fromSearchView(view, clearListData)
-            .t()
-            .r(500, TimeUnit.MILLISECONDS)
-            .t()
-            .U { query: String ->
+            .distinctUntilChanged()
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .distinctUntilChanged()
+            .switchMap { query: String ->
                 searchedTeamListData.clear()
                 if (teamList.isNotEmpty()) {
                     for (item in teamList) {
@@ -44,7 +44,7 @@ class TeamSearchViewModel(private val huddleRepository: HuddleRepository) : View
                         }
                     }
                 }
-                e_2.F(searchedTeamListData)
+                Observable.just(searchedTeamListData)
             }
     }
 
@@ -57,7 +57,7 @@ class TeamSearchViewModel(private val huddleRepository: HuddleRepository) : View
         date: String,
         size: Int,
         userId: Long
-    ): e_2<TeamResponse> {
+    ): Observable<TeamResponse> {
         // Unlike searchTeams, this queries the repository and returns its stream directly.
         return huddleRepository.fetchTeams(customerId, teamType, pageNo, size, date, userId)
     }

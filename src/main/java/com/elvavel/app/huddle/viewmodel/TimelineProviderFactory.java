@@ -1,13 +1,13 @@
 package com.elvavel.app.huddle.viewmodel;
 
 import com.elvavel.app.di.store.HuddleRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class TimelineProviderFactory implements d_2<TaskCheckInViewModel> {
-    private final a<HuddleRepository> cacheProvider;
+public final class TimelineProviderFactory implements Factory<TaskCheckInViewModel> {
+    private final Provider<HuddleRepository> cacheProvider;
 
-    public TimelineProviderFactory(a<HuddleRepository> cacheProvider) {
+    public TimelineProviderFactory(Provider<HuddleRepository> cacheProvider) {
         this.cacheProvider = cacheProvider;
     }
 
@@ -19,14 +19,14 @@ public final class TimelineProviderFactory implements d_2<TaskCheckInViewModel> 
     /**
      * Only captures the provider; the repository is not resolved here.
      */
-    public static TimelineProviderFactory create(a<HuddleRepository> cacheProvider) {
+    public static TimelineProviderFactory create(Provider<HuddleRepository> cacheProvider) {
         return new TimelineProviderFactory(cacheProvider);
     }
 
     /**
      * Returns a newly built view model every call, using the current repository.
      */
-    public static TaskCheckInViewModel provideInstance(a<HuddleRepository> cacheProvider) {
+    public static TaskCheckInViewModel provideInstance(Provider<HuddleRepository> cacheProvider) {
         return new TaskCheckInViewModel(cacheProvider.get());
     }
 }

@@ -19,7 +19,7 @@ class UserCheckInViewModel(private val huddleRepository: HuddleRepository) : Not
      */
     private val params = MutableLiveData<UserCheckInParams>()
 
-    override fun getModuleNames(): List<String> = arrayListOf(
+    override val moduleNames: List<String> = arrayListOf(
         "GLOBAL_HUDDLE_CHECKIN_MODULE"
     )
 

@@ -17,7 +17,7 @@ import com.elvavel.app.features.task.model.comments.CommentCreate.response.Comme
 import com.elvavel.app.features.task.model.comments.CommentResponse
 import com.elvavel.app.features.task.model.common.UpdateApiResponse
 
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -152,7 +152,7 @@ interface IdeaApi {
         @Query("page") page: Int?,
         @Query("size") size: Int?,
         @Query("title") title: String?
-    ): e_2<GetChallengeResponse>
+    ): Observable<GetChallengeResponse>
 
     // Comment Apis
     @GET("ideaex/{versionId}/customer/{customerId}/idea/{ideaId}/comment")

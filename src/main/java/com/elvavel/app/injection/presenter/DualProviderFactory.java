@@ -1,7 +1,7 @@
 package com.elvavel.app.injection.presenter;
 
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.elvavel.app.features.approval.repository.LeaveApprovalRepository;
 import com.elvavel.app.features.leave.repository.LeaveRepository;
@@ -10,12 +10,12 @@ import com.elvavel.app.features.leave.repository.LeaveRepository;
  * The approval repository is always the first constructor argument and the leave repository the
  * second; swapping the providers breaks construction.
  */
-public final class DualProviderFactory implements d_2<LeaveApprovalViewModel> {
-  private final a<LeaveApprovalRepository> firstProvider;
+public final class DualProviderFactory implements Factory<LeaveApprovalViewModel> {
+  private final Provider<LeaveApprovalRepository> firstProvider;
 
-  private final a<LeaveRepository> secondProvider;
+  private final Provider<LeaveRepository> secondProvider;
 
-  public DualProviderFactory(a<LeaveApprovalRepository> firstProvider, a<LeaveRepository> secondProvider) {
+  public DualProviderFactory(Provider<LeaveApprovalRepository> firstProvider, Provider<LeaveRepository> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
@@ -25,13 +25,13 @@ public final class DualProviderFactory implements d_2<LeaveApprovalViewModel> {
     return newInstance(firstProvider, secondProvider);
   }
 
-  public static DualProviderFactory create(a<LeaveApprovalRepository> firstProvider,
-      a<LeaveRepository> secondProvider) {
+  public static DualProviderFactory create(Provider<LeaveApprovalRepository> firstProvider,
+      Provider<LeaveRepository> secondProvider) {
     return new DualProviderFactory(firstProvider, secondProvider);
   }
 
-  public static LeaveApprovalViewModel newInstance(a<LeaveApprovalRepository> firstProvider,
-      a<LeaveRepository> secondProvider) {
+  public static LeaveApprovalViewModel newInstance(Provider<LeaveApprovalRepository> firstProvider,
+      Provider<LeaveRepository> secondProvider) {
     // Arguments are evaluated left to right, so firstProvider.get() always runs before
     // secondProvider.get().
     return new LeaveApprovalViewModel(firstProvider.get(), secondProvider.get());

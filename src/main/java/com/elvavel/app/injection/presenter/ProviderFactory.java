@@ -1,7 +1,7 @@
 package com.elvavel.app.injection.presenter;
 
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.elvavel.app.features.leave.repository.LeaveRepository;
 
@@ -9,10 +9,10 @@ import com.elvavel.app.features.leave.repository.LeaveRepository;
  * Each get() builds a new LeaveCategoryViewModel, reading the repository from provider at call
  * time, not construction.
  */
-public final class ProviderFactory implements d_2<LeaveCategoryViewModel> {
-  private final a<LeaveRepository> provider;
+public final class ProviderFactory implements Factory<LeaveCategoryViewModel> {
+  private final Provider<LeaveRepository> provider;
 
-  public ProviderFactory(a<LeaveRepository> provider) {
+  public ProviderFactory(Provider<LeaveRepository> provider) {
     this.provider = provider;
   }
 
@@ -21,11 +21,11 @@ public final class ProviderFactory implements d_2<LeaveCategoryViewModel> {
     return newInstance(provider);
   }
 
-  public static ProviderFactory create(a<LeaveRepository> provider) {
+  public static ProviderFactory create(Provider<LeaveRepository> provider) {
     return new ProviderFactory(provider);
   }
 
-  public static LeaveCategoryViewModel newInstance(a<LeaveRepository> provider) {
+  public static LeaveCategoryViewModel newInstance(Provider<LeaveRepository> provider) {
     return new LeaveCategoryViewModel(provider.get());
   }
 }

@@ -4,28 +4,28 @@ import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.data.provider.ServiceFactory;
 import com.elvavel.app.utils.AppDisplayHelper;
 
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Field names do not match their contents: repositoryProvider holds the ServiceFactory,
  * resourcesProvider the PreferenceStore, utilsProvider the AppDisplayHelper.
  */
-public final class ProviderFactory implements d_2<TaskRepository> {
-    private final a<ServiceFactory> repositoryProvider;
-    private final a<PreferenceStore<Object>> resourcesProvider;
-    private final a<AppDisplayHelper> utilsProvider;
+public final class ProviderFactory implements Factory<TaskRepository> {
+    private final Provider<ServiceFactory> repositoryProvider;
+    private final Provider<PreferenceStore<Object>> resourcesProvider;
+    private final Provider<AppDisplayHelper> utilsProvider;
 
-    public ProviderFactory(a<ServiceFactory> repositoryProvider,
-                                         a<PreferenceStore<Object>> resourcesProvider,
-                                          a<AppDisplayHelper> utilsProvider) {
+    public ProviderFactory(Provider<ServiceFactory> repositoryProvider,
+                                         Provider<PreferenceStore<Object>> resourcesProvider,
+                                          Provider<AppDisplayHelper> utilsProvider) {
         this.repositoryProvider = repositoryProvider;
         this.resourcesProvider = resourcesProvider;
         this.utilsProvider = utilsProvider;
     }
 
-    public static ProviderFactory create(a<ServiceFactory> repositoryProvider,
-                                         a<PreferenceStore<Object>> resourcesProvider, a<AppDisplayHelper> utilsProvider) {
+    public static ProviderFactory create(Provider<ServiceFactory> repositoryProvider,
+                                         Provider<PreferenceStore<Object>> resourcesProvider, Provider<AppDisplayHelper> utilsProvider) {
         return new ProviderFactory(repositoryProvider, resourcesProvider, utilsProvider);
     }
 
@@ -33,9 +33,9 @@ public final class ProviderFactory implements d_2<TaskRepository> {
      * Calls get() on each argument in constructor order, ServiceFactory first, and always returns
      * a new TaskRepository.
      */
-    public static TaskRepository provideInstance(a<ServiceFactory> repositoryProvider,
-                                                 a<PreferenceStore<Object>> resourcesProvider,
-                                                 a<AppDisplayHelper> utilsProvider) {
+    public static TaskRepository provideInstance(Provider<ServiceFactory> repositoryProvider,
+                                                 Provider<PreferenceStore<Object>> resourcesProvider,
+                                                 Provider<AppDisplayHelper> utilsProvider) {
         return new TaskRepository(repositoryProvider.get(), resourcesProvider.get(), utilsProvider.get());
     }
 

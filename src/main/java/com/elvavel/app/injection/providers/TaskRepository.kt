@@ -48,7 +48,7 @@ class TaskRepository(
     ): LiveData<Resource<TaskListResponse>> {
         // Uses the same search endpoint as searchTasks, narrowed by parent entity id and type
         // instead of the status and date filters.
-        return serviceProvider.taskService
+        return serviceProvider.getTaskService()
             .getTasksByParent(
                 customerId = AppController.instance.customerId,
                 versionId = "v2.0",
@@ -66,7 +66,7 @@ class TaskRepository(
     fun getTaskDetail(taskId: Long): LiveData<Resource<TaskDetailResponse>> {
         // The arguments are positional and must stay in TaskApi's order: customer id, version,
         // task id.
-        return serviceProvider.taskService.getTaskDetail(
+        return serviceProvider.getTaskService().getTaskDetail(
             AppController.instance.customerId,
             "v2.0",
             taskId
@@ -77,7 +77,7 @@ class TaskRepository(
      * Get task counts
      */
     fun getTaskCount(): LiveData<Resource<MyTaskCount>> {
-        return serviceProvider.taskService.getTaskCount(
+        return serviceProvider.getTaskService().getTaskCount(
             versionId = "v2.0",
             customerId = AppController.instance.customerId
         )
@@ -92,7 +92,7 @@ class TaskRepository(
         page: Int?
     ): LiveData<Resource<CommentResponse>> {
         // Sorted by updatedOn descending, so recently edited comments come first.
-        return serviceProvider.taskService.getComments(
+        return serviceProvider.getTaskService().getComments(
             versionId = "v2.0",
             customerId = AppController.instance.customerId,
             taskId = taskId,
@@ -111,7 +111,7 @@ class TaskRepository(
     ): LiveData<Resource<CommonResponse>> {
         // A null taskId fails, because Retrofit rejects null path values; a null status is left
         // out of the query.
-        return serviceProvider.taskService.updateTaskStatus(
+        return serviceProvider.getTaskService().updateTaskStatus(
             customerId = AppController.instance.customerId,
             taskId = taskId,
             status = status,
@@ -131,7 +131,7 @@ class TaskRepository(
         // null filter every filter value is null, and Retrofit omits null query parameters.
         // Archived is never passed, so it is never sent. Each id list is sent as one comma-joined
         // string.
-        return serviceProvider.taskService.searchTasks(
+        return serviceProvider.getTaskService().searchTasks(
             AppController.instance.customerId,
             "v2.0",
             page,
@@ -153,7 +153,7 @@ class TaskRepository(
      */
 
     fun createTask(request: CreateTaskRequest?): LiveData<Resource<CreateTaskResponse>> {
-        return serviceProvider.taskService.createTask(
+        return serviceProvider.getTaskService().createTask(
             AppController.instance.customerId,
             versionId = "v2.0",
             request = request
@@ -168,7 +168,7 @@ class TaskRepository(
         taskId: Long?,
         request: CommentCreateRequest?
     ): LiveData<Resource<CommentCreateResponse>> {
-        return serviceProvider.taskService.createComment(
+        return serviceProvider.getTaskService().createComment(
             versionId = "v2.0",
             customerId = AppController.instance.customerId,
             taskId = taskId,
@@ -182,7 +182,7 @@ class TaskRepository(
     fun deleteTask(taskId: Long?): LiveData<Resource<CommonResponse>> {
         // Positional arguments: customer id, then version, then task id, as TaskApi.deleteTask
         // expects.
-        return serviceProvider.taskService.deleteTask(
+        return serviceProvider.getTaskService().deleteTask(
             AppController.instance.customerId,
             "v2.0",
             taskId
@@ -194,7 +194,7 @@ class TaskRepository(
     * */
 
     fun deleteComment(taskId: Long?, commentId: Long?): LiveData<Resource<CommonResponse>> {
-        return serviceProvider.taskService.deleteComment(
+        return serviceProvider.getTaskService().deleteComment(
             versionId = "v2.0",
             customerId = AppController.instance.customerId,
             taskId = taskId,
@@ -209,7 +209,7 @@ class TaskRepository(
     fun getActivityLogs(page: Int?, taskId: Long?): LiveData<Resource<ActivityLogResponse>> {
         // Unlike the other calls, this uses version "1.0" without the v prefix and has no customer
         // id in the path. Sort is null, so no sort parameter is sent.
-        return serviceProvider.taskService.getTaskLogs(
+        return serviceProvider.getTaskService().getTaskLogs(
             versionId = "1.0",
             page = page,
             size = PAGE_LOAD_SIZE,
@@ -226,7 +226,7 @@ class TaskRepository(
         commentId: Long?,
         editCommentRequest: CommentContentItem
     ): LiveData<Resource<UpdateApiResponse>> {
-        return serviceProvider.taskService.updateComment(
+        return serviceProvider.getTaskService().updateComment(
             versionId = "v2.0",
             customerId = AppController.instance.customerId,
             taskId = taskId,
@@ -240,7 +240,7 @@ class TaskRepository(
     * */
 
     fun setTaskActive(taskId: Long?, active: Boolean?): LiveData<Resource<CommonResponse>> {
-        return serviceProvider.taskService.setTaskActive(
+        return serviceProvider.getTaskService().setTaskActive(
             versionId = "v2.0",
             customerId = AppController.instance.customerId,
             taskId = taskId,
@@ -255,7 +255,7 @@ class TaskRepository(
     fun updateTask(taskUpdateRequestModel: TaskContentItem): LiveData<Resource<UpdateApiResponse>> {
         // Uses v3.0, unlike the other task calls. The path id is taken from the body, so both
         // always refer to the same task.
-        return serviceProvider.taskService.updateTask(
+        return serviceProvider.getTaskService().updateTask(
             customerId = AppController.instance.customerId,
             taskId = taskUpdateRequestModel.id,
             body = taskUpdateRequestModel,

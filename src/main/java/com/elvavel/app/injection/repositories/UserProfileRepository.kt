@@ -90,7 +90,7 @@ import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.utils.AppDisplayHelper
 import javax.inject.Inject
 
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Each method fetches the profile service from serviceProvider on every call and reads the
@@ -107,18 +107,18 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
      * the positional 10 after it only while that order holds, so reordering the service parameters
      * breaks this call.
      */
-    fun getJobFunctionsPaged(page: Int, searchQuery: String?): e_2<JobFunctionResponse> {
+    fun getJobFunctionsPaged(page: Int, searchQuery: String?): Observable<JobFunctionResponse> {
         return serviceProvider.getProfileService()
-            .S("v4", AppController.getInstance().getCustomerId(), page = page, 10, searchValue = searchQuery)
+            .searchJobFunctions("v4", AppController.getInstance().getCustomerId(), page = page, 10, queryValue = searchQuery)
     }
 
     fun getOnboardingLocationsPaged(
         page: Int,
         locationName:String?,
-    ):e_2<OnBoardingLocationResponse>{
+    ):Observable<OnBoardingLocationResponse>{
         // size is fixed at 10, so page n covers items 10n to 10n + 9 (page 2 is items 20 to 29).
         // locationName goes last and positionally, and may be null.
-        return serviceProvider.getProfileService().Q(apiVersion = "v4",
+        return serviceProvider.getProfileService().searchOnBoardingLocations(versionId = "v4",
             AppController.getInstance().getCustomerId(),    page = page,
             size = 10,locationName)
     }
@@ -130,9 +130,9 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         page: Int,
         search: String?,
         activeUsersOnly: Boolean
-    ): e_2<ReportingManagerResponse> {
+    ): Observable<ReportingManagerResponse> {
         return serviceProvider.getProfileService()
-            .C(
+            .getReportingManagers(
                 "v3",
                 AppController.getInstance().getCustomerId(),
                 page,
@@ -146,7 +146,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
      * Unlike most calls, this takes no customer id, only the version string.
      */
     fun getGenderListV1(): LiveData<Resource<GenderListResponse>> {
-        return serviceProvider.getProfileService().X("v1.0")
+        return serviceProvider.getProfileService().getMaritalStatusList("v1.0")
     }
 
     /**
@@ -155,14 +155,14 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
      */
     fun getOnboardingStatus(id: Long): LiveData<Resource<OnBoardingResponse>> {
         return serviceProvider.getProfileService()
-            .f(AppController.getInstance().getCustomerId(), "v3", id)
+            .getOnBoardingUser(AppController.getInstance().getCustomerId(), "v3", id)
     }
 
 
 
      fun getPayGrades(): LiveData<Resource<PayGradeResponse>> {
         return serviceProvider.getProfileService()
-            .I("v1.0",AppController.getInstance().getCustomerId())
+            .getPayGrades("v1.0",AppController.getInstance().getCustomerId())
     }
 
 
@@ -176,7 +176,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             sort: String
         ): LiveData<Resource<PayoutsHistoryResponse>> {
             return serviceProvider.getProfileService()
-                .A0(
+                .getPayoutsHistory(
                     "v1.0",
                     AppController.getInstance().getCustomerId(),
                     id,
@@ -188,7 +188,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
 
         fun getUserProfileTabs(id:Long): LiveData<Resource<UserProfileTabResponse>> {
             return serviceProvider.getProfileService()
-                .E("v2.0",AppController.getInstance().getCustomerId(), id)
+                .getUserProfileTabs("v2.0",AppController.getInstance().getCustomerId(), id)
         }
 
         /**
@@ -201,7 +201,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             requestBody: CustomTableCreateRequest
         ): LiveData<Resource<CommonResponse>> {
             return serviceProvider.getProfileService()
-                .i0("v1.0", AppController.getInstance().getCustomerId(),id,sectionId, requestBody)
+                .createCustomTableData("v1.0", AppController.getInstance().getCustomerId(),id,sectionId, requestBody)
         }
 
         /**
@@ -209,7 +209,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          */
         fun getProjectManagers(searchTerm: String?): LiveData<Resource<ProjectManagerListResponse>> {
             return serviceProvider.getProfileService()
-                .t("v3", AppController.getInstance().getCustomerId(), searchTerm, size = 5)
+                .getProjectManagerList("v3", AppController.getInstance().getCustomerId(), searchTerm, size = 5)
         }
 
         /**
@@ -221,18 +221,18 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             documentBody: DocumentBody?
         ): LiveData<Resource<CreateDocumentResponse>> {
             return serviceProvider.getProfileService()
-                .G0(
-                    apiVersion = "v2.0",
+                .createDocument(
+                    versionId = "v2.0",
                     AppController.getInstance().getCustomerId(),
                     entityType,
                     entityId,
-                    body = documentBody
+                    documentBody = documentBody
                 )
         }
 
         fun getCurrentProjects(searchTerm:String?): LiveData<Resource<CurrentProjectResponse>> {
             return serviceProvider.getProfileService()
-                .c0("v1.0",AppController.getInstance().getCustomerId(), name = searchTerm)
+                .searchProjectRoles("v1.0",AppController.getInstance().getCustomerId(), query = searchTerm)
         }
 
         /**
@@ -244,12 +244,12 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             body: DocumentRequestBody?
         ): LiveData<Resource<CreateDocumentRequestResponse>> {
             return serviceProvider.getProfileService()
-                .o0(
-                    apiVersion = "v2.0",
+                .createDocumentRequest(
+                    versionId = "v2.0",
                     AppController.getInstance().getCustomerId(),
-                    type = entityType,
-                    id = id,
-                    body = body
+                    entityType = entityType,
+                    userId = id,
+                    documentRequestBody = body
                 )
         }
 
@@ -261,11 +261,11 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         fun getRecognitions(
             id:Long
         ): LiveData<Resource<RecognitionListResponse>> {
-            return serviceProvider.getProfileService().d0(
-                apiVersion = "v3",
+            return serviceProvider.getProfileService().getRecognitions(
+                versionId = "v3",
                 AppController.getInstance().getCustomerId(),
-                recipientType = "INDIVIDUALS",
-                recipientId = id,
+                recognitionType = "INDIVIDUALS",
+                recognizeeIds = id,
                 sort = "createdOn,desc",
             )
         }
@@ -279,7 +279,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             id:String
         ): LiveData<Resource<CommonResponse>> {
             return serviceProvider.getProfileService()
-                .K("v1.0", AppController.getInstance().getCustomerId(),entityId,sectionId,id)
+                .deleteCustomTableData("v1.0", AppController.getInstance().getCustomerId(),entityId,sectionId,id)
         }
 
         /**
@@ -288,7 +288,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          */
         fun getSummaryV3(id:Long): LiveData<Resource<SummaryResponse>> {
             return serviceProvider.getProfileService()
-                .p(AppController.getInstance().getCustomerId(), "v3",id)
+                .getOdinStatistics(AppController.getInstance().getCustomerId(), "v3",id)
         }
 
         /**
@@ -300,7 +300,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             documentId:Long
         ): LiveData<Resource<CommonResponse>> {
             return serviceProvider.getProfileService()
-                .b("v2.0",AppController.getInstance().getCustomerId(),entityType,entityId,documentId)
+                .deleteDocument("v2.0",AppController.getInstance().getCustomerId(),entityType,entityId,documentId)
         }
 
         /**
@@ -308,23 +308,23 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          */
         fun getSummaryV3Legacy(id:Long): LiveData<Resource<SummaryResponse>> {
             return serviceProvider.getProfileService()
-                .G(AppController.getInstance().getCustomerId(), "v3",id)
+                .getAtsStatistics(AppController.getInstance().getCustomerId(), "v3",id)
         }
 
         fun deleteUserProfileSection(
             entityId: Long,
             sectionId: Long
         ): LiveData<Resource<CommonResponse>> {
-            return serviceProvider.getProfileService().O0("v1.0",AppController.getInstance().getCustomerId() , entityId, sectionId)
+            return serviceProvider.getProfileService().deleteEducationInfo("v1.0",AppController.getInstance().getCustomerId() , entityId, sectionId)
         }
 
         fun getRelationshipStatuses(): LiveData<Resource<RelationshipStatusResponse>> {
-            return serviceProvider.getProfileService().a0("v1.0")
+            return serviceProvider.getProfileService().getRelationshipStatusList("v1.0")
         }
 
         fun removeSection(id:Long,sectionId:Long): LiveData<Resource<CommonResponse>> {
             return serviceProvider.getProfileService()
-                .I0("v1.0",AppController.getInstance().getCustomerId(),id,sectionId)
+                .deleteEmergencyContact("v1.0",AppController.getInstance().getCustomerId(),id,sectionId)
         }
 
         /**
@@ -332,14 +332,14 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          */
         fun getSalaryInfo(id:Long): LiveData<Resource<SalaryInfoResponse>> {
             return serviceProvider.getProfileService()
-                .n0("v1.0",AppController.getInstance().getCustomerId(),id)
+                .getSalaryInfo("v1.0",AppController.getInstance().getCustomerId(),id)
         }
 
         fun discardSection(
            id: Long,
             sectionId: Long
         ): LiveData<Resource<CommonResponse>> {
-            return serviceProvider.getProfileService().j0("v1.0",AppController.getInstance().getCustomerId() , id, sectionId)
+            return serviceProvider.getProfileService().deleteIdentificationInfo("v1.0",AppController.getInstance().getCustomerId() , id, sectionId)
         }
 
         /**
@@ -352,12 +352,12 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             sort: String?
         ): LiveData<Resource<SalaryRevisionHistoryResponse>> {
             return serviceProvider.getProfileService()
-                .l0(
-                    apiVersion = "v1.0",
+                .getSalaryRevisionHistory(
+                    versionId = "v1.0",
                     AppController.getInstance().getCustomerId(),
                     id,
                     page = page,
-                    pageSize = 10,
+                    size = 10,
                     sort = sort
                 )
         }
@@ -371,26 +371,26 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             entityId: Long,
             sectionId: Long
         ): LiveData<Resource<CommonResponse>> {
-            return serviceProvider.getProfileService().i("v1.0", AppController.getInstance().getCustomerId(),entityId,sectionId)
+            return serviceProvider.getProfileService().deleteInsuranceDependent("v1.0", AppController.getInstance().getCustomerId(),entityId,sectionId)
         }
 
         /**
          * Only the version and customer id are sent. The version is passed by name.
          */
         fun getSampleProfile():LiveData<Resource<SampleProfileResponse>>{
-            return serviceProvider.getProfileService().p0(apiVersion = "v4",AppController.getInstance().getCustomerId())
+            return serviceProvider.getProfileService().getSampleProfiles(versionId = "v4",AppController.getInstance().getCustomerId())
         }
 
         fun dismissItem(entityId: Long,sectionId: Long): LiveData<Resource<CommonResponse>> {
             return serviceProvider.getProfileService()
-                .L0("v1.0",AppController.getInstance().getCustomerId() , entityId , sectionId )
+                .deleteVisaInfo("v1.0",AppController.getInstance().getCustomerId() , entityId , sectionId )
         }
         /**
          * Both ids are positional, id before entityId. The page size is fixed at 10.
          */
         fun getSectionDataPage(id:Long, entityId:Long, page:Int):LiveData<Resource<SectionDataResponse>>{
             return serviceProvider.getProfileService()
-                .t0("v1.0", AppController.getInstance().getCustomerId(),id,entityId,page,10)
+                .getSectionData("v1.0", AppController.getInstance().getCustomerId(),id,entityId,page,10)
         }
 
         fun deleteInsuranceDependent(
@@ -398,8 +398,8 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             dependentId: Long
         ): LiveData<Resource<CommonResponse>> {
             return serviceProvider.getProfileService()
-                .y0(
-                    apiVersion = "v1.0",
+                .deleteWorkExperience(
+                    versionId = "v1.0",
                     AppController.getInstance().getCustomerId(),
                     id,
                     dependentId
@@ -410,40 +410,40 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          * unchanged.
          */
         fun getSummaryV2ById(id: Long?): LiveData<Resource<SummaryResponse>> {
-            return serviceProvider.getProfileService().m0(AppController.getInstance().getCustomerId(), "v2",id)
+            return serviceProvider.getProfileService().getSurveyStatistics(AppController.getInstance().getCustomerId(), "v2",id)
         }
 
         fun getTabSections(id:Long,sectionId:Long):LiveData<Resource<TabSectionsResponse>>{
-            return serviceProvider.getProfileService().U("v2.0", AppController.getInstance().getCustomerId(), id, sectionId)
+            return serviceProvider.getProfileService().getUserProfileTab("v2.0", AppController.getInstance().getCustomerId(), id, sectionId)
         }
 
         /**
          * The version is passed as "1.0", without the leading "v" the other calls use.
          */
         fun getSummaryV1_0(id:Long): LiveData<Resource<SummaryResponse>> {
-            return serviceProvider.getProfileService().M(AppController.getInstance().getCustomerId(), "1.0", id)
+            return serviceProvider.getProfileService().getTaskStatistics(AppController.getInstance().getCustomerId(), "1.0", id)
         }
 
         fun getApplicability(): LiveData<Resource<ApplicabilityResponse>> {
             return serviceProvider.getProfileService()
-                .g0("v2.0", AppController.getInstance().getCustomerId())
+                .getDocumentApplicabilities("v2.0", AppController.getInstance().getCustomerId())
         }
 
         /**
          * Both filters are fixed: the letter type "EMPLOYEE_LETTER" and the status "ENABLED".
          */
         fun getEmployeeLetterTemplate(): LiveData<Resource<TemplateResponse>> {
-            return serviceProvider.getProfileService().O("v1.0",AppController.getInstance().getCustomerId() , letterType = "EMPLOYEE_LETTER", status = "ENABLED")
+            return serviceProvider.getProfileService().getEsignTemplates("v1.0",AppController.getInstance().getCustomerId() , documentType = "EMPLOYEE_LETTER", status = "ENABLED")
         }
 
 
         fun getLinkedApplicant(id:Long): LiveData<Resource<LinkedApplicantResponse>> {
-            return serviceProvider.getProfileService().K0("v4",AppController.getInstance().getCustomerId(),id)
+            return serviceProvider.getProfileService().getLinkedApplicantDetail("v4",AppController.getInstance().getCustomerId(),id)
         }
 
         fun getPersonalInfo(id:Long): LiveData<Resource<PersonalInfoResponse>> {
-            return serviceProvider.getProfileService().v(
-                apiVersion = "v1.0" ,AppController.getInstance().getCustomerId(), id)
+            return serviceProvider.getProfileService().getPersonalInfo(
+                versionId = "v1.0" ,AppController.getInstance().getCustomerId(), id)
         }
 
 
@@ -451,7 +451,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          * Same arguments and version as getLinkedApplicant, but a different service member.
          */
         fun getLinkedApplicantDetails(id:Long): LiveData<Resource<LinkedApplicantResponse>> {
-            return serviceProvider.getProfileService().D0(apiVersion = "v4",AppController.getInstance().getCustomerId(),id)
+            return serviceProvider.getProfileService().getLinkedApplicantDetailCopy(versionId = "v4",AppController.getInstance().getCustomerId(),id)
 
         }
 
@@ -461,7 +461,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          */
         fun searchLinkedApplicants(query: String?): LiveData<Resource<LinkedApplicantSearchResponse>> {
             return serviceProvider.getProfileService()
-                .F("v3", AppController.getInstance().getCustomerId(), 0, 20, "OFFER_ACCEPTED,HIRED", query)
+                .searchLinkedApplicants("v3", AppController.getInstance().getCustomerId(), 0, 20, "OFFER_ACCEPTED,HIRED", query)
         }
 
         /**
@@ -469,7 +469,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          * same slot.
          */
         fun searchCompanies(query: String?): LiveData<Resource<CompanySearchResponse>> {
-            return serviceProvider.getProfileService().B0("v1.0", AppController.getInstance().getCustomerId(), name = query, entityType = "employer")
+            return serviceProvider.getProfileService().searchCompanies("v1.0", AppController.getInstance().getCustomerId(), search = query, type = "employer")
         }
 
         /**
@@ -480,16 +480,16 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             id: Long,
             entityId: Long
         ): LiveData<Resource<SummaryResponse>> {
-            return serviceProvider.getProfileService().Y(AppController.getInstance().getCustomerId(), entityId, "v3",id)
+            return serviceProvider.getProfileService().getAppraisalCycleStatistics(AppController.getInstance().getCustomerId(), entityId, "v3",id)
         }
 
         fun getWorkExperience(id:Long): LiveData<Resource<WorkExperienceResponse>> {
             return serviceProvider.getProfileService()
-                .r("v1.0",AppController.getInstance().getCustomerId(),id)
+                .getWorkExperience("v1.0",AppController.getInstance().getCustomerId(),id)
         }
 
         fun getAppraisalSummary(id:Long): LiveData<Resource<AppraisalSummaryResponse>> {
-            return serviceProvider.getProfileService().z(AppController.getInstance().getCustomerId(), "v3",id)
+            return serviceProvider.getProfileService().getAppraisalSummary(AppController.getInstance().getCustomerId(), "v3",id)
         }
 
         /**
@@ -497,25 +497,25 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          * the query, not before it.
          */
         fun getLocations(page: Int? = 0, query: String?): LiveData<Resource<LocationSearchResponse>> {
-            return serviceProvider.getProfileService().Z("v1.0",AppController.getInstance().getCustomerId(), page, query, 5)
+            return serviceProvider.getProfileService().searchCities("v1.0",AppController.getInstance().getCustomerId(), page, query, 5)
         }
 
         fun getRelationshipStatusList(): LiveData<Resource<RelationshipStatusResponse>> {
-            return serviceProvider.getProfileService().w0("v1.0")
+            return serviceProvider.getProfileService().getAwardCategoryList("v1.0")
         }
 
 
         fun getGenderListSimple(): LiveData<Resource<GenderListResponse>> {
-            return serviceProvider.getProfileService().L("v1.0")
+            return serviceProvider.getProfileService().getBloodGroupList("v1.0")
         }
 
 
         fun getProfessionalInfo(id:Long): LiveData<Resource<ProfessionalInfoResponse>> {
-            return serviceProvider.getProfileService().H("v1.0",AppController.getInstance().getCustomerId(),id)
+            return serviceProvider.getProfileService().getProfessionalInfo("v1.0",AppController.getInstance().getCustomerId(),id)
         }
 
         fun getSummaryV2(id:Long): LiveData<Resource<SummaryResponse>> {
-            return serviceProvider.getProfileService().b0(AppController.getInstance().getCustomerId(), "v2.0",id)
+            return serviceProvider.getProfileService().getComplaintBoxStatistics(AppController.getInstance().getCustomerId(), "v2.0",id)
         }
 
         /**
@@ -526,12 +526,12 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             body: PayoutRequestBody?
         ): LiveData<Resource<UdatePayoutResponse>> {
             return serviceProvider.getProfileService()
-                .e("v1.0", AppController.getInstance().getCustomerId(),userId,body)
+                .awardPayout("v1.0", AppController.getInstance().getCustomerId(),userId,body)
         }
 
         fun getCurrentProjectSearch(name: String?): LiveData<Resource<CurrentProjectResponse>> {
             return serviceProvider.getProfileService()
-                .s0("v1.0",AppController.getInstance().getCustomerId(), name = name)
+                .searchProjectInfo("v1.0",AppController.getInstance().getCustomerId(), query = name)
         }
         /**
          * The update sends an EmergencyContactResponse as its request body. The type is shared
@@ -540,7 +540,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         fun updateEmergencyContact(
             id:Long, request: EmergencyContactResponse?):LiveData<Resource<EmergencyContactUpdateResponse>>{
             return serviceProvider.getProfileService()
-                .u("v1.0",AppController.getInstance().getCustomerId(),id,request)
+                .updateEmergencyContact("v1.0",AppController.getInstance().getCustomerId(),id,request)
         }
 
         /**
@@ -548,13 +548,13 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          */
         fun searchDenominations(searchTerm: String?): LiveData<Resource<DenominationSearchResponse>> {
             return serviceProvider.getProfileService()
-                .h("v1.0",AppController.getInstance().getCustomerId(),5,searchTerm)
+                .searchDenominations("v1.0",AppController.getInstance().getCustomerId(),5,searchTerm)
         }
         fun updateIdentification(
             id:Long,
             request: IdentificationResponse?
         ):LiveData<Resource<IdentificationUpdateResponse>>{
-            return serviceProvider.getProfileService().J0("v1.0",AppController.getInstance().getCustomerId(),id,request)
+            return serviceProvider.getProfileService().updateIdentificationInfo("v1.0",AppController.getInstance().getCustomerId(),id,request)
         }
 
         /**
@@ -562,12 +562,12 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          * order.
          */
         fun getDocuments(id:Long,entityType:String): LiveData<Resource<DocumentListResponse>> {
-            return serviceProvider.getProfileService().i("v2.0",AppController.getInstance().getCustomerId(),entityType,id)
+            return serviceProvider.getProfileService().getDocuments("v2.0",AppController.getInstance().getCustomerId(),entityType,id)
         }
 
         fun updateInsuranceInfo(
             id:Long,body: InsuranceInfoResponseObject?): LiveData<Resource<InsuranceInfoResponse>> {
-            return serviceProvider.getProfileService().h0("v1.0",AppController.getInstance().getCustomerId(),id,body)
+            return serviceProvider.getProfileService().updateInsuranceInfo("v1.0",AppController.getInstance().getCustomerId(),id,body)
         }
 
         /**
@@ -576,7 +576,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          */
         fun getDocumentRequests(id:Long,entityType:String,page:Int?): LiveData<Resource<DocumentRequestListResponse>> {
             return serviceProvider.getProfileService()
-                .C0("v2.0",AppController.getInstance().getCustomerId(),entityType,id,page,10,"createdOn,desc")
+                .getDocumentRequests("v2.0",AppController.getInstance().getCustomerId(),entityType,id,page,10,"createdOn,desc")
         }
 
         /**
@@ -584,7 +584,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          */
         fun unlinkEntity(id:Long,entityUUID:String?): LiveData<Resource<CommonResponse>> {
             return serviceProvider.getProfileService()
-                .D("v4",AppController.getInstance().getCustomerId(),id,entityUUID)
+                .updateApplication("v4",AppController.getInstance().getCustomerId(),id,entityUUID)
         }
         /**
          * The size is named while page and sort are positional around it, so sort must stay
@@ -596,7 +596,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
             sort: String
         ): LiveData<Resource<ESOPsHistoryResponse>> {
             return serviceProvider.getProfileService()
-                .g("v1.0", AppController.getInstance().getCustomerId(),id,page,size = 10,sort)
+                .getEsopRevisionHistory("v1.0", AppController.getInstance().getCustomerId(),id,page,size = 10,sort)
         }
 
         /**
@@ -604,8 +604,8 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
          */
         fun addCompany(name: String?): LiveData<Resource<CompanyAddResponse>> {
             return serviceProvider.getProfileService()
-                .x0(
-                    apiVersion = "v1.0",
+                .createCompany(
+                    versionId = "v1.0",
                     AppController.getInstance().getCustomerId(),
                     name,
                 )
@@ -613,27 +613,27 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
 
 
         fun getEducation(id:Long): LiveData<Resource<EducationResponse>> {
-            return serviceProvider.getProfileService().w("v1.0",AppController.getInstance().getCustomerId(),id)
+            return serviceProvider.getProfileService().getEducationInfo("v1.0",AppController.getInstance().getCustomerId(),id)
         }
 
         fun addSchool(name: String?): LiveData<Resource<SchoolAddResponse>> {
-            return serviceProvider.getProfileService().y("v1.0", AppController.getInstance().getCustomerId(), name)
+            return serviceProvider.getProfileService().createSchool("v1.0", AppController.getInstance().getCustomerId(), name)
         }
     /**
      * Same shape as searchCompanies, with the entity type set to "school".
      */
     fun searchSchools(query: String?): LiveData<Resource<SchoolSearchResponse>> {
-        return serviceProvider.getProfileService().k0("v1.0", AppController.getInstance().getCustomerId(), name = query, entityType = "school")
+        return serviceProvider.getProfileService().searchSchools("v1.0", AppController.getInstance().getCustomerId(), search = query, type = "school")
     }
 
     /**
      * saveResume and updateResume take identical arguments but call different service members.
      */
     fun saveResume(id:Long,info:BackgroundInfo?): LiveData<Resource<ResumeResponse>> {
-        return serviceProvider.getProfileService().E0("v1.0",AppController.getInstance().getCustomerId(),id,info)
+        return serviceProvider.getProfileService().updateResume("v1.0",AppController.getInstance().getCustomerId(),id,info)
     }
     fun getEmploymentTypes(): LiveData<Resource<EmploymentTypeResponse>> {
-        return serviceProvider.getProfileService().q0("v1.0")
+        return serviceProvider.getProfileService().getEmploymentTypes("v1.0")
     }
 
     /**
@@ -641,13 +641,13 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
      * member.
      */
     fun getSummary(id:Long): LiveData<Resource<SummaryResponse>> {
-        return serviceProvider.getProfileService().T(AppController.getInstance().getCustomerId(), "v2.0",id)
+        return serviceProvider.getProfileService().getGoalsStatistics(AppController.getInstance().getCustomerId(), "v2.0",id)
 
     }
 
     fun getHierarchy(id:Long): LiveData<Resource<HierarchyResponse>> {
         return serviceProvider.getProfileService()
-            .e0("v4",AppController.getInstance().getCustomerId(),id)
+            .getReportingStructure("v4",AppController.getInstance().getCustomerId(),id)
     }
 
     fun updatePersonalInfo(
@@ -655,12 +655,12 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         request:PersonalInfoResponseObject?
     ): LiveData<Resource<PersonalInfoResponse>> {
         return serviceProvider.getProfileService()
-            .R("v1.0",AppController.getInstance().getCustomerId(),id,request)
+            .updatePersonalInfo("v1.0",AppController.getInstance().getCustomerId(),id,request)
     }
 
     fun getEsopsInfo(id:Long): LiveData<Resource<EsopsInfoResponse>> {
         return serviceProvider.getProfileService()
-            .f0("v1.0",AppController.getInstance().getCustomerId(),id)
+            .getEsopsInfo("v1.0",AppController.getInstance().getCustomerId(),id)
     }
 
     fun updateProfessionalInfo(
@@ -668,7 +668,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         request: ProfessionalInfoResponseObject?
     ): LiveData<Resource<ProfessionalInfoResponse>> {
         return serviceProvider.getProfileService()
-            .u0("v1.0",AppController.getInstance().getCustomerId(),id,request)
+            .updateProfessionalInfo("v1.0",AppController.getInstance().getCustomerId(),id,request)
     }
 
     /**
@@ -681,8 +681,8 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         page: Int?,
     ): LiveData<Resource<FinanceHistoryResponse>> {
         return serviceProvider.getProfileService()
-            .H0(
-                apiVersion = "v1.0",
+            .getFinanceAuditHistory(
+                versionId = "v1.0",
                 AppController.getInstance().getCustomerId(),
                 id,
                 start,
@@ -697,18 +697,18 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         id:Long,
         request: VisaResponse?
     ):LiveData<Resource<VisaUpdateResponse>>{
-        return serviceProvider.getProfileService().a("v1.0",AppController.getInstance().getCustomerId(),id,request)
+        return serviceProvider.getProfileService().updateVisaInfo("v1.0",AppController.getInstance().getCustomerId(),id,request)
     }
 
     fun getGenderList(): LiveData<Resource<GenderListResponse>> {
-        return serviceProvider.getProfileService().z0("v1.0")
+        return serviceProvider.getProfileService().getGenderList("v1.0")
     }
 
     /**
      * The request may be null. No entity id is sent, only the version and the customer id.
      */
     fun resetPassword(request: ResetPasswordRequest?): LiveData<Resource<CommonResponse>> {
-        return serviceProvider.getProfileService().j("v4", AppController.getInstance().getCustomerId(), request)
+        return serviceProvider.getProfileService().resetPassword("v4", AppController.getInstance().getCustomerId(), request)
     }
 
 
@@ -716,7 +716,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
      * skipRequest is non-null here, unlike most request bodies in this class.
      */
     fun skipOnboardingStep(skipRequest: SkipRequest): LiveData<Resource<CommonResponse>> {
-        return serviceProvider.getProfileService().l("v4", AppController.getInstance().getCustomerId(), skipRequest)
+        return serviceProvider.getProfileService().skipLandingPage("v4", AppController.getInstance().getCustomerId(), skipRequest)
     }
 
 
@@ -727,7 +727,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         searchValue: String?,
     ): LiveData<Resource<HeaderDesignationListResponse>> {
         return serviceProvider.getProfileService()
-            .q(
+            .searchDesignations(
                 "v1.0",
                 AppController.getInstance().getCustomerId(),
                 searchValue
@@ -740,24 +740,24 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
      * Uses "v4" and returns an OnBoardingResponse rather than a profile response.
      */
     fun updateAboutMe(id:Long,aboutMeRequest: AboutMeRequest?): LiveData<Resource<OnBoardingResponse>> {
-        return serviceProvider.getProfileService().M0("v4", AppController.getInstance().getCustomerId(),id, aboutMeRequest)
+        return serviceProvider.getProfileService().updateAboutMe("v4", AppController.getInstance().getCustomerId(),id, aboutMeRequest)
     }
 
     fun getOnboardingLocations(   ): LiveData<Resource<OnBoardingLocationResponse>> {
-        return serviceProvider.getProfileService().F0("v4", AppController.getInstance().getCustomerId())
+        return serviceProvider.getProfileService().getOnBoardingLocations("v4", AppController.getInstance().getCustomerId())
     }
 
     /**
      * awardEsops and submitAwardEsops take identical arguments but call different service members.
      */
     fun awardEsops(id:Long,body: AwardEsopsRequestBody?): LiveData<Resource<AwardEsopsResponse>> {
-        return serviceProvider.getProfileService().x("v1.0",AppController.getInstance().getCustomerId(),id,body)
+        return serviceProvider.getProfileService().awardEsops("v1.0",AppController.getInstance().getCustomerId(),id,body)
     }
 
 
     fun getHeaderRoles(): LiveData<Resource<HeaderRolesResponse>> {
         return serviceProvider.getProfileService()
-            .n( "v3",
+            .getHeaderRoles( "v3",
                 AppController.getInstance().getCustomerId())
     }
 
@@ -773,7 +773,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         requestBody: CustomTableUpdateRequest?
     ): LiveData<Resource<CommonResponse>> {
         return serviceProvider.getProfileService()
-            .s(
+            .updateCustomTableData(
                 "v1.0", AppController.getInstance().getCustomerId(),entityId,sectionId,id,requestBody)
     }
 
@@ -787,7 +787,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
 
         ): LiveData<Resource<HeaderTeamListResponse>> {
         return serviceProvider.getProfileService()
-            .V(
+            .getTeamList(
                 "v3",
                 AppController.getInstance().getCustomerId(),
                 searchValue,
@@ -797,11 +797,11 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
 
     fun updateInsuranceDependent(id:Long,request:InsuranceInfoValueItem?): LiveData<Resource<UpdateInsuranceDependentDetailsResponse>> {
         return serviceProvider.getProfileService()
-            .k("v1.0",AppController.getInstance().getCustomerId(),id, request)
+            .updateInsuranceDependent("v1.0",AppController.getInstance().getCustomerId(),id, request)
     }
 
     fun getUserProfileHeader(id:Long): LiveData<Resource<UserProfileHeaderResponse>> {
-        return serviceProvider.getProfileService().W("v1.0" ,AppController.getInstance().getCustomerId(),id)
+        return serviceProvider.getProfileService().getUserProfileHeader("v1.0" ,AppController.getInstance().getCustomerId(),id)
     }
 
 
@@ -815,13 +815,13 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         body: DocumentBody?
     ): LiveData<Resource<CreateDocumentResponse>> {
         return serviceProvider.getProfileService()
-            .o(
-                apiVersion = "v2.0",
+            .updateDocument(
+                versionId = "v2.0",
                 AppController.getInstance().getCustomerId(),
                 entityType,
                 id,
                 entityId,
-                body = body
+                documentBody = body
             )
     }
 
@@ -833,7 +833,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         id:Long,
         education: EducationResponseObject?
     ):LiveData<Resource<EducationResponse>>{
-        return serviceProvider.getProfileService().N0("v1.0",AppController.getInstance().getCustomerId(),id,education)
+        return serviceProvider.getProfileService().updateEducationInfo("v1.0",AppController.getInstance().getCustomerId(),id,education)
     }
 
     /**
@@ -845,7 +845,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         sectionId:Long, page: Int
     ): LiveData<Resource<HistoryResponse>> {
         return serviceProvider.getProfileService()
-            .v0(
+            .getSectionHistory(
                 "v1.0",
                 AppController.getInstance().getCustomerId(),
                 id,
@@ -861,44 +861,44 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
      * body and may be null.
      */
     fun updateUserProfileHeader(id:Long, Object:UserProfileHeaderResponseObject?): LiveData<Resource<UserProfileHeaderResponse>> {
-        return serviceProvider.getProfileService().d("v1.0" ,AppController.getInstance().getCustomerId(),id,Object)
+        return serviceProvider.getProfileService().updateUserProfileHeader("v1.0" ,AppController.getInstance().getCustomerId(),id,Object)
     }
 
     /**
      * The version is "v1", unlike the "v1.0" used by the non-summary calls.
      */
     fun getSummaryV1(id: Long): LiveData<Resource<SummaryResponse>> {
-        return serviceProvider.getProfileService().P0(AppController.getInstance().getCustomerId(), "v1",id)
+        return serviceProvider.getProfileService().getIdeaexStatistics(AppController.getInstance().getCustomerId(), "v1",id)
     }
 
     fun updateSalaryRevision(id:Long,body: SalaryRevisionRequestBody?): LiveData<Resource<SalaryRevisionUpdateResponse>> {
-        return serviceProvider.getProfileService().A("v1.0",AppController.getInstance().getCustomerId(),id,body)
+        return serviceProvider.getProfileService().updateSalaryRevision("v1.0",AppController.getInstance().getCustomerId(),id,body)
     }
 
     /**
      * The query is passed by name and may be null.
      */
     fun searchIdentificationTypes(query: String?): LiveData<Resource<IdentificationTypeSearchResponse>> {
-        return serviceProvider.getProfileService().c("v1.0", AppController.getInstance().getCustomerId(), name = query)
+        return serviceProvider.getProfileService().searchIdentificationTypes("v1.0", AppController.getInstance().getCustomerId(), value = query)
     }
 
     fun updateResume(id:Long,info:BackgroundInfo?): LiveData<Resource<ResumeResponse>> {
-        return serviceProvider.getProfileService().J("v1.0",AppController.getInstance().getCustomerId(),id,info)
+        return serviceProvider.getProfileService().updateTotalExperience("v1.0",AppController.getInstance().getCustomerId(),id,info)
     }
 
     fun getInsuranceInfo(id:Long): LiveData<Resource<InsuranceInfoResponse>> {
-        return serviceProvider.getProfileService().P("v1.0",AppController.getInstance().getCustomerId(),id)
+        return serviceProvider.getProfileService().getInsuranceInfo("v1.0",AppController.getInstance().getCustomerId(),id)
     }
 
     fun submitAwardEsops(id:Long,body: AwardEsopsRequestBody?): LiveData<Resource<AwardEsopsResponse>> {
-        return serviceProvider.getProfileService().r0("v1.0",AppController.getInstance().getCustomerId(),id,body)
+        return serviceProvider.getProfileService().vestEsops("v1.0",AppController.getInstance().getCustomerId(),id,body)
     }
 
     /**
      * Only the version and customer id are sent, with no search or paging.
      */
     fun getJobFunctionList(): LiveData<Resource<JobFunctionListResponse>> {
-        return serviceProvider.getProfileService().m("v4", AppController.getInstance().getCustomerId())
+        return serviceProvider.getProfileService().getJobFunctionList("v4", AppController.getInstance().getCustomerId())
     }
 
 
@@ -908,7 +908,7 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
         id: Long,
         request: WorkExperienceResponseObject?
     ): LiveData<Resource<WorkExperienceResponse>> {
-        return serviceProvider.getProfileService().N("v1.0",AppController.getInstance().getCustomerId(),id,request)
+        return serviceProvider.getProfileService().updateWorkExperience("v1.0",AppController.getInstance().getCustomerId(),id,request)
     }
 
 

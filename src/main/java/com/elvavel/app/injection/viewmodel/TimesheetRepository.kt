@@ -15,7 +15,7 @@ import com.elvavel.app.features.timesheets.model.TimeEntryListResponse
 import com.elvavel.app.features.timesheets.model.TimeLineResponse
 import com.elvavel.app.features.timesheets.model.TimesheetProjectSearchResponse
 
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Each method forwards to the timesheet service and always passes the literal "v1.0" as the path
@@ -100,12 +100,12 @@ class TimesheetRepository(private val serviceProvider: ServiceFactory) {
     }
 
     /**
-     * Same query as searchProjects, but the result is returned as e_2 instead of LiveData.
+     * Same query as searchProjects, but the result is returned as Observable instead of LiveData.
      */
     fun searchProjectsCall(
         userId: Long, page: Int, size: Int, queryVal: String?,
         timesheetEnabled: Boolean, futureProjectList: Boolean
-    ): e_2<TimesheetProjectSearchResponse> {
+    ): Observable<TimesheetProjectSearchResponse> {
         return serviceProvider.getTimesheetService().searchProjectsCall(
             "v1.0", AppController.getInstance().getCustomerId(),
             userId, page, size, queryVal, timesheetEnabled, futureProjectList

@@ -1,7 +1,7 @@
 package com.elvavel.app.injection.viewmodel;
 
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.elvavel.app.data.provider.ServiceFactory;
 
@@ -9,10 +9,10 @@ import com.elvavel.app.data.provider.ServiceFactory;
  * Produces a TimesheetRepository, not a view model; each get() builds a new one from provider's
  * ServiceFactory.
  */
-public final class ViewModelFactory implements d_2<TimesheetRepository> {
-  private final a<ServiceFactory> provider;
+public final class ViewModelFactory implements Factory<TimesheetRepository> {
+  private final Provider<ServiceFactory> provider;
 
-  public ViewModelFactory(a<ServiceFactory> provider) {
+  public ViewModelFactory(Provider<ServiceFactory> provider) {
     this.provider = provider;
   }
 
@@ -21,11 +21,11 @@ public final class ViewModelFactory implements d_2<TimesheetRepository> {
     return newInstance(provider);
   }
 
-  public static ViewModelFactory create(a<ServiceFactory> provider) {
+  public static ViewModelFactory create(Provider<ServiceFactory> provider) {
     return new ViewModelFactory(provider);
   }
 
-  public static TimesheetRepository newInstance(a<ServiceFactory> provider) {
+  public static TimesheetRepository newInstance(Provider<ServiceFactory> provider) {
     return new TimesheetRepository(provider.get());
   }
 }

@@ -1,11 +1,11 @@
 package com.elvavel.app.jobs.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Needs no inputs; every get() returns a new JobListAdapter, never a shared one.
  */
-public final class ItemFactory implements d_2<JobListAdapter> {
+public final class ItemFactory implements Factory<JobListAdapter> {
   @Override
   public JobListAdapter get() {
     return newInstance();

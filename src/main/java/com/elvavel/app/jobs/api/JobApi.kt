@@ -7,7 +7,7 @@ import com.elvavel.app.features.jobs.model.employmenttype.EmploymentTypeResponse
 import com.elvavel.app.features.jobs.model.jobdetail.JobDetailResponse
 import com.elvavel.app.features.jobs.model.jobfunction.JobFunctionResponse
 import com.elvavel.app.features.jobs.model.joblist.JobListResponse
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -74,6 +74,6 @@ interface JobApi {
         @Query("size") size: Int,
         @Query("search") search: String?
 
-    ):e_2<LocationResponse>
+    ):Observable<LocationResponse>
 
 }

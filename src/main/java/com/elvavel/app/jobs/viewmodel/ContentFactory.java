@@ -2,15 +2,15 @@ package com.elvavel.app.jobs.viewmodel;
 
 import com.elvavel.app.cache.factory.JobRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds an EmploymentTypeViewModel around a JobRepository taken from the held source.
  */
-public final class ContentFactory implements d_2<EmploymentTypeViewModel> {
-  private final m.a.a<JobRepository> jobRepositoryProvider;
+public final class ContentFactory implements Factory<EmploymentTypeViewModel> {
+  private final javax.inject.Provider<JobRepository> jobRepositoryProvider;
 
-  public ContentFactory(m.a.a<JobRepository> jobRepositoryProvider) {
+  public ContentFactory(javax.inject.Provider<JobRepository> jobRepositoryProvider) {
     this.jobRepositoryProvider = jobRepositoryProvider;
   }
 
@@ -19,14 +19,14 @@ public final class ContentFactory implements d_2<EmploymentTypeViewModel> {
     return newInstance(jobRepositoryProvider);
   }
 
-  public static ContentFactory create(m.a.a<JobRepository> jobRepositoryProvider) {
+  public static ContentFactory create(javax.inject.Provider<JobRepository> jobRepositoryProvider) {
     return new ContentFactory(jobRepositoryProvider);
   }
 
   /**
    * Reads the source on every call; this class keeps no view model, so each result is new.
    */
-  public static EmploymentTypeViewModel newInstance(m.a.a<JobRepository> jobRepositoryProvider) {
+  public static EmploymentTypeViewModel newInstance(javax.inject.Provider<JobRepository> jobRepositoryProvider) {
     return new EmploymentTypeViewModel(jobRepositoryProvider.get());
   }
 }

@@ -2,15 +2,15 @@ package com.elvavel.app.jobs.viewmodel;
 
 import com.elvavel.app.cache.factory.JobRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a JobListViewModel around a JobRepository taken from the held source.
  */
-public final class ProgressFactory implements d_2<JobListViewModel> {
-  private final m.a.a<JobRepository> jobRepositoryProvider;
+public final class ProgressFactory implements Factory<JobListViewModel> {
+  private final javax.inject.Provider<JobRepository> jobRepositoryProvider;
 
-  public ProgressFactory(m.a.a<JobRepository> jobRepositoryProvider) {
+  public ProgressFactory(javax.inject.Provider<JobRepository> jobRepositoryProvider) {
     this.jobRepositoryProvider = jobRepositoryProvider;
   }
 
@@ -19,7 +19,7 @@ public final class ProgressFactory implements d_2<JobListViewModel> {
     return newInstance(jobRepositoryProvider);
   }
 
-  public static ProgressFactory create(m.a.a<JobRepository> jobRepositoryProvider) {
+  public static ProgressFactory create(javax.inject.Provider<JobRepository> jobRepositoryProvider) {
     return new ProgressFactory(jobRepositoryProvider);
   }
 
@@ -27,7 +27,7 @@ public final class ProgressFactory implements d_2<JobListViewModel> {
    * The repository source is read per call; nothing here caches the JobListViewModel that comes
    * back.
    */
-  public static JobListViewModel newInstance(m.a.a<JobRepository> jobRepositoryProvider) {
+  public static JobListViewModel newInstance(javax.inject.Provider<JobRepository> jobRepositoryProvider) {
     return new JobListViewModel(jobRepositoryProvider.get());
   }
 }

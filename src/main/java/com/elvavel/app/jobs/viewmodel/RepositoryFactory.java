@@ -2,15 +2,15 @@ package com.elvavel.app.jobs.viewmodel;
 
 import com.elvavel.app.cache.factory.JobRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a JobDetailViewModel around one JobRepository taken from the held source.
  */
-public final class RepositoryFactory implements d_2<JobDetailViewModel> {
-  private final m.a.a<JobRepository> jobRepositoryProvider;
+public final class RepositoryFactory implements Factory<JobDetailViewModel> {
+  private final javax.inject.Provider<JobRepository> jobRepositoryProvider;
 
-  public RepositoryFactory(m.a.a<JobRepository> jobRepositoryProvider) {
+  public RepositoryFactory(javax.inject.Provider<JobRepository> jobRepositoryProvider) {
     this.jobRepositoryProvider = jobRepositoryProvider;
   }
 
@@ -19,14 +19,14 @@ public final class RepositoryFactory implements d_2<JobDetailViewModel> {
     return newInstance(jobRepositoryProvider);
   }
 
-  public static RepositoryFactory create(m.a.a<JobRepository> jobRepositoryProvider) {
+  public static RepositoryFactory create(javax.inject.Provider<JobRepository> jobRepositoryProvider) {
     return new RepositoryFactory(jobRepositoryProvider);
   }
 
   /**
    * The source is read once per call and no instance is kept, so two calls give two view models.
    */
-  public static JobDetailViewModel newInstance(m.a.a<JobRepository> jobRepositoryProvider) {
+  public static JobDetailViewModel newInstance(javax.inject.Provider<JobRepository> jobRepositoryProvider) {
     return new JobDetailViewModel(jobRepositoryProvider.get());
   }
 }

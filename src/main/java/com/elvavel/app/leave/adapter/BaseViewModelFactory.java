@@ -1,11 +1,11 @@
 package com.elvavel.app.leave.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link RequestStatusAdapter}.
  */
-public final class BaseViewModelFactory implements d_2<RequestStatusAdapter> {
+public final class BaseViewModelFactory implements Factory<RequestStatusAdapter> {
 
     /**
      * The adapter takes no constructor arguments. All three of its injected fields are assigned
@@ -15,5 +15,8 @@ public final class BaseViewModelFactory implements d_2<RequestStatusAdapter> {
         return new RequestStatusAdapter();
     }
 
-
+    @Override
+    public RequestStatusAdapter get() {
+        return create();
+    }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.leave.adapter;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
@@ -13,7 +13,7 @@ public final class BaseViewModelMembersInjector {
      * Each method here writes a different field, so the calls can run in any order. The fields
      * must stay visible to this package.
      */
-    public static void injectViewModelFactory(RequestStatusAdapter instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(RequestStatusAdapter instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

@@ -2,12 +2,20 @@ package com.elvavel.app.leave.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Factory for the {@link AvailableLeaveAdapter}.
  */
-public final class EventTrackerFactory implements d_2<AvailableLeaveAdapter> {
+public final class EventTrackerFactory implements Factory<AvailableLeaveAdapter> {
+    private final Provider<PreferenceStore<Object>> preferenceStoreProvider;
+
+    public EventTrackerFactory(Provider<PreferenceStore<Object>> preferenceStoreProvider) {
+        this.preferenceStoreProvider = preferenceStoreProvider;
+    }
+
 
     /**
      * Builds a new adapter on every call. The helper field is not set here;
@@ -17,4 +25,8 @@ public final class EventTrackerFactory implements d_2<AvailableLeaveAdapter> {
         return new AvailableLeaveAdapter(preferenceStore);
     }
 
+    @Override
+    public AvailableLeaveAdapter get() {
+        return create(preferenceStoreProvider.get());
+    }
 }

@@ -2,12 +2,20 @@ package com.elvavel.app.leave.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Factory for the {@link LeaveTimelineAdapter}.
  */
-public final class ImageLoaderFactory implements d_2<LeaveTimelineAdapter> {
+public final class ImageLoaderFactory implements Factory<LeaveTimelineAdapter> {
+    private final Provider<PreferenceStore<Object>> preferenceStoreProvider;
+
+    public ImageLoaderFactory(Provider<PreferenceStore<Object>> preferenceStoreProvider) {
+        this.preferenceStoreProvider = preferenceStoreProvider;
+    }
+
 
     /**
      * Builds a new adapter on every call. The helper field is left for
@@ -17,4 +25,8 @@ public final class ImageLoaderFactory implements d_2<LeaveTimelineAdapter> {
         return new LeaveTimelineAdapter(preferenceStore);
     }
 
+    @Override
+    public LeaveTimelineAdapter get() {
+        return create(preferenceStoreProvider.get());
+    }
 }

@@ -2,12 +2,20 @@ package com.elvavel.app.leave.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Factory for the {@link HolidayTimelineAdapter}.
  */
-public final class NavigatorFactory implements d_2<HolidayTimelineAdapter> {
+public final class NavigatorFactory implements Factory<HolidayTimelineAdapter> {
+    private final Provider<PreferenceStore<Object>> preferenceStoreProvider;
+
+    public NavigatorFactory(Provider<PreferenceStore<Object>> preferenceStoreProvider) {
+        this.preferenceStoreProvider = preferenceStoreProvider;
+    }
+
 
     /**
      * Builds a new adapter on every call. The helper field is left for
@@ -17,4 +25,8 @@ public final class NavigatorFactory implements d_2<HolidayTimelineAdapter> {
         return new HolidayTimelineAdapter(preferenceStore);
     }
 
+    @Override
+    public HolidayTimelineAdapter get() {
+        return create(preferenceStoreProvider.get());
+    }
 }

@@ -1,11 +1,11 @@
 package com.elvavel.app.leave.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link LeaveActivityLogAdapter}.
  */
-public final class SessionStoreFactory implements d_2<LeaveActivityLogAdapter> {
+public final class SessionStoreFactory implements Factory<LeaveActivityLogAdapter> {
 
     /**
      * The adapter takes no constructor arguments. Its dateHelper is assigned later by
@@ -15,4 +15,8 @@ public final class SessionStoreFactory implements d_2<LeaveActivityLogAdapter> {
         return new LeaveActivityLogAdapter();
     }
 
+    @Override
+    public LeaveActivityLogAdapter get() {
+        return create();
+    }
 }

@@ -4,10 +4,10 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class SessionStoreMembersInjector {
     /**
-     * The method name says logger, but it assigns dateHelper, so the field must stay visible to
+     * The method name says logger, but it assigns helper, so the field must stay visible to
      * this package.
      */
     public static void injectLogger(LeaveActivityLogAdapter instance, AppDisplayHelper helper) {
-        instance.dateHelper = helper;
+        instance.helper = helper;
     }
 }

@@ -2,12 +2,20 @@ package com.elvavel.app.leave.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Factory for the {@link TimelineAdapter}.
  */
-public final class ThemeManagerFactory implements d_2<TimelineAdapter> {
+public final class ThemeManagerFactory implements Factory<TimelineAdapter> {
+    private final Provider<PreferenceStore<Object>> preferenceStoreProvider;
+
+    public ThemeManagerFactory(Provider<PreferenceStore<Object>> preferenceStoreProvider) {
+        this.preferenceStoreProvider = preferenceStoreProvider;
+    }
+
 
     /**
      * Builds a new adapter on every call. The helper field is left for
@@ -17,4 +25,8 @@ public final class ThemeManagerFactory implements d_2<TimelineAdapter> {
         return new TimelineAdapter(preferenceStore);
     }
 
+    @Override
+    public TimelineAdapter get() {
+        return create(preferenceStoreProvider.get());
+    }
 }

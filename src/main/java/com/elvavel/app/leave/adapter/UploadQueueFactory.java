@@ -2,12 +2,20 @@ package com.elvavel.app.leave.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Factory for the {@link LeaveDaySelectionAdapter}.
  */
-public final class UploadQueueFactory implements d_2<LeaveDaySelectionAdapter> {
+public final class UploadQueueFactory implements Factory<LeaveDaySelectionAdapter> {
+    private final Provider<PreferenceStore<Object>> preferenceStoreProvider;
+
+    public UploadQueueFactory(Provider<PreferenceStore<Object>> preferenceStoreProvider) {
+        this.preferenceStoreProvider = preferenceStoreProvider;
+    }
+
 
     /**
      * Builds a new adapter on every call. The helper field is left for
@@ -17,4 +25,8 @@ public final class UploadQueueFactory implements d_2<LeaveDaySelectionAdapter> {
         return new LeaveDaySelectionAdapter(preferenceStore);
     }
 
+    @Override
+    public LeaveDaySelectionAdapter get() {
+        return create(preferenceStoreProvider.get());
+    }
 }

@@ -16,9 +16,9 @@ import androidx.lifecycle.Observer
 
 import com.elvavel.app.R
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
-import com.elvavel.app.base.util.ListUtils
+import com.elvavel.app.base.util.UiExtensions as ListUtils
 import com.elvavel.app.appraisal.ui.ActivityApiView
-import com.elvavel.app.features.teamHum.event.RxUpdateEvent
+import com.elvavel.app.features.complaints.event.RxUpdateEvent
 import com.elvavel.app.features.teamHum.model.Category
 import com.elvavel.app.features.teamHum.model.EngagementSurveyScoreResponse
 import com.elvavel.app.features.teamHum.view.activity.TeamHumSurveyTypeActivity
@@ -26,7 +26,7 @@ import com.elvavel.app.features.teamHum.viewmodel.TeamHumViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.AppDisplayHelper
-import com.elvavel.app.utils.rx.RxBus
+import com.elvavel.app.utils.RxBus
 
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -61,7 +61,7 @@ class EngagementSurveyView(
     private fun loadSurveyScores() {
         showShimmer()
         val userId = preference.getLong("userId")
-        viewModel.getEngagementSurveyScore(userId, teamId).observe(communicator.activityLifeCycle, object : Observer<Resource<EngagementSurveyScoreResponse?>?> {
+        viewModel.getEngagementSurveyScore(userId, teamId).observe(communicator.getLifecycleOwner(), object : Observer<Resource<EngagementSurveyScoreResponse?>?> {
             override fun onChanged(resource: Resource<EngagementSurveyScoreResponse?>?) {
                 hideShimmer()
                 // Only status code 1000 counts as success. Code 52004 shows the no-survey state
@@ -132,7 +132,7 @@ class EngagementSurveyView(
                     showTitle()
                     // On retry the error layout is hidden first, so the shimmer shows alone while
                     // reloading.
-                    communicator.showActivityApiException(parentView.layout_empty_survey, apiTag = "fetchList")
+                    communicator.showActivityApiException(parentView.layout_empty_survey, apiName = "fetchList")
                     parentView.layout_empty_survey.container_btn_action.setOnClickListener {
                         parentView.layout_empty_survey.visibility = View.GONE
                         loadSurveyScores()

@@ -91,7 +91,7 @@ class MyHumReferralSection(private val activityContext: Context,
 
     private fun hideShimmer() {
         parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_referral).visibility = View.GONE
-        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_referral).d()
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_referral).stopShimmer()
     }
 
     private fun inflateParentView() {
@@ -109,8 +109,8 @@ class MyHumReferralSection(private val activityContext: Context,
         }
         myHumReferralAdapter = ReferralAdapter(helper)
         myHumReferralAdapter.readUserProfile(user);
-        parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).layoutManager = LinearLayoutManager(activityContext).apply { U2(0) }
-        parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).t0()
+        parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).layoutManager = LinearLayoutManager(activityContext).apply { orientation = 0 }
+        parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).invalidateItemDecorations()
         bindAdapter()
         parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).adapter = myHumReferralAdapter
         myHumReferralAdapter.setOnItemClickListener { position ->
@@ -132,7 +132,7 @@ class MyHumReferralSection(private val activityContext: Context,
     private fun bindAdapter() {
         // On the first call from setupViews no adapter is attached yet, so the else branch runs.
         if (parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).adapter != null) {
-            myHumReferralAdapter.l()
+            myHumReferralAdapter.notifyDataSetChanged()
         } else {
             myHumReferralAdapter.setReferrals(referralItems)
             parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).adapter =
@@ -160,17 +160,17 @@ class MyHumReferralSection(private val activityContext: Context,
                             referralCreatedSuccessfulResponse,
                         1
                         )
-                        .P()
+                        .show()
                     teamHumHomeCommunicator.hideProgress()
                 }
             }
-            createReferralDialogFragment.f0(teamHumHomeCommunicator.getFragmentManager(),"CreateReferralDialogFragment")
+            createReferralDialogFragment.show(teamHumHomeCommunicator.getHostFragmentManager(),"CreateReferralDialogFragment")
         }
     }
 
     private fun showShimmer() {
         parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_referral).visibility = View.VISIBLE
-        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_referral).c()
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_referral).startShimmer()
     }
 
     /**

@@ -20,7 +20,7 @@ import com.elvavel.app.features.complaints.view.activity.ComplaintDetailActivity
 import com.elvavel.app.features.complaints.view.activity.MyComplaintActivity
 import com.elvavel.app.features.complaints.view.dialogfragment.ComplaintCreateDialogFragment
 import com.elvavel.app.appraisal.ui.ActivityApiView
-import com.elvavel.app.features.teamHum.event.RxUpdateEvent
+import com.elvavel.app.features.complaints.event.RxUpdateEvent
 import com.elvavel.app.adapters.SuggestionAdapter2
 import com.elvavel.app.features.teamHum.viewmodel.MyHumViewModel
 import com.elvavel.app.resource.Resource
@@ -72,7 +72,7 @@ class MyHumSuggestionsSection(
         )
         // Page 0 with size 4 keeps this section to a short preview; the full list is behind "view
         // all".
-        mMyHumViewModel.getComplaints(0, 4, mFilterComplaint).observe(iTeamHumHomeActivityBaseCommunicator.lifecycleOwner, object :
+        mMyHumViewModel.getComplaints(0, 4, mFilterComplaint).observe(iTeamHumHomeActivityBaseCommunicator.getLifecycleOwner(), object :
             Observer<Resource<ComplaintListResponseObject?>> {
             override fun onChanged(it: Resource<ComplaintListResponseObject?>?) {
                 stopShimmer()
@@ -97,7 +97,7 @@ class MyHumSuggestionsSection(
                     parentView.findViewById<TextView>(R.id.tv_suggestion_view_all).visibility = View.GONE
                     iTeamHumHomeActivityBaseCommunicator.showActivityApiException(
                         parentView.findViewById(R.id.layout_empty_suggestion),
-                        apiTag = "fetchList"
+                        apiName = "fetchList"
                     )
                     // Retry loading from the error state's action button
                     parentView.findViewById<View>(R.id.layout_empty_suggestion).findViewById<LinearLayout>(R.id.container_btn_action).setOnClickListener(object : View.OnClickListener {
@@ -154,7 +154,7 @@ class MyHumSuggestionsSection(
         val llm = LinearLayoutManager(activityContext)
         llm.orientation = LinearLayoutManager.HORIZONTAL
         parentView.findViewById<RecyclerView>(R.id.rv_suggestion).layoutManager = llm
-        parentView.findViewById<RecyclerView>(R.id.rv_suggestion).t0()
+        parentView.findViewById<RecyclerView>(R.id.rv_suggestion).invalidateItemDecorations()
         bindAdapter()
         parentView.findViewById<RecyclerView>(R.id.rv_suggestion).adapter = myHumSuggestionsAdapter
         // position -1 means the clicked item is no longer in the list
@@ -197,11 +197,11 @@ class MyHumSuggestionsSection(
                     complaintCreateDialogFragment = ComplaintCreateDialogFragment()
                     complaintCreateDialogFragment.setOnComplaintCreatedListener {
                         val msg = activityContext.getString(R.string.complaint_created_successfully)
-                        iTeamHumHomeActivityBaseCommunicator.getActivitySnackBar(msg, 1).P()
+                        iTeamHumHomeActivityBaseCommunicator.getActivitySnackBar(msg, 1).show()
                         iTeamHumHomeActivityBaseCommunicator.hideProgress()
                     }
-                    complaintCreateDialogFragment.f0(
-                        iTeamHumHomeActivityBaseCommunicator.fragmentManager,
+                    complaintCreateDialogFragment.show(
+                        iTeamHumHomeActivityBaseCommunicator.getHostFragmentManager(),
                         "CreateSuggestionDialogFragment"
                     )
                 }
@@ -215,7 +215,7 @@ class MyHumSuggestionsSection(
         // Only the first call finds no adapter attached; only then is the new adapter seeded from
         // suggestions.
         if (parentView.findViewById<RecyclerView>(R.id.rv_suggestion).adapter != null) {
-            myHumSuggestionsAdapter.l()
+            myHumSuggestionsAdapter.notifyDataSetChanged()
         } else {
             myHumSuggestionsAdapter.addItems(suggestions)
             parentView.findViewById<RecyclerView>(R.id.rv_suggestion).adapter =

@@ -85,7 +85,7 @@ class OneOnOneSection(
                     } else {
                         iTeamHumHomeActivityBaseCommunicator.showActivityApiException(
                             parentView.findViewById<View>(R.id.layout_empty_one_on_one),
-                            methodName = "fetchList"
+                            apiName = "fetchList"
                         )
                         // The retry button re-runs the whole fetch, which shows the shimmer and
                         // hides this layout again.
@@ -110,7 +110,7 @@ class OneOnOneSection(
             LinearLayoutManager(activityContext).apply { orientation = LinearLayoutManager.HORIZONTAL }
         // This call is made on the RecyclerView itself, separate from the layout manager and
         // adapter set around it.
-        parentView.findViewById<RecyclerView>(R.id.rv_one_on_one).t0()
+        parentView.findViewById<RecyclerView>(R.id.rv_one_on_one).invalidateItemDecorations()
         bindAdapter()
         parentView.findViewById<RecyclerView>(R.id.rv_one_on_one).adapter = oneOnOneBoardAdapter
         oneOnOneBoardAdapter.setOnItemClickListener { position ->
@@ -145,10 +145,10 @@ class OneOnOneSection(
         dialogFragment.setResultCallback { result ->
             if (result) {
                 val mess = activityContext.getString(R.string.success_one2one_schedule_save)
-                iTeamHumHomeActivityBaseCommunicator.getActivitySnackBar(mess, 1).P()
+                iTeamHumHomeActivityBaseCommunicator.getActivitySnackBar(mess, 1).show()
             }
         }
-        dialogFragment.show(iTeamHumHomeActivityBaseCommunicator.getFragmentManager(), "One2OneScheduleDialogFragment")
+        dialogFragment.show(iTeamHumHomeActivityBaseCommunicator.getHostFragmentManager(), "One2OneScheduleDialogFragment")
     }
 
     private fun bindAdapter() {

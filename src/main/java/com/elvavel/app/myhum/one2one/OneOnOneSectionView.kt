@@ -99,7 +99,7 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
 
     private fun hideShimmerView() {
         parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_teamhum_one2one).setVisibility(View.GONE)
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_teamhum_one2one).d()
+        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_teamhum_one2one).stopShimmer()
     }
 
     private fun inflateView() {
@@ -122,10 +122,10 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
 
         val mrecyclerViewLayoutManager: LinearLayoutManager =
             LinearLayoutManager(context)
-        mrecyclerViewLayoutManager.U2(LinearLayoutManager.HORIZONTAL)
+        mrecyclerViewLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         parentView.findViewById<RecyclerView>(ViewIds.rv_one_on_one)
             .setLayoutManager(mrecyclerViewLayoutManager)
-        parentView.findViewById<RecyclerView>(ViewIds.rv_one_on_one).t0()
+        parentView.findViewById<RecyclerView>(ViewIds.rv_one_on_one).invalidateItemDecorations()
         bindAdapter()
         parentView.findViewById<RecyclerView>(ViewIds.rv_one_on_one)
             .setAdapter(mMyHumOneOnOneAdapter)
@@ -180,7 +180,7 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
         // If the RecyclerView already has an adapter, only l() is called. Otherwise the adapter is
         // filled with the current items and attached.
         if (parentView.findViewById<RecyclerView>(ViewIds.rv_one_on_one).adapter != null) {
-            mMyHumOneOnOneAdapter.l()
+            mMyHumOneOnOneAdapter.notifyDataSetChanged()
         } else {
             mMyHumOneOnOneAdapter.addItems(items)
             parentView.findViewById<RecyclerView>(ViewIds.rv_one_on_one)
@@ -190,7 +190,7 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
 
     private fun showShimmer() {
         parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_teamhum_one2one).setVisibility(View.VISIBLE)
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_teamhum_one2one).c()
+        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_teamhum_one2one).startShimmer()
     }
 
     public fun dispose() {

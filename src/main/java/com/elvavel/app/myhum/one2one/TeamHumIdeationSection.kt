@@ -43,7 +43,7 @@ class TeamHumIdeationSection(
 
     private lateinit var parentView: View
     private var ideationAdapter: SuggestionAdapter? = null
-    private lateinit var eventDisposable: l.a.a.c.c
+    private lateinit var eventDisposable: io.reactivex.rxjava3.disposables.Disposable
     private val ideas = mutableListOf<ContentItem?>()
 
     /**
@@ -83,7 +83,7 @@ class TeamHumIdeationSection(
         }
         parentView.findViewById<RecyclerView>(ViewIds.rv_ideation)?.run {
             this.layoutManager = layoutManager
-            t0()
+            .invalidateItemDecorations()
         }
         // On the first call the list has no adapter yet, so this seeds it. On later calls it
         // refreshes the old adapter, and the next line swaps in the new one.
@@ -106,7 +106,7 @@ class TeamHumIdeationSection(
         val queryParams = IdeaFilterParams(filterKey)
         // Requests page 0 with 4 items, filtered to open ideas.
         mMyHumViewModel.getIdeas(0, 4, queryParams)
-            .h(
+            .observe(
                 /* owner = */ iTeamHumHomeActivityBaseCommunicator.getLifecycleOwner(),
                 /* observer = */ Observer<Resource<IdeaListResponse?>?> { resource: Resource<IdeaListResponse?>? ->
                     hideShimmer()
@@ -156,12 +156,12 @@ class TeamHumIdeationSection(
                             iTeamHumHomeActivityBaseCommunicator.getActivitySnackBar(
                                 activityContext.getString(R.string.idea_created_successful_response),
                                 1,
-                            ).P()
+                            ).show()
                             iTeamHumHomeActivityBaseCommunicator.hideProgress()
                         }
                     }
                 }
-                createIdeaDialog.f0(iTeamHumHomeActivityBaseCommunicator.getFragmentManager(), "CreateIdeaDialogFragment")
+                createIdeaDialog.show(iTeamHumHomeActivityBaseCommunicator.getHostFragmentManager(), "CreateIdeaDialogFragment")
             }
             findViewById<TextView>(ViewIds.empty_tv)?.text = activityContext.resources.getString(R.string.myHum_no_ideas)
         }
@@ -178,7 +178,7 @@ class TeamHumIdeationSection(
 
     private fun subscribeToUpdates() {
         eventDisposable = RxBus.listen(RxUpdateEvent::class.java)
-            .O {
+            .subscribe {
                 setupRecyclerView()
                 getIdeas()
             }
@@ -187,20 +187,20 @@ class TeamHumIdeationSection(
     private fun showShimmer() {
         parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation)?.let { shimmer ->
             shimmer.visibility = View.VISIBLE
-            shimmer.c()
+            shimmer.startShimmer()
         }
     }
 
     private fun hideShimmer() {
         parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation)?.let { shimmer ->
             shimmer.visibility = View.GONE
-            shimmer.d()
+            shimmer.stopShimmer()
         }
     }
 
     fun dispose() {
         // Skips disposing when it is already disposed, so repeated calls are harmless.
-        if (!eventDisposable.f()) eventDisposable.dispose()
+        if (!eventDisposable.isDisposed()) eventDisposable.dispose()
     }
 
     fun getView(): View {

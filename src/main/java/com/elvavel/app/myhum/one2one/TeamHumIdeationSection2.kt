@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.v
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -27,7 +27,7 @@ import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.AppDisplayHelper
 import com.elvavel.app.utils.RxBus
-import l.a.a.c.c
+import io.reactivex.rxjava3.disposables.Disposable
 
 class TeamHumIdeationSection2(
     private val context: Context,
@@ -39,7 +39,7 @@ class TeamHumIdeationSection2(
 ) {
     private lateinit var rootView: View
     private var ideaAdapter: IdeationAdapter? = null
-    private lateinit var eventDisposable: c
+    private lateinit var eventDisposable: Disposable
     private var ideas: MutableList<IdeaContent> = mutableListOf()
     private var innovationIndex: Double? = null
 
@@ -87,7 +87,7 @@ class TeamHumIdeationSection2(
         }
         rootView.findViewById<RecyclerView>(ViewIds.rv_ideation).apply {
             this.layoutManager = layoutManager
-            t0()
+            .invalidateItemDecorations()
             updateAdapter()
             adapter = ideaAdapter
         }
@@ -108,7 +108,7 @@ class TeamHumIdeationSection2(
      * section stops reacting to events.
      */
     private fun listenForUpdates() {
-        eventDisposable = RxBus.listen(RxUpdateEvent::class.java).O {
+        eventDisposable = RxBus.listen(RxUpdateEvent::class.java).subscribe {
             setupViews()
             fetchIdeas()
         }
@@ -123,8 +123,8 @@ class TeamHumIdeationSection2(
         showShimmer()
         rootView.findViewById<View>(ViewIds.layout_empty_ideation).visibility = View.GONE
         viewModel.getIdeation(preference.getLong("userId"), teamId, 0, 4)
-            .h(communicator.lifecycleOwner, object : v<Resource<IdeationResponse>> {
-                override fun a(t: Resource<IdeationResponse>?) {
+            .observe(communicator.getLifecycleOwner(), object : Observer<Resource<IdeationResponse>> {
+                override fun onChanged(t: Resource<IdeationResponse>?) {
                     hideShimmerLayout()
                     if (t != null && !t.hasError()) {
                         // Only status code 1000 loads ideas; 52004 is treated like an empty list,
@@ -149,7 +149,7 @@ class TeamHumIdeationSection2(
                         } else {
                             rootView.findViewById<TextView>(ViewIds.tv_view_all).visibility = View.GONE
                             communicator.showActivityApiException(
-                                rootView.findViewById<View>(ViewIds.layout_empty_ideation), methodName = "fetchList"
+                                rootView.findViewById<View>(ViewIds.layout_empty_ideation), apiName = "fetchList"
                             )
                             // The retry button fetches again with the same arguments.
                             rootView.findViewById<View>(ViewIds.layout_empty_ideation).findViewById<LinearLayout>(ViewIds.container_btn_action)
@@ -165,7 +165,7 @@ class TeamHumIdeationSection2(
                         } else {
                             rootView.findViewById<TextView>(ViewIds.tv_view_all).visibility = View.GONE
                             communicator.showActivityApiException(
-                                rootView.findViewById<View>(ViewIds.layout_empty_ideation), methodName = "fetchList"
+                                rootView.findViewById<View>(ViewIds.layout_empty_ideation), apiName = "fetchList"
                             )
                             rootView.findViewById<View>(ViewIds.layout_empty_ideation).findViewById<LinearLayout>(ViewIds.container_btn_action)
                                 .setOnClickListener {
@@ -179,7 +179,7 @@ class TeamHumIdeationSection2(
 
     private fun updateAdapter() {
         if (rootView.findViewById<RecyclerView>(ViewIds.rv_ideation).adapter != null) {
-            ideaAdapter?.l()
+            ideaAdapter?.notifyDataSetChanged()
         } else {
             ideaAdapter?.setIdeas(ideas)
             rootView.findViewById<RecyclerView>(ViewIds.rv_ideation).adapter = ideaAdapter
@@ -197,16 +197,16 @@ class TeamHumIdeationSection2(
 
     private fun showShimmer() {
         rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation).visibility = View.VISIBLE
-        rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation).c()
+        rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation).startShimmer()
     }
 
     private fun hideShimmerLayout() {
         rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation).visibility = View.GONE
-        rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation).d()
+        rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation).stopShimmer()
     }
 
     fun dispose() {
-        if (!eventDisposable.f()) {
+        if (!eventDisposable.isDisposed()) {
             eventDisposable.dispose()
         }
     }
@@ -215,7 +215,7 @@ class TeamHumIdeationSection2(
      * Both margins are 16 dp converted to pixels; toInt truncates, so 40.5 px becomes 40.
      */
     fun getRootViewWithMargins(): View {
-        val layoutParams = ConstraintLayout.b(
+        val layoutParams = ConstraintLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )

@@ -85,7 +85,7 @@ class TeamHumTaskBoard(
 
             // A null teamId is sent as 0. Only page 0 with size 3 is ever requested, so the board
             // shows at most three tasks.
-            viewModelnew.getTasks(customPreference.getLong("userId"), teamId?:0, request, 0, 3)?.observe(baseCommunicator.lifecycleOwner, {
+            viewModelnew.getTasks(customPreference.getLong("userId"), teamId?:0, request, 0, 3)?.observe(baseCommunicator.getLifecycleOwner(), {
                 hideShimmer()
                 if (it == null || it.isError || it.data?.status?.code != 1000) {
 
@@ -156,7 +156,7 @@ class TeamHumTaskBoard(
             // A mismatched view model type makes this a no-op, as in team mode.
             val viewModelnew = viewModel as? MyHumViewModel ?: return
 
-            viewModelnew.getTasks(0, 3, filterTask)?.observe(baseCommunicator.lifecycleOwner, {
+            viewModelnew.getTasks(0, 3, filterTask)?.observe(baseCommunicator.getLifecycleOwner(), {
                 hideShimmer()
                 if (it == null || it.isError || it.data?.status?.code != 1000) {
 
@@ -206,7 +206,7 @@ class TeamHumTaskBoard(
 
     private fun hideShimmer(){
         parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_task).visibility = View.GONE
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_task).d()
+        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_task).stopShimmer()
     }
 
     private fun inflateView() {
@@ -244,7 +244,7 @@ class TeamHumTaskBoard(
         // Stops the list from taking part in nested scrolling.
         parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task).isNestedScrollingEnabled = false
 
-        parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task).t0()
+        parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task).invalidateItemDecorations()
         bindAdapter()
 
         parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task).adapter = taskAdapter
@@ -268,7 +268,7 @@ class TeamHumTaskBoard(
                 baseCommunicator.getActivitySnackBar(activityContext.getString(R.string.task_created_successfully), 1).show()
                 baseCommunicator.hideProgress()
             }
-            createTaskDialogFragment.show(baseCommunicator.fragmentManager, "CreateTaskDialogFragment")
+            createTaskDialogFragment.show(baseCommunicator.getHostFragmentManager(), "CreateTaskDialogFragment")
 
 
         }
@@ -333,7 +333,7 @@ class TeamHumTaskBoard(
                 baseCommunicator.getActivitySnackBar(activityContext.getString(R.string.task_created_successfully), 1).show()
                 baseCommunicator.hideProgress()
             }
-            createTaskDialogFragment.show(baseCommunicator.fragmentManager, "CreateTaskDialogFragment")
+            createTaskDialogFragment.show(baseCommunicator.getHostFragmentManager(), "CreateTaskDialogFragment")
 
 
         }
@@ -345,7 +345,7 @@ class TeamHumTaskBoard(
 
     private fun showShimmer() {
         parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_task).visibility = View.VISIBLE
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_task).c()
+        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_task).startShimmer()
     }
 
     fun dispose() {

@@ -1,11 +1,11 @@
 package com.elvavel.app.okr.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Yields a new ObjectiveStateChipAdapter per get(); nothing is shared between calls.
  */
-public final class DashboardViewPagerMediatorFactory implements d_2<ObjectiveStateChipAdapter> {
+public final class DashboardViewPagerMediatorFactory implements Factory<ObjectiveStateChipAdapter> {
 	@Override
 	public ObjectiveStateChipAdapter get() {
 		return newInstance();

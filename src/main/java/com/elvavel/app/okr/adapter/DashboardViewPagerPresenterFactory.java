@@ -1,16 +1,16 @@
 package com.elvavel.app.okr.adapter;
 
 import com.elvavel.app.features.okr.view.fragment.OkrDashboardViewPagerFragment;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Creates an OkrDashboardPagerAdapter for the OkrDashboardViewPagerFragment obtained from
  * fragmentProxy.
  */
-public final class DashboardViewPagerPresenterFactory implements d_2<OkrDashboardPagerAdapter> {
-	private final m.a.a<OkrDashboardViewPagerFragment> fragmentProxy;
+public final class DashboardViewPagerPresenterFactory implements Factory<OkrDashboardPagerAdapter> {
+	private final javax.inject.Provider<OkrDashboardViewPagerFragment> fragmentProxy;
 
-	public DashboardViewPagerPresenterFactory(m.a.a<OkrDashboardViewPagerFragment> fragmentProxy) {
+	public DashboardViewPagerPresenterFactory(javax.inject.Provider<OkrDashboardViewPagerFragment> fragmentProxy) {
 		this.fragmentProxy = fragmentProxy;
 	}
 

@@ -1,16 +1,16 @@
 package com.elvavel.app.okr.adapter;
 
 import com.elvavel.app.features.okr.view.fragment.OkrDashboardFeedbackFragment;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Creates an OkrFeedbackPagerAdapter bound to the OkrDashboardFeedbackFragment read from the
  * source.
  */
-public final class FeedbackDashboardPresenterFactory implements d_2<OkrFeedbackPagerAdapter> {
-	private final m.a.a<OkrDashboardFeedbackFragment> fragmentProvider;
+public final class FeedbackDashboardPresenterFactory implements Factory<OkrFeedbackPagerAdapter> {
+	private final javax.inject.Provider<OkrDashboardFeedbackFragment> fragmentProvider;
 
-	public FeedbackDashboardPresenterFactory(m.a.a<OkrDashboardFeedbackFragment> fragmentProvider) {
+	public FeedbackDashboardPresenterFactory(javax.inject.Provider<OkrDashboardFeedbackFragment> fragmentProvider) {
 		this.fragmentProvider = fragmentProvider;
 	}
 

@@ -1,11 +1,11 @@
 package com.elvavel.app.okr.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new OkrKeyResultsAdapter; construction needs no dependencies.
  */
-public final class GoalPresenterFactory implements d_2<OkrKeyResultsAdapter> {
+public final class GoalPresenterFactory implements Factory<OkrKeyResultsAdapter> {
 	@Override
 	public OkrKeyResultsAdapter get() {
 		return newInstance();

@@ -157,7 +157,7 @@ class KeyResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     try {
                         input.toString().toDouble()
                     } catch (e: NumberFormatException) {
-                        t.a.a.b("Error converting to int OKRKeyResultAdapter ${e.message}")
+                        timber.log.Timber.e("Error converting to int OKRKeyResultAdapter ${e.message}")
                         null
                     }
                 } else null

@@ -1,11 +1,11 @@
 package com.elvavel.app.okr.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Yields a new ObjectiveSpinnerAdapter per get(); construction takes no arguments.
  */
-public final class KeyResultPresenterFactory implements d_2<ObjectiveSpinnerAdapter> {
+public final class KeyResultPresenterFactory implements Factory<ObjectiveSpinnerAdapter> {
 	@Override
 	public ObjectiveSpinnerAdapter get() {
 		return newInstance();

@@ -1,15 +1,15 @@
 package com.elvavel.app.okr.adapter;
 
 import com.elvavel.app.features.okr.view.fragment.MyAndOthersObjectiveFragment;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Creates a MyAndOthersPagerAdapter around the MyAndOthersObjectiveFragment taken from the source.
  */
-public final class MyAndOthersObjectivePresenterFactory implements d_2<MyAndOthersPagerAdapter> {
-	private final m.a.a<MyAndOthersObjectiveFragment> fragmentProvider;
+public final class MyAndOthersObjectivePresenterFactory implements Factory<MyAndOthersPagerAdapter> {
+	private final javax.inject.Provider<MyAndOthersObjectiveFragment> fragmentProvider;
 
-	public MyAndOthersObjectivePresenterFactory(m.a.a<MyAndOthersObjectiveFragment> fragmentProvider) {
+	public MyAndOthersObjectivePresenterFactory(javax.inject.Provider<MyAndOthersObjectiveFragment> fragmentProvider) {
 		this.fragmentProvider = fragmentProvider;
 	}
 

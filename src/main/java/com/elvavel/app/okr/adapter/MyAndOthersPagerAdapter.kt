@@ -2,14 +2,14 @@ package com.elvavel.app.okr.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.elvavel.app.R
 import com.elvavel.app.features.okr.view.fragment.MyAndOthersObjectiveFragment
 import com.elvavel.app.features.okr.view.fragment.OkrHomeFragment
 
 class MyAndOthersPagerAdapter(
     private val fragment: MyAndOthersObjectiveFragment
-) : r_2(fragment.childFragmentManager) {
+) : FragmentPagerAdapter(fragment.childFragmentManager) {
 
     lateinit var mMyObjectiveFragment: OkrHomeFragment
     lateinit var mOthersObjectiveFragment: OkrHomeFragment
@@ -18,11 +18,11 @@ class MyAndOthersPagerAdapter(
     /**
      * The tab count is fixed at two, matching the only positions with their own branches below.
      */
-    override fun d(): Int {
+    override fun getCount(): Int {
         return 2
     }
 
-    override fun f(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return when (position) {
             0 -> fragment.resources.getString(R.string.tab_my_objectives)
             1 -> fragment.resources.getString(R.string.tab_others_objectives)
@@ -31,7 +31,7 @@ class MyAndOthersPagerAdapter(
     }
 
 
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val bundle = Bundle()
         // Both tabs get the same tabType and differ only in isIndividualInvolved, true at 0 and
         // false at 1. Any other position returns the first fragment without touching its

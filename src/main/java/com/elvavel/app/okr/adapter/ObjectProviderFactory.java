@@ -1,16 +1,16 @@
 package com.elvavel.app.okr.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds OkrObjectiveAdapter from a PreferenceStore<Object>; the store is fetched again on every
  * get().
  */
-public final class ObjectProviderFactory implements d_2<OkrObjectiveAdapter> {
-	private final m.a.a<PreferenceStore<Object>> typedPrefProvider;
+public final class ObjectProviderFactory implements Factory<OkrObjectiveAdapter> {
+	private final javax.inject.Provider<PreferenceStore<Object>> typedPrefProvider;
 
-	public ObjectProviderFactory(m.a.a<PreferenceStore<Object>> typedPrefProvider) {
+	public ObjectProviderFactory(javax.inject.Provider<PreferenceStore<Object>> typedPrefProvider) {
 		this.typedPrefProvider = typedPrefProvider;
 	}
 

@@ -1,11 +1,11 @@
 package com.elvavel.app.okr.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a fresh CheckInQuestionAdapter on every get(); it takes no dependencies.
  */
-public final class ObjectiveListPresenterFactory implements d_2<CheckInQuestionAdapter> {
+public final class ObjectiveListPresenterFactory implements Factory<CheckInQuestionAdapter> {
 	@Override
 	public CheckInQuestionAdapter get() {
 		return newInstance();

@@ -2,7 +2,7 @@ package com.elvavel.app.okr.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.elvavel.app.R
 import com.elvavel.app.features.okr.enums.ObjectiveListTab
 import com.elvavel.app.features.okr.view.fragment.OkrDashBoardObjectiveFragment
@@ -11,7 +11,7 @@ import com.elvavel.app.features.okr.view.fragment.OkrDashboardViewPagerFragment.
 
 class OkrDashboardPagerAdapter(
     private val fragment: OkrDashboardViewPagerFragment
-) : v(fragment.childFragmentManager) {
+) : FragmentStatePagerAdapter(fragment.childFragmentManager) {
 
     /**
      * Must be set through setFragmentKeys before the pager asks for anything, or reading it throws
@@ -25,32 +25,32 @@ class OkrDashboardPagerAdapter(
     lateinit var orgObjectivesFragment: OkrDashBoardObjectiveFragment
 
     // -2 is PagerAdapter.POSITION_NONE
-    override fun e(item: Any): Int = -2
+    override fun getItemPosition(item: Any): Int = -2
 
-    override fun d(): Int {
+    override fun getCount(): Int {
         return mFragmentKey.size
     }
 
-    override fun f(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         // The when is an exhaustive expression over ObjectiveType, so adding a type fails to
         // compile until it gets a title here and a page below.
         return when (mFragmentKey[position]) {
-            ObjectiveType.INDIVIDUAL -> return fragment.getHostActivity().resources.getString(R.string.okr_my_objectives)
-            ObjectiveType.ORGANIZATION -> return fragment.getHostActivity().resources.getString(R.string.okr_organization_objective)
+            ObjectiveType.MY_OBJECTIVES -> return fragment.getHostActivity().resources.getString(R.string.okr_my_objectives)
+            ObjectiveType.ORG_OBJECTIVES -> return fragment.getHostActivity().resources.getString(R.string.okr_organization_objective)
         }
     }
 
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Each call builds a fresh Bundle and replaces the fragment's arguments, so tabType always
         // matches the key at that position.
         val bundle = Bundle()
 
         return when (mFragmentKey[position]) {
-            ObjectiveType.INDIVIDUAL -> {
+            ObjectiveType.MY_OBJECTIVES -> {
                 bundle.putString("tabType", ObjectiveListTab.INDIVIDUAL.name)
                 return attachArguments(myObjectivesFragment, bundle)
             }
-            ObjectiveType.ORGANIZATION -> {
+            ObjectiveType.ORG_OBJECTIVES -> {
                 bundle.putString("tabType", ObjectiveListTab.ORGANIZATION.name)
                 return attachArguments(orgObjectivesFragment, bundle)
             }

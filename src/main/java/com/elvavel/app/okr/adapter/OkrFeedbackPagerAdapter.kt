@@ -2,7 +2,7 @@ package com.elvavel.app.okr.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.elvavel.app.R
 import com.elvavel.app.features.okr.view.fragment.AskFeedbackFragment
 import com.elvavel.app.features.okr.view.fragment.OfferFeedbackFragment
@@ -14,7 +14,7 @@ import com.elvavel.app.features.okr.view.fragment.OkrDashboardFeedbackFragment.F
  * count or an item.
  */
 class OkrFeedbackPagerAdapter(private val dashboardFragment: OkrDashboardFeedbackFragment)
-    : v(dashboardFragment.childFragmentManager) {
+    : FragmentStatePagerAdapter(dashboardFragment.childFragmentManager) {
 
     private lateinit var fragmentKeys: ArrayList<FeedbackTab>
 
@@ -34,10 +34,10 @@ class OkrFeedbackPagerAdapter(private val dashboardFragment: OkrDashboardFeedbac
     override fun getPageTitle(position: Int): CharSequence? {
         val key = fragmentKeys[position]
         return when(key){
-            FeedbackTab.ASK_FEEDBACK -> {
+            FeedbackTab.ASK -> {
                 dashboardFragment.getHostContext().resources.getString(R.string.okr_ask_feedback)
             }
-            FeedbackTab.OFFER_FEEDBACK ->{
+            FeedbackTab.OFFER ->{
                 dashboardFragment.getHostContext().resources.getString(R.string.okr_offer_feedback)
             }
         }
@@ -50,10 +50,10 @@ class OkrFeedbackPagerAdapter(private val dashboardFragment: OkrDashboardFeedbac
     override fun getItem(position: Int): Fragment {
         val bundle = Bundle()
         return when(fragmentKeys[position]){
-            FeedbackTab.ASK_FEEDBACK -> {
+            FeedbackTab.ASK -> {
                 setFragmentArguments(askFeedbackFragment, bundle)
             }
-            FeedbackTab.OFFER_FEEDBACK -> {
+            FeedbackTab.OFFER -> {
                 setFragmentArguments(offerFeedbackFragment, bundle)
             }
         }

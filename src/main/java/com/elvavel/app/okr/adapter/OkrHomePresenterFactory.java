@@ -1,15 +1,15 @@
 package com.elvavel.app.okr.adapter;
 
 import com.elvavel.app.features.okr.view.activity.OkrHomeActivity;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * The source supplies an OkrHomeActivity, not a fragment; each get() builds a new OkrTabsAdapter.
  */
-public final class OkrHomePresenterFactory implements d_2<OkrTabsAdapter> {
-	private final m.a.a<OkrHomeActivity> fragmentProxyProvider;
+public final class OkrHomePresenterFactory implements Factory<OkrTabsAdapter> {
+	private final javax.inject.Provider<OkrHomeActivity> fragmentProxyProvider;
 
-	public OkrHomePresenterFactory(m.a.a<OkrHomeActivity> fragmentProxyProvider) {
+	public OkrHomePresenterFactory(javax.inject.Provider<OkrHomeActivity> fragmentProxyProvider) {
 		this.fragmentProxyProvider = fragmentProxyProvider;
 	}
 

@@ -2,7 +2,7 @@ package com.elvavel.app.okr.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.elvavel.app.features.okr.enums.ObjectiveListTab
 import com.elvavel.app.features.okr.view.activity.OkrHomeActivity
 import com.elvavel.app.features.okr.view.fragment.MyAndOthersObjectiveFragment
@@ -12,7 +12,7 @@ import com.elvavel.app.features.okr.view.fragment.OkrHomeFragment
  * The organization, followed and draft fragments are lateinit. They must be assigned before
  * positions 2 to 4 are requested or selectTab targets them, or access throws.
  */
-class OkrTabsAdapter(activity: OkrHomeActivity) : r_2(activity.supportFragmentManager) {
+class OkrTabsAdapter(activity: OkrHomeActivity) : FragmentPagerAdapter(activity.supportFragmentManager) {
     lateinit var mOrganizationObjectiveFragment: OkrHomeFragment
     lateinit var mFollowedObjectiveFragment: OkrHomeFragment
     lateinit var mDraftObjectiveFragment: OkrHomeFragment
@@ -26,12 +26,12 @@ class OkrTabsAdapter(activity: OkrHomeActivity) : r_2(activity.supportFragmentMa
     /**
      * Five positions, 0 to 4, matching the cases in f and t.
      */
-    override fun d(): Int = 5
+    override fun getCount(): Int = 5
 
     /**
      * The title is the enum constant's name; any position outside 0 to 4 falls back to FOLLOWED.
      */
-    override fun f(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return when(position){
             0 -> ObjectiveListTab.INDIVIDUAL.name
             1 -> ObjectiveListTab.TEAM.name
@@ -43,7 +43,7 @@ class OkrTabsAdapter(activity: OkrHomeActivity) : r_2(activity.supportFragmentMa
         }
     }
 
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // A fresh Bundle with the "tabType" key replaces the returned fragment's arguments on each
         // call.
         val args = Bundle()

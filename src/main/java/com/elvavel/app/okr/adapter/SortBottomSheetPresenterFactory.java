@@ -1,11 +1,11 @@
 package com.elvavel.app.okr.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Yields a new ObjectiveStateAdapter on every get(); no constructor arguments.
  */
-public final class SortBottomSheetPresenterFactory implements d_2<ObjectiveStateAdapter> {
+public final class SortBottomSheetPresenterFactory implements Factory<ObjectiveStateAdapter> {
 	@Override
 	public ObjectiveStateAdapter get() {
 		return newInstance();

@@ -1,11 +1,11 @@
 package com.elvavel.app.okr.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Yields a new OfferFeedbackAdapter on every get(); no constructor arguments.
  */
-public final class SortPresenterFactory implements d_2<OfferFeedbackAdapter> {
+public final class SortPresenterFactory implements Factory<OfferFeedbackAdapter> {
 	@Override
 	public OfferFeedbackAdapter get() {
 		return newInstance();

@@ -1,11 +1,11 @@
 package com.elvavel.app.okr.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Yields a new AlignedObjectiveAdapter per get(); construction takes no arguments.
  */
-public final class StickyNotesPresenterFactory implements d_2<AlignedObjectiveAdapter> {
+public final class StickyNotesPresenterFactory implements Factory<AlignedObjectiveAdapter> {
 	@Override
 	public AlignedObjectiveAdapter get() {
 		return newInstance();

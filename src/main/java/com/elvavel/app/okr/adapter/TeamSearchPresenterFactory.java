@@ -1,11 +1,11 @@
 package com.elvavel.app.okr.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Yields a new ObjectiveTypeAdapter per get(); construction takes no arguments.
  */
-public final class TeamSearchPresenterFactory implements d_2<ObjectiveTypeAdapter> {
+public final class TeamSearchPresenterFactory implements Factory<ObjectiveTypeAdapter> {
 	@Override
 	public ObjectiveTypeAdapter get() {
 		return newInstance();

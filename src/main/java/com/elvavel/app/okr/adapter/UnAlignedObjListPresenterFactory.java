@@ -1,16 +1,16 @@
 package com.elvavel.app.okr.adapter;
 
 import com.elvavel.app.features.okr.view.fragment.UnAlignedObjectiveDialogFragment;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Creates an UnAlignedObjPagerAdapter around the UnAlignedObjectiveDialogFragment read from the
  * source.
  */
-public final class UnAlignedObjListPresenterFactory implements d_2<UnAlignedObjPagerAdapter> {
-	private final m.a.a<UnAlignedObjectiveDialogFragment> fragmentProvider;
+public final class UnAlignedObjListPresenterFactory implements Factory<UnAlignedObjPagerAdapter> {
+	private final javax.inject.Provider<UnAlignedObjectiveDialogFragment> fragmentProvider;
 
-	public UnAlignedObjListPresenterFactory(m.a.a<UnAlignedObjectiveDialogFragment> fragmentProvider) {
+	public UnAlignedObjListPresenterFactory(javax.inject.Provider<UnAlignedObjectiveDialogFragment> fragmentProvider) {
 		this.fragmentProvider = fragmentProvider;
 	}
 

@@ -11,7 +11,7 @@ import com.elvavel.app.features.okr.view.fragment.UnAlignedObjectiveDialogFragme
 class UnAlignedObjPagerAdapter (
     private val parentFragment: UnAlignedObjectiveDialogFragment
 ) :
-    androidx.fragment.app.v(parentFragment.childFragmentManager, 1) {
+    androidx.fragment.app.FragmentStatePagerAdapter(parentFragment.childFragmentManager, 1) {
 
     /**
      * Must be set through setFragmentKeys before the pager asks for count, titles or items.
@@ -42,9 +42,9 @@ class UnAlignedObjPagerAdapter (
         // There is no else branch, so a new AlignTarget value needs a title here and a fragment in
         // getItem.
         return when (mFragmentKey[position]) {
-            UnAlignedObjectiveDialogFragment.AlignTarget.INDIVIDUAL -> parentFragment.l0().resources.getString(R.string.individual)
+            UnAlignedObjectiveDialogFragment.AlignTarget.INDIVIDUAL -> parentFragment.requireContext().resources.getString(R.string.individual)
 
-            UnAlignedObjectiveDialogFragment.AlignTarget.TEAM -> parentFragment.l0().resources.getString(R.string.team)
+            UnAlignedObjectiveDialogFragment.AlignTarget.TEAM -> parentFragment.requireContext().resources.getString(R.string.team)
         }
     }
 

@@ -1,11 +1,11 @@
 package com.elvavel.app.okr.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Yields a new ObjectiveTypeChipAdapter per get(); construction takes no arguments.
  */
-public final class UnAlignedObjectivePresenterFactory implements d_2<ObjectiveTypeChipAdapter> {
+public final class UnAlignedObjectivePresenterFactory implements Factory<ObjectiveTypeChipAdapter> {
 	@Override
 	public ObjectiveTypeChipAdapter get() {
 		return newInstance();

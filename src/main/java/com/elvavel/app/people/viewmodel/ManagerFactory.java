@@ -2,24 +2,24 @@ package com.elvavel.app.people.viewmodel;
 
 import com.elvavel.app.user.repository.UserHierarchyRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ManagerFactory implements d_2<UsersSortViewModel> {
+public final class ManagerFactory implements Factory<UsersSortViewModel> {
 
-  private final m.a.a<UserHierarchyRepository> storageProvider;
+  private final javax.inject.Provider<UserHierarchyRepository> storageProvider;
 
-  public ManagerFactory(m.a.a<UserHierarchyRepository> storageProvider) {
+  public ManagerFactory(javax.inject.Provider<UserHierarchyRepository> storageProvider) {
     this.storageProvider = storageProvider;
   }
 
   /**
    * Only stores the reference; storageProvider.get() runs later, once per view model.
    */
-  public static ManagerFactory create(m.a.a<UserHierarchyRepository>  storageProvider) {
+  public static ManagerFactory create(javax.inject.Provider<UserHierarchyRepository>  storageProvider) {
     return new ManagerFactory(storageProvider);
   }
 
-  public static UsersSortViewModel newInstance(m.a.a<UserHierarchyRepository>  storageProvider) {
+  public static UsersSortViewModel newInstance(javax.inject.Provider<UserHierarchyRepository>  storageProvider) {
     return new UsersSortViewModel(storageProvider.get());
   }
 

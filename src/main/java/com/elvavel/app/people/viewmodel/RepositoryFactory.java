@@ -2,24 +2,24 @@ package com.elvavel.app.people.viewmodel;
 
 import com.elvavel.app.user.repository.UserHierarchyRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class RepositoryFactory implements d_2<HierarchyViewModel> {
+public final class RepositoryFactory implements Factory<HierarchyViewModel> {
 
-  private final m.a.a<UserHierarchyRepository> storageProvider;
+  private final javax.inject.Provider<UserHierarchyRepository> storageProvider;
 
-  public RepositoryFactory(m.a.a<UserHierarchyRepository> storageProvider) {
+  public RepositoryFactory(javax.inject.Provider<UserHierarchyRepository> storageProvider) {
     this.storageProvider = storageProvider;
   }
 
   /**
    * Only stores the reference; get() on it waits until a view model is built.
    */
-  public static RepositoryFactory create(m.a.a<UserHierarchyRepository>  storageProvider) {
+  public static RepositoryFactory create(javax.inject.Provider<UserHierarchyRepository>  storageProvider) {
     return new RepositoryFactory(storageProvider);
   }
 
-  public static HierarchyViewModel newInstance(m.a.a<UserHierarchyRepository>  storageProvider) {
+  public static HierarchyViewModel newInstance(javax.inject.Provider<UserHierarchyRepository>  storageProvider) {
     return new HierarchyViewModel(storageProvider.get());
   }
 

@@ -1,8 +1,8 @@
 package com.elvavel.app.people.viewmodel;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class SharedInstanceFactory implements d_2<VisibilityViewModel> {
+public final class SharedInstanceFactory implements Factory<VisibilityViewModel> {
 
   /**
    * One shared factory, but get() still returns a new VisibilityViewModel every time.

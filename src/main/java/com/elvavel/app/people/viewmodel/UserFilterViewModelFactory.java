@@ -2,24 +2,24 @@ package com.elvavel.app.people.viewmodel;
 
 import com.elvavel.app.injection.repositories.UserProfileRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class UserFilterViewModelFactory implements d_2<UserFilterViewModel> {
+public final class UserFilterViewModelFactory implements Factory<UserFilterViewModel> {
 
-  private final m.a.a<UserProfileRepository> dataSourceProvider;
+  private final javax.inject.Provider<UserProfileRepository> dataSourceProvider;
 
-  public UserFilterViewModelFactory(m.a.a<UserProfileRepository> dataSourceProvider) {
+  public UserFilterViewModelFactory(javax.inject.Provider<UserProfileRepository> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
   /**
    * Only stores the reference; dataSourceProvider.get() runs later, once per view model built.
    */
-  public static UserFilterViewModelFactory create(m.a.a<UserProfileRepository> dataSourceProvider) {
+  public static UserFilterViewModelFactory create(javax.inject.Provider<UserProfileRepository> dataSourceProvider) {
     return new UserFilterViewModelFactory(dataSourceProvider);
   }
 
-  public static UserFilterViewModel newInstance(m.a.a<UserProfileRepository> dataSourceProvider) {
+  public static UserFilterViewModel newInstance(javax.inject.Provider<UserProfileRepository> dataSourceProvider) {
     return new UserFilterViewModel(dataSourceProvider.get());
   }
 

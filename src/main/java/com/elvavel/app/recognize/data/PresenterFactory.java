@@ -4,24 +4,24 @@ import com.elvavel.app.data.provider.ServiceFactory;
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new RecognizeRepository per get() from a ServiceFactory, a PreferenceStore<Object> and
  * an AppDisplayHelper.
  */
-public final class PresenterFactory implements d_2<RecognizeRepository> {
+public final class PresenterFactory implements Factory<RecognizeRepository> {
 
-  private final m.a.a<ServiceFactory> databaseProvider;
+  private final javax.inject.Provider<ServiceFactory> databaseProvider;
 
-  private final m.a.a<PreferenceStore<Object>> callbackProvider;
+  private final javax.inject.Provider<PreferenceStore<Object>> callbackProvider;
 
-  private final m.a.a<AppDisplayHelper> trackerProvider;
+  private final javax.inject.Provider<AppDisplayHelper> trackerProvider;
 
   public PresenterFactory(
-      m.a.a<ServiceFactory> databaseProvider,
-      m.a.a<PreferenceStore<Object>> callbackProvider,
-      m.a.a<AppDisplayHelper> trackerProvider) {
+      javax.inject.Provider<ServiceFactory> databaseProvider,
+      javax.inject.Provider<PreferenceStore<Object>> callbackProvider,
+      javax.inject.Provider<AppDisplayHelper> trackerProvider) {
     this.databaseProvider = databaseProvider;
     this.callbackProvider = callbackProvider;
     this.trackerProvider = trackerProvider;
@@ -31,9 +31,9 @@ public final class PresenterFactory implements d_2<RecognizeRepository> {
    * Stores the three references only; no get() runs until a repository is built.
    */
   public static PresenterFactory create(
-      m.a.a<ServiceFactory> databaseProvider,
-      m.a.a<PreferenceStore<Object>> callbackProvider,
-      m.a.a<AppDisplayHelper> trackerProvider) {
+      javax.inject.Provider<ServiceFactory> databaseProvider,
+      javax.inject.Provider<PreferenceStore<Object>> callbackProvider,
+      javax.inject.Provider<AppDisplayHelper> trackerProvider) {
     return new PresenterFactory(databaseProvider, callbackProvider, trackerProvider);
   }
 
@@ -42,9 +42,9 @@ public final class PresenterFactory implements d_2<RecognizeRepository> {
    * tracker.
    */
   public static RecognizeRepository newInstance(
-      m.a.a<ServiceFactory> databaseProvider,
-      m.a.a<PreferenceStore<Object>> callbackProvider,
-      m.a.a<AppDisplayHelper> trackerProvider) {
+      javax.inject.Provider<ServiceFactory> databaseProvider,
+      javax.inject.Provider<PreferenceStore<Object>> callbackProvider,
+      javax.inject.Provider<AppDisplayHelper> trackerProvider) {
     return new RecognizeRepository(
         databaseProvider.get(), callbackProvider.get(), trackerProvider.get());
   }

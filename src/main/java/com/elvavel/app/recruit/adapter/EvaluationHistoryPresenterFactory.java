@@ -1,9 +1,9 @@
 package com.elvavel.app.recruit.adapter;
 
 import com.elvavel.app.features.recruit.view.activity.EvaluationHistoryActivity;
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class EvaluationHistoryPresenterFactory implements d_2<EvaluationHistoryAdapter> {
+public final class EvaluationHistoryPresenterFactory implements Factory<EvaluationHistoryAdapter> {
   // Adapters are only built through create(EvaluationHistoryActivity); this factory holds no activity.
   @Override
   public EvaluationHistoryAdapter get() {

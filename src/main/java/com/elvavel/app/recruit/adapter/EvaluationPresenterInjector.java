@@ -23,6 +23,6 @@ public final class EvaluationPresenterInjector {
 
   public static void injectEvaluationUtils(EvaluationHistoryAdapter instance,
       AppDisplayHelper helper) {
-    instance.helper = helper;
+    instance.mHelper = helper;
   }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.elvavel.app.R
 import com.elvavel.app.features.recruit.view.activity.RecruitHomeActivity
@@ -17,10 +17,10 @@ import com.elvavel.app.features.recruit.view.fragment.ScreeningFragment
  * setTabType.
  */
 class RecruitHomePagerAdapter(private val context: RecruitHomeActivity)
-    : r_2(context.supportFragmentManager) {
+    : FragmentPagerAdapter(context.supportFragmentManager) {
 
     // Number of tabs
-    override fun d(): Int {
+    override fun getCount(): Int {
         return 2
     }
 
@@ -31,7 +31,7 @@ class RecruitHomePagerAdapter(private val context: RecruitHomeActivity)
     private var tabType: String? = null
 
     // Title of the tab at the given position
-    override fun f(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return when (position) {
             0 -> {
                 context.resources.getString(R.string.tab_active)
@@ -44,10 +44,10 @@ class RecruitHomePagerAdapter(private val context: RecruitHomeActivity)
     }
 
     // Keeps a reference to each fragment the pager creates
-    override fun h(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // The cast has to match tabType: with "SCREENING_AWAITED" set, a page that is not a
         // ScreeningFragment throws ClassCastException.
-        val createdFragment = super.h(container, position)
+        val createdFragment = super.instantiateItem(container, position)
         when (tabType) {
             "SCREENING_AWAITED" -> {
                 if (position == 0) {
@@ -76,7 +76,7 @@ class RecruitHomePagerAdapter(private val context: RecruitHomeActivity)
     }
 
     // Fragment for the given position, with its list arguments
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
 
         val bundle = Bundle()
 

@@ -4,35 +4,35 @@ import com.elvavel.app.features.recruit.view.activity.RecruitHomeActivity;
 import com.elvavel.app.features.recruit.view.fragment.AssessmentFragment;
 import com.elvavel.app.features.recruit.view.fragment.InterviewFragment;
 import com.elvavel.app.features.recruit.view.fragment.ScreeningFragment;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Fills six fragment fields on the pager adapter, a main field and a history field for each of
  * screening, interview and assessment.
  */
-public final class RecruitPagerFactory implements d_2<RecruitHomePagerAdapter> {
-  private final m.a.a<RecruitHomeActivity> recruitHomeActivityProvider;
+public final class RecruitPagerFactory implements Factory<RecruitHomePagerAdapter> {
+  private final javax.inject.Provider<RecruitHomeActivity> recruitHomeActivityProvider;
 
-  private final m.a.a<ScreeningFragment> screeningFragmentProvider;
+  private final javax.inject.Provider<ScreeningFragment> screeningFragmentProvider;
 
-  private final m.a.a<InterviewFragment> interviewFragmentProvider;
+  private final javax.inject.Provider<InterviewFragment> interviewFragmentProvider;
 
-  private final m.a.a<AssessmentFragment> assessmentFragmentProvider;
+  private final javax.inject.Provider<AssessmentFragment> assessmentFragmentProvider;
 
-  public RecruitPagerFactory(m.a.a<RecruitHomeActivity> recruitHomeActivityProvider,
-      m.a.a<ScreeningFragment> screeningFragmentProvider,
-      m.a.a<InterviewFragment> interviewFragmentProvider,
-      m.a.a<AssessmentFragment> assessmentFragmentProvider) {  
+  public RecruitPagerFactory(javax.inject.Provider<RecruitHomeActivity> recruitHomeActivityProvider,
+      javax.inject.Provider<ScreeningFragment> screeningFragmentProvider,
+      javax.inject.Provider<InterviewFragment> interviewFragmentProvider,
+      javax.inject.Provider<AssessmentFragment> assessmentFragmentProvider) {  
     this.recruitHomeActivityProvider = recruitHomeActivityProvider;
     this.screeningFragmentProvider = screeningFragmentProvider;
     this.interviewFragmentProvider = interviewFragmentProvider;
     this.assessmentFragmentProvider = assessmentFragmentProvider;
   }
 
-  public static RecruitPagerFactory create(m.a.a<RecruitHomeActivity> recruitHomeActivityProvider,
-      m.a.a<ScreeningFragment> screeningFragmentProvider,
-      m.a.a<InterviewFragment> interviewFragmentProvider,
-      m.a.a<AssessmentFragment> assessmentFragmentProvider) {
+  public static RecruitPagerFactory create(javax.inject.Provider<RecruitHomeActivity> recruitHomeActivityProvider,
+      javax.inject.Provider<ScreeningFragment> screeningFragmentProvider,
+      javax.inject.Provider<InterviewFragment> interviewFragmentProvider,
+      javax.inject.Provider<AssessmentFragment> assessmentFragmentProvider) {
     return new RecruitPagerFactory(recruitHomeActivityProvider, screeningFragmentProvider, interviewFragmentProvider, assessmentFragmentProvider);
   }
 
@@ -42,10 +42,10 @@ public final class RecruitPagerFactory implements d_2<RecruitHomePagerAdapter> {
    * call.
    */
   public static RecruitHomePagerAdapter newInstance(
-      m.a.a<RecruitHomeActivity> recruitHomeActivityProvider,
-      m.a.a<ScreeningFragment> screeningFragmentProvider,
-      m.a.a<InterviewFragment> interviewFragmentProvider,
-      m.a.a<AssessmentFragment> assessmentFragmentProvider) {
+      javax.inject.Provider<RecruitHomeActivity> recruitHomeActivityProvider,
+      javax.inject.Provider<ScreeningFragment> screeningFragmentProvider,
+      javax.inject.Provider<InterviewFragment> interviewFragmentProvider,
+      javax.inject.Provider<AssessmentFragment> assessmentFragmentProvider) {
     // The activity is passed to the constructor, and the fragments are set only afterwards, so
     // they are still unset while the constructor runs.
     RecruitHomePagerAdapter instance = new RecruitHomePagerAdapter(recruitHomeActivityProvider.get());

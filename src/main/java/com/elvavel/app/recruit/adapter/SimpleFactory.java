@@ -1,11 +1,11 @@
 package com.elvavel.app.recruit.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Holds no dependencies; each get() makes a new adapter and never calls ServiceInjector.
  */
-public final class SimpleFactory implements d_2<ExperienceEducationAdapter> {
+public final class SimpleFactory implements Factory<ExperienceEducationAdapter> {
   @Override
   public ExperienceEducationAdapter get() {
     return newInstance();

@@ -1,16 +1,16 @@
 package com.elvavel.app.recruit.adapter;
 
 import com.elvavel.app.utils.AppDisplayHelper;
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class UtilsProviderFactory implements d_2<InterviewListAdapter> {
-  private final m.a.a<AppDisplayHelper> appDisplayHelperProvider;
+public final class UtilsProviderFactory implements Factory<InterviewListAdapter> {
+  private final javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider;
 
-  public UtilsProviderFactory(m.a.a<AppDisplayHelper> appDisplayHelperProvider) {  
+  public UtilsProviderFactory(javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {  
     this.appDisplayHelperProvider = appDisplayHelperProvider;
   }
 
-  public static UtilsProviderFactory create(m.a.a<AppDisplayHelper> appDisplayHelperProvider) {
+  public static UtilsProviderFactory create(javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
     return new UtilsProviderFactory(appDisplayHelperProvider);
   }
 
@@ -26,7 +26,7 @@ public final class UtilsProviderFactory implements d_2<InterviewListAdapter> {
    * dropped.
    */
   public static InterviewListAdapter provideInstance(
-      m.a.a<AppDisplayHelper> appDisplayHelperProvider) {
+      javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
     InterviewListAdapter instance = new InterviewListAdapter();
     UtilsInjector.injectUtils(instance, appDisplayHelperProvider.get());
     return instance;

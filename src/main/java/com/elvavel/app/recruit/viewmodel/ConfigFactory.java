@@ -1,20 +1,20 @@
 package com.elvavel.app.recruit.viewmodel;
 
 import com.elvavel.app.ats.repository.RecruitRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new RecruitAssessmentViewModel on the com.elvavel.app.ats.repository
  * RecruitRepository.
  */
-public final class ConfigFactory implements d_2<RecruitAssessmentViewModel> {
-  private final m.a.a<RecruitRepository> repositoryProvider;
+public final class ConfigFactory implements Factory<RecruitAssessmentViewModel> {
+  private final javax.inject.Provider<RecruitRepository> repositoryProvider;
 
-  public ConfigFactory(m.a.a<RecruitRepository> repositoryProvider) {  
+  public ConfigFactory(javax.inject.Provider<RecruitRepository> repositoryProvider) {  
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static ConfigFactory create(m.a.a<RecruitRepository> repositoryProvider) {
+  public static ConfigFactory create(javax.inject.Provider<RecruitRepository> repositoryProvider) {
     return new ConfigFactory(repositoryProvider);
   }
 
@@ -22,7 +22,7 @@ public final class ConfigFactory implements d_2<RecruitAssessmentViewModel> {
    * The handle's get() runs before the constructor, so if it throws, no view model is built.
    */
   public static RecruitAssessmentViewModel newInstance(
-      m.a.a<RecruitRepository> repositoryProvider) {
+      javax.inject.Provider<RecruitRepository> repositoryProvider) {
     return new RecruitAssessmentViewModel(repositoryProvider.get());
   }
 

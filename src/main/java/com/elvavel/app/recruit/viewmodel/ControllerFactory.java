@@ -1,27 +1,27 @@
 package com.elvavel.app.recruit.viewmodel;
 
 import com.elvavel.app.ats.repository.RecruitRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new RecruitCountViewModel on the com.elvavel.app.ats.repository
  * RecruitRepository.
  */
-public final class ControllerFactory implements d_2<RecruitCountViewModel> {
-  private final m.a.a<RecruitRepository> repositoryProvider;
+public final class ControllerFactory implements Factory<RecruitCountViewModel> {
+  private final javax.inject.Provider<RecruitRepository> repositoryProvider;
 
-  public ControllerFactory(m.a.a<RecruitRepository> repositoryProvider) {  
+  public ControllerFactory(javax.inject.Provider<RecruitRepository> repositoryProvider) {  
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static ControllerFactory create(m.a.a<RecruitRepository> repositoryProvider) {
+  public static ControllerFactory create(javax.inject.Provider<RecruitRepository> repositoryProvider) {
     return new ControllerFactory(repositoryProvider);
   }
 
   /**
    * The repository is read on every call, so nothing from an earlier call is reused here.
    */
-  public static RecruitCountViewModel newInstance(m.a.a<RecruitRepository> repositoryProvider) {
+  public static RecruitCountViewModel newInstance(javax.inject.Provider<RecruitRepository> repositoryProvider) {
     return new RecruitCountViewModel(repositoryProvider.get());
   }
 

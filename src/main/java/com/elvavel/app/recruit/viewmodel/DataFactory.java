@@ -1,20 +1,20 @@
 package com.elvavel.app.recruit.viewmodel;
 
 import com.elvavel.app.ats.repository.RecruitRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new RecruitEvaluationHistoryViewModel on the
  * com.elvavel.app.ats.repository RecruitRepository.
  */
-public final class DataFactory implements d_2<RecruitEvaluationHistoryViewModel> {
-  private final m.a.a<RecruitRepository> repositoryProvider;
+public final class DataFactory implements Factory<RecruitEvaluationHistoryViewModel> {
+  private final javax.inject.Provider<RecruitRepository> repositoryProvider;
 
-  public DataFactory(m.a.a<RecruitRepository> repositoryProvider) {  
+  public DataFactory(javax.inject.Provider<RecruitRepository> repositoryProvider) {  
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static DataFactory create(m.a.a<RecruitRepository> repositoryProvider) {
+  public static DataFactory create(javax.inject.Provider<RecruitRepository> repositoryProvider) {
     return new DataFactory(repositoryProvider);
   }
 
@@ -22,7 +22,7 @@ public final class DataFactory implements d_2<RecruitEvaluationHistoryViewModel>
    * The repository is read on every call, so nothing from an earlier call is reused here.
    */
   public static RecruitEvaluationHistoryViewModel newInstance(
-      m.a.a<RecruitRepository> repositoryProvider) {
+      javax.inject.Provider<RecruitRepository> repositoryProvider) {
     return new RecruitEvaluationHistoryViewModel(repositoryProvider.get());
   }
 

@@ -1,27 +1,27 @@
 package com.elvavel.app.recruit.viewmodel;
 
 import com.elvavel.app.ats.repository.RecruitRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new RecruitScoreViewModel on the com.elvavel.app.ats.repository
  * RecruitRepository.
  */
-public final class ManagerFactory implements d_2<RecruitScoreViewModel> {
-  private final m.a.a<RecruitRepository> repositoryProvider;
+public final class ManagerFactory implements Factory<RecruitScoreViewModel> {
+  private final javax.inject.Provider<RecruitRepository> repositoryProvider;
 
-  public ManagerFactory(m.a.a<RecruitRepository> repositoryProvider) {  
+  public ManagerFactory(javax.inject.Provider<RecruitRepository> repositoryProvider) {  
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static ManagerFactory create(m.a.a<RecruitRepository> repositoryProvider) {
+  public static ManagerFactory create(javax.inject.Provider<RecruitRepository> repositoryProvider) {
     return new ManagerFactory(repositoryProvider);
   }
 
   /**
    * The repository is read on every call, so nothing from an earlier call is reused here.
    */
-  public static RecruitScoreViewModel newInstance(m.a.a<RecruitRepository> repositoryProvider) {
+  public static RecruitScoreViewModel newInstance(javax.inject.Provider<RecruitRepository> repositoryProvider) {
     return new RecruitScoreViewModel(repositoryProvider.get());
   }
 

@@ -1,20 +1,20 @@
 package com.elvavel.app.recruit.viewmodel;
 
 import com.elvavel.app.ats.repository.RecruitRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new RecruitInterviewDetailViewModel on the com.elvavel.app.ats.repository
  * RecruitRepository.
  */
-public final class RepositoryFactory implements d_2<RecruitInterviewDetailViewModel> {
-  private final m.a.a<RecruitRepository> repositoryProvider;
+public final class RepositoryFactory implements Factory<RecruitInterviewDetailViewModel> {
+  private final javax.inject.Provider<RecruitRepository> repositoryProvider;
 
-  public RepositoryFactory(m.a.a<RecruitRepository> repositoryProvider) {  
+  public RepositoryFactory(javax.inject.Provider<RecruitRepository> repositoryProvider) {  
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static RepositoryFactory create(m.a.a<RecruitRepository> repositoryProvider) {
+  public static RepositoryFactory create(javax.inject.Provider<RecruitRepository> repositoryProvider) {
     return new RepositoryFactory(repositoryProvider);
   }
 
@@ -22,7 +22,7 @@ public final class RepositoryFactory implements d_2<RecruitInterviewDetailViewMo
    * The repository is read on every call, so nothing from an earlier call is reused here.
    */
   public static RecruitInterviewDetailViewModel newInstance(
-      m.a.a<RecruitRepository> repositoryProvider) {
+      javax.inject.Provider<RecruitRepository> repositoryProvider) {
     return new RecruitInterviewDetailViewModel(repositoryProvider.get());
   }
 

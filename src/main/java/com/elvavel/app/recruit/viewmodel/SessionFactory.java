@@ -2,25 +2,25 @@ package com.elvavel.app.recruit.viewmodel;
 
 import com.elvavel.app.base.repository.ServiceRepository;
 import com.elvavel.app.ats.repository.RecruitRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Needs both a RecruitRepository and a ServiceRepository, and each get() builds a new view model
  * from them.
  */
-public final class SessionFactory implements d_2<RecruitInterviewListViewModel> {
-  private final m.a.a<RecruitRepository> repositoryProvider;
+public final class SessionFactory implements Factory<RecruitInterviewListViewModel> {
+  private final javax.inject.Provider<RecruitRepository> repositoryProvider;
 
-  private final m.a.a<ServiceRepository> serviceRepositoryProvider;
+  private final javax.inject.Provider<ServiceRepository> serviceRepositoryProvider;
 
-  public SessionFactory(m.a.a<RecruitRepository> repositoryProvider,
-      m.a.a<ServiceRepository> serviceRepositoryProvider) {  
+  public SessionFactory(javax.inject.Provider<RecruitRepository> repositoryProvider,
+      javax.inject.Provider<ServiceRepository> serviceRepositoryProvider) {  
     this.repositoryProvider = repositoryProvider;
     this.serviceRepositoryProvider = serviceRepositoryProvider;
   }
 
-  public static SessionFactory create(m.a.a<RecruitRepository> repositoryProvider,
-      m.a.a<ServiceRepository> serviceRepositoryProvider) {
+  public static SessionFactory create(javax.inject.Provider<RecruitRepository> repositoryProvider,
+      javax.inject.Provider<ServiceRepository> serviceRepositoryProvider) {
     return new SessionFactory(repositoryProvider, serviceRepositoryProvider);
   }
 
@@ -29,8 +29,8 @@ public final class SessionFactory implements d_2<RecruitInterviewListViewModel> 
    * the constructor runs; if either throws, nothing is built.
    */
   public static RecruitInterviewListViewModel newInstance(
-      m.a.a<RecruitRepository> repositoryProvider,
-      m.a.a<ServiceRepository> serviceRepositoryProvider) {
+      javax.inject.Provider<RecruitRepository> repositoryProvider,
+      javax.inject.Provider<ServiceRepository> serviceRepositoryProvider) {
     return new RecruitInterviewListViewModel(repositoryProvider.get(), serviceRepositoryProvider.get());
   }
 

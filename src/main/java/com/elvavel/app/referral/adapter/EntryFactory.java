@@ -3,7 +3,7 @@ package com.elvavel.app.referral.adapter;
 /**
  * Each get() returns a new MyReferralsAdapter; EntryMembersInjector sets its helper separately.
  */
-public final class EntryFactory implements i.a.d_2<MyReferralsAdapter> {
+public final class EntryFactory implements dagger.internal.Factory<MyReferralsAdapter> {
   @Override
   public MyReferralsAdapter get() {
     return create();

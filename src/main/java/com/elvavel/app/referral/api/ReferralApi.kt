@@ -9,7 +9,7 @@ import com.elvavel.app.features.referral.model.getpreviewurls.ResumePreviewUrlRe
 import com.elvavel.app.features.referral.model.referralrelation.ReferralRelationResponse
 import com.elvavel.app.features.referral.model.validateemail.ValidateEmailResponse
 import com.elvavel.app.resource.Resource
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -36,7 +36,7 @@ interface ReferralApi {
             @Query("page") page: Int?,
             @Query("size") size: Int?,
             @Query("search") locationName: String?
-    ): e_2<ReferForJobsResponse>
+    ): Observable<ReferForJobsResponse>
 
     @GET("ats/{versionId}/customer/{customerId}/job/title")
     fun getJobTitles(
@@ -45,7 +45,7 @@ interface ReferralApi {
         @Query("page") page: Int?,
         @Query("size") size: Int?,
         @Query("search") locationName: String?
-    ): e_2<ReferForJobsResponse>
+    ): Observable<ReferForJobsResponse>
 
     /**
      * Every filter parameter here is nullable and left out when null, so an unfiltered request
@@ -79,6 +79,6 @@ interface ReferralApi {
      * A null email leaves out the email parameter entirely.
      */
     @GET("ats/{versionId}/customer/{customerId}/candidate/email")
-    fun validateCandidateEmail(@Path("customerId") customerId: Long, @Path("versionId") versionId: String, @Query("email") candidateEmail: String?): e_2<ValidateEmailResponse>
+    fun validateCandidateEmail(@Path("customerId") customerId: Long, @Path("versionId") versionId: String, @Query("email") candidateEmail: String?): Observable<ValidateEmailResponse>
 
 }

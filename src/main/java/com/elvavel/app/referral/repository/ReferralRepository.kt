@@ -12,7 +12,7 @@ import com.elvavel.app.features.referral.model.getpreviewurls.ResumePreviewUrlRe
 import com.elvavel.app.features.referral.model.referralrelation.ReferralRelationResponse
 import com.elvavel.app.features.referral.model.validateemail.ValidateEmailResponse
 import com.elvavel.app.resource.Resource
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Every call sends the customer id from AppController and the fixed "v3" path version. Paged calls
@@ -36,7 +36,7 @@ class ReferralRepository(val serviceProvider: ServiceFactory) {
      * Uses the active job-title endpoint. fetchJobTitles below uses the unfiltered job/title
      * endpoint with the same paging.
      */
-    fun fetchActiveJobTitles(page: Int, keyword: String?): e_2<ReferForJobsResponse> {
+    fun fetchActiveJobTitles(page: Int, keyword: String?): Observable<ReferForJobsResponse> {
         return api.getActiveJobTitles(AppController.getInstance().customerId, "v3", page, 10, keyword)
     }
 
@@ -54,7 +54,7 @@ class ReferralRepository(val serviceProvider: ServiceFactory) {
                 "v3", resumePath)
     }
 
-    fun fetchJobTitles(page: Int, keyword: String?): e_2<ReferForJobsResponse> {
+    fun fetchJobTitles(page: Int, keyword: String?): Observable<ReferForJobsResponse> {
         return api.getJobTitles(AppController.getInstance().customerId, "v3", page, 10, keyword)
     }
 
@@ -62,7 +62,7 @@ class ReferralRepository(val serviceProvider: ServiceFactory) {
         return api.getReferralRelations(AppController.getInstance().customerId, "v3")
     }
 
-    fun validateCandidateEmail(candidateEmail: String?): e_2<ValidateEmailResponse> {
+    fun validateCandidateEmail(candidateEmail: String?): Observable<ValidateEmailResponse> {
         return api.validateCandidateEmail(AppController.getInstance().customerId, "v3", candidateEmail)
     }
 

@@ -6,18 +6,18 @@ import com.elvavel.app.referral.repository.ReferralRepository;
  * Each get() builds a new ReferJobSearchViewModel from one fresh cacheStore.get() call; no
  * instance is reused here.
  */
-public final class ReaderFactory implements i.a.d_2<ReferJobSearchViewModel> {
-  private final m.a.a<ReferralRepository> cacheStore;
+public final class ReaderFactory implements dagger.internal.Factory<ReferJobSearchViewModel> {
+  private final javax.inject.Provider<ReferralRepository> cacheStore;
 
-  public ReaderFactory(m.a.a<ReferralRepository> cacheStore) {
+  public ReaderFactory(javax.inject.Provider<ReferralRepository> cacheStore) {
     this.cacheStore = cacheStore;
   }
 
-  public static ReaderFactory create(m.a.a<ReferralRepository> cacheStore) {
+  public static ReaderFactory create(javax.inject.Provider<ReferralRepository> cacheStore) {
     return new ReaderFactory(cacheStore);
   }
 
-  public static ReferJobSearchViewModel newInstance(m.a.a<ReferralRepository> cacheStore) {
+  public static ReferJobSearchViewModel newInstance(javax.inject.Provider<ReferralRepository> cacheStore) {
     return new ReferJobSearchViewModel(cacheStore.get());
   }
 

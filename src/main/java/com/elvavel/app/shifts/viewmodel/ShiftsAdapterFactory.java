@@ -6,18 +6,18 @@ import com.elvavel.app.features.shifts.repository.ShiftRepository;
  * Each get() builds a new UserShiftsViewModel from one fresh shiftStore.get() call; no instance is
  * reused.
  */
-public final class ShiftsAdapterFactory implements i.a.d_2<UserShiftsViewModel> {
-  private final m.a.a<ShiftRepository> shiftStore;
+public final class ShiftsAdapterFactory implements dagger.internal.Factory<UserShiftsViewModel> {
+  private final javax.inject.Provider<ShiftRepository> shiftStore;
 
-  public ShiftsAdapterFactory(m.a.a<ShiftRepository> shiftStore) {
+  public ShiftsAdapterFactory(javax.inject.Provider<ShiftRepository> shiftStore) {
     this.shiftStore = shiftStore;
   }
 
-  public static ShiftsAdapterFactory create(m.a.a<ShiftRepository> shiftStore) {
+  public static ShiftsAdapterFactory create(javax.inject.Provider<ShiftRepository> shiftStore) {
     return new ShiftsAdapterFactory(shiftStore);
   }
 
-  public static UserShiftsViewModel newInstance(m.a.a<ShiftRepository> shiftStore) {
+  public static UserShiftsViewModel newInstance(javax.inject.Provider<ShiftRepository> shiftStore) {
     return new UserShiftsViewModel(shiftStore.get());
   }
 

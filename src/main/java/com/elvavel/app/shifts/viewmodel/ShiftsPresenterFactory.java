@@ -6,18 +6,18 @@ import com.elvavel.app.features.shifts.repository.ShiftRepository;
  * Each get() builds a new TeamShiftsViewModel from one fresh shiftStore.get() call; no instance is
  * reused.
  */
-public final class ShiftsPresenterFactory implements i.a.d_2<TeamShiftsViewModel> {
-  private final m.a.a<ShiftRepository> shiftStore;
+public final class ShiftsPresenterFactory implements dagger.internal.Factory<TeamShiftsViewModel> {
+  private final javax.inject.Provider<ShiftRepository> shiftStore;
 
-  public ShiftsPresenterFactory(m.a.a<ShiftRepository> shiftStore) {
+  public ShiftsPresenterFactory(javax.inject.Provider<ShiftRepository> shiftStore) {
     this.shiftStore = shiftStore;
   }
 
-  public static ShiftsPresenterFactory create(m.a.a<ShiftRepository> shiftStore) {
+  public static ShiftsPresenterFactory create(javax.inject.Provider<ShiftRepository> shiftStore) {
     return new ShiftsPresenterFactory(shiftStore);
   }
 
-  public static TeamShiftsViewModel newInstance(m.a.a<ShiftRepository> shiftStore) {
+  public static TeamShiftsViewModel newInstance(javax.inject.Provider<ShiftRepository> shiftStore) {
     return new TeamShiftsViewModel(shiftStore.get());
   }
 

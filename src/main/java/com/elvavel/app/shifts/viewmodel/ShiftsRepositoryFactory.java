@@ -6,18 +6,18 @@ import com.elvavel.app.features.shifts.repository.ShiftRepository;
  * Each get() builds a new ShiftsViewModel from one fresh shiftStore.get() call; no instance is
  * reused.
  */
-public final class ShiftsRepositoryFactory implements i.a.d_2<ShiftsViewModel> {
-  private final m.a.a<ShiftRepository> shiftStore;
+public final class ShiftsRepositoryFactory implements dagger.internal.Factory<ShiftsViewModel> {
+  private final javax.inject.Provider<ShiftRepository> shiftStore;
 
-  public ShiftsRepositoryFactory(m.a.a<ShiftRepository> shiftStore) {
+  public ShiftsRepositoryFactory(javax.inject.Provider<ShiftRepository> shiftStore) {
     this.shiftStore = shiftStore;
   }
 
-  public static ShiftsRepositoryFactory create(m.a.a<ShiftRepository> shiftStore) {
+  public static ShiftsRepositoryFactory create(javax.inject.Provider<ShiftRepository> shiftStore) {
     return new ShiftsRepositoryFactory(shiftStore);
   }
 
-  public static ShiftsViewModel newInstance(m.a.a<ShiftRepository> shiftStore) {
+  public static ShiftsViewModel newInstance(javax.inject.Provider<ShiftRepository> shiftStore) {
     return new ShiftsViewModel(shiftStore.get());
   }
 

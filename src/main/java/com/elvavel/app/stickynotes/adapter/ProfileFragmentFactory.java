@@ -3,7 +3,7 @@ package com.elvavel.app.stickynotes.adapter;
 /**
  * Each get() returns a new ChecklistAdapter; helper is set separately.
  */
-public final class ProfileFragmentFactory implements i.a.d_2<ChecklistAdapter> {
+public final class ProfileFragmentFactory implements dagger.internal.Factory<ChecklistAdapter> {
   @Override
   public ChecklistAdapter get() {
     return create();

@@ -2,23 +2,23 @@ package com.elvavel.app.stickynotes.viewmodel;
 
 import com.elvavel.app.stickynotes.repository.StickyNoteRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for creating our viewmodel, including constructor params.
  */
-public final class SurveyPresenterFactory implements d_2<StickyNoteListViewModel> {
+public final class SurveyPresenterFactory implements Factory<StickyNoteListViewModel> {
 
     /**
      * Kept unresolved until get(), so creating this factory does not fetch the repository.
      */
-    private final m.a.a<StickyNoteRepository> provider;
+    private final javax.inject.Provider<StickyNoteRepository> provider;
 
-    public SurveyPresenterFactory(m.a.a<StickyNoteRepository> provider) {
+    public SurveyPresenterFactory(javax.inject.Provider<StickyNoteRepository> provider) {
         this.provider = provider;
     }
 
-    public static SurveyPresenterFactory create(m.a.a<StickyNoteRepository> provider) {
+    public static SurveyPresenterFactory create(javax.inject.Provider<StickyNoteRepository> provider) {
         return new SurveyPresenterFactory(provider);
     }
 
@@ -26,7 +26,7 @@ public final class SurveyPresenterFactory implements d_2<StickyNoteListViewModel
      * A new StickyNoteListViewModel per call; usable without a factory instance when only the
      * provider is at hand.
      */
-    public static StickyNoteListViewModel provideInstance(m.a.a<StickyNoteRepository> provider) {
+    public static StickyNoteListViewModel provideInstance(javax.inject.Provider<StickyNoteRepository> provider) {
         return new StickyNoteListViewModel(provider.get());
     }
 

@@ -2,23 +2,23 @@ package com.elvavel.app.stickynotes.viewmodel;
 
 import com.elvavel.app.stickynotes.repository.StickyNoteRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for creating our viewmodel, including constructor params.
  */
-public final class SurveyRepositoryFactory implements d_2<StickyNoteActionViewModel> {
+public final class SurveyRepositoryFactory implements Factory<StickyNoteActionViewModel> {
 
     /**
      * Held rather than resolved up front, so the repository is only fetched when get() runs.
      */
-    private final m.a.a<StickyNoteRepository> provider;
+    private final javax.inject.Provider<StickyNoteRepository> provider;
 
-    public SurveyRepositoryFactory(m.a.a<StickyNoteRepository> provider) {
+    public SurveyRepositoryFactory(javax.inject.Provider<StickyNoteRepository> provider) {
         this.provider = provider;
     }
 
-    public static SurveyRepositoryFactory create(m.a.a<StickyNoteRepository> provider) {
+    public static SurveyRepositoryFactory create(javax.inject.Provider<StickyNoteRepository> provider) {
         return new SurveyRepositoryFactory(provider);
     }
 
@@ -26,7 +26,7 @@ public final class SurveyRepositoryFactory implements d_2<StickyNoteActionViewMo
      * Builds a new StickyNoteActionViewModel on every call, passing whatever provider.get()
      * returns at that moment.
      */
-    public static StickyNoteActionViewModel provideInstance(m.a.a<StickyNoteRepository> provider) {
+    public static StickyNoteActionViewModel provideInstance(javax.inject.Provider<StickyNoteRepository> provider) {
         return new StickyNoteActionViewModel(provider.get());
     }
 

@@ -4,28 +4,28 @@ import com.elvavel.app.data.provider.ServiceFactory;
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for creating our repository, including constructor params.
  */
-public final class SurveyViewModelFactory implements d_2<SurveyRepository> {
+public final class SurveyViewModelFactory implements Factory<SurveyRepository> {
 
     /**
      * This field holds the ServiceFactory provider, which supplies the repository's first
      * constructor argument.
      */
-    private final m.a.a<ServiceFactory> repository;
-    private final m.a.a<PreferenceStore<Object>> cache;
-    private final m.a.a<AppDisplayHelper> utils;
+    private final javax.inject.Provider<ServiceFactory> repository;
+    private final javax.inject.Provider<PreferenceStore<Object>> cache;
+    private final javax.inject.Provider<AppDisplayHelper> utils;
 
-    public SurveyViewModelFactory(m.a.a<ServiceFactory> repository, m.a.a<PreferenceStore<Object>> cache, m.a.a<AppDisplayHelper> utils) {
+    public SurveyViewModelFactory(javax.inject.Provider<ServiceFactory> repository, javax.inject.Provider<PreferenceStore<Object>> cache, javax.inject.Provider<AppDisplayHelper> utils) {
         this.repository = repository;
         this.cache = cache;
         this.utils = utils;
     }
 
-    public static SurveyViewModelFactory create(m.a.a<ServiceFactory> repository, m.a.a<PreferenceStore<Object>> cache, m.a.a<AppDisplayHelper> utils) {
+    public static SurveyViewModelFactory create(javax.inject.Provider<ServiceFactory> repository, javax.inject.Provider<PreferenceStore<Object>> cache, javax.inject.Provider<AppDisplayHelper> utils) {
         return new SurveyViewModelFactory(repository, cache, utils);
     }
 
@@ -33,7 +33,7 @@ public final class SurveyViewModelFactory implements d_2<SurveyRepository> {
      * Arguments are fetched left to right (service factory, preference store, helper), matching
      * SurveyRepository's constructor order; each call builds a new repository.
      */
-    public static SurveyRepository provideInstance(m.a.a<ServiceFactory> repository, m.a.a<PreferenceStore<Object>> cache, m.a.a<AppDisplayHelper> idut) {
+    public static SurveyRepository provideInstance(javax.inject.Provider<ServiceFactory> repository, javax.inject.Provider<PreferenceStore<Object>> cache, javax.inject.Provider<AppDisplayHelper> idut) {
         return new SurveyRepository(repository.get(), cache.get(), idut.get());
     }
 

@@ -2,30 +2,30 @@ package com.elvavel.app.survey.viewmodel;
 
 import com.elvavel.app.survey.repository.SurveyRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for creating our viewmodel, including constructor params.
  */
-public final class SurveyActivityFactory implements d_2<SurveyQuestionnaireViewModel> {
+public final class SurveyActivityFactory implements Factory<SurveyQuestionnaireViewModel> {
 
     /**
      * Builds SurveyQuestionnaireViewModel; the repository is fetched only inside get().
      */
-    private final m.a.a<SurveyRepository> provider;
+    private final javax.inject.Provider<SurveyRepository> provider;
 
-    public SurveyActivityFactory(m.a.a<SurveyRepository> provider) {
+    public SurveyActivityFactory(javax.inject.Provider<SurveyRepository> provider) {
         this.provider = provider;
     }
 
-    public static SurveyActivityFactory create(m.a.a<SurveyRepository> provider) {
+    public static SurveyActivityFactory create(javax.inject.Provider<SurveyRepository> provider) {
         return new SurveyActivityFactory(provider);
     }
 
     /**
      * A new SurveyQuestionnaireViewModel on every call.
      */
-    public static SurveyQuestionnaireViewModel provideInstance(m.a.a<SurveyRepository> provider) {
+    public static SurveyQuestionnaireViewModel provideInstance(javax.inject.Provider<SurveyRepository> provider) {
         return new SurveyQuestionnaireViewModel(provider.get());
     }
 

@@ -2,31 +2,31 @@ package com.elvavel.app.survey.viewmodel;
 
 import com.elvavel.app.survey.repository.SurveyRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for creating our viewmodel, including constructor params.
  */
-public final class SurveyQuestionnaireFactory implements d_2<SurveyListViewModel> {
+public final class SurveyQuestionnaireFactory implements Factory<SurveyListViewModel> {
 
     /**
      * A class with the same simple name exists in survey.view.adapter; this one builds
      * SurveyListViewModel, so imports must name the package.
      */
-    private final m.a.a<SurveyRepository> provider;
+    private final javax.inject.Provider<SurveyRepository> provider;
 
-    public SurveyQuestionnaireFactory(m.a.a<SurveyRepository> provider) {
+    public SurveyQuestionnaireFactory(javax.inject.Provider<SurveyRepository> provider) {
         this.provider = provider;
     }
 
-    public static SurveyQuestionnaireFactory create(m.a.a<SurveyRepository> provider) {
+    public static SurveyQuestionnaireFactory create(javax.inject.Provider<SurveyRepository> provider) {
         return new SurveyQuestionnaireFactory(provider);
     }
 
     /**
      * A new view model per call, built on whatever provider.get() returns.
      */
-    public static SurveyListViewModel provideInstance(m.a.a<SurveyRepository> provider) {
+    public static SurveyListViewModel provideInstance(javax.inject.Provider<SurveyRepository> provider) {
         return new SurveyListViewModel(provider.get());
     }
 

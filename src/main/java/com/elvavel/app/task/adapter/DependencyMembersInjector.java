@@ -15,7 +15,7 @@ public final class DependencyMembersInjector {
   }
 
   public static void injectRepository(AttachmentAdapter instance, BaseUrlProvider repository) {
-    instance.baseUrlProvider = repository;
+    instance.mBaseUrlProvider = repository;
   }
 
   /**
@@ -26,6 +26,6 @@ public final class DependencyMembersInjector {
   }
 
   public static void injectNetworkUtils(AttachmentAdapter instance, FileUtils networkUtils) {
-    instance.fileUtil = networkUtils;
+    instance.mFileUtil = networkUtils;
   }
 }

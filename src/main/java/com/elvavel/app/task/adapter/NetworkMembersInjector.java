@@ -4,11 +4,11 @@ import com.elvavel.app.resource.BaseUrlProvider;
 import com.elvavel.app.utils.AppDisplayHelper;
 
 /**
- * AppDisplayHelper fills imageHelper and BaseUrlProvider fills sharedHelper on AddPeopleAdapter.
+ * AppDisplayHelper fills helper and BaseUrlProvider fills sharedHelper on AddPeopleAdapter.
  */
 public final class NetworkMembersInjector {
   public static void injectUtils(AddPeopleAdapter instance, AppDisplayHelper utils) {
-    instance.imageHelper = utils;
+    instance.helper = utils;
   }
 
   public static void injectRepository(AddPeopleAdapter instance, BaseUrlProvider repository) {

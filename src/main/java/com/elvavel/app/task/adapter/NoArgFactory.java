@@ -1,11 +1,11 @@
 package com.elvavel.app.task.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() returns a fresh TaskAdapter built with no arguments.
  */
-public final class NoArgFactory implements d_2<TaskAdapter> {
+public final class NoArgFactory implements Factory<TaskAdapter> {
   @Override
   public TaskAdapter get() {
     return provideInstance();

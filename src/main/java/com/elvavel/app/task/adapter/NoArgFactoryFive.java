@@ -1,11 +1,11 @@
 package com.elvavel.app.task.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * get() returns a new TaskAttachmentAdapter; its fileUtils field is not set here.
  */
-public final class NoArgFactoryFive implements d_2<TaskAttachmentAdapter> {
+public final class NoArgFactoryFive implements Factory<TaskAttachmentAdapter> {
   @Override
   public TaskAttachmentAdapter get() {
     return provideInstance();

@@ -1,11 +1,11 @@
 package com.elvavel.app.task.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * get() returns a new AddedUserAdapter with no injection step applied.
  */
-public final class NoArgFactoryFour implements d_2<AddedUserAdapter> {
+public final class NoArgFactoryFour implements Factory<AddedUserAdapter> {
   @Override
   public AddedUserAdapter get() {
     return provideInstance();

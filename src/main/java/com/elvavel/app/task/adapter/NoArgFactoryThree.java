@@ -1,11 +1,11 @@
 package com.elvavel.app.task.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * get() returns a new AddPeopleAdapter; NetworkMembersInjector is not applied here.
  */
-public final class NoArgFactoryThree implements d_2<AddPeopleAdapter> {
+public final class NoArgFactoryThree implements Factory<AddPeopleAdapter> {
   @Override
   public AddPeopleAdapter get() {
     return provideInstance();

@@ -1,11 +1,11 @@
 package com.elvavel.app.task.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds AttachmentAdapter with no arguments and applies no DependencyMembersInjector step.
  */
-public final class NoArgFactoryTwo implements d_2<AttachmentAdapter> {
+public final class NoArgFactoryTwo implements Factory<AttachmentAdapter> {
   @Override
   public AttachmentAdapter get() {
     return provideInstance();

@@ -4,20 +4,20 @@ import com.elvavel.app.features.task.view.activity.TaskHomeActivity;
 import com.elvavel.app.features.task.view.fragment.TaskHomeFragment;
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a TaskPagerAdapter from the activity, then fills its preferences and three fragment
  * fields.
  */
-public final class TaskHomeFragmentFactory implements d_2<TaskPagerAdapter> {
-  private final a<TaskHomeActivity> activityProvider;
-  private final a<PreferenceStore<Object>> resourcesProvider;
-  private final a<TaskHomeFragment> fragmentProvider;
+public final class TaskHomeFragmentFactory implements Factory<TaskPagerAdapter> {
+  private final Provider<TaskHomeActivity> activityProvider;
+  private final Provider<PreferenceStore<Object>> resourcesProvider;
+  private final Provider<TaskHomeFragment> fragmentProvider;
 
-  public TaskHomeFragmentFactory(a<TaskHomeActivity> activityProvider,
-                                         a<PreferenceStore<Object>> resourcesProvider, a<TaskHomeFragment> fragmentProvider) {
+  public TaskHomeFragmentFactory(Provider<TaskHomeActivity> activityProvider,
+                                         Provider<PreferenceStore<Object>> resourcesProvider, Provider<TaskHomeFragment> fragmentProvider) {
     this.activityProvider = activityProvider;
     this.resourcesProvider = resourcesProvider;
     this.fragmentProvider = fragmentProvider;
@@ -29,9 +29,9 @@ public final class TaskHomeFragmentFactory implements d_2<TaskPagerAdapter> {
   }
 
   public static TaskPagerAdapter provideInstance(
-      a<TaskHomeActivity> activityProvider,
-       a<PreferenceStore<Object>> resourcesProvider,
-       a<TaskHomeFragment> fragmentProvider) {
+      Provider<TaskHomeActivity> activityProvider,
+       Provider<PreferenceStore<Object>> resourcesProvider,
+       Provider<TaskHomeFragment> fragmentProvider) {
     // The activity goes to the constructor, so it is obtained before any field injection runs.
     TaskPagerAdapter instance = new TaskPagerAdapter(activityProvider.get());
     TaskHomeFragmentMembersInjector.injectResources(instance, resourcesProvider.get());
@@ -43,8 +43,8 @@ public final class TaskHomeFragmentFactory implements d_2<TaskPagerAdapter> {
     return instance;
   }
 
-  public static TaskHomeFragmentFactory create(a<TaskHomeActivity> activityProvider,
-                                               a<PreferenceStore<Object>> resourcesProvider, a<TaskHomeFragment> fragmentProvider) {
+  public static TaskHomeFragmentFactory create(Provider<TaskHomeActivity> activityProvider,
+                                               Provider<PreferenceStore<Object>> resourcesProvider, Provider<TaskHomeFragment> fragmentProvider) {
     return new TaskHomeFragmentFactory(activityProvider, resourcesProvider, fragmentProvider);
   }
 }

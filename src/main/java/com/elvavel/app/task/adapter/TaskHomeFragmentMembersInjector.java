@@ -4,23 +4,23 @@ import com.elvavel.app.features.task.view.fragment.TaskHomeFragment;
 import com.elvavel.app.preference.PreferenceStore;
 
 /**
- * Method names do not follow field names: injectHomeFragment sets completedFragment,
- * injectFragment sets pendingForMeFragment, injectFragmentTwo sets pendingForOthersFragment.
+ * Method names do not follow field names: injectHomeFragment sets mCompletedFragment,
+ * injectFragment sets mPendingForMeFragment, injectFragmentTwo sets mPendingForOthersFragment.
  */
 public final class TaskHomeFragmentMembersInjector {
   public static void injectHomeFragment(TaskPagerAdapter instance, TaskHomeFragment fragment) {
-    instance.completedFragment = fragment;
+    instance.mCompletedFragment = fragment;
   }
 
   public static void injectResources(TaskPagerAdapter instance, PreferenceStore<Object> resources) {
-    instance.preferences = resources;
+    instance.mCustomPreference = resources;
   }
 
   public static void injectFragment(TaskPagerAdapter instance, TaskHomeFragment fragment) {
-    instance.pendingForMeFragment = fragment;
+    instance.mPendingForMeFragment = fragment;
   }
 
   public static void injectFragmentTwo(TaskPagerAdapter instance, TaskHomeFragment fragment) {
-    instance.pendingForOthersFragment = fragment;
+    instance.mPendingForOthersFragment = fragment;
   }
 }

@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.d0
-import androidx.lifecycle.u
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
@@ -37,13 +37,13 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var preferenceStore: PreferenceStore<Any>
 
     // ViewModel factory
-    lateinit var viewModelFactory: d0.b
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
 
     lateinit var dateFormatHelper: AppDisplayHelper
     private var taskType: String? = null
 
-    private val selectedItemData = u<TaskContentItem>()
+    private val selectedItemData = MutableLiveData<TaskContentItem>()
 
     private var onItemClick: ((position: Int) -> Unit)? = null
     private var onDeleteClick: ((position: Int) -> Unit)? = null
@@ -208,7 +208,7 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     ) {
         when (getItemViewType(position)) {
             0 -> {
-                selectedItemData.n(items?.get(position))
+                selectedItemData.setValue(items?.get(position))
                 val item = items?.get(position)
                 // The safe casts skip a holder whose class does not fit the current taskType
                 // instead of failing. View type 0 does not encode taskType, so holders created
@@ -237,7 +237,7 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The header row binds the first task with the same holder class as the other huddle
             // rows.
             2 -> {
-                selectedItemData.n(items?.get(position))
+                selectedItemData.setValue(items?.get(position))
                 val item = items?.get(position)
                 (holder as? HuddleTaskViewHolder)?.bind(item)
             }

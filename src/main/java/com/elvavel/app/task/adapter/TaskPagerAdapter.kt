@@ -11,7 +11,7 @@ import com.elvavel.app.preference.PreferenceStore
 /**
  * Three fixed pages: pending for me, pending for others, completed.
  */
-class TaskPagerAdapter(private val activity: TaskHomeActivity) : androidx.fragment.app.r_2(activity.supportFragmentManager) {
+class TaskPagerAdapter(private val activity: TaskHomeActivity) : androidx.fragment.app.FragmentPagerAdapter(activity.supportFragmentManager) {
 
     /**
      * All four must be assigned before the pager asks for any page.

@@ -1,27 +1,27 @@
 package com.elvavel.app.task.adapter;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
 
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds TaskListAdapter with the no-arg constructor, then sets preferences, viewModelFactory and
  * dateFormatHelper through TaskViewModelMembersInjector.
  */
-public final class TaskViewModelFactory implements d_2<TaskListAdapter> {
-  private final a<PreferenceStore<Object>> resourcesProvider;
+public final class TaskViewModelFactory implements Factory<TaskListAdapter> {
+  private final Provider<PreferenceStore<Object>> resourcesProvider;
 
-  private final a<d0.b> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final a<AppDisplayHelper> utilsProvider;
+  private final Provider<AppDisplayHelper> utilsProvider;
 
-  public TaskViewModelFactory(a<PreferenceStore<Object>> resourcesProvider,
-                                          a<d0.b> viewModelFactoryProvider,
-                                          a<AppDisplayHelper> utilsProvider) {
+  public TaskViewModelFactory(Provider<PreferenceStore<Object>> resourcesProvider,
+                                          Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+                                          Provider<AppDisplayHelper> utilsProvider) {
     this.resourcesProvider = resourcesProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.utilsProvider = utilsProvider;
@@ -32,9 +32,9 @@ public final class TaskViewModelFactory implements d_2<TaskListAdapter> {
     return provideInstance(resourcesProvider, viewModelFactoryProvider, utilsProvider);
   }
 
-  public static TaskListAdapter provideInstance(a<PreferenceStore<Object>> resourcesProvider,
-      a<d0.b> viewModelFactoryProvider,
-      a<AppDisplayHelper> utilsProvider) {
+  public static TaskListAdapter provideInstance(Provider<PreferenceStore<Object>> resourcesProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<AppDisplayHelper> utilsProvider) {
     // The arguments' get() calls run in this order: resources, view model factory, utils.
     TaskListAdapter instance = new TaskListAdapter();
     TaskViewModelMembersInjector.injectResources(instance, resourcesProvider.get());
@@ -43,9 +43,9 @@ public final class TaskViewModelFactory implements d_2<TaskListAdapter> {
     return instance;
   }
 
-  public static TaskViewModelFactory create(a<PreferenceStore<Object>> resourcesProvider,
-      a<d0.b> viewModelFactoryProvider,
-      a<AppDisplayHelper> utilsProvider) {
+  public static TaskViewModelFactory create(Provider<PreferenceStore<Object>> resourcesProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<AppDisplayHelper> utilsProvider) {
     return new TaskViewModelFactory(resourcesProvider, viewModelFactoryProvider, utilsProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.task.adapter;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
@@ -12,14 +12,14 @@ import com.elvavel.app.utils.AppDisplayHelper;
 public final class TaskViewModelMembersInjector {
   public static void injectResources(TaskListAdapter instance,
       PreferenceStore<Object> resources) {
-    instance.preferences = resources;
+    instance.preferenceStore = resources;
   }
 
   public static void injectUtils(TaskListAdapter instance, AppDisplayHelper utils) {
     instance.dateFormatHelper = utils;
   }
 
-  public static void injectViewModelFactory(TaskListAdapter instance, d0.b modelFactory) {
+  public static void injectViewModelFactory(TaskListAdapter instance, ViewModelProvider.Factory modelFactory) {
     instance.viewModelFactory = modelFactory;
   }
 }

@@ -7,6 +7,6 @@ public final class UtilsMembersInjectorTwo {
    * Writes AddedUserAdapter.helper; a later call replaces the earlier value.
    */
   public static void injectUtils(AddedUserAdapter instance, AppDisplayHelper utils) {
-    instance.helper = utils;
+    instance.mHelper = utils;
   }
 }

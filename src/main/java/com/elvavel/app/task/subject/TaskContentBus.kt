@@ -1,16 +1,17 @@
 package com.elvavel.app.task.subject
 
 import com.elvavel.app.features.task.model.TaskResponse.TaskContentItem
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 object TaskContentBus {
 
-    private var subject : l.a.a.j.a<TaskContentItem>? = null
+    private var subject : BehaviorSubject<TaskContentItem>? = null
 
     fun emitContentItem(contentItem : TaskContentItem) {
 
         // The field is reassigned on every call, so the previous instance is dropped.
-        subject = l.a.a.j.a.a0()
+        subject = BehaviorSubject.create()
 
-        subject?.e(contentItem)
+        subject?.onNext(contentItem)
     }
 }

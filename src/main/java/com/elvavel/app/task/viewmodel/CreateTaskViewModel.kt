@@ -40,8 +40,8 @@ class CreateTaskViewModel(private val taskRepository: TaskRepository, private va
      * Only builds the request and makes no network call. Arguments are positional, so their order
      * must match the CreateTaskRequest constructor.
      */
-    fun buildCreateTaskRequest(attachments: List<AttachmentsItem?>?, projectId: Long?, ownerId: Long?, isActive: Boolean?, assignees: List<AssigneesItemRequest?>?, title: String?, entityId: Long?, description: String?, priority: String?, isRecurring: Boolean?, tags: List<TagResponseItem?>?): CreateTaskRequest {
-        val createTaskRequest: CreateTaskRequest = CreateTaskRequest(attachments, projectId, ownerId, isActive, assignees, title, entityId, description, priority, isRecurring, tags)
+    fun buildCreateTaskRequest(attachments: List<AttachmentsItem?>?, dueDate: Long?, startDate: Long?, hasTask: Boolean?, assigneeRequests: List<AssigneesItemRequest?>?, goal: String?, projectId: Long?, taskType: String?, title: String?, isDraft: Boolean?, tagList: List<TagResponseItem?>?): CreateTaskRequest {
+        val createTaskRequest: CreateTaskRequest = CreateTaskRequest(attachments, dueDate, startDate, hasTask, assigneeRequests, goal, projectId, taskType, title, isDraft, tagList)
         return createTaskRequest
     }
 }

@@ -13,7 +13,7 @@ import com.elvavel.app.features.timesheets.model.TimeEntryListResponse
 import com.elvavel.app.features.timesheets.model.TimeLineResponse
 import com.elvavel.app.features.timesheets.model.TimesheetProjectSearchResponse
 
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -131,7 +131,7 @@ interface TimesheetApi {
         @Query("queryVal") queryVal: String?,
         @Query("timesheetEnabled") timesheetEnabled: Boolean,
         @Query("futureProjectList") futureProjectList: Boolean
-    ): e_2<TimesheetProjectSearchResponse>
+    ): Observable<TimesheetProjectSearchResponse>
 
     /**
      * timelinePeriod and date are sent as plain strings with no client-side parsing.

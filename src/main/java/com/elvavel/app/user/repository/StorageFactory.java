@@ -2,27 +2,27 @@ package com.elvavel.app.user.repository;
 
 import com.elvavel.app.data.provider.ServiceFactory;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new UserHierarchyRepository; nothing is cached here.
  */
-public final class StorageFactory implements d_2<UserHierarchyRepository> {
+public final class StorageFactory implements Factory<UserHierarchyRepository> {
 
-  private final m.a.a<ServiceFactory> serviceProvider;
+  private final javax.inject.Provider<ServiceFactory> serviceProvider;
 
-  public StorageFactory(m.a.a<ServiceFactory> serviceProvider) {
+  public StorageFactory(javax.inject.Provider<ServiceFactory> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
-  public static StorageFactory create(m.a.a<ServiceFactory> serviceProvider) {
+  public static StorageFactory create(javax.inject.Provider<ServiceFactory> serviceProvider) {
     return new StorageFactory(serviceProvider);
   }
 
   /**
    * Calls get() on the passed object every time, never in create().
    */
-  public static UserHierarchyRepository newStorage(m.a.a<ServiceFactory> serviceProvider) {
+  public static UserHierarchyRepository newStorage(javax.inject.Provider<ServiceFactory> serviceProvider) {
     return new UserHierarchyRepository(serviceProvider.get());
   }
 

@@ -19,7 +19,9 @@ import com.elvavel.app.di.repository.GoalRepository
 import com.elvavel.app.di.store.HuddleRepository
 import com.elvavel.app.features.teamHum.repository.TeamHumRepository
 import java.util.concurrent.TimeUnit
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * ViewModel that searches assignees from the repository matching [source]
@@ -75,10 +77,10 @@ class AssigneeSearchViewModel(
                     query,
                     AppController.getInstance().preference.getLong("userId"),
                     teamId, it, size
-                ).G { res -> res.toNudgeSearchResponse() }
+                ).map { res -> res.toNudgeSearchResponse() }
             }
             AssigneeSource.TEAMS              -> commonRepository.getTeamsPage(page, query)
-                                                    .G { res -> res.toTeamSearchResponse() }
+                                                    .map { res -> res.toTeamSearchResponse() }
             // Without taskFilterRequest this branch yields null.
             AssigneeSource.TASK_FILTER        -> taskFilterRequest?.run {   huddleRepository.fetchTaskUsers(
                     type?.name,
@@ -87,7 +89,7 @@ class AssigneeSearchViewModel(
                     teamIds,
                     query,
                     huddleId ?: 0L
-                ).G {
+                ).map {
                 response->
                 response.toHuddleSearchResponse()
             } }
@@ -100,13 +102,13 @@ class AssigneeSearchViewModel(
     fun observeSearch(
         editText: EditText?,
         clearListDataCallback: SearchObservables.ClearListDataCallback
-    ): e_2<SearchForAssigneeResponse> =
+    ): Observable<SearchForAssigneeResponse> =
         SearchObservables.editTextChanges(editText, clearListDataCallback)
-            .r(500, TimeUnit.MILLISECONDS)
-            .t()
-            .S(l.a.a.a.b.b.b())
-            .I(l.a.a.i.a.b())
-            .U { query ->
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .distinctUntilChanged()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .switchMap { query ->
              when (source) {
                     // This stream always loads page 0 for each new query; later pages are loaded
                     // through fetchAssignees.
@@ -118,10 +120,10 @@ class AssigneeSearchViewModel(
                             query,
                             AppController.getInstance().preference.getLong("userId"),
                             teamId, it
-                        ).G { res -> res.toNudgeSearchResponse() }
+                        ).map { res -> res.toNudgeSearchResponse() }
                     }
                     AssigneeSource.TEAMS              -> commonRepository.getTeamsPage(0, query)
-                                   .G { response ->
+                                   .map { response ->
                             response.toTeamSearchResponse()
                         }
                      // Same mapping as in fetchAssignees, fixed to page 0 and 10 items.
@@ -132,7 +134,7 @@ class AssigneeSearchViewModel(
                         teamIds,
                         query,
                         huddleId ?: 0L
-                    ).G {
+                    ).map {
                         response->
                         response.toHuddleSearchResponse()
                     } }
@@ -149,7 +151,7 @@ class AssigneeSearchViewModel(
         // Matching uses the equals and hashCode of AssigneeResponseListItem against selectedItems.
         // A null list does nothing. Items not in the set keep their current flag.
         val indexes = (0 until (list?.size ?: 0)).filter { list?.get(it) in selectedItems }
-        indexes.forEach { list?.get(it)?.isSelected = true }
+        indexes.forEach { list?.get(it)?.selected = true }
     }
 
     /**
@@ -160,10 +162,10 @@ class AssigneeSearchViewModel(
         assigneeList: List<AssigneeResponseListItem?>?,
         editText: EditText?,
         clearListDataCallback: SearchObservables.ClearListDataCallback
-    ): e_2<List<AssigneeResponseListItem?>?> =
+    ): Observable<List<AssigneeResponseListItem?>?> =
         SearchObservables.editTextChanges(editText, clearListDataCallback)
-            .t()
-            .U { query ->
+            .distinctUntilChanged()
+            .switchMap { query ->
                 assignees?.clear()
                 // A null or empty source list leaves the result empty.
                 assigneeList?.takeIf { it.isNotEmpty() }?.forEach {
@@ -174,7 +176,7 @@ class AssigneeSearchViewModel(
                 } ?: Unit
                 // The same list instance is emitted every time, so a subscriber holding it sees it
                 // change on the next query.
-                e_2.F(assignees)
+                Observable.just(assignees)
             }
 
     /* ------------------------------------------------------------------
@@ -199,9 +201,9 @@ class AssigneeSearchViewModel(
                 }
         }
         return SearchForAssigneeResponse(
-            searchForAssigneeResponseObject = SearchForAssigneeResponseObject(
+            searchForAssigneeResponse = SearchForAssigneeResponseObject(
                 assigneeResponseList = assigneeList,
-                totalElements = this?.responseObject?.totalElements
+                numberOfResults = this?.responseObject?.totalElements
             ), status = this?.status
         )
     }
@@ -220,9 +222,9 @@ class AssigneeSearchViewModel(
                 }
         }
         return SearchForAssigneeResponse(
-            searchForAssigneeResponseObject = SearchForAssigneeResponseObject(
+            searchForAssigneeResponse = SearchForAssigneeResponseObject(
                 assigneeResponseList = assigneeList,
-                totalElements = this?.responseObject?.totalElements
+                numberOfResults = this?.responseObject?.totalElements
             ), status = this?.status
         )
     }
@@ -234,23 +236,23 @@ class AssigneeSearchViewModel(
             teamResponse.filterNotNull()
                 .mapTo(assigneeList) {
                     // Teams go into the assignee model: teamName becomes name and teamId is placed
-                    // in userId. The whole team is kept in teamResponse so callers can read fields
+                    // in userId. The whole team is kept in team so callers can read fields
                     // this mapping leaves out.
                     AssigneeResponseListItem(
                         name = it.teamName,
                         profileImg = it.profileImg,
                         userId = it.teamId,
                         customerId = it.customerId,
-                        teamResponse = it
+                        team = it
                     )
                 }
         }
         // totalElements comes from the server, not from assigneeList.size, so it can exceed the
         // count after nulls are dropped.
         return SearchForAssigneeResponse(
-            searchForAssigneeResponseObject = SearchForAssigneeResponseObject(
+            searchForAssigneeResponse = SearchForAssigneeResponseObject(
                 assigneeResponseList = assigneeList,
-                totalElements = this?.teamResponseObject?.totalElements
+                numberOfResults = this?.teamResponseObject?.totalElements
             ), status = this?.status
         )
     }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import com.elvavel.app.R
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.view.activity.ErrorActivity
 import com.elvavel.app.base.view.activity.LoginBaseActivity
 import com.elvavel.app.base.view.activity.ResetPasswordActivity
@@ -36,6 +36,7 @@ import com.elvavel.app.features.one2one.view.activity.One2OneDetailActivity
 import com.elvavel.app.features.recognize.view.activity.RecognizeDetailActivity
 import com.elvavel.app.features.recruit.model.InterviewListResponse.ApplicationInfo
 import com.elvavel.app.features.recruit.model.InterviewListResponse.InterviewResponse
+import com.elvavel.app.features.recruit.model.InterviewListResponse.JobInfo
 import com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity
 import com.elvavel.app.features.referral.model.MyReferralsFilterParams
 import com.elvavel.app.features.referral.view.activity.MyReferralsHomeActivity
@@ -98,7 +99,7 @@ class DeepLinkIntents {
 
 	fun pulseSurveyIntent(context: Context, id: Long?): Intent {
 		val intent = Intent(context, PulseSurveyActivity::class.java)
-		BaseUtils.letIfBothNotNull(id, "type") { id, type ->
+		UiExtensions.letIfBothNotNull(id, "type") { id, type ->
 			intent.putExtra("Id", id)
 			intent.putExtra("TYPE", type)
 		}
@@ -117,7 +118,7 @@ class DeepLinkIntents {
 
 	fun one2OneDetailIntent(context: Context, id: Long?, type: Int?): Intent {
 		val intent = Intent(context, One2OneDetailActivity::class.java)
-		BaseUtils.letIfBothNotNull(id, type) { id, type ->
+		UiExtensions.letIfBothNotNull(id, type) { id, type ->
 			intent.putExtra("Id", id)
 			intent.putExtra("TYPE", type)
 		}
@@ -127,14 +128,14 @@ class DeepLinkIntents {
 	fun complaintDetailIntent(context: Context, id: Long?): Intent = Intent(context, ComplaintDetailActivity::class.java).putExtra("COMPLAINT_ID", id)
 
 	fun myReferralsHomeIntent(context: Context, id: String?): Intent = Intent(context, MyReferralsHomeActivity::class.java)
-			.putExtra("content", MyReferralsFilterParams(isFromDeepLink = true, referralName = id))
+			.putExtra("content", MyReferralsFilterParams(email = id, isFilterApplied = true))
 
 	fun interviewDetailIntent(context: Context, detail: InterviewResponse?): Intent = Intent(context, InterviewDetailActivity::class.java)
 			.putExtra("InterviewDetail", detail)
 			.putExtra("IS_FROM_NOTIFICATION_FLOW", true)
 
 	fun applicationInterviewIntent(context: Context, id: String?, applicationId: String, referralName: String?): Intent =
-			interviewDetailIntent(context, InterviewResponse(applicationInfo = ApplicationInfo(id = applicationId), id = id, originalShiftId = referralName))
+			interviewDetailIntent(context, InterviewResponse(applicationInfo = ApplicationInfo(id = applicationId), jobInfo = JobInfo(id = id), status = referralName))
 
 	fun courseModuleDetailIntent(context: Context, courseObject: CourseModuleObject, isDeepLink: Boolean): Intent = Intent(context, CourseModuleDetailActivity::class.java)
 			.putExtra("IS_FROM_DEEPLINK", isDeepLink)

@@ -10,6 +10,7 @@ import com.elvavel.app.base.customtabs.CustomTabsHelper
 import com.elvavel.app.features.userprofile.view.activity.WelcomeAboardActivity
 import com.elvavel.app.preference.PreferenceStore
 import javax.inject.Inject
+import timber.log.Timber
 
 class DeepLinkManagerActivity : BaseActivity(logTag) {
 
@@ -29,21 +30,21 @@ class DeepLinkManagerActivity : BaseActivity(logTag) {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		if (!AppController.getInstance().isHealthy()) {
+		if (!AppController.getInstance().isHealthy) {
 			Toast.makeText(this, getString(R.string.error_application_enc_dec_not_allowed), Toast.LENGTH_LONG).show()
 			onBackPressed()
 			return
 		}
 
 		try {
-			val isLoggedIn = mCustomPreference["accesstoken"].isNotEmpty()
-			val landingPage = mCustomPreference["landingPage"]
+			val isLoggedIn = mCustomPreference.getString("accesstoken").isNotEmpty()
+			val landingPage = mCustomPreference.getString("landingPage")
 			if (landingPage == "RESET_PASSWORD" || landingPage == "WELCOME_ABOARD") {
 				openWelcomeAboard()
 				return
 			}
 
-			mMapper.listeners(
+			mMapper.setListeners(
 					{
 						val intent = it.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
 						startActivity(intent)
@@ -63,11 +64,10 @@ class DeepLinkManagerActivity : BaseActivity(logTag) {
 			}
 		} catch (e: Exception) {
 			Toast.makeText(this, R.string.invalid_deep_link_url, Toast.LENGTH_SHORT).show()
-			t.a.a.b("Invalid URI: $e")
+			Timber.e("Invalid URI: $e")
 			onBackPressed()
 		}
 	}
 
-	override val screenName: String?
-		get() = "Deep Link Manager"
+	override fun getScreenName(): String? = "Deep Link Manager"
 }

@@ -2,6 +2,7 @@ package com.elvavel.app.base.features.deepLink
 
 import android.content.Context
 import android.content.Intent
+import androidx.browser.customtabs.CustomTabsIntent
 import com.elvavel.app.AppController
 import com.elvavel.app.base.features.deepLink.notifications.NotificationTypeRegistry
 import com.elvavel.app.base.model.login.response.CustomerSettings
@@ -21,7 +22,7 @@ import com.elvavel.app.preference.PreferenceStore
  ****/
 class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference: PreferenceStore<Any>) {
     private var intentListener:((Intent) -> Unit)? = null
-    private var errorListener:((e.c.b.c) -> Unit)? = null
+    private var errorListener:((CustomTabsIntent) -> Unit)? = null
     private var fallbackListener:((Intent) -> Unit)? = null
     /**
      * Must be assigned before `routeUri` reaches an "assess" link that is neither "feedback" nor
@@ -47,7 +48,7 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
      * nothing, because each dispatch goes through `?.let`.
      */
     fun setListeners(intentCallback: ((Intent) -> Unit)?,
-                     intentLauncherForBrowser: ((e.c.b.c) -> Unit)?,
+                     intentLauncherForBrowser: ((CustomTabsIntent) -> Unit)?,
                      fallbackIntent: ((Intent) -> Unit)?){
         this.intentListener = intentCallback
         this.errorListener = intentLauncherForBrowser
@@ -173,7 +174,7 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                 // parsing. "scheduleId" may be absent and is passed as null.
                                 val applicantId = pathSegments.last()
                                 val info = ApplicationInfo(id = applicantId)
-                                it1(intentProvider.interviewDetailIntent(context, InterviewResponse(scheduleId = scheduleId,  applicationState = mapped, applicationInfo = info)))
+                                it1(intentProvider.interviewDetailIntent(context, InterviewResponse(scheduleId = scheduleId,  status = mapped, applicationInfo = info)))
                             }?.let { return }
                         }
                         val eventTypeOnPremise = uri.getQueryParameter("event-type")
@@ -190,7 +191,7 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                 val scheduleId = uri.getQueryParameter("scheduleId")
                                 val applicantId = pathSegments.last()
                                 val info = ApplicationInfo(id = applicantId)
-                                it1(intentProvider.interviewDetailIntent(context, InterviewResponse(scheduleId = scheduleId,  applicationState = mapped, applicationInfo = info)))
+                                it1(intentProvider.interviewDetailIntent(context, InterviewResponse(scheduleId = scheduleId,  status = mapped, applicationInfo = info)))
                             }?.let { return }
                         }
                         // Reached when neither event source yielded a mapped state, or when no
@@ -294,7 +295,7 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                     val employeeId = pathSegments[index+1].toLong()
                                     val reviewCycleTransactionId = pathSegments[index+2].toLong()
                                     it1(
-                                        intentProvider.suggestedReviewerIntent(
+                                        intentProvider.selfReviewIntent(
                                             context,
                                             employeeId,
                                             reviewCycleTransactionId,
@@ -433,8 +434,8 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                 it.invoke(
                                     intentProvider.surveyQuestionnaireIntent(
                                         context=context,
-                                        category = "SURVEY",
-                                        instanceTrackingCode = id,
+                                        type = "SURVEY",
+                                        trackingId = id,
                                         userDistributionCode = code
                                     )
                                 )
@@ -490,7 +491,7 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["IDEAEX"]] == true) {
                     try {
                         this.intentListener?.let { it1 ->
-                            it1(intentProvider.ideaBoardIntent(context, pathSegments.last().toLong()))
+                            it1(intentProvider.challengeDetailIntent(context, pathSegments.last().toLong()))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("idea-board", "Exception: $e")
@@ -533,7 +534,7 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                     try {
                         val userId = AppController.getInstance().preference.getLong("userId")
                         val tabId = uri.getQueryParameter("tabId")?.toLongOrNull()
-                        val profileCredentials = CustomTableUri(tabId = tabId, isSelf = true)
+                        val profileCredentials = CustomTableUri(tabId = tabId, isFromDeepLink = true)
                         if (userId != 0L) {
                             this@UriIntentMapper.intentListener?.let { it1 ->
                                 it1(intentProvider.userProfileIntent(context, userId, profileCredentials))
@@ -560,7 +561,7 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 try {
                     val tabId = uri.getQueryParameter("tabId")?.toLongOrNull()
                     val openForm = uri.getQueryParameter("open_form")
-                    val profileCredentials = CustomTableUri(tabId = tabId, toOpenForm = java.lang.Boolean.parseBoolean(openForm), isSelf = true)
+                    val profileCredentials = CustomTableUri(tabId = tabId, openForm = java.lang.Boolean.parseBoolean(openForm), isFromDeepLink = true)
                     val userId = AppController.getInstance().preference.getLong("userId")
                     this@UriIntentMapper.intentListener?.let { it1 ->
                         it1(intentProvider.userProfileIntent(context, userId, profileCredentials))
@@ -578,7 +579,7 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 // /people/profile/55?tabId=3 gives userId 55 and tabId 3.
                 try {
                     val tabId = uri.getQueryParameter("tabId")?.toLongOrNull()
-                    val profileCredentials = CustomTableUri(tabId = tabId, toOpenForm = false, isSelf = true)
+                    val profileCredentials = CustomTableUri(tabId = tabId, openForm = false, isFromDeepLink = true)
                     val index = pathSegments.indexOf("profile")
                     if(index >=0 && (index+1) < pathSegments.size){
                         val userId = pathSegments[index+1].toLongOrNull()
@@ -811,7 +812,7 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                     intentProvider.courseModuleDetailIntent(
                                         context,
                                         data,
-                                        fromInApp = true
+                                        isDeepLink = true
                                     )
                                 )
                             }

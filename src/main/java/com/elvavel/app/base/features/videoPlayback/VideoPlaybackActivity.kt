@@ -10,13 +10,14 @@ import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.resolveApiUrl
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.resource.HttpClient
-import h.c.a.b.a2.a.b
-import h.c.a.b.e2.d0
-import h.c.a.b.g1
-import h.c.a.b.g2.f_2
-import h.c.a.b.h2.h0
-import h.c.a.b.q1
-import h.c.a.b.u0
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.util.Util
+import timber.log.Timber
 import kotlinx.android.synthetic.main.activity_video_playback.*
 
 class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
@@ -26,7 +27,7 @@ class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
 
     private var playWhenReady = true
     private lateinit var playbackStateListener: PlaybackStateListener
-    private lateinit var player: q1
+    private lateinit var player: SimpleExoPlayer
     private var videoUrl: String ?= null
 
     private fun readVideoUrl() {
@@ -47,22 +48,22 @@ class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
 
     private fun startPlayer() {
         // Initialize Track Selector
-        val trackSelector = f_2(this)
-        val pp = trackSelector.m()
-        pp.i()
-        trackSelector.L(pp)
+        val trackSelector = DefaultTrackSelector(this)
+        val pp = trackSelector.buildUponParameters()
+        pp.setMaxVideoSizeSd()
+        trackSelector.setParameters(pp)
 
-        // Initialize Media Source
-        val dataSourceFactory = b(httpClientLimitedDI.provideHttpClient())
-        val mediaSourceFactory = d0.b(dataSourceFactory)
+        // Initialize Media Source (ExoPlayer's own HTTP stack; its OkHttp extension is not served)
+        val dataSourceFactory = DefaultHttpDataSource.Factory()
+        val mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory)
         // videoUrl stays null when the intent has no "VIDEO_URL" extra. It is resolved against the
         // base endpoint before parsing.
-        val mediaSource = mediaSourceFactory.a(u0.b(Uri.parse(videoUrl.resolveApiUrl(mBaseUrlProvider.provideBaseUrlEndPoint()))))
+        val mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl.resolveApiUrl(mBaseUrlProvider.provideBaseUrlEndPoint()))))
 
         // Initialize Player
-        val playerBuilder = q1.b(this)
-        playerBuilder.v(trackSelector)
-        player = playerBuilder.u()
+        val playerBuilder = SimpleExoPlayer.Builder(this)
+        playerBuilder.setTrackSelector(trackSelector)
+        player = playerBuilder.build()
         // Only one media source is ever loaded, so the next and previous buttons are hidden.
         video_view.controllerAutoShow = false
         video_view.setShowNextButton(false)
@@ -72,21 +73,21 @@ class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
         video_view.player = player
 
         // Load Media Source, supply flag of Autoplay & attach Play Back Listener
-        player.V0(mediaSource)
-        player.A(playWhenReady)
-        player.r(playbackStateListener)
+        player.setMediaSource(mediaSource)
+        player.setPlayWhenReady(playWhenReady)
+        player.addListener(playbackStateListener)
 
         // Prepare to play
-        player.f()
+        player.prepare()
     }
     private fun releasePlayer() {
-        player.Z()
-        player.x()
-        // The saved value is what startPlayer passes to player.A on the next start, so a recreated
+        player.currentPosition
+        player.currentWindowIndex
+        // The saved value is what startPlayer passes to player.setPlayWhenReady on the next start, so a recreated
         // player keeps this autoplay setting.
-        playWhenReady = player.j()
-        player.w(playbackStateListener)
-        player.R0()
+        playWhenReady = player.playWhenReady
+        player.removeListener(playbackStateListener)
+        player.release()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,7 +101,7 @@ class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
 
     override fun onPause() {
         super.onPause()
-        if (h0.a_4 <= Build.VERSION_CODES.M) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
@@ -127,7 +128,7 @@ class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
 
     override fun onStop() {
         super.onStop()
-        if (h0.a_4 > Build.VERSION_CODES.M) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
@@ -136,8 +137,8 @@ class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
         return "Video Playback Screen"
     }
 
-    class PlaybackStateListener : g1.a {
-        override fun t(state: Int) {
+    class PlaybackStateListener : Player.EventListener {
+        override fun onPlaybackStateChanged(state: Int) {
             // States 1 to 4 get padded labels so the log lines line up. Any other value is logged
             // as unknown.
             val stateString: String = when (state) {
@@ -147,7 +148,7 @@ class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
                 4 -> "ExoPlayer.STATE_ENDED     -"
                 else -> "UNKNOWN_STATE             -"
             }
-            t.a.a.a("VideoPlaybackActivity","changed state to $stateString")
+            Timber.d("VideoPlaybackActivity","changed state to $stateString")
         }
     }
 }

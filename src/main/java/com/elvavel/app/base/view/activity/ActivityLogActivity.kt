@@ -34,7 +34,7 @@ class ActivityLogActivity : BaseActivity("ActivityLogActivity") {
                 // Only status code 1000 counts as success. Any other code shows the response's own
                 // description in the error layout.
                 if (it.data?.status?.code != 1000) {
-                    showErrorLayout(layout_empty_activity_log, it.data?.status?.desc, isApiError = true)
+                    showErrorLayout(layout_empty_activity_log, it.data?.status?.desc, isServerError = true)
                 } else {
                     it.data?.activityLogResponseObject?.activityLogContentList?.let { list ->
                         activityLogItems.addAll(list)

@@ -1,12 +1,12 @@
 package com.elvavel.app.base.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class ActivityLogActivityInjector {
   /**
    * Writes into a field, which must stay visible to this class.
    */
-  public static void injectViewModelFactory(ActivityLogActivity instance, d0.b factory) {
+  public static void injectViewModelFactory(ActivityLogActivity instance, ViewModelProvider.Factory factory) {
     instance.viewModelFactory = factory;
   }
 }

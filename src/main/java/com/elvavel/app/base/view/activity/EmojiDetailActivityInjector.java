@@ -1,6 +1,6 @@
 package com.elvavel.app.base.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.view.adapter.EmojiDetailPagerAdapter;
 import com.elvavel.app.utils.AppDisplayHelper;
@@ -19,7 +19,7 @@ public final class EmojiDetailActivityInjector {
     instance.pagerAdapter = pagerAdapter;
   }
 
-  public static void injectViewModelFactory(EmojiDetailActivity instance, d0.b factory) {
+  public static void injectViewModelFactory(EmojiDetailActivity instance, ViewModelProvider.Factory factory) {
     instance.viewModelFactory = factory;
   }
 }

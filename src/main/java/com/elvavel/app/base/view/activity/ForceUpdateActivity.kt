@@ -26,6 +26,7 @@ import com.elvavel.app.feature.visibility.FeatureVisibility
 import com.elvavel.app.utils.AppDisplayHelper
 import dagger.android.AndroidInjection
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Shown when the app must or may be updated. Updates go through the Play Core AppUpdateManager,
@@ -58,13 +59,13 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
     }
 
     /**
-     * Starts an update only when r() returns 2 and Play allows the chosen type; otherwise the tap
+     * Starts an update only when updateAvailability() returns 2 and Play allows the chosen type; otherwise the tap
      * has no effect. immediate picks IMMEDIATE, else FLEXIBLE.
      */
     private fun startUpdateFlow(immediate: Boolean) {
         appUpdateInfoTask.addOnSuccessListener(object : OnSuccessListener<AppUpdateInfo> {
             override fun onSuccess(appUpdateInfo: AppUpdateInfo) {
-                if (appUpdateInfo.r() == 2) {
+                if (appUpdateInfo.updateAvailability() == 2) {
                     val installType = if (immediate) {
                         //Immediate Installation
                         AppUpdateType.IMMEDIATE
@@ -88,7 +89,7 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
     private fun resumeInProgressUpdate(immediate: Boolean) {
         appUpdateInfoTask.addOnSuccessListener(object : OnSuccessListener<AppUpdateInfo> {
             override fun onSuccess(appUpdateInfo: AppUpdateInfo) {
-                if (appUpdateInfo.r() == 3) {
+                if (appUpdateInfo.updateAvailability() == 3) {
                     val installType = if (immediate) {
                         //Immediate Installation
                         AppUpdateType.IMMEDIATE
@@ -97,7 +98,7 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
                         AppUpdateType.FLEXIBLE
                     }
                     if (appUpdateInfo.isUpdateTypeAllowed(installType)) {
-                        appUpdateManager.c(this@ForceUpdateActivity)
+                        appUpdateManager.registerListener(this@ForceUpdateActivity)
                         appUpdateManager.startUpdateFlowForResult(appUpdateInfo, installType, this@ForceUpdateActivity, 1025)
                     }
                 }
@@ -113,7 +114,7 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, marketUri))
         } catch (exp: ActivityNotFoundException) {
-            t.a.a.b("Error while launching playstore %s", exp.message)
+            Timber.e("Error while launching playstore %s", exp.message)
             startActivity(Intent(Intent.ACTION_VIEW, webPlayStoreUri))
         }
     }
@@ -129,11 +130,11 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
         }
     }
 
-    override fun onStateUpdate(state: InstallState?) {
-        if (state != null && state.d() == 11) {
+    override fun onStateUpdate(state: InstallState) {
+        if (state != null && state.installStatus() == 11) {
             UiExtensions.logInfo(TAG, "Going for installation")
-            appUpdateManager.a()
-            appUpdateManager.e(this)
+            appUpdateManager.completeUpdate()
+            appUpdateManager.unregisterListener(this)
         }
     }
 

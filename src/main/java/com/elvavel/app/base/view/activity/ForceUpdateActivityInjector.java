@@ -6,7 +6,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 /**
  * Static setters for ForceUpdateActivity. injectUpdater sets homePageHelper, injectPrefs sets
- * forceUpdateHandler, and injectImageLoader sets appUtils.
+ * mForceUpdateHandler, and injectImageLoader sets appUtils.
  */
 public final class ForceUpdateActivityInjector {
   public static void injectUpdater(ForceUpdateActivity instance,
@@ -16,7 +16,7 @@ public final class ForceUpdateActivityInjector {
 
   public static void injectPrefs(ForceUpdateActivity instance,
       ForceUpdateManager forceUpdateHandler) {
-    instance.forceUpdateHandler = forceUpdateHandler;
+    instance.mForceUpdateHandler = forceUpdateHandler;
   }
 
   public static void injectImageLoader(ForceUpdateActivity instance, AppDisplayHelper appUtils) {

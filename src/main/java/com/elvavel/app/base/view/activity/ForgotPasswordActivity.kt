@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.UiExtensions
-import com.elvavel.app.base.viewmodel.ForgotPasswordViewModel
+import com.elvavel.app.base.viewmodel.UpdateViewModel
 import com.elvavel.app.features.task.model.common.UpdateApiResponse
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource
@@ -34,7 +34,7 @@ class ForgotPasswordActivity : BaseActivity("ForgotPasswordActivity") {
     @Inject
     lateinit var eventHolder: PreferenceStore<Any>
 
-    private lateinit var mForgotPasswordViewModel: ForgotPasswordViewModel
+    private lateinit var mForgotPasswordViewModel: UpdateViewModel
 
     /**
      * onCreate reads this without checking it, so callers must start the screen with the "EmailId"
@@ -103,9 +103,9 @@ class ForgotPasswordActivity : BaseActivity("ForgotPasswordActivity") {
         val emailID: String = findViewById<TextInputEditText>(R.id.et_forgot_password_email)
             .getText().toString()
         if (UiExtensions.isValidEmail(emailID)) {
-            if (snackbar != null && snackbar!!.G()) {
+            if (snackbar != null && snackbar!!.isShown) {
                 if (snackbar != null) {
-                    snackbar!!.s()
+                    snackbar!!.dismiss()
                 }
             }
             hideKeyboard()
@@ -116,15 +116,15 @@ class ForgotPasswordActivity : BaseActivity("ForgotPasswordActivity") {
                 object : Observer<Resource<UpdateApiResponse>> {
                     override fun onChanged(result: Resource<UpdateApiResponse>?) {
                         hideLoading()
-                        if (result != null && !result.hasError()) {
+                        if (result != null && !result.isError) {
                             // A result without error still counts as failure unless the code is
                             // 1000. A null data or status also lands here, since null != 1000. The
                             // server's desc is shown with retry hidden.
                             if (result.data?.status?.code != 1000) {
-                                snackbar = makeSnackbar(
+                                snackbar = showSnackbar(
                                     findViewById<CoordinatorLayout>(R.id.root_forget_password),
                                     result.data?.status?.desc,
-                                    hideRetry = true
+                                    -1, showServerError = true, showRawMessage = true
                                 )
                             } else {
                                 findViewById<LinearLayout>(R.id.ll_forgot_password_send_link)
@@ -132,8 +132,8 @@ class ForgotPasswordActivity : BaseActivity("ForgotPasswordActivity") {
                                 showResetSuccess()
                             }
                         } else {
-                            // A null or failed result shows a snackbar with hideRetry left at its
-                            // default; onSnackbarRetry resends the request.
+                            // A null or failed result shows a snackbar with a retry action;
+                            // onSnackbarRetry resends the request.
                             snackbar = makeSnackbar(
                                 findViewById<CoordinatorLayout>(R.id.root_forget_password)
                             )
@@ -148,7 +148,7 @@ class ForgotPasswordActivity : BaseActivity("ForgotPasswordActivity") {
     }
 
     private fun initLogoutViewModel() {
-        mForgotPasswordViewModel = ViewModelProvider(this, viewModelFactory)[ForgotPasswordViewModel::class.java]
+        mForgotPasswordViewModel = ViewModelProvider(this, viewModelFactory)[UpdateViewModel::class.java]
     }
 
     /**

@@ -24,9 +24,9 @@ import com.elvavel.app.base.shortcut.ShortcutHelper
 import com.elvavel.app.base.util.isValidEmail
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.showInputError
-import com.elvavel.app.base.viewmodel.AuthenticationViewModel
+import com.elvavel.app.base.viewmodel.LoginViewModel
 import com.elvavel.app.base.workers.WorkScheduler
-import com.elvavel.app.fcm.ElvaVelFcmMessagingService
+import com.elvavel.app.notification.NotificationHelper
 import com.elvavel.app.fcm.ElvaVelJobIntentService
 import com.elvavel.app.features.gamification.view.activity.BadgeWalkThroughActivity
 import com.elvavel.app.features.userprofile.view.activity.WelcomeAboardActivity
@@ -34,10 +34,12 @@ import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.GsonProvider
 import com.elvavel.app.resource.Resource
 import dagger.android.AndroidInjection
+import dev.b3nedikt.restring.Restring
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.util.Locale
+import timber.log.Timber
 import javax.inject.Inject
 
 /**
@@ -46,7 +48,7 @@ import javax.inject.Inject
  */
 class LoginBaseActivity : BaseActivity(ANALYTICS_TAG) {
 
-    private lateinit var mAuthenticationViewModel: AuthenticationViewModel
+    private lateinit var mAuthenticationViewModel: LoginViewModel
     private var snackbar: Snackbar? = null
     @Inject
     lateinit var mElvavelShortcutHelper: ShortcutHelper
@@ -66,16 +68,16 @@ class LoginBaseActivity : BaseActivity(ANALYTICS_TAG) {
                 // blocks navigation.
                 if (t == null || t.isError || t.data?.status?.code != 1000) {
                     logError(ANALYTICS_TAG, "Fetching lead api exception ${t?.data?.status?.desc}")
-                    helper.setLeadStatus(false)
+                    helper.saveLeadObjects(false)
                     fetchLocale()
                     return
                 }
                 // A missing responseObject also stores false. Either way the when falls through to
                 // fetchLocale, so both paths continue the same way.
                 when (t.data?.responseObject?.run {
-                    helper.setLeadStatus(this)
+                    helper.saveLeadObjects(this)
                 } ?: run {
-                    helper.setLeadStatus(false)
+                    helper.saveLeadObjects(false)
                     return@run
                 }) {
                     else -> {
@@ -87,14 +89,14 @@ class LoginBaseActivity : BaseActivity(ANALYTICS_TAG) {
     }
 
     private fun fetchLocale() {
-        j.a.a.g_2.a(j.a.a.e_2.d()).c().clear()
-        val locale = helper.getLocale()
+        Restring.stringRepository.strings.clear()
+        val locale = helper.getLanguageTag()
         // The locale is stored before the request, so CURRENT_LOCALE is set even if the fetch
         // fails.
         customPreference.putString("CURRENT_LOCALE", locale)
 
         AppController.getInstance().repository
-                .getLocaleStrings(locale).enqueue(object : Callback<LocaleResponseObject> {
+                .getLocale(locale).enqueue(object : Callback<LocaleResponseObject> {
 
                     // A failed locale request still navigates, so login never stalls on missing
                     // display strings.
@@ -103,7 +105,7 @@ class LoginBaseActivity : BaseActivity(ANALYTICS_TAG) {
                     }
 
                     override fun onResponse(call: Call<LocaleResponseObject>, apiResponse: Response<LocaleResponseObject>) {
-                        t.a.a.d("Response ${apiResponse.body()}")
+                        Timber.d("Response ${apiResponse.body()}")
 
                         if (apiResponse.isSuccessful) {
                             val displayKeyValueMap = apiResponse.body()?.displayKeyValueMap
@@ -112,15 +114,15 @@ class LoginBaseActivity : BaseActivity(ANALYTICS_TAG) {
                                 // stored LOCALE_OBJECT is kept otherwise.
                                 customPreference.putObject("LOCALE_OBJECT", displayKeyValueMap)
 
-                                j.a.a.e_2.f(Locale.getDefault(), displayKeyValueMap)
+                                Restring.putStrings(Locale.getDefault(), displayKeyValueMap)
                             } else {
                                 // An empty map is passed when the body holds no map or the
                                 // response failed, so this call runs on every response before
                                 // navigating.
-                                j.a.a.e_2.f(Locale.getDefault(), HashMap())
+                                Restring.putStrings(Locale.getDefault(), HashMap())
                             }
                         } else {
-                            j.a.a.e_2.f(Locale.getDefault(), HashMap())
+                            Restring.putStrings(Locale.getDefault(), HashMap())
                         }
                         navigateAfterLogin()
                     }
@@ -204,11 +206,11 @@ class LoginBaseActivity : BaseActivity(ANALYTICS_TAG) {
     private fun navigateAfterLogin() {
         // The badge walkthrough opens only when gamification is enabled and the flag is unset
         // (default false). Both branches finish(), so the login screen leaves the back stack.
-        if (!(customPreference.getBooleanOrDefault("FIRST_CONFIGURATION_BADGES_AFTER_LOGIN", false)) && entitlementHelper.isGamificationEnabled()) {
+        if (!(customPreference.getBooleanOrDefault("FIRST_CONFIGURATION_BADGES_AFTER_LOGIN", false)) && entitlementHelper.isEngagementGameEnabled()) {
             startActivity(Intent(this, BadgeWalkThroughActivity::class.java))
             finish()
         } else {
-            startActivity(navigator.getLandingIntent(this))
+            startActivity(homePageHelper.createHomeIntent(this))
             finish()
         }
     }
@@ -257,7 +259,7 @@ class LoginBaseActivity : BaseActivity(ANALYTICS_TAG) {
         // This is saved before the landing-page check, so the welcome-aboard path also has the
         // response stored.
         loginResponse.loginResponseObject?.run {
-            helper.saveLoginResponseObject(this)
+            helper.saveLoginResponse(this)
         }
         AppController.getInstance().setupAnalytics()
         ElvaVelJobIntentService.enqueueWork(
@@ -283,10 +285,10 @@ class LoginBaseActivity : BaseActivity(ANALYTICS_TAG) {
 
         setupShortcutsIfSupported()
         WorkScheduler.schedulePeriodicForceUpdate()
-        ElvaVelFcmMessagingService.clearNotifications()
+        NotificationHelper.cancelAllNotifications()
         // Both paths end in fetchLocale and then navigateAfterLogin. The lead check only adds a
         // step when the entitlement is enabled.
-        if(entitlementHelper.isLeadCheckEnabled())
+        if(entitlementHelper.isTeamHumEnabled())
         checkLead(
                 loginResponse.loginResponseObject?.run {
                     this.user?.run {
@@ -332,11 +334,11 @@ private fun submitLogin(){
                     // error_description, falling back to status desc.
                     if (t.data?.status?.code != 1000) {
                         snackbar =
-                                makeSnackbar(
+                                showSnackbar(
                                         findViewById(R.id.root_login),
                                         message = t.data?.error_description ?: t.data?.status?.desc,
-                                        duration = Snackbar.LENGTH_LONG,
-                                        isUserJustInfo = true
+                                        statusType = 0,
+                                        duration = Snackbar.LENGTH_LONG
                                 )
                     } else {
                         t.data?.run {
@@ -347,22 +349,24 @@ private fun submitLogin(){
                     // A 400 body is parsed as a LoginResponse. The invalid_grant / "Bad
                     // credentials" pair maps to the localized incorrect-credentials text, and
                     // other 400s show the server description.
-                    snackbar = if (t != null && t.responseCode == 400) {
+                    snackbar = if (t != null && t.code == 400) {
                         val loginResponse =
-                                mGsonProvider.gson.fromJson(t.errorBody, LoginResponse::class.java)
+                                mGsonProvider.gson().fromJson(t.message, LoginResponse::class.java)
                         /*in loginResponse, validation error comes in error_description*/
                         try {
                             if (loginResponse.error == "invalid_grant" && loginResponse.error_description == "Bad credentials") {
-                                makeSnackbar(
+                                showSnackbar(
                                         findViewById(R.id.root_login),
                                         message = getString(R.string.incorrect_credentials),
+                                        statusType = -1,
                                         duration = Snackbar.LENGTH_LONG
                                 )
                             } else
-                                makeSnackbar(
+                                showSnackbar(
                                         findViewById(R.id.root_login),
                                         message = loginResponse.error_description
                                                 ?: t.data?.status?.desc,
+                                        statusType = -1,
                                         duration = Snackbar.LENGTH_LONG
                                 )
                         } catch (e: Exception) {
@@ -371,7 +375,7 @@ private fun submitLogin(){
                     } else {
                         // Errors other than 400 get a snackbar with only a duration and no
                         // message.
-                        makeSnackbar(findViewById(R.id.root_login), duration = Snackbar.LENGTH_LONG)
+                        showSnackbar(findViewById(R.id.root_login), statusType = -1, duration = Snackbar.LENGTH_LONG)
                     }
                 }
 
@@ -405,13 +409,13 @@ private fun submitLogin(){
             if (data?.hasExtra("tokenData") == true) {
                 val tokenData = data.getStringExtra("tokenData")
                 val loginResponse =
-                        mGsonProvider.gson.fromJson(tokenData, LoginResponse::class.java)
+                        mGsonProvider.gson().fromJson(tokenData, LoginResponse::class.java)
 
                 processLoginResult(loginResponse)
             } else if (data?.hasExtra("error") == true) {
                 val err = data.getStringExtra("error")
                 val errStatus =
-                        mGsonProvider.gson.fromJson(err, RedirectError::class.java).status
+                        mGsonProvider.gson().fromJson(err, RedirectError::class.java).status
                 showLoginError(errStatus?.desc)
             }
         }
@@ -424,7 +428,7 @@ private fun submitLogin(){
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        mAuthenticationViewModel = ViewModelProvider(this, viewModelFactory).get(AuthenticationViewModel::class.java)
+        mAuthenticationViewModel = ViewModelProvider(this, viewModelFactory).get(LoginViewModel::class.java)
         setupLoginClickListeners()
         setupSocialLoginButtons()
 

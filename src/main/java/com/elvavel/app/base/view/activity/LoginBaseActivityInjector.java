@@ -1,6 +1,6 @@
 package com.elvavel.app.base.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.shortcut.ShortcutHelper;
 import com.elvavel.app.preference.PreferenceStore;
@@ -18,15 +18,15 @@ public final class LoginBaseActivityInjector {
 
   public static void injectSessionStore(LoginBaseActivity instance,
       GsonProvider gsonProvider) {
-    instance.gsonProvider = gsonProvider;
+    instance.mGsonProvider = gsonProvider;
   }
 
   public static void injectNavigator(LoginBaseActivity instance,
       ShortcutHelper shortcutHelper) {
-    instance.shortcutHelper = shortcutHelper;
+    instance.mElvavelShortcutHelper = shortcutHelper;
   }
 
-  public static void injectViewModelFactory(LoginBaseActivity instance, d0.b factory) {
+  public static void injectViewModelFactory(LoginBaseActivity instance, ViewModelProvider.Factory factory) {
     instance.viewModelFactory = factory;
   }
 }

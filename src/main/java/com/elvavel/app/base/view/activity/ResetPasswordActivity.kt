@@ -85,13 +85,13 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
                         if (resetLinkValidationResponseResource != null && !resetLinkValidationResponseResource!!
                                         .isError
                         ) {
-                            if (resetLinkValidationResponseResource.data?.getStatus()?.getCode() != null &&
+                            if (resetLinkValidationResponseResource.data?.status?.code != null &&
                                     resetLinkValidationResponseResource.data!!
-                                            .getStatus()?.getCode() == 1000
+                                            .status?.code == 1000
                             ) {
                                 findViewById<ScrollView>(ViewIds.sv_reset_password).visibility = View.VISIBLE
-                            } else if (resetLinkValidationResponseResource.data?.getStatus()?.getCode() != null &&
-                                    resetLinkValidationResponseResource.data?.getStatus()?.getCode() == 2008
+                            } else if (resetLinkValidationResponseResource.data?.status?.code != null &&
+                                    resetLinkValidationResponseResource.data?.status?.code == 2008
                             ) {
                                 findViewById<ScrollView>(ViewIds.sv_reset_password).visibility = View.GONE
                                 showLinkExpiredStatus()
@@ -101,7 +101,7 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
                                 showErrorLayout(
                                         findViewById<View>(ViewIds.layout_empty_reset_password_view),
                                         resetLinkValidationResponseResource.data?.status?.desc,
-                                        isServerMessage = true
+                                        isServerError = true
                                 )
                             }
                         } else {
@@ -126,14 +126,14 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
         val customResetPasswordView = findViewById<CustomResetPasswordView>(ViewIds.reset_password_view)
         // Nothing is sent while the entered passwords fail validation.
         if (customResetPasswordView.validateInputs()) {
-            if (snackbar != null && snackbar!!.G()) {
-                snackbar!!.s()
+            if (snackbar != null && snackbar!!.isShown) {
+                snackbar!!.dismiss()
             }
             hideKeyboard()
             resetCustomView()
             resetPasswordViewModel.resetPassword(
                     resetCode,
-                    customResetPasswordView.password
+                    customResetPasswordView.getPassword()
             ).observe(this, object : Observer<Resource<ResetPasswordResponse?>?> {
                 override fun onChanged(resetPasswordResponseResource: Resource<ResetPasswordResponse?>?) {
                     // Loading is hidden on every emission, before the result is inspected.
@@ -141,9 +141,9 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
                     if (resetPasswordResponseResource != null && !resetPasswordResponseResource!!
                                     .isError
                     ) {
-                        if (resetPasswordResponseResource.data?.getStatus()?.getCode() != null &&
+                        if (resetPasswordResponseResource.data?.status?.code != null &&
                                 resetPasswordResponseResource.data!!
-                                        .getStatus()?.getCode() == 1000
+                                        .status?.code == 1000
                         ) {
                             // On success or expiry the form is hidden and the root is turned white
                             // before the status panel is drawn over it.
@@ -152,8 +152,8 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
                                     ContextCompat.getColor(this@ResetPasswordActivity, R.color.white)
                             )
                             showResetSuccessStatus()
-                        } else if (resetPasswordResponseResource.data?.getStatus()?.getCode() != null &&
-                                resetPasswordResponseResource.data?.getStatus()?.getCode() == 2008
+                        } else if (resetPasswordResponseResource.data?.status?.code != null &&
+                                resetPasswordResponseResource.data?.status?.code == 2008
                         ) {
                             findViewById<ScrollView>(ViewIds.sv_reset_password).visibility = View.GONE
                             findViewById<CoordinatorLayout>(ViewIds.root_reset_password).setBackgroundColor(
@@ -166,7 +166,7 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
                             snackbar = makeSnackbar(
                                     findViewById<CoordinatorLayout>(ViewIds.root_reset_password),
                                     resetPasswordResponseResource.data?.status?.desc,
-                                    isServerMessage = true
+                                    isServerError = true
                             )
                         }
                     } else {

@@ -1,6 +1,6 @@
 package com.elvavel.app.base.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -13,7 +13,7 @@ public final class ResetPasswordActivityInjector {
     instance.retryHandler = retryHandler;
   }
 
-  public static void injectViewModelFactory(ResetPasswordActivity instance, d0.b factory) {
+  public static void injectViewModelFactory(ResetPasswordActivity instance, ViewModelProvider.Factory factory) {
     instance.viewModelFactory = factory;
   }
 }

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.links.UriLauncher
-import com.elvavel.app.base.logging.logInfo
+import com.elvavel.app.base.util.logInfo
 import com.elvavel.app.base.usersession.UserSessionFetchActivity
 import com.elvavel.app.base.customtabs.CustomTabsHelper
 import com.elvavel.app.preference.PreferenceStore
@@ -133,7 +133,7 @@ class SocialLoginActivity : BaseActivity("SocialLoginActivity") {
         // If ClientId is not there then fetch it
         if (mCustomPreference.getString("clientid").isEmpty()) {
             // Runs before the JSON below reads SessionTokens.clientId.
-            helper.resetClientId()
+            helper.initClientId()
         }
 
         val jsonObject = JSONObject()
@@ -238,7 +238,7 @@ class SocialLoginActivity : BaseActivity("SocialLoginActivity") {
                     Locale.ROOT
                 ) + "?redirectUrl=" + baseUrlProvider.baseUrl + "api/v2/mobile/internal-api/social/verify?clientIdentifier=" + encodedUrl
 
-            CustomTabsHelper.openCustomTab(
+            CustomTabsHelper.launchUrl(
                 this,
                 customTabsIntent,
                 Uri.parse(googleLoginUrl),

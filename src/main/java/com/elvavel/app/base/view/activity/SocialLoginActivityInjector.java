@@ -17,26 +17,26 @@ public final class SocialLoginActivityInjector {
 
   public static void injectLogger(SocialLoginActivity instance,
       PreferenceStore<Object> customPreference) {
-    instance.customPreference = customPreference;
+    instance.mCustomPreference = customPreference;
   }
 
   public static void injectNavigator(SocialLoginActivity instance,
       CustomTabsHelper customTabHelper) {
-    instance.customTabHelper = customTabHelper;
+    instance.mCustomTabActivityHelper = customTabHelper;
   }
 
   /**
-   * Stores the AesDecryptor in encryption. This class sets no view model factory.
+   * Stores the AesDecryptor in mEncryption. This class sets no view model factory.
    */
   public static void injectViewModelFactory(SocialLoginActivity instance,
       AesDecryptor encryption) {
-    instance.encryption = encryption;
+    instance.mEncryption = encryption;
   }
 
   /**
-   * helper3 receives the KeyStoreCrypto.
+   * keyStoreCrypto receives the KeyStoreCrypto.
    */
   public static void injectHelper(SocialLoginActivity instance, KeyStoreCrypto helper3) {
-    instance.helper3 = helper3;
+    instance.keyStoreCrypto = helper3;
   }
 }

@@ -1,11 +1,11 @@
 package com.elvavel.app.base.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() returns a new ActivityLogAdapter built with no arguments.
  */
-public final class AdapterFactory implements d_2<ActivityLogAdapter> {
+public final class AdapterFactory implements Factory<ActivityLogAdapter> {
   @Override
   public ActivityLogAdapter get() {
     return create();

@@ -1,9 +1,9 @@
 package com.elvavel.app.base.view.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class DetailAdapterFactory implements d_2<CommentAdapter> {
+public final class DetailAdapterFactory implements Factory<CommentAdapter> {
   @Override
   public CommentAdapter get() {
     // Always passes null. Use create() to supply a real PreferenceStore.

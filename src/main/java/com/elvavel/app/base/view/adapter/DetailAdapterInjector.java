@@ -6,7 +6,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
 import com.elvavel.app.utils.FileUtils;
 
 /**
- * Field setters for CommentAdapter. injectPrefs sets fileUtils, and every value is stored
+ * Field setters for CommentAdapter. injectPrefs sets mFileUtils, and every value is stored
  * unchecked.
  */
 public final class DetailAdapterInjector {
@@ -16,15 +16,15 @@ public final class DetailAdapterInjector {
 
   public static void injectSessionStore(CommentAdapter instance,
       BaseUrlProvider baseUrlProvider) {
-    instance.baseUrlProvider = baseUrlProvider;
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 
   public static void injectLogger(CommentAdapter instance,
       PreferenceStore<Object> customPreference) {
-    instance.customPreference = customPreference;
+    instance.mCustomPreference = customPreference;
   }
 
   public static void injectPrefs(CommentAdapter instance, FileUtils fileUtils) {
-    instance.fileUtils = fileUtils;
+    instance.mFileUtils = fileUtils;
   }
 }

@@ -1,20 +1,20 @@
 package com.elvavel.app.base.view.adapter;
 
 import com.elvavel.app.base.view.activity.EmojiDetailActivity;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds an EmojiDetailPagerAdapter around the EmojiDetailActivity that the provider supplies.
  */
-public final class EmojiDetailAdapterFactory implements d_2<EmojiDetailPagerAdapter> {
-  private final m.a.a<EmojiDetailActivity> emojiDetailActivityProvider;
+public final class EmojiDetailAdapterFactory implements Factory<EmojiDetailPagerAdapter> {
+  private final javax.inject.Provider<EmojiDetailActivity> emojiDetailActivityProvider;
 
-  public EmojiDetailAdapterFactory(m.a.a<EmojiDetailActivity> emojiDetailActivityProvider) {
+  public EmojiDetailAdapterFactory(javax.inject.Provider<EmojiDetailActivity> emojiDetailActivityProvider) {
     this.emojiDetailActivityProvider = emojiDetailActivityProvider;
   }
 
   public static EmojiDetailAdapterFactory create(
-      m.a.a<EmojiDetailActivity> emojiDetailActivityProvider) {
+      javax.inject.Provider<EmojiDetailActivity> emojiDetailActivityProvider) {
     return new EmojiDetailAdapterFactory(emojiDetailActivityProvider);
   }
 
@@ -22,7 +22,7 @@ public final class EmojiDetailAdapterFactory implements d_2<EmojiDetailPagerAdap
    * The provider's get() runs on every call, and a new adapter is made every time.
    */
   public static EmojiDetailPagerAdapter provide(
-      m.a.a<EmojiDetailActivity> emojiDetailActivityProvider) {
+      javax.inject.Provider<EmojiDetailActivity> emojiDetailActivityProvider) {
     return new EmojiDetailPagerAdapter(emojiDetailActivityProvider.get());
   }
 

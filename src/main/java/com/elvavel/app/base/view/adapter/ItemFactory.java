@@ -1,11 +1,11 @@
 package com.elvavel.app.base.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() returns a new SearchResultAdapter built with no arguments.
  */
-public final class ItemFactory implements d_2<SearchResultAdapter> {
+public final class ItemFactory implements Factory<SearchResultAdapter> {
   @Override
   public SearchResultAdapter get() {
     return create();

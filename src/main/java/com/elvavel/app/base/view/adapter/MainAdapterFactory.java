@@ -2,9 +2,9 @@ package com.elvavel.app.base.view.adapter;
 
 import com.elvavel.app.base.MainActivity;
 import com.elvavel.app.preference.PreferenceStore;
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class MainAdapterFactory implements d_2<FeedHomeAdapter> {
+public final class MainAdapterFactory implements Factory<FeedHomeAdapter> {
   @Override
   public FeedHomeAdapter get() {
     // Passes null for both the preference store and the activity. Call create() to supply them.

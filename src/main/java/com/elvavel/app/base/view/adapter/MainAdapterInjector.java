@@ -5,7 +5,7 @@ import com.elvavel.app.resource.BaseUrlProvider;
 import com.elvavel.app.utils.AppDisplayHelper;
 
 /**
- * Field setters for FeedHomeAdapter: helper, baseUrlProvider and homePageHelper, each assigned as
+ * Field setters for FeedHomeAdapter: helper, mBaseUrlProvider and mHomePageHelper, each assigned as
  * given.
  */
 public final class MainAdapterInjector {
@@ -15,10 +15,10 @@ public final class MainAdapterInjector {
 
   public static void injectSessionStore(FeedHomeAdapter instance,
       BaseUrlProvider baseUrlProvider) {
-    instance.baseUrlProvider = baseUrlProvider;
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 
   public static void injectUpdater(FeedHomeAdapter instance, FeatureVisibility homePageHelper) {
-    instance.homePageHelper = homePageHelper;
+    instance.mHomePageHelper = homePageHelper;
   }
 }

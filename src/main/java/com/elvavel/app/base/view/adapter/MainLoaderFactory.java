@@ -1,9 +1,9 @@
 package com.elvavel.app.base.view.adapter;
 
 import com.elvavel.app.base.MainActivity;
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class MainLoaderFactory implements d_2<CountAdapter> {
+public final class MainLoaderFactory implements Factory<CountAdapter> {
   @Override
   public CountAdapter get() {
     // Supplies no activity. create() takes one explicitly.

@@ -157,7 +157,7 @@ class EditDoubleDialogFragment : BaseDialogFragment(TAG) {
         if (retry == false) {
             when(errorCode){
                 1000 -> dismiss()
-                else -> snackbar = showSnackBar(requireView().findViewById<LinearLayout>(ViewIds.rootEditDoubleValue), msg, retry = true)
+                else -> snackbar = showSnackBar(requireView().findViewById<LinearLayout>(ViewIds.rootEditDoubleValue), msg, isServerError = true)
             }
         } else {
             snackbar =

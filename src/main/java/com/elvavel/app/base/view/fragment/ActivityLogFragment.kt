@@ -125,7 +125,7 @@ class ActivityLogFragment : BaseFragment("ActivityLogFragment") {
     fun showMessage(msg: String? = null, actionName: String, retry: Boolean = false) {
         when (actionName) {
             "actionActivityLogPagination" -> {
-                showSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.activityLogConl), msg, retry = retry, actionName = actionName)
+                showSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.activityLogConl), msg, isServerError = retry, tag = actionName)
             }
             else -> {
                 // Do nothing

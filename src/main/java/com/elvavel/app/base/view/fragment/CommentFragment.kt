@@ -588,8 +588,8 @@ class CommentFragment: BaseFragment("CommentFragment") {
                                 snackbar = createSnackbar(
                                     requireView().findViewById(R.id.comment_root_view),
                                     it.data?.status?.desc,
-                                    retryActionFlag = true,
-                                    action = "uploadAttachmentComment"
+                                    isServerError = true,
+                                    tag = "uploadAttachmentComment"
                                 )
                             } else {
                                 // The attachment is stored only after a successful upload, with
@@ -604,7 +604,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
                             hideProgressBar()
                             snackbar = createSnackbar(
                                 requireView().findViewById(R.id.comment_root_view),
-                                action = "uploadAttachmentComment"
+                                tag = "uploadAttachmentComment"
                             )
 
                         }
@@ -774,8 +774,8 @@ class CommentFragment: BaseFragment("CommentFragment") {
                     requireView().findViewById(R.id.comment_root_view),
                     message,
                     duration = Snackbar.LENGTH_LONG,
-                    retryActionFlag = retryActionFlag,
-                    action = action
+                    isServerError = retryActionFlag,
+                    tag = action
                 )
             }
         }

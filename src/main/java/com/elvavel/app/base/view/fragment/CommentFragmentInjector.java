@@ -1,6 +1,6 @@
 package com.elvavel.app.base.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.view.adapter.CommentAdapter;
 import com.elvavel.app.utils.FileUtils;
@@ -14,7 +14,7 @@ public final class CommentFragmentInjector {
     instance.fileUtils = emojiSource;
   }
 
-  public static void injectViewModelFactory(CommentFragment instance, d0.b viewModelFactory) {
+  public static void injectViewModelFactory(CommentFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.viewmodel.RecognizeViewModel
 import com.elvavel.app.customview.EmptyRecyclerView
@@ -35,8 +35,6 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    @Inject
-    lateinit var appUtils: AppDisplayHelper
 
     @Inject
     lateinit var reactionAdapter: PeopleAdapter
@@ -112,7 +110,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
      */
     private fun fetchNextPage(pageNo: Int) {
         // Clears any earlier retry prompt before a new page request starts.
-        BaseUtils.UiExtensions.dismissSnackbar(snackbar)
+        UiExtensions.dismissSnackbar(snackbar)
         // The flag stays true until any response arrives, success or failure.
         reactionAdapter.isLoading = true
         // The request is sent with the field this.pageNo, which the caller has already
@@ -131,7 +129,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                     // Only status code 1000 counts as success. Any other code shows the backend's
                     // description in a snackbar.
                     if (data?.status?.code == 1000) {
-                        BaseUtils.UiExtensions.logError(
+                        UiExtensions.logError(
                             TAG,
                             "pageNo : $pageNo",
                             "Success FetchNextPage",
@@ -158,7 +156,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                         // for the same page again. Example: page 2 fails, pageNo drops back to 1,
                         // and a retry's ++pageNo requests 2 again.
                         this@EmojiDetailPagerFragment.pageNo--
-                        BaseUtils.UiExtensions.logError(
+                        UiExtensions.logError(
                             TAG,
                             "pageNo : $pageNo",
                             "BackEndException FetchNextPage",
@@ -169,7 +167,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(ViewIds.root_fragment_emoji_detail_view),
                             t.data?.status?.desc,
-                            visibilityAction = true
+                            isServerError = true
                         )
                     }
 
@@ -177,7 +175,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                     // Same rollback as the backend-error branch, for a failed or null resource, so
                     // the page number stays on the last page that loaded.
                     this@EmojiDetailPagerFragment.pageNo--
-                    BaseUtils.UiExtensions.logError(
+                    UiExtensions.logError(
                         TAG,
                         "pageNo : $pageNo",
                         "BackEndException FetchNextPage",
@@ -239,13 +237,13 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
     }
 
     private fun fetchInitialData(pageNo: Int) {
-        BaseUtils.UiExtensions.logError(
+        UiExtensions.logError(
             TAG,
             "pageNo : $pageNo",
             "GetInitialData",
             lifecycle.currentState
         )
-        BaseUtils.UiExtensions.dismissSnackbar(snackbar)
+        UiExtensions.dismissSnackbar(snackbar)
         // The flag is cleared in the observer on every outcome, so a failed first load does not
         // leave it stuck.
         reactionAdapter.isLoading = true
@@ -268,7 +266,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                         // emojiUsers below, this keeps a retried initial load from adding users on
                         // top of earlier ones.
                         this@EmojiDetailPagerFragment.pageNo = 0
-                        BaseUtils.UiExtensions.logError(
+                        UiExtensions.logError(
                             TAG,
                             "pageNo : $pageNo",
                             "Success GetInitialData",
@@ -282,7 +280,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                         )
                         attachAdapter()
                     } else {
-                        BaseUtils.UiExtensions.logError(
+                        UiExtensions.logError(
                             TAG,
                             "pageNo : $pageNo",
                             "BackEndException GetInitialData",
@@ -291,11 +289,11 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                         showErrorView(
                             requireView().findViewById<View>(ViewIds.layout_fragment_emoji_detail_view_for_error),
                             t.data?.status?.desc,
-                            visibility = true
+                            isServerError = true
                         )
                     }
                 } else {
-                    BaseUtils.UiExtensions.logError(
+                    UiExtensions.logError(
                         TAG,
                         "pageNo : $pageNo",
                         "BackEndException GetInitialData",
@@ -311,9 +309,9 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
     }
 
     private fun retrySnackbarAction(snackbar: Snackbar) {
-        BaseUtils.UiExtensions.dismissSnackbar(snackbar)
+        UiExtensions.dismissSnackbar(snackbar)
 
-        BaseUtils.UiExtensions.logError(
+        UiExtensions.logError(
             TAG,
             "SnackBar RetryClick",
             "FetchNextPage",
@@ -363,7 +361,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
         // before reloading.
         requireView().findViewById<ProgressBar>(ViewIds.progress_bar)
             .visibility = View.VISIBLE
-        BaseUtils.UiExtensions.logError(
+        UiExtensions.logError(
             TAG,
             "onRetryButtonClick",
             "GetInitialData",

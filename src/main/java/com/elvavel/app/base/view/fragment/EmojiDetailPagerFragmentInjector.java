@@ -1,6 +1,6 @@
 package com.elvavel.app.base.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.recognize.adapter.PeopleAdapter;
 import com.elvavel.app.utils.AppDisplayHelper;
@@ -11,7 +11,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class EmojiDetailPagerFragmentInjector {
   public static void injectViewModelFactory(EmojiDetailPagerFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
@@ -19,7 +19,7 @@ public final class EmojiDetailPagerFragmentInjector {
    * The helper is stored in appUtils.
    */
   public static void injectImageLoader(EmojiDetailPagerFragment instance, AppDisplayHelper appUtils) {
-    instance.appUtils = appUtils;
+    instance.mHelper = appUtils;
   }
 
   public static void injectEmojiAdapter(EmojiDetailPagerFragment instance,

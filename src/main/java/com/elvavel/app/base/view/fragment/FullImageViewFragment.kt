@@ -28,7 +28,6 @@ import com.elvavel.app.utils.AppDisplayHelper
 
 class FullImageViewFragment : BaseFragment("FullImageViewFragment") {
     private var gestureDetector: GestureDetectorCompat? = null
-    lateinit var helper: AppDisplayHelper
 
     internal lateinit var rxPermissions: RxPermissions
 
@@ -53,7 +52,7 @@ class FullImageViewFragment : BaseFragment("FullImageViewFragment") {
         toolbar.background = ContextCompat.getDrawable(hostContext, R.color.black)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener {
-            hostActivity.supportFragmentManager.X0()
+            hostActivity.supportFragmentManager.popBackStack()
         }
     }
 
@@ -100,13 +99,13 @@ class FullImageViewFragment : BaseFragment("FullImageViewFragment") {
         // With no fileUrl, no image is loaded and the download button keeps its layout-defined
         // visibility.
         contentItem?.fileUrl?.let { fileUrl ->
-            val model: String =
+            val model: String? =
                 UiExtensions.resolveApiUrl(
                     fileUrl,
                     baseUrlProvider.provideBaseUrlEndPoint()
                 )
             GlideRequestManagers.with(this)
-                .load(model).V0().placeholder(R.drawable.placeholder_comment_holder)
+                .load(model).dontTransform().placeholder(R.drawable.placeholder_comment_holder)
                 .into(view.findViewById<ZoomPanImageView>(R.id.zoom_pan_image_view))
 
             if (showDownloadButton == true) {

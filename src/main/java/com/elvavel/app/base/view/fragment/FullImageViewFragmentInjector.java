@@ -4,10 +4,10 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class FullImageViewFragmentInjector {
   /**
-   * Replaces displayHelper directly; null is accepted without a check.
+   * Replaces helper directly; null is accepted without a check.
    */
   public static void injectImageLoader(FullImageViewFragment instance,
       AppDisplayHelper displayHelper) {
-    instance.displayHelper = displayHelper;
+    instance.mHelper = displayHelper;
   }
 }

@@ -3,22 +3,22 @@ package com.elvavel.app.core.interview.viewmodel;
 import com.elvavel.app.ats.repository.RecruitRepository;
 import com.elvavel.app.notification2.MembersInjectorHelper;
 import com.elvavel.app.notification2.NotificationServer;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new view model on each get(), then injects the NotificationServer into it.
  */
-public final class InterviewViewModelFactory implements d_2<InterviewViewModel> {
-    private final a<RecruitRepository> dataSourceProvider;
-    private final a<NotificationServer> preferencesProvider;
+public final class InterviewViewModelFactory implements Factory<InterviewViewModel> {
+    private final Provider<RecruitRepository> dataSourceProvider;
+    private final Provider<NotificationServer> preferencesProvider;
 
-    public InterviewViewModelFactory(a<RecruitRepository> repositoryProvider, a<NotificationServer> nsProvider) {
+    public InterviewViewModelFactory(Provider<RecruitRepository> repositoryProvider, Provider<NotificationServer> nsProvider) {
         dataSourceProvider = repositoryProvider;
         preferencesProvider = nsProvider;
     }
 
-    public static InterviewViewModelFactory create(a<RecruitRepository> repositoryProvider, a<NotificationServer> nsProvider) {
+    public static InterviewViewModelFactory create(Provider<RecruitRepository> repositoryProvider, Provider<NotificationServer> nsProvider) {
         return new InterviewViewModelFactory(repositoryProvider, nsProvider);
     }
 
@@ -26,7 +26,7 @@ public final class InterviewViewModelFactory implements d_2<InterviewViewModel> 
      * The view model is built with the repository first, then given to
      * MembersInjectorHelper.injectMembers, so injection always runs on a fully built instance.
      */
-    public static InterviewViewModel newInstance(a<RecruitRepository> repositoryProvider, a<NotificationServer> nsProvider) {
+    public static InterviewViewModel newInstance(Provider<RecruitRepository> repositoryProvider, Provider<NotificationServer> nsProvider) {
         InterviewViewModel instance = new InterviewViewModel(repositoryProvider.get());
         MembersInjectorHelper.injectMembers(instance, nsProvider.get());
         return instance;

@@ -9,9 +9,9 @@ abstract class EndlessRecyclerViewScrollListener(private var layoutManager: Line
         super.onScrolled(recyclerView, dx, dy)
         // This runs on every scroll event, so isLoading() must turn true before the next event or
         // the next page is requested again.
-        val visibleItemCount = layoutManager.X()
-        val totalItemCount = layoutManager.m0()
-        val pastVisibleItems = layoutManager.o2()
+        val visibleItemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
+        val pastVisibleItems = layoutManager.findFirstVisibleItemPosition()
         // Ask for the next page once the end of a list of at least 10 items is reached
         if (!isLastPage() && !isLoading() && visibleItemCount + pastVisibleItems >= totalItemCount && pastVisibleItems >= 0 && totalItemCount >= 10) {
             loadMoreItems()

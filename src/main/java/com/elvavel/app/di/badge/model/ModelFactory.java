@@ -1,12 +1,17 @@
 package com.elvavel.app.di.badge.model;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * provideInstance leaves entitlementHelper unset; ModelInjector assigns it after construction.
  */
-public final class ModelFactory implements d_2<GamificationBadgeHelper> {
+public final class ModelFactory implements Factory<GamificationBadgeHelper> {
   public static GamificationBadgeHelper provideInstance() {
     return new GamificationBadgeHelper();
+  }
+
+  @Override
+  public GamificationBadgeHelper get() {
+    return provideInstance();
   }
 }

@@ -2,16 +2,16 @@ package com.elvavel.app.di.badge.presenter;
 
 import com.elvavel.app.di.badge.repository.GamificationRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Keeps the supplier unresolved; each get() asks it for a repository and wraps it in a new
  * TeamLeaderBoardViewModel.
  */
-public final class ControllerFactory implements d_2<TeamLeaderBoardViewModel> {
-  private final m.a.a<GamificationRepository> repositoryProvider;
+public final class ControllerFactory implements Factory<TeamLeaderBoardViewModel> {
+  private final javax.inject.Provider<GamificationRepository> repositoryProvider;
 
-  public ControllerFactory(m.a.a<GamificationRepository> repositoryProvider) {
+  public ControllerFactory(javax.inject.Provider<GamificationRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -20,12 +20,12 @@ public final class ControllerFactory implements d_2<TeamLeaderBoardViewModel> {
     return provideInstance(repositoryProvider);
   }
 
-  public static ControllerFactory create(m.a.a<GamificationRepository> repositoryProvider) {
+  public static ControllerFactory create(javax.inject.Provider<GamificationRepository> repositoryProvider) {
     return new ControllerFactory(repositoryProvider);
   }
 
   public static TeamLeaderBoardViewModel provideInstance(
-      m.a.a<GamificationRepository> repositoryProvider) {
+      javax.inject.Provider<GamificationRepository> repositoryProvider) {
     return new TeamLeaderBoardViewModel(repositoryProvider.get());
   }
 }

@@ -2,16 +2,16 @@ package com.elvavel.app.di.badge.presenter;
 
 import com.elvavel.app.di.badge.repository.GamificationRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stores the supplier unresolved; every get() asks it once and builds a new
  * MonthlyLeaderboardViewModel.
  */
-public final class HelperFactory implements d_2<MonthlyLeaderboardViewModel> {
-  private final m.a.a<GamificationRepository> repositoryProvider;
+public final class HelperFactory implements Factory<MonthlyLeaderboardViewModel> {
+  private final javax.inject.Provider<GamificationRepository> repositoryProvider;
 
-  public HelperFactory(m.a.a<GamificationRepository> repositoryProvider) {
+  public HelperFactory(javax.inject.Provider<GamificationRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -20,12 +20,12 @@ public final class HelperFactory implements d_2<MonthlyLeaderboardViewModel> {
     return provideInstance(repositoryProvider);
   }
 
-  public static HelperFactory create(m.a.a<GamificationRepository> repositoryProvider) {
+  public static HelperFactory create(javax.inject.Provider<GamificationRepository> repositoryProvider) {
     return new HelperFactory(repositoryProvider);
   }
 
   public static MonthlyLeaderboardViewModel provideInstance(
-      m.a.a<GamificationRepository> repositoryProvider) {
+      javax.inject.Provider<GamificationRepository> repositoryProvider) {
     return new MonthlyLeaderboardViewModel(repositoryProvider.get());
   }
 }

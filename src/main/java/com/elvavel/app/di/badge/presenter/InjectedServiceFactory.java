@@ -3,15 +3,15 @@ package com.elvavel.app.di.badge.presenter;
 import com.elvavel.app.di.badge.repository.GamificationRepository;
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class InjectedServiceFactory implements d_2<BadgeStatusViewModel> {
-  private final m.a.a<GamificationRepository> repositoryProvider;
+public final class InjectedServiceFactory implements Factory<BadgeStatusViewModel> {
+  private final javax.inject.Provider<GamificationRepository> repositoryProvider;
 
-  private final m.a.a<PreferenceStore<Object>> customPreferenceProvider;
+  private final javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider;
 
-  public InjectedServiceFactory(m.a.a<GamificationRepository> repositoryProvider,
-      m.a.a<PreferenceStore<Object>> customPreferenceProvider) {
+  public InjectedServiceFactory(javax.inject.Provider<GamificationRepository> repositoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider) {
     this.repositoryProvider = repositoryProvider;
     this.customPreferenceProvider = customPreferenceProvider;
   }
@@ -22,8 +22,8 @@ public final class InjectedServiceFactory implements d_2<BadgeStatusViewModel> {
   }
 
   public static InjectedServiceFactory create(
-      m.a.a<GamificationRepository> repositoryProvider,
-      m.a.a<PreferenceStore<Object>> customPreferenceProvider) {
+      javax.inject.Provider<GamificationRepository> repositoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider) {
     return new InjectedServiceFactory(repositoryProvider, customPreferenceProvider);
   }
 
@@ -32,8 +32,8 @@ public final class InjectedServiceFactory implements d_2<BadgeStatusViewModel> {
    * the constructor; the preference store does not.
    */
   public static BadgeStatusViewModel provideInstance(
-      m.a.a<GamificationRepository> repositoryProvider,
-      m.a.a<PreferenceStore<Object>> customPreferenceProvider) {
+      javax.inject.Provider<GamificationRepository> repositoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider) {
     BadgeStatusViewModel instance = new BadgeStatusViewModel(repositoryProvider.get());
     // Assigned only after construction, so the constructor cannot read customPreference; it is set
     // before the instance is returned.

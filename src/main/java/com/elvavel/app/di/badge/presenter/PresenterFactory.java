@@ -2,16 +2,16 @@ package com.elvavel.app.di.badge.presenter;
 
 import com.elvavel.app.di.badge.repository.GamificationRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * The supplier is not touched in the constructor; each get() asks it once and builds a new
  * TeamBadgeRankViewModel.
  */
-public final class PresenterFactory implements d_2<TeamBadgeRankViewModel> {
-  private final m.a.a<GamificationRepository> repositoryProvider;
+public final class PresenterFactory implements Factory<TeamBadgeRankViewModel> {
+  private final javax.inject.Provider<GamificationRepository> repositoryProvider;
 
-  public PresenterFactory(m.a.a<GamificationRepository> repositoryProvider) {
+  public PresenterFactory(javax.inject.Provider<GamificationRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -20,12 +20,12 @@ public final class PresenterFactory implements d_2<TeamBadgeRankViewModel> {
     return provideInstance(repositoryProvider);
   }
 
-  public static PresenterFactory create(m.a.a<GamificationRepository> repositoryProvider) {
+  public static PresenterFactory create(javax.inject.Provider<GamificationRepository> repositoryProvider) {
     return new PresenterFactory(repositoryProvider);
   }
 
   public static TeamBadgeRankViewModel provideInstance(
-      m.a.a<GamificationRepository> repositoryProvider) {
+      javax.inject.Provider<GamificationRepository> repositoryProvider) {
     return new TeamBadgeRankViewModel(repositoryProvider.get());
   }
 }

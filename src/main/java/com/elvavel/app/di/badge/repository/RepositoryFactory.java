@@ -2,16 +2,16 @@ package com.elvavel.app.di.badge.repository;
 
 import com.elvavel.app.data.provider.ServiceFactory;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * The supplier is held unresolved; it is asked for a ServiceFactory only when provideInstance
  * runs, so each get() builds a new repository.
  */
-public final class RepositoryFactory implements d_2<GamificationRepository> {
-  private final m.a.a<ServiceFactory> serviceFactoryProvider;
+public final class RepositoryFactory implements Factory<GamificationRepository> {
+  private final javax.inject.Provider<ServiceFactory> serviceFactoryProvider;
 
-  public RepositoryFactory(m.a.a<ServiceFactory> serviceFactoryProvider) {
+  public RepositoryFactory(javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
     this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
@@ -20,12 +20,12 @@ public final class RepositoryFactory implements d_2<GamificationRepository> {
     return provideInstance(serviceFactoryProvider);
   }
 
-  public static RepositoryFactory create(m.a.a<ServiceFactory> serviceFactoryProvider) {
+  public static RepositoryFactory create(javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
     return new RepositoryFactory(serviceFactoryProvider);
   }
 
   public static GamificationRepository provideInstance(
-      m.a.a<ServiceFactory> serviceFactoryProvider) {
+      javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
     return new GamificationRepository(serviceFactoryProvider.get());
   }
 }

@@ -2,20 +2,20 @@ package com.elvavel.app.di.timesheet.viewmodel;
 
 import com.elvavel.app.injection.viewmodel.TimesheetRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ProjectSearchViewModelFactory implements d_2<ProjectSearchViewModel> {
-    private final m.a.a<TimesheetRepository> provider;
+public final class ProjectSearchViewModelFactory implements Factory<ProjectSearchViewModel> {
+    private final javax.inject.Provider<TimesheetRepository> provider;
 
-    public ProjectSearchViewModelFactory(m.a.a<TimesheetRepository> provider) {
+    public ProjectSearchViewModelFactory(javax.inject.Provider<TimesheetRepository> provider) {
         this.provider = provider;
     }
 
-    public static ProjectSearchViewModelFactory create(m.a.a<TimesheetRepository> provider) {
+    public static ProjectSearchViewModelFactory create(javax.inject.Provider<TimesheetRepository> provider) {
         return new ProjectSearchViewModelFactory(provider);
     }
 
-    public static ProjectSearchViewModel newInstance(m.a.a<TimesheetRepository> provider) {
+    public static ProjectSearchViewModel newInstance(javax.inject.Provider<TimesheetRepository> provider) {
         return new ProjectSearchViewModel(provider.get());
     }
 

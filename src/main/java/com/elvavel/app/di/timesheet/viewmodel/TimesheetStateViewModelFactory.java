@@ -1,12 +1,12 @@
 package com.elvavel.app.di.timesheet.viewmodel;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * The factory holds no state, so one shared INSTANCE serves everyone, yet get() still returns a
  * fresh view model.
  */
-public final class TimesheetStateViewModelFactory implements d_2<TimesheetStateViewModel> {
+public final class TimesheetStateViewModelFactory implements Factory<TimesheetStateViewModel> {
     private static final TimesheetStateViewModelFactory INSTANCE = new TimesheetStateViewModelFactory();
 
     public static TimesheetStateViewModelFactory getInstance() {

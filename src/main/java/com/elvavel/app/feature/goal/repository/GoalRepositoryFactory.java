@@ -2,18 +2,18 @@ package com.elvavel.app.feature.goal.repository;
 
 import com.elvavel.app.data.provider.ServiceFactory;
 import com.elvavel.app.preference.PreferenceStore;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new GoalRepository, and nothing is cached in this class.
  */
-public final class GoalRepositoryFactory implements d_2<GoalRepository> {
-  private final m.a.a<ServiceFactory> sourceProvider;
+public final class GoalRepositoryFactory implements Factory<GoalRepository> {
+  private final javax.inject.Provider<ServiceFactory> sourceProvider;
 
-  private final m.a.a<PreferenceStore<Object>> listenerProvider;
+  private final javax.inject.Provider<PreferenceStore<Object>> listenerProvider;
 
-  public GoalRepositoryFactory(m.a.a<ServiceFactory> sourceProvider,
-      m.a.a<PreferenceStore<Object>> listenerProvider) {
+  public GoalRepositoryFactory(javax.inject.Provider<ServiceFactory> sourceProvider,
+      javax.inject.Provider<PreferenceStore<Object>> listenerProvider) {
     this.sourceProvider = sourceProvider;
     this.listenerProvider = listenerProvider;
   }
@@ -23,8 +23,8 @@ public final class GoalRepositoryFactory implements d_2<GoalRepository> {
     return newInstance(sourceProvider, listenerProvider);
   }
 
-  public static GoalRepositoryFactory create(m.a.a<ServiceFactory> sourceProvider,
-      m.a.a<PreferenceStore<Object>> listenerProvider) {
+  public static GoalRepositoryFactory create(javax.inject.Provider<ServiceFactory> sourceProvider,
+      javax.inject.Provider<PreferenceStore<Object>> listenerProvider) {
     return new GoalRepositoryFactory(sourceProvider, listenerProvider);
   }
 
@@ -32,8 +32,8 @@ public final class GoalRepositoryFactory implements d_2<GoalRepository> {
    * Both holders are read on each call, so each repository gets whatever sourceProvider and
    * listenerProvider return at that moment.
    */
-  public static GoalRepository newInstance(m.a.a<ServiceFactory> source,
-      m.a.a<PreferenceStore<Object>> listener) {
+  public static GoalRepository newInstance(javax.inject.Provider<ServiceFactory> source,
+      javax.inject.Provider<PreferenceStore<Object>> listener) {
     // Argument order must match the GoalRepository constructor, with ServiceFactory first.
     return new GoalRepository(source.get(), listener.get());
   }

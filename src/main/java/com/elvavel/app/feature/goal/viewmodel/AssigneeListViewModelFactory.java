@@ -1,15 +1,15 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
 import com.elvavel.app.di.repository.GoalRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new AssigneeListViewModel, and nothing is cached.
  */
-public final class AssigneeListViewModelFactory implements d_2<AssigneeListViewModel> {
-  private final m.a.a<GoalRepository> repositoryProvider;
+public final class AssigneeListViewModelFactory implements Factory<AssigneeListViewModel> {
+  private final javax.inject.Provider<GoalRepository> repositoryProvider;
 
-  public AssigneeListViewModelFactory(m.a.a<GoalRepository> repositoryProvider) {
+  public AssigneeListViewModelFactory(javax.inject.Provider<GoalRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -18,7 +18,7 @@ public final class AssigneeListViewModelFactory implements d_2<AssigneeListViewM
     return newInstance(repositoryProvider);
   }
 
-  public static AssigneeListViewModelFactory create(m.a.a<GoalRepository> repositoryProvider) {
+  public static AssigneeListViewModelFactory create(javax.inject.Provider<GoalRepository> repositoryProvider) {
     return new AssigneeListViewModelFactory(repositoryProvider);
   }
 
@@ -26,7 +26,7 @@ public final class AssigneeListViewModelFactory implements d_2<AssigneeListViewM
    * The repository is read at each call, so every view model gets whatever repositoryProvider
    * returns then.
    */
-  public static AssigneeListViewModel newInstance(m.a.a<GoalRepository> repository) {
+  public static AssigneeListViewModel newInstance(javax.inject.Provider<GoalRepository> repository) {
     return new AssigneeListViewModel(repository.get());
   }
 }

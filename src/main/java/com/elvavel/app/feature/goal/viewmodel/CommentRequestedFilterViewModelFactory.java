@@ -1,12 +1,12 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so one shared instance serves every caller, while get() still returns a new view
  * model each time.
  */
-public final class CommentRequestedFilterViewModelFactory implements d_2<CommentRequestedFilterViewModel> {
+public final class CommentRequestedFilterViewModelFactory implements Factory<CommentRequestedFilterViewModel> {
   @Override
   public CommentRequestedFilterViewModel get() {
     return newInstance();

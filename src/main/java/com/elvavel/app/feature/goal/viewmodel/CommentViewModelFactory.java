@@ -1,15 +1,15 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
 import com.elvavel.app.di.repository.GoalRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new CommentViewModel, and nothing is cached.
  */
-public final class CommentViewModelFactory implements d_2<CommentViewModel> {
-  private final m.a.a<GoalRepository> repositoryProvider;
+public final class CommentViewModelFactory implements Factory<CommentViewModel> {
+  private final javax.inject.Provider<GoalRepository> repositoryProvider;
 
-  public CommentViewModelFactory(m.a.a<GoalRepository> repositoryProvider) {
+  public CommentViewModelFactory(javax.inject.Provider<GoalRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -18,7 +18,7 @@ public final class CommentViewModelFactory implements d_2<CommentViewModel> {
     return newInstance(repositoryProvider);
   }
 
-  public static CommentViewModelFactory create(m.a.a<GoalRepository> repositoryProvider) {
+  public static CommentViewModelFactory create(javax.inject.Provider<GoalRepository> repositoryProvider) {
     return new CommentViewModelFactory(repositoryProvider);
   }
 
@@ -26,7 +26,7 @@ public final class CommentViewModelFactory implements d_2<CommentViewModel> {
    * The repository is read at each call, so every view model gets the current result of
    * repositoryProvider.
    */
-  public static CommentViewModel newInstance(m.a.a<GoalRepository> repository) {
+  public static CommentViewModel newInstance(javax.inject.Provider<GoalRepository> repository) {
     return new CommentViewModel(repository.get());
   }
 }

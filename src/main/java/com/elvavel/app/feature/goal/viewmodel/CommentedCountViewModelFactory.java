@@ -1,15 +1,15 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
 import com.elvavel.app.di.repository.GoalRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new CommentedCountViewModel, and nothing is cached.
  */
-public final class CommentedCountViewModelFactory implements d_2<CommentedCountViewModel> {
-  private final m.a.a<GoalRepository> repositoryProvider;
+public final class CommentedCountViewModelFactory implements Factory<CommentedCountViewModel> {
+  private final javax.inject.Provider<GoalRepository> repositoryProvider;
 
-  public CommentedCountViewModelFactory(m.a.a<GoalRepository> repositoryProvider) {
+  public CommentedCountViewModelFactory(javax.inject.Provider<GoalRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -18,7 +18,7 @@ public final class CommentedCountViewModelFactory implements d_2<CommentedCountV
     return newInstance(repositoryProvider);
   }
 
-  public static CommentedCountViewModelFactory create(m.a.a<GoalRepository> repositoryProvider) {
+  public static CommentedCountViewModelFactory create(javax.inject.Provider<GoalRepository> repositoryProvider) {
     return new CommentedCountViewModelFactory(repositoryProvider);
   }
 
@@ -26,7 +26,7 @@ public final class CommentedCountViewModelFactory implements d_2<CommentedCountV
    * The repository is read at each call, so every view model gets whatever repositoryProvider
    * returns then.
    */
-  public static CommentedCountViewModel newInstance(m.a.a<GoalRepository> repository) {
+  public static CommentedCountViewModel newInstance(javax.inject.Provider<GoalRepository> repository) {
     return new CommentedCountViewModel(repository.get());
   }
 }

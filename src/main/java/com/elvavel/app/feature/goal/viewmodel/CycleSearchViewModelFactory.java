@@ -1,15 +1,15 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
 import com.elvavel.app.di.repository.GoalRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new CycleSearchViewModel, and nothing is cached.
  */
-public final class CycleSearchViewModelFactory implements d_2<CycleSearchViewModel> {
-  private final m.a.a<GoalRepository> repositoryProvider;
+public final class CycleSearchViewModelFactory implements Factory<CycleSearchViewModel> {
+  private final javax.inject.Provider<GoalRepository> repositoryProvider;
 
-  public CycleSearchViewModelFactory(m.a.a<GoalRepository> repositoryProvider) {
+  public CycleSearchViewModelFactory(javax.inject.Provider<GoalRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -18,7 +18,7 @@ public final class CycleSearchViewModelFactory implements d_2<CycleSearchViewMod
     return newInstance(repositoryProvider);
   }
 
-  public static CycleSearchViewModelFactory create(m.a.a<GoalRepository> repositoryProvider) {
+  public static CycleSearchViewModelFactory create(javax.inject.Provider<GoalRepository> repositoryProvider) {
     return new CycleSearchViewModelFactory(repositoryProvider);
   }
 
@@ -26,7 +26,7 @@ public final class CycleSearchViewModelFactory implements d_2<CycleSearchViewMod
    * The repository is read at each call, so every view model gets whatever repositoryProvider
    * returns then.
    */
-  public static CycleSearchViewModel newInstance(m.a.a<GoalRepository> repository) {
+  public static CycleSearchViewModel newInstance(javax.inject.Provider<GoalRepository> repository) {
     return new CycleSearchViewModel(repository.get());
   }
 }

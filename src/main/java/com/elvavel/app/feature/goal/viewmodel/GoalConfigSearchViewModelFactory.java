@@ -2,18 +2,18 @@ package com.elvavel.app.feature.goal.viewmodel;
 
 import com.elvavel.app.di.repository.GoalRepository;
 import com.elvavel.app.features.okr.repository.ObjectiveRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new GoalConfigSearchViewModel from two repositories, and nothing is cached.
  */
-public final class GoalConfigSearchViewModelFactory implements d_2<GoalConfigSearchViewModel> {
-  private final m.a.a<GoalRepository> repositoryProvider;
+public final class GoalConfigSearchViewModelFactory implements Factory<GoalConfigSearchViewModel> {
+  private final javax.inject.Provider<GoalRepository> repositoryProvider;
 
-  private final m.a.a<ObjectiveRepository> serviceProvider;
+  private final javax.inject.Provider<ObjectiveRepository> serviceProvider;
 
-  public GoalConfigSearchViewModelFactory(m.a.a<GoalRepository> repositoryProvider,
-      m.a.a<ObjectiveRepository> serviceProvider) {
+  public GoalConfigSearchViewModelFactory(javax.inject.Provider<GoalRepository> repositoryProvider,
+      javax.inject.Provider<ObjectiveRepository> serviceProvider) {
     this.repositoryProvider = repositoryProvider;
     this.serviceProvider = serviceProvider;
   }
@@ -23,8 +23,8 @@ public final class GoalConfigSearchViewModelFactory implements d_2<GoalConfigSea
     return newInstance(repositoryProvider, serviceProvider);
   }
 
-  public static GoalConfigSearchViewModelFactory create(m.a.a<GoalRepository> repositoryProvider,
-      m.a.a<ObjectiveRepository> serviceProvider) {
+  public static GoalConfigSearchViewModelFactory create(javax.inject.Provider<GoalRepository> repositoryProvider,
+      javax.inject.Provider<ObjectiveRepository> serviceProvider) {
     return new GoalConfigSearchViewModelFactory(repositoryProvider, serviceProvider);
   }
 
@@ -32,8 +32,8 @@ public final class GoalConfigSearchViewModelFactory implements d_2<GoalConfigSea
    * Argument order must match the constructor, with GoalRepository first and ObjectiveRepository
    * second; both are read on every call.
    */
-  public static GoalConfigSearchViewModel newInstance(m.a.a<GoalRepository> repository,
-      m.a.a<ObjectiveRepository> service) {
+  public static GoalConfigSearchViewModel newInstance(javax.inject.Provider<GoalRepository> repository,
+      javax.inject.Provider<ObjectiveRepository> service) {
     return new GoalConfigSearchViewModel(repository.get(), service.get());
   }
 }

@@ -2,19 +2,19 @@ package com.elvavel.app.feature.goal.viewmodel;
 
 import com.elvavel.app.base.repository.ServiceRepository;
 import com.elvavel.app.di.repository.GoalRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new GoalDetailViewModel, taking both a GoalRepository and a
  * ServiceRepository.
  */
-public final class GoalDetailViewModelFactory implements d_2<GoalDetailViewModel> {
-  private final m.a.a<GoalRepository> repositoryProvider;
+public final class GoalDetailViewModelFactory implements Factory<GoalDetailViewModel> {
+  private final javax.inject.Provider<GoalRepository> repositoryProvider;
 
-  private final m.a.a<ServiceRepository> contextProvider;
+  private final javax.inject.Provider<ServiceRepository> contextProvider;
 
-  public GoalDetailViewModelFactory(m.a.a<GoalRepository> repositoryProvider,
-      m.a.a<ServiceRepository> contextProvider) {
+  public GoalDetailViewModelFactory(javax.inject.Provider<GoalRepository> repositoryProvider,
+      javax.inject.Provider<ServiceRepository> contextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.contextProvider = contextProvider;
   }
@@ -24,8 +24,8 @@ public final class GoalDetailViewModelFactory implements d_2<GoalDetailViewModel
     return newInstance(repositoryProvider, contextProvider);
   }
 
-  public static GoalDetailViewModelFactory create(m.a.a<GoalRepository> repositoryProvider,
-      m.a.a<ServiceRepository> contextProvider) {
+  public static GoalDetailViewModelFactory create(javax.inject.Provider<GoalRepository> repositoryProvider,
+      javax.inject.Provider<ServiceRepository> contextProvider) {
     return new GoalDetailViewModelFactory(repositoryProvider, contextProvider);
   }
 
@@ -33,8 +33,8 @@ public final class GoalDetailViewModelFactory implements d_2<GoalDetailViewModel
    * Argument order must match the constructor, with GoalRepository first and ServiceRepository
    * second; both are read on every call.
    */
-  public static GoalDetailViewModel newInstance(m.a.a<GoalRepository> repository,
-      m.a.a<ServiceRepository> context) {
+  public static GoalDetailViewModel newInstance(javax.inject.Provider<GoalRepository> repository,
+      javax.inject.Provider<ServiceRepository> context) {
     return new GoalDetailViewModel(repository.get(), context.get());
   }
 }

@@ -1,12 +1,12 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so one shared instance serves all callers, while get() still returns a new view
  * model.
  */
-public final class GoalFilterViewModelFactory implements d_2<GoalFilterViewModel> {
+public final class GoalFilterViewModelFactory implements Factory<GoalFilterViewModel> {
   @Override
   public GoalFilterViewModel get() {
     return newInstance();

@@ -1,15 +1,15 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
 import com.elvavel.app.di.repository.GoalRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new MyGoalsCountViewModel, and nothing is cached.
  */
-public final class MyGoalsCountViewModelFactory implements d_2<MyGoalsCountViewModel> {
-  private final m.a.a<GoalRepository> repositoryProvider;
+public final class MyGoalsCountViewModelFactory implements Factory<MyGoalsCountViewModel> {
+  private final javax.inject.Provider<GoalRepository> repositoryProvider;
 
-  public MyGoalsCountViewModelFactory(m.a.a<GoalRepository> repositoryProvider) {
+  public MyGoalsCountViewModelFactory(javax.inject.Provider<GoalRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -18,7 +18,7 @@ public final class MyGoalsCountViewModelFactory implements d_2<MyGoalsCountViewM
     return newInstance(repositoryProvider);
   }
 
-  public static MyGoalsCountViewModelFactory create(m.a.a<GoalRepository> repositoryProvider) {
+  public static MyGoalsCountViewModelFactory create(javax.inject.Provider<GoalRepository> repositoryProvider) {
     return new MyGoalsCountViewModelFactory(repositoryProvider);
   }
 
@@ -26,7 +26,7 @@ public final class MyGoalsCountViewModelFactory implements d_2<MyGoalsCountViewM
    * The repository is read at each call, so every view model gets whatever repositoryProvider
    * returns then.
    */
-  public static MyGoalsCountViewModel newInstance(m.a.a<GoalRepository> repository) {
+  public static MyGoalsCountViewModel newInstance(javax.inject.Provider<GoalRepository> repository) {
     return new MyGoalsCountViewModel(repository.get());
   }
 }

@@ -2,18 +2,18 @@ package com.elvavel.app.feature.goal.viewmodel;
 
 import com.elvavel.app.di.repository.GoalRepository;
 import com.elvavel.app.preference.PreferenceStore;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds MyGoalsViewModel through its constructor, then sets the listener as a field.
  */
-public final class MyGoalsViewModelFactory implements d_2<MyGoalsViewModel> {
-  private final m.a.a<GoalRepository> repositoryProvider;
+public final class MyGoalsViewModelFactory implements Factory<MyGoalsViewModel> {
+  private final javax.inject.Provider<GoalRepository> repositoryProvider;
 
-  private final m.a.a<PreferenceStore<Object>> listenerProvider;
+  private final javax.inject.Provider<PreferenceStore<Object>> listenerProvider;
 
-  public MyGoalsViewModelFactory(m.a.a<GoalRepository> repositoryProvider,
-      m.a.a<PreferenceStore<Object>> listenerProvider) {
+  public MyGoalsViewModelFactory(javax.inject.Provider<GoalRepository> repositoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> listenerProvider) {
     this.repositoryProvider = repositoryProvider;
     this.listenerProvider = listenerProvider;
   }
@@ -23,16 +23,16 @@ public final class MyGoalsViewModelFactory implements d_2<MyGoalsViewModel> {
     return newInstance(repositoryProvider, listenerProvider);
   }
 
-  public static MyGoalsViewModelFactory create(m.a.a<GoalRepository> repositoryProvider,
-      m.a.a<PreferenceStore<Object>> listenerProvider) {
+  public static MyGoalsViewModelFactory create(javax.inject.Provider<GoalRepository> repositoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> listenerProvider) {
     return new MyGoalsViewModelFactory(repositoryProvider, listenerProvider);
   }
 
   /**
    * Both holders are read on every call, so no two view models are tied to a single earlier read.
    */
-  public static MyGoalsViewModel newInstance(m.a.a<GoalRepository> repository,
-      m.a.a<PreferenceStore<Object>> listener) {
+  public static MyGoalsViewModel newInstance(javax.inject.Provider<GoalRepository> repository,
+      javax.inject.Provider<PreferenceStore<Object>> listener) {
     // The listener is set only after this constructor returns, so statusResult is still unset
     // inside the MyGoalsViewModel constructor.
     MyGoalsViewModel instance = new MyGoalsViewModel(repository.get());

@@ -1,12 +1,12 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so one shared instance serves everyone, while get() still returns a new view
  * model each time.
  */
-public final class MyTeamGoalsFilterViewModelFactory implements d_2<MyTeamGoalsFilterViewModel> {
+public final class MyTeamGoalsFilterViewModelFactory implements Factory<MyTeamGoalsFilterViewModel> {
   @Override
   public MyTeamGoalsFilterViewModel get() {
     return newInstance();

@@ -1,15 +1,15 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
 import com.elvavel.app.di.repository.GoalRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new MyTeamGoalsViewModel, and nothing is cached.
  */
-public final class MyTeamGoalsViewModelFactory implements d_2<MyTeamGoalsViewModel> {
-  private final m.a.a<GoalRepository> repositoryProvider;
+public final class MyTeamGoalsViewModelFactory implements Factory<MyTeamGoalsViewModel> {
+  private final javax.inject.Provider<GoalRepository> repositoryProvider;
 
-  public MyTeamGoalsViewModelFactory(m.a.a<GoalRepository> repositoryProvider) {
+  public MyTeamGoalsViewModelFactory(javax.inject.Provider<GoalRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -18,7 +18,7 @@ public final class MyTeamGoalsViewModelFactory implements d_2<MyTeamGoalsViewMod
     return newInstance(repositoryProvider);
   }
 
-  public static MyTeamGoalsViewModelFactory create(m.a.a<GoalRepository> repositoryProvider) {
+  public static MyTeamGoalsViewModelFactory create(javax.inject.Provider<GoalRepository> repositoryProvider) {
     return new MyTeamGoalsViewModelFactory(repositoryProvider);
   }
 
@@ -26,7 +26,7 @@ public final class MyTeamGoalsViewModelFactory implements d_2<MyTeamGoalsViewMod
    * The repository is read at each call, so every view model gets whatever repositoryProvider
    * returns then.
    */
-  public static MyTeamGoalsViewModel newInstance(m.a.a<GoalRepository> repository) {
+  public static MyTeamGoalsViewModel newInstance(javax.inject.Provider<GoalRepository> repository) {
     return new MyTeamGoalsViewModel(repository.get());
   }
 }

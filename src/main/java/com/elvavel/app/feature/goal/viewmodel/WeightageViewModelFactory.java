@@ -1,15 +1,15 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
 import com.elvavel.app.di.repository.GoalRepository;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new WeightageViewModel, and nothing is cached.
  */
-public final class WeightageViewModelFactory implements d_2<WeightageViewModel> {
-  private final m.a.a<GoalRepository> repositoryProvider;
+public final class WeightageViewModelFactory implements Factory<WeightageViewModel> {
+  private final javax.inject.Provider<GoalRepository> repositoryProvider;
 
-  public WeightageViewModelFactory(m.a.a<GoalRepository> repositoryProvider) {
+  public WeightageViewModelFactory(javax.inject.Provider<GoalRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -18,7 +18,7 @@ public final class WeightageViewModelFactory implements d_2<WeightageViewModel> 
     return newInstance(repositoryProvider);
   }
 
-  public static WeightageViewModelFactory create(m.a.a<GoalRepository> repositoryProvider) {
+  public static WeightageViewModelFactory create(javax.inject.Provider<GoalRepository> repositoryProvider) {
     return new WeightageViewModelFactory(repositoryProvider);
   }
 
@@ -26,7 +26,7 @@ public final class WeightageViewModelFactory implements d_2<WeightageViewModel> 
    * The repository is read at each call, so every view model gets whatever repositoryProvider
    * returns then.
    */
-  public static WeightageViewModel newInstance(m.a.a<GoalRepository> repository) {
+  public static WeightageViewModel newInstance(javax.inject.Provider<GoalRepository> repository) {
     return new WeightageViewModel(repository.get());
   }
 }

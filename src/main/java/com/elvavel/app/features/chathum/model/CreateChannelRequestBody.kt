@@ -1,7 +1,7 @@
 package com.elvavel.app.features.chathum.model
 
 /**
- * Participant map keys, lists and ids may each be null.
+ * Participant lists and ids may be null.
  */
 data class CreateChannelRequestBody (
 		val entityType: String?= null,
@@ -9,6 +9,6 @@ data class CreateChannelRequestBody (
 		val entityCreatorUserId: Long? = null,
 		val channelName: String? = null,
 		val description: String? = null,
-		val applicableTypeToParticipantsMap: Map<String?, List<Long?>?>? = null,
+		val applicableTypeToParticipantsMap: Map<String, List<Long?>?>? = null,
 		val includeSubTeams: Boolean? = null,
 )

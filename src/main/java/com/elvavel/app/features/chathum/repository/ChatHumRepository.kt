@@ -32,7 +32,7 @@ class ChatHumRepository(private val provider: ServiceFactory) {
     fun createChannel(requestBody: CreateChannelRequestBody): LiveData<Resource<CommonResponse>> {
         return provider.getChatHumService().createChannel(
             versionId = API_VERSION,
-            customerId = AppController.getInstance().getCustomerId(),
+            customerId = AppController.getInstance().customerId,
             requestBody
         )
     }
@@ -93,7 +93,7 @@ class ChatHumRepository(private val provider: ServiceFactory) {
     ): LiveData<Resource<ExistingChannelResponse>> {
         return provider.getChatHumService().getChannelByEntity(
             versionId = API_VERSION,
-            customerId = AppController.getInstance().getCustomerId(),
+            customerId = AppController.getInstance().customerId,
             entityId = entityId,
             entityType = entityType
         )
@@ -102,7 +102,7 @@ class ChatHumRepository(private val provider: ServiceFactory) {
     fun getUnreadCount(): LiveData<Resource<CountResponse>> {
         return provider.getChatHumService().getUnreadCount(
             versionId = API_VERSION,
-            customerId = AppController.getInstance().getCustomerId()
+            customerId = AppController.getInstance().customerId
         )
     }
 

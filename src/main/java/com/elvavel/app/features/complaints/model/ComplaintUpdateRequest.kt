@@ -88,7 +88,7 @@ class ComplaintUpdateRequest(
                             ArrayList<Viewers>(listSize).apply {
                                 repeat(listSize) {
                                     add(
-                                        Viewers.CREATOR.createFromParcel(source) as Viewers,
+                                        (Viewers::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(source) as Viewers,
                                     )
                                 }
                             }

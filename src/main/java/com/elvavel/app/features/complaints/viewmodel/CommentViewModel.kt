@@ -1,7 +1,7 @@
 package com.elvavel.app.features.complaints.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0
+import androidx.lifecycle.ViewModel
 
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.base.model.usertag.MentionModel
@@ -17,7 +17,7 @@ import com.elvavel.app.resource.Resource
  * Builds comment requests and passes every call through to ComplaintRepository, returning its
  * LiveData as is.
  */
-class CommentViewModel(private val complaintRepository:ComplaintRepository):b0(){
+class CommentViewModel(private val complaintRepository:ComplaintRepository): ViewModel(){
 
     fun getComments(taskId: Long, page:Int):LiveData<Resource<CommentResponse>>{
         return complaintRepository.getComments(taskId,page)
@@ -27,10 +27,10 @@ class CommentViewModel(private val complaintRepository:ComplaintRepository):b0()
      * A null attachment leaves attachments as the request's default; otherwise the single
      * attachment goes in a one-element list.
      */
-    fun addComment(taskId: Long, text:String, attachment:AttachmentsItem?, isAnonymous:Boolean?, mentionUsers:List<MentionModel>?):LiveData<Resource<CommentCreateResponse>>{
+    fun addComment(taskId: Long, text:String?, attachment:AttachmentsItem?, isAnonymous:Boolean?, mentionUsers:List<MentionModel>?):LiveData<Resource<CommentCreateResponse>>{
         var commentCreateRequest=CommentCreateRequest()
         commentCreateRequest.text=text
-        commentCreateRequest.anonymous=isAnonymous
+        commentCreateRequest.isAnonymous=isAnonymous
         if (attachment != null) {
             commentCreateRequest.attachments = listOf(attachment)
         }

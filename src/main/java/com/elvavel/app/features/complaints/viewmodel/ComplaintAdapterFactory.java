@@ -1,8 +1,8 @@
 package com.elvavel.app.features.complaints.viewmodel;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ComplaintAdapterFactory implements d_2<SortOptionsViewModel> {
+public final class ComplaintAdapterFactory implements Factory<SortOptionsViewModel> {
   /**
    * One shared factory is enough because it holds no fields; get() still returns a new
    * SortOptionsViewModel each time.

@@ -1,8 +1,8 @@
 package com.elvavel.app.features.complaints.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0
-import androidx.lifecycle.u
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
 import com.elvavel.app.base.model.tag.TagResponseItem
 import com.elvavel.app.base.repository.ServiceRepository
@@ -17,7 +17,7 @@ import com.elvavel.app.resource.Resource
  * Each createComplaint call swaps in the LiveData for that request, so a caller holding an earlier
  * one keeps seeing only the earlier result.
  */
-class ComplaintCreateViewModel(private val complainRepository: ComplaintRepository, commonRepository:ServiceRepository):b0() {
+class ComplaintCreateViewModel(private val complainRepository: ComplaintRepository, commonRepository:ServiceRepository): ViewModel() {
     // Declare a LiveData object to hold the response from creating a complaint
     private lateinit var complaintCreateResponse: LiveData<Resource<ComplaintCreateResponse>>
 
@@ -27,7 +27,7 @@ class ComplaintCreateViewModel(private val complainRepository: ComplaintReposito
     // Function to create a complaint using the complainRepository and return the response as LiveData
     fun createComplaint(complaintCreateRequest: ComplaintCreateRequest):LiveData<Resource<ComplaintCreateResponse>>{
         // Reset the response, then assign the response from the createComplaint method to the complaintCreateResponse variable
-        this.complaintCreateResponse=u<Resource<ComplaintCreateResponse>>()
+        this.complaintCreateResponse=MutableLiveData<Resource<ComplaintCreateResponse>>()
         // After this the field holds the LiveData from the repository, which is what gets
         // returned.
         submitComplaint(complaintCreateRequest)

@@ -2,8 +2,8 @@ package com.elvavel.app.features.complaints.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import androidx.lifecycle.b0
-import androidx.lifecycle.u
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.complaints.repository.ComplaintRepository
@@ -14,12 +14,12 @@ import com.elvavel.app.features.complaints.model.detail.ComplaintMarkAsCompleteL
 import com.elvavel.app.resource.EmptyResource
 import com.elvavel.app.resource.Resource
 
-class ComplaintDetailViewModel(private val mComplaintRepository: ComplaintRepository) : b0() {
+class ComplaintDetailViewModel(private val mComplaintRepository: ComplaintRepository) : ViewModel() {
     private var complaintDetail: ComplaintDetailResponseObject? = null
     private var editedComplaintDetail: ComplaintDetailResponseObject? = null
-    private val detailTrigger = u<ComplaintDetailResponseObject>()
-    private val complaintIdLiveData = u<Long>()
-    val markAsCompleteLiveData = u<ComplaintMarkAsCompleteLiveData>()
+    private val detailTrigger = MutableLiveData<ComplaintDetailResponseObject>()
+    private val complaintIdLiveData = MutableLiveData<Long>()
+    val markAsCompleteLiveData = MutableLiveData<ComplaintMarkAsCompleteLiveData>()
 
     /**
      * Every new id reaches this switchMap and starts a fresh detail load; a null id yields an
@@ -70,30 +70,30 @@ class ComplaintDetailViewModel(private val mComplaintRepository: ComplaintReposi
             4 -> editedComplaintDetail?.tags = request?.tags
             5 -> editedComplaintDetail?.viewers = request?.viewers
         }
-        detailTrigger.n(editedComplaintDetail)
+        detailTrigger.setValue(editedComplaintDetail)
     }
 
     fun refreshDetail() {
         // Returns quietly while no detail has been stored yet.
         val currentDetail = detailTrigger.value ?: return
-        detailTrigger.n(currentDetail)
+        detailTrigger.setValue(currentDetail)
     }
 
     fun refreshComplaintId() {
         val currentComplaintId = complaintIdLiveData.value ?: return
-        complaintIdLiveData.n(currentComplaintId)
+        complaintIdLiveData.setValue(currentComplaintId)
     }
 
     fun refreshMarkAsComplete() {
         val currentAction = markAsCompleteLiveData.value ?: return
-        markAsCompleteLiveData.n(currentAction)
+        markAsCompleteLiveData.setValue(currentAction)
     }
 
     fun setComplaintId(complaintId: Long?) {
         // An id equal to the current one is ignored; use refreshComplaintId to load the same id
         // again.
         if (complaintId == complaintIdLiveData.value) return
-        complaintIdLiveData.n(complaintId)
+        complaintIdLiveData.setValue(complaintId)
     }
 
     fun setComplaintDetail(complaintDetailResponseObject: ComplaintDetailResponseObject?) {
@@ -105,7 +105,7 @@ class ComplaintDetailViewModel(private val mComplaintRepository: ComplaintReposi
         // An action equal to the stored one is ignored; refreshMarkAsComplete repeats it on
         // purpose.
         if (markAsCompleteLiveData.value == action) return
-        markAsCompleteLiveData.n(action)
+        markAsCompleteLiveData.setValue(action)
     }
 
     fun getEditedComplaintDetail(): ComplaintDetailResponseObject? = editedComplaintDetail

@@ -1,26 +1,26 @@
 package com.elvavel.app.features.complaints.viewmodel;
 
 import com.elvavel.app.complaints.repository.ComplaintRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces a ComplaintDetailViewModel built around the ComplaintRepository that repositoryProvider
  * returns when get() runs.
  */
-public final class ComplaintDetailsFactory implements d_2<ComplaintDetailViewModel> {
-  private final a<ComplaintRepository> repositoryProvider;
+public final class ComplaintDetailsFactory implements Factory<ComplaintDetailViewModel> {
+  private final Provider<ComplaintRepository> repositoryProvider;
 
-  public ComplaintDetailsFactory(a<ComplaintRepository> repositoryProvider) {
+  public ComplaintDetailsFactory(Provider<ComplaintRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static ComplaintDetailsFactory create(a<ComplaintRepository> repositoryProvider) {
+  public static ComplaintDetailsFactory create(Provider<ComplaintRepository> repositoryProvider) {
     return new ComplaintDetailsFactory(repositoryProvider);
   }
 
   public static ComplaintDetailViewModel newInstance(
-      a<ComplaintRepository> repositoryProvider) {
+      Provider<ComplaintRepository> repositoryProvider) {
     return new ComplaintDetailViewModel(repositoryProvider.get());
   }
 

@@ -1,7 +1,7 @@
 package com.elvavel.app.features.complaints.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0
+import androidx.lifecycle.ViewModel
 
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.complaints.repository.ComplaintRepository
@@ -13,7 +13,7 @@ import com.elvavel.app.resource.Resource
  * Forwards list, publish and upvote calls to ComplaintRepository and hands back its LiveData
  * without caching.
  */
-class ComplaintListViewModel(private val complaintsRepository: ComplaintRepository): b0() {
+class ComplaintListViewModel(private val complaintsRepository: ComplaintRepository): ViewModel() {
 
 
     /**

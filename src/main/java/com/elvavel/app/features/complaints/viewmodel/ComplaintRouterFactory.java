@@ -1,26 +1,26 @@
 package com.elvavel.app.features.complaints.viewmodel;
 
 import com.elvavel.app.complaints.repository.ComplaintRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces a ComplaintListViewModel, taking its ComplaintRepository from repositoryProvider each
  * time one is built.
  */
-public final class ComplaintRouterFactory implements d_2<ComplaintListViewModel> {
-  private final a<ComplaintRepository> repositoryProvider;
+public final class ComplaintRouterFactory implements Factory<ComplaintListViewModel> {
+  private final Provider<ComplaintRepository> repositoryProvider;
 
-  public ComplaintRouterFactory(a<ComplaintRepository> repositoryProvider) {
+  public ComplaintRouterFactory(Provider<ComplaintRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static ComplaintRouterFactory create(a<ComplaintRepository> repositoryProvider) {
+  public static ComplaintRouterFactory create(Provider<ComplaintRepository> repositoryProvider) {
     return new ComplaintRouterFactory(repositoryProvider);
   }
 
   public static ComplaintListViewModel newInstance(
-      a<ComplaintRepository> repositoryProvider) {
+      Provider<ComplaintRepository> repositoryProvider) {
     return new ComplaintListViewModel(repositoryProvider.get());
   }
 

@@ -1,26 +1,26 @@
 package com.elvavel.app.features.complaints.viewmodel;
 
 import com.elvavel.app.complaints.repository.ComplaintRepository;
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces a ComplaintStatusViewModel, asking repositoryProvider for a ComplaintRepository each
  * time one is built.
  */
-public final class ComplaintStatsFactory implements d_2<ComplaintStatusViewModel> {
-  private final a<ComplaintRepository> repositoryProvider;
+public final class ComplaintStatsFactory implements Factory<ComplaintStatusViewModel> {
+  private final Provider<ComplaintRepository> repositoryProvider;
 
-  public ComplaintStatsFactory(a<ComplaintRepository> repositoryProvider) {
+  public ComplaintStatsFactory(Provider<ComplaintRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static ComplaintStatsFactory create(a<ComplaintRepository> repositoryProvider) {
+  public static ComplaintStatsFactory create(Provider<ComplaintRepository> repositoryProvider) {
     return new ComplaintStatsFactory(repositoryProvider);
   }
 
   public static ComplaintStatusViewModel newInstance(
-      a<ComplaintRepository> repositoryProvider) {
+      Provider<ComplaintRepository> repositoryProvider) {
     return new ComplaintStatusViewModel(repositoryProvider.get());
   }
 

@@ -1,7 +1,7 @@
 package com.elvavel.app.features.complaints.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0
+import androidx.lifecycle.ViewModel
 
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.complaints.repository.ComplaintRepository
@@ -10,7 +10,7 @@ import com.elvavel.app.resource.Resource
 /**
  * Forwards calls to the repository; the id and status go to updateComplaintStatus unchanged.
  */
-class ComplaintStatusViewModel(private val complaintsRepository: ComplaintRepository):b0(){
+class ComplaintStatusViewModel(private val complaintsRepository: ComplaintRepository): ViewModel(){
 
 
     fun deleteComplaint(complaintId: Long): LiveData<Resource<CommonResponse>>{

@@ -1,11 +1,11 @@
 package com.elvavel.app.features.complaints.viewmodel
 
-import androidx.lifecycle.b0
+import androidx.lifecycle.ViewModel
 
 import com.elvavel.app.AppController
 import com.elvavel.app.R
 
-class SortOptionsViewModel : b0() {
+class SortOptionsViewModel : ViewModel() {
 
     /**
      * The order here sets the positions that getSortQuery maps, so the two lists must change

@@ -5,6 +5,6 @@ import com.elvavel.app.utils.AppDisplayHelper;
 public final class SearchStateInjector {
   public static void injectImageLoadHelper(SearchSuggestionAdapter instance,
       AppDisplayHelper imageLoadHelper) {
-    instance.imageLoadHelper = imageLoadHelper;
+    instance.helper = imageLoadHelper;
   }
 }

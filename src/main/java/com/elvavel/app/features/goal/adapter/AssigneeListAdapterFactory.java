@@ -1,11 +1,11 @@
 package com.elvavel.app.features.goal.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Takes no dependencies; AssigneeListAdapterMembersInjector sets helper separately.
  */
-public final class AssigneeListAdapterFactory implements d_2<AssigneeListAdapter> {
+public final class AssigneeListAdapterFactory implements Factory<AssigneeListAdapter> {
   @Override
   public AssigneeListAdapter get() {
     return newInstance();

@@ -1,16 +1,16 @@
 package com.elvavel.app.features.goal.adapter;
 
 import com.elvavel.app.features.goal.view.activity.CommentRequestedGoalsActivity;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new CommentGoalsPagerAdapter, bound to the activity that activityProvider
  * returns at that call.
  */
-public final class CommentRequestedGoalsFactory implements d_2<CommentGoalsPagerAdapter> {
-  private final m.a.a<CommentRequestedGoalsActivity> activityProvider;
+public final class CommentRequestedGoalsFactory implements Factory<CommentGoalsPagerAdapter> {
+  private final javax.inject.Provider<CommentRequestedGoalsActivity> activityProvider;
 
-  public CommentRequestedGoalsFactory(m.a.a<CommentRequestedGoalsActivity> activityProvider) {
+  public CommentRequestedGoalsFactory(javax.inject.Provider<CommentRequestedGoalsActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 

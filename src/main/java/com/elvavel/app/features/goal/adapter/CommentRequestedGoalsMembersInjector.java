@@ -11,7 +11,7 @@ public final class CommentRequestedGoalsMembersInjector {
    */
   public static void injectClosedFragment(CommentGoalsPagerAdapter instance,
       CommentRequestedGoalsFragment fragment) {
-    instance.closedFragment = fragment;
+    instance.mClosedGoalsFragment = fragment;
   }
 
   /**
@@ -19,11 +19,11 @@ public final class CommentRequestedGoalsMembersInjector {
    */
   public static void injectCommentedFragment(CommentGoalsPagerAdapter instance,
       CommentRequestedGoalsFragment fragment) {
-    instance.commentedFragment = fragment;
+    instance.mCommentedGoalsFragment = fragment;
   }
 
   public static void injectRequestedFragment(CommentGoalsPagerAdapter instance,
       CommentRequestedGoalsFragment fragment) {
-    instance.requestedFragment = fragment;
+    instance.mRequestedFragment = fragment;
   }
 }

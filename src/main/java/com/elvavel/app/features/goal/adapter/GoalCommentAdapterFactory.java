@@ -1,11 +1,11 @@
 package com.elvavel.app.features.goal.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Takes no dependencies; GoalCommentAdapterMembersInjector sets its fields separately.
  */
-public final class GoalCommentAdapterFactory implements d_2<GoalCommentAdapter> {
+public final class GoalCommentAdapterFactory implements Factory<GoalCommentAdapter> {
   @Override
   public GoalCommentAdapter get() {
     return newInstance();

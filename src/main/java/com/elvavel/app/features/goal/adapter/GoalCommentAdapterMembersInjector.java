@@ -16,9 +16,9 @@ public final class GoalCommentAdapterMembersInjector {
   }
 
   /**
-   * This fills helper, which is a separate step from injectConfig.
+   * This fills mHelper, which is a separate step from injectConfig.
    */
   public static void injectHelper(GoalCommentAdapter instance, AppDisplayHelper helper) {
-    instance.helper = helper;
+    instance.mHelper = helper;
   }
 }

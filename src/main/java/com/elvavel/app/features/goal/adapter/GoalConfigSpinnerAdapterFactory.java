@@ -1,11 +1,11 @@
 package com.elvavel.app.features.goal.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Takes no dependencies; GoalConfigSpinnerAdapterMembersInjector sets its fields separately.
  */
-public final class GoalConfigSpinnerAdapterFactory implements d_2<GoalConfigSpinnerAdapter> {
+public final class GoalConfigSpinnerAdapterFactory implements Factory<GoalConfigSpinnerAdapter> {
   @Override
   public GoalConfigSpinnerAdapter get() {
     return newInstance();

@@ -1,11 +1,11 @@
 package com.elvavel.app.features.goal.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Takes no dependencies; MyGoalsAdapterMembersInjector sets its fields separately.
  */
-public final class MyGoalsAdapterFactory implements d_2<MyGoalsAdapter> {
+public final class MyGoalsAdapterFactory implements Factory<MyGoalsAdapter> {
   @Override
   public MyGoalsAdapter get() {
     return newInstance();

@@ -15,9 +15,9 @@ public final class MyGoalsAdapterMembersInjector {
   }
 
   /**
-   * The helper is stored as formatHelper, not helper.
+   * The helper is stored in mHelper.
    */
   public static void injectHelper(MyGoalsAdapter instance, AppDisplayHelper helper) {
-    instance.formatHelper = helper;
+    instance.mHelper = helper;
   }
 }

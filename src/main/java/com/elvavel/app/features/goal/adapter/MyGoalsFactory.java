@@ -1,16 +1,16 @@
 package com.elvavel.app.features.goal.adapter;
 
 import com.elvavel.app.features.goal.view.activity.MyGoalsActivity;
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new MyGoalsPagerAdapter, bound to the activity that activityProvider returns
  * then.
  */
-public final class MyGoalsFactory implements d_2<MyGoalsPagerAdapter> {
-  private final m.a.a<MyGoalsActivity> activityProvider;
+public final class MyGoalsFactory implements Factory<MyGoalsPagerAdapter> {
+  private final javax.inject.Provider<MyGoalsActivity> activityProvider;
 
-  public MyGoalsFactory(m.a.a<MyGoalsActivity> activityProvider) {
+  public MyGoalsFactory(javax.inject.Provider<MyGoalsActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 

@@ -12,19 +12,19 @@ public final class MyGoalsMembersInjector {
    */
   public static void injectActiveFragment(
       MyGoalsPagerAdapter instance, MyGoalsFragment fragment) {
-    instance.activeFragment = fragment;
+    instance.mActiveMyGoalsFragment = fragment;
   }
 
   public static void injectClosedFragment(
       MyGoalsPagerAdapter instance, MyGoalsFragment fragment) {
-    instance.closedFragment = fragment;
+    instance.mClosedMyGoalsFragment = fragment;
   }
 
   /**
-   * A fragment passed here ends up as overdueFragment, whatever filter it holds.
+   * A fragment passed here ends up as mOverdueMyGoalsFragment, whatever filter it holds.
    */
   public static void injectOverdueFragment(
       MyGoalsPagerAdapter instance, MyGoalsFragment fragment) {
-    instance.overdueFragment = fragment;
+    instance.mOverdueMyGoalsFragment = fragment;
   }
 }

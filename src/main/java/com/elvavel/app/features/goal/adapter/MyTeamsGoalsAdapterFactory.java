@@ -1,11 +1,11 @@
 package com.elvavel.app.features.goal.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Takes no dependencies; MyTeamsGoalsAdapterMembersInjector sets its fields separately.
  */
-public final class MyTeamsGoalsAdapterFactory implements d_2<MyTeamsGoalsAdapter> {
+public final class MyTeamsGoalsAdapterFactory implements Factory<MyTeamsGoalsAdapter> {
   @Override
   public MyTeamsGoalsAdapter get() {
     return newInstance();

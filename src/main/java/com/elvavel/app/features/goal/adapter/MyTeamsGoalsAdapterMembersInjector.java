@@ -16,10 +16,10 @@ public final class MyTeamsGoalsAdapterMembersInjector {
   }
 
   /**
-   * The helper goes to helper, independent of injectConfig.
+   * The helper goes to mHelper, independent of injectConfig.
    */
   public static void injectHelper(
       MyTeamsGoalsAdapter instance, AppDisplayHelper helper) {
-    instance.helper = helper;
+    instance.mHelper = helper;
   }
 }

@@ -1,11 +1,11 @@
 package com.elvavel.app.features.goal.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Takes no dependencies; the weightageAdapter field is set separately.
  */
-public final class StrategicWeightageAdapterFactory implements d_2<StrategicWeightageAdapter> {
+public final class StrategicWeightageAdapterFactory implements Factory<StrategicWeightageAdapter> {
   @Override
   public StrategicWeightageAdapter get() {
     return newInstance();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestBuilder
 import com.elvavel.app.R
 import com.elvavel.app.base.GridItemViewHolder
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.features.learn.model.CourseCatalogueListContentItem
 import com.elvavel.app.preference.PreferenceStore

@@ -2,16 +2,16 @@ package com.elvavel.app.features.learn.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a CourseCategoryListAdapter with a constructor-passed PreferenceStore; baseUrlProvider
  * and helper are assigned elsewhere.
  */
-public final class DetailPresenterFactory implements d_2<CourseCategoryListAdapter> {
-  private final m.a.a<PreferenceStore<Object>> preferenceStoreProvider;
+public final class DetailPresenterFactory implements Factory<CourseCategoryListAdapter> {
+  private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-  public DetailPresenterFactory(m.a.a<PreferenceStore<Object>> preferenceStoreProvider) {
+  public DetailPresenterFactory(javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider) {
     this.preferenceStoreProvider = preferenceStoreProvider;
   }
 

@@ -5,11 +5,11 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class DetailPresenterInjector {
   /**
-   * Fills baseUrlProvider; injectLogger below fills helper.
+   * Fills mBaseUrlProvider; injectLogger below fills helper.
    */
   public static void injectRepository(CourseCategoryListAdapter instance,
       BaseUrlProvider repository) {
-    instance.baseUrlProvider = repository;
+    instance.mBaseUrlProvider = repository;
   }
 
   /**

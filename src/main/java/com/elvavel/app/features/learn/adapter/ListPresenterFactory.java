@@ -2,16 +2,16 @@ package com.elvavel.app.features.learn.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a CourseCategoryAdapter with the PreferenceStore passed to its constructor;
  * baseUrlProvider and helper are not set here.
  */
-public final class ListPresenterFactory implements d_2<CourseCategoryAdapter> {
-  private final m.a.a<PreferenceStore<Object>> preferenceStoreProvider;
+public final class ListPresenterFactory implements Factory<CourseCategoryAdapter> {
+  private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-  public ListPresenterFactory(m.a.a<PreferenceStore<Object>> preferenceStoreProvider) {
+  public ListPresenterFactory(javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider) {
     this.preferenceStoreProvider = preferenceStoreProvider;
   }
 

@@ -5,17 +5,17 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class ListPresenterInjector {
   /**
-   * Fills baseUrlProvider; injectLogger below fills helper.
+   * Fills mBaseUrlProvider; injectLogger below fills mHelper.
    */
   public static void injectRepository(CourseCategoryAdapter instance,
       BaseUrlProvider repository) {
-    instance.baseUrlProvider = repository;
+    instance.mBaseUrlProvider = repository;
   }
 
   /**
-   * Assigns the display helper to helper, overwriting any earlier value.
+   * Assigns the display helper to mHelper, overwriting any earlier value.
    */
   public static void injectLogger(CourseCategoryAdapter instance, AppDisplayHelper logger) {
-    instance.helper = logger;
+    instance.mHelper = logger;
   }
 }

@@ -1,11 +1,11 @@
 package com.elvavel.app.features.learn.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Needs no inputs; each get() returns a new SkillsSearchAdapter.
  */
-public final class ModelFactory implements d_2<SkillsSearchAdapter> {
+public final class ModelFactory implements Factory<SkillsSearchAdapter> {
   @Override
   public SkillsSearchAdapter get() {
     return newInstance();

@@ -460,32 +460,32 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Info tooltip anchored to the resource type label
         private fun showCourseInfoBalloon(context: Context) {
             // The tooltip text is built first and then handed to the balloon builder.
-            val textFormBuilder = com.skydoves.balloon.u.a(context)
-            textFormBuilder.a = context.getString(R.string.learn_courseware_info)
-            textFormBuilder.c = ContextCompat.getColor(context, R.color.black)
-            textFormBuilder.b = 14f
-            val textForm = textFormBuilder.a()
+            val textFormBuilder = com.skydoves.balloon.TextForm.Builder(context)
+            textFormBuilder.text = context.getString(R.string.learn_courseware_info)
+            textFormBuilder.textColor = ContextCompat.getColor(context, R.color.black)
+            textFormBuilder.textSize = 14f
+            val textForm = textFormBuilder.build()
 
-            val builder = Balloon.a(context)
-            builder.h(true)
-            builder.c(com.skydoves.balloon.c.ALIGN_ANCHOR)
-            builder.s(16)
-            builder.y(Int.MIN_VALUE)
-            builder.g(Int.MIN_VALUE)
-            builder.e(4f)
-            builder.k(8)
-            builder.d(ContextCompat.getColor(context, R.color.white))
+            val builder = Balloon.Builder(context)
+            builder.setArrowVisible(true)
+            builder.setArrowConstraints(com.skydoves.balloon.ArrowConstraints.ALIGN_ANCHOR)
+            builder.setArrowSize(16)
+            builder.setWidth(Int.MIN_VALUE)
+            builder.setHeight(Int.MIN_VALUE)
+            builder.setCornerRadius(4f)
+            builder.setPadding(8)
+            builder.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
             // This cast throws ClassCastException if the row was inflated from any other context.
             // The info balloon therefore only works inside CourseModuleDetailActivity.
-            builder.j(context as CourseModuleDetailActivity)
-            builder.i(true)
-            builder.p(R.color.colorHint)
-            builder.f(true)
-            builder.r(com.skydoves.balloon.overlay.d_2.a)
-            builder.q(2f)
-            builder.x(textForm)
-            val balloon = builder.a()
-            balloon.l0(containerView.findViewById<TextView>(ViewIds.item_course_type_value))
+            builder.setLifecycleOwner(context as CourseModuleDetailActivity)
+            builder.setIsVisibleOverlay(true)
+            builder.setOverlayColorResource(R.color.colorHint)
+            builder.setDismissWhenTouchOutside(true)
+            builder.setOverlayShape(com.skydoves.balloon.overlay.BalloonOverlayRect)
+            builder.setOverlayPadding(2f)
+            builder.setTextForm(textForm)
+            val balloon = builder.build()
+            balloon.show(containerView.findViewById<TextView>(ViewIds.item_course_type_value))
         }
     }
 

@@ -2,16 +2,16 @@ package com.elvavel.app.features.learn.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a PreRequisitesAdapter around a PreferenceStore; preferences and utils are filled through
  * ViewMembersInjector.
  */
-public final class PresenterViewFactory implements d_2<PreRequisitesAdapter> {
-  private final m.a.a<PreferenceStore<Object>> preferenceStoreProvider;
+public final class PresenterViewFactory implements Factory<PreRequisitesAdapter> {
+  private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-  public PresenterViewFactory(m.a.a<PreferenceStore<Object>> preferenceStoreProvider) {
+  public PresenterViewFactory(javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider) {
     this.preferenceStoreProvider = preferenceStoreProvider;
   }
 

@@ -2,16 +2,16 @@ package com.elvavel.app.features.learn.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a CourseListAdapter around a PreferenceStore; ProgressInjector sets baseUrlProvider and
  * helper.
  */
-public final class ProgressFactory implements d_2<CourseListAdapter> {
-  private final m.a.a<PreferenceStore<Object>> preferenceStoreProvider;
+public final class ProgressFactory implements Factory<CourseListAdapter> {
+  private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-  public ProgressFactory(m.a.a<PreferenceStore<Object>> preferenceStoreProvider) {
+  public ProgressFactory(javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider) {
     this.preferenceStoreProvider = preferenceStoreProvider;
   }
 

@@ -5,17 +5,17 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class ProgressInjector {
   /**
-   * Fills helper; injectRepository below fills baseUrlProvider.
+   * Fills helper; injectRepository below fills mBaseUrlProvider.
    */
   public static void injectLogger(CourseListAdapter instance, AppDisplayHelper logger) {
     instance.helper = logger;
   }
 
   /**
-   * Assigns the BaseUrlProvider to baseUrlProvider, overwriting any earlier value.
+   * Assigns the BaseUrlProvider to mBaseUrlProvider, overwriting any earlier value.
    */
   public static void injectRepository(CourseListAdapter instance,
       BaseUrlProvider repository) {
-    instance.baseUrlProvider = repository;
+    instance.mBaseUrlProvider = repository;
   }
 }

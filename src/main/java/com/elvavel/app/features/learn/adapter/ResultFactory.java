@@ -1,11 +1,11 @@
 package com.elvavel.app.features.learn.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Needs no inputs; each get() returns a new ModuleFileAdapter.
  */
-public final class ResultFactory implements d_2<ModuleFileAdapter> {
+public final class ResultFactory implements Factory<ModuleFileAdapter> {
   @Override
   public ModuleFileAdapter get() {
     return newInstance();

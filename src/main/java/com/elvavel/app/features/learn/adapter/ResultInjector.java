@@ -12,9 +12,9 @@ public final class ResultInjector {
   }
 
   /**
-   * The FileUtils lands in fileUtils; each call overwrites the earlier value.
+   * The FileUtils lands in mFileUtils; each call overwrites the earlier value.
    */
   public static void injectHelper(ModuleFileAdapter instance, FileUtils helper) {
-    instance.fileUtils = helper;
+    instance.mFileUtils = helper;
   }
 }

@@ -1,11 +1,11 @@
 package com.elvavel.app.features.learn.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Needs no inputs; each get() returns a new CourseModuleAdapter.
  */
-public final class ScormFactory implements d_2<CourseModuleAdapter> {
+public final class ScormFactory implements Factory<CourseModuleAdapter> {
   @Override
   public CourseModuleAdapter get() {
     return newInstance();

@@ -1,11 +1,11 @@
 package com.elvavel.app.features.learn.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Needs no inputs; each get() returns a new CategorySearchAdapter.
  */
-public final class ViewFactory implements d_2<CategorySearchAdapter> {
+public final class ViewFactory implements Factory<CategorySearchAdapter> {
   @Override
   public CategorySearchAdapter get() {
     return newInstance();

@@ -21,7 +21,7 @@ import com.elvavel.app.features.learn.model.SkillsSearchResponse
 import com.elvavel.app.features.learn.model.StartAssessmentResponse
 import com.elvavel.app.features.learn.model.TrackingCodeRequestBody
 import com.elvavel.app.resource.Resource
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -107,7 +107,7 @@ interface LearnApiService {
         @Query("size") size: Int?,
         @Query("search") search: String?,
         @Query("showDeleted") showDeleted: Boolean?
-    ): e_2<SkillsSearchResponse>
+    ): Observable<SkillsSearchResponse>
 
     @GET("lms-service/{versionId}/customer/{customerId}/course/category")
     fun getCategorySearch(
@@ -117,7 +117,7 @@ interface LearnApiService {
         @Query("size") size: Int?,
         @Query("search") search: String?,
         @Query("showDeleted") showDeleted: Boolean?
-    ): e_2<CategorySearchResponse>
+    ): Observable<CategorySearchResponse>
 
 
 

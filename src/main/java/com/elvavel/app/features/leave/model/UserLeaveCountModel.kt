@@ -36,7 +36,7 @@ data class UserLeaveCountModel(
                 // Counts down, so a size of 0 yields an empty list, which is distinct from a null
                 // list.
                 while (size != 0) {
-                    list.add(if (`in`.readInt() != 0) LeaveCountModel.CREATOR.createFromParcel(`in`) as LeaveCountModel else null)
+                    list.add(if (`in`.readInt() != 0) (LeaveCountModel::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(`in`) as LeaveCountModel else null)
                     size--
                 }
                 list

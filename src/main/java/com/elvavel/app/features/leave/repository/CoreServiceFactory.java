@@ -4,34 +4,34 @@ import com.elvavel.app.data.provider.ServiceFactory;
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link com.elvavel.app.features.leave.repository.LeaveRepository}.
  */
-public final class CoreServiceFactory implements d_2<LeaveRepository> {
+public final class CoreServiceFactory implements Factory<LeaveRepository> {
 
-    private final m.a.a<ServiceFactory> dataSourceProvider;
-    private final m.a.a<PreferenceStore<Object>> cacheProvider;
-    private final m.a.a<AppDisplayHelper> prefsProvider;
+    private final javax.inject.Provider<ServiceFactory> dataSourceProvider;
+    private final javax.inject.Provider<PreferenceStore<Object>> cacheProvider;
+    private final javax.inject.Provider<AppDisplayHelper> prefsProvider;
 
     /**
      * Only stores the three holders. No get() is called here, so nothing is resolved until get()
      * runs on this factory.
      */
     public CoreServiceFactory(
-            m.a.a<ServiceFactory> dataSourceProvider,
-            m.a.a<PreferenceStore<Object>> cacheProvider,
-            m.a.a<AppDisplayHelper> prefsProvider) {
+            javax.inject.Provider<ServiceFactory> dataSourceProvider,
+            javax.inject.Provider<PreferenceStore<Object>> cacheProvider,
+            javax.inject.Provider<AppDisplayHelper> prefsProvider) {
         this.dataSourceProvider = dataSourceProvider;
         this.cacheProvider = cacheProvider;
         this.prefsProvider = prefsProvider;
     }
 
     public static CoreServiceFactory create(
-            m.a.a<ServiceFactory> dataSourceProvider,
-            m.a.a<PreferenceStore<Object>> cacheProvider,
-            m.a.a<AppDisplayHelper> prefsProvider) {
+            javax.inject.Provider<ServiceFactory> dataSourceProvider,
+            javax.inject.Provider<PreferenceStore<Object>> cacheProvider,
+            javax.inject.Provider<AppDisplayHelper> prefsProvider) {
         return new CoreServiceFactory(dataSourceProvider, cacheProvider, prefsProvider);
     }
 
@@ -40,9 +40,9 @@ public final class CoreServiceFactory implements d_2<LeaveRepository> {
      * the LeaveRepository constructor.
      */
     public static LeaveRepository newInstance(
-            m.a.a<ServiceFactory> dataSourceProvider,
-            m.a.a<PreferenceStore<Object>> cacheProvider,
-            m.a.a<AppDisplayHelper> prefsProvider) {
+            javax.inject.Provider<ServiceFactory> dataSourceProvider,
+            javax.inject.Provider<PreferenceStore<Object>> cacheProvider,
+            javax.inject.Provider<AppDisplayHelper> prefsProvider) {
         return new LeaveRepository(
                 dataSourceProvider.get(),
                 cacheProvider.get(),

@@ -2,23 +2,23 @@ package com.elvavel.app.features.leave.viewmodel;
 
 import com.elvavel.app.features.leave.repository.LeaveRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link LeaveRequestViewModel}.
  */
-public final class AnalyticsServiceFactory implements d_2<LeaveRequestViewModel> {
+public final class AnalyticsServiceFactory implements Factory<LeaveRequestViewModel> {
 
-    private final m.a.a<LeaveRepository> sourceProvider;
+    private final javax.inject.Provider<LeaveRepository> sourceProvider;
 
     /**
      * Only stores the holder. No repository is resolved until get() runs.
      */
-    public AnalyticsServiceFactory(m.a.a<LeaveRepository> sourceProvider) {
+    public AnalyticsServiceFactory(javax.inject.Provider<LeaveRepository> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static AnalyticsServiceFactory create(m.a.a<LeaveRepository> sourceProvider) {
+    public static AnalyticsServiceFactory create(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new AnalyticsServiceFactory(sourceProvider);
     }
 
@@ -26,7 +26,7 @@ public final class AnalyticsServiceFactory implements d_2<LeaveRequestViewModel>
      * Calls get() on the holder once per view model, so each new view model gets whatever
      * repository the holder returns at that moment.
      */
-    public static LeaveRequestViewModel newInstance(m.a.a<LeaveRepository> sourceProvider) {
+    public static LeaveRequestViewModel newInstance(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new LeaveRequestViewModel(sourceProvider.get());
     }
 

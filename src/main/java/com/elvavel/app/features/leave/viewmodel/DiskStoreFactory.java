@@ -1,11 +1,11 @@
 package com.elvavel.app.features.leave.viewmodel;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link LeaveRequestDetailsViewModel}.
  */
-public final class DiskStoreFactory implements d_2<LeaveRequestDetailsViewModel> {
+public final class DiskStoreFactory implements Factory<LeaveRequestDetailsViewModel> {
 
     /**
      * A single shared instance is enough because the factory holds no state and the view model

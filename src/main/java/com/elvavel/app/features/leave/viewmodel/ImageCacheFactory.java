@@ -2,23 +2,23 @@ package com.elvavel.app.features.leave.viewmodel;
 
 import com.elvavel.app.features.leave.repository.LeaveRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link LeaveActivityLogViewModel}.
  */
-public final class ImageCacheFactory implements d_2<LeaveActivityLogViewModel> {
+public final class ImageCacheFactory implements Factory<LeaveActivityLogViewModel> {
 
-    private final m.a.a<LeaveRepository> sourceProvider;
+    private final javax.inject.Provider<LeaveRepository> sourceProvider;
 
     /**
      * Only stores the holder. No repository is resolved until get() runs.
      */
-    public ImageCacheFactory(m.a.a<LeaveRepository> sourceProvider) {
+    public ImageCacheFactory(javax.inject.Provider<LeaveRepository> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static ImageCacheFactory create(m.a.a<LeaveRepository> sourceProvider) {
+    public static ImageCacheFactory create(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new ImageCacheFactory(sourceProvider);
     }
 
@@ -26,7 +26,7 @@ public final class ImageCacheFactory implements d_2<LeaveActivityLogViewModel> {
      * Calls get() on the holder once per view model, so each new view model gets whatever
      * repository the holder returns at that moment.
      */
-    public static LeaveActivityLogViewModel newInstance(m.a.a<LeaveRepository> sourceProvider) {
+    public static LeaveActivityLogViewModel newInstance(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new LeaveActivityLogViewModel(sourceProvider.get());
     }
 

@@ -20,6 +20,6 @@ class LeaveRequestDetailsViewModel() : ViewModel() {
 
     // Signals observers of refreshTrigger
     fun refresh() {
-        refreshTrigger.l(true)
+        refreshTrigger.setValue(true)
     }
 }

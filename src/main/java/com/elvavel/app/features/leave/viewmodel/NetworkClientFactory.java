@@ -2,23 +2,23 @@ package com.elvavel.app.features.leave.viewmodel;
 
 import com.elvavel.app.features.leave.repository.LeaveRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link MyAvailableLeaveViewModel}.
  */
-public final class NetworkClientFactory  implements d_2<MyAvailableLeaveViewModel> {
+public final class NetworkClientFactory  implements Factory<MyAvailableLeaveViewModel> {
 
-    private final m.a.a<LeaveRepository> sourceProvider;
+    private final javax.inject.Provider<LeaveRepository> sourceProvider;
 
     /**
      * Only stores the holder. No repository is resolved until get() runs.
      */
-    public NetworkClientFactory(m.a.a<LeaveRepository> sourceProvider) {
+    public NetworkClientFactory(javax.inject.Provider<LeaveRepository> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static NetworkClientFactory create(m.a.a<LeaveRepository> sourceProvider) {
+    public static NetworkClientFactory create(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new NetworkClientFactory(sourceProvider);
     }
 
@@ -26,7 +26,7 @@ public final class NetworkClientFactory  implements d_2<MyAvailableLeaveViewMode
      * Calls get() on the holder once per view model, so each new view model gets whatever
      * repository the holder returns at that moment.
      */
-    public static MyAvailableLeaveViewModel newInstance(m.a.a<LeaveRepository> sourceProvider) {
+    public static MyAvailableLeaveViewModel newInstance(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new MyAvailableLeaveViewModel(sourceProvider.get());
     }
 

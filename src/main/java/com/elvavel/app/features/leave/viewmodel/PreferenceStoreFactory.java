@@ -2,23 +2,23 @@ package com.elvavel.app.features.leave.viewmodel;
 
 import com.elvavel.app.features.leave.repository.LeaveRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link LeaveDetailViewModel}.
  */
-public final class PreferenceStoreFactory implements d_2<LeaveDetailViewModel> {
+public final class PreferenceStoreFactory implements Factory<LeaveDetailViewModel> {
 
-    private final m.a.a<LeaveRepository> sourceProvider;
+    private final javax.inject.Provider<LeaveRepository> sourceProvider;
 
     /**
      * Only stores the holder. No repository is resolved until get() runs.
      */
-    public PreferenceStoreFactory(m.a.a<LeaveRepository> sourceProvider) {
+    public PreferenceStoreFactory(javax.inject.Provider<LeaveRepository> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static PreferenceStoreFactory create(m.a.a<LeaveRepository> sourceProvider) {
+    public static PreferenceStoreFactory create(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new PreferenceStoreFactory(sourceProvider);
     }
 
@@ -26,7 +26,7 @@ public final class PreferenceStoreFactory implements d_2<LeaveDetailViewModel> {
      * Calls get() on the holder once per view model, so each new view model gets whatever
      * repository the holder returns at that moment.
      */
-    public static LeaveDetailViewModel newInstance(m.a.a<LeaveRepository> sourceProvider) {
+    public static LeaveDetailViewModel newInstance(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new LeaveDetailViewModel(sourceProvider.get());
     }
 

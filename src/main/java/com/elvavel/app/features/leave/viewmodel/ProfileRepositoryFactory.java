@@ -2,23 +2,23 @@ package com.elvavel.app.features.leave.viewmodel;
 
 import com.elvavel.app.features.leave.repository.LeaveRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link RequestStatusViewModel}.
  */
-public final class ProfileRepositoryFactory implements d_2<RequestStatusViewModel> {
+public final class ProfileRepositoryFactory implements Factory<RequestStatusViewModel> {
 
-    private final m.a.a<LeaveRepository> sourceProvider;
+    private final javax.inject.Provider<LeaveRepository> sourceProvider;
 
     /**
      * Only stores the holder. No repository is resolved until get() runs.
      */
-    public ProfileRepositoryFactory(m.a.a<LeaveRepository> sourceProvider) {
+    public ProfileRepositoryFactory(javax.inject.Provider<LeaveRepository> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static ProfileRepositoryFactory create(m.a.a<LeaveRepository> sourceProvider) {
+    public static ProfileRepositoryFactory create(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new ProfileRepositoryFactory(sourceProvider);
     }
 
@@ -26,7 +26,7 @@ public final class ProfileRepositoryFactory implements d_2<RequestStatusViewMode
      * Calls get() on the holder once per view model, so each new view model gets whatever
      * repository the holder returns at that moment.
      */
-    public static RequestStatusViewModel newInstance(m.a.a<LeaveRepository> sourceProvider) {
+    public static RequestStatusViewModel newInstance(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new RequestStatusViewModel(sourceProvider.get());
     }
 

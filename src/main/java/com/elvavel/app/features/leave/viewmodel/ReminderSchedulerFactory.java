@@ -2,23 +2,23 @@ package com.elvavel.app.features.leave.viewmodel;
 
 import com.elvavel.app.features.leave.repository.LeaveRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link TeamLeaveListViewModel}.
  */
-public final class ReminderSchedulerFactory implements d_2<TeamLeaveListViewModel> {
+public final class ReminderSchedulerFactory implements Factory<TeamLeaveListViewModel> {
 
-    private final m.a.a<LeaveRepository> sourceProvider;
+    private final javax.inject.Provider<LeaveRepository> sourceProvider;
 
     /**
      * Only stores the holder. No repository is resolved until get() runs.
      */
-    public ReminderSchedulerFactory(m.a.a<LeaveRepository> sourceProvider) {
+    public ReminderSchedulerFactory(javax.inject.Provider<LeaveRepository> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static ReminderSchedulerFactory create(m.a.a<LeaveRepository> sourceProvider) {
+    public static ReminderSchedulerFactory create(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new ReminderSchedulerFactory(sourceProvider);
     }
 
@@ -26,7 +26,7 @@ public final class ReminderSchedulerFactory implements d_2<TeamLeaveListViewMode
      * Calls get() on the holder once per view model, so each new view model gets whatever
      * repository the holder returns at that moment.
      */
-    public static TeamLeaveListViewModel newInstance(m.a.a<LeaveRepository> sourceProvider) {
+    public static TeamLeaveListViewModel newInstance(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new TeamLeaveListViewModel(sourceProvider.get());
     }
 

@@ -2,23 +2,23 @@ package com.elvavel.app.features.leave.viewmodel;
 
 import com.elvavel.app.features.leave.repository.LeaveRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link LeaveTimelineViewModel}.
  */
-public final class SearchRepositoryFactory implements d_2<LeaveTimelineViewModel> {
+public final class SearchRepositoryFactory implements Factory<LeaveTimelineViewModel> {
 
-    private final m.a.a<LeaveRepository> sourceProvider;
+    private final javax.inject.Provider<LeaveRepository> sourceProvider;
 
     /**
      * Only stores the holder. No repository is resolved until get() runs.
      */
-    public SearchRepositoryFactory(m.a.a<LeaveRepository> sourceProvider) {
+    public SearchRepositoryFactory(javax.inject.Provider<LeaveRepository> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static SearchRepositoryFactory create(m.a.a<LeaveRepository> sourceProvider) {
+    public static SearchRepositoryFactory create(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new SearchRepositoryFactory(sourceProvider);
     }
 
@@ -26,7 +26,7 @@ public final class SearchRepositoryFactory implements d_2<LeaveTimelineViewModel
      * Calls get() on the holder once per view model, so each new view model gets whatever
      * repository the holder returns at that moment.
      */
-    public static LeaveTimelineViewModel newInstance(m.a.a<LeaveRepository> sourceProvider) {
+    public static LeaveTimelineViewModel newInstance(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new LeaveTimelineViewModel(sourceProvider.get());
     }
 

@@ -2,23 +2,23 @@ package com.elvavel.app.features.leave.viewmodel;
 
 import com.elvavel.app.features.leave.repository.LeaveRepository;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for the {@link TeamLeaveTimelineViewModel}.
  */
-public final class UploadServiceFactory implements d_2<TeamLeaveTimelineViewModel> {
+public final class UploadServiceFactory implements Factory<TeamLeaveTimelineViewModel> {
 
-    private final m.a.a<LeaveRepository> sourceProvider;
+    private final javax.inject.Provider<LeaveRepository> sourceProvider;
 
     /**
      * Only stores the holder. No repository is resolved until get() runs.
      */
-    public UploadServiceFactory(m.a.a<LeaveRepository> sourceProvider) {
+    public UploadServiceFactory(javax.inject.Provider<LeaveRepository> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static UploadServiceFactory create(m.a.a<LeaveRepository> sourceProvider) {
+    public static UploadServiceFactory create(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new UploadServiceFactory(sourceProvider);
     }
 
@@ -26,7 +26,7 @@ public final class UploadServiceFactory implements d_2<TeamLeaveTimelineViewMode
      * Calls get() on the holder once per view model, so each new team timeline view model gets
      * whatever repository the holder returns then.
      */
-    public static TeamLeaveTimelineViewModel newInstance(m.a.a<LeaveRepository> sourceProvider) {
+    public static TeamLeaveTimelineViewModel newInstance(javax.inject.Provider<LeaveRepository> sourceProvider) {
         return new TeamLeaveTimelineViewModel(sourceProvider.get());
     }
 

@@ -24,7 +24,7 @@ import com.elvavel.app.features.task.model.comments.CommentCreate.request.Commen
 import com.elvavel.app.features.task.model.comments.CommentCreate.response.CommentCreateResponse
 import com.elvavel.app.features.task.model.comments.CommentResponse
 import com.elvavel.app.resource.Resource
-import l.a.a.b.e
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -127,7 +127,7 @@ interface OkrService {
                             @Path("userId") userId: Long,
                             @Query("query") query: String,
                             @Query("page") page: Int,
-                            @Query("size") size: Int): e<OkrObjectiveSearchResponseObject>
+                            @Query("size") size: Int): Observable<OkrObjectiveSearchResponseObject>
 
 
     /**
@@ -150,7 +150,7 @@ interface OkrService {
                              @Path("versionId") versionId: String, @Path("type") type: String,
                              @Query("query") query: String, @Query("page") page: Int?,
                              @Query("size") size: Int?,
-                             @Query("showInactive") showInactive: Boolean?): e<GoalConfigWithTypeResponse>
+                             @Query("showInactive") showInactive: Boolean?): Observable<GoalConfigWithTypeResponse>
 
     @GET("okr-service/{versionId}/customer/{customerId}/owner/{ownerId}/objective/list")
     fun getOwnerObjectives(

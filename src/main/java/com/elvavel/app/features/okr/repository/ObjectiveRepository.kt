@@ -1,7 +1,7 @@
 package com.elvavel.app.features.okr.repository
 
 import androidx.lifecycle.LiveData
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 import com.elvavel.app.AppController
 import com.elvavel.app.base.model.common.CommonResponse
@@ -96,9 +96,9 @@ class ObjectiveRepository(val serviceProvider: ServiceFactory) {
 
 
     /**
-     * Returns e_2 rather than LiveData wrapped in Resource. pageSize defaults to 10.
+     * Returns Observable rather than LiveData wrapped in Resource. pageSize defaults to 10.
      */
-    fun searchObjectives(customerID: Long,objectiveID :Long,query : String,page : Int,pageSize : Int = 10): e_2<OkrObjectiveSearchResponseObject>{
+    fun searchObjectives(customerID: Long,objectiveID :Long,query : String,page : Int,pageSize : Int = 10): Observable<OkrObjectiveSearchResponseObject>{
 
         return getApi().searchObjectiveCall("v1.0",customerID,objectiveID,query,page,pageSize)
     }
@@ -133,7 +133,7 @@ class ObjectiveRepository(val serviceProvider: ServiceFactory) {
        return getApi().getObjectiveCount(AppController.getInstance().CustomerID,"v1.0")
     }
 
-    fun searchGoalConfigs(type : String,query: String,page : Int,isActive : Boolean) : e_2<GoalConfigWithTypeResponse>{
+    fun searchGoalConfigs(type : String,query: String,page : Int,isActive : Boolean) : Observable<GoalConfigWithTypeResponse>{
         // Page size is fixed at 10, unlike getGoalConfigs, which takes the size from the caller.
         return getApi().searchGoalConfigCall(AppController.getInstance().CustomerID,"v1.0",type,query,page,10,isActive)
     }

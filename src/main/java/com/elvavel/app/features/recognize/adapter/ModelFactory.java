@@ -3,7 +3,7 @@ package com.elvavel.app.features.recognize.adapter;
 /**
  * Builds ChipAdapter with no arguments; every call returns a new instance.
  */
-public final class ModelFactory implements i.a.d_2<ChipAdapter> {
+public final class ModelFactory implements dagger.internal.Factory<ChipAdapter> {
   @Override
   public ChipAdapter get() {
     return new ChipAdapter();

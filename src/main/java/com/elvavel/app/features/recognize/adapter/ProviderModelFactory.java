@@ -2,10 +2,10 @@ package com.elvavel.app.features.recognize.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-public final class ProviderModelFactory implements i.a.d_2<PeopleAdapter> {
-  private final m.a.a<PreferenceStore<Object>> handlerProvider;
+public final class ProviderModelFactory implements dagger.internal.Factory<PeopleAdapter> {
+  private final javax.inject.Provider<PreferenceStore<Object>> handlerProvider;
 
-  public ProviderModelFactory(m.a.a<PreferenceStore<Object>> handlerProvider) {
+  public ProviderModelFactory(javax.inject.Provider<PreferenceStore<Object>> handlerProvider) {
     this.handlerProvider = handlerProvider;
   }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.features.recognize.model.RecognitionCategoryResponseObject
 import com.elvavel.app.recognize.text.RecognizeTextFormatter
@@ -73,10 +73,10 @@ class RecognitionCategoryAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(
                         RecognizeTextFormatter.localizeCategory(context, item.name ?: "")
                     GlideRequestManagers.with(context)
                         .v(BaseUtils.resolveApiUrl(item.attachmentUrl, mBaseUrlProvider.getBaseUrl()))
-                        .g0(R.drawable.ic_recognition_default)
+                        .placeholder(R.drawable.ic_recognition_default)
                         .p(R.drawable.ic_recognition_default)
                         .q(R.drawable.ic_recognition_default)
-                        .I0(containerView.findViewById<ImageView>(ViewIds.recognition_image))
+                        .into(containerView.findViewById<ImageView>(ViewIds.recognition_image))
 
                     if (clickable) {
                         containerView.setOnClickListener {

@@ -130,10 +130,10 @@ class RecognitionCategoryAdapter2 : BaseAdapter(), Filterable {
             context?.let {
                 GlideRequestManagers.with(it)
                         .v(resolveApiUrl(category?.attachmentUrl, mBaseUrlProvider.getBaseUrl()))
-                    .g0(R.drawable.ic_recognition_default)
+                    .placeholder(R.drawable.ic_recognition_default)
                     .p(R.drawable.ic_recognition_default)
                     .q(R.drawable.ic_recognition_default)
-                    .I0(categoryIcon)
+                    .into(categoryIcon)
             }
         }
     }

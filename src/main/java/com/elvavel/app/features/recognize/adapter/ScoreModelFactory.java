@@ -3,7 +3,7 @@ package com.elvavel.app.features.recognize.adapter;
 /**
  * No-argument factory: get and create both return a fresh SelectedCategoryAdapter.
  */
-public final class ScoreModelFactory implements i.a.d_2<SelectedCategoryAdapter> {
+public final class ScoreModelFactory implements dagger.internal.Factory<SelectedCategoryAdapter> {
   @Override
   public SelectedCategoryAdapter get() {
     return new SelectedCategoryAdapter();

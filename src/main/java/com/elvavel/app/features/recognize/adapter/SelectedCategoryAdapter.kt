@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.features.recognize.model.RecognitionCategoryResponseObject
 import com.elvavel.app.recognize.text.RecognizeTextFormatter
@@ -90,10 +90,10 @@ class SelectedCategoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             context?.let { context ->
                 GlideRequestManagers.with(context)
                     .v(BaseUtils.resolveApiUrl(item?.attachmentUrl, mBaseUrlProvider.getBaseUrl()))
-                    .g0(R.drawable.ic_recognition_default)
+                    .placeholder(R.drawable.ic_recognition_default)
                     .p(R.drawable.ic_recognition_default)
                     .q(R.drawable.ic_recognition_default)
-                    .I0(containerView.findViewById<ImageView>(ViewIds.img_chip_icon))
+                    .into(containerView.findViewById<ImageView>(ViewIds.img_chip_icon))
             }
             containerView.findViewById<TextView>(ViewIds.btn_chip_close).setOnClickListener {
                 // Passes the item captured at bind time with the current position, which may be

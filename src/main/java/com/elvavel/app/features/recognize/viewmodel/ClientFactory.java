@@ -2,10 +2,10 @@ package com.elvavel.app.features.recognize.viewmodel;
 
 import com.elvavel.app.recognize.data.RecognizeRepository;
 
-public final class ClientFactory implements i.a.d_2<RecognizeDetailViewModel> {
-  private final m.a.a<RecognizeRepository> sourceProvider;
+public final class ClientFactory implements dagger.internal.Factory<RecognizeDetailViewModel> {
+  private final javax.inject.Provider<RecognizeRepository> sourceProvider;
 
-  public ClientFactory(m.a.a<RecognizeRepository> sourceProvider) {
+  public ClientFactory(javax.inject.Provider<RecognizeRepository> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
@@ -18,14 +18,14 @@ public final class ClientFactory implements i.a.d_2<RecognizeDetailViewModel> {
    * Resolves the repository at call time, so each call builds a new RecognizeDetailViewModel.
    */
   public static RecognizeDetailViewModel provideInstance(
-      m.a.a<RecognizeRepository> sourceProvider) {
+      javax.inject.Provider<RecognizeRepository> sourceProvider) {
     return new RecognizeDetailViewModel(sourceProvider.get());
   }
 
   /**
    * Only stores the holder; nothing is resolved until get runs.
    */
-  public static ClientFactory create(m.a.a<RecognizeRepository> sourceProvider) {
+  public static ClientFactory create(javax.inject.Provider<RecognizeRepository> sourceProvider) {
     return new ClientFactory(sourceProvider);
   }
 }

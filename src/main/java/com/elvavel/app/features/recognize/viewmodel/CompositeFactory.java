@@ -8,16 +8,16 @@ import com.elvavel.app.preference.PreferenceStore;
  * Builds RecognizeCreateViewModel from three dependencies that stay unresolved until get is
  * called.
  */
-public final class CompositeFactory implements i.a.d_2<RecognizeCreateViewModel> {
-  private final m.a.a<ServiceRepository> settingsProvider;
+public final class CompositeFactory implements dagger.internal.Factory<RecognizeCreateViewModel> {
+  private final javax.inject.Provider<ServiceRepository> settingsProvider;
 
-  private final m.a.a<RecognizeRepository> sourceProvider;
+  private final javax.inject.Provider<RecognizeRepository> sourceProvider;
 
-  private final m.a.a<PreferenceStore<Object>> helperProvider;
+  private final javax.inject.Provider<PreferenceStore<Object>> helperProvider;
 
-  public CompositeFactory(m.a.a<ServiceRepository> settingsProvider,
-      m.a.a<RecognizeRepository> sourceProvider,
-      m.a.a<PreferenceStore<Object>> helperProvider) {
+  public CompositeFactory(javax.inject.Provider<ServiceRepository> settingsProvider,
+      javax.inject.Provider<RecognizeRepository> sourceProvider,
+      javax.inject.Provider<PreferenceStore<Object>> helperProvider) {
     this.settingsProvider = settingsProvider;
     this.sourceProvider = sourceProvider;
     this.helperProvider = helperProvider;
@@ -29,8 +29,8 @@ public final class CompositeFactory implements i.a.d_2<RecognizeCreateViewModel>
   }
 
   public static RecognizeCreateViewModel provideInstance(
-      m.a.a<ServiceRepository> settingsProvider, m.a.a<RecognizeRepository> sourceProvider,
-      m.a.a<PreferenceStore<Object>> helperProvider) {
+      javax.inject.Provider<ServiceRepository> settingsProvider, javax.inject.Provider<RecognizeRepository> sourceProvider,
+      javax.inject.Provider<PreferenceStore<Object>> helperProvider) {
     // Arguments follow the constructor's order: ServiceRepository, RecognizeRepository, then
     // PreferenceStore. Java evaluates them left to right, so each call resolves all three afresh
     // in that order.
@@ -40,9 +40,9 @@ public final class CompositeFactory implements i.a.d_2<RecognizeCreateViewModel>
   /**
    * Keeps the three holders as given without resolving any.
    */
-  public static CompositeFactory create(m.a.a<ServiceRepository> settingsProvider,
-      m.a.a<RecognizeRepository> sourceProvider,
-      m.a.a<PreferenceStore<Object>> helperProvider) {
+  public static CompositeFactory create(javax.inject.Provider<ServiceRepository> settingsProvider,
+      javax.inject.Provider<RecognizeRepository> sourceProvider,
+      javax.inject.Provider<PreferenceStore<Object>> helperProvider) {
     return new CompositeFactory(settingsProvider, sourceProvider, helperProvider);
   }
 }

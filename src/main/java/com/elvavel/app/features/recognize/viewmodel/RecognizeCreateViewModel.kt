@@ -57,11 +57,11 @@ class RecognizeCreateViewModel(
         // a request already sent. The message is trimmed of surrounding whitespace.
         return postRecognition(
             RecognizeCreateRequest(
-                categoryId = categoryId,
-                listOfTeams = selectedTeams?.let { ArrayList(it) },
+                category = categoryId,
+                teams = selectedTeams?.let { ArrayList(it) },
                 message = text?.trim(),
-                listOfAssignee = selectedAssignees?.let { ArrayList(it) },
-                audienceType = type
+                users = selectedAssignees?.let { ArrayList(it) },
+                recognitionType = type
             )
         )
     }

@@ -2,10 +2,10 @@ package com.elvavel.app.features.recognize.viewmodel;
 
 import com.elvavel.app.recognize.data.RecognizeRepository;
 
-public final class RepositoryFactory implements i.a.d_2<RecognizeListViewModel> {
-  private final m.a.a<RecognizeRepository> sourceProvider;
+public final class RepositoryFactory implements dagger.internal.Factory<RecognizeListViewModel> {
+  private final javax.inject.Provider<RecognizeRepository> sourceProvider;
 
-  public RepositoryFactory(m.a.a<RecognizeRepository> sourceProvider) {
+  public RepositoryFactory(javax.inject.Provider<RecognizeRepository> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
@@ -19,14 +19,14 @@ public final class RepositoryFactory implements i.a.d_2<RecognizeListViewModel> 
    * from one fetch.
    */
   public static RecognizeListViewModel provideInstance(
-      m.a.a<RecognizeRepository> sourceProvider) {
+      javax.inject.Provider<RecognizeRepository> sourceProvider) {
     return new RecognizeListViewModel(sourceProvider.get());
   }
 
   /**
    * Wraps the holder without resolving it.
    */
-  public static RepositoryFactory create(m.a.a<RecognizeRepository> sourceProvider) {
+  public static RepositoryFactory create(javax.inject.Provider<RecognizeRepository> sourceProvider) {
     return new RepositoryFactory(sourceProvider);
   }
 }

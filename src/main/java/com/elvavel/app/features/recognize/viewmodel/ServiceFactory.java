@@ -2,10 +2,10 @@ package com.elvavel.app.features.recognize.viewmodel;
 
 import com.elvavel.app.recognize.data.RecognizeRepository;
 
-public final class ServiceFactory implements i.a.d_2<CommentViewModel> {
-  private final m.a.a<RecognizeRepository> sourceProvider;
+public final class ServiceFactory implements dagger.internal.Factory<CommentViewModel> {
+  private final javax.inject.Provider<RecognizeRepository> sourceProvider;
 
-  public ServiceFactory(m.a.a<RecognizeRepository> sourceProvider) {
+  public ServiceFactory(javax.inject.Provider<RecognizeRepository> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
@@ -18,14 +18,14 @@ public final class ServiceFactory implements i.a.d_2<CommentViewModel> {
    * Resolves the repository only when a view model is built; each call creates a new
    * CommentViewModel.
    */
-  public static CommentViewModel provideInstance(m.a.a<RecognizeRepository> sourceProvider) {
+  public static CommentViewModel provideInstance(javax.inject.Provider<RecognizeRepository> sourceProvider) {
     return new CommentViewModel(sourceProvider.get());
   }
 
   /**
    * Only wraps the holder; nothing is resolved yet.
    */
-  public static ServiceFactory create(m.a.a<RecognizeRepository> sourceProvider) {
+  public static ServiceFactory create(javax.inject.Provider<RecognizeRepository> sourceProvider) {
     return new ServiceFactory(sourceProvider);
   }
 }

@@ -3,7 +3,7 @@ package com.elvavel.app.features.shifts.adapter;
 /**
  * Each get() returns a new TeamShiftsAdapter; helper is set separately.
  */
-public final class ShiftDetailFactory implements i.a.d_2<TeamShiftsAdapter> {
+public final class ShiftDetailFactory implements dagger.internal.Factory<TeamShiftsAdapter> {
 
   @Override
   public TeamShiftsAdapter get() {

@@ -3,7 +3,7 @@ package com.elvavel.app.features.shifts.adapter;
 /**
  * Each get() returns a new MyShiftsAdapter; helper is set separately.
  */
-public final class ShiftListFactory implements i.a.d_2<MyShiftsAdapter> {
+public final class ShiftListFactory implements dagger.internal.Factory<MyShiftsAdapter> {
   @Override
   public MyShiftsAdapter get() {
     return create();

@@ -2,7 +2,7 @@ package com.elvavel.app.features.shifts.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.elvavel.app.AppController
 import com.elvavel.app.R
@@ -11,7 +11,7 @@ import com.elvavel.app.features.shifts.view.fragment.MyShiftsListFragment
 import com.elvavel.app.features.shifts.view.fragment.TeamShiftListFragment
 import com.elvavel.app.shift.type.ShiftScope
 
-class ShiftsPagerAdapter(private val activity: ShiftsHomeActivity) : r_2(
+class ShiftsPagerAdapter(private val activity: ShiftsHomeActivity) : FragmentPagerAdapter(
     activity.supportFragmentManager, 1
 ) {
 

@@ -9,14 +9,14 @@ import retrofit2.http.Body
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import s.b0.p_2
+import retrofit2.http.PUT
 
 interface ShiftApi {
     /**
      * versionId and customerId fill the path placeholders, the paging and sort values go into the
      * query string, and the filter is sent as the request body.
      */
-    @p_2("leave-management-service/{versionId}/customer/{customerId}/shift/report")
+    @PUT("leave-management-service/{versionId}/customer/{customerId}/shift/report")
     fun fetchTeamShifts(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
@@ -31,7 +31,7 @@ interface ShiftApi {
      * Unlike the team report there are no query parameters; userId is a path segment, so one call
      * covers one user.
      */
-    @p_2("leave-management-service/{versionId}/customer/{customerId}/user/{userId}/shift/report")
+    @PUT("leave-management-service/{versionId}/customer/{customerId}/user/{userId}/shift/report")
     fun fetchUserShifts(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,

@@ -17,7 +17,7 @@ import com.elvavel.app.features.teamHum.model.NudgesUserListResponse
 import com.elvavel.app.features.teamHum.model.TeamHumSearchUserResponse
 import com.elvavel.app.features.teamHum.model.TeamHumTaskRequest
 import com.elvavel.app.features.teamHum.model.WordCloudResponse
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -161,7 +161,7 @@ interface TeamHumService {
         @Query("term") search: String?,
         @Query("page") page: Int?,
         @Query("size") size: Int?
-    ): e_2<TeamHumSearchUserResponse>
+    ): Observable<TeamHumSearchUserResponse>
 
 
 //  update users of the team's nudges
@@ -175,5 +175,5 @@ interface TeamHumService {
         @Query("size") size: Int?,
         @Query("search") search: String?,
         @retrofit2.http.Body createNudgeUserRequest: CreateNudgeUserRequest
-    ): e_2<NudgesUserListResponse>
+    ): Observable<NudgesUserListResponse>
 }

@@ -19,7 +19,7 @@ import com.elvavel.app.features.teamHum.model.NudgesUserListResponse
 import com.elvavel.app.features.teamHum.model.TeamHumSearchUserResponse
 import com.elvavel.app.features.teamHum.model.TeamHumTaskRequest
 import com.elvavel.app.features.teamHum.model.WordCloudResponse
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Wraps TeamHumService. Every call sends version "v1.0" and the customer id read from
@@ -167,7 +167,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
      * Page size is fixed at 10 here. Retrofit leaves a null search out of the query rather than
      * sending it empty.
      */
-    fun searchUsers(userId: Long, teamId: Long, page: Int, search: String?): e_2<TeamHumSearchUserResponse> {
+    fun searchUsers(userId: Long, teamId: Long, page: Int, search: String?): Observable<TeamHumSearchUserResponse> {
         return getApi().searchUsers(
             "v1.0",
             AppController.getInstance().customerId,
@@ -188,7 +188,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
         teamId: Long?,
         createNudgeUserRequest: CreateNudgeUserRequest,
         size: Int? = 10
-    ): e_2<NudgesUserListResponse> {
+    ): Observable<NudgesUserListResponse> {
         return getApi().updateNudgeUsers(
             "v1.0", AppController.getInstance().customerId,
             userId, teamId, page, size, search, createNudgeUserRequest

@@ -2,30 +2,36 @@ package com.elvavel.app.features.teamHum.viewmodel
 
 import android.widget.EditText
 import androidx.lifecycle.ViewModel
-import com.elvavel.app.base.RxSearchObservable
+import com.elvavel.app.base.SearchObservables as RxSearchObservable
 import com.elvavel.app.features.teamHum.repository.TeamHumRepository
 import com.elvavel.app.features.teamHum.model.TeamHumSearchUserResponse
 import com.elvavel.app.features.teamHum.model.UserSearchContent
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UserSearchViewModel(private val teamHumRepository: TeamHumRepository) : ViewModel() {
     /**
      * One list is reused across queries and cleared at the start of each query.
      */
     private var results : MutableList<UserSearchContent?>? = ArrayList()
-    private var selectedUsers = LinkedHashSet<UserSearchContent?>()
+    /**
+     * The ViewModel's own set, not a copy, so changes made by callers alter the selection.
+     * Insertion order is kept.
+     */
+    val selectedUsers = LinkedHashSet<UserSearchContent?>()
 
-    fun filterLocalUsers(users : MutableList<UserSearchContent?>?, text: EditText?, clearListData: RxSearchObservable.ClearListDataCallback) : e_2<MutableList<UserSearchContent?>>{
-        return RxSearchObservable.fromView(text, clearListData)
-            .t()
-            .U{ query ->
+    fun filterLocalUsers(users : MutableList<UserSearchContent?>?, text: EditText?, clearListData: RxSearchObservable.ClearListDataCallback) : Observable<MutableList<UserSearchContent?>>{
+        return RxSearchObservable.editTextChanges(text, clearListData)
+            .distinctUntilChanged()
+            .switchMap { query ->
 
                 results?.clear()
                 // For null or empty users, the just-cleared list is emitted, so the result is
                 // empty.
                 if(users.isNullOrEmpty()) {
-                    return@U e_2.F(results)
+                    return@switchMap Observable.just(results)
                 }
 
                 users.forEach {
@@ -38,32 +44,24 @@ class UserSearchViewModel(private val teamHumRepository: TeamHumRepository) : Vi
                     }
                 }
 
-                return@U e_2.F(results)
+                return@switchMap Observable.just(results)
             }
     }
 
     /**
      * Live typed queries always request page 0. Later pages go through searchUsersOnServer.
      */
-    fun searchUsers(companyId: Long, teamId : Long, text: EditText?, clearListData: RxSearchObservable.ClearListDataCallback) : e_2<TeamHumSearchUserResponse> {
-        return RxSearchObservable.fromView(text, clearListData)
-            .r(500, TimeUnit.MILLISECONDS)
-            .t()
-            .S(l.a.a.a.b.b.b())
-            .I(l.a.a.i.a.b())
-            .U { s -> teamHumRepository.searchUsers(companyId, teamId, 0, s) }
+    fun searchUsers(companyId: Long, teamId : Long, text: EditText?, clearListData: RxSearchObservable.ClearListDataCallback) : Observable<TeamHumSearchUserResponse> {
+        return RxSearchObservable.editTextChanges(text, clearListData)
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .distinctUntilChanged()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .switchMap { s -> teamHumRepository.searchUsers(companyId, teamId, 0, s) }
     }
 
-    fun searchUsersOnServer(companyId: Long, teamId : Long, query : String, page : Int) : e_2<TeamHumSearchUserResponse> {
+    fun searchUsersOnServer(companyId: Long, teamId : Long, query : String, page : Int) : Observable<TeamHumSearchUserResponse> {
             return teamHumRepository.searchUsers(companyId, teamId, page, query)
-    }
-
-    /**
-     * Returns the ViewModel's own set, not a copy, so changes made by callers alter the selection.
-     * Insertion order is kept.
-     */
-    fun getSelectedUsers(): LinkedHashSet<UserSearchContent?>{
-        return selectedUsers
     }
 
     // Flags the entries of the list that are already in the selected set.

@@ -23,7 +23,7 @@ import com.elvavel.app.features.learn.model.SearchFilterParams
 import com.elvavel.app.features.learn.model.SkillsSearchResponse
 import com.elvavel.app.features.learn.model.StartAssessmentResponse
 import com.elvavel.app.features.learn.model.TrackingCodeRequestBody
-import l.a.a.b.e_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Pass-through layer over the learn service. Each method forwards its arguments unchanged,
@@ -233,7 +233,7 @@ class CourseRemoteDataSource constructor(private val serviceProvider: ServiceFac
         size: Int,
         searchText: String?,
         isActive: Boolean?
-    ): e_2<CategorySearchResponse> =
+    ): Observable<CategorySearchResponse> =
         serviceProvider.getLearnService().searchCategories(
             "v1.0",
             customerId,
@@ -252,7 +252,7 @@ class CourseRemoteDataSource constructor(private val serviceProvider: ServiceFac
         size: Int,
         searchText: String?,
         isActive: Boolean?
-    ): e_2<SkillsSearchResponse> =
+    ): Observable<SkillsSearchResponse> =
         serviceProvider.getLearnService().searchSkills(
             "v1.0",
             customerId,

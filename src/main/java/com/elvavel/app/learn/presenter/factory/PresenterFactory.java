@@ -2,16 +2,16 @@ package com.elvavel.app.learn.presenter.factory;
 
 import com.elvavel.app.data.provider.ServiceFactory;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a CourseRemoteDataSource from a ServiceFactory; the only product of this class is that
  * data source.
  */
-public final class PresenterFactory implements d_2<CourseRemoteDataSource> {
-  private final m.a.a<ServiceFactory> serviceFactoryProvider;
+public final class PresenterFactory implements Factory<CourseRemoteDataSource> {
+  private final javax.inject.Provider<ServiceFactory> serviceFactoryProvider;
 
-  public PresenterFactory(m.a.a<ServiceFactory> serviceFactoryProvider) {
+  public PresenterFactory(javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
     this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
@@ -20,7 +20,7 @@ public final class PresenterFactory implements d_2<CourseRemoteDataSource> {
     return newInstance(serviceFactoryProvider);
   }
 
-  public static PresenterFactory create(m.a.a<ServiceFactory> serviceFactoryProvider) {
+  public static PresenterFactory create(javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
     return new PresenterFactory(serviceFactoryProvider);
   }
 
@@ -28,7 +28,7 @@ public final class PresenterFactory implements d_2<CourseRemoteDataSource> {
    * The ServiceFactory source is read on each call, so every returned data source is a new object.
    */
   public static CourseRemoteDataSource newInstance(
-      m.a.a<ServiceFactory> serviceFactoryProvider) {
+      javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
     return new CourseRemoteDataSource(serviceFactoryProvider.get());
   }
 }

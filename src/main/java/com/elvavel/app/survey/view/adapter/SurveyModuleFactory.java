@@ -2,12 +2,12 @@ package com.elvavel.app.survey.view.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for creating our survey home adapter, including constructor params.
  */
-public final class SurveyModuleFactory implements d_2<SurveyHomeAdapter> {
+public final class SurveyModuleFactory implements Factory<SurveyHomeAdapter> {
 
     /**
      * Each call makes a new adapter around the given preference store; this is the only way this

@@ -1,7 +1,7 @@
 package com.elvavel.app.survey.view.adapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.elvavel.app.features.survey.model.getquestionnaire.QuestionsItem
 import com.elvavel.app.features.survey.model.getquestionnaire.ResponseObject
 import com.elvavel.app.features.survey.model.getquestionnaire.SurveyPollModel
@@ -14,7 +14,7 @@ import com.elvavel.app.features.survey.view.fragment.SurveyQuestionnaireIntermed
  * from the poll's follow-up and completion data.
  */
 class SurveyQuestionnairePagerAdapter(activity: SurveyQuestionnaireActivity) :
-    v(activity.supportFragmentManager) {
+    FragmentStatePagerAdapter(activity.supportFragmentManager) {
 
     private var pageCount: Int = 0
     private var questionCount: Int = 0
@@ -24,41 +24,41 @@ class SurveyQuestionnairePagerAdapter(activity: SurveyQuestionnaireActivity) :
     private var questions: List<QuestionsItem>? = null
     private var showFirstIntermediate: Boolean? = false
 
-    override fun d(): Int {
+    override fun getCount(): Int {
         return pageCount
     }
 
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Checked before the last-page test, so position 0 shows the first question in this mode.
         return if (position == 0 && showFirstIntermediate == true) {
-            SurveyQuestionnaireIntermediateFragment.factory.create(
+            SurveyQuestionnaireIntermediateFragment.Factory.create(
                 question = questions?.get(position)
             )
         } else if (position == 0 && surveyType != "POLL") {
             SurveyQuestionnaireInitialFragment.newInstance(responseObject)
         } else if (position == pageCount - 1) {
-            SurveyQuestionnaireIntermediateFragment.factory.create(
+            SurveyQuestionnaireIntermediateFragment.Factory.create(
                 question = pollModel?.followUpQuestion,
                 completionMsg = pollModel?.completionMsg,
                 surveyLinkModel = pollModel?.surveyLinkModel
             )
         } else {
             if (showFirstIntermediate == true) {
-                SurveyQuestionnaireIntermediateFragment.factory.create(
+                SurveyQuestionnaireIntermediateFragment.Factory.create(
                     question = questions?.get(position)
                 )
             } else {
                 // Polls have no initial page, so the index maps straight to the question, and
                 // responseObject is passed on.
                 if (surveyType == "POLL") {
-                    SurveyQuestionnaireIntermediateFragment.factory.create(
+                    SurveyQuestionnaireIntermediateFragment.Factory.create(
                         question = questions?.get(position),
                         responseObject = responseObject
                     )
                 } else {
                     // Shifted by one for the initial page. Example: 3 questions give 5 pages;
                     // pages 1–3 show questions 0–2 and page 4 is the closing page.
-                    SurveyQuestionnaireIntermediateFragment.factory.create(
+                    SurveyQuestionnaireIntermediateFragment.Factory.create(
                         question = questions?.get(
                             position - 1
                         )

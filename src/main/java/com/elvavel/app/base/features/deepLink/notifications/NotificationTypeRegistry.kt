@@ -15,6 +15,8 @@ class NotificationTypeRegistry {
      * by every other.
      */
     companion object {
+        // Callers read the tables as NotificationTypeRegistry.registry.featureFlags.
+        val registry: Companion get() = this
 
         // === Module to feature flag key ===
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.base.features.jobfunctionsearch.view;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.addpeople.adapter.AddPeopleAdapter;
 
@@ -10,7 +10,7 @@ import com.elvavel.app.base.ui.addpeople.adapter.AddPeopleAdapter;
  */
 public final class JobFunctionSearchFragmentMembersInjector {
 
-    public static void injectViewModelFactory(JobFunctionSearchFragment jobFunctionSearchFragment, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(JobFunctionSearchFragment jobFunctionSearchFragment, ViewModelProvider.Factory viewModelFactory) {
         jobFunctionSearchFragment.viewModelFactory = viewModelFactory;
     }
 

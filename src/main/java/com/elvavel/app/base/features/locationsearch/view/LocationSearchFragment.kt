@@ -103,7 +103,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
                     override fun accept(response: OnBoardingLocationResponse?) {
                         response?.let {
                             val content =
-                                it.getResponseObject()?.getContent()
+                                it.responseObject?.content
                             // Results are appended to the current list for paging.
                             content?.let {locationList->
                                 for (locationItem in locationList) {
@@ -127,7 +127,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
                     override fun accept(response: LocationResponse?) {
                         response?.let {
                             val content =
-                                it.getResponseObject()
+                                it.responseObject
                             content?.let {locationList->
                                 for (locationItem in locationList) {
                                     collectLocation(locationItem)
@@ -150,7 +150,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
                     override fun accept(response: OnBoardingLocationResponse?) {
                         response?.let {
                             val content =
-                                it.getResponseObject()?.getContent()
+                                it.responseObject?.content
                             // The old list is cleared only when the response has content, so a
                             // null result keeps the previous suggestions.
                             content?.let {locationList->
@@ -176,7 +176,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
                 .subscribe(object : Consumer<LocationResponse> {
                     override fun accept(response: LocationResponse?) {
                         response?.let {
-                            val content = it.getResponseObject()
+                            val content = it.responseObject
                             content?.let {locationList->
                                 locationItems.clear()
                                 for (locationItem in locationList) {
@@ -235,7 +235,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
         mLocationAutoCompleteTextView.threshold = 1
         mLocationAutoCompleteTextView.setOnItemClickListener { parent, view, position, id ->
             val adapterItem = parent.getItemAtPosition(position) as LocationItem?
-            addChip(adapterItem?.getCountryCity() ?: adapterItem?.getName())
+            addChip(adapterItem?.countryCity ?: adapterItem?.name)
             mLocationSearchViewModel.selectedLocations.add(adapterItem)
             dataChangeListener?.invoke(mLocationSearchViewModel.selectedLocations)
             // Clearing the text and the suggestion list keeps the picked entry from staying in the

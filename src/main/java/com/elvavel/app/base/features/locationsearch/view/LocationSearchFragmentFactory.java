@@ -1,8 +1,8 @@
 package com.elvavel.app.base.features.locationsearch.view;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class LocationSearchFragmentFactory implements d_2<LocationSearchFragment> {
+public final class LocationSearchFragmentFactory implements Factory<LocationSearchFragment> {
     @Override
     public LocationSearchFragment get() {
         // Each call builds a new fragment; nothing is cached or shared.

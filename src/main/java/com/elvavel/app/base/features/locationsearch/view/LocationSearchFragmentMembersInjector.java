@@ -1,6 +1,6 @@
 package com.elvavel.app.base.features.locationsearch.view;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.locationsearch.adapter.LocationAdapter;
 
@@ -10,11 +10,11 @@ import com.elvavel.app.base.locationsearch.adapter.LocationAdapter;
  */
 public final class LocationSearchFragmentMembersInjector {
 
-    public static void injectViewModelFactory(LocationSearchFragment locationSearchFragment, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(LocationSearchFragment locationSearchFragment, ViewModelProvider.Factory viewModelFactory) {
         locationSearchFragment.viewModelFactory = viewModelFactory;
     }
 
     public static void injectLocationSearchPresenter(LocationSearchFragment locationSearchFragment, LocationAdapter locationAdapter) {
-        locationSearchFragment.locationAdapter = locationAdapter;
+        locationSearchFragment.mLocationAdapter = locationAdapter;
     }
 }

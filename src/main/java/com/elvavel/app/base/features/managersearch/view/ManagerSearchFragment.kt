@@ -90,7 +90,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
                         // Old suggestions are cleared only when a list arrives, so a response
                         // without one leaves the previous suggestions shown.
                         selectedAssignees?.clear()
-                        for (assignee in responseList) {
+                        for (assignee in responseList.filterNotNull()) {
                             addAssignee(assignee)
                         }
                     }
@@ -113,7 +113,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
         autoCompleteView.threshold = 1
         autoCompleteView.onItemClickListener = AdapterView.OnItemClickListener { adapterView, _, position, _ ->
             val item =
-                adapterView.getItemAtPosition(position) as AssigneeResponseListItem?
+                adapterView.getItemAtPosition(position) as AssigneeResponseListItem
             chipItems?.add(ChipItem(item?.name, item?.profileImg))
             viewModel.assignees.add(item)
             managerDataChangeListener?.invoke(viewModel.assignees)
@@ -122,22 +122,22 @@ class ManagerSearchFragment : BaseFragment(TAG) {
             selectedAssignees?.clear()
             managerAdapter.notifyDataSetInvalidated()
             chipAdapter.setItems(chipItems)
-            chipAdapter.l()
+            chipAdapter.notifyDataSetChanged()
         }
     }
 
     private fun setupChipList() {
         flexBoxLayoutManager = FlexboxLayoutManager(hostContext)
-        flexBoxLayoutManager.S2(FlexDirection.ROW)
-        flexBoxLayoutManager.U2(0)
+        flexBoxLayoutManager.flexDirection = FlexDirection.ROW
+        flexBoxLayoutManager.justifyContent = 0
         rv_chip_layout.visibility = View.VISIBLE
         rv_chip_layout.layoutManager = flexBoxLayoutManager
         chipAdapter.setItems(chipItems)
         // Chips can be removed only when the picker itself is shown.
-        chipAdapter.setShowClose(viewModel.isShowAllAssignees)
-        chipAdapter.setOnRemoveListener { position: Int ->
+        chipAdapter.showClose = viewModel.showAllAssignees
+        chipAdapter.onRemoveListener = { position: Int ->
             chipAdapter.removeItem(position)
-            chipAdapter.u(position)
+            chipAdapter.notifyItemRemoved(position)
             // Removing by position relies on the assignee set keeping insertion order in step with
             // the chip list, which both bindViews and the item click preserve.
             viewModel.assignees.remove(viewModel.assignees.elementAt(position))
@@ -153,7 +153,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
 
         autoCompleteView = ac_select_location
 
-        viewModel.isShowAllAssignees.let {
+        viewModel.showAllAssignees.let {
             if (it) {
                 autoCompleteView.visibility = View.VISIBLE
             } else {
@@ -191,7 +191,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
     // The view model's selected assignee is left out unless isIncludeInactive is set.
     private fun isAssignable(item: AssigneeResponseListItem?): Boolean {
         // Null items are always treated as assignable.
-        return viewModel.isIncludeInactive || item == null || item != viewModel.selectedAssignee
+        return viewModel.includeInactive || item == null || item != viewModel.selectedAssignee
     }
 
     private fun searchManagers() {
@@ -202,7 +202,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
 
                     val responseList = it.responseObject?.responseList
                     if (responseList != null) {
-                        for (assignee in responseList) {
+                        for (assignee in responseList.filterNotNull()) {
                             addAssignee(assignee)
                         }
                     }
@@ -233,7 +233,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
         viewModel.assignees.clear()
         managerDataChangeListener?.invoke(viewModel.assignees)
         chipAdapter.setItems(null)
-        chipAdapter.l()
+        chipAdapter.notifyDataSetChanged()
         autoCompleteView.setText("")
         managerAdapter.notifyDataSetInvalidated()
     }

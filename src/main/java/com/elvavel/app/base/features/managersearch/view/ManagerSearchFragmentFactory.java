@@ -1,8 +1,8 @@
 package com.elvavel.app.base.features.managersearch.view;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ManagerSearchFragmentFactory implements d_2<ManagerSearchFragment> {
+public final class ManagerSearchFragmentFactory implements Factory<ManagerSearchFragment> {
     @Override
     public ManagerSearchFragment get() {
         // Each call returns a fresh fragment; no instance is reused.

@@ -1,16 +1,16 @@
 package com.elvavel.app.base.features.managersearch.view;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.searchforuser.adapter.AssigneeAdapter;
-import com.elvavel.app.features.recognize.chip.adapter.ChipAdapter;
+import com.elvavel.app.features.recognize.adapter.ChipAdapter;
 
 /**
  * Fields are written directly, so they must stay non-private in this package.
  */
 public final class ManagerSearchFragmentMembersInjector {
 
-    public static void injectViewModelFactory(ManagerSearchFragment managerSearchFragment, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(ManagerSearchFragment managerSearchFragment, ViewModelProvider.Factory viewModelFactory) {
         managerSearchFragment.viewModelFactory = viewModelFactory;
     }
 

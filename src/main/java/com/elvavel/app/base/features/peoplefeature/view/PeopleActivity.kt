@@ -21,8 +21,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.SearchObservables
-import com.elvavel.app.base.features.peoplefeature.helper.PeopleListType
-import com.elvavel.app.base.features.peoplefeature.viewmodel.PeopleViewModel
+import com.elvavel.app.base.assignee.source.AssigneeSource as PeopleListType
+import com.elvavel.app.base.assignee.search.AssigneeSearchViewModel as PeopleViewModel
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.searchforuser.SearchForAssigneeResponse
 import com.elvavel.app.base.util.addOnTextChangedListener
@@ -184,15 +184,15 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
         if (extras != null) {
             val sourceVal = extras.getSerializable("getUserType")
             if (sourceVal != null) {
-                mPeopleViewModel.setSource(sourceVal as PeopleListType)
+                mPeopleViewModel.source = sourceVal as PeopleListType
             }
             val nudgeUserParcel = extras.getParcelable<CreateNudgeUserRequest>("NUDGE_USER_REQUEST")
             if (nudgeUserParcel != null) {
-                mPeopleViewModel.setNudgeUserRequest(nudgeUserParcel)
+                mPeopleViewModel.nudgeUserRequest = nudgeUserParcel
             }
             // Defaults to 0 when the extra is absent.
             val teamId = extras.getLong("teamId")
-            mPeopleViewModel.setTeamId(teamId)
+            mPeopleViewModel.teamId = teamId
             peopleType = extras.getInt("PeopleType", 0)
             limit = extras.getInt("COUNT")
             message = extras.getString("MESSAGE")
@@ -204,7 +204,7 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
 
             val filterRequest = extras.getParcelable<HuddleTaskFilterRequest>("HUDDLE_TASK_FILTER_REQUEST")
             if (filterRequest != null) {
-                mPeopleViewModel.setTaskFilterRequest(filterRequest)
+                mPeopleViewModel.taskFilterRequest = filterRequest
             }
 
             val selectedParcel = extras.getParcelableArrayList<AssigneeResponseListItem>("selectedAssigneeList")
@@ -214,7 +214,7 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
                 // This call runs before the title setup, so the count text is written again from
                 // onCreate.
                 updateSelectedCount()
-                mPeopleViewModel.getSelectedItems().addAll(selectedParcel)
+                mPeopleViewModel.selectedItems.addAll(selectedParcel)
             }
 
         }
@@ -222,7 +222,7 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
 
     private fun loadSelectedAssignees() {
         searchResults.addAll(selectedAssignees)
-        mPeopleSearchAdapter.setAddButtonHidden(true)
+        mPeopleSearchAdapter.addButtonHidden = true
         refreshSearchRecycler()
     }
 
@@ -286,7 +286,7 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
             ?.subscribe({ assignees ->
                 if (assignees != null) {
                     filteredAssignees.clear()
-                    filteredAssignees.addAll(assignees)
+                    filteredAssignees.addAll(assignees.filterNotNull())
                     // In type 1 the adapter shows the filtered copy, while searchResults keeps the
                     // full selection.
                     mPeopleSearchAdapter.setData(filteredAssignees)
@@ -330,12 +330,12 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
         if (selectedAssignees.isNotEmpty()) {
             findViewById<RecyclerView>(R.id.rv_people_search_selected).scrollToPosition(selectedAssignees.size - 1)
         }
-        mPeopleSelectedAdapter.setOnPositionClicked {
+        mPeopleSelectedAdapter.onPositionClicked = {
             // -1 is RecyclerView.NO_POSITION, meaning the click no longer maps to a row.
             if (it != -1) {
                 // The item is read by index before removeUserAt shifts the indexes.
-                mPeopleViewModel.getSelectedItems().remove(selectedAssignees[it])
-                mPeopleSearchAdapter.deselectItem(selectedAssignees[it])
+                mPeopleViewModel.selectedItems.remove(selectedAssignees[it])
+                mPeopleSearchAdapter.removeItem(selectedAssignees[it])
                 mPeopleSelectedAdapter.removeUserAt(it)
                 updateSelectedCount()
             }
@@ -347,15 +347,16 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
         if (findViewById<RecyclerView>(R.id.rv_people_search_selected).adapter != null) {
             mPeopleSelectedAdapter.notifyDataSetChanged()
         } else {
-            mPeopleSelectedAdapter.setItems(list)
+            @Suppress("UNCHECKED_CAST")
+            mPeopleSelectedAdapter.items = list as MutableList<AssigneeResponseListItem?>?
             findViewById<RecyclerView>(R.id.rv_people_search_selected).adapter = mPeopleSelectedAdapter
         }
     }
 
     private fun bindSearchAdapter() {
-        mPeopleSearchAdapter.setMode(peopleType)
+        mPeopleSearchAdapter.mode = peopleType
         mPeopleSearchAdapter.setData(searchResults, limit, message, restrictedAssignees)
-        mPeopleSearchAdapter.setSelectionStore(mPeopleViewModel)
+        mPeopleSearchAdapter.selectionStore = mPeopleViewModel
         mPeopleSearchAdapter.setListeners({
             // Type 1 lists only local selections, so there is no further page to fetch.
             if (peopleType != 1) fetchSearchPage()
@@ -386,7 +387,7 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
                         findViewById<Toolbar>(R.id.search_toolbar).visibility = View.VISIBLE
                         findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
                     }
-                    showKeyboard(findViewById(R.id.et_search_toolbar))
+                    findViewById<EditText>(R.id.et_search_toolbar).showKeyboard()
                 }
                 true
             }
@@ -412,7 +413,7 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
                 } else {
                     findViewById<Toolbar>(R.id.search_toolbar).visibility = View.GONE
                 }
-                hideKeyboard(findViewById<EditText>(R.id.et_search_toolbar))
+                findViewById<EditText>(R.id.et_search_toolbar).hideKeyboard()
             }
             findViewById<EditText>(R.id.et_search_toolbar)
 
@@ -466,11 +467,11 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
 
     private fun processSearchResponse(response: SearchForAssigneeResponse?) {
         val items = response?.searchForAssigneeResponse?.assigneeResponseList
-        mPeopleSearchAdapter.setAddButtonHidden(false)
+        mPeopleSearchAdapter.addButtonHidden = false
         // A page of fewer than 10 items, including a null response, is treated as the last one and
         // the flag is set to true.
         if ((items?.size ?: 0) < 10) {
-            mPeopleSearchAdapter.setAddButtonHidden(true)
+            mPeopleSearchAdapter.addButtonHidden = true
         }
         // Appends without clearing; callers that start a new query clear searchResults first.
         items?.let { searchResults.addAll(it) }

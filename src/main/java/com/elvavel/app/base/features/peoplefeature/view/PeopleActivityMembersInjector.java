@@ -1,13 +1,13 @@
 package com.elvavel.app.base.features.peoplefeature.view;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.elvavel.app.features.task.people.adapter.AddPeopleAdapter;
+import com.elvavel.app.task.adapter.AddPeopleAdapter;
 import com.elvavel.app.task.adapter.AddedUserAdapter;
 
 public final class PeopleActivityMembersInjector {
 
-    public static void injectViewModelFactory(PeopleActivity peopleActivity, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(PeopleActivity peopleActivity, ViewModelProvider.Factory viewModelFactory) {
         peopleActivity.viewModelFactory = viewModelFactory;
     }
 

@@ -10,12 +10,12 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Transition
 import androidx.transition.TransitionInflater
-import com.bumptech.glide.load.q.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 
 /**
@@ -32,12 +32,12 @@ class PreviewImageFragment : BaseFragment(TAG) {
         val url = arguments?.getString("EXTRA_URL")
         // A missing EXTRA_URL leaves imageUrl null instead of calling resolveApiUrl.
         val imageUrl = url?.let {
-            BaseUtils.resolveApiUrl(it, baseUrlProvider.baseUrl())
+            UiExtensions.resolveApiUrl(it, baseUrlProvider.baseUrl)
         }
         val requestBuilder = GlideRequestManagers.with(this)
             .load(imageUrl)
             .transform(
-                i_2(),
+                CenterCrop(),
                 RoundedCorners(DimensionUtils.dpToPx(baseActivity, 4F))
             ).placeholder(R.drawable.placeholder_comment_holder)
         requestBuilder.into(requireView().findViewById<ImageView>(R.id.preview_image))

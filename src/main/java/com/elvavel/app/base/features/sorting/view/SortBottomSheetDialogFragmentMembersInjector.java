@@ -5,9 +5,9 @@ import com.elvavel.app.base.sort.SortAdapter;
 public final class SortBottomSheetDialogFragmentMembersInjector {
 
     /**
-     * Sets sortAdapter, the single field this class writes.
+     * Sets mSortAdapter, the single field this class writes.
      */
     public static void injectSortPresenter(SortBottomSheetDialogFragment sortBottomSheetDialogFragment, SortAdapter sortAdapter) {
-        sortBottomSheetDialogFragment.sortAdapter = sortAdapter;
+        sortBottomSheetDialogFragment.mSortAdapter = sortAdapter;
     }
 }

@@ -1,8 +1,8 @@
 package com.elvavel.app.base.features.teamsearch.view;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class TeamSearchFragmentFactory implements d_2<TeamSearchFragment> {
+public final class TeamSearchFragmentFactory implements Factory<TeamSearchFragment> {
     @Override
     public TeamSearchFragment get() {
         // Each call returns a new fragment.

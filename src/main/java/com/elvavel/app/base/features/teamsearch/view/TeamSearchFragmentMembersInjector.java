@@ -1,13 +1,13 @@
 package com.elvavel.app.base.features.teamsearch.view;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.team.TeamAdapter;
-import com.elvavel.app.features.recognize.chip.adapter.ChipAdapter;
+import com.elvavel.app.features.recognize.adapter.ChipAdapter;
 
 public final class TeamSearchFragmentMembersInjector {
 
-    public static void injectViewModelFactory(TeamSearchFragment teamSearchFragment, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(TeamSearchFragment teamSearchFragment, ViewModelProvider.Factory viewModelFactory) {
         teamSearchFragment.viewModelFactory = viewModelFactory;
     }
 

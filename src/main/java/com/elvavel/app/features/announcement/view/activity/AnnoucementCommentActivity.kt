@@ -124,7 +124,7 @@ class AnnoucementCommentActivity : BaseActivity("AnnoucementCommentActivity") {
                 val response = resource.data
                 val code = response?.status?.code
                 if (!(code == 1000)) {
-                    showErrorLayout(layout_empty_task_comment_view, response?.status?.desc, isEmpty = true)
+                    showErrorLayout(layout_empty_task_comment_view, response?.status?.desc, isServerError = true)
                 } else {
                     commentItemResponse = response?.commentItemResponse
                     // The list is cleared before refilling, so a retry after an error does not

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.announcement.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -10,7 +10,7 @@ import com.elvavel.app.preference.PreferenceStore;
 public final class AnnoucementCommentActivityMembersInjector {
 
     public static void injectViewModelFactory(AnnoucementCommentActivity instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

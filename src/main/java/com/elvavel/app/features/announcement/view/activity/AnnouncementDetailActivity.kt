@@ -27,7 +27,7 @@ import com.elvavel.app.base.model.login.response.UserProfile
 import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.base.util.dismissActiveSnackbar
 import com.elvavel.app.base.util.logDebug
-import com.elvavel.app.base.util.lt
+import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.openUrl
 import com.elvavel.app.base.util.resolveApiUrl
 import com.elvavel.app.base.util.setQuickProfileIdForImage
@@ -35,6 +35,7 @@ import com.elvavel.app.base.util.setSafeOnClickListener
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.base.view.fragment.FullImageViewFragment
 import com.elvavel.app.base.emoji.EmojiPopupController
+import com.elvavel.app.base.ui.emoji.listener.EmojiPopupStateListener
 import com.elvavel.app.base.reactions.listener.OnReactionClickListener
 import com.elvavel.app.base.emoji.model.Reaction
 import com.elvavel.app.customview.TagGridHelper
@@ -61,8 +62,6 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    @Inject
-    lateinit var helper: AppDisplayHelper
     @Inject
     lateinit var mBaseUrlProvider: BaseUrlProvider
     @Inject
@@ -118,29 +117,29 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         // Drops any previous error snackbar so its retry action cannot fire against a stale
         // request.
         pendingSnackbar?.let { dismissActiveSnackbar(it) }
-        lt(TAG, "Announcement Seen", "SEEN API", lifecycle.currentState)
+        logError(TAG, "Announcement Seen", "SEEN API", lifecycle.currentState)
         // Each successful detail fetch calls this again. A failure gets a retriable snackbar
         // tagged "Seen", which routes back here.
         mAnnouncementDetailViewModel.loadAll().observe(this@AnnouncementDetailActivity, Observer {
-            lt(TAG, "Announcement Seen", "statusCode: ${it?.data?.status?.code}", lifecycle.currentState)
+            logError(TAG, "Announcement Seen", "statusCode: ${it?.data?.status?.code}", lifecycle.currentState)
             if (it != null && !it.isLoading) {
                 when (it.data?.status?.code) {
                     1000 -> {
-                        lt(TAG, "Announcement Seen", "Successful SEEN API", lifecycle.currentState)
+                        logError(TAG, "Announcement Seen", "Successful SEEN API", lifecycle.currentState)
                     }
                     else -> {
                         pendingSnackbar = makeSnackbar(
                             stor_announcement_detail,
                             it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            isRetriable = true,
-                            retryType = "Seen"
+                            isServerError = true,
+                            tag = "Seen"
                         )
                     }
                 }
             } else {
                 pendingSnackbar = makeSnackbar(
                     stor_announcement_detail,
-                    retryType = "Seen"
+                    tag = "Seen"
                 )
             }
         })
@@ -166,7 +165,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     }
 
     override fun onEmptyRetry() {
-        lt(TAG, "onRetryButtonClick", "Get Announcement Detail", lifecycle.currentState)
+        logError(TAG, "onRetryButtonClick", "Get Announcement Detail", lifecycle.currentState)
         // The fetch callback hides the progress bar again.
         progress_bar.visibility = View.VISIBLE
         announcementId?.let {
@@ -180,13 +179,13 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     override fun onSnackbarRetryWithTag(tag: String?) {
         when (tag) {
             "delete" -> {
-                lt(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
+                logError(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
                 announcementId?.let {
                     deleteAnnouncement(it)
                 }
             }
             "fetchList" -> {
-                lt(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
+                logError(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
                 // A retry is not a swipe gesture, so the spinner is started manually; the fetch
                 // callback stops it.
                 stor_announcement_detail.isRefreshing = true
@@ -195,7 +194,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                 }
             }
             "Seen" -> {
-                lt(TAG, "SnackBar RetryClick for announcement seen", "SwipeToRefresh", lifecycle.currentState)
+                logError(TAG, "SnackBar RetryClick for announcement seen", "SwipeToRefresh", lifecycle.currentState)
                 markSeen()
             }
             "Edit Comment" -> {
@@ -255,7 +254,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
 
     override fun onPause() {
         if (compositeDisposable.size() > 0) {
-            compositeDisposable.d()
+            compositeDisposable.clear()
         }
         super.onPause()
     }
@@ -286,10 +285,10 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         // Results are observed on the main thread because handleReaction and the tag refresh touch
         // views and observe LiveData.
         val subscription = reactionSubject
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ item ->
-                emojIcon.hidePopup()
+                emojIcon.dismissPopup()
                 this.handleReaction(item)
             }, {
             }, {
@@ -300,7 +299,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     private fun fetchAnnouncementDetail(id: Long) {
         // Clears any earlier error snackbar before a new request.
         pendingSnackbar?.let { dismissActiveSnackbar(it) }
-        lt(TAG, "GET DETAIL", "FETCH DETAIL", lifecycle.currentState)
+        logError(TAG, "GET DETAIL", "FETCH DETAIL", lifecycle.currentState)
         layout_empty_announcement_detail_view.visibility = View.GONE
         mAnnouncementDetailViewModel.getAnnouncementDetail(id).observe(this, Observer {
             hideLoading()
@@ -309,7 +308,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
             // Stops the pull-to-refresh spinner whether the spinner was started by a gesture or by
             // a snackbar retry.
             if (stor_announcement_detail.isRefreshing) stor_announcement_detail.isRefreshing = false
-            lt(TAG, "GET DETAIL", "statusCode: ${it?.data?.status?.code}", lifecycle.currentState)
+            logError(TAG, "GET DETAIL", "statusCode: ${it?.data?.status?.code}", lifecycle.currentState)
 
             if (it != null && !it.isLoading) {
                 when (it.data?.status?.code) {
@@ -342,8 +341,8 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                                 stor_announcement_detail,
                                 it.data?.status?.desc
                                     ?: getString(R.string.something_went_wrong),
-                                isRetriable = true,
-                                retryType = "fetchList"
+                                isServerError = true,
+                                tag = "fetchList"
                             )
                         }
                     }
@@ -355,7 +354,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                 } else {
                     pendingSnackbar = makeSnackbar(
                         stor_announcement_detail,
-                        retryType = "fetchList"
+                        tag = "fetchList"
                     )
                 }
             }
@@ -391,11 +390,11 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     }
 
     private fun deleteAnnouncement(id: Long) {
-        lt(TAG, "AnnouncementId: $id", "Delete Announcement api call", lifecycle.currentState)
+        logError(TAG, "AnnouncementId: $id", "Delete Announcement api call", lifecycle.currentState)
         showLoading()
         mAnnouncementDetailViewModel.deleteComment(id).observe(this, Observer {
             hideLoading()
-            lt(
+            logError(
                 TAG,
                 "announcementId: $id : Delete announcement api call",
                 "statusCode: ${it?.data?.status?.code} ",
@@ -411,8 +410,8 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                         pendingSnackbar = makeSnackbar(
                             stor_announcement_detail,
                             it.data?.status?.desc,
-                            isRetriable = true,
-                            retryType = "delete"
+                            isServerError = true,
+                            tag = "delete"
                         )
                     }
                 }
@@ -420,7 +419,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                 pendingSnackbar = makeSnackbar(
                     stor_announcement_detail,
                     getString(R.string.unable_to_load_data),
-                    retryType = "delete"
+                    tag = "delete"
                 )
             }
         })
@@ -501,7 +500,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         toolbar.title = resources.getString(R.string.title_announcement_home)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener {
-            emojIcon.hidePopup()
+            emojIcon.dismissPopup()
             this@AnnouncementDetailActivity.onBackPressed()
         }
     }
@@ -553,17 +552,17 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         emojIcon = EmojiPopupController(this, announcement_detail_root, null, this)
         emojIcon.setupPopup()
 
-        emojIcon.setStateListener(object : EmojiPopupController.PopupStateListener {
-            override fun onShow() {
+        emojIcon.setStateListener(object : EmojiPopupStateListener {
+            override fun onEmojiPopupShown() {
             }
 
-            override fun onDismiss() {
+            override fun onEmojiPopupDismiss() {
             }
 
-            override fun onPause() {
+            override fun onKeyboardOpen() {
             }
 
-            override fun onResume() {
+            override fun onEmojiPopupShown(keyboardAlreadyShown: Boolean) {
             }
         })
 
@@ -592,7 +591,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                 val id = announcement?.id
                 if (id != null) {
                     postComment(et_announcement_comment.text.toString(), id)
-                } else Timber.b("Invalid or null id")
+                } else Timber.e("Invalid or null id")
             }
         }
     }
@@ -636,15 +635,15 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                                 announcement_detail_root,
                                 it.data?.status?.desc
                                     ?: getString(R.string.something_went_wrong),
-                                isRetriable = true,
-                                retryType = "Edit Comment"
+                                isServerError = true,
+                                tag = "Edit Comment"
                             )
                         }
                     }
                 } else {
                     pendingSnackbar = makeSnackbar(
                         announcement_detail_root,
-                        retryType = "Edit Comment"
+                        tag = "Edit Comment"
                     )
                 }
             })
@@ -653,7 +652,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     private fun confirmDelete(id: Long) {
         MaterialDialog(this)
             .message(R.string.announcement_delete_confirmation)
-            .b(false)
+            .cancelable(false)
             .positiveButton(R.string.delete) {
                 // Delete starts before the dialog is dismissed. A failure offers a retry tagged
                 // "delete".
@@ -698,7 +697,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                         tag = "FullImageViewFragment"
                     )
                 } ?: run {
-                    Timber.b("Error opening FullImageViewFragment")
+                    Timber.e("Error opening FullImageViewFragment")
                 }
             }
             file_attachment_content.visibility = View.GONE
@@ -724,7 +723,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                         isFirstResource: Boolean
                     ): Boolean {
                         e?.logRootCauses("ERROR IMAGE LOAD")
-                        Timber.b("ERROR IMAGE %s", e.toString())
+                        Timber.e("ERROR IMAGE %s", e.toString())
                         // Returning true tells Glide the failure is handled, so no error drawable
                         // is set and the loader stays visible.
                         return true
@@ -1002,8 +1001,8 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                                 stor_announcement_detail,
                                 it.data?.status?.desc,
                                 duration = -1,
-                                isRetriable = true,
-                                retryType = "ACTION_PIN_ITEM"
+                                isServerError = true,
+                                tag = "ACTION_PIN_ITEM"
                             )
                         }
                     }
@@ -1011,7 +1010,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                     pendingSnackbar = makeSnackbar(
                         stor_announcement_detail,
                         duration = -1,
-                        retryType = "ACTION_PIN_ITEM"
+                        tag = "ACTION_PIN_ITEM"
                     )
                 }
             })

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.announcement.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.resource.BaseUrlProvider;
 import com.elvavel.app.preference.PreferenceStore;
@@ -14,7 +14,7 @@ import com.elvavel.app.utils.FileUtils;
 public final class AnnouncementDetailActivityMembersInjector {
 
     public static void injectViewModelFactory(AnnouncementDetailActivity instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 
@@ -24,24 +24,24 @@ public final class AnnouncementDetailActivityMembersInjector {
     }
 
     /**
-     * The settings argument is stored in baseUrlProvider.
+     * The settings argument is stored in mBaseUrlProvider.
      */
     public static void injectSettings(AnnouncementDetailActivity instance,
                                               BaseUrlProvider settings) {
-        instance.baseUrlProvider = settings;
+        instance.mBaseUrlProvider = settings;
     }
 
     public static void injectAdapter(AnnouncementDetailActivity instance,
                                               PreferenceStore<Object> adapter) {
-        instance.customPreference = adapter;
+        instance.mCustomPreference = adapter;
     }
 
     /**
-     * The FileUtils argument, named tracker, is stored in fileUtils.
+     * The FileUtils argument, named tracker, is stored in mFileUtils.
      */
     public static void injectTracker(AnnouncementDetailActivity instance,
                                      FileUtils tracker) {
-        instance.fileUtils = tracker;
+        instance.mFileUtils = tracker;
     }
 
 }

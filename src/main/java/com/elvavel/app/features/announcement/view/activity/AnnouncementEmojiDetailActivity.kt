@@ -86,7 +86,7 @@ class  AnnouncementEmojiDetailActivity : BaseActivity("AnnouncementEmojiDetailAc
             val etvEmojiRecognizeDetail = tabLayout.getTabAt(it)?.customView?.findViewById<EmojiTextView>(R.id.etv_recognize_emoji_detail)
             val tvEmojiRecognizeDetail = tabLayout.getTabAt(it)?.customView?.findViewById<TextView>(R.id.tv_recognize_emoji_detail_count)
             // A key absent from the emoji map leaves the tab text null.
-            val emojiTable = EmojiTable.EmojiCatalog.emojiMap()[tabEmoji.key]
+            val emojiTable = EmojiTable.shortcodes[tabEmoji.key]
             etvEmojiRecognizeDetail?.text = emojiTable
             tvEmojiRecognizeDetail?.text = tabEmoji.value.toString()
 

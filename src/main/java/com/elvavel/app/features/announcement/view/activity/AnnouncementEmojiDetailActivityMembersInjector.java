@@ -1,6 +1,6 @@
 package com.elvavel.app.features.announcement.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.announcement.adapter.EmojiDetailPagerAdapter;
 import com.elvavel.app.utils.AppDisplayHelper;
@@ -12,7 +12,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
 public final class AnnouncementEmojiDetailActivityMembersInjector {
 
     public static void injectViewModelFactory(AnnouncementEmojiDetailActivity instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 
@@ -22,11 +22,11 @@ public final class AnnouncementEmojiDetailActivityMembersInjector {
     }
 
     /**
-     * The pager adapter is stored in emojiDetailPagerAdapter as given.
+     * The pager adapter is stored in mAnnouncementEmojiDetailPagerAdapter as given.
      */
     public static void injectEmojiAdapter(AnnouncementEmojiDetailActivity instance,
                                           EmojiDetailPagerAdapter emojiAdapter) {
-        instance.emojiDetailPagerAdapter = emojiAdapter;
+        instance.mAnnouncementEmojiDetailPagerAdapter = emojiAdapter;
     }
 
 }

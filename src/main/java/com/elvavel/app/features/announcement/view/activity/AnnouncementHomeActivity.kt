@@ -30,7 +30,7 @@ import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.view.fragment.FullImageViewFragment
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.announcement.adapter.AnnouncementListAdapter
-import com.elvavel.app.feature.announcement.viewmodel.AnnouncementHomeViewModel
+import com.elvavel.app.di.providers.AnnouncementListViewModel as AnnouncementHomeViewModel
 import com.elvavel.app.features.announcement.model.common.AnnouncementFilterParams
 import com.elvavel.app.features.announcement.model.list.AnnouncementContentListItem
 import com.elvavel.app.features.announcement.model.list.AnnouncementListResponse
@@ -137,7 +137,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
             "SEEN API",
             lifecycle.currentState
         )
-        mAnnouncementHomeViewModel.markAnnouncementsSeen().observe(this, Observer { seenResponse: Resource<CommonResponse>? ->
+        mAnnouncementHomeViewModel.loadAll().observe(this, Observer { seenResponse: Resource<CommonResponse>? ->
             UiExtensions.logError(
                 TAG,
                 "Announcement Seen",
@@ -151,8 +151,8 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                     pendingSnackbar = makeSnackbar(
                         findViewById(R.id.str_list),
                         seenResponse.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                        isCustomMessage = true,
-                        actionTag = "Seen"
+                        isServerError = true,
+                        tag = "Seen"
                     )
                 } else {
                     UiExtensions.logError(
@@ -166,7 +166,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
             } else {
                 pendingSnackbar = makeSnackbar(
                     findViewById(R.id.str_list),
-                    actionTag = "Seen"
+                    tag = "Seen"
                 )
             }
         })
@@ -176,7 +176,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
     private fun deleteAnnouncement(announcementId: Long, position: Int) {
         UiExtensions.logError(TAG, "AnnouncementId: $announcementId", "Delete Announcement api call", lifecycle.currentState)
         hideProgressBar()
-        mAnnouncementHomeViewModel.deleteAnnouncement(announcementId).observe(
+        mAnnouncementHomeViewModel.deleteComment(announcementId).observe(
             this,
             Observer { deleteResponse: Resource<CommonResponse>? ->
                 hideLoading()
@@ -192,8 +192,8 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                         pendingSnackbar = makeSnackbar(
                             findViewById(R.id.str_list),
                             deleteResponse.data?.status?.desc,
-                            isCustomMessage = true,
-                            actionTag = "delete"
+                            isServerError = true,
+                            tag = "delete"
                         )
                     else {
                         onAnnouncementDeleted(position)
@@ -202,7 +202,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                     pendingSnackbar = makeSnackbar(
                         findViewById(R.id.str_list),
                         getString(R.string.unable_to_load_data),
-                        actionTag = "delete"
+                        tag = "delete"
                     )
                 }
             }
@@ -262,7 +262,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
         hideProgressBar()
         // Sends the opposite of the current state. On success the item is updated with isPinned =
         // !pinned to match.
-        mAnnouncementHomeViewModel.pinAnnouncement(announcementId, !pinned)
+        mAnnouncementHomeViewModel.toggleReaction(announcementId, !pinned)
             .observe(
                 this,
                 Observer { pinResponse: Resource<UpdateApiResponse>? ->
@@ -273,11 +273,11 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                                 findViewById(R.id.str_list),
                                 pinResponse.data?.status?.desc,
                                 duration = Snackbar.LENGTH_SHORT,
-                                isCustomMessage = true,
-                                actionTag = "ACTION_PIN_ITEM"
+                                isServerError = true,
+                                tag = "ACTION_PIN_ITEM"
                             )
                         else {
-                            mAnnouncementHomeAdapter.updateItem(
+                            mAnnouncementHomeAdapter.updatePinned(
                                 position,
                                 AnnouncementContentListItem(isPinned = !pinned)
                             )
@@ -291,7 +291,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                         pendingSnackbar = makeSnackbar(
                             findViewById(R.id.str_list),
                             duration = Snackbar.LENGTH_SHORT,
-                            actionTag = "ACTION_PIN_ITEM"
+                            tag = "ACTION_PIN_ITEM"
                         )
                     }
                 })
@@ -330,15 +330,15 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
 
     private fun editComment(commentText: String, id: Long) {
         pendingSnackbar?.let { UiExtensions.dismissSnackbar(it) }
-        mAnnouncementHomeViewModel.postComment(id, commentText)
+        mAnnouncementHomeViewModel.addComment(id, commentText)
             .observe(this, Observer { editCommentResponse: Resource<CommentCreateResponse>? ->
                 if (editCommentResponse != null && !editCommentResponse.isError()) {
                     if ((editCommentResponse.data?.status?.code == null) or (editCommentResponse.data?.status?.code != 1000)) {
                         pendingSnackbar = makeSnackbar(
                             findViewById(R.id.root_announcement_home), editCommentResponse.data?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
-                            isCustomMessage = true,
-                            actionTag = "Edit Comment"
+                            isServerError = true,
+                            tag = "Edit Comment"
                         )
                         commentPosition?.let {
 
@@ -366,7 +366,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                     }
                 } else {
                     pendingSnackbar = makeSnackbar(
-                        findViewById(R.id.root_announcement_home), actionTag = "Edit Comment"
+                        findViewById(R.id.root_announcement_home), tag = "Edit Comment"
                     )
                     commentPosition?.let {
 
@@ -428,15 +428,15 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                 "GetInitialData",
                 lifecycle.currentState
             )
-        mAnnouncementHomeAdapter.setLoading(true)
+        mAnnouncementHomeAdapter.isLoading = true
         pendingSnackbar?.let { UiExtensions.dismissSnackbar(it) }
-        mAnnouncementHomeViewModel.getAnnouncementList(0, filterParams)
+        mAnnouncementHomeViewModel.getAnnouncements(0, filterParams)
             .observe(this, Observer { listResponse: Resource<AnnouncementListResponse>? ->
                 findViewById<View>(R.id.announcement_header_empty_state).visibility = View.GONE
                 hideLoading()
                 if (findViewById<SwipeRefreshLayout>(R.id.str_list).isRefreshing)
                     findViewById<SwipeRefreshLayout>(R.id.str_list).isRefreshing = false
-                mAnnouncementHomeAdapter.setLoading(false)
+                mAnnouncementHomeAdapter.isLoading = false
                 findViewById<View>(R.id.rv_custom_loader).visibility = View.GONE
                 if (listResponse != null && !listResponse.isError()) {
                     if ((listResponse.data?.status?.code == null) or (listResponse.data?.status?.code != 1000)) {
@@ -447,15 +447,15 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                             pendingSnackbar = makeSnackbar(
                                 findViewById(R.id.str_list),
                                 listResponse.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                isCustomMessage = true,
-                                actionTag = bundleTag
+                                isServerError = true,
+                                tag = bundleTag
                             )
                         } else
                             showErrorLayout(
                                 findViewById(R.id.layout_list_exception_view),
                                 listResponse.data?.status?.desc,
-                                isCustomMessage = true,
-                                retryButtonTag = bundleTag
+                                isServerError = true,
+                                tag = bundleTag
                             )
                     } else {
                         markSeen()
@@ -496,12 +496,12 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                         refreshRetry = true
                         pendingSnackbar = makeSnackbar(
                             findViewById(R.id.str_list),
-                            actionTag = bundleTag
+                            tag = bundleTag
                         )
                     } else
                         showErrorLayout(
                             findViewById(R.id.layout_list_exception_view),
-                            retryButtonTag = bundleTag
+                            tag = bundleTag
                         )
                 }
             })
@@ -532,7 +532,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
         if (canManageAnnouncements())
             // This header is the reason reaction updates add one to the position when notifying
             // the adapter.
-            mAnnouncementHomeAdapter.setHeaderCount(1)
+            mAnnouncementHomeAdapter.headerCount = 1
         setupAdapterCallbacks()
         setupRecyclerScrollListener()
 
@@ -558,8 +558,8 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
             null,
             this
         )
-        emojIcon.setup()
-        emojIcon.setOnPopupStateListener(HomeEmojiStateListener())
+        emojIcon.setupPopup()
+        emojIcon.setStateListener(HomeEmojiStateListener())
 
     }
 
@@ -726,16 +726,16 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
     }
 
     private fun setupAdapterCallbacks() {
-        mAnnouncementHomeAdapter.setOnCreateClickListener {
+        mAnnouncementHomeAdapter.onHeaderClick = {
             logEventWithExtras("announcement_action", "announcement_create", "Announcement")
             val user = mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
             openCreateDialog(user?.userProfile)
         }
-        mAnnouncementHomeAdapter.setItemCallbacks(
+        mAnnouncementHomeAdapter.setItemListeners(
             { loadNextPage(++pageNumber) },
             { position: Int ->
                 selectedItemPosition = position
-                emojIcon.showPopup()
+                emojIcon.togglePopup()
             },
             { groupIndex: Int, positionInGroup: Int ->
                 logEventWithExtras("announcement_action", "announcement_reaction_given", "Announcement")
@@ -756,7 +756,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                         "FullImageViewFragment"
                     )
                 } else {
-                    t.a.a.b("Error opening FullImageViewFragment")
+                    timber.log.Timber.e("Error opening FullImageViewFragment")
                 }
             },
             { position: Int ->
@@ -772,7 +772,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                 announcementId?.let { editComment(text, it) }
             }
         )
-        mAnnouncementHomeAdapter.setOptionCallbacks(
+        mAnnouncementHomeAdapter.setDeleteAndEditListeners(
             { position: Int ->
                 retryPosition = position
                 announcements[position]?.id?.let { announcementId ->
@@ -780,7 +780,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                     confirmDelete(announcementId, position)
                 }
             },
-            { position: Int, announcementId: Long ->
+            { position: Int, announcementId: Long? ->
                 retryPosition = position
                 val name = announcements[position]?.announcer?.name
                 val profileImg = announcements[position]?.announcer?.profileImg
@@ -791,7 +791,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                 )
             }
         )
-        mAnnouncementHomeAdapter.setOnPinClickListener { position: Int ->
+        mAnnouncementHomeAdapter.onPinClick = { position: Int ->
             if (position != -1) {
                 // getOrNull keeps a position beyond the list from throwing. The pin toggle goes
                 // ahead only with both an id and a pinned state.
@@ -811,7 +811,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
         if (mAnnouncementListRecyclerView.adapter != null)
             mAnnouncementHomeAdapter.notifyDataSetChanged()
         else {
-            mAnnouncementHomeAdapter.setItems(announcements)
+            mAnnouncementHomeAdapter.announcements = announcements
             mAnnouncementListRecyclerView.adapter = mAnnouncementHomeAdapter
         }
     }
@@ -887,11 +887,11 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
         // Dismissed only when visible, so an old error does not stay up over a new page request.
         if (pendingSnackbar?.isShown == true)
             pendingSnackbar?.dismiss()
-        mAnnouncementHomeAdapter.setLoading(true)
+        mAnnouncementHomeAdapter.isLoading = true
         UiExtensions.logError(TAG, "pageNo : $pageNo", "FetchNextPage", lifecycle.currentState)
-        mAnnouncementHomeViewModel.getAnnouncementList(pageNo, fetchFilterParams)
+        mAnnouncementHomeViewModel.getAnnouncements(pageNo, fetchFilterParams)
             .observe(this, Observer { listResponse: Resource<AnnouncementListResponse>? ->
-                mAnnouncementHomeAdapter.setLoading(false)
+                mAnnouncementHomeAdapter.isLoading = false
                 UiExtensions.logError(TAG, "pageNo : $pageNo", "statusCode: ${listResponse?.data?.status?.code} FetchNextPage", lifecycle.currentState)
                 if (listResponse != null && !listResponse.isError()) {
                     if ((listResponse.data?.status?.code == null) or (listResponse.data?.status?.code != 1000)) {
@@ -902,8 +902,8 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                         refreshRetry = false
                         pendingSnackbar = makeSnackbar(
                             findViewById(R.id.str_list), listResponse.data?.status?.desc,
-                            isCustomMessage = true,
-                            actionTag = "fetchList"
+                            isServerError = true,
+                            tag = "fetchList"
                         )
                     } else {
                         val newItemList = listResponse.data?.responseObject?.content
@@ -933,7 +933,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                     pendingSnackbar = makeSnackbar(
                         findViewById(R.id.str_list),
                         getString(R.string.unable_to_load_data),
-                        actionTag = "fetchList"
+                        tag = "fetchList"
                     )
                 }
             })
@@ -942,10 +942,10 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
     fun checkLastPage(userList: List<AnnouncementContentListItem?>?) {
 
         // Reset first, so a full page after an earlier short one turns paging back on.
-        mAnnouncementHomeAdapter.setLastPage(false)
+        mAnnouncementHomeAdapter.isLastPage = false
         // fewer than a full page of 10 items means there is nothing more to load
         if ((userList?.size ?: 0) < 10) {
-            mAnnouncementHomeAdapter.setLastPage(true)
+            mAnnouncementHomeAdapter.isLastPage = true
         }
     }
 

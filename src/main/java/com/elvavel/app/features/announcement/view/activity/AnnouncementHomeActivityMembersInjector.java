@@ -1,6 +1,6 @@
 package com.elvavel.app.features.announcement.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.announcement.adapter.AnnouncementListAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -12,7 +12,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
 public final class AnnouncementHomeActivityMembersInjector {
 
     public static void injectViewModelFactory(AnnouncementHomeActivity instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 
@@ -22,16 +22,16 @@ public final class AnnouncementHomeActivityMembersInjector {
     }
 
     /**
-     * This PreferenceStore, named adapter, goes to customPreference; announcementListAdapter is
+     * This PreferenceStore, named adapter, goes to mCustomPreference; mAnnouncementHomeAdapter is
      * set only by injectListAdapter.
      */
     public static void injectAdapter(AnnouncementHomeActivity instance,
                                               PreferenceStore<Object> adapter) {
-        instance.customPreference = adapter;
+        instance.mCustomPreference = adapter;
     }
 
     public static void injectListAdapter(AnnouncementHomeActivity instance,
                                               AnnouncementListAdapter adapter) {
-        instance.announcementListAdapter = adapter;
+        instance.mAnnouncementHomeAdapter = adapter;
     }
 }

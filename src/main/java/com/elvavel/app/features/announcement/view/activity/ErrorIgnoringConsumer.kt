@@ -1,8 +1,8 @@
 package com.elvavel.app.features.announcement.view.activity
 
-internal object ErrorIgnoringConsumer : l.a.a.e.f<Throwable> {
+internal object ErrorIgnoringConsumer : io.reactivex.rxjava3.functions.Consumer<Throwable> {
     /**
      * The throwable is dropped: nothing is logged, rethrown or recorded.
      */
-    override fun a(e: Throwable) {}
+    override fun accept(e: Throwable) {}
 }

@@ -1,8 +1,8 @@
 package com.elvavel.app.features.announcement.view.activity
 
-internal object HomeDismissDialog : (h.a.a.d) -> Unit {
+internal object HomeDismissDialog : (com.afollestad.materialdialogs.MaterialDialog) -> Unit {
     /**
      * Dismisses the given dialog and performs no other action.
      */
-    override fun invoke(dialog: h.a.a.d) = dialog.dismiss()
+    override fun invoke(dialog: com.afollestad.materialdialogs.MaterialDialog) = dialog.dismiss()
 }

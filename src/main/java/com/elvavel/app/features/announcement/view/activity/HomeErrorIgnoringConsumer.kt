@@ -1,8 +1,8 @@
 package com.elvavel.app.features.announcement.view.activity
 
-internal object HomeErrorIgnoringConsumer : l.a.a.e.f<Throwable> {
+internal object HomeErrorIgnoringConsumer : io.reactivex.rxjava3.functions.Consumer<Throwable> {
     /**
      * The throwable is discarded without logging or rethrowing.
      */
-    override fun a(e: Throwable) {}
+    override fun accept(e: Throwable) {}
 }

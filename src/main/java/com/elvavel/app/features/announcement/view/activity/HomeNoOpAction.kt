@@ -1,6 +1,6 @@
 package com.elvavel.app.features.announcement.view.activity
 
-internal object HomeNoOpAction : l.a.a.e.a {
+internal object HomeNoOpAction : io.reactivex.rxjava3.functions.Action {
     /**
      * Empty run, so using this as an action has no effect.
      */

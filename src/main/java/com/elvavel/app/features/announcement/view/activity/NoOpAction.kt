@@ -1,6 +1,6 @@
 package com.elvavel.app.features.announcement.view.activity
 
-internal object NoOpAction : l.a.a.e.a {
+internal object NoOpAction : io.reactivex.rxjava3.functions.Action {
     /**
      * run has no side effect, so passing this changes nothing.
      */

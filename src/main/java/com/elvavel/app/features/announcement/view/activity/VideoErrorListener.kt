@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 
 internal object VideoErrorListener : MediaPlayer.OnErrorListener {
     override fun onError(player: MediaPlayer, what: Int, extra: Int): Boolean {
-        t.a.a.b("Unable to play video, what: %d, extra: %d", what, extra)
+        timber.log.Timber.e("Unable to play video, what: %d, extra: %d", what, extra)
         // Returning true marks the error handled, so MediaPlayer skips its completion callback.
         return true
     }

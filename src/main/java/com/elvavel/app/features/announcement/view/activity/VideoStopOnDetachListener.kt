@@ -11,7 +11,7 @@ internal class VideoStopOnDetachListener : RecyclerView.OnChildAttachStateChange
      * Resets only when the view holds both the video and the play button; otherwise nothing
      * changes. seekTo takes milliseconds.
      */
-    override fun b(view: View) {
+    override fun onChildViewDetachedFromWindow(view: View) {
         val video = view.findViewById<VideoView>(R.id.announcement_video_view)
         val videoPlay = view.findViewById<ImageView>(R.id.play_button)
         video?.let {
@@ -23,6 +23,6 @@ internal class VideoStopOnDetachListener : RecyclerView.OnChildAttachStateChange
         }
     }
 
-    override fun d(view: View) {
+    override fun onChildViewAttachedToWindow(view: View) {
     }
 }

@@ -37,12 +37,12 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
         mRecognizeEmojiDetailRecyclerView =
             requireView().findViewById(R.id.rv_fragment_emoji_detail_pager)
         val linearLayoutManager = LinearLayoutManager(mActivity)
-        linearLayoutManager.U2(LinearLayoutManager.VERTICAL)
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         mRecognizeEmojiDetailRecyclerView.layoutManager = linearLayoutManager
-        mRecognizeEmojiDetailRecyclerView.j(
+        mRecognizeEmojiDetailRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 mRecognizeEmojiDetailRecyclerView.context,
-                linearLayoutManager.F2()
+                linearLayoutManager.getOrientation()
             )
         )
         setupEmptyView()
@@ -57,7 +57,6 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
         }
     }
 
-    lateinit var appUtils: AppDisplayHelper
 
     private var snackbar: Snackbar? = null
 
@@ -184,9 +183,9 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
                             }
                             updateLoadMoreState(newItems)
                             if (newItems != null && newItems.isNotEmpty()) {
-                                mReactionEmojiDetailPagerFragmentAdapter.s(oldSize, newItems.size)
+                                mReactionEmojiDetailPagerFragmentAdapter.notifyItemRangeInserted(oldSize, newItems.size)
                             } else {
-                                mReactionEmojiDetailPagerFragmentAdapter.u(oldSize)
+                                mReactionEmojiDetailPagerFragmentAdapter.notifyItemRemoved(oldSize)
                             }
                         } else {
                             logError(
@@ -202,7 +201,7 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
                             snackbar = showSnackbar(
                                 requireView().findViewById<RelativeLayout>(R.id.root_fragment_emoji_detail_view),
                                 response.body()?.status?.desc,
-                                isShowRetryWithSnackBar = true
+                                isServerError = true
                             )
                         }
                     } else {
@@ -281,7 +280,7 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
                         showErrorView(
                             requireView().findViewById<View>(R.id.layout_fragment_emoji_detail_view_for_error),
                             response.body()?.status?.desc,
-                            displayWentWrong = true
+                            isServerError = true
                         )
                     }
                 } else {

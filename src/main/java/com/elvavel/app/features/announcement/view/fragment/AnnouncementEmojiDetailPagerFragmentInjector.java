@@ -12,7 +12,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
 public final class AnnouncementEmojiDetailPagerFragmentInjector {
     public static void injectHelper(AnnouncementEmojiDetailPagerFragment instance,
             AppDisplayHelper appUtils) {
-        instance.appUtils = appUtils;
+        instance.mHelper = appUtils;
     }
 
     public static void injectDataSource(AnnouncementEmojiDetailPagerFragment instance,

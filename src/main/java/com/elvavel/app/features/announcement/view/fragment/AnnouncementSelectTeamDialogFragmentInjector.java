@@ -8,6 +8,6 @@ public final class AnnouncementSelectTeamDialogFragmentInjector {
      */
     public static void injectCallback(AnnouncementSelectTeamDialogFragment instance,
             PreferenceStore<Object> customPreference) {
-        instance.customPreference = customPreference;
+        instance.mCustomPreference = customPreference;
     }
 }

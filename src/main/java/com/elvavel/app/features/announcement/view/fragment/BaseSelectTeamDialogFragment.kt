@@ -15,7 +15,7 @@ import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.base.viewmodel.TeamSearchViewModel
 import javax.inject.Inject
 
@@ -96,8 +96,8 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
             } else if (requireView().findViewById<RadioButton>(ViewIds.rbTeam)?.isChecked == true) {
                 // An empty team selection shows an error and keeps the dialog open without calling
                 // the listener.
-                if (BaseUtils.UiExtensions.isNullOrEmpty(selectedTeams)) {
-                    BaseUtils.UiExtensions.showTextError(
+                if (BaseUtils.isNullOrEmpty(selectedTeams)) {
+                    BaseUtils.showTextError(
                         requireView().findViewById(ViewIds.errorTextView),
                         getString(R.string.announcement_team_selection_error)
                     )
@@ -121,7 +121,7 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
             if (it is RadioButton && it.isChecked) {
                 requireView().findViewById<FrameLayout>(ViewIds.teamSelectionLayout).visibility = View.GONE
                 requireView().findViewById<TextView>(ViewIds.teamSelectionMsg).visibility = View.GONE
-                BaseUtils.UiExtensions.showTextError(
+                BaseUtils.showTextError(
                     requireView().findViewById(ViewIds.errorTextView),
                     null
                 )
@@ -161,7 +161,7 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
                 requireView().findViewById<RadioButton>(ViewIds.rbTeam).isChecked = false
                 requireView().findViewById<FrameLayout>(ViewIds.teamSelectionLayout).visibility = View.GONE
                 requireView().findViewById<TextView>(ViewIds.teamSelectionMsg).visibility = View.GONE
-                BaseUtils.UiExtensions.showTextError(
+                BaseUtils.showTextError(
                     requireView().findViewById(ViewIds.errorTextView),
                     null
                 )

@@ -11,7 +11,7 @@ import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
 public final class BaseSelectTeamDialogFragmentInjector {
     public static void injectTeamSearchFragment(BaseSelectTeamDialogFragment instance,
             TeamSearchFragment teamSearchFragment) {
-        instance.teamSearchFragment = teamSearchFragment;
+        instance.mTeamSearchFragment = teamSearchFragment;
     }
 
     public static void injectViewModelFactory(BaseSelectTeamDialogFragment instance,

@@ -29,10 +29,10 @@ import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.extensions.dismissSafely
 import com.elvavel.app.base.extensions.getUrl
 import com.elvavel.app.base.extensions.isNullOrEmptyList
-import com.elvavel.app.base.extensions.logDebug
-import com.elvavel.app.base.extensions.logError
-import com.elvavel.app.base.extensions.logInfo
-import com.elvavel.app.base.extensions.safeLet
+import com.elvavel.app.base.util.logDebug
+import com.elvavel.app.base.util.logError
+import com.elvavel.app.base.util.logInfo
+import com.elvavel.app.base.util.safeLet
 import com.elvavel.app.base.extensions.showDialog
 import com.elvavel.app.base.extensions.showErrorText
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
@@ -47,7 +47,7 @@ import com.elvavel.app.features.announcement.model.common.TargetTeamsItem
 import com.elvavel.app.features.announcement.model.list.AnnouncementContentListItem
 import com.elvavel.app.features.announcement.model.postannouncement.AnnouncementPostRequestBody
 import com.elvavel.app.features.announcement.viewmodel.AnnouncementCreateViewModel
-import com.elvavel.app.features.attachment.viewmodel.AttachmentListViewModel
+import com.elvavel.app.task.viewmodel.FileUploadViewModel as AttachmentListViewModel
 import com.elvavel.app.features.homepage.model.QuickCreateAnnouncementObject
 import com.elvavel.app.features.task.model.UploadFileRequest
 import com.elvavel.app.features.task.model.common.AttachmentsItem
@@ -55,7 +55,7 @@ import com.elvavel.app.features.task.model.uploadFileResponse.UploadFileResponse
 import com.elvavel.app.features.userprofile.view.dialogfragment.NewProfileImageBottomSheetFragment
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.FileUtils
-import com.elvavel.app.utils.ProfileImageHelper
+import com.elvavel.app.utils.AppDisplayHelper as ProfileImageHelper
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -68,7 +68,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_create_announcement_post.*
 
 class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
-    NewProfileImageBottomSheetFragment.ImagePathListener {
+    NewProfileImageBottomSheetFragment.ValueCommunicator {
 
     @Inject
     lateinit var helper: ProfileImageHelper
@@ -152,8 +152,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         }
     }
 
-    override val screenName: String
-        get() = "Announcement Create"
+    override fun getScreenName(): String = "Announcement Create"
 
     private fun initViewModel() {
         mAnnouncementCreateViewModel =
@@ -177,7 +176,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         super.onActivityResult(requestCode, resultCode, data)
         // 1019: file picker result, 1021: photo taken from the attachment sheet
         if (requestCode == 1019 && resultCode == Activity.RESULT_OK) {
-            attachmentBottomSheet?.R()
+            attachmentBottomSheet?.dismissAllowingStateLoss()
             TAG.logDebug("PERMISSION GRANTED")
             val imageUris: MutableList<Uri> = mutableListOf()
             data?.let {
@@ -203,7 +202,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
             // error toast instead.
             imagePath?.let {
                 val file = File(it)
-                attachmentBottomSheet?.R()
+                attachmentBottomSheet?.dismissAllowingStateLoss()
                 TAG.logDebug("PERMISSION GRANTED")
                 val imageUris: MutableList<Uri> = mutableListOf()
                 file.let { cameraFile ->
@@ -224,7 +223,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         }
     }
 
-    override fun onImagePathReady(filePath: String?) {
+    override fun onImagePathReady(filePath: String) {
         imagePath = filePath
     }
 
@@ -267,7 +266,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 progress_bar_announcement_create.visibility = View.VISIBLE
                 announcementId?.let {
                     fetchAnnouncementDetail(it)
-                } ?: Q()
+                } ?: dismiss()
             }
 
             "MORE_DETAILS" -> {
@@ -279,7 +278,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         setupCloseButton()
         setupTeamSelection()
 
-        ivUserProfile.loadProfileImage(userProfile?.profileImg, userProfile?.name, helper)
+        ivUserProfile.bindUserProfile(userProfile?.profileImg, userProfile?.name, helper)
         tv_announcement_create_name.text = userProfile?.name
 
         setupImagePicker()
@@ -299,7 +298,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         toolbar3.setNavigationIcon(R.drawable.ic_close_white)
         toolbar3.setTitle(R.string.title_announcement_create)
         toolbar3.setNavigationOnClickListener {
-            Q()
+            dismiss()
         }
     }
 
@@ -308,7 +307,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
             fragmentManager?.beginTransaction()?.let { transaction ->
                 transaction.remove(this)
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                transaction.i()
+                transaction.commit()
             }
         }
     }
@@ -356,7 +355,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
             // The previous choice is cleared before the dialog result is applied. A null team list
             // leaves targetType set with all three lists empty.
             dialog.setOnTeamsSelectedListener { type, teams ->
-                dialog.Q()
+                dialog.dismiss()
                 targetType = type
                 selectedTeams.clear()
                 teamNames.clear()
@@ -575,7 +574,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                         }
                     }
                 } catch (e: Exception) {
-                    t.a.a.b("Exception: %s", e.message)
+                    timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
                 } finally {
                     inputStream?.close()
@@ -636,7 +635,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                         }
                     }
                 } catch (e: Exception) {
-                    t.a.a.b("Exception: %s", e.message)
+                    timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
                 } finally {
                     inputStream?.close()
@@ -685,8 +684,8 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                             announcement_create_root,
                             it.data?.status?.desc,
                             duration = duration,
-                            isShowIcon = true,
-                            protocol = "profileImageUpload"
+                            isServerError = true,
+                            tag = "profileImageUpload"
                         )
                     }
                 }
@@ -696,7 +695,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 errorSnackbar = showSnackbar(
                     announcement_create_root,
                     duration = duration,
-                    protocol = "profileImageUpload"
+                    tag = "profileImageUpload"
                 )
             }
         })
@@ -749,7 +748,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 img_placeholder.visibility = View.VISIBLE
                 GlideApp.with(safeContext())
                     .load(R.drawable.comment_loader)
-                    .t1(
+                    .transform(
                         RoundedCorners(
                             DimensionUtils.dpToPx(
                                 safeContext(), 4.0f
@@ -764,7 +763,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                             mBaseUrlProvider.getBaseUrl()
                         )
                     )
-                    .K0(object : RequestListener<Drawable> {
+                    .listener(object : RequestListener<Drawable> {
                         // Returning false lets Glide put the image into the view. The placeholder
                         // is hidden only on success.
                         override fun onResourceReady(
@@ -783,11 +782,11 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                             target: Target<Drawable>?, isFirstResource: Boolean
                         ): Boolean {
                             e?.logRootCauses("ERROR IMAGE LOAD")
-                            t.a.a.b("ERROR IMAGE %s", e.toString())
+                            timber.log.Timber.e("ERROR IMAGE %s", e.toString())
                             return true
                         }
                     })
-                    .t1(
+                    .transform(
                         RoundedCorners(
                             DimensionUtils.dpToPx(
                                 safeContext(), 4.0f
@@ -970,7 +969,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
 
     private fun showAttachmentSheetFor() {
         attachmentBottomSheet = NewProfileImageBottomSheetFragment()
-        attachmentBottomSheet?.setImagePathListener(this)
+        attachmentBottomSheet?.setValueCommunicator(this)
         attachmentBottomSheet?.show(childFragmentManager, "attachmentBottomSheetFragment")
     }
 
@@ -1071,7 +1070,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                                 "GLOBAL_ANNOUNCEMENT_LIST_WORKFLOW",
                                 action = "GLOBAL_NOTIFICATION_ADD"
                             )
-                            Q()
+                            dismiss()
                         }
 
                         else -> {
@@ -1080,8 +1079,8 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                                 announcement_create_root,
                                 it.data?.status?.desc,
                                 duration = Snackbar.LENGTH_LONG,
-                                isShowIcon = true,
-                                protocol = "create"
+                                isServerError = true,
+                                tag = "create"
                             )
                         }
                     }
@@ -1090,7 +1089,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                     errorSnackbar = showSnackbar(
                         announcement_create_root,
                         duration = Snackbar.LENGTH_LONG,
-                        protocol = "create"
+                        tag = "create"
                     )
                 }
             })
@@ -1194,7 +1193,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                                 model = updateAnnouncement,
                                 action = "GLOBAL_NOTIFICATION_EDIT"
                             )
-                            Q()
+                            dismiss()
                         }
 
                         else -> {
@@ -1202,8 +1201,8 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                             errorSnackbar = showSnackbar(
                                 announcement_create_root, it.data?.status?.desc,
                                 duration = Snackbar.LENGTH_LONG,
-                                isShowIcon = true,
-                                protocol = Intent.ACTION_EDIT
+                                isServerError = true,
+                                tag = Intent.ACTION_EDIT
                             )
                         }
                     }
@@ -1212,7 +1211,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                     errorSnackbar = showSnackbar(
                         announcement_create_root,
                         duration = Snackbar.LENGTH_LONG,
-                        protocol = Intent.ACTION_EDIT
+                        tag = Intent.ACTION_EDIT
                     )
                 }
             })

@@ -13,17 +13,17 @@ import com.elvavel.app.utils.FileUtils;
 public final class CreateAnnouncementDialogFragmentInjector {
     public static void injectHelper(CreateAnnouncementDialogFragment instance,
             AppDisplayHelper appDisplayHelper) {
-        instance.appDisplayHelper = appDisplayHelper;
+        instance.mHelper = appDisplayHelper;
     }
 
     public static void injectNavigator(CreateAnnouncementDialogFragment instance,
             BaseUrlProvider baseUrlProvider) {
-        instance.baseUrlProvider = baseUrlProvider;
+        instance.mBaseUrlProvider = baseUrlProvider;
     }
 
     public static void injectFormatter(CreateAnnouncementDialogFragment instance,
             FileUtils fileUtils) {
-        instance.fileUtils = fileUtils;
+        instance.mFileUtils = fileUtils;
     }
 
     public static void injectViewModelFactory(CreateAnnouncementDialogFragment instance,

@@ -112,8 +112,8 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                     } else {
                         showErrorLayout(
                             layout_empty_appraisal_questionnaire_view,
-                            errorString = desc,
-                            showMessage = true
+                            message = desc,
+                            isServerError = true
                         )
                     }
                 }
@@ -356,7 +356,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                             root_appraisal_questionnaire,
                             getString(R.string.unable_to_save_response_draft),
                             duration = 0,
-                            retryAction = submissionType
+                            tag = submissionType
                         )
                     }
                     "Completed" -> {
@@ -364,7 +364,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                             root_appraisal_questionnaire,
                             getString(R.string.unable_to_save_response),
                             duration = 0,
-                            retryAction = submissionType
+                            tag = submissionType
                         )
                     }
                     "SEND_BACK" -> {
@@ -373,7 +373,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                             root_appraisal_questionnaire,
                             desc,
                             duration = 0,
-                            retryAction = submissionType
+                            tag = submissionType
                         )
                     }
                 }
@@ -422,8 +422,8 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                         root_appraisal_questionnaire,
                         b.data()?.status?.desc,
                         duration = 0,
-                        hideRetry = true,
-                        retryAction = submissionType
+                        isServerError = true,
+                        tag = submissionType
                     )
                 }
             }

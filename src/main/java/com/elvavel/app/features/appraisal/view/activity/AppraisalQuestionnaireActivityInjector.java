@@ -19,7 +19,7 @@ public final class AppraisalQuestionnaireActivityInjector {
 
     public static void injectRepository(AppraisalQuestionnaireActivity instance,
             AppraisalQuestionnaireAdapter pagerAdapter) {
-        instance.pagerAdapter = pagerAdapter;
+        instance.mAppraisalQuestionnairePagerAdapter = pagerAdapter;
     }
 
     public static void injectNavigator(AppraisalQuestionnaireActivity instance,
@@ -29,7 +29,7 @@ public final class AppraisalQuestionnaireActivityInjector {
 
     public static void injectViewModel(AppraisalQuestionnaireActivity instance,
             PendingOnAdapter pendingUsersAdapter) {
-        instance.pendingUsersAdapter = pendingUsersAdapter;
+        instance.mPendingFeedbackUsersAdapter = pendingUsersAdapter;
     }
 
     /**

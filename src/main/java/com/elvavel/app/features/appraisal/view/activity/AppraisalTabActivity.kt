@@ -50,7 +50,7 @@ internal class AppraisalTabActivity : BaseActivity(TAG) {
 		mAppraisalTabViewModel.loadTodoCount().observe(this, object : Observer<Resource<AppraisalTodoCountResponse>> {
 			override fun onChanged(resource: Resource<AppraisalTodoCountResponse>?) {
 				when {
-					resource == null || resource.isError -> setSnackbar(makeSnackbar(root_appraisal_view, retryTag = "count"))
+					resource == null || resource.isError -> setSnackbar(makeSnackbar(root_appraisal_view, tag = "count"))
 					else -> if (resource.data?.status?.code == 1000) {
 						if (resource.data != null) {
 							resource.data?.responseObject?.let { responseObject ->
@@ -79,7 +79,7 @@ internal class AppraisalTabActivity : BaseActivity(TAG) {
 								todoCount = responseObject
 							}
 						}
-					} else setSnackbar(makeSnackbar(root_appraisal_view, resource.data?.status?.desc ?: getString(R.string.something_went_wrong), showRetry = true, retryTag = "count"))
+					} else setSnackbar(makeSnackbar(root_appraisal_view, resource.data?.status?.desc ?: getString(R.string.something_went_wrong), isServerError = true, tag = "count"))
 				}
 			}
 		})

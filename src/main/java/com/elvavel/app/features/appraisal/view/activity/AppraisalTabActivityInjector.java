@@ -6,7 +6,7 @@ import com.elvavel.app.appraisal.adapter.AppraisalTabsAdapter;
 import com.elvavel.app.base.ui.AccessRightsChecker;
 
 /**
- * The access checker goes to accessRightHelper and the tabs adapter to pagerAdapter. Each call
+ * The access checker goes to accessRightHelper and the tabs adapter to mFragmentPagerAdapter. Each call
  * replaces any value already there.
  */
 public final class AppraisalTabActivityInjector {
@@ -17,7 +17,7 @@ public final class AppraisalTabActivityInjector {
 
     public static void injectViewModel(AppraisalTabActivity instance,
             AppraisalTabsAdapter pagerAdapter) {
-        instance.pagerAdapter = pagerAdapter;
+        instance.mFragmentPagerAdapter = pagerAdapter;
     }
 
     public static void injectViewModelFactory(AppraisalTabActivity instance,

@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.SearchObservables
-import com.elvavel.app.base.extensions.dismissSnackbar
+import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.features.appraisal.model.ManagerReviewerListResponseObject
 import com.elvavel.app.appraisal.types.ReviewerRole
 import com.elvavel.app.appraisal.types.SearchField
@@ -226,13 +226,13 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
                                     makeSnackbar(
                                         mr_root_view, result.data?.status?.desc
                                             ?: getString(R.string.something_went_wrong),
-                                        duration = Snackbar.LENGTH_LONG, isRetryAction = true
+                                        duration = Snackbar.LENGTH_LONG, isServerError = true
                                     )
                             } else {
                                 showErrorLayout(
                                     review_layout_list_exception_view,
-                                    desc = result.data?.status?.desc,
-                                    showRetry = true
+                                    message = result.data?.status?.desc,
+                                    isServerError = true
                                 )
                             }
 
@@ -313,9 +313,9 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
                             getString(R.string.appraisal_review_setup_success), it
                         )
                     showSnackbar(
-                        layout = mr_root_view,
+                        mr_root_view,
                         message = message,
-                        length = 1
+                        duration = 1
                     ).show()
                 }
 
@@ -406,7 +406,7 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
                             snackbar = makeSnackbar(
                                 mr_root_view,
                                 result.data?.status?.desc,
-                                isRetryAction = true,
+                                isServerError = true,
                                 tag = "FetchNextPage"
                             )
 

@@ -18,7 +18,7 @@ import com.elvavel.app.base.model.login.response.User as LoginUser
 import com.elvavel.app.base.ui.AccessRightsChecker
 import com.elvavel.app.base.util.isValidEmail
 import com.elvavel.app.base.util.letIfBothNotNull
-import com.elvavel.app.features.appraisal.helper.SuggestedReviewerType
+import com.elvavel.app.appraisal.types.ReviewerRole as SuggestedReviewerType
 import com.elvavel.app.features.appraisal.model.ContributorsByDistributionType
 import com.elvavel.app.features.appraisal.model.ReviewerListResponse
 import com.elvavel.app.features.appraisal.model.ReviewerListResponseObject
@@ -28,7 +28,7 @@ import com.elvavel.app.features.appraisal.view.fragment.ReviewerSearchFragment
 import com.elvavel.app.appraisal.viewmodel.ReviewerListViewModel
 import com.elvavel.app.features.recognize.adapter.ChipAdapter
 import com.elvavel.app.resource.Resource
-import h.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_suggested_reviewers.*
 
@@ -141,7 +141,7 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
         // A request goes out only when both ids are set. The reviewee is the passed user, or else
         // the logged-in user id from preferences.
         letIfBothNotNull(instanceId, cycleId) { id, cid ->
-            suggestedReviewerViewModel.getSuggestedReviewers(id, cid, suggestedReviewerType, suggestedReviewerUser?.id ?: AppController.getInstance().preference.getLong("userId"))
+            suggestedReviewerViewModel.fetchReviewerList(id, cid, suggestedReviewerType, suggestedReviewerUser?.id ?: AppController.getInstance().preference.getLong("userId"))
                 .observe(this, Observer<Resource<ReviewerListResponse>?> { response ->
                     rv_custom_loader.visibility = View.GONE
                     if (response != null && !response.hasError()) {
@@ -174,7 +174,7 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
                             }
                         } else {
                             main_view.visibility = View.GONE
-                            showErrorLayout(layout_list_exception_view, response.data?.status?.desc, tag = "fetch", isApiExecuted = true)
+                            showErrorLayout(layout_list_exception_view, response.data?.status?.desc, tag = "fetch", isServerError = true)
                         }
                     } else {
                         main_view.visibility = View.GONE
@@ -220,15 +220,15 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
     // Chips can be removed only when external evaluation is allowed.
     private fun setupChipLayout(isAllowExternalEvaluation: Boolean) {
         flexBoxViewManager = FlexboxLayoutManager(this)
-        flexBoxViewManager.S2(0)
-        flexBoxViewManager.U2(0)
+        flexBoxViewManager.flexDirection = 0
+        flexBoxViewManager.justifyContent = 0
         ev_rv_chip_layout.visibility = View.VISIBLE
         ev_rv_chip_layout.layoutManager = flexBoxViewManager
         chipLayoutAdapter.setChipItems(chipItems)
         chipLayoutAdapter.setEditable(isAllowExternalEvaluation)
         chipLayoutAdapter.setOnRemoveListener { position ->
             chipLayoutAdapter.removeItem(position)
-            chipLayoutAdapter.u(position)
+            chipLayoutAdapter.notifyItemRemoved(position)
             // externalReviewers and chipItems are kept index-parallel, since every add appends to
             // both. So a chip position also indexes the reviewer.
             externalReviewers.removeAt(position)
@@ -259,9 +259,9 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
             leadershipReviewerSearchFragment.setExcludedReviewers(overallCandidates)
         }
         leadershipReviewerSearchFragment.setExcludedReviewers(overallCandidates)
-        supportFragmentManager.m().also {
-            it.c(R.id.frame_leadership_ev, leadershipReviewerSearchFragment, "ReviewerSearchFragment")
-            it.k()
+        supportFragmentManager.beginTransaction().also {
+            it.add(R.id.frame_leadership_ev, leadershipReviewerSearchFragment, "ReviewerSearchFragment")
+            it.commitNow()
         }
     }
 
@@ -282,9 +282,9 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
             fullReviewerSearchFragment.setExcludedReviewers(leadershipCandidates)
         }
         fullReviewerSearchFragment.setExcludedReviewers(leadershipCandidates)
-        supportFragmentManager.m().also {
-            it.c(R.id.frame_sv, fullReviewerSearchFragment, "ReviewerSearchFragment")
-            it.k()
+        supportFragmentManager.beginTransaction().also {
+            it.add(R.id.frame_sv, fullReviewerSearchFragment, "ReviewerSearchFragment")
+            it.commitNow()
         }
     }
 
@@ -399,7 +399,7 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
 
         showProgress()
         letIfBothNotNull(instanceId, cycleId) { id, cid ->
-            suggestedReviewerViewModel.saveSuggestedReviewers(id, cid, suggestedReviewerType, suggestedReviewerUser?.id ?: AppController.getInstance().preference.getLong("userId"), collectContributors())
+            suggestedReviewerViewModel.saveReviewerList(id, cid, suggestedReviewerType, suggestedReviewerUser?.id ?: AppController.getInstance().preference.getLong("userId"), collectContributors())
                 .observe(this, Observer<Resource<SaveReviewersListResponse>?> { response ->
                     hideProgress()
                     if (response != null && !response.hasError()) {
@@ -415,7 +415,7 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
                             // A server-side failure shows its description with retry.
                             // onSnackbarRetryWithTag maps the "create" retry back to
                             // submitReviewers.
-                            snackbar = showSnackbar(sr_root_view, response.data?.status?.desc ?: getString(R.string.something_went_wrong), isRetryEnabled = true)
+                            snackbar = showSnackbar(sr_root_view, response.data?.status?.desc ?: getString(R.string.something_went_wrong), isServerError = true)
                         }
                     } else {
                         snackbar = showSnackbar(sr_root_view)
@@ -501,16 +501,16 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
     }
 
     private fun showDiscardDialogAction() {
-        val dialog = d(this)
-        dialog.b(false)
-        dialog.m(R.string.appraisal_reviewer_save_error)
+        val dialog = MaterialDialog(this)
+        dialog.cancelable(false)
+        dialog.message(R.string.appraisal_reviewer_save_error)
         // Discard closes the screen without saving. Cancel only dismisses the dialog and keeps the
         // edits.
-        dialog.r(R.string.discard, click = {
+        dialog.positiveButton(R.string.discard, click = {
             it.dismiss()
             finish()
         })
-        dialog.o(R.string.cancel, click = { it.dismiss() })
+        dialog.negativeButton(R.string.cancel, click = { it.dismiss() })
         dialog.show()
     }
 

@@ -22,7 +22,6 @@ import com.elvavel.app.utils.AppDisplayHelper
 class AppraisalQuestionnaireInitialFragment : BaseFragment("AppraisalQuestionnaireInitialFragment") {
 
     private var anonymous: Boolean = false
-    lateinit var helper: AppDisplayHelper
     private var endDate: Long = 0
     private var cycleName: String? = null
     private var user: User? = null

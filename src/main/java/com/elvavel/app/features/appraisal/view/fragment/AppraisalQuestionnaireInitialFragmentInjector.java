@@ -3,11 +3,11 @@ package com.elvavel.app.features.appraisal.view.fragment;
 import com.elvavel.app.utils.AppDisplayHelper;
 
 /**
- * Single setter. appDisplayHelper stays null until this is called.
+ * Single setter. helper stays null until this is called.
  */
 public final class AppraisalQuestionnaireInitialFragmentInjector {
     public static void injectHelper(AppraisalQuestionnaireInitialFragment instance,
             AppDisplayHelper appDisplayHelper) {
-        instance.appDisplayHelper = appDisplayHelper;
+        instance.mHelper = appDisplayHelper;
     }
 }

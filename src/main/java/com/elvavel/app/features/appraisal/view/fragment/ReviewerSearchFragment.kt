@@ -100,7 +100,7 @@ class ReviewerSearchFragment : BaseFragment(TAG) {
                 searchResults.clear()
                 reviewerAutoCompleteAdapter.notifyDataSetInvalidated()
                 mChipLayoutFlexBoxAdapter.setItems(selectedChips)
-                mChipLayoutFlexBoxAdapter.l()
+                mChipLayoutFlexBoxAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -109,8 +109,8 @@ class ReviewerSearchFragment : BaseFragment(TAG) {
     private fun setupChipLayout() {
         //flex box
         flexBoxViewManager = FlexboxLayoutManager(getFragmentContext())
-        flexBoxViewManager.S2(0)
-        flexBoxViewManager.U2(0)
+        flexBoxViewManager.flexDirection = 0
+        flexBoxViewManager.justifyContent = 0
         requireView().findViewById<RecyclerView>(R.id.rv_chip_layout).visibility =
             View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.rv_chip_layout).layoutManager =
@@ -121,7 +121,7 @@ class ReviewerSearchFragment : BaseFragment(TAG) {
         mChipLayoutFlexBoxAdapter.setOnRemoveListener {
             // delete from local list and notify
             mChipLayoutFlexBoxAdapter.removeItem(it)
-            mChipLayoutFlexBoxAdapter.u(it)
+            mChipLayoutFlexBoxAdapter.notifyItemRemoved(it)
             // Chip positions must line up with the iteration order of selectedUsers, because the
             // same index removes the chip and the set entry. Chips are built and appended in that
             // same order.

@@ -2,7 +2,7 @@ package com.elvavel.app.features.appraisal.view.fragment;
 
 import androidx.lifecycle.ViewModelProvider.Factory;
 
-import com.elvavel.app.module.appraisal.view.adapter.AddPeopleAdapter;
+import com.elvavel.app.appraisal.adapter.AddPeopleAdapter;
 import com.elvavel.app.features.recognize.adapter.ChipAdapter;
 
 /**

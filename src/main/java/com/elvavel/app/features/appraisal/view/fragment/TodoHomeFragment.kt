@@ -23,7 +23,7 @@ import com.elvavel.app.base.util.logWarning
 import com.elvavel.app.customview.CustomFilterBar
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.appraisal.types.ReviewerRole
-import com.elvavel.app.features.appraisal.helper.TodoTabType
+import com.elvavel.app.appraisal.types.AppraisalTab as TodoTabType
 import com.elvavel.app.features.appraisal.model.AppraisalFilterParam
 import com.elvavel.app.features.appraisal.model.TodoFeedbackResponseObject
 import com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivity
@@ -31,8 +31,8 @@ import com.elvavel.app.features.appraisal.view.activity.AppraisalQuestionnaireAc
 import com.elvavel.app.features.appraisal.view.activity.ManagerReviewActivity
 import com.elvavel.app.features.appraisal.view.activity.SuggestedReviewerActivty
 import com.elvavel.app.appraisal.adapter.TodoFeedbackAdapter
-import com.elvavel.app.features.appraisal.viewmodel.AppraisalTabViewModel
-import com.elvavel.app.features.appraisal.viewmodel.TodoHomeViewModel
+import com.elvavel.app.appraisal.viewmodel.TodoCountViewModel as AppraisalTabViewModel
+import com.elvavel.app.appraisal.viewmodel.FeedbackViewModel as TodoHomeViewModel
 
 import javax.inject.Inject
 
@@ -76,14 +76,14 @@ class TodoHomeFragment : BaseFragment() {
      * the retry requests 2.
      */
     private fun loadPage(page: Int) {
-        if (snackbar != null && snackbar!!.G()) {
-            snackbar!!.s()
+        if (snackbar != null && snackbar!!.isShown) {
+            snackbar!!.dismiss()
         }
         // Held true while the request is in flight and reset as soon as any result arrives,
         // whether it succeeded or failed.
         mTodoHomeAdapter.setEndReached(true)
         val todoHomeListLiveData = mTodoHomeViewModel.fetchTodoFeedback(page, actionType, filterParam)
-        todoHomeListLiveData?.h(viewLifecycleOwner) {
+        todoHomeListLiveData?.observe(viewLifecycleOwner) {
             mTodoHomeAdapter.setEndReached(false)
             if (it != null && !it.isError) {
                 val status =
@@ -96,10 +96,10 @@ class TodoHomeFragment : BaseFragment() {
                     snackbar = makeSnackbar(
                         requireView().findViewById(ViewIds.todo_tabs_fragment_root),
                         it.data?.status?.desc,
-                        isServerMessage = true,
-                        source = "fetchList"
+                        isServerError = true,
+                        tag = "fetchList"
                     )
-                    return@h
+                    return@observe
                 }
                 // Captured before the new items are added, so it is the start index passed with
                 // the new count, e.g. 10 shown plus 10 new gives (10, 10).
@@ -111,9 +111,9 @@ class TodoHomeFragment : BaseFragment() {
                 // Only the page just fetched is measured here, not the whole list.
                 updatePaginationState(itemList)
                 if (itemList.isNullOrEmpty()) {
-                    mTodoHomeAdapter.u(lastSize)
+                    mTodoHomeAdapter.notifyItemRemoved(lastSize)
                 } else {
-                    mTodoHomeAdapter.s(lastSize, itemList.size)
+                    mTodoHomeAdapter.notifyItemRangeInserted(lastSize, itemList.size)
 
                 }
             } else {
@@ -122,9 +122,9 @@ class TodoHomeFragment : BaseFragment() {
                 snackbar = makeSnackbar(
                     requireView().findViewById(ViewIds.todo_tabs_fragment_root),
                     getString(R.string.unable_to_load_data),
-                    source = "fetchList"
+                    tag = "fetchList"
                 )
-                return@h
+                return@observe
             }
         }
     }
@@ -138,8 +138,8 @@ class TodoHomeFragment : BaseFragment() {
                 // match what the server expects for each tab.
                 actionType = when (tabType) {
                     TodoTabType.PENDING_FEEDBACK    -> "ACTION_ITEM_PENDING_FEEDBACK"
-                    TodoTabType.FEEDBACK_RECOMMENDATION -> "ACTION_ITEM_FEEDBACK_RECOMENDATION"
-                    TodoTabType.REVIEW_RECOMMENDATION   -> "ACTION_ITEM_REVIEW_RECOMENDATION"
+                    TodoTabType.SUGGESTED_REVIEWERS -> "ACTION_ITEM_FEEDBACK_RECOMENDATION"
+                    TodoTabType.MANAGER_REVIEW   -> "ACTION_ITEM_REVIEW_RECOMENDATION"
                 }
             }
         }
@@ -153,18 +153,18 @@ class TodoHomeFragment : BaseFragment() {
         val effectiveFilter = getFilterForSource(source)
 
         requireView().findViewById<View>(ViewIds.layout_todo_objectives_exception_list_view).visibility = View.GONE
-        if (snackbar != null && snackbar!!.G()) {
-            snackbar!!.s()
+        if (snackbar != null && snackbar!!.isShown) {
+            snackbar!!.dismiss()
         }
         mTodoHomeAdapter.setEndReached(true)
         val todoHomeListLiveData = mTodoHomeViewModel.fetchTodoFeedback(page, actionType, effectiveFilter)
 
         // The progress bar, swipe indicator and custom loader are cleared before the result is
         // checked, so they never stay visible after a failure.
-        todoHomeListLiveData?.h(viewLifecycleOwner) {
+        todoHomeListLiveData?.observe(viewLifecycleOwner) {
             hideProgressBar()
             mTodoHomeAdapter.setEndReached(false)
-            if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).h()) {
+            if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).isRefreshing) {
                 requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setRefreshing(false)
             }
             requireView().findViewById<View>(ViewIds.rv_todo_custom_loader).visibility = View.GONE
@@ -182,18 +182,18 @@ class TodoHomeFragment : BaseFragment() {
                         snackbar = makeSnackbar(
                             requireView().findViewById(ViewIds.todo_tabs_fragment_root),
                             it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            isServerMessage = true,
-                            source = source
+                            isServerError = true,
+                            tag = source
                         )
                     } else {
                         showEmptyView(
                             requireView().findViewById(ViewIds.layout_todo_objectives_exception_list_view),
                             it.data?.status?.desc,
-                            isServerMessage = true,
-                            source = source
+                            isServerError = true,
+                            tag = source
                         )
                     }
-                    return@h
+                    return@observe
                 }
 
                 showFilterCount(effectiveFilter?.isFilterApplied, it.data?.responseObject?.numberOfElements)
@@ -213,15 +213,15 @@ class TodoHomeFragment : BaseFragment() {
                     isRefreshing = true
                     snackbar = makeSnackbar(
                         requireView().findViewById(ViewIds.todo_tabs_fragment_root),
-                        source = source
+                        tag = source
                     )
                 } else {
                     showEmptyView(
                         requireView().findViewById(ViewIds.layout_todo_objectives_exception_list_view),
-                        source = source
+                        tag = source
                     )
                 }
-                return@h
+                return@observe
             }
         }
     }
@@ -270,7 +270,7 @@ class TodoHomeFragment : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setColorSchemeResources(R.color.colorAccent)
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setOnRefreshListener {
             requireView().findViewById<View>(ViewIds.layout_todo_objectives_exception_list_view).visibility = View.GONE
-            mAppraisalTabViewModel.enabled.l(true)
+            mAppraisalTabViewModel.enabled.setValue(true)
             fetchTodoList(0, true, "fetchList")
         }
     }
@@ -279,12 +279,12 @@ class TodoHomeFragment : BaseFragment() {
         mAppraisalEmptyRecyclerView = requireView().findViewById(ViewIds.rv_todo_objectives_list)
         val homeListLayoutManager =
             LinearLayoutManager(activity2)
-        homeListLayoutManager.U2(LinearLayoutManager.VERTICAL)
+        homeListLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         mAppraisalEmptyRecyclerView.layoutManager = homeListLayoutManager
-        mAppraisalEmptyRecyclerView.j(
+        mAppraisalEmptyRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 activity2,
-                homeListLayoutManager.F2()
+                homeListLayoutManager.getOrientation()
             )
         )
         setEmptyState()
@@ -314,8 +314,8 @@ class TodoHomeFragment : BaseFragment() {
     private fun openTodoItem(todo: TodoFeedbackResponseObject) {
         when (tabType) {
             TodoTabType.PENDING_FEEDBACK -> openQuestionnaire(todo)
-            TodoTabType.FEEDBACK_RECOMMENDATION -> openSuggestedReviewer(todo)
-            TodoTabType.REVIEW_RECOMMENDATION -> openManagerReview(todo)
+            TodoTabType.SUGGESTED_REVIEWERS -> openSuggestedReviewer(todo)
+            TodoTabType.MANAGER_REVIEW -> openManagerReview(todo)
         }
     }
 
@@ -351,7 +351,7 @@ class TodoHomeFragment : BaseFragment() {
     }
 
     override fun onRetryWithName(source: String?) {
-        logError(TAG, "onRetryButtonClick", source, lifecycle.b())
+        logError(TAG, "onRetryButtonClick", source, lifecycle.currentState)
         requireView().findViewById<View>(ViewIds.rv_todo_custom_loader).visibility = View.VISIBLE
         fetchTodoList(0, false, source)
     }
@@ -367,7 +367,7 @@ class TodoHomeFragment : BaseFragment() {
     }
 
     private fun retrySnackbarAction(snackbar: Snackbar) {
-        snackbar.s()
+        snackbar.dismiss()
         // isRefreshing is set by the failing call: true after a pull-to-refresh failure, false
         // after a next-page failure.
         if (isRefreshing) {
@@ -382,7 +382,7 @@ class TodoHomeFragment : BaseFragment() {
     override fun onSnackRetryWithName(source: String?) {
         if (snackbar != null) {
             if (isRefreshing) {
-                logError(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.b())
+                logError(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
                 requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setRefreshing(true)
                 fetchTodoList(0, isRefreshing, source)
             } else {
@@ -390,7 +390,7 @@ class TodoHomeFragment : BaseFragment() {
                     TAG,
                     "SnackBar RetryClick",
                     "FetchNextPage",
-                    lifecycle.b()
+                    lifecycle.currentState
                 )
 
                 loadPage(++pageNumber)
@@ -404,7 +404,7 @@ class TodoHomeFragment : BaseFragment() {
      */
     private fun refreshAdapter() {
         if (mAppraisalEmptyRecyclerView.adapter != null) {
-            mTodoHomeAdapter.l()
+            mTodoHomeAdapter.notifyDataSetChanged()
         } else {
             mTodoHomeAdapter.setItems(todoList, tabType)
             mAppraisalEmptyRecyclerView.adapter = mTodoHomeAdapter
@@ -420,16 +420,16 @@ class TodoHomeFragment : BaseFragment() {
                 requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<ImageView>(
                     ViewIds.empty_iv
                 )
-                    .setImageDrawable(e.h.e.a.f(activity2, R.drawable.ic_appraisal_empty))
+                    .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity2, R.drawable.ic_appraisal_empty))
                 requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<TextView>(ViewIds.empty_tv)
                     .setText(getString(R.string.appraisal_empty_pending_feedback))
             }
-            TodoTabType.FEEDBACK_RECOMMENDATION -> {
+            TodoTabType.SUGGESTED_REVIEWERS -> {
                 requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<ImageView>(
                     ViewIds.empty_iv
                 )
                     .setImageDrawable(
-                        e.h.e.a.f(
+                        androidx.core.content.ContextCompat.getDrawable(
                             activity2,
                             R.drawable.empty_suggested_reviewers
                         )
@@ -437,11 +437,11 @@ class TodoHomeFragment : BaseFragment() {
                 requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<TextView>(ViewIds.empty_tv)
                     .setText(getString(R.string.appraisal_empty_suggested_reviewers))
             }
-            TodoTabType.REVIEW_RECOMMENDATION -> {
+            TodoTabType.MANAGER_REVIEW -> {
                 requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<ImageView>(
                     ViewIds.empty_iv
                 )
-                    .setImageDrawable(e.h.e.a.f(activity2, R.drawable.empty_manager_review))
+                    .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity2, R.drawable.empty_manager_review))
                 requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<TextView>(ViewIds.empty_tv)
                     .setText(getString(R.string.appraisal_empty_manager_review))
             }
@@ -469,7 +469,7 @@ class TodoHomeFragment : BaseFragment() {
             if (requestCode == 1010) {
                 requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setRefreshing(true)
                 fetchTodoList(0, true, "fetchList")
-                mAppraisalTabViewModel.enabled.l(true)
+                mAppraisalTabViewModel.enabled.setValue(true)
             } else if (requestCode == 2000) {
 
                 // Only a result that carries FILTER_PARAM triggers a fetch. It is staged in
@@ -489,10 +489,10 @@ class TodoHomeFragment : BaseFragment() {
                         successMsg,
                         1
                     )
-                        .P()
+                        .show()
                     showProgressBar()
                     fetchTodoList(0, true, "fetchList")
-                    mAppraisalTabViewModel.enabled.l(true)
+                    mAppraisalTabViewModel.enabled.setValue(true)
                 }
             }
         }

@@ -28,14 +28,13 @@ import com.elvavel.app.features.approval.model.LeaveStatusModel
 import com.elvavel.app.features.approval.model.PendingLeaveFilterParam
 import com.elvavel.app.approval.adapter.AddPeopleAdapter
 import com.elvavel.app.approval.adapter.LeaveStatusAdapter
-import com.elvavel.app.features.approval.viewmodel.PendingApprovalFilterViewModel
+import com.elvavel.app.injection.presenter.LeaveCategoryViewModel as PendingApprovalFilterViewModel
 import com.elvavel.app.features.userprofile.model.configlists.GenderListResponseObjectItem
 import com.elvavel.app.features.userprofile.view.filterfragments.CustomConfigStringSearchFragment
 import kotlinx.android.synthetic.main.activity_pending_approval_filter.*
 
 class ApprovalFilterActivity : BaseActivity(TAG) {
-    override val screenName: String
-        get() = "Appraisal Landing"
+    override fun getScreenName(): String = "Appraisal Landing"
 
     lateinit var mViewModelFactory: ViewModelProvider.Factory
     private lateinit var pendingApprovalFilterViewModel: PendingApprovalFilterViewModel
@@ -383,7 +382,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
         if (newList.contains(item))
             newList.remove(item)
         mLeaveStatusAdapter.leaveStatuses = newList
-        mLeaveStatusAdapter.l()
+        mLeaveStatusAdapter.notifyDataSetChanged()
     }
 
     private fun addLeaveStatusOption(item: LeaveStatusModel?) {
@@ -404,19 +403,19 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
             mAutoCompleteLeaveStatusAdapter.items = leaveStatusOptions
         }
         mLeaveStatusAdapter.leaveStatuses = newList
-        mLeaveStatusAdapter.l()
+        mLeaveStatusAdapter.notifyDataSetChanged()
     }
 
     private fun setupLeaveStatusRecycler() {
         flexBoxViewManager = FlexboxLayoutManager(this).apply {
-            S2(0)
-            U2(0)
+            flexDirection = 0
+            justifyContent = 0
         }
 
         rv_leave_status_filter.visibility = View.VISIBLE
         rv_leave_status_filter.layoutManager = flexBoxViewManager
         mLeaveStatusAdapter.leaveStatuses = filterParam?.selectedLeaveStatusList
-        mLeaveStatusAdapter.l()
+        mLeaveStatusAdapter.notifyDataSetChanged()
         // Tapping a chip moves that status back from the chips to the drop-down options.
         mLeaveStatusAdapter.onChipClick = { _, item ->
             removeLeaveStatusOption(item)
@@ -434,13 +433,13 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
     private fun setupLeaveTypeFilter() {
         val customConfigStringSearchFragment =
             CustomConfigStringSearchFragment.newInstance(filterParam?.selectedLeaveTypeList)
-        supportFragmentManager.m().apply {
-            r(
+        supportFragmentManager.beginTransaction().apply {
+            replace(
                 fl_leave_type.id,
                 customConfigStringSearchFragment,
                 "LeaveTypeSearchFragment"
             )
-            i()
+            commit()
         }
         // Keeps selectedLeaveTypeList and leaveCategory in step. Null items and null keys are
         // skipped, and a null list gives an empty leaveCategory.
@@ -461,7 +460,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
                     Observer {
                         if (it != null && !it.isFailure) {
                             // Only status code 1000 fills the list. Any other code, a failure, or
-                            // a null result passes the status description to t.a.a.b instead.
+                            // a null result passes the status description to Timber.e instead.
                             if (it.get()?.status?.code == 1000) {
                                 val genderListResponseObjectItems: ArrayList<GenderListResponseObjectItem?> =
                                     ArrayList()
@@ -477,10 +476,10 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
                                 customConfigStringSearchFragment.itemList =
                                     genderListResponseObjectItems
                             } else {
-                                t.a.a.b(it.get()?.status?.desc)
+                                timber.log.Timber.e(it.get()?.status?.desc)
                             }
                         } else {
-                            t.a.a.b(it?.get()?.status?.desc)
+                            timber.log.Timber.e(it?.get()?.status?.desc)
                         }
                     })
         }
@@ -559,7 +558,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
 
         if (filterActivityType == "ApprovalHistory")  {
             mLeaveStatusAdapter.leaveStatuses = null
-            mLeaveStatusAdapter.l()
+            mLeaveStatusAdapter.notifyDataSetChanged()
         }
 
         filterParam?.selectedLeaveTypeList?.clear()

@@ -2,7 +2,7 @@ package com.elvavel.app.features.approval.view.activity;
 
 import androidx.lifecycle.ViewModelProvider.Factory;
 
-import com.elvavel.app.module.approval.view.adapter.AddPeopleAdapter;
+import com.elvavel.app.approval.adapter.AddPeopleAdapter;
 import com.elvavel.app.approval.adapter.LeaveStatusAdapter;
 import com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment;
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
@@ -15,41 +15,41 @@ import com.elvavel.app.customview.AvatarRowCalculator;
 public final class ApprovalFilterActivityInjector {
     public static void injectViewModel(ApprovalFilterActivity instance,
             AddPeopleAdapter autoCompleteLeaveStatusAdapter) {
-        instance.autoCompleteLeaveStatusAdapter = autoCompleteLeaveStatusAdapter;
+        instance.mAutoCompleteLeaveStatusAdapter = autoCompleteLeaveStatusAdapter;
     }
 
     public static void injectRepository(ApprovalFilterActivity instance,
             LeaveStatusAdapter leaveStatusAdapter) {
-        instance.leaveStatusAdapter = leaveStatusAdapter;
+        instance.mLeaveStatusAdapter = leaveStatusAdapter;
     }
 
     public static void injectLocationSearchFragment(ApprovalFilterActivity instance,
             LocationSearchFragment locationSearchFragment) {
-        instance.locationSearchFragment = locationSearchFragment;
+        instance.mLocationSearchFragment = locationSearchFragment;
     }
 
     /**
-     * Here Second sets reportingManagerItemLayout and First sets requestedByItemLayout. In
-     * AppraisalFilterActivityInjector, First sets reportingManagerItemLayout, and the shared type
+     * Here Second sets mReportingManagerItemLayout and First sets mRequestedByItemLayout. In
+     * AppraisalFilterActivityInjector, First sets mReportingManagerItemLayout, and the shared type
      * lets a mix-up compile.
      */
     public static void injectSecondFilterView(ApprovalFilterActivity instance,
             AvatarRowCalculator reportingManagerItemLayout) {
-        instance.reportingManagerItemLayout = reportingManagerItemLayout;
+        instance.mReportingManagerItemLayout = reportingManagerItemLayout;
     }
 
     public static void injectFirstFilterView(ApprovalFilterActivity instance,
             AvatarRowCalculator requestedByItemLayout) {
-        instance.requestedByItemLayout = requestedByItemLayout;
+        instance.mRequestedByItemLayout = requestedByItemLayout;
     }
 
     public static void injectTeamSearchFragment(ApprovalFilterActivity instance,
             TeamSearchFragment teamSearchFragment) {
-        instance.teamSearchFragment = teamSearchFragment;
+        instance.mTeamSearchFragment = teamSearchFragment;
     }
 
     public static void injectViewModelFactory(ApprovalFilterActivity instance,
             Factory viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+        instance.mViewModelFactory = viewModelFactory;
     }
 }

@@ -134,14 +134,14 @@ class ApprovalListActivity : BaseActivity(TAG) {
                                     snackbar = makeSnackbar(
                                         findViewById<CoordinatorLayout>(R.id.root_pending_list),
                                         response.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                        isAction = true,
+                                        isServerError = true,
                                         tag = tag
                                     )
                                 } else
                                     showErrorLayout(
                                         findViewById<View>(R.id.layout_exception_approval_list_view),
                                         response.data?.status?.desc,
-                                        isActionRequired = true,
+                                        isServerError = true,
                                         tag = tag
                                     )
                             }
@@ -198,14 +198,14 @@ class ApprovalListActivity : BaseActivity(TAG) {
                                     snackbar = makeSnackbar(
                                         findViewById<CoordinatorLayout>(R.id.root_pending_list),
                                         response.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                        isAction = true,
+                                        isServerError = true,
                                         tag = tag
                                     )
                                 } else
                                     showErrorLayout(
                                         findViewById<View>(R.id.layout_exception_approval_list_view),
                                         response.data?.status?.desc,
-                                        isActionRequired = true,
+                                        isServerError = true,
                                         tag = tag
                                     )
                             }
@@ -272,7 +272,6 @@ class ApprovalListActivity : BaseActivity(TAG) {
         )
     }
 
-    lateinit var helper: AppDisplayHelper
 
     /*---------filter---------*/
     var baseFilter: PendingLeaveFilterParam = PendingLeaveFilterParam()
@@ -554,7 +553,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
                             snackbar = makeSnackbar(
                                 findViewById<CoordinatorLayout>(R.id.root_pending_list),
                                 response.data?.status?.desc,
-                                isAction = true,
+                                isServerError = true,
                                 tag = "fetchList"
                             )
                         }
@@ -605,7 +604,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
                             snackbar = makeSnackbar(
                                 findViewById<CoordinatorLayout>(R.id.root_pending_list),
                                 response.data?.status?.desc,
-                                isAction = true,
+                                isServerError = true,
                                 tag = "fetchList"
                             )
                         }

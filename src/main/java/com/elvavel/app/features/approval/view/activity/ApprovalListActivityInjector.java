@@ -11,12 +11,12 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class ApprovalListActivityInjector {
     public static void injectHelper(ApprovalListActivity instance, AppDisplayHelper appDisplayHelper) {
-        instance.appDisplayHelper = appDisplayHelper;
+        instance.helper = appDisplayHelper;
     }
 
     public static void injectViewModel(ApprovalListActivity instance,
             LeaveApprovalAdapter pendingListAdapter) {
-        instance.pendingListAdapter = pendingListAdapter;
+        instance.mPendingListAdapter = pendingListAdapter;
     }
 
     public static void injectViewModelFactory(ApprovalListActivity instance,

@@ -1,13 +1,13 @@
 package com.elvavel.app.features.attendance.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class ClockInFragmentInjector {
   /**
    * Overwrites any earlier value with no null check, so a null argument leaves the field null.
    */
   public static void injectViewModelFactory(ClockInFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -65,8 +65,6 @@ class LeaveCalendarFragment : BaseFragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     // ─── State ────────────────────────────────────────────────────────────────
     private val today = LocalDate.now()
@@ -130,7 +128,7 @@ class LeaveCalendarFragment : BaseFragment() {
     /**
      * DayOfWeek.values() runs MONDAY..SUNDAY with ordinals 0..6. The array is rotated so the
      * locale's first day comes first. For example, a SUNDAY start (ordinal 6) gives [SUNDAY] +
-     * [MONDAY..SATURDAY].
+     * MONDAY..SATURDAY.
      */
     private fun getDaysOfWeekOrdered(): Array<DayOfWeek> {
         val firstDay =
@@ -420,9 +418,9 @@ class LeaveCalendarFragment : BaseFragment() {
 
 
         val body = SelfAttendanceRequestBody(
-            startTime = startTime,
-            endTime = endTime,
-            timezoneOffsetFromGTM = offsetMinutes
+            startDate = startTime,
+            endDate = endTime,
+            timezone = offsetMinutes
         )
 
         calendarFragmentViewModel.submitSelfAttendance(body)
@@ -479,16 +477,16 @@ class LeaveCalendarFragment : BaseFragment() {
                 val calendar =
                     requireView().findViewById<CalendarView>(R.id.exFiveCalendar)
 
-                val firstVisible = calendar.K1()
+                val firstVisible = calendar.findFirstVisibleMonth()
                 if (firstVisible != null) {
 
                     // The month is based on the first visible month rather than currentMonth.
                     val previousMonth = firstVisible.yearMonth.minusMonths(1)
 
-                    calendar.X1(previousMonth)
+                    calendar.updateStartMonth(previousMonth)
 
-                    calendar.Z1(previousMonth)
-                    calendar.U1(previousMonth)
+                    calendar.updateEndMonth(previousMonth)
+                    calendar.smoothScrollToMonth(previousMonth)
 
                     val monthName = monthNameFormatter.format(previousMonth) +
                             " " +
@@ -511,15 +509,15 @@ class LeaveCalendarFragment : BaseFragment() {
                 val calendar =
                     requireView().findViewById<CalendarView>(R.id.exFiveCalendar)
 
-                val firstVisible = calendar.K1()
+                val firstVisible = calendar.findFirstVisibleMonth()
                 if (firstVisible != null) {
 
                     val nextMonth = firstVisible.yearMonth.plusMonths(1)
 
-                    calendar.Z1(nextMonth)
+                    calendar.updateEndMonth(nextMonth)
 
-                    calendar.X1(nextMonth)
-                    calendar.U1(nextMonth)
+                    calendar.updateStartMonth(nextMonth)
+                    calendar.smoothScrollToMonth(nextMonth)
 
                     val monthName = monthNameFormatter.format(nextMonth) +
                             " " +
@@ -581,8 +579,8 @@ class LeaveCalendarFragment : BaseFragment() {
             val old = selectedDate
             selectedDate = date
             // Partial refresh: only re-bind changed dates
-            old?.let { requireView().findViewById<CalendarView>(R.id.exFiveCalendar).Q1(it) }
-            requireView().findViewById<CalendarView>(R.id.exFiveCalendar).Q1(date)
+            old?.let { requireView().findViewById<CalendarView>(R.id.exFiveCalendar).notifyDateChanged(it) }
+            requireView().findViewById<CalendarView>(R.id.exFiveCalendar).notifyDateChanged(date)
 
             // Show leave card for clicked date
             bindLeaveStatusCard(date)
@@ -824,7 +822,7 @@ class LeaveCalendarFragment : BaseFragment() {
         // The calendar is set up with the current month as both its first and last month.
         calendarView.setup(currentMonth, currentMonth, daysOfWeek.toList())
 
-        calendarView.S1(currentMonth)
+        calendarView.scrollToMonth(currentMonth)
 
         // Today is selected only on a fresh creation. The post runs after onViewCreated returns,
         // once the day binder below is in place.

@@ -1,8 +1,8 @@
 package com.elvavel.app.features.attendance.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class LeaveCalendarFragmentFactory implements d_2<LeaveCalendarFragment> {
+public final class LeaveCalendarFragmentFactory implements Factory<LeaveCalendarFragment> {
   @Override
   public LeaveCalendarFragment get() {
     return newInstance();

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.attendance.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.utils.AppDisplayHelper;
 
@@ -10,11 +10,11 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class LeaveCalendarFragmentInjector {
   public static void injectHelper(LeaveCalendarFragment instance, AppDisplayHelper helper) {
-    instance.helper = helper;
+    instance.mHelper = helper;
   }
 
   public static void injectViewModelFactory(LeaveCalendarFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -57,18 +57,18 @@ class MyAttendanceFragment : BaseFragment(MyAttendanceFragment.tag) {
 
         // attendance calendar
         frame_section_calendar.visibility = View.VISIBLE
-        childFragmentManager.m().c(
+        childFragmentManager.beginTransaction().add(
                 R.id.frame_section_calendar,
                 mLeaveCalendar,
-                "LeaveCalendarFragment").k()
+                "LeaveCalendarFragment").commitNow()
 
         // setup leave section only if enable leave management is true
         if (entitlements?.get("ENABLE_LEAVE_MANAGEMENT") == true) {
             frame_section_leave_detail.visibility = View.VISIBLE
-            childFragmentManager.m().c(
+            childFragmentManager.beginTransaction().add(
                     R.id.frame_section_leave_detail,
                     mLeaveCountFragment,
-                    "MyLeaveCountFragment").k()
+                    "MyLeaveCountFragment").commitNow()
         }
 
     }

@@ -1,8 +1,8 @@
 package com.elvavel.app.features.attendance.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class MyAttendanceFragmentFactory implements d_2<MyAttendanceFragment> {
+public final class MyAttendanceFragmentFactory implements Factory<MyAttendanceFragment> {
   @Override
   public MyAttendanceFragment get() {
     return newInstance();

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.attendance.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class MyAttendanceFragmentInjector {
   /**
@@ -9,19 +9,19 @@ public final class MyAttendanceFragmentInjector {
    */
   public static void injectLeaveCalendarFragment(MyAttendanceFragment instance,
       LeaveCalendarFragment leaveCalendarFragment) {
-    instance.leaveCalendarFragment = leaveCalendarFragment;
+    instance.mLeaveCalendar = leaveCalendarFragment;
   }
 
   public static void injectViewModelFactory(MyAttendanceFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
   /**
-   * The target field is leaveCountFragment, whatever the method and parameter are called.
+   * The target field is mLeaveCountFragment, whatever the method and parameter are called.
    */
   public static void injectMyLeaveCountFragment(MyAttendanceFragment instance,
       MyLeaveCountFragment myLeaveCountFragment) {
-    instance.leaveCountFragment = myLeaveCountFragment;
+    instance.mLeaveCountFragment = myLeaveCountFragment;
   }
 }

@@ -19,7 +19,7 @@ import com.elvavel.app.ViewIds
 import com.elvavel.app.attendance.adapter.CheckInOutAdapter
 import com.elvavel.app.attendance.viewmodel.ClockInOutViewModel
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.attendance.model.ClockInOutRequestBody
 import com.elvavel.app.features.attendance.model.ClockInOutResponseObject
@@ -69,8 +69,6 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
 
     private lateinit var mClockInOutRecyclerView: EmptyRecyclerView
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     /**
      * This is the last page requested. 0 is the first page.
@@ -110,8 +108,8 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
                     snackBar = showSnackBar(
                         requireView().findViewById<ConstraintLayout>(ViewIds.cioRootView),
                         resourceClockInOutResponseObject?.data?.status?.desc,
-                        retryCallback = true,
-                        actionListener = null
+                        isServerError = true,
+                        tag = null
                     )
                     return
                 }
@@ -150,8 +148,8 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
                     snackBar = showSnackBar(
                         requireView().findViewById<ConstraintLayout>(ViewIds.cioRootView),
                         resourceClockInOutResponseObject.data?.status?.desc,
-                        retryCallback = true,
-                        actionListener = null
+                        isServerError = true,
+                        tag = null
                     )
                 }
             }
@@ -268,8 +266,8 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
                     snackBar = showSnackBar(
                         requireView().findViewById<ConstraintLayout>(ViewIds.cioRootView),
                         resourceCheckInOutListResponseObject?.data?.status?.desc,
-                        retryCallback = true,
-                        actionListener = null
+                        isServerError = true,
+                        tag = null
                     )
                     return
                 }
@@ -308,8 +306,8 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
                     snackBar = showSnackBar(
                         requireView().findViewById<ConstraintLayout>(ViewIds.cioRootView),
                         resourceCheckInOutListResponseObject.data?.status?.desc,
-                        retryCallback = true,
-                        actionListener = null
+                        isServerError = true,
+                        tag = null
                     )
                 }
             }

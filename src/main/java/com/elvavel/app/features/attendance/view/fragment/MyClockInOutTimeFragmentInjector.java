@@ -1,6 +1,6 @@
 package com.elvavel.app.features.attendance.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.attendance.adapter.CheckInOutAdapter;
 import com.elvavel.app.utils.AppDisplayHelper;
@@ -10,20 +10,20 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class MyClockInOutTimeFragmentInjector {
   /**
-   * Despite the method name, this stores a CheckInOutAdapter in the field record.
+   * Despite the method name, this stores a CheckInOutAdapter in the field clockInOutAdapter.
    */
   public static void injectRecord(MyClockInOutTimeFragment instance,
       CheckInOutAdapter record) {
-    instance.record = record;
+    instance.clockInOutAdapter = record;
   }
 
   public static void injectHelper(MyClockInOutTimeFragment instance,
       AppDisplayHelper helper) {
-    instance.helper = helper;
+    instance.mHelper = helper;
   }
 
   public static void injectViewModelFactory(MyClockInOutTimeFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -1,8 +1,8 @@
 package com.elvavel.app.features.attendance.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class MyLeaveCountFragmentFactory implements d_2<MyLeaveCountFragment> {
+public final class MyLeaveCountFragmentFactory implements Factory<MyLeaveCountFragment> {
   @Override
   public MyLeaveCountFragment get() {
     return newInstance();

@@ -30,9 +30,9 @@ import com.github.mikephil.charting.formatter.PercentFormatter
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.base.extensions.dismissSnackbar
-import com.elvavel.app.base.extensions.logError
-import com.elvavel.app.base.extensions.resetTimeToStartOfTheDay
+import com.elvavel.app.base.util.dismissSnackbar
+import com.elvavel.app.base.util.logError
+import com.elvavel.app.base.util.resetTimeToStartOfTheDay
 import com.elvavel.app.features.attendance.model.MapValue
 import com.elvavel.app.features.attendance.model.TeamAttendanceContentItem
 import com.elvavel.app.features.attendance.model.TeamAttendanceResponseObject
@@ -121,7 +121,7 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
 
     private fun initRecyclerView() {
         requireView().findViewById<RecyclerView>(R.id.rv_team_attendance_list).layoutManager = LinearLayoutManager(context2)
-        e.h.n.u.y0(requireView().findViewById<RecyclerView>(R.id.rv_team_attendance_list), false)
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.rv_team_attendance_list), false)
 
         // The page number is incremented before the request. fetchAttendancePage decrements it
         // again on failure.
@@ -251,7 +251,7 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
         holeRadius = 70f
         isRotationEnabled = false
         isHighlightPerTapEnabled = true
-        a(1400, h.b.a.a.a.b.a)
+        animateY(1400, com.github.mikephil.charting.animation.Easing.EaseInOutQuad)
         legend.isEnabled = false
         updateLegend()
     }
@@ -270,13 +270,13 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
         entries.add(PieEntry(teamSummary?.onHolidayReporteesCount?.toFloat() ?: 0f, ""))
 
         val pieDataSet = PieDataSet(entries, "").apply {
-            q0(5f)
+            setSliceSpace(5f)
             val colors = ArrayList<Int>()
             colors.add(ContextCompat.getColor(context2, R.color.attendance_present))
             colors.add(ContextCompat.getColor(context2, R.color.attendance_absent))
             colors.add(ContextCompat.getColor(context2, R.color.attendance_leave))
             colors.add(ContextCompat.getColor(context2, R.color.attendance_holiday))
-            k0(colors)
+            setColors(colors)
         }
 
         val data = PieData(pieDataSet)
@@ -285,11 +285,11 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
         data.setValueTextColor(Color.WHITE)
         requireView().findViewById<PieChart>(R.id.pie_chart_team_attendance).data = data
 
-        requireView().findViewById<PieChart>(R.id.pie_chart_team_attendance).j(null)
+        requireView().findViewById<PieChart>(R.id.pie_chart_team_attendance).highlightValues(null)
 
         val values = requireView().findViewById<PieChart>(R.id.pie_chart_team_attendance).data
         for (set in values.dataSets) {
-            set.d0(!set.Y())
+            set.setDrawValues(!set.isDrawValuesEnabled)
         }
         requireView().findViewById<PieChart>(R.id.pie_chart_team_attendance).invalidate()
 
@@ -333,7 +333,7 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
                         )
                     } else {
                         showExceptionView(
-                            exceptionView = requireView().findViewById<View>(R.id.layout_team_attendance_exception_view)
+                            requireView().findViewById<View>(R.id.layout_team_attendance_exception_view)
                         )
                     }
                 } else if (resource.data?.status?.code != 1000) {
@@ -348,9 +348,9 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
                         )
                     } else {
                         showExceptionView(
-                            exceptionView = requireView().findViewById<View>(R.id.layout_team_attendance_exception_view),
+                            requireView().findViewById<View>(R.id.layout_team_attendance_exception_view),
                             message = resource.data?.status?.desc,
-                            isApiError = true
+                            isServerError = true
                         )
                     }
                 } else {
@@ -402,7 +402,7 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
     private fun fetchAttendancePage(pageNo: Int) {
 
         // Only a snackbar for which G() returns true is dismissed here.
-        if (snackbar != null && snackbar?.G() == true)
+        if (snackbar != null && snackbar?.isShown == true)
             snackbar?.dismiss()
         getAdapter().isLoadingMore = true
         mTeamAttendanceViewModel.fetchTeamAttendance(selectedDate, selectedState, pageNo)
@@ -447,9 +447,9 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
                     // An empty page still reaches this branch, and setHasMore has already run for
                     // it.
                     if (!content.isNullOrEmpty())
-                        getAdapter().s(positionStart, content.size)
+                        getAdapter().notifyItemRangeInserted(positionStart, content.size)
                     else {
-                        getAdapter().u(positionStart)
+                        getAdapter().notifyItemRemoved(positionStart)
                     }
                 }
             })

@@ -1,8 +1,8 @@
 package com.elvavel.app.features.attendance.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class MyTeamAttendanceFragmentFactory implements d_2<MyTeamAttendanceFragment> {
+public final class MyTeamAttendanceFragmentFactory implements Factory<MyTeamAttendanceFragment> {
   @Override
   public MyTeamAttendanceFragment get() {
     return newInstance();

@@ -1,18 +1,18 @@
 package com.elvavel.app.features.attendance.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.attendance.adapter.TeamAttendanceAdapter;
 import com.elvavel.app.attendance.viewmodel.TeamAttendanceViewModel;
 
 public final class MyTeamAttendanceFragmentInjector {
   /**
-   * Stores the adapter in myTeamAttendanceAdapter. The Record in the method name does not describe
+   * Stores the adapter in mMyTeamAttendanceAdapter. The Record in the method name does not describe
    * the value.
    */
   public static void injectRecord(MyTeamAttendanceFragment instance,
       TeamAttendanceAdapter myTeamAttendanceAdapter) {
-    instance.myTeamAttendanceAdapter = myTeamAttendanceAdapter;
+    instance.mMyTeamAttendanceAdapter = myTeamAttendanceAdapter;
   }
 
   /**
@@ -21,11 +21,11 @@ public final class MyTeamAttendanceFragmentInjector {
    */
   public static void injectMemberList(MyTeamAttendanceFragment instance,
       TeamAttendanceViewModel teamAttendanceViewModel) {
-    instance.teamAttendanceViewModel = teamAttendanceViewModel;
+    instance.mTeamAttendanceViewModel = teamAttendanceViewModel;
   }
 
   public static void injectViewModelFactory(MyTeamAttendanceFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -6,6 +6,7 @@ import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.features.chathum.view.fragment.ChannelChatListFragment
 import kotlinx.android.synthetic.main.channel_chat_activity.*
+import timber.log.Timber
 
 class ChannelChatListActivity : BaseActivity(TAG) {
 
@@ -29,12 +30,12 @@ class ChannelChatListActivity : BaseActivity(TAG) {
             channelName = it.getString("CHANNEL_NAME")
             // A missing key reads as false, replacing the true default.
             channelActive = it.getBoolean("CHANNEL_ACTIVE")
-        } ?: t.a.a.d("No extras passed")
+        } ?: Timber.e("No extras passed")
     }
 
     private fun setupToolbar22() {
         channelName?.let { toolbar.title = it }
-        ?: t.a.a.d("Channel name not present")
+        ?: Timber.e("Channel name not present")
 
         toolbar.apply {
             setNavigationIcon(R.drawable.ic_back_white)
@@ -50,7 +51,7 @@ class ChannelChatListActivity : BaseActivity(TAG) {
         // The fragment is loaded only when both id and name are non-null; otherwise the container
         // stays empty.
         UiExtensions.letIfBothNotNull(channelId, channelName) { id, name ->
-            UiExtensions.loadFragment(this, ChannelChatListFragment.newInstance(id,
+            UiExtensions.replaceFragment(this, ChannelChatListFragment.create(id,
                 name, channelActive), R.id.chat_list_container, "ChannelChatListFragment", false)
         }
     }

@@ -69,12 +69,12 @@ class ChannelListActivity : BaseActivity(TAG) {
             errorSnackbar?.dismiss()
         }
 
-        channelListAdapter.setLoading(true)
+        channelListAdapter.loading = true
         logDebug(TAG, "pageNo : $pageNo","FetchNextPage", lifecycle.currentState)
 
         channelListViewModel.fetchChannels(pageNo,customerId,searchQuery)
             .observe(this, Observer {
-                channelListAdapter.setLoading(false)
+                channelListAdapter.loading = false
                 logDebug(
                     TAG,
                     "pageNo : $pageNo",
@@ -89,8 +89,8 @@ class ChannelListActivity : BaseActivity(TAG) {
                     hasError = false
                     errorSnackbar = makeSnackbar(
                         findViewById<RelativeLayout>(R.id.channel_list_root_view),
-                        msg = getString(R.string.unable_to_load_data),
-                        actionTag = "FetchNextPage"
+                        message = getString(R.string.unable_to_load_data),
+                        tag = "FetchNextPage"
                     )
                 } else {
                     // Only status code 1000 counts as success. Any other code shows the server's
@@ -120,9 +120,9 @@ class ChannelListActivity : BaseActivity(TAG) {
                         hasError = false
                         errorSnackbar = makeSnackbar(
                             findViewById<RelativeLayout>(R.id.channel_list_root_view),
-                            msg = it.data?.status?.desc,
+                            message = it.data?.status?.desc,
                             isServerError = true,
-                            actionTag = "FetchNextPage"
+                            tag = "FetchNextPage"
                         )
                     }
                 }
@@ -205,7 +205,7 @@ class ChannelListActivity : BaseActivity(TAG) {
     private fun fetchList(pageNo: Int, isRefresh: Boolean, actionTag: String?, searchQuery: String) {
 
         val customerId = AppController.getInstance().customerId
-        channelListAdapter.setLoading(true)
+        channelListAdapter.loading = true
         errorSnackbar?.let { dismissSnackbar(it) }
         // Hide the full-screen error layout before reloading, so a stale error is not shown over
         // new data.
@@ -224,7 +224,7 @@ class ChannelListActivity : BaseActivity(TAG) {
             if (chatSwp.isRefreshing) {
                 findViewById<SwipeRefreshLayout>(R.id.chat_swipe_refresh).isRefreshing = false
             }
-            channelListAdapter.setLoading(false)
+            channelListAdapter.loading = false
             // Hide the loader that onEmptyRetryWithTag shows before retrying.
             findViewById<View>(R.id.rv_custom_loader).visibility = View.GONE
             if (it == null || it.isError) {
@@ -232,7 +232,7 @@ class ChannelListActivity : BaseActivity(TAG) {
                     hasError = true
                     errorSnackbar = makeSnackbar(
                         findViewById<RelativeLayout>(R.id.channel_list_root_view),
-                        actionTag = actionTag
+                        tag = actionTag
                     )
                 } else {
                     val list = findViewById<EmptyRecyclerView>(R.id.chat_list)
@@ -242,12 +242,12 @@ class ChannelListActivity : BaseActivity(TAG) {
                     if (list.adapter != null) {
                         errorSnackbar = makeSnackbar(
                             findViewById<RelativeLayout>(R.id.channel_list_root_view),
-                            actionTag = actionTag
+                            tag = actionTag
                         )
                     } else {
                         showErrorLayout(
                             findViewById<View>(R.id.layout_list_exception_view),
-                            actionTag = actionTag
+                            tag = actionTag
                         )
                     }
                 }
@@ -267,27 +267,27 @@ class ChannelListActivity : BaseActivity(TAG) {
                         hasError = true
                         errorSnackbar = makeSnackbar(
                             findViewById<RelativeLayout>(R.id.channel_list_root_view),
-                            msg = it.data?.status?.desc
+                            message = it.data?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
                             isServerError = true,
-                            actionTag = actionTag
+                            tag = actionTag
                         )
                     }else{
                         val chatList = findViewById<EmptyRecyclerView>(R.id.chat_list)
                         if (chatList.adapter != null) {
                             errorSnackbar = makeSnackbar(
                                 findViewById<RelativeLayout>(R.id.channel_list_root_view),
-                                msg = it.data?.status?.desc
+                                message = it.data?.status?.desc
                                     ?: getString(R.string.something_went_wrong),
                                 isServerError = true,
-                                actionTag = actionTag
+                                tag = actionTag
                             )
                         } else {
                             showErrorLayout(
                                 findViewById<View>(R.id.layout_list_exception_view),
-                                msg = it.data?.status?.desc,
+                                message = it.data?.status?.desc,
                                 isServerError = true,
-                                actionTag = actionTag
+                                tag = actionTag
                             )
                         }
                     }
@@ -315,10 +315,10 @@ class ChannelListActivity : BaseActivity(TAG) {
             )
         )
         // Bump pageNo before fetching. The failure paths in fetchNextPage undo this bump.
-        channelListAdapter.setCallbacks(onBottomReached = {
+        channelListAdapter.setCallbacks(loadMoreCallback = {
             this.pageNo = this.pageNo + 1
             this.fetchNextPage(this.pageNo, searchQuery)
-        },onItemClick = { position ->
+        },itemClickCallback = { position ->
             if (position != RecyclerView.NO_POSITION) {
                 val intent =
                     Intent(this@ChannelListActivity, ChannelChatListActivity::class.java)
@@ -330,10 +330,10 @@ class ChannelListActivity : BaseActivity(TAG) {
                 startActivity(intent)
             }
 
-        }, onMembersClick = { list, channelName ->
+        }, membersClickCallback = { list, channelName ->
             letIfBothNotNull(list, channelName) { list, name ->
                 logEventWithExtras("chathum_group_members", "group_members_channel", "Chathum")
-                val addTagsFragment =  ChatMembersFragment.FACTORY.newInstance(list, name)
+                val addTagsFragment =  ChatMembersFragment.newInstance(list, name)
                 addTagsFragment.show(supportFragmentManager, "ChatMembersFragment")
             }
         })
@@ -345,12 +345,12 @@ class ChannelListActivity : BaseActivity(TAG) {
      */
     private fun updatePagingFlags(content: List<ChannelContent?>?) {
         // Clear the flag first so a full page turns paging back on after an earlier short page.
-        channelListAdapter.setEndReached(false)
+        channelListAdapter.endReached = false
         val contentSize = content?.size ?: 0
         // Fewer than 10 items means the last page was reached. For example, 7 returned items stops
         // further bottom-reached paging. Null content counts as 0 and also ends paging.
         if (contentSize < 10) {
-            channelListAdapter.setEndReached(true)
+            channelListAdapter.endReached = true
         }
     }
 
@@ -361,7 +361,7 @@ class ChannelListActivity : BaseActivity(TAG) {
         if (chatList.adapter != null) {
             channelListAdapter.notifyDataSetChanged()
         } else {
-            channelListAdapter.setChannels(channelList)
+            channelListAdapter.setData(channelList)
             findViewById<EmptyRecyclerView>(
                 R.id.chat_list
             ).adapter = channelListAdapter

@@ -1,12 +1,12 @@
 package com.elvavel.app.features.chathum.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.chathum.adapter.ChannelListAdapter;
 
 public final class ChannelListActivityInjector {
   public static void injectViewModelFactory(ChannelListActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

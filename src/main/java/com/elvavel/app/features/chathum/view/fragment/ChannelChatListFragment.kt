@@ -23,20 +23,20 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.elvavel.app.AppController
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.base.extensions.logBreadcrumb
-import com.elvavel.app.base.extensions.safeLet
+import com.elvavel.app.base.util.logBreadcrumb
+import com.elvavel.app.base.util.safeLet
 import com.elvavel.app.base.extensions.setOnClickListenerWithDisable
-import com.elvavel.app.base.extensions.showDialogFragment
+import com.elvavel.app.base.util.showDialogFragment
 import com.elvavel.app.base.features.expendablefab.FabUtils
 import com.elvavel.app.base.model.login.response.User
-import com.elvavel.app.features.chathum.filter.EmojiExcludeFilter
+import com.elvavel.app.chathum.adapter.ConversationAdapter
+import com.elvavel.app.chathum.viewmodel.ChatHumConversationViewModel
+import com.elvavel.app.features.chathum.emoji.EmojiInputFilter
 import com.elvavel.app.features.chathum.model.BasicUserInfoModel
 import com.elvavel.app.features.chathum.model.ConversationModel
 import com.elvavel.app.features.chathum.model.SendMessagePayload
-import com.elvavel.app.features.chathum.view.adapter.ChatListAdapter
-import com.elvavel.app.features.chathum.viewmodel.ChatListViewModel
-import com.elvavel.app.network.socket.SocketProvider
-import com.elvavel.app.utils.VerticalSpaceItemDecoration
+import com.elvavel.app.socket.SocketManager
+import com.elvavel.app.utils.SpacingItemDecoration
 
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
@@ -49,16 +49,17 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.channel_chat_view.*
 
 import org.json.JSONObject
+import timber.log.Timber
 
 class ChannelChatListFragment : BaseFragment(TAG) {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private lateinit var chatListViewModel: ChatListViewModel
+    private lateinit var chatListViewModel: ChatHumConversationViewModel
     @Inject
-    lateinit var chatListAdapter: ChatListAdapter
+    lateinit var chatListAdapter: ConversationAdapter
     @Inject
-    lateinit var socketProvider: SocketProvider
+    lateinit var socketProvider: SocketManager
 
     private var socket: Socket? = null
 
@@ -118,7 +119,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
         chatListAdapter.setLoading(true)
         layout_list_exception_view.visibility = View.GONE
         logBreadcrumb(TAG, "pageNo : $page", "fetchList", lifecycle.currentState)
-        chatListViewModel.fetchMessages(
+        chatListViewModel.fetchChannelMessages(
             page,
             customerId,
             channelId
@@ -148,7 +149,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
                     pageNo = 0
                     updateLoadMoreState(messages)
                     refreshAdapter()
-                    channel_chat_list.t1(0)
+                    channel_chat_list.smoothScrollToPosition(0)
                 } else {
                     showChannelError(channelMessageModelResource.data?.status?.desc)
                     showApiException(
@@ -177,7 +178,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
         val customerId = AppController.getInstance().customerId
         chatListAdapter.setLoading(true)
         logBreadcrumb(TAG, "pageNo : $page", "FetchNextPage", lifecycle.currentState)
-        chatListViewModel.fetchMessages(
+        chatListViewModel.fetchChannelMessages(
             page,
             customerId,
             channelId
@@ -216,7 +217,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
         if (channel_chat_list.adapter != null) {
             chatListAdapter.notifyDataSetChanged()
         } else {
-            chatListAdapter.setData(messages)
+            chatListAdapter.setMessages(messages)
             channel_chat_list.adapter = chatListAdapter
         }
     }
@@ -244,13 +245,13 @@ class ChannelChatListFragment : BaseFragment(TAG) {
         socket = socketProvider.getSocket()
         socket?.let { iSocket ->
             if (iSocket.connected()) {
-                t.a.a.d("Socket is already connected")
+                Timber.e("Socket is already connected")
             } else {
                 iSocket.on("connecting", ConnectingListener)
                 iSocket.on("connect", Emitter.Listener {
                     setErrorViewVisible(false)
                     socketDisconnected = false
-                    t.a.a.d("EVENT_CONNECT")
+                    Timber.e("EVENT_CONNECT")
                     val data = JSONObject()
                     data.put("userId", AppController.getInstance().preference.getLong("userId").toString())
                     iSocket.emit("storeClientInfo", data)
@@ -258,38 +259,38 @@ class ChannelChatListFragment : BaseFragment(TAG) {
                 iSocket.on("disconnect", Emitter.Listener {
                     setErrorViewVisible(true)
                     socketDisconnected = true
-                    t.a.a.b("EVENT_DISCONNECT")
+                    Timber.i("EVENT_DISCONNECT")
                 })
                 iSocket.on("error", Emitter.Listener {
                     setErrorViewVisible(true)
                     socketDisconnected = true
-                    t.a.a.b("EVENT_ERROR")
+                    Timber.i("EVENT_ERROR")
                 })
                 iSocket.on("connect_error", Emitter.Listener {
                     setErrorViewVisible(true)
                     socketDisconnected = true
-                    t.a.a.b("EVENT_CONNECT_ERROR")
+                    Timber.i("EVENT_CONNECT_ERROR")
                 })
                 iSocket.on("connect_timeout", Emitter.Listener {
                     setErrorViewVisible(true)
                     socketDisconnected = true
-                    t.a.a.b("EVENT_CONNECT_TIMEOUT")
+                    Timber.i("EVENT_CONNECT_TIMEOUT")
                 })
                 iSocket.on("reconnect_error", Emitter.Listener {
                     setErrorViewVisible(true)
                     socketDisconnected = true
-                    t.a.a.b("EVENT_RECONNECT_ERROR")
+                    Timber.i("EVENT_RECONNECT_ERROR")
                 })
                 iSocket.on("reconnect_failed", Emitter.Listener {
                     setErrorViewVisible(true)
                     socketDisconnected = true
-                    t.a.a.b("EVENT_RECONNECT_FAILED")
+                    Timber.i("EVENT_RECONNECT_FAILED")
                 })
                 iSocket.on("reconnecting", ReconnectingListener)
                 iSocket.on("chathum", Emitter.Listener { args ->
                     socketDisconnected = false
                     setErrorViewVisible(false)
-                    t.a.a.d("CHATHUM_EVENT")
+                    Timber.e("CHATHUM_EVENT")
                     args?.let {
                         chatListViewModel.onSocketMessage(it[0].toString())
                     }
@@ -304,7 +305,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
      */
     private fun refreshChannelStatus() {
         channelId?.let { id ->
-            chatListViewModel.markMessagesRead(AppController.getInstance().customerId, id)
+            chatListViewModel.markConversationRead(AppController.getInstance().customerId, id)
                 .observe(this@ChannelChatListFragment, MarkReadObserver)
         }
     }
@@ -313,9 +314,9 @@ class ChannelChatListFragment : BaseFragment(TAG) {
      * Observes new messages coming form server.
      */
     private fun observeNewMessages() {
-        chatListViewModel.getNewMessages().observe(this@ChannelChatListFragment, Observer { conversationModel ->
+        chatListViewModel.conversation.observe(this@ChannelChatListFragment, Observer { conversationModel ->
             if (channelId != conversationModel.channelId) {
-                t.a.a.a("channel id mismatch")
+                Timber.d("channel id mismatch")
                 return@Observer
             }
 
@@ -399,7 +400,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
         val payload = SendMessagePayload(channelId, message, customerId, sourceApplication, userId)
         val payloads = ArrayList<SendMessagePayload>()
         payloads.add(payload)
-        chatListViewModel.sendMessage(payloads).observe(this@ChannelChatListFragment, Observer { sendMessageModelListResource ->
+        chatListViewModel.sendMessages(payloads).observe(this@ChannelChatListFragment, Observer { sendMessageModelListResource ->
             if (sendMessageModelListResource != null && !sendMessageModelListResource.isError) {
                 if (sendMessageModelListResource.data?.status?.code == 1000) {
                     val responseObjects = sendMessageModelListResource.data?.responseObject
@@ -407,7 +408,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
                         markMessageDelivered(newMessage, indexToBeDeleted)
                         messages.add(0, responseObjects[0])
                         chatListAdapter.notifyItemInserted(0)
-                        channel_chat_list.t1(0)
+                        channel_chat_list.smoothScrollToPosition(0)
                     }
                 } else if (isChannelUnavailable(sendMessageModelListResource.data?.status?.desc)) {
                     channel_not_present.visibility = View.VISIBLE
@@ -437,7 +438,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
         if (!messages.contains(conversationModelResponse)) {
             messages.add(0, conversationModelResponse)
             chatListAdapter.notifyItemInserted(indexToBeDeleted)
-            channel_chat_list.t1(0)
+            channel_chat_list.smoothScrollToPosition(0)
         }
 
     }
@@ -491,25 +492,25 @@ class ChannelChatListFragment : BaseFragment(TAG) {
         if (conversationModel != null) {
             val messageId = conversationModel.id
             if (messageId != null) {
-                chatListViewModel.deleteMessage(conversationModel.channelId, messageId)
+                chatListViewModel.markMessageRead(conversationModel.channelId, messageId)
                     .observe(this@ChannelChatListFragment, Observer { deleteMessageResource ->
                         if (deleteMessageResource != null && !deleteMessageResource.isError) {
                             if (deleteMessageResource.data?.status?.code == 1000) {
                                 deleteMessageResource.data?.responseObject?.let {
                                     if (it) {
                                         removeMessageAt(position)
-                                        t.a.a.d("Message deleted successfully")
+                                        Timber.e("Message deleted successfully")
                                     } else {
                                         chatListAdapter.notifyItemChanged(position)
-                                        t.a.a.b("Delete messagereturned false")
+                                        Timber.i("Delete messagereturned false")
                                     }
                                 }
                             } else {
-                                t.a.a.b("Error, delete message fail ,status code :" + deleteMessageResource.data?.status?.code + " , description :" + deleteMessageResource.data?.status?.desc)
+                                Timber.i("Error, delete message fail ,status code :" + deleteMessageResource.data?.status?.code + " , description :" + deleteMessageResource.data?.status?.desc)
                                 chatListAdapter.notifyItemChanged(position)
                             }
                         } else {
-                            t.a.a.b("Error, delete message server error ,status code :" + deleteMessageResource.statusCode + " , description :" + deleteMessageResource.errorMessage)
+                            Timber.i("Error, delete message server error ,status code :" + deleteMessageResource.code + " , description :" + deleteMessageResource.message)
                             chatListAdapter.notifyItemChanged(position)
                         }
                     })
@@ -551,14 +552,14 @@ class ChannelChatListFragment : BaseFragment(TAG) {
         arguments?.let {
             channelId = it.getLong("CHANNEL_ID")
             channelName = it.getString("CHANNEL_NAME")
-        } ?: t.a.a.d("No arguments passed")
+        } ?: Timber.e("No arguments passed")
     }
 
     /**
      * Initializes view model.
      */
     private fun initViewModel() {
-        chatListViewModel = ViewModelProvider(this, viewModelFactory).get(ChatListViewModel::class.java)
+        chatListViewModel = ViewModelProvider(this, viewModelFactory).get(ChatHumConversationViewModel::class.java)
     }
 
     /**
@@ -581,8 +582,8 @@ class ChannelChatListFragment : BaseFragment(TAG) {
             }
         }
 
-        val emojiFilter = EmojiExcludeFilter()
-        emojiFilter.showToast {
+        val emojiFilter = EmojiInputFilter()
+        emojiFilter.setBlockedCharacterListener {
             Toast.makeText(baseActivity, getString(R.string.chathum_emoji_not_allowed), Toast.LENGTH_SHORT).show()
         }
         edit_message.filters = arrayOf<InputFilter>(emojiFilter)
@@ -591,7 +592,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
         chat_unread_message_view.setOnClickListener {
             unreadMessages.clear()
             updateUnreadBadge()
-            channel_chat_list.t1(0)
+            channel_chat_list.smoothScrollToPosition(0)
             refreshChannelStatus()
         }
     }
@@ -620,20 +621,20 @@ class ChannelChatListFragment : BaseFragment(TAG) {
      */
     private fun setupRecyclerView() {
         layoutManager = LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, true)
-        layoutManager?.N1(true)
-        layoutManager?.T2(6)
-        layoutManager?.W2(true)
+        layoutManager?.isItemPrefetchEnabled = true
+        layoutManager?.initialPrefetchItemCount = 6
+        layoutManager?.stackFromEnd = true
         channel_chat_list.layoutManager = layoutManager
         setupSwipeHandler()
         setupScrollListener(layoutManager)
         setupEmptyView()
         channel_chat_list.setEmptyStateToRecyclerView(layout_list_empty_view)
-        channel_chat_list.addItemDecoration(VerticalSpaceItemDecoration(appUtils.dpToPx(baseActivity, 8f).toInt()))
+        channel_chat_list.addItemDecoration(SpacingItemDecoration(appUtils.dpToPx(baseActivity, 8f).toInt()))
         chatListAdapter.setCurrentUserId(AppController.getInstance().preference.getLong("userId"))
-        chatListAdapter.setListeners(loadNext = {
+        chatListAdapter.setCallbacks(loadMore = {
             pageNo += 1
             fetchNextPageAt(pageNo)
-        }, itemClick = { position ->
+        }, onItemClick = { position ->
             if (position != -1 && position < messages.size) {
                 val conversationModel = messages[position]
                 if (conversationModel != null && !conversationModel.isMessageDelivered) {
@@ -656,7 +657,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (!recyclerView.canScrollVertically(1)) {
-                    t.a.a.a("Reached bottom")
+                    Timber.d("Reached bottom")
                     unreadMessages.clear()
                     chat_unread_message_view.visibility = View.GONE
                     refreshChannelStatus()
@@ -664,10 +665,10 @@ class ChannelChatListFragment : BaseFragment(TAG) {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val firstVisibleItemPosition = layoutManager?.j2()
-                val lastVisibleItemPosition = layoutManager?.p2()
-                t.a.a.a("firstVisibleItemPosition$firstVisibleItemPosition")
-                t.a.a.a("lastVisibleItemPosition$lastVisibleItemPosition")
+                val firstVisibleItemPosition = layoutManager?.findFirstVisibleItemPosition()
+                val lastVisibleItemPosition = layoutManager?.findLastVisibleItemPosition()
+                Timber.d("firstVisibleItemPosition$firstVisibleItemPosition")
+                Timber.d("lastVisibleItemPosition$lastVisibleItemPosition")
                 if (firstVisibleItemPosition != null && lastVisibleItemPosition != null && unreadMessages.size > 0) {
                     for (position in firstVisibleItemPosition..lastVisibleItemPosition) {
                         if (position >= 0 && position < messages.size) {
@@ -703,21 +704,21 @@ class ChannelChatListFragment : BaseFragment(TAG) {
             )
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                if (channelActive && isUserPartOfChannel && viewHolder is ChatListAdapter.MessageViewHolder) {
-                    swipePosition = viewHolder.k()
+                if (channelActive && isUserPartOfChannel && viewHolder is ConversationAdapter.SelfMessageHolder) {
+                    swipePosition = viewHolder.adapterPosition
                     showDeleteConfirmation(swipePosition)
                 } else {
                     swipePosition = -1
                 }
             }
 
-            override fun D(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+            override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 if (channelActive && isUserPartOfChannel) {
                     // Items of view type 111 can not be swiped
-                    if (viewHolder.m() == 111) {
+                    if (viewHolder.itemViewType == 111) {
                         return 0
                     }
-                    val position = viewHolder.k()
+                    val position = viewHolder.adapterPosition
                     if (position == -1) {
                         return 0
                     }
@@ -725,12 +726,12 @@ class ChannelChatListFragment : BaseFragment(TAG) {
                     if (conversationModel != null && conversationModel.isDeleted) {
                         return 0
                     }
-                    return super.D(recyclerView, viewHolder)
+                    return super.getSwipeDirs(recyclerView, viewHolder)
                 }
                 return 0
             }
 
-            override fun u(
+            override fun onChildDraw(
                 canvas: Canvas,
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder,
@@ -740,11 +741,11 @@ class ChannelChatListFragment : BaseFragment(TAG) {
                 isCurrentlyActive: Boolean
             ) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-                    val position = viewHolder.k()
+                    val position = viewHolder.adapterPosition
                     if (position == -1) {
                         return
                     }
-                    val isHeaderVisible = chatListAdapter.isHeaderVisible(position, messages[position])
+                    val isHeaderVisible = chatListAdapter.shouldShowDate(position, messages[position])
                     val itemView = viewHolder.itemView
                     val iconOffset = (itemView.bottom.toFloat() - itemView.top) / 3
                     if (dX < 0) {
@@ -762,7 +763,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
                         }
                     }
                 }
-                super.u(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+                super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
             }
 
             override fun onMove(
@@ -802,9 +803,9 @@ class ChannelChatListFragment : BaseFragment(TAG) {
      * @param list of type List as the last loaded page.
      */
     private fun updateLoadMoreState(list: List<ConversationModel?>?) {
-        chatListAdapter.setLastPage(false)
+        chatListAdapter.setEndReached(false)
         if ((list?.size ?: 0) < 6) {
-            chatListAdapter.setLastPage(true)
+            chatListAdapter.setEndReached(true)
         }
     }
 

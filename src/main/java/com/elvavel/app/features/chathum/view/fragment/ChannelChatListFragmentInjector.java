@@ -1,6 +1,6 @@
 package com.elvavel.app.features.chathum.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.chathum.adapter.ConversationAdapter;
 import com.elvavel.app.socket.SocketManager;
@@ -24,7 +24,7 @@ public final class ChannelChatListFragmentInjector {
   }
 
   public static void injectViewModelFactory(ChannelChatListFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

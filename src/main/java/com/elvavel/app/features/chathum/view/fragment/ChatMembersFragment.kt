@@ -14,6 +14,7 @@ import com.elvavel.app.chathum.adapter.GroupMembersAdapter
 import com.elvavel.app.utils.AppDisplayHelper
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.fragment_group_members_view.*
+import timber.log.Timber
 
 class ChatMembersFragment : BaseDialogFragment(TAG) {
 
@@ -29,7 +30,7 @@ class ChatMembersFragment : BaseDialogFragment(TAG) {
         /**
          * memberList must be a non-null ArrayList, because the cast does not copy or convert it.
          */
-        fun newInstance(memberList: List<BasicUserInfoModel>?, channelName: String):
+        fun newInstance(memberList: List<BasicUserInfoModel?>?, channelName: String):
                 ChatMembersFragment {
             val fragment =
                 ChatMembersFragment()
@@ -71,7 +72,7 @@ class ChatMembersFragment : BaseDialogFragment(TAG) {
 
     private fun setupToolbar() {
         channelName?.let { toolbar.title = it }
-        ?: t.a.a.d("Channel name not present")
+        ?: Timber.e("Channel name not present")
 
         toolbar.apply {
             setNavigationIcon(R.drawable.ic_back_white)
@@ -85,7 +86,7 @@ class ChatMembersFragment : BaseDialogFragment(TAG) {
     private fun bindMembersAdapter() {
         // mChatmembersAdapter is lateinit and must be assigned before onViewCreated, or this
         // throws UninitializedPropertyAccessException.
-        mChatmembersAdapter.setMembers(members)
+        mChatmembersAdapter.setData(members)
         group_members_list.adapter =
             mChatmembersAdapter
     }

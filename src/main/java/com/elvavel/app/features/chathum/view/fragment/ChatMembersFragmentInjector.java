@@ -12,10 +12,10 @@ public final class ChatMembersFragmentInjector {
   }
 
   /**
-   * The GroupMembersAdapter goes into membersAdapter.
+   * The GroupMembersAdapter goes into mChatmembersAdapter.
    */
   public static void injectMemberRepository(ChatMembersFragment instance,
       GroupMembersAdapter memberRepository) {
-    instance.membersAdapter = memberRepository;
+    instance.mChatmembersAdapter = memberRepository;
   }
 }

@@ -15,6 +15,7 @@ import com.elvavel.app.features.chathum.view.activity.ChannelChatListActivity
 import com.elvavel.app.chathum.viewmodel.ChannelCreateViewModel
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_chat_open.*
+import timber.log.Timber
 
 class ChathumChannelCreateFragment : BaseFragment(TAG) {
 
@@ -103,7 +104,7 @@ class ChathumChannelCreateFragment : BaseFragment(TAG) {
         mChathumChannelCreateFragmentViewModel.pendingRequest?.let { requestBody ->
             mChathumChannelCreateFragmentViewModel.createChannel(requestBody = requestBody)
                 .observe(this, Observer {
-                    if (it != null && !it.isError()) {
+                    if (it != null && !it.isError) {
                         val responseCode = it.data?.status?.code
                         // Only status code 1000 counts as success. Any other code is logged, and
                         // the button is enabled again.
@@ -113,11 +114,11 @@ class ChathumChannelCreateFragment : BaseFragment(TAG) {
                                 "Chathum")
                         } else {
                             btn_open_chat.isEnabled = true
-                            t.a.a.b("Error in creating channel: $responseCode")
+                            Timber.i("Error in creating channel: $responseCode")
                         }
                     } else {
                         btn_open_chat.isEnabled = true
-                        t.a.a.b("Error in creating channel: ${it.message}")
+                        Timber.i("Error in creating channel: ${it.message}")
                     }
                 })
         }
@@ -136,7 +137,7 @@ class ChathumChannelCreateFragment : BaseFragment(TAG) {
         { id, type ->
             mChathumChannelCreateFragmentViewModel.fetchExistingChannel(entityId = id, entityType = type)
                 .observe(this, Observer {
-                if (it != null && !it.isError()) {
+                if (it != null && !it.isError) {
                     val responseCode = it.data?.status?.code
                     if (responseCode == 1000) {
                         // With a responseObject, a channel exists and is opened. Without one, the
@@ -148,10 +149,10 @@ class ChathumChannelCreateFragment : BaseFragment(TAG) {
                     } else {
                         // On a non-success code, neither state is shown, so the button keeps its
                         // current visibility.
-                        t.a.a.b("Error in getting channel status: $responseCode")
+                        Timber.i("Error in getting channel status: $responseCode")
                     }
                 } else {
-                    t.a.a.b("Error in getting channel status: ${it.message}")
+                    Timber.i("Error in getting channel status: ${it.message}")
                 }
             })
         }

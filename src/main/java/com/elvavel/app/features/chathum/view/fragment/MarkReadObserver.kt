@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 
 import com.elvavel.app.features.chathum.model.MarkMessageReadResponse
 import com.elvavel.app.resource.Resource
+import timber.log.Timber
 
 /**
  * Holds the mark read api response
@@ -19,14 +20,14 @@ internal object MarkReadObserver : Observer<Resource<MarkMessageReadResponse>> {
         if (markMessageReadResponseResource != null && !markMessageReadResponseResource.isError) {
             if (markMessageReadResponseResource.data?.status?.code == 1000) {
                 markMessageReadResponseResource.data?.responseObject?.let {
-                    if (it) t.a.a.d("Mark message read successfully")
-                    else t.a.a.b("Error, mark message read returned false")
+                    if (it) Timber.e("Mark message read successfully")
+                    else Timber.i("Error, mark message read returned false")
                 }
             } else {
-                t.a.a.b("Error, mark message read fail ,status code :" + markMessageReadResponseResource.data?.status?.code + " , description :" + markMessageReadResponseResource.data?.status?.desc)
+                Timber.i("Error, mark message read fail ,status code :" + markMessageReadResponseResource.data?.status?.code + " , description :" + markMessageReadResponseResource.data?.status?.desc)
             }
         } else {
-            t.a.a.b("Error, mark message read server error ,status code :" + markMessageReadResponseResource!!.statusCode + " , description :" + markMessageReadResponseResource.errorMessage)
+            Timber.i("Error, mark message read server error ,status code :" + markMessageReadResponseResource!!.code + " , description :" + markMessageReadResponseResource.message)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.elvavel.app.features.chathum.view.fragment
 
 import io.socket.emitter.Emitter
+import timber.log.Timber
 
 /**
  * Logs the socket reconnecting event.
@@ -8,6 +9,6 @@ import io.socket.emitter.Emitter
 internal object ReconnectingListener : Emitter.Listener {
 
     override fun call(vararg args: Any?) {
-        t.a.a.d("EVENT_RECONNECTING")
+        Timber.e("EVENT_RECONNECTING")
     }
 }

@@ -273,7 +273,7 @@ class ComplaintCommentActivity : BaseActivity(ComplaintCommentActivity.TAG) {
             findViewById<View>(R.id.rv_custom_loader).visibility = View.GONE
             if (it != null && !it.isError) {
                 if (it.data?.status?.code != 1000) showErrorLayout(findViewById(R.id.layout_empty_task_comment_view),
-                    it.data?.status?.desc, callOnEmptyView = true) else {
+                    it.data?.status?.desc, isServerError = true) else {
                     commentItemResponse = it.data?.commentItemResponse
                     commentList.clear()
                     it.data?.commentItemResponse?.content?.let { commentList.addAll(it) }

@@ -1,12 +1,12 @@
 package com.elvavel.app.features.complaints.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
 public final class ComplaintCommentActivityInjector {
   public static void injectViewModelFactory(ComplaintCommentActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.complaints.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.preference.PreferenceStore;
@@ -8,30 +8,30 @@ import com.elvavel.app.resource.BaseUrlProvider;
 
 public final class ComplaintDetailActivityInjector {
   public static void injectViewModelFactory(ComplaintDetailActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
   /**
-   * The field loaderDialog receives a BaseUrlProvider. Trace this by field and type, not by the
+   * The field helper receives a BaseUrlProvider. Trace this by field and type, not by the
    * method name.
    */
   public static void injectSession(ComplaintDetailActivity instance,
       BaseUrlProvider session) {
-    instance.loaderDialog = session;
+    instance.helper = session;
   }
 
   /**
-   * Sets assigneeItemLayout to the AvatarRowCalculator, whatever the progress-dialog name
+   * Sets mAssigneeItemLayout to the AvatarRowCalculator, whatever the progress-dialog name
    * suggests.
    */
   public static void injectProgressDialog(ComplaintDetailActivity instance,
       AvatarRowCalculator progressDialog) {
-    instance.assigneeItemLayout = progressDialog;
+    instance.mAssigneeItemLayout = progressDialog;
   }
 
   public static void injectDataHolder(ComplaintDetailActivity instance,
       PreferenceStore<Object> customPreference) {
-    instance.customPreference = customPreference;
+    instance.baseCustomPreference = customPreference;
   }
 }

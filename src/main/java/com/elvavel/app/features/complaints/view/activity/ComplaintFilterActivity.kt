@@ -68,8 +68,6 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
     lateinit var mAssigneeItemLayout: AvatarRowCalculator
 
     @Inject
-    lateinit var helper: AppDisplayHelper
-    @Inject
     lateinit var dataHolder: PreferenceStore<Any>
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.complaints.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.preference.PreferenceStore;
@@ -8,7 +8,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class ComplaintFilterActivityInjector {
   public static void injectViewModelFactory(ComplaintFilterActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
@@ -25,16 +25,16 @@ public final class ComplaintFilterActivityInjector {
   }
 
   /**
-   * Two AvatarRowCalculator fields exist. This one fills creatorItemLayout and the next fills
-   * assigneeItemLayout, so swapping the calls swaps which field gets which instance.
+   * Two AvatarRowCalculator fields exist. This one fills mCreatorItemLayout and the next fills
+   * mAssigneeItemLayout, so swapping the calls swaps which field gets which instance.
    */
   public static void injectFilterDialog(ComplaintFilterActivity instance,
       AvatarRowCalculator filterDialog) {
-    instance.creatorItemLayout = filterDialog;
+    instance.mCreatorItemLayout = filterDialog;
   }
 
   public static void injectProgressDialog(ComplaintFilterActivity instance,
       AvatarRowCalculator progressDialog) {
-    instance.assigneeItemLayout = progressDialog;
+    instance.mAssigneeItemLayout = progressDialog;
   }
 }

@@ -17,7 +17,7 @@ import com.elvavel.app.features.complaints.model.ComplaintsUpdateRequestToList
 import com.elvavel.app.complaints.adapter.ComplaintWallPagerAdapter
 import com.elvavel.app.features.complaints.view.dialogfragment.ComplaintCreateDialogFragment
 import com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment
-import com.elvavel.app.features.complaints.viewmodel.ComplaintHomeViewModel
+import com.elvavel.app.features.complaints.viewmodel.ComplaintStatusViewModel as ComplaintHomeViewModel
 import com.elvavel.app.preference.PreferenceStore
 
 /**

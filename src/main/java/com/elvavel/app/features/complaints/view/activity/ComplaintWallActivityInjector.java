@@ -1,29 +1,29 @@
 package com.elvavel.app.features.complaints.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.complaints.adapter.ComplaintWallPagerAdapter;
 import com.elvavel.app.preference.PreferenceStore;
 
 public final class ComplaintWallActivityInjector {
   public static void injectViewModelFactory(ComplaintWallActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
   /**
-   * Sets complaintFragmentPagerAdapter, the pager adapter, despite the repository name.
+   * Sets mComplaintFragmentPagerAdapter, the pager adapter, despite the repository name.
    */
   public static void injectComplaintRepository(ComplaintWallActivity instance,
       ComplaintWallPagerAdapter complaintRepository) {
-    instance.complaintFragmentPagerAdapter = complaintRepository;
+    instance.mComplaintFragmentPagerAdapter = complaintRepository;
   }
 
   /**
-   * The preference store is stored in dataHolder.
+   * The preference store is stored in androidInjector.
    */
   public static void injectDataHolder(ComplaintWallActivity instance,
       PreferenceStore<Object> dataHolder) {
-    instance.dataHolder = dataHolder;
+    instance.androidInjector = dataHolder;
   }
 }

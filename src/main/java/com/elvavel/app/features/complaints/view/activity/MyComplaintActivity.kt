@@ -11,7 +11,7 @@ import com.elvavel.app.features.complaints.model.ComplaintsUpdateRequestToList
 import com.elvavel.app.complaints.adapter.MyComplaintPagerAdapter
 import com.elvavel.app.features.complaints.view.dialogfragment.ComplaintCreateDialogFragment
 import com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment
-import com.elvavel.app.features.complaints.viewmodel.ComplaintHomeViewModel
+import com.elvavel.app.features.complaints.viewmodel.ComplaintStatusViewModel as ComplaintHomeViewModel
 import kotlinx.android.synthetic.main.layout_complaint_home.*
 
 class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
@@ -80,11 +80,11 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
     // The current list drops the row by its adapter position, the other list by id. Both lists
     // then reload from offset 0 so paging restarts from the server's state.
     private fun removeComplaint(complaintId: Long, position: Int) {
-        getCurrentWallFragment().complaintsWallAdapter.removeComplaintAt(position)
-        getOtherWallFragment().complaintsWallAdapter.removeComplaintById(complaintId)
+        getCurrentWallFragment().mComplaintsWallListAdapter.removeComplaintAt(position)
+        getOtherWallFragment().mComplaintsWallListAdapter.removeComplaintById(complaintId)
         getCurrentWallFragment().showProgressBar()
-        mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment().reloadComplaintsWithDefaults(0, true)
-        mMyComplaintPagerAdapter.getAssignedComplaintListFragment().reloadComplaintsWithDefaults(0, true)
+        mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment().applyFilter(0, true)
+        mMyComplaintPagerAdapter.getAssignedComplaintListFragment().applyFilter(0, true)
     }
 
     // A status change can move a complaint out of a list's filter. A filter of "OPEN,CLOSED" still
@@ -94,20 +94,20 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
         getCurrentWallFragment().showProgressBar()
         val currentFilterComplaint = getCurrentWallFragment().filterComplaint.status
         if (currentFilterComplaint != "OPEN,CLOSED") {
-            getCurrentWallFragment().complaintsWallAdapter.removeComplaintById(complaintId)
+            getCurrentWallFragment().mComplaintsWallListAdapter.removeComplaintById(complaintId)
         }
-        getCurrentWallFragment().reloadComplaintsWithDefaults(0, true)
+        getCurrentWallFragment().applyFilter(0, true)
         // The other tab may not hold this complaint. It is touched only when the id is found
         // (index not -1), and its row is looked up by id because row positions differ between the
         // two lists.
         val otherIndex =
-            getOtherWallFragment().complaintsWallAdapter.indexOfComplaint(complaintId)
+            getOtherWallFragment().mComplaintsWallListAdapter.indexOfComplaint(complaintId)
         if (otherIndex != -1) {
             val otherFilterComplaint = getOtherWallFragment().filterComplaint.status
             if (otherFilterComplaint != "OPEN,CLOSED") {
-                getOtherWallFragment().complaintsWallAdapter.removeComplaintAt(otherIndex)
+                getOtherWallFragment().mComplaintsWallListAdapter.removeComplaintAt(otherIndex)
             }
-            mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment().reloadComplaintsWithDefaults(0, true)
+            mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment().applyFilter(0, true)
         }
     }
 
@@ -204,10 +204,10 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
                 Toast.LENGTH_LONG
             )!!.show()
             getCurrentWallFragment().showProgressBar()
-            mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment().reloadComplaintsWithDefaults(0, true)
+            mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment().applyFilter(0, true)
             if (isClear) {
                 mMyComplaintPagerAdapter.getAssignedComplaintListFragment()
-                    .reloadComplaintsWithDefaults(0, true)
+                    .applyFilter(0, true)
             }
         }
         createComplaintDialogFragment.show(supportFragmentManager, "CreateComplaintDialogFragment")
@@ -340,12 +340,12 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
                     // commentPosition is set when a comment icon is clicked. It indexes the list
                     // on screen, not the other tab.
                     commentPosition?.let {
-                        getCurrentWallFragment().complaintsWallAdapter.updateCommentCountAt(
+                        getCurrentWallFragment().mComplaintsWallListAdapter.updateCommentCountAt(
                             it, commentCount
                         )
                     }
                     complaintId?.let {
-                        getOtherWallFragment().complaintsWallAdapter.updateCommentCountById(
+                        getOtherWallFragment().mComplaintsWallListAdapter.updateCommentCountById(
                             it, commentCount
                         )
                     }
@@ -384,19 +384,19 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
                         if (updateModel?.assignToListItem != null) {
                             getCurrentWallFragment().showProgressBar()
                             mMyComplaintPagerAdapter.getAssignedComplaintListFragment()
-                                .reloadComplaintsWithDefaults(0, true)
+                                .applyFilter(0, true)
                         }
 
                         // Applies the returned model to the row that was opened, then to the other
                         // tab's copy by id.
                         detailPosition?.let {
-                            getCurrentWallFragment().complaintsWallAdapter.updateComplaintAt(
+                            getCurrentWallFragment().mComplaintsWallListAdapter.updateComplaintAt(
                                 it,
                                 updateModel
                             )
                         }
                         if (complaintId != null) {
-                            getOtherWallFragment().complaintsWallAdapter.updateComplaintById(
+                            getOtherWallFragment().mComplaintsWallListAdapter.updateComplaintById(
                                 complaintId, updateModel
                             )
                         }

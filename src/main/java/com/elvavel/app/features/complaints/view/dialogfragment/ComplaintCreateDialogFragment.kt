@@ -29,8 +29,8 @@ import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.base.model.login.response.CustomerSettings
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.user.UserDetails
-import com.elvavel.app.base.BaseUtils
-import com.elvavel.app.base.BaseUtils.UiExtensions.letIfBothNotNull
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
+import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.viewmodel.HuddleTaskFilterViewModel
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.features.complaints.model.Viewers
@@ -119,7 +119,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
 
     private fun setupSendToLayoutManager() {
         val linearLayoutManager = LinearLayoutManager(hostContext)
-        linearLayoutManager.U2(LinearLayoutManager.HORIZONTAL)
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         sendToRecyclerView.layoutManager = linearLayoutManager
 
     }
@@ -136,8 +136,8 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
     }
 
     private fun submitComplaint() {
-        if (snackbar != null && snackbar!!.G()) {
-            snackbar?.s()
+        if (snackbar != null && snackbar!!.isShown) {
+            snackbar?.dismiss()
         }
         val description =
             dialogView.findViewById<TextInputEditText>(R.id.complaint_create_description_et).text.toString()
@@ -159,18 +159,18 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
         complaintCreateViewModel.createComplaint(complaintCreateRequest)
             .observe(this) { result: Resource<ComplaintCreateResponse>? ->
                 dismissLoader()
-                // A null result, or one for which d() is true, is reported as a connectivity
+                // A null result, or one with isError set, is reported as a connectivity
                 // problem with no server message.
-                if (result != null && !result.d()) {
+                if (result != null && !result.isError) {
                     // Code 1000 is treated as success. Any other code shows the server's status
                     // description with a retry action tagged "createComplaintAction".
-                    if (result.a()?.status?.code == 1000) {
+                    if (result.data?.status?.code == 1000) {
                         // Tell the caller whether the current user is among the viewers
                         createComplaintListener(isCurrentUserViewer(complaintCreateRequest.viewers))
-                        Q()
+                        dismiss()
                     } else {
                         dismissLoader()
-                        snackbar = showInternetSnackBar(dialogView.findViewById<LinearLayout>(R.id.complaint_create_root),result.a()?.status?.desc, 0, 0,true,"createComplaintAction")
+                        snackbar = showInternetSnackBar(dialogView.findViewById<LinearLayout>(R.id.complaint_create_root),result.data?.status?.desc, 0, 0,true,"createComplaintAction")
                     }
                 } else {
                     dismissLoader()
@@ -196,20 +196,20 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
         toolbar.setTitle(R.string.complaint_title_create)
         toolbar.inflateMenu(R.menu.menu_create_dialog)
         toolbar.setNavigationOnClickListener {
-            Q()
+            dismiss()
         }
-        BaseUtils.UiExtensions.setSafeMenuClickListener(toolbar) {
+        BaseUtils.setSafeMenuClickListener(toolbar) {
             trackEvent("suggestion_created", null, "Suggestion")
             hideKeyboard(dialogView.windowToken)
             // Submission requires a non-blank title. The error is cleared with null before
             // submitting so a stale message does not stay on the field.
             if (dialogView.findViewById<TextInputEditText>(R.id.complaint_create_title_et).text.isNullOrBlank()) {
-                BaseUtils.UiExtensions.showInputError(
+                BaseUtils.showInputError(
                     dialogView.findViewById<TextInputLayout>(R.id.complaint_create_title_wrapper),
                     getString(R.string.title_error)
                 )
             } else {
-                BaseUtils.UiExtensions.showInputError(
+                BaseUtils.showInputError(
                     dialogView.findViewById<TextInputLayout>(R.id.complaint_create_title_wrapper),
                     null
                 )
@@ -221,7 +221,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
 
     private fun setupAttachments() {
         val linearLayoutManager = LinearLayoutManager(hostContext)
-        linearLayoutManager.U2(LinearLayoutManager.VERTICAL)
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         attachmentRecyclerView.layoutManager = linearLayoutManager
         attachmentAdapter.setAttachmentCancelListener { position ->
             removeAttachment(position)
@@ -313,7 +313,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
     private fun addAttachmentUrl(url: String) {
         // Checked in this order: a URL must be valid, then not already attached, then under the
         // limit. Each failure shows its own message.
-        if (BaseUtils.UiExtensions.isValidUrl(url)) {
+        if (BaseUtils.isValidUrl(url)) {
             if (!isDuplicateUrl(url)) {
                 // At most 10 attachments. With 9 already added, 9 + 1 <= 10 accepts the URL; with
                 // 10 it shows file_count_exceeded.
@@ -335,7 +335,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
                     requireView().findViewById<LinearLayout>(R.id.complaint_create_root),
                     hostContext.getString(R.string.url_duplicate),
                     -1,0
-                ).P()
+                ).show()
 
             }
         } else {
@@ -343,7 +343,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
                 requireView().findViewById<LinearLayout>(R.id.complaint_create_root),
                 hostContext.getString(R.string.url_validation),
                 -1,0
-            ).P()
+            ).show()
 
         }
     }
@@ -360,7 +360,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
             addAttachmentUrl(it)
         }
         attachmentBottomSheetFragment.setFileUtil(fileUtils)
-        attachmentBottomSheetFragment.f0(
+        attachmentBottomSheetFragment.show(
             childFragmentManager, "attachmentBottomSheetFragment"
         )
     }
@@ -397,8 +397,8 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
         byteArray: ByteArray?,
         mimeType: String
     ) {
-        if (snackbar != null && snackbar!!.G()) {
-            snackbar?.s()
+        if (snackbar != null && snackbar!!.isShown) {
+            snackbar?.dismiss()
         }
         // Each upload is its own request and LiveData, so picking several files starts several
         // concurrent uploads.
@@ -410,9 +410,9 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
             file,
             mimeType
         ).observe(this) { resource ->
-            if (resource != null && !resource.d()) {
-                if (resource.a()?.status?.code == 1000) {
-                    val url = resource.a()?.responseObject?.url
+            if (resource != null && !resource.isError) {
+                if (resource.data?.status?.code == 1000) {
+                    val url = resource.data?.responseObject?.url
                     // The server's URL replaces the local file reference. fileType records the
                     // MIME type read from the content resolver.
                     attachmentsItem.fileUrl = url
@@ -425,7 +425,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
 
                 } else {
                     dismissLoader()
-                    snackbar = showInternetSnackBar(requireView().findViewById<LinearLayout>(R.id.complaint_create_root),resource.a()?.status?.desc, 0, 0,true,"uploadAttachment")
+                    snackbar = showInternetSnackBar(requireView().findViewById<LinearLayout>(R.id.complaint_create_root),resource.data?.status?.desc, 0, 0,true,"uploadAttachment")
                 }
             } else {
                 dismissLoader()
@@ -469,7 +469,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
                 1001 -> {
                     val fileUris: MutableList<Uri?> = ArrayList()
                     if (data != null) {
-                        loader.c()
+                        loader.showDialog()
                         val clipData = data.clipData
                         if (clipData != null) {
                             // Multiple files selected
@@ -487,7 +487,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
                         // The picked batch is all-or-nothing. With 8 attachments already added and
                         // 3 files picked, 3 + 8 = 11 > 10, so none of the 3 are uploaded.
                         if (fileUris.size + attachments.size > 10) {
-                            loader.a()
+                            loader.dismissDialog()
                             Toast.makeText(
                                 hostContext,
                                 hostContext.getString(R.string.file_count_exceeded),
@@ -497,7 +497,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
                             // attachmentBottomSheetFragment is lateinit and is assigned only in
                             // openAttachmentSheet, so a 1001 result must follow opening that
                             // sheet.
-                            attachmentBottomSheetFragment.Q()
+                            attachmentBottomSheetFragment.dismiss()
                             for (uri in fileUris) {
                                 val contentResolver: ContentResolver = hostContext.contentResolver
 
@@ -555,7 +555,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
 
                                         } catch (e: Exception) {
                                             // Handle any exceptions, such as FileNotFoundException or IOException
-                                            Timber.b("Exception: %s", e.message)
+                                            Timber.e("Exception: %s", e.message)
                                             dismissLoader()
                                         }
                                     } else {

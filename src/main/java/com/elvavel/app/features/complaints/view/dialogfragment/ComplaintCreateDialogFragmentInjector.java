@@ -1,6 +1,6 @@
 package com.elvavel.app.features.complaints.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.task.adapter.TaskAttachmentAdapter;
@@ -9,30 +9,30 @@ import com.elvavel.app.utils.FileUtils;
 
 public final class ComplaintCreateDialogFragmentInjector {
   public static void injectViewModelFactory(ComplaintCreateDialogFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
   /**
-   * Stores the AvatarRowCalculator in avatarRowCalculator. The progress-dialog name does not match
+   * Stores the AvatarRowCalculator in assigneeItemLayout. The progress-dialog name does not match
    * the value.
    */
   public static void injectProgressDialog(ComplaintCreateDialogFragment instance,
       AvatarRowCalculator progressDialog) {
-    instance.avatarRowCalculator = progressDialog;
+    instance.assigneeItemLayout = progressDialog;
   }
 
   /**
-   * The TaskAttachmentAdapter goes into taskAttachmentAdapter.
+   * The TaskAttachmentAdapter goes into attachmentAdapter.
    */
   public static void injectRepository(ComplaintCreateDialogFragment instance,
       TaskAttachmentAdapter repository) {
-    instance.taskAttachmentAdapter = repository;
+    instance.attachmentAdapter = repository;
   }
 
   public static void injectDataHolder(ComplaintCreateDialogFragment instance,
       PreferenceStore<Object> dataHolder) {
-    instance.dataHolder = dataHolder;
+    instance.customPreferences = dataHolder;
   }
 
   /**

@@ -18,8 +18,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.extensions.dismissSafely
-import com.elvavel.app.base.extensions.logEvent
-import com.elvavel.app.base.extensions.logInfo
+import com.elvavel.app.base.util.logEvent
+import com.elvavel.app.base.util.logInfo
 import com.elvavel.app.base.extensions.setOnSingleClickListener
 import com.elvavel.app.base.features.sorting.view.SortBottomSheetDialogFragment
 import com.elvavel.app.base.model.common.CommonResponse
@@ -32,7 +32,7 @@ import com.elvavel.app.features.complaints.model.complaintListResponse.Complaint
 import com.elvavel.app.features.complaints.model.complaintListResponse.ComplaintListResponseObject
 import com.elvavel.app.features.complaints.view.activity.ComplaintFilterActivity
 import com.elvavel.app.features.complaints.viewmodel.ComplaintListViewModel
-import com.elvavel.app.features.complaints.viewmodel.ComplaintSortViewModel
+import com.elvavel.app.features.complaints.viewmodel.SortOptionsViewModel as ComplaintSortViewModel
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.RxBus
 import com.elvavel.app.utils.SpacingItemDecoration
@@ -134,7 +134,7 @@ class ComplaintsWallFragment : BaseFragment() {
             }
         }
 
-        t.a.a.d("%s onViewCreated", screenName2)
+        timber.log.Timber.d("%s onViewCreated", screenName2)
 
         // setupRecyclerView must run before applyFilter, because it assigns
         // mComplaintListRecyclerView, which displayAdapter reads in the load callback.
@@ -164,7 +164,7 @@ class ComplaintsWallFragment : BaseFragment() {
     private fun setupRecyclerView() {
         mComplaintListRecyclerView = requireView().findViewById(R.id.rv_complaints_list)
         mComplaintListRecyclerView.setLayoutManager(LinearLayoutManager(fragmentContext).apply {
-            U2(1)
+            orientation = 1
         })
 
         setupEmptyView()
@@ -173,7 +173,7 @@ class ComplaintsWallFragment : BaseFragment() {
         mComplaintListRecyclerView
             .setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_complaints_empty_view))
 
-        mComplaintListRecyclerView.j(
+        mComplaintListRecyclerView.addItemDecoration(
             SpacingItemDecoration(appUtils.dpToPx(fragmentContext, 8f).toInt())
         )
 
@@ -222,8 +222,8 @@ class ComplaintsWallFragment : BaseFragment() {
 
             onDelete = { position ->
                 selectedPosition = position
-                if (snackbar?.G() == true)
-                    snackbar?.s() // dismiss the snackbar.
+                if (snackbar?.isShown == true)
+                    snackbar?.dismiss() // dismiss the snackbar.
                 val item = complaintItems[position]
                 item?.id?.let { id ->
                     logActionEvent(
@@ -254,7 +254,7 @@ class ComplaintsWallFragment : BaseFragment() {
                             "Suggestion"
                         )
 
-                    else -> t.a.a.b("Suggestion: Wrong status sent")
+                    else -> timber.log.Timber.e("Suggestion: Wrong status sent")
                 }
                 selectedPosition = position
                 mCurrentComplaintStatus = status
@@ -291,8 +291,8 @@ class ComplaintsWallFragment : BaseFragment() {
     }
 
     private fun sendUpvote(complaintId: Long, upvoted: Boolean, position: Int) {
-        if (snackbar?.G() == true)
-            snackbar?.s() // dismiss the snackbar.
+        if (snackbar?.isShown == true)
+            snackbar?.dismiss() // dismiss the snackbar.
         showProgressBar()
         screenName2.logInfo(
             "UpVote api call : $upvoted",
@@ -316,8 +316,8 @@ class ComplaintsWallFragment : BaseFragment() {
                                 requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
                                 b.data?.status?.desc,
                                 duration = 0,
-                                isError = true,
-                                actionLabel = "updateUpvoteStatus"
+                                isServerError = true,
+                                tag = "updateUpvoteStatus"
                             )
                         } else {
                             mComplaintsWallListAdapter.setUpvoted(position, upvoted)
@@ -326,7 +326,7 @@ class ComplaintsWallFragment : BaseFragment() {
                         snackbar = showSnackBar(
                             requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
                             duration = 0,
-                            actionLabel = "updateUpvoteStatus"
+                            tag = "updateUpvoteStatus"
                         )
                     }
 
@@ -342,8 +342,8 @@ class ComplaintsWallFragment : BaseFragment() {
      */
     private fun fetchPage(pageNo: Int) {
         mComplaintsWallListAdapter.setLoading(true)
-        if (snackbar?.G() == true)
-            snackbar?.s() // dismiss the snackbar.
+        if (snackbar?.isShown == true)
+            snackbar?.dismiss() // dismiss the snackbar.
         screenName2.logEvent(
             "pageNo : $pageNo",
             "FetchNextPage",
@@ -372,8 +372,8 @@ class ComplaintsWallFragment : BaseFragment() {
                             snackbar = showSnackBar(
                                 requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
                                 b.data?.status?.desc,
-                                isError = true,
-                                actionLabel = "fetchComplaintWallList"
+                                isServerError = true,
+                                tag = "fetchComplaintWallList"
                             )
                             return
                         } else {
@@ -384,7 +384,7 @@ class ComplaintsWallFragment : BaseFragment() {
                         currentPage--
                         snackbar = showSnackBar(
                             requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
-                            actionLabel = "fetchComplaintWallList"
+                            tag = "fetchComplaintWallList"
                         )
                     }
                 }
@@ -408,9 +408,9 @@ class ComplaintsWallFragment : BaseFragment() {
         }
 
         if (newItems.isNullOrEmpty()) {
-            mComplaintsWallListAdapter.u(previousSize)
+            mComplaintsWallListAdapter.notifyItemRemoved(previousSize)
         } else {
-            mComplaintsWallListAdapter.s(previousSize, complaintItems.size)
+            mComplaintsWallListAdapter.notifyItemRangeInserted(previousSize, complaintItems.size)
         }
     }
 
@@ -506,8 +506,8 @@ class ComplaintsWallFragment : BaseFragment() {
     }
 
     private fun unpublishComplaint(complaintId: Long, status: String, position: Int) {
-        if (snackbar?.G() == true)
-            snackbar?.s() // dismiss the snackbar.
+        if (snackbar?.isShown == true)
+            snackbar?.dismiss() // dismiss the snackbar.
         showProgressBar()
         screenName2.logEvent(
             "Complaint List ComplaintId: $complaintId",
@@ -531,8 +531,8 @@ class ComplaintsWallFragment : BaseFragment() {
                                 requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
                                 b.data?.status?.desc,
                                 duration = 0,
-                                isError = true,
-                                actionLabel = "updateComplaintPublish"
+                                isServerError = true,
+                                tag = "updateComplaintPublish"
                             )
 
                         } else {
@@ -552,7 +552,7 @@ class ComplaintsWallFragment : BaseFragment() {
                         snackbar = showSnackBar(
                             requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
                             duration = 0,
-                            actionLabel = "updateComplaintPublish"
+                            tag = "updateComplaintPublish"
                         )
                     }
                 }
@@ -589,7 +589,7 @@ class ComplaintsWallFragment : BaseFragment() {
         )
 
         bottomSheet.setOnItemSelected { index ->
-            bottomSheet.Q()
+            bottomSheet.dismiss()
             // Sorting works on a copy, so the active filter is left untouched unless the reload
             // succeeds.
             mFilterComplaintCopy = mFilterComplaint.copy()
@@ -601,7 +601,7 @@ class ComplaintsWallFragment : BaseFragment() {
 
         }
 
-        bottomSheet.f0(
+        bottomSheet.show(
             baseActivity.supportFragmentManager,
             "SortBottomSheetDialogFragment"
         )
@@ -660,7 +660,7 @@ class ComplaintsWallFragment : BaseFragment() {
                     override fun onChanged(b: Resource<ComplaintListResponseObject?>?) {
                         hideProgressBar()
                         if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_to_refresh_complaint_wall)
-                                .h()
+                                .isRefreshing
                         )
                             requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_to_refresh_complaint_wall)
                                 .setRefreshing(false)
@@ -695,8 +695,8 @@ class ComplaintsWallFragment : BaseFragment() {
                                     snackbar = showSnackBar(
                                         requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
                                         b.data?.status?.desc,
-                                        isError = true,
-                                        actionLabel = if (applied) "fetchFilteredSortedList" else "fetchComplaintWallList"
+                                        isServerError = true,
+                                        tag = if (applied) "fetchFilteredSortedList" else "fetchComplaintWallList"
                                     )
                                 } else {
                                     showApiException(
@@ -741,7 +741,7 @@ class ComplaintsWallFragment : BaseFragment() {
                                 pendingRefresh = true
                                 snackbar = showSnackBar(
                                     requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
-                                    actionLabel = if (applied) "fetchFilteredSortedList" else "fetchComplaintWallList"
+                                    tag = if (applied) "fetchFilteredSortedList" else "fetchComplaintWallList"
                                 )
 
                             } else {
@@ -781,8 +781,8 @@ class ComplaintsWallFragment : BaseFragment() {
         snackbar = showSnackBar(
             requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
             title,
-            isError = isError,
-            actionLabel = "deleteComplaint"
+            isServerError = isError,
+            tag = "deleteComplaint"
         )
     }
 
@@ -794,8 +794,8 @@ class ComplaintsWallFragment : BaseFragment() {
         snackbar = showSnackBar(
             requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
             title,
-            isError = isError,
-            actionLabel = "updateComplaintStatus"
+            isServerError = isError,
+            tag = "updateComplaintStatus"
         )
     }
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.complaints.view.fragments;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.BaseFragmentInjector;
 import com.elvavel.app.customview.ProgressDialogHelper;
@@ -10,36 +10,36 @@ import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.resource.BaseUrlProvider;
 import com.elvavel.app.utils.AppDisplayHelper;
 
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds one provider per injected field and builds a fully injected ComplaintsWallFragment on each
  * get().
  */
-public final class ComplaintsWallFragmentFactory implements d_2<ComplaintsWallFragment> {
-  private final a<ProgressDialogHelper> customViewProvider;
+public final class ComplaintsWallFragmentFactory implements Factory<ComplaintsWallFragment> {
+  private final Provider<ProgressDialogHelper> customViewProvider;
 
-  private final a<AppDisplayHelper> utilsProvider;
+  private final Provider<AppDisplayHelper> utilsProvider;
 
-  private final a<BaseUrlProvider> sessionProvider;
+  private final Provider<BaseUrlProvider> sessionProvider;
 
-  private final a<PreferenceStore<Object>> dataHolderProvider;
+  private final Provider<PreferenceStore<Object>> dataHolderProvider;
 
   /**
    * Despite the name, this supplies a NotificationServer, which is passed to injectPreferences.
    */
-  private final a<NotificationServer> preferencesProvider;
+  private final Provider<NotificationServer> preferencesProvider;
 
-  private final a<d0.b> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final a<ComplaintWallAdapter> complaintRepositoryProvider;
+  private final Provider<ComplaintWallAdapter> complaintRepositoryProvider;
 
-  public ComplaintsWallFragmentFactory(a<ProgressDialogHelper> customViewProvider,
-      a<AppDisplayHelper> utilsProvider, a<BaseUrlProvider> sessionProvider,
-      a<PreferenceStore<Object>> dataHolderProvider,
-      a<NotificationServer> preferencesProvider, a<d0.b> viewModelFactoryProvider,
-      a<ComplaintWallAdapter> complaintRepositoryProvider) {
+  public ComplaintsWallFragmentFactory(Provider<ProgressDialogHelper> customViewProvider,
+      Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> sessionProvider,
+      Provider<PreferenceStore<Object>> dataHolderProvider,
+      Provider<NotificationServer> preferencesProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<ComplaintWallAdapter> complaintRepositoryProvider) {
     this.customViewProvider = customViewProvider;
     this.utilsProvider = utilsProvider;
     this.sessionProvider = sessionProvider;
@@ -53,10 +53,10 @@ public final class ComplaintsWallFragmentFactory implements d_2<ComplaintsWallFr
    * Static equivalent of the constructor, taking the same seven providers in the same order.
    */
   public static ComplaintsWallFragmentFactory create(
-      a<ProgressDialogHelper> customViewProvider, a<AppDisplayHelper> utilsProvider,
-      a<BaseUrlProvider> sessionProvider, a<PreferenceStore<Object>> dataHolderProvider,
-      a<NotificationServer> preferencesProvider, a<d0.b> viewModelFactoryProvider,
-      a<ComplaintWallAdapter> complaintRepositoryProvider) {
+      Provider<ProgressDialogHelper> customViewProvider, Provider<AppDisplayHelper> utilsProvider,
+      Provider<BaseUrlProvider> sessionProvider, Provider<PreferenceStore<Object>> dataHolderProvider,
+      Provider<NotificationServer> preferencesProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<ComplaintWallAdapter> complaintRepositoryProvider) {
     return new ComplaintsWallFragmentFactory(customViewProvider, utilsProvider, sessionProvider,
         dataHolderProvider, preferencesProvider, viewModelFactoryProvider, complaintRepositoryProvider);
   }
@@ -78,10 +78,10 @@ public final class ComplaintsWallFragmentFactory implements d_2<ComplaintsWallFr
   }
 
   public static ComplaintsWallFragment newInstance(
-      a<ProgressDialogHelper> customViewProvider, a<AppDisplayHelper> utilsProvider,
-      a<BaseUrlProvider> sessionProvider, a<PreferenceStore<Object>> dataHolderProvider,
-      a<NotificationServer> preferencesProvider, a<d0.b> viewModelFactoryProvider,
-      a<ComplaintWallAdapter> complaintRepositoryProvider) {
+      Provider<ProgressDialogHelper> customViewProvider, Provider<AppDisplayHelper> utilsProvider,
+      Provider<BaseUrlProvider> sessionProvider, Provider<PreferenceStore<Object>> dataHolderProvider,
+      Provider<NotificationServer> preferencesProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<ComplaintWallAdapter> complaintRepositoryProvider) {
     // Base-class fields are set first, then this fragment's own two fields. The providers' get()
     // calls run in that same order.
     ComplaintsWallFragment instance = new ComplaintsWallFragment();

@@ -1,20 +1,20 @@
 package com.elvavel.app.features.complaints.view.fragments;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.complaints.adapter.ComplaintWallAdapter;
 
 public final class ComplaintsWallFragmentInjector {
   public static void injectViewModelFactory(ComplaintsWallFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
   /**
-   * The adapter is stored in complaintsWallAdapter, not in a repository field.
+   * The adapter is stored in mComplaintsWallListAdapter, not in a repository field.
    */
   public static void injectComplaintRepository(ComplaintsWallFragment instance,
       ComplaintWallAdapter complaintRepository) {
-    instance.complaintsWallAdapter = complaintRepository;
+    instance.mComplaintsWallListAdapter = complaintRepository;
   }
 }

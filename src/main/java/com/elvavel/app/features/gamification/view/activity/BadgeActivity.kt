@@ -10,7 +10,7 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.logApiCall
 import com.elvavel.app.di.badge.model.GamificationBadgeHelper
-import com.elvavel.app.di.badge.presenter.BadgesListViewModel
+import com.elvavel.app.di.badge.presenter.BadgeStatusViewModel as BadgesListViewModel
 import com.elvavel.app.badges.adapter.BadgeListAdapter
 import com.elvavel.app.features.gamification.model.BadgeRequirementModel
 import com.elvavel.app.features.gamification.model.BadgeStatusModel
@@ -54,7 +54,7 @@ class BadgeActivity : BaseActivity(TAG) {
     }
 
     private fun fetchUserBadgeStatus() {
-        mBadgesListViewModel.fetchUserBadgesStatus().observe(this, Observer { response ->
+        mBadgesListViewModel.getUserBadgeStatus().observe(this, Observer { response ->
             if (response.data?.status?.code?.toInt() == 1000) {
 
                 // The observer runs again on every refresh and retry, so the list is rebuilt from
@@ -86,7 +86,7 @@ class BadgeActivity : BaseActivity(TAG) {
                 // requirementList is already filled when the adapter is built.
                 fetchBadges()
             } else {
-                if (badges_refresh_home.h())
+                if (badges_refresh_home.isRefreshing)
                     badges_refresh_home.setRefreshing(false)
                 rv_badges.setVisibility(android.view.View.GONE)
 
@@ -94,7 +94,7 @@ class BadgeActivity : BaseActivity(TAG) {
 
                 showErrorLayout(
                     layout_exception_badge_home_view,
-                    retryTag = "fetchList"
+                    tag = "fetchList"
                 )
             }
         })
@@ -141,8 +141,8 @@ class BadgeActivity : BaseActivity(TAG) {
     private fun fetchBadges() {
         logApiCall(TAG, "userBadges")
         layout_exception_badge_home_view.visibility = View.GONE
-        mBadgesListViewModel.fetchBadgesStatus().observe(this, Observer { b1: Resource<GamificationBadgesStatusResponse>? ->
-            if (badges_refresh_home.h()) badges_refresh_home.setRefreshing(false)
+        mBadgesListViewModel.getBadgesStatus().observe(this, Observer { b1: Resource<GamificationBadgesStatusResponse>? ->
+            if (badges_refresh_home.isRefreshing) badges_refresh_home.setRefreshing(false)
             logApiCall(TAG, "userBadges", "statusCode:" + b1?.data?.status?.code)
             // A null resource, an error, or any status code other than 1000 hides the grid and
             // shows the retry layout.
@@ -152,7 +152,7 @@ class BadgeActivity : BaseActivity(TAG) {
 
                 showErrorLayout(
                     layout_exception_badge_home_view,
-                    retryTag = "fetchList"
+                    tag = "fetchList"
                 )
                 return@Observer
             }
@@ -189,9 +189,9 @@ class BadgeActivity : BaseActivity(TAG) {
         // The span lookup reads badgeStatusList on each layout pass, so it follows the current
         // contents of the list.
         configureSpanSize(mLayoutManager)
-        mLayoutManager.U2(GridLayoutManager.VERTICAL)
+        mLayoutManager.setOrientation(GridLayoutManager.VERTICAL)
         rv_badges.setLayoutManager(mLayoutManager)
-        rv_badges.t0()
+        rv_badges.invalidateItemDecorations()
         // The same requirementList instance is shared with the adapter and later with the detail
         // bundle.
         updateAdapter(badgeStatusList, userName, requirementList)

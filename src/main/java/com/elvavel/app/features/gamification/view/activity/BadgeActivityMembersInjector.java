@@ -1,6 +1,6 @@
 package com.elvavel.app.features.gamification.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.di.badge.model.GamificationBadgeHelper;
 import com.elvavel.app.badges.adapter.BadgeListAdapter;
@@ -12,22 +12,22 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class BadgeActivityMembersInjector {
     /**
-     * Stores the argument in badgeListAdapter, replacing any earlier value. A null argument is
+     * Stores the argument in mBadgesGridViewAdapter, replacing any earlier value. A null argument is
      * stored unchanged.
      */
     public static void injectBadgeViewModel(BadgeActivity instance, BadgeListAdapter badgeViewModel) {
-        instance.badgeListAdapter = badgeViewModel;
+        instance.mBadgesGridViewAdapter = badgeViewModel;
     }
 
     public static void injectDispatchingInjector(BadgeActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.eventHolder = dispatchingAndroidInjector;
     }
 
     public static void injectBadgeManager(BadgeActivity instance, GamificationBadgeHelper badgeManager) {
-        instance.gamificationBadgeHelper = badgeManager;
+        instance.mGamificationBadgeHelper = badgeManager;
     }
 
-    public static void injectViewModelFactory(BadgeActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(BadgeActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -412,9 +412,9 @@ class BadgeDetailActivity : BaseActivity(TAG) {
         // Three columns: one icon spans all three, and five icons fill a row of 3 and a row of 2.
         val gridLayoutManager = GridLayoutManager(this, 3)
         configureSpanLookup(gridLayoutManager, icons)
-        gridLayoutManager.U2(1)
+        gridLayoutManager.setOrientation(1)
         rvIcons.layoutManager = gridLayoutManager
-        rvIcons.t0()
+        rvIcons.invalidateItemDecorations()
         rvIcons.isNestedScrollingEnabled = false
         bindBadgeAdapter(icons, rvIcons, adapter)
         rvIcons.adapter = adapter
@@ -427,7 +427,7 @@ class BadgeDetailActivity : BaseActivity(TAG) {
     ) {
         // Icons reach the adapter only when the RecyclerView has no adapter yet. Otherwise l() is
         // called and the list passed in is not set.
-        if (rvIcons.adapter != null) adapter.l()
+        if (rvIcons.adapter != null) adapter.notifyDataSetChanged()
         else {
             adapter.setBadgeIcons(icons)
             rvIcons.adapter = adapter

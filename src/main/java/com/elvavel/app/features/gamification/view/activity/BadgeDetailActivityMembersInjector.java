@@ -1,6 +1,6 @@
 package com.elvavel.app.features.gamification.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.di.badge.model.GamificationBadgeHelper;
 import com.elvavel.app.preference.PreferenceStore;
@@ -10,17 +10,17 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class BadgeDetailActivityMembersInjector {
     /**
-     * The argument is stored in preferenceStore without a null check.
+     * The argument is stored in mCustomPreference without a null check.
      */
     public static void injectDispatchingInjector(BadgeDetailActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.mCustomPreference = dispatchingAndroidInjector;
     }
 
     public static void injectBadgeManager(BadgeDetailActivity instance, GamificationBadgeHelper badgeManager) {
-        instance.gamificationBadgeHelper = badgeManager;
+        instance.mGamificationBadgeHelper = badgeManager;
     }
 
-    public static void injectViewModelFactory(BadgeDetailActivity instance, d0.b viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+    public static void injectViewModelFactory(BadgeDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {
+        instance.mViewModelFactory = viewModelFactory;
     }
 }

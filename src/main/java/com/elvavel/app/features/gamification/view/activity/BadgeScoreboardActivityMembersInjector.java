@@ -9,13 +9,13 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class BadgeScoreboardActivityMembersInjector {
     public static void injectDispatchingInjector(BadgeScoreboardActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.mCustomPreference = dispatchingAndroidInjector;
     }
 
     /**
-     * Writes badgesScoreboardPagerAdapter.
+     * Writes mViewPagerAdapter.
      */
     public static void injectScoreboardDependency(BadgeScoreboardActivity instance, BadgesScoreboardPagerAdapter scoreboardDependency) {
-        instance.badgesScoreboardPagerAdapter = scoreboardDependency;
+        instance.mViewPagerAdapter = scoreboardDependency;
     }
 }

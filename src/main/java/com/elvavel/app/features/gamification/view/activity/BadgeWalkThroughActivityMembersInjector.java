@@ -3,10 +3,10 @@ package com.elvavel.app.features.gamification.view.activity;
 import com.elvavel.app.preference.PreferenceStore;
 
 /**
- * Only preferenceStore is set here, and each call overwrites the previous value.
+ * Only customPreference is set here, and each call overwrites the previous value.
  */
 public final class BadgeWalkThroughActivityMembersInjector {
     public static void injectDispatchingInjector(BadgeWalkThroughActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.customPreference = dispatchingAndroidInjector;
     }
 }

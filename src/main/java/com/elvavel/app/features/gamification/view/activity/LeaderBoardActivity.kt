@@ -184,7 +184,7 @@ class LeaderBoardActivity : BaseActivity(TAG) {
         val linearLayoutManager: LinearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.rv_leaderBoard).layoutManager = linearLayoutManager
-        findViewById<RecyclerView>(R.id.rv_leaderBoard).t0()
+        findViewById<RecyclerView>(R.id.rv_leaderBoard).invalidateItemDecorations()
         if (pageType == "SCOREBOARD_EVERYONE_FRAGMENT") {
             updateEveryoneAdapter()
         } else {

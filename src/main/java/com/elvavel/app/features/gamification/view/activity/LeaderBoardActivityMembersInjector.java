@@ -1,6 +1,6 @@
 package com.elvavel.app.features.gamification.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.di.badge.presenter.MonthlyLeaderboardViewModel;
 import com.elvavel.app.di.badge.presenter.TeamLeaderBoardViewModel;
@@ -13,28 +13,28 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class LeaderBoardActivityMembersInjector {
     /**
-     * The TeamLeaderBoardViewModel argument is stored in teamLeaderBoardViewModel.
+     * The TeamLeaderBoardViewModel argument is stored in badgeScoreboardTeamViewModel.
      */
     public static void injectLeaderBoardRepository(LeaderBoardActivity instance, TeamLeaderBoardViewModel leaderBoardRepository) {
-        instance.teamLeaderBoardViewModel = leaderBoardRepository;
+        instance.badgeScoreboardTeamViewModel = leaderBoardRepository;
     }
 
     public static void injectLeaderBoardViewModel(LeaderBoardActivity instance, MonthlyLeaderboardViewModel leaderBoardViewModel) {
-        instance.monthlyLeaderboardViewModel = leaderBoardViewModel;
+        instance.badgesScoreBoardEveryoneViewModel = leaderBoardViewModel;
     }
 
     /**
-     * The TeamScoreboardAdapter is stored in teamScoreboardAdapter.
+     * The TeamScoreboardAdapter is stored in badgesScoreboardEveryoneTeamListAdapter.
      */
     public static void injectLeaderBoardAdapter(LeaderBoardActivity instance, TeamScoreboardAdapter leaderBoardAdapter) {
-        instance.teamScoreboardAdapter = leaderBoardAdapter;
+        instance.badgesScoreboardEveryoneTeamListAdapter = leaderBoardAdapter;
     }
 
     public static void injectDispatchingInjector(LeaderBoardActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.mCustomPreference = dispatchingAndroidInjector;
     }
 
-    public static void injectViewModelFactory(LeaderBoardActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(LeaderBoardActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

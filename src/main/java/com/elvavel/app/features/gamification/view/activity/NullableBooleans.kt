@@ -1,9 +1,8 @@
 package com.elvavel.app.features.gamification.view.activity
 
 /**
- * A null Boolean reads as false.
+ * Reads a Boolean that may be missing: only a present true counts as true.
  */
-val Boolean?.isTrue: Boolean
-  get() = orFalse(this)
-
-private fun orFalse(value: Boolean?): Boolean = value ?: false
+object NullableBooleans {
+    fun isTrue(value: Boolean?): Boolean = value == true
+}

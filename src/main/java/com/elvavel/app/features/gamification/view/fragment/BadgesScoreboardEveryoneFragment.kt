@@ -44,8 +44,6 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
     lateinit var badgesScoreboardEveryoneTeamListAdapter: TeamScoreboardAdapter
     @Inject
     lateinit var badgesScoreboardEveryoneCumulativeAdapter: CumulativeScoreAdapter
-    @Inject
-    lateinit var helper: AppDisplayHelper
     private var page: Int = 0
     private var monthlyTotalPages: Int = 0
     private var badgeList = mutableListOf<BadgeModel>()
@@ -62,7 +60,7 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
         )
     }
 
-    override fun onRetryWithName(methodName: String) {
+    override fun onRetryWithName(methodName: String?) {
         super.onRetryWithName(methodName)
         fetchOrgLeaderboard()
     }
@@ -210,7 +208,7 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
                 // fetchOrgLeaderboard.
                 showExceptionView(
                     errorView,
-                    methodName = "fetchList"
+                    tag = "fetchList"
                 )
             })
     }
@@ -219,21 +217,21 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
         requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.GONE
         requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).visibility = View.VISIBLE
         val layoutManager = LinearLayoutManager(context2())
-        layoutManager.U2(RecyclerView.HORIZONTAL)
-        // The list shape is chosen from the first page only. One entry gets V2(true). Two or three
-        // entries also pass through n.y.m_2.A. Four or more keep the defaults.
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL)
+        // The list shape is chosen from the first page only. One entry gets a reversed layout. Two or three
+        // entries are also reversed in the list. Four or more keep the defaults.
         if (badgeList.size == 1) {
-            layoutManager.V2(true)
+            layoutManager.setReverseLayout(true)
         } else if (badgeList.size == 2 || badgeList.size == 3) {
-            badgeList = n.y.m_2.A(badgeList)
-            layoutManager.V2(true)
+            badgeList = badgeList.asReversed()
+            layoutManager.setReverseLayout(true)
         }
         requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).t0()
+        requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).invalidateItemDecorations()
         requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).adapter =
             badgesScoreboardEveryoneCumulativeAdapter
         // Loads the next page of monthly badges when the list is scrolled to its end
-        requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).n(object : EndlessRecyclerViewScrollListener(layoutManager) {
+        requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
             override fun isLoading(): Boolean {
                 return reachedEnd
             }
@@ -258,9 +256,9 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
             requireView().findViewById<TextView>(ViewIds.view_all_button).visibility = View.VISIBLE
         }
         val layoutManager = LinearLayoutManager(context2())
-        layoutManager.U2(RecyclerView.VERTICAL)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         requireView().findViewById<RecyclerView>(ViewIds.rv_teams).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(ViewIds.rv_teams).t0()
+        requireView().findViewById<RecyclerView>(ViewIds.rv_teams).invalidateItemDecorations()
         requireView().findViewById<RecyclerView>(ViewIds.rv_teams)
             .isNestedScrollingEnabled = false
         refreshTeamAdapter()
@@ -311,7 +309,7 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
         // A list that already has an adapter only gets l() called on it. Otherwise the collected
         // teams are passed in under the direct-entry tag and the adapter is attached.
         if (requireView().findViewById<RecyclerView>(ViewIds.rv_teams).adapter != null) {
-            badgesScoreboardEveryoneTeamListAdapter.l()
+            badgesScoreboardEveryoneTeamListAdapter.notifyDataSetChanged()
         } else {
             badgesScoreboardEveryoneTeamListAdapter.updateOrgContents(orgContentList,"SCOREBOARD_EVERYONE_FRAGMENT_DIRECT")
             requireView().findViewById<RecyclerView>(ViewIds.rv_teams).adapter =

@@ -1,12 +1,17 @@
 package com.elvavel.app.features.gamification.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class BadgesScoreboardEveryoneFragmentFactory implements d_2<BadgesScoreboardEveryoneFragment> {
+public final class BadgesScoreboardEveryoneFragmentFactory implements Factory<BadgesScoreboardEveryoneFragment> {
     /**
      * Returns a new fragment on every call, with nothing cached or shared.
      */
     public static BadgesScoreboardEveryoneFragment newInstance() {
         return new BadgesScoreboardEveryoneFragment();
+    }
+
+    @Override
+    public BadgesScoreboardEveryoneFragment get() {
+        return newInstance();
     }
 }

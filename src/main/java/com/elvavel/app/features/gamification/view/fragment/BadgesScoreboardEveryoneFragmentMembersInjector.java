@@ -1,6 +1,6 @@
 package com.elvavel.app.features.gamification.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.di.badge.presenter.MonthlyLeaderboardViewModel;
 import com.elvavel.app.badges.adapter.CumulativeScoreAdapter;
@@ -13,28 +13,28 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class BadgesScoreboardEveryoneFragmentMembersInjector {
     public static void injectEveryoneViewModel(BadgesScoreboardEveryoneFragment instance, MonthlyLeaderboardViewModel everyoneViewModel) {
-        instance.monthlyLeaderboardViewModel = everyoneViewModel;
+        instance.badgesScoreBoardEveryoneViewModel = everyoneViewModel;
     }
 
     /**
-     * The CumulativeScoreAdapter is stored in cumulativeScoreAdapter.
+     * The CumulativeScoreAdapter is stored in badgesScoreboardEveryoneCumulativeAdapter.
      */
     public static void injectEveryoneRepository(BadgesScoreboardEveryoneFragment instance, CumulativeScoreAdapter everyoneRepository) {
-        instance.cumulativeScoreAdapter = everyoneRepository;
+        instance.badgesScoreboardEveryoneCumulativeAdapter = everyoneRepository;
     }
 
     /**
-     * Stores into teamScoreboardAdapter, which is a separate field from cumulativeScoreAdapter.
+     * Stores into badgesScoreboardEveryoneTeamListAdapter, which is a separate field from badgesScoreboardEveryoneCumulativeAdapter.
      */
     public static void injectEveryoneAdapter(BadgesScoreboardEveryoneFragment instance, TeamScoreboardAdapter everyoneAdapter) {
-        instance.teamScoreboardAdapter = everyoneAdapter;
+        instance.badgesScoreboardEveryoneTeamListAdapter = everyoneAdapter;
     }
 
     public static void injectEveryoneHelper(BadgesScoreboardEveryoneFragment instance, AppDisplayHelper everyoneHelper) {
-        instance.appDisplayHelper = everyoneHelper;
+        instance.mHelper = everyoneHelper;
     }
 
-    public static void injectViewModelFactory(BadgesScoreboardEveryoneFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(BadgesScoreboardEveryoneFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

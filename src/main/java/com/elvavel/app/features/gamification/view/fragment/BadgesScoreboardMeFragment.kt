@@ -23,7 +23,7 @@ import com.elvavel.app.features.gamification.model.BadgeObject
 import com.elvavel.app.features.gamification.view.custom_views.PagerContainer
 import com.elvavel.app.features.gamification.view.custom_views.coverflow.CoverFlowTransformer
 import com.elvavel.app.preference.PreferenceStore
-import e.h.n.u
+import androidx.core.view.ViewCompat
 import javax.inject.Inject
 
 class BadgesScoreboardMeFragment : BaseFragment() {
@@ -40,8 +40,7 @@ class BadgesScoreboardMeFragment : BaseFragment() {
     lateinit var badgeScoreboardMeViewModel: UserBadgesViewModel
     lateinit var earnedBadgesFragment: EarnedBadgesFragment
     lateinit var userBadgesRankingFragment: UserBadgesRankingFragment
-    override val screenName: String
-        get() = "Badge Scoreboard Me Screen"
+    override fun getScreenName(): String = "Badge Scoreboard Me Screen"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +68,7 @@ class BadgesScoreboardMeFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onRetryWithName(retry: String) {
+    override fun onRetryWithName(retry: String?) {
         super.onRetryWithName(retry)
         // The retry name is not checked, so every retry fetches the badges again.
         observeUserBadges()
@@ -133,7 +132,7 @@ class BadgesScoreboardMeFragment : BaseFragment() {
             }
             // Any response that does not return above falls through here, and the exception view's
             // retry name "fetchList" leads to onRetryWithName, which observes again.
-            showExceptionView(requireView().findViewById(ViewIds.layout_exception_badge_me_scoreboard), retryName = "fetchList")
+            showExceptionView(requireView().findViewById(ViewIds.layout_exception_badge_me_scoreboard), tag = "fetchList")
 
         })
     }
@@ -151,13 +150,13 @@ class BadgesScoreboardMeFragment : BaseFragment() {
             bundle.putParcelableArrayList("badge_list", badges)
             earnedBadgesFragment.arguments = bundle
             childFragmentManager.beginTransaction()
-                .c(
+                .add(
                     R.id.fl_badge_listing,
                     earnedBadgesFragment,
                     "earned_badges_fragment"
                 )
                
-                .j()
+                .commitAllowingStateLoss()
         }
 
 
@@ -166,19 +165,19 @@ class BadgesScoreboardMeFragment : BaseFragment() {
     private fun setupBadgePager(badges: ArrayList<BadgeObject>) {
         requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).setOverlapEnabled(true)
         val viewPager: ViewPager? = requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager
-        viewPager?.c( object :
+        viewPager?.addOnPageChangeListener( object :
             ViewPager.OnPageChangeListener {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // The adapter is given this same list, so a page position indexes straight into
                 // it.
                 requireView().findViewById<TextView>(ViewIds.tv_badge_title).text=  badges[position].name
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         }    )
         val adapter = BadgePagerAdapter(
@@ -213,7 +212,7 @@ class BadgesScoreboardMeFragment : BaseFragment() {
             val fragment = adapter?.instantiateItem(pager, 0) as? Fragment
             fragment?.view?.let {
 
-                u.t0(it, 8f)
+                ViewCompat.setElevation(it, 8f)
             }
 
         }
@@ -234,12 +233,12 @@ class BadgesScoreboardMeFragment : BaseFragment() {
             if (childFragmentManager.findFragmentByTag("user_ranking_fragment") == null) {
                 childFragmentManager
                     .beginTransaction()
-                    .c(
+                    .add(
                         R.id.fl_badge_user_ranking,
                         userBadgesRankingFragment,
                         "user_ranking_fragment"
                     )
-                    .j()
+                    .commitAllowingStateLoss()
             }
         } else {
             // This hides the container that the success path has just made visible.

@@ -1,12 +1,17 @@
 package com.elvavel.app.features.gamification.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class BadgesScoreboardMeFragmentFactory implements d_2<BadgesScoreboardMeFragment> {
+public final class BadgesScoreboardMeFragmentFactory implements Factory<BadgesScoreboardMeFragment> {
     /**
      * Returns a new fragment on every call, with nothing cached or shared.
      */
     public static BadgesScoreboardMeFragment newInstance() {
         return new BadgesScoreboardMeFragment();
+    }
+
+    @Override
+    public BadgesScoreboardMeFragment get() {
+        return newInstance();
     }
 }

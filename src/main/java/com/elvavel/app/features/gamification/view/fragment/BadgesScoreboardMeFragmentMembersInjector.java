@@ -1,6 +1,6 @@
 package com.elvavel.app.features.gamification.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.di.badge.model.GamificationBadgeHelper;
 import com.elvavel.app.di.badge.presenter.UserBadgesViewModel;
@@ -12,7 +12,7 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class BadgesScoreboardMeFragmentMembersInjector {
     public static void injectMeRepository(BadgesScoreboardMeFragment instance, UserBadgesViewModel meRepository) {
-        instance.userBadgesViewModel = meRepository;
+        instance.badgeScoreboardMeViewModel = meRepository;
     }
 
     /**
@@ -28,7 +28,7 @@ public final class BadgesScoreboardMeFragmentMembersInjector {
     }
 
     public static void injectDispatchingInjector(BadgesScoreboardMeFragment instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.mCustomPreferences = dispatchingAndroidInjector;
     }
 
     /**
@@ -38,7 +38,7 @@ public final class BadgesScoreboardMeFragmentMembersInjector {
         instance.userBadgesRankingFragment = userRankingFragment;
     }
 
-    public static void injectViewModelFactory(BadgesScoreboardMeFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(BadgesScoreboardMeFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

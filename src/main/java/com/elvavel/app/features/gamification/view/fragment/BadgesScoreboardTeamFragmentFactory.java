@@ -1,12 +1,17 @@
 package com.elvavel.app.features.gamification.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class BadgesScoreboardTeamFragmentFactory implements d_2<BadgesScoreboardTeamFragment> {
+public final class BadgesScoreboardTeamFragmentFactory implements Factory<BadgesScoreboardTeamFragment> {
     /**
      * Returns a new fragment on every call, with nothing cached or shared.
      */
     public static BadgesScoreboardTeamFragment newInstance() {
         return new BadgesScoreboardTeamFragment();
+    }
+
+    @Override
+    public BadgesScoreboardTeamFragment get() {
+        return newInstance();
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.gamification.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.di.badge.presenter.TeamLeaderBoardViewModel;
 import com.elvavel.app.preference.PreferenceStore;
@@ -11,24 +11,24 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class BadgesScoreboardTeamFragmentMembersInjector {
     /**
-     * The TeamLeaderBoardViewModel argument is stored in teamLeaderBoardViewModel.
+     * The TeamLeaderBoardViewModel argument is stored in badgeScoreboardTeamViewModel.
      */
     public static void injectTeamRepository(BadgesScoreboardTeamFragment instance, TeamLeaderBoardViewModel teamRepository) {
-        instance.teamLeaderBoardViewModel = teamRepository;
+        instance.badgeScoreboardTeamViewModel = teamRepository;
     }
 
     public static void injectDispatchingInjector(BadgesScoreboardTeamFragment instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.mCustomPreferences = dispatchingAndroidInjector;
     }
 
     /**
      * The ranking fragment is stored as given and is not created here.
      */
     public static void injectUserRankingFragment(BadgesScoreboardTeamFragment instance, UserBadgesRankingFragment userRankingFragment) {
-        instance.userBadgesRankingFragment = userRankingFragment;
+        instance.teamBadgesRankingFragment = userRankingFragment;
     }
 
-    public static void injectViewModelFactory(BadgesScoreboardTeamFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(BadgesScoreboardTeamFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

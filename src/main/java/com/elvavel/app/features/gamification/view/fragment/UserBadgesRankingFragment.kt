@@ -131,18 +131,18 @@ class UserBadgesRankingFragment : BaseFragment() {
                         }
                     }
                     else -> {
-                        showErrorLayout(layout_exception_badge_me_scoreboard, apiName = "fetchList")
+                        showErrorLayout(layout_exception_badge_me_scoreboard, tag = "fetchList")
                     }
                 }
             } else
-                showErrorLayout(layout_exception_badge_me_scoreboard, apiName = "fetchList")
+                showErrorLayout(layout_exception_badge_me_scoreboard, tag = "fetchList")
 
         })
     }
 
     override fun getScreenName(): String = "Badge User Ranking"
 
-    override fun onRetryWithName(name: String) {
+    override fun onRetryWithName(name: String?) {
         super.onRetryWithName(name)
         // Retry reloads whichever mode teamMode selects.
         initViews()

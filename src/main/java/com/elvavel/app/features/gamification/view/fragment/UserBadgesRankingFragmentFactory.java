@@ -1,12 +1,17 @@
 package com.elvavel.app.features.gamification.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class UserBadgesRankingFragmentFactory implements d_2<UserBadgesRankingFragment> {
+public final class UserBadgesRankingFragmentFactory implements Factory<UserBadgesRankingFragment> {
     /**
      * Returns a new fragment on every call, with nothing cached or shared.
      */
     public static UserBadgesRankingFragment newInstance() {
         return new UserBadgesRankingFragment();
+    }
+
+    @Override
+    public UserBadgesRankingFragment get() {
+        return newInstance();
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.gamification.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.di.badge.presenter.TeamBadgeRankViewModel;
 import com.elvavel.app.badges.adapter.BadgeRankingAdapter;
@@ -12,24 +12,24 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class UserBadgesRankingFragmentMembersInjector {
     /**
-     * The TeamBadgeRankViewModel is stored in teamBadgeRankViewModel.
+     * The TeamBadgeRankViewModel is stored in badgeUserRankingViewModel.
      */
     public static void injectRankingRepository(UserBadgesRankingFragment instance, TeamBadgeRankViewModel rankingRepository) {
-        instance.teamBadgeRankViewModel = rankingRepository;
+        instance.badgeUserRankingViewModel = rankingRepository;
     }
 
     public static void injectDispatchingInjector(UserBadgesRankingFragment instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.mCustomPreferences = dispatchingAndroidInjector;
     }
 
     /**
-     * Writes badgeRankingAdapter.
+     * Writes userBadgesRankingAdapter.
      */
     public static void injectRankingAdapter(UserBadgesRankingFragment instance, BadgeRankingAdapter rankingAdapter) {
-        instance.badgeRankingAdapter = rankingAdapter;
+        instance.userBadgesRankingAdapter = rankingAdapter;
     }
 
-    public static void injectViewModelFactory(UserBadgesRankingFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(UserBadgesRankingFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

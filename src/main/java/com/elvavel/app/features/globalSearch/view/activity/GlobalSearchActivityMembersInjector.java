@@ -1,6 +1,6 @@
 package com.elvavel.app.features.globalSearch.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.globalSearch.view.fragment.SearchHistoryFragment;
 import com.elvavel.app.preference.PreferenceStore;
@@ -11,17 +11,17 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class GlobalSearchActivityMembersInjector {
     public static void injectDispatchingInjector(GlobalSearchActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.mCustomPreference = dispatchingAndroidInjector;
     }
 
     /**
      * Keeps the supplied SearchHistoryFragment as it is; no fragment is created here.
      */
     public static void injectSearchHistoryFragment(GlobalSearchActivity instance, SearchHistoryFragment searchHistoryFragment) {
-        instance.searchHistoryFragment = searchHistoryFragment;
+        instance.mSearchSuggestionItemFragment = searchHistoryFragment;
     }
 
-    public static void injectViewModelFactory(GlobalSearchActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(GlobalSearchActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

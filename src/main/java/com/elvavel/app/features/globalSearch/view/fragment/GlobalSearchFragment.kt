@@ -204,8 +204,8 @@ class GlobalSearchFragment : BaseFragment(TAG) {
                             } else {
                                 showExceptionView(
                                     this.requireView().findViewById(R.id.search_layout_list_exception_view),
-                                    desc = data.data?.status?.desc,
-                                    isRetry = true
+                                    message = data.data?.status?.desc,
+                                    isServerError = true
                                 )
                             }
                             // The count bar is hidden whenever the search did not succeed.
@@ -225,7 +225,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
                         showExceptionView(
                             this.requireView().findViewById(R.id.search_layout_list_exception_view),
 
-                            retryAction = "fetchList"
+                            tag = "fetchList"
                         )
                     }
                     updateResultCountView(null)

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.globalSearch.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.deepLink.DeepLinkIntents;
 import com.elvavel.app.features.globalSearch.adapter.GlobalSearchAdapter;
@@ -13,29 +13,29 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class GlobalSearchFragmentMembersInjector {
     public static void injectGlobalSearchHelper(GlobalSearchFragment instance, AppDisplayHelper globalSearchHelper) {
-        instance.appDisplayHelper = globalSearchHelper;
+        instance.moduleHelper = globalSearchHelper;
     }
 
     public static void injectDeepLinkHandler(GlobalSearchFragment instance, DeepLinkIntents deepLinkHandler) {
-        instance.deepLinkIntents = deepLinkHandler;
+        instance.intentProvider = deepLinkHandler;
     }
 
     /**
-     * The SearchModuleAdapter is stored in searchModuleAdapter.
+     * The SearchModuleAdapter is stored in moduleAdapter.
      */
     public static void injectGlobalSearchAdapter(GlobalSearchFragment instance, SearchModuleAdapter globalSearchAdapter) {
-        instance.searchModuleAdapter = globalSearchAdapter;
+        instance.moduleAdapter = globalSearchAdapter;
     }
 
     /**
-     * The GlobalSearchAdapter is stored in globalSearchAdapter. Each of the two adapter types has
+     * The GlobalSearchAdapter is stored in searchAdapter. Each of the two adapter types has
      * its own field.
      */
     public static void injectGlobalSearchRepository(GlobalSearchFragment instance, GlobalSearchAdapter globalSearchRepository) {
-        instance.globalSearchAdapter = globalSearchRepository;
+        instance.searchAdapter = globalSearchRepository;
     }
 
-    public static void injectViewModelFactory(GlobalSearchFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(GlobalSearchFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

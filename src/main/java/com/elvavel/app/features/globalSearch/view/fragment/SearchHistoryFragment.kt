@@ -155,7 +155,7 @@ class SearchHistoryFragment : BaseFragment(TAG) {
 
       // Failed searches are only logged, and the previous list stays on screen.
       if (listResource == null || listResource.isError) {
-        t.a.a.b("handleGlobalSearch -- %s", listResource)
+        timber.log.Timber.e("handleGlobalSearch -- %s", listResource)
         return
       }
 
@@ -163,7 +163,7 @@ class SearchHistoryFragment : BaseFragment(TAG) {
       // Any status code other than 1000, including a missing status, stops here without changing
       // the list.
       if (searchResponse?.status?.code != 1000) {
-        t.a.a.b("handleGlobalSearch -- %s", searchResponse?.status?.desc)
+        timber.log.Timber.e("handleGlobalSearch -- %s", searchResponse?.status?.desc)
         return
       }
 
@@ -395,7 +395,7 @@ class SearchHistoryFragment : BaseFragment(TAG) {
   private class UpdateHistoryObserver : Observer<Resource<UpdateSearchHistoryResponse>> {
     override fun onChanged(resource: Resource<UpdateSearchHistoryResponse>) {
       // The result of saving history is only logged and has no effect on the UI.
-      t.a.a.a("updateSearchHistory -- %s", resource.data?.reasonPhrase)
+      timber.log.Timber.d("updateSearchHistory -- %s", resource.data?.reasonPhrase)
     }
   }
 }

@@ -1,12 +1,17 @@
 package com.elvavel.app.features.globalSearch.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class SearchHistoryFragmentFactory implements d_2<SearchHistoryFragment> {
+public final class SearchHistoryFragmentFactory implements Factory<SearchHistoryFragment> {
     /**
      * Returns a new fragment on every call, with nothing cached or shared.
      */
     public static SearchHistoryFragment newInstance() {
         return new SearchHistoryFragment();
+    }
+
+    @Override
+    public SearchHistoryFragment get() {
+        return newInstance();
     }
 }

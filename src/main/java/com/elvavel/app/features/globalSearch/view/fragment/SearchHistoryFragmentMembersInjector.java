@@ -1,6 +1,6 @@
 package com.elvavel.app.features.globalSearch.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.deepLink.DeepLinkIntents;
 import com.elvavel.app.features.globalSearch.adapter.SearchSuggestionAdapter;
@@ -11,24 +11,24 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class SearchHistoryFragmentMembersInjector {
     public static void injectSearchHelper(SearchHistoryFragment instance, AppDisplayHelper searchHelper) {
-        instance.appDisplayHelper = searchHelper;
+        instance.mHelper = searchHelper;
     }
 
     /**
-     * Stores the argument in deepLinkIntents.
+     * Stores the argument in intentProvider.
      */
     public static void injectDeepLinkHandler(SearchHistoryFragment instance, DeepLinkIntents deepLinkHandler) {
-        instance.deepLinkIntents = deepLinkHandler;
+        instance.intentProvider = deepLinkHandler;
     }
 
     /**
-     * The SearchSuggestionAdapter is stored in searchSuggestionAdapter.
+     * The SearchSuggestionAdapter is stored in searchAdapter.
      */
     public static void injectSearchHistoryRepository(SearchHistoryFragment instance, SearchSuggestionAdapter searchHistoryRepository) {
-        instance.searchSuggestionAdapter = searchHistoryRepository;
+        instance.searchAdapter = searchHistoryRepository;
     }
 
-    public static void injectViewModelFactory(SearchHistoryFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(SearchHistoryFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

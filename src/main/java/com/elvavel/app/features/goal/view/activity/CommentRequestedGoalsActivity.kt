@@ -124,22 +124,22 @@ class CommentRequestedGoalsActivity : BaseActivity(TAG) {
         // "ACTIVE,CLOSED,OVERDUE".
         val selectedFilter = when (page) {
             0 -> {
-                if (mCommentRequestedFragmentPagerAdapter.requestedFragment.isAdded) {
-                    mCommentRequestedFragmentPagerAdapter.requestedFragment.getFilterParam()?.status
+                if (mCommentRequestedFragmentPagerAdapter.mRequestedFragment.isAdded) {
+                    mCommentRequestedFragmentPagerAdapter.mRequestedFragment.getFilterParam()?.status
                 } else {
                     "ACTIVE,CLOSED,OVERDUE"
                 }
             }
             1 -> {
-                if (mCommentRequestedFragmentPagerAdapter.commentedFragment.isAdded) {
-                    mCommentRequestedFragmentPagerAdapter.commentedFragment.getFilterParam()?.status
+                if (mCommentRequestedFragmentPagerAdapter.mCommentedGoalsFragment.isAdded) {
+                    mCommentRequestedFragmentPagerAdapter.mCommentedGoalsFragment.getFilterParam()?.status
                 } else {
                     "ACTIVE,CLOSED,OVERDUE"
                 }
             }
             2 -> {
-                if (mCommentRequestedFragmentPagerAdapter.closedFragment.isAdded) {
-                    mCommentRequestedFragmentPagerAdapter.closedFragment.getFilterParam()?.status
+                if (mCommentRequestedFragmentPagerAdapter.mClosedGoalsFragment.isAdded) {
+                    mCommentRequestedFragmentPagerAdapter.mClosedGoalsFragment.getFilterParam()?.status
                 } else {
                     "ACTIVE,CLOSED,OVERDUE"
 
@@ -154,18 +154,18 @@ class CommentRequestedGoalsActivity : BaseActivity(TAG) {
         if (initialStatus != (selectedFilter ?: "ACTIVE,CLOSED,OVERDUE")){
             when (page) {
                 0 -> {
-                    if (mCommentRequestedFragmentPagerAdapter.requestedFragment.isAdded) {
-                        mCommentRequestedFragmentPagerAdapter.requestedFragment.refreshGoalsWithLog()
+                    if (mCommentRequestedFragmentPagerAdapter.mRequestedFragment.isAdded) {
+                        mCommentRequestedFragmentPagerAdapter.mRequestedFragment.refreshGoalsWithLog()
                     }
                 }
                 1 -> {
-                    if (mCommentRequestedFragmentPagerAdapter.commentedFragment.isAdded) {
-                        mCommentRequestedFragmentPagerAdapter.commentedFragment.refreshGoalsWithLog()
+                    if (mCommentRequestedFragmentPagerAdapter.mCommentedGoalsFragment.isAdded) {
+                        mCommentRequestedFragmentPagerAdapter.mCommentedGoalsFragment.refreshGoalsWithLog()
                     }
                 }
                 2 -> {
-                    if (mCommentRequestedFragmentPagerAdapter.closedFragment.isAdded) {
-                        mCommentRequestedFragmentPagerAdapter.closedFragment.refreshGoalsWithLog()
+                    if (mCommentRequestedFragmentPagerAdapter.mClosedGoalsFragment.isAdded) {
+                        mCommentRequestedFragmentPagerAdapter.mClosedGoalsFragment.refreshGoalsWithLog()
 
                     }
                 }
@@ -209,13 +209,13 @@ class CommentRequestedGoalsActivity : BaseActivity(TAG) {
 
     // A status change on any of the three pages reloads the counts with that page's status.
     private fun attachFilterListeners() {
-        mCommentRequestedFragmentPagerAdapter.requestedFragment.setStatusChangeListener {
+        mCommentRequestedFragmentPagerAdapter.mRequestedFragment.setStatusChangeListener {
             loadGoalCount(it)
         }
-        mCommentRequestedFragmentPagerAdapter.commentedFragment.setStatusChangeListener {
+        mCommentRequestedFragmentPagerAdapter.mCommentedGoalsFragment.setStatusChangeListener {
             loadGoalCount(it)
         }
-        mCommentRequestedFragmentPagerAdapter.closedFragment.setStatusChangeListener {
+        mCommentRequestedFragmentPagerAdapter.mClosedGoalsFragment.setStatusChangeListener {
             loadGoalCount(it)
         }
     }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.goal.adapter.CommentGoalsPagerAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -10,17 +10,17 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class CommentRequestedGoalsActivityMembersInjector {
     public static void injectDispatchingInjector(CommentRequestedGoalsActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.liveEvents = dispatchingAndroidInjector;
     }
 
     /**
-     * Stores commentGoalsPagerAdapter. Any earlier value is replaced, not merged.
+     * Stores mCommentRequestedFragmentPagerAdapter. Any earlier value is replaced, not merged.
      */
     public static void injectCommentGoalsRepository(CommentRequestedGoalsActivity instance, CommentGoalsPagerAdapter commentGoalsRepository) {
-        instance.commentGoalsPagerAdapter = commentGoalsRepository;
+        instance.mCommentRequestedFragmentPagerAdapter = commentGoalsRepository;
     }
 
-    public static void injectViewModelFactory(CommentRequestedGoalsActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(CommentRequestedGoalsActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -173,7 +173,7 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
                                 ?: 0)
                         setupCommentFragment()
                     }
-                    else -> showErrorLayout(findViewById(ViewIds.emptyTaskCommentView), resource.data?.status?.desc, isRetry = true)
+                    else -> showErrorLayout(findViewById(ViewIds.emptyTaskCommentView), resource.data?.status?.desc, isServerError = true)
                 }
             } else {
                 showErrorLayout(findViewById(ViewIds.emptyTaskCommentView))

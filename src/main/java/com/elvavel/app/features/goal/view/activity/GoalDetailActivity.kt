@@ -12,13 +12,13 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.extensions.dismissSnackbar
+import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.extensions.formatNumber
 import com.elvavel.app.base.extensions.getUnitLabel
 import com.elvavel.app.base.extensions.isViewVisible
 import com.elvavel.app.base.extensions.logAction
 import com.elvavel.app.base.extensions.logScreenState
-import com.elvavel.app.base.extensions.safeLet
+import com.elvavel.app.base.util.safeLet
 import com.elvavel.app.base.extensions.setProfileImageClick
 import com.elvavel.app.base.extensions.setProfileNameClick
 import com.elvavel.app.base.model.login.response.AccessRights
@@ -36,11 +36,11 @@ import com.elvavel.app.features.goal.model.mygoalrespoonse.ContentItem
 import com.elvavel.app.features.goal.model.update.GoalUpdateRequest
 import com.elvavel.app.features.goal.model.update.GoalUpdateRequestToList
 import com.elvavel.app.features.goal.view.dialogfragment.GoalCreateDialogFragment
-import com.elvavel.app.modules.goal.view.adapter.ChildGoalsAdapter
+import com.elvavel.app.features.goal.adapter.ChildGoalAdapter as ChildGoalsAdapter
 import com.elvavel.app.di.providers3.GoalDetailViewModel
-import com.elvavel.app.network.ApiService
+import com.elvavel.app.resource.BaseUrlProvider as ApiService
 import com.elvavel.app.resource.Resource
-import com.elvavel.app.preference.AppPreferenceStore
+import com.elvavel.app.preference.PreferenceStore as AppPreferenceStore
 import com.elvavel.app.utils.AppDisplayHelper
 import com.elvavel.app.utils.NonScrollableLayoutManager
 import com.elvavel.app.utils.SpacingItemDecoration
@@ -58,8 +58,6 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
     @Inject
     lateinit var apiService: ApiService
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     @Inject
     lateinit var mCustomPreference: AppPreferenceStore<Any>
@@ -284,7 +282,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
             loadChildGoals(true)
             showSuccessSnackBar(getString(R.string.goal_created_successful_response))
         }
-        createGoalFragment.f0(supportFragmentManager, "GoalCreateDialogFragment")
+        createGoalFragment.show(supportFragmentManager, "GoalCreateDialogFragment")
     }
 
     private fun setupMenuItems() {
@@ -307,7 +305,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         rv_goal_detail_child_goal_holder.layoutManager = NonScrollableLayoutManager(this)
         val space = helper.dpToPx(this, 4f)
         rv_goal_detail_child_goal_holder.addItemDecoration(SpacingItemDecoration(space.toInt()))
-        mChildGoalsAdapter.setOnItemClick { position: Int ->
+        mChildGoalsAdapter.setOnItemClickListener { position: Int ->
             mSelectedChildIndex = position
             // The tapped index is kept so that the result from the child screen can update or
             // remove this same row.
@@ -768,7 +766,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
             bindGoalView()
             updateParentGoalViews()
         }
-        editFragment.f0(supportFragmentManager, "GoalCreateDialogFragment")
+        editFragment.show(supportFragmentManager, "GoalCreateDialogFragment")
     }
 
     private fun openChildGoalIntent(childGoalId: Long?) {
@@ -795,7 +793,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
     private fun showGroupedEditDialog(requestCode: Int = 1) {
         val dialog = MaterialDialog(this)
         dialog.title(null, getString(R.string.goal_grouped_edit_confirmation_title, mGoal?.owner?.name))
-        dialog.a(true)
+        dialog.cancelOnTouchOutside(true)
         // The positive button edits only this goal (editForOne true), and the negative button
         // edits the whole group.
         dialog.positiveButton(R.string._continue) {
@@ -874,7 +872,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         if (rv_goal_detail_child_goal_holder.adapter != null) {
             mChildGoalsAdapter.notifyDataSetChanged()
         } else {
-            mChildGoalsAdapter.setItems(childGoals)
+            mChildGoalsAdapter.setChildGoals(childGoals)
             rv_goal_detail_child_goal_holder.adapter = mChildGoalsAdapter
         }
     }
@@ -994,23 +992,23 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
 
     private fun onDeleteClicked() {
         // Defaults to deleting only this goal. The grouped dialog may override it.
-        mGoalDetailViewModel.goalDetail?.deleteForOne = true
+        mGoalDetailViewModel.selectedGoal = mGoal?.apply { deleteForOne = true }
         if (hasGroupId()) showGroupedDeleteDialog() else showDeleteConfirmDialog()
     }
 
     private fun showGroupedDeleteDialog() {
         val dialog = MaterialDialog(this)
         dialog.title(null, getString(R.string.goal_grouped_delete_confirmation_title, mGoal?.owner?.name))
-        dialog.a(true)
+        dialog.cancelOnTouchOutside(true)
         dialog.positiveButton(R.string._continue) {
             // Same choice for delete: positive removes only this goal, and negative the whole
             // group, before the usual confirmation.
-            mGoalDetailViewModel.goalDetail?.deleteForOne = true
+            mGoalDetailViewModel.selectedGoal = mGoal?.apply { deleteForOne = true }
             showDeleteConfirmDialog()
             it.dismiss()
         }
         dialog.negativeButton(R.string.goal_grouped_delete_for_all) {
-            mGoalDetailViewModel.goalDetail?.deleteForOne = false
+            mGoalDetailViewModel.selectedGoal = mGoal?.apply { deleteForOne = false }
             showDeleteConfirmDialog()
             it.dismiss()
         }
@@ -1020,7 +1018,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
     private fun showDeleteConfirmDialog() {
         val dialog = MaterialDialog(this)
         dialog.title(null, getString(R.string.goal_delete_confirmation, mGoal?.details))
-        dialog.b(false)
+        dialog.cancelable(false)
         dialog.positiveButton(R.string.delete) {
             deleteGoal()
             it.dismiss()
@@ -1068,7 +1066,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
     }
 
     private fun hideSnackbarIfAny() {
-        if (mSnackbar?.G() == true) {
+        if (mSnackbar?.isShown == true) {
             mSnackbar?.dismiss()
         }
     }
@@ -1117,7 +1115,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                 if (validValue == null) getString(R.string.error_goal_no_achievement) else null
             )
         })
-        mEditAchievementDialogFragment.f0(supportFragmentManager, "EditTargetAchievementeDialogFragment")
+        mEditAchievementDialogFragment.show(supportFragmentManager, "EditTargetAchievementeDialogFragment")
     }
 
     private  fun refreshAfterUpdate() {

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.goal.adapter.ChildGoalAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -13,28 +13,28 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class GoalDetailActivityMembersInjector {
     public static void injectGoalDetailHelper(GoalDetailActivity instance, AppDisplayHelper goalDetailHelper) {
-        instance.appDisplayHelper = goalDetailHelper;
+        instance.helper = goalDetailHelper;
     }
 
     /**
      * The BaseUrlProvider is stored in baseUrlProvider.
      */
     public static void injectGoalDetailNavigator(GoalDetailActivity instance, BaseUrlProvider goalDetailNavigator) {
-        instance.baseUrlProvider = goalDetailNavigator;
+        instance.apiService = goalDetailNavigator;
     }
 
     /**
      * The ChildGoalAdapter is stored in childGoalAdapter.
      */
     public static void injectGoalDetailRepository(GoalDetailActivity instance, ChildGoalAdapter goalDetailRepository) {
-        instance.childGoalAdapter = goalDetailRepository;
+        instance.mChildGoalsAdapter = goalDetailRepository;
     }
 
     public static void injectDispatchingInjector(GoalDetailActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.mCustomPreference = dispatchingAndroidInjector;
     }
 
-    public static void injectViewModelFactory(GoalDetailActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(GoalDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -15,7 +15,7 @@ import com.elvavel.app.R
 import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.goal.model.assigneelistgoal.AssigneeListResponse
 import com.elvavel.app.features.goal.adapter.AssigneeListAdapter
@@ -77,7 +77,7 @@ class GoalOtherAssigneeListActivity : BaseActivity(TAG) {
         if (null != intent?.extras?.getLong("Id") && 0L != intent?.extras?.getLong("Id")) {
             goalId = intent?.extras?.getLong("Id")
         } else {
-            t.a.a.b("Goal Id is null")
+            timber.log.Timber.e("Goal Id is null")
             onBackPressed()
         }
     }
@@ -110,7 +110,7 @@ class GoalOtherAssigneeListActivity : BaseActivity(TAG) {
                             )
                             showErrorLayout(
                                 findViewById(ViewIds.errorLayout),
-                                errorText = it.data?.status?.desc, showLogo = true
+                                message = it.data?.status?.desc, isServerError = true
                             )
                         } else {
                             BaseUtils.logError(TAG, "pageNo : 0", "Success GetInitialData", lifecycle.currentState)

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.goal.adapter.AssigneeListAdapter;
 
@@ -10,10 +10,10 @@ import com.elvavel.app.features.goal.adapter.AssigneeListAdapter;
  */
 public final class GoalOtherAssigneeListActivityMembersInjector {
     public static void injectAssigneeAdapter(GoalOtherAssigneeListActivity instance, AssigneeListAdapter assigneeAdapter) {
-        instance.assigneeListAdapter = assigneeAdapter;
+        instance.adapter = assigneeAdapter;
     }
 
-    public static void injectViewModelFactory(GoalOtherAssigneeListActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(GoalOtherAssigneeListActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -47,8 +47,6 @@ class MyCommentGoalsFilterActivity : BaseActivity(TAG) {
     private lateinit var dueDateStartCalendar: Calendar
     private lateinit var dueDateEndCalendar: Calendar
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     lateinit var assignedToLayout: AvatarRowCalculator
     lateinit var requestedByLayout: AvatarRowCalculator

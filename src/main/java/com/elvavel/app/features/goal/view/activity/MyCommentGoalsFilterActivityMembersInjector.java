@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.preference.PreferenceStore;
@@ -11,29 +11,29 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class MyCommentGoalsFilterActivityMembersInjector {
     public static void injectFilterHelper(MyCommentGoalsFilterActivity instance, AppDisplayHelper filterHelper) {
-        instance.appDisplayHelper = filterHelper;
+        instance.helper = filterHelper;
     }
 
     /**
-     * filterView and filterDateView both have the type AvatarRowCalculator. Passing their values
+     * assignedToLayout and requestedByLayout both have the type AvatarRowCalculator. Passing their values
      * swapped still compiles and silently swaps the two fields.
      */
     public static void injectFilterView(MyCommentGoalsFilterActivity instance, AvatarRowCalculator filterView) {
-        instance.filterView = filterView;
+        instance.assignedToLayout = filterView;
     }
 
     public static void injectDispatchingInjector(MyCommentGoalsFilterActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.adapter = dispatchingAndroidInjector;
     }
 
     /**
-     * Sets filterDateView only and leaves filterView alone.
+     * Sets requestedByLayout only and leaves assignedToLayout alone.
      */
     public static void injectFilterDateView(MyCommentGoalsFilterActivity instance, AvatarRowCalculator filterDateView) {
-        instance.filterDateView = filterDateView;
+        instance.requestedByLayout = filterDateView;
     }
 
-    public static void injectViewModelFactory(MyCommentGoalsFilterActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(MyCommentGoalsFilterActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -188,18 +188,18 @@ class MyGoalsActivity : BaseActivity(TAG) {
         // still be compared.
         val currentFilter = when (tabPosition) {
             0 -> {
-                if (mMyGoalsFragmentPagerAdapter.activeFragment.isAdded) mMyGoalsFragmentPagerAdapter.activeFragment.filterParams?.status
+                if (mMyGoalsFragmentPagerAdapter.mActiveMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mActiveMyGoalsFragment.filterParams?.status
                 else "ACTIVE,CLOSED,OVERDUE"
             }
 
 
             1 -> {
-                if (mMyGoalsFragmentPagerAdapter.overdueFragment.isAdded) mMyGoalsFragmentPagerAdapter.overdueFragment.filterParams?.status
+                if (mMyGoalsFragmentPagerAdapter.mOverdueMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mOverdueMyGoalsFragment.filterParams?.status
                 else "ACTIVE,CLOSED,OVERDUE"
             }
 
             2 -> {
-                if (mMyGoalsFragmentPagerAdapter.closedFragment.isAdded) mMyGoalsFragmentPagerAdapter.closedFragment.filterParams?.status
+                if (mMyGoalsFragmentPagerAdapter.mClosedMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mClosedMyGoalsFragment.filterParams?.status
                 else "ACTIVE,CLOSED,OVERDUE"
             }
 
@@ -211,16 +211,16 @@ class MyGoalsActivity : BaseActivity(TAG) {
         if ((currentFilter ?: "ACTIVE,CLOSED,OVERDUE") != newFilter) {
             when (tabPosition) {
                 0 -> {
-                    if (mMyGoalsFragmentPagerAdapter.activeFragment.isAdded) mMyGoalsFragmentPagerAdapter.activeFragment.refreshGoals()
+                    if (mMyGoalsFragmentPagerAdapter.mActiveMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mActiveMyGoalsFragment.refreshGoals()
                 }
 
 
                 1 -> {
-                    if (mMyGoalsFragmentPagerAdapter.overdueFragment.isAdded) mMyGoalsFragmentPagerAdapter.overdueFragment.refreshGoals()
+                    if (mMyGoalsFragmentPagerAdapter.mOverdueMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mOverdueMyGoalsFragment.refreshGoals()
                 }
 
                 2 -> {
-                    if (mMyGoalsFragmentPagerAdapter.closedFragment.isAdded) mMyGoalsFragmentPagerAdapter.closedFragment.refreshGoals()
+                    if (mMyGoalsFragmentPagerAdapter.mClosedMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mClosedMyGoalsFragment.refreshGoals()
                 }
 
             }
@@ -231,14 +231,14 @@ class MyGoalsActivity : BaseActivity(TAG) {
     private fun setupFilterCallbacks() {
         // Each tab passes its new status filter into the count reload, and syncTabFilter compares
         // against that filter.
-        mMyGoalsFragmentPagerAdapter.activeFragment.setStatusFilterListener { filter ->
+        mMyGoalsFragmentPagerAdapter.mActiveMyGoalsFragment.setStatusFilterListener { filter ->
             loadGoalCount(filter)
         }
-        mMyGoalsFragmentPagerAdapter.overdueFragment.setStatusFilterListener { filter ->
+        mMyGoalsFragmentPagerAdapter.mOverdueMyGoalsFragment.setStatusFilterListener { filter ->
 
             loadGoalCount(filter)
         }
-        mMyGoalsFragmentPagerAdapter.closedFragment.setStatusFilterListener { filter ->
+        mMyGoalsFragmentPagerAdapter.mClosedMyGoalsFragment.setStatusFilterListener { filter ->
 
             loadGoalCount(filter)
         }

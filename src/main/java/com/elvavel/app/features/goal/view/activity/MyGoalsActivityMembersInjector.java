@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.goal.adapter.MyGoalsPagerAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -10,17 +10,17 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class MyGoalsActivityMembersInjector {
     public static void injectDispatchingInjector(MyGoalsActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.eventHolder = dispatchingAndroidInjector;
     }
 
     /**
-     * The MyGoalsPagerAdapter is stored in myGoalsPagerAdapter.
+     * The MyGoalsPagerAdapter is stored in mMyGoalsFragmentPagerAdapter.
      */
     public static void injectMyGoalsAdapter(MyGoalsActivity instance, MyGoalsPagerAdapter myGoalsAdapter) {
-        instance.myGoalsPagerAdapter = myGoalsAdapter;
+        instance.mMyGoalsFragmentPagerAdapter = myGoalsAdapter;
     }
 
-    public static void injectViewModelFactory(MyGoalsActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(MyGoalsActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

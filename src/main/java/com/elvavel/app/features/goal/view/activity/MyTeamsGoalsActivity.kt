@@ -157,9 +157,9 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
                     root_my_teams_goals,
                     getString(R.string.goal_created_successful_response),
                     1
-                ).P()
+                ).show()
             }
-            createGoalFragment.f0(supportFragmentManager, "GoalCreateDialogFragment")
+            createGoalFragment.show(supportFragmentManager, "GoalCreateDialogFragment")
         }
     }
 
@@ -168,13 +168,13 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
             mMyTeamsGoalsViewModel.getSortOptions(),
             filterParams?.sortingIndex
         )
-        sortingDialog.f0(
+        sortingDialog.show(
             supportFragmentManager,
             "SortBottomSheetDialogFragment"
         )
 
         sortingDialog.setOnItemSelected { position ->
-            sortingDialog.Q()
+            sortingDialog.dismiss()
 
             resetCustomView()
             // Built from the committed filterParams, so any filter values in sortFilterParams that
@@ -254,7 +254,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
     // through the same adapter.
     private fun requestGoals(pageNo: Int, filterParams: MyTeamGoalsFilterParams?) {
         snackbar?.let {
-            if (it.G()) snackbar?.s()
+            if (it.isShown) snackbar?.dismiss()
         }
         mMyTeamsGoalsAdapter.setLoading(isLoading = true)
 
@@ -286,8 +286,8 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             stor_my_teams_goals_home,
                             response.data?.status?.desc,
-                            isServerMessage = true,
-                            action = "fetchList"
+                            isServerError = true,
+                            tag = "fetchList"
                         )
                     }
                 } else {
@@ -297,7 +297,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
                         makeSnackbar(
                             stor_my_teams_goals_home,
                             message = getString(R.string.unable_to_load_data),
-                            action = "fetchList"
+                            tag = "fetchList"
                         )
                 }
             })
@@ -326,7 +326,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
             .observe(this, Observer { response ->
                 hideLoading()
 
-                if (stor_my_teams_goals_home.h()) {
+                if (stor_my_teams_goals_home.isRefreshing) {
                     stor_my_teams_goals_home.setRefreshing(false)
                 }
                 progress_bar.visibility = View.GONE
@@ -378,8 +378,8 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
                                 stor_my_teams_goals_home,
                                 response.data?.status?.desc
                                     ?: getString(R.string.something_went_wrong),
-                                isServerMessage = true,
-                                action = tag
+                                isServerError = true,
+                                tag = tag
                             )
                         } else {
                             layout_exception_my_teams_goals_home_view.showErrorLayout(
@@ -392,7 +392,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
                 } else {
                     if (isRefreshRequest) {
                         this@MyTeamsGoalsActivity.isRefreshRequest = true
-                        snackbar = makeSnackbar(stor_my_teams_goals_home, action = tag)
+                        snackbar = makeSnackbar(stor_my_teams_goals_home, tag = tag)
                     } else {
                         layout_exception_my_teams_goals_home_view.showErrorLayout(action = tag)
                     }
@@ -402,7 +402,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
 
     private fun refreshAdapter() {
         if (rv_my_teams_goals_home.adapter != null) {
-            mMyTeamsGoalsAdapter.l()
+            mMyTeamsGoalsAdapter.notifyDataSetChanged()
         } else {
             mMyTeamsGoalsAdapter.setItems(contentItems)
             rv_my_teams_goals_home.adapter = mMyTeamsGoalsAdapter

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.goal.adapter.MyTeamsGoalsAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -10,17 +10,17 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class MyTeamsGoalsActivityMembersInjector {
     public static void injectDispatchingInjector(MyTeamsGoalsActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.dataProvider = dispatchingAndroidInjector;
     }
 
     /**
-     * Writes myTeamsGoalsAdapter.
+     * Writes mMyTeamsGoalsAdapter.
      */
     public static void injectTeamGoalsAdapter(MyTeamsGoalsActivity instance, MyTeamsGoalsAdapter teamGoalsAdapter) {
-        instance.myTeamsGoalsAdapter = teamGoalsAdapter;
+        instance.mMyTeamsGoalsAdapter = teamGoalsAdapter;
     }
 
-    public static void injectViewModelFactory(MyTeamsGoalsActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(MyTeamsGoalsActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
 import com.elvavel.app.customview.AvatarRowCalculator;
@@ -9,29 +9,29 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 /**
  * Setters for MyTeamsGoalsFilterActivity. Only one AvatarRowCalculator field is set here,
- * filterView.
+ * mAssigneeItemLayout.
  */
 public final class MyTeamsGoalsFilterActivityMembersInjector {
     public static void injectFilterHelper(MyTeamsGoalsFilterActivity instance, AppDisplayHelper filterHelper) {
-        instance.appDisplayHelper = filterHelper;
+        instance.mAppUtils = filterHelper;
     }
 
     public static void injectFilterView(MyTeamsGoalsFilterActivity instance, AvatarRowCalculator filterView) {
-        instance.filterView = filterView;
+        instance.mAssigneeItemLayout = filterView;
     }
 
     public static void injectDispatchingInjector(MyTeamsGoalsFilterActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.mEventHandler = dispatchingAndroidInjector;
     }
 
     /**
      * The TeamSearchFragment is stored as supplied. This class never creates it.
      */
     public static void injectTeamSearchFragment(MyTeamsGoalsFilterActivity instance, TeamSearchFragment teamSearchFragment) {
-        instance.teamSearchFragment = teamSearchFragment;
+        instance.mTeamSearchFragment = teamSearchFragment;
     }
 
-    public static void injectViewModelFactory(MyTeamsGoalsFilterActivity instance, d0.b viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+    public static void injectViewModelFactory(MyTeamsGoalsFilterActivity instance, ViewModelProvider.Factory viewModelFactory) {
+        instance.mViewModelFactory = viewModelFactory;
     }
 }

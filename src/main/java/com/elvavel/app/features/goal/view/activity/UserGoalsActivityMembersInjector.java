@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.goal.view.fragment.MyGoalsFragment;
 import com.elvavel.app.preference.PreferenceStore;
@@ -11,10 +11,10 @@ import com.elvavel.app.resource.BaseUrlProvider;
  */
 public final class UserGoalsActivityMembersInjector {
     /**
-     * The BaseUrlProvider is stored in baseUrlProvider.
+     * The BaseUrlProvider is stored in userSession.
      */
     public static void injectUserGoalsNavigator(UserGoalsActivity instance, BaseUrlProvider userGoalsNavigator) {
-        instance.baseUrlProvider = userGoalsNavigator;
+        instance.userSession = userGoalsNavigator;
     }
 
     public static void injectDispatchingInjector(UserGoalsActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
@@ -28,7 +28,7 @@ public final class UserGoalsActivityMembersInjector {
         instance.myGoalsFragment = myGoalsFragment;
     }
 
-    public static void injectViewModelFactory(UserGoalsActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(UserGoalsActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -31,8 +31,6 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
         private val TAG = UserGoalsFilterActivity::class.java.simpleName
     }
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

@@ -1,24 +1,24 @@
 package com.elvavel.app.features.goal.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
 
 /**
- * Setters for UserGoalsFilterActivity's appDisplayHelper, preferenceStore and viewModelFactory.
+ * Setters for UserGoalsFilterActivity's helper, pendingEvents and viewModelFactory.
  * Each is overwritten with the argument as given.
  */
 public final class UserGoalsFilterActivityMembersInjector {
     public static void injectFilterHelper(UserGoalsFilterActivity instance, AppDisplayHelper filterHelper) {
-        instance.appDisplayHelper = filterHelper;
+        instance.helper = filterHelper;
     }
 
     public static void injectDispatchingInjector(UserGoalsFilterActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+        instance.pendingEvents = dispatchingAndroidInjector;
     }
 
-    public static void injectViewModelFactory(UserGoalsFilterActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(UserGoalsFilterActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

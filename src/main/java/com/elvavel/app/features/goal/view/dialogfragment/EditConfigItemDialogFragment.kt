@@ -63,7 +63,7 @@ class EditConfigItemDialogFragment : BaseDialogFragment(TAG) {
 
 
             setNavigationIcon(R.drawable.ic_close_white)
-            setNavigationOnClickListener {  Q() }
+            setNavigationOnClickListener {  dismiss() }
             inflateMenu(R.menu.menu_done)
 
             updateToolbarTitle()

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -14,7 +14,7 @@ public final class EditConfigItemDialogFragmentInjector {
   }
 
   public static void injectViewModelFactory(
-      EditConfigItemDialogFragment target, d0.b viewModelFactory) {
+      EditConfigItemDialogFragment target, ViewModelProvider.Factory viewModelFactory) {
     target.viewModelFactory = viewModelFactory;
   }
 }

@@ -10,10 +10,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.extensions.dismissSnackbar
+import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.features.goal.model.common.CycleInfo
 import com.elvavel.app.features.goal.view.fragment.GoalCycleSearchFragment
-import com.elvavel.app.injection.Injector
+import com.elvavel.app.preference.PreferenceStore as Injector
 import com.elvavel.app.di.providers3.CycleSearchViewModel
 import kotlinx.android.synthetic.main.dialogfragment_edit_container.*
 import javax.inject.Inject
@@ -44,7 +44,7 @@ class EditCycleDialogFragment : BaseDialogFragment(TAG) {
         // Read in onCreate so cycleInfo is set before onViewCreated passes it to the child
         // fragment.
         cycleInfo = arguments?.getParcelable("content")
-        goalCycleSearchViewModel.setSelectedAssignees(arguments?.getParcelableArrayList("LIST"))
+        goalCycleSearchViewModel.selectedAssignees = arguments?.getParcelableArrayList("LIST")
         // The observer is tied to the fragment's lifecycle, not the view's, because it is
         // registered in onCreate before any view exists.
         goalCycleSearchViewModel.messageLiveData.observe(this, Observer {

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -9,12 +9,12 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class EditCycleDialogFragmentInjector {
   public static void injectViewModelFactory(
-      EditCycleDialogFragment target, d0.b viewModelFactory) {
+      EditCycleDialogFragment target, ViewModelProvider.Factory viewModelFactory) {
     target.viewModelFactory = viewModelFactory;
   }
 
   public static void injectLazyObject(
       EditCycleDialogFragment target, PreferenceStore<Object> lazyObject) {
-    target.childInjector = lazyObject;
+    target.injector = lazyObject;
   }
 }

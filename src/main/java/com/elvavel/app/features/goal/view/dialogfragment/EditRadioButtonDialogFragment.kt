@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.extensions.dismissSnackbar
+import com.elvavel.app.base.util.dismissSnackbar
 import kotlinx.android.synthetic.main.dialogfragment_edit_radiobutton.*
 import kotlinx.android.synthetic.main.dialogfragment_edit_radiobutton.view.*
 

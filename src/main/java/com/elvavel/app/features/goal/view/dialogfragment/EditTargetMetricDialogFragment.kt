@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.extensions.dismissSnackbar
+import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.features.goal.model.common.GoalConfigItem
 import com.elvavel.app.features.goal.view.fragment.GoalTargetMetricFragment
-import com.elvavel.app.injection.Injector
+import com.elvavel.app.preference.PreferenceStore as Injector
 import com.elvavel.app.di.providers3.GoalConfigSearchViewModel
 import kotlinx.android.synthetic.main.dialogfragment_edit_container.*
 import javax.inject.Inject

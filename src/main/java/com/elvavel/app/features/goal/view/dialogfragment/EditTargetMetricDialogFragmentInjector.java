@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -11,11 +11,11 @@ import com.elvavel.app.preference.PreferenceStore;
 public final class EditTargetMetricDialogFragmentInjector {
   public static void injectLazyObject(
       EditTargetMetricDialogFragment target, PreferenceStore<Object> lazyObject) {
-    target.childInjector = lazyObject;
+    target.injector = lazyObject;
   }
 
   public static void injectViewModelFactory(
-      EditTargetMetricDialogFragment target, d0.b viewModelFactory) {
+      EditTargetMetricDialogFragment target, ViewModelProvider.Factory viewModelFactory) {
     target.viewModelFactory = viewModelFactory;
   }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.preference.PreferenceStore;
@@ -13,11 +13,11 @@ import com.elvavel.app.resource.BaseUrlProvider;
 public final class GoalCreateDialogFragmentInjector {
   public static void injectLazyObject(
       GoalCreateDialogFragment target, PreferenceStore<Object> lazyObject) {
-    target.customPreference = lazyObject;
+    target.mCustomPreference = lazyObject;
   }
 
   public static void injectViewModelFactory(
-      GoalCreateDialogFragment target, d0.b viewModelFactory) {
+      GoalCreateDialogFragment target, ViewModelProvider.Factory viewModelFactory) {
     target.viewModelFactory = viewModelFactory;
   }
 
@@ -26,6 +26,6 @@ public final class GoalCreateDialogFragmentInjector {
   }
 
   public static void injectCustomView(GoalCreateDialogFragment target, AvatarRowCalculator customView) {
-    target.assigneeItemLayout = customView;
+    target.mAssigneeItemLayout = customView;
   }
 }

@@ -175,13 +175,13 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
                                     str_my_goals,
                                     errorMessage,
                                     tag = tag,
-                                    isError = true
+                                    isServerError = true
                                 )
                             } else {
                                 showEmptyView(
                                     layout_my_goals_exception_list_view,
                                     response.data?.status?.desc,
-                                    isError = true,
+                                    isServerError = true,
                                     tag = tag
                                 )
                             }
@@ -273,7 +273,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
                                 str_my_goals,
                                 message = response.data?.status?.desc,
                                 tag = "fetchList",
-                                isError = true
+                                isServerError = true
                             )
                         }
                     }
@@ -486,7 +486,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
                                     str_my_goals,
                                     message = response.data?.status?.desc,
                                     tag = "menuItem",
-                                    isError = true
+                                    isServerError = true
                                 )
                             }
                         }

@@ -1,13 +1,18 @@
 package com.elvavel.app.features.goal.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 public final class CommentRequestedGoalsFragmentFactory
-    implements d_2<CommentRequestedGoalsFragment> {
+    implements Factory<CommentRequestedGoalsFragment> {
   /**
    * Builds a new fragment on each call; nothing is cached.
    */
   public static CommentRequestedGoalsFragment create() {
     return new CommentRequestedGoalsFragment();
+  }
+
+  @Override
+  public CommentRequestedGoalsFragment get() {
+    return create();
   }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.goal.adapter.GoalCommentAdapter;
 
@@ -14,7 +14,7 @@ public final class CommentRequestedGoalsFragmentInjector {
   }
 
   public static void injectViewModelFactory(
-          CommentRequestedGoalsFragment target, d0.b viewModelFactory) {
+          CommentRequestedGoalsFragment target, ViewModelProvider.Factory viewModelFactory) {
     target.viewModelFactory = viewModelFactory;
   }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.chip.ChipAdapter;
 import com.elvavel.app.features.goal.adapter.GoalConfigSpinnerAdapter;
@@ -20,7 +20,7 @@ public final class GoalConfigWithTypeFragmentInjector {
   }
 
   public static void injectViewModelFactory(
-      GoalConfigWithTypeFragment target, d0.b viewModelFactory) {
+      GoalConfigWithTypeFragment target, ViewModelProvider.Factory viewModelFactory) {
     target.viewModelFactory = viewModelFactory;
   }
 }

@@ -23,6 +23,8 @@ import com.elvavel.app.features.goal.model.common.GoalConfigItem
 import com.elvavel.app.features.goal.adapter.GoalConfigSpinnerAdapter
 import com.elvavel.app.di.providers3.GoalConfigSearchViewModel
 import javax.inject.Inject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Edits one goal metric: a unit picked from server suggestions, a numeric value and an optional
@@ -300,9 +302,9 @@ class GoalTargetMetricFragment : BaseFragment(TAG) {
             ++pageNumber,
             requireView().findViewById<InstantAutoComplete>(R.id.target_metric_actv).text.toString()
         )
-            ?.S(l.a.a.i.a.b())
-            ?.I(l.a.a.a.b.b.b())
-            ?.O { response ->
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe { response ->
                 response?.responseObject?.content?.forEach { item ->
                     if (suggestions?.contains(item) == false) {
                         suggestions?.add(item)
@@ -317,8 +319,8 @@ class GoalTargetMetricFragment : BaseFragment(TAG) {
 
     private fun refreshSuggestions() {
         mGoalTargetMetricViewModel.searchGoalConfig(type, pageNumber, requireView().findViewById<InstantAutoComplete>(R.id.target_metric_actv))
-            .I(l.a.a.a.b.b.b())
-            .P({ response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 suggestions?.clear()
                 // Local list entries come first, filtered by a case-insensitive match of the typed
                 // text within their unit. If the view is gone the text is null, and every local

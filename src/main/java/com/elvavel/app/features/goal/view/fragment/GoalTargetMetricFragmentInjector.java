@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.goal.adapter.GoalConfigSpinnerAdapter;
 
@@ -10,11 +10,11 @@ import com.elvavel.app.features.goal.adapter.GoalConfigSpinnerAdapter;
 public final class GoalTargetMetricFragmentInjector {
   public static void injectPresenter(
       GoalTargetMetricFragment target, GoalConfigSpinnerAdapter presenter) {
-    target.autoCompleteAdapter = presenter;
+    target.mGoalTargetMetricAutoCompleteAdapter = presenter;
   }
 
   public static void injectViewModelFactory(
-      GoalTargetMetricFragment target, d0.b viewModelFactory) {
+      GoalTargetMetricFragment target, ViewModelProvider.Factory viewModelFactory) {
     target.viewModelFactory = viewModelFactory;
   }
 }

@@ -143,8 +143,8 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                     snackbar = showSnackbar(
                         requireView().findViewById(R.id.str_my_goals),
                         listResponse.data?.status?.desc,
-                        isPagination = true,
-                        onRetryWithName = "fetchList"
+                        isServerError = true,
+                        tag = "fetchList"
                     )
                 } else {
                     val content = listResponse.data?.responseObject?.content
@@ -170,7 +170,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                 snackbar = showSnackbar(
                     requireView().findViewById(R.id.str_my_goals),
                     getString(R.string.unable_to_load_data),
-                    onRetryWithName = "fetchList"
+                    tag = "fetchList"
                 )
             }
         }
@@ -267,15 +267,15 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                         snackbar = showSnackbar(
                             requireView().findViewById(R.id.str_my_goals),
                             it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            isPagination = true,
-                            onRetryWithName = tag
+                            isServerError = true,
+                            tag = tag
                         )
                     } else {
                         showEmptyView(
                             requireView().findViewById(R.id.layout_my_goals_exception_list_view),
                             it.data?.status?.desc,
-                            isSwipeToRefresh = true,
-                            onRetryWithName = tag
+                            isServerError = true,
+                            tag = tag
                         )
                     }
                 } else {
@@ -303,12 +303,12 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                 swipeToRefresh = true
                 snackbar = showSnackbar(
                     requireView().findViewById(R.id.str_my_goals),
-                    onRetryWithName = tag
+                    tag = tag
                 )
             } else {
                 showEmptyView(
                     requireView().findViewById(R.id.layout_my_goals_exception_list_view),
-                    onRetryWithName = tag
+                    tag = tag
                 )
             }
         }
@@ -545,8 +545,8 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                             snackbar = showSnackbar(
                                 requireView().findViewById(R.id.str_my_goals),
                                 statusUpdateResponse.data?.status?.desc,
-                                isPagination = true,
-                                onRetryWithName = "menuItem"
+                                isServerError = true,
+                                tag = "menuItem"
                             )
                         } else {
                             selectedItem = null
@@ -567,7 +567,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                         snackbar = showSnackbar(
                             requireView().findViewById(R.id.str_my_goals),
                             getString(R.string.unable_to_load_data),
-                            onRetryWithName = "menuItem"
+                            tag = "menuItem"
                         )
                     }
                 }

@@ -1,12 +1,17 @@
 package com.elvavel.app.features.goal.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class MyGoalsFragmentFactory implements d_2<MyGoalsFragment> {
+public final class MyGoalsFragmentFactory implements Factory<MyGoalsFragment> {
   /**
    * Returns a new fragment on every call; no instance is shared.
    */
   public static MyGoalsFragment create() {
     return new MyGoalsFragment();
+  }
+
+  @Override
+  public MyGoalsFragment get() {
+    return create();
   }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.goal.adapter.MyGoalsAdapter;
 
@@ -9,10 +9,10 @@ import com.elvavel.app.features.goal.adapter.MyGoalsAdapter;
  */
 public final class MyGoalsFragmentInjector {
   public static void injectPresenter(MyGoalsFragment target, MyGoalsAdapter presenter) {
-    target.myGoalsAdapter = presenter;
+    target.mMyGoalsAdapter = presenter;
   }
 
-  public static void injectViewModelFactory(MyGoalsFragment target, d0.b viewModelFactory) {
+  public static void injectViewModelFactory(MyGoalsFragment target, ViewModelProvider.Factory viewModelFactory) {
     target.viewModelFactory = viewModelFactory;
   }
 }

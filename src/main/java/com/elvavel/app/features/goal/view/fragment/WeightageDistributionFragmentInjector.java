@@ -1,6 +1,6 @@
 package com.elvavel.app.features.goal.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.goal.adapter.GoalWeightageAdapter;
 import com.elvavel.app.features.goal.adapter.StrategicWeightageAdapter;
@@ -12,16 +12,16 @@ import com.elvavel.app.features.goal.adapter.StrategicWeightageAdapter;
 public final class WeightageDistributionFragmentInjector {
   public static void injectWeightagePresenter(
       WeightageDistributionFragment target, StrategicWeightageAdapter weightagePresenter) {
-    target.objectiveAdapter = weightagePresenter;
+    target.mStrategicObjectiveAdapter = weightagePresenter;
   }
 
   public static void injectDistributionPresenter(
       WeightageDistributionFragment target, GoalWeightageAdapter distributionPresenter) {
-    target.goalsAdapter = distributionPresenter;
+    target.mWeightageDistributionAdapter = distributionPresenter;
   }
 
   public static void injectViewModelFactory(
-      WeightageDistributionFragment target, d0.b viewModelFactory) {
+      WeightageDistributionFragment target, ViewModelProvider.Factory viewModelFactory) {
     target.viewModelFactory = viewModelFactory;
   }
 }

@@ -50,8 +50,6 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
 
     @Inject
@@ -269,15 +267,15 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
                                 dailyhum_detail_root,
                                 commentCreateResponseResultData.data?.status?.desc
                                     ?: getString(R.string.something_went_wrong),
-                                color = -1,
-                                isRetry = true,
-                                retryTag = "Edit Comment"
+                                duration = -1,
+                                isServerError = true,
+                                tag = "Edit Comment"
                             )
                         }
 
                     } else {
                         snackbar =
-                            makeSnackbar(dailyhum_detail_root, color = -1, retryTag = "Edit Comment")
+                            makeSnackbar(dailyhum_detail_root, duration = -1, tag = "Edit Comment")
                     }
                 })
     }
@@ -505,8 +503,8 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
                         }
                         else -> showErrorLayout(
                             layout_empty_dailyhum_detail_view,
-                            isRetry = true,
-                            msg = dailyHumDetailResultData.data?.status?.desc
+                            isServerError = true,
+                            message = dailyHumDetailResultData.data?.status?.desc
                         )
                     }
                 } else {

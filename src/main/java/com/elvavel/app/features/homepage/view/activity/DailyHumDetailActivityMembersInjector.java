@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.resource.BaseUrlProvider;
@@ -13,7 +13,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
 public final class DailyHumDetailActivityMembersInjector {
 
     public static void injectUtils(DailyHumDetailActivity instance, AppDisplayHelper appDisplayHelper) {
-        instance.displayHelper = appDisplayHelper;
+        instance.helper = appDisplayHelper;
     }
 
     /**
@@ -24,13 +24,13 @@ public final class DailyHumDetailActivityMembersInjector {
     }
 
     /**
-     * Stores the PreferenceStore in customPreference.
+     * Stores the PreferenceStore in mCustomPreference.
      */
     public static void injectEventBus(DailyHumDetailActivity instance, PreferenceStore<Object> customPreference) {
-        instance.customPreference = customPreference;
+        instance.mCustomPreference = customPreference;
     }
 
-    public static void injectViewModelFactory(DailyHumDetailActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(DailyHumDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.shortcut.ShortcutHelper;
 import com.elvavel.app.feature.visibility.FeatureVisibility;
@@ -22,10 +22,11 @@ public final class HomePageActivityMembersInjector {
     }
 
     /**
-     * Stores the QuickActionAdapter in homePageHelper.
+     * Stores the QuickActionAdapter in quickActionAdapter (homePageHelper is BaseActivity's
+     * FeatureVisibility).
      */
     public static void injectHomePagePresenter(HomePageActivity instance, QuickActionAdapter homePageHelper) {
-        instance.homePageHelper = homePageHelper;
+        instance.quickActionAdapter = homePageHelper;
     }
 
     /**
@@ -35,7 +36,7 @@ public final class HomePageActivityMembersInjector {
         instance.baseHelper = baseHelper;
     }
 
-    public static void injectViewModelFactory(HomePageActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(HomePageActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

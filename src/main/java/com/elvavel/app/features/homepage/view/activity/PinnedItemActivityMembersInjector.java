@@ -7,6 +7,6 @@ public final class PinnedItemActivityMembersInjector {
      * Assigns the given fragment as is; a null argument leaves the field null.
      */
     public static void injectFragment(PinnedItemActivity instance, PinnedItemFragment pinnedItemFragment) {
-        instance.pinnedItemFragment = pinnedItemFragment;
+        instance.mPinnedItemFragment = pinnedItemFragment;
     }
 }

@@ -283,7 +283,7 @@ class TodayHumCommentActivity : BaseActivity("TodayHumCommentActivity") {
                     showErrorLayout(
                         layout_empty_task_comment_view,
                         responseBody?.status?.desc,
-                        showRetry = true
+                        isServerError = true
                     )
                 }
             } else {

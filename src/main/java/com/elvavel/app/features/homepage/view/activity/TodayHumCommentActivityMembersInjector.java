@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -14,7 +14,7 @@ public final class TodayHumCommentActivityMembersInjector {
         instance.customPreference = customPreference;
     }
 
-    public static void injectViewModelFactory(TodayHumCommentActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(TodayHumCommentActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

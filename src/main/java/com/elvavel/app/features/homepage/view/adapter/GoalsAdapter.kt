@@ -104,7 +104,7 @@ class GoalsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 layoutParams.width = (width * 0.8).toInt()
                 containerView.layoutParams = layoutParams
                 context?.let {
-                    setMiddleCardsMargin(containerView, it)
+                    containerView.setMiddleCardsMargin(it)
                 }
                 return GoalViewHolder(containerView)
             }
@@ -114,7 +114,7 @@ class GoalsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 layoutParams.width = (width * 0.8).toInt()
                 containerView.layoutParams = layoutParams
                 context?.let {
-                    setTailCardsMargin(containerView, it)
+                    containerView.setTailCardsMargin(it)
                 }
                 return GoalViewHolder(containerView)
             }
@@ -124,7 +124,7 @@ class GoalsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 layoutParams.width = (width * 0.8).toInt()
                 containerView.layoutParams = layoutParams
                 context?.let {
-                    setHeaderCardsMargin(containerView, it)
+                    containerView.setHeaderCardsMargin(it)
                 }
                 return GoalViewHolder(containerView)
             }
@@ -134,7 +134,7 @@ class GoalsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 layoutParams.width = (width * 0.8).toInt()
                 containerView.layoutParams = layoutParams
                 context?.let {
-                    setTailCardsMargin(containerView, it)
+                    containerView.setTailCardsMargin(it)
                 }
                 return GoalViewHolder(containerView)
             }

@@ -1,12 +1,17 @@
 package com.elvavel.app.features.homepage.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class HomeItemFactory implements d_2<NewJoineeAdapter> {
+public final class HomeItemFactory implements Factory<NewJoineeAdapter> {
   /**
    * Creates a new adapter each time; the helper is set separately.
    */
   public static NewJoineeAdapter create() {
     return new NewJoineeAdapter();
+  }
+
+  @Override
+  public NewJoineeAdapter get() {
+    return create();
   }
 }

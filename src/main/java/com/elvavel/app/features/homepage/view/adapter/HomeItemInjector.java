@@ -7,6 +7,6 @@ public final class HomeItemInjector {
    * create() takes no arguments, so the helper arrives through this setter.
    */
   public static void injectViewUtils(NewJoineeAdapter target, AppDisplayHelper helper) {
-    target.helper = helper;
+    target.mHelper = helper;
   }
 }

@@ -9,23 +9,23 @@ public final class HomePageSectionSwitchMap {
    * left out stays 0 and matches no case.
    */
   public static final int[] ACTION_TYPE_SWITCH =
-      new int[HomePageActivity.ActionType.values().length];
+      new int[HomePageActivity.HomeSection.values().length];
   public static final int[] ACTION_TYPE_SWITCH_COPY;
 
   static {
-    HomePageActivity.ActionType announcement = HomePageActivity.ActionType.ANNOUNCEMENT;
+    HomePageActivity.HomeSection announcement = HomePageActivity.HomeSection.ANNOUNCEMENT;
     ACTION_TYPE_SWITCH[announcement.ordinal()] = 1;
-    HomePageActivity.ActionType refer = HomePageActivity.ActionType.REFER;
+    HomePageActivity.HomeSection refer = HomePageActivity.HomeSection.REFER;
     ACTION_TYPE_SWITCH[refer.ordinal()] = 2;
-    HomePageActivity.ActionType recognize = HomePageActivity.ActionType.RECOGNIZE;
+    HomePageActivity.HomeSection recognize = HomePageActivity.HomeSection.RECOGNIZE;
     ACTION_TYPE_SWITCH[recognize.ordinal()] = 3;
-    HomePageActivity.ActionType ideate = HomePageActivity.ActionType.IDEATE;
+    HomePageActivity.HomeSection ideate = HomePageActivity.HomeSection.IDEATE;
     ACTION_TYPE_SWITCH[ideate.ordinal()] = 4;
-    HomePageActivity.ActionType leave = HomePageActivity.ActionType.LEAVE;
+    HomePageActivity.HomeSection leave = HomePageActivity.HomeSection.LEAVE;
     ACTION_TYPE_SWITCH[leave.ordinal()] = 5;
     // A second, separate array with the same five labels. Writing to one does not change the
     // other.
-    ACTION_TYPE_SWITCH_COPY = new int[HomePageActivity.ActionType.values().length];
+    ACTION_TYPE_SWITCH_COPY = new int[HomePageActivity.HomeSection.values().length];
     ACTION_TYPE_SWITCH_COPY[announcement.ordinal()] = 1;
     ACTION_TYPE_SWITCH_COPY[refer.ordinal()] = 2;
     ACTION_TYPE_SWITCH_COPY[recognize.ordinal()] = 3;

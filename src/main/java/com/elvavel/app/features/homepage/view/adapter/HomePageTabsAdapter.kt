@@ -2,7 +2,7 @@ package com.elvavel.app.features.homepage.view.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.elvavel.app.R
 import com.elvavel.app.features.homepage.view.fragment.AnnouncementHomePageFragment
 import com.elvavel.app.features.homepage.view.fragment.RecognitionHomePageFragment
@@ -10,7 +10,7 @@ import com.elvavel.app.features.homepage.view.fragment.ViewPagerAdapterFragment
 import javax.inject.Inject
 
 class HomePageTabsAdapter(private val fragment: ViewPagerAdapterFragment) :
-    v(fragment.childFragmentManager) {
+    FragmentStatePagerAdapter(fragment.childFragmentManager) {
 
 
 
@@ -33,25 +33,25 @@ class HomePageTabsAdapter(private val fragment: ViewPagerAdapterFragment) :
 
 
     // Number of pages
-    override fun d(): Int {
+    override fun getCount(): Int {
         return mFragmentKey.size
     }
 
     // Title of the page at the given position
-    override fun f(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
 
         val key: ViewPagerAdapterFragment.HomeSection = mFragmentKey[position]
         // This when is exhaustive over HomeSection, so a new section will not compile until it has
         // a title, a fragment and an icon here.
         return when(key){
-           ViewPagerAdapterFragment.HomeSection.RECOGNITION -> fragment.P().resources.getString(R.string.recognition)
-           ViewPagerAdapterFragment.HomeSection.ANNOUNCEMENT -> fragment.P().resources.getString(R.string.title_announcement_home)
+           ViewPagerAdapterFragment.HomeSection.RECOGNITION -> fragment.requireContext().resources.getString(R.string.recognition)
+           ViewPagerAdapterFragment.HomeSection.ANNOUNCEMENT -> fragment.requireContext().resources.getString(R.string.title_announcement_home)
         }
     }
 
 
     // Fragment shown at the given position
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // A fresh empty Bundle replaces any arguments the reused fragment had before.
         val args: Bundle = Bundle()
 
@@ -89,7 +89,7 @@ class HomePageTabsAdapter(private val fragment: ViewPagerAdapterFragment) :
     }
 
     // Always report the item as changed so pages are rebuilt on refresh
-    override fun e(item: Any): Int {
+    override fun getItemPosition(item: Any): Int {
         return POSITION_NONE
     }
 }

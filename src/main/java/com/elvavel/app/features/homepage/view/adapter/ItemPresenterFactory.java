@@ -1,12 +1,17 @@
 package com.elvavel.app.features.homepage.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ItemPresenterFactory implements d_2<TodaysHumAdapter> {
+public final class ItemPresenterFactory implements Factory<TodaysHumAdapter> {
   /**
    * No-argument construction; all three dependencies come through ItemPresenterInjector.
    */
   public static TodaysHumAdapter create() {
     return new TodaysHumAdapter();
+  }
+
+  @Override
+  public TodaysHumAdapter get() {
+    return create();
   }
 }

@@ -15,7 +15,7 @@ public final class ItemPresenterInjector {
   }
 
   public static void injectViewUtils(TodaysHumAdapter target, AppDisplayHelper helper) {
-    target.helper = helper;
+    target.mHelper = helper;
   }
 
   public static void injectDataSource(TodaysHumAdapter target, BaseUrlProvider dataSource) {

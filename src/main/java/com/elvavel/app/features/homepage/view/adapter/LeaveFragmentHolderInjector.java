@@ -10,11 +10,11 @@ import com.elvavel.app.features.homepage.view.fragment.PersonalLeaveFragment;
 public final class LeaveFragmentHolderInjector {
   public static void injectTeamLeaveFragment(
       LeaveTabsAdapter target, MyTeamLeaveFragment myTeamLeaveFragment) {
-    target.myTeamLeaveFragment = myTeamLeaveFragment;
+    target.mMyTeamLeaveFragment = myTeamLeaveFragment;
   }
 
   public static void injectPersonalLeaveFragment(
       LeaveTabsAdapter target, PersonalLeaveFragment personalLeaveFragment) {
-    target.personalLeaveFragment = personalLeaveFragment;
+    target.mPersonalLeaveFragment = personalLeaveFragment;
   }
 }

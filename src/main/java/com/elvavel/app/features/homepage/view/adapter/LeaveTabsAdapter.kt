@@ -2,7 +2,7 @@ package com.elvavel.app.features.homepage.view.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.elvavel.app.R
 import com.elvavel.app.features.homepage.view.fragment.LeaveHomePageFragment
 import com.elvavel.app.features.homepage.view.fragment.MyTeamLeaveFragment
@@ -10,7 +10,7 @@ import com.elvavel.app.features.homepage.view.fragment.PersonalLeaveFragment
 import javax.inject.Inject
 
 class LeaveTabsAdapter(private val fragment: LeaveHomePageFragment) :
-    v(fragment.childFragmentManager){
+    FragmentStatePagerAdapter(fragment.childFragmentManager){
 
     /**
      * Injected instances are reused, and the same object is returned whenever its key comes up.
@@ -29,18 +29,18 @@ class LeaveTabsAdapter(private val fragment: LeaveHomePageFragment) :
     private lateinit var mFragmentKey: ArrayList<String>
 
     // Number of pages
-    override fun d(): Int {
+    override fun getCount(): Int {
         return mFragmentKey.size
     }
 
     // Title of the page at the given position
-    override fun f(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
 
         val key: String = mFragmentKey[position]
 
         when(key){
-           "HOME_PAGE_PERSONAL_LEAVE" -> return fragment.P().resources.getString(R.string.home_page_personal_leaves)
-           "HOME_PAGE_MY_TEAM_LEAVE" -> return fragment.P().resources.getString(R.string.home_page_team_leaves)
+           "HOME_PAGE_PERSONAL_LEAVE" -> return fragment.requireContext().resources.getString(R.string.home_page_personal_leaves)
+           "HOME_PAGE_MY_TEAM_LEAVE" -> return fragment.requireContext().resources.getString(R.string.home_page_team_leaves)
         }
         // An unknown key gets an empty title rather than an error.
         return ""
@@ -48,7 +48,7 @@ class LeaveTabsAdapter(private val fragment: LeaveHomePageFragment) :
 
 
     // Fragment shown at the given position
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val args: Bundle = Bundle()
 
         val key: String = mFragmentKey[position]
@@ -89,7 +89,7 @@ class LeaveTabsAdapter(private val fragment: LeaveHomePageFragment) :
     }
 
     // Always report the item as changed so pages are rebuilt on refresh
-    override fun e(item: Any): Int {
+    override fun getItemPosition(item: Any): Int {
         return POSITION_NONE
     }
 

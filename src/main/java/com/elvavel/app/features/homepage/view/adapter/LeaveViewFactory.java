@@ -1,12 +1,17 @@
 package com.elvavel.app.features.homepage.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class LeaveViewFactory implements d_2<AnnouncementAdapter> {
+public final class LeaveViewFactory implements Factory<AnnouncementAdapter> {
   /**
    * Builds a new AnnouncementAdapter per call with no arguments.
    */
   public static AnnouncementAdapter create() {
     return new AnnouncementAdapter();
+  }
+
+  @Override
+  public AnnouncementAdapter get() {
+    return create();
   }
 }

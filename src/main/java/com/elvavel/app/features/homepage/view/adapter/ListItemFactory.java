@@ -2,13 +2,26 @@ package com.elvavel.app.features.homepage.view.adapter;
 
 import com.elvavel.app.preference.PreferenceStore;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ListItemFactory implements d_2<TodoAdapter> {
+import javax.inject.Provider;
+
+public final class ListItemFactory implements Factory<TodoAdapter> {
+  private final Provider<PreferenceStore<Object>> lazyObjectProvider;
+
+  public ListItemFactory(Provider<PreferenceStore<Object>> lazyObjectProvider) {
+    this.lazyObjectProvider = lazyObjectProvider;
+  }
+
   /**
    * The store is passed to the constructor unchanged, and each call returns a new adapter.
    */
   public static TodoAdapter create(PreferenceStore<Object> lazyObject) {
     return new TodoAdapter(lazyObject);
+  }
+
+  @Override
+  public TodoAdapter get() {
+    return create(lazyObjectProvider.get());
   }
 }

@@ -79,10 +79,10 @@ class QuickActionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // This when and the one in getLabel are expressions over HomeSection and must be
         // exhaustive. Adding a section means adding a branch to both.
         return when (item) {
-            HomePageActivity.HomeSection.POST -> ContextCompat.getDrawable(ctx, R.drawable.ic_make_post_selected)
+            HomePageActivity.HomeSection.ANNOUNCEMENT -> ContextCompat.getDrawable(ctx, R.drawable.ic_make_post_selected)
             HomePageActivity.HomeSection.REFER -> ContextCompat.getDrawable(ctx, R.drawable.ic_refer_selected)
-            HomePageActivity.HomeSection.KUDOS -> ContextCompat.getDrawable(ctx, R.drawable.ic_recognize_selected)
-            HomePageActivity.HomeSection.VOICE -> ContextCompat.getDrawable(ctx, R.drawable.ic_post_idea_selected)
+            HomePageActivity.HomeSection.RECOGNIZE -> ContextCompat.getDrawable(ctx, R.drawable.ic_recognize_selected)
+            HomePageActivity.HomeSection.IDEATE -> ContextCompat.getDrawable(ctx, R.drawable.ic_post_idea_selected)
             HomePageActivity.HomeSection.LEAVE -> ContextCompat.getDrawable(ctx, R.drawable.ic_apply_leave_selected)
         }
     }
@@ -93,10 +93,10 @@ class QuickActionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun getLabel(item: HomePageActivity.HomeSection): String? {
         val ctx = context
         return when (item) {
-            HomePageActivity.HomeSection.POST -> ctx?.getString(R.string.make_a_post)
+            HomePageActivity.HomeSection.ANNOUNCEMENT -> ctx?.getString(R.string.make_a_post)
             HomePageActivity.HomeSection.REFER -> ctx?.getString(R.string.qc_refer)
-            HomePageActivity.HomeSection.KUDOS -> ctx?.getString(R.string.qc_recognize)
-            HomePageActivity.HomeSection.VOICE -> ctx?.getString(R.string.qc_post_an_idea)
+            HomePageActivity.HomeSection.RECOGNIZE -> ctx?.getString(R.string.qc_recognize)
+            HomePageActivity.HomeSection.IDEATE -> ctx?.getString(R.string.qc_post_an_idea)
             HomePageActivity.HomeSection.LEAVE -> ctx?.getString(R.string.qc_apply_leave)
         }
     }

@@ -103,7 +103,7 @@ class RecognizeAdapter : RecognizeListAdapter() {
                 layoutParams.width = (width * 0.8).toInt()
                 containerView.layoutParams = layoutParams
                 context?.let {
-                    setMiddleCardsMargin(containerView, it)
+                    containerView.setMiddleCardsMargin(it)
                 }
                 return RecognizeViewHolder(containerView)
             }
@@ -113,7 +113,7 @@ class RecognizeAdapter : RecognizeListAdapter() {
                 layoutParams.width = (width * 0.8).toInt()
                 containerView.layoutParams = layoutParams
                 context?.let {
-                    setTailCardsMargin(containerView, it)
+                    containerView.setTailCardsMargin(it)
                 }
                 return RecognizeViewHolder(containerView)
             }
@@ -123,7 +123,7 @@ class RecognizeAdapter : RecognizeListAdapter() {
                 layoutParams.width = (width * 0.8).toInt()
                 containerView.layoutParams = layoutParams
                 context?.let {
-                    setHeaderCardsMargin(containerView, it)
+                    containerView.setHeaderCardsMargin(it)
                 }
                 return RecognizeViewHolder(containerView)
             }
@@ -134,7 +134,7 @@ class RecognizeAdapter : RecognizeListAdapter() {
                 layoutParams.width = (width * 0.8).toInt()
                 containerView.layoutParams = layoutParams
                 context?.let {
-                    setTailCardsMargin(containerView, it)
+                    containerView.setTailCardsMargin(it)
                 }
                 return RecognizeViewHolder(containerView)
             }

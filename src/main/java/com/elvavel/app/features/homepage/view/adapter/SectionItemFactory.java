@@ -1,12 +1,17 @@
 package com.elvavel.app.features.homepage.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class SectionItemFactory implements d_2<QuickActionAdapter> {
+public final class SectionItemFactory implements Factory<QuickActionAdapter> {
   /**
    * Returns a new QuickActionAdapter each call; its helper comes from SectionItemInjector.
    */
   public static QuickActionAdapter create() {
     return new QuickActionAdapter();
+  }
+
+  @Override
+  public QuickActionAdapter get() {
+    return create();
   }
 }

@@ -363,15 +363,15 @@ class TodaysHumAdapter :
                 0 -> {
                     // Types 0 and 2 get header margins; the load-more slot (type 1) gets tail
                     // margins. All types inflate the same card layout.
-                    setHeaderCardsMargin(view, context)
+                    view.setHeaderCardsMargin(context)
                 }
                 1 -> {
-                    setTailCardsMargin(view, context)
+                    view.setTailCardsMargin(context)
                 }
                 2 -> {
-                    setHeaderCardsMargin(view, context)
+                    view.setHeaderCardsMargin(context)
                 }
-                else -> setTailCardsMargin(view, context)
+                else -> view.setTailCardsMargin(context)
             }
         }
         return TodaysHumViewHolder(view)

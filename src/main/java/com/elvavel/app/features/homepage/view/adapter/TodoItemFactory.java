@@ -1,12 +1,17 @@
 package com.elvavel.app.features.homepage.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class TodoItemFactory implements d_2<RecognizeAdapter> {
+public final class TodoItemFactory implements Factory<RecognizeAdapter> {
   /**
    * Returns a new RecognizeAdapter per call; nothing is cached.
    */
   public static RecognizeAdapter create() {
     return new RecognizeAdapter();
+  }
+
+  @Override
+  public RecognizeAdapter get() {
+    return create();
   }
 }

@@ -3,14 +3,14 @@ package com.elvavel.app.features.homepage.view.adapter
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.elvavel.app.R
 import com.elvavel.app.features.homepage.view.fragment.FeedbackTodoFragment
 import com.elvavel.app.features.homepage.view.fragment.TodoHomePageFragment
 import com.elvavel.app.features.homepage.view.fragment.UserTodoFragment
 
 class TodoPagerAdapter(private val fragment: TodoHomePageFragment) :
-        v(fragment.childFragmentManager) {
+        FragmentStatePagerAdapter(fragment.childFragmentManager) {
 
     lateinit var todoItemFragment: UserTodoFragment
     lateinit var feedbackRequestedFragment: FeedbackTodoFragment
@@ -26,22 +26,22 @@ class TodoPagerAdapter(private val fragment: TodoHomePageFragment) :
         return this
     }
 
-    override fun d() = fragmentKeys.size
+    override fun getCount() = fragmentKeys.size
 
-    override fun f(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         // An unrecognised key gets an empty title.
         return when (fragmentKeys[position]) {
             "HOME_PAGE_TAB_TODO_ITEMS" -> {
-                fragment.P().resources.getString(R.string.home_page_todos)
+                fragment.requireContext().resources.getString(R.string.home_page_todos)
             }
             "HOME_PAGE_TAB_FEEDBACK_REQ" -> {
-                fragment.P().resources.getString(R.string.home_page_feedback_req)
+                fragment.requireContext().resources.getString(R.string.home_page_feedback_req)
             }
             else -> ""
         }
     }
 
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val bundle = Bundle()
         // Both page fragments must be assigned before this runs. Each call replaces their
         // arguments with an empty Bundle, and an unrecognised key falls back to the to-do page.
@@ -72,7 +72,7 @@ class TodoPagerAdapter(private val fragment: TodoHomePageFragment) :
     }
 
     // -2 is POSITION_NONE: pages are re-created whenever the data set changes
-    override fun e(item: Any) = -2
+    override fun getItemPosition(item: Any) = -2
 
     fun setFragmentKeys(fragmentKey: ArrayList<String>){
         // The list is kept by reference, so later changes to the caller's list change the page
@@ -81,6 +81,6 @@ class TodoPagerAdapter(private val fragment: TodoHomePageFragment) :
     }
 
     // Pages are kept; nothing is removed from the container
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {}
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
 
 }

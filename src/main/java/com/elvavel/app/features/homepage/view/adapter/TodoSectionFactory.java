@@ -1,12 +1,17 @@
 package com.elvavel.app.features.homepage.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class TodoSectionFactory implements d_2<GoalsAdapter> {
+public final class TodoSectionFactory implements Factory<GoalsAdapter> {
   /**
    * Returns a new GoalsAdapter per call; the helper and data source are injected afterwards.
    */
   public static GoalsAdapter create() {
     return new GoalsAdapter();
+  }
+
+  @Override
+  public GoalsAdapter get() {
+    return create();
   }
 }

@@ -8,7 +8,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class TodoSectionInjector {
   public static void injectViewUtils(GoalsAdapter target, AppDisplayHelper helper) {
-    target.helper = helper;
+    target.mHelper = helper;
   }
 
   public static void injectDataSource(GoalsAdapter target, BaseUrlProvider presenter) {

@@ -9,10 +9,10 @@ import com.elvavel.app.features.homepage.view.fragment.RecognitionHomePageFragme
  */
 public final class ViewPagerPresenterMembersInjector {
     public static void injectAnnouncementFragment(HomePageTabsAdapter instance, AnnouncementHomePageFragment announcementFragment) {
-        instance.announcementFragment = announcementFragment;
+        instance.mAnnouncementHomePageFragment = announcementFragment;
     }
 
     public static void injectRecognitionFragment(HomePageTabsAdapter instance, RecognitionHomePageFragment recognitionFragment) {
-        instance.recognitionFragment = recognitionFragment;
+        instance.mRecognitionHomePageFragment = recognitionFragment;
     }
 }

@@ -38,7 +38,7 @@ import com.elvavel.app.features.homepage.view.adapter.AnnouncementAdapter
 import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
 import com.elvavel.app.features.recognize.model.CreateDeleteReaction
 import com.elvavel.app.features.task.model.common.AttachmentsItem
-import com.elvavel.app.module.homepage.viewmodel.AnnouncementHomePageFragmentViewModel
+import com.elvavel.app.viewmodel.HomeViewModel as AnnouncementHomePageFragmentViewModel
 import com.elvavel.app.viewmodel.notifyNotificationServer
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -69,7 +69,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	private var lastAnnouncementId: Long? = null
 	private var filterParams: AnnouncementFilterParams = AnnouncementFilterParams()
 	private val disposables by lazy {
-            l.a.a.c.a()
+            io.reactivex.rxjava3.disposables.CompositeDisposable()
         }
 
 	private var isInitialLoad: Boolean = false
@@ -79,7 +79,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 
 	// Emits the reaction picked in the emoji popup
 	val positionSubject by lazy {
-		l.a.a.j.b.a0<Reaction>()
+		io.reactivex.rxjava3.subjects.PublishSubject.create<Reaction>()
 	}
 
 	private fun setAnnouncementCountVisibility(announcementListResponseObject: AnnouncementListResponseObject?) {
@@ -106,7 +106,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	}
 
 	private fun setupEmptyState() {
-		empty_img.setImageDrawable(e.h.e.a.f(mContext, R.drawable.vector_empty_announcement))
+		empty_img.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.vector_empty_announcement))
 		val params: ViewGroup.LayoutParams = empty_img.getLayoutParams()
 		params.width = DimensionUtils.dpToPx(mActivity, 48f)
 		params.height = DimensionUtils.dpToPx(mActivity, 48f)
@@ -134,7 +134,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 			)
 
 			dot.setImageDrawable(
-				e.h.e.a.f(
+				androidx.core.content.ContextCompat.getDrawable(
 					mContext,
 					R.drawable.layerlist_circle_fill_grey
 				)
@@ -144,7 +144,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 		val selectedDot: ImageView? =
 			announcementDots.getChildAt(0) as? ImageView
 		selectedDot?.setImageDrawable(
-			e.h.e.a.f(
+			androidx.core.content.ContextCompat.getDrawable(
 				mContext,
 				R.drawable.layerlist_circle_fill_dark_grey
 			)
@@ -155,26 +155,26 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	// child, so an out-of-range position changes nothing.
 	private fun updateDotsForPosition(position: Int) {
 		(announcementDots.getChildAt(selectedDotIndex) as? ImageView)?.setImageDrawable(
-			e.h.e.a.f(mContext, R.drawable.layerlist_circle_fill_grey)
+			androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.layerlist_circle_fill_grey)
 		)
 		(announcementDots.getChildAt(position) as? ImageView)?.setImageDrawable(
-			e.h.e.a.f(mContext, R.drawable.layerlist_circle_fill_dark_grey)
+			androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.layerlist_circle_fill_dark_grey)
 		)
 		selectedDotIndex = position
 	}
 
 
 	private fun deleteAnnouncementConfirmation(id: Long, position: Int) {
-		val dialog = h.a.a.d_2(mContext)
-		dialog.u(R.string.announcement_delete_confirmation)
+		val dialog = com.afollestad.materialdialogs.MaterialDialog(mContext)
+		dialog.title(R.string.announcement_delete_confirmation)
 
-		dialog.b(false)
-		dialog.r(R.string.delete) { shownDialog ->
+		dialog.cancelable(false)
+		dialog.positiveButton(R.string.delete) { shownDialog ->
 			deleteAnnouncementFor(id, position)
 			shownDialog.dismiss()
 		}
 
-		dialog.o(R.string.cancel) {
+		dialog.negativeButton(R.string.cancel) {
 			it.dismiss()
 		}
 		dialog.show()
@@ -187,7 +187,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 		showProgressBar()
 		mAnnouncementHomePageFragmentViewModel.updatePinnedState(id, !pinned).observe(this, Observer { response ->
 			hideProgressBar()
-			if (response != null && !response.hasError()) {
+			if (response != null && !response.isError) {
 				// Only status code 1000 takes the success path here and in the other calls; any
 				// other code shows the server's description.
 				if (response.data?.status?.code == 1000) {
@@ -257,7 +257,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 				"statusCode: ${response?.data?.status?.code} ",
 				lifecycle.currentState
 			)
-			if (response != null && !response.hasError()) {
+			if (response != null && !response.isError) {
 				if (response.data?.status?.code == 1000) {
 					loadPageFromFragment(position)
 				} else {
@@ -305,8 +305,8 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 			// failure.
 			mAnnouncementHomePageFragmentAdapter.setLastPage(false)
 			shimmer_activity_tasks_loader.visibility = View.GONE
-			shimmer_activity_tasks_loader.d()
-			if (it != null && !it.hasError()) {
+			shimmer_activity_tasks_loader.stopShimmer()
+			if (it != null && !it.isError) {
 				if (it.data?.status?.code == 1000) {
 					// Every successful load also sends the seen call, so reloads after delete or a
 					// notification mark items seen again.
@@ -360,7 +360,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 
 	private fun startLoading(size: Int) {
 		shimmer_activity_tasks_loader.visibility = View.VISIBLE
-		shimmer_activity_tasks_loader.c()
+		shimmer_activity_tasks_loader.startShimmer()
 		mAnnouncementHomePageFragmentAdapter.setLastPage(true)
 		loadAnnouncementsWithFilter(size)
 	}
@@ -446,19 +446,19 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 		mAnnouncementListRecyclerView.layoutManager = layoutManager
 		setupEmptyState()
 		mAnnouncementListRecyclerView.onFlingListener = null
-		val snapHelper = androidx.recyclerview.widget.o_2()
-		snapHelper.b(mAnnouncementListRecyclerView)
+		val snapHelper = androidx.recyclerview.widget.PagerSnapHelper()
+		snapHelper.attachToRecyclerView(mAnnouncementListRecyclerView)
 		mAnnouncementListRecyclerView.setEmptyStateToRecyclerView(layout_list_empty_view)
 		setupAdapterCallbacks()
 
-		mAnnouncementListRecyclerView.n(object : RecyclerView.OnScrollListener() {
+		mAnnouncementListRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 			override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 				super.onScrollStateChanged(recyclerView, newState)
 				// When scrolling stops the matching dot is highlighted; a null snapView falls back
 				// to the first dot.
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-					val snapView: View? = snapHelper.h(layoutManager)
-					val snapPosition: Int? = snapView?.let { layoutManager.r0(it) }
+					val snapView: View? = snapHelper.findSnapView(layoutManager)
+					val snapPosition: Int? = snapView?.let { layoutManager.getPosition(it) }
 					TAG.logWarning("Snapped Item Position:", "${snapPosition}")
 					updateDotsForPosition(snapPosition ?: 0)
 				}
@@ -481,12 +481,12 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 
 	// Runs on every onResume. Each picked reaction closes the popup before it is applied.
 	private fun subscribeToPositionEvents() {
-		val positionSubscription = positionSubject.S(l.a.a.i.a.b())
-			.I(l.a.a.a.b.b.b()).Q({
+		val positionSubscription = positionSubject.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe({
 				emojIcon.dismissPopup()
 				handleReaction(it)
 			}, {}, {})
-		disposables.b(positionSubscription)
+		disposables.add(positionSubscription)
 	}
 
 	private fun openCommentScreen(id: Long?) {
@@ -533,19 +533,19 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	// getDataById is patched in place. A stored AnnouncementContentListItem replaces the item, but
 	// only if its id is non-null. A stored Int becomes that item's comment count.
 	private fun observeReloadRequests() {
-		mAnnouncementHomePageFragmentViewModel.getNotificationsFlag().observe(this, Observer { callFromNotification ->
-			if (mAnnouncementHomePageFragmentViewModel.getFlags().value == true) {
+		mAnnouncementHomePageFragmentViewModel.dataChangedLiveData.observe(this, Observer { callFromNotification ->
+			if (mAnnouncementHomePageFragmentViewModel.flags.isRefreshRequired == true) {
 				loadAnnouncementsWithFilter(0)
 			} else {
 				/* Apply the updated items and comment counts collected by the view model */
 				mAnnouncementHomePageFragmentAdapter.getItems()?.forEachIndexed { position, item ->
-					if (mAnnouncementHomePageFragmentViewModel.getDataById().containsKey(item?.id)) {
-						(mAnnouncementHomePageFragmentViewModel.getDataById()[item?.id] as? AnnouncementContentListItem)?.let { updatedItem ->
+					if (mAnnouncementHomePageFragmentViewModel.dataById.containsKey(item?.id)) {
+						(mAnnouncementHomePageFragmentViewModel.dataById[item?.id] as? AnnouncementContentListItem)?.let { updatedItem ->
 							updatedItem.id?.let {
 								mAnnouncementHomePageFragmentAdapter.updateItem(position, updatedItem)
 							}
 						}
-						(mAnnouncementHomePageFragmentViewModel.getDataById()[item?.id] as? Int)?.let {
+						(mAnnouncementHomePageFragmentViewModel.dataById[item?.id] as? Int)?.let {
 							mAnnouncementHomePageFragmentAdapter.updateCommentCount(position, it)
 						}
 					}
@@ -553,7 +553,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 			}
 			// Cleared after every notification, in both branches, so the same updates are never
 			// applied twice.
-			mAnnouncementHomePageFragmentViewModel.getDataById().clear()
+			mAnnouncementHomePageFragmentViewModel.dataById.clear()
 		})
 	}
 
@@ -574,7 +574,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	private fun postComment(text: String, item: Long) {
 		snackbar?.let { dismissSnackbar(it) }
 		mAnnouncementHomePageFragmentViewModel.createComment(item, text).observe(this, Observer {
-			if (it != null && !it.hasError()) {
+			if (it != null && !it.isError) {
 				if (it.data?.status?.code == 1000) {
 					commentPosition?.let { commentPosition ->
 						val temp = commentPosition
@@ -663,7 +663,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 						"FullImageViewFragment"
 					)
 				} else {
-					t.a.a.b("Error opening FullImageViewFragment")
+					timber.log.Timber.e("Error opening FullImageViewFragment")
 				}
 			},
 			{ position ->
@@ -709,7 +709,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	}
 
 	override fun onReactionClick(position: Reaction) {
-		positionSubject?.e(position)
+		positionSubject?.onNext(position)
 	}
 
 	override fun getRightsContent() {
@@ -717,11 +717,11 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	}
 
 	override fun hideProgressBarInternal() {
-		snackbar?.s()
+		snackbar?.dismiss()
 	}
 
 	override fun onSnackRetryWithName(workflow: String?) {
-		snackbar?.s()
+		snackbar?.dismiss()
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -741,14 +741,14 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	}
 	
 	override fun onPause() {
-		if (disposables.g() > 0) disposables.d()
-		shimmer_activity_tasks_loader.d()
+		if (disposables.size() > 0) disposables.clear()
+		shimmer_activity_tasks_loader.stopShimmer()
 		super.onPause()
 	}
 
 	override fun onResume() {
 		super.onResume()
-		shimmer_activity_tasks_loader.c()
+		shimmer_activity_tasks_loader.startShimmer()
 		subscribeToPositionEvents()
 	}
 

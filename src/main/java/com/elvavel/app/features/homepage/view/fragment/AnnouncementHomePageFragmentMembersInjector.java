@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.homepage.view.adapter.AnnouncementAdapter;
 
@@ -10,10 +10,10 @@ import com.elvavel.app.features.homepage.view.adapter.AnnouncementAdapter;
  */
 public final class AnnouncementHomePageFragmentMembersInjector {
     public static void injectPresenter(AnnouncementHomePageFragment instance, AnnouncementAdapter announcementAdapter) {
-        instance.announcementAdapter = announcementAdapter;
+        instance.mAnnouncementHomePageFragmentAdapter = announcementAdapter;
     }
 
-    public static void injectViewModelFactory(AnnouncementHomePageFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(AnnouncementHomePageFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -16,7 +16,7 @@ import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment
 import com.elvavel.app.base.model.login.response.AccessRights
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.base.viewmodel.TeamSearchViewModel
 import com.elvavel.app.features.announcement.model.common.TargetTeamsItem
 import com.elvavel.app.features.announcement.view.fragment.CreateAnnouncementDialogFragment
@@ -79,8 +79,8 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
         val view = inflater.inflate(R.layout.fragment_announcement_quick_create, container, false)
 
         val transaction = childFragmentManager.beginTransaction()
-        transaction.c(R.id.frame_announcement_team_search, mTeamSearchFragment, "TeamSearchFragment")
-        transaction.k()
+        transaction.add(R.id.frame_announcement_team_search, mTeamSearchFragment, "TeamSearchFragment")
+        transaction.commitNow()
 
         // The window resizes when the soft keyboard opens, keeping the post button reachable.
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -118,7 +118,7 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
         }
 
         iv_close_quick_announcement.setOnClickListener {
-            Q()
+            dismiss()
         }
     }
 
@@ -238,8 +238,8 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
 
             // The editor is shown on the activity's fragment manager rather than
             // childFragmentManager, so it does not depend on this fragment staying attached.
-            announcementFragment.f0(requireActivity().supportFragmentManager, "AnnouncementDialogFragment")
-            Q()
+            announcementFragment.show(requireActivity().supportFragmentManager, "AnnouncementDialogFragment")
+            dismiss()
         }
     }
 
@@ -311,7 +311,7 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
                                 "GLOBAL_ANNOUNCEMENT_MODULE", "GLOBAL_ANNOUNCEMENT_LIST_WORKFLOW",
                                 notificationType = "GLOBAL_NOTIFICATION_ADD"
                             )
-                            Q()
+                            dismiss()
                         }
                     } else {
                         snackbar = showApiExceptionOnSnackBar(

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
 import com.elvavel.app.preference.PreferenceStore;
@@ -10,20 +10,20 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class AnnouncementQuickCreateDialogFragmentMembersInjector {
     /**
-     * Stores the PreferenceStore in customPreference.
+     * Stores the PreferenceStore in mCustomPreference.
      */
     public static void injectEventBus(AnnouncementQuickCreateDialogFragment instance, PreferenceStore<Object> customPreference) {
-        instance.customPreference = customPreference;
+        instance.mCustomPreference = customPreference;
     }
 
     /**
      * The TeamSearchFragment is stored by reference, exactly as given.
      */
     public static void injectTeamSearchFragment(AnnouncementQuickCreateDialogFragment instance, TeamSearchFragment teamSearchFragment) {
-        instance.teamSearchFragment = teamSearchFragment;
+        instance.mTeamSearchFragment = teamSearchFragment;
     }
 
-    public static void injectViewModelFactory(AnnouncementQuickCreateDialogFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(AnnouncementQuickCreateDialogFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

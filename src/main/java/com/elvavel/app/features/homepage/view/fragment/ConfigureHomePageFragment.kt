@@ -113,7 +113,7 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
 
         // Reads the selectedItems property at call time, so toggles go into whichever map
         // renderConfig last assigned.
-        homePageConfigureListAdapter.onCheckedChange = { item, isEnabled ->
+        homePageConfigureListAdapter.setOnCheckedChange { item, isEnabled ->
             selectedItems[item] = isEnabled
         }
     }
@@ -146,7 +146,7 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
                     requireView().findViewById<LinearLayout>(ViewIds.ll_fragment_configure_home_page).visibility = View.GONE
                     requireView().findViewById<View>(ViewIds.home_configuration_exception_view).apply {
                         visibility = View.VISIBLE
-                        showErrorView(this, description = it.data?.status?.desc, isServerError = true)
+                        showErrorView(this, message = it.data?.status?.desc, isServerError = true)
                     }                } else {
                     requireView().findViewById<LinearLayout>(ViewIds.ll_fragment_configure_home_page).visibility = View.VISIBLE
                     // The fetched config is stored before rendering, so it is kept even if
@@ -167,7 +167,7 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
         if (itemListRecyclerView.adapter != null) {
             homePageConfigureListAdapter.notifyDataSetChanged()
         } else {
-            homePageConfigureListAdapter.checkedMap = selectedItems
+            homePageConfigureListAdapter.setCheckedMap(selectedItems)
             itemListRecyclerView.adapter = homePageConfigureListAdapter
             itemListRecyclerView.isNestedScrollingEnabled = false
         }
@@ -213,7 +213,7 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
             } else {
                 // Saving accepts only 1000, unlike loading, which also accepts 25005.
                 if (it?.data?.status?.code != 1000) {
-                    showSnackbar(requireView().findViewById<LinearLayout>(ViewIds.ll_fragment_configure_home_page), description = it.data?.status?.desc, duration = Snackbar.LENGTH_SHORT, isServerError = true)
+                    showSnackbar(requireView().findViewById<LinearLayout>(ViewIds.ll_fragment_configure_home_page), message = it.data?.status?.desc, duration = Snackbar.LENGTH_SHORT, isServerError = true)
                 } else {
                     // The submitted object is stored and cached before onDone runs, so the
                     // listener sees the new config.

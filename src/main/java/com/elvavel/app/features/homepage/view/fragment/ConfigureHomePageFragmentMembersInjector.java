@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.feature.visibility.FeatureVisibility;
 import com.elvavel.app.features.homepage.view.adapter.HomeConfigureAdapter;
@@ -30,7 +30,7 @@ public final class ConfigureHomePageFragmentMembersInjector {
         instance.homePageConfigureListAdapter = homePageConfigureListAdapter;
     }
 
-    public static void injectViewModelFactory(ConfigureHomePageFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(ConfigureHomePageFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

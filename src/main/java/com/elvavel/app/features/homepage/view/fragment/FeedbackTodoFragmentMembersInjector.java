@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.homepage.view.adapter.HomeAdapter;
 
@@ -13,7 +13,7 @@ public final class FeedbackTodoFragmentMembersInjector {
         instance.mFeedbackTodoListAdapter = mFeedbackTodoListAdapter;
     }
 
-    public static void injectViewModelFactory(FeedbackTodoFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(FeedbackTodoFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -119,7 +119,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
         requireView().findViewById<View>(R.id.gamification_earned_all).visibility = View.GONE
 
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_gamification_loader).visibility = View.VISIBLE
-        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_gamification_loader).c()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_gamification_loader).startShimmer()
 
         // Alternates between achieved and not yet achieved badges on each load
         val showAchieved = if (mCustomPreferences.contains("HOMEPAGE_SHOW_ACHIEVED")) {
@@ -142,7 +142,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
             override fun onChanged(resource: Resource<GetUserBadgesResponse>?) {
                 // A null or failed result shows the error view. Its retry name leads back here
                 // through onRetryWithName.
-                if (resource == null || resource.hasError()) {
+                if (resource == null || resource.isError) {
                     hideShimmer()
                     showExceptionView(
                         requireView().findViewById<View>(R.id.layout_gamification_exception_view),
@@ -150,7 +150,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
                     )
                     return
                 }
-                val size = resource.getData()?.badgeResponseBean?.totalBadgesCount
+                val size = resource.data?.badgeResponseBean?.totalBadgesCount
                 // Only an explicit total of zero ends here, with every section left hidden. A null
                 // total is not equal to 0 and falls through.
                 if (size == 0) {
@@ -158,28 +158,28 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
                     return
                 }
                 if (showAchieved) {
-                    val size = resource.getData()?.badgeResponseBean?.activeBadges?.size ?: 0
+                    val size = resource.data?.badgeResponseBean?.activeBadges?.size ?: 0
                     // If every badge is achieved, for example 5 of 5, the "earned all" view is
                     // shown. Missing data also counts as 0 == 0 and lands here.
-                    if (size == (resource.getData()?.badgeResponseBean?.totalBadgesCount ?: 0)) {
+                    if (size == (resource.data?.badgeResponseBean?.totalBadgesCount ?: 0)) {
                         hideShimmer()
                         requireView().findViewById<View>(R.id.gamification_can_earn_layout).visibility = View.GONE
                         requireView().findViewById<View>(R.id.gamification_have_earned_layout).visibility = View.GONE
                         requireView().findViewById<View>(R.id.gamification_earned_all).visibility = View.VISIBLE
                     } else {
-                        showEarnedBadges(resource.getData())
+                        showEarnedBadges(resource.data)
                     }
                 } else {
                     // An empty list of badges still to earn means everything is achieved. A null
                     // list is not true here and goes to showCanEarnBadges, which then adds no
                     // badges.
-                    if (resource.getData()?.badgeResponseBean?.activeBadges?.isEmpty() == true) {
+                    if (resource.data?.badgeResponseBean?.activeBadges?.isEmpty() == true) {
                         hideShimmer()
                         requireView().findViewById<View>(R.id.gamification_can_earn_layout).visibility = View.GONE
                         requireView().findViewById<View>(R.id.gamification_have_earned_layout).visibility = View.GONE
                         requireView().findViewById<View>(R.id.gamification_earned_all).visibility = View.VISIBLE
                     } else {
-                        showCanEarnBadges(resource.getData())
+                        showCanEarnBadges(resource.data)
                     }
                 }
             }
@@ -196,7 +196,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
                 false
             ).observe(this, object : Observer<Resource<GetUserBadgesResponse>> {
                 override fun onChanged(resource: Resource<GetUserBadgesResponse>) {
-                    showCanEarnBadges(resource.getData())
+                    showCanEarnBadges(resource.data)
                 }
             })
         } else {
@@ -253,7 +253,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
 
     private fun hideShimmer() {
         requireView().findViewById<FrameLayout>(R.id.shimmer_gamification_loader).visibility = View.GONE
-        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_gamification_loader).d()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_gamification_loader).stopShimmer()
     }
 
     override fun onRetryWithName(name: String?) {

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.di.badge.model.GamificationBadgeHelper;
 import com.elvavel.app.preference.PreferenceStore;
@@ -10,20 +10,20 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class GamificationFragmentMembersInjector {
     /**
-     * Stores the PreferenceStore in customPreferences.
+     * Stores the PreferenceStore in mCustomPreferences.
      */
     public static void injectEventBus(GamificationFragment instance, PreferenceStore<Object> customPreferences) {
-        instance.customPreferences = customPreferences;
+        instance.mCustomPreferences = customPreferences;
     }
 
     /**
-     * Stores the GamificationBadgeHelper in gamificationBadgeHelper.
+     * Stores the GamificationBadgeHelper in mGamificationBadgeHelper.
      */
     public static void injectGamificationRepository(GamificationFragment instance, GamificationBadgeHelper gamificationBadgeHelper) {
-        instance.gamificationBadgeHelper = gamificationBadgeHelper;
+        instance.mGamificationBadgeHelper = gamificationBadgeHelper;
     }
 
-    public static void injectViewModelFactory(GamificationFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(GamificationFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

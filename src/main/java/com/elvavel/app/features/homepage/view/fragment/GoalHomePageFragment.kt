@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
@@ -85,13 +85,13 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
     }
 
     override fun onPause() {
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).d()
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).c()
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,27 +128,27 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
                 myGoalsAdapter.loading = false
                 requireView().findViewById<View>(ViewIds.rv_custom_loader).visibility = View.GONE
                 requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.GONE
-                requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader)?.d()
+                requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader)?.stopShimmer()
 
                 // A null or failed resource shows the generic error view and leaves the previous
                 // list and dots as they were.
-                if (resource == null || resource.isError()) {
+                if (resource == null || resource.isError) {
                     showExceptionView(requireView().findViewById(ViewIds.layout_list_exception_view))
                     return@Observer
                 }
-                when (resource.getData()?.status?.code) {
+                when (resource.data?.status?.code) {
 
                     // Only status code 1000 is handled as success; any other code shows the
                     // server's desc as an API error.
                     1000 -> {
                         contentItems.clear()
 
-                        resource.getData()?.responseObject?.content?.let {
+                        resource.data?.responseObject?.content?.let {
                             contentItems.addAll(it)
                         }
                         // A missing total counts as 0. With 5 goals "View all" shows; with 4 or
                         // fewer it is hidden.
-                        val totalElements = resource.getData()?.responseObject?.totalElements ?: 0
+                        val totalElements = resource.data?.responseObject?.totalElements ?: 0
 
                         // Show/hide the view based on totalElements
                         if (totalElements > 4) {
@@ -166,7 +166,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
                     else -> {
                         showExceptionView(
                             requireView().findViewById(ViewIds.layout_list_exception_view),
-                            resource.getData()?.status?.desc,
+                            resource.data?.status?.desc,
                             isApiError = true
                         )
                     }
@@ -205,8 +205,8 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
         setupEmptyView()
         goalListRecyclerView.onFlingListener = null
 
-        val snapHelper = o_2()
-        snapHelper.b(goalListRecyclerView)
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(goalListRecyclerView)
         goalListRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(ViewIds.layout_list_empty_view))
         myGoalsAdapter.setListeners(
             {},
@@ -224,9 +224,9 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // A scroll has finished
-                    val snappedView = snapHelper.h(layoutManager)
+                    val snappedView = snapHelper.findSnapView(layoutManager)
                     // snappedView is null when nothing is snapped; the first dot is then selected.
-                    val position = snappedView?.let { layoutManager.r0(it) }
+                    val position = snappedView?.let { layoutManager.getPosition(it) }
                     TAG.logDebug("Snapped Item Position:", "" + position)
                     selectIndicator(position ?: 0)
 
@@ -260,7 +260,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
      */
     private fun observeGoalUpdates() {
         goalHomePageViewModel.dataChangedLiveData.observe(this, Observer { dataChanged ->
-            if (goalHomePageViewModel.flags.value == true) {
+            if (goalHomePageViewModel.flags.isRefreshRequired == true) {
                 loadGoals(0)
             } else {
                 myGoalsAdapter.items?.forEachIndexed { index, itemContent ->
@@ -291,7 +291,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
             myGoalsAdapter.items = contentItems
             val recyclerView: EmptyRecyclerView = requireView().findViewById(ViewIds.rv_list)
             // Takes the RecyclerView's current width; before the first layout pass this is 0.
-            myGoalsAdapter.screenWidth = recyclerView.width
+            myGoalsAdapter.setScreenWidth(recyclerView.width)
             goalListRecyclerView.adapter = myGoalsAdapter
         }
     }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.homepage.view.adapter.GoalsAdapter;
 
@@ -12,7 +12,7 @@ public final class GoalHomePageFragmentMembersInjector {
         instance.myGoalsAdapter = myGoalsAdapter;
     }
 
-    public static void injectViewModelFactory(GoalHomePageFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(GoalHomePageFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment;
 
@@ -10,13 +10,13 @@ import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment;
 public final class IdeaQuickCreateDialogFragmentMembersInjector {
 
     /**
-     * Stores the ManagerSearchFragment in individualSearchFragment.
+     * Stores the ManagerSearchFragment in mIndividualSearchFragment.
      */
     public static void injectManagerSearchFragment(IdeaQuickCreateDialogFragment instance, ManagerSearchFragment individualSearchFragment) {
-        instance.individualSearchFragment = individualSearchFragment;
+        instance.mIndividualSearchFragment = individualSearchFragment;
     }
 
-    public static void injectViewModelFactory(IdeaQuickCreateDialogFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(IdeaQuickCreateDialogFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

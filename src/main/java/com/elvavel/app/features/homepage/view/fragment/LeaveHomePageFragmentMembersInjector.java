@@ -4,15 +4,15 @@ import com.elvavel.app.feature.visibility.FeatureVisibility;
 import com.elvavel.app.features.homepage.view.adapter.LeaveTabsAdapter;
 
 /**
- * Assigns fields directly: LeaveTabsAdapter into pagerAdapter and FeatureVisibility into
- * homePageHelper. Null is accepted.
+ * Assigns fields directly: LeaveTabsAdapter into mCommentRequestedFragmentPagerAdapter and FeatureVisibility into
+ * mHomePageHelper. Null is accepted.
  */
 public final class LeaveHomePageFragmentMembersInjector {
     public static void injectPresenter(LeaveHomePageFragment instance, LeaveTabsAdapter pagerAdapter) {
-        instance.pagerAdapter = pagerAdapter;
+        instance.mCommentRequestedFragmentPagerAdapter = pagerAdapter;
     }
 
     public static void injectFeatureRepository(LeaveHomePageFragment instance, FeatureVisibility homePageHelper) {
-        instance.homePageHelper = homePageHelper;
+        instance.mHomePageHelper = homePageHelper;
     }
 }

@@ -60,14 +60,14 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
         mLeaveQuickCreateViewModel.getAvailableLeave(mCustomPreferences.getLong("userId"))
             .observe(this) {
                 requireView().findViewById<View>(ViewIds.customLoader).visibility = View.GONE
-                if (it != null && !it.isError()) {
-                    val code = it.data()?.status?.code
+                if (it != null && !it.isError) {
+                    val code = it.data?.status?.code
                     // Only status code 1000 counts as success. Any other code shows the API error
                     // view with the server's status description.
                     if (code == 1000) {
                         UiExtensions.logError(
                             TAG,
-                            "Response ${it.data()?.userLeaveCountModel}"
+                            "Response ${it.data?.userLeaveCountModel}"
                         )
                         // Cleared before refilling so that a retry does not add the same entries
                         // twice.
@@ -75,13 +75,13 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
                         // A null or zero-length userLeaveCount list leaves this true and shows the
                         // empty state instead of the grid.
                         var isEmptyState = true
-                        it.data()?.userLeaveCountModel?.userLeaveCount?.let { userLeaveCount ->
+                        it.data?.userLeaveCountModel?.userLeaveCount?.let { userLeaveCount ->
                             if (userLeaveCount.size > 0) {
                                 leaveCounts.addAll(userLeaveCount)
                                 isEmptyState = false
                             }
                         }
-                        approver = it.data()?.userLeaveCountModel?.approverDetails
+                        approver = it.data?.userLeaveCountModel?.approverDetails
 
                         if (isEmptyState)
                             requireView().findViewById<View>(ViewIds.layoutEmptyMyLeaveQcView)
@@ -98,8 +98,8 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
                     } else {
                         showExceptionView(
                             requireView().findViewById(ViewIds.layoutExceptionMyLeaveQcView),
-                            it.data()?.status?.desc,
-                            isApiError = true
+                            it.data?.status?.desc,
+                            isServerError = true
                         )
                     }
                 } else {
@@ -107,7 +107,7 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
                     // API-error flag.
                     showExceptionView(
                         requireView().findViewById(ViewIds.layoutExceptionMyLeaveQcView),
-                        it.data()?.status?.desc
+                        it.data?.status?.desc
                     )
                 }
             }
@@ -116,7 +116,7 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
 
     private fun setupCloseButton() {
         requireView().findViewById<Button>(ViewIds.closeButton).setOnClickListener {
-            Q()
+            dismiss()
         }
     }
 
@@ -272,13 +272,13 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
             fragment1.setSelectionCallback {
                 fragment.onLeaveApplied?.invoke()
             }
-            fragment1.f0(
+            fragment1.show(
                 fragment.baseActivity.supportFragmentManager,
                 "ApplyLeaveFragment"
             )
             // Q is called after the apply screen has been handed to the activity's fragment
             // manager.
-            fragment.Q()
+            fragment.dismiss()
         }
 
     }

@@ -22,7 +22,7 @@ import com.elvavel.app.features.leave.model.MyTeamLeaveTimeLineResponseObjecV2
 import com.elvavel.app.features.leave.model.TeamLeaveFilterParam
 import com.elvavel.app.features.leave.view.activity.MyTeamLeaveHomeActivity
 import com.elvavel.app.features.leave.view.fragment.MyTeammateLeaveFragment
-import com.elvavel.app.modules.home.viewmodel.HomeViewModel
+import com.elvavel.app.features.leave.viewmodel.TeamLeaveTimelineViewModel as HomeViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.NonScrollableLayoutManager
@@ -109,8 +109,8 @@ class MyTeamLeaveFragment : HomePageBaseFragment {
 
                         // A null resource also fails this check, so it falls through to the
                         // generic error state.
-                        if (t?.isError() == false) {
-                            val response = t.getData()
+                        if (t?.isError == false) {
+                            val response = t.data
                             // Only status code 1000 counts as success; any other code shows the
                             // server's desc as an API error.
                             if (response?.status?.code == 1000) {

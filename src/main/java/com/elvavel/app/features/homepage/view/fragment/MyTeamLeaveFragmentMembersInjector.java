@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.homepage.view.adapter.HomeAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -10,20 +10,20 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class MyTeamLeaveFragmentMembersInjector {
     /**
-     * Stores the PreferenceStore in customPreferences.
+     * Stores the PreferenceStore in mCustomPreferences.
      */
     public static void injectEventBus(MyTeamLeaveFragment instance, PreferenceStore<Object> customPreferences) {
-        instance.customPreferences = customPreferences;
+        instance.mCustomPreferences = customPreferences;
     }
 
     /**
-     * Stores the HomeAdapter in teamLeaveAdapter.
+     * Stores the HomeAdapter in mUserTodoListAdapter.
      */
     public static void injectPresenter(MyTeamLeaveFragment instance, HomeAdapter teamLeaveAdapter) {
-        instance.teamLeaveAdapter = teamLeaveAdapter;
+        instance.mUserTodoListAdapter = teamLeaveAdapter;
     }
 
-    public static void injectViewModelFactory(MyTeamLeaveFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(MyTeamLeaveFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

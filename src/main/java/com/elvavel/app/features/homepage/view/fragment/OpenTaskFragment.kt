@@ -101,11 +101,11 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
     }
 
     private fun observeRefresh() {
-        // Every emission clears updatedTaskMap, whichever branch runs, so pending updates are
+        // Every emission clears dataById, whichever branch runs, so pending updates are
         // applied at most once. In the reload branch they are dropped because the full list is
         // fetched again.
         mOpenTaskFragmentViewModel.dataChangedLiveData.observe(this, { dataChanged ->
-            if (mOpenTaskFragmentViewModel.taskRepository.shouldReload() == true) {
+            if (mOpenTaskFragmentViewModel.flags.isRefreshRequired == true) {
                 requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).visibility =
                     View.GONE
                 loadTasks()
@@ -113,8 +113,8 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
                 // Apply pending task updates to the matching list rows
                 taskItems.forEachIndexed { index, taskContentItem ->
                     val taskId = taskContentItem?.id?.toLong()
-                    if (taskId != null && mOpenTaskFragmentViewModel.updatedTaskMap.containsKey(taskId)) {
-                        val model = mOpenTaskFragmentViewModel.updatedTaskMap[taskId]
+                    if (taskId != null && mOpenTaskFragmentViewModel.dataById.containsKey(taskId)) {
+                        val model = mOpenTaskFragmentViewModel.dataById[taskId]
                         if (model is TaskNotificationModel) {
                             // Rows whose pending model has no taskId are skipped, leaving that row
                             // unchanged.
@@ -125,7 +125,7 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
                     }
                 }
             }
-            mOpenTaskFragmentViewModel.updatedTaskMap.clear()
+            mOpenTaskFragmentViewModel.dataById.clear()
         })
     }
 
@@ -190,7 +190,7 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
             ViewModelProvider(
                 this, viewModelFactory
             ).get(TaskViewModel::class.java)
-        mOpenTaskFragmentViewModel.initialize()
+        mOpenTaskFragmentViewModel.registerForNotifications()
     }
 
     private fun loadTasks() {

@@ -62,13 +62,13 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
     }
 
     override fun onPause() {
-        shimmer_activity_tasks_loader.d()
+        shimmer_activity_tasks_loader.stopShimmer()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        shimmer_activity_tasks_loader.c()
+        shimmer_activity_tasks_loader.startShimmer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -143,10 +143,10 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
             shimmer_activity_tasks_loader.apply {
                 isVisible = false
             }
-            shimmer_activity_tasks_loader.d()
+            shimmer_activity_tasks_loader.stopShimmer()
             // A null resource or one with an error shows the generic error view. A response whose
             // status code is not 1000 shows the server's description as an HTTP error instead.
-            if (it != null && !it.hasError()) {
+            if (it != null && !it.isError) {
                     val it1 = it.data
                     if (it1?.status?.code == 1000) {
                         val listVal = it1?.interviewListResponse?.content
@@ -188,9 +188,9 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
             }
         }
         val layoutManager: LinearLayoutManager = NonScrollableLayoutManager(requireActivity())
-        layoutManager.U2(LinearLayoutManager.VERTICAL)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         listRecyclerView.layoutManager = layoutManager
-        listRecyclerView.j(DividerItemDecoration(requireActivity(), layoutManager.F2()))
+        listRecyclerView.addItemDecoration(DividerItemDecoration(requireActivity(), layoutManager.orientation))
         setupEmptyView()
         mPendingInterviewListAdapter.setOnItemClick { position ->
             if (interviews.size>position&&position!=-1) {

@@ -74,7 +74,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
                     "statusCode: $statusCode FetchNextPage",
                     lifecycle.currentState
                 )
-                if (resource != null && !resource.isError()) {
+                if (resource != null && !resource.isError) {
                     // 1000 is the API's success status code
                     when (statusCode) {
                         1000 -> {
@@ -109,7 +109,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
                             snackBar = showSnackbar(
                                 requireView().findViewById<SwipeRefreshLayout>(R.id.str_list),
                                 resource.data?.status?.desc,
-                                isRetryShow = true,
+                                isServerError = true,
                                 tag = ACTION_FETCH_LIST
                             )
                         }
@@ -181,7 +181,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
                     "statusCode: $statusCode $refreshStr",
                     lifecycle.currentState
                 )
-                if (resource != null && !resource.isError()) {
+                if (resource != null && !resource.isError) {
                     when (statusCode) {
                         1000 -> {
                             // Page 0 replaces the whole list, so earlier pages are dropped before
@@ -213,14 +213,14 @@ class PinnedItemFragment : BaseFragment(TAG) {
                                 snackBar = showSnackbar(
                                     requireView().findViewById<SwipeRefreshLayout>(R.id.str_list),
                                     resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                    isRetryShow = true,
+                                    isServerError = true,
                                     tag = tag
                                 )
                             } else {
                                 showExceptionView(
                                     requireView().findViewById<View>(R.id.layout_list_exception_view),
                                     resource.data?.status?.desc,
-                                    isRetryShow = true,
+                                    isServerError = true,
                                     tag = tag
                                 )
                             }
@@ -335,7 +335,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
     private fun observeRefresh() {
         mPinnedItemListViewModel.dataChangedLiveData.observe(this) {
             // A change event triggers a reload from page 0 only when flags is true.
-            if (mPinnedItemListViewModel.flags.value == true) {
+            if (mPinnedItemListViewModel.flags.isRefreshRequired == true) {
                 fetchList(0)
             }
             // Cleared after every change event, whether or not a reload ran.
@@ -405,7 +405,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
             )
         ).observe(this) { itemResource ->
             hideProgressBar()
-            if (itemResource != null && !itemResource.isError()) {
+            if (itemResource != null && !itemResource.isError) {
                 val statusCode = itemResource.data?.status?.code
                 when (statusCode) {
                     1000 -> {
@@ -420,7 +420,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
                             requireView().findViewById<LinearLayout>(R.id.list_fragment_root),
                             itemResource.data?.status?.desc,
                             duration = -1,
-                            isRetryShow = true,
+                            isServerError = true,
                             tag = "ACTION_PIN_ITEM"
                         )
                     }
@@ -453,7 +453,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
         }
     }
 
-    override fun onRetryWithName(tag: String) {
+    override fun onRetryWithName(tag: String?) {
         // The loader covers the list until the retry answers, and fetchList hides it again.
         requireView().findViewById<View>(R.id.rv_custom_loader).visibility = View.VISIBLE
         // Retry from the exception view runs as a refresh, so a second failure shows a snackbar
@@ -461,7 +461,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
         fetchList(pageNo = 0, isRefresh = true)
     }
 
-    override fun onSnackRetryWithName(tag: String) {
+    override fun onSnackRetryWithName(tag: String?) {
         // The pin retry reads the entity again from the remembered position.
         if (tag == "ACTION_PIN_ITEM") {
             pendingPinPosition?.let {

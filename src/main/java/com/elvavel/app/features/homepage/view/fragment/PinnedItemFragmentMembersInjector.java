@@ -1,9 +1,9 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.EntitlementChecker;
-import com.elvavel.app.base.view.adapter.PinnedItemListAdapter;
+import com.elvavel.app.base.view.adapter.PinnedItemAdapter;
 
 /**
  * Plain setters with no null checks; each call overwrites its field.
@@ -17,13 +17,13 @@ public final class PinnedItemFragmentMembersInjector {
     }
 
     /**
-     * Stores the PinnedItemListAdapter in mPinnedItemHomePageAdapter.
+     * Stores the PinnedItemAdapter in mPinnedItemHomePageAdapter.
      */
-    public static void injectAdapter(PinnedItemFragment instance, PinnedItemListAdapter mPinnedItemHomePageAdapter) {
+    public static void injectAdapter(PinnedItemFragment instance, PinnedItemAdapter mPinnedItemHomePageAdapter) {
         instance.mPinnedItemHomePageAdapter = mPinnedItemHomePageAdapter;
     }
 
-    public static void injectViewModelFactory(PinnedItemFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(PinnedItemFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.EntitlementChecker;
 import com.elvavel.app.features.homepage.view.adapter.PinnedItemAdapter;
@@ -10,20 +10,20 @@ import com.elvavel.app.features.homepage.view.adapter.PinnedItemAdapter;
  */
 public final class PinnedItemHomePageFragmentMembersInjector {
     /**
-     * Stores the EntitlementChecker in entitlementChecker.
+     * Stores the EntitlementChecker in entitlementHelper.
      */
     public static void injectItemRepository(PinnedItemHomePageFragment instance, EntitlementChecker entitlementChecker) {
-        instance.entitlementChecker = entitlementChecker;
+        instance.entitlementHelper = entitlementChecker;
     }
 
     /**
-     * Stores the PinnedItemAdapter in pinnedItemAdapter.
+     * Stores the PinnedItemAdapter in mPinnedItemHomePageAdapter.
      */
     public static void injectPresenter(PinnedItemHomePageFragment instance, PinnedItemAdapter pinnedItemAdapter) {
-        instance.pinnedItemAdapter = pinnedItemAdapter;
+        instance.mPinnedItemHomePageAdapter = pinnedItemAdapter;
     }
 
-    public static void injectViewModelFactory(PinnedItemHomePageFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(PinnedItemHomePageFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -186,8 +186,8 @@ class QuicklinkListFragment : BaseFragment(TAG) {
                     mQuickLinkListAdapter.setLoading(false)
                     rv_custom_loader.visibility = View.GONE
 
-                    if (response != null && !response.isError()) {
-                        val responseBody = response.getData()
+                    if (response != null && !response.isError) {
+                        val responseBody = response.data
 
                         // Only status code 1000 counts as success, even when the Resource itself
                         // is not an error.
@@ -206,7 +206,7 @@ class QuicklinkListFragment : BaseFragment(TAG) {
                                 showExceptionView(
                                     layout_quick_links_exception_list_view,
                                     responseBody?.status?.desc,
-                                    isElevation = true
+                                    isServerError = true
                                 )
                             }
                         } else {
@@ -236,7 +236,7 @@ class QuicklinkListFragment : BaseFragment(TAG) {
                             setSnackbar(
                                 buildSnackbar(
                                     str_quick_links,
-                                    response?.getData()?.status?.desc
+                                    response?.data?.status?.desc
                                         ?: getString(R.string.something_went_wrong),
                                     isElevation = true
                                 )
@@ -267,11 +267,11 @@ class QuicklinkListFragment : BaseFragment(TAG) {
                     UiExtensions.logError(
                         TAG,
                         "pageNo : $pageNo",
-                        "statusCode: " + response?.getData()?.status?.code + " FetchNextPage",
+                        "statusCode: " + response?.data?.status?.code + " FetchNextPage",
                         this.lifecycle.currentState
                     )
-                    if (response != null && !response.isError()) {
-                        val responseBody = response.getData()
+                    if (response != null && !response.isError) {
+                        val responseBody = response.data
                         if (responseBody?.status?.code != 1000) {
                             // Undoes the increment made before this request, so retrying asks for
                             // the same page again.

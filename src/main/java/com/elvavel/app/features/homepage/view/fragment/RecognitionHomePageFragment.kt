@@ -114,23 +114,23 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
             requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.GONE
             requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
 
-            if (resource != null && !resource.isError()) {
+            if (resource != null && !resource.isError) {
                 // Status code 1000 is the only success code. Any other code shows the server's
                 // desc text instead of items.
-                if (resource.data()?.status?.code == 1000) {
+                if (resource.data?.status?.code == 1000) {
                     recognizeList.clear()
                     // The items are normalized before they are copied in. This gives every item a
                     // non-null reactions map and ownReactions list. Without it, the ?.set, ?.add
                     // and ?.remove calls in toggleReaction would do nothing, and the card would
                     // not change after a successful request.
-                    normalizeItems(resource.data()?.responseObject?.recognizeList ?: emptyList())
+                    normalizeItems(resource.data?.responseObject?.recognizeList ?: emptyList())
                     recognizeList.addAll(
-                        resource.data()?.responseObject?.recognizeList ?: emptyList(),
+                        resource.data?.responseObject?.recognizeList ?: emptyList(),
                     )
 
                     updateAdapter()
                     setupIndicators()
-                    updateViewAllVisibility(resource.data()?.responseObject)
+                    updateViewAllVisibility(resource.data?.responseObject)
                 } else {
                     // hasError is only set by onDataRefreshed when items are already on screen. A
                     // failed silent refresh then shows a snackbar and keeps the current cards
@@ -141,14 +141,14 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                         snackbar =
                             getSnackBar(
                                 requireView().findViewById(ViewIds.home_page_fragment_root),
-                                resource.data()?.status?.desc ?: getString(R.string.something_went_wrong),
+                                resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                                 duration = 0,
                                 isServerMessage = true,
                             )
                     } else {
                         showEmptyState(
                             requireView().findViewById(ViewIds.layout_list_exception_view),
-                            resource.data()?.status?.desc,
+                            resource.data?.status?.desc,
                             isServerMessage = true,
                         )
                     }
@@ -581,7 +581,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
             // When flags is true, the list is refetched in full. Otherwise each shown item with a
             // pending entry in dataById is patched: a RecognizeListItem with an id replaces the
             // item, and an Int sets its count.
-            if (viewModel.flags.value == true) {
+            if (viewModel.flags.isRefreshRequired == true) {
                 fetchRecognitions(0)
             } else {
                 mRecognitionHomePageFragmentAdapter.getItems()?.forEachIndexed { i, recognizeListItem ->
@@ -612,8 +612,8 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
         // sent.
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
         viewModel.createComment(recognitionId, commentText).observe(this) {
-            if (it != null && !it.isError()) {
-                if (it.data()?.status?.code == 1000) {
+            if (it != null && !it.isError) {
+                if (it.data?.status?.code == 1000) {
                     commentPosition?.let {
                         val recognizeListItem = recognizeList[it]
                         // For example, a comment count of 4 becomes 5, and a missing count becomes
@@ -634,7 +634,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                     snackbar =
                         getSnackBar(
                             requireView().findViewById(ViewIds.home_page_fragment_root),
-                            it.data()?.status?.desc ?: getString(R.string.something_went_wrong),
+                            it.data?.status?.desc ?: getString(R.string.something_went_wrong),
                             duration = 0,
                             isServerMessage = true,
                             actionText = "Edit Comment",

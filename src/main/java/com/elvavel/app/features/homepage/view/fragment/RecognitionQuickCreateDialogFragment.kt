@@ -122,7 +122,7 @@ class RecognitionQuickCreateDialogFragment :
 
                 progress_bar.visibility = View.GONE
 
-                if (response != null && !response.isError()) {
+                if (response != null && !response.isError) {
                     // Only status code 1000 counts as success. Any other code shows the status
                     // description with a retry option.
                     if (response.data?.status?.code?.toInt() == 1000) {
@@ -185,7 +185,7 @@ class RecognitionQuickCreateDialogFragment :
 
         if (!UiExtensions.isNullOrEmpty(categories)) {
             categories.forEachIndexed { index, category ->
-                if (category?.isDefault() == true) {
+                if (category?.isDefault == true) {
                     defaultIndex = index
                 }
             }
@@ -218,7 +218,7 @@ class RecognitionQuickCreateDialogFragment :
     private fun setupCategorySpinner() {
         buildCategoryItems()
 
-        val spinner = categorySpinner as? CustomArrayAdapterAutoCompleteSpinner
+        val spinner = categorySpinner as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
 
         spinner?.createAdapter(categoryItems ?: arrayListOf())
 
@@ -397,7 +397,7 @@ class RecognitionQuickCreateDialogFragment :
                 dismissLoader()
 
                 // A null or error response shows the snackbar without a retry option.
-                if (!(response != null && !response.isError())) {
+                if (!(response != null && !response.isError)) {
                     snackbar = showApiExceptionSnack(
                         sv_qc_rnr_dialog_fragment,
                         response?.data?.status?.desc,

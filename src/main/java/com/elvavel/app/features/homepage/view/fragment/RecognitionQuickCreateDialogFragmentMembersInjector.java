@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment;
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
@@ -24,7 +24,7 @@ public final class RecognitionQuickCreateDialogFragmentMembersInjector {
         instance.teamSearchFragment = teamSearchFragment;
     }
 
-    public static void injectViewModelFactory(RecognitionQuickCreateDialogFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(RecognitionQuickCreateDialogFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

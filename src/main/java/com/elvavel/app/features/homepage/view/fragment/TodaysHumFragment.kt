@@ -39,7 +39,7 @@ import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
 import com.elvavel.app.features.recognize.model.CreateDeleteReaction
 import com.elvavel.app.features.task.model.common.UpdateApiResponse
 import com.elvavel.app.feedback.ui.FeedbackPrompt
-import com.elvavel.app.modules.homepage.viewmodel.TodaysHumFragmentViewModel
+import com.elvavel.app.viewmodel.TodayHumViewModel2 as TodaysHumFragmentViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Action
@@ -95,7 +95,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
         // Scoped to the fragment, not its view, and created in onCreate, so it outlives view
         // recreation.
         viewModel = ViewModelProvider(this, viewModelFactory).get(TodaysHumFragmentViewModel::class.java)
-        viewModel.initialize()
+        viewModel.registerForNotifications()
     }
 
     private fun setupHeader() {
@@ -188,7 +188,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
             TAG.logVerbose("Setting adapter after api call TodaysFragment")
             mTodaysHumListAdapter.todaysHums = items
             val w = requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).width
-            mTodaysHumListAdapter.parentWidth = w
+            mTodaysHumListAdapter.setParentWidth(w)
             itemRecyclerView.adapter = mTodaysHumListAdapter
         }
 
@@ -212,7 +212,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility =
                     View.GONE
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
-                if (listResource != null && !listResource.hasError()) {
+                if (listResource != null && !listResource.isError) {
                     // Only status code 1000 counts as success. Any other code shows the server's
                     // desc with a retry option.
                     if (listResource.data?.status?.code == 1000) {
@@ -262,7 +262,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                     "statusCode: " + listResource?.data?.status?.code + " FetchNextPage",
                     lifecycle.currentState
                 )
-                if (listResource != null && !listResource.hasError()) {
+                if (listResource != null && !listResource.isError) {
                     if (listResource.data?.status?.code == 1000) {
                         val content = listResource.data?.responseObject?.content
                         if (content != null) {
@@ -464,7 +464,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
             dismissSnackbar(it)
         }
         viewModel.addComment(id, comment).observe(this) { listResource ->
-            if (!listResource.hasError()) if (listResource.data?.status?.code == 1000) {
+            if (!listResource.isError) if (listResource.data?.status?.code == 1000) {
                 selectedPosition?.toInt()?.let {
                     // A null count becomes 1, otherwise it goes up by one. The cached draft is
                     // cleared because the comment was accepted.
@@ -625,8 +625,8 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
         // A true flag triggers a full reload. Otherwise each visible item is patched from
         // dataById, where values keyed by item id may be a ReactionCountModel, a TodaysHumModel or
         // an Int comment count.
-        viewModel.refreshEvent.observe(viewLifecycleOwner) {
-            if (viewModel.flags.value == true) {
+        viewModel.dataChangedLiveData.observe(viewLifecycleOwner) {
+            if (viewModel.flags.isRefreshRequired == true) {
                 loadFirstPage()
             } else if (mTodaysHumListAdapter.todaysHums != null) {
                 for (i in mTodaysHumListAdapter.todaysHums!!.indices) {

@@ -1,18 +1,18 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.homepage.view.adapter.TodaysHumAdapter;
 
 /**
- * Direct field assignment only; the TodaysHumAdapter goes into listAdapter without any null check.
+ * Direct field assignment only; the TodaysHumAdapter goes into mTodaysHumListAdapter without any null check.
  */
 public final class TodaysHumFragmentMembersInjector {
     public static void injectPresenter(TodaysHumFragment instance, TodaysHumAdapter listAdapter) {
-        instance.listAdapter = listAdapter;
+        instance.mTodaysHumListAdapter = listAdapter;
     }
 
-    public static void injectViewModelFactory(TodaysHumFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(TodaysHumFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

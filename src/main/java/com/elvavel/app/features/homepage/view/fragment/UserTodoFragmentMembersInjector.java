@@ -1,6 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.homepage.view.adapter.UserTodoAdapter;
 
@@ -13,7 +13,7 @@ public final class UserTodoFragmentMembersInjector {
         instance.userTodoListAdapter = userTodoListAdapter;
     }
 
-    public static void injectViewModelFactory(UserTodoFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(UserTodoFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

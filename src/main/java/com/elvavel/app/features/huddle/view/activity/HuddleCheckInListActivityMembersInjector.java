@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.huddle.view.fragment.HuddleCheckinListFragment;
 
@@ -15,7 +15,7 @@ public final class HuddleCheckInListActivityMembersInjector {
   }
 
   public static void setViewModelFactory(HuddleCheckInListActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -132,7 +132,7 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
                 goalId
             ).observe(this, object : Observer<Resource<CommonResponse>> {
                 override fun onChanged(result: Resource<CommonResponse>?) {
-                    if (result == null || result.isError()) {
+                    if (result == null || result.isError) {
                         (layout_huddle_checkin_sentiment as? CoordinatorLayout)?.let {
                             makeSnackbar(it, getString(R.string.something_went_wrong), -1, 0)
                         }
@@ -174,7 +174,7 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
             checkInViewModel.submitCheckInRating(userId, objectiveId, sentiment)
                 .observe(this, object : Observer<Resource<CommonResponse>> {
                     override fun onChanged(result: Resource<CommonResponse>?) {
-                        if (result == null || result.isError()) {
+                        if (result == null || result.isError) {
                             // On failure the adapter goes back to the last confirmed sentiment,
                             // undoing the selection the user just tapped.
                             sentimentAdapter.setSelectedSentiment(checkInItem?.sentiment)
@@ -245,7 +245,7 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
                     object : Observer<Resource<CheckInStatusResponseObject>> {
                         override fun onChanged(result: Resource<CheckInStatusResponseObject>?) {
                             rv_custom_loader.visibility = View.GONE
-                            if (result == null || result.isError()) {
+                            if (result == null || result.isError) {
                                 (layout_huddle_checkin_sentiment as? CoordinatorLayout)?.let {
                                     // The tag must match the one handled in
                                     // onSnackbarRetryWithTag, or the retry button will not fetch

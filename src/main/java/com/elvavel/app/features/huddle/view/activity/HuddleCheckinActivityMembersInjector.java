@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.huddle.adapter.SentimentAdapter;
 import com.elvavel.app.features.huddle.view.fragment.HuddleCheckInFragment;
@@ -22,7 +22,7 @@ public final class HuddleCheckinActivityMembersInjector {
     instance.huddleCheckInFragment = huddleCheckInFragment;
   }
 
-  public static void setViewModelFactory(HuddleCheckinActivity instance, d0.b viewModelFactory) {
+  public static void setViewModelFactory(HuddleCheckinActivity instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

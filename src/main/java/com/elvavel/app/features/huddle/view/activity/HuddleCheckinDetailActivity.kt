@@ -32,7 +32,7 @@ import com.elvavel.app.huddle.types.ObjectiveStatus
 import com.elvavel.app.huddle.adapter.CheckInListAdapter
 import com.elvavel.app.huddle.adapter.TaskContainerAdapter
 import com.elvavel.app.huddle.checkin.holder.HuddleCheckInViewHolder
-import com.elvavel.app.module.huddle.viewmodel.HuddleCheckinDetailVM
+import com.elvavel.app.huddle.viewmodel.CommentViewModel as HuddleCheckinDetailVM
 import com.elvavel.app.notification.model.HuddleCheckInNotificationModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.utils.AppDisplayHelper
@@ -58,7 +58,6 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
 
     lateinit var customPreference: PreferenceStore<Any>
 
-    lateinit var helper: AppDisplayHelper
 
     private var commentsChanged: Boolean = false
 
@@ -201,7 +200,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                     if (it != null && !it.isError) {
                         if (it.data?.status?.code != 1000) {
                             makeSnackbar(root_huddle_checkin_detail, it.data?.status?.desc,
-                                    isOnline = true, tag = "getComments")
+                                    isServerError = true, tag = "getComments")
                         } else {
                             commentItemResponse = it.data?.commentItemResponse
                             commentList.clear()
@@ -336,7 +335,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                             if (it.data?.status?.code != 1000) {
                                 snackbar = makeSnackbar(root_huddle_checkin_detail,
                                         it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                        isOnline = true, tag = "ACTION_HUDDLE_ABSENT")
+                                        isServerError = true, tag = "ACTION_HUDDLE_ABSENT")
                             } else {
                                 // A 1000 status alone is not enough; the state changes only when
                                 // commonResponseObject is true.
@@ -370,7 +369,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                             if (it.data?.status?.code != 1000) {
                                 snackbar = makeSnackbar(root_huddle_checkin_detail,
                                         it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                        isOnline = true, tag = "ACTION_NUDGE_SENT")
+                                        isServerError = true, tag = "ACTION_NUDGE_SENT")
                             } else {
                                 if (it.data?.commonResponseObject == true) {
                                     createSnackbar(root_huddle_checkin_detail,

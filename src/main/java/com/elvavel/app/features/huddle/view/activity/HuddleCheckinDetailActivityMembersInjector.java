@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.huddle.adapter.CheckInListAdapter;
 import com.elvavel.app.huddle.adapter.TaskContainerAdapter;
@@ -38,7 +38,7 @@ public final class HuddleCheckinDetailActivityMembersInjector {
   }
 
   public static void setViewModelFactory(HuddleCheckinDetailActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

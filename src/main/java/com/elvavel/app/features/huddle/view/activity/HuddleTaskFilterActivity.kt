@@ -21,12 +21,12 @@ import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.assignee.source.AssigneeSource
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.base.viewmodel.TagViewModel
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.features.huddle.model.HuddleTaskFilterRequest
 import com.elvavel.app.features.task.model.common.FilterTask
-import com.elvavel.app.features.task.viewmodel.TaskFilterViewModel
+import com.elvavel.app.base.viewmodel.HuddleTaskFilterViewModel as TaskFilterViewModel
 import com.elvavel.app.preference.PreferenceStore
 import dagger.android.AndroidInjection
 import java.util.Calendar

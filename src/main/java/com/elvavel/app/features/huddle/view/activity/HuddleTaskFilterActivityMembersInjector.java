@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.preference.PreferenceStore;
@@ -23,7 +23,7 @@ public final class HuddleTaskFilterActivityMembersInjector {
   }
 
   public static void setViewModelFactory(HuddleTaskFilterActivity instance,
-      d0.b viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.mViewModelFactory = viewModelFactory;
   }
 }

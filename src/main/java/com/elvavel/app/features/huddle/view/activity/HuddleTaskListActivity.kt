@@ -162,7 +162,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
                         showErrorLayout(
                             findViewById(R.id.task_layout_list_exception_view),
                             response.data?.status?.desc,
-                            isRetryNeeded = true,
+                            isServerError = true,
                             tag = "HUDDLE_ACTION_FETCH_DATE"
                         )
                     } else {
@@ -231,14 +231,14 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
                             snackbar = makeSnackbar(
                                 findViewById(R.id.huddle_task_list_root_view),
                                 response.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                isSnackBarNeedsRetry = true,
+                                isServerError = true,
                                 tag = tag
                             )
                         } else {
                             showErrorLayout(
                                 findViewById(R.id.task_layout_list_exception_view),
                                 response.data?.status?.desc,
-                                isRetryNeeded = true,
+                                isServerError = true,
                                 tag = tag
                             )
                         }
@@ -298,11 +298,10 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
     private fun setupCreateTaskButton() {
         findViewById<LinearLayout>(R.id.create_task_layout).setOnClickListener {
             createTaskDialogFragment = TaskCreateDialogFragment.newInstance(
-                isEditMode = false,
                 huddleId = huddleId,
-                isOverAllHuddleEnabled = true
+                showHuddleSearch = true
             )
-            createTaskDialogFragment.setOnBooleanResult {
+            createTaskDialogFragment.setOnTaskCreatedListener {
                 // A created task may belong on the current page, so the list reloads from page 0.
                 reloadList()
             }
@@ -416,7 +415,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             findViewById(R.id.huddle_task_list_root_view),
                             response.data?.status?.desc,
-                            isSnackBarNeedsRetry = true,
+                            isServerError = true,
                             tag = "FetchNextPage"
                         )
                     } else {

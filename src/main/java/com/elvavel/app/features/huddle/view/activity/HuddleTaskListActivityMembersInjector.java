@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.huddle.adapter.TaskDatesAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -32,7 +32,7 @@ public final class HuddleTaskListActivityMembersInjector {
   }
 
   public static void setViewModelFactory(HuddleTaskListActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

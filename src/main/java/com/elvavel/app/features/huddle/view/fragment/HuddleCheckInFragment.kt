@@ -32,8 +32,9 @@ import com.elvavel.app.features.task.view.activity.TaskDetailActivity
 import com.elvavel.app.features.task.view.dialogfragment.TaskCreateDialogFragment
 import com.elvavel.app.huddle.types.TaskStatus
 import com.elvavel.app.huddle.types.TaskTimeline
+import com.elvavel.app.features.huddle.helper.HuddleTaskCreateFlow
 import com.elvavel.app.huddle.adapter.TaskCheckInsAdapter
-import com.elvavel.app.module.huddle.viewmodel.HuddleCheckInVM
+import com.elvavel.app.huddle.viewmodel.HuddleCheckInViewModel as HuddleCheckInVM
 import com.elvavel.app.resource.Resource
 import com.woxthebox.draglistview.BoardView
 import com.woxthebox.draglistview.ColumnProperties
@@ -153,7 +154,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
     }
 
     private fun loadDueTasks() {
-        snackbar?.s()
+        snackbar?.dismiss()
         val sdf = helper.getSimpleDateFormat("yyyy-MM-dd")
         // format() receives plain milliseconds, so the calendar's UTC zone is not passed on. The
         // day string follows the formatter's own time zone.
@@ -322,29 +323,29 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
         .newBuilder(taskAdapter)
         .setLayoutManager(LinearLayoutManager(context))
         .setHasFixedItemSize(false)
-        .c(0)
-        .g(ContextCompat.getColor(getBaseActivity(), R.color.huddle_task_board_background))
-        .f(header)
-        .addFooter(createFooterView())
+        .setColumnBackgroundColor(0)
+        .setItemsSectionBackgroundColor(ContextCompat.getColor(getBaseActivity(), R.color.huddle_task_board_background))
+        .setHeader(header)
+        .setFooter(createFooterView())
         .build()
 
     private fun setupBoardListener() {
         requireView().findViewById<BoardView>(R.id.board_view).setBoardListener(object : BoardView.BoardListener{
-            override fun b(p0: Int, p1: Int) { }
+            override fun onItemDragStarted(p0: Int, p1: Int) { }
 
-            override fun a(p0: Int, p1: Int, p2: Int, p3: Int) { }
+            override fun onItemChangedPosition(p0: Int, p1: Int, p2: Int, p3: Int) { }
 
-            override fun c(p0: Int, p1: Int) { }
+            override fun onItemChangedColumn(p0: Int, p1: Int) { }
 
-            override fun g(p0: Int, p1: Int) { }
+            override fun onFocusedColumnChanged(p0: Int, p1: Int) { }
 
-            override fun e(p0: Int) { }
+            override fun onColumnDragStarted(p0: Int) { }
 
-            override fun d(p0: Int) { }
+            override fun onColumnDragEnded(p0: Int) { }
 
-            override fun f(p0: Int, p1: Int) { }
+            override fun onColumnDragChangedPosition(p0: Int, p1: Int) { }
 
-            override fun h(
+            override fun onItemDragEnded(
                 fromColumn: Int,
                 fromRow: Int,
                 toColumn: Int,
@@ -380,7 +381,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
         )
         dialogFragment.setMoveListeners(onTaskMoved = { updatedModel ->
             boardModels[toColumn]?.dataList?.set(toRow, updatedModel)
-            boardModels[toColumn]?.dataAdapter?.m(toRow)
+            boardModels[toColumn]?.dataAdapter?.notifyItemChanged(toRow)
         }) {
             // Puts the item back into the column it was dragged from
             requireView().findViewById<BoardView>(R.id.board_view).moveItem(toColumn, toRow, fromColumn, fromRow, false)
@@ -392,18 +393,24 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
     private fun createFooterView(): View {
         val footer = View.inflate(activity, R.layout.layout_huddle_checkin_column_footer, null)
         footer.setOnClickListener { view ->
+            // The column the task is added from bounds its due date: past, today or later.
+            val taskState = boardModels[requireView().findViewById<BoardView>(R.id.board_view).getColumnOfFooter(view)]?.huddleTaskState
             createTaskDialogFragment = TaskCreateDialogFragment.newInstance(
-                currentTaskState = boardModels[requireView().findViewById<BoardView>(R.id.board_view).F(view)]?.huddleTaskState,
-                checkInId = checkInContent?.id,
-                isEdit = false,
+                huddleTaskCreateFlow = when (taskState) {
+                    TaskTimeline.DUE -> HuddleTaskCreateFlow.LATE
+                    TaskTimeline.IN_PROGRESS -> HuddleTaskCreateFlow.TODAY
+                    TaskTimeline.UPCOMING -> HuddleTaskCreateFlow.UPCOMING
+                    null -> null
+                },
+                huddleCheckInId = checkInContent?.id,
                 huddleId = huddleId,
-                isFromHuddle = true
+                isFromHuddleFlow = true
             )
-            createTaskDialogFragment.setOnTaskCreatedListener { newTask ->
-                val position = requireView().findViewById<BoardView>(R.id.board_view).F(view)
+            createTaskDialogFragment.setHuddleTaskCreateListener { newTask ->
+                val position = requireView().findViewById<BoardView>(R.id.board_view).getColumnOfFooter(view)
                 requireView().findViewById<BoardView>(R.id.board_view).addItem(
                     position,
-                    requireView().findViewById<BoardView>(R.id.board_view).I(position),
+                    requireView().findViewById<BoardView>(R.id.board_view).getItemCount(position),
                     newTask,
                     true
                 )
@@ -411,10 +418,10 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
                     requireView().findViewById<RelativeLayout>(R.id.fragment_root),
                     getString(R.string.task_created_successfully),
                     1
-                ).P()
+                ).show()
             }
             // If no fragment manager is attached, the tap does nothing.
-            createTaskDialogFragment.f0(fragmentManager ?: return@setOnClickListener, "CreateTaskDialogFragment")
+            createTaskDialogFragment.show(fragmentManager ?: return@setOnClickListener, "CreateTaskDialogFragment")
         }
         return footer
     }
@@ -461,12 +468,12 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
         override fun onChanged(it: Resource<TaskStatusCheckInResponse>?) {
             // The stored status changes only on a non-error result with code 1000. The adapter
             // call below runs on every emission, including failures.
-            if (it != null && !it.hasError()) {
+            if (it != null && !it.isError) {
                 if (it.data?.status?.code == 1000) {
                     list[position]?.taskCheckInStatus = it.data?.responseObject?.taskCheckInStatus
                 }
             }
-            adapter.m(position)
+            adapter.notifyItemChanged(position)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.deepLink.DeepLinkIntents;
 import com.elvavel.app.base.ui.EntitlementChecker;
@@ -22,7 +22,7 @@ public final class HuddleCheckInFragmentMembersInjector {
     instance.deepLinkHandler = deepLinkHandler;
   }
 
-  public static void setViewModelFactory(HuddleCheckInFragment instance, d0.b viewModelFactory) {
+  public static void setViewModelFactory(HuddleCheckInFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

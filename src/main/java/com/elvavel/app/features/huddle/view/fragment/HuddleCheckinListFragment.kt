@@ -170,7 +170,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                     // Clears the in-progress flag that loadNextPage sets.
                     mHuddleCheckInListAdapter.setEndReached(false)
                     requireView().findViewById<View>(R.id.rv_custom_loader).visibility = View.GONE
-                    if (resource == null || resource.hasError()) {
+                    if (resource == null || resource.isError) {
                         // With items already shown, or on a pull-to-refresh, errors appear as a
                         // snackbar so the list stays visible. With an empty first load, the
                         // exception view takes the screen instead.
@@ -183,7 +183,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                             setSnackbar(
                                 createSnackbar(
                                     snackBarView,
-                                    tagIs = tag
+                                    tag = tag
                                 )
                             )
                         } else {
@@ -191,7 +191,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                                 requireView().findViewById<View>(R.id.layout_list_exception_view)
                             showExceptionView(
                                 exceptionLayout,
-                                tagIs = tag
+                                tag = tag
                             )
                         }
                     } else {
@@ -207,8 +207,8 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                                         snackBarView,
                                         resource.data?.status?.desc
                                             ?: getString(R.string.something_went_wrong),
-                                        tagIs = tag,
-                                        isConnectionIssue = true
+                                        tag = tag,
+                                        isServerError = true
                                     )
                                 )
                             } else {
@@ -243,7 +243,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
 
 
     private fun loadNextPage(page: Int) {
-        if (snackbar?.G() == true) {
+        if (snackbar?.isShown == true) {
             snackbar?.dismiss()
         }
         // Marks a page request in flight. Cleared as soon as any response arrives.
@@ -256,7 +256,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
             object : Observer<Resource<HuddleUserCheckInResponse>> {
                 override fun onChanged(resource: Resource<HuddleUserCheckInResponse>?) {
                     mHuddleCheckInListAdapter.setEndReached(false)
-                    if (resource == null || resource.hasError()) {
+                    if (resource == null || resource.isError) {
                         // Rolls back the increment made by loadMore, so a retry reloads this page.
                         this@HuddleCheckinListFragment.page -= 1
                         // A snackbar retry then goes to loadNextPage, not a full reload.
@@ -267,7 +267,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                             createSnackbar(
                                 snackBarView,
                                 getString(R.string.unable_to_load_data),
-                                tagIs = "fetchList"
+                                tag = "fetchList"
                             )
                         )
                     } else {
@@ -297,8 +297,8 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                                 createSnackbar(
                                     snackBarView,
                                     resource.data?.status?.desc,
-                                    tagIs = "fetchList",
-                                    isConnectionIssue = true
+                                    tag = "fetchList",
+                                    isServerError = true
                                 )
                             )
                         }
@@ -406,13 +406,13 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                     this,
                     object : Observer<Resource<CommonResponse>> {
                         override fun onChanged(resource: Resource<CommonResponse>?) {
-                            if (resource == null || resource.hasError()) {
+                            if (resource == null || resource.isError) {
                                 val snackBarView: RelativeLayout =
                                     requireView().findViewById(R.id.list_fragment_root)
                                 setSnackbar(
                                     createSnackbar(
                                         snackBarView,
-                                        showRetry = false
+                                        isServerError = false
                                     )
                                 )
                             } else {
@@ -469,13 +469,13 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                 this,
                 object : Observer<Resource<CommonResponse>> {
                     override fun onChanged(resource: Resource<CommonResponse>?) {
-                        if (resource == null || resource.hasError()) {
+                        if (resource == null || resource.isError) {
                             val snackBarView: RelativeLayout =
                                 requireView().findViewById(R.id.list_fragment_root)
                             setSnackbar(
                                 createSnackbar(
                                     snackBarView,
-                                    showRetry = false
+                                    isServerError = false
                                 )
                             )
                         } else if (resource.data?.status?.code == 1000) {
@@ -523,7 +523,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
      * observing starts, which triggers the first load.
      */
     open fun observeParams() {
-        mHuddleCheckinListVM.params.observe(
+        mHuddleCheckinListVM.getParams().observe(
             this,
             object : Observer<UserCheckInParams> {
                 override fun onChanged(it: UserCheckInParams?) {
@@ -540,7 +540,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
             object : Observer<Boolean?> {
                 override fun onChanged(o: Boolean?) {
                     // While flags is true, queued updates are dropped rather than applied.
-                    if (mHuddleCheckinListVM.flags.value != true) {
+                    if (mHuddleCheckinListVM.flags.isRefreshRequired != true) {
                         checkIns.forEachIndexed { i, item ->
                             val id = item?.id?.toLong()
                             if (id != null) {

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.huddle.adapter.CheckInListAdapter;
 
@@ -14,7 +14,7 @@ public final class HuddleCheckinListFragmentMembersInjector {
   }
 
   public static void setViewModelFactory(HuddleCheckinListFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
@@ -87,7 +87,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
         // Shown before each load and hidden again when the load observer receives any result.
         requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).setVisibility(View.VISIBLE)
         // Start shimmer effect
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).c()
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
         // Dismiss any existing snackbar before loading
         snackbar?.let {
             dismissSnackbar(it)
@@ -141,13 +141,13 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
     }
 
     override fun onPause() {
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).d()
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).c()
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
     }
 
 
@@ -162,8 +162,8 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
         // A RecyclerView holds a single fling listener, so it is cleared before the object below
         // is attached to the list.
         requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).onFlingListener = null
-        val snapHelper = o_2()
-        snapHelper.b(requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list))
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list))
         requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).setEmptyStateToRecyclerView(requireView().findViewById(ViewIds.layout_list_empty_view))
 
         requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).isFocusable = false // Disable default focus traversal
@@ -177,8 +177,8 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                     // The indicator is updated only once scrolling settles, not on every scroll
                     // frame.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        val snappedView = snapHelper.h(layoutManager)
-                        val position = snappedView?.let { layoutManager.r0(it) }
+                        val snappedView = snapHelper.findSnapView(layoutManager)
+                        val position = snappedView?.let { layoutManager.getPosition(it) }
                         TAG.debug("Snapped Item Position:", position.toString())
                         // When no view comes back after settling, the first dot is highlighted.
                         selectIndicator(position ?: 0)
@@ -274,7 +274,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
 
     private fun markAbsent(position: Int) {
         // Dismiss any pending snackbar
-        snackbar?.s()
+        snackbar?.dismiss()
 
         // Both userId and id must be non-null. getOrNull makes a position past the end of the list
         // a no-op instead of throwing.
@@ -299,7 +299,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                         createInfoSnackbar(
                                             requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
                                             message, 1
-                                        ).P()
+                                        ).show()
 
                                         // Update local cache to reflect new state
                                         items.getOrNull(position)?.checkInState =
@@ -327,7 +327,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                         }
 
                         // Refresh the item
-                        adapter.m(position)
+                        adapter.notifyItemChanged(position)
                     }
                 })
         }
@@ -335,7 +335,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
 
     private fun sendNudge(position: Int) {
         // Dismiss any pending snackbar
-        snackbar?.s()
+        snackbar?.dismiss()
 
         // Same guard as mark absent: a missing userId or id, or an out-of-range position, sends
         // nothing.
@@ -358,7 +358,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                             requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
                                             getString(R.string.huddle_nudge_sent_success),
                                             1
-                                        ).P()
+                                        ).show()
                                         // Record the nudge time locally (UTC)
                                         items.getOrNull(position)?.let { item ->
                                             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
@@ -390,7 +390,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                         }
 
                         // Always refresh the item
-                        adapter.m(position)
+                        adapter.notifyItemChanged(position)
                     }
                 })
         }
@@ -428,7 +428,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
         // setItems and setParentWidth run just once.
         if (requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).getAdapter() != null) {
             // Update existing adapter
-            adapter.l()
+            adapter.notifyDataSetChanged()
         } else {
             // Bind the adapter on first load
             adapter.setItems(
@@ -483,7 +483,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                         // Stop shimmer
                         requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader)
                             .setVisibility(View.GONE)
-                        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).d()
+                        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
                         if (resource != null && !resource.isError) {
                             when (resource.data?.status?.code) {
                                 1000 -> {

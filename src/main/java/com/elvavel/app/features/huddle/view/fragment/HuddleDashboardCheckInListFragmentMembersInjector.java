@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.huddle.adapter.HuddleUserCheckInAdapter;
 
@@ -11,10 +11,10 @@ public final class HuddleDashboardCheckInListFragmentMembersInjector {
   }
 
   /**
-   * The d0.b value goes into viewModelFactory17, not into a field named viewModelFactory.
+   * The ViewModelProvider.Factory value goes into viewModelFactory17, not into a field named viewModelFactory.
    */
   public static void setViewModelFactory(HuddleDashboardCheckInListFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory17 = viewModelFactory;
   }
 }

@@ -40,8 +40,6 @@ class HuddleDashboardListFragment : BaseFragment(
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var customPreference: PreferenceStore<Any>
-    @Inject
     lateinit var entitlementHelper: EntitlementChecker
 
     @Inject
@@ -198,8 +196,8 @@ class HuddleDashboardListFragment : BaseFragment(
                         )
                     } else {
                         showEmptyView(
-                            rootView = huddle_layout_list_exception_view,
-                            retryContext = context
+                            huddle_layout_list_exception_view,
+                            isServerError = context
                         )
                     }
                 }

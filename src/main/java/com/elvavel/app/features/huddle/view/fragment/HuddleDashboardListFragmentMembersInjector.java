@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.EntitlementChecker;
 import com.elvavel.app.huddle.adapter.HuddleListAdapter;
@@ -32,7 +32,7 @@ public final class HuddleDashboardListFragmentMembersInjector {
   }
 
   public static void setViewModelFactory(HuddleDashboardListFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

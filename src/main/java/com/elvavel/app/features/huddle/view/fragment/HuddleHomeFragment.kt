@@ -37,7 +37,7 @@ import com.elvavel.app.features.huddle.model.CheckInDateResponse
 import com.elvavel.app.features.huddle.model.HuddleUserCheckInContentItem
 import com.elvavel.app.features.huddle.view.activity.HuddleCheckinActivity
 import com.elvavel.app.huddle.adapter.HuddleTabsAdapter
-import com.elvavel.app.features.huddle.viewmodel.HuddleDashboardViewModel
+import com.elvavel.app.huddle.viewmodel.CheckInDateViewModel as HuddleDashboardViewModel
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.elvavel.app.preference.PreferenceStore
 import timber.log.Timber
@@ -65,7 +65,6 @@ class HuddleHomeFragment : BaseFragment(TAG) {
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var huddleDashboardViewModel: HuddleDashboardViewModel
 
-    lateinit var customPreference: PreferenceStore<Any>
 
     private var checkInDateResponse: CheckInDateResponse? = null
     private var errorSnackbar: Snackbar? = null
@@ -293,7 +292,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                 requireView().findViewById<View>(ViewIds.customLoader).visibility = View.GONE
                 requireView().findViewById<View>(ViewIds.exceptionView).visibility = View.GONE
 
-                if (it != null && !it.isError()) {
+                if (it != null && !it.isError) {
                     val data = it.data
 
                     // Only status code 1000 is treated as success; any other code is shown as an
@@ -308,8 +307,8 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                             showErrorView(
                                 requireView().findViewById<View>(ViewIds.exceptionView),
                                 data?.status?.desc,
-                                showRetry = true,
-                                action = "ACTION_FETCH_CHECKIN_STATUS"
+                                isServerError = true,
+                                tag = "ACTION_FETCH_CHECKIN_STATUS"
                             )
                         } else {
                             // Duration 0 keeps the snackbar up until it is dismissed; it is kept
@@ -318,8 +317,8 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                                 requireView().findViewById(ViewIds.homeRootView),
                                 data?.status?.desc ?: getString(R.string.something_went_wrong),
                                 duration = 0,
-                                showRetry = true,
-                                action = "ACTION_FETCH_CHECKIN_STATUS"
+                                isServerError = true,
+                                tag = "ACTION_FETCH_CHECKIN_STATUS"
                             )
                         }
                     }
@@ -329,12 +328,12 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                         requireView().findViewById<LinearLayout>(ViewIds.primaryView).visibility = View.GONE
                         showErrorView(
                             requireView().findViewById<View>(ViewIds.exceptionView),
-                            action = "ACTION_FETCH_CHECKIN_STATUS"
+                            tag = "ACTION_FETCH_CHECKIN_STATUS"
                         )
                     } else {
                         errorSnackbar = showSnackbar(
                             requireView().findViewById(ViewIds.homeRootView),
-                            action = "ACTION_FETCH_CHECKIN_STATUS"
+                            tag = "ACTION_FETCH_CHECKIN_STATUS"
                         )
                     }
                 }
@@ -456,7 +455,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                 requireView().findViewById<View>(ViewIds.customLoader).visibility = View.GONE
                 requireView().findViewById<View>(ViewIds.exceptionView).visibility = View.GONE
                 requireView().findViewById<View>(ViewIds.emptyView).visibility = View.GONE
-                if (it != null && !it.isError()) {
+                if (it != null && !it.isError) {
                     val data = it.data
 
                     if (data?.status?.code == 1000) {
@@ -490,16 +489,16 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                             showErrorView(
                                 requireView().findViewById(ViewIds.exceptionView),
                                 data?.status?.desc,
-                                showRetry = true,
-                                action = "ACTION_FETCH_CHECKIN_DATES"
+                                isServerError = true,
+                                tag = "ACTION_FETCH_CHECKIN_DATES"
                             )
                         } else {
                             errorSnackbar = showSnackbar(
                                 requireView().findViewById(ViewIds.homeRootView),
                                 data?.status?.desc ?: getString(R.string.something_went_wrong),
                                 duration = 0,
-                                showRetry = true,
-                                action = "ACTION_FETCH_CHECKIN_DATES"
+                                isServerError = true,
+                                tag = "ACTION_FETCH_CHECKIN_DATES"
                             )
                         }
                     }
@@ -508,12 +507,12 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                         requireView().findViewById<LinearLayout>(ViewIds.primaryView).visibility = View.GONE
                         showErrorView(
                             requireView().findViewById(ViewIds.exceptionView),
-                            action = "ACTION_FETCH_CHECKIN_DATES"
+                            tag = "ACTION_FETCH_CHECKIN_DATES"
                         )
                     } else {
                         errorSnackbar = showSnackbar(
                             requireView().findViewById(ViewIds.homeRootView),
-                            action = "ACTION_FETCH_CHECKIN_DATES"
+                            tag = "ACTION_FETCH_CHECKIN_DATES"
                         )
                     }
                 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.AccessRightsChecker;
 import com.elvavel.app.base.ui.EntitlementChecker;
@@ -44,7 +44,7 @@ public final class HuddleHomeFragmentMembersInjector {
     instance.pagerAdapter = pagerAdapter;
   }
 
-  public static void setViewModelFactory(HuddleHomeFragment instance, d0.b viewModelFactory) {
+  public static void setViewModelFactory(HuddleHomeFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

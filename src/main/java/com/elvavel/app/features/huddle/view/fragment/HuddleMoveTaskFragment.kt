@@ -73,7 +73,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
     /**
      * Retry calls submit directly, so validateDates does not run again.
      */
-    override fun onSnackRetryWith(msg: String) {
+    override fun onSnackRetryWith(msg: String?) {
         submit()
     }
 
@@ -173,7 +173,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
                     TaskTimeline.DUE -> {
                         datePickerDialog?.datePicker?.minDate = previousDayCalendar.timeInMillis
                     }
-                    TaskTimeline.TODAY -> {
+                    TaskTimeline.IN_PROGRESS -> {
                         datePickerDialog?.datePicker?.minDate = todaysDayCalendar.timeInMillis
                     }
                     TaskTimeline.UPCOMING -> datePickerDialog?.datePicker?.minDate =
@@ -203,7 +203,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
                     TaskTimeline.DUE -> {
                         datePickerDialog?.datePicker?.maxDate = previousDayCalendar.timeInMillis
                     }
-                    TaskTimeline.TODAY -> {
+                    TaskTimeline.IN_PROGRESS -> {
                         datePickerDialog?.datePicker?.maxDate = todaysDayCalendar.timeInMillis
                     }
                     TaskTimeline.UPCOMING -> datePickerDialog?.datePicker?.minDate =
@@ -355,7 +355,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
                     }
                 }
                 // For TODAY, both dates are tested against today.
-                TaskTimeline.TODAY -> {
+                TaskTimeline.IN_PROGRESS -> {
                     if ((
                             getHelper().isDifferentDay(
                                 startDate = Date(calendarSelectedStartDate.timeInMillis),
@@ -464,7 +464,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
             // Each submit, including each retry, adds another observer owned by this fragment.
             huddleMoveTaskVM.submitTaskCheckIn(userId, checkInId, taskCheckInsItem)
                 .observe(this) { response ->
-                    if (response != null && !response.isError()) {
+                    if (response != null && !response.isError) {
                         // Only status code 1000 counts as success. Any other code shows the
                         // server's description and leaves the dialog open.
                         if (response.data?.status?.code == 1000) {
@@ -475,7 +475,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
                                 requireView().findViewById<ScrollView>(R.id.sv_move_task_fragment),
                                 response.data?.status?.desc,
                                 duration = 0,
-                                anchorView = true,
+                                isServerError = true,
                                 tag = "create"
                             )
                         }
@@ -498,7 +498,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
         val taskStateTextRes = moveTaskModel?.huddleTaskState?.let {
             when (it) {
                 TaskTimeline.DUE -> getString(R.string.huddle_due)
-                TaskTimeline.TODAY -> getString(R.string.huddle_todays)
+                TaskTimeline.IN_PROGRESS -> getString(R.string.huddle_todays)
                 TaskTimeline.UPCOMING -> {
                     // For UPCOMING the status group is hidden. A status pre-checked below is still
                     // read by getSelectedTaskStatus and submitted.

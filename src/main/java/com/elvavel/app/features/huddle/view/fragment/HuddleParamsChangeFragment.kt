@@ -18,8 +18,8 @@ import com.elvavel.app.features.huddle.helper.HuddleType
 import com.elvavel.app.huddle.types.ReportType
 import com.elvavel.app.features.huddle.model.HuddleRequestParams
 import com.elvavel.app.features.huddle.model.UserCheckInParams
-import com.elvavel.app.features.huddle.viewmodel.HuddleCheckinListVM
-import com.elvavel.app.features.huddle.viewmodel.HuddleTeamChangeViewModel
+import com.elvavel.app.huddle.viewmodel.UserCheckInViewModel as HuddleCheckinListVM
+import com.elvavel.app.huddle.viewmodel.TeamSearchViewModel as HuddleTeamChangeViewModel
 import com.elvavel.app.preference.PreferenceStore
 import kotlinx.android.synthetic.main.fragment_huddle_viewpager.*
 import java.util.Calendar
@@ -35,8 +35,6 @@ class HuddleParamsChangeFragment : BaseFragment() {
     private lateinit var checkinListViewModel: HuddleCheckinListVM
     private var selectedTeam: TeamResponseItem? = null
     private lateinit var teamChangeFragment: HuddleTeamChangeFragment
-    @Inject
-    lateinit var customPreference: PreferenceStore<Any>
     private lateinit var statsFragment: HuddleStatsFragment
     private  var tabType = HuddleTabType.Self
     private  var huddleId :Long= 0L

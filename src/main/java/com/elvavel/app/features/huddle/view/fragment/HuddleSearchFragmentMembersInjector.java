@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.huddle.adapter.HuddleSpinnerAdapter;
 
@@ -13,7 +13,7 @@ public final class HuddleSearchFragmentMembersInjector {
     instance.searchAdapter = searchAdapter;
   }
 
-  public static void setViewModelFactory(HuddleSearchFragment instance, d0.b viewModelFactory) {
+  public static void setViewModelFactory(HuddleSearchFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -51,7 +51,7 @@ class HuddleStatsFragment : HomePageBaseFragment(TAG) {
         // Observes with the fragment's lifecycle, so emissions stop once the fragment is
         // destroyed.
         huddleStatsViewModel.dataChangedLiveData.observe(this, { it ->
-            if (huddleStatsViewModel.flags.value == true) {
+            if (huddleStatsViewModel.flags.isRefreshRequired == true) {
                 loadStats()
             }
 

@@ -1,12 +1,12 @@
 package com.elvavel.app.features.huddle.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class HuddleStatsFragmentMembersInjector {
   /**
-   * The d0.b value lands in viewModelFactory18 on this fragment.
+   * The ViewModelProvider.Factory value lands in viewModelFactory18 on this fragment.
    */
-  public static void setViewModelFactory(HuddleStatsFragment instance, d0.b viewModelFactory) {
+  public static void setViewModelFactory(HuddleStatsFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory18 = viewModelFactory;
   }
 }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.AppController
 import com.elvavel.app.R
@@ -25,7 +25,7 @@ import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
 import com.elvavel.app.features.huddle.helper.HuddleTeamType
 import com.elvavel.app.features.huddle.view.activity.HuddleTaskListActivity
-import com.elvavel.app.features.huddle.viewmodel.HuddleTasksViewModel
+import com.elvavel.app.huddle.viewmodel.TaskDashboardViewModel as HuddleTasksViewModel
 import com.elvavel.app.features.task.model.TaskResponse.TaskContentItem
 import com.elvavel.app.features.task.model.update.TaskUpdateRequestToList
 import com.elvavel.app.features.task.view.activity.TaskDetailActivity
@@ -210,8 +210,8 @@ class HuddleTaskDashboardFragment : HomePageBaseFragment(TAG) {
         tasksListView.layoutManager = layoutManager
         tasksListView.onFlingListener = null
         tasksListView.isNestedScrollingEnabled = false
-        val snapHelper = o_2()
-        snapHelper.b(tasksListView)
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(tasksListView)
         tasksListView.setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view))
         setupEmptyState()
 
@@ -235,7 +235,7 @@ class HuddleTaskDashboardFragment : HomePageBaseFragment(TAG) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // When no child is found at idle, the first dot is highlighted.
-                    val position = snapHelper.h(layoutManager)?.let { layoutManager.getPosition(it) }
+                    val position = snapHelper.findSnapView(layoutManager)?.let { layoutManager.getPosition(it) }
                     highlightDot(position ?: 0)
                 }
             }
@@ -256,25 +256,25 @@ class HuddleTaskDashboardFragment : HomePageBaseFragment(TAG) {
     }
 
     private fun observeUpdates() {
-        huddleTasksViewModel.getDataChangedLiveData()
+        huddleTasksViewModel.dataChangedLiveData
             .observe(this) {
                 // The reload flag forces a full refetch from page 0. Otherwise, pending updates
                 // are applied in place to the rows whose taskId is a key in the updates map.
-                if (huddleTasksViewModel.getReloadLiveData().value == true) {
+                if (huddleTasksViewModel.flags.isRefreshRequired == true) {
                     showLoaderAndLoad(0)
                 } else {
                     huddleTasksAdapter.getItems()?.forEachIndexed { index, taskItem ->
-                        if (huddleTasksViewModel.getTaskUpdates().containsKey(taskItem?.taskId)) {
+                        if (huddleTasksViewModel.dataById.containsKey(taskItem?.taskId)) {
                             // A value of any other type becomes null here and is still passed to
                             // applyUpdate.
-                            val data = huddleTasksViewModel.getTaskUpdates()[taskItem?.taskId] as? TaskUpdateRequestToList
+                            val data = huddleTasksViewModel.dataById[taskItem?.taskId] as? TaskUpdateRequestToList
                             huddleTasksAdapter.applyUpdate(index, data)
                         }
                     }
                 }
                 // The map is cleared after every notification in both branches, so each update is
                 // applied at most once.
-                huddleTasksViewModel.getTaskUpdates().clear()
+                huddleTasksViewModel.dataById.clear()
             }
     }
 

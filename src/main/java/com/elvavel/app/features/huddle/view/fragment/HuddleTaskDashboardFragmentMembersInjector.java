@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.task.adapter.TaskListAdapter;
 
@@ -14,7 +14,7 @@ public final class HuddleTaskDashboardFragmentMembersInjector {
    * Writes viewModelFactory19, so that field name must stay in step with this setter.
    */
   public static void setViewModelFactory(HuddleTaskDashboardFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory19 = viewModelFactory;
   }
 }

@@ -17,7 +17,7 @@ import com.elvavel.app.base.ClearListDataCallback
 import com.elvavel.app.base.model.teamsearch.TeamResponse
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
 import com.elvavel.app.features.huddle.helper.HuddleTeamType
-import com.elvavel.app.features.huddle.viewmodel.HuddleTeamChangeViewModel
+import com.elvavel.app.huddle.viewmodel.TeamSearchViewModel as HuddleTeamChangeViewModel
 import com.elvavel.app.features.userprofile.view.adapter.TeamAdapter
 import com.elvavel.app.preference.PreferenceStore
 import kotlinx.android.synthetic.main.fragment_change_team.*
@@ -53,7 +53,7 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
     @Inject
     lateinit var mCustomPreference: PreferenceStore<Any>
 
-    private val compositeDisposable by lazy { l.a.a.c.a() }
+    private val compositeDisposable by lazy { io.reactivex.rxjava3.disposables.CompositeDisposable() }
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -91,12 +91,12 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
      * Always asks for page 0. totalElements is the page size, so the default 10 only probes for
      * the total count. The date is today's date in UTC as yyyy-MM-dd, not the device's local date.
      */
-    private fun getTeams(totalElements: Int = 10): l.a.a.b.e<TeamResponse?>? {
+    private fun getTeams(totalElements: Int = 10): io.reactivex.rxjava3.core.Observable<TeamResponse?>? {
         val format = utils.getSimpleDateFormat("yyyy-MM-dd")
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         val utcTime = format.format(calendar.timeInMillis)
 
-        return mHuddleTeamChangeViewModel.fetchTeams(
+        return mHuddleTeamChangeViewModel.getTeamSearchResults(
             userId,
             teamType.name,
             0,
@@ -108,18 +108,18 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
 
     private fun loadTeams() {
         Handler().post { clearLoader() }
-        compositeDisposable.b(
+        compositeDisposable.add(
             // The first page only tells the total count; all teams are then fetched in one page
             getTeams()
-                ?.x { response ->
+                ?.flatMap { response ->
                     response?.teamResponseObject?.totalElements?.let { totalElements ->
                         getTeams(totalElements)
                     }
                 }
-                ?.S(l.a.a.i.a.b())
-                ?.I(l.a.a.a.b.b.b())
-                ?.T(object : l.a.a.g.a<TeamResponse?>() {
-                    override fun b(e: Throwable) {
+                ?.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                ?.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                ?.subscribeWith(object : io.reactivex.rxjava3.observers.DisposableObserver<TeamResponse?>() {
+                    override fun onError(e: Throwable) {
                         dismissLoader()
                         // The retry tag must equal the string checked in onSnackRetryWith, or the
                         // Retry action does nothing.
@@ -129,11 +129,11 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
                         )
                     }
 
-                    override fun d() {
+                    override fun onComplete() {
                         dismissLoader()
                     }
 
-                    override fun e(response: TeamResponse?) {
+                    override fun onNext(response: TeamResponse?) {
                         // Only status code 1000 counts as success. Any other code shows the
                         // server's desc, or a generic message when desc is absent.
                         if (response?.status?.code == 1000) {
@@ -161,8 +161,8 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
     private fun filterTeams() {
         // Searches teamItems, so the current and root teams stay excluded from results.
         mHuddleTeamChangeViewModel.searchTeams(teamItems, searchView, this)
-            .I(l.a.a.a.b.b.b())
-            ?.P({
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe({
                 if (it != null) {
                     filteredTeams.clear()
                     filteredTeams.addAll(it)
@@ -215,11 +215,11 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
 
         rb_all.setOnClickListener {
             // Team id 0 stands for "all teams" or the organization, depending on teamType.
-            mHuddleTeamChangeViewModel.selectedTeamData.l(TeamResponseItem(title, 0L))
+            mHuddleTeamChangeViewModel.selectedTeamData.postValue(TeamResponseItem(title, 0L))
             closeDialog()
         }
         rb_team.setOnClickListener {
-            mHuddleTeamChangeViewModel.selectedTeamData.l(
+            mHuddleTeamChangeViewModel.selectedTeamData.postValue(
                 TeamResponseItem(utils.getUserTeamName(hostContext), mCustomPreference.getLong("teamId"))
             )
             closeDialog()
@@ -257,8 +257,8 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
     }
 
     override fun onStop() {
-        if (compositeDisposable.g() > 0) {
-            compositeDisposable.d()
+        if (compositeDisposable.size() > 0) {
+            compositeDisposable.clear()
         }
         super.onStop()
     }
@@ -287,7 +287,7 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
         rv_change_team.setAdapter(teamSearchAdapter)
         teamSearchAdapter.setSelectionEnabled(true)
         teamSearchAdapter.setListeners({ }, { }, { team ->
-            mHuddleTeamChangeViewModel.selectedTeamData.l(team)
+            mHuddleTeamChangeViewModel.selectedTeamData.postValue(team)
             closeDialog()
         })
     }

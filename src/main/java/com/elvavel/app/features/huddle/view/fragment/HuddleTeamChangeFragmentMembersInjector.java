@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.TeamAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -17,7 +17,7 @@ public final class HuddleTeamChangeFragmentMembersInjector {
   }
 
   public static void setViewModelFactory(HuddleTeamChangeFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.AppController
 import com.elvavel.app.R
@@ -139,7 +139,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
 
         // teamStatsAdapter and viewModelFactory are lateinit and must be assigned before
         // onViewCreated, or the first access throws UninitializedPropertyAccessException.
-        teamStatsAdapter.fixedWidthEnabled = true
+        teamStatsAdapter.setFixedWidthEnabled(true)
 
         teamStatListView = requireView().findViewById(R.id.rv_list)
         val layoutManager = LinearLayoutManager(
@@ -153,7 +153,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
         // to it.
         teamStatListView.setOnFlingListener(null)
 
-        val snapHelper = o_2()
+        val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(teamStatListView)
 
         teamStatListView.setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view))
@@ -186,7 +186,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
         }
         // endReached stays true while a request is pending and is set back to false when any
         // response arrives.
-        teamStatsAdapter.endReached = true
+        teamStatsAdapter.setEndReached(true)
         fetchTeamStats(page)
     }
 
@@ -205,7 +205,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
                 pageSize = 5,
                 huddleId = huddleId
             ).observe(this) { response ->
-                teamStatsAdapter.endReached = false
+                teamStatsAdapter.setEndReached(false)
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).apply {
                     visibility = View.GONE
                     stopShimmer()
@@ -225,7 +225,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
                         // With a page size of 5, the link appears only when more than 4 elements
                         // exist. For example, 5 total shows it and 4 hides it.
                         updateViewAllVisibility(response.data?.responseObject)
-                        teamStatsAdapter.loading = true
+                        teamStatsAdapter.setLoading(true)
                     } else {
                         hideStatsViews()
                         val msgView = requireView().findViewById<View>(R.id.layout_list_exception_view)
@@ -267,10 +267,10 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
      * Inflates adapter with loaded data
      */
     private fun initAdapter() {
-        teamStatsAdapter.items = teamStats
+        teamStatsAdapter.setItems(teamStats)
         // This reads the list's current measured width, which is 0 if it has not been laid out
         // yet.
-        teamStatsAdapter.parentWidth = teamStatListView.width
+        teamStatsAdapter.setParentWidth(teamStatListView.width)
         teamStatListView.adapter = teamStatsAdapter
     }
 

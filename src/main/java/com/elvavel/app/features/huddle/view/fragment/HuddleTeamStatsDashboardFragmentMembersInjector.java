@@ -1,6 +1,6 @@
 package com.elvavel.app.features.huddle.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.huddle.adapter.TeamStatsAdapter;
 
@@ -17,7 +17,7 @@ public final class HuddleTeamStatsDashboardFragmentMembersInjector {
    * The target field is viewModelFactory20.
    */
   public static void setViewModelFactory(HuddleTeamStatsDashboardFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory20 = viewModelFactory;
   }
 }

@@ -1,12 +1,12 @@
 package com.elvavel.app.features.huddle.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.huddle.adapter.TeamStatsAdapter;
 import com.elvavel.app.preference.PreferenceStore;
 
 /**
- * Unlike the dashboard variant, this fragment keeps the d0.b value in a field named
+ * Unlike the dashboard variant, this fragment keeps the ViewModelProvider.Factory value in a field named
  * viewModelFactory.
  */
 public final class HuddleTeamStatsListFragmentMembersInjector {
@@ -24,7 +24,7 @@ public final class HuddleTeamStatsListFragmentMembersInjector {
   }
 
   public static void setViewModelFactory(HuddleTeamStatsListFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

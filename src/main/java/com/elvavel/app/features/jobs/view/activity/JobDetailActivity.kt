@@ -158,8 +158,8 @@ class JobDetailActivity : BaseActivity(TAG) {
                             if (requestType == "GetInitialData") {
                                 showErrorLayout(
                                     findViewById(ViewIds.layoutEmptyJobDetailView),
-                                        msg = apiResponse.data?.status?.desc,
-                                        showResolveTime = true
+                                        message = apiResponse.data?.status?.desc,
+                                        isServerError = true
                                 )
                             } else {
                                 snackbar =
@@ -167,7 +167,7 @@ class JobDetailActivity : BaseActivity(TAG) {
                                             findViewById(ViewIds.storJobDetail),
                                             apiResponse.data?.status?.desc
                                                 ?: getString(R.string.something_went_wrong),
-                                            showMore = true,
+                                            isServerError = true,
                                             tag = "fetchList"
                                     )
                             }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.jobs.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -13,7 +13,7 @@ public final class JobDetailActivityInjector {
         instance.sharedState = androidInjector;
     }
 
-    public static void injectViewModelFactory(JobDetailActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(JobDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

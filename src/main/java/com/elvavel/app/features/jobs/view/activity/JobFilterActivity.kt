@@ -157,7 +157,7 @@ class JobFilterActivity : BaseActivity(TAG) {
     private fun setupEmploymentTypeSpinner() {
         initEmploymentTypes()
         val autoCompleteTextViewSpinnerEmploymentTypeText =
-            findViewById<View>(R.id.actv_job_filter_employment_type) as? CustomArrayAdapterAutoCompleteSpinner
+            findViewById<View>(R.id.actv_job_filter_employment_type) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         // When no list has been built, an empty adapter is used so the view still has one.
         autoCompleteTextViewSpinnerEmploymentTypeText?.createAdapter(employmentTypeList ?: ArrayList())
         autoCompleteTextViewSpinnerEmploymentTypeText?.setOnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
@@ -176,7 +176,7 @@ class JobFilterActivity : BaseActivity(TAG) {
 
         filterParams?.let { params ->
             params.employmentType?.let {
-                findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_job_filter_employment_type).setText(
+                findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_job_filter_employment_type).setText(
                     helper.translate(
                         it,
                         this
@@ -187,7 +187,7 @@ class JobFilterActivity : BaseActivity(TAG) {
 
         // A status code of 1000 replaces the default keys with the server list, then rebuilds the
         // labels and the adapter. Any other code or an error response leaves the current list in
-        // place, and the status description goes to t.a.a.b.
+        // place, and the status description is logged as an error.
         mJobFilterViewModel.employmentTypes.observe(this) { response ->
             if (response != null && !response.isError) {
                 if (response.data()?.status?.code == 1000) {
@@ -195,10 +195,10 @@ class JobFilterActivity : BaseActivity(TAG) {
                     initEmploymentTypes()
                     autoCompleteTextViewSpinnerEmploymentTypeText?.createAdapter(employmentTypeList ?: ArrayList())
                 } else {
-                    t.a.a.b(response.data()?.status?.desc)
+                    timber.log.Timber.e(response.data()?.status?.desc)
                 }
             } else {
-                t.a.a.b(response?.data()?.status?.desc)
+                timber.log.Timber.e(response?.data()?.status?.desc)
             }
         }
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.jobs.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment;
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
@@ -17,7 +17,7 @@ public final class JobFilterActivityInjector {
         instance.mTeamSearchFragment = mTeamSearchFragment;
     }
 
-    public static void injectViewModelFactory(JobFilterActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(JobFilterActivity instance, ViewModelProvider.Factory viewModelFactory) {
         // The factory is stored in mViewModelFactory, not in the viewModelFactory field that the
         // other classes write.
         instance.mViewModelFactory = viewModelFactory;

@@ -78,8 +78,8 @@ class JobsFragment : BaseFragment(TAG) {
     // Any open snackbar is dismissed before loading the next page, so a stale retry prompt cannot
     // trigger a second request.
     private fun fetchNextPage(pageNo: Int) {
-        if (snackbar?.G() == true) {
-            snackbar?.s()
+        if (snackbar?.isShown == true) {
+            snackbar?.dismiss()
         }
         // End-reached is held true while the request is in flight and cleared in the result
         // callback, on success or failure.
@@ -89,7 +89,7 @@ class JobsFragment : BaseFragment(TAG) {
             "pageNo : $pageNo", "FetchNextPage", lifecycle.currentState
         )
         mJobsListViewModel.getJobList(pageNo, filterParams)
-            .h(this) { result ->
+            .observe(this) { result ->
                 mJobsHomeAdapter.setEndReached(false)
                 UiExtensions.logError(
                     TAG,
@@ -119,9 +119,9 @@ class JobsFragment : BaseFragment(TAG) {
                         }
                         updatePagination(list)
                         if (list.isNullOrEmpty()) {
-                            mJobsHomeAdapter.u(g)
+                            mJobsHomeAdapter.notifyItemRemoved(g)
                         } else {
-                            mJobsHomeAdapter.s(g, list.size)
+                            mJobsHomeAdapter.notifyItemRangeInserted(g, list.size)
                         }
                     }
                     else{
@@ -185,7 +185,7 @@ class JobsFragment : BaseFragment(TAG) {
         layout_list_exception_view.visibility =
             View.GONE
         mJobsListViewModel.getJobList(pageNo, finalFilterParam)
-            .h(this) { result ->
+            .observe(this) { result ->
                 hideProgressBar()
                 if (str_list.isRefreshing) {
                     str_list.isRefreshing =
@@ -405,7 +405,7 @@ class JobsFragment : BaseFragment(TAG) {
             "SortBottomSheetDialogFragment"
         )
         sortBottomSheetDialogFragment.setOnItemSelected {
-            sortBottomSheetDialogFragment.Q()
+            sortBottomSheetDialogFragment.dismiss()
             showProgressBar()
             // Only sortQuery and sortingIndex change. The other filter fields are carried over
             // from the committed params.

@@ -1,10 +1,15 @@
 package com.elvavel.app.features.jobs.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class JobsFragmentFactory implements d_2<JobsFragment> {
+public final class JobsFragmentFactory implements Factory<JobsFragment> {
     public static JobsFragment createFragment() {
         // Each call returns a new fragment; no instance is cached or shared.
         return new JobsFragment();
+    }
+
+    @Override
+    public JobsFragment get() {
+        return createFragment();
     }
 }

@@ -1,16 +1,16 @@
 package com.elvavel.app.features.jobs.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.jobs.adapter.JobListAdapter;
 
 public final class JobsFragmentInjector {
     public static void injectPresenter(JobsFragment instance, JobListAdapter presenter) {
-        // The JobListAdapter is stored in jobsHomeAdapter, replacing any earlier value.
-        instance.jobsHomeAdapter = presenter;
+        // The JobListAdapter is stored in mJobsHomeAdapter, replacing any earlier value.
+        instance.mJobsHomeAdapter = presenter;
     }
 
-    public static void injectViewModelFactory(JobsFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(JobsFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

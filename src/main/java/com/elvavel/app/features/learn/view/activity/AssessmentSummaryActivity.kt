@@ -29,7 +29,7 @@ import com.elvavel.app.features.learn.model.CourseModuleObject
 import com.elvavel.app.features.learn.model.CourseStatusRequestObject
 import com.elvavel.app.features.learn.model.ModuleStatusRequestObject
 import com.elvavel.app.features.learn.model.TrackingCodeRequestBody
-import h.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class AssessmentSummaryActivity : BaseActivity(TAG) {
 
@@ -48,8 +48,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
     private var courseModuleObject: CourseModuleObject? = null
     private var nextAction: CourseAction? = null
 
-    override val screenName: String
-        get() = "Assessment Result"
+    override fun getScreenName(): String = "Assessment Result"
 
     private fun openQnAQuestionnaire() {
         val intent = Intent(this, QnAQuestionnaireActivity::class.java)
@@ -117,7 +116,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         result?.data?.status?.desc,
                         duration = 0,
                         tag = ASSESSMENT_START_ASSESSMENT,
-                        isIndefinite = false
+                        isServerError = false
                     )
                 }
             })
@@ -150,7 +149,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         findViewById<NestedScrollView>(ViewIds.rootScrollView),
                         result2.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
-                        isApiError = true,
+                        isServerError = true,
                         tag = ASSESSMENT_FINISH_COURSE
                     )
                 }
@@ -189,7 +188,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         findViewById<NestedScrollView>(ViewIds.rootScrollView),
                         result2.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
-                        isApiError = true,
+                        isServerError = true,
                         tag = ASSESSMENT_FINISH_MODULE
                     )
                 }
@@ -221,7 +220,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                             findViewById<NestedScrollView>(ViewIds.rootScrollView),
                             genericResponseResponseModel?.status?.desc,
                             duration = 0,
-                            isApiError = true,
+                            isServerError = true,
                             tag = ASSESSMENT_SUMMARY
                         )
                     }
@@ -303,7 +302,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         result?.data?.status?.desc,
                         duration = 0,
                         tag = ASSESSMENT_TRACKING_CODE,
-                        isIndefinite = false
+                        isServerError = false
                     )
                 }
             })
@@ -439,16 +438,16 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
     }
 
     private fun showFinishDialog() {
-        val dialog = d_2(this)
-        dialog.u(R.string.nav_learn)
-        dialog.m(R.string.learn_course_finish)
-        dialog.b(false)
+        val dialog = MaterialDialog(this)
+        dialog.title(R.string.nav_learn)
+        dialog.message(R.string.learn_course_finish)
+        dialog.cancelable(false)
         // This callback dismisses the dialog before starting the course completion request.
-        dialog.r(R.string.submit, click = { dialog ->
+        dialog.positiveButton(R.string.submit, click = { dialog ->
             dialog.dismiss()
             finishCourse()
         })
-        dialog.o(R.string.cancel, click = { dialog -> dialog.dismiss() })
+        dialog.negativeButton(R.string.cancel, click = { dialog -> dialog.dismiss() })
         dialog.show()
     }
 

@@ -1,13 +1,13 @@
 package com.elvavel.app.features.learn.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Writes the activity's field directly, so that field must stay visible within this package.
  */
 public final class AssessmentSummaryActivityInjector {
   public static void setViewModelFactory(AssessmentSummaryActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.features.expendablefab.DimensionUtils
+import com.elvavel.app.base.features.expendablefab.ViewAnimation
 import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.resolveApiUrl
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
@@ -18,8 +18,8 @@ import com.elvavel.app.features.learn.model.CourseModuleObject
 import com.elvavel.app.features.learn.model.CourseOverviewResponseObject
 import com.elvavel.app.features.learn.model.CourseStatusRequestObject
 import com.elvavel.app.features.learn.model.PreRequitesList
-import com.elvavel.app.features.learn.adapter.PreRequisitesAdapter
-import com.elvavel.app.features.learn.viewmodel.CourseDetailViewModel
+import com.elvavel.app.features.learn.view.adapter.CheckinManager as PreRequisitesAdapter
+import com.elvavel.app.di.factory2.CourseOverviewViewModel as CourseDetailViewModel
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.SpacingItemDecoration
 import javax.inject.Inject
@@ -48,7 +48,7 @@ class CourseDetailActivity : BaseActivity(TAG) {
 
         setContentWithLayout(R.layout.activity_course_detail)
 
-        userId = baseCustomPreference.g("userId")
+        userId = baseCustomPreference.getLong("userId")
 
         // Must run before loadCourseOverview, which reads the ids from courseModule.
         readIntentExtras()
@@ -65,7 +65,7 @@ class CourseDetailActivity : BaseActivity(TAG) {
         showLoading()
         snackbar?.let { dismissSnackbar(it) }
 
-        val userId = AppController.instance.preference.g("userId")
+        val userId = AppController.instance.preference.getLong("userId")
         val courseId: Long = courseModule?.courseId ?: 0
         val instanceId: Long = courseModule?.instanceId ?: 0
 
@@ -82,10 +82,10 @@ class CourseDetailActivity : BaseActivity(TAG) {
                     // through onSnackbarRetryWithTag.
                     setSnackbar(makeSnackbar(course_detail_root, it.data?.status?.desc
                         ?: getString(R.string.something_went_wrong),
-                        showDimen = true, action = "ACTION_ENROLL_COURSE"))
+                        isServerError = true, tag = "ACTION_ENROLL_COURSE"))
                 }
             } else {
-                setSnackbar(makeSnackbar(course_detail_root, action = "ACTION_ENROLL_COURSE"))
+                setSnackbar(makeSnackbar(course_detail_root, tag = "ACTION_ENROLL_COURSE"))
             }
         })
     }
@@ -103,7 +103,7 @@ class CourseDetailActivity : BaseActivity(TAG) {
     }
 
     private fun loadCourseOverview() {
-        snackbar?.s()
+        snackbar?.dismiss()
 
         val userId : Long = userId
         val courseId: Long = courseModule?.courseId ?: 0
@@ -125,13 +125,13 @@ class CourseDetailActivity : BaseActivity(TAG) {
                             showErrorLayout(
                                 layout_list_empty_view,
                                 response.data?.status?.desc,
-                                showRetry = true
+                                isServerError = true
                             )
                         } else {
                             setSnackbar(makeSnackbar(
                                 course_detail_root,
                                 response.data?.status?.desc,
-                                showDimen = true
+                                isServerError = true
                             ))
                         }
                     } else {
@@ -190,11 +190,11 @@ class CourseDetailActivity : BaseActivity(TAG) {
 
     private fun setupPrerequisites() {
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.U2(LinearLayoutManager.VERTICAL)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         rv_prerequisites_value.layoutManager = layoutManager
-        rv_prerequisites_value.j(
+        rv_prerequisites_value.addItemDecoration(
             SpacingItemDecoration(
-                helper.Z0(this, 8f).toInt()
+                helper.dpToPx(this, 8f).toInt()
             )
         )
     }
@@ -248,11 +248,11 @@ class CourseDetailActivity : BaseActivity(TAG) {
         // With a null URL no load is started, so the image keeps whatever the layout gives it.
         if (courseImageUrl != null) {
             GlideRequestManagers.with(this)
-                .v(courseImageUrl.resolveApiUrl(mBaseUrlProvider.b()))
-                .g0(R.drawable.ic_course_image_placeholder)
-                .p(R.drawable.ic_course_image_placeholder)
-                .q(R.drawable.ic_course_image_placeholder)
-                .I0(ivLearnCategoryImage)
+                .load(courseImageUrl.resolveApiUrl(mBaseUrlProvider.getBaseUrl()))
+                .placeholder(R.drawable.ic_course_image_placeholder)
+                .error(R.drawable.ic_course_image_placeholder)
+                .fallback(R.drawable.ic_course_image_placeholder)
+                .into(ivLearnCategoryImage)
         }
 
         val courseDuration = courseOverview?.courseDetailModel?.courseDuration
@@ -305,10 +305,10 @@ class CourseDetailActivity : BaseActivity(TAG) {
         constLayoutCourseDescription.setOnClickListener {
             if (tv_description_value.visibility == View.VISIBLE) {
                 tv_description_value.visibility = View.GONE
-                DimensionUtils.j(ivCourseDescription, true)
+                ViewAnimation.rotateBack(ivCourseDescription, true)
             } else if (tv_description_value.visibility == View.GONE) {
                 tv_description_value.visibility = View.VISIBLE
-                DimensionUtils.k(ivCourseDescription, 180f, true)
+                ViewAnimation.rotateFab(ivCourseDescription, 180f, true)
             }
         }
 
@@ -349,10 +349,10 @@ class CourseDetailActivity : BaseActivity(TAG) {
             constLayoutCourseInstructions.setOnClickListener {
                 if (tv_instructions_value.visibility == View.VISIBLE) {
                     tv_instructions_value.visibility = View.GONE
-                    DimensionUtils.j(ivCourseInstructions, true)
+                    ViewAnimation.rotateBack(ivCourseInstructions, true)
                 } else if (tv_instructions_value.visibility == View.GONE) {
                     tv_instructions_value.visibility = View.VISIBLE
-                    DimensionUtils.k(ivCourseInstructions, 180f, true)
+                    ViewAnimation.rotateFab(ivCourseInstructions, 180f, true)
                 }
             }
 
@@ -383,7 +383,7 @@ class CourseDetailActivity : BaseActivity(TAG) {
                 ) {
                     rv_prerequisites_value.visibility = View.GONE
                     tv_prerequisites_empty.visibility = View.GONE
-                    DimensionUtils.j(ivPrerequisites, true)
+                    ViewAnimation.rotateBack(ivPrerequisites, true)
                 } else if (rv_prerequisites_value.visibility == View.GONE) {
                     val preRequisites = courseOverview?.courseDetailModel?.preRequisites
                     if (preRequisites == null || preRequisites.isEmpty()) {
@@ -394,19 +394,19 @@ class CourseDetailActivity : BaseActivity(TAG) {
                         tv_prerequisites_empty.visibility = View.GONE
                     }
 
-                    DimensionUtils.k(ivPrerequisites, 180f, true)
+                    ViewAnimation.rotateFab(ivPrerequisites, 180f, true)
                 }
             }
 
             val startDate = courseOverview?.courseDetailModel?.startDate
             if (startDate != null) {
                 val sdf = helper
-                    .K("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+                    .getUtcDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                 val dateFinal = sdf.parse(startDate)
                 // If the date does not parse to a value, the text falls through to "-".
                 if (dateFinal != null) {
                     val sdfStartDate = helper
-                        .J()
+                        .getDateFormat()
                     val finalDate = sdfStartDate.format(dateFinal)
                     tv_course_available_from_value.text = finalDate
                     // Returns early so that updateCreateButton runs exactly once on this path, as
@@ -425,13 +425,13 @@ class CourseDetailActivity : BaseActivity(TAG) {
 
             val startedOn = courseOverview?.userStartedOn
             val dateFinalStarted = if (startedOn != null)
-                helper.K("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+                helper.getUtcDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                 .parse(startedOn)
             else
                 null
             if (dateFinalStarted != null) {
                 tv_course_duration_value.text = helper
-                    .J()
+                    .getDateFormat()
                     .format(dateFinalStarted)
             } else {
                 tv_course_duration_value.text = "-"
@@ -439,13 +439,13 @@ class CourseDetailActivity : BaseActivity(TAG) {
 
             val endedOn = courseOverview?.userEndedOn
             val dateFinalEnded = if (endedOn != null)
-                helper.K("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+                helper.getUtcDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                 .parse(endedOn)
             else
                 null
             if (dateFinalEnded != null) {
                 tv_course_end_date_value.text = helper
-                    .J()
+                    .getDateFormat()
                     .format(dateFinalEnded)
             } else {
                 tv_course_end_date_value.text = "-"
@@ -504,7 +504,7 @@ class CourseDetailActivity : BaseActivity(TAG) {
         showLoading()
         snackbar?.let { dismissSnackbar(it) }
 
-        val userId = AppController.instance.preference.g("userId")
+        val userId = AppController.instance.preference.getLong("userId")
         // Any start, including a retry, asks the server to set the status to IN_PROGRESS.
         val requestObject = CourseStatusRequestObject(ProgressStatus.IN_PROGRESS.name)
         val courseId: Long = courseModule?.courseId ?: 0
@@ -521,10 +521,10 @@ class CourseDetailActivity : BaseActivity(TAG) {
                 } else {
                     setSnackbar(makeSnackbar(course_detail_root, it.data?.status?.desc
                         ?: getString(R.string.something_went_wrong),
-                        showDimen = true, action = "ACTION_UPDATE_COURSE"))
+                        isServerError = true, tag = "ACTION_UPDATE_COURSE"))
                 }
             } else {
-                setSnackbar(makeSnackbar(course_detail_root, action = "ACTION_UPDATE_COURSE"))
+                setSnackbar(makeSnackbar(course_detail_root, tag = "ACTION_UPDATE_COURSE"))
             }
         })
     }

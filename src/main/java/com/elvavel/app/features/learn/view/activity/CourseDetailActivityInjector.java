@@ -1,8 +1,8 @@
 package com.elvavel.app.features.learn.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.elvavel.app.features.learn.adapter.PreRequisitesAdapter;
+import com.elvavel.app.features.learn.view.adapter.CheckinManager;
 import com.elvavel.app.resource.BaseUrlProvider;
 
 /**
@@ -10,7 +10,7 @@ import com.elvavel.app.resource.BaseUrlProvider;
  */
 public final class CourseDetailActivityInjector {
   public static void setViewModelFactory(CourseDetailActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
@@ -19,11 +19,11 @@ public final class CourseDetailActivityInjector {
    */
   public static void setCourseRepository(CourseDetailActivity instance,
       BaseUrlProvider baseUrlProvider) {
-    instance.baseUrlProvider = baseUrlProvider;
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 
   public static void setCourseDetailPresenter(CourseDetailActivity instance,
-      PreRequisitesAdapter preRequisitesAdapter) {
-    instance.preRequisitesAdapter = preRequisitesAdapter;
+      CheckinManager preRequisitesAdapter) {
+    instance.mPreRequisitesAdapter = preRequisitesAdapter;
   }
 }

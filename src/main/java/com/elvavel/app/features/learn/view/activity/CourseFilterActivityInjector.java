@@ -1,6 +1,6 @@
 package com.elvavel.app.features.learn.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment;
 import com.elvavel.app.features.learn.view.fragment.CategorySearchFragment;
@@ -12,8 +12,8 @@ import com.elvavel.app.features.learn.view.fragment.SkillsSearchFragment;
  */
 public final class CourseFilterActivityInjector {
   public static void setViewModelFactory(CourseFilterActivity instance,
-      d0.b viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.mViewModelFactory = viewModelFactory;
   }
 
   /**

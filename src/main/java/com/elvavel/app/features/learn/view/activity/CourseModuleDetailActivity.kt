@@ -16,10 +16,10 @@ import com.elvavel.app.AppController
 import com.elvavel.app.R
 import com.elvavel.app.base.AttachmentUtils
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.extensions.addFragment
-import com.elvavel.app.base.extensions.dismissSnackbar
+import com.elvavel.app.base.util.addFragment
+import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.extensions.getFullUrl
-import com.elvavel.app.base.extensions.showDialogFragment
+import com.elvavel.app.base.util.showDialogFragment
 import com.elvavel.app.base.features.expendablefab.ViewAnimation
 import com.elvavel.app.base.features.videoPlayback.VideoPlaybackActivity
 import com.elvavel.app.base.model.FileDowloadSettings
@@ -51,7 +51,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_course_module_detail.*
 
 class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
-    override val screenName: String = "Course Module Detail"
+    override fun getScreenName(): String = "Course Module Detail"
     @Inject lateinit var adapter: ModuleFileAdapter
     private var moduleFiles = arrayListOf<ModuleFileType?>()
 
@@ -123,7 +123,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
         courseModuleListViewModel
             .getCourseModuleList(userId, courseModule?.courseId ?: 0L, courseModule?.instanceId ?: 0L)
             .observe(this, Observer { resource ->
-                if (resource != null && !resource.isError()) {
+                if (resource != null && !resource.isError) {
                     // Any status code other than 1000 counts as a failure. It shows the server's
                     // description with the "fetchList" retry tag.
                     if (resource.data?.status?.code?.toInt() != 1000) {
@@ -131,7 +131,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                         showErrorLayout(
                             activity_module_detail_root_view,
                             resource.data?.status?.desc,
-                            isApiError = true,
+                            isServerError = true,
                             tag = "fetchList"
                         )
                         return@Observer
@@ -265,7 +265,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
             .getCourseModuleDetail(userId, courseModule?.courseId ?: 0L, courseModule?.instanceId ?: 0L, courseModule?.moduleId ?: 0L)
             .observe(this, Observer { resource ->
                 rv_module_detail_custom_loader.visibility = View.GONE
-                if (resource != null && !resource.isError()) {
+                if (resource != null && !resource.isError) {
                     // Any status code other than 1000 counts as a failure. Its "fetch" tag routes
                     // a retry from onEmptyRetryWithTag back into this method.
                     if (resource.data?.status?.code?.toInt() != 1000) {
@@ -274,7 +274,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                         showErrorLayout(
                             layout_course_module_detail_exception_list_view,
                             resource.data?.status?.desc,
-                            isApiError = true,
+                            isServerError = true,
                             tag = "fetch"
                         )
                     } else {
@@ -426,21 +426,21 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
         courseModuleDetailViewModel
             .updateModuleStatus(userId, courseModule?.courseId ?: 0, courseModule?.instanceId ?: 0, courseModule?.moduleId ?: 0, request)
             .observe(this, Observer { resource ->
-                if (resource != null && !resource.isError()) {
+                if (resource != null && !resource.isError) {
                     if (resource.data?.status?.code?.toInt() != 1000) {
                         snackbar = makeSnackbar(
-                            constraintLayout    = activity_module_detail_root_view,
+                            activity_module_detail_root_view,
                             message             = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                             duration            = 0,
-                            class_name_hashCode = "ACTION_UPDATE_COURSE",
-                            autoDismiss         = true
+                            tag = "ACTION_UPDATE_COURSE",
+                            isServerError         = true
                         )
                     }
                 } else {
                     snackbar = makeSnackbar(
-                        constraintLayout    = activity_module_detail_root_view,
+                        activity_module_detail_root_view,
                         duration            = 0,
-                        class_name_hashCode = "ACTION_UPDATE_COURSE"
+                        tag = "ACTION_UPDATE_COURSE"
                     )
                 }
             })
@@ -458,17 +458,17 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                 userId, item.courseId ?: 0, item.courseInstanceId ?: 0, item.courseInstanceModuleId ?: 0,
                 item.id ?: 0, request
             ).observe(this, Observer { resource ->
-                if (resource != null && !resource.isError()) {
+                if (resource != null && !resource.isError) {
                     if (resource.data?.status?.code?.toInt() != 1000) {
                         // On failure, the row is rebound from moduleFiles, whose status was left
                         // unchanged.
                         adapter.notifyItemChanged(position)
                         snackbar = makeSnackbar(
-                            constraintLayout     = activity_module_detail_root_view,
+                            activity_module_detail_root_view,
                             message              = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                             duration             = -1,
-                            class_name_hashCode  = "ACTION_UPDATE_FILE_STATUS",
-                            autoDismiss          = true
+                            tag  = "ACTION_UPDATE_FILE_STATUS",
+                            isServerError          = true
                         )
                     } else {
                         // The local status changes only after the server accepts the update.
@@ -478,9 +478,9 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                 } else {
                     adapter.notifyItemChanged(position)
                     snackbar = makeSnackbar(
-                        constraintLayout    = activity_module_detail_root_view,
+                        activity_module_detail_root_view,
                         duration            = -1,
-                        class_name_hashCode = "ACTION_UPDATE_FILE_STATUS"
+                        tag = "ACTION_UPDATE_FILE_STATUS"
                     )
                 }
             })
@@ -494,15 +494,15 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
             userId, item.courseId ?: 0, item.courseInstanceId ?: 0, item.courseInstanceModuleId ?: 0,
             item.id ?: 0, request
         ).observe(this, Observer { resource ->
-            if (resource != null && !resource.isError()) {
+            if (resource != null && !resource.isError) {
                 if (resource.data?.status?.code?.toInt() != 1000) {
                     adapter.notifyItemChanged(position)
                     snackbar = makeSnackbar(
-                        constraintLayout    = activity_module_detail_root_view,
+                        activity_module_detail_root_view,
                         message             = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                         duration            = -1,
-                        class_name_hashCode = "ACTION_MARK_FILE_COMPLETE",
-                        autoDismiss         = true
+                        tag = "ACTION_MARK_FILE_COMPLETE",
+                        isServerError         = true
                     )
                 } else {
                     // Progress is set to 100 locally to match COMPLETED without refetching.
@@ -520,9 +520,9 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
             } else {
                 adapter.notifyItemChanged(position)
                 snackbar = makeSnackbar(
-                    constraintLayout    = activity_module_detail_root_view,
+                    activity_module_detail_root_view,
                     duration            = -1,
-                    class_name_hashCode = "ACTION_MARK_FILE_COMPLETE"
+                    tag = "ACTION_MARK_FILE_COMPLETE"
                 )
             }
         })
@@ -535,15 +535,15 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
             item.courseId ?: 0, item.courseInstanceId ?: 0, item.courseInstanceModuleId ?: 0,
             item.id ?: 0
         ).observe(this, Observer { resource ->
-            if (resource != null && !resource.isError()) {
+            if (resource != null && !resource.isError) {
                 if (resource.data?.status?.code?.toInt() != 1000) {
                     // On failure, the row is rebound with its unchanged status.
                     adapter.notifyItemChanged(position)
                     snackbar = makeSnackbar(
-                        constraintLayout    = activity_module_detail_root_view,
+                        activity_module_detail_root_view,
                         message             = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                        class_name_hashCode = "ACTION_SCORM_REFRESH",
-                        autoDismiss         = true
+                        tag = "ACTION_SCORM_REFRESH",
+                        isServerError         = true
                     )
                 } else {
                     // Progress follows the refreshed status: 100 for COMPLETED and 0 for any other
@@ -565,8 +565,8 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
             } else {
                 adapter.notifyItemChanged(position)
                 snackbar = makeSnackbar(
-                    constraintLayout    = activity_module_detail_root_view,
-                    class_name_hashCode = "ACTION_SCORM_REFRESH"
+                    activity_module_detail_root_view,
+                    tag = "ACTION_SCORM_REFRESH"
                 )
             }
         })
@@ -581,14 +581,14 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
         courseModuleDetailViewModel
             .updateModuleStatus(userId, courseModule?.courseId ?: 0, courseModule?.instanceId ?: 0, courseModule?.moduleId ?: 0, request)
             .observe(this, Observer { resource ->
-                if (resource != null && !resource.isError()) {
+                if (resource != null && !resource.isError) {
                     if (resource.data?.status?.code?.toInt() != 1000) {
                         snackbar = makeSnackbar(
-                            constraintLayout    = activity_module_detail_root_view,
+                            activity_module_detail_root_view,
                             message             = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                             duration            = 0,
-                            class_name_hashCode = "ACTION_FINISH_MODULE",
-                            autoDismiss         = true
+                            tag = "ACTION_FINISH_MODULE",
+                            isServerError         = true
                         )
                     } else {
                         // isNext chooses between loading the following module on this screen and
@@ -597,9 +597,9 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                     }
                 } else {
                     snackbar = makeSnackbar(
-                        constraintLayout    = activity_module_detail_root_view,
+                        activity_module_detail_root_view,
                         duration            = 0,
-                        class_name_hashCode = "ACTION_FINISH_MODULE"
+                        tag = "ACTION_FINISH_MODULE"
                     )
                 }
             })
@@ -614,14 +614,14 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
             .updateCourseStatus(userId, courseModule?.courseId ?: 0, courseModule?.instanceId ?: 0, request)
             .observe(this, Observer { resource ->
                 hideLoading()
-                if (resource != null && !resource.isError()) {
+                if (resource != null && !resource.isError) {
                     if (resource.data?.status?.code?.toInt() != 1000) {
                         snackbar = makeSnackbar(
-                            constraintLayout    = course_detail_root,
+                            course_detail_root,
                             message             = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                             duration            = 0,
-                            class_name_hashCode = "ACTION_FINISH_COURSE",
-                            autoDismiss         = true
+                            tag = "ACTION_FINISH_COURSE",
+                            isServerError         = true
                         )
                     } else {
                         // The app leaves for the learn home screen only after the server confirms
@@ -630,9 +630,9 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                     }
                 } else {
                     snackbar = makeSnackbar(
-                        constraintLayout    = course_detail_root,
+                        course_detail_root,
                         duration            = 0,
-                        class_name_hashCode = "ACTION_FINISH_COURSE"
+                        tag = "ACTION_FINISH_COURSE"
                     )
                 }
             })
@@ -748,14 +748,14 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
             item.courseInstanceModuleId ?: 0, item.id ?: 0, completeRestUrl.toString()
         ).observe(this, Observer { resource ->
             hideLoading()
-            if (resource != null && !resource.isError()) {
+            if (resource != null && !resource.isError) {
                 if (resource.data?.status?.code?.toInt() != 1000) {
                     snackbar = makeSnackbar(
-                        constraintLayout    = activity_module_detail_root_view,
+                        activity_module_detail_root_view,
                         message             = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                         duration            = -1,
-                        class_name_hashCode = "ACTION_SCORM_PLAY_COURSE",
-                        autoDismiss         = true
+                        tag = "ACTION_SCORM_PLAY_COURSE",
+                        isServerError         = true
                     )
                 } else {
                     // The returned launch link opens in LearnScromActivity, with the file
@@ -764,9 +764,9 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                 }
             } else {
                 snackbar = makeSnackbar(
-                    constraintLayout    = activity_module_detail_root_view,
+                    activity_module_detail_root_view,
                     duration            = -1,
-                    class_name_hashCode = "ACTION_SCORM_PLAY_COURSE"
+                    tag = "ACTION_SCORM_PLAY_COURSE"
                 )
             }
         })

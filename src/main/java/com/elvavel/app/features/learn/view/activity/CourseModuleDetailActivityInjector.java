@@ -1,13 +1,13 @@
 package com.elvavel.app.features.learn.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.learn.adapter.ModuleFileAdapter;
 import com.elvavel.app.resource.BaseUrlProvider;
 
 public final class CourseModuleDetailActivityInjector {
   public static void setViewModelFactory(CourseModuleDetailActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -129,16 +129,16 @@ class CourseModuleListActivity : BaseActivity("CourseModuleListActivity") {
                     if (isSwipeToRefresh) {
                         isRefreshError = true
                         snackbar = makeSnackbar(
-                            viewgroup = module_root_view,
+                            module_root_view,
                             message = it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            isCustomMessage = true,
-                            action = tag
+                            isServerError = true,
+                            tag = tag
                         )
                     } else {
                         showErrorLayout(
                             layout_course_module_list_exception_list_view,
                             it.data?.status?.desc,
-                            isCustomMessage = true,
+                            isServerError = true,
                             tag = tag
                         )
 
@@ -148,8 +148,8 @@ class CourseModuleListActivity : BaseActivity("CourseModuleListActivity") {
                 if (isSwipeToRefresh) {
                     isRefreshError = true
                     snackbar = makeSnackbar(
-                        viewgroup = module_root_view,
-                        action = tag
+                        module_root_view,
+                        tag = tag
                     )
                 } else {
                     showErrorLayout(layout_course_module_list_exception_list_view, tag = tag)

@@ -1,12 +1,12 @@
 package com.elvavel.app.features.learn.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.learn.adapter.CourseModuleAdapter;
 
 public final class CourseModuleListActivityInjector {
   public static void setViewModelFactory(CourseModuleListActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

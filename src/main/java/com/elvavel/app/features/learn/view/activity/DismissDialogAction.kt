@@ -1,12 +1,12 @@
 package com.elvavel.app.features.learn.view.activity
 
-import h.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Shared callback that dismisses whichever dialog it is given.
  */
-private object DismissDialogAction : (d_2) -> Unit {
-    override fun invoke(dialog: d_2) {
+private object DismissDialogAction : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 }

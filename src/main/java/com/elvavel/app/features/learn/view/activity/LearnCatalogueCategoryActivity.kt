@@ -107,7 +107,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
             this,
             Observer { result ->
                 mCourseCatalogueSearchAdapter.setLoading(false)
-                if (result != null && !result.isError()) {
+                if (result != null && !result.isError) {
                     val response = result.data
                     // Only status code 1000 counts as success. Any other code shows its desc with
                     // a retry action.
@@ -122,9 +122,9 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
                         updateLoadMoreState(response?.responseObject)
                         val dataCount = response?.responseObject?.content?.size ?: 0
                         if (dataCount > 0) {
-                            mCourseCatalogueSearchAdapter.s(size, dataCount)
+                            mCourseCatalogueSearchAdapter.notifyItemRangeInserted(size, dataCount)
                         } else {
-                            mCourseCatalogueSearchAdapter.u(size)
+                            mCourseCatalogueSearchAdapter.notifyItemRemoved(size)
                         }
                     } else {
                         // Load-more and retry both increment page before fetching, so a failed
@@ -181,7 +181,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
                     it.isRefreshing = false
                 }
                 rv_custom_loader.visibility = View.GONE
-                if (result != null && !result.isError()) {
+                if (result != null && !result.isError) {
                     val response = result.data
                     if (response?.status?.code == 1000) {
                         updateFilterCount(currentFilterParams?.isFilterApplied, response?.responseObject?.numberOfElements)
@@ -213,7 +213,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
                                 tag = tag
                             )
                         }else{
-                            showErrorLayout(layout_list_exception_view, response?.status?.desc, retry = true,tag = tag)
+                            showErrorLayout(layout_list_exception_view, response?.status?.desc, isServerError = true,tag = tag)
                         }
 
                     }

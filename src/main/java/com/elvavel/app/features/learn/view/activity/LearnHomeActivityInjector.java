@@ -1,12 +1,12 @@
 package com.elvavel.app.features.learn.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.learn.adapter.LearnPagerAdapter;
 
 public final class LearnHomeActivityInjector {
   public static void setViewModelFactory(LearnHomeActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

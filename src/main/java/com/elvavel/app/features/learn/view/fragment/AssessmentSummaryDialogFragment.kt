@@ -26,7 +26,7 @@ import com.elvavel.app.features.learn.model.StartAssessmentResponse
 import com.elvavel.app.features.learn.model.StartAssessmentResponseObject
 import com.elvavel.app.features.learn.model.TrackingCodeRequestBody
 import com.elvavel.app.features.learn.model.TrackingCodeResponse
-import com.elvavel.app.features.learn.viewmodel.AssessmentSummaryViewModel
+import com.elvavel.app.di.factory2.AssessmentViewModel as AssessmentSummaryViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource
 import javax.inject.Inject

@@ -1,12 +1,12 @@
 package com.elvavel.app.features.learn.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
 public final class AssessmentSummaryDialogFragmentInjector {
   public static void setViewModelFactory(AssessmentSummaryDialogFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

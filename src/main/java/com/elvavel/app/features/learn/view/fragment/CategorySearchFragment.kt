@@ -18,7 +18,7 @@ import com.elvavel.app.features.learn.adapter.CategorySearchAdapter
 import com.elvavel.app.di.factory2.CategorySearchViewModel
 import com.elvavel.app.features.recognize.adapter.ChipAdapter
 import javax.inject.Inject
-import l.a.a.e.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Picks course categories through an autocomplete field and shows each pick as a removable chip.
@@ -100,8 +100,8 @@ class CategorySearchFragment : BaseFragment(TAG) {
 
     private fun setupChipLayout() {
         flexBoxViewManager = FlexboxLayoutManager(context2)
-        flexBoxViewManager!!.S2(0)
-        flexBoxViewManager!!.U2(0)
+        flexBoxViewManager!!.setFlexDirection(0)
+        flexBoxViewManager!!.setJustifyContent(0)
         requireView().findViewById<RecyclerView>(R.id.rv_chip_layout).visibility =
             View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.rv_chip_layout).setLayoutManager(flexBoxViewManager)
@@ -112,7 +112,7 @@ class CategorySearchFragment : BaseFragment(TAG) {
         // click handler.
         mChipLayoutFlexBoxAdapter!!.setOnRemoveListener { index ->
             mChipLayoutFlexBoxAdapter!!.removeItem(index)
-            mChipLayoutFlexBoxAdapter!!.u(index)
+            mChipLayoutFlexBoxAdapter!!.notifyItemRemoved(index)
             val removed =
                 categorySearchViewModel!!.selectedCategories.elementAt(index)
             categorySearchViewModel!!.selectedCategories.remove(removed)
@@ -167,9 +167,9 @@ class CategorySearchFragment : BaseFragment(TAG) {
         // for page 1.
         categorySearchViewModel!!.fetchCategories(++currentPage, mReviewerAutocompleteView.text
             .toString())
-            ?.S(l.a.a.i.a.b())
-            ?.I(l.a.a.a.b.b.b())
-            ?.O { learnResponse: CategorySearchResponse? ->
+            ?.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe { learnResponse: CategorySearchResponse? ->
                 if (learnResponse != null) {
                     val categoryResponseObject = learnResponse.responseObject
                     val content = categoryResponseObject?.content
@@ -186,8 +186,8 @@ class CategorySearchFragment : BaseFragment(TAG) {
 
     private fun search() {
         categorySearchViewModel!!.searchCategories(currentPage, mReviewerAutocompleteView)
-            .I(l.a.a.a.b.b.b())
-            .P({ learnResponse: CategorySearchResponse? ->
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ learnResponse: CategorySearchResponse? ->
                 if (learnResponse != null) {
                     val courses =
                         learnResponse.responseObject?.content
@@ -241,8 +241,8 @@ class CategorySearchFragment : BaseFragment(TAG) {
         categorySearchAutocompleteAdapter!!.notifyDataSetInvalidated()
     }
 
-    private class NoOpErrorHandler : f_2<Throwable> {
-        override fun a(throwable: Throwable) {}
+    private class NoOpErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {}
     }
 
     companion object {

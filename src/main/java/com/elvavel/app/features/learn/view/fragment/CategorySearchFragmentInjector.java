@@ -1,13 +1,13 @@
 package com.elvavel.app.features.learn.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.learn.adapter.CategorySearchAdapter;
 import com.elvavel.app.features.recognize.adapter.ChipAdapter;
 
 public final class CategorySearchFragmentInjector {
   public static void setViewModelFactory(CategorySearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

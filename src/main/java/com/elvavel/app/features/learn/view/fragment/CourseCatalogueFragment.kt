@@ -277,7 +277,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                             R.id.course_list_fragment_root
                         ),
                         getString(R.string.unable_to_load_data),
-                        fetchList = "fetchList"
+                        tag = "fetchList"
                     )
                     return@observe
                 }
@@ -341,8 +341,8 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                         snackbar = showSnackBar(
                             requireView().findViewById<LinearLayout>(R.id.course_list_fragment_root),
                             it.body?.status?.desc,
-                            showRetry = true,
-                            fetchList = "fetchList"
+                            isServerError = true,
+                            tag = "fetchList"
                         )
                     }
                 }
@@ -378,7 +378,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                             R.id.course_list_fragment_root
                         ),
                         getString(R.string.unable_to_load_data),
-                        fetchList = "fetchList"
+                        tag = "fetchList"
                     )
                     return@observe
                 }
@@ -405,8 +405,8 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                         snackbar = showSnackBar(
                             requireView().findViewById<LinearLayout>(R.id.course_list_fragment_root),
                             it.body?.status?.desc,
-                            showRetry = true,
-                            fetchList = "fetchList"
+                            isServerError = true,
+                            tag = "fetchList"
                         )
                     }
                 }
@@ -551,7 +551,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                 if (it == null || it.isFailed()) {
                     snackbar = showSnackBar(
                         requireView().findViewById<LinearLayout>(R.id.course_list_fragment_root),
-                        fetchList = fetchList
+                        tag = fetchList
                     )
                     return@observe
                 }
@@ -619,8 +619,8 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                             requireView().findViewById<LinearLayout>(R.id.active_courses_fragment_root),
                             it.body?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
-                            showRetry = true,
-                            fetchList = fetchList
+                            isServerError = true,
+                            tag = fetchList
                         )
                     }
                 }
@@ -658,7 +658,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                 if (it == null || it.isFailed()) {
                     snackbar = showSnackBar(
                         requireView().findViewById<LinearLayout>(R.id.course_list_fragment_root),
-                        fetchList = fetchList
+                        tag = fetchList
                     )
                     return@observe
                 }
@@ -693,8 +693,8 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                             requireView().findViewById<LinearLayout>(R.id.active_courses_fragment_root),
                             it.body?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
-                            showRetry = true,
-                            fetchList = fetchList
+                            isServerError = true,
+                            tag = fetchList
                         )
                     }
 

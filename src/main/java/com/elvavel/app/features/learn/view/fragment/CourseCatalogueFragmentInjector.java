@@ -1,13 +1,13 @@
 package com.elvavel.app.features.learn.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.learn.adapter.CourseCategoryAdapter;
 import com.elvavel.app.features.learn.adapter.CourseCategoryListAdapter;
 
 public final class CourseCatalogueFragmentInjector {
   public static void setViewModelFactory(CourseCatalogueFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -29,7 +29,7 @@ import com.elvavel.app.features.learn.model.FileStatusRequestObject
 import com.elvavel.app.features.learn.model.ModuleFileType
 import com.elvavel.app.features.learn.adapter.ModuleFileAdapter
 import com.elvavel.app.di.factory2.CourseModuleDetailViewModel
-import com.elvavel.app.features.learn.viewmodel.CourseModuleFileViewModel
+import com.elvavel.app.di.factory2.CoursewareViewModel as CourseModuleFileViewModel
 import com.elvavel.app.utils.FileUtils
 import io.reactivex.rxjava3.functions.Consumer
 import javax.inject.Inject
@@ -175,7 +175,7 @@ class CourseModuleFileFragment : BaseFragment(TAG) {
         val fileStatus = FileStatusRequestObject(ProgressStatus.COMPLETED.name)
         courseModuleFileViewModel.updateFileStatus(userId, fileType.courseId ?: 0, fileType.courseInstanceId ?: 0, fileType.courseInstanceModuleId ?: 0,
             fileType.id ?: 0, fileStatus).observe(this) { moduleFileStatuesUpdate ->
-            if (moduleFileStatuesUpdate != null && !moduleFileStatuesUpdate.isError()) {
+            if (moduleFileStatuesUpdate != null && !moduleFileStatuesUpdate.isError) {
                 moduleFileStatuesUpdate.run {
                     data?.status?.code?.run {
                         // Only status code 1000 counts as success. Any other code, or a missing
@@ -191,12 +191,12 @@ class CourseModuleFileFragment : BaseFragment(TAG) {
                                 (courseModuleDetailViewModel.getFileType() as MutableLiveData<ModuleFileType?>).value = moduleFiles[position]
                             }
                         else
-                            showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), data?.status?.desc ?: getString(R.string.something_went_wrong), showRetry = true, retryAction = "action1"))
-                    } ?: showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), data?.status?.desc ?: getString(R.string.something_went_wrong), showRetry = true, retryAction = "action1"))
+                            showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), data?.status?.desc ?: getString(R.string.something_went_wrong), isServerError = true, tag = "action1"))
+                    } ?: showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), data?.status?.desc ?: getString(R.string.something_went_wrong), isServerError = true, tag = "action1"))
                 }
             } else {
                 // A null or error response shows a generic snackbar with the retry tag.
-                showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), retryAction = "action1"))
+                showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), tag = "action1"))
             }
         }
     }
@@ -249,7 +249,7 @@ class CourseModuleFileFragment : BaseFragment(TAG) {
             val fileStatus = FileStatusRequestObject(ProgressStatus.IN_PROGRESS.name)
             courseModuleFileViewModel.updateFileStatus(userId, fileType.courseId ?: 0, fileType.courseInstanceId ?: 0, fileType.courseInstanceModuleId ?: 0,
                 fileType.id ?: 0, fileStatus).observe(this) { moduleFileStatuesUpdate ->
-                if (moduleFileStatuesUpdate != null && !moduleFileStatuesUpdate.isError()) {
+                if (moduleFileStatuesUpdate != null && !moduleFileStatuesUpdate.isError) {
                     moduleFileStatuesUpdate.run {
                         data?.status?.code?.run {
                             // On code 1000 only the local status and row are updated; progress is
@@ -260,11 +260,11 @@ class CourseModuleFileFragment : BaseFragment(TAG) {
                                 adapter.notifyItemChanged(position)
                             }
                             else
-                                showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), data?.status?.desc ?: getString(R.string.something_went_wrong), showRetry = true, retryAction = "action2"))
-                        } ?: showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), data?.status?.desc ?: getString(R.string.something_went_wrong), showRetry = true, retryAction = "action2"))
+                                showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), data?.status?.desc ?: getString(R.string.something_went_wrong), isServerError = true, tag = "action2"))
+                        } ?: showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), data?.status?.desc ?: getString(R.string.something_went_wrong), isServerError = true, tag = "action2"))
                     }
                 } else {
-                    showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), retryAction = "action2"))
+                    showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), tag = "action2"))
                 }
             }
         }

@@ -1,12 +1,12 @@
 package com.elvavel.app.features.learn.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.learn.adapter.CourseTabsAdapter;
 
 public final class MyCourseFragmentInjector {
   public static void setViewModelFactory(MyCourseFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -20,7 +20,7 @@ import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.logEvent
 import com.elvavel.app.customview.EmptyRecyclerView
-import com.elvavel.app.features.learn.helper.UserCoursesType
+import com.elvavel.app.features.learn.model2.CourseState as UserCoursesType
 import com.elvavel.app.features.learn.model.ActiveCourseResponseObject
 import com.elvavel.app.features.learn.model.CourseModuleObject
 import com.elvavel.app.features.learn.model.SearchFilterParams
@@ -28,7 +28,7 @@ import com.elvavel.app.features.learn.view.activity.CourseDetailActivity
 import com.elvavel.app.features.learn.view.activity.CourseFilterActivity
 import com.elvavel.app.features.learn.adapter.CourseListAdapter
 import com.elvavel.app.di.factory2.ActiveCourseViewModel
-import com.elvavel.app.features.learn.viewmodel.LearnHomeViewModel
+import com.elvavel.app.di.factory2.LearnFlagViewModel as LearnHomeViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_active_courses.*
@@ -228,7 +228,7 @@ class MyCoursesFragment : BaseFragment() {
                     currentPage--
                     swipeRefreshActive = false
                     snackbar = showSnackbar(active_courses_fragment_root, it.data?.status?.desc,
-                        checkForAlert = true, tag = "fetchList")
+                        isServerError = true, tag = "fetchList")
 
                 } else {
                     // Read before the page is appended; new rows are reported from this position.
@@ -288,7 +288,7 @@ class MyCoursesFragment : BaseFragment() {
                         showSnackbar(
                             active_courses_fragment_root,
                             it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            checkForAlert = true,
+                            isServerError = true,
                             tag = tag
                         )
                 } else

@@ -1,12 +1,12 @@
 package com.elvavel.app.features.learn.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.learn.adapter.CourseListAdapter;
 
 public final class MyCoursesFragmentInjector {
   public static void setViewModelFactory(MyCoursesFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -76,15 +76,15 @@ class SkillsSearchFragment : BaseFragment(TAG) {
 
     private fun setupChipLayout() {
         flexBoxViewManager = FlexboxLayoutManager(fragmentContext)
-        flexBoxViewManager.S2(0)
-        flexBoxViewManager.U2(0)
+        flexBoxViewManager.setFlexDirection(0)
+        flexBoxViewManager.setJustifyContent(0)
         rv_chip_layout.visibility = View.VISIBLE
         rv_chip_layout.layoutManager = flexBoxViewManager
         mChipLayoutFlexBoxAdapter.setItems(chipItems)
         mChipLayoutFlexBoxAdapter.setShowClose(skillsSearchViewModel.enabled)
         mChipLayoutFlexBoxAdapter.setOnRemoveListener { position ->
             mChipLayoutFlexBoxAdapter.removeItem(position)
-            mChipLayoutFlexBoxAdapter.u(position)
+            mChipLayoutFlexBoxAdapter.notifyItemRemoved(position)
             // Chip positions line up with selectedSkills because both are filled in the same
             // order: initViews walks the LinkedHashSet in insertion order and a click appends to
             // both. elementAt(position) relies on that order to pick the matching skill.

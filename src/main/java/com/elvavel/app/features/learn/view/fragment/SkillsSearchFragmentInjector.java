@@ -1,13 +1,13 @@
 package com.elvavel.app.features.learn.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.learn.adapter.SkillsSearchAdapter;
 import com.elvavel.app.features.recognize.adapter.ChipAdapter;
 
 public final class SkillsSearchFragmentInjector {
   public static void setViewModelFactory(SkillsSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

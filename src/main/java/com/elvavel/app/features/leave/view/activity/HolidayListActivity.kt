@@ -21,7 +21,7 @@ import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.features.leave.model.HolidayListModel
 import com.elvavel.app.features.leave.model.MyAvailableLeaveResponseObject
 import com.elvavel.app.leave.adapter.HolidayTimelineAdapter
-import com.elvavel.app.features.leave.viewmodel.HolidayViewModel
+import com.elvavel.app.features.leave.viewmodel.MyAvailableLeaveViewModel as HolidayViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource
 
@@ -133,7 +133,7 @@ public class HolidayListActivity : BaseActivity(TAG) {
                         } else {
                             showErrorLayout(findViewById(R.id.layout_exception_holiday_list_view),
                                             it.data?.status?.desc,
-                                            isApiError = true)
+                                            isServerError = true)
                         }
                     } else showErrorLayout(findViewById(R.id.layout_exception_holiday_list_view))
                 })
@@ -154,11 +154,11 @@ public class HolidayListActivity : BaseActivity(TAG) {
     private fun setupRecyclerView() {
         holidayListRecyclerView = findViewById(R.id.rv_holiday_list)
         val llm = LinearLayoutManager(this)
-        llm.U2(RecyclerView.VERTICAL)
+        llm.setOrientation(RecyclerView.VERTICAL)
         holidayListRecyclerView.setLayoutManager(llm)
         val dd = DividerItemDecoration(this,
-                                                                                 llm.F2())
-        holidayListRecyclerView.j(dd)
+                                                                                 llm.getOrientation())
+        holidayListRecyclerView.addItemDecoration(dd)
     }
 
     private fun setupToolbar() {
@@ -181,7 +181,7 @@ public class HolidayListActivity : BaseActivity(TAG) {
     fun updateHolidayList() {
         // The adapter is attached only once; setHolidays runs only on that first attach.
         if (holidayListRecyclerView.getAdapter() != null) {
-            holidayAdapter.l()
+            holidayAdapter.notifyDataSetChanged()
         } else {
             holidayAdapter.setHolidays(holidayList)
             holidayListRecyclerView.setAdapter(holidayAdapter)

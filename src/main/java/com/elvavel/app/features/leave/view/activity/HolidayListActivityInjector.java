@@ -1,13 +1,13 @@
 package com.elvavel.app.features.leave.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.leave.adapter.HolidayTimelineAdapter;
 import com.elvavel.app.preference.PreferenceStore;
 
 public final class HolidayListActivityInjector {
   public static void setViewModelFactory(HolidayListActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -186,7 +186,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
                         findViewById<View>(R.id.ll_leave_activity_log_bottom_divider).visibility = View.GONE
                         findViewById<View>(R.id.ll_leave_activity_log_top_divider).visibility = View.GONE
                         makeSnackbar(
-                            view = findViewById<RelativeLayout>(R.id.leave_detail_detail_root),
+                            findViewById<RelativeLayout>(R.id.leave_detail_detail_root),
                             message = response.data?.status?.desc,
                             duration = Snackbar.LENGTH_SHORT,
                             isServerError = true,
@@ -200,7 +200,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
                     findViewById<LinearLayout>(R.id.ll_leave_activity_log).visibility = View.GONE
                     findViewById<View>(R.id.ll_leave_activity_log_bottom_divider).visibility = View.GONE
                     makeSnackbar(
-                        view = findViewById<RelativeLayout>(R.id.leave_detail_detail_root),
+                        findViewById<RelativeLayout>(R.id.leave_detail_detail_root),
                         duration = Snackbar.LENGTH_SHORT,
                         tag = "fetch"
                     )
@@ -213,7 +213,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
         // Does nothing without a leave id.
         leaveId?.let { leaveId ->
             resetCustomView()
-            snackbar?.takeIf { it.G() }?.s()
+            snackbar?.takeIf { it.isShown }?.dismiss()
             logInfo(TAG, "Leave  $leaveId", "leave detail", lifecycle.currentState)
             leaveDetailViewModel.getLeaveDetail(leaveId).observe(this, object : Observer<Resource<LeaveDetailResponse>> {
                 override fun onChanged(leaveResponse: Resource<LeaveDetailResponse>?) {
@@ -225,7 +225,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
                         lifecycle.currentState
                     )
 
-                    snackbar?.takeIf { it.G() }?.s()
+                    snackbar?.takeIf { it.isShown }?.dismiss()
 
                     // A non-1000 code shows the server's description in the empty layout, and an
                     // errored or null response shows the default one. Retrying from that layout
@@ -238,14 +238,14 @@ class LeaveDetailActivity : BaseActivity(TAG) {
                             val emptyView = findViewById<View>(R.id.layout_empty_view_common)
                             val errorMessage = leaveResponse.data?.status?.desc
                             showErrorLayout(
-                                view = emptyView,
+                                emptyView,
                                 message = errorMessage,
                                 isServerError = true
                             )
                         }
                     } else {
                         val view = findViewById<View>(R.id.layout_empty_view_common)
-                        showErrorLayout(view = view)
+                        showErrorLayout(view)
                     }
                 }
             })
@@ -262,7 +262,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
             if (details != null && details.size > 0) {
                 LeaveDaySelectionFragment.newInstance(
                     LeaveDaySelectionMode.VIEW
-                ).f0(supportFragmentManager, "LeaveDaySelectionFragment")
+                ).show(supportFragmentManager, "LeaveDaySelectionFragment")
             }
         }
 
@@ -270,7 +270,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
             // No dialog is opened without a leave id.
             val leaveId = leaveId ?: return@setOnClickListener
             val dialog = LeaveActivityLogDialogFragment.newInstance(leaveId)
-            dialog.f0(supportFragmentManager, "LeaveActivityLogDialogFragment")
+            dialog.show(supportFragmentManager, "LeaveActivityLogDialogFragment")
         }
     }
     /**
@@ -513,7 +513,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
         letIfBothNotNull(leaveId, leaveRequestItem) { id, _ ->
             val notifyTo = individualSearchViewModel.assignees.mapNotNull { it?.userId?.toLong() }
             resetCustomView()
-            snackbar?.takeIf { it.G() }?.s()
+            snackbar?.takeIf { it.isShown }?.dismiss()
             val user = AppController.getInstance().preference.getLong("userId")
             val currentCustomerId = AppController.getInstance().customerId
 
@@ -541,7 +541,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
                             "Leave cancel statusCode: ${resource?.data?.status?.code}",
                             lifecycle.currentState
                         )
-                        snackbar?.takeIf { it.G() }?.s()
+                        snackbar?.takeIf { it.isShown }?.dismiss()
                         if (resource != null && !resource.hasError()) {
                             // 1000 is the only success code. Any other code shows the server's
                             // description in a retryable "close" snackbar.
@@ -568,7 +568,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
                                 onBackPressed()
                             } else {
                                 snackbar = makeSnackbar(
-                                    view = findViewById<RelativeLayout>(R.id.leave_detail_detail_root),
+                                    findViewById<RelativeLayout>(R.id.leave_detail_detail_root),
                                     message = resource.data?.status?.desc,
                                     duration = Snackbar.LENGTH_LONG,
                                     isServerError = true,
@@ -577,7 +577,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
                             }
                         } else {
                             snackbar = makeSnackbar(
-                                view = findViewById<RelativeLayout>(R.id.leave_detail_detail_root),
+                                findViewById<RelativeLayout>(R.id.leave_detail_detail_root),
                                 duration = Snackbar.LENGTH_LONG,
                                 tag = "close"
                             )

@@ -1,12 +1,12 @@
 package com.elvavel.app.features.leave.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment;
 
 public final class LeaveDetailActivityInjector {
   public static void setViewModelFactory(LeaveDetailActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -336,14 +336,14 @@ class MyLeaveHomeActivity : BaseActivity(TAG) {
                         showErrorLayout(
                             layout_exception_my_leave_home_view,
                             response.data?.status?.desc,
-                            isRetry = true,
-                            retryTag = "action1"
+                            isServerError = true,
+                            tag = "action1"
                         )
                     }
                 } else {
                     showErrorLayout(
                         layout_exception_my_leave_home_view,
-                        retryTag = "action1"
+                        tag = "action1"
                     )
                 }
             })
@@ -380,14 +380,14 @@ class MyLeaveHomeActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         root_my_leave_home,
                         response.data?.status?.desc,
-                        isRetry = true,
-                        retryTag = "action2"
+                        isServerError = true,
+                        tag = "action2"
                     )
                 }
             } else {
                 snackbar = makeSnackbar(
                     root_my_leave_home,
-                    retryTag = "action2"
+                    tag = "action2"
                 )
             }
         })

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.leave.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.leave.adapter.AvailableLeaveAdapter;
 import com.elvavel.app.leave.adapter.LeaveTimelineAdapter;
@@ -8,7 +8,7 @@ import com.elvavel.app.preference.PreferenceStore;
 
 public final class MyLeaveHomeActivityInjector {
   public static void setViewModelFactory(MyLeaveHomeActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

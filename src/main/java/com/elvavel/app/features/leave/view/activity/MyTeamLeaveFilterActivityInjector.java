@@ -1,6 +1,6 @@
 package com.elvavel.app.features.leave.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment;
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
@@ -8,7 +8,7 @@ import com.elvavel.app.customview.AvatarRowCalculator;
 
 public final class MyTeamLeaveFilterActivityInjector {
   public static void setViewModelFactory(MyTeamLeaveFilterActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -161,7 +161,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
                             basicIdentityModel = basicIdentityModel
                         )
 
-                        fragment.f0(
+                        fragment.show(
                             supportFragmentManager,
                             "ApplyLeaveFragment"
                         )
@@ -279,7 +279,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             findViewById<LinearLayout>(R.id.request_status_list_fragment_root),
                             it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            isApiError = true
+                            isServerError = true
                         )
                     } else {
                         // A failure on a first or explicit load hides the date range and replaces
@@ -288,7 +288,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
                         showErrorLayout(
                             findViewById(R.id.layout_exception_my_team_leave_view),
                             it.data?.status?.desc,
-                            isApiError = true
+                            isServerError = true
                         )
                     }
                 }
@@ -388,7 +388,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
 
                         // An empty page inserts nothing, and the old count is passed to u instead.
                         if (employee.isNullOrEmpty()) {
-                            mLeaveTimelineAdapter.u(oldTotalCount)
+                            mLeaveTimelineAdapter.notifyItemRemoved(oldTotalCount)
                         } else {
                             mLeaveTimelineAdapter.notifyItemRangeInserted(oldTotalCount, employee.size)
                         }
@@ -402,7 +402,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<LinearLayout>(R.id.request_status_list_fragment_root),
                         message = it.data?.status?.desc,
-                        isApiError = true
+                        isServerError = true
                     )
                 }
 

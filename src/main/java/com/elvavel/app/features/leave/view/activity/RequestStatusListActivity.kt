@@ -95,7 +95,7 @@ class RequestStatusListActivity : BaseActivity(TAG) {
                                 else -> {
                                     currentPage--
                                     isRetrying = false
-                                    setSnackbar(makeSnackbar(findViewById<SwipeRefreshLayout>(R.id.request_status_swipe_refresh), result.data?.status?.desc, retryKey = true, tag = "FetchNextPage"))
+                                    setSnackbar(makeSnackbar(findViewById<SwipeRefreshLayout>(R.id.request_status_swipe_refresh), result.data?.status?.desc, isServerError = true, tag = "FetchNextPage"))
                                 }
                             }
                         }
@@ -142,7 +142,7 @@ class RequestStatusListActivity : BaseActivity(TAG) {
                             if (result.isError) {
                                 if (isRetry) {
                                     isRetrying = true
-                                    setSnackbar(makeSnackbar(findViewById<SwipeRefreshLayout>(R.id.request_status_swipe_refresh), retryKey = true, tag = "fetchList"))
+                                    setSnackbar(makeSnackbar(findViewById<SwipeRefreshLayout>(R.id.request_status_swipe_refresh), isServerError = true, tag = "fetchList"))
                                     return
                                 }
                                 showErrorLayout(findViewById<View>(R.id.layout_exception_request_status_view), tag = retryTag)
@@ -156,10 +156,10 @@ class RequestStatusListActivity : BaseActivity(TAG) {
                                 else -> {
                                     if (isRetry) {
                                         isRetrying = true
-                                        setSnackbar(makeSnackbar(findViewById<SwipeRefreshLayout>(R.id.request_status_swipe_refresh), retryKey = true, tag = "fetchList"))
+                                        setSnackbar(makeSnackbar(findViewById<SwipeRefreshLayout>(R.id.request_status_swipe_refresh), isServerError = true, tag = "fetchList"))
                                         return
                                     }
-                                    showErrorLayout(findViewById<View>(R.id.layout_exception_request_status_view), result.data?.status?.desc, retryKey = true, tag = retryTag)
+                                    showErrorLayout(findViewById<View>(R.id.layout_exception_request_status_view), result.data?.status?.desc, isServerError = true, tag = retryTag)
                                     return
                                 }
                             }
@@ -167,7 +167,7 @@ class RequestStatusListActivity : BaseActivity(TAG) {
                         result == null -> {
                             if (isRetry) {
                                 isRetrying = true
-                                setSnackbar(makeSnackbar(findViewById<SwipeRefreshLayout>(R.id.request_status_swipe_refresh), retryKey = true, tag = "fetchList"))
+                                setSnackbar(makeSnackbar(findViewById<SwipeRefreshLayout>(R.id.request_status_swipe_refresh), isServerError = true, tag = "fetchList"))
                                 return
                             }
                             showErrorLayout(findViewById<View>(R.id.layout_exception_request_status_view), tag = retryTag)

@@ -1,13 +1,13 @@
 package com.elvavel.app.features.leave.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.leave.adapter.RequestStatusAdapter;
 import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class RequestStatusListActivityInjector {
   public static void setViewModelFactory(RequestStatusListActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

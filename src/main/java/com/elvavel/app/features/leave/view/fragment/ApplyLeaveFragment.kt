@@ -56,8 +56,6 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     @Inject
     lateinit var navigator: BaseUrlProvider
@@ -126,7 +124,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                 getString(R.string.leave_days_zero),
                 Snackbar.LENGTH_SHORT
             )
-            snackbar?.P()
+            snackbar?.show()
             return
         }
 
@@ -167,7 +165,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                     lifecycle.currentState
                 )
 
-                if (snackbar?.G() == true) snackbar?.s()
+                if (snackbar?.isShown == true) snackbar?.dismiss()
 
                 // There are three outcomes. No response or a transport error shows the generic
                 // message. Any status code other than 1000 shows the server's own description.
@@ -195,7 +193,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                         "GLOBAL_LEAVE_LIST_WORKFLOW",
                         refreshMode = "GLOBAL_NOTIFICATION_REFRESH"
                     )
-                    Q()
+                    dismiss()
                 }
             }
         }
@@ -258,7 +256,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                             lifecycle.currentState
                         )
 
-                        if (snackbar?.G() == true) snackbar?.s()
+                        if (snackbar?.isShown == true) snackbar?.dismiss()
 
                         if (response == null || response.isError()) {
                             snackbar = showApiExceptionOnSnackBar(
@@ -354,7 +352,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
             // The selection screen only opens when there are per-day details to edit.
             if (!selectionFragmentViewModel.getDetails().isNullOrEmpty()) {
                 LeaveDaySelectionFragment.newInstance(LeaveDaySelectionMode.EDIT)
-                    .f0(hostActivity.supportFragmentManager, "LeaveDaySelectionFragment")
+                    .show(hostActivity.supportFragmentManager, "LeaveDaySelectionFragment")
             }
         }
     }
@@ -417,7 +415,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
         // Toolbar Title
         toolbar.setTitle(R.string.title_apply_leave)
         toolbar.setNavigationOnClickListener {
-            Q()
+            dismiss()
         }
 
         // Inflate menu for the Toolbar
@@ -425,7 +423,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
 
         // Toolbar item click listeners
         toolbar.setNavigationOnClickListener {
-            Q()
+            dismiss()
         }
         // Returning true marks the menu click as handled.
         toolbar.setOnMenuItemClickListener {
@@ -468,13 +466,13 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
      * Adds the user search fragment to the notify-user container
      */
     private fun setupSearchFragment() {
-        childFragmentManager.m().apply {
-            c(
+        childFragmentManager.beginTransaction().apply {
+            add(
                 R.id.frame_apply_leave_notify_user_search,
                 mIndividualSearchFragment,
                 "IndividualSearchFragment"
             )
-        }.k()
+        }.commitNow()
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.leave.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment;
 import com.elvavel.app.resource.BaseUrlProvider;
@@ -12,7 +12,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class ApplyLeaveFragmentInjector {
   public static void injectDisplayHelper(ApplyLeaveFragment instance, AppDisplayHelper helper) {
-    instance.displayHelper = helper;
+    instance.mHelper = helper;
   }
 
   /**
@@ -24,11 +24,11 @@ public final class ApplyLeaveFragmentInjector {
 
   public static void injectIndividualSearchFragment(ApplyLeaveFragment instance,
       ManagerSearchFragment individualSearchFragment) {
-    instance.individualSearchFragment = individualSearchFragment;
+    instance.mIndividualSearchFragment = individualSearchFragment;
   }
 
   public static void injectViewModelFactory(ApplyLeaveFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -114,14 +114,14 @@ class LeaveActivityLogDialogFragment : BaseDialogFragment(TAG) {
                   snackbar = showSnackbar(
                      parentView = requireView().findViewById<SwipeRefreshLayout>(ViewIds.leave_activity_str_list),
                      message = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                     retry = true,
-                     callFrom = "fetchList"
+                     isServerError = true,
+                     tag = "fetchList"
                   )
                } else {
                   showExceptionView(
-                     parentView = requireView().findViewById<View>(ViewIds.leave_activity_layout_list_exception_view),
-                     error = resource.data?.status?.desc,
-                     visible = true
+                     requireView().findViewById<View>(ViewIds.leave_activity_layout_list_exception_view),
+                     tag = resource.data?.status?.desc,
+                     isServerError = true
                   )
                }
             }
@@ -131,12 +131,12 @@ class LeaveActivityLogDialogFragment : BaseDialogFragment(TAG) {
                errorShown = true
                snackbar = showSnackbar(
                   parentView = requireView().findViewById<SwipeRefreshLayout>(ViewIds.leave_activity_str_list),
-                  callFrom = "fetchList"
+                  tag = "fetchList"
                )
             } else {
                showExceptionView(
-                  parentView = requireView().findViewById<View>(ViewIds.leave_activity_layout_list_exception_view),
-                  visible = true
+                  requireView().findViewById<View>(ViewIds.leave_activity_layout_list_exception_view),
+                  isServerError = true
                )
             }
          }

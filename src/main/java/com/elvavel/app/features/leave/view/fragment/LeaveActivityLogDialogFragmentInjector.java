@@ -1,6 +1,6 @@
 package com.elvavel.app.features.leave.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.leave.adapter.LeaveActivityLogAdapter;
 
@@ -15,7 +15,7 @@ public final class LeaveActivityLogDialogFragmentInjector {
   }
 
   public static void injectViewModelFactory(LeaveActivityLogDialogFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

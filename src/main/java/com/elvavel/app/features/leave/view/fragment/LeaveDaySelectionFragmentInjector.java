@@ -1,6 +1,6 @@
 package com.elvavel.app.features.leave.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.leave.adapter.LeaveDaySelectionAdapter;
 
@@ -10,11 +10,11 @@ import com.elvavel.app.leave.adapter.LeaveDaySelectionAdapter;
 public final class LeaveDaySelectionFragmentInjector {
   public static void injectSelectionAdapter(LeaveDaySelectionFragment instance,
       LeaveDaySelectionAdapter selectionAdapter) {
-    instance.selectionAdapter = selectionAdapter;
+    instance.selectionFragmentAdapter = selectionAdapter;
   }
 
   public static void injectViewModelFactory(LeaveDaySelectionFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -259,14 +259,14 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
                                     requireView().findViewById<SwipeRefreshLayout>(R.id.teammate_leave_str_list),
                                     value.data?.status?.desc
                                         ?: getString(R.string.something_went_wrong),
-                                    actionUntilNetworkFine = true,
-                                    retryAction = "fetchList"
+                                    isServerError = true,
+                                    tag = "fetchList"
                                 )
                             } else {
                                 showErrorLayout(
                                     requireView().findViewById<View>(R.id.teammate_leave_layout_list_exception_view),
                                     value.data?.status?.desc,
-                                    singleRetry = true
+                                    isServerError = true
                                 )
                             }
                         }
@@ -276,12 +276,12 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
                         retryEnabled = true
                         snackbar = showSnackbar(
                             requireView().findViewById<SwipeRefreshLayout>(R.id.teammate_leave_str_list),
-                            retryAction = "fetchList"
+                            tag = "fetchList"
                         )
                     } else {
                         showErrorLayout(
                             requireView().findViewById<View>(R.id.teammate_leave_layout_list_exception_view),
-                            singleRetry = true
+                            isServerError = true
                         )
                     }
                 }
@@ -332,7 +332,7 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
                             snackbar = showSnackbar(
                                 requireView().findViewById<SwipeRefreshLayout>(R.id.teammate_leave_str_list),
                                 msg,
-                                actionUntilNetworkFine = true
+                                isServerError = true
                             )
                         }
                     }

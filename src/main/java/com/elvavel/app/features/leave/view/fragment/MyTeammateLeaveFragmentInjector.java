@@ -1,6 +1,6 @@
 package com.elvavel.app.features.leave.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.leave.adapter.LeaveTimelineAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -15,16 +15,16 @@ public final class MyTeammateLeaveFragmentInjector {
    */
   public static void injectPreferenceStore(MyTeammateLeaveFragment instance,
       PreferenceStore<Object> preferenceStore) {
-    instance.preferenceStore = preferenceStore;
+    instance.customPreference = preferenceStore;
   }
 
   public static void injectTimelineAdapter(MyTeammateLeaveFragment instance,
       LeaveTimelineAdapter timelineAdapter) {
-    instance.timelineAdapter = timelineAdapter;
+    instance.leaveTimelineAdapter = timelineAdapter;
   }
 
   public static void injectViewModelFactory(MyTeammateLeaveFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

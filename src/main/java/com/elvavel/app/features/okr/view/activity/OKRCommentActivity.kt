@@ -232,7 +232,7 @@ class OKRCommentActivity : BaseActivity("OKRCommentActivity") {
                         showErrorLayout(
                             layout_empty_task_comment_view,
                             it.data?.status?.desc,
-                            isShowCloseBtn = true
+                            isServerError = true
                         )
                     }
 

@@ -445,10 +445,10 @@ class OKRDetailActivity : BaseActivity(TAG) {
 						// A failed first load shows a full-screen error with a way back. Later
 						// failures show a retryable snackbar tagged "fetchList".
 						if (sourceTag == "GetInitialData") {
-							showErrorLayout(findViewById(R.id.layout_empty_okr_detail_view), response.data?.status?.desc, showGoBack = true)
+							showErrorLayout(findViewById(R.id.layout_empty_okr_detail_view), response.data?.status?.desc, isServerError = true)
 						} else {
 							snackbar = createSnackbar(findViewById(R.id.stor_detail), response.data?.status?.desc
-									?: getString(R.string.something_went_wrong), isMyToast = true, tag = "fetchList")
+									?: getString(R.string.something_went_wrong), isServerError = true, tag = "fetchList")
 						}
 					}
 				} else {
@@ -579,7 +579,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 						bindCloseButton()
 						setupMenu()
 					} else {
-						snackbar = createSnackbar(findViewById(R.id.okr_detail_root), response.data?.status?.desc, isMyToast = true, tag = "ACTION_CLOSE_OBJECTIVE")
+						snackbar = createSnackbar(findViewById(R.id.okr_detail_root), response.data?.status?.desc, isServerError = true, tag = "ACTION_CLOSE_OBJECTIVE")
 					}
 				} else {
 					snackbar = createSnackbar(findViewById(R.id.okr_detail_root), tag = "ACTION_CLOSE_OBJECTIVE")
@@ -602,7 +602,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 						fetchObjectiveDetail()
 						showSnackbar(findViewById(R.id.okr_detail_root), getString(R.string.okr_followed_objective), 1).show()
 					} else {
-						snackbar = createSnackbar(findViewById(R.id.okr_detail_root), response.data?.status?.desc, isMyToast = true, tag = "ACTION_FOLLOW_OBJECTIVE")
+						snackbar = createSnackbar(findViewById(R.id.okr_detail_root), response.data?.status?.desc, isServerError = true, tag = "ACTION_FOLLOW_OBJECTIVE")
 					}
 				} else {
 					snackbar = createSnackbar(findViewById(R.id.okr_detail_root), tag = "ACTION_FOLLOW_OBJECTIVE")
@@ -623,7 +623,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 						fetchObjectiveDetail()
 						showSnackbar(findViewById(R.id.okr_detail_root), getString(R.string.unfollowed_objective), 1).show()
 					} else {
-						snackbar = createSnackbar(findViewById(R.id.okr_detail_root), response.data?.status?.desc, isMyToast = true, tag = "ACTION_FOLLOW_OBJECTIVE")
+						snackbar = createSnackbar(findViewById(R.id.okr_detail_root), response.data?.status?.desc, isServerError = true, tag = "ACTION_FOLLOW_OBJECTIVE")
 					}
 				} else {
 					snackbar = createSnackbar(findViewById(R.id.okr_detail_root), tag = "ACTION_FOLLOW_OBJECTIVE")
@@ -646,7 +646,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 						dataUpdated = true
 						onBackPressed()
 					} else {
-						snackbar = createSnackbar(findViewById(R.id.okr_detail_root), response.data?.status?.desc, isMyToast = true, tag = "delete")
+						snackbar = createSnackbar(findViewById(R.id.okr_detail_root), response.data?.status?.desc, isServerError = true, tag = "delete")
 					}
 				} else {
 					snackbar = createSnackbar(findViewById(R.id.okr_detail_root), tag = "delete")

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.okr.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.deepLink.DeepLinkIntents;
 import com.elvavel.app.customview.AvatarRowCalculator;
@@ -12,20 +12,20 @@ import com.elvavel.app.okr.adapter.KeyResultAdapter;
  */
 public final class OKRDetailActivityInjector {
   /**
-   * An AvatarRowCalculator is stored in the field named assigneeItemLayout.
+   * An AvatarRowCalculator is stored in the field named mAssigneeItemLayout.
    */
   public static void injectAssigneeItemLayout(OKRDetailActivity instance,
       AvatarRowCalculator assigneeItemLayout) {
-    instance.assigneeItemLayout = assigneeItemLayout;
+    instance.mAssigneeItemLayout = assigneeItemLayout;
   }
 
   public static void injectKeyResultAdapter(OKRDetailActivity instance,
       KeyResultAdapter keyResultAdapter) {
-    instance.keyResultAdapter = keyResultAdapter;
+    instance.mOKRKeyResultAdapter = keyResultAdapter;
   }
 
   public static void injectViewModelFactory(OKRDetailActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -20,7 +20,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.okr.adapter.OfferFeedbackAdapter
@@ -100,7 +100,7 @@ class OfferFeedbackListActivity : BaseActivity(TAG) {
                         this.refreshing = false
                         snackbar = makeSnackbar(findViewById<RelativeLayout>(R.id.activity_offer_feedback), resource.data?.status?.desc?:getString(R.string.something_went_wrong),
                                 duration = Snackbar.LENGTH_LONG,
-                                canBeSeenMoreThanOnce = true
+                                isServerError = true
                         )
                     } else
                         showErrorLayout(offeredErrorLayout, response?.status?.desc, isServerError = true)
@@ -155,7 +155,7 @@ class OfferFeedbackListActivity : BaseActivity(TAG) {
                     pageNumber--
                     this.refreshing = false
                     snackbar = makeSnackbar(findViewById<RelativeLayout>(R.id.activity_offer_feedback), response?.status?.desc,
-                            canBeSeenMoreThanOnce = true,
+                            isServerError = true,
                             tag = "FetchNextPage"
                     )
                 }

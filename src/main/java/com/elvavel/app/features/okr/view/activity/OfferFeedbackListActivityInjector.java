@@ -1,6 +1,6 @@
 package com.elvavel.app.features.okr.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.okr.adapter.OfferFeedbackAdapter;
 
@@ -10,11 +10,11 @@ import com.elvavel.app.okr.adapter.OfferFeedbackAdapter;
 public final class OfferFeedbackListActivityInjector {
   public static void injectOkrAdapter(OfferFeedbackListActivity instance,
       OfferFeedbackAdapter okrAdapter) {
-    instance.okrAdapter = okrAdapter;
+    instance.okrOfferFeedbackAdapter = okrAdapter;
   }
 
   public static void injectViewModelFactory(OfferFeedbackListActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -113,7 +113,7 @@ class OkrDashboardActivity : BaseActivity(TAG) {
                         okr_dashboard_root,
                         okrWorkspaceResponse.data?.status?.desc ?: getString(R.string.something_went_wrong),
                         duration = 0,
-                        isError = true
+                        isServerError = true
                     )
                 } else {
                     item_dashboard_group.visibility = View.GONE

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.okr.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -14,7 +14,7 @@ public final class OkrDashboardActivityInjector {
   }
 
   public static void injectViewModelFactory(OkrDashboardActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

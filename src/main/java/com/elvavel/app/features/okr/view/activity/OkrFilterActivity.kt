@@ -306,8 +306,8 @@ class OkrFilterActivity : BaseActivity(TAG) {
         flexBoxViewManager = FlexboxLayoutManager(this)
         // flexBoxViewManager is replaced in setupTypeChips. The state RecyclerView keeps its own
         // instance through layoutManager.
-        flexBoxViewManager.S2(0)
-        flexBoxViewManager.U2(0)
+        flexBoxViewManager.flexDirection = 0
+        flexBoxViewManager.justifyContent = 0
         rv_objective_state_filter.layoutManager = flexBoxViewManager
         filterParams?.selectedStateApiResponse?.let { stateChipFilterAdapter.setItems(it) }
         stateChipFilterAdapter.notifyDataSetChanged()
@@ -346,8 +346,8 @@ class OkrFilterActivity : BaseActivity(TAG) {
 
     private fun setupTypeChips() {
         flexBoxViewManager = FlexboxLayoutManager(this)
-        flexBoxViewManager.S2(0)
-        flexBoxViewManager.U2(0)
+        flexBoxViewManager.flexDirection = 0
+        flexBoxViewManager.justifyContent = 0
         rv_objective_type_filter.layoutManager = flexBoxViewManager
         filterParams?.selectedObjectiveTypeApiResponse?.let { typeChipFilterAdapter.setItems(it) }
         typeChipFilterAdapter.notifyDataSetChanged()

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.okr.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment;
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
@@ -50,7 +50,7 @@ public final class OkrFilterActivityInjector {
   }
 
   public static void injectViewModelFactory(OkrFilterActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

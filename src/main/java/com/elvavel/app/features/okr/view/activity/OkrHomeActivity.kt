@@ -162,7 +162,7 @@ class OkrHomeActivity : BaseActivity(TAG) {
         tv_create_new.text = getString(R.string.okr_create_objective)
         layout_create_new.setOnClickListener {
             // The creation dialog is preset with the current tab's objective type.
-            OkrObjectiveCreateDialogFragment.FACTORY.newInstance(
+            OkrObjectiveCreateDialogFragment.Factory.newInstance(
                     0L,
                     getCurrentObjectiveType(),
                     null,

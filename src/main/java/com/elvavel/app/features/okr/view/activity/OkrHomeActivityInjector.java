@@ -1,6 +1,6 @@
 package com.elvavel.app.features.okr.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.AccessRightsChecker;
 import com.elvavel.app.okr.adapter.OkrTabsAdapter;
@@ -23,7 +23,7 @@ public final class OkrHomeActivityInjector {
   }
 
   public static void injectViewModelFactory(OkrHomeActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -26,7 +26,7 @@ import com.elvavel.app.base.model.usertag.MentionModel
 import com.elvavel.app.base.util.setSafeOnClickListener
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.okr.viewmodel.ObjectiveSearchViewModel
-import com.elvavel.app.features.okr.viewmodel.ObjectiveViewModel
+import com.elvavel.app.okr.viewmodel.OkrDashboardViewModel as ObjectiveViewModel
 import com.elvavel.app.okr.viewmodel.TaskCommentViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.utils.AppDisplayHelper
@@ -41,8 +41,6 @@ class AskFeedbackFragment : BaseFragment(TAG) {
     @Inject
     lateinit var preferences: PreferenceStore<Any>
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     private var snackbar: Snackbar? = null
 
@@ -132,12 +130,12 @@ class AskFeedbackFragment : BaseFragment(TAG) {
                     // Clearing assignees here means the next submit needs a fresh pick.
                     resetFeedbackForm()
                 } else {
-                    showSnackbar(requireView().findViewById<ConstraintLayout>(R.id.okr_ask_feedback_root_view), data?.status?.desc, duration = Snackbar.LENGTH_LONG, elevation = true, actionRetryName = "ASK_FEEDBACK_OBJECTIVE")
+                    showSnackbar(requireView().findViewById<ConstraintLayout>(R.id.okr_ask_feedback_root_view), data?.status?.desc, duration = Snackbar.LENGTH_LONG, isServerError = true, tag = "ASK_FEEDBACK_OBJECTIVE")
                 }
             } else {
                 // A transport or parse failure keeps the snackbar reference, and the retry action
                 // comes back through onSnackRetryWithName.
-                snackbar = showSnackbar(requireView().findViewById<ConstraintLayout>(R.id.okr_ask_feedback_root_view), duration = Snackbar.LENGTH_LONG, actionRetryName = "ASK_FEEDBACK_OBJECTIVE")
+                snackbar = showSnackbar(requireView().findViewById<ConstraintLayout>(R.id.okr_ask_feedback_root_view), duration = Snackbar.LENGTH_LONG, tag = "ASK_FEEDBACK_OBJECTIVE")
             }
         })
     }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.okr.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
@@ -15,16 +15,16 @@ public final class AskFeedbackFragmentInjector {
   }
 
   public static void injectDisplayHelper(AskFeedbackFragment instance, AppDisplayHelper helper) {
-    instance.displayHelper = helper;
+    instance.mHelper = helper;
   }
 
   /**
-   * preferences and customPreferences share the type PreferenceStore<Object>, so swapped arguments
+   * preferences and mCustomPreferences share the type PreferenceStore<Object>, so swapped arguments
    * still compile.
    */
   public static void injectCustomPreferences(AskFeedbackFragment instance,
       PreferenceStore<Object> customPreferences) {
-    instance.customPreferences = customPreferences;
+    instance.mCustomPreferences = customPreferences;
   }
 
   public static void injectOkrObjectiveSearchFragment(AskFeedbackFragment instance,
@@ -33,7 +33,7 @@ public final class AskFeedbackFragmentInjector {
   }
 
   public static void injectViewModelFactory(AskFeedbackFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

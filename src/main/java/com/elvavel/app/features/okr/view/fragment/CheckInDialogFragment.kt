@@ -71,8 +71,8 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
 
     private fun submitCheckIn() {
         //dismiss any displayed snackbar if any
-        if (snackbar?.G() == true) {
-            snackbar?.s()
+        if (snackbar?.isShown == true) {
+            snackbar?.dismiss()
         }
         //grab KR adapter items
         val keyResultsValues = mOKRKeyResultAdapter.getItems()
@@ -99,7 +99,7 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
                         getString(R.string.okr_empty_checkin_keyresult),
                         Snackbar.LENGTH_SHORT
                     )
-                snackBar.P()
+                snackBar.show()
                 return
             }
 
@@ -137,8 +137,8 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
                 // retry back through onSnackRetryWith.
                 snackbar = showSnackbar(
                     okr_check_in_root,
-                    textColor = 0,
-                    action = "update"
+                    duration = 0,
+                    tag = "update"
                 )
             } else {
                 // Only status code 1000 counts as success. Any other code shows the server's
@@ -154,8 +154,8 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = showSnackbar(
                         okr_check_in_root,
                         checkInResponse.data?.status?.desc,
-                        textColor = 0, showRetry = true,
-                        action = "update"
+                        duration = 0, isServerError = true,
+                        tag = "update"
                     )
                 }
             }
@@ -298,13 +298,13 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
     private fun setupQuestionList() {
         val layoutManager = CustomScrollableLinearLayoutManager(hostContext)
         layoutManager.disableScrolling()
-        layoutManager.U2(1)
+        layoutManager.setOrientation(1)
 
         val rvView = rv_check_in_questions
         rvView.layoutManager = layoutManager
 
         val dividerItemDecoration =
-            DividerItemDecoration(hostActivity, layoutManager.F2())
+            DividerItemDecoration(hostActivity, layoutManager.getOrientation())
         rvView.j(dividerItemDecoration)
         if (viewDataModel != null) {
             val questionList = viewDataModel?.checkInQuestions
@@ -334,7 +334,7 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
     private fun setupKeyResultList() {
         val layoutManager = CustomScrollableLinearLayoutManager(hostContext)
         layoutManager.disableScrolling()
-        layoutManager.U2(1)
+        layoutManager.setOrientation(1)
 
         val rvView = rv_check_in_key_result
         rvView.layoutManager = layoutManager

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.okr.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.okr.adapter.CheckInQuestionAdapter;
 import com.elvavel.app.okr.adapter.KeyResultAdapter;
@@ -11,7 +11,7 @@ import com.elvavel.app.okr.adapter.KeyResultAdapter;
 public final class CheckInDialogFragmentInjector {
   public static void injectCheckInQuestionsAdapter(CheckInDialogFragment instance,
       CheckInQuestionAdapter checkInQuestionsAdapter) {
-    instance.checkInQuestionsAdapter = checkInQuestionsAdapter;
+    instance.mCheckInQuestionsAdapter = checkInQuestionsAdapter;
   }
 
   /**
@@ -20,11 +20,11 @@ public final class CheckInDialogFragmentInjector {
    */
   public static void injectKeyResultAdapter(CheckInDialogFragment instance,
       KeyResultAdapter keyResultAdapter) {
-    instance.keyResultAdapter = keyResultAdapter;
+    instance.mOKRKeyResultAdapter = keyResultAdapter;
   }
 
   public static void injectViewModelFactory(CheckInDialogFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

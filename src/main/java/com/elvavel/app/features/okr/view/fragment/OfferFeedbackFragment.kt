@@ -235,13 +235,13 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
                                 listResource.data?.status?.desc
                                     ?: getString(R.string.something_went_wrong),
                                 duration = 0,
-                                isApiError = true
+                                isServerError = true
                             )
                         } else {
                             showExceptionView(
                                 requireView().findViewById(ViewIds.feedback_layout_list_exception_view),
                                 listResource.data?.status?.desc,
-                                isApiError = true
+                                isServerError = true
                             )
                         }
                     }

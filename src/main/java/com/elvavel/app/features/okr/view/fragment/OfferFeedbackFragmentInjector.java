@@ -1,6 +1,6 @@
 package com.elvavel.app.features.okr.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.okr.adapter.OfferFeedbackAdapter;
 
@@ -14,7 +14,7 @@ public final class OfferFeedbackFragmentInjector {
   }
 
   public static void injectViewModelFactory(OfferFeedbackFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

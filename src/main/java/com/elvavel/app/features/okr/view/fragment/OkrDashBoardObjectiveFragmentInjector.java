@@ -1,9 +1,9 @@
 package com.elvavel.app.features.okr.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.AccessRightsChecker;
-import com.elvavel.app.feature.okr.view.adapter.ObjectiveAdapter;
+import com.elvavel.app.okr.adapter.OkrObjectiveAdapter;
 
 /**
  * Three independent field writes, so the order of calls does not matter.
@@ -15,15 +15,15 @@ public final class OkrDashBoardObjectiveFragmentInjector {
   }
 
   /**
-   * This ObjectiveAdapter comes from feature.okr.view.adapter, not okr.adapter.
+   * This is the OkrObjectiveAdapter of okr.adapter.
    */
   public static void injectObjectivesListAdapter(OkrDashBoardObjectiveFragment instance,
-      ObjectiveAdapter objectivesListAdapter) {
+      OkrObjectiveAdapter objectivesListAdapter) {
     instance.objectivesListAdapter = objectivesListAdapter;
   }
 
   public static void injectViewModelFactory(OkrDashBoardObjectiveFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.okr.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.okr.adapter.OkrDashboardPagerAdapter;
 import com.elvavel.app.feature.visibility.FeatureVisibility;
@@ -23,7 +23,7 @@ public final class OkrDashboardViewPagerFragmentInjector {
   }
 
   public static void injectViewModelFactory(OkrDashboardViewPagerFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

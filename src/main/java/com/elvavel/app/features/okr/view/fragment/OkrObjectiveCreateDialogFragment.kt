@@ -37,7 +37,7 @@ import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
 import com.elvavel.app.features.goal.model.common.GoalConfigItem
 import com.elvavel.app.di.providers3.GoalCreateViewModel
-import com.elvavel.app.features.okr.constants.ObjectiveType
+import com.elvavel.app.features.okr.enums.ObjectiveKind as ObjectiveType
 import com.elvavel.app.features.okr.model.AlignedObjective
 import com.elvavel.app.features.okr.model.KeyResultsItem
 import com.elvavel.app.features.okr.model.OKRObjectiveDetailResponseObject

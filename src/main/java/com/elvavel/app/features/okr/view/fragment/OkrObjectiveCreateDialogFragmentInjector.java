@@ -1,6 +1,6 @@
 package com.elvavel.app.features.okr.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
 import com.elvavel.app.base.ui.AccessRightsChecker;
@@ -22,7 +22,7 @@ public final class OkrObjectiveCreateDialogFragmentInjector {
    */
   public static void injectPreferences(OkrObjectiveCreateDialogFragment instance,
       PreferenceStore<Object> preferences) {
-    instance.preferences = preferences;
+    instance.customPreference = preferences;
   }
 
   /**
@@ -35,16 +35,16 @@ public final class OkrObjectiveCreateDialogFragmentInjector {
 
   public static void injectKeyResultsListAdapter(OkrObjectiveCreateDialogFragment instance,
       OkrKeyResultsAdapter keyResultsListAdapter) {
-    instance.keyResultsListAdapter = keyResultsListAdapter;
+    instance.mKeyResultsListAdapter = keyResultsListAdapter;
   }
 
   public static void injectTeamSearchFragment(OkrObjectiveCreateDialogFragment instance,
       TeamSearchFragment teamSearchFragment) {
-    instance.teamSearchFragment = teamSearchFragment;
+    instance.mTeamSearchFragment = teamSearchFragment;
   }
 
   public static void injectViewModelFactory(OkrObjectiveCreateDialogFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -139,8 +139,8 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                                 showSnackBar(
                                     requireView().findViewById<RelativeLayout>(ViewIds.okrUnalignObjRootView)!!,
                                     b.data?.status?.desc,
-                                    progress_ = true,
-                                    onSnackRetryName = "FetchNextPage"
+                                    isServerError = true,
+                                    tag = "FetchNextPage"
                                 )
                         } else {
                             val newObjectives = b.data?.responseObject?.content
@@ -163,7 +163,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                         snackbar =
                             showSnackBar(
                                 requireView().findViewById<RelativeLayout>(ViewIds.okrUnalignObjRootView)!!,
-                                getString(R.string.unable_to_load_data), onSnackRetryName = "FetchNextPage"
+                                getString(R.string.unable_to_load_data), tag = "FetchNextPage"
                             )
                     }
                 }
@@ -205,8 +205,8 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                             snackbar = showSnackBar(
                                 requireView().findViewById<RelativeLayout>(ViewIds.okrUnalignObjRootView)!!,
                                 b.data?.status?.desc ?:  getString(R.string.something_went_wrong),
-                                length = 0,
-                                progress_ = true
+                                duration = 0,
+                                isServerError = true
                             )
                         } else {
                             showErrorState(
@@ -236,7 +236,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                         // alert
                         snackbar = showSnackBar(
                             requireView().findViewById<RelativeLayout>(ViewIds.okrUnalignObjRootView)!!,
-                            length = 0
+                            duration = 0
                         )
                     } else {
                         showErrorState(

@@ -14,7 +14,7 @@ import com.elvavel.app.AppController
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.SearchObservables
-import com.elvavel.app.base.util.SDKUtils
+import com.elvavel.app.base.util.UiExtensions as SDKUtils
 import com.elvavel.app.features.okr.enums.ObjectiveKind
 import com.elvavel.app.okr.adapter.UnAlignedObjPagerAdapter
 import com.elvavel.app.okr.viewmodel.ObjectiveAlignViewModel
@@ -285,9 +285,9 @@ class UnAlignedObjectiveDialogFragment : BaseDialogFragment(TAG), SearchObservab
                     onDismissCallback?.invoke()
                     dismissDialog()
                 } else
-                    snackbar = showSnackbar(root_view_unalign, result?.data?.status?.desc, duration = -1, showMessage = true, retryWith = "update")
+                    snackbar = showSnackbar(root_view_unalign, result?.data?.status?.desc, duration = -1, isServerError = true, tag = "update")
             } else
-                snackbar = showSnackbar(root_view_unalign, duration = -1, retryWith = "update")
+                snackbar = showSnackbar(root_view_unalign, duration = -1, tag = "update")
         })
     }
 

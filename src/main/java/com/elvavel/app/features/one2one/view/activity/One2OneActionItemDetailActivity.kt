@@ -22,7 +22,6 @@ class One2OneActionItemDetailActivity : BaseActivity(TAG) {
     lateinit var mAssigneeItemLayout: AvatarRowCalculator
     private var actionItem: ActionsItem? = null
 
-    lateinit var helper: AppDisplayHelper
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_one2one_action_item_detail)

@@ -9,17 +9,17 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class One2OneActionItemDetailActivityInjector {
     /**
-     * The AppDisplayHelper is stored in dateHelper. There is no null check, so a null argument is
+     * The AppDisplayHelper is stored in helper. There is no null check, so a null argument is
      * stored as is.
      */
     public static void injectNavigator(One2OneActionItemDetailActivity instance, AppDisplayHelper navigator) {
-        instance.dateHelper = navigator;
+        instance.helper = navigator;
     }
 
     /**
-     * The AvatarRowCalculator is stored in assigneeItemLayout and replaces any earlier value.
+     * The AvatarRowCalculator is stored in mAssigneeItemLayout and replaces any earlier value.
      */
     public static void injectPopupSelector(One2OneActionItemDetailActivity instance, AvatarRowCalculator popupSelector) {
-        instance.assigneeItemLayout = popupSelector;
+        instance.mAssigneeItemLayout = popupSelector;
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.common.UserWithId
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.features.one2one.model.One2OneDetailListFilterParam
 import com.elvavel.app.features.one2one.model.getone2onedetail.ActionsItem
 import com.elvavel.app.features.one2one.model.getone2onedetail.One2OneDetailContentItem
@@ -243,13 +243,13 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                         ).show()
                     } else {
                         snackbar = showErrorLayout(
-                            layout = root_one2one,
-                            errorMsg = (it.data()?.status?.desc),
-                            showToast = true, tag = "delete"
+                            root_one2one,
+                            message = (it.data()?.status?.desc),
+                            isServerError = true, tag = "delete"
                         )
                     }
                 } else {
-                    snackbar = showErrorLayout(layout = root_one2one, tag = "delete")
+                    snackbar = showErrorLayout(root_one2one, tag = "delete")
                 }
             })
         }
@@ -290,8 +290,8 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                     this.pageNo--
                     isRefreshing = false
                     snackbar = showErrorLayout(
-                        layout = str_list,
-                        errorMsg = it.data()?.status?.desc, showToast = true,
+                        str_list,
+                        message = it.data()?.status?.desc, isServerError = true,
                         tag = "fetchList"
                     )
                 }
@@ -299,8 +299,8 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                 this.pageNo--
                 isRefreshing = false
                 snackbar = showErrorLayout(
-                    layout = str_list,
-                    errorMsg = getString(R.string.unable_to_load_data),
+                    str_list,
+                    message = getString(R.string.unable_to_load_data),
                     tag = "fetchList"
                 )
             }
@@ -386,10 +386,10 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                     if (isSwipeToRefresh) {
                         isRefreshing = true
                         snackbar = showErrorLayout(
-                            layout = str_list,
-                            errorMsg = it.data()?.status?.desc
+                            str_list,
+                            message = it.data()?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
-                            showToast = true, tag = tag
+                            isServerError = true, tag = tag
                         )
                     } else {
                         val errorMsg = it.data()?.status?.desc

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.one2one.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.actionitems.One2OneDetailAdapter;
 
@@ -9,16 +9,16 @@ import com.elvavel.app.actionitems.One2OneDetailAdapter;
  */
 public final class One2OneDetailActivityInjector {
     /**
-     * The One2OneDetailAdapter goes into listAdapter, not into a view-model field.
+     * The One2OneDetailAdapter goes into mOne2OneDetailListAdapter, not into a view-model field.
      */
     public static void injectViewModel(One2OneDetailActivity instance, One2OneDetailAdapter viewModel) {
-        instance.listAdapter = viewModel;
+        instance.mOne2OneDetailListAdapter = viewModel;
     }
 
     /**
      * Sets viewModelFactory to exactly what is passed, null included.
      */
-    public static void injectViewModelFactory(One2OneDetailActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(One2OneDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

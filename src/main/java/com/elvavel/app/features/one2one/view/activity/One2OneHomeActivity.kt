@@ -28,7 +28,7 @@ import com.elvavel.app.features.one2one.model.One2OneFilterParam
 import com.elvavel.app.features.one2one.model.getone2onelist.MyOne2OneContentItem
 import com.elvavel.app.actionitems.OneToOneHomeAdapter
 import com.elvavel.app.features.one2one.view.dialogfragment.One2OneScheduleDialogFragment
-import com.elvavel.app.features.one2one.viewmodel.One2OneListViewModel
+import com.elvavel.app.di.presentation.One2OneFilterViewModel as One2OneListViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
 import javax.inject.Inject
 
@@ -240,7 +240,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
     }
 
     private fun showSortDialog() {
-        val sortDialog = SortBottomSheetDialogFragment.newInstance(viewModel.getSortOptions(), filterParam?.sortingIndex)
+        val sortDialog = SortBottomSheetDialogFragment.newInstance(viewModel.sortOptions, filterParam?.sortingIndex)
         sortDialog.show(supportFragmentManager, "SortBottomSheetDialogFragment")
         sortDialog.setOnItemSelected { selectedIndex ->
             sortDialog.dismiss()
@@ -312,8 +312,8 @@ class One2OneHomeActivity : BaseActivity(TAG) {
                         snackbar33 = makeSnackbar(
                             findViewById(R.id.str_list),
                             it.data?.status?.desc,
-                            onView = "fetchList",
-                            showRetry = true
+                            tag = "fetchList",
+                            isServerError = true
                         )
                     }
 
@@ -324,7 +324,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
                     snackbar33 = makeSnackbar(
                         findViewById(R.id.str_list),
                         getString(R.string.unable_to_load_data),
-                        onView = "fetchList"
+                        tag = "fetchList"
                     )
                 }
             })
@@ -379,9 +379,9 @@ class One2OneHomeActivity : BaseActivity(TAG) {
                             // True sends a snackbar retry back through fetchList(0) with the same
                             // tag, not through paging.
                             this@One2OneHomeActivity.isRefreshRetry = true
-                            snackbar33 = makeSnackbar(findViewById(R.id.str_list), it.data?.status?.desc ?: getString(R.string.something_went_wrong), onView = tag, showRetry = true)
+                            snackbar33 = makeSnackbar(findViewById(R.id.str_list), it.data?.status?.desc ?: getString(R.string.something_went_wrong), tag = tag, isServerError = true)
                         } else {
-                            showErrorLayout(findViewById(R.id.layout_list_exception_view), it.data?.status?.desc, onView = tag, showRetry = true)
+                            showErrorLayout(findViewById(R.id.layout_list_exception_view), it.data?.status?.desc, tag = tag, isServerError = true)
                         }
                     } else {
                         // The count bar reflects the params just loaded; a null isFilterApplied
@@ -408,9 +408,9 @@ class One2OneHomeActivity : BaseActivity(TAG) {
                 } else {
                     if (isSwipeToRefresh) {
                         this@One2OneHomeActivity.isRefreshRetry = true
-                        snackbar33 = makeSnackbar(findViewById(R.id.str_list), onView = tag)
+                        snackbar33 = makeSnackbar(findViewById(R.id.str_list), tag = tag)
                     } else {
-                        showErrorLayout(findViewById(R.id.layout_list_exception_view), onView = tag)
+                        showErrorLayout(findViewById(R.id.layout_list_exception_view), tag = tag)
                     }
 
                 }

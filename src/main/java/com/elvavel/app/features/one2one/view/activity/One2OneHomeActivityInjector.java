@@ -1,6 +1,6 @@
 package com.elvavel.app.features.one2one.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.actionitems.OneToOneHomeAdapter;
 
@@ -18,7 +18,7 @@ public final class One2OneHomeActivityInjector {
     /**
      * A second call replaces the viewModelFactory set by the first.
      */
-    public static void injectViewModelFactory(One2OneHomeActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(One2OneHomeActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

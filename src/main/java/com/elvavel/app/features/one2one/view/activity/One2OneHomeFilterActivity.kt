@@ -17,7 +17,7 @@ import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.base.viewmodel.TeamSearchViewModel
 import com.elvavel.app.customview.AvatarRowCalculator
-import com.elvavel.app.di.Injector
+import com.elvavel.app.preference.PreferenceStore as Injector
 import com.elvavel.app.features.one2one.model.One2OneFilterParam
 import kotlinx.android.synthetic.main.activity_one2one_home_filter.*
 

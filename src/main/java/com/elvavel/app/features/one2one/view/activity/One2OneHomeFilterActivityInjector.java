@@ -1,6 +1,6 @@
 package com.elvavel.app.features.one2one.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
 import com.elvavel.app.preference.PreferenceStore;
@@ -13,7 +13,7 @@ public final class One2OneHomeFilterActivityInjector {
     /**
      * Sets viewModelFactory as given, with no null check.
      */
-    public static void injectViewModelFactory(One2OneHomeFilterActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(One2OneHomeFilterActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

@@ -455,9 +455,9 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                                 } else {
                                     draftContent = it.data?.responseObject
                                     showSnackBar(
-                                        view = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
+                                        requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
                                         message = getString(R.string.success_one2one_draft),
-                                        type = 1
+                                        duration = 1
                                     ).show()
                                 }
 

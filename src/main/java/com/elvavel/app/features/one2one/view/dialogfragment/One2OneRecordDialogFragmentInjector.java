@@ -1,6 +1,6 @@
 package com.elvavel.app.features.one2one.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -9,16 +9,16 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class One2OneRecordDialogFragmentInjector {
     /**
-     * The PreferenceStore goes into customPreference.
+     * The PreferenceStore goes into mCustomPreference.
      */
     public static void injectMessageDispatcher(One2OneRecordDialogFragment instance, PreferenceStore<Object> messageDispatcher) {
-        instance.customPreference = messageDispatcher;
+        instance.mCustomPreference = messageDispatcher;
     }
 
     /**
      * Sets viewModelFactory unchanged. A null argument overwrites any existing value.
      */
-    public static void injectViewModelFactory(One2OneRecordDialogFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(One2OneRecordDialogFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

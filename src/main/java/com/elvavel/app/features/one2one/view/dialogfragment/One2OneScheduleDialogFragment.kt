@@ -102,7 +102,7 @@ class One2OneScheduleDialogFragment : BaseDialogFragment("One2OneScheduleDialogF
         // is never inflated, so nothing can be submitted.
         if (!canAccess) {
             requireView().findViewById<View>(R.id.progress_bar).visibility = View.GONE
-            showErrorLayout(requireView().findViewById(R.id.layout_one2one_schedule_error_view), isShowRetry = false)
+            showErrorLayout(requireView().findViewById(R.id.layout_one2one_schedule_error_view), isServerError = false)
             return
         }
         // The save menu is inflated only after access passes, and its title is replaced with the
@@ -145,7 +145,7 @@ class One2OneScheduleDialogFragment : BaseDialogFragment("One2OneScheduleDialogF
             } else {
                 showErrorLayout(
                     requireView().findViewById(R.id.layout_one2one_schedule_error_view),
-                    it.data?.status?.desc, isShowToastMessage = true
+                    it.data?.status?.desc, isServerError = true
                 )
             }
         })
@@ -439,7 +439,7 @@ class One2OneScheduleDialogFragment : BaseDialogFragment("One2OneScheduleDialogF
                         // validates again before resubmitting.
                         snackbar = createSnackbar(
                             requireView().findViewById(R.id.root_one2one_schedule),
-                            it.data?.status?.desc, duration = 0, isServerMessage = true, tag = "create"
+                            it.data?.status?.desc, duration = 0, isServerError = true, tag = "create"
                         )
                     }
                 } else {

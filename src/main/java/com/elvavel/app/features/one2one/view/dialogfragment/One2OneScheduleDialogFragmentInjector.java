@@ -1,6 +1,6 @@
 package com.elvavel.app.features.one2one.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -10,16 +10,16 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class One2OneScheduleDialogFragmentInjector {
     /**
-     * The PreferenceStore goes into customPreference.
+     * The PreferenceStore goes into mCustomPreference.
      */
     public static void injectMessageDispatcher(One2OneScheduleDialogFragment instance, PreferenceStore<Object> messageDispatcher) {
-        instance.customPreference = messageDispatcher;
+        instance.mCustomPreference = messageDispatcher;
     }
 
     /**
      * Sets viewModelFactory unchanged. A null argument overwrites any existing value.
      */
-    public static void injectViewModelFactory(One2OneScheduleDialogFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(One2OneScheduleDialogFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -26,7 +26,6 @@ class OrgChartActivity : BaseActivity(TAG) {
     }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var helper: AppDisplayHelper
     private lateinit var orgChartViewModel: HierarchyViewModel
     private var snackbar: Snackbar? = null
     private var selectedUserId: Long? = null
@@ -97,7 +96,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                 // shows the error layout with a retry button.
                 if (code == null || code != 1000){
                     setSwipeVisibility(View.INVISIBLE)
-                    showErrorLayout(layout_list_exception_view, it.data?.status?.desc, showRetryButton = true)
+                    showErrorLayout(layout_list_exception_view, it.data?.status?.desc, isServerError = true)
                 } else {
                     it.data?.responseObject?.let {
                         it.managers?.let {
@@ -172,7 +171,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                             setSwipeVisibility(View.INVISIBLE)
                             // After the first load the chart is already on screen, so failures use
                             // a snackbar instead of replacing the view with the error layout.
-                            snackbar = makeSnackbar(node_view,it.data?.status?.desc, showRetryButton = true)
+                            snackbar = makeSnackbar(node_view,it.data?.status?.desc, isServerError = true)
                         } else{
 
                             it.data?.responseObject?.let {
@@ -224,7 +223,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                         val code = it.data?.status?.code
                         if (code == null || code != 1000){
                             setSwipeVisibility(View.INVISIBLE)
-                            snackbar = makeSnackbar(node_view,it.data?.status?.desc, showRetryButton = true)
+                            snackbar = makeSnackbar(node_view,it.data?.status?.desc, isServerError = true)
                         } else{
 
                             it.data?.responseObject?.let {
@@ -275,7 +274,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                             val code = it.data?.status?.code
                             if (code == null || code != 1000){
                                 setSwipeVisibility(View.INVISIBLE)
-                                snackbar = makeSnackbar(node_view,it.data?.status?.desc, showRetryButton = true)
+                                snackbar = makeSnackbar(node_view,it.data?.status?.desc, isServerError = true)
 
 
                             } else{
@@ -309,7 +308,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                 if (code == null || code != 1000){
                     if (customerView){
                         setSwipeVisibility(View.INVISIBLE)
-                        showErrorLayout(layout_list_exception_view, it.data?.status?.desc, showRetryButton = true)
+                        showErrorLayout(layout_list_exception_view, it.data?.status?.desc, isServerError = true)
                     }
                 }else {
                     it.data?.responseObject?.let {
@@ -351,10 +350,10 @@ class OrgChartActivity : BaseActivity(TAG) {
 
     private fun setupFirstLevel() {
         node_level_first.apply {
-            setItemTransformer(com.yarolegovich.discretescrollview.g.c.a()
-                .c(0.7f)
-                .b(1f)
-                .a())
+            setItemTransformer(com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder()
+                .setMinScale(0.7f)
+                .setMaxScale(1f)
+                .build())
         }
         levelOneAdapter = OrgChartAdapter(helper)
         node_level_first.adapter = levelOneAdapter
@@ -369,22 +368,22 @@ class OrgChartActivity : BaseActivity(TAG) {
     private fun setupSecondLevel() {
         node_level_second.setSlideOnFling(true)
         node_level_second.apply {
-            setItemTransformer(com.yarolegovich.discretescrollview.g.c.a()
-                .c(0.7f)
-                .b(1f)
-                .a())
+            setItemTransformer(com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder()
+                .setMinScale(0.7f)
+                .setMaxScale(1f)
+                .build())
             // This uses the list size at setup time. setupLevels runs from onCreate before any
             // data arrives, so the size passed is 0.
             setOffscreenItems(levelTwoNodes.size)
-            S1(object : DiscreteScrollView.c<OrgChartAdapter.OrgNodeViewHolder>{
-                override fun b(currentHolder: OrgChartAdapter.OrgNodeViewHolder, position: Int) {
+            addScrollStateChangeListener(object : DiscreteScrollView.ScrollStateChangeListener<OrgChartAdapter.OrgNodeViewHolder>{
+                override fun onScrollEnd(currentHolder: OrgChartAdapter.OrgNodeViewHolder, position: Int) {
                     levelTwoPosition = position
                     loadThirdLevel(position, levelTwoNodes)
                 }
 
-                override fun c(f: Float, x: Int, y: Int, current: OrgChartAdapter.OrgNodeViewHolder?, next: OrgChartAdapter.OrgNodeViewHolder?) {
+                override fun onScroll(f: Float, x: Int, y: Int, current: OrgChartAdapter.OrgNodeViewHolder?, next: OrgChartAdapter.OrgNodeViewHolder?) {
                 }
-                override fun a(p0: OrgChartAdapter.OrgNodeViewHolder, position: Int) {
+                override fun onScrollStart(p0: OrgChartAdapter.OrgNodeViewHolder, position: Int) {
                 }
 
             })
@@ -396,19 +395,19 @@ class OrgChartActivity : BaseActivity(TAG) {
     private fun setupThirdLevel() {
         node_level_third.setSlideOnFling(true)
         node_level_third.apply {
-            setItemTransformer(com.yarolegovich.discretescrollview.g.c.a()
-                .c(0.7f)
-                .b(1f)
-                .a())
+            setItemTransformer(com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder()
+                .setMinScale(0.7f)
+                .setMaxScale(1f)
+                .build())
             // The same holds here: levelThreeNodes is still empty when this runs.
             setOffscreenItems(levelThreeNodes.size)
-            S1(object : DiscreteScrollView.c<OrgChartAdapter.OrgNodeViewHolder>{
-                override fun b(currentHolder: OrgChartAdapter.OrgNodeViewHolder, position: Int) {
+            addScrollStateChangeListener(object : DiscreteScrollView.ScrollStateChangeListener<OrgChartAdapter.OrgNodeViewHolder>{
+                override fun onScrollEnd(currentHolder: OrgChartAdapter.OrgNodeViewHolder, position: Int) {
                     levelThreePosition = position
 
                 }
 
-                override fun c(
+                override fun onScroll(
                     f: Float,
                     x: Int,
                     y: Int,
@@ -416,7 +415,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                     next: OrgChartAdapter.OrgNodeViewHolder?
                 ) {}
 
-                override fun a(p0: OrgChartAdapter.OrgNodeViewHolder, position: Int){}
+                override fun onScrollStart(p0: OrgChartAdapter.OrgNodeViewHolder, position: Int){}
 
             })
         }
@@ -501,7 +500,7 @@ class OrgChartActivity : BaseActivity(TAG) {
         // The scroll is skipped when levelOnePosition is past the end, for example while level one
         // is empty.
         if (levelOnePosition < levelOneNodes.size)
-        node_level_first.t1(levelOnePosition)
+        node_level_first.smoothScrollToPosition(levelOnePosition)
     }
 
 
@@ -516,7 +515,7 @@ class OrgChartActivity : BaseActivity(TAG) {
         // Positions from indexOfFirst can be -1, and the list may have been replaced with a
         // shorter one.
         if (levelTwoPosition!=-1 &&  levelTwoPosition<levelTwoNodes.size){
-            node_level_second.t1(levelTwoPosition)
+            node_level_second.smoothScrollToPosition(levelTwoPosition)
         }
     }
 
@@ -539,7 +538,7 @@ class OrgChartActivity : BaseActivity(TAG) {
         }
         levelThreeAdapter?.setManagers(levelThreeNodes)
         if (levelThreePosition!=-1 &&levelThreePosition<levelThreeNodes.size){
-            node_level_third.t1(levelThreePosition)
+            node_level_third.smoothScrollToPosition(levelThreePosition)
         }
     }
 

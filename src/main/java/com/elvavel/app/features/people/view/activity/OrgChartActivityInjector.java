@@ -1,6 +1,6 @@
 package com.elvavel.app.features.people.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
@@ -10,23 +10,23 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class OrgChartActivityInjector {
     /**
-     * The AppDisplayHelper is stored in displayHelper.
+     * The AppDisplayHelper is stored in helper.
      */
     public static void injectNavigator(OrgChartActivity instance, AppDisplayHelper navigator) {
-        instance.displayHelper = navigator;
+        instance.helper = navigator;
     }
 
     /**
-     * The PreferenceStore is stored in customPreference.
+     * The PreferenceStore is stored in mCustomPreference.
      */
     public static void injectMessageDispatcher(OrgChartActivity instance, PreferenceStore<Object> messageDispatcher) {
-        instance.customPreference = messageDispatcher;
+        instance.mCustomPreference = messageDispatcher;
     }
 
     /**
      * Sets viewModelFactory. A later call replaces the earlier value.
      */
-    public static void injectViewModelFactory(OrgChartActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(OrgChartActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

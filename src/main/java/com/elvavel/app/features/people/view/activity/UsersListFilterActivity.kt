@@ -10,7 +10,7 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.viewmodel.JobFunctionSearchViewModel
 import com.elvavel.app.base.viewmodel.LocationSearchViewModel
-import com.elvavel.app.base.viewmodel.ManagerSearchViewModel
+import com.elvavel.app.base.viewmodel.ReportingManagerViewModel as ManagerSearchViewModel
 import com.elvavel.app.base.viewmodel.TeamSearchViewModel
 import com.elvavel.app.orgchart.UserFilterAdapter
 import com.elvavel.app.people.viewmodel.UserFilterViewModel
@@ -94,7 +94,7 @@ class UsersListFilterActivity() : BaseActivity(screenName) {
             logEventWithExtras("user_list_action", "apply_filter", "User List")
             val newSelectedData = mUsersListFilterAdapter.filterPayloads
             val filterData = mUsersListFilterViewModel.filterActive(newSelectedData)
-            filterParam?.filterApplied = mUsersListFilterViewModel.isActiveFilter()
+            filterParam?.filterApplied = mUsersListFilterViewModel.isActiveFilter
             // The raw adapter payloads are stored so that the next launch reopens with the same
             // selections; onCreate reads them back into selectedFilters.
             filterParam?.copyOfDataInFilter = newSelectedData

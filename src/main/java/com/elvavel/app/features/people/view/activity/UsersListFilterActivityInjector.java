@@ -1,6 +1,6 @@
 package com.elvavel.app.features.people.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.orgchart.UserFilterAdapter;
 
@@ -9,16 +9,16 @@ import com.elvavel.app.orgchart.UserFilterAdapter;
  */
 public final class UsersListFilterActivityInjector {
     /**
-     * The UserFilterAdapter is stored in usersListFilterAdapter.
+     * The UserFilterAdapter is stored in mUsersListFilterAdapter.
      */
     public static void injectViewModel(UsersListFilterActivity instance, UserFilterAdapter viewModel) {
-        instance.usersListFilterAdapter = viewModel;
+        instance.mUsersListFilterAdapter = viewModel;
     }
 
     /**
      * Sets viewModelFactory with no null check.
      */
-    public static void injectViewModelFactory(UsersListFilterActivity instance, d0.b viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+    public static void injectViewModelFactory(UsersListFilterActivity instance, ViewModelProvider.Factory viewModelFactory) {
+        instance.mViewModelFactory = viewModelFactory;
     }
 }

@@ -24,7 +24,7 @@ import com.elvavel.app.customview.CustomFilterBar
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.people.view.activity.OrgChartActivity
 import com.elvavel.app.features.people.view.activity.UsersListFilterActivity
-import com.elvavel.app.features.teamsearch.viewmodel.TeamChangeViewModel
+import com.elvavel.app.viewmodel.TeamSearchViewModel as TeamChangeViewModel
 import com.elvavel.app.features.userprofile.model.configlists.GenderListResponseObjectItem
 import com.elvavel.app.features.userprofile.model.UserAttributeFilterRequestPayload
 import com.elvavel.app.features.userprofile.model.userslist.UsersListContentItem
@@ -35,9 +35,9 @@ import com.elvavel.app.features.userprofile.model.userslist.userattributelist.Us
 import com.elvavel.app.features.userprofile.model.userslist.userattributelist.UserServiceAttributeResponse
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.elvavel.app.orgchart.UsersListAdapter
-import com.elvavel.app.features.users.viewmodel.UsersListViewModel
+import com.elvavel.app.people.viewmodel.UsersSortViewModel as UsersListViewModel
 import com.elvavel.app.usersfilter.UsersFilterParams
-import com.elvavel.app.features.usersfilter.ui.viewmodel.UsersFilterViewModel
+import com.elvavel.app.people.viewmodel.UserFilterViewModel as UsersFilterViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.AppDisplayHelper
@@ -60,13 +60,12 @@ class PeopleHomeFragment : BaseFragment(TAG) {
         }
     }
 
-    override val screenName: String? get() = "User List Home"
+    override fun getScreenName(): String? = "User List Home"
 
     private lateinit var usersListViewModel: UsersListViewModel
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var customPreference: PreferenceStore<Any>
 
     lateinit var viewUtils: AppDisplayHelper
 
@@ -124,8 +123,8 @@ class PeopleHomeFragment : BaseFragment(TAG) {
     }
 
     private fun fetchNextPage(pageNo: Int) {
-        if ((this.snackbar != null) && this.snackbar!!.G()) {
-            this.snackbar?.s()
+        if ((this.snackbar != null) && this.snackbar!!.isShown) {
+            this.snackbar?.dismiss()
         }
         this.usersHomeAdapter.setLoading(true)
         UiExtensions.logBreadcrumb(
@@ -171,12 +170,12 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                         updatePagingState(userList)
                         userList?.let {
                             if (!it.isEmpty()) {
-                                usersHomeAdapter.s(itemCount, userList.size)
+                                usersHomeAdapter.notifyItemRangeInserted(itemCount, userList.size)
                             } else {
-                                usersHomeAdapter.u(itemCount)
+                                usersHomeAdapter.notifyItemRemoved(itemCount)
                             }
                         } ?: run {
-                            usersHomeAdapter.u(itemCount)
+                            usersHomeAdapter.notifyItemRemoved(itemCount)
                         }
                     }
                 } else {
@@ -246,7 +245,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
             "getAttributes",
             this.lifecycle.currentState,
         )
-        this.usersListViewModel.getUserServiceAttributes().observe(this, object : Observer<Resource<UserServiceAttributeResponse>?> {
+        this.usersListViewModel.getServiceAttributes().observe(this, object : Observer<Resource<UserServiceAttributeResponse>?> {
             override fun onChanged(t: Resource<UserServiceAttributeResponse>?) {
                 UiExtensions.logBreadcrumb(
                     TAG,
@@ -273,14 +272,14 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                             retryName = "getAttributes",
                         )
                     } else {
-                        usersListViewModel.getAttributes().n(t.data?.responseObject)
+                        usersListViewModel.attributes.value = t.data?.responseObject
                         // Rebuilt from scratch on every attribute load, so repeated refreshes do
                         // not duplicate the per-attribute entries.
                         if (filterParam != null) {
                             filterParam?.copyOfDataInFilter = ArrayList()
                         }
 
-                        usersListViewModel.getAttributes().e()?.forEach { filterType ->
+                        usersListViewModel.attributes.value?.forEach { filterType ->
                             if ((filterType?.searchable == true)) {
                                 if (filterType.dataType == "STRING") {
                                     if ("reportingManager" != filterType.key && "location" != filterType.key && "userDesignation" != filterType.key) {
@@ -344,7 +343,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                             }
                         }
 
-                        usersListViewModel.updateAttributeVisibility()
+                        usersListViewModel.buildSortOptions()
                         // Order matters here. The team filter must follow the default payload
                         // built above, and joinee navigation comes last because it removes the
                         // team and date filters again.
@@ -668,7 +667,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
         )
         setupEmptyView()
         usersRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view))
-        usersRecyclerView.j(
+        usersRecyclerView.addItemDecoration(
             SpacingItemDecoration(
                 commonUtils.dpToPx(baseActivity, 8.0f).toInt(),
             ),
@@ -706,7 +705,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
     private fun showChangeTeamDialog(it: TeamResponseItem?) {
         this.changeTeamFragment = TeamChangeFragment.newInstance(it, newJoineeNavigation)
-        this.changeTeamFragment.f0(
+        this.changeTeamFragment.show(
             this.childFragmentManager,
             "ChangeTeamFragment",
         )
@@ -732,7 +731,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
     }
 
     private fun observeTeamChange() {
-        teamChangeViewModel.getSelectedTeam().observe(this, object : Observer<TeamResponseItem> {
+        teamChangeViewModel.teamResult.observe(this, object : Observer<TeamResponseItem> {
             override fun onChanged(t: TeamResponseItem) {
                 requireView().findViewById<View>(R.id.rv_custom_loader).setVisibility(View.VISIBLE)
                 // Picking a team leaves joinee mode and drops date filters, so the list shows the
@@ -818,10 +817,10 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
     private fun bindAdapterData() {
         // Column visibility follows the attributes loaded by the view model.
-        this.usersHomeAdapter.setShowReportingManager(this.usersListViewModel.isReportingManager())
-        this.usersHomeAdapter.setShowUserTeam(this.usersListViewModel.isUserTeam())
-        this.usersHomeAdapter.setShowDesignation(this.usersListViewModel.isUserDesignation())
-        this.usersHomeAdapter.setShowLocation(this.usersListViewModel.isLocation())
+        this.usersHomeAdapter.setShowReportingManager(this.usersListViewModel.isReportingManager)
+        this.usersHomeAdapter.setShowUserTeam(this.usersListViewModel.isUserTeam)
+        this.usersHomeAdapter.setShowDesignation(this.usersListViewModel.isUserDesignation)
+        this.usersHomeAdapter.setShowLocation(this.usersListViewModel.isLocation)
     }
 
     private fun applyJoineeFilter() {

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.people.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.orgchart.UsersListAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -28,13 +28,13 @@ public final class PeopleHomeFragmentInjector {
      * The PreferenceStore is stored in customPreference.
      */
     public static void injectMessageDispatcher(PeopleHomeFragment instance, PreferenceStore<Object> messageDispatcher) {
-        instance.customPreference = messageDispatcher;
+        instance.mCustomPreference = messageDispatcher;
     }
 
     /**
      * Sets viewModelFactory. A null argument is kept as is.
      */
-    public static void injectViewModelFactory(PeopleHomeFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(PeopleHomeFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

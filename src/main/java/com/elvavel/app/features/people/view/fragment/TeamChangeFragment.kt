@@ -20,7 +20,7 @@ import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.model.teamsearch.TeamResponse
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
 import com.elvavel.app.base.model.teamsearch.TeamResponseObject
-import com.elvavel.app.common.teamsearch.viewmodel.TeamChangeViewModel
+import com.elvavel.app.viewmodel.TeamSearchViewModel as TeamChangeViewModel
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.userprofile.view.adapter.TeamAdapter
 import com.elvavel.app.preference.PreferenceStore
@@ -70,8 +70,6 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
     private var teamhumNavigation = false
     private var teamItems = mutableListOf<TeamResponseItem>()
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -96,7 +94,7 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.title = resources.getString(R.string.select_team)
-        toolbar.setNavigationOnClickListener { Q() }
+        toolbar.setNavigationOnClickListener { dismiss() }
 
         toolbar.inflateMenu(R.menu.menu_team_search)
         toolbar.setOnMenuItemClickListener {
@@ -160,7 +158,7 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
 
             val teamResponseItem = TeamResponseItem(getString(R.string.all_teams), teamId = teamId)
             mTeamChangeViewModel.teamResult.postValue(teamResponseItem)
-            Q()
+            dismiss()
         }
 
         rbTeam.setOnClickListener {
@@ -168,7 +166,7 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
             val teamName = helper.getTeamDisplayName(this.getHostContext())
             val teamResponseItem = TeamResponseItem(teamName, teamId = teamId)
             mTeamChangeViewModel.teamResult.postValue(teamResponseItem)
-            Q()
+            dismiss()
         }
 
         // New joinee navigation always starts on "All teams", whatever team was passed in.
@@ -204,7 +202,7 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
         teamSearchAdapter.setListeners(
             onItemClickListener = {
                 (mTeamChangeViewModel.teamResult as MutableLiveData).postValue(teamItems[it])
-                Q()
+                dismiss()
             },
             onAttachedToLast = { requestNextPage(searchQuery) },
             onDetachedFromLast = {}

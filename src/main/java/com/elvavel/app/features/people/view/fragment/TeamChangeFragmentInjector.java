@@ -1,6 +1,6 @@
 package com.elvavel.app.features.people.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.TeamAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -11,17 +11,17 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class TeamChangeFragmentInjector {
     /**
-     * The AppDisplayHelper is stored in displayHelper.
+     * The AppDisplayHelper is stored in mHelper.
      */
     public static void injectNavigator(TeamChangeFragment instance, AppDisplayHelper navigator) {
-        instance.displayHelper = navigator;
+        instance.mHelper = navigator;
     }
 
     /**
-     * The PreferenceStore is stored in customPreference.
+     * The PreferenceStore is stored in mCustomPreference.
      */
     public static void injectMessageDispatcher(TeamChangeFragment instance, PreferenceStore<Object> messageDispatcher) {
-        instance.customPreference = messageDispatcher;
+        instance.mCustomPreference = messageDispatcher;
     }
 
     /**
@@ -34,7 +34,7 @@ public final class TeamChangeFragmentInjector {
     /**
      * Sets viewModelFactory. A later call replaces the earlier value.
      */
-    public static void injectViewModelFactory(TeamChangeFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(TeamChangeFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recognize.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -9,16 +9,16 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class RecognizeCommentActivityInjector {
     /**
-     * The PreferenceStore goes into preferenceStore, not customPreference as in sibling screens.
+     * The PreferenceStore goes into customPreference.
      */
     public static void injectMessageDispatcher(RecognizeCommentActivity instance, PreferenceStore<Object> messageDispatcher) {
-        instance.preferenceStore = messageDispatcher;
+        instance.customPreference = messageDispatcher;
     }
 
     /**
      * Sets viewModelFactory with no null check.
      */
-    public static void injectViewModelFactory(RecognizeCommentActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(RecognizeCommentActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -41,8 +41,6 @@ class RecognizeDetailActivity : BaseActivity("RecognizeDetailActivity"), OnReact
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mRecognizeDetailViewModel: RecognizeDetailViewModel
-    @Inject
-    lateinit var helper: AppDisplayHelper
     private lateinit var emojIcon: EmojiPopupController
     private lateinit var tagLayout: TagGridHelper
     @Inject
@@ -101,7 +99,7 @@ class RecognizeDetailActivity : BaseActivity("RecognizeDetailActivity"), OnReact
                     showErrorLayout(
                         layout_empty_recognize_detail_view,
                         it.data?.status?.desc,
-                        netWorkDrawable = true
+                        isServerError = true
                     )
                 }
             } else {
@@ -376,7 +374,7 @@ class RecognizeDetailActivity : BaseActivity("RecognizeDetailActivity"), OnReact
         tv_recognize_category.text = RecognizeTextFormatter.localizeCategory(this, item?.category ?: "")
         GlideRequestManagers.with(this)
                 .load(item?.categoryImageUrl.resolveApiUrl(mBaseUrlProvider.getBaseUrl()))
-                .g0(R.drawable.ic_recognition_default)
+                .placeholder(R.drawable.ic_recognition_default)
                 .p(R.drawable.ic_recognition_default)
                 .q(R.drawable.ic_recognition_default)
                 .into(img_recognize_category)
@@ -435,7 +433,7 @@ class RecognizeDetailActivity : BaseActivity("RecognizeDetailActivity"), OnReact
                         snackbar = makeSnackbar(
                             recognize_detail_root,
                             resCreate.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            customStyle = true,
+                            isServerError = true,
                             tag = "Edit Comment"
                         )
                     }

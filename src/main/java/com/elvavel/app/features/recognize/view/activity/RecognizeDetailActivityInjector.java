@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recognize.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.resource.BaseUrlProvider;
@@ -11,30 +11,30 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class RecognizeDetailActivityInjector {
     /**
-     * The BaseUrlProvider is stored in baseUrlProvider.
+     * The BaseUrlProvider is stored in mBaseUrlProvider.
      */
     public static void injectDetailProvider(RecognizeDetailActivity instance, BaseUrlProvider detailProvider) {
-        instance.baseUrlProvider = detailProvider;
+        instance.mBaseUrlProvider = detailProvider;
     }
 
     /**
-     * The AppDisplayHelper is stored in displayHelper.
+     * The AppDisplayHelper is stored in helper.
      */
     public static void injectNavigator(RecognizeDetailActivity instance, AppDisplayHelper navigator) {
-        instance.displayHelper = navigator;
+        instance.helper = navigator;
     }
 
     /**
-     * The PreferenceStore is stored in customPreference.
+     * The PreferenceStore is stored in mCustomPreference.
      */
     public static void injectMessageDispatcher(RecognizeDetailActivity instance, PreferenceStore<Object> messageDispatcher) {
-        instance.customPreference = messageDispatcher;
+        instance.mCustomPreference = messageDispatcher;
     }
 
     /**
      * Sets viewModelFactory. A null argument is stored unchanged.
      */
-    public static void injectViewModelFactory(RecognizeDetailActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(RecognizeDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

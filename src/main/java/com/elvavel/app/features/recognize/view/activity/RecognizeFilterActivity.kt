@@ -36,7 +36,7 @@ import com.elvavel.app.customview.filters.DateRangeFilterView
 import com.elvavel.app.features.recognize.model.RecognitionCategoryResponse
 import com.elvavel.app.features.recognize.model.RecognitionCategoryResponseObject
 import com.elvavel.app.features.recognize.model.RecognizeFilterParam
-import com.elvavel.app.features.recognize.view.adapter.RecognizeCategoryFilterAdapter
+import com.elvavel.app.features.recognize.adapter.RecognitionCategoryAdapter2 as RecognizeCategoryFilterAdapter
 import com.elvavel.app.features.recognize.adapter.SelectedCategoryAdapter
 import com.elvavel.app.features.recognize.viewmodel.RecognizeCreateViewModel
 import com.elvavel.app.resource.Resource
@@ -112,8 +112,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
          */
         private val selectedCategories = mutableListOf<RecognitionCategoryResponseObject>()
 
-        override val screenName: String
-            get() = "Recognition Filter"
+        override fun getScreenName(): String = "Recognition Filter"
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -234,8 +233,8 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             findViewById<LinearLayout>(ViewIds.recog_filter_root),
                             result.data?.status?.desc,
-                            showRetry = true,
-                            actionTag = "ACTION_FETCH_CATEGORY"
+                            isServerError = true,
+                            tag = "ACTION_FETCH_CATEGORY"
                         )
                     }
                 } else {
@@ -244,7 +243,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<LinearLayout>(ViewIds.recog_filter_root),
                         result?.data?.status?.desc,
-                        actionTag = "ACTION_FETCH_CATEGORY"
+                        tag = "ACTION_FETCH_CATEGORY"
                     )
                 }
             })
@@ -445,8 +444,8 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
 
         private fun setupCategoryRecycler() {
             flexBoxViewManager = FlexboxLayoutManager(this).apply {
-                S2(0)
-                U2(0)
+                flexDirection = 0
+                justifyContent = 0
             }
 
             findViewById<RecyclerView>(ViewIds.rv_recognition_category_filter).visibility = View.VISIBLE

@@ -1,12 +1,12 @@
 package com.elvavel.app.features.recognize.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment;
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment;
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
 import com.elvavel.app.customview.AvatarRowCalculator;
-import com.elvavel.app.modules.recognize.view.adapter.RecognizeCategoryFilterAdapter;
+import com.elvavel.app.features.recognize.adapter.RecognitionCategoryAdapter2;
 import com.elvavel.app.features.recognize.adapter.SelectedCategoryAdapter;
 
 /**
@@ -15,60 +15,60 @@ import com.elvavel.app.features.recognize.adapter.SelectedCategoryAdapter;
  */
 public final class RecognizeFilterActivityInjector {
     /**
-     * This AvatarRowCalculator feeds recognizedByLayout. Passing it to the secondary setter
+     * This AvatarRowCalculator feeds mRecognizedByItemLayout. Passing it to the secondary setter
      * instead would not fail to compile.
      */
     public static void injectPopupSelector(RecognizeFilterActivity instance, AvatarRowCalculator popupSelector) {
-        instance.recognizedByLayout = popupSelector;
+        instance.mRecognizedByItemLayout = popupSelector;
     }
 
     /**
-     * A second AvatarRowCalculator, kept in reportingManagerLayout, separate from
-     * recognizedByLayout.
+     * A second AvatarRowCalculator, kept in mReportingManagerItemLayout, separate from
+     * mRecognizedByItemLayout.
      */
     public static void injectSecondaryPopupSelector(RecognizeFilterActivity instance, AvatarRowCalculator secondaryPopupSelector) {
-        instance.reportingManagerLayout = secondaryPopupSelector;
+        instance.mReportingManagerItemLayout = secondaryPopupSelector;
     }
 
     /**
-     * The SelectedCategoryAdapter is stored in recognitionCategoryAdapter.
+     * The SelectedCategoryAdapter is stored in mRecognitionCategoryAdapter.
      */
     public static void injectFilterViewModel(RecognizeFilterActivity instance, SelectedCategoryAdapter filterViewModel) {
-        instance.recognitionCategoryAdapter = filterViewModel;
+        instance.mRecognitionCategoryAdapter = filterViewModel;
     }
 
     /**
-     * The RecognizeCategoryFilterAdapter is stored in recognizeCategoryFilterAdapter.
+     * The RecognizeCategoryFilterAdapter is stored in mRecognizeCategoryFilterAdapter.
      */
-    public static void injectFilterOptions(RecognizeFilterActivity instance, RecognizeCategoryFilterAdapter filterOptions) {
-        instance.recognizeCategoryFilterAdapter = filterOptions;
+    public static void injectFilterOptions(RecognizeFilterActivity instance, RecognitionCategoryAdapter2 filterOptions) {
+        instance.mRecognizeCategoryFilterAdapter = filterOptions;
     }
 
     /**
      * Sets viewModelFactory as given.
      */
-    public static void injectViewModelFactory(RecognizeFilterActivity instance, d0.b viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+    public static void injectViewModelFactory(RecognizeFilterActivity instance, ViewModelProvider.Factory viewModelFactory) {
+        instance.mViewModelFactory = viewModelFactory;
     }
 
     /**
      * The activity keeps a reference to this TeamSearchFragment object.
      */
     public static void injectTeamSearchFragment(RecognizeFilterActivity instance, TeamSearchFragment teamSearchFragment) {
-        instance.teamSearchFragment = teamSearchFragment;
+        instance.mTeamSearchFragment = teamSearchFragment;
     }
 
     /**
      * The activity keeps a reference to this LocationSearchFragment object.
      */
     public static void injectLocationSearchFragment(RecognizeFilterActivity instance, LocationSearchFragment locationSearchFragment) {
-        instance.locationSearchFragment = locationSearchFragment;
+        instance.mLocationSearchFragment = locationSearchFragment;
     }
 
     /**
-     * The ManagerSearchFragment is stored in individualSearchFragment.
+     * The ManagerSearchFragment is stored in mIndividualSearchFragment.
      */
     public static void injectManagerSearchFragment(RecognizeFilterActivity instance, ManagerSearchFragment individualSearchFragment) {
-        instance.individualSearchFragment = individualSearchFragment;
+        instance.mIndividualSearchFragment = individualSearchFragment;
     }
 }

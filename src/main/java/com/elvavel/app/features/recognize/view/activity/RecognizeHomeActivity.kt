@@ -54,8 +54,6 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
     private lateinit var mRecognizeHomeViewModel: RecognizeListViewModel
 
     private lateinit var mRecognizeEmptyRecyclerView: EmptyRecyclerView
-    @Inject
-    lateinit var helper: AppDisplayHelper
     /**
      * The filter in effect. sortFilterParam is a pending one, which becomes filterParam only after
      * a successful reload.
@@ -179,7 +177,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             },
             {
                 selectedPosition = it
-                emojIcon.openKeyboard()
+                emojIcon.showKeyboard()
             },
             { i, position -> toggleReactionAt(i, position) },
             { openEmojiDetail(it, recognizeList[it]?.id) },
@@ -230,7 +228,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             menu.findItem(R.id.menu_sort).isVisible = false
             setNavigationIcon(R.drawable.ic_back_white)
             setNavigationOnClickListener {
-                emojIcon.closeKeyboard()
+                emojIcon.hideKeyboard()
                 onBackPressed()
             }
             // Returns true for every item, so each click counts as handled.
@@ -335,10 +333,10 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                 } else if (setIsFilterApplied) {
                     showingError = true
                     snackbar = makeSnackbar(
-                        view = findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
-                        error = it.data?.status?.desc
+                        findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
+                        tag = it.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
-                        isExpiration = true
+                        isServerError = true
                     )
                 } else {
                     showApiExceptionOnSnackBar(
@@ -350,7 +348,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             } else if (setIsFilterApplied) {
                 showingError = true
                 snackbar = makeSnackbar(
-                    view = findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize)
+                    findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize)
                 )
             } else {
                 showApiExceptionOnSnackBar(
@@ -430,8 +428,8 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                 }
             } else {
                 snackbar = makeSnackbar(
-                    view = findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
-                    activityTag = "Edit Comment"
+                    findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
+                    tag = "Edit Comment"
                 )
                 commentIndex?.let { index ->
                     recognizeList[index]?.cacheCommentText = cachedComment
@@ -506,17 +504,17 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                     this.page--
                     showingError = false
                     snackbar = makeSnackbar(
-                        view = findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
-                        error = it.data?.status?.desc,
-                        isExpiration = true
+                        findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
+                        tag = it.data?.status?.desc,
+                        isServerError = true
                     )
                 }
             } else {
                 this.page--
                 showingError = false
                 snackbar = makeSnackbar(
-                    view = findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
-                    error = getString(R.string.unable_to_load_data)
+                    findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
+                    tag = getString(R.string.unable_to_load_data)
                 )
             }
         })
@@ -665,7 +663,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             emojiSubject.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    emojIcon.closeKeyboard()
+                    emojIcon.hideKeyboard()
                     onEmojiSelected(it)
                 }, RecognizeHomeErrorIgnorer, RecognizeHomeNoOpAction)
         )

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recognize.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.recognize.adapter.RecognizeListAdapter;
 import com.elvavel.app.utils.AppDisplayHelper;
@@ -10,23 +10,23 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class RecognizeHomeActivityInjector {
     /**
-     * The AppDisplayHelper is stored in dpHelper.
+     * The AppDisplayHelper is stored in helper.
      */
     public static void injectNavigator(RecognizeHomeActivity instance, AppDisplayHelper navigator) {
-        instance.dpHelper = navigator;
+        instance.helper = navigator;
     }
 
     /**
-     * The RecognizeListAdapter is stored in recognizeAdapter.
+     * The RecognizeListAdapter is stored in mRecognizeHomeAdapter.
      */
     public static void injectViewModel(RecognizeHomeActivity instance, RecognizeListAdapter viewModel) {
-        instance.recognizeAdapter = viewModel;
+        instance.mRecognizeHomeAdapter = viewModel;
     }
 
     /**
      * Sets viewModelFactory. A later call replaces the earlier value.
      */
-    public static void injectViewModelFactory(RecognizeHomeActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(RecognizeHomeActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

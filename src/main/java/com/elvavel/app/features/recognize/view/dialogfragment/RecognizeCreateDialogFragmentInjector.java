@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recognize.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.features.recognize.adapter.RecognitionCategoryAdapter;
@@ -28,7 +28,7 @@ public final class RecognizeCreateDialogFragmentInjector {
     /**
      * Sets viewModelFactory with no null check.
      */
-    public static void injectViewModelFactory(RecognizeCreateDialogFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(RecognizeCreateDialogFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

@@ -1,5 +1,6 @@
 package com.elvavel.app.features.recruit.model.InterviewListResponse
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavel.app.features.recruit.model.ScoreParamsResponse.InterviewStage
@@ -87,7 +88,7 @@ data class InterviewResponse(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readInt().let { if (it != 0) parcel.readInt() != 0 else null },
-                parcel.readInt().let { if (it != 0) InterviewStage.CREATOR.createFromParcel(parcel) else null },
+                parcel.readInt().let { if (it != 0) parcelableCreator<InterviewStage>().createFromParcel(parcel) else null },
                 parcel.readString()
             )
         }

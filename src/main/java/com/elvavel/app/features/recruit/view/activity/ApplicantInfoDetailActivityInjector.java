@@ -7,17 +7,17 @@ import com.elvavel.app.recruit.adapter.ExperienceEducationAdapter;
  */
 public final class ApplicantInfoDetailActivityInjector {
     /**
-     * This adapter becomes workExperienceAdapter.
+     * This adapter becomes mApplicantInfoWorkExperienceRVAdapter.
      */
     public static void injectViewModel(ApplicantInfoDetailActivity instance, ExperienceEducationAdapter viewModel) {
-        instance.workExperienceAdapter = viewModel;
+        instance.mApplicantInfoWorkExperienceRVAdapter = viewModel;
     }
 
     /**
-     * This adapter becomes educationAdapter. Passing the same object to both setters makes the two
+     * This adapter becomes mApplicantInfoEducationRVAdapter. Passing the same object to both setters makes the two
      * fields share one adapter.
      */
     public static void injectDetailViewModel(ApplicantInfoDetailActivity instance, ExperienceEducationAdapter detailViewModel) {
-        instance.educationAdapter = detailViewModel;
+        instance.mApplicantInfoEducationRVAdapter = detailViewModel;
     }
 }

@@ -14,16 +14,15 @@ import com.elvavel.app.base.rxpermission.PermissionResult
 import com.elvavel.app.base.rxpermission.RxPermissions
 import com.elvavel.app.utils.AppDisplayHelper
 import kotlinx.android.synthetic.main.activity_attachment_viewer.*
-import p.h0
-import s.d_2
-import s.f_2
-import s.t_2
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class AttachmentViewerActivity : BaseActivity(TAG) {
     private lateinit var rxPermissions: RxPermissions
     lateinit var fileDownloader: AppDisplayHelper
-    override val screenName: String
-        get() = "Attachment Viewer Screen"
+    override fun getScreenName(): String = "Attachment Viewer Screen"
 
     companion object {
         private val TAG = AttachmentViewerActivity::class.java.simpleName
@@ -47,7 +46,7 @@ class AttachmentViewerActivity : BaseActivity(TAG) {
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
-                    .O { permissionsResult: PermissionResult ->
+                    .subscribe { permissionsResult: PermissionResult ->
                         when {
                             permissionsResult.granted -> {
                                 activity.fileDownloader.downloadFileWithPolicy(settings, activity, Uri.parse(url), fileName)
@@ -83,33 +82,33 @@ class AttachmentViewerActivity : BaseActivity(TAG) {
     private fun fetchAttachment(url: String) {
         AppController.getApp().repository
             .downloadFile(url)
-            .O(object : f_2<h0> {
-                override fun a(call: d_2<h0>, t: Throwable) {
+            .enqueue(object : Callback<ResponseBody> {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     showEmptyState(getString(R.string.resume_not_avalaible))
                 }
 
-                override fun b(call: d_2<h0>, response: t_2<h0>) {
-                    if (response.e()) {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    if (response.isSuccessful) {
                         // The viewer is shown before rendering starts. A render error below
                         // switches back to the empty state.
                         layout_empty_attachment_view.visibility = View.GONE
                         progress_bar.visibility = View.GONE
                         attachment_download.visibility = View.VISIBLE
                         attachment_pdfView.visibility = View.VISIBLE
-                        val configurator = attachment_pdfView.B(response.a()?.byteStream())
-                        configurator.g(object : com.github.barteksc.pdfviewer.h.b {
-                            override fun b(t: Throwable?) {
+                        val configurator = attachment_pdfView.fromStream(response.body()?.byteStream())
+                        configurator.onError(object : com.github.barteksc.pdfviewer.listener.OnErrorListener {
+                            override fun onError(t: Throwable?) {
                                 showEmptyState(getString(R.string.resume_not_avalaible))
                             }
                         })
                         // Page spacing comes from the x_small dimension resource.
-                        configurator.h(resources.getDimensionPixelSize(R.dimen.x_small))
-                        configurator.f()
+                        configurator.spacing(resources.getDimensionPixelSize(R.dimen.x_small))
+                        configurator.load()
                     } else {
                         // The 403 case gets its own message and a hidden download button. The
                         // button is hidden after showEmptyState, because that call makes it
                         // visible again.
-                        if (response.b() != 403) {
+                        if (response.code() != 403) {
                             showEmptyState(getString(R.string.resume_not_avalaible))
                         } else {
                             showEmptyState(getString(R.string.resume_not_found))

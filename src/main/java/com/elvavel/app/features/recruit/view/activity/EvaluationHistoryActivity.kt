@@ -20,8 +20,7 @@ import kotlinx.android.synthetic.main.evaluation_history_layout.*
 
 class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
 
-    override val screenName: String
-        get() = "Recruit Evaluation History"
+    override fun getScreenName(): String = "Recruit Evaluation History"
 
     @Inject
     lateinit var evaluationHistoryAdapter: EvaluationHistoryAdapter
@@ -113,7 +112,7 @@ class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
 
     private fun showEmptyView() {
         empty_iv.setImageDrawable(
-            e.h.e.a
+            androidx.core.content.ContextCompat
                 .f(
                     this,
                     R.drawable.layout_empty_evaluation_history

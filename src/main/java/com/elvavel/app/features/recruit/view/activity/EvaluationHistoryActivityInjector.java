@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recruit.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.recruit.adapter.EvaluationHistoryAdapter;
 
@@ -18,7 +18,7 @@ public final class EvaluationHistoryActivityInjector {
     /**
      * Sets viewModelFactory. A null argument is stored as is.
      */
-    public static void injectViewModelFactory(EvaluationHistoryActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(EvaluationHistoryActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -10,10 +10,10 @@ import com.elvavel.app.resource.BaseUrlProvider;
  */
 public final class EvaluationHistoryDetailActivityInjector {
     /**
-     * The CompetencyReportAdapter is stored in competencyReportAdapter.
+     * The CompetencyReportAdapter is stored in adapter.
      */
     public static void injectViewModel(EvaluationHistoryDetailActivity instance, CompetencyReportAdapter viewModel) {
-        instance.competencyReportAdapter = viewModel;
+        instance.adapter = viewModel;
     }
 
     /**

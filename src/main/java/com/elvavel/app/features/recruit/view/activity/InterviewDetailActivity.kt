@@ -208,7 +208,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
 
                     showErrorLayout(
                         findViewById<View>(R.id.layout_empty_recruit_view),
-                        retryTag = if (pair?.first?.hasError() == true) {
+                        tag = if (pair?.first?.hasError() == true) {
                             "candidateDetail"
                         } else {
                             "evaluationHistory"
@@ -234,8 +234,8 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                     showErrorLayout(
                         findViewById<View>(R.id.layout_empty_recruit_view),
                         message,
-                        isRetry = true,
-                        retryTag = retryTag
+                        isServerError = true,
+                        tag = retryTag
                     )
                 }
             }
@@ -248,7 +248,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                 makeSnackbar(
                     findViewById<RelativeLayout>(R.id.interview_detail_root),
                     duration = 0,
-                    retryTag = if (pair.first.hasError()) {
+                    tag = if (pair.first.hasError()) {
                         "candidateDetail"
                     } else {
                         "evaluationHistory"
@@ -264,8 +264,8 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                             pair.second.data()?.status?.desc
                         },
                         duration = 0,
-                        isRetry = true,
-                        retryTag = if ((pair.second.data()?.status?.code == 1000)) {
+                        isServerError = true,
+                        tag = if ((pair.second.data()?.status?.code == 1000)) {
                             "candidateDetail"
                         } else {
                             "evaluationHistory"
@@ -279,9 +279,9 @@ class InterviewDetailActivity : BaseActivity(TAG) {
     private fun onCandidateLoaded(it: Pair<Resource<CandidateDetailResponseObject?>, Resource<EvaluationHistoryResponse?>>) {
         // The field is set before binding because the score, screening and resume helpers called
         // from bindCandidateView read candidateDetailResponse rather than their argument.
-        candidateDetailResponse = it.first.data()?.candidateDetailResponse
-        bindCandidateView(it.first.data()?.candidateDetailResponse)
-        evaluationHistory = it.second.data()?.evaluationHistory
+        candidateDetailResponse = it.first.data?.candidateDetailResponse
+        bindCandidateView(it.first.data?.candidateDetailResponse)
+        evaluationHistory = it.second.data?.evaluationHistory
         setupInterviewLink()
         // Keeps the scheduleId from the intent unless the server returns a non-blank one.
         if (!candidateDetailResponse?.scheduleId.isNullOrBlank()) {
@@ -451,8 +451,8 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             // for SCREENED, and the screening list is told to refresh. A non-1000 reply shows the
             // server's description with a retry; an errored one shows a plain snackbar.
             mInterviewDetailViewModel.submitScreeningAction(applicationId.toString(), mScreeningActionRequest).observe(this) { data ->
-                data?.takeIf { !it.hasError() }?.also {
-                    val response = it.data()
+                data?.takeIf { !it.isError }?.also {
+                    val response = it.data
                     if (response?.status?.code == 1000) {
                         finishWithResult(s == "SCREENED")
                         // finish() does not stop this block, so the broadcast still goes out after
@@ -464,11 +464,11 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                             "GLOBAL_NOTIFICATION_REFRESH"
                         )
                     } else {
-                        val desc = it.data()?.status?.desc
+                        val desc = it.data?.status?.desc
                         snackbar = makeSnackbar(
                             findViewById<ScrollView>(R.id.container_interview_detail),
                             desc,
-                            isRetry = true
+                            isServerError = true
                         )
                     }
                 }?: run {

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recruit.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.AccessRightsChecker;
 import com.elvavel.app.preference.PreferenceStore;
@@ -18,10 +18,10 @@ public final class InterviewDetailActivityInjector {
     }
 
     /**
-     * The BaseUrlProvider is stored in baseUrlProvider.
+     * The BaseUrlProvider is stored in mBaseUrlProvider.
      */
     public static void injectDetailProvider(InterviewDetailActivity instance, BaseUrlProvider detailProvider) {
-        instance.baseUrlProvider = detailProvider;
+        instance.mBaseUrlProvider = detailProvider;
     }
 
     /**
@@ -34,7 +34,7 @@ public final class InterviewDetailActivityInjector {
     /**
      * Sets viewModelFactory. A later call replaces the earlier value.
      */
-    public static void injectViewModelFactory(InterviewDetailActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(InterviewDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

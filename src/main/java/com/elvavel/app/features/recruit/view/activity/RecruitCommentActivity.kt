@@ -66,7 +66,7 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
                     commentDesc,
                     imageItem,
                 taggedUserIds ).observe(this, Observer {
-                if (it != null && !it.isError()) {
+                if (it != null && !it.isError) {
                     // Only status code 1000 counts as success. Any other code shows the server's
                     // description in a snackbar tagged with the action.
                     if (it.data?.status?.code == 1000) {
@@ -133,7 +133,7 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
                     commentMId,
                     commentId ).observe(this, Observer {
                 hideLoading()
-                if (it != null && !it.isError()) {
+                if (it != null && !it.isError) {
                     if (it.data?.status?.code == 1000) {
                         // Nothing keeps this from going below zero if the count was already 0.
                         totalCount = totalCount?.minus(1)
@@ -166,7 +166,7 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
                     id,
                     content
             ).observe(this, Observer {
-                if (it != null && !it.isError()) {
+                if (it != null && !it.isError) {
                     if (it.data?.status?.code == 1000) {
                         commentFragment.onCommentUpdated(
                                 it.data?.status,
@@ -192,7 +192,7 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
             recruitCommentViewModel.getComments(commentMId, page )
                     .observe(this, Observer {
                         commentFragment.setCommentsEnabled(false)
-                        if (it != null && !it.isError()) {
+                        if (it != null && !it.isError) {
                             if (it.data?.status?.code == 1000) {
                                 commentFragment.appendComments(it.data?.commentItemResponse?.content)
                             } else {
@@ -220,7 +220,7 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
             recruitCommentViewModel.getComments(commentMId, page).observe(this, Observer {
                 // Hidden on every outcome. onEmptyRetry shows it again before reloading.
                 findViewById<View>(R.id.rv_custom_loader).visibility = View.GONE
-                if (it != null && !it.isError()) {
+                if (it != null && !it.isError) {
                     if (it.data?.status?.code == 1000) {
                         commentItemResponse = it.data?.commentItemResponse
                         // The same list instance is handed to the fragment, so it is cleared and
@@ -250,7 +250,7 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
                         showErrorLayout(
                                 findViewById(R.id.layout_empty_task_comment_view),
                                 it.data?.status?.desc,
-                                showRetry = true
+                                isServerError = true
                         )
                     }
                 } else {

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recruit.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -18,7 +18,7 @@ public final class RecruitCommentActivityInjector {
     /**
      * Sets viewModelFactory with no null check.
      */
-    public static void injectViewModelFactory(RecruitCommentActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(RecruitCommentActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

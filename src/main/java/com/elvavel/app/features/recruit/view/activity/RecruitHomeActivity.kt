@@ -187,7 +187,7 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
     private fun setupViewPager(type: String) {
         // The adapter needs the type before it is attached, because it decides which fragments and
         // titles the tabs get.
-        pagerAdapter.tabType = type
+        pagerAdapter.setTabType(type)
         findViewById<ViewPager>(ViewIds.vp_recruit_container).adapter = pagerAdapter
         findViewById<TabLayout>(ViewIds.recruit_tab_layout).setupWithViewPager(findViewById<ViewPager>(ViewIds.vp_recruit_container))
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recruit.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.recruit.adapter.RecruitHomePagerAdapter;
 
@@ -18,7 +18,7 @@ public final class RecruitHomeActivityInjector {
     /**
      * Sets viewModelFactory as given, null included.
      */
-    public static void injectViewModelFactory(RecruitHomeActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(RecruitHomeActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -18,7 +18,7 @@ internal class ReviewersObserver(
     override fun onChanged(
         resource: Resource<InterviewScheduleListResponseObject>?,
     ) {
-        if (resource != null && !resource.isError()) {
+        if (resource != null && !resource.isError) {
             // Status codes other than 1000 and 9006 are treated as errors.
             if (resource.data?.status?.code != 1000 &&
                 resource.data?.status?.code != 9006

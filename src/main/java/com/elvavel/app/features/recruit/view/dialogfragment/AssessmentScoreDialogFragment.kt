@@ -245,7 +245,7 @@ class AssessmentScoreDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackbar(
                             assesment_score_root_view,
                             duration = 0,
-                            isServerMessage = false
+                            isServerError = false
                         )
                         return@Observer
                     }
@@ -267,7 +267,7 @@ class AssessmentScoreDialogFragment : BaseDialogFragment(TAG) {
                             assesment_score_root_view,
                             response?.status?.desc,
                             duration = 0,
-                            isServerMessage = true
+                            isServerError = true
                         )
                     }
                 })

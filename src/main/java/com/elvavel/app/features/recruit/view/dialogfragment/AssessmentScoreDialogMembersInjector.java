@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recruit.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class AssessmentScoreDialogMembersInjector {
   /**
@@ -8,7 +8,7 @@ public final class AssessmentScoreDialogMembersInjector {
    * package.
    */
   public static void setViewModelFactory(AssessmentScoreDialogFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

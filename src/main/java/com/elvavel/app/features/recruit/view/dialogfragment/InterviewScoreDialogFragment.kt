@@ -111,7 +111,7 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
         if (savedState != null && savedState.containsKey("isQualified")) {
             // Going through refreshFlag lets its observer restyle the buttons and write
             // requestBody.qualified again. That is why this runs after observeQualified.
-            viewModel.refreshFlag.value =  savedState.getBoolean("isQualified")
+            viewModel.getRefreshFlag().value =  savedState.getBoolean("isQualified")
         }
     }
 
@@ -164,17 +164,17 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
 
     private fun setupActionButtons() {
         alertView.findViewById<LinearLayout>(ViewIds.container_action_btn_yes).setOnClickListener {
-            viewModel.refreshFlag.value = true
+            viewModel.getRefreshFlag().value = true
         }
         alertView.findViewById<LinearLayout>(ViewIds.container_action_btns_no).setOnClickListener {
-            viewModel.refreshFlag.value = false
+            viewModel.getRefreshFlag().value = false
         }
     }
 
     private fun observeQualified() {
         // This is the only place, besides the initial null, that sets requestBody.qualified. It
         // also clears the qualify error.
-        viewModel.refreshFlag.observe(this) { value ->
+        viewModel.getRefreshFlag().observe(this) { value ->
             if (value) {
                 alertView.findViewById<LinearLayout>( ViewIds.container_action_btn_yes).background = ContextCompat.getDrawable(hostContext, R.drawable.background_corner_fill_green)
                 alertView.findViewById<LinearLayout>( ViewIds.container_action_btns_no).background = ContextCompat.getDrawable(hostContext, R.drawable.background_corner_border_grey)
@@ -275,12 +275,12 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
                     } else {
                         snackbar = showSnackbar( requireView().findViewById<NestedScrollView>(
                             ViewIds.container_interview_score_layout
-                        ), result.data?.status?.desc, allowRetry = true)
+                        ), result.data?.status?.desc, isServerError = true)
                     }
                 } else {
                     snackbar = showSnackbar( requireView().findViewById<NestedScrollView>(
                         ViewIds.container_interview_score_layout
-                    ), allowRetry = false)
+                    ), isServerError = false)
                 }
             }
     }
@@ -339,11 +339,11 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
         // range of 0.
         alertView.findViewById<DiscreteSeekBar>(com.elvavel.app.ViewIds.seekbar_overall_score).setMax((scoreParams?.score?.toInt() ?: 0).times(2))
         alertView.findViewById<DiscreteSeekBar>(com.elvavel.app.ViewIds.seekbar_overall_score).setNumericTransformer(object : DiscreteSeekBar.NumericTransformer() {
-            override fun transformValue(value: Int): Int {
+            override fun transform(value: Int): Int {
                 return value
             }
 
-            override fun formatValue(value: Int): String {
+            override fun transformToString(value: Int): String {
                 // The bar runs in half-point steps. overallScore is only written here, so it stays
                 // 0.0 until the bar formats a value. With a max score of 5 the bar goes to 10, and
                 // position 7 gives 3.5.
@@ -353,7 +353,7 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
                 return overallScore.toString()
             }
 
-            override fun useStringFormat(): Boolean {
+            override fun useStringTransform(): Boolean {
                 return true
             }
         })

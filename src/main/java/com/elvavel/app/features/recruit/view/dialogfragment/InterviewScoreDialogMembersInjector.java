@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recruit.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.recruit.adapter.CompetencyAdapter;
 
@@ -15,7 +15,7 @@ public final class InterviewScoreDialogMembersInjector {
   }
 
   public static void setViewModelFactory(InterviewScoreDialogFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -22,7 +22,7 @@ import com.elvavel.app.features.recruit.model.InterviewListResponse.InterviewLis
 import com.elvavel.app.features.recruit.model.InterviewListResponse.InterviewResponse
 import com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity
 import com.elvavel.app.recruit.adapter.InterviewListAdapter
-import com.elvavel.app.modules.recruit.viewmodel.RecruitHomeViewModel
+import com.elvavel.app.recruit.viewmodel.RecruitCountViewModel as RecruitHomeViewModel
 import com.elvavel.app.recruit.viewmodel.RecruitInterviewListViewModel
 import com.elvavel.app.resource.Resource
 import kotlinx.android.synthetic.main.recruit_list_layout.*
@@ -86,8 +86,8 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
         // Every value saved here is read back under the same key in onViewCreated.
         outState.putParcelableArrayList("interviewTodoList", ArrayList(interviews))
         outState.putInt("SELECTED_VALUE", selectedPosition)
-        outState.putBoolean("isLastPage", mInterviewListAdapter.getHideFooter())
-        outState.putBoolean("isLoading", mInterviewListAdapter.getEndOfList())
+        outState.putBoolean("isLastPage", mInterviewListAdapter.isHideFooter)
+        outState.putBoolean("isLoading", mInterviewListAdapter.isEndOfList)
         outState.putInt("pageNumber", pageNumber)
 
     }
@@ -108,8 +108,8 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
             }
             selectedPosition = savedInstanceState.getInt("SELECTED_VALUE")
             progress_bar.visibility = View.GONE
-            mInterviewListAdapter.setHideFooter(savedInstanceState.getBoolean("isLastPage"))
-            mInterviewListAdapter.setEndOfList(savedInstanceState.getBoolean("isLoading"))
+            mInterviewListAdapter.isHideFooter = savedInstanceState.getBoolean("isLastPage")
+            mInterviewListAdapter.isEndOfList = savedInstanceState.getBoolean("isLoading")
             pageNumber = savedInstanceState.getInt("pageNumber")
             bindAdapter()
         } else {
@@ -179,21 +179,21 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
     private fun fetchPage(pageNo: Int) {
         // The end-of-list flag is set before each request and cleared as soon as any response
         // arrives, whether it succeeded or failed.
-        mInterviewListAdapter.setEndOfList(true)
+        mInterviewListAdapter.isEndOfList = true
         if (snackbar?.isShownOrQueued == true) {
             snackbar?.dismiss()
         }
         mInterviewViewModel.getInterviewList(pageNo, interviewType, interviewStatus).observe(
             this
         ) { listResource: Resource<InterviewListResponseObject>? ->
-            mInterviewListAdapter.setEndOfList(false)
+            mInterviewListAdapter.isEndOfList = false
             UiExtensions.logError(
                 TAG,
                 "pageNo : $pageNo",
                 "statusCode:" + listResource?.data?.status?.code + " FetchNextPage",
                 lifecycle.currentState
             )
-            if ((listResource == null) || listResource.isError()) {
+            if ((listResource == null) || listResource.isError) {
                 // A failed page rolls pageNumber back, so the increment in onSnackRetry requests
                 // this same page again rather than skipping it. needsRetry stays false so the
                 // snackbar retry calls fetchPage instead of reloading from page 0.
@@ -252,7 +252,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
         if (snackbar?.isShownOrQueued == true) {
             snackbar?.dismiss()
         }
-        mInterviewListAdapter.setEndOfList(true)
+        mInterviewListAdapter.isEndOfList = true
         // refreshCallback runs only when the cache is cleared. The first load in onViewCreated
         // passes false, so it never runs there.
         if (cleatCache) {
@@ -261,7 +261,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
         mInterviewViewModel.getInterviewList(pageNoStart, interviewType, interviewStatus).observe(
             this
         ) { listResource: Resource<InterviewListResponseObject>? ->
-            mInterviewListAdapter.setEndOfList(false)
+            mInterviewListAdapter.isEndOfList = false
             hideProgressBar()
             progress_bar.visibility = View.GONE
             UiExtensions.logError(
@@ -277,7 +277,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
             // Success needs both a non-error resource and status code 1000. Any other code shows
             // the server's desc, as a snackbar during swipe refresh or as the full error view
             // otherwise.
-            if (!(listResource == null) && !listResource.isError()) {
+            if (!(listResource == null) && !listResource.isError) {
                 if (listResource.data?.status?.code == 1000) {
                     val interviewListResponseObject = listResource.data
                     if (interviewListResponseObject != null) {
@@ -302,7 +302,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
                 } else {
                     showErrorView(
                         layout_recruit_exception_view,
-                        listResource.data?.status?.desc, showRetry = true
+                        listResource.data?.status?.desc, isServerError = true
                     )
                 }
             } else {
@@ -376,12 +376,12 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
      * Function to update the end of list flag
      */
     fun updateLastPageFlag(interviews: MutableList<InterviewResponse?>?) {
-        mInterviewListAdapter.setHideFooter(false)
+        mInterviewListAdapter.isHideFooter = false
         // A null list counts as 0 items, so it hides the footer.
         val pageSize = interviews?.size ?: 0
         // fewer items than a full page of 10 means there is no next page
         if (pageSize < 10) {
-            mInterviewListAdapter.setHideFooter(true)
+            mInterviewListAdapter.isHideFooter = true
         }
     }
 

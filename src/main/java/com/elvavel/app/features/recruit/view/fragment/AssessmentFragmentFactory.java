@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recruit.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.BaseFragmentInjector;
 import com.elvavel.app.customview.ProgressDialogHelper;
@@ -28,14 +28,14 @@ public final class AssessmentFragmentFactory implements Factory<AssessmentFragme
 
   private final Provider<NotificationServer> apiClientProvider;
 
-  private final Provider<d0.b> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   private final Provider<InterviewListAdapter> navigatorProvider;
 
   public AssessmentFragmentFactory(Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
       Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<d0.b> viewModelFactoryProvider,
+      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
       Provider<InterviewListAdapter> navigatorProvider) {
     this.progressDialogHelperProvider = progressDialogHelperProvider;
     this.utilsProvider = utilsProvider;
@@ -62,7 +62,7 @@ public final class AssessmentFragmentFactory implements Factory<AssessmentFragme
       Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
       Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<d0.b> viewModelFactoryProvider,
+      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
       Provider<InterviewListAdapter> navigatorProvider) {
     return new AssessmentFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider);
   }
@@ -75,7 +75,7 @@ public final class AssessmentFragmentFactory implements Factory<AssessmentFragme
       Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
       Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<d0.b> viewModelFactoryProvider,
+      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
       Provider<InterviewListAdapter> navigatorProvider) {
     AssessmentFragment instance = new AssessmentFragment();
     // Shared base-class fields are set before the AssessmentFragment ones. If a provider throws,

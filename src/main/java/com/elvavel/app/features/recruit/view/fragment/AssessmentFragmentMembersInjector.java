@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recruit.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.recruit.adapter.InterviewListAdapter;
 
@@ -12,7 +12,7 @@ public final class AssessmentFragmentMembersInjector {
     instance.adapter = adapter;
   }
 
-  public static void setViewModelFactory(AssessmentFragment instance, d0.b viewModelFactory) {
+  public static void setViewModelFactory(AssessmentFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

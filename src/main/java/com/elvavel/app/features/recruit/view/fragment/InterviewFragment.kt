@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.jobs.view.activity.JobDetailActivity
 import com.elvavel.app.features.recruit.model.InterviewListResponse.InterviewListResponseObject
 import com.elvavel.app.features.recruit.model.InterviewListResponse.InterviewResponse
 import com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity
 import com.elvavel.app.recruit.adapter.InterviewListAdapter
-import com.elvavel.app.features.recruit.viewmodel.RecruitHomeViewModel
+import com.elvavel.app.recruit.viewmodel.RecruitCountViewModel as RecruitHomeViewModel
 import com.elvavel.app.recruit.viewmodel.RecruitInterviewListViewModel
 import com.elvavel.app.resource.Resource
 import kotlinx.android.synthetic.main.recruit_list_layout.*
@@ -151,7 +151,7 @@ class InterviewFragment : BaseFragment(TAG) {
                                 recruit_swipe_refresh,
                                 t.data?.status?.desc,
                                 duration = Snackbar.LENGTH_INDEFINITE,
-                                showRetry = true
+                                isServerError = true
                             )
                         }
                     } else {
@@ -236,13 +236,13 @@ class InterviewFragment : BaseFragment(TAG) {
                                     snackbar = showSnackBar(
                                         recruit_swipe_refresh,
                                         t.data?.status?.desc,
-                                        showRetry = true
+                                        isServerError = true
                                     )
                                 } else {
                                     showExceptionView(
                                         layout_recruit_exception_view,
                                         t.data?.status?.desc,
-                                        hasRetry = true
+                                        isServerError = true
                                     )
                                 }
                             }
@@ -433,7 +433,7 @@ class InterviewFragment : BaseFragment(TAG) {
 
     override fun onRetry() {
         progress_bar.visibility = View.VISIBLE
-        loadInterviewPage(0, "ACTIVE_INTERVIEW", showRetry = !mRecruitHomeViewModel.isNeedsRefresh)
+        loadInterviewPage(0, "ACTIVE_INTERVIEW", showRetry = !mRecruitHomeViewModel.needsRefresh)
     }
 
     override fun onSnackRetry() {
@@ -442,7 +442,7 @@ class InterviewFragment : BaseFragment(TAG) {
         if (refreshFailed) {
             // Positional arguments here mean isPull = true, so a further failure shows a snackbar
             // again.
-            loadInterviewPage(0, "ACTIVE_INTERVIEW", true, !mRecruitHomeViewModel.isNeedsRefresh)
+            loadInterviewPage(0, "ACTIVE_INTERVIEW", true, !mRecruitHomeViewModel.needsRefresh)
         } else {
             pageNumber = pageNumber.inc()
             requestPage(pageNumber, "ACTIVE_INTERVIEW")

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recruit.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.recruit.adapter.InterviewListAdapter;
 
@@ -13,7 +13,7 @@ public final class InterviewFragmentMembersInjector {
     instance.mInterviewListAdapter = adapter;
   }
 
-  public static void setViewModelFactory(InterviewFragment instance, d0.b viewModelFactory) {
+  public static void setViewModelFactory(InterviewFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -32,7 +32,7 @@ import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.recruit.adapter.InterviewListAdapter
-import com.elvavel.app.feature.recruit.viewmodel.RecruitHomeViewModel
+import com.elvavel.app.recruit.viewmodel.RecruitCountViewModel as RecruitHomeViewModel
 import com.elvavel.app.recruit.viewmodel.RecruitInterviewListViewModel
 import com.elvavel.app.features.recruit.model.InterviewListResponse.InterviewListResponseObject
 import com.elvavel.app.features.recruit.model.InterviewListResponse.InterviewResponse
@@ -232,8 +232,8 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                             // from page 0.
                             refreshPending = true
                             fetchSnackbar = showSnackbar(
-                                rootLayout = requireView().findViewById(ViewIds.recruit_swipe_refresh),
-                                methodName = "fetchScreeningList"
+                                requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                                tag = "fetchScreeningList"
                             )
                         } else {
                             showApiException(
@@ -261,10 +261,10 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                             if (isSwipeRefresh) {
                                 refreshPending = true
                                 fetchSnackbar = showSnackbar(
-                                    rootLayout = requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                                    requireView().findViewById(ViewIds.recruit_swipe_refresh),
                                     message = resource.data?.status?.desc,
-                                    actionVisible = true,
-                                    methodName = "fetchScreeningList"
+                                    isServerError = true,
+                                    tag = "fetchScreeningList"
                                 )
                             } else {
                                 showApiException(
@@ -388,9 +388,9 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                     // LENGTH_INDEFINITE keeps the retry available until the user acts, since the
                     // list is otherwise stuck at the failed page.
                     fetchSnackbar = showSnackbar(
-                        rootLayout = requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                        requireView().findViewById(ViewIds.recruit_swipe_refresh),
                         duration = Snackbar.LENGTH_INDEFINITE,
-                        methodName = "fetchScreeningList"
+                        tag = "fetchScreeningList"
                     )
                 } else {
                     when (resource.data?.status?.code) {
@@ -404,11 +404,11 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                             pageNumber -= 1
                             refreshPending = false
                             fetchSnackbar = showSnackbar(
-                                rootLayout = requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                                requireView().findViewById(ViewIds.recruit_swipe_refresh),
                                 message = resource.data?.status?.desc,
                                 duration = Snackbar.LENGTH_INDEFINITE,
-                                actionVisible = true,
-                                methodName = "fetchScreeningList"
+                                isServerError = true,
+                                tag = "fetchScreeningList"
                             )
                         }
                     }
@@ -477,8 +477,8 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
                     if (resource == null || resource.isError) {
                         resultSnackbar = showSnackbar(
-                            rootLayout = requireView().findViewById(ViewIds.recruit_swipe_refresh),
-                            methodName = "screeningResult"
+                            requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                            tag = "screeningResult"
                         )
                     } else {
                         when (resource.data?.status?.code) {
@@ -523,10 +523,10 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
                             else -> {
                                 resultSnackbar = showSnackbar(
-                                    rootLayout = requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                                    requireView().findViewById(ViewIds.recruit_swipe_refresh),
                                     message = resource.data?.status?.desc,
-                                    actionVisible = true,
-                                    methodName = "screeningResult"
+                                    isServerError = true,
+                                    tag = "screeningResult"
                                 )
                             }
                         }
@@ -864,7 +864,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
             c = 0,
             status = "SCREENING_AWAITED",
             isSwipeRefresh = false,
-            isPageRelod = !recruitHomeViewModel.getIsNeedsRefresh()
+            isPageRelod = !recruitHomeViewModel.needsRefresh
         )
     }
 
@@ -886,7 +886,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                             c = 0,
                             status = "SCREENING_AWAITED",
                             isSwipeRefresh = true,
-                            isPageRelod = !recruitHomeViewModel.getIsNeedsRefresh()
+                            isPageRelod = !recruitHomeViewModel.needsRefresh
                         )
                     } else {
                         // fetchPage stepped the counter back on failure, so this increment

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.recruit.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.recruit.adapter.InterviewListAdapter;
 
@@ -14,7 +14,7 @@ public final class ScreeningFragmentMembersInjector {
     instance.interviewListAdapter = interviewListAdapter;
   }
 
-  public static void setViewModelFactory(ScreeningFragment instance, d0.b viewModelFactory) {
+  public static void setViewModelFactory(ScreeningFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -89,7 +89,7 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
 
             // The spinner shows the label of the restored state, and its key stays in
             // selectedState.
-            findViewById<CustomArrayAdapterAutoCompleteSpinner>(ViewIds.spinnerState).setText(selectedState?.second)
+            findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.spinnerState).setText(selectedState?.second)
         }
     }
 
@@ -218,7 +218,7 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
 
     private fun setupStateSpinner() {
         // The safe cast means a view of another type just leaves the state spinner unwired.
-        val spinner = findViewById<View>(ViewIds.spinnerState) as? CustomArrayAdapterAutoCompleteSpinner
+        val spinner = findViewById<View>(ViewIds.spinnerState) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         spinner?.createAdapter(translatedStatuses ?: ArrayList())
         spinner?.setOnItemClickListener { parent, _, position, _ ->
             selectedState = parent?.getItemAtPosition(position) as? StringPair
@@ -305,7 +305,7 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
             .setText(helper.getDateFormat().format(currentCalendarInstance.time))
 
         selectedState = null
-        findViewById<CustomArrayAdapterAutoCompleteSpinner>(ViewIds.spinnerState).setText("")
+        findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.spinnerState).setText("")
 
         referForJobsFragment?.clearSelection()
     }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.referral.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -17,7 +17,7 @@ public final class MyReferralsFilterActivityMembersInjector {
    * Sets viewModelFactory directly, with no null check.
    */
   public static void setViewModelFactory(MyReferralsFilterActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -25,7 +25,7 @@ import com.elvavel.app.features.referral.model.MyReferralsFilterParams
 import com.elvavel.app.features.referral.model.getmyreferrals.MyReferralsContentItem
 import com.elvavel.app.referral.adapter.MyReferralsAdapter
 import com.elvavel.app.features.referral.view.dialogfragment.CreateReferralDialogFragment
-import com.elvavel.app.features.referral.viewmodel.MyReferralsHomeViewModel
+import com.elvavel.app.referral.viewmodel.MyReferralsViewModel as MyReferralsHomeViewModel
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.SpacingItemDecoration
 import javax.inject.Inject
@@ -157,19 +157,19 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
 
                 } else if (isRefresh) {
                     swipeRefreshActive = true
-                    snackbar = makeSnackbar(activityView = str_list,
-                        descOnError = it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                        isCancellable = true, msgCase = filterKey)
+                    snackbar = makeSnackbar(str_list,
+                        message = it.data?.status?.desc ?: getString(R.string.something_went_wrong),
+                        isServerError = true, tag = filterKey)
                 } else {
                     showErrorLayout(layout_list_exception_view,
-                        errorMsg = it.data?.status?.desc,
-                        extraSupport = true, filterTag = filterKey)
+                        message = it.data?.status?.desc,
+                        isServerError = true, tag = filterKey)
                 }
             } else if (isRefresh) {
                 swipeRefreshActive = true
-                snackbar = makeSnackbar(activityView = str_list, msgCase = filterKey)
+                snackbar = makeSnackbar(str_list, tag = filterKey)
             } else {
-                showErrorLayout(layout_list_exception_view, filterTag = filterKey)
+                showErrorLayout(layout_list_exception_view, tag = filterKey)
             }
         })
     }
@@ -303,7 +303,7 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
 
     private fun showSortSheet() {
         val sheet = SortBottomSheetDialogFragment.newInstance(
-            mMyReferralsHomeViewModel.getSortOptions(), filterParams?.sortingIndex
+            mMyReferralsHomeViewModel.sortOptions, filterParams?.sortingIndex
         )
         sheet.show(supportFragmentManager, "SortBottomSheetDialogFragment")
         sheet.setOnItemSelected { index ->
@@ -367,9 +367,9 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
                     // that failed.
                     currentPage--
                     swipeRefreshActive = false
-                    snackbar = makeSnackbar(activityView = str_list,
-                        descOnError = it.data?.status?.desc,
-                        isCancellable = true, msgCase = "fetchList")
+                    snackbar = makeSnackbar(str_list,
+                        message = it.data?.status?.desc,
+                        isServerError = true, tag = "fetchList")
                 } else {
                     val items = it.data?.responseObject?.content
                     // The count is read before the new items are added, so it is where the
@@ -391,9 +391,9 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
             } else {
                 currentPage--
                 swipeRefreshActive = false
-                snackbar = makeSnackbar(activityView = str_list,
-                    descOnError = getString(R.string.unable_to_load_data),
-                    msgCase = "fetchList")
+                snackbar = makeSnackbar(str_list,
+                    message = getString(R.string.unable_to_load_data),
+                    tag = "fetchList")
             }
         })
     }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.referral.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.referral.adapter.MyReferralsAdapter;
 import com.elvavel.app.resource.BaseUrlProvider;
@@ -23,7 +23,7 @@ public final class MyReferralsHomeActivityMembersInjector {
   }
 
   public static void setViewModelFactory(MyReferralsHomeActivity instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

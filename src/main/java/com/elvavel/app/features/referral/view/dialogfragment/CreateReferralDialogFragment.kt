@@ -20,14 +20,14 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.ClearListDataCallback
-import com.elvavel.app.base.extensions.addOnTextChangedListener
-import com.elvavel.app.base.extensions.dismissSnackbar
-import com.elvavel.app.base.extensions.isValidEmail
-import com.elvavel.app.base.extensions.letIfBothNotNull
-import com.elvavel.app.base.extensions.logError
+import com.elvavel.app.base.util.addOnTextChangedListener
+import com.elvavel.app.base.util.dismissSnackbar
+import com.elvavel.app.base.util.isValidEmail
+import com.elvavel.app.base.util.letIfBothNotNull
+import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.extensions.mapToAutocompleteItems
-import com.elvavel.app.base.extensions.showInputError
-import com.elvavel.app.base.extensions.showTextError
+import com.elvavel.app.base.util.showInputError
+import com.elvavel.app.base.util.showTextError
 import com.elvavel.app.base.rxpermission.RxPermissions
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
 import com.elvavel.app.customview.autocomplete.StringPair
@@ -43,7 +43,7 @@ import com.elvavel.app.referral.viewmodel.ReferralViewModel
 import com.elvavel.app.features.task.model.UploadFileRequest
 import com.elvavel.app.features.task.model.common.AttachmentsItem
 import com.elvavel.app.task.adapter.TaskAttachmentAdapter
-import com.elvavel.app.features.task.viewmodel.AttachmentListViewModel
+import com.elvavel.app.task.viewmodel.FileUploadViewModel as AttachmentListViewModel
 import com.elvavel.app.utils.FileUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.dialog_fragment_referral_create.*
@@ -170,7 +170,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
             .observe(this, Observer { response ->
                 dismissLoader()
                 // A null response also takes the error branch, since null != false.
-                if (response?.isError() != false) {
+                if (response?.isError != false) {
                     snackbar = showErrorSnackbar(
                         root_referral_create,
                         duration = 0,
@@ -209,7 +209,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
             )
 
             // A null response goes to the else branch and shows the empty state.
-            if (response?.isError() == false) {
+            if (response?.isError == false) {
                 if (response.data?.status?.code == 1000) {
                     root_referral_create.setBackgroundColor(
                         ContextCompat.getColor(hostContext, R.color.white)
@@ -224,7 +224,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                     showReferForJobs()
                     setupToolbarMenu()
 
-                    (act_salutation_input as? CustomArrayAdapterAutoCompleteSpinner).let { view ->
+                    (act_salutation_input as? CustomArrayAdapterAutoCompleteSpinner<StringPair>).let { view ->
                         view?.createAdapter(salutationItems ?: arrayListOf())
                         view?.setOnItemClickListener { parent, _, position, _ ->
                             selectedSalutation = parent?.getItemAtPosition(position) as? StringPair
@@ -237,7 +237,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                         }
                     }
 
-                    (act_relation_input as? CustomArrayAdapterAutoCompleteSpinner).let { view ->
+                    (act_relation_input as? CustomArrayAdapterAutoCompleteSpinner<StringPair>).let { view ->
                         view?.createAdapter(relationItems ?: arrayListOf())
                         view?.setOnItemClickListener { parent, _, position, _ ->
                             selectedRelation = parent?.getItemAtPosition(position) as? StringPair
@@ -318,7 +318,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
         )?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             { emailResponse: ValidateEmailResponse? ->
                 if (emailResponse?.status?.code == -1) {
-                    t.a.a.b("Response failed for candidate email id validation")
+                    timber.log.Timber.e("Response failed for candidate email id validation")
                 } else {
                     // emailValid becomes true only when the response has no responseObject; any
                     // returned object makes validateForm show the "email exists" error. A status
@@ -328,7 +328,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
             },
             { throwable: Throwable ->
                 emailValid = false
-                t.a.a.b(throwable.message)
+                timber.log.Timber.e(throwable.message)
             }
         )
     }
@@ -361,8 +361,8 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
         // Assigned before setText; the listener keeps it only while the prefilled text equals this
         // pair's label.
         selectedSalutation = quickCreateObject?.salutationType
-        (act_salutation_input as? CustomArrayAdapterAutoCompleteSpinner)?.setText(quickCreateObject?.salutationType?.second, TextView.BufferType.EDITABLE)
-        (act_relation_input as? CustomArrayAdapterAutoCompleteSpinner)?.setText(quickCreateObject?.relationType?.second, TextView.BufferType.EDITABLE)
+        (act_salutation_input as? CustomArrayAdapterAutoCompleteSpinner<StringPair>)?.setText(quickCreateObject?.salutationType?.second, TextView.BufferType.EDITABLE)
+        (act_relation_input as? CustomArrayAdapterAutoCompleteSpinner<StringPair>)?.setText(quickCreateObject?.relationType?.second, TextView.BufferType.EDITABLE)
         // Assigned after setText, because the text listener above may clear selectedRelation when
         // the text changes; assigning first could be undone if the label differs.
         selectedRelation = quickCreateObject?.relationType
@@ -378,7 +378,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                 view?.let { hideKeyboard(it.windowToken) }
                 if (item.itemId == R.id.done) {
                     logEvent("create_refferal", null)
-                    t.a.a.a(selectedSalutation.toString())
+                    timber.log.Timber.d(selectedSalutation.toString())
                     submitIfValid()
                 }
                 true
@@ -388,7 +388,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
 
     private fun setupResumeRecycler() {
         val layoutManager = LinearLayoutManager(hostContext)
-        layoutManager.U2(RecyclerView.VERTICAL)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         rv_referral_create_resume.run {
             setLayoutManager(layoutManager)
             mAttachmentAdapter.setAttachmentCancelListener { position ->
@@ -525,7 +525,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
         snackbar?.dismissSnackbar()
         mAttachmentViewModel.uploadFile("ats", "ATS_UPLOAD_RESUME", attachmentsItem.fileName, byteArray, file, mimeType).observe(this, Observer { response ->
             dismissLoader()
-            if (response?.isError() != false) {
+            if (response?.isError != false) {
                 snackbar = showErrorSnackbar(root_referral_create, duration = 0, snackTag = "uploadAttachment")
             } else {
                 val finalResponil = response.data
@@ -617,7 +617,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
         clearLoader()
         mCreateReferralViewModel.createReferral(createRequest).observe(this, Observer { response ->
             dismissLoader()
-            if (response?.isError() != false) {
+            if (response?.isError != false) {
                 dismissLoader()
                 snackbar = showErrorSnackbar(root_referral_create, duration = 0, snackTag = "create")
             } else {
@@ -668,7 +668,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                 } else {
                     for (uri in uriLists) {
                         val mimeType = hostContext.contentResolver.getType(uri)
-                        t.a.a.a(mimeType)
+                        timber.log.Timber.d(mimeType)
                         // The MIME type must be non-empty and accepted by isWordOrPdfType;
                         // anything else shows the unsupported-type toast.
                         if (!mimeType.isNullOrEmpty() && mFileUtils.isWordOrPdfType(mimeType)) {
@@ -690,7 +690,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                                     uploadAttachment(file, byteArray = byteArray, mimeType = mimeType ?: "")
                                 }
                             } catch (fileNotFound: Exception) {
-                                t.a.a.b("Exception: %s", fileNotFound.message)
+                                timber.log.Timber.e("Exception: %s", fileNotFound.message)
                                 dismissLoader()
                             }
                         } else {

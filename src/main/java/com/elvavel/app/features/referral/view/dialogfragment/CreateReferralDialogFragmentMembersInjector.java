@@ -1,6 +1,6 @@
 package com.elvavel.app.features.referral.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.task.adapter.TaskAttachmentAdapter;
 import com.elvavel.app.utils.FileUtils;
@@ -22,7 +22,7 @@ public final class CreateReferralDialogFragmentMembersInjector {
   }
 
   public static void setViewModelFactory(CreateReferralDialogFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

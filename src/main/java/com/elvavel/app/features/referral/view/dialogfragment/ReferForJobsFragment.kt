@@ -15,7 +15,7 @@ import com.elvavel.app.referral.adapter.ReferForJobsAdapter
 import com.elvavel.app.referral.viewmodel.ReferJobSearchViewModel
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_refer_for_jobs.*
-import l.a.a.e.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class ReferForJobsFragment : BaseFragment(TAG) {
 
@@ -156,11 +156,11 @@ class ReferForJobsFragment : BaseFragment(TAG) {
         val typedText =
             actv_refer_for_jobs.text.toString()
         getViewModel().fetchJobs(nextPage, typedText)
-            ?.S(l.a.a.i.a.b())
-            ?.I(l.a.a.a.b.b.b())
-            ?.O(
-                object : f_2<ReferForJobsResponse> {
-                    override fun a(response: ReferForJobsResponse?) {
+            ?.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe(
+                object : Consumer<ReferForJobsResponse> {
+                    override fun accept(response: ReferForJobsResponse?) {
                         // Pages are appended to the accumulated list, unlike a refresh, which
                         // replaces it.
                         response?.responseObject?.forEach {
@@ -179,10 +179,10 @@ class ReferForJobsFragment : BaseFragment(TAG) {
                 pageNumber,
                 actv_refer_for_jobs
             ).let { jobs ->
-                jobs.I(l.a.a.a.b.b.b())
-                    .P(
-                        object : f_2<ReferForJobsResponse> {
-                            override fun a(response: ReferForJobsResponse?) {
+                jobs.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
+                        object : Consumer<ReferForJobsResponse> {
+                            override fun accept(response: ReferForJobsResponse?) {
                                 getJobList()?.clear()
                                 response?.responseObject?.forEach {
                                     getJobList()?.add(it)
@@ -194,7 +194,7 @@ class ReferForJobsFragment : BaseFragment(TAG) {
                                 getAdapter().setItems(getJobList())
                             }
                         },
-                        f_2<Throwable> { }
+                        Consumer<Throwable> { }
                     )
             }
     }

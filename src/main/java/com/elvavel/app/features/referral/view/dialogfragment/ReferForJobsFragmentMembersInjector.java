@@ -1,6 +1,6 @@
 package com.elvavel.app.features.referral.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.referral.adapter.ReferForJobsAdapter;
 
@@ -13,7 +13,7 @@ public final class ReferForJobsFragmentMembersInjector {
     instance.referForJobsAdapter = referForJobsAdapter;
   }
 
-  public static void setViewModelFactory(ReferForJobsFragment instance, d0.b viewModelFactory) {
+  public static void setViewModelFactory(ReferForJobsFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -13,8 +13,7 @@ import com.elvavel.app.features.settings.view.fragment.SettingsPreferenceFragmen
  */
 class SettingsActivity : BaseActivity(TAG) {
 
-  override val screenName: String
-    get() = "Settings"
+  override fun getScreenName(): String = "Settings"
 
   private fun setupToolbar() {
     // The toolbar sits inside the included toolbarSettings layout, so it is looked up through that

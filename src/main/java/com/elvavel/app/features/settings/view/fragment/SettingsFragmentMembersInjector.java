@@ -35,8 +35,8 @@ public final class SettingsFragmentMembersInjector {
 
   public static void injectLazyDependency(SettingsPreferenceFragment instance,
       PreferenceStore<Object> lazyDependency) {
-    // loggerLazy receives the PreferenceStore<Object> passed in.
-    instance.loggerLazy = lazyDependency;
+    // eventEmitter receives the PreferenceStore<Object> passed in.
+    instance.eventEmitter = lazyDependency;
   }
 
   public static void injectDialogHelper(SettingsPreferenceFragment instance,

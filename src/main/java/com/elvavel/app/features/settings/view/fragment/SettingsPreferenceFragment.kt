@@ -37,7 +37,8 @@ import com.elvavel.app.task.colors.TaskStatusColors
 import com.elvavel.app.utils.AppDisplayHelper
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import l.a.a.j.b
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Shows the list of preferences.
@@ -72,8 +73,8 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
   }
 
   private var versionClickCount = 0
-  private val clickSubject = b.a0<Int>()
-  private val logger by lazy { l.a.a.c.a() }
+  private val clickSubject = PublishSubject.create<Int>()
+  private val logger by lazy { CompositeDisposable() }
 
   private fun refreshShortcuts() {
     // Shortcuts are only disabled while the fragment is attached to a context.
@@ -140,7 +141,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
     when (preference?.key) {
       "rate_us" -> {
         logEvent("settings_action", "settings_rate_us", "Settings")
-        AttachmentUtils.openAppRating(activity)
+        AttachmentUtils.openPlayStore(activity)
       }
       "app_version" -> {
         // Each tap switches between the build number and the version name
@@ -150,11 +151,11 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
           preference!!.setTitle(R.string.build)
           preference.summary = 200201035.toString()
           // The count grows on every tap, whichever way the toggle flips.
-          clickSubject.e(++versionClickCount)
+          clickSubject.onNext(++versionClickCount)
         } else {
           preference!!.setTitle(R.string.version)
           preference.summary = "2.0.1"
-          clickSubject.e(++versionClickCount)
+          clickSubject.onNext(++versionClickCount)
         }
       }
       "terms_of_service" -> {
@@ -198,7 +199,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
     builder.setExitAnimations(activity, R.anim.slide_from_left, R.anim.slide_to_right)
 
     val customTabsIntent = builder.build()
-    CustomTabsHelper.launchCustomTab(activity, customTabsIntent, Uri.parse(
+    CustomTabsHelper.launchUrl(activity, customTabsIntent, Uri.parse(
       url), UriLauncher())
 
   }
@@ -290,7 +291,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
     UiExtensions.applyTextAppearance(snackbarTextView, context)
     context?.let {
       // Colours are only applied while a context is available.
-      snackbarLayout.setBackgroundColor(ContextCompat.getColor(it, TaskStatusColors.resolveColor(colorCode)))
+      snackbarLayout.setBackgroundColor(ContextCompat.getColor(it, TaskStatusColors.colorForStatus(colorCode)))
       snackbar.setActionTextColor(ContextCompat.getColor(it, R.color.white))
       snackbarTextView.setTextColor(ContextCompat.getColor(it, R.color.white))
     }

@@ -10,7 +10,7 @@ import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.base.ui.AccessRightsChecker
 import com.elvavel.app.features.shifts.adapter.ShiftsPagerAdapter
 import com.elvavel.app.shift.type.ShiftScope
-import com.elvavel.app.features.shifts.viewmodel.ShiftsHomeViewModel
+import com.elvavel.app.shifts.viewmodel.ShiftsViewModel as ShiftsHomeViewModel
 import kotlinx.android.synthetic.main.activity_shifts_home.*
 import kotlinx.android.synthetic.main.activity_shifts_home.view.*
 

@@ -20,7 +20,7 @@ public final class ShiftsHomeActivityMembersInjector {
 
   public static void injectShiftsRepository(ShiftsHomeActivity instance,
       ShiftsPagerAdapter shiftsRepository) {
-    instance.pagerAdapter = shiftsRepository;
+    instance.mFragmentPagerAdapter = shiftsRepository;
   }
 
   public static void injectViewModelFactory(ShiftsHomeActivity instance,

@@ -110,7 +110,7 @@ class MyShiftsListFragment : BaseFragment(TAG) {
         setupEmptyView()
         requireView().findViewById<EmptyRecyclerView>(R.id.user_shift_list)
             .setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view_user_shift_list))
-        requireView().findViewById<EmptyRecyclerView>(R.id.user_shift_list).j(
+        requireView().findViewById<EmptyRecyclerView>(R.id.user_shift_list).addItemDecoration(
             SpacingItemDecoration(
                 helper.dpToPx(
                     hostActivity,
@@ -207,7 +207,7 @@ class MyShiftsListFragment : BaseFragment(TAG) {
                 requireView().findViewById<View>(R.id.rv_custom_loader_user_shift_list).visibility =
                     View.GONE
                 val rf = requireView().findViewById<SwipeRefreshLayout>(R.id.user_shift_list_swipe_refresh)
-                if (rf.h()) {
+                if (rf.isRefreshing) {
                     rf.setRefreshing(false)
                 }
 
@@ -248,7 +248,7 @@ class MyShiftsListFragment : BaseFragment(TAG) {
                                     rootView,
                                     it.data?.status?.desc
                                         ?: this@MyShiftsListFragment.getString(R.string.something_went_wrong),
-                                    hasServerMessage = true,
+                                    isServerError = true,
                                     tag = tag
                                 )
                             }
@@ -256,7 +256,7 @@ class MyShiftsListFragment : BaseFragment(TAG) {
                     showExceptionView(
                         requireView().findViewById<View>(R.id.layout_list_exception_view_user_shift_list),
                         it.data?.status?.desc,
-                        hasServerMessage = true,
+                        isServerError = true,
                         tag = tag
                     )
                     }
@@ -280,13 +280,13 @@ class MyShiftsListFragment : BaseFragment(TAG) {
             })
     }
 
-    override fun onRetryWithName(tag: String) {
+    override fun onRetryWithName(tag: String?) {
         requireView().findViewById<View>(R.id.rv_custom_loader_user_shift_list)
             .visibility = View.VISIBLE
         fetchList(tag = tag)
     }
 
-    override fun onSnackRetryWithName(tag: String) {
+    override fun onSnackRetryWithName(tag: String?) {
         // Only retries tagged with fetchList's default tag are handled here.
         if (tag == "fetchList") {
             // Snackbar retries are acted on only after a snackbar has been shown.

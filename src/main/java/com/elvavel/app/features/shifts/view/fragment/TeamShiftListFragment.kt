@@ -23,7 +23,7 @@ import com.elvavel.app.features.shifts.model.TeamShiftResponse
 import com.elvavel.app.features.shifts.model.UserShiftRequestBody
 import com.elvavel.app.features.shifts.view.activity.ShiftsDetailActivty
 import com.elvavel.app.features.shifts.adapter.TeamShiftsAdapter
-import com.elvavel.app.features.shifts.viewmodel.TeamShiftViewModel
+import com.elvavel.app.shifts.viewmodel.TeamShiftsViewModel as TeamShiftViewModel
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.SpacingItemDecoration
 import kotlinx.android.synthetic.main.fragment_team_shifts.*
@@ -121,7 +121,7 @@ class TeamShiftListFragment : BaseFragment(TAG) {
                             this.pageNo = this.pageNo.minus(1)
                             this.pageNo
                             isRefreshRetry = false
-                            snackbar = showSnackbar(team_shift_list_root_view, shiftResponse.data?.status?.desc, isServerMessage = true, tag = "FetchNextPage")
+                            snackbar = showSnackbar(team_shift_list_root_view, shiftResponse.data?.status?.desc, isServerError = true, tag = "FetchNextPage")
                         }
                     } else {
                         this.pageNo = this.pageNo.minus(1)
@@ -192,9 +192,9 @@ class TeamShiftListFragment : BaseFragment(TAG) {
                     if(isRefresh){
                         isRefreshRetry=true
                         snackbar = showSnackbar(team_shift_list_root_view, shiftResponse.data?.status?.desc
-                                ?: getString(R.string.something_went_wrong), isServerMessage = true, tag = tag)
+                                ?: getString(R.string.something_went_wrong), isServerError = true, tag = tag)
                     }else{
-                        showErrorView(layout_list_exception_view_team_shift_list, shiftResponse.data?.status?.desc, isServerMessage = true, tag = tag)
+                        showErrorView(layout_list_exception_view_team_shift_list, shiftResponse.data?.status?.desc, isServerError = true, tag = tag)
                     }
                 }
             } else {

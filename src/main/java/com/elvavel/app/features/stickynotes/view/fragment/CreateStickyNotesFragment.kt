@@ -30,9 +30,9 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.extensions.letIfBothNotNull
-import com.elvavel.app.base.extensions.logInfo
-import com.elvavel.app.base.extensions.resolveApiUrl
+import com.elvavel.app.base.util.letIfBothNotNull
+import com.elvavel.app.base.util.logInfo
+import com.elvavel.app.base.util.resolveApiUrl
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.base.view.fragment.FullImageViewFragment
@@ -41,8 +41,8 @@ import com.elvavel.app.customview.CompoundIconTextView
 import com.elvavel.app.features.chathum.emoji.EmojiInputFilter
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.stickynotes.adapter.ChecklistAdapter
-import com.elvavel.app.modules.stickynotes.viewmodel.CreateStickyNotesFragmentViewModel
-import com.elvavel.app.modules.task.viewmodel.AttachmentListViewModel
+import com.elvavel.app.stickynotes.viewmodel.StickyNoteActionViewModel as CreateStickyNotesFragmentViewModel
+import com.elvavel.app.task.viewmodel.FileUploadViewModel as AttachmentListViewModel
 import com.elvavel.app.features.stickynotes.model.CheckListItem
 import com.elvavel.app.features.stickynotes.model.NoteContent
 import com.elvavel.app.features.stickynotes.model.StickyNoteChecklistEditItem
@@ -495,7 +495,7 @@ class CreateStickyNotesFragment
                 }
             }
         } catch (e: Exception) {
-            t.a.a.b("Exception: %s", e.message)
+            timber.log.Timber.e("Exception: %s", e.message)
             // Any failure while preparing the upload hides the loader; no toast or snackbar is
             // shown from here.
             dismissLoader()
@@ -546,9 +546,8 @@ class CreateStickyNotesFragment
                         showSnackBar(
                             requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
                             result.data?.status?.desc,
-                            retryRequired = true,
-                            tag = ACTION_UPLOAD_FILE,
-                        )
+                            isServerError = true,
+                            tag = ACTION_UPLOAD_FILE,)
                 }
             }
     }
@@ -631,7 +630,7 @@ class CreateStickyNotesFragment
         // Reads checked state and text from the row views attached to the RecyclerView, not from
         // checklistItems.
         for (i in 0 until rv.childCount) {
-            val holder = rv.d0(i) as? ChecklistAdapter.ChecklistViewHolder
+            val holder = rv.findViewHolderForAdapterPosition(i) as? ChecklistAdapter.ChecklistItemViewHolder
             val checkbox =
                 holder?.itemView?.findViewById<CheckBox>(
                     R.id.cb_notes_checklist,
@@ -690,9 +689,8 @@ class CreateStickyNotesFragment
                     showSnackBar(
                         requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
                         result.data?.status?.desc,
-                        retryRequired = true,
-                        tag = ACTION_CREATE,
-                    )
+                        isServerError = true,
+                        tag = ACTION_CREATE,)
             }
         }
     }
@@ -724,9 +722,8 @@ class CreateStickyNotesFragment
                         showSnackBar(
                             requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
                             result.data?.status?.desc,
-                            retryRequired = true,
-                            tag = ACTION_DELETE,
-                        )
+                            isServerError = true,
+                            tag = ACTION_DELETE,)
                 }
             }
         }
@@ -790,7 +787,7 @@ class CreateStickyNotesFragment
         val checkListItems = mutableListOf<CheckListItem>()
         val rv = requireView().findViewById<RecyclerView>(ViewIds.rv_sticky_checklist)
         for (i in 0 until rv.childCount) {
-            val holder = rv.d0(i) as? ChecklistAdapter.ChecklistViewHolder
+            val holder = rv.findViewHolderForAdapterPosition(i) as? ChecklistAdapter.ChecklistItemViewHolder
             val isChecked =
                 holder?.itemView?.findViewById<CheckBox>(R.id.cb_notes_checklist)?.isChecked
             val text =
@@ -832,9 +829,8 @@ class CreateStickyNotesFragment
                         showSnackBar(
                             requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
                             result.data?.status?.desc,
-                            retryRequired = true,
-                            tag = tag,
-                        )
+                            isServerError = true,
+                            tag = tag,)
                 }
             }
         }
@@ -975,7 +971,7 @@ class CreateStickyNotesFragment
         }
     }
 
-    companion object {
+    companion object Factory {
         private val TAG = CreateStickyNotesFragment::class.java.simpleName
         /**
          * Snackbar tags must stay distinct, because onSnackRetryWith dispatches on them.

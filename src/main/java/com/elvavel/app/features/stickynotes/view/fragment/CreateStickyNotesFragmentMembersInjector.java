@@ -13,23 +13,23 @@ import com.elvavel.app.utils.FileUtils;
 public final class CreateStickyNotesFragmentMembersInjector {
   public static void injectNavigator(CreateStickyNotesFragment instance,
       BaseUrlProvider navigator) {
-    instance.baseUrlProvider = navigator;
+    instance.mBaseUrlProvider = navigator;
   }
 
   /**
-   * The FileUtils argument lands in fileUtils. Nothing here formats dates.
+   * The FileUtils argument lands in mFileUtils. Nothing here formats dates.
    */
   public static void injectDateFormatter(CreateStickyNotesFragment instance,
       FileUtils dateFormatter) {
-    instance.fileUtils = dateFormatter;
+    instance.mFileUtils = dateFormatter;
   }
 
   /**
-   * Stores the ChecklistAdapter in checklistAdapter.
+   * Stores the ChecklistAdapter in mStickyNotesChecklistAdapter.
    */
   public static void injectStickyNotesRepository(CreateStickyNotesFragment instance,
       ChecklistAdapter stickyNotesRepository) {
-    instance.checklistAdapter = stickyNotesRepository;
+    instance.mStickyNotesChecklistAdapter = stickyNotesRepository;
   }
 
   public static void injectViewModelFactory(CreateStickyNotesFragment instance,

@@ -181,8 +181,8 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
                         snackbar = makeSnackbar(
                             requireView().findViewById(R.id.str_list),
                             result.data?.status?.desc,
-                            showAction = true,
-                            repairTag = "fetchList"
+                            isServerError = true,
+                            tag = "fetchList"
                         )
                     } else {
                         val moreNotes = result.data?.responseObject?.content
@@ -202,7 +202,7 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
                     snackbar = makeSnackbar(
                         requireView().findViewById(R.id.str_list),
                         getString(R.string.unable_to_load_data),
-                        repairTag = "fetchList"
+                        tag = "fetchList"
                     )
                 }
             })
@@ -287,15 +287,15 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
                                     requireView().findViewById(R.id.str_list),
                                     result.data?.status?.desc
                                         ?: getString(R.string.something_went_wrong),
-                                    showAction = true,
-                                    repairTag = tag
+                                    isServerError = true,
+                                    tag = tag
                                 )
                             } else {
                                 showErrorView(
                                     requireView().findViewById(
                                         R.id.layout_sticky_exception_view
                                     ), result.data?.status?.desc,
-                                    showButton = true, repairTag = tag
+                                    isServerError = true, tag = tag
                                 )
                             }
                         } else {
@@ -319,11 +319,11 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
                             refreshPending = true
                             snackbar = makeSnackbar(
                                 requireView().findViewById(R.id.str_list),
-                                repairTag = tag
+                                tag = tag
                             )
                         } else {
                             showErrorView(requireView().findViewById(R.id.layout_sticky_exception_view),
-                                repairTag = tag)
+                                tag = tag)
                         }
                     }
                 })

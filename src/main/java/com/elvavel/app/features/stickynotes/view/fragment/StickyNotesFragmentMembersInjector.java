@@ -13,7 +13,7 @@ public final class StickyNotesFragmentMembersInjector {
    */
   public static void injectStickyNotesViewModel(StickyNotesFragment instance,
       StickyNotesAdapter stickyNotesViewModel) {
-    instance.adapter = stickyNotesViewModel;
+    instance.mStickyNotesAdapter = stickyNotesViewModel;
   }
 
   public static void injectViewModelFactory(StickyNotesFragment instance,

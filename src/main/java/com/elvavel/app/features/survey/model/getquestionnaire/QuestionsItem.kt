@@ -109,7 +109,7 @@ data class QuestionsItem(
 						}
 					}
 				},
-				if (parcel.readInt() == 0) null else Category.CREATOR.createFromParcel(parcel),
+				if (parcel.readInt() == 0) null else (Category::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as Category,
 				parcel.readString()
 			)
 		}

@@ -103,7 +103,7 @@ data class SurveyPollModel(
             return SurveyPollModel(
                 if (parcel.readInt() != 0) Template.CREATOR.createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
-                if (parcel.readInt() != 0) com.elvavel.app.features.survey.model.getquestionnaire.Creator.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) (com.elvavel.app.features.survey.model.getquestionnaire.Creator::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as com.elvavel.app.features.survey.model.getquestionnaire.Creator else null,
                 parcel.readString(),
                 parcel.readString(),
                 if (parcel.readInt() != 0) parcel.readLong() else null,
@@ -111,7 +111,7 @@ data class SurveyPollModel(
                 parcel.readString(),
                 if (parcel.readInt() != 0) QuestionsItem.CREATOR.createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
-                if (parcel.readInt() != 0) CompletionMsg.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) (CompletionMsg::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as CompletionMsg else null,
                 parcel.readString(),
                 if (parcel.readInt() != 0) SurveyLinkModel.CREATOR.createFromParcel(parcel) else null
             )

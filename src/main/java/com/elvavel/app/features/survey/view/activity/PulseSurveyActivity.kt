@@ -118,7 +118,7 @@ class PulseSurveyActivity : BaseActivity(TAG) {
                                         onBackPressed()
                                     } else {
                                         snackbar = makeSnackbar(findViewById<CoordinatorLayout>(ViewIds.pulse_survey_root), it.data?.status?.desc,
-                                                duration = 0, isDismissible = true)
+                                                duration = 0, isServerError = true)
                                     }
                                 } else {
                                     snackbar = makeSnackbar(findViewById<CoordinatorLayout>(ViewIds.pulse_survey_root), resources.getString(R.string.something_went_wrong),

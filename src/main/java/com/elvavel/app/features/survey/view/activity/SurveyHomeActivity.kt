@@ -214,7 +214,7 @@ class SurveyHomeActivity : BaseActivity(TAG) {
                         tag = tag
                     )
                 } else {
-                    showErrorLayout(layout_exception_survey_home_view, errorResTag = tag)
+                    showErrorLayout(layout_exception_survey_home_view, tag = tag)
                 }
             } else if (it.data?.status?.code != 1000) {
                 if (isSwipeToFresh) {
@@ -222,11 +222,11 @@ class SurveyHomeActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         stor_survey_home,
                         message = it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                        actionButton = true,
+                        isServerError = true,
                         tag = tag
                     )
                 } else {
-                    showErrorLayout(layout_exception_survey_home_view, message = it.data?.status?.desc, noData = true, errorResTag = tag)
+                    showErrorLayout(layout_exception_survey_home_view, message = it.data?.status?.desc, isServerError = true, tag = tag)
                 }
             } else {
                 // The requested filter is adopted only on success, so a sort that fails to load
@@ -312,7 +312,7 @@ class SurveyHomeActivity : BaseActivity(TAG) {
                 snackbar = makeSnackbar(
                     stor_survey_home,
                     message = it.data?.status?.desc,
-                    actionButton = true,
+                    isServerError = true,
                     tag = "fetchList"
                 )
             } else {

@@ -6,11 +6,11 @@ import com.elvavel.app.survey.view.adapter.SurveyHomeAdapter;
 
 public final class SurveyHomeActivityMembersInjector {
   /**
-   * Puts a SurveyHomeAdapter into surveyHomeAdapter. No repository is involved.
+   * Puts a SurveyHomeAdapter into mSurveyHomeAdapter. No repository is involved.
    */
   public static void injectSurveyRepository(SurveyHomeActivity instance,
       SurveyHomeAdapter surveyRepository) {
-    instance.surveyHomeAdapter = surveyRepository;
+    instance.mSurveyHomeAdapter = surveyRepository;
   }
 
   public static void injectViewModelFactory(SurveyHomeActivity instance,

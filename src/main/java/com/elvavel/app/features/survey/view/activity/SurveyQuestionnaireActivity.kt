@@ -311,7 +311,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                                 findViewById<CoordinatorLayout>(R.id.root_survey_questionnaire),
                                 getString(R.string.unable_to_save_response),
                                 duration = 0,
-                                actionType = actionType
+                                tag = actionType
                             )
                         }
                         "DRAFT" -> {
@@ -319,7 +319,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                                 findViewById<CoordinatorLayout>(R.id.root_survey_questionnaire),
                                 getString(R.string.unable_to_save_response_draft),
                                 duration = 0,
-                                actionType = actionType
+                                tag = actionType
                             )
                         }
                     }
@@ -328,8 +328,8 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                         findViewById<CoordinatorLayout>(R.id.root_survey_questionnaire),
                         data.data?.status?.desc,
                         duration = 0,
-                        showRetry = true,
-                        actionType = actionType
+                        isServerError = true,
+                        tag = actionType
                     )
                 } else {
                     when (actionType) {
@@ -578,8 +578,8 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                     } else {
                         showErrorLayout(
                             findViewById(R.id.layout_empty_survey_questionnaire_view),
-                            errorText = error,
-                            isErrorCode = true
+                            message = error,
+                            isServerError = true
                         )
                     }
                 } else {
@@ -745,15 +745,15 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                         findViewById<CoordinatorLayout>(R.id.root_survey_questionnaire),
                         getString(R.string.unable_to_save_response),
                         duration = 0,
-                        actionType = actionType
+                        tag = actionType
                     )
                 } else if (data.data?.status?.code != 1000) {
                     snackbar = makeSnackbar(
                         findViewById<CoordinatorLayout>(R.id.root_survey_questionnaire),
                         data.data?.status?.desc,
                         duration = 0,
-                        showRetry = true,
-                        actionType = actionType
+                        isServerError = true,
+                        tag = actionType
                     )
                 } else {
                     // The workflow count is increased before the feedback prompt decides whether

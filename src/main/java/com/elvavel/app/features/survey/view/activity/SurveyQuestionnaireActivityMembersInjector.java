@@ -27,11 +27,11 @@ public final class SurveyQuestionnaireActivityMembersInjector {
   }
 
   /**
-   * Sets pagerAdapter to the SurveyQuestionnairePagerAdapter passed in.
+   * Sets mSurveyQuestionnairePagerAdapter to the SurveyQuestionnairePagerAdapter passed in.
    */
   public static void injectQuestionnaireRepository(SurveyQuestionnaireActivity instance,
       SurveyQuestionnairePagerAdapter questionnaireRepository) {
-    instance.pagerAdapter = questionnaireRepository;
+    instance.mSurveyQuestionnairePagerAdapter = questionnaireRepository;
   }
 
   public static void injectViewModelFactory(SurveyQuestionnaireActivity instance,

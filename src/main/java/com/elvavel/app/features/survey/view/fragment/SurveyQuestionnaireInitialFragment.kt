@@ -24,8 +24,6 @@ class SurveyQuestionnaireInitialFragment : BaseFragment(TAG) {
     private var anonymous: Boolean = false
     private var creator: Creator? = null
     private var showImage = true
-    // Must be assigned before onViewCreated, since bindViews and its posted block use it.
-    lateinit var helper: AppDisplayHelper
 
     // Lazy so resources are only touched once the fragment is attached.
     private val viewMoreText by lazy { resources.getString(R.string.show_more) }

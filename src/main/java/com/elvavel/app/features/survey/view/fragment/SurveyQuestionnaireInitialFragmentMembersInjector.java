@@ -4,10 +4,10 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class SurveyQuestionnaireInitialFragmentMembersInjector {
   /**
-   * Sets appDisplayHelper, the only field this class fills.
+   * Sets helper, the only field this class fills.
    */
   public static void injectPreferenceUtils(SurveyQuestionnaireInitialFragment instance,
       AppDisplayHelper preferenceUtils) {
-    instance.appDisplayHelper = preferenceUtils;
+    instance.mHelper = preferenceUtils;
   }
 }

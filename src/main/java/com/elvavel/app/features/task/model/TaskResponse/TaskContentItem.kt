@@ -1,5 +1,6 @@
 package com.elvavel.app.features.task.model.TaskResponse
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavel.app.base.model.assignee.AssigneesItem
@@ -102,7 +103,7 @@ data class TaskContentItem(
             val tmpTags = ArrayList<HuddleInfoModel?>()
             repeat(parcel.readInt()) {
                 val hasValue = parcel.readInt() != 0
-                tmpTags.add(if (hasValue) HuddleInfoModel.CREATOR.createFromParcel(parcel) else null)
+                tmpTags.add(if (hasValue) parcelableCreator<HuddleInfoModel>().createFromParcel(parcel) else null)
             }
             tmpTags
         } else {

@@ -1,5 +1,6 @@
 package com.elvavel.app.features.task.model.update
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavel.app.base.model.assignee.AssigneesItem
@@ -51,7 +52,7 @@ data class TaskUpdateRequestToList(
         huddleInfoModels = if (parcel.readInt() != 0) {
             arrayListOf<HuddleInfoModel?>().apply {
                 repeat(parcel.readInt()) {
-                    add(if (parcel.readInt() != 0) HuddleInfoModel.CREATOR.createFromParcel(parcel) else null)
+                    add(if (parcel.readInt() != 0) parcelableCreator<HuddleInfoModel>().createFromParcel(parcel) else null)
                 }
             }
         } else null

@@ -1,14 +1,14 @@
 package com.elvavel.app.features.task.view.activity
 
-import h.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /** Dismisses the given dialog. */
-internal object DismissDialogAction : (d_2) -> Unit {
+internal object DismissDialogAction : (MaterialDialog) -> Unit {
 
     /**
      * Singleton function object, so passing it allocates no new lambda.
      */
-    override fun invoke(dialog: d_2) {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 }

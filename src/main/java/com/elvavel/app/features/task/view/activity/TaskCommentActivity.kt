@@ -43,8 +43,7 @@ class TaskCommentActivity : BaseActivity(TaskCommentActivity::class.simpleName.t
      */
     private val userLazy: User by lazy { customPreference.getObject("USER_OBJECT", User::class.java) as User }
 
-    override val screenName: String
-        get() = "Task Comment"
+    override fun getScreenName(): String = "Task Comment"
 
     /**
      * Retry always restarts from the first page.
@@ -138,7 +137,7 @@ class TaskCommentActivity : BaseActivity(TaskCommentActivity::class.simpleName.t
                     showCommentFragment()
                 } else {
                     showErrorLayout(layout_empty_task_comment_view,
-                            errorMessage = resource.data?.status?.desc, isServerError = true)
+                            message = resource.data?.status?.desc, isServerError = true)
                 }
             } else {
                 // A null or errored resource gets the generic error layout, with no server

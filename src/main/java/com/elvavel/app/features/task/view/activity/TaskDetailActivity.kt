@@ -69,7 +69,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
 
     private lateinit var taskDetailViewModel: TaskViewModel
     private var taskId: Long = 0
-    private var taskItem: TaskContentItem? = null
+    var taskItem: TaskContentItem? = null
     private lateinit var editNameDialogFragment: EditTextDialogFragment
     private lateinit var editTagDialogFragment: EditTagDialogFragment
     private lateinit var attachmentListDialogFragment: AttachmentListDialogFragment
@@ -105,8 +105,6 @@ class TaskDetailActivity : BaseActivity(TAG) {
     @Inject
     lateinit var appSettings: BaseUrlProvider
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     @Inject
     lateinit var customPreference: PreferenceStore<Any>
@@ -123,8 +121,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
     private lateinit var chathumChannelCreateFragmentViewModel: ChannelCreateViewModel
     private var assigneeIds: String = ""
 
-    override val screenName: String
-        get() = "Task Detail"
+    override fun getScreenName(): String = "Task Detail"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -188,15 +185,15 @@ class TaskDetailActivity : BaseActivity(TAG) {
         swipeRefresh.setOnRefreshListener {
             findViewById<View>(R.id.layout_empty_task_detail_view).visibility = View.GONE
             requestName = "SwipeToRefresh"
-            taskDetailViewModel.refresh()
+            taskDetailViewModel.refreshTaskId()
         }
     }
 
     private fun loadTaskDetail() {
         taskDetailViewModel.setTaskId(taskId)
-        taskDetailViewModel.getTaskDetail().observe(this, Observer { response ->
-            val originalItem = taskDetailViewModel.copyTask(response?.data()?.responseObject)
-            taskDetailViewModel.setOriginalTask(originalItem as? TaskContentItem)
+        taskDetailViewModel.taskDetailResult.observe(this, Observer { response ->
+            val originalItem = taskDetailViewModel.cloneTask(response?.data()?.responseObject)
+            taskDetailViewModel.originalTask = originalItem as? TaskContentItem
 
             findViewById<View>(R.id.layout_empty_task_detail_view).visibility = View.GONE
             findViewById<View>(R.id.progress_bar).visibility = View.GONE
@@ -218,14 +215,14 @@ class TaskDetailActivity : BaseActivity(TAG) {
                         showErrorLayout(
                             findViewById<View>(R.id.layout_empty_task_detail_view),
                             response.data()?.status?.desc,
-                            manualAction = true
+                            isServerError = true
                         )
                     } else {
                         snackbar = makeSnackbar(
                             findViewById<SwipeRefreshLayout>(R.id.stor_task_detail),
                             response.data()?.status?.desc ?: getString(R.string.something_went_wrong),
-                            isError = true,
-                            extraTag = "fetchList"
+                            isServerError = true,
+                            tag = "fetchList"
                         )
                     }
                 } else {
@@ -252,7 +249,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
             } else {
                 snackbar = makeSnackbar(
                     findViewById<SwipeRefreshLayout>(R.id.stor_task_detail),
-                    extraTag = "fetchList"
+                    tag = "fetchList"
                 )
             }
         })
@@ -260,13 +257,13 @@ class TaskDetailActivity : BaseActivity(TAG) {
 
     private fun observeUpdateResult() {
         snackbar?.let { if (it.isShown) it.dismiss() }
-        taskDetailViewModel.getUpdateResult().observe(this, Observer { response ->
+        taskDetailViewModel.updateResult.observe(this, Observer { response ->
             hideLoading()
 
             if (response?.data()?.status?.code == 1000) {
                 // On success, the working copy becomes the new original before the fields are
                 // applied, so later edits compare against the confirmed server state.
-                taskDetailViewModel.setOriginalTask(taskDetailViewModel.getTaskCopy())
+                taskDetailViewModel.originalTask = taskDetailViewModel.editedTask
                 applyUpdatedFields()
             }
 
@@ -310,16 +307,16 @@ class TaskDetailActivity : BaseActivity(TAG) {
                             snackbar = makeSnackbar(
                                 findViewById<CoordinatorLayout>(R.id.task_detail_root),
                                 response.data()?.status?.desc,
-                                actionTextRes = 0,
-                                isError = true,
-                                extraTag = "updateTask"
+                                duration = 0,
+                                isServerError = true,
+                                tag = "updateTask"
                             )
                         }
                     } else {
                         snackbar = makeSnackbar(
                             findViewById<CoordinatorLayout>(R.id.task_detail_root),
-                            actionTextRes = 0,
-                            extraTag = "updateTask"
+                            duration = 0,
+                            tag = "updateTask"
                         )
                     }
                 }
@@ -449,7 +446,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
 
     private fun observeMarkAsComplete() {
         snackbar?.let { if (it.isShown) it.dismiss() }
-        taskDetailViewModel.getMarkCompleteResult().observe(this, Observer { response ->
+        taskDetailViewModel.markCompleteResult.observe(this, Observer { response ->
             hideLoading()
             if (response != null && !response.isLoading) {
                 if (response.data()?.status?.code != 1000) {
@@ -457,13 +454,13 @@ class TaskDetailActivity : BaseActivity(TAG) {
                     // the state before the tap. onSnackbarRetryWithTag sets the trigger to
                     // markedComplete again before retrying.
                     findViewById<CheckBox>(R.id.cb_mark_as_completed).isChecked = !markedComplete
-                    taskDetailViewModel.getMarkCompleteTrigger().value?.status = !markedComplete
+                    taskDetailViewModel.markCompleteTrigger.value?.status = !markedComplete
                     snackbar = makeSnackbar(
                         findViewById<CoordinatorLayout>(R.id.task_detail_root),
                         response.data()?.status?.desc,
-                        actionTextRes = 0,
-                        isError = true,
-                        extraTag = "markAsComplete"
+                        duration = 0,
+                        isServerError = true,
+                        tag = "markAsComplete"
                     )
                 } else {
                     // The new state is applied only when the server returns true here. Any other
@@ -497,11 +494,11 @@ class TaskDetailActivity : BaseActivity(TAG) {
                 }
             } else {
                 findViewById<CheckBox>(R.id.cb_mark_as_completed).isChecked = !markedComplete
-                taskDetailViewModel.getMarkCompleteTrigger().value?.status = !markedComplete
+                taskDetailViewModel.markCompleteTrigger.value?.status = !markedComplete
                 snackbar = makeSnackbar(
                     findViewById<CoordinatorLayout>(R.id.task_detail_root),
-                    actionTextRes = 0,
-                    extraTag = "markAsComplete"
+                    duration = 0,
+                    tag = "markAsComplete"
                 )
             }
         })
@@ -625,9 +622,9 @@ class TaskDetailActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<CoordinatorLayout>(R.id.task_detail_root),
                         response.data()?.status?.desc,
-                        actionTextRes = 0,
-                        isError = true,
-                        extraTag = "archiveTask"
+                        duration = 0,
+                        isServerError = true,
+                        tag = "archiveTask"
                     )
                 } else {
                     Intent().putExtra("taskID", taskId)
@@ -642,8 +639,8 @@ class TaskDetailActivity : BaseActivity(TAG) {
                 hideLoading()
                 snackbar = makeSnackbar(
                     findViewById<CoordinatorLayout>(R.id.task_detail_root),
-                    actionTextRes = 0,
-                    extraTag = "archiveTask"
+                    duration = 0,
+                    tag = "archiveTask"
                 )
             }
         })
@@ -818,7 +815,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
             // The old chips are removed first so that rebinding after an edit does not duplicate
             // them.
             tagLayout.removeAllViews()
-            val chipGroupView = ChipGroupView(this, appHelper)
+            val chipGroupView = ChipGroupView(this, helper)
             chipGroupView.isSelectable = false
             val tagCount = taskItem?.tags?.size ?: 0
             val chipItems = ArrayList<ChipItem>()
@@ -835,7 +832,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                 // The empty listener replaces any editing listener set by an earlier bind.
                 tagLayout.setOnClickListener {}
             } else {
-                tagLayout.background = appHelper.resolveThemeDrawable(
+                tagLayout.background = helper.resolveThemeDrawable(
                     this,
                     R.attr.selectableItemBackground
                 )
@@ -848,7 +845,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         if (isEditable) {
             val titleText = findViewById<TextView>(R.id.tv_task_detail_title)
             titleText.background =
-                appHelper.resolveThemeDrawable(this, R.attr.selectableItemBackground)
+                helper.resolveThemeDrawable(this, R.attr.selectableItemBackground)
             titleText.visibility = View.VISIBLE
             titleText.text = item.title ?: ""
 
@@ -877,7 +874,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         if (isEditable) {
             val descriptionText =
                 findViewById<TextView>(R.id.tv_task_details_description)
-            descriptionText.background = appHelper.resolveThemeDrawable(
+            descriptionText.background = helper.resolveThemeDrawable(
                 this,
                 R.attr.selectableItemBackground
             )
@@ -995,7 +992,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                     set(Calendar.MONTH, month)
                     set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 }
-                val dueDateInMilliSec = appHelper.toUtcDateMillis(calendar)
+                val dueDateInMilliSec = helper.toUtcDateMillis(calendar)
                 taskUpdateRequest = TaskUpdateRequest(
                     requestCode = 6,
                     updatedDueDateChanged = dueDateInMilliSec
@@ -1012,7 +1009,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                     set(Calendar.MONTH, month)
                     set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 }
-                val startDateInMilliSec = appHelper.toUtcDateMillis(startDateCalendar)
+                val startDateInMilliSec = helper.toUtcDateMillis(startDateCalendar)
                 taskUpdateRequest = TaskUpdateRequest(
                     requestCode = 10,
                     updatedStartDateChanged = startDateInMilliSec
@@ -1023,7 +1020,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
 
         if (isEditable) {
             findViewById<TextView>(R.id.tv_due_date).background =
-                appHelper.resolveThemeDrawable(this, R.attr.selectableItemBackground)
+                helper.resolveThemeDrawable(this, R.attr.selectableItemBackground)
             findViewById<TextView>(R.id.tv_due_date).setOnClickListener {
                 createDatePickerDialog(
                     this,
@@ -1044,13 +1041,13 @@ class TaskDetailActivity : BaseActivity(TAG) {
                         // The due picker cannot go before the start date plus the absolute
                         // time-zone offset. abs makes negative offsets add as well. For example,
                         // an offset of -5 h and one of +5 h both add 18,000,000 ms.
-                        datePicker?.minDate = startDateCalendar.timeInMillis + abs(appHelper.getTimeZoneOffsetMillis())
+                        datePicker?.minDate = startDateCalendar.timeInMillis + abs(helper.getTimeZoneOffsetMillis())
                     }
                 }?.show()
             }
 
             findViewById<TextView>(R.id.tv_start_date).background =
-                appHelper.resolveThemeDrawable(this, R.attr.selectableItemBackground)
+                helper.resolveThemeDrawable(this, R.attr.selectableItemBackground)
             findViewById<TextView>(R.id.tv_start_date).setOnClickListener {
                 createDatePickerDialog(
                     this,
@@ -1067,7 +1064,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                         datePicker?.minDate = 0L
                     } else {
                         // the start date may not pass the due date
-                        datePicker?.maxDate = calendar.timeInMillis + abs(appHelper.getTimeZoneOffsetMillis())
+                        datePicker?.maxDate = calendar.timeInMillis + abs(helper.getTimeZoneOffsetMillis())
                     }
                 }?.show()
             }
@@ -1088,7 +1085,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
             item.userId?.toLong()?.let { list.add(it) }
         }
         val joinString = ","
-        return (appHelper.joinIds(joinString, list))
+        return (helper.joinIds(joinString, list))
     }
 
     /* edit dialog manage */
@@ -1397,7 +1394,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
     override fun onEmptyRetry() {
         // The empty-state retry reloads with the same task id.
         findViewById<View>(R.id.progress_bar).visibility = View.VISIBLE
-        taskDetailViewModel.refresh()
+        taskDetailViewModel.refreshTaskId()
     }
 
     override fun onSnackbarRetryWithTag(tag: String?) {
@@ -1406,15 +1403,15 @@ class TaskDetailActivity : BaseActivity(TAG) {
             "markAsComplete" -> {
                 // The failure handler reverted the trigger's status. It is set back to the
                 // requested state before retrying.
-                taskDetailViewModel.getMarkCompleteTrigger().value?.status = markedComplete
-                taskDetailViewModel.retryMarkComplete()
+                taskDetailViewModel.markCompleteTrigger.value?.status = markedComplete
+                taskDetailViewModel.refreshMarkComplete()
             }
             "fetchList" -> {
                 findViewById<SwipeRefreshLayout>(R.id.stor_task_detail).isRefreshing = true
-                taskDetailViewModel.refresh()
+                taskDetailViewModel.refreshTaskId()
             }
             "updateTask" -> {
-                taskDetailViewModel.retryUpdate()
+                taskDetailViewModel.refreshUpdate()
             }
             "archiveTask" -> {
                 archiveTask()
@@ -1429,7 +1426,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
             val attachmentsDialogFragment: AttachmentListDialogFragment? =
                 supportFragmentManager.findFragmentByTag("attachmentListDialogFragment") as AttachmentListDialogFragment?
             if (attachmentsDialogFragment != null && attachmentsDialogFragment.childFragmentManager.backStackEntryCount > 0) {
-                attachmentsDialogFragment.childFragmentManager.Z0()
+                attachmentsDialogFragment.childFragmentManager.popBackStack()
                 attachmentsDialogFragment.updateEmptyState()
                 return
             }
@@ -1475,7 +1472,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                         selected.forEach { assignee ->
                             assignee.userId?.toLong()?.let { userIds.add(it) }
                         }
-                        assigneeIds = appHelper.joinIds(",", userIds)
+                        assigneeIds = helper.joinIds(",", userIds)
                     }
                 }
                 1009 -> {

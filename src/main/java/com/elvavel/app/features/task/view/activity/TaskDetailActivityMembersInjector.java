@@ -13,7 +13,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
 public final class TaskDetailActivityMembersInjector {
   public static void injectPreferenceUtils(TaskDetailActivity instance,
       AppDisplayHelper preferenceUtils) {
-    instance.appDisplayHelper = preferenceUtils;
+    instance.helper = preferenceUtils;
   }
 
   /**

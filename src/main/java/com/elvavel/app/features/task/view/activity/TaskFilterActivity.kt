@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.extensions.addFragment
-import com.elvavel.app.base.extensions.replaceFragment
+import com.elvavel.app.base.util.addFragment
+import com.elvavel.app.base.util.replaceFragment
 import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
 import com.elvavel.app.base.features.tags.view.TagFragment
 import com.elvavel.app.base.model.assignee.AssigneesItem

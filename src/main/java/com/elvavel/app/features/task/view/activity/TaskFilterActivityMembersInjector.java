@@ -31,11 +31,11 @@ public final class TaskFilterActivityMembersInjector {
   }
 
   /**
-   * mEventHandler receives the PreferenceStore<Object>.
+   * baseCustomPreference receives the PreferenceStore<Object>.
    */
   public static void injectLazyDependency(TaskFilterActivity instance,
       PreferenceStore<Object> lazyDependency) {
-    instance.mEventHandler = lazyDependency;
+    instance.baseCustomPreference = lazyDependency;
   }
 
   public static void injectViewModelFactory(TaskFilterActivity instance,

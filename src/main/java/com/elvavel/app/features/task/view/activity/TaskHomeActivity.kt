@@ -25,7 +25,7 @@ import com.elvavel.app.features.task.view.dialogfragment.TaskCreateDialogFragmen
 import com.elvavel.app.features.task.view.fragment.TaskHomeFragment
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.utils.RxBus
-import h.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
 import javax.inject.Inject
 
 class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
@@ -162,7 +162,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                 }
                 R.id.menu_filter -> {
                     val fragment =
-                        mTaskViewPagerAdapter.h(
+                        mTaskViewPagerAdapter.instantiateItem(
                             findViewById<ViewPager>(
                                 ViewIds.vp_task_container
                             ), findViewById<ViewPager>(
@@ -180,7 +180,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
 
     private fun onSortSelected() {
         val fragment =
-            mTaskViewPagerAdapter.h(
+            mTaskViewPagerAdapter.instantiateItem(
                 findViewById<ViewPager>(
                     ViewIds.vp_task_container
                 ), findViewById<ViewPager>(
@@ -256,31 +256,31 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         )
         resetCustomView()
         mTaskHomeViewModel.setCompletion(id, isChecked)
-            .h(this) {
+            .observe(this) {
                 hideLoading()
                 UiExtensions.logError(
                     "TaskHomeActivity",
                     "TaskId: $id : mark complete task api call",
-                    "statusCode: ${it?.getData()?.status?.code} ",
+                    "statusCode: ${it?.data?.status?.code} ",
                     lifecycle.currentState
                 )
 
                 // A null or error result shows the generic snackbar. A result with any status code
                 // other than 1000 shows the server's description instead.
-                if (it == null || it.isError()) {
+                if (it == null || it.isError) {
                     findCurrentFragment()?.showCloseSnackbar()
                     return@h
                 }
 
                 // Status 1000 is the only code treated as success. Only then are the lists, counts
                 // and other subscribers updated.
-                if (it.getData()?.status?.code == 1000) {
+                if (it.data?.status?.code == 1000) {
                     onTaskUpdated(id, isChecked, adapterPosition, token)
                     // Published only after the local lists and counts have been changed.
                     RxBus.publish(RxUpdateEvent3())
                 } else {
                     findCurrentFragment()?.showCloseSnackbar(
-                        it.getData()?.status?.desc,
+                        it.data?.status?.desc,
                         true
                     )
                 }
@@ -337,16 +337,16 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         adapterPosition: Int,
         token: String?
     ) {
-        val dialog = d_2(this@TaskHomeActivity).apply {
-            u(R.string.task_archive_confirmation)
-            b(false)
+        val dialog = MaterialDialog(this@TaskHomeActivity).apply {
+            title(R.string.task_archive_confirmation)
+            cancelable(false)
 
-            r(R.string.task_archive) { dialog ->
+            positiveButton(R.string.task_archive) { dialog ->
                 callArchiveApi(id, adapterPosition, token)
                 dialog.dismiss()
             }
 
-            o(R.string.cancel) { dialog ->
+            negativeButton(R.string.cancel) { dialog ->
                 dialog.dismiss()
             }
         }
@@ -363,30 +363,30 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         )
         resetCustomView()
         mTaskHomeViewModel.setStatus(id, false)
-            .h(this) {
+            .observe(this) {
                 hideLoading()
                 UiExtensions.logError(
                     "TaskHomeActivity",
                     "TaskId: $id : Archive task api call",
-                    "statusCode: ${it?.getData()?.status?.code} ",
+                    "statusCode: ${it?.data?.status?.code} ",
                     lifecycle.currentState
                 )
 
-                if (it == null || it.isError()) {
+                if (it == null || it.isError) {
                     findCurrentFragment()?.showArchiveSnackbar()
                     return@h
                 }
 
                 // This follows the same rule as markTaskComplete: 1000 is success, and any other
                 // code shows the server's description.
-                if (it.getData()?.status?.code == 1000) {
+                if (it.data?.status?.code == 1000) {
                     onTaskDeleted(id, position, token)
                     // Other subscribers are notified after onTaskDeleted has updated the local
                     // lists and counts.
                     RxBus.publish(RxUpdateEvent3())
                 } else {
                     findCurrentFragment()?.showArchiveSnackbar(
-                        it.getData()?.status?.desc,
+                        it.data?.status?.desc,
                         true
                     )
                 }
@@ -433,32 +433,32 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         var lastPosition = 0
 
         findViewById<ViewPager>(ViewIds.vp_task_container)
-            .c(object : ViewPager.j_2 {
-                override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                 }
 
-                override fun b(position: Int) {
+                override fun onPageScrollStateChanged(position: Int) {
 
                 }
 
-                override fun c(scrollState: Int) {
+                override fun onPageSelected(scrollState: Int) {
                     if (lastPosition < scrollState) {
-                        val current: TaskHomeFragment? = (mTaskViewPagerAdapter.h(
+                        val current: TaskHomeFragment? = (mTaskViewPagerAdapter.instantiateItem(
                             findViewById<ViewPager>(ViewIds.vp_task_container), lastPosition
                         ) as TaskHomeFragment?)
                         val snackbar: Snackbar? = current?.getSnackbar()
-                        if (snackbar != null && snackbar.G()) {
-                            snackbar.s()
+                        if (snackbar != null && snackbar.isShown) {
+                            snackbar.dismiss()
                         }
                         lastPosition = scrollState
                     } else if (lastPosition > scrollState) {
-                        val current: TaskHomeFragment? = (mTaskViewPagerAdapter.h(
+                        val current: TaskHomeFragment? = (mTaskViewPagerAdapter.instantiateItem(
                             findViewById<ViewPager>(ViewIds.vp_task_container), lastPosition
                         ) as TaskHomeFragment?)
                         val snackbar: Snackbar? = current?.getSnackbar()
-                        if (snackbar != null && snackbar.G()) {
-                            snackbar.s()
+                        if (snackbar != null && snackbar.isShown) {
+                            snackbar.dismiss()
                         }
                         lastPosition = scrollState
                     }
@@ -472,13 +472,13 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         // Assumes exactly three pages, matching tab indexes 0 to 2 used by updateTabBadge and
         // decrementTaskCount.
         for (i in 0..2) {
-            findViewById<TabLayout>(ViewIds.common_tab).y(
+            findViewById<TabLayout>(ViewIds.common_tab).getTabAt(
                 i
             )?.let {
                 // The custom layout supplies tv_custom_tab_count, which updateTabBadge looks up
                 // later. Tabs without it never show a badge.
-                it.o(R.layout.item_custom_tabs)
-                    it.e()?.findViewById<TextView>(R.id.tv_custom_tab_title)?.text =
+                it.setCustomView(R.layout.item_custom_tabs)
+                    it.customView?.findViewById<TextView>(R.id.tv_custom_tab_title)?.text =
                     mTaskViewPagerAdapter.getPageTitle(i)
             }
         }
@@ -509,13 +509,13 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                     findViewById<CoordinatorLayout>(ViewIds.task_home_coordinator_layout),
                     getString(R.string.task_created_successfully),
                     1
-                ).P()
+                ).show()
 
                 // To refresh the current fragment
                 findCurrentFragment()?.onTaskUpdated()
 
             }
-            createTaskDialogFragment.f0(
+            createTaskDialogFragment.show(
                 supportFragmentManager,
                 "CreateTaskDialogFragment"
             )
@@ -524,18 +524,18 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
 
     private fun fetchTaskCount(b: String?) {
         UiExtensions.logDebug("TaskHomeActivity", "goalCount");
-        mTaskHomeViewModel.getTaskCount().h(this) {
-            UiExtensions.logDebug("TaskHomeActivity", "taskCount", "statusCode:" + it?.getData()?.status?.code);
+        mTaskHomeViewModel.getTaskCount().observe(this) {
+            UiExtensions.logDebug("TaskHomeActivity", "taskCount", "statusCode:" + it?.data?.status?.code);
 
-            if (it == null || it.isError()) {
+            if (it == null || it.isError) {
                 //failure
                 mTaskHomeViewModel.setTaskCountLoaded(false)
                 return@h
             }
-            if (it.getData()?.status?.code == 1000) {
+            if (it.data?.status?.code == 1000) {
                 mTaskHomeViewModel.setTaskCountLoaded(true)
                 // ✅ Update UI
-                it.getData()?.responseObject?.let { counts ->
+                it.data?.responseObject?.let { counts ->
                     onTaskCountsUpdated(counts, b)
                 }
             } else {
@@ -606,7 +606,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
     private fun updateTabBadge(index: Int, count: Int?) {
         count?.let {
             val tab = findViewById<TabLayout>(ViewIds.common_tab).y(index)
-            val textView = tab?.e()?.findViewById<TextView>(R.id.tv_custom_tab_count)
+            val textView = tab?.customView?.findViewById<TextView>(R.id.tv_custom_tab_count)
 
             textView?.visibility = View.VISIBLE
             textView?.text = count.toString()
@@ -614,19 +614,19 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
             // ✅ Update only the background drawable
             when (index) {
                 0 -> textView?.background =
-                    e.h.e.a.f(
+                    androidx.core.content.ContextCompat.getDrawable(
                         this,
                         R.drawable.background_corner_fill_purple
                     )
 
                 1 -> textView?.background =
-                    e.h.e.a.f(
+                    androidx.core.content.ContextCompat.getDrawable(
                         this,
                         R.drawable.background_corner_fill_orange
                     )
 
                 2 -> textView?.background =
-                    e.h.e.a.f(
+                    androidx.core.content.ContextCompat.getDrawable(
                         this,
                         R.drawable.background_corner_fill_green
                     )

@@ -29,7 +29,7 @@ import com.elvavel.app.base.view.fragment.FullImageViewFragment
 import com.elvavel.app.features.task.model.UploadFileRequest
 import com.elvavel.app.features.task.model.common.AttachmentsItem
 import com.elvavel.app.task.adapter.AttachmentAdapter
-import com.elvavel.app.features.task.viewmodel.AttachmentListViewModel
+import com.elvavel.app.task.viewmodel.FileUploadViewModel as AttachmentListViewModel
 import com.elvavel.app.utils.FileUtils
 import kotlinx.android.synthetic.main.dialogfragment_attachment.*
 import kotlinx.android.synthetic.main.dialogfragment_attachment.view.*
@@ -246,7 +246,7 @@ class AttachmentListDialogFragment : BaseDialogFragment("AttachmentListDialogFra
         )
     }
 
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         emptyKanbanImage.setImageDrawable(
             ContextCompat.getDrawable(
                 hostContext,

@@ -11,16 +11,16 @@ import com.elvavel.app.utils.FileUtils;
  */
 public final class AttachmentListDialogFragmentMembersInjector {
   /**
-   * attachmentListAdapter gets the AttachmentAdapter argument as is.
+   * mAttachmentListAdapter gets the AttachmentAdapter argument as is.
    */
   public static void injectAttachmentRepository(AttachmentListDialogFragment instance,
       AttachmentAdapter attachmentRepository) {
-    instance.attachmentListAdapter = attachmentRepository;
+    instance.mAttachmentListAdapter = attachmentRepository;
   }
 
   public static void injectDateFormatter(AttachmentListDialogFragment instance,
       FileUtils dateFormatter) {
-    instance.fileUtils = dateFormatter;
+    instance.mFileUtils = dateFormatter;
   }
 
   public static void injectViewModelFactory(AttachmentListDialogFragment instance,

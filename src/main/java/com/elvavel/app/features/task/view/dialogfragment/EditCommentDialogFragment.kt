@@ -113,13 +113,13 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
     private fun showEditFileNameDialog() {
         MaterialDialog(hostActivity).show {
             customView(R.layout.layout_edittext_dialog, scrollable = true)
-            r(R.string.save, null) { dialog ->
+            positiveButton(R.string.save, null) { dialog ->
                 mAttachments[0].fileName = dialog.findViewById<EditText>(ViewIds.et_comment).text.toString()
                 mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentName.text =
                     dialog.findViewById<EditText>(ViewIds.et_comment).text.toString()
                 dialog.dismiss()
             }
-            o(R.string.cancel, null) { dialog ->
+            negativeButton(R.string.cancel, null) { dialog ->
                 dialog.dismiss()
             }
             getCustomView()?.findViewById<TextView>(R.id.tv_comment)?.text = hostContext.getString(R.string.edit_title)
@@ -158,9 +158,9 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
         )
 
         val fragmentManager = childFragmentManager
-        val fragmentTransaction = fragmentManager.m()
-        fragmentTransaction.b(R.id.fl_tag_edit_text, tagEditTextFragment)
-        fragmentTransaction.i()
+        val fragmentTransaction = fragmentManager.beginTransaction()
+        fragmentTransaction.add(R.id.fl_tag_edit_text, tagEditTextFragment)
+        fragmentTransaction.commit()
 
         tagEditTextFragment.setAfterTextChangeListener {
             updateDoneMenuState()
@@ -182,13 +182,13 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
 
         view.findViewById<Toolbar>(ViewIds.toolbar).setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                R.id.attach_file -> mRxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE).O { permission ->
+                R.id.attach_file -> mRxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { permission ->
                     when {
                         permission.granted -> openFilePicker()
                         permission.shouldShowRequestPermissionRationale -> mAlertView.findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout)
-                            .createSnackbar("You should allow permission", Snackbar.LENGTH_LONG).P()
+                            .createSnackbar("You should allow permission", Snackbar.LENGTH_LONG).show()
                         else -> mAlertView.findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout)
-                            .createSnackbar("Permission not granted", Snackbar.LENGTH_SHORT).P()
+                            .createSnackbar("Permission not granted", Snackbar.LENGTH_SHORT).show()
                     }
                 }
 
@@ -286,8 +286,8 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
     }
 
     private fun uploadAttachment(attachmentsItem: AttachmentsItem, file: File? = null, bytesFromFile: ByteArray? = null, mimeType: String?) {
-        if (mSnackbar != null && mSnackbar?.G()!!) {
-            mSnackbar?.s()
+        if (mSnackbar != null && mSnackbar?.isShown!!) {
+            mSnackbar?.dismiss()
         }
         // The upload needs both moduleName and workflowName. If either is null, no request is
         // made.
@@ -295,8 +295,8 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
             mAttachmentListViewModel.uploadFile(ModuleName, WorkflowName, attachmentsItem.fileName, bytesFromFile, file, mimeType)
                 .observe(this, Observer { response ->
                     dismissLoader()
-                    if (response != null && !response.hasError()) {
-                        when (response.getData()?.status?.code) {
+                    if (response != null && !response.isError) {
+                        when (response.data?.status?.code) {
                             1000 -> {
                                 // The add must come before the [0] writes below. Because
                                 // openFilePicker emptied the list, index 0 is this
@@ -304,7 +304,7 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                                 // sees the attachment.
                                 mAttachments.add(attachmentsItem)
                                 updateDoneMenuState()
-                                mAttachments[0].fileUrl = response.getData()?.responseObject?.url
+                                mAttachments[0].fileUrl = response.data?.responseObject?.url
                                 mAttachments[0].fileType = mimeType
                                 showAttachment(attachmentsItem)
                                 mAlertView.findViewById<Toolbar>(ViewIds.toolbar).menu.getItem(0).isEnabled = false
@@ -315,7 +315,7 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                                 // A status code other than 1000 leaves the attachment list
                                 // unchanged and offers a retry with the server's description.
                                 mSnackbar = requireView().findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout).showApiExceptionOnSnackBar(
-                                    message = response.getData()?.status?.desc, length = Snackbar.LENGTH_LONG,
+                                    message = response.data?.status?.desc, length = Snackbar.LENGTH_LONG,
                                     actionName = "uploadAttachmentComment", withAction = true
                                 )
                             }
@@ -394,8 +394,8 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                             if (fileMimeType == "image/jpeg" || fileMimeType == "image/png") {
                                 // Loads a preview bitmap for image attachments
                                 mFileUtils.getBitmapFromUri(hostContext, uri, fileMimeType)
-                                    .I(AndroidSchedulers.mainThread())
-                                    .P({ bitmap ->
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe({ bitmap ->
                                         mAttachmentBitmap = bitmap
                                     }, { error ->
                                         Toast.makeText(hostActivity, error.message, Toast.LENGTH_SHORT).show()
@@ -417,7 +417,7 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                                     uploadAttachment(attachmentsItem, bytesFromFile = bytesFromFile, mimeType = fileMimeType)
                                 }
                             } catch (e: Exception) {
-                                t.a.a.b("Exception: %s", e.message)
+                                timber.log.Timber.e("Exception: %s", e.message)
                                 dismissLoader()
                             }
                         } else {

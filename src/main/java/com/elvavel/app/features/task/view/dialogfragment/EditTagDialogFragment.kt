@@ -155,7 +155,7 @@ class EditTagDialogFragment : BaseDialogFragment(TAG) {
                 snackbar = showSnackBar(
                     requireView().findViewById<LinearLayout>(ViewIds.root_edit),
                     errorMessage,
-                    showRetry = true
+                    isServerError = true
                 )
         } else {
             snackbar = showSnackBar(requireView().findViewById<LinearLayout>(ViewIds.root_edit), errorMessage)

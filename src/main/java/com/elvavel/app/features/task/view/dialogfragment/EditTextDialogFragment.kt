@@ -184,16 +184,16 @@ class EditTextDialogFragment : BaseDialogFragment("EditTextDialogFragment") {
       // including a null code, keeps an indefinite snackbar up.
       if (statusCode == null || statusCode != 1000) {
         snackbar = showSnackbar(
-            containingView = requireView().findViewById<LinearLayout>(R.id.root_edit_text),
+            requireView().findViewById<LinearLayout>(R.id.root_edit_text),
             message = errorMsg,
-            indefiniteLength = true
+            isServerError = true
         )
       } else {
         dismissDialog()
       }
     } else {
       snackbar = showSnackbar(
-          containingView = requireView().findViewById<LinearLayout>(R.id.root_edit_text),
+          requireView().findViewById<LinearLayout>(R.id.root_edit_text),
           message = errorMsg
       )
     }

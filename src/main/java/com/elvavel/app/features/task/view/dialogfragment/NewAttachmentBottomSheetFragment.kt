@@ -10,15 +10,15 @@ import com.elvavel.app.R
 import com.elvavel.app.ViewIds
 import com.elvavel.app.base.rxpermission.PermissionResult
 import com.elvavel.app.base.rxpermission.RxPermissions
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.base.viewmodel.BaseBottomSheetDialogFragment
 import com.elvavel.app.utils.FileUtils
-import h.a.a.d_2
-import h.a.a.m_2
-import h.a.a.n.a
-import h.a.a.r.a
-import h.a.a.r.d
-import l.a.a.e.f_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
+import com.afollestad.materialdialogs.input.input
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Bottom sheet with two attach options: a file from the picker or a pasted URL.
@@ -62,34 +62,34 @@ class NewAttachmentBottomSheetFragment :
     }
 
     private fun showAttachUrlDialog() {
-        d_2(activity)
-            .u(R.string.attach_url)
-            .b(false)
-            .d(
+        MaterialDialog(activity)
+            .title(R.string.attach_url)
+            .cancelable(false)
+            .input(
                 hint = getString(R.string.paste_url),
                 // multi-line text input
                 inputType = 131072,
                 waitForPositiveButton = false
             ) { dialog, input ->
-                val inputField = dialog.a()
+                val inputField = dialog.getInputField()
                 // Blank or invalid input disables the positive action and shows the error. Valid
                 // input enables it again and clears the error.
                 if (!BaseUtils.isValidUrl(input.toString()) || input.isBlank()) {
-                    dialog.a(m_2.POSITIVE).isEnabled = false
+                    dialog.getActionButton(WhichButton.POSITIVE).isEnabled = false
                     inputField.error = context.getString(R.string.url_validation)
                 } else {
-                    dialog.a(m_2.POSITIVE).isEnabled = true
+                    dialog.getActionButton(WhichButton.POSITIVE).isEnabled = true
                     inputField.error = null
                 }
             }
-            .r(R.string.attach) { dialog ->
-                val input = dialog.a()
+            .positiveButton(R.string.attach) { dialog ->
+                val input = dialog.getInputField()
                 mAttachUrlListener(input?.text.toString())
                 dialog.dismiss()
                 // Also dismisses this bottom sheet, so attaching a URL closes both.
                 this.dialog?.dismiss()
             }
-            .o(R.string.cancel) { dialog ->
+            .negativeButton(R.string.cancel) { dialog ->
                 dialog.dismiss()
             }
             .show()
@@ -112,7 +112,7 @@ class NewAttachmentBottomSheetFragment :
         mAlertView.findViewById<TextView>(ViewIds.tvAttachFile).setOnClickListener {
             rxPermissions
                 .request(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                .O(f_2<PermissionResult> { permission: PermissionResult ->
+                .subscribe(Consumer<PermissionResult> { permission: PermissionResult ->
                     if (permission.granted) {
                         startFilePicker()
                     } else if (permission.shouldShowRationale) {

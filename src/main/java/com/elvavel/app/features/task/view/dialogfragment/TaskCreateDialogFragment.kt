@@ -61,8 +61,8 @@ import com.elvavel.app.features.task.model.createtask.request.CreateTaskRequest
 import com.elvavel.app.features.task.model.createtask.response.CreateTaskResponse
 import com.elvavel.app.features.task.model.uploadFileResponse.UploadFileResponseObject
 import com.elvavel.app.task.adapter.TaskAttachmentAdapter
-import com.elvavel.app.features.task.viewmodel.TaskCreateViewModel
-import com.elvavel.app.features.task.viewmodel.TaskListViewModel
+import com.elvavel.app.task.viewmodel.CreateTaskViewModel
+import com.elvavel.app.task.viewmodel.FileUploadViewModel as TaskListViewModel
 import com.elvavel.app.notification2.postNotification
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource
@@ -84,8 +84,6 @@ import kotlin.math.abs
  */
 class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
     @Inject
-    lateinit var helper: AppDisplayHelper
-    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
     lateinit var assigneeItemLayout: AvatarRowCalculator
@@ -97,7 +95,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
     lateinit var customPreference: PreferenceStore<Any>
     @Inject
     lateinit var huddleSearchFragment: HuddleSearchFragment
-    private lateinit var taskCreateViewModel: TaskCreateViewModel
+    private lateinit var taskCreateViewModel: CreateTaskViewModel
     private lateinit var attachmentViewModel: TaskListViewModel
     private lateinit var tagViewModel: TagViewModel
     private lateinit var dueDateListener: DatePickerDialog.OnDateSetListener
@@ -191,7 +189,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
         showLoader()
         buildCreateTaskRequest()
 
-        taskCreateViewModel.createTask(createTaskRequest).observe(this, CreateTaskObserver())
+        taskCreateViewModel.createTask(createTaskRequest)?.observe(this, CreateTaskObserver())
     }
 
     private fun createHuddleCheckInTask() {
@@ -296,12 +294,12 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                 taskType = type,
                 title = alertView.findViewById<TextInputEditText>(R.id.task_create_title_et).text.let { if (it.isNullOrBlank())null else alertView.findViewById<TextInputEditText>(R.id.task_create_title_et).text.toString() },
                 isDraft = false,
-                tagList = tagViewModel.getTagResponseList()?.toList()
+                tagList = tagViewModel.getSelectedTags().toList()
         )
 
         if(showHuddleSearch){
             val huddleModels: MutableList<HuddleInfoModel> = mutableListOf()
-            val huddle = huddleSearchFragment.getHuddleViewModel().getSelectedHuddle()
+            val huddle = huddleSearchFragment.getHuddleViewModel().huddleInfo
             if(huddle != null){
                 huddleModels.add(huddle)
             }
@@ -328,7 +326,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
 
     }
 
-    private fun uploadAttachment(
+    fun uploadAttachment(
             attachment: AttachmentsItem,
             it: File? = null,
             msgBytes: ByteArray? = null,
@@ -342,7 +340,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                 .observe(this,
                         object : Observer<Resource<UploadFileResponseObject>> {
                             override fun onChanged(it: Resource<UploadFileResponseObject>?) {
-                                if (it != null && !it.isError()) {
+                                if (it != null && !it.isError) {
                                     // 1000 is the success status. Only then is the returned URL
                                     // stored and the item added to both attachments and the
                                     // adapter, so a failed upload leaves no row behind.
@@ -379,7 +377,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
     }
 
     private fun initViewModel() {
-        taskCreateViewModel = ViewModelProvider(this, viewModelFactory).get(TaskCreateViewModel::class.java)
+        taskCreateViewModel = ViewModelProvider(this, viewModelFactory).get(CreateTaskViewModel::class.java)
         attachmentViewModel = ViewModelProvider(this, viewModelFactory).get(TaskListViewModel::class.java)
         tagViewModel = ViewModelProvider(this, viewModelFactory).get(TagViewModel::class.java)
     }
@@ -1197,12 +1195,12 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
     /**
      * Result handler for plain task creation, registered in createTask.
      */
-    inner class CreateTaskObserver : Observer<Resource<CreateTaskResponse>> {
-        override fun onChanged(it: Resource<CreateTaskResponse>?) {
+    inner class CreateTaskObserver : Observer<Resource<CreateTaskResponse?>?> {
+        override fun onChanged(it: Resource<CreateTaskResponse?>?) {
             dismissLoader()
             // Both observers treat a non-error resource with status code 1000 as success. Any
             // other code shows the server description with a retry under "createTaskAction".
-            if (it != null && !it.isError()) {
+            if (it != null && !it.isError) {
                 // On success the global task module is notified, the feedback workflow counter is
                 // advanced, and both listeners fire before the dialog closes.
                 val error = (it.data?.status?.code != 1000)
@@ -1247,10 +1245,10 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
     /**
      * Result handler for huddle check-in task creation, registered in createHuddleCheckInTask.
      */
-    inner class CheckInTaskObserver : Observer<Resource<HuddleCheckInTaskResponseObject>> {
-        override fun onChanged(it: Resource<HuddleCheckInTaskResponseObject>?) {
+    inner class CheckInTaskObserver : Observer<Resource<HuddleCheckInTaskResponseObject?>> {
+        override fun onChanged(it: Resource<HuddleCheckInTaskResponseObject?>?) {
             dismissLoader()
-            if (it != null && !it.isError()) {
+            if (it != null && !it.isError) {
                 val error = (it.data?.status?.code != 1000)
                 when (error) {
                     false -> {

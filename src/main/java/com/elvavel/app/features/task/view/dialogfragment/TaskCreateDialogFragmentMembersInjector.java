@@ -16,7 +16,7 @@ import com.elvavel.app.utils.FileUtils;
 public final class TaskCreateDialogFragmentMembersInjector {
   public static void injectPreferenceUtils(TaskCreateDialogFragment instance,
       AppDisplayHelper preferenceUtils) {
-    instance.appDisplayHelper = preferenceUtils;
+    instance.mHelper = preferenceUtils;
   }
 
   /**

@@ -131,13 +131,13 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
                 } else {
                     adapter.updateItemStatus(position, !completed)
                     snackbar = createSnackbar(requireView().findViewById<RelativeLayout>(R.id.root_fragment_anchor_task),
-                            response.data?.status?.desc, duration = Snackbar.LENGTH_LONG, showMessage = true,
-                            retryName = "markAsComplete")
+                            response.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isServerError = true,
+                            tag = "markAsComplete")
                 }
             } else {
                 adapter.updateItemStatus(position, !completed)
                 snackbar = createSnackbar(requireView().findViewById<RelativeLayout>(R.id.root_fragment_anchor_task),
-                        duration = Snackbar.LENGTH_LONG, retryName = "markAsComplete")
+                        duration = Snackbar.LENGTH_LONG, tag = "markAsComplete")
             }
         })
     }
@@ -170,9 +170,9 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
                 else logError(TAG, "pageNo : $page", "statusCode: ${response?.data?.status?.code} GetInitialData", lifecycle.currentState)
 
                 if (response == null || response.isError) {
-                    t.a.a.b(response.data?.status?.desc)
+                    timber.log.Timber.e(response.data?.status?.desc)
                 } else if (response.data?.status?.code != 1000) {
-                    t.a.a.b(response.data?.status?.desc)
+                    timber.log.Timber.e(response.data?.status?.desc)
                 } else {
                     // The list is cleared and refilled in place rather than replaced. setItems is
                     // called only on the first bind, and later refreshes only notify.
@@ -207,10 +207,10 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
                     // The page counter was advanced before the request, so a failure steps it
                     // back. A retry then asks for the same page again.
                     pageNo--
-                    t.a.a.b(response.data?.status?.desc)
+                    timber.log.Timber.e(response.data?.status?.desc)
                 } else if (response.data?.status?.code != 1000) {
                     pageNo--
-                    t.a.a.b(response.data?.status?.desc)
+                    timber.log.Timber.e(response.data?.status?.desc)
                 } else {
                     val taskContent = response.data?.taskResponse?.content
                     // The insert position is read before addAll. With 10 rows shown and a page of

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.task.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.task.adapter.TaskAdapter;
 
@@ -9,7 +9,7 @@ import com.elvavel.app.task.adapter.TaskAdapter;
  * visible to this package.
  */
 public final class AnchorTaskListFragmentInjector {
-    public static void setViewModelFactory(AnchorTaskListFragment instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(AnchorTaskListFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

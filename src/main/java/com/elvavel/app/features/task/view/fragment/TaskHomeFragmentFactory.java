@@ -1,6 +1,6 @@
 package com.elvavel.app.features.task.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.BaseFragmentInjector;
 import com.elvavel.app.customview.ProgressDialogHelper;
@@ -10,27 +10,27 @@ import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.resource.BaseUrlProvider;
 import com.elvavel.app.utils.AppDisplayHelper;
 
-import i.a.d_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a fully injected TaskHomeFragment. Every get() call returns a new instance; nothing is
  * cached between calls.
  */
-public final class TaskHomeFragmentFactory implements d_2<TaskHomeFragment> {
-    private final a<ProgressDialogHelper> customViewProvider;
-    private final a<AppDisplayHelper> sessionManagerProvider;
-    private final a<BaseUrlProvider> apiServiceProvider;
-    private final a<PreferenceStore<Object>> eventBusProvider;
-    private final a<NotificationServer> networkUtilsProvider;
-    private final a<d0.b> viewModelFactoryProvider;
-    private final a<TaskListAdapter> taskRepositoryProvider;
+public final class TaskHomeFragmentFactory implements Factory<TaskHomeFragment> {
+    private final Provider<ProgressDialogHelper> customViewProvider;
+    private final Provider<AppDisplayHelper> sessionManagerProvider;
+    private final Provider<BaseUrlProvider> apiServiceProvider;
+    private final Provider<PreferenceStore<Object>> eventBusProvider;
+    private final Provider<NotificationServer> networkUtilsProvider;
+    private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+    private final Provider<TaskListAdapter> taskRepositoryProvider;
 
     /**
      * Keeps the providers rather than their values, so values are fetched only when a fragment is
      * built.
      */
-    public TaskHomeFragmentFactory(a<ProgressDialogHelper> customViewProvider, a<AppDisplayHelper> sessionManagerProvider, a<BaseUrlProvider> apiServiceProvider, a<PreferenceStore<Object>> eventBusProvider, a<NotificationServer> networkUtilsProvider, a<d0.b> viewModelFactoryProvider, a<TaskListAdapter> taskRepositoryProvider) {
+    public TaskHomeFragmentFactory(Provider<ProgressDialogHelper> customViewProvider, Provider<AppDisplayHelper> sessionManagerProvider, Provider<BaseUrlProvider> apiServiceProvider, Provider<PreferenceStore<Object>> eventBusProvider, Provider<NotificationServer> networkUtilsProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<TaskListAdapter> taskRepositoryProvider) {
         this.customViewProvider = customViewProvider;
         this.sessionManagerProvider = sessionManagerProvider;
         this.apiServiceProvider = apiServiceProvider;
@@ -40,7 +40,7 @@ public final class TaskHomeFragmentFactory implements d_2<TaskHomeFragment> {
         this.taskRepositoryProvider = taskRepositoryProvider;
     }
 
-    public static TaskHomeFragmentFactory create(a<ProgressDialogHelper> customViewProvider, a<AppDisplayHelper> sessionManagerProvider, a<BaseUrlProvider> apiServiceProvider, a<PreferenceStore<Object>> eventBusProvider, a<NotificationServer> networkUtilsProvider, a<d0.b> viewModelFactoryProvider, a<TaskListAdapter> taskRepositoryProvider) {
+    public static TaskHomeFragmentFactory create(Provider<ProgressDialogHelper> customViewProvider, Provider<AppDisplayHelper> sessionManagerProvider, Provider<BaseUrlProvider> apiServiceProvider, Provider<PreferenceStore<Object>> eventBusProvider, Provider<NotificationServer> networkUtilsProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<TaskListAdapter> taskRepositoryProvider) {
         return new TaskHomeFragmentFactory(customViewProvider, sessionManagerProvider, apiServiceProvider, eventBusProvider, networkUtilsProvider, viewModelFactoryProvider, taskRepositoryProvider);
     }
 
@@ -48,7 +48,7 @@ public final class TaskHomeFragmentFactory implements d_2<TaskHomeFragment> {
      * Fields are filled after the no-arg constructor runs, so the fragment's constructor cannot
      * rely on any of them. The base-class fields are set before TaskHomeFragment's own fields.
      */
-    public static TaskHomeFragment newTaskHomeFragment(a<ProgressDialogHelper> customViewProvider, a<AppDisplayHelper> sessionManagerProvider, a<BaseUrlProvider> apiServiceProvider, a<PreferenceStore<Object>> eventBusProvider, a<NotificationServer> networkUtilsProvider, a<d0.b> viewModelFactoryProvider, a<TaskListAdapter> taskRepositoryProvider) {
+    public static TaskHomeFragment newTaskHomeFragment(Provider<ProgressDialogHelper> customViewProvider, Provider<AppDisplayHelper> sessionManagerProvider, Provider<BaseUrlProvider> apiServiceProvider, Provider<PreferenceStore<Object>> eventBusProvider, Provider<NotificationServer> networkUtilsProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<TaskListAdapter> taskRepositoryProvider) {
         TaskHomeFragment instance = new TaskHomeFragment();
         BaseFragmentInjector.setProgressDialogHelper(instance, customViewProvider.get());
         BaseFragmentInjector.setAppDisplayHelper(instance, sessionManagerProvider.get());

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.task.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.task.adapter.TaskListAdapter;
 import com.elvavel.app.utils.AppDisplayHelper;
@@ -10,7 +10,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  * any earlier value.
  */
 public final class TaskHomeFragmentInjector {
-    public static void setViewModelFactory(TaskHomeFragment instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(TaskHomeFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

@@ -140,19 +140,17 @@ class AllIdeaActivity : BaseActivity(TAG) {
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         rv_ideation.layoutManager = linearLayoutManager
-        rv_ideation.t0()
+        rv_ideation.invalidateItemDecorations()
         setupAdapter()
         rv_ideation.adapter = ideationAdapter
         ideationAdapter.loading = false
         rv_ideation.addOnScrollListener(object :
             EndlessRecyclerViewScrollListener(linearLayoutManager) {
 
-            override val isLoading: Boolean
-                get() {
+            override fun isLoading(): Boolean {
                     return lastPage
                 }
-            override val isLastPage: Boolean
-                get() {
+            override fun isLastPage(): Boolean {
                     return loading
                 }
 

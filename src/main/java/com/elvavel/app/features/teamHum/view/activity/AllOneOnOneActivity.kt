@@ -97,9 +97,9 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
 
     private fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.U2(LinearLayoutManager.VERTICAL)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         rv_one_on_one.layoutManager = layoutManager
-        rv_one_on_one.t0()
+        rv_one_on_one.invalidateItemDecorations()
         bindAdapter()
         rv_one_on_one.adapter = oneOnOneBoardAdapter
         oneOnOneBoardAdapter.setOnItemClickListener { adapterPosition ->
@@ -107,7 +107,7 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
         }
         oneOnOneBoardAdapter.setSpacingEnabled(false)
         // Loads the next page when the list is scrolled to its end
-        rv_one_on_one.n(object : EndlessRecyclerViewScrollListener(layoutManager) {
+        rv_one_on_one.addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
             override fun isLoading(): Boolean = reachedEnd
             override fun isLastPage(): Boolean = loadingMore
             override fun loadMoreItems() {
@@ -141,15 +141,15 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
         val scheduleOne2OneDialogFragment = One2OneScheduleDialogFragment()
         scheduleOne2OneDialogFragment.setResultCallback { isChanged ->
             if (isChanged) {
-                createSnackbar(root_one_on_one, getString(R.string.success_one2one_schedule_save), 1).P()
+                createSnackbar(root_one_on_one, getString(R.string.success_one2one_schedule_save), 1).show()
             }
         }
-        scheduleOne2OneDialogFragment.f0(supportFragmentManager, "One2OneScheduleDialogFragment")
+        scheduleOne2OneDialogFragment.show(supportFragmentManager, "One2OneScheduleDialogFragment")
     }
 
     private fun bindAdapter() {
         if (rv_one_on_one.adapter != null) {
-            oneOnOneBoardAdapter.l()
+            oneOnOneBoardAdapter.notifyDataSetChanged()
         } else {
             oneOnOneBoardAdapter.addItems(items)
             rv_one_on_one.adapter = oneOnOneBoardAdapter

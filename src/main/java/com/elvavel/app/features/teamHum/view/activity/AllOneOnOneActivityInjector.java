@@ -1,6 +1,6 @@
 package com.elvavel.app.features.teamHum.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.adapters.OneOnOneAdapter2;
 import com.elvavel.app.features.teamHum.viewmodel.TeamHumViewModel;
@@ -11,7 +11,7 @@ import com.elvavel.app.preference.PreferenceStore;
  * not checked, and null is stored as is.
  */
 public final class AllOneOnOneActivityInjector {
-    public static void setViewModelFactory(AllOneOnOneActivity instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(AllOneOnOneActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

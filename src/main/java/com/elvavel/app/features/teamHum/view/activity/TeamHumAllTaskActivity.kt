@@ -152,7 +152,7 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
                         findViewById<View>(ViewIds.layout_exception_all_task_view).visibility = View.VISIBLE
                     }
                 } else {
-                    showErrorLayout(findViewById(ViewIds.layout_exception_all_task_view), functionName = "fetchList")
+                    showErrorLayout(findViewById(ViewIds.layout_exception_all_task_view), tag = "fetchList")
                 }
             }
         })
@@ -163,7 +163,7 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
             orientation = LinearLayoutManager.VERTICAL
         }
         findViewById<RecyclerView>(ViewIds.rv_task_list).layoutManager = layoutManager
-        findViewById<RecyclerView>(ViewIds.rv_task_list).t0()
+        findViewById<RecyclerView>(ViewIds.rv_task_list).invalidateItemDecorations()
         setupAdapter()
         findViewById<RecyclerView>(ViewIds.rv_task_list).adapter = taskBoardAdapter
         taskBoardAdapter.setClickListener { pos, itemModel ->

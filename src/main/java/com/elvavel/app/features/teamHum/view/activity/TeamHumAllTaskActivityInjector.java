@@ -1,6 +1,6 @@
 package com.elvavel.app.features.teamHum.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.adapters.TaskBoardAdapter;
 import com.elvavel.app.features.teamHum.viewmodel.TeamHumViewModel;
@@ -11,7 +11,7 @@ import com.elvavel.app.preference.PreferenceStore;
  * it is given, null included.
  */
 public final class TeamHumAllTaskActivityInjector {
-    public static void setViewModelFactory(TeamHumAllTaskActivity instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(TeamHumAllTaskActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

@@ -18,17 +18,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.SearchObservables
-import com.elvavel.app.base.extensions.addOnTextChangedListener
-import com.elvavel.app.base.extensions.hideKeyboard
+import com.elvavel.app.base.util.addOnTextChangedListener
+import com.elvavel.app.base.util.hideKeyboard
 import com.elvavel.app.base.extensions.logMessage
-import com.elvavel.app.base.extensions.showKeyboard
+import com.elvavel.app.base.util.showKeyboard
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
-import com.elvavel.app.features.task.view.adapter.AddPeopleAdapter
+import com.elvavel.app.adapters.AddPeopleAdapter
 import com.elvavel.app.features.teamHum.model.TeamHumSearchUserResponse
 import com.elvavel.app.features.teamHum.model.UserSearchContent
-import com.elvavel.app.features.teamHum.view.adapter.AddPeopleAdapter as TeamHumAddPeopleAdapter
+import com.elvavel.app.adapters.AddPeopleAdapter as TeamHumAddPeopleAdapter
 import com.elvavel.app.adapters.AddedPeopleAdapter
-import com.elvavel.app.features.teamHum.viewmodel.TeamHumPeopleViewModel
+import com.elvavel.app.features.teamHum.viewmodel.UserSearchViewModel as TeamHumPeopleViewModel
 import com.elvavel.app.preference.PreferenceStore
 import dagger.android.AndroidInjection
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -74,7 +74,7 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
 
     private var searchTitle: String? = null
 
-    private var selectedUsers = mutableListOf<UserSearchContent>()
+    private var selectedUsers = mutableListOf<UserSearchContent?>()
 
     private var searchResults = mutableListOf<UserSearchContent>()
 
@@ -130,9 +130,9 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
 
     private fun setupSearchAdapter() {
         with(mTeamHumSearchPeopleAdapter) {
-            setPeopleType(peopleType)
+            viewMode = peopleType
             setData(searchResults, count, message, restrictedUsers)
-            setViewModel(teamHumPeopleViewModel)
+            selection = teamHumPeopleViewModel
             setCallbacks(
                 {
                     // Load-more is ignored in type 1, because that list is local only.
@@ -150,7 +150,7 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
                     mTeamHumPeopleSelectedAdapter.addUser(user)
                     updateSelectedCount()
                     // Scrolls the selected strip to the user just added.
-                    rv_people_search_selected.t1(selectedUsers.size - 1)
+                    rv_people_search_selected.smoothScrollToPosition(selectedUsers.size - 1)
 
                 })
         }
@@ -161,26 +161,26 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
 
         val people = response?.responseObject?.content
         // A full page clears the last-page flag again, so paging can continue.
-        mTeamHumSearchPeopleAdapter.setLastPage(false)
+        mTeamHumSearchPeopleAdapter.hideAddItem = false
         // Pages are taken as 10 items. A page of 7, an empty page, or a null page marks the end.
         if ((people?.size ?: 0) < 10) {
-            mTeamHumSearchPeopleAdapter.setLastPage(true)
+            mTeamHumSearchPeopleAdapter.hideAddItem = true
         }
         if (people != null) {
             searchResults.addAll(people)
         }
         // A null page is still passed on, so handling of null is left to markSelected.
-        teamHumPeopleViewModel.markSelected(people)
+        teamHumPeopleViewModel.markSelected(people?.toMutableList<UserSearchContent?>())
     }
 
-    private fun setupSelectedAdapter(selectedUsers: List<UserSearchContent>) {
+    private fun setupSelectedAdapter(selectedUsers: MutableList<UserSearchContent?>) {
         with(rv_people_search_selected)
          {
              // setUsers() runs only on the first attach. Later calls just redraw the same adapter.
              if (adapter != null) {
                  mTeamHumPeopleSelectedAdapter.notifyDataSetChanged()
              } else {
-                 mTeamHumPeopleSelectedAdapter.setUsers(selectedUsers)
+                 mTeamHumPeopleSelectedAdapter.setData(selectedUsers)
                  rv_people_search_selected.adapter = mTeamHumPeopleSelectedAdapter
              }
         }
@@ -233,8 +233,8 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
             assigneeItems.add(
                 AssigneeResponseListItem(
                     name = user?.name,
-                    imageUrl = user?.profileUrl,
-                    assigneeId = user?.userId
+                    profileImg = user?.profileUrl,
+                    userId = user?.userId
                 )
             )
 
@@ -257,11 +257,11 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
 
                 // A null or empty page still reports the old count, and nothing is inserted.
                 if (it?.responseObject?.content.isNullOrEmpty()) {
-                    mTeamHumSearchPeopleAdapter.u(prevPosition)
+                    mTeamHumSearchPeopleAdapter.notifyItemRemoved(prevPosition)
                 } else {
                     if (it != null) {
                         it.responseObject?.content?.let { it1 ->
-                            mTeamHumSearchPeopleAdapter.s(
+                            mTeamHumSearchPeopleAdapter.notifyItemRangeInserted(
                                 prevPosition,
                                 it1.size
                             )
@@ -269,7 +269,7 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
                     }
                 }
             }, {
-                t.a.a.b(it.message)
+                timber.log.Timber.e(it.message)
             })
     }
 
@@ -299,8 +299,8 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
     }
 
     private fun preloadSelectedResults() {
-        searchResults.addAll(selectedUsers)
-        mPeopleSearchAdapter.setLastPage(true)
+        searchResults.addAll(selectedUsers.filterNotNull())
+        mPeopleSearchAdapter.hideAddItem = true
         updateSearchAdapter()
     }
 
@@ -315,7 +315,7 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
                 applySearchResponse(it)
                 updateSearchAdapter()
             }, {
-                t.a.a.b(it.message)
+                timber.log.Timber.e(it.message)
             })
     }
 
@@ -360,7 +360,7 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
             // Restarts paging for this query, so the next load-more fetches page 1.
             pageNumber = 0
         }, {
-            t.a.a.b(it.message)
+            timber.log.Timber.e(it.message)
         })
     }
 
@@ -373,7 +373,7 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
             // A null filter result leaves the current list unchanged.
             it?.run {
                 searchedUsers.clear()
-                searchedUsers.addAll(it)
+                searchedUsers.addAll(it.filterNotNull())
                 // The adapter is pointed at the filtered copy, while searchResults stays as it
                 // was.
                 mTeamHumSearchPeopleAdapter.setData(searchedUsers)
@@ -382,7 +382,7 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
 
         }) {
 
-            t.a.a.b(it.message)
+            timber.log.Timber.e(it.message)
         }
     }
 
@@ -411,15 +411,15 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
         // Scrolls to the last preselected user, and only when one exists, since size - 1 would be
         // -1.
         if (!selectedUsers.isEmpty())
-            rv_people_search_selected.t1(
+            rv_people_search_selected.smoothScrollToPosition(
                 selectedUsers.size - 1
             )
-        mTeamHumPeopleSelectedAdapter.setOnRemoveListener { index: Int ->
+        mTeamHumPeopleSelectedAdapter.onRemove = { index: Int ->
             if (index != -1) {
                 // Both lookups read selectedUsers[index] before removeUserAt(index). If the
                 // removal ran first and the list shrank, the index would point at the next user.
                 teamHumPeopleViewModel.selectedUsers.remove(selectedUsers[index])
-                mTeamHumSearchPeopleAdapter.deselectUser(selectedUsers[index])
+                mTeamHumSearchPeopleAdapter.deselect(selectedUsers[index])
                 mTeamHumPeopleSelectedAdapter.removeUserAt(index)
                 updateSelectedCount()
             }

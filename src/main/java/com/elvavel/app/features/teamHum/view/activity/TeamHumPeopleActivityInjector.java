@@ -1,10 +1,9 @@
 package com.elvavel.app.features.teamHum.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.elvavel.app.module.task.view.adapter.AddPeopleAdapter;
+import com.elvavel.app.adapters.AddPeopleAdapter;
 import com.elvavel.app.adapters.AddedPeopleAdapter;
-import com.elvavel.app.module.teamHum.view.adapter.PeopleSearchAdapter;
 import com.elvavel.app.features.teamHum.viewmodel.UserSearchViewModel;
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -13,7 +12,7 @@ import com.elvavel.app.preference.PreferenceStore;
  * setter can only receive its own adapter.
  */
 public final class TeamHumPeopleActivityInjector {
-    public static void setViewModelFactory(TeamHumPeopleActivity instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(TeamHumPeopleActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 
@@ -40,7 +39,7 @@ public final class TeamHumPeopleActivityInjector {
         instance.mTeamHumPeopleSelectedAdapter = teamHumPeopleSelectedAdapter;
     }
 
-    public static void setPeopleUseCase(TeamHumPeopleActivity instance, PeopleSearchAdapter peopleSearchAdapter) {
+    public static void setPeopleUseCase(TeamHumPeopleActivity instance, AddPeopleAdapter peopleSearchAdapter) {
         instance.mPeopleSearchAdapter = peopleSearchAdapter;
     }
 }

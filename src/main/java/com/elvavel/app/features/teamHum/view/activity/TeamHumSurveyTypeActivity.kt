@@ -98,10 +98,10 @@ class TeamHumSurveyTypeActivity : BaseActivity(TAG) {
                     updateSurveyList()
                 }
                 (it != null && !it.isError) -> {
-                    showErrorLayout(layout_list_exception_view, it.data?.status?.desc, isApiError = true, onEmptyRetryWithTag = "fetchList")
+                    showErrorLayout(layout_list_exception_view, it.data?.status?.desc, isServerError = true, tag = "fetchList")
                 }
                 else -> {
-                    showErrorLayout(layout_list_exception_view, onEmptyRetryWithTag = "fetchList")
+                    showErrorLayout(layout_list_exception_view, tag = "fetchList")
                 }
             }
         })
@@ -122,7 +122,7 @@ class TeamHumSurveyTypeActivity : BaseActivity(TAG) {
             if (it != -1) {
                 letIfBothNotNull(templateModels[it], teamHumUsername) { item, name ->
                     SurveyQuestionDialogFragment.newInstance(item, name, teamId
-                            ?: 0).f0(supportFragmentManager, "SurveyQuestionDialogFragment")
+                            ?: 0).show(supportFragmentManager, "SurveyQuestionDialogFragment")
                 }
             }
         }
@@ -148,7 +148,7 @@ class TeamHumSurveyTypeActivity : BaseActivity(TAG) {
                 survey_type_list.adapter = surveyTypeAdapter
             }
             else -> {
-                surveyTypeAdapter.l()
+                surveyTypeAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -166,7 +166,7 @@ class TeamHumSurveyTypeActivity : BaseActivity(TAG) {
      * function to handle retry button click for different tags
      * @param tag tag for error layout
      */
-    override fun onEmptyRetryWithTag(tag: String) {
+    override fun onEmptyRetryWithTag(tag: String?) {
         // This tag must match the onEmptyRetryWithTag value passed to showErrorLayout.
         if (tag == "fetchList") {
             fetchSurveyTemplates()

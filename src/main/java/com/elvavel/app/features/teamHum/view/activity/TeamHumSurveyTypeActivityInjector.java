@@ -1,6 +1,6 @@
 package com.elvavel.app.features.teamHum.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.adapters.SurveyTypeAdapter;
 import com.elvavel.app.features.teamHum.viewmodel.TeamHumViewModel;
@@ -12,7 +12,7 @@ import com.elvavel.app.resource.BaseUrlProvider;
  * previous value.
  */
 public final class TeamHumSurveyTypeActivityInjector {
-    public static void setViewModelFactory(TeamHumSurveyTypeActivity instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(TeamHumSurveyTypeActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

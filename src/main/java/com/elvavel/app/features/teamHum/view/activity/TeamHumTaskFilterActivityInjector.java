@@ -1,6 +1,6 @@
 package com.elvavel.app.features.teamHum.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.preference.PreferenceStore;
@@ -10,7 +10,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  * Assigns TeamHumTaskFilterActivity fields directly and stores arguments unchecked.
  */
 public final class TeamHumTaskFilterActivityInjector {
-    public static void setViewModelFactory(TeamHumTaskFilterActivity instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(TeamHumTaskFilterActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

@@ -146,10 +146,10 @@ class MyHumHomeFragment :
     if (entitlementHelper.isIdeateEnabled()) {
       val section =
           TeamHumIdeationSection(
-              context = hostContext,
-              fragment = this,
-              viewModel = myHumViewModel,
-              entitlementChecker = helper,
+              hostContext,
+              this,
+              myHumViewModel,
+              helper,
           )
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
@@ -182,10 +182,10 @@ class MyHumHomeFragment :
     if (entitlementHelper.isOneToOneEnabled()) {
       val section =
           OneOnOneSectionView(
-              context = hostContext,
-              fragment = this,
-              viewModel = myHumViewModel,
-              entitlementChecker = helper,
+              hostContext,
+              this,
+              myHumViewModel,
+              helper,
           )
 
       requireView()
@@ -207,10 +207,10 @@ class MyHumHomeFragment :
 
       val section =
           MyHumReferralSection(
-              context = hostContext,
-              fragment = this,
-              viewModel = myHumViewModel,
-              entitlementChecker = helper,
+              hostContext,
+              this,
+              myHumViewModel,
+              helper,
               user = user,
           )
 
@@ -229,10 +229,10 @@ class MyHumHomeFragment :
     if (entitlementHelper.isComplaintEnabled()) {
       val section =
           MyHumSuggestionsSection(
-              context = hostContext,
-              fragment = this,
-              viewModel = myHumViewModel,
-              entitlementChecker = helper,
+              hostContext,
+              this,
+              myHumViewModel,
+              helper,
           )
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
@@ -304,7 +304,7 @@ class MyHumHomeFragment :
   /**
    * The child manager ties any fragments the sections show to this fragment's lifecycle.
    */
-  override fun provideFragmentManager(): FragmentManager = childFragmentManager
+  override fun getHostFragmentManager(): FragmentManager = childFragmentManager
 
   override fun getLifecycleOwner(): LifecycleOwner = this
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.teamHum.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.EntitlementChecker;
 import com.elvavel.app.features.teamHum.viewmodel.MyHumViewModel;
@@ -10,7 +10,7 @@ import com.elvavel.app.features.teamHum.viewmodel.MyHumViewModel;
  * model arrives ready-made.
  */
 public final class MyHumHomeFragmentInjector {
-    public static void setViewModelFactory(MyHumHomeFragment instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(MyHumHomeFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory22 = viewModelFactory;
     }
 

@@ -138,7 +138,7 @@ class SurveyQuestionDialogFragment : BaseDialogFragment(TAG) {
                 if (response == null || response.isError) {
                     showEmptyView(
                         survey_layout_list_exception_view,
-                        resource = "fetchList"
+                        tag = "fetchList"
                     )
                     return@observe
                 }
@@ -167,8 +167,8 @@ class SurveyQuestionDialogFragment : BaseDialogFragment(TAG) {
                         showEmptyView(
                             survey_layout_list_exception_view,
                             engagementQuestionnaireResponse?.status?.desc,
-                            isRetry = true,
-                            resource = "fetchList"
+                            isServerError = true,
+                            tag = "fetchList"
                         )
                     }
                 }
@@ -188,7 +188,7 @@ class SurveyQuestionDialogFragment : BaseDialogFragment(TAG) {
                     this@SurveyQuestionDialogFragment.snackbar = showSnackbar(
                         survey_question_root_view,
                         duration = -1,
-                        resource = "create"
+                        tag = "create"
                     )
                     return@observe
                 }
@@ -209,10 +209,10 @@ class SurveyQuestionDialogFragment : BaseDialogFragment(TAG) {
                     else -> {
                         this@SurveyQuestionDialogFragment.snackbar = showSnackbar(
                             survey_question_root_view,
-                            errorMessage = createSurveyResponse?.status?.desc,
+                            message = createSurveyResponse?.status?.desc,
                             duration = -1,
-                            isRetry = true,
-                            resource = "create"
+                            isServerError = true,
+                            tag = "create"
                         )
                     }
                 }

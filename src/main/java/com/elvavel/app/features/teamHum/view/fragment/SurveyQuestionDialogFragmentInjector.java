@@ -1,6 +1,6 @@
 package com.elvavel.app.features.teamHum.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.adapters.SurveyQuestionAdapter;
 import com.elvavel.app.features.teamHum.viewmodel.TeamHumViewModel;
@@ -12,7 +12,7 @@ import com.elvavel.app.resource.BaseUrlProvider;
  * are kept and any earlier value is replaced.
  */
 public final class SurveyQuestionDialogFragmentInjector {
-    public static void setViewModelFactory(SurveyQuestionDialogFragment instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(SurveyQuestionDialogFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.teamHum.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.EntitlementChecker;
 import com.elvavel.app.features.teamHum.viewmodel.TeamHumViewModel;
@@ -12,7 +12,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  * setters the target field differs from the parameter name.
  */
 public final class TeamHumHomeFragmentInjector {
-    public static void setViewModelFactory(TeamHumHomeFragment instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(TeamHumHomeFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory23 = viewModelFactory;
     }
 

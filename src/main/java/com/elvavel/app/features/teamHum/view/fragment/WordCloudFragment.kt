@@ -138,7 +138,7 @@ class WordCloudFragment : HomePageBaseFragment() {
         }
     }
 
-    override fun onRetryWithName(apiName: String) {
+    override fun onRetryWithName(apiName: String?) {
         super.onRetryWithName(apiName)
         fetchWordCloud();
     }

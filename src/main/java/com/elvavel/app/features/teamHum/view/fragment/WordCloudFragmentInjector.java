@@ -1,6 +1,6 @@
 package com.elvavel.app.features.teamHum.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.teamHum.viewmodel.WordCloudViewModel;
 import com.elvavel.app.utils.AppDisplayHelper;
@@ -9,7 +9,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  * Assigns WordCloudFragment fields directly. The factory goes to viewModelFactory24.
  */
 public final class WordCloudFragmentInjector {
-    public static void setViewModelFactory(WordCloudFragment instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(WordCloudFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory24 = viewModelFactory;
     }
 

@@ -254,18 +254,18 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
                                 // page.
                                 refreshPending = true
                                 snackbar44 = makeSnackbar(findViewById(ViewIds.strList), response?.status?.desc
-                                        ?: getString(R.string.something_went_wrong), isApiError = true, methodToBeCalled = methodToBeCalled)
+                                        ?: getString(R.string.something_went_wrong), isServerError = true, tag = methodToBeCalled)
                             } else {
                                 showErrorLayout(findViewById<View>(ViewIds.layoutListExceptionView), response?.status?.desc,
-                                        isApiError = true, methodToBeCalled = methodToBeCalled)
+                                        isServerError = true, tag = methodToBeCalled)
                             }
                         }
                     } else {
                         if (isInitialLoad) {
                             refreshPending = true
-                            snackbar44 = makeSnackbar(findViewById(ViewIds.strList), methodToBeCalled = methodToBeCalled)
+                            snackbar44 = makeSnackbar(findViewById(ViewIds.strList), tag = methodToBeCalled)
                         } else {
-                            showErrorLayout(findViewById<View>(ViewIds.layoutListExceptionView), methodToBeCalled = methodToBeCalled)
+                            showErrorLayout(findViewById<View>(ViewIds.layoutListExceptionView), tag = methodToBeCalled)
                         }
                     }
                 })
@@ -274,12 +274,12 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
     /**
      * Retry from the error layout shows the loader and reloads from page 0.
      */
-    override fun onEmptyRetryWithTag(methodToBeCalled: String) {
+    override fun onEmptyRetryWithTag(methodToBeCalled: String?) {
         findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
         fetchTimeEntries(0, false, methodToBeCalled)
     }
 
-    override fun onSnackbarRetryWithTag(methodToBeCalled: String) {
+    override fun onSnackbarRetryWithTag(methodToBeCalled: String?) {
         snackbar44?.apply {
             this.dismiss()
             // Retry the failed refresh, or else the failed next page
@@ -326,14 +326,14 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
                         // than reload from page 0.
                         this.page--
                         refreshPending = false
-                        snackbar44 = makeSnackbar(findViewById(ViewIds.strList), getString(R.string.unable_to_load_data), methodToBeCalled = "fetchList")
+                        snackbar44 = makeSnackbar(findViewById(ViewIds.strList), getString(R.string.unable_to_load_data), tag = "fetchList")
                     } else {
                         if (resource.data?.status?.code != 1000) {
                             // Same rollback as above, for a response whose status code is not
                             // 1000.
                             this.page--
                             refreshPending = false
-                            snackbar44 = makeSnackbar(findViewById(ViewIds.strList), resource.data?.status?.desc, isApiError = true, methodToBeCalled = "fetchList")
+                            snackbar44 = makeSnackbar(findViewById(ViewIds.strList), resource.data?.status?.desc, isServerError = true, tag = "fetchList")
                         } else {
                             // Read before adding, so the inserted range starts right after the
                             // rows already shown.

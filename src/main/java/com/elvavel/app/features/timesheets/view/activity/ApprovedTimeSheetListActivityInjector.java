@@ -1,6 +1,6 @@
 package com.elvavel.app.features.timesheets.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter2;
 
@@ -9,7 +9,7 @@ import com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter2;
  * is stored unchecked.
  */
 public final class ApprovedTimeSheetListActivityInjector {
-    public static void setViewModelFactory(ApprovedTimeSheetListActivity instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(ApprovedTimeSheetListActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

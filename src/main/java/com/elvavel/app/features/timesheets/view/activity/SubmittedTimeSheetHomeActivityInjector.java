@@ -1,6 +1,6 @@
 package com.elvavel.app.features.timesheets.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.timesheets.view.adapter.SubmittedTimeSheetPagerAdapter;
 
@@ -9,7 +9,7 @@ import com.elvavel.app.features.timesheets.view.adapter.SubmittedTimeSheetPagerA
  * mFragmentPagerAdapter without checks.
  */
 public final class SubmittedTimeSheetHomeActivityInjector {
-    public static void setViewModelFactory(SubmittedTimeSheetHomeActivity instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(SubmittedTimeSheetHomeActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

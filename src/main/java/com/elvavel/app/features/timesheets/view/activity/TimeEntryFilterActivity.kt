@@ -13,8 +13,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.extensions.createDatePickerDialog
-import com.elvavel.app.base.extensions.showInputError
+import com.elvavel.app.base.util.createDatePickerDialog
+import com.elvavel.app.base.util.showInputError
 import com.elvavel.app.features.timesheets.model.FilterTimesheet
 import com.elvavel.app.features.timesheets.model.ProjectSearchResponseObject
 import com.elvavel.app.features.timesheets.view.fragment.TimeSheetProjectSearchFragment
@@ -144,7 +144,7 @@ class TimeEntryFilterActivity : BaseActivity(TAG) {
             filterTimesheet?.startDate = calendarSelectedStartDate.timeInMillis
             filterTimesheet?.endDate = calendarSelectedDueDate.timeInMillis
             // Project ids are read from the view model, not from projectSearchResult.
-            filterTimesheet?.projectIds = timeSheetProjectSearchViewModel.getSelectedProject()
+            filterTimesheet?.projectIds = timeSheetProjectSearchViewModel.selectedProject
             // This is true only after the fragment reports a selection during this session. Ids
             // restored from the intent alone leave it false.
             filterTimesheet?.filterApplied = hasProjectSearchResult()

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.timesheets.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -12,11 +12,11 @@ public final class TimeEntryFilterActivityInjector {
      * factory and filterViewModelFactory share one type. Swapping these two setters still compiles
      * but fills the wrong field.
      */
-    public static void setViewModelFactory(TimeEntryFilterActivity instance, d0.b factory) {
+    public static void setViewModelFactory(TimeEntryFilterActivity instance, ViewModelProvider.Factory factory) {
         instance.factory = factory;
     }
 
-    public static void setFilterViewModelFactory(TimeEntryFilterActivity instance, d0.b filterViewModelFactory) {
+    public static void setFilterViewModelFactory(TimeEntryFilterActivity instance, ViewModelProvider.Factory filterViewModelFactory) {
         instance.filterViewModelFactory = filterViewModelFactory;
     }
 

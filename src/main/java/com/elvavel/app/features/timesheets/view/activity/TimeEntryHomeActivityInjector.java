@@ -1,6 +1,6 @@
 package com.elvavel.app.features.timesheets.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.timesheets.view.adapter.TimeEntryPagerAdapter;
 
@@ -9,7 +9,7 @@ import com.elvavel.app.features.timesheets.view.adapter.TimeEntryPagerAdapter;
  * with no null check.
  */
 public final class TimeEntryHomeActivityInjector {
-    public static void setViewModelFactory(TimeEntryHomeActivity instance, d0.b viewModelFactory) {
+    public static void setViewModelFactory(TimeEntryHomeActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

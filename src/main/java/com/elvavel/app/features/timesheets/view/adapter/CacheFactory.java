@@ -1,13 +1,13 @@
 package com.elvavel.app.features.timesheets.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 import com.elvavel.app.preference.PreferenceStore;
 
 /**
  * Every adapter built here receives the same checkIns store reference, so they all share it.
  */
-public final class CacheFactory implements d_2<TimeEntryListAdapter> {
+public final class CacheFactory implements Factory<TimeEntryListAdapter> {
   private final PreferenceStore<Object> checkIns;
 
   public CacheFactory(PreferenceStore<Object> checkIns) {

@@ -1,11 +1,11 @@
 package com.elvavel.app.features.timesheets.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new TimelineAdapter on every call; nothing is cached or shared.
  */
-public final class ModelFactory implements d_2<TimelineAdapter> {
+public final class ModelFactory implements Factory<TimelineAdapter> {
   @Override
   public TimelineAdapter get() {
     return model();

@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class ModelInjector {
   /**
-   * Sets formatHelper, which the no-argument constructor leaves to be assigned here.
+   * Sets helper, which the no-argument constructor leaves to be assigned here.
    */
   public static void injectUtils(TimelineAdapter instance, AppDisplayHelper utils) {
-    instance.formatHelper = utils;
+    instance.helper = utils;
   }
 }

@@ -2,7 +2,7 @@ package com.elvavel.app.features.timesheets.view.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.elvavel.app.R
 import com.elvavel.app.approval.status.RequestStatus
@@ -13,7 +13,7 @@ import com.elvavel.app.features.timesheets.view.fragment.SubmittedTimeSheetListF
  * The page behavior flag is passed to the superclass together with the activity's fragment
  * manager.
  */
-class SubmittedTimeSheetPagerAdapter(activity: SubmittedTimeSheetHomeActivity) : r_2(activity.supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class SubmittedTimeSheetPagerAdapter(activity: SubmittedTimeSheetHomeActivity) : FragmentPagerAdapter(activity.supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * setFragmentKey must be called before the pager asks for getCount or getItem, or this

@@ -278,7 +278,7 @@ class TimeEntryListAdapter constructor(customPreference: PreferenceStore<Any>) :
                 checkInModel.billable = value
             }
             checkInModel.checkinDate = model.checkinDate
-            itemClickListener?.invoke(k(), checkInModel)
+            itemClickListener?.invoke(adapterPosition, checkInModel)
         }
 
         fun bind(model: CheckInModel?) {

@@ -2,7 +2,7 @@ package com.elvavel.app.features.timesheets.view.adapter
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.elvavel.app.R
 import com.elvavel.app.approval.status.DurationUnit
 import com.elvavel.app.features.timesheets.view.activity.TimeEntryHomeActivity
@@ -12,7 +12,7 @@ import java.util.ArrayList
 /**
  * Pages are built from fragmentKeys, and each duration unit reuses a single fragment.
  */
-class TimeEntryPagerAdapter(private val hostActivity: TimeEntryHomeActivity) : r_2(hostActivity.supportFragmentManager, 1) {
+class TimeEntryPagerAdapter(private val hostActivity: TimeEntryHomeActivity) : FragmentPagerAdapter(hostActivity.supportFragmentManager, 1) {
     private val dayFragment = TimeEntryTimeFragment()
     private val weekFragment = TimeEntryTimeFragment()
     private val monthFragment = TimeEntryTimeFragment()

@@ -1,11 +1,11 @@
 package com.elvavel.app.features.timesheets.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ProjectSpinnerAdapter on every call; nothing is cached or shared.
  */
-public final class ViewFactory implements d_2<ProjectSpinnerAdapter> {
+public final class ViewFactory implements Factory<ProjectSpinnerAdapter> {
   @Override
   public ProjectSpinnerAdapter get() {
     return view();

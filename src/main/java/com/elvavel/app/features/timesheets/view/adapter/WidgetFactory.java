@@ -1,11 +1,11 @@
 package com.elvavel.app.features.timesheets.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new TimeEntryListAdapter2 on every call; nothing is cached or shared.
  */
-public final class WidgetFactory implements d_2<TimeEntryListAdapter2> {
+public final class WidgetFactory implements Factory<TimeEntryListAdapter2> {
   @Override
   public TimeEntryListAdapter2 get() {
     return widget();

@@ -139,7 +139,7 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
 
     private fun setupHoursSelection() {
         requireView().findViewById<LinearLayout>(R.id.total_hours_view).setOnClickListener {
-            val timeEntryListFragment = TimeEntryHoursSelectionFragment.factory.create(checkInModels)
+            val timeEntryListFragment = TimeEntryHoursSelectionFragment.create(checkInModels)
             timeEntryListFragment.setTimeEntryListUpdateListener { updatedCheckInModels ->
                 checkInModels = updatedCheckInModels
                 refreshTotalHours()

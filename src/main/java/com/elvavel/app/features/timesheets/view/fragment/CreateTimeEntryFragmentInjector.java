@@ -1,6 +1,6 @@
 package com.elvavel.app.features.timesheets.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -28,7 +28,7 @@ public final class CreateTimeEntryFragmentInjector {
    * @param viewModelFactory the view model factory
    */
   public static void injectViewModelFactory(CreateTimeEntryFragment instance,
-                                            d0.b viewModelFactory) {
+                                            ViewModelProvider.Factory viewModelFactory) {
     // The factory is stored as given, with no null check.
     instance.viewModelFactory = viewModelFactory;
   }

@@ -117,7 +117,7 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
             if (resource == null || resource.isError) {
                 edit_entry_sw.visibility = View.GONE
                 layout_list_empty_view_edit_entry.visibility = View.GONE
-                showExceptionView(layout_list_exception_view_edit_entry, action = action)
+                showExceptionView(layout_list_exception_view_edit_entry, tag = action)
                 return@observe
             }
 
@@ -137,8 +137,8 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
                 showExceptionView(
                     layout_list_exception_view_edit_entry,
                     resource.data?.status?.desc,
-                    isSessionExpired = true,
-                    action = action
+                    isServerError = true,
+                    tag = action
                 )
             }
         }
@@ -345,7 +345,7 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
                 snackbar = showSnackbar(
                     edit_entry_root,
                     duration = 0,
-                    action = "ACTION_CREATE_TIME_ENTRY"
+                    tag = "ACTION_CREATE_TIME_ENTRY"
                 )
                 return@observe
             }
@@ -359,11 +359,11 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
                 closeScreen()
             } else {
                 snackbar = showSnackbar(
-                    snackBarRoot = edit_entry_root,
-                    msg = resource.data?.status?.desc,
+                    edit_entry_root,
+                    message = resource.data?.status?.desc,
                     duration = 0,
-                    isSessionExpired = true,
-                    action = "ACTION_CREATE_TIME_ENTRY"
+                    isServerError = true,
+                    tag = "ACTION_CREATE_TIME_ENTRY"
                 )
             }
         }

@@ -20,10 +20,10 @@ import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.showDialogFragment
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.approval.status.ApprovalStatus
-import com.elvavel.app.features.timesheets.helper.SubmittedTimeSheetTabType
+import com.elvavel.app.approval.status.RequestStatus as SubmittedTimeSheetTabType
 import com.elvavel.app.features.timesheets.model.TimeEntryListResponseObject
 import com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter2
-import com.elvavel.app.features.timesheets.viewmodel.SubmittedTimeSheetListViewModel
+import com.elvavel.app.di.factories2.TimeEntryByStatusViewModel as SubmittedTimeSheetListViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
 import javax.inject.Inject
 
@@ -265,9 +265,9 @@ class SubmittedTimeSheetListFragment : BaseFragment(TAG) {
                             items?.let { timeEntries.addAll(it) }
                             updateLoadMoreState(items)
                             if (items != null && items.isNotEmpty()) {
-                                adapter.s(old, items.size)
+                                adapter.notifyItemRangeInserted(old, items.size)
                             } else {
-                                adapter.u(old)
+                                adapter.notifyItemRemoved(old)
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.timesheets.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -41,7 +41,7 @@ public final class TimeEntryHoursSelectionFragmentInjector {
    * @param viewModelFactory the view model factory
    */
   public static void injectViewModelFactory(TimeEntryHoursSelectionFragment instance,
-                                            d0.b viewModelFactory) {
+                                            ViewModelProvider.Factory viewModelFactory) {
     // The factory is stored as given; calling again replaces it.
     instance.viewModelFactory = viewModelFactory;
   }

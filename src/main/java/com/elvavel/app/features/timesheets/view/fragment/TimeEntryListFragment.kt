@@ -25,12 +25,12 @@ import com.elvavel.app.base.util.showDialogFragment
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.approval.status.ApprovalStatus
 import com.elvavel.app.approval.status.SubmissionStatus
-import com.elvavel.app.features.timesheets.helper.TimeSheetListTabType
+import com.elvavel.app.approval.status.ApprovalAction as TimeSheetListTabType
 import com.elvavel.app.features.timesheets.model.SubmitTimeEntryRequestBody
 import com.elvavel.app.features.timesheets.model.TimeEntryListResponseObject
 import com.elvavel.app.features.timesheets.view.activity.ApprovedTimeSheetListActivity
 import com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter
-import com.elvavel.app.features.timesheets.viewmodel.TimeEntryListViewModel
+import com.elvavel.app.di.factories2.TimeEntrySubmitViewModel as TimeEntryListViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
 import java.util.Calendar
 import javax.inject.Inject
@@ -304,7 +304,7 @@ class TimeEntryListFragment : BaseFragment(TAG) {
                             cta = cta
                         )
                     } else {
-                        showErrorView(state = requireView().findViewById(R.id.layout_list_exception_view_timeentry_list), message = response.data?.status?.desc, isApiError = true, cta = cta)
+                        showErrorView(requireView().findViewById(R.id.layout_list_exception_view_timeentry_list), message = response.data?.status?.desc, isServerError = true, tag = cta)
                     }
                 } else {
                     // A full reload replaces the list. A successful response with null content
@@ -329,7 +329,7 @@ class TimeEntryListFragment : BaseFragment(TAG) {
                         cta = cta
                     )
                 } else {
-                    showErrorView(state = requireView().findViewById(R.id.layout_list_exception_view_timeentry_list), cta = cta)
+                    showErrorView(requireView().findViewById(R.id.layout_list_exception_view_timeentry_list), tag = cta)
                 }
             }
         })

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.timesheets.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter2;
 
@@ -15,7 +15,7 @@ public final class TimeEntryListFragmentInjector {
    * @param viewModelFactory the view model factory
    */
   public static void injectViewModelFactory(TimeEntryListFragment instance,
-                                            d0.b viewModelFactory) {
+                                            ViewModelProvider.Factory viewModelFactory) {
     // The factory is stored as given with no null check; a later call overwrites it.
     instance.viewModelFactory = viewModelFactory;
   }

@@ -23,13 +23,13 @@ import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.setSafeOnClickListener
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.approval.status.ApprovalAction
-import com.elvavel.app.features.timesheets.helper.TimeEntryTabType
+import com.elvavel.app.approval.status.DurationUnit as TimeEntryTabType
 import com.elvavel.app.features.timesheets.model.TimeLineResponse
 import com.elvavel.app.features.timesheets.model.TimeLineResponseObject
 import com.elvavel.app.features.timesheets.model.TimelineModel
 import com.elvavel.app.features.timesheets.view.adapter.TimelineAdapter
-import com.elvavel.app.features.timesheets.viewmodel.TimeEntryHomeViewModel
-import com.elvavel.app.features.timesheets.viewmodel.TimeEntryTabViewModel
+import com.elvavel.app.di.factories2.TimesheetIdViewModel as TimeEntryHomeViewModel
+import com.elvavel.app.di.factories2.TimeLineViewModel as TimeEntryTabViewModel
 import com.elvavel.app.resource.Resource
 import javax.inject.Inject
 
@@ -111,7 +111,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         val date = helper.formatDate(selectedDateMillis, "yyyy-MM-dd")
 
         timeEntryTabViewModel.fetchTimeline(customerId, userId, durationType, date)
-            .h(this, Observer<Resource<TimeLineResponse>> { resource ->
+            .observe(this, Observer<Resource<TimeLineResponse>> { resource ->
                 requireView().findViewById<View>(ViewIds.rv_custom_loader_timesheet).visibility = View.GONE
                 requireView().findViewById<View>(ViewIds.timesheet_exception_view).visibility = View.GONE
 
@@ -179,12 +179,12 @@ class TimeEntryTimeFragment : BaseFragment(className) {
             // No fetch happens here; the new date is published on the view model shared through
             // the getActivity2() owner.
             selectedDateMillis = helper.shiftDate(selectedDateMillis, forward = false)
-            timeEntryHomeViewModel.selectedId.l(selectedDateMillis)
+            timeEntryHomeViewModel.selectedId.setValue(selectedDateMillis)
         }
 
         requireView().findViewById<ImageButton>(ViewIds.timesheet_date_next).setSafeOnClickListener {
             selectedDateMillis = helper.shiftDate(selectedDateMillis, forward = true)
-            timeEntryHomeViewModel.selectedId.l(selectedDateMillis)
+            timeEntryHomeViewModel.selectedId.setValue(selectedDateMillis)
         }
 
     }
@@ -271,7 +271,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
             // findCurrentIndex returns RecyclerView.NO_POSITION, which is -1, when no model is
             // current.
             if (currentIndex != -1) {
-                requireView().findViewById<EmptyRecyclerView>(ViewIds.timesheet_timeline_list).t1(currentIndex)
+                requireView().findViewById<EmptyRecyclerView>(ViewIds.timesheet_timeline_list).smoothScrollToPosition(currentIndex)
             }
         }
     }
@@ -310,26 +310,26 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         }
         timelineLoaded = true
         tabTitles.clear()
-        requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).o()
-        requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).D()
+        requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).removeAllTabs()
+        requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).clearOnTabSelectedListeners()
         tabTitles.add(getString(R.string.timeentry_submit_approval))
         tabTitles.add(getString(R.string.timeentry_approved))
 
         // One custom tab per title; the listener swaps the two list containers
         for (index in tabTitles.indices) {
-            val tab = requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).A()
-            tab.s(tabTitles[index])
-            tab.o(R.layout.item_custom_image_tab)
-            tab.e()?.findViewById<TextView>(R.id.tv_custom_tab_title)?.text = tabTitles[index]
-            requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).e(tab)
+            val tab = requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).newTab()
+            tab.setText(tabTitles[index])
+            tab.setCustomView(R.layout.item_custom_image_tab)
+            tab.customView?.findViewById<TextView>(R.id.tv_custom_tab_title)?.text = tabTitles[index]
+            requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).addTab(tab)
         }
-        requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).d(object : TabLayout.OnTabSelectedListener {
-            override fun c(tab: TabLayout.Tab?) {}
-            override fun a(tab: TabLayout.Tab?) {}
-            override fun b(tab: TabLayout.Tab?) {
+        requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Tabs are told apart by title text, so the check depends on the titles added
                 // above.
-                if (tab?.i() == getString(R.string.timeentry_submit_approval)) {
+                if (tab?.text == getString(R.string.timeentry_submit_approval)) {
                     requireView().findViewById<FrameLayout>(ViewIds.timesheet_approved).visibility = View.GONE
                     showSubmitForApprovalList()
                 } else {
@@ -349,9 +349,9 @@ class TimeEntryTimeFragment : BaseFragment(className) {
             requireView().findViewById<FrameLayout>(ViewIds.timesheet_approved).visibility = View.VISIBLE
             // With no current range yet, empty strings are passed as dates.
             approvedListFragment = TimeEntryListFragment.newInstance(ApprovalAction.APPROVED, startDate ?: "", endDate ?: "")
-            val transaction = childFragmentManager.m()
-            transaction.c(R.id.timesheet_approved, approvedListFragment!!, "ApprovedListFragment")
-            transaction.i()
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(R.id.timesheet_approved, approvedListFragment!!, "ApprovedListFragment")
+            transaction.commit()
         } else {
             requireView().findViewById<FrameLayout>(ViewIds.timesheet_approved).visibility = View.VISIBLE
         }
@@ -365,11 +365,11 @@ class TimeEntryTimeFragment : BaseFragment(className) {
             )
             // An event from the submit list republishes the current date so the host can refresh.
             submitForApprovalListFragment?.setNoArgumentEventListener {
-                timeEntryHomeViewModel.selectedId.l(selectedDateMillis)
+                timeEntryHomeViewModel.selectedId.setValue(selectedDateMillis)
             }
-            val transaction = childFragmentManager.m()
-            transaction.c(R.id.timesheet_submit_approval, submitForApprovalListFragment!!, "SubmitForApprovalFragment")
-            transaction.i()
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(R.id.timesheet_submit_approval, submitForApprovalListFragment!!, "SubmitForApprovalFragment")
+            transaction.commit()
         } else {
             requireView().findViewById<FrameLayout>(ViewIds.timesheet_submit_approval).visibility = View.VISIBLE
         }

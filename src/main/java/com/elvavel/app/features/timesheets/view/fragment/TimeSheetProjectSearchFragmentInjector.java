@@ -1,6 +1,6 @@
 package com.elvavel.app.features.timesheets.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.timesheets.view.adapter.ProjectSpinnerAdapter;
 
@@ -28,7 +28,7 @@ public final class TimeSheetProjectSearchFragmentInjector {
    * @param viewModelFactory the view model factory
    */
   public static void injectViewModelFactory(TimeSheetProjectSearchFragment instance,
-                                            d0.b viewModelFactory) {
+                                            ViewModelProvider.Factory viewModelFactory) {
     // The factory is stored as given; calling again replaces it.
     instance.viewModelFactory = viewModelFactory;
   }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 data class EducationInfo(
 
     val accessType: String? = null,
-    val value: List<EducationValueItem?>? = null
+    val value: MutableList<EducationValueItem?>? = null
 ) : Parcelable {
     /**
      * Reads in the exact order writeToParcel writes: accessType, a list-present flag, the size,

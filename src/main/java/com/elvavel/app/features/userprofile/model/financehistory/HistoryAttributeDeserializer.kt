@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
-import t.a.a
+import timber.log.Timber
 
 /**
  * Turns a JSON array of history entries into typed models, choosing each model class from the
@@ -50,9 +50,9 @@ class HistoryAttributeDeserializer : JsonDeserializer<List<HistoryAttributeModel
                     )
                 }
                 else->{
-                    // Entries with an unknown or missing dataType are passed to a.b and never
+                    // Entries with an unknown or missing dataType are logged as errors and never
                     // added, so the result can be shorter than the input.
-                    a.b(
+                    Timber.e(
                         "data type" + string
                     )
                 }

@@ -6,5 +6,5 @@ package com.elvavel.app.features.userprofile.model.insurance
 data class DependentList(
 
     val accessType: String? = null,
-    val value: List<InsuranceInfoValueItem>? = null
+    val value: MutableList<InsuranceInfoValueItem>? = null
 )

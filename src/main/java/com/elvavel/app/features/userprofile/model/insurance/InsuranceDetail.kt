@@ -1,5 +1,6 @@
 package com.elvavel.app.features.userprofile.model.insurance
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavel.app.features.userprofile.model.common.CommonAccessTypeAndLongValueObject
@@ -22,7 +23,7 @@ data class InsuranceDetail(
                 null
         },
         validUpto = parcel.readInt().let {
-            if (it != 0) CommonAccessTypeAndLongValueObject.CREATOR.createFromParcel(parcel)
+            if (it != 0) parcelableCreator<CommonAccessTypeAndLongValueObject>().createFromParcel(parcel)
             else
                 null
         }) {

@@ -1,5 +1,6 @@
 package com.elvavel.app.features.userprofile.model.linkedapplicant
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -41,7 +42,7 @@ data class LinkedApplicantResponseObject(
 
     private constructor(src: Parcel) : this(
         if (src.readInt()!=0) src.readInt() != 0 else null,
-        if (src.readInt()!=0) CommonAccessTypeAndStringValueObject.CREATOR.createFromParcel(src) else null,
+        if (src.readInt()!=0) parcelableCreator<CommonAccessTypeAndStringValueObject>().createFromParcel(src) else null,
         if (src.readInt()!=0) ApplicationDetail.CREATOR.createFromParcel(src) else null
     )
 }

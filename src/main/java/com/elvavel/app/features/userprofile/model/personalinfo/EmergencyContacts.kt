@@ -6,7 +6,7 @@ import android.os.Parcelable
 data class EmergencyContacts(
 	val accessType: String? = null,
 
-	val value: List<EmergencyContactValueItem?>? = ArrayList()
+	val value: MutableList<EmergencyContactValueItem?>? = ArrayList()
 ): Parcelable
 {
 	constructor(parcel: Parcel) : this(

@@ -1,10 +1,11 @@
 package com.elvavel.app.features.userprofile.model.personalinfo
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
 data class IdentificationInfo(val accessType: String? = null,
-                              val value: List<VisaValueItem?>? = ArrayList()) : Parcelable {
+                              val value: MutableList<VisaValueItem?>? = ArrayList()) : Parcelable {
 
 
     override fun describeContents() = 0
@@ -51,7 +52,7 @@ data class IdentificationInfo(val accessType: String? = null,
                 var size = readInt()
                 list = ArrayList(size)
                 while (size != 0) {
-                    list.add(if (readInt() != 0) VisaValueItem.CREATOR.createFromParcel(this) as VisaValueItem else null)
+                    list.add(if (readInt() != 0) parcelableCreator<VisaValueItem>().createFromParcel(this) as VisaValueItem else null)
                     size--
                 }
             }

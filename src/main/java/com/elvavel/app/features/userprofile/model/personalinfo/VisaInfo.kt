@@ -1,10 +1,11 @@
 package com.elvavel.app.features.userprofile.model.personalinfo
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
 data class VisaInfo(val accessType: String? = null,
-               val value: List<VisaValueItem?>? = ArrayList()
+               val value: MutableList<VisaValueItem?>? = ArrayList()
 ): Parcelable {
     /**
      * Reads values in the same order writeToParcel writes them: accessType, the list flag, the
@@ -18,7 +19,7 @@ data class VisaInfo(val accessType: String? = null,
             repeat(size) {
                 // A zero flag restores a null entry, so the list keeps its size and item
                 // positions.
-                list.add(if (parcel.readInt() != 0) VisaValueItem.CREATOR.createFromParcel(parcel) as VisaValueItem else null)
+                list.add(if (parcel.readInt() != 0) parcelableCreator<VisaValueItem>().createFromParcel(parcel) as VisaValueItem else null)
             }
             list
         } else null) {

@@ -1,5 +1,6 @@
 package com.elvavel.app.features.userprofile.model.salary
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -86,9 +87,9 @@ data class SalaryRevisionContentItem(
         override fun createFromParcel(parcel: Parcel): SalaryRevisionContentItem = parcel.run {
             SalaryRevisionContentItem(
                 if (readInt() != 0) readInt() != 0 else null,
-                if (readInt() != 0) SalaryRevisionTotal.CREATOR.createFromParcel(this) else null,
+                if (readInt() != 0) parcelableCreator<SalaryRevisionTotal>().createFromParcel(this) else null,
                 if (readInt() != 0) Attachment.CREATOR.createFromParcel(this) else null,
-                if (readInt() != 0) SalaryRevisionPercentageChange.CREATOR.createFromParcel(this) else null,
+                if (readInt() != 0) parcelableCreator<SalaryRevisionPercentageChange>().createFromParcel(this) else null,
                 if (readInt() != 0) readLong() else null,
                 if (readInt() != 0) Variable.CREATOR.createFromParcel(this) else null,
                 if (readInt() != 0) SalaryRevisionFixed.CREATOR.createFromParcel(this) else null,

@@ -1,5 +1,6 @@
 package com.elvavel.app.features.userprofile.model.userprofileheader
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -27,20 +28,20 @@ data class UserProfileHeaderResponseObject(
 ) : Parcelable {
     // Each field is preceded by an int flag: 0 means null, anything else means a value follows.
     private constructor(parcel: Parcel) : this(
-        parcel.readInt().let { if (it != 0) CommonAccessTypeAndStringValueObject.CREATOR.createFromParcel(parcel) else null },
-        parcel.readInt().let { if (it != 0) HeaderAccessTypeAndListValueObject.CREATOR.createFromParcel(parcel) else null },
-        parcel.readInt().let { if (it != 0) CommonAccessTypeAndStringValueObject.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) parcelableCreator<CommonAccessTypeAndStringValueObject>().createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) parcelableCreator<HeaderAccessTypeAndListValueObject>().createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) parcelableCreator<CommonAccessTypeAndStringValueObject>().createFromParcel(parcel) else null },
         parcel.readInt().let { if (it != 0) parcel.readLong() else null },
-        parcel.readInt().let { if (it != 0) HeaderAccessTypeAndValueObject.CREATOR.createFromParcel(parcel) else null },
-        parcel.readInt().let { if (it != 0) CommonAccessTypeAndStringValueObject.CREATOR.createFromParcel(parcel) else null },
-        parcel.readInt().let { if (it != 0) HeaderAccessTypeAndValueObject.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) parcelableCreator<HeaderAccessTypeAndValueObject>().createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) parcelableCreator<CommonAccessTypeAndStringValueObject>().createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) parcelableCreator<HeaderAccessTypeAndValueObject>().createFromParcel(parcel) else null },
         parcel.readInt().let { if (it != 0) parcel.readLong() else null },
         parcel.readInt().let { if (it != 0) parcel.readInt() != 0 else null },
-        parcel.readInt().let { if (it != 0) HeaderRoleListObject.CREATOR.createFromParcel(parcel) else null },
-        parcel.readInt().let { if (it != 0) CommonAccessTypeAndStringValueObject.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) parcelableCreator<HeaderRoleListObject>().createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) parcelableCreator<CommonAccessTypeAndStringValueObject>().createFromParcel(parcel) else null },
         parcel.readInt().let { if (it != 0) parcel.readLong() else null },
-        parcel.readInt().let { if (it != 0) CommonAccessTypeAndStringValueObject.CREATOR.createFromParcel(parcel) else null },
-        parcel.readInt().let { if (it != 0) CommonAccessTypeAndStringValueObject.CREATOR.createFromParcel(parcel) else null })
+        parcel.readInt().let { if (it != 0) parcelableCreator<CommonAccessTypeAndStringValueObject>().createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) parcelableCreator<CommonAccessTypeAndStringValueObject>().createFromParcel(parcel) else null })
 
     /**
      * Fields are written in exactly the order the private constructor reads them, each behind a

@@ -6,5 +6,5 @@ package com.elvavel.app.features.userprofile.model.workexperience
 data class WorkExperience (
 
 	val accessType : String? = null,
-	var value: List<WorkExperienceValueItem?>? = null,
+	var value: MutableList<WorkExperienceValueItem?>? = null,
 )

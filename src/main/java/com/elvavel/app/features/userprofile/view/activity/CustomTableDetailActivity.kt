@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.AttachmentUtils
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.extensions.addFragment
+import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.base.extensions.getFullUrl
 import com.elvavel.app.base.model.FileDowloadSettings
 import com.elvavel.app.base.rxpermission.RxPermissions
@@ -164,17 +164,17 @@ class CustomTableDetailActivity : BaseActivity(TAG) {
                     }
                 } else {
 
-                    snackbar = makeSnackbar(rootView = custom_table_detail_root_view,
+                    snackbar = makeSnackbar(custom_table_detail_root_view,
                             snackBarText = it.data?.status?.desc,
-                            messageType = 0,
-                            showAction = true,
+                            duration = 0,
+                            isServerError = true,
                             tag = "delete")
                 }
             } else {
                 // A null or error response shows a generic retryable failure without the server
                 // description.
-                snackbar = makeSnackbar(rootView = custom_table_detail_root_view,
-                        messageType = 0,
+                snackbar = makeSnackbar(custom_table_detail_root_view,
+                        duration = 0,
                         tag = "delete")
             }
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.customtable.CustomTablesAdapter;
 import com.elvavel.app.resource.BaseUrlProvider;
@@ -18,11 +18,11 @@ public final class CustomTableDetailInjector {
 
     public static void injectCredentials(CustomTableDetailActivity instance,
                                          BaseUrlProvider appSettings) {
-        instance.baseUrlProvider=appSettings;
+        instance.mBaseUrlProvider=appSettings;
     }
 
     public static void injectViewModelFactory(CustomTableDetailActivity instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

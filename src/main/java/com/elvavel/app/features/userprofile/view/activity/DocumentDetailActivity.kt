@@ -50,8 +50,6 @@ class DocumentDetailActivity : BaseActivity(TAG) {
 
     lateinit var documentListViewModel: DocumentViewModel2
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     @Inject
     lateinit var mBaseUrlProvider: BaseUrlProvider
@@ -252,7 +250,7 @@ class DocumentDetailActivity : BaseActivity(TAG) {
         )
             .observe(this) {
                 hideLoading()
-                if (it != null && !it.isError()) {
+                if (it != null && !it.isError) {
                     // Deletion counts as done only when the status code is 1000 and
                     // commonResponseObject is true. Code 1000 with any other value shows nothing.
                     if (it.data?.status?.code == 1000) {
@@ -269,9 +267,8 @@ class DocumentDetailActivity : BaseActivity(TAG) {
                             document_detail_root,
                             it.data?.status?.desc,
                             duration = 0,
-                            showRetry = true,
-                            tag = "delete",
-                        )
+                            isServerError = true,
+                            tag = "delete",)
                     }
                 } else {
                     snackbar = makeSnackbar(document_detail_root, duration = 0, tag = "delete")

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.AccessRightsChecker;
 import com.elvavel.app.resource.BaseUrlProvider;
@@ -17,10 +17,10 @@ public final class DocumentDetailInjector {
     }
 
     /**
-     * The AppDisplayHelper is stored in displayHelper.
+     * The AppDisplayHelper is stored in helper.
      */
     public static void injectLoader(DocumentDetailActivity instance, AppDisplayHelper helper2) {
-        instance.displayHelper=helper2;
+        instance.helper=helper2;
     }
 
     public static void injectCredentials(DocumentDetailActivity instance,
@@ -30,7 +30,7 @@ public final class DocumentDetailInjector {
     }
 
     public static void injectViewModelFactory(DocumentDetailActivity instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

@@ -21,8 +21,6 @@ import timber.log.Timber
  */
 class DocumentRequestDetailActivity : BaseActivity(TAG) {
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     override fun getScreenName(): String = "Document Request Detail Screen"
 

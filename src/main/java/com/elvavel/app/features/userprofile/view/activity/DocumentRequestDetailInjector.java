@@ -3,11 +3,11 @@ package com.elvavel.app.features.userprofile.view.activity;
 import com.elvavel.app.utils.AppDisplayHelper;
 
 /**
- * Stores the AppDisplayHelper in displayHelper; no other field is set here.
+ * Stores the AppDisplayHelper in helper; no other field is set here.
  */
 public final class DocumentRequestDetailInjector {
     public static void injectLoader(DocumentRequestDetailActivity instance,
                                     AppDisplayHelper helper2) {
-        instance.displayHelper=helper2;
+        instance.helper=helper2;
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.ReporteeAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -18,11 +18,11 @@ public final class HierarchyStructureInjector {
     public static void injectPresenter(HierarchyStructureActivity instance,
                                        ReporteeAdapter hierarchyAdapter) {
         // The activity keeps the exact ReporteeAdapter passed in; none is created here.
-        instance.hierarchyAdapter=hierarchyAdapter;
+        instance.mHierarchyStructureViewAdapter=hierarchyAdapter;
     }
 
     public static void injectViewModelFactory(HierarchyStructureActivity instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

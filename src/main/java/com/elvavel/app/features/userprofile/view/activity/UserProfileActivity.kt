@@ -30,7 +30,7 @@ import com.elvavel.app.features.userprofile.model.userprofileheader.UserProfileH
 import com.elvavel.app.features.userprofile.view.adapter.UserProfilePagerAdapter
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditUserProfileHeaderDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.NewProfileImageBottomSheetFragment
-import com.elvavel.app.features.userprofile.viewmodel.UserProfileViewModel
+import com.elvavel.app.userprofile.viewmodel.UserProfileTabViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.FileUtils
@@ -68,7 +68,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
 
     private var userId: Long = 0
 
-    private lateinit var mUserProfileViewModel: UserProfileViewModel
+    private lateinit var mUserProfileViewModel: UserProfileTabViewModel
     private val tabs: ArrayList<Tab> = ArrayList()
     private var attachmentBottomSheetFragment: NewProfileImageBottomSheetFragment? = null
     private var filePath: String? = null
@@ -128,7 +128,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
         profile_image_view.setOnClickListener {
             // The current header value is read at click time, so the image shown is the latest one
             // bound, not the one present when the listener was set.
-            val headerObject = mUserProfileViewModel.getUserProfileHeader().value
+            val headerObject = mUserProfileViewModel.userProfileHeader.value
             when (val imageUrl = headerObject?.profileImage?.value) {
                 null -> {
                     Toast.makeText(this, R.string.error_no_profile_photo, Toast.LENGTH_SHORT).show()
@@ -168,7 +168,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
     }
 
     private fun initLogoutViewModel() {
-        mUserProfileViewModel = ViewModelProvider(this, viewModelFactory).get(UserProfileViewModel::class.java)
+        mUserProfileViewModel = ViewModelProvider(this, viewModelFactory).get(UserProfileTabViewModel::class.java)
         mAttachmentListViewModel = ViewModelProvider(this, viewModelFactory).get(FileUploadViewModel::class.java)
         imageCompressionViewModel = ViewModelProvider(this, viewModelFactory).get(ImageCompressionViewModel::class.java)
     }
@@ -193,7 +193,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
     }
 
     private fun observeHeader() {
-        mUserProfileViewModel.getUserProfileHeader().observe(this, Observer {
+        mUserProfileViewModel.userProfileHeader.observe(this, Observer {
             bindProfileHeader(it)
         })
     }
@@ -550,9 +550,9 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                     "statusCode: ${it?.data?.status?.code} ", lifecycle.currentState)
             // A null or error resource shows a retry snackbar tagged "fetchTabs". A response that
             // is not code 1000 shows the server's description with the same retry tag.
-            when (it == null || it.isError()) {
+            when (it == null || it.isError) {
                 true -> {
-                    snackbar = makeSnackbar(profile_root_view, tag_string = "fetchTabs")
+                    snackbar = makeSnackbar(profile_root_view, tag = "fetchTabs")
                 }
                 else -> when (it.data?.status?.code) {
                     1000 -> {
@@ -579,7 +579,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                         setupPager()
                     }
                     else -> {
-                        snackbar = makeSnackbar(profile_root_view, it.data?.status?.desc, cancelable = true, tag_string = "fetchTabs")
+                        snackbar = makeSnackbar(profile_root_view, it.data?.status?.desc, isServerError = true, tag = "fetchTabs")
                     }
                 }
             }
@@ -630,22 +630,22 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
             hideLoading()
             TAG.logDebug("fetchHeaderInfo: $it : fetchHeaderInfo",
                     "statusCode: ${it?.data?.status?.code} ", lifecycle.currentState)
-            when (it != null && !it.isError()) {
+            when (it != null && !it.isError) {
                 true -> {
                     when (it.data?.status?.code) {
                         1000 -> {
                             // Writing the header into the view model's LiveData triggers
                             // observeHeader, which rebinds the whole header.
-                            mUserProfileViewModel.getUserProfileHeader().value = it.data?.responseObject
+                            mUserProfileViewModel.userProfileHeader.value = it.data?.responseObject
                         }
                         else -> {
                             snackbar = makeSnackbar(profile_root_view, it.data?.status?.desc,
-                                    cancelable = true, tag_string = "headerProfile")
+                                    isServerError = true, tag = "headerProfile")
                         }
                     }
                 }
                 else -> {
-                    snackbar = makeSnackbar(profile_root_view, tag_string = "headerProfile")
+                    snackbar = makeSnackbar(profile_root_view, tag = "headerProfile")
                 }
             }
         })
@@ -664,7 +664,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                 attachmentFile = attachmentFile, mimeType = mimeType).observe(
                 this, Observer {
             hideLoading()
-            when (it != null && !it.isError()) {
+            when (it != null && !it.isError) {
                 true -> {
                     when (it.data?.status?.code) {
                         1000 -> {
@@ -673,11 +673,11 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
 
                         else -> {
                             snackbar = makeSnackbar(profile_root_view, it.data?.status?.desc,
-                                    cancelable = true, tag_string = "profileImageUpload")
+                                    isServerError = true, tag = "profileImageUpload")
                         }
                     }
                 }
-                else -> snackbar = makeSnackbar(profile_root_view, tag_string = "profileImageUpload")
+                else -> snackbar = makeSnackbar(profile_root_view, tag = "profileImageUpload")
             }
         })
     }
@@ -685,7 +685,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
     private fun updateProfileImage(url: String?) {
         snackbar?.let { if (it.isShownOrQueued) it.dismiss() }
         resetCustomView()
-        val headerObject = mUserProfileViewModel.getUserProfileHeader().value
+        val headerObject = mUserProfileViewModel.userProfileHeader.value
         // This changes the header object held in the LiveData in place, before the server
         // confirms. The header is only re-emitted once the update succeeds.
         headerObject?.profileImage?.value = url
@@ -693,12 +693,12 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
         mUserProfileViewModel.updateUserProfileHeader(userId, headerObject).observe(
                 this, Observer {
             hideLoading()
-            when (it != null && !it.isError()) {
+            when (it != null && !it.isError) {
                 true -> {
                     val code = it.data?.status?.code
                     val responseObject = it.data
                     if (code == 1000) {
-                        mUserProfileViewModel.getUserProfileHeader().value = responseObject?.responseObject
+                        mUserProfileViewModel.userProfileHeader.value = responseObject?.responseObject
                         // The cached login user is updated only when the profile shown is the
                         // user's own, compared against the stored "userId".
                         if (userId == mCustomPreference.getLong("userId")) {
@@ -706,11 +706,11 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                         }
                     } else {
                         snackbar = makeSnackbar(profile_root_view, it.data?.status?.desc,
-                                cancelable = true, tag_string = "profileImageUpdate")
+                                isServerError = true, tag = "profileImageUpdate")
                     }
                 }
                 else -> {
-                    snackbar = makeSnackbar(profile_root_view, tag_string = "profileImageUpdate")
+                    snackbar = makeSnackbar(profile_root_view, tag = "profileImageUpdate")
                 }
             }
         })
@@ -720,7 +720,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
         // Only the profile image of the cached "USER_OBJECT" is replaced. Setting profileUpdated
         // makes onBackPressed report the change to the caller.
         val user = mCustomPreference.getObject("USER_OBJECT", User::class.java as Class<Any>) as User?
-        user?.userProfile?.profileImg = mUserProfileViewModel.getUserProfileHeader().value?.profileImage?.value
+        user?.userProfile?.profileImg = mUserProfileViewModel.userProfileHeader.value?.profileImage?.value
         mCustomPreference.putObject("USER_OBJECT", user)
         profileUpdated = true
     }

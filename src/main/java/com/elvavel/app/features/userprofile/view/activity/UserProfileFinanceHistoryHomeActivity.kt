@@ -236,7 +236,7 @@ class UserProfileFinanceHistoryHomeActivity: BaseActivity(TAG) {
                     mFinanceHistoryActivityViewModel.getSalaryRevisionSort().value ?: defaultSalarySortIndex
                 )
 
-                fragment.f0(supportFragmentManager, "SortBottomSheetDialogFragment")
+                fragment.show(supportFragmentManager, "SortBottomSheetDialogFragment")
 
                 // The selected index is written back to the view model, so reopening the dialog
                 // shows the last choice.
@@ -252,7 +252,7 @@ class UserProfileFinanceHistoryHomeActivity: BaseActivity(TAG) {
                     mFinanceHistoryActivityViewModel.getESOPsHistorySort().value ?: defaultEsopsSortIndex
                 )
 
-                fragment.f0(supportFragmentManager, "SortBottomSheetDialogFragment")
+                fragment.show(supportFragmentManager, "SortBottomSheetDialogFragment")
 
                 fragment.setOnItemSelected { selectedIndex ->
                     fragment.Q()
@@ -266,7 +266,7 @@ class UserProfileFinanceHistoryHomeActivity: BaseActivity(TAG) {
                     mFinanceHistoryActivityViewModel.getPayoutsHistorySort().value ?: defaultPayoutsSortIndex
                 )
 
-                fragment.f0(supportFragmentManager, "SortBottomSheetDialogFragment")
+                fragment.show(supportFragmentManager, "SortBottomSheetDialogFragment")
 
                 fragment.setOnItemSelected { selectedIndex ->
                     fragment.Q()

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.fragment.ESOPSFragment;
 import com.elvavel.app.features.userprofile.view.fragment.PayoutsHistoryFragment;
@@ -30,7 +30,7 @@ public final class UserProfileFinanceHistoryInjector {
     }
 
     public static void injectViewModelFactory(UserProfileFinanceHistoryHomeActivity instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.UserProfilePagerAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -23,12 +23,12 @@ public final class UserProfileInjector {
 
     public static void injectResultHandler(UserProfileActivity instance,
                                            PreferenceStore<Object> customPreference) {
-        // The PreferenceStore<Object> goes into customPreference.
-        instance.customPreference=customPreference;
+        // The PreferenceStore<Object> goes into mCustomPreference.
+        instance.mCustomPreference=customPreference;
     }
 
     public static void injectCache(UserProfileActivity instance, FileUtils fileUtils) {
-        instance.fileUtils=fileUtils;
+        instance.mFileUtils=fileUtils;
     }
 
     public static void injectPresenter(UserProfileActivity instance,
@@ -38,7 +38,7 @@ public final class UserProfileInjector {
     }
 
     public static void injectViewModelFactory(UserProfileActivity instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

@@ -33,14 +33,14 @@ import com.elvavel.app.base.viewmodel.LogoutActivityViewModel
 import com.elvavel.app.base.viewmodel.TagViewModel
 import com.elvavel.app.features.task.model.common.AttachmentsItem
 import com.elvavel.app.features.task.model.uploadFileResponse.UploadFileResponseObject
-import com.elvavel.app.features.task.viewmodel.AttachmentListViewModel
+import com.elvavel.app.task.viewmodel.FileUploadViewModel as AttachmentListViewModel
 import com.elvavel.app.features.userprofile.model.onboarding.OnBoardingResponse
 import com.elvavel.app.features.userprofile.model.sampleprofile.SampleProfileResponse
 import com.elvavel.app.features.userprofile.model.updaterequest.AboutMeRequest
 import com.elvavel.app.features.userprofile.model.updaterequest.SkipRequest
 import com.elvavel.app.features.userprofile.view.dialogfragment.NewProfileImageBottomSheetFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.SampleProfileBottomSheetFragment
-import com.elvavel.app.features.userprofile.viewmodel.WelcomeAboardViewModel
+import com.elvavel.app.userprofile.viewmodel.OnBoardingViewModel2 as WelcomeAboardViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.resource.Resource
@@ -97,8 +97,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
     private lateinit var mInterestTagViewModel: TagViewModel
 
     private lateinit var imageCompressionViewModel: ImageCompressionViewModel
-    override val screenName: String
-        get() = "Welcome Aboard"
+    override fun getScreenName(): String = "Welcome Aboard"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -169,22 +168,22 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
             "INTEREST"
         )
         supportFragmentManager.beginTransaction().apply {
-            c(R.id.frame_welcome_aboard_skills, skillTagFrag, "SKILL")
-        }.k()
+            add(R.id.frame_welcome_aboard_skills, skillTagFrag, "SKILL")
+        }.commitNow()
         supportFragmentManager.beginTransaction().apply {
-            c(
+            add(
                 R.id.frame_welcome_aboard_interests,
                 interestTagFrag,
                 "INTEREST"
             )
-        }.k()
+        }.commitNow()
         // If this lookup yields null, mSkillTagViewModel stays uninitialised and
         // bindInputValidation below fails on its first access.
-        supportFragmentManager.i0("SKILL")?.let {
+        supportFragmentManager.findFragmentByTag("SKILL")?.let {
             mSkillTagViewModel = ViewModelProvider(it, viewModelFactory)
                 .get(TagViewModel::class.java)
         }
-        supportFragmentManager.i0("INTEREST")?.let {
+        supportFragmentManager.findFragmentByTag("INTEREST")?.let {
             mInterestTagViewModel = ViewModelProvider(it, viewModelFactory)
                 .get(TagViewModel::class.java)
         }
@@ -341,8 +340,8 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
 
     private fun submitResetPassword() {
         if (customResetPasswordView.validateInputs()) {
-            if (snackbar?.G() == true) {
-                snackbar?.s()
+            if (snackbar?.isShown == true) {
+                snackbar?.dismiss()
             }
             hideKeyboard()
             resetCustomView()
@@ -367,14 +366,14 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
                                 snackbar = makeSnackbar(
                                     root_view_welcome_aboard,
                                     resource.data?.status?.desc,
-                                    isNetworkError = true,
-                                    type = "RESET_PASSWORD"
+                                    isServerError = true,
+                                    tag = "RESET_PASSWORD"
                                 )
                             }
                         } else {
                             snackbar = makeSnackbar(
                                 root_view_welcome_aboard,
-                                type = "RESET_PASSWORD"
+                                tag = "RESET_PASSWORD"
                             )
                         }
                     }
@@ -422,9 +421,9 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
                                 sampleProfileResponse.toString()
                             )
                             showSampleProfile()
-                        } else t.a.a.b(resource.data?.status?.desc)
+                        } else timber.log.Timber.e(resource.data?.status?.desc)
                     } else {
-                        t.a.a.b(resource?.data?.status?.desc)
+                        timber.log.Timber.e(resource?.data?.status?.desc)
                     }
                 }
             })
@@ -513,7 +512,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
                         } else showErrorLayout(
                             layout_empty_reset_password_view,
                             resource.data?.status?.desc,
-                            isLog = true
+                            isServerError = true
                         )
                     } else {
                         showErrorLayout(
@@ -538,7 +537,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
             profileImageBottomSheet?.let { sheet ->
                 add(sheet, "attachmentBottomSheetFragment")
             }
-        }.j()
+        }.commitAllowingStateLoss()
 
     }
 
@@ -547,7 +546,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
         sampleProfileResponse?.responseObject?.let { items ->
             bottomSheet.setSampleItems(ArrayList(items))
         }
-        bottomSheet.f0(supportFragmentManager, "Bottom")
+        bottomSheet.show(supportFragmentManager, "Bottom")
     }
 
     private fun setupProfileImageClick() {
@@ -623,14 +622,14 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
                             snackbar = makeSnackbar(
                                 root_view_welcome_aboard,
                                 resource.data?.status?.desc,
-                                isNetworkError = true,
-                                type = "WELCOME_ABOARD"
+                                isServerError = true,
+                                tag = "WELCOME_ABOARD"
                             )
                         }
                     } else {
                         snackbar = makeSnackbar(
                             root_view_welcome_aboard,
-                            type = "WELCOME_ABOARD"
+                            tag = "WELCOME_ABOARD"
                         )
                     }
                 }
@@ -652,7 +651,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
                     uploadFile(item, fileBytes = fileBytes, mimeType = mimeType)
                 }
             } catch (e: Exception) {
-                t.a.a.b("Exception: %s", e.message)
+                timber.log.Timber.e("Exception: %s", e.message)
                 hideLoading()
             }
         }
@@ -664,8 +663,8 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
         fileBytes: ByteArray? = null,
         mimeType: String
     ) {
-        if (snackbar?.G() == true) {
-            snackbar?.s()
+        if (snackbar?.isShown == true) {
+            snackbar?.dismiss()
         }
         resetCustomView()
         // Bytes are sent and file stays null, matching how uploadAttachment calls this.
@@ -702,14 +701,14 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
                             snackbar = makeSnackbar(
                                 root_view_welcome_aboard,
                                 resource.data?.status?.desc,
-                                isNetworkError = true,
-                                type = "profileImageUpload"
+                                isServerError = true,
+                                tag = "profileImageUpload"
                             )
                         }
                     } else {
                         snackbar = makeSnackbar(
                             root_view_welcome_aboard,
-                            type = "profileImageUpload"
+                            tag = "profileImageUpload"
                         )
                     }
                 }
@@ -721,7 +720,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
             this,
             profileImgUrl
         )
-            .I0(iv_profile_image)
+            .into(iv_profile_image)
     }
 
     /**
@@ -753,14 +752,14 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
                             snackbar = makeSnackbar(
                                 root_view_welcome_aboard,
                                 resource.data?.status?.desc,
-                                isNetworkError = true,
-                                type = "SKIP_WELCOME_ABOARD"
+                                isServerError = true,
+                                tag = "SKIP_WELCOME_ABOARD"
                             )
                         }
                     } else {
                         snackbar = makeSnackbar(
                             root_view_welcome_aboard,
-                            type = "SKIP_WELCOME_ABOARD"
+                            tag = "SKIP_WELCOME_ABOARD"
                         )
                     }
                 }
@@ -829,7 +828,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
             val path = photoPath
             if (path != null) {
                 val photoFile = File(path)
-                profileImageBottomSheet?.R()
+                profileImageBottomSheet?.dismissAllowingStateLoss()
                 "WelcomeAboardActivity".logDebug("PERMISSION GRANTED")
                 val selectedPaths: MutableList<Uri> = mutableListOf()
                 if (requestCode == 1021) {
@@ -857,7 +856,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
         }
         // 1019: one or more items picked from a chooser
         if (requestCode == 1019 && resultCode == Activity.RESULT_OK) {
-            profileImageBottomSheet?.R()
+            profileImageBottomSheet?.dismissAllowingStateLoss()
 
             "WelcomeAboardActivity".logDebug("PERMISSION GRANTED")
             val selectedPaths: MutableList<Uri> = mutableListOf()

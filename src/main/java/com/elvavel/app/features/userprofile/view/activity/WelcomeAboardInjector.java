@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.shortcut.ShortcutHelper;
 import com.elvavel.app.preference.PreferenceStore;
@@ -31,12 +31,12 @@ public final class WelcomeAboardInjector {
 
     public static void injectBaseDependency(WelcomeAboardActivity instance,
                                             ShortcutHelper mShortcutHelper) {
-        // The ShortcutHelper goes into mShortcutHelper.
-        instance.mShortcutHelper=mShortcutHelper;
+        // The ShortcutHelper goes into mElvavelShortcutHelper.
+        instance.mElvavelShortcutHelper=mShortcutHelper;
     }
 
     public static void injectViewModelFactory(WelcomeAboardActivity instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

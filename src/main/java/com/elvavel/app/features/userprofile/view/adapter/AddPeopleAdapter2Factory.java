@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * This is the type Add people adapter 2factory.
  */
-public final class AddPeopleAdapter2Factory implements i.a.d_2<AddPeopleAdapter2> {
+public final class AddPeopleAdapter2Factory implements dagger.internal.Factory<AddPeopleAdapter2> {
   /**
    * Provider method.
    *

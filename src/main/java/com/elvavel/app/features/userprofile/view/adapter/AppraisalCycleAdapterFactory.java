@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Appraisal cycle adapter factory.
  */
-public final class AppraisalCycleAdapterFactory implements i.a.d_2<AppraisalCycleAdapter> {
+public final class AppraisalCycleAdapterFactory implements dagger.internal.Factory<AppraisalCycleAdapter> {
   /**
    * Provider method.
    *

@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Attribute field set factory.
  */
-public final class AttributeFieldSetFactory implements i.a.d_2<AddPeopleAdapter3> {
+public final class AttributeFieldSetFactory implements dagger.internal.Factory<AddPeopleAdapter3> {
   /**
    * Provider method.
    *

@@ -25,7 +25,7 @@ public final class AwardFragmentInjector {
    * @param adapter  the adapter
    */
   public static void injectViewModel(CompensationHistoryAdapter instance, AppDisplayHelper adapter) {
-    // This one fills helper; the two fields are set independently.
-    instance.helper = adapter;
+    // This one fills mHelper; the two fields are set independently.
+    instance.mHelper = adapter;
   }
 }

@@ -14,6 +14,6 @@ public final class BackgroundFragmentInjector {
    */
   public static void injectPresenter(AppraisalCycleAdapter instance, AppDisplayHelper adapter) {
     // The appraisal cycle adapter's helper is set as given, without a null check.
-    instance.helper = adapter;
+    instance.mHelper = adapter;
   }
 }

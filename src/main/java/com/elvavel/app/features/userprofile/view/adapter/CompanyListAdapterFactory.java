@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * This is the type Company list adapter factory.
  */
-public final class CompanyListAdapterFactory implements i.a.d_2<CompanyListAdapter> {
+public final class CompanyListAdapterFactory implements dagger.internal.Factory<CompanyListAdapter> {
   /**
    * Provider method.
    *

@@ -535,7 +535,7 @@ class CompensationHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 historyListener?.invoke(adapterPosition)
                             }
                             R.id.attachment_finance_sep ->{
-                                t.a.a.b("Attachment not supported for esops")
+                                timber.log.Timber.e("Attachment not supported for esops")
                             }
                         }
                         true
@@ -655,7 +655,7 @@ class CompensationHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 historyListener?.invoke(adapterPosition)
                             }
                             R.id.attachment_finance_sep ->{
-                                t.a.a.b("Attachment not supported for payouts")
+                                timber.log.Timber.e("Attachment not supported for payouts")
                             }
                         }
                         true

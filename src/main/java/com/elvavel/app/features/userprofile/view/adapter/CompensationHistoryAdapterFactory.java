@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * This is the type Compensation history adapter factory.
  */
-public final class CompensationHistoryAdapterFactory implements i.a.d_2<CompensationHistoryAdapter> {
+public final class CompensationHistoryAdapterFactory implements dagger.internal.Factory<CompensationHistoryAdapter> {
   /**
    * Provider method.
    *

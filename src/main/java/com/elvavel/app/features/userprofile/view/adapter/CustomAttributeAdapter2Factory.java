@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Custom attribute adapter 2factory.
  */
-public final class CustomAttributeAdapter2Factory implements i.a.d_2<CustomAttributeAdapter2> {
+public final class CustomAttributeAdapter2Factory implements dagger.internal.Factory<CustomAttributeAdapter2> {
   /**
    * Provider method.
    *

@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Document field set factory.
  */
-public final class DocumentFieldSetFactory implements i.a.d_2<ChipAdapter> {
+public final class DocumentFieldSetFactory implements dagger.internal.Factory<ChipAdapter> {
   /**
    * Provider method.
    *

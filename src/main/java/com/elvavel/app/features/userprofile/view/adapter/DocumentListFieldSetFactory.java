@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Document list field set factory.
  */
-public final class DocumentListFieldSetFactory implements i.a.d_2<DocumentListAdapter> {
+public final class DocumentListFieldSetFactory implements dagger.internal.Factory<DocumentListAdapter> {
   /**
    * Provider method.
    *

@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * This is the type Document request field set factory.
  */
-public final class DocumentRequestFieldSetFactory implements i.a.d_2<DocumentRequestAdapter> {
+public final class DocumentRequestFieldSetFactory implements dagger.internal.Factory<DocumentRequestAdapter> {
   /**
    * Provider method.
    *

@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Education adapter factory.
  */
-public final class EducationAdapterFactory implements i.a.d_2<EducationAdapter> {
+public final class EducationAdapterFactory implements dagger.internal.Factory<EducationAdapter> {
   /**
    * Provider method.
    *

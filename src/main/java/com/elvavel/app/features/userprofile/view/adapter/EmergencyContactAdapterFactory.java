@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * This is the type Emergency contact adapter factory.
  */
-public final class EmergencyContactAdapterFactory implements i.a.d_2<EmergencyContactAdapter> {
+public final class EmergencyContactAdapterFactory implements dagger.internal.Factory<EmergencyContactAdapter> {
   /**
    * Provider method.
    *

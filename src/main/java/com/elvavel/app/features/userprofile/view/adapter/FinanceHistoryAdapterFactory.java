@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Finance history adapter factory.
  */
-public final class FinanceHistoryAdapterFactory implements i.a.d_2<FinanceHistoryAdapter> {
+public final class FinanceHistoryAdapterFactory implements dagger.internal.Factory<FinanceHistoryAdapter> {
   /**
    * Provider method.
    *

@@ -1,12 +1,17 @@
 package com.elvavel.app.features.userprofile.view.adapter;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each call returns a new SchoolAdapter; nothing is cached or shared.
  */
-public final class FormStateProvider implements d_2<SchoolAdapter> {
+public final class FormStateProvider implements Factory<SchoolAdapter> {
     public static SchoolAdapter newSchoolAdapter() {
         return new SchoolAdapter();
+    }
+
+    @Override
+    public SchoolAdapter get() {
+        return newSchoolAdapter();
     }
 }

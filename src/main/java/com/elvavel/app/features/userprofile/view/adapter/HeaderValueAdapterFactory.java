@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Header value adapter factory.
  */
-public final class HeaderValueAdapterFactory implements i.a.d_2<HeaderValueAdapter> {
+public final class HeaderValueAdapterFactory implements dagger.internal.Factory<HeaderValueAdapter> {
   /**
    * Provider method.
    *

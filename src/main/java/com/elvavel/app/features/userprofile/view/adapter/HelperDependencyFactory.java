@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Helper dependency factory.
  */
-public final class HelperDependencyFactory implements i.a.d_2<LinkedApplicantAdapter> {
+public final class HelperDependencyFactory implements dagger.internal.Factory<LinkedApplicantAdapter> {
   /**
    * Provider method.
    *

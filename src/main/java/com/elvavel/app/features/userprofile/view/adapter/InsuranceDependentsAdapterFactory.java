@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * This is the type Insurance dependents adapter factory.
  */
-public final class InsuranceDependentsAdapterFactory implements i.a.d_2<InsuranceDependentsAdapter> {
+public final class InsuranceDependentsAdapterFactory implements dagger.internal.Factory<InsuranceDependentsAdapter> {
   /**
    * Provider method.
    *

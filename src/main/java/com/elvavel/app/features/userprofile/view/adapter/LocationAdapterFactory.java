@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Location adapter factory.
  */
-public final class LocationAdapterFactory implements i.a.d_2<LocationAdapter> {
+public final class LocationAdapterFactory implements dagger.internal.Factory<LocationAdapter> {
   /**
    * Provider method.
    *

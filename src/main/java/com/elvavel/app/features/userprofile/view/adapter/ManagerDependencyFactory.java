@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * This is the type Manager dependency factory.
  */
-public final class ManagerDependencyFactory implements i.a.d_2<AddPeopleAdapter> {
+public final class ManagerDependencyFactory implements dagger.internal.Factory<AddPeopleAdapter> {
   /**
    * Provider method.
    *

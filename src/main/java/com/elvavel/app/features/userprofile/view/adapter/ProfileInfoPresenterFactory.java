@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * This is the type Profile info presenter factory.
  */
-public final class ProfileInfoPresenterFactory implements i.a.d_2<CustomAttributeAdapter> {
+public final class ProfileInfoPresenterFactory implements dagger.internal.Factory<CustomAttributeAdapter> {
   /**
    * Provider method.
    *

@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Reportee adapter factory.
  */
-public final class ReporteeAdapterFactory implements i.a.d_2<ReporteeAdapter> {
+public final class ReporteeAdapterFactory implements dagger.internal.Factory<ReporteeAdapter> {
   /**
    * Provider method.
    *

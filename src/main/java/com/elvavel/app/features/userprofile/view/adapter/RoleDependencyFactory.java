@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Role dependency factory.
  */
-public final class RoleDependencyFactory implements i.a.d_2<CurrentProjectAdapter> {
+public final class RoleDependencyFactory implements dagger.internal.Factory<CurrentProjectAdapter> {
   /**
    * Provider method.
    *

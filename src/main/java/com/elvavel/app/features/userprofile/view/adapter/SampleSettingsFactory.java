@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Sample settings factory.
  */
-public final class SampleSettingsFactory implements i.a.d_2<SampleProfileAdapter> {
+public final class SampleSettingsFactory implements dagger.internal.Factory<SampleProfileAdapter> {
   /**
    * Provider method.
    *

@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Settings factory.
  */
-public final class SettingsFactory implements i.a.d_2<DenominationSearchAdapter> {
+public final class SettingsFactory implements dagger.internal.Factory<DenominationSearchAdapter> {
   /**
    * Provider method.
    *

@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * This is the type Tag dependency factory.
  */
-public final class TagDependencyFactory implements i.a.d_2<IdentificationTypeAdapter> {
+public final class TagDependencyFactory implements dagger.internal.Factory<IdentificationTypeAdapter> {
   /**
    * Provider method.
    *

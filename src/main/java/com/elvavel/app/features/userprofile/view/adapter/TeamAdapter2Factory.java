@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Team adapter 2factory.
  */
-public final class TeamAdapter2Factory implements i.a.d_2<TeamAdapter2> {
+public final class TeamAdapter2Factory implements dagger.internal.Factory<TeamAdapter2> {
   /**
    * Provider method.
    *

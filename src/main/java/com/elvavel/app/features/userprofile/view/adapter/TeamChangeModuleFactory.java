@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Team change module factory.
  */
-public final class TeamChangeModuleFactory implements i.a.d_2<TeamAdapter> {
+public final class TeamChangeModuleFactory implements dagger.internal.Factory<TeamAdapter> {
   /**
    * Provider method.
    *

@@ -2,10 +2,18 @@ package com.elvavel.app.features.userprofile.view.adapter;
 
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity;
 
+import javax.inject.Provider;
+
 /**
  * The type User profile activity module.
  */
-public final class UserProfileActivityModule implements i.a.d_2<UserProfilePagerAdapter> {
+public final class UserProfileActivityModule implements dagger.internal.Factory<UserProfilePagerAdapter> {
+  private final Provider<UserProfileActivity> activityProvider;
+
+  public UserProfileActivityModule(Provider<UserProfileActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
   /**
    * Provider method.
    *
@@ -19,7 +27,6 @@ public final class UserProfileActivityModule implements i.a.d_2<UserProfilePager
 
     @Override
     public UserProfilePagerAdapter get() {
-        // No activity is held here; instances come from provide(UserProfileActivity).
-        return null;
+        return provide(activityProvider.get());
     }
 }

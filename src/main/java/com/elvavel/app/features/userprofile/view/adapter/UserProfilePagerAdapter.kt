@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.elvavel.app.R
 import com.elvavel.app.features.userprofile.model.tabresponse.Tab
@@ -21,7 +21,7 @@ import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFrag
  * set before the pager reads from this adapter.
  */
 class UserProfilePagerAdapter(private val activity: UserProfileActivity) :
-    v(activity.supportFragmentManager) {
+    FragmentStatePagerAdapter(activity.supportFragmentManager) {
 
     /**
      * The caller must assign these system-tab fragments before a tab with the matching key is
@@ -49,12 +49,12 @@ class UserProfilePagerAdapter(private val activity: UserProfileActivity) :
     }
 
     // Page count
-    override fun d(): Int {
+    override fun getCount(): Int {
         return tabList.size
     }
 
     // Page title; also logs the tab click event
-    override fun f(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         // The tab click event is logged on every title request, not only on an actual tap. Unknown
         // types or system keys fall back to the profile title.
         when (tabList[position].type) {
@@ -103,7 +103,7 @@ class UserProfilePagerAdapter(private val activity: UserProfileActivity) :
     }
 
     // Fragment for the given page
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val bundle = Bundle()
         // setTabData always passes a non-null id, so "Id" is present once tab data is set.
         userId?.let { bundle.putLong("Id", it) }

@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * This is the type Visa info adapter factory.
  */
-public final class VisaInfoAdapterFactory implements i.a.d_2<VisaInfoAdapter> {
+public final class VisaInfoAdapterFactory implements dagger.internal.Factory<VisaInfoAdapter> {
   /**
    * Provider method.
    *

@@ -26,6 +26,6 @@ public final class VolunteerFragmentInjector {
    */
   public static void injectViewModel(InsuranceDependentsAdapter instance, AppDisplayHelper adapter) {
     // This view-model-named method sets the helper, with no null check.
-    instance.helper = adapter;
+    instance.mHelper = adapter;
   }
 }

@@ -3,7 +3,7 @@ package com.elvavel.app.features.userprofile.view.adapter;
 /**
  * The type Work experience adapter factory.
  */
-public final class WorkExperienceAdapterFactory implements i.a.d_2<WorkExperienceAdapter> {
+public final class WorkExperienceAdapterFactory implements dagger.internal.Factory<WorkExperienceAdapter> {
   /**
    * Provider method.
    *

@@ -84,7 +84,7 @@ class UserRoleChipAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             containerView.findViewById<TextView>(R.id.btn_chip_close)
                 .setOnClickListener {
                     // The listener receives the role captured when this holder was last bound.
-                    onChipClick?.invoke(k(), item)
+                    onChipClick?.invoke(adapterPosition, item)
                 }
         }
     }

@@ -1,12 +1,17 @@
 package com.elvavel.app.features.userprofile.view.adapter2;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each call returns a new UserRoleChipAdapter; nothing is cached or shared.
  */
-public final class ViewerBadgeProvider implements d_2<UserRoleChipAdapter> {
+public final class ViewerBadgeProvider implements Factory<UserRoleChipAdapter> {
     public static UserRoleChipAdapter newUserRoleChipAdapter() {
         return new UserRoleChipAdapter();
+    }
+
+    @Override
+    public UserRoleChipAdapter get() {
+        return newUserRoleChipAdapter();
     }
 }

@@ -3,10 +3,10 @@ package com.elvavel.app.features.userprofile.view.customtable;
 import com.elvavel.app.utils.AppDisplayHelper;
 
 /**
- * The AppDisplayHelper is stored in dimensionHelper; a null argument is stored unchanged.
+ * The AppDisplayHelper is stored in helper; a null argument is stored unchanged.
  */
 public final class EditorGroupInjector {
     public static void injectLoader(CustomTableAdapter2 instance, AppDisplayHelper dimensionHelper) {
-        instance.dimensionHelper=dimensionHelper;
+        instance.helper=dimensionHelper;
     }
 }

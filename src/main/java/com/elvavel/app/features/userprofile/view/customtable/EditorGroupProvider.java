@@ -1,12 +1,17 @@
 package com.elvavel.app.features.userprofile.view.customtable;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each call returns a new CustomTableAdapter2; nothing is cached or shared.
  */
-public final class EditorGroupProvider implements d_2<CustomTableAdapter2> {
+public final class EditorGroupProvider implements Factory<CustomTableAdapter2> {
     public static CustomTableAdapter2 newCustomTableAdapter() {
         return new CustomTableAdapter2();
+    }
+
+    @Override
+    public CustomTableAdapter2 get() {
+        return newCustomTableAdapter();
     }
 }

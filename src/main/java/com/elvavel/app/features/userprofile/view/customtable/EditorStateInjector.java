@@ -14,13 +14,13 @@ public final class EditorStateInjector {
     }
 
     public static void injectCredentials(CustomTableAdapter instance, BaseUrlProvider appSettings) {
-        instance.appSettings=appSettings;
+        instance.baseUrlProvider=appSettings;
     }
 
     /**
-     * The FileUtils goes into fileUtils; a null argument is stored as given.
+     * The FileUtils goes into mFileUtils; a null argument is stored as given.
      */
     public static void injectCache(CustomTableAdapter instance, FileUtils fileUtils) {
-        instance.fileUtils=fileUtils;
+        instance.mFileUtils=fileUtils;
     }
 }

@@ -39,7 +39,7 @@ import com.elvavel.app.features.userprofile.model.tabresponse.Section
 import com.elvavel.app.features.userprofile.view.customtable.CustomTableAdapter
 import com.elvavel.app.task.viewmodel.FileUploadViewModel
 import com.elvavel.app.customtable.types.FieldType
-import com.elvavel.app.module.userprofile.viewmodel.CustomTableDetailViewModel
+import com.elvavel.app.userprofile.viewmodel.CustomTableViewModel2 as CustomTableDetailViewModel
 import com.elvavel.app.userprofile.viewmodel.CustomTableViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
@@ -162,7 +162,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
             setupEmptyState()
             setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view_custom_table_create))
             // Row spacing is 25dp converted to pixels for the current display.
-            j(SpacingItemDecoration(helper.dpToPx(hostContext, 25f).toInt()))
+            addItemDecoration(SpacingItemDecoration(helper.dpToPx(hostContext, 25f).toInt()))
         }
     }
 
@@ -172,7 +172,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
 
         with(toolbar) {
             setNavigationIcon(R.drawable.ic_back_white)
-            setNavigationOnClickListener { Q() }
+            setNavigationOnClickListener { dismiss() }
             inflateMenu(R.menu.menu_create_dialog)
             menu.findItem(R.id.action_save_as_draft).isVisible = false
 
@@ -200,7 +200,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
      * --------------------------------------------------------- */
 
     private fun createCustomTable() {
-        snackbar?.takeIf { it.G() }?.s()
+        snackbar?.takeIf { it.isShown }?.dismiss()
 
         // With no section id nothing is sent and no loader or message is shown.
         letIfBothNotNull(userId, selectedSection?.id) { userId, sectionId ->
@@ -221,19 +221,19 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                             snackbar = showSnackbar(
                                 requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
                                 data?.status?.desc,
-                                iconRes = 0,
-                                isRetry = true,
+                                duration = 0,
+                                isServerError = true,
                                 tag = "ACTION_CREATE_CUSTOM_TABLE"
                             )
                         } else {
-                            // The caller's callback runs before Q(), and only after a 1000 status.
+                            // The caller's callback runs before dismiss(), and only after a 1000 status.
                             resultCallback?.invoke(getString(R.string.userprofile_profile_custom_table_success))
-                            Q()
+                            dismiss()
                         }
                     } else {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
-                            iconRes = 0,
+                            duration = 0,
                             tag = "ACTION_CREATE_CUSTOM_TABLE"
                         )
                     }
@@ -243,7 +243,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
     }
 
     private fun updateCustomTable() {
-        snackbar?.takeIf { it.G() }?.s()
+        snackbar?.takeIf { it.isShown }?.dismiss()
 
         letIfBothNotNull(userId, selectedSection?.id) { userId, sectionId ->
             showLoader()
@@ -265,24 +265,24 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                             snackbar = showSnackbar(
                                 requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
                                 data?.status?.desc,
-                                iconRes = 0,
-                                isRetry = true,
+                                duration = 0,
+                                isServerError = true,
                                 tag = "ACTION_UPDATE_CUSTOM_TABLE"
                             )
                         } else {
                             // customTableDetailViewModel is scoped to hostActivity, so the rows
                             // collected from the form reach other fragments of the same activity,
                             // not only this dialog.
-                            customTableDetailViewModel.customTableData.l(collectTableData())
+                            customTableDetailViewModel.customTableData.postValue(collectTableData())
                             resultCallback?.invoke(
                                 getString(R.string.userprofile_profile_custom_table_update)
                             )
-                            Q()
+                            dismiss()
                         }
                     } else {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
-                            iconRes = 0,
+                            duration = 0,
                             tag = "ACTION_UPDATE_CUSTOM_TABLE"
                         )
                     }
@@ -661,7 +661,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                 } catch (e: Exception) {
                     // A read failure is logged and the loader dismissed, so no upload starts and
                     // no retry snackbar appears.
-                    t.a.a.b("Exception: %s", e.message)
+                    timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
                 }
             }
@@ -718,7 +718,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
             resources.getString(R.string.userprofile_no_data)
 
         val emptyStateIcon = requireView().findViewById<ImageView>(R.id.empty_iv)
-        emptyStateIcon.setImageDrawable(e.h.e.a.f(hostContext,
+        emptyStateIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(hostContext,
             R.drawable.vector_table_empty))
 
     }
@@ -740,7 +740,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                 selectedIndex = it
                 rxPermissions.requestEach(
                     android.Manifest.permission.READ_EXTERNAL_STORAGE
-                ).O { granted ->
+                ).subscribe { granted ->
                     if (granted.granted)
                         openFilePicker()
                     else if (granted.shouldShowRationale)
@@ -752,7 +752,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
             { _, value ->
                 rxPermissions.requestEach(
                     android.Manifest.permission.READ_EXTERNAL_STORAGE
-                ).O { granted ->
+                ).subscribe { granted ->
                     if (granted.granted) {
                         // The attachment URL is resolved against the base URL endpoint before
                         // download, so a null URL is still passed to resolveApiUrl.
@@ -789,7 +789,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
    * */
     private fun uploadAttachment(attachmentsItem: AttachmentsItem,
                                  file: File? = null, byteArray: ByteArray? = null, mimeType: String?) {
-        snackbar?.apply { if (G()) s() }
+        snackbar?.apply { if (isShown) dismiss() }
         showLoader()
         // The service name and upload type are fixed for every document field in this form.
         attachmentListViewModel.uploadFile(
@@ -811,8 +811,8 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
                             data?.status?.desc,
-                            iconRes = 0,
-                            isRetry = true,
+                            duration = 0,
+                            isServerError = true,
                             tag = "uploadAttachment"
                         )
                     } else {
@@ -825,13 +825,13 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                         // row's value and only that row is refreshed.
                         if (selectedIndex != -1) {
                             adapter.getValues()[selectedIndex] = documentValue
-                            adapter.m(selectedIndex)
+                            adapter.notifyItemChanged(selectedIndex)
                         }
                     }
                 } else {
                     snackbar = showSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
-                        iconRes = 0,
+                        duration = 0,
                         tag = "uploadAttachment"
                     )
                 }

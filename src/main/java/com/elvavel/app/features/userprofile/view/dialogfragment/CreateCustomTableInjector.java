@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.customtable.CustomTableAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -36,7 +36,7 @@ public final class CreateCustomTableInjector {
     }
 
     public static void injectViewModelFactory(CreateCustomTableDialogFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

@@ -44,7 +44,7 @@ import com.elvavel.app.features.chathum.emoji.EmojiInputFilter
 import com.elvavel.app.features.task.model.UploadFileRequest
 import com.elvavel.app.features.task.model.common.AttachmentsItem
 import com.elvavel.app.features.task.model.uploadFileResponse.UploadFileResponse
-import com.elvavel.app.features.task.viewmodel.AttachmentListViewModel
+import com.elvavel.app.task.viewmodel.FileUploadViewModel as AttachmentListViewModel
 import com.elvavel.app.features.userprofile.model.document.ApplicabilityResponseObject
 import com.elvavel.app.features.userprofile.model.document.DocumentAccessModel
 import com.elvavel.app.features.userprofile.model.document.DocumentApplicabilityType
@@ -52,7 +52,7 @@ import com.elvavel.app.features.userprofile.model.document.DocumentBody
 import com.elvavel.app.features.userprofile.model.document.DocumentListResponseObject
 import com.elvavel.app.features.userprofile.view.adapter.AddPeopleAdapter3
 import com.elvavel.app.features.userprofile.view.adapter.ChipAdapter
-import com.elvavel.app.features.userprofile.viewmodel.CreateDocumentViewModel
+import com.elvavel.app.userprofile.viewmodel.DocumentApplicabilityViewModel as CreateDocumentViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.FileUtils
@@ -209,9 +209,9 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = createSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.document_request_root),
                         resource.data?.status?.desc,
-                        actionTextRes = 0,
-                        hasMessage = true,
-                        action = "ACTION_DOCUMENT_CREATE"
+                        duration = 0,
+                        isServerError = true,
+                        tag = "ACTION_DOCUMENT_CREATE"
                     )
                 } else {
                     // true tells the listener that a new document was created; the dialog closes
@@ -222,8 +222,8 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
             } else {
                 snackbar = createSnackbar(
                     requireView().findViewById<RelativeLayout>(R.id.document_request_root),
-                    actionTextRes = 0,
-                    action = "ACTION_DOCUMENT_CREATE"
+                    duration = 0,
+                    tag = "ACTION_DOCUMENT_CREATE"
                 )
             }
         })
@@ -242,9 +242,9 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = createSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.document_request_root),
                         resource.data?.status?.desc,
-                        actionTextRes = 0,
-                        hasMessage = true,
-                        action = "ACTION_DOCUMENT_UPDATE"
+                        duration = 0,
+                        isServerError = true,
+                        tag = "ACTION_DOCUMENT_UPDATE"
                     )
                 } else {
                     // An update reports false to the create listener, then hands the returned
@@ -256,8 +256,8 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
             } else {
                 snackbar = createSnackbar(
                     requireView().findViewById<RelativeLayout>(R.id.document_request_root),
-                    actionTextRes = 0,
-                    action = "ACTION_DOCUMENT_UPDATE"
+                    duration = 0,
+                    tag = "ACTION_DOCUMENT_UPDATE"
                 )
             }
         })
@@ -364,8 +364,8 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
                     showErrorView(
                         requireView().findViewById<View>(R.id.layout_list_exception_view_create_doc),
                         resource.data?.status?.desc,
-                        showTxtErrorAsSnackBar = true,
-                        positionButtonAction = retry
+                        isServerError = true,
+                        tag = retry
                     )
                 } else {
                     // Cleared first so a retry after a partial load does not append the options
@@ -403,7 +403,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
             } else {
                 showErrorView(
                     requireView().findViewById<View>(R.id.layout_list_exception_view_create_doc),
-                    positionButtonAction = retry
+                    tag = retry
                 )
             }
         })
@@ -658,7 +658,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
             .setOnClickListener {
                 rxPermissions
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .O { permission ->
+                    .subscribe { permission ->
                         if (permission.granted) {
                             pickFiles()
                         } else if (permission.shouldShowRationale) {
@@ -685,8 +685,8 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
 
     private fun setupModifiedByRecycler() {
         flexBoxViewManagerModified = FlexboxLayoutManager(hostActivity)
-        flexBoxViewManagerModified.S2(0)
-        flexBoxViewManagerModified.U2(0)
+        flexBoxViewManagerModified.setFlexDirection(0)
+        flexBoxViewManagerModified.setJustifyContent(0)
 
         requireView().findViewById<RecyclerView>(R.id.rv_modified_by_filter).layoutManager = flexBoxViewManagerModified
         // Chips are filled before the adapter is attached, so the first layout already shows them.
@@ -712,8 +712,8 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
 
     private fun setupViewByRecycler() {
         flexBoxViewManagerView = FlexboxLayoutManager(hostActivity)
-        flexBoxViewManagerView.S2(0)
-        flexBoxViewManagerView.U2(0)
+        flexBoxViewManagerView.setFlexDirection(0)
+        flexBoxViewManagerView.setJustifyContent(0)
 
         requireView().findViewById<RecyclerView>(R.id.rv_viewed_by_filter).layoutManager = flexBoxViewManagerView
         populateViewByFromDocument()
@@ -880,9 +880,9 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = createSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.document_request_root),
                             resource.data?.status?.desc,
-                            actionTextRes = 0,
-                            hasMessage = true,
-                            action = "ACTION_UPLOAD_DOCUMENT"
+                            duration = 0,
+                            isServerError = true,
+                            tag = "ACTION_UPLOAD_DOCUMENT"
                         )
                     } else {
                         attachmentUploaded = true
@@ -900,8 +900,8 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
                     attachmentUploaded = false
                     snackbar = createSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.document_request_root),
-                        actionTextRes = 0,
-                        action = "ACTION_UPLOAD_DOCUMENT"
+                        duration = 0,
+                        tag = "ACTION_UPLOAD_DOCUMENT"
                     )
                 }
             })

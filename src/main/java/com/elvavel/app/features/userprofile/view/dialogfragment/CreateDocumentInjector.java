@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.AccessRightsChecker;
 import com.elvavel.app.features.userprofile.view.adapter.AddPeopleAdapter3;
@@ -53,15 +53,15 @@ public final class CreateDocumentInjector {
 
     public static void injectCredentials(CreateDocumentDialogFragment instance,
                                          BaseUrlProvider baseUrlProvider) {
-        instance.baseUrlProvider=baseUrlProvider;
+        instance.mBaseUrlProvider=baseUrlProvider;
     }
 
     public static void injectCache(CreateDocumentDialogFragment instance, FileUtils fileUtils) {
-        instance.fileUtils=fileUtils;
+        instance.mFileUtils=fileUtils;
     }
 
     public static void injectViewModelFactory(CreateDocumentDialogFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

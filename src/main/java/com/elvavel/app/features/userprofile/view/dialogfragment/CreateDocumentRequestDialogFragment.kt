@@ -11,10 +11,11 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
+import com.elvavel.app.customview.autocomplete.StringPair
 import com.elvavel.app.features.chathum.emoji.EmojiInputFilter
 import com.elvavel.app.features.userprofile.model.document.DocumentRequestBody
 import com.elvavel.app.features.userprofile.model.document.TemplateResponseObject
-import com.elvavel.app.features.userprofile.viewmodel.CreateDocumentRequestViewModel
+import com.elvavel.app.userprofile.viewmodel.DocumentViewModel as CreateDocumentRequestViewModel
 import com.elvavel.app.preference.PreferenceStore
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_create_document_request.*
@@ -142,7 +143,7 @@ class CreateDocumentRequestDialogFragment : BaseDialogFragment(TAG) {
             snackbar?.dismiss()
         }
         // If the view is not this spinner type, the listeners and adapter setup are all skipped.
-        val templateAutoComplete = autocomplete_spinner_ceate_document as? CustomArrayAdapterAutoCompleteSpinner
+        val templateAutoComplete = autocomplete_spinner_ceate_document as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         templateAutoComplete?.setOnItemClickListener { parent, _, position, _ ->
             selectedTemplate = parent?.getItemAtPosition(position) as? TemplateResponseObject
             select_template_view.error = null

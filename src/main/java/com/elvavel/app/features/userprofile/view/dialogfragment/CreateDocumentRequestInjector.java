@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -16,7 +16,7 @@ public final class CreateDocumentRequestInjector {
     }
 
     public static void injectViewModelFactory(CreateDocumentRequestDialogFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.extensions.buildRequiredLabel
-import com.elvavel.app.base.extensions.showTextError
+import com.elvavel.app.base.util.buildRequiredLabel
+import com.elvavel.app.base.util.showTextError
 import com.elvavel.app.features.userprofile.model.common.CommonAccessTypeAndLongValueObject
 import com.elvavel.app.features.userprofile.model.common.CommonAccessTypeAndStringValueObject
 import com.elvavel.app.features.userprofile.model.esops.AwardEsopsRequestBody
@@ -28,7 +28,6 @@ class EditAwardESOPsDialogFragment : BaseDialogFragment(TAG) {
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mEditFinanceInfoDialogFragmentViewModel: BenefitsViewModel
     lateinit var sharedUtils: FileUtils
-    lateinit var helper: AppDisplayHelper
     private var userId: Long = 0
     private var type: String = "AWARD" // "AWARD" or "VESTED"
     private var currentEsopHolding: Long? = null

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.utils.AppDisplayHelper;
 import com.elvavel.app.utils.FileUtils;
@@ -10,8 +10,8 @@ import com.elvavel.app.utils.FileUtils;
  */
 public final class EditAwardESOPsInjector {
     public static void injectLoader(EditAwardESOPsDialogFragment instance, AppDisplayHelper helper2) {
-        // The AppDisplayHelper is stored in displayHelper.
-        instance.displayHelper=helper2;
+        // The AppDisplayHelper is stored in helper.
+        instance.helper=helper2;
     }
 
     public static void injectCache(EditAwardESOPsDialogFragment instance,
@@ -21,7 +21,7 @@ public final class EditAwardESOPsInjector {
     }
 
     public static void injectViewModelFactory(EditAwardESOPsDialogFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

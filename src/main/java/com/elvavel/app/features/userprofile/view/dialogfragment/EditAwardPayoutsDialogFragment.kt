@@ -64,8 +64,6 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
     @Inject
     lateinit var appUtils: FileUtils
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     private var employeeId: Long = 0
     private lateinit var mUserProfileFinanceViewModel: BenefitsViewModel2

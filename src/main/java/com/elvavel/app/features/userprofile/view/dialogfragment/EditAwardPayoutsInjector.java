@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.utils.AppDisplayHelper;
 import com.elvavel.app.utils.FileUtils;
@@ -10,7 +10,7 @@ import com.elvavel.app.utils.FileUtils;
  */
 public final class EditAwardPayoutsInjector {
     public static void injectLoader(EditAwardPayoutsDialogFragment instance, AppDisplayHelper helper) {
-        instance.displayHelper=helper;
+        instance.helper=helper;
     }
 
     /**
@@ -21,7 +21,7 @@ public final class EditAwardPayoutsInjector {
     }
 
     public static void injectViewModelFactory(EditAwardPayoutsDialogFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

@@ -126,7 +126,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
     private fun setupToolbar() {
         requireView().findViewById<Toolbar>(ViewIds.toolbar).apply {
             setNavigationIcon(R.drawable.ic_close_white)
-            setNavigationOnClickListener { Q() }
+            setNavigationOnClickListener { dismiss() }
             when (type) {
                 TYPE_RESUME -> {
                     setTitle(getString(R.string.userprofile_resume_edit_title))
@@ -233,7 +233,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                             uploadAttachment(item, bytes = readBytes, mimeType = mimeType ?: "")
                         }
                     } catch (e: Exception) {
-                        t.a.a.b("Exception: %s", e.message)
+                        timber.log.Timber.e("Exception: %s", e.message)
                         dismissLoader()
                     }
                 }
@@ -274,7 +274,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                 requireView().findViewById<ImageView>(ViewIds.img_add_resume).setOnClickListener {
                     rxPermissions
                         .request(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .O {
+                        .subscribe {
                             if (it.granted) {
                                 launchFilePicker()
                             } else if (it.shouldShowRequestPermissionRationale) {
@@ -317,8 +317,8 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                 // is added under the tag "SKILL".
                 linkedApplicantSearchFragment =
                     LinkedApplicantSearchFragment.newInstance(linkedApplicant)
-                childFragmentManager.m()
-                    .c(R.id.fl_linked_applicant, linkedApplicantSearchFragment, "SKILL")
+                childFragmentManager.beginTransaction()
+                    .add(R.id.fl_linked_applicant, linkedApplicantSearchFragment, "SKILL")
                     .k()
             }
         }
@@ -351,7 +351,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
      * been changed by upload or remove.
      */
     private fun updateResumeInfo() {
-        snackbar?.let { if (it.G()) it.s() }
+        snackbar?.let { if (it.isShown) it.dismiss() }
         TAG.logError(
             "callUpdateResumeInfoApi",
             "callUpdateResumeInfoApi",
@@ -378,7 +378,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     )
                     // The snackbar tags must match the cases in onSnackRetryWith, or retry does
                     // nothing.
-                    if (response == null || response.isError()) {
+                    if (response == null || response.isError) {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
                             getString(R.string.unable_to_load_data),
@@ -396,15 +396,15 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     if (code != null && code == 1000) {
                         // The shared resume and background info are replaced only on success, so
                         // the opening screen keeps its old values after a failure.
-                        userProfileBackgroundViewModel.resume.n(resumeResponse?.responseObject?.resume)
-                        userProfileBackgroundViewModel.backgroundInfo.n(resumeResponse?.responseObject)
-                        Q()
+                        userProfileBackgroundViewModel.resume.setValue(resumeResponse?.responseObject?.resume)
+                        userProfileBackgroundViewModel.backgroundInfo.setValue(resumeResponse?.responseObject)
+                        dismiss()
                     } else {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
                             resumeResponse?.status?.desc,
                             duration = 0,
-                            retryable = true,
+                            isServerError = true,
                             tag = "updateResume"
                         )
                     }
@@ -413,7 +413,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
 
     private fun updateLinkedApplicantInfo() {
         snackbar?.let {
-            if (it.G()) it.s()
+            if (it.isShown) it.dismiss()
         }
         clearLoader()
         TAG.logError(
@@ -434,7 +434,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                 "statusCode: " + response?.data?.status?.code + " ",
                 lifecycle.currentState
             )
-            if (response == null || response.isError()) {
+            if (response == null || response.isError) {
                 snackbar = showSnackbar(
                     requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
                     getString(R.string.unable_to_load_data),
@@ -454,16 +454,16 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                         this,
                         Observer<Resource<LinkedApplicantResponse?>?> { response: Resource<LinkedApplicantResponse?>? ->
                             dismissLoader()
-                            // Q() runs for every outcome of the refetch, including an error; on
+                            // dismiss() runs for every outcome of the refetch, including an error; on
                             // error the shared linkedApplicant keeps its old value.
-                            Q()
-                            if (response == null || response.isError()) {
+                            dismiss()
+                            if (response == null || response.isError) {
                                 return@Observer
                             }
                             response.data?.let { applicantResponse ->
                                 val code = applicantResponse.status?.code
                                 if (code != null && code == 1000) {
-                                    userProfileBackgroundViewModel.linkedApplicant.n(
+                                    userProfileBackgroundViewModel.linkedApplicant.setValue(
                                         applicantResponse.responseObject
                                     )
                                 }
@@ -472,7 +472,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
             } else {
                 snackbar = showSnackbar(
                     requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
-                    commonResponse?.status?.desc, duration = 0, retryable = true, tag = "updateApplicant"
+                    commonResponse?.status?.desc, duration = 0, isServerError = true, tag = "updateApplicant"
                 )
             }
         })
@@ -484,21 +484,21 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
      */
     private fun updateTotalExperience() {
         snackbar?.let {
-            if (it.G()) it.s()
+            if (it.isShown) it.dismiss()
         }
         // A blank or non-numeric field becomes null instead of failing: "" gives null, "3" gives
         // 3.
         val yearExp = try {
             requireView().findViewById<EditText>(ViewIds.et_userpofile_total_exp_year).text.toString().toInt()
         } catch (e: Exception) {
-            t.a.a.c(e, "Exception while converting to Int")
+            timber.log.Timber.e(e, "Exception while converting to Int")
             null
         }
 
         val monthsExp = try {
             requireView().findViewById<EditText>(ViewIds.et_userpofile_total_exp_month).text.toString().toInt()
         } catch (e: Exception) {
-            t.a.a.c(e, "Exception while converting to Int")
+            timber.log.Timber.e(e, "Exception while converting to Int")
             null
         }
         // customerId from the shared background info is what both update paths pass as the resume
@@ -537,7 +537,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                         lifecycle.currentState
                     )
                     dismissLoader()
-                    if (resp == null || resp.isError()) {
+                    if (resp == null || resp.isError) {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
                             getString(R.string.unable_to_load_data),
@@ -549,13 +549,13 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     val resumeResponse = resp.data
                     val code = resumeResponse?.status?.code
                     if (code != null && code == 1000) {
-                        userProfileBackgroundViewModel.experience.n(resumeResponse?.responseObject?.experience)
-                        userProfileBackgroundViewModel.backgroundInfo.n(resumeResponse?.responseObject)
-                        Q()
+                        userProfileBackgroundViewModel.experience.setValue(resumeResponse?.responseObject?.experience)
+                        userProfileBackgroundViewModel.backgroundInfo.setValue(resumeResponse?.responseObject)
+                        dismiss()
                     } else {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
-                            resumeResponse?.status?.desc, duration = 0, retryable = true, tag = "updateTotalExp"
+                            resumeResponse?.status?.desc, duration = 0, isServerError = true, tag = "updateTotalExp"
                         )
                     }
                 })
@@ -603,7 +603,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
         mimeType: String
     ) {
         snackbar?.let {
-            if (it.G()) it.s()
+            if (it.isShown) it.dismiss()
         }
         TAG.logError(
             "uploadAttachmentOnRemote",
@@ -628,7 +628,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     lifecycle.currentState
                 )
                 dismissLoader()
-                if (response == null || response.isError()) {
+                if (response == null || response.isError) {
                     // An upload error shows a snackbar with no message text and no retry.
                     snackbar = showSnackbar(
                         requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
@@ -653,7 +653,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                 } else {
                     snackbar = showSnackbar(
                         requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
-                        uploadResponse?.status?.desc, duration = 0, retryable = true, tag = "uploadAttachment"
+                        uploadResponse?.status?.desc, duration = 0, isServerError = true, tag = "uploadAttachment"
                     )
                 }
             })

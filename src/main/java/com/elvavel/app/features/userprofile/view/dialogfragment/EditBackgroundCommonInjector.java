@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.resource.BaseUrlProvider;
 import com.elvavel.app.utils.FileUtils;
@@ -21,7 +21,7 @@ public final class EditBackgroundCommonInjector {
     }
 
     public static void injectViewModelFactory(EditBackgroundCommonDialogFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

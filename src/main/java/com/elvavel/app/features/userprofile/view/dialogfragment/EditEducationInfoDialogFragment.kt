@@ -272,7 +272,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                                     root_education_item,
                                     message = it.data?.status?.desc,
                                     duration = 0,
-                                    error = true,
+                                    isServerError = true,
                                     tag = "delete"
                                 )
                     }
@@ -291,7 +291,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
         UiExtensions.logDebug(
             TAG,
             "educationItemId: $response : Delete education api call",
-            "statusCode: ${(response as? com.elvavel.app.k.b<*>)?.data} ",
+            "statusCode: ${(response as? com.elvavel.app.resource.Resource<*>)?.data} ",
             this.lifecycle.currentState
         )
     }
@@ -464,7 +464,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                     // hide loader
                     dismissLoader()
                     // success
-                    if (it != null && !it.hasError()) {
+                    if (it != null && !it.isError) {
                         // checks the education api call successful or not
                         if (it.data?.status?.code == 1000) {
                             // update the item locally
@@ -481,7 +481,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                                         root_education_item,
                                         message = it.data?.status?.desc,
                                         duration = 0,
-                                        error = true,
+                                        isServerError = true,
                                         tag = "update"
                                     )
                         }

@@ -15,11 +15,11 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.extensions.addOnTextChangedListener
-import com.elvavel.app.base.extensions.letIfBothNotNull
+import com.elvavel.app.base.util.addOnTextChangedListener
+import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.extensions.mapToAutocompleteItems
-import com.elvavel.app.base.extensions.showInputError
-import com.elvavel.app.base.extensions.showTextError
+import com.elvavel.app.base.util.showInputError
+import com.elvavel.app.base.util.showTextError
 import com.elvavel.app.base.extensions.toMandatoryLabel
 import com.elvavel.app.base.model.locationsearch.LocationItem
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
@@ -142,7 +142,7 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
         item?.name?.let { requireView().findViewById<EditText>(R.id.et_userpofile_emergency_name).setText(it) }
         item?.relationship?.let { relationship ->
             relationship.key?.let { key ->
-                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_emergency_relationship)
+                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_emergency_relationship)
                     .setText(helper.getRelationLabel(baseContext, item?.relationship?.displayKey))
                 selectedRelationship = StringPair(key)
             }
@@ -173,15 +173,15 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
 
     private fun showWorkLocation(locationItem: LocationItem?) {
         workLocationFragment = WorkLocationFragment.newInstance(locationItem)
-        childFragmentManager.m().apply {
-            b(R.id.fl_userpofile_emergency_location, workLocationFragment!!)
-            k()
+        childFragmentManager.beginTransaction().apply {
+            add(R.id.fl_userpofile_emergency_location, workLocationFragment!!)
+            commitNow()
         }
     }
 
     private fun setupRelationshipSpinner() {
         val autoCompleteTextView =
-            requireView().findViewById<View>(R.id.actv_emergency_relationship) as? CustomArrayAdapterAutoCompleteSpinner
+            requireView().findViewById<View>(R.id.actv_emergency_relationship) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         autoCompleteTextView?.setOnItemClickListener { parent, view, position, id ->
             selectedRelationship = parent?.getItemAtPosition(position) as? StringPair
         }
@@ -195,7 +195,7 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
         getRelationshipStatuses(autoCompleteTextView)
     }
 
-    private fun getRelationshipStatuses(spinner: CustomArrayAdapterAutoCompleteSpinner?) {
+    private fun getRelationshipStatuses(spinner: CustomArrayAdapterAutoCompleteSpinner<StringPair>?) {
         emergencyContactViewModel.fetchRelationshipStatuses().observe(this) { resource ->
             if (resource != null && !resource.isError) {
                 // Only status code 1000 counts as success. Any other code is handled in the else
@@ -224,9 +224,9 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
                         spinner?.createAdapter(relationshipItems ?: arrayListOf())
                     }
                 } else {
-                    t.a.a.b(resource.data?.status?.desc)
+                    timber.log.Timber.e(resource.data?.status?.desc)
                 }
-            } else t.a.a.b(resource?.data?.status?.desc)
+            } else timber.log.Timber.e(resource?.data?.status?.desc)
         }
     }
 
@@ -316,8 +316,8 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun deleteEmergencyContact(contactId: Long) {
-        if (snackbar != null && snackbar!!.G()) {
-            snackbar?.s()
+        if (snackbar != null && snackbar!!.isShown) {
+            snackbar?.dismiss()
         }
         clearLoader()
         emergencyContactViewModel.deleteEmergencyContact(userId, contactId)
@@ -358,8 +358,8 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
      * Nothing is sent when validation fails. The field errors are shown instead.
      */
     private fun updateEmergencyContactDetails() {
-        if (snackbar != null && snackbar!!.G()) {
-            snackbar?.s()
+        if (snackbar != null && snackbar!!.isShown) {
+            snackbar?.dismiss()
         }
         if (validateFields()) {
             val customerId = details?.customerId

@@ -1,13 +1,13 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Only the viewModelFactory field is set here.
  */
 public final class EditEmergencyContactInjector {
     public static void injectViewModelFactory(EditEmergencyContactDialogFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

@@ -125,7 +125,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
                 // tag.
                 if (deleteIdResponse.data?.status?.code != 1000) {
                     snackbar = createSnackbar(root_id_info_edit, deleteIdResponse.data?.status?.desc,
-                            duration = Snackbar.LENGTH_LONG, shouldShowRetry = true, retryAction = "delete")
+                            duration = Snackbar.LENGTH_LONG, isServerError = true, tag = "delete")
                 } else {
                     // The entry is removed from the shared profile only after the server confirms
                     // with 1000.
@@ -134,7 +134,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
                 }
             } else {
                 snackbar = createSnackbar(root_id_info_edit, getString(R.string.unable_to_load_data),
-                        duration = Snackbar.LENGTH_LONG, retryAction = "delete")
+                        duration = Snackbar.LENGTH_LONG, tag = "delete")
             }
         })
     }
@@ -164,7 +164,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
                 if (response != null && !response.isError) {
                     if (response.data?.status?.code != 1000) {
                         snackbar = createSnackbar(root_id_info_edit, response.data?.status?.desc,
-                                duration = Snackbar.LENGTH_LONG, shouldShowRetry = true, retryAction = "update")
+                                duration = Snackbar.LENGTH_LONG, isServerError = true, tag = "update")
                     } else {
                         userProfileViewModel.saveIdentificationVisa(
                                 response.data?.responseObject?.identificationInfo?.value?.getOrNull(0))
@@ -172,7 +172,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
                     }
                 } else {
                     snackbar = createSnackbar(root_id_info_edit, getString(R.string.unable_to_load_data),
-                            duration = Snackbar.LENGTH_LONG, retryAction = "update")
+                            duration = Snackbar.LENGTH_LONG, tag = "update")
                 }
             })
         }
@@ -424,7 +424,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
             if (response != null && !response.isError) {
                 if (response.data?.status?.code != 1000) {
                     snackbar = createSnackbar(root_id_info_edit, response.data?.status?.desc,
-                            duration = Snackbar.LENGTH_LONG, shouldShowRetry = true, retryAction = "uploadAttachment")
+                            duration = Snackbar.LENGTH_LONG, isServerError = true, tag = "uploadAttachment")
                 } else {
                     val res = response.data?.responseObject
                     // The uploaded name and url are kept in documentValue so the next save
@@ -438,7 +438,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
                 }
             } else {
                 snackbar = createSnackbar(root_id_info_edit, duration = Snackbar.LENGTH_LONG,
-                        retryAction = "uploadAttachment")
+                        tag = "uploadAttachment")
             }
         })
     }

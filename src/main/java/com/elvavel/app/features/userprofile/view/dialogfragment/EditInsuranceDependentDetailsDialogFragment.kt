@@ -19,8 +19,8 @@ import com.elvavel.app.base.util.toAutoCompleteItems
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
 import com.elvavel.app.customview.autocomplete.StringPair
 import com.elvavel.app.features.userprofile.model.insurance.InsuranceInfoValueItem
-import com.elvavel.app.features.userprofile.viewmodel.EditFinanceInfoDialogFragmentViewModel
-import com.elvavel.app.features.userprofile.viewmodel.UserProfileFinanceViewModel
+import com.elvavel.app.userprofile.viewmodel.BenefitsViewModel as EditFinanceInfoDialogFragmentViewModel
+import com.elvavel.app.userprofile.viewmodel.BenefitsViewModel2 as UserProfileFinanceViewModel
 import com.elvavel.app.utils.FileUtils
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_edit_dependent_details.*
@@ -135,14 +135,14 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                             it.data?.status?.desc,
                             duration = 0,
                             isServerError = true,
-                            retryTag = "delete"
+                            tag = "delete"
                         )
                     }
                 } else {
                     snackbar = showSnackbar(
                         root_edit_dependent_item,
                         duration = 0,
-                        retryTag = "delete"
+                        tag = "delete"
                     )
                 }
             })
@@ -198,14 +198,14 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                             it.data?.status?.desc,
                             duration = 0,
                             isServerError = true,
-                            retryTag = "update"
+                            tag = "update"
                         )
                     }
                 } else {
                     snackbar = showSnackbar(
                         root_edit_dependent_item,
                         duration = 0,
-                        retryTag = "update"
+                        tag = "update"
                     )
                 }
             })
@@ -239,7 +239,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
 
     private fun setupRelationshipSpinner() {
 
-        val spinner = relationshipSpinner as? CustomArrayAdapterAutoCompleteSpinner
+        val spinner = relationshipSpinner as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
 
         spinner?.setOnItemClickListener { parent, _, position, _ ->
             selectedRelationship = parent?.getItemAtPosition(position) as? StringPair
@@ -276,10 +276,10 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                             spinner?.createAdapter(relationshipOptions ?: mutableListOf())
                         }
                     } else {
-                        t.a.a.b(response.data?.status?.desc)
+                        timber.log.Timber.e(response.data?.status?.desc)
                     }
                 } else {
-                    t.a.a.b(response?.data?.status?.desc)
+                    timber.log.Timber.e(response?.data?.status?.desc)
                 }
             })
     }

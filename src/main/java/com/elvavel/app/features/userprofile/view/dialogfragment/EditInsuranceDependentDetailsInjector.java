@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.utils.FileUtils;
 
@@ -14,7 +14,7 @@ public final class EditInsuranceDependentDetailsInjector {
     }
 
     public static void injectViewModelFactory(EditInsuranceDependentDetailsDialogFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

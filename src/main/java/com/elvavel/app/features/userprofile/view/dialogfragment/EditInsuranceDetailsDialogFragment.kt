@@ -109,7 +109,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
         toolbar.setNavigationIcon(R.drawable.ic_close_white)
         toolbar.setTitle(R.string.userprofile_title_insurance)
         toolbar.setNavigationOnClickListener {
-            Q()
+            dismiss()
         }
         toolbar.inflateMenu(R.menu.menu_create_dialog)
         // Every menu item triggers a save. Returning true marks the click as handled.
@@ -121,7 +121,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
 
     private fun updateInsuranceDetails() {
 
-        if (snackbar?.G() == true) snackbar?.s()
+        if (snackbar?.isShown == true) snackbar?.dismiss()
 
         // Validation only checks presence, so the amount text can still fail to parse below.
         if (!validateInputs()) return
@@ -174,15 +174,15 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
                             1000 -> {
                                 // The returned detail goes to the activity-scoped view model, so
                                 // it outlives this dialog.
-                                userProfileFinanceViewModel.insurance.n(baseResponse.data?.responseObject?.insuranceDetail)
-                                Q()
+                                userProfileFinanceViewModel.insurance.setValue(baseResponse.data?.responseObject?.insuranceDetail)
+                                dismiss()
                             }
 
                             else ->
                                 snackbar = showSnackBar(
                                     requireView().findViewById<RelativeLayout>(ViewIds.rootEditInsurance),
                                     baseResponse.data?.status?.desc, duration = 0,
-                                    isApiError = true, action = "update"
+                                    isServerError = true, tag = "update"
                                 )
                         }
                     }
@@ -190,12 +190,12 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackBar(
                             requireView().findViewById<RelativeLayout>(ViewIds.rootEditInsurance),
                             duration = 0,
-                            action = "update"
+                            tag = "update"
                         )
                     }
                 })
         } catch (ex: Exception) {
-            t.a.a.b(ex.message)
+            timber.log.Timber.e(ex.message)
         }
     }
 
@@ -207,9 +207,9 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
         // Uses the child fragment manager so the search fragment is nested inside this dialog's
         // layout.
         val fragmentManager = childFragmentManager
-        val fragmentTransaction = fragmentManager.m()
-        fragmentTransaction.b(R.id.fl_userprofile_insurance_denomination, denominationSearchFragment)
-        fragmentTransaction.k()
+        val fragmentTransaction = fragmentManager.beginTransaction()
+        fragmentTransaction.add(R.id.fl_userprofile_insurance_denomination, denominationSearchFragment)
+        fragmentTransaction.commitNow()
     }
 
     /**

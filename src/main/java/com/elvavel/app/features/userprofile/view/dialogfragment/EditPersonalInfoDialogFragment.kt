@@ -217,15 +217,15 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = showSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.root_personal_edit),
                         getString(R.string.unable_to_load_data),
-                        retryTo = "update",
-                        isErrorSnackbar = false
+                        tag = "update",
+                        isServerError = false
                     )
                 } else {
                     // Only status code 1000 counts as success. Then the response is handed to the
                     // shared personalInfo through n, the listener gets true, and the dialog
                     // closes. Any other code shows the server's desc with a retry.
                     if (it.data?.status?.code?.toInt() == 1000) {
-                        mUserProfileProfileFragmentViewModel.personalInfo.n(it.data?.responseObject)
+                        mUserProfileProfileFragmentViewModel.personalInfo.setValue(it.data?.responseObject)
                         documentCreateEventListener?.invoke(true)
                         dismiss()
                     } else {
@@ -501,8 +501,8 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                         // Granted opens the picker. Denied with rationale asks the user to allow
                         // it. Any other denial tells the user the permission was not granted.
                         rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
-                            .O(object : l.a.a.e.f_2<PermissionResult> {
-                                override fun a(t: PermissionResult) {
+                            .subscribe(object : io.reactivex.rxjava3.functions.Consumer<PermissionResult> {
+                                override fun accept(t: PermissionResult) {
                                     if (t.granted) {
                                         openFilePicker()
                                         // Setting uploadType after launching the picker is enough,
@@ -543,12 +543,12 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
 
         personalInfo?.gender?.let {
             requireView()?.findViewById<TextView>(R.id.tv_userprofile_gender_key)?.visibility = View.VISIBLE
-            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_gender)?.visibility = View.VISIBLE
+            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_gender)?.visibility = View.VISIBLE
             it.value?.let { gender ->
                 gender.key?.let { key ->
                     val translatedGender = getHelper().getGenderLabel(getHostContext(),key)
 
-                    requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_gender)
+                    requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_gender)
                         ?.setText(translatedGender)
 
                     // The saved key is kept so an untouched spinner still sends its original value
@@ -557,52 +557,52 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                     this.selectedGender = StringPair(key)
                 }
             }
-            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_gender)
+            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_gender)
                 ?.setEnabled("READ_WRITE" == personalInfo.gender?.accessType)
         } ?: run {
             requireView()?.findViewById<TextView>(R.id.tv_userprofile_gender_key)?.visibility = View.GONE
-            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_gender)?.visibility = View.GONE
+            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_gender)?.visibility = View.GONE
         }
 
         personalInfo?.maritalStatus?.let {
             requireView()?.findViewById<TextView>(R.id.tv_userprofile_marital_status_key)?.visibility = View.VISIBLE
-            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_marital_status)?.visibility = View.VISIBLE
+            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_marital_status)?.visibility = View.VISIBLE
             it.value?.let { maritalStatus ->
                 maritalStatus.key?.let { key ->
                     val translatedMaritalStatus = getHelper().getMaritalStatusLabel(getHostContext(),key)
-                    requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_marital_status)
+                    requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_marital_status)
                         ?.setText(translatedMaritalStatus)
 
                     this.maritalStatusKey = key
                     this.selectedMaritalStatus = StringPair(key)
                 }
             }
-            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_marital_status)
+            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_marital_status)
                 ?.setEnabled("READ_WRITE" == personalInfo.maritalStatus?.accessType)
         } ?: run {
             requireView()?.findViewById<TextView>(R.id.tv_userprofile_marital_status_key)?.visibility = View.GONE
-            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_marital_status)?.visibility = View.GONE
+            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_marital_status)?.visibility = View.GONE
         }
 
         personalInfo?.bloodGroup?.let {
             requireView()?.findViewById<TextView>(R.id.tv_userprofile_blood_grp_key)?.visibility = View.VISIBLE
-            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_blood_grp)?.visibility = View.VISIBLE
+            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_blood_grp)?.visibility = View.VISIBLE
             it.value?.let { bg ->
                 bg.key?.let { key ->
                     val translatedBloodGroup = getHelper().getBloodGroupLabel(getHostContext(),key)
 
-                    requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_blood_grp)
+                    requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_blood_grp)
                         ?.setText(translatedBloodGroup)
 
                     this.bloodGroupKey = key
                     this.selectedBloodGroup = StringPair(key)
                 }
             }
-            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_blood_grp)
+            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_blood_grp)
                 ?.setEnabled("READ_WRITE" == personalInfo.bloodGroup?.accessType)
         } ?: run {
             requireView()?.findViewById<TextView>(R.id.tv_userprofile_blood_grp_key)?.visibility = View.GONE
-            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_blood_grp)?.visibility = View.GONE
+            requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_blood_grp)?.visibility = View.GONE
         }
         // Custom attributes are set up only when the list is present, and the adapter gets a fresh
         // copy of it.
@@ -612,7 +612,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupGenderSpinner() {
-        val genderSpinner = requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_gender)
+        val genderSpinner = requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_gender)
         genderSpinner?.setOnItemClickListener { parent, view, position, id ->
             this.selectedGender = parent?.getItemAtPosition(position) as? StringPair
             // genderKey follows the picked pair's first element, and that is the value save sends.
@@ -633,7 +633,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
             // On a null, error or non-1000 response only the desc is logged and no adapter is
             // built, so the spinner offers no options.
             if (it == null || it.isError || it.data?.status?.code?.toInt() != 1000) {
-                t.a.a.b(it?.data?.status?.desc)
+                timber.log.Timber.e(it?.data?.status?.desc)
                 return@Observer
             }
 
@@ -653,7 +653,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupMaritalStatusSpinner() {
-        val maritalStatusSpinner = requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_marital_status)
+        val maritalStatusSpinner = requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_marital_status)
         maritalStatusSpinner?.setOnItemClickListener { parent, view, position, id ->
             this.selectedMaritalStatus = parent?.getItemAtPosition(position) as? StringPair
             this.maritalStatusKey = this.selectedMaritalStatus?.first
@@ -671,7 +671,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
 
         mEditPersonalInfoDialogFragmentViewModel.getGenderTypes().observe(this, Observer {
             if (it == null || it.isError || it.data?.status?.code?.toInt() != 1000) {
-                t.a.a.b(it?.data?.status?.desc)
+                timber.log.Timber.e(it?.data?.status?.desc)
                 return@Observer
             }
 
@@ -689,7 +689,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupBloodGroupSpinner() {
-        val bloodGroupSpinner = requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_blood_grp)
+        val bloodGroupSpinner = requireView()?.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_blood_grp)
         bloodGroupSpinner?.setOnItemClickListener { parent, view, position, id ->
             this.selectedBloodGroup = parent?.getItemAtPosition(position) as? StringPair
             this.bloodGroupKey = this.selectedBloodGroup?.first
@@ -707,7 +707,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
 
         mEditPersonalInfoDialogFragmentViewModel.getGenderList().observe(this, Observer {
             if (it == null || it.isError || it.data?.status?.code?.toInt() != 1000) {
-                t.a.a.b(it?.data?.status?.desc)
+                timber.log.Timber.e(it?.data?.status?.desc)
                 return@Observer
             }
 
@@ -824,7 +824,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                     }
 
                 } catch (e: Exception) {
-                    t.a.a.b("Exception: %s", e.message)
+                    timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
                 }
             } else {
@@ -901,9 +901,9 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
         // later written back to the row at selectedAttributePosition.
         mCustomAttributesEditAdapter.attachmentButtonListener = {position ->
             this.selectedAttributePosition = position
-            this.rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE).O(object :
-                l.a.a.e.f_2<PermissionResult> {
-                override fun a(t: PermissionResult) {
+            this.rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(object :
+                io.reactivex.rxjava3.functions.Consumer<PermissionResult> {
+                override fun accept(t: PermissionResult) {
                     if (t.granted) {
                         openFilePicker()
                         // Both the passport and custom attribute buttons share one picker and
@@ -937,8 +937,8 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
      */
     private fun uploadAttachment(attachmentsItem: AttachmentsItem, file: File?, byteArray: ByteArray?, mimeType: String?){
         snackbar?.let{
-            if(it.G()){
-                snackbar?.s()
+            if(it.isShown){
+                snackbar?.dismiss()
             }
         }
         clearLoader()
@@ -950,8 +950,8 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
             if (it == null || it.isError) {
                 snackbar = showSnackbar(
                     requireView().findViewById<RelativeLayout>(R.id.root_personal_edit),
-                    retryTo = "uploadAttachment",
-                    isErrorSnackbar = false
+                    tag = "uploadAttachment",
+                    isServerError = false
                 )
             } else {
                 if (it.data?.status?.code?.toInt() == 1000) {
@@ -979,8 +979,8 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
      */
     private fun uploadPassportFile(attachmentsItem: AttachmentsItem, file: File?, byteArray: ByteArray?, mimeType: String?){
         snackbar?.let{
-            if(it.G()){
-                snackbar?.s()
+            if(it.isShown){
+                snackbar?.dismiss()
             }
         }
         clearLoader()
@@ -990,8 +990,8 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
             if (it == null || it.isError) {
                 snackbar = showSnackbar(
                     requireView().findViewById<RelativeLayout>(R.id.root_personal_edit),
-                    retryTo = "uploadPassport",
-                    isErrorSnackbar = false
+                    tag = "uploadPassport",
+                    isServerError = false
                 )
             } else {
                 if (it.data?.status?.code?.toInt() == 1000) {

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.CustomAttributeAdapter;
 import com.elvavel.app.resource.BaseUrlProvider;
@@ -12,22 +12,22 @@ import com.elvavel.app.utils.FileUtils;
 public final class EditPersonalInfoInjector {
     public static void injectCredentials(EditPersonalInfoDialogFragment instance,
                                          BaseUrlProvider baseUrlProvider) {
-        // The BaseUrlProvider goes into baseUrlProvider; a null argument is stored unchecked.
-        instance.baseUrlProvider=baseUrlProvider;
+        // The BaseUrlProvider goes into mBaseUrlProvider; a null argument is stored unchecked.
+        instance.mBaseUrlProvider=baseUrlProvider;
     }
 
     public static void injectPresenter(EditPersonalInfoDialogFragment instance,
                                        CustomAttributeAdapter customAttributesEditAdapter) {
         // The fragment keeps the exact CustomAttributeAdapter passed in; none is created here.
-        instance.customAttributesEditAdapter=customAttributesEditAdapter;
+        instance.mCustomAttributesEditAdapter=customAttributesEditAdapter;
     }
 
     public static void injectCache(EditPersonalInfoDialogFragment instance, FileUtils fileUtils) {
-        instance.fileUtils=fileUtils;
+        instance.mFileUtils=fileUtils;
     }
 
     public static void injectViewModelFactory(EditPersonalInfoDialogFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

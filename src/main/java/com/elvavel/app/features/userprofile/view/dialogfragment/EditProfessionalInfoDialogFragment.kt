@@ -35,7 +35,7 @@ import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpi
 import com.elvavel.app.customview.autocomplete.StringPair
 import com.elvavel.app.features.task.model.UploadFileRequest
 import com.elvavel.app.features.task.model.common.AttachmentsItem
-import com.elvavel.app.features.task.viewmodel.AttachmentListViewModel
+import com.elvavel.app.task.viewmodel.FileUploadViewModel as AttachmentListViewModel
 import com.elvavel.app.features.userprofile.model.common.EmploymentTypeResponse
 import com.elvavel.app.features.userprofile.model.common.PayGradeResponseObjectItem
 import com.elvavel.app.features.userprofile.model.managerlist.ProjectManagerResponseListItem
@@ -50,11 +50,11 @@ import com.elvavel.app.features.userprofile.view.fragment.CurrentProjectFragment
 import com.elvavel.app.features.userprofile.view.fragment.ProjectManagerFragment
 import com.elvavel.app.features.userprofile.view.fragment.ProjectRoleFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileTagFragment
-import com.elvavel.app.features.userprofile.viewmodel.CommonSearchListViewModel
+import com.elvavel.app.userprofile.viewmodel.ProfileDetailsViewModel as CommonSearchListViewModel
 import com.elvavel.app.userprofile.viewmodel.CurrentProjectViewModel
-import com.elvavel.app.features.userprofile.viewmodel.EditProfessionalInfoDialogFragmentViewModel
+import com.elvavel.app.userprofile.viewmodel.ProfessionalInfoViewModel as EditProfessionalInfoDialogFragmentViewModel
 import com.elvavel.app.features.userprofile.viewmodel.ProjectRoleViewModel
-import com.elvavel.app.features.userprofile.viewmodel.UserProfileProfileFragmentViewModel
+import com.elvavel.app.userprofile.viewmodel.UserProfileDataViewModel as UserProfileProfileFragmentViewModel
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.FileUtils
 import java.io.File
@@ -172,8 +172,8 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
 
     private fun uploadAttachment(attachmentsItem: AttachmentsItem, file: File? = null, byteArray: ByteArray? = null, mimeType: String) {
-        if(snackbar?.G() == true) {
-            snackbar?.s()
+        if(snackbar?.isShown == true) {
+            snackbar?.dismiss()
         }
         showLoader()
 
@@ -184,12 +184,12 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             if (resource != null && !resource.isLoading()) {
                 // Any status code other than 1000 is handled as a server error. Its desc is shown
                 // with a retry action tagged "uploadAttachment".
-                if(resource.data()?.status?.code != 1000) {
-                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data()?.status?.desc, duration = 0, isApiError = true, actionTag = "uploadAttachment")
+                if(resource.data?.status?.code != 1000) {
+                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, isApiError = true, actionTag = "uploadAttachment")
                 } else {
                     // selectedAttachmentPosition is the row whose attachment button started the
                     // picker. The uploaded name and URL go into that row of the adapter.
-                    mCustomAttributesEditAdapter.updateDocument(selectedAttachmentPosition, resource.data()?.responseObject?.name, resource.data()?.responseObject?.url)
+                    mCustomAttributesEditAdapter.updateDocument(selectedAttachmentPosition, resource.data?.responseObject?.name, resource.data?.responseObject?.url)
                 }
             } else {
                 snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), duration = 0, actionTag =  "uploadAttachment")
@@ -246,7 +246,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             professionalInfo?.projectManager?.value = mCommonSearchListViewModel.getSelectedManager()
             // The adapter's current items replace the custom attribute list. They include any
             // document name and URL set by a finished upload.
-            professionalInfo?.userCustomAttributeModelList = mCustomAttributesEditAdapter.getItems()
+            professionalInfo?.userCustomAttributeModelList = mCustomAttributesEditAdapter.items
 
             // Any earlier error snackbar is dismissed before a new request.
             snackbar?.dismissSnackbar()
@@ -254,23 +254,23 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             TAG.logDebug("callUpdateProfessionalInfoApi: $professionalInfo", "callUpdateProfessionalInfoApi", lifecycle.currentState)
 
             mEditProfessionalInfoDialogFragmentViewModel.updateProfessionalInfo(userId, professionalInfo).observe(this, Observer { resource ->
-                TAG.logDebug("callUpdateProfessionalInfoApi: $resource : callUpdateProfessionalInfoApi", "statusCode: ${resource?.data()?.status?.code} ", lifecycle.currentState)
+                TAG.logDebug("callUpdateProfessionalInfoApi: $resource : callUpdateProfessionalInfoApi", "statusCode: ${resource?.data?.status?.code} ", lifecycle.currentState)
                 dismissLoader()
                 if (resource != null && !resource.isLoading()) {
                     // Only status 1000 counts as saved. Any other code shows the server desc with
                     // a retry tagged "update".
-                    if (resource.data()?.status?.code != 1000) {
-                        snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data()?.status?.desc, duration = 0, isApiError = true, actionTag = "update")
+                    if (resource.data?.status?.code != 1000) {
+                        snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, isApiError = true, actionTag = "update")
                     } else {
                         // On success the server's copy of the info goes to the activity-scoped
                         // profile view model. The listener is then told true, and only after that
                         // is the dialog dismissed.
-                        mUserProfileProfileFragmentViewModel.getProfessionalInfo().n(resource.data()?.responseObject)
+                        mUserProfileProfileFragmentViewModel.professionalInfo.setValue(resource.data?.responseObject)
                         documentCreateListener?.invoke(true)
                         dismiss()
                     }
                 } else {
-                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data()?.status?.desc, duration = 0, actionTag = "update")
+                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, actionTag = "update")
                 }
             })
         }
@@ -297,12 +297,12 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
      */
     private fun setupInterestTags(mutableInterestItems: List<TagResponseItem>?, accessType: String?) {
         interestTagFrag = UserProfileTagFragment.newInstance(mutableInterestItems, true, getString(R.string.userprofile_interests_key), getString(R.string.welcome_aboard_add_interests), "INTEREST", accessType = accessType)
-        childFragmentManager.m().run {
-            c(R.id.frame_userprofile_interests, interestTagFrag, "INTEREST")
-            k()
+        childFragmentManager.beginTransaction().run {
+            add(R.id.frame_userprofile_interests, interestTagFrag, "INTEREST")
+            commitNow()
         }
 
-        (childFragmentManager.i0("INTEREST"))?.let { fragment ->
+        (childFragmentManager.findFragmentByTag("INTEREST"))?.let { fragment ->
             mInterestTagViewModel = ViewModelProvider(fragment, viewModelFactory).get(TagViewModel::class.java)
         }
     }
@@ -314,12 +314,12 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
      */
     private fun setupSkillTags(mutableSkillItems: List<TagResponseItem>?, accessType: String?) {
         skillTagFrag = UserProfileTagFragment.newInstance(mutableSkillItems, true, getString(R.string.userprofile_skills_key), getString(R.string.welcome_aboard_add_skills), "SKILL", accessType = accessType)
-        childFragmentManager.m().run {
-            c(R.id.frame_userprofile_skills, skillTagFrag, "SKILL")
-            k()
+        childFragmentManager.beginTransaction().run {
+            add(R.id.frame_userprofile_skills, skillTagFrag, "SKILL")
+            commitNow()
         }
 
-        (childFragmentManager.i0("SKILL"))?.let { fragment ->
+        (childFragmentManager.findFragmentByTag("SKILL"))?.let { fragment ->
             mSkillTagViewModel = ViewModelProvider(fragment, viewModelFactory).get(TagViewModel::class.java)
         }
     }
@@ -360,7 +360,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                         uploadAttachment(fileAttachment, byteArray = bytes, mimeType = mime)
                     }
                 } catch (ex: Exception) {
-                    t.a.a.b("Exception: %s", ex.message)
+                    timber.log.Timber.e("Exception: %s", ex.message)
                     dismissLoader()
                 }
             }
@@ -394,7 +394,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
         rxPermissions.setLogging(true)
         // professionalInfo must be set before populateFields and before any save, since
         // updateProfessionalInfo writes every form value into this object and sends it.
-        professionalInfo = mUserProfileProfileFragmentViewModel.getProfessionalInfo().e() as ProfessionalInfoResponseObject?
+        professionalInfo = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
         populateFields()
 
         // These run after populateFields on purpose. The setText calls that preload job function,
@@ -424,18 +424,18 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
     private fun showProjectRoleFragment(value: ProfInfoAccessTypeAndValueObject?) {
             projectRoleFragment = ProjectRoleFragment.newInstance(value)
-            childFragmentManager.m().run {
-                c(R.id.fl_project_role, projectRoleFragment, "Project Role")
-                k()
+            childFragmentManager.beginTransaction().run {
+                add(R.id.fl_project_role, projectRoleFragment, "Project Role")
+                commitNow()
             }
     }
 
     private fun showProjectManagerFragment(value: ProjectManagerResponseListItem?, accessType: String?) {
 
             projectManagerFragment = ProjectManagerFragment.newInstance( value, accessType)
-            childFragmentManager.m().run {
-                c(R.id.fl_project_mamager, projectManagerFragment, "Project Manager")
-                k()
+            childFragmentManager.beginTransaction().run {
+                add(R.id.fl_project_mamager, projectManagerFragment, "Project Manager")
+                commitNow()
             }
 
     }
@@ -443,9 +443,9 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     private fun showCurrentProjectFragment(value: ProfInfoAccessTypeAndValueObject?) {
 
             currentProjectFragment = CurrentProjectFragment.newInstance(value)
-            childFragmentManager.m().run {
-                c(R.id.fl_current_project, currentProjectFragment, "Current Project")
-                k()
+            childFragmentManager.beginTransaction().run {
+                add(R.id.fl_current_project, currentProjectFragment, "Current Project")
+                commitNow()
             }
     }
 
@@ -457,7 +457,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     private fun validateInputs(): Boolean {
         hideKeyboard()
         var isValid = true
-        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.getProfessionalInfo().e() as ProfessionalInfoResponseObject?
+        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
 
         isValid = if (professionalInfoResponseObj?.linkedInUrl?.accessType == "READ_WRITE" &&
             getHelper().isLinkedInUrl(requireView().findViewById<EditText>(R.id.et_userpofile_linkedin).text) == false) {
@@ -468,7 +468,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             isValid
         }
 
-        val alternateEmailInfoObj = mUserProfileProfileFragmentViewModel.getProfessionalInfo().e() as ProfessionalInfoResponseObject?
+        val alternateEmailInfoObj = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
 
         if (alternateEmailInfoObj?.alternateEmail?.accessType == "READ_WRITE") {
             if (!requireView().findViewById<EditText>(R.id.et_userpofile_alt_email).text.isNullOrBlank()) {
@@ -506,7 +506,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
 
     private fun populateFields() {
-        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.getProfessionalInfo().e() as ProfessionalInfoResponseObject?
+        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
         val aboutMe = professionalInfoResponseObj?.aboutMe
         // A null wrapper hides both label and input. A wrapper with a null value is shown empty.
         // The same pattern repeats for each field below.
@@ -606,56 +606,56 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
         val jobFunction = professionalInfoResponseObj?.jobFunction
         if (professionalInfoResponseObj == null || jobFunction == null) {
             requireView().findViewById<TextView>(R.id.tv_userprofile_job_function_key).visibility = View.GONE
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_job_function).visibility = View.GONE
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_job_function).visibility = View.GONE
         } else {
             requireView().findViewById<TextView>(R.id.tv_userprofile_job_function_key).visibility = View.VISIBLE
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_job_function).visibility = View.VISIBLE
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_job_function).visibility = View.VISIBLE
 
             jobFunction.value?.let {
-                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_job_function).setText(it.toString())
+                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_job_function).setText(it.toString())
                 selectedJobFunction = it
             }
 
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_job_function).isEnabled =
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_job_function).isEnabled =
                 (professionalInfoResponseObj.jobFunction?.accessType == "READ_WRITE")
         }
 
         val employeeType = professionalInfoResponseObj?.employementType
         if (professionalInfoResponseObj == null || employeeType == null) {
             requireView().findViewById<TextView>(R.id.tv_userprofile_employment_type_key).visibility = View.GONE
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_employment_type).visibility = View.GONE
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_employment_type).visibility = View.GONE
         } else {
             requireView().findViewById<TextView>(R.id.tv_userprofile_employment_type_key).visibility = View.VISIBLE
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_employment_type).visibility = View.VISIBLE
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_employment_type).visibility = View.VISIBLE
 
             // The spinner shows the label from getEmploymentTypeLabel, while the key is what gets
             // saved. This StringPair is built from the key only.
             employeeType.value?.key?.let { etKey ->
                 val km = getHelper().getEmploymentTypeLabel(hostContext, etKey)
 
-                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_employment_type).setText(km)
+                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_employment_type).setText(km)
                 selectedEmploymentTypeKey = etKey
                 selectedEmploymentType = StringPair(etKey)
             }
 
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_employment_type).isEnabled = (professionalInfoResponseObj.employementType?.accessType == "READ_WRITE")
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_employment_type).isEnabled = (professionalInfoResponseObj.employementType?.accessType == "READ_WRITE")
         }
 
 
         val payGrade = professionalInfoResponseObj?.payGrade
         if (professionalInfoResponseObj == null || payGrade == null) {
             requireView().findViewById<TextView>(R.id.tv_userprofile_pay_grade_key).visibility = View.GONE
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_pay_grade).visibility = View.GONE
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_pay_grade).visibility = View.GONE
         } else {
             requireView().findViewById<TextView>(R.id.tv_userprofile_pay_grade_key).visibility = View.VISIBLE
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_pay_grade).visibility = View.VISIBLE
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_pay_grade).visibility = View.VISIBLE
 
             payGrade.value?.let {
-                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_pay_grade).setText(it.toString())
+                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_pay_grade).setText(it.toString())
                 selectedPayGrade = it
             }
 
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_pay_grade).isEnabled =
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_pay_grade).isEnabled =
                 (professionalInfoResponseObj.payGrade?.accessType == "READ_WRITE")
         }
 
@@ -857,16 +857,16 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
         // customAttributes keeps its own copy of the items alongside the adapter's list.
         customAttributes.clear()
         customAttributes.addAll(list)
-        mCustomAttributesEditAdapter.setItems(list)
+        mCustomAttributesEditAdapter.items = list
         // The tapped row position is recorded before permission is requested, so it is already set
         // when the picked file's upload finishes.
-        mCustomAttributesEditAdapter.setAttachmentButtonListener { position ->
+        mCustomAttributesEditAdapter.attachmentButtonListener = { position ->
             selectedAttachmentPosition = position
             // Granted opens the picker. A denial that can still be asked about again shows the
             // allow-permission toast, and any other denial shows the not-granted toast.
             // requestEach reports each permission separately.
             rxPermissions.requestEach("android.permission.READ_EXTERNAL_STORAGE")
-                .O { permission ->
+                .subscribe { permission ->
                     if (permission.granted) {
                         startFilePicker()
                     } else if (permission.shouldShowRequestPermissionRationale) {
@@ -882,7 +882,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupEmploymentTypeSpinner() {
-        val spinner = requireView().findViewById<View>(R.id.actv_userprofile_employment_type) as? CustomArrayAdapterAutoCompleteSpinner
+        val spinner = requireView().findViewById<View>(R.id.actv_userprofile_employment_type) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         // A selection is stored only when the user picks an item from the list. The key saved is
         // its first part.
         spinner?.setOnItemClickListener { parent, _, position, _ ->
@@ -902,11 +902,11 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
         val observer =  Observer<Resource<EmploymentTypeResponse>> { obj ->
             var errorMsg: String? = null
             if (obj != null && !obj.isLoading()) {
-                if (obj.data()?.status?.code != 1000) {
-                    errorMsg = obj.data()?.status?.desc
-                    t.a.a.b(errorMsg)
+                if (obj.data?.status?.code != 1000) {
+                    errorMsg = obj.data?.status?.desc
+                    timber.log.Timber.e(errorMsg)
                 } else {
-                    obj.data()?.responseObject?.forEach { employmentType ->
+                    obj.data?.responseObject?.forEach { employmentType ->
                         employmentType?.key?.let {
                             employmentTypeKeys.add(it)
                         }
@@ -919,8 +919,8 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     spinner?.createAdapter(employmentTypeOptions ?: ArrayList())
                 }
             } else {
-                errorMsg = obj?.data()?.status?.desc
-                t.a.a.b(errorMsg)
+                errorMsg = obj?.data?.status?.desc
+                timber.log.Timber.e(errorMsg)
             }
         }
 
@@ -928,7 +928,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupJobFunctionSpinner() {
-        val spinner = requireView().findViewById<View>(R.id.actv_userprofile_job_function) as? CustomArrayAdapterAutoCompleteSpinner
+        val spinner = requireView().findViewById<View>(R.id.actv_userprofile_job_function) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         spinner?.setOnItemClickListener { parent, _, position, _ ->
             selectedJobFunction = parent?.getItemAtPosition(position) as? JobFunctionContentItem
         }
@@ -942,26 +942,26 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
         mEditProfessionalInfoDialogFragmentViewModel.getJobFunctions().observe(this, Observer { resource ->
             if (resource != null && !resource.isLoading()) {
-                if (resource.data()?.status?.code != 1000) {
-                    t.a.a.b(resource.data()?.status?.desc)
+                if (resource.data?.status?.code != 1000) {
+                    timber.log.Timber.e(resource.data?.status?.desc)
                 } else {
-                    spinner?.createAdapter(resource.data()?.responseObject?.content ?: ArrayList())
+                    spinner?.createAdapter(resource.data?.responseObject?.content ?: ArrayList())
                 }
             } else {
-                t.a.a.b(resource?.data()?.status?.desc)
+                timber.log.Timber.e(resource?.data?.status?.desc)
             }
         })
     }
 
     private fun setupPayGradeSpinner() {
         val spinner =
-            requireView().findViewById<View>(R.id.actv_userprofile_pay_grade) as? CustomArrayAdapterAutoCompleteSpinner
+            requireView().findViewById<View>(R.id.actv_userprofile_pay_grade) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         // Picking a grade clears the required-field error at once, hides the keyboard and drops
         // focus before the choice is stored.
         spinner?.setOnItemClickListener { parent, _, position, _ ->
             requireView().findViewById<TextView>(R.id.tv_paygrade_error).setTextError(null)
             hideKeyboard()
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_pay_grade).clearFocus()
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_pay_grade).clearFocus()
             selectedPayGrade = parent?.getItemAtPosition(position) as? PayGradeResponseObjectItem
         }
 
@@ -975,13 +975,13 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
         mEditProfessionalInfoDialogFragmentViewModel.getPayGrades().observe(this, Observer { resource ->
             if (resource != null && !resource.isLoading()) {
-                if (resource.data()?.status?.code != 1000) {
-                    t.a.a.b(resource.data()?.status?.desc)
+                if (resource.data?.status?.code != 1000) {
+                    timber.log.Timber.e(resource.data?.status?.desc)
                 } else {
-                    spinner?.createAdapter(resource.data()?.responseObject ?: ArrayList())
+                    spinner?.createAdapter(resource.data?.responseObject ?: ArrayList())
                 }
             } else {
-                t.a.a.b(resource?.data()?.status?.desc)
+                timber.log.Timber.e(resource?.data?.status?.desc)
             }
         })
     }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.CustomAttributeAdapter;
 import com.elvavel.app.utils.FileUtils;
@@ -13,16 +13,16 @@ public final class EditProfessionalInfoInjector {
                                        CustomAttributeAdapter customAttributesEditAdapter) {
         // The fragment keeps the exact CustomAttributeAdapter passed in, so sharing one across
         // fragments shares its state.
-        instance.customAttributesEditAdapter=customAttributesEditAdapter;
+        instance.mCustomAttributesEditAdapter=customAttributesEditAdapter;
     }
 
     public static void injectCache(EditProfessionalInfoDialogFragment instance,
                                    FileUtils fileUtils) {
-        instance.fileUtils=fileUtils;
+        instance.mFileUtils=fileUtils;
     }
 
     public static void injectViewModelFactory(EditProfessionalInfoDialogFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

@@ -86,8 +86,6 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
 
     private lateinit var commonSearchListViewModel: ProfileDetailsViewModel
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
     private lateinit var editFinanceInfoViewModel: BenefitsViewModel
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.utils.AppDisplayHelper;
 import com.elvavel.app.utils.FileUtils;
@@ -11,16 +11,16 @@ import com.elvavel.app.utils.FileUtils;
 public final class EditReviseSalaryInjector {
     public static void injectLoader(EditReviseSalaryDialogFragment instance,
                                     AppDisplayHelper dateHelper) {
-        // The AppDisplayHelper is stored in dateHelper, so read that field as an AppDisplayHelper.
-        instance.dateHelper=dateHelper;
+        // The AppDisplayHelper is stored in mHelper, so read that field as an AppDisplayHelper.
+        instance.mHelper=dateHelper;
     }
 
     public static void injectCache(EditReviseSalaryDialogFragment instance, FileUtils fileUtils) {
-        instance.fileUtils=fileUtils;
+        instance.mFileUtils=fileUtils;
     }
 
     public static void injectViewModelFactory(EditReviseSalaryDialogFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

@@ -28,6 +28,7 @@ import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.base.util.showInputError
 import com.elvavel.app.base.util.showTextError
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
+import com.elvavel.app.customview.autocomplete.StringPair
 import com.elvavel.app.features.userprofile.model.userprofileheader.HeaderLocationItem
 import com.elvavel.app.features.userprofile.model.userprofileheader.HeaderValueItem
 import com.elvavel.app.features.userprofile.model.userprofileheader.HeaderValueObject
@@ -36,7 +37,7 @@ import com.elvavel.app.features.userprofile.model.userprofileheader.UserProfileH
 import com.elvavel.app.features.userprofile.view.fragment.HeaderDesignationSearchFragment
 import com.elvavel.app.features.userprofile.view.fragment.HeaderTeamSearchFragment
 import com.elvavel.app.features.userprofile.view.fragment.RolesSearchFragment
-import com.elvavel.app.features.userprofile.viewmodel.CommonSearchViewModel
+import com.elvavel.app.userprofile.viewmodel.ProfileDetailsViewModel as CommonSearchViewModel
 import com.elvavel.app.userprofile.viewmodel.UserProfileHeaderViewModel
 import com.elvavel.app.userprofile.viewmodel.UserProfileTabViewModel
 import com.elvavel.app.resource.Resource
@@ -142,7 +143,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
 
         header?.location?.value?.let {
             it.name?.let { name ->
-                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_header_location)
+                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_header_location)
                     .setText(name)
                 // The existing location is selected up front, so saving without touching the
                 // spinner keeps it. It stays selected even when the spinner is disabled.
@@ -153,7 +154,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
         // disabled, and the prefilled selection is what gets saved.
         when (header?.location?.accessType) {
             "READ_WRITE" -> setupLocationSpinner()
-            else -> requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_header_location).isEnabled =
+            else -> requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_header_location).isEnabled =
                 false
         }
         showDesignationSearch(header?.designation?.value, header?.designation?.accessType)
@@ -181,30 +182,30 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
 
         val fragment = RolesSearchFragment.FACTORY.newInstance(value, accessType)
         val ft = childFragmentManager.beginTransaction()
-        ft.b(R.id.fl_userprofile_header_role_value, fragment)
-        ft.k()
+        ft.add(R.id.fl_userprofile_header_role_value, fragment)
+        ft.commitNow()
     }
 
     private fun showTeamSearch(value: HeaderValueItem?, accessType: String?) {
 
         val fragment = HeaderTeamSearchFragment.newInstance(value, accessType)
         val ft = childFragmentManager.beginTransaction()
-        ft.b(R.id.fl_userprofile_header_team, fragment)
-        ft.k()
+        ft.add(R.id.fl_userprofile_header_team, fragment)
+        ft.commitNow()
     }
 
     private fun showDesignationSearch(value: HeaderValueObject?, accessType: String?) {
 
         val fragment = HeaderDesignationSearchFragment.newInstance(value, accessType)
         val ft = childFragmentManager.beginTransaction()
-        ft.b(R.id.fl_userprofile_header_designation, fragment)
-        ft.k()
+        ft.add(R.id.fl_userprofile_header_designation, fragment)
+        ft.commitNow()
     }
 
     private fun setupLocationSpinner() {
 
-        val locationSpinner: CustomArrayAdapterAutoCompleteSpinner? =
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.actv_userprofile_header_location)
+        val locationSpinner: CustomArrayAdapterAutoCompleteSpinner<StringPair>? =
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_header_location)
         locationSpinner?.run {
             onItemClickListener = AdapterView.OnItemClickListener { adapterView, _, i, _ ->
                 val item = adapterView?.getItemAtPosition(i)
@@ -221,15 +222,15 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
 
         editProfileHeaderViewModel.fetchOnBoardingLocations()
             .observe(this, Observer<Resource<OnBoardingLocationResponse>> { resource ->
-                if (resource == null || resource.isError()) {
+                if (resource == null || resource.isError) {
 
-                    t.a.a.b(resource?.data?.status?.desc)
+                    timber.log.Timber.e(resource?.data?.status?.desc)
                 } else {
                     // The adapter is filled only when the status code is 1000. Any other code
                     // leaves the spinner without suggestions.
                     if (resource.data?.status?.code != 1000) {
 
-                        t.a.a.b(resource.data?.status?.desc)
+                        timber.log.Timber.e(resource.data?.status?.desc)
                     } else {
                         val locations = mutableListOf<HeaderLocationItem>()
                         // Null entries in content still add an item, with a null id and name.
@@ -314,7 +315,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
                 .observe(this, Observer<Resource<UserProfileHeaderResponse>> { resource ->
                     TAG.logDebug("callUpdateHeaderInfoApi: $resource : callUpdateHeaderInfoApi", "statusCode: ${resource?.data?.status?.code} ", lifecycle.currentState)
                     dismissLoader()
-                    if (resource != null && !resource.isError()) {
+                    if (resource != null && !resource.isError) {
                         // A response with a body whose code is not 1000 shows the server's
                         // description. It uses type "update", so retrying goes through
                         // onSnackRetryWith.
@@ -325,7 +326,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
                                 duration = 0, type = "update", showLoader = true
                             )
                         } else {
-                            userProfileViewModel.userProfileHeader.n(resource.data?.responseObject)
+                            userProfileViewModel.userProfileHeader.setValue(resource.data?.responseObject)
                             // The listener is called only on success. No path in this class calls
                             // it with false.
                             this.onResultListener?.invoke(true)

@@ -166,8 +166,8 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                                     requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
                                     resource.data?.status?.desc,
                                     duration = 0,
-                                    isShowRetry = true,
-                                    action = "delete"
+                                    isServerError = true,
+                                    tag = "delete"
                                 )
                             }
                         }
@@ -176,7 +176,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                             requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
                             getString(R.string.unable_to_load_data),
                             duration = 0,
-                            action = "delete"
+                            tag = "delete"
                         )
                     }
                 }
@@ -232,8 +232,8 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                                     requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
                                     updateVisaResponse.data?.status?.desc,
                                     duration = 0,
-                                    isShowRetry = true,
-                                    action = "update"
+                                    isServerError = true,
+                                    tag = "update"
                                 )
                             }
                         }
@@ -242,7 +242,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                             requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
                             getString(R.string.unable_to_load_data),
                             duration = 0,
-                            action = "update"
+                            tag = "update"
                         )
                     }
                 }
@@ -297,7 +297,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                         }
                     }
                 } catch (e: Exception) {
-                    t.a.a.b("Exception: %s", e.message)
+                    timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
                 }
                 return
@@ -545,8 +545,8 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                                 requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
                                 uploadFileUiModel.data?.status?.desc,
                                 duration = 0,
-                                isShowRetry = true,
-                                action = "uploadAttachment"
+                                isServerError = true,
+                                tag = "uploadAttachment"
                             )
                         }
                     }
@@ -554,7 +554,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = showSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
                         duration = 0,
-                        action = "uploadAttachment"
+                        tag = "uploadAttachment"
                     )
                 }
             }

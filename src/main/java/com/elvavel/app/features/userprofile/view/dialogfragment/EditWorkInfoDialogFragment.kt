@@ -298,7 +298,7 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
         )
 
         val spinner = requireView().findViewById<View>(R.id.et_userprofile_employment_type)
-                as? CustomArrayAdapterAutoCompleteSpinner
+                as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         spinner?.createAdapter(this.employmentTypeItems ?: ArrayList())
         spinner?.setOnItemClickListener { p0, _, p2, _ ->
             selectedEmploymentType = p0?.getItemAtPosition(p2) as? StringPair
@@ -444,7 +444,7 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
                     context = hostContext
                 )
 
-                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.et_userprofile_employment_type)
+                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.et_userprofile_employment_type)
                     .setText(selectedValue)
                 // Restores the selection, so saving without touching the spinner keeps the stored
                 // type.

@@ -2,21 +2,22 @@ package com.elvavel.app.features.userprofile.view.dialogfragment
 
 import androidx.lifecycle.Observer
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
+import com.elvavel.app.customview.autocomplete.StringPair
 import com.elvavel.app.features.userprofile.model.professionalinfo.JobFunctionListResponse
 import com.elvavel.app.resource.Resource
-import t.a.a
+import timber.log.Timber
 
-internal class JobFunctionObserver(private val spinner: CustomArrayAdapterAutoCompleteSpinner?) :
+internal class JobFunctionObserver(private val spinner: CustomArrayAdapterAutoCompleteSpinner<StringPair>?) :
     Observer<Resource<JobFunctionListResponse>> {
 
     override fun onChanged(t: Resource<JobFunctionListResponse>?) {
         // Only a non-error resource whose status code is 1000 fills the spinner; a null resource
         // or any other code goes to the else branch instead.
-        if (t?.isError() == false && t.getData()?.status?.code == 1000) {
+        if (t?.isError == false && t.getData()?.status?.code == 1000) {
             spinner?.createAdapter(
                 t.getData()?.responseObject?.content ?: arrayListOf()
             )
-        } else a.b(t?.getData()?.status?.desc)
+        } else Timber.e(t?.getData()?.status?.desc)
     }
 
 }

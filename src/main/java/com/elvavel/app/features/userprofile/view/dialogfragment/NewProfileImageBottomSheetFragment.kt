@@ -18,7 +18,7 @@ import com.elvavel.app.base.rxpermission.RxPermissions
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.viewmodel.BaseBottomSheetDialogFragment
 import com.elvavel.app.utils.FileUtils
-import t.a.a
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 import java.text.DateFormat
@@ -57,7 +57,7 @@ class NewProfileImageBottomSheetFragment :
                 rxPermissions.requestEachCombined(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ).O { permissionResult ->
+                ).subscribe { permissionResult ->
                     when {
                         permissionResult.granted -> launchCamera()
                         permissionResult.shouldShowRequestPermissionRationale -> showAllowPermissionToast()
@@ -69,7 +69,7 @@ class NewProfileImageBottomSheetFragment :
             findViewById<TextView>(ViewIds.tvGallery).setOnClickListener {
                 rxPermissions.requestEach(
                     Manifest.permission.READ_EXTERNAL_STORAGE
-                ).O { permissionResult ->
+                ).subscribe { permissionResult ->
                     when {
                         permissionResult.granted -> pickImageFromGallery()
                         permissionResult.shouldShowRequestPermissionRationale -> showAllowPermissionToast()
@@ -164,7 +164,7 @@ class NewProfileImageBottomSheetFragment :
         val chooserIntent = Intent.createChooser(intent, chooserTitle)
         // Make sure package manager can handle the intent.
         if (intent.resolveActivity(requireActivity().packageManager) == null) {
-            a.b("No app present to handle the file")
+            Timber.e("No app present to handle the file")
             return
         }
         val fragment = parentFragment

@@ -3,11 +3,11 @@ package com.elvavel.app.features.userprofile.view.dialogfragment;
 import com.elvavel.app.utils.FileUtils;
 
 /**
- * Only the fileUtils field is set here; a null argument is stored unchecked.
+ * Only the mFileUtils field is set here; a null argument is stored unchecked.
  */
 public final class NewProfileImageInjector {
     public static void injectCache(NewProfileImageBottomSheetFragment instance,
                                    FileUtils fileUtils) {
-        instance.fileUtils=fileUtils;
+        instance.mFileUtils=fileUtils;
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.resource.BaseUrlProvider;
 
@@ -10,11 +10,11 @@ import com.elvavel.app.resource.BaseUrlProvider;
 public final class QuickProfileViewInjector {
     public static void injectCredentials(QuickProfileViewBottomSheetFragment instance,
                                          BaseUrlProvider baseUrlProvider) {
-        instance.baseUrlProvider=baseUrlProvider;
+        instance.mBaseUrlProvider=baseUrlProvider;
     }
 
     public static void injectViewModelFactory(QuickProfileViewBottomSheetFragment instance,
-                                              d0.b viewModelFactory) {
+                                              ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory=viewModelFactory;
     }
 }

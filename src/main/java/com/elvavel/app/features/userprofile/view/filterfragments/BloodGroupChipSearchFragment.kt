@@ -205,7 +205,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
 
                 setResponseItems(it?.data?.responseObject)
             } else
-                t.a.a.b(it?.data?.status?.desc)
+                timber.log.Timber.e(it?.data?.status?.desc)
         })
     }
 

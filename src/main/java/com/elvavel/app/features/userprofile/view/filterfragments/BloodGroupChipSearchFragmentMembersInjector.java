@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.filterfragments;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter2.GenderAdapter;
 import com.elvavel.app.features.userprofile.view.adapter2.GenderChipAdapter;
@@ -12,16 +12,16 @@ import com.elvavel.app.features.userprofile.view.adapter2.GenderChipAdapter;
 public final class BloodGroupChipSearchFragmentMembersInjector  {
   public static void injectDependency(BloodGroupChipSearchFragment instance,
       GenderChipAdapter chipLayoutAdapter) {
-    instance.chipLayoutAdapter = chipLayoutAdapter;
+    instance.mCustomConfigSearchChipLayoutAdapter = chipLayoutAdapter;
   }
 
   public static void injectDependency2(BloodGroupChipSearchFragment instance,
       GenderAdapter listLayoutAdapter) {
-    instance.listLayoutAdapter = listLayoutAdapter;
+    instance.mCustomConfigSearchListLayoutAdapter = listLayoutAdapter;
   }
 
   public static void injectViewModelFactory(BloodGroupChipSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

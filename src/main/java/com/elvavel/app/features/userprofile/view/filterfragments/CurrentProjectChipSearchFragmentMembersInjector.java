@@ -1,9 +1,9 @@
 package com.elvavel.app.features.userprofile.view.filterfragments;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.elvavel.app.shared.recognize.view.adapter.ChipAdapter;
-import com.elvavel.app.features.userprofile.view.adapter.filter.CurrentProjectAdapter;
+import com.elvavel.app.features.recognize.adapter.ChipAdapter;
+import com.elvavel.app.features.userprofile.view.adapter2.CurrentProjectAdapter;
 
 /**
  * Fills CurrentProjectChipSearchFragment fields directly, without null checks. Renaming adapter,
@@ -21,7 +21,7 @@ public final class CurrentProjectChipSearchFragmentMembersInjector  {
   }
 
   public static void injectViewModelFactory(CurrentProjectChipSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

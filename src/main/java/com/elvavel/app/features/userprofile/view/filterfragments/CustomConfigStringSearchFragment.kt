@@ -91,8 +91,8 @@ class CustomConfigStringSearchFragment : BaseFragment(TAG) {
 
     private fun setupChipList() {
         flexBoxViewManager = FlexboxLayoutManager(activity2)
-        flexBoxViewManager.S2(0)
-        flexBoxViewManager.U2(0)
+        flexBoxViewManager.setFlexDirection(0)
+        flexBoxViewManager.setJustifyContent(0)
         rv_chip_holder.layoutManager = flexBoxViewManager
 
         mCustomConfigSearchChipLayoutAdapter.setGenders(listOfTags)

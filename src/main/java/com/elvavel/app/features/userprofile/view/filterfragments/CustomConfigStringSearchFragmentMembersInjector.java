@@ -10,11 +10,11 @@ import com.elvavel.app.features.userprofile.view.adapter2.GenderChipAdapter;
 public final class CustomConfigStringSearchFragmentMembersInjector  {
   public static void injectDependency(CustomConfigStringSearchFragment instance,
       GenderChipAdapter chipAdapter) {
-    instance.chipAdapter = chipAdapter;
+    instance.mCustomConfigSearchChipLayoutAdapter = chipAdapter;
   }
 
   public static void injectDependency2(CustomConfigStringSearchFragment instance,
       GenderAdapter listAdapter) {
-    instance.listAdapter = listAdapter;
+    instance.mCustomConfigSearchListLayoutAdapter = listAdapter;
   }
 }

@@ -1,8 +1,8 @@
 package com.elvavel.app.features.userprofile.view.filterfragments;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.elvavel.app.shared.recognize.view.adapter.ChipAdapter;
+import com.elvavel.app.features.recognize.adapter.ChipAdapter;
 import com.elvavel.app.features.userprofile.view.adapter2.HeaderAdapter;
 
 /**
@@ -21,7 +21,7 @@ public final class DesignationChipSearchFragmentMembersInjector  {
   }
 
   public static void injectViewModelFactory(DesignationChipSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -92,8 +92,8 @@ class EmploymentSearchFragment : BaseFragment(TAG) {
 
     private fun setUpChipRecycler() {
         flexBoxViewManager = FlexboxLayoutManager(getBaseActivity())
-        flexBoxViewManager.S2(FlexDirection.ROW)
-        flexBoxViewManager.U2(JustifyContent.FLEX_START)
+        flexBoxViewManager.setFlexDirection(FlexDirection.ROW)
+        flexBoxViewManager.setJustifyContent(JustifyContent.FLEX_START)
 
         requireView().findViewById<RecyclerView>(com.elvavel.app.R.id.rv_chip_holder).layoutManager = flexBoxViewManager
         mCustomConfigSearchChipLayoutAdapter.setGenders(selectedTags)
@@ -174,8 +174,8 @@ class EmploymentSearchFragment : BaseFragment(TAG) {
 
     private fun observeEmploymentTypes() {
         mEmploymentSearchFilterViewModel.getEmploymentTypes().observe(this, Observer<Resource<EmploymentTypeResponse?>?> { resource ->
-            if (resource?.hasError() == true || resource?.data?.status?.code != 1000) {
-                t.a.a.b(resource?.data?.status?.desc)
+            if (resource?.isError == true || resource?.data?.status?.code != 1000) {
+                timber.log.Timber.e(resource?.data?.status?.desc)
             } else {
                 // Only non-null items are copied into responseItems, which is a separate list, so
                 // clearSelection can rebuild the dropdown after details has been edited.

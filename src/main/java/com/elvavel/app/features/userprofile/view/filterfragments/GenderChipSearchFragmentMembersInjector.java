@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.filterfragments;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter2.GenderAdapter;
 import com.elvavel.app.features.userprofile.view.adapter2.GenderChipAdapter;
@@ -12,16 +12,16 @@ import com.elvavel.app.features.userprofile.view.adapter2.GenderChipAdapter;
 public final class GenderChipSearchFragmentMembersInjector  {
   public static void injectDependency(GenderChipSearchFragment instance,
       GenderChipAdapter chipAdapter) {
-    instance.chipAdapter = chipAdapter;
+    instance.mCustomConfigSearchChipLayoutAdapter = chipAdapter;
   }
 
   public static void injectDependency2(GenderChipSearchFragment instance,
       GenderAdapter listAdapter) {
-    instance.listAdapter = listAdapter;
+    instance.mCustomConfigSearchListLayoutAdapter = listAdapter;
   }
 
   public static void injectViewModelFactory(GenderChipSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -49,12 +49,12 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
 
     private fun setupChipRecycler() {
         flexBoxViewManager = FlexboxLayoutManager(baseActivity)
-        flexBoxViewManager.S2(0)
-        flexBoxViewManager.U2(0)
+        flexBoxViewManager.setFlexDirection(0)
+        flexBoxViewManager.setJustifyContent(0)
         val rvChipGroup = requireView().findViewById<RecyclerView>(R.id.rv_chip_holder)
         rvChipGroup.layoutManager = flexBoxViewManager
 
-        mCustomConfigSearchChipLayoutAdapter.genders = selectedTagItems
+        mCustomConfigSearchChipLayoutAdapter.setGenders(selectedTagItems)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         // Tapping a chip removes it and appends it to the end of the dropdown list.
         mCustomConfigSearchChipLayoutAdapter.setOnChipClick { _, tags ->
@@ -64,7 +64,7 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
         }
         rvChipGroup.adapter = mCustomConfigSearchChipLayoutAdapter
         // The chip row is made visible only when there are preselected items.
-        if (!mCustomConfigSearchChipLayoutAdapter.genders.isNullOrEmpty()) {
+        if (!mCustomConfigSearchChipLayoutAdapter.getGenders().isNullOrEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.rv_chip_holder).visibility = View.VISIBLE
         }
     }
@@ -72,11 +72,11 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
     private fun removeChip(tags: GenderListResponseObjectItem) {
         // Copying first leaves the list held by the chip adapter (initially selectedTagItems)
         // untouched. A null list becomes an empty one.
-        val temp = mCustomConfigSearchChipLayoutAdapter.genders?.let { ArrayList(it) } ?: ArrayList<GenderListResponseObjectItem>()
+        val temp = mCustomConfigSearchChipLayoutAdapter.getGenders()?.let { ArrayList(it) } ?: ArrayList<GenderListResponseObjectItem>()
         temp.remove(tags)
-        mCustomConfigSearchChipLayoutAdapter.genders = temp
+        mCustomConfigSearchChipLayoutAdapter.setGenders(temp)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
-        dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.genders)
+        dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getGenders())
         if (temp.isEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.rv_chip_holder).visibility = View.GONE
         }
@@ -97,17 +97,17 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
     }
 
     private fun addChip(tags: GenderListResponseObjectItem) {
-        val temp = mCustomConfigSearchChipLayoutAdapter.genders?.let { ArrayList(it) } ?: ArrayList<GenderListResponseObjectItem>()
+        val temp = mCustomConfigSearchChipLayoutAdapter.getGenders()?.let { ArrayList(it) } ?: ArrayList<GenderListResponseObjectItem>()
         // A chip already shown is not added twice, and detailItems is not changed then. The
         // listener is still called.
         if (!temp.contains(tags)) {
             temp.add(tags)
             detailItems?.remove(tags)
-            mCustomConfigSearchListLayoutAdapter.genders = detailItems
+            mCustomConfigSearchListLayoutAdapter.setGenders(detailItems)
         }
-        mCustomConfigSearchChipLayoutAdapter.genders = temp
+        mCustomConfigSearchChipLayoutAdapter.setGenders(temp)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
-        dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.genders)
+        dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getGenders())
         if (temp.isNotEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.rv_chip_holder).visibility = View.VISIBLE
         }
@@ -116,7 +116,7 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
     private fun addDetailItem(tags: GenderListResponseObjectItem?) {
         if  (tags != null) {
             detailItems?.add(tags)
-            mCustomConfigSearchListLayoutAdapter.genders = detailItems
+            mCustomConfigSearchListLayoutAdapter.setGenders(detailItems)
         }
     }
 
@@ -134,7 +134,7 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
         mMaritalStatusSearchFilterViewModel.getGenderTypes().observe(this, Observer {
             if (it != null && !it.isError) {
                 // Only status code 1000 counts as success; any other code, an error, or a null
-                // result passes the status description to t.a.a.b.
+                // result logs the status description as an error.
                 if(it.data?.status?.code == 1000) {
                     // Fill allItems before setDetailItems: detailItems becomes this same list, and
                     // selected items are then removed from it, so reset() could not restore them
@@ -151,10 +151,10 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
                 
                 
                 } else {
-                    t.a.a.b(it.data?.status?.desc)
+                    timber.log.Timber.e(it.data?.status?.desc)
                 }
             } else {
-                t.a.a.b(it?.data?.status?.desc)
+                timber.log.Timber.e(it?.data?.status?.desc)
             }
         })
     }
@@ -168,7 +168,7 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
             }
         }
 
-        mCustomConfigSearchListLayoutAdapter.genders = detailItems
+        mCustomConfigSearchListLayoutAdapter.setGenders(detailItems)
         val mCurrentSelection = requireView().findViewById<AutoCompleteTextView>(R.id.act_textView)
         mCurrentSelection.setAdapter(mCustomConfigSearchListLayoutAdapter)
         // Returning false lets the touch continue to normal text-field handling after the dropdown
@@ -259,10 +259,10 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
         detailItems?.clear()
         // Refill from allItems so every fetched item is selectable again.
         detailItems?.addAll(allItems)
-        mCustomConfigSearchListLayoutAdapter.genders = detailItems
+        mCustomConfigSearchListLayoutAdapter.setGenders(detailItems)
 
         // Reset the chipAdapter
-        mCustomConfigSearchChipLayoutAdapter.genders = null
+        mCustomConfigSearchChipLayoutAdapter.setGenders(null)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
 
         // Reset the text in the search view

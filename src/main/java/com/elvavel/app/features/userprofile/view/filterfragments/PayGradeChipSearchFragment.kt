@@ -37,7 +37,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
         flexboxLayoutManager.flexDirection = FlexDirection.ROW
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
         rv_chip_holder.layoutManager = flexboxLayoutManager
-        chipAdapter.payGrades = tagItems
+        chipAdapter.setPayGrades(tagItems)
         chipAdapter.notifyDataSetChanged()
         chipAdapter.setOnChipClick { _, item ->
             removeChip(item)
@@ -46,7 +46,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
         rv_chip_holder.adapter = chipAdapter
         // The chip row is shown only when there are chips; removeChip hides it again when the last
         // one goes.
-        if (!chipAdapter.payGrades.isNullOrEmpty()) {
+        if (!chipAdapter.getPayGrades().isNullOrEmpty()) {
             rv_chip_holder.visibility = View.VISIBLE
         }
     }
@@ -54,11 +54,11 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
     private fun removeChip(item: PayGradeResponseObjectItem) {
         // Works on a copy, so the tagItems list from the arguments is never shrunk by chip
         // removals. Only the first equal item is removed.
-        val updatedList = ArrayList(chipAdapter.payGrades ?: mutableListOf())
+        val updatedList = ArrayList(chipAdapter.getPayGrades() ?: mutableListOf())
         updatedList.remove(item)
-        chipAdapter.payGrades = updatedList
+        chipAdapter.setPayGrades(updatedList)
         chipAdapter.notifyDataSetChanged()
-        dataChangeListener?.invoke(chipAdapter.payGrades)
+        dataChangeListener?.invoke(chipAdapter.getPayGrades())
         if (updatedList.isEmpty())
             rv_chip_holder.visibility = View.GONE
     }
@@ -89,7 +89,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
     }
 
     private fun addChip(item: PayGradeResponseObjectItem) {
-        val mutableList = ArrayList(chipAdapter.payGrades ?: mutableListOf())
+        val mutableList = ArrayList(chipAdapter.getPayGrades() ?: mutableListOf())
         // A duplicate pick adds nothing, but the adapter is still reset and the listener still
         // fires.
         if (!mutableList.contains(item)) {
@@ -98,9 +98,9 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
             detailItems?.remove(item)
             listAdapter.setItems(detailItems)
         }
-        chipAdapter.payGrades = mutableList
+        chipAdapter.setPayGrades(mutableList)
         chipAdapter.notifyDataSetChanged()
-        dataChangeListener?.invoke(chipAdapter.payGrades)
+        dataChangeListener?.invoke(chipAdapter.getPayGrades())
         if (mutableList.isNotEmpty())
             rv_chip_holder.visibility = View.VISIBLE
     }
@@ -136,14 +136,14 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
     private fun observeViewModel() {
         chipSearchViewModel.payGrades.observe(this) {
             if (it == null || it.hasError()) {
-                t.a.a.b(it?.data?.status?.desc)
+                timber.log.Timber.e(it?.data?.status?.desc)
                 return@observe
             }
 
             // Only status code 1000 counts as success; any other code just passes the description
             // on.
             if (it.data?.status?.code != 1000) {
-                t.a.a.b(it.data?.status?.desc)
+                timber.log.Timber.e(it.data?.status?.desc)
             } else {
                 // gather all items into response item
                 it.data?.responseObject?.forEach { whichever ->
@@ -207,7 +207,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
             detailItems?.add(it)
         }
         listAdapter.setItems(detailItems)
-        chipAdapter.payGrades = null
+        chipAdapter.setPayGrades(null)
         chipAdapter.notifyDataSetChanged()
         autoCompleteTextViewString?.setText("")
     }

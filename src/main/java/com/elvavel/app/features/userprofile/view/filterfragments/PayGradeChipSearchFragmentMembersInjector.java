@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.filterfragments;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter2.PayGradeAdapter;
 import com.elvavel.app.features.userprofile.view.adapter2.PayGradeChipAdapter;
@@ -21,7 +21,7 @@ public final class PayGradeChipSearchFragmentMembersInjector  {
   }
 
   public static void injectViewModelFactory(PayGradeChipSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -15,7 +15,7 @@ import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment
 import com.elvavel.app.base.model.ChipItem
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.searchforuser.adapter.AssigneeAdapter
-import com.elvavel.app.base.viewmodel.ManagerSearchViewModel
+import com.elvavel.app.base.viewmodel.ReportingManagerViewModel as ManagerSearchViewModel
 import com.elvavel.app.features.recognize.adapter.ChipAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers

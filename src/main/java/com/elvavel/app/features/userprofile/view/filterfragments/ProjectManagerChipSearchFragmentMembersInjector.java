@@ -1,9 +1,9 @@
 package com.elvavel.app.features.userprofile.view.filterfragments;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.searchforuser.adapter.AssigneeAdapter;
-import com.elvavel.app.shared.recognize.view.adapter.ChipAdapter;
+import com.elvavel.app.features.recognize.adapter.ChipAdapter;
 
 /**
  * Here injectDependency sets the chip adapter and injectDependency2 the AssigneeAdapter. The
@@ -12,16 +12,16 @@ import com.elvavel.app.shared.recognize.view.adapter.ChipAdapter;
 public final class ProjectManagerChipSearchFragmentMembersInjector  {
   public static void injectDependency(ProjectManagerChipSearchFragment instance,
       ChipAdapter chipLayoutAdapter) {
-    instance.chipLayoutAdapter = chipLayoutAdapter;
+    instance.mChipLayoutFlexBoxAdapter = chipLayoutAdapter;
   }
 
   public static void injectDependency2(ProjectManagerChipSearchFragment instance,
       AssigneeAdapter managerAdapter) {
-    instance.managerAdapter = managerAdapter;
+    instance.mManagerAdapter = managerAdapter;
   }
 
   public static void injectViewModelFactory(ProjectManagerChipSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -1,9 +1,9 @@
 package com.elvavel.app.features.userprofile.view.filterfragments;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.elvavel.app.shared.recognize.view.adapter.ChipAdapter;
-import com.elvavel.app.features.userprofile.view.adapter.filter.CurrentProjectAdapter;
+import com.elvavel.app.features.recognize.adapter.ChipAdapter;
+import com.elvavel.app.features.userprofile.view.adapter2.CurrentProjectAdapter;
 
 /**
  * Same shape as the current-project chip injector: the filter CurrentProjectAdapter, then
@@ -21,7 +21,7 @@ public final class ProjectRoleChipSearchFragmentMembersInjector  {
   }
 
   public static void injectViewModelFactory(ProjectRoleChipSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -77,11 +77,11 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
                     onRolesLoaded(resource.peekContent()?.responseObject)
                 } else {
                     val errorDesc = resource.peekContent()?.status?.desc
-                    t.a.a.b(errorDesc)
+                    timber.log.Timber.e(errorDesc)
                 }
             } else {
                 val errorDesc = resource?.peekContent()?.status?.desc
-                t.a.a.b(errorDesc)
+                timber.log.Timber.e(errorDesc)
             }
         }
     }
@@ -91,11 +91,11 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
      */
     private fun setupChipView() {
         flexBoxViewManager = FlexboxLayoutManager(hostActivity)
-        flexBoxViewManager.S2(0)
-        flexBoxViewManager.U2(0)
+        flexBoxViewManager.setFlexDirection(0)
+        flexBoxViewManager.setJustifyContent(0)
 
         requireView().findViewById<RecyclerView>(ViewIds.rv_chip_holder).layoutManager = flexBoxViewManager
-        mCustomConfigSearchChipLayoutAdapter.roles = tagItems
+        mCustomConfigSearchChipLayoutAdapter.setRoles(tagItems)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         mCustomConfigSearchChipLayoutAdapter.setOnChipClickListener { _, item ->
             removeChip(item)
@@ -104,7 +104,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
 
         requireView().findViewById<RecyclerView>(ViewIds.rv_chip_holder).adapter = mCustomConfigSearchChipLayoutAdapter
 
-        val set = mCustomConfigSearchChipLayoutAdapter.roles
+        val set = mCustomConfigSearchChipLayoutAdapter.getRoles()
         // The chip row is shown only when there are chips to display and is not hidden here.
         if(set != null && set.isNotEmpty()){
             requireView().findViewById<RecyclerView>(ViewIds.rv_chip_holder).visibility= View.VISIBLE
@@ -117,13 +117,13 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
      */
     private fun removeChip(item: UserRoleItem) {
         // Works on a copy of the chip roles, and a null roles list is treated as empty.
-        val hashSet: MutableList<UserRoleItem> = if (mCustomConfigSearchChipLayoutAdapter.roles == null) mutableListOf() else ArrayList(mCustomConfigSearchChipLayoutAdapter.roles!!)
+        val hashSet: MutableList<UserRoleItem> = if (mCustomConfigSearchChipLayoutAdapter.roles == null) mutableListOf() else ArrayList(mCustomConfigSearchChipLayoutAdapter.getRoles()!!)
 
         hashSet.remove(item)
-        mCustomConfigSearchChipLayoutAdapter.roles = hashSet
+        mCustomConfigSearchChipLayoutAdapter.setRoles(hashSet)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         // The listener gets the updated chip list after every removal.
-        dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.roles)
+        dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getRoles())
 
         // The chip row is hidden only once the last chip is gone.
         if (hashSet.isEmpty()) {
@@ -148,7 +148,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
      * @param item: role to be added to list
      */
     private fun addChip(item: UserRoleItem) {
-        val hashSet: MutableList<UserRoleItem> = if (mCustomConfigSearchChipLayoutAdapter.roles == null) mutableListOf() else ArrayList(mCustomConfigSearchChipLayoutAdapter.roles!!)
+        val hashSet: MutableList<UserRoleItem> = if (mCustomConfigSearchChipLayoutAdapter.roles == null) mutableListOf() else ArrayList(mCustomConfigSearchChipLayoutAdapter.getRoles()!!)
         // Selecting a role that is already a chip adds nothing, but the adapter refresh and
         // listener call below still run.
         if(!hashSet.contains(item)) {
@@ -158,9 +158,9 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
             detailItems?.remove(item)
             mCustomConfigSearchListLayoutAdapter.setItems(detailItems)
         }
-        mCustomConfigSearchChipLayoutAdapter.roles = hashSet
+        mCustomConfigSearchChipLayoutAdapter.setRoles(hashSet)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
-        dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.roles)
+        dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getRoles())
 
         if (hashSet.isNotEmpty()) {
             requireView().findViewById<RecyclerView>(ViewIds.rv_chip_holder).visibility= View.VISIBLE
@@ -291,7 +291,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
 
         // Chips are dropped by nulling the adapter's roles, and the chip row's visibility is left
         // as it is.
-        mCustomConfigSearchChipLayoutAdapter.roles = null
+        mCustomConfigSearchChipLayoutAdapter.setRoles(null)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
 
         // view? makes this skip the text field when the fragment has no view.

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.filterfragments;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter2.UserRoleChipAdapter;
 import com.elvavel.app.features.userprofile.view.adapter2.UserRoleAdapter;
@@ -12,16 +12,16 @@ import com.elvavel.app.features.userprofile.view.adapter2.UserRoleAdapter;
 public final class RolesChipSearchFragmentMembersInjector  {
   public static void injectDependency(RolesChipSearchFragment instance,
       UserRoleChipAdapter chipLayoutAdapter) {
-    instance.chipLayoutAdapter = chipLayoutAdapter;
+    instance.mCustomConfigSearchChipLayoutAdapter = chipLayoutAdapter;
   }
 
   public static void injectDependency2(RolesChipSearchFragment instance,
       UserRoleAdapter listLayoutAdapter) {
-    instance.listLayoutAdapter = listLayoutAdapter;
+    instance.mCustomConfigSearchListLayoutAdapter = listLayoutAdapter;
   }
 
   public static void injectViewModelFactory(RolesChipSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

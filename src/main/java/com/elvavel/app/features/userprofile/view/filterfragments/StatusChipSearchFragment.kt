@@ -95,7 +95,7 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
                 detailItems?.remove(item)
             }
         }
-        listAdapter.genders = detailItems
+        listAdapter.setGenders(detailItems)
         val autoComplete = requireView().findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView)
         autoComplete.setAdapter(listAdapter)
         autoComplete.setOnTouchListener { v: View?, event: MotionEvent? ->
@@ -118,11 +118,11 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
 
     private fun initChipRecyclerView() {
         layoutManager = FlexboxLayoutManager(activity2)
-        layoutManager.S2(FlexDirection.ROW)
-        layoutManager.U2(FlexWrap.NOWRAP)
+        layoutManager.setFlexDirection(FlexDirection.ROW)
+        layoutManager.setJustifyContent(FlexWrap.NOWRAP)
         val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.rv_chip_holder)
         mRecyclerView.setLayoutManager(layoutManager)
-        chipAdapter.genders = tagItems
+        chipAdapter.setGenders(tagItems)
         chipAdapter.notifyDataSetChanged()
         chipAdapter.setOnClickListener { position: Int, gender: GenderListResponseObjectItem ->
             onChipDeleted(gender)
@@ -131,24 +131,24 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
         mRecyclerView.setAdapter(chipAdapter)
         // This only ever shows the chip row; it is hidden in onChipDeleted once the last chip is
         // removed.
-        if (!chipAdapter.genders.isNullOrEmpty()) {
+        if (!chipAdapter.getGenders().isNullOrEmpty()) {
             mRecyclerView.visibility = View.VISIBLE
         }
     }
 
     private fun onSuggestionPicked(gender: GenderListResponseObjectItem) {
         // The selection is copied, so the list the adapter held before is never changed.
-        val updatedLists: MutableList<GenderListResponseObjectItem> = chipAdapter.genders?.toMutableList() ?: mutableListOf()
+        val updatedLists: MutableList<GenderListResponseObjectItem> = chipAdapter.getGenders()?.toMutableList() ?: mutableListOf()
         // Picking something already selected changes no list, but the listener is still called
         // with the unchanged selection.
         if (!updatedLists.contains(gender)) {
             updatedLists.add(gender)
             detailItems?.remove(gender)
-            listAdapter.genders = detailItems
+            listAdapter.setGenders(detailItems)
         }
-        chipAdapter.genders = updatedLists
+        chipAdapter.setGenders(updatedLists)
         chipAdapter.notifyDataSetChanged()
-        dataChangeListener?.invoke(chipAdapter.genders)
+        dataChangeListener?.invoke(chipAdapter.getGenders())
         if (updatedLists.isNotEmpty()) {
             val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.rv_chip_holder)
             mRecyclerView.visibility = View.VISIBLE
@@ -156,11 +156,11 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
     }
 
     private fun onChipDeleted(gender: GenderListResponseObjectItem) {
-        val updatedLists: MutableList<GenderListResponseObjectItem> = chipAdapter.genders?.toMutableList() ?: mutableListOf()
+        val updatedLists: MutableList<GenderListResponseObjectItem> = chipAdapter.getGenders()?.toMutableList() ?: mutableListOf()
         updatedLists.remove(gender)
-        chipAdapter.genders = updatedLists
+        chipAdapter.setGenders(updatedLists)
         chipAdapter.notifyDataSetChanged()
-        dataChangeListener?.invoke(chipAdapter.genders)
+        dataChangeListener?.invoke(chipAdapter.getGenders())
         // The chip row hides only when no chips remain.
         if (updatedLists.isEmpty()) {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_chip_holder)
@@ -173,7 +173,7 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
         // A null item adds nothing.
         if (gender != null) {
             detailItems?.add(gender)
-            listAdapter.genders = detailItems
+            listAdapter.setGenders(detailItems)
         }
     }
 

@@ -11,7 +11,7 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.resource.Resource
-import com.elvavel.app.features.commonsearch.viewmodel.CommonSearchListViewModel
+import com.elvavel.app.userprofile.viewmodel.ProfileDetailsViewModel as CommonSearchListViewModel
 import com.elvavel.app.features.recruit.model.CandidateDetail.School
 import com.elvavel.app.features.userprofile.model.workexperience.SchoolSearchResponse
 import com.elvavel.app.features.userprofile.view.adapter.SchoolAdapter

@@ -1,21 +1,21 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.SchoolAdapter;
 
 /**
- * Stores the SchoolAdapter in schoolSearchAdapter and the factory in viewModelFactory. Repeated
+ * Stores the SchoolAdapter in mSchoolSearchAdapter and the factory in viewModelFactory. Repeated
  * calls replace the earlier values.
  */
 public final class BackgroundSchoolFragmentMembersInjector  {
   public static void injectDependency(BackgroundSchoolFragment instance,
       SchoolAdapter schoolSearchAdapter) {
-    instance.schoolSearchAdapter = schoolSearchAdapter;
+    instance.mSchoolSearchAdapter = schoolSearchAdapter;
   }
 
   public static void injectViewModelFactory(BackgroundSchoolFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

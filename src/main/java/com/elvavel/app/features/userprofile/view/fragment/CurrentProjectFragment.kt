@@ -13,7 +13,7 @@ import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.customview.autocomplete.InstantAutoComplete
 import com.elvavel.app.features.userprofile.model.common.CurrentProjectContentItem
 import com.elvavel.app.features.userprofile.model.professionalinfo.ProfInfoAccessTypeAndValueObject
-import com.elvavel.app.features.userprofile.view.adapter.CurrentProjectAdapter
+import com.elvavel.app.features.userprofile.view.adapter2.CurrentProjectAdapter
 import com.elvavel.app.userprofile.viewmodel.CurrentProjectViewModel
 import javax.inject.Inject
 
@@ -141,7 +141,7 @@ class CurrentProjectFragment : BaseFragment(TAG) {
                     project.name = null
                     project.isActive = null
                 }
-                mCurrentProjectViewModel.getProjectQuery().l(text.toString())
+                mCurrentProjectViewModel.getProjectQuery().postValue(text.toString())
             }
         observeViewModel()
 

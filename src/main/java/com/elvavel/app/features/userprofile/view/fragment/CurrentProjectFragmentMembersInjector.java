@@ -1,8 +1,8 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.elvavel.app.features.userprofile.view.adapter.CurrentProjectAdapter;
+import com.elvavel.app.features.userprofile.view.adapter2.CurrentProjectAdapter;
 
 /**
  * Uses the CurrentProjectAdapter from view.adapter, not the filter package type taken by the chip
@@ -11,11 +11,11 @@ import com.elvavel.app.features.userprofile.view.adapter.CurrentProjectAdapter;
 public final class CurrentProjectFragmentMembersInjector  {
   public static void injectDependency(CurrentProjectFragment instance,
       CurrentProjectAdapter adapter) {
-    instance.adapter = adapter;
+    instance.mCurrentProjectAdapter = adapter;
   }
 
   public static void injectViewModelFactory(CurrentProjectFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

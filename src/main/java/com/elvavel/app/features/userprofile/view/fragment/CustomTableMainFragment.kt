@@ -23,7 +23,7 @@ import com.elvavel.app.features.userprofile.model.tabresponse.Section
 import com.elvavel.app.features.userprofile.view.activity.CustomTableDetailActivity
 import com.elvavel.app.features.userprofile.view.adapter.customtable.CustomTableMainAdapter
 import com.elvavel.app.features.userprofile.view.dialogfragment.CreateCustomTableDialogFragment
-import com.elvavel.app.features.userprofile.viewmodel.CustomTableMainViewModel
+import com.elvavel.app.userprofile.viewmodel.CustomTableViewModel3 as CustomTableMainViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_custom_table_main.*
@@ -179,8 +179,8 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 
 					showEmptyView(
 						layout_list_exception_view_custom_table_main,
-						desc = res.data?.status?.desc,
-						showRetry = true,
+						message = res.data?.status?.desc,
+						isServerError = true,
 						tag = tag
 					)
 					return@observe

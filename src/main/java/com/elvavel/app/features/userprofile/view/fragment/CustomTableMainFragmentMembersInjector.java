@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.customtable.CustomTableAdapter3;
 
@@ -14,7 +14,7 @@ public final class CustomTableMainFragmentMembersInjector  {
   }
 
   public static void injectViewModelFactory(CustomTableMainFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

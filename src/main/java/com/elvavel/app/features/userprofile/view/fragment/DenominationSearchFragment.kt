@@ -13,7 +13,7 @@ import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.customview.autocomplete.InstantAutoComplete
 import com.elvavel.app.features.userprofile.model.denomination.DenominationSearchResponseObjectItem
 import com.elvavel.app.features.userprofile.view.adapter.DenominationSearchAdapter
-import com.elvavel.app.presentation.userprofile.viewmodel.CommonSearchListViewModel
+import com.elvavel.app.userprofile.viewmodel.ProfileDetailsViewModel as CommonSearchListViewModel
 import javax.inject.Inject
 
 class DenominationSearchFragment : BaseFragment(TAG) {
@@ -139,7 +139,7 @@ class DenominationSearchFragment : BaseFragment(TAG) {
                     // null. getDenomination then returns null until another row is picked.
                     mCommonSearchListViewModel.setDenomination(null)
                 }
-                mCommonSearchListViewModel.getRoleName().l(text.toString())
+                mCommonSearchListViewModel.getRoleName().postValue(text.toString())
             }
         observeViewModel()
 

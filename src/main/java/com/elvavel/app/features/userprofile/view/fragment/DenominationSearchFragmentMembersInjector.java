@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.DenominationSearchAdapter;
 
@@ -11,11 +11,11 @@ import com.elvavel.app.features.userprofile.view.adapter.DenominationSearchAdapt
 public final class DenominationSearchFragmentMembersInjector  {
   public static void injectDependency(DenominationSearchFragment instance,
       DenominationSearchAdapter adapter) {
-    instance.adapter = adapter;
+    instance.mCurrentProjectAdapter = adapter;
   }
 
   public static void injectViewModelFactory(DenominationSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -18,7 +18,7 @@ import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.userprofile.model.esops.ESOPsHistoryContentItem
 import com.elvavel.app.features.userprofile.view.adapter.CompensationHistoryAdapter
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment
-import com.elvavel.app.features.userprofile.viewmodel.FinanceHistoryActivityViewModel
+import com.elvavel.app.userprofile.viewmodel.EsopsViewModel as FinanceHistoryActivityViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
 
 class ESOPSFragment : BaseFragment(TAG) {
@@ -240,14 +240,14 @@ class ESOPSFragment : BaseFragment(TAG) {
                 if (!isSwipeToRefresh) {
                     if (it != null && !it.isError) {
                         showExceptionView(
-                            exceptionView = requireView().findViewById(R.id.layout_list_exception_view),
-                            desc = it.data?.status?.desc,
-                            isRetryable = true,
+                            requireView().findViewById(R.id.layout_list_exception_view),
+                            message = it.data?.status?.desc,
+                            isServerError = true,
                             tag = tag
                         )
                     } else {
                         showExceptionView(
-                            exceptionView = requireView().findViewById(R.id.layout_list_exception_view),
+                            requireView().findViewById(R.id.layout_list_exception_view),
                             tag = tag
                         )
                     }
@@ -354,7 +354,7 @@ class ESOPSFragment : BaseFragment(TAG) {
      * through the swipe-refresh path.
      */
     private fun observeViewModel() {
-        mFinanceHistoryActivityViewModel.getEsopsSort().observe(this) { position ->
+        mFinanceHistoryActivityViewModel.esopsSort.observe(this) { position ->
             if (position != null) {
                 showProgressBar()
                 loadPage(0, true, tag = "fetchList")

@@ -1,20 +1,20 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.CompensationHistoryAdapter;
 
 /**
  * Shares the CompensationHistoryAdapter type with the salary revision and payouts fragments, and
- * stores it here in salaryRevisionAdapter.
+ * stores it here in mSalaryRevisionAdapter.
  */
 public final class ESOPSFragmentMembersInjector  {
   public static void injectDependency(ESOPSFragment instance,
       CompensationHistoryAdapter salaryRevisionAdapter) {
-    instance.salaryRevisionAdapter = salaryRevisionAdapter;
+    instance.mSalaryRevisionAdapter = salaryRevisionAdapter;
   }
 
-  public static void injectViewModelFactory(ESOPSFragment instance, d0.b viewModelFactory) {
+  public static void injectViewModelFactory(ESOPSFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

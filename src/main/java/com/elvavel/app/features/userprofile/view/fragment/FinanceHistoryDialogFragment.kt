@@ -14,12 +14,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.extensions.dismissSnackbar
-import com.elvavel.app.base.extensions.logDebug
+import com.elvavel.app.base.util.dismissSnackbar
+import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.userprofile.model.financehistory.FinanceHistoryContent
 import com.elvavel.app.features.userprofile.view.adapter.FinanceHistoryAdapter
-import com.elvavel.app.features.userprofile.viewmodel.FinanceHistoryDialogFragmentViewModel
+import com.elvavel.app.userprofile.viewmodel.FinanceHistoryViewModel as FinanceHistoryDialogFragmentViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
 import javax.inject.Inject
 
@@ -123,7 +123,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
             mFinanceHistoryAdapter.setLoading(false)
             requireView().findViewById<View>(R.id.fin_history_rv_custom_loader).visibility =
                 View.GONE
-            if (b != null && !b.isError()) {
+            if (b != null && !b.isError) {
                 // Only status code 1000 counts as success. Any other code takes the error
                 // branches.
                 if (b.data?.status?.code == 1000) {
@@ -140,7 +140,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                     showExceptionView(
                         errorViewNew,
                         b.data?.status?.desc,
-                        showRetry = true
+                        isServerError = true
                     )
                 } else {
                     isErrorShown = true
@@ -149,8 +149,8 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = showSnackbar(
                         swipeRefreshError,
                         b.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                        isApiError = true,
-                        retryTag = "fetchList"
+                        isServerError = true,
+                        tag = "fetchList"
                     )
                 }
             } else {
@@ -159,7 +159,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                         requireView().findViewById(R.id.fin_history_layout_list_exception_view)
                     showExceptionView(
                         errorViewNew,
-                        showRetry = true
+                        isServerError = true
                     )
                 } else {
                     isErrorShown = true
@@ -167,7 +167,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                         requireView().findViewById(R.id.fin_history_str_list)
                     snackbar = showSnackbar(
                         swipeRefreshError,
-                        retryTag = "fetchList"
+                        tag = "fetchList"
                     )
                 }
             }
@@ -187,7 +187,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                 "statusCode: " + b?.data?.status?.code + " FetchNextPage",
                 lifecycle.currentState
             )
-            if (b != null && !b.isError()) {
+            if (b != null && !b.isError) {
                 if (b.data?.status?.code == 1000) {
                     val newQuotations: List<FinanceHistoryContent>? =
                         b.data?.responseObject?.content
@@ -202,12 +202,12 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                     // An empty or null page inserts nothing, so the adapter is handed only the
                     // current size.
                     if (newQuotations != null && newQuotations.isNotEmpty()) {
-                        mFinanceHistoryAdapter.s(
+                        mFinanceHistoryAdapter.notifyItemRangeInserted(
                             currentSize,
                             newQuotations.size
                         )
                     } else {
-                        mFinanceHistoryAdapter.u(currentSize)
+                        mFinanceHistoryAdapter.notifyItemRemoved(currentSize)
 
                     }
                 } else {
@@ -218,8 +218,8 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = showSnackbar(
                         requireView().findViewById(R.id.fin_history_str_list),
                         b.data?.status?.desc,
-                        isApiError = true,
-                        retryTag = "fetchList"
+                        isServerError = true,
+                        tag = "fetchList"
                     )
                 }
             } else {
@@ -229,7 +229,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                 snackbar = showSnackbar(
                     requireView().findViewById(R.id.fin_history_str_list),
                     getString(R.string.unable_to_load_data),
-                    retryTag = "fetchList"
+                    tag = "fetchList"
                 )
             }
         })

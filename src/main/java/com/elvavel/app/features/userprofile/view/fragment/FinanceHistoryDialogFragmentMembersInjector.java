@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.FinanceHistoryAdapter;
 
@@ -11,11 +11,11 @@ import com.elvavel.app.features.userprofile.view.adapter.FinanceHistoryAdapter;
 public final class FinanceHistoryDialogFragmentMembersInjector  {
   public static void injectDependency(FinanceHistoryDialogFragment instance,
       FinanceHistoryAdapter financeHistoryAdapter) {
-    instance.financeHistoryAdapter = financeHistoryAdapter;
+    instance.mFinanceHistoryAdapter = financeHistoryAdapter;
   }
 
   public static void injectViewModelFactory(FinanceHistoryDialogFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

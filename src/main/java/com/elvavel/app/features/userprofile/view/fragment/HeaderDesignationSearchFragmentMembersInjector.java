@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.HeaderValueAdapter;
 
@@ -11,11 +11,11 @@ import com.elvavel.app.features.userprofile.view.adapter.HeaderValueAdapter;
 public final class HeaderDesignationSearchFragmentMembersInjector  {
   public static void injectDependency(HeaderDesignationSearchFragment instance,
       HeaderValueAdapter adapter) {
-    instance.adapter = adapter;
+    instance.mHeaderDesignationSearchAdapter = adapter;
   }
 
   public static void injectViewModelFactory(HeaderDesignationSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

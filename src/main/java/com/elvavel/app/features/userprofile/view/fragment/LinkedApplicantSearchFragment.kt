@@ -13,7 +13,7 @@ import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.features.userprofile.model.linkedapplicant.LinkedApplicantResponseObject
 import com.elvavel.app.features.userprofile.model.linkedapplicant.LinkedApplicantSearchContentItem
 import com.elvavel.app.features.userprofile.view.adapter.LinkedApplicantAdapter
-import com.elvavel.app.features.userprofile.viewmodel.CommonSearchListViewModel
+import com.elvavel.app.userprofile.viewmodel.ProfileDetailsViewModel as CommonSearchListViewModel
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_project_manager.*
 

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.LinkedApplicantAdapter;
 
@@ -11,11 +11,11 @@ import com.elvavel.app.features.userprofile.view.adapter.LinkedApplicantAdapter;
 public final class LinkedApplicantSearchFragmentMembersInjector  {
   public static void injectDependency(LinkedApplicantSearchFragment instance,
       LinkedApplicantAdapter linkedApplicantAdapter) {
-    instance.linkedApplicantAdapter = linkedApplicantAdapter;
+    instance.mLinkedApplicantAdapter = linkedApplicantAdapter;
   }
 
   public static void injectViewModelFactory(LinkedApplicantSearchFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

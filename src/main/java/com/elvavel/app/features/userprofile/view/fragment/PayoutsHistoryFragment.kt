@@ -150,8 +150,8 @@ class PayoutsHistoryFragment : BaseFragment(TAG) {
                         showEmptyView(
                             requireView().findViewById<View>(R.id.layout_list_exception_view),
                             result.data?.status?.desc,
-                            isApiMessage = true,
-                            retryName = tag
+                            isServerError = true,
+                            tag = tag
                         )
                     }
                 } else {
@@ -177,7 +177,7 @@ class PayoutsHistoryFragment : BaseFragment(TAG) {
             } else {
                 showEmptyView(
                     requireView().findViewById<View>(R.id.layout_list_exception_view),
-                    retryName = tag
+                    tag = tag
                 )
             }
         }

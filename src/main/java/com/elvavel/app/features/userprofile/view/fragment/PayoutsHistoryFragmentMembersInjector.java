@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.CompensationHistoryAdapter;
 
@@ -15,7 +15,7 @@ public final class PayoutsHistoryFragmentMembersInjector  {
   }
 
   public static void injectViewModelFactory(PayoutsHistoryFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

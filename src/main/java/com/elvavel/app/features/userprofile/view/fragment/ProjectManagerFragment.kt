@@ -138,7 +138,7 @@ class ProjectManagerFragment : BaseFragment(TAG) {
         mCommonSearchListViewModel.setProjectManager(null)
 
       // Every edit, including setText from a suggestion click, becomes the new search term.
-      mCommonSearchListViewModel.getManagerName().l(text.toString())
+      mCommonSearchListViewModel.getManagerName().postValue(text.toString())
     }
     observeSearch()
     // A null access type leaves the field enabled. Any other value except "READ_WRITE" disables

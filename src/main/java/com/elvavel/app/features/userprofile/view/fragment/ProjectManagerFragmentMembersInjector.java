@@ -1,21 +1,21 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.AddPeopleAdapter;
 
 /**
- * The AddPeopleAdapter is assigned to currentProjectAdapter, so the field name does not match the
+ * The AddPeopleAdapter is assigned to mCurrentProjectAdapter, so the field name does not match the
  * adapter type it holds.
  */
 public final class ProjectManagerFragmentMembersInjector  {
   public static void injectDependency(ProjectManagerFragment instance,
       AddPeopleAdapter currentProjectAdapter) {
-    instance.currentProjectAdapter = currentProjectAdapter;
+    instance.mCurrentProjectAdapter = currentProjectAdapter;
   }
 
   public static void injectViewModelFactory(ProjectManagerFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

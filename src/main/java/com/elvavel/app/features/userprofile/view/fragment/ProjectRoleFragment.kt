@@ -12,7 +12,7 @@ import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.features.userprofile.model.common.CurrentProjectContentItem
 import com.elvavel.app.features.userprofile.model.professionalinfo.ProfInfoAccessTypeAndValueObject
-import com.elvavel.app.features.userprofile.view.adapter.CurrentProjectAdapter
+import com.elvavel.app.features.userprofile.view.adapter2.CurrentProjectAdapter
 import com.elvavel.app.userprofile.viewmodel.CurrentProjectViewModel2
 import kotlinx.android.synthetic.main.fragment_project_role.*
 import javax.inject.Inject
@@ -142,7 +142,7 @@ class ProjectRoleFragment : BaseFragment(TAG) {
         }
       }
 
-      mProjectRoleViewModel.getProjectSearchText().l(text.toString())
+      mProjectRoleViewModel.getProjectSearchText().postValue(text.toString())
     }
     observeSearch()
     // Only "READ_WRITE" keeps the field editable. A null accessInfo or access type disables it.

@@ -1,20 +1,20 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.elvavel.app.features.userprofile.view.adapter.CurrentProjectAdapter;
+import com.elvavel.app.features.userprofile.view.adapter2.CurrentProjectAdapter;
 
 /**
- * Takes the view.adapter CurrentProjectAdapter, the same type the current project fragment
+ * Takes the view.adapter2 CurrentProjectAdapter, the same type the current project fragment
  * injector uses.
  */
 public final class ProjectRoleFragmentMembersInjector  {
   public static void injectDependency(ProjectRoleFragment instance,
       CurrentProjectAdapter currentProjectAdapter) {
-    instance.currentProjectAdapter = currentProjectAdapter;
+    instance.mCurrentProjectAdapter = currentProjectAdapter;
   }
 
-  public static void injectViewModelFactory(ProjectRoleFragment instance, d0.b viewModelFactory) {
+  public static void injectViewModelFactory(ProjectRoleFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

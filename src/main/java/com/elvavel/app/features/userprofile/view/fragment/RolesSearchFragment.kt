@@ -14,6 +14,7 @@ import com.elvavel.app.base.model.user.UserRoleItem
 import com.elvavel.app.base.ui.chip.ChipAdapter
 import com.elvavel.app.customview.CustomChipView
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
+import com.elvavel.app.customview.autocomplete.StringPair
 import com.elvavel.app.features.userprofile.model.userprofileheader.HeaderRolesResponse
 import com.elvavel.app.features.userprofile.view.adapter.AddPeopleAdapter2
 import com.elvavel.app.userprofile.viewmodel.ProfileDetailsViewModel
@@ -77,7 +78,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
 
         // Any type other than "READ_WRITE", including null, leaves the search field disabled.
         if(type!="READ_WRITE"){
-            view.findViewById<CustomArrayAdapterAutoCompleteSpinner>(ViewIds.actvTag).isEnabled = false
+            view.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).isEnabled = false
         }
     }
 
@@ -113,20 +114,20 @@ class RolesSearchFragment : BaseFragment(TAG) {
 
     private fun setupHint() {
         val hintText: String = getString(R.string.search)
-        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(ViewIds.actvTag).hint = hintText
+        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).hint = hintText
     }
 
     private fun setupAutoComplete() {
         // Set up ACTV adapter
-        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(ViewIds.actvTag).setAdapter(mTagAutoCompleteAdapter)
+        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).setAdapter(mTagAutoCompleteAdapter)
 
         // Load more listener
         mTagAutoCompleteAdapter.setLoadMoreListener {}
 
         // Suggestions appear after the first typed character.
-        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(ViewIds.actvTag).threshold = 1
+        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).threshold = 1
 
-        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(ViewIds.actvTag).setOnItemClickListener { parent, _, position, _ ->
+        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).setOnItemClickListener { parent, _, position, _ ->
             val roleItem = parent.getItemAtPosition(position) as UserRoleItem?
             val isAlreadyAdded = isNewItem(roleItem)
 
@@ -138,7 +139,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
             }
 
             // Clear input
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(ViewIds.actvTag).setText("")
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).setText("")
             // The picked role must not stay offered. The list is emptied and the dropdown is told
             // its data is stale.
             pendingItems?.clear()
@@ -148,7 +149,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
 
 
     private fun observeRoles() {
-        val selectRoleSpinner = requireView().findViewById<View>(ViewIds.actvTag) as? CustomArrayAdapterAutoCompleteSpinner
+        val selectRoleSpinner = requireView().findViewById<View>(ViewIds.actvTag) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         mTagViewModel.fetchRoles().observe(
             this,
             Observer<Resource<HeaderRolesResponse>> { resource ->

@@ -15,15 +15,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.base.extensions.dismissSnackbar
+import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.extensions.getFullUrl
-import com.elvavel.app.base.extensions.logDebug
+import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.userprofile.model.salary.SalaryRevisionContentItem
 import com.elvavel.app.features.userprofile.model.salary.SalaryRevisionHistoryResponse
 import com.elvavel.app.features.userprofile.view.adapter.CompensationHistoryAdapter
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditReviseSalaryDialogFragment
-import com.elvavel.app.finance.history.viewmodel.FinanceHistoryActivityViewModel
+import com.elvavel.app.userprofile.viewmodel.EsopsViewModel as FinanceHistoryActivityViewModel
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.SpacingItemDecoration
 
@@ -98,8 +98,8 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
                                 salaryRevisionHistoryResponseResource.data?.status?.desc ?: getString(
                                     R.string.something_went_wrong
                                 ),
-                                isRetry = true,
-                                fetchName = fetchName
+                                isServerError = true,
+                                tag = fetchName
                             )
                         } else {
                             showListException(
@@ -129,7 +129,7 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
                         hasError = true
                         snackbar = showSnackBar(
                             requireView().findViewById(R.id.str_list),
-                            fetchName = fetchName
+                            tag = fetchName
                         )
                     } else {
                         showListException(
@@ -170,8 +170,8 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
                     snackbar = showSnackBar(
                         requireView().findViewById(R.id.str_list),
                         salaryRevisionHistoryResponseResource.data?.status?.desc,
-                        isRetry = true,
-                        fetchName = "fetchList"
+                        isServerError = true,
+                        tag = "fetchList"
                     )
 
                 } else {
@@ -200,7 +200,7 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
                 snackbar = showSnackBar(
                     requireView().findViewById(R.id.str_list),
                     getString(R.string.unable_to_load_data),
-                    fetchName = "fetchList"
+                    tag = "fetchList"
                 )
             }
         })
@@ -313,7 +313,7 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
             mSalaryRevisionAdapter.notifyDataSetChanged()
         } else {
             mSalaryRevisionAdapter.apply {
-                historyType = 0
+                setHistoryType(0)
                 setSalaryRevisions(salaryRevisionList)
             }
             mHistoryListRecyclerView.adapter = mSalaryRevisionAdapter

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.CompensationHistoryAdapter;
 
@@ -11,11 +11,11 @@ import com.elvavel.app.features.userprofile.view.adapter.CompensationHistoryAdap
 public final class SalaryRevisionFragmentMembersInjector  {
   public static void injectDependency(SalaryRevisionFragment instance,
       CompensationHistoryAdapter salaryRevisionAdapter) {
-    instance.salaryRevisionAdapter = salaryRevisionAdapter;
+    instance.mSalaryRevisionAdapter = salaryRevisionAdapter;
   }
 
   public static void injectViewModelFactory(SalaryRevisionFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -22,10 +22,10 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.base.model.login.response.AccessRights
-import com.elvavel.app.features.userprofile.viewmodel.ProfileViewModel
-import com.elvavel.app.features.userprofile.viewmodel.UserProfileViewModel
+import com.elvavel.app.userprofile.viewmodel.AboutMeViewModel as ProfileViewModel
+import com.elvavel.app.userprofile.viewmodel.UserProfileTabViewModel
 import com.elvavel.app.features.appraisal.model.getquestionaire.ResponseObject
 import com.elvavel.app.features.userprofile.model.SummaryResponseObject
 import com.elvavel.app.features.userprofile.model.appraisal.InstancesItem
@@ -42,7 +42,7 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private lateinit var userProfileViewModel: UserProfileViewModel
+    private lateinit var userProfileViewModel: UserProfileTabViewModel
     /**
      * Read lazily once from preferences. If nothing is stored, this is null, every "== true"
      * entitlement check fails, and no card loads.
@@ -102,8 +102,8 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
         // Scoped to the activity, so this instance is shared with other fragments of the same
         // activity and outlives this fragment.
         userProfileViewModel =
-            ViewModelProvider(getBaseActivity(), viewModelFactory).get<UserProfileViewModel>(
-                UserProfileViewModel::class.java
+            ViewModelProvider(getBaseActivity(), viewModelFactory).get<UserProfileTabViewModel>(
+                UserProfileTabViewModel::class.java
             )
     }
 
@@ -119,7 +119,7 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
             viewLifecycleOwner
         ) { listResource ->
             requireView().findViewById<View>(R.id.rv_activity_loader).visibility = View.GONE
-            if (listResource != null && !listResource.isError()) {
+            if (listResource != null && !listResource.isError) {
                 // Only status code 1000 continues to the sections. Any other code hides the tab
                 // and shows the server's desc text in the exception view.
                 if (listResource.data?.status?.code != 1000) {
@@ -296,16 +296,16 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
                 View.GONE
             // The error and non-1000 branches only stop and hide the shimmer and log the desc. The
             // card container stays GONE, so a failed card disappears rather than showing an error.
-            if (summaryResponseResource == null || summaryResponseResource.isError()) {
+            if (summaryResponseResource == null || summaryResponseResource.isError) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else if (summaryResponseResource.data?.status?.code != 1000) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else {
                 requireView().findViewById<View>(R.id.fragment_profile_tasks).visibility = View.VISIBLE
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
@@ -356,16 +356,16 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
         profileViewModel.getLanguageSummary(profileId).observe(this) { summaryResponseResource ->
             requireView().findViewById<ProgressBar>(R.id.progressBar_fragment_load).visibility =
                 View.GONE
-            if (summaryResponseResource == null || summaryResponseResource.isError()) {
+            if (summaryResponseResource == null || summaryResponseResource.isError) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_survey_poll_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_survey_poll_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource?.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource?.data?.status?.desc)
             } else if (summaryResponseResource.data?.status?.code != 1000) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_survey_poll_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_survey_poll_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else {
                 requireView().findViewById<ProgressBar>(R.id.progressBar_fragment_load).visibility =
                     View.GONE
@@ -415,16 +415,16 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
         profileViewModel.getProjectsSummary(profileId).observe(this) { summaryResponseResource ->
             requireView().findViewById<ProgressBar>(R.id.progressBar_fragment_load).visibility =
                 View.GONE
-            if (summaryResponseResource == null || summaryResponseResource.isError()) {
+            if (summaryResponseResource == null || summaryResponseResource.isError) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_recruit_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_recruit_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else if (summaryResponseResource.data?.status?.code != 1000) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_recruit_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_recruit_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else {
                 requireView().findViewById<View>(R.id.fragment_profile_recruit).visibility = View.VISIBLE
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_recruit_loader).stopShimmer()
@@ -496,16 +496,16 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
         profileViewModel.getProjectsSummary(profileId).observe(this) { summaryResponseResource ->
             requireView().findViewById<ProgressBar>(R.id.progressBar_fragment_load).visibility =
                 View.GONE
-            if (summaryResponseResource == null || summaryResponseResource.isError()) {
+            if (summaryResponseResource == null || summaryResponseResource.isError) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_referral_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_referral_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else if (summaryResponseResource.data?.status?.code != 1000) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_referral_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_referral_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else {
                 requireView().findViewById<View>(R.id.fragment_profile_referral).visibility = View.VISIBLE
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_referral_loader).stopShimmer()
@@ -591,16 +591,16 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
         profileViewModel.getExperienceSummary(profileId).observe(this) { summaryResponseResource ->
             requireView().findViewById<ProgressBar>(R.id.progressBar_fragment_load).visibility =
                 View.GONE
-            if (summaryResponseResource == null || summaryResponseResource.isError()) {
+            if (summaryResponseResource == null || summaryResponseResource.isError) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_goals_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_goals_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else if (summaryResponseResource.data?.status?.code != 1000) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_goals_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_goals_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else {
                 requireView().findViewById<View>(R.id.fragment_profile_goals).visibility = View.VISIBLE
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_goals_loader).stopShimmer()
@@ -651,16 +651,16 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
         profileViewModel.getSkillsSummary(profileId).observe(this) { summaryResponseResource ->
             requireView().findViewById<ProgressBar>(R.id.progressBar_fragment_load).visibility =
                 View.GONE
-            if (summaryResponseResource == null || summaryResponseResource.isError()) {
+            if (summaryResponseResource == null || summaryResponseResource.isError) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_ideate_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_ideate_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else if (summaryResponseResource.data?.status?.code != 1000) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_ideate_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_ideate_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else {
                 requireView().findViewById<View>(R.id.fragment_profile_ideate).visibility = View.VISIBLE
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_ideate_loader).stopShimmer()
@@ -708,16 +708,16 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
         profileViewModel.getCertificationSummary(profileId).observe(this) { summaryResponseResource ->
             requireView().findViewById<ProgressBar>(R.id.progressBar_fragment_load).visibility =
                 View.GONE
-            if (summaryResponseResource == null || summaryResponseResource.isError()) {
+            if (summaryResponseResource == null || summaryResponseResource.isError) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_recog_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_recog_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else if (summaryResponseResource.data?.status?.code != 1000) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_recog_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_recog_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else {
                 requireView().findViewById<View>(R.id.fragment_profile_recog).visibility = View.VISIBLE
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_recog_loader).stopShimmer()
@@ -765,16 +765,16 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
         profileViewModel.getJobSummary(profileId).observe(this) { summaryResponseResource ->
             requireView().findViewById<ProgressBar>(R.id.progressBar_fragment_load).visibility =
                 View.GONE
-            if (summaryResponseResource == null || summaryResponseResource.isError()) {
+            if (summaryResponseResource == null || summaryResponseResource.isError) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_comp_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_comp_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else if (summaryResponseResource.data?.status?.code != 1000) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_comp_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_comp_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else {
                 requireView().findViewById<View>(R.id.fragment_profile_comp).visibility = View.VISIBLE
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_comp_loader).stopShimmer()
@@ -822,22 +822,22 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
         profileViewModel.getAppraisalSummary(profileId).observe(this) { summaryResponseResource ->
             requireView().findViewById<ProgressBar>(R.id.progressBar_fragment_load).visibility =
                 View.GONE
-            if (summaryResponseResource == null || summaryResponseResource.isError()) {
+            if (summaryResponseResource == null || summaryResponseResource.isError) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_assess_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_assess_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else if (summaryResponseResource.data?.status?.code != 1000) {
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_assess_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_assess_loader).visibility =
                     View.GONE
-                t.a.a.b(summaryResponseResource.data?.status?.desc)
+                timber.log.Timber.e(summaryResponseResource.data?.status?.desc)
             } else {
                 requireView().findViewById<View>(R.id.fragment_profile_assess).visibility = View.VISIBLE
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_assess_loader).stopShimmer()
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_assess_loader).visibility =
                     View.GONE
-                t.a.a.a(summaryResponseResource.data?.responseObject.toString())
+                timber.log.Timber.d(summaryResponseResource.data?.responseObject.toString())
                 // Here responseObject is a list of cycles. An empty or null list hides the spinner
                 // through showNoAppraisalCycle(true).
                 if (summaryResponseResource.data?.responseObject == null || summaryResponseResource.data?.responseObject?.isEmpty() == true) {
@@ -897,7 +897,7 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
         rvAppraisalAdapter.setCycleData(instances, scaleValue)
         requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle)
             .adapter = rvAppraisalAdapter
-        e.h.n.u.y0(requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle), false)
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle), false)
         requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle).addItemDecoration(
             DividerItemDecoration(requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle).context,
                 DividerItemDecoration.VERTICAL)
@@ -966,15 +966,15 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
     private fun fetchUpdateStatus() {
         // Any snackbar still open from an earlier run is dismissed before the status is fetched
         // again.
-        if (snackbar != null && snackbar?.G() == true) {
+        if (snackbar != null && snackbar?.isShown == true) {
             snackbar?.dismiss()
         }
         profileViewModel.getUpdateResponse(profileId)
             .observe(this) { booleanResponseResource ->
-                if (booleanResponseResource == null || booleanResponseResource.isError()) {
-                    t.a.a.b(booleanResponseResource.data?.status?.desc)
+                if (booleanResponseResource == null || booleanResponseResource.isError) {
+                    timber.log.Timber.e(booleanResponseResource.data?.status?.desc)
                 } else if (booleanResponseResource.data?.status?.code != 1000) {
-                    t.a.a.b(booleanResponseResource.data?.status?.desc)
+                    timber.log.Timber.e(booleanResponseResource.data?.status?.desc)
                 } else {
                     // A true result lets the gated cards in loadSections load without their access
                     // right.

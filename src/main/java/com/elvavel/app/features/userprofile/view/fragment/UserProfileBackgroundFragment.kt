@@ -37,8 +37,8 @@ import com.elvavel.app.features.userprofile.view.adapter.WorkExperienceAdapter
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditBackgroundCommonDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditEducationInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditWorkInfoDialogFragment
-import com.elvavel.app.features.userprofile.viewmodel.UserProfileBackgroundViewModel
-import com.elvavel.app.features.userprofile.viewmodel.UserProfileViewModel
+import com.elvavel.app.userprofile.viewmodel.ExperienceViewModel as UserProfileBackgroundViewModel
+import com.elvavel.app.userprofile.viewmodel.UserProfileTabViewModel
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.FileUtils
 import javax.inject.Inject
@@ -73,7 +73,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mUserProfileBackgroundViewModel: UserProfileBackgroundViewModel
-    private lateinit var mUserProfileViewModel: UserProfileViewModel
+    private lateinit var mUserProfileViewModel: UserProfileTabViewModel
 
     companion object {
 
@@ -93,7 +93,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
             )
         mUserProfileViewModel =
             ViewModelProvider(activity2, viewModelFactory).get(
-                UserProfileViewModel::class.java
+                UserProfileTabViewModel::class.java
             )
     }
 
@@ -126,23 +126,23 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
      */
     override fun onPause() {
         requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader)
-            .d()
+            .stopShimmer()
         requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_work_exp_loader)
-            .d()
+            .stopShimmer()
         requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_education_loader)
-            .d()
-        snackbar?.s()
+            .stopShimmer()
+        snackbar?.dismiss()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader)
-            .c()
+            .startShimmer()
         requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_work_exp_loader)
-            .c()
+            .startShimmer()
         requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_education_loader)
-            .c()
+            .startShimmer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -231,7 +231,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                                 .visibility = View.GONE
                             val emptyView = requireView().findViewById<View>(R.id.layout_list_exception_view_background)
                             showEmptyView(
-                                emptyView, showRetry = true, retryTag = tag
+                                emptyView, isServerError = true, tag = tag
                             )
                         }
                     }
@@ -246,7 +246,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 View.GONE
             requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).visibility =
                 View.GONE
-            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).d()
+            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).stopShimmer()
             return
         }
         // A tab configuration without APPLICATION_INFO also hides the card and skips the request.
@@ -255,7 +255,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 View.GONE
             requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).visibility =
                 View.GONE
-            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).d()
+            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).stopShimmer()
             return
         }
 
@@ -291,7 +291,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                             // observeLinkedApplicant. That observer is registered only when
                             // isAtsEnabled() is true, which matches the early return at the top of
                             // this function.
-                            mUserProfileBackgroundViewModel.linkedApplicant.n(
+                            mUserProfileBackgroundViewModel.linkedApplicant.setValue(
                                 response.data?.responseObject
                             )
 
@@ -333,7 +333,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 View.GONE
             requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_work_exp_loader).visibility =
                 View.GONE
-            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_work_exp_loader).d()
+            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_work_exp_loader).stopShimmer()
             return
         }
 
@@ -368,11 +368,11 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                             // and experience are read from backgroundInfo, so bindResume and
                             // bindExperience both depend on this call. The resume card is shown
                             // and hidden together with the work card.
-                            mUserProfileBackgroundViewModel.resume.n(response.data?.responseObject?.backgroundInfo?.resume)
-                            mUserProfileBackgroundViewModel.experience.n(response.data?.responseObject?.backgroundInfo?.experience)
-                            mUserProfileBackgroundViewModel.workExperience.n(response.data?.responseObject?.workExperience)
-                            mUserProfileBackgroundViewModel.workExperienceResponse.n(response.data?.responseObject)
-                            mUserProfileBackgroundViewModel.backgroundInfo.n(response.data?.responseObject?.backgroundInfo)
+                            mUserProfileBackgroundViewModel.resume.setValue(response.data?.responseObject?.backgroundInfo?.resume)
+                            mUserProfileBackgroundViewModel.experience.setValue(response.data?.responseObject?.backgroundInfo?.experience)
+                            mUserProfileBackgroundViewModel.workExperience.setValue(response.data?.responseObject?.workExperience)
+                            mUserProfileBackgroundViewModel.workExperienceResponse.setValue(response.data?.responseObject)
+                            mUserProfileBackgroundViewModel.backgroundInfo.setValue(response.data?.responseObject?.backgroundInfo)
 
                             // Comparing with true treats a null editEnabled as not editable. The
                             // click handler for this icon is set in bindWorkExperience.
@@ -414,7 +414,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 View.GONE
             requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_education_loader).visibility =
                 View.GONE
-            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_education_loader).d()
+            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_education_loader).stopShimmer()
             return
         }
 
@@ -439,7 +439,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                             requireView().findViewById<androidx.cardview.widget.CardView>(
                                 R.id.layout_background_education
                             ).visibility = View.VISIBLE
-                            mUserProfileBackgroundViewModel.educationResponse.n(response.data?.responseObject)
+                            mUserProfileBackgroundViewModel.educationResponse.setValue(response.data?.responseObject)
 
                             // A null editEnabled also hides the add icon here. Its click handler
                             // is set in bindEducationInfo.
@@ -533,7 +533,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
         if (!sectionAttributes.containsKey("BACKGROUND_INFO")) {
             requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_work_exp_loader).visibility =
                 View.GONE
-            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_work_exp_loader).d()
+            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_work_exp_loader).stopShimmer()
             requireView().findViewById<androidx.cardview.widget.CardView>(R.id.layout_background_resume).visibility =
                 View.GONE
             return
@@ -546,7 +546,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 View.GONE
             requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_work_exp_loader).visibility =
                 View.GONE
-            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_work_exp_loader).d()
+            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_work_exp_loader).stopShimmer()
             return
         }
 
@@ -562,7 +562,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                         userId,
                         "RESUME"
                     )
-                dialog.f0(
+                dialog.show(
                     childFragmentManager,
                     "EditBackgroundCommonDialogFrag"
                 )
@@ -621,7 +621,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 View.GONE
             requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).visibility =
                 View.GONE
-            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).d()
+            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).stopShimmer()
             return
         }
         val applicationAttributes = sectionAttributes["APPLICATION_INFO"]
@@ -632,7 +632,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 View.GONE
             requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).visibility =
                 View.GONE
-            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).d()
+            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_linked_applicant_loader).stopShimmer()
             return
         }
         val editlinkedApplicant = requireView().findViewById<ImageView>(R.id.img_edit_linked_applicant)
@@ -645,7 +645,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                         userId,
                         "LINKED_APPLICANT"
                     )
-                dialog.f0(
+                dialog.show(
                     childFragmentManager,
                     "EditBackgroundCommonDialogFrag"
                 )
@@ -705,7 +705,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                         userId,
                         "EXPERIENCE"
                     )
-                dialog.f0(
+                dialog.show(
                     childFragmentManager,
                     "EditBackgroundCommonDialogFrag"
                 )
@@ -788,7 +788,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                     EditWorkInfoDialogFragment.newInstance(
                         userId
                     )
-                dialog.f0(
+                dialog.show(
                     childFragmentManager,
                     "EditWorkInfoDialogFragment"
                 )
@@ -832,7 +832,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                     EditWorkInfoDialogFragment.newInstance(
                         userId, workExperience
                     )
-                dialog.f0(
+                dialog.show(
                     childFragmentManager,
                     "EditWorkInfoDialogFragment"
                 )
@@ -850,7 +850,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 View.GONE
             requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_education_loader).visibility =
                 View.GONE
-            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_education_loader).d()
+            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_education_loader).stopShimmer()
             return
         }
 
@@ -861,7 +861,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 View.GONE
             requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_education_loader).visibility =
                 View.GONE
-            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_education_loader).d()
+            requireView().findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmer_background_education_loader).stopShimmer()
             return
         }
 
@@ -878,7 +878,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                     EditEducationInfoDialogFragment.create(
                         userId
                     )
-                dialog.f0(
+                dialog.show(
                     childFragmentManager,
                     "EditEducationInfoDialogFragment"
                 )
@@ -913,7 +913,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                     EditEducationInfoDialogFragment.create(
                         userId, educationItem
                     )
-                dialog.f0(
+                dialog.show(
                     childFragmentManager,
                     "EditWorkInfoDialogFragment"
                 )

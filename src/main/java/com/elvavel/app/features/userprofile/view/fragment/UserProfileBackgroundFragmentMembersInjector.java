@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.EntitlementChecker;
 import com.elvavel.app.features.userprofile.view.adapter.EducationAdapter;
@@ -21,16 +21,16 @@ public final class UserProfileBackgroundFragmentMembersInjector  {
 
   public static void injectDependency2(UserProfileBackgroundFragment instance,
       EducationAdapter educationInfoAdapter) {
-    instance.educationInfoAdapter = educationInfoAdapter;
+    instance.mEducationInfoAdapter = educationInfoAdapter;
   }
 
   public static void injectDependency3(UserProfileBackgroundFragment instance,
       WorkExperienceAdapter workInfoAdapter) {
-    instance.workInfoAdapter = workInfoAdapter;
+    instance.mWorkInfoAdapter = workInfoAdapter;
   }
 
   public static void injectViewModelFactory(UserProfileBackgroundFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

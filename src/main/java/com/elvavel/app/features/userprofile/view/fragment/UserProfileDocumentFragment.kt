@@ -81,7 +81,7 @@ class UserProfileDocumentFragment : BaseFragment(className) {
 
                     rv_custom_loader_doc.visibility = View.GONE
 
-                    if (t != null && !t.hasError()) {
+                    if (t != null && !t.isError) {
 
                         // Only status code 1000 is handled as success. Any other code shows the
                         // server's desc text instead of the tabs.
@@ -146,13 +146,13 @@ class UserProfileDocumentFragment : BaseFragment(className) {
                 selectedPosition = count
             }
 
-            childFragmentManager.m().apply {
-                c(
+            childFragmentManager.beginTransaction().apply {
+                add(
                     R.id.frame_document,
                     documentListFragment,
                     UserProfileDocumentListFragment::class.java.simpleName
                 )
-                i()
+                commit()
             }
         } else {
             frame_document.visibility = View.VISIBLE
@@ -166,13 +166,13 @@ class UserProfileDocumentFragment : BaseFragment(className) {
             documentrequestListFragment =
                 UserProfileDocumentRequestListFragment.newInstance(userId ?: 0L)
 
-            childFragmentManager.m().apply {
-                c(
+            childFragmentManager.beginTransaction().apply {
+                add(
                     R.id.frame_document_request,
                     documentrequestListFragment,
                     UserProfileDocumentRequestListFragment::class.java.simpleName
                 )
-                i()
+                commit()
             }
         } else {
             frame_document_request.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class UserProfileDocumentFragment : BaseFragment(className) {
                 }
             }
 
-            fragment.f0(
+            fragment.show(
                 childFragmentManager,
                 CreateDocumentDialogFragment::class.java.simpleName
             )
@@ -230,7 +230,7 @@ class UserProfileDocumentFragment : BaseFragment(className) {
                 showRequestSentMessage(it)
             }
 
-            fragment.f0(
+            fragment.show(
                 childFragmentManager,
                 CreateDocumentRequestDialogFragment::class.java.simpleName
             )
@@ -344,7 +344,7 @@ class UserProfileDocumentFragment : BaseFragment(className) {
             getString(R.string.userprofile_document_limit_exceeded),
             0,
             -1
-        ).P()
+        ).show()
     }
 
     private fun openDocumentTab() {
@@ -447,7 +447,7 @@ class UserProfileDocumentFragment : BaseFragment(className) {
             root_view_document,
             message,
             1
-        ).P()
+        ).show()
 
         documentListFragment.reloadDocuments()
     }
@@ -464,7 +464,7 @@ class UserProfileDocumentFragment : BaseFragment(className) {
             root_view_document,
             message,
             1
-        ).P()
+        ).show()
 
         documentrequestListFragment.reloadFromStart()
     }

@@ -18,7 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.base.BaseUtils
+import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.userprofile.model.document.DocumentListResponseObject
 import com.elvavel.app.features.userprofile.view.activity.DocumentDetailActivity

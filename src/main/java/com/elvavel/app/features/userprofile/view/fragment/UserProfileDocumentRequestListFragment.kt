@@ -19,7 +19,7 @@ import com.elvavel.app.features.userprofile.model.document.DocumentRequestListRe
 import com.elvavel.app.features.userprofile.model.document.DocumentRequestListResponseObject
 import com.elvavel.app.features.userprofile.view.activity.DocumentRequestDetailActivity
 import com.elvavel.app.features.userprofile.view.adapter.DocumentRequestAdapter
-import com.elvavel.app.presentation.userprofile.viewmodel.DocumentRequestListViewModel
+import com.elvavel.app.userprofile.viewmodel.DocumentRequestViewModel as DocumentRequestListViewModel
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.SpacingItemDecoration
 import javax.inject.Inject
@@ -136,7 +136,7 @@ class UserProfileDocumentRequestListFragment : BaseFragment(TAG) {
                             document_list_root_view,
                             result.data?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
-                            isHTTP = true,
+                            isServerError = true,
                             tag = retryTag
                         )
                     } else {
@@ -292,7 +292,7 @@ class UserProfileDocumentRequestListFragment : BaseFragment(TAG) {
                     snackbar = createSnackbar(
                         document_list_root_view,
                         result.data?.status?.desc,
-                        isHTTP = true,
+                        isServerError = true,
                         tag = "FetchNextPage"
                     )
                     return@Observer

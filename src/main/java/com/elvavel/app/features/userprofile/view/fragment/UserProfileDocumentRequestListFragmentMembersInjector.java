@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.DocumentRequestAdapter;
 
@@ -14,7 +14,7 @@ public final class UserProfileDocumentRequestListFragmentMembersInjector  {
   }
 
   public static void injectViewModelFactory(UserProfileDocumentRequestListFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

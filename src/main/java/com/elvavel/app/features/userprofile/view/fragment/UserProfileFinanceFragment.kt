@@ -224,9 +224,9 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                         // One insurance response feeds two holders, the insurance detail and the
                         // dependent list, which are observed and bound separately.
                         mUserProfileFinanceViewModel.getInsuranceDetail()
-                            .n(it.data?.responseObject?.insuranceDetail)
+                            .setValue(it.data?.responseObject?.insuranceDetail)
                         mUserProfileFinanceViewModel.getDependentList()
-                            .n(it.data?.responseObject?.dependentList)
+                            .setValue(it.data?.responseObject?.dependentList)
                     }
                     else -> {
                         snackbar =
@@ -263,7 +263,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                     1000 -> {
                         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_finance_esops_loader).visibility = View.GONE
                         requireView().findViewById<CardView>(R.id.layout_finance_esops).visibility = View.VISIBLE
-                        mUserProfileFinanceViewModel.getEsopsInfoData().n(it.data?.responseObject)
+                        mUserProfileFinanceViewModel.getEsopsInfoData().setValue(it.data?.responseObject)
                     }
                     else -> {
                         snackbar =
@@ -307,7 +307,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                             requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_finance_salary_loader)
                                 .visibility = View.GONE
                             requireView().findViewById<View>(R.id.layout_finance_salary).visibility = View.VISIBLE
-                            mUserProfileFinanceViewModel.getSalaryInfoData().n(it.data?.responseObject)
+                            mUserProfileFinanceViewModel.getSalaryInfoData().setValue(it.data?.responseObject)
                         }
                         else -> {
                             snackbar =

@@ -50,9 +50,9 @@ public class UserProfileHuddleFragment : BaseFragment(TAG) {
         // first load uses the default range.
         loadCheckinList()
 
-        childFragmentManager.m().apply {
-            c(R.id.huddle_frame_checkin_list, huddleCheckinListFragment, "HuddleCheckinListProfileFragment")
-        }.k()
+        childFragmentManager.beginTransaction().apply {
+            add(R.id.huddle_frame_checkin_list, huddleCheckinListFragment, "HuddleCheckinListProfileFragment")
+        }.commitNow()
     }
 
     private fun setupDatePickers() {
@@ -113,9 +113,9 @@ public class UserProfileHuddleFragment : BaseFragment(TAG) {
         if (huddleStatsFragment == null) {
             val params = HuddleRequestParams(startDate = startMillis, endDate = dueMillis)
             huddleStatsFragment =  HuddleStatsFragment.newInstance(params)
-            childFragmentManager.m().apply {
-                c(R.id.huddle_frame_stats, huddleStatsFragment!!, "HuddleStatsFragment")
-            }.i()
+            childFragmentManager.beginTransaction().apply {
+                add(R.id.huddle_frame_stats, huddleStatsFragment!!, "HuddleStatsFragment")
+            }.commit()
 
         }
     }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.huddle.view.fragment.HuddleCheckinListProfileFragment;
 
@@ -15,7 +15,7 @@ public final class UserProfileHuddleFragmentMembersInjector  {
   }
 
   public static void injectViewModelFactory(UserProfileHuddleFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.ui.EntitlementChecker;
 import com.elvavel.app.features.userprofile.view.adapter.CustomAttributeAdapter2;
@@ -46,7 +46,7 @@ public final class UserProfileProfileFragmentMembersInjector  {
   }
 
   public static void injectViewModelFactory(UserProfileProfileFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

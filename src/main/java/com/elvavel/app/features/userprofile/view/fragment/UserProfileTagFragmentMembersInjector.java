@@ -1,8 +1,8 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.elvavel.app.base.components.chip.adapter.ChipAdapter;
+import com.elvavel.app.base.ui.chip.ChipAdapter;
 import com.elvavel.app.base.tag.TagAdapter;
 
 /**
@@ -20,7 +20,7 @@ public final class UserProfileTagFragmentMembersInjector  {
   }
 
   public static void injectViewModelFactory(UserProfileTagFragment instance,
-      d0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

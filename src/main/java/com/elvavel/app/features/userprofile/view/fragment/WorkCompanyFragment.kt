@@ -187,7 +187,7 @@ class WorkCompanyFragment : BaseFragment(TAG) {
                             currentProjectAdapter.addNewEnabled = false
                             searchText = null
                         } else {
-                            t.a.a.b(it.data?.status?.desc)
+                            timber.log.Timber.e(it.data?.status?.desc)
                         }
                     })
                     return@OnItemClickListener

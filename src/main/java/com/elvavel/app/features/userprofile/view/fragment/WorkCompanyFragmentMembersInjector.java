@@ -1,6 +1,6 @@
 package com.elvavel.app.features.userprofile.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.userprofile.view.adapter.CompanyListAdapter;
 
@@ -14,7 +14,7 @@ public final class WorkCompanyFragmentMembersInjector  {
     instance.currentProjectAdapter = currentProjectAdapter;
   }
 
-  public static void injectViewModelFactory(WorkCompanyFragment instance, d0.b viewModelFactory) {
+  public static void injectViewModelFactory(WorkCompanyFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -10,7 +10,7 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.model.locationsearch.LocationItem
 import com.elvavel.app.base.util.addOnTextChangedListener
-import com.elvavel.app.common.search.viewmodel.CommonSearchListViewModel
+import com.elvavel.app.userprofile.viewmodel.ProfileDetailsViewModel as CommonSearchListViewModel
 import com.elvavel.app.customview.autocomplete.InstantAutoComplete
 import com.elvavel.app.features.userprofile.view.adapter.LocationAdapter
 import javax.inject.Inject

@@ -299,15 +299,15 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
 
                                 } else {
                                     snackbar3 = makeSnackbar(
-                                        layout5 = findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
-                                        message5 = resource.data?.status?.desc,
-                                        isError = true
+                                        findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
+                                        message = resource.data?.status?.desc,
+                                        isServerError = true
                                     )
                                 }
                             } else {
                                 snackbar3 = makeSnackbar(
-                                    layout5 = findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
-                                    message5 = resource?.data?.status?.desc
+                                    findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
+                                    message = resource?.data?.status?.desc
                                 )
                             }
 
@@ -395,16 +395,16 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                 // assessment step.
                                 actionType = ACTION_TYPE_SUBMIT_ASSESSMENT
                                 snackbar3 = makeSnackbar(
-                                    layout5 = findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
-                                    message5 = resource.data?.status?.desc,
-                                    isError = true
+                                    findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
+                                    message = resource.data?.status?.desc,
+                                    isServerError = true
                                 )
                             }
                         } else {
                             actionType = ACTION_TYPE_SUBMIT_ASSESSMENT
                             snackbar3 = makeSnackbar(
-                                layout5 = findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
-                                message5 = resource?.data?.status?.desc
+                                findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
+                                message = resource?.data?.status?.desc
                             )
                         }
                     }
@@ -464,17 +464,17 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                     // questionnaire status update instead of resending the answer.
                                     actionType = ACTION_TYPE_SUBMIT_QUESTIONNAIRE
                                     snackbar3 = makeSnackbar(
-                                        layout5 = findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
-                                        message5 = resource.data?.status?.desc,
-                                        isError = true
+                                        findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
+                                        message = resource.data?.status?.desc,
+                                        isServerError = true
                                     )
                                 }
 
                             } else {
                                 actionType = ACTION_TYPE_SUBMIT_QUESTIONNAIRE
                                 snackbar3 = makeSnackbar(
-                                    layout5 = findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
-                                    message5 = resource?.data?.status?.desc
+                                    findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
+                                    message = resource?.data?.status?.desc
                                 )
                             }
                         }
@@ -520,9 +520,9 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                 setupNavigationButtons()
                             } else {
                                 showErrorLayout(
-                                    errorLayout = findViewById(R.id.layout_empty_qna_questionnaire_view),
+                                    findViewById(R.id.layout_empty_qna_questionnaire_view),
                                     message = resource.data?.status?.desc,
-                                    onCTAShown = true
+                                    isServerError = true
                                 )
                             }
 

@@ -8,6 +8,6 @@ public final class RatingScaleFragmentMembersInjector {
      * Only the adapter is set; no view model factory is injected.
      */
     public static void injectRatingScalePresenter(RatingScaleFragment ratingScaleFragment, RatingScaleAdapter adapter) {
-        ratingScaleFragment.adapter = adapter;
+        ratingScaleFragment.mRatingScaleAdapter = adapter;
     }
 }

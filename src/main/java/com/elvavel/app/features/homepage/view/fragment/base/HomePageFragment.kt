@@ -22,7 +22,7 @@ import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.CustomFilterBar
 import com.elvavel.app.feature.visibility.FeatureConfigCache
 import com.elvavel.app.feature.visibility.FeatureVisibility
-import com.elvavel.app.feature.home.viewmodel.HomePageActivityViewModel
+import com.elvavel.app.viewmodel.HomeViewModel2
 import com.elvavel.app.features.attendance.view.fragment.ClockInFragment
 import com.elvavel.app.features.homepage.model.HomePageAdapterViewType
 import com.elvavel.app.features.homepage.model.HomePageFragmentsAdapterData
@@ -35,7 +35,7 @@ import com.elvavel.app.features.homepage.view.fragment.ConfigureHomePageFragment
 import com.elvavel.app.features.homepage.view.fragment.IdeaQuickCreateDialogFragment
 import com.elvavel.app.features.homepage.view.fragment.LeaveQuickApplyDialogFragment
 import com.elvavel.app.features.homepage.view.fragment.RecognitionQuickCreateDialogFragment
-import com.elvavel.app.features.homepage.view.fragment.ReferralQuickCreateDialogFragment
+import com.elvavel.app.features.referral.view.dialogfragment.CreateReferralDialogFragment
 import com.elvavel.app.utils.AppDisplayHelper
 import com.elvavel.app.utils.SpacingItemDecoration
 
@@ -47,7 +47,7 @@ class HomePageFragment : BaseFragment(TAG) {
     private var snackbar: Snackbar? = null
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private lateinit var activityViewModel: HomePageActivityViewModel
+    private lateinit var activityViewModel: HomeViewModel2
 
     lateinit var appDisplayHelper: AppDisplayHelper
     lateinit var fragmentsAdapter: HomePageAdapter
@@ -254,7 +254,7 @@ class HomePageFragment : BaseFragment(TAG) {
         activityViewModel = ViewModelProvider(
             activity2,
             viewModelFactory
-        ).get(HomePageActivityViewModel::class.java)
+        ).get(HomeViewModel2::class.java)
     }
 
 
@@ -420,11 +420,11 @@ class HomePageFragment : BaseFragment(TAG) {
     }
 
     private fun showReferralDialog() {
-        val dialog = ReferralQuickCreateDialogFragment()
+        val dialog = CreateReferralDialogFragment.newInstance(null, null)
 
         // The success message is built from the returned message, and the snackbar shows only when
         // result is true.
-        dialog.setOnResultCallback { message, result ->
+        dialog.setOnReferralCreatedListener { message, result ->
             if (result) {
                 createSnackBar(
                     requireView().findViewById(R.id.home_root_view),

@@ -1,11 +1,11 @@
 package com.elvavel.app.features.homepage.view.fragment.base;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.homepage.view.adapter.HomePageAdapter;
 import com.elvavel.app.features.homepage.view.adapter.QuickActionAdapter;
 import com.elvavel.app.base.shortcut.ShortcutHelper;
-import com.elvavel.app.homepage.helper.HomePageHelper;
+import com.elvavel.app.feature.visibility.FeatureVisibility;
 import com.elvavel.app.utils.AppDisplayHelper;
 
 /**
@@ -14,7 +14,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class HomePageFragmentMembersInjector {
   public static void setAppUtils(HomePageFragment instance, AppDisplayHelper appUtils) {
-    instance.appUtils = appUtils;
+    instance.appDisplayHelper = appUtils;
   }
 
   public static void setHomePageAdapter(HomePageFragment instance,
@@ -25,7 +25,7 @@ public final class HomePageFragmentMembersInjector {
   /**
    * Fills homePageHelper.
    */
-  public static void setRepository(HomePageFragment instance, HomePageHelper repository) {
+  public static void setRepository(HomePageFragment instance, FeatureVisibility repository) {
     instance.homePageHelper = repository;
   }
 
@@ -44,7 +44,7 @@ public final class HomePageFragmentMembersInjector {
     instance.shortcutHelper = shortcutHelper;
   }
 
-  public static void setViewModelFactory(HomePageFragment instance, d0.b viewModelFactory) {
+  public static void setViewModelFactory(HomePageFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

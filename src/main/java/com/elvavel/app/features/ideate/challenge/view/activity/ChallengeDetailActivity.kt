@@ -36,13 +36,13 @@ import com.elvavel.app.base.util.setQuickProfileIdForImage
 import com.elvavel.app.base.util.setQuickProfileIdForText
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.features.chathum.view.fragment.ChathumChannelCreateFragment
-import com.elvavel.app.features.chathum.viewmodel.ChathumChannelCreateFragmentViewModel
+import com.elvavel.app.chathum.viewmodel.ChannelCreateViewModel as ChathumChannelCreateFragmentViewModel
 import com.elvavel.app.features.ideate.challenge.model.getchallengedetail.ChallengeDetailRO
 import com.elvavel.app.features.ideate.challenge.model.getchallengedetail.ChallengeDetailResponse
 import com.elvavel.app.features.ideate.challenge.model.update.ChallengeUpdateRequest
 import com.elvavel.app.features.ideate.challenge.model.update.ChallengeUpdateRequestToList
 import com.elvavel.app.features.ideate.challenge.view.dialogfragment.EditParticipantsDialogFragment
-import com.elvavel.app.features.ideate.challenge.viewmodel.ChallengeDetailViewModel
+import com.elvavel.app.challenge.viewmodel.ChallengeEditViewModel as ChallengeDetailViewModel
 import com.elvavel.app.features.ideate.idea.model.common.IdeaBoard
 import com.elvavel.app.features.ideate.idea.view.fragment.IdeaCreateDialogFragment
 import com.elvavel.app.features.task.model.common.AttachmentsItem
@@ -53,7 +53,7 @@ import com.elvavel.app.features.task.view.dialogfragment.TaskCreateDialogFragmen
 import com.elvavel.app.features.task.view.fragment.AnchorTaskListFragment
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource
-import com.elvavel.app.resource.ResourceProvider
+import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.AppDisplayHelper
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import kotlinx.android.synthetic.main.activity_challenge_detail.*
@@ -66,8 +66,7 @@ import javax.inject.Inject
 
 class ChallengeDetailActivity : BaseActivity(TAG) {
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
-    @Inject lateinit var resourceProvider: ResourceProvider
-    @Inject lateinit var helper: AppDisplayHelper
+    @Inject lateinit var appRepository: BaseUrlProvider
     @Inject lateinit var customPreference : PreferenceStore<Any>
     @Inject lateinit var collaboratorsItemLayout: AvatarRowCalculator
     @Inject lateinit var participantsItemLayout: AvatarRowCalculator
@@ -144,7 +143,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
 
     override fun onRetry() {
         progress_bar_challenge_detail.visibility = View.VISIBLE
-        viewModel.retryFetch()
+        viewModel.refreshChallengeId()
     }
 
 
@@ -158,7 +157,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                 "fetchList" -> {
                     logError(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
                     stor_challenge_detail.isRefreshing = true
-                    viewModel.loadDetail(challengeId)
+                    viewModel.setChallengeId(challengeId)
                 }
                 "delete"  -> {
                     deleteChallengeApi()
@@ -168,7 +167,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                 }
                 "update" -> {
                     showLoading()
-                    viewModel.retryUpdate()
+                    viewModel.refreshDetail()
                 }
             }
         }
@@ -189,7 +188,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                 challengeId = id
                 // The detail observer is attached before the first load is requested.
                 fetchDetail()
-                viewModel.loadDetail(challengeId)
+                viewModel.setChallengeId(challengeId)
                 observeDetailChanges()
             } else {
                 Timber.d("$TAG ID is null; so finishing activity")
@@ -226,7 +225,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                 // so the detail is refetched and the caller's list is told to refresh.
                 1012 -> if (data != null && data.getBooleanExtra("YES_NO_BOOLEAN", false)) {
                     hasChanges = true
-                    updateRequestToList.listRefreshRequired = true
+                    updateRequestToList.isListRefreshRequired = true
                     refreshFromSwipe("Refresh because of change in either ideas posted or ideas shortlisted")
                 }
             }
@@ -360,7 +359,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         fragment.setCallback { hasCreatedIdea ->
             if (hasCreatedIdea) {
                 hasChanges = true
-                updateRequestToList.listRefreshRequired = true
+                updateRequestToList.isListRefreshRequired = true
                 refreshFromSwipe("Refresh because a new idea has been posted to this challenge")
             }
             makeSnackbar(root_challenge_detail, getString(R.string.idea_created_successful_response), 1).show()
@@ -615,7 +614,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         logError(TAG, source, "SwipeToRefresh", lifecycle.currentState)
         layout_empty_challenge_detail_view.visibility = View.GONE
         callSource = "SwipeToRefresh"
-        viewModel.loadDetail(challengeId)
+        viewModel.setChallengeId(challengeId)
     }
 
     /**
@@ -654,9 +653,9 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
 
         logError(TAG, "GET DETAIL", this@ChallengeDetailActivity.callSource, lifecycle.currentState)
         layout_empty_challenge_detail_view.visibility = View.GONE
-        viewModel.getDetailLiveData().observe(this, { obsResponse: Resource<ChallengeDetailResponse>? ->
+        viewModel.challengeData.observe(this, { obsResponse: Resource<ChallengeDetailResponse>? ->
             hideLoading()
-            viewModel.setCurrentDetail(viewModel.copyDetail(obsResponse?.data?.responseObject) as ChallengeDetailRO?)
+            viewModel.setBaseDetail(viewModel.cloneDetail(obsResponse?.data?.responseObject) as ChallengeDetailRO?)
             progress_bar_challenge_detail.visibility = View.GONE
             if (stor_challenge_detail.isRefreshing) {
                 stor_challenge_detail.isRefreshing = false
@@ -685,14 +684,14 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                         showEmptyState(view = layout_empty_challenge_detail_view, message = obsResponse.data?.status?.desc, showRetry = true)
                     } else {
                         val errorMessage = obsResponse.data?.status?.desc ?: getString(R.string.something_went_wrong)
-                        snackbar = showSnackbar(view = stor_challenge_detail, message = errorMessage, showRetry = true, next_attempt_tag = "fetchList")
+                        snackbar = showSnackbar(stor_challenge_detail, message = errorMessage, showRetry = true, tag = "fetchList")
                     }
                 }
             } else {
                 if (callSource == "GetInitialData") {
                     showEmptyState(view = layout_empty_challenge_detail_view)
                 } else {
-                    snackbar = showSnackbar(view = stor_challenge_detail, next_attempt_tag = "fetchList")
+                    snackbar = showSnackbar(stor_challenge_detail, tag = "fetchList")
                 }
             }
         })
@@ -709,14 +708,14 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         if (snackbar?.isShown == true) {
             snackbar?.dismiss()
         }
-        viewModel.getUpdateLiveData().observe(this, { obsResponse: Resource<ChallengeDetailResponse>? ->
+        viewModel.detailData.observe(this, { obsResponse: Resource<ChallengeDetailResponse>? ->
             val statusCode = obsResponse?.data?.status?.code
             val statusDesc = obsResponse?.data?.status?.desc
             hideLoading()
             // Status code 1000 is treated as success throughout this screen. Only then does the
             // pending copy in the view model become current and the change get applied locally.
             if (statusCode != null && statusCode == 1000) {
-                viewModel.setCurrentDetail(viewModel.getPendingDetail())
+                viewModel.setBaseDetail(viewModel.editedDetail)
                 applyUpdate()
             }
             // Codes match onEditClicked and the request builders: 1 title, 2 description, 3
@@ -729,30 +728,30 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                         // Rebinding the stored start date also resets the edit calendars, so a
                         // rejected pick is not kept.
                         bindStartDate(challengeDetail?.startDate)
-                        snackbar = showSnackbar(view = root_challenge_detail, message = statusDesc, duration = 0, showRetry = true, next_attempt_tag = "update")
+                        snackbar = showSnackbar(root_challenge_detail, message = statusDesc, duration = 0, showRetry = true, tag = "update")
                     }
                 } else {
                     bindStartDate(challengeDetail?.startDate)
-                    snackbar = showSnackbar(view = root_challenge_detail, duration = 0, next_attempt_tag = "update")
+                    snackbar = showSnackbar(root_challenge_detail, duration = 0, tag = "update")
                 }
                 5 -> if (obsResponse != null && !obsResponse.isError) {
                     if (statusCode != 1000) {
                         // Same for the due date: the stored end date and the label are restored
                         // after a failed update.
                         bindDueDate(challengeDetail?.status, challengeDetail?.endDate)
-                        snackbar = showSnackbar(view = root_challenge_detail, message = statusDesc, duration = 0, showRetry = true, next_attempt_tag = "update")
+                        snackbar = showSnackbar(root_challenge_detail, message = statusDesc, duration = 0, showRetry = true, tag = "update")
                     }
                 } else {
                     bindDueDate(challengeDetail?.status, challengeDetail?.endDate)
-                    snackbar = showSnackbar(view = root_challenge_detail, duration = 0, next_attempt_tag = "update")
+                    snackbar = showSnackbar(root_challenge_detail, duration = 0, tag = "update")
                 }
                 8 -> editParticipantsFragment?.onUpdateResult(obsResponse?.isError, statusCode, statusDesc)
                 else -> if (obsResponse != null && !obsResponse.isError) {
                     if (statusCode != 1000) {
-                        snackbar = showSnackbar(view = root_challenge_detail, message = statusDesc, duration = 0, showRetry = true, next_attempt_tag = "update")
+                        snackbar = showSnackbar(root_challenge_detail, message = statusDesc, duration = 0, showRetry = true, tag = "update")
                     }
                 } else {
-                    snackbar = showSnackbar(view = root_challenge_detail, duration = 0, next_attempt_tag = "update")
+                    snackbar = showSnackbar(root_challenge_detail, duration = 0, tag = "update")
                 }
             }
         })
@@ -768,7 +767,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                 challengeDetail?.title = updateRequest.title
                 bindTitle()
                 updateRequestToList.title = challengeDetail?.title
-                chathumViewModel.titleUpdated.value = true
+                chathumViewModel.createResult.value = true
             }
             2 -> {
                 challengeDetail?.description = updateRequest.description
@@ -785,7 +784,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                 challengeDetail?.startDate = updateRequest.updatedStartDate
                 bindStartDate(challengeDetail?.startDate)
                 updateRequestToList.updatedStartDate = challengeDetail?.startDate
-                updateRequestToList.listRefreshRequired = true
+                updateRequestToList.isListRefreshRequired = true
             }
             5 -> {
                 challengeDetail?.endDate = updateRequest.updatedEndDate
@@ -800,7 +799,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                         refreshType = "GLOBAL_NOTIFICATION_REFRESH"
                     )
                     updateRequestToList.closed = false
-                    updateRequestToList.listRefreshRequired = true
+                    updateRequestToList.isListRefreshRequired = true
                     onBackPressed()
                 }
             }
@@ -841,13 +840,13 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                     collaboratorItems
                 )
                 collaboratorsItemLayout.refresh()
-                updateRequestToList.listRefreshRequired = true
+                updateRequestToList.isListRefreshRequired = true
             }
             7 -> {
                 challengeDetail?.invitees = updateRequest.participants
                 bindInvitees()
                 updateRequestToList.participants = challengeDetail?.invitees
-                updateRequestToList.listRefreshRequired = true
+                updateRequestToList.isListRefreshRequired = true
             }
             8 -> {
                 // Participant lists are cleared here. bindInviteeType rebuilds them through
@@ -859,7 +858,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                 bindInviteeType()
                 updateRequestToList.participants = challengeDetail?.invitees
                 updateRequestToList.inviteeType = challengeDetail?.inviteeType
-                updateRequestToList.listRefreshRequired = true
+                updateRequestToList.isListRefreshRequired = true
             }
         }
     }
@@ -870,7 +869,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
      */
     private fun setupChathum() {
         if (entitlements?.get("ENABLE_CHATHUM") == true) {
-            val fragment = ChathumChannelCreateFragment.getInstance(challengeId, "IDEA_BOARD")
+            val fragment = ChathumChannelCreateFragment.newInstance(challengeId, "IDEA_BOARD")
             fragment?.let { chatInstance ->
                 replaceFragment(
                     fragment = chatInstance,
@@ -878,8 +877,8 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                     tag = "ChathumChannelCreateFragment", addToBackStack = false
                 )
             }
-            fragment?.setOnCreateChannelClick {
-                val invitees = HashMap<String, Any>()
+            fragment?.setNoArgumentEventListener {
+                val invitees = HashMap<String, List<Long>>()
                 val userList = ArrayList<Long>()
                 // EVERYONE sends an empty id list under "EVERYONE". Otherwise invitee ids then
                 // moderator ids go under "USER".
@@ -895,7 +894,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                         invitees["USER"] = userList
                     }
                 }
-                chathumViewModel.createChannel(eventID = challengeId, moduleId = "IDEA_BOARD", channelAdmin = challengeDetail?.creator?.userId, channelName = challengeDetail?.title ?: "", description = "", invitees = invitees)
+                chathumViewModel.prepareRequest(entityId = challengeId, entityType = "IDEA_BOARD", createdBy = challengeDetail?.creator?.userId, channelName = challengeDetail?.title ?: "", description = "", applicableTypeToParticipantMap = invitees)
             } // fragment callback lambda
         } // if chathum enabled
     }
@@ -931,7 +930,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         stor_challenge_detail.setOnRefreshListener {
             layout_empty_challenge_detail_view.visibility = View.GONE
             callSource = "SwipeToRefresh"
-            viewModel.loadDetail(challengeId)
+            viewModel.setChallengeId(challengeId)
             anchorTaskListFragment.reload()
         }
     }
@@ -1012,7 +1011,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         if (!isValidRequest)
             return
         showLoading()
-        viewModel.updateChallenge(updateRequest)
+        viewModel.applyUpdate(updateRequest)
     }
 
     /**
@@ -1104,14 +1103,14 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                   closeChallenge()
                 } else {
                     snackbar = showSnackbar(
-                        view = root_challenge_detail,
+                        root_challenge_detail,
                         message = obsResponse.data?.status?.desc,
                         showRetry = true,
-                        next_attempt_tag = "close"
+                        tag = "close"
                     )
                 }
             } else {
-                snackbar = showSnackbar(view = root_challenge_detail, next_attempt_tag = "close")
+                snackbar = showSnackbar(root_challenge_detail, tag = "close")
             }
         })
     }
@@ -1132,14 +1131,14 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                     deleteChallenge()
                 } else {
                     snackbar = showSnackbar(
-                        view = root_challenge_detail,
+                        root_challenge_detail,
                         message = obsResponse.data?.status?.desc,
                         showRetry = true,
-                        next_attempt_tag = "delete"
+                        tag = "delete"
                     )
                 }
             } else {
-                snackbar = showSnackbar(view = root_challenge_detail, next_attempt_tag = "delete")
+                snackbar = showSnackbar(root_challenge_detail, tag = "delete")
             }
         })
     }
@@ -1150,7 +1149,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
     private fun closeChallenge() {
         hasChanges = true
         updateRequestToList.closed = true
-        updateRequestToList.listRefreshRequired = true
+        updateRequestToList.isListRefreshRequired = true
         notificationServer.postNotification(
             "GLOBAL_CHALLENGES_MODULE",
             "GLOBAL_CHALLENGES_LIST_WORKFLOW",
@@ -1210,7 +1209,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         }
         showLoading()
         val pin = !isPinned()
-        viewModel.pinChallenge(itemId, pin).observe(this, { obsResponse: Resource<UpdateApiResponse> ->
+        viewModel.updateChallenge(itemId, pin).observe(this, { obsResponse: Resource<UpdateApiResponse> ->
             hideLoading()
             if (!obsResponse.isError) {
                 val statusCode = obsResponse.data?.status?.code
@@ -1223,10 +1222,10 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                     )
                     refreshPinState()
                 } else {
-                    snackbar = showSnackbar(view = stor_challenge_detail, message = obsResponse.data?.status?.desc, duration = -1, showRetry = true, next_attempt_tag = "ACTION_PIN_ITEM")
+                    snackbar = showSnackbar(stor_challenge_detail, message = obsResponse.data?.status?.desc, duration = -1, showRetry = true, tag = "ACTION_PIN_ITEM")
                 }
             } else {
-                snackbar = showSnackbar(view = stor_challenge_detail, duration = -1, next_attempt_tag = "ACTION_PIN_ITEM")
+                snackbar = showSnackbar(stor_challenge_detail, duration = -1, tag = "ACTION_PIN_ITEM")
             }
         })
     }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.ideate.challenge.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.resource.BaseUrlProvider;
@@ -13,7 +13,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class ChallengeDetailActivityInjector {
     public static void injectAppHelper(ChallengeDetailActivity instance, AppDisplayHelper appDisplayHelper) {
-        instance.appHelper = appDisplayHelper;
+        instance.helper = appDisplayHelper;
     }
 
     public static void injectSessionManager(ChallengeDetailActivity instance, BaseUrlProvider sessionManager) {
@@ -36,7 +36,7 @@ public final class ChallengeDetailActivityInjector {
         instance.participantsItemLayout = participantsItemLayout;
     }
 
-    public static void injectViewModelFactory(ChallengeDetailActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(ChallengeDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

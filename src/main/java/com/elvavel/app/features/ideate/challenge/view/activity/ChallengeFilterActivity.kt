@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import androidx.lifecycle.d0
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
@@ -37,11 +37,10 @@ class ChallengeFilterActivity : BaseActivity(className) {
     private var collaboratorItems = ArrayList<AssigneesItem>()
     private var creatorItems = ArrayList<AssigneesItem>()
 
-    lateinit var viewModelFactory: d0.b
+    lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var resultHolder: PreferenceStore<Any>
 
-    override val screenName: String
-        get() = "Challenge Filter"
+    override fun getScreenName(): String = "Challenge Filter"
 
     companion object {
         private val className: String = ChallengeFilterActivity::class.java.simpleName

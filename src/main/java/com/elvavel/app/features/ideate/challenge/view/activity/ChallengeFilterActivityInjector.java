@@ -1,6 +1,6 @@
 package com.elvavel.app.features.ideate.challenge.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.preference.PreferenceStore;
@@ -25,7 +25,7 @@ public final class ChallengeFilterActivityInjector {
         instance.resultHolder = androidInjector;
     }
 
-    public static void injectViewModelFactory(ChallengeFilterActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(ChallengeFilterActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

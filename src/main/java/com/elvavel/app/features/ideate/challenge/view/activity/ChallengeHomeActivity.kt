@@ -23,7 +23,7 @@ import com.elvavel.app.features.ideate.challenge.model.update.ChallengeUpdateReq
 import com.elvavel.app.challenge.home.pager.ChallengeHomePagerAdapter
 import com.elvavel.app.features.ideate.challenge.view.dialogfragment.ChallengeCreateDialogFragment
 import com.elvavel.app.features.ideate.challenge.view.fragment.ChallengeHomeFragment
-import com.elvavel.app.features.ideate.challenge.viewmodel.ChallengeHomeViewModel
+import com.elvavel.app.challenge.viewmodel.ChallengeCountViewModel as ChallengeHomeViewModel
 import com.elvavel.app.features.ideate.idea.model.common.IdeaBoard
 import com.elvavel.app.features.ideate.idea.view.fragment.IdeaCreateDialogFragment
 import com.elvavel.app.notification.postNotification
@@ -158,7 +158,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
                 }
             }
             if (status != "DRAFT") {
-                makeSnackbar(findViewById<CoordinatorLayout>(R.id.root_challenge_home), getString(R.string.challenge_created_successful_response), 1).P()
+                makeSnackbar(findViewById<CoordinatorLayout>(R.id.root_challenge_home), getString(R.string.challenge_created_successful_response), 1).show()
             }
         }
         val arr = Bundle()
@@ -166,7 +166,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
         // existing draft.
         id?.let { arr.putLong("Id", it) }
         dialogFragment.arguments = arr
-        dialogFragment.f0(supportFragmentManager, "ChallengeCreateDialogFragment")
+        dialogFragment.show(supportFragmentManager, "ChallengeCreateDialogFragment")
     }
 
     private fun openChallengeDetail(contentItem: ContentItem?) {
@@ -194,22 +194,22 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
             if (isSameChallenge) {
                 getVisibleFragment()?.onIdeaPosted()
             } else {
-                getVisibleFragment()?.refreshList("Idea is posted in some other challenge, hence refreshing.")
+                getVisibleFragment()?.refreshWithLog("Idea is posted in some other challenge, hence refreshing.")
             }
-            makeSnackbar(findViewById<CoordinatorLayout>(R.id.root_challenge_home), getString(R.string.idea_created_successful_response), 1).P()
+            makeSnackbar(findViewById<CoordinatorLayout>(R.id.root_challenge_home), getString(R.string.idea_created_successful_response), 1).show()
         }
-        dialogFragment.f0(supportFragmentManager, "IdeaCreateDialogFragment")
+        dialogFragment.show(supportFragmentManager, "IdeaCreateDialogFragment")
     }
 
     private fun refreshAfterClose(position: Int) {
         // The item is dropped right away, and then the list is fetched again to match the server.
-        getVisibleFragment()?.getMAdapter()?.removeItem(position)
-        getVisibleFragment()?.refreshList("Close Challenge Successful - refreshing the list")
+        getVisibleFragment()?.mChallengeHomeAdapter?.removeItem(position)
+        getVisibleFragment()?.refreshWithLog("Close Challenge Successful - refreshing the list")
     }
 
     private fun refreshAfterDelete(position: Int) {
-        getVisibleFragment()?.getMAdapter()?.removeItem(position)
-        getVisibleFragment()?.refreshList("Delete Successful - refreshing the list")
+        getVisibleFragment()?.mChallengeHomeAdapter?.removeItem(position)
+        getVisibleFragment()?.refreshWithLog("Delete Successful - refreshing the list")
     }
 
     /**
@@ -237,27 +237,27 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
     private fun addPageChangeListener() {
         // When the page changes, the snackbar on the neighbouring page in the direction of travel
         // is dismissed. After a jump of several tabs, that may not be the page the user left.
-        findViewById<ViewPager>(R.id.vp_challenge_home_container).c(object : ViewPager.j_2 {
+        findViewById<ViewPager>(R.id.vp_challenge_home_container).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             var preTab = 0
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // preTab changes only when the position really changes, so a repeated selection of
                 // the same page does nothing.
                 if (preTab < position) {
                     (mChallengeHomePagerAdapter.getFragMentAdapter(findViewById<ViewPager>(R.id.vp_challenge_home_container), position - 1) as ChallengeHomeFragment?)?.snackBar?.let {
-                        if (it.G()) it.s()
+                        if (it.isShown) it.dismiss()
                     }
                     preTab = position
                 } else if (preTab > position) {
                     (mChallengeHomePagerAdapter.getFragMentAdapter(findViewById<ViewPager>(R.id.vp_challenge_home_container), position + 1) as ChallengeHomeFragment?)?.snackBar?.let {
-                        if (it.G()) it.s()
+                        if (it.isShown) it.dismiss()
                     }
                     preTab = position
                 }
             }
 
-            override fun b(position: Int) {}
+            override fun onPageScrollStateChanged(position: Int) {}
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
         })
     }
 
@@ -407,24 +407,24 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
                         // isClosed == false is treated as an extended challenge that is removed
                         // from this tab. A null isClosed falls through to an in-place update.
                         updateModel?.isDeleted == true -> {
-                            getVisibleFragment()?.getMAdapter()?.removeItem(position)
+                            getVisibleFragment()?.mChallengeHomeAdapter?.removeItem(position)
                             makeSnackbar(findViewById<CoordinatorLayout>(R.id.root_challenge_home), getString(R.string.challenge_deleted_successful_response), 1)
-                            getVisibleFragment()?.reloadList("Delete Challenge Refresh")
+                            getVisibleFragment()?.updateFilterLog("Delete Challenge Refresh")
                         }
                         updateModel?.isClosed == true -> {
-                            getVisibleFragment()?.getMAdapter()?.removeItem(position)
+                            getVisibleFragment()?.mChallengeHomeAdapter?.removeItem(position)
                             makeSnackbar(findViewById<CoordinatorLayout>(R.id.root_challenge_home), getString(R.string.challenge_closed_successful_response), 1)
-                            getVisibleFragment()?.reloadList("Close Challenge Refresh")
+                            getVisibleFragment()?.updateFilterLog("Close Challenge Refresh")
                         }
                         updateModel?.isClosed == false -> {
-                            getVisibleFragment()?.getMAdapter()?.removeItem(position)
+                            getVisibleFragment()?.mChallengeHomeAdapter?.removeItem(position)
                             makeSnackbar(findViewById<CoordinatorLayout>(R.id.root_challenge_home), getString(R.string.challenge_extend_successful_response), 1)
-                            getVisibleFragment()?.reloadList("Extend Challenge Refresh")
+                            getVisibleFragment()?.updateFilterLog("Extend Challenge Refresh")
                         }
                         else -> {
-                            getVisibleFragment()?.getMAdapter()?.applyUpdate(position, updateModel)
+                            getVisibleFragment()?.mChallengeHomeAdapter?.applyUpdate(position, updateModel)
                             if (updateModel?.isListRefreshRequired == true) {
-                                getVisibleFragment()?.reloadList("Refresh after update")
+                                getVisibleFragment()?.updateFilterLog("Refresh after update")
                             }
                         }
                     }
@@ -438,7 +438,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
         TAG.logEvent("ChallengeId: $id", "Close Challenge api call", lifecycle.currentState)
         resetCustomView()
         // The loader is hidden on every response, before the result is checked.
-        mChallengeHomeViewModel.closeChallenge(id).h(this, { responseResource ->
+        mChallengeHomeViewModel.closeChallenge(id).observe(this, { responseResource ->
             hideLoading()
             TAG.logEvent("ChallengeId: $id : Close Challenge api call", "statusCode: ${responseResource?.getData()?.status?.code} ", lifecycle.currentState)
             if (responseResource != null && !responseResource.isError) {
@@ -463,7 +463,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
     private fun requestDeleteChallenge(id: Long, position: Int) {
         TAG.logEvent("ChallengeId: $id", "Delete Challenge api call", lifecycle.currentState)
         resetCustomView()
-        mChallengeHomeViewModel.deleteChallenge(id).h(this, { responseResource ->
+        mChallengeHomeViewModel.deleteChallenge(id).observe(this, { responseResource ->
             hideLoading()
             TAG.logEvent("ChallengeId: $id : Delete Challenge api call", "statusCode: ${responseResource?.getData()?.status?.code} ", lifecycle.currentState)
             if (responseResource != null && !responseResource.isError) {
@@ -489,14 +489,14 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
      */
     private fun fetchChallengeCounts(id: String?) {
         TAG.logEvent("count")
-        mChallengeHomeViewModel.getChallengeCount(challengeType).h(this, { responseResource ->
+        mChallengeHomeViewModel.getChallengeCount(challengeType).observe(this, { responseResource ->
             TAG.logEvent("count", "statusCode:${responseResource?.getData()?.status?.code}")
             when {
                 // A null response also ends up here, because a null code never equals 1000.
                 // countData is then left unchanged.
-                responseResource?.isError == true || responseResource?.getData()?.status?.code != 1000 -> mChallengeHomeViewModel.setCountSelected(false)
+                responseResource?.isError == true || responseResource?.getData()?.status?.code != 1000 -> mChallengeHomeViewModel.countSelected = false
                 else -> {
-                    mChallengeHomeViewModel.setCountSelected(true)
+                    mChallengeHomeViewModel.countSelected = true
                     responseResource?.getData()?.responseObject?.let {
                         if (challengeType == 0) {
                             // Only tabs whose count changed are touched. The list is reloaded only

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.ideate.challenge.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.challenge.home.pager.ChallengeHomePagerAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -16,10 +16,10 @@ public final class ChallengeHomeActivityInjector {
     }
 
     public static void injectPagerAdapter(ChallengeHomeActivity instance, ChallengeHomePagerAdapter challengeListAdapter) {
-        instance.pagerAdapter = challengeListAdapter;
+        instance.mChallengeHomePagerAdapter = challengeListAdapter;
     }
 
-    public static void injectViewModelFactory(ChallengeHomeActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(ChallengeHomeActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

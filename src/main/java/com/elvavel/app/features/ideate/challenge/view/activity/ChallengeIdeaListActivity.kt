@@ -21,7 +21,7 @@ import com.elvavel.app.features.ideate.idea.model.getidea.ContentItem
 import com.elvavel.app.features.ideate.idea.model.update.IdeaUpdateRequestToList
 import com.elvavel.app.features.ideate.idea.view.activity.IdeaDetailActivity
 import com.elvavel.app.features.ideate.idea.view.fragment.IdeaHomeFragment
-import com.elvavel.app.features.ideate.idea.viewmodel.IdeaHomeViewModel
+import com.elvavel.app.di.factory.IdeaCountViewModel as IdeaHomeViewModel
 import javax.inject.Inject
 
 class ChallengeIdeaListActivity : BaseActivity(TAG) {

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.ideate.challenge.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.features.ideate.idea.view.fragment.IdeaHomeFragment;
 import com.elvavel.app.preference.PreferenceStore;
@@ -15,10 +15,10 @@ public final class ChallengeIdeaListActivityInjector {
     }
 
     public static void injectIdeaHomeFragment(ChallengeIdeaListActivity instance, IdeaHomeFragment ideaHomeFragment) {
-        instance.ideaFragment = ideaHomeFragment;
+        instance.mIdeaFragment = ideaHomeFragment;
     }
 
-    public static void injectViewModelFactory(ChallengeIdeaListActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(ChallengeIdeaListActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -21,17 +21,17 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.extensions.createDatePickerDialog
+import com.elvavel.app.base.util.createDatePickerDialog
 import com.elvavel.app.base.extensions.createThumbnailObservable
-import com.elvavel.app.base.extensions.createTimePickerDialog
-import com.elvavel.app.base.extensions.dismissSnackbar
+import com.elvavel.app.base.util.createTimePickerDialog
+import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.extensions.isValidUrl
-import com.elvavel.app.base.extensions.setMaxDateFromCalendar
-import com.elvavel.app.base.extensions.setMinDateFromCalendar
-import com.elvavel.app.base.extensions.setSafeMenuClickListener
-import com.elvavel.app.base.extensions.showInputError
+import com.elvavel.app.base.util.setMaxDateFromCalendar
+import com.elvavel.app.base.util.setMinDateFromCalendar
+import com.elvavel.app.base.util.setSafeMenuClickListener
+import com.elvavel.app.base.util.showInputError
 import com.elvavel.app.base.extensions.showLog
-import com.elvavel.app.base.extensions.showTextError
+import com.elvavel.app.base.util.showTextError
 import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
 import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.base.model.common.Creator
@@ -40,13 +40,13 @@ import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.searchforuser.SearchForAssigneeResponse
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.assignee.source.AssigneeSource
-import com.elvavel.app.base.people.assignee.viewmodel.PeopleViewModel
+import com.elvavel.app.base.assignee.search.AssigneeSearchViewModel as PeopleViewModel
 import com.elvavel.app.broadcast.notifyRefresh
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.feature.analytics.event.tracking.AnalyticsTracker
-import com.elvavel.app.feature.ideate.challenge.viewmodel.ChallengeCreateViewModel
+import com.elvavel.app.challenge.viewmodel.ChallengeDetailViewModel as ChallengeCreateViewModel
 import com.elvavel.app.task.adapter.TaskAttachmentAdapter
-import com.elvavel.app.feature.task.viewmodel.TaskListViewModel
+import com.elvavel.app.task.viewmodel.FileUploadViewModel as TaskListViewModel
 import com.elvavel.app.features.ideate.challenge.model.challengecreate.ChallengeCreateRequest
 import com.elvavel.app.features.ideate.challenge.model.getchallengedetail.ChallengeDetailRO
 import com.elvavel.app.features.task.model.UploadFileRequest
@@ -219,9 +219,9 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
     private fun initPeopleViewModel() {
         peopleViewModel =
             ViewModelProvider(this, viewModelFactory)[PeopleViewModel::class.java]
-        peopleViewModel.setUserType(AssigneeSource.NUDGE_IDEA)
-        peopleViewModel.setTeamId(teamId ?: 0L)
-        peopleViewModel.setNudgeUserRequest(nudgeUserRequest)
+        peopleViewModel.source = AssigneeSource.NUDGE_IDEA
+        peopleViewModel.teamId = teamId ?: 0L
+        peopleViewModel.nudgeUserRequest = nudgeUserRequest
     }
 
     private fun loadChallenge(id: Long) {
@@ -253,7 +253,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                     setupDateTimePickers()
                     setDisplayOnBoardRadio()
                 } else {
-                    showEmptyView(layout_error_challenge_create_view, res.data?.status?.desc, retry = true)
+                    showEmptyView(layout_error_challenge_create_view, res.data?.status?.desc, isServerError = true)
                 }
             } else {
                 showEmptyView(layout_error_challenge_create_view)
@@ -790,9 +790,9 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
         compositeDisposable.add(observer)
     }
 
-    private fun fetchFirstSearchResults() = peopleViewModel.searchAssignees(0, "")
+    private fun fetchFirstSearchResults() = peopleViewModel.fetchAssignees(0, "")
 
-    private fun fetchSearchResults(count: Int) = peopleViewModel.searchAssignees(0, "", count)
+    private fun fetchSearchResults(count: Int) = peopleViewModel.fetchAssignees(0, "", count)
 
     private fun setupAddButtonNudge() {
         initPeopleViewModel()

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.ideate.challenge.view.dialogfragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.task.adapter.TaskAttachmentAdapter;
@@ -36,7 +36,7 @@ public final class ChallengeCreateDialogFragmentInjector {
         instance.participantsItemLayout = participantsItemLayout;
     }
 
-    public static void injectViewModelFactory(ChallengeCreateDialogFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(ChallengeCreateDialogFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -124,7 +124,7 @@ class EditParticipantsDialogFragment : BaseDialogFragment(TAG) {
 			toolbar.setNavigationOnClickListener {
 				// Closing calls errorCallback before dismissing.
 				errorCallback?.invoke()
-				Q()
+				dismiss()
 			}
 			// Every menu item submits and is reported as handled.
 			toolbar.setOnMenuItemClickListener {
@@ -204,7 +204,7 @@ class EditParticipantsDialogFragment : BaseDialogFragment(TAG) {
 	}
 
 	private fun submitSelection() {
-		snackbar?.takeIf{it.G()}?.s()
+		snackbar?.takeIf{it.isShown}?.dismiss()
 		hideKeyboard(alertView.windowToken)
 		// EVERYONE always sends an empty list. Otherwise a copy is sent, so later edits do not
 		// reach the callback.
@@ -212,10 +212,10 @@ class EditParticipantsDialogFragment : BaseDialogFragment(TAG) {
 	}
 
 	override fun onSnackRetry() {
-		snackbar?.takeIf{it.G()}?.s()
+		snackbar?.takeIf{it.isShown}?.dismiss()
 		hideKeyboard(alertView.windowToken)
 		dismissCallback?.invoke()
-		loader.c()
+		loader.showDialog()
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -240,9 +240,9 @@ class EditParticipantsDialogFragment : BaseDialogFragment(TAG) {
 		if (isError == false) {
 			if (status == 1000) {
 				errorCallback?.invoke()
-				Q()
+				dismiss()
 			} else {
-				snackbar = showSnackbar(requireView().findViewById<LinearLayout>(R.id.root_edit_participants), message, isError = true)
+				snackbar = showSnackbar(requireView().findViewById<LinearLayout>(R.id.root_edit_participants), message, isServerError = true)
 			}
 		} else {
 			snackbar = showSnackbar(requireView().findViewById<LinearLayout>(R.id.root_edit_participants), message)

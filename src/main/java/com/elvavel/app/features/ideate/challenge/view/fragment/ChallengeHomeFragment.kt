@@ -15,10 +15,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.base.extensions.dismissSnackbar
+import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.extensions.logAnalytics
-import com.elvavel.app.base.extensions.logError
-import com.elvavel.app.base.extensions.showDialogFragment
+import com.elvavel.app.base.util.logError
+import com.elvavel.app.base.util.showDialogFragment
 import com.elvavel.app.base.features.sorting.view.SortBottomSheetDialogFragment
 import com.elvavel.app.customview.CustomFilterBar
 import com.elvavel.app.customview.EmptyRecyclerView
@@ -26,7 +26,7 @@ import com.elvavel.app.features.ideate.challenge.model.common.ChallengeFilterPar
 import com.elvavel.app.features.ideate.challenge.model.getchallengelist.ContentItem
 import com.elvavel.app.features.ideate.challenge.view.activity.ChallengeFilterActivity
 import com.elvavel.app.challenge.home.pager.ChallengeListAdapter
-import com.elvavel.app.features.ideate.challenge.viewmodel.ChallengeHomeViewModel
+import com.elvavel.app.challenge.viewmodel.ChallengeCountViewModel as ChallengeHomeViewModel
 import com.elvavel.app.challenge.viewmodel.ChallengeListViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
 import javax.inject.Inject
@@ -74,7 +74,7 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
                     // failure. The retry then asks for the same page again.
                     this.pageNo--
                     isSwipeRefresh = false
-                    snackbar = showSnackbar(requireView().findViewById(R.id.str_list), it.data?.status?.desc, retry = true, tag = FETCH_LIST)
+                    snackbar = showSnackbar(requireView().findViewById(R.id.str_list), it.data?.status?.desc, isServerError = true, tag = FETCH_LIST)
                 } else {
                     val challengeList = it.data?.responseObject?.content
                     // Read before adding the new items, so an existing 10 rows plus a page of 10
@@ -147,12 +147,12 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
                             requireView().findViewById(R.id.str_list), it.data?.status?.desc
                                 ?: getString(
                                     R.string.something_went_wrong
-                                ), retry = true, tag = method
+                                ), isServerError = true, tag = method
                         )
                     } else {
                         showExceptionView(
                             requireView().findViewById(R.id.layout_list_exception_view),
-                            it.data?.status?.desc, retry = true, tag = method
+                            it.data?.status?.desc, isServerError = true, tag = method
                         )
                     }
                 } else {
@@ -335,7 +335,7 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
 
     fun showSnackbarForRetry(it: String? = null, retry: Boolean = false) {
         // The CLOSE tag sends this snackbar's retry to the close callback for selectedPosition.
-        snackbar = showSnackbar(requireView().findViewById(R.id.str_list), it, retry = retry, tag = CLOSE)
+        snackbar = showSnackbar(requireView().findViewById(R.id.str_list), it, isServerError = retry, tag = CLOSE)
     }
 
     fun getFilterParam () = filterParam
@@ -394,7 +394,7 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
         logError(TAG, "onRetryButtonClick", name, lifecycle.currentState)
         requireView().findViewById<View>(R.id.rv_custom_loader).visibility = View.VISIBLE
         // The filter change is reported only when the shared view model has no count selected.
-        fetchChallenges(0, isSwipe = false, updateCount = !mChallengeHomeViewModel.isCountSelected(), method = name)
+        fetchChallenges(0, isSwipe = false, updateCount = !mChallengeHomeViewModel.countSelected, method = name)
     }
 
     fun setFilterParam(filterParam: ChallengeFilterParam?) {
@@ -432,7 +432,7 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
             if (isSwipeRefresh) {
                 logError(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
                 requireView().findViewById<SwipeRefreshLayout>(R.id.str_list).isRefreshing = true
-                fetchChallenges(0, isSwipe = true, updateCount = !mChallengeHomeViewModel.isCountSelected(), method = tag)
+                fetchChallenges(0, isSwipe = true, updateCount = !mChallengeHomeViewModel.countSelected, method = tag)
             } else {
                 logError(TAG, "SnackBar RetryClick", "FetchNextPage", lifecycle.currentState)
                 // Undoes the rollback made on failure, so this re-requests the page that failed
@@ -470,7 +470,7 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
 
     fun showDeleteSnackbar(desc: String? = null, retry: Boolean = false) {
         // The DELETE tag sends this snackbar's retry to the delete callback for selectedPosition.
-        snackbar = showSnackbar(requireView().findViewById(R.id.str_list), desc, retry = retry, tag = DELETE)
+        snackbar = showSnackbar(requireView().findViewById(R.id.str_list), desc, isServerError = retry, tag = DELETE)
     }
 
 

@@ -1,12 +1,17 @@
 package com.elvavel.app.features.ideate.challenge.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class ChallengeHomeFragmentFactory implements d_2<ChallengeHomeFragment> {
+public final class ChallengeHomeFragmentFactory implements Factory<ChallengeHomeFragment> {
     /**
      * Each call returns a new fragment; no instance is cached or shared.
      */
     public static ChallengeHomeFragment createFragment() {
         return new ChallengeHomeFragment();
+    }
+
+    @Override
+    public ChallengeHomeFragment get() {
+        return createFragment();
     }
 }

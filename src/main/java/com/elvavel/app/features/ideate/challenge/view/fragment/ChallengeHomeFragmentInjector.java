@@ -1,6 +1,6 @@
 package com.elvavel.app.features.ideate.challenge.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.challenge.home.pager.ChallengeListAdapter;
 
@@ -10,10 +10,10 @@ public final class ChallengeHomeFragmentInjector {
      * overwritten.
      */
     public static void injectPresenter(ChallengeHomeFragment instance, ChallengeListAdapter presenter) {
-        instance.adapter = presenter;
+        instance.mChallengeHomeAdapter = presenter;
     }
 
-    public static void injectViewModelFactory(ChallengeHomeFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(ChallengeHomeFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -95,7 +95,7 @@ data class IdeaUpdateRequestToList(
                 if (parcel.readInt() != 0) parcel.readInt() else null
             val ideaBoard =
                 if (parcel.readInt() != 0)
-                    IdeaBoard.CREATOR.createFromParcel(parcel) else
+                    (IdeaBoard::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as IdeaBoard else
                     null
             val hasIdeaBoardUpdated =
                 if (parcel.readInt() != 0) parcel.readInt() != 0

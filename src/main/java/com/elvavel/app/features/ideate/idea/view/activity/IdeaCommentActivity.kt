@@ -40,8 +40,7 @@ class IdeaCommentActivity : BaseActivity(TAG) {
      */
     private val currentUser: User by lazy { customPreference.getObject("USER_OBJECT", User::class.java) as User }
 
-    override val screenName: String?
-        get() = "Idea Comments"
+    override fun getScreenName(): String? = "Idea Comments"
     private lateinit var ideaCommentViewModel: CommentViewModel
     private var commentFragment: CommentFragment? = null
     private var ideaId: Long = 0
@@ -228,7 +227,7 @@ class IdeaCommentActivity : BaseActivity(TAG) {
                     if (commentResponseResource == null || commentResponseResource.isError) {
                         showErrorLayout(findViewById(emptyTaskCommentView))
                     } else if (commentResponseResource.data?.status?.code != 1000) {
-                        showErrorLayout(findViewById(emptyTaskCommentView), commentResponseResource.data?.status?.desc, isError = true)
+                        showErrorLayout(findViewById(emptyTaskCommentView), commentResponseResource.data?.status?.desc, isServerError = true)
                     } else {
                         commentItemResponse = commentResponseResource.data?.commentItemResponse
                         // The list is cleared before it is refilled, so a retry after an earlier

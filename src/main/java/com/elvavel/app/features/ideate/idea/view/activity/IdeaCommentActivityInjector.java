@@ -1,6 +1,6 @@
 package com.elvavel.app.features.ideate.idea.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.preference.PreferenceStore;
 
@@ -13,7 +13,7 @@ public final class IdeaCommentActivityInjector {
         instance.customPreference = androidInjector;
     }
 
-    public static void injectViewModelFactory(IdeaCommentActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(IdeaCommentActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

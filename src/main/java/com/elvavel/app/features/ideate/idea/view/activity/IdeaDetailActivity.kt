@@ -49,7 +49,7 @@ import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.announcement.view.fragment.BaseSelectTeamDialogFragment
 import com.elvavel.app.features.chathum.view.fragment.ChathumChannelCreateFragment
-import com.elvavel.app.features.chathum.viewmodel.ChathumChannelCreateFragmentViewModel
+import com.elvavel.app.chathum.viewmodel.ChannelCreateViewModel as ChathumChannelCreateFragmentViewModel
 import com.elvavel.app.features.complaints.event.RxUpdateEvent
 import com.elvavel.app.features.ideate.challenge.view.activity.ChallengeDetailActivity
 import com.elvavel.app.features.ideate.idea.model.ideadetail.IdeaDetailRO
@@ -64,7 +64,7 @@ import com.elvavel.app.features.task.view.dialogfragment.EditTextDialogFragment
 import com.elvavel.app.features.task.view.dialogfragment.TaskCreateDialogFragment
 import com.elvavel.app.features.task.view.fragment.AnchorTaskListFragment
 import com.elvavel.app.resource.Resource
-import com.elvavel.app.network.SessionManager
+import com.elvavel.app.resource.BaseUrlProvider as SessionManager
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.utils.AppDisplayHelper
 import com.elvavel.app.utils.RxBus
@@ -88,7 +88,6 @@ class IdeaDetailActivity : BaseActivity(TAG) {
     lateinit var createTaskDialogFragment: TaskCreateDialogFragment
     lateinit var anchorTaskListFragment: AnchorTaskListFragment
     lateinit var sessionManager: SessionManager
-    lateinit var helper: AppDisplayHelper
     lateinit var mCustomPreference: PreferenceStore<Any>
     private var snackbar: Snackbar? = null
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -250,7 +249,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                             showErrorLayout(
                                 findViewById<View>(R.id.layout_empty_idea_detail_view),
                                 resource.data?.status?.desc,
-                                isEmptyEnabled = true
+                                isServerError = true
                             )
                         }
                     } else {
@@ -258,7 +257,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                             swipeRefreshLayout,
                             resource.data?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
-                            isRetry = true,
+                            isServerError = true,
                             tag = "fetchList"
                         )
                     }
@@ -466,7 +465,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
             } else {
                 snackbar = makeSnackbar(
                     findViewById<CoordinatorLayout>(R.id.root_idea_detail),
-                    isRetry = true,
+                    isServerError = true,
                     tag = "ACTION_SHORTLIST"
                 )
             }
@@ -553,7 +552,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                             snackbar = makeSnackbar(
                                 findViewById<CoordinatorLayout>(R.id.root_idea_detail),
                                 resource.data?.status?.desc,
-                                isRetry = true,
+                                isServerError = true,
                                 tag = "ACTION_UN_TAG_CHALLENGE"
                             )
                         } else {
@@ -565,7 +564,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                             ideaDetail?.ideaBoard = null
                             ideaDetailViewModel.getSavedIdeaDetail()?.ideaBoard = null
                             updateResult.ideaBoard = null
-                            updateResult.listRefreshRequired = true
+                            updateResult.isListRefreshRequired = true
                             updateResult.hasIdeaBoardUpdated = true
                             refreshMenuItems()
                             setChallengeVisibility(View.GONE)
@@ -599,7 +598,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             findViewById<CoordinatorLayout>(R.id.root_idea_detail),
                             resource.data?.status?.desc,
-                            isRetry = true,
+                            isServerError = true,
                             tag = "updateUpvoteStatus"
                         )
                     } else {
@@ -796,7 +795,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                     findViewById<CoordinatorLayout>(R.id.root_idea_detail),
                     statusDesc,
                     duration = 0,
-                    isRetry = true,
+                    isServerError = true,
                     tag = "update"
                 )
             }
@@ -820,7 +819,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             findViewById<CoordinatorLayout>(R.id.root_idea_detail),
                             resource.data?.status?.desc,
-                            isRetry = true,
+                            isServerError = true,
                             tag = "delete"
                         )
                     } else {
@@ -1529,8 +1528,8 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                     "ChathumChannelCreateFragment",
                     false
                 )
-                chathumChannelCreateFragment.setOnChannelCreateListener {
-                    val users = hashMapOf<String, Any>()
+                chathumChannelCreateFragment.setNoArgumentEventListener {
+                    val users = hashMapOf<String, List<Long>>()
                     // Ideators without a user id are skipped. The list goes under the "USER" key
                     // of the channel members map.
                     val ideators = mutableListOf<Long>().apply {
@@ -1541,7 +1540,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                         }
                     }
                     users["USER"] = ideators
-                    chathumViewModel.createChannel(
+                    chathumViewModel.prepareRequest(
                         ideaId,
                         "IDEA",
                         ideaDetail?.createdBy,
@@ -1566,7 +1565,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                 bindTitle()
                 updateResult.title = ideaDetail?.title
                 // Only a title change is signalled to the chat view model.
-                chathumViewModel.getTitleUpdated().l(true)
+                chathumViewModel.createResult.setValue(true)
             }
             2 -> {
                 ideaDetail?.description = ideaUpdateRequest.description
@@ -1592,7 +1591,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                 }
                 updateResult.hasIdeaBoardUpdated = true
                 updateResult.ideaBoard = ideaDetail?.ideaBoard
-                updateResult.listRefreshRequired = true
+                updateResult.isListRefreshRequired = true
                 snackbar = showInfoSnackbar(
                     findViewById<CoordinatorLayout>(R.id.root_idea_detail),
                     getString(R.string.idea_challenge_tagged_successful_response),
@@ -1603,7 +1602,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                 ideaDetail?.ideators = ideaUpdateRequest.collaborators
                 bindCollaborators()
                 updateResult.collaborators = ideaDetail?.ideators
-                updateResult.listRefreshRequired = true
+                updateResult.isListRefreshRequired = true
             }
             6 -> {
                 ideaDetail?.typeOfAssignee = ideaUpdateRequest.typeOfAssignee
@@ -1638,7 +1637,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                             findViewById<CoordinatorLayout>(R.id.root_idea_detail),
                             resource.data?.status?.desc,
                             duration = -1,
-                            isRetry = true,
+                            isServerError = true,
                             tag = "ACTION_PIN_ITEM"
                         )
                     } else {

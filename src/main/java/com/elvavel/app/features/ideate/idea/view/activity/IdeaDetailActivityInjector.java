@@ -1,6 +1,6 @@
 package com.elvavel.app.features.ideate.idea.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.resource.BaseUrlProvider;
@@ -12,14 +12,14 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class IdeaDetailActivityInjector {
     public static void injectAppHelper(IdeaDetailActivity instance, AppDisplayHelper appDisplayHelper) {
-        instance.appHelper = appDisplayHelper;
+        instance.helper = appDisplayHelper;
     }
 
     /**
-     * This is the only AvatarRowCalculator setter in this class, and it fills assigneeItemLayout.
+     * This is the only AvatarRowCalculator setter in this class, and it fills mAssigneeItemLayout.
      */
     public static void injectToolbarView(IdeaDetailActivity instance, AvatarRowCalculator assigneeItemLayout) {
-        instance.assigneeItemLayout = assigneeItemLayout;
+        instance.mAssigneeItemLayout = assigneeItemLayout;
     }
 
     public static void injectSessionManager(IdeaDetailActivity instance, BaseUrlProvider sessionManager) {
@@ -27,11 +27,11 @@ public final class IdeaDetailActivityInjector {
     }
 
     public static void injectAndroidInjector(IdeaDetailActivity instance, PreferenceStore<Object> androidInjector) {
-        // The PreferenceStore is stored in customPreference.
-        instance.customPreference = androidInjector;
+        // The PreferenceStore is stored in mCustomPreference.
+        instance.mCustomPreference = androidInjector;
     }
 
-    public static void injectViewModelFactory(IdeaDetailActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(IdeaDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.ideate.idea.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.customview.AvatarRowCalculator;
 import com.elvavel.app.preference.PreferenceStore;
@@ -10,15 +10,15 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class IdeaFilterActivityInjector {
     /**
-     * Takes the same type as injectSortView; this fills collaboratorsItemLayout and that one fills
-     * creatorItemLayout, so the call decides the row.
+     * Takes the same type as injectSortView; this fills mCollaboratorsItemLayout and that one fills
+     * mCreatorItemLayout, so the call decides the row.
      */
     public static void injectFilterView(IdeaFilterActivity instance, AvatarRowCalculator collaboratorsItemLayout) {
-        instance.collaboratorsItemLayout = collaboratorsItemLayout;
+        instance.mCollaboratorsItemLayout = collaboratorsItemLayout;
     }
 
     public static void injectSortView(IdeaFilterActivity instance, AvatarRowCalculator creatorItemLayout) {
-        instance.creatorItemLayout = creatorItemLayout;
+        instance.mCreatorItemLayout = creatorItemLayout;
     }
 
     public static void injectAndroidInjector(IdeaFilterActivity instance, PreferenceStore<Object> androidInjector) {
@@ -26,7 +26,7 @@ public final class IdeaFilterActivityInjector {
         instance.listAdapter = androidInjector;
     }
 
-    public static void injectViewModelFactory(IdeaFilterActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(IdeaFilterActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -21,7 +21,7 @@ import com.elvavel.app.features.ideate.idea.model.update.IdeaUpdateRequestToList
 import com.elvavel.app.di.ideate.IdeaHomePagerAdapter
 import com.elvavel.app.features.ideate.idea.view.fragment.IdeaCreateDialogFragment
 import com.elvavel.app.features.ideate.idea.view.fragment.IdeaHomeFragment
-import com.elvavel.app.features.ideate.idea.viewmodel.IdeaHomeViewModel
+import com.elvavel.app.di.factory.IdeaCountViewModel as IdeaHomeViewModel
 import com.elvavel.app.preference.PreferenceStore
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_idea_home.*
@@ -133,11 +133,11 @@ class IdeaHomeActivity : BaseActivity(TAG) {
     // selectedPosition records the row within the tapped tab's list. onActivityResult applies it
     // to whichever tab is visible when the result comes back.
     private fun bindItemClickListeners() {
-        (mIdeaHomePagerAdapter.getItem(0) as? IdeaHomeFragment)?.setOnItemClick { position, item ->
+        (mIdeaHomePagerAdapter.getItem(0) as? IdeaHomeFragment)?.setOnItemClickListener { position, item ->
             selectedPosition = position
             openIdeaDetail(item)
         }
-        (mIdeaHomePagerAdapter.getItem(1) as? IdeaHomeFragment)?.setOnItemClick { position, item ->
+        (mIdeaHomePagerAdapter.getItem(1) as? IdeaHomeFragment)?.setOnItemClickListener { position, item ->
             selectedPosition = position
             openIdeaDetail(item)
         }
@@ -204,8 +204,8 @@ class IdeaHomeActivity : BaseActivity(TAG) {
 
     // Removes the idea from the visible tab by position and from the other tab by id
     private fun removeDeletedIdea(ideaId: Long, position: Int) {
-        getCurrentFragment()?.ideaAdapter?.removeItemAt(position)
-        getAdjacentFragment()?.ideaAdapter?.removeItemById(ideaId)
+        getCurrentFragment()?.ideaHomeAdapter?.removeItemAt(position)
+        getAdjacentFragment()?.ideaHomeAdapter?.removeItemById(ideaId)
         getCurrentFragment()?.refreshItems()
     }
 
@@ -243,7 +243,7 @@ class IdeaHomeActivity : BaseActivity(TAG) {
             logApiCall(TAG, "ideaCount", "statusCode:${it?.data?.status?.code}")
             if (it != null && !it.isError) {
                 if (it.data?.status?.code == 1000) {
-                    mIdeaHomeViewModel.setRefreshRequired(true)
+                    mIdeaHomeViewModel.refreshRequired = true
                     // The whole response replaces the cache afterwards, so the next call compares
                     // against these counts.
                     it.data?.responseObject?.let { counts ->
@@ -262,10 +262,10 @@ class IdeaHomeActivity : BaseActivity(TAG) {
                         ideaCounts = counts
                     }
                 } else {
-                    mIdeaHomeViewModel.setRefreshRequired(false)
+                    mIdeaHomeViewModel.refreshRequired = false
                 }
             } else {
-                mIdeaHomeViewModel.setRefreshRequired(false)
+                mIdeaHomeViewModel.refreshRequired = false
             }
         })
     }
@@ -408,8 +408,8 @@ class IdeaHomeActivity : BaseActivity(TAG) {
             if (ideaUpdateModel?.isDeleted == true) {
 
                 ideaId.letIfBothNotNull(selectedPosition) { id, position ->
-                    getCurrentFragment()?.ideaAdapter?.removeItemAt(position)
-                    getAdjacentFragment()?.ideaAdapter?.removeItemById(id)
+                    getCurrentFragment()?.ideaHomeAdapter?.removeItemAt(position)
+                    getAdjacentFragment()?.ideaHomeAdapter?.removeItemById(id)
                     makeSnackbar(
                         root_idea_home,
                         getString(R.string.idea_deleted_successful_response),
@@ -421,13 +421,13 @@ class IdeaHomeActivity : BaseActivity(TAG) {
             } else {
                 // Update the changed idea in both tabs
                 ideaId.letIfBothNotNull(selectedPosition) { id, position ->
-                    getCurrentFragment()?.ideaAdapter?.updateItemAt(
+                    getCurrentFragment()?.ideaHomeAdapter?.updateItemAt(
                         position,
                         ideaUpdateModel
                     )
                     // The other tab may list the idea at a different position, so it is matched by
                     // id instead.
-                    getAdjacentFragment()?.ideaAdapter?.updateItemById(id, ideaUpdateModel)
+                    getAdjacentFragment()?.ideaHomeAdapter?.updateItemById(id, ideaUpdateModel)
 
                     if (ideaUpdateModel?.isListRefreshRequired == true) {
                         getCurrentFragment()?.refreshWithReason("Refresh after update")

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.ideate.idea.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.di.ideate.IdeaHomePagerAdapter;
 import com.elvavel.app.preference.PreferenceStore;
@@ -15,10 +15,10 @@ public final class IdeaHomeActivityInjector {
     }
 
     public static void injectPagerAdapter(IdeaHomeActivity instance, IdeaHomePagerAdapter ideaHomePagerAdapter) {
-        instance.ideaHomePagerAdapter = ideaHomePagerAdapter;
+        instance.mIdeaHomePagerAdapter = ideaHomePagerAdapter;
     }
 
-    public static void injectViewModelFactory(IdeaHomeActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(IdeaHomeActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -19,7 +19,7 @@ import com.elvavel.app.features.ideate.idea.model.getupvoteuserlist.ContentItem
 import com.elvavel.app.features.ideate.idea.model.getupvoteuserlist.UserUpVoteListResponse
 import com.elvavel.app.di.ideate.AddPeopleAdapter
 import com.elvavel.app.di.factory.IdeaUpvoteViewModel
-import com.elvavel.app.network.ResponseModel
+import com.elvavel.app.resource.Resource as ResponseModel
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_idea_upvoted_user_list.*
 
@@ -116,13 +116,13 @@ class IdeaUpVotedUserListActivity : BaseActivity(TAG) {
                                     stor_idea_up_voted_users,
                                     result.data?.status?.desc
                                         ?: getString(R.string.something_went_wrong),
-                                    exceptionOccured = true
+                                    isServerError = true
                                 )
                             } else {
                                 showErrorLayout(
                                     layout_fragment_emoji_detail_view_for_error,
                                     result.data?.status?.desc,
-                                    exceptionOccured = true
+                                    isServerError = true
                                 )
                             }
                         }
@@ -177,7 +177,7 @@ class IdeaUpVotedUserListActivity : BaseActivity(TAG) {
                             snackbar = makeSnackbar(
                                 stor_idea_up_voted_users,
                                 result.data?.status?.desc,
-                                exceptionOccured = true
+                                isServerError = true
                             )
                         }
                     } else {
@@ -200,7 +200,7 @@ class IdeaUpVotedUserListActivity : BaseActivity(TAG) {
             id?.takeIf { it != 0L }?.let {
                 ideaId = it
             } ?: run {
-                t.a.a.b("Idea Id is null")
+                timber.log.Timber.e("Idea Id is null")
                 onBackPressed()
             }
         }

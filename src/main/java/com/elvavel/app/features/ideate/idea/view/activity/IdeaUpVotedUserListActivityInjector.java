@@ -1,19 +1,19 @@
 package com.elvavel.app.features.ideate.idea.view.activity;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.di.ideate.AddPeopleAdapter;
 
 /**
  * Static setters for IdeaUpVotedUserListActivity; the AddPeopleAdapter goes into
- * ideaUpVotedUserAdapter and overwrites any earlier value.
+ * mIdeaUpVotedUserListAdapter and overwrites any earlier value.
  */
 public final class IdeaUpVotedUserListActivityInjector {
     public static void injectAdapter(IdeaUpVotedUserListActivity instance, AddPeopleAdapter addPeopleAdapter) {
-        instance.ideaUpVotedUserAdapter = addPeopleAdapter;
+        instance.mIdeaUpVotedUserListAdapter = addPeopleAdapter;
     }
 
-    public static void injectViewModelFactory(IdeaUpVotedUserListActivity instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(IdeaUpVotedUserListActivity instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -59,8 +59,8 @@ class EditChallengeDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun submitSelection() {
-        if (snackbar?.G() == true) {
-            snackbar?.s()
+        if (snackbar?.isShown == true) {
+            snackbar?.dismiss()
         }
         hideKeyboard(alertView.windowToken)
         boardSelectedCallback?.invoke(tagChallengeViewModel.getIdeaBoard())
@@ -74,8 +74,8 @@ class EditChallengeDialogFragment : BaseDialogFragment(TAG) {
     }
 
     override fun onSnackRetry() {
-        if (snackbar?.G() == true) {
-            snackbar?.s()
+        if (snackbar?.isShown == true) {
+            snackbar?.dismiss()
         }
         hideKeyboard(alertView.windowToken)
         cancelCallback?.invoke()
@@ -88,7 +88,7 @@ class EditChallengeDialogFragment : BaseDialogFragment(TAG) {
             // A failure with status code 1000 closes the dialog through cancelled(); any other
             // failure shows a snackbar with a retry action.
             if (status_code != 1000) {
-                snackbar = showSnackbar(root_edit, message, showRetry = true)
+                snackbar = showSnackbar(root_edit, message, isServerError = true)
             } else {
                 cancelled()
             }
@@ -123,7 +123,7 @@ class EditChallengeDialogFragment : BaseDialogFragment(TAG) {
                 .add(R.id.edit_container, TagChallengeFragment.factory.create(),
                         "TagChallengeFragment")
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        transaction.g(null)
-        transaction.i()
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 }

@@ -1,6 +1,6 @@
 package com.elvavel.app.features.ideate.idea.view.fragment;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment;
 import com.elvavel.app.customview.AvatarRowCalculator;
@@ -37,7 +37,7 @@ public final class IdeaCreateDialogFragmentInjector {
         instance.teamSearchFragment = teamSearchFragment;
     }
 
-    public static void injectViewModelFactory(IdeaCreateDialogFragment instance, d0.b viewModelFactory) {
+    public static void injectViewModelFactory(IdeaCreateDialogFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -172,7 +172,7 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
                         isRefreshing = true
                         snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list), it.data?.status?.desc ?: getString(R.string.something_went_wrong), isError = true, tag = tag)
                     } else {
-                        showEmptyView(requireView().findViewById<View>(ViewIds.layout_list_exception_view), it.data?.status?.desc, showButton = true, tag = tag)
+                        showEmptyView(requireView().findViewById<View>(ViewIds.layout_list_exception_view), it.data?.status?.desc, isServerError = true, tag = tag)
                     }
                 } else {
                     updateFilterCount(params?.isFilterApplied, it.data?.responseObject?.totalElements)

@@ -1,10 +1,15 @@
 package com.elvavel.app.features.ideate.idea.view.fragment;
 
-import i.a.d_2;
+import dagger.internal.Factory;
 
-public final class IdeaHomeFragmentFactory implements d_2<IdeaHomeFragment> {
+public final class IdeaHomeFragmentFactory implements Factory<IdeaHomeFragment> {
     public static IdeaHomeFragment createFragment() {
         // Each call returns a new fragment; no instance is cached or shared.
         return new IdeaHomeFragment();
+    }
+
+    @Override
+    public IdeaHomeFragment get() {
+        return createFragment();
     }
 }

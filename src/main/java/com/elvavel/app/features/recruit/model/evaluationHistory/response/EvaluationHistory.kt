@@ -1,5 +1,6 @@
 package com.elvavel.app.features.recruit.model.evaluationHistory.response
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -24,7 +25,7 @@ data class EvaluationHistory(
                     var i = 0
                     while (i != rounds) {
                         // Null entries keep their positions in the list.
-                        add(if (parcel.readInt() != 0) RoundsItem.CREATOR.createFromParcel(parcel) as RoundsItem else null)
+                        add(if (parcel.readInt() != 0) parcelableCreator<RoundsItem>().createFromParcel(parcel) as RoundsItem else null)
                         i++
                     }
                 }

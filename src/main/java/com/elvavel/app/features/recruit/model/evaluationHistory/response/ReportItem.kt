@@ -1,5 +1,6 @@
 package com.elvavel.app.features.recruit.model.evaluationHistory.response
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavel.app.base.model.user.UserDetails
@@ -129,7 +130,7 @@ data class ReportItem(
                 pros = parcel.readString(),
                 updatedBy = if (parcel.readInt() != 0) UserDetails.CREATOR.createFromParcel(parcel) as UserDetails else null,
                 comments = parcel.readString(),
-                jobProfile = if (parcel.readInt() != 0) JobProfile.CREATOR.createFromParcel(parcel) as JobProfile else null,
+                jobProfile = if (parcel.readInt() != 0) parcelableCreator<JobProfile>().createFromParcel(parcel) as JobProfile else null,
                 overAllScore = if (parcel.readInt() != 0) parcel.readDouble() else null,
                 name = parcel.readString(),
                 status = parcel.readString(),
@@ -154,7 +155,7 @@ data class ReportItem(
 								interviewDate = if (parcel.readInt() != 0) parcel.readLong() else null,
 								interviewType = parcel.readString(),
 								round = if (parcel.readInt() != 0) parcel.readLong() else null,
-								interviewStage=if (parcel.readInt() != 0) InterviewStage.CREATOR.createFromParcel(parcel) as InterviewStage else null,
+								interviewStage=if (parcel.readInt() != 0) parcelableCreator<InterviewStage>().createFromParcel(parcel) as InterviewStage else null,
             )
         }
 
