@@ -400,7 +400,7 @@ class AppController : Application(), HasActivityInjector {
     }
 
     companion object {
-        lateinit var instance: AppController
+        @get:JvmName("instanceValue") lateinit var instance: AppController
 
         @JvmStatic
         fun getInstance(): AppController = instance

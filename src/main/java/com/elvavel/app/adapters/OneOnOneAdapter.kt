@@ -153,9 +153,9 @@ class OneOnOneAdapter(
 
                 (findCachedView(R.id.tv_one2one_name) as TextView).text = item.userInfo?.name ?: "-"
                 (findCachedView(R.id.ivProfile) as ProfileImageView).bindUserProfile(
-                        imageUrl = item.userInfo?.imageUrl,
-                        name = item.userInfo?.name,
-                        helper = mHelper
+                        item.userInfo?.imageUrl,
+                        item.userInfo?.name,
+                        mHelper
                 )
 
                 (findCachedView(R.id.tv_number_on2one) as TextView).text = item.numberOfO2O?.toString()

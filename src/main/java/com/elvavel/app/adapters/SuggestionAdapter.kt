@@ -49,7 +49,7 @@ class SuggestionAdapter(private val mHelper: AppDisplayHelper) :
             (0 until list.size).map { list[it] }.forEach {
                 // Null entries are kept, as items whose name, id and image are all null.
                 val item = AssigneesItem(
-                    details = UserDetails(
+                    userDetails = UserDetails(
                         it?.name,
                         it?.userId,
                         it?.profileImg
@@ -67,7 +67,7 @@ class SuggestionAdapter(private val mHelper: AppDisplayHelper) :
         // worked out only after the views and list are bound, and then the adapter is built.
         AvatarRowCalculator(mHelper).apply {
             bindViews(assigneeRecyclerview, singleItem, assigneeRecyclerview, assignees)
-            shouldShowMoreIndicator(false)
+            setShowMoreIndicator(false)
             setAdapterDialogInterface { }
             calculateItemCount()
             setupAdapter()

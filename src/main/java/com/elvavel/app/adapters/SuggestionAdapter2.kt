@@ -95,7 +95,7 @@ class SuggestionAdapter2(private val helper: AppDisplayHelper) : RecyclerView.Ad
         if (assignees != null) {
             for (user in assignees) {
                 val assignedUser = AssigneesItem(
-                    details = UserDetails(user?.name, user?.id, user?.imageUrl)
+                    userDetails = UserDetails(user?.name, user?.id, user?.imageUrl)
                 )
                 list.add(assignedUser)
             }

@@ -52,7 +52,7 @@ class AttachmentUtils {
                     val proj = arrayOf(MediaStore.Images.Media.DATA)
                     cursor = context.contentResolver.query(contentUri, proj, null, null, null)
                     if (cursor == null) {
-                        t.a.a.b("Cursor is null")
+                        timber.log.Timber.e("Cursor is null")
                         // A null uri path yields "".
                         return contentUri.path ?: return ""
                     }
@@ -61,10 +61,10 @@ class AttachmentUtils {
                     path = cursor.getString(column_index)
                     cursor.close()
                 } catch (e: SecurityException) {
-                    t.a.a.b("Third party file explorer security exception " + e.message)
+                    timber.log.Timber.e("Third party file explorer security exception " + e.message)
                     Toast.makeText(context, context.getString(R.string.error_retrieving_file), Toast.LENGTH_LONG).show()
                 } catch (e: IllegalArgumentException) {
-                    t.a.a.b("IllegalArgumentException " + e.message)
+                    timber.log.Timber.e("IllegalArgumentException " + e.message)
                     Toast.makeText(context, context.getString(R.string.error_retrieving_file), Toast.LENGTH_LONG).show()
                 }
                 return path
@@ -95,7 +95,7 @@ class AttachmentUtils {
             try {
                 mActivity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
             } catch (anfe: ActivityNotFoundException) {
-                t.a.a.b("Error while launching playstore %s", anfe.message)
+                timber.log.Timber.e("Error while launching playstore %s", anfe.message)
                 mActivity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
             }
 

@@ -1148,6 +1148,11 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
         getAnalytics().logEvent(eventName, buildAnalyticsBundle(key, value))
     }
 
+    /** The same event, with the action and category, under the names other screens use. */
+    fun sendEvent(eventName: String, action: String?, category: String?) = logEventWithExtras(eventName, action, category)
+    fun trackEvent(eventName: String, action: String?, category: String?) = logEventWithExtras(eventName, action, category)
+    val baseHelper: AppDisplayHelper get() = helper
+
     fun setContentWithLayout(id: Int) {
         drawerBaseLayout = layoutInflater
             .inflate(R.layout.drawer_base_layout, null) as RelativeLayout
@@ -2013,8 +2018,9 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
         message: String? = null,
         isServerError: Boolean = false,
         duration: Int = Snackbar.LENGTH_INDEFINITE,
-        tag: String? = null
-    ): Snackbar = showSnackbar(parentView, message, -1, duration, isServerError, tag, showRawMessage = true, showRetry = true)
+        tag: String? = null,
+        showRetry: Boolean = true
+    ): Snackbar = showSnackbar(parentView, message, -1, duration, isServerError, tag, showRawMessage = true, showRetry = showRetry)
 
     /** The same error snackbar as showSnackbar(parentView, message, isServerError, duration, tag). */
     fun makeSnackbar(
@@ -2022,8 +2028,11 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
         message: String? = null,
         isServerError: Boolean = false,
         duration: Int = Snackbar.LENGTH_INDEFINITE,
-        tag: String? = null
-    ): Snackbar = showSnackbar(parentView, message, isServerError, duration, tag)
+        tag: String? = null,
+        // The names other screens pass the retry name and the server-error flag by.
+        actionTag: String? = null,
+        isApiError: Boolean = false
+    ): Snackbar = showSnackbar(parentView, message, isServerError || isApiError, duration, tag ?: actionTag)
 
     /**
      * The error layout after a failed request, with a retry button that reports tag to
@@ -2031,6 +2040,11 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
      */
     fun showErrorLayout(emptyView: View, message: String? = null, isServerError: Boolean = false, tag: String? = null) =
         showEmptyView(emptyView, message, showRetry = true, showServerError = isServerError, retryTag = tag, showRawMessage = true)
+
+    /* The error snackbar and the plain snackbar under the names other screens use. */
+    fun showRetrySnackbar(parentView: View, message: String? = null, duration: Int = Snackbar.LENGTH_INDEFINITE, isServerError: Boolean = false, action: String? = null): Snackbar =
+        showSnackbar(parentView, message, isServerError, duration, action)
+    fun buildSnackbar(parentView: View, snackBarText: String?, statusType: Int): Snackbar = makeSnackbar(parentView, snackBarText, statusType)
 
 
     /* The same error snackbar and error layout under the other names the screens call them by. */

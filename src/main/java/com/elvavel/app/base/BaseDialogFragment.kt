@@ -20,11 +20,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
 import com.elvavel.app.base.util.setMyTextAppearance
 import com.elvavel.app.base.util.letIfBothNotNull
+import com.elvavel.app.base.util.showFragment
 import com.elvavel.app.customview.ProgressDialogHelper
 import com.elvavel.app.notification2.NotificationServer
 import com.elvavel.app.task.colors.TaskStatusColors
@@ -156,6 +158,14 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
      * Skips the animation by calling DialogFragment.dismiss directly.
      */
     fun dismissDirectly() = super.dismiss()
+
+    /* The dismiss, context, helper and analytics calls under the names other screens use. */
+    fun dismissDialog() = dismiss()
+    fun closeDialog() = dismiss()
+    fun showDialog(fragmentManager: FragmentManager?, tag: String) = showFragment(fragmentManager, tag)
+    fun safeContext(): Context = mContext
+    val baseHelper: AppDisplayHelper get() = mHelper
+    fun trackEvent(eventName: String, action: String?, category: String?) = logCategoryEvent(eventName, action, category)
 
     open fun onRetry() {
 
@@ -310,7 +320,16 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
                                    useResourceKey: Boolean = false,
                                    retryWith: String? = null,
                                    useMessageFallback: Boolean = false,
-                                   showRetryAction: Boolean = true) : Snackbar {
+                                   showRetryAction: Boolean = true,
+                                   // The names other screens pass the retry name, the server-error flag and the retry flag by.
+                                   tag: String? = null, actionTag: String? = null, retryTag: String? = null, key: String? = null,
+                                   workFlow: String? = null, operation: String? = null, actionType: String? = null,
+                                   isApiError: Boolean = false, isError: Boolean = false,
+                                   isRetry: Boolean = true, showRetryButton: Boolean = true) : Snackbar {
+       val retryWith = retryWith ?: tag ?: actionTag ?: retryTag ?: key ?: workFlow ?: operation ?: actionType
+       val useResourceKey = useResourceKey || isApiError || isError
+       val useMessageFallback = useMessageFallback || isApiError || isError
+       val showRetryAction = showRetryAction && isRetry && showRetryButton
        handleMaintenance(message)
        val snackBar: Snackbar = when{
             useResourceKey ->  {
@@ -377,6 +396,14 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
      */
     fun showErrorLayout(emptyView: View, message: String? = null, isServerError: Boolean = false, tag: String? = null) =
         showEmptyState(emptyView, message, showHelpEmail = isServerError, useRawMessage = true, retryWith = tag)
+
+    /* The error snackbar under the names other screens use, with their names for the message, server-error flag and retry name. */
+    fun showErrorSnackbar(parentView: View, message: String? = null, iconRes: Int = -1, duration: Int = Snackbar.LENGTH_INDEFINITE, error: Boolean = false, action: String? = null, snackTag: String? = null): Snackbar =
+        showApiExceptionOnSnackBar(parentView, message, iconRes, duration, error, action ?: snackTag, useMessageFallback = true)
+    fun showRetrySnackbar(parentView: View, message: String? = null, duration: Int = Snackbar.LENGTH_INDEFINITE, showRetry: Boolean = true, tag: String? = null): Snackbar =
+        showApiExceptionOnSnackBar(parentView, message, -1, duration, retryWith = tag, showRetryAction = showRetry)
+    fun buildSnackbar(parentView: View, message: String? = null, duration: Int = Snackbar.LENGTH_INDEFINITE, showAction: Boolean = true, actionLabel: String? = null): Snackbar =
+        showApiExceptionOnSnackBar(parentView, message, -1, duration, retryWith = actionLabel, showRetryAction = showAction)
 
 
     /* The same error snackbar and error layout under the other names the screens call them by. */

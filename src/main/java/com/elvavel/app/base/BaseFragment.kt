@@ -69,6 +69,8 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
     }
 
     fun logEvent(eventName: String, action: String?, category: String?) = logActionEvent(eventName, action, category)
+    fun sendEvent(eventName: String, action: String?, category: String?) = logActionEvent(eventName, action, category)
+    fun trackEvent(eventName: String, action: String?, category: String?) = logActionEvent(eventName, action, category)
 
     @Inject
     lateinit var mCustomProgressBar: ProgressDialogHelper
@@ -100,7 +102,10 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
      * helpers: each one reads the field above.
      */
     val context2: Context get() = mContext
+    fun context2(): Context = mContext
     val hostContext: Context get() = mContext
+    val safeContext: Context get() = mContext
+    fun safeContext(): Context = mContext
     val baseContext: Context @JvmName("baseContextValue") get() = mContext
     fun getBaseContext(): Context = mContext
     val fragmentContext: Context @JvmName("fragmentContextValue") get() = mContext
@@ -126,6 +131,10 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
         val imm = mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(windowToken, 0)
     }
+
+    /** The error snackbar with a retry action, in the form the list screens call it: the retry name as tag or logValue. */
+    fun getSnackBar(parentView: View, message: String? = null, isError: Boolean = false, isFetchMandatory: Boolean = false, tag: String? = null, logValue: String? = null): Snackbar =
+        showApiExceptionOnSnackBar(parentView, message, isKeyFromResource = isError || isFetchMandatory, retryName = tag ?: logValue, showPlainMessage = true)
 
     fun getSnackBar(parentView: View, snackBarText: String, colorType: Int, duration: Int?=null): Snackbar {
 
@@ -318,8 +327,17 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
         isKeyFromResource     : Boolean = false,
         retryName             : String? = null,
         showPlainMessage      : Boolean = false,
-        showRetry             : Boolean = true
+        showRetry             : Boolean = true,
+        // The names other screens pass the retry name, the server-error flag and the retry flag by.
+        tag: String? = null, actionTag: String? = null, retryTag: String? = null, key: String? = null,
+        workFlow: String? = null, operation: String? = null, actionType: String? = null,
+        isApiError: Boolean = false, isError: Boolean = false,
+        isRetry: Boolean = true, showRetryButton: Boolean = true
     ): Snackbar {
+        val retryName = retryName ?: tag ?: actionTag ?: retryTag ?: key ?: workFlow ?: operation ?: actionType
+        val isKeyFromResource = isKeyFromResource || isApiError || isError
+        val showPlainMessage = showPlainMessage || isApiError || isError
+        val showRetry = showRetry && isRetry && showRetryButton
         val snackbar: Snackbar
 
         handleMaintenance(message)
@@ -393,6 +411,12 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
      */
     fun showErrorLayout(emptyView: View, message: String? = null, isServerError: Boolean = false, tag: String? = null) =
         showApiException(emptyView, message, showHelpEmail = isServerError, retryName = tag, isKeyFromResource = true)
+
+    /* The error snackbar under the names other screens use, with their names for the message, server-error flag and retry name. */
+    fun showErrorSnackbar(container: View, msg: String? = null, duration: Int = Snackbar.LENGTH_INDEFINITE, isApiError: Boolean = false, isServerError: Boolean = false, actionName: String? = null): Snackbar =
+        showSnackbar(container, msg, isApiError || isServerError, duration, actionName)
+    fun buildSnackbar(parentView: View, message: String? = null, isCustomMessage: Boolean = false, requestFromSnackbar: String? = null): Snackbar =
+        showSnackbar(parentView, message, isCustomMessage, tag = requestFromSnackbar)
 
 
     /* The same error snackbar and error layout under the other names the screens call them by. */

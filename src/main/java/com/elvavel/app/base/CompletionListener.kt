@@ -1,10 +1,13 @@
 package com.elvavel.app.base
 
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+
 /**
- * Adapts a Kotlin lambda to h.c.a.e.a.b.c by forwarding each a() call unchanged.
+ * Adapts a Kotlin lambda to InstallStateUpdatedListener by forwarding each onStateUpdate() call unchanged.
  */
-internal class CompletionListener constructor(private val callback: (h.c.a.e.a.b.b) -> Unit): h.c.a.e.a.b.c {
-    override fun a(state: h.c.a.e.a.b.b) {
+internal class CompletionListener constructor(private val callback: (InstallState) -> Unit): InstallStateUpdatedListener {
+    override fun onStateUpdate(state: InstallState) {
         callback(state)
     }
 }

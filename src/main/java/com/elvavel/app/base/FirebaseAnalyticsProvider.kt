@@ -8,6 +8,6 @@ internal object FirebaseAnalyticsProvider {
      * Creates nothing and returns whatever AppController holds on each call.
      */
     fun getFirebaseAnalytics(): FirebaseAnalytics {
-        return AppController.instance.getFirebaseAnalytics()
+        return AppController.instance.firebaseAnalytics
     }
 }

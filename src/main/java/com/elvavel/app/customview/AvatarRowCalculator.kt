@@ -22,13 +22,17 @@ class AvatarRowCalculator(
     private var recyclerView: RecyclerView? = null
     private var dataList: List<AssigneesItem> = emptyList()
 
-    private var showMoreIndicator = false
+    var showMoreIndicator = false
+        @JvmName("showMoreIndicatorValue") set
     private var showExtra = false
     private var containerWidth = 0
     private var itemWidth = 0
     private var maxVisibleCount = 0.0
 
     private lateinit var mAdapterDialogInterface: (() -> Unit)
+    var adapterDialogInterface: () -> Unit
+        get() = mAdapterDialogInterface
+        @JvmName("adapterDialogInterfaceValue") set(value) { mAdapterDialogInterface = value }
     private lateinit var mUserProfileImageAdapter: AssigneesAdapter
 
     private fun getHorizontalMargins(v: View?): Int {
@@ -87,9 +91,9 @@ class AvatarRowCalculator(
         container: ViewGroup?,
         moreView: FrameLayout?,
         recyclerView: RecyclerView?,
-        dataList: List<AssigneesItem>
+        dataList: List<AssigneesItem?>?
     ) {
-        this.dataList = dataList
+        this.dataList = dataList.orEmpty().filterNotNull()
         this.container = container
         this.moreView = moreView
         this.recyclerView = recyclerView

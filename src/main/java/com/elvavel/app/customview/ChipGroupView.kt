@@ -19,16 +19,20 @@ class ChipGroupView(private val context: Context?, private val helper: AppDispla
      */
     private var rowLayout: LinearLayout? = null
 
-    private var selectable = false
+    var selectable = false
+        @JvmName("selectableValue") set
     private var closable = false
     /**
      * Stays false until the first posted build has run; until then rowLayout has no measured width
      * to fit chips against.
      */
     private var laidOut = false
-    private var showHash = false
-    private var items: List<ChipItem> = emptyList()
-    private var clickListener: ((Int) -> Unit)? = null
+    var showHash = false
+        @JvmName("showHashValue") set
+    var items: List<ChipItem> = emptyList()
+        @JvmName("itemsValue") set
+    var clickListener: ((Int) -> Unit)? = null
+        @JvmName("clickListenerValue") set
 
     fun setParentLayout(parentLayout: LinearLayout?) {
         this.parentLayout = parentLayout

@@ -15,8 +15,12 @@ import com.elvavel.app.base.emoji2.EmojiTable
 class TagGridHelper(context: Context) {
     private var rowContainer: LinearLayout? = null
     var container: LinearLayout? = null
-    var entries: List<Map.Entry<String, Int>>? = emptyList()
-    var selectedTags: List<String>? = emptyList()
+    var entries: List<Map.Entry<String?, Int?>>? = emptyList()
+    var selectedTags: List<String?>? = emptyList()
+    // The same properties in the setter form the screens call.
+    @JvmName("setContainerCall") fun setContainer(container: LinearLayout?) { this.container = container }
+    @JvmName("setEntriesCall") fun setEntries(entries: List<Map.Entry<String?, Int?>>?) { this.entries = entries }
+    @JvmName("setSelectedTagsCall") fun setSelectedTags(selectedTags: List<String?>?) { this.selectedTags = selectedTags }
     private var needsRefresh = false
     /**
      * setListeners must run before any chip is clicked or long-clicked, or these lateinit reads

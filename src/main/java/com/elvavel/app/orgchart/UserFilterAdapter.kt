@@ -327,8 +327,7 @@ class UserFilterAdapter :
             }
 
 
-            containerView.findViewById<CustomStringFilterView>(ViewIds.string_filter_view)?.onTextChangeListener =
-                { text ->
+            containerView.findViewById<CustomStringFilterView>(ViewIds.string_filter_view)?.setOnTextChangeListener { text ->
                     (filterPayloads?.get(adapterPosition) as? UserAttributeFilterStringRequestPayload)?.query =
                         text.takeIf { it.isNotBlank() }?.let { listOf(it) }
                 }
@@ -372,7 +371,7 @@ class UserFilterAdapter :
             when (payload?.userSearchAttribute?.key) {
                 "status" -> {
                     statusSearchFragment =
-                        StatusChipSearchFragment.newInstance(activity.filterParam?.selectedStatus)
+                        StatusChipSearchFragment.newInstance(activity.filterParam?.selectedStatus?.filterNotNull())
                     fragmentManager?.beginTransaction()
                         ?.replace(frameLayout.id, statusSearchFragment, "StatusSearchFragment")
                         ?.commit()
@@ -397,9 +396,9 @@ class UserFilterAdapter :
                     // and drops duplicates. The activity's view model is seeded with them before
                     // the fragment is attached. With no prior selection, the set is empty.
                     val initialLinked =
-                        activity.filterParam?.selectedManager?.let { LinkedHashSet(it) }
+                        activity.filterParam?.selectedManager?.let { LinkedHashSet(it.filterNotNull()) }
                             ?: LinkedHashSet()
-                    activity.managerSearchViewModel.setAssignees(initialLinked)
+                    activity.mManagerSearchViewModel.assignees = initialLinked
 
                     // selectedManager is taken from the fragment view model's assignees, not from
                     // result. The payload query holds only the userIds from result, as Longs.
@@ -423,9 +422,9 @@ class UserFilterAdapter :
                 "userTeam" -> {
                     teamSearchFragment = TeamSearchFragment()
                     val initialLinked =
-                        activity.filterParam?.selectedTeams?.let { LinkedHashSet(it) }
+                        activity.filterParam?.selectedTeams?.let { LinkedHashSet(it.filterNotNull()) }
                             ?: LinkedHashSet()
-                    activity.teamSearchViewModel.setSelectedTeams(initialLinked)
+                    activity.mTeamSearchViewModel.setSelectedTeams(initialLinked)
 
                     teamSearchFragment.setDataChangeListener { result ->
                         activity.filterParam?.selectedTeams = ArrayList(result)
@@ -442,7 +441,7 @@ class UserFilterAdapter :
 
                 "userRole" -> {
                     rolesSearchFragment =
-                        RolesChipSearchFragment.newInstance(activity.filterParam?.selectedRole)
+                        RolesChipSearchFragment.newInstance(activity.filterParam?.selectedRole?.toMutableList())
                     fragmentManager?.beginTransaction()
                         ?.replace(frameLayout.id, rolesSearchFragment, "RoleSearchFragment")
                         ?.commit()
@@ -462,9 +461,9 @@ class UserFilterAdapter :
                 "userDesignation" -> {
                     designationSearchFragment = DesignationChipSearchFragment()
                     val initialLinked =
-                        activity.filterParam?.selectedDesignation?.let { LinkedHashSet(it) }
+                        activity.filterParam?.selectedDesignation?.let { LinkedHashSet(it.filterNotNull()) }
                             ?: LinkedHashSet()
-                    activity.commonChipSearchFilterViewModel.setHeaderValues(initialLinked)
+                    activity.mCommonChipSearchFilterViewModel.headerValues = initialLinked
 
                     designationSearchFragment.setDataChangeListener { result ->
                         activity.filterParam?.selectedDesignation = ArrayList(result)
@@ -480,7 +479,7 @@ class UserFilterAdapter :
 
                 "employeeType" -> {
                     employmentSearchFragment =
-                        EmploymentSearchFragment.newInstance(activity.filterParam?.selectedEmployeeType)
+                        EmploymentSearchFragment.newInstance(activity.filterParam?.selectedEmployeeType?.filterNotNull()?.toMutableList())
                     fragmentManager?.beginTransaction()
                         ?.replace(frameLayout.id, employmentSearchFragment, "EmployeeTypeSearchFragment")
                         ?.commit()
@@ -498,7 +497,7 @@ class UserFilterAdapter :
 
                 "gender" -> {
                     genderSearchFragment =
-                        GenderChipSearchFragment.newInstance(activity.filterParam?.selectedGender)
+                        GenderChipSearchFragment.newInstance(activity.filterParam?.selectedGender?.filterNotNull())
                     fragmentManager?.beginTransaction()
                         ?.replace(frameLayout.id, genderSearchFragment, "GenderSearchFragment")
                         ?.commit()
@@ -515,7 +514,7 @@ class UserFilterAdapter :
 
                 "bloodGroup" -> {
                     bloodGroupSearchFragment =
-                        BloodGroupChipSearchFragment.newInstance(activity.filterParam?.selectedBloodGroup)
+                        BloodGroupChipSearchFragment.newInstance(activity.filterParam?.selectedBloodGroup?.filterNotNull())
                     fragmentManager?.beginTransaction()
                         ?.replace(frameLayout.id, bloodGroupSearchFragment, "BloodGroupSearchFragment")
                         ?.commit()
@@ -532,7 +531,7 @@ class UserFilterAdapter :
 
                 "maritalStatus" -> {
                     maritalStatusSearchFragment =
-                        MaritalStatusChipSearchFragment.newInstance(activity.filterParam?.selectedMaritalStatus)
+                        MaritalStatusChipSearchFragment.newInstance(activity.filterParam?.selectedMaritalStatus?.filterNotNull())
                     fragmentManager?.beginTransaction()
                         ?.replace(frameLayout.id, maritalStatusSearchFragment, "MaritalSearchFragment")
                         ?.commit()
@@ -550,9 +549,9 @@ class UserFilterAdapter :
                 "jobFunction" -> {
                     jobFunctionSearchFragment = JobFunctionSearchFragment()
                     val initialLinked =
-                        activity.filterParam?.selectedJobFunction?.let { LinkedHashSet(it) }
+                        activity.filterParam?.selectedJobFunction?.let { LinkedHashSet(it.filterNotNull()) }
                             ?: LinkedHashSet()
-                    activity.jobFunctionSearchViewModel.setJobFunctionItems(initialLinked)
+                    activity.mJobFunctionSearchViewModel.jobFunctionItems = initialLinked
 
                     jobFunctionSearchFragment.setDataChangeListener { result ->
                         activity.filterParam?.selectedJobFunction = ArrayList(result)
@@ -572,9 +571,9 @@ class UserFilterAdapter :
                     // The location picker is switched to onboarding mode before it is attached.
                     locationSearchFragment.setOnBoardingMode(true)
                     val initialLinked =
-                        activity.filterParam?.selectedLocation?.let { LinkedHashSet(it) }
+                        activity.filterParam?.selectedLocation?.let { LinkedHashSet(it.filterNotNull()) }
                             ?: LinkedHashSet()
-                    activity.locationSearchViewModel.setLocationItems(initialLinked)
+                    activity.mLocationSearchViewModel.locationItems = initialLinked
 
                     locationSearchFragment.setDataChangeListener { result ->
                         activity.filterParam?.selectedLocation = ArrayList(result)
@@ -592,11 +591,11 @@ class UserFilterAdapter :
                 "currentProjectTeam" -> {
                     projectNameSearchFragment = CurrentProjectChipSearchFragment()
                     val initialLinked =
-                        activity.filterParam?.selectedCurrentProject?.let { LinkedHashSet(it) }
+                        activity.filterParam?.selectedCurrentProject?.let { LinkedHashSet(it.filterNotNull()) }
                             ?: LinkedHashSet()
                     // Designations, current projects and project roles all seed the same
-                    // commonChipSearchFilterViewModel, each through its own setter.
-                    activity.commonChipSearchFilterViewModel.setProjectItems(initialLinked)
+                    // commonChipSearchFilterViewModel, each through its own property.
+                    activity.mCommonChipSearchFilterViewModel.projectItems = initialLinked
 
                     projectNameSearchFragment.setDataChangeListener { result ->
                         activity.filterParam?.selectedCurrentProject = ArrayList(result)
@@ -614,9 +613,9 @@ class UserFilterAdapter :
                 "projectRole" -> {
                     projectRoleSearchFragment = ProjectRoleChipSearchFragment()
                     val initialLinked =
-                        activity.filterParam?.selectedProjectRole?.let { LinkedHashSet(it) }
+                        activity.filterParam?.selectedProjectRole?.let { LinkedHashSet(it.filterNotNull()) }
                             ?: LinkedHashSet()
-                    activity.commonChipSearchFilterViewModel.setOtherProjectItems(initialLinked)
+                    activity.mCommonChipSearchFilterViewModel.otherProjectItems = initialLinked
 
                     projectRoleSearchFragment.setDataChangeListener { result ->
                         activity.filterParam?.selectedProjectRole = ArrayList(result)
@@ -634,9 +633,9 @@ class UserFilterAdapter :
                 "projectManager" -> {
                     projectManagerSearchFragment = ProjectManagerChipSearchFragment()
                     val initialLinked =
-                        activity.filterParam?.selectedProjectManager?.let { LinkedHashSet(it) }
+                        activity.filterParam?.selectedProjectManager?.let { LinkedHashSet(it.filterNotNull()) }
                             ?: LinkedHashSet()
-                    activity.managerSearchViewModel.setSelectedAssignees(initialLinked)
+                    activity.mManagerSearchViewModel.selectedAssignees = initialLinked
 
                     projectManagerSearchFragment.setManagerDataChangeListener { result ->
                         activity.filterParam?.selectedProjectManager = ArrayList(result)
@@ -655,7 +654,7 @@ class UserFilterAdapter :
 
                 "payGrade" -> {
                     payGradeSearchFragment =
-                        PayGradeChipSearchFragment.newInstance(activity.filterParam?.selectedPayGrade)
+                        PayGradeChipSearchFragment.newInstance(activity.filterParam?.selectedPayGrade?.filterNotNull())
                     fragmentManager?.beginTransaction()
                         ?.replace(frameLayout.id, payGradeSearchFragment, "PayGradeSearchFragment")
                         ?.commit()
@@ -686,18 +685,17 @@ class UserFilterAdapter :
                     userProfileUtils.getProfileFieldLabel(ctx, payload?.userSearchAttribute?.displayKey), "${fromValue ?: ""},${toValue ?: ""}"
                 )
             }
-            containerView.findViewById<CustomIntegerFilterView>(ViewIds.integer_filter_view).onTextChangeListeners =
-                { text ->
+            containerView.findViewById<CustomIntegerFilterView>(ViewIds.integer_filter_view).setOnTextChangeListeners { text ->
                     val filterView =
                         containerView.findViewById<CustomIntegerFilterView>(ViewIds.integer_filter_view)
-                    if (filterView.minInteger == null && filterView.maxInteger == null) {
+                    if (filterView.getMinInteger() == null && filterView.getMaxInteger() == null) {
                         (filterPayloads?.get(adapterPosition) as? UserAttributeFilterLongRequestPayload)?.query =
                             null
                     } else {
                         // Each bound goes through toInt(), so the stored Long always fits in the
                         // Int range. One missing bound stays null inside the two-item list.
-                        val min = filterView.minInteger?.toInt()?.toLong()
-                        val max = filterView.maxInteger?.toInt()?.toLong()
+                        val min = filterView.getMinInteger()?.toInt()?.toLong()
+                        val max = filterView.getMaxInteger()?.toInt()?.toLong()
                         (filterPayloads?.get(adapterPosition) as? UserAttributeFilterLongRequestPayload)?.query =
                             listOf<Long?>(min, max)
                     }
@@ -724,7 +722,7 @@ class UserFilterAdapter :
             // The query is read as [start, end], and either end may be null. helper is a lateinit
             // field and must be set before any date row binds.
             containerView.findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view).bind(start, end, helper)
-            containerView.findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view).onDateChangeListeners = {
+            containerView.findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view).setOnDateChangeListeners {
                 val view = containerView.findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view)
 
                 if (view.getStartDate() == null && view.getEndDate() == null) {

@@ -81,6 +81,9 @@ class PreferenceStore<T>(private val sharedPreferences: SharedPreferences, priva
         }
     }
 
+    /** getObject under the name several screens call it by. */
+    operator fun <R> get(key: String, c: Class<R>): R? = getObject(key, c)
+
     fun getString(key: String?): String {
         // A missing or null value reads as an empty string.
         return sharedPreferences.getString(key, "") ?: ""

@@ -3,7 +3,7 @@ package com.elvavel.app.resource
 import androidx.lifecycle.LiveData
 
 /**
- * Instances come only from create(), because the constructor is private.
+ * Instances come only from create() (or empty()), because the constructor is private.
  */
 class EmptyResource<T : Any> private constructor() : LiveData<T>() {
     init {
@@ -12,5 +12,7 @@ class EmptyResource<T : Any> private constructor() : LiveData<T>() {
 
     companion object {
         fun <T : Any> create(): LiveData<T> = EmptyResource<T>()
+        /** create() under the name several view models call. */
+        fun <T : Any> empty(): LiveData<T> = create()
     }
 }

@@ -28,7 +28,7 @@ import com.elvavel.app.features.userprofile.model.userslist.userattributelist.Us
 data class UsersFilterParams(
     var name: String? = null,
     var email: String? = null,
-    var mSelectedStatusApiResponse: List<GenderListResponseObjectItem?>? = listOf(
+    var selectedStatus: List<GenderListResponseObjectItem?>? = listOf(
         GenderListResponseObjectItem(
             AppController.getInstance().resources?.getString(R.string.ACTIVE),
             "ACTIVE"
@@ -39,26 +39,26 @@ data class UsersFilterParams(
         )
     ),
     var defaultAttribute: UserAttributeResponseObjectItem? = null,
-    var selectedTeamsApiResponse: ArrayList<TeamResponseItem?>? = null,
-    var selectedManagerApiResponse: ArrayList<AssigneeResponseListItem?>? = null,
-    var selectedDesignationApiResponse: ArrayList<HeaderValueObject?>? = null,
-    var selectedRoleApiResponse: List<UserRoleItem?>? = null,
-    var mSelectedEmployeeTypeApiResponse: List<GenderListResponseObjectItem?>? = null,
-    var selectedGenderApiResponse: List<GenderListResponseObjectItem?>? = null,
-    var selectedBloodGroupApiResponse: List<GenderListResponseObjectItem?>? = null,
-    var selectedMaritalStatusApiResponse: List<GenderListResponseObjectItem?>? = null,
-    var selectedCurrentProjectApiResponse: List<CurrentProjectContentItem?>? = null,
-    var selectedProjectRoleApiResponse: List<CurrentProjectContentItem?>? = null,
-    var selectedProjectManagerApiResponse: ArrayList<AssigneeResponseListItem?>? = null,
-    var selectedPayGradeApiResponse: List<PayGradeResponseObjectItem?>? = null,
-    var selectedJobFunctionApiResponse: ArrayList<JobFunctionResponseObjectItem?>? = null,
-    var selectedLocationApiResponse: ArrayList<LocationItem?>? = null,
-    var createdOnApiResponse: String? = null,
+    var selectedTeams: ArrayList<TeamResponseItem?>? = null,
+    var selectedManager: ArrayList<AssigneeResponseListItem?>? = null,
+    var selectedDesignation: ArrayList<HeaderValueObject?>? = null,
+    var selectedRole: List<UserRoleItem?>? = null,
+    var selectedEmployeeType: List<GenderListResponseObjectItem?>? = null,
+    var selectedGender: List<GenderListResponseObjectItem?>? = null,
+    var selectedBloodGroup: List<GenderListResponseObjectItem?>? = null,
+    var selectedMaritalStatus: List<GenderListResponseObjectItem?>? = null,
+    var selectedCurrentProject: List<CurrentProjectContentItem?>? = null,
+    var selectedProjectRole: List<CurrentProjectContentItem?>? = null,
+    var selectedProjectManager: ArrayList<AssigneeResponseListItem?>? = null,
+    var selectedPayGrade: List<PayGradeResponseObjectItem?>? = null,
+    var selectedJobFunction: ArrayList<JobFunctionResponseObjectItem?>? = null,
+    var selectedLocation: ArrayList<LocationItem?>? = null,
+    var createdOn: String? = null,
     var sort: String? = "name,asc",
     var sortingIndex: Int? = 0,
     var userAttributeRequestPayload: List<UserAttributeRequestPayload?>? = mutableListOf(),
     var copyCustomAttribute: List<UserAttributeRequestPayload?>? = mutableListOf(),
-    var isFilterApplied: Boolean? = null,
+    var filterApplied: Boolean? = null,
     var userAttributeResponse: UserAttributeResponseObject? = null,
     var filterRequestPayload: ArrayList<UserAttributeFilterRequestPayload?>? = arrayListOf(),
     var copyOfDataInFilter: ArrayList<UserAttributeFilterRequestPayload?>? = arrayListOf()
@@ -79,10 +79,10 @@ data class UsersFilterParams(
             writeString(email)
             // Example: a status list of [itemA, null] writes 1, 2, 1, <itemA's fields>, 0. A null
             // list writes only 0, and no size follows.
-            if (mSelectedStatusApiResponse != null) {
+            if (selectedStatus != null) {
                 writeInt(1)
-                writeInt(mSelectedStatusApiResponse!!.size)
-                for (selectedStatusItem in mSelectedStatusApiResponse!!) {
+                writeInt(selectedStatus!!.size)
+                for (selectedStatusItem in selectedStatus!!) {
                     if (selectedStatusItem != null) {
                         writeInt(1)
                         // Each element writes its own fields inline, right after its 1 marker. The
@@ -103,10 +103,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedTeamsApiResponse != null) {
+            if (selectedTeams != null) {
                 writeInt(1)
-                writeInt(selectedTeamsApiResponse!!.size)
-                for (selectedTeamsItem in selectedTeamsApiResponse!!) {
+                writeInt(selectedTeams!!.size)
+                for (selectedTeamsItem in selectedTeams!!) {
                     if (selectedTeamsItem != null) {
                         writeInt(1)
                         selectedTeamsItem.writeToParcel(parcel, 0)
@@ -117,10 +117,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedManagerApiResponse != null) {
+            if (selectedManager != null) {
                 writeInt(1)
-                writeInt(selectedManagerApiResponse!!.size)
-                for (selectedManagerItem in selectedManagerApiResponse!!) {
+                writeInt(selectedManager!!.size)
+                for (selectedManagerItem in selectedManager!!) {
                     if (selectedManagerItem != null) {
                         writeInt(1)
                         selectedManagerItem.writeToParcel(parcel, 0)
@@ -131,10 +131,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedDesignationApiResponse != null) {
+            if (selectedDesignation != null) {
                 writeInt(1)
-                writeInt(selectedDesignationApiResponse!!.size)
-                for (selectedDesignationItem in selectedDesignationApiResponse!!) {
+                writeInt(selectedDesignation!!.size)
+                for (selectedDesignationItem in selectedDesignation!!) {
                     if (selectedDesignationItem != null) {
                         writeInt(1)
                         selectedDesignationItem.writeToParcel(parcel, 0)
@@ -145,10 +145,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedRoleApiResponse != null) {
+            if (selectedRole != null) {
                 writeInt(1)
-                writeInt(selectedRoleApiResponse!!.size)
-                for (selectedRoleItem in selectedRoleApiResponse!!) {
+                writeInt(selectedRole!!.size)
+                for (selectedRoleItem in selectedRole!!) {
                     if (selectedRoleItem != null) {
                         writeInt(1)
                         selectedRoleItem.writeToParcel(parcel, 0)
@@ -159,10 +159,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (mSelectedEmployeeTypeApiResponse != null) {
+            if (selectedEmployeeType != null) {
                 writeInt(1)
-                writeInt(mSelectedEmployeeTypeApiResponse!!.size)
-                for (selectedEmployeeTypeItem in mSelectedEmployeeTypeApiResponse!!) {
+                writeInt(selectedEmployeeType!!.size)
+                for (selectedEmployeeTypeItem in selectedEmployeeType!!) {
                     if (selectedEmployeeTypeItem != null) {
                         writeInt(1)
                         selectedEmployeeTypeItem.writeToParcel(parcel, 0)
@@ -173,10 +173,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedGenderApiResponse != null) {
+            if (selectedGender != null) {
                 writeInt(1)
-                writeInt(selectedGenderApiResponse!!.size)
-                for (selectedGenderItem in selectedGenderApiResponse!!) {
+                writeInt(selectedGender!!.size)
+                for (selectedGenderItem in selectedGender!!) {
                     if (selectedGenderItem != null) {
                         writeInt(1)
                         selectedGenderItem.writeToParcel(parcel, 0)
@@ -187,10 +187,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedBloodGroupApiResponse != null) {
+            if (selectedBloodGroup != null) {
                 writeInt(1)
-                writeInt(selectedBloodGroupApiResponse!!.size)
-                for (selectedBloodGroupItem in selectedBloodGroupApiResponse!!) {
+                writeInt(selectedBloodGroup!!.size)
+                for (selectedBloodGroupItem in selectedBloodGroup!!) {
                     if (selectedBloodGroupItem != null) {
                         writeInt(1)
                         selectedBloodGroupItem.writeToParcel(parcel, 0)
@@ -201,10 +201,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedMaritalStatusApiResponse != null) {
+            if (selectedMaritalStatus != null) {
                 writeInt(1)
-                writeInt(selectedMaritalStatusApiResponse!!.size)
-                for (selectedMaritalStatusItem in selectedMaritalStatusApiResponse!!) {
+                writeInt(selectedMaritalStatus!!.size)
+                for (selectedMaritalStatusItem in selectedMaritalStatus!!) {
                     if (selectedMaritalStatusItem != null) {
                         writeInt(1)
                         selectedMaritalStatusItem.writeToParcel(parcel, 0)
@@ -215,13 +215,15 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedCurrentProjectApiResponse != null) {
+            if (selectedCurrentProject != null) {
                 writeInt(1)
-                writeInt(selectedCurrentProjectApiResponse!!.size)
-                for (selectedCurrentProjectItem in selectedCurrentProjectApiResponse!!) {
+                writeInt(selectedCurrentProject!!.size)
+                for (selectedCurrentProjectItem in selectedCurrentProject!!) {
                     if (selectedCurrentProjectItem != null) {
                         writeInt(1)
-                        selectedCurrentProjectItem.writeToParcel(parcel, 0)
+                        // @Parcelize items go through writeParcelable, since their generated creator
+                        // is not visible from Kotlin; the reader uses readParcelable to match.
+                        writeParcelable(selectedCurrentProjectItem, 0)
                     } else {
                         writeInt(0)
                     }
@@ -229,13 +231,13 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedProjectRoleApiResponse != null) {
+            if (selectedProjectRole != null) {
                 writeInt(1)
-                writeInt(selectedProjectRoleApiResponse!!.size)
-                for (selectedProjectRoleItem in selectedProjectRoleApiResponse!!) {
+                writeInt(selectedProjectRole!!.size)
+                for (selectedProjectRoleItem in selectedProjectRole!!) {
                     if (selectedProjectRoleItem != null) {
                         writeInt(1)
-                        selectedProjectRoleItem.writeToParcel(parcel, 0)
+                        writeParcelable(selectedProjectRoleItem, 0)
                     } else {
                         writeInt(0)
                     }
@@ -243,10 +245,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedProjectManagerApiResponse != null) {
+            if (selectedProjectManager != null) {
                 writeInt(1)
-                writeInt(selectedProjectManagerApiResponse!!.size)
-                for (selectedProjectManagerItem in selectedProjectManagerApiResponse!!) {
+                writeInt(selectedProjectManager!!.size)
+                for (selectedProjectManagerItem in selectedProjectManager!!) {
                     if (selectedProjectManagerItem != null) {
                         writeInt(1)
                         selectedProjectManagerItem.writeToParcel(parcel, 0)
@@ -257,10 +259,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedPayGradeApiResponse != null) {
+            if (selectedPayGrade != null) {
                 writeInt(1)
-                writeInt(selectedPayGradeApiResponse!!.size)
-                for (selectedPayGradeItem in selectedPayGradeApiResponse!!) {
+                writeInt(selectedPayGrade!!.size)
+                for (selectedPayGradeItem in selectedPayGrade!!) {
                     if (selectedPayGradeItem != null) {
                         writeInt(1)
                         selectedPayGradeItem.writeToParcel(parcel, 0)
@@ -271,10 +273,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedJobFunctionApiResponse != null) {
+            if (selectedJobFunction != null) {
                 writeInt(1)
-                writeInt(selectedJobFunctionApiResponse!!.size)
-                for (selectedJobFunctionItem in selectedJobFunctionApiResponse!!) {
+                writeInt(selectedJobFunction!!.size)
+                for (selectedJobFunctionItem in selectedJobFunction!!) {
                     if (selectedJobFunctionItem != null) {
                         writeInt(1)
                         selectedJobFunctionItem.writeToParcel(parcel, 0)
@@ -285,10 +287,10 @@ data class UsersFilterParams(
             } else {
                 writeInt(0)
             }
-            if (selectedLocationApiResponse != null) {
+            if (selectedLocation != null) {
                 writeInt(1)
-                writeInt(selectedLocationApiResponse!!.size)
-                for (selectedLocationItem in selectedLocationApiResponse!!) {
+                writeInt(selectedLocation!!.size)
+                for (selectedLocationItem in selectedLocation!!) {
                     if (selectedLocationItem != null) {
                         writeInt(1)
                         selectedLocationItem.writeToParcel(parcel, 0)
@@ -301,7 +303,7 @@ data class UsersFilterParams(
             }
             // writeString encodes null itself, so these strings need no separate marker. The
             // reader uses readString in the same position.
-            writeString(createdOnApiResponse)
+            writeString(createdOn)
             writeString(sort)
             // Int? is written as two ints when present: the marker, then the value. Example: 5
             // writes 1,5, while null writes only 0.
@@ -317,7 +319,7 @@ data class UsersFilterParams(
                 for (userAttributeRequestPayloadItem in userAttributeRequestPayload!!) {
                     if (userAttributeRequestPayloadItem != null) {
                         writeInt(1)
-                        userAttributeRequestPayloadItem.writeToParcel(parcel, 0)
+                        writeParcelable(userAttributeRequestPayloadItem, 0)
                     } else {
                         writeInt(0)
                     }
@@ -331,7 +333,7 @@ data class UsersFilterParams(
                 for (copyCustomAttributeItem in copyCustomAttribute!!) {
                     if (copyCustomAttributeItem != null) {
                         writeInt(1)
-                        copyCustomAttributeItem.writeToParcel(parcel, 0)
+                        writeParcelable(copyCustomAttributeItem, 0)
                     } else {
                         writeInt(0)
                     }
@@ -341,9 +343,9 @@ data class UsersFilterParams(
             }
             // Boolean? is written as up to two ints. null writes 0, false writes 1,0 and true
             // writes 1,1. The reader turns a nonzero second int back into true.
-            if (isFilterApplied != null) {
+            if (filterApplied != null) {
                 writeInt(1)
-                writeInt(if (isFilterApplied!!) 1 else 0)
+                writeInt(if (filterApplied!!) 1 else 0)
             } else {
                 writeInt(0)
             }
@@ -567,7 +569,7 @@ data class UsersFilterParams(
                         repeat(readInt()) {
                             add(
                                 if (readInt() != 0) {
-                                    CurrentProjectContentItem.createFromParcel(parcel)
+                                    readParcelable<CurrentProjectContentItem>(CurrentProjectContentItem::class.java.classLoader)
                                 } else {
                                     null
                                 }
@@ -582,7 +584,7 @@ data class UsersFilterParams(
                         repeat(readInt()) {
                             add(
                                 if (readInt() != 0) {
-                                    CurrentProjectContentItem.createFromParcel(parcel)
+                                    readParcelable<CurrentProjectContentItem>(CurrentProjectContentItem::class.java.classLoader)
                                 } else {
                                     null
                                 }
@@ -612,7 +614,7 @@ data class UsersFilterParams(
                         repeat(readInt()) {
                             add(
                                 if (readInt() != 0) {
-                                    PayGradeResponseObjectItem.createFromParcel(parcel)
+                                    PayGradeResponseObjectItem.CREATOR.createFromParcel(parcel)
                                 } else {
                                     null
                                 }
@@ -666,7 +668,7 @@ data class UsersFilterParams(
                         repeat(readInt()) {
                             add(
                                 if (readInt() != 0) {
-                                    UserAttributeRequestPayload.createFromParcel(parcel)
+                                    readParcelable<UserAttributeRequestPayload>(UserAttributeRequestPayload::class.java.classLoader)
                                 } else {
                                     null
                                 }
@@ -681,7 +683,7 @@ data class UsersFilterParams(
                         repeat(readInt()) {
                             add(
                                 if (readInt() != 0) {
-                                    UserAttributeRequestPayload.createFromParcel(parcel)
+                                    readParcelable<UserAttributeRequestPayload>(UserAttributeRequestPayload::class.java.classLoader)
                                 } else {
                                     null
                                 }
@@ -699,7 +701,7 @@ data class UsersFilterParams(
                     null
                 }
                 userAttributeResponse = if (readInt() != 0) {
-                    UserAttributeResponseObject.createFromParcel(parcel)
+                    UserAttributeResponseObject.CREATOR.createFromParcel(parcel)
                 } else {
                     null
                 }

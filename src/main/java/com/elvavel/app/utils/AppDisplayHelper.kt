@@ -311,15 +311,15 @@ class AppDisplayHelper {
     }
 
     /**
-     * True only when the first date's local day is later than the second's. Same day or an earlier
-     * day gives false.
+     * True only when the start date's local day is later than the end date's. Same day or an
+     * earlier day gives false.
      */
-    fun isDifferentDay(firstDate: Date, secondDate: Date): Boolean {
+    fun isDifferentDay(startDate: Date, endDate: Date): Boolean {
         val dateTime = Calendar.getInstance()
-        dateTime.timeInMillis = firstDate.time
+        dateTime.timeInMillis = startDate.time
         dateTime.resetTimeToStartOfTheDay()
         val dateTimeLy = Calendar.getInstance()
-        dateTimeLy.timeInMillis = secondDate.time
+        dateTimeLy.timeInMillis = endDate.time
         dateTimeLy.resetTimeToStartOfTheDay()
 
         val difference = dateTime.timeInMillis - dateTimeLy.timeInMillis
@@ -872,9 +872,18 @@ class AppDisplayHelper {
         }
     }
 
-    fun getDateFormat(): SimpleDateFormat {
-        return SimpleDateFormat("MMM dd, yyyy", resolveLocale())
+    fun getDateFormat(pattern: String = "MMM dd, yyyy"): SimpleDateFormat {
+        return SimpleDateFormat(pattern, resolveLocale())
     }
+
+    // The formats under the names and forms the screens use.
+    val dateFormat: SimpleDateFormat @JvmName("dateFormatValue") get() = getDateFormat()
+    val timeFormat: SimpleDateFormat @JvmName("timeFormatValue") get() = getTimeFormat()
+    fun getDateFormatter(): SimpleDateFormat = getDateFormat()
+    fun getDateFormatterInUTC(): SimpleDateFormat = getUtcDateFormat()
+    fun getTimeZoneOffsetMillis(): Long = timezoneOffset()
+    fun isLinkedInUrl(sequence: CharSequence?): Boolean? = isValidLinkedInUrl(sequence)
+    fun canManageIdeaBoard(): Boolean = hasIdeaBoardManageAccess()
 
     fun getMonthYearUtcFormat(): SimpleDateFormat {
         val dateFormat = SimpleDateFormat("MMM yyyy", resolveLocale())
@@ -1085,7 +1094,7 @@ class AppDisplayHelper {
         return getMonthShortYearFormat().format(timeMillis)
     }
 
-    fun formatDate(timeMillis: Long, format: String): String {
+    fun formatDate(timeMillis: Long, format: String = "MMM dd, yyyy"): String {
         return SimpleDateFormat(format, resolveLocale()).format(timeMillis)
     }
 

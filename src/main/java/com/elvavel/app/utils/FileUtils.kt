@@ -56,6 +56,10 @@ class FileUtils {
     }
 
     companion object {
+        // The lists in the call form the screens use.
+        @JvmName("documentMimeTypesCall") fun getDocumentMimeTypes() = documentMimeTypes
+        @JvmName("allowedMimeTypesCall") fun getAllowedMimeTypes() = allowedMimeTypes
+        fun getSupportedMimeTypes() = allowedMimeTypes
 
         val documentMimeTypes = listOf(
             "application/pdf",
@@ -72,7 +76,7 @@ class FileUtils {
             "text/csv",
         )
 
-        private val allowedMimeTypes = listOf(
+        val allowedMimeTypes = listOf(
             "application/pdf",
             "application/msword",
             "application/vnd.openxmlformats-officedocument.wordprocessingml.document",

@@ -27,7 +27,7 @@ class HomeViewModel(private val homePageRepository: DashboardRepository) : Notif
         "GLOBAL_PINNED_MODULE"
     )
 
-    fun getCommonData(): LiveData<Resource<CommonResponse>> {
+    fun markAnnouncementsSeen(): LiveData<Resource<CommonResponse>> {
         return homePageRepository.fetchHomeBanners()
     }
 

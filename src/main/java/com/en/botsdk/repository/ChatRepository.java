@@ -357,7 +357,7 @@ public final class ChatRepository {
             @Override
             public void run() {
                 String charSet = "UTF-8";
-                String requestURL = "https://upload.botsdk.example/v1.0/customer/attachment";
+                String requestURL = config.getBaseUrl() + "/v1.0/customer/attachment";
 
 
                 String response = null;

@@ -89,7 +89,7 @@ public class ChatBotConfig {
         return this.putBrandingResponse != null && this.putBrandingResponse.getStatus() != null && this.putBrandingResponse.getStatus().getCode() == 1000 && !TextUtils.isEmpty(this.putBrandingResponse.getResponseObject().getWebsiteUrl().getValue());
     }
 
-    // Maps the environment code to its server; anything unknown goes to production
+    // Maps the environment code to its server; anything unknown goes to the app's server setting
     private String resolveBaseUrl(String str) {
         switch (str) {
             case "d":
@@ -103,7 +103,7 @@ public class ChatBotConfig {
             case "qa":
                 return "https://qa.chatvendor.example";
             default:
-                return "https://app.chatvendor.example";
+                return com.elvavel.app.AppController.getInstance().getBaseUrlProvider().rootUrl().replaceAll("/+$", "");
         }
     }
 
@@ -266,7 +266,7 @@ public class ChatBotConfig {
             case "qa":
                 return "https://qa.chatvendor.example/web/webchat_parameters/" + this.botId;
             default:
-                return "https://app.chatvendor.example/web/webchat_parameters/" + this.botId;
+                return getBaseUrl() + "/web/webchat_parameters/" + this.botId;
         }
     }
 
@@ -328,10 +328,10 @@ public class ChatBotConfig {
     }
 
     /**
-     * Falls back to the production host when no init has set baseUrl.
+     * Falls back to the app's server setting when no init has set baseUrl.
      */
     public String getBaseUrl(){
-        if (TextUtils.isEmpty(this.baseUrl)) return "https://app.chatvendor.example";
+        if (TextUtils.isEmpty(this.baseUrl)) return resolveBaseUrl("p");
         else return this.baseUrl;
     }
 
@@ -451,7 +451,7 @@ public class ChatBotConfig {
             case "l":
                 return null;
             case "p":
-                return String.format("https://app.chatvendor.example/api/natasha/v1.0/branding/key/%s/element", new Object[]{getBrandingKey()});
+                return String.format(getBaseUrl() + "/api/natasha/v1.0/branding/key/%s/element", new Object[]{getBrandingKey()});
             case "fd":
             case "fp":
                 return null;

@@ -18,23 +18,23 @@ class ManagerReviewerSearchViewModel(private val appraisalRepository: AppraisalR
 
 
     fun searchManagerReviewers(
+            instanceId: Long,
             cycleId: Long,
-            employeeId: Long,
             page: Int,
-            pageSize: Int,
-            type: String,
-            queryValue: String
+            size: Int,
+            searchBy: String,
+            keyword: String
     ): LiveData<Resource<ManagerReviewerListResponse>> {
         // The customer id is read at call time. The last argument is positional and must stay in
         // this slot.
         return appraisalRepository.fetchManagerReviewers(
                 customerId = AppController.getInstance().getCustomerId(),
+                instanceId = instanceId,
                 cycleId = cycleId,
-                employeeId = employeeId,
                 page = page,
-                pageSize = pageSize,
-                type = type,
-                queryValue
+                size = size,
+                type = searchBy,
+                keyword
         )
     }
 
@@ -44,7 +44,7 @@ class ManagerReviewerSearchViewModel(private val appraisalRepository: AppraisalR
      */
     fun observeSearchText(
             searchView: EditText?,
-            clearListData: SearchObservables
+            clearListData: SearchObservables.ClearListDataCallback
     ): Observable<String> = SearchObservables.editTextChanges(searchView, clearListData)
             .debounce(500, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()

@@ -15,6 +15,6 @@ class ClockInOutViewModel(private val attendanceRepository: AttendanceRepository
      * before submitting.
      */
     fun submitClockInOut(clockInOut: Int, requestBody: ClockInOutRequestBody): LiveData<Resource<ClockInOutResponseObject>> = attendanceRepository.getCheckInDetails(
-        AppController.getInstance().preference.get("userId"), clockInOut, requestBody)
+        AppController.getInstance().preference.getLong("userId"), clockInOut, requestBody)
 
 }

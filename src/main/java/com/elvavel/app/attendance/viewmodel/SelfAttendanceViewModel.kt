@@ -15,5 +15,5 @@ class SelfAttendanceViewModel(private val attendanceRepository: AttendanceReposi
          * this is submitted.
          */
         fun submitSelfAttendance(requestBody: SelfAttendanceRequestBody): LiveData<Resource<SelfAttendanceResponseObject>> = attendanceRepository.getCalendarDetails(
-            AppController.getInstance().preference.get("userId"), requestBody)
+            AppController.getInstance().preference.getLong("userId"), requestBody)
 }

@@ -23,7 +23,7 @@ interface PinnedItemApi{
         @Path("customerId") customerId: Long,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
     ): LiveData<Resource<PinnedItemResponse>>
 
     @HTTP(

@@ -4,10 +4,10 @@ import com.elvavel.app.base.emoji.model.Reaction
 
 /**
  * All members live in the companion object and no instance state exists, so creating an EmojiTable
- * gives nothing that EmojiTable.Companion does not already provide.
+ * gives nothing that EmojiTable.helper (its companion) does not already provide.
  */
 class EmojiTable {
-    companion object {
+    companion object helper {
         /**
          * The keys are full shortcodes including both colons, for example ":smile:", and matching
          * is exact and case-sensitive. The values are the emoji strings built by

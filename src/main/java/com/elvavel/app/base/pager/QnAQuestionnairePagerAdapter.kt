@@ -1,7 +1,7 @@
 package com.elvavel.app.base.pager
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.elvavel.app.base.features.qna.model.QuestionnaireContentItem
 import com.elvavel.app.base.features.qna.view.activity.QnAQuestionnaireActivity
@@ -10,7 +10,7 @@ import com.elvavel.app.base.model.CommonContentModelList
 
 // Behavior 1: only the current fragment is resumed.
 class QnAQuestionnairePagerAdapter(activity: QnAQuestionnaireActivity) :
-    v(activity.supportFragmentManager, 1) {
+    FragmentStatePagerAdapter(activity.supportFragmentManager, 1) {
 
     private var questionnaire: CommonContentModelList<QuestionnaireContentItem>? = null
     private var contentSize = 0

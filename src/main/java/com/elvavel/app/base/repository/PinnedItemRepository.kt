@@ -12,9 +12,9 @@ import com.elvavel.app.resource.Resource
 class PinnedItemRepository(val serviceProvider: ServiceFactory) {
 
     /**
-     * Resolved on first use, so feedItemService is not read when the repository is built.
+     * Resolved on first use, so the service is not made when the repository is built.
      */
-    val pinApi by lazy { serviceProvider.feedItemService }
+    val pinApi by lazy { serviceProvider.getFeedItemService() }
 
 
     /**

@@ -50,7 +50,7 @@ import retrofit2.Call
  * request.
  */
 /** The common service ServiceFactory makes, under the name the calls below use. */
-private val ServiceFactory.commonService get() = getCommonService()
+internal val ServiceFactory.commonService get() = getCommonService()
 
 class ServiceRepository constructor(
     private val serviceProvider: ServiceFactory,

@@ -18,8 +18,8 @@ import com.elvavel.app.resource.BaseUrlProvider
 
 class TagAdapter : BaseAdapter(), Filterable {
 
-    private var items: List<TagResponseItem>? = emptyList()
-    private var searchText: String? = null
+    var items: List<TagResponseItem?>? = emptyList()
+    var searchText: String? = null
     private var onAddNewListener: (() -> Unit)? = null
 
     /**
@@ -28,9 +28,14 @@ class TagAdapter : BaseAdapter(), Filterable {
     var showAddNew: Boolean = true
 
 
-    private var addEnabled: Boolean = true
+    var addEnabled: Boolean = true
 
-    fun setItems(items: List<TagResponseItem>?) {
+    /* The accessors in the function form some screens call them by. */
+    @JvmName("showAddNewSet") fun setShowAddNew(show: Boolean) { showAddNew = show }
+    @JvmName("showAddNewGet") fun getShowAddNew(): Boolean = showAddNew
+    @JvmName("addEnabledGet") fun getAddEnabled(): Boolean = addEnabled
+
+    @JvmName("setItemsAndNotify") fun setItems(items: List<TagResponseItem?>?) {
         this.items = items
         notifyDataSetChanged()
     }
@@ -40,14 +45,14 @@ class TagAdapter : BaseAdapter(), Filterable {
     /**
      * Nothing is redrawn here; the new value is used the next time the footer row is drawn.
      */
-    fun setAddEnabled(addEnabled: Boolean) {
+    @JvmName("addEnabledSet") fun setAddEnabled(addEnabled: Boolean) {
         this.addEnabled = addEnabled
     }
 
     /**
      * Nothing is redrawn here; the add-new row picks up the text the next time it is drawn.
      */
-    fun setSearchText(searchText: String?) {
+    @JvmName("searchTextSet") fun setSearchText(searchText: String?) {
         this.searchText = searchText
     }
 

@@ -845,4 +845,6 @@ object UiExtensions {
     fun addOnTextChangedListener(editText: EditText, onTextChanged: (CharSequence?, Int, Int, Int) -> Unit) = editText.onTextChange(onTextChanged)
     fun addOnTextChanged(editText: EditText, onTextChanged: (CharSequence?, Int, Int, Int) -> Unit) = editText.onTextChange(onTextChanged)
     fun addAfterTextChangedListener(editText: EditText, afterTextChanged: (CharSequence?) -> Unit) = editText.onAfterTextChange(afterTextChanged)
+    fun trackEvent(tag: String?, message: String? = null) = com.elvavel.app.base.util.logEvent(tag, message)
+    fun showDialog(tag: String?, message: String? = null) = com.elvavel.app.base.util.logEvent(tag, message)
 }

@@ -37,6 +37,7 @@ open class BaseBottomSheetDialogFragment(private val screenName: String) : Botto
   @Inject
   lateinit var helper: AppDisplayHelper
   lateinit var mContext: Context
+  val hostContext: Context get() = mContext
 
   private val overlay = ProgressDialogHelper()
 
@@ -88,7 +89,7 @@ open class BaseBottomSheetDialogFragment(private val screenName: String) : Botto
     snackBarView.setBackgroundColor(
       ContextCompat.getColor(
         mContext,
-        TaskStatusColors.snackBarColor(statusCode)
+        TaskStatusColors.colorForStatus(statusCode)
       )
     )
     snackBar.setActionTextColor(

@@ -11,11 +11,7 @@ class GlobalSearchViewModel(private val commonRepository: ServiceRepository) : V
     /**
      * Callers both post and observe the current query through this; searchGlobal does not read it.
      */
-    private val searchQuery = MutableLiveData<String>()
-
-    fun getSearchQuery(): MutableLiveData<String> {
-        return searchQuery
-    }
+    val searchQuery = MutableLiveData<String>()
 
     fun searchGlobal(
         page: Int,

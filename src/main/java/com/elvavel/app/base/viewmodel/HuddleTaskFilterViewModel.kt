@@ -99,11 +99,11 @@ class HuddleTaskFilterViewModel(private val commonRepository: ServiceRepository,
                 if (filterRequest != null) {
                     // falls back to the common tag search when the huddle lookup yields nothing
                     return@switchMap huddleRepository.fetchTags(
-                        type = filterRequest?.type?.name,
-                        tagName = searchText,
-                        startDate = filterRequest?.startDate,
-                        endDate = filterRequest?.endDate,
-                        huddleId = filterRequest?.huddleId?.toLong() ?: 0,
+                        filterRequest?.type?.name,
+                        searchText,
+                        filterRequest?.startDate,
+                        filterRequest?.endDate,
+                        filterRequest?.huddleId?.toLong() ?: 0,
                         ) ?: commonRepository.getTags(
                         page,
                         query = it, selectedTypes = selectedTypes

@@ -33,7 +33,7 @@ class IdeaSearchViewModel(private val ideaRepository: IdeaRepository) : ViewMode
                     ideaBoard = null
                 }
                 // page is fixed when the stream is built, so every query uses the same page.
-                ideaRepository.searchChallenges(page, it)
+                ideaRepository.getChallngeList(page, it)
             }
     }
 
@@ -48,7 +48,7 @@ class IdeaSearchViewModel(private val ideaRepository: IdeaRepository) : ViewMode
     fun getChallenges(
         page: Int, query: String
     ): Observable<GetChallengeResponse> {
-        return ideaRepository.searchChallenges(
+        return ideaRepository.getChallngeList(
             page, query
         )
     }

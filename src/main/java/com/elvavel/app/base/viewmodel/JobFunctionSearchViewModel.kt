@@ -17,10 +17,10 @@ class JobFunctionSearchViewModel(private val userProfileRepository: UserProfileR
     /**
      * LinkedHashSet keeps items in arrival order and drops any item equal to one already held.
      */
-    var jobFunctionItems = LinkedHashSet<JobFunctionResponseObjectItem>()
+    var jobFunctionItems = LinkedHashSet<JobFunctionResponseObjectItem?>()
 
     fun fetchJobFunctions(page: Int, query: String): Observable<JobFunctionResponse> {
-        return userProfileRepository.getJobFunctionSearch(page, query)
+        return userProfileRepository.getJobFunctionsPaged(page, query)
     }
 
     /**
@@ -35,7 +35,7 @@ class JobFunctionSearchViewModel(private val userProfileRepository: UserProfileR
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
             .switchMap { query ->
-                userProfileRepository.getJobFunctionSearch(page, query)
+                userProfileRepository.getJobFunctionsPaged(page, query)
             }
     }
 

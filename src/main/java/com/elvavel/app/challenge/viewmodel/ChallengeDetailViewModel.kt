@@ -27,12 +27,12 @@ class ChallengeDetailViewModel(private val challengeRepository: ChallengeReposit
      * Maps the form fields straight into a request. Nothing is checked here, so nulls and empty
      * lists pass through as given.
      */
-    fun buildCreateRequest(title: String?, description: String?, attachmentList: List<AttachmentsItem>?, createdByUserImage: String?, invitees: List<Creator?>?, moderators: List<Creator?>?, scheduledStartDate: Long?, scheduledEndDate: Long?, displayOnIdeaBoard: Boolean): ChallengeCreateRequest {
+    fun buildCreateRequest(challengeName: String?, challengeDescription: String?, attachments: List<AttachmentsItem>?, participantType: String?, invitees: List<Creator>?, moderators: List<Creator>?, startDate: Long?, endDate: Long?, showOnIdeaBoard: Boolean): ChallengeCreateRequest {
         return ChallengeCreateRequest(
-                title = title, description = description, attachmentList = attachmentList,
-                createdByUserImage = createdByUserImage, invitees = invitees,
-                scheduledStartDate = scheduledStartDate, scheduledEndDate = scheduledEndDate,
-                moderators = moderators, displayOnIdeaBoard = displayOnIdeaBoard)
+                title = challengeName, description = challengeDescription, attachments = attachments,
+                inviteeType = participantType, invitees = invitees,
+                startDate = startDate, endDate = endDate,
+                moderators = moderators, displayOnIdeaBoard = showOnIdeaBoard)
     }
 
     fun fetchChallengeById(challengeId: Long): LiveData<Resource<ChallengeDetailResponse>> {

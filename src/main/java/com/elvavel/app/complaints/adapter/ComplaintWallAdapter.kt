@@ -460,7 +460,7 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             AvatarRowCalculator(mHelper).apply {
                 bindViews(assigneeRecyclerview, singleItem, assigneeRecyclerview, avatarList)
                 // These properties are set before calculateItemCount and setupAdapter run.
-                showMoreIndicatorItem = false
+                showMoreIndicator = false
                 adapterDialogInterface = {}
                 calculateItemCount()
                 setupAdapter()

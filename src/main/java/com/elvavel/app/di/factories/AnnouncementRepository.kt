@@ -55,7 +55,7 @@ class AnnouncementRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<AnnouncementListResponse>> {
         // Page size is fixed at 10. With no filter params the sort is null, and Retrofit then
         // leaves the sort query parameter out.
-        return api.listAnnouncements(AppController.instance.getCustomerId(), "v1.0", page, 10, filterParams?.getSort())
+        return api.listAnnouncements(AppController.instance.getCustomerId(), "v1.0", page, 10, filterParams?.sort)
     }
 
     public fun listComments(announcementId: Long?, page: Int?): LiveData<Resource<CommentResponse>> {

@@ -473,10 +473,10 @@ class IdeaBoardAdapter(val customPreference: PreferenceStore<Any>) : RecyclerVie
         assigneeRecyclerview.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val avatarRowCalculator = AvatarRowCalculator(helper)
         avatarRowCalculator.bindViews(
-            parent = assigneeRecyclerview,
-            itemSingle = singleItem,
-            rv = assigneeRecyclerview,
-            datasource = assignees
+            assigneeRecyclerview,
+            singleItem,
+            assigneeRecyclerview,
+            assignees
         )
         // The more-indicator is off and the dialog callback is empty, so the avatar row has no
         // overflow action.

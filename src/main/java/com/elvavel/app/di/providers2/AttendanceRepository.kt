@@ -39,7 +39,7 @@ class AttendanceRepository(
     fun getAttendanceOptions(userId: Long): LiveData<Resource<ClockInResponse>> {
         return attendanceService.getAttendanceOptions(
             "v2.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId
         )
     }
@@ -54,7 +54,7 @@ class AttendanceRepository(
         // in step when one changes.
         return attendanceService.markAttendance(
             "v2.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             timeZone,
             qrCodeData,
@@ -69,7 +69,7 @@ class AttendanceRepository(
     fun getCheckInDetails(userId: Long, page: Int, requestBody: ClockInOutRequestBody): LiveData<Resource<ClockInOutResponseObject>> {
         return attendanceService.getCheckInDetails(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             page,
             10,
@@ -85,7 +85,7 @@ class AttendanceRepository(
     ): LiveData<Resource<ClockInResponse>> {
         return attendanceService.checkOut(
             "v2.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             timeZone,
             qrCodeData,
@@ -96,7 +96,7 @@ class AttendanceRepository(
     fun getCalendarDetails(userId: Long, requestBody: SelfAttendanceRequestBody): LiveData<Resource<SelfAttendanceResponseObject>> {
         return attendanceService.getCalendarDetails(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             requestBody
         )
@@ -105,7 +105,7 @@ class AttendanceRepository(
     fun getTeamAttendance(dateFilter: Long?, statusFilter: String?, page: Int?, size: Int?): LiveData<Resource<TeamAttendanceResponse>> {
         return attendanceService.getTeamAttendance(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             dateFilter,
             statusFilter,
             page,

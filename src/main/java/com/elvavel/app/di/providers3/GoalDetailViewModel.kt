@@ -79,7 +79,8 @@ class GoalDetailViewModel(
     }
 
     var selectedGoal: ResponseObject? = null
-    val backupGoal: ResponseObject? = null
+    var backupGoal: ResponseObject? = null
+    val updatedGoal: ResponseObject? get() = editGoal.value
     fun setGoalId(id: Long) {
         // Skipping an unchanged id keeps goalDetail and goalConfig from refetching; refreshGoalId
         // forces a reload instead.

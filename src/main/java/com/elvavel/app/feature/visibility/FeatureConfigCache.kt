@@ -18,7 +18,7 @@ object FeatureConfigCache {
      */
     private fun applyConfig(response: UserConfigResponseObject?) {
         response?.userConfig?.forEach { item ->
-            item.name.letIfBothNotNull(item.disabled) { name, disabled ->
+            letIfBothNotNull(item.name, item.disabled) { name, disabled ->
                 featureStates[name] = disabled
             }
         }

@@ -51,7 +51,7 @@ interface GoalService {
         @Path("mCustomerId") customerId: Long,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Query("queryValue") query: String,
+        @Query("queryValue") query: String?,
         @Query("basic") basic: Boolean?,
         @Query("sort") sort: String
     ): Observable<SearchForAssigneeResponse>
@@ -68,19 +68,19 @@ interface GoalService {
         @Path("mOwnerId") ownerId: Long?,
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("sort") sort: String,
-        @Query("status") status: String,
+        @Query("sort") sort: String?,
+        @Query("status") status: String?,
         @Query("startDate") startDate: Long?,
         @Query("endDate") endDate: Long?,
-        @Query("type") type: String,
-        @Query("goalType") goalType: List<String>
+        @Query("type") type: String?,
+        @Query("goalType") goalType: List<String>?
     ): LiveData<Resource<MyGoalsResponse>>
 
     @POST("goals/{versionId}/customer/{mCustomerId}/goal")
     fun createGoal(
         @Path("mCustomerId") customerId: Long,
         @Path("versionId") versionId: String,
-        @Body request: CreateGoalRequest
+        @Body request: CreateGoalRequest?
     ): LiveData<Resource<GoalDetailResponse>>
 
     /**
@@ -105,14 +105,14 @@ interface GoalService {
         @Path("userId") userId: Long?,
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("sort") sort: String,
-        @Query("status") status: String,
+        @Query("sort") sort: String?,
+        @Query("status") status: String?,
         @Query("startDateFrom") startDateFrom: Long?,
         @Query("startDateTo") startDateTo: Long?,
         @Query("dueDateFrom") dueDateFrom: Long?,
         @Query("dueDateTo") dueDateTo: Long?,
-        @Query("requestedBy") requestedBy: List<Long>,
-        @Query("assignedTo") assignedTo: List<Long>
+        @Query("requestedBy") requestedBy: List<Long>?,
+        @Query("assignedTo") assignedTo: List<Long>?
     ): LiveData<Resource<MyGoalsResponse>>
 
     @PUT("goals/{versionId}/customer/{mCustomerId}/goal/{goalId}/active")
@@ -120,7 +120,7 @@ interface GoalService {
         @Path("versionId") versionId: String,
         @Path("mCustomerId") customerId: Long,
         @Path("goalId") goalId: Long?,
-        @Body deleteGoalRequest: DeleteGoalRequest
+        @Body deleteGoalRequest: DeleteGoalRequest?
     ): LiveData<Resource<UpdateApiResponse>>
 
     @PUT("goals/{versionId}/customer/{mCustomerId}/goal/{goalId}/achievement")
@@ -128,7 +128,7 @@ interface GoalService {
         @Path("versionId") versionId: String,
         @Path("mCustomerId") customerId: Long,
         @Path("goalId") goalId: Long?,
-        @Body achievementBody: AchievementModel
+        @Body achievementBody: AchievementModel?
     ): LiveData<Resource<UpdateAchievementResponse>>
 
     @GET("goals/{versionId}/customer/{mCustomerId}/count")
@@ -144,7 +144,7 @@ interface GoalService {
     fun searchCycles(
         @Path("mCustomerId") customerId: Long,
         @Path("versionId") versionId: String,
-        @Query("userIds") userIds: List<Long>
+        @Query("userIds") userIds: List<Long>?
     ): LiveData<Resource<CycleSearchResponse>>
 
     /**
@@ -193,11 +193,11 @@ interface GoalService {
         @Path("versionId") versionId: String,
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("sort") sort: String,
-        @Query("userIds") userIds: List<Long>,
-        @Query("teamIds") teamIds: List<Long>,
+        @Query("sort") sort: String?,
+        @Query("userIds") userIds: List<Long>?,
+        @Query("teamIds") teamIds: List<Long>?,
         @Query("showImmediate") showImmediate: Boolean?,
-        @Query("type") type: String,
+        @Query("type") type: String?,
         @Query("getAllGoals") getAllGoals: Boolean?
     ): LiveData<Resource<MyTeamsGoalsResponse>>
 
@@ -209,8 +209,8 @@ interface GoalService {
     fun archiveGroup(
         @Path("versionId") versionId: String,
         @Path("mCustomerId") customerId: Long,
-        @Path("groupId") groupId: String,
-        @Body deleteGoalRequest: DeleteGoalRequest)
+        @Path("groupId") groupId: String?,
+        @Body deleteGoalRequest: DeleteGoalRequest?)
         : LiveData<Resource<UpdateApiResponse>>
 
     @PUT("goals/{versionId}/customer/{mCustomerId}/goal/{goalId}")
@@ -218,7 +218,7 @@ interface GoalService {
         @Path("versionId") versionId: String,
         @Path("mCustomerId") customerId: Long,
         @Path("goalId") goalId: Long?,
-        @Body responseObject: ResponseObject
+        @Body responseObject: ResponseObject?
     ): LiveData<Resource<GoalDetailResponse>>
 
 
@@ -243,8 +243,8 @@ interface GoalService {
     fun updateGroup(
         @Path("versionId") versionId: String,
         @Path("mCustomerId") customerId: Long,
-        @Path("groupId") groupId: String,
-        @Body responseObject: ResponseObject
+        @Path("groupId") groupId: String?,
+        @Body responseObject: ResponseObject?
     ): LiveData<Resource<GoalDetailResponse>>
 
     @GET("goals/{versionId}/customer/{mCustomerId}/tag/count")
@@ -259,7 +259,7 @@ interface GoalService {
         @Path("versionId") versionId: String,
         @Path("mCustomerId") customerId: Long,
         @Path("goalId") goalId: Long?,
-        @Body request: CommentCreateRequest
+        @Body request: CommentCreateRequest?
     ): LiveData<Resource<CommentCreateResponse>>
 
     /**
@@ -330,7 +330,7 @@ interface GoalService {
         @Path("mCustomerId") customerId: Long,
         @Path("versionId") versionId: String,
         @Path("goalId") goalId: Long,
-        @Body request: MarkAsClosedRequest
+        @Body request: MarkAsClosedRequest?
     ): LiveData<Resource<CommonResponse>>
 
 

@@ -22,7 +22,7 @@ import kotlinx.android.extensions.LayoutContainer
  */
 open class CheckInListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    protected var items: List<HuddleUserCheckInContentItem>? = arrayListOf()
+    protected var items: List<HuddleUserCheckInContentItem?>? = arrayListOf()
         private set
     protected var viewType = HuddleView.LIST
         private set
@@ -44,7 +44,7 @@ open class CheckInListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     protected var context: Context? = null
     lateinit var helper: AppDisplayHelper
 
-    fun setItems(items: List<HuddleUserCheckInContentItem>?, viewType: HuddleView) {
+    fun setItems(items: List<HuddleUserCheckInContentItem?>?, viewType: HuddleView) {
         this.items = items
         this.viewType = viewType
     }

@@ -132,9 +132,9 @@ class HuddleListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     containerView.findViewById<TextView>(R.id.tv_huddle_created_by).text = it
                     containerView.findViewById<ProfileImageView>(R.id.img_huddle_created_by).visibility = View.VISIBLE
                     containerView.findViewById<ProfileImageView>(R.id.img_huddle_created_by).bindUserProfile(
-                        profileInfo = item.createdBy?.profileImg,
-                        profileName = it,
-                        helper = helper
+                        item.createdBy?.profileImg,
+                        it,
+                        helper
                     )
                 } ?: kotlin.run {
                     containerView.findViewById<TextView>(R.id.tv_huddle_created_by).text = context.resources?.getString(R.string.long_dash)
@@ -153,11 +153,11 @@ class HuddleListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         item.applicableFor?.forEach {
                             assignees.add(
                                 AssigneesItem(
-                                    details = UserDetails(
+                                    userDetails = UserDetails(
                                         name = it?.name,
-                                        user_id = it?.userId,
+                                        userId = it?.userId,
                                         status = it?.status,
-                                        profile_img = it?.profileImg
+                                        profileImg = it?.profileImg
                                     )
                                 )
                             )

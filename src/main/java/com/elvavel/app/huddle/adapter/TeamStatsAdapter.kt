@@ -50,7 +50,7 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             percent?.let {
                 // Whole values drop the decimal: 50.0 shows "50 %", while 12.5 shows "12.5 %".
                 val string = SpannableString(
-                    if (helper.isFractional(it)) "$it %" else "${
+                    if (helper.hasDecimalPart(it)) "$it %" else "${
                         it.toInt()
                     } %"
                 )

@@ -48,7 +48,7 @@ import retrofit2.http.Query
 interface HuddleService {
 
     /**
-     * Sort and status are plain Strings, and page is nullable while size is required.
+     * Sort may be null while status is a plain String, and page is nullable while size is required.
      */
     @GET("connect-service/{versionId}/customer/{customerId}/huddle/list")
     fun getHuddleList(
@@ -56,7 +56,7 @@ interface HuddleService {
         @Path("customerId") customerId: Long,
         @Query("page") page: Int?,
         @Query("size") size: Int,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
         @Query("status") status: String
     ): LiveData<Resource<HuddleDashboardListResponseObject>>
 
@@ -127,7 +127,7 @@ interface HuddleService {
         @Path("type") type: ReportType?,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Query("date") date: String,
+        @Query("date") date: String?,
         @Query("teamIds") teamIds: Long?,
         @Query("huddleId") huddleId: Long
     ): LiveData<Resource<HuddleUserCheckInResponse>>
@@ -142,10 +142,10 @@ interface HuddleService {
     fun getUserTaskTags(
         @Path("versionId") version: String?,
         @Path("customerId") customerId: Long,
-        @Path("type") type: String,
-        @Query("query") teamIds: String,
-        @Query("startDate") startDate: String,
-        @Query("endDate") endDate: String,
+        @Path("type") type: String?,
+        @Query("query") teamIds: String?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
         @Query("huddleId") huddleId: Long
     ): Observable<TagResponse>
 
@@ -173,11 +173,11 @@ interface HuddleService {
     fun searchHuddleUsers(
         @Path("versionId") version: String?,
         @Path("customerId") customerId: Long,
-        @Path("type") type: String,
+        @Path("type") type: String?,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
         @Query("teamIds") teamIds: Long?,
-        @Query("queryVal") queryVal: String,
+        @Query("queryVal") queryVal: String?,
         @Query("huddleId") huddleId: Long
     ): Observable<HuddleTaskUserListResponseObject>
 
@@ -190,7 +190,7 @@ interface HuddleService {
         @Path("customerId") customerId: Long,
         @Query("page") page: Int?,
         @Query("size") size: Int ,
-        @Query("queryVal") queryVal: String,
+        @Query("queryVal") queryVal: String?,
         @Query("userIds") userIds: String?
     ): Observable<HuddleSearchResponseObject>
 
@@ -209,8 +209,8 @@ interface HuddleService {
         @Query("size") size: Int,
         @Query("date") date: String,
         @Query("teamIds") teamIds: Long,
-        @Query("tagIds") tags: String,
-        @Query("userIds") userIds: String,
+        @Query("tagIds") tags: String?,
+        @Query("userIds") userIds: String?,
         @Query("huddleId") huddleId: Long
     ): LiveData<Resource<HuddleDashboardTaskResponseObject>>
 
@@ -225,8 +225,8 @@ interface HuddleService {
         @Path("versionId") version: String?,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Query("startDate") startDate: String,
-        @Query("endDate") endDate: String,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
         @Query("sort") sort: String
@@ -277,7 +277,7 @@ interface HuddleService {
         @Path("versionId") version: String?,
         @Path("customerId") customerId: Long,
         @Path("userId") userId: Long,
-        @Query("date") date: String,
+        @Query("date") date: String?,
         @Query("huddleId") huddleId: Long
     ): LiveData<Resource<HuddleCIDueTaskResponse>>
 
@@ -367,7 +367,7 @@ interface HuddleService {
         @Path("customerId") customerId: Long,
         @Path("versionId") version: String?,
         @Path("entityId") entityId: Long?,
-        @retrofit2.http.Body request: CreateDeleteReaction
+        @retrofit2.http.Body request: CreateDeleteReaction?
     ): LiveData<Resource<UpdateApiResponse>>
 
     /**
@@ -381,7 +381,7 @@ interface HuddleService {
         @Path("entityId") entityId: Long?,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Query("reaction") reaction: String
+        @Query("reaction") reaction: String?
     ): LiveData<Resource<EmojiUserResponse>>
     //endregion
 
@@ -405,7 +405,7 @@ interface HuddleService {
         @Path("versionId") version: String?,
         @Path("customerId") customerId: Long,
         @Path("entityId") entityId: Long?,
-        @retrofit2.http.Body request: CommentCreateRequest
+        @retrofit2.http.Body request: CommentCreateRequest?
     ): LiveData<Resource<CommentCreateResponse>>
 
     /**

@@ -37,7 +37,7 @@ class CommentViewModel(private val huddleRepository: HuddleRepository) : ViewMod
     ): LiveData<Resource<CommentCreateResponse>> {
         val commentCreate = CommentCreateRequest()
         commentCreate.text = text
-        commentCreate.anonymous = setAsAnonymous
+        commentCreate.isAnonymous = setAsAnonymous
         // Attachments are set only when one item is given, and that item is wrapped in a
         // one-element list. With null, the request's attachments field is never assigned.
         if (verifiedResult != null) {

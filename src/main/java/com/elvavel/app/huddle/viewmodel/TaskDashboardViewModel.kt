@@ -19,28 +19,28 @@ class TaskDashboardViewModel(private val huddleRepository: HuddleRepository) : N
      * positional, reordering either list means updating the call to match.
      */
     fun getTaskDashboard(
-        huddleId: Long,
-        type: String,
-        pageNo: Int,
-        date: String,
-        customerId: Long,
-        size: Int,
-        status: String?,
-        sort: String?,
-        userId: Long
+        userId: Long,
+        daysOfWeek: String,
+        pageIndex: Int,
+        dueDate: String,
+        teamId: Long,
+        pageSize: Int,
+        tags: String?,
+        assignedUsers: String?,
+        huddleId: Long
     ): LiveData<Resource<HuddleDashboardTaskResponseObject>> =
-        huddleRepository.fetchDashboardTasks(huddleId, type, pageNo, size, date, customerId, status, sort, userId)
+        huddleRepository.fetchDashboardTasks(userId, daysOfWeek, pageIndex, pageSize, dueDate, teamId, tags, assignedUsers, huddleId)
 
     /**
      * Start and end strings are passed unchanged, and nothing checks that start precedes end.
      */
     fun getTaskDates(
-        huddleId: Long,
-        type: String,
+        userId: Long,
+        teamType: String,
         startDate: String,
         endDate: String,
-        customerId: Long,
-        userId: Long
+        teamId: Long,
+        huddleId: Long
     ): LiveData<Resource<TaskDatesListResponseObject>> =
-        huddleRepository.fetchTaskDates(huddleId, type, startDate, endDate, customerId, userId)
+        huddleRepository.fetchTaskDates(userId, teamType, startDate, endDate, teamId, huddleId)
 }

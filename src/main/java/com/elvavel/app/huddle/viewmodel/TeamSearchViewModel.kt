@@ -23,7 +23,7 @@ class TeamSearchViewModel(private val huddleRepository: HuddleRepository) : View
     private val searchedTeamListData = mutableListOf<TeamResponseItem?>()
 
     fun searchTeams(
-        teamList: List<TeamResponseItem>,
+        teamList: List<TeamResponseItem?>,
         view: SearchView?,
         clearListData: RxSearchObservable.ClearListDataCallback
     ): Observable<List<TeamResponseItem?>> {

@@ -91,7 +91,7 @@ class MyHumSuggestionsSection(
                     }
                     suggestions.addAll(list)
                     myHumSuggestionsAdapter.addItems(list as MutableList<ComplaintItem?>)
-                    myHumSuggestionsAdapter.setAllLoaded(true)
+                    myHumSuggestionsAdapter.allLoaded = true
                 } else {
                     // "View all" is hidden on failure so it is not offered with no list loaded.
                     parentView.findViewById<TextView>(R.id.tv_suggestion_view_all).visibility = View.GONE

@@ -75,7 +75,7 @@ class OneOnOneSection(
                     if (!list.isNullOrEmpty()) {
                         items.addAll(list)
                         oneOnOneBoardAdapter.addItems(items)
-                        oneOnOneBoardAdapter.setAllLoaded(true)
+                        oneOnOneBoardAdapter.allLoaded = true
                     } else showEmptyState()
                 } else {
                     val integer = it.data?.status?.code

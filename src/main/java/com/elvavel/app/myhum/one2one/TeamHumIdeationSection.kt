@@ -120,7 +120,7 @@ class TeamHumIdeationSection(
                             ideationAdapter?.addSuggestions(
                                 resource.data?.responseObject?.content as MutableList<ContentItem?>
                             )
-                            ideationAdapter?.setAllLoaded(true)
+                            ideationAdapter?.allLoaded = true
                             return@Observer
                         } else {
                             showEmptyStateViews()

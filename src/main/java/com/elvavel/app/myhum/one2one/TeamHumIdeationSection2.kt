@@ -140,7 +140,7 @@ class TeamHumIdeationSection2(
                                 // copy.
                                 ideas = t.getData()?.responseObject?.ideas?.content as MutableList<IdeaContent>
                                 ideaAdapter?.setIdeas(ideas)
-                                ideaAdapter?.setAllLoaded(true)
+                                ideaAdapter?.allLoaded = true
                             } else {
                                 showEmptyState()
                             }

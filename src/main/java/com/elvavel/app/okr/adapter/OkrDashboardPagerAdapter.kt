@@ -35,8 +35,8 @@ class OkrDashboardPagerAdapter(
         // The when is an exhaustive expression over ObjectiveType, so adding a type fails to
         // compile until it gets a title here and a page below.
         return when (mFragmentKey[position]) {
-            ObjectiveType.MY_OBJECTIVES -> return fragment.getHostActivity().resources.getString(R.string.okr_my_objectives)
-            ObjectiveType.ORG_OBJECTIVES -> return fragment.getHostActivity().resources.getString(R.string.okr_organization_objective)
+            ObjectiveType.MY_OBJECTIVES -> return fragment.hostActivity.resources.getString(R.string.okr_my_objectives)
+            ObjectiveType.ORG_OBJECTIVES -> return fragment.hostActivity.resources.getString(R.string.okr_organization_objective)
         }
     }
 

@@ -35,10 +35,10 @@ class OkrFeedbackPagerAdapter(private val dashboardFragment: OkrDashboardFeedbac
         val key = fragmentKeys[position]
         return when(key){
             FeedbackTab.ASK -> {
-                dashboardFragment.getHostContext().resources.getString(R.string.okr_ask_feedback)
+                dashboardFragment.hostContext.resources.getString(R.string.okr_ask_feedback)
             }
             FeedbackTab.OFFER ->{
-                dashboardFragment.getHostContext().resources.getString(R.string.okr_offer_feedback)
+                dashboardFragment.hostContext.resources.getString(R.string.okr_offer_feedback)
             }
         }
     }

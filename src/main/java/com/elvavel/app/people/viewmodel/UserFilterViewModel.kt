@@ -15,10 +15,10 @@ class UserFilterViewModel(userProfileRepository: UserProfileRepository) :
      * Keeps only string or long payloads whose query is non-empty, preserving their order. A null
      * or empty list yields an empty result and leaves the flag false.
      */
-    fun filterActive(items: ArrayList<UserAttributeFilterRequestPayload>?): ArrayList<UserAttributeFilterRequestPayload> {
+    fun filterActive(items: ArrayList<UserAttributeFilterRequestPayload?>?): ArrayList<UserAttributeFilterRequestPayload?> {
         // Reset first so that isActiveFilter reflects only the latest call.
         activeFilter = false
-        val activeItems = ArrayList<UserAttributeFilterRequestPayload>()
+        val activeItems = ArrayList<UserAttributeFilterRequestPayload?>()
         items?.forEach { item ->
             if (item is UserAttributeFilterStringRequestPayload) {
                 if (!item.query.isNullOrEmpty()) {

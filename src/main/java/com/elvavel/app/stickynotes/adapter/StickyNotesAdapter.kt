@@ -171,7 +171,7 @@ class StickyNotesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     setColor(
                         ContextCompat.getColor(
                             this@ctx,
-                            StickyNoteConfig.getEntityConfigs()
+                            StickyNoteConfig.entityConfigs
                                 .get(item?.noteContent?.taggedEntity?.taggedEntityType)?.colourCode
                                 ?: R.color.white
                         )
@@ -181,7 +181,7 @@ class StickyNotesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 img_list_icon.setImageDrawable(
                     ContextCompat.getDrawable(
                         this@ctx,
-                        StickyNoteConfig.getEntityConfigs()
+                        StickyNoteConfig.entityConfigs
                             .get(item?.noteContent?.taggedEntity?.taggedEntityType)?.listIconCode
                             ?: R.drawable.ic_notes_default
                     )

@@ -45,7 +45,7 @@ object StickyNoteConfig {
     fun initChatBot(baseActivity: BaseActivity, force: Boolean = false) {
         // This runs once per process. Later calls return early unless force is true.
         if (chatBotInitialized && !force) return
-        val preference = AppController.getInstance().getPreference()
+        val preference = AppController.getInstance().preference
         // If the stored config is missing or of another type, the bot key and auth token are
         // passed as null.
         val botConfig = preference.getObject("HR_BOT_CONFIG_KEY", HRBotResponseObject::class.java) as? HRBotResponseObject

@@ -15,7 +15,7 @@ class StickyNoteRepository(private val serviceProvider: ServiceFactory) {
         // Every call uses API version v1.0 and reads the customer id at call time, not at
         // construction.
         return serviceProvider.getNotesService().deleteStickyNote(
-            customerId = AppController.getInstance().customerId,
+            customerId = AppController.instance.customerId,
             versionId = "v1.0",
             noteId = noteId
         )
@@ -26,7 +26,7 @@ class StickyNoteRepository(private val serviceProvider: ServiceFactory) {
         noteId: String
     ): LiveData<Resource<StickyNotePostResponse>> {
         return serviceProvider.getNotesService().updateStickyNote(
-            customerId = AppController.getInstance().customerId,
+            customerId = AppController.instance.customerId,
             versionId = "v1.0",
             noteId = noteId,
             body = stickyBody
@@ -42,7 +42,7 @@ class StickyNoteRepository(private val serviceProvider: ServiceFactory) {
         // Page size is fixed at 10 and results come newest-updated first. A null page, type, id or
         // search is left out of the query.
         return serviceProvider.getNotesService().getStickyNotes(
-            customerId = AppController.getInstance().customerId,
+            customerId = AppController.instance.customerId,
             versionId = "v1.0",
             page = page,
             size = 10,
@@ -55,7 +55,7 @@ class StickyNoteRepository(private val serviceProvider: ServiceFactory) {
 
     fun createStickyNote(stickyBody: StickyNoteItem): LiveData<Resource<StickyNotePostResponse>> {
         return serviceProvider.getNotesService().createStickyNote(
-            customerId = AppController.getInstance().customerId,
+            customerId = AppController.instance.customerId,
             versionId = "v1.0",
             body = stickyBody
         )

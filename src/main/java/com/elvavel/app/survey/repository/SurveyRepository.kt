@@ -28,7 +28,7 @@ class SurveyRepository(
         // The id argument is not sent; the survey is addressed by trackingCode and
         // userDistributionCode alone.
         return serviceProvider.getSurveyService().getSurveyQuestionnaire(
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             "v3.0",
             trackingCode,
             userDistributionCode
@@ -43,7 +43,7 @@ class SurveyRepository(
         // no sort.
         return serviceProvider.getSurveyService()
             .getSurveyList(
-                AppController.getInstance().customerId,
+                AppController.instance.customerId,
                 "v3.0",
                 page, 10, param?.sort,
                 type
@@ -86,7 +86,7 @@ class SurveyRepository(
     ):LiveData<Resource<CommonResponse>> {
         return serviceProvider.getSurveyService()
             .submitFeedback(
-                AppController.getInstance().customerId,
+                AppController.instance.customerId,
                 "v3.0",
                 trackingCode,
                 userDistributionCode,
@@ -104,7 +104,7 @@ class SurveyRepository(
         // response.
         return serviceProvider.getSurveyService()
             .updateSurveyResponse(
-                AppController.getInstance().customerId,
+                AppController.instance.customerId,
                 "v3.0",
                 trackingCode,
                 userDistributionCode,

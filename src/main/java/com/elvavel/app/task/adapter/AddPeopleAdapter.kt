@@ -180,9 +180,9 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(g: AssigneeResponseListItem?) {
             if (mode == 0 || mode == 1) checkBox.visibility = View.GONE else checkBox.visibility = View.VISIBLE
             profileImage.bindUserProfile(
-                baseUrl = g?.profileImg,
-                name = g?.name,
-                urlProvider = helper,
+                g?.profileImg,
+                g?.name,
+                helper,
             )
             // Holders are reused, so the box state comes from the item on every bind rather than
             // from the previous row.
@@ -227,7 +227,7 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The quick profile is hooked up only when the person has a userId and the adapter's
             // context is an AppCompatActivity.
-            letIfBothNotNull<Long, AppCompatActivity>(g?.userId, appContext as? AppCompatActivity) { value1, value2 ->
+            letIfBothNotNull<Long, AppCompatActivity, Unit>(g?.userId, appContext as? AppCompatActivity) { value1, value2 ->
                 this.containerView.findViewById<ProfileImageView>(ViewIds.profile_pic_holder_fl).setQuickProfileIdForImage(value1, value2)
             }
         }

@@ -72,7 +72,7 @@ class AddedUserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             name.text = item?.name
 
             val image = this.containerView.findViewById<ProfileImageView>(ViewIds.people_search_profile_image)
-            image.bindUserProfile(baseUrl = item?.profileImg, name = item?.name, urlProvider = mHelper)
+            image.bindUserProfile(item?.profileImg, item?.name, mHelper)
             this.containerView.setOnClickListener {
                 // adapterPosition is read at tap time, so it reflects inserts and removals made
                 // since bind.

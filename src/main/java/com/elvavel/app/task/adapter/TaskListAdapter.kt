@@ -188,7 +188,7 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             tagGroup.removeAllViews()
             // setup the view
             val chipGroupView = ChipGroupView(context, dateFormatHelper)
-            chipGroupView.isSelectable = false
+            chipGroupView.selectable = false
             val jobsRes2 = item?.tags
             val jobTagsList = ArrayList<ChipItem>()
             for (x in 0 until (jobsRes2?.size ?: 0)) {

@@ -37,15 +37,15 @@ class TaskPagerAdapter(private val activity: TaskHomeActivity) : androidx.fragme
         val bundle = Bundle()
         return when (position) {
             0 -> {
-                val filterTask = FilterTask(false, assignedType = "ASSIGNED_TO_ME")
+                val filterTask = FilterTask(false, type = "ASSIGNED_TO_ME")
                 bundle.putParcelable("FILTER_PARAM", filterTask)
                 mPendingForMeFragment.arguments = bundle
                 mPendingForMeFragment
             }
             1 -> {
-                // Lists tasks created by the current user, whose id is read from the stored
-                // userId.
-                val filterTask = FilterTask(false, assignedType = "CREATED_BY_ME", managerId = mCustomPreference.getLong("userId"))
+                // Lists tasks the current user created for others: the stored userId is left out
+                // as an assignee.
+                val filterTask = FilterTask(false, type = "CREATED_BY_ME", excludeAssigneeIds = mCustomPreference.getLong("userId"))
                 bundle.putParcelable("FILTER_PARAM", filterTask)
                 mPendingForOthersFragment.arguments = bundle
                 return mPendingForOthersFragment
@@ -53,7 +53,7 @@ class TaskPagerAdapter(private val activity: TaskHomeActivity) : androidx.fragme
             2 -> {
                 // Only this page passes true as the first argument, and it lists the newest
                 // completions first.
-                val filterTask = FilterTask(true, assignedType = "ALL_MY_TASKS", sort = "completedDate,desc")
+                val filterTask = FilterTask(true, type = "ALL_MY_TASKS", sort = "completedDate,desc")
                 bundle.putParcelable("FILTER_PARAM", filterTask)
                 mCompletedFragment.arguments = bundle
                 return mCompletedFragment

@@ -18,7 +18,7 @@ class CommentViewModel(private val taskRepository: TaskRepository) : ViewModel()
      * The attachment is optional; when null, attachments keep the default from
      * CommentCreateRequest.
      */
-    fun createComment(id: Long, text: String, fileAttachments: AttachmentsItem?): LiveData<Resource<CommentCreateResponse?>?>? {
+    fun createComment(id: Long, text: String, fileAttachments: AttachmentsItem?): LiveData<Resource<CommentCreateResponse>> {
         val request = CommentCreateRequest()
         request.text = text
         if (fileAttachments != null)
@@ -27,15 +27,15 @@ class CommentViewModel(private val taskRepository: TaskRepository) : ViewModel()
         return sendComment(id, request)
     }
 
-    private fun sendComment(taskId: Long?, commentCreateRequest: CommentCreateRequest): LiveData<Resource<CommentCreateResponse?>?>? {
+    private fun sendComment(taskId: Long?, commentCreateRequest: CommentCreateRequest): LiveData<Resource<CommentCreateResponse>> {
         return taskRepository.createComment(taskId, commentCreateRequest)
     }
 
-    fun deleteComment(id: Long?, commentId: Long?): LiveData<Resource<CommonResponse?>?>? {
+    fun deleteComment(id: Long?, commentId: Long?): LiveData<Resource<CommonResponse>> {
         return taskRepository.deleteComment(id, commentId)
     }
 
-    fun updateComment(id: Long?, commentById: CommentContentItem): LiveData<Resource<UpdateApiResponse?>?>? {
+    fun updateComment(id: Long?, commentById: CommentContentItem): LiveData<Resource<UpdateApiResponse>> {
 
         // The comment id comes from the item itself, so commentById must carry its id.
         return taskRepository.updateComment(id, commentById.id, commentById)
@@ -44,7 +44,7 @@ class CommentViewModel(private val taskRepository: TaskRepository) : ViewModel()
     /**
      * pageNum is forwarded unchanged, null included; paging is handled by the repository.
      */
-    fun fetchComments(id: Long?, pageNum: Int?): LiveData<Resource<CommentResponse?>?>? {
+    fun fetchComments(id: Long?, pageNum: Int?): LiveData<Resource<CommentResponse>> {
         return taskRepository.getComments(id, pageNum)
     }
 }

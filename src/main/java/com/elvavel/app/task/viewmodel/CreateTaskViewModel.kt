@@ -18,7 +18,7 @@ class CreateTaskViewModel(private val taskRepository: TaskRepository, private va
     /**
      * The request is forwarded as given, null included.
      */
-    fun createTask(taskFields: CreateTaskRequest?): LiveData<Resource<CreateTaskResponse?>?>? {
+    fun createTask(taskFields: CreateTaskRequest?): LiveData<Resource<CreateTaskResponse>> {
         return taskRepository.createTask(taskFields)
     }
 
@@ -31,7 +31,7 @@ class CreateTaskViewModel(private val taskRepository: TaskRepository, private va
         userId: Long,
         userID: Long,
         huddleCheckInTaskRequestObject: HuddleCheckInTaskRequestObject
-    ): LiveData<Resource<HuddleCheckInTaskResponseObject?>> {
+    ): LiveData<Resource<HuddleCheckInTaskResponseObject>> {
         return huddleRepository.submitCheckInTask(taskId, userId, userID, huddleCheckInTaskRequestObject)
     }
 

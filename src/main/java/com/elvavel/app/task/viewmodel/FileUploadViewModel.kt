@@ -20,14 +20,14 @@ class FileUploadViewModel(val commonRepository: ServiceRepository) : ViewModel()
      * Uploads one file as a multipart request. It needs fileName plus either byteArray or file;
      * otherwise no request is made.
      */
-    fun uploadFile(moduleName: String, workflow: String, fileName: String?, byteArray: ByteArray?, file: File?, mimeType: String): LiveData<Resource<UploadFileResponseObject?>> {
+    fun uploadFile(moduleName: String, workflow: String, fileName: String?, byteArray: ByteArray?, file: File?, mimeType: String?): LiveData<Resource<UploadFileResponseObject>> {
         var filePart: RequestBody? = null
         var authorPart: RequestBody? = null
         if (byteArray != null)
-            filePart = byteArray.toRequestBody(mimeType.toMediaTypeOrNull())
+            filePart = byteArray.toRequestBody(mimeType?.toMediaTypeOrNull())
         if (file != null)
             // When both byteArray and file are given, file wins because it is assigned last.
-            filePart = file.asRequestBody(mimeType.toMediaTypeOrNull())
+            filePart = file.asRequestBody(mimeType?.toMediaTypeOrNull())
         if (fileName != null)
             // fileName is sent twice: as the description form part and as the filename of the
             // "file" part.

@@ -12,8 +12,8 @@ class TaskCountViewModel(private val taskRepository: TaskRepository) : ViewModel
     /**
      * Held in the ViewModel so the flag survives configuration changes.
      */
-    var isAdmin: Boolean = false
-    fun getTaskCount(): LiveData<Resource<MyTaskCount?>?>? {
+    var taskCountLoaded: Boolean = false
+    fun getTaskCount(): LiveData<Resource<MyTaskCount>> {
         return taskRepository.getTaskCount()
     }
 
@@ -21,11 +21,11 @@ class TaskCountViewModel(private val taskRepository: TaskRepository) : ViewModel
      * Changes the active flag through setTaskActive, while setCompletion goes through
      * updateTaskStatus.
      */
-    fun setStatus(taskId: Long?, isActive: Boolean?): LiveData<Resource<CommonResponse?>?>? {
+    fun setStatus(taskId: Long?, isActive: Boolean?): LiveData<Resource<CommonResponse>> {
         return taskRepository.setTaskActive(taskId, isActive)
     }
 
-    fun setCompletion(taskId: Long, isActive: Boolean): LiveData<Resource<CommonResponse?>?>? {
+    fun setCompletion(taskId: Long, isActive: Boolean): LiveData<Resource<CommonResponse>> {
         return taskRepository.updateTaskStatus(taskId, isActive)
     }
 

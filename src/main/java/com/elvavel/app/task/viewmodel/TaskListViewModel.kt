@@ -18,21 +18,21 @@ class TaskListViewModel(private val taskRepository: TaskRepository) : ViewModel(
     /**
      * entityType is an Int while parentEntityType is a String; both are forwarded unchanged.
      */
-    fun getTasksByEntity(entityType: Int, entityId: Long, parentEntityType: String): LiveData<Resource<TaskListResponse?>?>? {
+    fun getTasksByEntity(entityType: Int, entityId: Long, parentEntityType: String): LiveData<Resource<TaskListResponse>> {
         return taskRepository.getTasksByParent(entityType, entityId, parentEntityType)
     }
 
     /**
      * A null filter is passed through to searchTasks as is.
      */
-    fun getFilteredTasks(entityType: Int, filter: FilterTask?): LiveData<Resource<TaskListResponse?>?>? {
-        return taskRepository.searchTasks(entityType, filter = filter)
+    fun getFilteredTasks(entityType: Int, filter: FilterTask?): LiveData<Resource<TaskListResponse>> {
+        return taskRepository.searchTasks(entityType, task = filter)
     }
 
     /**
      * isActive is forwarded as the completion flag of updateTaskStatus.
      */
-    fun setCompleted(taskId: Long, isActive: Boolean): LiveData<Resource<CommonResponse?>?>? {
+    fun setCompleted(taskId: Long, isActive: Boolean): LiveData<Resource<CommonResponse>> {
         return taskRepository.updateTaskStatus(taskId, isActive)
     }
 

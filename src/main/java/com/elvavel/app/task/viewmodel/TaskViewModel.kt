@@ -32,7 +32,7 @@ class TaskViewModel(val taskRepository: TaskRepository) : ViewModel() {
         updateTrigger.value = editedTask
     }
 
-    val taskDetailResult: LiveData<Resource<TaskDetailResponse?>?> = Transformations.switchMap(taskIdTrigger) {
+    val taskDetailResult: LiveData<Resource<TaskDetailResponse>> = Transformations.switchMap(taskIdTrigger) {
         if (it == null) EmptyResource.create() else taskRepository.getTaskDetail(taskId = it)
     }
 
@@ -40,7 +40,7 @@ class TaskViewModel(val taskRepository: TaskRepository) : ViewModel() {
         if (it != null) taskRepository.deleteTask(it) else EmptyResource.create()
     }
     val markCompleteResult = Transformations.switchMap(markCompleteTrigger) {
-        if (it != null) taskRepository.updateTaskStatus(taskId = it.taskId, isCompleted = it.status) else EmptyResource.create()
+        if (it != null) taskRepository.updateTaskStatus(taskId = it.taskId, status = it.status) else EmptyResource.create()
     }
     val updateResult = Transformations.switchMap(updateTrigger) {
         if (it != null) taskRepository.updateTask(it) else EmptyResource.create()
@@ -54,10 +54,9 @@ class TaskViewModel(val taskRepository: TaskRepository) : ViewModel() {
         taskIdTrigger.value = id
     }
 
-    fun markComplete(taskId: Long?, isCompleted: Boolean?): LiveData<Resource<CommonResponse?>?>? {
-        // Goes through setTaskActive, passing isCompleted as isActive, not through
-        // updateTaskStatus.
-        return taskRepository.setTaskActive(taskId, isActive = isCompleted)
+    fun archiveTask(taskId: Long?, isActive: Boolean?): LiveData<Resource<CommonResponse>> {
+        // Goes through setTaskActive, not through updateTaskStatus.
+        return taskRepository.setTaskActive(taskId, active = isActive)
     }
 
 

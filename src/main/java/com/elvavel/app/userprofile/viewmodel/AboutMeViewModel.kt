@@ -8,7 +8,7 @@ import com.elvavel.app.features.userprofile.model.onboarding.OnBoardingResponse
 import com.elvavel.app.features.userprofile.model.updaterequest.AboutMeRequest
 import com.elvavel.app.injection.repositories.UserProfileRepository
 import com.elvavel.app.resource.Resource
-import com.elvavel.app.resource.util.EmptyResource
+import com.elvavel.app.resource.EmptyResource
 
 /**
  * Groups the about-me summary lookups. Each getter forwards its id to one repository call and

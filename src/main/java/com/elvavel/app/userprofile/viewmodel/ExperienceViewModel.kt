@@ -70,14 +70,14 @@ class ExperienceViewModel(private val userProfileRepository: UserProfileReposito
             if (!newItem) {
                 // An empty but non-null list takes this path, and item becomes its only entry.
                 if (null != response?.educationInfo?.value) {
-                    response.educationInfo.value.add(item)
+                    response.educationInfo?.value?.add(item)
                 } else {
                     // With no prior response, a fresh one with READ_WRITE permission is built,
                     // holding just this item.
                     response = EducationResponseObject(
                         educationInfo = EducationInfo(
-                            permission = "READ_WRITE",
-                            value = ArrayList<EducationValueItem>()
+                            accessType = "READ_WRITE",
+                            value = ArrayList<EducationValueItem?>()
                         )
                     )
                     response.educationInfo?.value?.add(item)
@@ -124,7 +124,7 @@ class ExperienceViewModel(private val userProfileRepository: UserProfileReposito
                 } else {
                     // With no prior value, a fresh READ_WRITE list is built, holding just this
                     // item.
-                    response = WorkExperience(permission = "READ_WRITE", value = ArrayList<WorkExperienceValueItem>())
+                    response = WorkExperience(accessType = "READ_WRITE", value = ArrayList<WorkExperienceValueItem?>())
                     response.value?.add(item)
                 }
             }

@@ -23,33 +23,32 @@ class IdentificationViewModel(
      * into the object unchanged.
      */
     fun buildIdentificationResponse(
-        id: Long?,
-        isPrimary: Boolean?,
-        personId: Long?,
-        selectedType: String?,
-        startDate: Long?,
-        countryOfIssue: String?,
-        endDate: Long?,
+        customerId: Long?,
+        editEnabled: Boolean?,
+        userId: Long?,
+        accessType: String?,
+        expiryDate: Long?,
+        idNumber: String?,
+        visaId: Long?,
         identificationType: IdentificationType?,
         documentValue: DocumentValue?,
     ) = IdentificationResponse(
-        id = id,
-        isPrimary = isPrimary,
-        personId = personId,
-        value = IdentificationInfo(
-            identificationNumber = selectedType,
-            listOf(
+        customerId = customerId,
+        editEnabled = editEnabled,
+        userId = userId,
+        identificationInfo = IdentificationInfo(
+            accessType = accessType,
+            mutableListOf(
                 VisaValueItem(
-                    startDate = startDate,
-                    endDate = endDate,
-                    countryOrRegionOfIssue = countryOfIssue,
-                    value = documentValue,
-                    identificationType = identificationType
+                    validUpto = expiryDate,
+                    id = visaId,
+                    idNumber = idNumber,
+                    attachment = documentValue,
+                    type = identificationType
                 )
             ),
         )
     )
-
 
     /**
      * Despite its name, this discards the given section of the profile through the repository.
@@ -62,8 +61,8 @@ class IdentificationViewModel(
         // Returns the repository's LiveData as is. Observers get their result from there, not from
         // a value stored here.
         return repository.updateIdentification(
-            profileId = profileId,
-            identificationUpdateRequest = idRequestBody,
+            id = profileId,
+            request = idRequestBody,
         )
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 abstract class CheckableGroupView : LinearLayout, CheckableButton {
 
     /**
-     * The layout is inflated during construction, so getLayoutId runs before subclass properties
+     * The layout is inflated during construction, so layoutId is read before subclass properties
      * are initialized and must not read them.
      */
     constructor(context: Context) : super(context) {
@@ -20,8 +20,8 @@ abstract class CheckableGroupView : LinearLayout, CheckableButton {
     private var notifying: Boolean = false
     private val listeners = ArrayList<CheckableButton.OnButtonCheckedListener?>()
 
-    abstract fun isRadio(): Boolean
-    abstract fun getLayoutId(): Int
+    abstract val isRadio: Boolean
+    abstract val layoutId: Int
 
     override fun addButtonCheckedListener(listener: CheckableButton.OnButtonCheckedListener?) {
         listeners.add(listener)
@@ -82,7 +82,7 @@ abstract class CheckableGroupView : LinearLayout, CheckableButton {
     }
 
     private fun inflateLayout(attrs: AttributeSet?) {
-        View.inflate(context, getLayoutId(), this)
+        View.inflate(context, layoutId, this)
         attachClickListener()
     }
 
@@ -90,7 +90,7 @@ abstract class CheckableGroupView : LinearLayout, CheckableButton {
      * A radio click can only check the button, never uncheck it.
      */
     private fun toggleOnClick() {
-        if(isRadio()) {
+        if(isRadio) {
             setChecked(true)
         } else {
             toggle()

@@ -26,19 +26,19 @@ class MultiSelectGroup @JvmOverloads constructor(
     }
 
     override fun clearCheck() {
-        setClearCheck(true)
-        val ids = getListOfCheckedIds()
+        clearCheck = true
+        val ids = listOfCheckedIds
         for(ID in ids) {
             setChildChecked(ID, false)
         }
         // The list is cleared only after the loop finishes, not while it is being iterated.
-        getListOfCheckedIds().clear()
-        setClearCheck(false)
-        setValueSelected(false)
+        listOfCheckedIds.clear()
+        clearCheck = false
+        valueSelected = false
     }
 
     fun setCheckedIds(ids: List<Int?>) {
-        setClearCheck(false)
+        clearCheck = false
         // Null ids are skipped.
         for(ID in ids) {
             if (ID != null) {
@@ -52,13 +52,13 @@ class MultiSelectGroup @JvmOverloads constructor(
      * showWarning is true.
      */
     fun getCheckedIdsOrWarn(showWarning: Boolean = true): List<Int>? {
-        return if(getListOfCheckedIds().size == 0) {
+        return if(listOfCheckedIds.size == 0) {
             if(showWarning)
                 Toast.makeText(context, context.getString(R.string.rating_scale_validation),
                     Toast.LENGTH_SHORT).show()
             null
         } else {
-            getListOfCheckedIds()
+            listOfCheckedIds
         }
     }
 

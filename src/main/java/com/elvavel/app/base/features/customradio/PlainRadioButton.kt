@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
-import com.bumptech.glide.load.q.d.i_2
-import com.bumptech.glide.load.q.d.z
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.elvavel.app.AppController
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
@@ -59,10 +59,10 @@ class PlainRadioButton(context: Context) : CheckableGroupView(context ){
 
             context?.let { context ->
                 GlideRequestManagers.with(context )
-                    .v(UiExtensions.resolveApiUrl(it,AppController.getInstance().baseUrlProvider.getBaseUrl()))
-                    .t1(i_2(), z(DimensionUtils.dpToPx(context, 2f)))
-                    .g0(R.drawable.placeholder_comment_holder)
-                    .I0(findViewById<ImageView>(ViewIds.img_custom_radio_button))
+                    .load(UiExtensions.resolveApiUrl(it,AppController.getInstance().baseUrlProvider.getBaseUrl()))
+                    .transform(CenterCrop(), RoundedCorners(DimensionUtils.dpToPx(context, 2f)))
+                    .placeholder(R.drawable.placeholder_comment_holder)
+                    .into(findViewById<ImageView>(ViewIds.img_custom_radio_button))
             }
 
             findViewById<ImageView>(ViewIds.img_custom_radio_button)?.setOnClickListener {

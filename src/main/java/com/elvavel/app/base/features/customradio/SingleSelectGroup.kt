@@ -17,13 +17,13 @@ class SingleSelectGroup @JvmOverloads constructor(
      * true.
      */
     fun getCheckedIdOrWarn(showWarning: Boolean = true): Int? {
-        return if(getMCheckedId() == View.NO_ID) {
+        return if(mCheckedId == View.NO_ID) {
             if(showWarning)
                 Toast.makeText(context, context.getString(R.string.rating_scale_validation),
                     Toast.LENGTH_SHORT).show()
             null
         } else {
-            getMCheckedId()
+            mCheckedId
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.load.q.d.i_2
-import com.bumptech.glide.load.q.d.z
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
@@ -78,7 +78,7 @@ class RankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), RankingT
         items?.add(toPosition, movedItem)
         // Renumbering runs after every move, so [B,C,A] gets orders 1, 2 and 3.
         updateOrder()
-        p(fromPosition, toPosition)
+        notifyItemMoved(fromPosition, toPosition)
     }
 
     private fun updateOrder() {
@@ -129,7 +129,7 @@ class RankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), RankingT
                  context?.let {
                     GlideRequestManagers.with(it)
                         .load(item.imageUrl?.resolveApiUrl(mBaseUrlProvider.getBaseUrl()))
-                        .transform(i_2(),z(DimensionUtils.dpToPx(it, 2f)))
+                        .transform(CenterCrop(),RoundedCorners(DimensionUtils.dpToPx(it, 2f)))
                         .placeholder(R.drawable.placeholder_comment_holder)
                         .into(containerView.findViewById<ImageView>(ViewIds.img_ranking))
                 }
@@ -140,7 +140,7 @@ class RankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), RankingT
 
             // The position is read through k() when the click happens, not when the row is bound.
             containerView.findViewById<ImageView>(ViewIds.img_ranking).setOnClickListener {
-                onImageClick?.invoke(k(), containerView.findViewById<ImageView>(ViewIds.img_ranking))
+                onImageClick?.invoke(adapterPosition, containerView.findViewById<ImageView>(ViewIds.img_ranking))
             }
 
             context?.let {
@@ -159,7 +159,7 @@ class RankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), RankingT
             // touchHelper.H; nothing happens while no helper is set.
             containerView.findViewById<ImageView>(ViewIds.img_ranking_drag).setOnTouchListener { _, event ->
                 when (event.actionMasked) {
-                    MotionEvent.ACTION_DOWN -> touchHelper?.H(holder)
+                    MotionEvent.ACTION_DOWN -> touchHelper?.startDrag(holder)
                 }
                 false
             }

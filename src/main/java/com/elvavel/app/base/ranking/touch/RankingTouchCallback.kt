@@ -17,31 +17,31 @@ class RankingTouchCallback(private val listener: OnItemMovedListener) : ItemTouc
         viewHolder: RecyclerView.ViewHolder
     ): Int {
         // Up/down (3) for the idle (0) and drag (2) states, no swipe
-        return ItemTouchHelper.Callback.s(0, 3) or ItemTouchHelper.Callback.s(2, 3)
+        return ItemTouchHelper.Callback.makeFlag(0, 3) or ItemTouchHelper.Callback.makeFlag(2, 3)
     }
 
     /**
-     * Passes both holders' k() values to the listener and always returns true, so every target
+     * Passes both holders' adapter positions to the listener and always returns true, so every target
      * reached while dragging is taken as a move.
      */
-    override fun y(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
-        listener.onItemMoved(viewHolder.k(), target.k())
+        listener.onItemMoved(viewHolder.adapterPosition, target.adapterPosition)
         return true
     }
 
     /**
      * Left empty because the flags above give no swipe direction.
      */
-    override fun B(
+    override fun onSwiped(
         viewHolder: RecyclerView.ViewHolder,
         i: Int
     ) {
         //no implementation required
     }
 
-    override fun r(): Boolean = false
+    override fun isLongPressDragEnabled(): Boolean = false
 }

@@ -37,7 +37,7 @@ class ActivityLogActivity : BaseActivity("ActivityLogActivity") {
                     showErrorLayout(layout_empty_activity_log, it.data?.status?.desc, isServerError = true)
                 } else {
                     it.data?.activityLogResponseObject?.activityLogContentList?.let { list ->
-                        activityLogItems.addAll(list)
+                        activityLogItems.addAll(list.filterNotNull())
                         showActivityLogFragment(taskId, activityLogItems)
                     }
                 }
@@ -64,7 +64,7 @@ class ActivityLogActivity : BaseActivity("ActivityLogActivity") {
         fragmentTransaction.commit()
         // The page number is bumped before the request. Both failure branches below step it back,
         // so a failed page is asked for again.
-        activityLogFragment.setOnLoadMoreListener {
+        activityLogFragment.setPaginationListener {
             ++currentPage
             loadActivityLogPage(currentPage)
         }
@@ -87,13 +87,13 @@ class ActivityLogActivity : BaseActivity("ActivityLogActivity") {
                             true
                         )
                     } else activityLogFragment.appendItems(
-                        resource.data?.activityLogResponseObject?.activityLogContentList
+                        resource.data?.activityLogResponseObject?.activityLogContentList?.filterNotNull()
                     )
                 } else {
                     // A failed or missing response also rolls the page back, and only a generic
                     // message is shown.
                     currentPage--
-                    activityLogFragment.showMessage(action = "actionActivityLogPagination")
+                    activityLogFragment.showMessage(actionName = "actionActivityLogPagination")
                 }
             })
     }

@@ -38,7 +38,7 @@ class QrScannerActivity : BaseActivity("QrScannerActivity") {
 
     protected override fun onDestroy() {
         super.onDestroy()
-        captureManager?.u()
+        captureManager?.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -50,7 +50,7 @@ class QrScannerActivity : BaseActivity("QrScannerActivity") {
 
     protected override fun onPause() {
         super.onPause()
-        captureManager?.v()
+        captureManager?.onPause()
     }
 
     override fun onRequestPermissionsResult(
@@ -65,7 +65,7 @@ class QrScannerActivity : BaseActivity("QrScannerActivity") {
 
     protected override fun onResume() {
         super.onResume()
-        captureManager?.x()
+        captureManager?.onResume()
     }
 
     protected override fun onSaveInstanceState(outState: Bundle) {
@@ -93,11 +93,11 @@ class QrScannerActivity : BaseActivity("QrScannerActivity") {
                 if (flashOn) {
                     flashOn = false
                     actionToggleFlash.icon = ContextCompat.getDrawable(this, R.drawable.ic_flash_on)
-                    findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner).i()
+                    findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner).setTorchOff()
                 } else {
                     flashOn = true
                     actionToggleFlash.icon = ContextCompat.getDrawable(this, R.drawable.ic_flash_off)
-                    findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner).h()
+                    findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner).setTorchOn()
                 }
             }
             // Every menu click is reported as handled, whatever item it came from.
@@ -131,7 +131,7 @@ class QrScannerActivity : BaseActivity("QrScannerActivity") {
         // recreation.
         captureManager?.initializeFromIntent(intent, savedInstanceState)
         captureManager?.setShowMissingCameraPermissionDialog(true, "Camera permission required")
-        captureManager?.i()
+        captureManager?.decode()
     }
 
 }

@@ -11,7 +11,7 @@ import java.io.InputStream
 class CustomGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
 
-        val client = AppController.instance.httpClient.build()
+        val client = AppController.instance.mHttpClient.buildClient()
 
         val factory = com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client)
 

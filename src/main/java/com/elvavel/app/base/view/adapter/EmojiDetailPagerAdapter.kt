@@ -1,11 +1,11 @@
 package com.elvavel.app.base.view.adapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.elvavel.app.base.view.activity.EmojiDetailActivity
 import com.elvavel.app.base.view.fragment.EmojiDetailPagerFragment
 
-class EmojiDetailPagerAdapter(activity: EmojiDetailActivity) : r_2(activity.supportFragmentManager) {
+class EmojiDetailPagerAdapter(activity: EmojiDetailActivity) : FragmentPagerAdapter(activity.supportFragmentManager) {
 
     private var emojiList: List<Map.Entry<String, Int>>? = null
     private var categoryId: Long = 0

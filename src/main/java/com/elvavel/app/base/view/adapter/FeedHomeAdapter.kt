@@ -12,17 +12,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.d.i_2
-import com.bumptech.glide.load.q.d.z
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.MainActivity
-import com.elvavel.app.base.features.deepLink.notifications.EventModule
+import com.elvavel.app.base.features.deepLink.notifications.NotificationTypeRegistry as EventModule
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.model.common.ViewMoreViewLess
 import com.elvavel.app.base.model.feed.FeedResponseItem
 import com.elvavel.app.base.util.UiExtensions
+import com.elvavel.app.base.util.stripHtml
 import com.elvavel.app.base.util.UiExtensions.stripHtml
 import com.elvavel.app.feature.visibility.FeatureVisibility
 import com.elvavel.app.preference.PreferenceStore
@@ -159,7 +160,7 @@ class FeedHomeAdapter(
         private fun bindModuleLabel(eventName: String) {
             val registry = EventModule
             if (registry.typeSettings[eventName] == true) {
-                val stringRes = registry.moduleStringIds[eventName]
+                val stringRes = registry.typeStrings[eventName]
                     ?: R.string.module_unknown
                 feedViewDetailText.text = mContext.getString(stringRes)
             } else {
@@ -185,11 +186,11 @@ class FeedHomeAdapter(
                 if (layout.lineCount > 3 || viewMoreViewLess.trimmedMessage != null) {
                     helper.applyViewMoreSpan(
                         textView       = feedDescription,
-                        fullText       = cleanDesc.toString(),
-                        trimmedText    = viewMoreViewLess,
-                        showMoreText   = showMoreText,
-                        showLessText   = showLessText,
-                        accentColor    = accentColor,
+                        originalText     = cleanDesc.toString(),
+                        viewMoreViewLess = viewMoreViewLess,
+                        viewMore         = showMoreText,
+                        viewLess         = showLessText,
+                        color            = accentColor,
                     )
                 }
             }
@@ -215,12 +216,12 @@ class FeedHomeAdapter(
                 onboardingIcon.visibility = View.VISIBLE
                 // The image link is resolved against the base URL before loading.
                 GlideApp.with(mContext)
-                    .v(UiExtensions.resolveApiUrl(item.imageLink!!, mBaseUrlProvider.getBaseUrl()))
-                    .t1(
-                        i_2(),
-                        z(DimensionUtils.dpToPx(mContext, 4f))
+                    .load(UiExtensions.resolveApiUrl(item.imageLink!!, mBaseUrlProvider.getBaseUrl()))
+                    .transform(
+                        CenterCrop(),
+                        RoundedCorners(DimensionUtils.dpToPx(mContext, 4f))
                     )
-                    .g0(R.drawable.vector_people_circle)
+                    .placeholder(R.drawable.vector_people_circle)
                     .into(onboardingIcon)
             } else {
                 containerView.findViewById<ImageView>(ViewIds.img_feed_user_profile).visibility = View.GONE
@@ -264,7 +265,7 @@ class FeedHomeAdapter(
             item?.eventName?.let { eventName ->
                 val mapped = EventModule
                 // Events listed in extraStringIds never show the detail row.
-                if (!mapped.extraStringIds.containsKey(eventName)) {
+                if (!mapped.alternateTypeStrings.containsKey(eventName)) {
                     feedViewDetail.visibility = View.VISIBLE
                     // Needs both a target link containing "poll" and one of these event names.
                     val isPollEvent = item.targetLink?.contains("poll") == true &&
@@ -286,7 +287,7 @@ class FeedHomeAdapter(
                         mHomePageHelper.useNewHomePage() -> bindModuleLabel(eventName)
                         else -> {
                             val stringRes = mapped
-                                .moduleStringIds[eventName] ?: R.string.module_unknown
+                                .typeStrings[eventName] ?: R.string.module_unknown
                             feedViewDetailText.text = mContext.getString(stringRes)
                         }
                     }

@@ -83,7 +83,7 @@ class ActivityLogFragment : BaseFragment("ActivityLogFragment") {
 
     private fun bindAdapterData() {
         // setHasMore only affects this if it is called before onViewCreated.
-        adapter.setLoading(hasMorePages)
+        adapter.loading = hasMorePages
         adapter.setItems(items)
     }
 
@@ -95,11 +95,11 @@ class ActivityLogFragment : BaseFragment("ActivityLogFragment") {
     }
 
     fun updateLoadMoreState(response: List<ActivityLogContentItem>?) {
-        adapter.setEndReached(false)
+        adapter.endReached = false
         // A response with fewer than 10 items, or a null one, marks the end. Exactly 10 keeps
         // loading enabled.
         if ((response?.size ?: 0) < 10) {
-            adapter.setEndReached(true)
+            adapter.endReached = true
         }
     }
 

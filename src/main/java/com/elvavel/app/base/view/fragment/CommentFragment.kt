@@ -112,9 +112,9 @@ class CommentFragment: BaseFragment("CommentFragment") {
         val searchHint = getString(R.string.comment_hint)
         // The defaults false and true match the ones in create and in showEditCommentDialog.
         tagEditTextFragment = TagEditTextFragment.create(
-            hintText = searchHint,
-            isCommentFlag = editableFlag ?: false,
-            editableFlag = sendableFlag ?:true
+            hint = searchHint,
+            mentionEnabled = editableFlag ?: false,
+            allDocTypes = sendableFlag ?:true
         )
 
         childFragmentManager.beginTransaction().apply {
@@ -148,10 +148,10 @@ class CommentFragment: BaseFragment("CommentFragment") {
     }
 
     private fun loadUserProfileImage() {
-        requireView().findViewById<ProfileImageView>(R.id.comment_user_profile_img).setProfileImage(
+        requireView().findViewById<ProfileImageView>(R.id.comment_user_profile_img).bindUserProfile(
             user.userProfile?.profileImg,
             user.userProfile?.name,
-            getImageLoader()
+            mHelper
         )
     }
 
@@ -379,7 +379,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
     private fun launchFilePicker() {
         val intent = fileUtils.getFilePickerIntent(
             false,
-            FileUtils.ALLOWED_MIME_TYPES.toTypedArray()
+            FileUtils.allowedMimeTypes.toTypedArray()
         )
         startActivityForResult(
             intent,
@@ -404,7 +404,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
 
             tagCommentPostListener?.invoke(
                 tagEditTextFragment.getTextTrimmed(),
-                tagEditTextFragment.getMentionModels(),
+                tagEditTextFragment.getMentionModels()?.toMutableList() ?: mutableListOf(),
                 attachment,
                 anonymousFlag
             )
@@ -431,7 +431,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
 
                 tagCommentPostListener?.invoke(
                     tagEditTextFragment.getTextTrimmed(),
-                    tagEditTextFragment.getMentionModels(),
+                    tagEditTextFragment.getMentionModels()?.toMutableList() ?: mutableListOf(),
                     attachment,
                     anonymousFlag
                 )
@@ -696,12 +696,16 @@ class CommentFragment: BaseFragment("CommentFragment") {
 
     fun onSnackbarAction(
         message: String? = null,
-        action: String,
-        retryActionFlag: Boolean = false
+        action: String = "",
+        retryActionFlag: Boolean = false,
+        // The names other screens pass the action by.
+        tag: String? = null,
+        functionTag: String? = null
     ) {
+        val action = tag ?: functionTag ?: action
         when (action) {
             "editComment" -> {
-                editCommentDialog.onSnackbarAction(
+                editCommentDialog.showSnackbar(
                     message, action, retryActionFlag
                 )
             }
@@ -741,7 +745,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
                     )
                     tagCommentPostListener?.invoke(
                         tagEditTextFragment.getTextTrimmed(),
-                        tagEditTextFragment.getMentionModels(),
+                        tagEditTextFragment.getMentionModels()?.toMutableList() ?: mutableListOf(),
                         attachment,
                         anonymousFlag
                     )
@@ -763,7 +767,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
                     )
                     tagCommentPostListener?.invoke(
                         tagEditTextFragment.getTextTrimmed(),
-                        tagEditTextFragment.getMentionModels(),
+                        tagEditTextFragment.getMentionModels()?.toMutableList() ?: mutableListOf(),
                         attachment,
                         anonymousFlag
                     )
@@ -999,6 +1003,9 @@ class CommentFragment: BaseFragment("CommentFragment") {
     }
 
     companion object {
+        val FACTORY: Companion get() = this
+        fun newInstance(comments: List<CommentContentItem?>?, commentType: Int, workFlowName: String? = null, moduleName: String? = null, editableFlag: Boolean = false, sendableFlag: Boolean = true) =
+            create(comments, commentType, workFlowName, moduleName, editableFlag, sendableFlag)
 
         fun create(
             comments: List<CommentContentItem?>?,

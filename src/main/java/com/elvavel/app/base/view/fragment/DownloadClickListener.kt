@@ -21,7 +21,7 @@ internal class DownloadClickListener(private val fileUrl: String, private val fr
                 // Each result is handled on its own: granted starts the download, rationale asks
                 // the user to allow, and anything else reports denial.
                 if (permissionResult.granted) {
-                    fragment.appDisplayHelper.downloadFile(
+                    fragment.helper.downloadFile(
                         fragment.hostContext,
                         Uri.parse(fileUrl.let {
                             // The same base endpoint resolution is used as for the displayed

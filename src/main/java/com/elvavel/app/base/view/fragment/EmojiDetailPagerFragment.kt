@@ -112,7 +112,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
         // Clears any earlier retry prompt before a new page request starts.
         UiExtensions.dismissSnackbar(snackbar)
         // The flag stays true until any response arrives, success or failure.
-        reactionAdapter.isLoading = true
+        reactionAdapter.setLoading(true)
         // The request is sent with the field this.pageNo, which the caller has already
         // incremented. The parameter is only used in the log text.
         viewModel.getEmojiUsers(
@@ -122,7 +122,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
             entityType
         )?.observe(this, object : Observer<Resource<EmojiUserResponse>> {
             override fun onChanged(t: Resource<EmojiUserResponse>?) {
-                reactionAdapter.isLoading = false
+                reactionAdapter.setLoading(false)
                 if (t != null && !t.isError) {
                     val data = t.data
 
@@ -143,13 +143,13 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                         updateLoadMoreState(newEmojiList)
 
                         if (!newEmojiList.isNullOrEmpty()) {
-                            reactionAdapter.s(
+                            reactionAdapter.notifyItemRangeInserted(
                                 previousDataSize,
                                 newEmojiList.size
                             )
 
                         } else {
-                            reactionAdapter.u(previousDataSize)
+                            reactionAdapter.notifyItemChanged(previousDataSize)
                         }
                     } else {
                         // Undoes the increment made before this request, so the next retry asks
@@ -246,7 +246,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
         UiExtensions.dismissSnackbar(snackbar)
         // The flag is cleared in the observer on every outcome, so a failed first load does not
         // leave it stuck.
-        reactionAdapter.isLoading = true
+        reactionAdapter.setLoading(true)
 
         viewModel.getEmojiUsers(
             entityId,
@@ -255,7 +255,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
             entityType
         )?.observe(this, object : Observer<Resource<EmojiUserResponse>> {
             override fun onChanged(t: Resource<EmojiUserResponse>?) {
-                reactionAdapter.isLoading = false
+                reactionAdapter.setLoading(false)
                 //loader initially used for Only Initial Data Call
                 requireView().findViewById<ProgressBar>(ViewIds.progress_bar)
                     .visibility = View.GONE

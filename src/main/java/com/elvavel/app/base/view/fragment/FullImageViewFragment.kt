@@ -181,7 +181,10 @@ class FullImageViewFragment : BaseFragment("FullImageViewFragment") {
             .show()
     }
 
-    companion object {
+    companion object Factory {
+        /** The companion under the other names the screens call it by. */
+        val factory: Factory get() = this
+        val FACTORY: Factory get() = this
         /**
          * A null createdOn is not stored, so the reader sees 0. The other arguments are always
          * written.

@@ -96,7 +96,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
             pageSize,
             "MENTION"
         )
-            .observe(this, Observer {
+            ?.observe(this, Observer {
                 // Clears the loading state before the status checks, so it stops on success and on
                 // failure alike.
                 mUserTagAutoCompleteAdapter.setLoadingState(false)
@@ -109,7 +109,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
                 if (it != null && !it.isError && it.data?.status?.code == 1000) {
                     val content = it.data?.globalSearchResponse?.content
                     if (!content.isNullOrEmpty()) {
-                        for (c in content) {
+                        for (c in content.filterNotNull()) {
                             // With allDocTypes off, only USER results are kept and every other doc
                             // type is dropped.
                             if (allDocTypes) {
@@ -137,7 +137,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
     private fun searchMentions(searchQuery: String) {
         // A new query always restarts paging from page 0.
         pageNo = 0
-        mTagEditTextFragmentViewModel.searchGlobal(pageNo, searchQuery, pageSize, "MENTION").observe(this,
+        mTagEditTextFragmentViewModel.searchGlobal(pageNo, searchQuery, pageSize, "MENTION")?.observe(this,
             Observer {
                 if (it != null && !it.isError && it.data?.status?.code == 1000) {
                     // Old results are cleared only on a successful response, so a failed search
@@ -145,7 +145,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
                     searchResults.clear()
                     val content = it.data?.globalSearchResponse?.content
                     if (!content.isNullOrEmpty()) {
-                        for (c in content) {
+                        for (c in content.filterNotNull()) {
                             if (allDocTypes) {
                                 searchResults.add(c)
                             } else if (c.docType == "USER") {
@@ -188,7 +188,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
                                 item?.name ?: "",
                                 startIndex ?: 0,
                                 endIndex ?: 0,
-                                MentionModel(docType = "USER", id = item?.userId)
+                                MentionModel(mentionType = "USER", mentionId = item?.userId)
                             )
                     }
                     "TEAM" -> {
@@ -199,7 +199,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
                                 item?.name ?: "",
                                 startIndex ?: 0,
                                 endIndex ?: 0,
-                                MentionModel(docType = "TEAM", id = item?.teamId)
+                                MentionModel(mentionType = "TEAM", mentionId = item?.teamId)
                             )
                     }
                 }
@@ -219,7 +219,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
      * it. The count uses the unfiltered response, so 5 results of which only 2 are users still
      * keep it visible.
      */
-    private fun updateLoadMore(content: List<SearchResponse>?) {
+    private fun updateLoadMore(content: List<SearchResponse?>?) {
         mUserTagAutoCompleteAdapter.setHideFooter(false)
         if ((content?.size ?: 0) < pageSize) {
             mUserTagAutoCompleteAdapter.setHideFooter(true)
@@ -252,7 +252,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
             )
         } ?: run {
             mTagEditTextFragmentViewModel = ViewModelProvider(
-                getAppCompatActivity(),
+                getBaseActivity(),
                 viewModelFactory
             ).get(GlobalSearchViewModel::class.java)
         }
@@ -272,7 +272,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
      */
     fun getMentionModels(): List<MentionModel>? {
         return if (mentionEnabled)
-            requireView().findViewById<TagEditText>(R.id.tag_edit_text).mentionModelList
+            requireView().findViewById<TagEditText>(R.id.tag_edit_text).getMentionModelList()
         else null
     }
 

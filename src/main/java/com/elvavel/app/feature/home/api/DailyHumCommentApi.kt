@@ -40,13 +40,13 @@ interface DailyHumCommentApi {
                     @Query("page") pageNumber: Int?,
                     @Query("size") size: Int,
                     @Query("sort") sortBy: String)
-            : LiveData<Resource<CommentResponse?>>
+            : LiveData<Resource<CommentResponse>>
 
     @DELETE("dailyhum-service/{versionId}/customer/{mCustomerId}/dailyhum/{todayHumID}/comment/{id}")
     fun deleteComment(@Path("versionId") version: String,
                       @Path("mCustomerId") customerId: Long,
                       @Path("todayHumID") todayHumId: Long?,
-                      @Path("id") commentId: Long?): LiveData<Resource<CommonResponse?>>
+                      @Path("id") commentId: Long?): LiveData<Resource<CommonResponse>>
 
     /**
      * Uses the same path as deleteComment; the HTTP method alone decides whether the comment is
@@ -57,7 +57,7 @@ interface DailyHumCommentApi {
                     @Path("mCustomerId") customerId: Long,
                     @Path("todayHumID") todayHumId: Long?,
                     @Path("id") commentId: Long?,
-                    @Body editCommentRequest: CommentContentItem): LiveData<Resource<CommonResponse?>>
+                    @Body editCommentRequest: CommentContentItem): LiveData<Resource<CommonResponse>>
 
     /**
      * Uses the same path as getComments; POST creates a comment rather than listing them.
@@ -66,7 +66,7 @@ interface DailyHumCommentApi {
     fun createComment(@Path("versionId") version: String,
                       @Path("mCustomerId") customerId: Long,
                       @Path("todayHumID") todayHumId: Long?,
-                      @Body request: CommentCreateRequest?): LiveData<Resource<CommentCreateResponse?>>
+                      @Body request: CommentCreateRequest?): LiveData<Resource<CommentCreateResponse>>
 
     /**
      * Returns a raw Call instead of LiveData, so the caller must enqueue it and map failures

@@ -60,15 +60,15 @@ constructor(val serviceProvider: ServiceFactory, customPreference: PreferenceSto
         // request picks up a changed customer. With filterParams null, every filter argument is
         // sent as null.
         return goalService.getOwnerGoals(customerId = AppController.getInstance().customerId,
-                                         pageNo = pageNo,
-                                         version = "v3.0",
-                                         ownerUserId = searchString,
+                                         page = pageNo,
+                                         versionId = "v3.0",
+                                         ownerId = searchString,
                                          size = pagerSize,
                                          goalType = filterParams?.goalType,
-                                         goalStatus = filterParams?.getStatus(),
-                                         startDate = filterParams?.getStartDate(),
-                                         endDate = filterParams?.getEndDate(),
-                                         goalCategoryId = filterParams?.getType(),
+                                         status = filterParams?.status,
+                                         startDate = filterParams?.startDate,
+                                         endDate = filterParams?.endDate,
+                                         type = filterParams?.type,
                                          sort = filterParams?.sort)
     }
 

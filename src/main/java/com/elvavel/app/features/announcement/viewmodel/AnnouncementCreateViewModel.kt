@@ -47,6 +47,29 @@ class AnnouncementCreateViewModel(private val announcementRepository: Announceme
     fun createAnnouncement(requestBody: AnnouncementPostRequestBody): LiveData<Resource<AnnouncementPostRequestBody>> =
         announcementRepository.postAnnouncement(requestBody)
 
+    /**
+     * The quick-create dialog's form of getCreateRequestBody: body is the description, uri the
+     * attachments, audience the target type; announcement is an earlier body whose date is kept
+     * (null for a new one).
+     */
+    fun buildAnnouncementRequest(
+        title: String,
+        body: String?,
+        uri: MutableMap<Long, Attachments>?,
+        announcement: AnnouncementPostRequestBody?,
+        audience: String,
+        targetTeams: MutableList<TargetTeamsItem>?
+    ): AnnouncementPostRequestBody = AnnouncementPostRequestBody(
+        attachments = uri,
+        targetTeams = targetTeams,
+        description = body,
+        targetType = audience,
+        title = title,
+        announceOn = announcement?.announceOn
+    )
+
+    fun postAnnouncement(requestBody: AnnouncementPostRequestBody) = createAnnouncement(requestBody)
+
     fun updateAnnouncement(requestBody: AnnouncementPostRequestBody, announcementId: Long): LiveData<Resource<AnnouncementDetailResponse>> =
         announcementRepository.updateAnnouncement(requestBody, announcementId)
 

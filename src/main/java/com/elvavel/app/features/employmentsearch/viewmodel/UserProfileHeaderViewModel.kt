@@ -32,17 +32,17 @@ class UserProfileHeaderViewModel(private val repository: UserProfileRepository) 
      * Calls getCurrentProjectSearch, while fetchOtherProject calls getCurrentProjects. Both return
      * the same response type, so only the method name tells them apart.
      */
-    fun fetchCurrentProject(customerId: String): LiveData<Resource<CurrentProjectResponse?>> {
+    fun fetchCurrentProject(customerId: String): LiveData<Resource<CurrentProjectResponse>> {
 
         return repository.getCurrentProjectSearch(customerId)
     }
 
-    fun  fetchOtherProject(customerId: String): LiveData<Resource<CurrentProjectResponse?>> {
+    fun  fetchOtherProject(customerId: String): LiveData<Resource<CurrentProjectResponse>> {
 
         return repository.getCurrentProjects(customerId)
     }
 
-    fun fetchDesignations(customerId: String): LiveData<Resource<HeaderDesignationListResponse?>> {
+    fun fetchDesignations(customerId: String): LiveData<Resource<HeaderDesignationListResponse>> {
 
         return repository.getHeaderDesignations(customerId)
     }

@@ -280,7 +280,7 @@ data class HuddleUserCheckInContentItem(
                 parcel.readInt().let { if (it == 0) null else parcel.readLong() },
                 parcel.readInt().let { if (it == 0) null else parcel.readInt() != 0 },
                 parcel.readInt().let { if (it == 0) null else parcel.readInt() != 0 },
-                parcel.readInt().let { if (it == 0) null else Reactions.createFromParcel(parcel) }
+                parcel.readInt().let { if (it == 0) null else Reactions.CREATOR.createFromParcel(parcel) }
             )
         }
 

@@ -195,7 +195,7 @@ class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.A
                     if (courseDetailModel != null) {
                         courseDetailModel.imageUrl?.let { imageUrl ->
                             val resolvedImageUrl =
-                                UiExtensions.resolveApiUrl(imageUrl, mBaseUrlProvider.serverBase)
+                                UiExtensions.resolveApiUrl(imageUrl, mBaseUrlProvider.baseUrl)
                             GlideRequestManagers.with(ctx)
                                 .load(resolvedImageUrl)
                                 .placeholder(R.drawable.ic_course_image_placeholder)
@@ -269,7 +269,7 @@ class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.A
                     if (courseDetailModel != null) {
                         courseDetailModel.imageUrl?.let { imageUrl ->
                             val resolvedImageUrl =
-                                UiExtensions.resolveApiUrl(imageUrl, mBaseUrlProvider.serverBase)
+                                UiExtensions.resolveApiUrl(imageUrl, mBaseUrlProvider.baseUrl)
                             GlideRequestManagers.with(ctx)
                                 .load(resolvedImageUrl)
                                 .placeholder(R.drawable.ic_course_image_placeholder)

@@ -94,7 +94,7 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(type: ModuleFileType?) {
             // Nothing is bound until onCreateViewHolder has captured a context. resourceType is
             // matched against enum names by exact, case-sensitive string equality.
-            type.letIfBothNotNull(context = context) { type: ModuleFileType, context: Context ->
+            type.letIfBothNotNull(context) { type: ModuleFileType, context: Context ->
                 when {
                     type.resourceType == ContentType.LINK.name -> {
                         bindLink(type, context)

@@ -4,6 +4,6 @@ import com.elvavel.app.base.model.CommonContentModelList
 import com.elvavel.app.base.model.common.Status
 
 data class CourseCatalogueListResponse(
-    val responseObject: CommonContentModelList<CourseCatalogueListContentItem?>? = null,
+    val responseObject: CommonContentModelList<CourseCatalogueListContentItem>? = null,
     val status: Status? = null
 )

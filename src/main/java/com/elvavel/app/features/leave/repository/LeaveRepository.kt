@@ -36,7 +36,7 @@ class LeaveRepository(
     private val leaveApi: LeaveApi by lazy { serviceProvider.getLeaveService() }
 
     fun getLeaveTimeline(userId: Long, currentDate: String, filterBy: String): LiveData<Resource<MyLeaveTimeLineResponseObject>> {
-        return leaveApi.getLeaveTimeline("v2.0", AppController.getInstance().customerId,
+        return leaveApi.getLeaveTimeline("v2.0", AppController.instance.customerId,
                 userId,
                 currentDate,
                 filterBy
@@ -53,7 +53,7 @@ class LeaveRepository(
             LiveData<Resource<MyTeamLeaveTimeLineResponseObjecV2>> {
         return leaveApi.getTeamLeaveTimeline(
                 "v2.0",
-                AppController.getInstance().customerId,
+                AppController.instance.customerId,
                 userId,
                 page,
                 size,
@@ -72,7 +72,7 @@ class LeaveRepository(
      */
     fun getRequestStatusList(userId: Long, page: Int, size: Int, sortedBy: String): LiveData<Resource<RequestStatusListResponse>> {
         return leaveApi.getRequestStatusList("v2.0",
-                AppController.getInstance().customerId,
+                AppController.instance.customerId,
                 userId,
                 page,
                 size,
@@ -83,35 +83,35 @@ class LeaveRepository(
     fun getLeaveCategories(): LiveData<Resource<LeaveCategoryRsp>> {
         // Categories, respond and activity log use path version v1.0, while every other call uses
         // v2.0. Editing one of these strings moves only that endpoint.
-        return leaveApi.getLeaveCategories("v1.0", AppController.getInstance().customerId)
+        return leaveApi.getLeaveCategories("v1.0", AppController.instance.customerId)
     }
 
     fun applyLeave(request: UserLeaveRequestObject): LiveData<Resource<UserLeaveRequest>> {
         // The time zone is always sent as UTC, both here and in getLeaveCount, so callers cannot
         // choose another zone.
-        return leaveApi.requestLeave("v2.0", AppController.getInstance().customerId, "UTC", request)
+        return leaveApi.requestLeave("v2.0", AppController.instance.customerId, "UTC", request)
     }
 
     fun respondToLeave(leaveResponse: UserLeaveResponseObject): LiveData<Resource<UserLeaveResponse>> {
-        return leaveApi.respondToLeave("v1.0", AppController.getInstance().customerId, leaveResponse)
+        return leaveApi.respondToLeave("v1.0", AppController.instance.customerId, leaveResponse)
     }
 
     fun getLeaveDetail(leaveId: Long): LiveData<Resource<LeaveDetailResponse>> {
-        return leaveApi.getLeaveDetail("v2.0", AppController.getInstance().customerId, leaveId)
+        return leaveApi.getLeaveDetail("v2.0", AppController.instance.customerId, leaveId)
     }
 
     fun getAvailableLeave(userId: Long): LiveData<Resource<MyAvailableLeaveResponseObject>> {
-        return leaveApi.getAvailableLeave("v2.0", AppController.getInstance().customerId, userId)
+        return leaveApi.getAvailableLeave("v2.0", AppController.instance.customerId, userId)
     }
 
     fun getLeaveCount(userId: Long, leaveId: Long, fromDate: Long, toDate: Long): LiveData<Resource<LeaveCountModelV2>> {
-        return leaveApi.getLeaveCount("v2.0", AppController.getInstance().customerId,
+        return leaveApi.getLeaveCount("v2.0", AppController.instance.customerId,
                 userId, leaveId, fromDate, toDate, "UTC")
 
     }
 
     fun getLeaveActivityLog(leaveId: Long): LiveData<Resource<LeaveActivityLogRsp>> {
-        return leaveApi.getLeaveActivityLog("v1.0", AppController.getInstance().customerId, leaveId)
+        return leaveApi.getLeaveActivityLog("v1.0", AppController.instance.customerId, leaveId)
     }
 
 }

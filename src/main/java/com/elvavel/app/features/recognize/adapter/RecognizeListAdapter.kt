@@ -219,7 +219,7 @@ class RecognizeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             // The edit icon appears only on recognitions given by the signed-in user, and only
             // when recognition access is on.
-            if (item?.recognizerUserResponse?.userId == currentUser?.id && helper.hasRecognitionAccess) {
+            if (item?.recognizerUserResponse?.userId == currentUser?.id && helper.hasRecognitionAccess()) {
                 img_recognize_edit.visibility = View.VISIBLE
             } else {
                 img_recognize_edit.visibility = View.GONE
@@ -255,7 +255,7 @@ class RecognizeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 tv_recognize_category.text =
                     RecognizeTextFormatter.localizeCategory(safeContext, item?.category ?: "")
                 GlideRequestManagers.with(safeContext)
-                    .load(item?.categoryImageUrl.resolveApiUrl(mBaseUrlProvider.base))
+                    .load(item?.categoryImageUrl.resolveApiUrl(mBaseUrlProvider.baseUrl))
                     .placeholder(R.drawable.ic_recognition_default)
                     .error(R.drawable.ic_recognition_default)
                     .fallback(R.drawable.ic_recognition_default)

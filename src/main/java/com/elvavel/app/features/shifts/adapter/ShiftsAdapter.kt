@@ -126,7 +126,7 @@ class ShiftsAdapter(
                         item.paletteColor?.let {
                             // paletteColor is a key into the palette map, and the mapped value is
                             // what gets parsed for both the span and the stroke.
-                            val shiftColor = helper.colorPalette[it]
+                            val shiftColor = helper.getColorPalette()[it]
                             if (shiftColor != null) {
                                 try {
                                     // The span covers only the "(code)" suffix: for name "Morning"

@@ -39,12 +39,12 @@ class ListRepository(
                 versionId = "v2.0",
                 page = page,
                 size = size,
-                status = task?.getStatus(),
-                sort = task?.getSort(),
-                type = task?.getType(),
-                excludeAssigneeIds = task?.getExcludeAssigneeIds(),
-                dueDateEnd = task?.getDueDateEnd(),
-                dueDateStart = task?.getDueDateStart(),
+                status = task?.status,
+                sort = task?.sort,
+                type = task?.type,
+                excludeAssigneeIds = task?.excludeAssigneeIds,
+                dueDateEnd = task?.dueDateEnd,
+                dueDateStart = task?.dueDateStart,
                 creatorIds = helper.joinIds(",", task?.creatorIds),
                 assigneeIds = helper.joinIds(",", task?.assigneeIds),
                 tagIds = helper.joinIds(",", task?.tagIds)
@@ -68,13 +68,13 @@ class ListRepository(
                 versionId = "v3",
                 page = page,
                 size = size,
-                sort = params?.getSort(),
-                status = params?.getState()?.first,
-                name = params?.getName(),
-                email = params?.getEmail(),
-                dateStart = params?.getStartDate(),
-                dateEnd = params?.getEndDate(),
-                referredFor = params?.getAppliedFor()?.code
+                sort = params?.sort,
+                state = params?.state?.first,
+                candidateName = params?.name,
+                candidateEmail = params?.email,
+                startDate = params?.startDate,
+                endDate = params?.endDate,
+                appliedFor = params?.appliedFor?.code
             )
     }
 
@@ -85,24 +85,24 @@ class ListRepository(
         param: One2OneFilterParam?
     ): LiveData<Resource<MyOne2OneListResponse>> {
         // A null param sends every filter as null.
-        return serviceProvider.getOne2OneService().getO2OListByCollaborator(
+        return serviceProvider.getOne2OneService().getMyOne2OneList(
             customerId = AppController.getInstance().customerId,
             versionId = "v1.0",
             page = page,
             size = size,
-            sort = param?.getSort(),
-            collaboratedWithIds = param?.getOne2OneWithUserIds(),
-            reportingManagerIds = param?.getReportingManagersIds(),
-            teamIds = param?.getOne2OneWithTeamIds(),
-            dueOnStatus = param?.getDueOnStatus(),
-            lastUpdateOnFrom = param?.getLastOne2OneFromDateMills(),
-            lastUpdateOnTo = param?.getLastOne2OneToDateMills(),
-            pendingOnMe = param?.getPendingOnMe(),
-            pendingOnOthers = param?.getPendingOnOthers(),
-            dueOnFrom = param?.getDueOnFromDateMills(),
-            dueOnTo = param?.getDueOnToDateMills(),
-            onlyLinkedToAppraisal = param?.getOnlyLinkedToAppraisal(),
-            includeSubTeams = param?.getIncludeSubTeams()
+            sort = param?.sort,
+            userIds = param?.one2OneWithUserIds,
+            reportingManagersIds = param?.reportingManagersIds,
+            teamIds = param?.one2OneWithTeamIds,
+            dueOnStatus = param?.dueOnStatus,
+            lastO2OFromDateMills = param?.lastOne2OneFromDateMills,
+            lastO2OToDateMills = param?.lastOne2OneToDateMills,
+            pendingOnMe = param?.pendingOnMe,
+            pendingOnOthers = param?.pendingOnOthers,
+            dueOnFromDateMills = param?.dueOnFromDateMills,
+            dueOnToDateMills = param?.dueOnToDateMills,
+            onlyLinkedToAppraisal = param?.onlyLinkedToAppraisal,
+            includeSubTeams = param?.includeSubTeams
         )
     }
 
@@ -113,19 +113,19 @@ class ListRepository(
         params: IdeaFilterParams?
     ): LiveData<Resource<IdeaListResponse>> {
 
-        // dueDateTo is fed from the end date and dueDateFrom from the start date.
-        return serviceProvider.getIdeaService().searchIdeas(
+        // endDateMills is fed from the end date and startDateMills from the start date.
+        return serviceProvider.getIdeaService().getIdeas(
             customerId = AppController.getInstance().customerId,
             versionId = "v2.0",
             page = page,
             size = size,
-            sort = params?.getSort(),
-            type = params?.getType(),
-            name = params?.getIdeaName(),
-            dueDateTo = params?.getEndDateMills(),
-            dueDateFrom = params?.getStartDateMills(),
-            collaboratedWith = params?.getCollaboratorsUserIds(),
-            createdIds = params?.getCreatorUserIds()
+            sort = params?.sort,
+            type = params?.type,
+            name = params?.ideaName,
+            endDateMills = params?.endDateMills,
+            startDateMills = params?.startDateMills,
+            ideators = params?.collaboratorsUserIds?.toMutableList(),
+            createdBy = params?.creatorUserIds?.toMutableList()
         )
     }
 
@@ -142,17 +142,17 @@ class ListRepository(
         return service.searchComplaints(
             AppController.getInstance().customerId,
             "v2.0",
-            filterComplaint.getListType(),
+            filterComplaint.listType,
             page,
             size,
-            filterComplaint.getSort(),
-            filterComplaint.getStatus(),
-            filterComplaint.getAssignedToUserIds(),
-            filterComplaint.getCreatorUserIds(),
-            filterComplaint.getEndDateMills(),
-            filterComplaint.getStartDateMills(),
-            filterComplaint.getTags(),
-            filterComplaint.getRelevanceType()
+            filterComplaint.sort,
+            filterComplaint.status,
+            filterComplaint.assignedToUserIds,
+            filterComplaint.creatorUserIds,
+            filterComplaint.endDateMills,
+            filterComplaint.startDateMills,
+            filterComplaint.tags,
+            filterComplaint.relevanceType
         )
     }
 }

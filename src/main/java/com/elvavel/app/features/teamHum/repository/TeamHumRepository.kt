@@ -46,7 +46,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<CreateSurveyResponse>> {
         return getApi().createSurvey(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             teamId,
             createSurveyRequest
@@ -59,7 +59,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<EngagementQuestionnaireResponse>> {
         return getApi().getEngagementQuestionnaire(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             templateId
         )
@@ -71,7 +71,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<EngagementSurveyResponse>> {
         return getApi().getEngagementSurveyTemplates(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             teamId
         )
@@ -83,7 +83,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<EngagementSurveyScoreResponse>> {
         return getApi().getEngagementSurveyScore(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             teamId
         )
@@ -97,7 +97,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<IdeationResponse>> {
         return getApi().getIdeation(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             teamId,
             page,
@@ -113,7 +113,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<MyOne2OneListResponse>> {
         return getApi().getOne2OneList(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             teamId,
             page,
@@ -133,7 +133,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<TaskListResponse>> {
         return getApi().getTasks(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             teamId,
             teamHumTaskRequest,
@@ -148,7 +148,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
     ): LiveData<Resource<NudgesResponse>> {
         return getApi().getNudges(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             teamId
         )
@@ -157,7 +157,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
     fun getWordCloud(userId: Long, teamId: Long): LiveData<Resource<WordCloudResponse>> {
         return getApi().getWordCloud(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId,
             teamId
         )
@@ -170,7 +170,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
     fun searchUsers(userId: Long, teamId: Long, page: Int, search: String?): Observable<TeamHumSearchUserResponse> {
         return getApi().searchUsers(
             "v1.0",
-            AppController.getInstance().customerId,
+            AppController.instance.customerId,
             userId, teamId,
             search, page, 10
         )
@@ -190,7 +190,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
         size: Int? = 10
     ): Observable<NudgesUserListResponse> {
         return getApi().updateNudgeUsers(
-            "v1.0", AppController.getInstance().customerId,
+            "v1.0", AppController.instance.customerId,
             userId, teamId, page, size, search, createNudgeUserRequest
         )
     }

@@ -65,7 +65,7 @@ open class HuddleCheckInViewHolder(
             tv_name.visibility = View.INVISIBLE
             item?.date?.let {
                 val date = it.toLong()
-                tv_checkin_date.text = helper.formatWeekdayDate(date)
+                tv_checkin_date.text = helper.formatFullDate(date)
             }
 
 

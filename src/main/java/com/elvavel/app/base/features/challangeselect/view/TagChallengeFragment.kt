@@ -23,6 +23,8 @@ class TagChallengeFragment : BaseFragment(TAG) {
     // Passing no board stores null under "content", and readArguments then leaves selectedBoard
     // null.
     companion object Factory {
+        val factory: Factory get() = this
+        fun newInstance(board: IdeaBoard? = null) = create(board)
         private val TAG = TagChallengeFragment::class.java.simpleName
         fun create(board: IdeaBoard? = null): TagChallengeFragment {
             val fragment = TagChallengeFragment()
@@ -48,7 +50,7 @@ class TagChallengeFragment : BaseFragment(TAG) {
         parentFragment?.let {
             tagViewModel = ViewModelProvider(it, viewModelFactory).get(IdeaSearchViewModel::class.java)
         } ?: run {
-            tagViewModel = ViewModelProvider(activityCompat, viewModelFactory).get(IdeaSearchViewModel::class.java)
+            tagViewModel = ViewModelProvider(getBaseActivity(), viewModelFactory).get(IdeaSearchViewModel::class.java)
         }
     }
 
@@ -60,7 +62,7 @@ class TagChallengeFragment : BaseFragment(TAG) {
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe { response ->
                 response?.responseObject?.forEach {
-                    boards?.add(it)
+                    it?.let { board -> boards.add(board) }
                 }
                 updateLoadMoreState(response?.responseObject)
                 tagAutoCompleteAdapter.notifyDataSetChanged()
@@ -74,7 +76,7 @@ class TagChallengeFragment : BaseFragment(TAG) {
                 { response ->
                     boards?.clear()
                     response?.responseObject?.forEach {
-                        boards?.add(it)
+                        it?.let { board -> boards.add(board) }
                     }
                     // The reset happens only after a successful search, so the following paging
                     // restarts from 1.
@@ -142,7 +144,7 @@ class TagChallengeFragment : BaseFragment(TAG) {
 
     // Fewer than 10 items marks the end of the list; for example, 7 items stop paging while 10
     // keep it open. A null list counts as 0.
-    fun updateLoadMoreState(list: List<IdeaBoard>?) {
+    fun updateLoadMoreState(list: List<IdeaBoard?>?) {
         tagAutoCompleteAdapter.setEndReached(false)
         if ((list?.size ?: 0) < 10) {
             tagAutoCompleteAdapter.setEndReached(true)

@@ -97,7 +97,7 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
                     // A new search restarts paging from page 0.
                     currentPage = 0
                     updateAdapterData(response.responseObject?.content)
-                    jobFunctionAdapter.items = selectedItems
+                    jobFunctionAdapter.setItems(selectedItems)
                 }
             }, IgnoreErrorConsumer)
     }
@@ -126,7 +126,7 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
 
     private fun setupAutoComplete() {
         locationInput.setAdapter(jobFunctionAdapter)
-        jobFunctionAdapter.loadMoreAction = { loadNextPage() }
+        jobFunctionAdapter.setLoadMoreAction { loadNextPage() }
         // Suggestions appear after the first typed character.
         locationInput.threshold = 1
         locationInput.setOnItemClickListener { parent, _, position, _ ->
@@ -167,7 +167,7 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
             viewModel = ViewModelProvider(it, viewModelFactory)
                 .get(JobFunctionSearchViewModel::class.java)
         } ?: let {
-            viewModel = ViewModelProvider(appCompatActivity, viewModelFactory)
+            viewModel = ViewModelProvider(getBaseActivity(), viewModelFactory)
                 .get(JobFunctionSearchViewModel::class.java)
         }
     }
@@ -177,8 +177,8 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
      * load-more, while exactly 10 allows another page.
      */
     fun <T> updateAdapterData(list: List<T>?) {
-        jobFunctionAdapter.loadingComplete = false
-        if ((list?.size ?: 0) < 10) jobFunctionAdapter.loadingComplete = true
+        jobFunctionAdapter.setLoadingComplete(false)
+        if ((list?.size ?: 0) < 10) jobFunctionAdapter.setLoadingComplete(true)
     }
 
     fun setDataChangeListener(dataChangeListener: (LinkedHashSet<JobFunctionResponseObjectItem?>) -> Unit) {

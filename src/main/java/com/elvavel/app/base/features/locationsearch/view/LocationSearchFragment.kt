@@ -236,7 +236,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
         mLocationAutoCompleteTextView.setOnItemClickListener { parent, view, position, id ->
             val adapterItem = parent.getItemAtPosition(position) as LocationItem?
             addChip(adapterItem?.countryCity ?: adapterItem?.name)
-            mLocationSearchViewModel.selectedLocations.add(adapterItem)
+            adapterItem?.let { mLocationSearchViewModel.selectedLocations.add(it) }
             dataChangeListener?.invoke(mLocationSearchViewModel.selectedLocations)
             // Clearing the text and the suggestion list keeps the picked entry from staying in the
             // dropdown.
@@ -251,7 +251,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
         mLLChipHolder = requireView().findViewById(R.id.ll_location_chip_holder)
         chipLayout = ChipGroupView(baseContext, helper)
         for (location in mLocationSearchViewModel.selectedLocations) {
-            chipItems.add(ChipItem(location?.getCountryCity() ?: location?.getName()))
+            chipItems.add(ChipItem(location?.countryCity ?: location?.name))
         }
     }
 

@@ -56,6 +56,7 @@ class PreviewImageFragment : BaseFragment(TAG) {
     }
 
     companion object {
+        val factory: Companion get() = this
         private val TAG: String = PreviewImageFragment::class.java.simpleName
         /**
          * These keys must match the ones read in onViewCreated; either value may be null.

@@ -27,7 +27,7 @@ data class QuestionnaireContentItem(
         if (parcel.readInt() == 0) null else List<OptionsItem?>(parcel.readInt()) {
             // Each option carries its own presence flag, so null entries keep their place; the
             // count written before them sets the list size.
-            if(parcel.readInt() == 0) null else OptionsItem.CREATOR.createFromParcel(parcel)
+            if(parcel.readInt() == 0) null else @Suppress("UNCHECKED_CAST") (OptionsItem::class.java.getField("CREATOR").get(null) as android.os.Parcelable.Creator<OptionsItem>).createFromParcel(parcel)
         },
         if (parcel.readInt() == 0) null else parcel.readLong(),
         parcel.readString(),

@@ -52,9 +52,9 @@ class CustomRankingView(
         // Setup Adapter
         rankingAdapter.setTouchHelper(touchHelper)
         rankingAdapter.setListeners(
-            onImageTap = { position -> onItemClick?.invoke(position) },
-            onImageBind = { position, view -> onImageBind?.invoke(rankingItems[position]?.imageUrl, view) },
-            onTextTap = { text -> onTextClick?.invoke(text) }
+            onItemClick = { position -> onItemClick?.invoke(position) },
+            onImageClick = { position, view -> onImageBind?.invoke(rankingItems[position]?.imageUrl, view) },
+            onTextClick = { text -> onTextClick?.invoke(text) }
         )
 
         refreshAdapter()

@@ -37,6 +37,7 @@ class SortBottomSheetDialogFragment : BaseBottomSheetDialogFragment(FRAGMENT_NAM
      * Use this to create a fragment with the required arguments.
      */
     companion object Factory {
+        val FACTORY: Factory get() = this
         private const val FRAGMENT_NAME = "SortBottomSheetDialogFragment"
         private const val SORT_ITEMS = "SortItemsList"
         private const val SELECTED_VALUE = "SELECTED_VALUE"
@@ -99,7 +100,7 @@ class SortBottomSheetDialogFragment : BaseBottomSheetDialogFragment(FRAGMENT_NAM
         // sort_rv resolves against the inflated view, so this must run from onViewCreated, not
         // onCreate.
         mSortRecyclerView = sort_rv
-        val linearLayoutManager = LinearLayoutManager(getHostActivity())
+        val linearLayoutManager = LinearLayoutManager(mActivity)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         mSortRecyclerView.layoutManager = linearLayoutManager
         mSortRecyclerView.apply {

@@ -15,7 +15,9 @@ import com.elvavel.app.base.tag.TagAdapter
 import com.elvavel.app.base.viewmodel.TagViewModel
 import com.elvavel.app.features.huddle.model.HuddleTaskFilterRequest
 import kotlinx.android.synthetic.main.fragment_tag_module.*
-import l.a.a.a.b.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import androidx.core.content.ContextCompat
 
 class TagFragment : BaseFragment(TAG) {
 
@@ -48,6 +50,7 @@ class TagFragment : BaseFragment(TAG) {
 
     companion object Factory {
         private val TAG = TagFragment::class.java.simpleName
+        val FACTORY: Factory get() = this
         fun newInstance(
                 listOfTags: List<TagResponseItem>? = null,
                 yesNoBoolean: Boolean = false,
@@ -76,8 +79,8 @@ class TagFragment : BaseFragment(TAG) {
 
     private fun subscribeToTags() {
         mTagViewModel.bindTagSearch(searchCounter, actv_tag, tagType)
-                .I(b.b())
-                .P({ response ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mTagAutoCompleteAdapter.also {
                         it.setShowAddNew(enabled)
                     }
@@ -174,7 +177,7 @@ class TagFragment : BaseFragment(TAG) {
                 // The chip and the tag are appended in the same order, so a chip's index matches
                 // its tag's index.
                 customChipView.addChip(selectedItem?.name)
-                mTagViewModel.selectedTags?.add(selectedItem)
+                selectedItem?.let { mTagViewModel.selectedTags?.add(it) }
                 updateCheckIcon()
             }
             actv_tag.setText("")
@@ -234,10 +237,10 @@ class TagFragment : BaseFragment(TAG) {
         if ((mTagViewModel.selectedTags?.size ?: 0) > 0) {
             // loadingState is true whenever at least one tag is selected.
             mTagViewModel.loadingState.value = true
-            tag_check_img.setImageDrawable(e.h.e.a.f(getBaseActivity(), R.drawable.layerlist_circle_check_border_green))
+            tag_check_img.setImageDrawable(ContextCompat.getDrawable(getBaseActivity(), R.drawable.layerlist_circle_check_border_green))
         } else {
             mTagViewModel.loadingState.value = false
-            tag_check_img.setImageDrawable(e.h.e.a.f(getBaseActivity(), R.drawable.layerlist_circle_check_border_grey))
+            tag_check_img.setImageDrawable(ContextCompat.getDrawable(getBaseActivity(), R.drawable.layerlist_circle_check_border_grey))
         }
     }
 
@@ -292,9 +295,9 @@ class TagFragment : BaseFragment(TAG) {
         // The counter is incremented before each search request is made.
         searchCounter++
         mTagViewModel.searchTags(searchCounter, actv_tag.text.toString(), tagType)
-                ?.S(l.a.a.i.a.b())
-                ?.I(b.b())
-                ?.O { response ->
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe { response ->
 
 
                     mTagAutoCompleteAdapter.also {

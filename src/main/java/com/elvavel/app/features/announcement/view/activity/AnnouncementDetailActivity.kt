@@ -603,7 +603,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         et_announcement_comment.isEnabled = false
         img_post_comment.visibility = View.GONE
         pb_comment_post.visibility = View.VISIBLE
-        mAnnouncementDetailViewModel.postComment(id, string)
+        mAnnouncementDetailViewModel.addComment(id, string)
             .observe(this, Observer {
                 et_announcement_comment.isEnabled = true
                 img_post_comment.visibility = View.VISIBLE
@@ -665,7 +665,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     }
 
     private fun showCreateAnnouncement(profile: UserProfile?, id: Long?, state: String) {
-        val fragment = CreateAnnouncementDialogFragment.newInstance(profile, id, state)
+        val fragment = CreateAnnouncementDialogFragment.createWithDefaults(profile, id, state)
         // After a successful edit the detail is fetched again to show the saved values.
         fragment.setOnSuccess {
             showSnackbar(

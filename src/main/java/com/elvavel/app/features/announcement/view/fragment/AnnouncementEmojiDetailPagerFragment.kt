@@ -102,7 +102,7 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
         if (mRecognizeEmojiDetailRecyclerView.adapter != null) {
             mReactionEmojiDetailPagerFragmentAdapter.notifyDataSetChanged()
         } else {
-            mReactionEmojiDetailPagerFragmentAdapter.setItems(emojiList)
+            mReactionEmojiDetailPagerFragmentAdapter.items = emojiList
             mRecognizeEmojiDetailRecyclerView.adapter = mReactionEmojiDetailPagerFragmentAdapter
         }
     }
@@ -160,10 +160,10 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
         dismissSnackbar(snackbar)
         val emoji = requestForEmoji.reaction
         if (emoji != null) {
-            mReactionEmojiDetailPagerFragmentAdapter.setLoading(true)
+            mReactionEmojiDetailPagerFragmentAdapter.loading = true
             mRecognizeEmojiDetailViewModel.getEmojis(reactionId, emoji, pageNumber)
                 .observe(this) { response ->
-                    mReactionEmojiDetailPagerFragmentAdapter.setLoading(false)
+                    mReactionEmojiDetailPagerFragmentAdapter.loading = false
                     if (response != null && !response.hasError()) {
                         if (response.body()?.status?.code == 1000) {
                             logError(
@@ -236,9 +236,9 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
         // Without reaction text nothing is requested, and the progress bar keeps whatever
         // visibility the layout gave it.
         if (emoji != null) {
-            mReactionEmojiDetailPagerFragmentAdapter.setLoading(true)
+            mReactionEmojiDetailPagerFragmentAdapter.loading = true
             mRecognizeEmojiDetailViewModel.getEmojis(reactionId, emoji, pageNo).observe(this) { response ->
-                mReactionEmojiDetailPagerFragmentAdapter.setLoading(false)
+                mReactionEmojiDetailPagerFragmentAdapter.loading = false
                 // The progress bar is hidden on every response, whether it succeeds or fails.
                 requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                     View.GONE
@@ -304,9 +304,9 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
      * the end.
      */
     fun updateLoadMoreState(items: List<EmojiContentItem?>?) {
-        mReactionEmojiDetailPagerFragmentAdapter.setReachedEnd(false)
+        mReactionEmojiDetailPagerFragmentAdapter.reachedEnd = false
         if ((items?.size ?: 0) < 10) {
-            mReactionEmojiDetailPagerFragmentAdapter.setReachedEnd(true)
+            mReactionEmojiDetailPagerFragmentAdapter.reachedEnd = true
         }
     }
 

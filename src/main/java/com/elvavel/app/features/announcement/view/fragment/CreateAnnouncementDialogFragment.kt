@@ -26,15 +26,15 @@ import com.bumptech.glide.request.target.Target
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.extensions.dismissSafely
-import com.elvavel.app.base.extensions.getUrl
-import com.elvavel.app.base.extensions.isNullOrEmptyList
+import com.elvavel.app.base.util.dismissSnackbar as dismissSafely
+import com.elvavel.app.base.util.UiExtensions.getFullUrl as getUrl
+import com.elvavel.app.base.util.isNullOrEmptyList
 import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.logInfo
 import com.elvavel.app.base.util.safeLet
-import com.elvavel.app.base.extensions.showDialog
-import com.elvavel.app.base.extensions.showErrorText
+import com.elvavel.app.base.util.showDialog
+import com.elvavel.app.base.util.showTextError as showErrorText
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.model.login.response.UserProfile
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
@@ -70,8 +70,6 @@ import kotlinx.android.synthetic.main.fragment_create_announcement_post.*
 class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
     NewProfileImageBottomSheetFragment.ValueCommunicator {
 
-    @Inject
-    lateinit var helper: ProfileImageHelper
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -206,7 +204,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 TAG.logDebug("PERMISSION GRANTED")
                 val imageUris: MutableList<Uri> = mutableListOf()
                 file.let { cameraFile ->
-                    val url = mFileUtils.getUriStringFromFile(safeContext(), cameraFile)
+                    val url = mFileUtils.insertImageIntoGallery(safeContext(), cameraFile)
                     url?.let {
                         imageUris.add(Uri.parse(it))
                         val attRawType = safeContext().contentResolver.getType(imageUris[0])
@@ -526,7 +524,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         // the first URI is used; handlePickedFiles has already ensured there is exactly one.
         attachmentsItem?.let { attachmentsItem1 ->
             // Content that can only be read as a stream is copied to a temp file or read into memory
-            if (mFileUtils.shouldCopyFromStream(attachmentsUri[0])) {
+            if (mFileUtils.isGoogleDriveUri(attachmentsUri[0])) {
                 var inputStream: InputStream? = null
                 try {
                     val contentResolver = safeContext().contentResolver
@@ -829,7 +827,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 showCloseAttachment()
                 showFileAttachment()
                 tv_attachment_name.text = attachments.name ?: attachments.url
-                tv_attachment_size.text = mFileUtils.getReadableFileSize(attachments.size ?: 0.0)
+                tv_attachment_size.text = mFileUtils.formatFileSize(attachments.size ?: 0.0)
                 ivAttachmentLogo.setImageResource(R.drawable.ic_audio_upload)
                 attachmentsMap[0L] = Attachments(
                     size = attachments.size,
@@ -844,7 +842,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 showCloseAttachment()
                 showFileAttachment()
                 tv_attachment_name.text = attachments.name ?: attachments.url
-                tv_attachment_size.text = mFileUtils.getReadableFileSize(attachments.size ?: 0.0)
+                tv_attachment_size.text = mFileUtils.formatFileSize(attachments.size ?: 0.0)
                 ivAttachmentLogo.setImageResource(R.drawable.ic_video_upload)
                 attachmentsMap[0L] = Attachments(
                     size = attachments.size,
@@ -894,7 +892,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 showCloseAttachment()
                 showFileAttachment()
                 tv_attachment_name.text = uploadFileResponse?.name ?: uploadFileResponse?.url
-                tv_attachment_size.text = mFileUtils.getReadableFileSize(uploadFileResponse?.size ?: 0.0)
+                tv_attachment_size.text = mFileUtils.formatFileSize(uploadFileResponse?.size ?: 0.0)
                 ivAttachmentLogo.setImageResource(R.drawable.ic_video_upload)
                 attachmentsMap[0L] = Attachments(
                     size = uploadFileResponse?.size,
@@ -909,7 +907,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 showCloseAttachment()
                 showFileAttachment()
                 tv_attachment_name.text = uploadFileResponse?.name ?: uploadFileResponse?.url
-                tv_attachment_size.text = mFileUtils.getReadableFileSize(uploadFileResponse?.size ?: 0.0)
+                tv_attachment_size.text = mFileUtils.formatFileSize(uploadFileResponse?.size ?: 0.0)
                 ivAttachmentLogo.setImageResource(R.drawable.ic_audio_upload)
                 attachmentsMap[0L] = Attachments(
                     size = uploadFileResponse?.size,
@@ -923,7 +921,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
 
     private fun showUploadedFileInfo(uploadFileResponse: UploadFileResponse?) {
         tv_attachment_name.text = uploadFileResponse?.name ?: uploadFileResponse?.url
-        tv_attachment_size.text = mFileUtils.getReadableFileSize(uploadFileResponse?.size ?: 0.0)
+        tv_attachment_size.text = mFileUtils.formatFileSize(uploadFileResponse?.size ?: 0.0)
         ivAttachmentLogo.setImageResource(mFileUtils.getMimeTypeIcon(uploadFileResponse?.mimeType))
     }
 
@@ -937,7 +935,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
             ).show()
             return
         }
-        if (!mFileUtils.isSupportedMimeType(attachmentsType)) {
+        if (!mFileUtils.isAllowedType(attachmentsType)) {
             Toast.makeText(safeContext(), getString(R.string.file_type_unsupported), Toast.LENGTH_SHORT).show()
             return
         }
@@ -947,7 +945,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
             imageCompressionViewModel.compressImage(attachmentUri[0])
             imageCompressionViewModel.getCompressedImageUri().observe(this, Observer {
                 it?.let {
-                    val attachment = mFileUtils.getAttachmentsItem(it, safeContext())
+                    val attachment = mFileUtils.getAttachmentItem(it, safeContext())
                     if (!validateFileSize(attachment, attachmentsType))
                         Toast.makeText(
                             safeContext(),
@@ -959,7 +957,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 }
             })
         } else {
-            val attachmentsItem = mFileUtils.getAttachmentsItem(attachmentUri[0], safeContext())
+            val attachmentsItem = mFileUtils.getAttachmentItem(attachmentUri[0], safeContext())
             if (!validateFileSize(attachmentsItem, attachmentsType)) {
                 return
             }
@@ -979,12 +977,12 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         val parentFragment = parentFragment
         if (parentFragment != null) {
             parentFragment.startActivityForResult(
-                mFileUtils.getDocumentPickerIntent(false, FileUtils.getDocumentMimeTypes().toTypedArray()),
+                mFileUtils.getFilePickerIntent(false, FileUtils.getDocumentMimeTypes().toTypedArray()),
                 1019
             )
         } else {
             startActivityForResult(
-                mFileUtils.getDocumentPickerIntent(false, FileUtils.getDocumentMimeTypes().toTypedArray()),
+                mFileUtils.getFilePickerIntent(false, FileUtils.getDocumentMimeTypes().toTypedArray()),
                 1019
             )
         }

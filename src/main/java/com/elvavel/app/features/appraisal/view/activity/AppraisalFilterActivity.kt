@@ -211,20 +211,20 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
 
         rvManagers.let {
             reportingManagerItemLayout.bindViews(
-                rootView = it,
-                bottomSheet = frameBottom,
-                emptyViewRecyclerView = rvManagers,
-                toDoList = reportingManagerAssignees
+                it,
+                frameBottom,
+                rvManagers,
+                reportingManagerAssignees
             )
             reportingManagerItemLayout.setupAdapter(true)
         }
 
         rvMembers.let {
             revieweeItemLayout.bindViews(
-                rootView = it,
-                bottomSheet = frameBottom,
-                emptyViewRecyclerView = rvMembers,
-                toDoList = revieweeAssignees
+                it,
+                frameBottom,
+                rvMembers,
+                revieweeAssignees
             )
             revieweeItemLayout.setupAdapter(true)
         }
@@ -275,10 +275,10 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
         // Avatars are laid out in one horizontal row.
         recyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         itemListLayout.bindViews(
-            rootView = recyclerView,
-            bottomSheet = bottomSheet,
-            emptyViewRecyclerView = recyclerView,
-            toDoList = assigneesList
+            recyclerView,
+            bottomSheet,
+            recyclerView,
+            assigneesList
         )
         itemListLayout.adapterDialogInterface = {
             launchPeoplePicker(
@@ -348,10 +348,10 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
 
                 rvMembers.let {
                     revieweeItemLayout.bindViews(
-                        rootView = it,
-                        bottomSheet = frameBottom,
-                        emptyViewRecyclerView = rvMembers,
-                        toDoList = revieweeAssignees
+                        it,
+                        frameBottom,
+                        rvMembers,
+                        revieweeAssignees
                     )
                     revieweeItemLayout.setupAdapter(true)
                 }
@@ -387,10 +387,10 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
 
                 rvManagers.let {
                     reportingManagerItemLayout.bindViews(
-                        rootView = it,
-                        bottomSheet = frameBottom,
-                        emptyViewRecyclerView = rvManagers,
-                        toDoList = reportingManagerAssignees
+                        it,
+                        frameBottom,
+                        rvManagers,
+                        reportingManagerAssignees
                     )
                     reportingManagerItemLayout.setupAdapter(true)
                 }

@@ -74,7 +74,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
     // shows its description in the error layout.
     private fun observeQuestionnaire() {
         rv_custom_loader.visibility = View.VISIBLE
-        mAppraisalQuestionnaireViewModel.getQuestionnaireResult()?.observe(this, Observer { b ->
+        mAppraisalQuestionnaireViewModel.questionnaireResult?.observe(this, Observer { b ->
             rv_custom_loader.visibility = View.GONE
             if (b == null || b.isLoading) {
                 showErrorLayout(layout_empty_appraisal_questionnaire_view)
@@ -435,7 +435,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
     override fun onRetry() {
         super.onRetry()
         rv_custom_loader.visibility = View.VISIBLE
-        mAppraisalQuestionnaireViewModel.fetchQuestionnaire(trackingId)
+        mAppraisalQuestionnaireViewModel.setSearchQuery(trackingId)
     }
 
     // The retry action carries the submission type, which is reused as the status too. Null falls
@@ -665,7 +665,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
 
         initViewModel()
         observeQuestionnaire()
-        mAppraisalQuestionnaireViewModel.setTrackingId(trackingId)
+        mAppraisalQuestionnaireViewModel.updateSearchQuery(trackingId)
         setupListeners()
     }
 

@@ -103,7 +103,7 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
     }
 
     private fun bindViews() {
-        managerReviewerViewModel.searchObservable(etSearch, this)
+        managerReviewerViewModel.observeSearchText(etSearch, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { query ->
@@ -159,12 +159,12 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
     }
 
     private fun updateListEndState(reviewers: List<ManagerReviewerListResponseObject>?) {
-        adapter.setAllLoaded(false)
+        adapter.allLoaded = false
         // Requests always ask for 10 items, so a shorter page (including null or empty) means the
         // end was reached. For example, 7 items stops further paging, while exactly 10 keeps it
         // open. This limit must match the size passed in both requests.
         if ((reviewers?.size ?: 0) < 10) {
-            adapter.setAllLoaded(true)
+            adapter.allLoaded = true
         }
     }
 
@@ -174,7 +174,7 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
         tag: String = "fetchList"
     ) {
         // Show loading progress
-        adapter.setLoadingMore(true)
+        adapter.loadingMore = true
 
         // Clears any earlier error snackbar so its retry cannot fire after this new load starts.
         snackbar?.dismissSnackbar()
@@ -196,7 +196,7 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
                     mr_swipe_refresh.isRefreshing = false
                 }
 
-                adapter.setLoadingMore(false)
+                adapter.loadingMore = false
 
                 review_custom_loader.visibility = View.GONE
 
@@ -259,7 +259,7 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
         if (manager_reviewers_list.adapter != null) {
             adapter.notifyDataSetChanged()
         } else {
-            adapter.setItems(reviewers)
+            adapter.items = reviewers
             manager_reviewers_list.adapter = adapter
         }
     }
@@ -364,7 +364,7 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
         }
 
         // Show pagination progress...
-        adapter.setLoadingMore(true)
+        adapter.loadingMore = true
 
         managerReviewerViewModel.searchManagerReviewers(
             instanceId = instanceId ?: 0L,
@@ -375,7 +375,7 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
             keyword = searchText
         )
             .observe(this) { result ->
-                adapter.setLoadingMore(false)
+                adapter.loadingMore = false
                 if (result != null && !result.loading) {
                     when (result.data?.status?.code) {
                         1000 -> {

@@ -438,8 +438,8 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
     }
 
     private fun showSetupTitle(responseObject: ReviewerListResponseObject) {
-        val startDate = helper.displayDateFormat.format(responseObject.start)
-        val endDate = helper.displayDateFormat.format(responseObject.end)
+        val startDate = helper.dateFormat.format(responseObject.start)
+        val endDate = helper.dateFormat.format(responseObject.end)
         val cycleName = responseObject.cycleName
         val title = getString(R.string.appraisal_setup_reviewers)
         // The title string takes the cycle name, start date and end date in that order.

@@ -56,7 +56,7 @@ class AppraisalQuestionnaireLastFragment : BaseFragment("AppraisalQuestionnaireL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mAppraisalQuestionnaireViewModel.filterText.observe(this@AppraisalQuestionnaireLastFragment) {
+        mAppraisalQuestionnaireViewModel.filterValue.observe(this@AppraisalQuestionnaireLastFragment) {
            showSurveyTitle(it)
         }
     }

@@ -117,7 +117,7 @@ class ReviewerSearchFragment : BaseFragment(TAG) {
             flexBoxViewManager
         mChipLayoutFlexBoxAdapter.setItems(selectedChips)
         // Close icons on chips appear only while the search field is editable.
-        mChipLayoutFlexBoxAdapter.setShowClose(mReviewerSearchViewModel.searchEnabled)
+        mChipLayoutFlexBoxAdapter.showClose = mReviewerSearchViewModel.searchEnabled
         mChipLayoutFlexBoxAdapter.setOnRemoveListener {
             // delete from local list and notify
             mChipLayoutFlexBoxAdapter.removeItem(it)

@@ -91,7 +91,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
                         users.forEach { item ->
                             reportingManagerAssignees.add(
                                 AssigneesItem(
-                                    details = UserDetails(
+                                    userDetails = UserDetails(
                                         item?.name,
                                         item?.userId,
                                         item?.profileImg,
@@ -125,7 +125,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
                         users.forEach { item ->
                             requestedByAssignees.add(
                                 AssigneesItem(
-                                    details = UserDetails(
+                                    userDetails = UserDetails(
                                         item?.name,
                                         item?.userId,
                                         item?.profileImg,
@@ -206,7 +206,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
         ArrayList(requestedByItems).forEach { item ->
             requestedByAssignees.add(
                 AssigneesItem(
-                    details = UserDetails(
+                    userDetails = UserDetails(
                         item?.name, item?.userId, item?.profileImg, item?.status
                     )
                 )
@@ -280,7 +280,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
         ArrayList(reportingManagerItems).forEach { item ->
             reportingManagerAssignees.add(
                 AssigneesItem(
-                    details = UserDetails(
+                    userDetails = UserDetails(
                         item?.name, item?.userId, item?.profileImg, item?.status
                     )
                 )

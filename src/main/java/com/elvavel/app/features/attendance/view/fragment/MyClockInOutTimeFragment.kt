@@ -170,16 +170,16 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
         val endPicker: CustomDatePicker = requireView().findViewById(ViewIds.cioEndDate)
 
         startPicker.setDate(startDateText, startTime)
-        startPicker.setMinDate(minDate)
-        startPicker.setMaxDate(maxDate)
+        startPicker.minDate = minDate
+        startPicker.maxDate = maxDate
 
         endPicker.setDate(endDateText, endTime)
-        endPicker.setMinDate(startTime)
-        endPicker.setMaxDate(maxDate)
+        endPicker.minDate = startTime
+        endPicker.maxDate = maxDate
 
         startPicker.setListener { millis ->
             startPicker.setDate(helper.formatDefaultDate(millis), millis)
-            endPicker.setMinDate(millis)
+            endPicker.minDate = millis
         }
 
         endPicker.setListener { millis ->
@@ -243,8 +243,8 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
         BaseUtils.logError(tag(), "pageNo : $pageNo", "FetchNextPage", lifecycle.currentState)
         // Paging reuses the pickers' current dates, so a page can come from a different range than
         // the first page if the pickers changed without a submit.
-        val startDate = requireView().findViewById<CustomDatePicker>(ViewIds.cioStartDate).getSelectedDate()
-        val endDate = requireView().findViewById<CustomDatePicker>(ViewIds.cioEndDate).getSelectedDate()
+        val startDate = requireView().findViewById<CustomDatePicker>(ViewIds.cioStartDate).selectedDate
+        val endDate = requireView().findViewById<CustomDatePicker>(ViewIds.cioEndDate).selectedDate
 
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.getDefault())
         val offsetForUTC = calendar.timeZone.rawOffset / 60_000
@@ -371,8 +371,8 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
                 val pickerButton = requireView().findViewById<CustomDatePicker>(ViewIds.cioEndDate)
                 val viewButton = requireView().findViewById<CustomDatePicker>(ViewIds.cioStartDate)
 
-                val d1 = Date(pickerButton.getSelectedDate() ?: 0L)
-                val d2 = Date(viewButton.getSelectedDate() ?: 0L)
+                val d1 = Date(pickerButton.selectedDate ?: 0L)
+                val d2 = Date(viewButton.selectedDate ?: 0L)
 
                 // This rejects an end date earlier than the start date, while equal dates pass. A
                 // missing selection is taken as epoch 0.
@@ -389,8 +389,8 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
                 // A new date range always starts again from the first page.
                 pageNo = 0
                 loadClockInOut(
-                    viewButton.getSelectedDate(),
-                    pickerButton.getSelectedDate()
+                    viewButton.selectedDate,
+                    pickerButton.selectedDate
                 )
             }
         })
@@ -405,9 +405,9 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
             // advanced again to re-request the page that failed.
             if (pageNo == 0) {
                 val startDate =
-                    requireView().findViewById<CustomDatePicker>(ViewIds.cioStartDate).getSelectedDate()
+                    requireView().findViewById<CustomDatePicker>(ViewIds.cioStartDate).selectedDate
                 val endDate =
-                    requireView().findViewById<CustomDatePicker>(ViewIds.cioEndDate).getSelectedDate()
+                    requireView().findViewById<CustomDatePicker>(ViewIds.cioEndDate).selectedDate
                 loadClockInOut(startDate, endDate)
             } else {
                 this@MyClockInOutTimeFragment.pageNo += 1

@@ -40,7 +40,6 @@ import com.elvavel.app.features.attendance.model.TeamAttendanceState
 import com.elvavel.app.attendance.adapter.TeamAttendanceAdapter
 import com.elvavel.app.attendance.viewmodel.TeamAttendanceViewModel
 import com.elvavel.app.features.userprofile.view.CustomDatePicker
-import com.elvavel.app.utils.getDateFormatter
 import java.util.Calendar
 import java.util.TimeZone
 import javax.inject.Inject

@@ -25,7 +25,7 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.util.logBreadcrumb
 import com.elvavel.app.base.util.safeLet
-import com.elvavel.app.base.extensions.setOnClickListenerWithDisable
+import com.elvavel.app.base.util.setSafeOnClickListener as setOnClickListenerWithDisable
 import com.elvavel.app.base.util.showDialogFragment
 import com.elvavel.app.base.features.expendablefab.FabUtils
 import com.elvavel.app.base.model.login.response.User
@@ -125,7 +125,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
             channelId
         ).observe(this@ChannelChatListFragment, Observer { channelMessageModelResource ->
             logBreadcrumb(TAG, "pageNo : $page", "statusCode: ${channelMessageModelResource?.data?.status?.code} fetchList", lifecycle.currentState)
-            hideLoader()
+            hideProgressBar()
             chatListAdapter.setLoading(false)
             rv_custom_loader.visibility = View.GONE
             if (channelMessageModelResource != null && !channelMessageModelResource.isError) {
@@ -155,14 +155,13 @@ class ChannelChatListFragment : BaseFragment(TAG) {
                     showApiException(
                         layout_list_exception_view,
                         channelMessageModelResource.data?.status?.desc,
-                        isFullscreen = true,
-                        retryActionName = "fetchList"
+                        retryName = "fetchList"
                     )
                 }
             } else {
                 showApiException(
                     layout_list_exception_view,
-                    retryActionName = "fetchList"
+                    retryName = "fetchList"
                 )
             }
         })

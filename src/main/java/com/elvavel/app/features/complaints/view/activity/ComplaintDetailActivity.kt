@@ -70,7 +70,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mComplaintDetailViewModel: ComplaintDetailViewModel
     @Inject
-    lateinit var helper: BaseUrlProvider
+    lateinit var urlProvider: BaseUrlProvider
 
     @Inject
     lateinit var mCustomPreference: PreferenceStore<Any>
@@ -113,7 +113,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
         // Only registers the detail observer; the id reaches the view model on the next line.
         // sendUpdateRequest likewise puts its observer in place before any update is sent.
         loadComplaintDetail()
-        mComplaintDetailViewModel.complaintId = complaintIdHolder
+        mComplaintDetailViewModel.setComplaintId(complaintIdHolder)
         sendUpdateRequest()
         addStickyNotesFab(sticky_notes_fab)
     }
@@ -317,7 +317,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
             )
 
 
-            getDisplayHelper().addScrollListener(complaint_detail_root_sv, anchorTaskListFragment)
+            getDisplayHelper().attachScrollListener(complaint_detail_root_sv, anchorTaskListFragment)
 
         }
 
@@ -483,7 +483,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
         createTaskDialogFragment =
             TaskCreateDialogFragment.newInstance(complaintIdHolder, "COMPLAINT")
         // Reloads the anchored task list so the new task appears.
-        createTaskDialogFragment.setOnTaskCreated {
+        createTaskDialogFragment.setOnTaskCreatedListener {
             anchorTaskListFragment.reload()
         }
         createTaskDialogFragment.show(supportFragmentManager, "CreateTaskDialogFragment")
@@ -557,7 +557,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
             lifecycle.currentState
         )
         mComplaintDetailViewModel.detailResponse.observe(this, Observer {
-            mComplaintDetailViewModel.complaintDetail = it?.data?.responseObject?.copy()
+            mComplaintDetailViewModel.setComplaintDetail(it?.data?.responseObject?.copy())
 
             layout_empty_complaint_detail_view.visibility = View.GONE
             progress_bar_complaint_detail.visibility = View.GONE
@@ -851,8 +851,8 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
             // refreshAfterUpdate then applies the same change to the activity's complaintDetail
             // and redraws that section.
             if (it?.data?.status?.code == 1000) {
-                mComplaintDetailViewModel.complaintDetail =
-                    mComplaintDetailViewModel.editedComplaintDetail
+                mComplaintDetailViewModel.setComplaintDetail(
+                    mComplaintDetailViewModel.getEditedComplaintDetail())
                 refreshAfterUpdate()
             }
 

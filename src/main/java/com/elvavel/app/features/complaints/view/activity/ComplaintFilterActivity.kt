@@ -130,7 +130,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         for (item in assigneeUsers) {
             assigneeItems.add(
                 AssigneesItem(
-                    details = UserDetails(
+                    userDetails = UserDetails(
                         item?.name,
                         item?.userId,
                         item?.profileImg,
@@ -145,7 +145,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         for (item in creatorUsers) {
             creatorItems.add(
                 AssigneesItem(
-                    details = UserDetails(
+                    userDetails = UserDetails(
                         item?.name,
                         item?.userId,
                         item?.profileImg,
@@ -528,7 +528,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
                     returnedList?.forEach {
                         creatorItems.add(
                             AssigneesItem(
-                                details = UserDetails(
+                                userDetails = UserDetails(
                                     it?.name,
                                     it?.userId,
                                     it?.profileImg,
@@ -558,7 +558,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
                     returnedList?.forEach {
                         assigneeItems.add(
                             AssigneesItem(
-                                details = UserDetails(
+                                userDetails = UserDetails(
                                     it?.name,
                                     it?.userId,
                                     it?.profileImg,

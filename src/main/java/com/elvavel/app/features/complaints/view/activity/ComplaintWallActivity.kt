@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.expendablefab.ExpendableFabView
-import com.elvavel.app.base.logger.logApiCall
+import com.elvavel.app.base.util.logApiCall
 import com.elvavel.app.customview.CustomViewPager
 import com.elvavel.app.features.complaints.model.ComplaintsUpdateRequestToList
 import com.elvavel.app.complaints.adapter.ComplaintWallPagerAdapter

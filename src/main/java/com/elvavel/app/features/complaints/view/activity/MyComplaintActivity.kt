@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.logger.logError
+import com.elvavel.app.base.util.logError
 import com.elvavel.app.features.complaints.model.ComplaintsUpdateRequestToList
 import com.elvavel.app.complaints.adapter.MyComplaintPagerAdapter
 import com.elvavel.app.features.complaints.view.dialogfragment.ComplaintCreateDialogFragment
@@ -92,7 +92,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
     // reload from offset 0.
     private fun applyStatusChange(complaintId: Long, position: Int) {
         getCurrentWallFragment().showProgressBar()
-        val currentFilterComplaint = getCurrentWallFragment().filterComplaint.status
+        val currentFilterComplaint = getCurrentWallFragment().mFilterComplaint.status
         if (currentFilterComplaint != "OPEN,CLOSED") {
             getCurrentWallFragment().mComplaintsWallListAdapter.removeComplaintById(complaintId)
         }
@@ -115,7 +115,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
         val createdByMeComplaintListFragment = mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment()
         // Both tabs share one handler, and the handler resolves the visible fragment only when the
         // callback fires.
-        createdByMeComplaintListFragment.setOnComplaintStatusUpdateListener { complaintId, position, status ->
+        createdByMeComplaintListFragment.setComplaintStatusUpdateListener { complaintId, position, status ->
             updateComplaintStatus(
                 complaintId,
                 position,
@@ -124,7 +124,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
         }
 
         val assignedComplaintListFragment = mMyComplaintPagerAdapter.getAssignedComplaintListFragment()
-        assignedComplaintListFragment.setOnComplaintStatusUpdateListener { complaintId, position, status ->
+        assignedComplaintListFragment.setComplaintStatusUpdateListener { complaintId, position, status ->
             updateComplaintStatus(
                 complaintId,
                 position,
@@ -135,13 +135,13 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
 
     private fun bindCommentListeners() {
         val createdByMeComplaintListFragment = mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment()
-        createdByMeComplaintListFragment.setOnCommentIconClickListener { complaintId, position ->
+        createdByMeComplaintListFragment.setCommentIconClickListener { complaintId, position ->
             commentPosition = position
             openComments(complaintId)
         }
 
         val assignedComplaintListFragment = mMyComplaintPagerAdapter.getAssignedComplaintListFragment()
-        assignedComplaintListFragment.setOnCommentIconClickListener { complaintId, position ->
+        assignedComplaintListFragment.setCommentIconClickListener { complaintId, position ->
             commentPosition = position
             openComments(complaintId)
         }
@@ -149,13 +149,13 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
 
     private fun bindDetailListeners() {
         val createdByMeComplaintListFragment = mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment()
-        createdByMeComplaintListFragment.setOnComplaintItemClickListener { complaintId, position ->
+        createdByMeComplaintListFragment.setComplaintItemClickListener { complaintId, position ->
             detailPosition = position
             openDetail(complaintId)
         }
 
         val assignedComplaintListFragment = mMyComplaintPagerAdapter.getAssignedComplaintListFragment()
-        assignedComplaintListFragment.setOnComplaintItemClickListener { complaintId, position ->
+        assignedComplaintListFragment.setComplaintItemClickListener { complaintId, position ->
             detailPosition = position
             openDetail(complaintId)
         }
@@ -163,7 +163,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
 
     private fun bindDeleteListeners() {
         val createdByMeComplaintListFragment = mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment()
-        createdByMeComplaintListFragment.setOnComplaintDeleteListener { complaintId, position ->
+        createdByMeComplaintListFragment.setComplaintDeleteListener { complaintId, position ->
             deleteComplaint(
                 complaintId,
                 position
@@ -171,7 +171,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
         }
 
         val assignedComplaintListFragment = mMyComplaintPagerAdapter.getAssignedComplaintListFragment()
-        assignedComplaintListFragment.setOnComplaintDeleteListener { complaintId, position ->
+        assignedComplaintListFragment.setComplaintDeleteListener { complaintId, position ->
             deleteComplaint(
                 complaintId,
                 position
@@ -181,12 +181,12 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
 
     private fun bindRefreshListeners() {
         val createdByMeComplaintListFragment = mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment()
-        createdByMeComplaintListFragment.setOnCreateComplaintListener {
+        createdByMeComplaintListFragment.setCreateComplaintListener {
             showCreateComplaintDialog()
         }
 
         val assignedComplaintListFragment = mMyComplaintPagerAdapter.getAssignedComplaintListFragment()
-        assignedComplaintListFragment.setOnCreateComplaintListener {
+        assignedComplaintListFragment.setCreateComplaintListener {
             showCreateComplaintDialog()
         }
     }
@@ -196,7 +196,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
             ComplaintCreateDialogFragment()
         // A new complaint is always created by the user, so the created-by-me list always reloads.
         // The assigned list reloads only when isClear is true.
-        createComplaintDialogFragment.setOnComplaintCreatedListener { isClear ->
+        createComplaintDialogFragment.setOnCreateComplaintListener { isClear ->
             val coordinatorLayout = complaint_home_coordinator_layout
             showSnackbar(
                 coordinatorLayout!!,
@@ -340,12 +340,12 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
                     // commentPosition is set when a comment icon is clicked. It indexes the list
                     // on screen, not the other tab.
                     commentPosition?.let {
-                        getCurrentWallFragment().mComplaintsWallListAdapter.updateCommentCountAt(
+                        getCurrentWallFragment().mComplaintsWallListAdapter.setCommentCount(
                             it, commentCount
                         )
                     }
                     complaintId?.let {
-                        getOtherWallFragment().mComplaintsWallListAdapter.updateCommentCountById(
+                        getOtherWallFragment().mComplaintsWallListAdapter.setCommentCountById(
                             it, commentCount
                         )
                     }
@@ -360,7 +360,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
                     if (updateModel?.isDeleted == true) {
                         // Needs both the returned id and the row position stored when the detail
                         // screen was opened.
-                        helper.safeLet(complaintId, detailPosition) { s, p ->
+                        helper.runIfBothNonNull(complaintId, detailPosition) { s, p ->
                             removeComplaint(s, p)
                             val coordinatorLayout = complaint_home_coordinator_layout
                             showSnackbar(
@@ -371,7 +371,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
                         }
                     } else {
                         if (updateModel?.status != null) {
-                            helper.safeLet(complaintId, detailPosition) { s, p ->
+                            helper.runIfBothNonNull(complaintId, detailPosition) { s, p ->
                                 applyStatusChange(
                                     s,
                                     p
@@ -390,7 +390,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
                         // Applies the returned model to the row that was opened, then to the other
                         // tab's copy by id.
                         detailPosition?.let {
-                            getCurrentWallFragment().mComplaintsWallListAdapter.updateComplaintAt(
+                            getCurrentWallFragment().mComplaintsWallListAdapter.updateComplaint(
                                 it,
                                 updateModel
                             )

@@ -596,7 +596,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
                                 profileImg = item?.profileImg,
                                 status = item?.status,
                                 )
-                            recipientList.add(AssigneesItem(details = userDetails))
+                            recipientList.add(AssigneesItem(userDetails = userDetails))
                         }
                         // Same list and order as recipientList above. The row shows AssigneesItem
                         // entries, while viewers is what createRequest sends.

@@ -17,10 +17,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.base.extensions.dismissSafely
+import com.elvavel.app.base.util.dismissSnackbar as dismissSafely
 import com.elvavel.app.base.util.logEvent
 import com.elvavel.app.base.util.logInfo
-import com.elvavel.app.base.extensions.setOnSingleClickListener
+import com.elvavel.app.base.util.setSafeOnClickListener as setOnSingleClickListener
 import com.elvavel.app.base.features.sorting.view.SortBottomSheetDialogFragment
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.customview.CustomFilterBar
@@ -178,7 +178,7 @@ class ComplaintsWallFragment : BaseFragment() {
         )
 
         // currentPage is advanced before fetching; fetchPage's failure paths undo it.
-        mComplaintsWallListAdapter.setPaginationListener {
+        mComplaintsWallListAdapter.setPaginationEventListener {
             currentPage++
             fetchPage(currentPage)
         }
@@ -201,7 +201,7 @@ class ComplaintsWallFragment : BaseFragment() {
 
 
         mComplaintsWallListAdapter.setEventListeners(
-            onArchive = { position ->
+            unPublishComplaintListener = { position ->
 
                 selectedPosition = position
                 val item = complaintItems[position]
@@ -220,7 +220,7 @@ class ComplaintsWallFragment : BaseFragment() {
 
             },
 
-            onDelete = { position ->
+            deleteComplaintListener = { position ->
                 selectedPosition = position
                 if (snackbar?.isShown == true)
                     snackbar?.dismiss() // dismiss the snackbar.
@@ -237,7 +237,7 @@ class ComplaintsWallFragment : BaseFragment() {
                 }
                 RxBus.publish(ComplaintUpdatedEvent())
             },
-            onUpdateStatus = { position, status ->
+            complaintStatusListener = { position, status ->
 
                 when (status) {
                     "CLOSED" ->
@@ -263,7 +263,7 @@ class ComplaintsWallFragment : BaseFragment() {
                     mComplaintStatusUpdateListener(id, position, status)
                 }
             },
-            onUpvote = { position ->
+            upVoteChangeListener = { position ->
                 logActionEvent(
                     category = "suggestion_action",
                     action = "suggestion_upvote",
@@ -515,7 +515,7 @@ class ComplaintsWallFragment : BaseFragment() {
             attributes = lifecycle.currentState
         )
 
-        mComplaintsListViewModel.updateComplaintPublish(complaintId, status)
+        mComplaintsListViewModel.updatePublishStatus(complaintId, status)
             .observe(this, object : androidx.lifecycle.Observer<Resource<CommonResponse?>> {
 
                 override fun onChanged(b: Resource<CommonResponse?>?) {

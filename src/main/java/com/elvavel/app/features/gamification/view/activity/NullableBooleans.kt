@@ -1,8 +1,16 @@
 package com.elvavel.app.features.gamification.view.activity
 
 /**
- * Reads a Boolean that may be missing: only a present true counts as true.
+ * A null Boolean reads as false.
+ */
+val Boolean?.isTrue: Boolean
+  get() = orFalse(this)
+
+private fun orFalse(value: Boolean?): Boolean = value ?: false
+
+/**
+ * The same read for callers that name it: NullableBooleans.isTrue(value).
  */
 object NullableBooleans {
-    fun isTrue(value: Boolean?): Boolean = value == true
+  fun isTrue(value: Boolean?): Boolean = value.isTrue
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.BaseCallbacks.ClearListDataCallback
+import com.elvavel.app.base.search.RxSearchObservable.ClearListDataCallback
 import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.base.util.logWarning

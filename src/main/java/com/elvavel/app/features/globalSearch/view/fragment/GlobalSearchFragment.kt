@@ -88,7 +88,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
         UiExtensions.logError(TAG, "pageNo : $pageNo", "FetchNextPage", lifecycle.currentState)
         // The page size of 10 here and in performSearch is the threshold used by
         // updateLoadMoreState.
-        searchListViewModel.searchGlobal(pageNo, 10, searchListViewModel.getSearchText().value)
+        searchListViewModel.searchGlobal(pageNo, 10, searchListViewModel.searchText.value)
             .observe(this) { data ->
 
                 searchAdapter.setLoading(false)
@@ -106,7 +106,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
                                 data.data?.globalSearchResponse.toString()
                             )
                             // Pages are appended to searchResults. Only performSearch clears it.
-                            data.data?.globalSearchResponse?.content?.let { searchResults.addAll(it) }
+                            data.data?.globalSearchResponse?.content?.let { searchResults.addAll(it.filterNotNull()) }
                             updateLoadMoreState(data.data?.globalSearchResponse?.content)
                             refreshSearchList()
                         }
@@ -184,7 +184,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
                                 data.data?.globalSearchResponse.toString()
                             )
 
-                            data.data?.globalSearchResponse?.content?.let { searchResults.addAll(it) }
+                            data.data?.globalSearchResponse?.content?.let { searchResults.addAll(it.filterNotNull()) }
                             updateLoadMoreState(data.data?.globalSearchResponse?.content)
 
                             updateResultCountView(data.data?.globalSearchResponse?.numberOfElements)
@@ -307,7 +307,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
 
     private fun observeInputText() {
         // Observe LiveData from ViewModel
-        searchListViewModel.getSearchText().observe(this) { text ->
+        searchListViewModel.searchText.observe(this) { text ->
             text?.let { performSearch(it) }
         }
     }
@@ -324,7 +324,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
                 // searched when no text exists.
                 this.requireView().findViewById<View>(R.id.search_layout_list_exception_view).visibility = View.GONE
 
-                performSearch(searchListViewModel.getSearchText().value ?: "")
+                performSearch(searchListViewModel.searchText.value ?: "")
             }
     }
 
@@ -346,7 +346,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
 
         // The first callback loads more and increments pageNumber before fetching. The second
         // receives a clicked position.
-        searchAdapter.setCallbacks({
+        searchAdapter.setListeners({
             fetchNextPage(++pageNumber)
 
         }, {
@@ -364,7 +364,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
         buildModuleList()
         updateModuleAdapter(moduleNames)
         if (moduleNames.isNotEmpty()) {
-            moduleAdapter.setOnItemClickListener {
+            moduleAdapter.itemClickListener = {
                 // -1 means no valid position, and it would throw in resolveModuleTypes.
                 if (it != -1) {
                     logActionEvent("search_actions", "module_click", "Search")
@@ -372,12 +372,12 @@ class GlobalSearchFragment : BaseFragment(TAG) {
                     // updateModuleNames and updateModuleAdapter read it to add the clear label and
                     // the highlight. After a selection the list becomes the clear label plus the
                     // chosen module, so positions change meaning.
-                    searchListViewModel.getQueryParam().moduleList = resolveModuleTypes(it)
-                    updateModuleNames(searchListViewModel.getQueryParam().moduleList)
+                    searchListViewModel.queryParam.moduleList = resolveModuleTypes(it)
+                    updateModuleNames(searchListViewModel.queryParam.moduleList)
                     updateModuleAdapter(moduleNames)
                     // A new search runs only if search text exists. Paging restarts at page 0, and
                     // swipeToRefresh is set so errors appear as a snackbar.
-                    searchListViewModel.getSearchText().value?.let {
+                    searchListViewModel.searchText.value?.let {
                         searchAdapter.setLastPage(false)
                         pageNumber = 0
                         swipeToRefresh = true
@@ -394,7 +394,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
      * ends paging. Exactly 10 leaves paging open, even if the next page turns out empty. The
      * threshold must match the page size of 10 passed to searchGlobal.
      */
-    private fun updateLoadMoreState(data: List<SearchResponse>?) {
+    private fun updateLoadMoreState(data: List<SearchResponse?>?) {
         searchAdapter.setLastPage(false)
         if ((data?.size ?: 0) < 10) {
             searchAdapter.setLastPage(true)
@@ -516,7 +516,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
         // for these entitlements.
         moduleHelper.buildRequestModules(moduleTypes, entitlements)
 
-        searchListViewModel.getQueryParam().moduleList = moduleTypes
+        searchListViewModel.queryParam.moduleList = moduleTypes
 
 
     }
@@ -565,12 +565,12 @@ class GlobalSearchFragment : BaseFragment(TAG) {
      */
     private fun updateModuleAdapter(moduleList: List<String>) {
         if (this.requireView().findViewById<RecyclerView>(R.id.search_rv_module_list).adapter != null) {
-            moduleAdapter.setHighlighted(clearVisible)
+            moduleAdapter.highlighted = clearVisible
 
             moduleAdapter.notifyDataSetChanged()
         } else {
-            moduleAdapter.setHighlighted(clearVisible)
-            moduleAdapter.setItems(moduleList)
+            moduleAdapter.highlighted = clearVisible
+            moduleAdapter.items = moduleList.toMutableList()
             this.requireView().findViewById<RecyclerView>(R.id.search_rv_module_list).adapter =
                 moduleAdapter
         }
@@ -697,7 +697,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
 
         this.requireView().findViewById<View>(R.id.search_rv_custom_loader).visibility =
             View.VISIBLE
-        performSearch(searchListViewModel.getSearchText().value ?: "")
+        performSearch(searchListViewModel.searchText.value ?: "")
     }
 
     /**
@@ -716,7 +716,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
                 )
                 requireView().findViewById<SwipeRefreshLayout>(R.id.search_str_list).isRefreshing =
                     true
-                performSearch(searchListViewModel.getSearchText().value ?: "")
+                performSearch(searchListViewModel.searchText.value ?: "")
             } else {
                 UiExtensions.logError(
                     TAG,

@@ -237,7 +237,7 @@ class CommentRequestedGoalsActivity : BaseActivity(TAG) {
         TAG.log("goalCount")
         // Each call attaches another observer to the same LiveData for this activity's lifecycle.
         // Earlier observers stay attached, each with its own initialStatus.
-        this.mCommentRequestedViewModel.commentRequestedCount.observe(
+        this.mCommentRequestedViewModel.getCommentRequestCount().observe(
             this, Observer<Resource<CommentRequestGoalCount>?> { resource ->
                 TAG.log(
                     "goalCount", "statusCode:${resource?.data?.status?.code}"

@@ -13,14 +13,14 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.dismissSnackbar
-import com.elvavel.app.base.extensions.formatNumber
-import com.elvavel.app.base.extensions.getUnitLabel
-import com.elvavel.app.base.extensions.isViewVisible
-import com.elvavel.app.base.extensions.logAction
-import com.elvavel.app.base.extensions.logScreenState
+import com.elvavel.app.base.util.UiExtensions.formatNumberTrimmed as formatNumber
+import com.elvavel.app.base.util.UiExtensions.getUnitValue as getUnitLabel
+import com.elvavel.app.base.util.isViewVisible
+import com.elvavel.app.base.util.logEvent as logAction
+import com.elvavel.app.base.util.logDebug as logScreenState
 import com.elvavel.app.base.util.safeLet
-import com.elvavel.app.base.extensions.setProfileImageClick
-import com.elvavel.app.base.extensions.setProfileNameClick
+import com.elvavel.app.base.util.UiExtensions.setQuickProfileIdForImage as setProfileImageClick
+import com.elvavel.app.base.util.UiExtensions.setQuickProfileIdForText as setProfileNameClick
 import com.elvavel.app.base.model.login.response.AccessRights
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.view.dialogfragment.EditDoubleDialogFragment
@@ -127,7 +127,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
     override fun onRetryClicked() {
         progress_bar_goal_detail.visibility = View.VISIBLE
         logAction("GoalDetailActivity", "RetryButtonClick")
-        mGoalDetailViewModel.retry()
+        mGoalDetailViewModel.refreshGoalId()
     }
 
     override fun onSnackbarAction(action: String?) {
@@ -140,7 +140,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
             }
             "update" -> {
                 showLoading()
-                mGoalDetailViewModel.retryUpdate()
+                mGoalDetailViewModel.refreshEditGoal()
             }
 
             "delete" -> {
@@ -186,7 +186,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         mSnackbar?.let { dismissSnackbar(it) }
         hideSnackbarIfAny()
 
-        mGoalDetailViewModel.getUpdateLiveData().observe(this, Observer { resource ->
+        mGoalDetailViewModel.editResult.observe(this, Observer { resource ->
             val code = resource?.data?.status?.code
             val desc = resource?.data?.status?.desc
             hideLoading()
@@ -194,8 +194,8 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
             // groupId is copied into both copies. A groupId that is now null later hides the
             // other-assignees button in onAchievementSaved.
             if (code == 1000) {
-                mGoalDetailViewModel.goalDetail = mGoalDetailViewModel.updatedGoal
-                mGoalDetailViewModel.goalDetail?.groupId = resource?.data?.responseObject?.groupId
+                mGoalDetailViewModel.backupGoal = mGoalDetailViewModel.updatedGoal
+                mGoalDetailViewModel.backupGoal?.groupId = resource?.data?.responseObject?.groupId
                 mGoal?.groupId = resource?.data?.responseObject?.groupId
                 applyUpdatedMetrics(resource?.data?.responseObject)
                 onAchievementSaved()
@@ -277,7 +277,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         args.putLong("Id", id)
         args.putString("details", details)
         createGoalFragment.arguments = args
-        createGoalFragment.setOnGoalCreatedListener {
+        createGoalFragment.setGoalCreatedListener {
             logAction("GoalDetailActivity", "create Linked Goal")
             loadChildGoals(true)
             showSuccessSnackBar(getString(R.string.goal_created_successful_response))
@@ -326,11 +326,11 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         }
         // A missing "Id" reads as 0, which Bundle.getLong returns by default.
         mGoalId = extras.getLong("Id")
-        mGoalDetailLiveData = mGoalDetailViewModel.getGoalDetailLiveData()
-        mGoalConfigLiveData = mGoalDetailViewModel.getGoalConfigLiveData()
+        mGoalDetailLiveData = mGoalDetailViewModel.goalDetail
+        mGoalConfigLiveData = mGoalDetailViewModel.goalConfig
         // LiveData delivers its latest value to a newly added observer, so a result that arrives
         // before observation is still received.
-        mGoalDetailViewModel.loadGoal(mGoalId)
+        mGoalDetailViewModel.setGoalId(mGoalId)
         observeGoalLiveData()
         observeGoalDetailChanges()
         observeCompletion()
@@ -396,9 +396,9 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         // Config and detail are combined, so this runs again whenever either source emits.
         // goalDetail is set before the error checks, so it follows every detail emission,
         // including failed ones.
-        getDisplayHelper().combineLatest(mGoalConfigLiveData, mGoalDetailLiveData).observe(this, Observer { resources ->
-            mGoalDetailViewModel.goalDetail =
-                mGoalDetailViewModel.deepCopy(resources?.second?.data?.responseObject) as? ResponseObject
+        getDisplayHelper().zipLiveData(mGoalConfigLiveData, mGoalDetailLiveData).observe(this, Observer { resources ->
+            mGoalDetailViewModel.backupGoal =
+                mGoalDetailViewModel.copyGoal(resources?.second?.data?.responseObject) as? ResponseObject
             layout_empty_goal_detail_view.visibility = View.GONE
             progress_bar_goal_detail.visibility = View.GONE
 
@@ -596,7 +596,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
 
     private fun bindImpactCategory() {
         tv_goal_impact_category_value.text =
-            mGoalDetailViewModel.joinUnits(getString(R.string.comma_with_space), mGoal?.impactCategory)
+            mGoalDetailViewModel.getJoinUnits(getString(R.string.comma_with_space), mGoal?.impactCategory)
     }
 
 
@@ -649,8 +649,8 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         if (achievementPercent != null) {
             // Up to 100%, both bars show the actual value on a scale of 120.
             if (achievementPercent <= 100) {
-                pb_goal_target_achievement_value.progress = getDisplayHelper().scaleProgress(achievementPercent.toInt(), 120)
-                pb_goal_target_achievement_value.secondaryProgress = getDisplayHelper().scaleProgress(achievementPercent.toInt(), 120)
+                pb_goal_target_achievement_value.progress = getDisplayHelper().percentage(achievementPercent.toInt(), 120)
+                pb_goal_target_achievement_value.secondaryProgress = getDisplayHelper().percentage(achievementPercent.toInt(), 120)
                 // Text uses grouping and two decimals. For example, 85.5 becomes "85.50 %", and
                 // 1234.5 becomes "1,234.50 %" where the locale groups with commas.
                 tv_target_achievement_completed_value.text = String.format("%,.2f %%", achievementPercent)
@@ -658,14 +658,14 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
             } else if (achievementPercent <= 120) {
                 // Between 100% and 120%, the primary bar stays at the 100 mark and the secondary
                 // bar shows the overshoot.
-                pb_goal_target_achievement_value.progress = getDisplayHelper().scaleProgress(100, 120)
-                pb_goal_target_achievement_value.secondaryProgress = getDisplayHelper().scaleProgress(achievementPercent.toInt(), 120)
+                pb_goal_target_achievement_value.progress = getDisplayHelper().percentage(100, 120)
+                pb_goal_target_achievement_value.secondaryProgress = getDisplayHelper().percentage(achievementPercent.toInt(), 120)
                 tv_target_achievement_completed_value.text = String.format("%,.2f %%", achievementPercent)
                 img_rating_break.visibility = View.GONE
             } else {
                 // Above 120%, the secondary bar is set to 100 directly and the rating-break icon
                 // marks the overflow.
-                pb_goal_target_achievement_value.progress = getDisplayHelper().scaleProgress(100, 120)
+                pb_goal_target_achievement_value.progress = getDisplayHelper().percentage(100, 120)
                 pb_goal_target_achievement_value.secondaryProgress = 100
                 tv_target_achievement_completed_value.text = String.format("%,.2f %%", achievementPercent)
                 img_rating_break.visibility = View.VISIBLE
@@ -758,7 +758,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         mBundle.putParcelable("GOAL_DETAIL", mGoal)
         editFragment.arguments = mBundle
 
-        editFragment.setOnGoalEditedListener {
+        editFragment.setGoalUpdatedListener {
             showSuccessSnackBar(getString(R.string.goal_edited_successful_response))
             // The edited goal replaces mGoal completely, and its fields are then copied into the
             // result model for the opener.
@@ -827,7 +827,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
 
         logScreenState("GoalDetailActivity", "child goal", "GetInitialData", lifecycle.currentState)
 
-        mGoalDetailViewModel.getChildGoals(goalId).observe(this, Observer { resource ->
+        mGoalDetailViewModel.loadChildGoals(goalId).observe(this, Observer { resource ->
             val childGoalSize = resource?.data?.childGoalRO?.size
             pb_goal_detail_child_goal.visibility = View.GONE
             tv_goal_detail_child_goal_label.text =
@@ -893,7 +893,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
 
         logScreenState("GoalDetailActivity", "parent goal", "GetInitialData", lifecycle.currentState)
 
-        mGoalDetailViewModel.getGoalDetail(id, true).observe(this, Observer { resource ->
+        mGoalDetailViewModel.loadGoalDetail(id, true).observe(this, Observer { resource ->
             pb_goal_detail_parent_goal.visibility = View.GONE
 
             val statusCode = resource?.data?.status?.code
@@ -928,7 +928,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
     private fun observeCompletion() {
         hideSnackbarIfAny()
 
-        mGoalDetailViewModel.getStatusLiveData().observe(this, Observer { resource ->
+        mGoalDetailViewModel.completeResult.observe(this, Observer { resource ->
             hideLoading()
             if (resource == null || resource.isError) {
                 // mGoalCompleted holds the state the user asked for. On failure the status and
@@ -978,14 +978,14 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
     private fun toggleGoalCompletion() {
         // Resends the last status request held by the view model; it does not read the checkbox
         // again.
-        mGoalDetailViewModel.retryStatusUpdate()
+        mGoalDetailViewModel.refreshCompleteRequest()
     }
 
     private fun updateGoalStatus(isChecked: Boolean) {
         showLoading()
         // A checked box means the goal is being closed. Unchecking reopens it as ACTIVE.
         val status = if (isChecked) "CLOSED" else "ACTIVE"
-        mGoalDetailViewModel.updateStatus(mGoalId, status)
+        mGoalDetailViewModel.markComplete(mGoalId, status)
     }
 
     /* === DELETE HANDLING === */
@@ -1074,7 +1074,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
     /* === ACHIEVEMENT HANDLING === */
 
     private fun startAchievementUpdate(requestCode: Int) {
-        mGoalDetailViewModel.goalDetail?.editForOne = true
+        mGoalDetailViewModel.backupGoal?.editForOne = true
         // Only code 10 opens the achievement dialog. Grouped goals with any other code go through
         // the grouped edit dialog.
         if (isGroupedGoal() && requestCode != 10) {
@@ -1233,10 +1233,10 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                 mGoal?.id,
                 ContentItem(
                     details = mUpdateModel.detail,
-                    updatedDueDate = mUpdateModel.updatedDueDate,
+                    dueDate = mUpdateModel.updatedDueDate,
                     id = mGoal?.id,
                     strategicObjective = mUpdateModel.strategicObjective,
-                    achievementPercent = mUpdateModel.achievementPercent,
+                    achievementPercentage = mUpdateModel.achievementPercent,
                     goalType = mGoal?.goalType
                 ),
                 "GLOBAL_NOTIFICATION_EDIT"

@@ -165,7 +165,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
 
     private fun onSortClicked() {
         val sortingDialog = SortBottomSheetDialogFragment.FACTORY.newInstance(
-            mMyTeamsGoalsViewModel.getSortOptions(),
+            mMyTeamsGoalsViewModel.sortOptions,
             filterParams?.sortingIndex
         )
         sortingDialog.show(
@@ -256,11 +256,11 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
         snackbar?.let {
             if (it.isShown) snackbar?.dismiss()
         }
-        mMyTeamsGoalsAdapter.setLoading(isLoading = true)
+        mMyTeamsGoalsAdapter.isLoading = true
 
         mMyTeamsGoalsViewModel.getMyTeamsGoals(pageNo, filterParams)
             .observe(this, Observer { response ->
-                mMyTeamsGoalsAdapter.setLoading(isLoading = false)
+                mMyTeamsGoalsAdapter.isLoading = false
                 if (response != null && !response.hasError()) {
                     if (response.data?.status?.code == 1000) {
                         val items: List<ContentItem>? = response.data?.responseObject?.content
@@ -315,7 +315,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
                 TAG,
                 "pageNo : $pageNo", "GetInitialData", lifecycle.currentState
             )
-        mMyTeamsGoalsAdapter.setLoading(isLoading = true)
+        mMyTeamsGoalsAdapter.isLoading = true
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
 
         // Clears an earlier error layout so a failed load can show a new one without stale content
@@ -330,7 +330,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
                     stor_my_teams_goals_home.setRefreshing(false)
                 }
                 progress_bar.visibility = View.GONE
-                mMyTeamsGoalsAdapter.setLoading(isLoading = false)
+                mMyTeamsGoalsAdapter.isLoading = false
                 if (isRefreshRequest) UiExtensions.logError(
                     TAG,
                     "pageNo : $pageNo",
@@ -404,7 +404,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
         if (rv_my_teams_goals_home.adapter != null) {
             mMyTeamsGoalsAdapter.notifyDataSetChanged()
         } else {
-            mMyTeamsGoalsAdapter.setItems(contentItems)
+            mMyTeamsGoalsAdapter.items = contentItems
             rv_my_teams_goals_home.adapter = mMyTeamsGoalsAdapter
         }
     }

@@ -203,7 +203,7 @@ class UserGoalsActivity: BaseActivity(TAG) {
         val resultIntent = Intent()
         // Refresh is needed if this activity flagged it or the fragment reports one pending.
         // isAdded is checked first because the injected fragment may not be attached.
-        val needRefresh = refreshRequired || (myGoalsFragment.isAdded && myGoalsFragment.isRefreshPending())
+        val needRefresh = refreshRequired || (myGoalsFragment.isAdded && myGoalsFragment.isRefreshPending)
         resultIntent.putExtra("YES_NO_BOOLEAN", needRefresh)
         setResult(RESULT_OK, resultIntent)
         finish()

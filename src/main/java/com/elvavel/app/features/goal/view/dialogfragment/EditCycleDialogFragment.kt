@@ -80,7 +80,7 @@ class EditCycleDialogFragment : BaseDialogFragment(TAG) {
         snackbar?.run { if (this.isShown) this.dismiss() }
         hideKeyboard(alertView.windowToken)
         // May pass null when the view model holds no selected cycle.
-        onSaveCallback?.invoke(goalCycleSearchViewModel.getSelectedCycle())
+        onSaveCallback?.invoke(goalCycleSearchViewModel.selectedCycle)
         clearLoader()
     }
 

@@ -74,8 +74,8 @@ class EditTargetMetricDialogFragment : BaseDialogFragment(TAG) {
         // The weightage is written into the selected item before the callback, so the receiver
         // sees the updated value. If no item is selected, this is skipped and the callback gets
         // null.
-        targetMetricViewModel.getSelectedParentItem()?.setValue(targetMetricViewModel.getWeightage())
-        onResultCallback?.invoke(targetMetricViewModel.getSelectedParentItem())
+        targetMetricViewModel.selectedParentItem?.setValue(targetMetricViewModel.weightage)
+        onResultCallback?.invoke(targetMetricViewModel.selectedParentItem)
         clearLoader()
     }
 

@@ -265,7 +265,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
     private fun loadGoalConfig() {
         progress_bar.visibility = View.VISIBLE
         layout_error_goal_create_view.visibility = View.GONE
-        mGoalCreateViewModel.loadGoalConfig()
+        mGoalCreateViewModel.getGoalConfig()
             .observe(this) { resource ->
                 progress_bar.visibility = View.GONE
                 if (resource != null && !resource.isError) {
@@ -304,9 +304,9 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
         if (ro?.enableImpactCategory == true) {
             fl_impact_category.visibility = View.VISIBLE
             val fragment = GoalConfigWithTypeFragment.newInstance(
-                selectedItems = goalDetail?.impactCategory,
-                isEditable = true,
-                configType = "IMPACT_CATEGORY"
+                itemsArg = goalDetail?.impactCategory?.filterNotNull(),
+                yesNoAl = true,
+                type = "IMPACT_CATEGORY"
             )
             // commitNow makes the fragment findable by tag immediately below, so its view model
             // can be fetched in the same call.
@@ -317,9 +317,9 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
         if (ro?.enableStrategicObjective == true) {
             fl_strategic_objective.visibility = View.VISIBLE
             val fragment = GoalConfigWithTypeFragment.newInstance(
-                selectedItem = goalDetail?.strategicObjective,
-                isEditable = true,
-                configType = "STRATEGIC_OBJECTIVE"
+                contentArg = goalDetail?.strategicObjective,
+                yesNoAl = true,
+                type = "STRATEGIC_OBJECTIVE"
             )
             childFragmentManager.beginTransaction()
                 .add(R.id.fl_strategic_objective, fragment, "STRATEGIC_OBJECTIVE")
@@ -443,18 +443,18 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
     private fun initCycleSearch() {
         childFragmentManager.beginTransaction()
             .add(R.id.fl_goal_create_cycle, GoalCycleSearchFragment.newInstance(
-                cycleInfo = goalDetail?.cycleInfo
+                info = goalDetail?.cycleInfo
             ),
                 "GoalCycleSearchFragment")
             .commitNow()
 
         // The weightage field is enabled exactly when the emitted value is true.
-        dataViewModel?.loading?.observe(this) { loading ->
+        dataViewModel?.loadingLiveData?.observe(this) { loading ->
             setWeightageEnabled(loading)
         }
 
         // After a reset, a blank weightage is filled with zero instead of staying empty.
-        dataViewModel?.weightageResetLiveData?.observe(this) { _ ->
+        dataViewModel?.successLiveData?.observe(this) { _ ->
             // Show a zero weightage when the field is left empty
             if (goal_create_weight_age_et?.text.isNullOrBlank()) goal_create_weight_age_et.setText(getString(R.string.zero))
         }
@@ -548,7 +548,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
         // Any earlier error snackbar is closed before the load is retried.
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
 
-        mGoalCreateViewModel.loadTargetMetricUnit("TARGET_METRIC_UNIT", "UNIT_", 0, 100)
+        mGoalCreateViewModel.getGoalConfigWithType("TARGET_METRIC_UNIT", "UNIT_", 0, 100)
             .observe(this) { resource ->
                 stopLoader()
                 if (resource != null && !resource.isError) {
@@ -885,8 +885,8 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
         // Starts from the loaded goal so fields not on this form keep their values. If goalDetail
         // is null, item is null too.
         val item = goalDetail?.copy(
-            referenceGoalId = goalId.takeIf { it != 0L },
-            assignee = ownerIds as? List<Long>,
+            parentGoal = goalId.takeIf { it != 0L },
+            ownerIds = ownerIds as? List<Long>,
             details = goal_create_name_et?.text?.trim()?.toString(),
             description = descriptionText(),
             targetMetric = currentTargetMetric(),
@@ -899,7 +899,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
             weightage = weightageValue(),
         )
         // Call the API to edit the goal
-        mGoalCreateViewModel.editGoal(item)
+        mGoalCreateViewModel.submitGoal(item)
             .observe(this) { goalDetailResponse ->
                 stopLoader()
                 UiExtensions.logError(

@@ -566,7 +566,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
 
     fun showSortDialog() {
         val sortBottomSheet = SortBottomSheetDialogFragment.FACTORY.newInstance(
-            myGoalsListViewModel.getSortOptions(),
+            myGoalsListViewModel.sortOptions,
             filterParam?.sortingIndex
         )
         showDialogFragment(sortBottomSheet, fragmentManager, "SortBottomSheetDialogFragment")

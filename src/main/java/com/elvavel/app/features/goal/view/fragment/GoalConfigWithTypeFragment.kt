@@ -129,7 +129,7 @@ class GoalConfigWithTypeFragment : BaseFragment(TAG) {
 
     private fun setupChips(){
         requireView().findViewById<CustomChipView>(ViewIds.chip_view_goal_config_with_type)!!.apply {
-            this.setupChips(chipAdapter, chips, isEditable = false, showRemoveButton = true)
+            this.setupChips(chipAdapter, chips, false, true)
         }
         requireView().findViewById<CustomChipView>(ViewIds.chip_view_goal_config_with_type)!!.apply {
             this.setOnChipItemRemoveButtonClickListener {

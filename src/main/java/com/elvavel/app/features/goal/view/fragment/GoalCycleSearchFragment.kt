@@ -124,8 +124,8 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
         spinner?.apply {
             onItemClickListener =
                 AdapterView.OnItemClickListener { parent, _, position, _ ->
-                    if (mGoalCycleSearchViewModel.success.value == null)
-                        mGoalCycleSearchViewModel.success.value = false
+                    if (mGoalCycleSearchViewModel.successLiveData.value == null)
+                        mGoalCycleSearchViewModel.successLiveData.value = false
                     mGoalCycleSearchViewModel.selectedCycle =
                         parent?.getItemAtPosition(position) as? CycleInfo
                 }
@@ -145,7 +145,7 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
     private fun setSpinnerEnabled(enabled: Boolean) {
         requireView().findViewById<AutoCompleteTextView>(ViewIds.actv_goal_cycle).isEnabled = enabled
         // The loading state mirrors the enabled state.
-        mGoalCycleSearchViewModel.loading.value = enabled
+        mGoalCycleSearchViewModel.loadingLiveData.value = enabled
     }
 
     fun loadCycles() {

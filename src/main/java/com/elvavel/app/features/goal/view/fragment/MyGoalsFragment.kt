@@ -114,7 +114,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                 it.dismiss()
         }
 
-        mMyGoalsAdapter.setLoading(true)
+        mMyGoalsAdapter.isLoading = true
 
         UiExtensions.logError(
             "MyGoalsFragment", "pageNo : $pageNo", "FetchNextPage", lifecycle.currentState
@@ -122,7 +122,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
 
         mMyGoalsListViewModel.loadMyGoals(pageNo, filterParams, goalUserId).observe(this) { listResponse ->
 
-            mMyGoalsAdapter.setLoading(false)
+            mMyGoalsAdapter.isLoading = false
 
             UiExtensions.logError(
                 "MyGoalsFragment",
@@ -184,18 +184,18 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
         // A missing "userId" also reads as 0L, so with no argument the list shows the signed-in
         // user's goals with the status hidden.
         if (arguments?.getLong("userId") == 0L) {
-            mMyGoalsAdapter.setHideStatus(true)
+            mMyGoalsAdapter.hideStatus = true
             goalUserId = currentUser?.id
             isMyGoals = true
         } else {
-            mMyGoalsAdapter.setHideStatus(false)
+            mMyGoalsAdapter.hideStatus = false
             goalUserId = arguments?.getLong("userId")
             isMyGoals = false
         }
 
         // For another user's goals the filter bar is always shown, with the total count.
         if (!isMyGoals) {
-            filterParams?.filterApplied = true
+            filterParams?.isFilterApplied = true
         }
     }
 
@@ -230,7 +230,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
             )
         }
 
-        mMyGoalsAdapter.setLoading(true)
+        mMyGoalsAdapter.isLoading = true
 
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
 
@@ -244,7 +244,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.str_my_goals).isRefreshing =
                     false
 
-            mMyGoalsAdapter.setLoading(false)
+            mMyGoalsAdapter.isLoading = false
 
             requireView().findViewById<View>(R.id.rv_custom_loader).visibility = View.GONE
 
@@ -280,7 +280,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                     }
                 } else {
 
-                    updateFilterBar(params?.filterApplied, it.data?.responseObject?.totalElements)
+                    updateFilterBar(params?.isFilterApplied, it.data?.responseObject?.totalElements)
 
                     // The staged params become the committed filterParams only after the server
                     // returns code 1000. A failed sort, filter or clear keeps the old
@@ -318,7 +318,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
         // The copy keeps sorting and, for own goals, the status. Only the type, start date and
         // creator filters are reset.
         val clearSortFilter = filterParams?.copy(
-            type = emptyList(), startDate = null, filterApplied = false, createdBy = null
+            goalType = emptyList(), startDate = null, isFilterApplied = false, type = null
         )
 
         // For another user's goals, status and type are cleared as well.
@@ -367,19 +367,19 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
         )
 
         mMyGoalsAdapter.setListeners(
-            loadMore = {
+            onLoadMore = {
                 fetchNextPage(++pageNo)
             },
-            onStatusTextViewClick = { position ->
+            markAsClosedListener = { position ->
                 confirmStatusChange(position)
             },
-            onCardClick = { position ->
+            onItemClick = { position ->
                 clickedPosition = position
                 if (position != -1) {
                     openGoalDetail(position)
                 }
             },
-            onCommentClick = { position ->
+            onStatusClick = { position ->
                 clickedPosition = position
                 if (position != -1)
                     openComments(position)
@@ -440,7 +440,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
         if (mGoalListRecyclerView.adapter != null) {
             mMyGoalsAdapter.notifyDataSetChanged()
         } else {
-            mMyGoalsAdapter.setItems(goalList)
+            mMyGoalsAdapter.items = goalList
             mGoalListRecyclerView.adapter = mMyGoalsAdapter
         }
     }
@@ -528,7 +528,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
             mMyGoalsListViewModel.toggleGoalStatus(it.toLong(), selectedItem?.status)
                 .observe(this) { statusUpdateResponse ->
 
-                    mMyGoalsAdapter.setLoading(false)
+                    mMyGoalsAdapter.isLoading = false
 
                     UiExtensions.logError(
                         "MyGoalsFragment",
@@ -592,7 +592,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
             // Sorting changes only sortParam and sortingIndex on a copy of the committed filter.
             // notifyStatusFilter is false because the status is unchanged.
             sortParams = filterParams?.copy(
-                sortParam = mMyGoalsListViewModel.getSortParam(param), sortingIndex = param
+                sort = mMyGoalsListViewModel.getSortParam(param), sortingIndex = param
             )
 
             UiExtensions.logMessage("MyGoalsFragment", "Sorting Applied")
@@ -625,10 +625,10 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
     fun updateLoadMoreState(content: List<ContentItem?>?) {
         // Reset first so that a full page turns load-more back on after an earlier short page.
         // Null content counts as 0 and ends paging.
-        mMyGoalsAdapter.setLastPage(false)
+        mMyGoalsAdapter.isLastPage = false
         // a page smaller than 10 items is the last one
         if (content?.size ?: 0 < 10)
-            mMyGoalsAdapter.setLastPage(true)
+            mMyGoalsAdapter.isLastPage = true
     }
 
     override fun onRetryWithName(onRetryWithName: String?) {

@@ -73,7 +73,7 @@ class WeightageDistributionFragment : BaseFragment("WeightageDistributionFragmen
                 null, getString(R.string.goal_available_weightage), availableWeightage, null, null
             )
         )
-        mWeightageDistributionAdapter.setItems(objective?.goals)
+        mWeightageDistributionAdapter.items = objective?.goals
         requireView().findViewById<RecyclerView>(R.id.rv_non_strategic_objective).adapter =
             mWeightageDistributionAdapter
     }
@@ -91,7 +91,7 @@ class WeightageDistributionFragment : BaseFragment("WeightageDistributionFragmen
                 )
             }
         }
-        mStrategicObjectiveAdapter.setItems(items)
+        mStrategicObjectiveAdapter.items = items
         requireView().findViewById<RecyclerView>(R.id.rv_strategic_objective).adapter =
             mStrategicObjectiveAdapter
     }

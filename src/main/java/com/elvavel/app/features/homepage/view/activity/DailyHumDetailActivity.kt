@@ -30,7 +30,7 @@ import com.elvavel.app.features.homepage.model.TodayHumEventModel
 import com.elvavel.app.features.recognize.model.CreateDeleteReaction
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
-import com.elvavel.app.resource.ResultData
+import com.elvavel.app.resource.Resource as ResultData
 import com.elvavel.app.utils.AppDisplayHelper
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -93,7 +93,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
         // Clears the container first because a new helper is created on every call, and attaching
         // it again would otherwise stack duplicate strips.
         ll_dailyhum_reactions.removeAllViews()
-        tagLayout.setListeners(onTagClick = { index ->
+        tagLayout.setListeners({ index ->
             logEventWithExtras(
                 name = "comment_action",
                 action = "recognition_reaction_given",
@@ -101,7 +101,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
             )
 
             onReactionTagClicked(index)
-        }, onStripClick = {
+        }, {
             logEventWithExtras(
                 name = "comment_action",
                 action = "reaction_list_view",
@@ -113,7 +113,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
         reactionCounts?.reactions?.entries?.let { tagLayout.setEntries(ArrayList(it)) }
 
         tagLayout.selectedTags = reactionCounts?.ownReactions
-        tagLayout.attach(ll_dailyhum_reactions)
+        tagLayout.container = ll_dailyhum_reactions
         tagLayout.refresh()
         sendEmojiAnalytics()
     }

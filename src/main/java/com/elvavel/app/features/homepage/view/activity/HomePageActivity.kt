@@ -36,7 +36,7 @@ class HomePageActivity : BaseActivity(TAG) {
     lateinit var quickActionAdapter: QuickActionAdapter
 
     @Inject
-    lateinit var baseHelper: ShortcutHelper
+    lateinit var shortcutHelper: ShortcutHelper
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

@@ -30,10 +30,10 @@ public final class HomePageActivityMembersInjector {
     }
 
     /**
-     * Stores the ShortcutHelper in baseHelper.
+     * Stores the ShortcutHelper in shortcutHelper.
      */
     public static void injectAnalyticsTracker(HomePageActivity instance, ShortcutHelper baseHelper) {
-        instance.baseHelper = baseHelper;
+        instance.shortcutHelper = baseHelper;
     }
 
     public static void injectViewModelFactory(HomePageActivity instance, ViewModelProvider.Factory viewModelFactory) {

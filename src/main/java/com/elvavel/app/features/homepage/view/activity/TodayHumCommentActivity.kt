@@ -32,7 +32,7 @@ class TodayHumCommentActivity : BaseActivity("TodayHumCommentActivity") {
 
     // Lazy, so the stored user is read only when a posted comment first succeeds; the cast fails
     // if no user object is stored.
-    private val currentUser by lazy { customPreference.getObjectModel("USER_OBJECT", User::class.java) as User }
+    private val currentUser by lazy { customPreference.getObject("USER_OBJECT", User::class.java) as User }
 
     private lateinit var todayHumCommentViewModel: CommentViewModel
     private lateinit var commentFragment: CommentFragment

@@ -136,7 +136,7 @@ class HomeAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.Adapter
             // Today is checked before the past-date test, so a time earlier today shows as TODAY
             // rather than OVERDUE.
             DateUtils.isToday(dueDate) -> DueStatus.TODAY
-            helper.isPastDate(dueDate) -> DueStatus.OVERDUE
+            helper.isPastDay(dueDate) -> DueStatus.OVERDUE
             else -> DueStatus.PENDING
         }
     }

@@ -28,7 +28,7 @@ import timber.log.Timber
 
 class TodaysHumAdapter :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var todaysHums: MutableList<TodaysHumModel>? = mutableListOf()
+    var todaysHums: MutableList<TodaysHumModel?>? = mutableListOf()
     private var parentWidth: Int? = null
 
     fun setParentWidth(width: Int) {

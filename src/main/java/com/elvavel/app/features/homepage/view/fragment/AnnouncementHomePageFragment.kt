@@ -94,12 +94,12 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	}
 
 	private fun refreshAdapter() {
-		// setParentWidth and updateItems run only on the first attach, using rv_list's width at
+		// setParentWidth and the item list are set only on the first attach, using rv_list's width at
 		// that moment; later refreshes only notify.
 		if (mAnnouncementListRecyclerView.adapter != null) {
 			mAnnouncementHomePageFragmentAdapter.notifyDataSetChanged()
 		} else {
-			mAnnouncementHomePageFragmentAdapter.updateItems(announcements)
+			mAnnouncementHomePageFragmentAdapter.announcements = announcements
 			mAnnouncementHomePageFragmentAdapter.setParentWidth(rv_list.width)
 			mAnnouncementListRecyclerView.adapter = mAnnouncementHomePageFragmentAdapter
 		}
@@ -303,7 +303,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 			hideProgressBar()
 			// Paired with setLastPage(true) in startLoading; every response clears it, success or
 			// failure.
-			mAnnouncementHomePageFragmentAdapter.setLastPage(false)
+			mAnnouncementHomePageFragmentAdapter.isLastPage = false
 			shimmer_activity_tasks_loader.visibility = View.GONE
 			shimmer_activity_tasks_loader.stopShimmer()
 			if (it != null && !it.isError) {
@@ -361,14 +361,14 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	private fun startLoading(size: Int) {
 		shimmer_activity_tasks_loader.visibility = View.VISIBLE
 		shimmer_activity_tasks_loader.startShimmer()
-		mAnnouncementHomePageFragmentAdapter.setLastPage(true)
+		mAnnouncementHomePageFragmentAdapter.isLastPage = true
 		loadAnnouncementsWithFilter(size)
 	}
 
 	private fun initViewModel() {
 		mAnnouncementHomePageFragmentViewModel =
 			ViewModelProvider(this, viewModelFactory).get(AnnouncementHomePageFragmentViewModel::class.java)
-		mAnnouncementHomePageFragmentViewModel.getCommonData()
+		mAnnouncementHomePageFragmentViewModel.markAnnouncementsSeen()
 	}
 
 	// Adds or deletes depending on whether ownReactions already holds unicode. Local counts change
@@ -538,7 +538,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 				loadAnnouncementsWithFilter(0)
 			} else {
 				/* Apply the updated items and comment counts collected by the view model */
-				mAnnouncementHomePageFragmentAdapter.getItems()?.forEachIndexed { position, item ->
+				mAnnouncementHomePageFragmentAdapter.announcements?.forEachIndexed { position, item ->
 					if (mAnnouncementHomePageFragmentViewModel.dataById.containsKey(item?.id)) {
 						(mAnnouncementHomePageFragmentViewModel.dataById[item?.id] as? AnnouncementContentListItem)?.let { updatedItem ->
 							updatedItem.id?.let {
@@ -629,7 +629,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	private fun toggleExistingReaction(selectedPosition: Int, selectedItemPosition: Int) {
 		val announcement = announcements[selectedPosition]
 		announcement?.reactions?.let {
-			val entryKey: Map.Entry<String, Int> =
+			val entryKey: Map.Entry<String?, Int?> =
 				ArrayList(it.entries)[selectedItemPosition]
 			val unicode = entryKey.key
 			val existingCount = entryKey.value
@@ -638,7 +638,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	}
 
 	private fun setupAdapterCallbacks() {
-		mAnnouncementHomePageFragmentAdapter.setOnItemClickListeners(
+		mAnnouncementHomePageFragmentAdapter.setItemListeners(
 			{},
 			{ position ->
 				selectedPosition = position
@@ -680,10 +680,10 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 				}
 			}
 		)
-		mAnnouncementHomePageFragmentAdapter.setOnDetailClickListener { position ->
+		mAnnouncementHomePageFragmentAdapter.setOnItemClickListener { position ->
 			startDetailActivity(announcements[position]?.id)
 		}
-		mAnnouncementHomePageFragmentAdapter.setOnDeleteEditListeners({ position ->
+		mAnnouncementHomePageFragmentAdapter.setDeleteAndEditListeners({ position ->
 			selectedItemPosition = position
 			// getOrNull avoids an out-of-range index; without an id no dialog is shown.
 			announcements.getOrNull(position)?.id?.let { id ->
@@ -696,7 +696,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 			val profileImg = announcements.getOrNull(position)?.announcer?.profileImg
 			fetchAnnouncementDetail(UserProfile(name = name, profileImg = profileImg), id, "EDIT")
 		})
-		mAnnouncementHomePageFragmentAdapter.setOnPinClickListener { position ->
+		mAnnouncementHomePageFragmentAdapter.onPinClick = { position ->
 			if (position != -1) {
 				val id = announcements.getOrNull(position)?.id
 				val pinned = announcements.getOrNull(position)?.isPinned

@@ -21,7 +21,7 @@ import com.elvavel.app.base.viewmodel.TeamSearchViewModel
 import com.elvavel.app.features.announcement.model.common.TargetTeamsItem
 import com.elvavel.app.features.announcement.view.fragment.CreateAnnouncementDialogFragment
 import com.elvavel.app.features.announcement.viewmodel.AnnouncementCreateViewModel
-import com.elvavel.app.features.feedback.util.FeedbackHelper
+import com.elvavel.app.feedback.ui.FeedbackPrompt as FeedbackHelper
 import com.elvavel.app.features.homepage.model.QuickCreateAnnouncementObject
 import com.elvavel.app.preference.PreferenceStore
 import kotlinx.android.synthetic.main.fragment_announcement_quick_create.*

@@ -20,7 +20,7 @@ import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.di.badge.model.GamificationBadgeHelper
 import com.elvavel.app.features.gamification.model.GetUserBadgesResponse
 import com.elvavel.app.features.gamification.view.activity.BadgeActivity
-import com.elvavel.app.features.gamification.viewmodel.GamificationViewModel
+import com.elvavel.app.viewmodel.BadgesViewModel as GamificationViewModel
 import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource

@@ -16,9 +16,9 @@ import com.elvavel.app.base.model.common.Creator
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.viewmodel.ManagerSearchViewModel
-import com.elvavel.app.feedback.ui.FeedbackPromptHelper
+import com.elvavel.app.feedback.ui.FeedbackPrompt as FeedbackPromptHelper
 import com.elvavel.app.features.homepage.model.QuickCreateIdeaObject
-import com.elvavel.app.features.homepage.viewmodel.IdeaQuickCreateViewModel
+import com.elvavel.app.viewmodel.IdeaViewModel as IdeaQuickCreateViewModel
 import com.elvavel.app.features.ideate.idea.model.createidea.CreateIdeaRequest
 import com.elvavel.app.features.ideate.idea.view.fragment.IdeaCreateDialogFragment
 import kotlinx.android.synthetic.main.fragment_idea_quick_create.*

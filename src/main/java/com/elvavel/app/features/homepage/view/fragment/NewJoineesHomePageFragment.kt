@@ -25,7 +25,7 @@ import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
 import com.elvavel.app.features.people.view.activity.UsersHomeActivity
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.elvavel.app.viewmodel.NewJoineeViewModel as NewJoineeHomePageFragmentViewModel
-import com.elvavel.app.modules.people.viewmodel.PeopleActionViewModel
+import com.elvavel.app.people.viewmodel.VisibilityViewModel as PeopleActionViewModel
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap

@@ -15,6 +15,7 @@ import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
 import com.elvavel.app.base.util.UiExtensions
+import com.elvavel.app.base.util.mapToAutocompleteItems
 import com.elvavel.app.base.viewmodel.ReportingManagerViewModel
 import com.elvavel.app.base.viewmodel.TeamSearchViewModel
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
@@ -206,7 +207,7 @@ class RecognitionQuickCreateDialogFragment :
 
     private fun buildCategoryItems() {
         categoryItems =
-            UiExtensions.mapToAutocompleteItems(categoryNames) { category ->
+            mapToAutocompleteItems(categoryNames) { category ->
                 helper.getRecognitionCategoryLabel(
                     category,
                     baseActivity

@@ -134,27 +134,27 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
         snapHelper.attachToRecyclerView(itemRecyclerView)
         itemRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view))
 
-        mTodaysHumListAdapter.setItemClickListener { pos ->
+        mTodaysHumListAdapter.footerClickListener = { pos ->
             openDailyHumDetail(fragmentContext, items.getOrNull(pos)?.id)
         }
 
-        mTodaysHumListAdapter.setCallbacks(onLoadMore = {
+        mTodaysHumListAdapter.setListeners(onLoadMoreListener = {
             pageNo++
             fetchNextPage(pageNo)
-        }, onCommentClick = {
+        }, onItemClickListener = {
             if (items.size > it && it != RecyclerView.NO_POSITION) items.getOrNull(it)
                 ?.id?.let { it1 -> startCommentActivity(it1.toLong()) }
-        }, onCommentSend = { position, id, comment ->
+        }, todaysHumListCommentListener = { position, id, comment ->
             selectedId = id
             selectedPosition = position
             commentText = comment
             id?.let { submitComment(comment, it) }
-        }, onChatPanelOpen = {
+        }, imageViewEmojiRecognitionPosition = {
             reactionPosition = it
             emojiIcon.togglePopup()
-        }, onReactionToggle = { pos, idx ->
+        }, emojiTagItemRecognitionPosition = { pos, idx ->
             toggleReaction( pos, idx)
-        }, onOpenReactionDetail = {
+        }, emojiTagItemLongPress = {
             startReactionDetail( items[it]?.id, it)
         })
 

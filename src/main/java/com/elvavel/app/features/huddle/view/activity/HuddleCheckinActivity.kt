@@ -240,7 +240,7 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
         val gmtCal: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         val currentDate = format.format(gmtCal.timeInMillis)
         currentUser?.id?.let { userId ->
-            checkInViewModel.getCheckInStatus(AppController.myApplication.customerId, userId, currentDate, huddleId)
+            checkInViewModel.getCheckInStatus(AppController.instance.customerId, userId, currentDate, huddleId)
                 .observe(this,
                     object : Observer<Resource<CheckInStatusResponseObject>> {
                         override fun onChanged(result: Resource<CheckInStatusResponseObject>?) {
@@ -317,7 +317,7 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
                     return true
                 }
             })
-            tv_checkin_date.text = helper.formatWeekdayDate(
+            tv_checkin_date.text = helper.formatFullDate(
                 Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
             )
         } else {
@@ -326,7 +326,7 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
             toolbar.menu.clear()
             tv_checkin_date.text = getString(
                 R.string.huddle_mark_absent_date,
-                helper.formatWeekdayDate(Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)
+                helper.formatFullDate(Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis)
             )
         }
 

@@ -56,7 +56,7 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
     private lateinit var tagFragment: TagFragment
     private var dueDateStartMillis: Long? = null
     private var dueDateEndMillis: Long? = null
-    private val assigneeUsers = mutableListOf<AssigneeResponseListItem>()
+    private val assigneeUsers = mutableListOf<AssigneeResponseListItem?>()
     private val selectedAssignees = ArrayList<AssigneesItem>()
     private val selectedAssigneeItems = ArrayList<AssigneesItem>()
 
@@ -100,7 +100,7 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
 
     private fun openPeoplePicker(
         peopleType: Int,
-        selectedList: List<AssigneeResponseListItem>?,
+        selectedList: List<AssigneeResponseListItem?>?,
     ) {
         val intent = Intent(this, PeopleActivity::class.java)
         intent.putExtra("PeopleType", peopleType)
@@ -117,17 +117,17 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
         // DateFormat.format accepts a Number and treats it as epoch millis.
         filterTask?.dueDateStart?.let {
             calendarSelectedStartDate.time = (Date(it))
-            if (helper.getLocaleDateFormat().format(it) != null) {
+            if (helper.getDateFormat().format(it) != null) {
                 findViewById<TextInputEditText>(ViewIds.taskStartDateInput).setText(
-                    helper.getLocaleDateFormat().format(calendarSelectedStartDate.time)
+                    helper.getDateFormat().format(calendarSelectedStartDate.time)
                 )
             }
         }
         filterTask?.dueDateEnd?.let {
             calendarSelectedDueDate.time = (Date(it))
-            if (helper.getLocaleDateFormat().format(it) != null) {
+            if (helper.getDateFormat().format(it) != null) {
                 findViewById<TextInputEditText>(ViewIds.taskDueDateInput).setText(
-                    helper.getLocaleDateFormat().format(calendarSelectedDueDate.time)
+                    helper.getDateFormat().format(calendarSelectedDueDate.time)
                 )
             }
         }
@@ -175,8 +175,8 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
      * before that callback has.
      */
     private fun clearAssignees() {
-        filterTask?.assigneeUsersList?.clear()
-        filterTask?.assigneeIds?.clear()
+        filterTask?.assigneeUsersList = null
+        filterTask?.assigneeIds = null
         selectedAssigneeItems.clear()
         mAssigneeItemLayout.bindViews(
             findViewById(ViewIds.huddleTaskFilterAssignees),
@@ -192,13 +192,13 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
      * reset.
      */
     private fun resetTags() {
-        filterTask?.tagIds?.clear()
-        filterTask?.selectedTagsList?.clear()
+        filterTask?.tagIds = null
+        filterTask?.selectedTagsList = null
         mTagViewModel.getSelectedTags()?.clear()
         tagFragment = TagFragment.newInstance(
-            filterTask?.selectedTagsList,
-            huddleTaskFilterRequest = huddleTaskFilterRequest,
-            isTaskFilter = true,
+            filterTask?.selectedTagsList?.filterNotNull(),
+            filterRequest = huddleTaskFilterRequest,
+            isFromTask = true,
         )
         tagFragment.setEnabled(false)
         BaseUtils.replaceFragment(
@@ -308,7 +308,7 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
         findViewById<TextView>(ViewIds.applyFilter).setOnClickListener {
             // Runs first because hasActiveFilter reads the tagIds it sets.
             collectSelectedTagIds()
-            filterTask?.let { it.filterApplied = hasActiveFilter() }
+            filterTask?.let { it.isFilterApplied = hasActiveFilter() }
             // The dates are written back from the calendars, so picker choices reach the caller
             // even when no tag or assignee is set.
             filterTask?.dueDateStart = calendarSelectedStartDate.timeInMillis
@@ -333,7 +333,7 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
                 calendarSelectedStartDate[Calendar.MONTH] = monthOfYear
                 calendarSelectedStartDate[Calendar.DAY_OF_MONTH] = dayOfMonth
                 startDateSelected = true
-                findViewById<TextInputEditText>(ViewIds.taskStartDateInput).setText(helper.getLocaleDateFormat().format(calendarSelectedStartDate.time))
+                findViewById<TextInputEditText>(ViewIds.taskStartDateInput).setText(helper.getDateFormat().format(calendarSelectedStartDate.time))
                 BaseUtils.showInputError(findViewById<TextInputLayout>(ViewIds.taskStartDateView), null)
                 applyDateFilter()
             }
@@ -343,7 +343,7 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
                 calendarSelectedDueDate[Calendar.MONTH] = monthOfYear
                 calendarSelectedDueDate[Calendar.DAY_OF_MONTH] = dayOfMonth
                 dueDateSelected = true
-                findViewById<TextInputEditText>(ViewIds.taskDueDateInput).setText(helper.getLocaleDateFormat().format(calendarSelectedDueDate.time))
+                findViewById<TextInputEditText>(ViewIds.taskDueDateInput).setText(helper.getDateFormat().format(calendarSelectedDueDate.time))
                 BaseUtils.showInputError(findViewById<TextInputLayout>(ViewIds.taskDueDateView), null)
                 applyDateFilter()
             }
@@ -382,9 +382,9 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
 
     private fun setupTagFragment() {
         tagFragment = TagFragment.newInstance(
-            filterTask?.selectedTagsList,
-            huddleTaskFilterRequest = huddleTaskFilterRequest,
-            isTaskFilter = true,
+            filterTask?.selectedTagsList?.filterNotNull(),
+            filterRequest = huddleTaskFilterRequest,
+            isFromTask = true,
         )
         tagFragment.setEnabled(false)
         BaseUtils.addFragment(

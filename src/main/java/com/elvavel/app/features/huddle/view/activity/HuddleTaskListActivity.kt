@@ -20,7 +20,7 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.EmptyRecyclerView
-import com.elvavel.app.features.huddle.helper.HuddleTeamType
+import com.elvavel.app.huddle.types.ReportType as HuddleTeamType
 import com.elvavel.app.features.huddle.model.HuddleTaskFilterRequest
 import com.elvavel.app.huddle.adapter.TaskDatesAdapter
 import com.elvavel.app.huddle.viewmodel.TaskDashboardViewModel
@@ -78,11 +78,11 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
     private fun initLogoutViewModel() {
         huddleTasksListViewModel =
             ViewModelProvider(this, viewModelFactory).get(TaskDashboardViewModel::class.java)
-        huddleTasksListViewModel.fetchData()
+        huddleTasksListViewModel.registerForNotifications()
     }
 
     private fun toIdString(list: List<Long>?): String =
-        helper.listToString(",", list)
+        helper.joinIds(",", list)
 
     private fun readIntentExtras() {
         intent?.extras?.let {
@@ -106,10 +106,10 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
 
     private fun buildFilterRequest() {
         filterRequest = HuddleTaskFilterRequest(
-            teamType = teamType,
-            teamId = teamId,
-            dStart = helper.getUtcDateFormat("yyyy-MM-dd").format(dueDateStart),
-            dEnd = helper.getUtcDateFormat("yyyy-MM-dd").format(dueDateEnd),
+            type = teamType,
+            teamIds = teamId,
+            startDate = helper.getUtcDateFormat("yyyy-MM-dd").format(dueDateStart),
+            endDate = helper.getUtcDateFormat("yyyy-MM-dd").format(dueDateEnd),
             huddleId = huddleId
         )
     }
@@ -215,7 +215,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
                 assignedUsers = toIdString(filterTask.assigneeIds),
                 huddleId
             ).observe(this) { response ->
-                huddleTasksAdapter.setLoadingMore(false)
+                huddleTasksAdapter.setFooterHidden(false)
                 findViewById<ShimmerFrameLayout>(R.id.shimmer_task_list).visibility = View.GONE
                 (findViewById<ShimmerFrameLayout>(R.id.shimmer_task_list)).stopShimmer()
                 // This stops the pull-to-refresh spinner whichever way the response went.
@@ -347,7 +347,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
     private fun showSelectedDate() {
         findViewById<TextView>(R.id.task_date_textview).apply {
             visibility = View.VISIBLE
-            text = helper.getDisplayDateFormat().format(selectedDate)
+            text = helper.getDateFormat().format(selectedDate)
         }
     }
 
@@ -365,12 +365,12 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
         )
         // pageIndex is incremented before the request and decremented on failure. It therefore
         // always names the last page that loaded or is loading.
-        huddleTasksAdapter.setOnItemClickListener(
-            onLoad = {
+        huddleTasksAdapter.setListeners(
+            loadMore = {
                 pageIndex += 1
                 fetchNextPage(pageIndex)
             },
-            onChild = { position ->
+            itemClick = { position ->
                 if (position != -1) {
                     UiExtensions.dismissSnackbar(snackbar)
                     // The position is stored so the result for request code 1012 can update or
@@ -390,7 +390,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
 
     private fun fetchNextPage(pageIndex: Int) {
         UiExtensions.dismissSnackbar(snackbar)
-        huddleTasksAdapter.setLoadingMore(true)
+        huddleTasksAdapter.setFooterHidden(true)
         UiExtensions.letIfBothNotNull(teamId, selectedDate) { teamIdValue, selectedDateValue ->
             val selectedDateFormatted = helper.getUtcDateFormat("yyyy-MM-dd").format(selectedDateValue)
             huddleTasksListViewModel.getTaskDashboard(
@@ -404,7 +404,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
                 assignedUsers = toIdString(filterTask.assigneeIds),
                 huddleId
             ).observe(this) { response ->
-                huddleTasksAdapter.setLoadingMore(false)
+                huddleTasksAdapter.setFooterHidden(false)
                 if (response != null && !response.isLoading) {
                     if (response.data?.status?.code != 1000) {
                         // This rolls back the increment made before the request, so a retry asks
@@ -429,7 +429,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
                         // An empty page has nothing to insert, so only the loading row at the old
                         // end is removed.
                         if (list.isNullOrEmpty())
-                            huddleTasksAdapter.removeLoading(sizeBefore)
+                            huddleTasksAdapter.notifyItemRemoved(sizeBefore)
                         else
                             huddleTasksAdapter.notifyItemRangeInserted(sizeBefore, list.size)
                     }
@@ -499,25 +499,25 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
     }
 
     private fun observeViewModel() {
-        huddleTasksListViewModel.getDataChangedLiveData().observe(this,
+        huddleTasksListViewModel.dataChangedLiveData.observe(this,
             androidx.lifecycle.Observer {
                 // When the flag is set the whole page is reloaded. Otherwise only rows whose
                 // taskId has a pending update are patched in place.
-                if (huddleTasksListViewModel.getFlags().value == true)
+                if (huddleTasksListViewModel.flags.isRefreshRequired == true)
                     reloadList()
                 else {
-                    huddleTasksAdapter.getItems()?.forEachIndexed { index, item ->
-                        val event = huddleTasksListViewModel.getDataById()
+                    huddleTasksAdapter.items?.forEachIndexed { index, item ->
+                        val event = huddleTasksListViewModel.dataById
                         if (event.containsKey(item?.taskId))
                             huddleTasksAdapter.applyUpdate(
                                 index,
-                                huddleTasksListViewModel.getDataById()[item?.taskId] as? TaskUpdateRequestToList
+                                huddleTasksListViewModel.dataById[item?.taskId] as? TaskUpdateRequestToList
                             )
                     }
                 }
                 // The map is cleared after use so the same updates are not applied again on the
                 // next change event.
-                huddleTasksListViewModel.getDataById().clear()
+                huddleTasksListViewModel.dataById.clear()
             })
     }
 
@@ -576,7 +576,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
                         // selectedTaskIndex is the row opened from the list. The row is only
                         // touched when a detail screen was launched from here.
                         selectedTaskIndex?.let { index ->
-                            huddleTasksAdapter.removeItemAt(index)
+                            huddleTasksAdapter.removeItem(index)
                             showTaskLoading()
                         }
                     }

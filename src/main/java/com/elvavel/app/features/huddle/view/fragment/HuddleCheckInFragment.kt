@@ -155,7 +155,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
 
     private fun loadDueTasks() {
         snackbar?.dismiss()
-        val sdf = helper.getSimpleDateFormat("yyyy-MM-dd")
+        val sdf = helper.getDateFormat("yyyy-MM-dd")
         // format() receives plain milliseconds, so the calendar's UTC zone is not passed on. The
         // day string follows the formatter's own time zone.
         val cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
@@ -164,7 +164,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
         // With no stored user or no check-in content, nothing is requested and no error view is
         // shown.
         letIfBothNotNull(currentUser?.id, checkInContent?.id) { userId, checkInId ->
-            helper.combineLiveData(
+            helper.zipLiveData(
                 viewModel.getCheckInDueTasks(userId, date,huddleId),
                 viewModel.getUpcomingTasks(userId,checkInId)
             ).observe(this, Observer { baseModels ->
@@ -178,8 +178,8 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
                     // These are the same list objects the column adapters are built on in
                     // setupBoard, and addAll appends to them. The board is built only after both
                     // results report code 1000.
-                    dueTasks.addAll(dueResult.data?.responseObject?.dueTaskCheckIns ?: arrayListOf())
-                    todaysTasks.addAll(dueResult.data?.responseObject?.inProgressTaskCheckIns ?: arrayListOf())
+                    dueTasks.addAll(dueResult.data?.responseObject?.dueTaskCheckIns?.filterNotNull() ?: arrayListOf())
+                    todaysTasks.addAll(dueResult.data?.responseObject?.inProgressTaskCheckIns?.filterNotNull() ?: arrayListOf())
                     upcomingTasks.addAll(baseModels.second.data?.responseObject?.content ?: arrayListOf())
                     setupBoard()
                 } else {
@@ -230,7 +230,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
             R.id.item_layout,
             true
         )
-        dueTaskAdapter.setListeners(onItemClicked = { itemPosition, itemId ->
+        dueTaskAdapter.setListeners(itemClickListener = { itemPosition, itemId ->
             if (itemPosition != RecyclerView.NO_POSITION && itemId != null) {
                 selectedPosition = itemPosition
                 selectedState = TaskTimeline.DUE
@@ -263,7 +263,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
             R.id.item_layout,
             true
         )
-        todaysTaskAdapter.setListeners(onItemClicked = { itemPosition, itemId ->
+        todaysTaskAdapter.setListeners(itemClickListener = { itemPosition, itemId ->
             if (itemPosition != RecyclerView.NO_POSITION && itemId != null) {
                 selectedPosition = itemPosition
                 selectedState = TaskTimeline.IN_PROGRESS
@@ -300,7 +300,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
         // Upcoming tasks show no actions, and their status listener below does nothing.
         upcomingTaskAdapter.setShowActions(false)
 
-        upcomingTaskAdapter.setListeners(onItemClicked = { itemPosition, itemId ->
+        upcomingTaskAdapter.setListeners(itemClickListener = { itemPosition, itemId ->
             if (itemPosition != RecyclerView.NO_POSITION && itemId != null) {
                 selectedPosition = itemPosition
                 selectedState = TaskTimeline.UPCOMING
@@ -379,7 +379,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
                 boardModels[toColumn]?.huddleTaskState
             )
         )
-        dialogFragment.setMoveListeners(onTaskMoved = { updatedModel ->
+        dialogFragment.setCallbacks(successListener = { updatedModel ->
             boardModels[toColumn]?.dataList?.set(toRow, updatedModel)
             boardModels[toColumn]?.dataAdapter?.notifyItemChanged(toRow)
         }) {

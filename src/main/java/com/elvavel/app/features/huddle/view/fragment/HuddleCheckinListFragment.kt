@@ -376,18 +376,18 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
 
         mHuddleCheckInListAdapter.setListeners(
             loadMore = { page++; loadNextPage(page) },
-            onItemClick = { pos ->
+            itemPosition = { pos ->
                 openCheckInDetail(pos)
             },
-            onSendNudge = { pos ->
+            nudgeClickPosition = { pos ->
                 if (pos != RecyclerView.NO_POSITION) sendNudge(pos)
             },
-            onMarkAbsent = { pos ->
+            absentClickPosition = { pos ->
                 if (pos != RecyclerView.NO_POSITION) markAbsent(pos)
             },
-            onEdit = {},
-            onChangePermission = { _, _ -> },
-            onRetry = { },
+            imageViewEmojiPosition = {},
+            emojiTagItemPosition = { _, _ -> },
+            emojiTagItemLongPress = { },
         )
     }
 
@@ -567,7 +567,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
         if (requireView().findViewById<RecyclerView>(R.id.rv_list).adapter != null) {
             mHuddleCheckInListAdapter.notifyDataSetChanged()
         } else {
-            mHuddleCheckInListAdapter.setData(checkIns, huddleView)
+            mHuddleCheckInListAdapter.setItems(checkIns, huddleView)
             requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).adapter =
                 mHuddleCheckInListAdapter
         }

@@ -222,19 +222,19 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
     }
 
     private fun observeUpdates() {
-        viewModel.getDataChangedLiveData().observe(
+        viewModel.dataChangedLiveData.observe(
             this
         ) {
             // When the flag is true, pending updates are skipped, but the map is still cleared
             // below, so those updates are dropped rather than kept for later.
-            if (viewModel.getFlags().get() != true) {
+            if (viewModel.flags.isRefreshRequired != true) {
                 // Items are matched by their id converted to Long, the key type used by
-                // getDataById(). Entries for ids not in the current list are discarded by the
+                // dataById. Entries for ids not in the current list are discarded by the
                 // clear.
                 items.forEachIndexed { index, item ->
                     item?.id?.toLong()?.let { checkinId ->
-                        if (viewModel.getDataById().containsKey(checkinId)) {
-                            val updated = viewModel.getDataById()[checkinId] as? HuddleCheckInNotificationModel
+                        if (viewModel.dataById.containsKey(checkinId)) {
+                            val updated = viewModel.dataById[checkinId] as? HuddleCheckInNotificationModel
 
                             updated?.id?.let {
                                 val updatedCheckinId = it.toLong()
@@ -247,7 +247,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
             }
             // Cleared after every emission so the same update is not applied again on the next
             // one.
-            viewModel.getDataById().clear()
+            viewModel.dataById.clear()
         }
     }
 
@@ -398,28 +398,28 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
 
     private fun setupAdapterCallbacks() {
         adapter.setListeners(
-            listener = {
+            loadMore = {
 
             },
-            onItemClick = { position ->
+            itemPosition = { position ->
                openDetail(position)
             },
-            onSendNudge = { position ->
+            nudgeClickPosition = { position ->
                 if (position != RecyclerView.NO_POSITION) {
                     // NO_POSITION (-1) is reported when the holder is no longer bound to an
                     // adapter position. It is filtered here so items is never indexed with -1.
                     sendNudge(position)
                 }
             },
-            onMarkAbsent = { position ->
+            absentClickPosition = { position ->
                 if (position != RecyclerView.NO_POSITION) {
                     // Same NO_POSITION guard as the nudge callback.
                     markAbsent(position)
                 }
             },
-            loadMoreListener = {},
-            onProgressUpdate = { _, _ -> },
-            onQuickAction = { _ -> }
+            imageViewEmojiPosition = {},
+            emojiTagItemPosition = { _, _ -> },
+            emojiTagItemLongPress = { _ -> }
         )
     }
 

@@ -231,7 +231,7 @@ class HuddleDashboardListFragment : BaseFragment(
         huddle_list.layoutManager = LinearLayoutManager(getActivity2(), LinearLayoutManager.VERTICAL, false)
        setupEmptyView()
         huddle_list.setEmptyStateToRecyclerView(emptyView = huddle_layout_list_empty_view)
-        huddle_list.addItemDecoration(SpacingItemDecoration(getHelper().toPx(getActivity2(), 8f).toInt()))
+        huddle_list.addItemDecoration(SpacingItemDecoration(getHelper().dpToPx(getActivity2(), 8f).toInt()))
         adapter.setCallbacks(
             onLoadMore = {
                 page += 1

@@ -410,10 +410,10 @@ class HuddleHomeFragment : BaseFragment(TAG) {
         response.checkInDate?.let {
             selectedDate = it.toLong()
             requireView().findViewById<TextView>(ViewIds.selectedDateView).text =
-                helper.getDisplayDateFormat().format(selectedDate)
+                helper.getDateFormat().format(selectedDate)
         } ?: run {
             requireView().findViewById<TextView>(ViewIds.selectedDateView).text =
-                helper.getDisplayDateFormat().format(selectedDate)
+                helper.getDateFormat().format(selectedDate)
         }
 
         response.futureDate?.let {

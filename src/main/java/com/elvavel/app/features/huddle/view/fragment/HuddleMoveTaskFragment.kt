@@ -285,7 +285,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
                 startDateSelected = true
 
                 requireView().findViewById<TextInputEditText>(R.id.task_create_start_date_et).setText(
-                    getHelper().getDefaultDateFormat().format(calendarSelectedStartDate.time)
+                    getHelper().getDateFormat().format(calendarSelectedStartDate.time)
                 )
             }
 
@@ -298,7 +298,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
                 dueDateSelected = true
 
                 requireView().findViewById<TextInputEditText>(R.id.task_create_due_date_et).setText(
-                    getHelper().getDefaultDateFormat().format(calendarSelectedDueDate.time)
+                    getHelper().getDateFormat().format(calendarSelectedDueDate.time)
                 )
             }
     }

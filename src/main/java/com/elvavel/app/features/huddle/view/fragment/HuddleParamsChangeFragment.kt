@@ -75,7 +75,7 @@ class HuddleParamsChangeFragment : BaseFragment() {
         setupTabs()
     }
     private fun setupStatsFragment() {
-        statsFragment = HuddleStatsFragment.newInstance(HuddleRequestParams(teamScope, checkInDate, teamId = teamId, huddleId = huddleId))
+        statsFragment = HuddleStatsFragment.create(HuddleRequestParams(teamScope, checkInDate, teamIds = teamId, huddleId = huddleId))
         childFragmentManager.beginTransaction().add(R.id.huddle_frame_stats, statsFragment, "HuddleStatsFragment").commit()
     }
     private fun setupTabs() {
@@ -147,9 +147,9 @@ class HuddleParamsChangeFragment : BaseFragment() {
     private fun setupTaskFragment() {
         view?.findViewById<FrameLayout>(R.id.huddle_frame_tasks)?.visibility = View.VISIBLE
         taskDashboardFragment = HuddleTaskDashboardFragment.newInstance(
-            reportType = teamScope,
+            teamType = teamScope,
             teamId = teamId ?: 0L,
-            checkInDate = checkInDate,
+            filteredDate = checkInDate,
             huddleId = huddleId
         )
 
@@ -169,9 +169,9 @@ class HuddleParamsChangeFragment : BaseFragment() {
         // Lazy init
         if (teamStatsFragment == null) {
             teamStatsFragment = HuddleTeamStatsDashboardFragment.newInstance(
-                reportType = teamScope,
+                teamType = teamScope,
                 teamId = teamId ?: 0L,
-                checkInDate = checkInDate,
+                filteredDate = checkInDate,
                 huddleId = huddleId
             )
 
@@ -261,14 +261,14 @@ class HuddleParamsChangeFragment : BaseFragment() {
         val params = HuddleRequestParams(
             teamScope,
             checkInDate,
-            teamId = teamId,
+            teamIds = teamId,
             huddleId = huddleId
         )
         statsFragment.updateRequestParams(params)
     }
    private fun refreshTasks() {
        taskDashboardFragment.reload(
-           checkInDate = checkInDate,
+           filteredDate = checkInDate,
            teamId = teamId ?: 0L,
            huddleId = huddleId
        )
@@ -278,8 +278,8 @@ class HuddleParamsChangeFragment : BaseFragment() {
            // Only the date and team are passed on here; the team stats fragment keeps the huddle
            // id it was created with.
            teamStatsFragment?.updateFilter(
-               checkInDate = checkInDate,
-               teamId = teamId ?: 0L
+               newFilteredDate = checkInDate,
+               newTeamId = teamId ?: 0L
            )
        }
     }

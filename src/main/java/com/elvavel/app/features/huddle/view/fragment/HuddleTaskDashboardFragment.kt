@@ -23,7 +23,7 @@ import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
-import com.elvavel.app.features.huddle.helper.HuddleTeamType
+import com.elvavel.app.huddle.types.ReportType as HuddleTeamType
 import com.elvavel.app.features.huddle.view.activity.HuddleTaskListActivity
 import com.elvavel.app.huddle.viewmodel.TaskDashboardViewModel as HuddleTasksViewModel
 import com.elvavel.app.features.task.model.TaskResponse.TaskContentItem
@@ -131,7 +131,7 @@ class HuddleTaskDashboardFragment : HomePageBaseFragment(TAG) {
                     userId,
                     teamType.name,
                     pageNo,
-                    dateHelper.getSimpleDateFormat("yyyy-MM-dd").format(date),
+                    dateHelper.getDateFormat("yyyy-MM-dd").format(date),
                     id,
                     5,
                     huddleId,

@@ -13,10 +13,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.ClearListDataCallback
+import com.elvavel.app.base.search.RxSearchObservable.ClearListDataCallback
 import com.elvavel.app.base.model.teamsearch.TeamResponse
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
-import com.elvavel.app.features.huddle.helper.HuddleTeamType
+import com.elvavel.app.huddle.types.ReportType as HuddleTeamType
 import com.elvavel.app.huddle.viewmodel.TeamSearchViewModel as HuddleTeamChangeViewModel
 import com.elvavel.app.features.userprofile.view.adapter.TeamAdapter
 import com.elvavel.app.preference.PreferenceStore
@@ -91,8 +91,8 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
      * Always asks for page 0. totalElements is the page size, so the default 10 only probes for
      * the total count. The date is today's date in UTC as yyyy-MM-dd, not the device's local date.
      */
-    private fun getTeams(totalElements: Int = 10): io.reactivex.rxjava3.core.Observable<TeamResponse?>? {
-        val format = utils.getSimpleDateFormat("yyyy-MM-dd")
+    private fun getTeams(totalElements: Int = 10): io.reactivex.rxjava3.core.Observable<TeamResponse> {
+        val format = utils.getDateFormat("yyyy-MM-dd")
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         val utcTime = format.format(calendar.timeInMillis)
 
@@ -167,8 +167,8 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
                     filteredTeams.clear()
                     filteredTeams.addAll(it)
                     // selectedTeam is passed again so the selection mark survives filtering.
-                    teamSearchAdapter.updateTeams(filteredTeams, selectedTeam)
-                    teamSearchAdapter.refreshList()
+                    teamSearchAdapter.setData(filteredTeams, selectedTeam)
+                    teamSearchAdapter.notifyDataSetChanged()
                 }
             }, { })
     }
@@ -215,11 +215,11 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
 
         rb_all.setOnClickListener {
             // Team id 0 stands for "all teams" or the organization, depending on teamType.
-            mHuddleTeamChangeViewModel.selectedTeamData.postValue(TeamResponseItem(title, 0L))
+            mHuddleTeamChangeViewModel.getSelectedTeam().postValue(TeamResponseItem(title, 0L))
             closeDialog()
         }
         rb_team.setOnClickListener {
-            mHuddleTeamChangeViewModel.selectedTeamData.postValue(
+            mHuddleTeamChangeViewModel.getSelectedTeam().postValue(
                 TeamResponseItem(utils.getUserTeamName(hostContext), mCustomPreference.getLong("teamId"))
             )
             closeDialog()
@@ -287,7 +287,7 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
         rv_change_team.setAdapter(teamSearchAdapter)
         teamSearchAdapter.setSelectionEnabled(true)
         teamSearchAdapter.setListeners({ }, { }, { team ->
-            mHuddleTeamChangeViewModel.selectedTeamData.postValue(team)
+            mHuddleTeamChangeViewModel.getSelectedTeam().postValue(team)
             closeDialog()
         })
     }
@@ -307,7 +307,7 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
         teamItems = passedTeams
     }
 
-    private fun bindTeamsToAdapter() = teamSearchAdapter.updateTeams(teamItems, selectedTeam)
+    private fun bindTeamsToAdapter() = teamSearchAdapter.setData(teamItems, selectedTeam)
 
     override fun onSnackRetryWith(s: String?) {
         // Only the team-list retry tag reloads; other tags are ignored.

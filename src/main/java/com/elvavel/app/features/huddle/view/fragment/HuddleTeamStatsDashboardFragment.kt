@@ -22,7 +22,7 @@ import com.elvavel.app.base.model.CommonContentModelList
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
-import com.elvavel.app.features.huddle.helper.HuddleTeamType
+import com.elvavel.app.huddle.types.ReportType as HuddleTeamType
 import com.elvavel.app.features.huddle.model.TeamStatsResponse
 import com.elvavel.app.huddle.adapter.TeamStatsAdapter
 import com.elvavel.app.huddle.viewmodel.TeamStatsViewModel
@@ -195,7 +195,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
      */
     private fun fetchTeamStats(page: Int) {
         letIfBothNotNull(teamId, filteredDate) { teamId, date ->
-            val formattedDate = getHelper().dateFormat("yyyy-MM-dd").format(date)
+            val formattedDate = getHelper().formatDate(date, "yyyy-MM-dd")
             huddleTeamStatsViewModel.getTeamStats(
                 customerId = currentUserId,
                 reportType = teamType.name,

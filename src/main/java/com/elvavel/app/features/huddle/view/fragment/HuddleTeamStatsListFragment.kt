@@ -23,7 +23,7 @@ import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.customview.EmptyRecyclerView
-import com.elvavel.app.features.huddle.helper.HuddleTeamType
+import com.elvavel.app.huddle.types.ReportType as HuddleTeamType
 import com.elvavel.app.features.huddle.model.TeamStatsResponse
 import com.elvavel.app.huddle.adapter.TeamStatsAdapter
 import com.elvavel.app.huddle.viewmodel.TeamStatsViewModel

@@ -28,7 +28,7 @@ import com.elvavel.app.base.viewmodel.TeamSearchViewModel
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
 import com.elvavel.app.customview.autocomplete.StringPair
 import com.elvavel.app.features.jobs.model.common.JobFilterParams
-import com.elvavel.app.features.jobs.viewmodel.JobFilterViewModel
+import com.elvavel.app.jobs.viewmodel.EmploymentTypeViewModel as JobFilterViewModel
 import java.util.Calendar
 import javax.inject.Inject
 
@@ -188,7 +188,7 @@ class JobFilterActivity : BaseActivity(TAG) {
         // A status code of 1000 replaces the default keys with the server list, then rebuilds the
         // labels and the adapter. Any other code or an error response leaves the current list in
         // place, and the status description is logged as an error.
-        mJobFilterViewModel.employmentTypes.observe(this) { response ->
+        mJobFilterViewModel.getEmploymentTypes().observe(this) { response ->
             if (response != null && !response.isError) {
                 if (response.data()?.status?.code == 1000) {
                     employmentTypeKeys = response.data()?.responseObject
@@ -424,7 +424,7 @@ class JobFilterActivity : BaseActivity(TAG) {
             filterParams?.employmentType = selectedEmploymentType?.first
             // This must run after the assignments above, because it reads teamId, locationId, the
             // opening counts and employmentType back from filterParams.
-            filterParams?.filterApplied = isFilterApplied()
+            filterParams?.isFilterApplied = isFilterApplied()
 
             Intent().apply {
                 putExtra("FILTER_PARAM", filterParams)

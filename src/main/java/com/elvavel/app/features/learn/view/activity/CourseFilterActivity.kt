@@ -99,7 +99,7 @@ class CourseFilterActivity : BaseActivity(TAG) {
         findViewById<TextView>(ViewIds.tvApplyFilter).setOnClickListener {
             // With no FILTER_PARAM, every assignment is skipped and RESULT_OK carries a null
             // extra.
-            searchFilterParams?.filterApplied = computeFilterApplied()
+            searchFilterParams?.isFilterApplied = computeFilterApplied()
             if (showCategoryFilter) {
                 searchFilterParams?.categoryFilter = collectCategoryIds()
                 searchFilterParams?.selectedCategoryApiResponse = ArrayList(categorySearchViewModel.selectedCategories)

@@ -18,7 +18,7 @@ import com.elvavel.app.base.AttachmentUtils
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.base.util.dismissSnackbar
-import com.elvavel.app.base.extensions.getFullUrl
+import com.elvavel.app.base.util.getFullUrl
 import com.elvavel.app.base.util.showDialogFragment
 import com.elvavel.app.base.features.expendablefab.ViewAnimation
 import com.elvavel.app.base.features.videoPlayback.VideoPlaybackActivity
@@ -781,7 +781,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
         val uri = Uri.parse(url.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint()))
         val token = Uri.parse("".getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint()))
         val settings = FileDowloadSettings()
-        helper.openFileSettings(title, FileUtils.PickerMode.DOCUMENTS, settings)
+        helper.prepareDownloadSettings(title, FileUtils.PickerMode.DOCUMENTS, settings)
         AttachmentUtils.openAttachmentViewer(this, title, fileExtension, uri, token, settings)
     }
     private fun launchScorm(url: String, title: String?) {
@@ -872,7 +872,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
             .subscribe { permission: PermissionResult ->
                 if (permission.granted) {
                     val settings = FileDowloadSettings()
-                    helper.openFileSettings(filename, FileUtils.PickerMode.LEARN, settings)
+                    helper.prepareDownloadSettings(filename, FileUtils.PickerMode.LEARN, settings)
                     // Relative URLs are resolved against the base endpoint before the download
                     // starts.
                     helper.downloadFile(this, Uri.parse(url.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint())), filename, settings)

@@ -194,7 +194,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                     }
                 addItemDecoration(
                     SpacingItemDecoration(
-                        helper.convertDpToPixelF(
+                        helper.dpToPx(
                             requireActivity(), 8f
                         )
                             .toInt()
@@ -227,7 +227,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
             this.layoutManager = layoutManager
             addItemDecoration(
                 SpacingItemDecoration(
-                    helper.convertDpToPixelF(
+                    helper.dpToPx(
                         requireActivity(), 8f
                     ).toInt()
                 )
@@ -257,8 +257,8 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
         snackbar?.let {
             if (it.isShownOrQueued) snackbar?.dismiss()
         }
-        mCourseCatalogueCategoryAdapter.onLoadingChange(true)
-        courseCatalogueViewModel.fetchCategories(
+        mCourseCatalogueCategoryAdapter.setLoading(true)
+        courseCatalogueViewModel.getCourseCatalogueCategories(
             userId,
             page,
             2 // This is the no of categories
@@ -266,8 +266,8 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
             .observe(
                 this.viewLifecycleOwner
             ) {
-                mCourseCatalogueCategoryAdapter.onLoadingChange(false)
-                if (it == null || it.isFailed()) {
+                mCourseCatalogueCategoryAdapter.setLoading(false)
+                if (it == null || it.isError) {
                     // Undoes the increment made by the load-more listener, so the next attempt
                     // asks for the same page again.
                     categoryPage--
@@ -281,15 +281,12 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                     )
                     return@observe
                 }
-                when (it.body?.status?.code) {
+                when (it.data?.status?.code) {
                     1000 -> {
 
-                        // Item count before this page is added. It is passed to onLoadingFinished
-                        // together with the number of categories received.
-                        val pos = mCourseCatalogueCategoryAdapter.itemCount
                         val tempCategoryList = ArrayList<CourseCatalogueCategoryResponseObject?>()
                         val tempList = ArrayList<CourseCatalogueAdapterData>()
-                        val list = it.body?.responseObject?.content
+                        val list = it.data?.responseObject?.content
                             list?.forEach { response ->
                                 if (response != null) {
                                     tempCategoryList.add(response)
@@ -297,7 +294,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                                     response.id?.toLong()?.let { id ->
                                         tempSkillList.add(id)
                                     }
-                                    courseCatalogueViewModel.fetchCourses(
+                                    courseCatalogueViewModel.getCourseCatalogueList(
                                         userId,
                                         0,
                                         5, // This is the no of courses
@@ -307,26 +304,22 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                                         .observe(
                                             this
                                         ) { courseResponse ->
-                                            val courseList = courseResponse?.body?.responseObject?.content
-                                            val courseItemSize = courseResponse?.body?.responseObject?.totalElements ?: 0
+                                            val courseList = courseResponse?.data?.responseObject?.content
+                                            val courseItemSize = courseResponse?.data?.responseObject?.totalElements ?: 0
                                             tempList.add(
                                                     CourseCatalogueAdapterData(
                                                         courseCategoryModel = response,
                                                         courseDetailModel = courseList,
-                                                        isLoadMoreVisible = courseItemSize > 5
+                                                        isViewMore = courseItemSize > 5
                                                     ))
 
                                             // All categories of this page have got their courses
                                             if (tempList.size == tempCategoryList.size) {
                                                 categoryList.addAll(tempList)
-                                                showCategories(it.body?.responseObject)
+                                                showCategories(it.data?.responseObject)
 
 
-                                                if (list.isNullOrEmpty())
-                                                    mCourseCatalogueCategoryAdapter.onLoadingFinished(pos)
-                                                else
-                                                    mCourseCatalogueCategoryAdapter
-                                                        .onLoadingFinished(pos, list.size)
+                                                mCourseCatalogueCategoryAdapter.notifyDataSetChanged()
                                             }
 
                                         }
@@ -340,7 +333,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                         isLoading = false
                         snackbar = showSnackBar(
                             requireView().findViewById<LinearLayout>(R.id.course_list_fragment_root),
-                            it.body?.status?.desc,
+                            it.data?.status?.desc,
                             isServerError = true,
                             tag = "fetchList"
                         )
@@ -356,8 +349,8 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
         snackbar?.let {
             if (it.isShownOrQueued) snackbar?.dismiss()
         }
-        mCourseCatalogueSearchAdapter.onLoadingChange(true)
-        courseCatalogueViewModel.fetchCourses(
+        mCourseCatalogueSearchAdapter.setLoading(true)
+        courseCatalogueViewModel.getCourseCatalogueList(
             userId,
             page,
             2, // This is the no of courses
@@ -367,8 +360,8 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
             .observe(
                 this.viewLifecycleOwner
             ) {
-                mCourseCatalogueSearchAdapter.onLoadingChange(false)
-                if (it == null || it.isFailed()) {
+                mCourseCatalogueSearchAdapter.setLoading(false)
+                if (it == null || it.isError) {
                     // Undoes the increment made by the search load-more listener, so a retry asks
                     // for the same page.
                     searchPage--
@@ -382,21 +375,15 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                     )
                     return@observe
                 }
-                when (it.body?.status?.code) {
+                when (it.data?.status?.code) {
                     1000 -> {
-                        val list = it.body?.responseObject?.content
-                        // Item count before this page is appended. It is passed to
-                        // onLoadingFinished with the number of courses received.
-                        val pos: Int = mCourseCatalogueSearchAdapter.itemCount
+                        val list = it.data?.responseObject?.content
                         list?.let { item ->
                             courseList.addAll(item)
                         }
-                        showCourses(it.body?.responseObject)
+                        showCourses(it.data?.responseObject)
 
-                        if (list.isNullOrEmpty())
-                            mCourseCatalogueSearchAdapter.onLoadingFinished(pos)
-                        else
-                            mCourseCatalogueSearchAdapter.onLoadingFinished(pos, list.size)
+                        mCourseCatalogueSearchAdapter.notifyDataSetChanged()
                     }
                     else -> {
                         // Steps the page back for the same reason as the failure branch above.
@@ -404,7 +391,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                         isLoading = false
                         snackbar = showSnackBar(
                             requireView().findViewById<LinearLayout>(R.id.course_list_fragment_root),
-                            it.body?.status?.desc,
+                            it.data?.status?.desc,
                             isServerError = true,
                             tag = "fetchList"
                         )
@@ -425,18 +412,18 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
     private fun showCategories(response: CommonContentModelList<CourseCatalogueCategoryResponseObject>?) {
         // The last-page flag is cleared first, so each response decides it afresh. A null response
         // leaves it false.
-        mCourseCatalogueCategoryAdapter.onLoadingLastPage(false)
+        mCourseCatalogueCategoryAdapter.setNoMoreData(false)
         if (response?.last == true)
-            mCourseCatalogueCategoryAdapter.onLoadingLastPage(true)
+            mCourseCatalogueCategoryAdapter.setNoMoreData(true)
 
     }
 
     private fun showCourses(response: CommonContentModelList<CourseCatalogueListContentItem>?) {
 
         // Same reset-then-set rule as showCategories, applied to the search adapter.
-        mCourseCatalogueSearchAdapter.onLoadingLastPage(false)
+        mCourseCatalogueSearchAdapter.setNoMoreData(false)
         if (response?.last == true)
-            mCourseCatalogueSearchAdapter.onLoadingLastPage(true)
+            mCourseCatalogueSearchAdapter.setNoMoreData(true)
     }
 
     /**
@@ -505,7 +492,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
         if(courseCatalogueListView.adapter != null ){
             mCourseCatalogueCategoryAdapter.notifyDataSetChanged()
         }else{
-            mCourseCatalogueCategoryAdapter.addItems(categoryList)
+            mCourseCatalogueCategoryAdapter.setCategories(categoryList)
             courseCatalogueListView.adapter = mCourseCatalogueCategoryAdapter
         }
     }
@@ -515,7 +502,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
         if(requireView().findViewById<RecyclerView>(R.id.rv_course_search_list).adapter != null ){
             mCourseCatalogueSearchAdapter.notifyDataSetChanged()
         }else{
-            mCourseCatalogueSearchAdapter.addItems(courseList)
+            mCourseCatalogueSearchAdapter.setCourses(courseList)
             requireView().findViewById<RecyclerView>(R.id.rv_course_search_list).adapter = mCourseCatalogueSearchAdapter
         }
     }
@@ -526,9 +513,9 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
             if (it.isShownOrQueued) snackbar?.dismiss()
         }
         // The adapter is marked loading until the first response arrives, success or failure.
-        mCourseCatalogueCategoryAdapter.onLoadingChange(true)
+        mCourseCatalogueCategoryAdapter.setLoading(true)
 
-        courseCatalogueViewModel.fetchCategories(
+        courseCatalogueViewModel.getCourseCatalogueCategories(
             userId,
             page,
             2 // This is the no of categories
@@ -537,7 +524,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                 this.viewLifecycleOwner
             ) {
                 hideProgressBar()
-                mCourseCatalogueCategoryAdapter.onLoadingChange(false)
+                mCourseCatalogueCategoryAdapter.setLoading(false)
                 // The swipe spinner and loader are stopped whatever the outcome, including
                 // failures.
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.str_course_list).isRefreshing) {
@@ -548,14 +535,14 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
 
                 // On a failed call nothing is cleared, so the current list stays visible under the
                 // snackbar.
-                if (it == null || it.isFailed()) {
+                if (it == null || it.isError) {
                     snackbar = showSnackBar(
                         requireView().findViewById<LinearLayout>(R.id.course_list_fragment_root),
                         tag = fetchList
                     )
                     return@observe
                 }
-                when (it.body?.status?.code) {
+                when (it.data?.status?.code) {
                     1000 -> {
                         // The list and page counter are reset only on a successful response, so a
                         // failed refresh leaves the earlier categories in place.
@@ -563,7 +550,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                         categoryPage = 0
                         val tempCategoryList = ArrayList<CourseCatalogueCategoryResponseObject?>()
                         val tempList = ArrayList<CourseCatalogueAdapterData>()
-                        val list = it.body?.responseObject?.content
+                        val list = it.data?.responseObject?.content
                         list?.forEach { response ->
                             if (response != null) {
                                 tempCategoryList.add(response)
@@ -577,7 +564,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                                 // courses, limited to that category's id and the current skill
                                 // filter. This observer uses the fragment, not its view, as
                                 // lifecycle owner.
-                                courseCatalogueViewModel.fetchCourses(
+                                courseCatalogueViewModel.getCourseCatalogueList(
                                     userId,
                                     0,
                                     5, // This is the no of courses
@@ -586,8 +573,8 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                                 ).observe(
                                     this
                                 ) { courseResponse ->
-                                    val courseList = courseResponse?.body?.responseObject?.content
-                                    val courseItemSize = courseResponse?.body?.responseObject?.totalElements ?: 0
+                                    val courseList = courseResponse?.data?.responseObject?.content
+                                    val courseItemSize = courseResponse?.data?.responseObject?.totalElements ?: 0
                                     // Only five courses are requested per category, so load-more
                                     // shows when the total is larger. For example, totalElements 7
                                     // gives true, while exactly 5 or a missing total gives false.
@@ -595,13 +582,13 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                                         CourseCatalogueAdapterData(
                                             courseCategoryModel = response,
                                             courseDetailModel = courseList,
-                                            isLoadMoreVisible = courseItemSize > 5
+                                            isViewMore = courseItemSize > 5
                                         ))
 
                                     // All categories have got their courses
                                     if (tempList.size == tempCategoryList.size) {
                                         categoryList.addAll(tempList)
-                                        showCategories(it.body?.responseObject)
+                                        showCategories(it.data?.responseObject)
                                         refreshCategoryView()
 
                                         requireView().findViewById<RecyclerView>(R.id.rv_course_search_list).visibility = View.GONE
@@ -617,7 +604,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                         // has none.
                         snackbar = showSnackBar(
                             requireView().findViewById<LinearLayout>(R.id.active_courses_fragment_root),
-                            it.body?.status?.desc
+                            it.data?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
                             isServerError = true,
                             tag = fetchList
@@ -635,8 +622,8 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
         snackbar?.let {
             if (it.isShownOrQueued) snackbar?.dismiss()
         }
-        mCourseCatalogueSearchAdapter.onLoadingChange(true)
-        courseCatalogueViewModel.fetchCourses(
+        mCourseCatalogueSearchAdapter.setLoading(true)
+        courseCatalogueViewModel.getCourseCatalogueList(
             userId,
             page,
             5, // This is the no of courses
@@ -647,7 +634,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                 this.viewLifecycleOwner
             ) {
                 hideProgressBar()
-                mCourseCatalogueSearchAdapter.onLoadingChange(false)
+                mCourseCatalogueSearchAdapter.setLoading(false)
 
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.str_course_list).isRefreshing) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.str_course_list).isRefreshing =
@@ -655,18 +642,18 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                 }
                 requireView().findViewById<View>(R.id.rv_custom_loader).visibility = View.GONE
 
-                if (it == null || it.isFailed()) {
+                if (it == null || it.isError) {
                     snackbar = showSnackBar(
                         requireView().findViewById<LinearLayout>(R.id.course_list_fragment_root),
                         tag = fetchList
                     )
                     return@observe
                 }
-                when (it.body?.status?.code) {
+                when (it.data?.status?.code) {
                     1000 -> {
                         // The count bar follows the captured filter, not the current one, and
                         // shows numberOfElements from this response.
-                        updateFilterCount(filter.isFilterApplied, it.body?.responseObject?.numberOfElements)
+                        updateFilterCount(filter.isFilterApplied, it.data?.responseObject?.numberOfElements)
                         // After a success, filterParams is set back to the filter these results
                         // were fetched with, so the screen state matches the list shown.
                         if(filter!=filterParams){
@@ -677,11 +664,11 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                         // append through loadSearchResults.
                         courseList.clear()
                         searchPage = 0
-                        val list = it.body?.responseObject?.content
+                        val list = it.data?.responseObject?.content
                         list?.let { item ->
                             courseList.addAll(item)
                         }
-                        showCourses(it.body?.responseObject)
+                        showCourses(it.data?.responseObject)
                         refreshSearchView()
 
                         requireView().findViewById<RecyclerView>(R.id.rv_course_search_list).visibility = View.VISIBLE
@@ -691,7 +678,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                     else -> {
                         snackbar = showSnackBar(
                             requireView().findViewById<LinearLayout>(R.id.active_courses_fragment_root),
-                            it.body?.status?.desc
+                            it.data?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
                             isServerError = true,
                             tag = fetchList

@@ -80,7 +80,7 @@ class CourseModuleFileFragment : BaseFragment(TAG) {
                     // is resolved against the base API endpoint before it is parsed.
                     permissionResult.granted -> {
                         val options = FileDowloadSettings()
-                        helper.prepareDownload(filename, FileUtils.PickerMode.LEARN, options)
+                        helper.prepareDownloadSettings(filename, FileUtils.PickerMode.LEARN, options)
                         val uri = Uri.parse(UiExtensions.resolveApiUrl(url, baseUrlProvider.provideBaseUrlEndPoint()))
 
                         helper.downloadFile(context2, uri, filename, options)

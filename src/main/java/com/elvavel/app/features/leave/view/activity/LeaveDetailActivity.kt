@@ -367,7 +367,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
         findViewById<TextView>(R.id.tv_leave_status_key).text = getString(R.string.status)
         // A null status shows "-" on the same accent background that unknown statuses get.
         leaveRequestItem.leaveStatus?.let {
-            findViewById<TextView>(R.id.tv_leave_detail_status_value).text = helper.getStatusDisplayText(it, this)
+            findViewById<TextView>(R.id.tv_leave_detail_status_value).text = helper.getLeaveStatusLabel(it, this)
             findViewById<TextView>(R.id.tv_leave_detail_status_value).background = getStatusBackground(it)
         } ?: run {
             findViewById<TextView>(R.id.tv_leave_detail_status_value).text = "-"

@@ -203,14 +203,14 @@ class MyLeaveHomeActivity : BaseActivity(TAG) {
 
     fun refreshTimeline() {
         // Every successful month load marks the timeline adapter as having reached its end.
-        mLeaveTimelineAdapter.setEndReached(true)
+        mLeaveTimelineAdapter.endReached = true
     }
 
     private fun updateTimelineList() {
         if (mLeaveTimelineRecyclerView.adapter != null)
             mLeaveTimelineAdapter.notifyDataSetChanged()
         else {
-            mLeaveTimelineAdapter.setItems(categoryLeaves)
+            mLeaveTimelineAdapter.items = categoryLeaves
             mLeaveTimelineRecyclerView.adapter = mLeaveTimelineAdapter
         }
     }

@@ -147,7 +147,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
         mLeaveTimelineRecyclerView.addItemDecoration(SpacingItemDecoration(dividerHeight.toInt()))
 
         mLeaveTimelineAdapter.setListeners(
-            onItemClickedListener = { position ->
+            iListItemClickListener = { position ->
                 if (position != RecyclerView.NO_POSITION) {
                     val userId = getTimelineUsers()[position].userId
                     // The fragment opens only when both the userId and the date are non-null.
@@ -157,8 +157,8 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
 
                         val fragment = MyTeammateLeaveFragment.newInstance(
                             userId = id,
-                            selectedDate = date,
-                            basicIdentityModel = basicIdentityModel
+                            filteredDate = date,
+                            userWithId = basicIdentityModel
                         )
 
                         fragment.show(
@@ -168,7 +168,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
                     }
                 }
             },
-            onRetryFooterClicked = {
+            onLoadMore = {
                 pageNo += 1
                 fetchPage(pageNo)
             }

@@ -60,6 +60,9 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
     @Inject
     lateinit var navigator: BaseUrlProvider
 
+    @Inject
+    lateinit var mHelper: AppDisplayHelper
+
     private var snackbar: Snackbar? = null
 
     private var leaveCount: LeaveCountModel? = null
@@ -117,7 +120,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
 
         // A null count is treated as zero. initViewModel clears the shared count, so submitting is
         // blocked until a day-count request for the chosen dates has succeeded.
-        val dayCount = selectionFragmentViewModel.getDayCount() ?: 0f
+        val dayCount = selectionFragmentViewModel.dayCount ?: 0f
         if (dayCount == 0f) {
             snackbar = getSnackBar(
                 requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
@@ -135,8 +138,8 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
             // Assignees without a user id are skipped. The rest are widened to Long for the
             // request.
             val assigneesList: MutableList<Long> = arrayListOf()
-            individualSearchViewModel.getAssignees().forEach { user ->
-                user?.getUserId()?.let { assigneesList.add(it.toLong()) }
+            individualSearchViewModel.assignees.forEach { user ->
+                user?.userId?.let { assigneesList.add(it.toLong()) }
             }
 
             // Both events are logged once per validated submit, before the server has answered.
@@ -146,14 +149,14 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
             leaveRequest = UserLeaveRequestObject(
                 customerId = AppController.getInstance().getCustomerId(),
                 userId = userId,
-                reportingManagerId = approver?.getId(),
-                leaveId = leaveCount?.getLeaveModel()?.getId(),
-                startDate = displayHelper.toUtcDayMillis(calendarSelectedStartDate),
-                endDate = displayHelper.toUtcDateMillis(calendarSelectedDueDate),
-                daysCount = selectionFragmentViewModel.getDayCount(),
-                reason = requireView().findViewById<TextInputEditText>(ViewIds.leave_apply_reason_et).text.toString(),
-                assignees = assigneesList,
-                details = selectionFragmentViewModel.getDetails(),
+                approverId = approver?.id,
+                leaveId = leaveCount?.leaveModel?.id,
+                fromDate = mHelper.toUtcDayMillis(calendarSelectedStartDate),
+                toDate = mHelper.toUtcDateMillis(calendarSelectedDueDate),
+                numberOfDays = selectionFragmentViewModel.dayCount,
+                leaveReason = requireView().findViewById<TextInputEditText>(ViewIds.leave_apply_reason_et).text.toString(),
+                notificationIds = assigneesList,
+                leaveRequestDetailsModelList = selectionFragmentViewModel.details,
             )
 
             applyLeaveViewModel.submitLeaveRequest(leaveRequest).observe(this) { response ->
@@ -161,7 +164,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                 logApiResponse(
                     TAG,
                     "Apply leave ",
-                    "Leave apply statusCode: ${response?.getData()?.getStatus()?.getCode()}",
+                    "Leave apply statusCode: ${response?.getData()?.status?.code}",
                     lifecycle.currentState
                 )
 
@@ -176,10 +179,10 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                         duration = 0,
                         retryType = "create"
                     )
-                } else if (response.getData()?.getStatus()?.getCode() != 1000) {
+                } else if (response.getData()?.status?.code != 1000) {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
-                        retryMessage = response.getData()?.getStatus()?.getDesc(),
+                        retryMessage = response.getData()?.status?.desc,
                         duration = 0,
                         hasCustomMessage = true,
                         retryType = "create"
@@ -235,15 +238,15 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
 
         // Without a leave model id no day count is requested, and the shown total is left as it
         // was.
-        leaveCount?.getLeaveModel()?.getId()?.let { leaveId ->
+        leaveCount?.leaveModel?.id?.let { leaveId ->
 
             if (startDateSelected and dueDateSelected) {
 
                 applyLeaveViewModel.getLeaveCount(
                     userId,
                     leaveId.toLong(),
-                    displayHelper.toUtcDayMillis(calendarSelectedStartDate),
-                    displayHelper.toUtcDateMillis(calendarSelectedDueDate)
+                    mHelper.toUtcDayMillis(calendarSelectedStartDate),
+                    mHelper.toUtcDateMillis(calendarSelectedDueDate)
                 )
                     .observe(this) { response ->
 
@@ -252,7 +255,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                         logApiResponse(
                             TAG,
                             "Day count api ",
-                            "Day count statusCode: ${response?.getData()?.getStatus()?.getCode()}",
+                            "Day count statusCode: ${response?.getData()?.status?.code}",
                             lifecycle.currentState
                         )
 
@@ -264,21 +267,21 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                                 duration = 0,
                                 retryType = "create"
                             )
-                        } else if (response.getData()?.getStatus()?.getCode() != 1000) {
+                        } else if (response.getData()?.status?.code != 1000) {
                             snackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
-                                retryMessage = response.getData()?.getStatus()?.getDesc(),
+                                retryMessage = response.getData()?.status?.desc,
                                 duration = 0,
                                 hasCustomMessage = true,
                                 retryType = "create"
                             )
                         } else {
-                            val detailsList = response.getData()?.getResponseObject()?.getLeaveRequestDetailsModelList()
+                            val detailsList = response.getData()?.responseObject?.leaveRequestDetailsModelList
                             // Each returned day adds its weight. For example, FULL_DAY,
                             // FIRST_HALF, OFF_DAY, FULL_DAY gives 1 + 0.5 + 0 + 1 = 2.5. Unknown
                             // statuses count as 0, and a missing list gives 0.
                             val dayCount = detailsList?.fold(0f) { acc, item ->
-                                acc + when (item.getStatus()) {
+                                acc + when (item.status) {
                                     "FIRST_HALF", "SECOND_HALF" -> 0.5f
                                     "FULL_DAY" -> 1.0f
                                     "OFF_DAY" -> 0f
@@ -295,8 +298,8 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                             // The count and per-day details go into the activity-scoped view
                             // model. Both submitLeaveRequest and the day selection fragment read
                             // them from there.
-                            selectionFragmentViewModel.setDayCount(dayCount)
-                            selectionFragmentViewModel.setDetails(detailsList)
+                            selectionFragmentViewModel.dayCount = dayCount
+                            selectionFragmentViewModel.details = detailsList
                         }
                     }
             }
@@ -350,7 +353,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
     private fun setupDayEditClick() {
         requireView().findViewById<LinearLayout>(ViewIds.ll_leave_total_days).setOnClickListener {
             // The selection screen only opens when there are per-day details to edit.
-            if (!selectionFragmentViewModel.getDetails().isNullOrEmpty()) {
+            if (!selectionFragmentViewModel.details.isNullOrEmpty()) {
                 LeaveDaySelectionFragment.newInstance(LeaveDaySelectionMode.EDIT)
                     .show(hostActivity.supportFragmentManager, "LeaveDaySelectionFragment")
             }
@@ -456,10 +459,10 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
         // The activity-scoped instance outlives this dialog. Clearing it stops a previous
         // request's count or details from carrying over. This also runs on every onCreate,
         // including recreation.
-        selectionFragmentViewModel.setDetails(null)
-        selectionFragmentViewModel.setDayCount(null)
+        selectionFragmentViewModel.details = null
+        selectionFragmentViewModel.dayCount = null
 
-        individualSearchViewModel.setActiveOnly(false)
+        individualSearchViewModel.activeOnly = false
     }
 
     /**
@@ -504,7 +507,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
 
                 requireView().findViewById<EditText>(ViewIds.et_user_leave_start_date)
                     .setText(
-                        displayHelper.getDateFormat().format(calendarSelectedStartDate.time)
+                        mHelper.getDateFormat().format(calendarSelectedStartDate.time)
                     )
                 requestDayCount()
             }
@@ -527,7 +530,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
 
                 requireView().findViewById<EditText>(ViewIds.et_user_leave_end_date)
                     .setText(
-                        displayHelper.getDateFormat().format(calendarSelectedDueDate.time)
+                        mHelper.getDateFormat().format(calendarSelectedDueDate.time)
                     )
                 requestDayCount()
             }
@@ -538,7 +541,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
          */
         leaveCount?.let { detail ->
 
-            val paletteColor: Int = detail.getLeaveModel()?.getPaletteColor()
+            val paletteColor: Int = detail.leaveModel?.paletteColor
                 ?.let {
                     // A malformed colour string makes Color.parseColor throw. That case, and a
                     // missing colour, both fall back to colorAccent.
@@ -558,32 +561,32 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
             requireView().findViewById<TextView>(ViewIds.tv_leave_count).setTextColor(paletteColor)
 
             // Missing applied or approved counts are taken as 0.
-            val applied = detail.getAppliedLeaveCount() ?: 0f
-            val approvedCount = detail.getApprovedLeaveCount() ?: 0f
+            val applied = detail.appliedLeaveCount ?: 0f
+            val approvedCount = detail.approvedLeaveCount ?: 0f
 
             /*
             If total leave count is '-1' dont display the numbers, rather
             just show the leave category.
              */
-            if (detail.getTotalApplicableLeave() == -1f) {
+            if (detail.totalApplicableLeave == -1f) {
                 requireView().findViewById<TextView>(ViewIds.tv_leave_count).visibility =
                     View.GONE
                 requireView().findViewById<TextView>(ViewIds.tv_leave_detail).text =
-                    detail.getLeaveModel()?.getLeaveCategory()
+                    detail.leaveModel?.leaveCategory
 
             } else {
 
                 // Remaining = total − applied − approved. For example, 12 − 2 − 3.5 = 6.5. A
                 // missing total counts as 0, so the result can be negative.
                 requireView().findViewById<TextView>(ViewIds.tv_leave_count).text =
-                    displayHelper.stripTrailingZeros(
-                        (((detail.getTotalApplicableLeave() ?: 0f) - applied) - approvedCount).toString()
+                    mHelper.stripTrailingZeros(
+                        (((detail.totalApplicableLeave ?: 0f) - applied) - approvedCount).toString()
                     )
 
                 requireView().findViewById<TextView>(ViewIds.tv_leave_detail).text =
                     String.format(
                         hostActivity.getString(R.string.leave_type_available),
-                        detail.getLeaveModel()?.getLeaveCategory()
+                        detail.leaveModel?.leaveCategory
                     )
             }
 
@@ -593,8 +596,8 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
             approver?.let {
 
                 requireView().findViewById<ProfileImageView>(ViewIds.img_approver_profile_pic)
-                    .bindUserProfile(it.getImageUrl(), it.getName(), helper)
-                requireView().findViewById<TextView>(ViewIds.tv_approver_name).text = approver?.getName()
+                    .bindUserProfile(it.imageUrl, it.name, mHelper)
+                requireView().findViewById<TextView>(ViewIds.tv_approver_name).text = approver?.name
             } ?: run {
                 requireView().findViewById<ProfileImageView>(ViewIds.img_approver_profile_pic).visibility =
                     View.GONE
@@ -679,8 +682,8 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
     private fun observeDayCount() {
         // The total is redrawn only when the shared count is non-null. The edit icon and click
         // listener are left as they are.
-        selectionFragmentViewModel.getRefreshTrigger().observe(this) {
-            selectionFragmentViewModel.getDayCount()?.let { dayCount ->
+        selectionFragmentViewModel.refreshTrigger.observe(this) {
+            selectionFragmentViewModel.dayCount?.let { dayCount ->
                 requireView().findViewById<TextView>(ViewIds.tv_leave_total_days_value).text = buildDaysSpannable(
                     dayCount
                 )

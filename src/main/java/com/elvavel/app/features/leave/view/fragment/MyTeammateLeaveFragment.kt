@@ -289,13 +289,13 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
     }
 
     private fun fetchNextPage(pageNo: Int) {
-        leaveTimelineAdapter.setLoading(true)
+        leaveTimelineAdapter.loading = true
         UiExtensions.logError(TAG, "pageNo : $pageNo", "FetchNextPage", lifecycle.currentState)
         val date = getHelper().formatRequestDate(filteredDate)
 
         viewModel.getTeamLeaveList(customPreference.getLong("userId"), pageNo, 10, date, "MONTHLY", listOf(userId))
             .observe(this) { response ->
-                leaveTimelineAdapter.setLoading(false)
+                leaveTimelineAdapter.loading = false
                 UiExtensions.logError(TAG,
                     "pageNo : $pageNo",
                     "statusCode: ${response?.data?.status?.code} FetchNextPage",
@@ -395,7 +395,7 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
         if (activityListRecyclerView.adapter != null) {
             leaveTimelineAdapter.notifyDataSetChanged()
         } else {
-            leaveTimelineAdapter.setItems(leaveCategories)
+            leaveTimelineAdapter.items = leaveCategories
             activityListRecyclerView.adapter = leaveTimelineAdapter
         }
     }
@@ -415,10 +415,10 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
      * page or a null "last" also counts as not at the end.
      */
     fun updateEndReached(dataList: LeaveUserModelPaginated?) {
-        leaveTimelineAdapter.setEndReached(false)
+        leaveTimelineAdapter.endReached = false
         dataList?.last?.let {
             if (it) {
-                leaveTimelineAdapter.setEndReached(true)
+                leaveTimelineAdapter.endReached = true
             }
         }
     }

@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.extension.addFragment
-import com.elvavel.app.base.extension.replaceFragment
+import com.elvavel.app.base.util.addFragment
+import com.elvavel.app.base.util.replaceFragment
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.model.usertag.MentionModel

@@ -76,7 +76,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 	 * Read once when the activity object is constructed, so it stays fixed for the life of this
 	 * screen.
 	 */
-	private val currentUserId: Long = AppController.appComponent.getPreference().getLong("userId")
+	private val currentUserId: Long = AppController.getInstance().getPreference().getLong("userId")
 
 	override fun getScreenName(): String = "OKR Objective Detail"
 
@@ -133,9 +133,9 @@ class OKRDetailActivity : BaseActivity(TAG) {
 		// The current ViewModel value is read rather than the argument. Every emission, including
 		// the first successful load, sets dataUpdated, so backing out afterwards returns
 		// RESULT_OK.
-		mOKRDetailViewModel.getObjectiveDetail()?.observe(this@OKRDetailActivity, object : Observer<OKRObjectiveDetailResponseObject> {
+		mOKRDetailViewModel.objectiveDetail?.observe(this@OKRDetailActivity, object : Observer<OKRObjectiveDetailResponseObject> {
 			override fun onChanged(t: OKRObjectiveDetailResponseObject?) {
-				objective = mOKRDetailViewModel.getObjectiveDetail().value
+				objective = mOKRDetailViewModel.objectiveDetail.value
 				dataUpdated = true
 				bindObjectiveDetails()
 			}
@@ -396,7 +396,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 					logEventWithExtras("okr_action_objective", "action_okr_edit_objective", "Okr")
 					// With no type loaded, the click is consumed and no dialog opens.
 					val type = objective?.type ?: return@setOnMenuItemClickListener true
-					OkrObjectiveCreateDialogFragment.newInstance(objectiveId = objectiveId, type = type, objective = objective, isCreate = false).show(supportFragmentManager, "OkrObjectiveCreateDialogFragment")
+					OkrObjectiveCreateDialogFragment.newInstance(objectId = objectiveId, objectiveType = type, detailObject = objective).show(supportFragmentManager, "OkrObjectiveCreateDialogFragment")
 				}
 				R.id.action_delete -> {
 					logEventWithExtras("okr_action_objective", "action_okr_delete_objective", "Okr")
@@ -437,7 +437,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 							findViewById<SwipeRefreshLayout>(R.id.stor_detail).isEnabled = true
 						}
 						// To inform observers that a new value is available
-						mOKRDetailViewModel.getObjectiveDetail().n(response.data?.responseObject)
+						mOKRDetailViewModel.objectiveDetail.n(response.data?.responseObject)
 						// Rebuilt after each load because menu visibility and the follow label
 						// depend on the loaded objective.
 						setupMenu()
@@ -486,12 +486,12 @@ class OKRDetailActivity : BaseActivity(TAG) {
 		CheckInDialogFragment.newInstance(CheckInViewDataModel(objectiveId, objectiveName = objective?.name, keyResults = list, questions = objective?.checkInQuestions))
 				.apply {
 					setKeyResultsUpdateListener { okrCheckInResponse ->
-						val detail = mOKRDetailViewModel.getObjectiveDetail().value
+						val detail = mOKRDetailViewModel.objectiveDetail.value
 						// The response's key results and completion replace those on the ViewModel
 						// value. n republishes it so the observer rebinds the screen.
 						detail?.keyResults = okrCheckInResponse?.keyResults
 						detail?.completedMetricPercentage = okrCheckInResponse?.completedMetricPercentage
-						mOKRDetailViewModel.getObjectiveDetail().n(detail)
+						mOKRDetailViewModel.objectiveDetail.n(detail)
 					}
 				}
 				.show(supportFragmentManager, "CheckInDialogFragment")
@@ -544,7 +544,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 	}
 
 	private fun buildFollowerModel(): FollowerModelListItem {
-		val customerId = AppController.appComponent.getCustomerId()
+		val customerId = AppController.getInstance().getCustomerId()
 		// The follower is identified by the current user id, the entity type "OBJECTIVE", the
 		// customer id and this objective's id.
 		return FollowerModelListItem(AssigneeResponseListItem(null, null, null, null, currentUserId), "OBJECTIVE", customerId, objectiveId)
@@ -573,7 +573,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 						// observer reassigns objective from the ViewModel. A stale ViewModel state
 						// would otherwise return on the next emission.
 						objective?.state = status
-						mOKRDetailViewModel.getObjectiveDetail().value?.state = status
+						mOKRDetailViewModel.objectiveDetail.value?.state = status
 						// Rebinding refreshes the close label and check-in visibility without a
 						// refetch.
 						bindCloseButton()

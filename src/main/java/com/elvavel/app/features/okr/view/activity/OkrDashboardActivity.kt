@@ -156,7 +156,7 @@ class OkrDashboardActivity : BaseActivity(TAG) {
                     showSnackbar(okr_dashboard_root, snackbarMessage, 1).show()
                     viewPagerFragment?.let { fragment ->
                         if (fragment.hasPagerAdapter()) {
-                            fragment.getPagerAdapter().refresh()
+                            fragment.pagerAdapter.refresh()
                         }
                     }
                 }

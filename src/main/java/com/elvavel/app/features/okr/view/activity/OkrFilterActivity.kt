@@ -256,7 +256,7 @@ class OkrFilterActivity : BaseActivity(TAG) {
 
     private fun setupOwnerSearch() {
         filterParams?.selectedOwnersApiResponse?.let { ownersApiResponse ->
-            ownerSearchViewModel.setAssignees(LinkedHashSet<AssigneeResponseListItem>(ownersApiResponse))
+            ownerSearchViewModel.assignees = LinkedHashSet<AssigneeResponseListItem>(ownersApiResponse)
         }
         UiExtensions.addFragment(
             this, ownerSearchFragment, R.id.frame_okr_filter_owner_search,
@@ -471,7 +471,7 @@ class OkrFilterActivity : BaseActivity(TAG) {
             // Persist owner IDs
             filterParams?.ownerIds = collectOwnerIds()
             filterParams?.selectedOwnersApiResponse =
-                ArrayList<AssigneeResponseListItem>(ownerSearchViewModel.getAssignees())
+                ArrayList<AssigneeResponseListItem>(ownerSearchViewModel.assignees)
 
             // Persist state/type keys
             filterParams?.state = collectStateKeys()
@@ -567,7 +567,7 @@ class OkrFilterActivity : BaseActivity(TAG) {
 
     private fun collectOwnerIds(): List<Long> {
         val ids = ArrayList<Long>()
-        for (assignee in ownerSearchViewModel.getAssignees()) {
+        for (assignee in ownerSearchViewModel.assignees) {
             // Null assignees and null user ids are skipped.
             assignee?.userId?.let { ids.add(it.toLong()) }
         }

@@ -75,7 +75,7 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
             snackbar?.dismiss()
         }
         //grab KR adapter items
-        val keyResultsValues = mOKRKeyResultAdapter.getItems()
+        val keyResultsValues = mOKRKeyResultAdapter.items
         //prepare request body
         val checkInRequestBody = CheckInRequestBody()
         checkInRequestBody.checkInResponseModel = CheckInResponseModel().apply {

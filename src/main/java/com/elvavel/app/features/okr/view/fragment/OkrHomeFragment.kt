@@ -16,11 +16,11 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.features.sorting.view.SortBottomSheetDialogFragment
-import com.elvavel.app.base.utils.dismissSnackbar
-import com.elvavel.app.base.utils.logDebug
-import com.elvavel.app.base.utils.logError
-import com.elvavel.app.base.utils.safeLet
-import com.elvavel.app.base.utils.showDialogFragment
+import com.elvavel.app.base.util.dismissSnackbar
+import com.elvavel.app.base.util.logDebug
+import com.elvavel.app.base.util.logError
+import com.elvavel.app.base.util.safeLet
+import com.elvavel.app.base.util.showDialogFragment
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.okr.enums.ObjectiveListTab
 import com.elvavel.app.features.okr.model.CheckInViewDataModel
@@ -143,18 +143,13 @@ class OkrHomeFragment : BaseFragment(TAG) {
         // send no type, and every other tab keeps only its own type.
         sortFilterParams = fetchFilterParams.copy(
             type = if (tabType == ObjectiveListTab.DRAFTS.name) null else listOf(tabType),
-            individualInvolved = false,
-            ownerName = null,
-            timePeriod = null,
-            startTime = null,
-            endTime = null,
-            progress = null,
-            createdById = null,
+            isIndividualInvolved = false,
+            startDateMills = null,
+            endDateMills = null,
             reporteesObjectives = null,
             ownerIds = arrayListOf(),
             teamIds = arrayListOf(),
-            status = null,
-            orderByName = null
+            state = null
         )
 
         hideProgressBar()
@@ -338,7 +333,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
                 return@observe
             }
 
-            val isFilterApplied = filterParams.isFilterApplied()
+            val isFilterApplied = filterParams.isFilterApplied
             val count = it.data?.responseObject?.totalElements
 
             updateFilterBadge(isFilterApplied, count)
@@ -431,7 +426,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
                 return@observe
             }
 
-            val isFilterApplied = filterParams.isFilterApplied()
+            val isFilterApplied = filterParams.isFilterApplied
             val count = it.data?.responseObject?.totalElements
 
             updateFilterBadge(isFilterApplied, count)
@@ -462,12 +457,12 @@ class OkrHomeFragment : BaseFragment(TAG) {
         when (tabType) {
             ObjectiveListTab.INDIVIDUAL.name -> {
                 fetchFilterParams.type = listOf(ObjectiveListTab.INDIVIDUAL.name)
-                fetchFilterParams.individualInvolved = isIndividualInvolved
+                fetchFilterParams.isIndividualInvolved = isIndividualInvolved
                 fetchObjectives(pageNo, isSwipeRefresh, tag)
             }
             ObjectiveListTab.TEAM.name -> {
                 fetchFilterParams.type = listOf(ObjectiveListTab.TEAM.name)
-                fetchFilterParams.individualInvolved = isIndividualInvolved
+                fetchFilterParams.isIndividualInvolved = isIndividualInvolved
                 fetchObjectives(pageNo, isSwipeRefresh, tag)
             }
             ObjectiveListTab.ORGANIZATION.name -> {
@@ -533,11 +528,11 @@ class OkrHomeFragment : BaseFragment(TAG) {
 
         okrHomeAdapter.setTabType(tabType)
         okrHomeAdapter.setListeners(
-            onLoadMore = {
+            loadMoreListener = {
                 pageNo += 1
                 fetchNextPage(pageNo)
             },
-            onItemSelect = { position ->
+            listener = { position ->
                 selectedPosition = position
                 if (position != RecyclerView.NO_POSITION) {
                     if (tabType == ObjectiveListTab.DRAFTS.name) {
@@ -547,7 +542,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
                     }
                 }
             },
-            onCheckInClick = { position ->
+            checkInClickListener = { position ->
                 selectedPosition = position
                 if (position != RecyclerView.NO_POSITION) {
                     showCheckInBottomSheet(position)
@@ -617,7 +612,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
             )
         // The callback uses the position captured when the dialog opened, so the row is updated by
         // index rather than by id.
-        bsFragment.updateCheckInResponse { res: OkrCheckInResponse? ->
+        bsFragment.setKeyResultsUpdateListener { res: OkrCheckInResponse? ->
             val item = objectives[position]
             item?.keyResults = res?.keyResults
             item?.completedMetricPercentage = res?.completedMetricPercentage
@@ -664,7 +659,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
                 it.id,
                 it.type,
             ) { objectiveId, objectiveType ->
-                OkrObjectiveCreateDialogFragment.create(
+                OkrObjectiveCreateDialogFragment.newInstance(
                     objectiveId,
                     objectiveType,
                     it,
@@ -724,8 +719,8 @@ class OkrHomeFragment : BaseFragment(TAG) {
             SortBottomSheetDialogFragment::class.java.simpleName
         )
 
-        sortBottomSheet.updateSortingPosition {
-            sortBottomSheet.dismissDirectly()
+        sortBottomSheet.setOnItemSelected {
+            sortBottomSheet.dismiss()
 
             hideProgressBar()
 
@@ -733,7 +728,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
             // once the reload succeeds.
             sortFilterParams = fetchFilterParams.copy(
                 sortingIndex = it,
-                sortBy = homeViewModel.getSortQuery(it),
+                sort = homeViewModel.getSortQuery(it),
             )
             logDebug(TAG, "Sorting Applied")
             fetchObjectivesFor(0, true, "sortFilterList")
@@ -741,12 +736,12 @@ class OkrHomeFragment : BaseFragment(TAG) {
     }
 
     fun updateLoadMoreState(list: List<OKRObjectiveDetailResponseObject?>?) {
-        okrHomeAdapter.reachedEnd = false
+        okrHomeAdapter.setReachedEnd(false)
         val listSize = list?.size?:0
       // A page shorter than 10 items is taken as the last one. A list of exactly 10 allows one
       // more request; if that request comes back empty, reachedEnd is set then.
       if (listSize < 10 ) {
-            okrHomeAdapter.reachedEnd = true
+            okrHomeAdapter.setReachedEnd(true)
         }
     }
 

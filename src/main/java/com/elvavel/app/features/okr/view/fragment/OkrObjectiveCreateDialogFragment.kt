@@ -484,7 +484,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
         } else {
             objectiveId?.let { id ->
                 clearLoader()
-                mOKRDetailViewModel.getObjectiveDetail(id).observe(this) { response ->
+                mOKRDetailViewModel.fetchObjectiveDetail(id).observe(this) { response ->
                     dismissLoader()
                     when {
                         response != null && !response.isError() -> {
@@ -692,9 +692,9 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
             }
             // Fetches aligned objectives for the current type with an empty query. On failure the
             // adapter gets an empty list so no earlier suggestions remain.
-            okrObjectiveViewModel.fetchAlignedObjectives(
+            okrObjectiveViewModel.getAlignableObjectives(
                 AppController.getInstance().customerId,
-                customPreference.getString("userId"),
+                customPreference.getLong("userId"),
                 objectiveType,
                 "",
             ).observe(this) { response ->
@@ -790,7 +790,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                     // position and is ignored.
                     val keyResult = keyResults[position]
                     showKeyResultDialog(keyResult)
-                    keyResultDialog?.setOnKeyResultSavedListener { updatedKeyResult ->
+                    keyResultDialog?.setAddListener { updatedKeyResult ->
                         replaceKeyResult(updatedKeyResult, position)
                     }
                 }
@@ -1158,7 +1158,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                 calendarSelectedStartDate.time = Date(startDate)
                 // The date counts as picked only after the calendar takes the stored millis, so
                 // the field text and flag match what will be sent back.
-                if (helper.createDateFormat().format(startDate) != null) {
+                if (helper.getDateFormat().format(startDate) != null) {
                     startDateSelected = true
                     requireView().findViewById<EditText>(R.id.okr_objectives_start_date_text).setText(
                         helper.dateFormat.format(calendarSelectedStartDate.time),
@@ -1168,7 +1168,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
             this.dueDate?.let {
                 val dueDate = it.toLong()
                 calendarSelectedDueDate.time = Date(dueDate)
-                if (helper.createDateFormat().format(dueDate) != null) {
+                if (helper.getDateFormat().format(dueDate) != null) {
                     dueDateSelected = true
                     requireView().findViewById<EditText>(R.id.okr_objectives_due_date_text).setText(
                         helper.dateFormat.format(calendarSelectedDueDate.time),
@@ -1278,7 +1278,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
         showKeyResultDialog(null)
         // The listener is set after show(), which relies on the dialog's transaction committing
         // later. A new dialog is created for every add, so each listener belongs to one dialog.
-        keyResultDialog?.setOnKeyResultSavedListener { data ->
+        keyResultDialog?.setAddListener { data ->
             keyResults.add(data)
             refreshKeyResultsList()
             // The limit of 5 key results is kept only by hiding the add-another button. The first

@@ -134,8 +134,8 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                     }
                     // An empty assignee list is stored as null rather than as an empty list.
                     val model = ActionsItem(
-                        title = taskToList?.title, status = taskToList?.status, dueDate = taskToList?.dueDate,
-                        assignees = if (assignees.isEmpty()) null else assignees,
+                        title = taskToList?.title, isCompleted = taskToList?.status, dueDate = taskToList?.dueDate,
+                        assignedTo = if (assignees.isEmpty()) null else assignees,
                         commentCount = taskToList?.commentCount, completedOn = taskToList?.completedOn,
                     )
                     if (itemPosition != -1 && selectedPosition != -1) {
@@ -356,7 +356,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
             rv_custom_loader.visibility = View.GONE
             if (it != null && !it.isLoading()) {
                 if (it.data()?.status?.code == 1000) {
-                    val showFilterBadge = filterParam?.isFilterApplied()
+                    val showFilterBadge = filterParam?.isFilterApplied
                     val recordCount = it.data()?.responseObject?.recordPages?.totalElements
                     updateFilterBadge(showFilterBadge, recordCount)
 
@@ -418,11 +418,11 @@ class One2OneDetailActivity : BaseActivity(TAG) {
         setupEmptyView()
         rv_list.setEmptyStateToRecyclerView(layout_list_empty_view)
         mOne2OneDetailListAdapter.setCallbacks(
-            loadMoreCallback = {
+            onLoadMore = {
                 pageNo++
                 fetchNextPage(pageNo)
             },
-            recordClickCallback = { position, option ->
+            onItemAction = { position, option ->
                 if (position != -1) {
                     // Option 4 asks to delete the record
                     if (option == 4) {
@@ -435,7 +435,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                     }
                 }
             },
-            actionItemCheckCallback = { outerPosition, innerPosition, isChecked ->
+            onActionItemChecked = { outerPosition, innerPosition, isChecked ->
                 if (outerPosition != -1) {
                     // An action with no entityId is ignored, and no request is sent.
                     contentItems[outerPosition]?.actions?.get(innerPosition)?.entityId?.toLong()
@@ -445,13 +445,13 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                         }
                 }
             },
-            dueDateClickCallback = { outerPosition, innerPosition, itemId ->
+            onActionItemLinked = { outerPosition, innerPosition, itemId ->
                 itemPosition = outerPosition
                 selectedPosition = innerPosition
                 logEvent("one2one_action", "action_item_click", "One2one")
                 openTaskDetail(itemId)
             },
-            openListDetailCallback = { item ->
+            onActionItemClick = { item ->
                 logEvent("one2one_action", "action_item_click", "One2one")
                 openActionDetail(item)
             }
@@ -538,7 +538,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
         // The yes/no flag is true only when the type from the intent extras is 0.
         arg.putBoolean("YES_NO_BOOLEAN", filterParam?.type == 0)
         recordDialog.arguments = arg
-        recordDialog.setCallback(fun(success: Boolean) {
+        recordDialog.setResultCallback(fun(success: Boolean) {
             // On success the list reloads as a swipe refresh, so a failed reload shows a snackbar
             // and does not clear the list.
             if (success) fetchList(

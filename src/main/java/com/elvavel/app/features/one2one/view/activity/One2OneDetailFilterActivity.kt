@@ -189,7 +189,7 @@ class One2OneDetailFilterActivity : BaseActivity(TAG) {
                 it?.status
             )
             assignees.add(
-                AssigneesItem(details = assigneesDetails)
+                AssigneesItem(userDetails = assigneesDetails)
             )
         }
 
@@ -260,7 +260,7 @@ class One2OneDetailFilterActivity : BaseActivity(TAG) {
                     it?.status
                 )
                 assignees.add(
-                    AssigneesItem(details = assigneesDetails)
+                    AssigneesItem(userDetails = assigneesDetails)
                 )
             }
 

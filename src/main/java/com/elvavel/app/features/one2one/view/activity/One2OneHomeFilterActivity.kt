@@ -106,7 +106,7 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
     private fun populateWithUsers() {
         // A null list leaves the row empty; duplicates in the incoming list are kept.
         filterParam?.one2OneWithUsersList?.also { selectedWithUsers.addAll(it) }
-        selectedWithUsers.map { AssigneesItem(details = UserDetails(it?.name, it?.userId, it?.profileImg, it?.status)) }
+        selectedWithUsers.map { AssigneesItem(userDetails = UserDetails(it?.name, it?.userId, it?.profileImg, it?.status)) }
             .also { withUserItems.addAll(it) }
 
         // Posting on both views defers the calculator's creation and binding until they are
@@ -184,7 +184,7 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
 
     private fun populateReportingManagers() {
         filterParam?.reportingManagersList?.also { selectedReportingManagers.addAll(it) }
-        selectedReportingManagers.map { AssigneesItem(details = UserDetails(it?.name, it?.userId, it?.profileImg, it?.status)) }
+        selectedReportingManagers.map { AssigneesItem(userDetails = UserDetails(it?.name, it?.userId, it?.profileImg, it?.status)) }
             .also { reportingManagerItems.addAll(it) }
 
         // Same deferral as populateWithUsers; reportingManagerItemLayout stays uninitialized until
@@ -410,7 +410,7 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
                     // The picked list replaces the earlier selection rather than merging with it.
                     // Items and ids are rebuilt from scratch.
                     filterParam?.one2OneWithUsersList = assigneeList
-                    assigneeList?.map { AssigneesItem(details = UserDetails(it?.name, it?.userId, it?.profileImg, it?.status)) }
+                    assigneeList?.map { AssigneesItem(userDetails = UserDetails(it?.name, it?.userId, it?.profileImg, it?.status)) }
                         ?.also { withUserItems.addAll(it) }
                     // A null userId becomes 0L, so ids keeps one entry per list element in the
                     // same order.
@@ -424,7 +424,7 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
                     ids.clear()
                     reportingManagerItems.clear()
                     filterParam?.reportingManagersList = assigneeList
-                    assigneeList?.map { AssigneesItem(details = UserDetails(it?.name, it?.userId, it?.profileImg, it?.status)) }
+                    assigneeList?.map { AssigneesItem(userDetails = UserDetails(it?.name, it?.userId, it?.profileImg, it?.status)) }
                         ?.also { reportingManagerItems.addAll(it) }
                     assigneeList?.indices?.forEach { ids.add(assigneeList[it]?.userId ?: 0L) }
                     filterParam?.reportingManagersIds = ids

@@ -209,7 +209,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                 NonScrollableLayoutManager(hostContext)
         actionAdapter?.setItems(contentItem?.actions, contentItem?.newActions)
         actionAdapter?.setMenuVisible(true)
-        actionAdapter?.setClickListeners({
+        actionAdapter?.setRowAndMenuClickListeners({
             if (it != -1) {
                 // Positions below actions.size are saved tasks and open the detail screen. Later
                 // positions are new actions and open the edit form.
@@ -339,7 +339,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                 dismissLoader()
                 if (it != null && it.isError.not()) {
                     if (it.data?.status?.code != 1000) {
-                        actionAdapter?.setCompleted(position, !status)
+                        actionAdapter?.setItemCompleted(position, !status)
                         snackbar = showErrorSnackBar(
                             view = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
                             message = it.data?.status?.desc,
@@ -348,14 +348,14 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                             retryId = "markAsComplete"
                         )
                     } else {
-                        actionAdapter?.setCompleted(
+                        actionAdapter?.setItemCompleted(
                             position,
                             status,
                             Calendar.getInstance().timeInMillis
                         )
                     }
                 } else {
-                    actionAdapter?.setCompleted(position, !status)
+                    actionAdapter?.setItemCompleted(position, !status)
                     snackbar = showErrorSnackBar(
                         view = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
                         duration = 0,
@@ -378,15 +378,15 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
         val isEditOnly =
             contentItem?.pendingOnUser != true && type == 3
         val dialogFragment = if (formIndex == -1) {
-            TaskCreateDialogFragment.newInstance(flag = "ONE2ONE", isPending = isEditOnly)
+            TaskCreateDialogFragment.newInstance(type = "ONE2ONE", yesNoBoolean = isEditOnly)
         } else {
             TaskCreateDialogFragment.newInstance(
-                flag = "ONE2ONE",
-                formItem = contentItem?.newActions?.get(adjustActionIndex(formIndex)),
-                isPending = isEditOnly
+                type = "ONE2ONE",
+                contentItem = contentItem?.newActions?.get(adjustActionIndex(formIndex)),
+                yesNoBoolean = isEditOnly
             )
         }
-        dialogFragment.setOnSaved {
+        dialogFragment.setOnActionItemListener {
             if (formIndex == -1) {
                 if (it != null) {
                     it.isDraftItem = true

@@ -122,7 +122,7 @@ class One2OneScheduleDialogFragment : BaseDialogFragment("One2OneScheduleDialogF
     private fun loadSchedule() {
         requireView().findViewById<View>(R.id.progress_bar).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.layout_one2one_schedule_error_view).visibility = View.GONE
-        mOne2OneScheduleViewModel.schedule.observe(this, androidx.lifecycle.Observer {
+        mOne2OneScheduleViewModel.getSchedule().observe(this, androidx.lifecycle.Observer {
             requireView().findViewById<View>(R.id.progress_bar).visibility = View.GONE
             if (it == null || it.isError()) {
                 showErrorLayout(requireView().findViewById(R.id.layout_one2one_schedule_error_view))

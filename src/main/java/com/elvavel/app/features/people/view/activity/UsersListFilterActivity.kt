@@ -15,8 +15,8 @@ import com.elvavel.app.base.viewmodel.TeamSearchViewModel
 import com.elvavel.app.orgchart.UserFilterAdapter
 import com.elvavel.app.people.viewmodel.UserFilterViewModel
 import com.elvavel.app.usersfilter.UsersFilterParams
-import com.elvavel.app.features.userlist.viewmodel.UserListViewModel
-import com.elvavel.app.features.userlist.viewmodel.filter.CommonChipSearchFilterViewModel
+import com.elvavel.app.people.viewmodel.UsersSortViewModel as UserListViewModel
+import com.elvavel.app.features.employmentsearch.viewmodel.UserProfileHeaderViewModel as CommonChipSearchFilterViewModel
 import com.elvavel.app.features.userprofile.model.UserAttributeFilterRequestPayload
 import com.elvavel.app.features.userprofile.model.configlists.GenderListResponseObjectItem
 import com.elvavel.app.utils.SpacingItemDecoration
@@ -80,7 +80,7 @@ class UsersListFilterActivity() : BaseActivity(screenName) {
 
     // Stays null until onCreate copies it from filterParam. A null value reaches the adapter
     // unchanged.
-    private var selectedFilters: ArrayList<UserAttributeFilterRequestPayload>? = null
+    private var selectedFilters: ArrayList<UserAttributeFilterRequestPayload?>? = null
 
     private fun setupClickListeners() {
         btn_users_list_clear_all.setOnClickListener {

@@ -31,6 +31,9 @@ import javax.inject.Inject
 class TeamChangeFragment : BaseDialogFragment(TAG) {
 
     companion object Factory {
+        val factory: Factory get() = this
+        fun create(selectedTeam: TeamResponseItem, defaultModal: Boolean, openAsDialogFragment: Boolean = false) =
+            newInstance(selectedTeam, defaultModal, openAsDialogFragment)
 
         private val TAG = TeamChangeFragment::class.java.simpleName
 
@@ -200,12 +203,12 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
         // Click positions index into teamItems. This only lines up because setData always receives
         // the same filtered list that teamItems holds.
         teamSearchAdapter.setListeners(
-            onItemClickListener = {
+            onPageRequest = {
                 (mTeamChangeViewModel.teamResult as MutableLiveData).postValue(teamItems[it])
                 dismiss()
             },
-            onAttachedToLast = { requestNextPage(searchQuery) },
-            onDetachedFromLast = {}
+            mPaginationListener = { requestNextPage(searchQuery) },
+            onTeamSelected = {}
         )
     }
 
@@ -237,15 +240,15 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
         mTeamChangeViewModel.searchTeams(pageNumber, searchQuery, teamhumNavigation.not())
             .observe(this, object : Observer<Resource<TeamResponse>> {
                 override fun onChanged(resource: Resource<TeamResponse>?) {
-                    if (resource != null && !resource.isFailed()) {
-                        val teamResponse = resource.input()
+                    if (resource != null && !resource.isError) {
+                        val teamResponse = resource.data
 
                         // Only status code 1000 counts as success. A missing response or status
                         // also shows the snackbar.
                         if (teamResponse?.status?.code != 1000) {
                             snackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.change_team_root),
-                                resource.input()?.status?.desc,
+                                resource.data?.status?.desc,
                                 0,
                                 0,
                                 true, null, false,
@@ -270,7 +273,7 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
                     } else {
                         snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.change_team_root),
-                            resource?.input()?.status?.desc,
+                            resource?.data?.status?.desc,
                             0,
                             0,
                             true, null, false,
@@ -288,12 +291,12 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
         mTeamChangeViewModel.searchTeams(pageNumber, searchQuery, teamhumNavigation.not())
             .observe(this, object : Observer<Resource<TeamResponse>> {
                 override fun onChanged(resource: Resource<TeamResponse>?) {
-                    if (resource != null && !resource.isFailed()) {
-                        val teamResponse = resource.input()
+                    if (resource != null && !resource.isError) {
+                        val teamResponse = resource.data
                         if (teamResponse?.status?.code != 1000) {
                             snackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.change_team_root),
-                                resource.input()?.status?.desc,
+                                resource.data?.status?.desc,
                                 0,
                                 0,
                                 true, null, false,
@@ -315,7 +318,7 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
                     } else {
                         snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.change_team_root),
-                            resource?.input()?.status?.desc,
+                            resource?.data?.status?.desc,
                             0,
                             0,
                             true, null, false,

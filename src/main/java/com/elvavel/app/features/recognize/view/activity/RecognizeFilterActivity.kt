@@ -481,7 +481,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
             mLocationSearchFragment.setOnBoardingMode(true)
 
             filterParam?.selectedLocationApiResponse?.let { preselected ->
-                mLocationSearchViewModel.setLocationItems(LinkedHashSet(preselected))
+                mLocationSearchViewModel.locationItems = LinkedHashSet(preselected)
             }
 
             addFragment(

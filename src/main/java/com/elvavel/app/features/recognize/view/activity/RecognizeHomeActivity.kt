@@ -303,9 +303,9 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
         val param = selectFilterByTag(from)
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
         findViewById<View>(ViewIds.layout_recognize_exception_view).visibility = View.GONE
-        mRecognizeHomeAdapter.setLoading(true)
+        mRecognizeHomeAdapter.loading = true
         mRecognizeHomeViewModel.getRecognitions(page, param)?.observe(this, Observer {
-            mRecognizeHomeAdapter.setLoading(false)
+            mRecognizeHomeAdapter.loading = false
             findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize).apply {
                 if (isRefreshing)
                     isRefreshing = false
@@ -480,9 +480,9 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
      */
     private fun loadRecognitions(page: Int) {
         snackbar?.let { if (it.isShown) it.dismiss() }
-        mRecognizeHomeAdapter.setLoading(true)
+        mRecognizeHomeAdapter.loading = true
         mRecognizeHomeViewModel.getRecognitions(page, filterParam)?.observe(this, Observer {
-            mRecognizeHomeAdapter.setLoading(false)
+            mRecognizeHomeAdapter.loading = false
             if (it != null && !it.isError) {
                 if (it.data?.status?.code == 1000) {
                     val listItems =
@@ -643,9 +643,9 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
      * the list and 10 keeps it open.
      */
     private fun updatePaginationFooter(listItems: List<RecognizeListItem?>?) {
-        mRecognizeHomeAdapter.setEndOfList(false)
+        mRecognizeHomeAdapter.endOfList = false
         if ((listItems?.size ?: 0) < 10) {
-            mRecognizeHomeAdapter.setEndOfList(true)
+            mRecognizeHomeAdapter.endOfList = true
         }
     }
 

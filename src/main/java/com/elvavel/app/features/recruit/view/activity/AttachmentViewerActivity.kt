@@ -80,7 +80,7 @@ class AttachmentViewerActivity : BaseActivity(TAG) {
      * Loads the file into the PDF view. Every failure path ends in the empty state.
      */
     private fun fetchAttachment(url: String) {
-        AppController.getApp().repository
+        AppController.getInstance().repository
             .downloadFile(url)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

@@ -102,7 +102,7 @@ class EvaluationHistoryDetailActivity : BaseActivity("EvaluationHistoryDetailAct
         }
 
         // Both values are needed. For example, overAllScore 3.5 and score 5.0 pass "3.5" and "5.0"
-        // to formatNumber. If either is null, a dash is shown instead.
+        // to stripTrailingZeros. If either is null, a dash is shown instead.
         letIfBothNotNull(
             reportItem.overAllScore,
             reportItem.score
@@ -110,8 +110,8 @@ class EvaluationHistoryDetailActivity : BaseActivity("EvaluationHistoryDetailAct
             findViewById<TextView>(R.id.tv_interview_score).text =
                 getString(
                     R.string.overall_score_number,
-                    helper.formatNumber(long.toString()),
-                    helper.formatNumber(short.toString())
+                    helper.stripTrailingZeros(long.toString()),
+                    helper.stripTrailingZeros(short.toString())
                 )
         } ?: run {
             findViewById<TextView>(R.id.tv_interview_score).text =
@@ -227,8 +227,8 @@ class EvaluationHistoryDetailActivity : BaseActivity("EvaluationHistoryDetailAct
                     visibility = View.VISIBLE
                     text = getString(
                         R.string.overall_score_number,
-                        helper.formatNumber(score.toString()),
-                        helper.formatNumber(outOf.toString())
+                        helper.stripTrailingZeros(score.toString()),
+                        helper.stripTrailingZeros(outOf.toString())
                     )
                 }
             } ?: run {

@@ -188,13 +188,13 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             findViewById<View>(R.id.progress_bar).visibility = View.GONE
             logError(
                 TAG,
-                "statusCode: ${pair?.first?.data()?.status?.code}",
+                "statusCode: ${pair?.first?.data?.status?.code}",
                 "GetCandidateInfo",
                 lifecycle.currentState
             )
             logError(
                 TAG,
-                "statusCode: ${pair?.second?.data()?.status?.code}",
+                "statusCode: ${pair?.second?.data?.status?.code}",
                 "GetEvaluationHistory",
                 lifecycle.currentState
             )
@@ -214,7 +214,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                             "evaluationHistory"
                         }
                     )
-                pair.first.data()?.status?.code == 1000 || pair.second.data()?.status?.code == 1000 -> {
+                pair.first.data?.status?.code == 1000 || pair.second.data?.status?.code == 1000 -> {
                     onCandidateLoaded(pair)
                 }
                 else -> {
@@ -222,13 +222,13 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                     // 1000. The retry tag set here names the request whose description is shown.
                     val retryTag: String?
                     val message: String? = when {
-                        pair.second.data()?.status?.code == 1000 -> {
+                        pair.second.data?.status?.code == 1000 -> {
                             retryTag = "candidateDetail"
-                            pair.first.data()?.status?.desc
+                            pair.first.data?.status?.desc
                         }
                         else -> {
                             retryTag = "evaluationHistory"
-                            pair.second.data()?.status?.desc
+                            pair.second.data?.status?.desc
                         }
                     }
                     showErrorLayout(
@@ -255,17 +255,17 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                     }
                 )
             } else {
-                if ((pair.first.data()?.status?.code == 1000) xor (pair.second.data()?.status?.code == 1000)) {
+                if ((pair.first.data?.status?.code == 1000) xor (pair.second.data?.status?.code == 1000)) {
                     makeSnackbar(
                         findViewById<RelativeLayout>(R.id.interview_detail_root),
-                        if ((pair.second.data()?.status?.code == 1000)) {
-                            pair.first.data()?.status?.desc
+                        if ((pair.second.data?.status?.code == 1000)) {
+                            pair.first.data?.status?.desc
                         } else {
-                            pair.second.data()?.status?.desc
+                            pair.second.data?.status?.desc
                         },
                         duration = 0,
                         isServerError = true,
-                        tag = if ((pair.second.data()?.status?.code == 1000)) {
+                        tag = if ((pair.second.data?.status?.code == 1000)) {
                             "candidateDetail"
                         } else {
                             "evaluationHistory"

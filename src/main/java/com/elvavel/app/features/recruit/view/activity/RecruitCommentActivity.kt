@@ -296,26 +296,26 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
         commentFragment.apply {
             setCommentListeners(
                     // new comments are posted through the tag comment listener below
-                    addComment = { _, _, _ -> },
-                    editComment = {
+                    commentPostListener = { _, _, _ -> },
+                    commentEditListener = {
                         logEventWithExtras("comment_action", "comment_edited", "Recruit")
                         editComment(
                                 it
                         )
                     },
-                    deleteComment = { pos, commentId ->
+                    commentDeleteListener = { pos, commentId ->
                         logEventWithExtras("comment_action", "comment_deleted", "Recruit")
                         deleteComment(
                                 pos,
                                 commentId
                         )
                     },
-                    loadPage = {
+                    noArgumentEventListener = {
                         loadCommentPage(
                                 ++currentPage
                         )
                     },
-                    viewImage = {
+                    onImageClicked = {
 
                         findViewById<AppBarLayout>(R.id.app_bar).background = ContextCompat.getDrawable(
                                 this@RecruitCommentActivity,

@@ -189,9 +189,9 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
         }
 
         interviewViewModel.getInterviewList(
-            pageNo = c,
-            interviewType = interviewType,
-            status = statusFilter
+            page = c,
+            recruitmentType = interviewType,
+            recruitmentStatus = statusFilter
         )
             .observe(
                 this,
@@ -360,9 +360,9 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
         }
 
         interviewViewModel.getInterviewList(
-            pageNo = b,
-            interviewType = interviewType,
-            status = statusFilter
+            page = b,
+            recruitmentType = interviewType,
+            recruitmentStatus = statusFilter
         ).observe(
             this,
 
@@ -771,7 +771,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
                             // The file is named from the candidate name plus the url's extension.
                             // The resume string is used when the name is null.
-                            helper.downloadFile(
+                            helper.prepareDownloadSettings(
                                 "$candidateName$fileExtension",
                                 FileUtils.PickerMode.RESUME,
                                 settings

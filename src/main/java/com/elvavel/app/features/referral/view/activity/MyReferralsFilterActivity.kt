@@ -249,8 +249,8 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
                 // default range covers the whole last day.
                 endDate = getEndDateMillis()
                 state = selectedState
-                appliedFor = mReferralReferForViewModel.getSelectedJob()
-                filterApplied = this@MyReferralsFilterActivity.getFilterApplied()
+                appliedFor = mReferralReferForViewModel.selectedJob
+                isFilterApplied = this@MyReferralsFilterActivity.getFilterApplied()
             }
 
             val resultIntent = Intent().apply {
@@ -325,7 +325,7 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
         !findViewById<EditText>(ViewIds.etName).text.isNullOrBlank() ||
                 !findViewById<EditText>(ViewIds.etEmail).text.isNullOrBlank() ||
                 findViewById<CheckBox>(ViewIds.cbReferredOnDateCustomRange).isChecked ||
-                mReferralReferForViewModel.getSelectedJob() != null ||
+                mReferralReferForViewModel.selectedJob != null ||
                 selectedState != null
 
     companion object {

@@ -128,7 +128,7 @@ class ReferralDetailActivity : BaseActivity(TAG) {
                             val fileSettings = FileDowloadSettings()
                             // The same file name and settings object go to both the helper and the
                             // attachment viewer.
-                            getHelper().showAttachment(baseFileName + extension, FileUtils.PickerMode.RESUME, fileSettings)
+                            getHelper().prepareDownloadSettings(baseFileName + extension, FileUtils.PickerMode.RESUME, fileSettings)
                             AttachmentUtils.openAttachmentViewer(
                                 this@ReferralDetailActivity,
                                 baseFileName + extension,

@@ -19,26 +19,26 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.ClearListDataCallback
+import com.elvavel.app.base.search.RxSearchObservable.ClearListDataCallback
 import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.isValidEmail
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.util.logError
-import com.elvavel.app.base.extensions.mapToAutocompleteItems
+import com.elvavel.app.base.util.mapToAutocompleteItems
 import com.elvavel.app.base.util.showInputError
 import com.elvavel.app.base.util.showTextError
 import com.elvavel.app.base.rxpermission.RxPermissions
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
 import com.elvavel.app.customview.autocomplete.StringPair
-import com.elvavel.app.features.feedback.helper.FeedbackHelper
+import com.elvavel.app.feedback.ui.FeedbackPrompt as FeedbackHelper
 import com.elvavel.app.features.homepage.model.QuickCreateReferralObject
 import com.elvavel.app.features.jobs.view.activity.JobDetailActivity
 import com.elvavel.app.features.referral.model.createreferral.CreateReferralRequest
 import com.elvavel.app.features.referral.model.createreferral.Resume
 import com.elvavel.app.features.referral.model.getjob.ReferForJobsROItem
 import com.elvavel.app.features.referral.model.validateemail.ValidateEmailResponse
-import com.elvavel.app.features.referral.viewmodel.ReferralReferForViewModel
+import com.elvavel.app.referral.viewmodel.ReferJobSearchViewModel as ReferralReferForViewModel
 import com.elvavel.app.referral.viewmodel.ReferralViewModel
 import com.elvavel.app.features.task.model.UploadFileRequest
 import com.elvavel.app.features.task.model.common.AttachmentsItem
@@ -254,7 +254,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                     // non-null, and disables the job picker; validateForm skips the job check
                     // while this box is checked.
                     cb_referral_create_job_profile_don_t_know.setOnCheckedChangeListener { _, isChecked ->
-                        mReferralReferForViewModel.setSelectedJob(
+                        mReferralReferForViewModel.selectedJob = (
                             if (isChecked) ReferForJobsROItem(jdTitle = "NONE", jdEntityParentCode = "TH_ATS_NONE") else null
                         )
                         referForFragment.setInputEnabled(!isChecked)
@@ -441,7 +441,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
         }
 
         if (!cb_referral_create_job_profile_don_t_know.isChecked) {
-            if (mReferralReferForViewModel.getSelectedJob() == null) {
+            if (mReferralReferForViewModel.selectedJob == null) {
                 isValid = false
                 referForFragment.showError(getString(R.string.referral_error_job_profile))
             } else referForFragment.showError(null)
@@ -478,9 +478,9 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
 
     private fun startJobDetail() {
         Intent(hostActivity, JobDetailActivity::class.java).run {
-            putExtra("Id", mReferralReferForViewModel.getSelectedJob()?.jdId)
+            putExtra("Id", mReferralReferForViewModel.selectedJob?.jdId)
             // The activity starts only when the selected job has a non-blank jdId.
-            if (!mReferralReferForViewModel.getSelectedJob()?.jdId.isNullOrBlank()) startActivity(this)
+            if (!mReferralReferForViewModel.selectedJob?.jdId.isNullOrBlank()) startActivity(this)
         }
     }
 
@@ -503,7 +503,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
     private fun launchFilePicker() {
         // The picker opens only when the count is not exactly one.
         if (attachments.size != 1) {
-            val intent = mFileUtils.getFilePickerIntent(false, FileUtils.getOfficeMimeTypes())
+            val intent = mFileUtils.getFilePickerIntent(false, FileUtils.officeMimeTypes.toTypedArray())
             startActivityForResult(intent, 1001)
         } else {
             Toast.makeText(hostContext, hostContext.getString(R.string.file_count_exceeded), Toast.LENGTH_SHORT).show()
@@ -591,7 +591,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
         val name = et_referral_create_name?.text.toString().trim()
         val title = selectedSalutation?.first
         val email = et_referral_create_email?.text.toString().trim()
-        val jobProfile = mReferralReferForViewModel.getSelectedJob()
+        val jobProfile = mReferralReferForViewModel.selectedJob
         // Only the first attachment is sent as the resume.
         val resumeFile = if (attachments.size > 0) with(attachments[0]) {
             Resume(fileSize?.toInt(), fileName, fileUrl)
@@ -716,6 +716,6 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
         mReferralReferForViewModel = ViewModelProvider(this, viewModelFactory).get(ReferralReferForViewModel::class.java)
         // Separator is set in onCreate, before the child job fragment is added in
         // showReferForJobs.
-        mReferralReferForViewModel.setSeparator(getString(R.string.quote_start))
+        mReferralReferForViewModel.hiphen = getString(R.string.quote_start)
     }
 }

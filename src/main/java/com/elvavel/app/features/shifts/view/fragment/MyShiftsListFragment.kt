@@ -133,7 +133,7 @@ class MyShiftsListFragment : BaseFragment(TAG) {
     private fun updateDateHeader() {
 
         // Truncate timestamp - start of month timestamp
-        timelineMillis = helper.getStartOfMonth(timelineMillis)
+        timelineMillis = helper.startOfMonthUtc(timelineMillis)
 
         requireView().findViewById<TextView>(R.id.shift_date).text =
             helper.formatDate(timelineMillis, "MMMM, yyyy")
@@ -196,8 +196,8 @@ class MyShiftsListFragment : BaseFragment(TAG) {
         val body = UserShiftRequestBody().apply {
             // The request always covers one whole month around timelineMillis. Start and end are
             // sent as millisecond strings.
-            startDate = helper.getStartOfMonth(timelineMillis).toString()
-            endDate = helper.getEndOfMonth(timelineMillis).toString()
+            startDate = helper.startOfMonthUtc(timelineMillis).toString()
+            endDate = helper.endOfMonthUtc(timelineMillis).toString()
         }
 
         // Each call observes a new LiveData bound to the fragment's lifecycle. Results are

@@ -104,7 +104,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
         // The ViewModel survives configuration changes. Once a fetch has succeeded, the editable
         // flag reuses the loaded questionnaire and its in-progress answers instead of fetching
         // again.
-        if (mSurveyQuestionnaireViewModel.getSurveyEditable()) {
+        if (mSurveyQuestionnaireViewModel.surveyEditable) {
             loadQuestionnaireData()
         } else {
             fetchInitialData()
@@ -114,7 +114,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
     }
 
     private fun loadQuestionnaireData() {
-        surveyPollModel = mSurveyQuestionnaireViewModel.getResponseObject()?.instance?.surveyPollModel
+        surveyPollModel = mSurveyQuestionnaireViewModel.responseObject?.instance?.surveyPollModel
         questions = surveyPollModel?.template?.questions
         questionCount = questions?.size
 
@@ -168,7 +168,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
 
     private fun setupPager() {
         mSurveyQuestionnairePagerAdapter.setSurveyData(
-            mSurveyQuestionnaireViewModel.getResponseObject(),
+            mSurveyQuestionnaireViewModel.responseObject,
             type,
             yesNoBoolean
         )
@@ -213,7 +213,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
         when {
             currentPage == 0 -> {
                 logEventWithExtras("survey_action", "take_survey", "Survey")
-                val resumeFrom = mSurveyQuestionnaireViewModel.getResponseObject()?.resumeFrom
+                val resumeFrom = mSurveyQuestionnaireViewModel.responseObject?.resumeFrom
                 // resumeFrom is used as a page index. If it points one past the questions, which
                 // is the follow-up page, it is stepped back to the last question so the survey can
                 // still be submitted. With no resumeFrom, the pager moves to the page after the
@@ -271,7 +271,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
             if (snackbar?.isShown == true) snackbar?.dismiss()
             // The draft flag is set on the response object before it is submitted, so the server
             // receives it with this request.
-            mSurveyQuestionnaireViewModel.getResponseObject()?.isDraft = actionType == "DRAFT"
+            mSurveyQuestionnaireViewModel.responseObject?.isDraft = actionType == "DRAFT"
 
             when (actionType) {
                 "Completed" -> {
@@ -293,7 +293,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                 type,
                 trackingCode,
                 distCode,
-                mSurveyQuestionnaireViewModel.getResponseObject()
+                mSurveyQuestionnaireViewModel.responseObject
             )?.observe(this) { data ->
                 hideLoading()
                 logInfo(
@@ -364,8 +364,8 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                     }
                     // Clearing the opened flag stops the exit dialog, and the completed flag lets
                     // finishSurvey return RESULT_OK or open the survey home.
-                    mSurveyQuestionnaireViewModel.setSurveyOpened(false)
-                    mSurveyQuestionnaireViewModel.setSurveyCompleted(true)
+                    mSurveyQuestionnaireViewModel.surveyOpened = false
+                    mSurveyQuestionnaireViewModel.surveyCompleted = true
                 }
             }
         }
@@ -392,7 +392,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                 menuItem.isVisible = false
                 setStagingVisible(false)
                 findViewById<Button>(R.id.btn_survey_questionnaire_provide_feedback).text =
-                    if (mSurveyQuestionnaireViewModel.getResponseObject()?.isDraft == true)
+                    if (mSurveyQuestionnaireViewModel.responseObject?.isDraft == true)
                         getString(R.string.survey_resume)
                     else
                         getString(R.string.survey_take)
@@ -583,8 +583,8 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                         )
                     }
                 } else {
-                    mSurveyQuestionnaireViewModel.setResponseObject(data.data?.responseObject)
-                    mSurveyQuestionnaireViewModel.setSurveyEditable(true)
+                    mSurveyQuestionnaireViewModel.responseObject = data.data?.responseObject
+                    mSurveyQuestionnaireViewModel.surveyEditable = true
                     loadQuestionnaireData()
                 }
             }
@@ -607,14 +607,14 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
     private fun saveCurrentResponse(response: Response?, isNextClicked: Boolean) {
         val viewModelResponse = questions?.get(getCurrentQuestionIndex())?.response
         if (viewModelResponse != response) {
-            mSurveyQuestionnaireViewModel.setSurveyOpened(true)
+            mSurveyQuestionnaireViewModel.surveyOpened = true
             if (isNextClicked) questions?.get(getCurrentQuestionIndex())?.response = response
         }
     }
 
     private fun confirmExit() {
         saveCurrentResponse(getCurrentFragment().resolveResponse(isCurrentQuestionMandatory(), false), false)
-        if (!mSurveyQuestionnaireViewModel.getSurveyOpened()) {
+        if (!mSurveyQuestionnaireViewModel.surveyOpened) {
             finishWithBackPress()
         } else {
             MaterialDialog(this).show {
@@ -639,7 +639,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
     }
 
     private fun finishSurvey() {
-        if (mSurveyQuestionnaireViewModel.getSurveyCompleted()) {
+        if (mSurveyQuestionnaireViewModel.surveyCompleted) {
             // When the survey was completed and openHomeOnFinish is set, the survey home opens
             // with the same type in place of this screen. Otherwise RESULT_OK is set before
             // closing.

@@ -193,7 +193,7 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
             // The listener is attached first, so restoring a not-applicable response fires it,
             // which disables the inputs and logs a skip event. Setting false on an unchecked box
             // does not fire it.
-            cb_survey_questionnaire_skip.isChecked = questionItem?.response?.isNotApplicable ?: false
+            cb_survey_questionnaire_skip.isChecked = questionItem?.response?.isNotApplicable() ?: false
         }
 
         // When both a completion message and a question are present,
@@ -231,9 +231,9 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
                     single_select_survey_questionnaire.clearCheckIf(shouldSkipInput)
                     setNotApplicableVisible(shouldSkipInput)
                 }
-                "THREE_POINT_SCALE" -> rating_scale_survey_questionnaire.setNotApplicable(shouldSkipInput)
-                "FIVE_POINT_SCALE" -> rating_scale_survey_questionnaire.setNotApplicable(shouldSkipInput)
-                "TEN_POINT_SCALE" -> rating_scale_survey_questionnaire.setNotApplicable(shouldSkipInput)
+                "THREE_POINT_SCALE" -> rating_scale_survey_questionnaire.notApplicable = shouldSkipInput
+                "FIVE_POINT_SCALE" -> rating_scale_survey_questionnaire.notApplicable = shouldSkipInput
+                "TEN_POINT_SCALE" -> rating_scale_survey_questionnaire.notApplicable = shouldSkipInput
                 "RANKING" -> {
                     ranking_survey_questionnaire.resetRankingList(shouldSkipInput)
                     setNotApplicableVisible(shouldSkipInput)
@@ -627,7 +627,7 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
             "RANKING" -> {
                 // A ranking always yields a response, never null, even when the user reordered
                 // nothing.
-                val rankingList = ranking_survey_questionnaire.getRankingList()
+                val rankingList = ranking_survey_questionnaire.rankingList
                 val followUp = readFollowUpText()
                 Response(options = rankingList, followUp = followUp)
             }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.extension.addFragment
+import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.view.fragment.CommentFragment
@@ -156,15 +156,15 @@ class TaskCommentActivity : BaseActivity(TaskCommentActivity::class.simpleName.t
 
         addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
 
-        mCommentFragment.setCommentListeners(addCommentListener = { commentString, attachment, _ ->
+        mCommentFragment.setCommentListeners(commentPostListener = { commentString, attachment, _ ->
             addComment(commentString, attachment)
-        }, editCommentListener = {
+        }, commentEditListener = {
             editComment(it)
-        }, deleteCommentListener = { position, commentId ->
+        }, commentDeleteListener = { position, commentId ->
             deleteComment(position, commentId)
-        }, paginationListener = {
+        }, noArgumentEventListener = {
             loadCommentPage(++page)
-        }, previewImageListener = {
+        }, onImageClicked = {
             app_bar.background = ContextCompat.getDrawable(this, R.color.black)
             toolbar.title = it?.user?.name
             openFullImage(it)

@@ -22,8 +22,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.extension.createDatePickerDialog
-import com.elvavel.app.base.extension.replaceFragment
+import com.elvavel.app.base.util.createDatePickerDialog
+import com.elvavel.app.base.util.replaceFragment
 import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
 import com.elvavel.app.base.model.ChipItem
@@ -162,7 +162,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         toolbar.inflateMenu(R.menu.menu_popup_delete)
         toolbar.menu.findItem(R.id.delete).title = getString(R.string.task_archive)
         // The archive item is shown when editability is unknown.
-        taskItem?.isTaskEditable()?.let {
+        taskItem?.isTaskEditable?.let {
             toolbar.menu.findItem(R.id.delete).isVisible = it
         } ?: let {
             toolbar.menu.findItem(R.id.delete).isVisible = true
@@ -192,7 +192,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
     private fun loadTaskDetail() {
         taskDetailViewModel.setTaskId(taskId)
         taskDetailViewModel.taskDetailResult.observe(this, Observer { response ->
-            val originalItem = taskDetailViewModel.cloneTask(response?.data()?.responseObject)
+            val originalItem = taskDetailViewModel.cloneTask(response?.data?.responseObject)
             taskDetailViewModel.originalTask = originalItem as? TaskContentItem
 
             findViewById<View>(R.id.layout_empty_task_detail_view).visibility = View.GONE
@@ -207,20 +207,20 @@ class TaskDetailActivity : BaseActivity(TAG) {
             if (response != null && !response.isLoading) {
                 // Only status code 1000 is treated as success. A missing body or status is also a
                 // failure.
-                if (response.data()?.status?.code != 1000) {
+                if (response.data?.status?.code != 1000) {
                     // requestName stays "GetInitialData" until a swipe refresh changes it. Until
                     // then a failed load replaces the screen with the error layout. After content
                     // has been shown once, failures only raise a snackbar.
                     if (requestName == "GetInitialData") {
                         showErrorLayout(
                             findViewById<View>(R.id.layout_empty_task_detail_view),
-                            response.data()?.status?.desc,
+                            response.data?.status?.desc,
                             isServerError = true
                         )
                     } else {
                         snackbar = makeSnackbar(
                             findViewById<SwipeRefreshLayout>(R.id.stor_task_detail),
-                            response.data()?.status?.desc ?: getString(R.string.something_went_wrong),
+                            response.data?.status?.desc ?: getString(R.string.something_went_wrong),
                             isServerError = true,
                             tag = "fetchList"
                         )
@@ -239,7 +239,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                     )
 
                     findViewById<ScrollView>(R.id.task_detail_root_sv).visibility = View.VISIBLE
-                    taskItem = response.data()?.responseObject
+                    taskItem = response.data?.responseObject
                     bindTaskDetails()
                     setupChatSection()
                     setupToolbarMenu()
@@ -260,7 +260,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         taskDetailViewModel.updateResult.observe(this, Observer { response ->
             hideLoading()
 
-            if (response?.data()?.status?.code == 1000) {
+            if (response?.data?.status?.code == 1000) {
                 // On success, the working copy becomes the new original before the fields are
                 // applied, so later edits compare against the confirmed server state.
                 taskDetailViewModel.originalTask = taskDetailViewModel.editedTask
@@ -276,37 +276,37 @@ class TaskDetailActivity : BaseActivity(TAG) {
                 1, 2 -> {
                     editNameDialogFragment.showError(
                         response?.isLoading,
-                        response?.data()?.status?.code,
-                        response?.data()?.status?.desc
+                        response?.data?.status?.code,
+                        response?.data?.status?.desc
                     )
                 }
                 4 -> {
                     editTagDialogFragment.showError(
                         response?.isLoading,
-                        response?.data()?.status?.code,
-                        response?.data()?.status?.desc
+                        response?.data?.status?.code,
+                        response?.data?.status?.desc
                     )
                 }
                 7 -> {
                     attachmentListDialogFragment.onTaskUpdated(
                         response?.isLoading,
-                        response?.data()?.status?.code,
-                        response?.data()?.status?.desc
+                        response?.data?.status?.code,
+                        response?.data?.status?.desc
                     )
                 }
                 11 -> {
                     editHuddleNameDialogFragment.onRetryWith(
                         response?.isLoading,
-                        response?.data()?.status?.code,
-                        response?.data()?.status?.desc
+                        response?.data?.status?.code,
+                        response?.data?.status?.desc
                     )
                 }
                 else -> {
                     if (response != null && !response.isLoading) {
-                        if (response.data()?.status?.code != 1000) {
+                        if (response.data?.status?.code != 1000) {
                             snackbar = makeSnackbar(
                                 findViewById<CoordinatorLayout>(R.id.task_detail_root),
-                                response.data()?.status?.desc,
+                                response.data?.status?.desc,
                                 duration = 0,
                                 isServerError = true,
                                 tag = "updateTask"
@@ -449,7 +449,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         taskDetailViewModel.markCompleteResult.observe(this, Observer { response ->
             hideLoading()
             if (response != null && !response.isLoading) {
-                if (response.data()?.status?.code != 1000) {
+                if (response.data?.status?.code != 1000) {
                     // On failure, both the checkbox and the trigger's status are flipped back to
                     // the state before the tap. onSnackbarRetryWithTag sets the trigger to
                     // markedComplete again before retrying.
@@ -457,7 +457,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                     taskDetailViewModel.markCompleteTrigger.value?.status = !markedComplete
                     snackbar = makeSnackbar(
                         findViewById<CoordinatorLayout>(R.id.task_detail_root),
-                        response.data()?.status?.desc,
+                        response.data?.status?.desc,
                         duration = 0,
                         isServerError = true,
                         tag = "markAsComplete"
@@ -465,7 +465,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                 } else {
                     // The new state is applied only when the server returns true here. Any other
                     // success body only posts the update event.
-                    if (response.data()?.commonResponseObject == true) {
+                    if (response.data?.commonResponseObject == true) {
                         if (markedComplete) {
                             logEvent("task_action", buildAnalyticsBundle("task_completed"))
                         } else {
@@ -514,7 +514,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
 
     private fun bindTaskDetails() {
         taskItem?.let { item ->
-            val isEditable = item.isTaskEditable() ?: true
+            val isEditable = item.isTaskEditable ?: true
             bindTitle(isEditable, item)
             bindStatusFor(taskItem)
             bindDescription(isEditable, item)
@@ -526,7 +526,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
 
             // created on
             item.createdOn?.toLong()?.let {
-                findViewById<TextView>(R.id.tv_created_on_value).text = helper.getFormattedDate(it)
+                findViewById<TextView>(R.id.tv_created_on_value).text = helper.formatDate(it)
             }
             bindDates(isEditable, item)
 
@@ -649,7 +649,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
     /* Complete manage */
     private fun updateCompletionOnServer() {
         showLoading()
-        taskDetailViewModel.markComplete(taskItem?.id, markedComplete)
+        taskDetailViewModel.setMarkComplete(taskItem?.id, markedComplete)
     }
 
     //Check the previous status and current status
@@ -726,7 +726,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                 ) { openAssigneePicker() }
             }
         } else {
-            taskItem?.isTaskEditable()?.let {
+            taskItem?.isTaskEditable?.let {
                 if (it) {
                     findViewById<View>(R.id.image_add_new_assignee_fl).visibility = View.VISIBLE
                     findViewById<ViewGroup>(R.id.task_detail_assigning_to_rv).visibility = View.GONE
@@ -798,7 +798,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         // Null and empty tags are handled alike. A read-only task hides the whole tag section,
         // while an editable one shows the title that opens the empty dialog.
         if (taskItem?.tags == null || taskItem?.tags?.size == 0) {
-            if (taskItem?.isTaskEditable() == false) {
+            if (taskItem?.isTaskEditable == false) {
                 findViewById<TextView>(R.id.tv_tags_label).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_tag_title).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_task_detail_tags).visibility = View.GONE
@@ -816,7 +816,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
             // them.
             tagLayout.removeAllViews()
             val chipGroupView = ChipGroupView(this, helper)
-            chipGroupView.isSelectable = false
+            chipGroupView.selectable = false
             val tagCount = taskItem?.tags?.size ?: 0
             val chipItems = ArrayList<ChipItem>()
             for (index in 0 until tagCount) {
@@ -827,12 +827,12 @@ class TaskDetailActivity : BaseActivity(TAG) {
             chipGroupView.showHash = true
             chipGroupView.setParentLayout(tagLayout)
             chipGroupView.refresh()
-            if (taskItem?.isTaskEditable() == false) {
+            if (taskItem?.isTaskEditable == false) {
                 tagLayout.background = null
                 // The empty listener replaces any editing listener set by an earlier bind.
                 tagLayout.setOnClickListener {}
             } else {
-                tagLayout.background = helper.resolveThemeDrawable(
+                tagLayout.background = helper.getDrawableFromAttr(
                     this,
                     R.attr.selectableItemBackground
                 )
@@ -845,7 +845,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         if (isEditable) {
             val titleText = findViewById<TextView>(R.id.tv_task_detail_title)
             titleText.background =
-                helper.resolveThemeDrawable(this, R.attr.selectableItemBackground)
+                helper.getDrawableFromAttr(this, R.attr.selectableItemBackground)
             titleText.visibility = View.VISIBLE
             titleText.text = item.title ?: ""
 
@@ -874,7 +874,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         if (isEditable) {
             val descriptionText =
                 findViewById<TextView>(R.id.tv_task_details_description)
-            descriptionText.background = helper.resolveThemeDrawable(
+            descriptionText.background = helper.getDrawableFromAttr(
                 this,
                 R.attr.selectableItemBackground
             )
@@ -1020,7 +1020,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
 
         if (isEditable) {
             findViewById<TextView>(R.id.tv_due_date).background =
-                helper.resolveThemeDrawable(this, R.attr.selectableItemBackground)
+                helper.getDrawableFromAttr(this, R.attr.selectableItemBackground)
             findViewById<TextView>(R.id.tv_due_date).setOnClickListener {
                 createDatePickerDialog(
                     this,
@@ -1047,7 +1047,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
             }
 
             findViewById<TextView>(R.id.tv_start_date).background =
-                helper.resolveThemeDrawable(this, R.attr.selectableItemBackground)
+                helper.getDrawableFromAttr(this, R.attr.selectableItemBackground)
             findViewById<TextView>(R.id.tv_start_date).setOnClickListener {
                 createDatePickerDialog(
                     this,
@@ -1137,7 +1137,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
             // throws ClassCastException.
             bundle.putParcelableArrayList("listofattachments", taskItem?.attachments as ArrayList<out Parcelable>)
         }
-        taskItem?.isTaskEditable()?.let {
+        taskItem?.isTaskEditable?.let {
             if (!it) {
                 bundle.putInt("commonKey", 1)
             }
@@ -1341,7 +1341,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
 
     /* Chat Fragment */
     private fun setupChatSection() {
-        val isEditable = taskItem?.isTaskEditable()
+        val isEditable = taskItem?.isTaskEditable
         if (isEditable != null) {
             // Unlike isEntityEnabled, chat needs the entitlement to be exactly true. When
             // editability is unknown, chat is shown without any entitlement check.
@@ -1370,9 +1370,9 @@ class TaskDetailActivity : BaseActivity(TAG) {
     }
 
     private fun onChatChannelClicked() {
-        val params = HashMap<String, Any?>()
-        params["USER"] = taskDetailViewModel.getCurrentUser()
-        chathumChannelCreateFragmentViewModel.createChannel(
+        val params = HashMap<String, List<Long>>()
+        params["USER"] = taskDetailViewModel.getAssigneeIds()
+        chathumChannelCreateFragmentViewModel.prepareRequest(
             taskId,
             "TASK",
             taskItem?.createdBy ?: 0L,
@@ -1386,8 +1386,8 @@ class TaskDetailActivity : BaseActivity(TAG) {
     private fun notifyChannelUpdate() {
         // An unknown editability counts as editable, so the channel is still told about the
         // change.
-        if (taskItem?.isTaskEditable() ?: true) {
-            chathumChannelCreateFragmentViewModel.getChannelUpdate().postValue(true)
+        if (taskItem?.isTaskEditable ?: true) {
+            chathumChannelCreateFragmentViewModel.createResult.postValue(true)
         }
     }
 

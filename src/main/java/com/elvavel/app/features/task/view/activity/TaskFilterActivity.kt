@@ -18,7 +18,7 @@ import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.viewmodel.HuddleTaskFilterViewModel
-import com.elvavel.app.common.GenericHandler
+import com.elvavel.app.preference.PreferenceStore as GenericHandler
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.features.task.model.common.FilterTask
 import com.elvavel.app.task.viewmodel.EmptyViewModel
@@ -121,13 +121,13 @@ class TaskFilterActivity : BaseActivity(TAG) {
 
         creatorUsers.forEach { user ->
             val details = UserDetails(
-                fullname = user?.name,
-                id = user?.userId,
+                name = user?.name,
+                userId = user?.userId,
                 status = user?.status,
-                image_url = user?.profileImg
+                profileImg = user?.profileImg
             )
             creatorItems.add(
-                AssigneesItem(userdetails = details)
+                AssigneesItem(userDetails = details)
             )
         }
         // The nested post calls run on later UI-thread passes, after layout, so both views are
@@ -152,13 +152,13 @@ class TaskFilterActivity : BaseActivity(TAG) {
 
         assigneeUsers.forEach { user ->
             val details = UserDetails(
-                fullname = user?.name,
-                id = user?.userId,
+                name = user?.name,
+                userId = user?.userId,
                 status = user?.status,
-                image_url = user?.profileImg
+                profileImg = user?.profileImg
             )
             assigneeItems.add(
-                AssigneesItem(userdetails = details)
+                AssigneesItem(userDetails = details)
             )
         }
         // Uses the same deferral as the creator row. mAssigneeItemLayout is only assigned inside
@@ -227,8 +227,8 @@ class TaskFilterActivity : BaseActivity(TAG) {
         // that were passed in.
         addFragment(
             TagFragment.newInstance(
-                selectedTagList = filterTask?.selectedTagsList,
-                isFilterMode = true
+                listOfTags = filterTask?.selectedTagsList?.filterNotNull(),
+                isFromTask = true
             ),
             R.id.cv_task_filter_tags,
             "TagFragment",
@@ -237,8 +237,8 @@ class TaskFilterActivity : BaseActivity(TAG) {
     }
 
     private fun clearFilters() {
-        filterTask?.assigneeUsersList?.clear()
-        filterTask?.assigneeIds?.clear()
+        filterTask?.assigneeUsersList = null
+        filterTask?.assigneeIds = null
         selectedAssigneeItems.clear()
         mAssigneeItemLayout.bindViews(
             rv_task_filter_assignees,
@@ -248,8 +248,8 @@ class TaskFilterActivity : BaseActivity(TAG) {
         )
         mAssigneeItemLayout.setupAdapter(true)
 
-        filterTask?.creatorUsersList?.clear()
-        filterTask?.creatorIds?.clear()
+        filterTask?.creatorUsersList = null
+        filterTask?.creatorIds = null
         creatorItems.clear()
         mCreatorItemLayout.bindViews(
             rv_task_filter_created_by,
@@ -261,16 +261,16 @@ class TaskFilterActivity : BaseActivity(TAG) {
 
         dateRange.reset()
 
-        filterTask?.tagIds?.clear()
-        filterTask?.selectedTagsList?.clear()
+        filterTask?.tagIds = null
+        filterTask?.selectedTagsList = null
         mTagViewModel.selectedTags?.clear()
 
         // The fragment is replaced, not added, so the tag picker is rebuilt from the
         // selectedTagsList that was just cleared.
         replaceFragment(
             TagFragment.newInstance(
-                selectedTagList = filterTask?.selectedTagsList,
-                isFilterMode = true
+                listOfTags = filterTask?.selectedTagsList?.filterNotNull(),
+                isFromTask = true
             ),
             R.id.cv_task_filter_tags,
             "TagFragment",
@@ -314,7 +314,7 @@ class TaskFilterActivity : BaseActivity(TAG) {
             filterTask?.dueDateEnd = dateRange.getEndDate()
 
             syncTagFilter()
-            filterTask?.filterApplied = isAnyFilterSelected()
+            filterTask?.isFilterApplied = isAnyFilterSelected()
 
             val resultIntent = Intent()
             resultIntent.putExtra("FILTER_PARAM", filterTask)
@@ -358,7 +358,7 @@ class TaskFilterActivity : BaseActivity(TAG) {
                     // ends up as an empty list.
                     filterTask?.assigneeUsersList = items
                     items?.forEach { user ->
-                        selectedAssigneeItems.add(AssigneesItem(userdetails = UserDetails(user?.name, user?.userId, status = user?.status, image_url = user?.profileImg)))
+                        selectedAssigneeItems.add(AssigneesItem(userDetails = UserDetails(user?.name, user?.userId, status = user?.status, profileImg = user?.profileImg)))
                     }
                     items?.forEach { user ->
                         assignees.add(user?.userId ?: 0L)
@@ -374,7 +374,7 @@ class TaskFilterActivity : BaseActivity(TAG) {
                     filterTask?.creatorUsersList = items
 
                     items?.forEach { user ->
-                        creatorItems.add(AssigneesItem(userdetails = UserDetails(user?.name, user?.userId, status = user?.status, image_url = user?.profileImg)))
+                        creatorItems.add(AssigneesItem(userDetails = UserDetails(user?.name, user?.userId, status = user?.status, profileImg = user?.profileImg)))
                     }
                     items?.forEach { user ->
                         creators.add(user?.userId ?: 0L)

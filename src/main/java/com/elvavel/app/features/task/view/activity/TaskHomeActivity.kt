@@ -92,8 +92,8 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                 // list, and the id finds the same task in the paired list, where its index can
                 // differ.
                 UiExtensions.letIfBothNotNull(goalId, mPosition) { id, position ->
-                    findCurrentFragment()?.getTaskListAdapter()?.removeItemAt(position)
-                    findAdjacentFragment()?.getTaskListAdapter()?.removeItemById(id)
+                    findCurrentFragment()?.mTaskListAdapter?.removeItem(position)
+                    findAdjacentFragment()?.mTaskListAdapter?.removeItemById(id)
                     // The visible fragment is told after both lists have changed.
                     findCurrentFragment()?.onTaskUpdated()
                 }
@@ -102,8 +102,8 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
             // UPDATE handling
             else {
                 UiExtensions.letIfBothNotNull(goalId, mPosition) { id, position ->
-                    findCurrentFragment()?.getTaskListAdapter()?.applyUpdate(position, listRow)
-                    findAdjacentFragment()?.getTaskListAdapter()?.applyUpdateById(id, listRow)
+                    findCurrentFragment()?.mTaskListAdapter?.applyUpdate(position, listRow)
+                    findAdjacentFragment()?.mTaskListAdapter?.applyUpdateById(id, listRow)
                 }
             }
         }
@@ -113,7 +113,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
     private fun startTaskDetailActivity(item: TaskContentItem?) {
         val intent = Intent(this, TaskDetailActivity::class.java)
         intent.putExtra("taskID", item?.id)
-        intent.putExtra("SHOW_HUDDLE_SEARCH", getEntitlementHelper().isHuddleSearchEnabled())
+        intent.putExtra("SHOW_HUDDLE_SEARCH", entitlementHelper.isConnectEnabled())
         startActivityForResult(intent, 1012)
     }
 
@@ -187,7 +187,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                     ViewIds.vp_task_container
                 ).currentItem
             ) as TaskHomeFragment?
-        fragment?.openSort()
+        fragment?.showSortSheet()
     }
 
     /**
@@ -195,13 +195,13 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
      * reloads the counts for all three badges.
      */
     private fun setGoalFilterListeners() {
-        (mTaskViewPagerAdapter.getItem(0) as? TaskHomeFragment)?.setLogCallback {
+        (mTaskViewPagerAdapter.getItem(0) as? TaskHomeFragment)?.logCallback = {
             fetchTaskCount(it)
         }
-        (mTaskViewPagerAdapter.getItem(1) as? TaskHomeFragment)?.setLogCallback {
+        (mTaskViewPagerAdapter.getItem(1) as? TaskHomeFragment)?.logCallback = {
             fetchTaskCount(it)
         }
-        (mTaskViewPagerAdapter.getItem(2) as? TaskHomeFragment)?.setLogCallback {
+        (mTaskViewPagerAdapter.getItem(2) as? TaskHomeFragment)?.logCallback = {
             fetchTaskCount(it)
         }
     }
@@ -211,15 +211,15 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
      * screen, so mPosition is set before the result can arrive.
      */
     private fun setTaskClickListeners() {
-        (mTaskViewPagerAdapter.getItem(0) as? TaskHomeFragment)?.setItemClickCallback { position, item ->
+        (mTaskViewPagerAdapter.getItem(0) as? TaskHomeFragment)?.itemClickCallback = { position, item ->
             mPosition = position
             startTaskDetailActivity(item)
         }
-        (mTaskViewPagerAdapter.getItem(1) as? TaskHomeFragment)?.setItemClickCallback { position, item ->
+        (mTaskViewPagerAdapter.getItem(1) as? TaskHomeFragment)?.itemClickCallback = { position, item ->
             mPosition = position
             startTaskDetailActivity(item)
         }
-        (mTaskViewPagerAdapter.getItem(2) as? TaskHomeFragment)?.setItemClickCallback { position, item ->
+        (mTaskViewPagerAdapter.getItem(2) as? TaskHomeFragment)?.itemClickCallback = { position, item ->
             mPosition = position
             startTaskDetailActivity(item)
         }
@@ -269,7 +269,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                 // other than 1000 shows the server's description instead.
                 if (it == null || it.isError) {
                     findCurrentFragment()?.showCloseSnackbar()
-                    return@h
+                    return@observe
                 }
 
                 // Status 1000 is the only code treated as success. Only then are the lists, counts
@@ -298,11 +298,11 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         token: String?
     ) {
         // 1. Update current fragment UI immediately
-        findCurrentFragment()?.getTaskListAdapter()?.removeItemAt(adapterPosition)
+        findCurrentFragment()?.mTaskListAdapter?.removeItem(adapterPosition)
 
         // 2. Update adjacent fragment if exists
         val adjacentFragment = findAdjacentFragment()
-        adjacentFragment?.getTaskListAdapter()?.removeItemById(id)
+        adjacentFragment?.mTaskListAdapter?.removeItemById(id)
 
         // 3. Update task counts in TabLayout
         decrementTaskCount(token)
@@ -374,7 +374,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
 
                 if (it == null || it.isError) {
                     findCurrentFragment()?.showArchiveSnackbar()
-                    return@h
+                    return@observe
                 }
 
                 // This follows the same rule as markTaskComplete: 1000 is success, and any other
@@ -395,12 +395,12 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
 
     private fun onTaskDeleted(id: Long, position: Int, token: String?) {
         // 1. Update current fragment UI immediately
-        findCurrentFragment()?.getTaskListAdapter()?.removeItemAt(position)
+        findCurrentFragment()?.mTaskListAdapter?.removeItem(position)
 
         // 2. Update adjacent fragment if exists
         if (token != "ALL_MY_TASKS") {
             val adjacentFragment = findAdjacentFragment()
-            adjacentFragment?.getTaskListAdapter()?.removeItemById(id)
+            adjacentFragment?.mTaskListAdapter?.removeItemById(id)
         }
 
         // 3. Update task counts
@@ -447,7 +447,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                         val current: TaskHomeFragment? = (mTaskViewPagerAdapter.instantiateItem(
                             findViewById<ViewPager>(ViewIds.vp_task_container), lastPosition
                         ) as TaskHomeFragment?)
-                        val snackbar: Snackbar? = current?.getSnackbar()
+                        val snackbar: Snackbar? = current?.snackbar
                         if (snackbar != null && snackbar.isShown) {
                             snackbar.dismiss()
                         }
@@ -456,7 +456,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                         val current: TaskHomeFragment? = (mTaskViewPagerAdapter.instantiateItem(
                             findViewById<ViewPager>(ViewIds.vp_task_container), lastPosition
                         ) as TaskHomeFragment?)
-                        val snackbar: Snackbar? = current?.getSnackbar()
+                        val snackbar: Snackbar? = current?.snackbar
                         if (snackbar != null && snackbar.isShown) {
                             snackbar.dismiss()
                         }
@@ -494,11 +494,11 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
 
         findViewById<View>(ViewIds.layout_create_new).setOnClickListener {
             // Open create task dialog/screen
-            val addMedia = getEntitlementHelper().isHuddleSearchEnabled()
+            val addMedia = entitlementHelper.isConnectEnabled()
             // A new dialog is built on every click and replaces the injected instance. That way
             // the media flag reflects the entitlement at click time.
-            createTaskDialogFragment = TaskCreateDialogFragment.createFromRO(
-                isMediaPostDisabled = addMedia
+            createTaskDialogFragment = TaskCreateDialogFragment.newInstance(
+                showHuddleSearch = addMedia
             )
 
             // The listener is attached before the dialog is handed to the fragment manager, so a
@@ -529,17 +529,17 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
 
             if (it == null || it.isError) {
                 //failure
-                mTaskHomeViewModel.setTaskCountLoaded(false)
-                return@h
+                mTaskHomeViewModel.taskCountLoaded = false
+                return@observe
             }
             if (it.data?.status?.code == 1000) {
-                mTaskHomeViewModel.setTaskCountLoaded(true)
+                mTaskHomeViewModel.taskCountLoaded = true
                 // ✅ Update UI
                 it.data?.responseObject?.let { counts ->
                     onTaskCountsUpdated(counts, b)
                 }
             } else {
-                mTaskHomeViewModel.setTaskCountLoaded(false)
+                mTaskHomeViewModel.taskCountLoaded = false
             }
         }
 
@@ -572,29 +572,29 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
 
     private fun refreshTabIfFilterChanged(tabIndex: Int, b: String?) {
         val currentFragment: TaskHomeFragment? = when (tabIndex) {
-            0 -> mTaskViewPagerAdapter.getPendingForMeFragment().takeIf { it.isAdded }
-            1 -> mTaskViewPagerAdapter.getPendingForOthersFragment().takeIf { it.isAdded }
-            2 -> mTaskViewPagerAdapter.getCompletedFragment().takeIf { it.isAdded }
+            0 -> mTaskViewPagerAdapter.mPendingForMeFragment.takeIf { it.isAdded }
+            1 -> mTaskViewPagerAdapter.mPendingForOthersFragment.takeIf { it.isAdded }
+            2 -> mTaskViewPagerAdapter.mCompletedFragment.takeIf { it.isAdded }
             else -> null
         }
 
         // When the fragment is not added, currentFragment is null. The comparison is then against
         // null, so it is true whenever b is non-null. The refresh below still requires isAdded, so
         // nothing is reloaded in that case.
-        val shouldRefresh = currentFragment?.getFilter()?.type != b
+        val shouldRefresh = currentFragment?.filter?.type != b
 
         if (shouldRefresh) {
             when (tabIndex) {
-                0 -> if (mTaskViewPagerAdapter.getPendingForMeFragment().isAdded) {
-                    mTaskViewPagerAdapter.getPendingForMeFragment().refreshList()
+                0 -> if (mTaskViewPagerAdapter.mPendingForMeFragment.isAdded) {
+                    mTaskViewPagerAdapter.mPendingForMeFragment.refreshWithLog()
                 }
 
-                1 -> if (mTaskViewPagerAdapter.getPendingForOthersFragment().isAdded) {
-                    mTaskViewPagerAdapter.getPendingForOthersFragment().refreshList()
+                1 -> if (mTaskViewPagerAdapter.mPendingForOthersFragment.isAdded) {
+                    mTaskViewPagerAdapter.mPendingForOthersFragment.refreshWithLog()
                 }
 
-                2 -> if (mTaskViewPagerAdapter.getCompletedFragment().isAdded) {
-                    mTaskViewPagerAdapter.getCompletedFragment().refreshList()
+                2 -> if (mTaskViewPagerAdapter.mCompletedFragment.isAdded) {
+                    mTaskViewPagerAdapter.mCompletedFragment.refreshWithLog()
                 }
             }
         }
@@ -605,7 +605,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
      */
     private fun updateTabBadge(index: Int, count: Int?) {
         count?.let {
-            val tab = findViewById<TabLayout>(ViewIds.common_tab).y(index)
+            val tab = findViewById<TabLayout>(ViewIds.common_tab).getTabAt(index)
             val textView = tab?.customView?.findViewById<TextView>(R.id.tv_custom_tab_count)
 
             textView?.visibility = View.VISIBLE

@@ -308,9 +308,9 @@ class AttachmentListDialogFragment : BaseDialogFragment("AttachmentListDialogFra
         // If either moduleName or workflowName was not passed in the arguments, no upload is made.
         UiExtensions.letIfBothNotNull(moduleName, workflowName) { safeModuleName, safeWorkFlowName ->
             mAttachmentListViewModel.uploadFile(
-                module = safeModuleName,
-                folder = safeWorkFlowName,
-                filename = attachmentsItem.fileName,
+                moduleName = safeModuleName,
+                workflow = safeWorkFlowName,
+                fileName = attachmentsItem.fileName,
                 byteArray = byteArray,
                 file = file,
                 mimeType = mimeType

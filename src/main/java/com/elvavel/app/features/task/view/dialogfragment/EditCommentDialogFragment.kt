@@ -377,7 +377,7 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                 val fileUri = if (data.data != null) data.data else data.clipData?.getItemAt(0)?.uri
 
                 fileUri?.let { uri ->
-                    val attachmentsItem = mFileUtils.getAttachmentFromUri(uri, storedContext)
+                    val attachmentsItem = mFileUtils.getAttachmentItem(uri, storedContext)
                     if (attachmentsItem != null) {
                         // Size is checked before MIME type and before any bytes are read. Files
                         // over the limit stop here with a toast.
@@ -387,13 +387,13 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                             return
                         }
                         val fileMimeType = hostContext.contentResolver?.getType(uri)
-                        if (!fileMimeType.isNullOrEmpty() && mFileUtils.isSupportedMimeType(fileMimeType)) {
+                        if (!fileMimeType.isNullOrEmpty() && mFileUtils.isAllowedType(fileMimeType)) {
 
                             // A preview bitmap is decoded only for jpeg and png. showAttachment
                             // uses it only when it is non-null.
                             if (fileMimeType == "image/jpeg" || fileMimeType == "image/png") {
                                 // Loads a preview bitmap for image attachments
-                                mFileUtils.getBitmapFromUri(hostContext, uri, fileMimeType)
+                                mFileUtils.getThumbnail(hostContext, uri, fileMimeType)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ bitmap ->
                                         mAttachmentBitmap = bitmap

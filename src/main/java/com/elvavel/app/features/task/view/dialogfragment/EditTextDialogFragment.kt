@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.util.UiExtensions.Companion.addAfterTextChangedListener
-import com.elvavel.app.base.util.UiExtensions.Companion.showTextError
+import com.elvavel.app.base.util.UiExtensions.addAfterTextChangedListener
+import com.elvavel.app.base.util.showTextError
 
 /**
  * A dialog fragment for editing a single text field.

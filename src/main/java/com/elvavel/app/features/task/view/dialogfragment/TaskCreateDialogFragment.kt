@@ -36,14 +36,14 @@ import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.utils.Callback
-import com.elvavel.app.base.utils.createDatePickerDialog
+import com.elvavel.app.base.util.createDatePickerDialog
 import com.elvavel.app.base.utils.ifNotNullElse
-import com.elvavel.app.base.utils.isNullOrEmptyList
-import com.elvavel.app.base.utils.isValidUrl
+import com.elvavel.app.base.util.isNullOrEmptyList
+import com.elvavel.app.base.util.UiExtensions.isValidUrl
 import com.elvavel.app.base.utils.onMenuItemClick
 import com.elvavel.app.base.utils.processAttachment
-import com.elvavel.app.base.utils.setErrorText
-import com.elvavel.app.base.utils.setInputError
+import com.elvavel.app.base.util.showTextError as setErrorText
+import com.elvavel.app.base.util.showInputError as setInputError
 import com.elvavel.app.base.viewmodel.TagViewModel
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.feedback.ui.FeedbackPrompt
@@ -189,7 +189,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
         showLoader()
         buildCreateTaskRequest()
 
-        taskCreateViewModel.createTask(createTaskRequest)?.observe(this, CreateTaskObserver())
+        taskCreateViewModel.createTask(createTaskRequest).observe(this, CreateTaskObserver())
     }
 
     private fun createHuddleCheckInTask() {
@@ -258,7 +258,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                     assignedTo = userIds,
                     dueDate = dueDate,
                     title = detail,
-                    isValidated = isValidated
+                    isValid = isValidated
             ))
         }
 
@@ -532,13 +532,13 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
         // inside onViewCreated.
         assigneesRecyclerView.post {
             setupAssigneeRecycler()
-            assigneeItemLayout.bind(assigneesRecyclerView, oneImageItem, assigneesRecyclerView, assignees)
-            assigneeItemLayout.setEditable(true)
-            assigneeItemLayout.setOnAddClickListener {
+            assigneeItemLayout.bindViews(assigneesRecyclerView, oneImageItem, assigneesRecyclerView, assignees)
+            assigneeItemLayout.setShowMoreIndicator(true)
+            assigneeItemLayout.setAdapterDialogInterface {
                 openOneToOneSelector()
             }
-            assigneeItemLayout.setup()
-            assigneeItemLayout.refresh()
+            assigneeItemLayout.calculateItemCount()
+            assigneeItemLayout.setupAdapter()
         }
     }
 
@@ -555,7 +555,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
             }
         }
 
-        taskAttachmentAdapter.setOnRemoveClickListener {
+        taskAttachmentAdapter.setAttachmentCancelListener {
             removeAttachment(it)
         }
         attachmentRecyclerView.adapter = taskAttachmentAdapter
@@ -616,9 +616,9 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
             assignees.add(
                     AssigneesItem(
                             userDetails = UserDetails(
-                                    userName = assignedToItem?.name,
+                                    name = assignedToItem?.name,
                                     userId = assignedToItem?.id,
-                                    userImageUrl = assignedToItem?.imageUrl
+                                    profileImg = assignedToItem?.imageUrl
                             )
                     )
             )
@@ -627,7 +627,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
             assigneeRequests.add(
                     AssigneesItemRequest(
                             userId = assignedToItem?.id,
-                            orderOfAssignee = ++index
+                            order = ++index
                     )
             )
             // oneToOneAssignees is filled only for one-to-one items. It is what submitActionItem
@@ -1008,10 +1008,10 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                             assignees.add(
                                     AssigneesItem(
                                             userDetails = UserDetails(
-                                                    userName = it?.name,
+                                                    name = it?.name,
                                                     userId = it?.userId,
-                                                    userProfileStatus = it?.status,
-                                                    userImageUrl = it?.profileImg
+                                                    status = it?.status,
+                                                    profileImg = it?.profileImg
                                                     ))
 
                             )
@@ -1024,7 +1024,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                             assigneeRequests.add(
                                     AssigneesItemRequest(
                                             userId = response?.userId,
-                                            orderOfAssignee = index + 1
+                                            order = index + 1
                                     ))
 
                         }
@@ -1043,8 +1043,8 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                     }
                     // Rebinding and refreshing are needed for the avatar row to show the new list,
                     // because the calculator was bound to the old contents in setupFab.
-                    assigneeItemLayout.bind(assigneesRecyclerView, oneImageItem, assigneesRecyclerView, assignees)
-                    assigneeItemLayout.refresh()
+                    assigneeItemLayout.bindViews(assigneesRecyclerView, oneImageItem, assigneesRecyclerView, assignees)
+                    assigneeItemLayout.setupAdapter()
                     // The huddle search filter follows the assignees, so it is resynced after
                     // every selection.
                     if(showHuddleSearch){
@@ -1084,12 +1084,12 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                             val fileType = hostContext.contentResolver.getType(uri)
                             // Each URI is checked on its own. An unsupported or oversized file is
                             // skipped with a toast while the rest of the batch still uploads.
-                            if (fileType.isNullOrEmpty() || !fileUtils.isSupportedType(fileType)) {
+                            if (fileType.isNullOrEmpty() || !fileUtils.isAllowedType(fileType)) {
                                 Toast.makeText(hostContext, hostContext.getString(R.string.file_type_unsupported), Toast.LENGTH_SHORT).show()
                                 dismissLoader()
                             } else {
 
-                                val file = fileUtils.createAttachmentItem(uri, requireContext())
+                                val file = fileUtils.getAttachmentItem(uri, requireContext())
                                 if (file != null && !file.isFileSizeValid()) {
 
                                     Toast.makeText(hostContext, hostContext.getString(R.string.file_size_limit_error), Toast.LENGTH_SHORT).show()
@@ -1165,9 +1165,9 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
         assignees.add(
                 AssigneesItem(
                         userDetails = UserDetails(
-                                userName = userProfile?.name,
+                                name = userProfile?.name,
                                 userId = userProfile?.userId,
-                                userImageUrl = userProfile?.profileImg
+                                profileImg = userProfile?.profileImg
                         )
                 )
 
@@ -1187,7 +1187,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
         assigneeRequests.add(
                 AssigneesItemRequest(
                         userId = userProfile?.userId,
-                        orderOfAssignee = 1
+                        order = 1
                 )
         )
     }
@@ -1195,8 +1195,8 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
     /**
      * Result handler for plain task creation, registered in createTask.
      */
-    inner class CreateTaskObserver : Observer<Resource<CreateTaskResponse?>?> {
-        override fun onChanged(it: Resource<CreateTaskResponse?>?) {
+    inner class CreateTaskObserver : Observer<Resource<CreateTaskResponse>> {
+        override fun onChanged(it: Resource<CreateTaskResponse>?) {
             dismissLoader()
             // Both observers treat a non-error resource with status code 1000 as success. Any
             // other code shows the server description with a retry under "createTaskAction".
@@ -1245,8 +1245,8 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
     /**
      * Result handler for huddle check-in task creation, registered in createHuddleCheckInTask.
      */
-    inner class CheckInTaskObserver : Observer<Resource<HuddleCheckInTaskResponseObject?>> {
-        override fun onChanged(it: Resource<HuddleCheckInTaskResponseObject?>?) {
+    inner class CheckInTaskObserver : Observer<Resource<HuddleCheckInTaskResponseObject>> {
+        override fun onChanged(it: Resource<HuddleCheckInTaskResponseObject>?) {
             dismissLoader()
             if (it != null && !it.isError) {
                 val error = (it.data?.status?.code != 1000)

@@ -33,6 +33,8 @@ import javax.inject.Inject
 class AnchorTaskListFragment : BaseFragment(TAG) {
 
     companion object Factory {
+        val factory: Factory get() = this
+        fun create(entityId: Long, parentEntityType: String) = newInstance(entityId, parentEntityType)
         private val TAG = AnchorTaskListFragment::class.java.simpleName
         /**
          * These argument keys must match readArguments. The list is fetched only when both the id

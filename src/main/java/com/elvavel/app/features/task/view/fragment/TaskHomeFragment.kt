@@ -24,7 +24,7 @@ import com.elvavel.app.features.task.model.TaskResponse.TaskContentItem
 import com.elvavel.app.features.task.model.common.FilterTask
 import com.elvavel.app.features.task.view.activity.TaskFilterActivity
 import com.elvavel.app.task.adapter.TaskListAdapter
-import com.elvavel.app.features.task.viewmodel.TaskHomeViewModel
+import com.elvavel.app.task.viewmodel.EmptyViewModel as TaskHomeViewModel
 import com.elvavel.app.task.viewmodel.TaskListViewModel
 import com.elvavel.app.utils.AppDisplayHelper
 import com.elvavel.app.utils.SpacingItemDecoration
@@ -61,7 +61,7 @@ class TaskHomeFragment : BaseFragment(TAG) {
 
     var filter: FilterTask? = FilterTask()
 
-    private val taskList = ArrayList<TaskContentItem>()
+    private val taskList = ArrayList<TaskContentItem?>()
     private var sortFilter: FilterTask? = FilterTask()
 
 
@@ -118,17 +118,17 @@ class TaskHomeFragment : BaseFragment(TAG) {
 
     private fun buildSortOptions(): ArrayList<String> {
         val items = arrayListOf(
-            context.getString(R.string.sort_title_a_to_z),
-            context.getString(R.string.sort_title_z_to_a),
-            context.getString(R.string.due_date_earliest_first),
-            context.getString(R.string.due_date_latest_first),
-            context.getString(R.string.created_earliest_first),
-            context.getString(R.string.created_latest_first)
+            requireContext().getString(R.string.sort_title_a_to_z),
+            requireContext().getString(R.string.sort_title_z_to_a),
+            requireContext().getString(R.string.due_date_earliest_first),
+            requireContext().getString(R.string.due_date_latest_first),
+            requireContext().getString(R.string.created_earliest_first),
+            requireContext().getString(R.string.created_latest_first)
         )
         // These two options only exist for ALL_MY_TASKS, so other types offer indices 0-5 only.
         if (filter?.type == "ALL_MY_TASKS") {
-            items.add(context.getString(R.string.completed_date_earliest_first))
-            items.add(context.getString(R.string.completed_date_latest_first))
+            items.add(requireContext().getString(R.string.completed_date_earliest_first))
+            items.add(requireContext().getString(R.string.completed_date_latest_first))
         }
         return items
     }
@@ -244,7 +244,7 @@ class TaskHomeFragment : BaseFragment(TAG) {
         updateEmptyView()
         mEmptyRecyclerView.setEmptyStateToRecyclerView(layout_task_empty_view)
         mEmptyRecyclerView.addItemDecoration(
-            SpacingItemDecoration(displayHelper.dpToPx(context, 8f).toInt())
+            SpacingItemDecoration(appDisplayHelper.dpToPx(requireContext(), 8f).toInt())
         )
         mTaskListAdapter.apply {
             setListeners({
@@ -307,29 +307,29 @@ class TaskHomeFragment : BaseFragment(TAG) {
             "ASSIGNED_TO_ME" -> {
                 layout_task_empty_view.findViewById<ImageView>(R.id.ivEmpty).setImageDrawable(
                         ContextCompat.getDrawable(
-                                context,
+                                requireContext(),
                                 R.drawable.layout_empty_pending_task_view
                         )
                 )
-                layout_task_empty_view.findViewById<TextView>(R.id.empty_tv).text = context.getString(R.string.pendingTask_empty_tag)
+                layout_task_empty_view.findViewById<TextView>(R.id.empty_tv).text = requireContext().getString(R.string.pendingTask_empty_tag)
             }
             "ALL_MY_TASKS" -> {
                 layout_task_empty_view.findViewById<ImageView>(R.id.ivEmpty).setImageDrawable(
                         ContextCompat.getDrawable(
-                                context,
+                                requireContext(),
                                 R.drawable.layout_empty_completed_task_view
                         )
                 )
-                layout_task_empty_view.findViewById<TextView>(R.id.empty_tv).text = context.getString(R.string.completed_task_empty_tag)
+                layout_task_empty_view.findViewById<TextView>(R.id.empty_tv).text = requireContext().getString(R.string.completed_task_empty_tag)
             }
             "CREATED_BY_ME" -> {
                 layout_task_empty_view.findViewById<ImageView>(R.id.ivEmpty).setImageDrawable(
                         ContextCompat.getDrawable(
-                                context,
+                                requireContext(),
                                 R.drawable.layout_empty_created_task_view
                         )
                 )
-                layout_task_empty_view.findViewById<TextView>(R.id.empty_tv).text = context.getString(R.string.createdByMe_empty_tag)
+                layout_task_empty_view.findViewById<TextView>(R.id.empty_tv).text = requireContext().getString(R.string.createdByMe_empty_tag)
             }
         }
     }
@@ -490,7 +490,7 @@ class TaskHomeFragment : BaseFragment(TAG) {
             showProgressBar()
             // Only the sort fields change; the other filter criteria are kept from the current
             // filter.
-            sortFilter = filter?.copy(sortParam = sortParam(sortingIndex), sortingIndex = sortingIndex)
+            sortFilter = filter?.copy(sort = sortParam(sortingIndex), sortingIndex = sortingIndex)
             TAG.logWarning("Sorting Applied")
             loadTasks(0, isDataFetchMandatory = true, eventFired = true, log = "sortFilterList")
         }

@@ -15,10 +15,10 @@ public final class TaskHomeFragmentInjector {
     }
 
     public static void setSessionManager(TaskHomeFragment instance, AppDisplayHelper sessionManager) {
-        instance.sessionManager = sessionManager;
+        instance.appDisplayHelper = sessionManager;
     }
 
     public static void setTaskRepository(TaskHomeFragment instance, TaskListAdapter taskListAdapter) {
-        instance.taskListAdapter = taskListAdapter;
+        instance.mTaskListAdapter = taskListAdapter;
     }
 }

@@ -60,7 +60,7 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
                     // A missing totalPages becomes -1, so the check below fails and the list is
                     // treated as finished.
                     totalPages = resource.data?.responseObject?.totalPages ?: -1
-                    oneOnOneBoardAdapter.setAllLoaded(resource.data?.responseObject?.last ?: true)
+                    oneOnOneBoardAdapter.allLoaded = resource.data?.responseObject?.last ?: true
                     // Pages are zero-based: with totalPages 3, pages 0 to 2 are appended and a
                     // request for page 3 sets reachedEnd.
                     if (currentPage < totalPages) {
@@ -105,7 +105,7 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
         oneOnOneBoardAdapter.setOnItemClickListener { adapterPosition ->
             if (adapterPosition != RecyclerView.NO_POSITION) openDetail(adapterPosition)
         }
-        oneOnOneBoardAdapter.setSpacingEnabled(false)
+        oneOnOneBoardAdapter.spacingEnabled = false
         // Loads the next page when the list is scrolled to its end
         rv_one_on_one.addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
             override fun isLoading(): Boolean = reachedEnd

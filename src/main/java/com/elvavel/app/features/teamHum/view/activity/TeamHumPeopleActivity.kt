@@ -20,7 +20,7 @@ import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.SearchObservables
 import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.base.util.hideKeyboard
-import com.elvavel.app.base.extensions.logMessage
+import com.elvavel.app.base.util.logMessage
 import com.elvavel.app.base.util.showKeyboard
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.adapters.AddPeopleAdapter
@@ -245,7 +245,7 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
         teamHumPeopleViewModel.searchUsersOnServer(
             mCustomPreference.getLong("userId"),
             teamId ?: 0,
-            et_search_toolbar?.text?.toString(),
+            et_search_toolbar?.text?.toString() ?: "",
             ++pageNumber
         )
             ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({

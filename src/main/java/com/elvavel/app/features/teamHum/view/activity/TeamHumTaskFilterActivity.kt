@@ -144,17 +144,17 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
     ) {
         recyclerAssignees.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         itemLayout.bindViews(
-            rv = recyclerAssignees,
-            avatarContainer = imageFrameLayout,
-            touchView = recyclerAssignees,
-            items = assignees
+            recyclerAssignees,
+            imageFrameLayout,
+            recyclerAssignees,
+            assignees
         )
         itemLayout.setAdapterDialogInterface {
             openPeoplePicker()
         }
         itemLayout.setShowMoreIndicator(true)
         itemLayout.calculateItemCount()
-        itemLayout.setupAdapter(isEditable = true)
+        itemLayout.setupAdapter(true)
     }
 
     private fun showTagFragment() {
@@ -196,12 +196,12 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
         filterTask?.assigneeIds?.clear()
         assigneeDisplayItems.clear()
         assigneeItemLayout.bindViews(
-            rv = findViewById(ViewIds.rvTaskTeamhumAssignees),
-            avatarContainer = findViewById(ViewIds.imageCreateOneItemFl),
-            touchView = findViewById(ViewIds.rvTaskTeamhumAssignees),
-            items = assigneeDisplayItems
+            findViewById(ViewIds.rvTaskTeamhumAssignees),
+            findViewById(ViewIds.imageCreateOneItemFl),
+            findViewById(ViewIds.rvTaskTeamhumAssignees),
+            assigneeDisplayItems
         )
-        assigneeItemLayout.setupAdapter(isEditable = true)
+        assigneeItemLayout.setupAdapter(true)
         selectedUserContents.clear()
 
         filterTask?.tagIds?.clear()
@@ -257,12 +257,12 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
             assigneeList?.forEach { userIds.add(it?.userId ?: 0L) }
             filterTask?.assigneeIds = userIds
             assigneeItemLayout.bindViews(
-                rv = findViewById(ViewIds.rvTaskTeamhumAssignees),
-                avatarContainer = findViewById(ViewIds.imageCreateOneItemFl),
-                touchView = findViewById(ViewIds.rvTaskTeamhumAssignees),
-                items = assigneeDisplayItems
+                findViewById(ViewIds.rvTaskTeamhumAssignees),
+                findViewById(ViewIds.imageCreateOneItemFl),
+                findViewById(ViewIds.rvTaskTeamhumAssignees),
+                assigneeDisplayItems
             )
-            assigneeItemLayout.setupAdapter(isEditable = true)
+            assigneeItemLayout.setupAdapter(true)
         }
     }
 

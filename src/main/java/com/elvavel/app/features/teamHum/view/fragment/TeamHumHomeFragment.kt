@@ -61,11 +61,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    @Inject
-    lateinit var helper: AppDisplayHelper
 
-    @Inject
-    lateinit var customPreference: PreferenceStore<Any>
 
     private var teamId: Long? = null
     private var teamName: String? = null
@@ -172,7 +168,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
      * previous team.
      */
     private fun observeTeamChange() {
-        mTeamChangeViewModel.getTeamResult().observe(this, Observer { teamResponseItem ->
+        mTeamChangeViewModel.teamResult.observe(this, Observer { teamResponseItem ->
             currentTeam = teamResponseItem
             teamId = teamResponseItem.teamId
             teamName = teamResponseItem.teamName

@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
-import com.elvavel.app.base.extensions.addAfterTextChangedListener
+import com.elvavel.app.base.util.addAfterTextChangedListener
 import com.elvavel.app.features.chathum.emoji.EmojiInputFilter
 import com.elvavel.app.di.factories2.TimeEntryViewModel
 import com.elvavel.app.features.timesheets.model.CheckInModel

@@ -144,7 +144,7 @@ class TimeEntryHoursSelectionFragment : BaseDialogFragment(TAG) {
     private fun bindAdapter() {
         // The adapter receives the entries before it is attached, so the first layout pass already
         // has the rows.
-        selectionFragmentAdapter.setCheckIns(timeEntries)
+        selectionFragmentAdapter.checkIns = timeEntries
         hoursListRecyclerView.adapter = selectionFragmentAdapter
     }
 

@@ -46,7 +46,7 @@ data class Payout(
 					val size = parcel.readInt()
 					ArrayList<Fixed?>(size).apply {
 						repeat(size) {
-							add(if (parcel.readInt() != 0) Fixed.createFromParcel(parcel) else null)
+							add(if (parcel.readInt() != 0) Fixed.CREATOR.createFromParcel(parcel) else null)
 						}
 					}
 				} else null

@@ -18,7 +18,7 @@ import com.elvavel.app.R
 import com.elvavel.app.base.AttachmentUtils
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.addFragment
-import com.elvavel.app.base.extensions.getFullUrl
+import com.elvavel.app.base.util.getFullUrl
 import com.elvavel.app.base.model.FileDowloadSettings
 import com.elvavel.app.base.rxpermission.RxPermissions
 import com.elvavel.app.base.view.fragment.FullImageViewFragment
@@ -305,7 +305,7 @@ class CustomTableDetailActivity : BaseActivity(TAG) {
 
             val settings = FileDowloadSettings()
 
-            helper.prepareDownload(name, FileUtils.PickerMode.DOCUMENTS, settings)
+            helper.prepareDownloadSettings(name, FileUtils.PickerMode.DOCUMENTS, settings)
 
 
             // Stored URLs are resolved against the base endpoint before being opened.
@@ -352,7 +352,7 @@ class CustomTableDetailActivity : BaseActivity(TAG) {
                 .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe { permissionResult ->
                     if (permissionResult.isGranted) {
-                        helper.downloadFile(activity = this, source = Uri.parse(documentValue.url.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint())),
+                        helper.downloadFile(context = this, url = Uri.parse(documentValue.url.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint())),
                                 fileName = documentValue.name)
                     } else {
                         // The rationale flag separates a plain refusal (ask again) from a refusal

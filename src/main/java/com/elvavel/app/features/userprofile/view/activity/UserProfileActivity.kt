@@ -658,10 +658,10 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
         // On code 1000 the upload returns the stored file URL, which is then saved on the header
         // through updateProfileImage.
         mAttachmentListViewModel.uploadFile(
-                requiredField = "onboarding-h",
-                attachmentSource = "ONBOARDING_H_USER_PROFILE",
+                moduleName = "onboarding-h",
+                workflow = "ONBOARDING_H_USER_PROFILE",
                 fileName = item.fileName, byteArray = byteArray,
-                attachmentFile = attachmentFile, mimeType = mimeType).observe(
+                file = attachmentFile, mimeType = mimeType).observe(
                 this, Observer {
             hideLoading()
             when (it != null && !it.isError) {

@@ -59,9 +59,9 @@ class AssigneeAdapter(private val helper: AppDisplayHelper) : RecyclerView.Adapt
             is ProfileViewHolder -> {
                 holder.profileImage.apply {
                     bindUserProfile(
-                            profileImg = items?.get(position)?.profileImg,
-                            name = items?.get(position)?.name,
-                            helper = helper
+                            items?.get(position)?.profileImg,
+                            items?.get(position)?.name,
+                            helper
                     )
                 }
             }

@@ -31,7 +31,7 @@ class CompensationHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     lateinit var secondaryHelper: AppDisplayHelper
 
     private var salaryRevisions: List<SalaryRevisionContentItem>? = ArrayList()
-    private var esopItems: List<ESOPsHistoryContentItem>? = ArrayList()
+    private var esopItems: List<ESOPsHistoryContentItem?>? = ArrayList()
     private var payoutItems: List<PayoutsHistoryContentItem>? = ArrayList()
 
     private var onLoadMore: (() -> Unit)? = null
@@ -48,7 +48,7 @@ class CompensationHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
      * These setters only store the list and never notify the adapter. The caller must refresh the
      * view after calling them.
      */
-    fun setEsopItems(esopItems: List<ESOPsHistoryContentItem>?) {
+    fun setEsopItems(esopItems: List<ESOPsHistoryContentItem?>?) {
         this.esopItems = esopItems
     }
 

@@ -112,7 +112,7 @@ class EditAwardESOPsDialogFragment : BaseDialogFragment(TAG) {
         // The count is sent as the field's text. A prefilled value keeps its grouping, so 1500 is
         // sent as "1,500".
         val esopsCount = view?.findViewById<EditText>(R.id.et_esop_count_value)?.text.toString()
-        val dateMillis = view?.findViewById<CustomDatePicker>(R.id.dp_date)?.getSelectedDate()
+        val dateMillis = view?.findViewById<CustomDatePicker>(R.id.dp_date)?.selectedDate
         val request = AwardEsopsRequestBody(
             esopId,
             CommonAccessTypeAndStringValueObject(value = esopsCount),
@@ -127,7 +127,7 @@ class EditAwardESOPsDialogFragment : BaseDialogFragment(TAG) {
     private fun validateInputs(): Boolean {
         toggleKeyboard()
         val esopsCount = view?.findViewById<EditText>(R.id.et_esop_count_value)?.text.toString()
-        val dateMillis = view?.findViewById<CustomDatePicker>(R.id.dp_date)?.getSelectedDate()
+        val dateMillis = view?.findViewById<CustomDatePicker>(R.id.dp_date)?.selectedDate
         // Only the count check can set this to true, and a missing date then forces it back to
         // false. Keep the count check first, or a blank count could pass. Both checks always run
         // so both errors show together.

@@ -164,7 +164,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
             val payoutAmountRequest = PayoutAmountRequestBody(
                 payout = Fixed(
                     amount = payoutAmountValue,
-                    denomination = mCommonSearchListViewModel.getDenomination()?.denomination,
+                    denomination = mCommonSearchListViewModel.denomination?.denomination,
                 )
             )
 
@@ -247,7 +247,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
                 getDisplayHelper().getAwardCategoryLabel(
                     getHostContext(), it
                 )
-            }
+            }.toMutableList()
 
             // If the list is empty, no adapter is created, so the spinner offers no choices and
             // only pre-filled text can set a category.
@@ -332,7 +332,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
             isValid = false
         } else requireView().findViewById<TextView>(R.id.tv_payout_amount_error).showTextError(null)
 
-        if (mCommonSearchListViewModel.getDenomination()?.denomination == null) {
+        if (mCommonSearchListViewModel.denomination?.denomination == null) {
             requireView().findViewById<TextView>(R.id.tv_payout_denomination_error)
                 .showTextError(getString(R.string.userprofile_denomination_error))
             isValid = false

@@ -17,10 +17,10 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.base.util.letIfBothNotNull
-import com.elvavel.app.base.extensions.mapToAutocompleteItems
+import com.elvavel.app.base.util.mapToAutocompleteItems
 import com.elvavel.app.base.util.showInputError
 import com.elvavel.app.base.util.showTextError
-import com.elvavel.app.base.extensions.toMandatoryLabel
+import com.elvavel.app.base.util.buildRequiredLabel as toMandatoryLabel
 import com.elvavel.app.base.model.locationsearch.LocationItem
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
 import com.elvavel.app.customview.autocomplete.StringPair

@@ -268,7 +268,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                         }
 
                         relationshipOptions = displayKeys.toAutoCompleteItems { str ->
-                            helper.getDisplayText(hostContext, str)
+                            helper.getRelationLabel(hostContext, str)
                         }
 
                         // The adapter is only created when at least one key arrived.
@@ -329,20 +329,20 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
             // the age text.
             val dob = it.toLong()
             datePicker.setDate(helper.formatDate(dob), dob)
-            val age = helper.getAge(dob)
+            val age = helper.calculateAge(dob)
             et_age_value.text =  getString(R.string.userprofile_dependents_age, age.years, age.months)
         }
 
         // Recomputes the age text on every picked date, so it never trails the picker.
         datePicker.setListener {
-            val age = helper.getAge(it)
+            val age = helper.calculateAge(it)
             et_age_value.text =  getString(R.string.userprofile_dependents_age, age.years, age.months)
         }
 
         // This runs before setupRelationshipSpinner attaches the text listener, so the setText
         // below cannot clear the preset selection.
         dependentDetails?.relationship?.let {
-            relationshipSpinner.setText(helper.getDisplayText(hostContext, it))
+            relationshipSpinner.setText(helper.getRelationLabel(hostContext, it))
             // Presets the selection from the stored key, so an unchanged relationship passes
             // validation without reopening the list.
             selectedRelationship = StringPair(it)

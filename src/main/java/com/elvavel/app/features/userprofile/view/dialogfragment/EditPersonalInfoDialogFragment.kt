@@ -28,6 +28,7 @@ import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.rxpermission.PermissionResult
 import com.elvavel.app.base.rxpermission.RxPermissions
 import com.elvavel.app.base.util.UiExtensions
+import com.elvavel.app.base.util.mapToAutocompleteItems
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
 import com.elvavel.app.customview.autocomplete.StringPair
 import com.elvavel.app.features.task.model.UploadFileRequest
@@ -645,7 +646,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
 
             // Each key is paired with its localized label, so the list shows labels while the pair
             // keeps the key to save.
-            this.genderItems = UiExtensions.mapToAutocompleteItems(this.genderKeys) { key ->
+            this.genderItems = mapToAutocompleteItems(this.genderKeys) { key ->
                 getHelper().getGenderLabel(getHostContext(), key) }
 
             genderSpinner?.createAdapter(this.genderItems ?: arrayListOf())
@@ -681,7 +682,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 }
             }
 
-            this.maritalStatusItems = UiExtensions.mapToAutocompleteItems(this.maritalStatusKeys) { key ->
+            this.maritalStatusItems = mapToAutocompleteItems(this.maritalStatusKeys) { key ->
                 getHelper().getMaritalStatusLabel(getHostContext(), key) }
 
             maritalStatusSpinner?.createAdapter(this.maritalStatusItems ?: arrayListOf())
@@ -717,7 +718,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 }
             }
 
-            this.bloodGroupItems = UiExtensions.mapToAutocompleteItems(this.bloodGroupKeys) { key ->
+            this.bloodGroupItems = mapToAutocompleteItems(this.bloodGroupKeys) { key ->
                 getHelper().getBloodGroupLabel(getHostContext(), key) }
 
             // The blood group adapter is created only when items were built, while the other

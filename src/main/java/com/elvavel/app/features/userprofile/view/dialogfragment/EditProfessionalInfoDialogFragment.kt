@@ -53,7 +53,7 @@ import com.elvavel.app.features.userprofile.view.fragment.UserProfileTagFragment
 import com.elvavel.app.userprofile.viewmodel.ProfileDetailsViewModel as CommonSearchListViewModel
 import com.elvavel.app.userprofile.viewmodel.CurrentProjectViewModel
 import com.elvavel.app.userprofile.viewmodel.ProfessionalInfoViewModel as EditProfessionalInfoDialogFragmentViewModel
-import com.elvavel.app.features.userprofile.viewmodel.ProjectRoleViewModel
+import com.elvavel.app.userprofile.viewmodel.CurrentProjectViewModel2 as ProjectRoleViewModel
 import com.elvavel.app.userprofile.viewmodel.UserProfileDataViewModel as UserProfileProfileFragmentViewModel
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.FileUtils
@@ -218,12 +218,12 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             // is null, the chosen key is not stored.
             professionalInfo?.employementType?.value?.key = selectedEmploymentTypeKey
             professionalInfo?.payGrade?.value = selectedPayGrade ?: PayGradeResponseObjectItem()
-            professionalInfo?.confirmationDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_confirmation_date).getSelectedDate()
-            professionalInfo?.joiningDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_joining_date).getSelectedDate()
-            professionalInfo?.internshipEndDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_intern_end_date).getSelectedDate()
-            professionalInfo?.contractEndDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_contract_date).getSelectedDate()
-            professionalInfo?.resignationDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_resignation_date).getSelectedDate()
-            professionalInfo?.exitDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_exit_date).getSelectedDate()
+            professionalInfo?.confirmationDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_confirmation_date).selectedDate
+            professionalInfo?.joiningDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_joining_date).selectedDate
+            professionalInfo?.internshipEndDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_intern_end_date).selectedDate
+            professionalInfo?.contractEndDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_contract_date).selectedDate
+            professionalInfo?.resignationDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_resignation_date).selectedDate
+            professionalInfo?.exitDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_exit_date).selectedDate
             professionalInfo?.exitReason?.value = requireView().findViewById<EditText>(R.id.et_userprofile_exit_reason).text.toString()
 
             // A project is sent only when the selection has a name; otherwise the value is cleared
@@ -235,14 +235,14 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                 professionalInfo?.currentProject?.value = null
             }
 
-            val projectRoleName = mProjectRoleViewModel.getSelectedRole()?.name
+            val projectRoleName = mProjectRoleViewModel.currentProject?.name
             if (projectRoleName != null) {
-                professionalInfo?.projectRole?.value = ProfessionalInfoValue(projectRoleName, mProjectRoleViewModel.getSelectedRole()?.id, mProjectRoleViewModel.getSelectedRole()?.isActive)
+                professionalInfo?.projectRole?.value = ProfessionalInfoValue(projectRoleName, mProjectRoleViewModel.currentProject?.id, mProjectRoleViewModel.currentProject?.isActive)
             } else {
                 professionalInfo?.projectRole?.value = null
             }
 
-            professionalInfo?.inProjectSince?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_project_since).getSelectedDate()
+            professionalInfo?.inProjectSince?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_project_since).selectedDate
             professionalInfo?.projectManager?.value = mCommonSearchListViewModel.getSelectedManager()
             // The adapter's current items replace the custom attribute list. They include any
             // document name and URL set by a finished upload.

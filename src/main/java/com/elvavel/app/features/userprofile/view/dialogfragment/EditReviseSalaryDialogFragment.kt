@@ -174,17 +174,17 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                 // it, and no request is sent.
                 val fixedAmount = Fixed(
                     amount = requireView().findViewById<EditText>(ViewIds.fixedSalaryValue).text.toString().toLong(),
-                    denomination = commonSearchListViewModel.getDenomination()?.denomination
+                    denomination = commonSearchListViewModel.denomination?.denomination
                 )
                 val fixedValue = Fixed(value = fixedAmount)
                 val reviseAmount = Value(
                     amount = requireView().findViewById<EditText>(ViewIds.reviseSalaryValue).text.toString().toLong(),
-                    denomination = commonSearchListViewModel.getDenomination()?.denomination
+                    denomination = commonSearchListViewModel.denomination?.denomination
                 )
                 val revisedSalaryValue = VariableRequestBody(value = reviseAmount)
                 val variableAmount = Value(
                     amount = requireView().findViewById<EditText>(ViewIds.variablePayValue).text.toString().toLong(),
-                    denomination = commonSearchListViewModel.getDenomination()?.denomination
+                    denomination = commonSearchListViewModel.denomination?.denomination
                 )
                 val variableValue = VariableRequestBody(value = variableAmount)
                 val salaryRevisionRequestBody = SalaryRevisionRequestBody(
@@ -379,7 +379,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                 isValid = false
             }
 
-            if (commonSearchListViewModel.getDenomination() == null) {
+            if (commonSearchListViewModel.denomination == null) {
                 UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.denominationError), getString(R.string.userprofile_denomination_error))
                 isValid = false
             } else {
@@ -492,7 +492,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
             // denomination alone does not refresh it.
             UiExtensions.addAfterTextChangedListener(requireView().findViewById<EditText>(ViewIds.reviseSalaryValue)) { s ->
                 // The change is only shown when the revised amount uses the current salary's denomination
-                if (salaryObj?.total?.denomination == commonSearchListViewModel.getDenomination()?.denomination) {
+                if (salaryObj?.total?.denomination == commonSearchListViewModel.denomination?.denomination) {
                     if (s.isNullOrBlank()) {
                         requireView().findViewById<ImageView>(ViewIds.percentileChangeImage).visibility = View.GONE
                         requireView().findViewById<ImageView>(ViewIds.percentileChangeImage).setImageDrawable(null)

@@ -361,7 +361,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
         // again after the pick.
         val mimeTypes = FileUtils.getDocumentMimeTypes().toTypedArray()
 
-        val intent = fileUtils.getFilePickerIntent(allowMultiple = false, mimeTypes = mimeTypes)
+        val intent = fileUtils.getFilePickerIntent(allowMultiple = false, listOfAllowedFileTypes = mimeTypes)
         // The request code 1022 must match the one checked in onActivityResult.
         startActivityForResult(intent, 1022)
     }

@@ -167,9 +167,9 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
                 requireView().findViewById<EditText>(R.id.et_userpofile_work_exp_description).text.toString()
                     .trim()
             workExperienceItem?.startDate =
-                requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_start_date).getSelectedDate()
+                requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_start_date).selectedDate
             workExperienceItem?.endDate =
-                requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_end_date).getSelectedDate()
+                requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_end_date).selectedDate
             workExperienceItem?.isCurrentRole =
                 requireView().findViewById<CheckBox>(R.id.cb_end_date_toggle).isChecked
             // Null when the typed text no longer matches a picked option.
@@ -337,9 +337,9 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
         // Validate dates
         var isFromBeforeTo = true
         val toDate =
-            requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_end_date).getSelectedDate()
+            requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_end_date).selectedDate
         val fromDate =
-            requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_start_date).getSelectedDate()
+            requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_start_date).selectedDate
         // Compares only when both dates are set. Equal dates pass.
         letIfBothNotNull(toDate, fromDate) { to, from ->
             if (from > to) {
@@ -352,7 +352,7 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
             }
         }
 
-        if (requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_start_date).getSelectedDate() == null) {
+        if (requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_start_date).selectedDate == null) {
             isFromBeforeTo = false
             requireView().findViewById<TextView>(R.id.tv_date_error)
                 .showTextError(getString(R.string.userprofile_start_date_empty))
@@ -362,7 +362,7 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
         }
 
         // A missing end date fails only when the current-role box is unchecked.
-        if (requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_end_date).getSelectedDate() == null
+        if (requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_end_date).selectedDate == null
             && !requireView().findViewById<CheckBox>(R.id.cb_end_date_toggle).isChecked
         ) {
             isFromBeforeTo = false

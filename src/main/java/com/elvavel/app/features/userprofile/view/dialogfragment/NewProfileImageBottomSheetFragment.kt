@@ -158,7 +158,7 @@ class NewProfileImageBottomSheetFragment :
 
     private fun pickImageFromGallery() {
         val intent = mFileUtils.getFilePickerIntent(
-            mimeTypes = FileUtils.getDocsWithZipMimeTypes().toTypedArray()
+            allowMultiple = false, listOfAllowedFileTypes = FileUtils.docsWithZipMimeTypes.toTypedArray()
         )
         val chooserTitle = getString(R.string.pick_image_intent_chooser_title)
         val chooserIntent = Intent.createChooser(intent, chooserTitle)

@@ -18,7 +18,7 @@ import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.features.userprofile.model.configlists.GenderListResponseObjectItem
 import com.elvavel.app.features.userprofile.view.adapter2.GenderAdapter
 import com.elvavel.app.features.userprofile.view.adapter2.GenderChipAdapter
-import com.elvavel.app.modules.employmentsearch.viewmodel.filter.BloodGroupSearchFilterViewModel
+import com.elvavel.app.features.employmentsearch.viewmodel.GenderListViewModel as BloodGroupSearchFilterViewModel
 
 class BloodGroupChipSearchFragment : BaseFragment(TAG) {
 
@@ -145,7 +145,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
 
     }
 
-    private fun removeChipItem(genderListResponseObjectItem: GenderListResponseObjectItem) {
+    private fun removeChipItem(genderListResponseObjectItem: GenderListResponseObjectItem?) {
         val currentChips =
             mCustomConfigSearchChipLayoutAdapter.getGenders()?.toMutableList() ?: mutableListOf()
         currentChips.remove(genderListResponseObjectItem)
@@ -195,7 +195,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeBloodGroups() {
-        mBloodGroupSearchFilterViewModel.geGenderList().observe(this, Observer { it ->
+        mBloodGroupSearchFilterViewModel.getGenderList().observe(this, Observer { it ->
             if (it != null && !it.isError && it.data?.status?.code == 1000) {
                 it.data?.responseObject?.forEach { genderItem ->
                     genderItem?.let { item ->

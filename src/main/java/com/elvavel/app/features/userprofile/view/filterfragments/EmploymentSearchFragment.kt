@@ -14,7 +14,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.features.employmentsearch.filter.viewmodel.EmploymentSearchFilterViewModel
+import com.elvavel.app.features.employmentsearch.viewmodel.EmploymentTypeViewModel as EmploymentSearchFilterViewModel
 import com.elvavel.app.features.userprofile.model.common.EmploymentTypeResponse
 import com.elvavel.app.features.userprofile.model.configlists.GenderListResponseObjectItem
 import com.elvavel.app.features.userprofile.view.adapter2.GenderAdapter

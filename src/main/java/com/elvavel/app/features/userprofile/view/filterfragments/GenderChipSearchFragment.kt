@@ -72,7 +72,7 @@ class GenderChipSearchFragment : BaseFragment(TAG) {
 
 
 
-    private fun removeChip(chip: GenderListResponseObjectItem) {
+    private fun removeChip(chip: GenderListResponseObjectItem?) {
         // The chips are copied into a new list, so the removal never changes the adapter's list in
         // place before setGenders receives the result.
         val currentChips = ArrayList<GenderListResponseObjectItem>(mCustomConfigSearchChipLayoutAdapter.getGenders() ?: listOf())
@@ -146,7 +146,7 @@ class GenderChipSearchFragment : BaseFragment(TAG) {
                             allItems?.add(item)
                         }
                     }
-                    setSearchItems(it.data?.responseObject)
+                    setSearchItems(it.data?.responseObject?.filterNotNull()?.toMutableList())
 
                 }else{
                     Timber.e(it.data?.status?.desc)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.features.employmentsearch.viewmodel.filter.MaritalStatusSearchFilterViewModel
+import com.elvavel.app.features.employmentsearch.viewmodel.GenderTypeViewModel as MaritalStatusSearchFilterViewModel
 import com.elvavel.app.features.userprofile.model.configlists.GenderListResponseObjectItem
 import com.elvavel.app.features.userprofile.view.adapter2.GenderAdapter
 import com.elvavel.app.features.userprofile.view.adapter2.GenderChipAdapter
@@ -69,7 +69,7 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
         }
     }
 
-    private fun removeChip(tags: GenderListResponseObjectItem) {
+    private fun removeChip(tags: GenderListResponseObjectItem?) {
         // Copying first leaves the list held by the chip adapter (initially selectedTagItems)
         // untouched. A null list becomes an empty one.
         val temp = mCustomConfigSearchChipLayoutAdapter.getGenders()?.let { ArrayList(it) } ?: ArrayList<GenderListResponseObjectItem>()

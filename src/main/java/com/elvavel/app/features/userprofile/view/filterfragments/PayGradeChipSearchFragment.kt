@@ -51,7 +51,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
         }
     }
 
-    private fun removeChip(item: PayGradeResponseObjectItem) {
+    private fun removeChip(item: PayGradeResponseObjectItem?) {
         // Works on a copy, so the tagItems list from the arguments is never shrunk by chip
         // removals. Only the first equal item is removed.
         val updatedList = ArrayList(chipAdapter.getPayGrades() ?: mutableListOf())
@@ -134,7 +134,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeViewModel() {
-        chipSearchViewModel.payGrades.observe(this) {
+        chipSearchViewModel.getPayGrades().observe(this) {
             if (it == null || it.hasError()) {
                 timber.log.Timber.e(it?.data?.status?.desc)
                 return@observe
@@ -153,7 +153,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
                 }
                 // detailItems then becomes this response list and is trimmed in place.
                 // responseItems is a separate list, so reset can restore the full set.
-                setDetailItems(it.data?.responseObject)
+                setDetailItems(it.data?.responseObject?.toMutableList())
             }
         }
     }

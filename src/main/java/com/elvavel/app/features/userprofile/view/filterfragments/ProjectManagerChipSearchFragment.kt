@@ -43,7 +43,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
     @Inject
     lateinit var mChipLayoutFlexBoxAdapter: ChipAdapter
 
-    private var managerDataChangeListener: ((LinkedHashSet<AssigneeResponseListItem?>) -> Unit)? = null
+    private var managerDataChangeListener: ((LinkedHashSet<AssigneeResponseListItem>) -> Unit)? = null
 
     private var chipItems: MutableList<ChipItem> = mutableListOf()
 
@@ -80,7 +80,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
         mManagerAutoCompleteTextView.setOnItemClickListener { parent, view, position, id ->
             val managerDetail = parent.getItemAtPosition(position) as AssigneeResponseListItem?
             chipItems.add(ChipItem(managerDetail?.name, managerDetail?.profileImg))
-            mManagerSearchViewModel.selectedAssignees.add(managerDetail)
+            managerDetail?.let { mManagerSearchViewModel.selectedAssignees.add(it) }
             managerDataChangeListener?.invoke(mManagerSearchViewModel.selectedAssignees)
             mManagerAutoCompleteTextView.setText("")
             // Old suggestions are dropped after a pick, so the next typed text starts from an
@@ -89,7 +89,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
             mManagerAdapter.notifyDataSetInvalidated()
             // This is reassigned on every pick because clearSelection sets the adapter's items to
             // null.
-            mChipLayoutFlexBoxAdapter.items = chipItems
+            mChipLayoutFlexBoxAdapter.setItems(chipItems)
             mChipLayoutFlexBoxAdapter.notifyDataSetChanged()
         }
     }
@@ -100,8 +100,8 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
         flexBoxViewManager.justifyContent = JustifyContent.FLEX_START
         rv_chip_layout.visibility = View.VISIBLE
         rv_chip_layout.layoutManager = flexBoxViewManager
-        mChipLayoutFlexBoxAdapter.items = chipItems
-        mChipLayoutFlexBoxAdapter.setOnRemoveListener {
+        mChipLayoutFlexBoxAdapter.setItems(chipItems)
+        mChipLayoutFlexBoxAdapter.onRemoveListener = {
             mChipLayoutFlexBoxAdapter.removeItem(it)
             mChipLayoutFlexBoxAdapter.notifyItemRemoved(it)
             // Index it maps to the same manager in selectedAssignees because chips and the
@@ -172,7 +172,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
                                 it?.let {
                                     val managersList =
                                         it.responseObject?.responseList
-                                    managersList?.forEach { addPendingItem(it) }
+                                    managersList?.filterNotNull()?.forEach { addPendingItem(it) }
                                     updateHasMoreState(managersList)
                                     mManagerAdapter.notifyDataSetChanged()
                                 }
@@ -194,7 +194,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
                                 // A null result list leaves the previous suggestions in place.
                                 managersList?.let {
                                     pendingItems.clear()
-                                    managersList.forEach {
+                                    managersList.filterNotNull().forEach {
                                         addPendingItem(it)
                                     }
                                 }
@@ -222,7 +222,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
     }
 
     // The listener receives the view model's own set, not a copy.
-    fun setManagerDataChangeListener(managerDataChangeListener: (LinkedHashSet<AssigneeResponseListItem?>) -> Unit) {
+    fun setManagerDataChangeListener(managerDataChangeListener: (LinkedHashSet<AssigneeResponseListItem>) -> Unit) {
         this.managerDataChangeListener = managerDataChangeListener
     }
 
@@ -231,7 +231,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
         this.pendingItems.clear()
         mManagerSearchViewModel.selectedAssignees.clear()
         managerDataChangeListener?.invoke(mManagerSearchViewModel.selectedAssignees)
-        mChipLayoutFlexBoxAdapter.items = null
+        mChipLayoutFlexBoxAdapter.setItems(null)
         mChipLayoutFlexBoxAdapter.notifyDataSetChanged()
         mManagerAutoCompleteTextView.setText("")
         mManagerAdapter.notifyDataSetInvalidated()

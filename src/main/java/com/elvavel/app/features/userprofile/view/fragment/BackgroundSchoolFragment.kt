@@ -56,7 +56,7 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
         selectedSchool?.apply {
             // Setting the school first means any later text listener sees a matching name and
             // keeps the selection.
-            mCommonSearchListViewModel.setSchool(this)
+            mCommonSearchListViewModel.school = this
 
             actv_project_manager.setText(school)
             // Puts the caret after the text, or at 0 when the text is null.
@@ -82,7 +82,7 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
                                         // code is 1000; otherwise the typed text and the add-new
                                         // row stay.
                                         if (status?.code == 1000) {
-                                            mCommonSearchListViewModel.setSchool(this.responseObject)
+                                            mCommonSearchListViewModel.school = this.responseObject
                                             actv_project_manager.setText(this.responseObject?.school)
 
                                             actv_project_manager.setSelection(
@@ -110,7 +110,7 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
                     val school: School? = parent.getItemAtPosition(position) as? School
                     // Set before setText so the text listener finds a matching name and does not
                     // reset it.
-                    mCommonSearchListViewModel.setSchool(school)
+                    mCommonSearchListViewModel.school = school
                     actv_project_manager.apply {
                         this.setText(school?.school)
                         setSelection(actv_project_manager.text?.length ?: 0)
@@ -201,9 +201,9 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
         showSelectedSchool()
         setupAutoComplete()
         actv_project_manager.addOnTextChangedListener { s, _, _, _ ->
-            if (mCommonSearchListViewModel.getSchool() != null) {
-                if (mCommonSearchListViewModel.getSchool()?.school != s.toString()) {
-                    mCommonSearchListViewModel.setSchool(null)
+            if (mCommonSearchListViewModel.school != null) {
+                if (mCommonSearchListViewModel.school?.school != s.toString()) {
+                    mCommonSearchListViewModel.school = null
                 }
             }
             // Every change, including programmatic setText calls, feeds the search.

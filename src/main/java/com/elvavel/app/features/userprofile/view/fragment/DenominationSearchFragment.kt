@@ -58,7 +58,7 @@ class DenominationSearchFragment : BaseFragment(TAG) {
 
     private fun showSelectedItem() {
         selectedItem?.let {
-            mCommonSearchListViewModel.setDenomination(it)
+            mCommonSearchListViewModel.denomination = it
             val autoCompleteEditText = requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager)
             autoCompleteEditText.setText(it.denomination)
             autoCompleteEditText.setSelection(autoCompleteEditText.text?.length ?: 0)
@@ -72,7 +72,7 @@ class DenominationSearchFragment : BaseFragment(TAG) {
         autoCompleteEditText.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView, view, pos, id ->
                 val item = adapterView?.getItemAtPosition(pos) as? DenominationSearchResponseObjectItem
-                mCommonSearchListViewModel.setDenomination(item)
+                mCommonSearchListViewModel.denomination = item
 
                 requireView()?.let {
                     val autoCompleteEditText1 = it.findViewById<InstantAutoComplete>(R.id.actv_project_manager)
@@ -133,11 +133,11 @@ class DenominationSearchFragment : BaseFragment(TAG) {
         requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager)
             .addOnTextChangedListener { text, start, before, count ->
                 // Typing anything other than the selected denomination clears the selection.
-                val denomination = mCommonSearchListViewModel.getDenomination()
+                val denomination = mCommonSearchListViewModel.denomination
                 if (denomination != null && denomination.denomination != text.toString()) {
                     // Any text differing from the selected denomination drops the selection to
                     // null. getDenomination then returns null until another row is picked.
-                    mCommonSearchListViewModel.setDenomination(null)
+                    mCommonSearchListViewModel.denomination = null
                 }
                 mCommonSearchListViewModel.getRoleName().postValue(text.toString())
             }

@@ -55,7 +55,7 @@ class ESOPSFragment : BaseFragment(TAG) {
         // any response arrives.
         mSalaryRevisionAdapter.setAllLoaded(true)
         UiExtensions.logDebug(TAG, "pageNo : $pageNo", "FetchNextPage", lifecycle.currentState)
-        mFinanceHistoryActivityViewModel.getEsopsHistory(pageNo = pageNo, employeeId = this.userId).observe(
+        mFinanceHistoryActivityViewModel.getEsopsHistory(page = pageNo, userId = this.userId).observe(
             this
         )
         {
@@ -121,7 +121,7 @@ class ESOPSFragment : BaseFragment(TAG) {
             snackbar?.dismiss()
         }
         showProgressBar()
-        mFinanceHistoryActivityViewModel.getEsopsInfo(typeId = this.userId).observe(this)
+        mFinanceHistoryActivityViewModel.getEsopsInfo(userId = this.userId).observe(this)
         {
             hideProgressBar()
             if (it.isError || it.data?.status?.code != 1000) {
@@ -139,9 +139,9 @@ class ESOPSFragment : BaseFragment(TAG) {
             // These are only filled from the tapped row when selectedPosition is inside
             // historyItems and not -1. Otherwise historicalId is 0 and the share count and date
             // are null.
-            var historicalId: Long?
-            var awardGivenOn: Long?
-            var awardTotalShare: Long?
+            var historicalId: Long? = null
+            var awardGivenOn: Long? = null
+            var awardTotalShare: Long? = null
             selectedPosition?.let { position ->
                 if (historyItems.size > position && position != -1) {
                     historicalId = historyItems.get(position)?.id?.toLong()
@@ -163,11 +163,11 @@ class ESOPSFragment : BaseFragment(TAG) {
                 EditAwardESOPsDialogFragment.newInstance(
                     userId = userId,
                     type = type,
-                    currentEsop = currentESOP,
-                    vestedEsop = vestedESOP,
-                    historicalId = historicalId,
-                    awardTotalShare = awardTotalShare,
-                    awardGivenOn = awardGivenOn
+                    currentEsopHolding = currentESOP,
+                    vestedEsopHolding = vestedESOP,
+                    id = historicalId,
+                    totalEsops = awardTotalShare,
+                    awardedOnMillis = awardGivenOn
                 )
             // After the dialog reports a change, the list is reloaded from page 0 as a refresh, so
             // a failure shows a snackbar rather than replacing the list.
@@ -209,7 +209,7 @@ class ESOPSFragment : BaseFragment(TAG) {
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
         // Hidden before the request, so an earlier error view does not cover the new result.
         requireView().findViewById<View>(R.id.layout_list_exception_view).visibility = View.GONE
-        mFinanceHistoryActivityViewModel.getEsopsHistory(pageNo, employeeId = this.userId).observe(this)
+        mFinanceHistoryActivityViewModel.getEsopsHistory(pageNo, userId = this.userId).observe(this)
         {
             hideProgressBar()
             if (requireView().findViewById<SwipeRefreshLayout>(R.id.str_list).isRefreshing) {
@@ -309,18 +309,18 @@ class ESOPSFragment : BaseFragment(TAG) {
         )
         // pageNo is increased before fetchNextPage runs. fetchNextPage decreases it again if the
         // request fails.
-        mSalaryRevisionAdapter.setLoadListeners(
-            loadMoreListener = {
+        mSalaryRevisionAdapter.setLoadCallbacks(
+            onLoadMore = {
                 pageNo += 1
                 fetchNextPage(pageNo = pageNo)
             },
-            loadRetryListener = {
+            onLoadFailed = {
             }
         )
 
         // The ESOP info is fetched only when the row has both an id and a type. The type is kept
         // in lastType so the "fetch" snackbar retry can repeat the call.
-        mSalaryRevisionAdapter.setItemListeners(editEsopClicked = {
+        mSalaryRevisionAdapter.setClickListeners(editListener = {
             selectedPosition = it
             historyItems.get(it)?.id?.toLong()?.let { _ ->
                 historyItems.get(it)?.type?.let {
@@ -328,7 +328,7 @@ class ESOPSFragment : BaseFragment(TAG) {
                     fetchEsopInfo(type = it)
                 }
             }
-        }, historyClicked = {
+        }, historyListener = {
             selectedPosition = it
             if (snackbar?.isShown == true) {
                 snackbar?.dismiss()
@@ -340,7 +340,7 @@ class ESOPSFragment : BaseFragment(TAG) {
                     "ESOP"
                 ).show(childFragmentManager, "FinanceHistoryDialogFragment")
             }
-        }, deleteClicked = {
+        }, attachmentListener = {
             selectedPosition = it
             historyItems.get(it)?.id?.toLong()?.let { _ ->
 

@@ -83,8 +83,8 @@ class LinkedApplicantSearchFragment : BaseFragment(TAG) {
         selectedApplicant?.let {
             // The search query holds the selected applicant's name and the keyword holds its
             // application id. They are set and cleared together.
-            mCommonSearchListViewModel.setSearchQuery(it.applicationDetail?.value?.name)
-            mCommonSearchListViewModel.setSearchKeyword(it.applicationId?.value)
+            mCommonSearchListViewModel.searchQuery = it.applicationDetail?.value?.name
+            mCommonSearchListViewModel.searchKeyword = it.applicationId?.value
 
             // Set before the text listener is attached, so the prefilled name does not clear the
             // selection or start a search.
@@ -98,9 +98,9 @@ class LinkedApplicantSearchFragment : BaseFragment(TAG) {
         actv_project_manager.addOnTextChangedListener { text, _, _, _ ->
             with(mCommonSearchListViewModel){
                 // Typed text that no longer matches the selected applicant drops the selection
-                if (getSearchQuery() != null && getSearchQuery() != text.toString()) {
-                    setSearchQuery(null)
-                    setSearchKeyword(null)
+                if (searchQuery != null && searchQuery != text.toString()) {
+                    searchQuery = null
+                    searchKeyword = null
                 }
                 // Every change, including the setText after a pick, feeds the search text that
                 // observeSearchQuery turns into a lookup.
@@ -123,10 +123,10 @@ class LinkedApplicantSearchFragment : BaseFragment(TAG) {
                     parent.getItemAtPosition(position) as? LinkedApplicantSearchContentItem
 
                 // Handle the selected item
-                mCommonSearchListViewModel.setSearchQuery(selectedItem?.name)
+                mCommonSearchListViewModel.searchQuery = selectedItem?.name
                 // Query and keyword are set before setText, so the listener sees matching text and
                 // keeps them.
-                mCommonSearchListViewModel.setSearchKeyword(selectedItem?.application?.applicationId)
+                mCommonSearchListViewModel.searchKeyword = selectedItem?.application?.applicationId
 
                 actv_project_manager.setText(selectedItem?.name)
                 actv_project_manager.setSelection(

@@ -56,7 +56,7 @@ class ProjectManagerFragment : BaseFragment(TAG) {
 
   private fun showSelectedItem() {
     initialItem?.let {
-      mCommonSearchListViewModel.setProjectManager(it)
+      mCommonSearchListViewModel.projectManager = it
       actv_project_manager.setText(it.name)
       // Puts the cursor after the name. A null text gives position 0.
       actv_project_manager.setSelection(actv_project_manager.text?.length ?: 0)
@@ -77,7 +77,7 @@ class ProjectManagerFragment : BaseFragment(TAG) {
           val item = parent.getItemAtPosition(position) as? ProjectManagerResponseListItem
           // The manager is stored before setText, so the text listener sees a matching name and
           // keeps the selection.
-          mCommonSearchListViewModel.setProjectManager(item)
+          mCommonSearchListViewModel.projectManager = item
           actv_project_manager.apply {
             setText(item?.name)
             setSelection(actv_project_manager.text?.length ?: 0)
@@ -133,9 +133,9 @@ class ProjectManagerFragment : BaseFragment(TAG) {
     setupAutoComplete()
     actv_project_manager.addOnTextChangedListener { text, start, before, count ->
       // Typed text no longer matches the chosen manager, so drop the selection
-      if (mCommonSearchListViewModel.getProjectManager() != null &&
-          mCommonSearchListViewModel.getProjectManager()?.name != text.toString())
-        mCommonSearchListViewModel.setProjectManager(null)
+      if (mCommonSearchListViewModel.projectManager != null &&
+          mCommonSearchListViewModel.projectManager?.name != text.toString())
+        mCommonSearchListViewModel.projectManager = null
 
       // Every edit, including setText from a suggestion click, becomes the new search term.
       mCommonSearchListViewModel.getManagerName().postValue(text.toString())

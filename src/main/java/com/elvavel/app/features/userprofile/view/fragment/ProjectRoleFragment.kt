@@ -57,7 +57,7 @@ class ProjectRoleFragment : BaseFragment(TAG) {
 
   private fun showSelectedItem() {
     selectedItem?.let {
-      mProjectRoleViewModel.setCurrentProject(it)
+      mProjectRoleViewModel.currentProject = it
       actv_project_role.setText(it.name)
       // Puts the cursor after the name. A null text gives position 0.
       actv_project_role.setSelection(actv_project_role.text?.length ?: 0)
@@ -77,7 +77,7 @@ class ProjectRoleFragment : BaseFragment(TAG) {
           val item = parent.getItemAtPosition(position) as? CurrentProjectContentItem
           // The project is stored before setText, so the text listener sees a matching name and
           // keeps it.
-          mProjectRoleViewModel.setCurrentProject(item)
+          mProjectRoleViewModel.currentProject = item
           actv_project_role.apply {
             setText(item?.name)
             setSelection(actv_project_role.text?.length ?: 0)
@@ -93,7 +93,7 @@ class ProjectRoleFragment : BaseFragment(TAG) {
 
   // region Listeners
   private fun observeSearch() {
-    mProjectRoleViewModel.getProjectSearchText().observe(this,
+    mProjectRoleViewModel.projectSearchText.observe(this,
         Observer<String> {
           mProjectRoleViewModel.searchProjects(it).observe(this, Observer {
             // The list holds only the latest response. A null response or missing content leave it
@@ -131,18 +131,18 @@ class ProjectRoleFragment : BaseFragment(TAG) {
     setupAutoComplete()
     actv_project_role.addOnTextChangedListener { text, start, before, count ->
       // Typed text no longer matches the chosen role, so clear the selected item's fields
-      if (mProjectRoleViewModel.getCurrentProject() != null &&
-          mProjectRoleViewModel.getCurrentProject()?.name != text.toString()) {
+      if (mProjectRoleViewModel.currentProject != null &&
+          mProjectRoleViewModel.currentProject?.name != text.toString()) {
         // The current project object stays in place with its fields set to null. Once its name is
         // null, any later text differs, so each edit clears it again.
         mProjectRoleViewModel.apply {
-          getCurrentProject()?.id = null
-          getCurrentProject()?.name = null
-          getCurrentProject()?.isActive = null
+          currentProject?.id = null
+          currentProject?.name = null
+          currentProject?.isActive = null
         }
       }
 
-      mProjectRoleViewModel.getProjectSearchText().postValue(text.toString())
+      mProjectRoleViewModel.projectSearchText.postValue(text.toString())
     }
     observeSearch()
     // Only "READ_WRITE" keeps the field editable. A null accessInfo or access type disables it.

@@ -95,8 +95,8 @@ class RolesSearchFragment : BaseFragment(TAG) {
         // Removes by position, so chip order must match the order of getUserRoles(). Both initial
         // tags and picked roles are appended to the two lists in the same order.
         requireView().findViewById<CustomChipView>(ViewIds.chipView).setOnChipItemRemoveButtonClickListener { selectedItemPosition ->
-            mTagViewModel.getUserRoles()?.remove(
-                mTagViewModel.getUserRoles()
+            mTagViewModel.userRoles?.remove(
+                mTagViewModel.userRoles
                     ?.elementAt(
                         selectedItemPosition
                     )
@@ -106,7 +106,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
 
     private fun addInitialChips() {
         initialTags?.forEach { initialTag ->
-            mTagViewModel.getUserRoles()?.add(initialTag)
+            mTagViewModel.userRoles?.add(initialTag)
             // Chips and duplicate checks both use the label from getRoleLabel, not the role id.
             chips?.add(ChipItem(text = getHelper().getRoleLabel(getFragmentContext(), initialTag?.roleName)))
         }
@@ -135,7 +135,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
                 requireView().findViewById<CustomChipView>(ViewIds.chipView).addChip(
                     getHelper().getRoleLabel(getFragmentContext(), roleItem?.roleName)
                 )
-                mTagViewModel.getUserRoles()?.add(roleItem)
+                mTagViewModel.userRoles?.add(roleItem)
             }
 
             // Clear input
@@ -155,7 +155,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
             Observer<Resource<HeaderRolesResponse>> { resource ->
 
                 pendingItems?.clear()
-                mTagViewModel.getUserRoles()?.forEach { }
+                mTagViewModel.userRoles?.forEach { }
 
                 // roleItems gets every non-null role for the spinner, while pendingItems gets only
                 // roles not yet selected, for the autocomplete.
@@ -252,9 +252,9 @@ class RolesSearchFragment : BaseFragment(TAG) {
 
     // True when a role with the same label is already selected (or nothing can be selected)
     private fun isNewItem(role: UserRoleItem?) =
-        (mTagViewModel.getUserRoles()?.count { roleTag ->
+        (mTagViewModel.userRoles?.count { roleTag ->
             getHelper().getRoleLabel(getFragmentContext(), roleTag?.roleName) != getHelper().getRoleLabel(getFragmentContext(), role?.roleName)
-        } ?: 0) != mTagViewModel.getUserRoles()?.size
+        } ?: 0) != mTagViewModel.userRoles?.size
 
     /**
      * A role goes into pendingItems only when no selected role has the same label. For selected
@@ -264,11 +264,11 @@ class RolesSearchFragment : BaseFragment(TAG) {
     private fun addIfNotSelected(
         role: UserRoleItem?
     ) {
-        val notMatchingCount: Int = mTagViewModel.getUserRoles()?.count { selectedItem ->
+        val notMatchingCount: Int = mTagViewModel.userRoles?.count { selectedItem ->
             getHelper().getRoleLabel(getFragmentContext(), selectedItem?.roleName) != getHelper().getRoleLabel(getFragmentContext(), role?.roleName)
         } ?: 0
 
-        if (notMatchingCount == mTagViewModel.getUserRoles()?.size) {
+        if (notMatchingCount == mTagViewModel.userRoles?.size) {
             pendingItems?.add(role)
         }
     }

@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.util.dismissSnackbar
-import com.elvavel.app.base.extensions.getFullUrl
+import com.elvavel.app.base.util.getFullUrl
 import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.userprofile.model.salary.SalaryRevisionContentItem

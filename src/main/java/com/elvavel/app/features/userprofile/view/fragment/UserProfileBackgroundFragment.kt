@@ -593,9 +593,9 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 val fileExtension =
                     AttachmentUtils.getFileExtension(url)
                 val downloadSettings = FileDowloadSettings()
-                helper.downloadFile(
+                helper.prepareDownloadSettings(
                     fileName,
-                    FileUtils.EXTENSION.RESUME,
+                    FileUtils.PickerMode.RESUME,
                     downloadSettings
                 )
                 // The stored url is passed through getFullUrl with the base endpoint before it is

@@ -156,7 +156,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
             // has not succeeded yet, and the null cast to Parcelable? is still passed.
             intent.putExtra(
                 "responseObject",
-                mUserProfileFinanceViewModel.getEsopsInfoData().value as Parcelable?
+                mUserProfileFinanceViewModel.getEsops().value as Parcelable?
             )
             startActivity(intent)
         }
@@ -172,26 +172,26 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
     }
 
     private fun observeDependents() {
-        mUserProfileFinanceViewModel.getDependentList().observe(this) { dependentinfo ->
+        mUserProfileFinanceViewModel.getDependents().observe(this) { dependentinfo ->
             bindDependentDetails(dependentinfo)
         }
     }
 
     private fun observeEsops() {
-        mUserProfileFinanceViewModel.getEsopsInfoData().observe(this) { esopsInfo ->
+        mUserProfileFinanceViewModel.getEsops().observe(this) { esopsInfo ->
             bindEsopsInfo(esopsInfo)
         }
     }
 
     private fun observeInsurance() {
-        mUserProfileFinanceViewModel.getInsuranceDetail().observe(this) { insuranceInfo ->
+        mUserProfileFinanceViewModel.getInsurance().observe(this) { insuranceInfo ->
             bindInsuranceDetail(insuranceInfo)
 
         }
     }
 
     private fun observeSalary() {
-        mUserProfileFinanceViewModel.getSalaryInfoData().observe(this) { salaryInfo ->
+        mUserProfileFinanceViewModel.getSalary().observe(this) { salaryInfo ->
             bindSalaryInfo(salaryInfo)
         }
     }
@@ -208,7 +208,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_finance_insurance_loader).visibility = View.VISIBLE
         requireView().findViewById<CardView>(R.id.layout_finance_insurance).visibility = View.GONE
         Companion.TAG.logDebug("getInsuranceInfo: $userId", "getInsuranceInfo", lifecycle.currentState)
-        mUserProfileFinanceViewModel.getInsuranceInfo(userId).observe(this@UserProfileFinanceFragment) {
+        mUserProfileFinanceViewModel.fetchInsuranceInfo(userId).observe(this@UserProfileFinanceFragment) {
             Companion.TAG.logDebug("getInsuranceInfo: $it", "getInsuranceInfo", lifecycle.currentState)
             // There are two failure paths. A null or error result shows the generic message
             // without retryMsg. A response with a status code other than 1000 shows the server's
@@ -223,9 +223,9 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                         requireView().findViewById<CardView>(R.id.layout_finance_insurance).visibility = View.VISIBLE
                         // One insurance response feeds two holders, the insurance detail and the
                         // dependent list, which are observed and bound separately.
-                        mUserProfileFinanceViewModel.getInsuranceDetail()
+                        mUserProfileFinanceViewModel.getInsurance()
                             .setValue(it.data?.responseObject?.insuranceDetail)
-                        mUserProfileFinanceViewModel.getDependentList()
+                        mUserProfileFinanceViewModel.getDependents()
                             .setValue(it.data?.responseObject?.dependentList)
                     }
                     else -> {
@@ -256,14 +256,14 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_finance_esops_loader).visibility = View.VISIBLE
         requireView().findViewById<CardView>(R.id.layout_finance_esops).visibility = View.GONE
         Companion.TAG.logDebug("getEsopsInfo: $userId", "getEsopsInfo", lifecycle.currentState)
-        mUserProfileFinanceViewModel.getEsopsInfo(userId).observe(this@UserProfileFinanceFragment) {
+        mUserProfileFinanceViewModel.fetchEsopsInfo(userId).observe(this@UserProfileFinanceFragment) {
             Companion.TAG.logDebug("getEsopsInfo: $it", "getEsopsInfo", lifecycle.currentState)
             if (it != null && !it.isError()) {
                 when (it.data?.status?.code) {
                     1000 -> {
                         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_finance_esops_loader).visibility = View.GONE
                         requireView().findViewById<CardView>(R.id.layout_finance_esops).visibility = View.VISIBLE
-                        mUserProfileFinanceViewModel.getEsopsInfoData().setValue(it.data?.responseObject)
+                        mUserProfileFinanceViewModel.getEsops().setValue(it.data?.responseObject)
                     }
                     else -> {
                         snackbar =
@@ -294,7 +294,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_finance_salary_loader).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.layout_finance_salary).visibility = View.GONE
         Companion.TAG.logDebug("getSalaryInfo: $userId", "getSalaryInfo", lifecycle.currentState)
-        mUserProfileFinanceViewModel.getSalaryInfo(userId)
+        mUserProfileFinanceViewModel.fetchSalaryInfo(userId)
             .observe(this@UserProfileFinanceFragment) {
                 Companion.TAG.logDebug(
                     "getSalaryInfoREsponse: $it",
@@ -307,7 +307,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                             requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_finance_salary_loader)
                                 .visibility = View.GONE
                             requireView().findViewById<View>(R.id.layout_finance_salary).visibility = View.VISIBLE
-                            mUserProfileFinanceViewModel.getSalaryInfoData().setValue(it.data?.responseObject)
+                            mUserProfileFinanceViewModel.getSalary().setValue(it.data?.responseObject)
                         }
                         else -> {
                             snackbar =
@@ -554,7 +554,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                     // not the list bound here. getOrNull gives null for a position out of range,
                     // and the dialog then opens with a null dependent.
                     val insuranceInfo =
-                        mUserProfileFinanceViewModel.getDependentList().value?.value?.getOrNull(position)
+                        mUserProfileFinanceViewModel.getDependents().value?.value?.getOrNull(position)
                     val salInsurance = EditInsuranceDependentDetailsDialogFragment.newInstance(
                         userId, insuranceInfo
                     )
@@ -595,10 +595,10 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
             }
 
 
-            // All payouts go into one TextView, joined with newlines by joinPayouts.
+            // All payouts go into one TextView, joined with newlines by formatAmounts.
             if (isNullOrEmptyList(esops.payout?.value).not()) {
                 requireView().findViewById<TextView>(R.id.tv_total_award_value).text =
-                    mUserProfileFinanceViewModel.joinPayouts(
+                    mUserProfileFinanceViewModel.formatAmounts(
                         "\n",
                         esops.payout?.value
                     )
@@ -653,8 +653,8 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                             )
                             // Holdings are read from the view model when the item is tapped, not
                             // from the esopsInfo captured when the menu was bound.
-                            val currentEsops = mUserProfileFinanceViewModel.getEsopsInfoData().value?.currentESOPHolding?.value
-                            val currentVested = mUserProfileFinanceViewModel.getEsopsInfoData().value?.vestedESOPHolding?.value
+                            val currentEsops = mUserProfileFinanceViewModel.getEsops().value?.currentESOPHolding?.value
+                            val currentVested = mUserProfileFinanceViewModel.getEsops().value?.vestedESOPHolding?.value
                             val awardHistoryFragment =
                                 EditAwardESOPsDialogFragment.newInstance(
                                     userId,
@@ -676,8 +676,8 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                         R.id.menu_vest_esops -> {
                             logActionEvent("user_profile_action", "add_esops", "User Profile")
 
-                            val currentEsops = mUserProfileFinanceViewModel.getEsopsInfoData().value?.currentESOPHolding?.value
-                            val currentVested = mUserProfileFinanceViewModel.getEsopsInfoData().value?.vestedESOPHolding?.value
+                            val currentEsops = mUserProfileFinanceViewModel.getEsops().value?.currentESOPHolding?.value
+                            val currentVested = mUserProfileFinanceViewModel.getEsops().value?.vestedESOPHolding?.value
                             val vestHistoryFragment = EditAwardESOPsDialogFragment.newInstance(
                                 userId,
                                 "VESTED",

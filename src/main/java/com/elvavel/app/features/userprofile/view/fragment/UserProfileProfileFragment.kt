@@ -795,7 +795,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                 // the read.
                 if(it.value?.key!=null)
                 {
-                    requireView().findViewById<TextView>(R.id.tv_gender_value).text = helper.getGenderText(contextt, it.value!!.key!!)
+                    requireView().findViewById<TextView>(R.id.tv_gender_value).text = helper.getGenderLabel(contextt, it.value!!.key!!)
                 }else{
                     requireView().findViewById<TextView>(R.id.tv_gender_value).text = getString(R.string.long_dash)
                 }
@@ -875,7 +875,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                 requireView().findViewById<TextView>(R.id.tv_marital_status_key).visibility = View.VISIBLE
                 if(it.value?.key!=null)
                 {
-                    requireView().findViewById<TextView>(R.id.tv_marital_status_value).text = helper.getMaritalStatusText(contextt, it.value!!.key!!)
+                    requireView().findViewById<TextView>(R.id.tv_marital_status_value).text = helper.getMaritalStatusLabel(contextt, it.value!!.key!!)
                 }else
                 {
                     requireView().findViewById<TextView>(R.id.tv_marital_status_value).text = getString(R.string.long_dash)
@@ -896,7 +896,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                 requireView().findViewById<TextView>(R.id.tv_blood_group_key).visibility = View.VISIBLE
                 if(it.value?.key!=null)
                 {
-                    requireView().findViewById<TextView>(R.id.tv_blood_group_value).text = helper.getBloodGroupText(contextt, it.value!!.key!!)
+                    requireView().findViewById<TextView>(R.id.tv_blood_group_value).text = helper.getBloodGroupLabel(contextt, it.value!!.key!!)
                 }else{
                     requireView().findViewById<TextView>(R.id.tv_blood_group_value).text = getString(R.string.long_dash)
                 }
@@ -1756,8 +1756,8 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         // is reused.
         mHierarchyItemLayout = ProfileImageLayoutHelper(helper)
         // A null manager binds an empty reportee list, so the helper never receives null.
-        mHierarchyItemLayout.bindViews(view?.findViewById<CardView>(ViewIds.hierarchy_card),footer, recyclerView,manager?.reportees ?: arrayListOf())
-        mHierarchyItemLayout.setReserveTrailingSlot(false)
+        mHierarchyItemLayout.bindViews(view?.findViewById<CardView>(ViewIds.hierarchy_card),footer, recyclerView,manager?.reportees?.filterNotNull()?.toMutableList() ?: arrayListOf())
+        mHierarchyItemLayout.reserveTrailingSlot = false
         // Hierarchy items get a no-op handler; only recognition items open a screen.
         mHierarchyItemLayout.setAdapterDialogInterface { }
         mHierarchyItemLayout.calculateColumns()

@@ -93,10 +93,10 @@ class WorkCompanyFragment : BaseFragment(TAG) {
         populateCompany()
         setupAdapter()
         requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).addOnTextChangedListener { text, _, _, _ ->
-            if (commonSearchListViewModel.getLocation() != null) {
-                val city = commonSearchListViewModel.getLocation()
+            if (commonSearchListViewModel.location != null) {
+                val city = commonSearchListViewModel.location
                 if (city?.countryCity != text.toString()) {
-                    commonSearchListViewModel.setLocation(null)
+                    commonSearchListViewModel.location = null
                 }
             }
             commonSearchListViewModel.getCompanyName().setValue(text.toString())
@@ -174,7 +174,7 @@ class WorkCompanyFragment : BaseFragment(TAG) {
                     commonSearchListViewModel.addCompany(searchText).observe(this@WorkCompanyFragment, Observer {
                         // Only status code 1000 without an error counts as a successful add.
                         if (!it.isError && it.data?.status?.code == 1000) {
-                            commonSearchListViewModel.setCompany(it.data?.responseObject)
+                            commonSearchListViewModel.company = it.data?.responseObject
                             requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager)
                                 .setText(it.data?.responseObject?.company)
                             requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager)
@@ -194,7 +194,7 @@ class WorkCompanyFragment : BaseFragment(TAG) {
                 }
                 // A non-Company item gives null, which clears the selected company and the field.
                 val company = parent?.getItemAtPosition(position) as? Company
-                commonSearchListViewModel.setCompany(company)
+                commonSearchListViewModel.company = company
                 // setText here does fire the text listener, so the chosen name is searched again.
                 requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).setText(company?.company)
                 requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager)
@@ -212,7 +212,7 @@ class WorkCompanyFragment : BaseFragment(TAG) {
      */
     private fun populateCompany() {
         company?.let {
-            commonSearchListViewModel.setCompany(company)
+            commonSearchListViewModel.company = company
             requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).setText(it.company)
             requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).setSelection(requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).text?.length?:0)
         }

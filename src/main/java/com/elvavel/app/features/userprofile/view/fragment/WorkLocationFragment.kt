@@ -91,7 +91,7 @@ class WorkLocationFragment : BaseFragment(TAG) {
         setupAutoComplete()
         requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).addOnTextChangedListener { s, _, _, _ ->
             if (mCommonSearchListViewModel.company != null && mCommonSearchListViewModel.company?.company != s.toString())
-                mCommonSearchListViewModel.setCompany(null)
+                mCommonSearchListViewModel.company = null
 
             mCommonSearchListViewModel.locationName.value = s.toString()
         }
@@ -100,7 +100,7 @@ class WorkLocationFragment : BaseFragment(TAG) {
 
     private fun showSelectedLocation() {
         selectedLocation?.let {
-            mCommonSearchListViewModel.setLocation(it)
+            mCommonSearchListViewModel.location = it
             requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).apply {
                 setText(it.countryCity)
                 // Puts the cursor at the end of the shown text.
@@ -117,7 +117,7 @@ class WorkLocationFragment : BaseFragment(TAG) {
 
             onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
                 val selectedObject: LocationItem? = parent.getItemAtPosition(position) as? LocationItem
-                mCommonSearchListViewModel.setLocation(selectedObject)
+                mCommonSearchListViewModel.location = selectedObject
                 requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).apply {
                     setText(selectedObject?.countryCity)
                     setSelection(text?.length ?: 0)

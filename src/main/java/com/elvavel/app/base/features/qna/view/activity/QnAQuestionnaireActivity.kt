@@ -293,7 +293,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                                 updateNavigationState()
                                             }
                                         } else {
-                                            t.a.a.b("responseObject not true for submit question")
+                                            timber.log.Timber.e("responseObject not true for submit question")
                                         }
                                     }
 
@@ -385,7 +385,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                             }
 
                                         } else {
-                                            t.a.a.b("responseObject not true for submit assessment")
+                                            timber.log.Timber.e("responseObject not true for submit assessment")
                                         }
                                     }
                                 }
@@ -456,7 +456,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                             // inside submitAssessment.
                                             submitAssessment()
                                         } else {
-                                            t.a.a.b("responseObject not true for submit questionnaire")
+                                            timber.log.Timber.e("responseObject not true for submit questionnaire")
                                         }
                                     }
                                 } else {

@@ -72,7 +72,7 @@ class QnAQuestionnaireQuestionsFragment : BaseFragment(TAG) {
         requireView().findViewById<MultiSelectGroup>(R.id.multi_select_qna_questionnaire).getCheckedIdsOrWarn()?.let {
             answer.options = mutableListOf()
             requireView().findViewById<MultiSelectGroup>(R.id.multi_select_qna_questionnaire).getCheckedIdsOrWarn()?.forEach { id->
-                answer.options?.add(question?.options?.get(id)?.copy(isSelected = true))
+                (answer.options as MutableList).add(question?.options?.get(id)?.copy(isSelected = true))
             }
             answer.options?.get(0)?.isSelected = true
             return answer
@@ -121,16 +121,16 @@ class QnAQuestionnaireQuestionsFragment : BaseFragment(TAG) {
 
             requireView().findViewById<MultiSelectGroup>(R.id.multi_select_qna_questionnaire).addView(group)
             group.setCallbacks(
-                onImageClick = {
+                onClickCallback = {
                     showPreview(item?.attachment?.url )
                 },
-                onTextClick = {
+                textFormatter = {
 
                 }
             )
 
-            group.text = item?.value
-            group.imageUrl = item?.attachment?.url
+            group.setText(item?.value)
+            group.setImageUrl(item?.attachment?.url)
         }
 
         if (preSelectedOptions.isNotEmpty()){
@@ -158,16 +158,16 @@ class QnAQuestionnaireQuestionsFragment : BaseFragment(TAG) {
 
             requireView().findViewById<SingleSelectGroup>(R.id.single_select_qna_questionnaire).addView(group)
             group.setCallbacks(
-                onImageClick = {
+                onClickCallback = {
                     showPreview(item?.attachment?.url )
                 },
-                onTextClick = {
+                textFormatter = {
 
                 }
             )
 
-            group.text = item?.value
-            group.imageUrl = item?.attachment?.url
+            group.setText(item?.value)
+            group.setImageUrl(item?.attachment?.url)
         }
 
         // Buttons are added in option order, so the child position is used as the option index.
@@ -200,7 +200,7 @@ class QnAQuestionnaireQuestionsFragment : BaseFragment(TAG) {
          */
         private fun showPreview(url: String?){
         val previewImageFragment = PreviewImageFragment.factory.newInstance(
-            url = url?.resolveApiUrl(baseUrlProvider.getBaseUrl()
+            imageUrl = url?.resolveApiUrl(baseUrlProvider.getBaseUrl()
             ),
             null
         )
@@ -229,6 +229,7 @@ class QnAQuestionnaireQuestionsFragment : BaseFragment(TAG) {
     }
 
         companion object{
+        val FACTORY: Companion get() = this
 
         /**
          * The question is passed through the arguments Bundle so the fragment manager can rebuild
@@ -247,9 +248,8 @@ class QnAQuestionnaireQuestionsFragment : BaseFragment(TAG) {
 
     fun showFullImage(url: String?){
         val imageView = FullImageViewFragment.factory.newInstance(
-            image = AttachmentsItem(
-                attachmentId = "",
-                signedUrl = url
+            ContentItem = AttachmentsItem(
+                fileUrl = url
             ), null,
             false
             )

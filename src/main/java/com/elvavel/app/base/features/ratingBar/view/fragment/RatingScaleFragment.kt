@@ -50,7 +50,7 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
     }
 
     private fun setupScrollListener(){
-        requireView().findViewById<RecyclerView>(R.id.rv_rating_scale).n(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.rv_rating_scale).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -58,7 +58,7 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
                 val centerView: View? = mLinearSnapHelper.findSnapView(requireView().findViewById<RecyclerView>(R.id.rv_rating_scale).layoutManager)
                 centerView?.let {
                     currentPosition =
-                        requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.i0(it)
+                        requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.getChildAdapterPosition(it)
                 }
 
                 // Maps an adapter position back to a rating, because the list starts with
@@ -71,10 +71,10 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
                     // instead of reporting a value.
                     if (currentPosition < sidePadding) {
                         requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!
-                            .B1(sidePadding + halfItems)
+                            .scrollToPosition(sidePadding + halfItems)
                     } else if (currentPosition > scaleValue - 1 + sidePadding) {
                         requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!
-                            .B1(scaleValue - 1 + sidePadding - halfItems)
+                            .scrollToPosition(scaleValue - 1 + sidePadding - halfItems)
                     } else {
                         // Only a settled snap onto a real rating item updates the label, notifies
                         // the listener and marks the item.
@@ -106,20 +106,20 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
         // empty items before and after the scale so the ends can reach the centre
         (1..sidePadding).forEach { _ -> items.add(RatingScaleObject()) }
         items.add(RatingScaleObject(
-            ratingValue = 1,
-            displayType = 1
+            text = 1,
+            type = 1
         ))
         (2..((scaleValue)-1)).forEach { index ->
             val ratingValue = index
             items.add(RatingScaleObject(
-                ratingValue = ratingValue,
-                displayType = 0
+                text = ratingValue,
+                type = 0
             ))
 
         }
         items.add(RatingScaleObject(
-            ratingValue = scaleValue,
-            displayType = 2
+            text = scaleValue,
+            type = 2
         ))
         (1..sidePadding).forEach { _ -> items.add(RatingScaleObject()) }
     }
@@ -128,7 +128,7 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
 
     private fun setupRecyclerView() {
         mLayoutManager = CustomScrollableLinearLayoutManager(getFragmentContext())
-        mLayoutManager.U2(LinearLayoutManager.HORIZONTAL)
+        mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.layoutManager = mLayoutManager
         mRatingScaleAdapter.setItems(items)
         // LinearSnapHelper.attachToRecyclerView throws if an OnFlingListener is already set, so
@@ -252,7 +252,7 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
             // Inverse of the mapping in the scroll listener. initialValue 4 with sidePadding 2
             // gives position 5.
             val position = initialValue - 1 + sidePadding
-            requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.t1(position)
+            requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.smoothScrollToPosition(position)
             scrollRunnable.setPosition(position)
             // centre the selected item once it has been laid out
             requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.post(scrollRunnable)
@@ -290,7 +290,7 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
         notApplicable = naEnabled
         if (naEnabled == true) {
             // Disable the scale
-            requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.t1(0)
+            requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.smoothScrollToPosition(0)
             // Clearing the label makes parseSelectedValue return null while N/A is on.
             requireView().findViewById<TextView>(R.id.tv_selected_rating_scale)!!.text = null
             updateSelectedLabelVisibility(false)
@@ -305,7 +305,7 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
         else {
             // Enable the scale
             if (initialValue == 0) {
-                requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.t1(0)
+                requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.smoothScrollToPosition(0)
             }
             requireView().findViewById<TextView>(R.id.frame_rating_NA)!!.visibility = View.GONE
             mLayoutManager.enableScrolling()
@@ -372,10 +372,10 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
 
         override fun run() {
             // The target position may not be laid out yet. The runnable then does nothing.
-            val view: View? = requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)?.layoutManager?.Q(position)
+            val view: View? = requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)?.layoutManager?.findViewByPosition(position)
             view?.let {
                 val snapDistance: IntArray? = requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)?.layoutManager?.let { it1 -> mLinearSnapHelper.calculateDistanceToFinalSnap(it1, view) }
-                requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.x1(snapDistance?.get(0)?:0, 0)
+                requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.smoothScrollBy(snapDistance?.get(0)?:0, 0)
             }
         }
 

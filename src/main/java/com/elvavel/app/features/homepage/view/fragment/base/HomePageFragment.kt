@@ -232,7 +232,7 @@ class HomePageFragment : BaseFragment(TAG) {
 
             // The first run sets the flag, and the list is built on either branch, so the flag
             // does not change what is shown here.
-            if (getCustomPreference().getBoolean(
+            if (getCustomPreference().getBooleanOrDefault(
                     "FIRST_CONFIGURATION_HOME_PAGE_API",
                     false
                 )
@@ -264,7 +264,7 @@ class HomePageFragment : BaseFragment(TAG) {
         requireView().findViewById<TextView>(R.id.tv_filter_result_count).setTextColor(ContextCompat.getColor(activity2, R.color.black))
         requireView().findViewById<TextView>(R.id.tv_filter_result_count).text = getString(R.string.home_page_customize_msg)
         // Show bar if not yet displayed
-        var displayed = getCustomPreference().getBoolean(
+        var displayed = getCustomPreference().getBooleanOrDefault(
             "DISPLAYED_CUSTOMIZE_HOME_PAGE",
             false
         )

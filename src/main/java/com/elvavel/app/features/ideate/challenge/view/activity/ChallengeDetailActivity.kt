@@ -316,7 +316,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
             tag = "AnchorTaskListFragment",
             addToBackStack = false
         )
-        displayHelper.addScrollListener(sv_root_challenge_detail, anchorTaskListFragment)
+        displayHelper.attachScrollListener(sv_root_challenge_detail, anchorTaskListFragment)
     }
 
     /**
@@ -493,8 +493,8 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
 
     private fun openCreateTask() {
         createTaskDialogFragment = TaskCreateDialogFragment.newInstance(id = challengeId,
-            moduleName = "IDEA_BOARD")
-        createTaskDialogFragment.setRefreshCallback {
+            type = "IDEA_BOARD")
+        createTaskDialogFragment.setRefreshAnchorTaskListener {
             anchorTaskListFragment.reload()
         }
         createTaskDialogFragment.show(supportFragmentManager, "CreateTaskDialogFragment")

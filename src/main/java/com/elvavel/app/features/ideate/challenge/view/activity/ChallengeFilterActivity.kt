@@ -125,7 +125,7 @@ class ChallengeFilterActivity : BaseActivity(className) {
         collaboratorsUsers.map {
             collaboratorItems.add(
                 AssigneesItem(
-                    details = UserDetails(
+                    userDetails = UserDetails(
                         name = it?.name,
                         userId = it?.userId,
                         status = it?.status,
@@ -151,7 +151,7 @@ class ChallengeFilterActivity : BaseActivity(className) {
         creatorUsers.map {
             creatorItems.add(
                 AssigneesItem(
-                    details = UserDetails(
+                    userDetails = UserDetails(
                         name = it?.name,
                         userId = it?.userId,
                         status = it?.status,
@@ -175,7 +175,7 @@ class ChallengeFilterActivity : BaseActivity(className) {
         avatarRowCalculator: AvatarRowCalculator
     ) {
         list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        avatarRowCalculator.bindViews(recyclerView = list, frameLayout = fl, overlayRecyclerView = list, dataSet = items)
+        avatarRowCalculator.bindViews(list, fl, list, items)
         avatarRowCalculator.setAdapterDialogInterface {
             // The row is told apart by view identity. filterType must be set before the picker
             // launches, because both the picker title and onActivityResult route on it.
@@ -269,7 +269,7 @@ class ChallengeFilterActivity : BaseActivity(className) {
                 assignees?.forEach {
                     creatorItems.add(
                         AssigneesItem(
-                            details = UserDetails(
+                            userDetails = UserDetails(
                                 name = it?.name,
                                 userId = it?.userId,
                                 status = it?.status,
@@ -303,7 +303,7 @@ class ChallengeFilterActivity : BaseActivity(className) {
                 assignees?.forEach {
                     collaboratorItems.add(
                         AssigneesItem(
-                            details = UserDetails(
+                            userDetails = UserDetails(
                                 name = it?.name,
                                 userId = it?.userId,
                                 status = it?.status,

@@ -102,7 +102,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
     }
 
     private fun updateCreateButtonVisibility() {
-        if (helper.isEmployee()) {
+        if (helper.isEmployee) {
             findViewById<android.view.View>(R.id.layout_create_new).visibility = android.view.View.VISIBLE
         } else {
             findViewById<android.view.View>(R.id.layout_create_new).visibility = android.view.View.GONE
@@ -119,11 +119,11 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
             when (item.itemId) {
                 R.id.menu_sort -> {
                     logEventWithExtras(getActionName(), "sort_click", getModuleName())
-                    (mChallengeHomePagerAdapter.getFragMentAdapter(findViewById<ViewPager>(R.id.vp_challenge_home_container), getCurrentPageIndex()) as ChallengeHomeFragment?)?.showSortDialog()
+                    (mChallengeHomePagerAdapter.getItem(getCurrentPageIndex()) as ChallengeHomeFragment?)?.launchSortPicker()
                 }
                 R.id.menu_filter -> {
                     logEventWithExtras(getActionName(), "filter_click", getModuleName())
-                    (mChallengeHomePagerAdapter.getFragMentAdapter(findViewById<ViewPager>(R.id.vp_challenge_home_container), getCurrentPageIndex()) as ChallengeHomeFragment?)?.showFilterDialog()
+                    (mChallengeHomePagerAdapter.getItem(getCurrentPageIndex()) as ChallengeHomeFragment?)?.launchFilter()
                 }
             }
             true
@@ -192,7 +192,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
         // visible list is reloaded.
         dialogFragment.setCallback { isSameChallenge ->
             if (isSameChallenge) {
-                getVisibleFragment()?.onIdeaPosted()
+                getVisibleFragment()?.onPostIdeaSuccess()
             } else {
                 getVisibleFragment()?.refreshWithLog("Idea is posted in some other challenge, hence refreshing.")
             }
@@ -218,18 +218,18 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
      */
     private fun updateTabByStatus(position: Int, id: String?) {
         val fragmentStatus = when (position) {
-            0 -> if (mChallengeHomePagerAdapter.activeFragment.isAdded) mChallengeHomePagerAdapter.activeFragment.getPostParam()?.status else null
-            1 -> if (mChallengeHomePagerAdapter.closedFragment.isAdded) mChallengeHomePagerAdapter.closedFragment.getPostParam()?.status else null
-            2 -> if (mChallengeHomePagerAdapter.scheduledFragment.isAdded) mChallengeHomePagerAdapter.scheduledFragment.getPostParam()?.status else null
-            3 -> if (mChallengeHomePagerAdapter.draftFragment.isAdded) mChallengeHomePagerAdapter.draftFragment.getPostParam()?.status else null
+            0 -> if (mChallengeHomePagerAdapter.activeFragment.isAdded) mChallengeHomePagerAdapter.activeFragment.getFilterParam()?.status else null
+            1 -> if (mChallengeHomePagerAdapter.closedFragment.isAdded) mChallengeHomePagerAdapter.closedFragment.getFilterParam()?.status else null
+            2 -> if (mChallengeHomePagerAdapter.scheduledFragment.isAdded) mChallengeHomePagerAdapter.scheduledFragment.getFilterParam()?.status else null
+            3 -> if (mChallengeHomePagerAdapter.draftFragment.isAdded) mChallengeHomePagerAdapter.draftFragment.getFilterParam()?.status else null
             else -> null
         }
         if (fragmentStatus != id) {
             when (position) {
-                0 -> if (mChallengeHomePagerAdapter.activeFragment.isAdded) mChallengeHomePagerAdapter.activeFragment.refreshHomeFragment()
-                1 -> if (mChallengeHomePagerAdapter.closedFragment.isAdded) mChallengeHomePagerAdapter.closedFragment.refreshHomeFragment()
-                2 -> if (mChallengeHomePagerAdapter.scheduledFragment.isAdded) mChallengeHomePagerAdapter.scheduledFragment.refreshHomeFragment()
-                3 -> if (mChallengeHomePagerAdapter.draftFragment.isAdded) mChallengeHomePagerAdapter.draftFragment.refreshHomeFragment()
+                0 -> if (mChallengeHomePagerAdapter.activeFragment.isAdded) mChallengeHomePagerAdapter.activeFragment.refreshWithCount()
+                1 -> if (mChallengeHomePagerAdapter.closedFragment.isAdded) mChallengeHomePagerAdapter.closedFragment.refreshWithCount()
+                2 -> if (mChallengeHomePagerAdapter.scheduledFragment.isAdded) mChallengeHomePagerAdapter.scheduledFragment.refreshWithCount()
+                3 -> if (mChallengeHomePagerAdapter.draftFragment.isAdded) mChallengeHomePagerAdapter.draftFragment.refreshWithCount()
             }
         }
     }
@@ -243,12 +243,12 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
                 // preTab changes only when the position really changes, so a repeated selection of
                 // the same page does nothing.
                 if (preTab < position) {
-                    (mChallengeHomePagerAdapter.getFragMentAdapter(findViewById<ViewPager>(R.id.vp_challenge_home_container), position - 1) as ChallengeHomeFragment?)?.snackBar?.let {
+                    (mChallengeHomePagerAdapter.getItem(position - 1) as ChallengeHomeFragment?)?.snackbar?.let {
                         if (it.isShown) it.dismiss()
                     }
                     preTab = position
                 } else if (preTab > position) {
-                    (mChallengeHomePagerAdapter.getFragMentAdapter(findViewById<ViewPager>(R.id.vp_challenge_home_container), position + 1) as ChallengeHomeFragment?)?.snackBar?.let {
+                    (mChallengeHomePagerAdapter.getItem(position + 1) as ChallengeHomeFragment?)?.snackbar?.let {
                         if (it.isShown) it.dismiss()
                     }
                     preTab = position
@@ -267,7 +267,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
      */
     private fun bindItemListeners() {
         for (i in 0 until getTabCount()) {
-            (mChallengeHomePagerAdapter.getItem(i) as? ChallengeHomeFragment)?.setItemClick { position, item, status ->
+            (mChallengeHomePagerAdapter.getItem(i) as? ChallengeHomeFragment)?.setOnItemClick { position, item, status ->
                 logEventWithExtras(getActionName(), "challenge_item_click", getModuleName())
                 // The position is kept so that onActivityResult can update the same row when the
                 // detail screen returns.
@@ -279,7 +279,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
 
     private fun bindCloseListeners() {
         for (i in 0 until getTabCount()) {
-            (mChallengeHomePagerAdapter.getItem(i) as? ChallengeHomeFragment)?.setCloseClick { id, position, title ->
+            (mChallengeHomePagerAdapter.getItem(i) as? ChallengeHomeFragment)?.setOnCloseClick { id, position, title ->
                 logEventWithExtras(getActionName(), "close_challenge", getModuleName())
                 showCloseConfirmation(id, position, title)
             }
@@ -288,7 +288,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
 
     private fun bindDeleteListeners() {
         for (i in 0 until getTabCount()) {
-            (mChallengeHomePagerAdapter.getItem(i) as? ChallengeHomeFragment)?.setDeleteClick { id, position, title ->
+            (mChallengeHomePagerAdapter.getItem(i) as? ChallengeHomeFragment)?.setOnDeleteClick { id, position, title ->
                 logEventWithExtras(getActionName(), "delete_challenge", getModuleName())
                 showDeleteConfirmation(id, position, title)
             }
@@ -297,7 +297,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
 
     private fun bindSearchListeners() {
         for (i in 0 until getTabCount()) {
-            (mChallengeHomePagerAdapter.getItem(i) as? ChallengeHomeFragment)?.setSearchListener { id ->
+            (mChallengeHomePagerAdapter.getItem(i) as? ChallengeHomeFragment)?.setOnFilterChange { id ->
                 fetchChallengeCounts(id)
             }
         }
@@ -305,7 +305,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
 
     private fun bindPostIdeaListeners() {
         for (i in 0 until getTabCount()) {
-            (mChallengeHomePagerAdapter.getItem(i) as? ChallengeHomeFragment)?.setPostIdea { challengeId, _, title ->
+            (mChallengeHomePagerAdapter.getItem(i) as? ChallengeHomeFragment)?.setOnEditClick { challengeId, _, title ->
                 logEventWithExtras(getActionName(), "post_idea_challenge", getModuleName())
                 openCreateIdea(challengeId, title)
             }

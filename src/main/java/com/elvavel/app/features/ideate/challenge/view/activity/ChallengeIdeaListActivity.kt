@@ -109,11 +109,11 @@ class ChallengeIdeaListActivity : BaseActivity(TAG) {
                         else -> {
                             // Any other status shows the server's description, or the fragment's
                             // default error when there is no result.
-                            mIdeaFragment.showError(result.data?.status?.desc, true)
+                            mIdeaFragment.showDeleteSnack(result.data?.status?.desc, true)
                         }
                     }
                 } else {
-                    mIdeaFragment.showError()
+                    mIdeaFragment.showDeleteSnack()
                 }
             })
     }
@@ -133,7 +133,7 @@ class ChallengeIdeaListActivity : BaseActivity(TAG) {
                     R.id.menu_sort -> {
                         // Sorting is only offered once the fragment is attached.
                         if(mIdeaFragment.isAdded){
-                            mIdeaFragment.showSortOptions()
+                            mIdeaFragment.openSortSheet()
                         }
                     }
                 }
@@ -156,10 +156,10 @@ class ChallengeIdeaListActivity : BaseActivity(TAG) {
     }
 
     private fun refreshIdeas(ideaId: Long, index: Int) {
-        mIdeaFragment.getIdeaAdapter()?.removeItemAt(index)
+        mIdeaFragment.ideaHomeAdapter.removeItemAt(index)
         // Sends a changed result back to the caller when the user leaves this screen.
         resultChanged = true
-        mIdeaFragment.onIdeaRemoved()
+        mIdeaFragment.deleteCompleted()
     }
 
 
@@ -167,7 +167,7 @@ class ChallengeIdeaListActivity : BaseActivity(TAG) {
      * Bind idea click listener.
      */
     private fun bindIdeaClickListener() {
-        mIdeaFragment.setOnIdeaClickListener { index, item ->
+        mIdeaFragment.setOnItemClickListener { index, item ->
             ideaCount = index
             openIdeaDetail(item)
         }
@@ -177,7 +177,7 @@ class ChallengeIdeaListActivity : BaseActivity(TAG) {
      * Bind idea count listener.
      */
     private fun bindSortListener() {
-        mIdeaFragment.setOnIdeaCountChangeListener { ideaCount ->
+        mIdeaFragment.setOnTotalCountListener { ideaCount ->
             updateToolbarTitle(ideaCount)
         }
     }
@@ -186,7 +186,7 @@ class ChallengeIdeaListActivity : BaseActivity(TAG) {
      * Bind delete listener.
      */
     private fun bindDeleteListener() {
-        mIdeaFragment.setOnIdeaDeleteListener { ideaId, index, ideaTitle ->
+        mIdeaFragment.setOnDeleteListener { ideaId, index, ideaTitle ->
             showDeleteConfirmation(ideaId, index, ideaTitle)
         }
     }
@@ -245,18 +245,18 @@ class ChallengeIdeaListActivity : BaseActivity(TAG) {
             // Nothing happens unless an idea was opened from this list, so a row index was
             // recorded.
             letIfBothNotNull(ideaId, ideaCount) { id, index ->
-                mIdeaFragment.getIdeaAdapter()?.removeItemAt(index)
+                mIdeaFragment.ideaHomeAdapter.removeItemAt(index)
                 this.showSnackBar(findViewById<CoordinatorLayout>(R.id.root),
                     getString(R.string.idea_deleted_successful_response), 1)
                 // The row is removed right away, then the list is reloaded from the server.
-                mIdeaFragment.reloadIdeas("Delete Idea Refresh")
+                mIdeaFragment.refreshWithLog("Delete Idea Refresh")
             }
         } else {
             letIfBothNotNull(ideaId, ideaCount) { id, index ->
-                mIdeaFragment.getIdeaAdapter()?.updateItemAt(index, model)
+                mIdeaFragment.ideaHomeAdapter.updateItemAt(index, model)
                 model?.let {
                     if(it.isListRefreshRequired == true) {
-                        mIdeaFragment.reloadIdeas("Refresh after update")
+                        mIdeaFragment.refreshWithLog("Refresh after update")
                     }
                 }
             }

@@ -25,12 +25,12 @@ import com.elvavel.app.base.util.createDatePickerDialog
 import com.elvavel.app.base.extensions.createThumbnailObservable
 import com.elvavel.app.base.util.createTimePickerDialog
 import com.elvavel.app.base.util.dismissSnackbar
-import com.elvavel.app.base.extensions.isValidUrl
+import com.elvavel.app.base.util.UiExtensions.isValidUrl
 import com.elvavel.app.base.util.setMaxDateFromCalendar
 import com.elvavel.app.base.util.setMinDateFromCalendar
 import com.elvavel.app.base.util.setSafeMenuClickListener
 import com.elvavel.app.base.util.showInputError
-import com.elvavel.app.base.extensions.showLog
+import com.elvavel.app.base.util.logDebug as showLog
 import com.elvavel.app.base.util.showTextError
 import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
 import com.elvavel.app.base.model.assignee.AssigneesItem
@@ -416,7 +416,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
         moderatorResponses.forEach {
             collaboratorItems.add(
                 AssigneesItem(
-                    userDetail = UserDetails(
+                    userDetails = UserDetails(
                         name = it?.name,
                         userId = it?.userId,
                         profileImg = it?.profileImg,
@@ -917,7 +917,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
         inviteeResponses.forEach {
             participantItems.add(
                 AssigneesItem(
-                    userDetail = UserDetails(
+                    userDetails = UserDetails(
                         name = it?.name,
                         userId = it?.userId,
                         profileImg = it?.profileImg,
@@ -949,7 +949,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
             assigneeResponses.forEach {
                 list.add(
                     AssigneesItem(
-                        userDetail = UserDetails(
+                        userDetails = UserDetails(
                             name = it?.name,
                             userId = it?.userId,
                             profileImg = it?.profileImg,
@@ -1207,7 +1207,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                                 selectedAssignee.forEach {
                                     collaboratorItems.add(
                                         AssigneesItem(
-                                            userDetail = UserDetails(
+                                            userDetails = UserDetails(
                                                 name = it?.name,
                                                 userId = it?.userId,
                                                 profileImg = it?.profileImg,
@@ -1243,7 +1243,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                                 selectedAssignee.forEach {
                                     participantItems.add(
                                         AssigneesItem(
-                                            userDetail = UserDetails(
+                                            userDetails = UserDetails(
                                                 name = it?.name,
                                                 userId = it?.userId,
                                                 profileImg = it?.profileImg,

@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.util.dismissSnackbar
-import com.elvavel.app.base.extensions.logAnalytics
+import com.elvavel.app.base.util.logEvent as logAnalytics
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.showDialogFragment
 import com.elvavel.app.base.features.sorting.view.SortBottomSheetDialogFragment
@@ -444,7 +444,7 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
     }
 
     fun launchSortPicker() {
-        val values = mChallengeListViewModel.getSortLabels()
+        val values = mChallengeListViewModel.sortLabels
         val sortDialog = SortBottomSheetDialogFragment.FACTORY.newInstance(
             values,
             selectedIndex = filterParam?.sortingIndex

@@ -124,7 +124,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
 
     override fun onEmptyRetry() {
         findViewById<View>(R.id.progress_bar_idea_detail).visibility = View.VISIBLE
-        ideaDetailViewModel.retryFetch()
+        ideaDetailViewModel.retriggerIdeaId()
     }
 
     override fun onSnackbarRetryWithTag(tag: String?) {
@@ -133,13 +133,13 @@ class IdeaDetailActivity : BaseActivity(TAG) {
             "fetchList" -> {
                 logError(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
                 findViewById<SwipeRefreshLayout>(R.id.stor_idea_detail).isRefreshing = true
-                ideaDetailViewModel.fetchIdeaDetail(ideaId)
+                ideaDetailViewModel.requestIdeaDetailById(ideaId)
             }
             "ACTION_UN_TAG_CHALLENGE" -> unTagChallenge()
             "update" -> {
                 // The custom view is reset before the retry, as every request path here does.
                 resetCustomView()
-                ideaDetailViewModel.retryUpdate()
+                ideaDetailViewModel.retriggerIdeaDetail()
             }
             "ACTION_SHORTLIST" -> setShortlistedState(
                 !(ideaDetail?.shortlisted ?: false)
@@ -161,7 +161,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                 loadIdeaDetail()
                 // The detail observer is registered in loadIdeaDetail before this fetch, and the
                 // update observer right after it. Both exist only when an id was given.
-                ideaDetailViewModel.fetchIdeaDetail(ideaId)
+                ideaDetailViewModel.requestIdeaDetailById(ideaId)
                 observeDetailChanges()
             } else {
                 Timber.d("$TAG ID is null; so finishing activity")
@@ -198,7 +198,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                     setCommentCount(commentCount)
                     dataChanged = true
                     updateResult.commentCount = commentCount
-                    ideaDetailViewModel.getSavedIdeaDetail()?.commentsCount = commentCount
+                    ideaDetailViewModel.ideaDetail?.commentsCount = commentCount
                 }
             }
         }
@@ -208,15 +208,14 @@ class IdeaDetailActivity : BaseActivity(TAG) {
         dismissSnackbar(snackbar)
         logError(TAG, "GET DETAIL", source, lifecycle.currentState)
         findViewById<View>(R.id.layout_empty_idea_detail_view).visibility = View.GONE
-        ideaDetailViewModel.getIdeaDetail().observe(this, Observer<Resource<IdeaDetailResponse>> { resource ->
+        ideaDetailViewModel.ideaDetailById.observe(this, Observer<Resource<IdeaDetailResponse>> { resource ->
             hideLoading()
             // The saved detail is set on every emission, including errors. ideaDetail itself is
             // the response object and is edited in place. Each local change is therefore mirrored
             // into the saved copy by hand, as in the upvote, shortlist, untag and comment-count
             // paths.
-            ideaDetailViewModel.setSavedIdeaDetail(
-                ideaDetailViewModel.deepCopy(resource?.data?.ideaDetailRO) as IdeaDetailRO?
-            )
+            ideaDetailViewModel.ideaDetail =
+                ideaDetailViewModel.deepCopyIdeaDetail(resource?.data?.ideaDetailRO) as IdeaDetailRO?
             findViewById<View>(R.id.progress_bar_idea_detail).visibility = View.GONE
             val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.stor_idea_detail)
             if (swipeRefreshLayout.isRefreshing)
@@ -540,7 +539,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
         logEvent(TAG, "UnTagChallenge", lifecycleState = lifecycle.currentState)
         resetCustomView()
         ideaDetail?.ideaBoard?.id?.let { ideaBoardId ->
-            ideaDetailViewModel.updateChallengeTag(ideaId, ideaBoardId, false)
+            ideaDetailViewModel.setIdeaMemberFlag(ideaId, ideaBoardId, false)
                 .observe(this, Observer<Resource<CommonResponse>> { resource ->
                     hideLoading()
                     logError(
@@ -562,7 +561,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                             // returned result. Shortlisting is reset because it belongs to the
                             // challenge.
                             ideaDetail?.ideaBoard = null
-                            ideaDetailViewModel.getSavedIdeaDetail()?.ideaBoard = null
+                            ideaDetailViewModel.ideaDetail?.ideaBoard = null
                             updateResult.ideaBoard = null
                             updateResult.isListRefreshRequired = true
                             updateResult.hasIdeaBoardUpdated = true
@@ -586,7 +585,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
         dismissSnackbar(snackbar)
         logEvent(TAG, "UpVote api call : $upVoteStatus", lifecycleState = lifecycle.currentState)
         resetCustomView()
-        ideaDetailViewModel.upvoteIdea(ideaId, upVoteStatus)
+        ideaDetailViewModel.setIdeaOption(ideaId, upVoteStatus)
             .observe(this, Observer<Resource<CommonResponse>> { resource ->
                 hideLoading()
                 logError(
@@ -620,10 +619,10 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                         dataChanged = true
                         updateResult.ownUpvote = upVoteStatus
                         updateResult.upvoteCount = ideaDetail?.upvoteCount
-                        ideaDetailViewModel.getSavedIdeaDetail()?.apply {
+                        ideaDetailViewModel.ideaDetail?.apply {
                             ownUpvote = upVoteStatus
                         }
-                        ideaDetailViewModel.getSavedIdeaDetail()?.apply {
+                        ideaDetailViewModel.ideaDetail?.apply {
                             upvoteCount = ideaDetail?.upvoteCount
                         }
 
@@ -729,7 +728,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
     private fun submitUpdateRequest() {
         if (canEditIdea()) {
             resetCustomView()
-            ideaDetailViewModel.updateIdea(ideaUpdateRequest)
+            ideaDetailViewModel.applyUpdate(ideaUpdateRequest)
             // The event is published when the request is sent, before its result is known.
             RxBus.publish(RxUpdateEvent())
         }
@@ -742,7 +741,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
     private fun observeDetailChanges() {
         dismissSnackbar(snackbar)
         snackbar?.let { if (it.isShown) it.dismiss() }
-        ideaDetailViewModel.getUpdateResponse()
+        ideaDetailViewModel.ideaDetailByDetail
             .observe(this, Observer<Resource<IdeaDetailResponse>> { resource ->
                 val statusCode = resource?.data?.status?.code
                 val statusDesc = resource?.data?.status?.desc
@@ -751,7 +750,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                     // On success the view model's updated detail becomes the saved copy first.
                     // applyUpdateRequest then patches the on-screen ideaDetail from the request
                     // that was sent, not from the response body.
-                    ideaDetailViewModel.setSavedIdeaDetail(ideaDetailViewModel.getUpdatedIdeaDetail())
+                    ideaDetailViewModel.ideaDetail = ideaDetailViewModel.editedIdeaDetail
                     applyUpdateRequest()
                 }
 
@@ -1051,8 +1050,8 @@ class IdeaDetailActivity : BaseActivity(TAG) {
 
     private fun openCreateTask() {
         createTaskDialogFragment = TaskCreateDialogFragment.newInstance(
-            idList = ideaId,
-            entityName = "IDEA"
+            id = ideaId,
+            type = "IDEA"
         )
         createTaskDialogFragment.setOnTaskCreatedListener({ anchorTaskListFragment.reload() })
         createTaskDialogFragment.show(
@@ -1108,7 +1107,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
         swipeRefreshLayout.setOnRefreshListener {
             findViewById<View>(R.id.layout_empty_idea_detail_view).visibility = View.GONE
             source = "SwipeToRefresh"
-            ideaDetailViewModel.fetchIdeaDetail(ideaId)
+            ideaDetailViewModel.requestIdeaDetailById(ideaId)
             anchorTaskListFragment.reload()
         }
     }
@@ -1207,7 +1206,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                 findViewById<RadioButton>(R.id.rb_project_part_yes).isChecked = participantYes
                 findViewById<RadioButton>(R.id.rb_project_part_no).isChecked = !participantYes
             } else {
-                if (helper.isAdmin()) {
+                if (helper.isAdmin) {
                     findViewById<TextView>(R.id.tv_projectpart_text).visibility =
                         View.VISIBLE
                     findViewById<RadioGroup>(R.id.rg_projectpart_selection).visibility =
@@ -1234,7 +1233,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
         dataChanged = true
         this.ideaDetail?.shortlisted = shortilised
         updateResult.shortlisted = shortilised
-        ideaDetailViewModel.getSavedIdeaDetail()?.shortlisted = shortilised
+        ideaDetailViewModel.ideaDetail?.shortlisted = shortilised
     }
 
     private val isPinned: Boolean
@@ -1431,7 +1430,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
     private fun canShowMoreMenu(): Boolean {
         return if (ideaDetail?.hasAccess == true) {
             true
-        } else if (helper.isAdmin()) {
+        } else if (helper.isAdmin) {
             true
         } else {
             false
@@ -1509,7 +1508,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
             "AnchorTaskListFragment",
             false
         )
-        getDisplayHelper().bindNestedScroll(
+        getDisplayHelper().attachScrollListener(
             findViewById<ScrollView>(R.id.sv_root_idea_detail),
             anchorTaskListFragment
         )
@@ -1628,7 +1627,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
         // The target state is computed once before the request, so the success branch stores the
         // same value that was sent.
         val shouldPin = !isPinned
-        ideaDetailViewModel.pinIdea(ideaId, shouldPin)
+        ideaDetailViewModel.setIdeaStatus(ideaId, shouldPin)
             .observe(this, Observer<Resource<UpdateApiResponse>> { resource ->
                 hideLoading()
                 if (!resource.isError) {

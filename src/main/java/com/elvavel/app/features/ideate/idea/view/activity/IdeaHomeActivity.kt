@@ -144,14 +144,14 @@ class IdeaHomeActivity : BaseActivity(TAG) {
     }
 
     private fun bindDeleteListeners() {
-        (mIdeaHomePagerAdapter.getItem(0) as? IdeaHomeFragment)?.setOnDeleteClick { ideaId, position, title ->
+        (mIdeaHomePagerAdapter.getItem(0) as? IdeaHomeFragment)?.setOnDeleteListener { ideaId, position, title ->
             showDeleteConfirmation(
                 ideaId,
                 position,
                 title
             )
         }
-        (mIdeaHomePagerAdapter.getItem(1) as? IdeaHomeFragment)?.setOnDeleteClick { ideaId, position, title ->
+        (mIdeaHomePagerAdapter.getItem(1) as? IdeaHomeFragment)?.setOnDeleteListener { ideaId, position, title ->
             showDeleteConfirmation(
                 ideaId,
                 position,
@@ -194,10 +194,10 @@ class IdeaHomeActivity : BaseActivity(TAG) {
                 if (it.data?.status?.code == 1000) {
                     removeDeletedIdea(ideaId, position)
                 } else {
-                    getCurrentFragment()?.showErrorMessage(it.data?.status?.desc, true)
+                    getCurrentFragment()?.showDeleteSnack(it.data?.status?.desc, true)
                 }
             } else {
-                getCurrentFragment()?.showErrorMessage()
+                getCurrentFragment()?.showDeleteSnack()
             }
         })
     }
@@ -206,7 +206,7 @@ class IdeaHomeActivity : BaseActivity(TAG) {
     private fun removeDeletedIdea(ideaId: Long, position: Int) {
         getCurrentFragment()?.ideaHomeAdapter?.removeItemAt(position)
         getAdjacentFragment()?.ideaHomeAdapter?.removeItemById(ideaId)
-        getCurrentFragment()?.refreshItems()
+        getCurrentFragment()?.deleteCompleted()
     }
 
     private fun getAdjacentFragment(): IdeaHomeFragment? {
@@ -225,10 +225,10 @@ class IdeaHomeActivity : BaseActivity(TAG) {
     }
 
     private fun bindQueryListeners() {
-        (mIdeaHomePagerAdapter.getItem(0) as? IdeaHomeFragment)?.setOnQueryChange { query ->
+        (mIdeaHomePagerAdapter.getItem(0) as? IdeaHomeFragment)?.setOnFilterTypeListener { query ->
             loadIdeaCounts(query)
         }
-        (mIdeaHomePagerAdapter.getItem(1) as? IdeaHomeFragment)?.setOnQueryChange { query ->
+        (mIdeaHomePagerAdapter.getItem(1) as? IdeaHomeFragment)?.setOnFilterTypeListener { query ->
             loadIdeaCounts(query)
         }
     }
@@ -276,14 +276,14 @@ class IdeaHomeActivity : BaseActivity(TAG) {
     private fun refreshTabForType(position: Int, type: String?) {
         val previousType: String? = when (position) {
             0 -> {
-                if (mIdeaHomePagerAdapter.getIdeaBoardFragment().isAdded)
-                    mIdeaHomePagerAdapter.getIdeaBoardFragment().filterParams?.type
+                if (mIdeaHomePagerAdapter.mIdeaBoardFragment.isAdded)
+                    mIdeaHomePagerAdapter.mIdeaBoardFragment.filterParams?.type
                 else null
             }
 
             1 -> {
-                if (mIdeaHomePagerAdapter.getMyIdeasFragment().isAdded)
-                    mIdeaHomePagerAdapter.getMyIdeasFragment().filterParams?.type
+                if (mIdeaHomePagerAdapter.mMyIdeasFragment.isAdded)
+                    mIdeaHomePagerAdapter.mMyIdeasFragment.filterParams?.type
                 else null
             }
 
@@ -293,14 +293,14 @@ class IdeaHomeActivity : BaseActivity(TAG) {
         if (previousType != type) {
             when (position) {
                 0 -> {
-                    if (mIdeaHomePagerAdapter.getIdeaBoardFragment().isAdded) {
-                        mIdeaHomePagerAdapter.getIdeaBoardFragment().reload()
+                    if (mIdeaHomePagerAdapter.mIdeaBoardFragment.isAdded) {
+                        mIdeaHomePagerAdapter.mIdeaBoardFragment.reload()
                     }
                 }
 
                 1 -> {
-                    if (mIdeaHomePagerAdapter.getMyIdeasFragment().isAdded) {
-                        mIdeaHomePagerAdapter.getMyIdeasFragment().reload()
+                    if (mIdeaHomePagerAdapter.mMyIdeasFragment.isAdded) {
+                        mIdeaHomePagerAdapter.mMyIdeasFragment.reload()
                     }
                 }
             }
@@ -359,8 +359,8 @@ class IdeaHomeActivity : BaseActivity(TAG) {
                     previousState < newState -> {// For Next Page
                         val fragment =
                             mIdeaHomePagerAdapter.instantiateItem(vp_idea_home_container, newState - 1) as IdeaHomeFragment?
-                        if (fragment?.currentSnackbar?.isShownOrQueued == true) {
-                            fragment.currentSnackbar?.dismiss()
+                        if (fragment?.snackbar?.isShownOrQueued == true) {
+                            fragment.snackbar?.dismiss()
                         }
                         previousState = newState
                     }
@@ -368,8 +368,8 @@ class IdeaHomeActivity : BaseActivity(TAG) {
                     previousState > newState -> { // For Previous Page
                         val fragment =
                             mIdeaHomePagerAdapter.instantiateItem(vp_idea_home_container, newState + 1) as IdeaHomeFragment?
-                        if (fragment?.currentSnackbar?.isShownOrQueued == true) {
-                            fragment.currentSnackbar?.dismiss()
+                        if (fragment?.snackbar?.isShownOrQueued == true) {
+                            fragment.snackbar?.dismiss()
                         }
                         previousState = newState
                     }
@@ -416,7 +416,7 @@ class IdeaHomeActivity : BaseActivity(TAG) {
                         1
                     )
                     val fragment = getCurrentFragment()
-                    fragment?.refreshWithReason("Delete Idea Refresh")
+                    fragment?.refreshWithLog("Delete Idea Refresh")
                 }
             } else {
                 // Update the changed idea in both tabs
@@ -430,7 +430,7 @@ class IdeaHomeActivity : BaseActivity(TAG) {
                     getAdjacentFragment()?.ideaHomeAdapter?.updateItemById(id, ideaUpdateModel)
 
                     if (ideaUpdateModel?.isListRefreshRequired == true) {
-                        getCurrentFragment()?.refreshWithReason("Refresh after update")
+                        getCurrentFragment()?.refreshWithLog("Refresh after update")
                     }
                 }
             }

@@ -188,7 +188,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                 for (collaborators in assignees as MutableList<AssigneeResponseListItem>) {
                     assigneeItems.add(
                         AssigneesItem(
-                            userDetail = UserDetails(
+                            userDetails = UserDetails(
                                 name = collaborators?.name,
                                 userId = collaborators?.userId,
                                 profileImg = collaborators?.profileImg,
@@ -363,10 +363,10 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
 
             // The same list view is passed as both parent and adapter host.
             assigneeItemLayout.bindViews(
-                parentRecyclerView = requireView().findViewById<RecyclerView>(R.id.idea_create_send_to_rv),
-                moreClickLayout = requireView().findViewById<FrameLayout>(R.id.fl_layout),
-                adapterRecyclerView = requireView().findViewById<RecyclerView>(R.id.idea_create_send_to_rv),
-                list = assigneeItems,
+                requireView().findViewById<RecyclerView>(R.id.idea_create_send_to_rv),
+                requireView().findViewById<FrameLayout>(R.id.fl_layout),
+                requireView().findViewById<RecyclerView>(R.id.idea_create_send_to_rv),
+                assigneeItems,
             )
 
             assigneeItemLayout.setShowMoreIndicator(true)
@@ -436,7 +436,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
      * Each failure shows its own message.
      */
     private fun addUrlAttachment(url: String) {
-        if (url.isValidUrl()) {
+        if (url.isValidUrl) {
             if (!isUrlAttached(url)) {
                 if (attachments.size + 1 <= 10) {
                     val attachmentsItem = AttachmentsItem(url)
@@ -668,17 +668,17 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                     assignees = data?.getParcelableArrayListExtra("selectedAssigneeList")
                     if (assignees != null) {
                         for (collaborators in assignees as MutableList<AssigneeResponseListItem?>) {
-                            assigneeItems.add(AssigneesItem(userDetail = UserDetails(name = collaborators?.name, userId = collaborators?.userId, status = collaborators?.status, profileImg = collaborators?.profileImg )))
+                            assigneeItems.add(AssigneesItem(userDetails = UserDetails(name = collaborators?.name, userId = collaborators?.userId, status = collaborators?.status, profileImg = collaborators?.profileImg )))
                         }
                         for (collaborators in assignees as MutableList<AssigneeResponseListItem?>) {
                             creators.add(Creator(userId = collaborators?.userId, name = collaborators?.name, email = collaborators?.email, status = collaborators?.status , profileImg = collaborators?.profileImg ,timeZone = collaborators?.timeZone, locale = collaborators?.locale))
                         }
                     }
                     assigneeItemLayout.bindViews(
-                        parentRecyclerView = requireView().findViewById<RecyclerView>(R.id.idea_create_send_to_rv),
-                        moreClickLayout = requireView().findViewById<FrameLayout>(R.id.fl_layout),
-                        adapterRecyclerView = requireView().findViewById<RecyclerView>(R.id.idea_create_send_to_rv),
-                        list = assigneeItems
+                        requireView().findViewById<RecyclerView>(R.id.idea_create_send_to_rv),
+                        requireView().findViewById<FrameLayout>(R.id.fl_layout),
+                        requireView().findViewById<RecyclerView>(R.id.idea_create_send_to_rv),
+                        assigneeItems
                     )
                     assigneeItemLayout.setupAdapter()
                 }

@@ -228,7 +228,7 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
         ideaListRecyclerView.layoutManager = LinearLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false)
         setEmptyState()
         ideaListRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById<View>(ViewIds.layout_list_empty_view))
-        ideaListRecyclerView.addItemDecoration(SpacingItemDecoration(helper.convertDpToPx(baseContext, 8f).toInt()))
+        ideaListRecyclerView.addItemDecoration(SpacingItemDecoration(helper.dpToPx(baseContext, 8f).toInt()))
         ideaHomeAdapter.let {
             it.setLoadMoreListener({
                 // The page number is advanced before the request. Both failure paths in
@@ -241,17 +241,17 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
                     itemClickListener?.invoke(position, contentItems[position])
                 }
             })
-            it.setUpvoteListeners(upvoteClick = { position ->
+            it.setUpvoteListeners(onUpvoteClick = { position ->
                 logAnalyticsEvent("idea_action", "idea_upvote_click", "Idea")
                 selectedPosition = position
                 val itemId = contentItems[position].id?.toLong()
                 val likeStatus = contentItems[position].ownUpvote ?: false
                 itemId?.let { id -> upvoteIdea(id, !likeStatus, position) }
-            }, likesCountClick = { position ->
+            }, onUpvoteLongClick = { position ->
                 logAnalyticsEvent("idea_action", "idea_upvote_open", "Idea")
                 val itemId = contentItems[position].id?.toLong()
                 itemId?.let { id -> openUpVotedUsers(id) }
-            }, deleteClick = { position ->
+            }, onDeleteClick = { position ->
                 logAnalyticsEvent("idea_action", "idea_delete", "Idea")
                 selectedPosition = position
                 contentItems[position].id?.let { id -> deleteListener?.invoke(id.toLong(), position, contentItems[position].title) }
@@ -462,7 +462,7 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
             showProgressBar()
             // Only the sort fields change. Every other filter field is carried over from the
             // active filterParams.
-            sortFilterParams = filterParams?.copy(sortBy = ideaListViewModel.getSortQuery(sortIndex), sortingIndex = sortIndex)
+            sortFilterParams = filterParams?.copy(sort = ideaListViewModel.getSortQuery(sortIndex), sortingIndex = sortIndex)
             TAG.logDebug("Sorting Applied")
             loadIdeas(0, true, tag = "sortFilterList")
         }

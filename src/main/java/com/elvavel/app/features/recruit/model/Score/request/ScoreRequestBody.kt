@@ -3,7 +3,7 @@ package com.elvavel.app.features.recruit.model.Score.request
 import com.google.gson.annotations.SerializedName
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.features.recruit.model.ScoreParamsResponse.JobProfile
-import com.elvavel.app.resource.MapField
+import com.elvavel.app.resource.KeepNull as MapField
 
 /**
  * Every field defaults to null, so a body can start empty and be filled in later. Only evalParams

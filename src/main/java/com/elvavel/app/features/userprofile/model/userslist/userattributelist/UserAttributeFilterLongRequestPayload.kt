@@ -10,6 +10,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class UserAttributeFilterLongRequestPayload(
-    var query: List<Long>? = null,
+    var query: List<Long?>? = null,
     override var userSearchAttribute: UserAttributeResponseObjectItem? = null,
 ) : UserAttributeFilterRequestPayload(), Parcelable
