@@ -11,7 +11,7 @@
 Run it from the project's root, after `mvn -q install -pl android-libs,android-test-libs -am` once.
 APP_TARGET=/some/dir gives it a build folder of its own, so that several can run at once.
 """
-import os, re, subprocess, sys, collections
+import os, re, shutil, subprocess, sys, collections
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src", "main", "java")
@@ -26,6 +26,7 @@ PIECE = re.compile(r"\.\d+\.kt$")   # X.2.kt ... : pieces of class X, merged int
 def compile_files(files, listfile):
     with open(listfile, "w") as f:
         f.write("\n".join(sorted(files)) + "\n")
+    shutil.rmtree(os.path.join(TARGET, "classes"), ignore_errors=True)   # no class of an earlier run may stand in
     env = dict(os.environ, MAVEN_OPTS=os.environ.get("ERRORS_MAVEN_OPTS", "-Xmx8g -Xss8m"))
     extra = ["-Dres.dir=" + os.environ["RES_DIR"]] if os.environ.get("RES_DIR") else []   # resources from elsewhere
     p = subprocess.run(["mvn", "-B", "compile", "-pl", "app", "-Dsources.list=" + listfile, "-Dapp.target=" + TARGET] + extra,
