@@ -18,7 +18,7 @@ import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.base.model.common.UserWithId
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.util.UiExtensions
-import com.elvavel.app.base.util.UiExtensions.showTextError
+import com.elvavel.app.base.util.showTextError
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.customview.CompoundIconTextView
 import com.elvavel.app.features.one2one.model.getone2onedetail.ActionsItem
@@ -330,7 +330,7 @@ class ActionItemsAdapter(private val helper: AppDisplayHelper) : RecyclerView.Ad
                     userDetails = UserDetails(
                         name = it?.name,
                         userId = it?.id,
-                        imageUrl = it?.imageUrl
+                        profileImg = it?.imageUrl
                     )
                 )
             )

@@ -20,7 +20,7 @@ import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.model.common.UserWithId
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.util.firstNonNull
-import com.elvavel.app.base.util.isNullOrEmpty
+import com.elvavel.app.base.util.UiExtensions.isNullOrEmpty
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.util.setMargins
 import com.elvavel.app.customview.ProfileImageView
@@ -43,7 +43,7 @@ private const val VIEW_TYPE_PROGRESS = 1
 class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var items: List<One2OneDetailContentItem>? = ArrayList()
+    private var items: List<One2OneDetailContentItem?>? = ArrayList()
     private var onLoadMore: (() -> Unit)? = null
 
     private var noMoreItems: Boolean = false
@@ -73,7 +73,7 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
      * The list is stored as given and nothing is notified here, so the caller has to notify the
      * adapter after setting items.
      */
-    fun setItems(items: List<One2OneDetailContentItem>?, totalCount: Int?, userInfo: UserWithId?) {
+    fun setItems(items: List<One2OneDetailContentItem?>?, totalCount: Int?, userInfo: UserWithId?) {
         this.items = items
     }
 
@@ -378,19 +378,19 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             // bind margin
             if (item?.isDraft == true && item.isMyOne2One == true && item.isLinkedToAppraisal != true) {
                 containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_label)
-                    .setMargins(0, DimensionUtils.dpToPx(context, 20f), 0, 0)
+                    .setMargins(0, DimensionUtils.dpToPx(containerView.context, 20f), 0, 0)
             } else {
                 containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_label)
-                    .setMargins(0, DimensionUtils.dpToPx(context, 16f), 0, 0)
+                    .setMargins(0, DimensionUtils.dpToPx(containerView.context, 16f), 0, 0)
             }
             // Draft rows for another person get 20dp above the "with" label. All other rows get
             // 16dp.
             if (item?.isDraft == true && item.isMyOne2One == false) {
                 containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_with_label)
-                    .setMargins(0, DimensionUtils.dpToPx(context, 20f), 0, 0)
+                    .setMargins(0, DimensionUtils.dpToPx(containerView.context, 20f), 0, 0)
             } else {
                 containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_with_label)
-                    .setMargins(0, DimensionUtils.dpToPx(context, 16f), 0, 0)
+                    .setMargins(0, DimensionUtils.dpToPx(containerView.context, 16f), 0, 0)
             }
 
 
@@ -480,8 +480,8 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
 
                 // Draft flags are reset on every bind, before the child adapter gets the lists.
                 // Existing actions are never drafts and new actions always are.
-                item?.actions?.forEach { it?.draftItem = false }
-                item?.newActions?.forEach { it?.draftItem = true }
+                item?.actions?.forEach { it?.isDraftItem = false }
+                item?.newActions?.forEach { it?.isDraftItem = true }
                 bindActionItems(item?.actions, item?.newActions, item)
             } else {
                 containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_action_items).visibility = View.GONE
@@ -497,11 +497,11 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
                 ).visibility == View.INVISIBLE
             ) {
                 containerView.findViewById<View>(ViewIds.divider_one2one_detail_above_buttons)
-                    .setMargins(0, DimensionUtils.dpToPx(context, 0f), 0, 0)
+                    .setMargins(0, DimensionUtils.dpToPx(containerView.context, 0f), 0, 0)
                 containerView.findViewById<View>(ViewIds.divider_one2one_detail_below_your_private_notes).visibility = View.INVISIBLE
             } else {
                 containerView.findViewById<View>(ViewIds.divider_one2one_detail_above_buttons)
-                    .setMargins(0, DimensionUtils.dpToPx(context, 24f), 0, 0)
+                    .setMargins(0, DimensionUtils.dpToPx(containerView.context, 24f), 0, 0)
                 containerView.findViewById<View>(ViewIds.divider_one2one_detail_below_your_private_notes).visibility = View.VISIBLE
             }
 
@@ -512,7 +512,7 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             // bind shared notes
             val notAdapter = SharedNotesAdapter(helper, currentUser)
 
-            notesRecyclerView?.layoutManager = NonScrollableLayoutManager(context)
+            notesRecyclerView?.layoutManager = NonScrollableLayoutManager(containerView.context)
             notAdapter.setNotes(sharedNote)
             notesRecyclerView?.adapter = notAdapter
         }
@@ -529,7 +529,7 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             // bind action items
             actionItemsAdapter = ActionItemsAdapter(helper)
 
-            actionItemsRecyclerView?.layoutManager = NonScrollableLayoutManager(context)
+            actionItemsRecyclerView?.layoutManager = NonScrollableLayoutManager(containerView.context)
             actionItemsAdapter.setItems(actionItems, newActionItems)
             actionItemsAdapter.setOnCheckChanged { groupPosition, isChecked ->
                 if (groupPosition != RecyclerView.NO_POSITION) {
@@ -540,7 +540,7 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             }
 
             // the second callback is not used here
-            actionItemsAdapter.setCallbacks({ groupPosition ->
+            actionItemsAdapter.setRowAndMenuClickListeners({ groupPosition ->
                 if (groupPosition != RecyclerView.NO_POSITION) {
                     // Child positions below the existing action count are existing actions and are
                     // reported as linked through their entityId. An existing action with a null
@@ -633,7 +633,7 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
                 val newActionCount = parentItem?.newActions?.size ?: 0
                 updateActionItemsLabel(actionCount, newActionCount, parentItem)
                 // The count and label are updated before the child row is marked.
-                actionItemsAdapter.setCompleted(position, isChecked, entityId)
+                actionItemsAdapter.setItemCompleted(position, isChecked, entityId)
             }
         }
 

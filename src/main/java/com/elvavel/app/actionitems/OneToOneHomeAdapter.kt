@@ -34,13 +34,13 @@ class OneToOneHomeAdapter(
      */
     lateinit var helper: AppDisplayHelper
 
-    private var items: List<MyOne2OneContentItem>? = ArrayList()
+    private var items: List<MyOne2OneContentItem?>? = ArrayList()
 
     /**
      * No change notification is sent here; the caller has to notify the adapter after swapping the
      * list.
      */
-    fun setItems(items: List<MyOne2OneContentItem>?) {
+    fun setItems(items: List<MyOne2OneContentItem?>?) {
         this.items = items
     }
 

@@ -107,11 +107,11 @@ class IdeationAdapter constructor(private val mHelper: AppDisplayHelper) :
                 val displayMetrics = context?.resources?.displayMetrics
                 val darmatrixwidth = displayMetrics?.let { (it.widthPixels * 0.85).toInt() } ?: -1
                 val params = ConstraintLayout.LayoutParams(darmatrixwidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-                params.marginStart = DimensionUtils.dpToPx(context, 8f)
+                params.marginStart = DimensionUtils.dpToPx(containerView.context, 8f)
                 // Every card gets a start margin, and only the last one also gets an end margin,
                 // so the row ends with the same 8 dp gap.
                 if (position == ideations.size - 1) {
-                    params.marginEnd = DimensionUtils.dpToPx(context, 8f)
+                    params.marginEnd = DimensionUtils.dpToPx(containerView.context, 8f)
                 }
                 val clSkeletonContent: ConstraintLayout =
                     root_teamhum_ideation_layout

@@ -29,7 +29,7 @@ class OneOnOneAdapter(
     /**
      * Only ever appended to by addItems and never cleared, so pages add up in load order.
      */
-    private val items = mutableListOf<MyOne2OneContentItem>()
+    private val items = mutableListOf<MyOne2OneContentItem?>()
     private var onItemClick: ((Int) -> Unit)? = null
     private var allLoaded: Boolean = false
     private var context: Context? = null
@@ -38,7 +38,7 @@ class OneOnOneAdapter(
      * Appends after the rows already shown and redraws the whole list rather than notifying an
      * inserted range.
      */
-    fun addItems(data: List<MyOne2OneContentItem>) {
+    fun addItems(data: List<MyOne2OneContentItem?>) {
         items.addAll(data)
         notifyDataSetChanged()
     }

@@ -22,7 +22,7 @@ import kotlinx.android.extensions.LayoutContainer
  * One-on-one rows, plus a trailing progress row while more pages may still arrive.
  */
 class OneOnOneAdapter2(private val helper: AppDisplayHelper) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items: MutableList<MyOne2OneContentItem> = ArrayList()
+    private val items: MutableList<MyOne2OneContentItem?> = ArrayList()
     private var context: Context? = null
     var onItemClickListener: ((Int) -> Unit)? = null
     var allLoaded = false
@@ -36,7 +36,7 @@ class OneOnOneAdapter2(private val helper: AppDisplayHelper) : RecyclerView.Adap
      * With clearExisting the list is replaced rather than appended. Either way every row is
      * redrawn.
      */
-    fun addItems(data: List<MyOne2OneContentItem>, clearExisting: Boolean = false) {
+    fun addItems(data: List<MyOne2OneContentItem?>, clearExisting: Boolean = false) {
         if (clearExisting) items.clear()
         items.addAll(data)
         notifyDataSetChanged()
@@ -95,9 +95,9 @@ class OneOnOneAdapter2(private val helper: AppDisplayHelper) : RecyclerView.Adap
                 val displayMetrics: DisplayMetrics? = context?.resources?.displayMetrics
                 val deviceWidth = displayMetrics?.widthPixels?.times(0.85)?.toInt() ?: ViewGroup.LayoutParams.MATCH_PARENT
                 val layoutParams = ConstraintLayout.LayoutParams(deviceWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-                layoutParams.marginStart = DimensionUtils.dpToPx(context, 8f)
+                layoutParams.marginStart = DimensionUtils.dpToPx(containerView.context, 8f)
                 if (position == items.size - 1){
-                    layoutParams.marginEnd = DimensionUtils.dpToPx(context, 8f)
+                    layoutParams.marginEnd = DimensionUtils.dpToPx(containerView.context, 8f)
                 }
                 containerView.findViewById<ConstraintLayout>(R.id.root_one_on_one_layout).layoutParams = layoutParams
             }
@@ -111,7 +111,7 @@ class OneOnOneAdapter2(private val helper: AppDisplayHelper) : RecyclerView.Adap
             }
 
             containerView.findViewById<TextView>(R.id.tv_next_due).apply {
-                text = UiExtensions.firstNonNull(item?.dueOn, { it1 -> helper.formatMediumDate(it1) }, { context?.getString(R.string.long_dash) })
+                text = UiExtensions.ifNotNull(item?.dueOn, { it1 -> helper.formatMediumDate(it1) }, { context?.getString(R.string.long_dash) })
             }
 
             containerView.findViewById<ProfileImageView>(R.id.profile_one_on_one).bindUserProfile(item?.userInfo?.imageUrl, item?.userInfo?.name, helper)

@@ -24,7 +24,7 @@ class ReferralAdapter(private val mHelper: AppDisplayHelper) : RecyclerView.Adap
      * setReferrals stores the given list itself rather than a copy, and each call replaces the
      * previous contents.
      */
-    private var referrals: List<MyReferralsContentItem> = mutableListOf()
+    private var referrals: List<MyReferralsContentItem?> = mutableListOf()
     private var onItemClick: ((Int) -> Unit)? = null
     private var allLoaded: Boolean = false
     private var context: Context? = null
@@ -32,7 +32,7 @@ class ReferralAdapter(private val mHelper: AppDisplayHelper) : RecyclerView.Adap
     /**
      * A null argument keeps the current list and skips the refresh.
      */
-    fun setReferrals(referrals: List<MyReferralsContentItem>?) {
+    fun setReferrals(referrals: List<MyReferralsContentItem?>?) {
         referrals?.let {
             this.referrals = it
             notifyDataSetChanged()
@@ -130,7 +130,7 @@ class ReferralAdapter(private val mHelper: AppDisplayHelper) : RecyclerView.Adap
                         // Only the last card gets the 8 dp end margin, so it does not sit flush
                         // against the list edge.
                         if (position == referrals.size - 1)
-                            marginEnd = DimensionUtils.dpToPx(context, 8f)
+                            marginEnd = DimensionUtils.dpToPx(containerView.context, 8f)
 
                         (findCachedView(R.id.referral_root_layout) as LinearLayout).layoutParams = this
                     }

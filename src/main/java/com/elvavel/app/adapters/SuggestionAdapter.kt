@@ -24,14 +24,14 @@ class SuggestionAdapter(private val mHelper: AppDisplayHelper) :
 
     private var context: Context? = null
 
-    private var suggestions: MutableList<ContentItem> = mutableListOf()
+    private var suggestions: MutableList<ContentItem?> = mutableListOf()
 
     var allLoaded = false
 
     var onItemClick: ((Int, ContentItem?) -> Unit)? = null
 
     fun addSuggestions(
-        data: MutableList<ContentItem>
+        data: MutableList<ContentItem?>
     ) {
         // Items are always appended. Nothing here clears earlier pages.
         this.suggestions.addAll(data)

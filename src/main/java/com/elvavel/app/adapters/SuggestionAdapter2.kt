@@ -28,7 +28,7 @@ import kotlinx.android.extensions.LayoutContainer
  * arrive.
  */
 class SuggestionAdapter2(private val helper: AppDisplayHelper) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items: MutableList<ComplaintItem> = ArrayList()
+    private val items: MutableList<ComplaintItem?> = ArrayList()
     private var context: Context? = null
     var itemClickListener: ((Long, Int) -> Unit)? = null
     /**
@@ -40,7 +40,7 @@ class SuggestionAdapter2(private val helper: AppDisplayHelper) : RecyclerView.Ad
      * Appends without clearing and redraws every row, so sending the same page twice shows it
      * twice.
      */
-    fun addItems(data: List<ComplaintItem>) {
+    fun addItems(data: List<ComplaintItem?>) {
         items.addAll(data)
         notifyDataSetChanged()
     }

@@ -75,21 +75,20 @@ class SurveyTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    // Shows a disabled 0..10 rating scale as a preview
+    // Shows a disabled 10-point rating scale as a preview
     private fun bindRatingScale(scale: CustomRatingScale?) {
         scale?.visibility = View.VISIBLE
         scale?.isEnabled = false
-        scale?.setupScale(
-            0,
+        scale?.setRatingScale(
+            null,
             10,
             "LOWER_VALUE_QUESTION_SCALE_LABEL",
-            "HIGHER_VALUE_QUESTION_SCALE_LABEL",
-            labelTextSize = 8.0F
+            "HIGHER_VALUE_QUESTION_SCALE_LABEL"
         )
-        scale?.setReadOnlyMode(true)
-        // 8 is the value of View.GONE, so both end labels are hidden and take up no space.
-        scale?.setLowerLabelVisibility(8)
-        scale?.setHigherLabelVisibility(8)
+        // 8 is the value of View.GONE, so the selected value, the instruction and the range label
+        // are hidden and take up no space.
+        scale?.setLabelsVisibility(8)
+        scale?.setRatingTextVisibility(8)
     }
 
     // Adds disabled Likert options, ids 4 (strongly agree) down to 0 (strongly disagree)

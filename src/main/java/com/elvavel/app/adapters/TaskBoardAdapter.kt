@@ -24,7 +24,7 @@ class TaskBoardAdapter(
     private val mHelper: AppDisplayHelper,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var items: MutableList<TaskContentItem>? = mutableListOf()
+    private var items: MutableList<TaskContentItem?>? = mutableListOf()
     private var clickListener: ((position: Int, task: TaskContentItem?) -> Unit)? = null
     private var context: Context? = null
     private var endReached: Boolean = false
@@ -74,7 +74,7 @@ class TaskBoardAdapter(
         }
     }
 
-    fun updateItems(data: List<TaskContentItem>, clear: Boolean?, canPaginate: Boolean = true) {
+    fun updateItems(data: List<TaskContentItem?>, clear: Boolean?, canPaginate: Boolean = true) {
         // A null clear keeps the current items. Passing canPaginate = false also replaces the
         // list.
         if (clear == true) items?.clear()

@@ -2158,11 +2158,12 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
         }
     }
 
+    @JvmName("readAccessRights")
     private fun getAccessRights(): AccessRights? {
         return accessRights
     }
 
-    fun handleStickyNotes(stickyNotesFab: ExpendableFabView, stickyNoteDefaultMessage: String?, stickyNoteCategory: String?) {
+    fun handleStickyNotes(stickyNotesFab: ExpendableFabView, stickyNoteDefaultMessage: String? = null, stickyNoteCategory: String? = null) {
         // The items are cleared and the FAB is hidden first, so repeated calls do not add
         // duplicates. The FAB is shown again only if at least one feature below is enabled.
         expandableFabItems.clear()

@@ -51,6 +51,7 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
     lateinit var mHelper: AppDisplayHelper
     @Inject
     lateinit var mGlobalNotificationServerImpl: NotificationServer
+    val globalNotificationServer: NotificationServer get() = mGlobalNotificationServerImpl
     val loader = ProgressDialogHelper()
 
     /*
@@ -63,6 +64,7 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
     val hostActivity: AppCompatActivity @JvmName("hostActivityValue") get() = mActivity
     fun getHostActivity(): AppCompatActivity = mActivity
     val baseActivity: AppCompatActivity get() = mActivity
+    val activity2: AppCompatActivity @JvmName("activity2Value") get() = mActivity
     val helper: AppDisplayHelper @JvmName("helperValue") get() = mHelper
     fun getHelper(): AppDisplayHelper = mHelper
 

@@ -83,6 +83,9 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
     lateinit var mCustomPreference: PreferenceStore<Any>
     @Inject
     lateinit var mGlobalNotificationServerImpl: NotificationServer
+    val globalNotificationServer: NotificationServer get() = mGlobalNotificationServerImpl
+    val notificationServer: NotificationServer @JvmName("notificationServerValue") get() = mGlobalNotificationServerImpl
+    fun getNotificationServer(): NotificationServer = mGlobalNotificationServerImpl
 
     /**
      * The activity this fragment is associated with
@@ -327,17 +330,8 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
         isKeyFromResource     : Boolean = false,
         retryName             : String? = null,
         showPlainMessage      : Boolean = false,
-        showRetry             : Boolean = true,
-        // The names other screens pass the retry name, the server-error flag and the retry flag by.
-        tag: String? = null, actionTag: String? = null, retryTag: String? = null, key: String? = null,
-        workFlow: String? = null, operation: String? = null, actionType: String? = null,
-        isApiError: Boolean = false, isError: Boolean = false,
-        isRetry: Boolean = true, showRetryButton: Boolean = true
+        showRetry             : Boolean = true
     ): Snackbar {
-        val retryName = retryName ?: tag ?: actionTag ?: retryTag ?: key ?: workFlow ?: operation ?: actionType
-        val isKeyFromResource = isKeyFromResource || isApiError || isError
-        val showPlainMessage = showPlainMessage || isApiError || isError
-        val showRetry = showRetry && isRetry && showRetryButton
         val snackbar: Snackbar
 
         handleMaintenance(message)
@@ -379,6 +373,22 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
         return snackbar
     }
 
+    /** The same snackbar under the names other screens pass the retry name, the server-error flag and the retry flag by. */
+    fun showApiExceptionOnSnackBar(
+        parentView: View,
+        message: String? = null, colorType: Int = -1, duration: Int = Snackbar.LENGTH_INDEFINITE,
+        isKeyFromResource: Boolean = false, retryName: String? = null, showPlainMessage: Boolean = false,
+        showRetry: Boolean = true,
+        tag: String? = null, actionTag: String? = null, retryTag: String? = null, key: String? = null,
+        workFlow: String? = null, operation: String? = null, actionType: String? = null,
+        isApiError: Boolean = false, isError: Boolean = false,
+        isRetry: Boolean = true, showRetryButton: Boolean = true
+    ): Snackbar = showApiExceptionOnSnackBar(
+        parentView, message, colorType, duration, isKeyFromResource || isApiError || isError,
+        retryName ?: tag ?: actionTag ?: retryTag ?: key ?: workFlow ?: operation ?: actionType,
+        showPlainMessage || isApiError || isError, showRetry && isRetry && showRetryButton
+    )
+
     /**
      * The error snackbar after a failed request: the server's message when isServerError is set,
      * else the given text or the offline text, with a retry action that reports tag to
@@ -417,6 +427,8 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
         showSnackbar(container, msg, isApiError || isServerError, duration, actionName)
     fun buildSnackbar(parentView: View, message: String? = null, isCustomMessage: Boolean = false, requestFromSnackbar: String? = null): Snackbar =
         showSnackbar(parentView, message, isCustomMessage, tag = requestFromSnackbar)
+    fun buildErrorSnackbar(parentView: View, message: String? = null, isSnackRetry: Boolean = false, retryAction: String? = null): Snackbar =
+        showSnackbar(parentView, message, isSnackRetry, tag = retryAction)
 
 
     /* The same error snackbar and error layout under the other names the screens call them by. */

@@ -1,8 +1,10 @@
 package com.elvavel.app.customview
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.TextViewCompat
 
 /**
  * A text view that carries an icon beside its text as a compound drawable (set in the layout with
@@ -12,4 +14,10 @@ class CompoundIconTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.textViewStyle
-) : AppCompatTextView(context, attrs, defStyleAttr)
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    /** Tints the icon (the compound drawables) with the given colour; the text colour is left as it is. */
+    fun setIconColor(color: Int) {
+        TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(color))
+    }
+}

@@ -29,7 +29,7 @@ class CustomChipView(
     private fun applyAttributes(attrs: AttributeSet?) {
     }
 
-    fun addChip(title: String) {
+    fun addChip(title: String?) {
         val chipItem = ChipItem(title)
 
         chipItems?.add(chipItem)

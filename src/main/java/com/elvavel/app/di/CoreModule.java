@@ -218,8 +218,12 @@ public abstract class CoreModule {
 
     @Provides
     @Singleton
-    static LoggerTree loggerTree() {
-        return new LoggerTree(new CrashlyticsLogger(), new ConsoleLogger(), new LogBackLogger());
+    static LoggerTree loggerTree(Context context, AppDisplayHelper helper) {
+        CrashlyticsLogger crashlyticsLogger = new CrashlyticsLogger();
+        crashlyticsLogger.mHelper = helper;
+        LogBackLogger logBackLogger = new LogBackLogger();
+        logBackLogger.mContext = context;
+        return new LoggerTree(crashlyticsLogger, new ConsoleLogger(), logBackLogger);
     }
 
     @Provides

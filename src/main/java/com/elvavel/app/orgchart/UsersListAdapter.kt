@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_users_list.*
 class UsersListAdapter :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var users: List<UsersListContentItem>? = ArrayList()
+    private var users: List<UsersListContentItem?>? = ArrayList()
     private var showDesignation: Boolean = true
     private var hideFooter = false
     private var context: Context? = null
@@ -25,6 +25,8 @@ class UsersListAdapter :
     private var isLoadingMore = false
     private var showLocation = true
     private var showLocationAlt = true
+    private var showReportingManager = true
+    private var showUserTeam = true
 
     // Must be assigned before the first user row binds, or bind throws
     // UninitializedPropertyAccessException.
@@ -32,7 +34,7 @@ class UsersListAdapter :
 
     // These setters only store values. They do not notify, so the caller must refresh the list for
     // them to show.
-    fun setUsers(users: List<UsersListContentItem>?) {
+    fun setUsers(users: List<UsersListContentItem?>?) {
         this.users = users
     }
 
@@ -68,6 +70,16 @@ class UsersListAdapter :
 
     fun setShowLocation(showLocation: Boolean) {
         this.showLocation = showLocation
+    }
+
+    // A user row (item_users_list) has no reporting-manager or team view, so these two flags are
+    // only kept.
+    fun setShowReportingManager(showReportingManager: Boolean) {
+        this.showReportingManager = showReportingManager
+    }
+
+    fun setShowUserTeam(showUserTeam: Boolean) {
+        this.showUserTeam = showUserTeam
     }
 
     // The footer row is added only for a non-empty list with the footer enabled. For example, 10

@@ -108,7 +108,7 @@ class PreferenceStore<T>(private val sharedPreferences: SharedPreferences, priva
         commitEditor()
     }
 
-    fun putObject(key: String, `object`: T) {
+    fun putObject(key: String, `object`: T?) {
         if (key.isEmpty()) return
         editor.putString(key, gsonProvider.gson().toJson(`object`))
         commitEditor()

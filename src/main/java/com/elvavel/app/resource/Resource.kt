@@ -19,6 +19,9 @@ class Resource<out R> {
     fun hasError(): Boolean = isError
     fun data(): R? = data
     @JvmName("getDataCall") fun getData(): R? = data
+    // A Resource is only made once its call has ended, so it is never loading.
+    val isLoading: Boolean get() = false
+    @JvmName("isLoadingCall") fun isLoading(): Boolean = false
 
     private val call: Call<@UnsafeVariance R>
 

@@ -27,8 +27,8 @@ class AnnouncementPostViewModel(private val announcementRepository: Announcement
         // This builds the body only and makes no network call. Null description and attachments
         // pass through unchanged.
         return AnnouncementPostRequestBody(
-            attachments = attachments,
-            targetTeams = targetTeams,
+            attachments = attachments?.toMutableMap(),
+            targetTeams = targetTeams.toMutableList(),
             description = description,
             targetType = targetType,
             title = title,

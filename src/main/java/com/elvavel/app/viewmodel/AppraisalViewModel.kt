@@ -9,7 +9,7 @@ import com.elvavel.app.resource.Resource
 class AppraisalViewModel(private val appraisalRepository: AppraisalRepository) :
     NotificationViewModel() {
 
-    override fun getModuleNames(): List<String> = listOf(
+    override val moduleNames: List<String> get() = listOf(
         "GLOBAL_APPRAISAL_MODULE"
     )
 

@@ -11,7 +11,7 @@ class BadgesViewModel(private val gamificationRepository: GamificationRepository
     /**
      * No module names are reported for badges.
      */
-    override fun getModuleNames(): List<String> = arrayListOf()
+    override val moduleNames: List<String> = arrayListOf()
     fun getUserBadges(year: Long, isCurrentYear: Boolean): LiveData<Resource<GetUserBadgesResponse>> {
         // Year and isCurrentYear are passed separately. Nothing here checks that they agree.
         return gamificationRepository.getUserBadges(year, isCurrentYear)

@@ -27,8 +27,8 @@ class LeaveViewModel(private val leaveRepository: LeaveRepository) : Notificatio
         return leaveRepository.getRequestStatusList(
             userId = userId,
             page = 0,
-            pageSize = PAGE_SIZE,
-            sort = SORT_BY_CREATED_ON
+            size = PAGE_SIZE,
+            sortedBy = SORT_BY_CREATED_ON
         )
     }
 }

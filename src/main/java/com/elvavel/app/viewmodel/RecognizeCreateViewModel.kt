@@ -36,9 +36,9 @@ class RecognizeCreateViewModel(
         user?.let { user ->
             val assigneeResponseListItem = AssigneeResponseListItem(
                 name = user.userProfile?.name,
-                timezone = user.userProfile?.timezone,
+                timeZone = user.userProfile?.timezone,
                 profileImg = user.userProfile?.profileImg,
-                userLocale = user.userProfile?.userLocale,
+                locale = user.userProfile?.userLocale,
                 userId = user.userProfile?.userId,
                 email = user.email,
                 status = user.status,
@@ -57,11 +57,11 @@ class RecognizeCreateViewModel(
         val assigneeResponses = selectedAssignees?.let { ArrayList<AssigneeResponseListItem>(it) }
 
         val request = RecognizeCreateRequest(
-            title = title,
-            recognitionCategory = recognitionCategory,
-            description = description?.trim(),
-            assigneeKey = assigneeResponses,
-            teamKey = teamResponses
+            recognitionType = title,
+            category = recognitionCategory,
+            message = description?.trim(),
+            users = assigneeResponses,
+            teams = teamResponses
         )
 
         return submitRecognition(request)

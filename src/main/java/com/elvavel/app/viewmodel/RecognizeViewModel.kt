@@ -59,11 +59,11 @@ class RecognizeViewModel(private val homePageRepository: DashboardRepository) :
      */
     fun updateReaction(
         recognitionId: Long?,
-        reaction: CreateDeleteReaction?
+        reaction: CreateDeleteReaction
     ): LiveData<UpdateApiResponse> {
         return homePageRepository.createReaction(
-            recognitionId = recognitionId,
-            reactionResponse = reaction
+            recognitionId,
+            reaction
         )
     }
 }

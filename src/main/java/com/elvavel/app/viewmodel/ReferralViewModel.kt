@@ -44,7 +44,7 @@ class ReferralViewModel(
         override fun apply(t: Throwable): ValidateEmailResponse {
             return ValidateEmailResponse(
                 null,
-                Status(errCode = -1)
+                Status(code = -1)
             )
         }
     }
@@ -62,18 +62,18 @@ class ReferralViewModel(
         val userObj =
             customPreference.getObject("USER_OBJECT", User::class.java) as? User
         return Application(
-            name = candidateName,
-            email = candidateEmail,
+            referralRelation = candidateName,
+            referralReason = candidateEmail,
             code = createReferralSelectJobType?.code,
             jdId = createReferralSelectJobType?.jdId,
-            title = createReferralSelectJobType?.name,
+            name = createReferralSelectJobType?.name,
             source = Source(
-                userId = userObj?.userProfile?.userId,
+                internalRecruiterId = userObj?.userProfile?.userId,
                 name = userObj?.userProfile?.name,
                 type = "Referral",
                 profileImg = userObj?.userProfile?.profileImg
             ),
-            jdRefId = jobTitle
+            dateOfApplication = jobTitle
         )
     }
 
@@ -93,23 +93,23 @@ class ReferralViewModel(
         applicantEmail: String?,
         jobTitle: Long?
     ): CreateReferralRequest {
-        // jobType is null when the selected job's code is "NONE", but the same item still feeds
+        // jobInfo is null when the selected job's code is "NONE", but the same item still feeds
         // code, jdId and title in application.
         return CreateReferralRequest(
             name = candidateName,
             email = candidateEmail,
-            jobType = if (createReferralSelectJobType?.code == "NONE") null else createReferralSelectJobType,
-            resumes = selectedResume,
-            jdSkills = skillList,
-            message = message,
+            jobInfo = if (createReferralSelectJobType?.code == "NONE") null else createReferralSelectJobType,
+            resume = selectedResume,
+            resumePreviewUrls = skillList,
+            linkedInUrl = message,
             application = createApplication(
                 applicantName,
                 applicantEmail,
                 createReferralSelectJobType,
                 jobTitle
             ),
-            experience = experience,
-            location = location
+            phone = experience,
+            salutation = location
         )
     }
 
@@ -124,7 +124,7 @@ class ReferralViewModel(
      */
     fun observeEmailValidation(
         searchView: EditText,
-        clearListData: SearchObservables
+        clearListData: SearchObservables.ClearListDataCallback
     ): Observable<ValidateEmailResponse> {
 
         // Text changes are subscribed on the main thread, validation requests are observed on the IO scheduler

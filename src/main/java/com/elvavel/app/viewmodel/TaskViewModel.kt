@@ -12,6 +12,6 @@ class TaskViewModel(private val taskRepository: TaskRepository) : NotificationVi
      * Always requests with 0 and 3 and a filter whose userType is ASSIGNED_TO_ME.
      */
     internal fun getAssignedTasks() =
-        taskRepository.searchTasks(0, 3, FilterTask(false, userType = "ASSIGNED_TO_ME"))
+        taskRepository.searchTasks(0, 3, FilterTask(false, type = "ASSIGNED_TO_ME"))
 
 }

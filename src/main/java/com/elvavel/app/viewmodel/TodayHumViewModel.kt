@@ -61,8 +61,8 @@ class TodayHumViewModel(private val todayHumRepository: CommentRepository) : Vie
         // The result is not wrapped in Resource, so callers get no loading or error state through
         // it.
         return todayHumRepository.reactToEvent(
-            id = id,
-            reactionResponse = reaction,
+            id,
+            reaction,
         )
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Empty callback sent along with user messages.
-final class NoOpAction extends Lambda implements Function0<Unit>, Ack {
+final class NoOpAction extends Lambda<Unit> implements Function0<Unit>, Ack {
     /**
      * One shared instance serves every emit, since it holds no state.
      */

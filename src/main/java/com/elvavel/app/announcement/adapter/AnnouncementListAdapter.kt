@@ -36,8 +36,8 @@ import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.ui.AnimationFactory
 import com.elvavel.app.base.util.getFullUrl
 import com.elvavel.app.base.util.letIfBothNotNull
-import com.elvavel.app.base.util.setQuickProfileIdForImageCompat
-import com.elvavel.app.base.util.setQuickProfileIdForText
+import com.elvavel.app.base.util.UiExtensions.setQuickProfileIdForImage as setQuickProfileIdForImageCompat
+import com.elvavel.app.base.util.UiExtensions.setQuickProfileIdForText
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.customview.TagGridHelper
@@ -672,14 +672,14 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             context.let { it ->
                 it.let {
                     containerView.findViewById<ImageView>(ViewIds.img_placeholder).visibility = View.VISIBLE
-                    GlideRequestManagers.with(it).u(
+                    GlideRequestManagers.with(it).load(
                         R.drawable.comment_loader
                     ).transform(RoundedCorners(DimensionUtils.dpToPx(it, 4f)))
                         .into(containerView.findViewById<ImageView>(ViewIds.img_placeholder))
                     containerView.findViewById<ImageView>(ViewIds.img_announcement_attachment).visibility = View.VISIBLE
                     GlideRequestManagers.with(it)
-                        .v(attachment.url.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint()))
-                        .K0(object :
+                        .load(attachment.url.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint()))
+                        .listener(object :
                             RequestListener<Drawable> {
                             override fun onResourceReady(
                                 resource: Drawable?,

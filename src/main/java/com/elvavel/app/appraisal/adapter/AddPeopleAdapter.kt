@@ -20,7 +20,7 @@ import com.elvavel.app.utils.AppDisplayHelper
  * any member row is drawn.
  */
 class AddPeopleAdapter : BaseAdapter(), Filterable {
-    private var users: List<User>? = emptyList()
+    private var users: List<User?>? = emptyList()
     private var isLastPage: Boolean = true
     private var loadMoreCallback: (() -> Unit)? = null
     lateinit var helper: AppDisplayHelper
@@ -30,7 +30,7 @@ class AddPeopleAdapter : BaseAdapter(), Filterable {
         private const val VIEW_TYPE_LOADER = 1
     }
 
-    fun setUsers(users: List<User>?) {
+    fun setUsers(users: List<User?>?) {
         this.users = users
         notifyDataSetChanged()
     }

@@ -20,9 +20,9 @@ import com.elvavel.app.features.appraisal.view.fragment.AppraisalQuestionnaireLa
 class AppraisalQuestionnaireAdapter(activity: AppraisalQuestionnaireActivity) :
     FragmentPagerAdapter(activity.supportFragmentManager) {
   private var responseObject: ResponseObject? = null
-  private var questions: List<QuestionsItem>? = null
-  private var goals: List<GoalsItem>? = null
-  private var competencies: List<CompetencyQuestionItem>? = null
+  private var questions: List<QuestionsItem?>? = null
+  private var goals: List<GoalsItem?>? = null
+  private var competencies: List<CompetencyQuestionItem?>? = null
   private var questionCount = 0
   private var goalsStart = 0
   private var goalsEnd = 0
@@ -53,7 +53,7 @@ class AppraisalQuestionnaireAdapter(activity: AppraisalQuestionnaireActivity) :
               )
           in competenciesStart..competenciesEnd ->
               AppraisalQuestionnaireIntermediateFragment.newInstance(
-                  competency = competencies?.get(position - 1 - questionCount - (goals?.size ?: 0)), isCompetency = true
+                  competencyQuestion = competencies?.get(position - 1 - questionCount - (goals?.size ?: 0)), isCompetency = true
               )
           else ->
               AppraisalQuestionnaireIntermediateFragment.newInstance(

@@ -12,7 +12,7 @@ import com.elvavel.app.appraisal.types.AppraisalTab
  * Pager adapter for the appraisal tab screen. Shows the pending-feedback /
  * suggested-reviewers / manager-review tabs it is given.
  */
-class AppraisalTabsAdapter(private val activity: AppraisalTabActivity) :
+internal class AppraisalTabsAdapter(private val activity: AppraisalTabActivity) :
     // 1: only the current fragment is resumed
     FragmentPagerAdapter(activity.supportFragmentManager, 1) {
   /**

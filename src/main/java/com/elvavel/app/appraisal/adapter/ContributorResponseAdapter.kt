@@ -29,9 +29,9 @@ class ContributorResponseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     var context: Context? = null
         private set
 
-    private var items: List<ContributorResponseItem>? = null
+    private var items: List<ContributorResponseItem?>? = null
 
-    fun setData(data: List<ContributorResponseItem>) {
+    fun setData(data: List<ContributorResponseItem?>) {
         items = data
     }
 

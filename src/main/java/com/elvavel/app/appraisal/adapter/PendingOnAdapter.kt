@@ -19,11 +19,11 @@ class PendingOnAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     lateinit var mHelper: AppDisplayHelper
-    private var sequences: List<UsersInSequence>? = null
+    private var sequences: List<UsersInSequence?>? = null
     var context: Context? = null
         private set
 
-    fun setData(data: List<UsersInSequence>) {
+    fun setData(data: List<UsersInSequence?>) {
         sequences = data
     }
 

@@ -282,7 +282,7 @@ class TodoFeedbackAdapter(customPreference: PreferenceStore<Any>) :
             }
             if (item != null && item.instanceEndDate != null) {
                 tv_appraisal_home_end_date.text =
-                    helper.formatDateTime(item.instanceEndDate)
+                    helper.formatDateTime(item.instanceEndDate!!)
             } else {
                 tv_appraisal_home_end_date.text =
                     context?.getString(R.string.long_dash)

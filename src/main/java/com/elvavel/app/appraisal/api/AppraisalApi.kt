@@ -67,9 +67,9 @@ interface AppraisalApi {
       @Query("size") size: Int,
       @Query("sort") sort: String,
       @Query("type") type: String,
-      @Query("userIds") userIds: String,
-      @Query("managerIds") managerIds: String,
-      @Query("teamIds") teamIds: String,
+      @Query("userIds") userIds: String?,
+      @Query("managerIds") managerIds: String?,
+      @Query("teamIds") teamIds: String?,
       @Query("showImmediateReportees") showImmediateReportees: Boolean?
   ): LiveData<Resource<AppraisalPendingListResponse>>
 
@@ -85,9 +85,9 @@ interface AppraisalApi {
       @Query("size") size: Int,
       @Query("sort") sort: String,
       @Query("type") type: String,
-      @Query("userIds") userIds: String,
-      @Query("managerIds") managerIds: String,
-      @Query("teamIds") teamIds: String,
+      @Query("userIds") userIds: String?,
+      @Query("managerIds") managerIds: String?,
+      @Query("teamIds") teamIds: String?,
       @Query("showImmediateReportees") showImmediateReportees: Boolean?
   ): LiveData<Resource<TodoFeedbackResponse>>
 

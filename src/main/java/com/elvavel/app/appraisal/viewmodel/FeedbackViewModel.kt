@@ -19,12 +19,12 @@ class FeedbackViewModel(
             page: Int,
             feedbackType: String,
             filter: AppraisalFilterParam?
-    ): LiveData<Resource<TodoFeedbackResponse?>> {
+    ): LiveData<Resource<TodoFeedbackResponse>> {
         // page size is left to the repository's default
         return appraisalRepository.fetchTodoFeedbackList(
                 page = page,
-                type = feedbackType,
-                filter = filter
+                feedbackType = feedbackType,
+                searchFilterParam = filter
         )
     }
 }

@@ -20,7 +20,7 @@ class ReviewerSelectionViewModel(
     /**
      * Keeps insertion order and drops users that are equal to one already held.
      */
-    val selectedUsers: LinkedHashSet<User> = LinkedHashSet()
+    val selectedUsers: LinkedHashSet<User?> = LinkedHashSet()
     val loading: Boolean = false
     var selectedUser: User? = null
 

@@ -21,7 +21,7 @@ class TodoCountViewModel(
     /**
      * Each call returns a new LiveData and starts a new fetch.
      */
-    fun loadTodoCount(): LiveData<Resource<AppraisalTodoCountResponse?>> {
+    fun loadTodoCount(): LiveData<Resource<AppraisalTodoCountResponse>> {
         return appraisalRepository.fetchTodoCount()
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.base.features.expendablefab.dpToPx
+import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.di.badge.model.GamificationBadgeHelper
 import com.elvavel.app.features.gamification.model.BadgeRequirementModel
 import com.elvavel.app.features.gamification.model.BadgeStatusModel
@@ -225,7 +225,7 @@ class BadgeListAdapter(val mContext: BadgeActivity) :
                 // overlay.
                 fl_grey_out.visibility = View.VISIBLE
                 fl_grey_out.layoutParams.height =
-                        mContext.dpToPx(120 - height.toFloat())
+                        DimensionUtils.dpToPx(mContext, 120 - height.toFloat())
             }
             // The listener gets the adapter position, which includes the two leading rows, not the
             // badgeStatuses index.

@@ -25,7 +25,7 @@ class PinnedItemRepository(val serviceProvider: ServiceFactory) {
         page: Int?,
         limit: Int?,
         search: String?
-    ): LiveData<Resource<PinnedItemResponse>>? {
+    ): LiveData<Resource<PinnedItemResponse>> {
 
         return pinApi.getPinnedItems(
             "v1.0",
@@ -39,7 +39,7 @@ class PinnedItemRepository(val serviceProvider: ServiceFactory) {
 
     fun pinItem(
         requestBody: PinRequestBody
-    ): LiveData<Resource<PinResponse>>? {
+    ): LiveData<Resource<PinResponse>> {
 
         return pinApi.unpinItem(
             "v1.0",

@@ -18,9 +18,11 @@ inline fun <T1 : Any, T2 : Any, R : Any> T1?.letIfBothNotNull(p2: T2?, block: (T
 
 fun isNullOrEmptyList(list: Collection<*>?): Boolean = list == null || list.isEmpty()
 
+@JvmName("isNullOrEmptyListOnReceiver")
 fun Collection<*>?.isNullOrEmptyList(): Boolean = isNullOrEmptyList(this)
 
 /** Pairs every key with its label, as getAdapterBindingObject. */
+@JvmName("mapToAutocompleteItemsOnReceiver")
 fun List<String>.mapToAutocompleteItems(function: (String) -> String): List<StringPair> =
     getAdapterBindingObject(function)
 
@@ -41,6 +43,7 @@ fun isViewVisible(view: View): Boolean = view.isVisible()
 fun DialogFragment.showDialog(fragmentManager: FragmentManager?, tag: String) = showFragment(fragmentManager, tag)
 
 /** The debug loggers under the other names the screens call them by. */
+@JvmName("logMessageOnReceiver")
 fun String?.logMessage(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) = logDebug(this, message, messageTwo, lifecycleState)
 
 fun logMessage(tag: String?, message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) = logDebug(tag, message, messageTwo, lifecycleState)

@@ -147,6 +147,7 @@ fun logVerbose(tag: String?, message: String? = null, messageTwo: String? = null
 }
 
 /** A user or screen event of the tag's screen, logged at debug level. */
+@JvmName("logEventOnReceiver")
 fun String?.logEvent(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
     logDebug(this, message, messageTwo, lifecycleState)
 
@@ -154,18 +155,23 @@ fun logEvent(tag: String?, message: String? = null, messageTwo: String? = null, 
     logDebug(tag, message, messageTwo, lifecycleState)
 
 /** The loggers above, called on the tag: TAG.logError("message"). */
+@JvmName("logDebugOnReceiver")
 fun String?.logDebug(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
     com.elvavel.app.base.util.logDebug(this, message, messageTwo, lifecycleState)
 
+@JvmName("logInfoOnReceiver")
 fun String?.logInfo(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
     com.elvavel.app.base.util.logInfo(this, message, messageTwo, lifecycleState)
 
+@JvmName("logErrorOnReceiver")
 fun String?.logError(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
     com.elvavel.app.base.util.logError(this, message, messageTwo, lifecycleState)
 
+@JvmName("logWarningOnReceiver")
 fun String?.logWarning(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
     com.elvavel.app.base.util.logWarning(this, message, messageTwo, lifecycleState)
 
+@JvmName("logVerboseOnReceiver")
 fun String?.logVerbose(message: String? = null, messageTwo: String? = null, lifecycleState: Lifecycle.State? = null) =
     com.elvavel.app.base.util.logVerbose(this, message, messageTwo, lifecycleState)
 
@@ -518,6 +524,7 @@ fun dismissSnackbar(snackbar: Snackbar?) {
     }
 }
 
+@JvmName("dismissSnackbarOnReceiver")
 fun Snackbar.dismissSnackbar() = dismissSnackbar(this)
 
 /**

@@ -40,7 +40,7 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val ITEM_ASSIGNED_TO_ME = 2
     private val ITEM_CREATED_BY_ME = 3
 
-    private var complaints: MutableList<ComplaintItem?>? = ArrayList()
+    private var complaints: MutableList<ComplaintItem>? = ArrayList()
 
     private var loading = false
     private var endReached = false
@@ -132,7 +132,7 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun setComplaints(
-        complaints: MutableList<ComplaintItem?>?,
+        complaints: MutableList<ComplaintItem>?,
         itemViewType: Int
     ) {
         // Keeps the caller's list instance rather than a copy and does not notify. The caller must
@@ -213,7 +213,7 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             updateRequest?.upvoteCount?.let { count -> it.upvoteCount = count.toLong(); isUpdated = true}
             updateRequest?.isUpvoted?.let { value -> it.upvoted = value; isUpdated = true}
             updateRequest?.commentCount?.let { value -> it.commentCount = value.toInt(); isUpdated = true}
-            updateRequest?.assignToListItem?.let { value -> it.assignedToList = value; isUpdated = true}
+            updateRequest?.assignToListItem?.let { value -> it.assignedToList = value.filterNotNull(); isUpdated = true}
             if (isUpdated) this@ComplaintWallAdapter.notifyItemChanged(position)
         }
     }
@@ -387,6 +387,7 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     isVisible = true
                                 }
                             }
+                            else -> {}
                         }
                     }
 
@@ -447,10 +448,10 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             completeList?.forEach {
                 avatarList.add(
                     AssigneesItem(
-                        user = UserDetails(
+                        userDetails = UserDetails(
                             name = it?.name,
-                            id = it?.id,
-                            imageUrl = it?.imageUrl
+                            userId = it?.id,
+                            profileImg = it?.imageUrl
                         )
                     )
                 )
@@ -489,8 +490,8 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 (containerView.findViewById(ViewIds.tv_created_by) as TextView).text =
                     context?.getString(R.string.anonymous)
                 (containerView.findViewById(ViewIds.img_created_by) as ProfileImageView).apply {
-                    (findCachedView(ViewIds.tv_user_profile_initials) as TextView).visibility = View.GONE
-                    (findCachedView(ViewIds.img_user_profile) as ImageView).run {
+                    (findViewById<View>(ViewIds.tv_user_profile_initials) as TextView).visibility = View.GONE
+                    (findViewById<View>(ViewIds.img_user_profile) as ImageView).run {
                         visibility = View.VISIBLE
                         setImageResource(R.drawable.vector_anonymous)
                     }
@@ -533,8 +534,8 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 (containerView.findViewById(ViewIds.tv_created_by) as TextView).text =
                     context?.getString(R.string.anonymous)
                 (containerView.findViewById(ViewIds.img_created_by) as ProfileImageView).apply {
-                    (findCachedView(ViewIds.tv_user_profile_initials) as TextView).visibility = View.GONE
-                    (findCachedView(ViewIds.img_user_profile) as ImageView).run {
+                    (findViewById<View>(ViewIds.tv_user_profile_initials) as TextView).visibility = View.GONE
+                    (findViewById<View>(ViewIds.img_user_profile) as ImageView).run {
                         visibility = View.VISIBLE
                         setImageResource(R.drawable.vector_anonymous)
                     }

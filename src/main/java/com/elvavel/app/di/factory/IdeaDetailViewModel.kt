@@ -117,7 +117,7 @@ class IdeaDetailViewModel(ideaRepository: IdeaRepository, commonRepository: Serv
             }
             6 -> {
                 editedIdeaDetail?.typeOfAssignee = ideaUpdateRequest.typeOfAssignee
-                editedIdeaDetail?.applicableTeams = ideaUpdateRequest.applicableTeams
+                editedIdeaDetail?.applicableTeams = ideaUpdateRequest.applicableTeams?.toMutableList<TeamResponseItem?>()
             }
             7 -> {
                 editedIdeaDetail?.participateInProject = ideaUpdateRequest.participateInProject

@@ -14,5 +14,5 @@ class IdeaUpvoteViewModel(
 ) : ViewModel() {
 
     fun getUpvoteUsers(page: Int, ideaId: Long): LiveData<Resource<UserUpVoteListResponse>> =
-        ideaRepository.getUpvoteList(page, ideaId)
+        ideaRepository.getUpVotedList(page, ideaId)
 }

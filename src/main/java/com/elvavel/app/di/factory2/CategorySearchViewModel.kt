@@ -21,8 +21,8 @@ class CategorySearchViewModel(
 ) : ViewModel() {
 
     // Keeps track of selected category chips
-    var selectedCategories: LinkedHashSet<CategorySearchResponseObject> =
-        LinkedHashSet<CategorySearchResponseObject>()
+    var selectedCategories: LinkedHashSet<CategorySearchResponseObject?> =
+        LinkedHashSet<CategorySearchResponseObject?>()
 
     var enabled: Boolean = true
 

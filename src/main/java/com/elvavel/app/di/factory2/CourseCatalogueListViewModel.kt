@@ -32,8 +32,8 @@ class CourseCatalogueListViewModel(private val learnRepository: CourseRemoteData
             page,
             pageSize,
             searchText.value,
-            categoryList,
-            skillList
+            categoryList?.filterNotNull()?.toMutableList(),
+            skillList?.filterNotNull()?.toMutableList()
         )
     }
 }

@@ -32,8 +32,8 @@ class CourseCatalogueViewModel(private val learnRepository: CourseRemoteDataSour
             page,
             pageSize,
             searchText.value,
-            categoryList,
-            skillList
+            categoryList?.filterNotNull()?.toMutableList(),
+            skillList?.filterNotNull()?.toMutableList()
         )
     }
 

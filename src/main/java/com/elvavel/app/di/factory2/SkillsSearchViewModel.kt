@@ -21,8 +21,8 @@ class SkillsSearchViewModel(
 ) : ViewModel() {
 
     // Keeps track of selected skill chips
-    var selectedSkills: LinkedHashSet<SkillsSearchResponseObject> =
-        LinkedHashSet<SkillsSearchResponseObject>()
+    var selectedSkills: LinkedHashSet<SkillsSearchResponseObject?> =
+        LinkedHashSet<SkillsSearchResponseObject?>()
 
     var enabled: Boolean = true
 

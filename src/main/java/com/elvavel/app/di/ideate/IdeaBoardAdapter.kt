@@ -131,7 +131,7 @@ class IdeaBoardAdapter(val customPreference: PreferenceStore<Any>) : RecyclerVie
         }
 
         if (request?.collaborators != null) {
-            item?.ideators = request.collaborators
+            item?.ideators = request.collaborators?.filterNotNull()
             isUpdated = true
         }
 

@@ -68,8 +68,8 @@ class IdeaRepository constructor(
             sort = ideaFilter?.sort,
             endDateMills = ideaFilter?.endDateMills,
             startDateMills = ideaFilter?.startDateMills,
-            ideators = ideaFilter?.collaboratorsUserIds,
-            createdBy = ideaFilter?.creatorUserIds
+            ideators = ideaFilter?.collaboratorsUserIds?.toMutableList(),
+            createdBy = ideaFilter?.creatorUserIds?.toMutableList()
         )
     }
 

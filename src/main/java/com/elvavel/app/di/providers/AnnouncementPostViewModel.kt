@@ -32,8 +32,8 @@ class AnnouncementPostViewModel(private val announcementRepository: Announcement
         isNotificationSend: Boolean
     ): AnnouncementPostRequestBody {
         return AnnouncementPostRequestBody(
-            attachments = attachments,
-            targetTeams = targetTeams,
+            attachments = attachments?.toMutableMap(),
+            targetTeams = targetTeams.toMutableList(),
             description = description,
             targetType = targetType,
 

@@ -54,7 +54,7 @@ class CommentViewModel constructor(
         attachmentsItem?.let {
             commentRequest.attachments = listOf(it)
         }
-        commentRequest.mentionModels = models
+        commentRequest.mentionModels = models?.filterNotNull()
         return postComment(goalId, commentRequest)
     }
 

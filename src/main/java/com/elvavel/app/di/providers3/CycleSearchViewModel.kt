@@ -14,7 +14,7 @@ import com.elvavel.app.resource.Resource
  */
 class CycleSearchViewModel constructor(private val repository: GoalRepository) : ViewModel() {
 
-    var selectedAssignees: List<AssigneeResponseListItem?>? = ArrayList()
+    var selectedAssignees: MutableList<AssigneeResponseListItem>? = ArrayList()
     var selectedCycle : CycleInfo? = null
         set(value) {
             field = value

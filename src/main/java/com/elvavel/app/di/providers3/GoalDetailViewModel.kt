@@ -135,7 +135,7 @@ class GoalDetailViewModel(
     fun updateAchievement(id: Long?, model: AchievementModel?): LiveData<Resource<UpdateAchievementResponse>> =
         goalRepository.updateAchievement(id, model)
 
-    fun sendUpdate(postIds: Long?) = commonRepository.getUpdate(postIds)
+    fun checkHigherHierarchy(userId: Long?) = commonRepository.getUpdate(userId)
 
     // Deep copy through a JSON round trip
     fun copyGoal(responseObject: ResponseObject?): Any? {

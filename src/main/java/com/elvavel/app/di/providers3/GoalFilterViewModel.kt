@@ -21,7 +21,7 @@ class GoalFilterViewModel : ViewModel() {
             this.startDate = startDate
             this.endDate = endDate
             this.type = type
-            this.filterApplied = filterApplied
+            this.isFilterApplied = filterApplied
             this.goalType = goalType
         }
     }

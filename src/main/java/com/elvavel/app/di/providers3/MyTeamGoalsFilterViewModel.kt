@@ -16,7 +16,7 @@ class MyTeamGoalsFilterViewModel : ViewModel() {
         userIds: List<Long>?,
         selectedUsersToDraw: List<AssigneesItem>?,
         teamIds: List<Long>?,
-        selectedTeamsApiResponse: ArrayList<TeamResponseItem>?,
+        selectedTeamsApiResponse: ArrayList<TeamResponseItem?>?,
         showImmediate: Boolean?,
         type: String?,
         filterApplied: Boolean?

@@ -109,11 +109,11 @@ class GoalRepository(val serviceProvider: ServiceFactory, val customPreference: 
             request)
     }
 
-    fun renameGoalGroup(
+    fun deleteGoalByKey(
         request: DeleteGoalRequest?,
         goalId: String?
     ): LiveData<Resource<UpdateApiResponse>> {
-        // Renaming a group goes through the archiveGroup endpoint, and the group id is passed as a
+        // Deleting a group goes through the archiveGroup endpoint, and the group id is passed as a
         // String.
         return serviceProvider.getGoalService().archiveGroup("v2.1", AppController.getInstance().customerId,
             goalId,
@@ -159,7 +159,7 @@ class GoalRepository(val serviceProvider: ServiceFactory, val customPreference: 
         return goalService.getTagCount("v3.0", AppController.getInstance().customerId)
     }
 
-    fun searchCycles(cycleIds: List<Long>?): LiveData<Resource<CycleSearchResponse>> {
+    fun searchCycles(cycleIds: List<Long?>?): LiveData<Resource<CycleSearchResponse>> {
         // This version string is "v4", without a minor number.
         return goalService.searchCycles(AppController.getInstance().customerId, "v4", cycleIds)
     }

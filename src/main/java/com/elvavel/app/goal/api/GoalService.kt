@@ -144,7 +144,7 @@ interface GoalService {
     fun searchCycles(
         @Path("mCustomerId") customerId: Long,
         @Path("versionId") versionId: String,
-        @Query("userIds") userIds: List<Long>?
+        @Query("userIds") userIds: List<Long?>?
     ): LiveData<Resource<CycleSearchResponse>>
 
     /**

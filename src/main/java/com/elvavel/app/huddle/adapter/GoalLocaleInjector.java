@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class GoalLocaleInjector {
     /**
-     * Only the displayHelper field is written; a null argument is stored unchecked.
+     * Only the helper field is written; a null argument is stored unchecked.
      */
     public static void setLocale(HuddleListAdapter huddleListAdapter, AppDisplayHelper appDisplayHelper) {
-        huddleListAdapter.displayHelper = appDisplayHelper;
+        huddleListAdapter.helper = appDisplayHelper;
     }
 }

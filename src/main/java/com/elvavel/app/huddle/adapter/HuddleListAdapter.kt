@@ -12,8 +12,8 @@ import com.elvavel.app.R
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.base.model.user.UserDetails
-import com.elvavel.app.base.util.isEmptyList
-import com.elvavel.app.base.util.let
+import com.elvavel.app.base.util.isNullOrEmptyList
+import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.huddle.model.HuddleListContent
@@ -33,7 +33,7 @@ class HuddleListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mAssigneeItemLayout: AvatarRowCalculator
 
     // Item List
-    var huddles: List<HuddleListContent>? = ArrayList<HuddleListContent>()
+    var huddles: List<HuddleListContent?>? = ArrayList<HuddleListContent>()
     var hideFooter = false
     var loading = false
     // Retry Event
@@ -106,7 +106,7 @@ class HuddleListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Binds the huddle item to the row views
         fun bind(content: HuddleListContent?) {
-            let(content, context) { item, context ->
+            letIfBothNotNull(content, context) { item, context ->
                 containerView.setOnClickListener {
 
                     onItemClick?.invoke(this@ItemViewHolder.adapterPosition)
@@ -143,7 +143,7 @@ class HuddleListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // A non-empty applicableFor shows the avatar row and hides the hierarchy label.
                 // Otherwise the label is shown instead.
-                if (item.applicableFor?.isEmptyList() == false) {
+                if (item.applicableFor?.isNullOrEmptyList() == false) {
                     containerView.findViewById<TextView>(R.id.huddle_item_applicable_for_hierarchy).visibility = View.GONE
                     containerView.findViewById<RecyclerView>(R.id.rv_task_assigned_to).visibility = View.VISIBLE
                     val assignees: ArrayList<AssigneesItem> = arrayListOf()

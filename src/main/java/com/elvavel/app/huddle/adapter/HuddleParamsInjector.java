@@ -5,10 +5,10 @@ import com.elvavel.app.features.huddle.view.fragment.HuddleParamsChangeFragment;
 
 public final class HuddleParamsInjector {
     /**
-     * Stores the checker in accessRightsChecker; no null check is made.
+     * Stores the checker in accessRightHelper; no null check is made.
      */
     public static void setCallback(HuddleTabsAdapter huddleTabsAdapter, AccessRightsChecker accessRightsChecker) {
-        huddleTabsAdapter.accessRightsChecker = accessRightsChecker;
+        huddleTabsAdapter.accessRightHelper = accessRightsChecker;
     }
 
     /**
@@ -16,14 +16,14 @@ public final class HuddleParamsInjector {
      * wrong slot.
      */
     public static void setDetailFragment(HuddleTabsAdapter huddleTabsAdapter, HuddleParamsChangeFragment huddleParamsChangeFragment) {
-        huddleTabsAdapter.detailFragment = huddleParamsChangeFragment;
+        huddleTabsAdapter.huddleParamsChangeFragment = huddleParamsChangeFragment;
     }
 
     public static void setEditFragment(HuddleTabsAdapter huddleTabsAdapter, HuddleParamsChangeFragment huddleParamsChangeFragment) {
-        huddleTabsAdapter.editFragment = huddleParamsChangeFragment;
+        huddleTabsAdapter.huddleTeamFragment = huddleParamsChangeFragment;
     }
 
     public static void setSummaryFragment(HuddleTabsAdapter huddleTabsAdapter, HuddleParamsChangeFragment huddleParamsChangeFragment) {
-        huddleTabsAdapter.summaryFragment = huddleParamsChangeFragment;
+        huddleTabsAdapter.huddleOrgFragment = huddleParamsChangeFragment;
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.elvavel.app.R
-import com.elvavel.app.base.ui.AccessRightsHelper
+import com.elvavel.app.base.ui.AccessRightsChecker
 import com.elvavel.app.features.huddle.types.HuddleModeType
 import com.elvavel.app.huddle.types.ReviewScope
 import com.elvavel.app.features.huddle.view.fragment.HuddleHomeFragment
@@ -23,7 +23,7 @@ class HuddleTabsAdapter(private val fragment: HuddleHomeFragment) : FragmentStat
     lateinit var huddleParamsChangeFragment: HuddleParamsChangeFragment
     lateinit var huddleTeamFragment: HuddleParamsChangeFragment
     lateinit var huddleOrgFragment: HuddleParamsChangeFragment
-    lateinit var accessRightHelper: AccessRightsHelper
+    lateinit var accessRightHelper: AccessRightsChecker
 
     /**
      * setFragmentData must run before getCount or getPageTitle. The list order decides which scope

@@ -48,7 +48,7 @@ class HuddleUserCheckInAdapter: CheckInListAdapter() {
                 layoutParams.width = width
                 item.layoutParams = layoutParams
                 context?.let { UiExtensions.setHeaderCardsMargin(item, it) }
-                return CheckInListAdapter.CheckInViewHolder(item)
+                return CheckInViewHolder(item)
             }
 
             0 -> {
@@ -58,7 +58,7 @@ class HuddleUserCheckInAdapter: CheckInListAdapter() {
                 layoutParams.width = width
                 item.layoutParams = layoutParams
                 context?.let { UiExtensions.setMiddleCardsMargin(item, it) }
-                return CheckInListAdapter.CheckInViewHolder(item)
+                return CheckInViewHolder(item)
             }
 
             else -> {
@@ -68,7 +68,7 @@ class HuddleUserCheckInAdapter: CheckInListAdapter() {
                 layoutParams.width = width
                 item.layoutParams = layoutParams
                 context?.let { UiExtensions.setTailCardsMargin(item, it) }
-                return CheckInListAdapter.CheckInViewHolder(item)
+                return CheckInViewHolder(item)
             }
         }
     }

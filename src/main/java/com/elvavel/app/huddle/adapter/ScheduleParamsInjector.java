@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class ScheduleParamsInjector {
     /**
-     * Writes displayHelper only; a null helper is stored without checking.
+     * Writes helper only; a null helper is stored without checking.
      */
     public static void setParams(TaskDatesAdapter taskDatesAdapter, AppDisplayHelper appDisplayHelper) {
-        taskDatesAdapter.displayHelper = appDisplayHelper;
+        taskDatesAdapter.helper = appDisplayHelper;
     }
 }

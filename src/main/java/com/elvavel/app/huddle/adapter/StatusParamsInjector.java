@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class StatusParamsInjector {
     /**
-     * Overwrites displayHelper unconditionally; a null argument is stored as is.
+     * Overwrites helper unconditionally; a null argument is stored as is.
      */
     public static void setParams(TeamStatsAdapter teamStatsAdapter, AppDisplayHelper appDisplayHelper) {
-        teamStatsAdapter.displayHelper = appDisplayHelper;
+        teamStatsAdapter.helper = appDisplayHelper;
     }
 }

@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class TaskDelegateInjector {
     /**
-     * Only assigns displayHelper, replacing any earlier value, null included.
+     * Only assigns helper, replacing any earlier value, null included.
      */
     public static void setDelegate(CheckInListAdapter checkInListAdapter, AppDisplayHelper appDisplayHelper) {
-        checkInListAdapter.displayHelper = appDisplayHelper;
+        checkInListAdapter.helper = appDisplayHelper;
     }
 }

@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class TeamParamsInjector {
     /**
-     * Just assigns displayHelper, overwriting any prior value, null included.
+     * Just assigns helper, overwriting any prior value, null included.
      */
     public static void setParams(HuddleSpinnerAdapter huddleSpinnerAdapter, AppDisplayHelper appDisplayHelper) {
-        huddleSpinnerAdapter.displayHelper = appDisplayHelper;
+        huddleSpinnerAdapter.setHelper(appDisplayHelper);
     }
 }

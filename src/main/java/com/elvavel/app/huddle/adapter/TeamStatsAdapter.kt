@@ -31,7 +31,7 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var context: Context? = null
     private var loading: Boolean = false
     private var endReached: Boolean = false
-    private var items: MutableList<TeamStatsResponse> = arrayListOf()
+    private var items: List<TeamStatsResponse?> = arrayListOf()
     private var paginationListener: ((Int) -> Unit)? = null
     private var onEndReachedListener: (() -> Unit)? = null
     lateinit var helper: AppDisplayHelper
@@ -162,7 +162,7 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fixedWidthEnabled = enabled
     }
 
-    fun setItems(data: MutableList<TeamStatsResponse>) {
+    fun setItems(data: List<TeamStatsResponse?>) {
         this.items = data
     }
 
@@ -246,7 +246,7 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     layoutParams.width = (width * 0.8).toInt()
                     itemView.layoutParams = layoutParams
                     context?.let {
-                        setMiddleCardsMargin(itemView, it)
+                        itemView.setMiddleCardsMargin(it)
                     }
                 }
                 TeamStatsViewHolder(itemView)
@@ -261,7 +261,7 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     layoutParams.width = (width * 0.8).toInt()
                     itemView.layoutParams = layoutParams
                     context?.let {
-                        setHeaderCardsMargin(itemView, it)
+                        itemView.setHeaderCardsMargin(it)
                     }
                 }
                 TeamStatsViewHolder(itemView)
@@ -283,7 +283,7 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     layoutParams.width = (width * 0.8).toInt()
                     itemView.layoutParams = layoutParams
                     context?.let {
-                        setTailCardsMargin(itemView, it)
+                        itemView.setTailCardsMargin(it)
                     }
                 }
                 TeamStatsViewHolder(itemView)

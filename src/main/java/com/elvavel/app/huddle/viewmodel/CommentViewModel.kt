@@ -30,10 +30,10 @@ class CommentViewModel(private val huddleRepository: HuddleRepository) : ViewMod
 
     fun createComment(
         checkInId: Long,
-        text: String,
+        text: String?,
         setAsAnonymous: Boolean?,
         verifiedResult: AttachmentsItem?,
-        mentionModels: MutableList<MentionModel>?
+        mentionModels: List<MentionModel>?
     ): LiveData<Resource<CommentCreateResponse>> {
         val commentCreate = CommentCreateRequest()
         commentCreate.text = text

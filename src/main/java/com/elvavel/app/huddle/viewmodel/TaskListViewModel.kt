@@ -14,8 +14,8 @@ class TaskListViewModel(private val huddleRepository: HuddleRepository) : Notifi
     )
 
     /**
-     * Calls the same repository method as TaskDashboardViewModel. Only userId is named, so status
-     * and sort take the repository's defaults.
+     * Calls the same repository method as TaskDashboardViewModel. Only checkInId is named, so sort
+     * and query take the repository's defaults.
      */
     fun getTaskList(
         huddleId: Long,
@@ -26,6 +26,6 @@ class TaskListViewModel(private val huddleRepository: HuddleRepository) : Notifi
         size: Int,
         userId: Long
     ): LiveData<Resource<HuddleDashboardTaskResponseObject>> =
-        huddleRepository.fetchDashboardTasks(huddleId, type, pageNo, size, date, customerId, userId = userId)
+        huddleRepository.fetchDashboardTasks(huddleId, type, pageNo, size, date, customerId, checkInId = userId)
 
 }

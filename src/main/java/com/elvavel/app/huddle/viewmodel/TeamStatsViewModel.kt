@@ -11,17 +11,17 @@ class TeamStatsViewModel(private val huddleRepository: HuddleRepository) : ViewM
 
 
     /**
-     * size defaults to 10. Because userId follows it without a default, callers must use named
-     * arguments to omit size.
+     * pageSize defaults to 10. Because huddleId follows it without a default, callers must use
+     * named arguments to omit pageSize.
      */
     fun getTeamStats(
-        huddleId: Long,
-        type: String,
-        pageNo: Int,
-        date: String,
         customerId: Long,
-        size: Int = 10,
-        userId: Long
+        reportType: String,
+        pageNumber: Int,
+        date: String,
+        teamId: Long,
+        pageSize: Int = 10,
+        huddleId: Long
     ): LiveData<Resource<TeamStatsResponseObject>> =
-        huddleRepository.fetchTeamStats(huddleId, type, pageNo, size, date, customerId, userId)
+        huddleRepository.fetchTeamStats(customerId, reportType, pageNumber, pageSize, date, teamId, huddleId)
 }

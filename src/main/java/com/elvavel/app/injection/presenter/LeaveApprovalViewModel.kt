@@ -67,6 +67,6 @@ class LeaveApprovalViewModel(private val approvalRepository: LeaveApprovalReposi
     }
 
     fun applyLeave(leaveResponse: UserLeaveResponseObject): LiveData<Resource<UserLeaveResponse>> {
-        return leaveRepository.applyLeave(leaveResponse)
+        return leaveRepository.respondToLeave(leaveResponse)
     }
 }

@@ -13,10 +13,9 @@ import com.elvavel.app.features.leave.model.LeaveCategoryRsp
  */
 class LeaveCategoryViewModel(private val leaveRepository: LeaveRepository) : ViewModel() {
     /**
-     * Hands back the repository's leaveCategories property; this method starts no request of its
-     * own.
+     * Hands back the repository's leave categories request.
      */
     fun fetchLeaveCategories(): LiveData<Resource<LeaveCategoryRsp>> {
-        return leaveRepository.leaveCategories
+        return leaveRepository.getLeaveCategories()
     }
 }

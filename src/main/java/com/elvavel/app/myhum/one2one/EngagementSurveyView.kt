@@ -162,11 +162,11 @@ class EngagementSurveyView(
 
     private fun showShimmer() {
         parentView.shimmer_engagement_survey.visibility = View.VISIBLE
-        parentView.shimmer_engagement_survey.c()
+        parentView.shimmer_engagement_survey.startShimmer()
     }
     private fun hideShimmer() {
         parentView.shimmer_engagement_survey.visibility = View.GONE
-        parentView.shimmer_engagement_survey.d()
+        parentView.shimmer_engagement_survey.stopShimmer()
     }
     private fun showTitle() {
         parentView.tv_engagement_title.visibility = View.VISIBLE

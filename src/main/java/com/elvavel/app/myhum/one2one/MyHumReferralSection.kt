@@ -39,7 +39,7 @@ class MyHumReferralSection(private val activityContext: Context,
     private lateinit var myHumReferralAdapter: ReferralAdapter
     lateinit var createReferralDialogFragment: CreateReferralDialogFragment
 
-    private val referralItems: MutableList<MyReferralsContentItem> = mutableListOf()
+    private val referralItems: MutableList<MyReferralsContentItem?> = mutableListOf()
     private var filterParams: MyReferralsFilterParams = MyReferralsFilterParams()
 
     /**
@@ -153,7 +153,7 @@ class MyHumReferralSection(private val activityContext: Context,
             .text = "Refer Someone"
         parentView.findViewById<View>(R.id.layout_empty_referral).findViewById<LinearLayout>(R.id.container_btn_action).setOnClickListener {
             createReferralDialogFragment = CreateReferralDialogFragment()
-            createReferralDialogFragment.setResultCallback { name, success ->
+            createReferralDialogFragment.setOnReferralCreatedListener { name, success ->
                 if (success == true) {
                     val referralCreatedSuccessfulResponse = activityContext.getString(R.string.referral_created_successful_response, name)
                     teamHumHomeCommunicator.getActivitySnackBar(

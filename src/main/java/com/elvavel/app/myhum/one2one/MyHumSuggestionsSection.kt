@@ -65,10 +65,9 @@ class MyHumSuggestionsSection(
         val categories = listOf("CREATED_BY_ME", "ASSIGNED_TO_ME").joinToString(",")
         mFilterComplaint = FilterComplaint(
             status = "OPEN",
-            searchType = "my",
+            listType = "my",
             sort = "createdOn,desc",
-            categories = categories,
-            complaintType = 3
+            relevanceType = categories
         )
         // Page 0 with size 4 keeps this section to a short preview; the full list is behind "view
         // all".
@@ -158,7 +157,7 @@ class MyHumSuggestionsSection(
         bindAdapter()
         parentView.findViewById<RecyclerView>(R.id.rv_suggestion).adapter = myHumSuggestionsAdapter
         // position -1 means the clicked item is no longer in the list
-        myHumSuggestionsAdapter.setItemClickListener { complaintId: Long, position: Int ->
+        myHumSuggestionsAdapter.itemClickListener = { complaintId: Long, position: Int ->
             if (position != -1) {
                 openComplaintDetail(complaintId)
             }
@@ -195,7 +194,7 @@ class MyHumSuggestionsSection(
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     complaintCreateDialogFragment = ComplaintCreateDialogFragment()
-                    complaintCreateDialogFragment.setOnComplaintCreatedListener {
+                    complaintCreateDialogFragment.setOnCreateComplaintListener {
                         val msg = activityContext.getString(R.string.complaint_created_successfully)
                         iTeamHumHomeActivityBaseCommunicator.getActivitySnackBar(msg, 1).show()
                         iTeamHumHomeActivityBaseCommunicator.hideProgress()
@@ -227,14 +226,14 @@ class MyHumSuggestionsSection(
         parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_suggestion)
             .visibility = View.VISIBLE
         parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_suggestion)
-            .c()
+            .startShimmer()
     }
 
     private fun stopShimmer() {
         parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_suggestion)
             .visibility = View.GONE
         parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_suggestion)
-            .d()
+            .stopShimmer()
     }
 
     private fun inflateLayout() {

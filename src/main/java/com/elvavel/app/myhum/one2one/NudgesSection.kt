@@ -236,7 +236,7 @@ class NudgesSection(
             // A null url makes Uri.parse throw a NullPointerException. Any NullPointerException
             // while opening shows a toast instead of crashing.
             try {
-                CustomTabsHelper.openCustomTab(
+                CustomTabsHelper.launchUrl(
                     activityContext, build(), Uri.parse(url), UriLauncher()
                 )
             } catch (npx: NullPointerException) {

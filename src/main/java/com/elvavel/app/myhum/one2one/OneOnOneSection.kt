@@ -39,7 +39,7 @@ class OneOnOneSection(
     private lateinit var eventDisposable: Disposable
     private lateinit var parentView: View
     lateinit var oneOnOneBoardAdapter: OneOnOneAdapter2
-    private var items: MutableList<MyOne2OneContentItem> = ArrayList()
+    private var items: MutableList<MyOne2OneContentItem?> = ArrayList()
 
     /**
      * The order matters: parentView must exist before anything else runs, and the fetch callback
@@ -104,7 +104,7 @@ class OneOnOneSection(
             activityContext.startActivity(intent)
         }
         oneOnOneBoardAdapter = OneOnOneAdapter2(mHelper).apply {
-            setSpacingEnabled(true)
+            spacingEnabled = true
         }
         parentView.findViewById<RecyclerView>(R.id.rv_one_on_one).layoutManager =
             LinearLayoutManager(activityContext).apply { orientation = LinearLayoutManager.HORIZONTAL }
@@ -113,7 +113,7 @@ class OneOnOneSection(
         parentView.findViewById<RecyclerView>(R.id.rv_one_on_one).invalidateItemDecorations()
         bindAdapter()
         parentView.findViewById<RecyclerView>(R.id.rv_one_on_one).adapter = oneOnOneBoardAdapter
-        oneOnOneBoardAdapter.setOnItemClickListener { position ->
+        oneOnOneBoardAdapter.onItemClickListener = { position ->
             if (position != -1)
                 openOne2OneDetail(position)
         }
@@ -133,8 +133,8 @@ class OneOnOneSection(
         val intent = Intent(activityContext, One2OneDetailActivity::class.java)
         // items is indexed by the adapter position, so the adapter must list items in the same
         // order. Entries without a user id open nothing.
-        if (items[position].userInfo?.id != null) {
-            intent.putExtra("Id", items[position].userInfo?.id)
+        if (items[position]?.userInfo?.id != null) {
+            intent.putExtra("Id", items[position]?.userInfo?.id)
             intent.putExtra("TYPE", 1)
             activityContext.startActivity(intent)
         }

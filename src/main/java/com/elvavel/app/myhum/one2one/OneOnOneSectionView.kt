@@ -46,7 +46,7 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
     private val communicator = iTeamHumHomeActivityBaseCommunicator
     private val viewModel = mMyHumViewModel
     private val helper = mHelper
-    private var items = ArrayList<MyOne2OneContentItem>()
+    private var items = ArrayList<MyOne2OneContentItem?>()
 
     /**
      * inflateView must run first, because every later step looks up children of parentView.
@@ -152,8 +152,8 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
     private fun openDetail(item : Int) {
         val intent= Intent(context,One2OneDetailActivity::class.java)
         // A click on an item without a user id opens nothing.
-        if (items.get(item).userInfo?.id != null){
-            intent.putExtra("Id", items.get(item).userInfo?.id)
+        if (items.get(item)?.userInfo?.id != null){
+            intent.putExtra("Id", items.get(item)?.userInfo?.id)
             intent.putExtra("TYPE", 0)
             context.startActivity(intent)
         }

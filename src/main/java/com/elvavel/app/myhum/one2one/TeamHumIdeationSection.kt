@@ -83,14 +83,14 @@ class TeamHumIdeationSection(
         }
         parentView.findViewById<RecyclerView>(ViewIds.rv_ideation)?.run {
             this.layoutManager = layoutManager
-            .invalidateItemDecorations()
+            invalidateItemDecorations()
         }
         // On the first call the list has no adapter yet, so this seeds it. On later calls it
         // refreshes the old adapter, and the next line swaps in the new one.
         updateAdapter()
         parentView.findViewById<RecyclerView>(ViewIds.rv_ideation)?.adapter = ideationAdapter
 
-        ideationAdapter?.setOnItemClick { position, item ->
+        ideationAdapter?.onItemClick = { position, item ->
             if (position != -1) {
                 val intent = Intent(activityContext, IdeaDetailActivity::class.java)
                 intent.putExtra("Id", item?.id)

@@ -81,19 +81,19 @@ class TeamHumIdeationSection2(
         }
 
         // ✅ Setup RecyclerView
-        ideaAdapter = IdeationAdapter(helper).apply { setLoading(true) }
+        ideaAdapter = IdeationAdapter(helper).apply { loading = true }
         val layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
         rootView.findViewById<RecyclerView>(ViewIds.rv_ideation).apply {
             this.layoutManager = layoutManager
-            .invalidateItemDecorations()
+            invalidateItemDecorations()
             updateAdapter()
             adapter = ideaAdapter
         }
 
         // ✅ Click on idea -> open detail
-        ideaAdapter?.setOnItemClick { adapterPosition, data ->
+        ideaAdapter?.onItemClick = { adapterPosition, data ->
             if (adapterPosition != RecyclerView.NO_POSITION) {
                 val intent = Intent(context, IdeaDetailActivity::class.java)
                 intent.putExtra("Id", data?.id)
@@ -139,7 +139,7 @@ class TeamHumIdeationSection2(
                                 // `ideas` now refers to the response's own list rather than a
                                 // copy.
                                 ideas = t.getData()?.responseObject?.ideas?.content as MutableList<IdeaContent>
-                                ideaAdapter?.setIdeas(ideas)
+                                ideaAdapter?.addIdeations(ideas, append = false)
                                 ideaAdapter?.allLoaded = true
                             } else {
                                 showEmptyState()
@@ -181,7 +181,7 @@ class TeamHumIdeationSection2(
         if (rootView.findViewById<RecyclerView>(ViewIds.rv_ideation).adapter != null) {
             ideaAdapter?.notifyDataSetChanged()
         } else {
-            ideaAdapter?.setIdeas(ideas)
+            ideaAdapter?.addIdeations(ideas, append = false)
             rootView.findViewById<RecyclerView>(ViewIds.rv_ideation).adapter = ideaAdapter
         }
     }

@@ -123,7 +123,7 @@ class TeamHumTaskBoard(
                     } else{
 
                         it.data?.taskResponse?.content?.let { content ->
-                            taskAdapter.setItems(content as MutableList<TaskContentItem?>, true)
+                            taskAdapter.updateItems(content as MutableList<TaskContentItem?>, true)
                         }
 
                         val tasksSize=it.data?.taskResponse?.content?.size ?: 0
@@ -183,7 +183,7 @@ class TeamHumTaskBoard(
                     } else{
 
                         it.data?.taskResponse?.content?.let { content ->
-                            taskAdapter.setItems(content as MutableList<TaskContentItem?>, true)
+                            taskAdapter.updateItems(content as MutableList<TaskContentItem?>, true)
                         }
 
                         val tasksSize=it.data?.taskResponse?.content?.size ?: 0
@@ -296,7 +296,7 @@ class TeamHumTaskBoard(
             taskAdapter.notifyDataSetChanged()
         else {
 
-            tasks?.let { taskAdapter.setItems(it,false) }
+            tasks?.let { taskAdapter.updateItems(it,false) }
             parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task)!!.adapter = taskAdapter
         }
 

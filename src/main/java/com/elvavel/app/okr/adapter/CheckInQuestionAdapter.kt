@@ -30,7 +30,7 @@ import kotlinx.android.extensions.LayoutContainer
  */
 class CheckInQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var checkInQuestions: List<CheckInQuestion> = emptyList()
+    private var checkInQuestions: List<CheckInQuestion?> = emptyList()
     /**
      * Captured from the parent in onCreateViewHolder; bind does nothing while it is still null.
      */
@@ -41,7 +41,7 @@ class CheckInQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Only swaps the list. The caller must notify the adapter afterwards, or the rows stay as they
      * were.
      */
-    fun setCheckInQuestions(data: List<CheckInQuestion>) {
+    fun setCheckInQuestions(data: List<CheckInQuestion?>) {
         checkInQuestions = data
     }
 
@@ -103,33 +103,33 @@ class CheckInQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val stronglyDisagree = ResourceImageRadioButton(context_)
             stronglyDisagree.id = 1
             group?.addView(stronglyDisagree)
-            stronglyDisagree.text = context_.getString(R.string.likert_strongly_disagree)
+            stronglyDisagree.setText(context_.getString(R.string.likert_strongly_disagree))
             stronglyDisagree.setImageResource(R.drawable.ic_face_expression_5)
 
             val disagree = ResourceImageRadioButton(context_)
             disagree.id = 2
             group?.addView(disagree)
-            disagree.text = context_.getString(R.string.likert_disagree)
+            disagree.setText(context_.getString(R.string.likert_disagree))
             disagree.setImageResource(R.drawable.ic_face_expression_4)
 
 
             val notSure = ResourceImageRadioButton(context_)
             notSure.id = 3
             group?.addView(notSure)
-            notSure.text = context_.getString(R.string.likert_not_sure)
+            notSure.setText(context_.getString(R.string.likert_not_sure))
             notSure.setImageResource(R.drawable.ic_face_expression_3)
 
 
             val agree = ResourceImageRadioButton(context_)
             agree.id = 4
             group?.addView(agree)
-            agree.text = context_.getString(R.string.likert_agree)
+            agree.setText(context_.getString(R.string.likert_agree))
             agree.setImageResource(R.drawable.ic_face_expression_2)
 
             val stronglyAgree = ResourceImageRadioButton(context_)
             stronglyAgree.id = 5
             group?.addView(stronglyAgree)
-            stronglyAgree.text = context_.getString(R.string.likert_strongly_agree)
+            stronglyAgree.setText(context_.getString(R.string.likert_strongly_agree))
             stronglyAgree.setImageResource(R.drawable.ic_face_expression_1)
         }
 

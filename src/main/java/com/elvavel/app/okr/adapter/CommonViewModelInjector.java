@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class CommonViewModelInjector {
 	/**
-	 * Despite the parameter name, the helper lands in the adapter's dateHelper field.
+	 * Despite the parameter name, the helper lands in the adapter's mHelper field.
 	 */
 	public static void setErrorHandler(OkrObjectiveAdapter instance, AppDisplayHelper errorConsumer) {
-		instance.dateHelper = errorConsumer;
+		instance.mHelper = errorConsumer;
 	}
 }

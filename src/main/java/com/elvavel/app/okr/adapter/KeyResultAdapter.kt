@@ -25,11 +25,11 @@ private const val TYPE_CHECKIN = "CHECKIN"
 class KeyResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var resultType = TYPE_KEY_RESULT
-    var items = ArrayList<KeyResultsItem>()
+    var items = ArrayList<KeyResultsItem?>()
         private set
     private var context: Context? = null
     fun setData(
-        data: ArrayList<KeyResultsItem>,
+        data: ArrayList<KeyResultsItem?>,
         canLoadKeyResult: Boolean? = false,
         type: String = TYPE_KEY_RESULT
     ) {

@@ -61,10 +61,10 @@ class MyAndOthersPagerAdapter(
     fun refreshTab(position: Int) {
         when (position) {
             0 -> {
-                mMyObjectiveFragment.reloadObjectives()
+                mMyObjectiveFragment.reloadWithLog()
             }
             1 -> {
-                mOthersObjectiveFragment.reloadObjectives()
+                mOthersObjectiveFragment.reloadWithLog()
             }
         }
     }

@@ -8,14 +8,14 @@ import com.elvavel.app.features.okr.view.fragment.OkrHomeFragment;
  */
 public final class OkrHomePresenterInjector {
 	public static void setHomeFragment(OkrTabsAdapter instance, OkrHomeFragment draftFragment) {
-		instance.draftFragment = draftFragment;
+		instance.mDraftObjectiveFragment = draftFragment;
 	}
 
 	public static void setSecondHomeFragment(OkrTabsAdapter instance, OkrHomeFragment followedFragment) {
-		instance.followedFragment = followedFragment;
+		instance.mFollowedObjectiveFragment = followedFragment;
 	}
 
 	public static void setThirdHomeFragment(OkrTabsAdapter instance, OkrHomeFragment organizationFragment) {
-		instance.organizationFragment = organizationFragment;
+		instance.mOrganizationObjectiveFragment = organizationFragment;
 	}
 }

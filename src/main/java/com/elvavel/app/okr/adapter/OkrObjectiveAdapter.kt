@@ -25,8 +25,9 @@ class OkrObjectiveAdapter(customPreference: PreferenceStore<Any>) :
     private var loadMoreListener: (() -> Unit)? = null
     private var itemClickListener: ((position: Int) -> Unit)? = null
     private var checkInClickListener: ((position: Int) -> Unit)? = null
-    private var objectives: MutableList<OKRObjectiveDetailResponseObject> = mutableListOf()
+    private var objectives: MutableList<out OKRObjectiveDetailResponseObject?> = mutableListOf()
     private var hideProgress: Boolean = false
+    var isLoading = false
     private var reachedEnd: Boolean = false
     private var context: Context? = null
     // This must be assigned before any objective row is bound, because bind formats dates with it.
@@ -68,7 +69,7 @@ class OkrObjectiveAdapter(customPreference: PreferenceStore<Any>) :
 
     // This keeps the caller's list reference without calling any notify method, so the caller must
     // refresh the adapter afterwards.
-    fun setObjectives(data: MutableList<OKRObjectiveDetailResponseObject>) {
+    fun setObjectives(data: MutableList<out OKRObjectiveDetailResponseObject?>) {
         objectives = data
     }
 
@@ -128,8 +129,8 @@ class OkrObjectiveAdapter(customPreference: PreferenceStore<Any>) :
             1 -> {
                 // Binding the loader row is what requests the next page. It can fire again each
                 // time that row is rebound, until setReachedEnd(true) or setHideProgress(true) is
-                // called.
-                if (!reachedEnd && !hideProgress && position != 0) {
+                // called, but not while the caller has isLoading set.
+                if (!reachedEnd && !hideProgress && !isLoading && position != 0) {
                     loadMoreListener?.invoke()
                 }
             }

@@ -87,8 +87,8 @@ class OkrTabsAdapter(activity: OkrHomeActivity) : FragmentPagerAdapter(activity.
     fun selectTab(type: String){
         if(type == ObjectiveListTab.INDIVIDUAL.name) individualFragment.setFilterType(type)
         else if(type == ObjectiveListTab.TEAM.name) teamFragment.setFilterType(type)
-        else if(type == ObjectiveListTab.FOLLOWED.name) mFollowedObjectiveFragment.loadObjectives()
-        else if(type == ObjectiveListTab.DRAFTS.name) mDraftObjectiveFragment.loadObjectives()
-        else if(type == ObjectiveListTab.ORGANIZATION.name) mOrganizationObjectiveFragment.loadObjectives()
+        else if(type == ObjectiveListTab.FOLLOWED.name) mFollowedObjectiveFragment.reloadWithLog()
+        else if(type == ObjectiveListTab.DRAFTS.name) mDraftObjectiveFragment.reloadWithLog()
+        else if(type == ObjectiveListTab.ORGANIZATION.name) mOrganizationObjectiveFragment.reloadWithLog()
     }
 }

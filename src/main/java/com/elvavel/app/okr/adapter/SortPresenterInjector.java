@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class SortPresenterInjector {
 	/**
-	 * Stores the helper in OfferFeedbackAdapter.helperUnused, replacing any earlier value.
+	 * Stores the helper in OfferFeedbackAdapter.helper, replacing any earlier value.
 	 */
 	public static void setErrorHandler(OfferFeedbackAdapter instance, AppDisplayHelper errorConsumer) {
-		instance.helperUnused = errorConsumer;
+		instance.helper = errorConsumer;
 	}
 }

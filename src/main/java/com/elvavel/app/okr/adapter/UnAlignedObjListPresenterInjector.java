@@ -9,11 +9,11 @@ import com.elvavel.app.features.okr.view.fragment.UnAlignedObjListFragment;
 public final class UnAlignedObjListPresenterInjector {
 	public static void setObjListFragment(UnAlignedObjPagerAdapter instance,
 			UnAlignedObjListFragment pendingObjListFragment) {
-		instance.objListFragment = pendingObjListFragment;
+		instance.individualUnAlignedObjListFragment = pendingObjListFragment;
 	}
 
 	public static void setSecondObjListFragment(UnAlignedObjPagerAdapter instance,
 			UnAlignedObjListFragment archivedObjListFragment) {
-		instance.secondObjListFragment = archivedObjListFragment;
+		instance.teamUnAlignedObjListFragment = archivedObjListFragment;
 	}
 }

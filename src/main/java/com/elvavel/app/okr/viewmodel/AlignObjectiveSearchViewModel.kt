@@ -15,16 +15,15 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
- * alignedObjectives is typed as a read-only List, so callers cannot add to it through this
- * reference.
+ * alignedObjectives holds the objectives checked in the list; the adapter adds and removes them.
  */
 class AlignObjectiveSearchViewModel(okrRepository: ObjectiveRepository) : ViewModel() {
     private val repository: ObjectiveRepository = okrRepository
-    val alignedObjectives: List<AlignedObjective> = arrayListOf()
+    val alignedObjectives: MutableList<AlignedObjective> = arrayListOf()
 
     fun searchAlignableObjectives(
         searchQuestion: EditText?,
-        clearListData: SearchObservables
+        clearListData: SearchObservables.ClearListDataCallback
     ): Observable<String> {
         // Emits only the query text, and the caller runs the search. After the 500 ms debounce,
         // retyping the same text emits nothing.

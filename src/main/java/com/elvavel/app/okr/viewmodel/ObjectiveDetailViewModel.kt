@@ -32,7 +32,7 @@ class ObjectiveDetailViewModel(OKRRepository: ObjectiveRepository) : ViewModel()
     }
 
     /**
-     * Takes the follow id, not the objective id that followObjective works from.
+     * Takes the id of the objective to unfollow.
      */
     fun unfollowObjective(followId: Long): LiveData<Resource<CommonResponse>> {
         return repository.removeFollower(followId)

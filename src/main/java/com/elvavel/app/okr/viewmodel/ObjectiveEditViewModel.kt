@@ -17,7 +17,7 @@ class ObjectiveEditViewModel(okrRepository: ObjectiveRepository) : ViewModel() {
 
     fun createObjective(
         cycleId: Long,
-        requestBody: OKRObjectiveDetailResponseObject
+        requestBody: OKRObjectiveDetailResponseObject?
     ): LiveData<Resource<OKRObjectiveDetailResponse>> {
         return repository.createObjective(cycleId, requestBody)
     }
@@ -25,7 +25,7 @@ class ObjectiveEditViewModel(okrRepository: ObjectiveRepository) : ViewModel() {
     fun updateObjective(
         objectiveId: Long,
         cycleId: Long,
-        requestBody: OKRObjectiveDetailResponseObject
+        requestBody: OKRObjectiveDetailResponseObject?
     ): LiveData<Resource<OKRObjectiveDetailResponse>> {
         return repository.updateObjective(objectiveId, cycleId, requestBody)
     }

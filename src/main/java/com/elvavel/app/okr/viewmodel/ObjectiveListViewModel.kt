@@ -33,7 +33,7 @@ class ObjectiveListViewModel(okrRepository: ObjectiveRepository) : ViewModel() {
     fun getAssignedObjectives(
         sortIndex: Int, mObjectivesFilterParams: ObjectivesFilterParams, userId: Long
     ): LiveData<Resource<ObjectiveListResponse>> {
-        return repository.getObjectivesByOwner(sortIndex, mObjectivesFilterParams, userId)
+        return repository.getFollowedObjectives(sortIndex, mObjectivesFilterParams, userId)
     }
 
 
@@ -47,7 +47,7 @@ class ObjectiveListViewModel(okrRepository: ObjectiveRepository) : ViewModel() {
         customerId: Long,
         pageSize: Int = 10
     ): LiveData<Resource<ObjectiveListResponse>> {
-        return repository.getObjectivesPaged(
+        return repository.getReporteesObjectives(
             sortIndex, mObjectivesFilterParams, customerId, pageSize
         )
     }

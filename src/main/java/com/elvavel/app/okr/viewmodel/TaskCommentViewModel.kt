@@ -36,7 +36,7 @@ class TaskCommentViewModel(mOkrRepository: ObjectiveRepository) : ViewModel() {
      */
     fun addComment(
         id: Long,
-        text: String,
+        text: String?,
         item: AttachmentsItem? = null,
         list: List<MentionModel>? = null
     ): LiveData<Resource<CommentCreateResponse>> {
@@ -75,9 +75,9 @@ class TaskCommentViewModel(mOkrRepository: ObjectiveRepository) : ViewModel() {
         // The comment id is read from the edited item itself, so the item must still carry the id
         // of the comment being replaced.
         return repository.updateComment(
-            taskId = id,
+            objectiveId = id,
             commentId = updatedCommentContentItem.id,
-            comment = updatedCommentContentItem
+            editCommentRequest = updatedCommentContentItem
         )
     }
 

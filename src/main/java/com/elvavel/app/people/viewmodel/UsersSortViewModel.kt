@@ -43,7 +43,7 @@ class UsersSortViewModel(private val peopleRepository: UserHierarchyRepository) 
         peopleRepository.updateUserAttributes("en-US", listOf())
 
     fun getUsersList(page: Int, filter: UsersFilterParams?): LiveData<Resource<UsersListResponse>> =
-        peopleRepository.getUsers(
+        peopleRepository.searchUsers(
             page = page,
             filterParams = filter
         )

@@ -25,7 +25,7 @@ class EvaluationHistoryAdapter(
 
     lateinit var itemClickEvents: PreferenceStore<Any>
     lateinit var resourceProvider: BaseUrlProvider
-    private var reportItems: List<ReportItem>? = ArrayList()
+    private var reportItems: List<ReportItem?>? = ArrayList()
     /**
      * This must be assigned before the first bind, because bind uses it for the avatar, the date
      * and score formatting.
@@ -235,7 +235,7 @@ class EvaluationHistoryAdapter(
         return reportItems?.size ?: 0
     }
 
-    fun setReportItems(reportItems: List<ReportItem>?) {
+    fun setReportItems(reportItems: List<ReportItem?>?) {
         this.reportItems = reportItems
         // This rebinds every visible row, since no per-item change is computed.
         notifyDataSetChanged()

@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.item_work_experience.*
 class ExperienceEducationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Only one of the two lists is shown at a time; listType picks which one, and the last setter
     // called wins.
-    private var educationItems: MutableList<EducationItem>? = arrayListOf()
-    private var experienceItems: MutableList<ExperienceItem>? = arrayListOf()
+    private var educationItems: List<EducationItem?>? = arrayListOf()
+    private var experienceItems: List<ExperienceItem?>? = arrayListOf()
     // Starts at 0, which is EDUCATION, so the adapter counts and binds educationItems until
     // setExperienceItems is called.
     private var listType = 0
@@ -33,12 +33,12 @@ class ExperienceEducationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     lateinit var helper: AppDisplayHelper
 
     // Switches the adapter to education mode. No change notification is sent here.
-    fun setEducationItems(educationItems: MutableList<EducationItem>?) {
+    fun setEducationItems(educationItems: List<EducationItem?>?) {
         this.educationItems = educationItems
         listType = EDUCATION
     }
 
-    fun setExperienceItems(experienceItems: MutableList<ExperienceItem>?) {
+    fun setExperienceItems(experienceItems: List<ExperienceItem?>?) {
         this.experienceItems = experienceItems
         listType = EXPERIENCE
     }

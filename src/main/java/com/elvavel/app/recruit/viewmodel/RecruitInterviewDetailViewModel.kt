@@ -19,10 +19,7 @@ class RecruitInterviewDetailViewModel(private val recruitRepository: RecruitRepo
     private lateinit var interviewDetailResponse: LiveData<Resource<CandidateDetailResponseObject>>
     private lateinit var screeningActionResponse: LiveData<Resource<CommonResponse>>
 
-    /**
-     * scheduleId is nullable here, though the only caller passes a non-null value.
-     */
-    private fun loadInterviewDetail(applicationId: String, scheduleId: String?) {
+    private fun loadInterviewDetail(applicationId: String, scheduleId: String) {
         interviewDetailResponse = recruitRepository.getCandidateDetailBySchedule(applicationId, scheduleId)
     }
 

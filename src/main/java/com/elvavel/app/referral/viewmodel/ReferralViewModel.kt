@@ -66,17 +66,17 @@ class ReferralViewModel(val referralRepository: ReferralRepository, private val 
         @Suppress("UNCHECKED_CAST")
         val user = customPreference.getObject("USER_OBJECT", User::class.java as Class<Any>) as? User
         return Application(
-            firstName = firstName,
-            lastName = lastName,
-            jobCode = jobRelated?.code,
-            jobRelated = jobRelated?.jdId,
-            jobTitle = jobRelated?.name,
-            hiringMangerId = hiringManagerId,
+            referralRelation = firstName,
+            referralReason = lastName,
+            code = jobRelated?.code,
+            jdId = jobRelated?.jdId,
+            name = jobRelated?.name,
+            dateOfApplication = hiringManagerId,
             source = Source(
-                userId = user?.userProfile?.userId,
+                internalRecruiterId = user?.userProfile?.userId,
                 name = user?.userProfile?.name,
-                path = "Referral",
-                image = user?.userProfile?.profileImg
+                type = "Referral",
+                profileImg = user?.userProfile?.profileImg
             )
         )
     }

@@ -158,7 +158,7 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // of 3 and three people already picked, the fourth check is undone and
                     // limitMessage is shown. A null selectionStore counts as below the limit.
                     if (selectionStore?.selectedItems?.size != maxSelection) {
-                        selectionStore?.selectedItems?.add(item)
+                        item?.let { selectionStore?.selectedItems?.add(it) }
                         onPeopleAdded?.invoke(adapterPosition, item)
                     } else {
                         checkBox.isChecked = false
@@ -167,7 +167,7 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             .show()
                     }
                 } else {
-                    selectionStore?.selectedItems?.add(item)
+                    item?.let { selectionStore?.selectedItems?.add(it) }
                     onPeopleAdded?.invoke(adapterPosition, item)
                 }
             } else {

@@ -34,7 +34,7 @@ class TaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * May be null, which getItemCount treats as zero rows. setItems never notifies, so the caller
      * must refresh the adapter after swapping the list.
      */
-    private var items: MutableList<TaskContentItem>? = mutableListOf()
+    private var items: MutableList<TaskContentItem?>? = mutableListOf()
     private var onRefresh: (() -> Unit)? = null
     private var onItemClick: ((Int) -> Unit)? = null
     private var onStatusChanged: ((Int, Boolean) -> Unit)? = null
@@ -47,7 +47,7 @@ class TaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var isAllLoaded: Boolean = false
     var isLoading: Boolean = false
 
-    fun setItems(items: MutableList<TaskContentItem>?) {
+    fun setItems(items: MutableList<TaskContentItem?>?) {
         this.items = items
     }
 

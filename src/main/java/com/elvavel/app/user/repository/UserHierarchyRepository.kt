@@ -20,7 +20,7 @@ import com.elvavel.app.usersfilter.UsersFilterParams
 class UserHierarchyRepository(private val serviceProvider: ServiceFactory) {
 
     fun getHierarchy(mUserId: Long): LiveData<Resource<HierarchyResponse>> {
-        return serviceProvider.profileService.getHierarchy("v4", AppController.getInstance().customerId, mUserId)
+        return serviceProvider.profileService.getReportingStructure("v4", AppController.getInstance().customerId, mUserId)
     }
 
     fun getTeams(
@@ -73,9 +73,9 @@ class UserHierarchyRepository(private val serviceProvider: ServiceFactory) {
                 page = page,
                 showInactive = true,
                 size = 10,
-                sort = filterParams?.getSort(),
+                sort = filterParams?.sort,
                 showSimilarity = true,
-                filterRequestPayloadList = filterParams?.filterRequestPayload
+                filterRequestPayloadList = filterParams?.filterRequestPayload?.filterNotNull()
                         ?: ArrayList()
         )
     }

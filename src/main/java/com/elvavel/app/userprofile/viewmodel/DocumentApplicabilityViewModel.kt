@@ -19,8 +19,8 @@ class DocumentApplicabilityViewModel(private val repository: UserProfileReposito
         body: DocumentBody?
     ) = repository.createDocument(
         entityType = entityType,
-        entityId = entityId,
-        personIdentifier = personIdentifier,
+        id = entityId,
+        entityId = personIdentifier,
         body = body
     )
 
@@ -31,7 +31,7 @@ class DocumentApplicabilityViewModel(private val repository: UserProfileReposito
     ) = repository.createDocumentForEntity(
         entityType = entityType,
         entityId = entityId,
-        body = body
+        documentBody = body
     )
 
 

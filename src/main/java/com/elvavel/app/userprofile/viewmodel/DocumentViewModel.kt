@@ -16,7 +16,7 @@ class DocumentViewModel(private val repository: UserProfileRepository) : ViewMod
         body: DocumentRequestBody?
     ) = repository.createDocumentRequest(
         entityType = entityType,
-        entityId = entityId,
+        id = entityId,
         body = body
     )
 

@@ -31,7 +31,7 @@ class EmergencyContactViewModel(private val userProfileRepository: UserProfileRe
             contactStatus,
             createdBy,
             EmergencyContacts(
-                relationshipType = relationshipType,
+                accessType = relationshipType,
                 value = mutableListOf(contact)
             )
         )

@@ -50,7 +50,7 @@ class ProfileDetailsViewModel(private val userProfileRepository: UserProfileRepo
      */
     fun searchProjectManagers(query: String?) = userProfileRepository.getProjectManagers(query)
     fun searchSchools(query: String?) = userProfileRepository.searchSchools(query)
-    fun searchLocations(query: String?) = userProfileRepository.searchLocations(query = query)
+    fun searchLocations(query: String?) = userProfileRepository.getLocations(query = query)
     fun addCompany(query: String?) = userProfileRepository.addCompany(query)
     fun addSchool(query: String?) = userProfileRepository.addSchool(query)
     fun searchCompanies(query: String?)= userProfileRepository.searchCompanies(query)
@@ -61,5 +61,5 @@ class ProfileDetailsViewModel(private val userProfileRepository: UserProfileRepo
      */
     fun fetchRoles() = userProfileRepository.getHeaderRoles()
     fun searchTeams(query: String?) = userProfileRepository.getHeaderTeamList(query)
-    fun searchLinkedApplicants(query: String?) = userProfileRepository.getLinkedApplicantSearch(query)
+    fun searchLinkedApplicants(query: String?) = userProfileRepository.searchLinkedApplicants(query)
 }

@@ -17,9 +17,9 @@ class VisaViewModel(
 
 
     fun updateVisa(
-        userId: Long,
-        requestPayLoad: VisaResponse,
-    ): LiveData<Resource<VisaUpdateResponse>> = userProfileRepository.updateVisa(userId, requestPayLoad)
+        visaId: Long,
+        visaRequest: VisaResponse,
+    ): LiveData<Resource<VisaUpdateResponse>> = userProfileRepository.updateVisa(visaId, visaRequest)
 
     /**
      * The visa id is passed to dismissItem as the item id.
@@ -29,13 +29,12 @@ class VisaViewModel(
     }
 
     /**
-     * Wraps one VisaValueItem in a mutable list inside VisaInfo, with itemType as VisaInfo's first
-     * argument. valueId and validUpto are passed by position, so their order must match
-     * VisaValueItem's constructor.
+     * Wraps one VisaValueItem in a mutable list inside VisaInfo, with accessType as VisaInfo's first
+     * argument.
      */
     fun buildVisaRequest(
-        id: Long?, responseest: Boolean?, itemId: Long?, itemType: String?, valueId: Long?, idNumber: String?, validUpto: Long?, attachment: DocumentValue?,
+        customerId: Long?, editEnabled: Boolean?, userId: Long?, accessType: String?, valuesIds: Long?, visaName: String?, selectedDate: Long?, documentValue: DocumentValue?,
     ): VisaResponse {
-        return VisaResponse(id, responseest, itemId, VisaInfo(itemType, mutableListOf(VisaValueItem(valueId, validUpto, idNumber = idNumber, attachment = attachment))))
+        return VisaResponse(customerId, editEnabled, userId, VisaInfo(accessType, mutableListOf(VisaValueItem(validUpto = selectedDate, id = valuesIds, visaName = visaName, attachment = documentValue))))
     }
 }

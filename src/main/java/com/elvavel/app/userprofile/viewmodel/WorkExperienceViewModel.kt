@@ -20,13 +20,13 @@ class WorkExperienceViewModel constructor(private val userProfileRepository: Use
      */
     fun updateWorkExperience(
         userId: Long,
-        workExperienceResponseObject: WorkExperienceResponseObject?
+        workItemRequestBody: WorkExperienceResponseObject?
     ): LiveData<Resource<WorkExperienceResponse>> =
-        userProfileRepository.updateWorkExperience(userId, workExperienceResponseObject)
+        userProfileRepository.updateWorkExperience(userId, workItemRequestBody)
 
     fun removeWorkExperience(
         userId: Long,
-        primaryKey: Long,
+        workExperienceId: Long,
     ): LiveData<Resource<CommonResponse>> =
-        userProfileRepository.deleteInsuranceDependent(userId, primaryKey)
+        userProfileRepository.deleteInsuranceDependent(userId, workExperienceId)
 }

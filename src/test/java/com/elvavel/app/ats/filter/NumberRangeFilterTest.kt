@@ -5,9 +5,9 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.elvavel.app.AppTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class NumberRangeFilterTest {
 
     private fun field(min: String, max: String) = EditText(ApplicationProvider.getApplicationContext()).apply {

@@ -55,7 +55,7 @@ class CommentAdapter constructor(customPreference: PreferenceStore<Any>) : Recyc
     lateinit var mBaseUrlProvider: BaseUrlProvider
 
     private var context: Context? = null
-    private var comments: MutableList<CommentContentItem>? = ArrayList()
+    private var comments: MutableList<CommentContentItem?>? = ArrayList()
     private lateinit var user: User
     private var userAccessLevel : Int = -1
 
@@ -64,7 +64,7 @@ class CommentAdapter constructor(customPreference: PreferenceStore<Any>) : Recyc
                 as HashMap<String, Boolean>?
     }
     fun setComments(
-        comments: MutableList<CommentContentItem>?, userResponse : User,
+        comments: MutableList<CommentContentItem?>?, userResponse : User,
         permissionType : Int
     ) {
         // Stores the list without notifying, so the caller refreshes the adapter afterwards. The

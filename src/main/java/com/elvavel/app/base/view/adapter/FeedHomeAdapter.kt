@@ -204,7 +204,7 @@ class FeedHomeAdapter(
             // Profile image ----------------------------------------------------------------------
             feedImageUrl.visibility = View.VISIBLE
             helper.loadProfileImage(mContext, item?.imageLink)
-                .q(R.drawable.vector_people_circle)
+                .fallback(R.drawable.vector_people_circle)
                 .into(feedImageUrl)
 
             // Onboarding badge -------------------------------------------------------------------

@@ -27,29 +27,25 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * thrown.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> x0(com.bumptech.glide.s.g_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.x0(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(
-            com.bumptech.glide.s.a<?> requestOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(requestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(
+            com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
-    /**
-     * Not an override. It wraps super.d() under its own name, and the same cast rule applies.
-     */
-    public GlideRequestBuilder<TranscodeType> asBitmapOptions() {
-        return (GlideRequestBuilder<TranscodeType>) super.d();
+    @Override
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
-    /**
-     * Likewise wraps super.e() under its own name.
-     */
-    public GlideRequestBuilder<TranscodeType> asDrawableOptions() {
-        return (GlideRequestBuilder<TranscodeType>) super.e();
+    @Override
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
@@ -58,134 +54,134 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m(Class<?> clazz) {
-        return (GlideRequestBuilder<TranscodeType>) super.m(clazz);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> clazz) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> n(com.bumptech.glide.load.o.j_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.n(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> o(com.bumptech.glide.load.q.d.m_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.o(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> p(int id) {
-        return (GlideRequestBuilder<TranscodeType>) super.p(id);
+    public GlideRequestBuilder<TranscodeType> error(int id) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(id);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> q(int id) {
-        return (GlideRequestBuilder<TranscodeType>) super.q(id);
+    public GlideRequestBuilder<TranscodeType> fallback(int id) {
+        return (GlideRequestBuilder<TranscodeType>) super.fallback(id);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> K0(com.bumptech.glide.s.g_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.K0(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> L0(
+    public GlideRequestBuilder<TranscodeType> load(
             Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.L0(drawable);
+        return (GlideRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> M0(
+    public GlideRequestBuilder<TranscodeType> load(
             Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.M0(resourceId);
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> N0(
+    public GlideRequestBuilder<TranscodeType> load(
             Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.N0(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> O0(
+    public GlideRequestBuilder<TranscodeType> load(
             String string) {
-        return (GlideRequestBuilder<TranscodeType>) super.O0(string);
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     /**
-     * Returns this after super.Z() rather than the superclass's result.
+     * Returns this after super.lock() rather than the superclass's result.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> Z() {
-        super.Z();
+    public GlideRequestBuilder<TranscodeType> lock() {
+        super.lock();
         return (GlideRequestBuilder<TranscodeType>) this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a0() {
-        return (GlideRequestBuilder<TranscodeType>) super.a0();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b0() {
-        return (GlideRequestBuilder<TranscodeType>) super.b0();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c0() {
-        return (GlideRequestBuilder<TranscodeType>) super.c0();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f0(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.f0(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> g0(int value) {
-        return (GlideRequestBuilder<TranscodeType>) super.g0(value);
+    public GlideRequestBuilder<TranscodeType> placeholder(int value) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h0(com.bumptech.glide.h_2 priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.h0(priority);
+    public GlideRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> n0(com.bumptech.glide.load.i_2<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.n0(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> o0(com.bumptech.glide.load.g_2 key) {
-        return (GlideRequestBuilder<TranscodeType>) super.o0(key);
+    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> p0(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.p0(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> q0(boolean skipMemoryCache) {
-        return (GlideRequestBuilder<TranscodeType>) super.q0(skipMemoryCache);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> r0(com.bumptech.glide.load.n_2<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.r0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
-     * Left deprecated. The varargs array goes to super.v0 unchanged, and generic varargs can raise
+     * Left deprecated. The varargs array goes to super.transforms unchanged, and generic varargs can raise
      * unchecked warnings at call sites.
      */
     @Deprecated
-    public GlideRequestBuilder<TranscodeType> transforms(com.bumptech.glide.load.n_2<Bitmap>... transformations) {
-        return (GlideRequestBuilder<TranscodeType>) super.v0(transformations);
+    public GlideRequestBuilder<TranscodeType> transforms(com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        return (GlideRequestBuilder<TranscodeType>) super.transforms(transformations);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> w0(boolean isRequired) {
-        return (GlideRequestBuilder<TranscodeType>) super.w0(isRequired);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean isRequired) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(isRequired);
     }
 }

@@ -16,20 +16,20 @@ public class GlideRequestManager extends RequestManager {
     /**
      * Passes all four arguments to RequestManager unchanged.
      */
-    public GlideRequestManager(Glide glide, com.bumptech.glide.manager.l_2 lifecycle,
-                                  com.bumptech.glide.manager.p_2 treeNode, Context context) {
+    public GlideRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+                                  com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     // Options of another type are copied into a GlideRequestOptions before being applied.
     @Override
-    protected void A(com.bumptech.glide.s.h_2 toApply) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions toApply) {
         // Options that are already GlideRequestOptions are applied as they are, without a copy.
         if (toApply instanceof GlideRequestOptions) {
-            super.A(toApply);
+            super.setRequestOptions(toApply);
         } else {
-            super.A(
-                    new GlideRequestOptions().b(toApply));
+            super.setRequestOptions(
+                    new GlideRequestOptions().apply(toApply));
         }
     }
 
@@ -38,8 +38,8 @@ public class GlideRequestManager extends RequestManager {
      * bound to this manager.
      */
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> f(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<ResourceType>(f, this, resourceClass, g);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     /**
@@ -47,35 +47,33 @@ public class GlideRequestManager extends RequestManager {
      * ClassCastException is thrown.
      */
     @Override
-    public GlideRequestBuilder<Bitmap> g() {
-        return (GlideRequestBuilder<Bitmap>) super.g();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> j() {
-        return (GlideRequestBuilder<Drawable>) super.j();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<com.bumptech.glide.load.q.h.c> o() {
-        return (GlideRequestBuilder<com.bumptech.glide.load.q.h.c>) super.o();
-    }
-
-    /**
-     * Not an override. It passes the Drawable model to super.t, and the same cast rule applies.
-     */
-    public GlideRequestBuilder<Drawable> loadDrawable(Drawable model) {
-        return (GlideRequestBuilder<Drawable>) super.t(model);
+    public GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> u(Integer resourceId) {
-        return (GlideRequestBuilder<Drawable>) super.u(resourceId);
+    public GlideRequestBuilder<Drawable> load(Drawable model) {
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> v(String string) {
-        return (GlideRequestBuilder<Drawable>) super.v(string);
+    public GlideRequestBuilder<Drawable> load(Integer resourceId) {
+        return (GlideRequestBuilder<Drawable>) super.load(resourceId);
+    }
+
+    @Override
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Each override redeclares a superclass method with this return type. Chained calls then keep
  * yielding GlideRequestOptions without casts at the call site.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.s.h_2
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions
   implements Cloneable{
 
   /**
@@ -14,18 +14,18 @@ public final class GlideRequestOptions extends com.bumptech.glide.s.h_2
    * throws ClassCastException.
    */
   @Override
-  public GlideRequestOptions b(com.bumptech.glide.s.a<?> o) {
-    return (GlideRequestOptions) super.b(o);
+  public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> o) {
+    return (GlideRequestOptions) super.apply(o);
   }
 
   @Override
-  public GlideRequestOptions c() {
-    return (GlideRequestOptions) super.c();
+  public GlideRequestOptions autoClone() {
+    return (GlideRequestOptions) super.autoClone();
   }
 
   @Override
-  public GlideRequestOptions h() {
-    return (GlideRequestOptions) super.h();
+  public GlideRequestOptions circleCrop() {
+    return (GlideRequestOptions) super.circleCrop();
   }
 
   @Override
@@ -34,96 +34,96 @@ public final class GlideRequestOptions extends com.bumptech.glide.s.h_2
   }
 
   @Override
-  public GlideRequestOptions m(Class<?> clazz) {
-    return (GlideRequestOptions) super.m(clazz);
+  public GlideRequestOptions decode(Class<?> clazz) {
+    return (GlideRequestOptions) super.decode(clazz);
   }
 
   @Override
-  public GlideRequestOptions n(com.bumptech.glide.load.o.j_2 strategy) {
-    return (GlideRequestOptions) super.n(strategy);
+  public GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    return (GlideRequestOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideRequestOptions o(com.bumptech.glide.load.q.d.m_2 strategy) {
-    return (GlideRequestOptions) super.o(strategy);
+  public GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    return (GlideRequestOptions) super.downsample(strategy);
   }
 
   @Override
-  public GlideRequestOptions p(int id) {
-    return (GlideRequestOptions) super.p(id);
+  public GlideRequestOptions error(int id) {
+    return (GlideRequestOptions) super.error(id);
   }
 
   @Override
-  public GlideRequestOptions q(int id) {
-    return (GlideRequestOptions) super.q(id);
+  public GlideRequestOptions fallback(int id) {
+    return (GlideRequestOptions) super.fallback(id);
   }
 
   /**
-   * Returns this after super.Z() and ignores the superclass's return value, so no cast is needed.
+   * Returns this after super.lock() and ignores the superclass's return value, so no cast is needed.
    */
   @Override
-  public GlideRequestOptions Z() {
-    super.Z();
+  public GlideRequestOptions lock() {
+    super.lock();
     return this;
   }
 
   @Override
-  public GlideRequestOptions a0() {
-    return (GlideRequestOptions) super.a0();
+  public GlideRequestOptions optionalCenterCrop() {
+    return (GlideRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequestOptions b0() {
-    return (GlideRequestOptions) super.b0();
+  public GlideRequestOptions optionalCenterInside() {
+    return (GlideRequestOptions) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequestOptions c0() {
-    return (GlideRequestOptions) super.c0();
+  public GlideRequestOptions optionalCircleCrop() {
+    return (GlideRequestOptions) super.optionalCircleCrop();
   }
 
   @Override
-  public GlideRequestOptions f0(int width, int height) {
-    return (GlideRequestOptions) super.f0(width, height);
+  public GlideRequestOptions override(int width, int height) {
+    return (GlideRequestOptions) super.override(width, height);
   }
 
   @Override
-  public GlideRequestOptions g0(int value) {
-    return (GlideRequestOptions) super.g0(value);
+  public GlideRequestOptions placeholder(int value) {
+    return (GlideRequestOptions) super.placeholder(value);
   }
 
   @Override
-  public GlideRequestOptions h0(com.bumptech.glide.h_2 priority) {
-    return (GlideRequestOptions) super.h0(priority);
+  public GlideRequestOptions priority(com.bumptech.glide.Priority priority) {
+    return (GlideRequestOptions) super.priority(priority);
   }
 
   @Override
-  public <Y> GlideRequestOptions n0(com.bumptech.glide.load.i_2<Y> option, Y value) {
-    return (GlideRequestOptions) super.n0(option, value);
+  public <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
   @Override
-  public GlideRequestOptions o0(com.bumptech.glide.load.g_2 key) {
-    return (GlideRequestOptions) super.o0(key);
+  public GlideRequestOptions signature(com.bumptech.glide.load.Key key) {
+    return (GlideRequestOptions) super.signature(key);
   }
 
   @Override
-  public GlideRequestOptions p0(float sizeMultiplier) {
-    return (GlideRequestOptions) super.p0(sizeMultiplier);
+  public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public GlideRequestOptions q0(boolean skipMemoryCache) {
-    return (GlideRequestOptions) super.q0(skipMemoryCache);
+  public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
-  public GlideRequestOptions r0(com.bumptech.glide.load.n_2<Bitmap> transformation) {
-    return (GlideRequestOptions) super.r0(transformation);
+  public GlideRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public GlideRequestOptions w0(boolean isRequired) {
-    return (GlideRequestOptions) super.w0(isRequired);
+  public GlideRequestOptions useAnimationPool(boolean isRequired) {
+    return (GlideRequestOptions) super.useAnimationPool(isRequired);
   }
 }

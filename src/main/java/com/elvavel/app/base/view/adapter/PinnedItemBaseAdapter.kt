@@ -24,6 +24,7 @@ abstract class PinnedItemBaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     private var onMoreClick: ((Int) -> Unit)? = null
 
     /** Stores the list reference without notifying; the caller refreshes the adapter. */
+    @JvmName("setItemList")
     fun setItems(data: MutableList<PinnedItem>) {
         this.items = data
     }

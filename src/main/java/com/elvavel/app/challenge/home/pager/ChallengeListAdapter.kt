@@ -32,7 +32,7 @@ import kotlinx.android.extensions.LayoutContainer
  */
 class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var items: MutableList<ContentItem>? = ArrayList()
+    private var items: MutableList<ContentItem?>? = ArrayList()
     private var status: String = "ACTIVE"
     private var myIdeaMode = 0
     private var onDeleteChallenge: ((Int) -> Unit)? = null
@@ -57,7 +57,7 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
      * Only swaps the backing list and mode. It does not notify, so the caller has to refresh the
      * adapter afterwards. A null status falls back to "ACTIVE".
      */
-    fun setData(newItems: MutableList<ContentItem>?, ideaMode: Int, newStatus: String?) {
+    fun setData(newItems: MutableList<ContentItem?>?, ideaMode: Int, newStatus: String?) {
         this.items = newItems
         this.myIdeaMode = ideaMode
         this.status = newStatus ?: "ACTIVE"
@@ -130,7 +130,7 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
 
         val participants = update?.participants
         if (participants != null) {
-            model?.invitees = participants
+            model?.invitees = participants.filterNotNull()
             hasChanges = true
         }
 
@@ -205,7 +205,7 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
         LayoutContainer {
 
         private fun canCloseChallenge(model: ContentItem?): Boolean {
-            return (status == "ACTIVE" || status == "TODO") && hasAccess(model) && helper.canAccessComplaints()
+            return (status == "ACTIVE" || status == "TODO") && hasAccess(model) && helper.canWriteToIdeaBoard()
         }
 
         private fun canPostIdea(model: ContentItem?): Boolean {
@@ -385,7 +385,7 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
         assigneeList?.forEach { creator ->
             assigneesList.add(
                 AssigneesItem(
-                    user = UserDetails(creator?.name,creator?.userId,  creator?.profileImg)
+                    userDetails = UserDetails(creator?.name,creator?.userId,  creator?.profileImg)
                 )
             )
         }

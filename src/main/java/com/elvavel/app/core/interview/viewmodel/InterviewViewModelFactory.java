@@ -3,6 +3,7 @@ package com.elvavel.app.core.interview.viewmodel;
 import com.elvavel.app.ats.repository.RecruitRepository;
 import com.elvavel.app.notification2.MembersInjectorHelper;
 import com.elvavel.app.notification2.NotificationServer;
+import com.elvavel.app.viewmodel.InterviewViewModel;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

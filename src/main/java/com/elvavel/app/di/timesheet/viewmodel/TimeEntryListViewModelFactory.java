@@ -1,5 +1,6 @@
 package com.elvavel.app.di.timesheet.viewmodel;
 
+import com.elvavel.app.di.factories2.TimeEntryListViewModel;
 import com.elvavel.app.injection.viewmodel.TimesheetRepository;
 
 import dagger.internal.Factory;

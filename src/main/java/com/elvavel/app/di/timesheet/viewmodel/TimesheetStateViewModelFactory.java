@@ -1,5 +1,6 @@
 package com.elvavel.app.di.timesheet.viewmodel;
 
+import com.elvavel.app.di.factories2.TimesheetStateViewModel;
 import dagger.internal.Factory;
 
 /**

@@ -1,5 +1,6 @@
 package com.elvavel.app.feature.goal.repository;
 
+import com.elvavel.app.di.repository.GoalRepository;
 import com.elvavel.app.data.provider.ServiceFactory;
 import com.elvavel.app.preference.PreferenceStore;
 import dagger.internal.Factory;

@@ -1,5 +1,6 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
+import com.elvavel.app.di.providers3.CommentedCountViewModel;
 import com.elvavel.app.di.repository.GoalRepository;
 import dagger.internal.Factory;
 

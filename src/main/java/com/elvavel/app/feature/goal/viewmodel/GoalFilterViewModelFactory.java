@@ -1,5 +1,6 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
+import com.elvavel.app.di.providers3.GoalFilterViewModel;
 import dagger.internal.Factory;
 
 /**

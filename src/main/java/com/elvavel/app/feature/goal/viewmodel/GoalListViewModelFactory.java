@@ -1,5 +1,6 @@
 package com.elvavel.app.feature.goal.viewmodel;
 
+import com.elvavel.app.di.providers3.GoalListViewModel;
 import com.elvavel.app.di.repository.GoalRepository;
 import com.elvavel.app.preference.PreferenceStore;
 import dagger.internal.Factory;

@@ -123,13 +123,13 @@ constructor(val serviceProvider: ServiceFactory, customPreference: PreferenceSto
         serviceProvider.engagementService.createComment("v1.0", AppController.getInstance().customerId, eventId,
                                                         request)
 
-    fun createCommentV4(eventId: Long?, request: CommentCreateRequest?): LiveData<Resource<CommentCreateResponse>> =
+    fun createCommentV4(eventId: Long?, request: CommentCreateRequest): LiveData<Resource<CommentCreateResponse>> =
         serviceProvider.recognizeService.postComment("v4", AppController.getInstance().customerId, eventId, request)
 
     // Unlike the other methods, this returns plain LiveData, not a Resource. It holds the response
     // body, null when the server answers with an error status, or a synthetic 500 status when the
     // call fails.
-    fun createReaction(eventId: Long?, reactionItem: CreateDeleteReaction?): LiveData<UpdateApiResponse> {
+    fun createReaction(eventId: Long?, reactionItem: CreateDeleteReaction): LiveData<UpdateApiResponse> {
         val reactionsResponse = MutableLiveData<UpdateApiResponse>()
 
         // The call runs asynchronously, so the returned LiveData stays empty until the callback

@@ -1,12 +1,13 @@
 package com.elvavel.app.feature.recruit.repository;
 
+import com.elvavel.app.ats.repository.RecruitRepository;
 import com.elvavel.app.data.provider.ServiceFactory;
 import com.elvavel.app.preference.PreferenceStore;
 import dagger.internal.Factory;
 
 /**
- * Builds the RecruitRepository in this package, not the com.elvavel.app.ats.repository one that
- * the view model factories use.
+ * Builds the com.elvavel.app.ats.repository RecruitRepository, the one the view model factories
+ * use.
  */
 public final class RecruitRepositoryFactory implements Factory<RecruitRepository> {
   private final javax.inject.Provider<ServiceFactory> serviceFactoryProvider;

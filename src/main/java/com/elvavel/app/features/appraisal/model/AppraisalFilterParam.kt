@@ -11,10 +11,10 @@ import com.elvavel.app.base.model.teamsearch.TeamResponseItem
  * flag.
  */
 data class AppraisalFilterParam(
-    var reportingManagerUserIds: List<Long>? = null,
-    var reportingManagerUsersList: List<AssigneeResponseListItem?>? = null,
-    var revieweeUserIds: List<Long>? = null,
-    var revieweeUsersList: List<AssigneeResponseListItem?>? = null,
+    var reportingManagerUserIds: MutableList<Long>? = null,
+    var reportingManagerUsersList: MutableList<AssigneeResponseListItem?>? = null,
+    var revieweeUserIds: MutableList<Long>? = null,
+    var revieweeUsersList: MutableList<AssigneeResponseListItem?>? = null,
     var selectedTeamsApiResponse: ArrayList<TeamResponseItem?>? = null,
     var teamIds: List<Long>? = null,
     var showImmediateReportees: Boolean? = null,

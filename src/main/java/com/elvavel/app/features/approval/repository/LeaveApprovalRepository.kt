@@ -19,7 +19,7 @@ class LeaveApprovalRepository(
      * The approval service is created on the first getApi() call and then reused. Kotlin's default
      * lazy is synchronized, so concurrent first calls still build only one instance.
      */
-    private val apiLazy = lazy { serviceProvider().approvalService() }
+    private val apiLazy = lazy { serviceProvider().getApprovalService() }
 
     /**
      * This is the accessor the lazy block uses to reach the factory.

@@ -7,13 +7,13 @@ import com.elvavel.app.base.model.tag.TagResponseItem
 
 data class FilterComplaint(
     var status: String? = null,
-    var creatorUserIds: List<Long>? = null,
-    var assignedToUserIds: List<Long>? = null,
+    var creatorUserIds: MutableList<Long>? = null,
+    var assignedToUserIds: MutableList<Long>? = null,
     var endDateMills: Long? = null,
     var listType: String? = null,
     var sort: String? = null,
     var startDateMills: Long? = null,
-    var tags: List<Long>? = null,
+    var tags: MutableList<Long>? = null,
     var relevanceType: String? = null,
     var sortingIndex: Int? = null,
     var isFilterApplied: Boolean = false,

@@ -67,7 +67,7 @@ class ComplaintDetailViewModel(private val mComplaintRepository: ComplaintReposi
         editedComplaintDetail = complaintDetail?.copy()
         // Any other request code, or a null request, sends the copy unchanged.
         when (request?.requestCode) {
-            4 -> editedComplaintDetail?.tags = request?.tags
+            4 -> editedComplaintDetail?.tags = request?.tags?.filterNotNull()
             5 -> editedComplaintDetail?.viewers = request?.viewers
         }
         detailTrigger.setValue(editedComplaintDetail)

@@ -6,7 +6,7 @@ import android.os.Parcelable
 data class BadgeRequirementModel(
     var badgeId:String?=null,
     var minRequired:Int?=null,
-    var requirementMap: Map<String, Any>?=null
+    var requirementMap: Map<String, Any?>?=null
 ):Parcelable
 {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -52,7 +52,7 @@ data class BadgeRequirementModel(
                     }
                     // This cast is unchecked, so a null key read back stays in the map.
                     @Suppress("UNCHECKED_CAST")
-                    map as Map<String, Any>
+                    map as Map<String, Any?>
                 }
             )
         }

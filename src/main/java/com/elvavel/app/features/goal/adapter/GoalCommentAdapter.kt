@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.item_comment_section_goals.*
 class GoalCommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
-    private var items: MutableList<ContentItem>? = arrayListOf()
+    private var items: MutableList<ContentItem?>? = arrayListOf()
     private var onLoadMoreListener: (() -> Unit)? = null
     private var onItemClickListener: ((Int) -> Unit)? = null
     private var onItemActionListener: ((Int) -> Unit)? = null
@@ -36,7 +36,7 @@ class GoalCommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyItemRemoved(position)
     }
 
-    fun setItems(items: MutableList<ContentItem>?) {
+    fun setItems(items: MutableList<ContentItem?>?) {
         // Only the reference is stored, with no notify call, so the caller must refresh the view.
         this.items = items
     }

@@ -12,9 +12,9 @@ data class CommentRequestedGoalFilterParam(
         var dueDateStart: Long? = null,
         var dueDateEnd: Long? = null,
         var commentRequestedBy: List<Long>? = null,
-        var selectedRequestedByUsersToDraw: MutableList<AssigneesItem>? = null,
+        var selectedRequestedByUsersToDraw: List<AssigneesItem>? = null,
         var assignedTo:  List<Long>? = null,
-        var selectedassignedToUsersToDraw: MutableList<AssigneesItem>? = null,
+        var selectedassignedToUsersToDraw: List<AssigneesItem>? = null,
         var sortingIndex: Int? = 5,
         var isFilterApplied: Boolean? = null
 ) : Parcelable {

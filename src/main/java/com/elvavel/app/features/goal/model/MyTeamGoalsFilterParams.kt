@@ -9,7 +9,7 @@ data class MyTeamGoalsFilterParams(
     var sort: String? = "name,asc",
     var sortingIndex: Int? = 0,
     var userIds: List<Long>? = null,
-    var selectedUsersToDraw: MutableList<AssigneesItem>? = null,
+    var selectedUsersToDraw: List<AssigneesItem>? = null,
     var teamIds: List<Long>? = null,
     var selectedTeamsApiResponse: ArrayList<TeamResponseItem?>? =null,
     var showImmediate: Boolean? = null,

@@ -5,6 +5,6 @@ package com.elvavel.app.features.huddle.model
  */
 data class ContainerViewHolderModel(
     var date: Long? = null,
-    var taskCheckInItem: List<TaskCheckInsItem>? = null,
+    var taskCheckInItem: List<TaskCheckInsItem?>? = null,
     var taskStatus: String? = null
 )

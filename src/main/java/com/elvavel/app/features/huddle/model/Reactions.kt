@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 data class Reactions(
     val reactions: HashMap<String, Int>? = LinkedHashMap(),
-    val ownReactions: List<String>? = arrayListOf(),
+    val ownReactions: MutableList<String?>? = arrayListOf(),
 ) : Parcelable {
     /**
      * Write order is presence flag, entry count, key/value pairs, then own reactions;

@@ -179,7 +179,7 @@ class CourseCategoryAdapter(customPreference: PreferenceStore<Any?>) :
                 }
             }
 
-            courseAdapter.setCourses(courseCategoryModel?.courseDetailModel)
+            courseAdapter.setCourses(courseCategoryModel?.courseDetailModel?.toMutableList())
 
             // Reports the category row and the course's position inside that row.
             courseAdapter.setItemClickListener { pos ->

@@ -22,14 +22,14 @@ import kotlinx.android.synthetic.main.item_course_category_list.*
 class CourseCategoryListAdapter(customPreference: PreferenceStore<Any?>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var courses: MutableList<CourseCatalogueListContentItem>? = mutableListOf()
+    private var courses: List<CourseCatalogueListContentItem?>? = mutableListOf()
     private var context: Context? = null
     private var loading: Boolean = false
     private var noMoreData: Boolean = false
 
     // Only swaps the list reference and sends no change notification, so the caller must notify
     // the adapter.
-    fun setCourses(courses: MutableList<CourseCatalogueListContentItem>?) {
+    fun setCourses(courses: List<CourseCatalogueListContentItem?>?) {
         this.courses = courses
     }
 

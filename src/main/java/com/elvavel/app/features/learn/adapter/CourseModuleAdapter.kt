@@ -51,7 +51,7 @@ class CourseModuleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = parent.run {
         // Bind reads this context from the adapter, so rows need at least one holder created
         // first.
-        context = parent.context
+        this@CourseModuleAdapter.context = parent.context
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_course_module, parent, false)
 

@@ -67,7 +67,7 @@ class LearnPagerAdapter(private val activity: LearnHomeActivity) : FragmentPager
         if(type == CourseListType.MY_COURSES.name) {
             myCoursesFragment.reloadCourseCounts()
         } else if(type == CourseListType.COURSE_CATALOGUE.name) {
-            catalogueFragment.onEmptyHook()
+            catalogueFragment.updateView()
         }
     }
 

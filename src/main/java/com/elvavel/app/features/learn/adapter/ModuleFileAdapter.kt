@@ -28,7 +28,7 @@ import kotlinx.android.extensions.LayoutContainer
 
 class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var moduleFiles: List<ModuleFileType>? = ArrayList()
+    private var moduleFiles: List<ModuleFileType?>? = ArrayList()
     private var onLinkClick: ((position: Int) -> Unit)? = null
     private var onStatusClick: ((position: Int) -> Unit)? = null
     private var onDownloadClick: ((position: Int) -> Unit)? = null
@@ -47,7 +47,7 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * This does not notify the adapter. The caller must trigger a rebind before the new list or
      * the new showScormInfo flag takes effect.
      */
-    fun setModuleFiles(fileList: List<ModuleFileType>?, showScormInfo: Boolean) {
+    fun setModuleFiles(fileList: List<ModuleFileType?>?, showScormInfo: Boolean) {
         this.moduleFiles = fileList
         this.showScormInfo = showScormInfo
     }

@@ -1,5 +1,6 @@
 package com.elvavel.app.features.learn.adapter;
 
+import com.elvavel.app.features.learn.view.adapter.CheckinManager;
 import com.elvavel.app.resource.BaseUrlProvider;
 import com.elvavel.app.utils.AppDisplayHelper;
 
@@ -7,7 +8,7 @@ public final class ViewMembersInjector {
   /**
    * Stores the BaseUrlProvider in the adapter's preferences field; a later call overwrites it.
    */
-  public static void injectRepository(PreRequisitesAdapter instance,
+  public static void injectRepository(CheckinManager instance,
       BaseUrlProvider repository) {
     instance.preferences = repository;
   }
@@ -15,7 +16,7 @@ public final class ViewMembersInjector {
   /**
    * The display helper goes into the utils field.
    */
-  public static void injectLogger(PreRequisitesAdapter instance, AppDisplayHelper logger) {
+  public static void injectLogger(CheckinManager instance, AppDisplayHelper logger) {
     instance.utils = logger;
   }
 }

@@ -10,7 +10,7 @@ import com.elvavel.app.resource.Resource
 class TeamLeaveListViewModel(private val leaveRepository: LeaveRepository) : ViewModel() {
 
     fun getTeamLeaveList(
-        customerId: Long,
+        userId: Long,
         pageIndex: Int,
         pageSize: Int,
         currentDate: String,
@@ -21,17 +21,17 @@ class TeamLeaveListViewModel(private val leaveRepository: LeaveRepository) : Vie
         // location and manager ids are null, and showImmediate and includeHolidays are always
         // false.
         return leaveRepository.getTeamLeaveTimeline(
-            customerId = customerId,
+            userId = userId,
             page = pageIndex,
             size = pageSize,
             currentDate = currentDate,
             filterBy = filterBy,
-            requestedBy = requestedBy,
+            usersIds = requestedBy,
             teamIds = null,
             locationIds = null,
             reportingManagerIds = null,
-            showImmediate = false,
-            includeHolidays = false
+            showAppliedBy = false,
+            includeHoliday = false
         )
 
     }

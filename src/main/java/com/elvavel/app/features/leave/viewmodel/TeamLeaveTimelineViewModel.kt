@@ -13,28 +13,28 @@ class TeamLeaveTimelineViewModel(private val leaveRepository: LeaveRepository) :
 
 
     fun getTeamLeaveTimeline(
-        customerId: Long,
-        currentDate: String,
-        pageIndex: Int,
-        pageSize: Int,
-        filterBy: String,
-        leaveFilter: TeamLeaveFilterParam
+        userId: Long,
+        leavePeriod: String,
+        page: Int,
+        size: Int,
+        leaveType: String,
+        filterParam: TeamLeaveFilterParam
     ): LiveData<Resource<MyTeamLeaveTimeLineResponseObjecV2>> {
         // Every TeamLeaveFilterParam field is unpacked into a named argument. A field added to the
         // filter has no effect until it is passed here too. TeamLeaveListViewModel calls the same
         // endpoint.
         return leaveRepository.getTeamLeaveTimeline(
-            customerId = customerId,
-            page = pageIndex,
-            size = pageSize,
-            currentDate = currentDate,
-            filterBy = filterBy,
-            requestedBy = leaveFilter.requestedBy,
-            teamIds = leaveFilter.teamIds,
-            locationIds = leaveFilter.locationIds,
-            reportingManagerIds = leaveFilter.reportingManagerIds,
-            showImmediate = leaveFilter.showImmediate,
-            includeHolidays = leaveFilter.includeHolidays
+            userId = userId,
+            page = page,
+            size = size,
+            currentDate = leavePeriod,
+            filterBy = leaveType,
+            usersIds = filterParam.requestedBy,
+            teamIds = filterParam.teamIds,
+            locationIds = filterParam.locationIds,
+            reportingManagerIds = filterParam.reportingManagerIds,
+            showAppliedBy = filterParam.showImmediate,
+            includeHoliday = filterParam.includeHolidays
         )
     }
 }

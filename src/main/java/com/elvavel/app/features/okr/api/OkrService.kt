@@ -42,7 +42,7 @@ interface OkrService {
     @PUT("okr-service/{versionId}/customer/{customerId}/objective/{objectiveId}")
     fun updateObjective(@Path("versionId") versionId: String, @Path("customerId") customerId: Long,
                         @Path("objectiveId") objectiveId: Long,
-                        @Body objective: OKRObjectiveDetailResponseObject
+                        @Body objective: OKRObjectiveDetailResponseObject?
     ): LiveData<Resource<OKRObjectiveDetailResponse>>
 
     @GET("okr-service/{versionId}/customer/{customerId}/objective/{objectiveId}/comment")
@@ -57,7 +57,7 @@ interface OkrService {
     fun createComment(@Path("versionId") versionId: String,
                       @Path("customerId") customerId: Long,
                       @Path("objectiveId") objectiveId: Long?,
-                      @Body commentRequest: CommentCreateRequest): LiveData<Resource<CommentCreateResponse>>
+                      @Body commentRequest: CommentCreateRequest?): LiveData<Resource<CommentCreateResponse>>
 
     /**
      * Both objectiveId and id fill path segments, so neither may be null at call time.
@@ -78,7 +78,7 @@ interface OkrService {
 
     @POST("okr-service/{versionId}/customer/{customerId}/objective")
     fun createObjective(@Path("versionId") versionId: String, @Path("customerId") customerId: Long,
-                        @Body objective: OKRObjectiveDetailResponseObject): LiveData<Resource<OKRObjectiveDetailResponse>>
+                        @Body objective: OKRObjectiveDetailResponseObject?): LiveData<Resource<OKRObjectiveDetailResponse>>
 
     @GET("okr-service/{versionId}/customer/{customerId}/objective/{objectiveId}")
     fun getObjective(@Path("versionId") versionId: String, @Path("customerId") customerId: Long, @Path("objectiveId") objectiveId: Long): LiveData<Resource<OKRObjectiveDetailResponse>>
@@ -91,8 +91,7 @@ interface OkrService {
                         @Path("objectiveId") objectiveId: Long): LiveData<Resource<CommonResponse>>
 
     /**
-     * All query values are non-null, so page, size, types and query are always sent, even when
-     * query is an empty string.
+     * page, size and types are always sent; a null query is left out of the request.
      */
     @GET("okr-service/{versionId}/customer/{customerId}/owner/{userId}/objective/search/unaligned")
     fun getUnalignedObjectives(@Path("versionId") versionId: String, @Path("customerId") customerId: Long,
@@ -100,7 +99,7 @@ interface OkrService {
                                   @Query("types") types: String,
                                   @Query("page") page: Int,
                                   @Query("size") size: Int,
-                                  @Query("query") query: String): LiveData<Resource<UnAlignedObjectiveResponse>>
+                                  @Query("query") query: String?): LiveData<Resource<UnAlignedObjectiveResponse>>
 
     @PUT("okr-service/{versionId}/customer/{customerId}/objective/{objectiveId}/state")
     fun toggleObjectiveState(@Path("versionId") versionId: String, @Path("customerId") customerId: Long,
@@ -157,12 +156,12 @@ interface OkrService {
         @Path("customerId") customerId: Long, @Path("versionId") versionId: String,
         @Path("ownerId") ownerId: Long,
         @Query("page") page: Int, @Query("size") size: Int,
-        @Query("ownerIds") ownerIds: List<Long>, @Query("teamIds") teamIds: List<Long>,
-        @Query("state") state: List<String>, @Query("sort") sort: String,
+        @Query("ownerIds") ownerIds: List<Long>?, @Query("teamIds") teamIds: List<Long>?,
+        @Query("state") state: List<String>?, @Query("sort") sort: String?,
         @Query("isIndividualInvolved") isIndividualInvolved: Boolean?,
         @Query("startDate") startDate: Long?,
         @Query("dueDate") dueDate: Long?,
-        @Query("type") type: List<String>
+        @Query("type") type: List<String>?
     ): LiveData<Resource<ObjectiveListResponse>>
 
 
@@ -171,9 +170,9 @@ interface OkrService {
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long, @Path("ownerId") ownerId: Long,
         @Query("page") page: Int, @Query("size") size: Int,
-        @Query("type") type: List<String>,
-        @Query("assingees") assignees: List<Long>, @Query("state") state: List<String>?,
-        @Query("sort") sort: String,
+        @Query("type") type: List<String>?,
+        @Query("assingees") assignees: List<Long>?, @Query("state") state: List<String>?,
+        @Query("sort") sort: String?,
         @Query("startDate") startDate: Long?,
         @Query("dueDate") dueDate: Long?): LiveData<Resource<ObjectiveListResponse>>
 
@@ -188,8 +187,8 @@ interface OkrService {
         @Path("customerId") customerId: Long, @Path("versionId") versionId: String,
         @Path("ownerId") ownerId: Long,
         @Query("page") page: Int, @Query("size") size: Int,
-        @Query("ownerIds") ownerIds: List<Long>, @Query("teamIds") teamIds: List<Long>,
-        @Query("state") state: List<String>?, @Query("sort") sort: String,
+        @Query("ownerIds") ownerIds: List<Long>?, @Query("teamIds") teamIds: List<Long>?,
+        @Query("state") state: List<String>?, @Query("sort") sort: String?,
         @Query("isIndividualInvolved") isIndividualInvolved: Boolean?,
         @Query("startDate") startDate: Long?,
         @Query("dueDate") dueDate: Long?,
@@ -207,8 +206,8 @@ interface OkrService {
         @Path("customerId") customerId: Long, @Path("versionId") versionId: String,
         @Path("followerId") followerId: Long,
         @Query("page") page: Int, @Query("size") size: Int,
-        @Query("ownerIds") ownerIds: List<Long>, @Query("teamIds") teamIds: List<Long>,
-        @Query("state") state: List<String>, @Query("sort") sort: String,
+        @Query("ownerIds") ownerIds: List<Long>?, @Query("teamIds") teamIds: List<Long>?,
+        @Query("state") state: List<String>?, @Query("sort") sort: String?,
         @Query("isIndividualInvolved") isIndividualInvolved: Boolean?,
         @Query("startDate") startDate: Long?,
         @Query("dueDate") dueDate: Long?
@@ -231,7 +230,7 @@ interface OkrService {
     fun checkIn(@Path("versionId") versionId: String,
                 @Path("customerId") customerId: Long,
                 @Path("objectiveId") objectiveId: Long,
-                @Body checkInRequest: CheckInRequestBody): LiveData<Resource<OkrCheckInResponseObject>>
+                @Body checkInRequest: CheckInRequestBody?): LiveData<Resource<OkrCheckInResponseObject>>
 
     @GET("okr-service/{versionId}/customer/{customerId}/okr/dashboard/count")
     fun getDashboardCount(@Path("versionId") versionId: String, @Path("customerId") customerId: Long): LiveData<Resource<OkrDashboardCountResponseObject>>

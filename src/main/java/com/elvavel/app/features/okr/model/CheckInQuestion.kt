@@ -28,7 +28,7 @@ data class CheckInQuestion(
             val l = parcel.readInt()
             // LinkedHashMap keeps the options in the order they were written.
             LinkedHashMap<Int, String>(l).apply {
-                for (i in 0..<l)
+                for (i in 0 until l)
                     // The map type makes every value a non-null String, so each string read back
                     // is non-null.
                     put(parcel.readInt(), parcel.readString()!!)

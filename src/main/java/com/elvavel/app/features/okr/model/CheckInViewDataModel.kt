@@ -18,14 +18,14 @@ data class CheckInViewDataModel(
         objective = parcel.readString(),
         keyResults = if (parcel.readInt() != 0) arrayListOf<KeyResultsItem?>().apply {
             val l = parcel.readInt()
-            for (i in 0..<l)
+            for (i in 0 until l)
                 // Relies on KeyResultsItem reading back exactly what its writeToParcel wrote, or
                 // every later field misaligns.
                 add(if (parcel.readInt() != 0) KeyResultsItem.createFromParcel(parcel) else null)
         } else null,
         checkInQuestions = if (parcel.readInt() != 0) arrayListOf<CheckInQuestion?>().apply {
             val l = parcel.readInt()
-            for (i in 0..<l)
+            for (i in 0 until l)
                 // A null element is kept as null, so the list size matches what was written.
                 add(if (parcel.readInt() != 0) CheckInQuestion.createFromParcel(parcel) else null)
         } else null

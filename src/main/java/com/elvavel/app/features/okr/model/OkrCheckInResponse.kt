@@ -7,6 +7,6 @@ import java.util.ArrayList
  */
 data class OkrCheckInResponse(
     var checkInResponseModel: CheckInObjectiveResponseModel? = null,
-    var keyResults: ArrayList<KeyResultsItem>? = null,
+    var keyResults: ArrayList<KeyResultsItem?>? = null,
     var completedMetricPercentage: Double? = null
 )

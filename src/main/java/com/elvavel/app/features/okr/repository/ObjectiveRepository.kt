@@ -52,12 +52,12 @@ class ObjectiveRepository(val serviceProvider: ServiceFactory) {
      * The customer id comes from the caller here. getObjective and closeObjective read it from
      * AppController instead.
      */
-    fun fetchObjectiveDetail(customerID: Long, requestBody: OKRObjectiveDetailResponseObject ) : LiveData<Resource<OKRObjectiveDetailResponse>>{
+    fun createObjective(customerID: Long, requestBody: OKRObjectiveDetailResponseObject? ) : LiveData<Resource<OKRObjectiveDetailResponse>>{
        return getApi().createObjective("v1.0",customerID,requestBody)
     }
 
 
-    fun updateObjective(customerID: Long,objectiveId :Long, requestBody: OKRObjectiveDetailResponseObject ) : LiveData<Resource<OKRObjectiveDetailResponse>>{
+    fun updateObjective(customerID: Long,objectiveId :Long, requestBody: OKRObjectiveDetailResponseObject? ) : LiveData<Resource<OKRObjectiveDetailResponse>>{
         return getApi().updateObjective("v1.0",customerID,objectiveId,requestBody)
     }
 
@@ -77,8 +77,8 @@ class ObjectiveRepository(val serviceProvider: ServiceFactory) {
     }
 
 
-    fun removeFollower(objectiveId: Long? ,followerId :Long?) : LiveData<Resource<CommonResponse>>{
-       return getApi().deleteComment("v1.0",AppController.getInstance().CustomerID,objectiveId,followerId)
+    fun deleteComment(objectiveId: Long? ,commentId :Long?) : LiveData<Resource<CommonResponse>>{
+       return getApi().deleteComment("v1.0",AppController.getInstance().CustomerID,objectiveId,commentId)
     }
 
 
@@ -174,8 +174,8 @@ class ObjectiveRepository(val serviceProvider: ServiceFactory) {
         return getApi().createComment("v1.0",AppController.getInstance().CustomerID,objectiveId,request)
     }
 
-    fun deleteComment(commentId: Long?) : LiveData<Resource<CommonResponse>>{
-       return getApi().unfollowObjective("v1.0",AppController.getInstance().CustomerID,commentId)
+    fun removeFollower(objectiveId: Long?) : LiveData<Resource<CommonResponse>>{
+       return getApi().unfollowObjective("v1.0",AppController.getInstance().CustomerID,objectiveId)
     }
 
     fun updateComment(objectiveId :Long?,commentId: Long?,editCommentRequest: CommentContentItem) : LiveData<Resource<CommonResponse>>{
@@ -197,7 +197,7 @@ class ObjectiveRepository(val serviceProvider: ServiceFactory) {
     fun getUnalignedObjectives(customerId: Long,objectiveType: String,searchQuery : String?,pageNumebr :Int,pageSize: Int) : LiveData<Resource<UnAlignedObjectiveResponse>>{
        // The user id is read from preferences under "userId" at call time. A null searchQuery is
        // forwarded, and the page comes before the size.
-       return getApi().getUnalignedObjectives("v1.0",customerId,AppController.getInstance().getPreference().getValue(
+       return getApi().getUnalignedObjectives("v1.0",customerId,AppController.getInstance().getPreference().getLong(
             "userId"),objectiveType,pageNumebr,pageSize,searchQuery)
     }
 

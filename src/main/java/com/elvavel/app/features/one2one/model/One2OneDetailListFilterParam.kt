@@ -10,8 +10,8 @@ import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
  */
 data class One2OneDetailListFilterParam(
     var type: Int? = null,
-    var one2OneWithUserIds: List<Long>? = null,
-    var one2OneWithUsersList: List<AssigneeResponseListItem?>? = null,
+    var one2OneWithUserIds: MutableList<Long>? = null,
+    var one2OneWithUsersList: MutableList<AssigneeResponseListItem?>? = null,
     var o2oFrom: Long? = null,
     var o2oTo: Long? = null,
     var isLinkedToAppraisal: Boolean? = null,

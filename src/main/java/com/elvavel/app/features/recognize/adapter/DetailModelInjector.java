@@ -13,6 +13,6 @@ public final class DetailModelInjector {
   }
 
   public static void setConfig(RecognitionCategoryAdapter instance, BaseUrlProvider config) {
-    instance.baseUrlProvider = config;
+    instance.mBaseUrlProvider = config;
   }
 }

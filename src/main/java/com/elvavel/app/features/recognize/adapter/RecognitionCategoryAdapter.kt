@@ -72,10 +72,10 @@ class RecognitionCategoryAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(
                     containerView.findViewById<TextView>(ViewIds.recognition_text).text =
                         RecognizeTextFormatter.localizeCategory(context, item.name ?: "")
                     GlideRequestManagers.with(context)
-                        .v(BaseUtils.resolveApiUrl(item.attachmentUrl, mBaseUrlProvider.getBaseUrl()))
+                        .load(BaseUtils.resolveApiUrl(item.attachmentUrl, mBaseUrlProvider.getBaseUrl()))
                         .placeholder(R.drawable.ic_recognition_default)
-                        .p(R.drawable.ic_recognition_default)
-                        .q(R.drawable.ic_recognition_default)
+                        .error(R.drawable.ic_recognition_default)
+                        .fallback(R.drawable.ic_recognition_default)
                         .into(containerView.findViewById<ImageView>(ViewIds.recognition_image))
 
                     if (clickable) {

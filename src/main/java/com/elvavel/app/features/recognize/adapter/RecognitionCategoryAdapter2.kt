@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
-import com.elvavel.app.base.util.resolveApiUrl
+import com.elvavel.app.base.util.UiExtensions.resolveApiUrl
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.recognize.model.RecognitionCategoryResponseObject
@@ -129,10 +129,10 @@ class RecognitionCategoryAdapter2 : BaseAdapter(), Filterable {
             // is lateinit and must be set before the first bind.
             context?.let {
                 GlideRequestManagers.with(it)
-                        .v(resolveApiUrl(category?.attachmentUrl, mBaseUrlProvider.getBaseUrl()))
+                        .load(resolveApiUrl(category?.attachmentUrl, mBaseUrlProvider.getBaseUrl()))
                     .placeholder(R.drawable.ic_recognition_default)
-                    .p(R.drawable.ic_recognition_default)
-                    .q(R.drawable.ic_recognition_default)
+                    .error(R.drawable.ic_recognition_default)
+                    .fallback(R.drawable.ic_recognition_default)
                     .into(categoryIcon)
             }
         }

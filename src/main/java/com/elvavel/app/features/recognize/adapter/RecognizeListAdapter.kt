@@ -25,7 +25,7 @@ import com.elvavel.app.utils.AppDisplayHelper
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_recognize_home.*
 
-class RecognizeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class RecognizeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var mINoArgumentEventListener: () -> Unit
     private lateinit var mIEditRecognitionPositionValue: (Int) -> Unit
@@ -45,7 +45,7 @@ class RecognizeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var context: Context? = null
 
-    var recognizeItems: List<RecognizeListItem>? = ArrayList()
+    var recognizeItems: List<RecognizeListItem?>? = ArrayList()
 
     var endOfList = false
     var loading = false
@@ -183,12 +183,12 @@ class RecognizeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    inner class RecognizeViewHolder(override val containerView: View) :
+    open inner class RecognizeViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         private lateinit var tagLayout: TagGridHelper
 
-        fun bindData(item: RecognizeListItem?) {
+        open fun bindData(item: RecognizeListItem?) {
             when (item?.recognitionType) {
                 "TEAMS" -> {
                     tv_recognize_user_name.text = item.recognizeeTeamResponse?.teamName

@@ -13,6 +13,6 @@ public final class ReviewModelInjector {
   }
 
   public static void setConfig(RecognitionCategoryAdapter2 instance, BaseUrlProvider config) {
-    instance.baseUrlProvider = config;
+    instance.mBaseUrlProvider = config;
   }
 }

@@ -12,6 +12,6 @@ public final class ScoreModelInjector {
   }
 
   public static void setConfig(SelectedCategoryAdapter instance, BaseUrlProvider config) {
-    instance.baseUrlProvider = config;
+    instance.mBaseUrlProvider = config;
   }
 }

@@ -89,10 +89,10 @@ class SelectedCategoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             containerView.findViewById<TextView>(ViewIds.btn_chip_close).visibility = View.VISIBLE
             context?.let { context ->
                 GlideRequestManagers.with(context)
-                    .v(BaseUtils.resolveApiUrl(item?.attachmentUrl, mBaseUrlProvider.getBaseUrl()))
+                    .load(BaseUtils.resolveApiUrl(item?.attachmentUrl, mBaseUrlProvider.getBaseUrl()))
                     .placeholder(R.drawable.ic_recognition_default)
-                    .p(R.drawable.ic_recognition_default)
-                    .q(R.drawable.ic_recognition_default)
+                    .error(R.drawable.ic_recognition_default)
+                    .fallback(R.drawable.ic_recognition_default)
                     .into(containerView.findViewById<ImageView>(ViewIds.img_chip_icon))
             }
             containerView.findViewById<TextView>(ViewIds.btn_chip_close).setOnClickListener {

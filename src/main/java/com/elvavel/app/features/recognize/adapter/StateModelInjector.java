@@ -19,6 +19,6 @@ public final class StateModelInjector {
   }
 
   public static void setConfig(RecognizeListAdapter instance, BaseUrlProvider config) {
-    instance.baseUrlProvider = config;
+    instance.mBaseUrlProvider = config;
   }
 }

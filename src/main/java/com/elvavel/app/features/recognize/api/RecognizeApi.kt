@@ -90,7 +90,7 @@ interface RecognizeApi {
         @Path("mCustomerId") mCustomerId: Long?,
         @Path("versionId") versionId: String,
         @Path("recognitionId") recognitionId: Long?,
-        @Body responseObject: RecognizeListItem
+        @Body responseObject: RecognizeListItem?
     ): LiveData<Resource<UpdateApiResponse>>
 
     /**
@@ -101,7 +101,7 @@ interface RecognizeApi {
         @Path("mCustomerId") mCustomerId: Long?,
         @Path("versionId") versionId: String,
         @Path("recognitionId") recognitionId: Long?,
-        @Body responseObject: CreateDeleteReaction
+        @Body responseObject: CreateDeleteReaction?
     ): Call<UpdateApiResponse>
 
     /**
@@ -114,7 +114,7 @@ interface RecognizeApi {
         @Path("recognitionId") recognitionId: Long?,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
-        @Body responseObject: CreateDeleteReaction
+        @Body responseObject: CreateDeleteReaction?
     ): LiveData<Resource<EmojiUserResponse>>
 
     @POST("odin/{versionId}/customer/{mCustomerId}/recognition/{recognitionId}/comment")
@@ -122,7 +122,7 @@ interface RecognizeApi {
         @Path("versionId") versionId: String,
         @Path("mCustomerId") mCustomerId: Long,
         @Path("recognitionId") recognitionId: Long?,
-        @Body comment: CommentCreateRequest
+        @Body comment: CommentCreateRequest?
     ): LiveData<Resource<CommentCreateResponse>>
 
     /**

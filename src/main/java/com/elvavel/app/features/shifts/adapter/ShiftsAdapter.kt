@@ -28,7 +28,7 @@ class ShiftsAdapter(
     /**
      * A null list counts as empty, so getItemCount returns 0.
      */
-    private var shifts: List<ShiftDetailModel>? = ArrayList()
+    private var shifts: List<ShiftDetailModel?>? = ArrayList()
     private var context: Context? = null
 
     override fun getItemCount(): Int {
@@ -39,7 +39,7 @@ class ShiftsAdapter(
      * Only the reference is stored and no notify call is made here, so the caller must refresh the
      * adapter after setting a new list.
      */
-    fun setShifts(shifts: ArrayList<ShiftDetailModel>) {
+    fun setShifts(shifts: List<ShiftDetailModel?>) {
         this.shifts = shifts
     }
 
@@ -67,7 +67,7 @@ class ShiftsAdapter(
         fun bind(model: ShiftDetailModel?) {
             letIfBothNotNull(model, context) { item, context ->
                 if (item.shiftHours != null) {
-                    val shiftHoursInDouble = item.shiftHours.toDouble()
+                    val shiftHoursInDouble = item.shiftHours!!.toDouble()
                     containerView.findViewById<TextView>(R.id.item_shift_hours).text = String.format(
                         context.getString(R.string.shifts_hours),
                         shiftHoursInDouble.toString()

@@ -31,6 +31,7 @@ class TeamHumRepository(private val serviceProvider: ServiceFactory) {
      * Resolved on first use and then reused, so getTeamHumService runs at most once per
      * repository. By lazy synchronizes that first access.
      */
+    @get:JvmName("lazyApi")
     private val api: TeamHumService by lazy {
         serviceProvider.getTeamHumService()
     }

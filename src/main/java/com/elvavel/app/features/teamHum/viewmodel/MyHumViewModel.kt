@@ -28,15 +28,15 @@ class MyHumViewModel(private val myHumRepository: ListRepository) : ViewModel() 
         return myHumRepository.getMyReferrals(page, pageSize, params)
     }
 
-    fun getOne2OneList(page: Int, pageSize : Int, param: One2OneFilterParam?): LiveData<Resource<MyOne2OneListResponse?>> {
+    fun getOne2OneList(page: Int, pageSize : Int, param: One2OneFilterParam?): LiveData<Resource<MyOne2OneListResponse>> {
         return myHumRepository.getOne2OneList(page, pageSize, param)
     }
 
-    fun getTasks(page: Int, pageSize: Int, task: FilterTask?) : LiveData<Resource<TaskListResponse?>> {
+    fun getTasks(page: Int, pageSize: Int, task: FilterTask?) : LiveData<Resource<TaskListResponse>> {
         return myHumRepository.getTasks(page, pageSize, task)
     }
 
-    fun getIdeas(page: Int, pageSize: Int, params: IdeaFilterParams?) : LiveData<Resource<IdeaListResponse?>> {
+    fun getIdeas(page: Int, pageSize: Int, params: IdeaFilterParams?) : LiveData<Resource<IdeaListResponse>> {
         return myHumRepository.getIdeas(page, pageSize, params)
     }
 

@@ -25,27 +25,27 @@ class TeamHumViewModel(private val teamHumRepository: TeamHumRepository) : ViewM
      * The return type allows the LiveData itself to be null, not only its Resource, so observers
      * must null-check before observing.
      */
-    fun getNudges(companyId: Long, teamId: Long): LiveData<Resource<NudgesResponse>?> {
+    fun getNudges(companyId: Long, teamId: Long): LiveData<Resource<NudgesResponse>> {
         return teamHumRepository.getNudges(companyId, teamId)
     }
 
-    fun getEngagementQuestionnaire(companyId: Long, teamId: Long) : LiveData<Resource<EngagementQuestionnaireResponse>?> {
+    fun getEngagementQuestionnaire(companyId: Long, teamId: Long) : LiveData<Resource<EngagementQuestionnaireResponse>> {
         return teamHumRepository.getEngagementQuestionnaire(companyId, teamId)
     }
 
-    fun getEngagementSurveyScore(companyId: Long, teamId: Long): LiveData<Resource<EngagementSurveyScoreResponse>?> {
+    fun getEngagementSurveyScore(companyId: Long, teamId: Long): LiveData<Resource<EngagementSurveyScoreResponse>> {
         return teamHumRepository.getEngagementSurveyScore(companyId, teamId)
     }
 
-    fun getOne2OneList(companyId: Long, teamId: Long, page: Int, pageSize : Int): LiveData<Resource<MyOne2OneListResponse?>?> {
+    fun getOne2OneList(companyId: Long, teamId: Long, page: Int, pageSize : Int): LiveData<Resource<MyOne2OneListResponse>> {
         return teamHumRepository.getOne2OneList(companyId, teamId, page, pageSize)
     }
 
-    fun getIdeation(companyId: Long, teamId: Long, page: Int, pageSize: Int) : LiveData<Resource<IdeationResponse?>?>{
+    fun getIdeation(companyId: Long, teamId: Long, page: Int, pageSize: Int) : LiveData<Resource<IdeationResponse>>{
         return teamHumRepository.getIdeation(companyId, teamId, page, pageSize)
     }
 
-    fun getEngagementSurvey(companyId: Long, teamId: Long) : LiveData<Resource<EngagementSurveyResponse>?> {
+    fun getEngagementSurvey(companyId: Long, teamId: Long) : LiveData<Resource<EngagementSurveyResponse>> {
         return teamHumRepository.getEngagementSurvey(companyId, teamId)
     }
 
@@ -53,7 +53,7 @@ class TeamHumViewModel(private val teamHumRepository: TeamHumRepository) : ViewM
      * The request comes before page and pageSize here, which differs from getOne2OneList and
      * getIdeation. The order matches the repository call positionally.
      */
-    fun getTasks(companyId: Long, teamId: Long, teamHumTaskRequest: TeamHumTaskRequest, page: Int, pageSize: Int) : LiveData<Resource<TaskListResponse?>?>{
+    fun getTasks(companyId: Long, teamId: Long, teamHumTaskRequest: TeamHumTaskRequest, page: Int, pageSize: Int) : LiveData<Resource<TaskListResponse>>{
         return teamHumRepository.getTasks(companyId, teamId, teamHumTaskRequest, page, pageSize)
     }
 
@@ -61,7 +61,7 @@ class TeamHumViewModel(private val teamHumRepository: TeamHumRepository) : ViewM
      * The result may be null at both levels: the LiveData and the CreateSurveyResponse inside
      * Resource.
      */
-    fun createSurvey(companyId: Long, teamId: Long, createSurveyRequest: CreateSurveyRequest) : LiveData<Resource<CreateSurveyResponse?>?>{
+    fun createSurvey(companyId: Long, teamId: Long, createSurveyRequest: CreateSurveyRequest) : LiveData<Resource<CreateSurveyResponse>>{
         return teamHumRepository.createSurvey(companyId, teamId, createSurveyRequest)
     }
 

@@ -10,7 +10,7 @@ class WordCloudViewModel(private val teamHumRepository: TeamHumRepository) : Vie
     /**
      * Both the LiveData and the WordCloudResponse inside it may be null.
      */
-    fun getWordCloud(companyId : Long, teamId: Long) : LiveData<Resource<WordCloudResponse?>?> {
+    fun getWordCloud(companyId : Long, teamId: Long) : LiveData<Resource<WordCloudResponse>> {
         return teamHumRepository.getWordCloud(companyId, teamId)
     }
 }

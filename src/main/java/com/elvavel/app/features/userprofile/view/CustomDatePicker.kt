@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.widget.EditText
 import android.widget.FrameLayout
 import com.elvavel.app.R
-import com.elvavel.app.Styleables
 import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.createDatePickerDialog
 import com.elvavel.app.base.util.resetTimeToStartOfTheDay
@@ -91,7 +90,7 @@ class CustomDatePicker(context: Context, attrs: AttributeSet?) : FrameLayout(con
         inflate(context, R.layout.custom_date_select, this)
 
 
-        val a: TypedArray? = context.obtainStyledAttributes(attrs, Styleables.CollapsingToolbarAttrs)
+        val a: TypedArray? = context.obtainStyledAttributes(attrs, R.styleable.CustomDatePicker)
         try {
             // Index 0 of the styleable array. Gives -1 when the attribute is absent, which skips
             // setDrawableEnd below.

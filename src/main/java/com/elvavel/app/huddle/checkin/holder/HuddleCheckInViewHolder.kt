@@ -96,7 +96,7 @@ open class HuddleCheckInViewHolder(
             // The emoji table is keyed by Double, so the sentiment is converted before lookup. A
             // value with no entry leaves the text null.
             img_checkin_sentiment.text =
-                EmojiTable.helper.getSentimentEmojis()[sentiment.toDouble()]
+                EmojiTable.helper.sentimentScores[sentiment.toDouble()]
         }?: run{
             img_checkin_sentiment.visibility = View.GONE
 

@@ -1,20 +1,20 @@
 package com.elvavel.app.huddle.checkin.holder;
 
-import com.elvavel.app.feature.huddle.model.CheckInStatus;
+import com.elvavel.app.huddle.types.ObjectiveStatus;
 
-// Ordinal lookup table for switches over CheckInStatus.
+// Ordinal lookup table for switches over ObjectiveStatus.
 public final class PendingStatusSwitchMap {
     /**
-     * The five statuses below map to cases 1 to 5 in written order; any other CheckInStatus stays
+     * The five statuses below map to cases 1 to 5 in written order; any other ObjectiveStatus stays
      * 0 and matches no case.
      */
-    public static final int[] $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus = new int[CheckInStatus.values().length];
+    public static final int[] $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus = new int[ObjectiveStatus.values().length];
 
     static {
-        $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus[CheckInStatus.ABSENT.ordinal()] = 1;
-        $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus[CheckInStatus.BLOCKED.ordinal()] = 2;
-        $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus[CheckInStatus.OBJECTIVE_MET.ordinal()] = 3;
-        $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus[CheckInStatus.ON_TRACK.ordinal()] = 4;
-        $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus[CheckInStatus.PENDING.ordinal()] = 5;
+        $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus[ObjectiveStatus.ABSENT.ordinal()] = 1;
+        $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus[ObjectiveStatus.BLOCKED.ordinal()] = 2;
+        $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus[ObjectiveStatus.OBJECTIVE_MET.ordinal()] = 3;
+        $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus[ObjectiveStatus.ON_TRACK.ordinal()] = 4;
+        $SwitchMap$com$elvavel$app$feature$huddle$model$CheckInStatus[ObjectiveStatus.PENDING.ordinal()] = 5;
     }
 }

@@ -43,7 +43,7 @@ class CourseRemoteDataSource constructor(private val serviceProvider: ServiceFac
         moduleId: Long
     ): LiveData<Resource<ModuleFileStatusUpdateResponse>> =
         serviceProvider.getLearnService()
-            .updateFileProgress(
+            .enrolCourse(
                 "v1.0",
                 customerId,
                 userId,
@@ -156,7 +156,7 @@ class CourseRemoteDataSource constructor(private val serviceProvider: ServiceFac
         fileId: Long,
         redirectUrl: String
     ): LiveData<Resource<ScormLaunchLinkResponse>> =
-        serviceProvider.getLearnService().launchScormPackage(
+        serviceProvider.getLearnService().getScormLaunchLink(
             "v1.0",
             customerId,
             userId,
@@ -190,7 +190,7 @@ class CourseRemoteDataSource constructor(private val serviceProvider: ServiceFac
         searchText: String?,
         searchFilterParams: SearchFilterParams?
     ): LiveData<Resource<ActiveCourseResponse>> =
-        serviceProvider.getLearnService().getActiveCourses(
+        serviceProvider.getLearnService().getMyCourses(
             "v1.0",
             customerId,
             userId,
@@ -213,7 +213,7 @@ class CourseRemoteDataSource constructor(private val serviceProvider: ServiceFac
         moduleId: Long,
         fileId: Long
     ): LiveData<Resource<CoursewareRefreshResponse>> =
-        serviceProvider.getLearnService().getCoursewareRefresh(
+        serviceProvider.getLearnService().refreshCoursewareStatus(
             "v1.0",
             customerId,
             userId,
@@ -224,7 +224,7 @@ class CourseRemoteDataSource constructor(private val serviceProvider: ServiceFac
         )
 
     /**
-     * Returns e_2 rather than LiveData, unlike the other calls, and takes no userId. A null
+     * Returns an Observable rather than LiveData, unlike the other calls, and takes no userId. A null
      * searchText or isActive is forwarded unchanged.
      */
     fun searchCategories(
@@ -234,7 +234,7 @@ class CourseRemoteDataSource constructor(private val serviceProvider: ServiceFac
         searchText: String?,
         isActive: Boolean?
     ): Observable<CategorySearchResponse> =
-        serviceProvider.getLearnService().searchCategories(
+        serviceProvider.getLearnService().getCategorySearch(
             "v1.0",
             customerId,
             page,
@@ -244,7 +244,7 @@ class CourseRemoteDataSource constructor(private val serviceProvider: ServiceFac
         )
 
     /**
-     * Same shape as searchCategories: an e_2 result, no userId, and nulls forwarded.
+     * Same shape as searchCategories: an Observable result, no userId, and nulls forwarded.
      */
     fun searchSkills(
         customerId: Long,
@@ -253,7 +253,7 @@ class CourseRemoteDataSource constructor(private val serviceProvider: ServiceFac
         searchText: String?,
         isActive: Boolean?
     ): Observable<SkillsSearchResponse> =
-        serviceProvider.getLearnService().searchSkills(
+        serviceProvider.getLearnService().getSkillsSearch(
             "v1.0",
             customerId,
             page,
@@ -283,7 +283,7 @@ class CourseRemoteDataSource constructor(private val serviceProvider: ServiceFac
         courseId: Long,
         enrollmentId: Long
     ): LiveData<Resource<CommonResponse>> =
-        serviceProvider.getLearnService().submitCourseAction(
+        serviceProvider.getLearnService().submitAssessmentAttempt(
             "v1.0",
             customerId,
             userId,

@@ -24,7 +24,7 @@ import kotlinx.android.extensions.LayoutContainer
  */
 class SurveyHomeAdapter(customPreference: PreferenceStore<Any?>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var contentItems: MutableList<ContentItem>? = ArrayList()
+    private var contentItems: MutableList<ContentItem?>? = ArrayList()
     private var context: Context? = null
     private var isLoading = false
     private var allItemsLoaded = false
@@ -40,7 +40,7 @@ class SurveyHomeAdapter(customPreference: PreferenceStore<Any?>) :
     /**
      * The list is kept by reference. The adapter does not notify itself, so the caller must.
      */
-    fun setItems(items: MutableList<ContentItem>?, type: String?) {
+    fun setItems(items: MutableList<ContentItem?>?, type: String?) {
         contentItems = items
         surveyType = type
     }

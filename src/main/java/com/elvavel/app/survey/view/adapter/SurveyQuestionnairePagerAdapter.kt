@@ -21,7 +21,7 @@ class SurveyQuestionnairePagerAdapter(activity: SurveyQuestionnaireActivity) :
     private var responseObject: ResponseObject? = null
     private var pollModel: SurveyPollModel? = null
     private var surveyType: String? = null
-    private var questions: List<QuestionsItem>? = null
+    private var questions: List<QuestionsItem?>? = null
     private var showFirstIntermediate: Boolean? = false
 
     override fun getCount(): Int {
@@ -32,34 +32,34 @@ class SurveyQuestionnairePagerAdapter(activity: SurveyQuestionnaireActivity) :
         // Checked before the last-page test, so position 0 shows the first question in this mode.
         return if (position == 0 && showFirstIntermediate == true) {
             SurveyQuestionnaireIntermediateFragment.Factory.create(
-                question = questions?.get(position)
+                questionItem = questions?.get(position)
             )
         } else if (position == 0 && surveyType != "POLL") {
             SurveyQuestionnaireInitialFragment.newInstance(responseObject)
         } else if (position == pageCount - 1) {
             SurveyQuestionnaireIntermediateFragment.Factory.create(
-                question = pollModel?.followUpQuestion,
+                questionItem = pollModel?.followUpQuestion,
                 completionMsg = pollModel?.completionMsg,
                 surveyLinkModel = pollModel?.surveyLinkModel
             )
         } else {
             if (showFirstIntermediate == true) {
                 SurveyQuestionnaireIntermediateFragment.Factory.create(
-                    question = questions?.get(position)
+                    questionItem = questions?.get(position)
                 )
             } else {
                 // Polls have no initial page, so the index maps straight to the question, and
                 // responseObject is passed on.
                 if (surveyType == "POLL") {
                     SurveyQuestionnaireIntermediateFragment.Factory.create(
-                        question = questions?.get(position),
+                        questionItem = questions?.get(position),
                         responseObject = responseObject
                     )
                 } else {
                     // Shifted by one for the initial page. Example: 3 questions give 5 pages;
                     // pages 1–3 show questions 0–2 and page 4 is the closing page.
                     SurveyQuestionnaireIntermediateFragment.Factory.create(
-                        question = questions?.get(
+                        questionItem = questions?.get(
                             position - 1
                         )
                     )

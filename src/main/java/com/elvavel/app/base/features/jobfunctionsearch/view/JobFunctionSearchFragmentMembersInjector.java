@@ -2,7 +2,7 @@ package com.elvavel.app.base.features.jobfunctionsearch.view;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.elvavel.app.base.ui.addpeople.adapter.AddPeopleAdapter;
+import com.elvavel.app.base.addpeople.adapter.AddPeopleAdapter;
 
 /**
  * Fields are written directly, so they must stay non-private in this package. Each call overwrites

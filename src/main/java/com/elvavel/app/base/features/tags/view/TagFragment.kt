@@ -44,7 +44,7 @@ class TagFragment : BaseFragment(TAG) {
 
     private var label: String? = null
     private var hint: String? = null
-    private var chips = arrayListOf<ChipItem?>()
+    private var chips = arrayListOf<ChipItem>()
     private var filteredTags: MutableList<TagResponseItem?> = ArrayList()
 
 
@@ -189,7 +189,7 @@ class TagFragment : BaseFragment(TAG) {
     private fun setupChips() {
         mChipAdapter.setHashtagMode(isFromTask)
         customChipView.apply {
-            setupChips(chipAdapter = mChipAdapter, chips = chips, editable = false, dropDown = true)
+            setupChips(mChipAdapter, chips, false, true)
             setOnChipItemRemoveButtonClickListener {
                 // Removal is by chip index, which relies on chips and selectedTags staying in the
                 // same order.

@@ -16,7 +16,7 @@ data class AnnouncementContentListItem(
     val id: Long? = null,
     val announceOn: Long? = null,
     var reactions: HashMap<String?, Int?>? = null,
-    var ownReactions: List<String?>? = null,
+    var ownReactions: MutableList<String?>? = null,
     var title: String? = null,
     val status: String? = null,
     var isPinned: Boolean? = null,

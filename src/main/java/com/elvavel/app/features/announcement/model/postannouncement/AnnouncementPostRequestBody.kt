@@ -16,6 +16,10 @@ data class AnnouncementPostRequestBody(
     val title:String? = null,
     val status:Status? = null,
     val announceOn:Long? = null,
-    val isCommentEnabled:Boolean? = null
+    val isCommentEnabled:Boolean? = null,
+    // Sent only by the builders that set them (the board, the team and the notify flag).
+    val boardId:Long? = null,
+    val targetTeam:Long? = null,
+    val isNotificationSend:Boolean? = null
 
 )

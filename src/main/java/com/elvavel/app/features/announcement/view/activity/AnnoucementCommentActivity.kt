@@ -12,8 +12,8 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.user.UserDetails
-import com.elvavel.app.base.util.addFragment
-import com.elvavel.app.base.util.replaceFragment
+import com.elvavel.app.base.util.UiExtensions.addFragment
+import com.elvavel.app.base.util.UiExtensions.replaceFragment
 import com.elvavel.app.base.view.fragment.CommentFragment
 import com.elvavel.app.base.view.fragment.FullImageViewFragment
 import com.elvavel.app.di.providers.AnnouncementCommentViewModel
@@ -64,7 +64,7 @@ class AnnoucementCommentActivity : BaseActivity("AnnoucementCommentActivity") {
                     commentsChanged = true
                     // Broadcasts the updated count for this announcement, the same way
                     // createComment does.
-                    globalNotificationServer.sendNotification("GLOBAL_ANNOUNCEMENT_MODULE", "GLOBAL_ANNOUNCEMENT_COMMENT_WORKFLOW", announcementId, commentCount, "GLOBAL_NOTIFICATION_EDIT")
+                    globalNotificationServer.postNotification("GLOBAL_ANNOUNCEMENT_MODULE", "GLOBAL_ANNOUNCEMENT_COMMENT_WORKFLOW", announcementId, commentCount, "GLOBAL_NOTIFICATION_EDIT")
                     mCommentFragment.removeCommentItem(position)
                 }
             } else {
@@ -155,7 +155,7 @@ class AnnoucementCommentActivity : BaseActivity("AnnoucementCommentActivity") {
     }
 
     private fun setupCommentFragment() {
-        mCommentFragment = CommentFragment.FACTORY.create(comments, commentModuleId = 9)
+        mCommentFragment = CommentFragment.FACTORY.create(comments, commentType = 9)
         addFragment(this, mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
         mCommentFragment.setCommentListeners(
                 { commentString, attachment, taskStatus ->
@@ -201,7 +201,7 @@ class AnnoucementCommentActivity : BaseActivity("AnnoucementCommentActivity") {
                         // before it is passed to the fragment.
                         user = UserDetails(currentUserLazy.userProfile?.name, currentUserLazy.userProfile?.userId, currentUserLazy.userProfile?.profileImg, currentUserLazy.status)
                     }
-                    globalNotificationServer.sendNotification("GLOBAL_ANNOUNCEMENT_MODULE", "GLOBAL_ANNOUNCEMENT_COMMENT_WORKFLOW", announcementId, commentCount, "GLOBAL_NOTIFICATION_EDIT")
+                    globalNotificationServer.postNotification("GLOBAL_ANNOUNCEMENT_MODULE", "GLOBAL_ANNOUNCEMENT_COMMENT_WORKFLOW", announcementId, commentCount, "GLOBAL_NOTIFICATION_EDIT")
                     mCommentFragment.onCommentCreated(response)
                 }
             } else {

@@ -25,12 +25,11 @@ import com.elvavel.app.base.model.login.response.AccessRights
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.login.response.UserProfile
 import com.elvavel.app.base.util.addFragment
-import com.elvavel.app.base.util.dismissActiveSnackbar
+import com.elvavel.app.base.util.dismissSnackbar as dismissActiveSnackbar
 import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.base.util.logError
-import com.elvavel.app.base.util.openUrl
-import com.elvavel.app.base.util.resolveApiUrl
-import com.elvavel.app.base.util.setQuickProfileIdForImage
+import com.elvavel.app.base.util.UiExtensions.resolveApiUrl
+import com.elvavel.app.base.util.UiExtensions.setQuickProfileIdForImage
 import com.elvavel.app.base.util.setSafeOnClickListener
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.base.view.fragment.FullImageViewFragment
@@ -331,9 +330,9 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
 
                     else -> {
                         if (targetType == "GetInitialData") {
-                            showApiException(
+                            showEmptyView(
                                 layout_empty_announcement_detail_view,
-                                errorString = it.data?.status?.desc,
+                                message = it.data?.status?.desc,
                                 showRetry = true
                             )
                         } else {
@@ -350,7 +349,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                 }
             } else {
                 if (targetType == "GetInitialData") {
-                    showApiException(layout_empty_announcement_detail_view)
+                    showEmptyView(layout_empty_announcement_detail_view)
                 } else {
                     pendingSnackbar = makeSnackbar(
                         stor_announcement_detail,
@@ -667,7 +666,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     private fun showCreateAnnouncement(profile: UserProfile?, id: Long?, state: String) {
         val fragment = CreateAnnouncementDialogFragment.createWithDefaults(profile, id, state)
         // After a successful edit the detail is fetched again to show the saved values.
-        fragment.setOnSuccess {
+        fragment.resultCallback = {
             showSnackbar(
                 announcement_detail_root,
                 getString(R.string.announcement_successful_creation),
@@ -689,11 +688,11 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                 attachment.url?.let {
                     this@AnnouncementDetailActivity.addFragment(
                         fragment = FullImageViewFragment.newInstance(
-                            item = AttachmentsItem("", url = it),
-                            isModelURL = false,
-                            isTransitionNeeded = true
+                            ContentItem = AttachmentsItem("", fileUrl = it),
+                            isAttachmenttype = false,
+                            YES_NO_BOOLEAN = true
                         ),
-                        resId = R.id.fragment_holder,
+                        frameId = R.id.fragment_holder,
                         tag = "FullImageViewFragment"
                     )
                 } ?: run {
@@ -874,7 +873,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         }
         file_attachment_content.setOnClickListener {
             // Relative attachment URLs are resolved against the base URL before being opened.
-            openUrl(this, attachment.url) { context, uri ->
+            attachment.url?.let { uri -> val context = this
                 val parsedUri = Uri.parse(resolveApiUrl(uri, mBaseUrlProvider.baseUrl))
                 helper.openInCustomTab(context, parsedUri, attachment.name)
             }
@@ -1030,7 +1029,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         notificationServer.postNotification(
             "GLOBAL_PINNED_MODULE",
             "GLOBAL_PINNED_LIST_WORKFLOW",
-            notificationKey = "GLOBAL_NOTIFICATION_REFRESH"
+            actionType = "GLOBAL_NOTIFICATION_REFRESH"
         )
         // The named arguments repeat the values the item already holds.
         val updatedAnnouncement = announcement?.let {

@@ -105,7 +105,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
         setupSwipeRefresh()
         loadAnnouncements(0)
         setupEmojiIcon()
-        showEmptyState(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
+        attachExpendableFab(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
     }
 
 
@@ -175,7 +175,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
 
     private fun deleteAnnouncement(announcementId: Long, position: Int) {
         UiExtensions.logError(TAG, "AnnouncementId: $announcementId", "Delete Announcement api call", lifecycle.currentState)
-        hideProgressBar()
+        hideLoading()
         mAnnouncementHomeViewModel.deleteComment(announcementId).observe(
             this,
             Observer { deleteResponse: Resource<CommonResponse>? ->
@@ -211,8 +211,8 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
 
     private fun openCreateDialog(userProfile: UserProfile?, id: Long? = null, name: String? = null) {
         val dialog =
-            CreateAnnouncementDialogFragment.createWithDefaults(userProfile, id, name).apply {
-                setOnSuccessListener { createSuccess() }
+            CreateAnnouncementDialogFragment.createWithDefaults(userProfile, id, name ?: "CREATE").apply {
+                resultCallback = { createSuccess() }
             }
         dialog.show(supportFragmentManager, "AnnouncementDialogFragment")
 
@@ -259,7 +259,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
 
     private fun togglePin(announcementId: Long, pinned: Boolean, position: Int) {
         pendingSnackbar?.let { UiExtensions.dismissSnackbar(it) }
-        hideProgressBar()
+        hideLoading()
         // Sends the opposite of the current state. On success the item is updated with isPinned =
         // !pinned to match.
         mAnnouncementHomeViewModel.toggleReaction(announcementId, !pinned)
@@ -281,10 +281,10 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                                 position,
                                 AnnouncementContentListItem(isPinned = !pinned)
                             )
-                            notificationServer().publish(
+                            notificationServer.postNotification(
                                 "GLOBAL_PINNED_MODULE",
                                 "GLOBAL_PINNED_LIST_WORKFLOW",
-                                action = "GLOBAL_NOTIFICATION_REFRESH"
+                                actionType = "GLOBAL_NOTIFICATION_REFRESH"
                             )
                         }
                     } else {
@@ -299,16 +299,16 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
 
     private fun onAnnouncementDeleted(position: Int) {
         mAnnouncementHomeAdapter.removeItem(position)
-        showSnack(
+        showSnackbar(
             findViewById(R.id.root_announcement_home),
             getString(R.string.announcement_successful_deletion),
             1
         )
-        hideProgressBar()
-        notificationServer().publish(
+        hideLoading()
+        notificationServer.postNotification(
             "GLOBAL_ANNOUNCEMENT_MODULE",
             "GLOBAL_ANNOUNCEMENT_LIST_WORKFLOW",
-            action = "GLOBAL_NOTIFICATION_DELETE"
+            actionType = "GLOBAL_NOTIFICATION_DELETE"
         )
         UiExtensions.logEvent(TAG, "Delete Successful - refreshing the list")
         // Passed as a swipe refresh so that a failed reload shows a retry snackbar instead of
@@ -317,7 +317,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
     }
 
     private fun createSuccess() {
-        showSnack(
+        showSnackbar(
             findViewById(R.id.root_announcement_home),
             getString(R.string.announcement_successful_creation),
             1
@@ -354,7 +354,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                                 announcements[it]?.commentCounts?.plus(1) ?: 1
                             announcements[it]?.commentApiInProgress=true
                             announcements[it]?.cacheCommentText=null
-                            notificationServer().publish(
+                            notificationServer.postNotification(
                                 "GLOBAL_ANNOUNCEMENT_MODULE",
                                 "GLOBAL_ANNOUNCEMENT_COMMENT_WORKFLOW",
                                 announcements[it]?.id,
@@ -527,7 +527,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                 R.id.layout_list_empty_view
             )
         )
-        mAnnouncementListRecyclerView.addItemDecoration(SpacingItemDecoration(displayHelper().dpToPx(this, 16f).toInt()))
+        mAnnouncementListRecyclerView.addItemDecoration(SpacingItemDecoration(helper.dpToPx(this, 16f).toInt()))
 
         if (canManageAnnouncements())
             // This header is the reason reaction updates add one to the position when notifying
@@ -600,7 +600,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
     }
 
     private fun onReactionSelected(emoji: Reaction?) {
-        val key = emoji?.emoji
+        val key = emoji?.unicode
         // selectedItemPosition is the announcements index stored when the emoji popup was opened
         // for a row.
         val item = announcements[selectedItemPosition]
@@ -748,9 +748,9 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                     UiExtensions.addFragment(
                         this,
                         FullImageViewFragment.newInstance(
-                            AttachmentsItem("", url = url),
-                            isDeletable = false,
-                            isFullScreen = true
+                            AttachmentsItem("", fileUrl = url),
+                            isAttachmenttype = false,
+                            YES_NO_BOOLEAN = true
                         ),
                         R.id.fragment_holder,
                         "FullImageViewFragment"
@@ -830,9 +830,9 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
         super.onPause()
     }
 
-    override fun screenName(): String = "Announcement Home"
+    override fun getScreenName(): String = "Announcement Home"
 
-    override fun onRetryButtonClick(tag: String?) {
+    override fun onEmptyRetryWithTag(tag: String?) {
         UiExtensions.logError(TAG, "onRetryButtonClick", tag, lifecycle.currentState)
         findViewById<View>(R.id.rv_custom_loader).visibility = View.VISIBLE
         // The retry reuses the tag of the failed load, so the same filter parameters are requested

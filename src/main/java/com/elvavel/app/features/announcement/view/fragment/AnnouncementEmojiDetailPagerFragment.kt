@@ -49,7 +49,7 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
         val emptyView = requireView().findViewById<View>(R.id.layout_fragment_emoji_detail_empty_view)
         mRecognizeEmojiDetailRecyclerView.setEmptyStateToRecyclerView(emptyView)
         // Load more when the adapter needs it.
-        mReactionEmojiDetailPagerFragmentAdapter.setPaginationCallback {
+        mReactionEmojiDetailPagerFragmentAdapter.setPaginationInterface {
             // The page number is advanced before the request. A failed request steps it back, so
             // it always names the last page that loaded.
             pageNumber++
@@ -165,7 +165,7 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
                 .observe(this) { response ->
                     mReactionEmojiDetailPagerFragmentAdapter.loading = false
                     if (response != null && !response.hasError()) {
-                        if (response.body()?.status?.code == 1000) {
+                        if (response.data?.status?.code == 1000) {
                             logError(
                                 TAG,
                                 "pageNo : $pageNo",
@@ -173,13 +173,13 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
                                 lifecycle.currentState
                             )
 
-                            val newItems = response.body()?.responseObject?.content
+                            val newItems = response.data?.responseObject?.content
                             // The count is read before the new items are appended, so it marks
                             // where the new rows begin. For example, with 10 rows shown and 10 new
                             // items, oldSize is 10.
                             val oldSize = mReactionEmojiDetailPagerFragmentAdapter.itemCount
                             if (newItems != null) {
-                                emojiList.addAll(newItems)
+                                emojiList.addAll(newItems.filterNotNull())
                             }
                             updateLoadMoreState(newItems)
                             if (newItems != null && newItems.isNotEmpty()) {
@@ -200,7 +200,7 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
                             pageNumber--
                             snackbar = showSnackbar(
                                 requireView().findViewById<RelativeLayout>(R.id.root_fragment_emoji_detail_view),
-                                response.body()?.status?.desc,
+                                response.data?.status?.desc,
                                 isServerError = true
                             )
                         }
@@ -245,7 +245,7 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
                 if (response != null && !response.hasError()) {
                     // Only status code 1000 counts as success. Any other code shows the server's
                     // description in the error view.
-                    if (response.body()?.status?.code == 1000) {
+                    if (response.data?.status?.code == 1000) {
                         // This resets paging after a first load, including one started by onRetry,
                         // so the next load-more asks for page 1.
                         pageNumber = 0
@@ -259,12 +259,12 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
                         // The list is cleared before refilling, so a repeated first load replaces
                         // the rows instead of duplicating them.
                         emojiList.clear()
-                        response.body()?.responseObject?.content?.let {
+                        response.data?.responseObject?.content?.let {
                             emojiList.addAll(
-                                it
+                                it.filterNotNull()
                             )
                         }
-                        updateLoadMoreState(response.body()?.responseObject?.content)
+                        updateLoadMoreState(response.data?.responseObject?.content)
                         updateAdapter()
 
                     } else {
@@ -279,7 +279,7 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
                         // rows already loaded.
                         showErrorView(
                             requireView().findViewById<View>(R.id.layout_fragment_emoji_detail_view_for_error),
-                            response.body()?.status?.desc,
+                            response.data?.status?.desc,
                             isServerError = true
                         )
                     }

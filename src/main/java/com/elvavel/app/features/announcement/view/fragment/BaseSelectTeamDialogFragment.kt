@@ -236,16 +236,16 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
             if (errorCode != null && errorCode == 1000) {
                 dismissDialog()
             } else {
-                requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView)
-                    .showApiExceptionOnSnackBar(
+                showApiExceptionOnSnackBar(
+                        requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView),
                         message = message,
                         duration = 0,
                         isError = true
                     )
             }
         } else {
-            requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView)
-                .showApiExceptionOnSnackBar(
+            showApiExceptionOnSnackBar(
+                    requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView),
                     message = message,
                     duration = 0
                 )

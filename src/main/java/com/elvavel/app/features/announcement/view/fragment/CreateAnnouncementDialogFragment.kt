@@ -352,7 +352,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
             )
             // The previous choice is cleared before the dialog result is applied. A null team list
             // leaves targetType set with all three lists empty.
-            dialog.setOnTeamsSelectedListener { type, teams ->
+            dialog.setTeamSelectionListener { type, teams ->
                 dialog.dismiss()
                 targetType = type
                 selectedTeams.clear()
@@ -361,7 +361,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 teams?.let {
                     // selectedTeams takes the list returned by the dialog. Only teams with a
                     // teamId count as targets, and only those with a teamName show in the label.
-                    selectedTeams = it
+                    selectedTeams = it.toMutableList()
                     it.forEach { team ->
                         team.teamId?.let { id -> targetTeams.add(TargetTeamsItem(id.toLong())) }
                         team.teamName?.let { name -> teamNames.add(name) }
@@ -380,7 +380,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         quickCreateObject?.targetType?.let { targetType = it }
         // Runs once from onViewCreated onto empty lists, so nothing needs clearing first.
         quickCreateObject?.targetTeams?.let { teams ->
-            selectedTeams = teams
+            selectedTeams = teams.toMutableList()
             teams.forEach { team ->
                 team.teamId?.let { id -> targetTeams.add(TargetTeamsItem(id.toLong())) }
                 team.teamName?.let { name -> teamNames.add(name) }
@@ -717,7 +717,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         // name, so repeated picks never overwrite each other.
         val tempFile = File.createTempFile(
             "tempFile", extension,
-            safeActivity().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+            hostActivity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
         )
         // Copies in 8 KiB chunks. A null stream reads as end-of-stream at once and leaves an empty
         // file.
@@ -922,7 +922,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
     private fun showUploadedFileInfo(uploadFileResponse: UploadFileResponse?) {
         tv_attachment_name.text = uploadFileResponse?.name ?: uploadFileResponse?.url
         tv_attachment_size.text = mFileUtils.formatFileSize(uploadFileResponse?.size ?: 0.0)
-        ivAttachmentLogo.setImageResource(mFileUtils.getMimeTypeIcon(uploadFileResponse?.mimeType))
+        ivAttachmentLogo.setImageResource(mFileUtils.getFileTypeIcon(uploadFileResponse?.mimeType))
     }
 
     // Exactly one file of a supported type is accepted. Each rejection only shows a toast.
@@ -943,7 +943,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         // not the picked one.
         if (attachmentsType?.startsWith("image/") == true) {
             imageCompressionViewModel.compressImage(attachmentUri[0])
-            imageCompressionViewModel.getCompressedImageUri().observe(this, Observer {
+            imageCompressionViewModel.compressedUriLive.observe(this, Observer {
                 it?.let {
                     val attachment = mFileUtils.getAttachmentItem(it, safeContext())
                     if (!validateFileSize(attachment, attachmentsType))
@@ -1060,13 +1060,13 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                         1000 -> {
                             val segmentLoggerHelper = SegmentLoggerHelper
                             segmentLoggerHelper.identify()
-                            segmentLoggerHelper.trackEvent(safeActivity(), "Post Announcement")
+                            segmentLoggerHelper.trackEvent(hostActivity, "Post Announcement")
                             resultCallback?.invoke(true)
-                            val gaManager = getGlobalEventManager()
-                            gaManager.notifyEvent(
+                            val gaManager = mGlobalNotificationServerImpl
+                            gaManager.postNotification(
                                 "GLOBAL_ANNOUNCEMENT_MODULE",
                                 "GLOBAL_ANNOUNCEMENT_LIST_WORKFLOW",
-                                action = "GLOBAL_NOTIFICATION_ADD"
+                                actionType = "GLOBAL_NOTIFICATION_ADD"
                             )
                             dismiss()
                         }
@@ -1138,7 +1138,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                         showEmptyState(
                             layout_empty_announcement_detail_view,
                             it.data?.status?.desc,
-                            isRetry = true
+                            showRetry = true
                         )
                     }
                 }
@@ -1183,13 +1183,13 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                                 isCommentEnabled = switch_enable_comments.isChecked
                             )
 
-                            val gaManager = getGlobalEventManager()
-                            gaManager.notifyItemUpdated(
+                            val gaManager = mGlobalNotificationServerImpl
+                            gaManager.postNotification(
                                 "GLOBAL_ANNOUNCEMENT_MODULE",
                                 "GLOBAL_ANNOUNCEMENT_LIST_WORKFLOW",
                                 id = announcement?.id,
-                                model = updateAnnouncement,
-                                action = "GLOBAL_NOTIFICATION_EDIT"
+                                value = updateAnnouncement,
+                                actionType = "GLOBAL_NOTIFICATION_EDIT"
                             )
                             dismiss()
                         }

@@ -49,9 +49,9 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
      */
     private val filterParamLazy by lazy { intent.getParcelableExtra<AppraisalFilterParam>("FILTER_PARAM") }
 
-    private val reportingManagerUsers = mutableListOf<AssigneeResponseListItem>()
+    private val reportingManagerUsers = mutableListOf<AssigneeResponseListItem?>()
     private val reportingManagerAssignees = arrayListOf<AssigneesItem>()
-    private val revieweeUsers = mutableListOf<AssigneeResponseListItem>()
+    private val revieweeUsers = mutableListOf<AssigneeResponseListItem?>()
     private val revieweeAssignees = arrayListOf<AssigneesItem>()
     override fun getScreenName(): String = "Appraisal Filter"
     private fun getFilterParam(): AppraisalFilterParam? = filterParamLazy
@@ -160,13 +160,13 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
     private fun setupTeamSearch() {
         // Restore previously selected teams if any
         getFilterParam()?.selectedTeamsApiResponse?.let { saved ->
-            teamSearchViewModel.selectedTeams = LinkedHashSet(saved)
+            teamSearchViewModel.selectedTeams = LinkedHashSet(saved.filterNotNull())
         }
 
         UiExtensions.addFragment(
             fragManager = this@AppraisalFilterActivity,
             fragment = teamSearchFragment,
-            container = R.id.frame_appraisal_filter_team_search,
+            frameId = R.id.frame_appraisal_filter_team_search,
             tag = "TeamSearchSearchFragment"
         )
     }
@@ -189,7 +189,7 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
                 getFilterParam()?.showImmediateReportees = null
             }
 
-            getFilterParam()?.filterApplied = computeFilterApplied()
+            getFilterParam()?.isFilterApplied = computeFilterApplied()
 
             // Sends back the same object under the same key it was read from.
             val resultIntent = Intent().apply { putExtra("FILTER_PARAM", getFilterParam()) }
@@ -268,7 +268,7 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
         bottomSheet: FrameLayout?,
         assigneesList: List<AssigneesItem>,
         itemListLayout: AvatarRowCalculator,
-        selectedUsers: List<AssigneeResponseListItem>?,
+        selectedUsers: List<AssigneeResponseListItem?>?,
         requestCode: Int,
         title: String
     ) {
@@ -295,7 +295,7 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
 
     private fun launchPeoplePicker(
         peopleType: Int,
-        selectedUsers: List<AssigneeResponseListItem>?,
+        selectedUsers: List<AssigneeResponseListItem?>?,
         title: String,
         requestCode: Int
     ) {

@@ -25,7 +25,6 @@ import com.elvavel.app.features.survey.view.activity.SurveyQuestionnaireActivity
 import com.elvavel.app.appraisal.adapter.AppraisalQuestionnaireAdapter
 import com.elvavel.app.appraisal.adapter.PendingOnAdapter
 import com.elvavel.app.appraisal.viewmodel.QuestionnaireViewModel
-import com.elvavel.app.notification.postNotification
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
 import javax.inject.Inject
@@ -103,11 +102,11 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                     // These two descriptions are shown without a retry option; every other failure
                     // keeps the retry.
                     if (desc == "FEEDBACK_COMPLETED" || desc == "TF_INSTANCE_COMPLETED") {
-                        showErrorLayout(
+                        showEmptyView(
                             layout_empty_appraisal_questionnaire_view,
-                            errorString = desc,
+                            message = desc,
                             showRetry = false,
-                            showMessage = true
+                            showServerError = true
                         )
                     } else {
                         showErrorLayout(
@@ -413,7 +412,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                             vp_appraisal_questionnaire.setCurrentItem(getCurrentPageIndex() + 1, true)
                             mAppraisalQuestionnaireViewModel.setSearchQuery(surveyResponse?.instance?.name)
 
-                            notificationTarget().postNotification("GLOBAL_APPRAISAL_MODULE", "GLOBAL_APPRAISAL_LIST_WORKFLOW", type = "GLOBAL_NOTIFICATION_REFRESH")
+                            globalNotificationServer.postNotification("GLOBAL_APPRAISAL_MODULE", "GLOBAL_APPRAISAL_LIST_WORKFLOW", actionType = "GLOBAL_NOTIFICATION_REFRESH")
                             refreshNavigation()
                         }
                     }
@@ -432,16 +431,16 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
 
 
     // Reloads the questionnaire; the observer attached in onCreate receives the result.
-    override fun onRetry() {
-        super.onRetry()
+    override fun onEmptyRetry() {
+        super.onEmptyRetry()
         rv_custom_loader.visibility = View.VISIBLE
         mAppraisalQuestionnaireViewModel.setSearchQuery(trackingId)
     }
 
     // The retry action carries the submission type, which is reused as the status too. Null falls
     // back to a draft save.
-    override fun onRetryAction(action: String?) {
-        super.onRetryAction(action)
+    override fun onSnackbarRetryWithTag(action: String?) {
+        super.onSnackbarRetryWithTag(action)
         saveAppraisal(status = action ?: "DRAFT", submissionType = action ?: "DRAFT")
     }
 
@@ -466,7 +465,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
         rv_pending_on.visibility = View.VISIBLE
         rv_pending_on.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         with(mPendingFeedbackUsersAdapter) {
-            setSequences(responseObject?.userDetailInSequence?: arrayListOf())
+            setData(responseObject?.userDetailInSequence?: arrayListOf())
         }
         rv_pending_on.adapter = mPendingFeedbackUsersAdapter
 
@@ -484,7 +483,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
 
     private fun bindUserInfo(user: User?) {
         img_appraisal_questionnaire_profile.visibility = View.VISIBLE
-        img_appraisal_questionnaire_profile.bindUserProfile(user?.profileImg, user?.name, context)
+        img_appraisal_questionnaire_profile.bindUserProfile(user?.profileImg, user?.name, helper)
         tv_appraisal_questionnaire_user_name.text = user?.name
 
     }
@@ -624,7 +623,6 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
     // onBackPressed.
     private fun finishAfterBack(){
         super.onBackPressed()
-        onScreenClosed()
     }
 
     private fun setStagingButton(

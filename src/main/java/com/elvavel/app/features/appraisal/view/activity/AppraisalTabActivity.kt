@@ -112,7 +112,7 @@ internal class AppraisalTabActivity : BaseActivity(TAG) {
 			null -> {
 				// The adapter holds this same list, so later changes to tabTypes show after
 				// notifyDataSetChanged.
-				mFragmentPagerAdapter.tabs = this@AppraisalTabActivity.tabTypes
+				mFragmentPagerAdapter.setTabs(this@AppraisalTabActivity.tabTypes)
 				appraisal_todo_container.adapter = mFragmentPagerAdapter
 				common_tab_layout.setupWithViewPager(appraisal_todo_container)
 			}
@@ -127,6 +127,7 @@ internal class AppraisalTabActivity : BaseActivity(TAG) {
 				when (resource) {
 					// Only true reloads the count; false and null are ignored.
 					true -> this@AppraisalTabActivity.loadTodoCount()
+					else -> {}
 				}
 			}
 		})
@@ -197,7 +198,7 @@ internal class AppraisalTabActivity : BaseActivity(TAG) {
 		setupTabTitles()
 		observeRefresh()
 		loadTodoCount()
-		showFabSnackbar(sticky_notes_fab)
+		handleStickyNotes(sticky_notes_fab)
 	}
 
 	override fun getScreenName(): String {

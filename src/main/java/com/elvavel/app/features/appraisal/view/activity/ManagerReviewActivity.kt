@@ -200,7 +200,7 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
 
                 review_custom_loader.visibility = View.GONE
 
-                if (result != null && !result.loading) {
+                if (result != null && !result.isLoading) {
                     when (result.data?.status?.code) {
                         1000 -> {
                             reviewers.clear()
@@ -259,7 +259,7 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
         if (manager_reviewers_list.adapter != null) {
             adapter.notifyDataSetChanged()
         } else {
-            adapter.items = reviewers
+            adapter.setData(reviewers)
             manager_reviewers_list.adapter = adapter
         }
     }
@@ -376,7 +376,7 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
         )
             .observe(this) { result ->
                 adapter.loadingMore = false
-                if (result != null && !result.loading) {
+                if (result != null && !result.isLoading) {
                     when (result.data?.status?.code) {
                         1000 -> {
                             val goals = result.data?.responseObject?.content

@@ -224,9 +224,9 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
         flexBoxViewManager.justifyContent = 0
         ev_rv_chip_layout.visibility = View.VISIBLE
         ev_rv_chip_layout.layoutManager = flexBoxViewManager
-        chipLayoutAdapter.setChipItems(chipItems)
-        chipLayoutAdapter.setEditable(isAllowExternalEvaluation)
-        chipLayoutAdapter.setOnRemoveListener { position ->
+        chipLayoutAdapter.setItems(chipItems)
+        chipLayoutAdapter.showClose = isAllowExternalEvaluation
+        chipLayoutAdapter.onRemoveListener = { position ->
             chipLayoutAdapter.removeItem(position)
             chipLayoutAdapter.notifyItemRemoved(position)
             // externalReviewers and chipItems are kept index-parallel, since every add appends to
@@ -247,12 +247,12 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
         // A null list keeps the current count.
         leadershipReviewerCount = leadershipList?.size ?: leadershipReviewerCount
         leadershipReviewerSearchFragment = ReviewerSearchFragment.newInstance(allowLeadershipEvaluation, leadershipList, resolveCurrentUser())
-        leadershipReviewerSearchFragment.setOnReviewersChangedListener { data ->
+        leadershipReviewerSearchFragment.setManagerDataChangeListener { data ->
             hasUnsavedChanges = true
             leadershipReviewerCount = data.size
             updateReviewerCounts()
             leadershipReviewers?.clear()
-            leadershipReviewers?.addAll(data)
+            leadershipReviewers?.addAll(data.filterNotNull())
             leadershipCandidates = leadershipReviewers
             // The exclusion is reapplied after each change so that people chosen in the 360 list
             // cannot also be picked as leadership reviewers.
@@ -270,12 +270,12 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
         overallReviewers = overallList
         fullReviewerCount = overallList?.size ?: fullReviewerCount
         fullReviewerSearchFragment = ReviewerSearchFragment.newInstance(allowOverallEvaluation, overallList, resolveCurrentUser())
-        fullReviewerSearchFragment.setOnReviewersChangedListener { data ->
+        fullReviewerSearchFragment.setManagerDataChangeListener { data ->
             hasUnsavedChanges = true
             fullReviewerCount = data.size
             updateReviewerCounts()
             overallReviewers?.clear()
-            overallReviewers?.addAll(data)
+            overallReviewers?.addAll(data.filterNotNull())
             overallCandidates = overallReviewers
             // This mirrors the leadership setup: reviewers already chosen for leadership are
             // excluded from the 360 search.
@@ -308,18 +308,18 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
                     val keyword = ac_external_evalution.text.toString().trim()
                     // The input is trimmed, so whitespace alone counts as empty.
                     if (keyword.isEmpty()) {
-                        snackbar = createSnackbar(sr_root_view, getString(R.string.appraisal_field_error), -1, -1)
+                        snackbar = makeSnackbar(sr_root_view, getString(R.string.appraisal_field_error), -1, -1)
                         snackbar?.show()
                         return@setOnKeyListener true
                     }
                     if (!keyword.isValidEmail()) {
-                        snackbar = createSnackbar(sr_root_view, getString(R.string.email_invalid), -1, -1)
+                        snackbar = makeSnackbar(sr_root_view, getString(R.string.email_invalid), -1, -1)
                         snackbar?.show()
                         return@setOnKeyListener true
                     }
                     // Duplicates are detected by exact, case-sensitive chip text only.
                     if (hasChip(ChipItem(keyword, keyword))) {
-                        snackbar = createSnackbar(sr_root_view, getString(R.string.appraisal_email_already_present), -1, -1)
+                        snackbar = makeSnackbar(sr_root_view, getString(R.string.appraisal_email_already_present), -1, -1)
                         snackbar?.show()
                         return@setOnKeyListener true
                     }
@@ -356,7 +356,7 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
         chipItems.add(ChipItem(keyword, keyword))
         // The input is cleared so the next address starts empty.
         ac_external_evalution.setText("")
-        chipLayoutAdapter.setChipItems(chipItems)
+        chipLayoutAdapter.setItems(chipItems)
         chipLayoutAdapter.notifyDataSetChanged()
     }
 
@@ -393,15 +393,15 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
         hideKeyboard()
         // Only the manager flow requires at least one reviewer. A self submission may be empty.
         if (suggestedReviewerType == SuggestedReviewerType.MANAGER && totalReviewerCount == 0) {
-            createSnackbar(sr_root_view, getString(R.string.appraisal_select_individuals), -1).show()
+            makeSnackbar(sr_root_view, getString(R.string.appraisal_select_individuals), -1).show()
             return
         }
 
-        showProgress()
+        showLoading()
         letIfBothNotNull(instanceId, cycleId) { id, cid ->
             suggestedReviewerViewModel.saveReviewerList(id, cid, suggestedReviewerType, suggestedReviewerUser?.id ?: AppController.getInstance().preference.getLong("userId"), collectContributors())
                 .observe(this, Observer<Resource<SaveReviewersListResponse>?> { response ->
-                    hideProgress()
+                    hideLoading()
                     if (response != null && !response.hasError()) {
                         // On success, the caller receives the reviewee's name from the loaded
                         // response, or an empty string.
@@ -461,16 +461,16 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
             // At zero or fewer slots, search is disabled. Otherwise it is enabled only if the
             // server allows that evaluation type.
             if (remaining <= 0) {
-                fullReviewerSearchFragment.setSearchEnabled(false)
+                fullReviewerSearchFragment.setInputEnabled(false)
             } else {
-                fullReviewerSearchFragment.setSearchEnabled(reviewerListResponseObject?.allow360DegreeEvaluation == true)
+                fullReviewerSearchFragment.setInputEnabled(reviewerListResponseObject?.allow360DegreeEvaluation == true)
             }
         }
         if (leadershipEvaluationEnabled) {
             if (remaining <= 0) {
-                leadershipReviewerSearchFragment.setSearchEnabled(false)
+                leadershipReviewerSearchFragment.setInputEnabled(false)
             } else {
-                leadershipReviewerSearchFragment.setSearchEnabled(reviewerListResponseObject?.allowLeadershipEvaluation == true)
+                leadershipReviewerSearchFragment.setInputEnabled(reviewerListResponseObject?.allowLeadershipEvaluation == true)
             }
         }
         if (externalEvaluationEnabled) {
@@ -525,9 +525,9 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
                 User(
                     name = user?.userProfile?.name,
                     email = user?.email,
-                    timeZone = user?.userProfile?.timezone,
+                    timezone = user?.userProfile?.timezone,
                     profileImg = user?.userProfile?.profileImg,
-                    userId = user?.userProfile?.userId,
+                    id = user?.userProfile?.userId,
                     locale = user?.userProfile?.userLocale
                 )
             }

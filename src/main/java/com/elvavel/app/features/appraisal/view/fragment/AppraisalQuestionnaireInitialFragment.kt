@@ -44,7 +44,7 @@ class AppraisalQuestionnaireInitialFragment : BaseFragment("AppraisalQuestionnai
 
     private fun populateViews() {
         requireView().findViewById<ProfileImageView>(ViewIds.iv_appraisal_questionnaire_profile)
-            .bindUserProfile(user?.profileImg, user?.name, displayHelper)
+            .bindUserProfile(user?.profileImg, user?.name, helper)
 
         requireView().findViewById<TextView>(ViewIds.tv_appraisal_questionnaire_name).text = user?.name
         if (cycleName != null) requireView().findViewById<TextView>(ViewIds.tv_appraisal_questionnaire_cycle_name).text = cycleName

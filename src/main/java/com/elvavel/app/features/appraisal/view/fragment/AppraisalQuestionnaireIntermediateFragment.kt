@@ -131,7 +131,7 @@ class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
     /**
      * A null or empty list hides the whole contributor group.
      */
-    private fun showContributors(contributorResponse: List<ContributorResponseItem>?) {
+    private fun showContributors(contributorResponse: List<ContributorResponseItem?>?) {
         if (contributorResponse?.isNotEmpty() == true) {
             ratedByConstraintLayout.visibility = View.VISIBLE
             horizontalDividerView.visibility = View.VISIBLE
@@ -143,7 +143,7 @@ class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
                 false
             )
             contributorRecyclerView.adapter = mContributorResponseAdapter.apply {
-                setItems(sortContributors(contributorResponse) ?: arrayListOf())
+                setData(sortContributors(contributorResponse) ?: arrayListOf())
             }
         } else {
             ratedByConstraintLayout.visibility = View.GONE
@@ -155,7 +155,7 @@ class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
      * renamed. For example, levels 2, 0, 1 become 0, 1, 2. The level-0 entry's name is then
      * replaced on the same object the caller passed in, since sortedWith copies only the list.
      */
-    private fun sortContributors(list: List<ContributorResponseItem>?): List<ContributorResponseItem>? {
+    private fun sortContributors(list: List<ContributorResponseItem?>?): List<ContributorResponseItem?>? {
         val sortedList = list?.sortedWith(compareBy { it?.level })
         // The lowest level is the employee's own entry
         if (sortedList?.getOrNull(0)?.level == 0) {
@@ -502,12 +502,12 @@ class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
             transaction.replace(
                 R.id.frame_appraisal_questionnaire,
                 RatingScaleFragment.newInstance(
-                    selected = goal?.response?.responseValue,
+                    selectedValue = goal?.response?.responseValue,
                     scaleValue = goal?.scaleValue,
-                    leftMostLabel = goal?.leftMostLabel,
-                    rightMostLabel = goal?.rightMostLabel,
-                    isNotApplicable = goal?.response?.isNotApplicable,
-                    indicatorTextSize = 16f
+                    lowerLimitText = goal?.leftMostLabel,
+                    upperLimitText = goal?.rightMostLabel,
+                    isNA = goal?.response?.isNotApplicable,
+                    margin = 16f
                 ),
                 "RatingScaleFragment"
             )
@@ -552,16 +552,16 @@ class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
                 getHelper().dpToPx(getBaseContext(), 120f).toInt()
             if (!ignore) {
                 val ratingScaleFragment = RatingScaleFragment.newInstance(
-                    selected = question?.response?.responseValue,
+                    selectedValue = question?.response?.responseValue,
                     scaleValue = question?.scaleValue,
-                    leftMostLabel = question?.leftMostLabel,
-                    rightMostLabel = question?.rightMostLabel,
-                    isNotApplicable = question?.response?.isNotApplicable,
-                    indicatorTextSize = 16f
+                    lowerLimitText = question?.leftMostLabel,
+                    upperLimitText = question?.rightMostLabel,
+                    isNA = question?.response?.isNotApplicable,
+                    margin = 16f
                 )
                 // Each new rating throws away the typed feedback and hides the box and its error.
                 // It then re-runs follow-up matching for the new option.
-                ratingScaleFragment.setOnRatingSelectedListener {
+                ratingScaleFragment.setRatingChangeListener {
                     followupQuestionTextView.visibility = View.GONE
                     subjectiveResponseEditText.setText(null)
                     UiExtensions.showTextError(tvValError, null)
@@ -605,14 +605,14 @@ class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
         }
         if (!ignore) {
             val ratingScaleFragment = RatingScaleFragment.newInstance(
-                selected = competencyQuestion?.responseValue,
+                selectedValue = competencyQuestion?.responseValue,
                 scaleValue = competencyQuestion?.scaleValue,
-                leftMostLabel = competencyQuestion?.leftMostLabel,
-                rightMostLabel = competencyQuestion?.rightMostLabel,
-                isNotApplicable = false,
-                indicatorTextSize = 16f
+                lowerLimitText = competencyQuestion?.leftMostLabel,
+                upperLimitText = competencyQuestion?.rightMostLabel,
+                isNA = false,
+                margin = 16f
             )
-            ratingScaleFragment.setOnRatingSelectedListener {
+            ratingScaleFragment.setRatingChangeListener {
                 followupQuestionTextView.visibility = View.GONE
                 subjectiveResponseEditText.setText(null)
                 UiExtensions.showTextError(tvValError, null)
@@ -687,7 +687,7 @@ class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
             }
             // Without validation, a response holding only text, or nothing, is still returned when
             // no rating is chosen. With validation this falls through to null.
-            if (!performValidation && !response.isNotApplicable)
+            if (!performValidation && response.isNotApplicable != true)
                 return response
         }
         return null

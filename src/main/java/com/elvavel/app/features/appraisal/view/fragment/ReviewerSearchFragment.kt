@@ -118,7 +118,7 @@ class ReviewerSearchFragment : BaseFragment(TAG) {
         mChipLayoutFlexBoxAdapter.setItems(selectedChips)
         // Close icons on chips appear only while the search field is editable.
         mChipLayoutFlexBoxAdapter.showClose = mReviewerSearchViewModel.searchEnabled
-        mChipLayoutFlexBoxAdapter.setOnRemoveListener {
+        mChipLayoutFlexBoxAdapter.onRemoveListener = {
             // delete from local list and notify
             mChipLayoutFlexBoxAdapter.removeItem(it)
             mChipLayoutFlexBoxAdapter.notifyItemRemoved(it)
@@ -201,7 +201,7 @@ class ReviewerSearchFragment : BaseFragment(TAG) {
                         // A reload resets paging to 0, so the next loadNextPage asks for page 1.
                         pageNumber = 0
                         updateLoadMoreState(it.responseObject)
-                        reviewerAutoCompleteAdapter.updateResults(searchResults)
+                        reviewerAutoCompleteAdapter.setUsers(searchResults)
                     }
                 },
                 { })

@@ -10,7 +10,7 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.customview.ProfileImageView
 
-class SendBackDialogFragment : BaseDialogFragment("SENDBACKDIALOGFRAGMENT") {
+class SendBackDialogFragment() : BaseDialogFragment("SENDBACKDIALOGFRAGMENT") {
     private lateinit var imgView: ProfileImageView
     private lateinit var nameText: TextView
     private lateinit var textView: TextView

@@ -289,7 +289,7 @@ class TodoHomeFragment : BaseFragment() {
         )
         setEmptyState()
         mAppraisalEmptyRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(ViewIds.layout_todo_objectives_empty_view))
-        mTodoHomeAdapter.setListeners({
+        mTodoHomeAdapter.setClickListeners({
             pageNumber++
             loadPage(pageNumber)
         }) { position: Int ->

@@ -20,7 +20,7 @@ import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.util.addFragment
-import com.elvavel.app.base.util.isNullOrEmpty
+import com.elvavel.app.base.util.UiExtensions.isNullOrEmpty
 import com.elvavel.app.base.viewmodel.LocationSearchViewModel
 import com.elvavel.app.base.viewmodel.TeamSearchViewModel
 import com.elvavel.app.customview.AvatarRowCalculator
@@ -303,9 +303,9 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
     private fun setupLocationFilter() {
         filterParam?.selectedLocationApiResponse?.let {
             // LinkedHashSet drops duplicate entries and keeps the saved order.
-            locationSearchViewModel.locationItems = LinkedHashSet(it)
+            locationSearchViewModel.locationItems = LinkedHashSet(it.filterNotNull())
         }
-        mLocationSearchFragment.onBoardingMode = true
+        mLocationSearchFragment.setOnBoardingMode(true)
 
         addFragment(
             mLocationSearchFragment,
@@ -318,7 +318,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
     private fun setupTeamFilter() {
         cv_team_filter.visibility = View.VISIBLE
         filterParam?.selectedTeamsApiResponse?.let {
-            teamSearchViewModel.selectedTeams = LinkedHashSet(it)
+            teamSearchViewModel.selectedTeams = LinkedHashSet(it.filterNotNull())
         }
 
         addFragment(
@@ -347,7 +347,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
           filterParam?.selectedLeaveStatusList?.let { approvedItems  ->
             if (!isNullOrEmpty(approvedItems)){
                 filterParam?.selectedLeaveStatusList?.forEach {
-                    leaveStatusOptions.remove(it)
+                    it?.let { item -> leaveStatusOptions.remove(item) }
                 }
             }
         }
@@ -414,11 +414,11 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
 
         rv_leave_status_filter.visibility = View.VISIBLE
         rv_leave_status_filter.layoutManager = flexBoxViewManager
-        mLeaveStatusAdapter.leaveStatuses = filterParam?.selectedLeaveStatusList
+        mLeaveStatusAdapter.leaveStatuses = filterParam?.selectedLeaveStatusList?.filterNotNull()
         mLeaveStatusAdapter.notifyDataSetChanged()
         // Tapping a chip moves that status back from the chips to the drop-down options.
         mLeaveStatusAdapter.onChipClick = { _, item ->
-            removeLeaveStatusOption(item)
+            item?.let { removeLeaveStatusOption(it) }
             addLeaveStatusOption(item)
         }
         rv_leave_status_filter.adapter = mLeaveStatusAdapter
@@ -432,7 +432,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
 
     private fun setupLeaveTypeFilter() {
         val customConfigStringSearchFragment =
-            CustomConfigStringSearchFragment.newInstance(filterParam?.selectedLeaveTypeList)
+            CustomConfigStringSearchFragment.newInstance(filterParam?.selectedLeaveTypeList?.filterNotNull())
         supportFragmentManager.beginTransaction().apply {
             replace(
                 fl_leave_type.id,
@@ -458,13 +458,13 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
                 .observe(
                     this,
                     Observer {
-                        if (it != null && !it.isFailure) {
+                        if (it != null && !it.isError) {
                             // Only status code 1000 fills the list. Any other code, a failure, or
                             // a null result passes the status description to Timber.e instead.
-                            if (it.get()?.status?.code == 1000) {
+                            if (it.data?.status?.code == 1000) {
                                 val genderListResponseObjectItems: ArrayList<GenderListResponseObjectItem?> =
                                     ArrayList()
-                                it.get()?.responseObject?.let { responseObject ->
+                                it.data?.responseObject?.let { responseObject ->
                                     for (responseObjectItem in responseObject) {
                                         genderListResponseObjectItems.add(
                                             GenderListResponseObjectItem(
@@ -473,13 +473,13 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
                                         )
                                     }
                                 }
-                                customConfigStringSearchFragment.itemList =
-                                    genderListResponseObjectItems
+                                customConfigStringSearchFragment.setItemList(
+                                    genderListResponseObjectItems.filterNotNull().toMutableList())
                             } else {
-                                timber.log.Timber.e(it.get()?.status?.desc)
+                                timber.log.Timber.e(it.data?.status?.desc)
                             }
                         } else {
-                            timber.log.Timber.e(it?.get()?.status?.desc)
+                            timber.log.Timber.e(it?.data?.status?.desc)
                         }
                     })
         }
@@ -499,9 +499,9 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
                 ArrayList(locationSearchViewModel.locationItems)
             filterParam?.selectedTeamsApiResponse = ArrayList(teamSearchViewModel.selectedTeams)
             filterParam?.teamIds = collectTeamIds()
-            filterParam?.startDate = dateRangeFilter.startDate
-            filterParam?.endDate = dateRangeFilter.endDate
-            filterParam?.filterApplied = hasAnyFilterApplied()
+            filterParam?.startDate = dateRangeFilter.getStartDate()
+            filterParam?.endDate = dateRangeFilter.getEndDate()
+            filterParam?.isFilterApplied = hasAnyFilterApplied()
             filterParam?.showImmediate = isPendingSwitchChecked()
             filterParam?.selectedLeaveStatusList = mLeaveStatusAdapter.leaveStatuses
             filterParam?.leaveStatus = collectLeaveStatusKeys()
@@ -535,8 +535,8 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
     // cleared in place rather than replaced.
     private fun resetFilters() {
         filterParam?.apply {
-            requestedByList?.clear()
-            requestedBy?.clear()
+            (requestedByList as? MutableList<*>)?.clear()
+            (requestedBy as? MutableList<*>)?.clear()
         }
         requestedByAssignees.clear()
         mRequestedByItemLayout.bindViews(
@@ -561,12 +561,12 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
             mLeaveStatusAdapter.notifyDataSetChanged()
         }
 
-        filterParam?.selectedLeaveTypeList?.clear()
-        filterParam?.leaveCategory?.clear()
-        filterParam?.reportingManagerUsersList?.clear()
-        filterParam?.reportingManagerIds?.clear()
-        filterParam?.selectedLeaveStatusList?.clear()
-        filterParam?.leaveStatus?.clear()
+        (filterParam?.selectedLeaveTypeList as? MutableList<*>)?.clear()
+        (filterParam?.leaveCategory as? MutableList<*>)?.clear()
+        (filterParam?.reportingManagerUsersList as? MutableList<*>)?.clear()
+        (filterParam?.reportingManagerIds as? MutableList<*>)?.clear()
+        (filterParam?.selectedLeaveStatusList as? MutableList<*>)?.clear()
+        (filterParam?.leaveStatus as? MutableList<*>)?.clear()
         reportingManagerAssignees.clear()
 
         if (hasLeaveAdminRights()) {
@@ -609,7 +609,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
 
     private fun openPeoplePicker(
         peopleType: Int,
-        list: MutableList<AssigneeResponseListItem>?,
+        list: List<AssigneeResponseListItem?>?,
         title: String?
     ) {
         startActivityForResult(
@@ -621,7 +621,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
                 // type throws ClassCastException here.
                 putParcelableArrayListExtra(
                     "selectedAssigneeList",
-                    list as ArrayList<AssigneeResponseListItem>?
+                    list as ArrayList<AssigneeResponseListItem?>?
                 )
                 putExtra("peopleSearchTitle", title)
             }, 1005

@@ -329,7 +329,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
         // A leave without an id cannot be sent, so the action stops silently.
         val applicationId = item.id?.toLong() ?: return
 
-        val requestedTo = item.notifyTo?.map { it.id }
+        val requestedTo = item.notifyTo?.mapNotNull { it.id }
 
         resetCustomView()
 
@@ -344,12 +344,12 @@ class ApprovalListActivity : BaseActivity(TAG) {
         // sent.
         val userLeaveResponse = UserLeaveResponseObject(
             customerId = AppController.instance.getCustomerId(),
-            applicationsIds = listOf(applicationId),
-            statusComment = comment,
-            statusReason = "",
-            userId =  loggedInUserId,
+            leaveRequestIds = listOf(applicationId),
+            leaveStatus = comment,
+            leaveResponseReason = "",
+            updatedBy =  loggedInUserId,
             updatedOn = System.currentTimeMillis(),
-            requestedTo = requestedTo)
+            notifyTo = requestedTo)
 
         UiExtensions.logError(
             TAG,
@@ -397,7 +397,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
                                 activity.findViewById<CoordinatorLayout>(R.id.root_pending_list),
                                 response.data?.status?.desc,
                                 duration = 0,
-                                isAction = true,
+                                isServerError = true,
                                 tag = "action1"
                             )
                         }
@@ -466,7 +466,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
 
     private fun clearAllFilters() {
         // keeps the sort value and index, clears every other filter
-        sortFilter = baseFilter.copy(true, baseFilter.sortValue, baseFilter.sortingIndex, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false)
+        sortFilter = baseFilter.copy(true, baseFilter.sort, baseFilter.sortingIndex, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false)
         resetCustomView()
         UiExtensions.logEvent(TAG, "Filter Clear All")
         loadList(0, false, "sortFilterList")
@@ -540,9 +540,9 @@ class ApprovalListActivity : BaseActivity(TAG) {
                             totalElements = response.data?.responseObject?.totalElements
                             updateEndOfListState(newTrips)
                             if (!newTrips.isNullOrEmpty()) {
-                                mPendingListAdapter.onMoreItemsLoaded(itemPosStart, newTrips.size)
+                                mPendingListAdapter.notifyItemRangeInserted(itemPosStart, newTrips.size)
                             } else {
-                                mPendingListAdapter.onNoMoreItems(itemPosStart)
+                                mPendingListAdapter.notifyItemRemoved(itemPosStart)
                             }
                         }
                         else -> {
@@ -593,9 +593,9 @@ class ApprovalListActivity : BaseActivity(TAG) {
                             totalElements = response.data?.responseObject?.totalElements
                             updateEndOfListState(newTrips)
                             if (!newTrips.isNullOrEmpty()) {
-                                mPendingListAdapter.onMoreItemsLoaded(itemPosStart, newTrips.size)
+                                mPendingListAdapter.notifyItemRangeInserted(itemPosStart, newTrips.size)
                             } else {
-                                mPendingListAdapter.onNoMoreItems(itemPosStart)
+                                mPendingListAdapter.notifyItemRemoved(itemPosStart)
                             }
                         }
                         else -> {
@@ -676,7 +676,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
             resetCustomView()
             // copy keeps every other filter field, so changing the sort does not drop an applied
             // filter.
-            sortFilter = sortFilter.copy(sortValue = getSortParam(index), sortingIndex = index)
+            sortFilter = sortFilter.copy(sort = getSortParam(index), sortingIndex = index)
             UiExtensions.logEvent(TAG, "Sorting Applied")
             // Passed as a swipe refresh, so a failure shows a snackbar over the current list
             // instead of the full error layout.

@@ -13,7 +13,7 @@ class AttendanceHomeActivity : BaseActivity(TAG) {
     // Read lazily on first access to the delegate below. Null when nothing is stored under the key
     // or the stored object is not AccessRights.
     private val accessRightsLazy = lazy {
-        getBaseCustomPreference().getObject("ACCESS_RIGHT_ID", AccessRights::class.java) as? AccessRights
+        baseCustomPreference.getObject("ACCESS_RIGHT_ID", AccessRights::class.java) as? AccessRights
     }
 
     private val accessRights : AccessRights? by accessRightsLazy
@@ -56,7 +56,7 @@ class AttendanceHomeActivity : BaseActivity(TAG) {
         setupToolbar()
         setupTabs()
 
-        setupStickyNotesFab(sticky_notes_fab)
+        attachExpendableFab(sticky_notes_fab)
     }
     override fun getScreenName(): String {
         return "Attendance Home Screen"

@@ -3,7 +3,7 @@ package com.elvavel.app.features.attendance.view.activity
 import android.os.Bundle
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.util.showFragment
+import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.features.attendance.view.fragment.MyClockInOutTimeFragment
 import kotlinx.android.synthetic.main.activity_my_clock_inout.*
 import java.util.Calendar
@@ -35,8 +35,8 @@ class MyClockInOutActivity : BaseActivity(TAG) {
     private fun showClockInOutFragment(){
         // Built only after the extras are read in onCreate, so the fragment receives the intent's
         // range, not the field defaults.
-        val clockInOutFragment= MyClockInOutTimeFragment.newInstance(startTimeInMillis = startTimeOfMonth,endTimeInMillis = endTimeOfMonth)
-        showFragment(fragment = clockInOutFragment, containerId = R.id.container_clock_inout_fragment, addToBackStack = false, tag = "MyClockInOutTimeFragment")
+        val clockInOutFragment= MyClockInOutTimeFragment.newInstance(startTimeOfMonth = startTimeOfMonth,endTimeOfMonth = endTimeOfMonth)
+        addFragment(fragment = clockInOutFragment, frameId = R.id.container_clock_inout_fragment, tag = "MyClockInOutTimeFragment", addToBackStack = false)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -119,7 +119,7 @@ class ClockInFragment : BaseFragment(TAG) {
         rxPermissions = RxPermissions(this).apply { setLogging(true) }
         // Starts as disabled so actions without location tracking still send a non-null model.
         attendanceLocation =
-            AttendanceLocationModel(isLocationEnabled = false, latitude = null, longitude = null)
+            AttendanceLocationModel(trackLocation = false, latitude = null, longitude = null)
         fetchClockOption()
     }
 
@@ -133,7 +133,7 @@ class ClockInFragment : BaseFragment(TAG) {
 
     private fun checkLocationSettings() {
         val builder = LocationSettingsRequest.Builder().apply {
-            addLocationRequest(locationRequest)
+            addLocationRequest(locationRequest!!)
         }
         val client: SettingsClient = LocationServices.getSettingsClient(requireContext())
         val task: Task<LocationSettingsResponse> = client.checkLocationSettings(builder.build())
@@ -290,7 +290,7 @@ class ClockInFragment : BaseFragment(TAG) {
                     startLocationUpdates()
                 } else {
                     attendanceLocation = AttendanceLocationModel(
-                        isLocationEnabled = true,
+                        trackLocation = true,
                         latitude = it.latitude,
                         longitude = it.longitude
                     )
@@ -325,13 +325,13 @@ class ClockInFragment : BaseFragment(TAG) {
         }
         when (clockInModel?.name) {
             "MARK_PRESENT" -> {
-                button.setButtonText(mAppController.getString(R.string.attendance_mark_present))
+                button.text = mAppController.getString(R.string.attendance_mark_present)
             }
             "CHECK_OUT" -> {
-                button.setButtonText(mAppController.getString(R.string.attendance_clock_out))
+                button.text = mAppController.getString(R.string.attendance_clock_out)
             }
             "CHECK_IN" -> {
-                button.setButtonText(mAppController.getString(R.string.attendance_clock_in))
+                button.text = mAppController.getString(R.string.attendance_clock_in)
             }
         }
     }
@@ -380,7 +380,7 @@ class ClockInFragment : BaseFragment(TAG) {
                                 // Without location or QR, the location is reset to disabled so
                                 // coordinates from an earlier fix are not sent again.
                                 attendanceLocation = AttendanceLocationModel(
-                                    isLocationEnabled = false,
+                                    trackLocation = false,
                                     latitude = null,
                                     longitude = null
                                 )
@@ -453,7 +453,7 @@ class ClockInFragment : BaseFragment(TAG) {
                     // calls performAction.
                     for (location in locationResult.locations) {
                         attendanceLocation = AttendanceLocationModel(
-                            isLocationEnabled = true,
+                            trackLocation = true,
                             latitude = location.latitude,
                             longitude = location.longitude
                         )
@@ -782,7 +782,7 @@ class ClockInFragment : BaseFragment(TAG) {
 
                             allowQrCodeScan -> {
                                 attendanceLocation = AttendanceLocationModel(
-                                    isLocationEnabled = false,
+                                    trackLocation = false,
                                     latitude = null,
                                     longitude = null
                                 )
@@ -795,7 +795,7 @@ class ClockInFragment : BaseFragment(TAG) {
 
                             else -> {
                                 attendanceLocation = AttendanceLocationModel(
-                                    isLocationEnabled = false,
+                                    trackLocation = false,
                                     latitude = null,
                                     longitude = null
                                 )
@@ -819,7 +819,7 @@ class ClockInFragment : BaseFragment(TAG) {
 
                         allowQrCodeScan -> {
                             attendanceLocation = AttendanceLocationModel(
-                                isLocationEnabled = false,
+                                trackLocation = false,
                                 latitude = null,
                                 longitude = null
                             )
@@ -832,7 +832,7 @@ class ClockInFragment : BaseFragment(TAG) {
 
                         else -> {
                             attendanceLocation = AttendanceLocationModel(
-                                isLocationEnabled = false,
+                                trackLocation = false,
                                 latitude = null,
                                 longitude = null
                             )

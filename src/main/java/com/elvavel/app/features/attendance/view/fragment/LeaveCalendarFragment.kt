@@ -642,7 +642,7 @@ class LeaveCalendarFragment : BaseFragment() {
             requireView()
                 .findViewById<TextView>(R.id.pl_item_name)
                 .setTextColor(
-                    ContextCompat.getColor(contextActivity, R.color.light_Red)
+                    ContextCompat.getColor(baseActivity, R.color.light_Red)
                 )
 
 
@@ -690,7 +690,7 @@ class LeaveCalendarFragment : BaseFragment() {
 
                 requireView().findViewById<TextView>(R.id.pl_item_date_range).text =
                     String.format(
-                        contextActivity.getString(R.string.team_leave_period_value_format), startDateText, endDateText
+                        baseActivity.getString(R.string.team_leave_period_value_format), startDateText, endDateText
                     )
 
                 // Leave type
@@ -716,33 +716,33 @@ class LeaveCalendarFragment : BaseFragment() {
                     requireView().findViewById<ImageView>(R.id.img_pl_item_status).setImageDrawable(
                         when (statusKey) {
                             "CANCELLED" ->
-                                ContextCompat.getDrawable(contextActivity, R.drawable.ic_cross_red)
+                                ContextCompat.getDrawable(baseActivity, R.drawable.ic_cross_red)
 
                             "APPLIED" ->
-                                ContextCompat.getDrawable(contextActivity, R.drawable.ic_pending)
+                                ContextCompat.getDrawable(baseActivity, R.drawable.ic_pending)
 
                             "REJECTED" ->
-                                ContextCompat.getDrawable(contextActivity, R.drawable.ic_overdue)
+                                ContextCompat.getDrawable(baseActivity, R.drawable.ic_overdue)
 
                             "APPROVED" ->
-                                ContextCompat.getDrawable(contextActivity, R.drawable.ic_approved)
+                                ContextCompat.getDrawable(baseActivity, R.drawable.ic_approved)
 
                             else ->
-                                ContextCompat.getDrawable(contextActivity, R.drawable.ic_overdue)
+                                ContextCompat.getDrawable(baseActivity, R.drawable.ic_overdue)
                         }
                     )
                     // Only CANCELLED gets a purple tint. Every other status clears the filter,
                     // because the same ImageView is reused for each selected date.
                     if (statusKey == "CANCELLED") {
-                        requireView().findViewById<ImageView>(R.id.img_pl_item_status).setColorFilter(ContextCompat.getColor(contextActivity,R.color.purple),
+                        requireView().findViewById<ImageView>(R.id.img_pl_item_status).setColorFilter(ContextCompat.getColor(baseActivity,R.color.purple),
                             PorterDuff.Mode.SRC_IN)
                     }else{
                         requireView().findViewById<ImageView>(R.id.img_pl_item_status).colorFilter = null
                     }
 
 
-                    requireView().findViewById<TextView>(R.id.pl_list_item_status).text = helper.getLeaveStatusLabel(statusKey,contextActivity)
-                    requireView().findViewById<TextView>(R.id.pl_list_item_status).setTextColor(getStatusColor(contextActivity,statusKey))
+                    requireView().findViewById<TextView>(R.id.pl_list_item_status).text = helper.getLeaveStatusLabel(statusKey,baseActivity)
+                    requireView().findViewById<TextView>(R.id.pl_list_item_status).setTextColor(getStatusColor(baseActivity,statusKey))
                 } ?: run {
                     // Status hide
                     requireView().findViewById<TextView>(R.id.pl_list_item_status).visibility = View.GONE

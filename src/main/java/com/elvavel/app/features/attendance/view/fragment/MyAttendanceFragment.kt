@@ -45,7 +45,7 @@ class MyAttendanceFragment : BaseFragment(MyAttendanceFragment.tag) {
             override fun onRefresh() {
                 // The spinner is cleared at once. Loading is signalled through the shared view
                 // model instead.
-                attendanceActivityViewModel.loading.l(true)
+                attendanceActivityViewModel.loading.value = true
                 attendance_home_stor_frag.isRefreshing=false
             }
         })

@@ -207,7 +207,7 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
 
         // The load-more listener is registered once per view, and every call advances the page
         // number.
-        clockInOutAdapter.setLoadMoreListener {
+        clockInOutAdapter.setOnLoadMore {
             // The page number is advanced before the request goes out. A failed page steps it back
             // so that the same page is asked for again.
             fetchNextPage(++pageNo)

@@ -214,13 +214,13 @@ class MyLeaveCountFragment : BaseFragment(tag()) {
 
                             leaveCountResponse?.userLeaveCountModel?.userLeaveCount?.let {
                                 if (it.isNotEmpty()) {
-                                    leaveCounts.addAll(it)
+                                    leaveCounts.addAll(it.filterNotNull())
                                     showEmptyList = false
                                 }
                             }
                             leaveCountResponse?.userLeaveCountModel?.holidayList?.let {
                                 if (it.isNotEmpty()) {
-                                    holidays.addAll(it)
+                                    holidays.addAll(it.filterNotNull())
                                     showEmptyList = false
                                 }
                             }
@@ -246,18 +246,18 @@ class MyLeaveCountFragment : BaseFragment(tag()) {
                             }
                         }
                         else -> {
-                            showError(
+                            showApiException(
                                 requireView().findViewById(R.id.layout_exception_my_leave_home_view),
                                 leaveCountResponse?.status?.desc,
                                 showRetry = true,
-                                actionName = "action1"
+                                retryName = "action1"
                             )
                         }
                     }
                 } else {
-                    showError(
+                    showApiException(
                         requireView().findViewById(R.id.layout_exception_my_leave_home_view),
-                        actionName = "action1"
+                        retryName = "action1"
                     )
                 }
             }

@@ -106,7 +106,7 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
      */
     private fun initDatePicker() {
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-        resetTimeToStartOfTheDay(calendar)
+        calendar.resetTimeToStartOfTheDay()
         selectedDate = calendar.timeInMillis
         requireView().findViewById<CustomDatePicker>(R.id.date_picker_team_attendance).setDate(
             mHelper.getDateFormatter().format(calendar.time),
@@ -309,14 +309,14 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
         retryFor: String? = "fetchList"
     ) {
         // This is set for the whole request and cleared in the observer for every outcome.
-        mMyTeamAttendanceAdapter.isLoadingMore = true
+        mMyTeamAttendanceAdapter.setLoadingMore(true)
         // A snackbar from an earlier failure is dismissed so its retry cannot fire alongside this
         // new load.
         if (snackbar != null)
             snackbar?.dismissSnackbar()
         mTeamAttendanceViewModel.fetchTeamAttendance(date, state, 0)
             .observe(this, (Observer { resource ->
-                getAdapter().isLoadingMore = false
+                getAdapter().setLoadingMore(false)
                 requireView().findViewById<View>(R.id.pb_team_attendance).visibility = View.GONE
                 // The refresh indicator is stopped on every outcome, success or failure.
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.str_team_attendance).isRefreshing) requireView().findViewById<SwipeRefreshLayout>(R.id.str_team_attendance).isRefreshing =
@@ -326,9 +326,9 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
                         // True sends a snackbar retry to a full reload of page 0, not to the next
                         // page.
                         showRetry = true
-                        snackbar = showApiException(
-                            view = requireView().findViewById<SwipeRefreshLayout>(R.id.str_team_attendance),
-                            retryFor = retryFor
+                        snackbar = showApiExceptionOnSnackBar(
+                            parentView = requireView().findViewById<SwipeRefreshLayout>(R.id.str_team_attendance),
+                            retryName = retryFor
                         )
                     } else {
                         showExceptionView(
@@ -338,12 +338,12 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
                 } else if (resource.data?.status?.code != 1000) {
                     if (isRetry) {
                         showRetry = true
-                        snackbar = showApiException(
-                            view = requireView().findViewById<SwipeRefreshLayout>(R.id.str_team_attendance),
+                        snackbar = showApiExceptionOnSnackBar(
+                            parentView = requireView().findViewById<SwipeRefreshLayout>(R.id.str_team_attendance),
                             message = resource.data?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
-                            retryFor = retryFor,
-                            isRefresh = true
+                            retryName = retryFor,
+                            showPlainMessage = true
                         )
                     } else {
                         showExceptionView(
@@ -403,10 +403,10 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
         // Only a snackbar for which G() returns true is dismissed here.
         if (snackbar != null && snackbar?.isShown == true)
             snackbar?.dismiss()
-        getAdapter().isLoadingMore = true
+        getAdapter().setLoadingMore(true)
         mTeamAttendanceViewModel.fetchTeamAttendance(selectedDate, selectedState, pageNo)
             .observe(this, { resource ->
-                getAdapter().isLoadingMore = false
+                getAdapter().setLoadingMore(false)
                 if (resource == null || resource.isError) {
                     // This undoes the increment made before the request, so a snackbar retry that
                     // increments again asks for the same page, not the one after it.
@@ -414,19 +414,19 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
                     // False sends a snackbar retry to fetchAttendancePage for the next page
                     // instead of reloading page 0.
                     showRetry = false
-                    snackbar = showApiException(
-                        view = requireView().findViewById<SwipeRefreshLayout>(R.id.str_team_attendance),
+                    snackbar = showApiExceptionOnSnackBar(
+                        parentView = requireView().findViewById<SwipeRefreshLayout>(R.id.str_team_attendance),
                         message = getString(R.string.unable_to_load_data),
-                        retryFor = "fetchList"
+                        retryName = "fetchList"
                     )
                 } else if (resource.data?.status?.code != 1000) {
                     --pageNumber
                     showRetry = false
-                    snackbar = showApiException(
-                        view = requireView().findViewById<SwipeRefreshLayout>(R.id.str_team_attendance),
+                    snackbar = showApiExceptionOnSnackBar(
+                        parentView = requireView().findViewById<SwipeRefreshLayout>(R.id.str_team_attendance),
                         message = resource.data?.status?.desc,
-                        retryFor = "fetchList",
-                        isRefresh = true
+                        retryName = "fetchList",
+                        showPlainMessage = true
                     )
                 } else {
                     val content =

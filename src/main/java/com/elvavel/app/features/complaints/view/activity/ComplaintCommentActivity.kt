@@ -298,20 +298,20 @@ class ComplaintCommentActivity : BaseActivity(ComplaintCommentActivity.TAG) {
     private fun showCommentFragment() {
         mCommentFragment = CommentFragment.FACTORY.create(commentList, 2, "COMPLAINT_BOX_COMMENT_ATTACHMENT", "complaint-box", true)
         addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
-        mCommentFragment.setCommentListeners(onReplyCommentItem = { _, _, _ -> },
-            onEditCommentItem = { itItem ->
+        mCommentFragment.setCommentListeners(commentPostListener = { _, _, _ -> },
+            commentEditListener = { itItem ->
                 logEventWithExtras("comment_action", "comment_edited", "Suggestion")
                 editComment(itItem)
             },
-            onRemoveCommentItem = { pos, itemId ->
+            commentDeleteListener = { pos, itemId ->
                 logEventWithExtras("comment_action", "comment_deleted", "Suggestion")
                 deleteComment(pos, itemId)
             },
-            onPaginationRequest = {
+            noArgumentEventListener = {
                 currentPage += 1
                 loadPaginatedComments(currentPage)
             },
-            onImageClick = { item ->
+            onImageClicked = { item ->
                 val appBar = findViewById<AppBarLayout>(R.id.app_bar)
                 appBar.background = ContextCompat.getDrawable(this, R.color.black)
                 findViewById<Toolbar>(R.id.toolbar).title = item?.user?.name

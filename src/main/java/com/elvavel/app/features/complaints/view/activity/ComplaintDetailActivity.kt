@@ -115,7 +115,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
         loadComplaintDetail()
         mComplaintDetailViewModel.setComplaintId(complaintIdHolder)
         sendUpdateRequest()
-        addStickyNotesFab(sticky_notes_fab)
+        attachExpendableFab(sticky_notes_fab)
     }
 
     private fun setupAssigneeRecyclerView() {
@@ -186,7 +186,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                 snackbar?.let { complaintsSnackbar ->
                     if (complaintsSnackbar.isShown) complaintsSnackbar.dismiss()
                 }
-                if (it != null && !it.isLoading) {
+                if (it != null && !it.isError) {
                     if (it.data?.status?.code != 1000) {
                         snackbar = makeSnackbar(
                             complaint_detail_root,
@@ -198,7 +198,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                     } else {
                         // Marks the deletion in the result so the caller can act on it when this
                         // screen closes.
-                        updateRequestToList.deleted = true
+                        updateRequestToList.isDeleted = true
                         RxBus.publish(ComplaintUpdatedEvent())
                         onBackPressed()
                     }
@@ -348,7 +348,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                 lifecycle.currentState
             )
 
-            if (it != null && !it.isLoading) {
+            if (it != null && !it.isError) {
                 if (it.data?.status?.code != 1000) {
                     // isClosed was set to the requested state before the call. The checkbox and
                     // the pending status fall back to the opposite, which is the state the
@@ -465,7 +465,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                         it?.name,
                         profileImg = it?.profileImg,
                         userId = it?.userId,
-                        isTaggable = true
+                        selected = true
                     )
                 )
             }
@@ -568,7 +568,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                 lifecycle.currentState
             )
 
-            if (it != null && !it.isLoading) {
+            if (it != null && !it.isError) {
                 if (it.data?.status?.code != 1000) {
                     // Data Loading Error
                     showErrorLayout(
@@ -736,9 +736,9 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
             // picture and name.
             if (actionItem.isAnonymous == true) {
                 tv_complaint_detail_attr_createdby_user_name.text = getString(R.string.anonymous)
-                complaint_img_createdBy_profile_pic.findCachedView(R.id.tv_user_profile_initials).visibility = View.GONE
-                complaint_img_createdBy_profile_pic.findCachedView(R.id.img_user_profile).visibility = View.VISIBLE
-                (complaint_img_createdBy_profile_pic.findCachedView(R.id.img_user_profile) as ImageView).setImageDrawable(
+                complaint_img_createdBy_profile_pic.findViewById<View>(R.id.tv_user_profile_initials).visibility = View.GONE
+                complaint_img_createdBy_profile_pic.findViewById<View>(R.id.img_user_profile).visibility = View.VISIBLE
+                (complaint_img_createdBy_profile_pic.findViewById<View>(R.id.img_user_profile) as ImageView).setImageDrawable(
                     ContextCompat.getDrawable(this, R.drawable.vector_anonymous)
                 )
             } else {
@@ -864,10 +864,10 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                     // Code 4 is only set in showEditTagDialog, which also creates
                     // mEditTagListFragment. The dialog therefore exists here and shows the outcome
                     // itself instead of a snackbar.
-                    mEditTagListFragment.onUpdateResponse(it?.isLoading, it?.data?.status?.code, it?.data?.status?.desc)
+                    mEditTagListFragment.showError(it?.isError, it?.data?.status?.code, it?.data?.status?.desc)
                 }
                 else -> {
-                    if (it != null && !it.isLoading) {
+                    if (it != null && !it.isError) {
                         if (it.data?.status?.code != 1000) {
                             snackbar = makeSnackbar(
                                 complaint_detail_root,
@@ -922,7 +922,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                             " statusCode: ${it?.data?.status?.code}",
                     lifecycle.currentState
                 )
-                if (it != null && !it.isLoading) {
+                if (it != null && !it.isError) {
                     if (it.data?.status?.code != 1000) {
                         snackbar = makeSnackbar(
                             complaint_detail_root,
@@ -937,7 +937,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                         complaintDetail?.publishedState = mStatusToBeSend
                         updatePublishMenuTitle()
                         updateRequestToList.publishStatus = mStatusToBeSend
-                        snackbar = showSnackbarMessage(
+                        snackbar = showSnackbar(
                             complaint_detail_root,
                             getString(R.string.status_change_successful),
                             1
@@ -1054,7 +1054,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
         // screen.
         when (complaintUpdateRequest?.requestCode) {
             4 -> {
-                complaintDetail?.tags = complaintUpdateRequest?.tags
+                complaintDetail?.tags = complaintUpdateRequest?.tags?.filterNotNull()
                 setupTags()
             }
             5 -> {
@@ -1155,7 +1155,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                     activity.complaintDetail?.upvotesCount =
                         activity.complaintDetail?.upvotesCount?.minus(1)
                 }
-                activity.updateRequestToList.upvoted = isUpvoted
+                activity.updateRequestToList.isUpvoted = isUpvoted
                 // Read after the count change, so the list gets the adjusted value.
                 activity.updateRequestToList.upvoteCount = activity.complaintDetail?.upvotesCount
                 activity.updateUpvoteView(isUpvoted)
@@ -1167,8 +1167,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                     activity.complaint_detail_root,
                     resource.data?.status?.desc,
                     duration = 0,
-                    callTag = "updateUpvoteStatus",
-                    isRetryVisible = true
+                    tag = "updateUpvoteStatus",
                 )
             } else {
                 // A null or error resource rolls the vote back the same way, with a snackbar that
@@ -1178,7 +1177,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                     activity.complaint_detail_root,
                     null,
                     duration = 0,
-                    callTag = "updateUpvoteStatus"
+                    tag = "updateUpvoteStatus"
                 )
             }
         }

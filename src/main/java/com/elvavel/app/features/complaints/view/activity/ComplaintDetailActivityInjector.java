@@ -13,12 +13,12 @@ public final class ComplaintDetailActivityInjector {
   }
 
   /**
-   * The field helper receives a BaseUrlProvider. Trace this by field and type, not by the
+   * The field urlProvider receives a BaseUrlProvider. Trace this by field and type, not by the
    * method name.
    */
   public static void injectSession(ComplaintDetailActivity instance,
       BaseUrlProvider session) {
-    instance.helper = session;
+    instance.urlProvider = session;
   }
 
   /**
@@ -32,6 +32,6 @@ public final class ComplaintDetailActivityInjector {
 
   public static void injectDataHolder(ComplaintDetailActivity instance,
       PreferenceStore<Object> customPreference) {
-    instance.baseCustomPreference = customPreference;
+    instance.mCustomPreference = customPreference;
   }
 }

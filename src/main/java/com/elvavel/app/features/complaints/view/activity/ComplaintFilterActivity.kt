@@ -125,7 +125,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
      */
     private fun initUserLists() {
         complaintFilter.assigneeUsersList?.let {
-            assigneeUsers.addAll(it)
+            assigneeUsers.addAll(it.filterNotNull())
         }
         for (item in assigneeUsers) {
             assigneeItems.add(
@@ -140,7 +140,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
             )
         }
         complaintFilter.creatorUsersList?.let {
-            creatorUsers.addAll(it)
+            creatorUsers.addAll(it.filterNotNull())
         }
         for (item in creatorUsers) {
             creatorItems.add(
@@ -162,7 +162,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         // onActivityResult must not run before it has executed.
         findViewById<RecyclerView>(ViewIds.rvCreatedByFilter).post {
             findViewById<FrameLayout>(ViewIds.imageCreateOneItemFl).post {
-                mCreatorItemLayout = AvatarRowCalculator(getActivityContext())
+                mCreatorItemLayout = AvatarRowCalculator(helper)
                 setupUserRecycler(
                     findViewById(ViewIds.rvCreatedByFilter),
                     findViewById(ViewIds.imageCreateOneItemFl),
@@ -177,7 +177,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         findViewById<RecyclerView>(ViewIds.rvAssignedToFilter).post {
             // Both rows share the same imageCreateOneItemFl frame.
             findViewById<FrameLayout>(ViewIds.imageCreateOneItemFl).post {
-                mAssigneeItemLayout = AvatarRowCalculator(getActivityContext())
+                mAssigneeItemLayout = AvatarRowCalculator(helper)
                 setupUserRecycler(
                     findViewById(ViewIds.rvAssignedToFilter),
                     findViewById(ViewIds.imageCreateOneItemFl),
@@ -212,10 +212,10 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         avatarRowCalculator.adapterDialogInterface = {
             if (recyclerView == findViewById<RecyclerView>(ViewIds.rvCreatedByFilter)) {
                 mFilterType = "filterTypeCreator"
-                openPeoplePicker(2, complaintFilter.creatorUsersList, true)
+                openPeoplePicker(2, complaintFilter.creatorUsersList?.filterNotNull(), true)
             } else {
                 mFilterType = "filterTypeAssignee"
-                openPeoplePicker(2, complaintFilter.assigneeUsersList)
+                openPeoplePicker(2, complaintFilter.assigneeUsersList?.filterNotNull())
             }
         }
         avatarRowCalculator.setShowMoreIndicator(true)
@@ -352,7 +352,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
             // Null when the custom range box is unchecked, which drops any range passed in.
             complaintFilter.startDateMills = getSubmittedStartMillis()
             complaintFilter.endDateMills = getSubmittedEndMillis()
-            complaintFilter.filterApplied = hasActiveFilter()
+            complaintFilter.isFilterApplied = hasActiveFilter()
             val resultIntent = Intent().apply {
                 putExtra("complaintFilter", complaintFilter)
             }
@@ -383,7 +383,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         findViewById<EditText>(ViewIds.etComplaintSubmittedDate).setText(helper.dateFormat.format(calendar.time))
         calendar.add(Calendar.DAY_OF_MONTH, 7)
         findViewById<EditText>(ViewIds.etComplaintSubmittedEndDate).setText(helper.dateFormat.format(calendar.time))
-        complaintFilter.assigneeUsersList?.clear()
+        complaintFilter.assigneeUsersList = null
         complaintFilter.assignedToUserIds?.clear()
         assigneeItems.clear()
         mAssigneeItemLayout.bindViews(
@@ -393,7 +393,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
             assigneeItems
         )
         mAssigneeItemLayout.setupAdapter(true)
-        complaintFilter.creatorUsersList?.clear()
+        complaintFilter.creatorUsersList = null
         complaintFilter.creatorUserIds?.clear()
         creatorItems.clear()
         mCreatorItemLayout.bindViews(
@@ -404,13 +404,13 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         )
         mCreatorItemLayout.setupAdapter(true)
         complaintFilter.tags?.clear()
-        complaintFilter.selectedTagsList?.clear()
+        complaintFilter.selectedTagsList = null
         // The view model's selection is cleared as well, so saveSelectedTags does not bring the
         // old tags back on apply. The fragment is then replaced with the emptied list.
         mTagViewModel.selectedTags?.clear()
         UiExtensions.replaceFragment(
             this,
-            TagFragment.newInstance(complaintFilter.selectedTagsList),
+            TagFragment.newInstance(complaintFilter.selectedTagsList?.filterNotNull()),
             R.id.cv_filter_tags,
             "TagFragment",
             false
@@ -420,7 +420,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
     private fun showTagFragment() {
         UiExtensions.addFragment(
             this,
-            TagFragment.newInstance(complaintFilter.selectedTagsList),
+            TagFragment.newInstance(complaintFilter.selectedTagsList?.filterNotNull()),
             R.id.cv_filter_tags,
             "TagFragment",
             false

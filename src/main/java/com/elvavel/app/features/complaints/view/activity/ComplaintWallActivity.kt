@@ -89,9 +89,9 @@ class ComplaintWallActivity : BaseActivity(ComplaintWallActivity.TAG) {
                 hideLoading()
                 logApiCall(TAG, "Complaint Wall ComplaintId: $complaintId Update status api Call : $status", "statusCode: ${response?.data?.status?.code} ", lifecycle.currentState)
                 // Only a non-null response carrying status code 1000 drops the row and reloads.
-                // Any other code shows the server's desc. A null response, or one whose isSuccess
+                // Any other code shows the server's desc. A null response, or one whose isError
                 // is true, shows the default status snackbar.
-                if (response != null && !response.isSuccess) {
+                if (response != null && !response.isError) {
                     if (response.data?.status?.code == 1000) {
                         // The row leaves its current tab because its status changed, so both tabs
                         // are reloaded, not only this one.
@@ -164,7 +164,7 @@ class ComplaintWallActivity : BaseActivity(ComplaintWallActivity.TAG) {
     // === Create Complaint Dialog ===
     private fun showCreateComplaintDialog() {
         createComplaintDialogFragment = ComplaintCreateDialogFragment().apply {
-            setCreateSuccessListener {
+            setOnCreateComplaintListener {
                 this@ComplaintWallActivity.showSnackbar(
                     findViewById<CoordinatorLayout>(R.id.complaint_home_coordinator_layout),
                     this@ComplaintWallActivity.getString(R.string.complaint_created_successfully),
@@ -175,7 +175,7 @@ class ComplaintWallActivity : BaseActivity(ComplaintWallActivity.TAG) {
                 // Only the open tab is reloaded after a create. The closed tab keeps its current
                 // rows.
                 mComplaintFragmentPagerAdapter.getOpenComplaintWallFragment()
-                    .reloadComplaints(offset = 0, isRefresh = true)
+                    .applyFilter(0, refresh = true)
             }
         }
         createComplaintDialogFragment.show(supportFragmentManager, "CreateComplaintDialogFragment")
@@ -189,7 +189,7 @@ class ComplaintWallActivity : BaseActivity(ComplaintWallActivity.TAG) {
             .observe(this, Observer { response ->
                 hideLoading()
                 logApiCall(TAG, "Complaint Wall ComplaintId $complaintId Delete Complaint api call", "statusCode: ${response?.data?.status?.code} ", lifecycle.currentState)
-                if (response != null && !response.isSuccess) {
+                if (response != null && !response.isError) {
                     if (response.data?.status?.code == 1000) {
                         // A deleted row exists in one tab only, so only the current tab is
                         // reloaded.
@@ -254,20 +254,20 @@ class ComplaintWallActivity : BaseActivity(ComplaintWallActivity.TAG) {
 
     private fun removeComplaintAt(position: Int) {
         // The row is removed locally first so it disappears before the offset-0 refresh completes.
-        getCurrentFragment().getComplaintsWallAdapter().removeAt(position)
+        getCurrentFragment().mComplaintsWallListAdapter.removeComplaintAt(position)
         // Show loader in current fragment before refreshing
         getCurrentFragment().showProgressBar()
-        getCurrentFragment().reloadComplaints(offset = 0, isRefresh = true)
+        getCurrentFragment().applyFilter(0, refresh = true)
     }
 
     private fun refreshAfterStatusChange(position: Int) {
         // Remove the item from the list since its status has changed
-        getCurrentFragment().getComplaintsWallAdapter().removeAt(position)
+        getCurrentFragment().mComplaintsWallListAdapter.removeComplaintAt(position)
         // Show loader in the current fragment to provide feedback
         getCurrentFragment().showProgressBar()
         // Refresh both tabs
-        mComplaintFragmentPagerAdapter.getOpenComplaintWallFragment().reloadComplaints(offset = 0, isRefresh = true)
-        mComplaintFragmentPagerAdapter.getClosedComplaintWallFragment().reloadComplaints(offset = 0, isRefresh = true)
+        mComplaintFragmentPagerAdapter.getOpenComplaintWallFragment().applyFilter(0, refresh = true)
+        mComplaintFragmentPagerAdapter.getClosedComplaintWallFragment().applyFilter(0, refresh = true)
     }
 
 
@@ -280,7 +280,7 @@ class ComplaintWallActivity : BaseActivity(ComplaintWallActivity.TAG) {
                     // value is passed through to updateCommentCount unchanged.
                     val updatedCount = data?.getIntExtra("commentCount", -1)
                     commentPosition?.let { position ->
-                       getCurrentFragment().getComplaintsWallAdapter().updateCommentCount(position, updatedCount)
+                       getCurrentFragment().mComplaintsWallListAdapter.setCommentCount(position, updatedCount)
                     }
                 }
 
@@ -311,13 +311,13 @@ class ComplaintWallActivity : BaseActivity(ComplaintWallActivity.TAG) {
                             // A NOT_PUBLISHED complaint is removed from the current list
                             if (updateComplaintModel.publishStatus == "NOT_PUBLISHED") {
                                 // Remove directly from the current fragment's adapter
-                                getCurrentFragment().getComplaintsWallAdapter().removeAt(it)
+                                getCurrentFragment().mComplaintsWallListAdapter.removeComplaintAt(it)
                             }
                             // Always reload to ensure data consistency
                             getCurrentFragment().showProgressBar()
                             // Any publish change triggers a reload, but only NOT_PUBLISHED removes
                             // the row locally first.
-                            getCurrentFragment().reloadComplaints(offset = 0, isRefresh = true)
+                            getCurrentFragment().applyFilter(0, refresh = true)
                         }
                     } else {
                         // Complaint was updated (status change or other updates)
@@ -333,8 +333,8 @@ class ComplaintWallActivity : BaseActivity(ComplaintWallActivity.TAG) {
                             // This matches by id, not position, so it stays valid after
                             // refreshAfterStatusChange has removed the row at updatePosition. The
                             // model passed may be null when the extra was missing.
-                            getCurrentFragment().getComplaintsWallAdapter()
-                                .updateComplaintFromRequest(complaintUpdateId, updateComplaintModel)
+                            getCurrentFragment().mComplaintsWallListAdapter
+                                .updateComplaintById(complaintUpdateId, updateComplaintModel)
                         }
                     }
                 }

@@ -44,7 +44,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
         bindCommentListeners()
         bindDetailListeners()
         bindRefreshListeners()
-        addStickyNotesFab(sticky_notes_fab)
+        attachExpendableFab(sticky_notes_fab)
     }
 
     private fun initLogoutViewModel() {
@@ -103,7 +103,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
         val otherIndex =
             getOtherWallFragment().mComplaintsWallListAdapter.indexOfComplaint(complaintId)
         if (otherIndex != -1) {
-            val otherFilterComplaint = getOtherWallFragment().filterComplaint.status
+            val otherFilterComplaint = getOtherWallFragment().mFilterComplaint.status
             if (otherFilterComplaint != "OPEN,CLOSED") {
                 getOtherWallFragment().mComplaintsWallListAdapter.removeComplaintAt(otherIndex)
             }

@@ -170,11 +170,11 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
                         dismiss()
                     } else {
                         dismissLoader()
-                        snackbar = showInternetSnackBar(dialogView.findViewById<LinearLayout>(R.id.complaint_create_root),result.data?.status?.desc, 0, 0,true,"createComplaintAction")
+                        snackbar = showApiExceptionOnSnackBar(dialogView.findViewById<LinearLayout>(R.id.complaint_create_root),result.data?.status?.desc, 0, 0,true,"createComplaintAction")
                     }
                 } else {
                     dismissLoader()
-                    snackbar = showInternetSnackBar(dialogView.findViewById<LinearLayout>(R.id.complaint_create_root),null, 0, 0,false,"createComplaintAction")
+                    snackbar = showApiExceptionOnSnackBar(dialogView.findViewById<LinearLayout>(R.id.complaint_create_root),null, 0, 0,false,"createComplaintAction")
                 }
             }
     }
@@ -425,11 +425,11 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
 
                 } else {
                     dismissLoader()
-                    snackbar = showInternetSnackBar(requireView().findViewById<LinearLayout>(R.id.complaint_create_root),resource.data?.status?.desc, 0, 0,true,"uploadAttachment")
+                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<LinearLayout>(R.id.complaint_create_root),resource.data?.status?.desc, 0, 0,true,"uploadAttachment")
                 }
             } else {
                 dismissLoader()
-                snackbar = showInternetSnackBar(requireView().findViewById<LinearLayout>(R.id.complaint_create_root),null, 0, 0,false,"uploadAttachment")
+                snackbar = showApiExceptionOnSnackBar(requireView().findViewById<LinearLayout>(R.id.complaint_create_root),null, 0, 0,false,"uploadAttachment")
             }
         }
     }
@@ -607,7 +607,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
                                 email = item?.email,
                                 status = item?.status,
                                 profileImg = item?.profileImg,
-                                timezoneId = item?.timeZone,
+                                timeZone = item?.timeZone,
                                 locale = item?.locale
                             )
                             viewers.add(viewer)

@@ -207,9 +207,9 @@ class ComplaintsWallFragment : BaseFragment() {
                 val item = complaintItems[position]
                 item?.id?.let { id ->
                     logActionEvent(
-                        category = "suggestion_action",
+                        eventName = "suggestion_action",
                         action = "suggestion_unpublish",
-                        label = "Suggestion"
+                        category = "Suggestion"
                     )
                     unpublishComplaint(
                         id,
@@ -227,9 +227,9 @@ class ComplaintsWallFragment : BaseFragment() {
                 val item = complaintItems[position]
                 item?.id?.let { id ->
                     logActionEvent(
-                        category = "suggestion_action",
+                        eventName = "suggestion_action",
                         action = "suggestion_delete",
-                        label = "Suggestion"
+                        category = "Suggestion"
                     )
                     // The delete itself is handed to the host. Its outcome comes back through
                     // showDeleteSnackbar, whose retry uses selectedPosition set above.
@@ -265,9 +265,9 @@ class ComplaintsWallFragment : BaseFragment() {
             },
             upVoteChangeListener = { position ->
                 logActionEvent(
-                    category = "suggestion_action",
+                    eventName = "suggestion_action",
                     action = "suggestion_upvote",
-                    label = "Suggestion"
+                    category = "Suggestion"
                 )
                 selectedPosition = position
                 val item = complaintItems[position]
@@ -296,7 +296,7 @@ class ComplaintsWallFragment : BaseFragment() {
         showProgressBar()
         screenName2.logInfo(
             "UpVote api call : $upvoted",
-            attributes = lifecycle.currentState
+            lifecycleState = lifecycle.currentState
         )
         mComplaintsListViewModel.updateVisibility(complaintId, upvoted)
             .observe(this, object : androidx.lifecycle.Observer<Resource<CommonResponse?>> {
@@ -306,7 +306,7 @@ class ComplaintsWallFragment : BaseFragment() {
                     screenName2.logEvent(
                         "UpVote api Call : $upvoted",
                         "statusCode: ${b?.data?.status?.code}",
-                        attributes = lifecycle.currentState
+                        lifecycleState = lifecycle.currentState
                     )
                     if (b != null && !b.isError) {
                         // Any status code other than 1000 is treated as a failed call and its
@@ -347,7 +347,7 @@ class ComplaintsWallFragment : BaseFragment() {
         screenName2.logEvent(
             "pageNo : $pageNo",
             "FetchNextPage",
-            attributes = lifecycle.currentState
+            lifecycleState = lifecycle.currentState
         )
         mComplaintsListViewModel.getComplaints(pageNo, mFilterComplaint)
             .observe(this, object : androidx.lifecycle.Observer<Resource<ComplaintListResponseObject?>> {
@@ -357,7 +357,7 @@ class ComplaintsWallFragment : BaseFragment() {
                     screenName2.logEvent(
                         "pageNo : $pageNo",
                         "statusCode: ${b?.data?.status?.code} FetchNextPage",
-                        attributes = lifecycle.currentState
+                        lifecycleState = lifecycle.currentState
                     )
                     mComplaintsWallListAdapter.setLoading(false)
 
@@ -512,7 +512,7 @@ class ComplaintsWallFragment : BaseFragment() {
         screenName2.logEvent(
             "Complaint List ComplaintId: $complaintId",
             "UnPublish api Call : $status",
-            attributes = lifecycle.currentState
+            lifecycleState = lifecycle.currentState
         )
 
         mComplaintsListViewModel.updatePublishStatus(complaintId, status)
@@ -523,7 +523,7 @@ class ComplaintsWallFragment : BaseFragment() {
                     screenName2.logEvent(
                         "ComplaintId: $complaintId",
                         "UnPublish api Call : $status statusCode: ${b?.data?.status?.code} ",
-                        attributes = lifecycle.currentState
+                        lifecycleState = lifecycle.currentState
                     )
                     if (b != null && !b.isError) {
                         if (b.data?.status?.code != 1000) {
@@ -642,13 +642,13 @@ class ComplaintsWallFragment : BaseFragment() {
             screenName2.logEvent(
                 filterStatus,
                 "SwipeToRefresh",
-                attributes = lifecycle.currentState
+                lifecycleState = lifecycle.currentState
             )
         } else {
             screenName2.logEvent(
                 filterStatus,
                 "GetInitialData",
-                attributes = lifecycle.currentState
+                lifecycleState = lifecycle.currentState
             )
         }
         mComplaintsWallListAdapter.setLoading(true)
@@ -668,13 +668,13 @@ class ComplaintsWallFragment : BaseFragment() {
                             screenName2.logEvent(
                                 filterStatus,
                                 "statusCode: ${b?.data?.status?.code} SwipeToRefresh",
-                                attributes = lifecycle.currentState
+                                lifecycleState = lifecycle.currentState
                             )
                         } else {
                             screenName2.logEvent(
                                 filterStatus,
                                 "statusCode: ${b?.data?.status?.code} GetInitialData",
-                                attributes = lifecycle.currentState
+                                lifecycleState = lifecycle.currentState
                             )
                         }
 
@@ -699,9 +699,9 @@ class ComplaintsWallFragment : BaseFragment() {
                                         tag = if (applied) "fetchFilteredSortedList" else "fetchComplaintWallList"
                                     )
                                 } else {
-                                    showApiException(
-                                        view = requireView().findViewById(R.id.layout_complaints_exception_view),
-                                        text = b.data?.status?.desc,
+                                    showErrorLayout(
+                                        emptyView = requireView().findViewById(R.id.layout_complaints_exception_view),
+                                        message = b.data?.status?.desc,
                                         isServerError = true
                                     )
                                 }
@@ -745,8 +745,8 @@ class ComplaintsWallFragment : BaseFragment() {
                                 )
 
                             } else {
-                                showApiException(
-                                    view = requireView().findViewById(R.id.layout_complaints_exception_view)
+                                showErrorLayout(
+                                    emptyView = requireView().findViewById(R.id.layout_complaints_exception_view)
                                 )
 
                             }
@@ -799,7 +799,7 @@ class ComplaintsWallFragment : BaseFragment() {
         )
     }
 
-    override fun onRetryClicked() {
+    override fun onRetry() {
         // The loader is made visible before reloading, and applyFilter's callback hides it again
         // in every outcome.
         requireView().findViewById<View>(R.id.rv_custom_loader).setVisibility(View.VISIBLE)

@@ -31,7 +31,7 @@ class BadgeActivity : BaseActivity(TAG) {
     private lateinit var mBadgesListViewModel: BadgesListViewModel
 
     private var badgeStatusList = mutableListOf<BadgeStatusModel>()
-    private var badgeIdList = mutableListOf<String>()
+    private var badgeIdList = mutableListOf<String?>()
     private var requirementList = mutableListOf<BadgeRequirementModel>()
 
     @Inject
@@ -65,7 +65,7 @@ class BadgeActivity : BaseActivity(TAG) {
                 val badgeValList = response.data?.responseObject?.badgeInfo?.values?.toList()
 
                 badgeIdList?.forEachIndexed { index, element ->
-                    if (mGamificationBadgeHelper.isSupportedBadge(element)) {
+                    if (mGamificationBadgeHelper.isBadgeEnabled(element)) {
                         val requirement = BadgeRequirementModel()
                         requirement.badgeId = element
                         // Keys and values of the same map iterate in matching order, so the index
@@ -163,7 +163,7 @@ class BadgeActivity : BaseActivity(TAG) {
             badgeIdList.clear()
 
             b1.data?.badgeStatusResponseObject?.activeBadgeStatus?.forEach { element ->
-                if (mGamificationBadgeHelper.isSupportedBadge(element.badgeId)) {
+                if (mGamificationBadgeHelper.isBadgeEnabled(element.badgeId)) {
                     val badgeStatusModel = BadgeStatusModel()
                     badgeStatusModel.badgeId = element.badgeId
                     badgeStatusModel.badgeName = element.name
@@ -217,7 +217,7 @@ class BadgeActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun updateAdapter(list: List<BadgeStatusModel>?, headerText: String?, requirementList: List<BadgeRequirementModel>?) {
+    private fun updateAdapter(list: MutableList<BadgeStatusModel>, headerText: String, requirementList: MutableList<BadgeRequirementModel>?) {
         mBadgesGridViewAdapter.setData(list, headerText, requirementList)
         rv_badges.adapter = mBadgesGridViewAdapter
     }

@@ -317,7 +317,7 @@ class BadgeDetailActivity : BaseActivity(TAG) {
             // stays empty, so every lookup below yields null.
             badgeRequirements?.forEach {
                 if ("POWER_USER_BADGE" == it.badgeId) {
-                    requirementMap = it.requirementMap
+                    requirementMap = it.requirementMap as Map<String, Boolean?>?
                 }
             }
             setupBadgeRecycler(
@@ -401,7 +401,7 @@ class BadgeDetailActivity : BaseActivity(TAG) {
         BadgeIconModel().apply {
             this.icon = icon
             this.subText = subText
-            this.valid = isValid
+            this.isValid = isValid
         }
 
     private fun setupBadgeRecycler(

@@ -158,7 +158,7 @@ class BadgeWalkThroughActivity : BaseActivity(TAG) {
         // the last next tap record the walkthrough as seen.
         setFirstConfigurationDone()
 
-        startActivity(getNavigator().getNextScreenIntent(this))
+        startActivity(homePageHelper.createHomeIntent(this))
         // Finishing removes the walkthrough from the back stack, so back from the next screen does
         // not return here.
         finish()

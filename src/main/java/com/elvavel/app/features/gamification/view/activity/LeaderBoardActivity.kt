@@ -87,7 +87,7 @@ class LeaderBoardActivity : BaseActivity(TAG) {
                                 // for every page and only reachedEnd is set.
                                 totalPages = b.data?.responseObject?.totalPages ?: -1;
                                 // A missing last flag is passed as true.
-                                badgesScoreboardEveryoneTeamListAdapter.setSelfTab(
+                                badgesScoreboardEveryoneTeamListAdapter.selfTab = (
                                     b.data?.responseObject?.last ?: true
                                 )
                                 // With totalPages = 3, pages 0, 1 and 2 are appended. A non-empty
@@ -139,7 +139,7 @@ class LeaderBoardActivity : BaseActivity(TAG) {
                             // contentList instead of content.
                             if (b.data?.responseObject?.contentList?.size ?: 0 > 0) {
                                 totalPages = b.data?.responseObject?.totalPages ?: -1;
-                                badgesScoreboardEveryoneTeamListAdapter.setSelfTab(
+                                badgesScoreboardEveryoneTeamListAdapter.selfTab = (
                                     b.data?.responseObject?.last ?: true
                                 )
                                 if (page < totalPages) {

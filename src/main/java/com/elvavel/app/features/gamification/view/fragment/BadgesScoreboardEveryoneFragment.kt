@@ -121,7 +121,7 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
                             // Only the first page with content resets the adapter and builds the
                             // horizontal list. Later pages go through updateBadges alone.
                             if (!hasLoaded) {
-                                badgesScoreboardEveryoneCumulativeAdapter.clearBadges()
+                                badgesScoreboardEveryoneCumulativeAdapter.clearItems()
                             }
                             response.data?.responseObject?.content?.forEach {
                                 var badgeModel = BadgeModel()
@@ -136,7 +136,7 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
                             // reaches the setup branch above.
                             hasLoaded = true
                             if (page < monthlyTotalPages) {
-                                badgesScoreboardEveryoneCumulativeAdapter.updateBadges(badgeList)
+                                badgesScoreboardEveryoneCumulativeAdapter.addItems(badgeList)
                             } else {
                                 reachedEnd = true
                             }
@@ -321,3 +321,16 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
         super.onDestroyView()
     }
 }
+
+/*
+ * The formats bindLeadingTeam shows a leading time span in, coarser the longer the span: the span
+ * is formatted as a UTC date, so its day of the year counts the days.
+ */
+private fun AppDisplayHelper.spanFormat(pattern: String): SimpleDateFormat =
+    SimpleDateFormat(pattern, java.util.Locale.getDefault()).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+
+private fun AppDisplayHelper.getLongSpanFormat(): SimpleDateFormat = spanFormat("D 'days'")
+
+private fun AppDisplayHelper.getMediumSpanFormat(): SimpleDateFormat = spanFormat("D 'days' H 'hrs'")
+
+private fun AppDisplayHelper.getShortSpanFormat(): SimpleDateFormat = spanFormat("D 'days' H 'hrs' m 'mins'")

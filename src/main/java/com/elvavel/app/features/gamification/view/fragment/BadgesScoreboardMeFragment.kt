@@ -85,7 +85,7 @@ class BadgesScoreboardMeFragment : BaseFragment() {
             mCustomPreferences.getLong("userId")
         ).observe(this, Observer { badgeResult ->
             requireView().findViewById<View>(ViewIds.progress_bar_loader).visibility=GONE
-            if (!badgeResult.isValidResponse) {
+            if (!badgeResult.isError) {
 
                 // Only status code 1000 shows either badges or the empty view; any other code ends
                 // in the exception view below.

@@ -122,7 +122,7 @@ class BadgesScoreboardTeamFragment : BaseFragment() {
         // hidden on every response.
         badgeScoreboardTeamViewModel.getTeamLeaderBoard(
             teamId = teamId,
-            pageNo = 0,
+            page = 0,
             size = pageSize
         )
             .observe(this, Observer<Resource<GamificationTeamLeaderBoardResponse>> { resource ->

@@ -80,7 +80,7 @@ class UserBadgesRankingFragment : BaseFragment() {
                                 }
                                 val badgesRankingAdapterList = arrayListOf<UserBadgesAdapterModel>()
                                 it.data()?.responseObject?.teams?.forEach { teamBadgesRankItem ->
-                                    badgesRankingAdapterList.add(UserBadgesAdapterModel(userId = null, name = teamBadgesRankItem.name, profilePic = teamBadgesRankItem.profilePic))
+                                    badgesRankingAdapterList.add(UserBadgesAdapterModel(id = null, name = teamBadgesRankItem?.name, image = teamBadgesRankItem?.profilePic))
                                 }
                                 // Both modes pass the signed-in user's id from preferences to the
                                 // adapter.
@@ -123,7 +123,7 @@ class UserBadgesRankingFragment : BaseFragment() {
                             }
                             val badgesRankingAdapterList = arrayListOf<UserBadgesAdapterModel>()
                             it.data()?.badgeRankResponse?.userBadges?.forEach { userBadge ->
-                                badgesRankingAdapterList.add(UserBadgesAdapterModel(userId = userBadge.userId, name = userBadge.name, profilePic = userBadge.profilePic))
+                                badgesRankingAdapterList.add(UserBadgesAdapterModel(id = userBadge.userId, name = userBadge.name, image = userBadge.profilePic))
                             }
                             userBadgesRankingAdapter.setData(badgesRankingAdapterList, mCustomPreferences.getLong("userId"))
                             rv_user_ranking.visibility = View.VISIBLE

@@ -110,7 +110,7 @@ class GlobalSearchActivity : BaseActivity(TAG), ClearListDataCallback {
 
     private fun showHistoryFragment() {
         addFragment(
-            this, mSearchSuggestionItemFragment, R.id.search_fragment_holder, "historyFragment", false
+            mSearchSuggestionItemFragment, R.id.search_fragment_holder, "historyFragment", false
         )
     }
 

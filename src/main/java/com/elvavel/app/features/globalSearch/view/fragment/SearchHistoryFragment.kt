@@ -176,7 +176,7 @@ class SearchHistoryFragment : BaseFragment(TAG) {
       // and footer.
       searchResponse?.globalSearchResponse?.content?.let { updateRes ->
         fragment.searchResults.clear()
-        fragment.searchResults.addAll(updateRes)
+        fragment.searchResults.addAll(updateRes.filterNotNull())
       }
       fragment.showSearchResults(searchQuery, true)
     }
@@ -189,8 +189,8 @@ class SearchHistoryFragment : BaseFragment(TAG) {
     // Once the adapter is attached, only the footer flag and query are updated before a full
     // refresh. Items are passed through updateItems only on the first attach.
     if (emptyRecyclerView.adapter != null) {
-      searchAdapter.setHasFooter(isAppended)
-      searchAdapter.setQuery(searchText)
+      searchAdapter.hasFooter = isAppended
+      searchAdapter.query = searchText
       searchAdapter.notifyDataSetChanged()
     } else {
       searchAdapter.apply {
@@ -214,9 +214,9 @@ class SearchHistoryFragment : BaseFragment(TAG) {
         )
       )
     }
-    searchAdapter.setItemClickListener { position ->
+    searchAdapter.setOnItemClickListener { position ->
       if (position == RecyclerView.NO_POSITION) {
-        return@setItemClickListener
+        return@setOnItemClickListener
       }
 
       when {
@@ -292,7 +292,7 @@ class SearchHistoryFragment : BaseFragment(TAG) {
       "USER" -> {
         logActionEvent("search_actions", "result_item_click", "Search")
         (response as? SearchUserResponse)?.userId?.toLong()?.let {
-          intentProvider.userDetailIntent(getBaseContext(), it)
+          intentProvider.userProfileIntent(getBaseContext(), it)
         }
       }
       "GOALS" -> {
@@ -347,13 +347,13 @@ class SearchHistoryFragment : BaseFragment(TAG) {
 
           if (listResource == null || listResource.isError) {
             // A missing or failed history response shows the generic error on the list container.
-            showErrorMessage(requireView().findViewById(R.id.str_list))
+            showErrorSnackbar(requireView().findViewById(R.id.str_list))
             return
           }
 
           // A status code other than 1000 shows the server's description as the error message.
           if (listResource.data?.status?.code != 1000) {
-            showErrorMessage(
+            showErrorSnackbar(
               requireView().findViewById(R.id.str_list),
               msg = listResource.data?.status?.desc,
               isServerError = true

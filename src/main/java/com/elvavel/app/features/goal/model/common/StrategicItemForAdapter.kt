@@ -5,5 +5,5 @@ package com.elvavel.app.features.goal.model.common
  */
 data class StrategicItemForAdapter(
     val objectiveName: String? = null,
-    val goalStrategicItemForCycle: List<GoalStrategicItemForCycle>? = null
+    val goalStrategicItemForCycle: MutableList<GoalStrategicItemForCycle>? = null
 )

@@ -4,6 +4,6 @@ package com.elvavel.app.features.goal.model.common
  * Holds a flat goal list plus goals grouped under String keys.
  */
 data class WeightageStrategicObjectiveRO(
-    val goals: List<GoalStrategicItemForCycle>? = null,
-    val strategicObjectiveGoals: Map<String, List<GoalStrategicItemForCycle>>? = null
+    val goals: MutableList<GoalStrategicItemForCycle>? = null,
+    val strategicObjectiveGoals: Map<String, MutableList<GoalStrategicItemForCycle>>? = null
 )

@@ -4,8 +4,7 @@ import com.elvavel.app.base.model.SortItem
 import com.elvavel.app.features.goal.model.common.GoalConfigItem
 
 /**
- * Holds one page of goal config items. Both the content list and each entry may be null, so check
- * both.
+ * Holds one page of goal config items. The content list may be null.
  */
 data class GoalConfigWithTypeRO(
     val number: Int? = null,
@@ -14,7 +13,7 @@ data class GoalConfigWithTypeRO(
     val size: Int? = null,
     val totalPages: Int? = null,
     val sort: SortItem? = null,
-    val content: List<GoalConfigItem?>? = null,
+    val content: List<GoalConfigItem>? = null,
     val first: Boolean? = null,
     val totalElements: Int? = null
 )

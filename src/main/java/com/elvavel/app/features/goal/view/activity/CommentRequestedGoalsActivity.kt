@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.util.log
+import com.elvavel.app.base.util.logDebug as log
 import com.elvavel.app.features.goal.adapter.CommentGoalsPagerAdapter
 import com.elvavel.app.di.providers3.CommentedCountViewModel
 import com.elvavel.app.features.goal.model.commentedCount.CommentRequestGoalCount
@@ -155,17 +155,17 @@ class CommentRequestedGoalsActivity : BaseActivity(TAG) {
             when (page) {
                 0 -> {
                     if (mCommentRequestedFragmentPagerAdapter.mRequestedFragment.isAdded) {
-                        mCommentRequestedFragmentPagerAdapter.mRequestedFragment.refreshGoalsWithLog()
+                        mCommentRequestedFragmentPagerAdapter.mRequestedFragment.refreshGoals()
                     }
                 }
                 1 -> {
                     if (mCommentRequestedFragmentPagerAdapter.mCommentedGoalsFragment.isAdded) {
-                        mCommentRequestedFragmentPagerAdapter.mCommentedGoalsFragment.refreshGoalsWithLog()
+                        mCommentRequestedFragmentPagerAdapter.mCommentedGoalsFragment.refreshGoals()
                     }
                 }
                 2 -> {
                     if (mCommentRequestedFragmentPagerAdapter.mClosedGoalsFragment.isAdded) {
-                        mCommentRequestedFragmentPagerAdapter.mClosedGoalsFragment.refreshGoalsWithLog()
+                        mCommentRequestedFragmentPagerAdapter.mClosedGoalsFragment.refreshGoals()
 
                     }
                 }
@@ -188,7 +188,7 @@ class CommentRequestedGoalsActivity : BaseActivity(TAG) {
                         vp_my_goals_container,
                         position - 1
                     ) as CommentRequestedGoalsFragment?
-                    fragment?.snackbar.takeIf { snackbar -> snackbar?.isShown ?: false }
+                    fragment?.getSnackbar().takeIf { snackbar -> snackbar?.isShown ?: false }
                         ?.dismiss()
                     currentPosition = position
                 } else if (currentPosition > position) {
@@ -196,7 +196,7 @@ class CommentRequestedGoalsActivity : BaseActivity(TAG) {
                         vp_my_goals_container,
                         position + 1
                     ) as CommentRequestedGoalsFragment?
-                    fragment?.snackbar.takeIf { snackbar -> snackbar?.isShown ?: false }
+                    fragment?.getSnackbar().takeIf { snackbar -> snackbar?.isShown ?: false }
                         ?.dismiss()
                     currentPosition = position
                 }

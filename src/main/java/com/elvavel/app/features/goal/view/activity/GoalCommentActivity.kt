@@ -258,7 +258,7 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
     }
 
     private fun setupCommentFragment() {
-        mCommentFragment = CommentFragment.FACTORY.newInstance(comments, 3, "GOAL_COMMENT_ATTACHMENT", "goals", editable = true, isReplyVisible = false)
+        mCommentFragment = CommentFragment.FACTORY.newInstance(comments, 3, "GOAL_COMMENT_ATTACHMENT", "goals", editableFlag = true, sendableFlag = false)
 
         addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
 

@@ -124,18 +124,18 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
      * Retries the initial goal and config load. The combined observer hides the progress bar again
      * when the result arrives.
      */
-    override fun onRetryClicked() {
+    override fun onEmptyRetry() {
         progress_bar_goal_detail.visibility = View.VISIBLE
         logAction("GoalDetailActivity", "RetryButtonClick")
         mGoalDetailViewModel.refreshGoalId()
     }
 
-    override fun onSnackbarAction(action: String?) {
+    override fun onSnackbarRetryWithTag(action: String?) {
         // Each action string matches the retry snackbar of the step that failed. "action3" comes
         // from the achievement dialog's retry and resends the achievement update.
         when (action) {
             "action3" -> {
-                logEvent("goal_action", "update_achievement", "Goals")
+                sendEvent("goal_action", "update_achievement", "Goals")
                 refreshAfterUpdate()
             }
             "update" -> {
@@ -144,7 +144,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
             }
 
             "delete" -> {
-                logEvent("goal_action", "goal_deleted", "Goals")
+                sendEvent("goal_action", "goal_deleted", "Goals")
                 deleteGoal()
             }
 
@@ -161,7 +161,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentLayout(R.layout.activity_goal_detail)
+        setContentWithLayout(R.layout.activity_goal_detail)
         mGoalDetailViewModel = ViewModelProvider(
             this,
             viewModelFactory
@@ -171,7 +171,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         handleIntent()
 
         setupChildGoalsList()
-        initFabView(sticky_notes_fab)
+        attachExpendableFab(sticky_notes_fab)
 
     }
 
@@ -224,14 +224,14 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                     )
                 }
             } else {
-                mEditWeightAgeDialogFragment.onServerResponse(resource?.isError, code, desc)
+                mEditWeightAgeDialogFragment.showError(resource?.isError, code, desc)
             }
         })
     }
 
     override fun onResume() {
         super.onResume()
-        logEvent("opened_goal_detail", null, "Goals")
+        sendEvent("opened_goal_detail", null, "Goals")
     }
 
 
@@ -250,7 +250,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                     R.id.action_edit -> if (isGroupedGoal()) showGroupedEditDialog() else openEditGoal(true)
                     R.id.action_delete -> onDeleteClicked()
                     R.id.action_create_linked_goal -> {
-                        logEvent(
+                        sendEvent(
                             "goal_action",
                             "create_linked_goal",
                             "Goals"
@@ -483,9 +483,9 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         cb_goal_details_mark_as_completed.setOnClickListener {
             Timber.d("Goal marked as ${if (cb_goal_details_mark_as_completed.isChecked) "Complete" else "Uncomplete"} ")
             if (cb_goal_details_mark_as_completed.isChecked)
-                logEvent("goal_action", "goal_closed", "Goals")
+                sendEvent("goal_action", "goal_closed", "Goals")
             else
-                logEvent("goal_action", "goal_reopened", "Goals")
+                sendEvent("goal_action", "goal_reopened", "Goals")
 
             mGoalCompleted = cb_goal_details_mark_as_completed.isChecked
             updateGoalStatus(cb_goal_details_mark_as_completed.isChecked)
@@ -536,12 +536,12 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                 setProfileNameClick(tv_goal_detail_creator_profile, userId.toLong(), this)
             }
         }
-        img_goal_detail_creator_profile.loadProfile(goal.creator?.profileImg, goal.creator?.name, helper)
+        img_goal_detail_creator_profile.bindUserProfile(goal.creator?.profileImg, goal.creator?.name, helper)
         tv_goal_detail_creator_profile.text = goal.creator?.name ?: getString(R.string.empty_string)
 
         // The owner views are hidden when there is no owner or the owner has no user id
         goal.owner?.let { owner ->
-            img_goal_detail_owner_profile.loadProfile(owner.profileImg, owner.name, helper)
+            img_goal_detail_owner_profile.bindUserProfile(owner.profileImg, owner.name, helper)
             tv_goal_detail_owner_profile.text = owner.name ?: getString(R.string.empty_string)
             owner.userId?.let { userId ->
                 setProfileImageClick(img_goal_detail_owner_profile, userId.toLong(), this)
@@ -1048,10 +1048,10 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                     // as a child (request 1014) then removes the row.
                     mHasChanged = true
                     mUpdateModel.isDeleted = true
-                    getNotificationServer().notifyUpdate(
+                    notificationServer.postNotification(
                         "GLOBAL_GOAL_MODULE",
                         "GLOBAL_GOAL_LIST_WORKFLOW",
-                        notificationType = "GLOBAL_NOTIFICATION_DELETE"
+                        actionType = "GLOBAL_NOTIFICATION_DELETE"
                     )
                     onBackPressed()
                 } else {
@@ -1088,11 +1088,11 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
     private fun showAchievementDialog(requestCode: Int) {
         val currentValue = mGoal?.achievementMetric?.value
 
-        mEditAchievementDialogFragment = EditDoubleDialogFragment.newInstance(
-            value = currentValue,
+        mEditAchievementDialogFragment = EditDoubleDialogFragment.create(
+            initialValue = currentValue,
             hint = getString(R.string.goal_detail_achievement_text_hint),
             title = getString(R.string.edit_value, getString(R.string.goal_detail_achievement_text_hint)),
-            subtitle = null,
+            message = null,
             maxLength = resources.getInteger(R.integer.goal_weightage_character_limit)
         )
 
@@ -1109,9 +1109,9 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         }, {
             // The dialog's retry resends the same mAchievementUpdateReq through the "action3"
             // snackbar path.
-            onSnackbarAction("action3")
+            onSnackbarRetryWithTag("action3")
         }, { validValue: Double? ->
-            mEditAchievementDialogFragment.setError(
+            mEditAchievementDialogFragment.setErrorMessage(
                 if (validValue == null) getString(R.string.error_goal_no_achievement) else null
             )
         })
@@ -1132,7 +1132,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
 
             // The dialog is told the outcome of every response, success or failure, so it can
             // close or show the error itself.
-            mEditAchievementDialogFragment.onServerResponse(
+            mEditAchievementDialogFragment.showError(
                 response?.isError,
                 statusResponse,
                 response?.data?.status?.desc
@@ -1227,7 +1227,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         // Nothing is broadcast or returned unless some step set mHasChanged. A plain back press
         // leaves the result unset.
         if (mHasChanged) {
-            getNotificationServer().notifyUpdate(
+            notificationServer.postNotification(
                 "GLOBAL_GOAL_MODULE",
                 "GLOBAL_GOAL_LIST_WORKFLOW",
                 mGoal?.id,
@@ -1252,7 +1252,6 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         }
 
         super.onBackPressed()
-        applyExitTransition()
     }
 
 

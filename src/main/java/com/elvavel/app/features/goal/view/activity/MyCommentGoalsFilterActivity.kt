@@ -20,8 +20,8 @@ import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.util.createDatePickerDialog
-import com.elvavel.app.base.util.resetTimeToEndOfTheDay
-import com.elvavel.app.base.util.resetTimeToStartOfTheDay
+import com.elvavel.app.base.util.UiExtensions.resetTimeToEndOfTheDay
+import com.elvavel.app.base.util.UiExtensions.resetTimeToStartOfTheDay
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.di.providers3.CommentRequestedFilterViewModel
 import com.elvavel.app.features.goal.model.CommentRequestedGoalFilterParam
@@ -276,7 +276,7 @@ class MyCommentGoalsFilterActivity : BaseActivity(TAG) {
         requestedByRecyclerView.layoutManager =
             LinearLayoutManager(this@MyCommentGoalsFilterActivity, LinearLayoutManager.HORIZONTAL, false)
 
-        requestedByLayout = AvatarRowCalculator(getActivityContext())
+        requestedByLayout = AvatarRowCalculator(helper)
 
         requestedByLayout.bindViews(
             requestedByRecyclerView,
@@ -353,7 +353,7 @@ class MyCommentGoalsFilterActivity : BaseActivity(TAG) {
         assignedToRecyclerView.layoutManager =
             LinearLayoutManager(this@MyCommentGoalsFilterActivity, LinearLayoutManager.HORIZONTAL, false)
 
-        assignedToLayout = AvatarRowCalculator(getActivityContext())
+        assignedToLayout = AvatarRowCalculator(helper)
 
         assignedToLayout.bindViews(
             assignedToRecyclerView,
@@ -662,15 +662,15 @@ class MyCommentGoalsFilterActivity : BaseActivity(TAG) {
             val intent = Intent()
             viewModel.updateFilterParams(
                 filterParam,
-                startDateStartTime = getStartDateStartMillis(),
-                startDateEndTime = getStartDateEndMillis(),
-                dueDateStartTime = getDueDateStartMillis(),
-                dueDateEndTime = getDueDateEndMillis(),
-                isFilterApplied = isFilterApplied(),
-                requestedByUsersIds = getRequestedByUserIds(),
-                requestedByUsers = requestedByUsers,
-                assignedToUsersIds = getAssignedToUserIds(),
-                assingedToUsers = assignedToUsers
+                startDateStart = getStartDateStartMillis(),
+                startDateEnd = getStartDateEndMillis(),
+                dueDateStart = getDueDateStartMillis(),
+                dueDateEnd = getDueDateEndMillis(),
+                filterApplied = isFilterApplied(),
+                commentRequestedBy = getRequestedByUserIds(),
+                selectedRequestedByUsersToDraw = requestedByUsers,
+                assignedTo = getAssignedToUserIds(),
+                selectedassignedToUsersToDraw = assignedToUsers
             )
 
             // The same filterParam reference given to updateFilterParams is returned. If no

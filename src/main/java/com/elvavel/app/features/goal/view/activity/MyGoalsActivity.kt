@@ -63,7 +63,7 @@ class MyGoalsActivity : BaseActivity(TAG) {
         loadGoalCount()
 
         val expandableFabLayout: ExpendableFabView = sticky_notes_fab
-        addExpandableFabMenu(expandableFabLayout)
+        attachExpendableFab(expandableFabLayout)
     }
 
     private fun setupViewPager() {
@@ -165,13 +165,13 @@ class MyGoalsActivity : BaseActivity(TAG) {
 
             val goalCreateDialog = GoalCreateDialogFragment()
 
-            goalCreateDialog.setOnCreateListener {
+            goalCreateDialog.setGoalCreatedListener {
                 // Counts reload only when the listener reports true.
                 if (it) {
                     loadGoalCount()
                 }
 
-                showSnackBar(root_my_goal, getString(R.string.goal_created_successful_response),
+                makeSnackbar(root_my_goal, getString(R.string.goal_created_successful_response),
                     1
                 ).show()
 
@@ -211,16 +211,16 @@ class MyGoalsActivity : BaseActivity(TAG) {
         if ((currentFilter ?: "ACTIVE,CLOSED,OVERDUE") != newFilter) {
             when (tabPosition) {
                 0 -> {
-                    if (mMyGoalsFragmentPagerAdapter.mActiveMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mActiveMyGoalsFragment.refreshGoals()
+                    if (mMyGoalsFragmentPagerAdapter.mActiveMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mActiveMyGoalsFragment.refreshList()
                 }
 
 
                 1 -> {
-                    if (mMyGoalsFragmentPagerAdapter.mOverdueMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mOverdueMyGoalsFragment.refreshGoals()
+                    if (mMyGoalsFragmentPagerAdapter.mOverdueMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mOverdueMyGoalsFragment.refreshList()
                 }
 
                 2 -> {
-                    if (mMyGoalsFragmentPagerAdapter.mClosedMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mClosedMyGoalsFragment.refreshGoals()
+                    if (mMyGoalsFragmentPagerAdapter.mClosedMyGoalsFragment.isAdded) mMyGoalsFragmentPagerAdapter.mClosedMyGoalsFragment.refreshList()
                 }
 
             }
@@ -231,14 +231,14 @@ class MyGoalsActivity : BaseActivity(TAG) {
     private fun setupFilterCallbacks() {
         // Each tab passes its new status filter into the count reload, and syncTabFilter compares
         // against that filter.
-        mMyGoalsFragmentPagerAdapter.mActiveMyGoalsFragment.setStatusFilterListener { filter ->
+        mMyGoalsFragmentPagerAdapter.mActiveMyGoalsFragment.statusFilterListener = { filter ->
             loadGoalCount(filter)
         }
-        mMyGoalsFragmentPagerAdapter.mOverdueMyGoalsFragment.setStatusFilterListener { filter ->
+        mMyGoalsFragmentPagerAdapter.mOverdueMyGoalsFragment.statusFilterListener = { filter ->
 
             loadGoalCount(filter)
         }
-        mMyGoalsFragmentPagerAdapter.mClosedMyGoalsFragment.setStatusFilterListener { filter ->
+        mMyGoalsFragmentPagerAdapter.mClosedMyGoalsFragment.statusFilterListener = { filter ->
 
             loadGoalCount(filter)
         }

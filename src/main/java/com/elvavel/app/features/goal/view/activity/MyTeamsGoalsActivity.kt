@@ -70,19 +70,19 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
     private fun setupRecyclerView() {
         rv_my_teams_goals_home.layoutManager = LinearLayoutManager(this)
         val spacingInPixels = (getHelper().dpToPx(this, 8F)).toInt()
-        rv_my_teams_goals_home.j(SpacingItemDecoration(spacingInPixels))
+        rv_my_teams_goals_home.addItemDecoration(SpacingItemDecoration(spacingInPixels))
 
         setupEmptyView()
         rv_my_teams_goals_home.setEmptyStateToRecyclerView(layout_empty_my_teams_goals_home_view)
 
-        mMyTeamsGoalsAdapter.setLoadMoreListener {
+        mMyTeamsGoalsAdapter.loadMoreCallback = {
             // Pre-increment so the request asks for the page after the last one loaded. Failure
             // paths decrement it again.
             requestGoals(++currentPage, filterParams = filterParams)
         }
         // The position indexes contentItems, so that list must stay in step with the adapter's
         // item positions.
-        mMyTeamsGoalsAdapter.setOnTabClickListener { userId, position, type ->
+        mMyTeamsGoalsAdapter.onTabClickListener = { userId, position, type ->
             contentItems[position]?.user.let { user ->
                 openUserGoals(userId, user?.name, user?.profileImg, type)
             }
@@ -148,12 +148,12 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
         tv_create_new.text = getString(R.string.title_create_goal)
         llCreateGoals.setOnClickListener {
             val createGoalFragment = GoalCreateDialogFragment()
-            createGoalFragment.setOnGoalCreatedListener {
+            createGoalFragment.setGoalCreatedListener {
                 // Set by hand because this reload does not come from a swipe gesture.
                 stor_my_teams_goals_home.isRefreshing = true
                 loadGoals(pageNo = 0, isRefreshRequest = true, tag = "fetchList")
 
-                showSnackBar(
+                makeSnackbar(
                     root_my_teams_goals,
                     getString(R.string.goal_created_successful_response),
                     1
@@ -180,7 +180,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
             // Built from the committed filterParams, so any filter values in sortFilterParams that
             // never loaded are dropped.
             sortFilterParams = filterParams?.copy(
-                sortBy = mMyTeamsGoalsViewModel.getSortParam(position),
+                sort = mMyTeamsGoalsViewModel.getSortParam(position),
                 sortingIndex = position
             )
 
@@ -217,11 +217,11 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
     }
 
     private fun onContentLoaded(content: List<ContentItem?>?) {
-        mMyTeamsGoalsAdapter.setLoadComplete(false)
+        mMyTeamsGoalsAdapter.isLoadComplete = false
         // Elvis binds tighter than "<", so a null batch counts as 0. Any batch under 10 items, for
         // example 7, marks the list complete and stops further load-more calls.
         if (content?.size ?: 0 < 10) {
-            mMyTeamsGoalsAdapter.setLoadComplete(true)
+            mMyTeamsGoalsAdapter.isLoadComplete = true
         }
     }
 
@@ -273,9 +273,9 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
                         onContentLoaded(items)
 
                         if (items.isNullOrEmpty()) {
-                            mMyTeamsGoalsAdapter.showNoMoreItems(oldSize)
+                            mMyTeamsGoalsAdapter.notifyItemRemoved(oldSize)
                         } else {
-                            mMyTeamsGoalsAdapter.insertItems(oldSize, items.size)
+                            mMyTeamsGoalsAdapter.notifyItemRangeInserted(oldSize, items.size)
                         }
                     } else {
                         // Undo the pre-increment from the load-more or retry call. Otherwise the
@@ -382,10 +382,10 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
                                 tag = tag
                             )
                         } else {
-                            layout_exception_my_teams_goals_home_view.showErrorLayout(
-                                info = response.data?.status?.desc,
-                                isServerMessage = true,
-                                action = tag
+                            showErrorLayout(
+                                layout_exception_my_teams_goals_home_view, response.data?.status?.desc,
+                                isServerError = true,
+                                tag = tag
                             )
                         }
                     }
@@ -394,7 +394,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
                         this@MyTeamsGoalsActivity.isRefreshRequest = true
                         snackbar = makeSnackbar(stor_my_teams_goals_home, tag = tag)
                     } else {
-                        layout_exception_my_teams_goals_home_view.showErrorLayout(action = tag)
+                        showErrorLayout(layout_exception_my_teams_goals_home_view, tag = tag)
                     }
                 }
             })
@@ -424,7 +424,7 @@ class MyTeamsGoalsActivity : BaseActivity(TAG) {
         sortFilterParams = filterParams?.let {
             // Positional arguments follow the constructor order of MyTeamGoalsFilterParams. If
             // filterParams is null, the result is null and the reload runs without params.
-            it.copy(it.sortBy, it.sortingIndex, null, null, null, null, null, null, false)
+            it.copy(it.sort, it.sortingIndex, null, null, null, null, null, null, false)
         }
         resetCustomView()
         UiExtensions.logEvent(

@@ -80,7 +80,7 @@ class MyTeamsGoalsFilterActivity : BaseActivity(TAG) {
                 mAssigneeItems,
                 collectTeamIds(),
 
-                mTeamSearchViewModel.getSelectedTeams().toMutableList(),
+                ArrayList(mTeamSearchViewModel.getSelectedTeams()),
 
                 if (getReporteeFilter() == true) true else null,
                 getCreatedByValue(),
@@ -179,7 +179,7 @@ class MyTeamsGoalsFilterActivity : BaseActivity(TAG) {
 
         mFilterParams?.selectedTeamsApiResponse?.let {
             // LinkedHashSet keeps the saved team order and drops duplicates.
-            mTeamSearchViewModel.setSelectedTeams(LinkedHashSet(it))
+            mTeamSearchViewModel.setSelectedTeams(LinkedHashSet(it.filterNotNull()))
         }
     }
 

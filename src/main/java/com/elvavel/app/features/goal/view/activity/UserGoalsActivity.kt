@@ -89,7 +89,7 @@ class UserGoalsActivity: BaseActivity(TAG) {
             dialog.arguments = bundle
 
             // Set up listener to handle goal creation
-            dialog.setOnCreateListener() { responseSuccess ->
+            dialog.setGoalCreatedListener { responseSuccess ->
                 // Refresh the list if the goal was created
                 // Get a reference to the active fragment and refresh it
 
@@ -203,7 +203,7 @@ class UserGoalsActivity: BaseActivity(TAG) {
         val resultIntent = Intent()
         // Refresh is needed if this activity flagged it or the fragment reports one pending.
         // isAdded is checked first because the injected fragment may not be attached.
-        val needRefresh = refreshRequired || (myGoalsFragment.isAdded && myGoalsFragment.isRefreshPending)
+        val needRefresh = refreshRequired || (myGoalsFragment.isAdded && myGoalsFragment.refreshPending)
         resultIntent.putExtra("YES_NO_BOOLEAN", needRefresh)
         setResult(RESULT_OK, resultIntent)
         finish()
@@ -219,7 +219,7 @@ class UserGoalsActivity: BaseActivity(TAG) {
         initLogoutViewModel()
         setupToolbar()
         setupCreateButton()
-        showStickyNotesFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFab))
+        attachExpendableFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFab))
         loadGoalsFragment()
 
     }

@@ -40,7 +40,7 @@ class EditConfigItemDialogFragment : BaseDialogFragment(TAG) {
 
     private var type: String? = null
 
-    private var onItemSelected: ((GoalConfigItem) -> Unit)? = null
+    private var onItemSelected: ((GoalConfigItem?) -> Unit)? = null
 
     private var onItemsSelected: ((List<GoalConfigItem>?) -> Unit)? = null
 

@@ -53,7 +53,7 @@ class EditCycleDialogFragment : BaseDialogFragment(TAG) {
             if (it != "Success") {
                 // The "action1" tag routes the snackbar action to onSnackRetryWith, which reloads
                 // the cycles.
-                snackbar = show(root_edit, it, duration = 0, showAction = it != null, action1 = "action1")
+                snackbar = buildSnackbar(root_edit, it, duration = 0, showAction = it != null, actionLabel = "action1")
             }
         })
     }
@@ -118,7 +118,7 @@ class EditCycleDialogFragment : BaseDialogFragment(TAG) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         // Kept in alertView so its window token can be used to hide the keyboard.
-        alertView = activity.layoutInflater.inflate(R.layout.dialogfragment_edit_container, null)
+        alertView = requireActivity().layoutInflater.inflate(R.layout.dialogfragment_edit_container, null)
         return alertView
     }
 

@@ -65,7 +65,7 @@ class EditRadioButtonDialogFragment : BaseDialogFragment(TAG) {
         hideKeyboard(alertView.windowToken)
         // Always delivers the current selection, even if the user changed nothing.
         onValueSelected?.invoke(yesSelected)
-        loader.hide()
+        loader.dismissDialog()
     }
 
     // Here the snackbar action cancels instead of retrying: it runs onCancelAction.
@@ -73,10 +73,10 @@ class EditRadioButtonDialogFragment : BaseDialogFragment(TAG) {
         snackbar?.run { if (this.isShown) this.dismiss() }
         hideKeyboard(alertView.windowToken)
         onCancelAction?.invoke()
-        loader.hide()
+        loader.dismissDialog()
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        alertView = activity.layoutInflater.inflate(R.layout.dialogfragment_edit_radiobutton, null)
+        alertView = requireActivity().layoutInflater.inflate(R.layout.dialogfragment_edit_radiobutton, null)
         return alertView
     }
 

@@ -74,7 +74,7 @@ class EditTargetMetricDialogFragment : BaseDialogFragment(TAG) {
         // The weightage is written into the selected item before the callback, so the receiver
         // sees the updated value. If no item is selected, this is skipped and the callback gets
         // null.
-        targetMetricViewModel.selectedParentItem?.setValue(targetMetricViewModel.weightage)
+        targetMetricViewModel.selectedParentItem?.value = targetMetricViewModel.weightage
         onResultCallback?.invoke(targetMetricViewModel.selectedParentItem)
         clearLoader()
     }
@@ -104,7 +104,7 @@ class EditTargetMetricDialogFragment : BaseDialogFragment(TAG) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        alertView = activity.layoutInflater.inflate(R.layout.dialogfragment_edit_container, null)
+        alertView = requireActivity().layoutInflater.inflate(R.layout.dialogfragment_edit_container, null)
         return alertView
     }
 
@@ -116,7 +116,7 @@ class EditTargetMetricDialogFragment : BaseDialogFragment(TAG) {
         // empty and Done does nothing.
         metricType?.let {
             childFragmentManager.beginTransaction().apply {
-                add(R.id.edit_container, GoalTargetMetricFragment.newInstance(configItem, type = it, list = configItems), "GoalTargetMetricFragment")
+                add(R.id.edit_container, GoalTargetMetricFragment.newInstance(configItem, type = it, configList = configItems), "GoalTargetMetricFragment")
                 setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 addToBackStack(null)
                 commit()

@@ -91,7 +91,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
      */
     private var ownerIds: MutableList<Long?>? = ArrayList()
 
-    private val targetMetricItems = ArrayList<GoalConfigItem?>()
+    private val targetMetricItems = ArrayList<GoalConfigItem>()
 
     private var goalId: Long = 0
     private var userId: Long = 0
@@ -362,7 +362,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                 )
             )
 
-            if (dataViewModel?.selectedAssignees?.size != 0) goalCycleSearchFragment?.refreshSpinner()
+            if (dataViewModel?.selectedAssignees?.size != 0) goalCycleSearchFragment?.loadCycles()
             goalCycleSearchFragment?.updateSpinnerEnabled()
 
         } else {
@@ -387,7 +387,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                         dataViewModel?.selectedAssignees
                     )
                 }
-                mAssigneeItemLayout.initLayout()
+                mAssigneeItemLayout.calculateItemCount()
                 mAssigneeItemLayout.setupAdapter()
             }
         }
@@ -410,7 +410,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
             for (o_targetMetricItem in targetMetricItems) {
                 if (o_targetMetricItem != null && o_targetMetricItem.unit
                         ?.contains(
-                            UiExtensions.createMetricUnit(
+                            UiExtensions.getUnitValue(
                                 mContext,
                                 unitPercent
                             ), true
@@ -437,7 +437,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
             targetMetricViewModel = (ViewModelProvider(fragment, viewModelFactory)
                 .get(GoalConfigSearchViewModel::class.java))
         // Called after the view model has been obtained from the committed fragment.
-        targetMetricsFragment.dismissDirectly()
+        targetMetricsFragment.showStartValueWrapper()
     }
 
     private fun initCycleSearch() {
@@ -460,7 +460,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
         }
 
         dataViewModel?.messageLiveData?.observe(this) { msg ->
-            stopLoader()
+            dismissLoader()
             // A "Success" message only stops the loader. Anything else is shown, with retry
             // offered when the message is non-null.
             if (msg != "Success")
@@ -489,7 +489,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                 )
             }
             dataViewModel?.selectedAssignees = assignees
-            if (dataViewModel?.selectedAssignees?.size != 0) goalCycleSearchFragment?.refreshSpinner()
+            if (dataViewModel?.selectedAssignees?.size != 0) goalCycleSearchFragment?.loadCycles()
             goalCycleSearchFragment?.updateSpinnerEnabled()
         }
     }
@@ -550,7 +550,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
 
         mGoalCreateViewModel.getGoalConfigWithType("TARGET_METRIC_UNIT", "UNIT_", 0, 100)
             .observe(this) { resource ->
-                stopLoader()
+                dismissLoader()
                 if (resource != null && !resource.isError) {
                     val response = resource.data
                     if (response?.status?.code != 1000) {
@@ -562,7 +562,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                         // The list is cleared so a retried load does not append duplicates.
                         targetMetricItems.clear()
                         resource.data?.responseObject?.content?.forEach { item ->
-                            val m = UiExtensions.createMetricUnit(mContext, item?.unit)
+                            val m = UiExtensions.getUnitValue(mContext, item?.unit)
                             // Only units whose display label differs from the raw key are kept,
                             // and their unit is replaced by that label. A unit createMetricUnit
                             // returns unchanged is dropped from the list.
@@ -615,7 +615,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                     "GoalCreateDialogFragment",
                     "SnackBar RetryClick", "CYCLE", lifecycle.currentState
                 )
-                goalCycleSearchFragment?.refreshSpinner()
+                goalCycleSearchFragment?.loadCycles()
             }
             "ACTION_TARGET_METRIC" -> {
                 UiExtensions.logError(
@@ -737,7 +737,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
             val userId = goalDetail?.owner?.userId ?: dataViewModel?.selectedAssignees?.getOrNull(0)?.userId
             val cycleId = dataViewModel?.selectedCycle?.id
             UiExtensions.letIfBothNotNull(userId, cycleId) { ownerId, selectedCycleId ->
-                it.loadWeightageDistribution(ownerId, selectedCycleId, goalDetail?.id)
+                it.loadWeightage(ownerId, selectedCycleId, goalDetail?.id)
             }
         }
     }
@@ -838,7 +838,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
         )
         mGoalCreateViewModel.createGoal(createGoalRequest)
             .observe(this) { goalDetailResponse ->
-                stopLoader()
+                dismissLoader()
                 UiExtensions.logError(
                     "GoalCreateDialogFragment",
                     "",
@@ -860,9 +860,9 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                             // Only in this branch, where the dialog was opened without a userId
                             // and the current user is an owner, is the global goal list notified
                             // as well.
-                            notificationServer.postNotification(
+                            mGlobalNotificationServerImpl.postNotification(
                                 "GLOBAL_GOAL_MODULE", "GLOBAL_GOAL_LIST_WORKFLOW",
-                                notificationType = "GLOBAL_NOTIFICATION_ADD"
+                                actionType = "GLOBAL_NOTIFICATION_ADD"
                             )
                         } else {
                             // The caller is told no refresh is needed when the goal went to
@@ -901,7 +901,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
         // Call the API to edit the goal
         mGoalCreateViewModel.submitGoal(item)
             .observe(this) { goalDetailResponse ->
-                stopLoader()
+                dismissLoader()
                 UiExtensions.logError(
                     "GoalCreateDialogFragment",
                     "",
@@ -949,7 +949,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                 }
                 // The cycle spinner is refreshed only when at least one assignee is selected, but
                 // its enabled state is updated every time.
-                if (dataViewModel?.selectedAssignees?.size != 0) goalCycleSearchFragment?.refreshSpinner()
+                if (dataViewModel?.selectedAssignees?.size != 0) goalCycleSearchFragment?.loadCycles()
                 goalCycleSearchFragment?.updateSpinnerEnabled()
 
                 mAssigneeItemLayout.bindViews(
@@ -967,7 +967,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                 if (o?.isDeleted == true) {
                     if (id != null) {
                         goalId = 0
-                        showInfoSnackBar(
+                        showSnackbar(
                             goal_create_root,
                             getString(R.string.goal_deleted_successful_response),
                             1
@@ -985,7 +985,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
         // 0L is sent when the goal detail has no id.
         mGoalCreateViewModel.getAssigneeList(goalDetail?.id ?: 0L)
             .observe(this) { assignees ->
-                stopLoader()
+                dismissLoader()
                 if (assignees != null && !assignees.isError) {
                     val response = assignees.data
                     if (response?.status?.code != 1000) {

@@ -67,7 +67,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
     // Read from preferences once, on first access. Later changes to the stored user are not seen
     // by this fragment.
     private val userLazy: User? by lazy {
-        preference.getObject(
+        customPreference.getObject(
             "USER_OBJECT",
             User::class.java
         ) as User?
@@ -206,14 +206,12 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
         // Keeps the status and sort fields of the committed filter and clears every other
         // criterion. The result is only committed once the reload succeeds.
         sortFilterParam = filterParam?.copy(
-            assignedToIds = null,
-            requestedByIds = null,
+            assignedTo = null,
+            commentRequestedBy = null,
             dueDateStart = null,
             dueDateEnd = null,
             startDateStart = null,
             startDateEnd = null,
-            keyword = null,
-            goalType = null,
             isFilterApplied = false
         )
         showProgressBar()
@@ -318,18 +316,18 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
                 ).toInt()
             )
         )
-        myGoalsAdapter.setCallbacks(
-            onLoadMore = { fetchNextPage(++currentPage) },
-            onToggleStatus = { position ->
+        myGoalsAdapter.setListeners(
+            onLoadMoreListener = { fetchNextPage(++currentPage) },
+            markAsClosedItemClickListener = { position ->
                 showToggleStatusDialog(position)
             },
-            onClick = { position ->
+            onItemClickListener = { position ->
                 pendingPosition = position
                 if (position != RecyclerView.NO_POSITION) {
                     openGoalDetail(position)
                 }
             },
-            onCommentClick = { pos ->
+            onItemActionListener = { pos ->
                 pendingPosition = pos
                 if (pos != RecyclerView.NO_POSITION) {
                     openCommentScreen(pos)
@@ -579,7 +577,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
             // The new sort is built on the committed filter and held in sortFilterParam until the
             // reload succeeds. The count listener is not notified for a sort change.
             sortFilterParam = getFilterParam()?.copy(
-                sortParam = myGoalsListViewModel.getSortParam(it),
+                sort = myGoalsListViewModel.getSortParam(it),
                 sortingIndex = it
             )
             TAG.logDebug("Sorting Applied")

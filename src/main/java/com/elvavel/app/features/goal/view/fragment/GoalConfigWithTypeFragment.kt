@@ -108,7 +108,7 @@ class GoalConfigWithTypeFragment : BaseFragment(TAG) {
                 val item = adapterView.getItemAtPosition(index) as? GoalConfigItem
 
                 if (type == "IMPACT_CATEGORY") {
-                    viewModel.selectedItems?.add(item)
+                    item?.let { viewModel.selectedItems.add(it) }
                     requireView().findViewById<CustomChipView>(ViewIds.chip_view_goal_config_with_type)?.addChip((item )?.unit)
                     requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type)?.setText("")
                 } else if (type == "STRATEGIC_OBJECTIVE") {

@@ -55,7 +55,7 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
 
     private var selectedCycle: CycleInfo? = null
 
-    private var cycleAdapter: ArrayAdapter<CycleInfo>? = null
+    private var cycleAdapter: ArrayAdapter<CycleInfo?>? = null
 
     private var cycles = mutableListOf<CycleInfo?>()
 
@@ -68,7 +68,7 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
                     parentFragment!!,
                     viewModelFactory
                 ).get(CycleSearchViewModel::class.java)
-                else ViewModelProvider(getAppCompatActivity(), viewModelFactory).get(
+                else ViewModelProvider(getBaseActivity(), viewModelFactory).get(
                     CycleSearchViewModel::class.java
                 )
             else
@@ -119,7 +119,7 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
 
     private fun setupSpinner() {
         val spinner =
-            view?.findViewById<View>(ViewIds.actv_goal_cycle) as? CustomArrayAdapterAutoCompleteSpinner
+            view?.findViewById<View>(ViewIds.actv_goal_cycle) as? CustomArrayAdapterAutoCompleteSpinner<CycleInfo?>
         cycleAdapter = spinner?.createAdapter(cycles)
         spinner?.apply {
             onItemClickListener =

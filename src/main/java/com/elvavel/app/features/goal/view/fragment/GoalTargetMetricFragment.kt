@@ -15,9 +15,9 @@ import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.ui.DecimalInputFilter
 import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.base.util.formatNumberTrimmed
-import com.elvavel.app.base.util.getUnitValue
-import com.elvavel.app.base.util.log
-import com.elvavel.app.base.util.showTextError
+import com.elvavel.app.base.util.UiExtensions.getUnitValue
+import com.elvavel.app.base.util.logDebug as log
+import com.elvavel.app.base.util.UiExtensions.showTextError
 import com.elvavel.app.customview.autocomplete.InstantAutoComplete
 import com.elvavel.app.features.goal.model.common.GoalConfigItem
 import com.elvavel.app.features.goal.adapter.GoalConfigSpinnerAdapter
@@ -45,7 +45,7 @@ class GoalTargetMetricFragment : BaseFragment(TAG) {
     private var pageNumber = 0
     private var yesNo = false
     private var metricList: ArrayList<GoalConfigItem>? = ArrayList()
-    private var suggestions: MutableList<GoalConfigItem?>? = ArrayList()
+    private var suggestions: MutableList<GoalConfigItem>? = ArrayList()
     private var type = "TARGET_METRIC_UNIT"
 
 
@@ -345,7 +345,7 @@ class GoalTargetMetricFragment : BaseFragment(TAG) {
                 // Resets paging so that load-more continues from page 1 after a fresh search.
                 pageNumber = 0
                 updateLoadMoreState(response?.responseObject?.content)
-                mGoalTargetMetricAutoCompleteAdapter.items = suggestions
+                mGoalTargetMetricAutoCompleteAdapter.setItems(suggestions)
             }, { })
     }
 

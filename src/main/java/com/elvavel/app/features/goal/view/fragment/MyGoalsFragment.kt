@@ -555,7 +555,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                             // the row locally.
                             loadGoals(0, true)
 
-                            FeedbackPrompt.helper.apply {
+                            FeedbackPrompt.apply {
                                 // The feedback prompt counts only successful status updates.
                                 incrementWorkflowCount()
                                 maybeShowFeedback(activity2, "Update Goal")
@@ -713,7 +713,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                                 mMyGoalsAdapter.removeItem(pos)
                             }
 
-                            showMessageSnackbar(requireView().findViewById<LinearLayout>(R.id.my_goals_fragment_root), getString(R.string.goal_deleted_successful_response), 1)
+                            showSnackbar(requireView().findViewById<LinearLayout>(R.id.my_goals_fragment_root), getString(R.string.goal_deleted_successful_response), 1)
 
                             requireView().findViewById<SwipeRefreshLayout>(R.id.str_my_goals).isRefreshing = true
 

@@ -78,7 +78,7 @@ class WeightageDistributionFragment : BaseFragment("WeightageDistributionFragmen
             mWeightageDistributionAdapter
     }
 
-    private fun populateStrategic() {
+    fun populateStrategic() {
         requireView().findViewById<RecyclerView>(R.id.rv_strategic_objective).layoutManager =
             LinearLayoutManager(getFragmentContext(), RecyclerView.VERTICAL, false)
         val items = ArrayList<StrategicItemForAdapter>()

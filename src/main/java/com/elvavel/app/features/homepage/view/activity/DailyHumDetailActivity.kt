@@ -19,7 +19,6 @@ import com.elvavel.app.base.emoji.model.Reaction
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.ui.AnimationFactory
 import com.elvavel.app.base.util.dismissSnackbar
-import com.elvavel.app.base.util.setClickListener
 import com.elvavel.app.base.view.activity.EmojiDetailActivity
 import com.elvavel.app.customview.TagGridHelper
 import com.elvavel.app.viewmodel.TodayHumViewModel
@@ -95,17 +94,17 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
         ll_dailyhum_reactions.removeAllViews()
         tagLayout.setListeners({ index ->
             logEventWithExtras(
-                name = "comment_action",
-                action = "recognition_reaction_given",
-                label = "Recognition"
+                "comment_action",
+                "recognition_reaction_given",
+                "Recognition"
             )
 
             onReactionTagClicked(index)
         }, {
             logEventWithExtras(
-                name = "comment_action",
-                action = "reaction_list_view",
-                label = "Recognition"
+                "comment_action",
+                "reaction_list_view",
+                "Recognition"
             )
             openEmojiDetail(dailyHumModel?.id)
         })
@@ -394,11 +393,11 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
             tv_dailyhum_detail_user_description.text = resources.getText(R.string.long_dash)
 
 
-        iv_current_user_profile.bindUserProfile(currentUser?.userProfile?.profileImg, currentUser?.userProfile?.name, displayHelper)
+        iv_current_user_profile.bindUserProfile(currentUser?.userProfile?.profileImg, currentUser?.userProfile?.name, helper)
 
         // Listeners are set again on each bind, and each one replaces the previous listener
         // instead of adding another.
-        setClickListener(dailyhum_group_comment, View.OnClickListener {
+        dailyhum_group_comment.setOnClickListener(View.OnClickListener {
             openComments(dailyHumId)
         })
         img_post_comment.setOnClickListener(object : View.OnClickListener {
@@ -553,7 +552,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
             )
                 ?.observe(this, Observer {
                     if (it?.status?.code == 1000) {
-                        reactionCounts?.ownReactions?.remove(emoji)
+                        reactionCounts?.ownReactions = reactionCounts?.ownReactions?.minus(emoji!!)
 
                         // Uses the count captured before the request. For example, 3 becomes 2,
                         // while 1 (or null) drops the key so no emoji is left with a zero count.
@@ -582,7 +581,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
                             // refresh a helper that may not exist yet.
                             reactionPending = true
                         }
-                        reactionCounts?.ownReactions?.add(emoji)
+                        reactionCounts?.ownReactions = reactionCounts?.ownReactions?.plus(emoji!!)
                         // A null captured count means the emoji is new, so it is stored as 1; an
                         // existing 4 becomes 5.
                         reactionCounts?.reactions?.put(

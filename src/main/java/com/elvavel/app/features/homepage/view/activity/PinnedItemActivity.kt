@@ -15,8 +15,7 @@ class PinnedItemActivity : BaseActivity(TAG) {
     }
 
 
-    lateinit var mPinnedItemFragment : PinnedItemFragment
-    @Inject set
+    @Inject lateinit var mPinnedItemFragment : PinnedItemFragment
 
     private fun attachPinnedFragment() {
         addFragment(

@@ -83,13 +83,12 @@ class TodayHumCommentActivity : BaseActivity("TodayHumCommentActivity") {
             Id,
             commentString,
             attachments,
-            mentionList = mentionList
+            mentionModels = mentionList
         )
             .observe(this, androidx.lifecycle.Observer {
-                // An event already handled is treated like a missing response and gets the generic
-                // snackbar.
-                if (it != null && !it.hasBeenHandled) {
-                    val responseBody = it.content
+                // A failed call is treated like a missing response and gets the generic snackbar.
+                if (it != null && !it.isError) {
+                    val responseBody = it.data
                     // Status code 1000 is the only one treated as success here; every other code
                     // shows its description.
                     if (responseBody?.status?.code == 1000) {
@@ -122,8 +121,8 @@ class TodayHumCommentActivity : BaseActivity("TodayHumCommentActivity") {
         todayHumCommentViewModel.getComments(Id, commentOffset)
             .observe(this, androidx.lifecycle.Observer {
                 commentFragment.setCommentsEnabled(false)
-                if (it != null && !it.hasBeenHandled) {
-                    val responseBody = it.content
+                if (it != null && !it.isError) {
+                    val responseBody = it.data
                     if (responseBody?.status?.code == 1000) {
                         commentFragment.appendComments(responseBody.commentItemResponse?.content)
                     } else {
@@ -145,8 +144,8 @@ class TodayHumCommentActivity : BaseActivity("TodayHumCommentActivity") {
         if (commentItem != null) {
             todayHumCommentViewModel.updateComment(Id, commentItem)
                 .observe(this, androidx.lifecycle.Observer {
-                    if (it != null && !it.hasBeenHandled) {
-                        val responseBody = it.content
+                    if (it != null && !it.isError) {
+                        val responseBody = it.data
                         if (responseBody?.status?.code == 1000) {
                             commentFragment.onCommentUpdated(responseBody.status, commentItem)
                         } else {
@@ -166,8 +165,8 @@ class TodayHumCommentActivity : BaseActivity("TodayHumCommentActivity") {
     private fun deleteComment(position: Int, commentId: Long?) {
         todayHumCommentViewModel.deleteComment(Id, commentId)
             .observe(this, androidx.lifecycle.Observer {
-                if (it != null && !it.hasBeenHandled) {
-                    val responseBody = it.content
+                if (it != null && !it.isError) {
+                    val responseBody = it.data
                     if (responseBody?.status?.code == 1000) {
                         // The count drops only after the server confirms, so a failed delete
                         // leaves the title unchanged.
@@ -261,8 +260,8 @@ class TodayHumCommentActivity : BaseActivity("TodayHumCommentActivity") {
     private fun loadComments(commentOffset: Int) {
         todayHumCommentViewModel.getComments(Id, commentOffset).observe(this, Observer {
             rv_custom_loader.visibility = View.GONE
-            if (it != null && !it.hasBeenHandled) {
-                val responseBody = it.content
+            if (it != null && !it.isError) {
+                val responseBody = it.data
                 if (responseBody?.status?.code == 1000) {
                     commentItemResponse = responseBody.commentItemResponse
                     comments.clear()

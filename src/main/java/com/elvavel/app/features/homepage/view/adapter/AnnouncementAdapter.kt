@@ -238,7 +238,7 @@ class AnnouncementAdapter : AnnouncementListAdapter() {
 
             containerView.findViewById<FrameLayout>(R.id.fl_img_container).apply {
                 setOnClickListener {
-                    imageClickListener?.invoke(adapterPosition)
+                    onImageClick?.invoke(adapterPosition)
                 }
                 visibility = View.VISIBLE
             }
@@ -256,9 +256,9 @@ class AnnouncementAdapter : AnnouncementListAdapter() {
                 visibility = View.VISIBLE
                 // The image height is DEFAULT_WIDTH in dp, e.g. 240 dp at density 2 = 480 px.
                 // FIT_XY stretches the image to that box.
-                layoutParams.height = DimensionUtils.dpToPx(this@AnnouncementAdapter.context, DEFAULT_WIDTH)
+                layoutParams.height = DimensionUtils.dpToPx(context, DEFAULT_WIDTH)
                 scaleType = ImageView.ScaleType.FIT_XY
-                val imageUrl = attachment.url.resolveApiUrl(baseUrlProvider.getBaseUrl())
+                val imageUrl = attachment.url.resolveApiUrl(mBaseUrlProvider.getBaseUrl())
                 GlideRequestManagers
                     .with(context)
                     .load(imageUrl)

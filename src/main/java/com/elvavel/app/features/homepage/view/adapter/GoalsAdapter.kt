@@ -21,7 +21,7 @@ import kotlinx.android.extensions.LayoutContainer
 
 class GoalsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items: List<ContentItem>? = mutableListOf()
+    var items: List<ContentItem?>? = mutableListOf()
     private var onRetryListener: (() -> Unit)? = null;
     private var onItemClickListener: ((position: Int) -> Unit)? = null;
     private var onDeleteListener: ((position: Int) -> Unit)? = null;

@@ -50,7 +50,7 @@ class HomeAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.Adapter
 
     private var viewType = ViewType.FEEDBACK
     private var feedbackItems: List<ContentItem> = ArrayList()
-    private var taskItems: List<TaskContentItem> = ArrayList()
+    private var taskItems: List<TaskContentItem?> = ArrayList()
     private var interviewItems: List<InterviewResponse> = ArrayList()
     private var personalLeaveItems: List<LeaveRequestItem> = ArrayList()
     private var teamLeaveItems: List<LeaveTimelineUserModel> = ArrayList()
@@ -89,7 +89,7 @@ class HomeAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.Adapter
         this.onItemClick = onItemClick
     }
 
-    fun setTaskItems(openTaskList: List<TaskContentItem>) {
+    fun setTaskItems(openTaskList: List<TaskContentItem?>) {
         taskItems = openTaskList
         viewType = ViewType.TASK
     }

@@ -86,7 +86,8 @@ class HomeConfigureAdapter(customPreference: PreferenceStore<Any>) :
                     HomeFeature.RECOGNITION_SECTION -> cb_home_configure_item.text = ctx.getString(R.string.recognitions)
                     HomeFeature.TEAM_LEAVE -> cb_home_configure_item.text = ctx.getString(R.string.home_page_team_leaves)
                     HomeFeature.TODAYS_HUM -> cb_home_configure_item.text = ctx.getString(R.string.home_page_todays_hum)
-
+                    // The quick-create actions and the todo section keep the text they have.
+                    else -> {}
                 }
             }
             // Attached after the state is restored and outside the context check, so every bind

@@ -25,11 +25,9 @@ class HomePageTabsAdapter(private val fragment: ViewPagerAdapterFragment) :
      * Each section has one injected instance, and t returns that same object every time rather
      * than a new one.
      */
-    lateinit var mRecognitionHomePageFragment: RecognitionHomePageFragment
-        @Inject set
+    @Inject lateinit var mRecognitionHomePageFragment: RecognitionHomePageFragment
 
-    lateinit var mAnnouncementHomePageFragment: AnnouncementHomePageFragment
-        @Inject set
+    @Inject lateinit var mAnnouncementHomePageFragment: AnnouncementHomePageFragment
 
 
     // Number of pages

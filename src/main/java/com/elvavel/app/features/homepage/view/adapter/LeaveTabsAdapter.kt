@@ -15,11 +15,9 @@ class LeaveTabsAdapter(private val fragment: LeaveHomePageFragment) :
     /**
      * Injected instances are reused, and the same object is returned whenever its key comes up.
      */
-    lateinit var mPersonalLeaveFragment: PersonalLeaveFragment
-        @Inject set
+    @Inject lateinit var mPersonalLeaveFragment: PersonalLeaveFragment
 
-    lateinit var mMyTeamLeaveFragment: MyTeamLeaveFragment
-        @Inject set
+    @Inject lateinit var mMyTeamLeaveFragment: MyTeamLeaveFragment
 
 
     /**

@@ -159,7 +159,7 @@ class RecognizeAdapter : RecognizeListAdapter() {
             val layoutParams = containerView.findViewById<LinearLayout>(R.id.rv_recognize_emoji_holder).layoutParams;
             // This holder is 34dp plus 16sp tall; at density 2 and font scale 1 that is 68 + 32 =
             // 100 px.
-            layoutParams.height = DimensionUtils.dpToPx(context, 34F) + DimensionUtils.spToPx(context, 16F);
+            layoutParams.height = DimensionUtils.dpToPx(containerView.context, 34F) + DimensionUtils.spToPx(containerView.context, 16F);
         }
     }
 }

@@ -17,7 +17,6 @@ import com.elvavel.app.base.model.login.response.UserProfile
 import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.logEvent
-import com.elvavel.app.base.util.logLifecycleEvent
 import com.elvavel.app.base.util.logWarning
 import com.elvavel.app.base.util.safeLet
 import com.elvavel.app.base.util.showDialogFragment
@@ -39,7 +38,6 @@ import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
 import com.elvavel.app.features.recognize.model.CreateDeleteReaction
 import com.elvavel.app.features.task.model.common.AttachmentsItem
 import com.elvavel.app.viewmodel.HomeViewModel as AnnouncementHomePageFragmentViewModel
-import com.elvavel.app.viewmodel.notifyNotificationServer
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import javax.inject.Inject
@@ -192,10 +190,10 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 				// other code shows the server's description.
 				if (response.data?.status?.code == 1000) {
 					mAnnouncementHomePageFragmentAdapter.updatePinned(position, AnnouncementContentListItem(isPinned = !pinned))
-					sharedViewModel.notifyNotificationServer(
+					notificationServer.postNotification(
 						"GLOBAL_PINNED_MODULE",
 						"GLOBAL_PINNED_LIST_WORKFLOW",
-						action = "GLOBAL_NOTIFICATION_REFRESH"
+						actionType = "GLOBAL_NOTIFICATION_REFRESH"
 					)
 				} else {
 					snackbar =
@@ -203,7 +201,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 							home_page_fragment_root,
 							response.data?.status?.desc,
 							duration = -1,
-							isFromViewPager = true,
+							isApiError = true,
 							workFlow = "ACTION_PIN_ITEM"
 						)
 				}
@@ -221,9 +219,9 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 
 	private fun markAnnouncementsSeen() {
 		snackbar?.let { dismissSnackbar(it) }
-		logLifecycleEvent(TAG, "Announcement Seen", "SEEN API", lifecycle.currentState)
+		logEvent(TAG, "Announcement Seen", "SEEN API", lifecycle.currentState)
 		mAnnouncementHomePageFragmentViewModel.markAnnouncementsSeen().observe(this, Observer { response ->
-			logLifecycleEvent(
+			logEvent(
 				TAG,
 				"Announcement Seen",
 				"statusCode: ${response?.data?.status?.code}",
@@ -231,12 +229,12 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 			)
 			if (response != null && !response.hasError()) {
 				if (response.data?.status?.code == 1000) {
-					logLifecycleEvent(TAG, "Announcement Seen", "Successful SEEN API", lifecycle.currentState)
+					logEvent(TAG, "Announcement Seen", "Successful SEEN API", lifecycle.currentState)
 				} else {
 					snackbar = showApiExceptionOnSnackBar(
 						home_page_fragment_root,
 						response.data?.status?.desc ?: getString(R.string.something_went_wrong),
-						isFromViewPager = true,
+						isApiError = true,
 						workFlow = "Seen"
 					)
 				}
@@ -247,11 +245,11 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	}
 
 	private fun deleteAnnouncementFor(id: Long, position: Int) {
-		logLifecycleEvent(TAG, "AnnouncementId: $id", "Delete Announcement api call", lifecycle.currentState)
+		logEvent(TAG, "AnnouncementId: $id", "Delete Announcement api call", lifecycle.currentState)
 		showProgressBar()
 		mAnnouncementHomePageFragmentViewModel.deleteAnnouncement(id).observe(this, Observer { response ->
 			hideProgressBar()
-			logLifecycleEvent(
+			logEvent(
 				TAG,
 				"announcementId: $id : Delete announcement api call",
 				"statusCode: ${response?.data?.status?.code} ",
@@ -264,7 +262,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 					snackbar = showApiExceptionOnSnackBar(
 						home_page_fragment_root,
 						response.data?.status?.desc,
-						isFromViewPager = true,
+						isApiError = true,
 						workFlow = "delete"
 					)
 				}
@@ -285,9 +283,9 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	) {
 
 		val createAnnoucementFragment =
-			CreateAnnouncementDialogFragment.createWithDefaults(assigneeResponseListItem, id, explode)
-		createAnnoucementFragment.setOnAnnouncementCreated {
-			showSnackbarFor(
+			CreateAnnouncementDialogFragment.createWithDefaults(assigneeResponseListItem, id, explode ?: "CREATE")
+		createAnnoucementFragment.resultCallback = {
+			showSnackbar(
 				home_page_fragment_root,
 				getString(R.string.announcement_successful_creation),
 				1
@@ -339,13 +337,13 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 							home_page_fragment_root,
 							it.data?.status?.desc ?: getString(R.string.something_went_wrong),
 							duration = 0,
-							isFromViewPager = true
+							isApiError = true
 						)
 					} else {
-						showApiException(
-							view = layout_list_exception_view,
-							message = it.data?.status?.desc,
-							isFromViewPager = true
+						showErrorLayout(
+							layout_list_exception_view,
+							it.data?.status?.desc,
+							isServerError = true
 						)
 					}
 				}
@@ -561,7 +559,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	// positions and counts match the server.
 	private fun loadPageFromFragment(position: Int) {
 		mAnnouncementHomePageFragmentAdapter.removeItem(position)
-		showSnackbarFor(home_page_fragment_root, getString(R.string.announcement_successful_deletion), 1)
+		showSnackbar(home_page_fragment_root, getString(R.string.announcement_successful_deletion), 1)
 		TAG.logEvent("Delete Successful - refreshing the list")
 		loadAnnouncementsWithFilter(0)
 	}
@@ -593,7 +591,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 							home_page_fragment_root,
 							it.data?.status?.desc ?: getString(R.string.something_went_wrong),
 							duration = 0,
-							isFromViewPager = true,
+							isApiError = true,
 							workFlow = "Edit Comment"
 						)
 					commentPosition?.let { commentPosition ->
@@ -642,7 +640,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 			{},
 			{ position ->
 				selectedPosition = position
-				emojIcon.showPopup()
+				emojIcon.togglePopup()
 			},
 			{ position, reactionIndex ->
 				toggleExistingReaction(position, reactionIndex)
@@ -655,9 +653,9 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 				if (url != null) {
 					mActivity.addFragment(
 						FullImageViewFragment.newInstance(
-							AttachmentsItem(name = "", url = url),
-							isEditable = false,
-							isDownloadable = true
+							AttachmentsItem(fileName = "", fileUrl = url),
+							YES_NO_BOOLEAN = false,
+							SHOW_DOWNLOAD = true
 						),
 						R.id.fragment_holder,
 						"FullImageViewFragment"
@@ -712,11 +710,11 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 		positionSubject?.onNext(position)
 	}
 
-	override fun getRightsContent() {
+	override fun onRetry() {
 		startLoading(0)
 	}
 
-	override fun hideProgressBarInternal() {
+	override fun onSnackRetry() {
 		snackbar?.dismiss()
 	}
 

@@ -226,15 +226,15 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
             val quickCreateObject = QuickCreateAnnouncementObject(selectedTeams, body, selectedAudience, title)
 
             // The second parameter is left at its default value
-            val announcementFragment = CreateAnnouncementDialogFragment.newInstance(
+            val announcementFragment = CreateAnnouncementDialogFragment.createWithDefaults(
                 loggedUser?.userProfile,
-                source = "MORE_DETAILS",
-                quickCreateAnnouncementObject = quickCreateObject
+                type = "MORE_DETAILS",
+                updateModel = quickCreateObject
             )
 
             // The caller's result callback is forwarded so that it also hears about posts made
             // from the full editor.
-            announcementFragment.setOnResultCallback(onResultCallback)
+            announcementFragment.resultCallback = onResultCallback
 
             // The editor is shown on the activity's fragment manager rather than
             // childFragmentManager, so it does not depend on this fragment staying attached.
@@ -296,12 +296,12 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
                         // user can retry.
                         if (status?.code != 1000) {
                             snackbar = showApiExceptionOnSnackBar(
-                                snackBarView = sv_qc_announcement_dialog_fragment, message = resource.data
+                                parentView = sv_qc_announcement_dialog_fragment, message = resource.data
                                     ?.status
                                     ?.desc,
-                                buttonText = 0,
-                                hasStatus = true,
-                                requestName = "create"
+                                duration = 0,
+                                isApiError = true,
+                                tag = "create"
                             )
                         } else {
                             FeedbackHelper.incrementWorkflowCount()
@@ -309,18 +309,18 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
                             onResultCallback?.invoke(true)
                             globalNotificationServer.postNotification(
                                 "GLOBAL_ANNOUNCEMENT_MODULE", "GLOBAL_ANNOUNCEMENT_LIST_WORKFLOW",
-                                notificationType = "GLOBAL_NOTIFICATION_ADD"
+                                actionType = "GLOBAL_NOTIFICATION_ADD"
                             )
                             dismiss()
                         }
                     } else {
                         snackbar = showApiExceptionOnSnackBar(
-                            snackBarView = sv_qc_announcement_dialog_fragment,
+                            parentView = sv_qc_announcement_dialog_fragment,
                             message = resource?.data
                                 ?.status
                                 ?.desc,
-                            buttonText = 0,
-                            requestName = "create"
+                            duration = 0,
+                            tag = "create"
                         )
                     }
                 })

@@ -43,12 +43,12 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
 
     private fun observeRefresh() {
         mFeedbackTodoFragmentViewModel.dataChangedLiveData.observe(this) {
-            if(mFeedbackTodoFragmentViewModel.refreshFlag.value == true){
+            if(mFeedbackTodoFragmentViewModel.flags.isRefreshRequired == true){
                 fetchPendingAppraisals()
             }
             // The changed items are cleared on every emission, even when refreshFlag is not true
             // and nothing is refetched.
-            mFeedbackTodoFragmentViewModel.changedItems.clear()
+            mFeedbackTodoFragmentViewModel.dataById.clear()
         }
     }
 
@@ -116,7 +116,7 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
             mFeedbackTodoListAdapter.notifyDataSetChanged()
         } else {
             AppLogger.log(TAG, "Setting adapter after api call TodoFragment")
-            mFeedbackTodoListAdapter.setItems(todoItems)
+            mFeedbackTodoListAdapter.setFeedbackItems(todoItems)
             mTodoListRecyclerView.adapter = mFeedbackTodoListAdapter
             mTodoListRecyclerView.isNestedScrollingEnabled = false
         }
@@ -152,8 +152,8 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
         // Initialize ViewModel using the factory
         mFeedbackTodoFragmentViewModel = ViewModelProvider(this, viewModelFactory).get(AppraisalViewModel::class.java)
 
-        // Trigger the fetch of appraisal data
-        mFeedbackTodoFragmentViewModel.loadAppraisals()
+        // Registers for appraisal notifications; the data is fetched by fetchPendingAppraisals
+        mFeedbackTodoFragmentViewModel.registerForNotifications()
     }
 
 
@@ -192,7 +192,7 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
                             // same instance that refreshAdapter handed to setItems on the first
                             // load.
                             todoItems.clear()
-                            todoItems.addAll(appraisalResponse.content!!)
+                            todoItems.addAll(appraisalResponse.content!!.filterNotNull())
                             refreshAdapter()
                             if(appraisalResponse.totalElements !=null){
                                 // The View All button appears only when the server reports more

@@ -68,7 +68,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
         fetchBadges()
 
         requireView().findViewById<LinearLayout>(R.id.gamification_homepage_layout).setOnClickListener {
-            activityIfNotNull().startActivity(Intent(contextIfNotNull(), BadgeActivity::class.java))
+            requireActivity().startActivity(Intent(requireContext(), BadgeActivity::class.java))
         }
     }
 
@@ -77,7 +77,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
      * ellipsis, with an 8 dp gap on the right. A null id is passed on as an empty string.
      */
     private fun createBadgeView(badgeId: String?, badgeName: String?): LinearLayout {
-        val context = context
+        val context = requireContext()
 
         val badgeLayout = LinearLayout(context)
         badgeLayout.orientation = LinearLayout.VERTICAL
@@ -88,7 +88,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
         badgeImageView.layoutParams = params
 
         badgeImageView.setImageDrawable(
-            AppCompatResources.getDrawable(contextIfNotNull(), mGamificationBadgeHelper.getBadgeIcon(badgeId ?: ""))
+            AppCompatResources.getDrawable(requireContext(), mGamificationBadgeHelper.getBadgeIcon(badgeId ?: ""))
         )
         // The icon takes no taps itself, so a tap reaches the container's click listener, which
         // opens BadgeActivity.
@@ -146,7 +146,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
                     hideShimmer()
                     showExceptionView(
                         requireView().findViewById<View>(R.id.layout_gamification_exception_view),
-                        retryName = "fetchList"
+                        tag = "fetchList"
                     )
                     return
                 }
@@ -206,7 +206,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
             requireView().findViewById<View>(R.id.gamification_have_earned_layout).visibility = View.VISIBLE
 
             requireView().findViewById<View>(R.id.gamification_have_earned_layout).findViewById<TextView>(R.id.view_all_earned_badges).setOnClickListener {
-                activityIfNotNull().startActivity(Intent(contextIfNotNull(), BadgeActivity::class.java))
+                requireActivity().startActivity(Intent(requireContext(), BadgeActivity::class.java))
             }
 
             // Old badge views are cleared first, so a repeated emission or a reload does not add
@@ -221,7 +221,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
             }
 
             requireView().findViewById<View>(R.id.gamification_have_earned_layout).findViewById<LinearLayout>(R.id.earned_badges_container).setOnClickListener {
-                activityIfNotNull().startActivity(Intent(contextIfNotNull(), BadgeActivity::class.java))
+                requireActivity().startActivity(Intent(requireContext(), BadgeActivity::class.java))
             }
         }
     }
@@ -234,7 +234,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
         requireView().findViewById<View>(R.id.gamification_can_earn_layout).visibility = View.VISIBLE
 
         requireView().findViewById<View>(R.id.gamification_can_earn_layout).findViewById<TextView>(R.id.view_all_can_earn_badges).setOnClickListener {
-            activityIfNotNull().startActivity(Intent(contextIfNotNull(), BadgeActivity::class.java))
+            requireActivity().startActivity(Intent(requireContext(), BadgeActivity::class.java))
         }
 
         // Old badge views are cleared first, so a repeated emission or a reload does not add
@@ -247,7 +247,7 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
         }
 
         requireView().findViewById<View>(R.id.gamification_can_earn_layout).findViewById<LinearLayout>(R.id.can_earn_badges_container).setOnClickListener {
-            activityIfNotNull().startActivity(Intent(contextIfNotNull(), BadgeActivity::class.java))
+            requireActivity().startActivity(Intent(requireContext(), BadgeActivity::class.java))
         }
     }
 

@@ -116,16 +116,16 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
      */
     private fun loadGoals(page: Int, source: String = "fetchList") {
         requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.VISIBLE
-        myGoalsAdapter.loading = true
+        myGoalsAdapter.setLoading(true)
         requireView().findViewById<View>(ViewIds.layout_list_exception_view).visibility = GONE
         goalHomePageViewModel.getMyGoals(
             page, filterParams,
-            getCustomPreference().getString("userId")
+            getCustomPreference().getLong("userId")
         )
             .observe(this, Observer { resource ->
                 hideProgressBar()
                 // Loaders are hidden before any branching, so they never stay up on an error.
-                myGoalsAdapter.loading = false
+                myGoalsAdapter.setLoading(false)
                 requireView().findViewById<View>(ViewIds.rv_custom_loader).visibility = View.GONE
                 requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.GONE
                 requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader)?.stopShimmer()
@@ -167,7 +167,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
                         showExceptionView(
                             requireView().findViewById(ViewIds.layout_list_exception_view),
                             resource.data?.status?.desc,
-                            isApiError = true
+                            isServerError = true
                         )
                     }
                 }
@@ -308,9 +308,9 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
         val params = emptyImageView.layoutParams
         // Set the width and height in dp
         params.width =
-            DimensionUtils.dpToPx(activity2(), 48f) // 48dp
+            DimensionUtils.dpToPx(activity2, 48f) // 48dp
         params.height =
-            DimensionUtils.dpToPx(activity2(), 48f) // 48dp
+            DimensionUtils.dpToPx(activity2, 48f) // 48dp
         // Apply the updated LayoutParams to the ImageView
         emptyImageView.layoutParams = params
         emptyImageView.requestLayout() // Ensure the layout is refreshed

@@ -15,7 +15,7 @@ import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment
 import com.elvavel.app.base.model.common.Creator
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.util.UiExtensions
-import com.elvavel.app.base.viewmodel.ManagerSearchViewModel
+import com.elvavel.app.base.viewmodel.ReportingManagerViewModel as ManagerSearchViewModel
 import com.elvavel.app.feedback.ui.FeedbackPrompt as FeedbackPromptHelper
 import com.elvavel.app.features.homepage.model.QuickCreateIdeaObject
 import com.elvavel.app.viewmodel.IdeaViewModel as IdeaQuickCreateViewModel
@@ -94,7 +94,7 @@ class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
 
             val selectedAssignee = ArrayList<AssigneeResponseListItem?>()
             // Copies the current selection into a new list. A null result leaves the list empty.
-            mIndividualSearchViewModel.getAssignees()?.forEach { selectedAssignee.add(it) }
+            mIndividualSearchViewModel.assignees.forEach { selectedAssignee.add(it) }
 
             val title = tv_qc_add_title.text.toString()
             val description = tv_qc_add_description.text.toString()
@@ -106,8 +106,8 @@ class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
             // activity's manager because this dialog is dismissed right after, and a child would
             // go with it.
             val dialog = IdeaCreateDialogFragment.newInstance(
-                action = "MORE_DETAILS",
-                quickCreateIdeaObject = ideaObject
+                postType = "MORE_DETAILS",
+                quickCreateIdea = ideaObject
             )
             dialog.setCallback(resultCallback)
             dialog.show(baseActivity.supportFragmentManager, "")
@@ -149,7 +149,7 @@ class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
 
             // Each assignee becomes one Creator; a null entry yields a Creator whose fields are
             // all null.
-            for (assignee in mIndividualSearchViewModel.getAssignees()) {
+            for (assignee in mIndividualSearchViewModel.assignees) {
                 creatorList.add(
                     Creator(
                         assignee?.name,
@@ -201,8 +201,8 @@ class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
                                 sv_qc_idea_dialog_fragment,
                                 ideaResponse?.status?.desc,
                                 duration = 0,
-                                actionOnRetry = true,
-                                retryAction = "create"
+                                isServerError = true,
+                                tag = "create"
                             )
                         }
                     } else {
@@ -211,7 +211,7 @@ class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = this@IdeaQuickCreateDialogFragment.showSnackbar(
                             sv_qc_idea_dialog_fragment,
                             duration = 0,
-                            retryAction = "create"
+                            tag = "create"
                         )
                     }
                 })
@@ -227,7 +227,7 @@ class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
             .get(ManagerSearchViewModel::class.java)
         mIdeaQuickCreateViewModel = ViewModelProvider(this, viewModelFactory)
             .get(IdeaQuickCreateViewModel::class.java)
-        mIndividualSearchViewModel.setActiveOnly(false)
+        mIndividualSearchViewModel.activeOnly = false
     }
 
     // Kept only in memory; a recreated fragment has no callback until this is called again.

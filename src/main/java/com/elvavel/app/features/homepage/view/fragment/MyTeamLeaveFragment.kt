@@ -162,15 +162,15 @@ class MyTeamLeaveFragment : HomePageBaseFragment {
                                         View.GONE
                                 }
                             } else {
-                                showErrorState(
-                                    exceptionView = layout_list_exception_view,
-                                    errorMessage = response?.status?.desc,
-                                    isApiError = true
+                                showErrorLayout(
+                                    emptyView = layout_list_exception_view,
+                                    message = response?.status?.desc,
+                                    isServerError = true
                                 )
                             }
                         } else {
-                            showErrorState(
-                                exceptionView =
+                            showErrorLayout(
+                                emptyView =
                                     layout_list_exception_view
                             )
                         }
@@ -203,11 +203,11 @@ class MyTeamLeaveFragment : HomePageBaseFragment {
         mTodoListRecyclerView =
             rv_list
         rv_list.visibility = View.VISIBLE
-        val layoutManager = NonScrollableLayoutManager(getParentActivity())
+        val layoutManager = NonScrollableLayoutManager(getActivity2())
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         mTodoListRecyclerView.setLayoutManager(layoutManager)
         val dividerItemDecoration =
-            DividerItemDecoration(getParentActivity(), layoutManager.orientation)
+            DividerItemDecoration(getActivity2(), layoutManager.orientation)
         mTodoListRecyclerView.addItemDecoration(dividerItemDecoration)
         setupEmptyView()
         mUserTodoListAdapter
@@ -235,7 +235,7 @@ class MyTeamLeaveFragment : HomePageBaseFragment {
     }
 
     private fun openTeamLeaveHome() {
-        val teamLeaveHomeIntent = Intent(getParentActivity(), MyTeamLeaveHomeActivity::class.java)
+        val teamLeaveHomeIntent = Intent(getActivity2(), MyTeamLeaveHomeActivity::class.java)
         // If the team leave screen is already on top, the existing instance is reused instead of
         // stacking a new one.
         teamLeaveHomeIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -246,14 +246,14 @@ class MyTeamLeaveFragment : HomePageBaseFragment {
         empty_img
             .setImageDrawable(
                 ContextCompat.getDrawable(
-                    getParentContext(),
+                    context2(),
                     R.drawable.ic_team_leaves
                 )
             )
         val params = empty_img.layoutParams
         // 48dp is converted for the screen density, e.g. 96px at density 2.0.
-        params.width = DimensionUtils.dpToPx(getParentActivity(), 48f)
-        params.height = DimensionUtils.dpToPx(getParentActivity(), 48f)
+        params.width = DimensionUtils.dpToPx(getActivity2(), 48f)
+        params.height = DimensionUtils.dpToPx(getActivity2(), 48f)
         empty_img.layoutParams =
             params
         empty_img

@@ -155,10 +155,10 @@ class NewJoineesHomePageFragment :
                         if (hasCachedList) {
                             hasCachedList = false
                             snackbar = showSnackbar(requireView().findViewById<CardView>(R.id.home_page_fragment_root),
-                                message = it.data?.status?.desc ?: getString(R.string.something_went_wrong), duration = 0, show = true)
+                                message = it.data?.status?.desc ?: getString(R.string.something_went_wrong), duration = 0, isServerError = true)
                         }else {
                             showErrorView(requireView().findViewById<View>(R.id.layout_list_exception_view),
-                                message = it.data?.status?.desc, show = true)
+                                message = it.data?.status?.desc, isServerError = true)
                         }
                     }
                 }
@@ -215,8 +215,8 @@ class NewJoineesHomePageFragment :
     }
 
     private fun setupItemClick() {
-        mNewJoineeHomePageFragmentAdapter.setOnItemClickListener { position ->
-            logActionEvent(actionType = "home_page_action", action = "item_click", itemName = "New Joinees")
+        mNewJoineeHomePageFragmentAdapter.onItemClickListener = { position ->
+            logActionEvent("home_page_action", "item_click", "New Joinees")
             openProfile(position)
         }
 
@@ -239,7 +239,7 @@ class NewJoineesHomePageFragment :
         if (mListRecyclerView.adapter != null) {
             mNewJoineeHomePageFragmentAdapter.notifyDataSetChanged()
         } else {
-            mNewJoineeHomePageFragmentAdapter.setUsers(joinees)
+            mNewJoineeHomePageFragmentAdapter.users = joinees
             mListRecyclerView.adapter = mNewJoineeHomePageFragmentAdapter
         }
 

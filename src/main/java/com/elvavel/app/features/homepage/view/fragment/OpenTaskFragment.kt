@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.R
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
-import com.elvavel.app.base.util.log
+import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.homepage.view.adapter.HomeAdapter
 import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
@@ -158,7 +158,7 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
         } else {
 
             logActionEvent("home_page_action", "item_click", "Open Task")
-            TAG.log(
+            TAG.logDebug(
                 "Setting adapter after api call TodoFragment"
             )
 
@@ -226,7 +226,7 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
                     showExceptionView(
                         requireView().findViewById(R.id.layout_list_exception_view),
                         resource.data?.status?.desc,
-                        withRetry = true
+                        isServerError = true
                     )
                 }
             } else {

@@ -98,14 +98,14 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
     }
 
     private fun observeRefreshState() {
-        viewModel.getRefreshTrigger().observe(this, Observer { hasRefreshed ->
-            if (viewModel.getRefreshFlag().get() == true) {
+        viewModel.dataChangedLiveData.observe(this, Observer { hasRefreshed ->
+            if (viewModel.flags.isRefreshRequired == true) {
                 rv_list.apply {
                     isVisible = false
                 }
                 loadInterviews()
             }
-            viewModel.getPendingUpdates().clear()
+            viewModel.dataById.clear()
         })
     }
 
@@ -125,7 +125,7 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
 
     private fun initViewModel() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(InterviewViewModel::class.java)
-        viewModel.initialize()
+        viewModel.registerForNotifications()
     }
 
     private fun loadInterviews() {
@@ -137,7 +137,7 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
         }
         // If this returns null, nothing is observed and the loader stays visible with no list,
         // empty or error view shown.
-        val listLiveData: LiveData<Resource<InterviewListResponseObject>>? = viewModel.getInterviewList()
+        val listLiveData: LiveData<Resource<InterviewListResponseObject>>? = viewModel.getInterviews()
         listLiveData?.observe(this, Observer {
             hideProgressBar()
             shimmer_activity_tasks_loader.apply {
@@ -169,7 +169,7 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
                             showEmptyView()
                         }
                     }else{
-                        showErrorView(layout_list_exception_view, it.data?.status?.desc, httpError = true)
+                        showErrorView(layout_list_exception_view, it.data?.status?.desc, isServerError = true)
                     }
 
             } else {

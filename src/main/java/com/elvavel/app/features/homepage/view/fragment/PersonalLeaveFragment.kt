@@ -48,11 +48,11 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
     }
     private fun observeDataChanges()
     {
-        viewModel.dataChanged.observe(this, Observer {
+        viewModel.dataChangedLiveData.observe(this, Observer {
 
             // A reload happens only when refreshFlag is true, but dataById is cleared on every
             // emission.
-            if (viewModel.refreshFlag.get() == true) {
+            if (viewModel.flags.isRefreshRequired == true) {
                 loadLeaveRequests()
             }
             viewModel.dataById.clear()
@@ -126,17 +126,16 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
 
     private fun initViewModel() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(LeaveViewModel::class.java)
-        viewModel.registerForMasters()
+        viewModel.registerForNotifications()
 
     }
 
     /**
-     * Each call registers another observer on requestList with this fragment as owner, so every
-     * emission reaches all observers added by earlier calls. The shimmer is hidden and stopped on
-     * any result, including errors.
+     * Each call requests the leave list again and observes it with this fragment as owner. The
+     * shimmer is hidden and stopped on any result, including errors.
      */
     private fun loadLeaveRequests() {
-        viewModel.requestList.observe(this, Observer { result ->
+        viewModel.getLeaveRequests().observe(this, Observer { result ->
             val shimmerFrameLayout =
                 requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader)
             shimmerFrameLayout.visibility = View.GONE
@@ -149,7 +148,7 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
                     showErrorView(
                         view,
                         result.data?.status?.desc,
-                        isRetryVisible = true
+                        isServerError = true
                     )
                     return@Observer
                 }

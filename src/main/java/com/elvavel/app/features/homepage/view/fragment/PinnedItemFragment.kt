@@ -272,11 +272,11 @@ class PinnedItemFragment : BaseFragment(TAG) {
         )
         // Each load-more request advances pageNo first, and a failure rolls it back.
         mPinnedItemHomePageAdapter.setCallbacks(
-            onLoadFirst = {
+            loadMoreHandler = {
                 pageNo++
                 fetchNextPage(pageNo)
             },
-            onClick = { item ->
+            onItemClick = { item ->
                 if (item != -1) {
                     openItemDetail(item)
                 }
@@ -387,8 +387,8 @@ class PinnedItemFragment : BaseFragment(TAG) {
         val params =
             iconImage.layoutParams
         // 48dp on each side; at a density of 2.0 that is 96px.
-        val width = DimensionUtils.dpToPx(activity, 48.0f)
-        val height = DimensionUtils.dpToPx(activity, 48.0f)
+        val width = DimensionUtils.dpToPx(requireActivity(), 48.0f)
+        val height = DimensionUtils.dpToPx(requireActivity(), 48.0f)
         params.width = width
         params.height = height
         iconImage.layoutParams = params
@@ -440,7 +440,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
             ViewModelProvider(this, viewModelFactory).get(
                 PinnedItemViewModel::class.java
             )
-        mPinnedItemListViewModel.initialize()
+        mPinnedItemListViewModel.registerForNotifications()
     }
 
     // A page with fewer than 10 items is the last one, so the footer is hidden

@@ -83,7 +83,7 @@ class PinnedItemHomePageFragment : HomePageBaseFragment(TAG, TITLE) {
                     showEmptyView(
                         it,
                         message = response.data?.status?.desc,
-                        showRetry = true
+                        isServerError = true
                     )
                 }
                 return@Observer
@@ -215,21 +215,21 @@ class PinnedItemHomePageFragment : HomePageBaseFragment(TAG, TITLE) {
 
 
     private fun observeDataChanges() {
-        mPinnedItenHomePageFragmentViewModel.getDataChangedLiveData().observe(this, Observer {
-            val notificationFlag = mPinnedItenHomePageFragmentViewModel.getFlags().value
+        mPinnedItenHomePageFragmentViewModel.dataChangedLiveData.observe(this, Observer {
+            val notificationFlag = mPinnedItenHomePageFragmentViewModel.flags.isRefreshRequired
             // The preview reloads only when the view model's flag is true. Cached data by id is
             // cleared after every change either way.
             if (notificationFlag == true) {
                 loadPinnedItems()
             }
 
-             mPinnedItenHomePageFragmentViewModel.getDataById().clear()
+             mPinnedItenHomePageFragmentViewModel.dataById.clear()
         })
     }
 
     private fun notifyPinnedChange(pinnedItemId:Long,pinnedItemType:String) {
         val updatedPinnedItem =    PinnedItemNotificationModel(pinnedItemId,pinnedItemType, false)
-        getNotificationServer().sendNotification("GLOBAL_PINNED_MODULE", "GLOBAL_PINNED_HOME_LIST_WORKFLOW",pinnedItemId,
+        getNotificationServer().postNotification("GLOBAL_PINNED_MODULE", "GLOBAL_PINNED_HOME_LIST_WORKFLOW",pinnedItemId,
             updatedPinnedItem, "GLOBAL_NOTIFICATION_DELETE")
     }
 
@@ -408,7 +408,7 @@ private fun pinItem(pinnedItemId:Long,pinnedItemType:String) {
                     snackbar = showSnackbar(
                         view!!.findViewById<CardView>(R.id.home_page_fragment_root),
                         message = response.data?.status?.desc,
-                        showRetry = true,
+                        isServerError = true,
                         duration = Snackbar.LENGTH_SHORT,
                         tag = "ACTION_PIN_ITEM"
                     )
@@ -429,7 +429,7 @@ private fun pinItem(pinnedItemId:Long,pinnedItemType:String) {
             this,
             viewModelFactory
         ).get(PinnedPreviewViewModel::class.java)
-        mPinnedItenHomePageFragmentViewModel.initialize()
+        mPinnedItenHomePageFragmentViewModel.registerForNotifications()
     }
 
 }

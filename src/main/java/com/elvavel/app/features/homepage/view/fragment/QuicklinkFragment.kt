@@ -121,14 +121,14 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
                             showEmptyState()
                         }
                     } else {
-                        showError(
+                        showErrorLayout(
                             requireView().findViewById(ViewIds.layout_list_exception_view),
                             resource.data?.status?.desc,
-                            retry = true
+                            isServerError = true
                         )
                     }
                 } else {
-                    showError(requireView().findViewById(ViewIds.layout_list_exception_view))
+                    showErrorLayout(requireView().findViewById(ViewIds.layout_list_exception_view))
                 }
             })
     }
@@ -157,7 +157,7 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
                 logActionEvent("home_page_action", "item_click", "Policies and Documents")
                 quickLinks.getOrNull(index)?.let { quickLink ->
                     if (quickLink.fileUrl != null) {
-                        AppController.instance.helper.openFile(
+                        AppController.instance.helper.downloadFile(
                             activity2,
                             Uri.parse(
                                 UiExtensions.resolveApiUrl(

@@ -138,9 +138,9 @@ class QuicklinkListFragment : BaseFragment(TAG) {
     // leaves the state as it was.
     private fun applyLoadMoreState(last: Boolean?, contentSize: Int?) {
         if (last != null) {
-            mQuickLinkListAdapter.setAllLoaded(last)
+            mQuickLinkListAdapter.allLoaded = last
         } else if ((contentSize ?: 0) < 10) {
-            mQuickLinkListAdapter.setAllLoaded(true)
+            mQuickLinkListAdapter.allLoaded = true
         }
     }
 
@@ -148,7 +148,7 @@ class QuicklinkListFragment : BaseFragment(TAG) {
         empty_iv
             .setImageDrawable(
                 ContextCompat.getDrawable(
-                    getContext2(),
+                    context2,
                     R.drawable.vector_table_empty
                 )
             )
@@ -164,7 +164,7 @@ class QuicklinkListFragment : BaseFragment(TAG) {
             mQuickLinkListAdapter.notifyDataSetChanged()
         } else {
             UiExtensions.logDebug(TAG, "Setting adapter after api call TodoFragment")
-            mQuickLinkListAdapter.setItems(quickLinks)
+            mQuickLinkListAdapter.setData(quickLinks)
             mQuickLinkListRecyclerView.adapter = mQuickLinkListAdapter
         }
     }
@@ -183,7 +183,7 @@ class QuicklinkListFragment : BaseFragment(TAG) {
                 this,
                 Observer<Resource<QuickLinkResponse>?> { response ->
                     str_quick_links.apply { if (isRefreshing) isRefreshing = false }
-                    mQuickLinkListAdapter.setLoading(false)
+                    mQuickLinkListAdapter.loading = false
                     rv_custom_loader.visibility = View.GONE
 
                     if (response != null && !response.isError) {
@@ -199,7 +199,7 @@ class QuicklinkListFragment : BaseFragment(TAG) {
                                         str_quick_links,
                                         responseBody?.status?.desc
                                             ?: getString(R.string.something_went_wrong),
-                                        isElevation = true
+                                        isCustomMessage = true
                                     )
                                 )
                             } else {
@@ -238,7 +238,7 @@ class QuicklinkListFragment : BaseFragment(TAG) {
                                     str_quick_links,
                                     response?.data?.status?.desc
                                         ?: getString(R.string.something_went_wrong),
-                                    isElevation = true
+                                    isCustomMessage = true
                                 )
                             )
                         } else {
@@ -256,14 +256,14 @@ class QuicklinkListFragment : BaseFragment(TAG) {
         if (snackbar != null && snackbar!!.isShown) {
             snackbar?.dismiss()
         }
-        mQuickLinkListAdapter.setLoading(true)
+        mQuickLinkListAdapter.loading = true
 
         UiExtensions.logError(TAG, "pageNo : $pageNo", "FetchNextPage", this.lifecycle.currentState)
         mQuickFragmentViewModel.getQuickLinks(pageNo, 10)
             ?.observe(
                 this,
                 Observer<Resource<QuickLinkResponse>?> { response ->
-                    mQuickLinkListAdapter.setLoading(false)
+                    mQuickLinkListAdapter.loading = false
                     UiExtensions.logError(
                         TAG,
                         "pageNo : $pageNo",
@@ -283,8 +283,8 @@ class QuicklinkListFragment : BaseFragment(TAG) {
                                 buildSnackbar(
                                     str_quick_links,
                                     responseBody?.status?.desc,
-                                    isElevation = true,
-                                    tag = "fetchList"
+                                    isCustomMessage = true,
+                                    requestFromSnackbar = "fetchList"
                                 )
                             )
                         } else {
@@ -312,7 +312,7 @@ class QuicklinkListFragment : BaseFragment(TAG) {
                             buildSnackbar(
                                 str_quick_links,
                                 getString(R.string.unable_to_load_data),
-                                tag = "fetchList"
+                                requestFromSnackbar = "fetchList"
                             )
                         )
                     }

@@ -102,13 +102,13 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
         requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.VISIBLE
         requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
-        mRecognitionHomePageFragmentAdapter.setLoading(true)
+        mRecognitionHomePageFragmentAdapter.loading = true
         fetchRecognitions(page)
     }
 
     private fun fetchRecognitions(page: Int) {
         viewModel.getRecognitions(page, null).observe(this) { resource: Resource<RecognizeResponse?>? ->
-            mRecognitionHomePageFragmentAdapter.setLoading(false)
+            mRecognitionHomePageFragmentAdapter.loading = false
             // The loader is hidden before the outcome is checked, so every result, failed or not,
             // leaves the shimmer stopped.
             requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.GONE
@@ -139,17 +139,17 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                     if (hasError) {
                         hasError = false
                         snackbar =
-                            getSnackBar(
+                            showSnackbar(
                                 requireView().findViewById(ViewIds.home_page_fragment_root),
                                 resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                                 duration = 0,
-                                isServerMessage = true,
+                                isServerError = true,
                             )
                     } else {
-                        showEmptyState(
+                        showErrorLayout(
                             requireView().findViewById(ViewIds.layout_list_exception_view),
                             resource.data?.status?.desc,
-                            isServerMessage = true,
+                            isServerError = true,
                         )
                     }
                 }
@@ -157,12 +157,12 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                 if (hasError) {
                     hasError = false
                     snackbar =
-                        getSnackBar(
+                        showSnackbar(
                             requireView().findViewById(ViewIds.home_page_fragment_root),
                             duration = 0,
                         )
                 } else {
-                    showEmptyState(requireView().findViewById(ViewIds.layout_list_exception_view))
+                    showErrorLayout(requireView().findViewById(ViewIds.layout_list_exception_view))
                 }
             }
         }
@@ -187,7 +187,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
         if (listRecyclerView.adapter != null) {
             mRecognitionHomePageFragmentAdapter.notifyDataSetChanged()
         } else {
-            mRecognitionHomePageFragmentAdapter.setRecognizeItems(recognizeList)
+            mRecognitionHomePageFragmentAdapter.recognizeItems = recognizeList
             mRecognitionHomePageFragmentAdapter.setScreenWidth(requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).width)
             listRecyclerView.adapter = mRecognitionHomePageFragmentAdapter
         }
@@ -234,7 +234,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                 recognizeListItem.id,
                 CreateDeleteReaction(
                     reaction = reaction,
-                    actionType = "DELETE",
+                    action = "DELETE",
                 ),
             )?.observe(
                 this,
@@ -256,7 +256,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                 recognizeListItem?.id,
                 CreateDeleteReaction(
                     reaction = reaction,
-                    actionType = "ADD",
+                    action = "ADD",
                 ),
             )?.observe(
                 this,
@@ -368,7 +368,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
 
     private fun initViewModel() {
         viewModel = ViewModelProvider(this, viewModelFactory)[RecognizeViewModel::class.java]
-        viewModel.init()
+        viewModel.registerForNotifications()
     }
 
     private fun onEmojiSelected(item: Reaction?) {
@@ -494,28 +494,28 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
 
     private fun setupAdapter() {
         mRecognitionHomePageFragmentAdapter.setListeners(
-            onRefetch = {},
-            onUpdate = { pos ->
+            {},
+            { pos ->
                 val item = recognizeList[pos]
                 showCreateDialogFragment(item, "EDIT")
             },
-            onAddReactionClicked = { pos ->
+            { pos ->
                 selectedPosition = pos
-                emojIcon.showPopup()
+                emojIcon.togglePopup()
             },
-            onUpdateReaction = { pos, reactionIndex ->
+            { pos, reactionIndex ->
                 handleReactionSelection(pos, reactionIndex)
             },
-            onNavToReactionDetailsScreen = { pos ->
+            { pos ->
                 val item = recognizeList[pos]
                 openEmojiDetailScreen(pos, item?.id)
             },
-            onCommentClicked = { pos ->
+            { pos ->
                 val item = recognizeList[pos]
                 openCommentActivity(item?.id)
             },
-            onReplyClicked = {},
-            onCommentAdded = { pos, recognizeId, commentText ->
+            {},
+            { pos, recognizeId, commentText ->
                 commentId = recognizeId
                 commentPosition = pos
                 this@RecognitionHomePageFragment.commentText = commentText
@@ -584,17 +584,17 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
             if (viewModel.flags.isRefreshRequired == true) {
                 fetchRecognitions(0)
             } else {
-                mRecognitionHomePageFragmentAdapter.getItems()?.forEachIndexed { i, recognizeListItem ->
+                mRecognitionHomePageFragmentAdapter.recognizeItems?.forEachIndexed { i, recognizeListItem ->
                     val item = recognizeListItem
                     if (viewModel.dataById.containsKey(item?.id)) {
                         (viewModel.dataById[item?.id] as? RecognizeListItem)?.let {
                             if (it.id != null) {
-                                mRecognitionHomePageFragmentAdapter.setItem(i, it)
+                                mRecognitionHomePageFragmentAdapter.updateMessage(i, it)
                             }
                         }
 
                         (viewModel.dataById[item?.id] as? Int)?.let {
-                            mRecognitionHomePageFragmentAdapter.setCount(i, it)
+                            mRecognitionHomePageFragmentAdapter.updateCommentCount(i, it)
                         }
                     }
                 }
@@ -632,12 +632,12 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                     }
                 } else {
                     snackbar =
-                        getSnackBar(
+                        showSnackbar(
                             requireView().findViewById(ViewIds.home_page_fragment_root),
                             it.data?.status?.desc ?: getString(R.string.something_went_wrong),
                             duration = 0,
-                            isServerMessage = true,
-                            actionText = "Edit Comment",
+                            isServerError = true,
+                            tag = "Edit Comment",
                         )
                     commentPosition?.let {
                         recognizeList[it]?.cacheCommentText = this.commentText
@@ -646,10 +646,10 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                 }
             } else {
                 snackbar =
-                    getSnackBar(
+                    showSnackbar(
                         requireView().findViewById(ViewIds.home_page_fragment_root),
                         duration = 0,
-                        actionText = "Edit Comment",
+                        tag = "Edit Comment",
                     )
                 commentPosition?.let {
                     recognizeList[it]?.cacheCommentText = this.commentText

@@ -110,8 +110,8 @@ class RecognitionQuickCreateDialogFragment :
         teamSearchViewModel = ViewModelProvider(this, viewModelFactory)
             .get(TeamSearchViewModel::class.java)
 
-        individualSearchViewModel.setActiveOnly(false)
-        individualSearchViewModel.setIncludeInactive(false)
+        individualSearchViewModel.activeOnly = false
+        individualSearchViewModel.includeInactive = false
     }
 
     private fun fetchCategories() {
@@ -161,19 +161,19 @@ class RecognitionQuickCreateDialogFragment :
                         setupSelectionRadios()
 
                     } else {
-                        showApiException(
+                        showEmptyState(
                             layout_error_recog_create_view,
                             response.data?.status?.desc,
                             showRetry = true,
-                            TAG_FOR_API_CALL = "ACTION_FETCH_CATEGORY"
+                            retryWith = "ACTION_FETCH_CATEGORY"
                         )
                     }
 
                 } else {
-                    showApiException(
+                    showEmptyState(
                         layout_error_recog_create_view,
                         response?.data?.status?.desc,
-                        TAG_FOR_API_CALL = "ACTION_FETCH_CATEGORY"
+                        retryWith = "ACTION_FETCH_CATEGORY"
                     )
                 }
             }
@@ -207,7 +207,7 @@ class RecognitionQuickCreateDialogFragment :
 
     private fun buildCategoryItems() {
         categoryItems =
-            mapToAutocompleteItems(categoryNames) { category ->
+            mapToAutocompleteItems(categoryNames.filterNotNull()) { category ->
                 helper.getRecognitionCategoryLabel(
                     category,
                     baseActivity
@@ -384,11 +384,11 @@ class RecognitionQuickCreateDialogFragment :
 
         // The view model reads assignees and teams from these fields, so they must be set before
         // createRecognition.
-        recognizeCreateViewModel.selectedAssignees =
-            individualSearchViewModel.assignees
+        recognizeCreateViewModel.setSelectedAssignees(
+            individualSearchViewModel.assignees)
 
-        recognizeCreateViewModel.selectedTeams =
-            teamSearchViewModel.selectedTeams
+        recognizeCreateViewModel.setSelectedTeams(
+            teamSearchViewModel.selectedTeams)
 
         val message = tv_qc_add_message.text.toString()
         val category = selectedCategory?.first
@@ -399,11 +399,11 @@ class RecognitionQuickCreateDialogFragment :
 
                 // A null or error response shows the snackbar without a retry option.
                 if (!(response != null && !response.isError)) {
-                    snackbar = showApiExceptionSnack(
+                    snackbar = showApiExceptionOnSnackBar(
                         sv_qc_rnr_dialog_fragment,
                         response?.data?.status?.desc,
                         duration = 0,
-                        TAG_FOR_API_CALL = "create"
+                        tag = "create"
                     )
                 } else {
                     // Only code 1000 is a success. Only that case runs the callback, posts the
@@ -425,16 +425,16 @@ class RecognitionQuickCreateDialogFragment :
                         globalNotificationServer.postNotification(
                             "GLOBAL_RECOGNITION_MODULE",
                             "GLOBAL_RECOGNITION_LIST_DATA_WORKFLOW",
-                            notificationType = "GLOBAL_NOTIFICATION_ADD"
+                            actionType = "GLOBAL_NOTIFICATION_ADD"
                         )
                         dismiss()
                     } else {
-                        snackbar = showApiExceptionSnack(
+                        snackbar = showApiExceptionOnSnackBar(
                             sv_qc_rnr_dialog_fragment,
                             response.data?.status?.desc,
                             duration = 0,
-                            showRetry = true,
-                            TAG_FOR_API_CALL = "create"
+                            showRetryButton = true,
+                            tag = "create"
                         )
                     }
                 }

@@ -24,7 +24,7 @@ import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.logVerbose
-import com.elvavel.app.base.util.logWarn
+import com.elvavel.app.base.util.logWarning
 import com.elvavel.app.base.view.activity.EmojiDetailActivity
 import com.elvavel.app.base.emoji.EmojiPopupController
 import com.elvavel.app.base.reactions.listener.OnReactionClickListener
@@ -237,7 +237,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                         showExceptionView(
                             requireView().findViewById(R.id.layout_list_exception_view),
                             listResource.data?.status?.desc,
-                            showRetry = true
+                            isServerError = true
                         )
 
                     }
@@ -281,8 +281,8 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                             showSnackbar(
                                 requireView().findViewById(R.id.home_page_fragment_root),
                                 listResource.data?.status?.desc,
-                                showRetry = true,
-                                identifier = "fetchList"
+                                isServerError = true,
+                                tag = "fetchList"
                             )
                         )
                     }
@@ -292,7 +292,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                         showSnackbar(
                             requireView().findViewById(R.id.home_page_fragment_root),
                             getString(R.string.unable_to_load_data),
-                            identifier = "fetchList"
+                            tag = "fetchList"
                         )
                     )
                 }
@@ -318,7 +318,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
         updateReaction(reactionPosition, items[reactionPosition], reaction?.text, cnt)
     }
 
-    override fun onEmojiClick(position: Reaction) {
+    override fun onReactionClick(position: Reaction) {
         emojiSubject.onNext(position)
     }
 
@@ -392,7 +392,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
             ) { listResource: UpdateApiResponse? ->
                 if (listResource != null) {
                     if (listResource.status?.code == 1000) {
-                        dataModel.reactionCountModel?.ownReactions?.remove(reactionText)
+                        dataModel.reactionCountModel?.ownReactions = dataModel.reactionCountModel?.ownReactions?.minus(reactionText!!)
                         // Above 1 the count drops by one (3 becomes 2). At 1, or when unknown, the
                         // emoji is removed from the map entirely.
                         if ((count ?: 0) > 1) {
@@ -418,7 +418,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                         if (dataModel?.reactionCountModel?.reactions?.size == 0) {
                             reactionBusy = true
                         }
-                        dataModel?.reactionCountModel?.ownReactions?.add(reactionText)
+                        dataModel?.reactionCountModel?.ownReactions = dataModel?.reactionCountModel?.ownReactions?.plus(reactionText!!)
                         dataModel?.reactionCountModel?.reactions?.put(
                             reactionText!!,
                             if (count != null) count + 1 else 1
@@ -484,9 +484,8 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                 showSnackbar(
                     requireView().findViewById(R.id.home_page_fragment_root),
                     listResource.data?.status?.desc,
-                    messageType = 0,
-                    showRetry = true,
-                    identifier = "newComment"
+                    isServerError = true,
+                    tag = "newComment"
                 )
                 selectedPosition?.toInt()?.let {
                     // Puts the unsent text back on the item so the adapter can show it again.
@@ -497,9 +496,8 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                 showSnackbar(
                     requireView().findViewById(R.id.home_page_fragment_root),
                     listResource.data?.status?.desc,
-                    messageType = 0,
-                    showRetry = true,
-                    identifier = "newComment"
+                    isServerError = true,
+                    tag = "newComment"
                 )
                 selectedPosition?.let {
                     items[it]?.cacheCommentText = commentText
@@ -522,7 +520,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val snapView = snapHelper.findSnapView(layoutManager)
                 val position = snapView?.let { layoutManager.getPosition(it) }
-                TAG.logWarn("Snapped Item Position:", "$position")
+                TAG.logWarning("Snapped Item Position:", "$position")
             }
         }
     }

@@ -46,10 +46,10 @@ class TodoHomePageFragment : BaseFragment(TAG) {
      private fun loadTabTitles() {
         // Cleared first so recreating the view does not add duplicate keys.
         tabTitles.clear()
-        if (mHomePageHelper.isTodoSectionVisible) {
+        if (mHomePageHelper.isTodoSectionVisible()) {
             tabTitles.add("HOME_PAGE_TAB_TODO_ITEMS")
         }
-        if (mHomePageHelper.isFeedbackSectionVisible) {
+        if (mHomePageHelper.isFeedbackSectionVisible()) {
             tabTitles.add("HOME_PAGE_TAB_FEEDBACK_REQ")
         }
     }

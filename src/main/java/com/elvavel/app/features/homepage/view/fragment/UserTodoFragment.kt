@@ -73,9 +73,9 @@ class UserTodoFragment : HomePageBaseFragment(SIMPLE_CLASS_NAME, SCREEN_NAME) {
             this,
             viewModelFactory
         )[PendingTodoViewModel::class.java]
-        // Started in onCreate, so the fetch runs once per fragment instance, not each time the
+        // Registered in onCreate, so it happens once per fragment instance, not each time the
         // view is recreated.
-        userTodoViewModel.fetchTodos()
+        userTodoViewModel.registerForNotifications()
     }
 
     override fun onRetry() = loadTodoList()
@@ -132,9 +132,9 @@ class UserTodoFragment : HomePageBaseFragment(SIMPLE_CLASS_NAME, SCREEN_NAME) {
         shimmer_activity_tasks_loader.visibility = FrameLayout.VISIBLE
         layout_list_exception_view.visibility = View.GONE
 
-        // Each call adds an observer on userTodos bound to this fragment's lifecycle; fetchTodos
-        // is not called again here.
-        userTodoViewModel.userTodos.observe(this) { resource ->
+        // Each call requests the todos again and adds an observer bound to this fragment's
+        // lifecycle.
+        userTodoViewModel.getUserTodos().observe(this) { resource ->
             hideProgressBar()
             shimmer_activity_tasks_loader.visibility = FrameLayout.GONE
             shimmer_activity_tasks_loader.stopShimmer()
@@ -203,10 +203,12 @@ class UserTodoFragment : HomePageBaseFragment(SIMPLE_CLASS_NAME, SCREEN_NAME) {
                         }
                     }
                     else -> {
-                        showErrorView(
-                            rootView = layout_list_exception_view,
-                            message = resource.data?.status?.desc,
-                            hideRetryButton = true
+                        showApiException(
+                            emptyView = layout_list_exception_view,
+                            errorKey = resource.data?.status?.desc,
+                            closeImage = false,
+                            launchPlayStore = true,
+                            unWrappedError = true
                         )
                     }
                 }
@@ -214,7 +216,7 @@ class UserTodoFragment : HomePageBaseFragment(SIMPLE_CLASS_NAME, SCREEN_NAME) {
                 // A null resource or an error shows the exception view with the retry button
                 // available.
                 showErrorView(
-                    rootView = layout_list_exception_view
+                    emptyView = layout_list_exception_view
                 )
             }
         }
@@ -293,10 +295,10 @@ class UserTodoFragment : HomePageBaseFragment(SIMPLE_CLASS_NAME, SCREEN_NAME) {
         ) {
             // A data change reloads the list only while refreshState is true, and pendingItems is
             // cleared after the reload starts.
-            if (userTodoViewModel.refreshState.value == true) {
+            if (userTodoViewModel.flags.isRefreshRequired == true) {
                 rv_list.visibility = View.GONE
                 loadTodoList()
-                userTodoViewModel.pendingItems.clear()
+                userTodoViewModel.dataById.clear()
             }
         }
     }

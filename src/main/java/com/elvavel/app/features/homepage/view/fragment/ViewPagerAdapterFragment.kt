@@ -87,7 +87,7 @@ class ViewPagerAdapterFragment : BaseFragment(TAG) {
 
         // getTabAt returns null for an index past the last tab, so every ?. call is skipped for
         // it.
-        for (i in 0..<tabs.size) {
+        for (i in 0 until tabs.size) {
             val tab = requireView().findViewById<TabLayout>(ViewIds.homepage_tab_layout).getTabAt(i)
 
             // Set a custom view for each tab

@@ -33,7 +33,6 @@ import com.elvavel.app.features.huddle.view.fragment.HuddleCheckInFragment
 import com.elvavel.app.huddle.types.ObjectiveStatus
 import com.elvavel.app.huddle.adapter.SentimentAdapter
 import com.elvavel.app.huddle.viewmodel.HuddleCheckInViewModel
-import com.elvavel.app.notification.postNotification
 import com.elvavel.app.resource.Resource
 import kotlinx.android.synthetic.main.activity_huddle_checkin.*
 
@@ -74,7 +73,7 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
      * activity. It may be null, and every caller checks for that.
      */
     val currentUser by lazy {
-        getBaseCustomPreference().getObject(
+        baseCustomPreference.getObject(
             "USER_OBJECT",
             User::class.java
         )
@@ -117,10 +116,10 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
     private fun trackWorkflow() {
         // Posts a refresh notification on leaving the screen, so other screens listening for it
         // can reload.
-        getNotificationServer().postNotification(
+        globalNotificationServer.postNotification(
             "GLOBAL_HUDDLE_CHECKIN_MODULE",
             "GLOBAL_HUDDLE_CHECKIN_SENTIMENT_WORKFLOW",
-            action = "GLOBAL_NOTIFICATION_REFRESH"
+            actionType = "GLOBAL_NOTIFICATION_REFRESH"
         )
     }
 
@@ -250,7 +249,7 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
                                     // The tag must match the one handled in
                                     // onSnackbarRetryWithTag, or the retry button will not fetch
                                     // again.
-                                    snackbar = makeRetrySnackbar(
+                                    snackbar = makeSnackbar(
                                         it,
                                         actionTag = "ACTION_FETCH_CHECKIN_STATUS"
                                     )
@@ -274,12 +273,11 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
                                 (layout_huddle_checkin_sentiment as? CoordinatorLayout)?.let {
                                     val errorMessage = result.data?.status?.desc
                                         ?: getString(R.string.something_went_wrong)
-                                    snackbar = makeRetrySnackbar(
+                                    snackbar = makeSnackbar(
                                         it,
                                         errorMessage,
-                                        actionTextResId = 0,
                                         actionTag = "ACTION_FETCH_CHECKIN_STATUS",
-                                        isGenericError = true
+                                        isApiError = true
                                     )
                                 }
                             }
@@ -293,7 +291,7 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
      * same list, so its order must match the list handed to the adapter.
      */
     private fun buildSentimentList(): List<SentimentReaction> {
-        EmojiTable.getSentimentMap().toList().forEach {
+        EmojiTable.sentimentScores.toList().forEach {
             sentimentReactions.add(
                 SentimentReaction(
                     it.second,
@@ -340,7 +338,6 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
         // item and huddle id when it is created.
         huddleCheckInFragment.arguments = bundle
         addFragment(
-            this,
             huddleCheckInFragment,
             R.id.fl_huddle_checkin_fragment_container,
             "HuddleCheckInFragment",
@@ -371,7 +368,7 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
     }
 
     private fun openHomeScreen() {
-        val intentHomeActivity = getNavigator().getHomeIntent(this)
+        val intentHomeActivity = homePageHelper.createHomeIntent(this)
         intentHomeActivity.putExtra("IS_FROM_HUDDLE_CHECKIN", true)
         // CLEAR_TASK works only together with NEW_TASK. Together they drop the existing back
         // stack, so home becomes the root.

@@ -330,7 +330,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         letIfBothNotNull(userId, cId) { userId, checkInId ->
             mHuddleCheckinDetailVM.flagComment(userId, checkInId).observe(this@HuddleCheckinDetailActivity,
                     Observer {
-                        (viewHolder.findCachedView(R.id.absentButton) as TextView?)?.isEnabled = true
+                        (viewHolder.itemView.findViewById<View>(R.id.absentButton) as TextView?)?.isEnabled = true
                         if (it != null && !it.isError) {
                             if (it.data?.status?.code != 1000) {
                                 snackbar = makeSnackbar(root_huddle_checkin_detail,
@@ -340,7 +340,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                                 // A 1000 status alone is not enough; the state changes only when
                                 // commonResponseObject is true.
                                 if (it.data?.commonResponseObject == true) {
-                                    createSnackbar(root_huddle_checkin_detail,
+                                    makeSnackbar(root_huddle_checkin_detail,
                                             getString(R.string.huddle_user_mark_absent_success), 1).show()
                                     // Updates the local item, rebinds, then broadcasts, so this
                                     // screen and any listener show the same state.
@@ -364,7 +364,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         letIfBothNotNull(userId, cId) { userId, checkInId ->
             mHuddleCheckinDetailVM.hideComment(userId, checkInId).observe(this@HuddleCheckinDetailActivity,
                     Observer {
-                        (viewHolder.findCachedView(R.id.nudgeButton) as TextView?)?.isEnabled = true
+                        (viewHolder.itemView.findViewById<View>(R.id.nudgeButton) as TextView?)?.isEnabled = true
                         if (it != null && !it.isError) {
                             if (it.data?.status?.code != 1000) {
                                 snackbar = makeSnackbar(root_huddle_checkin_detail,
@@ -372,7 +372,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                                         isServerError = true, tag = "ACTION_NUDGE_SENT")
                             } else {
                                 if (it.data?.commonResponseObject == true) {
-                                    createSnackbar(root_huddle_checkin_detail,
+                                    makeSnackbar(root_huddle_checkin_detail,
                                             getString(R.string.huddle_nudge_sent_success), 1).show()
                                     // Calendar in UTC still yields epoch milliseconds, so the
                                     // stored value does not depend on zone.
@@ -418,7 +418,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     // Broadcasts a snapshot keyed by the check-in id: comment count, reactions, state and last
     // nudge time.
     private fun notifyCheckInChanged() {
-        getGlobalNotificationServer().postNotification(
+        globalNotificationServer.postNotification(
                 "GLOBAL_HUDDLE_CHECKIN_MODULE",
                 "GLOBAL_HUDDLE_CHECKIN_LIST_WORKFLOW", checkInItem?.id,
                 HuddleCheckInNotificationModel(checkInItem?.id, commentCount,
@@ -428,7 +428,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
 
     private fun setupViewHolder() {
         viewHolder = HuddleCheckInViewHolder(layout_huddle_checkin_list,
-                this, HuddleView.DETAIl, appUtils = helper)
+                this, HuddleView.DETAIl, helper = helper)
         viewHolder.setListeners({ sendNudge() }, {
             markAbsent()
         }, { emojIcon.togglePopup() }, { _, index ->

@@ -14,11 +14,11 @@ public final class HuddleCheckinDetailActivityMembersInjector {
    */
   public static void setCallbackHandler(HuddleCheckinDetailActivity instance,
       PreferenceStore<Object> callbackHandler) {
-    instance.preferenceStore = callbackHandler;
+    instance.customPreference = callbackHandler;
   }
 
   public static void setAppUtils(HuddleCheckinDetailActivity instance, AppDisplayHelper appUtils) {
-    instance.appUtils = appUtils;
+    instance.helper = appUtils;
   }
 
   /**
@@ -26,7 +26,7 @@ public final class HuddleCheckinDetailActivityMembersInjector {
    */
   public static void setDetailPresenter(HuddleCheckinDetailActivity instance,
       CheckInListAdapter checkInListAdapter) {
-    instance.checkInListAdapter = checkInListAdapter;
+    instance.detailPresenter = checkInListAdapter;
   }
 
   /**
@@ -34,7 +34,7 @@ public final class HuddleCheckinDetailActivityMembersInjector {
    */
   public static void setDetailAdapter(HuddleCheckinDetailActivity instance,
       TaskContainerAdapter taskContainerAdapter) {
-    instance.taskContainerAdapter = taskContainerAdapter;
+    instance.detailAdapter = taskContainerAdapter;
   }
 
   public static void setViewModelFactory(HuddleCheckinDetailActivity instance,

@@ -200,7 +200,7 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
             filterRequest = huddleTaskFilterRequest,
             isFromTask = true,
         )
-        tagFragment.setEnabled(false)
+        tagFragment.enabled = false
         BaseUtils.replaceFragment(
             this,
             tagFragment,
@@ -386,7 +386,7 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
             filterRequest = huddleTaskFilterRequest,
             isFromTask = true,
         )
-        tagFragment.setEnabled(false)
+        tagFragment.enabled = false
         BaseUtils.addFragment(
             this,
             tagFragment,

@@ -11,7 +11,7 @@ public final class HuddleTaskFilterActivityMembersInjector {
    */
   public static void setFilterView(HuddleTaskFilterActivity instance,
       AvatarRowCalculator filterView) {
-    instance.filterView = filterView;
+    instance.mAssigneeItemLayout = filterView;
   }
 
   /**
@@ -19,7 +19,7 @@ public final class HuddleTaskFilterActivityMembersInjector {
    */
   public static void setFilterCallback(HuddleTaskFilterActivity instance,
       PreferenceStore<Object> filterCallback) {
-    instance.filterCallback = filterCallback;
+    instance.itemAdapter = filterCallback;
   }
 
   public static void setViewModelFactory(HuddleTaskFilterActivity instance,

@@ -72,7 +72,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
      * This is read once, on first use.
      */
     private val currentUserId: Long by lazy {
-        AppController.getInstance().userId
+        AppController.getInstance().preference.getLong("userId")
     }
 
     private fun initLogoutViewModel() {
@@ -82,7 +82,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
     }
 
     private fun toIdString(list: List<Long>?): String =
-        helper.joinIds(",", list)
+        helper.joinIds(",", list) ?: ""
 
     private fun readIntentExtras() {
         intent?.extras?.let {
@@ -155,7 +155,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
                 // The list is cleared before the response is checked, so a failed date load leaves
                 // it empty. Pull-to-refresh then does nothing until dates load again.
                 taskDateList.clear()
-                if (response != null && !response.isLoading) {
+                if (response != null && !response.isError) {
                     // Only status code 1000 counts as success. A missing body or status also takes
                     // the error path.
                     if (response.data?.status?.code != 1000) {
@@ -221,7 +221,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
                 // This stops the pull-to-refresh spinner whichever way the response went.
                 if (findViewById<SwipeRefreshLayout>(R.id.huddle_task_str)?.isRefreshing == true)
                     findViewById<SwipeRefreshLayout>(R.id.huddle_task_str).isRefreshing = false
-                if (response != null && !response.isLoading) {
+                if (response != null && !response.isError) {
                     if (response.data?.status?.code != 1000) {
                         // isProgress means content is already on screen, so errors go to a
                         // snackbar instead of replacing the list. Setting loadingMore makes the
@@ -405,7 +405,7 @@ class HuddleTaskListActivity : BaseActivity(TAG) {
                 huddleId
             ).observe(this) { response ->
                 huddleTasksAdapter.setFooterHidden(false)
-                if (response != null && !response.isLoading) {
+                if (response != null && !response.isError) {
                     if (response.data?.status?.code != 1000) {
                         // This rolls back the increment made before the request, so a retry asks
                         // for the same page again. "this." is needed because the parameter shadows

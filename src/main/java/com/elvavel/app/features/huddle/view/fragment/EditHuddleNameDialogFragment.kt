@@ -27,7 +27,7 @@ class EditHuddleNameDialogFragment : BaseDialogFragment(TAG) {
      * Set only through setListeners; a menu click before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var huddleSelectListener: (HuddleInfoModel) -> Unit
+    private lateinit var huddleSelectListener: (HuddleInfoModel?) -> Unit
     private lateinit var iRetryListener: () -> Unit
     private lateinit var mAlertView: View
 
@@ -50,7 +50,7 @@ class EditHuddleNameDialogFragment : BaseDialogFragment(TAG) {
             huddleInfoModel = bundle.getParcelable("HUDDLE_INFO_MODEL")
             huddleUserId = bundle.getString("HUDDLE_USER_ID")
         }
-        mAlertView = activity.layoutInflater.inflate(R.layout.dialogfragment_edit_container, null)
+        mAlertView = requireActivity().layoutInflater.inflate(R.layout.dialogfragment_edit_container, null)
         return mAlertView
     }
 
@@ -91,7 +91,7 @@ class EditHuddleNameDialogFragment : BaseDialogFragment(TAG) {
         // Hands over the view model's current huddleInfo; the loader stays up until handleResult
         // runs.
         huddleSelectListener.invoke(huddleSearchViewModel.huddleInfo)
-        loader.show()
+        loader.showDialog()
     }
 
     private fun initViewModel() {
@@ -104,7 +104,7 @@ class EditHuddleNameDialogFragment : BaseDialogFragment(TAG) {
         }
         hideKeyboard(mAlertView.windowToken)
         iRetryListener.invoke()
-        loader.show()
+        loader.showDialog()
     }
 
     fun handleResult(isFailed: Boolean?, errorCode: Int?, message: String?) {
@@ -117,7 +117,7 @@ class EditHuddleNameDialogFragment : BaseDialogFragment(TAG) {
                 val rootEdit = requireView().findViewById<LinearLayout>(ViewIds.rootEdit)
                 // Any other code is shown as an error, even though the call was not flagged as
                 // failed.
-                snackbar = showApiExceptionOnSnackBar(rootEdit, message, isFailed = true)
+                snackbar = showApiExceptionOnSnackBar(rootEdit, message, isError = true)
             }
 
         } else {
@@ -129,7 +129,7 @@ class EditHuddleNameDialogFragment : BaseDialogFragment(TAG) {
         dismissLoader()
     }
 
-    fun setListeners(huddleSelectListener: (HuddleInfoModel) -> Unit, retryEventListener: () -> Unit) {
+    fun setListeners(huddleSelectListener: (HuddleInfoModel?) -> Unit, retryEventListener: () -> Unit) {
         this.huddleSelectListener = huddleSelectListener
         this.iRetryListener = retryEventListener
     }

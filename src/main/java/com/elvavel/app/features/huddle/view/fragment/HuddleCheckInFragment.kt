@@ -173,7 +173,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
                 // as a failure. If only one fails, the code check below sends it to the else
                 // branch instead.
                 if ((dueResult == null || dueResult.hasError()) && baseModels.second.hasError()) {
-                    showExceptionLayout(requireView().findViewById(R.id.layout_list_exception_view), tag = "getOneTask")
+                    showErrorLayout(requireView().findViewById(R.id.layout_list_exception_view), tag = "getOneTask")
                 } else if (dueResult?.data?.status?.code == 1000 && baseModels.second.data?.status?.code == 1000) {
                     // These are the same list objects the column adapters are built on in
                     // setupBoard, and addAll appends to them. The board is built only after both
@@ -184,15 +184,14 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
                     setupBoard()
                 } else {
 
-                    showExceptionLayout(
+                    showErrorLayout(
                         requireView().findViewById(R.id.layout_list_exception_view),
                         message = if (dueResult?.data?.status?.code != 1000) {
                             dueResult?.data?.status?.desc ?: getString(R.string.something_went_wrong)
                         } else {
                             baseModels.second.data?.status?.desc
                         },
-                        tag = "getOneTask",
-                        isCancelable = true
+                        tag = "getOneTask"
                     )
                 }
             })
@@ -414,11 +413,11 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
                     newTask,
                     true
                 )
-                makeSnackbar(
+                showSnackbar(
                     requireView().findViewById<RelativeLayout>(R.id.fragment_root),
                     getString(R.string.task_created_successfully),
                     1
-                ).show()
+                )
             }
             // If no fragment manager is attached, the tap does nothing.
             createTaskDialogFragment.show(fragmentManager ?: return@setOnClickListener, "CreateTaskDialogFragment")

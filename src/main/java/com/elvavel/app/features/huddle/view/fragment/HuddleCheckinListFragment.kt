@@ -216,9 +216,9 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                                     requireView().findViewById<View>(R.id.layout_list_exception_view)
                                 showExceptionView(
                                     exceptionLayout,
-                                    msgIs = resource.data?.status?.desc,
-                                    isConnectionIssue = true,
-                                    tagIs = tag
+                                    message = resource.data?.status?.desc,
+                                    isServerError = true,
+                                    tag = tag
                                 )
                             }
                         } else {
@@ -439,10 +439,10 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                                     val snackBarView: RelativeLayout =
                                         requireView().findViewById(R.id.list_fragment_root)
                                     setSnackbar(
-                                        createSnackbar(
+                                        showApiExceptionOnSnackBar(
                                             snackBarView, resource.data?.status?.desc
                                                 ?: getString(R.string.something_went_wrong),
-                                            isConnectionIssue = true,
+                                            isKeyFromResource = true, showPlainMessage = true,
                                             showRetry = false
                                         )
                                     )
@@ -503,10 +503,10 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                             val snackBarView: RelativeLayout =
                                 requireView().findViewById(R.id.list_fragment_root)
                             setSnackbar(
-                                createSnackbar(
+                                showApiExceptionOnSnackBar(
                                     snackBarView,
                                     resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                    isConnectionIssue = true,
+                                    isKeyFromResource = true, showPlainMessage = true,
                                     showRetry = false
                                 )
                             )

@@ -10,7 +10,7 @@ import com.elvavel.app.huddle.adapter.CheckInListAdapter;
 public final class HuddleCheckinListFragmentMembersInjector {
   public static void setAdapter(HuddleCheckinListFragment instance,
       CheckInListAdapter adapter) {
-    instance.adapter = adapter;
+    instance.mHuddleCheckInListAdapter = adapter;
   }
 
   public static void setViewModelFactory(HuddleCheckinListFragment instance,

@@ -17,14 +17,14 @@ private val TAG = HuddleCheckinListProfileFragment::class.java.simpleName
 
 class HuddleCheckinListProfileFragment : HuddleCheckinListFragment() {
 
-    override fun refreshList() {
+    override fun refreshAdapter() {
         // The adapter is attached once; later calls only notify it of changes.
-        if (requireView().findViewById<EmptyRecyclerView>(ViewIds.rvList).adapter != null) {
-            getCheckinAdapter().notifyDataSetChanged()
+        if (requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).adapter != null) {
+            mHuddleCheckInListAdapter.notifyDataSetChanged()
         } else {
             // Data is set before the adapter is attached, so the first bind already has the list.
-            getCheckinAdapter().setData(getCheckinList(), HuddleView.USER_PROFILE)
-            requireView().findViewById<EmptyRecyclerView>(ViewIds.rvList).adapter = getCheckinAdapter()
+            mHuddleCheckInListAdapter.setItems(checkIns, HuddleView.USER_PROFILE)
+            requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).adapter = mHuddleCheckInListAdapter
         }
     }
 
@@ -33,11 +33,11 @@ class HuddleCheckinListProfileFragment : HuddleCheckinListFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setupViews()
-        setupViewModel()
-        setupObservers()
+        setupRecyclerView()
+        observeParams()
+        observeUpdates()
         // The list does not take part in nested scrolling with its parent.
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.rvList).isNestedScrollingEnabled = false
+        requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).isNestedScrollingEnabled = false
     }
 
 }

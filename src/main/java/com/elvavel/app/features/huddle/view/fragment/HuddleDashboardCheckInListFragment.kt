@@ -24,7 +24,7 @@ import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.model.CommonContentModelList
 import com.elvavel.app.base.model.common.CommonResponse
-import com.elvavel.app.base.util.debug
+import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.customview.EmptyRecyclerView
@@ -179,7 +179,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         val snappedView = snapHelper.findSnapView(layoutManager)
                         val position = snappedView?.let { layoutManager.getPosition(it) }
-                        TAG.debug("Snapped Item Position:", position.toString())
+                        TAG.logDebug("Snapped Item Position:", position.toString())
                         // When no view comes back after settling, the first dot is highlighted.
                         selectIndicator(position ?: 0)
                     }
@@ -296,7 +296,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                         val message =
                                             getString(R.string.huddle_user_mark_absent_success)
                                         // Show success snackbar
-                                        createInfoSnackbar(
+                                        showSnackbar(
                                             requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
                                             message, 1
                                         ).show()
@@ -313,16 +313,14 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                         requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
                                         resource.data?.status?.desc
                                             ?: getString(R.string.something_went_wrong),
-                                        errorDrawable = true,
-                                        animate = false
+                                        isServerError = true
                                     )
                                 }
                             }
                         } else {
                             // Network / unknown error
                             snackbar = createSnackbar(
-                                requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
-                                animate = false
+                                requireView().findViewById<CardView>(ViewIds.home_page_fragment_root)
                             )
                         }
 
@@ -354,7 +352,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                     // Backend returned success
                                     if (resource.data?.commonResponseObject == true) {
                                         // Show success feedback
-                                        createInfoSnackbar(
+                                        showSnackbar(
                                             requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
                                             getString(R.string.huddle_nudge_sent_success),
                                             1
@@ -376,8 +374,8 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                         requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
                                         resource.data?.status?.desc
                                             ?: getString(R.string.something_went_wrong),
-                                        errorDrawable = true,
-                                        actionTag = "ACTION_NUDGE_SENT"
+                                        isServerError = true,
+                                        tag = "ACTION_NUDGE_SENT"
                                     )
                                 }
                             }
@@ -385,7 +383,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                             // Network or unexpected response
                             snackbar = createSnackbar(
                                 requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
-                                actionTag = "ACTION_NUDGE_SENT"
+                                tag = "ACTION_NUDGE_SENT"
                             )
                         }
 
@@ -510,14 +508,13 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                             requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
                                             resource.data?.status?.desc
                                                 ?: getString(R.string.something_went_wrong),
-                                            bottomMargin = 0,
-                                            errorDrawable = true
+                                            isServerError = true
                                         )
                                     } else {
                                         showEmptyView(
                                             requireView().findViewById(ViewIds.layout_list_exception_view),
                                             resource.data?.status?.desc,
-                                            isError = true
+                                            isServerError = true
                                         )
                                     }
                                 }
@@ -525,8 +522,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                         } else {
                             if (items.isNotEmpty()) {
                                 snackbar = createSnackbar(
-                                    requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
-                                    bottomMargin = 0
+                                    requireView().findViewById<CardView>(ViewIds.home_page_fragment_root)
                                 )
                             } else {
                                 showEmptyView(

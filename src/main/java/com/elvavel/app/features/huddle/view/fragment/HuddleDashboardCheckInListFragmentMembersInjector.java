@@ -11,10 +11,10 @@ public final class HuddleDashboardCheckInListFragmentMembersInjector {
   }
 
   /**
-   * The ViewModelProvider.Factory value goes into viewModelFactory17, not into a field named viewModelFactory.
+   * The ViewModelProvider.Factory value goes into viewModelFactory.
    */
   public static void setViewModelFactory(HuddleDashboardCheckInListFragment instance,
       ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory17 = viewModelFactory;
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -78,10 +78,10 @@ class HuddleDashboardListFragment : BaseFragment(
     private fun loadNextPage(page:Int) {
         // An earlier retry snackbar is hidden before the next page is requested.
         snackbar?.takeIf { it.isShown }?.dismiss()
-        adapter.setLoading(true)
+        adapter.loading = true
 
         mHuddleDashboardListViewModel.getHuddleList(page,fetchFilter,activeStatus).observe(this, Observer { resource ->
-            adapter.setLoading(false)
+            adapter.loading = false
             if (resource!=null && !resource.isError) {
                 val status = resource.data?.status
                 if (status != null && status.code == 1000) {
@@ -101,11 +101,10 @@ class HuddleDashboardListFragment : BaseFragment(
                     // page again instead of skipping one.
                     this.page--
                     swipeRefreshing = false
-                    snackbar= showSnackBarWithRetry(
-                        rootView = huddle_list_root_view,
+                    snackbar= showSnackbar(
+                        parentView = huddle_list_root_view,
                         message = resource.data?.status?.desc,
-                        setAction = true,
-                        retryContext = "FetchNextPage"
+                        tag = "FetchNextPage"
                     )
                 }
             } else {
@@ -113,10 +112,10 @@ class HuddleDashboardListFragment : BaseFragment(
                 // lands on the failed page again.
                 this.page--
                 swipeRefreshing = false
-                snackbar= showSnackBarWithRetry(
-                    rootView = huddle_list_root_view,
+                snackbar= showSnackbar(
+                    parentView = huddle_list_root_view,
                     message = getString(R.string.unable_to_load_data),
-                    retryContext = "FetchNextPage"
+                    tag = "FetchNextPage"
                 )
             }
         })
@@ -130,7 +129,7 @@ class HuddleDashboardListFragment : BaseFragment(
     }
 
     private fun fetchHuddleList(pageNo:Int,isSwipeRefresh:Boolean = false,context:String? = "fetchList") {
-        adapter.setLoading(true)
+        adapter.loading = true
         snackbar?.dismissSnackbar()
         huddle_layout_list_exception_view.visibility = View.GONE
         // The filter is chosen before the request. A sort choice stays in sortFilter and only
@@ -149,7 +148,7 @@ class HuddleDashboardListFragment : BaseFragment(
             if (swipeRefreshLayout.isRefreshing) {
                 huddle_list_swipe_refresh.isRefreshing = false
             }
-            adapter.setLoading(false)
+            adapter.loading = false
 
             if (resource != null && !resource.isError) {
                 if(resource.data?.status?.code ==1000){
@@ -168,36 +167,34 @@ class HuddleDashboardListFragment : BaseFragment(
                         // Marks a failed swipe refresh, so the snackbar retry repeats it as a
                         // swipe refresh.
                         swipeRefreshing = true
-                        snackbar = showSnackBarWithRetry(
-                            rootView = huddle_list_root_view,
+                        snackbar = showSnackbar(
+                            parentView = huddle_list_root_view,
                             message = resource.data?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
-                            setAction = true,
-                            retryContext = context
+                            tag = context
                         )
                     }else{
                         // Outside a swipe refresh, a failure replaces the list with the exception
                         // view. Its retry comes back through onRetryWithName with the same
                         // context.
                         showEmptyView(
-                            rootView = huddle_layout_list_exception_view,
+                            emptyView = huddle_layout_list_exception_view,
                             message =resource.data?.status?.desc,
-                          setAction = true,
-                           retryContext =  context
+                           tag = context
                         )
                     }
                 }
                 }else {
                     if (isSwipeRefresh) {
                         swipeRefreshing = true
-                        snackbar= showSnackBarWithRetry(
-                            rootView = huddle_list_root_view,
-                            retryContext = context
+                        snackbar= showSnackbar(
+                            parentView = huddle_list_root_view,
+                            tag = context
                         )
                     } else {
                         showEmptyView(
                             huddle_layout_list_exception_view,
-                            isServerError = context
+                            tag = context
                         )
                     }
                 }
@@ -221,7 +218,7 @@ class HuddleDashboardListFragment : BaseFragment(
         }
         huddle_user_view.setOnClickListener {
             val intent = Intent(getActivity2(), UserProfileActivity::class.java)
-            intent.putExtra("Id", getPreferenceHelper().getLong("userId"))
+            intent.putExtra("Id", customPreference.getLong("userId"))
             startActivity(intent)
 
         }
@@ -230,10 +227,10 @@ class HuddleDashboardListFragment : BaseFragment(
     private fun setupRecyclerView() {
         huddle_list.layoutManager = LinearLayoutManager(getActivity2(), LinearLayoutManager.VERTICAL, false)
        setupEmptyView()
-        huddle_list.setEmptyStateToRecyclerView(emptyView = huddle_layout_list_empty_view)
+        huddle_list.setEmptyStateToRecyclerView(view = huddle_layout_list_empty_view)
         huddle_list.addItemDecoration(SpacingItemDecoration(getHelper().dpToPx(getActivity2(), 8f).toInt()))
         adapter.setCallbacks(
-            onLoadMore = {
+            onRetry = {
                 page += 1
                 loadNextPage(page)
             },
@@ -245,11 +242,11 @@ class HuddleDashboardListFragment : BaseFragment(
 
     // A page with fewer than 10 items is the last one, so the footer is hidden
     private fun updateLoadMoreState(result: List<HuddleListContent?>?) {
-        adapter.setHideFooter(false)
+        adapter.hideFooter = false
         // For example, a page of 10 keeps the footer so another page can load, while a page of 9
         // hides it.
         if ((result?.size ?: 0) < 10) {
-            adapter.setHideFooter(true)
+            adapter.hideFooter = true
         }
     }
 
@@ -268,12 +265,12 @@ class HuddleDashboardListFragment : BaseFragment(
     }
 
     private fun bindAdapter() {
-        // setHuddles runs only on the first bind. Later results reach the view only through
+        // The list is handed to the adapter only on the first bind. Later results reach the view only through
         // notifyDataSetChanged.
         if(huddle_list.adapter !=null){
             adapter.notifyDataSetChanged()
         }else{
-            adapter.setHuddles(huddleList)
+            adapter.huddles = huddleList
             huddle_list.adapter = adapter
         }
     }
@@ -322,8 +319,8 @@ class HuddleDashboardListFragment : BaseFragment(
 
     fun showSortSheet() {
         val sheet = SortBottomSheetDialogFragment.newInstance(
-            options = mHuddleDashboardListViewModel.getSortOptions(),
-            selectedIndex = fetchFilter?.sortingIndex
+            sortItems = mHuddleDashboardListViewModel.getSortOptions(),
+            selectedValue = fetchFilter?.sortingIndex
         )
         showDialogFragment(sheet, childFragmentManager, "SortBottomSheetDialogFragment")
         sheet.setOnItemSelected { selectedIndex ->

@@ -16,11 +16,11 @@ public final class HuddleDashboardListFragmentMembersInjector {
   }
 
   /**
-   * Fills customPreference2.
+   * Fills mCustomPreference.
    */
   public static void setCallbackHandler(HuddleDashboardListFragment instance,
       PreferenceStore<Object> customPreference2) {
-    instance.customPreference2 = customPreference2;
+    instance.mCustomPreference = customPreference2;
   }
 
   /**

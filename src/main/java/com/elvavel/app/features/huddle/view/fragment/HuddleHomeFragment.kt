@@ -224,7 +224,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
 
         requireView().findViewById<MaterialCardView>(ViewIds.userView).setOnClickListener {
             val intent = Intent(hostActivity, UserProfileActivity::class.java)
-            intent.putExtra("Id", preference.getLong("userId"))
+            intent.putExtra("Id", customPreference.getLong("userId"))
             startActivityForResult(
                 intent,
                 1020

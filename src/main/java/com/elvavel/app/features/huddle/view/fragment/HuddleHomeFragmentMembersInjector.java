@@ -21,11 +21,11 @@ public final class HuddleHomeFragmentMembersInjector {
   }
 
   /**
-   * Fills customPreference3.
+   * Fills mCustomPreference.
    */
   public static void setCallbackHandler(HuddleHomeFragment instance,
       PreferenceStore<Object> customPreference3) {
-    instance.customPreference3 = customPreference3;
+    instance.mCustomPreference = customPreference3;
   }
 
   /**

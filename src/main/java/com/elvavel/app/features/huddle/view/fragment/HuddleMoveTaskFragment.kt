@@ -159,7 +159,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
                 getHostContext(),
                 calendarSelectedDueDate,
                 dueDateListener,
-                onViewClosedListener = {
+                onClear = {
                     requireView().findViewById<TextInputEditText>(R.id.task_create_due_date_et).setText(
                         null
                     )
@@ -189,7 +189,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
                 getHostContext(),
                 calendarSelectedStartDate,
                 startDateListener,
-                onViewClosedListener = {
+                onClear = {
                     requireView().findViewById<TextInputEditText>(R.id.task_create_start_date_et).setText(
                         null
                     )

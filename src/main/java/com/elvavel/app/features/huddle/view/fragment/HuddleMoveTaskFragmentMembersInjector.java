@@ -10,7 +10,7 @@ import com.elvavel.app.preference.PreferenceStore;
 public final class HuddleMoveTaskFragmentMembersInjector {
   public static void setCallbackHandler(HuddleMoveTaskFragment instance,
       PreferenceStore<Object> preferenceStore) {
-    instance.preferenceStore = preferenceStore;
+    instance.customPreference = preferenceStore;
   }
 
   public static void setViewModelFactory(HuddleMoveTaskFragment instance,

@@ -198,7 +198,7 @@ class HuddleParamsChangeFragment : BaseFragment() {
         // with the current date and huddle id.
         huddleTeamChangeViewModel.getSelectedTeam().observe(this) { response ->
             this.selectedTeam = response
-            huddle_team_name.text = response.teamName
+            huddle_team_name.text = response?.teamName
             teamId = this.selectedTeam?.teamId
             teamName = this.selectedTeam?.teamName
             refreshAllFragments()

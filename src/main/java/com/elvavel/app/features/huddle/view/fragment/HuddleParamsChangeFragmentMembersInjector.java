@@ -6,11 +6,11 @@ import com.elvavel.app.preference.PreferenceStore;
 
 public final class HuddleParamsChangeFragmentMembersInjector {
   /**
-   * Fills customPreference4.
+   * Fills mCustomPreference.
    */
   public static void setCallbackHandler(HuddleParamsChangeFragment instance,
       PreferenceStore<Object> customPreference4) {
-    instance.customPreference4 = customPreference4;
+    instance.mCustomPreference = customPreference4;
   }
 
   /**
@@ -18,7 +18,7 @@ public final class HuddleParamsChangeFragmentMembersInjector {
    */
   public static void setDashboardFragment(HuddleParamsChangeFragment instance,
       HuddleDashboardCheckInListFragment checkInListFragment) {
-    instance.checkInListFragment = checkInListFragment;
+    instance.mHuddleDashboardCheckInListFragment = checkInListFragment;
   }
 
   public static void setViewModelFactory(HuddleParamsChangeFragment instance,

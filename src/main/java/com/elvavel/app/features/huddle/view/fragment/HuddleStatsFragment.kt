@@ -212,7 +212,7 @@ class HuddleStatsFragment : HomePageBaseFragment(TAG) {
                 .format(params.startDate ?: 0L)
 
             val dueDate = params.dueDate
-            val result: LiveData<Resource<DashboardStatsResponseObject?>?>
+            val result: LiveData<Resource<DashboardStatsResponseObject>>
             // Without a due date, stats are fetched by huddle type, team and huddle. With one,
             // they are fetched for the current user over the start-to-due date range. Missing team
             // or huddle ids are sent as 0.
@@ -246,7 +246,7 @@ class HuddleStatsFragment : HomePageBaseFragment(TAG) {
                             requireView().findViewById<View>(R.id.dashboard_items).visibility = View.GONE
                             showExceptionView(
                                 requireView().findViewById(R.id.huddle_dashboard_exception_view),
-                                msg = response.data?.status?.desc,
+                                message = response.data?.status?.desc,
                                 isServerError = true
                             )
                         }

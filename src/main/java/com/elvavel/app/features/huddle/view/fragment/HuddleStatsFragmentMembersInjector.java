@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 public final class HuddleStatsFragmentMembersInjector {
   /**
-   * The ViewModelProvider.Factory value lands in viewModelFactory18 on this fragment.
+   * The ViewModelProvider.Factory value lands in viewModelFactory on this fragment.
    */
   public static void setViewModelFactory(HuddleStatsFragment instance, ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory18 = viewModelFactory;
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -25,7 +25,7 @@ import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
 import com.elvavel.app.huddle.types.ReportType as HuddleTeamType
 import com.elvavel.app.features.huddle.view.activity.HuddleTaskListActivity
-import com.elvavel.app.huddle.viewmodel.TaskDashboardViewModel as HuddleTasksViewModel
+import com.elvavel.app.huddle.viewmodel.TaskListViewModel as HuddleTasksViewModel
 import com.elvavel.app.features.task.model.TaskResponse.TaskContentItem
 import com.elvavel.app.features.task.model.update.TaskUpdateRequestToList
 import com.elvavel.app.features.task.view.activity.TaskDetailActivity
@@ -131,7 +131,7 @@ class HuddleTaskDashboardFragment : HomePageBaseFragment(TAG) {
                     userId,
                     teamType.name,
                     pageNo,
-                    dateHelper.getDateFormat("yyyy-MM-dd").format(date),
+                    helper.getDateFormat("yyyy-MM-dd").format(date),
                     id,
                     5,
                     huddleId,
@@ -263,7 +263,7 @@ class HuddleTaskDashboardFragment : HomePageBaseFragment(TAG) {
                 if (huddleTasksViewModel.flags.isRefreshRequired == true) {
                     showLoaderAndLoad(0)
                 } else {
-                    huddleTasksAdapter.getItems()?.forEachIndexed { index, taskItem ->
+                    huddleTasksAdapter.items?.forEachIndexed { index, taskItem ->
                         if (huddleTasksViewModel.dataById.containsKey(taskItem?.taskId)) {
                             // A value of any other type becomes null here and is still passed to
                             // applyUpdate.
@@ -355,7 +355,7 @@ class HuddleTaskDashboardFragment : HomePageBaseFragment(TAG) {
             // other result patches the row at the remembered position.
             if (updatedTask?.isRemoved == true) {
                 letIfBothNotNull(taskId, selectedPosition) { id, position ->
-                    huddleTasksAdapter.removeItemAt(position)
+                    huddleTasksAdapter.removeItem(position)
                     fetchTasks(0)
                 }
             } else {

@@ -11,10 +11,10 @@ public final class HuddleTaskDashboardFragmentMembersInjector {
   }
 
   /**
-   * Writes viewModelFactory19, so that field name must stay in step with this setter.
+   * Writes viewModelFactory, so that field name must stay in step with this setter.
    */
   public static void setViewModelFactory(HuddleTaskDashboardFragment instance,
       ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory19 = viewModelFactory;
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -92,7 +92,7 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
      * the total count. The date is today's date in UTC as yyyy-MM-dd, not the device's local date.
      */
     private fun getTeams(totalElements: Int = 10): io.reactivex.rxjava3.core.Observable<TeamResponse> {
-        val format = utils.getDateFormat("yyyy-MM-dd")
+        val format = helper.getDateFormat("yyyy-MM-dd")
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         val utcTime = format.format(calendar.timeInMillis)
 
@@ -149,7 +149,7 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
                             snackbar = showApiExceptionOnSnackBar(
                                 change_team_root,
                                 response?.status?.desc ?: getString(R.string.something_went_wrong),
-                                showMessage = true,
+                                useMessageFallback = true,
                                 retryTag = "fetchList"
                             )
                         }
@@ -209,7 +209,7 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
         if (userTeam?.teamName == "PH_ROOT_TEAM") {
             rb_team.visibility = View.GONE
         } else {
-            rb_team.text = utils.getUserTeamName(hostContext)
+            rb_team.text = helper.getTeamDisplayName(hostContext)
             rb_team.visibility = View.VISIBLE
         }
 
@@ -220,7 +220,7 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
         }
         rb_team.setOnClickListener {
             mHuddleTeamChangeViewModel.getSelectedTeam().postValue(
-                TeamResponseItem(utils.getUserTeamName(hostContext), mCustomPreference.getLong("teamId"))
+                TeamResponseItem(helper.getTeamDisplayName(hostContext), mCustomPreference.getLong("teamId"))
             )
             closeDialog()
         }
@@ -285,7 +285,6 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
         )
         // The adapter is attached before loadTeams so the fetched teams bind to a visible list.
         rv_change_team.setAdapter(teamSearchAdapter)
-        teamSearchAdapter.setSelectionEnabled(true)
         teamSearchAdapter.setListeners({ }, { }, { team ->
             mHuddleTeamChangeViewModel.getSelectedTeam().postValue(team)
             closeDialog()

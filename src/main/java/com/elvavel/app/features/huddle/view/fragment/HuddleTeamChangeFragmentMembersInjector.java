@@ -8,7 +8,7 @@ import com.elvavel.app.preference.PreferenceStore;
 public final class HuddleTeamChangeFragmentMembersInjector {
   public static void setCallbackHandler(HuddleTeamChangeFragment instance,
       PreferenceStore<Object> customPreference) {
-    instance.customPreference = customPreference;
+    instance.mCustomPreference = customPreference;
   }
 
   public static void setTeamAdapter(HuddleTeamChangeFragment instance,

@@ -219,7 +219,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
                         // The list is replaced rather than appended, so each response shows
                         // exactly one page.
                         teamStats.clear()
-                        body.responseObject?.content?.let { teamStats.addAll(it) }
+                        body.responseObject?.content?.let { teamStats.addAll(it.filterNotNull()) }
                         initAdapter()
                         rebuildDots()
                         // With a page size of 5, the link appears only when more than 4 elements
@@ -229,17 +229,17 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
                     } else {
                         hideStatsViews()
                         val msgView = requireView().findViewById<View>(R.id.layout_list_exception_view)
-                        showEmptyState(
-                            notFoundView = msgView,
+                        showEmptyView(
+                            emptyView = msgView,
                             message = body?.status?.desc,
-                            showHi = true
+                            isServerError = true
                         )
                     }
                 } else {
                     hideStatsViews()
                     val notFoundView = requireView().findViewById<View>(R.id.layout_list_exception_view)
-                    showEmptyState(
-                        notFoundView = notFoundView,
+                    showEmptyView(
+                        emptyView = notFoundView,
                     )
                 }
             }
@@ -344,7 +344,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
         selectedDotIndex = index
     }
 
-    private fun updateViewAllVisibility(contentModelList: CommonContentModelList<TeamStatsResponse>?) {
+    private fun updateViewAllVisibility(contentModelList: CommonContentModelList<TeamStatsResponse?>?) {
         // A null list or a null total counts as 0 and hides the link.
         if ((contentModelList?.totalElements ?: 0) > 4) {
             requireView().findViewById<TextView>(R.id.home_component_view_all).visibility = View.VISIBLE

@@ -14,10 +14,10 @@ public final class HuddleTeamStatsDashboardFragmentMembersInjector {
   }
 
   /**
-   * The target field is viewModelFactory20.
+   * The target field is viewModelFactory.
    */
   public static void setViewModelFactory(HuddleTeamStatsDashboardFragment instance,
       ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory20 = viewModelFactory;
+    instance.viewModelFactory = viewModelFactory;
   }
 }

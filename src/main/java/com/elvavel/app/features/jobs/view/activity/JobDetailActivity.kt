@@ -81,7 +81,7 @@ class JobDetailActivity : BaseActivity(TAG) {
         loadJobDetail()
         setupReferButton()
         val stickyNotesFab = findViewById<ExpendableFabView>(ViewIds.stickyNotesFab)
-        setupExpendableFab(stickyNotesFab)
+        attachExpendableFab(stickyNotesFab)
     }
 
     @Inject
@@ -127,7 +127,7 @@ class JobDetailActivity : BaseActivity(TAG) {
                         // request succeeded or failed.
                         if (findViewById<SwipeRefreshLayout>(ViewIds.storJobDetail).isRefreshing) findViewById<SwipeRefreshLayout>(ViewIds.storJobDetail).isRefreshing =
                             false
-                        UiExtensions.logApiStatus(TAG, "GET DETAIL", "statusCode: " + apiResponse?.data?.status?.code + " " + requestType, lifecycle.currentState)
+                        UiExtensions.logDebug(TAG, "GET DETAIL", "statusCode: " + apiResponse?.data?.status?.code + " " + requestType, lifecycle.currentState)
 
                         if (apiResponse == null || apiResponse.isError) {
                             if (requestType == "GetInitialData") {

@@ -21,8 +21,8 @@ import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.resetTimeToEndOfTheDay
 import com.elvavel.app.base.util.resetTimeToStartOfTheDay
 import com.elvavel.app.base.util.safeLet
-import com.elvavel.app.base.util.showFragment
-import com.elvavel.app.base.util.toStringPairs
+import com.elvavel.app.base.util.addFragment
+import com.elvavel.app.base.util.getAdapterBindingObject
 import com.elvavel.app.base.viewmodel.LocationSearchViewModel
 import com.elvavel.app.base.viewmodel.TeamSearchViewModel
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
@@ -144,13 +144,14 @@ class JobFilterActivity : BaseActivity(TAG) {
         filterParams?.let { params ->
             params.selectedTeamsApiResponse?.let {
                 // LinkedHashSet keeps the saved order and drops duplicate entries.
-                mTeamSearchViewModel.selectedTeams = LinkedHashSet(it)
+                mTeamSearchViewModel.selectedTeams = LinkedHashSet(it.filterNotNull())
             }
         }
-        showFragment(
+        addFragment(
             mTeamSearchFragment,
             R.id.frame_job_filter_team_search,
-            "TeamSearchFragment"
+            "TeamSearchFragment",
+            false
         )
     }
 
@@ -177,7 +178,7 @@ class JobFilterActivity : BaseActivity(TAG) {
         filterParams?.let { params ->
             params.employmentType?.let {
                 findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_job_filter_employment_type).setText(
-                    helper.translate(
+                    helper.getJobTypeLabel(
                         it,
                         this
                     )
@@ -209,13 +210,14 @@ class JobFilterActivity : BaseActivity(TAG) {
             params.selectedLocationApiResponse?.let {
                 // The saved locations are copied the same way, keeping their order and dropping
                 // duplicates.
-                mLocationSearchViewModel.locationItems = LinkedHashSet(it)
+                mLocationSearchViewModel.locationItems = LinkedHashSet(it.filterNotNull())
             }
         }
-        showFragment(
+        addFragment(
             mLocationSearchFragment,
             R.id.frame_job_filter_location_search,
-            "LocationSearchFragment"
+            "LocationSearchFragment",
+            false
         )
     }
 
@@ -569,8 +571,8 @@ class JobFilterActivity : BaseActivity(TAG) {
     private fun initEmploymentTypes() {
         // Each key is paired with its translated label. first is the key sent as employmentType,
         // and second is the text shown and compared against typed input.
-        employmentTypeList = employmentTypeKeys?.toStringPairs { key ->
-            helper.translate(
+        employmentTypeList = employmentTypeKeys?.getAdapterBindingObject { key ->
+            helper.getJobTypeLabel(
                 key,
                 this
             )

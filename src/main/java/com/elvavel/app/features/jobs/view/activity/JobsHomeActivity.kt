@@ -33,7 +33,7 @@ class JobsHomeActivity : BaseActivity(TAG) {
         jobsFragment.arguments = bundle
         // Once the fragment reports a count, this title replaces the plain one set in
         // setupToolbar.
-        jobsFragment.setOnJobsCountChanged {
+        jobsFragment.setTotalCountListener {
             findViewById<Toolbar>(ViewIds.toolbar).title =
                 getString(R.string.title_jobs_home_with_count, it)
         }
@@ -83,7 +83,7 @@ class JobsHomeActivity : BaseActivity(TAG) {
     }
 
     private fun setupJobItemListener() {
-        jobsFragment.setOnJobItemClickListener { contentType, item ->
+        jobsFragment.setItemClickListener { contentType, item ->
             logEventWithExtras("jobs_action", "job_item_click", "Jobs")
             openJobDetail(item)
         }
@@ -98,7 +98,7 @@ class JobsHomeActivity : BaseActivity(TAG) {
         setupJobsFragment()
         // The click listener is attached to the same fragment instance that was just added.
         setupJobItemListener()
-        setupExpendableFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFab))
+        attachExpendableFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFab))
     }
 
     override fun onResume() {

@@ -409,7 +409,7 @@ class JobsFragment : BaseFragment(TAG) {
             showProgressBar()
             // Only sortQuery and sortingIndex change. The other filter fields are carried over
             // from the committed params.
-            sortFilterParams = filterParams?.copy(sortQuery = mJobsListViewModel.toSortQuery(it), sortingIndex = it)
+            sortFilterParams = filterParams?.copy(sort = mJobsListViewModel.toSortQuery(it), sortingIndex = it)
             UiExtensions.showDialog(TAG, "Sorting Applied")
             fetchJobs(pageNo = 0, isRefresh = true, tag = "sortFilterList")
         }

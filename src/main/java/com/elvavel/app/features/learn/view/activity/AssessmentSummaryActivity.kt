@@ -104,8 +104,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                             genericResponseResponseModel?.status?.desc,
                             duration = 0,
                             isApiError = true,
-                            tag = ASSESSMENT_START_ASSESSMENT,
-                            isIndefinite = false
+                            tag = ASSESSMENT_START_ASSESSMENT
                         )
                     }
 
@@ -290,8 +289,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                             genericResponseResponseModel?.status?.desc,
                             duration = 0,
                             isApiError = true,
-                            tag = ASSESSMENT_TRACKING_CODE,
-                            isIndefinite = false
+                            tag = ASSESSMENT_TRACKING_CODE
                         )
                     }
 

@@ -86,7 +86,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_course_module_detail)
 
-        userId = preference.getLong("userId")
+        userId = baseCustomPreference.getLong("userId")
         rxPermissions = RxPermissions(this)
         rxPermissions.setLogging(true)
 
@@ -175,9 +175,9 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
         // value.
         adapter.setClickListeners(
             onLinkClick        = { pos -> if (pos != RecyclerView.NO_POSITION) onLinkFileClick(pos) },
-            onCompleteDocClick = { pos -> if (pos != RecyclerView.NO_POSITION) onCompleteFileClick(pos) },
+            onStatusClick      = { pos -> if (pos != RecyclerView.NO_POSITION) onCompleteFileClick(pos) },
             onDownloadClick    = { pos -> if (pos != RecyclerView.NO_POSITION) onDownloadFileClick(pos) },
-            onDocClick         = { pos -> if (pos != RecyclerView.NO_POSITION) onDocumentFileClick(pos) },
+            onPlayClick        = { pos -> if (pos != RecyclerView.NO_POSITION) onDocumentFileClick(pos) },
             onRefreshClick     = { pos -> if (pos != RecyclerView.NO_POSITION) onRefreshFileClick(pos) }
         )
     }
@@ -213,7 +213,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
     private fun onDocumentFileClick(position: Int) {
         selectedPosition = position
         selectedFile = moduleFiles[position]
-        selectedFile?.let { item ->
+        selectedFile?.also { item ->
             when (item.resourceType) {
                 ContentType.DOCUMENT.name -> {
                     markFileInProgress(item, position)
@@ -307,7 +307,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
             }
             // A null file list keeps the current moduleFiles. moveToNextModule clears that list
             // beforehand, so a new module never shows the previous one's files.
-            it.userModuleResourceModelList?.let { list -> moduleFiles = list }
+            it.userModuleResourceModelList?.let { list -> moduleFiles = ArrayList<ModuleFileType?>(list) }
             // The list is sorted before it is handed to the adapter, so adapter positions match
             // moduleFiles indices. Every click handler indexes moduleFiles by adapter position.
             sortModuleFiles()
@@ -695,10 +695,10 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
         )
         // When the assessment flag emits, the detail is reloaded so the module state and
         // nextAction are refreshed.
-        assessmentSummaryViewModel.getAssessmentFlag().observe(this, Observer {
+        assessmentSummaryViewModel.assessmentFlag.observe(this, Observer {
             loadModuleDetail()
         })
-        dialogFragment.showDialogFragment(supportFragmentManager, "AssessmentSummaryDialogFragment")
+        dialogFragment.show(supportFragmentManager, "AssessmentSummaryDialogFragment")
     }
 
     // ─── Navigation ───────────────────────────────────────────────────────────
@@ -840,7 +840,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
             // This replaces the listener set in setupClickListeners, so a blocked button only
             // shows a reminder. The unblocked branch restores onNextActionClick.
             container_next_module.setOnClickListener {
-                createSnackbar(
+                makeSnackbar(
                     activity_module_detail_root_view,
                     getString(R.string.learn_mandatory_files_check),
                     -1,

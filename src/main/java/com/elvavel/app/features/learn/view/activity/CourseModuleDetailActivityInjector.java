@@ -16,7 +16,7 @@ public final class CourseModuleDetailActivityInjector {
    */
   public static void setCourseRepository(CourseModuleDetailActivity instance,
       BaseUrlProvider baseUrlProvider) {
-    instance.baseUrlProvider = baseUrlProvider;
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 
   /**

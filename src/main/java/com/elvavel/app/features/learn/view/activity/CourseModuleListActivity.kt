@@ -93,7 +93,7 @@ class CourseModuleListActivity : BaseActivity("CourseModuleListActivity") {
     ) {
         // This stays true while a request is in flight and is set back to false as soon as the
         // response arrives.
-        adapter.visibleToUser = true
+        adapter.setVisibleToUser(true)
         snackbar?.let { dismissSnackbar(it) }
         layout_course_module_list_exception_list_view.visibility = View.GONE
         if (isSwipeToRefresh) {
@@ -109,7 +109,7 @@ class CourseModuleListActivity : BaseActivity("CourseModuleListActivity") {
             if (course_module_sw.isRefreshing) {
                 course_module_sw.isRefreshing = false
             }
-            adapter.visibleToUser = false
+            adapter.setVisibleToUser(false)
             if (it != null && !it.isError) {
                 val response = it.data
                 // Only status code 1000 takes the success path. Any other code shows the server's
@@ -203,11 +203,11 @@ class CourseModuleListActivity : BaseActivity("CourseModuleListActivity") {
     // Fewer than 10 modules means there is nothing more to load
     private fun updateLoadMoreState(list: List<CourseModuleContent>?) {
 
-        adapter.isPrimary = false
+        adapter.setPrimary(false)
         // A null list counts as size 0. For example, 7 modules sets isPrimary to true, and 10 or
         // more leaves it false.
         if (list?.size ?: 0 < 10) {
-            adapter.isPrimary = true
+            adapter.setPrimary(true)
         }
     }
 

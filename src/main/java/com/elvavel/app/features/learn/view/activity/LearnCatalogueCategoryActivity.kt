@@ -15,7 +15,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.CommonContentModelList
-import com.elvavel.app.base.util.afterTextChanged
+import com.elvavel.app.base.util.onTextChange
 import com.elvavel.app.base.util.logEvent
 import com.elvavel.app.features.learn.model.CourseCatalogueCategoryResponseObject
 import com.elvavel.app.features.learn.model.CourseCatalogueListContentItem
@@ -78,7 +78,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
         if (rv_course_list.adapter != null) {
             mCourseCatalogueSearchAdapter.notifyDataSetChanged()
         } else {
-            mCourseCatalogueSearchAdapter.setCourseList(courseList)
+            mCourseCatalogueSearchAdapter.setCourses(courseList)
             rv_course_list.adapter = mCourseCatalogueSearchAdapter
         }
     }
@@ -135,7 +135,6 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
                         snackbar = this.makeSnackbar(
                             course_list_fragment_root,
                             response?.status?.desc,
-                            retryActive = true,
                             tag = "fetchList"
                         )
                     }
@@ -209,7 +208,6 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
                             snackbar = this.makeSnackbar(
                                 course_list_fragment_root,
                                 response?.status?.desc ?: getString(R.string.something_went_wrong),
-                                retryActive = true,
                                 tag = tag
                             )
                         }else{
@@ -276,7 +274,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
     }
 
     private fun setupSearch() {
-        et_course_search.afterTextChanged { s, start, end, count ->
+        et_course_search.onTextChange { s, start, end, count ->
             mLearnCatalogueCategoryActivityViewModel.searchText.postValue(s.toString())
             if (s.isNullOrBlank()) {
                 iv_clear_search.setImageDrawable(
@@ -354,9 +352,9 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
     private fun updateLoadMoreState(response: CommonContentModelList<CourseCatalogueListContentItem>?) {
         // Cleared first so a previous true value does not stop further paging. A null response
         // counts as not last.
-        mCourseCatalogueSearchAdapter.setLastPage(false)
+        mCourseCatalogueSearchAdapter.setNoMoreData(false)
         if (response?.last == true) {
-            mCourseCatalogueSearchAdapter.setLastPage(true)
+            mCourseCatalogueSearchAdapter.setNoMoreData(true)
         }
     }
 

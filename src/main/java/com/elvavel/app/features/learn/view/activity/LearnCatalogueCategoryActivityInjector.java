@@ -16,6 +16,6 @@ public final class LearnCatalogueCategoryActivityInjector {
    */
   public static void setCatalogueCategoryPresenter(LearnCatalogueCategoryActivity instance,
       CourseCategoryListAdapter courseCatalogueSearchAdapter) {
-    instance.courseCatalogueSearchAdapter = courseCatalogueSearchAdapter;
+    instance.mCourseCatalogueSearchAdapter = courseCatalogueSearchAdapter;
   }
 }

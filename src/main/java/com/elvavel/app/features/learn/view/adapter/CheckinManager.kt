@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.features.learn.model.PreRequitesList
+import com.elvavel.app.features.learn.adapter.CoursePrerequisitesAdapter
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.AppDisplayHelper

@@ -68,7 +68,7 @@ class AssessmentSummaryDialogFragment : BaseDialogFragment(TAG) {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = Dialog(activityContext, R.style.QuickDialogFragment)
+        val dialog = Dialog(requireActivity(), R.style.QuickDialogFragment)
         // Taps outside never close the dialog; the close button or a successful launch does.
         dialog.setCanceledOnTouchOutside(false)
         return dialog
@@ -136,12 +136,12 @@ class AssessmentSummaryDialogFragment : BaseDialogFragment(TAG) {
                         assessmentSummaryObject = assessmentSummaryResponseResource.data?.responseObject
                         bindSummary()
                     } else {
-                        snackbar = showSnackbar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), assessmentSummaryResponseResource.data?.status?.desc, 0, 0, true, null, false, false)
+                        snackbar = showApiExceptionOnSnackBar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), assessmentSummaryResponseResource.data?.status?.desc, 0, 0, true, null, false, false)
                     }
                 } else {
                     // Also reached when the resource itself is null, in which case the message is
                     // null.
-                    snackbar = showSnackbar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), assessmentSummaryResponseResource?.data?.status?.desc, 0, 0, false, null, false, false)
+                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), assessmentSummaryResponseResource?.data?.status?.desc, 0, 0, false, null, false, false)
                 }
             })
     }
@@ -193,10 +193,10 @@ class AssessmentSummaryDialogFragment : BaseDialogFragment(TAG) {
                             requestStartAssessment()
                         }
                     } else {
-                        snackbar = showSnackbar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), trackingCodeResponseResource.data?.status?.desc, 0, 0, true, null, false, false)
+                        snackbar = showApiExceptionOnSnackBar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), trackingCodeResponseResource.data?.status?.desc, 0, 0, true, null, false, false)
                     }
                 } else {
-                    snackbar = showSnackbar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), trackingCodeResponseResource?.data?.status?.desc, 0, 0, false, null, false, false)
+                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), trackingCodeResponseResource?.data?.status?.desc, 0, 0, false, null, false, false)
                 }
             })
     }
@@ -216,16 +216,16 @@ class AssessmentSummaryDialogFragment : BaseDialogFragment(TAG) {
                         if (startAssessmentResponseResource.data?.status?.desc == "PH_USER_MODULE_ALREADY_COMPLETED" || startAssessmentResponseResource.data?.status?.desc == "PH_USER_ASSESSMENT_ATTEMPTS_EXHAUSTED") {
                             assessmentSummaryViewModel.assessmentFlag.setValue(true)
                         }
-                        snackbar = showSnackbar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), startAssessmentResponseResource.data?.status?.desc, 0, 0, true, null, false, false)
+                        snackbar = showApiExceptionOnSnackBar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), startAssessmentResponseResource.data?.status?.desc, 0, 0, true, null, false, false)
                     }
                 } else {
-                    snackbar = showSnackbar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), startAssessmentResponseResource?.data?.status?.desc, 0, 0, false, null, false, false)
+                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<ScrollView>(R.id.sv_dialog_fragment), startAssessmentResponseResource?.data?.status?.desc, 0, 0, false, null, false, false)
                 }
             })
     }
 
     private fun launchQnAQuestionnaire() {
-        val intent = Intent(activityContext, QnAQuestionnaireActivity::class.java)
+        val intent = Intent(requireActivity(), QnAQuestionnaireActivity::class.java)
         intent.putExtra("QNA_ACTIVITY_MODEL",
             QnAActivityModel(
                 startAssessmentResponseObject?.assessmentId,
@@ -247,7 +247,7 @@ class AssessmentSummaryDialogFragment : BaseDialogFragment(TAG) {
     private fun initViewModel() {
         // Scoped to the host activity, not this dialog, so assessmentFlag is the same instance the
         // activity and other fragments see, and it outlives this dialog.
-        assessmentSummaryViewModel = ViewModelProvider(activityContext, viewModelFactory).get(AssessmentSummaryViewModel::class.java)
+        assessmentSummaryViewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(AssessmentSummaryViewModel::class.java)
     }
 
     /**

@@ -106,11 +106,11 @@ class CategorySearchFragment : BaseFragment(TAG) {
             View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.rv_chip_layout).setLayoutManager(flexBoxViewManager)
         mChipLayoutFlexBoxAdapter!!.setItems(chipItems)
-        mChipLayoutFlexBoxAdapter!!.setShowClose(categorySearchViewModel!!.enabled)
+        mChipLayoutFlexBoxAdapter!!.showClose = categorySearchViewModel!!.enabled
         // The chip index is used as a position in the LinkedHashSet. This holds only while chips
         // and selectedCategories are appended in the same order, as in setupViews and the item
         // click handler.
-        mChipLayoutFlexBoxAdapter!!.setOnRemoveListener { index ->
+        mChipLayoutFlexBoxAdapter!!.onRemoveListener = { index ->
             mChipLayoutFlexBoxAdapter!!.removeItem(index)
             mChipLayoutFlexBoxAdapter!!.notifyItemRemoved(index)
             val removed =

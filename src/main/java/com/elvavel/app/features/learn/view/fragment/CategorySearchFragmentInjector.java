@@ -25,6 +25,6 @@ public final class CategorySearchFragmentInjector {
    */
   public static void setSearchRepository(CategorySearchFragment instance,
       ChipAdapter chipLayoutAdapter) {
-    instance.chipLayoutAdapter = chipLayoutAdapter;
+    instance.mChipLayoutFlexBoxAdapter = chipLayoutAdapter;
   }
 }

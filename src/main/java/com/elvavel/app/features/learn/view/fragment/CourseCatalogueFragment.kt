@@ -22,7 +22,7 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.model.CommonContentModelList
 import com.elvavel.app.base.util.sendEvent
-import com.elvavel.app.base.util.textChanges
+import com.elvavel.app.base.util.onTextChange
 import com.elvavel.app.customview.CustomFilterBar
 import com.elvavel.app.features.learn.model.CourseCatalogueAdapterData
 import com.elvavel.app.features.learn.model.CourseCatalogueCategoryResponseObject
@@ -155,7 +155,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
 
     private fun setupSearchText() {
         requireView().findViewById<EditText>(R.id.et_course_search)
-            .textChanges { charSequence: CharSequence?, _: Int, _: Int, _: Int ->
+            .onTextChange { charSequence: CharSequence?, _: Int, _: Int, _: Int ->
                 courseCatalogueViewModel.searchText.value = charSequence.toString()
                 // The button shows a search icon while the field is blank and a close icon once
                 // text is entered.

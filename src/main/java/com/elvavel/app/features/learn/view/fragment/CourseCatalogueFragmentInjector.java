@@ -16,7 +16,7 @@ public final class CourseCatalogueFragmentInjector {
    */
   public static void setCatalogueCategoryPresenter(CourseCatalogueFragment instance,
       CourseCategoryListAdapter searchAdapter) {
-    instance.searchAdapter = searchAdapter;
+    instance.mCourseCatalogueSearchAdapter = searchAdapter;
   }
 
   /**
@@ -25,6 +25,6 @@ public final class CourseCatalogueFragmentInjector {
    */
   public static void setCoursePresenter(CourseCatalogueFragment instance,
       CourseCategoryAdapter categoryAdapter) {
-    instance.categoryAdapter = categoryAdapter;
+    instance.mCourseCatalogueCategoryAdapter = categoryAdapter;
   }
 }

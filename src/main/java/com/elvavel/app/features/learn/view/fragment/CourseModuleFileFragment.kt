@@ -89,11 +89,11 @@ class CourseModuleFileFragment : BaseFragment(TAG) {
                     // prompts the user to allow it.
                     permissionResult.shouldShowRationale -> {
                         // Ask the user to allow the permission
-                        showMessage(requireView().findViewById(R.id.root_module_view), activity2.getString(R.string.allow_permission), Snackbar.LENGTH_SHORT)
+                        getSnackBar(requireView().findViewById(R.id.root_module_view), activity2.getString(R.string.allow_permission), -1, Snackbar.LENGTH_SHORT)
                     }
                     else -> {
                         // Denied with no rationale to show, so nothing further is requested here.
-                        showMessage(requireView().findViewById(R.id.root_module_view), activity2.getString(R.string.permission_not_granted), Snackbar.LENGTH_SHORT)
+                        getSnackBar(requireView().findViewById(R.id.root_module_view), activity2.getString(R.string.permission_not_granted), -1, Snackbar.LENGTH_SHORT)
                     }
                 }
             })
@@ -188,7 +188,7 @@ class CourseModuleFileFragment : BaseFragment(TAG) {
                                 moduleFiles[position]?.status = ProgressStatus.COMPLETED.name
                                 moduleFiles[position]?.progress = 100
                                 adapter.notifyItemChanged(position)
-                                (courseModuleDetailViewModel.getFileType() as MutableLiveData<ModuleFileType?>).value = moduleFiles[position]
+                                (courseModuleDetailViewModel.fileType as MutableLiveData<ModuleFileType?>).value = moduleFiles[position]
                             }
                         else
                             showSnackbar(makeSnackbar(requireView().findViewById(R.id.root_module_view), data?.status?.desc ?: getString(R.string.something_went_wrong), isServerError = true, tag = "action1"))

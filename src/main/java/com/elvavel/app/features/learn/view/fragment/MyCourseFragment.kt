@@ -117,7 +117,7 @@ class MyCourseFragment : BaseFragment(TAG) {
         repeat(tabs.size) {
             requireView().findViewById<TabLayout>(R.id.tab_my_courses)
                 .getTabAt(it)
-                ?.setText(myCoursesFragmentPagerAdapter.getTabTitle(it))
+                ?.setText(myCoursesFragmentPagerAdapter.getPageTitle(it))
         }
     }
 
@@ -127,7 +127,7 @@ class MyCourseFragment : BaseFragment(TAG) {
      */
     private fun Int.setTabTitle(tabCount: Long?) {
         tabCount?.let {
-            val modified = StringBuilder().append(myCoursesFragmentPagerAdapter.getTabTitle(this))
+            val modified = StringBuilder().append(myCoursesFragmentPagerAdapter.getPageTitle(this))
                 .append("  $tabCount")
 
             requireView().findViewById<TabLayout>(R.id.tab_my_courses)
@@ -174,7 +174,7 @@ class MyCourseFragment : BaseFragment(TAG) {
         (myCoursesFragmentPagerAdapter.instantiateItem(
             requireView().findViewById<CustomViewPager>(R.id.vp_my_courses_container),
             getCurrentTabPosition()
-        ) as? MyCoursesFragment)?.openFilterScreen()
+        ) as? MyCoursesFragment)?.openFilterActivity()
     }
 
     override fun onDestroyView() {

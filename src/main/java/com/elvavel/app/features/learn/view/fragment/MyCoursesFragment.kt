@@ -168,7 +168,7 @@ class MyCoursesFragment : BaseFragment() {
         courseLayoutManager.orientation = RecyclerView.VERTICAL
         courseCatalogueListView.let {
             it.layoutManager = courseLayoutManager
-            it.addItemDecoration(SpacingItemDecoration(helper.dpToPx(activity, 8f).toInt()))
+            it.addItemDecoration(SpacingItemDecoration(helper.dpToPx(requireActivity(), 8f).toInt()))
             setupEmptyView()
             it.setEmptyStateToRecyclerView(layout_active_courses_empty_view)
         }
@@ -278,7 +278,7 @@ class MyCoursesFragment : BaseFragment() {
                     swipeRefreshActive = true
                     snackbar = showSnackbar(active_courses_fragment_root, tag = tag)
                 } else {
-                    showApiException(layout_active_courses_exception_list_view, tag = tag)
+                    showApiException(layout_active_courses_exception_list_view, retryName = tag)
 
                 }
             } else if (it.data?.status?.code != 1000) {
@@ -295,8 +295,8 @@ class MyCoursesFragment : BaseFragment() {
                     showApiException(
                         layout_active_courses_exception_list_view,
                         it.data?.status?.desc,
-                        checkForAlert = true,
-                        tag = tag
+                        showHelpEmail = true,
+                        retryName = tag
                     )
             } else {
                 updateFilterBadge(filterParams?.isFilterApplied, it.data?.responseObject?.numberOfElements)
@@ -329,11 +329,11 @@ class MyCoursesFragment : BaseFragment() {
 
     // refresh/notify adapter
     private fun refreshAdapter() {
-        // setData runs only once, when the adapter is first attached; later loads only notify it.
+        // setCourses runs only once, when the adapter is first attached; later loads only notify it.
         if (courseCatalogueListView.adapter != null) {
             mMyCoursesAdapter.notifyDataSetChanged()
         } else {
-            mMyCoursesAdapter.setData(courseList, userCoursesType)
+            mMyCoursesAdapter.setCourses(courseList, userCoursesType)
             courseCatalogueListView.adapter = mMyCoursesAdapter
         }
     }
@@ -369,7 +369,7 @@ class MyCoursesFragment : BaseFragment() {
     private fun resetFilters() {
         // Only the search and filter fields are cleared; other fields of filterParams are kept.
         // isFilterApplied false hides the filter badge.
-        filterParams = filterParams?.copy(searchQuery = null, course = null, isFilterApplied = false, courseInstanceId = null, category = null)?.copy()
+        filterParams = filterParams?.copy(categoryFilter = null, skillFilter = null, isFilterApplied = false, selectedSkillsApiResponse = null, selectedCategoryApiResponse = null)?.copy()
         logEvent(TAG, "Filter Clear All")
         showProgressBar()
         fetchCourses(page = 0, reset = true, tag = "fetchList")
@@ -416,7 +416,7 @@ class MyCoursesFragment : BaseFragment() {
     private fun updateFilterBadge(isFilterApplied:Boolean?,filterCount:Int?) {
         if(isFilterApplied == true) {
             active_cr_layout_filter_count.visibility = View.VISIBLE
-            active_cr_layout_filter_count.filterCount = filterCount
+            active_cr_layout_filter_count.setFilterCount(filterCount)
         }else{
             active_cr_layout_filter_count.visibility = View.GONE
         }

@@ -15,6 +15,6 @@ public final class MyCoursesFragmentInjector {
    */
   public static void setMyCoursesPresenter(MyCoursesFragment instance,
       CourseListAdapter myCoursesAdapter) {
-    instance.myCoursesAdapter = myCoursesAdapter;
+    instance.mMyCoursesAdapter = myCoursesAdapter;
   }
 }

@@ -81,8 +81,8 @@ class SkillsSearchFragment : BaseFragment(TAG) {
         rv_chip_layout.visibility = View.VISIBLE
         rv_chip_layout.layoutManager = flexBoxViewManager
         mChipLayoutFlexBoxAdapter.setItems(chipItems)
-        mChipLayoutFlexBoxAdapter.setShowClose(skillsSearchViewModel.enabled)
-        mChipLayoutFlexBoxAdapter.setOnRemoveListener { position ->
+        mChipLayoutFlexBoxAdapter.showClose = skillsSearchViewModel.enabled
+        mChipLayoutFlexBoxAdapter.onRemoveListener = { position ->
             mChipLayoutFlexBoxAdapter.removeItem(position)
             mChipLayoutFlexBoxAdapter.notifyItemRemoved(position)
             // Chip positions line up with selectedSkills because both are filled in the same
@@ -114,7 +114,7 @@ class SkillsSearchFragment : BaseFragment(TAG) {
                 ViewModelProvider(parent, viewModelFactory)[SkillsSearchViewModel::class.java]
         } else {
             skillsSearchViewModel =
-                ViewModelProvider(activityInstance, viewModelFactory)[SkillsSearchViewModel::class.java]
+                ViewModelProvider(requireActivity(), viewModelFactory)[SkillsSearchViewModel::class.java]
         }
     }
 

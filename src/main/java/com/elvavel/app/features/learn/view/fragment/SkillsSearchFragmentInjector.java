@@ -16,7 +16,7 @@ public final class SkillsSearchFragmentInjector {
    */
   public static void setSkillsPresenter(SkillsSearchFragment instance,
       SkillsSearchAdapter skillsAutocompleteAdapter) {
-    instance.skillsAutocompleteAdapter = skillsAutocompleteAdapter;
+    instance.skillsAutomcompleteAdapter = skillsAutocompleteAdapter;
   }
 
   /**
@@ -24,6 +24,6 @@ public final class SkillsSearchFragmentInjector {
    */
   public static void setSearchRepository(SkillsSearchFragment instance,
       ChipAdapter chipAdapter) {
-    instance.chipAdapter = chipAdapter;
+    instance.mChipLayoutFlexBoxAdapter = chipAdapter;
   }
 }

@@ -46,7 +46,7 @@ public class HolidayListActivity : BaseActivity(TAG) {
     @Inject
     lateinit var holidayAdapter: HolidayTimelineAdapter
 
-    private var holidayList: ArrayList<HolidayListModel?>? = ArrayList()
+    private var holidayList: ArrayList<HolidayListModel>? = ArrayList()
 
     // Set when no holiday list was passed in the intent, so it has to be fetched
     private var hasNoContent = false
@@ -80,7 +80,7 @@ public class HolidayListActivity : BaseActivity(TAG) {
                 updateHolidayList()
             }
         }
-        setupFab(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
+        attachExpendableFab(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
     }
 
     override fun onResume() {
@@ -117,7 +117,7 @@ public class HolidayListActivity : BaseActivity(TAG) {
                             it.data?.userLeaveCountModel?.holidayList?.let {
                                 if (it.isNotEmpty()) {
                                     isEmpty = false
-                                    holidayList?.addAll(it)
+                                    holidayList?.addAll(it.filterNotNull())
                                 }
                             }
 
@@ -144,7 +144,7 @@ public class HolidayListActivity : BaseActivity(TAG) {
             val content: Any? = it.extras?.get("content")
             // No intent, no extras or no "content" key all fall through to fetching.
             if (content != null) {
-                holidayList = content as ArrayList<HolidayListModel?>
+                holidayList = content as ArrayList<HolidayListModel>
                 return
             }
         }

@@ -42,7 +42,6 @@ import com.elvavel.app.features.leave.view.fragment.LeaveDaySelectionMode
 import com.elvavel.app.features.leave.viewmodel.LeaveActivityLogViewModel
 import com.elvavel.app.features.leave.viewmodel.LeaveDetailViewModel
 import com.elvavel.app.features.leave.viewmodel.LeaveRequestDetailsViewModel
-import com.elvavel.app.notification.sendOnSingleNotificationServer
 import com.elvavel.app.resource.Resource
 import java.util.Date
 import java.util.LinkedHashSet
@@ -291,7 +290,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
             individualSearchViewModel.assignees = LinkedHashSet(notifyToList.map { user ->
                 AssigneeResponseListItem(
                     name = user.name,
-                    imageUrl = user.imageUrl,
+                    profileImg = user.imageUrl,
                     userId = user.id
                 )
             })
@@ -521,11 +520,11 @@ class LeaveDetailActivity : BaseActivity(TAG) {
             // box is hidden.
             val request = UserLeaveResponseObject(
                 customerId = currentCustomerId,
-                leaveId = listOf(id),
+                leaveRequestIds = listOf(id),
                 leaveStatus = newAction,
-                comment = findViewById<EditText>(R.id.leave_detail_comment_et).text.toString(),
-                currentActionTakenUserId = user,
-                currentActionTakenUserDateTime = System.currentTimeMillis(),
+                leaveResponseReason = findViewById<EditText>(R.id.leave_detail_comment_et).text.toString(),
+                updatedBy = user,
+                updatedOn = System.currentTimeMillis(),
                 notifyTo = notifyTo
             )
 
@@ -548,15 +547,15 @@ class LeaveDetailActivity : BaseActivity(TAG) {
                             if (resource.data?.status?.code == 1000) {
                                 // Both the leave-module and pending-leave-module lists are asked
                                 // to refresh before this screen closes.
-                                notificationServer.sendOnSingleNotificationServer(
+                                notificationServer.postNotification(
                                     "GLOBAL_LEAVE_MODULE",
                                     "GLOBAL_LEAVE_LIST_WORKFLOW",
-                                    action = "GLOBAL_NOTIFICATION_REFRESH"
+                                    actionType = "GLOBAL_NOTIFICATION_REFRESH"
                                 )
-                                notificationServer.sendOnSingleNotificationServer(
+                                notificationServer.postNotification(
                                     "GLOBAL_PENDING_LEAVE_MODULE",
                                     "GLOBAL_LEAVE_LIST_WORKFLOW",
-                                    action = "GLOBAL_NOTIFICATION_REFRESH"
+                                    actionType = "GLOBAL_NOTIFICATION_REFRESH"
                                 )
                                 // The caller gets RESULT_OK with "YES_NO_BOOLEAN" set to true.
                                 // This has to be set before finishing.
@@ -618,7 +617,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
         fetchLeaveDetail()
         fetchActivityLog()
 
-        setupStickyNotesFab(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
+        attachExpendableFab(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
     }
 
     override fun onResume() {

@@ -53,7 +53,7 @@ class MyLeaveHomeActivity : BaseActivity(TAG) {
     private val leaveCounts = mutableListOf<LeaveCountModel>()
     private val holidays = mutableListOf<HolidayListModel>()
 
-    private val categoryLeaves = mutableListOf<UserLeaveCategoryAndList>()
+    private val categoryLeaves = mutableListOf<UserLeaveCategoryAndList?>()
     private val categoryNames = hashMapOf<Long, String>()
 
     /**
@@ -305,13 +305,13 @@ class MyLeaveHomeActivity : BaseActivity(TAG) {
                         var hasNoData = true
                         response.data?.userLeaveCountModel?.userLeaveCount?.also {
                             if (it.size > 0) {
-                                leaveCounts.addAll(it)
+                                leaveCounts.addAll(it.filterNotNull())
                                 hasNoData = false
                             }
                         }
                         response.data?.userLeaveCountModel?.holidayList?.also {
                             if (it.size > 0) {
-                                holidays.addAll(it)
+                                holidays.addAll(it.filterNotNull())
                                 // Holidays alone are enough to show the content view, because this
                                 // always sets the flag to false whenever the holiday list is
                                 // non-empty.
@@ -355,7 +355,7 @@ class MyLeaveHomeActivity : BaseActivity(TAG) {
 
         mleaveViewModel.getLeaveTimeline(
             mCustomPreferences.getLong("userId"),
-            helper.formatApiDate(selectedMonthMillis),
+            helper.formatDayMonthYear(selectedMonthMillis),
             "ANNUALLY"
         ).observe(this, { response ->
             hideLoading()

@@ -17,7 +17,7 @@ public final class MyLeaveHomeActivityInjector {
    */
   public static void setResultLiveData(MyLeaveHomeActivity instance,
       PreferenceStore<Object> resultLiveData) {
-    instance.resultLiveData = resultLiveData;
+    instance.mCustomPreferences = resultLiveData;
   }
 
   /**
@@ -25,7 +25,7 @@ public final class MyLeaveHomeActivityInjector {
    */
   public static void setLeavePresenter(MyLeaveHomeActivity instance,
       AvailableLeaveAdapter availableLeaveAdapter) {
-    instance.availableLeaveAdapter = availableLeaveAdapter;
+    instance.mAvailableLeaveAdapter = availableLeaveAdapter;
   }
 
   /**
@@ -34,6 +34,6 @@ public final class MyLeaveHomeActivityInjector {
    */
   public static void setMyLeavePresenter(MyLeaveHomeActivity instance,
       LeaveTimelineAdapter leaveTimelineAdapter) {
-    instance.leaveTimelineAdapter = leaveTimelineAdapter;
+    instance.mLeaveTimelineAdapter = leaveTimelineAdapter;
   }
 }

@@ -112,7 +112,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
 
     private fun setupLocationSearch() {
         filterParam?.selectedLocationApiResponse?.let {
-            locationSearchViewModel.locationItems = it.toMutableSet()
+            locationSearchViewModel.locationItems = LinkedHashSet(it.filterNotNull())
         }
         locationSearchFragment.setOnBoardingMode(true)
         UiExtensions.addFragment(this, locationSearchFragment, R.id.frame_myteam_filter_location_search, "LocationSearchSearchFragment")
@@ -120,7 +120,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
 
     private fun setupTeamSearch() {
         filterParam?.selectedTeamsApiResponse?.let {
-            teamSearchViewModel.selectedTeams = it.toMutableSet()
+            teamSearchViewModel.selectedTeams = LinkedHashSet(it.filterNotNull())
         }
         UiExtensions.addFragment(this, teamSearchFragment, R.id.frame_myteam_filter_team_search, "TeamSearchSearchFragment")
     }
@@ -146,7 +146,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
      * assignees must be an ArrayList or null, or the cast throws. Request code 1005 is the one
      * onActivityResult checks.
      */
-    private fun openPeoplePicker(peopleType: Int, assignees: List<AssigneeResponseListItem>?, title: String?) {
+    private fun openPeoplePicker(peopleType: Int, assignees: List<AssigneeResponseListItem?>?, title: String?) {
         val intent = Intent(this, PeopleActivity::class.java)
         intent.putExtra("PeopleType", peopleType)
         intent.putParcelableArrayListExtra("selectedAssigneeList", assignees as ArrayList<out Parcelable?>?)
@@ -159,8 +159,8 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
      * are not rewritten until apply.
      */
     private fun resetFilters() {
-        filterParam?.requestedByList?.clear()
-        filterParam?.requestedBy?.clear()
+        (filterParam?.requestedByList as? MutableList<*>)?.clear()
+        (filterParam?.requestedBy as? MutableList<*>)?.clear()
         assignees.clear()
         itemLayout.bindViews(findViewById(ViewIds.rv_requested_by), findViewById(ViewIds.frame_assignee_list), findViewById(ViewIds.rv_requested_by), assignees)
         itemLayout.setupAdapter(true)
@@ -168,8 +168,8 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
         teamSearchFragment.clearSelection()
         locationSearchFragment.clearSelection()
 
-        filterParam?.reportingManagerUsersList?.clear()
-        filterParam?.reportingManagerIds?.clear()
+        (filterParam?.reportingManagerUsersList as? MutableList<*>)?.clear()
+        (filterParam?.reportingManagerIds as? MutableList<*>)?.clear()
         reportingManagerAssignees.clear()
         reportingManagerItemLayout.bindViews(findViewById(ViewIds.rv_reporting_manager), findViewById(ViewIds.frame_assignee_list), findViewById(ViewIds.rv_reporting_manager), reportingManagerAssignees)
         reportingManagerItemLayout.setupAdapter(true)
@@ -225,7 +225,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
             filterParam?.teamIds = collectTeamIds()
 
             filterParam?.apply {
-                this.filterApplied = isFilterApplied()
+                this.isFilterApplied = isFilterApplied()
             }
 
             filterParam?.apply {
@@ -274,7 +274,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
 
     private fun setupReportingManagerList() {
         findViewById<CardView>(ViewIds.cv_filter_reporting_manager).visibility = View.VISIBLE
-        filterParam?.reportingManagerUsersList?.let { reportingManagerItems.addAll(it) }
+        filterParam?.reportingManagerUsersList?.let { reportingManagerItems.addAll(it.filterNotNull()) }
         reportingManagerItems.toList().forEach { item ->
             reportingManagerAssignees.add(
                 AssigneesItem(
@@ -308,7 +308,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
      * image and status.
      */
     private fun setupRequestedByList() {
-        filterParam?.requestedByList?.let { assigneeItems.addAll(it) }
+        filterParam?.requestedByList?.let { assigneeItems.addAll(it.filterNotNull()) }
         assigneeItems.toList().forEach { item ->
             assignees.add(
                 AssigneesItem(

@@ -18,7 +18,7 @@ public final class MyTeamLeaveFilterActivityInjector {
    */
   public static void setPrimaryFilterView(MyTeamLeaveFilterActivity instance,
       AvatarRowCalculator requestedByItemLayout) {
-    instance.requestedByItemLayout = requestedByItemLayout;
+    instance.itemLayout = requestedByItemLayout;
   }
 
   /**

@@ -21,7 +21,6 @@ import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.logInfo
-import com.elvavel.app.base.util.logLifecycle
 import com.elvavel.app.customview.CustomFilterBar
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.leave.model.LeaveTimelineUserModel
@@ -124,12 +123,12 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
     fun setupDateNavigation() {
         // A month change reloads from page 0 using the new date.
         findViewById<ImageView>(R.id.ivLeftArrow).setOnClickListener {
-            setSelectedDate(getHelper().getPreviousMonth(getSelectedDate()))
+            setSelectedDate(Calendar.getInstance().apply { timeInMillis = getSelectedDate(); add(Calendar.MONTH, -1) }.timeInMillis)
             loadTimeline(false)
         }
 
         findViewById<ImageView>(R.id.ivRightArrow).setOnClickListener {
-            setSelectedDate(getHelper().getNextMonth(getSelectedDate()))
+            setSelectedDate(Calendar.getInstance().apply { timeInMillis = getSelectedDate(); add(Calendar.MONTH, 1) }.timeInMillis)
             loadTimeline(false)
         }
     }
@@ -230,7 +229,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
 
         mleaveViewModel.getTeamLeaveTimeline(
             userId = mCustomPreferences.getLong("userId"),
-            leavePeriod = getHelper().formatPeriod(selectedDateMillis),
+            leavePeriod = getHelper().formatDayMonthYear(selectedDateMillis),
             page = 0,
             size = 10,
             leaveType = "MONTHLY",
@@ -325,11 +324,11 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
         if (snackbar != null) {
             snackbar?.dismiss()
             if (refreshMode) {
-                logLifecycle(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
+                logInfo(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
                 findViewById<SwipeRefreshLayout>(R.id.request_my_team_leave_swipe_refresh).isRefreshing = true
                 loadTimeline(refreshMode)
             } else {
-                logLifecycle(TAG, "SnackBar RetryClick", "FetchNextPage", lifecycle.currentState)
+                logInfo(TAG, "SnackBar RetryClick", "FetchNextPage", lifecycle.currentState)
                 // With pageNo at 0 no extra page is loaded yet, so the first page is loaded again.
                 if (pageNo == 0) {
                     loadTimeline(false)
@@ -348,7 +347,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
     private fun fetchPage(pageNo: Int) {
         mLeaveTimelineAdapter.setLoading(true)
 
-        logLifecycle(
+        logInfo(
             TAG,
             "pageNo : $pageNo",
             "FetchNextPage",
@@ -358,14 +357,14 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
 
         mleaveViewModel.getTeamLeaveTimeline(
             userId = mCustomPreferences.getLong("userId"),
-            leavePeriod = getHelper().formatPeriod(selectedDateMillis),
+            leavePeriod = getHelper().formatDayMonthYear(selectedDateMillis),
             page = pageNo,
             size = 10,
             leaveType = "MONTHLY",
             filterParam = filterParam
         ).observe(this) {
             mLeaveTimelineAdapter.setLoading(false)
-            logLifecycle(
+            logInfo(
                 TAG,
                 "pageNo : $pageNo",
                 "statusCode: ${it?.data?.status?.code} FetchNextPage",

@@ -16,7 +16,7 @@ public final class MyTeamLeaveHomeActivityInjector {
    */
   public static void setResultLiveData(MyTeamLeaveHomeActivity instance,
       PreferenceStore<Object> customPreferences) {
-    instance.customPreferences = customPreferences;
+    instance.mCustomPreferences = customPreferences;
   }
 
   /**
@@ -24,6 +24,6 @@ public final class MyTeamLeaveHomeActivityInjector {
    */
   public static void setTeamLeavePresenter(MyTeamLeaveHomeActivity instance,
       TimelineAdapter timelineAdapter) {
-    instance.timelineAdapter = timelineAdapter;
+    instance.mLeaveTimelineAdapter = timelineAdapter;
   }
 }

@@ -231,11 +231,11 @@ class RequestStatusListActivity : BaseActivity(TAG) {
         // Converts 8 dp to pixels for the current display before passing it as item spacing.
         emptyRecyclerView.addItemDecoration(SpacingItemDecoration(getDisplayHelper().dpToPx(this, 8.00f).toInt()))
         getRequestListAdapter().setListeners (
-                onLoadMore = {
+                noArgumentEventListener = {
                     currentPage++
                     fetchPage(currentPage)
                 },
-                onItemClick = { position: Int ->
+                itemClickListener = { position: Int ->
                     if (position != -1) {
                         val req = leaveRequests[position]
                         val id: Long? = req.id

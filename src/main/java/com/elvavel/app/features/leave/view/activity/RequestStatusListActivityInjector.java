@@ -24,6 +24,6 @@ public final class RequestStatusListActivityInjector {
    */
   public static void setRequestPresenter(RequestStatusListActivity instance,
       RequestStatusAdapter requestListAdapter) {
-    instance.requestListAdapter = requestListAdapter;
+    instance.itemAdapter = requestListAdapter;
   }
 }

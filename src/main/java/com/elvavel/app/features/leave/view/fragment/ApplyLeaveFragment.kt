@@ -33,10 +33,9 @@ import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment
 import com.elvavel.app.base.model.common.UserWithId
 import com.elvavel.app.base.util.createDatePickerDialog
-import com.elvavel.app.base.util.logApiResponse
 import com.elvavel.app.base.util.logError
-import com.elvavel.app.base.util.showInputError
-import com.elvavel.app.base.util.showTextError
+import com.elvavel.app.base.util.UiExtensions.showInputError
+import com.elvavel.app.base.util.UiExtensions.showTextError
 import com.elvavel.app.base.viewmodel.ReportingManagerViewModel
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.feedback.ui.FeedbackPrompt
@@ -44,7 +43,6 @@ import com.elvavel.app.features.leave.model.LeaveCountModel
 import com.elvavel.app.features.leave.model.UserLeaveRequestObject
 import com.elvavel.app.features.leave.viewmodel.LeaveRequestDetailsViewModel
 import com.elvavel.app.features.leave.viewmodel.LeaveRequestViewModel
-import com.elvavel.app.notification.postNotification
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.AppDisplayHelper
 
@@ -59,9 +57,6 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
 
     @Inject
     lateinit var navigator: BaseUrlProvider
-
-    @Inject
-    lateinit var mHelper: AppDisplayHelper
 
     private var snackbar: Snackbar? = null
 
@@ -122,9 +117,10 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
         // blocked until a day-count request for the chosen dates has succeeded.
         val dayCount = selectionFragmentViewModel.dayCount ?: 0f
         if (dayCount == 0f) {
-            snackbar = getSnackBar(
+            snackbar = createSnackBar(
                 requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
                 getString(R.string.leave_days_zero),
+                -1,
                 Snackbar.LENGTH_SHORT
             )
             snackbar?.show()
@@ -161,7 +157,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
 
             applyLeaveViewModel.submitLeaveRequest(leaveRequest).observe(this) { response ->
                 dismissLoader()
-                logApiResponse(
+                logError(
                     TAG,
                     "Apply leave ",
                     "Leave apply statusCode: ${response?.getData()?.status?.code}",
@@ -177,24 +173,24 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
                         duration = 0,
-                        retryType = "create"
+                        retryWith = "create"
                     )
                 } else if (response.getData()?.status?.code != 1000) {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
-                        retryMessage = response.getData()?.status?.desc,
+                        message = response.getData()?.status?.desc,
                         duration = 0,
-                        hasCustomMessage = true,
-                        retryType = "create"
+                        useMessageFallback = true,
+                        retryWith = "create"
                     )
                 } else {
                     FeedbackPrompt.incrementWorkflowCount()
                     FeedbackPrompt.maybeShowFeedback(hostActivity, "Apply Leave")
                     selectionCallback?.invoke(true)
-                    getGlobalNotificationServer().postNotification(
+                    mGlobalNotificationServerImpl.postNotification(
                         "GLOBAL_LEAVE_MODULE",
                         "GLOBAL_LEAVE_LIST_WORKFLOW",
-                        refreshMode = "GLOBAL_NOTIFICATION_REFRESH"
+                        actionType = "GLOBAL_NOTIFICATION_REFRESH"
                     )
                     dismiss()
                 }
@@ -252,7 +248,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
 
                         dismissLoader()
 
-                        logApiResponse(
+                        logError(
                             TAG,
                             "Day count api ",
                             "Day count statusCode: ${response?.getData()?.status?.code}",
@@ -265,15 +261,15 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                             snackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
                                 duration = 0,
-                                retryType = "create"
+                                retryWith = "create"
                             )
                         } else if (response.getData()?.status?.code != 1000) {
                             snackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
-                                retryMessage = response.getData()?.status?.desc,
+                                message = response.getData()?.status?.desc,
                                 duration = 0,
-                                hasCustomMessage = true,
-                                retryType = "create"
+                                useMessageFallback = true,
+                                retryWith = "create"
                             )
                         } else {
                             val detailsList = response.getData()?.responseObject?.leaveRequestDetailsModelList

@@ -94,8 +94,8 @@ class LeaveActivityLogDialogFragment : BaseDialogFragment(TAG) {
          }
          activityLogAdapter.setShowLoader(false)
          requireView().findViewById<View>(ViewIds.leave_activity_rv_custom_loader).visibility = View.GONE
-         // A null resource, or one still loading, goes to the error branch further down.
-         if (resource != null && !resource.isLoading()) {
+         // A null or failed resource goes to the error branch further down.
+         if (resource != null && !resource.isError) {
             // 1000 is the success status code
             if (resource.data?.status?.code == 1000) {
                // Clears the list before adding, so a refresh replaces the entries instead of

@@ -111,7 +111,7 @@ class LeaveDaySelectionFragment : BaseDialogFragment(
 
         // A position outside the list is ignored by getOrNull; the total is then recalculated from
         // the whole list.
-        selectionFragmentAdapter.listener = { pos, type ->
+        selectionFragmentAdapter.setListener { pos, type ->
             fragmentViewModel?.details?.getOrNull(pos)?.status = type
             val days = sumLeaveDays()
             fragmentViewModel?.dayCount = days
@@ -181,7 +181,7 @@ class LeaveDaySelectionFragment : BaseDialogFragment(
             if (mode == LeaveDaySelectionMode.VIEW) {
                 list = fragmentViewModel?.details?.filter { it?.status != "OFF_DAY" }
             }
-            selectionFragmentAdapter.items = list
+            selectionFragmentAdapter.items = list?.toMutableList()
             mDayListRecyclerView.adapter = selectionFragmentAdapter
         }
     }

@@ -24,6 +24,7 @@ import com.elvavel.app.features.leave.model.UserLeaveCategoryAndList
 import com.elvavel.app.leave.adapter.LeaveTimelineAdapter
 import com.elvavel.app.features.leave.viewmodel.TeamLeaveListViewModel
 import com.elvavel.app.preference.PreferenceStore
+import java.util.Calendar
 import javax.inject.Inject
 
 /**
@@ -53,7 +54,7 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
     private var selectedLeaveTimelineUser: LeaveTimelineUserModel? = null
     private var user: UserWithId? = null
     private var pageNo: Int = 0
-    private var leaveCategories: MutableList<UserLeaveCategoryAndList> = mutableListOf()
+    private var leaveCategories: MutableList<UserLeaveCategoryAndList?> = mutableListOf()
 
     companion object {
         private val TAG = MyTeammateLeaveFragment::class.java.simpleName
@@ -162,14 +163,14 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
             setOnClickListener {
                 // Changing month restarts from page 0 through fetchList rather than appending to
                 // the current list.
-                filteredDate = getHelper().getPreviousMonth(filteredDate)
+                filteredDate = Calendar.getInstance().apply { timeInMillis = filteredDate; add(Calendar.MONTH, -1) }.timeInMillis
                 fetchList()
             }
         }
 
         requireView().findViewById<ImageView>(R.id.iv_next_month).run {
             setOnClickListener {
-                filteredDate = getHelper().getNextMonth(filteredDate)
+                filteredDate = Calendar.getInstance().apply { timeInMillis = filteredDate; add(Calendar.MONTH, 1) }.timeInMillis
                 fetchList()
             }
         }
@@ -193,7 +194,7 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
             addItemDecoration(DividerItemDecoration(hostActivity, linearLayoutManager.orientation))
         }
         leaveTimelineAdapter.run {
-            setOnLoadMore {
+            onLoadMore = {
                 // pageNo is advanced before the request. The failure paths in fetchNextPage step
                 // it back so the same page can be asked for again.
                 pageNo += 1
@@ -209,7 +210,7 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
         }
         clearLoader()
         requireView().findViewById<View>(R.id.teammate_leave_layout_list_exception_view).visibility = View.GONE
-        val date = getHelper().formatRequestDate(filteredDate)
+        val date = getHelper().formatDayMonthYear(filteredDate)
         // The first preference "userId" identifies the requester. The argument userId is the only
         // teammate asked for, in pages of 10 covering the month of filteredDate.
         viewModel.getTeamLeaveList(customPreference.getLong("userId"), 0, 10, date, "MONTHLY", listOf(userId))
@@ -291,7 +292,7 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
     private fun fetchNextPage(pageNo: Int) {
         leaveTimelineAdapter.loading = true
         UiExtensions.logError(TAG, "pageNo : $pageNo", "FetchNextPage", lifecycle.currentState)
-        val date = getHelper().formatRequestDate(filteredDate)
+        val date = getHelper().formatDayMonthYear(filteredDate)
 
         viewModel.getTeamLeaveList(customPreference.getLong("userId"), pageNo, 10, date, "MONTHLY", listOf(userId))
             .observe(this) { response ->
@@ -376,10 +377,10 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
         var leaveStartDate = ""
         var leaveEndDate = ""
         start?.let {
-            leaveStartDate = getHelper().formatDisplayDate(it)
+            leaveStartDate = getHelper().formatDefaultDate(it)
         }
         end?.let {
-            leaveEndDate = getHelper().formatDisplayDate(end)
+            leaveEndDate = getHelper().formatDefaultDate(end)
         }
         requireView().findViewById<TextView>(R.id.tv_team_leave_date_range).text =
             String.format(

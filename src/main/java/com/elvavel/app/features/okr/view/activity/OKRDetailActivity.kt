@@ -26,8 +26,8 @@ import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.user.UserDetails
-import com.elvavel.app.base.util.ext_dismissSnackbar
-import com.elvavel.app.base.util.safeOnClick
+import com.elvavel.app.base.util.dismissSnackbar as ext_dismissSnackbar
+import com.elvavel.app.base.util.setSafeOnClickListener as safeOnClick
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.customview.CustomProgressBarBreak
 import com.elvavel.app.customview.ProfileImageView
@@ -117,7 +117,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 			// Nested scrolling is turned off so the list scrolls with the enclosing
 			// NestedScrollView instead of on its own.
 			ViewCompat.setNestedScrollingEnabled(this, false)
-			addItemDecoration(SpacingItemDecoration(helper.convertDpToPixel(this@OKRDetailActivity, 8f).toInt()))
+			addItemDecoration(SpacingItemDecoration(helper.dpToPx(this@OKRDetailActivity, 8f).toInt()))
 		}
 	}
 
@@ -234,7 +234,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 			objective?.alignedObjective?.id?.let { id ->
 				findViewById<TextView>(R.id.tv_okr_details_aligned_obj_value).run {
 					setOnClickListener {
-						startActivity(intentProvider.getObjectiveDetailIntent(this@OKRDetailActivity, id.toLong()))
+						startActivity(intentProvider.okrDetailIntent(this@OKRDetailActivity, id.toLong()))
 					}
 				}
 			}
@@ -313,7 +313,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 							}
 							openPeopleList(1, selectedTeamList, getString(R.string.assigned_to))
 						}
-						mAssigneeItemLayout.calculate()
+						mAssigneeItemLayout.calculateItemCount()
 						mAssigneeItemLayout.setupAdapter()
 					}
 				}
@@ -437,7 +437,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 							findViewById<SwipeRefreshLayout>(R.id.stor_detail).isEnabled = true
 						}
 						// To inform observers that a new value is available
-						mOKRDetailViewModel.objectiveDetail.n(response.data?.responseObject)
+						mOKRDetailViewModel.objectiveDetail.value = response.data?.responseObject
 						// Rebuilt after each load because menu visibility and the follow label
 						// depend on the loaded objective.
 						setupMenu()
@@ -483,15 +483,15 @@ class OKRDetailActivity : BaseActivity(TAG) {
 			// results. Only the response applied in the listener does.
 			list.add(it?.deepCopy())
 		}
-		CheckInDialogFragment.newInstance(CheckInViewDataModel(objectiveId, objectiveName = objective?.name, keyResults = list, questions = objective?.checkInQuestions))
+		CheckInDialogFragment.newInstance(CheckInViewDataModel(objectiveId, objective = objective?.name, keyResults = list, checkInQuestions = objective?.checkInQuestions))
 				.apply {
 					setKeyResultsUpdateListener { okrCheckInResponse ->
 						val detail = mOKRDetailViewModel.objectiveDetail.value
 						// The response's key results and completion replace those on the ViewModel
-						// value. n republishes it so the observer rebinds the screen.
+						// value. Setting it again republishes it so the observer rebinds the screen.
 						detail?.keyResults = okrCheckInResponse?.keyResults
 						detail?.completedMetricPercentage = okrCheckInResponse?.completedMetricPercentage
-						mOKRDetailViewModel.objectiveDetail.n(detail)
+						mOKRDetailViewModel.objectiveDetail.value = detail
 					}
 				}
 				.show(supportFragmentManager, "CheckInDialogFragment")
@@ -642,7 +642,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 					if (response.data?.status?.code == 1000) {
 						// Marking the objective deleted and setting dataUpdated makes
 						// onBackPressed return it with RESULT_OK to the caller.
-						objective?.deleted = true
+						objective?.isDeleted = true
 						dataUpdated = true
 						onBackPressed()
 					} else {
@@ -657,8 +657,8 @@ class OKRDetailActivity : BaseActivity(TAG) {
 
 	private fun bindProgress() {
 		// A missing percentage is drawn as 0.0.
-		findViewById<CustomProgressBarBreak>(R.id.progress_okr_detail_completion).progressData = objective?.completedMetricPercentage
-				?: 0.0
+		findViewById<CustomProgressBarBreak>(R.id.progress_okr_detail_completion).setProgressData(objective?.completedMetricPercentage
+				?: 0.0)
 	}
 
 	override fun onBackPressed() {

@@ -156,7 +156,7 @@ class OkrDashboardActivity : BaseActivity(TAG) {
                     showSnackbar(okr_dashboard_root, snackbarMessage, 1).show()
                     viewPagerFragment?.let { fragment ->
                         if (fragment.hasPagerAdapter()) {
-                            fragment.pagerAdapter.refresh()
+                            fragment.pagerAdapter.refreshObjectives()
                         }
                     }
                 }
@@ -241,9 +241,8 @@ class OkrDashboardActivity : BaseActivity(TAG) {
 
     private fun setupCreateButton() {
         createButton.setOnClickListener {
-            OkrObjectiveCreateDialogFragment.create(
-                objectiveType = ObjectiveListTab.INDIVIDUAL.name,
-                fromDashboard = true
+            OkrObjectiveCreateDialogFragment.newInstance(
+                objectiveType = ObjectiveListTab.INDIVIDUAL.name
             ).show(supportFragmentManager, "OkrObjectiveCreateDialogFragment")
         }
     }

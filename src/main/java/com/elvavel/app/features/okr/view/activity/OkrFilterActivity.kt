@@ -309,7 +309,7 @@ class OkrFilterActivity : BaseActivity(TAG) {
         flexBoxViewManager.flexDirection = 0
         flexBoxViewManager.justifyContent = 0
         rv_objective_state_filter.layoutManager = flexBoxViewManager
-        filterParams?.selectedStateApiResponse?.let { stateChipFilterAdapter.setItems(it) }
+        filterParams?.selectedStateApiResponse?.let { stateChipFilterAdapter.setItems(it.filterNotNull()) }
         stateChipFilterAdapter.notifyDataSetChanged()
         // A removed chip goes back to the end of the option list, not to its original position.
         stateChipFilterAdapter.setOnChipClickListener { _, model ->
@@ -349,7 +349,7 @@ class OkrFilterActivity : BaseActivity(TAG) {
         flexBoxViewManager.flexDirection = 0
         flexBoxViewManager.justifyContent = 0
         rv_objective_type_filter.layoutManager = flexBoxViewManager
-        filterParams?.selectedObjectiveTypeApiResponse?.let { typeChipFilterAdapter.setItems(it) }
+        filterParams?.selectedObjectiveTypeApiResponse?.let { typeChipFilterAdapter.setItems(it.filterNotNull()) }
         typeChipFilterAdapter.notifyDataSetChanged()
         typeChipFilterAdapter.setChipCloseListener { _, model ->
             removeTypeChip(model)
@@ -459,19 +459,19 @@ class OkrFilterActivity : BaseActivity(TAG) {
             // range.
             filterParams?.startDateMills = startDateMillisOrNull()
             filterParams?.endDateMills = endDateMillisOrNull()
-            filterParams?.filterApplied = resolveFilterApplied()
+            filterParams?.isFilterApplied = resolveFilterApplied()
 
             // Persist team IDs
             filterParams?.teamIds = collectTeamIds()
             // The selections are copied into ArrayLists so the returned params hold them along
             // with the ids.
             filterParams?.selectedTeamsApiResponse =
-                ArrayList<TeamResponseItem>(teamSearchViewModel.getSelectedTeams())
+                ArrayList<TeamResponseItem?>(teamSearchViewModel.getSelectedTeams())
 
             // Persist owner IDs
             filterParams?.ownerIds = collectOwnerIds()
             filterParams?.selectedOwnersApiResponse =
-                ArrayList<AssigneeResponseListItem>(ownerSearchViewModel.assignees)
+                ArrayList<AssigneeResponseListItem?>(ownerSearchViewModel.assignees)
 
             // Persist state/type keys
             filterParams?.state = collectStateKeys()
@@ -505,7 +505,7 @@ class OkrFilterActivity : BaseActivity(TAG) {
 
     private fun resetFilters() {
         teamSearchFragment.clearSelection()
-        ownerSearchFragment.clearSelection()
+        ownerSearchFragment.clearSelections()
 
         // Only the shown text is reset to today and today plus 7. The calendars keep their values,
         // which are not sent while the date box stays unchecked.

@@ -256,9 +256,9 @@ class OkrHomeActivity : BaseActivity(TAG) {
                         // Sort on tabs 0 and 1 goes through the adapter's fixed fragment
                         // properties rather than instantiateItem.
                         if(getCurrentPageIndex() == 0)
-                       objectivesPagerAdapter.individualFragment.rebuildCurrentPage()
+                       objectivesPagerAdapter.getIndividualFragment().rebuildCurrentPage()
                         else if(getCurrentPageIndex() == 1)
-                        objectivesPagerAdapter.teamFragment.rebuildCurrentPage()
+                        objectivesPagerAdapter.getTeamFragment().rebuildCurrentPage()
                         else
                         (objectivesPagerAdapter.instantiateItem(vp_okr_objective_container,getCurrentPageIndex()) as OkrHomeFragment?)?.showSortSheet()
                     }

@@ -113,12 +113,12 @@ class AskFeedbackFragment : BaseFragment(TAG) {
         // The mention covers the name at the start of the comment: for a name "Sam", the comment
         // is "Sam, <text>" and the mention spans indices 0 to 3.
         val mentionModel = MentionModel(
-            mentionIndex = userName.length,
+            length = userName.length,
             mentionType = "USER",
-            mentionValueId = userId,
-            mentionStartIndex = 0
+            mentionTypeId = userId,
+            offset = 0
         )
-        mOKRCommentViewModel.addComment(objectiveId, comment, mentions = listOf(mentionModel)).observe(this, Observer {
+        mOKRCommentViewModel.addComment(objectiveId, comment, list = listOf(mentionModel)).observe(this, Observer {
             hideProgressBar()
             if (it != null && !it.isError) {
                 val data = it.data
@@ -142,7 +142,7 @@ class AskFeedbackFragment : BaseFragment(TAG) {
 
     private fun showFeedbackDialog(userName: String, objective: String) {
         // The format arguments are the assignee name, then the objective name, in that order.
-        val content = context.getString(R.string.okr_feedback_dialog_content).format(userName, objective)
+        val content = requireContext().getString(R.string.okr_feedback_dialog_content).format(userName, objective)
         MaterialDialog(requireActivity()).apply {
             title(R.string.okr_feedback_dialog_title)
             title(text = content)

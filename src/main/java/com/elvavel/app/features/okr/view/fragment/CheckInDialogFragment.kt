@@ -65,7 +65,7 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
     lateinit var mCheckInQuestionsAdapter: CheckInQuestionAdapter
 
     // Kept alongside the adapter so answers can be matched back to their questions by position.
-    private var questions: List<CheckInQuestion> = ArrayList()
+    private var questions: List<CheckInQuestion?> = ArrayList()
 
     private var inputValid = true
 
@@ -169,7 +169,7 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
         val answers = ArrayList<QuestionModel>()
         val recyclerView = rv_check_in_questions
         for (i in 0 until recyclerView.childCount) {
-            val viewHolder = recyclerView.d0(i)
+            val viewHolder = recyclerView.findViewHolderForAdapterPosition(i)
             if (viewHolder is CheckInQuestionAdapter.CheckInQuestionViewHolder) {
                 // The child index doubles as the index into questions, so the rows must be laid
                 // out in order from the first question; setupQuestionList disables scrolling on
@@ -305,7 +305,7 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
 
         val dividerItemDecoration =
             DividerItemDecoration(hostActivity, layoutManager.getOrientation())
-        rvView.j(dividerItemDecoration)
+        rvView.addItemDecoration(dividerItemDecoration)
         if (viewDataModel != null) {
             val questionList = viewDataModel?.checkInQuestions
             if (questionList != null) {
@@ -345,12 +345,12 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
                 8.0f
             ).toInt()
         )
-        rvView.j(spacingDecoration)
+        rvView.addItemDecoration(spacingDecoration)
         if (viewDataModel != null) {
             val keyResults = viewDataModel?.keyResults
             if (keyResults != null) {
                 // "CHECKIN" selects the adapter's check-in mode for these key result rows.
-                mOKRKeyResultAdapter.setData(keyResults, from = "CHECKIN")
+                mOKRKeyResultAdapter.setData(keyResults, type = "CHECKIN")
                 rvView.adapter = mOKRKeyResultAdapter
             }
         }

@@ -66,7 +66,7 @@ class KeyResultDialogFragment : BaseDialogFragment(TAG) {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        Dialog(getBaseActivity(), R.style.QuickDialogFragment).apply {
+        Dialog(getHostActivity(), R.style.QuickDialogFragment).apply {
             // Tapping outside does not close the dialog, so typed input is only dropped through
             // Cancel.
             setCanceledOnTouchOutside(false)
@@ -166,10 +166,10 @@ class KeyResultDialogFragment : BaseDialogFragment(TAG) {
         )
 
         val fragment = GoalTargetMetricFragment.newInstance(
-            item = goalConfigItem,
-            isFromOKR = true,
-            tag = "KEY_RESULT_METRIC",
-            list = configItems
+            goalConfigItem = goalConfigItem,
+            yesNoBoolean = true,
+            type = "KEY_RESULT_METRIC",
+            configList = configItems
         )
 
         // Committed synchronously so the fragment can be found by tag right below

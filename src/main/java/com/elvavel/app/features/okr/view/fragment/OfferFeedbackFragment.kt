@@ -101,7 +101,7 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
                 )
             )
 
-        okrOfferFeedbackAdapter.showAll = true
+        okrOfferFeedbackAdapter.setShowAll(true)
         okrOfferFeedbackAdapter.setCallbacks({},
             { position -> // Opens the objective of the clicked item
                 if (position == -1) return@setCallbacks

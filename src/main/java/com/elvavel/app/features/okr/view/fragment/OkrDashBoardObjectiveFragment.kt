@@ -159,8 +159,7 @@ class OkrDashBoardObjectiveFragment : HomePageBaseFragment(TAG) {
                         if (hasObjectives) {
                             hasObjectives = false
                             snackbar = showApiExceptionOnSnackBar(
-                                requireView().findViewById<CardView>(R.id.okr_objective_fragment_root),
-                                bottomMargin = 0
+                                requireView().findViewById<CardView>(R.id.okr_objective_fragment_root)
                             )
                         } else {
                             showApiException(
@@ -181,7 +180,7 @@ class OkrDashBoardObjectiveFragment : HomePageBaseFragment(TAG) {
                                 // The dots are rebuilt after every load so their count matches
                                 // objectives.size.
                                 renderIndicators()
-                                objectivesListAdapter.setLoaded(true)
+                                objectivesListAdapter.setHideProgress(true)
                             }
                             else -> {
                                 if (hasObjectives) {
@@ -190,14 +189,13 @@ class OkrDashBoardObjectiveFragment : HomePageBaseFragment(TAG) {
                                         requireView().findViewById<CardView>(R.id.okr_objective_fragment_root),
                                         resource.data?.status?.desc
                                             ?: getString(R.string.something_went_wrong),
-                                        bottomMargin = 0,
-                                        fromCodeException = true
+                                        isError = true
                                     )
                                 } else {
                                     showApiException(
                                         requireView().findViewById(R.id.okr_layout_list_exception_view),
                                         resource.data?.status?.desc,
-                                        fromCodeException = true
+                                        unWrappedError = true
                                     )
                                 }
                             }
@@ -343,7 +341,7 @@ class OkrDashBoardObjectiveFragment : HomePageBaseFragment(TAG) {
         requireView().findViewById<LinearLayout>(R.id.container_btn_action).setOnClickListener {
             logActionEvent("okr_action_objective", "action_create_objective", "Okr")
             OkrObjectiveCreateDialogFragment.newInstance(
-                type = tabType, isCardEntityObjective = true
+                objectiveType = tabType
             )
                 .show(childFragmentManager, "OkrObjectiveCreateDialogFragment")
         }
@@ -394,7 +392,7 @@ class OkrDashBoardObjectiveFragment : HomePageBaseFragment(TAG) {
                 // Both tabs sort by due date, earliest first. An unknown tabType keeps the default
                 // filter.
                 filterParams.type = listOf(ObjectiveKind.INDIVIDUAL.name)
-                filterParams.individualInvolved = true
+                filterParams.isIndividualInvolved = true
                 filterParams.sort = "dueDate,asc"
             }
             ObjectiveListTab.ORGANIZATION.name -> {

@@ -41,7 +41,7 @@ class OkrDashboardFeedbackFragment : BaseFragment(TAG) {
         ) {
             // Tabs are handed over before the adapter is attached, so the pager sees both pages on
             // its first count.
-            pagerAdapter.setTabs(tabs)
+            pagerAdapter.setFragmentKeys(tabs)
             requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.okr_dashboard_viewpager)
                 .adapter = pagerAdapter
             requireView().findViewById<TabLayout>(ViewIds.okr_dashboard_tab_layout).apply {

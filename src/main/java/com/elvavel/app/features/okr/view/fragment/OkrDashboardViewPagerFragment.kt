@@ -40,7 +40,7 @@ class OkrDashboardViewPagerFragment : BaseFragment(TAG) {
     private fun initViewModel() {
         // Scoped to the activity, so every fragment in that activity gets the same dashboard view
         // model and loading state.
-        mOkrDashBoardViewModel = ViewModelProvider(activityContext, viewModelFactory)
+        mOkrDashBoardViewModel = ViewModelProvider(getBaseActivity(), viewModelFactory)
             .get(OkrDashboardViewModel::class.java)
 
         // Reload the pager once the dashboard reports that loading is done
@@ -93,7 +93,7 @@ class OkrDashboardViewPagerFragment : BaseFragment(TAG) {
             tab?.customView?.findViewById<TextView>(R.id.tv_custom_tab_title)?.text = tabTitle
             tab?.customView?.findViewById<TextView>(R.id.tv_custom_tab_title)?.setTextColor(
                 ContextCompat.getColor(
-                    activityContext,
+                    getBaseActivity(),
                     R.color.text_selection_color
                 )
             )

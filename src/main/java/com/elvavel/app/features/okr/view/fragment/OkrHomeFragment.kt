@@ -134,7 +134,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
             layout_okr_objectives_exception_list_view.visibility = View.GONE
             // The swipe does not fetch directly. The reload is requested through the shared
             // refreshList value.
-            okrHomeViewModel.refreshList.value = true
+            okrHomeViewModel.loading.value = true
         }
     }
 
@@ -213,7 +213,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
                 snackbar = showApiExceptionOnSnackBar(
                     mActivity.findViewById<View>(R.id.root_okr_objective) as ViewGroup,
                     resource.data?.status?.desc,
-                    isButtonNeed = true,
+                    showRetry = true,
                     tag = "fetchList"
                 )
                 return@observe
@@ -282,7 +282,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
         }
 
         liveData.observe(this) {
-            dismissLoader()
+            hideProgressBar()
             if (str_okr_objectives.isRefreshing) {
                 str_okr_objectives.isRefreshing = false
             }
@@ -305,9 +305,9 @@ class OkrHomeFragment : BaseFragment(TAG) {
                         tag = tag
                     )
                 } else {
-                    apiException(
+                    showApiException(
                         layout_okr_objectives_exception_list_view,
-                        tag = tag
+                        retryName = tag
                     )
                 }
                 return@observe
@@ -319,15 +319,15 @@ class OkrHomeFragment : BaseFragment(TAG) {
                     snackbar = showApiExceptionOnSnackBar(
                         mActivity.findViewById<View>(R.id.root_okr_objective) as ViewGroup,
                         it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                        isButtonNeed = true,
+                        showRetry = true,
                         tag = tag
                     )
                 } else {
-                    apiException(
+                    showApiException(
                         layout_okr_objectives_exception_list_view,
                         it.data?.status?.desc,
-                        isButtonNeed = true,
-                        tag = tag
+                        showRetry = true,
+                        retryName = tag
                     )
                 }
                 return@observe
@@ -377,7 +377,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
 
 
         liveData.observe(this) {
-            dismissLoader()
+            hideProgressBar()
             if (str_okr_objectives.isRefreshing) {
                 str_okr_objectives.isRefreshing = false
             }
@@ -398,9 +398,9 @@ class OkrHomeFragment : BaseFragment(TAG) {
                         tag = tag
                     )
                 } else {
-                    apiException(
+                    showApiException(
                         layout_okr_objectives_exception_list_view,
-                        tag = tag
+                        retryName = tag
                     )
                 }
                 return@observe
@@ -412,15 +412,15 @@ class OkrHomeFragment : BaseFragment(TAG) {
                     snackbar = showApiExceptionOnSnackBar(
                         mActivity.findViewById<View>(R.id.root_okr_objective) as ViewGroup,
                         it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                        isButtonNeed = true,
+                        showRetry = true,
                         tag = tag
                     )
                 } else {
-                    apiException(
+                    showApiException(
                         layout_okr_objectives_exception_list_view,
                         it.data?.status?.desc,
-                        isButtonNeed = true,
-                        tag = tag
+                        showRetry = true,
+                        retryName = tag
                     )
                 }
                 return@observe
@@ -519,7 +519,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
 
         objectiveListRecyclerView.addItemDecoration(
             SpacingItemDecoration(
-                commonUtils.dpToPx(
+                helper.dpToPx(
                     mContext,
                     8f
                 ).toInt()
@@ -582,8 +582,8 @@ class OkrHomeFragment : BaseFragment(TAG) {
         )
 
         val params = ivImage.layoutParams
-        params.width = DimensionUtils.dp(mActivity, 96f)
-        params.height = DimensionUtils.dp(mActivity, 96f)
+        params.width = DimensionUtils.dpToPx(mActivity, 96f)
+        params.height = DimensionUtils.dpToPx(mActivity, 96f)
         ivImage.layoutParams = params
         ivImage.requestLayout()
 
@@ -692,7 +692,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
         rv_custom_loader.visibility = View.VISIBLE
         // Retry after a full-screen error goes through the same shared refreshList path as a
         // swipe, with the inline loader shown meanwhile.
-        okrHomeViewModel.refreshList.value = true
+        okrHomeViewModel.loading.value = true
     }
 
     fun reloadWithLog(log: String = "Update of count happened and the list will be updates") {

@@ -30,8 +30,8 @@ import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
 import com.elvavel.app.base.util.UiExtensions
-import com.elvavel.app.base.util.UiExtensions.showInputError
-import com.elvavel.app.base.util.UiExtensions.showTextError
+import com.elvavel.app.base.util.showInputError
+import com.elvavel.app.base.util.showTextError
 import com.elvavel.app.base.viewmodel.TeamSearchViewModel
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
@@ -107,7 +107,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
     private lateinit var mOkrHomeViewModel: ObjectiveCountViewModel
     @Inject lateinit var accessRightHelper: AccessRightsChecker
 
-    private val goalConfigItems = ArrayList<GoalConfigItem?>()
+    private val goalConfigItems = ArrayList<GoalConfigItem>()
 
     private var isDraft = false
     private var draftOptionVisible = false
@@ -230,7 +230,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
      * the internal reference.
      */
     private fun clearAlignedObjective() {
-        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.okr_align_objectives_search_val).text.clear()
+        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<AlignedObjective>>(R.id.okr_align_objectives_search_val).text.clear()
         alignedObjective = null
     }
 
@@ -245,7 +245,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
             requireView().findViewById<TextInputEditText>(R.id.okr_objective_desp_text).text?.let {
                 description = it.toString()
             }
-            keyResults = this@OkrObjectiveCreateDialogFragment.keyResults
+            keyResults = ArrayList(this@OkrObjectiveCreateDialogFragment.keyResults)
             requireView().findViewById<TextInputEditText>(R.id.okr_objective_summary_text).text?.let {
                 name = it.toString()
             }
@@ -292,7 +292,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
             requireView().findViewById<TextInputEditText>(R.id.okr_objective_desp_text).text?.let {
                 description = it.toString()
             }
-            keyResults = this@OkrObjectiveCreateDialogFragment.keyResults
+            keyResults = ArrayList(this@OkrObjectiveCreateDialogFragment.keyResults)
             requireView().findViewById<TextInputEditText>(R.id.okr_objective_summary_text).text?.let {
                 name = it.toString()
             }
@@ -672,7 +672,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                 }
             }
             val input =
-                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(R.id.okr_align_objectives_search_val)
+                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<AlignedObjective>>(R.id.okr_align_objectives_search_val)
             input?.let {
                 it.setOnItemClickListener { parent, _, position, _ ->
                     val selectedItem: AlignedObjective? =
@@ -1063,7 +1063,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
             this.keyResults?.let {
                 for (item in it) {
                     this@OkrObjectiveCreateDialogFragment.keyResults.addAll(
-                        listOf(
+                        listOfNotNull(
                             item,
                         ),
                     )
@@ -1144,7 +1144,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
             // straight away.
             this.alignedObjective?.let {
                 val alignedObjectiveInput =
-                    requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner>(
+                    requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<AlignedObjective>>(
                         R.id.okr_align_objectives_search_val,
                     )
                 // The text is set before the field is assigned on purpose. The text watcher clears
@@ -1295,7 +1295,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
      * tags must match those passed to submitObjective, updateObjective, fetchGoalConfigs,
      * setupAlignedObjectives and loadDraftTeams.
      */
-    override fun onRetryAction(actionTag: String?) {
+    override fun onSnackRetryWith(actionTag: String?) {
         when (actionTag) {
             "ACTION_EDIT_OBJECTIVE" -> {
                 buildEditObjective("ACTION_EDIT_OBJECTIVE")?.let { detailObject ->

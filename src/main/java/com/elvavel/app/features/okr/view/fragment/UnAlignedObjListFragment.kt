@@ -209,10 +209,10 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                                 isServerError = true
                             )
                         } else {
-                            showErrorState(
+                            showErrorLayout(
                                 requireView().findViewById<View>(ViewIds.okrUnalignLayoutListExceptionView)!!,
-                                errorMessage = b.data?.status?.desc,
-                                serverError = true
+                                message = b.data?.status?.desc,
+                                isServerError = true
                             )
                         }
                     } else {
@@ -239,9 +239,9 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                             duration = 0
                         )
                     } else {
-                        showErrorState(
+                        showErrorLayout(
                             requireView().findViewById<View>(ViewIds.okrUnalignLayoutListExceptionView)!!,
-                            serverError = false
+                            isServerError = false
                         )
                     }
                 }
@@ -280,7 +280,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
         val selectedObjectives: MutableList<Int> = mutableListOf()
         for (i in 0 until objectives.size)
             if (alignedObjectives.contains(objectives[i])) selectedObjectives.add(i)
-        for (j in selectedObjectives) objectives[j].itemSelected = true
+        for (j in selectedObjectives) objectives[j].isItemSelected = true
     }
 
     private fun showEmptyState() {

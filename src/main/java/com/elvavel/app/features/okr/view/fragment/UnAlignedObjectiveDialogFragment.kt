@@ -124,7 +124,7 @@ class UnAlignedObjectiveDialogFragment : BaseDialogFragment(TAG), SearchObservab
             objectiveDetailObject.alignedObjective = alignedObject
             objectiveDetailObject.type = objectiveDetail?.type
             val createFragment = OkrObjectiveCreateDialogFragment.newInstance(
-                0L, "INDIVIDUAL", objectiveDetailObject, isFromAlign = true, isAlignFixed = true
+                0L, "INDIVIDUAL", objectiveDetailObject, isFromUnalignedFlow = true
             )
             createFragment.setCallback {
                 dismissDialog()
@@ -200,11 +200,11 @@ class UnAlignedObjectiveDialogFragment : BaseDialogFragment(TAG), SearchObservab
     }
 
     private fun isAlignAllowed(): Boolean {
-        var isIndividualEmpty = SDKUtils.isNullOrEmpty(pagerAdapter.getIndividualFragment().getSelectedObjectives())
+        var isIndividualEmpty = SDKUtils.isNullOrEmpty(pagerAdapter.getIndividualFragment().viewModelObjectives)
         // The team tab exists only for ORGANIZATION objectives. For any other type the team side
         // counts as empty, so only individual selections decide.
         var isTeamEmpty = if (objectiveDetail?.type == ObjectiveKind.ORGANIZATION.name) {
-            SDKUtils.isNullOrEmpty(pagerAdapter.getTeamFragment().getSelectedObjectives())
+            SDKUtils.isNullOrEmpty(pagerAdapter.getTeamFragment().viewModelObjectives)
         } else
             true
 
@@ -241,9 +241,9 @@ class UnAlignedObjectiveDialogFragment : BaseDialogFragment(TAG), SearchObservab
         // A missing objective gives a parent with a null id.
         var parent = ImmediateParent(objectiveDetail?.id)
         val listChild = ArrayList<ImmediateChildren>()
-        val individualList = pagerAdapter.getIndividualFragment().getSelectedObjectives()
+        val individualList = pagerAdapter.getIndividualFragment().viewModelObjectives
         val teamList = if (objectiveDetail?.type == ObjectiveKind.ORGANIZATION.name)
-            pagerAdapter.getTeamFragment().getSelectedObjectives()
+            pagerAdapter.getTeamFragment().viewModelObjectives
         else
             null
 

@@ -9,7 +9,7 @@ import com.elvavel.app.base.model.common.UserWithId
  * */
 data class One2OneDetailContentItem(
     var userInfo: UserWithId? = null,
-    var sharedNotes: List<NotesItem>? = null,
+    var sharedNotes: List<NotesItem?>? = null,
     var isDraft: Boolean? = null,
     var actionsCompletedCount: Int? = null,
     var isLinkedToAppraisal: Boolean? = null,
@@ -24,7 +24,7 @@ data class One2OneDetailContentItem(
     val status: String? = null,
     var dueDate: Long? = null,
     var actions: List<ActionsItem>? = null,
-    var newActions: List<ActionsItem>? = null,
+    var newActions: MutableList<ActionsItem>? = null,
     val cycleInfoModel: CycleInfoModel? = null,
     var privateNoteExpended: Boolean = false,
     var actionItemsExpended: Boolean = false

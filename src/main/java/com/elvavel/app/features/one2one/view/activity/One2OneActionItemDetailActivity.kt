@@ -75,7 +75,7 @@ class One2OneActionItemDetailActivity : BaseActivity(TAG) {
         actionItem?.assignedTo?.forEach {
             // Current assignees are marked selected so the picker opens with them already checked.
             // A null entry becomes an item with null fields.
-            arrayList.add(AssigneeResponseListItem(name = it?.name, imageUrl = it?.imageUrl, isSelected = true, id = it?.id))
+            arrayList.add(AssigneeResponseListItem(name = it?.name, profileImg = it?.imageUrl, selected = true, userId = it?.id))
         }
         startPeopleActivity(1, arrayList)
     }
@@ -87,7 +87,7 @@ class One2OneActionItemDetailActivity : BaseActivity(TAG) {
 
             val assignees = mutableListOf<AssigneesItem>()
             userList.forEach {
-                assignees.add(AssigneesItem(userDetails = UserDetails(name = it?.name, id = it?.id, imageUrl = it?.imageUrl)))
+                assignees.add(AssigneesItem(userDetails = UserDetails(name = it?.name, userId = it?.id, profileImg = it?.imageUrl)))
             }
 
             rv_assigning_to_one2one_action_item_detail.visibility = View.VISIBLE

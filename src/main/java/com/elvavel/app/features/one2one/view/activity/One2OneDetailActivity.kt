@@ -76,7 +76,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
 
     override fun getScreenName(): String = "One2one Detail"
 
-    override fun onRetryButtonClick(tag: String?) {
+    override fun onEmptyRetryWithTag(tag: String?) {
         BaseUtils.logInfo(TAG, "onRetryButtonClick", tag, lifecycle.currentState)
         rv_custom_loader.visibility = View.VISIBLE
         fetchList(pageNo = 0, tag = tag)
@@ -182,7 +182,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
         }
         // Returns immediately when id is 0. "delete" is the retry tag, so the snackbar retry runs
         // this method again with the same id.
-        setFabOptionsItem(sticky_notes_fab)
+        handleStickyNotes(sticky_notes_fab)
     }
 
     private fun clearAllFilters() {
@@ -242,14 +242,14 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                             1
                         ).show()
                     } else {
-                        snackbar = showErrorLayout(
+                        snackbar = showSnackBar(
                             root_one2one,
                             message = (it.data()?.status?.desc),
                             isServerError = true, tag = "delete"
                         )
                     }
                 } else {
-                    snackbar = showErrorLayout(root_one2one, tag = "delete")
+                    snackbar = showSnackBar(root_one2one, tag = "delete")
                 }
             })
         }
@@ -289,7 +289,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                     // failed page is requested again next time.
                     this.pageNo--
                     isRefreshing = false
-                    snackbar = showErrorLayout(
+                    snackbar = showSnackBar(
                         str_list,
                         message = it.data()?.status?.desc, isServerError = true,
                         tag = "fetchList"
@@ -298,7 +298,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
             } else {
                 this.pageNo--
                 isRefreshing = false
-                snackbar = showErrorLayout(
+                snackbar = showSnackBar(
                     str_list,
                     message = getString(R.string.unable_to_load_data),
                     tag = "fetchList"
@@ -385,7 +385,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                     // first load replaces the list with the exception view.
                     if (isSwipeToRefresh) {
                         isRefreshing = true
-                        snackbar = showErrorLayout(
+                        snackbar = showSnackBar(
                             str_list,
                             message = it.data()?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
@@ -393,17 +393,17 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                         )
                     } else {
                         val errorMsg = it.data()?.status?.desc
-                        showEmptyState(
-                            layout_list_exception_view, errorMsg = errorMsg,
-                            isSwipeToRefresh = true, tag = tag
+                        showErrorLayout(
+                            layout_list_exception_view, message = errorMsg,
+                            isServerError = true, tag = tag
                         )
                     }
                 }
             } else {
                 if (isSwipeToRefresh) {
                     isRefreshing = true
-                    snackbar = showErrorLayout(str_list, tag = tag)
-                } else showEmptyState(layout_list_exception_view, tag = tag)
+                    snackbar = showSnackBar(str_list, tag = tag)
+                } else showErrorLayout(layout_list_exception_view, tag = tag)
             }
         })
     }
@@ -413,7 +413,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
             orientation = LinearLayoutManager.VERTICAL
         }
         rv_list.layoutManager = layoutManager
-        val spaceBelowView = appUtils.dpToPx(this, 8f).toInt()
+        val spaceBelowView = helper.dpToPx(this, 8f).toInt()
         rv_list.addItemDecoration(SpacingItemDecoration(spaceBelowView))
         setupEmptyView()
         rv_list.setEmptyStateToRecyclerView(layout_list_empty_view)
@@ -430,7 +430,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                         selectedActionId = contentItems[position]?.id
                         confirmDelete(contentItems[position]?.dueDate)
                     } else {
-                        logEvent("one2one_action", "record_one2one_click", "One2one")
+                        trackEvent("one2one_action", "record_one2one_click", "One2one")
                         openRecordDialog(position, option)
                     }
                 }
@@ -448,11 +448,11 @@ class One2OneDetailActivity : BaseActivity(TAG) {
             onActionItemLinked = { outerPosition, innerPosition, itemId ->
                 itemPosition = outerPosition
                 selectedPosition = innerPosition
-                logEvent("one2one_action", "action_item_click", "One2one")
+                trackEvent("one2one_action", "action_item_click", "One2one")
                 openTaskDetail(itemId)
             },
             onActionItemClick = { item ->
-                logEvent("one2one_action", "action_item_click", "One2one")
+                trackEvent("one2one_action", "action_item_click", "One2one")
                 openActionDetail(item)
             }
         )
@@ -473,7 +473,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
         toolbar_one2one_detail.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.menu_filter -> {
-                    logEvent("one2one_action", "filter_click", "One2one")
+                    trackEvent("one2one_action", "filter_click", "One2one")
                     openFilter()
                     true
                 }
@@ -487,7 +487,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
     // Fewer than 10 items means this was the last page. For example, 7 items stop load-more, while
     // exactly 10 keep it on, so a total that is a multiple of 10 costs one more request that
     // returns an empty page.
-    private fun updateLoadMore(list: MutableList<One2OneDetailContentItem>?) {
+    private fun updateLoadMore(list: List<One2OneDetailContentItem>?) {
         mOne2OneDetailListAdapter.setNoMoreItems(false)
         if ((list?.size ?: 0) < 10) mOne2OneDetailListAdapter.setNoMoreItems(true)
     }
@@ -520,14 +520,14 @@ class One2OneDetailActivity : BaseActivity(TAG) {
         })
     }
 
-    private fun openActionDetail(content: ActionsItem) {
+    private fun openActionDetail(content: ActionsItem?) {
         startActivity(Intent(this, One2OneActionItemDetailActivity::class.java).apply {
             putExtra("content", content)
         })
     }
 
     private fun openRecordDialog(position: Int?, type: Int) {
-        logEvent("one2one_action", "edit_one2one", "One2one")
+        trackEvent("one2one_action", "edit_one2one", "One2one")
         val recordDialog = One2OneRecordDialogFragment()
         val arg = Bundle()
         if (position != null) {
@@ -564,7 +564,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
     private fun setupUserHeader() {
         val name = otherUser?.name?.let {
             img_one2one_detail_user_profile.visibility = View.VISIBLE
-            img_one2one_detail_user_profile.bindUserProfile(otherUser?.imageUrl, it, appUtils)
+            img_one2one_detail_user_profile.bindUserProfile(otherUser?.imageUrl, it, helper)
             it
         } ?: getString(R.string.empty_string)
         tv_one2one_detail_user_name.text = name
@@ -589,7 +589,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
                 message(
                     text = getString(
                         R.string.confirm_one2one_delete_one2one_with_due_date,
-                        appUtils.formatDate(it)
+                        helper.formatDate(it)
                     )
                 )
             }, {

@@ -35,7 +35,7 @@ class One2OneDetailFilterActivity : BaseActivity(TAG) {
 
 
     private var filterParam: One2OneDetailListFilterParam? = null
-    private val selectedUsers = mutableListOf<AssigneeResponseListItem>()
+    private val selectedUsers = mutableListOf<AssigneeResponseListItem?>()
     private val assignees = arrayListOf<AssigneesItem>()
 
 
@@ -134,7 +134,7 @@ class One2OneDetailFilterActivity : BaseActivity(TAG) {
             filterParam?.o2oFrom = findViewById<DateRangeFilterView>(R.id.dateRangeFilter).getStartDate()
             filterParam?.o2oTo = findViewById<DateRangeFilterView>(R.id.dateRangeFilter).getEndDate()
             filterParam?.isLinkedToAppraisal = isAppraisalSwitchOn()
-            filterParam?.filterApplied = computeFilterApplied()
+            filterParam?.isFilterApplied = computeFilterApplied()
 
             val intent = Intent()
             // If no FILTER_PARAM was passed in, the caller receives a null extra with RESULT_OK.
@@ -218,7 +218,7 @@ class One2OneDetailFilterActivity : BaseActivity(TAG) {
     @Suppress("DEPRECATION")
     private fun openPeoplePicker(
         peopleType: Int,
-        assignees: List<AssigneeResponseListItem>?
+        assignees: List<AssigneeResponseListItem?>?
     ) {
 
         val intent = Intent(this, PeopleActivity::class.java)

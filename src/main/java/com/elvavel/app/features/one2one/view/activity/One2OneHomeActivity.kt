@@ -45,7 +45,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
 
     private var pageNo: Int = 0
     private lateinit var viewModel: One2OneListViewModel
-    private val items = mutableListOf<MyOne2OneContentItem>()
+    private val items = mutableListOf<MyOne2OneContentItem?>()
     private var snackbar33: Snackbar? = null
     private var isRefreshRetry: Boolean = false
     private var totalElements: Int? = null
@@ -73,7 +73,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
             }
         }
         setupSwipeRefresh()
-        setupStickyNotesFab(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
+        handleStickyNotes(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
         findViewById<CustomFilterBar>(R.id.layout_filter_count).setClearAllButtonClickListener {
             logEventWithExtras("one2one_action", "clear_filter", "One2one")
             clearAllFilters()
@@ -120,7 +120,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
     private fun setupRecyclerView() {
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        val spaceInPixels = commonUtils.dpToPx(this, 8f).toInt()
+        val spaceInPixels = helper.dpToPx(this, 8f).toInt()
         findViewById<EmptyRecyclerView>(R.id.rv_list).apply {
             layoutManager = linearLayoutManager
             addItemDecoration(SpacingItemDecoration(spaceInPixels))
@@ -176,7 +176,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun updateLoadMoreState(list: List<MyOne2OneContentItem>?) {
+    private fun updateLoadMoreState(list: List<MyOne2OneContentItem?>?) {
         homeAdapter.setAllLoaded(false)
         // Fewer than 10 rows marks the last page; for example a page of 7 stops load-more, and a
         // page of 10 allows one more request even when it turns out empty.
@@ -188,8 +188,8 @@ class One2OneHomeActivity : BaseActivity(TAG) {
     private fun openDetail(position: Int) {
         val intent = Intent(this, One2OneDetailActivity::class.java)
         // Rows without a user id do not open the detail screen.
-        items[position].userInfo?.id?.let {
-            intent.putExtra("Id", items[position].userInfo?.id)
+        items[position]?.userInfo?.id?.let {
+            intent.putExtra("Id", items[position]?.userInfo?.id)
             intent.putExtra("TYPE", filterParam?.type)
             startActivityForResult(intent, 2000)
         }

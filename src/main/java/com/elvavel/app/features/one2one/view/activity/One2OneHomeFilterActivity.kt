@@ -36,8 +36,8 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
     private lateinit var filterType: String
     private lateinit var userItemLayout: AvatarRowCalculator
     private lateinit var reportingManagerItemLayout: AvatarRowCalculator
-    private val selectedReportingManagers: MutableList<AssigneeResponseListItem> = mutableListOf()
-    private val selectedWithUsers: MutableList<AssigneeResponseListItem> = mutableListOf()
+    private val selectedReportingManagers: MutableList<AssigneeResponseListItem?> = mutableListOf()
+    private val selectedWithUsers: MutableList<AssigneeResponseListItem?> = mutableListOf()
     private val reportingManagerItems = arrayListOf<AssigneesItem>()
     private val withUserItems = arrayListOf<AssigneesItem>()
 
@@ -212,7 +212,7 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
 
     private fun setupTeamSearch() {
         // LinkedHashSet drops duplicate teams while keeping their original order.
-        filterParam?.one2OneTeamList?.also { teamSearchViewModel.selectedTeams = LinkedHashSet(it) }
+        filterParam?.one2OneTeamList?.also { teamSearchViewModel.selectedTeams = LinkedHashSet(it.filterNotNull()) }
         filterParam?.includeSubTeams?.also { cb_one2one_home_filter_include_sub_team.isChecked = it }
         // teamSearchFragment is lateinit and must be assigned before onCreate reaches this point.
         teamSearchFragment.also {
@@ -295,7 +295,7 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
         applySwitchFilter()
         // This must run after the apply steps because it reads one2OneTeamList, which
         // applyTeamsFilter has just rewritten.
-        filterParam?.filterApplied = isFilterApplied()
+        filterParam?.isFilterApplied = isFilterApplied()
         val result = Intent().apply { putExtra("FILTER_PARAM", filterParam) }
         setResult(RESULT_OK, result)
         // onBackPressed just calls finish, so the result set above is what the caller receives.

@@ -33,10 +33,10 @@ import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.isNullOrEmpty
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.util.logError
-import com.elvavel.app.base.util.resetTimeToStartOfTheDay
+import com.elvavel.app.base.util.UiExtensions.resetTimeToStartOfTheDay
 import com.elvavel.app.base.util.safe
 import com.elvavel.app.base.util.setMaxDateFromCalendar
-import com.elvavel.app.base.util.showTextError
+import com.elvavel.app.base.util.UiExtensions.showTextError
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.complaints.event.RxUpdateEvent2
 import com.elvavel.app.features.one2one.model.getone2onedetail.ActionsItem
@@ -129,7 +129,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
             findViewById<TextView>(ViewIds.tv_one2one_record_status_label)?.visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.tv_one2one_record_status)?.run {
                 visibility = View.VISIBLE
-                text = helper.getStatusText(hostContext, it)
+                text = helper.getPhaseStatusLabel(hostContext, it)
                 background = getStatusDrawable(hostContext, it)
             }
         }, {
@@ -340,12 +340,12 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                 if (it != null && it.isError.not()) {
                     if (it.data?.status?.code != 1000) {
                         actionAdapter?.setItemCompleted(position, !status)
-                        snackbar = showErrorSnackBar(
-                            view = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
+                        snackbar = showRetrySnackbar(
+                            parentView = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
                             message = it.data?.status?.desc,
                             duration = 0,
                             showRetry = true,
-                            retryId = "markAsComplete"
+                            tag = "markAsComplete"
                         )
                     } else {
                         actionAdapter?.setItemCompleted(
@@ -356,10 +356,10 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                     }
                 } else {
                     actionAdapter?.setItemCompleted(position, !status)
-                    snackbar = showErrorSnackBar(
-                        view = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
+                    snackbar = showRetrySnackbar(
+                        parentView = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
                         duration = 0,
-                        retryId = "markAsComplete"
+                        tag = "markAsComplete"
                     )
                 }
             })
@@ -437,12 +437,12 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                             // Only status code 1000 counts as success. Any other code shows its
                             // description with a retry.
                             if (it.data?.status?.code != 1000) {
-                                snackbar = showErrorSnackBar(
-                                    view = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
+                                snackbar = showRetrySnackbar(
+                                    parentView = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
                                     message = it.data?.status?.desc,
                                     duration = 0,
                                     showRetry = true,
-                                    retryId = "create"
+                                    tag = "create"
                                 )
 
                             } else {
@@ -465,10 +465,10 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                                 RxBus.publish(RxUpdateEvent2())
                             }
                         } else {
-                            snackbar = showErrorSnackBar(
-                                view = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
+                            snackbar = showRetrySnackbar(
+                                parentView = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
                                 duration = 0,
-                                retryId = "create"
+                                tag = "create"
                             )
                         }
                     })
@@ -498,7 +498,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
         // other than its notes as they were.
         draftContent = if (contentItem != null)
             contentItem!!.copy() else One2OneDetailContentItem()
-        draftContent?.myOne2One = yesNoFlag
+        draftContent?.isMyOne2One = yesNoFlag
         // When there is no source item, this defaults to not linked.
         draftContent?.isLinkedToAppraisal = contentItem?.isLinkedToAppraisal ?: false
         draftContent?.recordDate = calendarSelectedRecordedDate.timeInMillis
@@ -763,7 +763,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                             commentCount = taskItem?.commentCount,
                             completedOn = taskItem?.completedOn,
                             dueDate = taskItem?.dueDate,
-                            status = taskItem?.status,
+                            isCompleted = taskItem?.status,
                             title = taskItem?.title
                         )
                     )

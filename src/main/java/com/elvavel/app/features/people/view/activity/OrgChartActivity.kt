@@ -99,7 +99,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                     showErrorLayout(layout_list_exception_view, it.data?.status?.desc, isServerError = true)
                 } else {
                     it.data?.responseObject?.let {
-                        it.managers?.let {
+                        it.managers?.filterNotNull()?.let {
                             // Only the first manager is used, so level one always holds exactly
                             // one node. first() throws on an empty list.
                             val manager = it.first()
@@ -114,7 +114,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                         }?: return@Observer reloadCustomerView()
                     }
                     it.data?.responseObject?.let {
-                        it.reportees?.let {
+                        it.reportees?.filterNotNull()?.let {
                             // With a manager, the user's own reportees fill level three and
                             // loadHierarchyForManager puts the manager's reportees in level two.
                             // Without one, the user's reportees become level two and the first of
@@ -176,7 +176,7 @@ class OrgChartActivity : BaseActivity(TAG) {
 
                             it.data?.responseObject?.let {
                                 val managers = it.managers
-                                it.reportees?.let {
+                                it.reportees?.filterNotNull()?.let {
                                     if (managerMode){
                                         levelTwoNodes.apply {
                                             clear()
@@ -227,7 +227,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                         } else{
 
                             it.data?.responseObject?.let {
-                                it.reportees?.let {
+                                it.reportees?.filterNotNull()?.let {
                                     levelTwoNodes.apply {
                                         clear()
                                         addAll(it)
@@ -279,7 +279,7 @@ class OrgChartActivity : BaseActivity(TAG) {
 
                             } else{
                                 it.data?.responseObject?.let {
-                                    it.reportees?.let {
+                                    it.reportees?.filterNotNull()?.let {
                                         levelThreeNodes.addAll(it)
                                         refreshAllLevels()
                                     }?:refreshAllLevels()
@@ -312,7 +312,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                     }
                 }else {
                     it.data?.responseObject?.let {
-                        companyTopNodes=it
+                        companyTopNodes=it.filterNotNull()
                         if (customerView){
                             levelTwoNodes.clear()
                             levelTwoNodes.addAll(companyTopNodes)
@@ -577,10 +577,10 @@ class OrgChartActivity : BaseActivity(TAG) {
                 val code = it.data?.status?.code
                 if (code == null || code != 1000){
                     activity.setSwipeVisibility(View.INVISIBLE)
-                    activity.snackbar = activity.makeSnackbar(activity.node_view,it.data?.status?.desc, showRetryButton = true)
+                    activity.snackbar = activity.makeSnackbar(activity.node_view,it.data?.status?.desc)
                 } else{
                     it.data?.responseObject?.let {
-                       it.managers?.let { it ->
+                       it.managers?.filterNotNull()?.let { it ->
                            val manager = it.first()
                            activity.levelOneNodes.apply {
                                clear()

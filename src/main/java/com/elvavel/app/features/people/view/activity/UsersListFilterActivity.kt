@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
+import com.elvavel.app.base.features.expendablefab.FabUtils
 import com.elvavel.app.base.viewmodel.JobFunctionSearchViewModel
 import com.elvavel.app.base.viewmodel.LocationSearchViewModel
 import com.elvavel.app.base.viewmodel.ReportingManagerViewModel as ManagerSearchViewModel
@@ -113,7 +114,7 @@ class UsersListFilterActivity() : BaseActivity(screenName) {
 
     private fun setupRecyclerView() {
         rv_custom_attributes_filter.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        rv_custom_attributes_filter.addItemDecoration(SpacingItemDecoration(baseUtils.convertDpToPixel(this, 8f).toInt()))
+        rv_custom_attributes_filter.addItemDecoration(SpacingItemDecoration(FabUtils.convertDpToPixel(this, 8f).toInt()))
         // Payloads are assigned before the adapter is attached, so the first layout already shows
         // the restored selections.
         mUsersListFilterAdapter.filterPayloads = selectedFilters

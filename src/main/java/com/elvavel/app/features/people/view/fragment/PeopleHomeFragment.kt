@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
+import com.elvavel.app.base.features.expendablefab.FabUtils
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.CustomFilterBar
@@ -126,7 +127,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
         if ((this.snackbar != null) && this.snackbar!!.isShown) {
             this.snackbar?.dismiss()
         }
-        this.usersHomeAdapter.setLoading(true)
+        this.usersHomeAdapter.setLoadingMore(true)
         UiExtensions.logBreadcrumb(
             TAG,
             "pageNo : $pageNo",
@@ -135,7 +136,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
         )
         this.usersListViewModel.getUsersList(pageNo, this.filterParam).observe(this, object : Observer<Resource<UsersListResponse>?> {
             override fun onChanged(t: Resource<UsersListResponse>?) {
-                usersHomeAdapter.setLoading(false)
+                usersHomeAdapter.setLoadingMore(false)
 
                 UiExtensions.logBreadcrumb(
                     TAG,
@@ -210,7 +211,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
     }
 
     override fun onRetryWithName(retryName: String?) {
-        UiExtensions.logClickEvent(
+        UiExtensions.logEvent(
             TAG,
             "onRetryButtonClick",
             retryName,
@@ -226,7 +227,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
     }
 
     private fun fetchUserAttributes(silent: Boolean = false) {
-        this.usersHomeAdapter.setLoading(true)
+        this.usersHomeAdapter.setLoadingMore(true)
         this.snackbar?.let {
             UiExtensions.dismissSnackBar(it)
         }
@@ -289,7 +290,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                                             // survives. applyTeamFilter below re-adds the team
                                             // entry afterwards.
                                             if ("userTeam" == filterType.key) {
-                                                val filterListStringUser = ArrayList<UserAttributeFilterRequestPayload>()
+                                                val filterListStringUser = ArrayList<UserAttributeFilterRequestPayload?>()
                                                 filterListStringUser.add(
                                                     UserAttributeFilterStringRequestPayload(
                                                         arrayListOf(teamId.toString()),
@@ -314,7 +315,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                                                 )
 
                                                 filterParam?.defaultAttribute = filterType
-                                                val filterList = ArrayList<UserAttributeFilterRequestPayload>()
+                                                val filterList = ArrayList<UserAttributeFilterRequestPayload?>()
                                                 filterList.add(
                                                     UserAttributeFilterStringRequestPayload(
                                                         arrayListOf(
@@ -377,7 +378,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
         // The filter is captured now, so the response is matched to the filter it was requested
         // with.
         val filter: UsersFilterParams? = this.filterParam
-        this.usersHomeAdapter.setLoading(true)
+        this.usersHomeAdapter.setLoadingMore(true)
         this.snackbar?.let {
             UiExtensions.dismissSnackBar(it)
         }
@@ -405,7 +406,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                         swipeRefreshLayout.isRefreshing = false
                     }
 
-                    usersHomeAdapter.setLoading(false)
+                    usersHomeAdapter.setLoadingMore(false)
                     requireView().findViewById<View>(R.id.rv_custom_loader).setVisibility(View.GONE)
                     if ((t != null) && !t.isError) {
                         if (t.data?.status?.code != 1000) {
@@ -428,7 +429,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                                 ).setVisibility(View.GONE)
                                 val emptyState = requireView().findViewById<View>(R.id.layout_list_exception_view_people)
 
-                                showApiException(emptyState, t.data?.status?.desc, showButton = true, retryName = retryTag)
+                                showApiException(emptyState, t.data?.status?.desc, showRetry = true, retryName = retryTag)
                             }
                         } else {
                             val totalElements = t.data?.responseObject?.totalElements
@@ -500,7 +501,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
             }
         }
 
-        val selectedStatus = ArrayList<UserAttributeFilterRequestPayload>()
+        val selectedStatus = ArrayList<UserAttributeFilterRequestPayload?>()
         selectedStatus.add(
             UserAttributeFilterStringRequestPayload(
                 arrayListOf("ACTIVE", "INVITED"),
@@ -559,7 +560,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
         // The sort is reset to name ascending, as on a team change.
         this.filterParam?.sort = "name,asc"
         showProgressBar()
-        UiExtensions.logAnalyticsEvent(
+        UiExtensions.logEvent(
             TAG,
             "Filter Clear All",
         )
@@ -669,10 +670,10 @@ class PeopleHomeFragment : BaseFragment(TAG) {
         usersRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view))
         usersRecyclerView.addItemDecoration(
             SpacingItemDecoration(
-                commonUtils.dpToPx(baseActivity, 8.0f).toInt(),
+                FabUtils.convertDpToPixel(baseActivity, 8.0f).toInt(),
             ),
         )
-        usersHomeAdapter.setListeners(
+        usersHomeAdapter.setCallbacks(
             {
                 // pageNo is advanced before the request and stepped back by fetchNextPage if the
                 // page fails.
@@ -695,11 +696,11 @@ class PeopleHomeFragment : BaseFragment(TAG) {
     }
 
     private fun updatePagingState(list: List<UsersListContentItem?>?) {
-        this.usersHomeAdapter.setLastPage(false)
+        this.usersHomeAdapter.setHideFooter(false)
         // A page of fewer than 10 items ends paging. For example, 7 items or a null list mark the
         // last page, while exactly 10 leaves more to load.
         if (((list?.size ?: 0)) < 10) {
-            this.usersHomeAdapter.setLastPage(true)
+            this.usersHomeAdapter.setHideFooter(true)
         }
     }
 
@@ -796,7 +797,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
         if (usersRecyclerView.getAdapter() != null) {
             usersHomeAdapter.notifyDataSetChanged()
         } else {
-            usersHomeAdapter.setUsersList(usersList)
+            usersHomeAdapter.setUsers(usersList)
             usersRecyclerView.setAdapter(usersHomeAdapter)
         }
     }
@@ -853,7 +854,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
     private fun resetTeamFilterIfRoot() {
         // The root team name in preferences means the user sees all teams.
-        if (preferenceHelper.getString("teamName") == "PH_ROOT_TEAM") {
+        if (customPreference.getString("teamName") == "PH_ROOT_TEAM") {
             this.removeDateFilters()
             this.applyTeamFilter(this.selectedTeam)
             this.filterParam?.sort = "name,asc"
@@ -862,7 +863,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
     private fun initTeamSelection() {
         this.teamId = this.customPreference.getLong("teamId")
-        var userTeamName: String? = preferenceHelper.getString("teamName")
+        var userTeamName: String? = customPreference.getString("teamName")
         // The root team is shown as all teams with a null id, and applyTeamFilter then adds no
         // team entry.
         if (userTeamName == "PH_ROOT_TEAM") {
@@ -940,7 +941,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                 // team scope is put back on top before fetching.
                 this.filterParam = params
                 if (newJoineeNavigation) applyJoineeFilter() else applyTeamFilter(selectedTeam)
-                UiExtensions.logAnalyticsEvent(
+                UiExtensions.logEvent(
                     TAG,
                     "Filter Applied",
                 )

@@ -38,7 +38,7 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
         private val TAG = TeamChangeFragment::class.java.simpleName
 
         fun newInstance(
-            selectedTeam: TeamResponseItem,
+            selectedTeam: TeamResponseItem?,
             newJoineeNavigation: Boolean,
             teamhumNavigation: Boolean = false
         ): TeamChangeFragment {
@@ -147,7 +147,7 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
         if (teamhumNavigation.not() && myTeamItem?.teamName == "PH_ROOT_TEAM") {
             rbTeam.visibility = View.GONE
         } else {
-            rbTeam.text = this.getDisplayHelper().getTeamDisplayName(this.getHostContext())
+            rbTeam.text = this.getHelper().getTeamDisplayName(this.getHostContext())
             rbTeam.visibility = View.VISIBLE
         }
 

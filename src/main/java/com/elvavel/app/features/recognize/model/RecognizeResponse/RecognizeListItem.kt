@@ -40,7 +40,7 @@ data class RecognizeListItem(
         @SerializedName("reactions")
         var reactions: HashMap<String, Int>? = null,
 
-        var ownReactions: List<String>? = null,
+        var ownReactions: MutableList<String?>? = null,
 
         @SerializedName("commentsCount")
         var commentCount: Int? = null,

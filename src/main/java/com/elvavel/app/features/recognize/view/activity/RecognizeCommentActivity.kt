@@ -63,7 +63,7 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
 
                         // Broadcasts the new count with the recognition id so other screens can
                         // update their own count for this recognition.
-                        globalNotificationServer.notifyGlobalEvent(
+                        globalNotificationServer.postNotification(
                             "GLOBAL_RECOGNITION_MODULE",
                             "GLOBAL_RECOGNITION_COMMENT_WORKFLOW",
                             recognitionId,
@@ -187,25 +187,25 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
         )
         // Listeners are attached right after the fragment is added. The trailing lambda handles
         // taps on a comment image.
-        mCommentFragment.setCommentListeners(onSend = { commentString, file, id ->
+        mCommentFragment.setCommentListeners(commentPostListener = { commentString, file, id ->
             logEventWithExtras(
-                event = "comment_action",
-                action = "comment_added", module = "Recognition"
+                eventName = "comment_action",
+                key = "comment_added", value = "Recognition"
             )
             createComment(commentString, file)
-        }, onEdit = {
+        }, commentEditListener = {
             logEventWithExtras(
-                event = "comment_action",
-                action = "comment_edited", module = "Recognition"
+                eventName = "comment_action",
+                key = "comment_edited", value = "Recognition"
             )
             editComment(it)
-        }, onDelete = { nullableItem, ID ->
+        }, commentDeleteListener = { nullableItem, ID ->
             logEventWithExtras(
-                event = "comment_action",
-                action = "comment_deleted", module = "Recognition"
+                eventName = "comment_action",
+                key = "comment_deleted", value = "Recognition"
             )
             deleteComment(nullableItem, ID)
-        }, onFetchNextPage = {
+        }, noArgumentEventListener = {
             page += 1
             loadCommentPage(page)
         }) {
@@ -232,7 +232,7 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
                         currentUser6.userProfile?.profileImg, currentUser6.status
                     )
 
-                    globalNotificationServer.notifyGlobalEvent(
+                    globalNotificationServer.postNotification(
                         "GLOBAL_RECOGNITION_MODULE",
                         "GLOBAL_RECOGNITION_COMMENT_WORKFLOW",
                         recognitionId,
@@ -316,9 +316,9 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
     override fun onResume() {
         super.onResume()
         logEventWithExtras(
-            event = "open_comment_list",
-            action = null,
-            module = "Recognition"
+            eventName = "open_comment_list",
+            key = null,
+            value = "Recognition"
         )
     }
 

@@ -16,7 +16,7 @@ import com.elvavel.app.base.ui.AnimationFactory
 import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.resolveApiUrl
 import com.elvavel.app.base.util.setQuickProfileIdForImage
-import com.elvavel.app.base.util.setSafeClickListener
+import com.elvavel.app.base.util.setSafeOnClickListener as setSafeClickListener
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.view.activity.EmojiDetailActivity
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
@@ -375,8 +375,8 @@ class RecognizeDetailActivity : BaseActivity("RecognizeDetailActivity"), OnReact
         GlideRequestManagers.with(this)
                 .load(item?.categoryImageUrl.resolveApiUrl(mBaseUrlProvider.getBaseUrl()))
                 .placeholder(R.drawable.ic_recognition_default)
-                .p(R.drawable.ic_recognition_default)
-                .q(R.drawable.ic_recognition_default)
+                .error(R.drawable.ic_recognition_default)
+                .fallback(R.drawable.ic_recognition_default)
                 .into(img_recognize_category)
 
         iv_recognize_detail_self_profile.bindUserProfile(currentUser?.userProfile?.profileImg,currentUser?.userProfile?.name,helper)
@@ -530,7 +530,7 @@ class RecognizeDetailActivity : BaseActivity("RecognizeDetailActivity"), OnReact
     }
 
     private fun setDescription(message: String?) {
-        tv_recognize_detail_desciption.text = RecognizeTextFormatter.buildQuoteSpan(this, message, textHelper)
+        tv_recognize_detail_desciption.text = RecognizeTextFormatter.buildQuoteSpan(this, message, helper)
     }
 
 }

@@ -27,7 +27,7 @@ import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.util.addFragment
-import com.elvavel.app.base.util.isNullOrEmpty
+import com.elvavel.app.base.util.UiExtensions.isNullOrEmpty
 import com.elvavel.app.base.viewmodel.LocationSearchViewModel
 import com.elvavel.app.base.viewmodel.ReportingManagerViewModel
 import com.elvavel.app.base.viewmodel.TeamSearchViewModel
@@ -430,7 +430,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
                     categoryObjectList = mRecognitionCategoryAdapter.getItems()
                     // Computed last, so it sees the location, type, date and category values
                     // written above in this block.
-                    filterApplied = hasActiveFilter()
+                    isFilterApplied = hasActiveFilter()
                 }
 
                 // The result must be set before onBackPressed(), which finishes the activity.
@@ -452,12 +452,12 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
             findViewById<RecyclerView>(ViewIds.rv_recognition_category_filter).layoutManager = flexBoxViewManager
 
             // Chips start from the categories in the incoming param.
-            mRecognitionCategoryAdapter.setItems(filterParam?.categoryObjectList)
+            mRecognitionCategoryAdapter.setItems(filterParam?.categoryObjectList?.filterNotNull())
             mRecognitionCategoryAdapter.notifyDataSetChanged()
 
             // Tapping a chip removes it and puts it back in the dropdown pool.
             mRecognitionCategoryAdapter.onItemClickListener = { _, item ->
-                removeCategory(item)
+                item?.let { removeCategory(it) }
                 addCategoryToDropdown(item)
             }
 
@@ -467,7 +467,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
         private fun setupIndividualSearch() {
             // The LinkedHashSet keeps the incoming order and drops duplicates.
             filterParam?.selectedIndividualApiResponse?.let { preselected ->
-                mIndividualSearchViewModel.assignees = LinkedHashSet(preselected)
+                mIndividualSearchViewModel.assignees = LinkedHashSet(preselected.filterNotNull())
             }
 
             addFragment(
@@ -481,7 +481,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
             mLocationSearchFragment.setOnBoardingMode(true)
 
             filterParam?.selectedLocationApiResponse?.let { preselected ->
-                mLocationSearchViewModel.locationItems = LinkedHashSet(preselected)
+                mLocationSearchViewModel.locationItems = LinkedHashSet(preselected.filterNotNull())
             }
 
             addFragment(
@@ -501,7 +501,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
         }
 
         private fun setupRecognizedByList() {
-            filterParam?.recognizedByList?.let(recognizedByItems::addAll)
+            filterParam?.recognizedByList?.let { recognizedByItems.addAll(it.filterNotNull()) }
 
             for (item in recognizedByItems.toList()) {
                 val details = UserDetails(item?.name, item?.userId, item?.profileImg, item?.status)
@@ -525,7 +525,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
         }
 
         private fun setupReportingManagerList() {
-            filterParam?.reportingManagerUsersList?.let(reportingManagerItems::addAll)
+            filterParam?.reportingManagerUsersList?.let { reportingManagerItems.addAll(it.filterNotNull()) }
 
             for (item in reportingManagerItems.toList()) {
                 val details = UserDetails(item?.name, item?.userId, item?.profileImg, item?.status)
@@ -581,7 +581,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
 
         private fun setupTeamSearch() {
             filterParam?.selectedTeamsApiResponse?.let { preselected ->
-                mTeamSearchViewModel.selectedTeams = LinkedHashSet(preselected)
+                mTeamSearchViewModel.selectedTeams = LinkedHashSet(preselected.filterNotNull())
             }
 
             addFragment(
@@ -666,8 +666,8 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
 
         private fun clearAllFilters() {
             // The param's lists are cleared in place. Nothing is sent back until Apply is pressed.
-            filterParam?.recognizedByList?.clear()
-            filterParam?.recognizedByUserIds?.clear()
+            filterParam?.recognizedByList = emptyList()
+            filterParam?.recognizedByUserIds = emptyList()
             recognizedByAssignees.clear()
             mRecognizedByItemLayout.bindViews(
                 findViewById(ViewIds.rv_recognized_by),
@@ -691,8 +691,8 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
             mRecognitionCategoryAdapter.setItems(null)
             mRecognitionCategoryAdapter.notifyDataSetChanged()
 
-            filterParam?.reportingManagerUsersList?.clear()
-            filterParam?.reportingManagerUserIds?.clear()
+            filterParam?.reportingManagerUsersList = emptyList()
+            filterParam?.reportingManagerUserIds = emptyList()
             reportingManagerAssignees.clear()
             mReportingManagerItemLayout.bindViews(
                 findViewById(ViewIds.rv_reporting_manager),

@@ -334,12 +334,12 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                     showingError = true
                     snackbar = makeSnackbar(
                         findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
-                        tag = it.data?.status?.desc
+                        message = it.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
                         isServerError = true
                     )
                 } else {
-                    showApiExceptionOnSnackBar(
+                    showErrorLayout(
                         findViewById<View>(ViewIds.layout_recognize_exception_view),
                         it.data?.status?.desc,
                         isServerError = true
@@ -351,7 +351,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                     findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize)
                 )
             } else {
-                showApiExceptionOnSnackBar(
+                showErrorLayout(
                     findViewById<View>(ViewIds.layout_recognize_exception_view)
                 )
             }
@@ -381,7 +381,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             recognizeList.addAll(0, it)
             mRecognizeHomeAdapter.notifyItemRangeInserted(0, it.size)
             mRecognizeEmptyRecyclerView.scrollToPosition(0)
-            createSnackbar(
+            makeSnackbar(
                 findViewById<CoordinatorLayout>(ViewIds.recognize_home_root),
                 getString(R.string.successful_recognize_create),
                 1
@@ -391,7 +391,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
 
     private fun submitComment(comment: String, id: Long) {
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
-        mRecognizeHomeViewModel.postComment(id, comment).observe(this, Observer {
+        mRecognizeHomeViewModel.addComment(id, comment).observe(this, Observer {
             if (it != null && !it.isError) {
                 if (it.data?.status?.code == 1000) {
                     commentIndex?.let { index ->
@@ -403,7 +403,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                         // The post succeeded, so the row keeps no draft text.
                         recognizeList[index]?.cacheCommentText = null
                         // Sends the recognition id and its new comment count with the edit action.
-                        notificationServer.sendNotification(
+                        notificationServer.postNotification(
                             "GLOBAL_RECOGNITION_MODULE",
                             "GLOBAL_RECOGNITION_COMMENT_WORKFLOW",
                             recognizeList[index]?.id,
@@ -414,11 +414,11 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                     }
                 } else {
                     snackbar = makeSnackbar(
-                        view = findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
-                        error = it.data?.status?.desc
+                        parentView = findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
+                        message = it.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
-                        isExpiration = true,
-                        activityTag = "Edit Comment"
+                        isServerError = true,
+                        tag = "Edit Comment"
                     )
                     // On failure the typed text is put back on the row so it is not lost.
                     commentIndex?.let { index ->
@@ -618,7 +618,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             mRecognizeHomeAdapter.notifyDataSetChanged()
         } else {
             mRecognizeHomeAdapter.apply {
-                setRecognizeItems(recognizeList)
+                recognizeItems = recognizeList
                 mRecognizeEmptyRecyclerView.adapter = this
             }
         }

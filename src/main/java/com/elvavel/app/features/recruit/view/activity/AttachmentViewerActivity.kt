@@ -81,8 +81,8 @@ class AttachmentViewerActivity : BaseActivity(TAG) {
      */
     private fun fetchAttachment(url: String) {
         AppController.getInstance().repository
-            .downloadFile(url)
-            .enqueue(object : Callback<ResponseBody> {
+            .fetchUrl(url)
+            ?.enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     showEmptyState(getString(R.string.resume_not_avalaible))
                 }
@@ -128,12 +128,11 @@ class AttachmentViewerActivity : BaseActivity(TAG) {
         attachment_download.visibility = View.VISIBLE
         attachment_pdfView.visibility = View.GONE
         layout_empty_attachment_view.visibility = View.VISIBLE
-        showEmptySate(
+        showEmptyView(
             layout_empty_attachment_view,
             message,
-            showRetryButton = false,
-            showEmptyImage = true,
-            centerInParent = true
+            showRetry = false,
+            showRawMessage = true
         )
     }
 

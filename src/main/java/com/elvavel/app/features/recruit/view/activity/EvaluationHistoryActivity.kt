@@ -28,7 +28,7 @@ class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private lateinit var reportList: List<ReportItem>
+    private lateinit var reportList: List<ReportItem?>
     private lateinit var evaluationHistory: EvaluationHistory
 
     private lateinit var viewModel: RecruitEvaluationHistoryViewModel
@@ -77,7 +77,7 @@ class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
             setEmptyStateToRecyclerView(layout_empty_report_view)
             // The click position indexes reportList, which is the same list given to the adapter
             // in bindReportList. Clicks can only come after that list is set.
-            evaluationHistoryAdapter.clickListener = { reportPositon ->
+            evaluationHistoryAdapter.setClickListener { reportPositon ->
                 logEventWithExtras(
                     "recruit_action", "evaluation_history_item_click", "Recruit"
                 )
@@ -106,14 +106,14 @@ class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
         reportList = viewModel.buildReportList(
             evaluationHistory = evaluationHistory
         )
-        evaluationHistoryAdapter.setFeedBackList(reportList)
+        evaluationHistoryAdapter.setReportItems(reportList)
     }
 
 
     private fun showEmptyView() {
         empty_iv.setImageDrawable(
             androidx.core.content.ContextCompat
-                .f(
+                .getDrawable(
                     this,
                     R.drawable.layout_empty_evaluation_history
                 )

@@ -102,10 +102,16 @@ class InterviewDetailActivity : BaseActivity(TAG) {
     private var jobId: String? = null
     private var applicationId: String? = null
 
-    private lateinit var mInterviewDetailLiveData: LiveData<Resource<CandidateDetailResponseObject?>>
-    private lateinit var mEvaluationHistoryLiveData: LiveData<Resource<EvaluationHistoryResponse?>>
+    private lateinit var mInterviewDetailLiveData: LiveData<Resource<CandidateDetailResponseObject>>
+    private lateinit var mEvaluationHistoryLiveData: LiveData<Resource<EvaluationHistoryResponse>>
 
     private lateinit var mChathumChannelCreateFragmentViewModel: ChannelCreateViewModel
+
+    // Read by ReviewersLoader and ReviewersObserver.
+    internal fun getCandidateDetail() = candidateDetailResponse
+    internal fun getApplicationId() = applicationId
+    internal fun getInterviewDetailViewModel() = mInterviewDetailViewModel
+    internal fun getChathumViewModel() = mChathumChannelCreateFragmentViewModel
 
     /**
      * Read from preferences once, on first access. It is null when nothing is stored under the
@@ -159,7 +165,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             // Falls back to 0 when the response has no profile info. This local shadows the
             // candidateId field.
             val candidateId = candidateDetailResponse?.attributes?.profileInfo?.getOrNull(0)?.entityId ?: 0
-            val fragment = ChathumChannelCreateFragment.create(candidateId, "APPLICANTS")
+            val fragment = ChathumChannelCreateFragment.newInstance(candidateId, "APPLICANTS")
 
             if (fragment != null) {
                 replaceFragment(
@@ -342,9 +348,9 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                     resume.downloadSettings
                 )
 
-                // The warning dialog and the viewer are both opened in the same tap, with the same
-                // scan status and download settings.
-                getHelper().showFileWarningDialog(
+                // The download directory and path are filled into downloadSettings before the same
+                // object goes to the viewer, which warns by scan status when it downloads.
+                getHelper().prepareDownloadSettings(
                     "$candidateName$extension",
                     FileUtils.PickerMode.RESUME,
                     downloadSettings
@@ -440,7 +446,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
      * old retry prompt is not left up.
      */
     private fun submitScreening(s: String) {
-        customView.showLoader()
+        showLoading()
         mScreenedResult = s
         if (snackbar != null && snackbar!!.isShown) {
             snackbar?.dismiss()
@@ -457,7 +463,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                         finishWithResult(s == "SCREENED")
                         // finish() does not stop this block, so the broadcast still goes out after
                         // the result is set.
-                        globalNotificationServer.broadcast(
+                        globalNotificationServer.postNotification(
                             "GLOBAL_SCREENING_MODULE",
                             "GLOBAL_SCREENING_LIST_WORKFLOW",
                             null, null,
@@ -475,7 +481,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(findViewById<ScrollView>(R.id.container_interview_detail))
                 }
                 // The loader is hidden on every emission, whether or not it succeeded.
-                customView.hideLoader()
+                hideLoading()
             }
         }
     }
@@ -499,7 +505,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                 // carried over.
                 mScreeningActionRequest = ScreeningActionRequest()
                 mScreeningActionRequest.comment =
-                    it.getCustomView().findViewById<EditText>(R.id.et_comment)?.text?.trim()
+                    it.getCustomView()?.findViewById<EditText>(R.id.et_comment)?.text?.trim()
                         .toString()
                 // Only SCREENED and REJECT submit. Any other state gives an empty button title,
                 // and confirm just closes the dialog.
@@ -520,7 +526,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
         // The prompt text is filled after the dialog is built because the custom view exists only
         // once customView has run.
         if (state == "SCREENED" || state == "REJECT") {
-            val tvcomment = dialog.getCustomView().findViewById<TextView>(R.id.tv_comment)
+            val tvcomment = dialog.getCustomView()?.findViewById<TextView>(R.id.tv_comment)
             tvcomment?.text = getString(
                 if (state == "SCREENED") R.string.screen_accept_title else R.string.screen_reject_title, candidateDetailResponse?.name
             )
@@ -637,7 +643,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             findViewById<TextView>(R.id.tv_applied_for).setOnClickListener(
                 JobDetailClickListener(
                     candidate,
-                    this, candidate
+                    this
                 )
             )
         }
@@ -741,7 +747,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
         }
 
 
-        if (!isNullOrEmpty(candidate.experience)) {
+        if (!candidate.experience.isNullOrEmpty()) {
 
             findViewById<TextView>(R.id.tv_experience_title).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_experience).visibility = View.VISIBLE
@@ -996,7 +1002,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
         )
 
         dialog.setBoolParamListener { param ->
-            globalNotificationServer.broadcast(
+            globalNotificationServer.postNotification(
                 "GLOBAL_INTERVIEW_MODULE",
                 "GLOBAL_INTERVIEW_LIST_WORKFLOW",
                 null, null,

@@ -58,7 +58,7 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
         fetchCounts()
 
         val expandableFab = findViewById<ExpendableFabView>(ViewIds.sticky_notes_fab)
-        attachStickyNotesFab(expandableFab)
+        attachExpendableFab(expandableFab)
         observeRefresh()
     }
 
@@ -66,7 +66,7 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
     private fun fetchCounts() {
         // Each call adds another observer on atsCount. The fragments' refresh callbacks call this
         // again.
-        viewModel.atsCount.observe(this, object : Observer<Resource<ATSCountResponse>> {
+        viewModel.getAtsCount().observe(this, object : Observer<Resource<ATSCountResponse>> {
             override fun onChanged(it: Resource<ATSCountResponse>?) {
                 // On a null or error result, needsRefresh is cleared and the tab counts keep their
                 // last values.
@@ -199,7 +199,7 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
             val fragment = pagerAdapter.screeningHistoryFragment
             // Reloading is skipped while the fragment is not attached to the activity.
             if (fragment.isAdded) {
-                fragment.reloadScreening()
+                fragment.refreshList()
             }
         }
     }
@@ -222,11 +222,11 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
 
             }
             "SCREENING_AWAITED" -> {
-                (pagerAdapter.getItem(0) as? ScreeningFragment)?.setRefreshCallback {
+                (pagerAdapter.getItem(0) as? ScreeningFragment)?.setPendingAction {
                     // Reload the tab counts
                     fetchCounts()
                 }
-                (pagerAdapter.getItem(1) as? ScreeningFragment)?.setRefreshCallback {
+                (pagerAdapter.getItem(1) as? ScreeningFragment)?.setPendingAction {
                     fetchCounts()
                 }
             }

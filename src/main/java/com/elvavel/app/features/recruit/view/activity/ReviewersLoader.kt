@@ -19,7 +19,7 @@ internal class ReviewersLoader(
     }
 
     fun loadReviewers() {
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, List<Long>>()
         val userList = mutableListOf<Long>()
         val candidateUserId =
             activity.getCandidateDetail()?.application?.taggedRecruiter?.userId
@@ -34,7 +34,7 @@ internal class ReviewersLoader(
         // Without an application id no observer is attached and no chat request is prepared.
         activity.getApplicationId()?.let { applicationId ->
             activity.getInterviewDetailViewModel()
-                .getInterviewScheduleList(applicationId)
+                .getInterviewSchedules(applicationId)
                 .observe(activity, ReviewersObserver(this, userList, map))
         }
     }

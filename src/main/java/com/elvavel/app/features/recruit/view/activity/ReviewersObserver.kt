@@ -12,7 +12,7 @@ import timber.log.Timber
 internal class ReviewersObserver(
     private val loader: ReviewersLoader,
     private val userList: MutableList<Long>,
-    private val map: HashMap<String, Any?>,
+    private val map: HashMap<String, List<Long>>,
 ) : Observer<Resource<InterviewScheduleListResponseObject>> {
 
     override fun onChanged(

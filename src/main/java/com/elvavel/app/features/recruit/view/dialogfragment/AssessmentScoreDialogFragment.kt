@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.util.addAfterTextChangedListener
-import com.elvavel.app.base.util.dismissIfShown
+import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.util.showInputError
 import com.elvavel.app.ats.filter.NumberRangeFilter
@@ -228,7 +228,7 @@ class AssessmentScoreDialogFragment : BaseDialogFragment(TAG) {
         // windowToken is null once the view is gone, so the keyboard is hidden only while it is
         // attached.
         view?.windowToken?.let { hideKeyboard(it) }
-        snackbar?.dismissIfShown()
+        snackbar?.dismissSnackbar()
         // If either id is null, nothing is submitted and no loader or snackbar is shown.
         letIfBothNotNull(applicationId, scheduleId) { appId, schId ->
             clearLoader()

@@ -46,7 +46,7 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
      * Insertion order is kept. Each skill's latest score replaces its earlier one. This same map
      * instance is what fillRequestBody hands to requestBody.
      */
-    private val scoreCard: MutableMap<String, Double> = LinkedHashMap()
+    private val scoreCard: MutableMap<String, Double?> = LinkedHashMap()
     private lateinit var boolParamListener: ((Boolean) -> Unit)
     private var snackbar: Snackbar? = null
 
@@ -129,7 +129,7 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
                 if (result != null && !result.isError) {
                     // Only status code 1000 takes this path. A null status or code compares
                     // unequal and falls to the empty state.
-                    if (result.data?.status?.code.equals(1000)) {
+                    if (result.data?.status?.code == 1000) {
                         val cl = requireView().findViewById<NestedScrollView>(ViewIds.container_interview_score_layout)
                         cl.visibility = View.VISIBLE
                         scoreParamsResponse = result.data?.scoreParamsResponse
@@ -153,7 +153,7 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
                         val emptyState = requireView().findViewById<View>(ViewIds.layout_empty_interview_score_params)
                         // The empty state shows the server's description and offers retry. A
                         // failed result below shows the default empty state.
-                        result.data?.status?.desc.let { showEmptyState(emptyState, it, allowRetry = true) }
+                        result.data?.status?.desc.let { showEmptyState(emptyState, it, showRetry = true) }
                     }
                 } else {
                     val emptyState = requireView().findViewById<View>(ViewIds.layout_empty_interview_score_params)
@@ -200,7 +200,7 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
         competencyRecyclerView.layoutManager = NonScrollableLayoutManager(hostContext)
         competencyRecyclerView.adapter = competencyAdapter
         // Called for each score change from the adapter, keyed by skill.
-        competencyAdapter.scoreListener = { skill, score -> scoreCard[skill] = score }
+        competencyAdapter.setEvaluationScoreListener { skill, score -> scoreCard[skill] = score }
     }
 
     private fun setupToolbar() {
@@ -213,19 +213,19 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
             closeDialog()
         }
         alertView.findViewById<Toolbar>(ViewIds.toolbar).setOnMenuItemClickListener {
-            screenViewWithCategory("recruit_action", "score_submit", "Recruit")
+            trackEvent("recruit_action", "score_submit", "Recruit")
             // Checks run in order: pros, then comments, then the yes/no choice. The first failure
             // consumes the click and nothing is posted.
             if (alertView.findViewById<TextInputEditText>( ViewIds.et_pros).text.isNullOrBlank()) {
-                showInputError(alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_pros),hostContext.getString(R.string.pros_mandatory))
+                alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_pros).showInputError(hostContext.getString(R.string.pros_mandatory))
                 return@setOnMenuItemClickListener true
             } else {
-                showInputError(alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_pros),null)
+                alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_pros).showInputError(null)
                 if (alertView.findViewById<TextInputEditText>(ViewIds.et_comments).text.isNullOrBlank()) {
-                    showInputError(alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_comments),hostContext.getString(R.string.comments_mandatory))
+                    alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_comments).showInputError(hostContext.getString(R.string.comments_mandatory))
                     return@setOnMenuItemClickListener true
                 } else {
-                    showInputError(alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_comments),null)
+                    alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_comments).showInputError(null)
                     // qualified stays null until the user taps yes or no, or a saved state is
                     // restored. Until then submitting only scrolls up and shows the error.
                     if (requestBody.qualified == null){
@@ -262,7 +262,7 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
                     this.lifecycle.currentState
                 )
                 if (result != null && !result.isError) {
-                    if (result.data?.status?.code.equals(1000)) {
+                    if (result.data?.status?.code == 1000) {
                         FeedbackPrompt.apply {
                             incrementWorkflowCount()
                             maybeShowFeedback(hostActivity, "Finish Interview")

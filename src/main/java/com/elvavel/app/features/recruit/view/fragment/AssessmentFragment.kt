@@ -199,7 +199,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
                 // snackbar retry calls fetchPage instead of reloading from page 0.
                 pageNumber--
                 needsRetry = false
-                snackbar = buildSnackBar(
+                snackbar = showApiExceptionOnSnackBar(
                     recruit_swipe_refresh,
                     duration = Snackbar.LENGTH_INDEFINITE
                 )
@@ -208,7 +208,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
             } else {
                 pageNumber--
                 needsRetry = false
-                snackbar = buildSnackBar(
+                snackbar = showApiExceptionOnSnackBar(
                     recruit_swipe_refresh,
                     listResource.data?.status?.desc,
                     duration = Snackbar.LENGTH_INDEFINITE, showRetry = true
@@ -219,7 +219,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
     }
 
     private fun appendItems(
-        interviewList: MutableList<InterviewResponse?>?
+        interviewList: List<InterviewResponse?>?
     ) {
         // The old item count is read before the new page is added, so it is the index where
         // inserted rows begin. For example, 10 items plus a page of 4 inserts 4 rows at 10.
@@ -295,7 +295,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
                     // With needsRetry true, a snackbar retry reloads from page 0 instead of
                     // fetching the next page.
                     needsRetry = true
-                    snackbar = buildSnackBar(
+                    snackbar = showApiExceptionOnSnackBar(
                         recruit_swipe_refresh,
                         listResource.data?.status?.desc, showRetry = true
                     )
@@ -308,7 +308,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
             } else {
                 if (isSwipeRefresh) {
                     needsRetry = true
-                    snackbar = buildSnackBar(recruit_swipe_refresh)
+                    snackbar = showApiExceptionOnSnackBar(recruit_swipe_refresh)
                 } else {
                     showErrorView(layout_recruit_exception_view)
                 }
@@ -375,7 +375,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
     /**
      * Function to update the end of list flag
      */
-    fun updateLastPageFlag(interviews: MutableList<InterviewResponse?>?) {
+    fun updateLastPageFlag(interviews: List<InterviewResponse?>?) {
         mInterviewListAdapter.isHideFooter = false
         // A null list counts as 0 items, so it hides the footer.
         val pageSize = interviews?.size ?: 0

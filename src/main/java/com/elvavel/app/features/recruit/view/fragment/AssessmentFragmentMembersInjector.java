@@ -9,7 +9,7 @@ public final class AssessmentFragmentMembersInjector {
    * Stores the InterviewListAdapter in the fragment's adapter field; no navigator is involved.
    */
   public static void setNavigator(AssessmentFragment instance, InterviewListAdapter adapter) {
-    instance.adapter = adapter;
+    instance.mInterviewListAdapter = adapter;
   }
 
   public static void setViewModelFactory(AssessmentFragment instance, ViewModelProvider.Factory viewModelFactory) {

@@ -66,7 +66,7 @@ class InterviewFragment : BaseFragment(TAG) {
     }
 
     // Any status other than these two gives no screen name.
-    override fun setScreenName(): String? {
+    override fun getScreenName(): String? {
         return when {
             interviewStatus == "NOT_SCORED" -> {
                 "Recruit List - Interview"
@@ -408,14 +408,14 @@ class InterviewFragment : BaseFragment(TAG) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1008) {
                 if (data?.getBooleanExtra("selected", false) == true) {
-                    showSnackMessage(
+                    getSnackBar(
                         recruit_swipe_refresh,
                         requireContext().getString(R.string.score_submitted_successfully),
                         1,
                         null
                     )
                 } else {
-                    showSnackMessage(
+                    getSnackBar(
                         recruit_swipe_refresh,
                         requireContext().getString(R.string.score_submitted_successfully),
                         1,

@@ -237,7 +237,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                             )
                         } else {
                             showApiException(
-                                view = requireView().findViewById(ViewIds.layout_recruit_exception_view)
+                                emptyView = requireView().findViewById(ViewIds.layout_recruit_exception_view)
                             )
                         }
                         return@Observer
@@ -268,9 +268,9 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                                 )
                             } else {
                                 showApiException(
-                                    view = requireView().findViewById(ViewIds.layout_recruit_exception_view),
+                                    emptyView = requireView().findViewById(ViewIds.layout_recruit_exception_view),
                                     message = resource.data?.status?.desc,
-                                    isActionVisible = true
+                                    showRetry = true
                                 )
                             }
                         }
@@ -453,7 +453,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
         // re-sends the existing screeningActionRequest unchanged.
         screenedResult = result
 
-        progressDialog.show()
+        showProgressBar()
 
         if (resultSnackbar?.isShown == true) {
             resultSnackbar?.dismiss()
@@ -467,12 +467,12 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                 this,
                 Observer<Resource<CommonResponse>> { resource ->
 
-                    progressDialog.dismiss()
+                    hideProgressBar()
 
                     UiExtensions.logMessage(
                         tag = LOG_TAG,
-                        workflowIdentifier = "statusCode: ${resource?.data?.status?.code} PostScreenedResult",
-                        state = lifecycle.currentState
+                        message = "statusCode: ${resource?.data?.status?.code} PostScreenedResult",
+                        lifecycleState = lifecycle.currentState
                     )
 
                     if (resource == null || resource.isError) {
@@ -490,10 +490,9 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                                     else context2.getString(R.string.candidate_rejected)
 
                                 getSnackBar(
-                                    view = requireView().findViewById(ViewIds.recruit_swipe_refresh),
-                                    message = result_msg,
-                                    dialogType = 1,
-                                    listener = null
+                                    parentView = requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                                    snackBarText = result_msg,
+                                    colorType = 1
                                 )
 
                                 // The row is dropped locally at once. The reload below then
@@ -514,10 +513,10 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
                                 // Lets other screens listening on this module and workflow refresh
                                 // their own screening data.
-                                notificationServer.postNotification(
+                                mGlobalNotificationServerImpl.postNotification(
                                     "GLOBAL_SCREENING_MODULE",
                                     "GLOBAL_SCREENING_LIST_WORKFLOW",
-                                    notificationType = "GLOBAL_NOTIFICATION_REFRESH"
+                                    actionType = "GLOBAL_NOTIFICATION_REFRESH"
                                 )
                             }
 
@@ -573,7 +572,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
             screeningActionRequest = ScreeningActionRequest()
 
             screeningActionRequest.comment =
-                it.getCustomView().findViewById<EditText>(
+                it.getCustomView()?.findViewById<EditText>(
                     R.id.et_comment
                 )?.text?.trim().toString()
 
@@ -593,7 +592,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
         if (s == "SCREENED") {
             val textView = dialog.getCustomView()
-                .findViewById<TextView>(R.id.tv_comment)
+                ?.findViewById<TextView>(R.id.tv_comment)
             textView?.let {
                 val candidateName =
                     interviewResponses[selectedPosition]?.candidateInfo?.name
@@ -603,7 +602,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
         } else if (s == "REJECT") {
             val textView = dialog.getCustomView()
-                .findViewById<TextView>(R.id.tv_comment)
+                ?.findViewById<TextView>(R.id.tv_comment)
             textView?.let {
                 val candidateName =
                     interviewResponses[selectedPosition]?.candidateInfo?.name
@@ -699,17 +698,15 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
             if (isCandidateSelected) {
                 getSnackBar(
-                    view = requireView().findViewById(ViewIds.recruit_swipe_refresh),
-                    message = context2.getString(R.string.candidate_shortlisted),
-                    dialogType = 1,
-                    listener = null
+                    parentView = requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                    snackBarText = context2.getString(R.string.candidate_shortlisted),
+                    colorType = 1
                 )
             } else {
                 getSnackBar(
-                    view = requireView().findViewById(ViewIds.recruit_swipe_refresh),
-                    message = context2.getString(R.string.candidate_rejected),
-                    dialogType = 1,
-                    listener = null
+                    parentView = requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                    snackBarText = context2.getString(R.string.candidate_rejected),
+                    colorType = 1
                 )
             }
 

@@ -14,7 +14,7 @@ import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.base.util.createDatePickerDialog
-import com.elvavel.app.base.util.doOnTextChanged
+import androidx.core.widget.doOnTextChanged
 import com.elvavel.app.base.util.mapToAutocompleteItems
 import com.elvavel.app.base.util.resetTimeToEndOfTheDay
 import com.elvavel.app.base.util.resetTimeToStartOfTheDay
@@ -78,7 +78,7 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
 
     private fun initStatusOptions() {
         translatedStatuses = statusKeys.mapToAutocompleteItems {
-            helper.translate(this, it)
+            helper.getApplicationStatusLabel(this, it)
         }
     }
 
@@ -315,7 +315,7 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
     private fun initLogoutViewModel() {
         mReferralReferForViewModel = ViewModelProvider(this, viewModelFactory)
             .get(ReferJobSearchViewModel::class.java)
-            .apply { setSeparator(getString(R.string.quote_start)) }
+            .apply { hiphen = getString(R.string.quote_start) }
     }
 
     /**

@@ -147,7 +147,7 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
                     // A first-page result replaces the whole list, so paging starts again at 0.
                     contentItems.clear()
                     it.data?.responseObject?.content?.let { items ->
-                        contentItems.addAll(items)
+                        contentItems.addAll(items.filterNotNull())
                     }
                     totalCount = it.data?.responseObject?.totalElements
                     updateToolbarTitle()
@@ -187,7 +187,7 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
             // The arguments are positional, so their order must match the constructor of
             // MyReferralsFilterParams. If filterParams is null, the result is null and the fetch
             // runs with null params.
-            it.copy(it.sortParam, null, null, null, null, null, null, it.sortingIndex, false)
+            it.copy(it.sort, null, null, null, null, null, null, it.sortingIndex, false)
         }
         resetCustomView()
         logDebug(TAG, "Filter Clear All")
@@ -215,16 +215,16 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
 
         rv_list.setEmptyStateToRecyclerView(layout_list_empty_view)
 
-        mMyReferralsHomeAdapter.setCallbacks(
-            onLoadMore = {
+        mMyReferralsHomeAdapter.setListeners(
+            loadMore = {
                 currentPage++
                 fetchNextPage(pageNo = currentPage)
             },
-            onItemClick = { position ->
+            itemClicked = { position ->
                 logEventWithExtras("referral_action", "referral_item_click", "Referral")
                 if (position != -1) openReferralDetail(position)
             },
-            onIndicatorClick = { position ->
+            downloadClicked = { position ->
                 logEventWithExtras("referral_action", "download_attachment", "Referral")
                 if (position != -1) openResume(position)
             }
@@ -253,14 +253,14 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
 
     // A page with fewer than 10 items ends paging. For example, 7 items set end reached, and
     // exactly 10 leave it open for one more request.
-    private fun updatePaginationState(items: List<MyReferralsContentItem>?) {
+    private fun updatePaginationState(items: List<MyReferralsContentItem?>?) {
         mMyReferralsHomeAdapter.setEndReached(false)
         if ((items?.size ?: 0) < 10) mMyReferralsHomeAdapter.setEndReached(true)
     }
 
     private fun showCreateReferralDialog() {
         val dialog = CreateReferralDialogFragment()
-        dialog.setResultCallback { referralName, submitted ->
+        dialog.setOnReferralCreatedListener { referralName, submitted ->
             if (submitted) {
                 logEventWithExtras("referral_action", "referral_created", "Referral")
                 buildSnackbar(root_my_referrals, getString(R.string.referral_created_successful_response, referralName), 1).show()
@@ -312,7 +312,7 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
             // The copy starts from the current filterParams, so active filters stay and only the
             // sort changes.
             sortFilterParams = filterParams?.copy(
-                sortParam = mMyReferralsHomeViewModel.toSortParam(index),
+                sort = mMyReferralsHomeViewModel.toSortParam(index),
                 sortingIndex = index)
             logDebug(TAG, "Sorting Applied")
             fetchReferrals(0, true, "sortFilterList")
@@ -375,7 +375,7 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
                     // The count is read before the new items are added, so it is where the
                     // inserted range starts.
                     val oldCount = mMyReferralsHomeAdapter.itemCount
-                    items?.let { list -> contentItems.addAll(list) }
+                    items?.let { list -> contentItems.addAll(list.filterNotNull()) }
                     totalCount = it.data?.responseObject?.totalElements
                     updateToolbarTitle()
                     updatePaginationState(items)

@@ -11,7 +11,7 @@ public final class MyReferralsHomeActivityMembersInjector {
    */
   public static void setUserSession(MyReferralsHomeActivity instance,
       BaseUrlProvider baseUrlProvider) {
-    instance.baseUrlProvider = baseUrlProvider;
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 
   /**
@@ -19,7 +19,7 @@ public final class MyReferralsHomeActivityMembersInjector {
    */
   public static void setReferralListStore(MyReferralsHomeActivity instance,
       MyReferralsAdapter homeAdapter) {
-    instance.homeAdapter = homeAdapter;
+    instance.mMyReferralsHomeAdapter = homeAdapter;
   }
 
   public static void setViewModelFactory(MyReferralsHomeActivity instance,

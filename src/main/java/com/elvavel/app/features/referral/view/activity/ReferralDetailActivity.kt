@@ -44,7 +44,7 @@ class ReferralDetailActivity : BaseActivity(TAG) {
         loadReferralItem()
         setupToolbar()
         bindReferralDetails()
-        setupStickyNotesFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFab))
+        attachExpendableFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFab))
     }
 
     /**
@@ -81,7 +81,7 @@ class ReferralDetailActivity : BaseActivity(TAG) {
 
             val status = referral.status
             if (status != null) {
-                findViewById<TextView>(ViewIds.tvReferralDetailsStatus).text = getHelper().getStatusLabel(this, status)
+                findViewById<TextView>(ViewIds.tvReferralDetailsStatus).text = getHelper().getApplicationStatusLabel(this, status)
                 findViewById<TextView>(ViewIds.tvReferralDetailsStatus).visibility = View.VISIBLE
             } else {
                 findViewById<TextView>(ViewIds.tvReferralDetailsStatus).visibility = View.GONE

@@ -8,6 +8,6 @@ public final class ReferralDetailActivityMembersInjector {
    */
   public static void setUserSession(ReferralDetailActivity instance,
       BaseUrlProvider baseUrlProvider) {
-    instance.baseUrlProvider = baseUrlProvider;
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 }

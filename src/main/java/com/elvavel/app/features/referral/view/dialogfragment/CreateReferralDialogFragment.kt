@@ -117,7 +117,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
      * instance.
      */
     private val referForFragment: ReferForJobsFragment by lazy {
-        ReferForJobsFragment.newInstance(jobCategoryCompulsory = true)
+        ReferForJobsFragment.newInstance(yesNoFlag = true)
     }
 
     companion object Factory {
@@ -182,13 +182,13 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                     // Only status 1000 stores preview URLs; any other code shows the server's desc
                     // with a retry snackbar.
                     if (statusCode == 1000) {
-                        resumePreviewUrls = previewResponse?.responseObject?.resumePreviewUrls?.toList()
+                        resumePreviewUrls = previewResponse?.responseObject?.resumePreviewUrls?.filterNotNull()
                     } else {
                         snackbar = showErrorSnackbar(
                             root_referral_create,
                             previewResponse?.status?.desc,
                             duration = 0,
-                            setLoader = true,
+                            error = true,
                             snackTag = "previewUrls"
                         )
                     }
@@ -255,7 +255,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                     // while this box is checked.
                     cb_referral_create_job_profile_don_t_know.setOnCheckedChangeListener { _, isChecked ->
                         mReferralReferForViewModel.selectedJob = (
-                            if (isChecked) ReferForJobsROItem(jdTitle = "NONE", jdEntityParentCode = "TH_ATS_NONE") else null
+                            if (isChecked) ReferForJobsROItem(code = "NONE", name = "TH_ATS_NONE") else null
                         )
                         referForFragment.setInputEnabled(!isChecked)
                     }
@@ -268,14 +268,14 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                     // are filled.
                     if (referralType == "MORE_DETAILS") prefillFields()
                 } else {
-                    showEmptyStateView(
+                    showEmptyState(
                         layout_error_referral_create_view,
                         response.data?.status?.desc,
                         showRetry = true
                     )
                 }
             } else {
-                showEmptyStateView(layout_error_referral_create_view)
+                showEmptyState(layout_error_referral_create_view)
             }
         })
     }
@@ -416,15 +416,15 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
         var isValid = true
         var name = et_referral_create_name?.text.toString()
         if (et_referral_create_name?.text.isNullOrBlank()) {
-            showTextError(tv_referral_name_error, getString(R.string.referral_error_name))
+            tv_referral_name_error.showTextError(getString(R.string.referral_error_name))
             isValid = false
         } else {
             // reset(name) rebinds the shared matcher to the current input before find().
             nameMatcher.reset(name)
             if (nameMatcher.find()) {
-                showTextError(tv_referral_name_error, null)
+                tv_referral_name_error.showTextError(null)
             } else {
-                showTextError(tv_referral_name_error, getString(R.string.referral_error_name_special_characters))
+                tv_referral_name_error.showTextError(getString(R.string.referral_error_name_special_characters))
                 isValid = false
             }
         }
@@ -449,14 +449,14 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
 
         if (selectedRelation == null) {
             isValid = false
-            showTextError(tv_referral_create_relation_error, getString(R.string.referral_error_relation))
-        } else showTextError(tv_referral_create_relation_error, null)
+            tv_referral_create_relation_error.showTextError(getString(R.string.referral_error_relation))
+        } else tv_referral_create_relation_error.showTextError(null)
 
         // Exactly one attachment is required; zero or more than one fails validation.
         if (attachments.isEmpty().or(attachments.size > 1)) {
             isValid = false
-            showTextError(tv_referral_create_resume_error, getString(R.string.referral_error_resume))
-        } else showTextError(tv_referral_create_resume_error, null)
+            tv_referral_create_resume_error.showTextError(getString(R.string.referral_error_resume))
+        } else tv_referral_create_resume_error.showTextError(null)
 
         // An invalid LinkedIn URL shows an error but does not change isValid, so it never blocks
         // submission; a null result is treated as valid.
@@ -492,9 +492,9 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                     if (permissionStatus.granted) {
                         launchFilePicker()
                     } else if (permissionStatus.shouldShowRationale) {
-                        showSnackbarMessage(root_referral_create, getString(R.string.allow_permission), -1)
+                        showSnackbar(root_referral_create, getString(R.string.allow_permission), -1)
                     } else {
-                        showSnackbarMessage(root_referral_create, getString(R.string.permission_not_granted), -1)
+                        showSnackbar(root_referral_create, getString(R.string.permission_not_granted), -1)
                     }
                 }
         }
@@ -543,7 +543,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                     resumeUrl = attachmentsItem.fileUrl
                     loadResumePreviews()
                 } else {
-                    snackbar = showErrorSnackbar(root_referral_create, finalResponil?.status?.desc, duration = 0, setLoader = true, snackTag = "uploadAttachment")
+                    snackbar = showErrorSnackbar(root_referral_create, finalResponil?.status?.desc, duration = 0, error = true, snackTag = "uploadAttachment")
                 }
             }
         })
@@ -636,7 +636,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                     dismiss()
                 } else {
                     dismissLoader()
-                    snackbar = showErrorSnackbar(root_referral_create, finalResponse?.status?.desc, duration = 0, setLoader = true, snackTag = "create")
+                    snackbar = showErrorSnackbar(root_referral_create, finalResponse?.status?.desc, duration = 0, error = true, snackTag = "create")
                 }
             }
         })
@@ -663,7 +663,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                 // Picked files plus existing attachments may total at most 10, e.g. 9 attached
                 // plus 2 picked is 11 and the whole batch is rejected with nothing uploaded.
                 if (uriLists.size + attachments.size > 10) {
-                    loader.hide()
+                    loader.dismissDialog()
                     Toast.makeText(hostContext, hostContext.getString(R.string.file_count_exceeded), Toast.LENGTH_SHORT).show()
                 } else {
                     for (uri in uriLists) {

@@ -11,14 +11,14 @@ public final class CreateReferralDialogFragmentMembersInjector {
    */
   public static void setReferralRepository(CreateReferralDialogFragment instance,
       TaskAttachmentAdapter attachmentAdapter) {
-    instance.attachmentAdapter = attachmentAdapter;
+    instance.mAttachmentAdapter = attachmentAdapter;
   }
 
   /**
    * Writes fileUtils as passed; nothing related to sharing happens here.
    */
   public static void setShareHelper(CreateReferralDialogFragment instance, FileUtils fileUtils) {
-    instance.fileUtils = fileUtils;
+    instance.mFileUtils = fileUtils;
   }
 
   public static void setViewModelFactory(CreateReferralDialogFragment instance,

@@ -73,7 +73,7 @@ class ReferForJobsFragment : BaseFragment(TAG) {
     private fun setupAutoComplete() {
         actv_refer_for_jobs.setAdapter(referForJobsAdapter)
 
-        referForJobsAdapter.setOnLoadMoreListener {
+        referForJobsAdapter.setLoadMoreListener {
             triggerNextPage()
         }
 
@@ -89,7 +89,7 @@ class ReferForJobsFragment : BaseFragment(TAG) {
             ) {
                 val pos = parent.getItemAtPosition(position)
                 val item: ReferForJobsROItem? = pos as? ReferForJobsROItem
-                getViewModel().setSelectedJob(item)
+                getViewModel().selectedJob = item
                 // The shown text is the name, the quote_start string, then the code. A null name
                 // leaves the field empty.
                 actv_refer_for_jobs.setText(
@@ -127,9 +127,9 @@ class ReferForJobsFragment : BaseFragment(TAG) {
         // so the selected job is shared with other users of that scope.
         val targetViewModel = parentFragment?.let {
             ViewModelProvider(it, viewModelFactory)[ReferJobSearchViewModel::class.java]
-        } ?: ViewModelProvider(getAppCompatActivity(), viewModelFactory)[ReferJobSearchViewModel::class.java]
+        } ?: ViewModelProvider(requireActivity(), viewModelFactory)[ReferJobSearchViewModel::class.java]
         viewModel = targetViewModel
-        viewModel.setRemoteSearch(includeActiveJobs)
+        viewModel.remoteSearch = includeActiveJobs
     }
 
     private fun triggerNextPage() {
@@ -200,7 +200,7 @@ class ReferForJobsFragment : BaseFragment(TAG) {
     }
 
     fun clearSelection() {
-        getViewModel().setSelectedJob(null)
+        getViewModel().selectedJob = null
         actv_refer_for_jobs.setText("")
     }
 
@@ -215,7 +215,7 @@ class ReferForJobsFragment : BaseFragment(TAG) {
 
     private fun prefillSelectedJob() {
         selectedItem?.let {
-            getViewModel().setSelectedJob(it)
+            getViewModel().selectedJob = it
             actv_refer_for_jobs.setText(
                 it.name?.plus(getString(R.string.quote_start))?.plus(it.code)
             )

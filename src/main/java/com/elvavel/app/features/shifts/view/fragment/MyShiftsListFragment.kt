@@ -265,7 +265,7 @@ class MyShiftsListFragment : BaseFragment(TAG) {
                     // the empty state is shown.
                     shiftRecords.clear()
                     it.data?.responseObject?.userShiftRecords?.let { it ->
-                        shiftRecords.addAll(it)
+                        shiftRecords.addAll(it.filterNotNull())
                     }
                     adapter.setLoading(true)
                     // The refresh listener is attached only after a successful load, and is set
@@ -283,7 +283,7 @@ class MyShiftsListFragment : BaseFragment(TAG) {
     override fun onRetryWithName(tag: String?) {
         requireView().findViewById<View>(R.id.rv_custom_loader_user_shift_list)
             .visibility = View.VISIBLE
-        fetchList(tag = tag)
+        fetchList(tag = tag ?: "fetchList")
     }
 
     override fun onSnackRetryWithName(tag: String?) {

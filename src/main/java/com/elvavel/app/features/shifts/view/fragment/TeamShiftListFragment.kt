@@ -93,8 +93,8 @@ class TeamShiftListFragment : BaseFragment(TAG) {
         val orgId = AppController.getInstance().getCustomerId()
 
         val userShiftRequestBody = UserShiftRequestBody()
-        userShiftRequestBody.startDate = helper.getStartDate(selectedTimeMillis).toString()
-        userShiftRequestBody.endDate = helper.getEndDate(selectedTimeMillis).toString()
+        userShiftRequestBody.startDate = helper.startOfMonthUtc(selectedTimeMillis).toString()
+        userShiftRequestBody.endDate = helper.endOfMonthUtc(selectedTimeMillis).toString()
 
         teamShiftViewModel
                 .getTeamShifts(orgId, pageNo, 10, "userProfile.name,asc", true,userShiftRequestBody)
@@ -158,8 +158,8 @@ class TeamShiftListFragment : BaseFragment(TAG) {
         val orgId = AppController.getInstance().getCustomerId()
 
         val userShiftRequestBody = UserShiftRequestBody()
-        userShiftRequestBody.startDate = helper.getStartDate(selectedTimeMillis).toString()
-        userShiftRequestBody.endDate = helper.getEndDate(selectedTimeMillis).toString()
+        userShiftRequestBody.startDate = helper.startOfMonthUtc(selectedTimeMillis).toString()
+        userShiftRequestBody.endDate = helper.endOfMonthUtc(selectedTimeMillis).toString()
 
         teamShiftViewModel.getTeamShifts(orgId, pageNo, 10, "userProfile.name,asc", true,userShiftRequestBody).observe(this, Observer<Resource<TeamShiftResponse>?> { shiftResponse ->
             // Update the UI

@@ -244,7 +244,7 @@ class CreateStickyNotesFragment
 
         imageCompressionViewModel.compressImage(list[0])
 
-        imageCompressionViewModel.compressedUri.observe(this) { uri ->
+        imageCompressionViewModel.compressedUriLive.observe(this) { uri ->
             if (uri == null) return@observe
 
             val attachmentsItem = mFileUtils.getAttachmentItem(uri, hostContext)
@@ -332,7 +332,7 @@ class CreateStickyNotesFragment
                 saveNote(note?.isPinned ?: false, ACTION_EDIT)
             }
         } else {
-            super.onBackPressed()
+            dismiss()
         }
     }
 
@@ -505,7 +505,7 @@ class CreateStickyNotesFragment
     }
 
     private fun finishFragment() {
-        super.onBackPressed()
+        dismiss()
     }
 
     private fun uploadFile(
@@ -651,13 +651,13 @@ class CreateStickyNotesFragment
             description = requireView().findViewById<EditText>(ViewIds.et_sticky_description).text.trim().toString(),
             checkListItems = checkListItems,
             taggedEntity = StickyNoteTagModel(
-                entityId = entityId,
-                entityType = entityType,
+                taggedEntityExtId = entityId,
+                taggedEntityType = entityType,
             ),
         )
 
         val requestPayload = StickyNoteItem(
-            contentType = contentType,
+            type = contentType,
             isPinned = pinned,
             noteContent = noteContentRequest,
         )
@@ -757,7 +757,7 @@ class CreateStickyNotesFragment
         } else if (hasUnsavedChanges()) {
             showDiscardDialog()
         } else {
-            super.onBackPressed()
+            dismiss()
         }
     }
 
@@ -778,8 +778,8 @@ class CreateStickyNotesFragment
                 isPinned = pinState
                 noteContent?.taggedEntity =
                     StickyNoteTagModel(
-                        entityId = entityId,
-                        entityType = entityType,
+                        taggedEntityExtId = entityId,
+                        taggedEntityType = entityType,
                     )
             }
         // Same row-view read as in createNote; the result replaces the note's checklist even in
@@ -895,7 +895,7 @@ class CreateStickyNotesFragment
     /* 
     After user clicks on capture photo action from bottom sheet
      */
-    override fun onImagePathReady(path: String?) {
+    override fun onImagePathReady(path: String) {
         this.imagePath = path
     }
 
@@ -906,7 +906,7 @@ class CreateStickyNotesFragment
         this.doneCallback = iNoArgumentEventListener
     }
 
-    override fun onBackPressed() {
+    fun onBackPressed() {
         handleBack()
     }
 

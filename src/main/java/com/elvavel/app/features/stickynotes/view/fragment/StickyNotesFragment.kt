@@ -336,7 +336,7 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
             inflateMenu(R.menu.menu_search_view)
         }
         setupSearch()
-        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
+        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { dismiss() }
     }
 
     private fun setupSearch() {

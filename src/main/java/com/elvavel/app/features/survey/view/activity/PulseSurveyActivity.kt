@@ -175,8 +175,8 @@ class PulseSurveyActivity : BaseActivity(TAG) {
                                     findViewById<View>(ViewIds.layout_empty_pulse_view).visibility = View.GONE
                                 }
                             } else {
-                                showErrorLayout(findViewById(ViewIds.layout_empty_pulse_view), it.data?.status?.desc,
-                                        isRetryVisible = false, isMessageVisible = true)
+                                showEmptyView(findViewById(ViewIds.layout_empty_pulse_view), it.data?.status?.desc,
+                                        showRetry = false, showServerError = true)
                                 // The done item is hidden so nothing can be submitted while the
                                 // error layout is shown.
                                 findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.done)?.isVisible = false

@@ -196,10 +196,10 @@ class SurveyHomeActivity : BaseActivity(TAG) {
         // Dismiss the snack bar if it is showing
         snackbar?.let { dismissSnackbar(it) }
 
-        mSurveyHomeAdapter.setLoading(isVisible = true)
+        mSurveyHomeAdapter.setLoading(loading = true)
         mSurveyHomeViewModel.loadSurveys(pageNo, filterParam, type).observe(this) {
             hideLoading()
-            mSurveyHomeAdapter.setLoading(isVisible = false)
+            mSurveyHomeAdapter.setLoading(loading = false)
 
             if (stor_survey_home.isRefreshing) {
                 stor_survey_home.isRefreshing = false
@@ -266,7 +266,7 @@ class SurveyHomeActivity : BaseActivity(TAG) {
             resetCustomView()
             // A null fetchFilterParam also makes sortFilterParam null. Passing true for swipe
             // means a failure shows a snackbar over the current list instead of the error layout.
-            this.sortFilterParam = fetchFilterParam?.copy(sortingQuery = mSurveyHomeViewModel.getSortQuery(selectedOptionIndex), sortingIndex = selectedOptionIndex)
+            this.sortFilterParam = fetchFilterParam?.copy(sort = mSurveyHomeViewModel.getSortQuery(selectedOptionIndex), sortingIndex = selectedOptionIndex)
             TAG.logEvent("Sorting Applied")
             loadList(0, true, "sortFilterList")
         }

@@ -30,7 +30,6 @@ import com.elvavel.app.features.survey.model.getquestionnaire.SurveyPollModel
 import com.elvavel.app.survey.view.adapter.SurveyQuestionnairePagerAdapter
 import com.elvavel.app.features.survey.view.fragment.SurveyQuestionnaireIntermediateFragment
 import com.elvavel.app.survey.viewmodel.SurveyQuestionnaireViewModel
-import com.elvavel.app.notification.postNotification
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
 import javax.inject.Inject
@@ -60,7 +59,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
     private var title: String? = null
     private var pageNumber: Int? = null
     private var questionCount: Int? = 0
-    private var questions: List<QuestionsItem>? = null
+    private var questions: List<QuestionsItem?>? = null
     private var surveyPollModel: SurveyPollModel? = null
     private var snackbar: Snackbar? = null
     private var yesNoBoolean: Boolean? = false
@@ -340,14 +339,14 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                                 setCurrentItem(currentPage + 1, true)
                             }
                             updateBottomNavigation()
-                            getGlobalNotificationServer().postNotification(
+                            globalNotificationServer.postNotification(
                                 "GLOBAL_SURVEY_MODULE",
                                 "GLOBAL_SURVEY_LIST_WORKFLOW",
                                 actionType = "GLOBAL_NOTIFICATION_REFRESH"
                             )
                         }
                         "DRAFT" -> {
-                            createSnackbar(
+                            makeSnackbar(
                                 findViewById<CustomViewPager>(R.id.vp_survey_questionnaire),
                                 getString(R.string.saved_successfully),
                                 1
@@ -569,11 +568,11 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                         error == "PH_POLL_INSTANCE_COMPLETED" ||
                         error == "PH_SURVEY_INSTANCE_COMPLETED"
                     ) {
-                        showErrorLayout(
+                        showEmptyView(
                             findViewById(R.id.layout_empty_survey_questionnaire_view),
-                            errorText = error,
-                            retryEnabled = false,
-                            isErrorCode = true
+                            message = error,
+                            showRetry = false,
+                            showServerError = true
                         )
                     } else {
                         showErrorLayout(

@@ -21,7 +21,7 @@ import com.elvavel.app.base.features.customradio.ResourceImageRadioButton
 import com.elvavel.app.base.features.deepLink.DeepLinkManagerActivity
 import com.elvavel.app.base.features.previewImage.view.PreviewImageFragment
 import com.elvavel.app.base.util.letIfBothNotNull
-import com.elvavel.app.base.util.resolveApiUrl
+import com.elvavel.app.base.util.UiExtensions.resolveApiUrl
 import com.elvavel.app.base.util.showTextError
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.base.view.fragment.FullImageViewFragment
@@ -231,9 +231,9 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
                     single_select_survey_questionnaire.clearCheckIf(shouldSkipInput)
                     setNotApplicableVisible(shouldSkipInput)
                 }
-                "THREE_POINT_SCALE" -> rating_scale_survey_questionnaire.notApplicable = shouldSkipInput
-                "FIVE_POINT_SCALE" -> rating_scale_survey_questionnaire.notApplicable = shouldSkipInput
-                "TEN_POINT_SCALE" -> rating_scale_survey_questionnaire.notApplicable = shouldSkipInput
+                "THREE_POINT_SCALE" -> rating_scale_survey_questionnaire.setNotApplicable(shouldSkipInput)
+                "FIVE_POINT_SCALE" -> rating_scale_survey_questionnaire.setNotApplicable(shouldSkipInput)
+                "TEN_POINT_SCALE" -> rating_scale_survey_questionnaire.setNotApplicable(shouldSkipInput)
                 "RANKING" -> {
                     ranking_survey_questionnaire.resetRankingList(shouldSkipInput)
                     setNotApplicableVisible(shouldSkipInput)
@@ -281,18 +281,18 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
             radio.id = index
             single_select_survey_questionnaire.addView(radio)
             radio.setCallbacks(
-                zoomClickListener = { showImagePreviewFor(optionItem?.imageUrl) },
-                onLinkClickedListener = { openTab(it) }
+                onClickCallback = { showImagePreviewFor(optionItem?.imageUrl) },
+                textFormatter = { openTab(it) }
             )
             radio.setText(optionItem?.value)
             radio.setImageUrl(optionItem?.imageUrl)
         }
-        single_select_survey_questionnaire.setValueListeners { setupFollowUp() }
+        single_select_survey_questionnaire.valueListeners = { setupFollowUp() }
 
         //Preselect the option from the previous response
         val preResponseIndex = questionItem?.response?.options?.get(0)?.order?.let { it-1 }
         // A null index, meaning no previous response, leaves nothing selected.
-        single_select_survey_questionnaire.selectCheckedId(preResponseIndex, isFollowUpAvailable = questionItem?.followUpQuestion != null)
+        single_select_survey_questionnaire.setSelectedCheckedId(preResponseIndex, notifyListener = questionItem?.followUpQuestion != null)
     }
 
     private fun setupMultiSelect() {
@@ -310,8 +310,8 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
             imageTextRadioButton.id = i
             multi_select_survey_questionnaire.addView(imageTextRadioButton)
             imageTextRadioButton.setCallbacks(
-                zoomClickListener = { showImagePreviewFor(optionItem?.imageUrl) },
-                onLinkClickedListener = { openTab(it) }
+                onClickCallback = { showImagePreviewFor(optionItem?.imageUrl) },
+                textFormatter = { openTab(it) }
             )
             imageTextRadioButton.setText(optionItem?.value)
             imageTextRadioButton.setImageUrl(optionItem?.imageUrl)
@@ -327,7 +327,7 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
             optionsItem?.order?.let { selectedIndices.add(it - 1) }
         }
 
-        multi_select_survey_questionnaire.setValueListeners { setupFollowUp() }
+        multi_select_survey_questionnaire.valueListeners = { setupFollowUp() }
         multi_select_survey_questionnaire.setCheckedIds(selectedIndices)
     }
 
@@ -387,9 +387,9 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
         likertStronglyDisagree.setText(getString(R.string.likert_strongly_disagree))
         likertStronglyDisagree.setImageResource(R.drawable.ic_face_expression_5)
 
-        single_select_survey_questionnaire.setValueListeners { setupFollowUp() }
+        single_select_survey_questionnaire.valueListeners = { setupFollowUp() }
         // A stored value of 4 gives id 3, which is "agree". A null value selects nothing.
-        single_select_survey_questionnaire.selectCheckedId(questionItem?.response?.value?.minus(1), isFollowUpAvailable = questionItem?.followUpQuestion != null)
+        single_select_survey_questionnaire.setSelectedCheckedId(questionItem?.response?.value?.minus(1), notifyListener = questionItem?.followUpQuestion != null)
     }
 
     private fun setupThreePointScale() {
@@ -404,7 +404,7 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
         }
         // The saved value is passed unchanged and read back unchanged by readSelectedRating. There
         // is no 0/1-based shift here, unlike the Likert scale.
-        rating_scale_survey_questionnaire.setRatingData(questionItem?.response?.value, 3, questionItem?.leftMostLabel, questionItem?.rightMostLabel, spacing = 8f)
+        rating_scale_survey_questionnaire.setRatingScale(questionItem?.response?.value, 3, questionItem?.leftMostLabel, questionItem?.rightMostLabel, itemMargin = 8f)
     }
 
     private fun setupFivePointScale() {
@@ -415,7 +415,7 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
 
         rating_scale_survey_questionnaire.visibility = View.VISIBLE
         rating_scale_survey_questionnaire.setValueListeners { setupFollowUp() }
-        rating_scale_survey_questionnaire.setRatingData(questionItem?.response?.value, 5, questionItem?.leftMostLabel, questionItem?.rightMostLabel, spacing = 8f)
+        rating_scale_survey_questionnaire.setRatingScale(questionItem?.response?.value, 5, questionItem?.leftMostLabel, questionItem?.rightMostLabel, itemMargin = 8f)
     }
 
     private fun setupTenPointScale() {
@@ -426,7 +426,7 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
 
         rating_scale_survey_questionnaire.visibility = View.VISIBLE
         rating_scale_survey_questionnaire.setValueListeners { setupFollowUp() }
-        rating_scale_survey_questionnaire.setRatingData(questionItem?.response?.value, 10, questionItem?.leftMostLabel, questionItem?.rightMostLabel, spacing = 8f)
+        rating_scale_survey_questionnaire.setRatingScale(questionItem?.response?.value, 10, questionItem?.leftMostLabel, questionItem?.rightMostLabel, itemMargin = 8f)
     }
 
     private fun setupRanking() {
@@ -437,9 +437,9 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
 
         ranking_survey_questionnaire.visibility = View.VISIBLE
         ranking_survey_questionnaire.setCallbacks(
-            onItemClicked = EmptyIntConsumer,
-            zoomClickListener = { url, _ -> showImagePreviewFor(url) },
-            onLinkClickedListener = { openTab(it) }
+            onItemClick = EmptyIntConsumer,
+            onImageBind = { url, _ -> showImagePreviewFor(url) },
+            onTextClick = { openTab(it) }
         )
 
         // A saved response keeps the user's earlier ranking. Otherwise the question's own option
@@ -473,7 +473,7 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
         try {
             // url may be null. Uri.parse then throws NullPointerException, which is reported with
             // a toast instead of crashing.
-            CustomTabsHelper.openCustomTab(activity2, customTabsIntent, Uri.parse(url), UriLauncher())
+            CustomTabsHelper.launchUrl(activity2, customTabsIntent, Uri.parse(url), UriLauncher())
         } catch (e: NullPointerException) {
             Toast.makeText(context2, R.string.invalid_deep_link_url, Toast.LENGTH_SHORT).show()
         }
@@ -656,9 +656,9 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
         val imageViewFragment = FullImageViewFragment.factory.newInstance(
                 AttachmentsItem(
                         fileName = "",
-                        previewUrl = url
+                        fileUrl = url
                 ),
-            canDownload = false
+            SHOW_DOWNLOAD = false
         )
         fragmentManager?.beginTransaction()
             ?.addToBackStack("FullImageViewFragment")

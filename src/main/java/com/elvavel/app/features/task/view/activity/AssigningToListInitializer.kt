@@ -4,27 +4,27 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.ViewIds
+import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.customview.AvatarRowCalculator
-import com.elvavel.app.features.task.model.TaskResponse.TaskContentItem
 
 /**
  * Initializer for assignee RecyclerView
  */
 internal class AssigningToListInitializer(
-    private val list: List<TaskContentItem>,
+    private val list: List<AssigneesItem?>?,
     private val activity: TaskDetailActivity
 ) : Runnable {
     override fun run() {
-        activity.findViewById<RecyclerView>(ViewIds.taskDetailAssigningToRv)
+        activity.findViewById<RecyclerView>(ViewIds.task_detail_assigning_to_rv)
             .layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
 
         // Each run replaces any earlier calculator on the activity.
-        activity.avatarRowCalculator = AvatarRowCalculator(activity.viewModelFactory)
+        activity.assigneeItemLayout = AvatarRowCalculator(activity.getHelper())
 
         activity.assigneeItemLayout.bindViews(
-            activity.findViewById<RecyclerView>(ViewIds.taskDetailAssigningToRv),
-            activity.findViewById<FrameLayout>(ViewIds.taskDetailAssigneesFrame),
-            activity.findViewById<RecyclerView>(ViewIds.taskDetailAssigningToRv),
+            activity.findViewById<RecyclerView>(ViewIds.task_detail_assigning_to_rv),
+            activity.findViewById<FrameLayout>(ViewIds.task_detail_assignees_frame),
+            activity.findViewById<RecyclerView>(ViewIds.task_detail_assigning_to_rv),
             list
         )
 
@@ -37,7 +37,7 @@ internal class AssigningToListInitializer(
             activity.assigneeItemLayout.setAdapterDialogInterface(NoOpAction)
         } else {
             activity.assigneeItemLayout.setShowMoreIndicator(true)
-            activity.assigneeItemLayout.setAdapterDialogInterface { activity.onAssigneesClicked() }
+            activity.assigneeItemLayout.setAdapterDialogInterface { activity.openAssigneePicker() }
         }
 
         // Runs only after views, list and click behaviour are bound, then the adapter is built

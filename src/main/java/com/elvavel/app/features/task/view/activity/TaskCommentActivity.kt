@@ -152,7 +152,7 @@ class TaskCommentActivity : BaseActivity(TaskCommentActivity::class.simpleName.t
      */
     private fun showCommentFragment() {
         mCommentFragment = CommentFragment.FACTORY.create(comments, 0,
-                action = "USER_ACTION_COMMENT_TASK_ATTACHMENT", type = "user-action")
+                workFlowName = "USER_ACTION_COMMENT_TASK_ATTACHMENT", moduleName = "user-action")
 
         addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
 

@@ -141,7 +141,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         observeMarkAsComplete()
         setupSwipeRefresh()
         val stickyNotesFab = findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
-        addStickyNotesFab(stickyNotesFab)
+        attachExpendableFab(stickyNotesFab)
     }
 
     private fun initViewModels() {
@@ -204,7 +204,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                 findViewById<SwipeRefreshLayout>(R.id.stor_task_detail).isRefreshing = false
             }
 
-            if (response != null && !response.isLoading) {
+            if (response != null && !response.isError) {
                 // Only status code 1000 is treated as success. A missing body or status is also a
                 // failure.
                 if (response.data?.status?.code != 1000) {
@@ -275,34 +275,34 @@ class TaskDetailActivity : BaseActivity(TAG) {
             when (taskUpdateRequest.requestCode) {
                 1, 2 -> {
                     editNameDialogFragment.showError(
-                        response?.isLoading,
+                        response?.isError,
                         response?.data?.status?.code,
                         response?.data?.status?.desc
                     )
                 }
                 4 -> {
                     editTagDialogFragment.showError(
-                        response?.isLoading,
+                        response?.isError,
                         response?.data?.status?.code,
                         response?.data?.status?.desc
                     )
                 }
                 7 -> {
                     attachmentListDialogFragment.onTaskUpdated(
-                        response?.isLoading,
+                        response?.isError,
                         response?.data?.status?.code,
                         response?.data?.status?.desc
                     )
                 }
                 11 -> {
-                    editHuddleNameDialogFragment.onRetryWith(
-                        response?.isLoading,
+                    editHuddleNameDialogFragment.handleResult(
+                        response?.isError,
                         response?.data?.status?.code,
                         response?.data?.status?.desc
                     )
                 }
                 else -> {
-                    if (response != null && !response.isLoading) {
+                    if (response != null && !response.isError) {
                         if (response.data?.status?.code != 1000) {
                             snackbar = makeSnackbar(
                                 findViewById<CoordinatorLayout>(R.id.task_detail_root),
@@ -355,7 +355,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                 updateRequestList.tags = taskItem?.tags
                 // A tag change broadcasts the whole item with an edit action. A huddle change,
                 // below, posts a refresh action without the item.
-                globalNotificationServer.post(
+                globalNotificationServer.postNotification(
                     "GLOBAL_TASK_MODULE",
                     "GLOBAL_TASK_LIST_WORKFLOW",
                     taskId,
@@ -403,17 +403,17 @@ class TaskDetailActivity : BaseActivity(TAG) {
                 }
             }
             11 -> {
-                globalNotificationServer.post(
+                globalNotificationServer.postNotification(
                     "GLOBAL_TASK_MODULE",
                     "GLOBAL_TASK_LIST_WORKFLOW",
-                    action = "GLOBAL_NOTIFICATION_REFRESH"
+                    actionType = "GLOBAL_NOTIFICATION_REFRESH"
                 )
                 taskItem?.huddleInfoModels = taskUpdateRequest.updateHuddleName
 
                 //the huddle Request List
                 updateRequestList.huddleInfoModels = taskItem?.huddleInfoModels
 
-                val huddleList: List<HuddleInfoModel>? = taskItem?.huddleInfoModels
+                val huddleList: List<HuddleInfoModel?>? = taskItem?.huddleInfoModels
                 // Only the first huddle is kept. An empty or null list clears both the stored
                 // huddle and its label.
                 if (!huddleList.isNullOrEmpty()) {
@@ -448,7 +448,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         snackbar?.let { if (it.isShown) it.dismiss() }
         taskDetailViewModel.markCompleteResult.observe(this, Observer { response ->
             hideLoading()
-            if (response != null && !response.isLoading) {
+            if (response != null && !response.isError) {
                 if (response.data?.status?.code != 1000) {
                     // On failure, both the checkbox and the trigger's status are flipped back to
                     // the state before the tap. onSnackbarRetryWithTag sets the trigger to
@@ -482,7 +482,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                         // what the comparison reads.
                         updateCompletionStatus()
                         bindStatusFor(taskItem)
-                        globalNotificationServer.post(
+                        globalNotificationServer.postNotification(
                             "GLOBAL_TASK_MODULE",
                             "GLOBAL_TASK_LIST_WORKFLOW",
                             taskId,
@@ -616,7 +616,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         snackbar?.let { if (it.isShown) it.dismiss() }
         taskDetailViewModel.archiveTask(taskId, false).observe(this, Observer { response ->
             hideLoading()
-            if (response != null && !response.isLoading) {
+            if (response != null && !response.isError) {
                 if (response.data()?.status?.code != 1000) {
                     hideLoading()
                     snackbar = makeSnackbar(
@@ -697,7 +697,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                     AssigneesItem(
                         userId = assigneeItem.userId,
                         userDetails = UserDetails(assigneeItem.name, null, assigneeItem.profileImg, null),
-                        seqNo = ++sequenceNumber
+                        order = ++sequenceNumber
                     )
                 )
             }
@@ -718,13 +718,8 @@ class TaskDetailActivity : BaseActivity(TAG) {
             findViewById<View>(R.id.image_add_new_assignee_fl).visibility = View.GONE
             findViewById<ViewGroup>(R.id.task_detail_assigning_to_rv).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_task_assigning_to).visibility = View.VISIBLE
-            findViewById<RecyclerView>(R.id.task_detail_assigning_to_rv).post {
-                // Lays out the assignee avatars once the row is measured; tapping them opens the picker
-                assigneeItemLayout.bindAssignees(
-                    findViewById<RecyclerView>(R.id.task_detail_assigning_to_rv),
-                    items
-                ) { openAssigneePicker() }
-            }
+            // Lays out the assignee avatars once the row is measured; tapping them opens the picker
+            findViewById<RecyclerView>(R.id.task_detail_assigning_to_rv).post(AssigningToListInitializer(items, this))
         } else {
             taskItem?.isTaskEditable?.let {
                 if (it) {
@@ -1085,13 +1080,13 @@ class TaskDetailActivity : BaseActivity(TAG) {
             item.userId?.toLong()?.let { list.add(it) }
         }
         val joinString = ","
-        return (helper.joinIds(joinString, list))
+        return (helper.joinIds(joinString, list) ?: "")
     }
 
     /* edit dialog manage */
     private fun showEditTextDialog(contents: String, message: String?, requestCode: Int) {
         editNameDialogFragment = EditTextDialogFragment.newInstance(contents, message, requestCode)
-        editNameDialogFragment.setCallbacks(
+        editNameDialogFragment.setListeners(
             { updateMessage: String, editRequestCode: Int? ->
                 taskUpdateRequest = TaskUpdateRequest(
                     requestCode = editRequestCode,
@@ -1105,17 +1100,17 @@ class TaskDetailActivity : BaseActivity(TAG) {
     }
 
     /* Tags manage */
-    private fun openTagsDialog(tagsItem: List<TagResponseItem>?) {
+    private fun openTagsDialog(tagsItem: List<TagResponseItem?>?) {
         editTagDialogFragment = EditTagDialogFragment()
         // Arguments are attached only when tags exist. With null tags, the dialog gets no bundle
         // and no IS_FROM_TASK flag.
         tagsItem?.let { tagList ->
             val bundle = Bundle()
-            bundle.putParcelableArrayList("listOfTagsItem", ArrayList<TagResponseItem>(tagList))
+            bundle.putParcelableArrayList("listOfTagsItem", ArrayList<TagResponseItem>(tagList.filterNotNull()))
             bundle.putBoolean("IS_FROM_TASK", true)
             editTagDialogFragment.arguments = bundle
         }
-        editTagDialogFragment.setCallbacks(
+        editTagDialogFragment.setListeners(
             { tagResponseItems: List<TagResponseItem>? ->
                 taskUpdateRequest = TaskUpdateRequest(
                     requestCode = 4,
@@ -1192,7 +1187,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         )
         bundle.putString("HUDDLE_USER_ID", userIds)
         editHuddleNameDialogFragment.arguments = bundle
-        editHuddleNameDialogFragment.setCallbacks(
+        editHuddleNameDialogFragment.setListeners(
             { selContent: HuddleInfoModel? ->
                 val content: List<HuddleInfoModel>? =
                     if (selContent != null)
@@ -1229,7 +1224,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         startActivityForResult(intent, 1005)
     }
 
-    private fun openAssigneePicker() {
+    internal fun openAssigneePicker() {
         val selected = ArrayList<AssigneeResponseListItem>()
         if (taskItem != null && taskItem?.assignees != null) {
             val assigneeCount = taskItem?.assignees?.size ?: 0
@@ -1239,7 +1234,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                         assignee?.userDetails?.name,
                         profileImg = assignee?.userDetails?.profileImg,
                         userId = assignee?.userId,
-                        isSelected = true
+                        selected = true
                     )
                 )
             }
@@ -1362,7 +1357,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         // fetch, including swipe refreshes.
         chathumChannelCreateFragment = ChathumChannelCreateFragment.newInstance(taskId, "TASK")
         chathumChannelCreateFragment?.let { fragment ->
-            replaceFragment(this, fragment, R.id.frame_chat_open, "ChathumChannelCreateFragment", false)
+            replaceFragment(fragment, R.id.frame_chat_open, "ChathumChannelCreateFragment", false)
         }
         chathumChannelCreateFragment?.setNoArgumentEventListener {
             onChatChannelClicked()
@@ -1435,7 +1430,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
             // The caller gets a result only when something was confirmed during this session,
             // through an update, an archive or a comment return.
             if (taskUpdated) {
-                globalNotificationServer.post(
+                globalNotificationServer.postNotification(
                     "GLOBAL_TASK_MODULE",
                     "GLOBAL_TASK_LIST_WORKFLOW",
                     taskId,
@@ -1456,7 +1451,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
         }
         super.onBackPressed()
         // The exit animation is applied after super has started finishing.
-        applyExitTransition()
+        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1472,7 +1467,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                         selected.forEach { assignee ->
                             assignee.userId?.toLong()?.let { userIds.add(it) }
                         }
-                        assigneeIds = helper.joinIds(",", userIds)
+                        assigneeIds = helper.joinIds(",", userIds) ?: ""
                     }
                 }
                 1009 -> {

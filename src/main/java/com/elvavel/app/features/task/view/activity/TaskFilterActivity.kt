@@ -294,7 +294,7 @@ class TaskFilterActivity : BaseActivity(TAG) {
         // The tag list from the view model replaces the stored list only when it is non-null.
         // Otherwise the tags passed in are kept.
         mTagViewModel.selectedTags?.let {
-            filterTask?.selectedTagsList = it.toList()
+            filterTask?.selectedTagsList = it.toMutableList()
         }
 
         // A tag with a null id becomes 0L, so tagIds stays the same length as selectedTagsList.

@@ -310,7 +310,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         findCurrentFragment()?.onMarkCompleteSuccess()
 
         // 4. Notify server
-        globalNotificationServer.sendEvent(
+        globalNotificationServer.postNotification(
             "GLOBAL_TASK_MODULE",
             "GLOBAL_TASK_LIST_WORKFLOW",
             id,
@@ -409,7 +409,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         findCurrentFragment()?.onMarkCompleteSuccess()
 
         // 4. Notify server
-        globalNotificationServer.sendEvent(
+        globalNotificationServer.postNotification(
             "GLOBAL_TASK_MODULE",
             "GLOBAL_TASK_LIST_WORKFLOW",
             id,

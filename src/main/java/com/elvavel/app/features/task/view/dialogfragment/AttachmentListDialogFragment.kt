@@ -179,7 +179,7 @@ class AttachmentListDialogFragment : BaseDialogFragment("AttachmentListDialogFra
         // This is a substring match, so a URL contained in an existing fileUrl also counts as a
         // duplicate. For example, "a.com" matches "a.com/x".
         return attachments.any { attachment ->
-            attachment.fileUrl.contains(urlText)
+            attachment.fileUrl?.contains(urlText) == true
         }
     }
 
@@ -326,7 +326,7 @@ class AttachmentListDialogFragment : BaseDialogFragment("AttachmentListDialogFra
                                 dismissLoader()
                                 snackbar = showApiExceptionOnSnackBar(
                                     layout_container, it.data?.status?.desc,
-                                    bottomMargin = 0, noNetwork = true, tag = "uploadAttachment"
+                                    isApiError = true, tag = "uploadAttachment"
                                 )
                             } else {
                                 // The item is appended and recorded as the last add, but the
@@ -344,7 +344,7 @@ class AttachmentListDialogFragment : BaseDialogFragment("AttachmentListDialogFra
                             //Cancel loader and notify user about retry
                             dismissLoader()
                             snackbar = showApiExceptionOnSnackBar(
-                                layout_container, bottomMargin = 0, tag = "uploadAttachment"
+                                layout_container, tag = "uploadAttachment"
                             )
                         }
                     }
@@ -410,14 +410,14 @@ class AttachmentListDialogFragment : BaseDialogFragment("AttachmentListDialogFra
             } else {
                 revertPendingChange()
                 showApiExceptionOnSnackBar(
-                    layout_container, message, bottomMargin = 0,
-                    noNetwork = true, tag = "updateTask"
+                    layout_container, message,
+                    isApiError = true, tag = "updateTask"
                 )
             }
         } else {
             revertPendingChange()
             showApiExceptionOnSnackBar(
-                layout_container, message, bottomMargin = 0,
+                layout_container, message,
                 tag = "updateTask"
             )
         }

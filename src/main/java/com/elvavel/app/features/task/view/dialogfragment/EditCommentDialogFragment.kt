@@ -153,7 +153,7 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
     private fun setupTagEditor() {
         // If no arguments were set, yesNoBoolean1 is null and true is passed.
         mTagEditTextFragment = TagEditTextFragment.create(
-            contentItem?.text, ArrayList(contentItem?.mentionModels.orEmpty()),
+            contentItem?.text, ArrayList(contentItem?.mentionModels.orEmpty().filterNotNull()),
             getString(R.string.comment), yesNoBoolean, yesNoBoolean1 ?: true
         )
 
@@ -171,7 +171,7 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
         view.findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_close_white)
         view.findViewById<Toolbar>(ViewIds.toolbar).title = hostContext.getString(R.string.edit_comments)
         view.findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
-            redirect()
+            closeDialog()
         }
         // The comment types listed here get menu_done and no attachment state. The check in the
         // block below must list the same types.
@@ -186,9 +186,9 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                     when {
                         permission.granted -> openFilePicker()
                         permission.shouldShowRequestPermissionRationale -> mAlertView.findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout)
-                            .createSnackbar("You should allow permission", Snackbar.LENGTH_LONG).show()
+                            .let { Snackbar.make(it, "You should allow permission", Snackbar.LENGTH_LONG) }.show()
                         else -> mAlertView.findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout)
-                            .createSnackbar("Permission not granted", Snackbar.LENGTH_SHORT).show()
+                            .let { Snackbar.make(it, "Permission not granted", Snackbar.LENGTH_SHORT) }.show()
                     }
                 }
 
@@ -314,15 +314,15 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                             else -> {
                                 // A status code other than 1000 leaves the attachment list
                                 // unchanged and offers a retry with the server's description.
-                                mSnackbar = requireView().findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout).showApiExceptionOnSnackBar(
-                                    message = response.data?.status?.desc, length = Snackbar.LENGTH_LONG,
-                                    actionName = "uploadAttachmentComment", withAction = true
+                                mSnackbar = showApiExceptionOnSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout),
+                                    message = response.data?.status?.desc, duration = Snackbar.LENGTH_LONG,
+                                    retryWith = "uploadAttachmentComment", showRetryAction = true
                                 )
                             }
                         }
                     } else {
-                        mSnackbar = requireView().findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout).showApiExceptionOnSnackBar(
-                            length = Snackbar.LENGTH_LONG, actionName = "uploadAttachmentComment"
+                        mSnackbar = showApiExceptionOnSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout),
+                            duration = Snackbar.LENGTH_LONG, retryWith = "uploadAttachmentComment"
                         )
                     }
                 })
@@ -355,13 +355,13 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
             showErrorToast()
         }
         dismissLoader()
-        redirect()
+        closeDialog()
     }
 
     fun showSnackbar(msg: String?, actionName: String, withAction: Boolean) {
         dismissLoader()
-        mSnackbar = requireView().findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout).showApiExceptionOnSnackBar(message = msg,
-            length = Snackbar.LENGTH_LONG, actionName = actionName, withAction = withAction)
+        mSnackbar = showApiExceptionOnSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout), message = msg,
+            duration = Snackbar.LENGTH_LONG, retryWith = actionName, showRetryAction = withAction)
     }
 
     fun setOnContentSaved(onContentSaved: ((CommentContentItem?) -> Unit)?) {

@@ -53,7 +53,7 @@ class EditTagDialogFragment : BaseDialogFragment(TAG) {
         label = arguments?.getString("label")
         hint = arguments?.getString("hint")
         newTagText = arguments?.getString("newTagText")
-        alertView = activity.layoutInflater.inflate(com.elvavel.app.R.layout.dialogfragment_edit_container, null)
+        alertView = requireActivity().layoutInflater.inflate(com.elvavel.app.R.layout.dialogfragment_edit_container, null)
         return alertView
     }
 
@@ -71,10 +71,10 @@ class EditTagDialogFragment : BaseDialogFragment(TAG) {
             add(
                 com.elvavel.app.R.id.edit_container,
                 TagFragment.FACTORY.newInstance(
-                    tagListOfDB = tagList,
+                    listOfTags = tagList,
                     label = label,
                     hint = hint,
-                    fieldToEdit = fieldToEdit,
+                    tagType = fieldToEdit,
                     newTagText = newTagText,
                     isFromTask = isFromTask
                 ),
@@ -129,7 +129,7 @@ class EditTagDialogFragment : BaseDialogFragment(TAG) {
         // toList makes a new list, so later changes in the view model don't reach the receiver.
         // The result is null when getSelectedTags returns null.
         editTagChangeListener.invoke(tagViewModel.getSelectedTags()?.toList())
-        loader.hide()
+        loader.dismissDialog()
     }
 
     private fun initViewModel() {
@@ -142,7 +142,7 @@ class EditTagDialogFragment : BaseDialogFragment(TAG) {
         }
         hideKeyboard(alertView.windowToken)
         retryEventListener.invoke()
-        loader.hide()
+        loader.dismissDialog()
     }
 
     fun showError(showRetry: Boolean?, apiStatusCode: Int?, errorMessage: String?) {

@@ -62,7 +62,7 @@ class NewAttachmentBottomSheetFragment :
     }
 
     private fun showAttachUrlDialog() {
-        MaterialDialog(activity)
+        MaterialDialog(requireActivity())
             .title(R.string.attach_url)
             .cancelable(false)
             .input(
@@ -76,7 +76,7 @@ class NewAttachmentBottomSheetFragment :
                 // input enables it again and clears the error.
                 if (!BaseUtils.isValidUrl(input.toString()) || input.isBlank()) {
                     dialog.getActionButton(WhichButton.POSITIVE).isEnabled = false
-                    inputField.error = context.getString(R.string.url_validation)
+                    inputField.error = requireContext().getString(R.string.url_validation)
                 } else {
                     dialog.getActionButton(WhichButton.POSITIVE).isEnabled = true
                     inputField.error = null
@@ -100,7 +100,7 @@ class NewAttachmentBottomSheetFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mAlertView = activity.layoutInflater.inflate(R.layout.layout_attchment_new, null)
+        mAlertView = requireActivity().layoutInflater.inflate(R.layout.layout_attchment_new, null)
         return mAlertView
     }
 

@@ -37,10 +37,9 @@ import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.utils.Callback
 import com.elvavel.app.base.util.createDatePickerDialog
-import com.elvavel.app.base.utils.ifNotNullElse
 import com.elvavel.app.base.util.isNullOrEmptyList
 import com.elvavel.app.base.util.UiExtensions.isValidUrl
-import com.elvavel.app.base.utils.onMenuItemClick
+import com.elvavel.app.base.util.setSafeMenuClickListener
 import com.elvavel.app.base.utils.processAttachment
 import com.elvavel.app.base.util.showTextError as setErrorText
 import com.elvavel.app.base.util.showInputError as setInputError
@@ -63,7 +62,6 @@ import com.elvavel.app.features.task.model.uploadFileResponse.UploadFileResponse
 import com.elvavel.app.task.adapter.TaskAttachmentAdapter
 import com.elvavel.app.task.viewmodel.CreateTaskViewModel
 import com.elvavel.app.task.viewmodel.FileUploadViewModel as TaskListViewModel
-import com.elvavel.app.notification2.postNotification
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.AppDisplayHelper
@@ -101,6 +99,10 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
     private lateinit var dueDateListener: DatePickerDialog.OnDateSetListener
     private lateinit var startDateListener: DatePickerDialog.OnDateSetListener
     private lateinit var uploadFileRequest: UploadFileRequest
+
+    fun setUploadFileRequest(request: UploadFileRequest) {
+        uploadFileRequest = request
+    }
     private lateinit var createTaskRequest: CreateTaskRequest
     private lateinit var calendarSelectedDueDate: Calendar
     private lateinit var calendarSelectedStartDate: Calendar
@@ -273,7 +275,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
         createTaskRequest = taskCreateViewModel.buildCreateTaskRequest(
                 attachments = attachments,
                 dueDate = when {
-                    hasDueDate -> baseHelper.toUtcTimestamp(calendarSelectedDueDate)
+                    hasDueDate -> baseHelper.toUtcDayMillis(calendarSelectedDueDate)
                     else -> null
                 },
                 startDate = when {
@@ -281,7 +283,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                     else -> {
                         when {
                             hasStartDate -> {
-                                baseHelper.toUtcTimestamp(calendarSelectedStartDate)
+                                baseHelper.toUtcDayMillis(calendarSelectedStartDate)
                             }
                             else -> null
                         }
@@ -430,21 +432,21 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                                     // by the absolute zone offset from baseHelper. LATE allows a
                                     // due date from yesterday, TODAY from today and UPCOMING from
                                     // tomorrow.
-                                    this?.datePicker?.minDate = previousDay.timeInMillis + abs(baseHelper.getTimeZoneOffset())
+                                    this?.datePicker?.minDate = previousDay.timeInMillis + abs(baseHelper.getTimeZoneOffsetMillis())
                                 }
 
                             HuddleTaskCreateFlow.TODAY-> {
-                            this?.datePicker?.minDate = todaysDay.timeInMillis + abs(baseHelper.getTimeZoneOffset())
+                            this?.datePicker?.minDate = todaysDay.timeInMillis + abs(baseHelper.getTimeZoneOffsetMillis())
                             }
                             HuddleTaskCreateFlow.UPCOMING ->
                                 {
-                                    this?.datePicker?.minDate = futureDay.timeInMillis + abs(baseHelper.getTimeZoneOffset())
+                                    this?.datePicker?.minDate = futureDay.timeInMillis + abs(baseHelper.getTimeZoneOffsetMillis())
                                 }
                             // With no huddle flow the due date may not fall before the start date.
                             // If no start date was picked, calendarSelectedStartDate still holds
                             // "now" from initDates, so the due date cannot fall before today.
                             null ->
-                                this?.datePicker?.minDate = calendarSelectedStartDate.timeInMillis + abs(baseHelper.getTimeZoneOffset())
+                                this?.datePicker?.minDate = calendarSelectedStartDate.timeInMillis + abs(baseHelper.getTimeZoneOffsetMillis())
                             else -> {
                             }
                         }
@@ -470,9 +472,10 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
             // (up to today), and floored for UPCOMING (from tomorrow). Other flow values leave the
             // picker unbounded.
             when (huddleTaskCreateFlow) {
-                HuddleTaskCreateFlow.LATE -> datePickerDialog?.datePicker?.maxDate = previousDay.timeInMillis + abs(baseHelper.getTimeZoneOffset())
-                HuddleTaskCreateFlow.TODAY -> datePickerDialog?.datePicker?.maxDate = todaysDay.timeInMillis + abs(baseHelper.getTimeZoneOffset())
-                HuddleTaskCreateFlow.UPCOMING -> datePickerDialog?.datePicker?.minDate = futureDay.timeInMillis + abs(baseHelper.getTimeZoneOffset())
+                HuddleTaskCreateFlow.LATE -> datePickerDialog?.datePicker?.maxDate = previousDay.timeInMillis + abs(baseHelper.getTimeZoneOffsetMillis())
+                HuddleTaskCreateFlow.TODAY -> datePickerDialog?.datePicker?.maxDate = todaysDay.timeInMillis + abs(baseHelper.getTimeZoneOffsetMillis())
+                HuddleTaskCreateFlow.UPCOMING -> datePickerDialog?.datePicker?.minDate = futureDay.timeInMillis + abs(baseHelper.getTimeZoneOffsetMillis())
+                else -> {}
             }
             datePickerDialog?.show()
         }
@@ -487,7 +490,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
         toolbar.inflateMenu(R.menu.menu_create_dialog)
         toolbar.setNavigationOnClickListener { dismiss() }
 
-        toolbar.onMenuItemClick {
+        toolbar.setSafeMenuClickListener {
             alertView.findViewById<TextView>(R.id.tv_error_assignees).apply {
                 this.visibility = View.GONE
             }
@@ -654,9 +657,9 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
             true -> {
                 toolbar.setTitle(R.string.task_title_create)
             }
-            else -> contentItem.ifNotNullElse({
+            else -> if (contentItem != null) {
                 toolbar.setTitle(R.string.one2one_edit_action_item)
-            }) {
+            } else {
                 toolbar.setTitle(R.string.one2one_add_action_item)
             }
         }
@@ -702,6 +705,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                         .addToBackStack(null)
                         .commit()
             }
+            else -> {}
         }
 
         requireView().findViewById<TextInputEditText>(R.id.task_create_title_et).setText(contentItem?.title)
@@ -729,10 +733,12 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
             true -> when (yesNoBoolean) {
                 true -> requireView().findViewById<TextInputLayout>(R.id.task_create_title_wrapper)
                         .setInputError(null)
+                else -> {}
             }
             false -> when (yesNoBoolean) {
                 true -> requireView().findViewById<TextInputLayout>(R.id.task_create_title_wrapper)
                         .setInputError(getString(R.string.title_error))
+                else -> {}
             }
 
         }
@@ -763,6 +769,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                             .setInputError(getString(R.string.error_goal_empty_start_date))
                 }
             }
+            else -> {}
         }
 
         when {
@@ -808,12 +815,14 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                 when (yesNoBoolean) {
                     true -> requireView().findViewById<TextInputLayout>(R.id.task_create_title_wrapper)
                             .setInputError(null)
+                    else -> {}
                 }
             }
             false -> {
                 when (yesNoBoolean) {
                     true -> requireView().findViewById<TextInputLayout>(R.id.task_create_title_wrapper)
                             .setInputError(getString(R.string.title_error))
+                    else -> {}
                 }
             }
         }
@@ -870,7 +879,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
             // while the total stays at 10 or fewer, so 9 attached allows one more and 10 blocks
             // it.
             true -> when (isAttachmentDuplicate(it)) {
-                true -> makeSnackbar(requireView().findViewById<LinearLayout>(R.id.task_create_root), hostContext.getString(R.string.url_duplicate), Snackbar.LENGTH_SHORT, 0).show()
+                true -> showSnackbar(requireView().findViewById<LinearLayout>(R.id.task_create_root), hostContext.getString(R.string.url_duplicate), 0, Snackbar.LENGTH_SHORT)
 
                 else -> when (attachments.size + 1 <= 10) {
                     true -> {
@@ -884,7 +893,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                     }
                 }
             }
-            else -> makeSnackbar(requireView().findViewById<LinearLayout>(R.id.task_create_root), hostContext.getString(R.string.url_validation), Snackbar.LENGTH_SHORT, 0).show()
+            else -> showSnackbar(requireView().findViewById<LinearLayout>(R.id.task_create_root), hostContext.getString(R.string.url_validation), 0, Snackbar.LENGTH_SHORT)
         }
     }
 
@@ -897,7 +906,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
         attachmentBottomSheet.setAttachUrlListener {
             addAttachmentUrl(it)
         }
-        attachmentBottomSheet.setFileUtils(fileUtils)
+        attachmentBottomSheet.setFileUtil(fileUtils)
         attachmentBottomSheet.show(childFragmentManager, "attachmentBottomSheetFragment")
     }
 
@@ -916,7 +925,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                     assigneeList.add(this.toLong())
                 }
             }
-           huddleSearchFragment.setAssigneeIds(baseHelper.join(",",assigneeList) ?: "")
+           huddleSearchFragment.setAssigneeIds(baseHelper.joinIds(",",assigneeList) ?: "")
         }
     }
 
@@ -950,6 +959,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                 hasDueDate = true
                 hasStartDate = true
             }
+            else -> {}
         }
     }
 
@@ -957,7 +967,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
      * Retry of a task creation runs the same validation as the toolbar action before resending, so
      * edits made after the error are picked up.
      */
-    override fun onRetry(action: String?) {
+    override fun onRetryWith(action: String?) {
         showLoader()
         when (action) {
             "uploadAttachment" -> uploadAttachment(
@@ -1057,7 +1067,6 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                     val uploadFileUriList = mutableListOf<Uri>()
 
                     data?.let {
-                        appPreference.addFileCallback()
                         // A multi-select pick arrives in clipData. A single pick arrives only in
                         // data.data.
                         if (data.clipData != null) {
@@ -1071,10 +1080,8 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                             data.data?.let { uploadFileUriList.add(it) }
                         }
                         // The limit of 10 counts the whole batch against what is already attached.
-                        // With 8 attached and 3 picked (11 in total) none of the 3 are uploaded,
-                        // and the file callback registered above is removed before returning.
+                        // With 8 attached and 3 picked (11 in total) none of the 3 are uploaded.
                         if ((uploadFileUriList.size + attachments.size) > 10) {
-                            appPreference.removeFileCallback()
                             Toast.makeText(hostContext, hostContext.getString(R.string.file_count_exceeded), Toast.LENGTH_SHORT).show()
                             return
                         }
@@ -1207,9 +1214,9 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                 when (error) {
                     false -> {
 
-                        appContext.postNotification("GLOBAL_TASK_MODULE",
+                        globalNotificationServer.postNotification("GLOBAL_TASK_MODULE",
                                 "GLOBAL_TASK_CREATION_WORKFLOW",
-                                notificationType = "GLOBAL_NOTIFICATION_ADD")
+                                actionType = "GLOBAL_NOTIFICATION_ADD")
 
 
                         FeedbackPrompt.incrementWorkflowCount()
@@ -1298,7 +1305,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
         override fun onSuccess(value: File?) {
             val attachment = AttachmentsItem(
                     fileName = value?.name,
-                    fileSize = value?.length()?.toString()
+                    fileSize = value?.length()?.toDouble()
             )
             // The request is saved before uploading because onRetry("uploadAttachment") replays
             // uploadFileRequest. A retry therefore repeats the most recently started file, not

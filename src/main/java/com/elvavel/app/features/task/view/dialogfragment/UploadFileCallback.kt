@@ -11,9 +11,9 @@ import com.elvavel.app.features.task.model.common.AttachmentsItem
 class UploadFileCallback (private val fileName: String?, private val fragment:TaskCreateDialogFragment, private val list: List<*>, intent: Intent):
     (AttachmentsItem, ByteArray) -> Unit {
     override fun invoke(file: AttachmentsItem, byteArray: ByteArray) {
-        UploadFileRequest(file, byteArray = byteArray, fileName = fileName ?: "").let {
+        UploadFileRequest(file, byteArray = byteArray, mimeType = fileName ?: "").let {
             fragment.setUploadFileRequest(it)
-            fragment.uploadAttachment(file, byteArray = byteArray, fileName = fileName ?: "")
+            fragment.uploadAttachment(file, msgBytes = byteArray, localFileType = fileName ?: "")
 
         }
     }

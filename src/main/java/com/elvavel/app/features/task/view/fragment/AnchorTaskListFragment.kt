@@ -16,7 +16,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.util.dismissSnackbar
-import com.elvavel.app.base.util.isNullOrEmpty
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.features.task.model.TaskResponse.TaskContentItem
@@ -162,12 +161,12 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
         // The page number and lifecycle state are logged at each load stage.
         if (isFromSwipeRefresh) logError(TAG, "pageNo : $page", "SwipeToRefresh", lifecycle.currentState)
         else logError(TAG, "pageNo : $page", "GetInitialData", lifecycle.currentState)
-        adapter.setLoading(true)
+        adapter.isLoading = true
         snackbar?.let { dismissSnackbar(it) }
         letIfBothNotNull(entityId, parentEntityType) { id, mParentEntityType ->
             taskListViewModel.getTasksByEntity(page, id, mParentEntityType).observe(this, { response ->
                 hideProgressBar()
-                adapter.setLoading(false)
+                adapter.isLoading = false
                 if (isFromSwipeRefresh) logError(TAG, "pageNo : $page", "statusCode: ${response?.data?.status?.code} SwipeToRefresh", lifecycle.currentState)
                 else logError(TAG, "pageNo : $page", "statusCode: ${response?.data?.status?.code} GetInitialData", lifecycle.currentState)
 
@@ -181,7 +180,7 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
                     taskList.clear()
                     // The section views are shown only when content is non-empty. Nothing here
                     // hides them again.
-                    if (!isNullOrEmpty(response.data?.taskResponse?.content)) {
+                    if (!response.data?.taskResponse?.content.isNullOrEmpty()) {
                         requireView().findViewById<View>(R.id.anchor_task_divider).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.tv_idea_details_anchor_task_key).visibility = View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.rv_anchor_task_list).visibility = View.VISIBLE
@@ -199,11 +198,11 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
 
     private fun fetchNextPage(page: Int) {
         if (snackbar != null && snackbar!!.isShown) snackbar?.dismiss()
-        adapter.setLoading(true)
+        adapter.isLoading = true
         logError(TAG, "pageNo : $page", "FetchNextPage", lifecycle.currentState)
         letIfBothNotNull(entityId, parentEntityType) { id, type ->
             taskListViewModel.getTasksByEntity(page, id, type).observe(this, { response ->
-                adapter.setLoading(false)
+                adapter.isLoading = false
                 logError(TAG, "pageNo : $page", "statusCode: ${response?.data?.status?.code} FetchNextPage", lifecycle.currentState)
                 if (response == null || response.isError) {
                     // The page counter was advanced before the request, so a failure steps it
@@ -260,11 +259,11 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
     }
 
     // A page with fewer than 10 items means there is nothing more to load
-    fun updateLoadState(taskContent: MutableList<TaskContentItem?>?) {
-        adapter.setAllLoaded(false)
+    fun updateLoadState(taskContent: List<TaskContentItem?>?) {
+        adapter.isAllLoaded = false
         // A page shorter than 10 ends paging. A page of exactly 10 allows one more fetch, which
         // may come back empty.
-        if ((taskContent?.size ?: 0) < 10) adapter.setAllLoaded(true)
+        if ((taskContent?.size ?: 0) < 10) adapter.isAllLoaded = true
     }
 
     override fun onSnackRetryWithName(name: String?) {
@@ -281,6 +280,7 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
                     pageNo++
                     fetchNextPage(pageNo)
                 }
+                else -> {}
             }
         }
     }

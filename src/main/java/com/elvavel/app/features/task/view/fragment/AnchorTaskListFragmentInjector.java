@@ -14,6 +14,6 @@ public final class AnchorTaskListFragmentInjector {
     }
 
     public static void setTaskListUseCase(AnchorTaskListFragment instance, TaskAdapter taskListAdapter) {
-        instance.taskListAdapter = taskListAdapter;
+        instance.adapter = taskListAdapter;
     }
 }

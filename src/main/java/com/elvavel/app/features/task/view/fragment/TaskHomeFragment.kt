@@ -194,11 +194,11 @@ class TaskHomeFragment : BaseFragment(TAG) {
                         forceRefresh = true
                         snackbar = getSnackBar(task_swipe_refresh, isFetchMandatory = true, logValue = "taskListRefresh")
                     } else {
-                        getSnackBarWithRetry(
+                        showApiException(
                             layout_exception_task_view,
                             taskResponse.data?.status?.desc,
-                            isApiError = true,
-                            onRetryClick = log
+                            showHelpEmail = true,
+                            retryName = log
                         )
                     }
                 }
@@ -207,9 +207,9 @@ class TaskHomeFragment : BaseFragment(TAG) {
                     forceRefresh = true
                     snackbar = getSnackBar(task_swipe_refresh, isFetchMandatory = true, logValue = "taskListRefresh")
                 } else {
-                    getSnackBarWithRetry(
+                    showApiException(
                         layout_exception_task_view,
-                        onRetryClick = log
+                        retryName = log
                     )
                 }
             }

@@ -107,7 +107,7 @@ class AllIdeaActivity : BaseActivity(TAG) {
 
                         totalPages = resource.data?.responseObject?.ideas?.totalPages ?: 0
                         // A response without the last flag is treated as fully loaded.
-                        ideationAdapter.isAllLoaded =
+                        ideationAdapter.allLoaded =
                             resource.data?.responseObject?.ideas?.last ?: true
                         // currentPage is zero-based, so a page is added only while it is below
                         // totalPages. With totalPages 3, pages 0, 1 and 2 are added; a later
@@ -115,8 +115,8 @@ class AllIdeaActivity : BaseActivity(TAG) {
                         if (currentPage < totalPages) {
                             resource.data?.responseObject?.ideas?.content?.let { list ->
                                 ideationAdapter.addIdeations(
-                                    ideas = list as MutableList<IdeaContent>,
-                                    reset = dataLoaded
+                                    ideationList = list as MutableList<IdeaContent>,
+                                    append = dataLoaded
                                 )
                             }
                         } else {
@@ -165,7 +165,7 @@ class AllIdeaActivity : BaseActivity(TAG) {
             }
         })
 
-        ideationAdapter.setOnItemClick { adapterPostion, obj ->
+        ideationAdapter.onItemClick = { adapterPostion, obj ->
             if (adapterPostion != -1) {
                 val intent = Intent(this@AllIdeaActivity, IdeaDetailActivity::class.java)
                 intent.putExtra("Id", obj?.id)

@@ -19,11 +19,11 @@ public final class AllIdeaActivityInjector {
      * This view model is injected ready-made, separate from viewModelFactory.
      */
     public static void setPreferenceHelper(AllIdeaActivity instance, TeamHumViewModel viewModel) {
-        instance.viewModel = viewModel;
+        instance.teamHumHomePageViewModel = viewModel;
     }
 
     public static void setEventBus(AllIdeaActivity instance, PreferenceStore<Object> customPreference) {
-        instance.customPreference = customPreference;
+        instance.mCustomPreference = customPreference;
     }
 
     public static void setIdeaUseCase(AllIdeaActivity instance, IdeationAdapter ideationAdapter) {

@@ -38,7 +38,7 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
 
 
     private var refreshRequested: Boolean = false
-    private val items: MutableList<MyOne2OneContentItem> = mutableListOf()
+    private val items: MutableList<MyOne2OneContentItem?> = mutableListOf()
     private var currentPage = 0
     private var totalPages = 0
     private val pageSize = 10
@@ -102,7 +102,7 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
         rv_one_on_one.invalidateItemDecorations()
         bindAdapter()
         rv_one_on_one.adapter = oneOnOneBoardAdapter
-        oneOnOneBoardAdapter.setOnItemClickListener { adapterPosition ->
+        oneOnOneBoardAdapter.onItemClickListener = { adapterPosition ->
             if (adapterPosition != RecyclerView.NO_POSITION) openDetail(adapterPosition)
         }
         oneOnOneBoardAdapter.spacingEnabled = false
@@ -129,8 +129,8 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
     private fun openDetail(adapterPosition: Int) {
         Intent(this, One2OneDetailActivity::class.java).apply {
             // A row whose user id is null opens nothing.
-            if (items[adapterPosition].userInfo?.id != null) {
-                putExtra("Id", items[adapterPosition].userInfo?.id)
+            if (items[adapterPosition]?.userInfo?.id != null) {
+                putExtra("Id", items[adapterPosition]?.userInfo?.id)
                 putExtra("TYPE", 1)
                 startActivity(this)
             }
@@ -141,7 +141,7 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
         val scheduleOne2OneDialogFragment = One2OneScheduleDialogFragment()
         scheduleOne2OneDialogFragment.setResultCallback { isChanged ->
             if (isChanged) {
-                createSnackbar(root_one_on_one, getString(R.string.success_one2one_schedule_save), 1).show()
+                makeSnackbar(root_one_on_one, getString(R.string.success_one2one_schedule_save), 1).show()
             }
         }
         scheduleOne2OneDialogFragment.show(supportFragmentManager, "One2OneScheduleDialogFragment")
@@ -176,7 +176,7 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
         setContentWithLayout(R.layout.activity_all_one_on_one)
         // A missing TeamId yields 0, the same fallback fetchList uses.
         teamId = intent.getLongExtra("TeamId", 0)
-        rv_one_on_one.j(SpacingItemDecoration(getDimensionHelper().dpToPx(this, 8f).toInt()))
+        rv_one_on_one.addItemDecoration(SpacingItemDecoration(helper.dpToPx(this, 8f).toInt()))
         initLogoutViewModel()
         setupToolbar()
         bindViews()

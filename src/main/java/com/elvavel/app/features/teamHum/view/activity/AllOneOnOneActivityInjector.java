@@ -19,14 +19,14 @@ public final class AllOneOnOneActivityInjector {
      * Sets a ready-made TeamHumViewModel, independent of the factory set above.
      */
     public static void setPreferenceHelper(AllOneOnOneActivity instance, TeamHumViewModel viewModel) {
-        instance.viewModel = viewModel;
+        instance.teamHumHomeViewModel = viewModel;
     }
 
     public static void setEventBus(AllOneOnOneActivity instance, PreferenceStore<Object> customPreference) {
-        instance.customPreference = customPreference;
+        instance.mCustomPreference = customPreference;
     }
 
     public static void setOneOnOneUseCase(AllOneOnOneActivity instance, OneOnOneAdapter2 oneOnOneAdapter) {
-        instance.oneOnOneAdapter = oneOnOneAdapter;
+        instance.oneOnOneBoardAdapter = oneOnOneAdapter;
     }
 }

@@ -102,9 +102,9 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
 
         val request = TeamHumTaskRequest(
             tagIds = tagIds,
-            status = status,
-            taskName = taskName,
-            assigneeIds = assigneeIds,
+            taskStatusFilter = status,
+            title = taskName,
+            userIds = assigneeIds,
         )
         teamHumHomeViewModel.getTasks(
             customPreference.getLong("userId"),
@@ -131,9 +131,9 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
                         if (currentPage < totalPages) {
                             resource.getData()?.taskResponse?.content?.let { items ->
                                 taskBoardAdapter.updateItems(
-                                    listItems = items as MutableList<TaskContentItem?>,
-                                    filterApplied = filterApplied,
-                                    initialLoadDone = initialLoadDone
+                                    data = items as MutableList<TaskContentItem?>,
+                                    clear = filterApplied,
+                                    canPaginate = initialLoadDone
                                 )
                             }
                         } else {

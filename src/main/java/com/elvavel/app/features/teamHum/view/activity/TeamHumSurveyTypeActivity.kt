@@ -114,9 +114,9 @@ class TeamHumSurveyTypeActivity : BaseActivity(TAG) {
         // Set empty view
         setupEmptyView()
         survey_type_list.setEmptyStateToRecyclerView(layout_list_empty_view)
-        survey_type_list.j(SpacingItemDecoration(helper.dpToPx(this, 16F).toInt()))
+        survey_type_list.addItemDecoration(SpacingItemDecoration(helper.dpToPx(this, 16F).toInt()))
 
-        surveyTypeAdapter.setOnItemClickListener {
+        surveyTypeAdapter.setOnItemClick {
             // A click position of -1 is ignored. A missing TEAMHUM_USERNAME extra leaves the name
             // null, so clicks then open nothing.
             if (it != -1) {
@@ -144,7 +144,7 @@ class TeamHumSurveyTypeActivity : BaseActivity(TAG) {
             // The first successful load hands templateModels to the adapter and attaches it. Later
             // loads refresh the adapter that is already attached.
             null -> {
-                surveyTypeAdapter.setData(templateModels)
+                surveyTypeAdapter.setTemplates(templateModels)
                 survey_type_list.adapter = surveyTypeAdapter
             }
             else -> {

@@ -117,7 +117,7 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
         // assigneeItems is used only for the first bind. Later rebinds use assigneeDisplayItems.
         assigneeResponses.forEach { user ->
             val details = UserDetails(user?.name, user?.userId, user?.profileImg, user?.status)
-            assigneeItems.add(AssigneesItem(hominid = details))
+            assigneeItems.add(AssigneesItem(userDetails = details))
         }
 
         // Bind the avatar row once both views have been laid out
@@ -126,7 +126,7 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
                 // assigneeItemLayout is assigned only here, after both posted layout passes.
                 // clearFilters and onActivityResult use it directly, so they depend on this
                 // callback having already run.
-                assigneeItemLayout = AvatarRowCalculator(getActivityContext())
+                assigneeItemLayout = AvatarRowCalculator(helper)
                 setupAssigneeList(
                     findViewById(ViewIds.rvTaskTeamhumAssignees),
                     findViewById(ViewIds.imageCreateOneItemFl),
@@ -159,7 +159,7 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
 
     private fun showTagFragment() {
         // The tag fragment is seeded with the tags already in the incoming filter.
-        val tagFragment = TagFragment.newInstance(filterTask?.selectedTagsList, canAdd = true)
+        val tagFragment = TagFragment.newInstance(filterTask?.selectedTagsList?.filterNotNull(), isFromTask = true)
         addFragment(tagFragment, R.id.cv_teamhum_task_tags, "teamHum_filter_tag_fragment", false)
     }
 
@@ -175,7 +175,7 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
             // This must run after the three update steps because hasActiveFilter reads assigneeIds
             // and tagIds from filterTask. Without updateTagIds first, tag selections made on this
             // screen would not count.
-            filterTask?.filterApplied = hasActiveFilter()
+            filterTask?.isFilterApplied = hasActiveFilter()
 
             val intent = Intent().apply {
                 putExtra("TEAMHUM_TASK_FILTER", filterTask)
@@ -208,13 +208,13 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
         filterTask?.selectedTagsList?.clear()
         tagViewModel.selectedTags?.clear()
 
-        filterTask?.filterApplied = false
+        filterTask?.isFilterApplied = false
         findViewById<View>(ViewIds.teamhumFilterStatus).findViewById<CheckBox>(ViewIds.cbOpen).isChecked = false
         findViewById<View>(ViewIds.teamhumFilterStatus).findViewById<CheckBox>(ViewIds.cbOverdue).isChecked = false
         findViewById<EditText>(ViewIds.etTaskName).text.clear()
 
         // selectedTagsList was cleared above, so the replacement fragment starts with no tags.
-        val fresh = TagFragment.newInstance(filterTask?.selectedTagsList, canAdd = true)
+        val fresh = TagFragment.newInstance(filterTask?.selectedTagsList?.filterNotNull(), isFromTask = true)
         replaceFragment(fresh, R.id.cv_teamhum_task_tags, "teamHum_filter_tag_fragment", false)
     }
 
@@ -250,7 +250,7 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
 
             assigneeList?.forEach {
                 val details = UserDetails(it?.name, it?.userId, it?.profileImg)
-                assigneeDisplayItems.add(AssigneesItem(hominid = details))
+                assigneeDisplayItems.add(AssigneesItem(userDetails = details))
             }
             // A null entry or a null userId is stored as 0L, so the id list keeps one entry per
             // picked user.

@@ -93,11 +93,11 @@ class MyHumHomeFragment :
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
           .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
-          .removeView(section.view)
+          .removeView(section.getView())
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
           .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
-          .addView(section.view)
+          .addView(section.getView())
       // Kept so onDestroy can dispose it.
       headerSection = section
     }
@@ -154,11 +154,11 @@ class MyHumHomeFragment :
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
           .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
-          .removeView(section.view)
+          .removeView(section.getView())
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
           .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
-          .addView(section.view)
+          .addView(section.getView())
       summarySection = section
     }
   }
@@ -191,11 +191,11 @@ class MyHumHomeFragment :
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
           .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
-          .removeView(section.view)
+          .removeView(section.getView())
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
           .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
-          .addView(section.view)
+          .addView(section.getView())
       bannerSection = section
     }
   }
@@ -217,11 +217,11 @@ class MyHumHomeFragment :
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
           .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
-          .removeView(section.rootView)
+          .removeView(section.getRootView())
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
           .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
-          .addView(section.rootView)
+          .addView(section.getRootView())
     }
   }
 
@@ -237,11 +237,11 @@ class MyHumHomeFragment :
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
           .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
-          .removeView(section.marginedView)
+          .removeView(section.getMarginedView())
       requireView()
           .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
           .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
-          .addView(section.marginedView)
+          .addView(section.getMarginedView())
       footerSection = section
     }
   }

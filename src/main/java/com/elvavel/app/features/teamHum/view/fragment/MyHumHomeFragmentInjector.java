@@ -11,7 +11,7 @@ import com.elvavel.app.features.teamHum.viewmodel.MyHumViewModel;
  */
 public final class MyHumHomeFragmentInjector {
     public static void setViewModelFactory(MyHumHomeFragment instance, ViewModelProvider.Factory viewModelFactory) {
-        instance.viewModelFactory22 = viewModelFactory;
+        instance.viewModelFactory = viewModelFactory;
     }
 
     /**

@@ -114,7 +114,7 @@ class SurveyQuestionDialogFragment : BaseDialogFragment(TAG) {
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.title = templateModel?.name
         toolbar.setNavigationOnClickListener {
-            navigateBack()
+            dismiss()
         }
     }
 
@@ -277,7 +277,7 @@ class SurveyQuestionDialogFragment : BaseDialogFragment(TAG) {
                     // The host must be TeamHumSurveyTypeActivity, or the casts below throw
                     // ClassCastException. The caller receives RESULT_OK with IS_SURVEY_COMPLETED
                     // set to true.
-                    navigateBack()
+                    dismiss()
                     val intent = Intent()
                     intent.putExtra("IS_SURVEY_COMPLETED", true)
                     (baseActivity as TeamHumSurveyTypeActivity).setResult(Activity.RESULT_OK, intent)

@@ -24,7 +24,7 @@ public final class SurveyQuestionDialogFragmentInjector {
     }
 
     public static void setEventBus(SurveyQuestionDialogFragment instance, PreferenceStore<Object> customPreference) {
-        instance.customPreference = customPreference;
+        instance.mCustomPreference = customPreference;
     }
 
     public static void setSurveyUseCase(SurveyQuestionDialogFragment instance, SurveyQuestionAdapter surveyQuestionListAdapter) {
@@ -35,6 +35,6 @@ public final class SurveyQuestionDialogFragmentInjector {
      * Stores a BaseUrlProvider in baseUrlProvider, whatever the method name suggests.
      */
     public static void setApiService(SurveyQuestionDialogFragment instance, BaseUrlProvider baseUrlProvider) {
-        instance.baseUrlProvider = baseUrlProvider;
+        instance.mBaseUrlProvider = baseUrlProvider;
     }
 }

@@ -142,12 +142,12 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
     private fun loadUser() {
         // May yield null when no user object is stored. The sections then receive a null profile
         // name.
-        currentUser = preferenceStore().getObject("USER_OBJECT", User::class.java as Class<Any>) as User?
+        currentUser = getCustomPreference().getObject("USER_OBJECT", User::class.java as Class<Any>) as User?
     }
 
     private fun setupTeamHeader() {
         teamId = customPreference.getLong("teamId")
-        teamName = helper.getTeamDisplayName(fragmentContext())
+        teamName = helper.getTeamDisplayName(getFragmentContext())
 
         requireView().findViewById<TextView>(ViewIds.teamHumTvTeamName).text = teamName
         // Seeds the team picker with the team from preferences. A team chosen there comes back
@@ -202,10 +202,10 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
 
     private fun addFeedbackCard() {
         NudgesSection(
-            fragmentContext(), teamId ?: 0,
+            getFragmentContext(), teamId ?: 0,
             mTeamHumHomePageViewModel, this,
-            preferenceStore(),
-            appDisplayHelper(),
+            getCustomPreference(),
+            getHelper(),
             currentUser?.userProfile?.name, entitlementHelper
         ).apply {
             requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum).findViewById<LinearLayout>(ViewIds.teamHumContainer).addView(getRootView())
@@ -217,10 +217,10 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
         // when the check fails.
         if (entitlementHelper.isTaskEnabled()) {
             kudosCard = TeamHumTaskBoard(
-                fragmentContext(), teamId, this,
+                getFragmentContext(), teamId, this,
                 mTeamHumHomePageViewModel, true,
-                preferenceStore(),
-                appDisplayHelper()
+                getCustomPreference(),
+                getHelper()
             ).apply {
                 requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum).findViewById<LinearLayout>(ViewIds.teamHumContainer).addView(getView())
             }
@@ -232,11 +232,11 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
         if (entitlementHelper.isOneToOneEnabled()) {
             ideaCard = teamId?.let { teamHumId ->
                 OneOnOneSection(
-                    fragmentContext(), teamId = teamHumId,
-                    fragment = this,
-                    viewModel = mTeamHumHomePageViewModel,
-                    customPreference = preferenceStore(),
-                    teamHumHelper = appDisplayHelper()
+                    getFragmentContext(), teamId = teamHumId,
+                    iTeamHumHomeActivityBaseCommunicator = this,
+                    mTeamHumHomePageViewModel = mTeamHumHomePageViewModel,
+                    mCustomPreference = getCustomPreference(),
+                    mHelper = getHelper()
                 ).apply {
                     requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum)
                         .findViewById<LinearLayout>(ViewIds.teamHumContainer)
@@ -248,7 +248,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
 
     private fun addMembersCard() {
         surveyCard = teamId?.let {
-            EngagementSurveyView(fragmentContext(), it, mTeamHumHomePageViewModel, teamName, preferenceStore(), this, appDisplayHelper(), currentUser?.userProfile?.name).apply {
+            EngagementSurveyView(getFragmentContext(), it, mTeamHumHomePageViewModel, teamName, getCustomPreference(), this, getHelper(), currentUser?.userProfile?.name).apply {
                 requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum).findViewById<LinearLayout>(ViewIds.teamHumContainer).addView(getView())
             }
         }
@@ -259,8 +259,8 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
         if (entitlementHelper.isIdeateEnabled()) {
             oneOnOneCard = teamId?.let { id ->
                 TeamHumIdeationSection2(
-                    fragmentContext(), id, this, mTeamHumHomePageViewModel, preferenceStore(),
-                    appDisplayHelper()
+                    getFragmentContext(), id, this, mTeamHumHomePageViewModel, getCustomPreference(),
+                    getHelper()
                 ).apply {
                     requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum)
                         .findViewById<LinearLayout>(ViewIds.teamHumContainer)
@@ -275,10 +275,10 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
         // A fresh frame with the fixed id fl_word_cloud is created on every refresh. It is what
         // the transaction below targets, so it must already be in the container when that
         // transaction runs.
-        val flWordCloud = FrameLayout(fragmentContext()).apply {
+        val flWordCloud = FrameLayout(getFragmentContext()).apply {
             id = R.id.fl_word_cloud
             layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-            UiExtensions.setMargins(this, 0, DimensionUtils.dpToPx(fragmentContext(), 16f), 0, 0)
+            UiExtensions.setMargins(this, 0, DimensionUtils.dpToPx(getFragmentContext(), 16f), 0, 0)
         }
 
         requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum).findViewById<LinearLayout>(ViewIds.teamHumContainer).addView(flWordCloud)
@@ -365,10 +365,10 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
         createNudgeUserRequest: CreateNudgeUserRequest
     ) {
         teamId?.let { teamId ->
-            val fragment = ChallengeCreateDialogFragment.create(
+            val fragment = ChallengeCreateDialogFragment.newInstance(
                 teamId = teamId,
-                assigneeSource = AssigneeSource.NUDGE_IDEA.name,
-                createNudgeUserRequest = createNudgeUserRequest
+                type = AssigneeSource.NUDGE_IDEA.name,
+                nudgeUserRequest = createNudgeUserRequest
             )
 
             // Rebuilds the screen only after a successful submit, so a cancelled or failed submit
@@ -384,22 +384,22 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
     }
 
     private fun openAllIdeas(){
-        val intent = Intent(hostActivity(), AllIdeaActivity::class.java).apply {
+        val intent = Intent(getBaseActivity(), AllIdeaActivity::class.java).apply {
             putExtra("TeamId",teamId)
         }
-        hostActivity().startActivity(intent)
+        getBaseActivity().startActivity(intent)
     }
 
     private fun openAllOneOnOne(){
-        val intent = Intent(hostActivity(), AllOneOnOneActivity::class.java).apply {
+        val intent = Intent(getBaseActivity(), AllOneOnOneActivity::class.java).apply {
             putExtra("TeamId",teamId)
         }
-        hostActivity().startActivity(intent)
+        getBaseActivity().startActivity(intent)
     }
 
     private fun openRecognizeHome(){
-        val intent = Intent(hostActivity(), RecognizeHomeActivity::class.java)
-        hostActivity().startActivity(intent)
+        val intent = Intent(getBaseActivity(), RecognizeHomeActivity::class.java)
+        getBaseActivity().startActivity(intent)
     }
 
     private fun openSurveyType() {
@@ -424,7 +424,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
 
     override fun getActivitySnackBar(snackBarText: String, duration: Int, actionRes: Int?): Snackbar {
         // Snackbars from the sections are anchored to this screen's root ConstraintLayout.
-        return makeSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.clTeamhumHome), snackBarText, duration, actionRes)
+        return getSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.clTeamhumHome), snackBarText, duration)
     }
 
     override fun showActivityApiException(emptyView: View, title: String?, message: String?, showRetry: Boolean, showEmptyState: Boolean, tag: String?, isCancelable: Boolean) {

@@ -8,23 +8,24 @@ import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.utils.AppDisplayHelper;
 
 /**
- * Assigns TeamHumHomeFragment fields directly. Several fields carry numeric suffixes, so in two
- * setters the target field differs from the parameter name.
+ * Assigns TeamHumHomeFragment fields directly. The helper and the preference store go into the
+ * fields it inherits from BaseFragment, so in two setters the target field differs from the
+ * parameter name.
  */
 public final class TeamHumHomeFragmentInjector {
     public static void setViewModelFactory(TeamHumHomeFragment instance, ViewModelProvider.Factory viewModelFactory) {
-        instance.viewModelFactory23 = viewModelFactory;
+        instance.viewModelFactory = viewModelFactory;
     }
 
     /**
      * Writes teamHumHomePageViewModel, not a preference helper.
      */
     public static void setPreferenceHelper(TeamHumHomeFragment instance, TeamHumViewModel teamHumHomePageViewModel) {
-        instance.teamHumHomePageViewModel = teamHumHomePageViewModel;
+        instance.mTeamHumHomePageViewModel = teamHumHomePageViewModel;
     }
 
     public static void setSessionManager(TeamHumHomeFragment instance, AppDisplayHelper helper22) {
-        instance.helper22 = helper22;
+        instance.mHelper = helper22;
     }
 
     public static void setHomeRepository(TeamHumHomeFragment instance, EntitlementChecker entitlementHelper) {
@@ -32,6 +33,6 @@ public final class TeamHumHomeFragmentInjector {
     }
 
     public static void setEventBus(TeamHumHomeFragment instance, PreferenceStore<Object> customPreference) {
-        instance.customPreference6 = customPreference;
+        instance.mCustomPreference = customPreference;
     }
 }

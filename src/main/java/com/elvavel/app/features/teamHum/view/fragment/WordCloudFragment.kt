@@ -75,7 +75,7 @@ class WordCloudFragment : HomePageBaseFragment() {
                 } else
                     showErrorView(
                         requireView().findViewById(ViewIds.layout_exception_wordcloud_view),
-                        apiCode = "fetchList"
+                        tag = "fetchList"
                     )
             }
         })

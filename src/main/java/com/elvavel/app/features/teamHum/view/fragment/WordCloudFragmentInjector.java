@@ -10,7 +10,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class WordCloudFragmentInjector {
     public static void setViewModelFactory(WordCloudFragment instance, ViewModelProvider.Factory viewModelFactory) {
-        instance.viewModelFactory24 = viewModelFactory;
+        instance.viewModelFactory = viewModelFactory;
     }
 
     public static void setWordCloudRepository(WordCloudFragment instance, WordCloudViewModel wordCloudViewModel) {

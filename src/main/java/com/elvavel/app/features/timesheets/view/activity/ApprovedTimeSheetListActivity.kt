@@ -197,7 +197,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
         fetchTimeEntries(0, true, "fetchList")
     }
 
-    private fun fetchTimeEntries(page: Int, isInitialLoad: Boolean, methodToBeCalled: String) {
+    private fun fetchTimeEntries(page: Int, isInitialLoad: Boolean, methodToBeCalled: String?) {
         findViewById<View>(ViewIds.layoutListExceptionView).visibility = View.GONE
         // Captures the filter this request was built from, for the badge and for the check after a
         // successful response.

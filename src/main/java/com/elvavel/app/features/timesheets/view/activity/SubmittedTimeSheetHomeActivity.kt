@@ -106,7 +106,7 @@ class SubmittedTimeSheetHomeActivity : BaseActivity(TAG) {
         // the existing pages.
         if (findViewById<ViewPager>(R.id.timeentry_tab_todo_container).adapter == null) {
 
-            mFragmentPagerAdapter.setFragmentKeys(tabStatuses)
+            mFragmentPagerAdapter.setFragmentKey(tabStatuses)
             viewPager.adapter = mFragmentPagerAdapter
 
             val mTabLayout = findViewById<TabLayout>(R.id.tl_timesheet)

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.createDatePickerDialog
-import com.elvavel.app.base.util.showInputError
+import com.elvavel.app.base.util.UiExtensions.showInputError
 import com.elvavel.app.features.timesheets.model.FilterTimesheet
 import com.elvavel.app.features.timesheets.model.ProjectSearchResponseObject
 import com.elvavel.app.features.timesheets.view.fragment.TimeSheetProjectSearchFragment
@@ -147,7 +147,7 @@ class TimeEntryFilterActivity : BaseActivity(TAG) {
             filterTimesheet?.projectIds = timeSheetProjectSearchViewModel.selectedProject
             // This is true only after the fragment reports a selection during this session. Ids
             // restored from the intent alone leave it false.
-            filterTimesheet?.filterApplied = hasProjectSearchResult()
+            filterTimesheet?.isFilterApplied = hasProjectSearchResult()
             val data = Intent().apply {
                 putExtra("FILTER_PARAM", filterTimesheet)
             }

@@ -13,11 +13,11 @@ public final class TimeEntryFilterActivityInjector {
      * but fills the wrong field.
      */
     public static void setViewModelFactory(TimeEntryFilterActivity instance, ViewModelProvider.Factory factory) {
-        instance.factory = factory;
+        instance.viewModelFactory = factory;
     }
 
     public static void setFilterViewModelFactory(TimeEntryFilterActivity instance, ViewModelProvider.Factory filterViewModelFactory) {
-        instance.filterViewModelFactory = filterViewModelFactory;
+        instance.viewModelProviderFactory = filterViewModelFactory;
     }
 
     public static void setEventBus(TimeEntryFilterActivity instance, PreferenceStore<Object> adapter) {

@@ -38,14 +38,14 @@ class TimeEntryHomeActivity : BaseActivity(TAG) {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentLayout(R.layout.activity_home_time_entry)
+        setContentWithLayout(R.layout.activity_home_time_entry)
 
         initLogoutViewModel()
         setupToolbar()
         addTabTypes()
         setupViewPager()
         setupTabLayout()
-        addStickyNotesFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFabTimeentry))
+        attachExpendableFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFabTimeentry))
         observeTimeEntryTotal()
     }
 

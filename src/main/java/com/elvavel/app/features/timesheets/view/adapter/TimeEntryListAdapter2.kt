@@ -19,7 +19,7 @@ import kotlinx.android.extensions.LayoutContainer
 
 class TimeEntryListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var context: Context? = null
-    private var entries: List<TimeEntryListResponseObject>? = ArrayList()
+    private var entries: List<TimeEntryListResponseObject?>? = ArrayList()
     private var tabType: String? = null
     private var loading = false
     private var allLoaded = false
@@ -28,7 +28,7 @@ class TimeEntryListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var helper: AppDisplayHelper
 
     fun setEntries(
-        entries: List<TimeEntryListResponseObject>?,
+        entries: List<TimeEntryListResponseObject?>?,
         tabType: String,
     ) {
         this.entries = entries

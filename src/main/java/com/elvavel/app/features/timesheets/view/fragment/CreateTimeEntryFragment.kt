@@ -254,7 +254,7 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
                         actionTag = "ACTION_CREATE_TIME_ENTRY"
                     )
                 } else {
-                    val responseObject = resource.getResult()
+                    val responseObject = resource.getData()
                     val statusCode = responseObject?.status?.code
                     // Only status code 1000 counts as success. A missing or different code shows
                     // the server's description with a retry action.
@@ -294,10 +294,10 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
                     requireView().findViewById<View>(R.id.layout_list_empty_view_add_entry).visibility = View.GONE
                     showEmptyState(
                         requireView().findViewById<View>(R.id.layout_list_exception_view_add_entry),
-                        actionTag = actionTag
+                        retryWith = actionTag
                     )
                 } else {
-                    val responseObject = resource.getResult()
+                    val responseObject = resource.getData()
                     val statusCode = responseObject?.status?.code
                     if (statusCode == null || statusCode != 1000) {
                         requireView().findViewById<View>(R.id.layout_list_empty_view_add_entry).visibility = View.GONE
@@ -305,8 +305,8 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
                         showEmptyState(
                             requireView().findViewById<View>(R.id.layout_list_exception_view_add_entry),
                             responseObject?.status?.desc,
-                            isApiError = true,
-                            actionTag = actionTag
+                            useRawMessage = true,
+                            retryWith = actionTag
                         )
                     } else {
                         val projectObjectList = responseObject?.responseObject?.content
@@ -366,7 +366,7 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
                         actionTag = "create"
                     )
                 } else {
-                    val response = resource.getResult()
+                    val response = resource.getData()
                     val statusCode = response?.status?.code
                     if (statusCode == null || statusCode != 1000) {
                         snackbar = showApiExceptionOnSnackBar(

@@ -89,7 +89,7 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
     private fun setupToolbar() {
         toolbar.title = getString(R.string.timeentry_edit)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
-        toolbar.setNavigationOnClickListener { closeScreen() }
+        toolbar.setNavigationOnClickListener { dismiss() }
     }
 
     private fun fetchEntry(action: String) {
@@ -165,14 +165,14 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
             edit_comments_value.setText(it)
         }
 
-        setupBillableSpinner(entry, mBaseContext)
+        setupBillableSpinner(entry, mContext)
         bindDuration(entry, mContext)
 
         entry.checkinDate?.let {
             // checkinDate is expected as "yyyy-MM-dd"; a value that cannot be parsed shows a dash.
             val date = helper.parseDate(it, "yyyy-MM-dd")
             if (date != null) {
-                val displayDate = helper.formatDisplayDate(date.time)
+                val displayDate = helper.formatMediumDate(date.time)
                 time_entry_date.text = displayDate
 
             } else {
@@ -356,7 +356,7 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
                 // fragment is still attached.
                 saveCallback?.invoke()
                 // Hidding whole page
-                closeScreen()
+                dismiss()
             } else {
                 snackbar = showSnackbar(
                     edit_entry_root,

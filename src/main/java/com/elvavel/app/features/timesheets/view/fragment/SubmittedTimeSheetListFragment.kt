@@ -118,7 +118,7 @@ class SubmittedTimeSheetListFragment : BaseFragment(TAG) {
         adapter.setItemClickListener { position ->
             timeEntries[position]?.id?.let { timeEntryId ->
                 val bottomSheetFragment = EditTimeEntryFragment.newInstance(timeEntryId)
-                bottomSheetFragment.setOnResubmitListener {
+                bottomSheetFragment.setSaveCallback {
                     val customSnackbar = getSnackBar(mainView, getString(R.string.timeentry_resubmitted_successfully), 1, -1)
                     customSnackbar.show()
                     // After a resubmit, the list is reloaded from page 0, because the entry may
@@ -193,17 +193,17 @@ class SubmittedTimeSheetListFragment : BaseFragment(TAG) {
                                 retryFromSwipe = true
                                 val message = timeEntryListResponseResource?.data?.status?.desc
                                     ?: getString(R.string.something_went_wrong)
-                                snackbar = createRetrySnackBar(
+                                snackbar = showApiExceptionOnSnackBar(
                                     mainView,
                                     message,
                                     isError = true,
                                     tag = retryTag
                                 )
                             } else {
-                                showEmptyStateView(
+                                showErrorLayout(
                                     emptyStateView,
-                                    errorMsg = timeEntryListResponseResource?.data?.status?.desc,
-                                    isError = true,
+                                    message = timeEntryListResponseResource?.data?.status?.desc,
+                                    isServerError = true,
                                     tag = retryTag
                                 )
                             }
@@ -220,9 +220,9 @@ class SubmittedTimeSheetListFragment : BaseFragment(TAG) {
                     false -> {
                         if (isRefresh) {
                             retryFromSwipe = true
-                            snackbar = createRetrySnackBar(mainView, tag = retryTag)
+                            snackbar = showApiExceptionOnSnackBar(mainView, tag = retryTag)
                         } else {
-                            showEmptyStateView(emptyStateView, tag = retryTag)
+                            showErrorLayout(emptyStateView, tag = retryTag)
                         }
                     }
                 }
@@ -251,7 +251,7 @@ class SubmittedTimeSheetListFragment : BaseFragment(TAG) {
                             // fails, currentPage drops to 1, and the retry asks for page 2 again.
                             currentPage--
                             retryFromSwipe = false
-                            snackbar = createRetrySnackBar(
+                            snackbar = showApiExceptionOnSnackBar(
                                 mainView,
                                 timeEntryListResponseResource?.data?.status?.desc,
                                 isError = true,
@@ -276,7 +276,7 @@ class SubmittedTimeSheetListFragment : BaseFragment(TAG) {
                         // retry.
                         currentPage--
                         retryFromSwipe = false
-                        snackbar = createRetrySnackBar(
+                        snackbar = showApiExceptionOnSnackBar(
                             mainView,
                             getString(R.string.unable_to_load_data),
                             tag = "FetchNextPage"
@@ -352,7 +352,7 @@ class SubmittedTimeSheetListFragment : BaseFragment(TAG) {
         if (recyclerView.adapter != null) {
             adapter.notifyDataSetChanged()
         } else {
-            adapter.setData(timeEntries, tabType.name)
+            adapter.setEntries(timeEntries, tabType.name)
             recyclerView.adapter = adapter
         }
     }

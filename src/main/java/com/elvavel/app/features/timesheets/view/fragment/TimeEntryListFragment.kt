@@ -29,7 +29,7 @@ import com.elvavel.app.approval.status.ApprovalAction as TimeSheetListTabType
 import com.elvavel.app.features.timesheets.model.SubmitTimeEntryRequestBody
 import com.elvavel.app.features.timesheets.model.TimeEntryListResponseObject
 import com.elvavel.app.features.timesheets.view.activity.ApprovedTimeSheetListActivity
-import com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter
+import com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter2
 import com.elvavel.app.di.factories2.TimeEntrySubmitViewModel as TimeEntryListViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
 import java.util.Calendar
@@ -52,7 +52,7 @@ class TimeEntryListFragment : BaseFragment(TAG) {
     private var endDate: String? = null
 
     @Inject
-    lateinit var adapter: TimeEntryListAdapter
+    lateinit var adapter: TimeEntryListAdapter2
 
     private var tabType: TimeSheetListTabType = TimeSheetListTabType.SUBMIT_FOR_APPROVAL
 
@@ -239,22 +239,22 @@ class TimeEntryListFragment : BaseFragment(TAG) {
                     // Only status code 1000 counts as success; any other code shows the server's
                     // description with a retry.
                     if (response.data?.status?.code != 1000) {
-                        snackbar = createRetrySnackBar(
-                            layout = requireView().findViewById(R.id.timeentry_list_root_view),
+                        snackbar = showApiExceptionOnSnackBar(
+                            parentView = requireView().findViewById(R.id.timeentry_list_root_view),
                             message = response.data?.status?.desc,
                             duration = 0,
                             isApiError = true,
-                            cta = "ACTION_CREATE_TIME_ENTRY"
+                            retryName = "ACTION_CREATE_TIME_ENTRY"
                         )
                     } else {
                         getSnackBar(requireView().findViewById(R.id.timeentry_list_root_view), getString(R.string.timeentry_submitted_successfully), 1, Color.WHITE).show()
                         noArgumentEventListener?.invoke()
                     }
                 } else {
-                    snackbar = createRetrySnackBar(
-                        layout = requireView().findViewById(R.id.timeentry_list_root_view),
+                    snackbar = showApiExceptionOnSnackBar(
+                        parentView = requireView().findViewById(R.id.timeentry_list_root_view),
                         duration = 0,
-                        cta = "ACTION_CREATE_TIME_ENTRY"
+                        retryName = "ACTION_CREATE_TIME_ENTRY"
                     )
                 }
             })
@@ -297,11 +297,11 @@ class TimeEntryListFragment : BaseFragment(TAG) {
                         // Remembered so that a snackbar retry of "fetchList" shows the refresh
                         // indicator again.
                         isSwipeRefresh = true
-                        snackbar = createRetrySnackBar(
-                            layout = requireView().findViewById(R.id.timeentry_list_root_view),
+                        snackbar = showApiExceptionOnSnackBar(
+                            parentView = requireView().findViewById(R.id.timeentry_list_root_view),
                             message = response.data?.status?.desc ?: getString(R.string.something_went_wrong),
                             isApiError = true,
-                            cta = cta
+                            retryName = cta
                         )
                     } else {
                         showErrorView(requireView().findViewById(R.id.layout_list_exception_view_timeentry_list), message = response.data?.status?.desc, isServerError = true, tag = cta)
@@ -324,9 +324,9 @@ class TimeEntryListFragment : BaseFragment(TAG) {
             } else {
                 if (isSwipe) {
                     isSwipeRefresh = true
-                    snackbar = createRetrySnackBar(
-                        layout = requireView().findViewById(R.id.timeentry_list_root_view),
-                        cta = cta
+                    snackbar = showApiExceptionOnSnackBar(
+                        parentView = requireView().findViewById(R.id.timeentry_list_root_view),
+                        retryName = cta
                     )
                 } else {
                     showErrorView(requireView().findViewById(R.id.layout_list_exception_view_timeentry_list), tag = cta)
@@ -354,11 +354,11 @@ class TimeEntryListFragment : BaseFragment(TAG) {
                     // page that loaded and a retry asks for the same page again.
                     this@TimeEntryListFragment.pageNo--
                     isSwipeRefresh = false
-                    snackbar = createRetrySnackBar(
-                        layout = requireView().findViewById(R.id.timeentry_list_root_view),
+                    snackbar = showApiExceptionOnSnackBar(
+                        parentView = requireView().findViewById(R.id.timeentry_list_root_view),
                         message = response.data?.status?.desc,
                         isApiError = true,
-                        cta = "FetchNextPage"
+                        retryName = "FetchNextPage"
                     )
                 } else {
                     val list = response.data?.responseObject?.content
@@ -377,10 +377,10 @@ class TimeEntryListFragment : BaseFragment(TAG) {
             } else {
                 this@TimeEntryListFragment.pageNo--
                 isSwipeRefresh = false
-                snackbar = createRetrySnackBar(
-                    layout = requireView().findViewById(R.id.timeentry_list_root_view),
+                snackbar = showApiExceptionOnSnackBar(
+                    parentView = requireView().findViewById(R.id.timeentry_list_root_view),
                     message = getString(R.string.unable_to_load_data),
-                    cta = "FetchNextPage"
+                    retryName = "FetchNextPage"
                 )
             }
         })

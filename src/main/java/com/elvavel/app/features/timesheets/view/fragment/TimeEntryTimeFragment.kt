@@ -138,8 +138,8 @@ class TimeEntryTimeFragment : BaseFragment(className) {
                         showApiException(
                             requireView().findViewById(ViewIds.timesheet_exception_view),
                             response?.status?.desc,
-                            isServerError = true,
-                            actionName = "ACTION_FETCH_TIMESHEET_TIMELINE"
+                            showHelpEmail = true,
+                            retryName = "ACTION_FETCH_TIMESHEET_TIMELINE"
                         )
                     } else {
                         val container = requireView().findViewById<RelativeLayout>(ViewIds.root_View_timesheet)
@@ -156,7 +156,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
                         requireView().findViewById<ConstraintLayout>(ViewIds.primary_view).visibility = View.GONE
                         showApiException(
                             requireView().findViewById(ViewIds.timesheet_exception_view),
-                            actionName = "ACTION_FETCH_TIMESHEET_TIMELINE"
+                            retryName = "ACTION_FETCH_TIMESHEET_TIMELINE"
                         )
                     } else {
                         val container = requireView().findViewById<RelativeLayout>(ViewIds.root_View_timesheet)
@@ -178,12 +178,12 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         requireView().findViewById<ImageButton>(ViewIds.timesheet_date_prev).setSafeOnClickListener {
             // No fetch happens here; the new date is published on the view model shared through
             // the getActivity2() owner.
-            selectedDateMillis = helper.shiftDate(selectedDateMillis, forward = false)
+            selectedDateMillis = helper.shiftByWeek(selectedDateMillis, forward = false)
             timeEntryHomeViewModel.selectedId.setValue(selectedDateMillis)
         }
 
         requireView().findViewById<ImageButton>(ViewIds.timesheet_date_next).setSafeOnClickListener {
-            selectedDateMillis = helper.shiftDate(selectedDateMillis, forward = true)
+            selectedDateMillis = helper.shiftByWeek(selectedDateMillis, forward = true)
             timeEntryHomeViewModel.selectedId.setValue(selectedDateMillis)
         }
 
@@ -220,7 +220,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         if (parsed != null) {
             selectedDateMillis = parsed.time
             updateNextButton()
-            requireView().findViewById<TextView>(ViewIds.timesheet_selected_date).text = helper.displayFormat.format(parsed)
+            requireView().findViewById<TextView>(ViewIds.timesheet_selected_date).text = helper.dateFormat.format(parsed)
         } else {
             requireView().findViewById<TextView>(ViewIds.timesheet_selected_date).text = context2.getString(R.string.long_dash)
         }
@@ -254,9 +254,9 @@ class TimeEntryTimeFragment : BaseFragment(className) {
 
     private fun showTimeline(obj: TimeLineResponseObject) {
         // responseObject present — populate the strip and header
-        requireView().findViewById<TextView>(ViewIds.timesheet_selected_date).text = helper.displayFormat.format(selectedDateMillis)
+        requireView().findViewById<TextView>(ViewIds.timesheet_selected_date).text = helper.dateFormat.format(selectedDateMillis)
         // A missing list becomes empty, so the strip clears instead of keeping old items.
-        timelineModels = obj.timelineModelList ?: ArrayList()
+        timelineModels = ArrayList(obj.timelineModelList ?: emptyList<TimelineModel>())
         refreshTimelineAdapter()
         updateNextButton()
         updateSelectedRange()
@@ -264,7 +264,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
     }
 
     private fun refreshTimelineAdapter() {
-        timeLineAdapter.updateItems(timelineModels, tabType)
+        timeLineAdapter.setData(timelineModels, tabType)
         requireView().findViewById<EmptyRecyclerView>(ViewIds.timesheet_timeline_list).adapter = timeLineAdapter
         if (timelineModels.isNotEmpty()) {
             val currentIndex = findCurrentIndex()
@@ -298,7 +298,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         // A missing total is shown as zero hours.
         val totalMs = obj.totalDuration ?: 0L
         requireView().findViewById<TextView>(ViewIds.total_hours_timesheet).text =
-            getString(R.string.timeentry_total_hours, helper.formatDuration(totalMs))
+            getString(R.string.timeentry_total_hours, helper.formatMinutesSeconds(totalMs))
     }
 
     private fun setupTabs() {

@@ -3,6 +3,7 @@ package com.elvavel.app.features.userprofile.model.customtables
 import android.os.Parcelable
 import com.elvavel.app.features.userprofile.model.professionalinfo.DocumentValue
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * Parcelize writes every constructor property, and value is Any?, so it must hold a type
@@ -17,7 +18,7 @@ data class CustomTableDetailData(
     var id: Long? = null,
     var key: String? = null,
     var type: String? = null,
-    var value: Any? = null,
+    var value: @RawValue Any? = null,
     var documentValue: DocumentValue? = null,
     var creator: com.elvavel.app.base.model.common.Creator? = null,
     var itemId: String? = null

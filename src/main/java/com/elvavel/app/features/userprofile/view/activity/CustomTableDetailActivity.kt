@@ -165,7 +165,7 @@ class CustomTableDetailActivity : BaseActivity(TAG) {
                 } else {
 
                     snackbar = makeSnackbar(custom_table_detail_root_view,
-                            snackBarText = it.data?.status?.desc,
+                            message = it.data?.status?.desc,
                             duration = 0,
                             isServerError = true,
                             tag = "delete")
@@ -193,10 +193,10 @@ class CustomTableDetailActivity : BaseActivity(TAG) {
 
     private fun observeTableData() {
 
-        customTableDetailViewModel.getCustomTableData().observe(this, Observer { tableData ->
+        customTableDetailViewModel.customTableData.observe(this, Observer { tableData ->
 
 
-            createSnackbar(custom_table_detail_root_view,
+            showSnackbar(custom_table_detail_root_view,
                     getString(R.string.userprofile_profile_custom_table_update),
                     1).show()
 
@@ -205,7 +205,7 @@ class CustomTableDetailActivity : BaseActivity(TAG) {
             // Keeps the latest rows so a later edit dialog starts from them, not from the intent
             // copy.
             this.tableData = tableData
-            adapter.setItems(tableData)
+            adapter.setData(tableData)
             adapter.notifyDataSetChanged()
 
         })
@@ -323,7 +323,7 @@ class CustomTableDetailActivity : BaseActivity(TAG) {
 
     private fun populateAdapter() {
         if (this.tableData != null) {
-            adapter.setItems(this.tableData!!)
+            adapter.setData(this.tableData!!)
         } else {
             Timber.d("No data,set empty view")
         }
@@ -371,12 +371,12 @@ class CustomTableDetailActivity : BaseActivity(TAG) {
         documentValue.url?.let {
 
             val attachment = AttachmentsItem(
-                name = documentValue.name,
-                url = it
+                fileName = documentValue.name,
+                fileUrl = it
             )
 
             val viewer = FullImageViewFragment.newInstance(attachment,
-                    allowMetadata = true, allowEdit = false, allowDelete = true)
+                    isAttachmenttype = true, YES_NO_BOOLEAN = false, SHOW_DOWNLOAD = true)
 
             // Kept so the open viewer can be reached later.
             fullImageViewFragment = viewer

@@ -377,14 +377,14 @@ class DocumentDetailActivity : BaseActivity(TAG) {
             // The settings are built once at bind time and the same instance is handed to every
             // click on the link.
             val downloadSettings = FileDowloadSettings()
-            appHelper.updateDownloadSettings(
+            helper.prepareDownloadSettings(
                 fileName + fileExtension,
                 FileUtils.PickerMode.DOCUMENTS,
                 downloadSettings,
             )
 
             container_view_document.setOnClickListener {
-                AttachmentUtils.openAttachment(
+                AttachmentUtils.openAttachmentViewer(
                     this,
                     fileName + fileExtension,
                     fileExtension,
@@ -419,11 +419,11 @@ class DocumentDetailActivity : BaseActivity(TAG) {
             fl_attachment_container.setOnClickListener {
                 fullImageFragment = FullImageViewFragment.newInstance(
                     AttachmentsItem(
-                        name = "",
-                        url = url,
+                        fileName = "",
+                        fileUrl = url,
                     ),
-                    showDelete = false,
-                    showDownload = false,
+                    YES_NO_BOOLEAN = false,
+                    SHOW_DOWNLOAD = false,
                 )
                 fullImageFragment?.let { fragment ->
                     replaceFragment(

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.isNullOrEmpty
-import com.elvavel.app.base.util.setClickListener
+import com.elvavel.app.base.util.setAllOnClickListener
 import com.elvavel.app.features.userprofile.model.hierarchy.HierarchyResponseObject
 import com.elvavel.app.features.userprofile.model.userprofileheader.UserProfileHeaderResponseObject
 import com.elvavel.app.features.userprofile.view.adapter.ReporteeAdapter
@@ -65,7 +65,7 @@ class HierarchyStructureActivity : BaseActivity(TAG){
             manager_1.bindUserProfile(manager1.profileImg, manager1.name, helper)
             tv_hierarchy_manager_1_name.text = manager1.name
             tv_hierarchy_manager_1_post.text = manager1.designation
-            group_hierarchy_1.setClickListener { navigateToUser(manager1.userId) }
+            group_hierarchy_1.setAllOnClickListener { navigateToUser(manager1.userId) }
         } else {
             group_hierarchy_1.visibility = View.GONE
             img_dot_1.visibility = View.GONE
@@ -79,7 +79,7 @@ class HierarchyStructureActivity : BaseActivity(TAG){
             manager_2.bindUserProfile(manager2.profileImg, manager2.name, helper)
             tv_hierarchy_manager_2_name.text = manager2.name
             tv_hierarchy_manager_2_post.text = manager2.designation
-            group_hierarchy_2.setClickListener { navigateToUser(manager2.userId) }
+            group_hierarchy_2.setAllOnClickListener { navigateToUser(manager2.userId) }
         } else {
             group_hierarchy_2.visibility = View.GONE
             img_dot_4.visibility = View.GONE
@@ -95,7 +95,7 @@ class HierarchyStructureActivity : BaseActivity(TAG){
 
         val reportees = hierarchy?.reportees
         // An empty or absent reportee list hides both the list and its heading.
-        if (reportees != null && !isNullOrEmpty(reportees)) {
+        if (reportees != null && !reportees.isNullOrEmpty()) {
             rv_hierarchy_reportees.visibility = View.VISIBLE
             rv_hierarchy_reportees.layoutManager =
                 LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -107,11 +107,11 @@ class HierarchyStructureActivity : BaseActivity(TAG){
                     0
                 )
             )
-            mHierarchyStructureViewAdapter.setReportees(hierarchy?.reportees)
+            mHierarchyStructureViewAdapter.reportees = hierarchy?.reportees?.filterNotNull()
             // The reportee is looked up again by position when clicked. An out-of-range position
             // yields null, and the profile is opened with a null id.
             mHierarchyStructureViewAdapter.setOnItemClickListener { position ->
-                val reportee = hierarchy?.reportees?.getOrNull(position)
+                val reportee = mHierarchyStructureViewAdapter.reportees?.getOrNull(position)
                 navigateToUser(reportee?.userId)
             }
             rv_hierarchy_reportees.adapter = mHierarchyStructureViewAdapter

@@ -134,15 +134,15 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                     Toast.makeText(this, R.string.error_no_profile_photo, Toast.LENGTH_SHORT).show()
                 }
                 else -> {
-                    val attachment = AttachmentsItem("", url = imageUrl)
+                    val attachment = AttachmentsItem("", fileUrl = imageUrl)
                     addFragment(
-                        FullImageViewFragment.factory.newInstance(
-                            attachmentItem = attachment,
-                            isFromTask = false,
-                            isProfile = true
+                        FullImageViewFragment.newInstance(
+                            ContentItem = attachment,
+                            isAttachmenttype = false,
+                            YES_NO_BOOLEAN = true
                         ),
                         R.id.fragment_holder,
-                        className = "ProfileImageFragment"
+                        tag = "ProfileImageFragment"
                     )
                 }
             }
@@ -198,7 +198,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
         })
     }
 
-    override fun onImagePathReady(path: String?) {
+    override fun onImagePathReady(path: String) {
         filePath = path
     }
 
@@ -265,13 +265,13 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
             val result = CropImage.getActivityResult(data)
             when {
                 resultCode == Activity.RESULT_OK -> {
-                    val list = mutableListOf(result.uri)
+                    val list = mutableListOf(result!!.uri!!)
                     // mimeType was stored by handleSelectedFiles before the crop started, because
                     // the crop result comes back in a later callback. If it is null, the image is
                     // only logged and not uploaded.
                     mimeType?.let { type ->
                         imageCompressionViewModel.compressImage(list[0])
-                        imageCompressionViewModel.compressedUri.observe(this, Observer { uri ->
+                        imageCompressionViewModel.compressedUriLive.observe(this, Observer { uri ->
                             if (uri != null) {
                                 attachmentItem = mFileUtils.getAttachmentItem(uri, this@UserProfileActivity)
                                 val item = mFileUtils.getAttachmentItem(uri, this@UserProfileActivity)
@@ -286,7 +286,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                         })
                     } ?: Timber.e("mimetype null for profile image")
                 }
-                resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> Timber.e(result.error.message)
+                resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> Timber.e(result!!.error!!.message)
             }
         }
     }
@@ -323,7 +323,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                 // The whole compressed file is read into memory as bytes. A failure to open or
                 // read is caught, logged, and the loading indicator is hidden.
                 contentResolver?.openInputStream(list[0])?.readBytes()?.let { byteArray ->
-                    val attachment = UploadFileRequest(it, byteArray = byteArray, ContentLength = mimeType)
+                    val attachment = UploadFileRequest(it, byteArray = byteArray, mimeType = mimeType)
                     uploadProfileImage(it, byteArray = byteArray, mimeType = mimeType)
                 }
             } catch (e: Exception) {
@@ -401,8 +401,8 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
             bindStatus(headerObject)
         }
 
-        profile_collapsing_toolbar.loadImage(headerObject?.profileImage?.value, headerObject?.name?.value, helper)
-        profile_image_view.loadImage(headerObject?.profileImage?.value, headerObject?.name?.value, helper)
+        profile_collapsing_toolbar.setUserProfile(headerObject?.profileImage?.value, headerObject?.name?.value, helper)
+        profile_image_view.bindUserProfile(headerObject?.profileImage?.value, headerObject?.name?.value, helper)
 
         // Builds "designation • first team". For example, designation "Engineer" and teams
         // [Mobile, Web] give "Engineer • Mobile". Without a designation it is just "Mobile", with
@@ -413,7 +413,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                 if (designation != null) {
                     headerString.append(designation)
                     it.userTeam?.value?.let { teams ->
-                        if (!isNullOrEmpty(teams)) {
+                        if (!teams.isNullOrEmpty()) {
                             headerString.append(" • ")
                         }
                     }
@@ -459,7 +459,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
         }
 
         headerObject?.let {
-            if (it.userRole?.value != null && !isNullOrEmpty(it.userRole!!.value)) {
+            if (it.userRole?.value != null && !it.userRole!!.value.isNullOrEmpty()) {
                 tv_userprofile_role.visibility = View.VISIBLE
                 tv_userprofile_role.text = joinRoleNames(", ", it.userRole!!.value)
             }
@@ -523,18 +523,18 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
      */
     fun joinRoleNames(delimiter: CharSequence, list: List<UserRoleItem?>?): String? {
         val stringBuilder = StringBuilder()
-        if (isNullOrEmpty(list)) return null
+        if (list.isNullOrEmpty()) return null
 
         val iterator = list?.iterator()
         if (iterator != null && iterator.hasNext()) {
             iterator.next()?.roleName?.let {
-                stringBuilder.append(helper.getUnitValue(this@UserProfileActivity, it))
+                stringBuilder.append(helper.getRoleLabel(this@UserProfileActivity, it))
             }
 
             while (iterator.hasNext()) {
                 val item = iterator.next()
                 if (item?.roleName != null) { //only append separator when next element is not empty.
-                    stringBuilder.append(delimiter).append(helper.getUnitValue(this@UserProfileActivity, item.roleName))
+                    stringBuilder.append(delimiter).append(helper.getRoleLabel(this@UserProfileActivity, item.roleName))
                 }
             }
         }

@@ -159,7 +159,7 @@ class UserProfileFinanceHistoryHomeActivity: BaseActivity(TAG) {
         // The safe cast gives null when the extra is absent or of another type, and that null is
         // still stored in the view model.
         val esopsResponseObject = intent.getParcelableExtra<Parcelable>("responseObject") as? EsopsInfoResponseObject
-        mFinanceHistoryActivityViewModel.getesopsInfoData().value = esopsResponseObject
+        mFinanceHistoryActivityViewModel.esopsInfoData.value = esopsResponseObject
 
     }
 
@@ -233,7 +233,7 @@ class UserProfileFinanceHistoryHomeActivity: BaseActivity(TAG) {
             0 -> {
                 val fragment = SortBottomSheetDialogFragment.FACTORY.newInstance(
                     sortItemsListForSalaryRevision,
-                    mFinanceHistoryActivityViewModel.getSalaryRevisionSort().value ?: defaultSalarySortIndex
+                    mFinanceHistoryActivityViewModel.salaryRevisionSort.value ?: defaultSalarySortIndex
                 )
 
                 fragment.show(supportFragmentManager, "SortBottomSheetDialogFragment")
@@ -241,36 +241,36 @@ class UserProfileFinanceHistoryHomeActivity: BaseActivity(TAG) {
                 // The selected index is written back to the view model, so reopening the dialog
                 // shows the last choice.
                 fragment.setOnItemSelected { selectedIndex ->
-                    fragment.Q()
-                    mFinanceHistoryActivityViewModel.getSalaryRevisionSort().value = selectedIndex
+                    fragment.dismiss()
+                    mFinanceHistoryActivityViewModel.salaryRevisionSort.value = selectedIndex
                 }
             }
 
             1 -> {
                 val fragment = SortBottomSheetDialogFragment.FACTORY.newInstance(
                     sortItemsListForESOPsHistory,
-                    mFinanceHistoryActivityViewModel.getESOPsHistorySort().value ?: defaultEsopsSortIndex
+                    mFinanceHistoryActivityViewModel.esopsSort.value ?: defaultEsopsSortIndex
                 )
 
                 fragment.show(supportFragmentManager, "SortBottomSheetDialogFragment")
 
                 fragment.setOnItemSelected { selectedIndex ->
-                    fragment.Q()
-                    mFinanceHistoryActivityViewModel.getESOPsHistorySort().value = selectedIndex
+                    fragment.dismiss()
+                    mFinanceHistoryActivityViewModel.esopsSort.value = selectedIndex
                 }
             }
 
             2 -> {
                 val fragment = SortBottomSheetDialogFragment.FACTORY.newInstance(
                     sortItemsListForPayoutsHistory,
-                    mFinanceHistoryActivityViewModel.getPayoutsHistorySort().value ?: defaultPayoutsSortIndex
+                    mFinanceHistoryActivityViewModel.payoutsSort.value ?: defaultPayoutsSortIndex
                 )
 
                 fragment.show(supportFragmentManager, "SortBottomSheetDialogFragment")
 
                 fragment.setOnItemSelected { selectedIndex ->
-                    fragment.Q()
-                    mFinanceHistoryActivityViewModel.getPayoutsHistorySort().value = selectedIndex
+                    fragment.dismiss()
+                    mFinanceHistoryActivityViewModel.payoutsSort.value = selectedIndex
                 }
             }
         }

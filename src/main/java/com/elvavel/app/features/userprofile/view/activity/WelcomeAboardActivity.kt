@@ -29,7 +29,7 @@ import com.elvavel.app.base.shortcut.ShortcutHelper
 import com.elvavel.app.base.util.addAfterTextChangedListener
 import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.base.viewmodel.ImageCompressionViewModel
-import com.elvavel.app.base.viewmodel.LogoutActivityViewModel
+import com.elvavel.app.base.viewmodel.CommonViewModel as LogoutActivityViewModel
 import com.elvavel.app.base.viewmodel.TagViewModel
 import com.elvavel.app.features.task.model.common.AttachmentsItem
 import com.elvavel.app.features.task.model.uploadFileResponse.UploadFileResponseObject
@@ -289,7 +289,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
         imageCompressionViewModel.compressImage(
             selectedPaths[0]
         )
-        imageCompressionViewModel.compressedUri.observe(this, object : Observer<Uri?> {
+        imageCompressionViewModel.compressedUriLive.observe(this, object : Observer<Uri?> {
             override fun onChanged(uri: Uri?) {
                 uri?.let { compressedUri ->
                     val item = mFileUtils.getAttachmentItem(
@@ -430,7 +430,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
     }
 
     private fun openDashboard() {
-        val intent = intentFactory.createDashboardIntent(this)
+        val intent = homePageHelper.createHomeIntent(this)
         startActivity(intent)
         finish()
     }
@@ -508,7 +508,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
                             // successful onboarding load. setupToolbar runs in the same callback,
                             // so Next cannot be pressed before saveAboutMe can read
                             // mSkillTagViewModel and mInterestTagViewModel.
-                            setupTagFragments(skills, interests)
+                            setupTagFragments(skills?.filterNotNull(), interests?.filterNotNull())
                         } else showErrorLayout(
                             layout_empty_reset_password_view,
                             resource.data?.status?.desc,
@@ -596,11 +596,11 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
 
     private fun saveAboutMe() {
         aboutMeRequest = mWelcomeAboardViewModel.buildAboutMeRequest(
-            profileImgUrl = profileImgUrl,
-            aboutMeText = et_welcome_aboard_background.text.trim().toString(),
-            skills = mSkillTagViewModel.selectedTags?.toList(),
-            interests = mInterestTagViewModel.selectedTags?.toList(),
-            linkedInUrl = et_welcome_aboard_linkedin_url.text.trim().toString()
+            profileImgUrl,
+            et_welcome_aboard_background.text.trim().toString(),
+            mSkillTagViewModel.selectedTags?.toList(),
+            mInterestTagViewModel.selectedTags?.toList(),
+            et_welcome_aboard_linkedin_url.text.trim().toString()
         )
         resetCustomView()
         // userId comes from the onboarding response, not from the stored user.
@@ -810,15 +810,15 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
      * The sheet reports the camera target path here before launching; the 1021 result reads it
      * back.
      */
-    override fun onImagePathReady(path: String?) {
+    override fun onImagePathReady(path: String) {
         photoPath = path
     }
 
     /**
      * A retry from the error layout repeats the whole onboarding load.
      */
-    override fun onRetry() {
-        super.onRetry()
+    override fun onEmptyRetry() {
+        super.onEmptyRetry()
         loadOnboardingData()
     }
 

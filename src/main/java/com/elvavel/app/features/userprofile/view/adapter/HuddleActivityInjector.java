@@ -1,5 +1,6 @@
 package com.elvavel.app.features.userprofile.view.adapter;
 
+import com.elvavel.app.features.userprofile.view.adapter2.CurrentProjectAdapter;
 import com.elvavel.app.preference.PreferenceStore;
 import com.elvavel.app.resource.BaseUrlProvider;
 

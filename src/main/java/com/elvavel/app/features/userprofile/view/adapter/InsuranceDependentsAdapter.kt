@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.item_insurance_dependent_details.*
 class InsuranceDependentsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
-        private val TAG = AdditionalDetailsRVAdapter::class.java.simpleName
+        private val TAG = InsuranceDependentsAdapter::class.java.simpleName
     }
 
     private var items: ArrayList<InsuranceInfoValueItem> = ArrayList()

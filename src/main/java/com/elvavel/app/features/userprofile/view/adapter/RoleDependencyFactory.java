@@ -1,5 +1,7 @@
 package com.elvavel.app.features.userprofile.view.adapter;
 
+import com.elvavel.app.features.userprofile.view.adapter2.CurrentProjectAdapter;
+
 /**
  * The type Role dependency factory.
  */

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
-import com.elvavel.app.base.util.resolveApiUrl
+import com.elvavel.app.base.util.UiExtensions.resolveApiUrl
 import com.elvavel.app.features.userprofile.model.personalinfo.VisaValueItem
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.AppDisplayHelper

@@ -24,7 +24,7 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.R
-import com.elvavel.app.base.util.afterTextChanged
+import com.elvavel.app.base.util.onAfterTextChange
 import com.elvavel.app.base.util.createDatePickerDialog
 import com.elvavel.app.base.util.createNativeTimePickerDialog
 import com.elvavel.app.base.util.safeLet
@@ -324,7 +324,7 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 stringValueInput.alpha = 1f
 
                 // ON TEXT CHANGE
-                stringValueInput.afterTextChanged { data ->
+                stringValueInput.onAfterTextChange { data ->
                     values[bindingAdapterPosition] = data?.toString().orEmpty()
                 }
             } else {
@@ -484,7 +484,7 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             val checkListData = text ?: ""
 
                             data.checkListValue?.let { list ->
-                                if (list.contains(checkListData)) {
+                                if (list.contains(checkListData.toString())) {
                                     isChecked = true
                                     defaultSelected.add(text.toString())
                                     values[bindingAdapterPosition] = defaultSelected.toList()
@@ -799,7 +799,7 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 integerValueInput.alpha = 1f
 
                 // ON TEXT CHANGE LISTENER
-                integerValueInput.afterTextChanged { number ->
+                integerValueInput.onAfterTextChange { number ->
                     values[bindingAdapterPosition] = number?.toString().orEmpty()
                 }
             } else {

@@ -186,8 +186,8 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                             }
                                             if (number != null) {
                                                 // Goes through the Double's text form, so 42 becomes
-                                                // BigDecimal 42.0.
-                                                customTableData.numericValue = number.toString().toBigDecimalOrNull()
+                                                // 42.0.
+                                                customTableData.numericValue = number.toString().toDoubleOrNull()
                                             } else {
                                                 customTableData.numericValue = null
                                             }
@@ -237,7 +237,7 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                         } else if (customTagData.dataType == FieldType.CREATOR.name) {
                                             customTableData.creator = value?.value as? Creator
                                         } else if (customTagData.dataType == FieldType.CHECKLIST.name) {
-                                            customTableData.checkListValue = value?.value as? ArrayList<*>
+                                            customTableData.checkListValue = value?.value as? ArrayList<String?>
                                         } else {
                                             customTableData.value =
                                                 value?.value as? String

@@ -234,7 +234,7 @@ class CustomTableAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 }
                             } else if (attribute.dataType == FieldType.CHECKLIST.name) {
                                 singleData.checkListValue = if (keyItem?.value?.value is ArrayList<*>) {
-                                    keyItem?.value?.value as? ArrayList<*>
+                                    keyItem?.value?.value as? ArrayList<String?>
                                 } else {
                                     null
                                 }

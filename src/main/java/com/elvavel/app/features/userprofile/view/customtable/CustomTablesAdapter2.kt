@@ -20,11 +20,11 @@ class CustomTablesAdapter2(
 
     private var context: Context? = null
     private var tableData = listOf<CustomTableData>()
-    private var attributes: MutableList<Attribute>? = null
+    private var attributes: List<Attribute>? = null
     private var itemClickListener: ((Int) -> Unit)? = null
 
     // This does not notify the adapter, so the caller has to refresh the list after calling it.
-    fun setData(data: List<CustomTableData>, attributes: MutableList<Attribute>?) {
+    fun setData(data: List<CustomTableData>, attributes: List<Attribute>?) {
         this.tableData = data
         this.attributes = attributes
     }

@@ -18,7 +18,7 @@ internal class AttachmentClickListener(
     override fun onClick(view: View?) {
         fragment.helper.downloadFile(
             fragment.hostContext,
-            Uri.parse(url.getFullUrl(fragment.baseUrlProvider.provideBaseUrlEndPoint())),
+            Uri.parse(url.getFullUrl(fragment.mBaseUrlProvider.provideBaseUrlEndPoint())),
             document.attachmentModel?.name
         )
     }

@@ -294,10 +294,10 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
     private fun collectTableData(): ArrayList<CustomTableData> {
         val list = ArrayList<CustomTableData>()
 
-        // Values are paired with attributes by position, so index i of adapter.getValues() must
+        // Values are paired with attributes by position, so index i of adapter.values must
         // describe attributesList[i]; a values list longer than attributesList throws
         // IndexOutOfBoundsException here.
-        adapter.getValues().forEachIndexed { index, value ->
+        adapter.values.forEachIndexed { index, value ->
             val attr = attributesList[index]
             val data = CustomTableData(
                 access = attr.access,
@@ -347,7 +347,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                 // Checklist
                 FieldType.CHECKLIST.name -> {
                     // Anything other than an ArrayList, such as a String, stores null.
-                    data.checkListValue = value as? ArrayList<*>
+                    data.checkListValue = value as? ArrayList<String?>
                 }
 
                 // Default → String
@@ -372,12 +372,12 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
             // attribute.
             userDataList = arrayListOf(
                 CustomTableCreateRequestObject().apply {
-                    data = HashMap<String, MapValue>().apply {
+                    data = HashMap<String, MapValue?>().apply {
 
                         // Same positional pairing as collectTableData: each value is matched to
                         // attributesList[index], so both lists must keep the same order and
                         // length.
-                        adapter.getValues().forEachIndexed { index, value ->
+                        adapter.values.forEachIndexed { index, value ->
                             val attr = attributesList[index]
                             // A null key becomes "", and HashMap keeps only the last put per key,
                             // so two attributes sharing a key (or both lacking one) leave only the
@@ -479,7 +479,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
         return CustomTableUpdateRequest().apply {
             data = HashMap<String, UpdatedMapValue>().apply {
 
-                adapter.getValues().forEachIndexed { index, value ->
+                adapter.values.forEachIndexed { index, value ->
                     val attr = attributesList[index]
                     // Keys follow the create rules: a null key maps to "", and a repeated key
                     // keeps only the value of the later index.
@@ -730,7 +730,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
     private fun setupAdapter() {
         // attributesList and defaultItemsData must be filled by readArguments before this runs;
         // they are set in onCreate, which precedes onViewCreated.
-        adapter.setData(attributesList, defaultItemsData)
+        adapter.setAttributes(attributesList, defaultItemsData)
         requireView().findViewById<EmptyRecyclerView>(R.id.custom_table_create_list).adapter = adapter
         adapter.setListeners(
             {},
@@ -824,7 +824,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                         // chosen row is dropped; otherwise the uploaded document replaces that
                         // row's value and only that row is refreshed.
                         if (selectedIndex != -1) {
-                            adapter.getValues()[selectedIndex] = documentValue
+                            adapter.values[selectedIndex] = documentValue
                             adapter.notifyItemChanged(selectedIndex)
                         }
                     }

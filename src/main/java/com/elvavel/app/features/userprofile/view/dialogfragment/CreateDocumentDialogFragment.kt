@@ -35,10 +35,10 @@ import com.elvavel.app.base.ui.AccessRightsChecker
 import com.elvavel.app.base.util.buildRequiredLabel
 import com.elvavel.app.base.util.createDatePickerDialog
 import com.elvavel.app.base.util.dismissSnackbar
-import com.elvavel.app.base.util.isNullOrEmpty
+import com.elvavel.app.base.util.UiExtensions.isNullOrEmpty
 import com.elvavel.app.base.util.logInfo
-import com.elvavel.app.base.util.showInputError
-import com.elvavel.app.base.util.showTextError
+import com.elvavel.app.base.util.UiExtensions.showInputError
+import com.elvavel.app.base.util.UiExtensions.showTextError
 import com.elvavel.app.customview.autocomplete.InstantAutoComplete
 import com.elvavel.app.features.chathum.emoji.EmojiInputFilter
 import com.elvavel.app.features.task.model.UploadFileRequest
@@ -544,7 +544,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
         requireView().findViewById<InstantAutoComplete>(R.id.modified_by_auto_complete)
             .onItemClickListener = AdapterView.OnItemClickListener { adap, v, pos, rowId ->
             requireView().findViewById<InstantAutoComplete>(R.id.modified_by_auto_complete)
-                .setToggleClick(false)
+                .toggleClick = false
             val item = adap.getItemAtPosition(pos) as ApplicabilityResponseObject?
 
             addModifiedBy(item)
@@ -617,7 +617,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
         requireView().findViewById<InstantAutoComplete>(R.id.view_by_auto_complete)
             .onItemClickListener = AdapterView.OnItemClickListener { adap, v, pos, rowId ->
             requireView().findViewById<InstantAutoComplete>(R.id.view_by_auto_complete)
-                .setToggleClick(false)
+                .toggleClick = false
             val item = adap.getItemAtPosition(pos) as ApplicabilityResponseObject?
 
             addViewBy(item)
@@ -637,7 +637,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
             calendarSelectedStartDate[Calendar.MONTH] = m
             calendarSelectedStartDate[Calendar.DAY_OF_MONTH] = d
             startDateSelected = true
-            requireView().findViewById<TextInputEditText>(R.id.select_document_valid_from_val).setText(dateUtils.getDateFormat().format(calendarSelectedStartDate.time))
+            requireView().findViewById<TextInputEditText>(R.id.select_document_valid_from_val).setText(mHelper.getDateFormat().format(calendarSelectedStartDate.time))
             showInputError(requireView().findViewById<TextInputLayout>(R.id.select_document_valid_from_view), null)
             validateDueDate()
         }
@@ -647,7 +647,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
             calendarSelectedDueDate[Calendar.MONTH] = m
             calendarSelectedDueDate[Calendar.DAY_OF_MONTH] = d
             dueDateSelected = true
-            requireView().findViewById<TextInputEditText>(R.id.select_document_valid_upto_val).setText(dateUtils.getDateFormat().format(calendarSelectedDueDate.time))
+            requireView().findViewById<TextInputEditText>(R.id.select_document_valid_upto_val).setText(mHelper.getDateFormat().format(calendarSelectedDueDate.time))
             showInputError(requireView().findViewById<TextInputLayout>(R.id.select_document_valid_upto_view), null)
             validateDueDate()
         }
@@ -786,16 +786,16 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
             // buildDocumentBody would send the date as null.
             it.validFrom?.let {
                 calendarSelectedStartDate.time = Date(it)
-                dateUtils.getDateFormat().format(it)?.apply {
+                mHelper.getDateFormat().format(it)?.apply {
                     startDateSelected = true
-                    requireView().findViewById<TextInputEditText>(R.id.select_document_valid_from_val).setText(dateUtils.getDateFormat().format(calendarSelectedStartDate.time))
+                    requireView().findViewById<TextInputEditText>(R.id.select_document_valid_from_val).setText(mHelper.getDateFormat().format(calendarSelectedStartDate.time))
                 }
             }
             it.validTill?.let {
                 calendarSelectedDueDate.time = Date(it)
-                dateUtils.getDateFormat().format(it)?.apply {
+                mHelper.getDateFormat().format(it)?.apply {
                     dueDateSelected = true
-                    requireView().findViewById<TextInputEditText>(R.id.select_document_valid_upto_val).setText(dateUtils.getDateFormat().format(calendarSelectedDueDate.time))
+                    requireView().findViewById<TextInputEditText>(R.id.select_document_valid_upto_val).setText(mHelper.getDateFormat().format(calendarSelectedDueDate.time))
                 }
             }
             // An attachment counts as uploaded only when it has a URL. Tapping its name opens that

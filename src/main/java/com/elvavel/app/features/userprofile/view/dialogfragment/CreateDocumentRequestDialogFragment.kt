@@ -106,20 +106,20 @@ class CreateDocumentRequestDialogFragment : BaseDialogFragment(TAG) {
                     } else {
                         // The action string is what onSnackRetryWith matches to resubmit.
                         snackbar =
-                            createSnackMessageWith(
+                            showApiExceptionOnSnackBar(
                                 document_request_root,
                                 response?.status?.desc,
                                 duration = 0,
-                                showRetry = true,
-                                action = "ACTION_DOCUMENT_REQUEST_CREATE"
+                                showRetryAction = true,
+                                actionType = "ACTION_DOCUMENT_REQUEST_CREATE"
                             )
                     }
                 } else {
                     snackbar =
-                        createSnackMessageWith(
+                        showApiExceptionOnSnackBar(
                             document_request_root,
                             duration = 0,
-                            action = "ACTION_DOCUMENT_REQUEST_CREATE"
+                            actionType = "ACTION_DOCUMENT_REQUEST_CREATE"
                         )
                 }
             })
@@ -143,7 +143,7 @@ class CreateDocumentRequestDialogFragment : BaseDialogFragment(TAG) {
             snackbar?.dismiss()
         }
         // If the view is not this spinner type, the listeners and adapter setup are all skipped.
-        val templateAutoComplete = autocomplete_spinner_ceate_document as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
+        val templateAutoComplete = autocomplete_spinner_ceate_document as? CustomArrayAdapterAutoCompleteSpinner<TemplateResponseObject>
         templateAutoComplete?.setOnItemClickListener { parent, _, position, _ ->
             selectedTemplate = parent?.getItemAtPosition(position) as? TemplateResponseObject
             select_template_view.error = null
@@ -166,22 +166,22 @@ class CreateDocumentRequestDialogFragment : BaseDialogFragment(TAG) {
                         // Replaces any earlier list with an empty one, so no stale templates
                         // remain selectable.
                         templateAutoComplete?.createAdapter(ArrayList())
-                        createSnackMessageWith(
+                        showApiExceptionOnSnackBar(
                             document_request_root,
                             response?.status?.desc,
                             duration = 0,
-                            showRetry = true,
-                            action = "ACTION_TEMPLATES_LIST"
+                            showRetryAction = true,
+                            actionType = "ACTION_TEMPLATES_LIST"
                         )
                     }
 
                 } else {
                     templateAutoComplete?.createAdapter(ArrayList())
                     snackbar =
-                        createSnackMessageWith(
+                        showApiExceptionOnSnackBar(
                             document_request_root,
                             duration = 0,
-                            action = "ACTION_TEMPLATES_LIST"
+                            actionType = "ACTION_TEMPLATES_LIST"
                         )
                 }
             })

@@ -11,7 +11,7 @@ import com.elvavel.app.utils.FileUtils;
 public final class EditAwardESOPsInjector {
     public static void injectLoader(EditAwardESOPsDialogFragment instance, AppDisplayHelper helper2) {
         // The AppDisplayHelper is stored in helper.
-        instance.helper=helper2;
+        instance.mHelper=helper2;
     }
 
     public static void injectCache(EditAwardESOPsDialogFragment instance,

@@ -140,7 +140,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
             // sent as the key.
             val key: String? = keyByDisplayKey[selectedCategory?.first] ?: selectedCategory?.first
             val updateCategoryRequest = PayoutCategoryRequestBody(
-                category = GenderListResponseObjectItem(
+                value = GenderListResponseObjectItem(
                     selectedCategory?.first,
                     key
                 )
@@ -162,7 +162,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
             // is shown.
             val payoutAmountValue = requireView().findViewById<EditText>(R.id.et_payout_amount_value).text.toString().toLong()
             val payoutAmountRequest = PayoutAmountRequestBody(
-                payout = Fixed(
+                value = Fixed(
                     amount = payoutAmountValue,
                     denomination = mCommonSearchListViewModel.denomination?.denomination,
                 )
@@ -173,7 +173,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
                 givenOn = awardedDateRequest,
                 payout = payoutAmountRequest,
                 category = updateCategoryRequest,
-                payoutId = payoutItem?.id // Set the existing payout ID for updates
+                id = payoutItem?.id // Set the existing payout ID for updates
             )
             // The loader stays up until the observer below receives a result.
             clearLoader()
@@ -244,7 +244,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
             }
 
             categoryList = displayKeys.mapToAutocompleteItems {
-                getDisplayHelper().getAwardCategoryLabel(
+                getHelper().getAwardCategoryLabel(
                     getHostContext(), it
                 )
             }.toMutableList()
@@ -351,7 +351,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
         setupLabels()
         // The EsopsViewModel copy is preferred, and BenefitsViewModel2 is the fallback. Both are
         // scoped to the host activity, so they hold data loaded outside this dialog.
-        val esopsData = mFinanceHistoryActivityViewModel.getEsopsInfo().value ?: mUserProfileFinanceViewModel.esops.value
+        val esopsData = mFinanceHistoryActivityViewModel.esopsInfoData.value ?: mUserProfileFinanceViewModel.getEsops().value
         if (!esopsData?.payout?.value.isNullOrEmpty()) {
             requireView().findViewById<TextView>(R.id.tv_total_payout_value)?.text =
                 mUserProfileFinanceViewModel.formatAmounts("\n", esopsData?.payout?.value)

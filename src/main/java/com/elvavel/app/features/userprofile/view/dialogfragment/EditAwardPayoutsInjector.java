@@ -10,7 +10,7 @@ import com.elvavel.app.utils.FileUtils;
  */
 public final class EditAwardPayoutsInjector {
     public static void injectLoader(EditAwardPayoutsDialogFragment instance, AppDisplayHelper helper) {
-        instance.helper=helper;
+        instance.mHelper=helper;
     }
 
     /**

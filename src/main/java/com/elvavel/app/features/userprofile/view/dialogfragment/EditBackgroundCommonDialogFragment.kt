@@ -25,7 +25,7 @@ import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.base.rxpermission.RxPermissions
-import com.elvavel.app.base.util.isNullOrEmpty
+import com.elvavel.app.base.util.UiExtensions.isNullOrEmpty
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.logInfo
 import com.elvavel.app.features.task.model.UploadFileRequest
@@ -248,7 +248,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun launchFilePicker() {
-        val filePicker = fileUtils.getFilePickerIntent(false, FileUtils.officeMimeTypes)
+        val filePicker = fileUtils.getFilePickerIntent(false, FileUtils.officeMimeTypes.toTypedArray())
         startActivityForResult(filePicker, REQUEST_FILE_PICK)
     }
 
@@ -319,7 +319,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     LinkedApplicantSearchFragment.newInstance(linkedApplicant)
                 childFragmentManager.beginTransaction()
                     .add(R.id.fl_linked_applicant, linkedApplicantSearchFragment, "SKILL")
-                    .k()
+                    .commit()
             }
         }
     }
@@ -615,7 +615,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
         // resume slot.
         attachmentListViewModel.uploadFile(
             moduleName = "user-service",
-            actionName = "USER_SERVICE_RESUME_UPLOAD",
+            workflow = "USER_SERVICE_RESUME_UPLOAD",
             fileName = item.fileName,
             byteArray = bytes,
             file = file,

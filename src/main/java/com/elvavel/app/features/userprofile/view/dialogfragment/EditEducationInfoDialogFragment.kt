@@ -104,8 +104,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        super.onCreateView(inflater, container, savedInstanceState)/*inject the view*/
-        injectView()
+        super.onCreateView(inflater, container, savedInstanceState)
         return inflater.inflate(
             R.layout.layout_education_item_edit,
             container,
@@ -139,6 +138,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                 "update" -> {
                     updateEducationItem()
                 }
+                else -> {}
             }
         }
     }
@@ -251,7 +251,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
         clearLoader()
         // call the delete EducationItem api
         editEducationInfoViewModel
-            .deleteEducation(userId, educationItemId)
+            .removeEducation(userId, educationItemId)
             .observe(this) {
                 logDebugResponse(it)
                 // hide loader
@@ -321,17 +321,17 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
         details?.let {
             it.startDate?.let { startDate ->
                 cdp_userprofile_education_start_date
-                    .setDate(commonUtils.formatDate(startDate.toLong()), startDate.toLong())
+                    .setDate(helper.formatDate(startDate.toLong()), startDate.toLong())
             }
         }
-        cdp_userprofile_education_start_date.setType("MONTH")
+        cdp_userprofile_education_start_date.type = "MONTH"
         details?.let {
             it.endDate?.let { endDate ->
                 cdp_userprofile_education_end_date
-                    .setDate(commonUtils.formatDate(endDate.toLong()), endDate.toLong())
+                    .setDate(helper.formatDate(endDate.toLong()), endDate.toLong())
             }
         }
-        cdp_userprofile_education_end_date.setType("MONTH")
+        cdp_userprofile_education_end_date.type = "MONTH"
         details?.let {
             it.score?.let { score ->
                 et_userprofile_education_score.setText(score.toDouble().toString())

@@ -143,7 +143,7 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
         item?.relationship?.let { relationship ->
             relationship.key?.let { key ->
                 requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_emergency_relationship)
-                    .setText(helper.getRelationLabel(baseContext, item?.relationship?.displayKey))
+                    .setText(helper.getRelationLabel(hostContext, item?.relationship?.displayKey))
                 selectedRelationship = StringPair(key)
             }
         }
@@ -215,7 +215,7 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
                     relationshipItems =
                         relationshipDisplayKeys.mapToAutocompleteItems {
                             helper.getRelationLabel(
-                                baseContext,
+                                hostContext,
                                 it
                             )
                         }
@@ -326,22 +326,22 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
                 if (resource == null || resource.isError) {
                     // A null or error resource means no usable response arrived, so a generic
                     // message is shown.
-                    snackbar = showSnackBarWithRetry(
+                    snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<NestedScrollView>(R.id.emergency_edit_root_sv),
                         getString(R.string.unable_to_load_data),
                         duration = 0,
-                        retryType = "delete"
+                        retryWith = "delete"
                     )
                 } else {
                     // The request reached the server but was refused. The server's description is
                     // shown with a retry.
                     if (resource.data?.status?.code != 1000) snackbar =
-                        showSnackBarWithRetry(
+                        showApiExceptionOnSnackBar(
                             requireView().findViewById<NestedScrollView>(R.id.emergency_edit_root_sv),
                             resource.data?.status?.desc,
                             duration = 0,
-                            showRetry = true,
-                            retryType = "delete"
+                            showRetryAction = true,
+                            retryWith = "delete"
                         )
                     else {
                         // The contact is removed from the activity-scoped model only after the
@@ -410,22 +410,22 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
                 .observe(this) { response ->
                     dismissLoader()
                     if (response == null || response.isError) {
-                        snackbar = showSnackBarWithRetry(
+                        snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<NestedScrollView>(R.id.emergency_edit_root_sv),
                             getString(R.string.unable_to_load_data),
                             duration = 0,
-                            retryType = "update"
+                            retryWith = "update"
                         )
                     } else {
                         // The request reached the server but was refused. The server's description
                         // is shown with a retry.
                         if (response.data?.status?.code != 1000) snackbar =
-                            showSnackBarWithRetry(
+                            showApiExceptionOnSnackBar(
                                 requireView().findViewById<NestedScrollView>(R.id.emergency_edit_root_sv),
                                 response.data?.status?.desc,
                                 duration = 0,
-                                showRetry = true,
-                                retryType = "update"
+                                showRetryAction = true,
+                                retryWith = "update"
                             )
                         else {
                             // Only the first contact in the response is saved. If the server

@@ -155,7 +155,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
             val visaId = identificationResponse?.identificationInfo?.value?.getOrNull(
                     selectedValue)?.id
             val idRequestBody: IdentificationResponse = editIdentificationInfoViewModel.buildIdentificationResponse(customerId, editEnabled, userId, accessType, idExpDate, idKey, visaId,
-                    identificationTypeViewModel.getIdentificationType(), documentValue)
+                    identificationTypeViewModel.identificationType, documentValue)
             UiExtensions.logDebug(TAG, "idRequestBody: $idRequestBody", "callUpdateIdInfoApi", lifecycle.currentState)
             clearLoader()
             editIdentificationInfoViewModel.updateIdentification(identificationId, idRequestBody).observe(this, Observer { response ->
@@ -255,7 +255,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
         var isValid = true
         toggleKeyboard()
 
-        val idType = identificationTypeViewModel.getIdentificationType()
+        val idType = identificationTypeViewModel.identificationType
         if (idType == null) {
             UiExtensions.showTextError(tv_id_type_error, getString(R.string.userprofile_id_type_error))
             isValid = false
@@ -303,7 +303,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
         // The parameter and the field hold the same value here, because onViewCreated passes the
         // field. Both lines therefore read the same entry.
         showIdentificationTypeFragment(identificationResponse?.identificationInfo?.value?.getOrNull(selectedValue)?.type)
-        identificationTypeViewModel.setIdentificationType(identificationResponse?.identificationInfo?.value?.getOrNull(this.selectedValue)?.type)
+        identificationTypeViewModel.identificationType = identificationResponse?.identificationInfo?.value?.getOrNull(this.selectedValue)?.type
         identificationResponse?.identificationInfo?.value?.getOrNull(selectedValue)?.idNumber?.let {
             et_userpofile_id_no.setText(it)
         }

@@ -12,10 +12,10 @@ import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.base.util.buildRequiredLabel
-import com.elvavel.app.base.util.isNullOrEmpty
+import com.elvavel.app.base.util.UiExtensions.isNullOrEmpty
 import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.base.util.showTextError
-import com.elvavel.app.base.util.toAutoCompleteItems
+import com.elvavel.app.base.util.getAdapterBindingObject as toAutoCompleteItems
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
 import com.elvavel.app.customview.autocomplete.StringPair
 import com.elvavel.app.features.userprofile.model.insurance.InsuranceInfoValueItem
@@ -157,16 +157,16 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
         if (!validateInputs()) return
         val newName = et_dependent_name_value.text.toString()
         val newAge = et_age_value.text.toString()
-        // ageInYears gets the age field's text, which holds the formatted years-and-months string
+        // age gets the age field's text, which holds the formatted years-and-months string
         // set in populateFields.
-        val newDob = datePicker.getSelectedDate()
+        val newDob = datePicker.selectedDate
 
         val updatedDetails = InsuranceInfoValueItem(
             newName,
             dateOfBirth = newDob,
             id = dependentDetails?.id,
             relationship = selectedRelationship?.first,
-            ageInYears = newAge
+            age = newAge
         )
 
         logDebug(
@@ -303,7 +303,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
             tv_relationship_error.showTextError(null)
         }
 
-        if ((datePicker.getSelectedDate() == null)) {
+        if ((datePicker.selectedDate == null)) {
             tv_birth_date_error.showTextError(getString(R.string.userprofile_select_date_hint))
             isValid =  false
         } else {
@@ -322,7 +322,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
             et_dependent_name_value.setText(it)
         }
         // Caps the picker at the current time, so a birth date cannot lie in the future.
-        datePicker.setMaxDate(System.currentTimeMillis())
+        datePicker.maxDate = System.currentTimeMillis()
 
         dependentDetails?.dateOfBirth?.let {
             // The stored value is parsed to a Long, and that one number feeds both the picker and

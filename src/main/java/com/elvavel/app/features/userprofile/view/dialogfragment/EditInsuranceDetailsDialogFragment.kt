@@ -174,7 +174,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
                             1000 -> {
                                 // The returned detail goes to the activity-scoped view model, so
                                 // it outlives this dialog.
-                                userProfileFinanceViewModel.insurance.setValue(baseResponse.data?.responseObject?.insuranceDetail)
+                                userProfileFinanceViewModel.getInsurance().setValue(baseResponse.data?.responseObject?.insuranceDetail)
                                 dismiss()
                             }
 
@@ -202,7 +202,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
     private fun showDenominationSearch(item: DenominationSearchResponseObjectItem?, accessType: String?) {
         val denominationSearchFragment = DenominationSearchFragment.newInstance(
             item = item,
-            accessType = accessType
+            type = accessType
         )
         // Uses the child fragment manager so the search fragment is nested inside this dialog's
         // layout.

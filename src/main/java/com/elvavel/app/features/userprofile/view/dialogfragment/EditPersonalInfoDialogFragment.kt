@@ -233,9 +233,8 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.root_personal_edit),
                             it.data?.status?.desc,
-                            isRetry = true,
-                            retryTo = "update",
-                            isErrorSnackbar = false
+                            tag = "update",
+                            isServerError = false
                         )
                     }
                 }
@@ -965,9 +964,8 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = showSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.root_personal_edit),
                         it.data?.status?.desc,
-                        isRetry = true,
-                        retryTo = "uploadAttachment",
-                        isErrorSnackbar = false
+                        tag = "uploadAttachment",
+                        isServerError = false
                     )
                 }
             }
@@ -1015,9 +1013,8 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = showSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.root_personal_edit),
                         it.data?.status?.desc,
-                        isRetry = true,
-                        retryTo = "uploadPassport",
-                        isErrorSnackbar = false
+                        tag = "uploadPassport",
+                        isServerError = false
                     )
                 }
             }

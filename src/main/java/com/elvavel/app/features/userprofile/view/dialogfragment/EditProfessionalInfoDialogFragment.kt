@@ -25,11 +25,11 @@ import com.elvavel.app.base.model.tag.TagResponseItem
 import com.elvavel.app.base.rxpermission.RxPermissions
 import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.base.util.dismissSnackbar
-import com.elvavel.app.base.util.isListNullOrEmpty
+import com.elvavel.app.base.util.isNullOrEmptyList as isListNullOrEmpty
 import com.elvavel.app.base.util.isValidEmail
 import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.base.util.mapToAutocompleteItems
-import com.elvavel.app.base.util.setTextError
+import com.elvavel.app.base.util.showTextError as setTextError
 import com.elvavel.app.base.viewmodel.TagViewModel
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
 import com.elvavel.app.customview.autocomplete.StringPair
@@ -243,7 +243,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             }
 
             professionalInfo?.inProjectSince?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_project_since).selectedDate
-            professionalInfo?.projectManager?.value = mCommonSearchListViewModel.getSelectedManager()
+            professionalInfo?.projectManager?.value = mCommonSearchListViewModel.projectManager
             // The adapter's current items replace the custom attribute list. They include any
             // document name and URL set by a finished upload.
             professionalInfo?.userCustomAttributeModelList = mCustomAttributesEditAdapter.items
@@ -280,8 +280,8 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
         // These two are scoped to the activity, so the profile screen and this dialog work on the
         // same instances. A saved response handed to mUserProfileProfileFragmentViewModel is
         // therefore visible outside the dialog.
-        mUserProfileProfileFragmentViewModel = ViewModelProvider(activityContext, viewModelFactory).get(UserProfileProfileFragmentViewModel::class.java)
-        mEditProfessionalInfoDialogFragmentViewModel = ViewModelProvider(activityContext, viewModelFactory).get(EditProfessionalInfoDialogFragmentViewModel::class.java)
+        mUserProfileProfileFragmentViewModel = ViewModelProvider(hostActivity, viewModelFactory).get(UserProfileProfileFragmentViewModel::class.java)
+        mEditProfessionalInfoDialogFragmentViewModel = ViewModelProvider(hostActivity, viewModelFactory).get(EditProfessionalInfoDialogFragmentViewModel::class.java)
         // These are scoped to this dialog. Their selections are read in updateProfessionalInfo and
         // last only as long as the dialog.
         mCurrentProjectViewModel = ViewModelProvider(this, viewModelFactory).get(CurrentProjectViewModel::class.java)
@@ -296,7 +296,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
      * selections.
      */
     private fun setupInterestTags(mutableInterestItems: List<TagResponseItem>?, accessType: String?) {
-        interestTagFrag = UserProfileTagFragment.newInstance(mutableInterestItems, true, getString(R.string.userprofile_interests_key), getString(R.string.welcome_aboard_add_interests), "INTEREST", accessType = accessType)
+        interestTagFrag = UserProfileTagFragment.newInstance(mutableInterestItems, true, getString(R.string.userprofile_interests_key), getString(R.string.welcome_aboard_add_interests), "INTEREST", type = accessType)
         childFragmentManager.beginTransaction().run {
             add(R.id.frame_userprofile_interests, interestTagFrag, "INTEREST")
             commitNow()
@@ -313,7 +313,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
      * adding it. The skills sent on save are read from there.
      */
     private fun setupSkillTags(mutableSkillItems: List<TagResponseItem>?, accessType: String?) {
-        skillTagFrag = UserProfileTagFragment.newInstance(mutableSkillItems, true, getString(R.string.userprofile_skills_key), getString(R.string.welcome_aboard_add_skills), "SKILL", accessType = accessType)
+        skillTagFrag = UserProfileTagFragment.newInstance(mutableSkillItems, true, getString(R.string.userprofile_skills_key), getString(R.string.welcome_aboard_add_skills), "SKILL", type = accessType)
         childFragmentManager.beginTransaction().run {
             add(R.id.frame_userprofile_skills, skillTagFrag, "SKILL")
             commitNow()
@@ -423,7 +423,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showProjectRoleFragment(value: ProfInfoAccessTypeAndValueObject?) {
-            projectRoleFragment = ProjectRoleFragment.newInstance(value)
+            projectRoleFragment = ProjectRoleFragment.create(value)
             childFragmentManager.beginTransaction().run {
                 add(R.id.fl_project_role, projectRoleFragment, "Project Role")
                 commitNow()
@@ -432,7 +432,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
     private fun showProjectManagerFragment(value: ProjectManagerResponseListItem?, accessType: String?) {
 
-            projectManagerFragment = ProjectManagerFragment.newInstance( value, accessType)
+            projectManagerFragment = ProjectManagerFragment.create( value, accessType)
             childFragmentManager.beginTransaction().run {
                 add(R.id.fl_project_mamager, projectManagerFragment, "Project Manager")
                 commitNow()
@@ -440,7 +440,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
     }
 
-    private fun showCurrentProjectFragment(value: ProfInfoAccessTypeAndValueObject?) {
+    private fun showCurrentProjectFragment(value: ProfInfoAccessTypeAndValueObject) {
 
             currentProjectFragment = CurrentProjectFragment.newInstance(value)
             childFragmentManager.beginTransaction().run {
@@ -455,7 +455,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
      * check clears its error text so stale messages go away.
      */
     private fun validateInputs(): Boolean {
-        hideKeyboard()
+        hideKeyboard(requireView().windowToken)
         var isValid = true
         val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
 
@@ -499,7 +499,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
 
     private fun startFilePicker() {
-        val permissions = FileUtils.readPermissions().toTypedArray()
+        val permissions = FileUtils.getDocumentMimeTypes().toTypedArray()
         // The request code here must match the check in onActivityResult.
         startActivityForResult(mFileUtils.getFilePickerIntent(false,permissions), 1022)
     }
@@ -928,7 +928,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupJobFunctionSpinner() {
-        val spinner = requireView().findViewById<View>(R.id.actv_userprofile_job_function) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
+        val spinner = requireView().findViewById<View>(R.id.actv_userprofile_job_function) as? CustomArrayAdapterAutoCompleteSpinner<JobFunctionContentItem>
         spinner?.setOnItemClickListener { parent, _, position, _ ->
             selectedJobFunction = parent?.getItemAtPosition(position) as? JobFunctionContentItem
         }
@@ -955,12 +955,12 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
     private fun setupPayGradeSpinner() {
         val spinner =
-            requireView().findViewById<View>(R.id.actv_userprofile_pay_grade) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
+            requireView().findViewById<View>(R.id.actv_userprofile_pay_grade) as? CustomArrayAdapterAutoCompleteSpinner<PayGradeResponseObjectItem>
         // Picking a grade clears the required-field error at once, hides the keyboard and drops
         // focus before the choice is stored.
         spinner?.setOnItemClickListener { parent, _, position, _ ->
             requireView().findViewById<TextView>(R.id.tv_paygrade_error).setTextError(null)
-            hideKeyboard()
+            hideKeyboard(requireView().windowToken)
             requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_pay_grade).clearFocus()
             selectedPayGrade = parent?.getItemAtPosition(position) as? PayGradeResponseObjectItem
         }

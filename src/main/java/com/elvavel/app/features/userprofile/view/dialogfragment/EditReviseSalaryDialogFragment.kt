@@ -130,7 +130,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
         setupToolbar()
         rxPermissions = RxPermissions(this)
         rxPermissions.setLogging(true)
-        val salaryResponseObject = userProfileFinanceViewModel.salary.value
+        val salaryResponseObject = userProfileFinanceViewModel.getSalary().value
         bindSalaryViews()
     }
 
@@ -234,11 +234,11 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                 fragment.dismissLoader()
                 // A null resource is treated as a failure and offers retry under the "update" tag.
                 if (newResource == null || newResource.isError) {
-                    fragment.snackbar = fragment.showSnackbarError(
-                        view = fragment.requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
+                    fragment.snackbar = fragment.showApiExceptionOnSnackBar(
+                        parentView = fragment.requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
                         message = newResource?.data?.status?.desc,
                         duration = 0,
-                        showRetry = true,
+                        showRetryAction = true,
                         actionTag = "update"
                     )
                 } else {
@@ -267,11 +267,11 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                         }
 
                         else -> {
-                            fragment.snackbar = fragment.showSnackbarError(
-                                view = fragment.requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
+                            fragment.snackbar = fragment.showApiExceptionOnSnackBar(
+                                parentView = fragment.requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
                                 message = newResource.data?.status?.desc,
                                 duration = 0,
-                                showRetry = true,
+                                showRetryAction = true,
                                 actionTag = "update"
                             )
                         }
@@ -342,7 +342,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                 contentItem?.total?.value?.denomination?.let {
                     DenominationSearchResponseObjectItem(null, it)
                 }
-            val denominationFragment = DenominationSearchFragment.newInstance(denomination = denomination)
+            val denominationFragment = DenominationSearchFragment.newInstance(item = denomination)
             childFragmentManager.beginTransaction()
                 .replace(
                     R.id.fl_userprofile_revise_salary_denomination,
@@ -449,7 +449,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
             setupDenominationSearch()
             // A snapshot is taken once. The text listener below captures it, so later changes to
             // the salary LiveData are not seen here.
-            val salaryObj: SalaryInfoResponseObject? = userProfileFinanceViewModel.salary.value
+            val salaryObj: SalaryInfoResponseObject? = userProfileFinanceViewModel.getSalary().value
             val total = salaryObj?.total
 
             // The total uses US grouping and drops any fraction; for example, 1200000 is shown as
@@ -667,8 +667,8 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                 .observe(this, Observer { uploadResponse: Resource<UploadFileResponseObject>? ->
                     dismissLoader()
                     if (uploadResponse == null || uploadResponse.isError) {
-                        snackbar = showSnackbarError(
-                            view = requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
+                        snackbar = showApiExceptionOnSnackBar(
+                            parentView = requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
                             duration = 0,
                             actionTag = "uploadAttachment"
                         )
@@ -687,11 +687,11 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                             }
 
                             else -> {
-                                snackbar = showSnackbarError(
-                                    view = requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
+                                snackbar = showApiExceptionOnSnackBar(
+                                    parentView = requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
                                     message = uploadResponse.data?.status?.desc,
                                     duration = 0,
-                                    showRetry = true,
+                                    showRetryAction = true,
                                     actionTag = "uploadAttachment"
                                 )
                             }

@@ -167,7 +167,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
             requireView().findViewById<TextView>(R.id.tv_userprofile_header_role_key).visibility = View.GONE
             requireView().findViewById<FrameLayout>(R.id.fl_userprofile_header_role_value).visibility = View.GONE
         } else {
-            showRoleSearch(header.userRole?.value, header.userRole?.accessType)
+            showRoleSearch(header.userRole?.value?.filterNotNull(), header.userRole?.accessType)
         }
     }
 
@@ -180,7 +180,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
 
     private fun showRoleSearch(value: List<UserRoleItem>?, accessType: String?) {
 
-        val fragment = RolesSearchFragment.FACTORY.newInstance(value, accessType)
+        val fragment = RolesSearchFragment.newInstance(value, accessType)
         val ft = childFragmentManager.beginTransaction()
         ft.add(R.id.fl_userprofile_header_role_value, fragment)
         ft.commitNow()
@@ -204,8 +204,8 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
 
     private fun setupLocationSpinner() {
 
-        val locationSpinner: CustomArrayAdapterAutoCompleteSpinner<StringPair>? =
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_header_location)
+        val locationSpinner: CustomArrayAdapterAutoCompleteSpinner<HeaderLocationItem>? =
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<HeaderLocationItem>>(R.id.actv_userprofile_header_location)
         locationSpinner?.run {
             onItemClickListener = AdapterView.OnItemClickListener { adapterView, _, i, _ ->
                 val item = adapterView?.getItemAtPosition(i)
@@ -320,10 +320,10 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
                         // description. It uses type "update", so retrying goes through
                         // onSnackRetryWith.
                         if (resource.data?.status?.code != 1000) {
-                            errorSnackbar = showEmptyState(
+                            errorSnackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.root_profile_header_edit),
                                 resource.data?.status?.desc,
-                                duration = 0, type = "update", showLoader = true
+                                duration = 0, actionType = "update", isApiError = true
                             )
                         } else {
                             userProfileViewModel.userProfileHeader.setValue(resource.data?.responseObject)
@@ -333,10 +333,10 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
                             dismiss()
                         }
                     } else {
-                        errorSnackbar = showEmptyState(
+                        errorSnackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.root_profile_header_edit),
                             getString(R.string.unable_to_load_data),
-                            duration = 0, type = "update"
+                            duration = 0, actionType = "update"
                         )
                     }
                 })
@@ -418,7 +418,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
 
     private fun showEmailChangeConfirmation() {
 
-        MaterialDialog(getBaseActivity()).show {
+        MaterialDialog(hostActivity).show {
 
             title(
                 res = R.string.userprofile_email_change
@@ -443,7 +443,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
     private fun initViewModel() {
         // This view model is scoped to the activity, so the host screen shares the same header.
         userProfileViewModel =
-            ViewModelProvider(getBaseActivity(), viewModelFactory).get(UserProfileTabViewModel::class.java)
+            ViewModelProvider(hostActivity, viewModelFactory).get(UserProfileTabViewModel::class.java)
         editProfileHeaderViewModel =
                 ViewModelProvider(this, viewModelFactory).get(
                     UserProfileHeaderViewModel::class.java

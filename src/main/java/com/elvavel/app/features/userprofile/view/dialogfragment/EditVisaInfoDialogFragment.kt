@@ -21,9 +21,9 @@ import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.rxpermission.Permission
 import com.elvavel.app.base.rxpermission.RxPermissions
 import com.elvavel.app.base.util.buildRequiredLabel
-import com.elvavel.app.base.util.isNullOrEmpty
+import com.elvavel.app.base.util.UiExtensions.isNullOrEmpty
 import com.elvavel.app.base.util.logDebug
-import com.elvavel.app.base.util.showTextError
+import com.elvavel.app.base.util.UiExtensions.showTextError
 import com.elvavel.app.features.task.model.UploadFileRequest
 import com.elvavel.app.features.task.model.common.AttachmentsItem
 import com.elvavel.app.features.userprofile.model.personalinfo.VisaResponse

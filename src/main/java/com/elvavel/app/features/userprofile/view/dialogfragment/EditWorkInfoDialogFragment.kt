@@ -124,29 +124,29 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
                 "statusCode: ${workItemResponseBody?.data?.status?.code} ",
                 lifecycle.currentState
             )
-            hideLoader()
+            dismissLoader()
 
             /**
              * Status code 1000 marks a successful request.
              */
-            if (workItemResponseBody?.isSuccess == false) {
+            if (workItemResponseBody?.isError == false) {
                 if (workItemResponseBody.data?.status?.code == 1000) {
                     userProfileBackgroundViewModel.deleteWorkExperience(workItemId)
                     closeDialog()
                 } else {
-                    // isReloadRequired with requestType "delete" lets onSnackRetryWith repeat this
+                    // isApiError with actionType "delete" lets onSnackRetryWith repeat this
                     // request.
-                    snackbar = showEmptyStateOf(
+                    snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
-                        workItemResponseBody.data?.status?.desc, duration = 0, isReloadRequired = true,
-                        requestType = "delete"
+                        workItemResponseBody.data?.status?.desc, duration = 0, isApiError = true,
+                        actionType = "delete"
                     )
                 }
             } else {
-                snackbar = showEmptyStateOf(
+                snackbar = showApiExceptionOnSnackBar(
                     requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
                     getString(R.string.unable_to_load_data), duration = 0,
-                    requestType = "delete"
+                    actionType = "delete"
                 )
             }
         }
@@ -210,11 +210,11 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
                     "statusCode: ${workItemResponseBody?.data?.status?.code} ",
                     lifecycle.currentState
                 )
-                hideLoader()
+                dismissLoader()
                 /**
                  * Status code 1000 marks a successful request.
                  */
-                if (workItemResponseBody?.isSuccess == false) {
+                if (workItemResponseBody?.isError == false) {
                     if (workItemResponseBody.data?.status?.code == 1000) {
 
                         // Caches the first entry the server echoes back. An empty or missing list
@@ -226,17 +226,17 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
 
                         closeDialog()
                     } else {
-                        snackbar = showEmptyStateOf(
+                        snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
-                            workItemResponseBody.data?.status?.desc, duration = 0, isReloadRequired = true,
-                            requestType = "update"
+                            workItemResponseBody.data?.status?.desc, duration = 0, isApiError = true,
+                            actionType = "update"
                         )
                     }
                 } else {
-                    snackbar = showEmptyStateOf(
+                    snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
                         getString(R.string.unable_to_load_data), duration = 0,
-                        requestType = "update"
+                        actionType = "update"
                     )
                 }
             }
@@ -294,7 +294,7 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
 
     private fun setupEmploymentTypeSpinner() {
         this.employmentTypeItems = this.employmentTypes?.mapToAutocompleteItems(
-            labelProvider = { value -> helper.getDisplayValue(value, hostContext) }
+            function = { value -> helper.getEmploymentTypeLabel(hostContext, value) }
         )
 
         val spinner = requireView().findViewById<View>(R.id.et_userprofile_employment_type)
@@ -323,7 +323,7 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
      * Every check runs and none returns early, so all error labels are updated in one pass.
      */
     private fun validateInputs(): Boolean {
-        hideKeyboard()
+        hideKeyboard(requireView().windowToken)
 
         // Validate company data
         var isCompanyValid = true
@@ -394,13 +394,13 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
             }
         }
         requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_start_date)
-            .setType("MONTH")
+            .type = "MONTH"
         value?.endDate?.let {
             requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_end_date)
                 .setDate(helper.formatDate(it.toLong()), it.toLong())
         }
         requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_work_exp_end_date)
-            .setType("MONTH")
+            .type = "MONTH"
         // A current role wins over a stored endDate: the date set just above is hidden and
         // cleared.
         if (value?.isCurrentRole == true) {
@@ -439,9 +439,9 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
             }
 
             employmentType?.let {
-                val selectedValue = helper.getDisplayValue(
-                    value = it,
-                    context = hostContext
+                val selectedValue = helper.getEmploymentTypeLabel(
+                    context = hostContext,
+                    textView = it
                 )
 
                 requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.et_userprofile_employment_type)

@@ -2,12 +2,12 @@ package com.elvavel.app.features.userprofile.view.dialogfragment
 
 import androidx.lifecycle.Observer
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
-import com.elvavel.app.customview.autocomplete.StringPair
+import com.elvavel.app.features.userprofile.model.professionalinfo.JobFunctionContentItem
 import com.elvavel.app.features.userprofile.model.professionalinfo.JobFunctionListResponse
 import com.elvavel.app.resource.Resource
 import timber.log.Timber
 
-internal class JobFunctionObserver(private val spinner: CustomArrayAdapterAutoCompleteSpinner<StringPair>?) :
+internal class JobFunctionObserver(private val spinner: CustomArrayAdapterAutoCompleteSpinner<JobFunctionContentItem>?) :
     Observer<Resource<JobFunctionListResponse>> {
 
     override fun onChanged(t: Resource<JobFunctionListResponse>?) {

@@ -20,8 +20,8 @@ internal class PassportAttachmentClickListener(
 
         fragment.helper.downloadFile(
             context,
-            Uri.parse(UiExtensions.getFullUrl(url, fragment.baseUrlProvider.provideBaseUrlEndPoint())),
-            personalInfo.passportInfo.value?.attachment?.name
+            Uri.parse(UiExtensions.getFullUrl(url, fragment.mBaseUrlProvider.provideBaseUrlEndPoint())),
+            personalInfo.passportInfo?.value?.attachment?.name
         )
     }
 }

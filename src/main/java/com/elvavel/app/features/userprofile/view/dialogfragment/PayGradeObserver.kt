@@ -2,12 +2,12 @@ package com.elvavel.app.features.userprofile.view.dialogfragment
 
 import androidx.lifecycle.Observer
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
-import com.elvavel.app.customview.autocomplete.StringPair
+import com.elvavel.app.features.userprofile.model.common.PayGradeResponseObjectItem
 import com.elvavel.app.features.userprofile.model.common.PayGradeResponse
 import com.elvavel.app.resource.Resource
 import timber.log.Timber
 
-internal class PayGradeObserver(private val spinner: CustomArrayAdapterAutoCompleteSpinner<StringPair>?) :
+internal class PayGradeObserver(private val spinner: CustomArrayAdapterAutoCompleteSpinner<PayGradeResponseObjectItem>?) :
     Observer<Resource<PayGradeResponse>> {
 
     override fun onChanged(t: Resource<PayGradeResponse>?) {

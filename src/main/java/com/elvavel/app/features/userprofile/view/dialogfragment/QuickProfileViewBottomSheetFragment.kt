@@ -70,7 +70,7 @@ class QuickProfileViewBottomSheetFragment : BaseBottomSheetDialogFragment("QUICK
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = baseActivity.layoutInflater.inflate(R.layout.layout_quick_profile_view, null)
+        val view = mActivity.layoutInflater.inflate(R.layout.layout_quick_profile_view, null)
         rootView = view
         return view
     }
@@ -109,13 +109,12 @@ class QuickProfileViewBottomSheetFragment : BaseBottomSheetDialogFragment("QUICK
 
                 // A null resource is handled the same way as an error.
                 if (resource == null || resource.isError) {
-                    snackbar = showSnackbar(requireView().findViewById<NestedScrollView>(ViewIds.quick_profile_nested_scroll))
+                    snackbar = showSnackBarWithRetry(requireView().findViewById<NestedScrollView>(ViewIds.quick_profile_nested_scroll))
 
                 } else if (resource.data?.status?.code != 1000) {
-                    snackbar = showSnackbar(
+                    snackbar = showSnackBarWithRetry(
                         requireView().findViewById<NestedScrollView>(ViewIds.quick_profile_nested_scroll),
-                        resource.data?.status?.desc,
-                        showAction = true
+                        resource.data?.status?.desc
                     )
                 } else {
                     profileData = resource.data?.responseObject
@@ -193,13 +192,13 @@ class QuickProfileViewBottomSheetFragment : BaseBottomSheetDialogFragment("QUICK
             if (imageExpanded) {
                 animateImageHeight(requireView().findViewById<ImageView>(ViewIds.img_quick_profile),
                     requireView().findViewById<ImageView>(ViewIds.img_quick_profile).height,
-                    DimensionUtils.dpToPx(baseContext, 300f)
+                    DimensionUtils.dpToPx(hostContext, 300f)
                 )
                 imageExpanded = false
             } else {
                 animateImageHeight(requireView().findViewById<ImageView>(ViewIds.img_quick_profile),
                     requireView().findViewById<ImageView>(ViewIds.img_quick_profile).height,
-                    DimensionUtils.dpToPx(baseContext, 360f)
+                    DimensionUtils.dpToPx(hostContext, 360f)
                 )
                 imageExpanded = true
             }
@@ -208,7 +207,7 @@ class QuickProfileViewBottomSheetFragment : BaseBottomSheetDialogFragment("QUICK
 
     private fun setupProfileNavigation() {
         requireView().findViewById<TextView>(ViewIds.txt_view_full_profile).setOnClickListener {
-            val intent = Intent(baseContext, UserProfileActivity::class.java).apply {
+            val intent = Intent(hostContext, UserProfileActivity::class.java).apply {
                 // This uses the same "Id" key that newInstance writes into the arguments.
                 putExtra("Id", userId)
             }
@@ -219,7 +218,7 @@ class QuickProfileViewBottomSheetFragment : BaseBottomSheetDialogFragment("QUICK
     private fun initViewModel() {
         // The ViewModel is scoped to the host activity rather than to this dialog, so other
         // fragments in that activity share the same instance.
-        mQuickViewProfileViewModel = ViewModelProvider(baseActivity, viewModelFactory)
+        mQuickViewProfileViewModel = ViewModelProvider(mActivity, viewModelFactory)
             .get(OnBoardingViewModel::class.java)
     }
 

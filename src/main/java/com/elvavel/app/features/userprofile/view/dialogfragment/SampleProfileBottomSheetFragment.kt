@@ -60,7 +60,7 @@ class SampleProfileBottomSheetFragment: BaseBottomSheetDialogFragment("SamplePro
             this.layoutManager = layoutManager
         }
 
-        rvAdapter.setItems(sampleItems)
+        rvAdapter.setData(sampleItems)
         requireView().findViewById<RecyclerView>(ViewIds.rvSampleProfile).apply {
             onFlingListener = null // clear any existing fling listener before attaching the snap helper
         }
@@ -113,7 +113,7 @@ class SampleProfileBottomSheetFragment: BaseBottomSheetDialogFragment("SamplePro
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return hostActivity.layoutInflater.inflate(R.layout.layout_profile_samples, null)
+        return mActivity.layoutInflater.inflate(R.layout.layout_profile_samples, null)
             .also { mBottomView = it }
     }
 

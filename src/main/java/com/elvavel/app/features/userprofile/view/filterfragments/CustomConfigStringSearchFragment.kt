@@ -21,7 +21,7 @@ class CustomConfigStringSearchFragment : BaseFragment(TAG) {
 
     private var listOfTags: MutableList<GenderListResponseObjectItem>? = null
     private var details: MutableList<GenderListResponseObjectItem>? = null
-    private var dataChangeListener: ((List<GenderListResponseObjectItem>) -> Unit)? = null
+    private var dataChangeListener: ((List<GenderListResponseObjectItem>?) -> Unit)? = null
     private var fetchDataListener: (() -> Unit)? = null
 
     private fun addSelectedItem(item: GenderListResponseObjectItem?) {
@@ -111,7 +111,7 @@ class CustomConfigStringSearchFragment : BaseFragment(TAG) {
 
     }
 
-    private fun removeChip(item: GenderListResponseObjectItem) {
+    private fun removeChip(item: GenderListResponseObjectItem?) {
         val selectedItemList = ArrayList(mCustomConfigSearchChipLayoutAdapter.getGenders() ?: arrayListOf())
         selectedItemList.remove(item)
         mCustomConfigSearchChipLayoutAdapter.setGenders(selectedItemList)
@@ -125,7 +125,7 @@ class CustomConfigStringSearchFragment : BaseFragment(TAG) {
         this.fetchDataListener = fetchDataListener
     }
 
-    fun setDataChangeListener(dataChangeListener: (List<GenderListResponseObjectItem>) -> Unit) {
+    fun setDataChangeListener(dataChangeListener: (List<GenderListResponseObjectItem>?) -> Unit) {
         this.dataChangeListener = dataChangeListener
     }
 

@@ -114,7 +114,7 @@ class EmploymentSearchFragment : BaseFragment(TAG) {
         }
     }
 
-    private fun removeChip(item: GenderListResponseObjectItem) {
+    private fun removeChip(item: GenderListResponseObjectItem?) {
         // The adapter's list is copied before editing. If the adapter holds null, editing starts
         // from an empty list.
         val genders: MutableList<GenderListResponseObjectItem> = mCustomConfigSearchChipLayoutAdapter.getGenders()?.toMutableList() ?: mutableListOf()
@@ -186,9 +186,9 @@ class EmploymentSearchFragment : BaseFragment(TAG) {
                         }
                     }
                 }
-                // showResults makes details point at this same responseObject list, so later
-                // removals and additions change that list directly.
-                showResults(resource?.data?.responseObject)
+                // showResults makes details a mutable copy of responseObject, which later
+                // removals and additions change.
+                showResults(resource?.data?.responseObject?.toMutableList())
             }
         })
     }

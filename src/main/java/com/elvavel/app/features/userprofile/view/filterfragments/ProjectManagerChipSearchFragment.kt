@@ -141,7 +141,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
                     .get(ManagerSearchViewModel::class.java)
         } ?: run {
             mManagerSearchViewModel =
-                ViewModelProvider(activityContext, viewModelFactory)
+                ViewModelProvider(activity2, viewModelFactory)
                     .get(ManagerSearchViewModel::class.java)
         }
     }

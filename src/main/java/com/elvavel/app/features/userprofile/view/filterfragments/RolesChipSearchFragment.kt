@@ -59,28 +59,28 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
      * observes roles from the view model
      */
     private fun observeRoles() {
-        // Only status code 1000 counts as a successful load; any other code, a null status, or an
-        // already handled event goes to the error branch.
-        mRolesChipSearchViewModel.headerRoles.observe(this) { resource ->
-            if (resource != null && !resource.hasBeenHandled){
-                val statusCode = resource.peekContent()?.status?.code
+        // Only status code 1000 counts as a successful load; any other code, a null status, or a
+        // failed request goes to the error branch.
+        mRolesChipSearchViewModel.getHeaderRoles().observe(this) { resource ->
+            if (resource != null && !resource.isError){
+                val statusCode = resource.data?.status?.code
                 if(statusCode != null && statusCode == 1000) {
-                    resource.peekContent()?.responseObject?.forEach {
+                    resource.data?.responseObject?.forEach {
                         if (it != null) {
                             // Each role from a successful load is also added to selectedItems, a
-                            // separate list. onRolesLoaded uses the response list itself as
+                            // separate list. onRolesLoaded uses a copy of the response list as
                             // detailItems, and later removals edit it, so clearAll refills the
                             // search list from selectedItems.
                             selectedItems.add(it)
                         }
                     }
-                    onRolesLoaded(resource.peekContent()?.responseObject)
+                    onRolesLoaded(resource.data?.responseObject?.toMutableList())
                 } else {
-                    val errorDesc = resource.peekContent()?.status?.desc
+                    val errorDesc = resource.data?.status?.desc
                     timber.log.Timber.e(errorDesc)
                 }
             } else {
-                val errorDesc = resource?.peekContent()?.status?.desc
+                val errorDesc = resource?.data?.status?.desc
                 timber.log.Timber.e(errorDesc)
             }
         }
@@ -115,9 +115,9 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
      * removes role from chip adapter
      * @param item: role to be removed from list
      */
-    private fun removeChip(item: UserRoleItem) {
+    private fun removeChip(item: UserRoleItem?) {
         // Works on a copy of the chip roles, and a null roles list is treated as empty.
-        val hashSet: MutableList<UserRoleItem> = if (mCustomConfigSearchChipLayoutAdapter.roles == null) mutableListOf() else ArrayList(mCustomConfigSearchChipLayoutAdapter.getRoles()!!)
+        val hashSet: MutableList<UserRoleItem> = if (mCustomConfigSearchChipLayoutAdapter.getRoles() == null) mutableListOf() else ArrayList(mCustomConfigSearchChipLayoutAdapter.getRoles()!!)
 
         hashSet.remove(item)
         mCustomConfigSearchChipLayoutAdapter.setRoles(hashSet)
@@ -135,8 +135,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
      * initializes view model
      */
     private fun initViewModel() {
-        // Uses the parent fragment's view model when nested, otherwise the activity's, so
-        // headerRoles is shared with that owner.
+        // Uses the parent fragment's view model when nested, otherwise the activity's.
         mRolesChipSearchViewModel = if(parentFragment != null)
             ViewModelProvider(requireParentFragment(), viewModelFactory).get(UserProfileHeaderViewModel::class.java)
         else
@@ -148,7 +147,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
      * @param item: role to be added to list
      */
     private fun addChip(item: UserRoleItem) {
-        val hashSet: MutableList<UserRoleItem> = if (mCustomConfigSearchChipLayoutAdapter.roles == null) mutableListOf() else ArrayList(mCustomConfigSearchChipLayoutAdapter.getRoles()!!)
+        val hashSet: MutableList<UserRoleItem> = if (mCustomConfigSearchChipLayoutAdapter.getRoles() == null) mutableListOf() else ArrayList(mCustomConfigSearchChipLayoutAdapter.getRoles()!!)
         // Selecting a role that is already a chip adds nothing, but the adapter refresh and
         // listener call below still run.
         if(!hashSet.contains(item)) {

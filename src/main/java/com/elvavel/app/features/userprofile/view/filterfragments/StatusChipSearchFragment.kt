@@ -124,7 +124,7 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
         mRecyclerView.setLayoutManager(layoutManager)
         chipAdapter.setGenders(tagItems)
         chipAdapter.notifyDataSetChanged()
-        chipAdapter.setOnClickListener { position: Int, gender: GenderListResponseObjectItem ->
+        chipAdapter.setOnChipClick { position: Int, gender: GenderListResponseObjectItem? ->
             onChipDeleted(gender)
             onChipDetected(gender)
         }
@@ -155,7 +155,7 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
         }
     }
 
-    private fun onChipDeleted(gender: GenderListResponseObjectItem) {
+    private fun onChipDeleted(gender: GenderListResponseObjectItem?) {
         val updatedLists: MutableList<GenderListResponseObjectItem> = chipAdapter.getGenders()?.toMutableList() ?: mutableListOf()
         updatedLists.remove(gender)
         chipAdapter.setGenders(updatedLists)

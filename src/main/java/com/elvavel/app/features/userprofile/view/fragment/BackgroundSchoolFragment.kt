@@ -27,7 +27,7 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
     private var initialSchool: School? = null
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private var lastQuery: String? = null
-    private val schoolList = mutableListOf<School?>()
+    private val schoolList = mutableListOf<School>()
 
     private fun initViewModel() {
         // Scoping the view model to the parent fragment lets the parent read the picked school;
@@ -38,7 +38,7 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
                     CommonSearchListViewModel::class.java
                 )
         } else {
-            mCommonSearchListViewModel = ViewModelProvider(appCompatActivity, viewModelFactory).get(
+            mCommonSearchListViewModel = ViewModelProvider(activity2, viewModelFactory).get(
                 CommonSearchListViewModel::class.java
             )
         }
@@ -71,7 +71,7 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
         actv_project_manager.onItemClickListener =
             AdapterView.OnItemClickListener { parent, _, position, _ ->
                 // The last row offers to add the typed text as a new school
-                if (mSchoolSearchAdapter.isAllowAddNew && position == schoolList.size - 1) {
+                if (mSchoolSearchAdapter.allowAddNew && position == schoolList.size - 1) {
                     // lastQuery holds the trimmed text captured when the add-new row was offered.
                     mCommonSearchListViewModel.addSchool(lastQuery)
                         .observe(this@BackgroundSchoolFragment, Observer { resourceData ->
@@ -97,7 +97,7 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
                                             mSchoolSearchAdapter.notifyDataSetInvalidated()
                                             mSchoolSearchAdapter.addNewLabel = null
 
-                                            mSchoolSearchAdapter.isAllowAddNew = false
+                                            mSchoolSearchAdapter.allowAddNew = false
                                             lastQuery = null
                                         }
                                     }
@@ -128,7 +128,7 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
                 .observe(this@BackgroundSchoolFragment, Observer<Resource<SchoolSearchResponse?>?> {
                     schoolList.clear()
                     it?.data?.responseObject?.forEach { school ->
-                        schoolList.add(school)
+                        school?.let { schoolList.add(it) }
                     }
                     // Offer adding the typed text as a new school when it differs from the results
                     for (school in schoolList) {
@@ -137,12 +137,12 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
                                 .trim() &&
                             actv_project_manager.text.toString().trim().isNotEmpty()
                         ) {
-                            mSchoolSearchAdapter.isAllowAddNew = true
+                            mSchoolSearchAdapter.allowAddNew = true
                             lastQuery =
                                 actv_project_manager.text.toString().trim()
                             mSchoolSearchAdapter.addNewLabel = lastQuery
                         } else {
-                            mSchoolSearchAdapter.isAllowAddNew = false
+                            mSchoolSearchAdapter.allowAddNew = false
                             mSchoolSearchAdapter.addNewLabel = null
                         }
                     }
@@ -155,13 +155,13 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
                                 .trim()
                                 .isNotEmpty()
                         ) {
-                            mSchoolSearchAdapter.isAllowAddNew = true
+                            mSchoolSearchAdapter.allowAddNew = true
                             lastQuery =
                                 actv_project_manager.text.toString()
                                     .trim()
                             mSchoolSearchAdapter.addNewLabel = lastQuery
                         } else {
-                            mSchoolSearchAdapter.isAllowAddNew = false
+                            mSchoolSearchAdapter.allowAddNew = false
                             lastQuery = null
                             mSchoolSearchAdapter.addNewLabel = null
                         }

@@ -143,11 +143,11 @@ class CustomTableHistoryFragment : BaseFragment(TAG) {
         custom_table_history_list.setEmptyStateToRecyclerView(layout_list_empty_view_custom_table_history)
         custom_table_history_list.addItemDecoration(SpacingItemDecoration(helper.dpToPx(mContext, 8f).toInt()))
         adapter.setListeners(
-            onLoadMoreListener = {
+            onRefresh = {
                 currentPage++
                 loadPage(currentPage)
             },
-            onClickListener = { position, list ->
+            onItemClick = { position, list ->
                 if (position != -1) {
                     // Must be set before openDetail, which uses it to look up the item key in
                     // historyItems.
@@ -192,11 +192,11 @@ class CustomTableHistoryFragment : BaseFragment(TAG) {
                         // Other failures show the full-screen exception view instead.
                         if (isRetryable) {
                             this@CustomTableHistoryFragment.isRetryable = true
-                            snackbar = showSnackbarWithRetry(
-                                custom_table_history_root_view, tag = tag
+                            snackbar = showSnackbar(
+                                custom_table_history_root_view, duration = Snackbar.LENGTH_LONG, tag = tag
                             )
                         } else {
-                            showListExceptionView(layout_list_exception_view_custom_table_history, tag = tag)
+                            showErrorLayout(layout_list_exception_view_custom_table_history, tag = tag)
                         }
                         return@Observer
                     }
@@ -215,14 +215,14 @@ class CustomTableHistoryFragment : BaseFragment(TAG) {
                     } else {
                         if (isRetryable) {
                             this@CustomTableHistoryFragment.isRetryable = true
-                            snackbar = showSnackbarWithRetry(
+                            snackbar = showSnackbar(
                                 custom_table_history_root_view, data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                tag = tag, keepSnackBarOpened = true
+                                isServerError = true, tag = tag, duration = Snackbar.LENGTH_INDEFINITE
                             )
                         } else {
-                            showListExceptionView(
+                            showErrorLayout(
                                 layout_list_exception_view_custom_table_history,
-                                text = data?.status?.desc, isServerError = true, tag = tag
+                                message = data?.status?.desc, isServerError = true, tag = tag
                             )
                         }
                     }
@@ -243,9 +243,10 @@ class CustomTableHistoryFragment : BaseFragment(TAG) {
                         // that increments again asks for the same page.
                         currentPage--
                         isRetryable = false
-                        snackbar = showSnackbarWithRetry(
+                        snackbar = showSnackbar(
                             custom_table_history_root_view,
                             getString(R.string.unable_to_load_data),
+                            duration = Snackbar.LENGTH_LONG,
                             tag = TAG_FETCH_NEXT_PAGE
                         )
                         return@Observer
@@ -256,28 +257,29 @@ class CustomTableHistoryFragment : BaseFragment(TAG) {
                         val fetched = data.responseObject?.content
                         // Read before the new items are added, so the insert range starts at the
                         // old end. For example, 10 rows shown and 10 fetched gives
-                        // notifyItemsAdded(10, 10).
+                        // notifyItemRangeInserted(10, 10).
                         val sizeBefore = adapter.itemCount
                         fetched?.let { historyItems.addAll(it) }
                         applyItems(fetched)
                         if (!fetched.isNullOrEmpty()) {
                             // Only the appended range is notified, so rows already on screen are
                             // not rebound.
-                            adapter.notifyItemsAdded(sizeBefore, fetched.size)
+                            adapter.notifyItemRangeInserted(sizeBefore, fetched.size)
                         } else {
                             // An empty page still notifies the adapter, so it can clear its
                             // load-more state at the current end.
-                            adapter.notifyNoItemsAdded(sizeBefore)
+                            adapter.notifyItemChanged(sizeBefore)
                         }
                     } else {
                         // Same rollback as for a failed call, so the retry asks for the same page
                         // again.
                         currentPage--
                         isRetryable = false
-                        snackbar = showSnackbarWithRetry(
+                        snackbar = showSnackbar(
                             custom_table_history_root_view,
                             data?.status?.desc,
-                            keepSnackBarOpened = true,
+                            isServerError = true,
+                            duration = Snackbar.LENGTH_INDEFINITE,
                             tag = TAG_FETCH_NEXT_PAGE
                         )
                     }

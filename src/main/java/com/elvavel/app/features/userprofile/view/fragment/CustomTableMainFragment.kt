@@ -21,7 +21,7 @@ import com.elvavel.app.features.userprofile.model.customtables.CustomTableData
 import com.elvavel.app.features.userprofile.model.customtables.SectionDataResponseObject
 import com.elvavel.app.features.userprofile.model.tabresponse.Section
 import com.elvavel.app.features.userprofile.view.activity.CustomTableDetailActivity
-import com.elvavel.app.features.userprofile.view.adapter.customtable.CustomTableMainAdapter
+import com.elvavel.app.features.userprofile.view.customtable.CustomTableAdapter3
 import com.elvavel.app.features.userprofile.view.dialogfragment.CreateCustomTableDialogFragment
 import com.elvavel.app.userprofile.viewmodel.CustomTableViewModel3 as CustomTableMainViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
@@ -40,7 +40,7 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 	private var selectedSection: Section? = null
 	private var onDataLoaded: (() -> Unit)? = null
 
-	private val items: MutableList<SectionDataResponseObject?> = ArrayList()
+	private val items: MutableList<SectionDataResponseObject> = ArrayList()
 	private var selectedPosition = -1
 	private var targetPosition = -1
 
@@ -49,7 +49,7 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 	lateinit var customTableMainViewModel: CustomTableMainViewModel
 
 	@Inject
-	lateinit var adapter: CustomTableMainAdapter
+	lateinit var adapter: CustomTableAdapter3
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -81,7 +81,7 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 		setupEmptyView()
 		custom_table_main_list.setEmptyStateToRecyclerView(layout_list_empty_view_custom_table_main)
 		custom_table_main_list.addItemDecoration(SpacingItemDecoration(helper.dpToPx(getBaseActivity(), 8f).toInt()))
-		adapter.setOnLoadMoreAndClickListener(
+		adapter.setCallbacks(
 			{
 				page++
 				loadNextPage(page)
@@ -93,7 +93,7 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 				}
 			}
 		)
-		adapter.setOnDeleteAndEditListener(
+		adapter.setEditCallbacks(
 			{ position ->
 				if (position != -1) {
 					targetPosition = position
@@ -130,7 +130,7 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 		withRefresh: Boolean = false,
 		tag: String? = "fetchList"
 	) {
-		adapter.setLoading(true)
+		adapter.isLoading = true
 		snackbar?.dismissSnackbar()
 		layout_list_exception_view_custom_table_main.setVisibility(View.GONE)
 		// Nothing is requested, and no callback fires, unless both the user id and the section id
@@ -145,9 +145,9 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 				if (custom_table_main_swipe_refresh.isRefreshing) {
 					custom_table_main_swipe_refresh.isRefreshing = false
 				}
-				adapter.setLoading(false)
+				adapter.isLoading = false
 
-				if (res != null && !res.isFailed()) {
+				if (res != null && !res.isError()) {
 					// Only status code 1000 counts as success; any other code goes down the error
 					// paths below.
 					if (res.data?.status?.code == 1000) {
@@ -171,7 +171,7 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 						snackbar = showApiExceptionOnSnackBar(
 							custom_table_main_root_view,
 							res.data?.status?.desc ?: getString(R.string.something_went_wrong),
-							enableRetry = true,
+							showRetry = true,
 							tag = tag
 						)
 						return@observe
@@ -232,7 +232,7 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 			customTableId
 		).observe(this, { resource ->
 			hideProgressBar()
-			if (resource != null && !resource.isFailed()) {
+			if (resource != null && !resource.isError()) {
 				val response = resource.data
 				if (response?.status?.code == 1000) {
 					if (resource.data?.commonResponseObject == true) {
@@ -245,9 +245,9 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 				} else {
 					snackbar = showApiExceptionOnSnackBar(
 						custom_table_main_root_view,
-						exceptionMsg = resource.data?.status?.desc,
+						message = resource.data?.status?.desc,
 						duration = 0,
-						enableRetry = true,
+						showRetry = true,
 						tag = "delete"
 					)
 				}
@@ -270,7 +270,7 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 			dataList,
 			items[position]?.key
 		)
-		dialog.setOnUpdateListener {
+		dialog.setOnResultCallback {
 			getSnackBar(
 				custom_table_main_root_view,
 				getString(R.string.userprofile_profile_custom_table_update),
@@ -287,15 +287,15 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 	 */
 	private fun loadNextPage(page: Int) {
 		snackbar?.dismissSnackbar()
-		adapter.setLoading(true)
+		adapter.isLoading = true
 		letIfBothNotNull(userId, selectedSection?.id) { userId, sectionId ->
 			customTableMainViewModel.getSectionData(
 				userId,
 				sectionId,
 				page
 			).observe(viewLifecycleOwner, { resource ->
-				adapter.setLoading(false)
-				if (resource != null && !resource.isFailed()) {
+				adapter.isLoading = false
+				if (resource != null && !resource.isError()) {
 					if (resource.data?.status?.code == 1000) {
 						val content = resource.data?.responseObject?.content
 						val prevSize = adapter.itemCount
@@ -313,8 +313,8 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 						retryWithRefresh = false
 						snackbar = showApiExceptionOnSnackBar(
 							custom_table_main_root_view,
-							exceptionMsg = resource.data?.status?.desc,
-							enableRetry = true,
+							message = resource.data?.status?.desc,
+							showRetry = true,
 							tag = "FetchNextPage"
 						)
 					}
@@ -336,9 +336,9 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 	 * last page, while exactly 10 keep it open.
 	 */
 	private fun updateLoadMoreState(content: List<SectionDataResponseObject?>?) {
-		adapter.setLastPage(false)
+		adapter.allLoaded = false
 		if ((content?.size ?: 0) < 10) {
-			adapter.setLastPage(true)
+			adapter.allLoaded = true
 		}
 	}
 

@@ -90,7 +90,7 @@ class DenominationSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeViewModel() {
-        mCommonSearchListViewModel.getRoleName().observe(this, Observer {
+        mCommonSearchListViewModel.roleName.observe(this, Observer {
             // Every role-name value starts a new search, whose result replaces the suggestion
             // list.
             mCommonSearchListViewModel.searchDenominations(it).observe(this, Observer {
@@ -98,7 +98,7 @@ class DenominationSearchFragment : BaseFragment(TAG) {
                 // Here responseObject is itself the list of results. A null response or null list
                 // leaves the suggestions empty after the clear above.
                 it?.data?.responseObject?.let { content ->
-                    content.forEach { items.add(it) }
+                    content.forEach { item -> item?.let { items.add(it) } }
                 }
                 mCurrentProjectAdapter.setItems(items)
 
@@ -139,7 +139,7 @@ class DenominationSearchFragment : BaseFragment(TAG) {
                     // null. getDenomination then returns null until another row is picked.
                     mCommonSearchListViewModel.denomination = null
                 }
-                mCommonSearchListViewModel.getRoleName().postValue(text.toString())
+                mCommonSearchListViewModel.roleName.postValue(text.toString())
             }
         observeViewModel()
 

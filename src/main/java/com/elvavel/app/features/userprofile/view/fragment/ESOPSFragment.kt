@@ -76,7 +76,7 @@ class ESOPSFragment : BaseFragment(TAG) {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById(R.id.str_list),
                         it.data?.status?.desc,
-                        isRetryable = true,
+                        isRetry = true,
                         tag = "fetchList"
                     )
                 } else {
@@ -129,7 +129,7 @@ class ESOPSFragment : BaseFragment(TAG) {
                     requireView().findViewById(R.id.str_list),
                     it?.data?.status?.desc,
                     duration = 0,
-                    isRetryable = true,
+                    isRetry = true,
                     tag = "fetch"
                 )
                 return@observe
@@ -257,7 +257,7 @@ class ESOPSFragment : BaseFragment(TAG) {
                         showApiExceptionOnSnackBar(
                             requireView().findViewById(R.id.str_list),
                             it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            isRetryable = true,
+                            isRetry = true,
                             tag = tag
                         )
                     } else {
@@ -396,9 +396,9 @@ class ESOPSFragment : BaseFragment(TAG) {
      * For example, 7 items sets it to true, while exactly 10 items leaves it false.
      */
     fun updateLoadMoreState(content: List<ESOPsHistoryContentItem?>?) {
-        mSalaryRevisionAdapter.isLoading = false
+        mSalaryRevisionAdapter.setLoading(false)
         if ((content?.size ?: 0) < 10) {
-            mSalaryRevisionAdapter.isLoading = true
+            mSalaryRevisionAdapter.setLoading(true)
         }
     }
 

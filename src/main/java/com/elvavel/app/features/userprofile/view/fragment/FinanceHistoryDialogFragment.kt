@@ -107,7 +107,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
     private fun loadFirstPage() {
         // A first-page load shows the loading state and clears any earlier snackbar or error view
         // before requesting page 0.
-        mFinanceHistoryAdapter.setLoading(true)
+        mFinanceHistoryAdapter.isLoading = true
         snackbar?.let { dismissSnackbar(it) }
         val errorView: View = requireView().findViewById(R.id.fin_history_layout_list_exception_view)
         errorView.visibility = View.GONE
@@ -120,7 +120,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
             // Stops the spinner only when a pull-to-refresh started this load.
             if (swipeRefresh.isRefreshing)
                 swipeRefresh.isRefreshing = false
-            mFinanceHistoryAdapter.setLoading(false)
+            mFinanceHistoryAdapter.isLoading = false
             requireView().findViewById<View>(R.id.fin_history_rv_custom_loader).visibility =
                 View.GONE
             if (b != null && !b.isError) {
@@ -177,10 +177,10 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
     private fun fetchPage(pageNo: Int) {
         // Drops a pending snackbar so it does not stay over the new page request.
         if (snackbar?.isShownOrQueued == true) snackbar?.dismiss()
-        mFinanceHistoryAdapter.setLoading(true)
+        mFinanceHistoryAdapter.isLoading = true
         logDebug(TAG, "pageNo : $pageNo", "FetchNextPage", lifecycle.currentState)
         mFinanceHistoryDialogFragmentViewModel.getFinanceHistory(recordId, entityId, type, pageNo).observe(this, { b ->
-            mFinanceHistoryAdapter.setLoading(false)
+            mFinanceHistoryAdapter.isLoading = false
             logDebug(
                 TAG,
                 "pageNo : $pageNo",
@@ -273,13 +273,13 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
         mHistoryListRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(R.id.fin_history_layout_list_empty_view))
         // 8 dp of spacing between rows, converted to pixels for the current display.
         val decoration = SpacingItemDecoration(
-            baseUtils.dpToPx(
+            mHelper.dpToPx(
                 requireActivity(),
                 8f
             ).toInt()
         )
         mHistoryListRecyclerView.addItemDecoration(decoration)
-        mFinanceHistoryAdapter.setLoadMoreListener {
+        mFinanceHistoryAdapter.loadMoreListener = {
             // Increments before fetching. fetchPage decrements again if the page fails.
             pageNo++
             fetchPage(pageNo)
@@ -291,9 +291,9 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
      * further loads. Exactly 10 allows one more request, which may come back empty.
      */
     private fun setLoadMoreFlag(content: List<FinanceHistoryContent>?) {
-        mFinanceHistoryAdapter.setHasNoMore(false)
+        mFinanceHistoryAdapter.hasNoMore = false
         if ((content?.size ?: 0) < 10) {
-            mFinanceHistoryAdapter.setHasNoMore(true)
+            mFinanceHistoryAdapter.hasNoMore = true
         }
     }
 
@@ -303,7 +303,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
         if (mHistoryListRecyclerView.adapter != null)
             mFinanceHistoryAdapter.notifyDataSetChanged()
         else {
-            mFinanceHistoryAdapter.setItems(financeItems)
+            mFinanceHistoryAdapter.items = financeItems
             mHistoryListRecyclerView.adapter = mFinanceHistoryAdapter
         }
     }

@@ -131,7 +131,7 @@ class HeaderDesignationSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeSearch() {
-        mCommonSearchListViewModel.designationSearchQuery.observe(this, Observer<String> { query ->
+        mCommonSearchListViewModel.roleName.observe(this, Observer<String> { query ->
             mCommonSearchListViewModel.searchDesignations(query).observe(
                 this,
                 Observer<Resource<HeaderDesignationListResponse>> { response ->
@@ -161,7 +161,7 @@ class HeaderDesignationSearchFragment : BaseFragment(TAG) {
                     }
                 }
                 // Every edit, including clearing the field, is pushed as a new search query.
-                mCommonSearchListViewModel.designationSearchQuery.value = text.toString()
+                mCommonSearchListViewModel.roleName.value = text.toString()
             }
         observeSearch()
 

@@ -133,7 +133,7 @@ class HeaderTeamSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeSearch() {
-        mCommonSearchListViewModel.teamSearchQuery.observe(this, Observer<String> { query ->
+        mCommonSearchListViewModel.teamName.observe(this, Observer<String> { query ->
             mCommonSearchListViewModel.searchTeams(query).observe(
                 this,
                 Observer<Resource<HeaderTeamListResponse>> { response ->
@@ -163,7 +163,7 @@ class HeaderTeamSearchFragment : BaseFragment(TAG) {
                     }
                 }
                 // Every edit, including clearing the field, is pushed as a new search query.
-                mCommonSearchListViewModel.teamSearchQuery.value = text.toString()
+                mCommonSearchListViewModel.teamName.value = text.toString()
             }
         observeSearch()
         // Only editable with READ_WRITE access

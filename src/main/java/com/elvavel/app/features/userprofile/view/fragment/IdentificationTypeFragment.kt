@@ -157,7 +157,7 @@ class IdentificationTypeFragment : BaseFragment(TAG) {
                         // leaves the adapter empty rather than holding old items.
                         result?.let {
                             it.data?.responseObject?.forEach {
-                                this@IdentificationTypeFragment.identificationTypes?.add(it)
+                                it?.let { item -> this@IdentificationTypeFragment.identificationTypes?.add(item) }
                             }
                         }
                         mIdentificationTypeAdapter?.setIdentificationTypes(

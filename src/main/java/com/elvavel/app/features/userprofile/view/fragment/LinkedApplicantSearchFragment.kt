@@ -104,7 +104,7 @@ class LinkedApplicantSearchFragment : BaseFragment(TAG) {
                 }
                 // Every change, including the setText after a pick, feeds the search text that
                 // observeSearchQuery turns into a lookup.
-                getSchoolName().value = text.toString()
+                schoolName.value = text.toString()
             }
         }
 
@@ -143,7 +143,7 @@ class LinkedApplicantSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeSearchQuery() {
-        mCommonSearchListViewModel.getSchoolName().observe(this, Observer {
+        mCommonSearchListViewModel.schoolName.observe(this, Observer {
             mCommonSearchListViewModel.searchLinkedApplicants(it).observe(this, Observer { result->
                 applicantList.clear()
                 // Cleared first, so a null result or missing content leaves the adapter with an

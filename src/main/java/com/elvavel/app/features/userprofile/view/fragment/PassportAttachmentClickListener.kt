@@ -12,11 +12,11 @@ internal class PassportAttachmentClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The URL is resolved against the base endpoint at click time.
-        val uri = Uri.parse(resolveApiUrl(url, fragment.baseUrlProvider.provideBaseUrlEndPoint()))
+        val uri = Uri.parse(url.resolveApiUrl(fragment.baseUrlProvider.provideBaseUrlEndPoint()))
         fragment.helper.downloadFile(
             fragment.context2,
             uri,
-            personalInfo.passportInfo.value?.attachment?.name,
+            personalInfo.passportInfo?.value?.attachment?.name,
         )
     }
 }

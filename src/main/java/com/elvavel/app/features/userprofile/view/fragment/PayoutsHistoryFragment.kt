@@ -134,7 +134,7 @@ class PayoutsHistoryFragment : BaseFragment(TAG) {
             )
             // A non-null result always lands here or in the else below; a null result shows the
             // generic error. Only status code 1000 reaches the branch that fills the list.
-            if (result != null && !result.isSuccess) {
+            if (result != null && !result.isError) {
                 if (result.data?.status?.code != 1000) {
                     if (isSwipeRefresh) {
                         // Handle Swipe Refresh Exception
@@ -143,7 +143,7 @@ class PayoutsHistoryFragment : BaseFragment(TAG) {
                             requireView().findViewById<SwipeRefreshLayout>(R.id.str_list),
                             result.data?.status?.desc
                                 ?: getString(R.string.something_went_wrong),
-                            isApiMessage = true,
+                            isApiError = true,
                             retryName = tag
                         )
                     } else {
@@ -196,7 +196,7 @@ class PayoutsHistoryFragment : BaseFragment(TAG) {
                 "statusCode: ${result?.data?.status?.code} FetchNextPage",
                 lifecycle.currentState
             )
-            if (result != null && !result.isSuccess) {
+            if (result != null && !result.isError) {
                 if (result.data?.status?.code != 1000) {
                     // Steps back to the last loaded page, so the next load-more increment requests
                     // the failed page again.
@@ -205,7 +205,7 @@ class PayoutsHistoryFragment : BaseFragment(TAG) {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<SwipeRefreshLayout>(R.id.str_list),
                         result.data?.status?.desc,
-                        isApiMessage = true,
+                        isApiError = true,
                         retryName = "fetchList"
                     )
                 } else {
@@ -263,12 +263,12 @@ class PayoutsHistoryFragment : BaseFragment(TAG) {
         setupEmptyView()
         historyList.setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view))
         // The 16dp spacing is converted to pixels for the current screen density.
-        mUtils.dpToPx(mContext, 16f).toInt()
+        mHelper.dpToPx(mContext, 16f).toInt()
             .let { SpacingItemDecoration(it) }
             .also { decoration ->
                 historyList.addItemDecoration(decoration)
             }
-        salaryRevisionAdapter.setLoadMoreListeners(
+        salaryRevisionAdapter.setLoadCallbacks(
             {
                 // Incremented before the request, so fetchNextPage receives the page being asked
                 // for.

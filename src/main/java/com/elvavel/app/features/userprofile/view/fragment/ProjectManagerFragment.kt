@@ -94,7 +94,7 @@ class ProjectManagerFragment : BaseFragment(TAG) {
 
   // region Listeners
   private fun observeSearch() {
-    mCommonSearchListViewModel.getManagerName().observe(this,
+    mCommonSearchListViewModel.managerName.observe(this,
         Observer<String> {
           // Every emitted name starts a new search, observed with this fragment as owner.
           mCommonSearchListViewModel.searchProjectManagers(it).observe(this, Observer {
@@ -103,10 +103,10 @@ class ProjectManagerFragment : BaseFragment(TAG) {
             projectManagers.clear()
             it?.let {
               it.data?.responseObject?.responseList?.forEach { projectManager ->
-                projectManagers.add(projectManager)
+                projectManager?.let { projectManagers.add(it) }
               }
             }
-            mCurrentProjectAdapter.setItems(projectManagers)
+            mCurrentProjectAdapter.items = projectManagers
           })
         })
   }
@@ -138,7 +138,7 @@ class ProjectManagerFragment : BaseFragment(TAG) {
         mCommonSearchListViewModel.projectManager = null
 
       // Every edit, including setText from a suggestion click, becomes the new search term.
-      mCommonSearchListViewModel.getManagerName().postValue(text.toString())
+      mCommonSearchListViewModel.managerName.postValue(text.toString())
     }
     observeSearch()
     // A null access type leaves the field enabled. Any other value except "READ_WRITE" disables

@@ -35,7 +35,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
     /**
      * Roles from the latest response that are not yet selected, fed to the autocomplete adapter.
      */
-    private var pendingItems: MutableList<UserRoleItem?>? = mutableListOf()
+    private var pendingItems: MutableList<UserRoleItem>? = mutableListOf()
 
     // Generic chip items displayed by the CustomChipView
     private var chips: MutableList<ChipItem>? = mutableListOf()
@@ -106,7 +106,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
 
     private fun addInitialChips() {
         initialTags?.forEach { initialTag ->
-            mTagViewModel.userRoles?.add(initialTag)
+            initialTag?.let { mTagViewModel.userRoles?.add(it) }
             // Chips and duplicate checks both use the label from getRoleLabel, not the role id.
             chips?.add(ChipItem(text = getHelper().getRoleLabel(getFragmentContext(), initialTag?.roleName)))
         }
@@ -122,7 +122,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
         requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).setAdapter(mTagAutoCompleteAdapter)
 
         // Load more listener
-        mTagAutoCompleteAdapter.setLoadMoreListener {}
+        mTagAutoCompleteAdapter.loadMoreCallback = {}
 
         // Suggestions appear after the first typed character.
         requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).threshold = 1
@@ -135,7 +135,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
                 requireView().findViewById<CustomChipView>(ViewIds.chipView).addChip(
                     getHelper().getRoleLabel(getFragmentContext(), roleItem?.roleName)
                 )
-                mTagViewModel.userRoles?.add(roleItem)
+                roleItem?.let { mTagViewModel.userRoles?.add(it) }
             }
 
             // Clear input
@@ -149,7 +149,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
 
 
     private fun observeRoles() {
-        val selectRoleSpinner = requireView().findViewById<View>(ViewIds.actvTag) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
+        val selectRoleSpinner = requireView().findViewById<View>(ViewIds.actvTag) as? CustomArrayAdapterAutoCompleteSpinner<UserRoleItem>
         mTagViewModel.fetchRoles().observe(
             this,
             Observer<Resource<HeaderRolesResponse>> { resource ->
@@ -170,7 +170,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
                 selectedPosition = 0
                 selectRoleSpinner?.createAdapter(getRoleItems())
 
-                getTagAdapter().setRoles(pendingItems)
+                getTagAdapter().roles = pendingItems
             }
         )
     }
@@ -269,7 +269,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
         } ?: 0
 
         if (notMatchingCount == mTagViewModel.userRoles?.size) {
-            pendingItems?.add(role)
+            role?.let { pendingItems?.add(it) }
         }
     }
 

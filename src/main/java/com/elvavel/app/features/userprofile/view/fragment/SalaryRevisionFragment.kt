@@ -47,7 +47,7 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
     private var snackbar: Snackbar? = null
     private var editPosition: Int? = null
 
-    private var salaryRevisionList: MutableList<SalaryRevisionContentItem?> = ArrayList()
+    private var salaryRevisionList: MutableList<SalaryRevisionContentItem> = ArrayList()
 
     private fun readArguments() {
         arguments?.let {
@@ -102,11 +102,11 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
                                 tag = fetchName
                             )
                         } else {
-                            showListException(
+                            showErrorLayout(
                                 requireView().findViewById(R.id.layout_list_exception_view),
                                 salaryRevisionHistoryResponseResource.data?.status?.desc,
-                                hasRetry = true,
-                                fetchName = fetchName
+                                isServerError = true,
+                                tag = fetchName
                             )
                         }
                     } else {
@@ -114,7 +114,7 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
                         // appending to it, and the page counter restarts at 0 to match.
                         salaryRevisionList.clear()
                         salaryRevisionHistoryResponseResource.data?.responseObject?.content?.let {
-                            salaryRevisionList.addAll(it)
+                            salaryRevisionList.addAll(it.filterNotNull())
                         }
 
                         // Keeps the counter in step with the single page now held, so the next
@@ -132,9 +132,9 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
                             tag = fetchName
                         )
                     } else {
-                        showListException(
+                        showErrorLayout(
                             requireView().findViewById(R.id.layout_list_exception_view),
-                            fetchName = fetchName
+                            tag = fetchName
                         )
                     }
                 }
@@ -182,7 +182,7 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
                     val adapterPosition = mSalaryRevisionAdapter.itemCount
 
                     if (null != contentList) {
-                        salaryRevisionList.addAll(contentList)
+                        salaryRevisionList.addAll(contentList.filterNotNull())
                     }
                     // Only the new page is checked here, not the whole list. A short last page
                     // stops further loading.
@@ -233,7 +233,7 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
             )
         }
         mSalaryRevisionAdapter.apply {
-            setLoadListeners({
+            setLoadCallbacks({
                 // The counter moves forward before the request. fetchNextPage undoes this on
                 // failure.
                 pageNumber += 1
@@ -241,14 +241,14 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
 
             }) { }
 
-            setItemClickListeners({ pos ->
+            setClickListeners({ pos ->
                 clickedPosition = pos
 
                 salaryRevisionList[pos]?.let {
                     editPosition = pos
                     EditReviseSalaryDialogFragment.newInstance(
-                        recordId, compData = it,
-                        editPosition = editPosition
+                        recordId, content = it,
+                        selectedValue = editPosition
                     ).apply {
                         setEventListeners({
 

@@ -108,7 +108,7 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
     }
 
     /**
-     * listtype is handed to showExceptionView as the retry name. onRetryWithName only reacts to
+     * listtype is handed to showApiException as the retry name. onRetryWithName only reacts to
      * "fetchList", so a call with any other name shows an error that cannot be retried.
      */
     private fun fetchTabs(listtype: String = "fetchList") {
@@ -124,7 +124,7 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
                 // and shows the server's desc text in the exception view.
                 if (listResource.data?.status?.code != 1000) {
                     requireView().findViewById<LinearLayout>(R.id.root_tab_activity).visibility = View.GONE
-                    showExceptionView(requireView().findViewById<View>(R.id.layout_list_exception_view_activity),
+                    showApiException(requireView().findViewById<View>(R.id.layout_list_exception_view_activity),
                         listResource.data?.status?.desc,
                         null,
                         true,
@@ -163,7 +163,7 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
                 }
             } else {
                 requireView().findViewById<LinearLayout>(R.id.root_tab_activity).visibility = View.GONE
-                showExceptionView(requireView().findViewById<View>(R.id.layout_list_exception_view_activity),
+                showApiException(requireView().findViewById<View>(R.id.layout_list_exception_view_activity),
                     null,
                     null,
                     true,
@@ -888,7 +888,7 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
      * empty state for the list.
      */
     private fun setupAppraisalList(
-        instances: ArrayList<InstancesItem>,
+        instances: ArrayList<InstancesItem?>,
         scaleValue: Int?,
     ) {
         layoutManager = LinearLayoutManager(getBaseContext())
@@ -922,8 +922,8 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
      * requireNonNull receives a non-null value.
      */
     private fun hasTaskAccess(): Boolean {
-        return accessRights?.getTaskAdmin() != null && !Objects.requireNonNull(
-                accessRights?.getTaskAdmin()
+        return accessRights?.taskAdmin != null && !Objects.requireNonNull<List<String>>(
+                accessRights?.taskAdmin
             ).isEmpty()
     }
 
@@ -931,8 +931,8 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
      * Same rule as hasTaskAccess, for the profile-admin value. It gates the survey and ATS cards.
      */
     private fun hasProfileAccess(): Boolean {
-        return accessRights?.getProfileAdmin() != null && !Objects.requireNonNull(
-                accessRights?.getProfileAdmin()
+        return accessRights?.profileAdmin != null && !Objects.requireNonNull<List<String>>(
+                accessRights?.profileAdmin
             ).isEmpty()
     }
 
@@ -940,7 +940,7 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
      * Same rule, for the goals-admin value.
      */
     private fun hasGoalsAccess(): Boolean {
-        return accessRights?.getGoalsAdmin() != null && !Objects.requireNonNull(accessRights?.getGoalsAdmin())
+        return accessRights?.goalsAdmin != null && !Objects.requireNonNull<List<String>>(accessRights?.goalsAdmin)
             .isEmpty()
     }
 
@@ -948,8 +948,8 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
      * Same rule, for the complaint super-user value.
      */
     private fun hasComplaintAccess(): Boolean {
-        return accessRights?.getComplaintSuperUser() != null && !Objects.requireNonNull(
-                accessRights?.getComplaintSuperUser()
+        return accessRights?.complaintSuperUser != null && !Objects.requireNonNull<List<String>>(
+                accessRights?.complaintSuperUser
             ).isEmpty()
     }
 
@@ -958,8 +958,8 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
      * card apart from isUpdated.
      */
     private fun hasTalentMetricsAccess(): Boolean {
-        return accessRights?.getTalentMetricsAdmin() != null && !Objects.requireNonNull(
-                accessRights?.getTalentMetricsAdmin()
+        return accessRights?.talentMetricsAdmin != null && !Objects.requireNonNull<List<String>>(
+                accessRights?.talentMetricsAdmin
             ).isEmpty()
     }
 

@@ -223,7 +223,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                                 val emptyView = requireView().findViewById<View>(R.id.layout_list_exception_view_background)
                                 showEmptyView(
                                     emptyView, response.data?.status?.desc,
-                                    showRetry = true, isApiError = true, retryTag = tag
+                                    isServerError = true, tag = tag
                                 )
                             }
                         } else {
@@ -808,7 +808,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 // ArrayList(it) gives the adapter its own copy, so later changes to the response
                 // list do not change the adapter's data.
                 mWorkInfoAdapter.setData(
-                    ArrayList(it),
+                    ArrayList(it.filterNotNull()),
                     experience.accessType
                 )
             }
@@ -894,7 +894,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
                 mEducationInfoViewManager
             educationInfo?.educationInfo?.value?.let { values ->
                 mEducationInfoAdapter.setData(
-                    ArrayList(values), educationInfo.educationInfo?.accessType
+                    ArrayList(values.filterNotNull()), educationInfo.educationInfo?.accessType
                 )
             }
             mEducationInfoAdapter.setAttachmentButtonListener { adapterPosition ->

@@ -98,15 +98,15 @@ class UserProfileCustomTablesFragment : BaseFragment(TAG) {
                         Timber.d("Sections list empty")
                     }
                 } else {
-                    showListExceptionView(
+                    showErrorLayout(
                         requireView().findViewById(R.id.layout_list_exception_view_custom_table),
-                        response.data?.status?.desc, isApiError = true, source = source
+                        response.data?.status?.desc, isServerError = true, tag = source
                     )
                 }
             } else {
-                showListExceptionView(
+                showErrorLayout(
                     requireView().findViewById(R.id.layout_list_exception_view_custom_table),
-                    source = source
+                    tag = source
                 )
             }
         }
@@ -190,10 +190,10 @@ class UserProfileCustomTablesFragment : BaseFragment(TAG) {
             requireView().findViewById<FrameLayout>(R.id.frame_main_custom_table).visibility = View.VISIBLE
             mainFragment = CustomTableMainFragment.newInstance(id, selectedSection)
 
-            mainFragment?.setOnDataLoaded {
+            mainFragment?.setOnDataLoadedListener {
                 // Opens the create dialog once if the flag was set
-                val isCreate = preference.getBoolean("CUSTOM_TABLE_ATTR")
-                preference.putBoolean("CUSTOM_TABLE_ATTR", false)
+                val isCreate = customPreference.getBoolean("CUSTOM_TABLE_ATTR")
+                customPreference.putBoolean("CUSTOM_TABLE_ATTR", false)
                 if (isCreate) openCreateDialog()
             }
 
@@ -261,7 +261,7 @@ class UserProfileCustomTablesFragment : BaseFragment(TAG) {
     private fun openCreateDialog() {
         val dialog = CreateCustomTableDialogFragment.newInstance(id, selectedSection, true)
 
-        dialog.setOnTableCreated { message ->
+        dialog.setOnResultCallback { message ->
             showSnackbarMessage(message)
         }
         dialog.show(
@@ -350,7 +350,7 @@ class UserProfileCustomTablesFragment : BaseFragment(TAG) {
     }
 
     private fun showSnackbarMessage(message: String?) {
-        getSnackBar(
+        showSnackbar(
             requireView().findViewById<RelativeLayout>(R.id.root_view_custom_table),
             message,
             1

@@ -106,13 +106,13 @@ class UserProfileDocumentFragment : BaseFragment(className) {
 
                         } else {
 
-                            // The flag is passed along so a retry from the error view reaches
-                            // onRetryWithName with "fetchList" and re-runs this fetch.
+                            // The flag is passed along so a retry from the snackbar reaches
+                            // onSnackRetryWithName with "fetchList" and re-runs this fetch.
                             showApiExceptionOnSnackBar(
                                 layout_list_exception_view_doc,
                                 message = t.data?.status?.desc,
-                                isHandleSpecificError = true,
-                                flag = flag
+                                isApiError = true,
+                                retryName = flag
                             )
                         }
 
@@ -120,7 +120,7 @@ class UserProfileDocumentFragment : BaseFragment(className) {
 
                         showApiExceptionOnSnackBar(
                             layout_list_exception_view_doc,
-                            flag = flag
+                            retryName = flag
                         )
                     }
                 }
@@ -204,7 +204,7 @@ class UserProfileDocumentFragment : BaseFragment(className) {
 
             val fragment = CreateDocumentDialogFragment.newInstance(userId ?: 0L, null)
 
-            fragment.setDocumentCreateListener { isSave ->
+            fragment.setDocumentCreateEventListener { isSave ->
                 if (isSave) {
                     showMessageAndRefresh(getString(R.string.userprofile_document_saved))
                 } else {
@@ -473,7 +473,7 @@ class UserProfileDocumentFragment : BaseFragment(className) {
         userProfileDocumentViewModel = ViewModelProvider(this, viewModelFactory)[TabViewModel::class.java]
     }
 
-    override fun onRetryWithName(type: String?) {
+    override fun onSnackRetryWithName(type: String?) {
         // Only "fetchList", the default flag of fetchSections, triggers a re-fetch. Other retry
         // types are ignored here.
         if (type == "fetchList")

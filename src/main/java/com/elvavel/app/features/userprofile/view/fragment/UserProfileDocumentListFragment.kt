@@ -142,9 +142,9 @@ class UserProfileDocumentListFragment : BaseFragment(TAG) {
                             actionName = actionName
                         )
                     } else {
-                        showErrorInView(
-                            container = requireView().findViewById(R.id.layout_list_exception_view),
-                            actionName = actionName
+                        showErrorLayout(
+                            emptyView = requireView().findViewById(R.id.layout_list_exception_view),
+                            tag = actionName
                         )
                     }
                     return@Observer
@@ -163,11 +163,11 @@ class UserProfileDocumentListFragment : BaseFragment(TAG) {
                             actionName = actionName
                         )
                     } else {
-                        showErrorInView(
-                            container = requireView().findViewById(R.id.layout_list_exception_view),
-                            msg = response?.status?.desc,
-                            isApiError = true,
-                            actionName = actionName
+                        showErrorLayout(
+                            emptyView = requireView().findViewById(R.id.layout_list_exception_view),
+                            message = response?.status?.desc,
+                            isServerError = true,
+                            tag = actionName
                         )
                     }
                     return@Observer
@@ -299,10 +299,10 @@ class UserProfileDocumentListFragment : BaseFragment(TAG) {
     }
 
     private fun showEditDialog(document: DocumentListResponseObject) {
-        val dialog = CreateDocumentDialogFragment.newInstance(userId = userId ?: 0L, document = document)
+        val dialog = CreateDocumentDialogFragment.newInstance(documentUserId = userId ?: 0L, prefillForDocument = document)
         // After an edit the whole list is fetched again rather than patching the single row.
-        dialog.setDocumentCreateListener { _ ->
-            showMessageInSnackbar(
+        dialog.setDocumentCreateEventListener { _ ->
+            showSnackbar(
                 requireView().findViewById(R.id.document_list_root_view),
                 getString(R.string.userprofile_document_updated),
                 1

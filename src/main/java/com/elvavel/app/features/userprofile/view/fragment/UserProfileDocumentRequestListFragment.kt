@@ -117,7 +117,7 @@ class UserProfileDocumentRequestListFragment : BaseFragment(TAG) {
                             tag = retryTag
                         )
                     } else {
-                        showErrorInView(layout_list_exception_view, tag = retryTag)
+                        showErrorLayout(layout_list_exception_view, tag = retryTag)
                     }
                     return@Observer
                 }
@@ -140,10 +140,10 @@ class UserProfileDocumentRequestListFragment : BaseFragment(TAG) {
                             tag = retryTag
                         )
                     } else {
-                        showErrorInView(
+                        showErrorLayout(
                             layout_list_exception_view,
                             result.data?.status?.desc,
-                            isHTTP = true,
+                            isServerError = true,
                             tag = retryTag
                         )
                     }

@@ -211,8 +211,8 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
         mUserProfileFinanceViewModel.fetchInsuranceInfo(userId).observe(this@UserProfileFinanceFragment) {
             Companion.TAG.logDebug("getInsuranceInfo: $it", "getInsuranceInfo", lifecycle.currentState)
             // There are two failure paths. A null or error result shows the generic message
-            // without retryMsg. A response with a status code other than 1000 shows the server's
-            // desc with retryMsg = true. Both carry the key that onSnackRetryWithName dispatches
+            // without isApiError. A response with a status code other than 1000 shows the server's
+            // desc with isApiError = true. Both carry the key that onSnackRetryWithName dispatches
             // on.
             if (it != null && !it.isError()) {
                 when (it.data?.status?.code) {
@@ -233,7 +233,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                             showApiExceptionOnSnackBar(
                                 requireView().findViewById<NestedScrollView>(R.id.root_tab_finance),
                                 message = it.data?.status?.desc,
-                                retryMsg = true,
+                                isApiError = true,
                                 key = "getInsurance"
                             )
                     }
@@ -270,7 +270,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                             showApiExceptionOnSnackBar(
                                 requireView().findViewById<NestedScrollView>(R.id.root_tab_finance),
                                 message = it.data?.status?.desc,
-                                retryMsg = true,
+                                isApiError = true,
                                 key = "getESOPS"
                             )
                     }
@@ -314,7 +314,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                                 showApiExceptionOnSnackBar(
                                     requireView().findViewById<NestedScrollView>(R.id.root_tab_finance),
                                     message = it.data?.status?.desc,
-                                    retryMsg = true,
+                                    isApiError = true,
                                     key = "getSalary"
                                 )
                         }
@@ -353,7 +353,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
                     val salaryfragment = EditReviseSalaryDialogFragment.newInstance(userId)
                     // When the revise dialog fires its event, the whole salary section reloads
                     // from the server.
-                    salaryfragment.setNoArgumentEventListener({
+                    salaryfragment.setEventListeners({
                         loadSalaryInfo()
                     })
                     salaryfragment.show(
@@ -424,7 +424,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
 
             salary.lastRevisionOn?.let {
                 requireView().findViewById<TextView>(R.id.tv_last_revision_done_value).text =
-                    getDateUtils().formatDate(it.toLong())
+                    getHelper().formatDate(it.toLong())
             } ?: kotlin.run {
                 requireView().findViewById<TextView>(R.id.tv_last_revision_done_value).text =
                     getString(R.string.long_dash)
@@ -498,7 +498,7 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
 
             insuranceInfo.validUpto?.value?.let {
                 requireView().findViewById<TextView>(R.id.tv_insurance_valid_value).text =
-                    getDateUtils().formatDate(it.toLong())
+                    getHelper().formatDate(it.toLong())
             } ?: kotlin.run {
                 requireView().findViewById<TextView>(R.id.tv_insurance_valid_value).text =
                     getString(R.string.long_dash)

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
-import com.elvavel.app.base.util.createNativeDatePickerDialog
+import com.elvavel.app.base.util.createDatePickerDialog
 import com.elvavel.app.base.util.showInputError
 import com.elvavel.app.features.huddle.model.HuddleRequestParams
 import com.elvavel.app.features.huddle.model.UserCheckInParams
@@ -65,7 +65,7 @@ public class UserProfileHuddleFragment : BaseFragment(TAG) {
             hasStartDate = true
             val startDate = requireView().findViewById<TextInputLayout>(R.id.huddle_start_date_view)
             // Clears the empty-date error shown by an earlier failed save.
-            showInputError(startDate, null)
+            startDate.showInputError(null)
             val startEditText = requireView().findViewById<TextInputEditText>(R.id.huddle_start_date_text)
             startEditText.setText(helper.getDateFormat().format(calendarSelectedStartDate.time))
         }
@@ -75,16 +75,16 @@ public class UserProfileHuddleFragment : BaseFragment(TAG) {
             calendarSelectedDueDate[Calendar.DAY_OF_MONTH] = dayOfMonth
             hasDueDate = true
             val dueDate = requireView().findViewById<TextInputLayout>(R.id.huddle_due_date_view)
-            showInputError(dueDate, null)
+            dueDate.showInputError(null)
             val dueEditText = requireView().findViewById<TextInputEditText>(R.id.huddle_due_date_text)
             dueEditText.setText(helper.getDateFormat().format(calendarSelectedDueDate.time))
         }
         requireView().findViewById<TextInputEditText>(R.id.huddle_start_date_text).setOnClickListener {
-            createNativeDatePickerDialog(activity2, calendarSelectedStartDate, startDateListener)?.show()
+            createDatePickerDialog(activity2, calendarSelectedStartDate, startDateListener)?.show()
         }
         requireView().findViewById<TextInputEditText>(R.id.huddle_due_date_text).setOnClickListener {
             // The due date cannot be picked before the selected start date
-            createNativeDatePickerDialog(activity2, calendarSelectedDueDate, dueDateListener)?.also {
+            createDatePickerDialog(activity2, calendarSelectedDueDate, dueDateListener)?.also {
                 val dueDatePicker: DatePicker? = it.datePicker
                 // Read each time the dialog opens, so it follows the current start date;
                 // validateDates still checks because start can move after due.
@@ -111,8 +111,8 @@ public class UserProfileHuddleFragment : BaseFragment(TAG) {
         // Only the first call creates and attaches the stats fragment; later ranges go through
         // updateStatsFragment.
         if (huddleStatsFragment == null) {
-            val params = HuddleRequestParams(startDate = startMillis, endDate = dueMillis)
-            huddleStatsFragment =  HuddleStatsFragment.newInstance(params)
+            val params = HuddleRequestParams(startDate = startMillis, dueDate = dueMillis)
+            huddleStatsFragment =  HuddleStatsFragment.create(params)
             childFragmentManager.beginTransaction().apply {
                 add(R.id.huddle_frame_stats, huddleStatsFragment!!, "HuddleStatsFragment")
             }.commit()
@@ -128,13 +128,13 @@ public class UserProfileHuddleFragment : BaseFragment(TAG) {
 
         if (!hasStartDate) {
             val startDate = requireView().findViewById<TextInputLayout>(R.id.huddle_start_date_view)
-            showInputError(startDate, getString(R.string.error_goal_empty_start_date))
+            startDate.showInputError(getString(R.string.error_goal_empty_start_date))
             isValid = false
         }
 
         if (!hasDueDate) {
             val dueDate = requireView().findViewById<TextInputLayout>(R.id.huddle_due_date_view)
-            showInputError(dueDate, getString(R.string.error_goal_empty_due_date))
+            dueDate.showInputError(getString(R.string.error_goal_empty_due_date))
             isValid = false
         }
 
@@ -142,11 +142,11 @@ public class UserProfileHuddleFragment : BaseFragment(TAG) {
             // Compares full timestamps, so a due date equal to the start is accepted.
             if (calendarSelectedDueDate < calendarSelectedStartDate) {
                 val dueDate = requireView().findViewById<TextInputLayout>(R.id.huddle_due_date_view)
-                showInputError(dueDate, getString(R.string.error_goal_due_date_before_start_date))
+                dueDate.showInputError(getString(R.string.error_goal_due_date_before_start_date))
                 isValid = false
             } else {
                 val dueDate = requireView().findViewById<TextInputLayout>(R.id.huddle_due_date_view)
-                showInputError(dueDate, null)
+                dueDate.showInputError(null)
             }
         }
 
@@ -160,7 +160,7 @@ public class UserProfileHuddleFragment : BaseFragment(TAG) {
     private fun updateStatsFragment() {
         // Does nothing until addStatsFragment has run.
         huddleStatsFragment?.let {
-            val statsParams = HuddleRequestParams(startDate = startMillis, endDate = dueMillis)
+            val statsParams = HuddleRequestParams(startDate = startMillis, dueDate = dueMillis)
             it.updateRequestParams(statsParams)
         }
     }

@@ -52,7 +52,7 @@ import com.elvavel.app.features.userprofile.model.personalinfo.PersonalInfoRespo
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditPersonalInfoDialogFragment
 import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
-import com.elvavel.app.base.util.isListNullOrEmpty
+import com.elvavel.app.base.util.isNullOrEmptyList
 import com.elvavel.app.base.util.setMargins
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.userprofile.model.professionalinfo.ProfessionalInfoResponseObject
@@ -175,20 +175,18 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.root_tab_profile).visibility =
                                 View.GONE
-                            showMessage(
+                            showErrorLayout(
                                 requireView().findViewById(R.id.layout_list_exception_view_profile),
                                 response.data?.status?.desc,
-                                showRetry = true,
                                 isServerError = true,
-                                retryTag = source
+                                tag = source
                             )
                         }
                     } else {
                         requireView().findViewById<LinearLayout>(R.id.root_tab_profile).visibility = View.GONE
-                        showMessage(
+                        showErrorLayout(
                             requireView().findViewById(R.id.layout_list_exception_view_profile),
-                            showRetry = true,
-                            retryTag = source
+                            tag = source
                         )
                     }
                 }
@@ -401,7 +399,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
             })
     }
 
-    private fun showEmergencyContacts(list: ArrayList<EmergencyContactValueItem>, userType: String) {
+    private fun showEmergencyContacts(list: ArrayList<EmergencyContactValueItem>, userType: String?) {
         // A new manager is built on each call instead of reusing the old one across rebinds.
         emergencyContactDetailViewManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv_emergency_detail).visibility = View.VISIBLE
@@ -425,7 +423,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         requireView().findViewById<RecyclerView>(R.id.rv_emergency_detail)
             .adapter = emergencyContactViewAdapter
     }
-    private fun showIdentification(list: ArrayList<VisaValueItem>, userType: String) {
+    private fun showIdentification(list: ArrayList<VisaValueItem>, userType: String?) {
         identificationDetailViewManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv_identification_detail).visibility = View.VISIBLE
 
@@ -480,7 +478,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
             .adapter = hierarchyAdapter
     }
 
-    private fun setupVisaDetails(visaInfo: ArrayList<VisaValueItem>, userProfilePermission: String) {
+    private fun setupVisaDetails(visaInfo: ArrayList<VisaValueItem>, userProfilePermission: String?) {
         // A new layout manager is made on every call.
         visaDetailViewManager = LinearLayoutManager(baseContext)
         rv_visa_detail.visibility = View.VISIBLE
@@ -679,13 +677,13 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                     logActionEvent(
                         "user_profile_action",
                         "edit_personal_info_click",
-                        screenName = "User Profile")
+                        category = "User Profile")
 
-                    EditPersonalInfoDialogFragment.FACTORY.create(userId).apply {
+                    EditPersonalInfoDialogFragment.newInstance(userId).apply {
                         // The callback runs later, when the dialog reports an update. It may run
                         // after this fragment's view is gone, and requireView then throws
                         // IllegalStateException.
-                        onShowPeriodCreate {
+                        setDocumentCreateEventListener {
                             // Inside apply the receiver is the dialog fragment, which has its own
                             // requireView and getString. The labelled this makes the snackbar use
                             // this fragment's root layout and resources instead of the dialog's.
@@ -795,7 +793,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                 // the read.
                 if(it.value?.key!=null)
                 {
-                    requireView().findViewById<TextView>(R.id.tv_gender_value).text = helper.getGenderLabel(contextt, it.value!!.key!!)
+                    requireView().findViewById<TextView>(R.id.tv_gender_value).text = helper.getGenderLabel(context2, it.value!!.key!!)
                 }else{
                     requireView().findViewById<TextView>(R.id.tv_gender_value).text = getString(R.string.long_dash)
                 }
@@ -875,7 +873,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                 requireView().findViewById<TextView>(R.id.tv_marital_status_key).visibility = View.VISIBLE
                 if(it.value?.key!=null)
                 {
-                    requireView().findViewById<TextView>(R.id.tv_marital_status_value).text = helper.getMaritalStatusLabel(contextt, it.value!!.key!!)
+                    requireView().findViewById<TextView>(R.id.tv_marital_status_value).text = helper.getMaritalStatusLabel(context2, it.value!!.key!!)
                 }else
                 {
                     requireView().findViewById<TextView>(R.id.tv_marital_status_value).text = getString(R.string.long_dash)
@@ -896,7 +894,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                 requireView().findViewById<TextView>(R.id.tv_blood_group_key).visibility = View.VISIBLE
                 if(it.value?.key!=null)
                 {
-                    requireView().findViewById<TextView>(R.id.tv_blood_group_value).text = helper.getBloodGroupLabel(contextt, it.value!!.key!!)
+                    requireView().findViewById<TextView>(R.id.tv_blood_group_value).text = helper.getBloodGroupLabel(context2, it.value!!.key!!)
                 }else{
                     requireView().findViewById<TextView>(R.id.tv_blood_group_value).text = getString(R.string.long_dash)
                 }
@@ -983,7 +981,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                     // A null list hides only the rows. The header stays visible, so the add icon
                     // below can still be reached.
                     it2.value?.also { visaList ->
-                        setupVisaDetails(ArrayList(visaList), it2.accessType)
+                        setupVisaDetails(ArrayList(visaList.filterNotNull()), it2.accessType)
                     } ?: run {
                         requireView().findViewById<RecyclerView>(R.id.rv_visa_detail).visibility = View.GONE
                     }
@@ -999,7 +997,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                                 logActionEvent(
                                     "user_profile_action",
                                     "add_update_visa_detail",
-                                    screenName = "User Profile")
+                                    category = "User Profile")
 
                                 showEditVisaDialog()
                             }
@@ -1026,7 +1024,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                     // A null contact list hides only the rows and keeps the emergency header
                     // visible.
                     it2.value?.also { contactList ->
-                        showEmergencyContacts(ArrayList(contactList), it2.accessType)
+                        showEmergencyContacts(ArrayList(contactList.filterNotNull()), it2.accessType)
                     } ?: run {
                         requireView().findViewById<RecyclerView>(R.id.rv_emergency_detail).visibility = View.GONE
                     }
@@ -1040,7 +1038,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                                 logActionEvent(
                                     "user_profile_action",
                                     "add_update_emergency_detail",
-                                    screenName = "User Profile")
+                                    category = "User Profile")
 
                                 showEditEmergencyContactDialog()
                             }
@@ -1068,7 +1066,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                     // A null identification list hides only the rows and keeps the identification
                     // header visible.
                     it2.value?.also { identificationList ->
-                        showIdentification(ArrayList(identificationList), it2.accessType)
+                        showIdentification(ArrayList(identificationList.filterNotNull()), it2.accessType)
                     } ?: run {
                         requireView().findViewById<RecyclerView>(R.id.rv_identification_detail).visibility = View.GONE
                     }
@@ -1082,7 +1080,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                                 logActionEvent(
                                     "user_profile_action",
                                     "add_update_id_info",
-                                    screenName = "User Profile")
+                                    category = "User Profile")
 
                                 showEditIdentificationDialog()
                             }
@@ -1128,13 +1126,13 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         val pointerList = loadedSections["PROFESSIONAL_INFO"]
         // A null or empty key list shows the shared empty view and hides the attributes container,
         // then returns. No field is bound and the edit icon is not touched in this case.
-        if (pointerList.isListNullOrEmpty()) {
+        if (pointerList.isNullOrEmptyList()) {
             requireView().findViewById<View>(ViewIds.layout_list_empty_view_prof).visibility = View.VISIBLE
             requireView().findViewById<View>(ViewIds.layout_list_empty_view_prof)
                 .findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.attendance_no_data)
             requireView().findViewById<View>(ViewIds.layout_list_empty_view_prof)
                 .findViewById<ImageView>(ViewIds.empty_iv)
-                .setImageDrawable(ContextCompat.getDrawable(getActivityContext(), R.drawable.vector_table_empty))
+                .setImageDrawable(ContextCompat.getDrawable(getBaseActivity(), R.drawable.vector_table_empty))
             requireView().findViewById<LinearLayout>(ViewIds.prof_attributes).visibility = View.GONE
             return
         }
@@ -1153,7 +1151,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                     val dialogFragment = EditProfessionalInfoDialogFragment.newInstance(userId)
                     // Called back by the dialog after a successful edit; it only shows a
                     // confirmation snackbar on this fragment's root layout.
-                    dialogFragment.setOnDetailsUpdated {
+                    dialogFragment.setDocumentCreateListener {
                         getSnackBar(
                             requireView().findViewById<LinearLayout>(ViewIds.root_tab_profile),
                             getString(R.string.userprofile_details_updated),
@@ -1221,7 +1219,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                     View.VISIBLE
                 // A null or empty skill list shows a dash rather than an empty string, keeping the
                 // row visibly filled.
-                if (!skills.value.isListNullOrEmpty()) {
+                if (!skills.value.isNullOrEmptyList()) {
 
                     // Tag names are joined with ", " as the separator.
                     requireView().findViewById<TextView>(ViewIds.tv_skills_value).text =
@@ -1251,7 +1249,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                 requireView().findViewById<TextView>(ViewIds.tv_interests_key).visibility =
                     View.VISIBLE
                 // A null or empty interest list shows a dash, the same as for skills.
-                if (!interests.value.isListNullOrEmpty()) {
+                if (!interests.value.isNullOrEmptyList()) {
 
                     requireView().findViewById<TextView>(ViewIds.tv_interests_value).text =
                         mUserProfileProfileFragmentViewModel.joinTagNames(", ",professionalInfoResponse?.interests?.value)
@@ -1696,14 +1694,14 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                 requireView().findViewById<ProfileImageView>(ViewIds.img_project_manager)
                     .bindUserProfile(professionalInfoResponse?.projectManager?.value?.profileImg, name, helper)
                 requireView().findViewById<TextView>(ViewIds.tv_project_manager_value)
-                    .setMargins(DimensionUtils.dpToPx(16f),DimensionUtils.dpToPx(4f), DimensionUtils.dpToPx(16f), 0)
+                    .setMargins(DimensionUtils.dpToPx(context2, 16f),DimensionUtils.dpToPx(context2, 4f), DimensionUtils.dpToPx(context2, 16f), 0)
             } ?: run {
                 requireView().findViewById<TextView>(ViewIds.tv_project_manager_value).text =
                     getString(R.string.long_dash)
                 // Without a name the image is hidden, so the first margin drops from 16dp to 0.
                 // The dash then lines up where the image would have been.
                 requireView().findViewById<TextView>(ViewIds.tv_project_manager_value)
-                    .setMargins(0,  DimensionUtils.dpToPx(4f), DimensionUtils.dpToPx(16f), 0)
+                    .setMargins(0,  DimensionUtils.dpToPx(context2, 4f), DimensionUtils.dpToPx(context2, 16f), 0)
                 requireView().findViewById<ProfileImageView>(ViewIds.img_project_manager).visibility =
                     View.GONE
             }
@@ -1788,7 +1786,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         recyclerView?.addItemDecoration(SpacingItemDecoration(helper.dpToPx(fragmentContext,4f).toInt(),0))
         mRecognitionItemLayout = RecognitionImageLayoutHelper(helper)
         mRecognitionItemLayout.bindViews(view?.findViewById<ConstraintLayout>(ViewIds.layout_recognition_info),footer, recyclerView,manager?.content ?: emptyList())
-        mRecognitionItemLayout.setReserveTrailingSlot(false)
+        mRecognitionItemLayout.reserveTrailingSlot = false
         // Tapping an item and tapping the card both open the same screen.
         mRecognitionItemLayout.setAdapterDialogInterface { openRecognitionHome() }
         mRecognitionItemLayout.calculateColumns()

@@ -67,7 +67,7 @@ class UserProfileTagFragment : BaseFragment(TAG) {
                 }
 
                 requireView().findViewById<CustomChipView>(R.id.chipView).addChip(tag?.name)
-                tagViewModel.getSelectedTags()?.add(tag)
+                tag?.let { tagViewModel.getSelectedTags()?.add(it) }
                 setHasTags()
             }
             // Runs in both branches, so the input resets even when the limit blocks the selection.

@@ -99,7 +99,7 @@ class WorkCompanyFragment : BaseFragment(TAG) {
                     commonSearchListViewModel.location = null
                 }
             }
-            commonSearchListViewModel.getCompanyName().setValue(text.toString())
+            commonSearchListViewModel.companyName.setValue(text.toString())
         }
         observeSearch()
     }
@@ -109,7 +109,7 @@ class WorkCompanyFragment : BaseFragment(TAG) {
      */
     private fun observeSearch() {
         // Every new company name starts another searchCompanies request and observes its result.
-        commonSearchListViewModel.getCompanyName().observe(this, Observer<String> {
+        commonSearchListViewModel.companyName.observe(this, Observer<String> {
             commonSearchListViewModel.searchCompanies(it).observe(this@WorkCompanyFragment, Observer {
                 // Rebuilt from scratch on each response. A null response body leaves the list
                 // empty.

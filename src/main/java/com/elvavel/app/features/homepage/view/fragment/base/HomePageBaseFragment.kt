@@ -20,7 +20,7 @@ open class HomePageBaseFragment(TAG:String?=null, dialogMessage:String?=null): B
     lateinit var viewModelFactoryBase: ViewModelProvider.Factory
 
     private fun handleMaintenance(errorKey: String?) {
-        if (errorKey == "PH_UNDERGOING_MAINTENANCE") context2?.let { appUtils.navigateToMaintenance(it) }
+        if (errorKey == "PH_UNDERGOING_MAINTENANCE") context2?.let { appUtils.openMaintenanceScreen(it) }
     }
 
     override fun showApiException(
@@ -56,7 +56,7 @@ open class HomePageBaseFragment(TAG:String?=null, dialogMessage:String?=null): B
                 emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(resId)
             }
 
-        } else if(!appUtils.isNetworkAvailable(context2)) {
+        } else if(!appUtils.isNetworkConnected(context2)) {
             // INVISIBLE rather than GONE keeps the warning image's space in the layout while the
             // no-internet image shows.
             ihWarning.visibility = View.INVISIBLE
@@ -85,7 +85,7 @@ open class HomePageBaseFragment(TAG:String?=null, dialogMessage:String?=null): B
     }
 
     override fun showApiExceptionOnSnackBar(
-        parentLayout: ViewGroup,
+        parentLayout: View,
         errorKey: String?,
         length: Int,
         key: Int,
@@ -108,7 +108,7 @@ open class HomePageBaseFragment(TAG:String?=null, dialogMessage:String?=null): B
             }else {
                 getSnackBar(parentLayout,  getString(resId), length, key)
             }
-        } else if (!appUtils.isNetworkAvailable(context2)) {
+        } else if (!appUtils.isNetworkConnected(context2)) {
             // The offline snackbar ignores the caller's length and key and always uses 2 and -2.
             getSnackBar(parentLayout, getString(R.string.no_internet), 2, -2)
         } else {

@@ -3,11 +3,11 @@ package com.elvavel.app.features.homepage.view.fragment.base;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Writes viewModelFactory directly, so that field must stay non-private in this package.
+ * Writes viewModelFactoryBase directly; a lateinit property exposes its field.
  */
 public final class HomePageBaseFragmentMembersInjector {
   public static void setViewModelFactory(HomePageBaseFragment instance,
       ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.viewModelFactoryBase = viewModelFactory;
   }
 }

@@ -1,5 +1,6 @@
 package com.elvavel.app.features.homepage.view.fragment.base
 
+import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -74,7 +75,7 @@ class HomePageFragment : BaseFragment(TAG) {
 
         val fragment = ClockInFragment()
         clockInFragment = fragment
-        fragment.setErrorListener { error, actionType, formattedDate ->
+        fragment.setErrorListener { error, actionType, retry ->
             view?.findViewById<RelativeLayout>(R.id.home_root_view)?.let {
                 // Location fetch errors get a plain snackbar. All other errors pass their action
                 // type along, and onSnackRetryWithName matches those names to call back into the
@@ -92,7 +93,7 @@ class HomePageFragment : BaseFragment(TAG) {
                         error,
                         duration = 0,
                         actionType = actionType,
-                        formattedDate = formattedDate
+                        showRetry = retry
                     )
                 }
             }
@@ -110,7 +111,7 @@ class HomePageFragment : BaseFragment(TAG) {
         // Only a true result shows the success snackbar. A false result closes quietly.
         dialog.setOnResultCallback { result ->
             if (result) {
-                createSnackBar(
+                getSnackBar(
                     requireView().findViewById(R.id.home_root_view),
                     getString(R.string.announcement_successful_creation),
                     1
@@ -130,7 +131,7 @@ class HomePageFragment : BaseFragment(TAG) {
         // The created list itself is not used here; its arrival only triggers the success
         // snackbar.
         dialog.setOnRecognizeListReady { list ->
-            createSnackBar(
+            getSnackBar(
                 requireView().findViewById(R.id.home_root_view),
                 getString(R.string.successful_recognize_create),
                 1
@@ -148,7 +149,7 @@ class HomePageFragment : BaseFragment(TAG) {
         val configureHomePageFragment = ConfigureHomePageFragment()
         // Once configuration is done, the card list is rebuilt so the new visibility choices take
         // effect right away.
-        configureHomePageFragment.setOnDone() {
+        configureHomePageFragment.setOnDoneListener {
             refreshFragmentsList()
         }
         UiExtensions.showDialogFragment(
@@ -161,7 +162,7 @@ class HomePageFragment : BaseFragment(TAG) {
     private fun showIdeaDialog() {
         val dialog = IdeaQuickCreateDialogFragment()
         dialog.setResultCallback { result ->
-            createSnackBar(
+            getSnackBar(
                 requireView().findViewById(R.id.home_root_view),
                 getString(R.string.idea_created_successful_response),
                 1
@@ -177,8 +178,8 @@ class HomePageFragment : BaseFragment(TAG) {
 
     private fun showLeaveDialog() {
         val dialog = LeaveQuickApplyDialogFragment()
-        dialog.setOnSuccess {
-            createSnackBar(
+        dialog.setOnLeaveAppliedCallback {
+            getSnackBar(
                 requireView().findViewById(R.id.home_root_view),
                 getString(R.string.leave_applied_successfully),
                 1
@@ -215,7 +216,7 @@ class HomePageFragment : BaseFragment(TAG) {
                     resource.data?.responseObject?.let {
                         // Stored before reloading the cache, so the persisted copy and the
                         // in-memory cache hold the same object.
-                        getCustomPreference().put("HOME_USER_CONFIG_ID", it)
+                        getCustomPreference().putObject("HOME_USER_CONFIG_ID", it)
                         FeatureConfigCache.reload(it)
                     }
                 } else {
@@ -296,7 +297,7 @@ class HomePageFragment : BaseFragment(TAG) {
                 // A pull pushes true into the shared status LiveData and also refreshes the
                 // clock-in child. The spinner is cleared at once rather than waiting for the
                 // reload.
-                activityViewModel.getStatus().value = true
+                activityViewModel.status.value = true
                 requireView().findViewById<SwipeRefreshLayout>(R.id.home_stor_dashboard_feed).isRefreshing =
                     false
                 clockInFragment?.refresh()
@@ -321,7 +322,7 @@ class HomePageFragment : BaseFragment(TAG) {
             )
         updateQuickCreateAdapter(quickCreateItems)
         if (!quickCreateItems.isNullOrEmpty()) {
-            moduleAdapter.setOnItemClickListener {
+            moduleAdapter.onItemClickListener = {
                 when (it) {
                     HomePageActivity.HomeSection.ANNOUNCEMENT -> {
                         logEvent(
@@ -426,7 +427,7 @@ class HomePageFragment : BaseFragment(TAG) {
         // result is true.
         dialog.setOnReferralCreatedListener { message, result ->
             if (result) {
-                createSnackBar(
+                getSnackBar(
                     requireView().findViewById(R.id.home_root_view),
                     getString(R.string.referral_created_successful_response, message),
                     1
@@ -448,7 +449,7 @@ class HomePageFragment : BaseFragment(TAG) {
         if (quickCreateRecyclerView.adapter != null) {
             moduleAdapter.notifyDataSetChanged()
         } else {
-            moduleAdapter.setItems(items)
+            moduleAdapter.items = items
             quickCreateRecyclerView.adapter = moduleAdapter
         }
     }
@@ -463,7 +464,7 @@ class HomePageFragment : BaseFragment(TAG) {
         // added decoration would stack more spacing. 8 dp becomes 16 px at density 2.0.
         if (requireView().findViewById<RecyclerView>(R.id.rv_fragments).itemDecorationCount == 0) {
             requireView().findViewById<RecyclerView>(R.id.rv_fragments).addItemDecoration(
-                SpacingItemDecoration(displayUtils.dpToPx(activity2, 8.0f).toInt())
+                SpacingItemDecoration(DimensionUtils.dpToPx(activity2, 8.0f))
             )
         }
         requireView().findViewById<RecyclerView>(R.id.rv_fragments).visibility = View.VISIBLE

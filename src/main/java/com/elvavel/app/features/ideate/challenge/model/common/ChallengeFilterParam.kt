@@ -11,11 +11,11 @@ data class ChallengeFilterParam(
     var sortingIndex: Int? = 3,
     var challengeName: String? = null,
 
-    var creatorUserIds: List<Long>? = null,
-    var creatorUsersList: List<AssigneeResponseListItem>? = null,
+    var creatorUserIds: MutableList<Long>? = null,
+    var creatorUsersList: MutableList<AssigneeResponseListItem>? = null,
 
-    var collaboratorsUserIds: List<Long>? = null,
-    var collaboratorsUsersList: List<AssigneeResponseListItem>? = null,
+    var collaboratorsUserIds: MutableList<Long>? = null,
+    var collaboratorsUsersList: MutableList<AssigneeResponseListItem>? = null,
 
     var startsOnStartDateMills: Long? = null,
     var startsOnEndDateMills: Long? = null,
@@ -133,12 +133,12 @@ data class ChallengeFilterParam(
                     -> repeat(size) { list.add(parcel.readLong()) } } } else null,
                 if (parcel.readInt() != 0) parcel.readInt().let { size -> ArrayList<AssigneeResponseListItem?>(size).also { list
                     -> repeat(size) { list.add(if (parcel.readInt() != 0)
-                    AssigneeResponseListItem.CREATOR.createFromParcel(parcel) as AssigneeResponseListItem else null) } } } as List<AssigneeResponseListItem>? else null,
+                    AssigneeResponseListItem.CREATOR.createFromParcel(parcel) as AssigneeResponseListItem else null) } } } as MutableList<AssigneeResponseListItem>? else null,
                 if (parcel.readInt() != 0) parcel.readInt().let { size -> ArrayList<Long>(size).also { list
                     -> repeat(size) { list.add(parcel.readLong()) } } } else null,
                 if (parcel.readInt() != 0) parcel.readInt().let { size -> ArrayList<AssigneeResponseListItem?>(size).also { list
                     -> repeat(size) { list.add(if (parcel.readInt() != 0)
-                    AssigneeResponseListItem.CREATOR.createFromParcel(parcel) as AssigneeResponseListItem else null) } } } as List<AssigneeResponseListItem>? else null,
+                    AssigneeResponseListItem.CREATOR.createFromParcel(parcel) as AssigneeResponseListItem else null) } } } as MutableList<AssigneeResponseListItem>? else null,
                 if (parcel.readInt() != 0) parcel.readLong() else null,
                 if (parcel.readInt() != 0) parcel.readLong() else null,
                 if (parcel.readInt() != 0) parcel.readLong() else null,

@@ -127,7 +127,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
      * Only the "ENABLE_CHATHUM" flag is read from this map. A missing map leaves Chathum off.
      */
     private val entitlements: HashMap<String, Boolean>? by lazy {
-        preference.getObject("ENITLEMENT_ID", HashMap::class.java) as HashMap<String, Boolean>?
+        customPreference.getObject("ENITLEMENT_ID", HashMap::class.java) as HashMap<String, Boolean>?
     }
     private val currentUser: User? by lazy {
         customPreference.getObject("USER_OBJECT", User::class.java) as User?
@@ -141,7 +141,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         private val TAG: String = ChallengeDetailActivity::class.java.simpleName
     }
 
-    override fun onRetry() {
+    override fun onEmptyRetry() {
         progress_bar_challenge_detail.visibility = View.VISIBLE
         viewModel.refreshChallengeId()
     }
@@ -201,7 +201,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         setupToolbar()
         setupAnchorTaskList()
         setupSwipeRefresh()
-        addStickyNotesFab(sticky_notes_fab)
+        attachExpendableFab(sticky_notes_fab)
     }
 
 
@@ -266,11 +266,11 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
 
 
     /**
-     * super.onBackPressed pops a fragment or finishes the activity. onExit runs in both cases.
+     * super.onBackPressed pops a fragment or finishes the activity. openHomeIfRoot runs in both cases.
      */
     private fun finishActivity () {
         super.onBackPressed()
-        onExit()
+        openHomeIfRoot()
     }
 
     private fun setupToolbar() {
@@ -316,7 +316,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
             tag = "AnchorTaskListFragment",
             addToBackStack = false
         )
-        displayHelper.attachScrollListener(sv_root_challenge_detail, anchorTaskListFragment)
+        helper.attachScrollListener(sv_root_challenge_detail, anchorTaskListFragment)
     }
 
     /**
@@ -353,7 +353,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         val id = challengeDetail?.id ?: return
         val board = IdeaBoard(
             id = id.toLong(),
-            name = challengeDetail?.title
+            title = challengeDetail?.title
         )
         val fragment = IdeaCreateDialogFragment.newInstance(ideaBoard = board)
         fragment.setCallback { hasCreatedIdea ->
@@ -433,7 +433,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         editParticipantsFragment = EditParticipantsDialogFragment()
         val fragment = requireNotNull(editParticipantsFragment)
         fragment.setCallbacks(
-            { tag: String?, participants: List<AssigneeResponseListItem> ->
+            { tag: String, participants: List<AssigneeResponseListItem?> ->
                 listType = "filterTypeCreator"
                 val data = mutableListOf<Creator>()
                 participantItems.clear()
@@ -558,7 +558,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
             createDatePickerDialog(startDateCalendar, datePickerListener)
         val calendar1 = Calendar.getInstance()
         // The start cannot be picked earlier than today.
-        startDatePickerDialog?.datePicker?.let { setMinDateFromCalendar(it, calendar1) }
+        startDatePickerDialog?.datePicker?.let { it.setMinDateFromCalendar(calendar1) }
         startDatePickerDialog?.show()
 
     }
@@ -595,7 +595,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         if(startDateCalendar.timeInMillis > calendar1.timeInMillis)
             // The start calendar itself is passed, not a copy, as the minimum date.
             calendar1 = startDateCalendar
-        endDatePickerDialog?.datePicker?.let { setMinDateFromCalendar(it, calendar1) }
+        endDatePickerDialog?.datePicker?.let { it.setMinDateFromCalendar(calendar1) }
         endDatePickerDialog?.show()
     }
 
@@ -681,7 +681,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                     // retry. Later failures keep the content and show a snackbar tagged
                     // "fetchList".
                     if (callSource == "GetInitialData") {
-                        showEmptyState(view = layout_empty_challenge_detail_view, message = obsResponse.data?.status?.desc, showRetry = true)
+                        showEmptyView(emptyView = layout_empty_challenge_detail_view, message = obsResponse.data?.status?.desc, showRetry = true)
                     } else {
                         val errorMessage = obsResponse.data?.status?.desc ?: getString(R.string.something_went_wrong)
                         snackbar = showSnackbar(stor_challenge_detail, message = errorMessage, showRetry = true, tag = "fetchList")
@@ -689,7 +689,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                 }
             } else {
                 if (callSource == "GetInitialData") {
-                    showEmptyState(view = layout_empty_challenge_detail_view)
+                    showEmptyView(emptyView = layout_empty_challenge_detail_view)
                 } else {
                     snackbar = showSnackbar(stor_challenge_detail, tag = "fetchList")
                 }
@@ -721,8 +721,8 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
             // Codes match onEditClicked and the request builders: 1 title, 2 description, 3
             // attachments, 4 start, 5 due, 8 participants editor. Codes 6, 7 and 9 fall to else.
             when (updateRequest.requestCode) {
-                1, 2 -> editTextFragment.onUpdateResult(obsResponse?.isError, statusCode, statusDesc)
-                3 -> attachmentListFragment.onUpdateResult(obsResponse?.isError, statusCode, statusDesc)
+                1, 2 -> editTextFragment.showError(obsResponse?.isError, statusCode, statusDesc)
+                3 -> attachmentListFragment.onTaskUpdated(obsResponse?.isError, statusCode, statusDesc)
                 4 -> if (obsResponse != null && !obsResponse.isError) {
                     if (statusCode != 1000) {
                         // Rebinding the stored start date also resets the edit calendars, so a
@@ -745,7 +745,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                     bindDueDate(challengeDetail?.status, challengeDetail?.endDate)
                     snackbar = showSnackbar(root_challenge_detail, duration = 0, tag = "update")
                 }
-                8 -> editParticipantsFragment?.onUpdateResult(obsResponse?.isError, statusCode, statusDesc)
+                8 -> editParticipantsFragment?.handleResponse(obsResponse?.isError, statusCode, statusDesc)
                 else -> if (obsResponse != null && !obsResponse.isError) {
                     if (statusCode != 1000) {
                         snackbar = showSnackbar(root_challenge_detail, message = statusDesc, duration = 0, showRetry = true, tag = "update")
@@ -796,9 +796,9 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                     notificationServer.postNotification(
                         "GLOBAL_CHALLENGES_MODULE",
                         "GLOBAL_CHALLENGES_LIST_WORKFLOW",
-                        refreshType = "GLOBAL_NOTIFICATION_REFRESH"
+                        actionType = "GLOBAL_NOTIFICATION_REFRESH"
                     )
-                    updateRequestToList.closed = false
+                    updateRequestToList.isClosed = false
                     updateRequestToList.isListRefreshRequired = true
                     onBackPressed()
                 }
@@ -816,7 +816,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                                 name = moderator?.name,
                                 profileImg = moderator?.profileImg,
                                 userId = moderator?.userId,
-                                isSelected = true
+                                selected = true
                             )
                         )
                     }
@@ -839,7 +839,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                     rv_challenge_detail_collaborator,
                     collaboratorItems
                 )
-                collaboratorsItemLayout.refresh()
+                collaboratorsItemLayout.setupAdapter()
                 updateRequestToList.isListRefreshRequired = true
             }
             7 -> {
@@ -908,8 +908,8 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         createdDate: Long?
     ) {
         creator?.userId?.let {
-            setQuickProfileIdForImage(img_challenge_detail_creator_profile, it.toLong(), this)
-            setQuickProfileIdForText(tv_challenge_detail_creator_profile, it.toLong(), this)
+            img_challenge_detail_creator_profile.setQuickProfileIdForImage(it.toLong(), this)
+            tv_challenge_detail_creator_profile.setQuickProfileIdForText(it.toLong(), this)
         }
         img_challenge_detail_creator_profile.bindUserProfile(creator?.profileImg, creator?.name, helper)
         tv_challenge_detail_creator_profile.text = creator?.name ?: getString(R.string.empty_string)
@@ -1148,12 +1148,12 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
      */
     private fun closeChallenge() {
         hasChanges = true
-        updateRequestToList.closed = true
+        updateRequestToList.isClosed = true
         updateRequestToList.isListRefreshRequired = true
         notificationServer.postNotification(
             "GLOBAL_CHALLENGES_MODULE",
             "GLOBAL_CHALLENGES_LIST_WORKFLOW",
-            refreshType = "GLOBAL_NOTIFICATION_REFRESH"
+            actionType = "GLOBAL_NOTIFICATION_REFRESH"
         )
         onBackPressed()
     }
@@ -1163,7 +1163,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
      */
     private fun deleteChallenge() {
         hasChanges = true
-        updateRequestToList.deleted = true
+        updateRequestToList.isDeleted = true
         onBackPressed()
     }
 
@@ -1218,7 +1218,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                     notificationServer.postNotification(
                         "GLOBAL_PINNED_MODULE",
                         "GLOBAL_PINNED_LIST_WORKFLOW",
-                        refreshType = "GLOBAL_NOTIFICATION_REFRESH"
+                        actionType = "GLOBAL_NOTIFICATION_REFRESH"
                     )
                     refreshPinState()
                 } else {
@@ -1398,7 +1398,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
     }
 
     private fun canDeleteChallenge(): Boolean {
-        return helper.canDeleteIdeaBoard() && hasAccess()
+        return helper.canManageIdeaBoard() && hasAccess()
     }
 
     /**
@@ -1486,7 +1486,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
     private fun bindInvitees(){
         // The row is hidden only when the viewer cannot manage it and there are no invitees.
         val canHide =  (!hasAccess()
-                || !displayHelper.canManageIdeaBoard()) &&
+                || !helper.canManageIdeaBoard()) &&
                 challengeDetail?.invitees?.isEmpty() == true
         if (canHide) {
             rv_challenge_detail_participants.visibility = View.GONE
@@ -1515,7 +1515,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                         name = invitee?.name,
                         profileImg = invitee?.profileImg,
                         userId = invitee?.userId,
-                        isSelected = true
+                        selected = true
                     )
                 )
             }
@@ -1538,7 +1538,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
     private fun bindCollaborators() {
         // Same rule as participants: hidden only for non-managers with no moderators.
         val canHide =  (!hasAccess()
-                || !displayHelper.canManageIdeaBoard())
+                || !helper.canManageIdeaBoard())
                 && challengeDetail?.moderators?.isEmpty() == true
 
         if (canHide) {
@@ -1557,7 +1557,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                             name = moderator?.name,
                             profileImg = moderator?.profileImg,
                             userId = moderator?.userId,
-                            isSelected = true
+                            selected = true
                         )
                     )
                 }
@@ -1631,7 +1631,7 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
         } else {
             1
         }
-        itemLayout.setOnClickAction {
+        itemLayout.setAdapterDialogInterface {
             // The clicked row decides listType, which later tells handleAssigneeSelection which
             // list was edited.
             if (rv == rv_challenge_detail_participants) {
@@ -1643,9 +1643,9 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
             }
         }
 
-        itemLayout.setEditable(hasAccess() && displayHelper.canManageIdeaBoard())
-        itemLayout.calculate()
-        itemLayout.refresh()
+        itemLayout.setShowMoreIndicator(hasAccess() && helper.canManageIdeaBoard())
+        itemLayout.calculateItemCount()
+        itemLayout.setupAdapter()
     }
 
     /**

@@ -84,17 +84,17 @@ class ChallengeFilterActivity : BaseActivity(className) {
 
     private fun setupStartsOnRange() {
         dr_filter_starts_on.bind(
-            startMillis = filterParamLazy?.startsOnStartDateMills,
-            endMillis = filterParamLazy?.startsOnEndDateMills,
-            activity = helper
+            startDate = filterParamLazy?.startsOnStartDateMills,
+            endDate = filterParamLazy?.startsOnEndDateMills,
+            helper = helper
         )
     }
 
     private fun setupEndsOnRange() {
         rangeEndsOn.bind(
-            startMillis = filterParamLazy?.endsOnStartDateMills,
-            endMillis = filterParamLazy?.endsOnEndDateMills,
-            activity = helper
+            startDate = filterParamLazy?.endsOnStartDateMills,
+            endDate = filterParamLazy?.endsOnEndDateMills,
+            helper = helper
         )
     }
 
@@ -222,7 +222,7 @@ class ChallengeFilterActivity : BaseActivity(className) {
             filterParamLazy?.startsOnEndDateMills = dr_filter_starts_on.getEndDate()
             filterParamLazy?.endsOnStartDateMills = rangeEndsOn.getStartDate()
             filterParamLazy?.endsOnEndDateMills = rangeEndsOn.getEndDate()
-            filterParamLazy?.filterApplied = isFilterApplied()
+            filterParamLazy?.isFilterApplied = isFilterApplied()
 
             val intent = Intent()
             intent.putExtra("FILTER_PARAM", filterParamLazy)

@@ -26,7 +26,6 @@ import com.elvavel.app.features.ideate.challenge.view.fragment.ChallengeHomeFrag
 import com.elvavel.app.challenge.viewmodel.ChallengeCountViewModel as ChallengeHomeViewModel
 import com.elvavel.app.features.ideate.idea.model.common.IdeaBoard
 import com.elvavel.app.features.ideate.idea.view.fragment.IdeaCreateDialogFragment
-import com.elvavel.app.notification.postNotification
 import com.elvavel.app.preference.PreferenceStore
 import javax.inject.Inject
 
@@ -66,7 +65,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
         setupViewPager()
         setupCreateButton()
         val stickyNotesFab = findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
-        addStickyNotesFab(stickyNotesFab)
+        attachExpendableFab(stickyNotesFab)
         setupTabs()
         fetchChallengeCounts(null)
     }
@@ -90,7 +89,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
     }
 
     /**
-     * The button is visible only when helper.isEmployee() is true.
+     * The button is visible only when helper.hasIdeaBoardAccess() is true.
      */
     private fun setupCreateButton() {
         updateCreateButtonVisibility()
@@ -102,7 +101,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
     }
 
     private fun updateCreateButtonVisibility() {
-        if (helper.isEmployee) {
+        if (helper.hasIdeaBoardAccess()) {
             findViewById<android.view.View>(R.id.layout_create_new).visibility = android.view.View.VISIBLE
         } else {
             findViewById<android.view.View>(R.id.layout_create_new).visibility = android.view.View.GONE
@@ -425,7 +424,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
                             getVisibleFragment()?.mChallengeHomeAdapter?.applyUpdate(position, updateModel)
                             if (updateModel?.isListRefreshRequired == true) {
                                 getVisibleFragment()?.updateFilterLog("Refresh after update")
-                            }
+                            } else Unit
                         }
                     }
                 }
@@ -445,17 +444,17 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
                 // A successful call with a status code other than 1000 is reported with the
                 // server's description, and a transport error is reported with no details.
                 if (responseResource.getData()?.status?.code != 1000) {
-                    getVisibleFragment()?.onCloseChallengeResponseFailure(responseResource.getData()?.status?.desc, true)
+                    getVisibleFragment()?.showSnackbarForRetry(responseResource.getData()?.status?.desc, true)
                 } else {
                     refreshAfterClose(position)
                     // On success, a global notification is posted so other screens showing
                     // challenge lists also refresh.
-                    getGlobalNotificationServer().postNotification("GLOBAL_CHALLENGES_MODULE",
+                    globalNotificationServer.postNotification("GLOBAL_CHALLENGES_MODULE",
                             "GLOBAL_CHALLENGES_LIST_WORKFLOW",
-                            type = "GLOBAL_NOTIFICATION_REFRESH")
+                            actionType = "GLOBAL_NOTIFICATION_REFRESH")
                 }
             } else {
-                getVisibleFragment()?.onCloseChallengeResponseFailure()
+                getVisibleFragment()?.showSnackbarForRetry()
             }
         })
     }
@@ -470,15 +469,15 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
                 // Same handling as close, except that the global notification carries the delete
                 // type.
                 if (responseResource.getData()?.status?.code != 1000) {
-                    getVisibleFragment()?.onDeleteChallengeFailure(responseResource.getData()?.status?.desc, true)
+                    getVisibleFragment()?.showDeleteSnackbar(responseResource.getData()?.status?.desc, true)
                 } else {
                     refreshAfterDelete(position)
-                    getGlobalNotificationServer().postNotification("GLOBAL_CHALLENGES_MODULE",
+                    globalNotificationServer.postNotification("GLOBAL_CHALLENGES_MODULE",
                             "GLOBAL_CHALLENGES_LIST_WORKFLOW",
-                            type = "GLOBAL_NOTIFICATION_DELETE")
+                            actionType = "GLOBAL_NOTIFICATION_DELETE")
                 }
             } else {
-                getVisibleFragment()?.onDeleteChallengeFailure()
+                getVisibleFragment()?.showDeleteSnackbar()
             }
         })
     }

@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.addFragment
+import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.logMessage
@@ -73,7 +74,7 @@ class ChallengeIdeaListActivity : BaseActivity(TAG) {
             bundle.putLong("Id", ideaId)
             bundle.putBoolean("YES_NO_BOOLEAN", shortlisted)
             mIdeaFragment.arguments = bundle
-            addFragment(
+            UiExtensions.addFragment(
                 this@ChallengeIdeaListActivity, mIdeaFragment,
                 R.id.container, "IdeaHomeFragment", false
             )
@@ -246,7 +247,7 @@ class ChallengeIdeaListActivity : BaseActivity(TAG) {
             // recorded.
             letIfBothNotNull(ideaId, ideaCount) { id, index ->
                 mIdeaFragment.ideaHomeAdapter.removeItemAt(index)
-                this.showSnackBar(findViewById<CoordinatorLayout>(R.id.root),
+                this.showSnackbar(findViewById<CoordinatorLayout>(R.id.root),
                     getString(R.string.idea_deleted_successful_response), 1)
                 // The row is removed right away, then the list is reloaded from the server.
                 mIdeaFragment.refreshWithLog("Delete Idea Refresh")

@@ -22,11 +22,12 @@ import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.util.createDatePickerDialog
-import com.elvavel.app.base.extensions.createThumbnailObservable
+import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.util.createTimePickerDialog
 import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.UiExtensions.isValidUrl
 import com.elvavel.app.base.util.setMaxDateFromCalendar
+import com.elvavel.app.base.util.resetTimeToEndOfTheDay
 import com.elvavel.app.base.util.setMinDateFromCalendar
 import com.elvavel.app.base.util.setSafeMenuClickListener
 import com.elvavel.app.base.util.showInputError
@@ -41,7 +42,6 @@ import com.elvavel.app.base.model.searchforuser.SearchForAssigneeResponse
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.assignee.source.AssigneeSource
 import com.elvavel.app.base.assignee.search.AssigneeSearchViewModel as PeopleViewModel
-import com.elvavel.app.broadcast.notifyRefresh
 import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.feature.analytics.event.tracking.AnalyticsTracker
 import com.elvavel.app.challenge.viewmodel.ChallengeDetailViewModel as ChallengeCreateViewModel
@@ -104,7 +104,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
     private lateinit var attachmentViewModel: TaskListViewModel
     private var onSubmitCallback: ((type: String?, isSuccess: Boolean) -> Unit)? = null
     private lateinit var attachmentBottomSheet: NewAttachmentBottomSheetFragment
-    private lateinit var mUploadFileRequest: UploadFileRequest
+    internal lateinit var mUploadFileRequest: UploadFileRequest
     private var hasStartDate: Boolean = false
     private var hasEndDate: Boolean = false
     private var startDateListener: DatePickerDialog.OnDateSetListener? = null
@@ -205,8 +205,8 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
         // The reset puts the start back to now and clears the end text. Moderators are rebuilt
         // from challengeDetail, so an edited challenge's collaborators come back.
         startCalendar.timeInMillis = System.currentTimeMillis()
-        challenge_create_start_date_et.setText(preferences.dateFormat().format(startCalendar.timeInMillis))
-        challenge_create_start_time_et.setText(preferences.timeFormat().format(startCalendar.timeInMillis))
+        challenge_create_start_date_et.setText(helper.getDateFormat().format(startCalendar.timeInMillis))
+        challenge_create_start_time_et.setText(helper.getTimeFormat().format(startCalendar.timeInMillis))
         endCalendar.timeInMillis = System.currentTimeMillis()
         challenge_create_end_time_et.text?.clear()
         challenge_create_end_date_et.text?.clear()
@@ -385,7 +385,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
         layoutManager.orientation = RecyclerView.VERTICAL
         it.layoutManager = layoutManager
 
-        attachmentAdapter.addAttachmentCancelListener { index ->
+        attachmentAdapter.setAttachmentCancelListener { index ->
             removeAttachment(index)
         }
 
@@ -407,7 +407,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                         name = moderator?.name,
                         profileImg = moderator?.profileImg,
                         userId = moderator?.userId,
-                        isSelected = true
+                        selected = true
                     )
                 )
             }
@@ -464,19 +464,19 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
             hasEndDate = true
             endCalendar.timeInMillis = endDate.toLong()
             challenge_create_end_date_et.setText(
-                preferences.dateFormat()
+                helper.getDateFormat()
                     .format(endCalendar.timeInMillis)
             )
             challenge_create_end_time_et.setText(
-                preferences.timeFormat()
+                helper.getTimeFormat()
                     .format(endCalendar.timeInMillis)
             )
         }
         challengeDetail?.startDate?.let { startDate ->
             startCalendar.timeInMillis = startDate.toLong()
         }
-        challenge_create_start_date_et.setText(preferences.dateFormat().format(startCalendar.timeInMillis))
-        challenge_create_start_time_et.setText(preferences.timeFormat().format(startCalendar.timeInMillis))
+        challenge_create_start_date_et.setText(helper.getDateFormat().format(startCalendar.timeInMillis))
+        challenge_create_start_time_et.setText(helper.getTimeFormat().format(startCalendar.timeInMillis))
         // The start fields are always filled, from the server value or the current time, so
         // hasStartDate is set unconditionally. Only the range checks in validateForm can reject
         // it.
@@ -490,11 +490,11 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                 startCalendar.set(Calendar.MONTH, month)
                 startCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 challenge_create_start_date_et.setText(
-                    preferences.dateFormat()
+                    helper.getDateFormat()
                         .format(startCalendar.timeInMillis)
                 )
                 challenge_create_start_time_et.setText(
-                    preferences.timeFormat()
+                    helper.getTimeFormat()
                         .format(startCalendar.timeInMillis)
                 )
             }
@@ -503,11 +503,11 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                 startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
                 startCalendar.set(Calendar.MINUTE, minute)
                 challenge_create_start_date_et.setText(
-                    preferences.dateFormat()
+                    helper.getDateFormat()
                         .format(startCalendar.timeInMillis)
                 )
                 challenge_create_start_time_et.setText(
-                    preferences.timeFormat()
+                    helper.getTimeFormat()
                         .format(startCalendar.timeInMillis)
                 )
             }
@@ -516,18 +516,18 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                 endCalendar.set(Calendar.YEAR, year)
                 endCalendar.set(Calendar.MONTH, month)
                 endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-                // setMaxDateFromCalendar is applied only on the first end-date pick. After that
+                // The time is moved to the end of the day only on the first end-date pick. After that
                 // hasEndDate is true, and later picks change only year, month and day.
                 if (!hasEndDate) {
-                    endCalendar.setMaxDateFromCalendar()
+                    endCalendar.resetTimeToEndOfTheDay()
                 }
                 hasEndDate = true
                 challenge_create_end_date_et.setText(
-                    preferences.dateFormat()
+                    helper.getDateFormat()
                         .format(endCalendar.timeInMillis)
                 )
                 challenge_create_end_time_et.setText(
-                    preferences.timeFormat()
+                    helper.getTimeFormat()
                         .format(endCalendar.timeInMillis)
                 )
             }
@@ -537,11 +537,11 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                 endCalendar.set(Calendar.MINUTE, minute)
                 hasEndDate = true
                 challenge_create_end_date_et.setText(
-                    preferences.dateFormat()
+                    helper.getDateFormat()
                         .format(endCalendar.timeInMillis)
                 )
                 challenge_create_end_time_et.setText(
-                    preferences.timeFormat()
+                    helper.getTimeFormat()
                         .format(endCalendar.timeInMillis)
                 )
             }
@@ -717,10 +717,10 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                                 onSubmitCallback?.invoke(status, true)
                             } else {
                                 onSubmitCallback?.invoke(status, true)
-                                broadcastManager.notifyRefresh(
+                                globalNotificationServer.postNotification(
                                     "GLOBAL_CHALLENGES_MODULE",
                                     "GLOBAL_CHALLENGES_LIST_WORKFLOW",
-                                    action = "GLOBAL_NOTIFICATION_REFRESH"
+                                    actionType = "GLOBAL_NOTIFICATION_REFRESH"
                                 )
                                 this@ChallengeCreateDialogFragment.dismiss()
                             }
@@ -908,7 +908,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                         name = invitee?.name,
                         profileImg = invitee?.profileImg,
                         userId = invitee?.userId,
-                        isSelected = true
+                        selected = true
                     )
                 )
             }
@@ -942,7 +942,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
         val list = arrayListOf<AssigneesItem>()
         // Every user from the search becomes a preselected invitee. inviteeResponses is replaced
         // by the new list, and the Creator list sent with the request is appended to.
-        searchForAssigneeResponse?.searchForAssigneeResponse?.assigneeResponseList?.toMutableList()?.let { assigneeResponses ->
+        searchForAssigneeResponse?.searchForAssigneeResponse?.assigneeResponseList?.toMutableList<AssigneeResponseListItem?>()?.let { assigneeResponses ->
 
             inviteeResponses = assigneeResponses
 
@@ -1057,7 +1057,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? = layoutInflater.inflate(R.layout.dialog_fragment_challenge_create, null)
 
-    private fun uploadAttachment(
+    internal fun uploadAttachment(
         attachmentsItem: AttachmentsItem,
         file: File? = null,
         byteArray: ByteArray? = null,
@@ -1104,7 +1104,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                 1001 -> {
                     val uriLists = arrayListOf<Uri>()
                     data?.let { intent ->
-                        progressHandler.show()
+                        showLoader()
                         // Multi-select results arrive in clipData. A single pick comes only in
                         // data, which is used when clipData is null.
                         val clipData = intent.clipData
@@ -1121,7 +1121,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                         // An over-limit pick is rejected entirely: with 8 attached, choosing 3
                         // adds none.
                         if (uriLists.size + attachments.size > 10) {
-                            progressHandler.hide()
+                            dismissLoader()
                             Toast.makeText(
                                 requireContext(),
                                 requireContext().getString(R.string.file_count_exceeded),
@@ -1151,20 +1151,11 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                                         // the "uploadAttachment" retry can resend it. With several
                                         // files picked, each one overwrites it, so a retry resends
                                         // only the latest.
-                                        createThumbnailObservable(
+                                        letIfBothNotNull(
                                             attachmentItem,
-                                            stream?.readBytes()
-                                        ) { request ->
-                                            request?.let { uploadRequest ->
-                                                mUploadFileRequest = uploadRequest
-                                                uploadAttachment(
-                                                    uploadRequest.attachmentsItem,
-                                                    uploadRequest.file,
-                                                    uploadRequest.byteArray,
-                                                    mimeType
-                                                )
-                                            }
-                                        }
+                                            stream?.readBytes(),
+                                            UploadFileCallback(mimeType, this, intent, uriLists)
+                                        )
                                     } catch (ex: Exception) {
                                         Timber.d("Exception: %s", ex.message)
                                         dismissLoader()

@@ -15,7 +15,7 @@ internal class UploadFileCallback(
     private val	list: List<*>
 ): Function2<AttachmentsItem, ByteArray, Unit> {
     override fun invoke(file: AttachmentsItem, byteArray: ByteArray) {
-        fragment.setUploadFileRequest(UploadFileRequest(file, null, byteArray, name))
+        fragment.mUploadFileRequest = UploadFileRequest(file, null, byteArray, name)
         fragment.uploadAttachment(file, null, byteArray, name)
     }
 }

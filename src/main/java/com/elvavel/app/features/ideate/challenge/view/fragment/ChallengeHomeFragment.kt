@@ -230,8 +230,8 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
         mChallengeListRecyclerView.layoutManager = LinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false)
         updateEmptyState()
         mChallengeListRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view))
-        mChallengeListRecyclerView.addItemDecoration(SpacingItemDecoration(baseUtils.dpToPx(context2, 8f).toInt()))
-        mChallengeHomeAdapter.setLoadMoreAndItemClick(
+        mChallengeListRecyclerView.addItemDecoration(SpacingItemDecoration(mHelper.dpToPx(context2, 8f).toInt()))
+        mChallengeHomeAdapter.setLoadMoreCallbacks(
             {
                 pageNo += 1
                 fetchNextPage(pageNo)
@@ -247,7 +247,7 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
                 }
             }
         )
-        mChallengeHomeAdapter.setItemActions(
+        mChallengeHomeAdapter.setActionCallbacks(
             { position ->
                 selectedPosition = position
                 val item = challenges[position]
@@ -447,7 +447,7 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
         val values = mChallengeListViewModel.sortLabels
         val sortDialog = SortBottomSheetDialogFragment.FACTORY.newInstance(
             values,
-            selectedIndex = filterParam?.sortingIndex
+            selectedValue = filterParam?.sortingIndex
         )
         showDialogFragment(sortDialog, fragmentManager, TAG_SORT_BOTTOMSHEET)
         sortDialog.setOnItemSelected {

@@ -17,6 +17,8 @@ import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.user.UserDetails
+import com.elvavel.app.base.util.addFragment
+import com.elvavel.app.base.util.replaceFragment
 import com.elvavel.app.base.view.fragment.CommentFragment
 import com.elvavel.app.base.view.fragment.FullImageViewFragment
 import com.elvavel.app.di.factory.CommentViewModel

@@ -39,7 +39,7 @@ import com.elvavel.app.base.model.teamsearch.TeamResponseItem
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.base.util.dismissSnackbar
-import com.elvavel.app.base.util.isEmptyList
+import com.elvavel.app.base.util.UiExtensions.isEmptyList
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.logEvent
 import com.elvavel.app.base.util.replaceFragment
@@ -78,7 +78,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
 
     private var ideaId: Long = 0
     private var ideaDetail: IdeaDetailRO? = null
-    private lateinit var ideaDetailViewModel: IdeaDetailViewModel
+    internal lateinit var ideaDetailViewModel: IdeaDetailViewModel
     private var dataChanged: Boolean = false
     lateinit var mAssigneeItemLayout: AvatarRowCalculator
     lateinit var announcementSelectTeamDialogFragment: BaseSelectTeamDialogFragment
@@ -89,7 +89,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
     lateinit var anchorTaskListFragment: AnchorTaskListFragment
     lateinit var sessionManager: SessionManager
     lateinit var mCustomPreference: PreferenceStore<Any>
-    private var snackbar: Snackbar? = null
+    internal var snackbar: Snackbar? = null
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var ideaUpdateRequest: IdeaUpdateRequest
     /**
@@ -109,7 +109,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
      * setupChathum then treats the feature as off.
      */
     private val entitlements: HashMap<String, Boolean>? by lazy {
-        getPreference().getObject(
+        baseCustomPreference.getObject(
             "ENITLEMENT_ID", HashMap::class.java as Class<Any>
         ) as HashMap<String, Boolean>?
     }
@@ -179,7 +179,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
 
         setupSwipeRefresh()
 
-        addStickyNotesFab(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
+        attachExpendableFab(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -456,22 +456,10 @@ class IdeaDetailActivity : BaseActivity(TAG) {
         resetCustomView()
         // Local shortlist state changes only after the server call succeeds. A failure offers a
         // retry that toggles from the unchanged state.
-        helper.shortlistIdea(ideaId, ideaDetail?.ideaBoard?.id) { isSuccess ->
-            hideLoading()
-            if (isSuccess) {
-                setShortlisted(shortlisted)
-                updateShortlistView(shortlisted)
-            } else {
-                snackbar = makeSnackbar(
-                    findViewById<CoordinatorLayout>(R.id.root_idea_detail),
-                    isServerError = true,
-                    tag = "ACTION_SHORTLIST"
-                )
-            }
-        }
+        helper.runIfBothNonNull(ideaId, ideaDetail?.ideaBoard?.id, ShortlistRangeLoader(this, shortlisted))
     }
 
-    private fun updateShortlistView(shortlisted: Boolean?) {
+    internal fun updateShortlistView(shortlisted: Boolean?) {
         if (shortlisted == true) {
             findViewById<LinearLayout>(R.id.btn_idea_detail_shortlist_holder).isSelected = true
             findViewById<ImageView>(R.id.iv_shortlist_image).setImageDrawable(
@@ -669,7 +657,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                     status = user.status,
                     profileImg = user.profileImg,
                     locale = user.locale,
-                    tz = user.timeZone
+                    timeZone = user.timeZone
                 )
                 creators.add(creator)
             }
@@ -709,7 +697,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                 supportFragmentManager.findFragmentByTag("attachmentListDialogFragment") as AttachmentListDialogFragment?
             if (attachmentListDialogFragment != null && attachmentListDialogFragment.childFragmentManager.backStackEntryCount > 0) {
                 attachmentListDialogFragment.childFragmentManager.popBackStackImmediate()
-                attachmentListDialogFragment.openAttachmentSheet()
+                attachmentListDialogFragment.showFab()
                 return
             }
         } else {
@@ -759,10 +747,10 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                 // to 4 and 6 let the dialog that started the edit show the result. Code 7 and any
                 // other code fall back to a snackbar here.
                 when (ideaUpdateRequest.requestCode) {
-                    1, 2 -> editTextDialogFragment.handleUpdateResponse(resource?.isError, statusCode, statusDesc)
-                    3 -> attachmentListDialogFragment.handleUpdateResponse(resource?.isError, statusCode, statusDesc)
-                    4 -> editChallengeDialogFragment.handleUpdateResponse(resource?.isError, statusCode, statusDesc)
-                    6 -> announcementSelectTeamDialogFragment.handleUpdateResponse(
+                    1, 2 -> editTextDialogFragment.showError(resource?.isError, statusCode, statusDesc)
+                    3 -> attachmentListDialogFragment.onTaskUpdated(resource?.isError, statusCode, statusDesc)
+                    4 -> editChallengeDialogFragment.showStatus(resource?.isError, statusCode, statusDesc)
+                    6 -> announcementSelectTeamDialogFragment.showResultMessage(
                         resource?.isError,
                         statusCode,
                         statusDesc
@@ -823,9 +811,9 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                         )
                     } else {
                         dataChanged = true
-                        updateResult.deleted = true
+                        updateResult.isDeleted = true
                         RxBus.publish(RxUpdateEvent())
-                        // On success, going back returns the result with deleted = true to the
+                        // On success, going back returns the result with isDeleted = true to the
                         // caller.
                         onBackPressed()
                     }
@@ -918,7 +906,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
         bundle.putString("workflowName", "IDEA_ATTACHMENT")
         bundle.putString("moduleName", "ideax")
 
-        attachmentListDialogFragment.setListeners({ attachmentList ->
+        attachmentListDialogFragment.setCallbacks({ attachmentList ->
             ideaUpdateRequest = IdeaUpdateRequest(
                 3,
                 attachmentList = attachmentList
@@ -988,15 +976,15 @@ class IdeaDetailActivity : BaseActivity(TAG) {
             }
         }
         announcementSelectTeamDialogFragment = BaseSelectTeamDialogFragment.newInstance(
-            typeOfAssignee = typeOfAssigneeString(),
-            selectedTeams = ArrayList(teams),
-            source = getString(R.string.idea_applicable_for_key)
+            targetType = typeOfAssigneeString(),
+            teamResponseItem = ArrayList(teams),
+            title = getString(R.string.idea_applicable_for_key)
         )
 
         announcementSelectTeamDialogFragment.apply {
 
             // A null selection becomes an empty team list rather than skipping the request.
-            setOnTeamsSelectedListener({ selectedValue, selectedTeams ->
+            setTeamSelectionListener({ selectedValue, selectedTeams ->
                 resetCustomView()
                 val teamList: ArrayList<TeamResponseItem> = ArrayList()
 
@@ -1011,7 +999,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                 submitUpdateRequest()
             })
 
-            setOnRetryListener({
+            setRetryListener({
                 onSnackbarRetryWithTag("update")
             })
 
@@ -1068,7 +1056,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
     private fun openEditChallenge(selectedKey: Int) {
         editChallengeDialogFragment = EditChallengeDialogFragment()
 
-        editChallengeDialogFragment.setListeners({ chosenChallenge ->
+        editChallengeDialogFragment.setCallbacks({ chosenChallenge ->
             ideaUpdateRequest = IdeaUpdateRequest(selectedKey, ideaBoard = chosenChallenge)
             submitUpdateRequest()
         }, {
@@ -1206,7 +1194,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                 findViewById<RadioButton>(R.id.rb_project_part_yes).isChecked = participantYes
                 findViewById<RadioButton>(R.id.rb_project_part_no).isChecked = !participantYes
             } else {
-                if (helper.isAdmin) {
+                if (helper.canManageIdeaBoard()) {
                     findViewById<TextView>(R.id.tv_projectpart_text).visibility =
                         View.VISIBLE
                     findViewById<RadioGroup>(R.id.rg_projectpart_selection).visibility =
@@ -1229,7 +1217,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun setShortlisted(shortilised: Boolean) {
+    internal fun setShortlisted(shortilised: Boolean) {
         dataChanged = true
         this.ideaDetail?.shortlisted = shortilised
         updateResult.shortlisted = shortilised
@@ -1282,9 +1270,9 @@ class IdeaDetailActivity : BaseActivity(TAG) {
             tempList.forEach { creator ->
                 val userDetails = UserDetails(
                     name = creator?.name,
-                    id = creator?.userId,
+                    userId = creator?.userId,
                     status = creator?.status,
-                    picture = creator?.profileImg
+                    profileImg = creator?.profileImg
                 )
                 participants.add(
                     AssigneesItem(
@@ -1307,13 +1295,13 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                     findViewById<RecyclerView>(R.id.rv_idea_detail_collaborator).layoutManager =
                         LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
                     mAssigneeItemLayout = AvatarRowCalculator(getDisplayHelper())
-                    mAssigneeItemLayout.setup(
+                    mAssigneeItemLayout.bindViews(
                         findViewById<RecyclerView>(R.id.rv_idea_detail_collaborator),
                         findViewById<FrameLayout>(R.id.scrollingWrapper1),
                         findViewById<RecyclerView>(R.id.rv_idea_detail_collaborator),
                         participants
                     )
-                    mAssigneeItemLayout.setOnEditClickListener {
+                    mAssigneeItemLayout.setAdapterDialogInterface {
                         if (hasAccess()) {
                             openEditParticipants()
                         } else {
@@ -1321,12 +1309,12 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                         }
                     }
                     if (hasAccess()) {
-                        mAssigneeItemLayout.setEditable(true)
+                        mAssigneeItemLayout.setShowMoreIndicator(true)
                     } else {
-                        mAssigneeItemLayout.setEditable(false)
+                        mAssigneeItemLayout.setShowMoreIndicator(false)
                     }
-                    mAssigneeItemLayout.calculate()
-                    mAssigneeItemLayout.render()
+                    mAssigneeItemLayout.calculateItemCount()
+                    mAssigneeItemLayout.setupAdapter()
                 }
             }
         } else {
@@ -1365,7 +1353,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                         name = creator?.name,
                         profileImg = creator?.profileImg,
                         userId = creator?.userId,
-                        isSelected = true
+                        selected = true
                     )
                 )
             }
@@ -1430,7 +1418,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
     private fun canShowMoreMenu(): Boolean {
         return if (ideaDetail?.hasAccess == true) {
             true
-        } else if (helper.isAdmin) {
+        } else if (helper.canManageIdeaBoard()) {
             true
         } else {
             false
@@ -1501,7 +1489,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
 
     private fun setupAnchorTaskList() {
         anchorTaskListFragment =
-            AnchorTaskListFragment.newInstance(anchorId = ideaId, anchorModule = "IDEA")
+            AnchorTaskListFragment.newInstance(entityId = ideaId, parentEntityType = "IDEA")
         replaceFragment(
             anchorTaskListFragment,
             R.id.fl_anchor_task_list_container,
@@ -1591,7 +1579,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                 updateResult.hasIdeaBoardUpdated = true
                 updateResult.ideaBoard = ideaDetail?.ideaBoard
                 updateResult.isListRefreshRequired = true
-                snackbar = showInfoSnackbar(
+                snackbar = showSnackbar(
                     findViewById<CoordinatorLayout>(R.id.root_idea_detail),
                     getString(R.string.idea_challenge_tagged_successful_response),
                     1
@@ -1605,7 +1593,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
             }
             6 -> {
                 ideaDetail?.typeOfAssignee = ideaUpdateRequest.typeOfAssignee
-                ideaDetail?.applicableTeams = ideaUpdateRequest.applicableTeams
+                ideaDetail?.applicableTeams = ideaUpdateRequest.applicableTeams?.toMutableList<TeamResponseItem?>()
                 bindApplicableFor()
             }
             7 -> {
@@ -1643,9 +1631,9 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                         ideaDetail?.isPinned = shouldPin
                         // Other screens showing pinned items are told to refresh through the
                         // notification server; the local icon is rebound right after.
-                        notificationServer().postUpdate(
+                        notificationServer.postNotification(
                             "GLOBAL_PINNED_MODULE",
-                            "GLOBAL_PINNED_LIST_WORKFLOW", refreshType = "GLOBAL_NOTIFICATION_REFRESH"
+                            "GLOBAL_PINNED_LIST_WORKFLOW", actionType = "GLOBAL_NOTIFICATION_REFRESH"
                         )
 
                         bindPinIcon()

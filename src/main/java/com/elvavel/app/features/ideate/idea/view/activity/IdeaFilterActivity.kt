@@ -372,8 +372,8 @@ class IdeaFilterActivity : BaseActivity(TAG) {
         currentCalendarInstance.add(Calendar.DAY_OF_MONTH, 7)
         findViewById<EditText>(ViewIds.et_idea_submitted_end_date).setText(helper.getDateFormat().format(currentCalendarInstance.time))
 
-        readFilterParams()?.collaboratorsUsersList?.clear()
-        readFilterParams()?.collaboratorsUserIds?.clear()
+        readFilterParams()?.collaboratorsUsersList = null
+        readFilterParams()?.collaboratorsUserIds = null
         collaboratorsAssignees.clear()
 
         // The emptied list is rebound so the row shows no avatars.
@@ -385,8 +385,8 @@ class IdeaFilterActivity : BaseActivity(TAG) {
         )
         mCollaboratorsItemLayout.setupAdapter(true)
 
-        readFilterParams()?.creatorUsersList?.clear()
-        readFilterParams()?.creatorUserIds?.clear()
+        readFilterParams()?.creatorUsersList = null
+        readFilterParams()?.creatorUserIds = null
         creatorAssignees.clear()
 
         mCreatorItemLayout.bindViews(
@@ -415,7 +415,7 @@ class IdeaFilterActivity : BaseActivity(TAG) {
             readFilterParams()?.ideaName = readIdeaName()
             readFilterParams()?.startDateMills = readSubmittedStartMillis()
             readFilterParams()?.endDateMills = readSubmittedEndMillis()
-            readFilterParams()?.filterApplied = hasActiveFilters()
+            readFilterParams()?.isFilterApplied = hasActiveFilters()
             setResult(
                 Activity.RESULT_OK,
                 Intent().putExtra("FILTER_PARAM", readFilterParams())

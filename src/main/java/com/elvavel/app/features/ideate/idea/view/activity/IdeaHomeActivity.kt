@@ -55,7 +55,7 @@ class IdeaHomeActivity : BaseActivity(TAG) {
         setupToolbar()
         setupViewPager()
         setupCreateButton()
-        setupFab(sticky_notes_fab)
+        attachExpendableFab(sticky_notes_fab)
         setupTabCustomViews()
         loadIdeaCounts()
     }
@@ -94,7 +94,7 @@ class IdeaHomeActivity : BaseActivity(TAG) {
                             vp_idea_home_container,
                             getCurrentPosition()
                         ) as IdeaHomeFragment?
-                    currentFragment?.showSortDialog()
+                    currentFragment?.openSortSheet()
                 }
 
                 R.id.menu_filter -> {
@@ -104,7 +104,7 @@ class IdeaHomeActivity : BaseActivity(TAG) {
                             vp_idea_home_container,
                             getCurrentPosition()
                         ) as IdeaHomeFragment?
-                    currentFragment?.showFilterDialog()
+                    currentFragment?.openFilter()
                 }
             }
             // Returning true marks every menu click as handled, including ids not matched above.
@@ -160,7 +160,7 @@ class IdeaHomeActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun showDeleteConfirmation(ideaId: Long, position: Int, title: String) {
+    private fun showDeleteConfirmation(ideaId: Long, position: Int, title: String?) {
         val dialog = MaterialDialog(this)
         dialog.message(text = getString(R.string.idea_delete_confirmation, title))
         dialog.cancelable(false)

@@ -9,8 +9,8 @@ class ShortlistRangeLoader(
      * shortlisted flag.
      */
     override fun invoke(start: Long, end: Long) {
-        IdeaDetailActivity.getViewModel(activity)
-            .getShortlist(start, end, shortlisted)
+        activity.ideaDetailViewModel
+            .setIdeaFlag(start, end, shortlisted)
             .observe(activity, ShortlistResponseObserver(this))
     }
 }

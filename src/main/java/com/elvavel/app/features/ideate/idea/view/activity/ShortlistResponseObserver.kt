@@ -3,7 +3,6 @@ package com.elvavel.app.features.ideate.idea.view.activity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
 import com.elvavel.app.R
-import com.elvavel.app.base.makeSnackbar
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.resource.Resource
 
@@ -19,18 +18,18 @@ class ShortlistResponseObserver(private val loader: ShortlistRangeLoader) : Obse
             if (body?.status?.code == 1000) {
                 // Both calls receive the flag this request was made with, not a value read back
                 // from the response.
-                IdeaDetailActivity.callSetShortlistedState(loader.activity, loader.shortlisted)
-                IdeaDetailActivity.callUpdateShortlistView(loader.activity, loader.shortlisted)
+                loader.activity.setShortlisted(loader.shortlisted)
+                loader.activity.updateShortlistView(loader.shortlisted)
             } else {
                 // A non-success status shows the server's description, with an action tagged
                 // "ACTION_SHORTLIST".
-                IdeaDetailActivity.setSnackbar(loader.activity, loader.activity.makeSnackbar(
+                loader.activity.snackbar = loader.activity.makeSnackbar(
                     loader.activity.findViewById<CoordinatorLayout>(R.id.root_idea_detail), body?.status?.desc,
-                    showAction = true, action = "ACTION_SHORTLIST"))
+                    tag = "ACTION_SHORTLIST")
             }
         } else {
-            IdeaDetailActivity.setSnackbar(loader.activity, loader.activity.makeSnackbar(
-                loader.activity.findViewById<CoordinatorLayout>(R.id.root_idea_detail), action = "ACTION_SHORTLIST"))
+            loader.activity.snackbar = loader.activity.makeSnackbar(
+                loader.activity.findViewById<CoordinatorLayout>(R.id.root_idea_detail), tag = "ACTION_SHORTLIST")
         }
     }
 }

@@ -38,9 +38,9 @@ class EditChallengeDialogFragment : BaseDialogFragment(TAG) {
     private fun setupToolbar() {
         toolbar.apply {
             setNavigationIcon(R.drawable.ic_close_white)
-        }.title = getFragmentContext().resources.getString(R.string.title_tag_challenge)
+        }.title = hostContext.resources.getString(R.string.title_tag_challenge)
         toolbar.setNavigationOnClickListener {
-            cancelled()
+            dismiss()
         }
         toolbar.setOnMenuItemClickListener {
             // Done is accepted only once the view model holds a board; otherwise the error text is
@@ -64,7 +64,7 @@ class EditChallengeDialogFragment : BaseDialogFragment(TAG) {
         }
         hideKeyboard(alertView.windowToken)
         boardSelectedCallback?.invoke(tagChallengeViewModel.getIdeaBoard())
-        getLoader().dismiss()
+        dismissLoader()
 
     }
 
@@ -79,18 +79,18 @@ class EditChallengeDialogFragment : BaseDialogFragment(TAG) {
         }
         hideKeyboard(alertView.windowToken)
         cancelCallback?.invoke()
-        getLoader().dismiss()
+        dismissLoader()
     }
 
     // A null status is not false, so it takes the plain snackbar branch like a success.
     fun showStatus(status: Boolean?, status_code: Int?, message: String?) {
         if (status == false) {
-            // A failure with status code 1000 closes the dialog through cancelled(); any other
+            // A failure with status code 1000 closes the dialog through dismiss(); any other
             // failure shows a snackbar with a retry action.
             if (status_code != 1000) {
                 snackbar = showSnackbar(root_edit, message, isServerError = true)
             } else {
-                cancelled()
+                dismiss()
             }
         } else {
             snackbar = showSnackbar(root_edit, message)

@@ -33,7 +33,7 @@ import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
 import com.elvavel.app.base.model.user.UserDetails
-import com.elvavel.app.base.util.isValidUrl
+import com.elvavel.app.base.util.isValidateUrl
 import com.elvavel.app.base.util.safeLet
 import com.elvavel.app.base.util.setSafeMenuClickListener
 import com.elvavel.app.base.util.showInputError
@@ -436,7 +436,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
      * Each failure shows its own message.
      */
     private fun addUrlAttachment(url: String) {
-        if (url.isValidUrl) {
+        if (url.isValidateUrl()) {
             if (!isUrlAttached(url)) {
                 if (attachments.size + 1 <= 10) {
                     val attachmentsItem = AttachmentsItem(url)
@@ -453,19 +453,19 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                     ).show()
                 }
             } else {
-                buildSnackBar(
+                createSnackBar(
                     requireView().findViewById<LinearLayout>(R.id.idea_create_root),
                     getHostContext().getString(R.string.url_duplicate),
-                    Snackbar.LENGTH_SHORT,
-                    0
+                    duration = Snackbar.LENGTH_SHORT,
+                    status = 0
                 ).show()
             }
         } else {
-            buildSnackBar(
+            createSnackBar(
                 requireView().findViewById<LinearLayout>(R.id.idea_create_root),
                 getHostContext().getString(R.string.url_validation),
-                Snackbar.LENGTH_SHORT,
-                0
+                duration = Snackbar.LENGTH_SHORT,
+                status = 0
             ).show()
         }
     }
@@ -540,20 +540,20 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                             dismiss()
                         } else {
                             dismissLoader()
-                            snackbar = createSnackBar(
-                                rootView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
-                                errorMessage = it.data?.status?.desc,
-                                length = 0,
-                                showErrorMessage = true,
-                                retryType = "create"
+                            snackbar = showSnackbar(
+                                parentView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
+                                message = it.data?.status?.desc,
+                                isServerError = true,
+                                duration = 0,
+                                tag = "create"
                             )
                         }
                     } else {
                         dismissLoader()
-                        snackbar = createSnackBar(
-                            rootView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
-                            length = 0,
-                            retryType = "create"
+                        snackbar = showSnackbar(
+                            parentView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
+                            duration = 0,
+                            tag = "create"
                         )
                     }
                 }
@@ -607,20 +607,20 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                         dismissLoader()
                     } else {
                         dismissLoader()
-                        snackbar = createSnackBar(
-                            rootView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
-                            errorMessage = it.data?.status?.desc,
-                            length = 0,
-                            showErrorMessage = true,
-                            retryType = "uploadAttachment"
+                        snackbar = showSnackbar(
+                            parentView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
+                            message = it.data?.status?.desc,
+                            isServerError = true,
+                            duration = 0,
+                            tag = "uploadAttachment"
                         )
                     }
                 } else {
                     dismissLoader()
-                    snackbar = createSnackBar(
-                        rootView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
-                        length = 0,
-                        retryType = "uploadAttachment"
+                    snackbar = showSnackbar(
+                        parentView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
+                        duration = 0,
+                        tag = "uploadAttachment"
                     )
                 }
             }
@@ -687,7 +687,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                     val fileUris  = mutableListOf<Uri>()
 
                     if (data != null) {
-                        getLoader().show()
+                        showLoader()
                         val clipData = data.clipData // For multiple files
                         if (clipData != null) {
                             for (i in 0 until clipData.itemCount) {
@@ -702,7 +702,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                         // that would pass ten in total is rejected entirely. For example, 8
                         // attached plus 3 picked gives 11.
                         if(fileUris.size + attachments.size > 10) {
-                            getLoader().hide()
+                            dismissLoader()
                             Toast.makeText(getHostContext(), getHostContext().getString(R.string.file_count_exceeded), Toast.LENGTH_SHORT).show()
                             return
                         }
@@ -721,7 +721,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                                 return@forEach
                             }
 
-                            val attachmentsItem: AttachmentsItem? = fileUtils.getAttachmentItem(uri,getStoredContext())
+                            val attachmentsItem: AttachmentsItem? = fileUtils.getAttachmentItem(uri,getHostContext())
                             attachmentsItem?.let {
                                 if (!it.isFileSizeValid()) {
                                     Toast.makeText(getHostContext(), getHostContext().getString(R.string.file_size_limit_error), Toast.LENGTH_SHORT).show()
@@ -768,6 +768,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                 "create" -> {
                     postIdea()
                 }
+                else -> {}
             }
         }
     }

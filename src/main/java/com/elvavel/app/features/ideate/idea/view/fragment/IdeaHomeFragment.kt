@@ -237,22 +237,22 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
                 fetchNextPage(pageNo)
             }, { position ->
                 if (position != -1) {
-                    logAnalyticsEvent("idea_action", "idea_item_click", "Idea")
+                    logActionEvent("idea_action", "idea_item_click", "Idea")
                     itemClickListener?.invoke(position, contentItems[position])
                 }
             })
             it.setUpvoteListeners(onUpvoteClick = { position ->
-                logAnalyticsEvent("idea_action", "idea_upvote_click", "Idea")
+                logActionEvent("idea_action", "idea_upvote_click", "Idea")
                 selectedPosition = position
                 val itemId = contentItems[position].id?.toLong()
                 val likeStatus = contentItems[position].ownUpvote ?: false
                 itemId?.let { id -> upvoteIdea(id, !likeStatus, position) }
             }, onUpvoteLongClick = { position ->
-                logAnalyticsEvent("idea_action", "idea_upvote_open", "Idea")
+                logActionEvent("idea_action", "idea_upvote_open", "Idea")
                 val itemId = contentItems[position].id?.toLong()
                 itemId?.let { id -> openUpVotedUsers(id) }
             }, onDeleteClick = { position ->
-                logAnalyticsEvent("idea_action", "idea_delete", "Idea")
+                logActionEvent("idea_action", "idea_delete", "Idea")
                 selectedPosition = position
                 contentItems[position].id?.let { id -> deleteListener?.invoke(id.toLong(), position, contentItems[position].title) }
                 RxBus.publish(RxUpdateEvent())
@@ -305,7 +305,7 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
         snackbar?.let {
             if (it.isShown) it.dismiss()
         }
-        TAG.logDebug("UpVote api call : $upvote", state = lifecycle.currentState)
+        TAG.logDebug("UpVote api call : $upvote", lifecycleState = lifecycle.currentState)
         showProgressBar()
         ideaListViewModel.upvoteIdea(ideaId, upvote).observe(this, Observer {
             hideProgressBar()

@@ -21,6 +21,6 @@ data class ScoreRequestBody(
     var name: String? = null,
     var overAllScore: Double? = null,
     @MapField
-    var scoreCard: MutableMap<String, Double>? = null,
+    var scoreCard: MutableMap<String, Double?>? = null,
     var cons: String? = null
 )
