@@ -24,9 +24,11 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-        // The stand-ins live outside the Android sandbox, so the app and the test see one of each.
+        // The stand-ins live outside the Android sandbox, so the app and the test see one of each;
+        // so does Gson, which the backend's rows are made of (it needs nothing of Android).
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.elvavel.standin")
+                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }

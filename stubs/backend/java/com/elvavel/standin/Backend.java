@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.JarURLConnection;
 import java.net.URI;
@@ -73,11 +74,28 @@ public final class Backend {
         });
         server.setExecutor(threads);
         server.start();
+        if (tls) {
+            warmUp();
+        }
+    }
+
+    /**
+     * One request to itself before any test runs: the JDK's TLS classes (SSLSessionImpl and what it
+     * loads) are then set up while only the JDK's providers are installed. Set up later, under a
+     * Robolectric sandbox that has put Conscrypt first, they fail, and no handshake works again.
+     */
+    private void warmUp() throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + "standin-warm-up").openConnection();
+        try {
+            connection.getResponseCode();
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** Starts the server on BASE_URL with a freshly seeded store (stopping a running one first). */
     public static Backend start() {
-        return start(BASE_URL);
+        return start(System.getProperty("standin.url", BASE_URL));
     }
 
     public static synchronized Backend start(String baseUrl) {

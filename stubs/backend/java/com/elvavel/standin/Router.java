@@ -81,6 +81,10 @@ public final class Router implements HttpHandler {
         this.baseUrl = baseUrl;
     }
 
+    public Store store() {
+        return store;
+    }
+
     /** A route under "api/mobile/": the path as the app's Retrofit annotation writes it. */
     public Router api(String method, String pattern, Handler handler) {
         return add(method, API + pattern, handler);

@@ -4,11 +4,14 @@
  * SocialLoginActivity and its verify step, the session fetch after it (getUserSession), token
  * refresh (TokenAuthenticator), forgot and reset password, and what the app asks right after
  * signing in: display strings (getLocale), device registration, the lead check and the supported
- * versions (ForceUpdateManager). Signing in is a plain stand-in: the seeded users and passwords.
+ * versions (ForceUpdateManager); and a new user's welcome aboard (first password, about me, sample
+ * profiles, skip; the table "onboarding", row id = user id). Signing in is a plain stand-in: the
+ * seeded users and passwords.
  */
 package com.elvavel.standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.UnsupportedEncodingException;
@@ -16,13 +19,14 @@ import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import javax.crypto.Cipher;
-import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class SessionRoutes implements Routes {
@@ -43,6 +47,11 @@ public final class SessionRoutes implements Routes {
                 this::supportedVersion);
         router.api("GET", "teamhum-service/{versionId}/customer/{customerId}/user/{userId}/team/isLead",
                 this::isLead);
+        router.api("PUT", "onboarding-h/{versionId}/customer/{customerId}/user/password/reset", this::firstPassword);
+        router.api("GET", "onboarding-h/{versionId}/customer/{customerId}/user/{userId}", this::onboardingUser);
+        router.api("PUT", "onboarding-h/{versionId}/customer/{customerId}/user/{userId}/about-me", this::aboutMe);
+        router.api("GET", "onboarding-h/{versionId}/customer/{customerId}/user/sample-profiles", this::sampleProfiles);
+        router.api("PUT", "onboarding-h/{versionId}/customer/{customerId}/user/landing-page", this::skipOnboarding);
         router.root("GET", "api/auth-server/{versionId}/login/{provider}", this::signInPage);
         router.root("POST", "api/auth-server/{versionId}/login/{provider}", this::signIn);
         router.root("GET", "api/v2/mobile/internal-api/social/verify", this::verifySignIn);
@@ -50,10 +59,19 @@ public final class SessionRoutes implements Routes {
 
     // ---- e-mail and password ----
 
-    /** LoginRequest {username, password} -> LoginResponse; wrong credentials are a 400 invalid_grant. */
+    /** The status the app answers with its maintenance screen (BaseActivity.handleMaintenanceStatus). */
+    static final String MAINTENANCE = "PH_UNDERGOING_MAINTENANCE";
+
+    /**
+     * LoginRequest {username, password} -> LoginResponse; wrong credentials are a 400 invalid_grant.
+     * While the table "maintenance" has a row, signing in answers the maintenance status.
+     */
     private Reply login(Request request) {
         JsonObject body = request.jsonObject();
         Store store = request.store();
+        if (store.table("maintenance").size() > 0) {
+            return Reply.json(Json.failed(Json.FAILED, MAINTENANCE));
+        }
         Store.User user = store.userByEmail(Json.str(body, "username"));
         String password = Json.str(body, "password");
         if (user == null || password == null || !password.equals(user.password)) {
@@ -274,6 +292,143 @@ public final class SessionRoutes implements Routes {
         return Reply.json(Json.ok(store.isLead(user.id)));
     }
 
+    // ---- welcome aboard (a new user's landing page RESET_PASSWORD, then WELCOME_ABOARD) ----
+
+    /** ResetPasswordRequest {email, password} of the signed-in new user -> CommonResponse true. */
+    private Reply firstPassword(Request request) {
+        Store store = request.store();
+        Store.User user = request.user();
+        request.requireCustomer(request.paramLong("customerId"));
+        JsonObject body = request.jsonObject();
+        String password = Json.str(body, "password");
+        if (!user.email.equalsIgnoreCase(String.valueOf(Json.str(body, "email")))) {
+            return Reply.json(Json.failed(Json.FAILED, "The e-mail address is not this account's"));
+        }
+        if (password == null || password.isEmpty()) {
+            return Reply.json(Json.failed(Json.FAILED, "The new password is empty"));
+        }
+        user.password = password;
+        user.landingPage = "WELCOME_ABOARD";
+        user.updatedOn = store.now();
+        return Reply.json(Json.ok(true));
+    }
+
+    /** OnBoardingResponse: the user, their team and manager, and what they told about themselves. */
+    private Reply onboardingUser(Request request) {
+        Store store = request.store();
+        request.requireCustomer(request.paramLong("customerId"));
+        Store.User user = store.user(request.paramLong("userId"));
+        if (user == null || user.customerId != request.user().customerId) {
+            return Reply.json(Json.failed(Json.FAILED, "There is no such user"));
+        }
+        return Reply.json(Json.ok(onboardingJson(store, user)));
+    }
+
+    /** AboutMeRequest {skills, interests, linkedInUrl, aboutMe, profileImg} -> OnBoardingResponse. */
+    private Reply aboutMe(Request request) {
+        Store store = request.store();
+        request.requireCustomer(request.paramLong("customerId"));
+        Store.User user = request.user();
+        if (user.id != request.paramLong("userId")) {
+            return Reply.json(Json.failed(Json.FAILED, "Only the user may tell about themselves"));
+        }
+        JsonObject body = request.jsonObject();
+        JsonObject about = aboutOf(store, user);
+        for (String field : new String[] {"skills", "interests", "linkedInUrl", "aboutMe", "profileImg"}) {
+            if (body.has(field) && !body.get(field).isJsonNull()) {
+                about.add(field, body.get(field));
+            }
+        }
+        if (Json.str(about, "profileImg") != null) {
+            user.profileImg = Json.str(about, "profileImg");
+        }
+        user.landingPage = null;
+        user.updatedOn = store.now();
+        return Reply.json(Json.ok(onboardingJson(store, user)));
+    }
+
+    /** SampleProfileResponse: other people's filled-in profiles of the customer, as examples. */
+    private Reply sampleProfiles(Request request) {
+        Store store = request.store();
+        Store.User me = request.user();
+        request.requireCustomer(request.paramLong("customerId"));
+        JsonArray samples = new JsonArray();
+        for (JsonObject about : store.table("onboarding").all()) {
+            Store.User user = store.user(Json.lng(about, "id"));
+            if (user == null || user.id == me.id || user.customerId != me.customerId
+                    || Json.str(about, "aboutMe") == null) {
+                continue;
+            }
+            Store.Team team = store.team(user.teamId);
+            samples.add(Json.obj("id", user.id, "name", user.name, "team", team == null ? null : team.name,
+                    "aboutMe", Json.str(about, "aboutMe"), "linkedInUrl", Json.str(about, "linkedInUrl"),
+                    "profileImg", user.profileImg, "skills", tagNames(about.get("skills")),
+                    "interests", tagNames(about.get("interests"))));
+        }
+        return Reply.json(Json.ok(samples));
+    }
+
+    /** SkipRequest {landingPage} -> CommonResponse true: the user goes on to that page from now on. */
+    private Reply skipOnboarding(Request request) {
+        Store store = request.store();
+        request.requireCustomer(request.paramLong("customerId"));
+        Store.User user = request.user();
+        String landingPage = Json.str(request.jsonObject(), "landingPage");
+        user.landingPage = "DASHBOARD".equalsIgnoreCase(landingPage) ? null : landingPage;
+        user.updatedOn = store.now();
+        return Reply.json(Json.ok(true));
+    }
+
+    /** The user's row of the table "onboarding" (id = user id), made on first use. */
+    private static JsonObject aboutOf(Store store, Store.User user) {
+        JsonObject about = store.table("onboarding").get(user.id);
+        return about != null ? about : store.table("onboarding").insert(Json.obj("id", user.id));
+    }
+
+    static JsonObject onboardingJson(Store store, Store.User user) {
+        JsonObject about = store.table("onboarding").get(user.id);
+        Store.Team team = store.team(user.teamId);
+        Store.User manager = user.managerId == null ? null : store.user(user.managerId);
+        JsonObject o = Json.obj("userId", user.id, "customerId", user.customerId, "name", user.name,
+                "email", user.email, "status", user.status, "landingPage", user.landingPage,
+                "timeZone", user.timezone, "locale", user.locale, "profileImg", user.profileImg);
+        if (team != null) {
+            JsonArray teams = new JsonArray();
+            teams.add(Json.obj("id", team.id, "name", team.name));
+            o.add("userTeam", teams);
+        }
+        if (manager != null) {
+            o.add("reportingManager", Json.obj("id", manager.id, "name", manager.name, "email", manager.email));
+        }
+        int done = user.profileImg != null ? 1 : 0;
+        if (about != null) {
+            for (String field : new String[] {"skills", "interests", "linkedInUrl", "aboutMe"}) {
+                JsonElement value = about.get(field);
+                if (value != null && !value.isJsonNull()) {
+                    o.add(field, value);
+                    if (!(value.isJsonArray() && value.getAsJsonArray().size() == 0)
+                            && !(value.isJsonPrimitive() && value.getAsString().isEmpty())) {
+                        done++;
+                    }
+                }
+            }
+        }
+        o.addProperty("completionPercent", done * 20.0);
+        return o;
+    }
+
+    private static JsonArray tagNames(JsonElement tags) {
+        JsonArray names = new JsonArray();
+        if (tags != null && tags.isJsonArray()) {
+            for (JsonElement tag : tags.getAsJsonArray()) {
+                if (tag.isJsonObject() && Json.str(tag.getAsJsonObject(), "name") != null) {
+                    names.add(Json.str(tag.getAsJsonObject(), "name"));
+                }
+            }
+        }
+        return names;
+    }
+
     // ---- the sign-in page of SocialLoginActivity ----
 
     /**
@@ -316,9 +471,9 @@ public final class SessionRoutes implements Routes {
     /**
      * The verify step: opens the session and sends the app to its appUrl with
      * ?tokenData=<SocialLoginResponse {cookie, tokens, user_session_key}, encrypted> or
-     * ?error=<RedirectError {status}>. tokenData is AES/GCM/NoPadding with the seed's ssoTokenKey
-     * (its UTF-8 bytes), a random 12-byte IV before the ciphertext and tag, in URL-safe Base64
-     * without padding (the app splits the query at "=").
+     * ?error=<RedirectError {status}>. tokenData is what the app's AesDecryptor opens: a random
+     * 16-byte IV and the AES/CBC/PKCS5Padding cipher text keyed with the SHA-256 digest of the
+     * clientId the app sent, in Base64 without padding (the app splits the query at "=").
      */
     private Reply verifySignIn(Request request) {
         Store store = request.store();
@@ -345,22 +500,22 @@ public final class SessionRoutes implements Routes {
         JsonObject tokens = sessionContent(store, session).getAsJsonObject("tokens");
         JsonObject socialLogin = Json.obj("cookie", session.cookie, "tokens", tokens,
                 "user_session_key", session.userSessionKey);
-        String tokenData = encrypt(store.settings().ssoTokenKey, Json.GSON.toJson(socialLogin));
+        String tokenData = encrypt(Json.str(client, "clientId"), Json.GSON.toJson(socialLogin));
         return Reply.redirect(appUrl + "?tokenData=" + tokenData);
     }
 
-    static String encrypt(String key, String text) {
+    static String encrypt(String clientId, String text) {
         try {
-            byte[] iv = new byte[12];
+            byte[] iv = new byte[16];
             RANDOM.nextBytes(iv);
-            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
-                    new GCMParameterSpec(128, iv));
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(String.valueOf(clientId).getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
             byte[] sealed = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
             byte[] out = ByteBuffer.allocate(iv.length + sealed.length).put(iv).put(sealed).array();
-            return Base64.getUrlEncoder().withoutPadding().encodeToString(out);
+            return Base64.getEncoder().withoutPadding().encodeToString(out);
         } catch (GeneralSecurityException e) {
-            throw new IllegalStateException("cannot encrypt the token data (ssoTokenKey must be 16 bytes)", e);
+            throw new IllegalStateException("cannot encrypt the token data", e);
         }
     }
 

@@ -187,6 +187,24 @@ public final class Store {
         }
     }
 
+    /** Adds the rows of a part's own seed file (class-path resource {"tables": {name: [rows]}}). */
+    public synchronized void seed(String resource) {
+        InputStream in = Store.class.getClassLoader().getResourceAsStream(resource);
+        if (in == null) {
+            throw new IllegalStateException("seed not found on the class path: " + resource);
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            JsonObject seed = JsonParser.parseReader(reader).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("tables").entrySet()) {
+                for (JsonElement row : entry.getValue().getAsJsonArray()) {
+                    table(entry.getKey()).insert(row.getAsJsonObject().deepCopy());
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + resource, e);
+        }
+    }
+
     private static <T> List<T> list(JsonObject seed, String name, Class<T> type) {
         List<T> found = new ArrayList<>();
         JsonArray array = seed.has(name) ? seed.getAsJsonArray(name) : new JsonArray();

@@ -18,6 +18,20 @@ import javax.inject.Singleton;
         AndroidSupportInjectionModule.class,
         CoreModule.class,
         BaseModule.class,
+        BasePartModule.class,
+        CorePartModule.class,
+        DiWiringPartModule.class,
+        EngagePartModule.class,
+        GoalsOkrPartModule.class,
+        HomePartModule.class,
+        IdeateComplaintsPartModule.class,
+        PeopleSearchChatPartModule.class,
+        ProfileDataPartModule.class,
+        ProfileScreensPartModule.class,
+        Reviews1on1TeamhumPartModule.class,
+        TalentLearnPartModule.class,
+        TaskHuddlePartModule.class,
+        TimeAttendancePartModule.class,
 })
 public interface AppComponentImpl extends AppComponent {
 

@@ -40,6 +40,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.Binds;
 import dagger.MembersInjector;
+import javax.inject.Named;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.Multibinds;
@@ -78,6 +79,13 @@ public abstract class CoreModule {
     @Singleton
     static PreferenceStore<Object> preferenceStore(SharedPreferences sharedPreferences, GsonProvider gsonProvider) {
         return new AppModule().provideStore(sharedPreferences, gsonProvider);
+    }
+
+    /** The same store, under the name some screens ask for it by. */
+    @Provides
+    @Named("CustomPreferences")
+    static PreferenceStore<Object> customPreferences(PreferenceStore<Object> customPreference) {
+        return customPreference;
     }
 
     @Provides

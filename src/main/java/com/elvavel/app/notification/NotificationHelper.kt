@@ -46,9 +46,9 @@ object NotificationHelper {
 
     private var notificationId: Int = 0
 
-    /** Application context reference to generate resources, channels, etc. */
+    /** Application context reference to generate resources, channels, etc. (the running one). */
     @JvmStatic
-    internal val appController: AppController = AppController.getInstance()
+    internal val appController: AppController get() = AppController.getInstance()
 
     /** Notification channel used for all push notifications */
     private const val CHANNEL_ID = "ELVAVEL_CHANNEL_ID"
@@ -60,8 +60,8 @@ object NotificationHelper {
     private const val SURVEY_REQUEST_CODE = 9001
 
     /** Request ID Helper for Comment Notification (Remote Input) */
-    private val notificationIdAssigner: CommentActionBuilder =
-        CommentActionBuilder(appController)
+    private val notificationIdAssigner: CommentActionBuilder
+        get() = CommentActionBuilder(appController)
 
     // Lazily created Gson instance.
     private val gsonLazy: Lazy<Gson> = lazy { Gson() }

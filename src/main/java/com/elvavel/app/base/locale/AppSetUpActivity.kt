@@ -25,9 +25,12 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import timber.log.Timber
+import javax.inject.Inject
 
 class AppSetUpActivity : BaseActivity(TAG) {
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var customPreference: PreferenceStore<Any>
 
     private var animationFinished = false

@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injects EmojiDetailActivity; the builder seeds each instance, then builds its subcomponent.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.BasePartModule.EmojiDetailActivityBindings.class)
 public interface EmojiDetailActivitySubcomponent extends AndroidInjector<EmojiDetailActivity> {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<EmojiDetailActivity> {}

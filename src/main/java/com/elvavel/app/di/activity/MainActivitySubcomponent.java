@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injection scope for MainActivity; the builder seeds each instance first.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.BasePartModule.MainActivityBindings.class)
 public interface MainActivitySubcomponent extends AndroidInjector<MainActivity> {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<MainActivity> {}

@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
  * Injects QnAQuestionnaireActivity; the builder seeds each activity instance, then builds its
  * subcomponent.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.BasePartModule.QnAQuestionnaireActivityBindings.class)
 public interface QnAQuestionnaireActivitySubcomponent extends AndroidInjector<QnAQuestionnaireActivity> {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<QnAQuestionnaireActivity> {}

@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
  * Injects ComplaintWallActivity; Builder keeps AndroidInjector.Builder's seed-then-build contract
  * unchanged.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.IdeateComplaintsPartModule.ComplaintWallActivityBindings.class)
 public interface ComplaintWallActivitySubcomponent extends AndroidInjector<ComplaintWallActivity> {
 
     @Subcomponent.Builder

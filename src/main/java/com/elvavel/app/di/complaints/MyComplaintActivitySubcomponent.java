@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 /**
  * AndroidInjector for MyComplaintActivity; Builder declares no extra bindings or methods.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.IdeateComplaintsPartModule.MyComplaintActivityBindings.class)
 public interface MyComplaintActivitySubcomponent extends AndroidInjector<MyComplaintActivity> {
 
     @Subcomponent.Builder

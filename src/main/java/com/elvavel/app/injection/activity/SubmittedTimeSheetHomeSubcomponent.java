@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Dagger subcomponent that injects the fields of one SubmittedTimeSheetHomeActivity.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.TimeAttendancePartModule.SubmittedTimeSheetHomeActivityBindings.class)
 public interface SubmittedTimeSheetHomeSubcomponent extends AndroidInjector<SubmittedTimeSheetHomeActivity> {
   @Subcomponent.Builder
   abstract class Builder extends AndroidInjector.Builder<SubmittedTimeSheetHomeActivity> {}

@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Dagger subcomponent that injects the fields of one TimeEntryHomeActivity.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.TimeAttendancePartModule.TimeEntryHomeActivityBindings.class)
 public interface TimeEntryHomeSubcomponent extends AndroidInjector<TimeEntryHomeActivity> {
   @Subcomponent.Builder
   abstract class Builder extends AndroidInjector.Builder<TimeEntryHomeActivity> {}

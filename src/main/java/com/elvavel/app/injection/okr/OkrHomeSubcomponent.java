@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Specifies an @{@link Subcomponent} which injects the {@link OkrHomeActivity}.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.GoalsOkrPartModule.OkrHomeActivityBindings.class)
 public interface OkrHomeSubcomponent extends AndroidInjector<OkrHomeActivity> {
 
     /**

@@ -19,10 +19,13 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 import timber.log.Timber
 import kotlinx.android.synthetic.main.activity_video_playback.*
+import javax.inject.Inject
 
 class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
+    @Inject
     lateinit var httpClientLimitedDI: HttpClient
 
+    @Inject
     lateinit var mBaseUrlProvider: BaseUrlProvider
 
     private var playWhenReady = true

@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injects AppraisalQuestionnaireActivity. The Builder is seeded with the activity before building.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.Reviews1on1TeamhumPartModule.AppraisalQuestionnaireActivityBindings.class)
 public interface AppraisalQuestionnaireActivitySubcomponent extends AndroidInjector<AppraisalQuestionnaireActivity> {
 
     @Subcomponent.Builder

@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injects AppraisalTabActivity. The nested Builder is implicitly public and static.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.Reviews1on1TeamhumPartModule.AppraisalTabActivityBindings.class)
 public interface AppraisalTabActivitySubcomponent extends AndroidInjector<AppraisalTabActivity> {
 
     @Subcomponent.Builder

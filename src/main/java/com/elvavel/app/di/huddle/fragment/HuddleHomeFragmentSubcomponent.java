@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 /**
  * Dagger-android injector for HuddleHomeFragment; Dagger generates this Builder's implementation.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.TaskHuddlePartModule.HuddleHomeFragmentBindings.class)
 public interface HuddleHomeFragmentSubcomponent extends AndroidInjector<HuddleHomeFragment> {
 
     @Subcomponent.Builder

@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Builder is empty; seeding and building come from AndroidInjector.Builder.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.TimeAttendancePartModule.AttendanceHomeActivityBindings.class)
 public interface AttendanceHomeActivitySubcomponent extends AndroidInjector<AttendanceHomeActivity> {
 
     @Subcomponent.Builder

@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injects an EvaluationHistoryActivity; the Builder receives the activity before building.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.TalentLearnPartModule.EvaluationHistoryActivityBindings.class)
 public interface EvaluationHistorySubcomponent extends AndroidInjector<EvaluationHistoryActivity> {
 
     @Subcomponent.Builder

@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injects a RecruitHomeActivity; the Builder is handed that activity first.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.TalentLearnPartModule.RecruitHomeActivityBindings.class)
 public interface RecruitHomeSubcomponent extends AndroidInjector<RecruitHomeActivity> {
 
     @Subcomponent.Builder

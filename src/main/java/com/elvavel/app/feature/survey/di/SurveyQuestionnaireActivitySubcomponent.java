@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
  * Injector for SurveyQuestionnaireActivity; the activity passed to create() is seeded before
  * build().
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.Reviews1on1TeamhumPartModule.SurveyQuestionnaireActivityBindings.class)
 public interface SurveyQuestionnaireActivitySubcomponent extends AndroidInjector<SurveyQuestionnaireActivity> {
 
     @Subcomponent.Builder

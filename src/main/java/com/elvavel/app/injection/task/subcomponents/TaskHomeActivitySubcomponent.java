@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injects TaskHomeActivity; Builder inherits seedInstance and build from AndroidInjector.Builder.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.TaskHuddlePartModule.TaskHomeActivityBindings.class)
 public interface TaskHomeActivitySubcomponent extends AndroidInjector<TaskHomeActivity> {
     @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<TaskHomeActivity> {

@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injector for LearnHomeActivity; dagger.android creates it through the empty Builder.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.TalentLearnPartModule.LearnHomeActivityBindings.class)
 public interface LearnHomeSubcomponent extends AndroidInjector<LearnHomeActivity> {
   @Subcomponent.Builder
   abstract class Builder extends AndroidInjector.Builder<LearnHomeActivity> {

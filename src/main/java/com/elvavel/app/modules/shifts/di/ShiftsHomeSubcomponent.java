@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Dagger injector for ShiftsHomeActivity; Builder binds the activity instance before injecting.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.TimeAttendancePartModule.ShiftsHomeActivityBindings.class)
 public interface ShiftsHomeSubcomponent extends AndroidInjector<ShiftsHomeActivity> {
   @Subcomponent.Builder
   abstract class Builder extends AndroidInjector.Builder<ShiftsHomeActivity> {}

@@ -18,12 +18,16 @@ import kotlinx.android.synthetic.main.fragment_tag_module.*
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import androidx.core.content.ContextCompat
+import javax.inject.Inject
 
 class TagFragment : BaseFragment(TAG) {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
+    @Inject
     lateinit var mTagAutoCompleteAdapter: TagAdapter
+    @Inject
     lateinit var mChipAdapter: ChipAdapter
     private lateinit var mTagViewModel: TagViewModel
 

@@ -30,6 +30,7 @@ import com.elvavel.app.features.appraisal.model.getquestionaire.Response
 import com.elvavel.app.appraisal.adapter.ContributorResponseAdapter
 import com.elvavel.app.features.goal.view.activity.GoalDetailActivity
 import com.elvavel.app.features.survey.model.ContributorResponseItem
+import javax.inject.Inject
 
 class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
     "AppraisalQuestionnaireIntermediateFragment"
@@ -42,6 +43,7 @@ class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
     private var isCompetency = false
     private var followUpQuestion: FollowUpQuestionsItem? = null
     private var selectedOption: Int? = null
+    @Inject
     lateinit var mContributorResponseAdapter: ContributorResponseAdapter
     /**
      * Read once on first access, then kept for this fragment instance.

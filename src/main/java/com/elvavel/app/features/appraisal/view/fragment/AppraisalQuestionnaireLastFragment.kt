@@ -10,12 +10,15 @@ import com.elvavel.app.R
 import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.appraisal.viewmodel.QuestionnaireViewModel
+import javax.inject.Inject
 
 /**
  * Closing screen of an appraisal questionnaire that shows the title taken from the shared view
  * model.
  */
 class AppraisalQuestionnaireLastFragment : BaseFragment("AppraisalQuestionnaireLastFragment") {
+
+    @Inject
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mAppraisalQuestionnaireViewModel: QuestionnaireViewModel

@@ -34,6 +34,7 @@ import com.elvavel.app.injection.presenter.LeaveApprovalViewModel
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.AppDisplayHelper
 import com.elvavel.app.utils.SpacingItemDecoration
+import javax.inject.Inject
 
 class ApprovalListActivity : BaseActivity(TAG) {
 
@@ -293,6 +294,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
     private val leaveItems = ArrayList<LeaveApprovalItem>()
 
     /*---------ADAPTER---------*/
+    @Inject
     lateinit var mPendingListAdapter: LeaveApprovalAdapter
 
     /*---------RECYCLERVIEW---------*/
@@ -300,6 +302,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
 
     /*---------VIEW MODEL---------*/
     private lateinit var mPendingListViewModel: LeaveApprovalViewModel
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /*---------OTHER---------*/

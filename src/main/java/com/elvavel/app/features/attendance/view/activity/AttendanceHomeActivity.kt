@@ -7,6 +7,7 @@ import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.login.response.AccessRights
 import com.elvavel.app.attendance.adapter.AttendancePagerAdapter
 import kotlinx.android.synthetic.main.activity_attendance_home.*
+import javax.inject.Inject
 
 class AttendanceHomeActivity : BaseActivity(TAG) {
 
@@ -18,6 +19,7 @@ class AttendanceHomeActivity : BaseActivity(TAG) {
 
     private val accessRights : AccessRights? by accessRightsLazy
 
+    @Inject
     lateinit var mAttendanceFragmentPagerAdapter: AttendancePagerAdapter
 
 

@@ -50,10 +50,12 @@ import timber.log.Timber
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import javax.inject.Inject
 
 class ClockInFragment : BaseFragment(TAG) {
 
     private var viewModel: ClockInViewModel? = null
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     /**
      * Set when an action starts and cleared when an attendance API response arrives; it blocks

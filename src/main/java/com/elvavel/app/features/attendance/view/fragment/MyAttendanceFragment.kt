@@ -11,6 +11,7 @@ import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.attendance.viewmodel.ProgressViewModel
 import com.elvavel.app.attendance.viewmodel.SubmitStateViewModel
 import kotlinx.android.synthetic.main.fragment_my_attendance.*
+import javax.inject.Inject
 
 class MyAttendanceFragment : BaseFragment(MyAttendanceFragment.tag) {
     // Read lazily, with an unchecked cast. The map is null when nothing is stored under the key.
@@ -25,9 +26,12 @@ class MyAttendanceFragment : BaseFragment(MyAttendanceFragment.tag) {
             get() = MyAttendanceFragment::class.java.simpleName
     }
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var attendanceActivityViewModel: ProgressViewModel
+    @Inject
     lateinit var mLeaveCalendar: LeaveCalendarFragment
+    @Inject
     lateinit var mLeaveCountFragment: MyLeaveCountFragment
     private fun initViewModel() {
         // ProgressViewModel is scoped to the host activity, so other holders in that activity

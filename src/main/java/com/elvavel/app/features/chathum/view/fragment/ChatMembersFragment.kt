@@ -15,13 +15,16 @@ import com.elvavel.app.utils.AppDisplayHelper
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.fragment_group_members_view.*
 import timber.log.Timber
+import javax.inject.Inject
 
 class ChatMembersFragment : BaseDialogFragment(TAG) {
 
     private var members: List<BasicUserInfoModel> = ArrayList()
     private var channelName: String? = null
 
+    @Inject
     lateinit var mChatmembersAdapter : GroupMembersAdapter
+    @Inject
     lateinit var utilsHelper : AppDisplayHelper
 
     companion object ChatMembersFactory {

@@ -35,6 +35,7 @@ import com.elvavel.app.di.providers3.GoalListViewModel
 import com.elvavel.app.di.providers3.MyGoalsCountViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
 import java.util.Locale
+import javax.inject.Inject
 
 class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
     /**
@@ -100,11 +101,15 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
      * Dependencies
      * */
 
+    @Inject
+
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * Adapter
      * */
+
+    @Inject
 
     lateinit var mMyGoalsAdapter: MyGoalsAdapter
 

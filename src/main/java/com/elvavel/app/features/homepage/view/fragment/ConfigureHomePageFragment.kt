@@ -44,6 +44,7 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
      */
     private var selectedItems = LinkedHashMap<HomeFeature, Boolean>()
 
+    @Inject
     lateinit var homePageConfigureListAdapter : HomeConfigureAdapter
 
     @Inject

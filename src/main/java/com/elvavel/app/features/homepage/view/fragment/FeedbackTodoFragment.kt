@@ -37,6 +37,7 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
     private lateinit var mFeedbackTodoFragmentViewModel: AppraisalViewModel
 
     private lateinit var mTodoListRecyclerView: EmptyRecyclerView
+    @Inject
     lateinit var mFeedbackTodoListAdapter: HomeAdapter
     private var todoItems = mutableListOf<ContentItem>()
 

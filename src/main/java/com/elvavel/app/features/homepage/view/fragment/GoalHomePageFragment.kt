@@ -30,6 +30,7 @@ import com.elvavel.app.features.goal.view.activity.MyGoalsActivity
 import com.elvavel.app.features.homepage.view.adapter.GoalsAdapter
 import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
 import com.elvavel.app.viewmodel.GoalsViewModel
+import javax.inject.Inject
 
 /**
  * Home-page card listing the user's active individual goals in a horizontal list. Each loaded item
@@ -41,6 +42,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
     /**
      * Must be assigned before onViewCreated, since setupRecyclerView and loadGoals use it there.
      */
+    @Inject
     lateinit var myGoalsAdapter: GoalsAdapter
     private lateinit var goalListRecyclerView: EmptyRecyclerView
     /**
@@ -58,6 +60,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
      * Must be assigned before onCreate; initViewModel reads it there and a lateinit read before
      * assignment throws.
      */
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var goalHomePageViewModel: GoalsViewModel
 

@@ -22,6 +22,7 @@ import com.elvavel.app.viewmodel.IdeaViewModel as IdeaQuickCreateViewModel
 import com.elvavel.app.features.ideate.idea.model.createidea.CreateIdeaRequest
 import com.elvavel.app.features.ideate.idea.view.fragment.IdeaCreateDialogFragment
 import kotlinx.android.synthetic.main.fragment_idea_quick_create.*
+import javax.inject.Inject
 
 class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
 
@@ -31,6 +32,7 @@ class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
 
     lateinit var mIndividualSearchFragment: ManagerSearchFragment
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mIndividualSearchViewModel: ManagerSearchViewModel
     private lateinit var mIdeaQuickCreateViewModel: IdeaQuickCreateViewModel

@@ -11,6 +11,7 @@ import com.elvavel.app.feature.visibility.FeatureVisibility
 import com.elvavel.app.features.homepage.view.adapter.LeaveTabsAdapter
 import kotlinx.android.synthetic.main.fragment_view_pager_variable_height.*
 import kotlinx.android.synthetic.main.item_custom_image_tab.view.*
+import javax.inject.Inject
 
 class LeaveHomePageFragment : BaseFragment(TAG) {
 
@@ -18,8 +19,10 @@ class LeaveHomePageFragment : BaseFragment(TAG) {
         private val TAG = LeaveHomePageFragment::class.java.simpleName
     }
 
+    @Inject
     lateinit var mCommentRequestedFragmentPagerAdapter: LeaveTabsAdapter
 
+    @Inject
     lateinit var mHomePageHelper: FeatureVisibility
 
     private val tabNames = ArrayList<String>()

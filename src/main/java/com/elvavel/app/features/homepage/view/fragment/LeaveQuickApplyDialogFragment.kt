@@ -25,6 +25,7 @@ import com.elvavel.app.features.leave.model.LeaveCountModel
 import com.elvavel.app.features.leave.view.fragment.ApplyLeaveFragment
 import com.elvavel.app.viewmodel.LeaveViewModel2
 import com.elvavel.app.preference.PreferenceStore
+import javax.inject.Inject
 
 class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
 
@@ -36,9 +37,11 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
     private val leaveCountViews = mutableListOf<LeaveCountView>()
 
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mLeaveQuickCreateViewModel: LeaveViewModel2
 
+    @Inject
     lateinit var mCustomPreferences: PreferenceStore<Any>
 
     private var onLeaveApplied: (() -> Unit)? = null

@@ -28,6 +28,7 @@ import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.NonScrollableLayoutManager
 import kotlinx.android.synthetic.main.fragment_home_todo.*
 import java.util.Calendar
+import javax.inject.Inject
 
 /**
  * Home page card listing teammates' leave timelines, capped at three rows, with a View all link to
@@ -35,8 +36,11 @@ import java.util.Calendar
  */
 class MyTeamLeaveFragment : HomePageBaseFragment {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var mUserTodoListAdapter: HomeAdapter
+    @Inject
     lateinit var mCustomPreferences: PreferenceStore<Any>
     private lateinit var mUserTodoFragmentViewModel: HomeViewModel
     private lateinit var mTodoListRecyclerView: EmptyRecyclerView

@@ -25,6 +25,7 @@ import com.elvavel.app.features.task.view.activity.TaskHomeActivity
 import com.elvavel.app.notification.model.TaskNotificationModel
 import com.elvavel.app.viewmodel.TaskViewModel
 import com.elvavel.app.utils.NonScrollableLayoutManager
+import javax.inject.Inject
 
 class OpenTaskFragment : HomePageBaseFragment(TAG) {
 
@@ -32,6 +33,7 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
      * Must be assigned before onCreate, because initViewModel reads it there. An unset factory
      * throws UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory;
     private lateinit var mTaskListRecyclerView: EmptyRecyclerView
     private lateinit var mOpenTaskFragmentViewModel: TaskViewModel
@@ -40,6 +42,7 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
      * Must be assigned before onViewCreated, because setupRecyclerView registers the click handler
      * on it.
      */
+    @Inject
     lateinit var mTaskListAdapter: HomeAdapter
 
     override fun onRetry() {

@@ -29,6 +29,7 @@ import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.NonScrollableLayoutManager
 import com.elvavel.app.viewmodel.QuickLinkViewModel
+import javax.inject.Inject
 
 /**
  * Home-page card that lists quick links and opens a "View all" screen. viewModelFactory and
@@ -40,9 +41,11 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
         private val TITLE =  "Policies And Documents"
     }
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mQuickFragmentViewModel: QuickLinkViewModel
     private lateinit var mQuickLinkListRecyclerView: EmptyRecyclerView
+    @Inject
     lateinit var mQuickLinkListAdapter: HomeAdapter
     private val quickLinks: MutableList<QuickLink> = mutableListOf()
 

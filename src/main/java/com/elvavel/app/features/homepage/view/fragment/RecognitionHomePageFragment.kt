@@ -44,6 +44,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.LinkedHashMap
+import javax.inject.Inject
 
 /**
  * Home-page card that shows recognitions as a horizontal carousel, one card per page, with a row
@@ -58,10 +59,12 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
     private var commentPosition: Int? = null
     private var snackbar: Snackbar? = null
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var viewModel: RecognizeViewModel
 
     private lateinit var listRecyclerView: EmptyRecyclerView
+    @Inject
     lateinit var mRecognitionHomePageFragmentAdapter: RecognizeAdapter
     private var previousIndicatorIndex: Int = 0
     private var reactionPending = false

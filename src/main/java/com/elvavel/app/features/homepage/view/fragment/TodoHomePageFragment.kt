@@ -14,6 +14,7 @@ import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.feature.visibility.FeatureVisibility
 import com.elvavel.app.features.homepage.view.ViewPagerWithVariableHeight
 import com.elvavel.app.features.homepage.view.adapter.TodoPagerAdapter
+import javax.inject.Inject
 
 /**
  * Pager of to-do and feedback tabs. mCommentRequestedFragmentPagerAdapter and mHomePageHelper must
@@ -24,7 +25,9 @@ class TodoHomePageFragment : BaseFragment(TAG) {
         private val TAG: String = TodoHomePageFragment::class.java.simpleName
     }
 
+    @Inject
     lateinit var mCommentRequestedFragmentPagerAdapter: TodoPagerAdapter
+    @Inject
     lateinit var mHomePageHelper: FeatureVisibility
     private val tabTitles = ArrayList<String>()
 

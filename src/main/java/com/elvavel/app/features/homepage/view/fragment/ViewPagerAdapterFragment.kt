@@ -16,6 +16,7 @@ import com.elvavel.app.feature.visibility.FeatureVisibility
 import com.elvavel.app.features.homepage.view.ViewPagerWithVariableHeight
 import com.elvavel.app.features.homepage.view.adapter.HomePageTabsAdapter
 import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
+import javax.inject.Inject
 
 class ViewPagerAdapterFragment : BaseFragment(TAG) {
 
@@ -27,8 +28,10 @@ class ViewPagerAdapterFragment : BaseFragment(TAG) {
      * Both lateinit fields must be assigned before onViewCreated, or reading them throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var pagerAdapter: HomePageTabsAdapter
 
+    @Inject
     lateinit var mHomePageHelper: FeatureVisibility
 
     // All possible tabs

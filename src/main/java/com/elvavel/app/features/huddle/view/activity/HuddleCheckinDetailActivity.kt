@@ -43,20 +43,21 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Calendar
 import java.util.TimeZone
 import kotlinx.android.synthetic.main.activity_huddle_checkin_detail.*
+import javax.inject.Inject
 
 class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     lateinit var mHuddleCheckinDetailVM: HuddleCheckinDetailVM
 
     private var checkInItem: HuddleUserCheckInContentItem? = null
 
-    lateinit var detailPresenter: CheckInListAdapter
+    @Inject lateinit var detailPresenter: CheckInListAdapter
 
     lateinit var detailAdapter: TaskContainerAdapter
 
-    lateinit var customPreference: PreferenceStore<Any>
+    @Inject lateinit var customPreference: PreferenceStore<Any>
 
 
     private var commentsChanged: Boolean = false

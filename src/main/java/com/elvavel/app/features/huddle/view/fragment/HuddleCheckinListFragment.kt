@@ -38,6 +38,7 @@ import com.elvavel.app.utils.SpacingItemDecoration
 
 import java.util.Calendar
 import java.util.TimeZone
+import javax.inject.Inject
 
 /**
  * List of the current user's huddle check-ins. Page 0 is loaded through fetchCheckInList, which
@@ -49,9 +50,9 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
      * Must be assigned before onCreate, because initViewModel reads it there and an unset lateinit
      * throws.
      */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var mHuddleCheckInListAdapter: CheckInListAdapter
+    @Inject lateinit var mHuddleCheckInListAdapter: CheckInListAdapter
 
     private lateinit var mHuddleCheckinListVM: UserCheckInViewModel
 

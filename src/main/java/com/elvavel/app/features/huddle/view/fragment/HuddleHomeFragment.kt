@@ -43,6 +43,7 @@ import com.elvavel.app.preference.PreferenceStore
 import timber.log.Timber
 import java.util.Calendar
 import java.util.TimeZone
+import javax.inject.Inject
 
 /**
  * Huddle dashboard: a date stepper, a check-in button and tabs per ReviewScope. Each load runs
@@ -60,17 +61,17 @@ class HuddleHomeFragment : BaseFragment(TAG) {
      */
     private var isInitialized: Boolean = false
 
-    lateinit var pagerAdapter: HuddleTabsAdapter
+    @Inject lateinit var pagerAdapter: HuddleTabsAdapter
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var huddleDashboardViewModel: HuddleDashboardViewModel
 
 
     private var checkInDateResponse: CheckInDateResponse? = null
     private var errorSnackbar: Snackbar? = null
 
-    lateinit var accessRightHelper: AccessRightsChecker
-    lateinit var sessionHelper: EntitlementChecker
+    @Inject lateinit var accessRightHelper: AccessRightsChecker
+    @Inject lateinit var sessionHelper: EntitlementChecker
     private val tabs = arrayListOf<ReviewScope>()
     /**
      * Both ids are read once, on first use, and reused for the life of this fragment instance.

@@ -24,6 +24,7 @@ import com.elvavel.app.features.huddle.model.HuddleRequestParams
 import com.elvavel.app.huddle.viewmodel.DashboardStatsViewModel
 import com.elvavel.app.resource.Resource
 import java.util.Locale
+import javax.inject.Inject
 
 class HuddleStatsFragment : HomePageBaseFragment(TAG) {
 
@@ -40,7 +41,7 @@ class HuddleStatsFragment : HomePageBaseFragment(TAG) {
         }
     }
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var huddleStatsViewModel: DashboardStatsViewModel
     
     private var requestParams: HuddleRequestParams? = null

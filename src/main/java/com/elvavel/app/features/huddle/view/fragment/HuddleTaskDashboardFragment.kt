@@ -30,6 +30,7 @@ import com.elvavel.app.features.task.model.TaskResponse.TaskContentItem
 import com.elvavel.app.features.task.model.update.TaskUpdateRequestToList
 import com.elvavel.app.features.task.view.activity.TaskDetailActivity
 import com.elvavel.app.task.adapter.TaskListAdapter
+import javax.inject.Inject
 
 class HuddleTaskDashboardFragment : HomePageBaseFragment(TAG) {
 
@@ -58,8 +59,8 @@ class HuddleTaskDashboardFragment : HomePageBaseFragment(TAG) {
      * These three are assigned from outside the fragment. They must be set before onViewCreated,
      * which reads the factory and the adapter straight away.
      */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var huddleTasksAdapter: TaskListAdapter
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var huddleTasksAdapter: TaskListAdapter
     lateinit var huddleTasksViewModel: HuddleTasksViewModel
     private lateinit var tasksListView: EmptyRecyclerView
     private var currentDotIndex = 0

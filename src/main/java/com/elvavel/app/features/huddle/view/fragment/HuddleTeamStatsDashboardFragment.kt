@@ -26,6 +26,7 @@ import com.elvavel.app.huddle.types.ReportType as HuddleTeamType
 import com.elvavel.app.features.huddle.model.TeamStatsResponse
 import com.elvavel.app.huddle.adapter.TeamStatsAdapter
 import com.elvavel.app.huddle.viewmodel.TeamStatsViewModel
+import javax.inject.Inject
 
 /**
  * Dashboard card listing team stats in a horizontal snapping list, with one indicator dot per item
@@ -58,7 +59,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
     }
 
     lateinit var huddleTeamStatsViewModel: TeamStatsViewModel
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var teamStatListView: EmptyRecyclerView
 
     private var selectedDotIndex = 0
@@ -70,7 +71,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
 
     private var teamType: HuddleTeamType = HuddleTeamType.TEAM
 
-    lateinit var teamStatsAdapter: TeamStatsAdapter
+    @Inject lateinit var teamStatsAdapter: TeamStatsAdapter
     private val teamStats: MutableList<TeamStatsResponse> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,13 +11,14 @@ import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.features.jobs.model.common.JobFilterParams
 import com.elvavel.app.features.jobs.model.joblist.JobListContentItem
 import com.elvavel.app.features.jobs.view.fragment.JobsFragment
+import javax.inject.Inject
 
 /**
  * Hosts the jobs list fragment and relays toolbar filter and sort taps and item clicks to it.
  */
 class JobsHomeActivity : BaseActivity(TAG) {
 
-    lateinit var jobsFragment: JobsFragment
+    @Inject lateinit var jobsFragment: JobsFragment
 
     companion object {
 

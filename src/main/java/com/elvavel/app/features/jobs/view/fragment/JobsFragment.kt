@@ -23,6 +23,7 @@ import com.elvavel.app.features.jobs.view.activity.JobFilterActivity
 import com.elvavel.app.jobs.adapter.JobListAdapter
 import com.elvavel.app.jobs.viewmodel.JobListViewModel
 import kotlinx.android.synthetic.main.fragment_list_home.*
+import javax.inject.Inject
 
 class JobsFragment : BaseFragment(TAG) {
 
@@ -37,8 +38,8 @@ class JobsFragment : BaseFragment(TAG) {
     private var isSwipeRefresh = false
     private var itemClickListener: ((Int, JobListContentItem) -> Unit)? = null
     private var totalCountListener: ((Int) -> Unit)? = null
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var mJobsHomeAdapter: JobListAdapter
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var mJobsHomeAdapter: JobListAdapter
     private var jobList = arrayListOf<JobListContentItem>()
     private var filterParams: JobFilterParams? = JobFilterParams()
     private var sortFilterParams: JobFilterParams? = JobFilterParams()

@@ -30,6 +30,7 @@ import com.elvavel.app.features.learn.model.CourseStatusRequestObject
 import com.elvavel.app.features.learn.model.ModuleStatusRequestObject
 import com.elvavel.app.features.learn.model.TrackingCodeRequestBody
 import com.afollestad.materialdialogs.MaterialDialog
+import javax.inject.Inject
 
 class AssessmentSummaryActivity : BaseActivity(TAG) {
 
@@ -37,7 +38,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
 
     private var userId: Long = 0
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private var assessmentSummary: AssessmentSummaryResponseObject? = null
 

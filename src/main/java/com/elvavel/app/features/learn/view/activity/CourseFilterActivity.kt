@@ -18,6 +18,7 @@ import com.elvavel.app.di.factory2.SkillsSearchViewModel
 import com.elvavel.app.features.learn.model.SearchFilterParams
 import com.elvavel.app.features.learn.view.fragment.CategorySearchFragment
 import com.elvavel.app.features.learn.view.fragment.SkillsSearchFragment
+import javax.inject.Inject
 
 class CourseFilterActivity : BaseActivity(TAG) {
 
@@ -27,10 +28,10 @@ class CourseFilterActivity : BaseActivity(TAG) {
 
     lateinit var categorySearchViewModel: CategorySearchViewModel
     lateinit var skillsSearchViewModel: SkillsSearchViewModel
-    lateinit var categorySearchFragment: CategorySearchFragment
-    lateinit var skillsSearchFragment: SkillsSearchFragment
-    lateinit var managerSearchFragment: ManagerSearchFragment
-    lateinit var mViewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var categorySearchFragment: CategorySearchFragment
+    @Inject lateinit var skillsSearchFragment: SkillsSearchFragment
+    @Inject lateinit var managerSearchFragment: ManagerSearchFragment
+    @Inject lateinit var mViewModelFactory: ViewModelProvider.Factory
     private var searchFilterParams: SearchFilterParams? = null
     private var filterApplied = false
     private var showCategoryFilter = true

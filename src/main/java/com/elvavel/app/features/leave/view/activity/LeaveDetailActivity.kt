@@ -56,6 +56,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
     private var leaveId: Long? = null
     private var pendingAction: String? = null
 
+    @Inject
     lateinit var individualSearchFragment: ManagerSearchFragment
     private lateinit var individualSearchViewModel: ReportingManagerViewModel
     private lateinit var leaveDetailViewModel: LeaveDetailViewModel

@@ -30,12 +30,14 @@ import com.elvavel.app.utils.NonScrollableLayoutManager
 import com.elvavel.app.utils.SpacingItemDecoration
 import kotlinx.android.synthetic.main.activity_my_leave.*
 import java.util.Calendar
+import javax.inject.Inject
 
 class MyLeaveHomeActivity : BaseActivity(TAG) {
     companion object {
         private val TAG = MyLeaveHomeActivity::class.java.simpleName
     }
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mleaveViewModel: LeaveTimelineViewModel
     private var snackbar: Snackbar? = null
@@ -45,9 +47,12 @@ class MyLeaveHomeActivity : BaseActivity(TAG) {
     private lateinit var mLeaveEmptyRecyclerView: RecyclerView
     private lateinit var mLeaveTimelineRecyclerView: RecyclerView
 
+    @Inject
     lateinit var mAvailableLeaveAdapter: AvailableLeaveAdapter
+    @Inject
     lateinit var mLeaveTimelineAdapter: LeaveTimelineAdapter
 
+    @Inject
     lateinit var mCustomPreferences: PreferenceStore<Any>
 
     private val leaveCounts = mutableListOf<LeaveCountModel>()

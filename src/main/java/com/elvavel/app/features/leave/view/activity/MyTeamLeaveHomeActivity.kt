@@ -32,16 +32,20 @@ import com.elvavel.app.features.leave.viewmodel.TeamLeaveTimelineViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.utils.SpacingItemDecoration
 import java.util.Calendar
+import javax.inject.Inject
 
 class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mleaveViewModel: TeamLeaveTimelineViewModel
     private var snackbar: Snackbar? = null
 
     private lateinit var mLeaveTimelineRecyclerView: EmptyRecyclerView
+    @Inject
     lateinit var mLeaveTimelineAdapter: TimelineAdapter
 
+    @Inject
     lateinit var mCustomPreferences: PreferenceStore<Any>
     private var refreshMode = false
     private var pageNo = 0

@@ -86,6 +86,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
     private lateinit var individualSearchViewModel: ReportingManagerViewModel
     private lateinit var selectionFragmentViewModel: LeaveRequestDetailsViewModel
 
+    @Inject
     lateinit var mIndividualSearchFragment: ManagerSearchFragment
 
     companion object {

@@ -21,6 +21,7 @@ import com.elvavel.app.features.leave.model.AuditModel
 import com.elvavel.app.leave.adapter.LeaveActivityLogAdapter
 import com.elvavel.app.features.leave.viewmodel.LeaveActivityLogViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
+import javax.inject.Inject
 
 /**
  * Dialog listing the audit entries of one leave. The whole log arrives in one response, and
@@ -30,8 +31,10 @@ class LeaveActivityLogDialogFragment : BaseDialogFragment(TAG) {
    private lateinit var activityListRecyclerView: EmptyRecyclerView
    private var leaveId = 0L
 
+   @Inject
    lateinit var viewModelFactory: ViewModelProvider.Factory
    private lateinit var viewModel: LeaveActivityLogViewModel
+   @Inject
    lateinit var activityLogAdapter: LeaveActivityLogAdapter
    private val auditList = mutableListOf<AuditModel>()
    private var page = 0

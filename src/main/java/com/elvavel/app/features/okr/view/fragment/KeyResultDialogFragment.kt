@@ -19,6 +19,7 @@ import com.elvavel.app.features.goal.view.fragment.GoalTargetMetricFragment
 import com.elvavel.app.di.providers3.GoalConfigSearchViewModel
 import com.elvavel.app.features.okr.model.KeyResultConfigItem
 import com.elvavel.app.features.okr.model.KeyResultsItem
+import javax.inject.Inject
 
 /**
  * Dialog for adding or editing one key result: a title plus a target metric, which is edited in a
@@ -31,6 +32,7 @@ class KeyResultDialogFragment : BaseDialogFragment(TAG) {
     /**
      * Must be assigned before onCreateView, which reads it in addMetricFragment.
      */
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private var keyResultViewModel: GoalConfigSearchViewModel? = null
     private var configItems: ArrayList<GoalConfigItem> = arrayListOf()

@@ -14,6 +14,7 @@ import com.elvavel.app.features.okr.enums.ObjectiveListTab
 import com.elvavel.app.features.okr.model.ObjectivesFilterParams
 import com.elvavel.app.okr.adapter.MyAndOthersPagerAdapter
 import com.elvavel.app.okr.viewmodel.ObjectiveCountViewModel
+import javax.inject.Inject
 
 /**
  * Hosts two pages, own and others, for one tab type (INDIVIDUAL or TEAM). Count badges are written
@@ -23,8 +24,11 @@ class MyAndOthersObjectiveFragment : BaseFragment(TAG) {
     /**
      * Must be assigned before onViewCreated.
      */
+    @Inject
     lateinit var pagerAdapter: MyAndOthersPagerAdapter
     private var tabType: String = ""
+
+    @Inject
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var okrHomeViewModel: ObjectiveCountViewModel

@@ -44,6 +44,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
     private var searchQuery: String = ""
     private var refreshing: Boolean = false
     private var snackbar: Snackbar? = null
+    @Inject
     lateinit var adapter: AlignedObjectiveAdapter
     private val objectives = mutableListOf<AlignedObjective>()
 

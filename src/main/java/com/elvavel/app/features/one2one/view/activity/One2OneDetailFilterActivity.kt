@@ -20,12 +20,16 @@ import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.customview.filters.DateRangeFilterView
 import com.elvavel.app.features.one2one.model.One2OneDetailListFilterParam
 import com.elvavel.app.preference.PreferenceStore
+import javax.inject.Inject
 
 class One2OneDetailFilterActivity : BaseActivity(TAG) {
 
     companion object {
         private val TAG = One2OneDetailFilterActivity::class.java.simpleName
     }
+
+
+    @Inject
 
 
     lateinit var adapter: PreferenceStore<Any>

@@ -20,6 +20,7 @@ import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.preference.PreferenceStore as Injector
 import com.elvavel.app.features.one2one.model.One2OneFilterParam
 import kotlinx.android.synthetic.main.activity_one2one_home_filter.*
+import javax.inject.Inject
 
 class One2OneHomeFilterActivity : BaseActivity(TAG) {
 
@@ -27,9 +28,12 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
         private val TAG = One2OneHomeFilterActivity::class.java.simpleName
     }
 
+    @Inject
+
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var injector: Injector<Any>
     private var filterParam: One2OneFilterParam? = null
+    @Inject
     lateinit var teamSearchFragment: TeamSearchFragment
     private lateinit var teamSearchViewModel: TeamSearchViewModel
 

@@ -18,6 +18,7 @@ import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.AppDisplayHelper
 import com.yarolegovich.discretescrollview.DiscreteScrollView
 import kotlinx.android.synthetic.main.activity_org_chart.*
+import javax.inject.Inject
 
 class OrgChartActivity : BaseActivity(TAG) {
 
@@ -25,6 +26,7 @@ class OrgChartActivity : BaseActivity(TAG) {
         private val TAG: String = OrgChartActivity::class.java.simpleName
     }
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var orgChartViewModel: HierarchyViewModel
     private var snackbar: Snackbar? = null
@@ -39,6 +41,7 @@ class OrgChartActivity : BaseActivity(TAG) {
     private var levelTwoPosition = 0
     private var levelThreePosition = 0
     private var atRoot = false
+    @Inject
     lateinit var mCustomPreference: PreferenceStore<Any>
     private var customerView = false
     private val levelOneNodes = mutableListOf<ReportingManager>()

@@ -6,9 +6,11 @@ import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.features.people.view.fragment.PeopleHomeFragment
 import kotlinx.android.synthetic.main.activity_users_home.*
+import javax.inject.Inject
 
 class UsersHomeActivity : BaseActivity(screenName) {
 
+    @Inject
     lateinit var peopleHomeFragment: PeopleHomeFragment
 
     companion object {

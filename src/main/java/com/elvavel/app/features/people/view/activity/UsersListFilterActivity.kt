@@ -22,6 +22,7 @@ import com.elvavel.app.features.userprofile.model.UserAttributeFilterRequestPayl
 import com.elvavel.app.features.userprofile.model.configlists.GenderListResponseObjectItem
 import com.elvavel.app.utils.SpacingItemDecoration
 import kotlinx.android.synthetic.main.activity_users_list_filter.*
+import javax.inject.Inject
 
 class UsersListFilterActivity() : BaseActivity(screenName) {
     // Read from the intent on first access. It is null if the activity was started without
@@ -63,6 +64,7 @@ class UsersListFilterActivity() : BaseActivity(screenName) {
     }
 
 
+    @Inject
     lateinit var mViewModelFactory: ViewModelProvider.Factory
     lateinit var mUsersListFilterViewModel: UserFilterViewModel
     lateinit var mTeamSearchViewModel: TeamSearchViewModel
@@ -76,6 +78,7 @@ class UsersListFilterActivity() : BaseActivity(screenName) {
     lateinit var mLocationSearchViewModel: LocationSearchViewModel
         private set
 
+    @Inject
     lateinit var mUsersListFilterAdapter: UserFilterAdapter
 
 

@@ -44,6 +44,7 @@ import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.AppDisplayHelper
 import com.elvavel.app.utils.SpacingItemDecoration
 import java.util.Calendar
+import javax.inject.Inject
 
 class PeopleHomeFragment : BaseFragment(TAG) {
     companion object {
@@ -65,9 +66,11 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
     private lateinit var usersListViewModel: UsersListViewModel
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
 
+    @Inject
     lateinit var viewUtils: AppDisplayHelper
 
     private var pageNo: Int = 0
@@ -80,6 +83,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
     private var filterParam: UsersFilterParams? = UsersFilterParams()
 
+    @Inject
     lateinit var usersHomeAdapter: UsersListAdapter
 
     private var teamId: Long? = 0L

@@ -12,14 +12,15 @@ import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.features.recruit.model.CandidateDetail.CandidateDetailResponse
 import com.elvavel.app.recruit.adapter.ExperienceEducationAdapter
+import javax.inject.Inject
 
 class ApplicantInfoDetailActivity : BaseActivity(TAG) {
 
     private var candidateDetail: CandidateDetailResponse? = null
 
-    lateinit var mApplicantInfoWorkExperienceRVAdapter: ExperienceEducationAdapter
+    @Inject lateinit var mApplicantInfoWorkExperienceRVAdapter: ExperienceEducationAdapter
 
-    lateinit var mApplicantInfoEducationRVAdapter: ExperienceEducationAdapter
+    @Inject lateinit var mApplicantInfoEducationRVAdapter: ExperienceEducationAdapter
 
     companion object {
         /**

@@ -18,10 +18,11 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import javax.inject.Inject
 
 class AttachmentViewerActivity : BaseActivity(TAG) {
     private lateinit var rxPermissions: RxPermissions
-    lateinit var fileDownloader: AppDisplayHelper
+    @Inject lateinit var fileDownloader: AppDisplayHelper
     override fun getScreenName(): String = "Attachment Viewer Screen"
 
     companion object {

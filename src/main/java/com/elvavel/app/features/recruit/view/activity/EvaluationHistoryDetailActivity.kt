@@ -19,14 +19,15 @@ import com.elvavel.app.recruit.adapter.CompetencyReportAdapter
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.NonScrollableLayoutManager
+import javax.inject.Inject
 
 class EvaluationHistoryDetailActivity : BaseActivity("EvaluationHistoryDetailActivity") {
 
     override fun getScreenName() = "Recruit Evaluation History Detail"
 
-    lateinit var preferenceStore: PreferenceStore<Any>
+    @Inject lateinit var preferenceStore: PreferenceStore<Any>
 
-    lateinit var baseUrlProvider: BaseUrlProvider
+    @Inject lateinit var baseUrlProvider: BaseUrlProvider
 
     private lateinit var competencyRecyclerView: RecyclerView
     lateinit var adapter: CompetencyReportAdapter

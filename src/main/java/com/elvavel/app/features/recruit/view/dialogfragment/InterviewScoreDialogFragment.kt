@@ -26,6 +26,7 @@ import com.elvavel.app.features.recruit.model.ScoreParamsResponse.ScoreParamsRes
 import com.elvavel.app.recruit.adapter.CompetencyAdapter
 import com.elvavel.app.recruit.viewmodel.RecruitScoreViewModel
 import com.elvavel.app.utils.NonScrollableLayoutManager
+import javax.inject.Inject
 
 class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
 
@@ -33,7 +34,7 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
      * Both public lateinit members must be assigned before the view is created. onCreateView and
      * setupCompetencyList read them.
      */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var competencyAdapter: CompetencyAdapter
     private lateinit var viewModel: RecruitScoreViewModel
     private lateinit var competencyRecyclerView: RecyclerView

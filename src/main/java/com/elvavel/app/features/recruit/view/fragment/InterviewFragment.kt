@@ -28,13 +28,14 @@ import com.elvavel.app.recruit.viewmodel.RecruitCountViewModel as RecruitHomeVie
 import com.elvavel.app.recruit.viewmodel.RecruitInterviewListViewModel
 import com.elvavel.app.resource.Resource
 import kotlinx.android.synthetic.main.recruit_list_layout.*
+import javax.inject.Inject
 
 class InterviewFragment : BaseFragment(TAG) {
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mInterviewViewModel: RecruitInterviewListViewModel
     private lateinit var mRecruitRecyclerView: EmptyRecyclerView
-    lateinit var mInterviewListAdapter: InterviewListAdapter
+    @Inject lateinit var mInterviewListAdapter: InterviewListAdapter
     private lateinit var mRecruitHomeViewModel: RecruitHomeViewModel
     private var pageNumber: Int = 0
     private var refreshFailed = false

@@ -40,6 +40,7 @@ import com.elvavel.app.features.recruit.model.ScreeningAction.request.ScreeningA
 import com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.FileUtils
+import javax.inject.Inject
 
 /**
  * Lists screening interviews page by page and lets the user shortlist or reject a candidate.
@@ -58,10 +59,10 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
     private var statusFilter: String = "NOT_SCORED"
 
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var interviewViewModel: RecruitInterviewListViewModel
     private lateinit var recruitHomeViewModel: RecruitHomeViewModel
-    lateinit var interviewListAdapter: InterviewListAdapter
+    @Inject lateinit var interviewListAdapter: InterviewListAdapter
     private lateinit var recruitRecyclerView: EmptyRecyclerView
     private lateinit var screeningActionRequest: ScreeningActionRequest
 

@@ -13,6 +13,7 @@ import com.elvavel.app.shift.type.ShiftScope
 import com.elvavel.app.shifts.viewmodel.ShiftsViewModel as ShiftsHomeViewModel
 import kotlinx.android.synthetic.main.activity_shifts_home.*
 import kotlinx.android.synthetic.main.activity_shifts_home.view.*
+import javax.inject.Inject
 
 class ShiftsHomeActivity : BaseActivity(LOG_TAG) {
 
@@ -21,8 +22,10 @@ class ShiftsHomeActivity : BaseActivity(LOG_TAG) {
     }
 
     override fun getScreenName(): String = "Shifts Home Screen"
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var mFragmentPagerAdapter: ShiftsPagerAdapter
+    @Inject
     lateinit var accessRightHelper: AccessRightsChecker
     private val tabTypes = ArrayList<ShiftScope>()
 

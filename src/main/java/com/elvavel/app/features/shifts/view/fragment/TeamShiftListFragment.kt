@@ -30,6 +30,7 @@ import kotlinx.android.synthetic.main.fragment_team_shifts.*
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
+import javax.inject.Inject
 
 /**
  * Lists the team's shifts for one selected day, ten per page, with swipe-to-refresh, load-more
@@ -49,8 +50,10 @@ class TeamShiftListFragment : BaseFragment(TAG) {
      * Must be assigned before onCreate, because initViewModel reads it there and an unset lateinit
      * throws.
      */
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
+    @Inject
     lateinit var adapter: TeamShiftsAdapter
 
     private lateinit var calendarSelectedDate: Calendar

@@ -21,6 +21,7 @@ import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.features.survey.model.pulseSurvey.PulseSurveyResponse
 import com.elvavel.app.survey.viewmodel.SurveyActionViewModel
 import com.elvavel.app.resource.Resource
+import javax.inject.Inject
 
 /**
  * Screen for answering one pulse survey. The survey id comes from the launching intent, and the
@@ -30,6 +31,8 @@ class PulseSurveyActivity : BaseActivity(TAG) {
 
     private lateinit var pulseSurveyViewModel: SurveyActionViewModel
     private var snackbar: Snackbar? = null
+
+    @Inject
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private var surveyId: Long? = null

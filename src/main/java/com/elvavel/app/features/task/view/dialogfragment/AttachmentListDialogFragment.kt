@@ -35,6 +35,7 @@ import kotlinx.android.synthetic.main.dialogfragment_attachment.*
 import kotlinx.android.synthetic.main.dialogfragment_attachment.view.*
 import timber.log.Timber
 import java.io.File
+import javax.inject.Inject
 
 /**
  * Dialog Fragment to display list of attachments and add or remove them,
@@ -42,9 +43,9 @@ import java.io.File
  */
 class AttachmentListDialogFragment : BaseDialogFragment("AttachmentListDialogFragment") {
 
-    lateinit var mAttachmentListAdapter: AttachmentAdapter
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var mFileUtils: FileUtils
+    @Inject lateinit var mAttachmentListAdapter: AttachmentAdapter
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var mFileUtils: FileUtils
     lateinit var toolbar: Toolbar
 
     private lateinit var mAlertView: View

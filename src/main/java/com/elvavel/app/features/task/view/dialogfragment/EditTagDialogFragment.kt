@@ -37,7 +37,7 @@ class EditTagDialogFragment : BaseDialogFragment(TAG) {
     /**
      * Not injected, so it must be assigned before onViewCreated, where initViewModel uses it.
      */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     private var isFromTask: Boolean = false
 
     @Inject

@@ -335,7 +335,7 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
         clearLoader()
 
         // The entry id falls back to 0 when timeEntryId is null.
-        createTimeEntryViewModel.createTimeEntry(
+        createTimeEntryViewModel.updateTimeEntry(
             AppController.getInstance().customerId,
             timeEntryId ?: 0L,
             buildRequestBody()

@@ -23,8 +23,10 @@ import com.elvavel.app.utils.AppDisplayHelper
 import com.elvavel.app.utils.FileUtils
 import java.text.NumberFormat
 import java.util.Locale
+import javax.inject.Inject
 
 class EditAwardESOPsDialogFragment : BaseDialogFragment(TAG) {
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mEditFinanceInfoDialogFragmentViewModel: BenefitsViewModel
     lateinit var sharedUtils: FileUtils

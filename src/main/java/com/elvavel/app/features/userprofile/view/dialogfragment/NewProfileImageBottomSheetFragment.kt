@@ -23,6 +23,7 @@ import java.io.File
 import java.io.IOException
 import java.text.DateFormat
 import java.util.Date
+import javax.inject.Inject
 
 /**
  * Offers camera or gallery as a profile image source; results go to the parent fragment, or to the
@@ -32,6 +33,7 @@ class NewProfileImageBottomSheetFragment :
     BaseBottomSheetDialogFragment("NewProfileImageBottomSheetFragment") {
 
     private lateinit var mAlertView: View
+    @Inject
     lateinit var mFileUtils: FileUtils
     private var imagePath: String? = null
 

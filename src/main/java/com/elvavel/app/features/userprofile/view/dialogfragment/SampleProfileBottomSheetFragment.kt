@@ -17,6 +17,7 @@ import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.viewmodel.BaseBottomSheetDialogFragment
 import com.elvavel.app.features.userprofile.model.sampleprofile.SampleProfileResponseObjectItem
 import com.elvavel.app.features.userprofile.view.adapter.SampleProfileAdapter
+import javax.inject.Inject
 
 class SampleProfileBottomSheetFragment: BaseBottomSheetDialogFragment("SampleProfileBottomSheetFragment") {
 
@@ -24,6 +25,7 @@ class SampleProfileBottomSheetFragment: BaseBottomSheetDialogFragment("SamplePro
      * Must be assigned before onViewCreated, or setupRecyclerView throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var rvAdapter: SampleProfileAdapter
     private lateinit var mBottomView: View
     /**

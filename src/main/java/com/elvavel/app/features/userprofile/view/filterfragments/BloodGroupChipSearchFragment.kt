@@ -19,6 +19,7 @@ import com.elvavel.app.features.userprofile.model.configlists.GenderListResponse
 import com.elvavel.app.features.userprofile.view.adapter2.GenderAdapter
 import com.elvavel.app.features.userprofile.view.adapter2.GenderChipAdapter
 import com.elvavel.app.features.employmentsearch.viewmodel.GenderListViewModel as BloodGroupSearchFilterViewModel
+import javax.inject.Inject
 
 class BloodGroupChipSearchFragment : BaseFragment(TAG) {
 
@@ -51,8 +52,11 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
     }
 
     private lateinit var mBloodGroupSearchFilterViewModel: BloodGroupSearchFilterViewModel
+    @Inject
     lateinit var mCustomConfigSearchListLayoutAdapter: GenderAdapter
+    @Inject
     lateinit var mCustomConfigSearchChipLayoutAdapter: GenderChipAdapter
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private var selectedTags: MutableList<GenderListResponseObjectItem>? = null
     private lateinit var flexBoxViewManager: FlexboxLayoutManager

@@ -12,10 +12,13 @@ import com.elvavel.app.features.userprofile.model.configlists.GenderListResponse
 import com.elvavel.app.features.userprofile.view.adapter2.GenderAdapter
 import com.elvavel.app.features.userprofile.view.adapter2.GenderChipAdapter
 import kotlinx.android.synthetic.main.custom_config_string_search.*
+import javax.inject.Inject
 
 class CustomConfigStringSearchFragment : BaseFragment(TAG) {
 
+    @Inject
     lateinit var mCustomConfigSearchChipLayoutAdapter: GenderChipAdapter
+    @Inject
     lateinit var mCustomConfigSearchListLayoutAdapter: GenderAdapter
     private lateinit var flexBoxViewManager: FlexboxLayoutManager
 

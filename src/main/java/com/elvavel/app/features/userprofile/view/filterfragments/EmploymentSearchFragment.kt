@@ -60,7 +60,9 @@ class EmploymentSearchFragment : BaseFragment(TAG) {
      * Both adapters are lateinit and never created here. They must be assigned before results
      * arrive or clearSelection runs, or UninitializedPropertyAccessException is thrown.
      */
+    @Inject
     lateinit var mCustomConfigSearchListLayoutAdapter: GenderAdapter
+    @Inject
     lateinit var mCustomConfigSearchChipLayoutAdapter: GenderChipAdapter
     private lateinit var flexBoxViewManager: FlexboxLayoutManager
     override fun onCreate(savedInstanceState: Bundle?) {

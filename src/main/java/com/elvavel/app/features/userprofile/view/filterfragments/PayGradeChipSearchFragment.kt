@@ -16,12 +16,16 @@ import com.elvavel.app.features.userprofile.model.common.PayGradeResponseObjectI
 import com.elvavel.app.features.userprofile.view.adapter2.PayGradeAdapter
 import com.elvavel.app.features.userprofile.view.adapter2.PayGradeChipAdapter
 import kotlinx.android.synthetic.main.custom_config_string_search.*
+import javax.inject.Inject
 
 class PayGradeChipSearchFragment : BaseFragment(TAG) {
 
     private lateinit var chipSearchViewModel: PayGradeViewModel
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var chipAdapter: PayGradeChipAdapter
+    @Inject
     lateinit var listAdapter: PayGradeAdapter
     private lateinit var flexboxLayoutManager: FlexboxLayoutManager
     private var tagItems: MutableList<PayGradeResponseObjectItem>? = null

@@ -21,7 +21,9 @@ import javax.inject.Inject
 class RolesChipSearchFragment: BaseFragment(TAG) {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var mCustomConfigSearchChipLayoutAdapter: UserRoleChipAdapter
+    @Inject
     lateinit var mCustomConfigSearchListLayoutAdapter: UserRoleAdapter
     private lateinit var flexBoxViewManager: FlexboxLayoutManager
     private var dataChangeListener: ((List<UserRoleItem?>?) -> Unit)? = null

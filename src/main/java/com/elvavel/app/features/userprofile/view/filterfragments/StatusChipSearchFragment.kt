@@ -17,12 +17,15 @@ import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.features.userprofile.model.configlists.GenderListResponseObjectItem
 import com.elvavel.app.features.userprofile.view.adapter2.GenderAdapter
 import com.elvavel.app.features.userprofile.view.adapter2.GenderChipAdapter
+import javax.inject.Inject
 
 class StatusChipSearchFragment : BaseFragment(TAG) {
     private var tagItems: MutableList<GenderListResponseObjectItem>? = null
     private var detailItems: MutableList<GenderListResponseObjectItem>? = null
+    @Inject
     lateinit var listAdapter: GenderAdapter
     private lateinit var layoutManager: FlexboxLayoutManager
+    @Inject
     lateinit var chipAdapter: GenderChipAdapter
     private var dataChangeListener: ((List<GenderListResponseObjectItem>?) -> Unit)? = null
     private var defaultItems: MutableList<GenderListResponseObjectItem>? = null

@@ -16,15 +16,18 @@ import com.elvavel.app.features.recruit.model.CandidateDetail.School
 import com.elvavel.app.features.userprofile.model.workexperience.SchoolSearchResponse
 import com.elvavel.app.features.userprofile.view.adapter.SchoolAdapter
 import kotlinx.android.synthetic.main.fragment_project_manager.*
+import javax.inject.Inject
 
 class BackgroundSchoolFragment : BaseFragment(TAG) {
 
     private lateinit var mCommonSearchListViewModel: CommonSearchListViewModel
 
+    @Inject
     lateinit var mSchoolSearchAdapter: SchoolAdapter
 
     private var selectedSchool: School? = null
     private var initialSchool: School? = null
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private var lastQuery: String? = null
     private val schoolList = mutableListOf<School>()

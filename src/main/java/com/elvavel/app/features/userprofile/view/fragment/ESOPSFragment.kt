@@ -20,9 +20,11 @@ import com.elvavel.app.features.userprofile.view.adapter.CompensationHistoryAdap
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment
 import com.elvavel.app.userprofile.viewmodel.EsopsViewModel as FinanceHistoryActivityViewModel
 import com.elvavel.app.utils.SpacingItemDecoration
+import javax.inject.Inject
 
 class ESOPSFragment : BaseFragment(TAG) {
 
+    @Inject
     lateinit var mSalaryRevisionAdapter: CompensationHistoryAdapter
     private lateinit var mFinanceHistoryActivityViewModel: FinanceHistoryActivityViewModel
 
@@ -37,6 +39,7 @@ class ESOPSFragment : BaseFragment(TAG) {
     private val historyItems =
         mutableListOf<ESOPsHistoryContentItem?>()  // Always hold current data
     private lateinit var mHistoryListRecyclerView: EmptyRecyclerView
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     companion object {

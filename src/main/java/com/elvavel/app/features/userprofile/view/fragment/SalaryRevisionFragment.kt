@@ -26,11 +26,14 @@ import com.elvavel.app.features.userprofile.view.dialogfragment.EditReviseSalary
 import com.elvavel.app.userprofile.viewmodel.EsopsViewModel as FinanceHistoryActivityViewModel
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.SpacingItemDecoration
+import javax.inject.Inject
 
 class SalaryRevisionFragment : BaseFragment(TAG) {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
+    @Inject
     lateinit var mSalaryRevisionAdapter: CompensationHistoryAdapter
     private var clickedPosition: Int? = null
 

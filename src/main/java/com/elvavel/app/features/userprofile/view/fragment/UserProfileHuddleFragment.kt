@@ -22,13 +22,16 @@ import com.elvavel.app.huddle.viewmodel.UserCheckInViewModel
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
+import javax.inject.Inject
 
 /**
  * Shows huddle stats and the check-in list for one date range; start and due fields are filled
  * with defaults when the view is created.
  */
 public class UserProfileHuddleFragment : BaseFragment(TAG) {
+    @Inject
     lateinit var huddleCheckinListFragment: HuddleCheckinListProfileFragment
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var huddleCheckinListViewModel: UserCheckInViewModel
     private var startDateListener: DatePickerDialog.OnDateSetListener? = null

@@ -86,16 +86,21 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
 
     private var footerView: RecognitionImageLayoutHelper? = null
 
+    @Inject
     lateinit var hierarchyAdapter: CustomAttributeAdapter2
     private var customViewManager: RecyclerView.LayoutManager? = null
 
+    @Inject
     lateinit var personalInfoRVAdapter: CustomAttributeAdapter2
     private var personalInfoViewManager: RecyclerView.LayoutManager? = null
 
+    @Inject
     lateinit var personalInfoAdapter: VisaInfoAdapter
     private var visaInfoViewManager: RecyclerView.LayoutManager? = null
 
+    @Inject
     lateinit var emergencyContactViewAdapter: EmergencyContactAdapter
+    @Inject
     lateinit var emergencyContactAdapter: VisaInfoAdapter
     private var emergencyContactDetailViewManager: RecyclerView.LayoutManager? = null
     private var emergencyContactViewManager: RecyclerView.LayoutManager? = null

@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injects one IdeaHomeActivity. Its Builder takes that activity as the seed instance.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.IdeateComplaintsPartModule.IdeaHomeActivityBindings.class)
 public interface IdeaHomeActivitySubcomponent extends AndroidInjector<IdeaHomeActivity> {
 
   @Subcomponent.Builder

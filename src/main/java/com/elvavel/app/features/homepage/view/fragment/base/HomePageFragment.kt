@@ -39,6 +39,7 @@ import com.elvavel.app.features.homepage.view.fragment.RecognitionQuickCreateDia
 import com.elvavel.app.features.referral.view.dialogfragment.CreateReferralDialogFragment
 import com.elvavel.app.utils.AppDisplayHelper
 import com.elvavel.app.utils.SpacingItemDecoration
+import javax.inject.Inject
 
 class HomePageFragment : BaseFragment(TAG) {
     private val quickCreateItems = mutableListOf<HomePageActivity.HomeSection>()
@@ -47,14 +48,20 @@ class HomePageFragment : BaseFragment(TAG) {
 
     private var snackbar: Snackbar? = null
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var activityViewModel: HomeViewModel2
 
+    @Inject
     lateinit var appDisplayHelper: AppDisplayHelper
+    @Inject
     lateinit var fragmentsAdapter: HomePageAdapter
+    @Inject
     lateinit var moduleAdapter: QuickActionAdapter
     private lateinit var quickCreateRecyclerView: RecyclerView
+    @Inject
     lateinit var homePageHelper: FeatureVisibility
+    @Inject
     lateinit var shortcutHelper: ShortcutHelper
 
 

@@ -1,0 +1,112 @@
+package com.elvavel.app
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.elvavel.app.base.view.activity.LoginBaseActivity
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.google.android.material.textfield.TextInputEditText
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+/**
+ * For tests run by [AppTestRunner]: signs a seeded user in the way the app does (the login screen,
+ * POST internal-api/login to the stand-in backend, then what the app stores and asks next: tokens,
+ * user, customer and entitlement through AppDisplayHelper.saveLoginResponse, the lead check, the
+ * display strings and CURRENT_LOCALE), so that a test can then open any screen as that user.
+ *
+ *     val home = SignedIn.signIn()                  // asha@bluebell.example; the intent of the screen after login
+ *     val screen = SignedIn.open(LeaveActivity::class.java)            // or open(X::class.java, intent)
+ *     SignedIn.waitFor("the leave list") { screen.findViewById<View>(R.id.x).visibility == View.VISIBLE }
+ */
+object SignedIn {
+    const val EMAIL = "asha@bluebell.example"
+    const val PASSWORD = "asha-pass-1"
+
+    val app: AppController get() = AppController.getInstance()
+
+    /**
+     * Lets the app's timers, network calls and main-thread work run until [done] holds; the main
+     * looper's clock goes on with the real one (animations and delayed posts run too).
+     */
+    fun waitFor(what: String, seconds: Long = 15, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next screen [from] starts (waiting for it). */
+    fun nextScreen(from: Activity, seconds: Long = 15): Intent {
+        var next: Intent? = null
+        waitFor("the screen after ${from.javaClass.simpleName}", seconds) {
+            next = shadowOf(from).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    /** Opens the login screen and submits [email] and [password] as typed. */
+    fun submitLogin(email: String, password: String): LoginBaseActivity {
+        val login = Robolectric.buildActivity(LoginBaseActivity::class.java).setup().get()
+        login.findViewById<TextInputEditText>(R.id.et_login_ph_email_id).setText(email)
+        login.findViewById<TextInputEditText>(R.id.et_login_ph_password).setText(password)
+        login.findViewById<View>(R.id.sign_in_button).performClick()
+        return login
+    }
+
+    /**
+     * Signs [email] in on the login screen of a fresh install (past the walkthrough) and returns
+     * the intent of the screen the app opens after it (home, or welcome aboard for a new user).
+     */
+    fun signIn(email: String = EMAIL, password: String = PASSWORD): Intent {
+        startWorkManager()
+        app.mCustomPreference.clearPreferences()
+        app.mCustomPreference.putBoolean("HAS_FIRST_LAUNCH_OCCURRED", true)
+        val next = nextScreen(submitLogin(email, password))
+        assertTrue("$email is not signed in", app.mCustomPreference.getLong("userId") != 0L)
+        return next
+    }
+
+    /**
+     * What the device does before the app starts: the work-runtime's manifest provider
+     * (WorkManagerInitializer) sets up WorkManager, which the app uses once someone is signed in.
+     * Robolectric creates no content providers, so this makes one per test (its database in
+     * memory); scheduled work runs when the test starts it: WorkManagerImpl.getInstance().startWork(id).
+     */
+    fun startWorkManager() {
+        val configuration = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration,
+                WorkManagerTaskExecutor(configuration.taskExecutor), true))
+    }
+
+    /** Opens [type] (created, started, resumed and visible) with [intent], as the user's tap would. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
+            Robolectric.buildActivity(type, intent).setup().get().also { showWindow(it) }
+
+    /**
+     * A device shows the window of the activity in front; under Robolectric its window visibility
+     * stays GONE, so views hide what needs a visible window (an ImageView keeps its animated
+     * drawable invisible, and a GIF the screen waits for never plays). This tells the views that
+     * the window is shown, as the window manager does.
+     */
+    fun showWindow(activity: Activity) {
+        val decor = activity.window.decorView
+        val attachInfo = ReflectionHelpers.getField<Any?>(decor, "mAttachInfo") ?: return
+        if (decor.windowVisibility != View.VISIBLE) {
+            ReflectionHelpers.setField(attachInfo, "mWindowVisibility", View.VISIBLE)
+            decor.dispatchWindowVisibilityChanged(View.VISIBLE)
+            ReflectionHelpers.callInstanceMethod<Any>(decor, "dispatchVisibilityAggregated",
+                    ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        }
+    }
+}

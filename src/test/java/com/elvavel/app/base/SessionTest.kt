@@ -1,0 +1,247 @@
+package com.elvavel.app.base
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.elvavel.app.AppController
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.base.features.deepLink.DeepLinkManagerActivity
+import com.elvavel.app.base.locale.AppSetUpActivity
+import com.elvavel.app.base.usersession.UserSessionFetchActivity
+import com.elvavel.app.base.view.activity.ForceUpdateActivity
+import com.elvavel.app.base.view.activity.ForgotPasswordActivity
+import com.elvavel.app.base.view.activity.LoginBaseActivity
+import com.elvavel.app.base.view.activity.MaintenanceActivity
+import com.elvavel.app.base.view.activity.ResetPasswordActivity
+import com.elvavel.app.base.view.activity.SocialLoginActivity
+import com.elvavel.app.features.userprofile.view.activity.WelcomeAboardActivity
+import com.elvavel.app.utils.SessionTokens
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import androidx.appcompat.widget.Toolbar
+import androidx.work.impl.WorkManagerImpl
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.google.android.material.textfield.TextInputLayout
+import dev.b3nedikt.restring.Restring
+import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import java.util.Locale
+
+/**
+ * J004 SSO login, J005 forgot password, J006 reset password from the e-mailed link, J007 welcome
+ * aboard, J008 locale and display strings, J009 forced update and maintenance, J016 silent token
+ * refresh.
+ */
+@RunWith(AppTestRunner::class)
+class SessionTest {
+
+    private val app get() = AppController.getInstance()
+
+    @Before
+    fun logToTheConsole() {
+        ShadowLog.stream = System.out
+    }
+
+    /** Lets the system run the app's scheduled work [name] now, as the job scheduler would. */
+    private fun runScheduledWork(name: String) {
+        val work = WorkManagerImpl.getInstance(app)
+        work.startWork(work.getWorkInfosForUniqueWork(name).get().single().id.toString())
+    }
+
+    /** J009: the backend asks this version to update; the next screen the user opens hands over to the update. */
+    @Test
+    fun aForcedUpdateFromTheBackendTakesTheUserToTheUpdateScreen() {
+        val versions = Backend.store().customer(1).supportedVersions
+        val before = versions["Android"]
+        versions["Android"] = Json.obj("minVersionCode", 200201000, "maxVersionCode", 200201035, "isForced", true)
+        try {
+            SignedIn.signIn()
+            runScheduledWork("FORCE_UPDATE_WORK")
+            SignedIn.waitFor("the update check") { app.mForceUpdateHandler.isUpdateRequired() }
+
+            val splash = SignedIn.open(SplashScreenActivity::class.java)
+            assertEquals(ForceUpdateActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        } finally {
+            versions["Android"] = before
+        }
+    }
+
+    /** J009: while the backend is under maintenance, signing in shows the maintenance screen. */
+    @Test
+    fun signingInDuringMaintenanceShowsTheMaintenanceScreen() {
+        val maintenance = Backend.store().table("maintenance")
+        val row = maintenance.insert(Json.obj("reason", "database upgrade"))
+        try {
+            SignedIn.startWorkManager()
+            val next = SignedIn.nextScreen(SignedIn.submitLogin(SignedIn.EMAIL, SignedIn.PASSWORD))
+            assertEquals(MaintenanceActivity::class.java.name, next.component!!.className)
+            val screen = SignedIn.open(MaintenanceActivity::class.java, next)
+            assertEquals(screen.getString(R.string.maintenance_title),
+                    screen.findViewById<TextView>(R.id.tv_maintenance_title).text.toString())
+            assertEquals(0L, app.mCustomPreference.getLong("userId"))
+        } finally {
+            maintenance.remove(Json.lng(row, "id")!!)
+        }
+    }
+
+    /** J016: a call made with an expired access token is refreshed by TokenAuthenticator and retried. */
+    @Test
+    fun aCallWithAnExpiredAccessTokenIsRefreshedAndGoesThrough() {
+        SignedIn.signIn()
+        val expired = SessionTokens.accessToken
+        val store = Backend.store()
+        store.advanceClock((store.settings().accessTokenSeconds + 1) * 1000L)
+
+        // The daily force-update check asks for the supported versions with the expired token.
+        runScheduledWork("FORCE_UPDATE_WORK")
+        SignedIn.waitFor("the supported versions") { app.mCustomPreference.getString("FORCE_UPDATE_KEY").isNotEmpty() }
+
+        assertNotEquals(expired, SessionTokens.accessToken)
+        val session = store.sessionByAccessToken(SessionTokens.accessToken)
+        assertNotNull("the app keeps the refreshed token", session)
+        assertEquals(app.mCustomPreference.getLong("userId"), session!!.userId)
+    }
+
+    /** What the user's browser does on the provider's sign-in page: fills the form and follows it. */
+    private fun signInOnThePage(page: String, email: String, password: String): String {
+        val client = OkHttpClient.Builder().followRedirects(false).build()
+        val html = client.newCall(okhttp3.Request.Builder().url(page).build()).execute().use { it.body!!.string() }
+        fun unescape(s: String) = s.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
+        val action = unescape(Regex("<form method=\"post\" action=\"([^\"]*)\"").find(html)!!.groupValues[1])
+        val redirectUrl = unescape(Regex("name=\"redirectUrl\" value=\"([^\"]*)\"").find(html)!!.groupValues[1])
+        val form = FormBody.Builder().add("redirectUrl", redirectUrl).add("email", email).add("password", password).build()
+        var next = client.newCall(okhttp3.Request.Builder().url(page.toHttpUrl().resolve(action)!!).post(form).build())
+                .execute().use { it.header("Location") }
+        while (next != null && next.startsWith("http")) {
+            next = client.newCall(okhttp3.Request.Builder().url(next).build()).execute().use { it.header("Location") }
+        }
+        return next!!
+    }
+
+    /** J004: signing in with Slack on the provider's page opens the session that page made. */
+    @Test
+    fun signingInWithSlackOpensTheSessionThePageMade() {
+        SignedIn.startWorkManager()
+        app.mCustomPreference.putBoolean("HAS_FIRST_LAUNCH_OCCURRED", true)
+        val login = SignedIn.open(LoginBaseActivity::class.java)
+        login.findViewById<View>(R.id.slack).performClick()
+        val social = SignedIn.open(SocialLoginActivity::class.java, shadowOf(login).nextStartedActivity)
+        val web = social.findViewById<WebView>(R.id.wb_social_login)
+        val back = signInOnThePage(shadowOf(web).lastLoadedUrl, "ravi@bluebell.example", "ravi-pass-1")
+        assertTrue(back, back.startsWith("exampleapp://"))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, back)
+
+        val fetch = SignedIn.nextScreen(social)
+        assertEquals(UserSessionFetchActivity::class.java.name, fetch.component!!.className)
+        val home = SignedIn.nextScreen(SignedIn.open(UserSessionFetchActivity::class.java, fetch))
+        assertEquals(MainActivity::class.java.name, home.component!!.className)
+        val session = Backend.store().sessionByAccessToken(SessionTokens.accessToken)!!
+        assertEquals("SLACK", session.provider)
+        assertEquals(102L, app.mCustomPreference.getLong("userId"))
+    }
+
+    /** J005, J006: the forgotten password's mailed link resets it once; a mismatched pair is refused. */
+    @Test
+    fun aForgottenPasswordIsResetThroughTheMailedLinkOnce() {
+        val email = "kiran@bluebell.example"
+        app.mCustomPreference.putBoolean("HAS_FIRST_LAUNCH_OCCURRED", true)
+        val login = SignedIn.open(LoginBaseActivity::class.java)
+        login.findViewById<TextView>(R.id.et_login_ph_email_id).text = email
+        login.findViewById<View>(R.id.forgot_password_google).performClick()
+        val forgot = SignedIn.open(ForgotPasswordActivity::class.java, shadowOf(login).nextStartedActivity)
+        forgot.findViewById<View>(R.id.forgot_password_button).performClick()
+        val title = forgot.findViewById<TextView>(R.id.tv_forgot_reset_password_status_title)
+        SignedIn.waitFor("the sent notice") { forgot.findViewById<View>(R.id.ll_forgot_password_send_link).visibility == View.GONE }
+        assertEquals(forgot.getString(R.string.forgot_password_status_title), title.text.toString())
+
+        // The user opens the mailed link: the app's deep link routes it to the reset screen.
+        val link = Backend.store().lastMailTo(email)!!.link
+        val deepLink = SignedIn.open(DeepLinkManagerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        val resetIntent = SignedIn.nextScreen(deepLink)
+        fun reset(password: String, confirm: String): ResetPasswordActivity {
+            val screen = SignedIn.open(ResetPasswordActivity::class.java, resetIntent)
+            SignedIn.waitFor("the link check") { screen.findViewById<View>(R.id.pb_reset_password_loader).visibility == View.GONE }
+            screen.findViewById<TextView>(R.id.et_reset_password_new_password).text = password
+            screen.findViewById<TextView>(R.id.et_reset_password_confirm_password).text = confirm
+            screen.findViewById<View>(R.id.btn_reset_password).performClick()
+            return screen
+        }
+        val mismatch = reset("Kiran#2027x", "Kiran#2027y")
+        assertEquals(mismatch.getString(R.string.password_mismatch),
+                mismatch.findViewById<TextInputLayout>(R.id.wrapper_reset_password_confirm_password).error?.toString())
+
+        val done = reset("Kiran#2027x", "Kiran#2027x")
+        val status = done.findViewById<TextView>(R.id.tv_forgot_reset_password_status_title)
+        SignedIn.waitFor("the reset") { status.text.isNotEmpty() }
+        assertEquals(done.getString(R.string.reset_password_status_title), status.text.toString())
+        assertEquals("Kiran#2027x", Backend.store().userByEmail(email).password)
+
+        // The same link again is spent: the screen says so instead of showing the form.
+        val again = SignedIn.open(ResetPasswordActivity::class.java, resetIntent)
+        val expired = again.findViewById<TextView>(R.id.tv_forgot_reset_password_status_title)
+        SignedIn.waitFor("the link check") { expired.text.isNotEmpty() }
+        assertEquals(again.getString(R.string.link_expired_title), expired.text.toString())
+    }
+
+    /** J008: a new device language loads the customer's display strings for it on the way home. */
+    @Test
+    fun aNewDeviceLanguageLoadsTheCustomersDisplayStringsForIt() {
+        SignedIn.signIn()
+        val strings = Backend.store().customer(1).displayStrings
+        strings["fr"] = mapOf("title_forgot_password" to "Mot de passe oublié")
+        try {
+            Locale.setDefault(Locale.FRANCE)
+            val splash = SignedIn.open(SplashScreenActivity::class.java)
+            val setUp = SignedIn.nextScreen(splash)
+            assertEquals(AppSetUpActivity::class.java.name, setUp.component!!.className)
+            val home = SignedIn.nextScreen(SignedIn.open(AppSetUpActivity::class.java, setUp))
+            assertEquals(MainActivity::class.java.name, home.component!!.className)
+            assertEquals("fr", app.mCustomPreference.getString("CURRENT_LOCALE"))
+            assertEquals("Mot de passe oublié", Restring.stringRepository.strings[Locale.getDefault()]?.get("title_forgot_password"))
+        } finally {
+            strings.remove("fr")
+        }
+    }
+    /** J007: a new hire first sets a password, then tells about themselves and lands on home. */
+    @Test
+    fun aNewHireSetsAPasswordThenTellsAboutThemselves() {
+        val next = SignedIn.signIn("neel@bluebell.example", "neel-first-1")
+        assertEquals(WelcomeAboardActivity::class.java.name, next.component!!.className)
+        val welcome = SignedIn.open(WelcomeAboardActivity::class.java, next)
+        welcome.findViewById<TextView>(R.id.et_reset_password_new_password).text = "Neel#Pass2026"
+        welcome.findViewById<TextView>(R.id.et_reset_password_confirm_password).text = "Neel#Pass2026"
+        welcome.findViewById<View>(R.id.tv_reset_password).performClick()
+        val hi = welcome.findViewById<TextView>(R.id.tv_welcome_aboard_hi_name)
+        SignedIn.waitFor("the onboarding form") { hi.text.isNotEmpty() }
+        assertEquals(welcome.getString(R.string.welcome_aboard_hi_name, "Neel Shah"), hi.text.toString())
+        assertEquals("Neel#Pass2026", Backend.store().userByEmail("neel@bluebell.example").password)
+
+        welcome.findViewById<TextView>(R.id.et_welcome_aboard_background).text = "Ten years of textile design."
+        welcome.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        // Not everything is filled in: the app asks first, and the user goes on.
+        SignedIn.waitFor("the completion dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val home = SignedIn.nextScreen(welcome)
+        assertEquals(MainActivity::class.java.name, home.component!!.className)
+        val about = Backend.store().table("onboarding").get(105L)
+        assertEquals("Ten years of textile design.", Json.str(about, "aboutMe"))
+        assertEquals(null, Backend.store().userByEmail("neel@bluebell.example").landingPage)
+    }
+}
