@@ -32,8 +32,6 @@ public final class Store {
         public long refreshTokenSeconds = 30L * 24 * 3600;
         public long resetLinkSeconds = 24 * 3600;
         public long signInCodeSeconds = 300;
-        /** The key the sign-in page encrypts the app's tokenData with (16 bytes, AES-128). */
-        public String ssoTokenKey;
     }
 
     public static class Role {
@@ -142,12 +140,16 @@ public final class Store {
 
     /** A store seeded from the class-path resource (seed.json). */
     public static Store load(String resource) {
+        return new Store(read(resource));
+    }
+
+    private static JsonObject read(String resource) {
         InputStream in = Store.class.getClassLoader().getResourceAsStream(resource);
         if (in == null) {
             throw new IllegalStateException("seed not found on the class path: " + resource);
         }
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Store(JsonParser.parseReader(reader).getAsJsonObject());
+            return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + resource, e);
         }
@@ -177,6 +179,15 @@ public final class Store {
             }
             users.put(user.id, user);
         }
+        addTables(seed);
+    }
+
+    /** Adds the rows of a part's own seed file (class-path resource {"tables": {name: [rows]}}). */
+    public synchronized void seed(String resource) {
+        addTables(read(resource));
+    }
+
+    private void addTables(JsonObject seed) {
         if (seed.has("tables")) {
             for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("tables").entrySet()) {
                 Table table = table(entry.getKey());
@@ -184,24 +195,6 @@ public final class Store {
                     table.insert(row.getAsJsonObject().deepCopy());
                 }
             }
-        }
-    }
-
-    /** Adds the rows of a part's own seed file (class-path resource {"tables": {name: [rows]}}). */
-    public synchronized void seed(String resource) {
-        InputStream in = Store.class.getClassLoader().getResourceAsStream(resource);
-        if (in == null) {
-            throw new IllegalStateException("seed not found on the class path: " + resource);
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            JsonObject seed = JsonParser.parseReader(reader).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("tables").entrySet()) {
-                for (JsonElement row : entry.getValue().getAsJsonArray()) {
-                    table(entry.getKey()).insert(row.getAsJsonObject().deepCopy());
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + resource, e);
         }
     }
 
