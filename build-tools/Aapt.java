@@ -2,7 +2,8 @@
 //   java Aapt.java <aapt> <framework-res.apk> <AndroidManifest.xml> <app res dir> <app assets dir>
 //                  <R.java out dir> <resource apk out> <R.txt out dir> <minSdk> <targetSdk> <unpacked-aars dir>...
 // 1. aapt v1 packages the app's res/ (first -S wins) over the res/ of every unpacked AAR
-//    (--auto-add-overlay) into the resource apk (.ap_, with assets) and writes the app's R.java + R.txt.
+//    (--auto-add-overlay) into the resource apk (.ap_, with the app's and the AARs' assets) and writes
+//    the app's R.java + R.txt.
 //    The chat-bot SDK's sources (com.en.botsdk) share the app's resources: aapt writes its R too.
 // 2. It writes the app's ViewIds (its view ids, as the code reads them) beside R.java.
 // 3. For every AAR with a non-empty R.txt it writes <aar package>.R holding only that library's
@@ -29,6 +30,7 @@ public class Aapt {
       for (Path lib : libs) {
         Path res = lib.resolve("res"), rtxt = lib.resolve("R.txt");
         if (Files.isDirectory(res)) { cmd.add("-S"); cmd.add(res.toString()); }
+        if (Files.isDirectory(lib.resolve("assets"))) { cmd.add("-A"); cmd.add(lib.resolve("assets").toString()); }
         if (Files.exists(rtxt) && Files.size(rtxt) > 0) {
           Matcher m = pkg.matcher(Files.readString(lib.resolve("AndroidManifest.xml")));
           if (m.find()) libSymbols.merge(m.group(1), rtxt, (x, y) -> x);

@@ -80,6 +80,8 @@ public final class PeopleRoutes implements Routes {
         router.api("GET", finance + "salary/history", this::salaryHistory);
         router.api("PUT", finance + "salary/revision", this::reviseSalary);
         router.api("GET", "finance-service/{versionId}/customer/{customerId}/pay-grade", this::payGrades);
+        router.api("GET", finance + "esop/info", this::esops);
+        router.api("GET", finance + "insurance/info", this::insurance);
         // documents and document requests
         String docs = "user-service/{versionId}/customer/{customerId}/entity/{entityType}/{userId}/";
         router.api("GET", docs + "document", this::documents);
@@ -872,6 +874,37 @@ public final class PeopleRoutes implements Routes {
         saved.addProperty("id", Json.lng(row, "id"));
         saved.addProperty("userId", subject.id);
         return Reply.json(Json.ok(saved));
+    }
+
+    /** The user's ESOP holdings as kept in the table "esops" (one row a user, id = userId); pay rights as for salary. */
+    private Reply esops(Request request) {
+        Store.User subject = subject(request);
+        if (!canSeePay(request, subject)) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+        }
+        boolean admin = store.hasRight(request.user(), "profileAdmin");
+        JsonObject row = store.table("esops").get(subject.id);
+        String access = admin ? "READ_WRITE" : "READ";
+        return Reply.json(Json.ok(Json.obj("userId", subject.id, "customerId", subject.customerId,
+                "hasCurrentESOPEditAccess", admin, "hasVestedESOPEditAccess", admin, "hasPayoutEditAccess", admin,
+                "currentESOPHolding", value(access, row == null ? null : row.get("current")),
+                "vestedESOPHolding", value(access, row == null ? null : row.get("vested")))));
+    }
+
+    /** The user's insurance as kept in the table "insurance" (one row a user, id = userId). */
+    private Reply insurance(Request request) {
+        Store.User subject = subject(request);
+        if (!canSeePay(request, subject)) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+        }
+        boolean admin = store.hasRight(request.user(), "profileAdmin");
+        JsonObject row = store.table("insurance").get(subject.id);
+        String access = admin ? "READ_WRITE" : "READ";
+        JsonObject detail = row != null && row.has("insuranceDetail") ? row.getAsJsonObject("insuranceDetail").deepCopy() : new JsonObject();
+        detail.addProperty("hasEditAccess", admin);
+        return Reply.json(Json.ok(Json.obj("userId", subject.id, "customerId", subject.customerId,
+                "insuranceDetail", detail,
+                "dependentList", value(access, row == null || !row.has("dependents") ? new JsonArray() : row.get("dependents")))));
     }
 
     private Reply payGrades(Request request) {

@@ -1305,7 +1305,7 @@ public final class TaskRoutes implements Routes {
             }
         }
         JsonArray list = new JsonArray();
-        for (Long d : days) {
+        for (Long d : days.descendingSet()) {
             list.add(d);
         }
         return Reply.json(Json.ok(list));

@@ -267,8 +267,13 @@ public abstract class BasePartModule {
     }
 
     @Provides
-    static com.elvavel.app.base.view.adapter.CommentAdapter commentAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference) {
-        return com.elvavel.app.base.view.adapter.DetailAdapterFactory.create(customPreference);
+    static com.elvavel.app.base.view.adapter.CommentAdapter commentAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference, com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider, com.elvavel.app.utils.FileUtils fileUtils) {
+        com.elvavel.app.base.view.adapter.CommentAdapter adapter = com.elvavel.app.base.view.adapter.DetailAdapterFactory.create(customPreference);
+        com.elvavel.app.base.view.adapter.DetailAdapterInjector.injectImageLoader(adapter, helper);
+        com.elvavel.app.base.view.adapter.DetailAdapterInjector.injectSessionStore(adapter, baseUrlProvider);
+        com.elvavel.app.base.view.adapter.DetailAdapterInjector.injectLogger(adapter, customPreference);
+        com.elvavel.app.base.view.adapter.DetailAdapterInjector.injectPrefs(adapter, fileUtils);
+        return adapter;
     }
 
     @Provides
@@ -306,18 +311,37 @@ public abstract class BasePartModule {
         return new com.elvavel.app.base.view.adapter.PinnedItemAdapter();
     }
 
+    @Provides
+    static com.elvavel.app.base.ideaboard.adapter.IdeaBoardAdapter ideaBoardAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> preference, com.elvavel.app.resource.BaseUrlProvider viewConfig) {
+        com.elvavel.app.base.ideaboard.adapter.IdeaBoardAdapter adapter = new com.elvavel.app.base.ideaboard.adapter.IdeaBoardAdapter();
+        adapter.preference = preference;
+        adapter.viewConfig = viewConfig;
+        return adapter;
+    }
+
+    @Provides
+    static com.elvavel.app.base.rating.adapter.RatingScaleAdapter ratingScaleAdapter() {
+        return com.elvavel.app.customview.DefaultInstanceFactory.INSTANCE.invoke();
+    }
+
     /** What only a MainActivity can give (bindings that take the screen itself). */
     @Module
     public abstract static class MainActivityBindings {
 
         @Provides
-        static com.elvavel.app.base.view.adapter.FeedHomeAdapter feedHomeAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference, com.elvavel.app.base.MainActivity activity) {
-            return com.elvavel.app.base.view.adapter.MainAdapterFactory.create(customPreference, activity);
+        static com.elvavel.app.base.view.adapter.FeedHomeAdapter feedHomeAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference, com.elvavel.app.base.MainActivity activity, com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider, com.elvavel.app.feature.visibility.FeatureVisibility homePageHelper) {
+            com.elvavel.app.base.view.adapter.FeedHomeAdapter adapter = com.elvavel.app.base.view.adapter.MainAdapterFactory.create(customPreference, activity);
+            com.elvavel.app.base.view.adapter.MainAdapterInjector.injectImageLoader(adapter, helper);
+            com.elvavel.app.base.view.adapter.MainAdapterInjector.injectSessionStore(adapter, baseUrlProvider);
+            com.elvavel.app.base.view.adapter.MainAdapterInjector.injectUpdater(adapter, homePageHelper);
+            return adapter;
         }
 
         @Provides
-        static com.elvavel.app.base.view.adapter.CountAdapter countAdapter(com.elvavel.app.base.MainActivity activity) {
-            return com.elvavel.app.base.view.adapter.MainLoaderFactory.create(activity);
+        static com.elvavel.app.base.view.adapter.CountAdapter countAdapter(com.elvavel.app.base.MainActivity activity, com.elvavel.app.utils.AppDisplayHelper helper) {
+            com.elvavel.app.base.view.adapter.CountAdapter adapter = com.elvavel.app.base.view.adapter.MainLoaderFactory.create(activity);
+            com.elvavel.app.base.view.adapter.LoaderInjector.injectImageLoader(adapter, helper);
+            return adapter;
         }
     }
 

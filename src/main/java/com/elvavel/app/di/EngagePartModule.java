@@ -240,38 +240,56 @@ public abstract class EngagePartModule {
     abstract ViewModel recognizeCreateViewModel2Key(com.elvavel.app.viewmodel.RecognizeCreateViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.announcement.adapter.PeopleListAdapter peopleListAdapter(javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> provider) {
-        return new com.elvavel.app.announcement.adapter.ControllerFactory(provider).get();
+    static com.elvavel.app.announcement.adapter.PeopleListAdapter peopleListAdapter(javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> provider, com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.announcement.adapter.PeopleListAdapter adapter = new com.elvavel.app.announcement.adapter.ControllerFactory(provider).get();
+        com.elvavel.app.announcement.adapter.ControllerMembersInjector.injectHelper(adapter, helper);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.announcement.adapter.AnnouncementListAdapter announcementListAdapter() {
-        return new com.elvavel.app.announcement.adapter.HelperFactory().get();
+    static com.elvavel.app.announcement.adapter.AnnouncementListAdapter announcementListAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider, com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.utils.FileUtils fileUtils) {
+        com.elvavel.app.announcement.adapter.AnnouncementListAdapter adapter = new com.elvavel.app.announcement.adapter.HelperFactory().get();
+        com.elvavel.app.announcement.adapter.HelperMembersInjector.injectValue(adapter, customPreference);
+        com.elvavel.app.announcement.adapter.HelperMembersInjector.injectSession(adapter, baseUrlProvider);
+        com.elvavel.app.announcement.adapter.HelperMembersInjector.injectLoader(adapter, helper);
+        com.elvavel.app.announcement.adapter.HelperMembersInjector.injectNavigator(adapter, fileUtils);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.badges.adapter.CumulativeScoreAdapter cumulativeScoreAdapter() {
-        return new com.elvavel.app.badges.adapter.BadgeHelperFactory().get();
+    static com.elvavel.app.badges.adapter.CumulativeScoreAdapter cumulativeScoreAdapter(com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.badges.adapter.CumulativeScoreAdapter adapter = new com.elvavel.app.badges.adapter.BadgeHelperFactory().get();
+        com.elvavel.app.badges.adapter.BadgeHelperInjector.injectDateHelper(adapter, helper);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.badges.adapter.TeamScoreboardAdapter teamScoreboardAdapter() {
-        return new com.elvavel.app.badges.adapter.BadgeViewFactory().get();
+    static com.elvavel.app.badges.adapter.TeamScoreboardAdapter teamScoreboardAdapter(com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.badges.adapter.TeamScoreboardAdapter adapter = new com.elvavel.app.badges.adapter.BadgeViewFactory().get();
+        com.elvavel.app.badges.adapter.BadgeViewInjector.injectHelper(adapter, helper);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.badges.adapter.EarnedBadgesAdapter earnedBadgesAdapter(javax.inject.Provider<android.content.Context> contextProvider) {
-        return new com.elvavel.app.badges.adapter.ContextHolderFactory(contextProvider).get();
+    static com.elvavel.app.badges.adapter.EarnedBadgesAdapter earnedBadgesAdapter(javax.inject.Provider<android.content.Context> contextProvider, com.elvavel.app.di.badge.model.GamificationBadgeHelper gamificationBadgeHelper, com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.badges.adapter.EarnedBadgesAdapter adapter = new com.elvavel.app.badges.adapter.ContextHolderFactory(contextProvider).get();
+        com.elvavel.app.badges.adapter.ContextHolderInjector.injectModel(adapter, gamificationBadgeHelper);
+        com.elvavel.app.badges.adapter.ContextHolderInjector.injectHelper(adapter, helper);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.badges.adapter.BadgeRankingAdapter badgeRankingAdapter() {
-        return new com.elvavel.app.badges.adapter.ScoreboardFactory().get();
+    static com.elvavel.app.badges.adapter.BadgeRankingAdapter badgeRankingAdapter(com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.badges.adapter.BadgeRankingAdapter adapter = new com.elvavel.app.badges.adapter.ScoreboardFactory().get();
+        com.elvavel.app.badges.adapter.ScoreboardInjector.injectImageHelper(adapter, helper);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.di.badge.model.GamificationBadgeHelper gamificationBadgeHelper() {
-        return new com.elvavel.app.di.badge.model.ModelFactory().get();
+    static com.elvavel.app.di.badge.model.GamificationBadgeHelper gamificationBadgeHelper(com.elvavel.app.base.ui.EntitlementChecker entitlementHelper) {
+        com.elvavel.app.di.badge.model.GamificationBadgeHelper badgeHelper = new com.elvavel.app.di.badge.model.ModelFactory().get();
+        com.elvavel.app.di.badge.model.ModelInjector.injectEntitlementHelper(badgeHelper, entitlementHelper);
+        return badgeHelper;
     }
 
     @Provides
@@ -310,33 +328,50 @@ public abstract class EngagePartModule {
     }
 
     @Provides
-    static com.elvavel.app.features.recognize.adapter.RecognitionCategoryAdapter recognitionCategoryAdapter() {
-        return com.elvavel.app.features.recognize.adapter.DetailModelFactory.create();
+    static com.elvavel.app.features.recognize.adapter.RecognitionCategoryAdapter recognitionCategoryAdapter(com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider) {
+        com.elvavel.app.features.recognize.adapter.RecognitionCategoryAdapter adapter = com.elvavel.app.features.recognize.adapter.DetailModelFactory.create();
+        com.elvavel.app.features.recognize.adapter.DetailModelInjector.setUtils(adapter, helper);
+        com.elvavel.app.features.recognize.adapter.DetailModelInjector.setConfig(adapter, baseUrlProvider);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.features.recognize.adapter.ChipAdapter chipAdapter() {
-        return com.elvavel.app.features.recognize.adapter.ModelFactory.create();
+    static com.elvavel.app.features.recognize.adapter.ChipAdapter chipAdapter(com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.features.recognize.adapter.ChipAdapter adapter = com.elvavel.app.features.recognize.adapter.ModelFactory.create();
+        com.elvavel.app.features.recognize.adapter.ModelInjector.setUtils(adapter, helper);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.features.recognize.adapter.PeopleAdapter peopleAdapter(javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> handlerProvider) {
-        return new com.elvavel.app.features.recognize.adapter.ProviderModelFactory(handlerProvider).get();
+    static com.elvavel.app.features.recognize.adapter.PeopleAdapter peopleAdapter(javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> handlerProvider, com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.features.recognize.adapter.PeopleAdapter adapter = new com.elvavel.app.features.recognize.adapter.ProviderModelFactory(handlerProvider).get();
+        com.elvavel.app.features.recognize.adapter.ProviderModelInjector.setUtils(adapter, helper);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.features.recognize.adapter.RecognitionCategoryAdapter2 recognitionCategoryAdapter2() {
-        return com.elvavel.app.features.recognize.adapter.ReviewModelFactory.create();
+    static com.elvavel.app.features.recognize.adapter.RecognitionCategoryAdapter2 recognitionCategoryAdapter2(com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider) {
+        com.elvavel.app.features.recognize.adapter.RecognitionCategoryAdapter2 adapter = com.elvavel.app.features.recognize.adapter.ReviewModelFactory.create();
+        com.elvavel.app.features.recognize.adapter.ReviewModelInjector.setUtils(adapter, helper);
+        com.elvavel.app.features.recognize.adapter.ReviewModelInjector.setConfig(adapter, baseUrlProvider);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.features.recognize.adapter.SelectedCategoryAdapter selectedCategoryAdapter() {
-        return com.elvavel.app.features.recognize.adapter.ScoreModelFactory.create();
+    static com.elvavel.app.features.recognize.adapter.SelectedCategoryAdapter selectedCategoryAdapter(com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider) {
+        com.elvavel.app.features.recognize.adapter.SelectedCategoryAdapter adapter = com.elvavel.app.features.recognize.adapter.ScoreModelFactory.create();
+        com.elvavel.app.features.recognize.adapter.ScoreModelInjector.setUtils(adapter, helper);
+        com.elvavel.app.features.recognize.adapter.ScoreModelInjector.setConfig(adapter, baseUrlProvider);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.features.recognize.adapter.RecognizeListAdapter recognizeListAdapter() {
-        return com.elvavel.app.features.recognize.adapter.StateModelFactory.create();
+    static com.elvavel.app.features.recognize.adapter.RecognizeListAdapter recognizeListAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference, com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider) {
+        com.elvavel.app.features.recognize.adapter.RecognizeListAdapter adapter = com.elvavel.app.features.recognize.adapter.StateModelFactory.create();
+        com.elvavel.app.features.recognize.adapter.StateModelInjector.setHandler(adapter, customPreference);
+        com.elvavel.app.features.recognize.adapter.StateModelInjector.setUtils(adapter, helper);
+        com.elvavel.app.features.recognize.adapter.StateModelInjector.setConfig(adapter, baseUrlProvider);
+        return adapter;
     }
 
     @Provides
@@ -345,13 +380,18 @@ public abstract class EngagePartModule {
     }
 
     @Provides
-    static com.elvavel.app.stickynotes.adapter.StickyNotesAdapter stickyNotesAdapter() {
-        return com.elvavel.app.stickynotes.adapter.ProfileFactory.create();
+    static com.elvavel.app.stickynotes.adapter.StickyNotesAdapter stickyNotesAdapter(com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider) {
+        com.elvavel.app.stickynotes.adapter.StickyNotesAdapter adapter = com.elvavel.app.stickynotes.adapter.ProfileFactory.create();
+        com.elvavel.app.stickynotes.adapter.ProfileMembersInjector.injectLogger(adapter, helper);
+        com.elvavel.app.stickynotes.adapter.ProfileMembersInjector.injectConfig(adapter, baseUrlProvider);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.stickynotes.adapter.ChecklistAdapter checklistAdapter() {
-        return com.elvavel.app.stickynotes.adapter.ProfileFragmentFactory.create();
+    static com.elvavel.app.stickynotes.adapter.ChecklistAdapter checklistAdapter(com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.stickynotes.adapter.ChecklistAdapter adapter = com.elvavel.app.stickynotes.adapter.ProfileFragmentFactory.create();
+        com.elvavel.app.stickynotes.adapter.ProfileFragmentMembersInjector.injectLogger(adapter, helper);
+        return adapter;
     }
 
     @Provides
@@ -374,8 +414,11 @@ public abstract class EngagePartModule {
     public abstract static class BadgeActivityBindings {
 
         @Provides
-        static com.elvavel.app.badges.adapter.BadgeListAdapter badgeListAdapter(javax.inject.Provider<com.elvavel.app.features.gamification.view.activity.BadgeActivity> instanceProvider) {
-            return new com.elvavel.app.badges.adapter.BadgeActivityFactory(instanceProvider).get();
+        static com.elvavel.app.badges.adapter.BadgeListAdapter badgeListAdapter(javax.inject.Provider<com.elvavel.app.features.gamification.view.activity.BadgeActivity> instanceProvider, com.elvavel.app.di.badge.model.GamificationBadgeHelper model, com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference) {
+            com.elvavel.app.badges.adapter.BadgeListAdapter adapter = new com.elvavel.app.badges.adapter.BadgeActivityFactory(instanceProvider).get();
+            com.elvavel.app.badges.adapter.BadgeActivityInjector.injectModel(adapter, model);
+            com.elvavel.app.badges.adapter.BadgeActivityInjector.injectCustomPreferences(adapter, customPreference);
+            return adapter;
         }
     }
 
@@ -384,8 +427,12 @@ public abstract class EngagePartModule {
     public abstract static class BadgeScoreboardActivityBindings {
 
         @Provides
-        static com.elvavel.app.badges.adapter.BadgesScoreboardPagerAdapter badgesScoreboardPagerAdapter(javax.inject.Provider<com.elvavel.app.features.gamification.view.activity.BadgeScoreboardActivity> instanceProvider) {
-            return new com.elvavel.app.badges.adapter.BadgeScoreboardActivityFactory(instanceProvider).get();
+        static com.elvavel.app.badges.adapter.BadgesScoreboardPagerAdapter badgesScoreboardPagerAdapter(javax.inject.Provider<com.elvavel.app.features.gamification.view.activity.BadgeScoreboardActivity> instanceProvider, com.elvavel.app.features.gamification.view.fragment.BadgesScoreboardMeFragment meFragment, com.elvavel.app.features.gamification.view.fragment.BadgesScoreboardTeamFragment teamFragment, com.elvavel.app.features.gamification.view.fragment.BadgesScoreboardEveryoneFragment everyoneFragment) {
+            com.elvavel.app.badges.adapter.BadgesScoreboardPagerAdapter adapter = new com.elvavel.app.badges.adapter.BadgeScoreboardActivityFactory(instanceProvider).get();
+            com.elvavel.app.badges.adapter.BadgeScoreboardInjector.injectBadgesScoreboardMeFragment(adapter, meFragment);
+            com.elvavel.app.badges.adapter.BadgeScoreboardInjector.injectBadgesScoreboardTeamFragment(adapter, teamFragment);
+            com.elvavel.app.badges.adapter.BadgeScoreboardInjector.injectBadgesScoreboardEveryoneFragment(adapter, everyoneFragment);
+            return adapter;
         }
     }
 }

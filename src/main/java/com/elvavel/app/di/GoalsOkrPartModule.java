@@ -299,6 +299,14 @@ public abstract class GoalsOkrPartModule {
     abstract ViewModel objectiveEditViewModelKey(com.elvavel.app.okr.viewmodel.ObjectiveEditViewModel viewModel);
 
     @Provides
+    static com.elvavel.app.okr.viewmodel.ObjectiveListViewModel objectiveListViewModel(com.elvavel.app.features.okr.repository.ObjectiveRepository okrRepository) {
+        return new com.elvavel.app.okr.viewmodel.ObjectiveListViewModel(okrRepository);
+    }
+
+    @Binds @IntoMap @ViewModelKey(com.elvavel.app.okr.viewmodel.ObjectiveListViewModel.class)
+    abstract ViewModel objectiveListViewModelKey(com.elvavel.app.okr.viewmodel.ObjectiveListViewModel viewModel);
+
+    @Provides
     static com.elvavel.app.okr.viewmodel.ObjectiveSearchViewModel objectiveSearchViewModel(com.elvavel.app.features.okr.repository.ObjectiveRepository okrRepository) {
         return new com.elvavel.app.okr.viewmodel.ObjectiveSearchViewModel(okrRepository);
     }

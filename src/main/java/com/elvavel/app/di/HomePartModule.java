@@ -283,6 +283,16 @@ public abstract class HomePartModule {
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.viewmodel.PinnedItemViewModel.class)
     abstract ViewModel pinnedItemViewModelKey(com.elvavel.app.viewmodel.PinnedItemViewModel viewModel);
 
+    @Provides
+    static com.elvavel.app.viewmodel.RecognizeViewModel recognizeViewModel(com.elvavel.app.feature.home.repository.DashboardRepository homePageRepository, com.elvavel.app.notification2.NotificationServer notificationServer) {
+        com.elvavel.app.viewmodel.RecognizeViewModel viewModel = new com.elvavel.app.viewmodel.RecognizeViewModel(homePageRepository);
+        com.elvavel.app.notification2.MembersInjectorHelper.injectNotificationServer(viewModel, notificationServer);
+        return viewModel;
+    }
+
+    @Binds @IntoMap @ViewModelKey(com.elvavel.app.viewmodel.RecognizeViewModel.class)
+    abstract ViewModel recognizeViewModelKey(com.elvavel.app.viewmodel.RecognizeViewModel viewModel);
+
     // ---- adapters: made by the first commit's factories, their fields set by its injectors ----
 
     @Provides

@@ -233,8 +233,11 @@ public abstract class IdeateComplaintsPartModule {
     abstract ViewModel ideaViewModelKey(com.elvavel.app.viewmodel.IdeaViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.challenge.home.pager.ChallengeListAdapter challengeListAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> cache, android.content.Context context) {
-        return com.elvavel.app.challenge.home.pager.ChallengeHomeDataSourceFactory.create(cache, context);
+    static com.elvavel.app.challenge.home.pager.ChallengeListAdapter challengeListAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> cache, android.content.Context context, com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider) {
+        com.elvavel.app.challenge.home.pager.ChallengeListAdapter adapter = com.elvavel.app.challenge.home.pager.ChallengeHomeDataSourceFactory.create(cache, context);
+        com.elvavel.app.challenge.home.pager.ChallengeHomeMembersInjector.setConfig(adapter, helper);
+        com.elvavel.app.challenge.home.pager.ChallengeHomeMembersInjector.setSettings(adapter, baseUrlProvider);
+        return adapter;
     }
 
     @Provides
@@ -248,13 +251,18 @@ public abstract class IdeateComplaintsPartModule {
     }
 
     @Provides
-    static com.elvavel.app.di.ideate.IdeaBoardAdapter ideaBoardAdapter(javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> settingsStoreProvider) {
-        return new com.elvavel.app.di.ideate.AdapterFactory(settingsStoreProvider).get();
+    static com.elvavel.app.di.ideate.IdeaBoardAdapter ideaBoardAdapter(javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> settingsStoreProvider, com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider) {
+        com.elvavel.app.di.ideate.IdeaBoardAdapter adapter = new com.elvavel.app.di.ideate.AdapterFactory(settingsStoreProvider).get();
+        com.elvavel.app.di.ideate.FieldInjectors.injectResourceHelper(adapter, helper);
+        com.elvavel.app.di.ideate.FieldInjectors.injectImageLoader(adapter, baseUrlProvider);
+        return adapter;
     }
 
     @Provides
-    static com.elvavel.app.di.ideate.AddPeopleAdapter addPeopleAdapter() {
-        return com.elvavel.app.di.ideate.StickyNotesComponentFactory.create();
+    static com.elvavel.app.di.ideate.AddPeopleAdapter addPeopleAdapter(com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.di.ideate.AddPeopleAdapter adapter = com.elvavel.app.di.ideate.StickyNotesComponentFactory.create();
+        com.elvavel.app.di.ideate.StickyNotesInjectors.injectResourceHelper(adapter, helper);
+        return adapter;
     }
 
     @Provides
@@ -297,8 +305,11 @@ public abstract class IdeateComplaintsPartModule {
     public abstract static class MyComplaintActivityBindings {
 
         @Provides
-        static com.elvavel.app.complaints.adapter.MyComplaintPagerAdapter myComplaintPagerAdapter(javax.inject.Provider<com.elvavel.app.features.complaints.view.activity.MyComplaintActivity> activityProvider) {
-            return new com.elvavel.app.complaints.adapter.MyComplaintPresenterFactory(activityProvider).get();
+        static com.elvavel.app.complaints.adapter.MyComplaintPagerAdapter myComplaintPagerAdapter(javax.inject.Provider<com.elvavel.app.features.complaints.view.activity.MyComplaintActivity> activityProvider, javax.inject.Provider<com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment> fragmentProvider) {
+            com.elvavel.app.complaints.adapter.MyComplaintPagerAdapter adapter = new com.elvavel.app.complaints.adapter.MyComplaintPresenterFactory(activityProvider).get();
+            com.elvavel.app.complaints.adapter.MyComplaintInjector.injectAssignedFragment(adapter, fragmentProvider.get());
+            com.elvavel.app.complaints.adapter.MyComplaintInjector.injectCreatedByMeFragment(adapter, fragmentProvider.get());
+            return adapter;
         }
     }
 
@@ -307,8 +318,13 @@ public abstract class IdeateComplaintsPartModule {
     public abstract static class ChallengeHomeActivityBindings {
 
         @Provides
-        static com.elvavel.app.challenge.home.pager.ChallengeHomePagerAdapter challengeHomePagerAdapter(com.elvavel.app.features.ideate.challenge.view.activity.ChallengeHomeActivity context) {
-            return com.elvavel.app.challenge.home.pager.ChallengeHomeActivityFactory.create(context);
+        static com.elvavel.app.challenge.home.pager.ChallengeHomePagerAdapter challengeHomePagerAdapter(com.elvavel.app.features.ideate.challenge.view.activity.ChallengeHomeActivity context, javax.inject.Provider<com.elvavel.app.features.ideate.challenge.view.fragment.ChallengeHomeFragment> fragmentProvider) {
+            com.elvavel.app.challenge.home.pager.ChallengeHomePagerAdapter adapter = com.elvavel.app.challenge.home.pager.ChallengeHomeActivityFactory.create(context);
+            com.elvavel.app.challenge.home.pager.ChallengeHomeFragmentMembersInjector.setFirstFragment(adapter, fragmentProvider.get());
+            com.elvavel.app.challenge.home.pager.ChallengeHomeFragmentMembersInjector.setSecondFragment(adapter, fragmentProvider.get());
+            com.elvavel.app.challenge.home.pager.ChallengeHomeFragmentMembersInjector.setThirdFragment(adapter, fragmentProvider.get());
+            com.elvavel.app.challenge.home.pager.ChallengeHomeFragmentMembersInjector.setFourthFragment(adapter, fragmentProvider.get());
+            return adapter;
         }
     }
 
@@ -317,8 +333,11 @@ public abstract class IdeateComplaintsPartModule {
     public abstract static class IdeaHomeActivityBindings {
 
         @Provides
-        static com.elvavel.app.di.ideate.IdeaHomePagerAdapter ideaHomePagerAdapter(javax.inject.Provider<com.elvavel.app.features.ideate.idea.view.activity.IdeaHomeActivity> activityProvider) {
-            return new com.elvavel.app.di.ideate.IdeaHomeActivityFactory(activityProvider).get();
+        static com.elvavel.app.di.ideate.IdeaHomePagerAdapter ideaHomePagerAdapter(javax.inject.Provider<com.elvavel.app.features.ideate.idea.view.activity.IdeaHomeActivity> activityProvider, javax.inject.Provider<com.elvavel.app.features.ideate.idea.view.fragment.IdeaHomeFragment> fragmentProvider) {
+            com.elvavel.app.di.ideate.IdeaHomePagerAdapter adapter = new com.elvavel.app.di.ideate.IdeaHomeActivityFactory(activityProvider).get();
+            com.elvavel.app.di.ideate.IdeaHomeFragmentInjectors.injectHomeFragment(adapter, fragmentProvider.get());
+            com.elvavel.app.di.ideate.IdeaHomeFragmentInjectors.injectHomeFragmentSecondary(adapter, fragmentProvider.get());
+            return adapter;
         }
     }
 }

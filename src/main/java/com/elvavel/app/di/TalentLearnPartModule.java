@@ -491,6 +491,14 @@ public abstract class TalentLearnPartModule {
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.di.factory2.CourseCatalogueViewModel.class)
     abstract ViewModel courseCatalogueViewModelKey(com.elvavel.app.di.factory2.CourseCatalogueViewModel viewModel);
 
+    @Provides
+    static com.elvavel.app.di.factory2.ActiveCourseViewModel activeCourseViewModel(com.elvavel.app.learn.presenter.factory.CourseRemoteDataSource learnRepository) {
+        return new com.elvavel.app.di.factory2.ActiveCourseViewModel(learnRepository);
+    }
+
+    @Binds @IntoMap @ViewModelKey(com.elvavel.app.di.factory2.ActiveCourseViewModel.class)
+    abstract ViewModel activeCourseViewModelKey(com.elvavel.app.di.factory2.ActiveCourseViewModel viewModel);
+
     /** What only a LearnHomeActivity can give (bindings that take the screen itself). */
     @Module
     public abstract static class LearnHomeActivityBindings {
@@ -498,6 +506,16 @@ public abstract class TalentLearnPartModule {
         @Provides
         static com.elvavel.app.features.learn.adapter.LearnPagerAdapter learnPagerAdapter(com.elvavel.app.features.learn.view.activity.LearnHomeActivity activity) {
             return new com.elvavel.app.features.learn.adapter.LearnPagerAdapter(activity);
+        }
+    }
+
+    /** What only a MyCourseFragment can give (bindings that take the screen itself). */
+    @Module
+    public abstract static class MyCourseFragmentBindings {
+
+        @Provides
+        static com.elvavel.app.features.learn.adapter.CourseTabsAdapter courseTabsAdapter(com.elvavel.app.features.learn.view.fragment.MyCourseFragment fragment) {
+            return new com.elvavel.app.features.learn.adapter.CourseTabsAdapter(fragment);
         }
     }
 

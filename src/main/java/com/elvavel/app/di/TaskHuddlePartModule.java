@@ -348,8 +348,10 @@ public abstract class TaskHuddlePartModule {
     }
 
     @Provides
-    static com.elvavel.app.huddle.adapter.HuddleUserCheckInAdapter huddleUserCheckInAdapter() {
-        return new com.elvavel.app.huddle.adapter.CommentFactory().get();
+    static com.elvavel.app.huddle.adapter.HuddleUserCheckInAdapter huddleUserCheckInAdapter(com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.huddle.adapter.HuddleUserCheckInAdapter adapter = new com.elvavel.app.huddle.adapter.CommentFactory().get();
+        com.elvavel.app.huddle.adapter.TaskDelegateInjector.setDelegate(adapter, helper);
+        return adapter;
     }
 
     @Provides

@@ -702,7 +702,7 @@ class ChatViewModel : ViewModel() {
         })
     }
 
-    fun loadChatHistory(): ArrayList<UserMessage> {
+    fun loadChatHistory(): ArrayList<UserMessage>? {
         val chatList_prefs: SharedPreferences = chatHistoryPrefs;
         val gson = Gson()
         val json = chatList_prefs.getString("chatList", null)

@@ -27,13 +27,18 @@ class CircularProgressButton @JvmOverloads constructor(
 
     fun startAnimation() {
         if (isAnimating) return
-        isAnimating = true
         savedText = text
         text = ""
+        isAnimating = true
         isEnabled = false
         progress.setBounds(0, 0, progress.intrinsicWidth, progress.intrinsicHeight)
         setCompoundDrawables(null, progress, null, null)
         progress.start()
+    }
+
+    override fun setText(text: CharSequence?, type: BufferType?) {
+        // A label set while the spinner shows is the one revertAnimation() brings back.
+        if (isAnimating) savedText = text else super.setText(text, type)
     }
 
     fun revertAnimation() {

@@ -195,7 +195,7 @@ class HuddleRepository(private val serviceProvider: ServiceFactory) {
         // must name checkInId.
         return huddleService.getUserTaskList(
             "v1.0",
-            userId,
+            AppController.getInstance().customerId,
             type,
             page,
             size,
@@ -284,7 +284,7 @@ class HuddleRepository(private val serviceProvider: ServiceFactory) {
 
     // fetch task dates
     fun fetchTaskDates(userId: Long, type: String, startDate: String, endDate: String, checkInId: Long, sent: Long): LiveData<Resource<TaskDatesListResponseObject>> {
-        return huddleService.getTaskDates("v1.0", userId, type, startDate, endDate, checkInId, sent)
+        return huddleService.getTaskDates("v1.0", AppController.getInstance().customerId, type, startDate, endDate, checkInId, sent)
     }
 
 }

@@ -61,7 +61,7 @@ interface UserService {
             @Query("page") page: Int, @Query("showInactive") showInactive: Boolean,
             @Query("size") size: Int,
             @Query("sort") sort: String?, @Query("showSimilarity") showSimilarity: Boolean,
-            @Body filterRequestPayloadList: List<UserAttributeFilterRequestPayload>):
+            @Body filterRequestPayloadList: List<@JvmSuppressWildcards UserAttributeFilterRequestPayload>):
             LiveData<Resource<UsersListResponse>>
 
 }

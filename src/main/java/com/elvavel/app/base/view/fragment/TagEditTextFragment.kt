@@ -41,6 +41,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
     private var afterTextChangeListener: ((Editable) -> Unit)? = null
     lateinit var mTagEditTextFragmentViewModel: GlobalSearchViewModel
 
+    @Inject
     lateinit var mUserTagAutoCompleteAdapter: SearchResultAdapter
 
     companion object {

@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injector for MyCourseFragment; dagger.android obtains it via the empty Builder.
  */
-@Subcomponent
+@Subcomponent(modules = com.elvavel.app.di.TalentLearnPartModule.MyCourseFragmentBindings.class)
 public interface MyCourseSubcomponent extends AndroidInjector<MyCourseFragment> {
   @Subcomponent.Builder
   abstract class Builder extends AndroidInjector.Builder<MyCourseFragment> {

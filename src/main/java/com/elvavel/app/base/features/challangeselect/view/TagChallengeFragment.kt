@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_tag_challenge_module.*
+import javax.inject.Inject
 
 /**
  * Shows an auto-complete field for searching and selecting a challenge to tag.
@@ -36,7 +37,9 @@ class TagChallengeFragment : BaseFragment(TAG) {
     }
 
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var tagAutoCompleteAdapter: IdeaBoardAdapter
 
     private lateinit var tagViewModel: IdeaSearchViewModel

@@ -578,7 +578,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         ll_emoji_button.setOnClickListener {
             emojIcon.togglePopup()
         }
-        img_user_profile.bindUserProfile(
+        img_commenter.bindUserProfile(
             currentUserLazy?.userProfile?.profileImg,
             currentUserLazy?.userProfile?.name,
             this.helper

@@ -23,6 +23,7 @@ import com.elvavel.app.di.providers.EmojiViewModel
 import com.elvavel.app.features.announcement.model.emoji.EmojiContentItem
 import com.elvavel.app.features.recognize.model.CreateDeleteReaction
 import com.elvavel.app.utils.AppDisplayHelper
+import javax.inject.Inject
 
 /** Pager page that lists, page by page, the entries given with one reaction emoji. */
 class AnnouncementEmojiDetailPagerFragment : BaseFragment(
@@ -87,9 +88,11 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
         }
     }
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
 
+    @Inject
     lateinit var mReactionEmojiDetailPagerFragmentAdapter: PeopleListAdapter
 
     private lateinit var mRecognizeEmojiDetailViewModel: EmojiViewModel

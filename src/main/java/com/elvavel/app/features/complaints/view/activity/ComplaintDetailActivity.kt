@@ -96,6 +96,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
     private lateinit var mAssigneeRecyclerView: RecyclerView
 
     private var assignees = kotlin.collections.ArrayList<AssigneesItem>()
+    @Inject
     lateinit var mAssigneeItemLayout: AvatarRowCalculator
     lateinit var anchorTaskListFragment: AnchorTaskListFragment
     private lateinit var mAttachmentListDialogFragment: AttachmentListDialogFragment

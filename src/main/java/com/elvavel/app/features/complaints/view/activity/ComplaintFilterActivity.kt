@@ -64,7 +64,9 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
 
     private lateinit var mFilterType: String
 
+    @Inject
     lateinit var mCreatorItemLayout: AvatarRowCalculator
+    @Inject
     lateinit var mAssigneeItemLayout: AvatarRowCalculator
 
     @Inject

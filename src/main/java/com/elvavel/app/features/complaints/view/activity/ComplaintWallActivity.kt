@@ -19,6 +19,7 @@ import com.elvavel.app.features.complaints.view.dialogfragment.ComplaintCreateDi
 import com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment
 import com.elvavel.app.features.complaints.viewmodel.ComplaintStatusViewModel as ComplaintHomeViewModel
 import com.elvavel.app.preference.PreferenceStore
+import javax.inject.Inject
 
 /**
  * Hosts the open and closed complaint tabs and routes every per-row action from both tabs through
@@ -26,7 +27,9 @@ import com.elvavel.app.preference.PreferenceStore
  */
 class ComplaintWallActivity : BaseActivity(ComplaintWallActivity.TAG) {
 
+    @Inject
     lateinit var androidInjector: PreferenceStore<Any>
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private lateinit var mComplaintHomeViewModel: ComplaintHomeViewModel
@@ -37,6 +40,7 @@ class ComplaintWallActivity : BaseActivity(ComplaintWallActivity.TAG) {
      * The value is not cleared after use.
      */
     private var updatePosition: Int? = null
+    @Inject
     lateinit var mComplaintFragmentPagerAdapter: ComplaintWallPagerAdapter
 
     lateinit var createComplaintDialogFragment: ComplaintCreateDialogFragment

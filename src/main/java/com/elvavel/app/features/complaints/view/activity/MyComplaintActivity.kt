@@ -13,6 +13,7 @@ import com.elvavel.app.features.complaints.view.dialogfragment.ComplaintCreateDi
 import com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment
 import com.elvavel.app.features.complaints.viewmodel.ComplaintStatusViewModel as ComplaintHomeViewModel
 import kotlinx.android.synthetic.main.layout_complaint_home.*
+import javax.inject.Inject
 
 class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
     companion object {
@@ -24,9 +25,11 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
 
     // Must be assigned before onCreate calls initLogoutViewModel, or lateinit access throws. The
     // same holds for mMyComplaintPagerAdapter before setupViewPager.
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var mComplaintHomeViewModel: ComplaintHomeViewModel
     lateinit var createComplaintDialogFragment: ComplaintCreateDialogFragment
+    @Inject
     lateinit var mMyComplaintPagerAdapter: MyComplaintPagerAdapter
     // Set when a row or comment icon is clicked and read back in onActivityResult. It stays null
     // until a row is opened.

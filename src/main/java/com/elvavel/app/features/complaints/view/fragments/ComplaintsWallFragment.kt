@@ -36,6 +36,7 @@ import com.elvavel.app.features.complaints.viewmodel.SortOptionsViewModel as Com
 import com.elvavel.app.resource.Resource
 import com.elvavel.app.utils.RxBus
 import com.elvavel.app.utils.SpacingItemDecoration
+import javax.inject.Inject
 
 class ComplaintsWallFragment : BaseFragment() {
 
@@ -54,10 +55,12 @@ class ComplaintsWallFragment : BaseFragment() {
     private lateinit var mFilterComplaintCopy: FilterComplaint
     private var screenName2: String? = null
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     /**
      * Must be assigned before onViewCreated, where its listeners are registered.
      */
+    @Inject
     lateinit var mComplaintsWallListAdapter: ComplaintWallAdapter
     private lateinit var mComplaintsListViewModel: ComplaintListViewModel
     private lateinit var mComplaintSortViewModel: ComplaintSortViewModel

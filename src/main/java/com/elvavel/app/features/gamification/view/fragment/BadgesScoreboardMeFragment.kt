@@ -37,8 +37,11 @@ class BadgesScoreboardMeFragment : BaseFragment() {
     @Inject
     lateinit var gamificationBadgeHelper: GamificationBadgeHelper
 
+    @Inject
     lateinit var badgeScoreboardMeViewModel: UserBadgesViewModel
+    @Inject
     lateinit var earnedBadgesFragment: EarnedBadgesFragment
+    @Inject
     lateinit var userBadgesRankingFragment: UserBadgesRankingFragment
     override fun getScreenName(): String = "Badge Scoreboard Me Screen"
 

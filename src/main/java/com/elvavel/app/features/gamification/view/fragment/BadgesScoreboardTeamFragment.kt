@@ -52,6 +52,7 @@ class BadgesScoreboardTeamFragment : BaseFragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
+    @Inject
     lateinit var badgeScoreboardTeamViewModel: TeamLeaderBoardViewModel
 
     // Child fragment for team ranking display

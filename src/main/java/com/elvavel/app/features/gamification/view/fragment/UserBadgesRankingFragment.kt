@@ -26,6 +26,7 @@ class UserBadgesRankingFragment : BaseFragment() {
     lateinit var userBadgesRankingAdapter: BadgeRankingAdapter
 
 
+    @Inject
     lateinit var badgeUserRankingViewModel: TeamBadgeRankViewModel
 
     @Inject

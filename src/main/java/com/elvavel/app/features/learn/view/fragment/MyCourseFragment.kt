@@ -27,6 +27,7 @@ class MyCourseFragment : BaseFragment(TAG) {
         private val TAG: String = MyCourseFragment::class.java.simpleName
     }
 
+    @Inject
     lateinit var myCoursesFragmentPagerAdapter: CourseTabsAdapter
 
     private val tabs = ArrayList<CourseState>()

@@ -51,8 +51,10 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
         @Inject
         lateinit var mViewModelFactory: ViewModelProvider.Factory
 
+        @Inject
         lateinit var mRecognizedByItemLayout: AvatarRowCalculator
 
+        @Inject
         lateinit var mReportingManagerItemLayout: AvatarRowCalculator
 
         @Inject

@@ -24,6 +24,7 @@ class ShiftsHomeActivity : BaseActivity(LOG_TAG) {
     override fun getScreenName(): String = "Shifts Home Screen"
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var mFragmentPagerAdapter: ShiftsPagerAdapter
     @Inject
     lateinit var accessRightHelper: AccessRightsChecker

@@ -31,11 +31,14 @@ import com.elvavel.app.features.stickynotes.model.StickyNoteResponse
 import com.elvavel.app.stickynotes.adapter.StickyNotesAdapter
 import com.elvavel.app.stickynotes.viewmodel.StickyNoteListViewModel
 import com.elvavel.app.resource.Resource
+import javax.inject.Inject
 
 class StickyNotesFragment : BaseDialogFragment(TAG) {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var viewModel: StickyNoteListViewModel
+    @Inject
     lateinit var mStickyNotesAdapter: StickyNotesAdapter
     private lateinit var gridLayoutManager: StaggeredGridLayoutManager
     private val notes: MutableList<StickyNoteItem> = mutableListOf()

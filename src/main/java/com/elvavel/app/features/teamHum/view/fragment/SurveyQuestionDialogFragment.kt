@@ -34,16 +34,22 @@ import com.elvavel.app.adapters.SurveyQuestionAdapter
 import com.elvavel.app.features.teamHum.viewmodel.TeamHumViewModel
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
+import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_survey_question.*
 
 class SurveyQuestionDialogFragment : BaseDialogFragment(TAG) {
 
     // These lateinit fields must be assigned before onViewCreated. Reading them earlier throws
     // UninitializedPropertyAccessException.
+    @Inject
     lateinit var surveyQuestionListAdapter: SurveyQuestionAdapter
+    @Inject
     lateinit var mBaseUrlProvider: BaseUrlProvider
+    @Inject
     lateinit var mCustomPreference: PreferenceStore<Any>
+    @Inject
     lateinit var teamHumHomeViewModel: TeamHumViewModel
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private val questions = mutableListOf<Question>()
     private var templateModel: TemplateModel? = null

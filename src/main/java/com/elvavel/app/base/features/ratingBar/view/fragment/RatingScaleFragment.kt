@@ -18,6 +18,7 @@ import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.rating.RatingScaleObject
 import com.elvavel.app.base.rating.adapter.RatingScaleAdapter
 import com.elvavel.app.utils.CustomScrollableLinearLayoutManager
+import javax.inject.Inject
 
 class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
     private lateinit var mLinearSnapHelper: LinearSnapHelper
@@ -27,6 +28,7 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
     private var ratingChangeListener: ((value: Int) -> Unit)? = null
     private val scrollRunnable=ScrollRunnable()
 
+    @Inject
     lateinit var mRatingScaleAdapter: RatingScaleAdapter
     private val items = mutableListOf<RatingScaleObject>()
     private var scaleValue: Int = 0

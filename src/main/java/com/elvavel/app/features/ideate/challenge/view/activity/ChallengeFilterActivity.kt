@@ -18,10 +18,13 @@ import com.elvavel.app.customview.AvatarRowCalculator
 import com.elvavel.app.features.ideate.challenge.model.common.ChallengeFilterParam
 import com.elvavel.app.preference.PreferenceStore
 import kotlinx.android.synthetic.main.activity_challenge_filter.*
+import javax.inject.Inject
 
 class ChallengeFilterActivity : BaseActivity(className) {
 
+    @Inject
     lateinit var collaboratorsLayout: AvatarRowCalculator
+    @Inject
     lateinit var creatorLayout: AvatarRowCalculator
     private lateinit var filterType: String
 
@@ -37,7 +40,9 @@ class ChallengeFilterActivity : BaseActivity(className) {
     private var collaboratorItems = ArrayList<AssigneesItem>()
     private var creatorItems = ArrayList<AssigneesItem>()
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var resultHolder: PreferenceStore<Any>
 
     override fun getScreenName(): String = "Challenge Filter"

@@ -73,6 +73,7 @@ import timber.log.Timber
 
 import java.util.ArrayList
 import java.util.HashMap
+import javax.inject.Inject
 
 class IdeaDetailActivity : BaseActivity(TAG) {
 
@@ -80,6 +81,7 @@ class IdeaDetailActivity : BaseActivity(TAG) {
     private var ideaDetail: IdeaDetailRO? = null
     internal lateinit var ideaDetailViewModel: IdeaDetailViewModel
     private var dataChanged: Boolean = false
+    @Inject
     lateinit var mAssigneeItemLayout: AvatarRowCalculator
     lateinit var announcementSelectTeamDialogFragment: BaseSelectTeamDialogFragment
     private lateinit var editChallengeDialogFragment: EditChallengeDialogFragment
@@ -87,9 +89,12 @@ class IdeaDetailActivity : BaseActivity(TAG) {
     private lateinit var editTextDialogFragment: EditTextDialogFragment
     lateinit var createTaskDialogFragment: TaskCreateDialogFragment
     lateinit var anchorTaskListFragment: AnchorTaskListFragment
+    @Inject
     lateinit var sessionManager: SessionManager
+    @Inject
     lateinit var mCustomPreference: PreferenceStore<Any>
     internal var snackbar: Snackbar? = null
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var ideaUpdateRequest: IdeaUpdateRequest
     /**

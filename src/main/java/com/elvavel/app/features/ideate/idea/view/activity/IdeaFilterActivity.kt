@@ -51,7 +51,9 @@ class IdeaFilterActivity : BaseActivity(TAG) {
     private lateinit var calendarSubmittedStartDate: Calendar
     private lateinit var calendarSubmittedEndDate: Calendar
 
+    @Inject
     lateinit var mCollaboratorsItemLayout: AvatarRowCalculator
+    @Inject
     lateinit var mCreatorItemLayout: AvatarRowCalculator
 
     private lateinit var mFilterType: String

@@ -14,6 +14,7 @@ import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.viewmodel.IdeaSearchViewModel
 import com.elvavel.app.features.ideate.idea.model.common.IdeaBoard
 import kotlinx.android.synthetic.main.dialogfragment_edit_container.*
+import javax.inject.Inject
 
 class EditChallengeDialogFragment : BaseDialogFragment(TAG) {
 
@@ -29,6 +30,7 @@ class EditChallengeDialogFragment : BaseDialogFragment(TAG) {
 
     // Must be assigned before onViewCreated, because initViewModel reads it there and an unset
     // lateinit throws.
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private var snackbar: Snackbar? = null

@@ -1,0 +1,384 @@
+package com.elvavel.app.base
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.app.JobIntentService
+import androidx.core.app.NotificationCompat
+import androidx.core.app.RemoteInput
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.SwitchPreferenceCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.elvavel.app.AppController
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.base.features.deepLink.DeepLinkManagerActivity
+import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
+import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
+import com.elvavel.app.base.view.activity.LoginBaseActivity
+import com.elvavel.app.base.view.activity.WebViewActivity
+import com.elvavel.app.fcm.ElvaVelFcmMessagingService
+import com.elvavel.app.fcm.ElvaVelJobIntentService
+import com.elvavel.app.feedback.ui.FeedbackPrompt
+import com.elvavel.app.notification.NotificationHelper
+import com.elvavel.app.features.settings.view.activity.SettingsActivity
+import com.elvavel.app.features.task.view.activity.TaskDetailActivity
+import com.elvavel.app.utils.SessionTokens
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * The app shell's jobs, each from where the user or the system starts it, against the stand-in
+ * backend: log out (J010), push registration (J011), a push answered from the notification (J012), a
+ * notification opened in the app (J013), settings (J014), app feedback (J015), the people picker (J115) and a
+ * linked file shown in the in-app web view (J116).
+ */
+@RunWith(AppTestRunner::class)
+class ShellJobsTest {
+
+    private val app: AppController get() = AppController.getInstance()
+
+    // ---- the app's background work (ElvaVelJobIntentService) ----
+
+    /**
+     * JobIntentService hands work to the JobScheduler, which Robolectric only records. This makes
+     * the service's enqueueWork start the service with the work intent instead (the path the
+     * library takes before Android O), so the test sees what the app queued and runs it.
+     */
+    private fun queueWorkAsStartedService() {
+        val component = ComponentName(app, ElvaVelJobIntentService::class.java)
+        val enqueuers = JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer")
+                .apply { isAccessible = true }.get(null) as HashMap<ComponentName, Any>
+        val compat = Class.forName("androidx.core.app.JobIntentService\$CompatWorkEnqueuer")
+                .getDeclaredConstructor(Context::class.java, ComponentName::class.java)
+                .apply { isAccessible = true }
+        enqueuers[component] = compat.newInstance(app, component)
+    }
+
+    /** The enqueuer map is static: a later test must not find this test's enqueuer (and its app) in it. */
+    @After
+    fun queueWorkThroughTheJobSchedulerAgain() {
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
+                .get(null) as HashMap<*, *>).clear()
+    }
+
+    /** Runs the work the app queued for ElvaVelJobIntentService, as the service would; its actions. */
+    private fun runQueuedWork(): List<String?> {
+        val handle = ElvaVelJobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+                .apply { isAccessible = true }
+        val done = mutableListOf<String?>()
+        while (true) {
+            val work = shadowOf(app).nextStartedService ?: break
+            if (work.component?.className != ElvaVelJobIntentService::class.java.name) continue
+            val service = Robolectric.buildService(ElvaVelJobIntentService::class.java, work).get()
+            handle.invoke(service, work)
+            done += work.action
+        }
+        return done
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A push as FCM delivers it: ElvaVelFcmMessagingService.onMessageReceived hands it to NotificationHelper. */
+    private fun pushToAsha(data: Map<String, String>) {
+        NotificationHelper.onMessageReceived(RemoteMessage.Builder("elvavel@fcm.googleapis.com").setData(data).build())
+        idle()
+    }
+
+    private val notifications get() =
+        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+
+    // ---- J010 ----
+
+    @Test
+    fun signingOutFromTheDrawerEndsTheSessionAndReturnsToLogin() {
+        val landing = SignedIn.signIn()
+        val token = SessionTokens.instance.accessToken
+        assertNotNull(Backend.store().sessionByAccessToken(token))
+        @Suppress("UNCHECKED_CAST")
+        val home = SignedIn.open(Class.forName(landing.component!!.className) as Class<Activity>, landing)
+
+        home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_sign_out, 0)
+
+        val next = SignedIn.nextScreen(home)
+        assertEquals(LoginBaseActivity::class.java.name, next.component?.className)
+        assertNull("the session still works", Backend.store().sessionByAccessToken(token))
+        assertEquals(0L, app.mCustomPreference.getLong("userId"))
+    }
+
+    // ---- J011 ----
+
+    @Test
+    fun aNewPushTokenRegistersTheDeviceForTheSignedInUser() {
+        queueWorkAsStartedService()
+        SignedIn.signIn()
+        // The login itself queues a registration (LoginBaseActivity.handleLoginResponse); without an
+        // FCM token yet it registers nothing.
+        assertEquals(listOf("REGISTER_APP"), runQueuedWork())
+        assertFalse(app.mCustomPreference.getBoolean("isRegistered"))
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robo-device-11")
+
+        Robolectric.buildService(ElvaVelFcmMessagingService::class.java).get().onNewToken("fcm-token-asha")
+        assertEquals(listOf("REGISTER_APP"), runQueuedWork())
+
+        val device = Backend.store().table("devices").first { Json.str(it, "deviceId") == "robo-device-11" }
+        assertNotNull("the device is not registered", device)
+        assertEquals("fcm-token-asha", Json.str(device, "fcmtoken"))
+        assertEquals(101L, Json.lng(device, "userId"))
+        assertTrue(app.mCustomPreference.getBoolean("isRegistered"))
+        assertEquals("robo-device-11", app.mCustomPreference.getString("DEVICE_ID"))
+    }
+
+    // ---- J012 ----
+
+    @Test
+    fun aReplyTypedIntoATaskNotificationIsPostedAsATaskComment() {
+        queueWorkAsStartedService()
+        SignedIn.signIn()
+        assertEquals(listOf("REGISTER_APP"), runQueuedWork()) // the login's
+        val task = Backend.store().table("tasks").first { Json.lng(it, "createdBy") == 101L }
+        assertNotNull("no seeded task of asha", task)
+        val taskId = Json.lng(task, "id")!!
+
+        pushToAsha(mapOf(
+                "Title" to "Ravi commented on your task",
+                "Description" to "Can you share the draft?",
+                "EventName" to "TASK_COMMENT",
+                "EventModule" to "TASK",
+                "EventModuleUrl" to "${Backend.BASE_URL}task/$taskId",
+                "actorName" to "Ravi Menon"))
+
+        val shown = notifications.last()
+        assertEquals("Ravi commented on your task", shown.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
+        val reply = NotificationCompat.getAction(shown, 0)!!
+        val typed = Intent()
+        RemoteInput.addResultsToIntent(reply.remoteInputs, typed,
+                Bundle().apply { putCharSequence(reply.remoteInputs[0].resultKey, "Shared it in the drive") })
+        reply.actionIntent.send(app, 0, typed)
+        idle()
+
+        assertEquals(listOf("NOTIFICATION_COMMENT_INTENT_ACTION"), runQueuedWork())
+        val comment = Backend.store().table("task_comments")
+                .first { Json.str(it, "entityId") == taskId.toString() && Json.str(it, "text") == "Shared it in the drive" }
+        assertNotNull("the reply is not a comment of task $taskId", comment)
+        assertEquals(101L, Json.lng(comment, "userId"))
+    }
+
+    // ---- J013 ----
+
+    @Test
+    fun tappingATaskNotificationOpensThatTask() {
+        SignedIn.signIn()
+        pushToAsha(mapOf(
+                "Title" to "Ravi assigned you a task",
+                "Description" to "Prepare the fabric samples",
+                "EventName" to "TASK_ASSIGN_USER",
+                "EventModuleUrl" to "${Backend.BASE_URL}task/42"))
+
+        // The tap sends the notification's content intent: the splash screen with the push's data.
+        val tap = shadowOf(notifications.last().contentIntent).savedIntent
+        val splash = SignedIn.open(SplashScreenActivity::class.java, tap)
+        val bridgeIntent = SignedIn.nextScreen(splash)
+        assertEquals(DeepLinkManagerActivity::class.java.name, bridgeIntent.component?.className)
+        val bridge = SignedIn.open(DeepLinkManagerActivity::class.java, bridgeIntent)
+
+        val next = SignedIn.nextScreen(bridge)
+        assertEquals(TaskDetailActivity::class.java.name, next.component?.className)
+        assertEquals(42L, next.getLongExtra("taskID", 0))
+        assertTrue(bridge.isFinishing)
+    }
+
+    // ---- J116 ----
+
+    @Test
+    fun aLinkToAFileOpensInTheInAppWebViewWhenNoBrowserCanShowIt() {
+        SignedIn.signIn()
+        val file = "${Backend.BASE_URL}files/leave-policy.pdf"
+        val bridge = SignedIn.open(DeepLinkManagerActivity::class.java,
+                Intent(app, DeepLinkManagerActivity::class.java).setData(Uri.parse(file)))
+
+        val viewerIntent = SignedIn.nextScreen(bridge)
+        assertEquals(WebViewActivity::class.java.name, viewerIntent.component?.className)
+        val viewer = SignedIn.open(WebViewActivity::class.java, viewerIntent)
+
+        val page = viewer.findViewById<android.webkit.WebView>(R.id.webview_common)
+        assertEquals(file, shadowOf(page).lastLoadedUrl)
+        assertEquals(file, viewer.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
+    }
+
+    // ---- J014 ----
+
+    @Test
+    fun turningPushNotificationsOffInSettingsKeepsPushesOutOfTheTray() {
+        SignedIn.signIn()
+        val settings = SignedIn.open(SettingsActivity::class.java)
+        val fragment = settings.supportFragmentManager.findFragmentById(R.id.setting_pref_content) as PreferenceFragmentCompat
+        val toggle = fragment.findPreference<SwitchPreferenceCompat>("notification_key")!!
+        assertTrue(toggle.isChecked)
+
+        clickPreference(fragment, "notification_key")
+        assertFalse(toggle.isChecked)
+        assertFalse(app.mCustomPreference.getBooleanOrDefault("PUSH_NOTIFICATION_ENABLED", true))
+
+        val before = notifications.size
+        pushToAsha(mapOf("Title" to "New announcement", "Description" to "Office closed on Friday",
+                "EventName" to "ANNOUNCEMENT_CREATE"))
+        assertEquals(before, notifications.size)
+
+        clickPreference(fragment, "app_version")
+        assertEquals(settings.getString(R.string.build), fragment.findPreference<androidx.preference.Preference>("app_version")!!.title.toString())
+    }
+
+    private fun clickPreference(fragment: PreferenceFragmentCompat, key: String) {
+        val list = fragment.listView
+        val adapter = list.adapter as androidx.preference.PreferenceGroupAdapter
+        val position = adapter.getPreferenceAdapterPosition(key)
+        list.scrollToPosition(position)
+        idle()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    // ---- J015 ----
+
+    @Test
+    fun feedbackGivenAfterAWorkflowReachesTheBackend() {
+        queueWorkAsStartedService()
+        SignedIn.signIn()
+        assertEquals(listOf("REGISTER_APP"), runQueuedWork()) // the login's
+        val screen = SignedIn.open(SettingsActivity::class.java)
+        // A user of some weeks: four launches and two finished workflows so far.
+        FeedbackPrompt.savePrefModel(FeedbackPrompt.loadPrefModel().apply {
+            appLaunchCount = 4
+            workflowCompletedCount = 2
+        })
+
+        // What a screen does when the user finishes a workflow (ApplyLeaveFragment, ...).
+        FeedbackPrompt.incrementWorkflowCount()
+        FeedbackPrompt.maybeShowFeedback(screen, "Apply Leave")
+        idle()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull("no feedback prompt", dialog)
+        dialog.findViewById<View>(R.id.bad_reaction_ll_view).performClick()
+        dialog.findViewById<EditText>(R.id.feedback_extra_details).setText("Leave types are hard to find")
+        dialog.findViewById<TextView>(R.id.feedback_submit_btn).performClick()
+        idle()
+
+        assertEquals(listOf("SUBMIT_FEEDBACK_ACTION"), runQueuedWork())
+        val feedback = Backend.store().table("feedback").first { Json.lng(it, "userId") == 101L }
+        assertNotNull("no feedback stored", feedback)
+        assertEquals("BAD", Json.str(feedback, "feedbackRating"))
+        assertEquals("Leave types are hard to find", Json.str(feedback, "message"))
+        assertEquals("Apply Leave", Json.str(feedback, "extraInfo"))
+        assertEquals("asha@bluebell.example", Json.str(feedback, "userEmail"))
+    }
+
+    // ---- J115 ----
+
+    @Test
+    fun pickingPeopleSearchesTheCustomersPeopleAndReturnsTheChosenOnes() {
+        SignedIn.signIn()
+        val picker = SignedIn.open(PeopleActivity::class.java,
+                Intent(app, PeopleActivity::class.java).putExtra("PeopleType", 2))
+        val results = picker.findViewById<RecyclerView>(R.id.rv_people_search_result)
+        SignedIn.waitFor("the people list") { names(results).containsAll(listOf("Asha Rao", "Meera Iyer", "Ravi Menon")) }
+        assertEquals(names(results).sorted(), names(results))
+
+        picker.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+                .performIdentifierAction(R.id.action_search, 0)
+        picker.findViewById<EditText>(R.id.et_search_toolbar).setText("mee")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        SignedIn.waitFor("the search result") { names(results) == listOf("Meera Iyer") }
+        rowOf(results, "Meera Iyer").performClick()
+        idle()
+        assertEquals(picker.getString(R.string.people_search_selected_count, 1),
+                picker.findViewById<TextView>(R.id.tv_profile_search_selected_count).text.toString())
+
+        picker.onBackPressed() // closes the search bar
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        picker.findViewById<FloatingActionButton>(R.id.fab_people_search).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        val chosen = shadowOf(picker).resultIntent
+                .getParcelableArrayListExtra<AssigneeResponseListItem>("selectedAssigneeList")!!
+        assertEquals(listOf(103L), chosen.map { it.userId })
+        assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun thePickerKeepsToItsLimitAndSaysSo() {
+        SignedIn.signIn()
+        val picker = SignedIn.open(PeopleActivity::class.java, Intent(app, PeopleActivity::class.java)
+                .putExtra("PeopleType", 2).putExtra("COUNT", 1).putExtra("MESSAGE", "Pick one reviewer"))
+        val results = picker.findViewById<RecyclerView>(R.id.rv_people_search_result)
+        SignedIn.waitFor("the people list") { names(results).contains("Ravi Menon") }
+
+        rowOf(results, "Meera Iyer").performClick()
+        rowOf(results, "Ravi Menon").performClick()
+        idle()
+
+        assertEquals("Pick one reviewer", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(picker.getString(R.string.people_search_selected_count, 1),
+                picker.findViewById<TextView>(R.id.tv_profile_search_selected_count).text.toString())
+    }
+
+    @Test
+    fun aSearchThatMatchesNobodyShowsTheEmptyState() {
+        SignedIn.signIn()
+        val picker = SignedIn.open(PeopleActivity::class.java,
+                Intent(app, PeopleActivity::class.java).putExtra("PeopleType", 2))
+        val results = picker.findViewById<RecyclerView>(R.id.rv_people_search_result)
+        SignedIn.waitFor("the people list") { names(results).contains("Asha Rao") }
+
+        picker.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+                .performIdentifierAction(R.id.action_search, 0)
+        picker.findViewById<EditText>(R.id.et_search_toolbar).setText("nobody-of-that-name")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+
+        val empty = picker.findViewById<View>(R.id.layout_empty_people_view)
+        SignedIn.waitFor("the empty state") { empty.visibility == View.VISIBLE }
+        assertEquals(View.GONE, results.visibility)
+        assertEquals(picker.getString(R.string.empty_assignee), empty.findViewById<TextView>(R.id.empty_tv).text.toString())
+    }
+
+    /** The names the list shows, every row laid out (as the user sees them scrolling down the list). */
+    private fun names(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<TextView>(R.id.people_name)?.text?.toString()
+        }
+    }
+
+    private fun rowOf(list: RecyclerView, name: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.people_name)?.text?.toString() == name }
+}

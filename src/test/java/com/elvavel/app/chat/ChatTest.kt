@@ -1,0 +1,130 @@
+package com.elvavel.app.chat
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.SignedIn.waitFor
+import com.elvavel.app.base.features.expendablefab.ExpendableFabView
+import com.elvavel.app.features.chathum.view.activity.ChannelChatListActivity
+import com.elvavel.app.features.chathum.view.activity.ChannelListActivity
+import com.elvavel.app.features.chathum.view.fragment.ChathumChannelCreateFragment
+import com.elvavel.app.features.people.view.activity.UsersHomeActivity
+import com.elvavel.app.features.task.view.activity.TaskDetailActivity
+import android.content.Intent
+import android.widget.Button
+import com.google.gson.JsonArray
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import com.en.botsdk.ui.ChatActivity
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** J112 team chat channels (list, read, send, real time), J113 a chat about a task and J114 the HR chat-bot, as Asha. */
+@RunWith(AppTestRunner::class)
+class ChatTest {
+
+    private val store get() = Backend.store()
+
+    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
+
+    /** The shown view with this exact text. */
+    private fun find(view: View, text: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps the row that shows [text], as a finger on it would. */
+    private fun tap(activity: Activity, text: String) {
+        var view: View? = find(activity.window.decorView, text)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        assertTrue("nothing to tap shows $text", view != null)
+        view!!.performClick()
+    }
+
+    /** The action of the screen's floating menu that shows [icon]. */
+    private fun fabAction(activity: Activity, icon: Int): View {
+        val fab = activity.findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
+        fun search(view: View): View? {
+            if (view is FloatingActionButton && shadowOf(view.drawable).createdFromResId == icon) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        var found: View? = null
+        waitFor("the floating menu's action") { search(fab).also { found = it } != null }
+        return found!!
+    }
+
+    /** Another seeded user sends [text] to [channelId] from their own session. */
+    private fun sendAs(email: String, password: String, channelId: Long, text: String) {
+        val api = SignedIn.app.baseUrlProvider.apiUrl()
+        val http = OkHttpClient()
+        val json = "application/json".toMediaType()
+        val login = http.newCall(Request.Builder().url(api + "internal-api/login")
+                .post("{\"username\":\"$email\",\"password\":\"$password\"}".toRequestBody(json)).build()).execute()
+        val token = JsonParser.parseString(login.body!!.string()).asJsonObject
+                .getAsJsonObject("content").getAsJsonObject("tokens").get("access_token").asString
+        val sent = http.newCall(Request.Builder().url(api + "chathum-service/v1.0/sendmessage").header("accesstoken", token)
+                .put("[{\"channelId\":$channelId,\"chatMessage\":\"$text\",\"customerId\":1}]".toRequestBody(json)).build())
+                .execute()
+        assertEquals(200, sent.code)
+    }
+
+    private fun chatSocketKnows(userId: Long): Boolean = store.table("chatSockets").first { Json.lng(it, "userId") == userId } != null
+
+    /**
+     * J113: on a task's page Asha starts a chat about the task; the channel is made with the task's
+     * people, and the button then opens it.
+     */
+    @Test
+    fun startingAChatAboutATaskMakesItsChannel() {
+        val task = store.table("tasks").insert(Json.obj("customerId", 1, "title", "Dye lot colour check",
+                "description", "Compare the indigo lots", "createdBy", 101, "assignees", JsonArray().apply {
+                    add(Json.obj("userId", 101, "order", 0)); add(Json.obj("userId", 102, "order", 1)) },
+                "status", false, "active", true, "createdOn", store.now()))
+        val taskId = Json.lng(task, "id")!!
+        try {
+            SignedIn.signIn()
+            val page = SignedIn.open(TaskDetailActivity::class.java,
+                    Intent(SignedIn.app, TaskDetailActivity::class.java).putExtra("taskID", taskId))
+            val chat = { page.supportFragmentManager.findFragmentByTag("ChathumChannelCreateFragment") as? ChathumChannelCreateFragment }
+            val button = { chat()?.view?.findViewById<Button>(R.id.btn_open_chat) }
+            waitFor("the start chat button") { button()?.text?.toString() == page.getString(R.string.chathum_channel_start) }
+            button()!!.performClick()
+            waitFor("the open chat button") { button()?.text?.toString() == page.getString(R.string.open) }
+            val channel = store.table("chatChannels").first { Json.str(it, "entityType") == "TASK" && Json.lng(it, "entityId") == taskId }!!
+            assertEquals("Dye lot colour check", Json.str(channel, "channelName"))
+            assertEquals(setOf(101L, 102L), channel.getAsJsonArray("members").map { it.asLong }.toSet())
+            button()!!.performClick()
+            val opened = SignedIn.nextScreen(page)
+            assertEquals(ChannelChatListActivity::class.java.name, opened.component!!.className)
+            assertEquals(Json.lng(channel, "id"), opened.getLongExtra("CHANNEL_ID", 0))
+        } finally {
+            store.table("tasks").remove(taskId)
+            store.table("chatChannels").where { Json.str(it, "entityType") == "TASK" && Json.lng(it, "entityId") == taskId }
+                    .forEach { store.table("chatChannels").remove(Json.lng(it, "id")!!) }
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package com.elvavel.app.engage
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
+import com.elvavel.app.engage.Screens.ASHA
+import com.elvavel.app.engage.Screens.ASHA_PASS
+import com.elvavel.app.engage.Screens.MEERA
+import com.elvavel.app.engage.Screens.MEERA_PASS
+import com.elvavel.app.engage.Screens.RAVI
+import com.elvavel.app.engage.Screens.RAVI_PASS
+import com.elvavel.app.engage.Screens.lng
+import com.elvavel.app.engage.Screens.str
+import com.elvavel.app.features.announcement.view.activity.AnnoucementCommentActivity
+import com.elvavel.app.features.announcement.view.activity.AnnouncementDetailActivity
+import com.elvavel.app.features.announcement.view.activity.AnnouncementHomeActivity
+import com.elvavel.app.features.gamification.view.activity.LeaderBoardActivity
+import com.elvavel.app.features.recognize.view.activity.RecognizeCommentActivity
+import com.elvavel.app.features.recognize.view.activity.RecognizeHomeActivity
+import com.elvavel.app.features.stickynotes.view.fragment.StickyNotesFragment
+import com.elvavel.standin.Backend
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Engage: announcements (J064-J066), recognition (J067, J068), leaderboards (J069), sticky notes (J070). */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "h2000dp") // a tall screen, so the lists lay out more than their first row
+class EngageTest {
+
+    private fun announcement(title: String, by: Long = 103): Long =
+            Backend.store().table("announcements").insert(JsonObject().apply {
+                addProperty("customerId", 1); addProperty("announcerId", by); addProperty("title", title)
+                addProperty("description", "Posted for a test"); addProperty("targetType", "EVERYONE")
+                addProperty("announceOn", Backend.store().now()); addProperty("status", "PUBLISHED")
+                addProperty("isCommentEnabled", true)
+            }).get("id").asLong
+
+    private fun recognition(message: String, from: Long, to: Long): Long =
+            Backend.store().table("recognitions").insert(JsonObject().apply {
+                addProperty("customerId", 1); addProperty("recognitionType", "INDIVIDUALS")
+                addProperty("recognizerId", from); addProperty("recognizeeUserId", to); addProperty("message", message)
+                addProperty("category", "Team player"); addProperty("createdOn", Backend.store().now())
+            }).get("id").asLong
+
+    /** J064: a post by the HR admin shows in another user's announcement list. */
+    @Test
+    fun anAnnouncementShowsInTheListOfEveryone() {
+        announcement("Canteen opens at noon")
+        val home = Screens.openAs(ASHA, ASHA_PASS, AnnouncementHomeActivity::class.java)
+        Screens.waitForText(home, "Canteen opens at noon")
+    }
+
+    /** J065: the HR admin posts from the list header; a blank title is refused on the screen. */
+    @Test
+    fun anAdminPostsAnAnnouncementAndABlankTitleIsRefused() {
+        val home = Screens.openAs(MEERA, MEERA_PASS, AnnouncementHomeActivity::class.java)
+        SignedIn.waitFor("the create header") { home.findViewById<View>(R.id.ll_announcement_header) != null }
+        home.findViewById<View>(R.id.ll_announcement_header).performClick()
+        val dialog = Screens.dialog<DialogFragment>(home, "AnnouncementDialogFragment")
+        val view = dialog.requireView()
+        val before = Screens.rows("announcements").size
+        view.findViewById<View>(R.id.tvPostAnnounce).performClick()
+        SignedIn.waitFor("the title error") { view.findViewById<View>(R.id.tv_error_title).isShown }
+        assertEquals(before, Screens.rows("announcements").size)
+
+        view.findViewById<EditText>(R.id.et_announcement_title).setText("Town hall on Monday")
+        view.findViewById<EditText>(R.id.et_announcement_description).setText("All hands in the big room")
+        view.findViewById<View>(R.id.tvPostAnnounce).performClick()
+        val row = Screens.waitForRow("announcements", "the new post") { str(it, "title") == "Town hall on Monday" }
+        assertEquals(103L, lng(row, "announcerId"))
+        assertEquals("EVERYONE", str(row, "targetType"))
+        Screens.waitForText(home, "Town hall on Monday")
+    }
+
+    /** J066: the detail shows the post; a comment on it is stored and counted. */
+    @Test
+    fun aColleagueOpensAnAnnouncementAndComments() {
+        val id = announcement("New parking rules")
+        val detail = Screens.openAs(RAVI, RAVI_PASS, AnnouncementDetailActivity::class.java) { putExtra("Id", id) }
+        Screens.waitForText(detail, "New parking rules")
+
+        val comments = SignedIn.open(AnnoucementCommentActivity::class.java,
+                Intent(SignedIn.app, AnnoucementCommentActivity::class.java).putExtra("Id", id))
+        Screens.sendComment(comments, "Where do visitors park?")
+        val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Where do visitors park?" }
+        assertEquals("announcement", str(row, "kind"))
+        assertEquals(id, lng(row, "entityId"))
+        assertEquals(102L, lng(row, "userId"))
+        Screens.waitForText(comments, "Where do visitors park?")
+    }
+
+    /** Ravi's badge count on his team's leaderboard (J069), as the screen shows it. */
+    private fun ravisBadges(): Int {
+        val board = SignedIn.open(LeaderBoardActivity::class.java,
+                Intent(SignedIn.app, LeaderBoardActivity::class.java).putExtra("GAMIFICATION_PAGE_TYPE", "SCOREBOARD_TEAM_FRAGMENT"))
+        Screens.waitForText(board, "Ravi Menon")
+        val list = board.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_leaderBoard)
+        val ravisRow = (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.tv_team_individual_name)?.text == "Ravi Menon" }
+        return ravisRow.findViewById<TextView>(R.id.tv_badge_count).text.toString().toInt()
+    }
+
+    /**
+     * J067: recognizing with no one chosen shows the error and sends nothing; recognizing Ravi
+     * stores it and raises his badge count on his team's leaderboard (J069) by one (his first
+     * recognition earns the performer badge; other badges he may hold come from other tests' data).
+     */
+    @Test
+    fun aUserRecognizesAColleague() {
+        SignedIn.signIn(ASHA, ASHA_PASS)
+        val before = ravisBadges()
+        val home = SignedIn.open(RecognizeHomeActivity::class.java)
+        SignedIn.waitFor("the create button") { home.findViewById<View>(R.id.container_create_new)?.isShown == true }
+        home.findViewById<View>(R.id.container_create_new).performClick()
+        val dialog = Screens.dialog<DialogFragment>(home, "RecognizeCreateDialogFragment")
+        val view = dialog.requireView()
+        view.findViewById<EditText>(R.id.et_recognize_create_message).setText("Thanks for the late-night release help")
+        val recognitionsBefore = Screens.rows("recognitions").size
+        view.findViewById<View>(R.id.btn_recognize_create_submit).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(view.findViewById<TextView>(R.id.tv_recognize_create_people_error).isShown)
+        assertEquals(recognitionsBefore, Screens.rows("recognitions").size)
+
+        view.findViewById<View>(R.id.layout_recognize_add_assignee).performClick()
+        val picker = shadowOf(home).nextStartedActivityForResult
+        val ravi = AssigneeResponseListItem(name = "Ravi Menon", userId = 102, email = RAVI, status = "ACTIVE", customerId = 1)
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK,
+                Intent().putParcelableArrayListExtra("selectedAssigneeList", arrayListOf(ravi)))
+        SignedIn.waitFor("the categories") { view.findViewById<View>(R.id.progress_bar_recognize_create).visibility != View.VISIBLE }
+        view.findViewById<View>(R.id.btn_recognize_create_submit).performClick()
+        val row = Screens.waitForRow("recognitions", "the recognition") { str(it, "message") == "Thanks for the late-night release help" }
+        assertEquals(102L, lng(row, "recognizeeUserId"))
+        assertEquals(101L, lng(row, "recognizerId"))
+
+        assertEquals(before + 1, ravisBadges())
+    }
+
+    /** J068: a colleague sees a recognition in the list and comments on it. */
+    @Test
+    fun aRecognitionShowsInTheListAndTakesComments() {
+        val id = recognition("Best onboarding buddy ever", from = 103, to = 101)
+        val home = Screens.openAs(RAVI, RAVI_PASS, RecognizeHomeActivity::class.java)
+        Screens.waitForText(home, "Best onboarding buddy ever")
+
+        val comments = SignedIn.open(RecognizeCommentActivity::class.java,
+                Intent(SignedIn.app, RecognizeCommentActivity::class.java).putExtra("Id", id))
+        Screens.sendComment(comments, "Agreed, Asha rocks")
+        val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Agreed, Asha rocks" }
+        assertEquals("recognition", str(row, "kind"))
+        assertEquals(id, lng(row, "entityId"))
+    }
+
+    /** J069: the organisation leaderboard lists the teams by their members' badges. */
+    @Test
+    fun theLeaderboardListsTheTeams() {
+        recognition("Great quarter", from = 101, to = 103)
+        val board = Screens.openAs(ASHA, ASHA_PASS, LeaderBoardActivity::class.java) {
+            putExtra("GAMIFICATION_PAGE_TYPE", "SCOREBOARD_EVERYONE_FRAGMENT")
+        }
+        Screens.waitForText(board, "People Operations")
+        Screens.waitForText(board, "Product Design")
+    }
+
+    /** J070: a note written in the notes sheet is stored for the user and listed. */
+    @Test
+    fun aUserWritesAStickyNote() {
+        val home = Screens.openAs(ASHA, ASHA_PASS, AnnouncementHomeActivity::class.java)
+        StickyNotesFragment.create(null, null).show(home.supportFragmentManager, "StickyNotesFragment")
+        val notes = Screens.dialog<DialogFragment>(home, "StickyNotesFragment")
+        notes.requireView().findViewById<View>(R.id.fab_add_sticky_note).performClick()
+        val create = Screens.dialog<DialogFragment>(home, "CreateStickyNotesFragment")
+        create.requireView().findViewById<EditText>(R.id.et_sticky_title).setText("Call the vendor")
+        create.requireView().findViewById<EditText>(R.id.et_sticky_description).setText("About the chairs")
+        create.requireView().findViewById<View>(R.id.tv_toolbar_done).performClick()
+        val row = Screens.waitForRow("notes", "the note") {
+            it.getAsJsonObject("noteContent")?.get("title")?.asString == "Call the vendor"
+        }
+        assertEquals(101L, lng(row, "userId"))
+        Screens.waitForText(home, "Call the vendor")
+    }
+}

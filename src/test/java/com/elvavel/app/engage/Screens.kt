@@ -1,0 +1,85 @@
+package com.elvavel.app.engage
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.standin.Backend
+import com.google.gson.JsonObject
+
+/** What the engage and ideate tests share: reading a screen's texts and typing a comment. */
+object Screens {
+
+    /** The texts of the shown TextViews under [view] (lists included). */
+    fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (!view.isShown) return out
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    /** The texts of the activity and of any dialog it shows. */
+    fun shown(activity: Activity): List<String> {
+        val out = texts(activity.window.decorView).toMutableList()
+        if (activity is FragmentActivity) {
+            for (f in activity.supportFragmentManager.fragments) {
+                if (f is DialogFragment) f.dialog?.window?.decorView?.let { texts(it, out) }
+            }
+        }
+        return out
+    }
+
+    fun waitForText(activity: Activity, text: String, seconds: Long = 15) =
+            SignedIn.waitFor("\"$text\" on ${activity.javaClass.simpleName}", seconds) {
+                shown(activity).any { it.contains(text) }
+            }
+
+    /** The dialog fragment with this tag, once it is shown. */
+    fun <T : DialogFragment> dialog(activity: FragmentActivity, tag: String): T {
+        SignedIn.waitFor("dialog $tag") {
+            activity.supportFragmentManager.findFragmentByTag(tag)?.view != null
+        }
+        @Suppress("UNCHECKED_CAST")
+        return activity.supportFragmentManager.findFragmentByTag(tag) as T
+    }
+
+    /** Opens a screen with extras, signed in as [email] (a fresh sign-in). */
+    fun <T : Activity> openAs(email: String, password: String, type: Class<T>, extras: Intent.() -> Unit = {}): T {
+        SignedIn.signIn(email, password)
+        return SignedIn.open(type, Intent(SignedIn.app, type).apply(extras))
+    }
+
+    /** Types [text] into the comment box of a comment screen and sends it. */
+    fun sendComment(activity: Activity, text: String) {
+        SignedIn.waitFor("the comment box") { activity.findViewById<View>(R.id.tag_edit_text) != null }
+        activity.findViewById<TextView>(R.id.tag_edit_text).text = text
+        activity.findViewById<View>(R.id.btn_send_comment)
+                .findViewById<View>(R.id.comment_input_send_active_img).performClick()
+    }
+
+    fun rows(table: String): List<JsonObject> = Backend.store().table(table).all()
+
+    fun waitForRow(table: String, what: String, test: (JsonObject) -> Boolean): JsonObject {
+        var found: JsonObject? = null
+        SignedIn.waitFor("$what in $table") {
+            found = rows(table).firstOrNull(test)
+            found != null
+        }
+        return found!!
+    }
+
+    fun str(row: JsonObject, name: String): String? = row.get(name)?.takeUnless { it.isJsonNull }?.asString
+    fun lng(row: JsonObject, name: String): Long? = row.get(name)?.takeUnless { it.isJsonNull }?.asLong
+
+    const val ASHA = "asha@bluebell.example"
+    const val ASHA_PASS = "asha-pass-1"
+    const val RAVI = "ravi@bluebell.example"
+    const val RAVI_PASS = "ravi-pass-1"
+    const val MEERA = "meera@bluebell.example"
+    const val MEERA_PASS = "meera-pass-1"
+}

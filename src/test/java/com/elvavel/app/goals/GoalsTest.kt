@@ -1,0 +1,129 @@
+package com.elvavel.app.goals
+
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import com.elvavel.app.AppController
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.features.goal.view.activity.CommentRequestedGoalsActivity
+import com.elvavel.app.features.goal.view.activity.GoalCommentActivity
+import com.elvavel.app.features.goal.view.activity.GoalDetailActivity
+import com.elvavel.app.features.goal.view.activity.MyGoalsActivity
+import com.elvavel.app.features.goal.view.activity.MyTeamsGoalsActivity
+import com.elvavel.app.goals.Screens.settle
+import com.elvavel.app.goals.Screens.shows
+import com.elvavel.app.goals.Screens.signIn
+import com.elvavel.app.goals.Screens.waitUntil
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/** J039-J042: my goals, my team's goals, creating a goal and the goal detail, against the stand-in backend. */
+@RunWith(AppTestRunner::class)
+class GoalsTest {
+
+
+    private val goals get() = Backend.store().table("goals")
+
+    private fun goalOf(ownerId: Long, details: String): Long {
+        val goal = Json.obj("customerId", 1, "ownerId", ownerId, "ownerIds", listOf(ownerId), "details", details,
+            "status", "ACTIVE", "active", true, "locked", false, "createdBy", ownerId, "goalType", "INDIVIDUAL",
+            "startDate", 1764547200000L, "dueDate", 1893456000000L,
+            "startMetric", Json.obj("unit", "UNIT_NUMBER", "value", 0.0, "unitId", 2),
+            "targetMetric", Json.obj("unit", "UNIT_NUMBER", "value", 10.0, "unitId", 2))
+        return Json.lng(goals.insert(goal), "id")!!
+    }
+
+    private fun goal(id: Long): JsonObject = goals.get(id)
+
+    /** J041: the form keeps a goal with no title from being sent. */
+    @Test
+    fun aGoalWithNoTitleIsNotCreated() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = Robolectric.buildActivity(MyGoalsActivity::class.java).setup().get()
+        settle()
+        screen.findViewById<View>(R.id.iv_fab).performClick()
+        waitUntil("the GoalCreateDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("GoalCreateDialogFragment") != null }
+        val dialog = screen.supportFragmentManager.findFragmentByTag("GoalCreateDialogFragment") as DialogFragment
+        waitUntil("the goal form") { dialog.view?.findViewById<View>(R.id.goal_create_root_sv)?.visibility == View.VISIBLE }
+        settle()
+        val before = goals.size()
+        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        settle()
+        assertEquals(screen.getString(R.string.error_goal_detail),
+            dialog.requireView().findViewById<TextInputLayout>(R.id.goal_create_name_wrapper).error?.toString())
+        assertEquals(before, goals.size())
+        assertTrue(dialog.isAdded)
+    }
+
+    /** J040: a manager's team goals list each report with their goal counts. */
+    @Test
+    fun myTeamsGoalsCountTheGoalsOfMyReports() {
+        goalOf(101, "Team goal count check")
+        signIn("ravi@bluebell.example", "ravi-pass-1")
+        val team = Robolectric.buildActivity(MyTeamsGoalsActivity::class.java).setup().get()
+        waitUntil("Asha in the team list") { shows(team, "Asha Rao") }
+        assertTrue(!shows(team, "Ravi Menon"))
+    }
+
+    /** J042: on the detail the owner records progress, which the list then shows, and closes the goal. */
+    @Test
+    fun progressAndClosingOnTheDetailAreKept() {
+        val id = goalOf(101, "Sew fifty samples")
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val detail = Robolectric.buildActivity(GoalDetailActivity::class.java,
+            Intent(AppController.getInstance(), GoalDetailActivity::class.java).putExtra("Id", id)).setup().get()
+        waitUntil("the goal detail") { shows(detail, "Sew fifty samples") }
+
+        detail.findViewById<View>(R.id.tv_update_achievement).performClick()
+        waitUntil("the EditTargetAchievementeDialogFragment shown") { detail.supportFragmentManager.findFragmentByTag("EditTargetAchievementeDialogFragment") != null }
+        val edit = detail.supportFragmentManager.findFragmentByTag("EditTargetAchievementeDialogFragment") as DialogFragment
+        settle(300)
+        edit.requireView().findViewById<EditText>(R.id.etEditDoubleValue).setText("4")
+        edit.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitUntil("the progress stored") { goal(id).get("achievementPercentage")?.asDouble == 40.0 }
+        waitUntil("the progress on the detail") { shows(detail, "40.00 %") }
+
+        val list = Robolectric.buildActivity(MyGoalsActivity::class.java).setup().get()
+        waitUntil("the progress in my goals") { shows(list, "Sew fifty samples") && shows(list, "40.00 %") }
+
+        detail.findViewById<CheckBox>(R.id.cb_goal_details_mark_as_completed).performClick()
+        waitUntil("the goal closed") { Json.str(goal(id), "status") == "CLOSED" }
+        assertTrue(detail.findViewById<CheckBox>(R.id.cb_goal_details_mark_as_completed).isChecked)
+    }
+
+    /** J043: a comment posted on a goal is kept and listed under it. */
+    @Test
+    fun aCommentOnAGoalIsKept() {
+        val id = goalOf(101, "Weave the sample book")
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = Robolectric.buildActivity(GoalCommentActivity::class.java,
+            Intent(AppController.getInstance(), GoalCommentActivity::class.java).putExtra("Id", id)).setup().get()
+        waitUntil("the comment box") { screen.findViewById<EditText>(R.id.tag_edit_text)?.isShown == true }
+        screen.findViewById<EditText>(R.id.tag_edit_text).setText("First batch is on the loom")
+        screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        waitUntil("the comment stored") {
+            Backend.store().table("goalComments").first { Json.lng(it, "goalId") == id && Json.str(it, "text") == "First batch is on the loom" } != null
+        }
+        waitUntil("the comment listed") { shows(screen, "First batch is on the loom") }
+    }
+
+    /** J043: a goal on which someone asked for my comment is listed among my comment requests. */
+    @Test
+    fun goalsAwaitingMyCommentAreListed() {
+        signIn("ravi@bluebell.example", "ravi-pass-1")
+        val screen = Robolectric.buildActivity(CommentRequestedGoalsActivity::class.java).setup().get()
+        waitUntil("the goal Asha asked Ravi about") { shows(screen, "Redesign the onboarding screens") }
+    }
+}

@@ -1,0 +1,127 @@
+package com.elvavel.app.goals
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.elvavel.app.AppController
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.features.okr.view.activity.OKRCommentActivity
+import com.elvavel.app.features.okr.view.activity.OKRDetailActivity
+import com.elvavel.app.features.okr.view.activity.OfferFeedbackListActivity
+import com.elvavel.app.features.okr.view.activity.OkrDashboardActivity
+import com.elvavel.app.features.okr.view.activity.OkrHomeActivity
+import com.elvavel.app.goals.Screens.settle
+import com.elvavel.app.goals.Screens.shows
+import com.elvavel.app.goals.Screens.signIn
+import com.elvavel.app.goals.Screens.waitUntil
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonArray
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/** J044-J048: the OKR dashboard, the objective lists, the objective detail and the check-in. */
+@RunWith(AppTestRunner::class)
+class OkrTest {
+
+
+    private val objectives get() = Backend.store().table("objectives")
+
+    private fun objectiveOf(ownerId: Long, name: String, type: String = "INDIVIDUAL"): Long {
+        val keyResults = JsonArray()
+        keyResults.add(Json.obj("name", "Swatches dyed", "targetMetric", Json.obj("unit", "UNIT_NUMBER", "value", 10.0, "unitId", 2),
+            "completedMetricValue", Json.obj("unit", "UNIT_NUMBER", "value", 0.0, "unitId", 2), "id", 900 + objectives.size()))
+        val row = Json.obj("customerId", 1, "name", name, "type", type, "state", "ACTIVE", "isDeleted", false,
+            "assignee", Json.obj("userId", ownerId), "creatorId", ownerId, "createdOn", 1764547200000L,
+            "startDate", 1764547200000L, "dueDate", 1893456000000L, "keyResults", keyResults, "completedMetricPercentage", 0.0)
+        return Json.lng(objectives.insert(row), "id")!!
+    }
+
+    private fun detail(id: Long) = Robolectric.buildActivity(OKRDetailActivity::class.java,
+        Intent(AppController.getInstance(), OKRDetailActivity::class.java).putExtra("Id", id)).setup().get()
+
+    /** J045: the objectives screen lists my individual objectives. */
+    @Test
+    fun theObjectivesScreenListsMyObjectives() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = Robolectric.buildActivity(OkrHomeActivity::class.java).setup().get()
+        waitUntil("my objective in the list") { shows(screen, "Ship the new catalogue") }
+    }
+
+    /** J047: following someone else's objective is kept and turns the action into "unfollow"; the owner closes theirs. */
+    @Test
+    fun followingAndClosingAnObjectiveAreKept() {
+        val theirs = objectiveOf(103, "Open a second showroom", "ORGANIZATION")
+        val mine = objectiveOf(101, "Photograph the spring line")
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = detail(theirs)
+        waitUntil("the objective") { shows(screen, "Open a second showroom") }
+        screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_follow, 0)
+        waitUntil("the follow stored") {
+            Backend.store().table("objectiveFollowers").first { Json.lng(it, "entityId") == theirs && Json.lng(it, "userId") == 101L } != null
+        }
+        waitUntil("the unfollow action") {
+            screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_follow)?.title?.toString() == screen.getString(R.string.okr_unfollow)
+        }
+
+        val own = detail(mine)
+        waitUntil("my objective") { shows(own, "Photograph the spring line") }
+        own.findViewById<View>(R.id.btn_okr_close).performClick()
+        waitUntil("the objective closed") { Json.str(objectives.get(mine), "state") == "CLOSED" }
+        waitUntil("the reopen action") { own.findViewById<TextView>(R.id.btn_okr_close).text.toString() == own.getString(R.string.okr_reopen) }
+    }
+
+    /** J048: a check-in stores the key result's new value and the objective's progress. */
+    @Test
+    fun aCheckInUpdatesTheKeyResults() {
+        val mine = objectiveOf(101, "Dye the autumn swatches")
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = detail(mine)
+        waitUntil("my objective") { shows(screen, "Dye the autumn swatches") }
+        screen.findViewById<View>(R.id.btn_okr_check_in).performClick()
+        waitUntil("the CheckInDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("CheckInDialogFragment") != null }
+        val dialog = screen.supportFragmentManager.findFragmentByTag("CheckInDialogFragment") as DialogFragment
+        settle(300)
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.rv_check_in_key_result)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 2000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.et_check_in_progress).setText("5")
+        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitUntil("the check-in stored") { Backend.store().table("objectiveCheckIns").first { Json.lng(it, "objectiveId") == mine } != null }
+        val kr = objectives.get(mine).getAsJsonArray("keyResults")[0].asJsonObject
+        assertEquals(5.0, kr.getAsJsonObject("completedMetricValue").get("value").asDouble, 0.0)
+        assertEquals(50.0, objectives.get(mine).get("completedMetricPercentage").asDouble, 0.0)
+    }
+
+    /** J050: a comment on an objective is kept and listed. */
+    @Test
+    fun aCommentOnAnObjectiveIsKept() {
+        val mine = objectiveOf(101, "Print the lookbook")
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = Robolectric.buildActivity(OKRCommentActivity::class.java,
+            Intent(AppController.getInstance(), OKRCommentActivity::class.java).putExtra("Id", mine)).setup().get()
+        waitUntil("the comment box") { screen.findViewById<EditText>(R.id.tag_edit_text)?.isShown == true }
+        screen.findViewById<EditText>(R.id.tag_edit_text).setText("Proofs arrive on Monday")
+        screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        waitUntil("the comment stored") {
+            Backend.store().table("objectiveComments").first { Json.lng(it, "objectiveId") == mine && Json.str(it, "text") == "Proofs arrive on Monday" } != null
+        }
+        waitUntil("the comment listed") { shows(screen, "Proofs arrive on Monday") }
+    }
+
+    /** J051: feedback asked of a user (a mention on an objective) is listed for them to offer. */
+    @Test
+    fun feedbackAskedOfMeIsListed() {
+        signIn("ravi@bluebell.example", "ravi-pass-1")
+        val screen = Robolectric.buildActivity(OfferFeedbackListActivity::class.java).setup().get()
+        waitUntil("the objective asking for feedback") { shows(screen, "Ship the new catalogue") }
+    }
+}

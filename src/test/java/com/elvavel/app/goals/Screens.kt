@@ -1,0 +1,47 @@
+package com.elvavel.app.goals
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.elvavel.app.SignedIn
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** What the goals, OKR and reviews tests share: signing in, waiting for the app, reading the screen. */
+object Screens {
+
+    /** Lets the app's background calls and main-thread work run until the condition holds (15 s). */
+    fun waitUntil(what: String, condition: () -> Boolean) = SignedIn.waitFor(what, done = condition)
+
+    /** Lets pending work run when there is nothing in particular to wait for. */
+    fun settle(millis: Long = 600) {
+        val until = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Signs in on the login screen as a seeded user, the way the app keeps a session. */
+    fun signIn(email: String, password: String) {
+        SignedIn.signIn(email, password)
+    }
+
+    /** The texts the user can see under the view. */
+    fun texts(view: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    fun shows(activity: Activity, text: String) = texts(activity).any { it.contains(text) }
+}

@@ -1,0 +1,236 @@
+package com.elvavel.app.ideate
+
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.engage.Screens
+import com.elvavel.app.engage.Screens.ASHA
+import com.elvavel.app.engage.Screens.ASHA_PASS
+import com.elvavel.app.engage.Screens.MEERA
+import com.elvavel.app.engage.Screens.MEERA_PASS
+import com.elvavel.app.engage.Screens.RAVI
+import com.elvavel.app.engage.Screens.RAVI_PASS
+import com.elvavel.app.engage.Screens.lng
+import com.elvavel.app.engage.Screens.str
+import com.elvavel.app.features.complaints.view.activity.ComplaintCommentActivity
+import com.elvavel.app.features.complaints.view.activity.ComplaintDetailActivity
+import com.elvavel.app.features.complaints.view.activity.ComplaintWallActivity
+import com.elvavel.app.features.ideate.challenge.view.activity.ChallengeDetailActivity
+import com.elvavel.app.features.ideate.challenge.view.activity.ChallengeHomeActivity
+import com.elvavel.app.features.ideate.idea.view.activity.IdeaCommentActivity
+import com.elvavel.app.features.ideate.idea.view.activity.IdeaDetailActivity
+import com.elvavel.app.features.ideate.idea.view.activity.IdeaHomeActivity
+import com.elvavel.standin.Backend
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Ideas (J071-J074), challenges (J075-J077) and complaints (J078-J081). */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "h2000dp") // a tall screen, so the lists lay out more than their first row
+class IdeateTest {
+
+    private fun ids(vararg id: Long) = JsonArray().apply { id.forEach { add(it) } }
+
+    private fun idea(title: String, by: Long, board: Long? = null): Long =
+            Backend.store().table("ideas").insert(JsonObject().apply {
+                addProperty("customerId", 1); addProperty("title", title); addProperty("description", "For a test")
+                addProperty("createdBy", by); add("ideatorIds", ids(by)); board?.let { addProperty("ideaBoardId", it) }
+                addProperty("createdOn", Backend.store().now()); addProperty("shortlisted", false)
+            }).get("id").asLong
+
+    private fun board(title: String, moderator: Long): Long =
+            Backend.store().table("ideaBoards").insert(JsonObject().apply {
+                addProperty("customerId", 1); addProperty("title", title); addProperty("inviteeType", "EVERYONE")
+                add("inviteeIds", JsonArray()); add("moderatorIds", ids(moderator)); addProperty("createdBy", moderator)
+                addProperty("startDate", Backend.store().now() - 60_000); addProperty("endDate", Backend.store().now() + 86_400_000)
+                addProperty("createdOn", Backend.store().now())
+            }).get("id").asLong
+
+    private fun complaint(title: String, by: Long, to: Long, published: Boolean): Long =
+            Backend.store().table("complaints").insert(JsonObject().apply {
+                addProperty("customerId", 1); addProperty("title", title); addProperty("createdBy", by)
+                addProperty("isAnonymous", false); addProperty("status", "OPEN"); add("viewerIds", ids(to))
+                addProperty("publishedState", if (published) "PUBLISHED" else "NOT_PUBLISHED")
+                addProperty("createdOn", Backend.store().now())
+            }).get("id").asLong
+
+    private fun menu(root: View, item: Int) {
+        root.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(item, 0)
+    }
+
+    /** J071: the idea board lists the ideas of everyone. */
+    @Test
+    fun theIdeaBoardListsIdeas() {
+        idea("Bike racks at the back gate", by = 103)
+        val home = Screens.openAs(ASHA, ASHA_PASS, IdeaHomeActivity::class.java)
+        Screens.waitForText(home, "Bike racks at the back gate")
+    }
+
+    /** J072: an idea with no title is refused; one posted from a challenge is stored under it. */
+    @Test
+    fun anIdeaPostedFromAChallengeShowsUnderIt() {
+        val detail = Screens.openAs(ASHA, ASHA_PASS, ChallengeDetailActivity::class.java) { putExtra("Id", 1L) }
+        Screens.waitForText(detail, "Cut our paper use")
+        menu(detail.window.decorView, R.id.action_post_idea)
+        val dialog = Screens.dialog<DialogFragment>(detail, "IdeaCreateDialogFragment")
+        val before = Screens.rows("ideas").size
+        menu(dialog.requireView(), R.id.done)
+        SignedIn.waitFor("the title error") {
+            dialog.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.idea_create_title_wrapper).error != null
+        }
+        assertEquals(before, Screens.rows("ideas").size)
+
+        Thread.sleep(1100) // the menu ignores taps less than a second apart
+        dialog.requireView().findViewById<EditText>(R.id.idea_create_title_et).setText("Reuse one-sided sheets")
+        menu(dialog.requireView(), R.id.done)
+        val row = Screens.waitForRow("ideas", "the idea") { str(it, "title") == "Reuse one-sided sheets" }
+        assertEquals(1L, lng(row, "ideaBoardId"))
+        assertEquals(101L, lng(row, "createdBy"))
+    }
+
+    /** J073: a colleague's upvote counts once and shows on the idea. */
+    @Test
+    fun anUpvoteCountsOnce() {
+        val id = idea("Standing desks on request", by = 102)
+        val detail = Screens.openAs(ASHA, ASHA_PASS, IdeaDetailActivity::class.java) { putExtra("Id", id) }
+        Screens.waitForText(detail, "Standing desks on request")
+        detail.findViewById<View>(R.id.btn_idea_detail_upvote_holder).performClick()
+        Screens.waitForRow("ideaUpvotes", "the upvote") { lng(it, "ideaId") == id && lng(it, "userId") == 101L }
+        assertEquals(1, Screens.rows("ideaUpvotes").count { lng(it, "ideaId") == id })
+        SignedIn.waitFor("the count of one") {
+            detail.findViewById<android.widget.TextView>(R.id.tv_upvote_count).text.toString().contains("1")
+        }
+    }
+
+    /** J074: a comment on an idea is stored and listed. */
+    @Test
+    fun aUserCommentsOnAnIdea() {
+        val id = idea("Quiet room on floor 2", by = 102)
+        val comments = Screens.openAs(ASHA, ASHA_PASS, IdeaCommentActivity::class.java) { putExtra("Id", id) }
+        Screens.sendComment(comments, "Yes please, with plants")
+        val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Yes please, with plants" }
+        assertEquals("idea", str(row, "kind"))
+        assertEquals(id, lng(row, "entityId"))
+        Screens.waitForText(comments, "Yes please, with plants")
+    }
+
+    /** J075: the challenges screen lists the live challenges. */
+    @Test
+    fun theChallengesAreListed() {
+        board("Greener commute", moderator = 103)
+        val home = Screens.openAs(RAVI, RAVI_PASS, ChallengeHomeActivity::class.java)
+        Screens.waitForText(home, "Greener commute")
+    }
+
+    /**
+     * J076: a challenge without a title is refused on submit (the start date is always filled, with
+     * the current time); saved as a draft with a title it is stored.
+     */
+    @Test
+    fun aUserSavesAChallengeDraft() {
+        val home = Screens.openAs(MEERA, MEERA_PASS, ChallengeHomeActivity::class.java)
+        SignedIn.waitFor("the create button") { home.findViewById<View>(R.id.layout_create_new)?.isShown == true }
+        home.findViewById<View>(R.id.layout_create_new).performClick()
+        val dialog = Screens.dialog<DialogFragment>(home, "ChallengeCreateDialogFragment")
+        val view = dialog.requireView()
+        val before = Screens.rows("ideaBoards").size
+        menu(view, R.id.action_submit)
+        SignedIn.waitFor("the title error") {
+            view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.challenge_create_title_wrapper).error != null
+        }
+        assertEquals(before, Screens.rows("ideaBoards").size)
+
+        Thread.sleep(1100)
+        view.findViewById<EditText>(R.id.challenge_create_title_et).setText("Ideas for the offsite")
+        menu(view, R.id.action_save_as_draft)
+        val row = Screens.waitForRow("ideaBoards", "the draft") { str(it, "title") == "Ideas for the offsite" }
+        assertEquals("DRAFT", str(row, "status"))
+        assertEquals(103L, lng(row, "createdBy"))
+    }
+
+    /** J077: the moderator closes a challenge from its detail. */
+    @Test
+    fun theModeratorClosesAChallenge() {
+        val id = board("Office playlist", moderator = 103)
+        val detail = Screens.openAs(MEERA, MEERA_PASS, ChallengeDetailActivity::class.java) { putExtra("Id", id) }
+        Screens.waitForText(detail, "Office playlist")
+        menu(detail.window.decorView, R.id.action_close_challenge)
+        val confirm = ShadowDialog.getLatestDialog() as MaterialDialog
+        confirm.getActionButton(WhichButton.POSITIVE).performClick()
+        SignedIn.waitFor("the challenge closed") { str(Backend.store().table("ideaBoards").get(id), "status") == "CLOSED" }
+    }
+
+    /** J078: a complaint with no title is refused; a raised one is stored for its author. */
+    @Test
+    fun aUserRaisesAComplaint() {
+        val wall = Screens.openAs(ASHA, ASHA_PASS, ComplaintWallActivity::class.java)
+        SignedIn.waitFor("the create button") { wall.findViewById<View>(R.id.container_create_new)?.isShown == true }
+        wall.findViewById<View>(R.id.container_create_new).performClick()
+        val dialog = Screens.dialog<DialogFragment>(wall, "CreateComplaintDialogFragment")
+        val view = dialog.requireView()
+        val before = Screens.rows("complaints").size
+        menu(view, R.id.done)
+        SignedIn.waitFor("the title error") {
+            view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.complaint_create_title_wrapper).error != null
+        }
+        assertEquals(before, Screens.rows("complaints").size)
+
+        Thread.sleep(1100)
+        view.findViewById<EditText>(R.id.complaint_create_title_et).setText("Water cooler leaks")
+        view.findViewById<EditText>(R.id.complaint_create_description_et).setText("Near the east stairs")
+        menu(view, R.id.done)
+        val row = Screens.waitForRow("complaints", "the complaint") { str(it, "title") == "Water cooler leaks" }
+        assertEquals(101L, lng(row, "createdBy"))
+        assertEquals("OPEN", str(row, "status"))
+    }
+
+    /** J079: the wall shows the published complaints to everyone. */
+    @Test
+    fun theWallShowsPublishedComplaints() {
+        complaint("Car park lights are out", by = 102, to = 103, published = true)
+        val wall = Screens.openAs(ASHA, ASHA_PASS, ComplaintWallActivity::class.java)
+        Screens.waitForText(wall, "Car park lights are out")
+    }
+
+    /** J080: the person a complaint is addressed to closes it; its author then sees it closed. */
+    @Test
+    fun aClosedComplaintShowsClosedToItsAuthor() {
+        val id = complaint("Printer jams daily", by = 101, to = 103, published = false)
+        val detail = Screens.openAs(MEERA, MEERA_PASS, ComplaintDetailActivity::class.java) { putExtra("COMPLAINT_ID", id) }
+        Screens.waitForText(detail, "Printer jams daily")
+        val box = detail.findViewById<CheckBox>(R.id.cb_complaint_details_mark_as_completed)
+        assertTrue(box.isShown)
+        box.performClick()
+        SignedIn.waitFor("the complaint closed") { str(Backend.store().table("complaints").get(id), "status") == "CLOSED" }
+
+        val mine = Screens.openAs(ASHA, ASHA_PASS, ComplaintDetailActivity::class.java) { putExtra("COMPLAINT_ID", id) }
+        Screens.waitForText(mine, "Printer jams daily")
+        SignedIn.waitFor("the closed mark") { mine.findViewById<CheckBox>(R.id.cb_complaint_details_mark_as_completed).isChecked }
+    }
+
+    /** J081: a comment on a complaint is stored and listed. */
+    @Test
+    fun aUserCommentsOnAComplaint() {
+        val id = complaint("Lift is slow", by = 102, to = 103, published = true)
+        val comments = Screens.openAs(ASHA, ASHA_PASS, ComplaintCommentActivity::class.java) { putExtra("COMPLAINT_ID", id) }
+        Screens.sendComment(comments, "Same on floor 5")
+        val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Same on floor 5" }
+        assertEquals("complaint", str(row, "kind"))
+        assertEquals(id, lng(row, "entityId"))
+    }
+}

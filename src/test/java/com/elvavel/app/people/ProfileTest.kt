@@ -1,0 +1,101 @@
+package com.elvavel.app.people
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.SignedIn.waitFor
+import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
+import com.elvavel.app.features.userprofile.view.dialogfragment.EditPersonalInfoDialogFragment
+import com.elvavel.app.features.userprofile.view.dialogfragment.EditUserProfileHeaderDialogFragment
+import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFragment
+import com.elvavel.app.people.PeopleScreens.fragment
+import com.elvavel.app.people.PeopleScreens.shows
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** J104 view a profile, J105 edit its header, J106 edit personal info (and the e-mail check there). */
+@RunWith(AppTestRunner::class)
+class ProfileTest {
+
+    private val store get() = Backend.store()
+
+    private fun profileOf(userId: Long): UserProfileActivity = SignedIn.open(UserProfileActivity::class.java,
+            Intent(SignedIn.app, UserProfileActivity::class.java).putExtra("Id", userId))
+
+    private fun personal(userId: Long): JsonObject = store.table("profiles").get(userId).getAsJsonObject("personal")
+
+    /** J104: Ravi opens Asha's profile: header (name, title and team, e-mail) and her personal info. */
+    @Test
+    fun profileShowsTheHeaderAndPersonalInfo() {
+        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+        val profile = profileOf(101)
+        waitFor("the header") { profile.findViewById<TextView>(R.id.tv_userprofile_name).text.toString() == "Asha Rao" }
+        assertEquals("UX Designer • Product Design", profile.findViewById<TextView>(R.id.tv_userprofile_designation).text.toString())
+        assertEquals("asha@bluebell.example", profile.findViewById<TextView>(R.id.tv_userprofile_email).text.toString())
+        val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+        waitFor("the personal info") { shows(tab(), "+91 98450 11011") }
+        // Ravi may look, not edit: the edit button of Asha's personal info stays hidden.
+        assertEquals(View.GONE, tab()!!.findViewById<View>(R.id.img_edit_personal_info).visibility)
+    }
+
+    /** J105: Asha edits her own header; the new name and phone show on the profile and in the directory's records. */
+    @Test
+    fun editingTheHeaderSavesAndShowsTheNewName() {
+        val asha = store.user(101)
+        val before = asha.name
+        val phoneBefore = Json.str(store.table("profiles").get(101), "officePhoneNumber")
+        try {
+            SignedIn.signIn()
+            val profile = profileOf(101)
+            val toolbar = profile.findViewById<Toolbar>(R.id.profile_layout_app_bar_id)
+            waitFor("the edit action") { toolbar.menu.findItem(R.id.action_settings)?.isVisible == true }
+            toolbar.menu.performIdentifierAction(R.id.action_settings, 0)
+            val edit = { fragment(profile, EditUserProfileHeaderDialogFragment::class.java)?.view }
+            waitFor("the header form") { edit()?.findViewById<EditText>(R.id.et_userpofile_name_value)?.text?.toString() == "Asha Rao" }
+            edit()!!.findViewById<EditText>(R.id.et_userpofile_name_value).setText("Asha R. Rao")
+            edit()!!.findViewById<EditText>(R.id.et_userprofile_header_phone_no).setText("+91 80 4000 2202")
+            edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            waitFor("the saved name on the profile") {
+                profile.findViewById<TextView>(R.id.tv_userprofile_name).text.toString() == "Asha R. Rao"
+            }
+            assertEquals("Asha R. Rao", asha.name)
+            assertEquals("+91 80 4000 2202", Json.str(store.table("profiles").get(101), "officePhoneNumber"))
+        } finally {
+            asha.name = before
+            store.table("profiles").get(101).addProperty("officePhoneNumber", phoneBefore)
+        }
+    }
+
+    private fun openPersonalEdit(profile: UserProfileActivity): () -> View? {
+        val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+        waitFor("the personal info's edit button") { tab()?.findViewById<View>(R.id.img_edit_personal_info)?.visibility == View.VISIBLE }
+        tab()!!.findViewById<View>(R.id.img_edit_personal_info).performClick()
+        val edit = { fragment(profile, EditPersonalInfoDialogFragment::class.java)?.view }
+        waitFor("the personal info form") { edit()?.findViewById<EditText>(R.id.et_userpofile_contact_no)?.text?.toString() == "+91 98450 11011" }
+        return edit
+    }
+
+    /** J106: a personal e-mail that is not one keeps the form open with the error, and nothing is saved. */
+    @Test
+    fun anInvalidPersonalEmailIsRefused() {
+        SignedIn.signIn()
+        val profile = profileOf(101)
+        val edit = openPersonalEdit(profile)
+        edit()!!.findViewById<EditText>(R.id.et_userpofile_personal_email).setText("asha-at-home")
+        edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the e-mail error") {
+            edit()?.findViewById<TextView>(R.id.tv_personal_email_error)?.text?.toString() == profile.getString(R.string.email_invalid)
+        }
+        Thread.sleep(300)
+        assertEquals("asha.rao@mail.example", personal(101).getAsJsonObject("email").get("value").asString)
+    }
+}

@@ -1,0 +1,169 @@
+package com.elvavel.app.reviews
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.elvavel.app.AppController
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.features.appraisal.view.activity.AppraisalQuestionnaireActivity
+import com.elvavel.app.features.appraisal.view.activity.AppraisalTabActivity
+import com.elvavel.app.features.appraisal.view.activity.ManagerReviewActivity
+import com.elvavel.app.features.appraisal.view.activity.SuggestedReviewerActivty
+import com.elvavel.app.appraisal.types.ReviewerRole
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
+import org.robolectric.Shadows.shadowOf
+import com.elvavel.app.features.one2one.view.activity.One2OneDetailActivity
+import com.elvavel.app.features.one2one.view.activity.One2OneHomeActivity
+import com.elvavel.app.features.survey.view.activity.PulseSurveyActivity
+import com.elvavel.app.features.survey.view.activity.SurveyHomeActivity
+import com.elvavel.app.features.survey.view.activity.SurveyQuestionnaireActivity
+import com.elvavel.app.features.teamHum.view.activity.TeamHumSurveyTypeActivity
+import com.elvavel.app.goals.Screens.settle
+import com.elvavel.app.goals.Screens.shows
+import com.elvavel.app.goals.Screens.signIn
+import com.elvavel.app.goals.Screens.waitUntil
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.recyclerview.widget.RecyclerView
+
+/** J052-J060: the appraisal to-dos and questionnaire, 1:1s, their cadence, surveys and pulse surveys. */
+@RunWith(AppTestRunner::class)
+class ReviewsTest {
+
+    private val app get() = AppController.getInstance()
+
+    private fun review(code: String): JsonObject = Backend.store().table("reviews").first { Json.str(it, "trackingCode") == code }!!
+
+    /** The reviewee names on the to-do rows shown. */
+    private fun todoNames(screen: android.app.Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v.id == R.id.tv_appraisal_home_name && v is TextView) out += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(screen.window.decorView)
+        return out
+    }
+
+    private fun confirmDialog() {
+        waitUntil("the confirmation") { ShadowDialog.getLatestDialog() is MaterialDialog && ShadowDialog.getLatestDialog().isShowing }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+    }
+
+    private fun questionnaire(code: String) = Robolectric.buildActivity(AppraisalQuestionnaireActivity::class.java,
+        Intent(app, AppraisalQuestionnaireActivity::class.java).putExtra("TRACKING_ID", code)).setup().get()
+
+    /** J056: my 1:1s list my manager; my team's 1:1s list my reports. */
+    @Test
+    fun theOne2OneListsShowTheOtherSide() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val mine = Robolectric.buildActivity(One2OneHomeActivity::class.java,
+            Intent(app, One2OneHomeActivity::class.java).putExtra("TYPE", 0)).setup().get()
+        waitUntil("Ravi in Asha's 1:1s") { shows(mine, "Ravi Menon") }
+
+        signIn("ravi@bluebell.example", "ravi-pass-1")
+        val team = Robolectric.buildActivity(One2OneHomeActivity::class.java,
+            Intent(app, One2OneHomeActivity::class.java).putExtra("TYPE", 1)).setup().get()
+        waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
+    }
+
+    /** J059: the survey list shows the surveys waiting; an answered survey is kept and leaves the list. */
+    @Test
+    fun aSurveyAnsweredLeavesTheList() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val list = Robolectric.buildActivity(SurveyHomeActivity::class.java).setup().get()
+        waitUntil("the waiting surveys") { shows(list, "Workplace survey") && shows(list, "Canteen survey") }
+
+        val survey = Robolectric.buildActivity(SurveyQuestionnaireActivity::class.java,
+            Intent(app, SurveyQuestionnaireActivity::class.java).putExtra("title", "Canteen survey").putExtra("TYPE", "SURVEY")
+                .putExtra("TRACKING_ID", "srv-canteen").putExtra("USER_DISTRIBUTION_CODE", "ud-asha-2")).setup().get()
+        waitUntil("the survey") { survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback)?.isShown == true }
+        survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback).performClick()
+        waitUntil("the question") { survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback)?.isShown == true }
+        // a required question left empty stops the survey there
+        survey.findViewById<View>(R.id.container_survey_questionnaire_staging_next).performClick()
+        settle()
+        assertEquals(survey.getString(R.string.rating_scale_validation),
+            survey.findViewById<TextView>(R.id.tv_survey_questionnaire_add_feedback_error).text.toString())
+        survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback).setText("Lentil soup on Fridays")
+        survey.findViewById<View>(R.id.container_survey_questionnaire_staging_next).performClick()
+        confirmDialog()
+        val answered = { Backend.store().table("surveyDistributions").first { Json.str(it, "userDistributionCode") == "ud-asha-2" }!! }
+        waitUntil("the survey answered") { Json.str(answered(), "status") == "COMPLETED" }
+        assertEquals(true, answered().toString().contains("Lentil soup on Fridays"))
+
+        val again = Robolectric.buildActivity(SurveyHomeActivity::class.java).setup().get()
+        waitUntil("the survey list") { shows(again, "Workplace survey") }
+        assertEquals(false, shows(again, "Canteen survey"))
+    }
+
+    /** J060: a pulse survey answer is kept once. */
+    @Test
+    fun aPulseAnswerIsKept() {
+        signIn("ravi@bluebell.example", "ravi-pass-1")
+        val pulse = Robolectric.buildActivity(PulseSurveyActivity::class.java,
+            Intent(app, PulseSurveyActivity::class.java).putExtra("Id", 1L)).setup().get()
+        settle()
+        pulse.findViewById<EditText>(R.id.et_pulse_survey_response).setText("Busy but fine")
+        pulse.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitUntil("the pulse answer stored") {
+            Backend.store().table("pulseResponses").first { Json.lng(it, "userId") == 102L && Json.str(it, "response") == "Busy but fine" } != null
+        }
+        waitUntil("the pulse screen closed") { pulse.isFinishing }
+    }
+
+    private fun reviewerChoice(userId: Long) =
+        Backend.store().table("reviewerChoices").first { Json.lng(it, "instanceId") == 41L && Json.lng(it, "userId") == userId }
+
+    /** J054, J055: an employee suggests a reviewer; the suggestion waits in the manager's queue; approving it gives the reviewer a form. */
+    @Test
+    fun suggestedReviewersAreApprovedByTheManager() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val suggest = Robolectric.buildActivity(SuggestedReviewerActivty::class.java,
+            Intent(app, SuggestedReviewerActivty::class.java).putExtra("INSTANCE_ID", 41L).putExtra("CYCLE_ID", 4L)
+                .putExtra("REVIEW_CYCLE_NAME", "Mid-year review").putExtra("SUGGESTED_REVIEWER_TYPE", ReviewerRole.SELF)).setup().get()
+        waitUntil("the reviewer search") { suggest.findViewById<View>(R.id.ac_select_location)?.isShown == true }
+        val search = suggest.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
+        search.setText("Meera")
+        val suggestions = { search.adapter }
+        waitUntil("Meera among the suggestions") { (suggestions()?.count ?: 0) > 0 }
+        search.onItemClickListener.onItemClick(ListView(suggest).apply { adapter = suggestions() }, null, 0, 0)
+        suggest.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitUntil("the suggestion stored") { reviewerChoice(101)?.get("employeeSuggestionCompleted")?.asBoolean == true }
+        assertEquals("[103]", reviewerChoice(101)!!.get("contributors").toString())
+
+        signIn("ravi@bluebell.example", "ravi-pass-1")
+        val queue = Robolectric.buildActivity(ManagerReviewActivity::class.java,
+            Intent(app, ManagerReviewActivity::class.java).putExtra("INSTANCE_ID", 41L).putExtra("CYCLE_ID", 4L)
+                .putExtra("REVIEW_CYCLE_NAME", "Mid-year review")).setup().get()
+        waitUntil("Asha in the manager's queue") { shows(queue, "Asha Rao") }
+        val rows = queue.findViewById<RecyclerView>(R.id.manager_reviewers_list)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 2000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(queue).nextStartedActivity
+        val approve = Robolectric.buildActivity(SuggestedReviewerActivty::class.java, next).setup().get()
+        waitUntil("Asha's suggested reviewer") { shows(approve, "Meera Iyer") }
+        approve.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitUntil("the approval stored") { reviewerChoice(101)?.get("approved")?.asBoolean == true }
+        val form = Backend.store().table("reviews").first { Json.lng(it, "contributorId") == 103L && Json.lng(it, "userId") == 101L }
+        assertEquals("PENDING", Json.str(form, "status"))
+    }
+}

@@ -1,0 +1,294 @@
+package com.elvavel.app.talent
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.features.jobs.view.activity.JobsHomeActivity
+import com.elvavel.app.features.learn.model.CourseModuleObject
+import com.elvavel.app.features.learn.view.activity.CourseDetailActivity
+import com.elvavel.app.features.learn.view.activity.LearnHomeActivity
+import com.elvavel.app.features.recruit.model.InterviewListResponse.ApplicationInfo
+import com.elvavel.app.features.recruit.model.InterviewListResponse.CandidateInfo
+import com.elvavel.app.features.recruit.model.InterviewListResponse.InterviewResponse
+import com.elvavel.app.features.recruit.model.InterviewListResponse.JobInfo
+import com.elvavel.app.features.recruit.view.activity.EvaluationHistoryActivity
+import com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity
+import com.elvavel.app.features.recruit.view.activity.RecruitCommentActivity
+import com.elvavel.app.features.recruit.view.activity.RecruitHomeActivity
+import com.elvavel.app.features.referral.view.activity.MyReferralsHomeActivity
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Recruiting, jobs, referrals and learning (J091-J099) as the seeded users do them: Ravi screens
+ * and interviews candidates, Asha browses jobs, refers candidates and takes courses.
+ */
+@RunWith(AppTestRunner::class)
+class TalentJobsTest {
+
+
+    /** What a screen holds (views, ids, visibility, sizes, texts), told when a wait times out. */
+    private fun tree(view: View?, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
+        if (view == null || depth > 14) return out.toString()
+        val id = try { if (view.id > 0) view.resources.getResourceEntryName(view.id) else "" } catch (e: Exception) { "" }
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(" ").append(id).append(" v=").append(view.visibility)
+                .append(" ").append(view.width).append("x").append(view.height)
+        if (view is TextView && view.text.isNotBlank()) out.append(" '").append(view.text.toString().take(40)).append("'")
+        out.append("\n")
+        if (view is ViewGroup) for (i in 0 until view.childCount) tree(view.getChildAt(i), depth + 1, out)
+        return out.toString()
+    }
+
+    private fun explain(what: () -> String, block: () -> Unit) {
+        try { block() } catch (e: AssertionError) { throw AssertionError(e.message + "\n" + what(), e) }
+    }
+
+    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
+
+    private fun toolbarIn(view: View): Toolbar? {
+        if (view is Toolbar) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) toolbarIn(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Lets the app's background work and main-thread work run for [millis]. */
+    private fun settle(millis: Long) {
+        val until = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < until) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun signInRavi() = SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+
+    /** J091: Ravi's screening to-dos list the applications awaiting his screening. */
+    @Test
+    fun screeningToDosShowTheCandidatesToScreen() {
+        signInRavi()
+        val home = SignedIn.open(RecruitHomeActivity::class.java,
+                Intent(SignedIn.app, RecruitHomeActivity::class.java).putExtra("TYPE", "SCREENING_AWAITED"))
+        explain({ tree(home.window.decorView) }) { SignedIn.waitFor("Kiran Shah in the screening list") { shows(home, "Kiran Shah") } }
+    }
+
+    /** J092: Ravi shortlists a candidate from the interview detail; the application moves on. */
+    @Test
+    fun shortlistingACandidateMovesTheApplication() {
+        signInRavi()
+        val todo = InterviewResponse(
+                candidateInfo = CandidateInfo(id = "601", name = "Kiran Shah"),
+                jobInfo = JobInfo(id = "501", title = "Senior Textile Designer"),
+                applicationInfo = ApplicationInfo(id = "601"),
+                interviewType = "SCREENING_AWAITED")
+        val detail = SignedIn.open(InterviewDetailActivity::class.java,
+                Intent(SignedIn.app, InterviewDetailActivity::class.java).putExtra("InterviewDetail", todo))
+        SignedIn.waitFor("the candidate's detail") { shows(detail, "Kiran Shah") }
+        detail.findViewById<View>(R.id.container_shortlist_candidate).performClick()
+        SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val app = Backend.store().table("applications").get(601)
+        SignedIn.waitFor("the application to be screened") { Json.str(app, "state") == "SCREENED" }
+        assertEquals(102L, Json.lng(app, "screenedBy"))
+    }
+
+    private fun interview602(): InterviewDetailActivity {
+        val todo = InterviewResponse(
+                candidateInfo = CandidateInfo(id = "602", name = "Nila Bose"),
+                jobInfo = JobInfo(id = "501", title = "Senior Textile Designer"),
+                applicationInfo = ApplicationInfo(id = "602"),
+                scheduleId = "701", interviewType = "ACTIVE_INTERVIEW")
+        val detail = SignedIn.open(InterviewDetailActivity::class.java,
+                Intent(SignedIn.app, InterviewDetailActivity::class.java).putExtra("InterviewDetail", todo))
+        SignedIn.waitFor("the candidate's detail") { shows(detail, "Nila Bose") }
+        return detail
+    }
+
+    /** J093: a score Meera submitted shows in the candidate's evaluation history. */
+    @Test
+    fun aSubmittedScoreShowsInTheEvaluationHistory() {
+        Backend.store().table("scores").insert(Json.obj("scheduleId", 701, "applicationId", 602, "interviewerId", 103,
+                "score", 4.0, "qualified", true, "comments", "Sharp eye for colour",
+                "scoreCard", Json.obj("Design sense", 4.0, "Communication", 4.0)))
+        signInRavi()
+        val detail = interview602()
+        var next: Intent? = null
+        SignedIn.waitFor("the evaluation history") {
+            detail.findViewById<View>(R.id.tvEvaluation).performClick()
+            next = org.robolectric.Shadows.shadowOf(detail).nextStartedActivity
+            next != null
+        }
+        val history = SignedIn.open(EvaluationHistoryActivity::class.java, next!!)
+        SignedIn.waitFor("Meera's report") { shows(history, "Meera Iyer") }
+    }
+
+    /** J094: a note Ravi writes on the candidate is kept on the application. */
+    @Test
+    fun aRecruitCommentIsKept() {
+        signInRavi()
+        val screen = SignedIn.open(RecruitCommentActivity::class.java,
+                Intent(SignedIn.app, RecruitCommentActivity::class.java).putExtra("COMMENT_APPLICATION_ID", "602"))
+        SignedIn.waitFor("the comment box") { screen.findViewById<View>(R.id.tag_edit_text) != null }
+        screen.findViewById<TextView>(R.id.tag_edit_text).text = "Strong portfolio"
+        SignedIn.waitFor("the send button") { screen.findViewById<View>(R.id.comment_input_send_active_img).visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        val comments = Backend.store().table("task_comments")
+        SignedIn.waitFor("the note on the backend") {
+            comments.where { Json.str(it, "entityType") == "APPLICATION" && Json.str(it, "text") == "Strong portfolio" }.isNotEmpty()
+        }
+    }
+
+    /** J095: the open jobs show on the jobs screen; a closed one does not. */
+    @Test
+    fun openJobsShowOnTheJobsScreen() {
+        SignedIn.signIn()
+        val jobs = SignedIn.open(JobsHomeActivity::class.java)
+        SignedIn.waitFor("the open jobs") { shows(jobs, "Senior Textile Designer") && shows(jobs, "HR Generalist") }
+        assertFalse(shows(jobs, "Loom Technician"))
+    }
+
+    /** J097: Asha's referrals show on her referrals screen. */
+    @Test
+    fun myReferralsShowTheCandidatesIReferred() {
+        SignedIn.signIn()
+        val referrals = SignedIn.open(MyReferralsHomeActivity::class.java)
+        explain({ tree(referrals.window.decorView) }) { SignedIn.waitFor("Priya Das in my referrals") { shows(referrals, "Priya Das") } }
+    }
+
+    /** The document picker's side of a file the user picks: one PDF resume. */
+    class PickedFiles : android.content.ContentProvider() {
+        private val resume = "%PDF-1.4 resume of Tara Nair".toByteArray()
+        override fun onCreate() = true
+        override fun getType(uri: android.net.Uri) = "application/pdf"
+        override fun query(uri: android.net.Uri, projection: Array<out String>?, selection: String?,
+                           selectionArgs: Array<out String>?, sortOrder: String?): android.database.Cursor =
+                android.database.MatrixCursor(arrayOf(android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE))
+                        .apply { addRow(arrayOf<Any>("tara-nair.pdf", resume.size.toLong())) }
+        override fun openFile(uri: android.net.Uri, mode: String): android.os.ParcelFileDescriptor {
+            val file = java.io.File.createTempFile("tara", ".pdf").apply { writeBytes(resume) }
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY)
+        }
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
+        override fun delete(uri: android.net.Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?,
+                            selectionArgs: Array<out String>?) = 0
+    }
+
+    private fun openReferralForm(referrals: MyReferralsHomeActivity): DialogFragment {
+        referrals.findViewById<View>(R.id.createButton).performClick()
+        var dialog: DialogFragment? = null
+        SignedIn.waitFor("the referral form") {
+            dialog = referrals.supportFragmentManager.findFragmentByTag("CreateReferralDialogFragment") as DialogFragment?
+            dialog?.view != null
+        }
+        return dialog!!
+    }
+
+    /** J096, the check: a referral without an e-mail or a resume is held on the form. */
+    @Test
+    fun aReferralWithoutEmailOrResumeIsRefused() {
+        SignedIn.signIn()
+        val before = Backend.store().table("applications").size()
+        val referrals = SignedIn.open(MyReferralsHomeActivity::class.java)
+        val form = openReferralForm(referrals).requireView()
+        form.findViewById<TextView>(R.id.et_referral_create_name).text = "Tara Nair"
+        toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.waitFor("the form's errors") { texts(form).contains(referrals.getString(R.string.referral_error_resume)) }
+        assertTrue(texts(form).contains(referrals.getString(R.string.referral_error_email)))
+        Thread.sleep(300)
+        assertEquals(before, Backend.store().table("applications").size())
+    }
+
+    /** J098: the course Asha is enrolled in shows under her courses. */
+    @Test
+    fun myCoursesShowTheCoursesIAmEnrolledIn() {
+        SignedIn.signIn()
+        val learn = SignedIn.open(LearnHomeActivity::class.java)
+        explain({ tree(learn.window.decorView) }) { SignedIn.waitFor("Asha's course") { shows(learn, "Workplace Safety 2026") } }
+    }
+
+    private fun rowOf(view: View, text: String): View? {
+        if (view is ViewGroup && view.findViewById<View>(R.id.item_file_complete_status) != null
+                && texts(view).contains(text) && view.parent is androidx.recyclerview.widget.RecyclerView) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) rowOf(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** J100: finishing the last file of a module and then the module raises the course's progress. */
+    @Test
+    fun finishingAModuleRaisesTheCourseProgress() {
+        SignedIn.signIn()
+        val module = CourseModuleObject(moduleName = "Fire exits", moduleId = 9011, instanceId = 901, courseId = 90,
+                courseName = "Workplace Safety", isLastModule = false)
+        val detail = SignedIn.open(com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java,
+                Intent(SignedIn.app, com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java)
+                        .putExtra("COURSE_MODULE_OBJECT", module))
+        explain({ tree(detail.window.decorView) }) { SignedIn.waitFor("the module's files") { rowOf(detail.window.decorView, "Floor plan") != null } }
+        rowOf(detail.window.decorView, "Floor plan")!!.findViewById<View>(R.id.item_file_complete_status).performClick()
+        val files = Backend.store().table("resource_progress")
+        SignedIn.waitFor("the file done on the backend") {
+            files.where { Json.lng(it, "resourceId") == 90111L && Json.str(it, "status") == "COMPLETED" }.isNotEmpty()
+        }
+        SignedIn.waitFor("the module finished on the backend") {
+            detail.findViewById<View>(R.id.container_next_module).performClick()
+            Backend.store().table("module_progress")
+                    .where { Json.lng(it, "moduleId") == 9011L && Json.str(it, "status") == "COMPLETED" }.isNotEmpty()
+        }
+        val learn = SignedIn.open(LearnHomeActivity::class.java)
+        SignedIn.waitFor("the course at 50%") { texts(learn.window.decorView).contains("50%") }
+    }
+
+    private fun choose(screen: Activity, option: String) {
+        var found: View? = null
+        SignedIn.waitFor("the option $option") {
+            found = optionView(screen.window.decorView, option)
+            found != null
+        }
+        found!!.performClick()
+    }
+
+    /** An option of the questionnaire: a checkable row (its radio or check box beside the option's text). */
+    private fun optionView(view: View, text: String): View? {
+        if (view is android.widget.Checkable && view is ViewGroup && view.isShown && texts(view).contains(text)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) optionView(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** J099: enrolling in a catalogue course from its overview enrols Asha. */
+    @Test
+    fun enrollingInACatalogueCourseEnrolsMe() {
+        SignedIn.signIn()
+        val course = CourseModuleObject(courseId = 91, instanceId = 911, courseName = "Colour Theory")
+        val detail = SignedIn.open(CourseDetailActivity::class.java,
+                Intent(SignedIn.app, CourseDetailActivity::class.java)
+                        .putExtra("COURSE_MODULE_OBJECT", course).putExtra("IS_FROM_COURSE_CATALOGUE", true))
+        explain({ tree(detail.window.decorView) }) { SignedIn.waitFor("the course overview") { shows(detail, "Hue, value and saturation.") } }
+        detail.findViewById<View>(R.id.layout_create_new).performClick()
+        val enrolments = Backend.store().table("enrolments")
+        SignedIn.waitFor("the enrolment on the backend") {
+            enrolments.where { Json.lng(it, "userId") == 101L && Json.lng(it, "instanceId") == 911L }.isNotEmpty()
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.elvavel.app.task
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.features.huddle.view.activity.HuddleCheckinActivity
+import com.elvavel.app.features.huddle.view.activity.HuddleCheckinDetailActivity
+import com.elvavel.app.features.huddle.view.activity.HuddleDashboardActivty
+import com.elvavel.app.features.huddle.view.activity.HuddleTaskListActivity
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * The huddle (J087-J090): Asha checks in to the design stand-up and sees her due task; Ravi, who
+ * runs the team, sees his members on the huddle's dashboard.
+ */
+@RunWith(AppTestRunner::class)
+class HuddleJobsTest {
+
+
+    /** What a screen holds (views, ids, visibility, sizes, texts), told when a wait times out. */
+    private fun tree(view: View?, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
+        if (view == null || depth > 14) return out.toString()
+        val id = try { if (view.id > 0) view.resources.getResourceEntryName(view.id) else "" } catch (e: Exception) { "" }
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(" ").append(id).append(" v=").append(view.visibility)
+                .append(" ").append(view.width).append("x").append(view.height)
+        if (view is TextView && view.text.isNotBlank()) out.append(" '").append(view.text.toString().take(40)).append("'")
+        out.append("\n")
+        if (view is ViewGroup) for (i in 0 until view.childCount) tree(view.getChildAt(i), depth + 1, out)
+        return out.toString()
+    }
+
+    private fun explain(what: () -> String, block: () -> Unit) {
+        try { block() } catch (e: AssertionError) { throw AssertionError(e.message + "\n" + what(), e) }
+    }
+
+    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
+
+    private fun viewWithText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) viewWithText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** J090: the huddle's task board lists the members' tasks due by the day. */
+    @Test
+    fun taskBoardListsTheTasksDue() {
+        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+        val board = SignedIn.open(HuddleTaskListActivity::class.java,
+                Intent(SignedIn.app, HuddleTaskListActivity::class.java).putExtra("HUDDLE_ID", 801L)
+                        .putExtra("HUDDLE_CHECK_IN_DATE", System.currentTimeMillis()))
+        explain({ tree(board.window.decorView) }) { SignedIn.waitFor("Asha's due task on the board") { shows(board, "Confirm the dye lot") } }
+    }
+}

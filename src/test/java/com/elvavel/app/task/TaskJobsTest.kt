@@ -1,0 +1,173 @@
+package com.elvavel.app.task
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
+import com.elvavel.app.features.ideate.idea.view.activity.IdeaDetailActivity
+import com.elvavel.app.features.task.view.activity.TaskCommentActivity
+import com.elvavel.app.features.task.view.activity.TaskDetailActivity
+import com.elvavel.app.features.task.view.activity.TaskHomeActivity
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * Tasks (J082-J085): Asha signs in, opens her tasks from the drawer's screen, creates one for
+ * Ravi, completes the one Ravi gave her and comments on it; the stand-in backend keeps them.
+ */
+@RunWith(AppTestRunner::class)
+class TaskJobsTest {
+
+
+    /** What a screen holds (views, ids, visibility, sizes, texts), told when a wait times out. */
+    private fun tree(view: View?, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
+        if (view == null || depth > 14) return out.toString()
+        val id = try { if (view.id > 0) view.resources.getResourceEntryName(view.id) else "" } catch (e: Exception) { "" }
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(" ").append(id).append(" v=").append(view.visibility)
+                .append(" ").append(view.width).append("x").append(view.height)
+        if (view is TextView && view.text.isNotBlank()) out.append(" '").append(view.text.toString().take(40)).append("'")
+        out.append("\n")
+        if (view is ViewGroup) for (i in 0 until view.childCount) tree(view.getChildAt(i), depth + 1, out)
+        return out.toString()
+    }
+
+    /** Swipes each list shown one screen on, as the user looks down it; false, so a wait goes on. */
+    private fun scrollLists(view: View?): Boolean {
+        if (view is androidx.recyclerview.widget.RecyclerView && view.isShown) view.scrollBy(0, maxOf(view.height, 1))
+        if (view is ViewGroup) for (i in 0 until view.childCount) scrollLists(view.getChildAt(i))
+        return false
+    }
+
+    private fun explain(what: () -> String, block: () -> Unit) {
+        try { block() } catch (e: AssertionError) { throw AssertionError(e.message + "\n" + what(), e) }
+    }
+
+    private val tasks get() = Backend.store().table("tasks")
+
+    @Before
+    fun signIn() {
+        SignedIn.signIn()
+    }
+
+    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
+
+    private fun openCreateDialog(home: FragmentActivity): DialogFragment {
+        home.findViewById<View>(R.id.layout_create_new).performClick()
+        var dialog: DialogFragment? = null
+        explain({ "fragments " + home.supportFragmentManager.fragments + " dialog " + dialog + "\n" + tree(home.window.decorView) }) {
+            SignedIn.waitFor("the create task dialog") {
+                dialog = home.supportFragmentManager.findFragmentByTag("CreateTaskDialogFragment") as DialogFragment?
+                dialog?.view != null
+            }
+        }
+        return dialog!!
+    }
+
+    private fun pickAssignee(dialog: DialogFragment, userId: Long, name: String) {
+        // What PeopleActivity hands back to the dialog when the user picks a person.
+        val picked = arrayListOf(AssigneeResponseListItem(name = name, userId = userId))
+        dialog.onActivityResult(1005, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("selectedAssigneeList", picked))
+    }
+
+    private fun save(dialog: DialogFragment) {
+        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+    }
+
+    /** J083: the tasks assigned to Asha show on the first tab of the task screen. */
+    @Test
+    fun myPendingTasksShowOnTheTaskScreen() {
+        val home = SignedIn.open(TaskHomeActivity::class.java)
+        explain({ tree(home.window.decorView) }) { SignedIn.waitFor("Asha's pending task") { shows(home, "Confirm the dye lot") || scrollLists(home.window.decorView) } }
+        assertTrue(!shows(home, "Book the trade fair stall"))
+    }
+
+    /** J082: a task created for Ravi is stored with its title, creator and assignee. */
+    @Test
+    fun aTaskCreatedForRaviIsKept() {
+        val home = SignedIn.open(TaskHomeActivity::class.java)
+        val dialog = openCreateDialog(home)
+        dialog.requireView().findViewById<EditText>(R.id.task_create_title_et).setText("Ship the swatches")
+        pickAssignee(dialog, 102, "Ravi Menon")
+        save(dialog)
+        SignedIn.waitFor("the new task on the backend") { tasks.where { Json.str(it, "title") == "Ship the swatches" }.isNotEmpty() }
+        val task = tasks.first { Json.str(it, "title") == "Ship the swatches" }
+        assertEquals(101L, Json.lng(task, "createdBy"))
+        assertEquals(102L, Json.lng(task.getAsJsonArray("assignees")[0].asJsonObject, "userId"))
+    }
+
+    /** J082, the check: a task without a title is refused on the form and nothing is sent. */
+    @Test
+    fun aTaskWithoutATitleIsRefused() {
+        val before = tasks.size()
+        val home = SignedIn.open(TaskHomeActivity::class.java)
+        val dialog = openCreateDialog(home)
+        pickAssignee(dialog, 102, "Ravi Menon")
+        save(dialog)
+        SignedIn.waitFor("the title error") {
+            dialog.requireView().findViewById<TextInputLayout>(R.id.task_create_title_wrapper).error != null
+        }
+        assertEquals(home.getString(R.string.title_error),
+                dialog.requireView().findViewById<TextInputLayout>(R.id.task_create_title_wrapper).error.toString())
+        Thread.sleep(300)
+        assertEquals(before, tasks.size())
+    }
+
+    /** J084: Asha opens the task Ravi gave her and marks it complete; it moves to done. */
+    @Test
+    fun completingATaskMarksItDone() {
+        val detail = SignedIn.open(TaskDetailActivity::class.java,
+                Intent(SignedIn.app, TaskDetailActivity::class.java).putExtra("taskID", 401L))
+        SignedIn.waitFor("the task's title") { shows(detail, "Order dye samples") }
+        val box = detail.findViewById<CheckBox>(R.id.cb_mark_as_completed)
+        box.performClick()
+        SignedIn.waitFor("the task to be done on the backend") { Json.str(tasks.get(401), "status") == "true" }
+        assertTrue(Json.lng(tasks.get(401), "completedOn") != null)
+    }
+
+    /** J086: the tasks made from an idea show on the idea's detail. */
+    @Test
+    fun tasksOfAnIdeaShowOnTheIdea() {
+        val idea = SignedIn.open(IdeaDetailActivity::class.java,
+                Intent(SignedIn.app, IdeaDetailActivity::class.java).putExtra("Id", 1L))
+        explain({ tree(idea.window.decorView) }) { SignedIn.waitFor("the idea's task") { shows(idea, "Price a duplex printer") } }
+    }
+
+    /** J085: a comment typed on the task's comment screen is stored under the task and listed. */
+    @Test
+    fun aCommentOnATaskIsKept() {
+        val screen = SignedIn.open(TaskCommentActivity::class.java,
+                Intent(SignedIn.app, TaskCommentActivity::class.java).putExtra("taskID", 401L))
+        SignedIn.waitFor("the comment box") { screen.findViewById<View>(R.id.tag_edit_text) != null }
+        screen.findViewById<EditText>(R.id.tag_edit_text).setText("Ordered from two mills")
+        SignedIn.waitFor("the send button") { screen.findViewById<View>(R.id.comment_input_send_active_img).visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        val comments = Backend.store().table("task_comments")
+        SignedIn.waitFor("the comment on the backend") {
+            comments.where { Json.str(it, "entityId") == "401" && Json.str(it, "text") == "Ordered from two mills" }.isNotEmpty()
+        }
+        SignedIn.waitFor("the comment on the screen") { shows(screen, "Ordered from two mills") }
+    }
+}

@@ -1,0 +1,231 @@
+package com.elvavel.app.time
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.SignedIn.waitFor
+import com.elvavel.app.features.approval.view.activity.ApprovalListActivity
+import com.elvavel.app.features.leave.view.activity.HolidayListActivity
+import com.elvavel.app.features.leave.view.activity.LeaveDetailActivity
+import com.elvavel.app.features.leave.view.activity.MyLeaveHomeActivity
+import com.elvavel.app.features.leave.view.activity.MyTeamLeaveHomeActivity
+import com.elvavel.app.features.leave.view.activity.RequestStatusListActivity
+import com.elvavel.app.features.leave.view.fragment.ApplyLeaveFragment
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.temporal.IsoFields
+
+/**
+ * J029-J033 leave, from the screens a signed-in user opens, against the stand-in backend: the
+ * balance and applying (MyLeaveHomeActivity, ApplyLeaveFragment), the approver's queue
+ * (ApprovalListActivity), the employee's request list and withdrawing (RequestStatusListActivity,
+ * LeaveDetailActivity). Each test uses its own week of the current year, so the shared backend's
+ * leaves do not overlap.
+ */
+@RunWith(AppTestRunner::class)
+class LeaveTest {
+
+    private val store get() = Backend.store()
+    private val leaves get() = store.table("leaves")
+
+    private fun monday(week: Int): LocalDate =
+            LocalDate.now().with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, week.toLong()).with(DayOfWeek.MONDAY)
+
+    private fun utc(day: LocalDate) = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+
+    /** Taps a date field and sets [day] in the date picker it opens. */
+    private fun pickDate(field: View, day: LocalDate) {
+        field.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE)
+        picker.dismiss()
+    }
+
+    private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+
+    private fun text(row: View, id: Int) = row.findViewById<TextView>(id)?.text?.toString()
+
+    /** The leave-count row of [category] on the leave home. */
+    private fun countRow(home: MyLeaveHomeActivity, category: String): View? =
+            rows(home.findViewById(R.id.rv_leave_list)).firstOrNull { text(it, R.id.tv_leave_title) == category }
+
+    /** An applied-for leave as the backend stores one, for the tests that start from it. */
+    private fun appliedLeave(userId: Long, approverId: Long, category: Long, day: LocalDate, reason: String): JsonObject {
+        val details = JsonArray().apply { add(Json.obj("leaveApplicableDate", utc(day), "status", "FULL_DAY")) }
+        return leaves.insert(Json.obj("customerId", 1, "userid", userId, "leaveId", category,
+                "leaveStartDate", utc(day), "leaveEndDate", utc(day) + 86_399_999, "numberOfDays", 1.0,
+                "requestedTo", approverId, "requestedBy", userId, "notifyTo", JsonArray(), "leaveStatus", "APPLIED",
+                "leaveRequestDescription", reason, "leaveRequestDetailsModelList", details,
+                "createdOn", store.now(), "updatedOn", store.now()))
+    }
+
+    private fun openApplyLeave(home: MyLeaveHomeActivity, category: String): View {
+        waitFor("the leave balances") { countRow(home, category) != null }
+        countRow(home, category)!!.performClick()
+        var dialog: ApplyLeaveFragment? = null
+        waitFor("the apply-leave dialog") {
+            dialog = home.supportFragmentManager.findFragmentByTag("ApplyLeaveFragment") as ApplyLeaveFragment?
+            dialog?.view != null
+        }
+        return dialog!!.requireView()
+    }
+
+    private fun submit(dialog: View) {
+        val menu = dialog.findViewById<Toolbar>(R.id.toolbar).menu
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+    }
+
+    /** J029, J030: applying for three days lowers the balance shown and sends the leave to the manager. */
+    @Test
+    fun applyingForLeaveLowersTheBalanceAndSendsItToTheManager() {
+        SignedIn.signIn()
+        val home = SignedIn.open(MyLeaveHomeActivity::class.java)
+        waitFor("the casual leave balance") { countRow(home, "Casual Leave") != null }
+        val before = text(countRow(home, "Casual Leave")!!, R.id.tv_leave_available_count)!!.toFloat()
+
+        val dialog = openApplyLeave(home, "Casual Leave")
+        val start = monday(36)
+        pickDate(dialog.findViewById(R.id.et_user_leave_start_date), start)
+        pickDate(dialog.findViewById(R.id.et_user_leave_end_date), start.plusDays(2))
+        waitFor("the day count") {
+            text(dialog, R.id.tv_leave_total_days_value)?.startsWith("3.0") == true
+        }
+        dialog.findViewById<EditText>(R.id.leave_apply_reason_et).setText("Sister's wedding")
+        submit(dialog)
+
+        waitFor("the stored leave") { leaves.first { Json.str(it, "leaveRequestDescription") == "Sister's wedding" } != null }
+        val leave = leaves.first { Json.str(it, "leaveRequestDescription") == "Sister's wedding" }
+        assertEquals("APPLIED", Json.str(leave, "leaveStatus"))
+        assertEquals(102L, Json.lng(leave, "requestedTo"))
+        assertEquals(utc(start), Json.lng(leave, "leaveStartDate"))
+        waitFor("the lowered balance") {
+            text(countRow(home, "Casual Leave")!!, R.id.tv_leave_available_count) == (before - 3).toString()
+        }
+    }
+
+    /** J030: an end date before the start date is refused on the form, and nothing is sent. */
+    @Test
+    fun anEndDateBeforeTheStartDateIsRefused() {
+        SignedIn.signIn()
+        val home = SignedIn.open(MyLeaveHomeActivity::class.java)
+        val dialog = openApplyLeave(home, "Sick Leave")
+        val start = monday(39)
+        pickDate(dialog.findViewById(R.id.et_user_leave_end_date), start)
+        pickDate(dialog.findViewById(R.id.et_user_leave_start_date), start.plusDays(2))
+        waitFor("the date warning") { ShadowToast.getTextOfLatestToast() == home.getString(R.string.date_caution_text) }
+        dialog.findViewById<EditText>(R.id.leave_apply_reason_et).setText("Backwards dates")
+        val count = leaves.size()
+        submit(dialog)
+        waitFor("the zero-days warning") { shownText(home, home.getString(R.string.leave_days_zero)) }
+        assertEquals(count, leaves.size())
+        assertTrue("the dialog stays open", home.supportFragmentManager.findFragmentByTag("ApplyLeaveFragment") != null)
+    }
+
+    private fun shownText(activity: FragmentActivity, wanted: String): Boolean {
+        fun find(view: View): Boolean = view.isShown && view is TextView && view.text.toString() == wanted ||
+                view is android.view.ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) }
+        val roots = listOf(activity.window.decorView) +
+                activity.supportFragmentManager.fragments.mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView }
+        return roots.any { find(it) }
+    }
+
+    /** J033, J031: the manager approves a leave from the queue and the employee sees it approved. */
+    @Test
+    fun theManagerApprovesALeaveAndTheEmployeeSeesItApproved() {
+        val leave = appliedLeave(101, 102, 2, monday(37), "Dentist")
+        val id = Json.lng(leave, "id")!!
+
+        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+        val queue = SignedIn.open(ApprovalListActivity::class.java)
+        val list = queue.findViewById<RecyclerView>(R.id.rv_pending_list)
+        waitFor("the leave in the manager's queue") {
+            rows(list).any { text(it, R.id.tv_request_status_requested_by_name) == "Asha Rao"
+                    && text(it, R.id.tv_request_status_leave_type_value) == "Sick Leave" }
+        }
+        // The queue is newest first, so the leave just applied for is the first row.
+        val row = rows(list).first()
+        assertEquals("Sick Leave", text(row, R.id.tv_request_status_leave_type_value))
+        row.findViewById<View>(R.id.tv_approve).performClick()
+        waitFor("the approval") { Json.str(leaves.get(id), "leaveStatus") == "APPROVED" }
+        assertEquals(102L, Json.lng(leaves.get(id), "updatedBy"))
+
+        SignedIn.signIn()
+        val mine = SignedIn.open(RequestStatusListActivity::class.java)
+        val requests = mine.findViewById<RecyclerView>(R.id.rv_request_status_list)
+        waitFor("the approved leave in the employee's list") {
+            rows(requests).any { text(it, R.id.tv_request_status_leave_type_value) == "Sick Leave"
+                    && text(it, R.id.tv_request_status_value) == mine.getString(R.string.leave_status_approved) }
+        }
+    }
+
+    /** J031: the employee opens a leave from the request list and withdraws it. */
+    @Test
+    fun theEmployeeWithdrawsALeaveFromItsDetail() {
+        val leave = appliedLeave(101, 102, 3, monday(38), "Moving house")
+        val id = Json.lng(leave, "id")!!
+
+        SignedIn.signIn()
+        val mine = SignedIn.open(RequestStatusListActivity::class.java)
+        val requests = mine.findViewById<RecyclerView>(R.id.rv_request_status_list)
+        waitFor("the leave in the request list") { rows(requests).isNotEmpty() }
+        val position = (0 until requests.adapter!!.itemCount).first {
+            requests.findViewHolderForAdapterPosition(it)?.itemView?.let { row ->
+                text(row, R.id.tv_request_status_value) == mine.getString(R.string.leave_status_applied)
+                        && text(row, R.id.tv_request_status_leave_type_value) == "Leave Without Pay"
+            } == true
+        }
+        requests.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.cvLeaveRequestStatus).performClick()
+        val next = SignedIn.nextScreen(mine)
+        assertEquals(LeaveDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(id, next.getLongExtra("Id", 0))
+
+        val detail = SignedIn.open(LeaveDetailActivity::class.java, next)
+        waitFor("the withdraw button") { detail.findViewById<View>(R.id.btn_leave_cancel).isShown }
+        detail.findViewById<View>(R.id.btn_leave_cancel).performClick()
+        waitFor("the withdrawal") { Json.str(leaves.get(id), "leaveStatus") == "CANCELLED" }
+    }
+    /** J034: the holidays row of the leave home opens the customer's holiday list. */
+    @Test
+    fun theHolidaysRowOpensTheHolidayList() {
+        SignedIn.signIn()
+        val home = SignedIn.open(MyLeaveHomeActivity::class.java)
+        val title = home.getString(R.string.title_holidays)
+        waitFor("the holidays row") { countRow(home, title) != null }
+        countRow(home, title)!!.performClick()
+        val next = SignedIn.nextScreen(home)
+        assertEquals(HolidayListActivity::class.java.name, next.component!!.className)
+        val holidays = SignedIn.open(HolidayListActivity::class.java, next)
+        waitFor("a holiday of the customer") { shownText(holidays, "Christmas") || shownText(holidays, "Republic Day") }
+    }
+
+    /** J032: the manager's team leave calendar shows a report's leave in the month. */
+    @Test
+    fun theTeamLeaveCalendarShowsAReportOnLeave() {
+        val day = LocalDate.now().withDayOfMonth(1)
+        val leave = appliedLeave(105, 102, 1, day, "Team calendar")
+        leave.addProperty("leaveStatus", "APPROVED")
+        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+        val calendar = SignedIn.open(MyTeamLeaveHomeActivity::class.java)
+        waitFor("the report on leave") { shownText(calendar, store.user(105L).name) }
+    }
+}
