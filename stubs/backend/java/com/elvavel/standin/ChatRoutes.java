@@ -433,13 +433,14 @@ public final class ChatRoutes implements Routes {
                 "refresh_chat", false, "web_avatar_enabled", false, "block_send_message_with_options", false));
     }
 
-    /** The branding elements asked for by name; the stand-in bot has none set, so each is empty. */
+    /** The branding elements asked for by name: the platform name is the bot's application name; the rest are unset (empty). */
     private Reply botBrandingElements(Request request) {
         JsonObject bot = store.table("hrBots").first(b -> request.param("key").equals(Json.str(b, "authToken")));
         if (bot == null) {
             return Reply.json(Json.failed(Json.FAILED, "PH_UNKNOWN_BRANDING_KEY"));
         }
-        return Reply.json(Json.ok(Json.obj("themeColor", Json.obj("value", ""), "websiteUrl", Json.obj("value", ""))));
+        return Reply.json(Json.ok(Json.obj("platformName", Json.obj("value", bot.get("applicationName")),
+                "themeColor", Json.obj("value", ""), "websiteUrl", Json.obj("value", ""), "iconUrl", Json.obj("value", ""))));
     }
 
     /**

@@ -37,8 +37,8 @@ public final class GoalsRoutes implements Routes {
         router.api("GET", G + "goal/{goalId}", this::goalDetail);
         router.api("PUT", G + "goal/{goalId}", this::updateGoal);
         router.api("PUT", G + "group/{groupId}", this::updateGroup);
-        router.api("PUT", G + "goal/{goalId}/status", this::goalStatus);
-        router.api("PUT", G + "goal/{goalId}/active", this::goalActive);
+        router.api("PUT", G + "goal/{goalId}/status", r -> setState(r, GoalsRoutes::goalOf, "status", "goal"));
+        router.api("PUT", G + "goal/{goalId}/active", r -> setDeleted(r, GoalsRoutes::goalOf, "goal", "active", q -> bool(q.jsonObject(), "active")));
         router.api("PUT", G + "group/{groupId}/archive", this::groupArchive);
         router.api("PUT", G + "goal/{goalId}/achievement", this::achievement);
         router.api("GET", G + "count", this::goalCount);
@@ -65,8 +65,8 @@ public final class GoalsRoutes implements Routes {
         router.api("POST", O + "objective", this::createObjective);
         router.api("GET", O + "objective/{objectiveId}", this::objective);
         router.api("PUT", O + "objective/{objectiveId}", this::updateObjective);
-        router.api("PUT", O + "objective/{objectiveId}/delete", this::deleteObjective);
-        router.api("PUT", O + "objective/{objectiveId}/state", this::objectiveState);
+        router.api("PUT", O + "objective/{objectiveId}/delete", r -> setDeleted(r, GoalsRoutes::objectiveOf, "objective", "isDeleted", q -> true));
+        router.api("PUT", O + "objective/{objectiveId}/state", r -> setState(r, GoalsRoutes::objectiveOf, "state", "objective"));
         router.api("POST", O + "follower", this::follow);
         router.api("DELETE", O + "objective/{objectiveId}/unfollow", this::unfollow);
         router.api("POST", O + "objective/{objectiveId}/checkIn", this::checkIn);
@@ -380,32 +380,41 @@ public final class GoalsRoutes implements Routes {
         return Reply.json(Json.ok(goalView(r.store(), shown, user)));
     }
 
-    /** MarkAsClosedRequest {status}: ACTIVE (reopen) or CLOSED. */
-    private Reply goalStatus(Request r) {
-        Store.User user = me(r);
-        JsonObject goal = goalOf(r, user);
-        if (goal == null) {
-            return fail("This goal does not exist or was deleted");
+    /** The path's goal or objective as the user may see it: goalOf, objectiveOf. */
+    private interface Lookup {
+        JsonObject find(Request r, Store.User user);
+    }
+
+    /**
+     * A goal's MarkAsClosedRequest {status} or an objective's ToggleObjectiveStateRequestBody {state}:
+     * ACTIVE (reopen) or CLOSED, put in the same field of the row.
+     */
+    private static Reply setState(Request r, Lookup lookup, String field, String what) {
+        JsonObject row = lookup.find(r, me(r));
+        if (row == null) {
+            return fail("This " + what + " does not exist or was deleted");
         }
-        String status = Json.str(r.jsonObject(), "status");
-        if (!"ACTIVE".equals(status) && !"CLOSED".equals(status)) {
-            return fail("Unknown goal status " + status);
+        String value = Json.str(r.jsonObject(), field);
+        if (!"ACTIVE".equals(value) && !"CLOSED".equals(value)) {
+            return fail("Unknown " + what + " " + field + " " + value);
         }
-        goal.addProperty("status", status);
+        row.addProperty(field, value);
         return Reply.json(Json.ok(true));
     }
 
-    /** DeleteGoalRequest {active:false} deletes the goal. */
-    private Reply goalActive(Request r) {
-        Store.User user = me(r);
-        JsonObject goal = goalOf(r, user);
-        if (goal == null) {
-            return fail("This goal does not exist or was deleted");
+    /**
+     * Deletes the row by its flag: a goal by DeleteGoalRequest {active:false}, an objective by isDeleted
+     * true. A locked row (only goals are locked) stays.
+     */
+    private static Reply setDeleted(Request r, Lookup lookup, String what, String field, Predicate<Request> value) {
+        JsonObject row = lookup.find(r, me(r));
+        if (row == null) {
+            return fail("This " + what + " does not exist or was deleted");
         }
-        if (bool(goal, "locked")) {
-            return fail("This goal is locked");
+        if (bool(row, "locked")) {
+            return fail("This " + what + " is locked");
         }
-        goal.addProperty("active", bool(r.jsonObject(), "active"));
+        row.addProperty(field, value.test(r));
         return Reply.json(Json.ok(true));
     }
 
@@ -951,31 +960,6 @@ public final class GoalsRoutes implements Routes {
         keyResultIds(store, o, user.id);
         progress(o);
         return Reply.json(Json.ok(objectiveView(store, o, user)));
-    }
-
-    private Reply deleteObjective(Request r) {
-        Store.User user = me(r);
-        JsonObject o = objectiveOf(r, user);
-        if (o == null) {
-            return fail("This objective does not exist or was deleted");
-        }
-        o.addProperty("isDeleted", true);
-        return Reply.json(Json.ok(true));
-    }
-
-    /** ToggleObjectiveStateRequestBody {state}: ACTIVE or CLOSED. */
-    private Reply objectiveState(Request r) {
-        Store.User user = me(r);
-        JsonObject o = objectiveOf(r, user);
-        if (o == null) {
-            return fail("This objective does not exist or was deleted");
-        }
-        String state = Json.str(r.jsonObject(), "state");
-        if (!"ACTIVE".equals(state) && !"CLOSED".equals(state)) {
-            return fail("Unknown objective state " + state);
-        }
-        o.addProperty("state", state);
-        return Reply.json(Json.ok(true));
     }
 
     /** FollowerModelListItem {follower:{userId}, entityId, entityType}. */

@@ -5,7 +5,7 @@
  * Hum (getTodaysHum and DailyHumCommentApi: event detail, reactions, comments), the consolidated
  * to-dos, pinned items (PinnedItemApi), quick links, new joinees and the global search
  * (GlobalSearchApi and MainApi.globalSearch) with its history.
- * Tables: feed, user_configs, dailyhum_events, dailyhum_reactions, comments (entityType DAILYHUM),
+ * Tables: feed, user_configs, dailyhum_events, dailyhum_reactions, task_comments (entityType DAILYHUM),
  * todos, quick_links, employment, search_history; pinned items are the rows of announcements, ideas
  * and ideaBoards whose "isPinned" is set; the search also reads tasks.
  */
@@ -282,7 +282,7 @@ public final class HomeRoutes implements Routes {
         JsonObject detail = Json.obj("dailyhumResponseModel", item, "reactionCountModel", reactions);
         if (!"true".equals(request.query("skipComment"))) {
             String id = String.valueOf(Json.lng(event, "id"));
-            List<JsonObject> rows = store.table("comments").where(r -> "DAILYHUM".equals(Json.str(r, "entityType"))
+            List<JsonObject> rows = store.table("task_comments").where(r -> "DAILYHUM".equals(Json.str(r, "entityType"))
                     && id.equals(Json.str(r, "entityId")));
             TaskRoutes.sort(rows, "createdOn,desc");
             List<JsonObject> shown = new ArrayList<>();

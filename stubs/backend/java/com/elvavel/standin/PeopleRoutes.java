@@ -12,7 +12,8 @@
  * personal (PersonalInfoResponseObject), professional (ProfessionalInfoResponseObject),
  * emergencyContacts, visas, identifications [..]. Other tables: profileTabs (the tab layout),
  * configLists {type, key, displayKey}, masterList {type, id, name}, documents, documentRequests,
- * customTableRows. Seed: seed-people.json.
+ * customTableRows, salaryRevisions, payouts {userId, category, amount, denomination, description,
+ * givenOn, createdOn, by}. Seed: seed-people.json.
  *
  * Who may edit: the user themself and holders of the profileAdmin right ("editEnabled").
  */
@@ -81,6 +82,7 @@ public final class PeopleRoutes implements Routes {
         router.api("PUT", finance + "salary/revision", this::reviseSalary);
         router.api("GET", "finance-service/{versionId}/customer/{customerId}/pay-grade", this::payGrades);
         router.api("GET", finance + "esop/info", this::esops);
+        router.api("GET", finance + "payout/history", this::payoutHistory);
         router.api("GET", finance + "insurance/info", this::insurance);
         // documents and document requests
         String docs = "user-service/{versionId}/customer/{customerId}/entity/{entityType}/{userId}/";
@@ -543,6 +545,12 @@ public final class PeopleRoutes implements Routes {
         if (!professional.has("employeeId") && profile.has("employeeId")) {
             professional.add("employeeId", value("READ", profile.get("employeeId")));
         }
+        if (!professional.has("payGrade") && profile.has("payGrade")) {
+            for (JsonObject grade : store.table("masterList").where(i -> "PAY_GRADE".equals(Json.str(i, "type"))
+                    && Json.str(profile, "payGrade").equals(Json.str(i, "name")))) {
+                professional.add("payGrade", value("READ", Json.obj("id", grade.get("id"), "key", grade.get("name"))));
+            }
+        }
         Store.User manager = store.user(user.managerId);
         if (!professional.has("projectManager") && manager != null) {
             professional.add("projectManager", Json.obj("accessType", "READ", "value", manager(manager)));
@@ -579,6 +587,10 @@ public final class PeopleRoutes implements Routes {
         String employeeId = text(professional, "employeeId");
         if (employeeId != null) {
             profile.addProperty("employeeId", employeeId);
+        }
+        String payGrade = text(professional, "payGrade");
+        if (payGrade != null) {
+            profile.addProperty("payGrade", payGrade);
         }
         return Reply.json(Json.ok(professionalOf(request, user)));
     }
@@ -829,6 +841,11 @@ public final class PeopleRoutes implements Routes {
                     "attachment", r.has("attachment") ? value(access, r.get("attachment")) : null,
                     "basicIdentityModel", by == null ? null : Json.obj("name", by.name, "imageUrl", by.profileImg)));
         }
+        return paged(request, all);
+    }
+
+    /** The page of [all] the request's page and size ask for. */
+    private static Reply paged(Request request, JsonArray all) {
         int page = request.queryInt("page") == null ? 0 : request.queryInt("page");
         int size = request.queryInt("size") == null ? 10 : request.queryInt("size");
         JsonArray content = new JsonArray();
@@ -837,6 +854,30 @@ public final class PeopleRoutes implements Routes {
         }
         return Reply.json(Json.ok(Json.obj("content", content, "totalElements", all.size(), "number", page, "size", size,
                 "numberOfElements", content.size(), "first", page == 0, "last", (page + 1) * size >= all.size())));
+    }
+
+    /** The payouts awarded to the user (table "payouts"), sorted as the request's sort says (createdOn or amount); pay rights as for salary. */
+    private Reply payoutHistory(Request request) {
+        Store.User subject = subject(request);
+        if (!canSeePay(request, subject)) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+        }
+        boolean admin = store.hasRight(request.user(), "profileAdmin");
+        String access = admin ? "READ_WRITE" : "READ";
+        String[] sort = (request.query("sort") == null ? "createdOn,desc" : request.query("sort")).split(",");
+        List<JsonObject> rows = store.table("payouts").where(r -> Json.lng(r, "userId") == subject.id);
+        Comparator<JsonObject> order = Comparator.comparingLong(r -> Json.lng(r, "amount".equals(sort[0]) ? "amount" : "createdOn"));
+        rows.sort(sort.length > 1 && "asc".equals(sort[1]) ? order : order.reversed());
+        JsonArray all = new JsonArray();
+        for (JsonObject r : rows) {
+            Store.User by = store.user(Json.lng(r, "by"));
+            all.add(Json.obj("id", r.get("id"), "userId", subject.id, "customerId", subject.customerId, "editAccess", admin,
+                    "createDate", r.get("createdOn"), "givenOn", value(access, r.get("givenOn")),
+                    "category", value(access, r.get("category")), "description", value(access, r.get("description")),
+                    "payout", value(access, money(Json.lng(r, "amount"), Json.str(r, "denomination"))),
+                    "basicIdentityModel", by == null ? null : Json.obj("name", by.name, "imageUrl", by.profileImg)));
+        }
+        return paged(request, all);
     }
 
     /** SalaryRevisionRequestBody: a new fixed (and variable) pay from a date; admins only, a positive amount. */

@@ -655,13 +655,14 @@ public final class TalentRoutes implements Routes {
         if (jobId == null && jobInfo != null && Json.str(jobInfo, "jdId") != null && Json.str(jobInfo, "jdId").matches("\\d+")) {
             jobId = Long.parseLong(Json.str(jobInfo, "jdId"));
         }
-        boolean anyJob = jobInfo != null && "NONE".equals(Json.str(jobInfo, "code"));
+        JsonObject application = body.has("application") && body.get("application").isJsonObject()
+                ? body.getAsJsonObject("application") : new JsonObject();
+        // "Don't know the job": the app sends no jobInfo and the application's code NONE.
+        boolean anyJob = "NONE".equals(Json.str(jobInfo != null ? jobInfo : application, "code"));
         JsonObject job = jobId == null ? null : store.table("jobs").get(jobId);
         if (!anyJob && (job == null || !"POST".equals(Json.str(job, "state")))) {
             throw HttpError.status(400, "Choose an open job to refer for");
         }
-        JsonObject application = body.has("application") && body.get("application").isJsonObject()
-                ? body.getAsJsonObject("application") : new JsonObject();
         JsonObject app = Json.obj("customerId", me.customerId, "name", name.trim(), "email", email.trim(),
                 "phone", body.get("phone"), "salutation", body.get("salutation"), "linkedInUrl", body.get("linkedInUrl"),
                 "resume", resume, "resumePreviewUrls", body.get("resumePreviewUrls"), "jobId", jobId,

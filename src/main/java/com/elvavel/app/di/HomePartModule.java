@@ -55,6 +55,9 @@ public abstract class HomePartModule {
     abstract com.elvavel.app.features.homepage.view.fragment.LeaveQuickApplyDialogFragment leaveQuickApplyDialogFragment();
 
     @ContributesAndroidInjector
+    abstract com.elvavel.app.features.homepage.view.fragment.MyTeamLeaveFragment myTeamLeaveFragment2();
+
+    @ContributesAndroidInjector
     abstract com.elvavel.app.features.homepage.view.fragment.NewJoineesHomePageFragment newJoineesHomePageFragment();
 
     @ContributesAndroidInjector

@@ -92,7 +92,61 @@ class ChatTest {
         assertEquals(200, sent.code)
     }
 
+    /**
+     * J112: from the people screen's chat button to the channel list, into a channel: its messages
+     * show, a message typed is stored, and one Ravi sends reaches Asha's open channel at once.
+     */
+    @Test
+    fun channelsListReadSendAndReceiveInRealTime() {
+        SignedIn.signIn()
+        val people = SignedIn.open(UsersHomeActivity::class.java)
+        fabAction(people, R.drawable.ic_fab_chathum).performClick()
+        val listIntent = SignedIn.nextScreen(people)
+        assertEquals(ChannelListActivity::class.java.name, listIntent.component!!.className)
+        val list = SignedIn.open(ChannelListActivity::class.java, listIntent)
+        waitFor("the channels") { shows(list, "Design Crew") && shows(list, "People Ops Desk") }
+
+        tap(list, "Design Crew")
+        val chatIntent = SignedIn.nextScreen(list)
+        assertEquals(ChannelChatListActivity::class.java.name, chatIntent.component!!.className)
+        val chat = SignedIn.open(ChannelChatListActivity::class.java, chatIntent)
+        waitFor("the channel's messages") { shows(chat, "Thanks, I will review them today.") }
+
+        chat.findViewById<EditText>(R.id.edit_message).setText("Sketches for the spring line are up")
+        chat.findViewById<View>(R.id.send_button).performClick()
+        waitFor("the message stored") {
+            store.table("chatMessages").first { Json.str(it, "chatMessage") == "Sketches for the spring line are up" }
+                    ?.let { Json.lng(it, "senderId") == 101L && Json.lng(it, "channelId") == 1L } == true
+        }
+
+        // Ravi's message reaches the open channel over the socket, without a reload.
+        waitFor("the socket to know Asha", 20) { chatSocketKnows(101) }
+        sendAs("ravi@bluebell.example", "ravi-pass-1", 1, "Looks great, merging today")
+        waitFor("Ravi's message in Asha's channel", 20) { shows(chat, "Looks great, merging today") }
+    }
+
     private fun chatSocketKnows(userId: Long): Boolean = store.table("chatSockets").first { Json.lng(it, "userId") == userId } != null
+
+    /**
+     * J114: the HR button of the people screen's floating menu opens the bot, which greets Asha by
+     * name and answers what she asks from her own records.
+     */
+    @Test
+    fun hrBotGreetsAndAnswersFromTheUsersRecords() {
+        SignedIn.signIn()
+        val people = SignedIn.open(UsersHomeActivity::class.java)
+        fabAction(people, R.drawable.ic_fab_hr_bot).performClick()
+        val botIntent = shadowOf(people).nextStartedActivityForResult
+        assertEquals(ChatActivity::class.java.name, botIntent.intent.component!!.className)
+        val bot = SignedIn.open(ChatActivity::class.java, botIntent.intent)
+        waitFor("the bot's greeting", 20) { shows(bot, "Hello Asha!") }
+
+        bot.findViewById<EditText>(R.id.edittext_chatbox).setText("Who is my manager?")
+        bot.findViewById<View>(R.id.button_chatbox_send).performClick()
+        waitFor("the bot's answer", 20) { shows(bot, "Your manager is Ravi Menon.") }
+        assertTrue(store.table("botMessages").first { Json.str(it, "text") == "Who is my manager?" }
+                ?.let { Json.lng(it, "userId") == 101L } == true)
+    }
 
     /**
      * J113: on a task's page Asha starts a chat about the task; the channel is made with the task's

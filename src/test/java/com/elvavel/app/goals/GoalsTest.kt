@@ -17,6 +17,7 @@ import com.elvavel.app.features.goal.view.activity.MyGoalsActivity
 import com.elvavel.app.features.goal.view.activity.MyTeamsGoalsActivity
 import com.elvavel.app.goals.Screens.settle
 import com.elvavel.app.goals.Screens.shows
+import com.elvavel.app.goals.Screens.showsInList
 import com.elvavel.app.goals.Screens.signIn
 import com.elvavel.app.goals.Screens.waitUntil
 import com.elvavel.standin.Backend
@@ -46,6 +47,44 @@ class GoalsTest {
     }
 
     private fun goal(id: Long): JsonObject = goals.get(id)
+
+    /** J039: the drawer's "My goals" lists the signed-in user's active goals with the tab counts. */
+    @Test
+    fun myGoalsListsMyActiveGoalsWithTheirCount() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = Robolectric.buildActivity(MyGoalsActivity::class.java).setup().get()
+        waitUntil("Asha's active goal in the list") { showsInList(screen, R.id.rv_my_goals_list, "Redesign the onboarding screens") }
+        val active = goals.where { Json.lng(it, "ownerId") == 101L && Json.str(it, "status") == "ACTIVE"
+                && it.get("active").asBoolean && (Json.lng(it, "dueDate") ?: Long.MAX_VALUE) > Backend.store().now() }.size
+        val tabs = screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+        waitUntil("the active tab's count") {
+            tabs.getTabAt(0)?.customView?.findViewById<TextView>(R.id.tv_custom_tab_count)?.text?.toString() == "$active"
+        }
+    }
+
+    /** J041: a goal created from my goals is stored for me and shows in my list and my manager's team goals. */
+    @Test
+    fun aGoalCreatedShowsInMyGoalsAndMyManagersTeamGoals() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = Robolectric.buildActivity(MyGoalsActivity::class.java).setup().get()
+        waitUntil("my goals") { showsInList(screen, R.id.rv_my_goals_list, "Redesign the onboarding screens") }
+        screen.findViewById<View>(R.id.iv_fab).performClick()
+        waitUntil("the GoalCreateDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("GoalCreateDialogFragment") != null }
+        val dialog = screen.supportFragmentManager.findFragmentByTag("GoalCreateDialogFragment") as DialogFragment
+        waitUntil("the goal form") { dialog.view?.findViewById<View>(R.id.goal_create_root_sv)?.visibility == View.VISIBLE }
+        settle()
+        dialog.requireView().findViewById<EditText>(R.id.goal_create_name_et).setText("Prepare the autumn catalogue")
+        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitUntil("the new goal stored") { goals.first { Json.str(it, "details") == "Prepare the autumn catalogue" } != null }
+        val created = goals.first { Json.str(it, "details") == "Prepare the autumn catalogue" }!!
+        assertEquals(101L, Json.lng(created, "ownerId"))
+        assertEquals(101L, Json.lng(created, "createdBy"))
+        waitUntil("the new goal in my list") { showsInList(screen, R.id.rv_my_goals_list, "Prepare the autumn catalogue") }
+
+        signIn("ravi@bluebell.example", "ravi-pass-1")
+        val team = Robolectric.buildActivity(MyTeamsGoalsActivity::class.java).setup().get()
+        waitUntil("Asha in Ravi's team goals") { shows(team, "Asha Rao") }
+    }
 
     /** J041: the form keeps a goal with no title from being sent. */
     @Test

@@ -48,6 +48,19 @@ class OkrTest {
     private fun detail(id: Long) = Robolectric.buildActivity(OKRDetailActivity::class.java,
         Intent(AppController.getInstance(), OKRDetailActivity::class.java).putExtra("Id", id)).setup().get()
 
+    /** J044: the dashboard counts the user's own objectives and lists them. */
+    @Test
+    fun theDashboardCountsAndListsMyObjectives() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val owned = objectives.where { Json.lng(it.getAsJsonObject("assignee"), "userId") == 101L
+                && !it.get("isDeleted").asBoolean && Json.str(it, "state") != "DRAFT" }.size
+        val screen = Robolectric.buildActivity(OkrDashboardActivity::class.java).setup().get()
+        waitUntil("the objective count") {
+            screen.findViewById<View>(R.id.okr_item_objectives).findViewById<TextView>(R.id.okr_item_number).text.toString() == "$owned"
+        }
+        waitUntil("my objective on the dashboard") { shows(screen, "Ship the new catalogue") }
+    }
+
     /** J045: the objectives screen lists my individual objectives. */
     @Test
     fun theObjectivesScreenListsMyObjectives() {
@@ -123,5 +136,31 @@ class OkrTest {
         signIn("ravi@bluebell.example", "ravi-pass-1")
         val screen = Robolectric.buildActivity(OfferFeedbackListActivity::class.java).setup().get()
         waitUntil("the objective asking for feedback") { shows(screen, "Ship the new catalogue") }
+    }
+
+    /** J046: an objective needs a name; with one it is kept as the user's draft. */
+    @Test
+    fun anObjectiveIsSavedAsADraftOnlyWithAName() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = Robolectric.buildActivity(OkrHomeActivity::class.java).setup().get()
+        settle()
+        screen.findViewById<View>(R.id.layout_create_new).performClick()
+        waitUntil("the OkrObjectiveCreateDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment") != null }
+        val dialog = screen.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment") as DialogFragment
+        waitUntil("the objective form") { dialog.view?.findViewById<View>(R.id.okr_objective_summary_text) != null }
+        settle(300)
+        val before = objectives.size()
+        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        settle(300)
+        assertEquals(screen.getString(R.string.okr_objective_summary_error),
+            dialog.requireView().findViewById<TextInputLayout>(R.id.okr_objective_summary_view).error?.toString())
+        assertEquals(before, objectives.size())
+
+        dialog.requireView().findViewById<EditText>(R.id.okr_objective_summary_text).setText("Source organic cotton")
+        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save_as_draft, 0)
+        waitUntil("the draft stored") { objectives.first { Json.str(it, "name") == "Source organic cotton" } != null }
+        val draft = objectives.first { Json.str(it, "name") == "Source organic cotton" }!!
+        assertEquals("DRAFT", Json.str(draft, "state"))
+        assertEquals(101L, Json.lng(draft.getAsJsonObject("assignee"), "userId"))
     }
 }

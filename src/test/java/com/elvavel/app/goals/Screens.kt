@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.SignedIn
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -42,6 +44,19 @@ object Screens {
     }
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /**
+     * Whether the screen shows the text; when not, scrolls the list one row past the last one in view
+     * (back to the top after the end), as a user looks down a list. For use inside waitUntil.
+     */
+    fun showsInList(activity: Activity, listId: Int, text: String): Boolean {
+        if (shows(activity, text)) return true
+        val list = activity.findViewById<RecyclerView>(listId) ?: return false
+        val count = list.adapter?.itemCount ?: 0
+        val last = (list.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1
+        if (count > 0) list.scrollToPosition(if (last + 1 < count) last + 1 else 0)
+        return false
+    }
 
     fun shows(activity: Activity, text: String) = texts(activity).any { it.contains(text) }
 }

@@ -76,6 +76,29 @@ class HomeDashboardTest {
         return null
     }
 
+    /** J020: today's birthday shows on Today's Hum, and a comment typed there is stored on it. */
+    @Test
+    fun todaysHumShowsTodaysEventAndTakesAComment() {
+        val today = Calendar.getInstance()
+        today.add(Calendar.YEAR, -30)
+        val event = store.table("dailyhum_events").insert(Json.obj("customerId", 1, "userId", 102,
+                "event", "BIRTHDAY", "eventDate", today.timeInMillis, "eventData", Json.obj("designation", "Design Lead")))
+        try {
+            val home = openHome()
+            waitFor("today's birthday") { shows(section(home, "TodaysHumFragment"), "Ravi Menon") }
+            val card = section(home, "TodaysHumFragment")!!
+            card.findViewById<EditText>(R.id.et_todayshum_comment).setText("Happy birthday, Ravi!")
+            card.findViewById<View>(R.id.img_post_comment).performClick()
+            val id = Json.lng(event, "id").toString()
+            waitFor("the stored comment") {
+                store.table("task_comments").where { Json.str(it, "entityType") == "DAILYHUM" && Json.str(it, "entityId") == id }
+                        .any { Json.str(it, "text") == "Happy birthday, Ravi!" && Json.lng(it, "userId") == 101L }
+            }
+        } finally {
+            store.table("dailyhum_events").remove(Json.lng(event, "id")!!)
+        }
+    }
+
     /** J022: what is pinned shows on the pinned card, and unpinning there unpins it for everyone. */
     @Test
     fun pinnedItemsShowAndUnpinningRemovesOne() {

@@ -38,6 +38,15 @@ class ProfileTabsTest {
         return { fragment(profile, type)?.view }
     }
 
+    /** J108: the background tab lists Asha's work experience and education. */
+    @Test
+    fun backgroundShowsWorkAndEducation() {
+        SignedIn.signIn()
+        val background = tab(SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
+        waitFor("the work experience") { shows(background(), "Visual Designer") && shows(background(), "Loomcraft Studio") }
+        waitFor("the education") { shows(background(), "National Institute of Design") }
+    }
+
     /** J109: Meera (pay admin) sees Asha's current pay, from her latest revision. */
     @Test
     fun financeShowsTheLatestSalary() {

@@ -11,6 +11,7 @@ import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditPersonalInfoDialogFragment
+import com.elvavel.app.features.userprofile.view.dialogfragment.EditProfessionalInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditUserProfileHeaderDialogFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFragment
 import com.elvavel.app.people.PeopleScreens.fragment
@@ -22,7 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J104 view a profile, J105 edit its header, J106 edit personal info (and the e-mail check there). */
+/** J104 view a profile, J105 edit its header, J106 edit personal info (and the e-mail check there), J107 edit professional info. */
 @RunWith(AppTestRunner::class)
 class ProfileTest {
 
@@ -82,6 +83,47 @@ class ProfileTest {
         val edit = { fragment(profile, EditPersonalInfoDialogFragment::class.java)?.view }
         waitFor("the personal info form") { edit()?.findViewById<EditText>(R.id.et_userpofile_contact_no)?.text?.toString() == "+91 98450 11011" }
         return edit
+    }
+
+    /** J106: Asha changes her phone and address; the profile shows them and the backend keeps them. */
+    @Test
+    fun editingPersonalInfoSavesAndShows() {
+        val saved = personal(101).deepCopy()
+        try {
+            SignedIn.signIn()
+            val profile = profileOf(101)
+            val edit = openPersonalEdit(profile)
+            edit()!!.findViewById<EditText>(R.id.et_userpofile_contact_no).setText("+91 98450 33033")
+            edit()!!.findViewById<EditText>(R.id.et_userpofile_communication_address).setText("4 Indigo Lane, Bengaluru")
+            edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+            waitFor("the new phone on the profile") { shows(tab(), "+91 98450 33033") }
+            assertEquals("+91 98450 33033", personal(101).getAsJsonObject("phoneNumber").get("value").asString)
+            assertEquals("4 Indigo Lane, Bengaluru", personal(101).getAsJsonObject("communicationAddress").get("value").asString)
+        } finally {
+            store.table("profiles").get(101).add("personal", saved)
+        }
+    }
+
+    /** J107: Asha rewrites her "about me" in her professional info; the profile shows it and the backend keeps it. */
+    @Test
+    fun editingProfessionalInfoSavesAndShows() {
+        val saved = store.table("profiles").get(101).getAsJsonObject("professional").deepCopy()
+        try {
+            SignedIn.signIn()
+            val profile = profileOf(101)
+            val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+            waitFor("the professional info's edit button") { tab()?.findViewById<View>(R.id.img_edit_professional_info)?.visibility == View.VISIBLE }
+            tab()!!.findViewById<View>(R.id.img_edit_professional_info).performClick()
+            val edit = { fragment(profile, EditProfessionalInfoDialogFragment::class.java)?.view }
+            waitFor("the professional info form") { edit()?.findViewById<EditText>(R.id.et_userpofile_about_me)?.text?.toString() == "I design the flows our customers use every day." }
+            edit()!!.findViewById<EditText>(R.id.et_userpofile_about_me).setText("I design calm, clear flows.")
+            edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            waitFor("the new about-me on the profile") { shows(tab(), "I design calm, clear flows.") }
+            assertEquals("I design calm, clear flows.", store.table("profiles").get(101).getAsJsonObject("professional").getAsJsonObject("aboutMe").get("value").asString)
+        } finally {
+            store.table("profiles").get(101).add("professional", saved)
+        }
     }
 
     /** J106: a personal e-mail that is not one keeps the form open with the error, and nothing is saved. */

@@ -27,6 +27,7 @@ import com.elvavel.app.features.survey.view.activity.PulseSurveyActivity
 import com.elvavel.app.features.survey.view.activity.SurveyHomeActivity
 import com.elvavel.app.features.survey.view.activity.SurveyQuestionnaireActivity
 import com.elvavel.app.features.teamHum.view.activity.TeamHumSurveyTypeActivity
+import com.elvavel.app.goals.Screens
 import com.elvavel.app.goals.Screens.settle
 import com.elvavel.app.goals.Screens.shows
 import com.elvavel.app.goals.Screens.signIn
@@ -67,8 +68,55 @@ class ReviewsTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
     }
 
+    /** J052: the appraisal to-do list shows the people whose feedback the user still owes. */
+    @Test
+    fun theToDoListShowsThePendingFeedback() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val owed = Backend.store().table("reviews").where { Json.lng(it, "contributorId") == 101L && Json.str(it, "status") != "Completed" }
+        val screen = Robolectric.buildActivity(AppraisalTabActivity::class.java).setup().get()
+        for (r in owed) {
+            val name = Backend.store().user(Json.lng(r, "userId"))!!.name
+            waitUntil("$name in the to-do list") { todoNames(screen).any { it.contains(name) } }
+        }
+    }
+
     private fun questionnaire(code: String) = Robolectric.buildActivity(AppraisalQuestionnaireActivity::class.java,
         Intent(app, AppraisalQuestionnaireActivity::class.java).putExtra("TRACKING_ID", code)).setup().get()
+
+    /** J053: answering the questionnaire and confirming submits it; the review is done and leaves the to-dos. */
+    @Test
+    fun aSubmittedQuestionnaireMarksTheReviewDone() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = questionnaire("fb-asha-on-ravi")
+        waitUntil("the questionnaire") { screen.findViewById<View>(R.id.btn_appraisal_questionnaire_provide_feedback)?.isShown == true }
+        screen.findViewById<View>(R.id.btn_appraisal_questionnaire_provide_feedback).performClick()
+        waitUntil("the question") { screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback)?.isShown == true }
+        screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback).setText("Clear priorities every week")
+        screen.findViewById<View>(R.id.container_appraisal_questionnaire_staging_next).performClick()
+        confirmDialog()
+        waitUntil("the review completed") { Json.str(review("fb-asha-on-ravi"), "status") == "Completed" }
+        val answer = review("fb-asha-on-ravi").getAsJsonArray("answers")[0].asJsonObject
+        assertEquals("Clear priorities every week", Json.str(answer.getAsJsonObject("response"), "responseText"))
+
+        val todo = Robolectric.buildActivity(AppraisalTabActivity::class.java).setup().get()
+        waitUntil("the to-do list") { todoNames(todo).any { it.contains("Meera Iyer") } }
+        assertEquals(false, todoNames(todo).any { it.contains("Ravi Menon") })
+    }
+
+    /** J053: a required question left empty keeps the user on it with an error, and nothing is sent. */
+    @Test
+    fun aRequiredQuestionLeftEmptyIsNotSubmitted() {
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = questionnaire("fb-asha-on-meera")
+        waitUntil("the questionnaire") { screen.findViewById<View>(R.id.btn_appraisal_questionnaire_provide_feedback)?.isShown == true }
+        screen.findViewById<View>(R.id.btn_appraisal_questionnaire_provide_feedback).performClick()
+        waitUntil("the question") { screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback)?.isShown == true }
+        screen.findViewById<View>(R.id.container_appraisal_questionnaire_staging_next).performClick()
+        settle()
+        val error = screen.findViewById<TextView>(R.id.tv_appraisal_questionnaire_add_feedback_error)
+        assertEquals(true, error.isShown && error.text.isNotBlank())
+        assertEquals("PENDING", Json.str(review("fb-asha-on-meera"), "status"))
+    }
 
     /** J056: my 1:1s list my manager; my team's 1:1s list my reports. */
     @Test
@@ -82,6 +130,43 @@ class ReviewsTest {
         val team = Robolectric.buildActivity(One2OneHomeActivity::class.java,
             Intent(app, One2OneHomeActivity::class.java).putExtra("TYPE", 1)).setup().get()
         waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
+    }
+
+    /** J057: a manager records a 1:1 with a shared note; it is kept and listed on the 1:1 detail. */
+    @Test
+    fun aRecordedOne2OneIsKept() {
+        signIn("ravi@bluebell.example", "ravi-pass-1")
+        val detail = Robolectric.buildActivity(One2OneDetailActivity::class.java,
+            Intent(app, One2OneDetailActivity::class.java).putExtra("Id", 101L).putExtra("TYPE", 1)).setup().get()
+        waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
+        detail.findViewById<View>(R.id.holder_one2one_detail_record).performClick()
+        waitUntil("the One2OneRecordDialogFragment") { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") != null }
+        val dialog = detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") as DialogFragment
+        waitUntil("the record form") { dialog.view?.findViewById<View>(R.id.et_one2one_record_shared_note) != null }
+        dialog.requireView().findViewById<EditText>(R.id.et_one2one_record_shared_note).setText("Plan the design review")
+        dialog.requireView().findViewById<View>(R.id.btn_one2one_record_right).performClick()
+        waitUntil("the 1:1 stored") {
+            Backend.store().table("one2ones").where { Json.lng(it, "employeeId") == 101L }.any { it.toString().contains("Plan the design review") }
+        }
+        waitUntil("the new 1:1 on the detail") { shows(detail, "Plan the design review") }
+    }
+
+    /** J058: a manager sets the 1:1 cadence to ad hoc. */
+    @Test
+    fun theCadenceIsSaved() {
+        signIn("ravi@bluebell.example", "ravi-pass-1")
+        val team = Robolectric.buildActivity(One2OneHomeActivity::class.java,
+            Intent(app, One2OneHomeActivity::class.java).putExtra("TYPE", 1)).setup().get()
+        settle()
+        team.findViewById<View>(R.id.layout_create_new).performClick()
+        waitUntil("the One2OneScheduleDialogFragment") { team.supportFragmentManager.findFragmentByTag("One2OneScheduleDialogFragment") != null }
+        val dialog = team.supportFragmentManager.findFragmentByTag("One2OneScheduleDialogFragment") as DialogFragment
+        waitUntil("the cadence form") { dialog.view?.findViewById<View>(R.id.rb_one2one_schedule_config_ad_hoc)?.isShown == true }
+        dialog.requireView().findViewById<RadioButton>(R.id.rb_one2one_schedule_config_ad_hoc).performClick()
+        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitUntil("the cadence stored") {
+            Json.str(Backend.store().table("one2oneSettings").first { Json.lng(it, "userId") == 102L }, "configType") == "ADHOC"
+        }
     }
 
     /** J059: the survey list shows the surveys waiting; an answered survey is kept and leaves the list. */
@@ -127,6 +212,42 @@ class ReviewsTest {
             Backend.store().table("pulseResponses").first { Json.lng(it, "userId") == 102L && Json.str(it, "response") == "Busy but fine" } != null
         }
         waitUntil("the pulse screen closed") { pulse.isFinishing }
+    }
+
+    /** J062: a team lead sends an engagement survey to the team; it shows in the members' surveys; a second one while it runs is refused. */
+    @Test
+    fun aLeadLaunchesAnEngagementSurveyForTheTeam() {
+        signIn("ravi@bluebell.example", "ravi-pass-1")
+        fun launch(): TeamHumSurveyTypeActivity {
+            val screen = Robolectric.buildActivity(TeamHumSurveyTypeActivity::class.java,
+                Intent(app, TeamHumSurveyTypeActivity::class.java).putExtra("TeamId", 11L).putExtra("TEAMHUM_USERNAME", "Ravi Menon")).setup().get()
+            waitUntil("the survey templates") { shows(screen, "Team engagement check") }
+            val list = screen.findViewById<RecyclerView>(R.id.survey_type_list)
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 2000)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.mcTypeContainer).performClick()
+            waitUntil("the template's dialog") { screen.supportFragmentManager.findFragmentByTag("SurveyQuestionDialogFragment") != null }
+            val dialog = screen.supportFragmentManager.findFragmentByTag("SurveyQuestionDialogFragment") as DialogFragment
+            waitUntil("the template's questions") { dialog.view != null && Screens.texts(dialog.requireView()).any { it.contains("I know what is expected of me at work") } }
+            dialog.requireView().findViewById<View>(R.id.container_run_survey).performClick()
+            return screen
+        }
+        launch()
+        waitUntil("the survey sent to the team") {
+            Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }.any { s ->
+                Backend.store().table("surveyDistributions").first { Json.lng(it, "instanceId") == Json.lng(s, "id") && Json.lng(it, "userId") == 101L } != null
+            }
+        }
+        val sent = Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }.size
+
+        launch()
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.teamhum_survey_submit_error) }
+        assertEquals(sent, Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }.size)
+
+        signIn("asha@bluebell.example", "asha-pass-1")
+        val list = Robolectric.buildActivity(SurveyHomeActivity::class.java).setup().get()
+        val name = Json.str(Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }[0], "name")!!
+        waitUntil("the team survey in Asha's surveys") { shows(list, name) }
     }
 
     private fun reviewerChoice(userId: Long) =

@@ -206,6 +206,34 @@ class TalentJobsTest {
         return dialog!!
     }
 
+    /** J096 and J097: a candidate Asha refers, with a resume, is kept and shows in her referrals. */
+    @Test
+    fun aReferralMadeShowsInMyReferrals() {
+        SignedIn.signIn()
+        org.robolectric.Robolectric.setupContentProvider(PickedFiles::class.java, "com.elvavel.test.files")
+        val referrals = SignedIn.open(MyReferralsHomeActivity::class.java)
+        val dialog = openReferralForm(referrals)
+        val form = dialog.requireView()
+        val relation = form.findViewById<android.widget.AutoCompleteTextView>(R.id.act_relation_input)
+        // The form's fields are shown (and listened to) once the relations are loaded.
+        SignedIn.waitFor("the relations") { relation.adapter != null && relation.adapter.count > 0 }
+        form.findViewById<TextView>(R.id.et_referral_create_name).text = "Tara Nair"
+        form.findViewById<TextView>(R.id.et_referral_create_email).text = "tara.nair@mail.example"
+        form.findViewById<android.widget.CheckBox>(R.id.cb_referral_create_job_profile_don_t_know).isChecked = true
+        // The user taps the first relation of the drop-down.
+        relation.onItemClickListener.onItemClick(android.widget.ListView(referrals).apply { adapter = relation.adapter }, null, 0, 0)
+        dialog.onActivityResult(1001, Activity.RESULT_OK,
+                Intent().setData(android.net.Uri.parse("content://com.elvavel.test.files/tara-nair.pdf")))
+        explain({ tree(form) }) { SignedIn.waitFor("the uploaded resume") { texts(form).any { it.contains("tara-nair.pdf") } } }
+        settle(1500) // the e-mail check runs 500 ms after typing stops
+        toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
+        val apps = Backend.store().table("applications")
+        SignedIn.waitFor("the referral on the backend") {
+            apps.where { Json.str(it, "email") == "tara.nair@mail.example" && Json.lng(it, "referredBy") == 101L }.isNotEmpty()
+        }
+        SignedIn.waitFor("Tara in my referrals") { shows(referrals, "Tara Nair") }
+    }
+
     /** J096, the check: a referral without an e-mail or a resume is held on the form. */
     @Test
     fun aReferralWithoutEmailOrResumeIsRefused() {
@@ -274,6 +302,41 @@ class TalentJobsTest {
         if (view is android.widget.Checkable && view is ViewGroup && view.isShown && texts(view).contains(text)) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) optionView(view.getChildAt(i), text)?.let { return it }
         return null
+    }
+
+    /** J101: Asha takes the module's assessment, answers both questions right and passes. */
+    @Test
+    fun answeringTheAssessmentRightPassesIt() {
+        SignedIn.signIn()
+        val module = CourseModuleObject(moduleName = "Safety quiz", moduleId = 9012, instanceId = 901, courseId = 90,
+                courseName = "Workplace Safety", isLastModule = true)
+        val detail = SignedIn.open(com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java,
+                Intent(SignedIn.app, com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java)
+                        .putExtra("COURSE_MODULE_OBJECT", module))
+        val take = detail.getString(R.string.learn_take_assessment)
+        SignedIn.waitFor("the take assessment button") { shows(detail, take) }
+        detail.findViewById<View>(R.id.container_next_module).performClick()
+        var summary: DialogFragment? = null
+        SignedIn.waitFor("the assessment summary") {
+            summary = detail.supportFragmentManager.findFragmentByTag("AssessmentSummaryDialogFragment") as DialogFragment?
+            summary?.view?.findViewById<View>(R.id.assessmentButton)?.isShown == true
+        }
+        summary!!.requireView().findViewById<View>(R.id.assessmentButton).performClick()
+        val next = SignedIn.nextScreen(detail)
+        val quiz = SignedIn.open(com.elvavel.app.base.features.qna.view.activity.QnAQuestionnaireActivity::class.java, next)
+        SignedIn.waitFor("the first question") { shows(quiz, "Where do you meet after an evacuation?") }
+        choose(quiz, "At the assembly point")
+        quiz.findViewById<View>(R.id.container_qna_questionnaire_staging_next).performClick()
+        // Every page's question is laid out at once; the pager moves to the second when the first answer is kept.
+        SignedIn.waitFor("the second question") {
+            quiz.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_qna_questionnaire).currentItem == 1 && shows(quiz, "May you use the lift in a fire?")
+        }
+        choose(quiz, "No")
+        quiz.findViewById<View>(R.id.container_qna_questionnaire_staging_next).performClick()
+        val attempts = Backend.store().table("assessment_attempts")
+        SignedIn.waitFor("the passed attempt on the backend") {
+            attempts.where { Json.lng(it, "userId") == 101L && Json.str(it, "passingStatus") == "PASS" }.isNotEmpty()
+        }
     }
 
     /** J099: enrolling in a catalogue course from its overview enrols Asha. */

@@ -51,10 +51,52 @@ class HuddleJobsTest {
 
     private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
 
+    /** J088: the day's check-in lists the task due, and marking the day absent is kept. */
+    @Test
+    fun checkInShowsTheDueTaskAndMarksAbsent() {
+        SignedIn.signIn()
+        val checkIn = SignedIn.open(HuddleCheckinActivity::class.java,
+                Intent(SignedIn.app, HuddleCheckinActivity::class.java).putExtra("HUDDLE_ID", 801L))
+        explain({ tree(checkIn.window.decorView) }) { SignedIn.waitFor("the due task on the check-in") { shows(checkIn, "Confirm the dye lot") } }
+        checkIn.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.mark_absent, 0)
+        val checkIns = Backend.store().table("check_ins")
+        SignedIn.waitFor("the absence on the backend") {
+            checkIns.where { Json.lng(it, "userId") == 101L && Json.str(it, "checkInState") == "ABSENT" }.isNotEmpty()
+        }
+    }
+
     private fun viewWithText(view: View, text: String): View? {
         if (view is TextView && view.text.toString() == text) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) viewWithText(view.getChildAt(i), text)?.let { return it }
         return null
+    }
+
+    /**
+     * J087 and J089: the huddle's dashboard shows its members to the team's lead; he opens Asha's
+     * pending check-in and nudges her.
+     */
+    @Test
+    fun dashboardShowsTheMembersAndALeadNudges() {
+        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+        val dashboard = SignedIn.open(HuddleDashboardActivty::class.java,
+                Intent(SignedIn.app, HuddleDashboardActivty::class.java).putExtra("HUDDLE_ID", 801L)
+                        .putExtra("HUDDLE_NAME", "Design stand-up"))
+        SignedIn.waitFor("Asha on the dashboard") { shows(dashboard, "Asha Rao") }
+        var next: Intent? = null
+        SignedIn.waitFor("Asha's check-in") {
+            var row: View? = viewWithText(dashboard.window.decorView, "Asha Rao")
+            while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+            row?.performClick()
+            next = org.robolectric.Shadows.shadowOf(dashboard).nextStartedActivity
+            next != null
+        }
+        val detail = SignedIn.open(HuddleCheckinDetailActivity::class.java, next!!)
+        SignedIn.waitFor("the nudge button") { detail.findViewById<View>(R.id.btn_huddle_nudge_in)?.isShown == true }
+        detail.findViewById<View>(R.id.btn_huddle_nudge_in).performClick()
+        val checkIns = Backend.store().table("check_ins")
+        SignedIn.waitFor("the nudge on the backend") {
+            checkIns.where { Json.lng(it, "userId") == 101L && Json.lng(it, "lastNudgedBy") == 102L }.isNotEmpty()
+        }
     }
 
     /** J090: the huddle's task board lists the members' tasks due by the day. */

@@ -1,8 +1,12 @@
 package com.elvavel.app.time
 
+import android.Manifest
+import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,6 +19,7 @@ import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
+import com.elvavel.app.base.view.activity.QrScannerActivity
 import com.elvavel.app.features.attendance.view.activity.AttendanceHomeActivity
 import com.elvavel.app.features.attendance.view.activity.MyClockInOutActivity
 import com.elvavel.app.features.attendance.view.fragment.MyTeamAttendanceFragment
@@ -28,12 +33,22 @@ import com.elvavel.app.features.timesheets.view.fragment.TimeEntryListFragment
 import com.elvavel.app.features.timesheets.view.fragment.TimeEntryTimeFragment
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
+import com.elvavel.robolectric.ShadowFusedLocation
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -44,6 +59,7 @@ import java.time.ZoneOffset
  * the seeded employee, against the stand-in backend.
  */
 @RunWith(AppTestRunner::class)
+@Config(shadows = [ShadowFusedLocation.Client::class, ShadowFusedLocation.Settings::class])
 class AttendanceTimesheetTest {
 
     private val store get() = Backend.store()
@@ -101,6 +117,91 @@ class AttendanceTimesheetTest {
             val list = history.findViewById<RecyclerView>(R.id.rvClockInOut)
             list != null && rows(list).any { !text(it, R.id.clock_in_time).isNullOrBlank() && !text(it, R.id.clock_out_time).isNullOrBlank() }
         }
+    }
+
+    /** The home page's clock-in card, once it offers to clock in. */
+    private fun clockInCard(home: HomePageActivity): ClockInFragment {
+        var card: ClockInFragment? = null
+        waitFor("the clock-in card") {
+            card = fragments(home.supportFragmentManager).filterIsInstance<ClockInFragment>().firstOrNull()
+            text(card?.view, R.id.btn_clock_in) == home.getString(R.string.attendance_clock_in)
+        }
+        return card!!
+    }
+
+    /** The employee's open check-in, if any. */
+    private fun openCheckIn() = store.table("attendance").first { Json.lng(it, "userId") == 101L && Json.lng(it, "checkOutTime") == null }
+
+    /** Runs [test] with the employee's own attendance options; they and any check-in left open go after it. */
+    private fun withOptions(trackLocation: Boolean, qrCode: Boolean, test: () -> Unit) {
+        val options = store.table("attendanceOptions").insert(Json.obj("customerId", 1, "userId", 101,
+                "trackLocation", trackLocation, "allowQrCodeScan", qrCode, "isDisabled", false))
+        try {
+            test()
+        } finally {
+            store.table("attendanceOptions").remove(Json.lng(options, "id")!!)
+            openCheckIn()?.let { store.table("attendance").remove(Json.lng(it, "id")!!) }
+        }
+    }
+
+    /**
+     * Opens the scanner [home] started, hands [code] to the scan callback the scanner gave its
+     * barcode view (as the view's decoder does when the camera sees a code), and returns the
+     * scanner's answer to [home].
+     */
+    private fun scan(home: Activity, code: String) {
+        val request = SignedIn.nextScreen(home)
+        assertEquals(QrScannerActivity::class.java.name, request.component?.className)
+        // The device plays the scanner's beep (Robolectric's media player knows no sound until told).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val scanner = Robolectric.buildActivity(QrScannerActivity::class.java, request).setup().get()
+        val view = scanner.findViewById<DecoratedBarcodeView>(R.id.barcode_scanner).barcodeView
+        ReflectionHelpers.getField<BarcodeCallback>(view, "callback")
+                .barcodeResult(BarcodeResult(Result(code, null, null, BarcodeFormat.QR_CODE), null))
+        waitFor("the scanner's answer") { scanner.isFinishing }
+        shadowOf(home).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+    }
+
+    /** J026: with QR check-in on, the card opens the scanner, and the office's code scanned there checks the employee in. */
+    @Test
+    fun scanningTheOfficeQrCodeChecksIn() = withOptions(trackLocation = false, qrCode = true) {
+        shadowOf(SignedIn.app).grantPermissions(Manifest.permission.CAMERA)
+        SignedIn.signIn()
+        val home = SignedIn.open(HomePageActivity::class.java)
+        val card = clockInCard(home)
+        tap(card.requireView().findViewById(R.id.btn_clock_in))
+        scan(home, """{"pHQRCode":"BLUEBELL-HQ-01"}""")
+        waitFor("the check-in") { text(card.view, R.id.btn_clock_in) == home.getString(R.string.attendance_clock_out) }
+        assertEquals(1L, Json.lng(openCheckIn(), "checkInQrCodeLocation"))
+    }
+
+    /** J026: a scanned code that is not an attendance QR code is refused on the card, and nobody is checked in. */
+    @Test
+    fun aCodeThatIsNotAnAttendanceQrCodeIsRefused() = withOptions(trackLocation = false, qrCode = true) {
+        shadowOf(SignedIn.app).grantPermissions(Manifest.permission.CAMERA)
+        SignedIn.signIn()
+        val home = SignedIn.open(HomePageActivity::class.java)
+        val card = clockInCard(home)
+        tap(card.requireView().findViewById(R.id.btn_clock_in))
+        scan(home, "https://example.com/menu")
+        waitFor("the refusal") { shows(home) { it == home.getString(R.string.invalid_qr_code) } }
+        assertEquals(null, openCheckIn())
+        assertEquals(home.getString(R.string.attendance_clock_in), text(card.view, R.id.btn_clock_in))
+    }
+
+    /** J026: with location tracking on, clocking in sends where the device is, and the check-in records it. */
+    @Test
+    fun clockingInSendsTheDevicesLocation() = withOptions(trackLocation = true, qrCode = false) {
+        shadowOf(SignedIn.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(SignedIn.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
+                .apply { latitude = 12.9716; longitude = 77.5946; time = System.currentTimeMillis() })
+        SignedIn.signIn()
+        val home = SignedIn.open(HomePageActivity::class.java)
+        val card = clockInCard(home)
+        tap(card.requireView().findViewById(R.id.btn_clock_in))
+        waitFor("the check-in") { text(card.view, R.id.btn_clock_in) == home.getString(R.string.attendance_clock_out) }
+        assertEquals(12.9716, openCheckIn()!!.get("checkInLatitude").asDouble, 1e-9)
+        assertEquals(77.5946, openCheckIn()!!.get("checkInLongitude").asDouble, 1e-9)
     }
 
     /** J036, J037, J038: logging today's hours, submitting the timesheet, and finding it among the submitted ones. */

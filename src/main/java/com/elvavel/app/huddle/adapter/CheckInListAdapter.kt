@@ -171,18 +171,18 @@ open class CheckInListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         override fun bindAbsentButton() {
             // Every bind re-enables the button, so a recycled row never keeps a disabled button.
-            containerView.findViewById<TextView>(ViewIds.btnHuddleAbsent).isEnabled = true
-            containerView.findViewById<TextView>(ViewIds.btnHuddleAbsent).setOnClickListener {
+            containerView.findViewById<TextView>(ViewIds.btn_huddle_absent).isEnabled = true
+            containerView.findViewById<TextView>(ViewIds.btn_huddle_absent).setOnClickListener {
                 // Disabling the button on tap blocks repeat taps until the row is bound again.
-                containerView.findViewById<TextView>(ViewIds.btnHuddleAbsent).isEnabled = false
+                containerView.findViewById<TextView>(ViewIds.btn_huddle_absent).isEnabled = false
                 absentClickListener?.invoke(adapterPosition)
             }
         }
 
         override fun bindNudgeButton() {
-            containerView.findViewById<TextView>(ViewIds.btnHuddleNudgeIn).isEnabled = true
-            containerView.findViewById<TextView>(ViewIds.btnHuddleNudgeIn).setOnClickListener {
-                containerView.findViewById<TextView>(ViewIds.btnHuddleNudgeIn).isEnabled = false
+            containerView.findViewById<TextView>(ViewIds.btn_huddle_nudge_in).isEnabled = true
+            containerView.findViewById<TextView>(ViewIds.btn_huddle_nudge_in).setOnClickListener {
+                containerView.findViewById<TextView>(ViewIds.btn_huddle_nudge_in).isEnabled = false
                 nudgeClickListener?.invoke(adapterPosition)
             }
         }

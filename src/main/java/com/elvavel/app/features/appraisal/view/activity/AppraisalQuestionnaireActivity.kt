@@ -307,14 +307,14 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
             cancelable(false)
             positiveButton(R.string.confirm) { dialog ->
                 saveAppraisal("Completed", "Completed")
-                container_appraisal_questionnaire_staging_next.isEnabled = true
+                this@AppraisalQuestionnaireActivity.container_appraisal_questionnaire_staging_next.isEnabled = true
                 dialog.dismiss()
             }
             negativeButton(
                 R.string.cancel,
                 click = {
                     it.dismiss()
-                    container_appraisal_questionnaire_staging_next.isEnabled = true
+                    this@AppraisalQuestionnaireActivity.container_appraisal_questionnaire_staging_next.isEnabled = true
                 })
         }
     }

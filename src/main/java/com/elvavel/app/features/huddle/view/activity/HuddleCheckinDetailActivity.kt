@@ -331,7 +331,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         letIfBothNotNull(userId, cId) { userId, checkInId ->
             mHuddleCheckinDetailVM.flagComment(userId, checkInId).observe(this@HuddleCheckinDetailActivity,
                     Observer {
-                        (viewHolder.itemView.findViewById<View>(R.id.absentButton) as TextView?)?.isEnabled = true
+                        (viewHolder.itemView.findViewById<View>(R.id.btn_huddle_absent) as TextView?)?.isEnabled = true
                         if (it != null && !it.isError) {
                             if (it.data?.status?.code != 1000) {
                                 snackbar = makeSnackbar(root_huddle_checkin_detail,
@@ -365,7 +365,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         letIfBothNotNull(userId, cId) { userId, checkInId ->
             mHuddleCheckinDetailVM.hideComment(userId, checkInId).observe(this@HuddleCheckinDetailActivity,
                     Observer {
-                        (viewHolder.itemView.findViewById<View>(R.id.nudgeButton) as TextView?)?.isEnabled = true
+                        (viewHolder.itemView.findViewById<View>(R.id.btn_huddle_nudge_in) as TextView?)?.isEnabled = true
                         if (it != null && !it.isError) {
                             if (it.data?.status?.code != 1000) {
                                 snackbar = makeSnackbar(root_huddle_checkin_detail,

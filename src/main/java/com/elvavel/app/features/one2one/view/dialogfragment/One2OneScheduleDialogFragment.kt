@@ -156,7 +156,7 @@ class One2OneScheduleDialogFragment : BaseDialogFragment("One2OneScheduleDialogF
 
         requireView().findViewById<AutoCompleteTextView>(R.id.actv_one2one_schedule_config_frequency)?.apply {
             val adapter = ArrayAdapter(
-                hostContext, R.layout.item_simple_spinner_dropdown,
+                hostContext, R.layout.item_simple_spinner_dropdown, R.id.textView,
                 frequencyLabels ?: ArrayList()
             )
             setText(selectedFrequency?.second)

@@ -230,7 +230,7 @@ class TimeEntryListAdapter constructor(customPreference: PreferenceStore<Any>) :
                 context.getString(R.string.timeentry_hint_billable),
                 context.getString(R.string.timeentry_hint_non_billable)
             )
-            val adapter = ArrayAdapter(context, R.layout.item_simple_spinner_dropdown, data)
+            val adapter = ArrayAdapter(context, R.layout.item_simple_spinner_dropdown, R.id.textView, data)
             containerView.findViewById<AppCompatAutoCompleteTextView>(R.id.spinner_hours_type)
                 .setAdapter(adapter)
 

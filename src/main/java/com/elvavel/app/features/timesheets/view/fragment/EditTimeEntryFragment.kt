@@ -192,7 +192,7 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
 
         val adapter = ArrayAdapter(
             context,
-            R.layout.item_simple_spinner_dropdown,
+            R.layout.item_simple_spinner_dropdown, R.id.textView,
             hoursTypes
         )
 

@@ -281,7 +281,7 @@ class UserProfileCustomTablesFragment : BaseFragment(TAG) {
             R.id.spinner_table_select
         )
 
-        val adapter = ArrayAdapter(requireContext(), R.layout.item_simple_spinner_dropdown, labels)
+        val adapter = ArrayAdapter(requireContext(), R.layout.item_simple_spinner_dropdown, R.id.textView, labels)
         final.setAdapter(adapter)
         // TYPE_NULL stops text entry and the soft keyboard, so the field works only as a dropdown.
         final.inputType = InputType.TYPE_NULL
