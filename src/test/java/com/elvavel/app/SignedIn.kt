@@ -8,6 +8,7 @@ import com.elvavel.app.base.view.activity.LoginBaseActivity
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -87,6 +88,32 @@ object SignedIn {
         val configuration = Configuration.Builder().build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration,
                 WorkManagerTaskExecutor(configuration.taskExecutor), true))
+    }
+
+    /** Signs [email] in and opens the screen the app lands on after it: the user's home. */
+    fun home(email: String = EMAIL, password: String = PASSWORD): Activity = follow(signIn(email, password))
+
+    /** Opens the screen of [next], an intent the app started, as the device does. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> follow(next: Intent): T = open(Class.forName(next.component!!.className) as Class<T>, next)
+
+    /**
+     * Taps [items] in turn in [from]'s navigation drawer (a group, then its item), each one shown to
+     * this user, and opens the screen the app starts for the last.
+     */
+    fun <T : Activity> fromDrawer(from: Activity, vararg items: Int): T {
+        val menu = from.findViewById<NavigationView>(R.id.nav_view).menu
+        for (item in items) {
+            assertTrue("the drawer shows no ${from.resources.getResourceEntryName(item)}", menu.findItem(item).isVisible)
+            menu.performIdentifierAction(item, 0)
+        }
+        return follow(nextScreen(from))
+    }
+
+    /** Taps the view [id] of [from] and opens the screen the app starts for it. */
+    fun <T : Activity> tap(from: Activity, id: Int): T {
+        from.findViewById<View>(id).performClick()
+        return follow(nextScreen(from))
     }
 
     /** Opens [type] (created, started, resumed and visible) with [intent], as the user's tap would. */

@@ -39,7 +39,7 @@ public final class TimeRoutes implements Routes {
     /** Minutes a working day holds for time entries. */
     private static final long WORK_DAY_MINUTES = 8 * 60;
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+    private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("[dd-MM-yyyy][MMM dd, yyyy]", java.util.Locale.ENGLISH);
 
     @Override
     public void register(Router router) {
@@ -883,13 +883,16 @@ public final class TimeRoutes implements Routes {
         return Reply.json(Json.ok(echo));
     }
 
-    /** The period of a timeline: the year, month or week (Monday first) holding the date. */
+    /**
+     * The period of a timeline: the year, month or week (Monday first) holding the date, which the leave
+     * screens send as dd-MM-yyyy and the home page's team-leave card as MMM dd, yyyy.
+     */
     private static LocalDate[] period(String currentDate, String filterBy) {
         LocalDate date;
         try {
             date = LocalDate.parse(currentDate, DMY);
         } catch (DateTimeParseException | NullPointerException e) {
-            throw HttpError.status(400, "currentDate must be dd-MM-yyyy: " + currentDate);
+            throw HttpError.status(400, "currentDate must be dd-MM-yyyy or MMM dd, yyyy: " + currentDate);
         }
         if ("WEEKLY".equals(filterBy)) {
             LocalDate monday = date.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));

@@ -1,3 +1,4 @@
+// A stand-in for Firebase Crashlytics under Robolectric (a Robolectric shadow); see the class comment.
 package com.elvavel.robolectric;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

@@ -1,3 +1,4 @@
+// A stand-in for the fused location provider of Google Play services (a Robolectric shadow); see the class comment.
 package com.elvavel.robolectric;
 
 import android.content.Context;

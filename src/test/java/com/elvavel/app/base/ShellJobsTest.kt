@@ -235,8 +235,7 @@ class ShellJobsTest {
 
     @Test
     fun turningPushNotificationsOffInSettingsKeepsPushesOutOfTheTray() {
-        SignedIn.signIn()
-        val settings = SignedIn.open(SettingsActivity::class.java)
+        val settings = SignedIn.fromDrawer<SettingsActivity>(SignedIn.home(), R.id.nav_settings)
         val fragment = settings.supportFragmentManager.findFragmentById(R.id.setting_pref_content) as PreferenceFragmentCompat
         val toggle = fragment.findPreference<SwitchPreferenceCompat>("notification_key")!!
         assertTrue(toggle.isChecked)

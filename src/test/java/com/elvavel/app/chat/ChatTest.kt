@@ -15,6 +15,7 @@ import com.elvavel.app.features.chathum.view.activity.ChannelListActivity
 import com.elvavel.app.features.chathum.view.fragment.ChathumChannelCreateFragment
 import com.elvavel.app.features.people.view.activity.UsersHomeActivity
 import com.elvavel.app.features.task.view.activity.TaskDetailActivity
+import com.elvavel.app.features.task.view.activity.TaskHomeActivity
 import android.content.Intent
 import android.widget.Button
 import com.google.gson.JsonArray
@@ -98,8 +99,7 @@ class ChatTest {
      */
     @Test
     fun channelsListReadSendAndReceiveInRealTime() {
-        SignedIn.signIn()
-        val people = SignedIn.open(UsersHomeActivity::class.java)
+        val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
         fabAction(people, R.drawable.ic_fab_chathum).performClick()
         val listIntent = SignedIn.nextScreen(people)
         assertEquals(ChannelListActivity::class.java.name, listIntent.component!!.className)
@@ -133,8 +133,7 @@ class ChatTest {
      */
     @Test
     fun hrBotGreetsAndAnswersFromTheUsersRecords() {
-        SignedIn.signIn()
-        val people = SignedIn.open(UsersHomeActivity::class.java)
+        val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
         fabAction(people, R.drawable.ic_fab_hr_bot).performClick()
         val botIntent = shadowOf(people).nextStartedActivityForResult
         assertEquals(ChatActivity::class.java.name, botIntent.intent.component!!.className)
@@ -160,9 +159,10 @@ class ChatTest {
                 "status", false, "active", true, "createdOn", store.now()))
         val taskId = Json.lng(task, "id")!!
         try {
-            SignedIn.signIn()
-            val page = SignedIn.open(TaskDetailActivity::class.java,
-                    Intent(SignedIn.app, TaskDetailActivity::class.java).putExtra("taskID", taskId))
+            val tasks = SignedIn.fromDrawer<TaskHomeActivity>(SignedIn.home(), R.id.nav_task)
+            waitFor("the task in the list") { shows(tasks, "Dye lot colour check") }
+            tap(tasks, "Dye lot colour check")
+            val page = SignedIn.follow<TaskDetailActivity>(SignedIn.nextScreen(tasks))
             val chat = { page.supportFragmentManager.findFragmentByTag("ChathumChannelCreateFragment") as? ChathumChannelCreateFragment }
             val button = { chat()?.view?.findViewById<Button>(R.id.btn_open_chat) }
             waitFor("the start chat button") { button()?.text?.toString() == page.getString(R.string.chathum_channel_start) }

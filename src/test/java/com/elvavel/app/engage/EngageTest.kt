@@ -22,9 +22,13 @@ import com.elvavel.app.features.announcement.view.activity.AnnoucementCommentAct
 import com.elvavel.app.features.announcement.view.activity.AnnouncementDetailActivity
 import com.elvavel.app.features.announcement.view.activity.AnnouncementHomeActivity
 import com.elvavel.app.features.gamification.view.activity.LeaderBoardActivity
+import com.elvavel.app.features.people.view.activity.UsersHomeActivity
+import com.elvavel.app.base.features.deepLink.DeepLinkManagerActivity
+import com.elvavel.app.base.features.expendablefab.ExpendableFabView
+import android.net.Uri
+import android.view.ViewGroup
 import com.elvavel.app.features.recognize.view.activity.RecognizeCommentActivity
 import com.elvavel.app.features.recognize.view.activity.RecognizeHomeActivity
-import com.elvavel.app.features.stickynotes.view.fragment.StickyNotesFragment
 import com.elvavel.standin.Backend
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -58,14 +62,14 @@ class EngageTest {
     @Test
     fun anAnnouncementShowsInTheListOfEveryone() {
         announcement("Canteen opens at noon")
-        val home = Screens.openAs(ASHA, ASHA_PASS, AnnouncementHomeActivity::class.java)
+        val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(ASHA, ASHA_PASS), R.id.nav_announcement)
         Screens.waitForText(home, "Canteen opens at noon")
     }
 
     /** J065: the HR admin posts from the list header; a blank title is refused on the screen. */
     @Test
     fun anAdminPostsAnAnnouncementAndABlankTitleIsRefused() {
-        val home = Screens.openAs(MEERA, MEERA_PASS, AnnouncementHomeActivity::class.java)
+        val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
         SignedIn.waitFor("the create header") { home.findViewById<View>(R.id.ll_announcement_header) != null }
         home.findViewById<View>(R.id.ll_announcement_header).performClick()
         val dialog = Screens.dialog<DialogFragment>(home, "AnnouncementDialogFragment")
@@ -84,15 +88,17 @@ class EngageTest {
         Screens.waitForText(home, "Town hall on Monday")
     }
 
-    /** J066: the detail shows the post; a comment on it is stored and counted. */
+    /** J066: the detail (opened by a feed item's or notification's link) shows the post; a comment on it is stored and counted. */
     @Test
     fun aColleagueOpensAnAnnouncementAndComments() {
         val id = announcement("New parking rules")
-        val detail = Screens.openAs(RAVI, RAVI_PASS, AnnouncementDetailActivity::class.java) { putExtra("Id", id) }
+        SignedIn.signIn(RAVI, RAVI_PASS)
+        val link = SignedIn.open(DeepLinkManagerActivity::class.java,
+                Intent(SignedIn.app, DeepLinkManagerActivity::class.java).setData(Uri.parse("${Backend.BASE_URL}announcement/$id")))
+        val detail = SignedIn.follow<AnnouncementDetailActivity>(SignedIn.nextScreen(link))
         Screens.waitForText(detail, "New parking rules")
 
-        val comments = SignedIn.open(AnnoucementCommentActivity::class.java,
-                Intent(SignedIn.app, AnnoucementCommentActivity::class.java).putExtra("Id", id))
+        val comments = SignedIn.tap<AnnoucementCommentActivity>(detail, R.id.ll_annoucement_comment_holder)
         Screens.sendComment(comments, "Where do visitors park?")
         val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Where do visitors park?" }
         assertEquals("announcement", str(row, "kind"))
@@ -151,11 +157,12 @@ class EngageTest {
     @Test
     fun aRecognitionShowsInTheListAndTakesComments() {
         val id = recognition("Best onboarding buddy ever", from = 103, to = 101)
-        val home = Screens.openAs(RAVI, RAVI_PASS, RecognizeHomeActivity::class.java)
+        val home = SignedIn.fromDrawer<RecognizeHomeActivity>(SignedIn.home(RAVI, RAVI_PASS), R.id.nav_recognize)
         Screens.waitForText(home, "Best onboarding buddy ever")
-
-        val comments = SignedIn.open(RecognizeCommentActivity::class.java,
-                Intent(SignedIn.app, RecognizeCommentActivity::class.java).putExtra("Id", id))
+        var card: View = Screens.textView(home.window.decorView, "Best onboarding buddy ever")!!
+        while (card.findViewById<View>(R.id.linearLayoutRecognitionComment) == null) card = card.parent as View
+        card.findViewById<View>(R.id.linearLayoutRecognitionComment).performClick()
+        val comments = SignedIn.follow<RecognizeCommentActivity>(SignedIn.nextScreen(home))
         Screens.sendComment(comments, "Agreed, Asha rocks")
         val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Agreed, Asha rocks" }
         assertEquals("recognition", str(row, "kind"))
@@ -173,11 +180,13 @@ class EngageTest {
         Screens.waitForText(board, "Product Design")
     }
 
-    /** J070: a note written in the notes sheet is stored for the user and listed. */
+    /** J070: a note written in the notes sheet (the FAB's notes item on the people screen) is stored for the user and listed. */
     @Test
     fun aUserWritesAStickyNote() {
-        val home = Screens.openAs(ASHA, ASHA_PASS, AnnouncementHomeActivity::class.java)
-        StickyNotesFragment.create(null, null).show(home.supportFragmentManager, "StickyNotesFragment")
+        val home = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(ASHA, ASHA_PASS), R.id.nav_users)
+        val fab = home.findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
+        fab.getChildAt(1).performClick() // opens the FAB's items; the notes item comes first
+        ((fab.getChildAt(0) as ViewGroup).getChildAt(0)).performClick()
         val notes = Screens.dialog<DialogFragment>(home, "StickyNotesFragment")
         notes.requireView().findViewById<View>(R.id.fab_add_sticky_note).performClick()
         val create = Screens.dialog<DialogFragment>(home, "CreateStickyNotesFragment")

@@ -54,6 +54,55 @@ object Screens {
         return SignedIn.open(type, Intent(SignedIn.app, type).apply(extras))
     }
 
+    /** The shown TextView under [root] whose text holds [text]. */
+    fun textView(root: View, text: String): TextView? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text.contains(text)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) textView(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The nearest view holding the shown text [text] that takes a tap (a list row, a card). */
+    fun tappable(root: View, text: String): View? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text.contains(text)) {
+            var view: View? = root
+            while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+            return view
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) tappable(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps the row (or card) of [activity] that shows [text], once it is shown. */
+    fun tapRow(activity: Activity, text: String) {
+        var row: View? = null
+        SignedIn.waitFor("a row showing \"$text\" on ${activity.javaClass.simpleName}") {
+            row = tappable(activity.window.decorView, text); row != null
+        }
+        row!!.performClick()
+    }
+
+    /** [from] asked for the people picker ([asked]): picks [name] there and hands its result back. */
+    fun pickPerson(from: Activity, asked: Intent, name: String) {
+        val picker = SignedIn.follow<Activity>(asked)
+        val people = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_people_search_result)
+        var row: View? = null
+        SignedIn.waitFor("$name on the people picker") {
+            people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            people.layout(0, 0, 1080, people.measuredHeight)
+            row = (0 until people.childCount).map { people.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.people_name)?.text?.toString() == name }
+            row != null
+        }
+        row!!.performClick()
+        picker.findViewById<View>(R.id.fab_people_search).performClick()
+        SignedIn.waitFor("the picker to close") { picker.isFinishing }
+        org.robolectric.Shadows.shadowOf(from).receiveResult(asked, org.robolectric.Shadows.shadowOf(picker).resultCode,
+                org.robolectric.Shadows.shadowOf(picker).resultIntent)
+    }
+
     /** Types [text] into the comment box of a comment screen and sends it. */
     fun sendComment(activity: Activity, text: String) {
         SignedIn.waitFor("the comment box") { activity.findViewById<View>(R.id.tag_edit_text) != null }

@@ -1,15 +1,15 @@
 package com.elvavel.app.goals
 
-import android.content.Intent
+import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
-import com.elvavel.app.AppController
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
+import com.elvavel.app.SignedIn
 import com.elvavel.app.features.goal.view.activity.CommentRequestedGoalsActivity
 import com.elvavel.app.features.goal.view.activity.GoalCommentActivity
 import com.elvavel.app.features.goal.view.activity.GoalDetailActivity
@@ -18,7 +18,6 @@ import com.elvavel.app.features.goal.view.activity.MyTeamsGoalsActivity
 import com.elvavel.app.goals.Screens.settle
 import com.elvavel.app.goals.Screens.shows
 import com.elvavel.app.goals.Screens.showsInList
-import com.elvavel.app.goals.Screens.signIn
 import com.elvavel.app.goals.Screens.waitUntil
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
@@ -28,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /** J039-J042: my goals, my team's goals, creating a goal and the goal detail, against the stand-in backend. */
 @RunWith(AppTestRunner::class)
@@ -48,11 +46,13 @@ class GoalsTest {
 
     private fun goal(id: Long): JsonObject = goals.get(id)
 
+    /** My goals, as the user opens them: the drawer's goals group, then "My goals". */
+    private fun myGoals(home: Activity): MyGoalsActivity = SignedIn.fromDrawer(home, R.id.nav_goals, R.id.nav_my_goals)
+
     /** J039: the drawer's "My goals" lists the signed-in user's active goals with the tab counts. */
     @Test
     fun myGoalsListsMyActiveGoalsWithTheirCount() {
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val screen = Robolectric.buildActivity(MyGoalsActivity::class.java).setup().get()
+        val screen = myGoals(SignedIn.home())
         waitUntil("Asha's active goal in the list") { showsInList(screen, R.id.rv_my_goals_list, "Redesign the onboarding screens") }
         val active = goals.where { Json.lng(it, "ownerId") == 101L && Json.str(it, "status") == "ACTIVE"
                 && it.get("active").asBoolean && (Json.lng(it, "dueDate") ?: Long.MAX_VALUE) > Backend.store().now() }.size
@@ -65,8 +65,7 @@ class GoalsTest {
     /** J041: a goal created from my goals is stored for me and shows in my list and my manager's team goals. */
     @Test
     fun aGoalCreatedShowsInMyGoalsAndMyManagersTeamGoals() {
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val screen = Robolectric.buildActivity(MyGoalsActivity::class.java).setup().get()
+        val screen = myGoals(SignedIn.home())
         waitUntil("my goals") { showsInList(screen, R.id.rv_my_goals_list, "Redesign the onboarding screens") }
         screen.findViewById<View>(R.id.iv_fab).performClick()
         waitUntil("the GoalCreateDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("GoalCreateDialogFragment") != null }
@@ -81,16 +80,15 @@ class GoalsTest {
         assertEquals(101L, Json.lng(created, "createdBy"))
         waitUntil("the new goal in my list") { showsInList(screen, R.id.rv_my_goals_list, "Prepare the autumn catalogue") }
 
-        signIn("ravi@bluebell.example", "ravi-pass-1")
-        val team = Robolectric.buildActivity(MyTeamsGoalsActivity::class.java).setup().get()
+        val team = SignedIn.fromDrawer<MyTeamsGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+            R.id.nav_goals, R.id.nav_my_team_goals)
         waitUntil("Asha in Ravi's team goals") { shows(team, "Asha Rao") }
     }
 
     /** J041: the form keeps a goal with no title from being sent. */
     @Test
     fun aGoalWithNoTitleIsNotCreated() {
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val screen = Robolectric.buildActivity(MyGoalsActivity::class.java).setup().get()
+        val screen = myGoals(SignedIn.home())
         settle()
         screen.findViewById<View>(R.id.iv_fab).performClick()
         waitUntil("the GoalCreateDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("GoalCreateDialogFragment") != null }
@@ -110,8 +108,8 @@ class GoalsTest {
     @Test
     fun myTeamsGoalsCountTheGoalsOfMyReports() {
         goalOf(101, "Team goal count check")
-        signIn("ravi@bluebell.example", "ravi-pass-1")
-        val team = Robolectric.buildActivity(MyTeamsGoalsActivity::class.java).setup().get()
+        val team = SignedIn.fromDrawer<MyTeamsGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+            R.id.nav_goals, R.id.nav_my_team_goals)
         waitUntil("Asha in the team list") { shows(team, "Asha Rao") }
         assertTrue(!shows(team, "Ravi Menon"))
     }
@@ -120,9 +118,8 @@ class GoalsTest {
     @Test
     fun progressAndClosingOnTheDetailAreKept() {
         val id = goalOf(101, "Sew fifty samples")
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val detail = Robolectric.buildActivity(GoalDetailActivity::class.java,
-            Intent(AppController.getInstance(), GoalDetailActivity::class.java).putExtra("Id", id)).setup().get()
+        val home = SignedIn.home()
+        val detail = Screens.openRow<GoalDetailActivity>(myGoals(home), "Sew fifty samples")
         waitUntil("the goal detail") { shows(detail, "Sew fifty samples") }
 
         detail.findViewById<View>(R.id.tv_update_achievement).performClick()
@@ -134,7 +131,7 @@ class GoalsTest {
         waitUntil("the progress stored") { goal(id).get("achievementPercentage")?.asDouble == 40.0 }
         waitUntil("the progress on the detail") { shows(detail, "40.00 %") }
 
-        val list = Robolectric.buildActivity(MyGoalsActivity::class.java).setup().get()
+        val list = SignedIn.fromDrawer<MyGoalsActivity>(home, R.id.nav_my_goals)
         waitUntil("the progress in my goals") { shows(list, "Sew fifty samples") && shows(list, "40.00 %") }
 
         detail.findViewById<CheckBox>(R.id.cb_goal_details_mark_as_completed).performClick()
@@ -146,9 +143,9 @@ class GoalsTest {
     @Test
     fun aCommentOnAGoalIsKept() {
         val id = goalOf(101, "Weave the sample book")
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val screen = Robolectric.buildActivity(GoalCommentActivity::class.java,
-            Intent(AppController.getInstance(), GoalCommentActivity::class.java).putExtra("Id", id)).setup().get()
+        val detail = Screens.openRow<GoalDetailActivity>(myGoals(SignedIn.home()), "Weave the sample book")
+        waitUntil("the goal detail") { shows(detail, "Weave the sample book") }
+        val screen = SignedIn.tap<GoalCommentActivity>(detail, R.id.btn_goal_detail_comment_holder)
         waitUntil("the comment box") { screen.findViewById<EditText>(R.id.tag_edit_text)?.isShown == true }
         screen.findViewById<EditText>(R.id.tag_edit_text).setText("First batch is on the loom")
         screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
@@ -161,8 +158,8 @@ class GoalsTest {
     /** J043: a goal on which someone asked for my comment is listed among my comment requests. */
     @Test
     fun goalsAwaitingMyCommentAreListed() {
-        signIn("ravi@bluebell.example", "ravi-pass-1")
-        val screen = Robolectric.buildActivity(CommentRequestedGoalsActivity::class.java).setup().get()
+        val screen = SignedIn.fromDrawer<CommentRequestedGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+            R.id.nav_goals, R.id.nav_comment_goals)
         waitUntil("the goal Asha asked Ravi about") { shows(screen, "Redesign the onboarding screens") }
     }
 }

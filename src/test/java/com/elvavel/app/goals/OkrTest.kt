@@ -1,32 +1,31 @@
 package com.elvavel.app.goals
 
-import android.content.Intent
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.elvavel.app.AppController
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
 import com.elvavel.app.features.okr.view.activity.OKRCommentActivity
 import com.elvavel.app.features.okr.view.activity.OKRDetailActivity
-import com.elvavel.app.features.okr.view.activity.OfferFeedbackListActivity
 import com.elvavel.app.features.okr.view.activity.OkrDashboardActivity
 import com.elvavel.app.features.okr.view.activity.OkrHomeActivity
 import com.elvavel.app.goals.Screens.settle
 import com.elvavel.app.goals.Screens.shows
-import com.elvavel.app.goals.Screens.signIn
 import com.elvavel.app.goals.Screens.waitUntil
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /** J044-J048: the OKR dashboard, the objective lists, the objective detail and the check-in. */
 @RunWith(AppTestRunner::class)
@@ -45,16 +44,35 @@ class OkrTest {
         return Json.lng(objectives.insert(row), "id")!!
     }
 
-    private fun detail(id: Long) = Robolectric.buildActivity(OKRDetailActivity::class.java,
-        Intent(AppController.getInstance(), OKRDetailActivity::class.java).putExtra("Id", id)).setup().get()
+    /** The OKR dashboard, as the user opens it: the drawer's OKR item. */
+    private fun dashboard(email: String = SignedIn.EMAIL, password: String = SignedIn.PASSWORD): OkrDashboardActivity =
+        SignedIn.fromDrawer(SignedIn.home(email, password), R.id.nav_okr)
+
+    /** Taps the tab [index] of the dashboard's pane [pane] (objectives: 0 mine, 1 the organization's; feedback: 0 ask, 1 offer). */
+    private fun tab(screen: OkrDashboardActivity, pane: Int, index: Int) {
+        val tabs = screen.findViewById<View>(pane).findViewById<TabLayout>(R.id.okr_dashboard_tab_layout)
+        waitUntil("the tabs of the pane") { tabs.tabCount > index }
+        tabs.getTabAt(index)!!.select()
+    }
+
+    /** The detail of the objective named [name], from its card on the dashboard's objectives tab [index]. */
+    private fun detail(screen: OkrDashboardActivity, name: String, index: Int = 0): OKRDetailActivity {
+        tab(screen, R.id.okr_dashboard_fl_objectives, index)
+        return Screens.openRow(screen, name)
+    }
+
+    /** Taps the view [id] once it is on the screen and opens the screen the app starts for it. */
+    private fun <T : Activity> tapWhenShown(from: Activity, id: Int): T {
+        waitUntil("${from.resources.getResourceEntryName(id)} on the screen") { from.findViewById<View>(id)?.isShown == true }
+        return SignedIn.tap(from, id)
+    }
 
     /** J044: the dashboard counts the user's own objectives and lists them. */
     @Test
     fun theDashboardCountsAndListsMyObjectives() {
-        signIn("asha@bluebell.example", "asha-pass-1")
         val owned = objectives.where { Json.lng(it.getAsJsonObject("assignee"), "userId") == 101L
                 && !it.get("isDeleted").asBoolean && Json.str(it, "state") != "DRAFT" }.size
-        val screen = Robolectric.buildActivity(OkrDashboardActivity::class.java).setup().get()
+        val screen = dashboard()
         waitUntil("the objective count") {
             screen.findViewById<View>(R.id.okr_item_objectives).findViewById<TextView>(R.id.okr_item_number).text.toString() == "$owned"
         }
@@ -64,8 +82,7 @@ class OkrTest {
     /** J045: the objectives screen lists my individual objectives. */
     @Test
     fun theObjectivesScreenListsMyObjectives() {
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val screen = Robolectric.buildActivity(OkrHomeActivity::class.java).setup().get()
+        val screen = tapWhenShown<OkrHomeActivity>(dashboard(), R.id.tvGoToHome)
         waitUntil("my objective in the list") { shows(screen, "Ship the new catalogue") }
     }
 
@@ -74,8 +91,8 @@ class OkrTest {
     fun followingAndClosingAnObjectiveAreKept() {
         val theirs = objectiveOf(103, "Open a second showroom", "ORGANIZATION")
         val mine = objectiveOf(101, "Photograph the spring line")
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val screen = detail(theirs)
+        val dashboard = dashboard()
+        val screen = detail(dashboard, "Open a second showroom", 1)
         waitUntil("the objective") { shows(screen, "Open a second showroom") }
         screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_follow, 0)
         waitUntil("the follow stored") {
@@ -85,7 +102,7 @@ class OkrTest {
             screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_follow)?.title?.toString() == screen.getString(R.string.okr_unfollow)
         }
 
-        val own = detail(mine)
+        val own = detail(dashboard, "Photograph the spring line")
         waitUntil("my objective") { shows(own, "Photograph the spring line") }
         own.findViewById<View>(R.id.btn_okr_close).performClick()
         waitUntil("the objective closed") { Json.str(objectives.get(mine), "state") == "CLOSED" }
@@ -96,8 +113,7 @@ class OkrTest {
     @Test
     fun aCheckInUpdatesTheKeyResults() {
         val mine = objectiveOf(101, "Dye the autumn swatches")
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val screen = detail(mine)
+        val screen = detail(dashboard(), "Dye the autumn swatches")
         waitUntil("my objective") { shows(screen, "Dye the autumn swatches") }
         screen.findViewById<View>(R.id.btn_okr_check_in).performClick()
         waitUntil("the CheckInDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("CheckInDialogFragment") != null }
@@ -118,9 +134,9 @@ class OkrTest {
     @Test
     fun aCommentOnAnObjectiveIsKept() {
         val mine = objectiveOf(101, "Print the lookbook")
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val screen = Robolectric.buildActivity(OKRCommentActivity::class.java,
-            Intent(AppController.getInstance(), OKRCommentActivity::class.java).putExtra("Id", mine)).setup().get()
+        val detail = detail(dashboard(), "Print the lookbook")
+        waitUntil("my objective") { shows(detail, "Print the lookbook") }
+        val screen = SignedIn.tap<OKRCommentActivity>(detail, R.id.layout_comments)
         waitUntil("the comment box") { screen.findViewById<EditText>(R.id.tag_edit_text)?.isShown == true }
         screen.findViewById<EditText>(R.id.tag_edit_text).setText("Proofs arrive on Monday")
         screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
@@ -130,19 +146,43 @@ class OkrTest {
         waitUntil("the comment listed") { shows(screen, "Proofs arrive on Monday") }
     }
 
-    /** J051: feedback asked of a user (a mention on an objective) is listed for them to offer. */
+    /**
+     * J051: the dashboard's feedback pane opens on "ask", whose "whom" button opens the people
+     * picker; its "offer" tab lists the feedback asked of the user (a mention on an objective).
+     */
     @Test
-    fun feedbackAskedOfMeIsListed() {
-        signIn("ravi@bluebell.example", "ravi-pass-1")
-        val screen = Robolectric.buildActivity(OfferFeedbackListActivity::class.java).setup().get()
-        waitUntil("the objective asking for feedback") { shows(screen, "Ship the new catalogue") }
+    fun feedbackIsAskedAndOfferedFromTheDashboard() {
+        val screen = dashboard("ravi@bluebell.example", "ravi-pass-1")
+        val picker = tapWhenShown<Activity>(screen, R.id.okr_create_assigning_to_rv)
+        assertEquals(PeopleActivity::class.java, picker.javaClass)
+        tab(screen, R.id.okr_dashboard_fl_feedback, 1)
+        waitUntil("the objective asking for feedback") {
+            Screens.texts(screen.findViewById<View>(R.id.okr_dashboard_fl_feedback)).any { it.contains("Ship the new catalogue") }
+        }
+    }
+
+    /** J049: on an organization objective the user aligns an unaligned objective of theirs under it. */
+    @Test
+    fun anObjectiveIsAlignedUnderAnOrganizationObjective() {
+        val mine = objectiveOf(101, "Frame the window display")
+        val screen = detail(dashboard(), "Be the easiest textile shop to order from", 1)
+        waitUntil("the align action") { screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_align_objective)?.isVisible == true }
+        screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_align_objective, 0)
+        waitUntil("the UnAlignedObjectiveDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("UnAlignedObjectiveDialogFragment")?.view != null }
+        val dialog = screen.supportFragmentManager.findFragmentByTag("UnAlignedObjectiveDialogFragment") as DialogFragment
+        var row: View? = null
+        waitUntil("my unaligned objective in the list") {
+            row = Screens.rowShowing(dialog.requireView(), "Frame the window display"); row != null
+        }
+        row!!.findViewById<View>(R.id.obj_name).performClick()
+        dialog.requireView().findViewById<View>(R.id.okr_align_obj_btn).performClick()
+        waitUntil("the objective aligned") { Json.lng(objectives.get(mine), "parentId") == 1L }
     }
 
     /** J046: an objective needs a name; with one it is kept as the user's draft. */
     @Test
     fun anObjectiveIsSavedAsADraftOnlyWithAName() {
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val screen = Robolectric.buildActivity(OkrHomeActivity::class.java).setup().get()
+        val screen = tapWhenShown<OkrHomeActivity>(dashboard(), R.id.tvGoToHome)
         settle()
         screen.findViewById<View>(R.id.layout_create_new).performClick()
         waitUntil("the OkrObjectiveCreateDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment") != null }

@@ -59,4 +59,38 @@ object Screens {
     }
 
     fun shows(activity: Activity, text: String) = texts(activity).any { it.contains(text) }
+
+    /**
+     * The row of a list on the screen that shows [text]; when none does, scrolls each list one row
+     * on (back to the top after the end), as a user looks along a list. For use inside waitUntil.
+     */
+    fun rowShowing(activity: Activity, text: String): View? = rowShowing(activity.window.decorView, text)
+
+    /** The same, among the lists under [root] (a dialog's view). */
+    fun rowShowing(root: View, text: String): View? {
+        val lists = mutableListOf<RecyclerView>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is RecyclerView) lists += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        for (list in lists) for (i in 0 until list.childCount) {
+            if (texts(list.getChildAt(i)).any { it.contains(text) }) return list.getChildAt(i)
+        }
+        for (list in lists) {
+            val count = list.adapter?.itemCount ?: 0
+            val last = (list.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1
+            if (count > 0) list.scrollToPosition(if (last + 1 < count) last + 1 else 0)
+        }
+        return null
+    }
+
+    /** Taps the list row that shows [text] (waiting for it) and opens the screen the app starts for it. */
+    fun <T : Activity> openRow(activity: Activity, text: String): T {
+        var row: View? = null
+        waitUntil("a row showing $text") { row = rowShowing(activity, text); row != null }
+        row!!.performClick()
+        return SignedIn.follow(SignedIn.nextScreen(activity))
+    }
 }

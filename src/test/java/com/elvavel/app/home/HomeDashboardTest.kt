@@ -70,6 +70,34 @@ class HomeDashboardTest {
         assertEquals(View.VISIBLE, sections(home).visibility)
     }
 
+    /** J019: switching a section off in "customize" saves the configuration and drops the section. */
+    @Test
+    fun customizingTheHomePageSavesTheConfigurationAndHidesTheSection() {
+        val home = openHome()
+        waitFor("the home sections") { section(home, "QuicklinkFragment") != null }
+        val before = sections(home).adapter!!.itemCount
+        home.findViewById<View>(R.id.tv_customize_home_page).performClick()
+        var quickLinks: CompoundButton? = null
+        val label = home.getString(R.string.home_page_policies_document_title)
+        waitFor("the customize list") {
+            val dialog = home.supportFragmentManager.findFragmentByTag("ConfigureHomePageFragment")?.view
+            quickLinks = dialog?.let { findButton(it, label) }
+            quickLinks != null
+        }
+        quickLinks!!.performClick()
+        home.supportFragmentManager.findFragmentByTag("ConfigureHomePageFragment")!!.requireView()
+                .findViewById<View>(R.id.tv_apply).performClick()
+        waitFor("the saved configuration") {
+            store.table("user_configs").where { Json.lng(it, "userId") == 101L }.any { row ->
+                row.getAsJsonArray("userConfig").any {
+                    val item = it.asJsonObject
+                    Json.str(item, "name") == "QUICK_LINKS" && item.get("disabled").asBoolean
+                }
+            }
+        }
+        waitFor("the dashboard without quick links") { sections(home).adapter!!.itemCount == before - 1 }
+    }
+
     private fun findButton(view: View, text: String): CompoundButton? {
         if (view is CompoundButton && view.text.toString() == text) return view
         if (view is android.view.ViewGroup) for (i in 0 until view.childCount) findButton(view.getChildAt(i), text)?.let { return it }
@@ -97,6 +125,16 @@ class HomeDashboardTest {
         } finally {
             store.table("dailyhum_events").remove(Json.lng(event, "id")!!)
         }
+    }
+
+    /** J021: the to-do card counts the manager's open leave requests and surveys. */
+    @Test
+    fun theToDoCardCountsTheUsersOpenToDos() {
+        val home = openHome("ravi@bluebell.example", "ravi-pass-1")
+        val leaves = home.getString(R.string.home_page_Leaves_pending, "1")
+        val surveys = home.getString(R.string.home_page_open_surveys, "1")
+        waitFor("the to-dos") { shows(section(home, "TodoHomePageFragment"), leaves) }
+        assertTrue(shows(section(home, "TodoHomePageFragment"), surveys))
     }
 
     /** J022: what is pinned shows on the pinned card, and unpinning there unpins it for everyone. */

@@ -1,6 +1,7 @@
 package com.elvavel.app.home
 
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
@@ -58,12 +59,13 @@ class HomeFeedTest {
     /** J025: searching finds a colleague by name and one of the user's tasks by its title. */
     @Test
     fun searchFindsAColleagueAndATask() {
-        SignedIn.signIn()
+        val home = SignedIn.home()
         val task = store.table("tasks").insert(Json.obj("customerId", 1, "title", "Order indigo dye samples",
                 "createdBy", 101, "assignees", JsonArray().apply { add(Json.obj("userId", 101, "order", 0)) },
                 "status", false, "active", true, "createdOn", store.now()))
         try {
-            val search = SignedIn.open(GlobalSearchActivity::class.java)
+            home.findViewById<Toolbar>(R.id.nav_toolbar).menu.performIdentifierAction(R.id.action_search, 0)
+            val search = SignedIn.follow<GlobalSearchActivity>(SignedIn.nextScreen(home))
             val box = search.findViewById<EditText>(R.id.et_global_search_toolbar)
             box.setText("ravi")
             waitFor("the colleague") { shows(search.window.decorView, "Ravi Menon") }

@@ -24,6 +24,8 @@ import com.elvavel.app.engage.Screens.str
 import com.elvavel.app.features.complaints.view.activity.ComplaintCommentActivity
 import com.elvavel.app.features.complaints.view.activity.ComplaintDetailActivity
 import com.elvavel.app.features.complaints.view.activity.ComplaintWallActivity
+import com.elvavel.app.features.complaints.view.activity.MyComplaintActivity
+import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.features.ideate.challenge.view.activity.ChallengeDetailActivity
 import com.elvavel.app.features.ideate.challenge.view.activity.ChallengeHomeActivity
 import com.elvavel.app.features.ideate.idea.view.activity.IdeaCommentActivity
@@ -69,6 +71,31 @@ class IdeateTest {
                 addProperty("createdOn", Backend.store().now())
             }).get("id").asLong
 
+    /** The ideas screen, from the drawer's Ideate group. */
+    private fun ideas(email: String, password: String) =
+            SignedIn.fromDrawer<IdeaHomeActivity>(SignedIn.home(email, password), R.id.nav_ideate, R.id.nav_ideate_idea)
+
+    /** The challenges screen, from the drawer's Ideate group. */
+    private fun challenges(email: String, password: String) =
+            SignedIn.fromDrawer<ChallengeHomeActivity>(SignedIn.home(email, password), R.id.nav_ideate, R.id.nav_ideate_challenge)
+
+    /** The complaints wall, from the drawer's complaints group. */
+    private fun complaintWall(email: String, password: String) =
+            SignedIn.fromDrawer<ComplaintWallActivity>(SignedIn.home(email, password), R.id.nav_complaint, R.id.complaints_wall)
+
+    /** Taps the row showing [text] on [list] and opens the screen the app starts for it. */
+    private fun <T : android.app.Activity> openRow(list: android.app.Activity, text: String): T {
+        Screens.tapRow(list, text)
+        return SignedIn.follow(SignedIn.nextScreen(list))
+    }
+
+    /** The complaint [title] on the user's complaints ([tab] 0: raised by me, 1: addressed to me), opened. */
+    private fun myComplaint(email: String, password: String, tab: Int, title: String): ComplaintDetailActivity {
+        val mine = SignedIn.fromDrawer<MyComplaintActivity>(SignedIn.home(email, password), R.id.nav_complaint, R.id.my_complaints)
+        mine.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
+        return openRow(mine, title)
+    }
+
     private fun menu(root: View, item: Int) {
         root.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(item, 0)
     }
@@ -77,14 +104,14 @@ class IdeateTest {
     @Test
     fun theIdeaBoardListsIdeas() {
         idea("Bike racks at the back gate", by = 103)
-        val home = Screens.openAs(ASHA, ASHA_PASS, IdeaHomeActivity::class.java)
+        val home = ideas(ASHA, ASHA_PASS)
         Screens.waitForText(home, "Bike racks at the back gate")
     }
 
     /** J072: an idea with no title is refused; one posted from a challenge is stored under it. */
     @Test
     fun anIdeaPostedFromAChallengeShowsUnderIt() {
-        val detail = Screens.openAs(ASHA, ASHA_PASS, ChallengeDetailActivity::class.java) { putExtra("Id", 1L) }
+        val detail = openRow<ChallengeDetailActivity>(challenges(ASHA, ASHA_PASS), "Cut our paper use")
         Screens.waitForText(detail, "Cut our paper use")
         menu(detail.window.decorView, R.id.action_post_idea)
         val dialog = Screens.dialog<DialogFragment>(detail, "IdeaCreateDialogFragment")
@@ -107,7 +134,7 @@ class IdeateTest {
     @Test
     fun anUpvoteCountsOnce() {
         val id = idea("Standing desks on request", by = 102)
-        val detail = Screens.openAs(ASHA, ASHA_PASS, IdeaDetailActivity::class.java) { putExtra("Id", id) }
+        val detail = openRow<IdeaDetailActivity>(ideas(ASHA, ASHA_PASS), "Standing desks on request")
         Screens.waitForText(detail, "Standing desks on request")
         detail.findViewById<View>(R.id.btn_idea_detail_upvote_holder).performClick()
         Screens.waitForRow("ideaUpvotes", "the upvote") { lng(it, "ideaId") == id && lng(it, "userId") == 101L }
@@ -121,7 +148,9 @@ class IdeateTest {
     @Test
     fun aUserCommentsOnAnIdea() {
         val id = idea("Quiet room on floor 2", by = 102)
-        val comments = Screens.openAs(ASHA, ASHA_PASS, IdeaCommentActivity::class.java) { putExtra("Id", id) }
+        val detail = openRow<IdeaDetailActivity>(ideas(ASHA, ASHA_PASS), "Quiet room on floor 2")
+        SignedIn.waitFor("the comments button") { detail.findViewById<View>(R.id.ll_comments_02_detail)?.hasOnClickListeners() == true }
+        val comments = SignedIn.tap<IdeaCommentActivity>(detail, R.id.ll_comments_02_detail)
         Screens.sendComment(comments, "Yes please, with plants")
         val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Yes please, with plants" }
         assertEquals("idea", str(row, "kind"))
@@ -133,7 +162,7 @@ class IdeateTest {
     @Test
     fun theChallengesAreListed() {
         board("Greener commute", moderator = 103)
-        val home = Screens.openAs(RAVI, RAVI_PASS, ChallengeHomeActivity::class.java)
+        val home = challenges(RAVI, RAVI_PASS)
         Screens.waitForText(home, "Greener commute")
     }
 
@@ -143,7 +172,7 @@ class IdeateTest {
      */
     @Test
     fun aUserSavesAChallengeDraft() {
-        val home = Screens.openAs(MEERA, MEERA_PASS, ChallengeHomeActivity::class.java)
+        val home = challenges(MEERA, MEERA_PASS)
         SignedIn.waitFor("the create button") { home.findViewById<View>(R.id.layout_create_new)?.isShown == true }
         home.findViewById<View>(R.id.layout_create_new).performClick()
         val dialog = Screens.dialog<DialogFragment>(home, "ChallengeCreateDialogFragment")
@@ -167,7 +196,7 @@ class IdeateTest {
     @Test
     fun theModeratorClosesAChallenge() {
         val id = board("Office playlist", moderator = 103)
-        val detail = Screens.openAs(MEERA, MEERA_PASS, ChallengeDetailActivity::class.java) { putExtra("Id", id) }
+        val detail = openRow<ChallengeDetailActivity>(challenges(MEERA, MEERA_PASS), "Office playlist")
         Screens.waitForText(detail, "Office playlist")
         menu(detail.window.decorView, R.id.action_close_challenge)
         val confirm = ShadowDialog.getLatestDialog() as MaterialDialog
@@ -178,7 +207,7 @@ class IdeateTest {
     /** J078: a complaint with no title is refused; a raised one is stored for its author. */
     @Test
     fun aUserRaisesAComplaint() {
-        val wall = Screens.openAs(ASHA, ASHA_PASS, ComplaintWallActivity::class.java)
+        val wall = complaintWall(ASHA, ASHA_PASS)
         SignedIn.waitFor("the create button") { wall.findViewById<View>(R.id.container_create_new)?.isShown == true }
         wall.findViewById<View>(R.id.container_create_new).performClick()
         val dialog = Screens.dialog<DialogFragment>(wall, "CreateComplaintDialogFragment")
@@ -203,7 +232,7 @@ class IdeateTest {
     @Test
     fun theWallShowsPublishedComplaints() {
         complaint("Car park lights are out", by = 102, to = 103, published = true)
-        val wall = Screens.openAs(ASHA, ASHA_PASS, ComplaintWallActivity::class.java)
+        val wall = complaintWall(ASHA, ASHA_PASS)
         Screens.waitForText(wall, "Car park lights are out")
     }
 
@@ -211,13 +240,14 @@ class IdeateTest {
     @Test
     fun aClosedComplaintShowsClosedToItsAuthor() {
         val id = complaint("Printer jams daily", by = 101, to = 103, published = false)
-        val detail = Screens.openAs(MEERA, MEERA_PASS, ComplaintDetailActivity::class.java) { putExtra("COMPLAINT_ID", id) }
+        val detail = myComplaint(MEERA, MEERA_PASS, 1, "Printer jams daily")
         Screens.waitForText(detail, "Printer jams daily")
         val box = detail.findViewById<CheckBox>(R.id.cb_complaint_details_mark_as_completed)
         assertTrue(box.isShown)
         box.performClick()
         SignedIn.waitFor("the complaint closed") { str(Backend.store().table("complaints").get(id), "status") == "CLOSED" }
 
+        // the author's list shows open complaints unless its filter is changed: her detail is opened directly
         val mine = Screens.openAs(ASHA, ASHA_PASS, ComplaintDetailActivity::class.java) { putExtra("COMPLAINT_ID", id) }
         Screens.waitForText(mine, "Printer jams daily")
         SignedIn.waitFor("the closed mark") { mine.findViewById<CheckBox>(R.id.cb_complaint_details_mark_as_completed).isChecked }
@@ -227,7 +257,9 @@ class IdeateTest {
     @Test
     fun aUserCommentsOnAComplaint() {
         val id = complaint("Lift is slow", by = 102, to = 103, published = true)
-        val comments = Screens.openAs(ASHA, ASHA_PASS, ComplaintCommentActivity::class.java) { putExtra("COMPLAINT_ID", id) }
+        val detail = openRow<ComplaintDetailActivity>(complaintWall(ASHA, ASHA_PASS), "Lift is slow")
+        Screens.waitForText(detail, "Lift is slow")
+        val comments = SignedIn.tap<ComplaintCommentActivity>(detail, R.id.ll_complaint_comment)
         Screens.sendComment(comments, "Same on floor 5")
         val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Same on floor 5" }
         assertEquals("complaint", str(row, "kind"))

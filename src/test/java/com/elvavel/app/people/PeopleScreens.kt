@@ -7,6 +7,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.SignedIn.waitFor
+import com.elvavel.app.features.people.view.activity.UsersHomeActivity
+import com.elvavel.app.features.people.view.fragment.PeopleHomeFragment
+import com.elvavel.app.features.people.view.fragment.TeamChangeFragment
+import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertTrue
 
 /** What the people and profile tests read off the screen and how they tap, as a user's finger would. */
@@ -47,5 +57,49 @@ internal object PeopleScreens {
             fragment(f.childFragmentManager, type)?.let { return it }
         }
         return null
+    }
+
+    /** The people directory as [email] reaches it: home, then the drawer's People item. */
+    fun directory(email: String = SignedIn.EMAIL, password: String = SignedIn.PASSWORD): UsersHomeActivity =
+            SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(email, password), R.id.nav_users)
+
+    fun directoryList(people: UsersHomeActivity): View? = fragment(people, PeopleHomeFragment::class.java)?.view
+
+    /** Picks [team] in the directory's team filter, as its team name button offers. */
+    fun pickTeam(people: UsersHomeActivity, team: String) {
+        directoryList(people)!!.findViewById<View>(R.id.ll_team_name).performClick()
+        val teams = { fragment(people, TeamChangeFragment::class.java)?.view }
+        waitFor("the teams to pick from") { shows(teams(), team) }
+        tap(teams()!!, team)
+    }
+
+    /** The directory row that shows [name] (waiting for it). */
+    fun row(people: UsersHomeActivity, name: String): View {
+        var row: View? = null
+        waitFor("$name in the directory") {
+            val rows = directoryList(people)?.findViewById<RecyclerView>(R.id.rv_list)
+            row = rows?.let { r -> (0 until r.childCount).map { r.getChildAt(it) }.firstOrNull { shows(it, name) } }
+            row != null
+        }
+        return row!!
+    }
+
+    /** Taps the directory row of [name] and opens the profile the app starts for it. */
+    fun profileFromRow(people: UsersHomeActivity, name: String): UserProfileActivity {
+        row(people, name).performClick()
+        return SignedIn.follow(SignedIn.nextScreen(people))
+    }
+
+    /** The signed-in user's own profile: the drawer header of [home] tapped. */
+    fun ownProfile(home: Activity = SignedIn.home()): UserProfileActivity {
+        home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).performClick()
+        return SignedIn.follow(SignedIn.nextScreen(home))
+    }
+
+    /** Taps the tab titled [title] of [profile]. */
+    fun selectTab(profile: UserProfileActivity, title: String) {
+        val tabs = profile.findViewById<TabLayout>(R.id.profile_tab_layout)
+        waitFor("the profile's $title tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)?.text?.toString() == title } }
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString() == title }.select()
     }
 }

@@ -1,6 +1,5 @@
 package com.elvavel.app.people
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,7 +13,10 @@ import com.elvavel.app.features.userprofile.view.dialogfragment.EditPersonalInfo
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditProfessionalInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditUserProfileHeaderDialogFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFragment
+import com.elvavel.app.people.PeopleScreens.directory
 import com.elvavel.app.people.PeopleScreens.fragment
+import com.elvavel.app.people.PeopleScreens.ownProfile
+import com.elvavel.app.people.PeopleScreens.profileFromRow
 import com.elvavel.app.people.PeopleScreens.shows
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
@@ -29,16 +31,12 @@ class ProfileTest {
 
     private val store get() = Backend.store()
 
-    private fun profileOf(userId: Long): UserProfileActivity = SignedIn.open(UserProfileActivity::class.java,
-            Intent(SignedIn.app, UserProfileActivity::class.java).putExtra("Id", userId))
-
     private fun personal(userId: Long): JsonObject = store.table("profiles").get(userId).getAsJsonObject("personal")
 
-    /** J104: Ravi opens Asha's profile: header (name, title and team, e-mail) and her personal info. */
+    /** J104: Ravi opens Asha's profile from her row in the directory: header (name, title and team, e-mail) and her personal info. */
     @Test
     fun profileShowsTheHeaderAndPersonalInfo() {
-        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
-        val profile = profileOf(101)
+        val profile = profileFromRow(directory("ravi@bluebell.example", "ravi-pass-1"), "Asha Rao")
         waitFor("the header") { profile.findViewById<TextView>(R.id.tv_userprofile_name).text.toString() == "Asha Rao" }
         assertEquals("UX Designer • Product Design", profile.findViewById<TextView>(R.id.tv_userprofile_designation).text.toString())
         assertEquals("asha@bluebell.example", profile.findViewById<TextView>(R.id.tv_userprofile_email).text.toString())
@@ -48,15 +46,14 @@ class ProfileTest {
         assertEquals(View.GONE, tab()!!.findViewById<View>(R.id.img_edit_personal_info).visibility)
     }
 
-    /** J105: Asha edits her own header; the new name and phone show on the profile and in the directory's records. */
+    /** J105: Asha edits her own header (her profile from the drawer header); the new name and phone show on the profile and in the directory's records. */
     @Test
     fun editingTheHeaderSavesAndShowsTheNewName() {
         val asha = store.user(101)
         val before = asha.name
         val phoneBefore = Json.str(store.table("profiles").get(101), "officePhoneNumber")
         try {
-            SignedIn.signIn()
-            val profile = profileOf(101)
+            val profile = ownProfile()
             val toolbar = profile.findViewById<Toolbar>(R.id.profile_layout_app_bar_id)
             waitFor("the edit action") { toolbar.menu.findItem(R.id.action_settings)?.isVisible == true }
             toolbar.menu.performIdentifierAction(R.id.action_settings, 0)
@@ -90,8 +87,7 @@ class ProfileTest {
     fun editingPersonalInfoSavesAndShows() {
         val saved = personal(101).deepCopy()
         try {
-            SignedIn.signIn()
-            val profile = profileOf(101)
+            val profile = ownProfile()
             val edit = openPersonalEdit(profile)
             edit()!!.findViewById<EditText>(R.id.et_userpofile_contact_no).setText("+91 98450 33033")
             edit()!!.findViewById<EditText>(R.id.et_userpofile_communication_address).setText("4 Indigo Lane, Bengaluru")
@@ -110,8 +106,7 @@ class ProfileTest {
     fun editingProfessionalInfoSavesAndShows() {
         val saved = store.table("profiles").get(101).getAsJsonObject("professional").deepCopy()
         try {
-            SignedIn.signIn()
-            val profile = profileOf(101)
+            val profile = ownProfile()
             val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
             waitFor("the professional info's edit button") { tab()?.findViewById<View>(R.id.img_edit_professional_info)?.visibility == View.VISIBLE }
             tab()!!.findViewById<View>(R.id.img_edit_professional_info).performClick()
@@ -129,8 +124,7 @@ class ProfileTest {
     /** J106: a personal e-mail that is not one keeps the form open with the error, and nothing is saved. */
     @Test
     fun anInvalidPersonalEmailIsRefused() {
-        SignedIn.signIn()
-        val profile = profileOf(101)
+        val profile = ownProfile()
         val edit = openPersonalEdit(profile)
         edit()!!.findViewById<EditText>(R.id.et_userpofile_personal_email).setText("asha-at-home")
         edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)

@@ -13,6 +13,9 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.elvavel.app.AppController
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import android.net.Uri
+import com.elvavel.app.base.features.deepLink.DeepLinkManagerActivity
 import com.elvavel.app.features.appraisal.view.activity.AppraisalQuestionnaireActivity
 import com.elvavel.app.features.appraisal.view.activity.AppraisalTabActivity
 import com.elvavel.app.features.appraisal.view.activity.ManagerReviewActivity
@@ -63,6 +66,19 @@ class ReviewsTest {
         return out
     }
 
+    /** Taps the row that shows [text], as a finger on it would. */
+    private fun tapRow(screen: android.app.Activity, text: String) {
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v is TextView && v.text.toString().contains(text)) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var row = find(screen.window.decorView)
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+    }
+
     private fun confirmDialog() {
         waitUntil("the confirmation") { ShadowDialog.getLatestDialog() is MaterialDialog && ShadowDialog.getLatestDialog().isShowing }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
@@ -88,7 +104,7 @@ class ReviewsTest {
     fun aSubmittedQuestionnaireMarksTheReviewDone() {
         signIn("asha@bluebell.example", "asha-pass-1")
         val screen = questionnaire("fb-asha-on-ravi")
-        waitUntil("the questionnaire") { screen.findViewById<View>(R.id.btn_appraisal_questionnaire_provide_feedback)?.isShown == true }
+        waitUntil("the questionnaire") { screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_appraisal_questionnaire).adapter != null }
         screen.findViewById<View>(R.id.btn_appraisal_questionnaire_provide_feedback).performClick()
         waitUntil("the question") { screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback)?.isShown == true }
         screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback).setText("Clear priorities every week")
@@ -108,7 +124,7 @@ class ReviewsTest {
     fun aRequiredQuestionLeftEmptyIsNotSubmitted() {
         signIn("asha@bluebell.example", "asha-pass-1")
         val screen = questionnaire("fb-asha-on-meera")
-        waitUntil("the questionnaire") { screen.findViewById<View>(R.id.btn_appraisal_questionnaire_provide_feedback)?.isShown == true }
+        waitUntil("the questionnaire") { screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_appraisal_questionnaire).adapter != null }
         screen.findViewById<View>(R.id.btn_appraisal_questionnaire_provide_feedback).performClick()
         waitUntil("the question") { screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback)?.isShown == true }
         screen.findViewById<View>(R.id.container_appraisal_questionnaire_staging_next).performClick()
@@ -121,23 +137,24 @@ class ReviewsTest {
     /** J056: my 1:1s list my manager; my team's 1:1s list my reports. */
     @Test
     fun theOne2OneListsShowTheOtherSide() {
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val mine = Robolectric.buildActivity(One2OneHomeActivity::class.java,
-            Intent(app, One2OneHomeActivity::class.java).putExtra("TYPE", 0)).setup().get()
+        val mine = SignedIn.fromDrawer<One2OneHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_one2one, R.id.nav_my_one2one)
         waitUntil("Ravi in Asha's 1:1s") { shows(mine, "Ravi Menon") }
 
-        signIn("ravi@bluebell.example", "ravi-pass-1")
-        val team = Robolectric.buildActivity(One2OneHomeActivity::class.java,
-            Intent(app, One2OneHomeActivity::class.java).putExtra("TYPE", 1)).setup().get()
+        val team = teamOne2Ones()
         waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
     }
+
+    /** Ravi's team 1:1s, from the drawer of his home. */
+    private fun teamOne2Ones(): One2OneHomeActivity =
+        SignedIn.fromDrawer(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"), R.id.nav_one2one, R.id.nav_my_team_one2one)
 
     /** J057: a manager records a 1:1 with a shared note; it is kept and listed on the 1:1 detail. */
     @Test
     fun aRecordedOne2OneIsKept() {
-        signIn("ravi@bluebell.example", "ravi-pass-1")
-        val detail = Robolectric.buildActivity(One2OneDetailActivity::class.java,
-            Intent(app, One2OneDetailActivity::class.java).putExtra("Id", 101L).putExtra("TYPE", 1)).setup().get()
+        val team = teamOne2Ones()
+        waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
+        tapRow(team, "Asha Rao")
+        val detail = SignedIn.follow<One2OneDetailActivity>(SignedIn.nextScreen(team))
         waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
         detail.findViewById<View>(R.id.holder_one2one_detail_record).performClick()
         waitUntil("the One2OneRecordDialogFragment") { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") != null }
@@ -154,9 +171,7 @@ class ReviewsTest {
     /** J058: a manager sets the 1:1 cadence to ad hoc. */
     @Test
     fun theCadenceIsSaved() {
-        signIn("ravi@bluebell.example", "ravi-pass-1")
-        val team = Robolectric.buildActivity(One2OneHomeActivity::class.java,
-            Intent(app, One2OneHomeActivity::class.java).putExtra("TYPE", 1)).setup().get()
+        val team = teamOne2Ones()
         settle()
         team.findViewById<View>(R.id.layout_create_new).performClick()
         waitUntil("the One2OneScheduleDialogFragment") { team.supportFragmentManager.findFragmentByTag("One2OneScheduleDialogFragment") != null }
@@ -172,13 +187,12 @@ class ReviewsTest {
     /** J059: the survey list shows the surveys waiting; an answered survey is kept and leaves the list. */
     @Test
     fun aSurveyAnsweredLeavesTheList() {
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val list = Robolectric.buildActivity(SurveyHomeActivity::class.java).setup().get()
+        val home = SignedIn.home("asha@bluebell.example", "asha-pass-1")
+        val list = SignedIn.fromDrawer<SurveyHomeActivity>(home, R.id.nav_survey)
         waitUntil("the waiting surveys") { shows(list, "Workplace survey") && shows(list, "Canteen survey") }
 
-        val survey = Robolectric.buildActivity(SurveyQuestionnaireActivity::class.java,
-            Intent(app, SurveyQuestionnaireActivity::class.java).putExtra("title", "Canteen survey").putExtra("TYPE", "SURVEY")
-                .putExtra("TRACKING_ID", "srv-canteen").putExtra("USER_DISTRIBUTION_CODE", "ud-asha-2")).setup().get()
+        tapRow(list, "Canteen survey")
+        val survey = SignedIn.follow<SurveyQuestionnaireActivity>(SignedIn.nextScreen(list))
         waitUntil("the survey") { survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback)?.isShown == true }
         survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback).performClick()
         waitUntil("the question") { survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback)?.isShown == true }
@@ -194,7 +208,7 @@ class ReviewsTest {
         waitUntil("the survey answered") { Json.str(answered(), "status") == "COMPLETED" }
         assertEquals(true, answered().toString().contains("Lentil soup on Fridays"))
 
-        val again = Robolectric.buildActivity(SurveyHomeActivity::class.java).setup().get()
+        val again = SignedIn.fromDrawer<SurveyHomeActivity>(home, R.id.nav_survey)
         waitUntil("the survey list") { shows(again, "Workplace survey") }
         assertEquals(false, shows(again, "Canteen survey"))
     }
@@ -203,8 +217,9 @@ class ReviewsTest {
     @Test
     fun aPulseAnswerIsKept() {
         signIn("ravi@bluebell.example", "ravi-pass-1")
-        val pulse = Robolectric.buildActivity(PulseSurveyActivity::class.java,
-            Intent(app, PulseSurveyActivity::class.java).putExtra("Id", 1L)).setup().get()
+        val link = SignedIn.open(DeepLinkManagerActivity::class.java,
+            Intent(app, DeepLinkManagerActivity::class.java).setData(Uri.parse("${Backend.BASE_URL}pulsesurvey/1")))
+        val pulse = SignedIn.follow<PulseSurveyActivity>(SignedIn.nextScreen(link))
         settle()
         pulse.findViewById<EditText>(R.id.et_pulse_survey_response).setText("Busy but fine")
         pulse.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)

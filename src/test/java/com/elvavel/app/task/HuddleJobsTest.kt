@@ -2,6 +2,7 @@ package com.elvavel.app.task
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
+import com.elvavel.app.base.features.deepLink.DeepLinkManagerActivity
 import com.elvavel.app.features.huddle.view.activity.HuddleCheckinActivity
 import com.elvavel.app.features.huddle.view.activity.HuddleCheckinDetailActivity
 import com.elvavel.app.features.huddle.view.activity.HuddleDashboardActivty
@@ -20,7 +22,8 @@ import org.junit.runner.RunWith
 
 /**
  * The huddle (J087-J090): Asha checks in to the design stand-up and sees her due task; Ravi, who
- * runs the team, sees his members on the huddle's dashboard.
+ * runs the team, sees his members on the huddle's dashboard. The huddle opens from its links
+ * (a notification's or a feed item's), through the app's deep-link entry.
  */
 @RunWith(AppTestRunner::class)
 class HuddleJobsTest {
@@ -51,12 +54,24 @@ class HuddleJobsTest {
 
     private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
 
+    /**
+     * Opens [link] (a huddle notification's or a feed item's) as the app does: its deep-link
+     * entry, then the screen that entry starts.
+     */
+    private fun <T : Activity> openLink(link: String): T {
+        val bridge = SignedIn.open(DeepLinkManagerActivity::class.java,
+                Intent(SignedIn.app, DeepLinkManagerActivity::class.java).setData(Uri.parse(Backend.BASE_URL + link)))
+        return SignedIn.follow(SignedIn.nextScreen(bridge))
+    }
+
+    private fun dashboard(): HuddleDashboardActivty =
+            openLink("huddle/dashboard?huddle_id=801&huddle_type=DEFAULT&huddle_name=Design%20stand-up")
+
     /** J088: the day's check-in lists the task due, and marking the day absent is kept. */
     @Test
     fun checkInShowsTheDueTaskAndMarksAbsent() {
         SignedIn.signIn()
-        val checkIn = SignedIn.open(HuddleCheckinActivity::class.java,
-                Intent(SignedIn.app, HuddleCheckinActivity::class.java).putExtra("HUDDLE_ID", 801L))
+        val checkIn = openLink<HuddleCheckinActivity>("huddle/801/check-in")
         explain({ tree(checkIn.window.decorView) }) { SignedIn.waitFor("the due task on the check-in") { shows(checkIn, "Confirm the dye lot") } }
         checkIn.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.mark_absent, 0)
         val checkIns = Backend.store().table("check_ins")
@@ -78,9 +93,7 @@ class HuddleJobsTest {
     @Test
     fun dashboardShowsTheMembersAndALeadNudges() {
         SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
-        val dashboard = SignedIn.open(HuddleDashboardActivty::class.java,
-                Intent(SignedIn.app, HuddleDashboardActivty::class.java).putExtra("HUDDLE_ID", 801L)
-                        .putExtra("HUDDLE_NAME", "Design stand-up"))
+        val dashboard = dashboard()
         SignedIn.waitFor("Asha on the dashboard") { shows(dashboard, "Asha Rao") }
         var next: Intent? = null
         SignedIn.waitFor("Asha's check-in") {

@@ -1,7 +1,6 @@
 package com.elvavel.app.task
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -10,11 +9,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
-import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
+import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
 import com.elvavel.app.features.ideate.idea.view.activity.IdeaDetailActivity
+import com.elvavel.app.features.ideate.idea.view.activity.IdeaHomeActivity
 import com.elvavel.app.features.task.view.activity.TaskCommentActivity
 import com.elvavel.app.features.task.view.activity.TaskDetailActivity
 import com.elvavel.app.features.task.view.activity.TaskHomeActivity
@@ -23,12 +24,12 @@ import com.elvavel.standin.Json
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Tasks (J082-J085): Asha signs in, opens her tasks from the drawer's screen, creates one for
+ * Tasks (J082-J085): Asha signs in, opens her tasks from the drawer, creates one for
  * Ravi, completes the one Ravi gave her and comments on it; the stand-in backend keeps them.
  */
 @RunWith(AppTestRunner::class)
@@ -60,10 +61,32 @@ class TaskJobsTest {
 
     private val tasks get() = Backend.store().table("tasks")
 
-    @Before
-    fun signIn() {
-        SignedIn.signIn()
+    /** Asha's tasks, from the drawer of her home. */
+    private fun taskHome(): TaskHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_task)
+
+    /** Taps the row that shows [text] (waiting for it) and opens the screen the app starts for it. */
+    private fun <T : Activity> tapRow(screen: Activity, text: String): T {
+        var row: View? = null
+        explain({ tree(screen.window.decorView) }) {
+            SignedIn.waitFor("the row $text") {
+                row = viewWithText(screen.window.decorView, text)
+                row != null || scrollLists(screen.window.decorView)
+            }
+        }
+        while (row != null && !row!!.hasOnClickListeners()) row = row!!.parent as? View
+        row!!.performClick()
+        return SignedIn.follow(SignedIn.nextScreen(screen))
     }
+
+    private fun viewWithText(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) viewWithText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** A task Ravi gave Asha, opened from its row on her task screen. */
+    private fun task(title: String): TaskDetailActivity = tapRow(taskHome(), title)
 
     private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
         if (view == null || view.visibility != View.VISIBLE) return out
@@ -86,10 +109,27 @@ class TaskJobsTest {
         return dialog!!
     }
 
-    private fun pickAssignee(dialog: DialogFragment, userId: Long, name: String) {
-        // What PeopleActivity hands back to the dialog when the user picks a person.
-        val picked = arrayListOf(AssigneeResponseListItem(name = name, userId = userId))
-        dialog.onActivityResult(1005, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("selectedAssigneeList", picked))
+    /** Taps the dialog's assignee button, picks [name] on the people picker and hands its result back. */
+    private fun pickAssignee(home: Activity, dialog: DialogFragment, name: String) {
+        val avatars = dialog.requireView().findViewById<RecyclerView>(R.id.task_create_assigning_to_rv)
+        SignedIn.waitFor("the assignee button") { avatars.childCount > 0 }
+        avatars.getChildAt(0).performClick()
+        val asked = SignedIn.nextScreen(home)
+        val picker = SignedIn.follow<PeopleActivity>(asked)
+        val people = picker.findViewById<RecyclerView>(R.id.rv_people_search_result)
+        var row: View? = null
+        SignedIn.waitFor("$name on the people picker") {
+            people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            people.layout(0, 0, 1080, people.measuredHeight)
+            row = (0 until people.childCount).map { people.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.people_name)?.text?.toString() == name }
+            row != null
+        }
+        row!!.performClick()
+        picker.findViewById<View>(R.id.fab_people_search).performClick()
+        SignedIn.waitFor("the picker to close") { picker.isFinishing }
+        shadowOf(home).receiveResult(asked, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
     private fun save(dialog: DialogFragment) {
@@ -99,7 +139,7 @@ class TaskJobsTest {
     /** J083: the tasks assigned to Asha show on the first tab of the task screen. */
     @Test
     fun myPendingTasksShowOnTheTaskScreen() {
-        val home = SignedIn.open(TaskHomeActivity::class.java)
+        val home = taskHome()
         explain({ tree(home.window.decorView) }) { SignedIn.waitFor("Asha's pending task") { shows(home, "Confirm the dye lot") || scrollLists(home.window.decorView) } }
         assertTrue(!shows(home, "Book the trade fair stall"))
     }
@@ -107,10 +147,10 @@ class TaskJobsTest {
     /** J082: a task created for Ravi is stored with its title, creator and assignee. */
     @Test
     fun aTaskCreatedForRaviIsKept() {
-        val home = SignedIn.open(TaskHomeActivity::class.java)
+        val home = taskHome()
         val dialog = openCreateDialog(home)
         dialog.requireView().findViewById<EditText>(R.id.task_create_title_et).setText("Ship the swatches")
-        pickAssignee(dialog, 102, "Ravi Menon")
+        pickAssignee(home, dialog, "Ravi Menon")
         save(dialog)
         SignedIn.waitFor("the new task on the backend") { tasks.where { Json.str(it, "title") == "Ship the swatches" }.isNotEmpty() }
         val task = tasks.first { Json.str(it, "title") == "Ship the swatches" }
@@ -122,9 +162,9 @@ class TaskJobsTest {
     @Test
     fun aTaskWithoutATitleIsRefused() {
         val before = tasks.size()
-        val home = SignedIn.open(TaskHomeActivity::class.java)
+        val home = taskHome()
         val dialog = openCreateDialog(home)
-        pickAssignee(dialog, 102, "Ravi Menon")
+        pickAssignee(home, dialog, "Ravi Menon")
         save(dialog)
         SignedIn.waitFor("the title error") {
             dialog.requireView().findViewById<TextInputLayout>(R.id.task_create_title_wrapper).error != null
@@ -138,8 +178,7 @@ class TaskJobsTest {
     /** J084: Asha opens the task Ravi gave her and marks it complete; it moves to done. */
     @Test
     fun completingATaskMarksItDone() {
-        val detail = SignedIn.open(TaskDetailActivity::class.java,
-                Intent(SignedIn.app, TaskDetailActivity::class.java).putExtra("taskID", 401L))
+        val detail = task("Order dye samples")
         SignedIn.waitFor("the task's title") { shows(detail, "Order dye samples") }
         val box = detail.findViewById<CheckBox>(R.id.cb_mark_as_completed)
         box.performClick()
@@ -150,23 +189,24 @@ class TaskJobsTest {
     /** J086: the tasks made from an idea show on the idea's detail. */
     @Test
     fun tasksOfAnIdeaShowOnTheIdea() {
-        val idea = SignedIn.open(IdeaDetailActivity::class.java,
-                Intent(SignedIn.app, IdeaDetailActivity::class.java).putExtra("Id", 1L))
+        val ideas = SignedIn.fromDrawer<IdeaHomeActivity>(SignedIn.home(), R.id.nav_ideate, R.id.nav_ideate_idea)
+        val idea = tapRow<IdeaDetailActivity>(ideas, "Double-sided printing by default")
         explain({ tree(idea.window.decorView) }) { SignedIn.waitFor("the idea's task") { shows(idea, "Price a duplex printer") } }
     }
 
     /** J085: a comment typed on the task's comment screen is stored under the task and listed. */
     @Test
     fun aCommentOnATaskIsKept() {
-        val screen = SignedIn.open(TaskCommentActivity::class.java,
-                Intent(SignedIn.app, TaskCommentActivity::class.java).putExtra("taskID", 401L))
+        val detail = task("Confirm the dye lot")
+        SignedIn.waitFor("the task's comments row") { detail.findViewById<View>(R.id.ll_task_comments_row)?.isShown == true }
+        val screen = SignedIn.tap<TaskCommentActivity>(detail, R.id.ll_task_comments_row)
         SignedIn.waitFor("the comment box") { screen.findViewById<View>(R.id.tag_edit_text) != null }
         screen.findViewById<EditText>(R.id.tag_edit_text).setText("Ordered from two mills")
         SignedIn.waitFor("the send button") { screen.findViewById<View>(R.id.comment_input_send_active_img).visibility == View.VISIBLE }
         screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
         val comments = Backend.store().table("task_comments")
         SignedIn.waitFor("the comment on the backend") {
-            comments.where { Json.str(it, "entityId") == "401" && Json.str(it, "text") == "Ordered from two mills" }.isNotEmpty()
+            comments.where { Json.str(it, "entityId") == "404" && Json.str(it, "text") == "Ordered from two mills" }.isNotEmpty()
         }
         SignedIn.waitFor("the comment on the screen") { shows(screen, "Ordered from two mills") }
     }

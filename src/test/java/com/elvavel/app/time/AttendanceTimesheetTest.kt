@@ -24,6 +24,7 @@ import com.elvavel.app.features.attendance.view.activity.AttendanceHomeActivity
 import com.elvavel.app.features.attendance.view.activity.MyClockInOutActivity
 import com.elvavel.app.features.attendance.view.fragment.MyTeamAttendanceFragment
 import com.elvavel.app.features.attendance.view.fragment.ClockInFragment
+import com.elvavel.app.features.attendance.view.fragment.LeaveCalendarFragment
 import com.elvavel.app.features.homepage.view.activity.HomePageActivity
 import com.elvavel.app.features.shifts.view.activity.ShiftsHomeActivity
 import com.elvavel.app.features.timesheets.view.activity.SubmittedTimeSheetHomeActivity
@@ -34,12 +35,14 @@ import com.elvavel.app.features.timesheets.view.fragment.TimeEntryTimeFragment
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import com.elvavel.robolectric.ShadowFusedLocation
+import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +66,18 @@ import java.time.ZoneOffset
 class AttendanceTimesheetTest {
 
     private val store get() = Backend.store()
+    private val customer get() = store.customer(1)
+
+    /** Signs the employee in with the customer's home on v2, whose home page holds the clock-in card. */
+    private fun homeV2(): HomePageActivity {
+        customer.entitlementMap["HOMEPAGE_VERSION"] = "v2"
+        return SignedIn.home() as HomePageActivity
+    }
+
+    @After
+    fun legacyHome() {
+        customer.entitlementMap["HOMEPAGE_VERSION"] = "v1"
+    }
 
     /** Every fragment under [manager], depth first. */
     private fun fragments(manager: FragmentManager): List<Fragment> =
@@ -86,33 +101,33 @@ class AttendanceTimesheetTest {
         picker.dismiss()
     }
 
-    /** J026, J027: clocking in and then out on the home card records both times, and the history lists them. */
+    /**
+     * J026, J027: clocking in and then out on the home card records both times, and the history
+     * the attendance calendar (drawer: attendance, my attendance) links to lists them.
+     */
     @Test
     fun clockingInThenOutRecordsBothTimesAndTheHistoryShowsThem() {
-        SignedIn.signIn()
-        val home = SignedIn.open(HomePageActivity::class.java)
-        var card: ClockInFragment? = null
-        waitFor("the clock-in card") {
-            card = fragments(home.supportFragmentManager).filterIsInstance<ClockInFragment>().firstOrNull()
-            text(card?.view, R.id.btn_clock_in) == home.getString(R.string.attendance_clock_in)
-        }
-        val button = card!!.requireView().findViewById<View>(R.id.btn_clock_in)
-        val attendance = store.table("attendance")
-        fun open() = attendance.first { Json.lng(it, "userId") == 101L && Json.lng(it, "checkOutTime") == null }
-
-        tap(button)
-        waitFor("the check-in") { text(card!!.view, R.id.btn_clock_in) == home.getString(R.string.attendance_clock_out) }
-        val session = open()!!
+        val home = homeV2()
+        val card = clockInCard(home)
+        tap(card.requireView().findViewById(R.id.btn_clock_in))
+        waitFor("the check-in") { text(card.view, R.id.btn_clock_in) == home.getString(R.string.attendance_clock_out) }
+        val session = openCheckIn()!!
         val checkIn = Json.lng(session, "checkInTime")!!
 
-        tap(card!!.requireView().findViewById(R.id.btn_clock_in))
-        waitFor("the check-out") { text(card!!.view, R.id.btn_clock_in) == home.getString(R.string.attendance_clock_in) }
-        assertEquals(null, open())
+        tap(card.requireView().findViewById(R.id.btn_clock_in))
+        waitFor("the check-out") { text(card.view, R.id.btn_clock_in) == home.getString(R.string.attendance_clock_in) }
+        assertEquals(null, openCheckIn())
         assertTrue(Json.lng(session, "checkOutTime")!! >= checkIn)
 
-        val now = System.currentTimeMillis()
-        val history = SignedIn.open(MyClockInOutActivity::class.java, Intent(SignedIn.app, MyClockInOutActivity::class.java)
-                .putExtra("startTimeOfMonth", now - 86_400_000L).putExtra("endTimeOFMonth", now + 86_400_000L))
+        val calendar = SignedIn.fromDrawer<AttendanceHomeActivity>(home, R.id.nav_attendance, R.id.nav_my_attendance)
+        var link: View? = null
+        waitFor("the calendar's clock in/out link") {
+            link = fragments(calendar.supportFragmentManager).filterIsInstance<LeaveCalendarFragment>()
+                    .firstOrNull()?.view?.findViewById(R.id.tv_clock_in_out)
+            link?.isShown == true
+        }
+        link!!.performClick()
+        val history = SignedIn.follow<MyClockInOutActivity>(SignedIn.nextScreen(calendar))
         waitFor("the check-in in the history") {
             val list = history.findViewById<RecyclerView>(R.id.rvClockInOut)
             list != null && rows(list).any { !text(it, R.id.clock_in_time).isNullOrBlank() && !text(it, R.id.clock_out_time).isNullOrBlank() }
@@ -166,8 +181,7 @@ class AttendanceTimesheetTest {
     @Test
     fun scanningTheOfficeQrCodeChecksIn() = withOptions(trackLocation = false, qrCode = true) {
         shadowOf(SignedIn.app).grantPermissions(Manifest.permission.CAMERA)
-        SignedIn.signIn()
-        val home = SignedIn.open(HomePageActivity::class.java)
+        val home = homeV2()
         val card = clockInCard(home)
         tap(card.requireView().findViewById(R.id.btn_clock_in))
         scan(home, """{"pHQRCode":"BLUEBELL-HQ-01"}""")
@@ -179,8 +193,7 @@ class AttendanceTimesheetTest {
     @Test
     fun aCodeThatIsNotAnAttendanceQrCodeIsRefused() = withOptions(trackLocation = false, qrCode = true) {
         shadowOf(SignedIn.app).grantPermissions(Manifest.permission.CAMERA)
-        SignedIn.signIn()
-        val home = SignedIn.open(HomePageActivity::class.java)
+        val home = homeV2()
         val card = clockInCard(home)
         tap(card.requireView().findViewById(R.id.btn_clock_in))
         scan(home, "https://example.com/menu")
@@ -195,8 +208,7 @@ class AttendanceTimesheetTest {
         shadowOf(SignedIn.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(SignedIn.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
                 .apply { latitude = 12.9716; longitude = 77.5946; time = System.currentTimeMillis() })
-        SignedIn.signIn()
-        val home = SignedIn.open(HomePageActivity::class.java)
+        val home = homeV2()
         val card = clockInCard(home)
         tap(card.requireView().findViewById(R.id.btn_clock_in))
         waitFor("the check-in") { text(card.view, R.id.btn_clock_in) == home.getString(R.string.attendance_clock_out) }
@@ -207,9 +219,8 @@ class AttendanceTimesheetTest {
     /** J036, J037, J038: logging today's hours, submitting the timesheet, and finding it among the submitted ones. */
     @Test
     fun loggedHoursAreSubmittedForApprovalAndListedAsPending() {
-        SignedIn.signIn()
         val today = LocalDate.now()
-        val home = SignedIn.open(TimeEntryHomeActivity::class.java)
+        val home = SignedIn.fromDrawer<TimeEntryHomeActivity>(SignedIn.home(), R.id.nav_timesheets, R.id.nav_time_entry)
         var list: TimeEntryListFragment? = null
         waitFor("the entries waiting for submission") {
             // The days tab: its list of entries waiting for submission.
@@ -241,7 +252,8 @@ class AttendanceTimesheetTest {
         list!!.requireView().findViewById<View>(R.id.tv_submit_time_entry).performClick()
         waitFor("the submitted timesheet") { Json.str(entry(), "status") == "APPROVAL_PENDING" }
 
-        val submitted = SignedIn.open(SubmittedTimeSheetHomeActivity::class.java)
+        // The time entry screen's drawer shows its timesheets group open.
+        val submitted = SignedIn.fromDrawer<SubmittedTimeSheetHomeActivity>(home, R.id.nav_submitted_sheets)
         waitFor("the entry among the pending timesheets") {
             fragments(submitted.supportFragmentManager).any { f ->
                 f.view?.findViewById<RecyclerView>(R.id.timeentry_list)?.let { rv ->
@@ -257,9 +269,9 @@ class AttendanceTimesheetTest {
         store.table("attendance").insert(Json.obj("customerId", 1, "userId", 101,
                 "date", LocalDate.now(ZoneOffset.UTC).toString(), "checkInTime", now - 3_600_000L,
                 "checkOutTime", now - 60_000L, "timezone", 0, "attendanceSource", "MOBILE"))
-        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
-        val attendance = SignedIn.open(AttendanceHomeActivity::class.java)
-        attendance.findViewById<ViewPager>(R.id.vp_attendance_container).currentItem = 1
+        val attendance = SignedIn.fromDrawer<AttendanceHomeActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+                R.id.nav_attendance, R.id.nav_my_attendance)
+        attendance.findViewById<TabLayout>(R.id.common_tab).getTabAt(1)!!.select()
         waitFor("the report in the team's attendance") {
             fragments(attendance.supportFragmentManager).filterIsInstance<MyTeamAttendanceFragment>().any { team ->
                 team.view?.findViewById<RecyclerView>(R.id.rv_team_attendance_list)?.let { list ->
@@ -272,8 +284,7 @@ class AttendanceTimesheetTest {
     /** J035: the employee's shifts list the rostered shift of the working days in the month. */
     @Test
     fun myShiftsListTheRosteredShift() {
-        SignedIn.signIn()
-        val shifts = SignedIn.open(ShiftsHomeActivity::class.java)
+        val shifts = SignedIn.fromDrawer<ShiftsHomeActivity>(SignedIn.home(), R.id.nav_attendance, R.id.nav_attendance_shifts)
         waitFor("the rostered shift") { shows(shifts) { it == "General (GEN)" } }
     }
 

@@ -25,6 +25,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
@@ -46,6 +48,17 @@ class LeaveTest {
 
     private val store get() = Backend.store()
     private val leaves get() = store.table("leaves")
+
+    /** The customer has leave management without attendance, so the drawer shows the leave screens. */
+    @Before
+    fun leaveWithoutAttendance() {
+        store.customer(1).entitlement["ENABLE_ATTENDANCE"] = false
+    }
+
+    @After
+    fun attendanceBack() {
+        store.customer(1).entitlement["ENABLE_ATTENDANCE"] = true
+    }
 
     private fun monday(week: Int): LocalDate =
             LocalDate.now().with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, week.toLong()).with(DayOfWeek.MONDAY)
@@ -79,6 +92,10 @@ class LeaveTest {
                 "createdOn", store.now(), "updatedOn", store.now()))
     }
 
+    /** The leave home as [email] reaches it: the drawer's leaves, then my leaves. */
+    private fun leaveHome(email: String = SignedIn.EMAIL, password: String = SignedIn.PASSWORD) =
+            SignedIn.fromDrawer<MyLeaveHomeActivity>(SignedIn.home(email, password), R.id.nav_leaves, R.id.nav_my_leaves)
+
     private fun openApplyLeave(home: MyLeaveHomeActivity, category: String): View {
         waitFor("the leave balances") { countRow(home, category) != null }
         countRow(home, category)!!.performClick()
@@ -98,8 +115,7 @@ class LeaveTest {
     /** J029, J030: applying for three days lowers the balance shown and sends the leave to the manager. */
     @Test
     fun applyingForLeaveLowersTheBalanceAndSendsItToTheManager() {
-        SignedIn.signIn()
-        val home = SignedIn.open(MyLeaveHomeActivity::class.java)
+        val home = SignedIn.fromDrawer<MyLeaveHomeActivity>(SignedIn.home(), R.id.nav_leaves, R.id.nav_my_leaves)
         waitFor("the casual leave balance") { countRow(home, "Casual Leave") != null }
         val before = text(countRow(home, "Casual Leave")!!, R.id.tv_leave_available_count)!!.toFloat()
 
@@ -126,8 +142,7 @@ class LeaveTest {
     /** J030: an end date before the start date is refused on the form, and nothing is sent. */
     @Test
     fun anEndDateBeforeTheStartDateIsRefused() {
-        SignedIn.signIn()
-        val home = SignedIn.open(MyLeaveHomeActivity::class.java)
+        val home = leaveHome()
         val dialog = openApplyLeave(home, "Sick Leave")
         val start = monday(39)
         pickDate(dialog.findViewById(R.id.et_user_leave_end_date), start)
@@ -155,8 +170,8 @@ class LeaveTest {
         val leave = appliedLeave(101, 102, 2, monday(37), "Dentist")
         val id = Json.lng(leave, "id")!!
 
-        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
-        val queue = SignedIn.open(ApprovalListActivity::class.java)
+        val queue = SignedIn.fromDrawer<ApprovalListActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+                R.id.nav_approval, R.id.nav_pending_approval)
         val list = queue.findViewById<RecyclerView>(R.id.rv_pending_list)
         waitFor("the leave in the manager's queue") {
             rows(list).any { text(it, R.id.tv_request_status_requested_by_name) == "Asha Rao"
@@ -169,8 +184,7 @@ class LeaveTest {
         waitFor("the approval") { Json.str(leaves.get(id), "leaveStatus") == "APPROVED" }
         assertEquals(102L, Json.lng(leaves.get(id), "updatedBy"))
 
-        SignedIn.signIn()
-        val mine = SignedIn.open(RequestStatusListActivity::class.java)
+        val mine = SignedIn.tap<RequestStatusListActivity>(leaveHome(), R.id.cv_request_status)
         val requests = mine.findViewById<RecyclerView>(R.id.rv_request_status_list)
         waitFor("the approved leave in the employee's list") {
             rows(requests).any { text(it, R.id.tv_request_status_leave_type_value) == "Sick Leave"
@@ -184,8 +198,7 @@ class LeaveTest {
         val leave = appliedLeave(101, 102, 3, monday(38), "Moving house")
         val id = Json.lng(leave, "id")!!
 
-        SignedIn.signIn()
-        val mine = SignedIn.open(RequestStatusListActivity::class.java)
+        val mine = SignedIn.tap<RequestStatusListActivity>(leaveHome(), R.id.cv_request_status)
         val requests = mine.findViewById<RecyclerView>(R.id.rv_request_status_list)
         waitFor("the leave in the request list") { rows(requests).isNotEmpty() }
         val position = (0 until requests.adapter!!.itemCount).first {
@@ -199,7 +212,7 @@ class LeaveTest {
         assertEquals(LeaveDetailActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getLongExtra("Id", 0))
 
-        val detail = SignedIn.open(LeaveDetailActivity::class.java, next)
+        val detail = SignedIn.follow<LeaveDetailActivity>(next)
         waitFor("the withdraw button") { detail.findViewById<View>(R.id.btn_leave_cancel).isShown }
         detail.findViewById<View>(R.id.btn_leave_cancel).performClick()
         waitFor("the withdrawal") { Json.str(leaves.get(id), "leaveStatus") == "CANCELLED" }
@@ -207,14 +220,13 @@ class LeaveTest {
     /** J034: the holidays row of the leave home opens the customer's holiday list. */
     @Test
     fun theHolidaysRowOpensTheHolidayList() {
-        SignedIn.signIn()
-        val home = SignedIn.open(MyLeaveHomeActivity::class.java)
+        val home = leaveHome()
         val title = home.getString(R.string.title_holidays)
         waitFor("the holidays row") { countRow(home, title) != null }
         countRow(home, title)!!.performClick()
         val next = SignedIn.nextScreen(home)
         assertEquals(HolidayListActivity::class.java.name, next.component!!.className)
-        val holidays = SignedIn.open(HolidayListActivity::class.java, next)
+        val holidays = SignedIn.follow<HolidayListActivity>(next)
         waitFor("a holiday of the customer") { shownText(holidays, "Christmas") || shownText(holidays, "Republic Day") }
     }
 
@@ -224,8 +236,8 @@ class LeaveTest {
         val day = LocalDate.now().withDayOfMonth(1)
         val leave = appliedLeave(105, 102, 1, day, "Team calendar")
         leave.addProperty("leaveStatus", "APPROVED")
-        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
-        val calendar = SignedIn.open(MyTeamLeaveHomeActivity::class.java)
+        val calendar = SignedIn.fromDrawer<MyTeamLeaveHomeActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+                R.id.nav_leaves, R.id.nav_my_team_leaves)
         waitFor("the report on leave") { shownText(calendar, store.user(105L).name) }
     }
 }

@@ -1,3 +1,4 @@
+// A stand-in for the device's AndroidKeyStore provider; see the class comment.
 package com.elvavel.standin.device;
 
 import java.security.Key;

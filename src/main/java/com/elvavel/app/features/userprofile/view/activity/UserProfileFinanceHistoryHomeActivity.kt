@@ -23,8 +23,11 @@ class UserProfileFinanceHistoryHomeActivity: BaseActivity(TAG) {
     }
     private lateinit var mFinanceHistoryActivityViewModel: EsopsViewModel
     private var recordId: Long = 0L
+    @Inject
     lateinit var salaryFragment: SalaryRevisionFragment
+    @Inject
     lateinit var esopsFragment: ESOPSFragment
+    @Inject
     lateinit var payoutsHistoryFragment: PayoutsHistoryFragment
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
