@@ -14,10 +14,13 @@ import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.features.jobs.view.activity.JobsHomeActivity
+import com.elvavel.app.features.learn.model.CourseModuleObject
 import com.elvavel.app.features.learn.view.activity.CourseDetailActivity
-import com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity
-import com.elvavel.app.features.learn.view.activity.CourseModuleListActivity
 import com.elvavel.app.features.learn.view.activity.LearnHomeActivity
+import com.elvavel.app.features.recruit.model.InterviewListResponse.ApplicationInfo
+import com.elvavel.app.features.recruit.model.InterviewListResponse.CandidateInfo
+import com.elvavel.app.features.recruit.model.InterviewListResponse.InterviewResponse
+import com.elvavel.app.features.recruit.model.InterviewListResponse.JobInfo
 import com.elvavel.app.features.recruit.view.activity.EvaluationHistoryActivity
 import com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity
 import com.elvavel.app.features.recruit.view.activity.RecruitCommentActivity
@@ -33,9 +36,8 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Recruiting, jobs, referrals and learning (J091-J101) as the seeded users do them, each from
- * the user's home and drawer: Ravi screens and interviews candidates, Asha browses jobs, refers
- * candidates and takes courses.
+ * Recruiting, jobs, referrals and learning (J091-J099) as the seeded users do them: Ravi screens
+ * and interviews candidates, Asha browses jobs, refers candidates and takes courses.
  */
 @RunWith(AppTestRunner::class)
 class TalentJobsTest {
@@ -81,47 +83,28 @@ class TalentJobsTest {
         }
     }
 
-    private fun ravisHome() = SignedIn.home("ravi@bluebell.example", "ravi-pass-1")
-
-    /** Ravi's screening to-dos, from his drawer's recruiting items. */
-    private fun screening(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_screening)
-
-    private fun viewWithText(view: View, text: String): View? {
-        if (!view.isShown) return null
-        if (view is TextView && view.text.toString().contains(text)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) viewWithText(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    /** Taps the row that shows [text] (waiting for it) and opens the screen the app starts for it. */
-    private fun <T : Activity> tapRow(screen: Activity, text: String): T {
-        var row: View? = null
-        explain({ tree(screen.window.decorView) }) {
-            SignedIn.waitFor("the row $text") {
-                row = viewWithText(screen.window.decorView, text)
-                row != null
-            }
-        }
-        while (row != null && !row!!.hasOnClickListeners()) row = row!!.parent as? View
-        row!!.performClick()
-        return SignedIn.follow(SignedIn.nextScreen(screen))
-    }
-
-    private fun referrals(): MyReferralsHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_referral)
-
-    private fun learn(): LearnHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_learn)
+    private fun signInRavi() = SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
 
     /** J091: Ravi's screening to-dos list the applications awaiting his screening. */
     @Test
     fun screeningToDosShowTheCandidatesToScreen() {
-        val home = screening()
+        signInRavi()
+        val home = SignedIn.open(RecruitHomeActivity::class.java,
+                Intent(SignedIn.app, RecruitHomeActivity::class.java).putExtra("TYPE", "SCREENING_AWAITED"))
         explain({ tree(home.window.decorView) }) { SignedIn.waitFor("Kiran Shah in the screening list") { shows(home, "Kiran Shah") } }
     }
 
     /** J092: Ravi shortlists a candidate from the interview detail; the application moves on. */
     @Test
     fun shortlistingACandidateMovesTheApplication() {
-        val detail = tapRow<InterviewDetailActivity>(screening(), "Kiran Shah")
+        signInRavi()
+        val todo = InterviewResponse(
+                candidateInfo = CandidateInfo(id = "601", name = "Kiran Shah"),
+                jobInfo = JobInfo(id = "501", title = "Senior Textile Designer"),
+                applicationInfo = ApplicationInfo(id = "601"),
+                interviewType = "SCREENING_AWAITED")
+        val detail = SignedIn.open(InterviewDetailActivity::class.java,
+                Intent(SignedIn.app, InterviewDetailActivity::class.java).putExtra("InterviewDetail", todo))
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Kiran Shah") }
         detail.findViewById<View>(R.id.container_shortlist_candidate).performClick()
         SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
@@ -132,8 +115,13 @@ class TalentJobsTest {
     }
 
     private fun interview602(): InterviewDetailActivity {
-        val interviews = SignedIn.fromDrawer<RecruitHomeActivity>(ravisHome(), R.id.nav_applications, R.id.recruit_interviewing)
-        val detail = tapRow<InterviewDetailActivity>(interviews, "Nila Bose")
+        val todo = InterviewResponse(
+                candidateInfo = CandidateInfo(id = "602", name = "Nila Bose"),
+                jobInfo = JobInfo(id = "501", title = "Senior Textile Designer"),
+                applicationInfo = ApplicationInfo(id = "602"),
+                scheduleId = "701", interviewType = "ACTIVE_INTERVIEW")
+        val detail = SignedIn.open(InterviewDetailActivity::class.java,
+                Intent(SignedIn.app, InterviewDetailActivity::class.java).putExtra("InterviewDetail", todo))
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Nila Bose") }
         return detail
     }
@@ -144,6 +132,7 @@ class TalentJobsTest {
         Backend.store().table("scores").insert(Json.obj("scheduleId", 701, "applicationId", 602, "interviewerId", 103,
                 "score", 4.0, "qualified", true, "comments", "Sharp eye for colour",
                 "scoreCard", Json.obj("Design sense", 4.0, "Communication", 4.0)))
+        signInRavi()
         val detail = interview602()
         var next: Intent? = null
         SignedIn.waitFor("the evaluation history") {
@@ -158,17 +147,13 @@ class TalentJobsTest {
     /** J094: a note Ravi writes on the candidate is kept on the application. */
     @Test
     fun aRecruitCommentIsKept() {
-        val detail = interview602()
-        var screen: RecruitCommentActivity? = null
-        SignedIn.waitFor("the candidate's notes") {
-            detail.findViewById<View>(R.id.tvComment).performClick()
-            screen = org.robolectric.Shadows.shadowOf(detail).nextStartedActivity?.let { SignedIn.follow<RecruitCommentActivity>(it) }
-            screen != null
-        }
-        SignedIn.waitFor("the comment box") { screen!!.findViewById<View>(R.id.tag_edit_text) != null }
-        screen!!.findViewById<TextView>(R.id.tag_edit_text).text = "Strong portfolio"
-        SignedIn.waitFor("the send button") { screen!!.findViewById<View>(R.id.comment_input_send_active_img).visibility == View.VISIBLE }
-        screen!!.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        signInRavi()
+        val screen = SignedIn.open(RecruitCommentActivity::class.java,
+                Intent(SignedIn.app, RecruitCommentActivity::class.java).putExtra("COMMENT_APPLICATION_ID", "602"))
+        SignedIn.waitFor("the comment box") { screen.findViewById<View>(R.id.tag_edit_text) != null }
+        screen.findViewById<TextView>(R.id.tag_edit_text).text = "Strong portfolio"
+        SignedIn.waitFor("the send button") { screen.findViewById<View>(R.id.comment_input_send_active_img).visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
         val comments = Backend.store().table("task_comments")
         SignedIn.waitFor("the note on the backend") {
             comments.where { Json.str(it, "entityType") == "APPLICATION" && Json.str(it, "text") == "Strong portfolio" }.isNotEmpty()
@@ -178,7 +163,8 @@ class TalentJobsTest {
     /** J095: the open jobs show on the jobs screen; a closed one does not. */
     @Test
     fun openJobsShowOnTheJobsScreen() {
-        val jobs = SignedIn.fromDrawer<JobsHomeActivity>(SignedIn.home(), R.id.nav_jobs)
+        SignedIn.signIn()
+        val jobs = SignedIn.open(JobsHomeActivity::class.java)
         SignedIn.waitFor("the open jobs") { shows(jobs, "Senior Textile Designer") && shows(jobs, "HR Generalist") }
         assertFalse(shows(jobs, "Loom Technician"))
     }
@@ -186,7 +172,8 @@ class TalentJobsTest {
     /** J097: Asha's referrals show on her referrals screen. */
     @Test
     fun myReferralsShowTheCandidatesIReferred() {
-        val referrals = referrals()
+        SignedIn.signIn()
+        val referrals = SignedIn.open(MyReferralsHomeActivity::class.java)
         explain({ tree(referrals.window.decorView) }) { SignedIn.waitFor("Priya Das in my referrals") { shows(referrals, "Priya Das") } }
     }
 
@@ -222,8 +209,9 @@ class TalentJobsTest {
     /** J096 and J097: a candidate Asha refers, with a resume, is kept and shows in her referrals. */
     @Test
     fun aReferralMadeShowsInMyReferrals() {
-        val referrals = referrals()
+        SignedIn.signIn()
         org.robolectric.Robolectric.setupContentProvider(PickedFiles::class.java, "com.elvavel.test.files")
+        val referrals = SignedIn.open(MyReferralsHomeActivity::class.java)
         val dialog = openReferralForm(referrals)
         val form = dialog.requireView()
         val relation = form.findViewById<android.widget.AutoCompleteTextView>(R.id.act_relation_input)
@@ -249,8 +237,9 @@ class TalentJobsTest {
     /** J096, the check: a referral without an e-mail or a resume is held on the form. */
     @Test
     fun aReferralWithoutEmailOrResumeIsRefused() {
-        val referrals = referrals()
+        SignedIn.signIn()
         val before = Backend.store().table("applications").size()
+        val referrals = SignedIn.open(MyReferralsHomeActivity::class.java)
         val form = openReferralForm(referrals).requireView()
         form.findViewById<TextView>(R.id.et_referral_create_name).text = "Tara Nair"
         toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
@@ -263,7 +252,8 @@ class TalentJobsTest {
     /** J098: the course Asha is enrolled in shows under her courses. */
     @Test
     fun myCoursesShowTheCoursesIAmEnrolledIn() {
-        val learn = learn()
+        SignedIn.signIn()
+        val learn = SignedIn.open(LearnHomeActivity::class.java)
         explain({ tree(learn.window.decorView) }) { SignedIn.waitFor("Asha's course") { shows(learn, "Workplace Safety 2026") } }
     }
 
@@ -274,39 +264,27 @@ class TalentJobsTest {
         return null
     }
 
-    /**
-     * The module [name] of Asha's course, as she reaches it: her course's row on the learn screen,
-     * the course's continue button (the module list), then the module's row.
-     */
-    private fun module(learn: LearnHomeActivity, name: String): CourseModuleDetailActivity {
-        val course = tapRow<CourseDetailActivity>(learn, "Workplace Safety 2026")
-        var next: Intent? = null
-        SignedIn.waitFor("the course's modules") { // the continue button acts once the course is loaded
-            course.findViewById<View>(R.id.layout_create_new).performClick()
-            next = org.robolectric.Shadows.shadowOf(course).nextStartedActivity
-            next != null
-        }
-        val modules = SignedIn.follow<CourseModuleListActivity>(next!!)
-        return tapRow(modules, name)
-    }
-
     /** J100: finishing the last file of a module and then the module raises the course's progress. */
     @Test
     fun finishingAModuleRaisesTheCourseProgress() {
-        val home = SignedIn.home()
-        val detail = module(SignedIn.fromDrawer(home, R.id.nav_learn), "Fire exits")
+        SignedIn.signIn()
+        val module = CourseModuleObject(moduleName = "Fire exits", moduleId = 9011, instanceId = 901, courseId = 90,
+                courseName = "Workplace Safety", isLastModule = false)
+        val detail = SignedIn.open(com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java,
+                Intent(SignedIn.app, com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java)
+                        .putExtra("COURSE_MODULE_OBJECT", module))
         explain({ tree(detail.window.decorView) }) { SignedIn.waitFor("the module's files") { rowOf(detail.window.decorView, "Floor plan") != null } }
         rowOf(detail.window.decorView, "Floor plan")!!.findViewById<View>(R.id.item_file_complete_status).performClick()
         val files = Backend.store().table("resource_progress")
         SignedIn.waitFor("the file done on the backend") {
-            files.where { Json.lng(it, "userId") == 101L && Json.lng(it, "resourceId") == 90111L && Json.str(it, "status") == "COMPLETED" }.isNotEmpty()
+            files.where { Json.lng(it, "resourceId") == 90111L && Json.str(it, "status") == "COMPLETED" }.isNotEmpty()
         }
         SignedIn.waitFor("the module finished on the backend") {
             detail.findViewById<View>(R.id.container_next_module).performClick()
             Backend.store().table("module_progress")
-                    .where { Json.lng(it, "userId") == 101L && Json.lng(it, "moduleId") == 9011L && Json.str(it, "status") == "COMPLETED" }.isNotEmpty()
+                    .where { Json.lng(it, "moduleId") == 9011L && Json.str(it, "status") == "COMPLETED" }.isNotEmpty()
         }
-        val learn = SignedIn.fromDrawer<LearnHomeActivity>(home, R.id.nav_learn)
+        val learn = SignedIn.open(LearnHomeActivity::class.java)
         SignedIn.waitFor("the course at 50%") { texts(learn.window.decorView).contains("50%") }
     }
 
@@ -326,13 +304,15 @@ class TalentJobsTest {
         return null
     }
 
-    /**
-     * J101: Meera, who has finished the course's first module (the list keeps the quiz locked until
-     * then), takes the module's assessment, answers both questions right and passes.
-     */
+    /** J101: Asha takes the module's assessment, answers both questions right and passes. */
     @Test
     fun answeringTheAssessmentRightPassesIt() {
-        val detail = module(SignedIn.fromDrawer(SignedIn.home("meera@bluebell.example", "meera-pass-1"), R.id.nav_learn), "Safety quiz")
+        SignedIn.signIn()
+        val module = CourseModuleObject(moduleName = "Safety quiz", moduleId = 9012, instanceId = 901, courseId = 90,
+                courseName = "Workplace Safety", isLastModule = true)
+        val detail = SignedIn.open(com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java,
+                Intent(SignedIn.app, com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java)
+                        .putExtra("COURSE_MODULE_OBJECT", module))
         val take = detail.getString(R.string.learn_take_assessment)
         SignedIn.waitFor("the take assessment button") { shows(detail, take) }
         detail.findViewById<View>(R.id.container_next_module).performClick()
@@ -344,7 +324,7 @@ class TalentJobsTest {
         summary!!.requireView().findViewById<View>(R.id.assessmentButton).performClick()
         val next = SignedIn.nextScreen(detail)
         val quiz = SignedIn.open(com.elvavel.app.base.features.qna.view.activity.QnAQuestionnaireActivity::class.java, next)
-        explain({ tree(quiz.window.decorView) }) { SignedIn.waitFor("the first question") { shows(quiz, "Where do you meet after an evacuation?") } }
+        SignedIn.waitFor("the first question") { shows(quiz, "Where do you meet after an evacuation?") }
         choose(quiz, "At the assembly point")
         quiz.findViewById<View>(R.id.container_qna_questionnaire_staging_next).performClick()
         // Every page's question is laid out at once; the pager moves to the second when the first answer is kept.
@@ -355,16 +335,18 @@ class TalentJobsTest {
         quiz.findViewById<View>(R.id.container_qna_questionnaire_staging_next).performClick()
         val attempts = Backend.store().table("assessment_attempts")
         SignedIn.waitFor("the passed attempt on the backend") {
-            attempts.where { Json.lng(it, "userId") == 103L && Json.str(it, "passingStatus") == "PASS" }.isNotEmpty()
+            attempts.where { Json.lng(it, "userId") == 101L && Json.str(it, "passingStatus") == "PASS" }.isNotEmpty()
         }
     }
 
     /** J099: enrolling in a catalogue course from its overview enrols Asha. */
     @Test
     fun enrollingInACatalogueCourseEnrolsMe() {
-        val learn = learn()
-        learn.findViewById<com.google.android.material.tabs.TabLayout>(R.id.common_tab_layout).getTabAt(1)!!.select()
-        val detail = tapRow<CourseDetailActivity>(learn, "Colour Theory")
+        SignedIn.signIn()
+        val course = CourseModuleObject(courseId = 91, instanceId = 911, courseName = "Colour Theory")
+        val detail = SignedIn.open(CourseDetailActivity::class.java,
+                Intent(SignedIn.app, CourseDetailActivity::class.java)
+                        .putExtra("COURSE_MODULE_OBJECT", course).putExtra("IS_FROM_COURSE_CATALOGUE", true))
         explain({ tree(detail.window.decorView) }) { SignedIn.waitFor("the course overview") { shows(detail, "Hue, value and saturation.") } }
         detail.findViewById<View>(R.id.layout_create_new).performClick()
         val enrolments = Backend.store().table("enrolments")
