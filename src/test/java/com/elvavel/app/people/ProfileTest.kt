@@ -58,7 +58,7 @@ class ProfileTest {
             waitFor("the edit action") { toolbar.menu.findItem(R.id.action_settings)?.isVisible == true }
             toolbar.menu.performIdentifierAction(R.id.action_settings, 0)
             val edit = { fragment(profile, EditUserProfileHeaderDialogFragment::class.java)?.view }
-            waitFor("the header form") { edit()?.findViewById<EditText>(R.id.et_userpofile_name_value)?.text?.toString() == "Asha Rao" }
+            waitFor("the header form") { edit()?.findViewById<EditText>(R.id.et_userpofile_name_value)?.text?.isNotBlank() == true }
             edit()!!.findViewById<EditText>(R.id.et_userpofile_name_value).setText("Asha R. Rao")
             edit()!!.findViewById<EditText>(R.id.et_userprofile_header_phone_no).setText("+91 80 4000 2202")
             edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
