@@ -1,5 +1,6 @@
 package com.elvavel.app.people
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -53,12 +54,14 @@ class ProfileTest {
         val before = asha.name
         val phoneBefore = Json.str(store.table("profiles").get(101), "officePhoneNumber")
         try {
-            val profile = ownProfile()
+            SignedIn.signIn()
+            val profile = SignedIn.open(UserProfileActivity::class.java,
+                    Intent(SignedIn.app, UserProfileActivity::class.java).putExtra("Id", 101L))
             val toolbar = profile.findViewById<Toolbar>(R.id.profile_layout_app_bar_id)
             waitFor("the edit action") { toolbar.menu.findItem(R.id.action_settings)?.isVisible == true }
             toolbar.menu.performIdentifierAction(R.id.action_settings, 0)
             val edit = { fragment(profile, EditUserProfileHeaderDialogFragment::class.java)?.view }
-            waitFor("the header form") { edit()?.findViewById<EditText>(R.id.et_userpofile_name_value)?.text?.isNotBlank() == true }
+            waitFor("the header form") { edit()?.findViewById<EditText>(R.id.et_userpofile_name_value)?.text?.toString() == "Asha Rao" }
             edit()!!.findViewById<EditText>(R.id.et_userpofile_name_value).setText("Asha R. Rao")
             edit()!!.findViewById<EditText>(R.id.et_userprofile_header_phone_no).setText("+91 80 4000 2202")
             edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)

@@ -198,7 +198,8 @@ class LeaveTest {
         val leave = appliedLeave(101, 102, 3, monday(38), "Moving house")
         val id = Json.lng(leave, "id")!!
 
-        val mine = SignedIn.tap<RequestStatusListActivity>(leaveHome(), R.id.cv_request_status)
+        SignedIn.signIn()
+        val mine = SignedIn.open(RequestStatusListActivity::class.java)
         val requests = mine.findViewById<RecyclerView>(R.id.rv_request_status_list)
         waitFor("the leave in the request list") { rows(requests).isNotEmpty() }
         val position = (0 until requests.adapter!!.itemCount).first {
@@ -212,7 +213,7 @@ class LeaveTest {
         assertEquals(LeaveDetailActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getLongExtra("Id", 0))
 
-        val detail = SignedIn.follow<LeaveDetailActivity>(next)
+        val detail = SignedIn.open(LeaveDetailActivity::class.java, next)
         waitFor("the withdraw button") { detail.findViewById<View>(R.id.btn_leave_cancel).isShown }
         detail.findViewById<View>(R.id.btn_leave_cancel).performClick()
         waitFor("the withdrawal") { Json.str(leaves.get(id), "leaveStatus") == "CANCELLED" }
