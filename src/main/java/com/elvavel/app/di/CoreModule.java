@@ -119,7 +119,6 @@ public abstract class CoreModule {
     }
 
     @Provides
-    @Singleton
     static EntitlementChecker entitlementChecker(MembersInjector<EntitlementChecker> injector) {
         EntitlementChecker checker = new EntitlementChecker();
         injector.injectMembers(checker);
@@ -127,7 +126,6 @@ public abstract class CoreModule {
     }
 
     @Provides
-    @Singleton
     static AccessRightsChecker accessRightsChecker(MembersInjector<AccessRightsChecker> injector) {
         AccessRightsChecker checker = new AccessRightsChecker();
         injector.injectMembers(checker);
@@ -135,7 +133,6 @@ public abstract class CoreModule {
     }
 
     @Provides
-    @Singleton
     static FeatureVisibility featureVisibility(EntitlementChecker entitlementHelper, AccessRightsChecker accessRightHelper) {
         FeatureVisibility visibility = new FeatureVisibility();
         visibility.entitlementHelper = entitlementHelper;

@@ -1,9 +1,11 @@
 package com.elvavel.app.base
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -31,6 +33,7 @@ import com.elvavel.app.fcm.ElvaVelFcmMessagingService
 import com.elvavel.app.fcm.ElvaVelJobIntentService
 import com.elvavel.app.feedback.ui.FeedbackPrompt
 import com.elvavel.app.notification.NotificationHelper
+import com.elvavel.app.features.leave.view.activity.MyLeaveHomeActivity
 import com.elvavel.app.features.settings.view.activity.SettingsActivity
 import com.elvavel.app.features.task.view.activity.TaskDetailActivity
 import com.elvavel.app.utils.SessionTokens
@@ -50,7 +53,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.DayOfWeek
 import java.time.Duration
+import java.time.LocalDate
+import java.time.temporal.IsoFields
 
 /**
  * The app shell's jobs, each from where the user or the system starts it, against the stand-in
@@ -83,6 +89,10 @@ class ShellJobsTest {
     /** The enqueuer map is static: a later test must not find this test's enqueuer (and its app) in it. */
     @After
     fun queueWorkThroughTheJobSchedulerAgain() {
+        // J015's leave path: the drawer's leaves on, and the day applied for.
+        Backend.store().customer(1).entitlement["ENABLE_ATTENDANCE"] = true
+        val leaves = Backend.store().table("leaves")
+        leaves.first { Json.str(it, "leaveRequestDescription") == "Feedback day" }?.let { leaves.remove(Json.lng(it, "id")!!) }
         (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
                 .get(null) as HashMap<*, *>).clear()
     }
@@ -266,24 +276,45 @@ class ShellJobsTest {
     // ---- J015 ----
 
     @Test
-    fun feedbackGivenAfterAWorkflowReachesTheBackend() {
+    fun feedbackGivenAfterApplyingForLeaveReachesTheBackend() {
         queueWorkAsStartedService()
-        SignedIn.signIn()
+        Backend.store().customer(1).entitlement["ENABLE_ATTENDANCE"] = false // the drawer shows "Leaves"
+        val landing = SignedIn.signIn()
         assertEquals(listOf("REGISTER_APP"), runQueuedWork()) // the login's
-        val screen = SignedIn.open(SettingsActivity::class.java)
         // A user of some weeks: four launches and two finished workflows so far.
         FeedbackPrompt.savePrefModel(FeedbackPrompt.loadPrefModel().apply {
             appLaunchCount = 4
             workflowCompletedCount = 2
         })
 
-        // What a screen does when the user finishes a workflow (ApplyLeaveFragment, ...).
-        FeedbackPrompt.incrementWorkflowCount()
-        FeedbackPrompt.maybeShowFeedback(screen, "Apply Leave")
-        idle()
+        // The third workflow: a day of casual leave, applied for from the leave home.
+        val leaves = SignedIn.fromDrawer<MyLeaveHomeActivity>(SignedIn.follow(landing), R.id.nav_leaves, R.id.nav_my_leaves)
+        val counts = leaves.findViewById<RecyclerView>(R.id.rv_leave_list)
+        val casual = { (0 until counts.childCount).map { counts.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.tv_leave_title)?.text?.toString() == "Casual Leave" } }
+        SignedIn.waitFor("the leave balances") { casual() != null }
+        casual()!!.performClick()
+        val form = { leaves.supportFragmentManager.findFragmentByTag("ApplyLeaveFragment")?.view }
+        SignedIn.waitFor("the apply-leave form") { form() != null }
+        val day = LocalDate.now().with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, 40).with(DayOfWeek.MONDAY)
+        for (field in listOf(R.id.et_user_leave_start_date, R.id.et_user_leave_end_date)) {
+            form()!!.findViewById<View>(field).performClick()
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+            picker.onClick(picker, DialogInterface.BUTTON_POSITIVE)
+            picker.dismiss()
+        }
+        SignedIn.waitFor("the day count") { form()!!.findViewById<TextView>(R.id.tv_leave_total_days_value).text.startsWith("1.0") }
+        form()!!.findViewById<EditText>(R.id.leave_apply_reason_et).setText("Feedback day")
+        val submit = form()!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+        submit.performIdentifierAction(submit.getItem(0).itemId, 0)
 
-        val dialog = ShadowDialog.getLatestDialog()
-        assertNotNull("no feedback prompt", dialog)
+        var prompt: android.app.Dialog? = null
+        SignedIn.waitFor("the feedback prompt") {
+            prompt = ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<View>(R.id.feedback_submit_btn) != null }
+            prompt != null
+        }
+        val dialog = prompt!!
         dialog.findViewById<View>(R.id.bad_reaction_ll_view).performClick()
         dialog.findViewById<EditText>(R.id.feedback_extra_details).setText("Leave types are hard to find")
         dialog.findViewById<TextView>(R.id.feedback_submit_btn).performClick()

@@ -67,6 +67,7 @@ internal object PeopleScreens {
 
     /** Picks [team] in the directory's team filter, as its team name button offers. */
     fun pickTeam(people: UsersHomeActivity, team: String) {
+        waitFor("the directory's first rows") { (directoryList(people)?.findViewById<RecyclerView>(R.id.rv_list)?.childCount ?: 0) > 0 }
         directoryList(people)!!.findViewById<View>(R.id.ll_team_name).performClick()
         val teams = { fragment(people, TeamChangeFragment::class.java)?.view }
         waitFor("the teams to pick from") { shows(teams(), team) }

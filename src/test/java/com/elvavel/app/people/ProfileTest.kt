@@ -1,6 +1,5 @@
 package com.elvavel.app.people
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -54,10 +53,10 @@ class ProfileTest {
         val before = asha.name
         val phoneBefore = Json.str(store.table("profiles").get(101), "officePhoneNumber")
         try {
-            SignedIn.signIn()
-            val profile = SignedIn.open(UserProfileActivity::class.java,
-                    Intent(SignedIn.app, UserProfileActivity::class.java).putExtra("Id", 101L))
+            val profile = ownProfile()
             val toolbar = profile.findViewById<Toolbar>(R.id.profile_layout_app_bar_id)
+            // The edit action acts once the header has come (the name shown with it).
+            waitFor("the header") { profile.findViewById<TextView>(R.id.tv_userprofile_name).text.toString() == "Asha Rao" }
             waitFor("the edit action") { toolbar.menu.findItem(R.id.action_settings)?.isVisible == true }
             toolbar.menu.performIdentifierAction(R.id.action_settings, 0)
             val edit = { fragment(profile, EditUserProfileHeaderDialogFragment::class.java)?.view }

@@ -20,10 +20,9 @@ import com.elvavel.app.features.appraisal.view.activity.AppraisalQuestionnaireAc
 import com.elvavel.app.features.appraisal.view.activity.AppraisalTabActivity
 import com.elvavel.app.features.appraisal.view.activity.ManagerReviewActivity
 import com.elvavel.app.features.appraisal.view.activity.SuggestedReviewerActivty
-import com.elvavel.app.appraisal.types.ReviewerRole
+import com.elvavel.app.appraisal.types.AppraisalTab
 import android.widget.AutoCompleteTextView
 import android.widget.ListView
-import org.robolectric.Shadows.shadowOf
 import com.elvavel.app.features.one2one.view.activity.One2OneDetailActivity
 import com.elvavel.app.features.one2one.view.activity.One2OneHomeActivity
 import com.elvavel.app.features.survey.view.activity.PulseSurveyActivity
@@ -38,6 +37,7 @@ import com.elvavel.app.goals.Screens.waitUntil
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import com.google.gson.JsonObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,29 +84,72 @@ class ReviewsTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
     }
 
+    /** The appraisal to-dos, from the drawer of [home]. */
+    private fun todos(home: android.app.Activity): AppraisalTabActivity = SignedIn.fromDrawer(home, R.id.nav_appraisal)
+
+    /** Taps the to-do tab [tab] once it is there; its list, once its first page has come. */
+    private fun tab(todo: AppraisalTabActivity, tab: AppraisalTab): RecyclerView {
+        val tabs = todo.findViewById<com.google.android.material.tabs.TabLayout>(R.id.common_tab_layout)
+        waitUntil("the ${tab.name} tab") { tabs.tabCount > tab.ordinal }
+        tabs.getTabAt(tab.ordinal)!!.select()
+        val rows = {
+            todo.supportFragmentManager.fragments.firstOrNull { it.arguments?.getSerializable("tabType") == tab }
+                ?.view?.findViewById<RecyclerView>(R.id.rv_todo_objectives_list)
+        }
+        waitUntil("the ${tab.name} list") { rows()?.adapter != null }
+        return rows()!!
+    }
+
+    /**
+     * The row of [rows] whose name (a person, or a review cycle) shows [text]; when none does, scrolls
+     * one row on (back to the top after the end), as a user looks down the list. For use inside waitUntil.
+     */
+    private fun row(rows: RecyclerView, text: String): View? {
+        for (i in 0 until rows.childCount) {
+            val row = rows.getChildAt(i)
+            val name = row.findViewById<TextView>(R.id.tv_appraisal_home_name) ?: row.findViewById(R.id.item_cycle_name)
+            if (name?.text?.contains(text) == true) return row
+        }
+        val last = (rows.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findLastVisibleItemPosition()
+        rows.scrollToPosition(if (last + 1 < rows.adapter!!.itemCount) last + 1 else 0)
+        return null
+    }
+
+    /** Taps the to-do tab [tab] and its row showing [text]: the screen that row opens. */
+    private fun <T : android.app.Activity> openRow(todo: AppraisalTabActivity, tab: AppraisalTab, text: String): T {
+        val rows = tab(todo, tab)
+        var found: View? = null
+        waitUntil("$text in the ${tab.name} tab") { found = row(rows, text); found != null }
+        found!!.performClick()
+        return SignedIn.follow(SignedIn.nextScreen(todo))
+    }
+
     /** J052: the appraisal to-do list shows the people whose feedback the user still owes. */
     @Test
     fun theToDoListShowsThePendingFeedback() {
-        signIn("asha@bluebell.example", "asha-pass-1")
+        val screen = todos(SignedIn.home("asha@bluebell.example", "asha-pass-1"))
         val owed = Backend.store().table("reviews").where { Json.lng(it, "contributorId") == 101L && Json.str(it, "status") != "Completed" }
-        val screen = Robolectric.buildActivity(AppraisalTabActivity::class.java).setup().get()
+        val rows = tab(screen, AppraisalTab.PENDING_FEEDBACK)
         for (r in owed) {
             val name = Backend.store().user(Json.lng(r, "userId"))!!.name
-            waitUntil("$name in the to-do list") { todoNames(screen).any { it.contains(name) } }
+            waitUntil("$name in the to-do list") { row(rows, name) != null }
         }
     }
 
-    private fun questionnaire(code: String) = Robolectric.buildActivity(AppraisalQuestionnaireActivity::class.java,
-        Intent(app, AppraisalQuestionnaireActivity::class.java).putExtra("TRACKING_ID", code)).setup().get()
+    /** Taps [name]'s row among the pending feedback: the questionnaire, once it can be started. */
+    private fun questionnaire(todo: AppraisalTabActivity, name: String): AppraisalQuestionnaireActivity {
+        val screen = openRow<AppraisalQuestionnaireActivity>(todo, AppraisalTab.PENDING_FEEDBACK, name)
+        waitUntil("the questionnaire") { screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_appraisal_questionnaire).adapter != null }
+        screen.findViewById<View>(R.id.btn_appraisal_questionnaire_provide_feedback).performClick()
+        waitUntil("the question") { screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback)?.isShown == true }
+        return screen
+    }
 
     /** J053: answering the questionnaire and confirming submits it; the review is done and leaves the to-dos. */
     @Test
     fun aSubmittedQuestionnaireMarksTheReviewDone() {
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val screen = questionnaire("fb-asha-on-ravi")
-        waitUntil("the questionnaire") { screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_appraisal_questionnaire).adapter != null }
-        screen.findViewById<View>(R.id.btn_appraisal_questionnaire_provide_feedback).performClick()
-        waitUntil("the question") { screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback)?.isShown == true }
+        val home = SignedIn.home("asha@bluebell.example", "asha-pass-1")
+        val screen = questionnaire(todos(home), "Ravi Menon")
         screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback).setText("Clear priorities every week")
         screen.findViewById<View>(R.id.container_appraisal_questionnaire_staging_next).performClick()
         confirmDialog()
@@ -114,7 +157,7 @@ class ReviewsTest {
         val answer = review("fb-asha-on-ravi").getAsJsonArray("answers")[0].asJsonObject
         assertEquals("Clear priorities every week", Json.str(answer.getAsJsonObject("response"), "responseText"))
 
-        val todo = Robolectric.buildActivity(AppraisalTabActivity::class.java).setup().get()
+        val todo = todos(home)
         waitUntil("the to-do list") { todoNames(todo).any { it.contains("Meera Iyer") } }
         assertEquals(false, todoNames(todo).any { it.contains("Ravi Menon") })
     }
@@ -122,11 +165,7 @@ class ReviewsTest {
     /** J053: a required question left empty keeps the user on it with an error, and nothing is sent. */
     @Test
     fun aRequiredQuestionLeftEmptyIsNotSubmitted() {
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val screen = questionnaire("fb-asha-on-meera")
-        waitUntil("the questionnaire") { screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_appraisal_questionnaire).adapter != null }
-        screen.findViewById<View>(R.id.btn_appraisal_questionnaire_provide_feedback).performClick()
-        waitUntil("the question") { screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback)?.isShown == true }
+        val screen = questionnaire(todos(SignedIn.home("asha@bluebell.example", "asha-pass-1")), "Meera Iyer")
         screen.findViewById<View>(R.id.container_appraisal_questionnaire_staging_next).performClick()
         settle()
         val error = screen.findViewById<TextView>(R.id.tv_appraisal_questionnaire_add_feedback_error)
@@ -193,7 +232,7 @@ class ReviewsTest {
 
         tapRow(list, "Canteen survey")
         val survey = SignedIn.follow<SurveyQuestionnaireActivity>(SignedIn.nextScreen(list))
-        waitUntil("the survey") { survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback)?.isShown == true }
+        waitUntil("the survey") { survey.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_survey_questionnaire).adapter != null }
         survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback).performClick()
         waitUntil("the question") { survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback)?.isShown == true }
         // a required question left empty stops the survey there
@@ -268,13 +307,18 @@ class ReviewsTest {
     private fun reviewerChoice(userId: Long) =
         Backend.store().table("reviewerChoices").first { Json.lng(it, "instanceId") == 41L && Json.lng(it, "userId") == userId }
 
-    /** J054, J055: an employee suggests a reviewer; the suggestion waits in the manager's queue; approving it gives the reviewer a form. */
+    /** Asha's reviewer choice in the mid-year review back to none (J054 and J055 change it), and no form from its approval. */
+    @After
+    fun noReviewerChoice() {
+        reviewerChoice(101)?.let { Backend.store().table("reviewerChoices").remove(Json.lng(it, "id")!!) }
+        Backend.store().table("reviews").first { Json.lng(it, "instanceId") == 41L && Json.lng(it, "contributorId") == 103L && Json.lng(it, "userId") == 101L }
+            ?.let { Backend.store().table("reviews").remove(Json.lng(it, "id")!!) }
+    }
+
+    /** J054: an employee suggests a reviewer for the review cycle. */
     @Test
-    fun suggestedReviewersAreApprovedByTheManager() {
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val suggest = Robolectric.buildActivity(SuggestedReviewerActivty::class.java,
-            Intent(app, SuggestedReviewerActivty::class.java).putExtra("INSTANCE_ID", 41L).putExtra("CYCLE_ID", 4L)
-                .putExtra("REVIEW_CYCLE_NAME", "Mid-year review").putExtra("SUGGESTED_REVIEWER_TYPE", ReviewerRole.SELF)).setup().get()
+    fun anEmployeeSuggestsAReviewer() {
+        val suggest = openRow<SuggestedReviewerActivty>(todos(SignedIn.home("asha@bluebell.example", "asha-pass-1")), AppraisalTab.SUGGESTED_REVIEWERS, "Mid-year review")
         waitUntil("the reviewer search") { suggest.findViewById<View>(R.id.ac_select_location)?.isShown == true }
         val search = suggest.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
         search.setText("Meera")
@@ -284,18 +328,23 @@ class ReviewsTest {
         suggest.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
         waitUntil("the suggestion stored") { reviewerChoice(101)?.get("employeeSuggestionCompleted")?.asBoolean == true }
         assertEquals("[103]", reviewerChoice(101)!!.get("contributors").toString())
+    }
 
-        signIn("ravi@bluebell.example", "ravi-pass-1")
-        val queue = Robolectric.buildActivity(ManagerReviewActivity::class.java,
-            Intent(app, ManagerReviewActivity::class.java).putExtra("INSTANCE_ID", 41L).putExtra("CYCLE_ID", 4L)
-                .putExtra("REVIEW_CYCLE_NAME", "Mid-year review")).setup().get()
-        waitUntil("Asha in the manager's queue") { shows(queue, "Asha Rao") }
-        val rows = queue.findViewById<RecyclerView>(R.id.manager_reviewers_list)
-        rows.measure(0, 0)
-        rows.layout(0, 0, 1000, 2000)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val next = shadowOf(queue).nextStartedActivity
-        val approve = Robolectric.buildActivity(SuggestedReviewerActivty::class.java, next).setup().get()
+    /** Rights are the signed-in user's: after Asha, Ravi (a manager) gets the manager review tab. */
+    @Test
+    fun theNextUserGetsTheirOwnRights() {
+        todos(SignedIn.home("asha@bluebell.example", "asha-pass-1"))
+        tab(todos(SignedIn.home("ravi@bluebell.example", "ravi-pass-1")), AppraisalTab.MANAGER_REVIEW)
+    }
+
+    /** J055: the manager approves the reviewer a report suggested; the reviewer gets a feedback form. */
+    @Test
+    fun theManagerApprovesASuggestedReviewer() {
+        noReviewerChoice()
+        Backend.store().table("reviewerChoices").insert(Json.obj("instanceId", 41L, "userId", 101L, "contributors", listOf(103L),
+            "employeeSuggestionCompleted", true, "managerConfirmationCompleted", false, "approved", false))
+        val queue = openRow<ManagerReviewActivity>(todos(SignedIn.home("ravi@bluebell.example", "ravi-pass-1")), AppraisalTab.MANAGER_REVIEW, "Mid-year review")
+        val approve = Screens.openRow<SuggestedReviewerActivty>(queue, "Asha Rao")
         waitUntil("Asha's suggested reviewer") { shows(approve, "Meera Iyer") }
         approve.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
         waitUntil("the approval stored") { reviewerChoice(101)?.get("approved")?.asBoolean == true }

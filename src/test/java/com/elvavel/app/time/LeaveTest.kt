@@ -198,23 +198,22 @@ class LeaveTest {
         val leave = appliedLeave(101, 102, 3, monday(38), "Moving house")
         val id = Json.lng(leave, "id")!!
 
-        SignedIn.signIn()
-        val mine = SignedIn.open(RequestStatusListActivity::class.java)
+        val mine = SignedIn.tap<RequestStatusListActivity>(leaveHome(), R.id.cv_request_status)
         val requests = mine.findViewById<RecyclerView>(R.id.rv_request_status_list)
-        waitFor("the leave in the request list") { rows(requests).isNotEmpty() }
-        val position = (0 until requests.adapter!!.itemCount).first {
-            requests.findViewHolderForAdapterPosition(it)?.itemView?.let { row ->
-                text(row, R.id.tv_request_status_value) == mine.getString(R.string.leave_status_applied)
-                        && text(row, R.id.tv_request_status_leave_type_value) == "Leave Without Pay"
-            } == true
+        var row: View? = null
+        waitFor("the leave in the request list") {
+            row = rows(requests).firstOrNull { text(it, R.id.tv_request_status_value) == mine.getString(R.string.leave_status_applied)
+                    && text(it, R.id.tv_request_status_leave_type_value) == "Leave Without Pay" }
+            row != null
         }
-        requests.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.cvLeaveRequestStatus).performClick()
+        row!!.findViewById<View>(R.id.cvLeaveRequestStatus).performClick()
         val next = SignedIn.nextScreen(mine)
         assertEquals(LeaveDetailActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getLongExtra("Id", 0))
 
-        val detail = SignedIn.open(LeaveDetailActivity::class.java, next)
-        waitFor("the withdraw button") { detail.findViewById<View>(R.id.btn_leave_cancel).isShown }
+        val detail = SignedIn.follow<LeaveDetailActivity>(next)
+        // The withdraw button acts once the leave is loaded (its reason is shown).
+        waitFor("the leave's detail") { text(detail.window.decorView, R.id.tv_leave_reason_value) == "Moving house" }
         detail.findViewById<View>(R.id.btn_leave_cancel).performClick()
         waitFor("the withdrawal") { Json.str(leaves.get(id), "leaveStatus") == "CANCELLED" }
     }
