@@ -6,10 +6,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.elvavel.app.features.gamification.view.activity.BadgeActivity
+import com.elvavel.app.features.gamification.view.activity.BadgeScoreboardActivity
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
-import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.engage.Screens.ASHA
 import com.elvavel.app.engage.Screens.ASHA_PASS
 import com.elvavel.app.engage.Screens.MEERA
@@ -107,27 +113,59 @@ class EngageTest {
         Screens.waitForText(comments, "Where do visitors park?")
     }
 
-    /** Ravi's badge count on his team's leaderboard (J069), as the screen shows it. */
-    private fun ravisBadges(): Int {
-        val board = SignedIn.open(LeaderBoardActivity::class.java,
-                Intent(SignedIn.app, LeaderBoardActivity::class.java).putExtra("GAMIFICATION_PAGE_TYPE", "SCOREBOARD_TEAM_FRAGMENT"))
-        Screens.waitForText(board, "Ravi Menon")
-        val list = board.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_leaderBoard)
-        val ravisRow = (0 until list.childCount).map { list.getChildAt(it) }
-                .first { it.findViewById<TextView>(R.id.tv_team_individual_name)?.text == "Ravi Menon" }
-        return ravisRow.findViewById<TextView>(R.id.tv_badge_count).text.toString().toInt()
+    private val customer get() = Backend.store().customer(1)
+
+    /**
+     * Asha's home with the engagement game on (badges and leaderboards show in the home page v2's
+     * badges section): after sign-in the badges walkthrough comes first, and she skips it.
+     */
+    private fun homeWithBadges(): Activity {
+        customer.entitlementMap["HOMEPAGE_VERSION"] = "v2"
+        customer.entitlement["ENABLE_ENGAGEMENT_GAME"] = true
+        return SignedIn.tap(SignedIn.home(ASHA, ASHA_PASS), R.id.btn_skip_badges)
+    }
+
+    @After
+    fun seededHome() {
+        customer.entitlementMap["HOMEPAGE_VERSION"] = "v1"
+        customer.entitlement["ENABLE_ENGAGEMENT_GAME"] = false
+    }
+
+    /** The page of tab [tab] of the badge scoreboard: home's badges section, the badges screen's banner, the tab. */
+    private fun scoreboardTab(home: Activity, tab: Int): Pair<BadgeScoreboardActivity, Fragment> {
+        SignedIn.waitFor("the badges section") { home.findViewById<View>(R.id.gamification_homepage_layout) != null }
+        val badges = SignedIn.tap<BadgeActivity>(home, R.id.gamification_homepage_layout)
+        SignedIn.waitFor("the badges banner") { badges.findViewById<View>(R.id.ll_banner)?.hasOnClickListeners() == true }
+        val board = SignedIn.tap<BadgeScoreboardActivity>(badges, R.id.ll_banner)
+        board.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
+        val pager = board.findViewById<ViewPager>(R.id.view_pager_scoreboard)
+        return board to (pager.adapter as FragmentPagerAdapter).instantiateItem(pager, tab) as Fragment
+    }
+
+    /** Ravi's badge count on the scoreboard's team tab (J069), as the screen shows it. */
+    private fun ravisBadges(home: Activity): Int {
+        val team = scoreboardTab(home, 1).second
+        var ravisRow: View? = null
+        SignedIn.waitFor("Ravi on the team's scoreboard") {
+            val rows = team.view?.findViewById<ViewGroup>(R.id.ll_team_leader_board)
+            ravisRow = rows?.let { (0 until it.childCount).map { i -> it.getChildAt(i) } }
+                    ?.firstOrNull { it.findViewById<TextView>(R.id.tv_team_individual_name)?.text == "Ravi Menon" }
+            ravisRow != null
+        }
+        return ravisRow!!.findViewById<TextView>(R.id.tv_badge_count).text.toString().toInt()
     }
 
     /**
      * J067: recognizing with no one chosen shows the error and sends nothing; recognizing Ravi
-     * stores it and raises his badge count on his team's leaderboard (J069) by one (his first
-     * recognition earns the performer badge; other badges he may hold come from other tests' data).
+     * (picked on the people picker) stores it and raises his badge count on his team's scoreboard
+     * (J069) by one (his first recognition earns the performer badge; other badges he may hold
+     * come from other tests' data).
      */
     @Test
     fun aUserRecognizesAColleague() {
-        SignedIn.signIn(ASHA, ASHA_PASS)
-        val before = ravisBadges()
-        val home = SignedIn.open(RecognizeHomeActivity::class.java)
+        val start = homeWithBadges()
+        val before = ravisBadges(start)
+        val home = SignedIn.fromDrawer<RecognizeHomeActivity>(start, R.id.nav_recognize)
         SignedIn.waitFor("the create button") { home.findViewById<View>(R.id.container_create_new)?.isShown == true }
         home.findViewById<View>(R.id.container_create_new).performClick()
         val dialog = Screens.dialog<DialogFragment>(home, "RecognizeCreateDialogFragment")
@@ -140,17 +178,14 @@ class EngageTest {
         assertEquals(recognitionsBefore, Screens.rows("recognitions").size)
 
         view.findViewById<View>(R.id.layout_recognize_add_assignee).performClick()
-        val picker = shadowOf(home).nextStartedActivityForResult
-        val ravi = AssigneeResponseListItem(name = "Ravi Menon", userId = 102, email = RAVI, status = "ACTIVE", customerId = 1)
-        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK,
-                Intent().putParcelableArrayListExtra("selectedAssigneeList", arrayListOf(ravi)))
+        Screens.pickPerson(home, SignedIn.nextScreen(home), "Ravi Menon")
         SignedIn.waitFor("the categories") { view.findViewById<View>(R.id.progress_bar_recognize_create).visibility != View.VISIBLE }
         view.findViewById<View>(R.id.btn_recognize_create_submit).performClick()
         val row = Screens.waitForRow("recognitions", "the recognition") { str(it, "message") == "Thanks for the late-night release help" }
         assertEquals(102L, lng(row, "recognizeeUserId"))
         assertEquals(101L, lng(row, "recognizerId"))
 
-        assertEquals(before + 1, ravisBadges())
+        assertEquals(before + 1, ravisBadges(start))
     }
 
     /** J068: a colleague sees a recognition in the list and comments on it. */
@@ -169,13 +204,14 @@ class EngageTest {
         assertEquals(id, lng(row, "entityId"))
     }
 
-    /** J069: the organisation leaderboard lists the teams by their members' badges. */
+    /** J069: the organisation leaderboard (the scoreboard's everyone tab, "view all") lists the teams by their members' badges. */
     @Test
     fun theLeaderboardListsTheTeams() {
         recognition("Great quarter", from = 101, to = 103)
-        val board = Screens.openAs(ASHA, ASHA_PASS, LeaderBoardActivity::class.java) {
-            putExtra("GAMIFICATION_PAGE_TYPE", "SCOREBOARD_EVERYONE_FRAGMENT")
-        }
+        val (scoreboard, everyone) = scoreboardTab(homeWithBadges(), 2)
+        SignedIn.waitFor("the everyone tab") { everyone.view?.findViewById<View>(R.id.view_all_button)?.hasOnClickListeners() == true }
+        everyone.requireView().findViewById<View>(R.id.view_all_button).performClick()
+        val board = SignedIn.follow<LeaderBoardActivity>(SignedIn.nextScreen(scoreboard))
         Screens.waitForText(board, "People Operations")
         Screens.waitForText(board, "Product Design")
     }

@@ -83,6 +83,26 @@ object Screens {
         row!!.performClick()
     }
 
+    /** [from] asked for the people picker ([asked]): picks [name] there and hands its result back. */
+    fun pickPerson(from: Activity, asked: Intent, name: String) {
+        val picker = SignedIn.follow<Activity>(asked)
+        val people = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_people_search_result)
+        var row: View? = null
+        SignedIn.waitFor("$name on the people picker") {
+            people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            people.layout(0, 0, 1080, people.measuredHeight)
+            row = (0 until people.childCount).map { people.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.people_name)?.text?.toString() == name }
+            row != null
+        }
+        row!!.performClick()
+        picker.findViewById<View>(R.id.fab_people_search).performClick()
+        SignedIn.waitFor("the picker to close") { picker.isFinishing }
+        org.robolectric.Shadows.shadowOf(from).receiveResult(asked, org.robolectric.Shadows.shadowOf(picker).resultCode,
+                org.robolectric.Shadows.shadowOf(picker).resultIntent)
+    }
+
     /** Types [text] into the comment box of a comment screen and sends it. */
     fun sendComment(activity: Activity, text: String) {
         SignedIn.waitFor("the comment box") { activity.findViewById<View>(R.id.tag_edit_text) != null }

@@ -14,13 +14,10 @@ import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.features.jobs.view.activity.JobsHomeActivity
-import com.elvavel.app.features.learn.model.CourseModuleObject
 import com.elvavel.app.features.learn.view.activity.CourseDetailActivity
+import com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity
+import com.elvavel.app.features.learn.view.activity.CourseModuleListActivity
 import com.elvavel.app.features.learn.view.activity.LearnHomeActivity
-import com.elvavel.app.features.recruit.model.InterviewListResponse.ApplicationInfo
-import com.elvavel.app.features.recruit.model.InterviewListResponse.CandidateInfo
-import com.elvavel.app.features.recruit.model.InterviewListResponse.InterviewResponse
-import com.elvavel.app.features.recruit.model.InterviewListResponse.JobInfo
 import com.elvavel.app.features.recruit.view.activity.EvaluationHistoryActivity
 import com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity
 import com.elvavel.app.features.recruit.view.activity.RecruitCommentActivity
@@ -28,6 +25,7 @@ import com.elvavel.app.features.recruit.view.activity.RecruitHomeActivity
 import com.elvavel.app.features.referral.view.activity.MyReferralsHomeActivity
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,28 +34,12 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Recruiting, jobs, referrals and learning (J091-J099) as the seeded users do them: Ravi screens
- * and interviews candidates, Asha browses jobs, refers candidates and takes courses.
+ * Recruiting, jobs, referrals and learning (J091-J101) as the seeded users do them, each from
+ * the user's home and drawer: Ravi screens and interviews candidates, Asha browses jobs, refers
+ * candidates and takes courses.
  */
 @RunWith(AppTestRunner::class)
 class TalentJobsTest {
-
-
-    /** What a screen holds (views, ids, visibility, sizes, texts), told when a wait times out. */
-    private fun tree(view: View?, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
-        if (view == null || depth > 14) return out.toString()
-        val id = try { if (view.id > 0) view.resources.getResourceEntryName(view.id) else "" } catch (e: Exception) { "" }
-        out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(" ").append(id).append(" v=").append(view.visibility)
-                .append(" ").append(view.width).append("x").append(view.height)
-        if (view is TextView && view.text.isNotBlank()) out.append(" '").append(view.text.toString().take(40)).append("'")
-        out.append("\n")
-        if (view is ViewGroup) for (i in 0 until view.childCount) tree(view.getChildAt(i), depth + 1, out)
-        return out.toString()
-    }
-
-    private fun explain(what: () -> String, block: () -> Unit) {
-        try { block() } catch (e: AssertionError) { throw AssertionError(e.message + "\n" + what(), e) }
-    }
 
     private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
         if (view == null || view.visibility != View.VISIBLE) return out
@@ -83,28 +65,45 @@ class TalentJobsTest {
         }
     }
 
-    private fun signInRavi() = SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+    private fun ravisHome() = SignedIn.home("ravi@bluebell.example", "ravi-pass-1")
+
+    /** Ravi's screening to-dos, from his drawer's recruiting items. */
+    private fun screening(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_screening)
+
+    private fun viewWithText(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text.toString().contains(text)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) viewWithText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps the row that shows [text] (waiting for it) and opens the screen the app starts for it. */
+    private fun <T : Activity> tapRow(screen: Activity, text: String): T {
+        var row: View? = null
+        SignedIn.waitFor("the row $text") {
+            row = viewWithText(screen.window.decorView, text)
+            row != null
+        }
+        while (row != null && !row!!.hasOnClickListeners()) row = row!!.parent as? View
+        row!!.performClick()
+        return SignedIn.follow(SignedIn.nextScreen(screen))
+    }
+
+    private fun referrals(): MyReferralsHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_referral)
+
+    private fun learn(): LearnHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_learn)
 
     /** J091: Ravi's screening to-dos list the applications awaiting his screening. */
     @Test
     fun screeningToDosShowTheCandidatesToScreen() {
-        signInRavi()
-        val home = SignedIn.open(RecruitHomeActivity::class.java,
-                Intent(SignedIn.app, RecruitHomeActivity::class.java).putExtra("TYPE", "SCREENING_AWAITED"))
-        explain({ tree(home.window.decorView) }) { SignedIn.waitFor("Kiran Shah in the screening list") { shows(home, "Kiran Shah") } }
+        val home = screening()
+        SignedIn.waitFor("Kiran Shah in the screening list") { shows(home, "Kiran Shah") }
     }
 
     /** J092: Ravi shortlists a candidate from the interview detail; the application moves on. */
     @Test
     fun shortlistingACandidateMovesTheApplication() {
-        signInRavi()
-        val todo = InterviewResponse(
-                candidateInfo = CandidateInfo(id = "601", name = "Kiran Shah"),
-                jobInfo = JobInfo(id = "501", title = "Senior Textile Designer"),
-                applicationInfo = ApplicationInfo(id = "601"),
-                interviewType = "SCREENING_AWAITED")
-        val detail = SignedIn.open(InterviewDetailActivity::class.java,
-                Intent(SignedIn.app, InterviewDetailActivity::class.java).putExtra("InterviewDetail", todo))
+        val detail = tapRow<InterviewDetailActivity>(screening(), "Kiran Shah")
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Kiran Shah") }
         detail.findViewById<View>(R.id.container_shortlist_candidate).performClick()
         SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
@@ -115,24 +114,26 @@ class TalentJobsTest {
     }
 
     private fun interview602(): InterviewDetailActivity {
-        val todo = InterviewResponse(
-                candidateInfo = CandidateInfo(id = "602", name = "Nila Bose"),
-                jobInfo = JobInfo(id = "501", title = "Senior Textile Designer"),
-                applicationInfo = ApplicationInfo(id = "602"),
-                scheduleId = "701", interviewType = "ACTIVE_INTERVIEW")
-        val detail = SignedIn.open(InterviewDetailActivity::class.java,
-                Intent(SignedIn.app, InterviewDetailActivity::class.java).putExtra("InterviewDetail", todo))
+        val interviews = SignedIn.fromDrawer<RecruitHomeActivity>(ravisHome(), R.id.nav_applications, R.id.recruit_interviewing)
+        val detail = tapRow<InterviewDetailActivity>(interviews, "Nila Bose")
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Nila Bose") }
         return detail
+    }
+
+    /** The score a test put on the stand-in for its set-up. */
+    private var score: com.google.gson.JsonObject? = null
+
+    @After
+    fun scoreGone() {
+        score?.let { Backend.store().table("scores").remove(Json.lng(it, "id")) }
     }
 
     /** J093: a score Meera submitted shows in the candidate's evaluation history. */
     @Test
     fun aSubmittedScoreShowsInTheEvaluationHistory() {
-        Backend.store().table("scores").insert(Json.obj("scheduleId", 701, "applicationId", 602, "interviewerId", 103,
+        score = Backend.store().table("scores").insert(Json.obj("scheduleId", 701, "applicationId", 602, "interviewerId", 103,
                 "score", 4.0, "qualified", true, "comments", "Sharp eye for colour",
                 "scoreCard", Json.obj("Design sense", 4.0, "Communication", 4.0)))
-        signInRavi()
         val detail = interview602()
         var next: Intent? = null
         SignedIn.waitFor("the evaluation history") {
@@ -147,13 +148,17 @@ class TalentJobsTest {
     /** J094: a note Ravi writes on the candidate is kept on the application. */
     @Test
     fun aRecruitCommentIsKept() {
-        signInRavi()
-        val screen = SignedIn.open(RecruitCommentActivity::class.java,
-                Intent(SignedIn.app, RecruitCommentActivity::class.java).putExtra("COMMENT_APPLICATION_ID", "602"))
-        SignedIn.waitFor("the comment box") { screen.findViewById<View>(R.id.tag_edit_text) != null }
-        screen.findViewById<TextView>(R.id.tag_edit_text).text = "Strong portfolio"
-        SignedIn.waitFor("the send button") { screen.findViewById<View>(R.id.comment_input_send_active_img).visibility == View.VISIBLE }
-        screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        val detail = interview602()
+        var screen: RecruitCommentActivity? = null
+        SignedIn.waitFor("the candidate's notes") {
+            detail.findViewById<View>(R.id.tvComment).performClick()
+            screen = org.robolectric.Shadows.shadowOf(detail).nextStartedActivity?.let { SignedIn.follow<RecruitCommentActivity>(it) }
+            screen != null
+        }
+        SignedIn.waitFor("the comment box") { screen!!.findViewById<View>(R.id.tag_edit_text) != null }
+        screen!!.findViewById<TextView>(R.id.tag_edit_text).text = "Strong portfolio"
+        SignedIn.waitFor("the send button") { screen!!.findViewById<View>(R.id.comment_input_send_active_img).visibility == View.VISIBLE }
+        screen!!.findViewById<View>(R.id.comment_input_send_active_img).performClick()
         val comments = Backend.store().table("task_comments")
         SignedIn.waitFor("the note on the backend") {
             comments.where { Json.str(it, "entityType") == "APPLICATION" && Json.str(it, "text") == "Strong portfolio" }.isNotEmpty()
@@ -163,8 +168,7 @@ class TalentJobsTest {
     /** J095: the open jobs show on the jobs screen; a closed one does not. */
     @Test
     fun openJobsShowOnTheJobsScreen() {
-        SignedIn.signIn()
-        val jobs = SignedIn.open(JobsHomeActivity::class.java)
+        val jobs = SignedIn.fromDrawer<JobsHomeActivity>(SignedIn.home(), R.id.nav_jobs)
         SignedIn.waitFor("the open jobs") { shows(jobs, "Senior Textile Designer") && shows(jobs, "HR Generalist") }
         assertFalse(shows(jobs, "Loom Technician"))
     }
@@ -172,9 +176,8 @@ class TalentJobsTest {
     /** J097: Asha's referrals show on her referrals screen. */
     @Test
     fun myReferralsShowTheCandidatesIReferred() {
-        SignedIn.signIn()
-        val referrals = SignedIn.open(MyReferralsHomeActivity::class.java)
-        explain({ tree(referrals.window.decorView) }) { SignedIn.waitFor("Priya Das in my referrals") { shows(referrals, "Priya Das") } }
+        val referrals = referrals()
+        SignedIn.waitFor("Priya Das in my referrals") { shows(referrals, "Priya Das") }
     }
 
     /** The document picker's side of a file the user picks: one PDF resume. */
@@ -199,9 +202,10 @@ class TalentJobsTest {
     private fun openReferralForm(referrals: MyReferralsHomeActivity): DialogFragment {
         referrals.findViewById<View>(R.id.createButton).performClick()
         var dialog: DialogFragment? = null
+        // The form's toolbar gets its done action once the relations are loaded.
         SignedIn.waitFor("the referral form") {
             dialog = referrals.supportFragmentManager.findFragmentByTag("CreateReferralDialogFragment") as DialogFragment?
-            dialog?.view != null
+            dialog?.view?.let { toolbarIn(it)?.menu?.findItem(R.id.done) } != null
         }
         return dialog!!
     }
@@ -209,9 +213,8 @@ class TalentJobsTest {
     /** J096 and J097: a candidate Asha refers, with a resume, is kept and shows in her referrals. */
     @Test
     fun aReferralMadeShowsInMyReferrals() {
-        SignedIn.signIn()
+        val referrals = referrals()
         org.robolectric.Robolectric.setupContentProvider(PickedFiles::class.java, "com.elvavel.test.files")
-        val referrals = SignedIn.open(MyReferralsHomeActivity::class.java)
         val dialog = openReferralForm(referrals)
         val form = dialog.requireView()
         val relation = form.findViewById<android.widget.AutoCompleteTextView>(R.id.act_relation_input)
@@ -224,7 +227,7 @@ class TalentJobsTest {
         relation.onItemClickListener.onItemClick(android.widget.ListView(referrals).apply { adapter = relation.adapter }, null, 0, 0)
         dialog.onActivityResult(1001, Activity.RESULT_OK,
                 Intent().setData(android.net.Uri.parse("content://com.elvavel.test.files/tara-nair.pdf")))
-        explain({ tree(form) }) { SignedIn.waitFor("the uploaded resume") { texts(form).any { it.contains("tara-nair.pdf") } } }
+        SignedIn.waitFor("the uploaded resume") { texts(form).any { it.contains("tara-nair.pdf") } }
         settle(1500) // the e-mail check runs 500 ms after typing stops
         toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
         val apps = Backend.store().table("applications")
@@ -237,9 +240,8 @@ class TalentJobsTest {
     /** J096, the check: a referral without an e-mail or a resume is held on the form. */
     @Test
     fun aReferralWithoutEmailOrResumeIsRefused() {
-        SignedIn.signIn()
+        val referrals = referrals()
         val before = Backend.store().table("applications").size()
-        val referrals = SignedIn.open(MyReferralsHomeActivity::class.java)
         val form = openReferralForm(referrals).requireView()
         form.findViewById<TextView>(R.id.et_referral_create_name).text = "Tara Nair"
         toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
@@ -252,9 +254,8 @@ class TalentJobsTest {
     /** J098: the course Asha is enrolled in shows under her courses. */
     @Test
     fun myCoursesShowTheCoursesIAmEnrolledIn() {
-        SignedIn.signIn()
-        val learn = SignedIn.open(LearnHomeActivity::class.java)
-        explain({ tree(learn.window.decorView) }) { SignedIn.waitFor("Asha's course") { shows(learn, "Workplace Safety 2026") } }
+        val learn = learn()
+        SignedIn.waitFor("Asha's course") { shows(learn, "Workplace Safety 2026") }
     }
 
     private fun rowOf(view: View, text: String): View? {
@@ -264,27 +265,37 @@ class TalentJobsTest {
         return null
     }
 
+    /**
+     * The module [name] of the learner's course, as she reaches it: her course's row on the learn screen,
+     * the course's continue button (the module list), then the module's row.
+     */
+    private fun module(learn: LearnHomeActivity, name: String): CourseModuleDetailActivity {
+        val course = tapRow<CourseDetailActivity>(learn, "Workplace Safety 2026")
+        // Tapped before the course is loaded, the button would start the course (its status unknown)
+        // and open the module list once more when that answer comes.
+        val proceed = course.getString(R.string.learn_course_continue)
+        SignedIn.waitFor("the course loaded") { course.findViewById<TextView>(R.id.tv_create_new).text == proceed }
+        val modules = SignedIn.tap<CourseModuleListActivity>(course, R.id.layout_create_new)
+        return tapRow(modules, name)
+    }
+
     /** J100: finishing the last file of a module and then the module raises the course's progress. */
     @Test
     fun finishingAModuleRaisesTheCourseProgress() {
-        SignedIn.signIn()
-        val module = CourseModuleObject(moduleName = "Fire exits", moduleId = 9011, instanceId = 901, courseId = 90,
-                courseName = "Workplace Safety", isLastModule = false)
-        val detail = SignedIn.open(com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java,
-                Intent(SignedIn.app, com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java)
-                        .putExtra("COURSE_MODULE_OBJECT", module))
-        explain({ tree(detail.window.decorView) }) { SignedIn.waitFor("the module's files") { rowOf(detail.window.decorView, "Floor plan") != null } }
+        val home = SignedIn.home()
+        val detail = module(SignedIn.fromDrawer(home, R.id.nav_learn), "Fire exits")
+        SignedIn.waitFor("the module's files") { rowOf(detail.window.decorView, "Floor plan") != null }
         rowOf(detail.window.decorView, "Floor plan")!!.findViewById<View>(R.id.item_file_complete_status).performClick()
         val files = Backend.store().table("resource_progress")
         SignedIn.waitFor("the file done on the backend") {
-            files.where { Json.lng(it, "resourceId") == 90111L && Json.str(it, "status") == "COMPLETED" }.isNotEmpty()
+            files.where { Json.lng(it, "userId") == 101L && Json.lng(it, "resourceId") == 90111L && Json.str(it, "status") == "COMPLETED" }.isNotEmpty()
         }
         SignedIn.waitFor("the module finished on the backend") {
             detail.findViewById<View>(R.id.container_next_module).performClick()
             Backend.store().table("module_progress")
-                    .where { Json.lng(it, "moduleId") == 9011L && Json.str(it, "status") == "COMPLETED" }.isNotEmpty()
+                    .where { Json.lng(it, "userId") == 101L && Json.lng(it, "moduleId") == 9011L && Json.str(it, "status") == "COMPLETED" }.isNotEmpty()
         }
-        val learn = SignedIn.open(LearnHomeActivity::class.java)
+        val learn = SignedIn.fromDrawer<LearnHomeActivity>(home, R.id.nav_learn)
         SignedIn.waitFor("the course at 50%") { texts(learn.window.decorView).contains("50%") }
     }
 
@@ -304,15 +315,13 @@ class TalentJobsTest {
         return null
     }
 
-    /** J101: Asha takes the module's assessment, answers both questions right and passes. */
+    /**
+     * J101: Meera, who has finished the course's first module (the list keeps the quiz locked until
+     * then), takes the module's assessment, answers both questions right and passes.
+     */
     @Test
     fun answeringTheAssessmentRightPassesIt() {
-        SignedIn.signIn()
-        val module = CourseModuleObject(moduleName = "Safety quiz", moduleId = 9012, instanceId = 901, courseId = 90,
-                courseName = "Workplace Safety", isLastModule = true)
-        val detail = SignedIn.open(com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java,
-                Intent(SignedIn.app, com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity::class.java)
-                        .putExtra("COURSE_MODULE_OBJECT", module))
+        val detail = module(SignedIn.fromDrawer(SignedIn.home("meera@bluebell.example", "meera-pass-1"), R.id.nav_learn), "Safety quiz")
         val take = detail.getString(R.string.learn_take_assessment)
         SignedIn.waitFor("the take assessment button") { shows(detail, take) }
         detail.findViewById<View>(R.id.container_next_module).performClick()
@@ -322,8 +331,7 @@ class TalentJobsTest {
             summary?.view?.findViewById<View>(R.id.assessmentButton)?.isShown == true
         }
         summary!!.requireView().findViewById<View>(R.id.assessmentButton).performClick()
-        val next = SignedIn.nextScreen(detail)
-        val quiz = SignedIn.open(com.elvavel.app.base.features.qna.view.activity.QnAQuestionnaireActivity::class.java, next)
+        val quiz = SignedIn.follow<com.elvavel.app.base.features.qna.view.activity.QnAQuestionnaireActivity>(SignedIn.nextScreen(detail))
         SignedIn.waitFor("the first question") { shows(quiz, "Where do you meet after an evacuation?") }
         choose(quiz, "At the assembly point")
         quiz.findViewById<View>(R.id.container_qna_questionnaire_staging_next).performClick()
@@ -335,19 +343,17 @@ class TalentJobsTest {
         quiz.findViewById<View>(R.id.container_qna_questionnaire_staging_next).performClick()
         val attempts = Backend.store().table("assessment_attempts")
         SignedIn.waitFor("the passed attempt on the backend") {
-            attempts.where { Json.lng(it, "userId") == 101L && Json.str(it, "passingStatus") == "PASS" }.isNotEmpty()
+            attempts.where { Json.lng(it, "userId") == 103L && Json.str(it, "passingStatus") == "PASS" }.isNotEmpty()
         }
     }
 
     /** J099: enrolling in a catalogue course from its overview enrols Asha. */
     @Test
     fun enrollingInACatalogueCourseEnrolsMe() {
-        SignedIn.signIn()
-        val course = CourseModuleObject(courseId = 91, instanceId = 911, courseName = "Colour Theory")
-        val detail = SignedIn.open(CourseDetailActivity::class.java,
-                Intent(SignedIn.app, CourseDetailActivity::class.java)
-                        .putExtra("COURSE_MODULE_OBJECT", course).putExtra("IS_FROM_COURSE_CATALOGUE", true))
-        explain({ tree(detail.window.decorView) }) { SignedIn.waitFor("the course overview") { shows(detail, "Hue, value and saturation.") } }
+        val learn = learn()
+        learn.findViewById<com.google.android.material.tabs.TabLayout>(R.id.common_tab_layout).getTabAt(1)!!.select()
+        val detail = tapRow<CourseDetailActivity>(learn, "Colour Theory")
+        SignedIn.waitFor("the course overview") { shows(detail, "Hue, value and saturation.") }
         detail.findViewById<View>(R.id.layout_create_new).performClick()
         val enrolments = Backend.store().table("enrolments")
         SignedIn.waitFor("the enrolment on the backend") {

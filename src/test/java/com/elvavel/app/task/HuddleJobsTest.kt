@@ -7,6 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
@@ -17,6 +21,8 @@ import com.elvavel.app.features.huddle.view.activity.HuddleDashboardActivty
 import com.elvavel.app.features.huddle.view.activity.HuddleTaskListActivity
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -28,22 +34,18 @@ import org.junit.runner.RunWith
 @RunWith(AppTestRunner::class)
 class HuddleJobsTest {
 
+    private val dyeLot get() = Backend.store().table("tasks").get(404)
+    private var seededDue = 0L
 
-    /** What a screen holds (views, ids, visibility, sizes, texts), told when a wait times out. */
-    private fun tree(view: View?, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
-        if (view == null || depth > 14) return out.toString()
-        val id = try { if (view.id > 0) view.resources.getResourceEntryName(view.id) else "" } catch (e: Exception) { "" }
-        out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(" ").append(id).append(" v=").append(view.visibility)
-                .append(" ").append(view.width).append("x").append(view.height)
-        if (view is TextView && view.text.isNotBlank()) out.append(" '").append(view.text.toString().take(40)).append("'")
-        out.append("\n")
-        if (view is ViewGroup) for (i in 0 until view.childCount) tree(view.getChildAt(i), depth + 1, out)
-        return out.toString()
+    /** The seeded task the check-in and the board list is due two days before today, whatever day the tests run. */
+    @Before
+    fun dueTwoDaysAgo() {
+        seededDue = Json.lng(dyeLot, "dueDate")!!
+        dyeLot.addProperty("dueDate", System.currentTimeMillis() - 2 * 86_400_000L)
     }
 
-    private fun explain(what: () -> String, block: () -> Unit) {
-        try { block() } catch (e: AssertionError) { throw AssertionError(e.message + "\n" + what(), e) }
-    }
+    @After
+    fun dueAsSeeded() = dyeLot.addProperty("dueDate", seededDue)
 
     private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
         if (view == null || view.visibility != View.VISIBLE) return out
@@ -72,7 +74,7 @@ class HuddleJobsTest {
     fun checkInShowsTheDueTaskAndMarksAbsent() {
         SignedIn.signIn()
         val checkIn = openLink<HuddleCheckinActivity>("huddle/801/check-in")
-        explain({ tree(checkIn.window.decorView) }) { SignedIn.waitFor("the due task on the check-in") { shows(checkIn, "Confirm the dye lot") } }
+        SignedIn.waitFor("the due task on the check-in") { shows(checkIn, "Confirm the dye lot") }
         checkIn.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.mark_absent, 0)
         val checkIns = Backend.store().table("check_ins")
         SignedIn.waitFor("the absence on the backend") {
@@ -112,13 +114,22 @@ class HuddleJobsTest {
         }
     }
 
-    /** J090: the huddle's task board lists the members' tasks due by the day. */
+    /** J090: the huddle's task board (the team tab's tasks, "view all") lists the members' tasks due by the day. */
     @Test
     fun taskBoardListsTheTasksDue() {
         SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
-        val board = SignedIn.open(HuddleTaskListActivity::class.java,
-                Intent(SignedIn.app, HuddleTaskListActivity::class.java).putExtra("HUDDLE_ID", 801L)
-                        .putExtra("HUDDLE_CHECK_IN_DATE", System.currentTimeMillis()))
-        explain({ tree(board.window.decorView) }) { SignedIn.waitFor("Asha's due task on the board") { shows(board, "Confirm the dye lot") } }
+        val dashboard = dashboard()
+        val pager = dashboard.findViewById<ViewPager>(R.id.dashboardViewPager)
+        SignedIn.waitFor("the dashboard's tabs") { pager.adapter != null }
+        dashboard.findViewById<TabLayout>(R.id.dashboardTabs).getTabAt(1)!!.select()
+        val team = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, 1) as Fragment
+        var viewAll: View? = null
+        SignedIn.waitFor("the team's tasks loaded") {
+            viewAll = team.view?.findViewById<View>(R.id.huddle_frame_tasks)?.findViewById(R.id.home_component_view_all)
+            viewAll?.visibility == View.VISIBLE
+        }
+        viewAll!!.performClick()
+        val board = SignedIn.follow<HuddleTaskListActivity>(SignedIn.nextScreen(dashboard))
+        SignedIn.waitFor("Asha's due task on the board") { shows(board, "Confirm the dye lot") }
     }
 }

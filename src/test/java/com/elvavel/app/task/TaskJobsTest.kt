@@ -35,28 +35,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class TaskJobsTest {
 
-
-    /** What a screen holds (views, ids, visibility, sizes, texts), told when a wait times out. */
-    private fun tree(view: View?, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
-        if (view == null || depth > 14) return out.toString()
-        val id = try { if (view.id > 0) view.resources.getResourceEntryName(view.id) else "" } catch (e: Exception) { "" }
-        out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(" ").append(id).append(" v=").append(view.visibility)
-                .append(" ").append(view.width).append("x").append(view.height)
-        if (view is TextView && view.text.isNotBlank()) out.append(" '").append(view.text.toString().take(40)).append("'")
-        out.append("\n")
-        if (view is ViewGroup) for (i in 0 until view.childCount) tree(view.getChildAt(i), depth + 1, out)
-        return out.toString()
-    }
-
     /** Swipes each list shown one screen on, as the user looks down it; false, so a wait goes on. */
     private fun scrollLists(view: View?): Boolean {
         if (view is androidx.recyclerview.widget.RecyclerView && view.isShown) view.scrollBy(0, maxOf(view.height, 1))
         if (view is ViewGroup) for (i in 0 until view.childCount) scrollLists(view.getChildAt(i))
         return false
-    }
-
-    private fun explain(what: () -> String, block: () -> Unit) {
-        try { block() } catch (e: AssertionError) { throw AssertionError(e.message + "\n" + what(), e) }
     }
 
     private val tasks get() = Backend.store().table("tasks")
@@ -67,11 +50,9 @@ class TaskJobsTest {
     /** Taps the row that shows [text] (waiting for it) and opens the screen the app starts for it. */
     private fun <T : Activity> tapRow(screen: Activity, text: String): T {
         var row: View? = null
-        explain({ tree(screen.window.decorView) }) {
-            SignedIn.waitFor("the row $text") {
-                row = viewWithText(screen.window.decorView, text)
-                row != null || scrollLists(screen.window.decorView)
-            }
+        SignedIn.waitFor("the row $text") {
+            row = viewWithText(screen.window.decorView, text)
+            row != null || scrollLists(screen.window.decorView)
         }
         while (row != null && !row!!.hasOnClickListeners()) row = row!!.parent as? View
         row!!.performClick()
@@ -100,11 +81,9 @@ class TaskJobsTest {
     private fun openCreateDialog(home: FragmentActivity): DialogFragment {
         home.findViewById<View>(R.id.layout_create_new).performClick()
         var dialog: DialogFragment? = null
-        explain({ "fragments " + home.supportFragmentManager.fragments + " dialog " + dialog + "\n" + tree(home.window.decorView) }) {
-            SignedIn.waitFor("the create task dialog") {
-                dialog = home.supportFragmentManager.findFragmentByTag("CreateTaskDialogFragment") as DialogFragment?
-                dialog?.view != null
-            }
+        SignedIn.waitFor("the create task dialog") {
+            dialog = home.supportFragmentManager.findFragmentByTag("CreateTaskDialogFragment") as DialogFragment?
+            dialog?.view != null
         }
         return dialog!!
     }
@@ -140,7 +119,7 @@ class TaskJobsTest {
     @Test
     fun myPendingTasksShowOnTheTaskScreen() {
         val home = taskHome()
-        explain({ tree(home.window.decorView) }) { SignedIn.waitFor("Asha's pending task") { shows(home, "Confirm the dye lot") || scrollLists(home.window.decorView) } }
+        SignedIn.waitFor("Asha's pending task") { shows(home, "Confirm the dye lot") || scrollLists(home.window.decorView) }
         assertTrue(!shows(home, "Book the trade fair stall"))
     }
 
@@ -191,7 +170,7 @@ class TaskJobsTest {
     fun tasksOfAnIdeaShowOnTheIdea() {
         val ideas = SignedIn.fromDrawer<IdeaHomeActivity>(SignedIn.home(), R.id.nav_ideate, R.id.nav_ideate_idea)
         val idea = tapRow<IdeaDetailActivity>(ideas, "Double-sided printing by default")
-        explain({ tree(idea.window.decorView) }) { SignedIn.waitFor("the idea's task") { shows(idea, "Price a duplex printer") } }
+        SignedIn.waitFor("the idea's task") { shows(idea, "Price a duplex printer") }
     }
 
     /** J085: a comment typed on the task's comment screen is stored under the task and listed. */
