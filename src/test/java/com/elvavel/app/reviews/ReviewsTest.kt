@@ -298,8 +298,7 @@ class ReviewsTest {
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.teamhum_survey_submit_error) }
         assertEquals(sent, Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }.size)
 
-        signIn("asha@bluebell.example", "asha-pass-1")
-        val list = Robolectric.buildActivity(SurveyHomeActivity::class.java).setup().get()
+        val list = SignedIn.fromDrawer<SurveyHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_survey)
         val name = Json.str(Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }[0], "name")!!
         waitUntil("the team survey in Asha's surveys") { shows(list, name) }
     }
