@@ -333,9 +333,7 @@ class ShellJobsTest {
 
     @Test
     fun pickingPeopleSearchesTheCustomersPeopleAndReturnsTheChosenOnes() {
-        SignedIn.signIn()
-        val picker = SignedIn.open(PeopleActivity::class.java,
-                Intent(app, PeopleActivity::class.java).putExtra("PeopleType", 2))
+        val picker = pickerFromRecognize()
         val results = picker.findViewById<RecyclerView>(R.id.rv_people_search_result)
         SignedIn.waitFor("the people list") { names(results).containsAll(listOf("Asha Rao", "Meera Iyer", "Ravi Menon")) }
         assertEquals(names(results).sorted(), names(results))
@@ -381,9 +379,7 @@ class ShellJobsTest {
 
     @Test
     fun aSearchThatMatchesNobodyShowsTheEmptyState() {
-        SignedIn.signIn()
-        val picker = SignedIn.open(PeopleActivity::class.java,
-                Intent(app, PeopleActivity::class.java).putExtra("PeopleType", 2))
+        val picker = pickerFromRecognize()
         val results = picker.findViewById<RecyclerView>(R.id.rv_people_search_result)
         SignedIn.waitFor("the people list") { names(results).contains("Asha Rao") }
 
@@ -396,6 +392,17 @@ class ShellJobsTest {
         SignedIn.waitFor("the empty state") { empty.visibility == View.VISIBLE }
         assertEquals(View.GONE, results.visibility)
         assertEquals(picker.getString(R.string.empty_assignee), empty.findViewById<TextView>(R.id.empty_tv).text.toString())
+    }
+
+    /** The picker as a user opens it (type 2, the customer's people): drawer Recognize, create, add people. */
+    private fun pickerFromRecognize(): Activity {
+        val home = SignedIn.fromDrawer<Activity>(SignedIn.home(), R.id.nav_recognize)
+        SignedIn.waitFor("the create button") { home.findViewById<View>(R.id.container_create_new)?.isShown == true }
+        home.findViewById<View>(R.id.container_create_new).performClick()
+        val dialog = com.elvavel.app.engage.Screens.dialog<androidx.fragment.app.DialogFragment>(
+                home as androidx.fragment.app.FragmentActivity, "RecognizeCreateDialogFragment")
+        dialog.requireView().findViewById<View>(R.id.layout_recognize_add_assignee).performClick()
+        return SignedIn.follow<PeopleActivity>(SignedIn.nextScreen(home))
     }
 
     /** The names the list shows, every row laid out (as the user sees them scrolling down the list). */

@@ -23,8 +23,11 @@ import com.elvavel.app.engage.Screens.lng
 import com.elvavel.app.engage.Screens.str
 import com.elvavel.app.features.complaints.view.activity.ComplaintCommentActivity
 import com.elvavel.app.features.complaints.view.activity.ComplaintDetailActivity
+import com.elvavel.app.features.complaints.view.activity.ComplaintFilterActivity
 import com.elvavel.app.features.complaints.view.activity.ComplaintWallActivity
 import com.elvavel.app.features.complaints.view.activity.MyComplaintActivity
+import com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.features.ideate.challenge.view.activity.ChallengeDetailActivity
 import com.elvavel.app.features.ideate.challenge.view.activity.ChallengeHomeActivity
@@ -39,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Ideas (J071-J074), challenges (J075-J077) and complaints (J078-J081). */
@@ -247,8 +251,19 @@ class IdeateTest {
         box.performClick()
         SignedIn.waitFor("the complaint closed") { str(Backend.store().table("complaints").get(id), "status") == "CLOSED" }
 
-        // the author's list shows open complaints unless its filter is changed: her detail is opened directly
-        val mine = Screens.openAs(ASHA, ASHA_PASS, ComplaintDetailActivity::class.java) { putExtra("COMPLAINT_ID", id) }
+        val list = SignedIn.fromDrawer<MyComplaintActivity>(SignedIn.home(ASHA, ASHA_PASS), R.id.nav_complaint, R.id.my_complaints)
+        val raised = list.supportFragmentManager.fragments.filterIsInstance<ComplaintsWallFragment>()
+                .first { it.mFilterComplaint.relevanceType == "CREATED_BY_ME" }
+        SignedIn.waitFor("her open complaints") { raised.view?.findViewById<RecyclerView>(R.id.rv_complaints_list)?.adapter != null }
+        list.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val asked = SignedIn.nextScreen(list)
+        val filter = SignedIn.follow<ComplaintFilterActivity>(asked)
+        filter.findViewById<CheckBox>(R.id.cbComplaintStatusOpen).performClick()
+        filter.findViewById<CheckBox>(R.id.cbComplaintStatusClose).performClick()
+        filter.findViewById<View>(R.id.tvApply).performClick()
+        SignedIn.waitFor("the filter to close") { filter.isFinishing }
+        shadowOf(list).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        val mine = openRow<ComplaintDetailActivity>(list, "Printer jams daily")
         Screens.waitForText(mine, "Printer jams daily")
         SignedIn.waitFor("the closed mark") { mine.findViewById<CheckBox>(R.id.cb_complaint_details_mark_as_completed).isChecked }
     }
