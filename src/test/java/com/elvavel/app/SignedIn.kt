@@ -1,6 +1,8 @@
 package com.elvavel.app
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,8 +15,10 @@ import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
+import java.time.LocalDate
 
 /**
  * For tests run by [AppTestRunner]: signs a seeded user in the way the app does (the login screen,
@@ -114,6 +118,15 @@ object SignedIn {
     fun <T : Activity> tap(from: Activity, id: Int): T {
         from.findViewById<View>(id).performClick()
         return follow(nextScreen(from))
+    }
+
+    /** Taps a date field and sets [day] in the date picker it opens. */
+    fun pickDate(field: View, day: LocalDate) {
+        field.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE)
+        picker.dismiss()
     }
 
     /** Opens [type] (created, started, resumed and visible) with [intent], as the user's tap would. */

@@ -1,11 +1,9 @@
 package com.elvavel.app.base
 
 import android.app.Activity
-import android.app.DatePickerDialog
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -297,13 +295,7 @@ class ShellJobsTest {
         val form = { leaves.supportFragmentManager.findFragmentByTag("ApplyLeaveFragment")?.view }
         SignedIn.waitFor("the apply-leave form") { form() != null }
         val day = LocalDate.now().with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, 40).with(DayOfWeek.MONDAY)
-        for (field in listOf(R.id.et_user_leave_start_date, R.id.et_user_leave_end_date)) {
-            form()!!.findViewById<View>(field).performClick()
-            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-            picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
-            picker.onClick(picker, DialogInterface.BUTTON_POSITIVE)
-            picker.dismiss()
-        }
+        for (field in listOf(R.id.et_user_leave_start_date, R.id.et_user_leave_end_date)) SignedIn.pickDate(form()!!.findViewById(field), day)
         SignedIn.waitFor("the day count") { form()!!.findViewById<TextView>(R.id.tv_leave_total_days_value).text.startsWith("1.0") }
         form()!!.findViewById<EditText>(R.id.leave_apply_reason_et).setText("Feedback day")
         val submit = form()!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu

@@ -83,6 +83,12 @@ object Screens {
         row!!.performClick()
     }
 
+    /** Taps the row of [activity] that shows [text] and opens the screen the app starts for it. */
+    fun <T : Activity> openRow(activity: Activity, text: String): T {
+        tapRow(activity, text)
+        return SignedIn.follow(SignedIn.nextScreen(activity))
+    }
+
     /** [from] asked for the people picker ([asked]): picks [name] there and hands its result back. */
     fun pickPerson(from: Activity, asked: Intent, name: String) {
         val picker = SignedIn.follow<Activity>(asked)

@@ -20,6 +20,7 @@ import com.elvavel.app.engage.Screens.MEERA_PASS
 import com.elvavel.app.engage.Screens.RAVI
 import com.elvavel.app.engage.Screens.RAVI_PASS
 import com.elvavel.app.engage.Screens.lng
+import com.elvavel.app.engage.Screens.openRow
 import com.elvavel.app.engage.Screens.str
 import com.elvavel.app.features.complaints.view.activity.ComplaintCommentActivity
 import com.elvavel.app.features.complaints.view.activity.ComplaintDetailActivity
@@ -86,12 +87,6 @@ class IdeateTest {
     /** The complaints wall, from the drawer's complaints group. */
     private fun complaintWall(email: String, password: String) =
             SignedIn.fromDrawer<ComplaintWallActivity>(SignedIn.home(email, password), R.id.nav_complaint, R.id.complaints_wall)
-
-    /** Taps the row showing [text] on [list] and opens the screen the app starts for it. */
-    private fun <T : android.app.Activity> openRow(list: android.app.Activity, text: String): T {
-        Screens.tapRow(list, text)
-        return SignedIn.follow(SignedIn.nextScreen(list))
-    }
 
     /** The complaint [title] on the user's complaints ([tab] 0: raised by me, 1: addressed to me), opened. */
     private fun myComplaint(email: String, password: String, tab: Int, title: String): ComplaintDetailActivity {

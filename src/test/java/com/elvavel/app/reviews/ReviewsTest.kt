@@ -66,19 +66,6 @@ class ReviewsTest {
         return out
     }
 
-    /** Taps the row that shows [text], as a finger on it would. */
-    private fun tapRow(screen: android.app.Activity, text: String) {
-        fun find(v: View): View? {
-            if (!v.isShown) return null
-            if (v is TextView && v.text.toString().contains(text)) return v
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        var row = find(screen.window.decorView)
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-    }
-
     private fun confirmDialog() {
         waitUntil("the confirmation") { ShadowDialog.getLatestDialog() is MaterialDialog && ShadowDialog.getLatestDialog().isShowing }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
@@ -192,7 +179,7 @@ class ReviewsTest {
     fun aRecordedOne2OneIsKept() {
         val team = teamOne2Ones()
         waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
-        tapRow(team, "Asha Rao")
+        com.elvavel.app.engage.Screens.tapRow(team, "Asha Rao")
         val detail = SignedIn.follow<One2OneDetailActivity>(SignedIn.nextScreen(team))
         waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
         detail.findViewById<View>(R.id.holder_one2one_detail_record).performClick()
@@ -230,7 +217,7 @@ class ReviewsTest {
         val list = SignedIn.fromDrawer<SurveyHomeActivity>(home, R.id.nav_survey)
         waitUntil("the waiting surveys") { shows(list, "Workplace survey") && shows(list, "Canteen survey") }
 
-        tapRow(list, "Canteen survey")
+        com.elvavel.app.engage.Screens.tapRow(list, "Canteen survey")
         val survey = SignedIn.follow<SurveyQuestionnaireActivity>(SignedIn.nextScreen(list))
         waitUntil("the survey") { survey.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_survey_questionnaire).adapter != null }
         survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback).performClick()

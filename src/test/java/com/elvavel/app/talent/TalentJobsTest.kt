@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.elvavel.app.engage.Screens.openRow
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
@@ -70,25 +71,6 @@ class TalentJobsTest {
     /** Ravi's screening to-dos, from his drawer's recruiting items. */
     private fun screening(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_screening)
 
-    private fun viewWithText(view: View, text: String): View? {
-        if (!view.isShown) return null
-        if (view is TextView && view.text.toString().contains(text)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) viewWithText(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    /** Taps the row that shows [text] (waiting for it) and opens the screen the app starts for it. */
-    private fun <T : Activity> tapRow(screen: Activity, text: String): T {
-        var row: View? = null
-        SignedIn.waitFor("the row $text") {
-            row = viewWithText(screen.window.decorView, text)
-            row != null
-        }
-        while (row != null && !row!!.hasOnClickListeners()) row = row!!.parent as? View
-        row!!.performClick()
-        return SignedIn.follow(SignedIn.nextScreen(screen))
-    }
-
     private fun referrals(): MyReferralsHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_referral)
 
     private fun learn(): LearnHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_learn)
@@ -103,7 +85,7 @@ class TalentJobsTest {
     /** J092: Ravi shortlists a candidate from the interview detail; the application moves on. */
     @Test
     fun shortlistingACandidateMovesTheApplication() {
-        val detail = tapRow<InterviewDetailActivity>(screening(), "Kiran Shah")
+        val detail = openRow<InterviewDetailActivity>(screening(), "Kiran Shah")
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Kiran Shah") }
         detail.findViewById<View>(R.id.container_shortlist_candidate).performClick()
         SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
@@ -115,7 +97,7 @@ class TalentJobsTest {
 
     private fun interview602(): InterviewDetailActivity {
         val interviews = SignedIn.fromDrawer<RecruitHomeActivity>(ravisHome(), R.id.nav_applications, R.id.recruit_interviewing)
-        val detail = tapRow<InterviewDetailActivity>(interviews, "Nila Bose")
+        val detail = openRow<InterviewDetailActivity>(interviews, "Nila Bose")
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Nila Bose") }
         return detail
     }
@@ -270,13 +252,13 @@ class TalentJobsTest {
      * the course's continue button (the module list), then the module's row.
      */
     private fun module(learn: LearnHomeActivity, name: String): CourseModuleDetailActivity {
-        val course = tapRow<CourseDetailActivity>(learn, "Workplace Safety 2026")
+        val course = openRow<CourseDetailActivity>(learn, "Workplace Safety 2026")
         // Tapped before the course is loaded, the button would start the course (its status unknown)
         // and open the module list once more when that answer comes.
         val proceed = course.getString(R.string.learn_course_continue)
         SignedIn.waitFor("the course loaded") { course.findViewById<TextView>(R.id.tv_create_new).text == proceed }
         val modules = SignedIn.tap<CourseModuleListActivity>(course, R.id.layout_create_new)
-        return tapRow(modules, name)
+        return openRow(modules, name)
     }
 
     /** J100: finishing the last file of a module and then the module raises the course's progress. */
@@ -352,7 +334,7 @@ class TalentJobsTest {
     fun enrollingInACatalogueCourseEnrolsMe() {
         val learn = learn()
         learn.findViewById<com.google.android.material.tabs.TabLayout>(R.id.common_tab_layout).getTabAt(1)!!.select()
-        val detail = tapRow<CourseDetailActivity>(learn, "Colour Theory")
+        val detail = openRow<CourseDetailActivity>(learn, "Colour Theory")
         SignedIn.waitFor("the course overview") { shows(detail, "Hue, value and saturation.") }
         detail.findViewById<View>(R.id.layout_create_new).performClick()
         val enrolments = Backend.store().table("enrolments")

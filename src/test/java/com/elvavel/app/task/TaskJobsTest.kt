@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
-import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
 import com.elvavel.app.features.ideate.idea.view.activity.IdeaDetailActivity
 import com.elvavel.app.features.ideate.idea.view.activity.IdeaHomeActivity
 import com.elvavel.app.features.task.view.activity.TaskCommentActivity
@@ -26,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Tasks (J082-J085): Asha signs in, opens her tasks from the drawer, creates one for
@@ -93,22 +91,7 @@ class TaskJobsTest {
         val avatars = dialog.requireView().findViewById<RecyclerView>(R.id.task_create_assigning_to_rv)
         SignedIn.waitFor("the assignee button") { avatars.childCount > 0 }
         avatars.getChildAt(0).performClick()
-        val asked = SignedIn.nextScreen(home)
-        val picker = SignedIn.follow<PeopleActivity>(asked)
-        val people = picker.findViewById<RecyclerView>(R.id.rv_people_search_result)
-        var row: View? = null
-        SignedIn.waitFor("$name on the people picker") {
-            people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            people.layout(0, 0, 1080, people.measuredHeight)
-            row = (0 until people.childCount).map { people.getChildAt(it) }
-                    .firstOrNull { it.findViewById<TextView>(R.id.people_name)?.text?.toString() == name }
-            row != null
-        }
-        row!!.performClick()
-        picker.findViewById<View>(R.id.fab_people_search).performClick()
-        SignedIn.waitFor("the picker to close") { picker.isFinishing }
-        shadowOf(home).receiveResult(asked, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        com.elvavel.app.engage.Screens.pickPerson(home, SignedIn.nextScreen(home), name)
     }
 
     private fun save(dialog: DialogFragment) {
