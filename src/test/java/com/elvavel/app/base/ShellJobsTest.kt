@@ -352,11 +352,12 @@ class ShellJobsTest {
         assertTrue(picker.isFinishing)
     }
 
+    /** The OKR dashboard's "ask feedback of whom" opens the picker for one person (the user left out). */
     @Test
     fun thePickerKeepsToItsLimitAndSaysSo() {
-        SignedIn.signIn()
-        val picker = SignedIn.open(PeopleActivity::class.java, Intent(app, PeopleActivity::class.java)
-                .putExtra("PeopleType", 2).putExtra("COUNT", 1).putExtra("MESSAGE", "Pick one reviewer"))
+        val okr = SignedIn.fromDrawer<Activity>(SignedIn.home(), R.id.nav_okr)
+        SignedIn.waitFor("the ask-feedback form") { okr.findViewById<View>(R.id.okr_create_assigning_to_rv)?.isShown == true }
+        val picker = SignedIn.tap<PeopleActivity>(okr, R.id.okr_create_assigning_to_rv)
         val results = picker.findViewById<RecyclerView>(R.id.rv_people_search_result)
         SignedIn.waitFor("the people list") { names(results).contains("Ravi Menon") }
 
@@ -364,7 +365,7 @@ class ShellJobsTest {
         rowOf(results, "Ravi Menon").performClick()
         idle()
 
-        assertEquals("Pick one reviewer", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(picker.getString(R.string.okr_user_select_max), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(picker.getString(R.string.people_search_selected_count, 1),
                 picker.findViewById<TextView>(R.id.tv_profile_search_selected_count).text.toString())
     }
