@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.elvavel.app.base.view.activity.LoginBaseActivity
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -35,6 +37,18 @@ object SignedIn {
     const val PASSWORD = "asha-pass-1"
 
     val app: AppController get() = AppController.getInstance()
+
+    /** The texts of the visible TextViews under [view], as a user reads them. */
+    fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    fun shows(view: View?, text: String) = texts(view).any { it.contains(text) }
+
+    fun shows(activity: Activity, text: String) = shows(activity.window.decorView, text)
 
     /**
      * Lets the app's timers, network calls and main-thread work run until [done] holds; the main

@@ -33,21 +33,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import com.elvavel.app.SignedIn.texts
+import com.elvavel.app.SignedIn.shows
 
 /** J112 team chat channels (list, read, send, real time), J113 a chat about a task and J114 the HR chat-bot, as Asha. */
 @RunWith(AppTestRunner::class)
 class ChatTest {
 
     private val store get() = Backend.store()
-
-    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
-
-    private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
 
     /** The shown view with this exact text. */
     private fun find(view: View, text: String): View? {

@@ -10,7 +10,7 @@ import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
 import com.elvavel.app.features.homepage.view.activity.HomePageActivity
 import com.elvavel.app.home.HomeScreens.section
-import com.elvavel.app.home.HomeScreens.shows
+import com.elvavel.app.SignedIn.shows
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import com.google.gson.JsonArray

@@ -9,8 +9,8 @@ import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
 import com.elvavel.app.base.MainActivity
 import com.elvavel.app.features.globalSearch.view.activity.GlobalSearchActivity
-import com.elvavel.app.home.HomeScreens.shows
-import com.elvavel.app.home.HomeScreens.texts
+import com.elvavel.app.SignedIn.shows
+import com.elvavel.app.SignedIn.texts
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import com.google.gson.JsonArray

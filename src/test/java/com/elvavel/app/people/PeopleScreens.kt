@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
+import com.elvavel.app.SignedIn.shows
 import com.elvavel.app.SignedIn.waitFor
 import com.elvavel.app.features.people.view.activity.UsersHomeActivity
 import com.elvavel.app.features.people.view.fragment.PeopleHomeFragment
@@ -21,17 +22,6 @@ import org.junit.Assert.assertTrue
 
 /** What the people and profile tests read off the screen and how they tap, as a user's finger would. */
 internal object PeopleScreens {
-
-    fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
-
-    fun shows(view: View?, text: String) = texts(view).any { it.contains(text) }
-
-    fun shows(activity: Activity, text: String) = shows(activity.window.decorView, text)
 
     private fun find(view: View, text: String): View? {
         if (view.visibility != View.VISIBLE) return null

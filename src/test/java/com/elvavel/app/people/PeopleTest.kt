@@ -10,7 +10,7 @@ import com.elvavel.app.people.PeopleScreens.directory
 import com.elvavel.app.people.PeopleScreens.directoryList
 import com.elvavel.app.people.PeopleScreens.pickTeam
 import com.elvavel.app.people.PeopleScreens.row
-import com.elvavel.app.people.PeopleScreens.shows
+import com.elvavel.app.SignedIn.shows
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith

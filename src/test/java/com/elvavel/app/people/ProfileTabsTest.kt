@@ -21,7 +21,7 @@ import com.elvavel.app.people.PeopleScreens.ownProfile
 import com.elvavel.app.people.PeopleScreens.pickTeam
 import com.elvavel.app.people.PeopleScreens.profileFromRow
 import com.elvavel.app.people.PeopleScreens.selectTab
-import com.elvavel.app.people.PeopleScreens.shows
+import com.elvavel.app.SignedIn.shows
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

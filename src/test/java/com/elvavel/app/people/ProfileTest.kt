@@ -17,7 +17,7 @@ import com.elvavel.app.people.PeopleScreens.directory
 import com.elvavel.app.people.PeopleScreens.fragment
 import com.elvavel.app.people.PeopleScreens.ownProfile
 import com.elvavel.app.people.PeopleScreens.profileFromRow
-import com.elvavel.app.people.PeopleScreens.shows
+import com.elvavel.app.SignedIn.shows
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import com.google.gson.JsonObject

@@ -33,6 +33,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
+import com.elvavel.app.SignedIn.texts
+import com.elvavel.app.SignedIn.shows
 
 /**
  * Recruiting, jobs, referrals and learning (J091-J101) as the seeded users do them, each from
@@ -41,15 +43,6 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(AppTestRunner::class)
 class TalentJobsTest {
-
-    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
-
-    private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
 
     private fun toolbarIn(view: View): Toolbar? {
         if (view is Toolbar) return view

@@ -25,6 +25,8 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.elvavel.app.SignedIn.texts
+import com.elvavel.app.SignedIn.shows
 
 /**
  * The huddle (J087-J090): Asha checks in to the design stand-up and sees her due task; Ravi, who
@@ -46,15 +48,6 @@ class HuddleJobsTest {
 
     @After
     fun dueAsSeeded() = dyeLot.addProperty("dueDate", seededDue)
-
-    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
-
-    private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
 
     /**
      * Opens [link] (a huddle notification's or a feed item's) as the app does: its deep-link

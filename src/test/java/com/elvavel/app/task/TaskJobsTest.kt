@@ -25,6 +25,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.elvavel.app.SignedIn.texts
+import com.elvavel.app.SignedIn.shows
 
 /**
  * Tasks (J082-J085): Asha signs in, opens her tasks from the drawer, creates one for
@@ -66,15 +68,6 @@ class TaskJobsTest {
 
     /** A task Ravi gave Asha, opened from its row on her task screen. */
     private fun task(title: String): TaskDetailActivity = tapRow(taskHome(), title)
-
-    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
-
-    private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
 
     private fun openCreateDialog(home: FragmentActivity): DialogFragment {
         home.findViewById<View>(R.id.layout_create_new).performClick()
