@@ -35,28 +35,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
+import com.elvavel.app.engage.Screens.tapRow
 
 /** J112 team chat channels (list, read, send, real time), J113 a chat about a task and J114 the HR chat-bot, as Asha. */
 @RunWith(AppTestRunner::class)
 class ChatTest {
 
     private val store get() = Backend.store()
-
-    /** The shown view with this exact text. */
-    private fun find(view: View, text: String): View? {
-        if (view.visibility != View.VISIBLE) return null
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    /** Taps the row that shows [text], as a finger on it would. */
-    private fun tap(activity: Activity, text: String) {
-        var view: View? = find(activity.window.decorView, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        assertTrue("nothing to tap shows $text", view != null)
-        view!!.performClick()
-    }
 
     /** The action of the screen's floating menu that shows [icon]. */
     private fun fabAction(activity: Activity, icon: Int): View {
@@ -99,7 +84,7 @@ class ChatTest {
         val list = SignedIn.open(ChannelListActivity::class.java, listIntent)
         waitFor("the channels") { shows(list, "Design Crew") && shows(list, "People Ops Desk") }
 
-        tap(list, "Design Crew")
+        tapRow(list, "Design Crew")
         val chatIntent = SignedIn.nextScreen(list)
         assertEquals(ChannelChatListActivity::class.java.name, chatIntent.component!!.className)
         val chat = SignedIn.open(ChannelChatListActivity::class.java, chatIntent)
@@ -154,7 +139,7 @@ class ChatTest {
         try {
             val tasks = SignedIn.fromDrawer<TaskHomeActivity>(SignedIn.home(), R.id.nav_task)
             waitFor("the task in the list") { shows(tasks, "Dye lot colour check") }
-            tap(tasks, "Dye lot colour check")
+            tapRow(tasks, "Dye lot colour check")
             val page = SignedIn.follow<TaskDetailActivity>(SignedIn.nextScreen(tasks))
             val chat = { page.supportFragmentManager.findFragmentByTag("ChathumChannelCreateFragment") as? ChathumChannelCreateFragment }
             val button = { chat()?.view?.findViewById<Button>(R.id.btn_open_chat) }

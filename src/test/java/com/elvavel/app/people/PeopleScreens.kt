@@ -12,6 +12,7 @@ import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.shows
 import com.elvavel.app.SignedIn.waitFor
+import com.elvavel.app.engage.Screens
 import com.elvavel.app.features.people.view.activity.UsersHomeActivity
 import com.elvavel.app.features.people.view.fragment.PeopleHomeFragment
 import com.elvavel.app.features.people.view.fragment.TeamChangeFragment
@@ -22,21 +23,6 @@ import org.junit.Assert.assertTrue
 
 /** What the people and profile tests read off the screen and how they tap, as a user's finger would. */
 internal object PeopleScreens {
-
-    private fun find(view: View, text: String): View? {
-        if (view.visibility != View.VISIBLE) return null
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    /** Taps the (first) row under [root] that shows exactly [text]. */
-    fun tap(root: View, text: String) {
-        var view: View? = find(root, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        assertTrue("nothing to tap shows $text", view != null)
-        view!!.performClick()
-    }
 
     /** The fragment of this type anywhere under [activity] (fragments inside fragments too), or null. */
     fun <T : Fragment> fragment(activity: FragmentActivity, type: Class<T>): T? = fragment(activity.supportFragmentManager, type)
@@ -61,7 +47,7 @@ internal object PeopleScreens {
         directoryList(people)!!.findViewById<View>(R.id.ll_team_name).performClick()
         val teams = { fragment(people, TeamChangeFragment::class.java)?.view }
         waitFor("the teams to pick from") { shows(teams(), team) }
-        tap(teams()!!, team)
+        Screens.tappable(teams()!!, team)!!.performClick()
     }
 
     /** The directory row that shows [name] (waiting for it). */
