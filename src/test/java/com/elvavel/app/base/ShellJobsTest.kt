@@ -55,6 +55,9 @@ import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDate
 import java.time.temporal.IsoFields
+import com.elvavel.app.engage.Screens
+import com.elvavel.app.engage.Screens.names
+import com.elvavel.app.engage.Screens.rowOf
 
 /**
  * The app shell's jobs, each from where the user or the system starts it, against the stand-in
@@ -389,26 +392,8 @@ class ShellJobsTest {
 
     /** The picker as a user opens it (type 2, the customer's people): drawer Recognize, create, add people. */
     private fun pickerFromRecognize(): Activity {
-        val home = SignedIn.fromDrawer<Activity>(SignedIn.home(), R.id.nav_recognize)
-        SignedIn.waitFor("the create button") { home.findViewById<View>(R.id.container_create_new)?.isShown == true }
-        home.findViewById<View>(R.id.container_create_new).performClick()
-        val dialog = com.elvavel.app.engage.Screens.dialog<androidx.fragment.app.DialogFragment>(
-                home as androidx.fragment.app.FragmentActivity, "RecognizeCreateDialogFragment")
+        val (home, dialog) = Screens.recognizeForm(SignedIn.home())
         dialog.requireView().findViewById<View>(R.id.layout_recognize_add_assignee).performClick()
         return SignedIn.follow<PeopleActivity>(SignedIn.nextScreen(home))
     }
-
-    /** The names the list shows, every row laid out (as the user sees them scrolling down the list). */
-    private fun names(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return (0 until list.childCount).mapNotNull {
-            list.getChildAt(it).findViewById<TextView>(R.id.people_name)?.text?.toString()
-        }
-    }
-
-    private fun rowOf(list: RecyclerView, name: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }
-                .first { it.findViewById<TextView>(R.id.people_name)?.text?.toString() == name }
 }

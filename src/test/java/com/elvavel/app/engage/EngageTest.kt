@@ -165,10 +165,7 @@ class EngageTest {
     fun aUserRecognizesAColleague() {
         val start = homeWithBadges()
         val before = ravisBadges(start)
-        val home = SignedIn.fromDrawer<RecognizeHomeActivity>(start, R.id.nav_recognize)
-        SignedIn.waitFor("the create button") { home.findViewById<View>(R.id.container_create_new)?.isShown == true }
-        home.findViewById<View>(R.id.container_create_new).performClick()
-        val dialog = Screens.dialog<DialogFragment>(home, "RecognizeCreateDialogFragment")
+        val (home, dialog) = Screens.recognizeForm(start)
         val view = dialog.requireView()
         view.findViewById<EditText>(R.id.et_recognize_create_message).setText("Thanks for the late-night release help")
         val recognitionsBefore = Screens.rows("recognitions").size

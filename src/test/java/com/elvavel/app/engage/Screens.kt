@@ -7,8 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
+import com.elvavel.app.features.recognize.view.activity.RecognizeHomeActivity
 import com.elvavel.standin.Backend
 import com.google.gson.JsonObject
 
@@ -89,20 +91,35 @@ object Screens {
         return SignedIn.follow(SignedIn.nextScreen(activity))
     }
 
+    /** The recognition form as the user opens it: the drawer's Recognize, then create. */
+    fun recognizeForm(start: Activity): Pair<RecognizeHomeActivity, DialogFragment> {
+        val home = SignedIn.fromDrawer<RecognizeHomeActivity>(start, R.id.nav_recognize)
+        SignedIn.waitFor("the create button") { home.findViewById<View>(R.id.container_create_new)?.isShown == true }
+        home.findViewById<View>(R.id.container_create_new).performClick()
+        return home to dialog(home, "RecognizeCreateDialogFragment")
+    }
+
+    /** The names the people picker's [list] shows, every row laid out (as the user sees them scrolling down the list). */
+    fun names(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<TextView>(R.id.people_name)?.text?.toString()
+        }
+    }
+
+    /** The people picker's row of [name] (laid out by [names]). */
+    fun rowOf(list: RecyclerView, name: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.people_name)?.text?.toString() == name }
+
     /** [from] asked for the people picker ([asked]): picks [name] there and hands its result back. */
     fun pickPerson(from: Activity, asked: Intent, name: String) {
         val picker = SignedIn.follow<Activity>(asked)
-        val people = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_people_search_result)
-        var row: View? = null
-        SignedIn.waitFor("$name on the people picker") {
-            people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            people.layout(0, 0, 1080, people.measuredHeight)
-            row = (0 until people.childCount).map { people.getChildAt(it) }
-                    .firstOrNull { it.findViewById<TextView>(R.id.people_name)?.text?.toString() == name }
-            row != null
-        }
-        row!!.performClick()
+        val people = picker.findViewById<RecyclerView>(R.id.rv_people_search_result)
+        SignedIn.waitFor("$name on the people picker") { names(people).contains(name) }
+        rowOf(people, name).performClick()
         picker.findViewById<View>(R.id.fab_people_search).performClick()
         SignedIn.waitFor("the picker to close") { picker.isFinishing }
         org.robolectric.Shadows.shadowOf(from).receiveResult(asked, org.robolectric.Shadows.shadowOf(picker).resultCode,

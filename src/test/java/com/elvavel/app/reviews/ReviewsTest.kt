@@ -179,8 +179,7 @@ class ReviewsTest {
     fun aRecordedOne2OneIsKept() {
         val team = teamOne2Ones()
         waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
-        com.elvavel.app.engage.Screens.tapRow(team, "Asha Rao")
-        val detail = SignedIn.follow<One2OneDetailActivity>(SignedIn.nextScreen(team))
+        val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
         waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
         detail.findViewById<View>(R.id.holder_one2one_detail_record).performClick()
         waitUntil("the One2OneRecordDialogFragment") { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") != null }
@@ -217,8 +216,7 @@ class ReviewsTest {
         val list = SignedIn.fromDrawer<SurveyHomeActivity>(home, R.id.nav_survey)
         waitUntil("the waiting surveys") { shows(list, "Workplace survey") && shows(list, "Canteen survey") }
 
-        com.elvavel.app.engage.Screens.tapRow(list, "Canteen survey")
-        val survey = SignedIn.follow<SurveyQuestionnaireActivity>(SignedIn.nextScreen(list))
+        val survey = com.elvavel.app.engage.Screens.openRow<SurveyQuestionnaireActivity>(list, "Canteen survey")
         waitUntil("the survey") { survey.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_survey_questionnaire).adapter != null }
         survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback).performClick()
         waitUntil("the question") { survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback)?.isShown == true }
