@@ -37,9 +37,14 @@ object Restring {
             override fun getResources(): Resources = restringResources
         }
 
-    @Suppress("DEPRECATION")
-    private class RestringResources(private val base: Resources) :
-        Resources(base.assets, base.displayMetrics, base.configuration) {
+    /**
+     * Shares the base resources' implementation and class loader (the loader inflates the drawables
+     * that the layouts name by class), so only the texts differ.
+     */
+    private class RestringResources(private val base: Resources) : Resources(base.classLoader) {
+        init {
+            impl = base.impl
+        }
 
         private fun replacement(id: Int): CharSequence? = try {
             stringRepository.getString(locale, base.getResourceEntryName(id))

@@ -6,8 +6,10 @@
  * to-dos, pinned items (PinnedItemApi), quick links, new joinees and the global search
  * (GlobalSearchApi and MainApi.globalSearch) with its history.
  * Tables: feed, user_configs, dailyhum_events, dailyhum_reactions, task_comments (entityType DAILYHUM),
- * todos, quick_links, employment, search_history; pinned items are the rows of announcements, ideas
- * and ideaBoards whose "isPinned" is set; the search also reads tasks.
+ * quick_links, search_history; pinned items are the rows of announcements, ideas and ideaBoards whose
+ * "isPinned" is set; the other parts' tables are read as they store them: the search (users, tasks,
+ * ideas, ideaBoards, jobs, complaints, goals, applications), the to-dos (applications,
+ * surveyDistributions, ideaBoards, leaves) and the joining dates (profiles).
  */
 package com.elvavel.standin;
 
@@ -352,22 +354,30 @@ public final class HomeRoutes implements Routes {
 
     // ---- consolidated to-dos ----
 
-    /** UserTodoResponse {response: counts of the user's open to-dos by type}. */
+    /**
+     * UserTodoResponse {response: counts of the user's open to-dos by type}, from what is stored: applications
+     * waiting for the user's screening, surveys sent to the user and not answered, live challenges the user
+     * moderates, leave requests waiting for the user's approval.
+     */
     private Reply todos(Request request) {
+        Store store = request.store();
         Store.User me = request.user();
         request.requireCustomer(request.paramLong("customerId"));
+        long now = store.now();
         Map<String, Long> counts = new LinkedHashMap<>();
-        for (String field : new String[] {"screeningRequests", "surveyPending", "challengeOpen", "teamLeaveRequest",
-                "pendingResignation"}) {
-            counts.put(field, 0L);
-        }
-        for (JsonObject todo : request.store().table("todos").where(r -> Json.lng(r, "userId") != null
-                && Json.lng(r, "userId") == me.id && !TaskRoutes.bool(r, "done"))) {
-            String type = Json.str(todo, "type");
-            if (counts.containsKey(type)) {
-                counts.merge(type, 1L, Long::sum);
-            }
-        }
+        counts.put("screeningRequests", (long) store.table("applications").where(a -> listed(a, "screeners", me.id)
+                && "SCREENING_AWAITED".equals(Json.str(a, "state"))).size());
+        counts.put("surveyPending", (long) store.table("surveyDistributions").where(d ->
+                Long.valueOf(me.id).equals(Json.lng(d, "userId")) && !"COMPLETED".equals(Json.str(d, "status"))
+                && Json.lng(d, "instanceId") != null && store.table("surveys").get(Json.lng(d, "instanceId")) != null
+                && "ACTIVE".equals(Json.str(store.table("surveys").get(Json.lng(d, "instanceId")), "status"))).size());
+        counts.put("challengeOpen", (long) store.table("ideaBoards").where(b -> listed(b, "moderatorIds", me.id)
+                && !"DRAFT".equals(Json.str(b, "status")) && !"CLOSED".equals(Json.str(b, "status"))
+                && (Json.lng(b, "startDate") == null || Json.lng(b, "startDate") <= now)
+                && (Json.lng(b, "endDate") == null || Json.lng(b, "endDate") >= now)).size());
+        counts.put("teamLeaveRequest", (long) store.table("leaves").where(l ->
+                Long.valueOf(me.id).equals(Json.lng(l, "requestedTo")) && "APPLIED".equals(Json.str(l, "leaveStatus"))).size());
+        counts.put("pendingResignation", 0L);
         JsonObject reply = new JsonObject();
         reply.add("response", Json.tree(counts));
         reply.add("status", Json.status(Json.OK, "Success"));
@@ -441,12 +451,10 @@ public final class HomeRoutes implements Routes {
         return Reply.json(Json.ok(TaskRoutes.page(shown, request.queryInt("page"), request.queryInt("size"))));
     }
 
-    /** When the user joined: the employment record, else when the account was made. */
+    /** When the user joined: their profile's date of joining (0 while it is not known). */
     private static long joinedOn(Store store, Store.User user) {
-        JsonObject employment = store.table("employment").first(r -> Json.lng(r, "userId") != null
-                && Json.lng(r, "userId") == user.id);
-        Long joined = Json.lng(employment, "joinedOn");
-        return joined != null ? joined : user.createdOn;
+        Long joined = Json.lng(store.table("profiles").get(user.id), "dateOfJoining");
+        return joined == null ? 0L : joined;
     }
 
     /** ?page&size&startTimeMills -> NewJoineeResponse: active people who joined since then, newest first. */
@@ -545,7 +553,120 @@ public final class HomeRoutes implements Routes {
                         "assignedTo", Json.obj("firstAssignee", first, "assignCount", assignees.size())));
             }
         }
+        if (!text.isEmpty()) {
+            searchStored(store, me, text, modules, hits);
+        }
         return Reply.json(searchReply(TaskRoutes.page(hits, request.queryInt("page"), request.queryInt("size"))));
+    }
+
+    /** Name, id and picture of a user, as the search hits show a person. */
+    private static JsonObject person(Store store, Long userId) {
+        Store.User user = store.user(userId);
+        return user == null ? null : Json.obj("name", user.name, "userId", user.id, "imgUrl", user.profileImg);
+    }
+
+    private static boolean listed(JsonObject row, String field, long id) {
+        if (row.has(field) && row.get(field).isJsonArray()) {
+            for (JsonElement e : row.getAsJsonArray(field)) {
+                if (e.isJsonPrimitive() && e.getAsLong() == id) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A challenge shows to its members (everyone invited, its invitees and moderators) and board admins; a draft to its author. */
+    private static boolean canSeeBoard(Store store, JsonObject board, Store.User me) {
+        if ("DRAFT".equals(Json.str(board, "status"))) {
+            return Long.valueOf(me.id).equals(Json.lng(board, "createdBy"));
+        }
+        return "EVERYONE".equals(Json.str(board, "inviteeType")) || listed(board, "inviteeIds", me.id)
+                || listed(board, "moderatorIds", me.id) || store.hasRight(me, "manageIdeaBoard");
+    }
+
+    /** The stored ideas, challenges, jobs, complaints, goals and applicants the user may see whose name holds the text. */
+    private static void searchStored(Store store, Store.User me, String text, List<String> modules, List<JsonObject> hits) {
+        java.util.function.Function<String, List<JsonObject>> rows = table -> store.table(table).where(r ->
+                Json.lng(r, "customerId") != null && Json.lng(r, "customerId") == me.customerId);
+        if (modules.contains("IDEA")) {
+            for (JsonObject idea : rows.apply("ideas")) {
+                Long boardId = Json.lng(idea, "ideaBoardId");
+                JsonObject board = boardId == null ? null : store.table("ideaBoards").get(boardId);
+                if (matches(Json.str(idea, "title"), text)
+                        && (board == null || canSeeBoard(store, board, me) || listed(idea, "ideatorIds", me.id))) {
+                    JsonArray ideators = idea.has("ideatorIds") ? idea.getAsJsonArray("ideatorIds") : new JsonArray();
+                    hits.add(Json.obj("docType", "IDEA", "name", Json.str(idea, "title"), "ideaId", Json.lng(idea, "id"),
+                            "desc", Json.str(idea, "description"), "createdBy", person(store, Json.lng(idea, "createdBy")),
+                            "taggedToChallengeName", board == null ? null : Json.str(board, "title"),
+                            "collaborators", Json.obj("firstCollaborator", ideators.size() == 0 ? null
+                                    : person(store, ideators.get(0).getAsLong()), "collaboratorCount", ideators.size())));
+                }
+            }
+        }
+        if (modules.contains("CHALLENGE")) {
+            for (JsonObject board : rows.apply("ideaBoards")) {
+                if (matches(Json.str(board, "title"), text) && canSeeBoard(store, board, me)) {
+                    long boardId = Json.lng(board, "id");
+                    List<JsonObject> ideas = store.table("ideas").where(i -> Json.lng(i, "ideaBoardId") != null
+                            && Json.lng(i, "ideaBoardId") == boardId);
+                    hits.add(Json.obj("docType", "CHALLENGE", "name", Json.str(board, "title"), "challengeId", boardId,
+                            "desc", Json.str(board, "description"), "totalIdeaCount", ideas.size(),
+                            "shortlistedIdeaCount", ideas.stream().filter(i -> TaskRoutes.bool(i, "shortlisted")).count(),
+                            "instance", Json.obj("id", boardId, "instanceStartDate", Json.lng(board, "startDate"),
+                                    "instanceEndDate", Json.lng(board, "endDate")),
+                            "createdBy", person(store, Json.lng(board, "createdBy"))));
+                }
+            }
+        }
+        if (modules.contains("JOB")) {
+            for (JsonObject job : rows.apply("jobs")) {
+                if (matches(Json.str(job, "title"), text) && "POST".equals(Json.str(job, "state"))) {
+                    hits.add(Json.obj("docType", "JOB", "name", Json.str(job, "title"), "id", Json.lng(job, "id"),
+                            "extId", String.valueOf(Json.lng(job, "id")), "startDate", Json.lng(job, "openDate"),
+                            "endDate", Json.lng(job, "targetDate"), "openings", Json.lng(job, "openPositions"),
+                            "createdBy", person(store, Json.lng(job, "taggedRecruiterId"))));
+                }
+            }
+        }
+        if (modules.contains("COMPLAINT")) {
+            for (JsonObject complaint : rows.apply("complaints")) {
+                if (matches(Json.str(complaint, "title"), text) && (Long.valueOf(me.id).equals(Json.lng(complaint, "createdBy"))
+                        || listed(complaint, "viewerIds", me.id) || store.hasRight(me, "complaintSuperUser")
+                        || "PUBLISHED".equals(Json.str(complaint, "publishedState")))) {
+                    boolean anonymous = TaskRoutes.bool(complaint, "isAnonymous");
+                    hits.add(Json.obj("docType", "COMPLAINT", "name", Json.str(complaint, "title"),
+                            "id", Json.lng(complaint, "id"), "description", Json.str(complaint, "description"),
+                            "createdBy", anonymous ? null : person(store, Json.lng(complaint, "createdBy")),
+                            "anonymous", anonymous ? "PH_YES" : "PH_NO", "status", Json.str(complaint, "status"),
+                            "createdOn", Json.lng(complaint, "createdOn")));
+                }
+            }
+        }
+        if (modules.contains("GOALS")) {
+            for (JsonObject goal : rows.apply("goals")) {
+                Store.User owner = store.user(Json.lng(goal, "ownerId"));
+                if (matches(Json.str(goal, "details"), text) && TaskRoutes.bool(goal, "active") && owner != null
+                        && (owner.id == me.id || Long.valueOf(me.id).equals(Json.lng(goal, "createdBy"))
+                        || Long.valueOf(me.id).equals(owner.managerId) || store.hasRight(me, "goalsAdmin"))) {
+                    hits.add(Json.obj("docType", "GOALS", "name", Json.str(goal, "details"), "id", Json.lng(goal, "id"),
+                            "createdBy", person(store, Json.lng(goal, "createdBy")), "status", Json.str(goal, "status"),
+                            "dueDate", Json.lng(goal, "dueDate"), "assignedTo", person(store, owner.id)));
+                }
+            }
+        }
+        if (modules.contains("APPLICANT")) {
+            for (JsonObject app : rows.apply("applications")) {
+                JsonObject job = Json.lng(app, "jobId") == null ? null : store.table("jobs").get(Json.lng(app, "jobId"));
+                if (matches(Json.str(app, "name"), text) && (listed(app, "screeners", me.id)
+                        || job != null && Long.valueOf(me.id).equals(Json.lng(job, "taggedRecruiterId")))) {
+                    hits.add(Json.obj("docType", "APPLICANT", "name", Json.str(app, "name"), "id", Json.lng(app, "id"),
+                            "extId", String.valueOf(Json.lng(app, "id")), "email", Json.str(app, "email"),
+                            "contactNumber", Json.str(app, "phone"), "appliedFor", job == null ? null : Json.str(job, "title"),
+                            "appliedOn", Json.lng(app, "dateOfApplication"), "status", Json.str(app, "state")));
+                }
+            }
+        }
     }
 
     /** A task shows to its creator, its assignees and task admins. */

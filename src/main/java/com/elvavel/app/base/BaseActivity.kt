@@ -170,7 +170,7 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
     lateinit var elvavelShortcutHelper: ShortcutHelper
 
     private val appCompatDelegate: ViewPumpAppCompatDelegate by lazy {
-        ViewPumpAppCompatDelegate(super.getDelegate(), this) { context -> context }
+        ViewPumpAppCompatDelegate(super.getDelegate(), this) { context -> BaseContextWrapper.wrapBaseContext(context) }
     }
 
     private fun updateShortcuts() {

@@ -247,6 +247,11 @@ public abstract class BasePartModule {
     }
 
     @Provides
+    static com.elvavel.app.base.addpeople.adapter.AddPeopleAdapter addPeopleAdapter() {
+        return new com.elvavel.app.base.addpeople.adapter.AddPeopleAdapter();
+    }
+
+    @Provides
     static com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment teamSearchFragment() {
         return new com.elvavel.app.base.features.teamsearch.view.TeamSearchFragmentFactory().get();
     }

@@ -185,6 +185,11 @@ public abstract class HomePartModule {
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.viewmodel.TodayHumViewModel2.class)
     abstract ViewModel todayHumViewModel2Key(com.elvavel.app.viewmodel.TodayHumViewModel2 viewModel);
 
+    @Provides @IntoMap @ViewModelKey(com.elvavel.app.viewmodel.TodayHumViewModel.class)
+    static ViewModel todayHumViewModel(com.elvavel.app.feature.home.repository.CommentRepository todayHumRepository) {
+        return new com.elvavel.app.viewmodel.TodayHumViewModel(todayHumRepository);
+    }
+
     @Provides
     static com.elvavel.app.features.homepage.view.fragment.AnnouncementHomePageFragment announcementHomePageFragment2() {
         return new com.elvavel.app.features.homepage.view.fragment.AnnouncementHomePageFragmentFactory().get();

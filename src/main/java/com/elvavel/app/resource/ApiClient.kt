@@ -1,5 +1,7 @@
 package com.elvavel.app.resource
 
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -41,6 +43,9 @@ open class ApiClient constructor(private val gsonProvider: GsonProvider, private
                         addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     }.apply {
                         addCallAdapterFactory(ResponseInterceptor())
+                    }.apply {
+                        // Callbacks on the main thread, as Retrofit answers them on a device.
+                        callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     }.apply {
                         // Reads mHttpClient when the lazy first runs. An unset lateinit throws
                         // here.

@@ -33,6 +33,7 @@ import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -40,6 +41,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.elvavel.robolectric.ShadowFirebaseInstanceId
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.util.Locale
@@ -219,6 +222,47 @@ class SessionTest {
             strings.remove("fr")
         }
     }
+    /** J008: a display string the customer set for a home text replaces the app's own text on the home. */
+    @Test
+    fun aCustomersDisplayStringShowsInPlaceOfTheAppsText() {
+        val strings = Backend.store().customer(1).displayStrings
+        strings["en-US"] = mapOf("feed_empty_item_team" to "Our looms")
+        try {
+            val home = SignedIn.home("meera@bluebell.example", "meera-pass-1")
+            val tiles = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_feed_empty_count)
+            SignedIn.waitFor("the customer's word on the team tile") { SignedIn.shows(tiles, "Our looms") }
+            assertFalse(SignedIn.shows(tiles, app.getString(R.string.feed_empty_item_team)))
+        } finally {
+            strings.remove("en-US")
+        }
+    }
+
+    /** J006: a made-up reset code is refused on the reset screen, which says so instead of the form. */
+    @Test
+    fun aMadeUpResetCodeShowsTheRefusal() {
+        val link = "${Backend.BASE_URL}reset-password?resetcode=made-up-code"
+        val bridge = SignedIn.open(DeepLinkManagerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        val reset = SignedIn.follow<ResetPasswordActivity>(SignedIn.nextScreen(bridge))
+        val refusal = reset.findViewById<View>(R.id.layout_empty_reset_password_view)
+        SignedIn.waitFor("the refusal") { refusal.visibility == View.VISIBLE }
+        assertTrue(SignedIn.shows(refusal, "This reset link is not valid"))
+        assertEquals(View.GONE, reset.findViewById<View>(R.id.sv_reset_password).visibility)
+    }
+
+    /** J016: with the refresh token expired too, the home's first call ends the session and goes to login. */
+    @Test
+    @Config(shadows = [ShadowFirebaseInstanceId::class])
+    fun aSessionPastItsRefreshTokenGoesBackToLogin() {
+        val landing = SignedIn.signIn()
+        val session = Backend.store().sessionByAccessToken(SessionTokens.accessToken)!!
+        session.accessExpiresAt = Backend.store().now() - 1
+        session.refreshExpiresAt = Backend.store().now() - 1
+        val home = SignedIn.follow<MainActivity>(landing)
+        assertEquals(LoginBaseActivity::class.java.name, SignedIn.nextScreen(home).component!!.className)
+        assertEquals(0L, app.mCustomPreference.getLong("userId"))
+        SignedIn.waitFor("the feed's error") { home.findViewById<View>(R.id.layout_empty_feed_view_for_error).visibility == View.VISIBLE }
+    }
+
     /** J007: a new hire first sets a password, then tells about themselves and lands on home. */
     @Test
     fun aNewHireSetsAPasswordThenTellsAboutThemselves() {

@@ -1,20 +1,40 @@
 package com.elvavel.app.home
 
 import android.view.View
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
+import com.elvavel.app.features.referral.model.getjob.ReferForJobsROItem
+import com.elvavel.app.talent.TalentJobsTest
+import org.robolectric.Robolectric
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
+import com.elvavel.app.engage.Screens
+import com.elvavel.app.features.homepage.view.activity.DailyHumDetailActivity
 import com.elvavel.app.features.homepage.view.activity.HomePageActivity
+import com.elvavel.app.features.homepage.view.activity.QuickLinkActivity
+import com.elvavel.app.features.people.view.activity.UsersHomeActivity
+import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.elvavel.app.home.HomeScreens.section
 import com.elvavel.app.SignedIn.shows
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.temporal.IsoFields
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,13 +124,18 @@ class HomeDashboardTest {
         return null
     }
 
+    /** Ravi's birthday, today (thirty years ago). */
+    private fun ravisBirthdayToday(): JsonObject {
+        val today = Calendar.getInstance()
+        today.add(Calendar.YEAR, -30)
+        return store.table("dailyhum_events").insert(Json.obj("customerId", 1, "userId", 102,
+                "event", "BIRTHDAY", "eventDate", today.timeInMillis, "eventData", Json.obj("designation", "Design Lead")))
+    }
+
     /** J020: today's birthday shows on Today's Hum, and a comment typed there is stored on it. */
     @Test
     fun todaysHumShowsTodaysEventAndTakesAComment() {
-        val today = Calendar.getInstance()
-        today.add(Calendar.YEAR, -30)
-        val event = store.table("dailyhum_events").insert(Json.obj("customerId", 1, "userId", 102,
-                "event", "BIRTHDAY", "eventDate", today.timeInMillis, "eventData", Json.obj("designation", "Design Lead")))
+        val event = ravisBirthdayToday()
         try {
             val home = openHome()
             waitFor("today's birthday") { shows(section(home, "TodaysHumFragment"), "Ravi Menon") }
@@ -127,14 +152,169 @@ class HomeDashboardTest {
         }
     }
 
-    /** J021: the to-do card counts the manager's open leave requests and surveys. */
+    /**
+     * J020: tapping a colleague's reaction on Today's Hum adds the user's own, and the card counts it;
+     * the card opens the event's detail.
+     */
     @Test
-    fun theToDoCardCountsTheUsersOpenToDos() {
-        val home = openHome("ravi@bluebell.example", "ravi-pass-1")
-        val leaves = home.getString(R.string.home_page_Leaves_pending, "1")
-        val surveys = home.getString(R.string.home_page_open_surveys, "1")
-        waitFor("the to-dos") { shows(section(home, "TodoHomePageFragment"), leaves) }
-        assertTrue(shows(section(home, "TodoHomePageFragment"), surveys))
+    fun aReactionOnTodaysHumCountsOnTheCardAndTheCardOpensTheDetail() {
+        val event = ravisBirthdayToday()
+        val id = Json.lng(event, "id")!!
+        store.table("dailyhum_reactions").insert(Json.obj("eventId", id, "userId", 103, "reaction", ":smile:"))
+        try {
+            val home = openHome()
+            val count = { section(home, "TodaysHumFragment")?.findViewById<TextView>(R.id.tv_recognize_grid_emoji_count)?.text?.toString() }
+            waitFor("Meera's reaction") { count() == "1" }
+            section(home, "TodaysHumFragment")!!.findViewById<View>(R.id.ll_item_recognize_home_emoji).performClick()
+            waitFor("the card counting Asha's reaction") { count() == "2" }
+            assertNotNull(store.table("dailyhum_reactions").first { Json.lng(it, "eventId") == id && Json.lng(it, "userId") == 101L })
+
+            section(home, "TodaysHumFragment")!!.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
+            val detail = SignedIn.follow<DailyHumDetailActivity>(SignedIn.nextScreen(home))
+            waitFor("the event's detail") { shows(detail.window.decorView, "Ravi Menon") }
+        } finally {
+            store.table("dailyhum_reactions").where { Json.lng(it, "eventId") == id }.forEach { store.table("dailyhum_reactions").remove(Json.lng(it, "id")!!) }
+            store.table("dailyhum_events").remove(id)
+        }
+    }
+
+    /** Taps the quick create item [label] of the dashboard. */
+    private fun quickCreate(home: HomePageActivity, label: Int) {
+        val row = home.findViewById<RecyclerView>(R.id.rv_module_create)
+        val text = home.getString(label)
+        waitFor("the quick create item $text") { shows(row, text) }
+        (0 until row.childCount).map { row.getChildAt(it) }.first { shows(it, text) }.performClick()
+    }
+
+    /** The dialog fragment the dashboard shows under [tag], once its view is there. */
+    private fun dialog(home: HomePageActivity, tag: String): DialogFragment {
+        var dialog: DialogFragment? = null
+        waitFor("the dialog $tag") {
+            dialog = home.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+            dialog?.view != null
+        }
+        return dialog!!
+    }
+
+    private fun pause(millis: Long) {
+        val until = System.currentTimeMillis() + millis
+        waitFor("$millis ms") { System.currentTimeMillis() > until }
+    }
+
+    /**
+     * J018, quick create "Refer": the form offers the open jobs to refer to (as J096 does from the
+     * referrals screen), and the candidate Asha refers for one is kept for that job.
+     */
+    @Test
+    fun quickReferOffersTheOpenJobsAndRefersForOne() {
+        Robolectric.setupContentProvider(TalentJobsTest.PickedFiles::class.java, "com.elvavel.test.files")
+        val home = openHome()
+        quickCreate(home, R.string.qc_refer)
+        val dialog = dialog(home, "CreateReferralDialogFragment")
+        val form = dialog.requireView()
+        val relation = form.findViewById<AutoCompleteTextView>(R.id.act_relation_input)
+        waitFor("the relations") { relation.adapter != null && relation.adapter.count > 0 }
+        val job = form.findViewById<AutoCompleteTextView>(R.id.actv_refer_for_jobs)
+        job.setText("textile")
+        val jobs = { (0 until (job.adapter?.count ?: 0)).map { (job.adapter.getItem(it) as? ReferForJobsROItem)?.name } }
+        waitFor("the open jobs offered") { jobs().contains("Senior Textile Designer") }
+        assertFalse(jobs().contains("Loom Technician"))
+        job.onItemClickListener.onItemClick(ListView(home).apply { adapter = job.adapter }, null,
+                jobs().indexOf("Senior Textile Designer"), 0)
+        form.findViewById<TextView>(R.id.et_referral_create_name).text = "Tara Nair"
+        form.findViewById<TextView>(R.id.et_referral_create_email).text = "tara.nair@mail.example"
+        relation.onItemClickListener.onItemClick(ListView(home).apply { adapter = relation.adapter }, null, 0, 0)
+        dialog.onActivityResult(1001, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.elvavel.test.files/tara-nair.pdf")))
+        waitFor("the uploaded resume") { shows(form, "tara-nair.pdf") }
+        pause(1500) // the e-mail check runs 500 ms after typing stops
+        form.findViewById<Toolbar>(R.id.tb_referral_create_main_toolbar).menu.performIdentifierAction(R.id.done, 0)
+        val apps = store.table("applications")
+        try {
+            waitFor("the referral kept for the job") {
+                apps.first { Json.str(it, "email") == "tara.nair@mail.example" && Json.lng(it, "referredBy") == 101L }
+                        ?.let { Json.lng(it, "jobId") == 501L } == true
+            }
+        } finally {
+            apps.where { Json.str(it, "email") == "tara.nair@mail.example" }.forEach { apps.remove(Json.lng(it, "id")!!) }
+        }
+    }
+
+    /** J018, quick create "Post an idea": the idea typed there is posted under the user's name. */
+    @Test
+    fun quickIdeaPostsTheIdea() {
+        val home = openHome()
+        quickCreate(home, R.string.qc_post_an_idea)
+        val form = dialog(home, "IdeaCreateDialogFragment").requireView()
+        form.findViewById<EditText>(R.id.tv_qc_add_title).setText("Reuse dye water")
+        form.findViewById<View>(R.id.btn_ideaPost).performClick()
+        val ideas = store.table("ideas")
+        try {
+            waitFor("the posted idea") { ideas.first { Json.str(it, "title") == "Reuse dye water" && Json.lng(it, "createdBy") == 101L } != null }
+        } finally {
+            ideas.where { Json.str(it, "title") == "Reuse dye water" }.forEach { ideas.remove(Json.lng(it, "id")!!) }
+        }
+    }
+
+    /** J018, quick create "Recognize": a colleague picked there is recognized for the chosen category. */
+    @Test
+    fun quickRecognizeRecognizesAColleague() {
+        val home = openHome()
+        quickCreate(home, R.string.qc_recognize)
+        val form = dialog(home, "RecognitionQuickCreateDialogFragment").requireView()
+        val category = form.findViewById<AutoCompleteTextView>(R.id.categorySpinner)
+        waitFor("the categories") { category.adapter != null && category.adapter.count > 0 }
+        category.onItemClickListener.onItemClick(ListView(home).apply { adapter = category.adapter }, null, 0, 0)
+        val people = form.findViewById<View>(R.id.frame_rnr_user_search).findViewById<AutoCompleteTextView>(R.id.ac_select_location)
+        people.setText("ravi")
+        val offered = { (0 until (people.adapter?.count ?: 0)).map { (people.adapter.getItem(it) as? AssigneeResponseListItem)?.name } }
+        waitFor("Ravi offered") { offered().contains("Ravi Menon") }
+        people.onItemClickListener.onItemClick(ListView(home).apply { adapter = people.adapter }, null, offered().indexOf("Ravi Menon"), 0)
+        form.findViewById<EditText>(R.id.tv_qc_add_message).setText("For the spring catalogue")
+        form.findViewById<View>(R.id.submitButton).performClick()
+        val recognitions = store.table("recognitions")
+        try {
+            waitFor("the recognition") {
+                recognitions.first { Json.str(it, "message") == "For the spring catalogue" && Json.lng(it, "recognizerId") == 101L } != null
+            }
+        } finally {
+            recognitions.where { Json.str(it, "message") == "For the spring catalogue" }.forEach { recognitions.remove(Json.lng(it, "id")!!) }
+        }
+    }
+
+    /**
+     * J021: a leave Asha applies for from her quick create shows on her manager Ravi's to-do card,
+     * beside the survey waiting for his answer.
+     */
+    @Test
+    fun aLeaveAppliedByAReportShowsOnTheManagersToDoCard() {
+        val leaves = store.table("leaves")
+        try {
+            val home = openHome()
+            quickCreate(home, R.string.qc_apply_leave)
+            var casual: View? = null
+            waitFor("the leave types") {
+                val dialog = home.supportFragmentManager.findFragmentByTag("LeaveQuickApplyDialogFragment")?.view
+                casual = dialog?.let { Screens.tappable(it, "Casual Leave") }
+                casual != null
+            }
+            casual!!.performClick()
+            val form = { home.supportFragmentManager.findFragmentByTag("ApplyLeaveFragment")?.view }
+            waitFor("the apply-leave form") { form() != null }
+            val day = LocalDate.now().with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, 41).with(DayOfWeek.TUESDAY)
+            for (field in listOf(R.id.et_user_leave_start_date, R.id.et_user_leave_end_date)) SignedIn.pickDate(form()!!.findViewById(field), day)
+            waitFor("the day count") { form()!!.findViewById<TextView>(R.id.tv_leave_total_days_value).text.startsWith("1.0") }
+            form()!!.findViewById<EditText>(R.id.leave_apply_reason_et).setText("Dye works visit")
+            val submit = form()!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+            submit.performIdentifierAction(submit.getItem(0).itemId, 0)
+            waitFor("the leave applied") { leaves.first { Json.str(it, "leaveRequestDescription") == "Dye works visit" } != null }
+
+            val ravi = openHome("ravi@bluebell.example", "ravi-pass-1")
+            val pending = ravi.getString(R.string.home_page_Leaves_pending, "1")
+            waitFor("the leave on Ravi's to-dos") { shows(section(ravi, "TodoHomePageFragment"), pending) }
+            assertTrue(shows(section(ravi, "TodoHomePageFragment"), ravi.getString(R.string.home_page_open_surveys, "1")))
+        } finally {
+            leaves.where { Json.str(it, "leaveRequestDescription") == "Dye works visit" }.forEach { leaves.remove(Json.lng(it, "id")!!) }
+        }
     }
 
     /** J022: what is pinned shows on the pinned card, and unpinning there unpins it for everyone. */
@@ -160,19 +340,50 @@ class HomeDashboardTest {
         }
     }
 
-    /** J023: the customer's quick links show on their card. */
+    /** J023: the customer's quick links show on their card, and "view all" lists every one of them. */
     @Test
     fun quickLinksShowTheCustomersLinks() {
-        val home = openHome()
-        waitFor("the quick links") { shows(section(home, "QuicklinkFragment"), "Holiday calendar") }
-        assertTrue(shows(section(home, "QuicklinkFragment"), "Travel policy"))
+        val links = store.table("quick_links")
+        val fourth = links.insert(Json.obj("customerId", 1, "name", "Canteen menu", "linkUrl", "https://bluebell.example/canteen"))
+        try {
+            val home = openHome()
+            waitFor("the quick links") { shows(section(home, "QuicklinkFragment"), "Holiday calendar") }
+            assertTrue(shows(section(home, "QuicklinkFragment"), "Travel policy"))
+            waitFor("the card's view all") { section(home, "QuicklinkFragment")!!.findViewById<View>(R.id.home_component_view_all).isShown }
+            section(home, "QuicklinkFragment")!!.findViewById<View>(R.id.home_component_view_all).performClick()
+            val all = SignedIn.follow<QuickLinkActivity>(SignedIn.nextScreen(home))
+            waitFor("every quick link") { shows(all.window.decorView, "Canteen menu") && shows(all.window.decorView, "IT help desk") }
+        } finally {
+            links.remove(Json.lng(fourth, "id")!!)
+        }
     }
 
-    /** J024: new joinees lists who joined this last month, not those who joined years ago. */
+    /**
+     * J024: new joinees lists who joined this last month (Kiran, ten days ago), not those who joined
+     * years ago; a joinee opens their profile, and "view all" lists the new joinees.
+     */
     @Test
-    fun newJoineesListsOnlyRecentJoiners() {
-        val home = openHome()
-        waitFor("the new joinees") { shows(section(home, "NewJoineesHomePageFragment"), "Asha Rao") }
-        assertFalse(shows(section(home, "NewJoineesHomePageFragment"), "Meera Iyer"))
+    fun newJoineesListsOnlyRecentJoinersAndOpensThem() {
+        val profiles = store.table("profiles")
+        val kiran = profiles.get(104) ?: profiles.insert(Json.obj("id", 104))
+        kiran.addProperty("dateOfJoining", store.now() - 10 * 24 * 3600 * 1000L)
+        try {
+            val home = openHome()
+            val card = { section(home, "NewJoineesHomePageFragment") }
+            waitFor("the new joinees") { shows(card(), "Kiran Das") }
+            assertFalse(shows(card(), "Meera Iyer"))
+
+            card()!!.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
+            val profile = SignedIn.nextScreen(home)
+            assertEquals(UserProfileActivity::class.java.name, profile.component!!.className)
+            assertEquals(104L, profile.getLongExtra("Id", 0))
+
+            card()!!.findViewById<View>(R.id.home_component_view_all).performClick()
+            val all = SignedIn.follow<UsersHomeActivity>(SignedIn.nextScreen(home))
+            waitFor("the new joinees listed") { shows(all.window.decorView, "Kiran Das") }
+            assertFalse(shows(all.window.decorView, "Meera Iyer"))
+        } finally {
+            kiran.remove("dateOfJoining")
+        }
     }
 }

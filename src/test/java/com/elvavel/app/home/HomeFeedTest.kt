@@ -8,12 +8,13 @@ import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
 import com.elvavel.app.base.MainActivity
+import com.elvavel.app.engage.Screens
+import com.elvavel.app.features.task.view.activity.TaskDetailActivity
 import com.elvavel.app.features.globalSearch.view.activity.GlobalSearchActivity
 import com.elvavel.app.SignedIn.shows
 import com.elvavel.app.SignedIn.texts
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
-import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,12 +36,26 @@ class HomeFeedTest {
             assertEquals(MainActivity::class.java.name, next.component!!.className)
             val home = SignedIn.open(MainActivity::class.java, next)
             val feed = { home.findViewById<android.view.View>(R.id.rv_dashboard_feed) }
-            waitFor("the feed") { shows(feed(), "Prepare the spring catalogue") }
+            waitFor("the feed") { shows(feed(), "Order dye samples") }
             assertEquals(true, shows(feed(), "Meera Iyer recognized you for Team Spirit"))
             waitFor("the feed marked seen") { unseen().isEmpty() }
         } finally {
             unseenBefore.forEach { it.addProperty("seen", false) }
         }
+    }
+
+    /** J013, J017: a feed item opens what it links to, through the app's deep link: the seeded task. */
+    @Test
+    fun aFeedItemOpensTheTaskItLinksTo() {
+        val home = SignedIn.home()
+        val feed = home.findViewById<RecyclerView>(R.id.rv_dashboard_feed)
+        waitFor("the feed") { shows(feed, "Order dye samples") }
+        val row = (0 until feed.childCount).map { feed.getChildAt(it) }.first { shows(it, "Order dye samples") }
+        row.findViewById<android.view.View>(R.id.ll_feed_view_detail).performClick()
+        val bridge = SignedIn.follow<android.app.Activity>(SignedIn.nextScreen(home))
+        val task = SignedIn.follow<TaskDetailActivity>(SignedIn.nextScreen(bridge))
+        waitFor("the task") { shows(task, "Three shades of indigo.") }
+        assertEquals(401L, task.intent.getLongExtra("taskID", 0))
     }
 
     /** J017: with nothing in her feed, home shows the organisation's team and people counts instead. */
@@ -56,23 +71,32 @@ class HomeFeedTest {
         assertEquals(store.users(1).count { it.status == "ACTIVE" }.toString(), rows.first { people in it }.first { it != people })
     }
 
-    /** J025: searching finds a colleague by name and one of the user's tasks by its title. */
+    private fun search(email: String, password: String): GlobalSearchActivity {
+        val home = SignedIn.home(email, password)
+        home.findViewById<Toolbar>(R.id.nav_toolbar).menu.performIdentifierAction(R.id.action_search, 0)
+        return SignedIn.follow(SignedIn.nextScreen(home))
+    }
+
+    /**
+     * J025: the search answers each kind the app asks for from what is stored (Ravi's idea board,
+     * open jobs, his complaint and goal, the applicant he screens), and "see all" lists the hits.
+     */
     @Test
-    fun searchFindsAColleagueAndATask() {
-        val home = SignedIn.home()
-        val task = store.table("tasks").insert(Json.obj("customerId", 1, "title", "Order indigo dye samples",
-                "createdBy", 101, "assignees", JsonArray().apply { add(Json.obj("userId", 101, "order", 0)) },
-                "status", false, "active", true, "createdOn", store.now()))
-        try {
-            home.findViewById<Toolbar>(R.id.nav_toolbar).menu.performIdentifierAction(R.id.action_search, 0)
-            val search = SignedIn.follow<GlobalSearchActivity>(SignedIn.nextScreen(home))
-            val box = search.findViewById<EditText>(R.id.et_global_search_toolbar)
-            box.setText("ravi")
-            waitFor("the colleague") { shows(search.window.decorView, "Ravi Menon") }
-            box.setText("indigo")
-            waitFor("the task") { shows(search.window.decorView, "Order indigo dye samples") }
-        } finally {
-            store.table("tasks").remove(Json.lng(task, "id")!!)
+    fun searchFindsEachKindAndSeeAllListsThem() {
+        val search = search("ravi@bluebell.example", "ravi-pass-1")
+        val box = search.findViewById<EditText>(R.id.et_global_search_toolbar)
+        for ((typed, found) in listOf("double-sided" to "Double-sided printing by default", "paper use" to "Cut our paper use",
+                "textile" to "Senior Textile Designer", "lift" to "The lift on floor 3 is slow",
+                "two designers" to "Hire two designers", "kiran" to "Kiran Shah")) {
+            box.setText(typed)
+            waitFor(found) { shows(search.window.decorView, found) }
         }
+        box.setText("dye")
+        waitFor("the task") { shows(search.window.decorView, "Order dye samples") }
+        Screens.tapRow(search, search.getString(R.string.search_see_all_results, "dye"))
+        val all = { search.supportFragmentManager.findFragmentByTag("itemList")?.view }
+        waitFor("the task in the list") { shows(all(), "Order dye samples") }
+        box.setText("meera")
+        waitFor("the colleague in the list") { shows(all(), "Meera Iyer") }
     }
 }

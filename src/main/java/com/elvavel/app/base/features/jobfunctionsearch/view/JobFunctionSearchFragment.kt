@@ -28,6 +28,7 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
 
     private lateinit var locationInput: AutoCompleteTextView
     private var currentPage = 0
+    @Inject
     lateinit var jobFunctionAdapter: AddPeopleAdapter
     private var dataChangeListener: ((LinkedHashSet<JobFunctionResponseObjectItem?>) -> Unit)? =
         null

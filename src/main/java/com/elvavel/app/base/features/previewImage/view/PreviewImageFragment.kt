@@ -17,6 +17,7 @@ import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
+import javax.inject.Inject
 
 /**
  * Shows one image; its arguments are expected to come from newInstance.
@@ -97,6 +98,7 @@ class PreviewImageFragment : BaseFragment(TAG) {
         )
     }
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**

@@ -58,6 +58,7 @@ class NewJoineeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             containerView.findViewById<ProfileImageView>(ViewIds.img_new_joinee).apply {
                 bindUserProfile(details?.profileImg, details?.name, mHelper)
             }
+            containerView.setOnClickListener { onItemClickListener?.invoke(bindingAdapterPosition) }
             // Quick-profile taps on the image and name are set only when the user has an id and
             // the context is an AppCompatActivity. Otherwise the row shows only the name and
             // image.

@@ -30,6 +30,7 @@ class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
         private val TAG = IdeaQuickCreateDialogFragment::class.java.simpleName
     }
 
+    @Inject
     lateinit var mIndividualSearchFragment: ManagerSearchFragment
 
     @Inject

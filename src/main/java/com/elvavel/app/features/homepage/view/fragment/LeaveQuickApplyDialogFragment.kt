@@ -178,6 +178,9 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
                         if (index < leaveCountViews.size) {
                             val child = leaveCountViews[index]
                             val params = child.layoutParams as GridLayout.LayoutParams
+                            // Setting the same size again would ask for another layout pass, and
+                            // this listener would run after it without end.
+                            if (params.width == cellWidth - (DimensionUtils.dpToPx(baseActivity, 8f) * 2)) continue
 
                             params.width = cellWidth - (DimensionUtils.dpToPx(baseActivity, 8f) * 2)
 

@@ -44,7 +44,9 @@ class RecognitionQuickCreateDialogFragment :
     private val categoryNames = ArrayList<String?>()
     private var categoryItems: List<StringPair>? = null
 
+    @Inject
     lateinit var individualSearchFragment: ManagerSearchFragment
+    @Inject
     lateinit var teamSearchFragment: TeamSearchFragment
 
     // The default is individual mode, which matches the individual search frame.

@@ -28,6 +28,7 @@ class UsersHomeActivity : BaseActivity(screenName) {
     }
 
     private fun showPeopleFragment() {
+        peopleHomeFragment.arguments = intent.extras
         addFragment(peopleHomeFragment, R.id.people_fragment_container, "PeopleHomeFragment", false)
     }
 
