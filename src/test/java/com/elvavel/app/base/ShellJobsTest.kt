@@ -310,6 +310,8 @@ class ShellJobsTest {
             prompt != null
         }
         val dialog = prompt!!
+        assertEquals("Submit", dialog.findViewById<TextView>(R.id.feedback_submit_btn).text.toString())
+        assertEquals("Remind me later", dialog.findViewById<TextView>(R.id.rateus_remind_later).text.toString())
         dialog.findViewById<View>(R.id.bad_reaction_ll_view).performClick()
         dialog.findViewById<EditText>(R.id.feedback_extra_details).setText("Leave types are hard to find")
         dialog.findViewById<TextView>(R.id.feedback_submit_btn).performClick()
@@ -340,8 +342,7 @@ class ShellJobsTest {
         SignedIn.waitFor("the search result") { names(results) == listOf("Meera Iyer") }
         rowOf(results, "Meera Iyer").performClick()
         idle()
-        assertEquals(picker.getString(R.string.people_search_selected_count, 1),
-                picker.findViewById<TextView>(R.id.tv_profile_search_selected_count).text.toString())
+        assertEquals("1 selected", picker.findViewById<TextView>(R.id.tv_profile_search_selected_count).text.toString())
 
         picker.onBackPressed() // closes the search bar
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -387,7 +388,7 @@ class ShellJobsTest {
         val empty = picker.findViewById<View>(R.id.layout_empty_people_view)
         SignedIn.waitFor("the empty state") { empty.visibility == View.VISIBLE }
         assertEquals(View.GONE, results.visibility)
-        assertEquals(picker.getString(R.string.empty_assignee), empty.findViewById<TextView>(R.id.empty_tv).text.toString())
+        assertEquals("No people found", empty.findViewById<TextView>(R.id.empty_tv).text.toString())
     }
 
     /** The picker as a user opens it (type 2, the customer's people): drawer Recognize, create, add people. */

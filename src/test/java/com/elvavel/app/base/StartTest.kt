@@ -40,10 +40,14 @@ class StartTest {
     fun firstLaunchShowsAQuoteThenTheWalkthroughWhichEndsOnLogin() {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         assertTrue(splash.findViewById<TextView>(R.id.splash_quote_tv).text.startsWith("\""))
+        assertTrue(splash.findViewById<TextView>(R.id.splash_quote_by_tv).text.startsWith("– "))
         val walk = nextScreen(splash)
         assertEquals(WalkThroughActivity::class.java.name, walk.component!!.className)
 
         val walkThrough = Robolectric.buildActivity(WalkThroughActivity::class.java, walk).setup().get()
+        val page = SignedIn.texts(walkThrough.window.decorView)
+        assertTrue(page.toString(), page.containsAll(listOf("Welcome", "Next", "Skip")))
+        assertTrue(page.toString(), page.contains("Leave, attendance, goals and tasks: your workday in one app."))
         repeat(3) { walkThrough.findViewById<View>(R.id.btn_next).performClick() }
         assertEquals(LoginBaseActivity::class.java.name, shadowOf(walkThrough).nextStartedActivity.component!!.className)
         assertTrue(app.mCustomPreference.getBoolean("HAS_FIRST_LAUNCH_OCCURRED"))
@@ -69,7 +73,7 @@ class StartTest {
     @Test
     fun aBadEmailOrPasswordKeepsTheUserOnLogin() {
         val badEmail = submitLogin("not-an-email", "x")
-        assertEquals(badEmail.getString(R.string.email_invalid),
+        assertEquals("Enter a valid email address",
                 badEmail.findViewById<TextInputLayout>(R.id.login_ph_email_id_wrapper).error?.toString())
 
         val wrong = submitLogin(SignedIn.EMAIL, "wrong")

@@ -276,6 +276,7 @@ class AttendanceTimesheetTest {
     fun myShiftsListTheRosteredShift() {
         val shifts = SignedIn.fromDrawer<ShiftsHomeActivity>(SignedIn.home(), R.id.nav_attendance, R.id.nav_attendance_shifts)
         waitFor("the rostered shift") { shows(shifts) { it == "General (GEN)" } }
+        waitFor("the shift's hours with their dash") { shows(shifts) { it == "09:00 – 18:00" } }
     }
 
     /** Whether a shown text of [activity]'s window matches [test]. */
