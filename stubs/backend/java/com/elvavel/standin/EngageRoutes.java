@@ -920,6 +920,10 @@ public final class EngageRoutes implements Routes {
         if (body.has("isPinned") && !body.get("isPinned").isJsonNull()) {
             n.addProperty("isPinned", bool(body, "isPinned"));
         }
+        // the app sends an empty checklist with every note; only a checklist note has one
+        if (!"CHECK_LIST".equals(Json.str(n, "type"))) {
+            content.remove("checkListItems");
+        }
         return null;
     }
 

@@ -32,6 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
@@ -100,6 +101,9 @@ class ChatTest {
         // Ravi's message reaches the open channel over the socket, without a reload.
         waitFor("the socket to know Asha", 20) { chatSocketKnows(101) }
         sendAs("ravi@bluebell.example", "ravi-pass-1", 1, "Looks great, merging today")
+        // the new message's count shows on the unread badge; a tap takes the list down to it
+        waitFor("the unread badge", 20) { chat.findViewById<View>(R.id.chat_unread_message_view).isShown }
+        chat.findViewById<View>(R.id.chat_unread_message_view).performClick()
         waitFor("Ravi's message in Asha's channel", 20) { shows(chat, "Looks great, merging today") }
     }
 
@@ -158,5 +162,28 @@ class ChatTest {
             store.table("chatChannels").where { Json.str(it, "entityType") == "TASK" && Json.lng(it, "entityId") == taskId }
                     .forEach { store.table("chatChannels").remove(Json.lng(it, "id")!!) }
         }
+    }
+
+    /** J112: a channel opened after colleagues posted shows every stored message, oldest at the top. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun aChannelShowsEveryStoredMessageInOrder() {
+        for (text in listOf("Fabric samples arrived", "The blue one is too dark", "Ordering the grey then")) {
+            sendAs("ravi@bluebell.example", "ravi-pass-1", 1, text)
+        }
+        val stored = store.table("chatMessages").where { Json.lng(it, "channelId") == 1L && !it.get("isDeleted").asBoolean }
+                .sortedBy { Json.lng(it, "id") }.map { Json.str(it, "chatMessage")!! }
+        val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
+        fabAction(people, R.drawable.ic_fab_chathum).performClick()
+        val list = SignedIn.open(ChannelListActivity::class.java, SignedIn.nextScreen(people))
+        tapRow(list, "Design Crew")
+        val chat = SignedIn.open(ChannelChatListActivity::class.java, SignedIn.nextScreen(list))
+        fun shown(): List<String> {
+            val rows = chat.findViewById<ViewGroup>(R.id.channel_chat_list)
+            return (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.isShown }.sortedBy { it.top }
+                    .mapNotNull { (it.findViewById<TextView>(R.id.chat_message_self_text) ?: it.findViewById(R.id.chat_message_other_text))?.text?.toString() }
+        }
+        waitFor("the channel's messages") { shows(chat, "Ordering the grey then") }
+        assertEquals(stored, shown())
     }
 }

@@ -13,6 +13,16 @@ import com.elvavel.app.features.gamification.view.activity.BadgeActivity
 import com.elvavel.app.features.gamification.view.activity.BadgeScoreboardActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import com.elvavel.app.features.recognize.view.activity.RecognizeFilterActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.util.ReflectionHelpers
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
@@ -57,11 +67,11 @@ class EngageTest {
                 addProperty("isCommentEnabled", true)
             }).get("id").asLong
 
-    private fun recognition(message: String, from: Long, to: Long): Long =
+    private fun recognition(message: String, from: Long, to: Long, category: String = "Team player"): Long =
             Backend.store().table("recognitions").insert(JsonObject().apply {
                 addProperty("customerId", 1); addProperty("recognitionType", "INDIVIDUALS")
                 addProperty("recognizerId", from); addProperty("recognizeeUserId", to); addProperty("message", message)
-                addProperty("category", "Team player"); addProperty("createdOn", Backend.store().now())
+                addProperty("category", category); addProperty("createdOn", Backend.store().now())
             }).get("id").asLong
 
     /** J064: a post by the HR admin shows in another user's announcement list. */
@@ -213,14 +223,19 @@ class EngageTest {
         Screens.waitForText(board, "Product Design")
     }
 
-    /** J070: a note written in the notes sheet (the FAB's notes item on the people screen) is stored for the user and listed. */
-    @Test
-    fun aUserWritesAStickyNote() {
+    /** The notes sheet, from the FAB's notes item on the people screen. */
+    private fun notesSheet(): Pair<UsersHomeActivity, DialogFragment> {
         val home = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(ASHA, ASHA_PASS), R.id.nav_users)
         val fab = home.findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
         fab.getChildAt(1).performClick() // opens the FAB's items; the notes item comes first
         ((fab.getChildAt(0) as ViewGroup).getChildAt(0)).performClick()
-        val notes = Screens.dialog<DialogFragment>(home, "StickyNotesFragment")
+        return home to Screens.dialog(home, "StickyNotesFragment")
+    }
+
+    /** J070: a note written in the notes sheet (the FAB's notes item on the people screen) is stored for the user and listed. */
+    @Test
+    fun aUserWritesAStickyNote() {
+        val (home, notes) = notesSheet()
         notes.requireView().findViewById<View>(R.id.fab_add_sticky_note).performClick()
         val create = Screens.dialog<DialogFragment>(home, "CreateStickyNotesFragment")
         create.requireView().findViewById<EditText>(R.id.et_sticky_title).setText("Call the vendor")
@@ -231,5 +246,150 @@ class EngageTest {
         }
         assertEquals(101L, lng(row, "userId"))
         Screens.waitForText(home, "Call the vendor")
+    }
+
+    /** J070: a note edited from the notes sheet keeps its description; reopened, it still shows it. */
+    @Test
+    fun anEditedStickyNoteKeepsItsDescription() {
+        val id = Backend.store().table("notes").insert(JsonObject().apply {
+            addProperty("userId", 101); addProperty("customerId", 1); addProperty("type", "NOTES")
+            addProperty("isPinned", false); addProperty("createdOn", Backend.store().now()); addProperty("updatedOn", Backend.store().now())
+            add("noteContent", JsonObject().apply { addProperty("title", "Book the room"); addProperty("description", "Second floor, for Friday") })
+        }).get("id").asLong
+        fun edit(home: UsersHomeActivity, notes: DialogFragment, title: String): DialogFragment {
+            var row: View? = null
+            SignedIn.waitFor("the note $title") { row = Screens.tappable(notes.requireView(), title); row != null }
+            row!!.performClick()
+            val create = Screens.dialog<DialogFragment>(home, "CreateStickyNotesFragment")
+            SignedIn.waitFor("the note's description") {
+                create.requireView().findViewById<EditText>(R.id.et_sticky_description).text.toString() == "Second floor, for Friday"
+            }
+            return create
+        }
+        val (home, notes) = notesSheet()
+        val create = edit(home, notes, "Book the room")
+        create.requireView().findViewById<EditText>(R.id.et_sticky_title).setText("Book the big room")
+        create.requireView().findViewById<View>(R.id.tv_toolbar_done).performClick()
+        SignedIn.waitFor("the edit stored") {
+            Backend.store().table("notes").get(id).getAsJsonObject("noteContent").get("title").asString == "Book the big room"
+        }
+        assertEquals("Second floor, for Friday",
+                Backend.store().table("notes").get(id).getAsJsonObject("noteContent").get("description").asString)
+        val (home2, notes2) = notesSheet()
+        edit(home2, notes2, "Book the big room")
+    }
+
+    /** J064: the HR admin deletes a post from the list; it goes from the list and the store, and the list stays up. */
+    @Test
+    fun anAdminDeletesAnAnnouncementFromTheList() {
+        announcement("Old canteen menu")
+        val id = announcement("Fire drill at three")
+        val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
+        Screens.waitForText(home, "Fire drill at three")
+        var card: View = Screens.textView(home.window.decorView, "Fire drill at three")!!
+        while (card.findViewById<View>(R.id.tv_menu_options_announcement) == null) card = card.parent as View
+        card.findViewById<View>(R.id.tv_menu_options_announcement).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.delete))
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        SignedIn.waitFor("the post deleted") { Backend.store().table("announcements").get(id) == null }
+        SignedIn.waitFor("the list without it") {
+            !Screens.shown(home).any { it.contains("Fire drill at three") } && Screens.shown(home).any { it.contains("Old canteen menu") }
+        }
+    }
+
+    /** The emoji picker's window, once it shows. */
+    private fun emojiPicker(): View {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = ReflectionHelpers.getField<List<View>>(global.getMethod("getInstance").invoke(null), "mViews")
+        var picker: View? = null
+        SignedIn.waitFor("the emoji picker") {
+            picker = views.lastOrNull { it.isAttachedToWindow && it.findViewById<View>(R.id.emoji_view_pager) != null }
+            picker != null
+        }
+        return picker!!
+    }
+
+    /** J068: the emoji button of a recognition in the list opens the picker; the emoji picked is stored and shows on it. */
+    @Test
+    fun aColleagueReactsToARecognitionFromTheList() {
+        val id = recognition("Calm under pressure", from = 103, to = 101)
+        val home = SignedIn.fromDrawer<RecognizeHomeActivity>(SignedIn.home(RAVI, RAVI_PASS), R.id.nav_recognize)
+        Screens.waitForText(home, "Calm under pressure")
+        var card: View = Screens.textView(home.window.decorView, "Calm under pressure")!!
+        while (card.findViewById<View>(R.id.linearLayoutEmojiRecognition) == null) card = card.parent as View
+        card.findViewById<View>(R.id.linearLayoutEmojiRecognition).performClick()
+        val grid = emojiPicker().findViewById<ViewPager>(R.id.emoji_view_pager).getChildAt(0).findViewById<RecyclerView>(R.id.emoji_rv)
+        SignedIn.waitFor("the emojis") { grid.childCount > 0 }
+        val emoji = grid.getChildAt(0).findViewById<TextView>(R.id.emoji_item_id)
+        emoji.performClick()
+        val row = Screens.waitForRow("reactions", "the reaction") { str(it, "kind") == "recognition" && lng(it, "entityId") == id }
+        assertEquals(102L, lng(row, "userId"))
+        Screens.waitForText(home, emoji.text.toString())
+    }
+
+    /** J115: the two people picked for a recognition show in the form's people strip. */
+    @Test
+    fun thePeoplePickedShowInTheRecognitionForm() {
+        val (home, dialog) = Screens.recognizeForm(SignedIn.home(ASHA, ASHA_PASS))
+        val view = dialog.requireView()
+        view.findViewById<View>(R.id.layout_recognize_add_assignee).performClick()
+        Screens.pickPerson(home, SignedIn.nextScreen(home), "Ravi Menon", "Neel Shah")
+        SignedIn.waitFor("both in the people strip") {
+            Screens.texts(view.findViewById(R.id.rv_recognize_create_assignee)).containsAll(listOf("RM", "NS"))
+        }
+    }
+
+    /** J068: the recognition filter opens from the list (its location search injected) and applying it reloads the list. */
+    @Test
+    fun theRecognitionFilterOpensAndApplies() {
+        recognition("Covered my Friday shift", from = 103, to = 104)
+        val home = SignedIn.fromDrawer<RecognizeHomeActivity>(SignedIn.home(RAVI, RAVI_PASS), R.id.nav_recognize)
+        Screens.waitForText(home, "Covered my Friday shift")
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val asked = SignedIn.nextScreen(home)
+        val filter = SignedIn.follow<RecognizeFilterActivity>(asked)
+        SignedIn.waitFor("the location search") { filter.supportFragmentManager.findFragmentByTag("LocationSearchSearchFragment")?.view != null }
+        filter.findViewById<View>(R.id.tv_apply_filter).performClick()
+        SignedIn.waitFor("the filter to close") { filter.isFinishing }
+        shadowOf(home).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        Screens.waitForText(home, "Covered my Friday shift")
+    }
+
+    /** J018/J065: on the home page v2 the HR admin posts to everyone from the quick create's "Make a post". */
+    @Test
+    fun theHrAdminPostsFromTheHomeQuickCreate() {
+        customer.entitlementMap["HOMEPAGE_VERSION"] = "v2"
+        val home = SignedIn.home(MEERA, MEERA_PASS) as FragmentActivity
+        Screens.tapRow(home, home.getString(R.string.make_a_post))
+        val dialog = Screens.dialog<DialogFragment>(home, "AnnouncementQuickCreateDialogFragment")
+        val view = dialog.requireView()
+        view.findViewById<EditText>(R.id.tv_qc_add_title).setText("Team lunch on Thursday")
+        view.findViewById<EditText>(R.id.tv_qc_add_description).setText("At the usual place")
+        view.findViewById<View>(R.id.btn_post_announcement).performClick()
+        val row = Screens.waitForRow("announcements", "the post") { str(it, "title") == "Team lunch on Thursday" }
+        assertEquals(103L, lng(row, "announcerId"))
+        assertEquals("EVERYONE", str(row, "targetType"))
+        SignedIn.waitFor("the dialog closed") { dialog.dialog?.isShowing != true }
+    }
+
+    /** J065: the post's audience picker opens from the form; "Teams" with none chosen is refused, "Everyone" is taken. */
+    @Test
+    fun theAudiencePickerRefusesNoTeamsAndTakesEveryone() {
+        val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
+        SignedIn.waitFor("the create header") { home.findViewById<View>(R.id.ll_announcement_header) != null }
+        home.findViewById<View>(R.id.ll_announcement_header).performClick()
+        val form = Screens.dialog<DialogFragment>(home, "AnnouncementDialogFragment").requireView()
+        form.findViewById<View>(R.id.tv_announcement_create_team_selection).performClick()
+        val picker = Screens.dialog<DialogFragment>(home, "AnnouncementSelecTeamDialogFragment").requireView()
+        picker.findViewById<View>(R.id.rbTeam).performClick()
+        picker.findViewById<View>(R.id.submitBtn).performClick()
+        SignedIn.waitFor("the no-team error") { picker.findViewById<TextView>(R.id.errorTextView).let { it.isShown && it.text.isNotBlank() } }
+        picker.findViewById<View>(R.id.rbEveryone).performClick()
+        picker.findViewById<View>(R.id.submitBtn).performClick()
+        SignedIn.waitFor("the audience on the form") {
+            form.findViewById<TextView>(R.id.tv_announcement_create_team_selection).text.toString() ==
+                    home.getString(R.string.announcement_create_post_everyone)
+        }
     }
 }

@@ -114,12 +114,14 @@ object Screens {
         (0 until list.childCount).map { list.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.people_name)?.text?.toString() == name }
 
-    /** [from] asked for the people picker ([asked]): picks [name] there and hands its result back. */
-    fun pickPerson(from: Activity, asked: Intent, name: String) {
+    /** [from] asked for the people picker ([asked]): picks [names] there and hands its result back. */
+    fun pickPerson(from: Activity, asked: Intent, vararg names: String) {
         val picker = SignedIn.follow<Activity>(asked)
         val people = picker.findViewById<RecyclerView>(R.id.rv_people_search_result)
-        SignedIn.waitFor("$name on the people picker") { names(people).contains(name) }
-        rowOf(people, name).performClick()
+        for (name in names) {
+            SignedIn.waitFor("$name on the people picker") { names(people).contains(name) }
+            rowOf(people, name).performClick()
+        }
         picker.findViewById<View>(R.id.fab_people_search).performClick()
         SignedIn.waitFor("the picker to close") { picker.isFinishing }
         org.robolectric.Shadows.shadowOf(from).receiveResult(asked, org.robolectric.Shadows.shadowOf(picker).resultCode,

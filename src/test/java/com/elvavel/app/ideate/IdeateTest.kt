@@ -275,4 +275,26 @@ class IdeateTest {
         assertEquals("complaint", str(row, "kind"))
         assertEquals(id, lng(row, "entityId"))
     }
+
+    /**
+     * J080: with moderation on, the HR admin (a complaint super user) gets Publish on a complaint
+     * addressed to someone else and publishes it.
+     */
+    @Test
+    fun theHrAdminPublishesAComplaint() {
+        val id = complaint("Parking passes run out", by = 101, to = 104, published = false)
+        val settings = Backend.store().customer(1).customerSettings.getAsJsonObject("complaintConfigModel")
+        settings.addProperty("moderationEnable", true)
+        try {
+            val detail = myComplaint(MEERA, MEERA_PASS, 1, "Parking passes run out")
+            Screens.waitForText(detail, "Parking passes run out")
+            val publish = detail.findViewById<View>(R.id.complaint_detail_toolbar).findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.unpublish)
+            SignedIn.waitFor("the publish action") { publish.isVisible }
+            assertEquals(detail.getString(R.string.publish), publish.title.toString())
+            menu(detail.findViewById(R.id.complaint_detail_toolbar), R.id.unpublish)
+            SignedIn.waitFor("the complaint published") { str(Backend.store().table("complaints").get(id), "publishedState") == "PUBLISHED" }
+        } finally {
+            settings.addProperty("moderationEnable", false)
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.elvavel.app.base.model.login.response
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The user's rights as the login and user-session responses give them. Each right is a list; a
  * right counts as held when its list is non-null and non-empty.
@@ -9,6 +11,8 @@ data class AccessRights(
 	val announcementManage: List<String>? = null,
 	val announcementOwner: List<String>? = null,
 	val candidateManageDetailsAdmin: List<String>? = null,
+	// the complaint screens read the stored rights as a map under this key
+	@SerializedName(value = "COMPLAINT_SUPER_USER", alternate = ["complaintSuperUser"])
 	val complaintSuperUser: List<String>? = null,
 	val goalsAdmin: List<String>? = null,
 	val goalsLead: List<String>? = null,

@@ -37,6 +37,7 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
      * This must be assigned before onCreateView runs. Otherwise reading it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var mTeamSearchFragment: TeamSearchFragment
     private lateinit var mTeamSearchViewModel: TeamSearchViewModel
     private lateinit var mAnnouncementCreateViewModel: AnnouncementCreateViewModel

@@ -177,7 +177,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             },
             {
                 selectedPosition = it
-                emojIcon.showKeyboard()
+                emojIcon.togglePopup()
             },
             { i, position -> toggleReactionAt(i, position) },
             { openEmojiDetail(it, recognizeList[it]?.id) },
@@ -228,7 +228,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             menu.findItem(R.id.menu_sort).isVisible = false
             setNavigationIcon(R.drawable.ic_back_white)
             setNavigationOnClickListener {
-                emojIcon.hideKeyboard()
+                emojIcon.closeEmojiPanel()
                 onBackPressed()
             }
             // Returns true for every item, so each click counts as handled.
@@ -663,7 +663,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             emojiSubject.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    emojIcon.hideKeyboard()
+                    emojIcon.closeEmojiPanel()
                     onEmojiSelected(it)
                 }, RecognizeHomeErrorIgnorer, RecognizeHomeNoOpAction)
         )
