@@ -21,7 +21,8 @@ import java.io.File
  * The README's start command (`-Dtest=Start`): runs the app as a device would, from AppController and
  * the launcher activity, against the stand-in backend; follows it from screen to screen until it
  * settles, then prints that screen (its activity and visible texts) and writes a PNG of it
- * (app/target/start-screen.png). -Dstart.email and -Dstart.password sign in on the login screen.
+ * (app/target/start-screen.png). With -Dstart.email and -Dstart.password it passes the walkthrough
+ * as a user does (its Skip) and signs in on the login screen.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,10 +47,14 @@ class Start {
 
     @Test
     fun start() {
+        SignedIn.startWorkManager() // the work-runtime's manifest provider, as on a device
         var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val email = System.getProperty("start.email")
         var signedIn = false
         for (step in 1..10) {
+            if (email != null && activity.javaClass.simpleName == "WalkThroughActivity") {
+                activity.findViewById<View>(R.id.btn_skip).performClick()
+            }
             if (email != null && !signedIn && activity.javaClass.simpleName == "LoginBaseActivity") {
                 activity.findViewById<TextView>(R.id.et_login_ph_email_id).text = email
                 activity.findViewById<TextView>(R.id.et_login_ph_password).text = System.getProperty("start.password", "")
