@@ -221,8 +221,8 @@ class HomeDashboardTest {
         assertFalse(jobs().contains("Loom Technician"))
         job.onItemClickListener.onItemClick(ListView(home).apply { adapter = job.adapter }, null,
                 jobs().indexOf("Senior Textile Designer"), 0)
-        form.findViewById<TextView>(R.id.et_referral_create_name).text = "Tara Nair"
-        form.findViewById<TextView>(R.id.et_referral_create_email).text = "tara.nair@mail.example"
+        form.findViewById<TextView>(R.id.et_referral_create_name).text = "Dev Kumar"
+        form.findViewById<TextView>(R.id.et_referral_create_email).text = "dev.kumar@mail.example"
         relation.onItemClickListener.onItemClick(ListView(home).apply { adapter = relation.adapter }, null, 0, 0)
         dialog.onActivityResult(1001, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.elvavel.test.files/tara-nair.pdf")))
         waitFor("the uploaded resume") { shows(form, "tara-nair.pdf") }
@@ -231,11 +231,11 @@ class HomeDashboardTest {
         val apps = store.table("applications")
         try {
             waitFor("the referral kept for the job") {
-                apps.first { Json.str(it, "email") == "tara.nair@mail.example" && Json.lng(it, "referredBy") == 101L }
+                apps.first { Json.str(it, "email") == "dev.kumar@mail.example" && Json.lng(it, "referredBy") == 101L }
                         ?.let { Json.lng(it, "jobId") == 501L } == true
             }
         } finally {
-            apps.where { Json.str(it, "email") == "tara.nair@mail.example" }.forEach { apps.remove(Json.lng(it, "id")!!) }
+            apps.where { Json.str(it, "email") == "dev.kumar@mail.example" }.forEach { apps.remove(Json.lng(it, "id")!!) }
         }
     }
 

@@ -99,4 +99,17 @@ class HomeFeedTest {
         box.setText("meera")
         waitFor("the colleague in the list") { shows(all(), "Meera Iyer") }
     }
+
+    /** J025: the search shows only what the user may see: Asha finds neither Ravi's goal nor the applicant he screens. */
+    @Test
+    fun searchLeavesOutWhatTheUserMayNotSee() {
+        val search = search(SignedIn.EMAIL, SignedIn.PASSWORD)
+        val box = search.findViewById<EditText>(R.id.et_global_search_toolbar)
+        box.setText("designer")
+        waitFor("the open job") { shows(search.window.decorView, "Senior Textile Designer") }
+        assertEquals(false, shows(search.window.decorView, "Hire two designers"))
+        box.setText("kiran")
+        waitFor("the colleague") { shows(search.window.decorView, "Kiran Das") }
+        assertEquals(false, shows(search.window.decorView, "Kiran Shah"))
+    }
 }
