@@ -739,7 +739,8 @@ public final class IdeateRoutes implements Routes {
         List<JsonObject> rows = store.table("complaints").where(c -> canSeeComplaint(store, c, me)
                 && ("public".equals(listType) ? "PUBLISHED".equals(Json.str(c, "publishedState"))
                         : "CREATED_BY_ME".equals(relevance) ? Json.lng(c, "createdBy") == me.id
-                        : relevance == null || isViewer(c, me.id) || superUser(store, me))
+                        : relevance == null || isViewer(c, me.id) || superUser(store, me)
+                                || (relevance.contains("CREATED_BY_ME") && Json.lng(c, "createdBy") == me.id))
                 && (status == null || status.isEmpty() || status.equals(Json.str(c, "status")))
                 && (creators.isEmpty() || (!bool(c, "isAnonymous") && creators.contains(Json.lng(c, "createdBy"))))
                 && (assignees.isEmpty() || assignees.stream().anyMatch(a -> isViewer(c, a)))

@@ -9,7 +9,8 @@
  * "one2ones" (1:1 records between an employee and their manager, with notes and action items),
  * "one2oneSettings" (a manager's 1:1 cadence), "surveys" (survey instances with their template),
  * "surveyDistributions" (a survey sent to a user: code, status, answers), "pulseSurveys",
- * "pulseResponses". Seed: seed-reviews.json.
+ * "pulseResponses", "nudges" (a Team Hum nudge a lead acted on: team, type, decision, when). The Team Hum
+ * dashboard also reads the ideas, tasks and recognitions of the other parts' tables. Seed: seed-reviews.json.
  */
 package com.elvavel.standin;
 
@@ -69,6 +70,12 @@ public final class ReviewsRoutes implements Routes {
         router.api("POST", T + "team/{teamId}/survey", this::launchSurvey);
         router.api("GET", T + "team/{teamId}/pulseCloudLastSurvey", this::wordCloud);
         router.api("GET", T + "team/{teamId}/visibleOneOnOne", this::teamOne2Ones);
+        router.api("GET", T + "team/{teamId}/lastEnagagementSurveyScore", this::engagementScore);
+        router.api("GET", T + "team/{teamId}/nudges", this::nudges);
+        router.api("PUT", T + "team/{teamId}/nudges/users", this::nudgeUsers);
+        router.api("GET", T + "team/{teamId}/idea/visibleIdeas", this::teamIdeas);
+        router.api("POST", T + "team/{teamId}/task/visibleTasks", this::teamTasks);
+        router.api("GET", T + "team/{teamId}/userSearch", this::teamUserSearch);
     }
 
     private static Store.User me(Request r) {
@@ -1025,6 +1032,243 @@ public final class ReviewsRoutes implements Routes {
                 rows.add(pairRow(store, user, u, user, u));
             }
         }
+        return Reply.json(Json.ok(GoalsRoutes.page(rows, r.queryInt("page"), r.queryInt("size"))));
+    }
+
+    /** The team's users, the lead among them. */
+    private static List<Long> teamUserIds(Store store, Store.Team team) {
+        List<Long> ids = new ArrayList<>();
+        for (Store.User u : store.users(team.customerId)) {
+            if (u.teamId != null && u.teamId == team.id) {
+                ids.add(u.id);
+            }
+        }
+        return ids;
+    }
+
+    /** The team's engagement survey that started last; null when none has run. */
+    private static JsonObject lastTeamSurvey(Store store, Store.Team team) {
+        List<JsonObject> surveys = store.table("surveys").where(x -> Long.valueOf(team.id).equals(Json.lng(x, "teamId")));
+        surveys.sort(Comparator.comparing((JsonObject x) -> Json.lng(x, "startDate")).reversed());
+        return surveys.isEmpty() ? null : surveys.get(0);
+    }
+
+    /** The highest value of a rating question's scale. */
+    private static int scaleOf(String questionType) {
+        if ("TEN_POINT_SCALE".equals(questionType)) {
+            return 10;
+        }
+        return "THREE_POINT_SCALE".equals(questionType) ? 3 : 5;
+    }
+
+    /**
+     * EngagementResponseObject of the team's last engagement survey: each question category's mean
+     * answer on a scale of 10 and their mean (the engagement index), from the answers given so far;
+     * lastSurveyDate 0 when no survey has run.
+     */
+    private Reply engagementScore(Request r) {
+        Store store = r.store();
+        Store.Team team = ledTeam(r, me(r));
+        if (team == null) {
+            return fail("You do not lead this team");
+        }
+        JsonObject survey = lastTeamSurvey(store, team);
+        if (survey == null) {
+            return Reply.json(Json.ok(Json.obj("lastSurveyDate", 0L)));
+        }
+        java.util.Map<String, double[]> sums = new java.util.LinkedHashMap<>();
+        for (JsonObject d : store.table("surveyDistributions").where(x -> Json.lng(survey, "id").equals(Json.lng(x, "instanceId")))) {
+            for (JsonElement q : arr(obj(obj(survey, "surveyPollModel"), "template"), "questions")) {
+                for (JsonElement a : arr(d, "answers")) {
+                    Long value = Json.lng(obj(a.getAsJsonObject(), "response"), "value");
+                    if (value != null && Json.lng(q.getAsJsonObject(), "id").equals(Json.lng(a.getAsJsonObject(), "id"))) {
+                        double[] sum = sums.computeIfAbsent(Json.str(obj(q.getAsJsonObject(), "category"), "name"), k -> new double[2]);
+                        sum[0] += value * 10.0 / scaleOf(Json.str(q.getAsJsonObject(), "questionType"));
+                        sum[1]++;
+                    }
+                }
+            }
+        }
+        JsonObject reply = Json.obj("lastSurveyDate", Json.lng(survey, "startDate"));
+        if (!sums.isEmpty()) {
+            JsonArray categories = new JsonArray();
+            double total = 0;
+            for (java.util.Map.Entry<String, double[]> e : sums.entrySet()) {
+                double score = Math.round(e.getValue()[0] / e.getValue()[1] * 10) / 10.0;
+                total += score;
+                categories.add(Json.obj("categoryName", e.getKey(), "score", score));
+            }
+            reply.add("surveyScoreByCategory", Json.obj("categories", categories, "scale", 10, "totalCategories", categories.size()));
+            reply.addProperty("engagementIndex", Math.round(total / categories.size() * 10) / 10.0);
+        }
+        return Reply.json(Json.ok(reply));
+    }
+
+    /** When the lead last acted on a nudge of this type (nudges/users), or null. */
+    private static Long nudgeSent(Store store, Store.Team team, String type) {
+        JsonObject sent = store.table("nudges").first(x -> Long.valueOf(team.id).equals(Json.lng(x, "teamId")) && type.equals(Json.str(x, "nudgeType")));
+        return sent == null ? null : Json.lng(sent, "sentOn");
+    }
+
+    private static JsonObject nudge(String type, String decision, String text) {
+        return Json.obj("nudgeType", type, "key", decision, "data", text);
+    }
+
+    /**
+     * NudgesResponseItem list for the lead: an engagement survey when none ran in 90 days, recognition
+     * and ideas unless the lead acted on those nudges in the last 30 days, and the team's overdue 1:1s.
+     */
+    private Reply nudges(Request r) {
+        Store store = r.store();
+        Store.User user = me(r);
+        Store.Team team = ledTeam(r, user);
+        if (team == null) {
+            return fail("You do not lead this team");
+        }
+        long day = 24L * 3600 * 1000;
+        long now = store.now();
+        JsonArray nudges = new JsonArray();
+        JsonObject survey = lastTeamSurvey(store, team);
+        Long surveyed = survey == null ? null : Json.lng(survey, "startDate");
+        if (surveyed == null) {
+            nudges.add(nudge("SURVEY", "NUDGE_DECISION_NO_ACTION_TAKEN", "<b>" + team.name + "</b> has had no engagement survey yet. Ask your team how they feel."));
+        } else if (now - surveyed > 90 * day) {
+            nudges.add(nudge("SURVEY", "NUDGE_DECISION_FOR_LAST_POSTED", "The last engagement survey of <b>" + team.name + "</b> was "
+                    + (now - surveyed) / day + " days ago. Time for another."));
+        } else {
+            nudges.add(nudge("SURVEY", "NUDGE_DECISION_FOR_GOOD_JOB", "Good job: <b>" + team.name + "</b> had an engagement survey in the last 90 days."));
+        }
+        int members = members(store, team, user).size();
+        Long recognised = nudgeSent(store, team, "RECOGNITION");
+        nudges.add(recognised != null && now - recognised < 30 * day
+                ? nudge("RECOGNITION", "NUDGE_DECISION_FOR_GOOD_JOB", "Good job: you recognised your team this month.")
+                : nudge("RECOGNITION", "NUDGE_DECISION_NO_ACTION_TAKEN", "<b>" + members + "</b> people in your team are waiting for a word of recognition."));
+        Long asked = nudgeSent(store, team, "IDEA");
+        nudges.add(asked != null && now - asked < 30 * day
+                ? nudge("IDEA", "NUDGE_DECISION_FOR_GOOD_JOB", "Good job: you asked your team for ideas this month.")
+                : nudge("IDEA", "NUDGE_DECISION_NO_ACTION_TAKEN", "Ask <b>" + team.name + "</b> for ideas with a challenge."));
+        int overdue = 0;
+        for (Store.User u : members(store, team, user)) {
+            if (u.managerId != null && u.managerId == user.id && "OVERDUE".equals(Json.str(pairRow(store, user, u, user, u), "nextO2OStatus"))) {
+                overdue++;
+            }
+        }
+        nudges.add(overdue > 0
+                ? nudge("ONE_2_ONE", "NUDGE_DECISION_NO_ACTION_TAKEN", "<b>" + overdue + "</b> of your 1:1s are overdue.")
+                : nudge("ONE_2_ONE", "NUDGE_DECISION_FOR_GOOD_JOB", "Good job: your 1:1s are up to date."));
+        return Reply.json(Json.ok(nudges));
+    }
+
+    /** The team's members (NudgeUsers) whose name holds the search, as a page; keeps the nudge (CreateNudgeUserRequest) as sent now. */
+    private Reply nudgeUsers(Request r) {
+        Store store = r.store();
+        Store.User user = me(r);
+        Store.Team team = ledTeam(r, user);
+        String type = Json.str(r.jsonObject(), "nudgeType");
+        if (team == null || type == null) {
+            return fail("You do not lead this team");
+        }
+        JsonObject sent = store.table("nudges").first(x -> Long.valueOf(team.id).equals(Json.lng(x, "teamId")) && type.equals(Json.str(x, "nudgeType")));
+        if (sent == null) {
+            sent = store.table("nudges").insert(Json.obj("teamId", team.id, "nudgeType", type));
+        }
+        sent.addProperty("userId", user.id);
+        sent.addProperty("nudgeDecisionType", Json.str(r.jsonObject(), "nudgeDecisionType"));
+        sent.addProperty("sentOn", store.now());
+        String search = r.query("search") == null ? "" : r.query("search").toLowerCase();
+        List<JsonObject> rows = new ArrayList<>();
+        for (Store.User u : members(store, team, user)) {
+            if (u.name.toLowerCase().contains(search)) {
+                rows.add(withId(u));
+            }
+        }
+        return Reply.json(Json.ok(GoalsRoutes.page(rows, r.queryInt("page"), r.queryInt("size"))));
+    }
+
+    /** TeamHumSearchUserResponse: the team's members whose name holds the term. */
+    private Reply teamUserSearch(Request r) {
+        Store store = r.store();
+        Store.User user = me(r);
+        Store.Team team = ledTeam(r, user);
+        if (team == null) {
+            return fail("You do not lead this team");
+        }
+        String term = r.query("term") == null ? "" : r.query("term").toLowerCase();
+        List<JsonObject> rows = new ArrayList<>();
+        for (Store.User u : members(store, team, user)) {
+            if (u.name.toLowerCase().contains(term)) {
+                rows.add(Json.obj("userId", u.id, "name", u.name, "profileUrl", u.profileImg));
+            }
+        }
+        return Reply.json(Json.ok(GoalsRoutes.page(rows, r.queryInt("page"), r.queryInt("size"))));
+    }
+
+    /** IdeateResponseObject: the ideas that the team's people created or take part in, newest first. */
+    private Reply teamIdeas(Request r) {
+        Store store = r.store();
+        Store.Team team = ledTeam(r, me(r));
+        if (team == null) {
+            return fail("You do not lead this team");
+        }
+        List<Long> people = teamUserIds(store, team);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject i : store.table("ideas").where(x -> Long.valueOf(team.customerId).equals(Json.lng(x, "customerId")))) {
+            JsonArray ideators = new JsonArray();
+            boolean ours = people.contains(Json.lng(i, "createdBy"));
+            for (JsonElement id : arr(i, "ideatorIds")) {
+                ideators.add(TaskRoutes.userDetails(store, id.getAsLong()));
+                ours |= people.contains(id.getAsLong());
+            }
+            if (ours) {
+                rows.add(Json.obj("id", Json.lng(i, "id"), "title", Json.str(i, "title"), "description", Json.str(i, "description"),
+                        "creator", TaskRoutes.userDetails(store, Json.lng(i, "createdBy")), "ideators", ideators, "createdOn", Json.lng(i, "createdOn")));
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject x) -> Json.lng(x, "createdOn")).reversed());
+        return Reply.json(Json.ok(Json.obj("ideas", GoalsRoutes.page(rows, r.queryInt("page"), r.queryInt("size")))));
+    }
+
+    /** TaskContentItem page of the open tasks assigned to the team's people, by TeamHumTaskRequest (status ALL, PENDING or OVERDUE; title; people; tags). */
+    private Reply teamTasks(Request r) {
+        Store store = r.store();
+        Store.Team team = ledTeam(r, me(r));
+        if (team == null) {
+            return fail("You do not lead this team");
+        }
+        JsonObject body = r.jsonObject();
+        String status = Json.str(body, "taskStatusFilter") == null ? "ALL" : Json.str(body, "taskStatusFilter");
+        String title = Json.str(body, "title") == null ? "" : Json.str(body, "title").toLowerCase();
+        List<Long> people = arr(body, "userIds").size() > 0 ? new ArrayList<>() : teamUserIds(store, team);
+        for (JsonElement id : arr(body, "userIds")) {
+            people.add(id.getAsLong());
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : store.table("tasks").where(x -> Long.valueOf(team.customerId).equals(Json.lng(x, "customerId"))
+                && !bool(x, "status") && (!x.has("active") || bool(x, "active")))) {
+            Long due = Json.lng(t, "dueDate");
+            boolean overdue = due != null && due < store.now();
+            boolean tagged = arr(body, "tagIds").size() == 0;
+            for (JsonElement tag : arr(t, "tags")) {
+                tagged |= arr(body, "tagIds").contains(tag.getAsJsonObject().get("id"));
+            }
+            JsonArray assignees = new JsonArray();
+            boolean ours = false;
+            for (JsonElement a : arr(t, "assignees")) {
+                JsonObject item = a.getAsJsonObject().deepCopy();
+                item.add("userDetails", TaskRoutes.userDetails(store, Json.lng(item, "userId")));
+                assignees.add(item);
+                ours |= people.contains(Json.lng(item, "userId"));
+            }
+            String name = Json.str(t, "title") == null ? "" : Json.str(t, "title").toLowerCase();
+            if (ours && tagged && name.contains(title) && ("ALL".equals(status) || overdue == "OVERDUE".equals(status))) {
+                JsonObject row = t.deepCopy();
+                row.addProperty("taskId", Json.lng(t, "id"));
+                row.add("assignees", assignees);
+                row.add("userDetails", TaskRoutes.userDetails(store, Json.lng(t, "createdBy")));
+                rows.add(row);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject x) -> Json.lng(x, "dueDate") == null ? Long.MAX_VALUE : Json.lng(x, "dueDate")));
         return Reply.json(Json.ok(GoalsRoutes.page(rows, r.queryInt("page"), r.queryInt("size"))));
     }
 }

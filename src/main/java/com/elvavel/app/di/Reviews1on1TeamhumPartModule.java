@@ -95,8 +95,19 @@ public abstract class Reviews1on1TeamhumPartModule {
     @Binds @IntoMap @ClassKey(com.elvavel.app.features.teamHum.view.fragment.TeamHumHomeFragment.class)
     abstract AndroidInjector.Factory<?> teamHumHomeFragment(com.elvavel.app.modules.teamhum.builders.fragment.TeamHumHomeFragmentSubcomponent.Builder builder);
 
-    @Binds @IntoMap @ClassKey(com.elvavel.app.features.teamHum.view.fragment.WordCloudFragment.class)
-    abstract AndroidInjector.Factory<?> wordCloudFragment(com.elvavel.app.modules.teamhum.builders.fragment.WordCloudFragmentSubcomponent.Builder builder);
+    /** The subcomponent injects the fragment's fields; WordCloudFragmentInjector sets the ViewModel that names its ViewModel class. */
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.teamHum.view.fragment.WordCloudFragment.class)
+    static AndroidInjector.Factory<?> wordCloudFragment(com.elvavel.app.modules.teamhum.builders.fragment.WordCloudFragmentSubcomponent.Builder builder,
+            javax.inject.Provider<com.elvavel.app.features.teamHum.viewmodel.WordCloudViewModel> viewModel) {
+        AndroidInjector.Factory<com.elvavel.app.features.teamHum.view.fragment.WordCloudFragment> factory = fragment -> {
+            AndroidInjector<com.elvavel.app.features.teamHum.view.fragment.WordCloudFragment> injector = builder.create(fragment);
+            return instance -> {
+                injector.inject(instance);
+                com.elvavel.app.features.teamHum.view.fragment.WordCloudFragmentInjector.setWordCloudRepository(instance, viewModel.get());
+            };
+        };
+        return factory;
+    }
 
     @ContributesAndroidInjector
     abstract com.elvavel.app.features.one2one.view.activity.One2OneActionItemDetailActivity one2OneActionItemDetailActivity();

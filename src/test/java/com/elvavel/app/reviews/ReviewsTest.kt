@@ -41,7 +41,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.recyclerview.widget.RecyclerView
@@ -253,13 +252,17 @@ class ReviewsTest {
         waitUntil("the pulse screen closed") { pulse.isFinishing }
     }
 
-    /** J062: a team lead sends an engagement survey to the team; it shows in the members' surveys; a second one while it runs is refused. */
+    /**
+     * J062: a team lead sends an engagement survey to the team from the Team Hum dashboard; it shows in the
+     * members' surveys; a second one from the same dashboard, while the first runs, is refused.
+     */
     @Test
-    fun aLeadLaunchesAnEngagementSurveyForTheTeam() {
-        signIn("ravi@bluebell.example", "ravi-pass-1")
-        fun launch(): TeamHumSurveyTypeActivity {
-            val screen = Robolectric.buildActivity(TeamHumSurveyTypeActivity::class.java,
-                Intent(app, TeamHumSurveyTypeActivity::class.java).putExtra("TeamId", 11L).putExtra("TEAMHUM_USERNAME", "Ravi Menon")).setup().get()
+    fun aLeadLaunchesAnEngagementSurveyForTheTeam() = HumScreens.bottomNavigation {
+        val (home, hum) = HumScreens.hum("ravi@bluebell.example", "ravi-pass-1")
+        fun launch() {
+            waitUntil("the new survey button") { com.elvavel.app.engage.Screens.tappable(hum.requireView(), app.getString(R.string.teamhum_survey_new)) != null }
+            com.elvavel.app.engage.Screens.tappable(hum.requireView(), app.getString(R.string.teamhum_survey_new))!!.performClick()
+            val screen = SignedIn.follow<TeamHumSurveyTypeActivity>(SignedIn.nextScreen(home))
             waitUntil("the survey templates") { shows(screen, "Team engagement check") }
             val list = screen.findViewById<RecyclerView>(R.id.survey_type_list)
             list.measure(0, 0)
@@ -269,7 +272,6 @@ class ReviewsTest {
             val dialog = screen.supportFragmentManager.findFragmentByTag("SurveyQuestionDialogFragment") as DialogFragment
             waitUntil("the template's questions") { dialog.view != null && Screens.texts(dialog.requireView()).any { it.contains("I know what is expected of me at work") } }
             dialog.requireView().findViewById<View>(R.id.container_run_survey).performClick()
-            return screen
         }
         launch()
         waitUntil("the survey sent to the team") {

@@ -1,0 +1,97 @@
+package com.elvavel.app.reviews
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.elvavel.app.AppTestRunner
+import com.elvavel.app.R
+import com.elvavel.app.SignedIn
+import com.elvavel.app.SignedIn.shows
+import com.elvavel.app.SignedIn.waitFor
+import com.elvavel.app.engage.Screens
+import com.elvavel.app.features.homepage.view.activity.HomePageActivity
+import com.elvavel.app.features.people.view.fragment.PeopleHomeFragment
+import com.elvavel.app.features.teamHum.view.fragment.MyHumHomeFragment
+import com.elvavel.app.features.teamHum.view.fragment.TeamHumHomeFragment
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** J061, J063 and the home's bottom navigation: Team Hum for a team lead, My Hum for the others, People. */
+@RunWith(AppTestRunner::class)
+class TeamHumTest {
+
+    private val store get() = Backend.store()
+    private val added = mutableListOf<Pair<String, Long>>()
+
+    private fun insert(table: String, vararg fields: Any): Long =
+        Json.lng(store.table(table).insert(Json.obj(*fields)), "id")!!.also { added += table to it }
+
+    @After
+    fun removeWhatTheTestAdded() {
+        added.forEach { (table, id) -> store.table(table).remove(id) }
+        store.table("nudges").all().forEach { store.table("nudges").remove(Json.lng(it, "id")!!) }
+    }
+
+    /** J061: the lead's Hum tab shows the team's dashboard; acting on the recognition nudge recognises a member and the nudge says so. */
+    @Test
+    fun aLeadSeesTheTeamAndActsOnANudge() = HumScreens.bottomNavigation {
+        val (home, hum) = HumScreens.hum("ravi@bluebell.example", "ravi-pass-1")
+        assertTrue(hum is TeamHumHomeFragment)
+        val waiting = "people in your team are waiting for a word of recognition"
+        waitFor("the team's sections") {
+            listOf("Asha Rao", "Neel Shah", "Double-sided printing by default", "Order dye samples", waiting,
+                home.getString(R.string.teamhum_survey_empty)).all { shows(hum.view, it) }
+        }
+
+        Screens.tappable(hum.requireView(), waiting)!!.performClick()
+        var dialog: DialogFragment? = null
+        waitFor("the recognition form") {
+            dialog = hum.childFragmentManager.findFragmentByTag("RecognizeCreateDialogFragment") as DialogFragment?
+            dialog?.view != null
+        }
+        val form = dialog!!.requireView()
+        form.findViewById<View>(R.id.layout_recognize_add_assignee).performClick()
+        Screens.pickPerson(home, SignedIn.nextScreen(home), "Asha Rao")
+        form.findViewById<EditText>(R.id.et_recognize_create_message).setText("Great mock-ups this week")
+        waitFor("the categories") { form.findViewById<View>(R.id.progress_bar_recognize_create).visibility != View.VISIBLE }
+        form.findViewById<View>(R.id.btn_recognize_create_submit).performClick()
+        val recognition = Screens.waitForRow("recognitions", "the recognition") { Json.str(it, "message") == "Great mock-ups this week" }
+        added += "recognitions" to Json.lng(recognition, "id")!!
+        assertEquals(101L, Json.lng(recognition, "recognizeeUserId"))
+        assertEquals("NUDGE_DECISION_NO_ACTION_TAKEN", Json.str(store.table("nudges").first { Json.str(it, "nudgeType") == "RECOGNITION" }!!, "nudgeDecisionType"))
+        waitFor("the nudge done") { shows(hum.view, "you recognised your team this month") }
+    }
+
+    /** J063: an employee's Hum tab shows My Hum with their own 1:1s, tasks, ideas and complaints. */
+    @Test
+    fun anEmployeeSeesMyHum() = HumScreens.bottomNavigation {
+        insert("ideas", "customerId", 1, "title", "A quiet room on floor 2", "ideatorIds", listOf(101), "createdBy", 101,
+            "createdOn", store.now(), "attachments", listOf<Any>(), "applicableTeams", listOf<Any>(), "isPinned", false, "shortlisted", false)
+        insert("complaints", "customerId", 1, "createdBy", 101, "title", "The printer jams every day", "isAnonymous", false,
+            "status", "OPEN", "publishedState", "UNPUBLISHED", "createdOn", store.now(), "viewerIds", listOf(103), "tags", listOf<Any>(), "attachments", listOf<Any>())
+        val (_, hum) = HumScreens.hum("asha@bluebell.example", "asha-pass-1")
+        assertTrue(hum is MyHumHomeFragment)
+        waitFor("Asha's 1:1s, tasks, ideas and complaints") {
+            listOf("Ravi Menon", "Order dye samples", "A quiet room on floor 2", "The printer jams every day").all { shows(hum.view, it) }
+        }
+    }
+
+    /** New Joinees' "view all" on the home selects People in the bottom navigation. */
+    @Test
+    fun viewAllNewJoineesSelectsPeople() = HumScreens.bottomNavigation {
+        val home = SignedIn.home() as HomePageActivity
+        val joinees = { home.supportFragmentManager.findFragmentByTag("NewJoineesHomePageFragment")?.view }
+        waitFor("the new joinees") { shows(joinees(), "Asha Rao") }
+        joinees()!!.findViewById<View>(R.id.home_component_view_all).performClick()
+        waitFor("People") { home.supportFragmentManager.findFragmentByTag("PeopleHomeFragment")?.view?.isShown == true }
+        assertTrue(home.supportFragmentManager.findFragmentByTag("PeopleHomeFragment") is PeopleHomeFragment)
+        assertEquals(R.id.nav_bottom_people, home.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId)
+        assertTrue(home.supportFragmentManager.findFragmentByTag("HomePageFragment")!!.isHidden)
+    }
+}
