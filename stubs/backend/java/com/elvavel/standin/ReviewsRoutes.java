@@ -880,7 +880,13 @@ public final class ReviewsRoutes implements Routes {
         JsonObject pulse = store.table("pulseSurveys").get(pulseId);
         boolean answered = store.table("pulseResponses").first(x -> Long.valueOf(pulseId).equals(Json.lng(x, "pulseId"))
                 && Long.valueOf(user.id).equals(Json.lng(x, "userId"))) != null;
-        return Reply.json(Json.ok(pulse != null && "ACTIVE".equals(Json.str(pulse, "status")) && !answered));
+        boolean open = pulse != null && "ACTIVE".equals(Json.str(pulse, "status"));
+        JsonObject reply = Json.ok(open && !answered);
+        if (!open || answered) {
+            // the app shows this description when the survey cannot be answered
+            reply.add("status", Json.status(Json.OK, answered ? "You have already answered this pulse survey" : "This pulse survey is closed"));
+        }
+        return Reply.json(reply);
     }
 
     /** PulseSurveyResponse {response, pulseId, userId, teamId, customerId}: one answer per user. */

@@ -140,6 +140,11 @@ class ReviewsTest {
         screen.findViewById<View>(R.id.container_appraisal_questionnaire_staging_next).performClick()
         confirmDialog()
         waitUntil("the review completed") { Json.str(review("fb-asha-on-ravi"), "status") == "Completed" }
+        waitUntil("the completion page") {
+            screen.findViewById<TextView>(R.id.btn_appraisal_questionnaire_provide_feedback).text == screen.getString(R.string.give_another_feedback)
+        }
+        settle()
+        assertEquals(false, screen.findViewById<View>(R.id.layout_empty_appraisal_questionnaire_view).isShown)
         val answer = review("fb-asha-on-ravi").getAsJsonArray("answers")[0].asJsonObject
         assertEquals("Clear priorities every week", Json.str(answer.getAsJsonObject("response"), "responseText"))
 
@@ -236,13 +241,18 @@ class ReviewsTest {
         assertEquals(false, shows(again, "Canteen survey"))
     }
 
-    /** J060: a pulse survey answer is kept once. */
+    /** The pulse survey that the link of a pulse notification opens. */
+    private fun pulseSurvey(): PulseSurveyActivity {
+        val link = SignedIn.open(DeepLinkManagerActivity::class.java,
+            Intent(app, DeepLinkManagerActivity::class.java).setData(Uri.parse("${Backend.BASE_URL}pulsesurvey/1")))
+        return SignedIn.follow(SignedIn.nextScreen(link))
+    }
+
+    /** J060: a pulse survey answer is kept once; the survey opened again says it was answered and closes. */
     @Test
     fun aPulseAnswerIsKept() {
         signIn("ravi@bluebell.example", "ravi-pass-1")
-        val link = SignedIn.open(DeepLinkManagerActivity::class.java,
-            Intent(app, DeepLinkManagerActivity::class.java).setData(Uri.parse("${Backend.BASE_URL}pulsesurvey/1")))
-        val pulse = SignedIn.follow<PulseSurveyActivity>(SignedIn.nextScreen(link))
+        val pulse = pulseSurvey()
         settle()
         pulse.findViewById<EditText>(R.id.et_pulse_survey_response).setText("Busy but fine")
         pulse.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
@@ -250,6 +260,10 @@ class ReviewsTest {
             Backend.store().table("pulseResponses").first { Json.lng(it, "userId") == 102L && Json.str(it, "response") == "Busy but fine" } != null
         }
         waitUntil("the pulse screen closed") { pulse.isFinishing }
+
+        val again = pulseSurvey()
+        waitUntil("the answered survey closed") { again.isFinishing }
+        assertEquals("You have already answered this pulse survey", ShadowToast.getTextOfLatestToast())
     }
 
     /**

@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import com.elvavel.app.appraisal.repository.AppraisalRepository
 import com.elvavel.app.features.appraisal.model.getquestionaire.AppraisalQuestionnaireResponse
 import com.elvavel.app.features.appraisal.model.getquestionaire.ResponseObject
-import com.elvavel.app.resource.EmptyResource
 import com.elvavel.app.resource.Resource
 
 class QuestionnaireViewModel(
@@ -24,13 +23,14 @@ class QuestionnaireViewModel(
 
 
     /**
-     * Each new searchQuery value drops the previous fetch and starts another. A null query gives
-     * an empty resource instead of a request.
+     * Each new searchQuery value drops the previous fetch and starts another. A null query (a
+     * submitted form with no survey after it) requests nothing and gives no result, so the screen
+     * stays on its completion page.
      */
     val questionnaireResult = Transformations.switchMap(searchQuery) { query ->
         query?.let {
             appraisalRepository.fetchQuestionnaire(it)
-        } ?: EmptyResource.empty()
+        }
     }
 
     /**
