@@ -35,8 +35,19 @@ import dagger.multibindings.IntoMap;
 })
 public abstract class Reviews1on1TeamhumPartModule {
 
-    @Binds @IntoMap @ClassKey(com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivity.class)
-    abstract AndroidInjector.Factory<?> appraisalFilterActivity(com.elvavel.app.di.appraisal.activity.AppraisalFilterActivitySubcomponent.Builder builder);
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivity.class)
+    static AndroidInjector.Factory<?> appraisalFilterActivity(com.elvavel.app.di.appraisal.activity.AppraisalFilterActivitySubcomponent.Builder builder,
+            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> avatars) {
+        AndroidInjector.Factory<com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivity> factory = activity -> {
+            AndroidInjector<com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivity> injector = builder.create(activity);
+            return instance -> {
+                injector.inject(instance);
+                com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivityInjector.injectFirstFilterView(instance, avatars.get());
+                com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivityInjector.injectSecondFilterView(instance, avatars.get());
+            };
+        };
+        return factory;
+    }
 
     @Binds @IntoMap @ClassKey(com.elvavel.app.features.appraisal.view.activity.AppraisalQuestionnaireActivity.class)
     abstract AndroidInjector.Factory<?> appraisalQuestionnaireActivity(com.elvavel.app.di.appraisal.activity.AppraisalQuestionnaireActivitySubcomponent.Builder builder);
@@ -110,9 +121,6 @@ public abstract class Reviews1on1TeamhumPartModule {
     }
 
     @ContributesAndroidInjector
-    abstract com.elvavel.app.features.one2one.view.activity.One2OneActionItemDetailActivity one2OneActionItemDetailActivity();
-
-    @ContributesAndroidInjector
     abstract com.elvavel.app.features.one2one.view.activity.One2OneDetailActivity one2OneDetailActivity();
 
     @ContributesAndroidInjector
@@ -122,13 +130,7 @@ public abstract class Reviews1on1TeamhumPartModule {
     abstract com.elvavel.app.features.one2one.view.activity.One2OneHomeActivity one2OneHomeActivity();
 
     @ContributesAndroidInjector
-    abstract com.elvavel.app.features.one2one.view.activity.One2OneHomeFilterActivity one2OneHomeFilterActivity();
-
-    @ContributesAndroidInjector
     abstract com.elvavel.app.features.one2one.view.dialogfragment.One2OneRecordDialogFragment one2OneRecordDialogFragment();
-
-    @ContributesAndroidInjector
-    abstract com.elvavel.app.features.teamHum.view.activity.AllIdeaActivity allIdeaActivity();
 
     @ContributesAndroidInjector
     abstract com.elvavel.app.features.teamHum.view.activity.AllOneOnOneActivity allOneOnOneActivity();
@@ -136,14 +138,75 @@ public abstract class Reviews1on1TeamhumPartModule {
     @ContributesAndroidInjector
     abstract com.elvavel.app.features.teamHum.view.activity.TeamHumAllTaskActivity teamHumAllTaskActivity();
 
-    @ContributesAndroidInjector
-    abstract com.elvavel.app.features.teamHum.view.activity.TeamHumPeopleActivity teamHumPeopleActivity();
+    /*
+     * Screens whose first-commit injectors set fields that have no @Inject: Dagger injects their @Inject
+     * fields (MembersInjector), their injector the others.
+     */
 
-    @ContributesAndroidInjector
-    abstract com.elvavel.app.features.teamHum.view.activity.TeamHumSurveyTypeActivity teamHumSurveyTypeActivity();
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.one2one.view.activity.One2OneActionItemDetailActivity.class)
+    static AndroidInjector.Factory<?> one2OneActionItemDetailActivity(dagger.MembersInjector<com.elvavel.app.features.one2one.view.activity.One2OneActionItemDetailActivity> members,
+            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> avatars) {
+        AndroidInjector.Factory<com.elvavel.app.features.one2one.view.activity.One2OneActionItemDetailActivity> factory = created -> activity -> {
+            members.injectMembers(activity);
+            com.elvavel.app.features.one2one.view.activity.One2OneActionItemDetailActivityInjector.injectPopupSelector(activity, avatars.get());
+        };
+        return factory;
+    }
 
-    @ContributesAndroidInjector
-    abstract com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivity teamHumTaskFilterActivity();
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.one2one.view.activity.One2OneHomeFilterActivity.class)
+    static AndroidInjector.Factory<?> one2OneHomeFilterActivity(dagger.MembersInjector<com.elvavel.app.features.one2one.view.activity.One2OneHomeFilterActivity> members,
+            com.elvavel.app.preference.PreferenceStore<java.lang.Object> preferences) {
+        AndroidInjector.Factory<com.elvavel.app.features.one2one.view.activity.One2OneHomeFilterActivity> factory = created -> activity -> {
+            members.injectMembers(activity);
+            com.elvavel.app.features.one2one.view.activity.One2OneHomeFilterActivityInjector.injectMessageDispatcher(activity, preferences);
+        };
+        return factory;
+    }
+
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.teamHum.view.activity.AllIdeaActivity.class)
+    static AndroidInjector.Factory<?> allIdeaActivity(dagger.MembersInjector<com.elvavel.app.features.teamHum.view.activity.AllIdeaActivity> members,
+            androidx.lifecycle.ViewModelProvider.Factory viewModelFactory, javax.inject.Provider<com.elvavel.app.features.teamHum.viewmodel.TeamHumViewModel> viewModel,
+            com.elvavel.app.preference.PreferenceStore<java.lang.Object> preferences, com.elvavel.app.utils.AppDisplayHelper helper) {
+        AndroidInjector.Factory<com.elvavel.app.features.teamHum.view.activity.AllIdeaActivity> factory = created -> activity -> {
+            members.injectMembers(activity);
+            com.elvavel.app.features.teamHum.view.activity.AllIdeaActivityInjector.setViewModelFactory(activity, viewModelFactory);
+            com.elvavel.app.features.teamHum.view.activity.AllIdeaActivityInjector.setPreferenceHelper(activity, viewModel.get());
+            com.elvavel.app.features.teamHum.view.activity.AllIdeaActivityInjector.setEventBus(activity, preferences);
+            com.elvavel.app.features.teamHum.view.activity.AllIdeaActivityInjector.setIdeaUseCase(activity, new com.elvavel.app.adapters.IdeationAdapter(helper));
+        };
+        return factory;
+    }
+
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.teamHum.view.activity.TeamHumPeopleActivity.class)
+    static AndroidInjector.Factory<?> teamHumPeopleActivity(dagger.MembersInjector<com.elvavel.app.features.teamHum.view.activity.TeamHumPeopleActivity> members,
+            javax.inject.Provider<com.elvavel.app.features.teamHum.viewmodel.UserSearchViewModel> viewModel) {
+        AndroidInjector.Factory<com.elvavel.app.features.teamHum.view.activity.TeamHumPeopleActivity> factory = created -> activity -> {
+            members.injectMembers(activity);
+            com.elvavel.app.features.teamHum.view.activity.TeamHumPeopleActivityInjector.setFilterHelper(activity, viewModel.get());
+        };
+        return factory;
+    }
+
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.teamHum.view.activity.TeamHumSurveyTypeActivity.class)
+    static AndroidInjector.Factory<?> teamHumSurveyTypeActivity(dagger.MembersInjector<com.elvavel.app.features.teamHum.view.activity.TeamHumSurveyTypeActivity> members,
+            javax.inject.Provider<com.elvavel.app.features.teamHum.viewmodel.TeamHumViewModel> viewModel) {
+        AndroidInjector.Factory<com.elvavel.app.features.teamHum.view.activity.TeamHumSurveyTypeActivity> factory = created -> activity -> {
+            members.injectMembers(activity);
+            com.elvavel.app.features.teamHum.view.activity.TeamHumSurveyTypeActivityInjector.setPreferenceHelper(activity, viewModel.get());
+        };
+        return factory;
+    }
+
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivity.class)
+    static AndroidInjector.Factory<?> teamHumTaskFilterActivity(dagger.MembersInjector<com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivity> members,
+            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> avatars) {
+        AndroidInjector.Factory<com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivity> factory = created -> activity -> {
+            members.injectMembers(activity);
+            com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivityInjector.setSortView(activity, avatars.get());
+            com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivityInjector.setFilterView(activity, avatars.get());
+        };
+        return factory;
+    }
 
     @Provides
     static com.elvavel.app.appraisal.viewmodel.FeedbackViewModel feedbackViewModel(javax.inject.Provider<com.elvavel.app.appraisal.repository.AppraisalRepository> provider) {
@@ -322,8 +385,11 @@ public abstract class Reviews1on1TeamhumPartModule {
     }
 
     @Provides
-    static com.elvavel.app.adapters.AddPeopleAdapter addPeopleAdapter() {
-        return new com.elvavel.app.adapters.SearchPresenterFactory().get();
+    static com.elvavel.app.adapters.AddPeopleAdapter addPeopleAdapter(com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider) {
+        com.elvavel.app.adapters.AddPeopleAdapter adapter = new com.elvavel.app.adapters.SearchPresenterFactory().get();
+        com.elvavel.app.adapters.SearchPresenterMembersInjector.injectImageHelper(adapter, helper);
+        com.elvavel.app.adapters.SearchPresenterMembersInjector.injectViewStyle(adapter, baseUrlProvider);
+        return adapter;
     }
 
     @Provides

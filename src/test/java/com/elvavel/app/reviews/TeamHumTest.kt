@@ -11,6 +11,7 @@ import com.elvavel.app.SignedIn.waitFor
 import com.elvavel.app.engage.Screens
 import com.elvavel.app.features.homepage.view.activity.HomePageActivity
 import com.elvavel.app.features.people.view.fragment.PeopleHomeFragment
+import com.elvavel.app.features.teamHum.view.activity.AllIdeaActivity
 import com.elvavel.app.features.teamHum.view.fragment.MyHumHomeFragment
 import com.elvavel.app.features.teamHum.view.fragment.TeamHumHomeFragment
 import com.elvavel.standin.Backend
@@ -66,6 +67,16 @@ class TeamHumTest {
         assertEquals(101L, Json.lng(recognition, "recognizeeUserId"))
         assertEquals("NUDGE_DECISION_NO_ACTION_TAKEN", Json.str(store.table("nudges").first { Json.str(it, "nudgeType") == "RECOGNITION" }!!, "nudgeDecisionType"))
         waitFor("the nudge done") { shows(hum.view, "you recognised your team this month") }
+    }
+
+    /** J061: "view all" on the team's ideas opens their whole list. */
+    @Test
+    fun theTeamsIdeasOpenInFull() = HumScreens.bottomNavigation {
+        val (home, hum) = HumScreens.hum("ravi@bluebell.example", "ravi-pass-1")
+        waitFor("the team's ideas") { shows(hum.view, "Double-sided printing by default") }
+        hum.requireView().findViewById<View>(R.id.tv_view_all).performClick()
+        val ideas = SignedIn.follow<AllIdeaActivity>(SignedIn.nextScreen(home))
+        waitFor("the list of the team's ideas") { shows(ideas, "Double-sided printing by default") }
     }
 
     /** J063: an employee's Hum tab shows My Hum with their own 1:1s, tasks, ideas and complaints. */
