@@ -185,6 +185,9 @@ class ReviewsTest {
         waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
         val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
         waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
+        settle()
+        if (!shows(detail, "Share the first mock-ups")) detail.findViewById<View>(R.id.holder_one2one_detail_action_items).performClick()
+        waitUntil("the earlier 1:1's action item") { shows(detail, "Share the first mock-ups") }
         detail.findViewById<View>(R.id.holder_one2one_detail_record).performClick()
         waitUntil("the One2OneRecordDialogFragment") { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") != null }
         val dialog = detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") as DialogFragment
