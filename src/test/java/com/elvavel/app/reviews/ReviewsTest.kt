@@ -304,6 +304,7 @@ class ReviewsTest {
 
         val list = SignedIn.fromDrawer<SurveyHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_survey)
         val name = Json.str(Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }[0], "name")!!
+        assertEquals(true, name.startsWith("Team engagement check for Product Design, "))
         waitUntil("the team survey in Asha's surveys") { shows(list, name) }
     }
 
