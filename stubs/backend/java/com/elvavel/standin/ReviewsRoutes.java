@@ -1234,7 +1234,7 @@ public final class ReviewsRoutes implements Routes {
         return Reply.json(Json.ok(Json.obj("ideas", GoalsRoutes.page(rows, r.queryInt("page"), r.queryInt("size")))));
     }
 
-    /** TaskContentItem page of the open tasks assigned to the team's people, by TeamHumTaskRequest (status ALL, PENDING or OVERDUE; title; people; tags). */
+    /** TaskContentItem page of the open tasks assigned to the team's people, newest first, by TeamHumTaskRequest (status ALL, PENDING or OVERDUE; title; people; tags). */
     private Reply teamTasks(Request r) {
         Store store = r.store();
         Store.Team team = ledTeam(r, me(r));
@@ -1274,7 +1274,7 @@ public final class ReviewsRoutes implements Routes {
                 rows.add(row);
             }
         }
-        rows.sort(Comparator.comparing((JsonObject x) -> Json.lng(x, "dueDate") == null ? Long.MAX_VALUE : Json.lng(x, "dueDate")));
+        rows.sort(Comparator.comparing((JsonObject x) -> Json.lng(x, "createdOn") == null ? 0L : Json.lng(x, "createdOn")).reversed());
         return Reply.json(Json.ok(GoalsRoutes.page(rows, r.queryInt("page"), r.queryInt("size"))));
     }
 }

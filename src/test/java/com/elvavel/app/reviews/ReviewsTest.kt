@@ -308,6 +308,16 @@ class ReviewsTest {
         waitUntil("the team survey in Asha's surveys") { shows(list, name) }
     }
 
+    /** The team's engagement surveys of J062 gone again, so that the Team Hum tests find none. */
+    @After
+    fun noTeamSurvey() {
+        for (survey in Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }) {
+            Backend.store().table("surveyDistributions").where { Json.lng(it, "instanceId") == Json.lng(survey, "id") }
+                .forEach { Backend.store().table("surveyDistributions").remove(Json.lng(it, "id")!!) }
+            Backend.store().table("surveys").remove(Json.lng(survey, "id")!!)
+        }
+    }
+
     private fun reviewerChoice(userId: Long) =
         Backend.store().table("reviewerChoices").first { Json.lng(it, "instanceId") == 41L && Json.lng(it, "userId") == userId }
 

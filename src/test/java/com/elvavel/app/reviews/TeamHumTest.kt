@@ -33,6 +33,11 @@ class TeamHumTest {
     private fun insert(table: String, vararg fields: Any): Long =
         Json.lng(store.table(table).insert(Json.obj(*fields)), "id")!!.also { added += table to it }
 
+    /** A new open task of Asha's, given by Ravi: the first on the team's board, newest first. */
+    private fun ashasTask() = insert("tasks", "customerId", 1, "title", "Sketch the spring banner", "dueDate", store.now() + 7L * 24 * 3600 * 1000,
+        "assignees", listOf(Json.obj("userId", 101, "order", 0)), "tags", listOf<Any>(), "attachments", listOf<Any>(), "huddleInfoModels", listOf<Any>(),
+        "status", false, "active", true, "createdBy", 102, "createdOn", store.now(), "updatedOn", store.now())
+
     @After
     fun removeWhatTheTestAdded() {
         added.forEach { (table, id) -> store.table(table).remove(id) }
@@ -42,11 +47,12 @@ class TeamHumTest {
     /** J061: the lead's Hum tab shows the team's dashboard; acting on the recognition nudge recognises a member and the nudge says so. */
     @Test
     fun aLeadSeesTheTeamAndActsOnANudge() = HumScreens.bottomNavigation {
+        ashasTask()
         val (home, hum) = HumScreens.hum("ravi@bluebell.example", "ravi-pass-1")
         assertTrue(hum is TeamHumHomeFragment)
         val waiting = "people in your team are waiting for a word of recognition"
         waitFor("the team's sections") {
-            listOf("Asha Rao", "Neel Shah", "Double-sided printing by default", "Order dye samples", waiting,
+            listOf("Asha Rao", "Neel Shah", "Double-sided printing by default", "Sketch the spring banner", waiting,
                 home.getString(R.string.teamhum_survey_empty)).all { shows(hum.view, it) }
         }
 
@@ -82,6 +88,9 @@ class TeamHumTest {
     /** J063: an employee's Hum tab shows My Hum with their own 1:1s, tasks, ideas and complaints. */
     @Test
     fun anEmployeeSeesMyHum() = HumScreens.bottomNavigation {
+        // the first of Asha's open tasks, as the task list answers them (the task tests complete some)
+        val task = store.table("tasks").first { Json.str(it, "status") != "true" && Json.str(it, "active") != "false"
+            && (Json.lng(it, "createdBy") == 101L || it.getAsJsonArray("assignees").any { a -> Json.lng(a.asJsonObject, "userId") == 101L }) }!!
         insert("ideas", "customerId", 1, "title", "A quiet room on floor 2", "ideatorIds", listOf(101), "createdBy", 101,
             "createdOn", store.now(), "attachments", listOf<Any>(), "applicableTeams", listOf<Any>(), "isPinned", false, "shortlisted", false)
         insert("complaints", "customerId", 1, "createdBy", 101, "title", "The printer jams every day", "isAnonymous", false,
@@ -89,7 +98,7 @@ class TeamHumTest {
         val (_, hum) = HumScreens.hum("asha@bluebell.example", "asha-pass-1")
         assertTrue(hum is MyHumHomeFragment)
         waitFor("Asha's 1:1s, tasks, ideas and complaints") {
-            listOf("Ravi Menon", "Order dye samples", "A quiet room on floor 2", "The printer jams every day").all { shows(hum.view, it) }
+            listOf("Ravi Menon", Json.str(task, "title")!!, "A quiet room on floor 2", "The printer jams every day").all { shows(hum.view, it) }
         }
     }
 
