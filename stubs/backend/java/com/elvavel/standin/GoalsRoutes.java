@@ -629,7 +629,8 @@ public final class GoalsRoutes implements Routes {
             return false;
         }
         for (JsonElement m : comment.getAsJsonArray("mentionModels")) {
-            if (m.isJsonObject() && Long.valueOf(userId).equals(Json.lng(m.getAsJsonObject(), "mentionId"))) {
+            if (m.isJsonObject() && "USER".equals(Json.str(m.getAsJsonObject(), "mentionType"))
+                    && Long.valueOf(userId).equals(Json.lng(m.getAsJsonObject(), "mentionTypeId"))) {
                 return true;
             }
         }
@@ -1215,14 +1216,15 @@ public final class GoalsRoutes implements Routes {
         return query == null || String.valueOf(Json.str(o, "name")).toLowerCase().contains(query.toLowerCase());
     }
 
-    /** Objectives with no parent of the given types, to align under one. */
+    /** The owner's objectives with no parent of the given types, to align under one. */
     private Reply unaligned(Request r) {
         Store store = r.store();
         Store.User user = me(r);
+        long ownerId = r.paramLong("userId");
         List<String> types = values(r, "types");
         String query = r.query("query");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : liveObjectives(store, user.customerId, o -> Json.lng(o, "parentId") == null
+        for (JsonObject o : liveObjectives(store, user.customerId, o -> Json.lng(o, "parentId") == null && ownerOf(o) == ownerId
                 && !"DRAFT".equals(Json.str(o, "state")) && (types.isEmpty() || types.contains(Json.str(o, "type"))) && named(o, query))) {
             rows.add(brief(o));
         }

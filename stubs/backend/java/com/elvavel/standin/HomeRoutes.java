@@ -494,9 +494,9 @@ public final class HomeRoutes implements Routes {
         return search(request, Json.str(body, "searchText"), modules);
     }
 
-    /** ?q&type&page&size: the same search, one module when type names it. */
+    /** ?q&type&page&size: the same search, one module when type names it; MENTION finds the people a comment can mention. */
     private Reply searchByQuery(Request request) {
-        String type = request.query("type");
+        String type = "MENTION".equals(request.query("type")) ? "USER" : request.query("type");
         List<String> modules = type == null || type.isEmpty() ? ALL_MODULES : Arrays.asList(type.split(","));
         return search(request, request.query("q"), modules);
     }

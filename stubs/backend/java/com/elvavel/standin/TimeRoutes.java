@@ -578,8 +578,7 @@ public final class TimeRoutes implements Routes {
         rows.sort(Comparator.comparingLong(r -> Json.lng(r, "holidayDate")));
         for (JsonObject holiday : rows) {
             holidays.add(Json.obj("id", holiday.get("id"), "holidayDate", holiday.get("holidayDate"),
-                    "holidayDay", utcDay(Json.lng(holiday, "holidayDate")).getDayOfWeek().getDisplayName(
-                            java.time.format.TextStyle.FULL, java.util.Locale.US),
+                    "holidayDay", utcDay(Json.lng(holiday, "holidayDate")).getDayOfWeek().name(),
                     "holidayName", holiday.get("holidayName")));
         }
         return Reply.json(Json.ok(Json.obj("customerId", user.customerId, "userId", user.id, "absentCount", 0,

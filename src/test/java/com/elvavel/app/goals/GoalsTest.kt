@@ -2,11 +2,16 @@ package com.elvavel.app.goals
 
 import android.app.Activity
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
@@ -14,6 +19,7 @@ import com.elvavel.app.features.goal.view.activity.CommentRequestedGoalsActivity
 import com.elvavel.app.features.goal.view.activity.GoalCommentActivity
 import com.elvavel.app.features.goal.view.activity.GoalDetailActivity
 import com.elvavel.app.features.goal.view.activity.MyGoalsActivity
+import com.elvavel.app.features.globalSearch.model.SearchUserResponse
 import com.elvavel.app.features.goal.view.activity.MyTeamsGoalsActivity
 import com.elvavel.app.goals.Screens.settle
 import com.elvavel.app.goals.Screens.shows
@@ -27,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 
 /** J039-J042: my goals, my team's goals, creating a goal and the goal detail, against the stand-in backend. */
 @RunWith(AppTestRunner::class)
@@ -39,8 +46,8 @@ class GoalsTest {
         val goal = Json.obj("customerId", 1, "ownerId", ownerId, "ownerIds", listOf(ownerId), "details", details,
             "status", "ACTIVE", "active", true, "locked", false, "createdBy", ownerId, "goalType", "INDIVIDUAL",
             "startDate", 1764547200000L, "dueDate", 1893456000000L,
-            "startMetric", Json.obj("unit", "UNIT_NUMBER", "value", 0.0, "unitId", 2),
-            "targetMetric", Json.obj("unit", "UNIT_NUMBER", "value", 10.0, "unitId", 2))
+            "startMetric", Json.obj("unit", "UNIT_OTHER", "value", 0.0, "unitId", 2),
+            "targetMetric", Json.obj("unit", "UNIT_OTHER", "value", 10.0, "unitId", 2))
         return Json.lng(goals.insert(goal), "id")!!
     }
 
@@ -83,6 +90,36 @@ class GoalsTest {
         val team = SignedIn.fromDrawer<MyTeamsGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
             R.id.nav_goals, R.id.nav_my_team_goals)
         waitUntil("Asha in Ravi's team goals") { shows(team, "Asha Rao") }
+    }
+
+    /** J041, J042: a goal made on the form from 0 to 40 keeps its start and target, and 10 done shows a quarter of it. */
+    @Test
+    fun aGoalOfFortyWithTenDoneShowsAQuarter() {
+        val home = SignedIn.home()
+        val screen = myGoals(home)
+        waitUntil("my goals") { showsInList(screen, R.id.rv_my_goals_list, "Redesign the onboarding screens") }
+        screen.findViewById<View>(R.id.iv_fab).performClick()
+        waitUntil("the GoalCreateDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("GoalCreateDialogFragment") != null }
+        val dialog = screen.supportFragmentManager.findFragmentByTag("GoalCreateDialogFragment") as DialogFragment
+        waitUntil("the target of the form") { dialog.view?.findViewById<View>(R.id.target_metric_value_et)?.isShown == true }
+        settle()
+        dialog.requireView().findViewById<EditText>(R.id.goal_create_name_et).setText("Knit forty scarves")
+        dialog.requireView().findViewById<EditText>(R.id.target_metric_value_et).setText("40")
+        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitUntil("the new goal stored") { goals.first { Json.str(it, "details") == "Knit forty scarves" } != null }
+        val created = goals.first { Json.str(it, "details") == "Knit forty scarves" }!!
+        assertEquals(0.0, created.getAsJsonObject("startMetric").get("value").asDouble, 0.0)
+        assertEquals(40.0, created.getAsJsonObject("targetMetric").get("value").asDouble, 0.0)
+
+        val detail = Screens.openRow<GoalDetailActivity>(SignedIn.fromDrawer<MyGoalsActivity>(home, R.id.nav_my_goals), "Knit forty scarves")
+        waitUntil("the goal detail") { shows(detail, "Knit forty scarves") }
+        detail.findViewById<View>(R.id.tv_update_achievement).performClick()
+        waitUntil("the EditTargetAchievementeDialogFragment shown") { detail.supportFragmentManager.findFragmentByTag("EditTargetAchievementeDialogFragment") != null }
+        val edit = detail.supportFragmentManager.findFragmentByTag("EditTargetAchievementeDialogFragment") as DialogFragment
+        settle(300)
+        edit.requireView().findViewById<EditText>(R.id.etEditDoubleValue).setText("10")
+        edit.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitUntil("a quarter done on the detail") { shows(detail, "25.00 %") }
     }
 
     /** J041: the form keeps a goal with no title from being sent. */
@@ -137,6 +174,11 @@ class GoalsTest {
         detail.findViewById<CheckBox>(R.id.cb_goal_details_mark_as_completed).performClick()
         waitUntil("the goal closed") { Json.str(goal(id), "status") == "CLOSED" }
         assertTrue(detail.findViewById<CheckBox>(R.id.cb_goal_details_mark_as_completed).isChecked)
+        waitUntil("the detail saying closed") { detail.findViewById<TextView>(R.id.tv_goal_details_status).text.toString() == "CLOSED" }
+        val again = Screens.openRow<GoalDetailActivity>(SignedIn.fromDrawer<MyGoalsActivity>(home, R.id.nav_my_goals).apply {
+            findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
+        }, "Sew fifty samples")
+        waitUntil("the reopened detail saying closed") { again.findViewById<TextView>(R.id.tv_goal_details_status).text.toString() == "CLOSED" }
     }
 
     /** J043: a comment posted on a goal is kept and listed under it. */
@@ -152,14 +194,35 @@ class GoalsTest {
         waitUntil("the comment stored") {
             Backend.store().table("goalComments").first { Json.lng(it, "goalId") == id && Json.str(it, "text") == "First batch is on the loom" } != null
         }
-        waitUntil("the comment listed") { shows(screen, "First batch is on the loom") }
+        waitUntil("the comment listed") { screen.findViewById<EditText>(R.id.tag_edit_text).text.isEmpty() && shows(screen, "First batch is on the loom") }
     }
 
-    /** J043: a goal on which someone asked for my comment is listed among my comment requests. */
+    /** J043: "@Ravi" in a goal's comment offers Ravi; the comment that mentions him is a comment request on his list. */
     @Test
-    fun goalsAwaitingMyCommentAreListed() {
-        val screen = SignedIn.fromDrawer<CommentRequestedGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+    fun aCommentMentioningSomeoneAsksForTheirComment() {
+        goalOf(101, "Dye the linen samples")
+        val detail = Screens.openRow<GoalDetailActivity>(myGoals(SignedIn.home()), "Dye the linen samples")
+        waitUntil("the goal detail") { shows(detail, "Dye the linen samples") }
+        val screen = SignedIn.tap<GoalCommentActivity>(detail, R.id.btn_goal_detail_comment_holder)
+        waitUntil("the comment box") { screen.findViewById<EditText>(R.id.tag_edit_text)?.isShown == true }
+        val box = screen.findViewById<AutoCompleteTextView>(R.id.tag_edit_text)
+        box.requestFocus()
+        box.setSelection(0)
+        box.text.insert(0, "@Ravi")
+        waitUntil("Ravi offered") { (0 until (box.adapter?.count ?: 0)).any { (box.adapter.getItem(it) as? SearchUserResponse)?.name == "Ravi Menon" } }
+        val ravi = (0 until box.adapter.count).first { (box.adapter.getItem(it) as? SearchUserResponse)?.name == "Ravi Menon" }
+        box.onItemClickListener.onItemClick(ListView(screen).apply { adapter = box.adapter }, null, ravi, 0)
+        box.text.append("which dye lot do we use?")
+        assertEquals("Ravi Menon which dye lot do we use?", box.text.toString())
+        screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        waitUntil("the confirmation naming Ravi") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        val confirm = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertTrue(Screens.texts(confirm.view).any { it.contains("Ravi Menon") })
+        confirm.getActionButton(WhichButton.POSITIVE).performClick()
+        waitUntil("the comment listed") { box.text.isEmpty() && shows(screen, "which dye lot do we use?") }
+
+        val requests = SignedIn.fromDrawer<CommentRequestedGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
             R.id.nav_goals, R.id.nav_comment_goals)
-        waitUntil("the goal Asha asked Ravi about") { shows(screen, "Redesign the onboarding screens") }
+        waitUntil("the goal Asha asked Ravi about") { shows(requests, "Dye the linen samples") }
     }
 }

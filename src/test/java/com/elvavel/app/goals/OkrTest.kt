@@ -2,7 +2,9 @@ package com.elvavel.app.goals
 
 import android.app.Activity
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
@@ -10,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
-import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
+import com.elvavel.app.features.goal.model.common.GoalConfigItem
+import com.elvavel.app.features.okr.model.OkrObjectiveSearchItem
 import com.elvavel.app.features.okr.view.activity.OKRCommentActivity
 import com.elvavel.app.features.okr.view.activity.OKRDetailActivity
 import com.elvavel.app.features.okr.view.activity.OkrDashboardActivity
@@ -24,6 +27,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -36,8 +40,8 @@ class OkrTest {
 
     private fun objectiveOf(ownerId: Long, name: String, type: String = "INDIVIDUAL"): Long {
         val keyResults = JsonArray()
-        keyResults.add(Json.obj("name", "Swatches dyed", "targetMetric", Json.obj("unit", "UNIT_NUMBER", "value", 10.0, "unitId", 2),
-            "completedMetricValue", Json.obj("unit", "UNIT_NUMBER", "value", 0.0, "unitId", 2), "id", 900 + objectives.size()))
+        keyResults.add(Json.obj("name", "Swatches dyed", "targetMetric", Json.obj("unit", "UNIT_OTHER", "value", 10.0, "unitId", 2),
+            "completedMetricValue", Json.obj("unit", "UNIT_OTHER", "value", 0.0, "unitId", 2), "id", 900 + objectives.size()))
         val row = Json.obj("customerId", 1, "name", name, "type", type, "state", "ACTIVE", "isDeleted", false,
             "assignee", Json.obj("userId", ownerId), "creatorId", ownerId, "createdOn", 1764547200000L,
             "startDate", 1764547200000L, "dueDate", 1893456000000L, "keyResults", keyResults, "completedMetricPercentage", 0.0)
@@ -143,28 +147,50 @@ class OkrTest {
         waitUntil("the comment stored") {
             Backend.store().table("objectiveComments").first { Json.lng(it, "objectiveId") == mine && Json.str(it, "text") == "Proofs arrive on Monday" } != null
         }
-        waitUntil("the comment listed") { shows(screen, "Proofs arrive on Monday") }
+        waitUntil("the comment listed") { screen.findViewById<EditText>(R.id.tag_edit_text).text.isEmpty() && shows(screen, "Proofs arrive on Monday") }
     }
 
     /**
-     * J051: the dashboard's feedback pane opens on "ask", whose "whom" button opens the people
-     * picker; its "offer" tab lists the feedback asked of the user (a mention on an objective).
+     * J051: Asha asks Ravi for feedback on her objective from the dashboard's "ask" tab (whom, which
+     * objective); Ravi's "offer" tab lists the request, he answers it on the objective's comments,
+     * and Asha reads his answer there.
      */
     @Test
-    fun feedbackIsAskedAndOfferedFromTheDashboard() {
-        val screen = dashboard("ravi@bluebell.example", "ravi-pass-1")
-        val picker = tapWhenShown<Activity>(screen, R.id.okr_create_assigning_to_rv)
-        assertEquals(PeopleActivity::class.java, picker.javaClass)
-        tab(screen, R.id.okr_dashboard_fl_feedback, 1)
-        waitUntil("the objective asking for feedback") {
-            Screens.texts(screen.findViewById<View>(R.id.okr_dashboard_fl_feedback)).any { it.contains("Ship the new catalogue") }
+    fun feedbackAskedOfSomeoneIsOfferedAndAnswered() {
+        objectiveOf(101, "Weave the autumn throws")
+        val screen = dashboard()
+        waitUntil("the ask-feedback form") { screen.findViewById<View>(R.id.okr_create_assigning_to_rv)?.isShown == true }
+        screen.findViewById<View>(R.id.okr_create_assigning_to_rv).performClick()
+        com.elvavel.app.engage.Screens.pickPerson(screen, SignedIn.nextScreen(screen), "Ravi Menon")
+        waitUntil("the confirmation for Ravi") { screen.findViewById<View>(R.id.feedback_confirm).isShown && shows(screen, "Ravi Menon") }
+        val search = screen.findViewById<AutoCompleteTextView>(R.id.actv_okr_objective_search)
+        waitUntil("the objective offered") { (0 until (search.adapter?.count ?: 0)).any { (search.adapter.getItem(it) as? OkrObjectiveSearchItem)?.name == "Weave the autumn throws" } }
+        val objective = (0 until search.adapter.count).first { (search.adapter.getItem(it) as? OkrObjectiveSearchItem)?.name == "Weave the autumn throws" }
+        search.onItemClickListener.onItemClick(ListView(screen).apply { adapter = search.adapter }, null, objective, 0)
+        screen.findViewById<View>(R.id.feedback_confirm).performClick()
+        waitUntil("the request sent") { !screen.findViewById<View>(R.id.feedback_confirm).isShown }
+
+        val ravis = dashboard("ravi@bluebell.example", "ravi-pass-1")
+        tab(ravis, R.id.okr_dashboard_fl_feedback, 1)
+        val offered = Screens.openRow<OKRDetailActivity>(ravis, "Weave the autumn throws")
+        val comments = SignedIn.tap<OKRCommentActivity>(offered, R.id.layout_comments)
+        waitUntil("the comment box") { comments.findViewById<EditText>(R.id.tag_edit_text)?.isShown == true }
+        comments.findViewById<EditText>(R.id.tag_edit_text).setText("The colours work; add a grey one")
+        comments.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        waitUntil("Ravi's answer listed") {
+            comments.findViewById<EditText>(R.id.tag_edit_text).text.isEmpty() && shows(comments, "The colours work; add a grey one")
         }
+
+        val mine = Screens.openRow<OKRDetailActivity>(tapWhenShown<OkrHomeActivity>(dashboard(), R.id.tvGoToHome), "Weave the autumn throws")
+        val answers = SignedIn.tap<OKRCommentActivity>(mine, R.id.layout_comments)
+        waitUntil("Ravi's answer on Asha's objective") { shows(answers, "The colours work; add a grey one") }
     }
 
     /** J049: on an organization objective the user aligns an unaligned objective of theirs under it. */
     @Test
     fun anObjectiveIsAlignedUnderAnOrganizationObjective() {
         val mine = objectiveOf(101, "Frame the window display")
+        objectiveOf(102, "Stock the Pune showroom")
         val screen = detail(dashboard(), "Be the easiest textile shop to order from", 1)
         waitUntil("the align action") { screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_align_objective)?.isVisible == true }
         screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_align_objective, 0)
@@ -174,6 +200,7 @@ class OkrTest {
         waitUntil("my unaligned objective in the list") {
             row = Screens.rowShowing(dialog.requireView(), "Frame the window display"); row != null
         }
+        assertTrue(Screens.texts(dialog.requireView()).none { it == "Stock the Pune showroom" })
         row!!.findViewById<View>(R.id.obj_name).performClick()
         dialog.requireView().findViewById<View>(R.id.okr_align_obj_btn).performClick()
         waitUntil("the objective aligned") { Json.lng(objectives.get(mine), "parentId") == 1L }
@@ -197,10 +224,35 @@ class OkrTest {
         assertEquals(before, objectives.size())
 
         dialog.requireView().findViewById<EditText>(R.id.okr_objective_summary_text).setText("Source organic cotton")
+        addKeyResult(dialog, "Bales bought", screen.getString(R.string.goal_detail_target_unit_value_other), "12")
         dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save_as_draft, 0)
         waitUntil("the draft stored") { objectives.first { Json.str(it, "name") == "Source organic cotton" } != null }
         val draft = objectives.first { Json.str(it, "name") == "Source organic cotton" }!!
         assertEquals("DRAFT", Json.str(draft, "state"))
         assertEquals(101L, Json.lng(draft.getAsJsonObject("assignee"), "userId"))
+        // J046: the key result keeps the unit picked for it (the customer's UNIT_OTHER) and its target.
+        val target = draft.getAsJsonArray("keyResults")[0].asJsonObject.getAsJsonObject("targetMetric")
+        assertEquals(2L, Json.lng(target, "unitId"))
+        assertEquals(12.0, target.get("value").asDouble, 0.0)
+    }
+
+    /** Adds a key result to the objective form: its title, a unit picked from the units offered, and its target. */
+    private fun addKeyResult(form: DialogFragment, title: String, unit: String, value: String) {
+        form.requireView().findViewById<View>(R.id.okr_key_result_btn).performClick()
+        var dialog: DialogFragment? = null
+        waitUntil("the KeyResultDialogFragment shown") {
+            dialog = form.childFragmentManager.findFragmentByTag("KeyResultDialogFragment") as DialogFragment?
+            dialog?.view?.findViewById<View>(R.id.target_metric_actv) != null
+        }
+        val view = dialog!!.requireView()
+        view.findViewById<EditText>(R.id.okr_key_results_title_text).setText(title)
+        val units = view.findViewById<AutoCompleteTextView>(R.id.target_metric_actv)
+        units.setText(unit.take(4))
+        fun offered() = (0 until (units.adapter?.count ?: 0)).firstOrNull { (units.adapter.getItem(it) as? GoalConfigItem)?.unit == unit }
+        waitUntil("the unit offered") { offered() != null }
+        units.onItemClickListener.onItemClick(ListView(units.context).apply { adapter = units.adapter }, null, offered()!!, 0)
+        view.findViewById<EditText>(R.id.target_metric_value_et).setText(value)
+        view.findViewById<View>(R.id.okr_add_key_result_btn).performClick()
+        waitUntil("the key result on the form") { Screens.texts(form.requireView()).any { it.contains(title) } }
     }
 }

@@ -33,6 +33,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.temporal.IsoFields
+import java.time.temporal.TemporalAdjusters
 
 /**
  * J029-J033 leave, from the screens a signed-in user opens, against the stand-in backend: the
@@ -206,17 +207,28 @@ class LeaveTest {
         detail.findViewById<View>(R.id.btn_leave_cancel).performClick()
         waitFor("the withdrawal") { Json.str(leaves.get(id), "leaveStatus") == "CANCELLED" }
     }
-    /** J034: the holidays row of the leave home opens the customer's holiday list. */
+    /** J034: the holidays row of the leave home opens the customer's holiday list, each holiday with its date and day. */
     @Test
-    fun theHolidaysRowOpensTheHolidayList() {
-        val home = leaveHome()
-        val title = home.getString(R.string.title_holidays)
-        waitFor("the holidays row") { countRow(home, title) != null }
-        countRow(home, title)!!.performClick()
-        val next = SignedIn.nextScreen(home)
-        assertEquals(HolidayListActivity::class.java.name, next.component!!.className)
-        val holidays = SignedIn.follow<HolidayListActivity>(next)
-        waitFor("a holiday of the customer") { shownText(holidays, "Christmas") || shownText(holidays, "Republic Day") }
+    fun theHolidaysRowOpensTheHolidayListWithDatesAndDays() {
+        // The last Friday of this year's November: the list holds this year's holidays.
+        val day = LocalDate.now().withMonth(11).withDayOfMonth(30).with(TemporalAdjusters.previousOrSame(DayOfWeek.FRIDAY))
+        val holiday = store.table("holidays").insert(Json.obj("customerId", 1, "holidayDate", utc(day), "holidayName", "Weavers' Day"))
+        try {
+            val home = leaveHome()
+            val title = home.getString(R.string.title_holidays)
+            waitFor("the holidays row") { countRow(home, title) != null }
+            countRow(home, title)!!.performClick()
+            val next = SignedIn.nextScreen(home)
+            assertEquals(HolidayListActivity::class.java.name, next.component!!.className)
+            val holidays = SignedIn.follow<HolidayListActivity>(next)
+            val date = "Nov ${day.dayOfMonth}, ${day.year}, Friday"
+            waitFor("the holiday with its date and day") {
+                rows(holidays.findViewById(R.id.rv_holiday_list)).any { text(it, R.id.tv_leave_type) == "Weavers' Day"
+                        && text(it, R.id.tv_leave_type_timeline) == date }
+            }
+        } finally {
+            store.table("holidays").remove(Json.lng(holiday, "id")!!)
+        }
     }
 
     /** J032: the manager's team leave calendar shows a report's leave in the month. */

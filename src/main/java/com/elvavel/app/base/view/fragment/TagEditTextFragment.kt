@@ -189,7 +189,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
                                 item?.name ?: "",
                                 startIndex ?: 0,
                                 endIndex ?: 0,
-                                MentionModel(mentionType = "USER", mentionId = item?.userId)
+                                MentionModel(mentionType = "USER", mentionTypeId = item?.userId)
                             )
                     }
                     "TEAM" -> {
@@ -200,7 +200,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
                                 item?.name ?: "",
                                 startIndex ?: 0,
                                 endIndex ?: 0,
-                                MentionModel(mentionType = "TEAM", mentionId = item?.teamId)
+                                MentionModel(mentionType = "TEAM", mentionTypeId = item?.teamId)
                             )
                     }
                 }

@@ -950,6 +950,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                     cb_goal_details_mark_as_completed.text =
                         getCompletionText(cb_goal_details_mark_as_completed.isChecked)
                     mGoal?.status = if (!mGoalCompleted) "ACTIVE" else "CLOSED"
+                    tv_goal_details_status.text = mGoal?.status
                     cb_goal_details_mark_as_completed.isChecked = mGoalCompleted
                     mHasChanged = true
                     mUpdateModel.status = mGoal?.status
