@@ -160,6 +160,7 @@ class OkrTest {
         objectiveOf(101, "Weave the autumn throws")
         val screen = dashboard()
         waitUntil("the ask-feedback form") { screen.findViewById<View>(R.id.okr_create_assigning_to_rv)?.isShown == true }
+        assertTrue("no confirmation before a person is picked", !screen.findViewById<View>(R.id.feedback_confirm).isShown)
         screen.findViewById<View>(R.id.okr_create_assigning_to_rv).performClick()
         com.elvavel.app.engage.Screens.pickPerson(screen, SignedIn.nextScreen(screen), "Ravi Menon")
         waitUntil("the confirmation for Ravi") { screen.findViewById<View>(R.id.feedback_confirm).isShown && shows(screen, "Ravi Menon") }

@@ -8,6 +8,12 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.elvavel.app.features.attendance.view.fragment.MyLeaveCountFragment
+import com.elvavel.app.features.shifts.view.fragment.TeamShiftListFragment
+import com.elvavel.app.features.timesheets.view.activity.ApprovedTimeSheetListActivity
+import org.junit.Assert.assertFalse
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -62,6 +68,8 @@ import java.time.ZoneOffset
 @RunWith(AppTestRunner::class)
 @Config(shadows = [ShadowFusedLocation.Client::class, ShadowFusedLocation.Settings::class])
 class AttendanceTimesheetTest {
+
+
 
     private val store get() = Backend.store()
     private val customer get() = store.customer(1)
@@ -121,6 +129,20 @@ class AttendanceTimesheetTest {
         waitFor("the check-in in the history") {
             val list = history.findViewById<RecyclerView>(R.id.rvClockInOut)
             list != null && rows(list).any { !text(it, R.id.clock_in_time).isNullOrBlank() && !text(it, R.id.clock_out_time).isNullOrBlank() }
+        }
+        assertFalse(shows(history) { it == history.getString(R.string.clock_inout_nodata) })
+    }
+
+    /** J027, J029: My attendance shows the calendar and, below it, the leave balances. */
+    @Test
+    fun myAttendanceShowsTheLeaveBalancesBelowTheCalendar() {
+        val attendance = SignedIn.fromDrawer<AttendanceHomeActivity>(SignedIn.home(), R.id.nav_attendance, R.id.nav_my_attendance)
+        waitFor("the leave balances") {
+            fragments(attendance.supportFragmentManager).filterIsInstance<MyLeaveCountFragment>().any { leave ->
+                leave.view?.findViewById<RecyclerView>(R.id.rv_leave_list)?.let { list ->
+                    list.isShown && rows(list).any { text(it, R.id.tv_leave_title) == "Casual Leave" && it.height > 0 }
+                } == true
+            }
         }
     }
 
@@ -217,7 +239,7 @@ class AttendanceTimesheetTest {
             val days = fragments(home.supportFragmentManager).filterIsInstance<TimeEntryTimeFragment>()
                     .firstOrNull { it.arguments?.getSerializable("tabType")?.toString() == "DAYS" }
             list = days?.childFragmentManager?.findFragmentByTag("SubmitForApprovalFragment") as TimeEntryListFragment?
-            list?.view?.findViewById<View>(R.id.tv_create_new_entry)?.isShown == true
+            list?.view?.findViewById<View>(R.id.tv_create_new_entry)?.isShown == true && list!!.requireView().height > 0
         }
         list!!.requireView().findViewById<View>(R.id.tv_create_new_entry).performClick()
 
@@ -230,13 +252,25 @@ class AttendanceTimesheetTest {
         pickDate(form.findViewById(R.id.add_entry_start_date_text), today)
         pickDate(form.findViewById(R.id.add_entry_due_date_text), today)
         waitFor("today's free hours") { text(form, R.id.tv_total_hours_value)?.startsWith("08:00") == true }
+        // The hours of the day changed to 6:30 in the hours editor.
+        form.findViewById<View>(R.id.total_hours_view).performClick()
+        var hours: DialogFragment? = null
+        waitFor("the hours editor") {
+            hours = create!!.childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") as DialogFragment?
+            hours?.view?.findViewById<RecyclerView>(R.id.rvHoursSelectionList)?.let { rows(it).isNotEmpty() } == true
+        }
+        val day = rows(hours!!.requireView().findViewById(R.id.rvHoursSelectionList)).first()
+        day.findViewById<EditText>(R.id.hours_entry).setText("06")
+        day.findViewById<EditText>(R.id.minutes_entry).setText("30")
+        hours!!.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the edited hours") { text(form, R.id.tv_total_hours_value)?.startsWith("06:30") == true }
         form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
 
         val entries = store.table("timesheets")
         fun entry() = entries.first { Json.lng(it, "userId") == 101L && Json.str(it, "checkinDate") == today.toString() }
         waitFor("the stored entry") { entry() != null }
         assertEquals("SUBMISSION_PENDING", Json.str(entry(), "status"))
-        assertEquals(480L, Json.lng(entry(), "duration"))
+        assertEquals(390L, Json.lng(entry(), "duration"))
 
         waitFor("the submit button") { list!!.requireView().findViewById<View>(R.id.tv_submit_time_entry).isShown }
         list!!.requireView().findViewById<View>(R.id.tv_submit_time_entry).performClick()
@@ -276,6 +310,53 @@ class AttendanceTimesheetTest {
     fun myShiftsListTheRosteredShift() {
         val shifts = SignedIn.fromDrawer<ShiftsHomeActivity>(SignedIn.home(), R.id.nav_attendance, R.id.nav_attendance_shifts)
         waitFor("the rostered shift") { shows(shifts) { it == "General (GEN)" } }
+    }
+
+    /** J038: the approved tab's "View all" opens the approved timesheets of the week, which list the approved entry. */
+    @Test
+    fun viewAllListsTheApprovedTimesheets() {
+        val entry = store.table("timesheets").insert(Json.obj("customerId", 1, "userId", 101, "projectId", 1,
+                "checkinDate", LocalDate.now().toString(), "duration", 300, "billable", true, "status", "APPROVED",
+                "createdBy", 101, "createdOn", java.time.Instant.now().toString()))
+        try {
+            val home = SignedIn.fromDrawer<TimeEntryHomeActivity>(SignedIn.home(), R.id.nav_timesheets, R.id.nav_time_entry)
+            var days: TimeEntryTimeFragment? = null
+            waitFor("the days page's tabs") {
+                days = fragments(home.supportFragmentManager).filterIsInstance<TimeEntryTimeFragment>()
+                        .firstOrNull { it.arguments?.getSerializable("tabType")?.toString() == "DAYS" }
+                (days?.view?.findViewById<TabLayout>(R.id.timesheet_viewpager_tabs)?.tabCount ?: 0) > 1
+            }
+            days!!.requireView().findViewById<TabLayout>(R.id.timesheet_viewpager_tabs).getTabAt(1)!!.select()
+            var viewAll: View? = null
+            waitFor("View all") {
+                viewAll = days!!.childFragmentManager.findFragmentByTag("ApprovedListFragment")?.view?.findViewById(R.id.timesheet_view_all)
+                viewAll?.isShown == true
+            }
+            viewAll!!.performClick()
+            val approved = SignedIn.follow<ApprovedTimeSheetListActivity>(SignedIn.nextScreen(home))
+            waitFor("the approved entry") {
+                rows(approved.findViewById(R.id.rvList)).any { text(it, R.id.item_project_name_value) == "Website Redesign" }
+            }
+            assertFalse(shows(approved) { it == approved.getString(R.string.timeentry_submit_approved_empty) })
+        } finally {
+            store.table("timesheets").remove(Json.lng(entry, "id")!!)
+        }
+    }
+
+    /** J035: the HR admin's team shifts list her reports with their rostered shift. */
+    @Test
+    fun teamShiftsListTheRosteredPeople() {
+        val shifts = SignedIn.fromDrawer<ShiftsHomeActivity>(SignedIn.home("meera@bluebell.example", "meera-pass-1"),
+                R.id.nav_attendance, R.id.nav_attendance_shifts)
+        shifts.findViewById<TabLayout>(R.id.common_tab).getTabAt(1)!!.select()
+        waitFor("Ravi's shift among the team's shifts") {
+            fragments(shifts.supportFragmentManager).filterIsInstance<TeamShiftListFragment>().any { team ->
+                team.view?.findViewById<RecyclerView>(R.id.team_shift_list)?.let { list ->
+                    list.isShown && rows(list).any { text(it, R.id.team_shift_user_name) == "Ravi Menon"
+                            && SignedIn.shows(it, "General (GEN)") }
+                } == true
+            }
+        }
     }
 
     /** Whether a shown text of [activity]'s window matches [test]. */
