@@ -334,8 +334,11 @@ public final class TalentRoutes implements Routes {
         }
         return ok(Json.obj("interviewer", TaskRoutes.userDetails(store, me.id), "name", app.get("name"),
                 "jobProfile", jobProfile(job), "scoreCard", card, "roundNumber", s.get("round"),
-                "interviewStage", s.get("interviewStage"), "score", mine == null ? null : mine.get("score")));
+                "interviewStage", s.get("interviewStage"), "score", SCORE_SCALE));
     }
+
+    /** The top of the interview score scale (the sheet's "score": its bars run 0..score in halves). */
+    private static final int SCORE_SCALE = 5;
 
     private static JsonObject jobProfile(JsonObject job) {
         return job == null ? null : Json.obj("code", job.get("code"), "jdId", String.valueOf(Json.lng(job, "id")),
@@ -368,7 +371,8 @@ public final class TalentRoutes implements Routes {
                 n++;
             }
         }
-        Double score = n == 0 ? (body.has("score") && !body.get("score").isJsonNull() ? body.get("score").getAsDouble() : null) : sum / n;
+        // The sheet's "score" is the scale's top; without competency scores the overall score stands.
+        Double score = n == 0 ? (body.has("overAllScore") && !body.get("overAllScore").isJsonNull() ? body.get("overAllScore").getAsDouble() : null) : sum / n;
         JsonObject row = Json.obj("scheduleId", Json.lng(s, "id"), "applicationId", Json.lng(app, "id"),
                 "interviewerId", me.id, "score", score, "overAllScore", body.get("overAllScore"),
                 "qualified", body.get("qualified"), "pros", body.get("pros"), "cons", body.get("cons"),

@@ -460,7 +460,7 @@ public final class TaskRoutes implements Routes {
     private void log(Store store, JsonObject task, long by, String action, String... changes) {
         JsonArray list = new JsonArray();
         for (int i = 0; i + 2 < changes.length; i += 3) {
-            list.add(Json.obj("fieldName", changes[i], "previousValue", changes[i + 1], "newValue", changes[i + 2]));
+            list.add(Json.obj("FIELD_NAME", changes[i], "PREVIOUS_VALUE", changes[i + 1], "NEW_VALUE", changes[i + 2]));
         }
         JsonObject row = new JsonObject();
         row.addProperty("taskId", Json.lng(task, "id"));
@@ -545,7 +545,7 @@ public final class TaskRoutes implements Routes {
         task.addProperty("updatedOn", store.now());
         store.table("tasks").insert(task);
         JsonArray insert = new JsonArray();
-        insert.add(Json.obj("fieldName", "TITLE", "newValue", title.trim()));
+        insert.add(Json.obj("FIELD_NAME", "TITLE", "NEW_VALUE", title.trim()));
         JsonObject log = new JsonObject();
         log.addProperty("taskId", Json.lng(task, "id"));
         log.addProperty("ACTION", "INSERT");

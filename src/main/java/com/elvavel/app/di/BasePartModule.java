@@ -77,11 +77,24 @@ public abstract class BasePartModule {
     @Binds @IntoMap @ClassKey(com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment.class)
     abstract AndroidInjector.Factory<?> locationSearchFragment(com.elvavel.app.di.builder.fragment.LocationSearchFragmentSubcomponent.Builder builder);
 
-    @Binds @IntoMap @ClassKey(com.elvavel.app.base.features.sorting.view.SortBottomSheetDialogFragment.class)
-    abstract AndroidInjector.Factory<?> sortBottomSheetDialogFragment(com.elvavel.app.di.builder.fragment.SortBottomSheetDialogFragmentSubcomponent.Builder builder);
+    @Provides @IntoMap @ClassKey(com.elvavel.app.base.features.sorting.view.SortBottomSheetDialogFragment.class)
+    static AndroidInjector.Factory<?> sortBottomSheetDialogFragment(com.elvavel.app.di.builder.fragment.SortBottomSheetDialogFragmentSubcomponent.Builder builder) {
+        AndroidInjector.Factory<com.elvavel.app.base.features.sorting.view.SortBottomSheetDialogFragment> factory = sheet -> instance -> {
+            builder.create(sheet).inject(sheet);
+            com.elvavel.app.base.features.sorting.view.SortBottomSheetDialogFragmentMembersInjector.injectSortPresenter(sheet, new com.elvavel.app.base.sort.SortAdapter());
+        };
+        return factory;
+    }
 
-    @Binds @IntoMap @ClassKey(com.elvavel.app.base.view.fragment.ActivityLogFragment.class)
-    abstract AndroidInjector.Factory<?> activityLogFragment(com.elvavel.app.di.fragment.ActivityLogFragmentSubcomponent.Builder builder);
+    @Provides @IntoMap @ClassKey(com.elvavel.app.base.view.fragment.ActivityLogFragment.class)
+    static AndroidInjector.Factory<?> activityLogFragment(com.elvavel.app.di.fragment.ActivityLogFragmentSubcomponent.Builder builder,
+            javax.inject.Provider<com.elvavel.app.base.view.adapter.ActivityLogAdapter> adapters) {
+        AndroidInjector.Factory<com.elvavel.app.base.view.fragment.ActivityLogFragment> factory = fragment -> instance -> {
+            builder.create(fragment).inject(fragment);
+            com.elvavel.app.base.view.fragment.ActivityLogFragmentInjector.injectAdapter(fragment, adapters.get());
+        };
+        return factory;
+    }
 
     @Binds @IntoMap @ClassKey(com.elvavel.app.base.view.fragment.CommentFragment.class)
     abstract AndroidInjector.Factory<?> commentFragment(com.elvavel.app.di.fragment.CommentFragmentSubcomponent.Builder builder);
@@ -262,8 +275,13 @@ public abstract class BasePartModule {
     }
 
     @Provides
-    static com.elvavel.app.base.view.adapter.ActivityLogAdapter activityLogAdapter() {
-        return com.elvavel.app.base.view.adapter.AdapterFactory.create();
+    static com.elvavel.app.base.view.adapter.ActivityLogAdapter activityLogAdapter(com.elvavel.app.utils.AppDisplayHelper helper,
+            com.elvavel.app.resource.BaseUrlProvider baseUrlProvider, com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference) {
+        com.elvavel.app.base.view.adapter.ActivityLogAdapter adapter = com.elvavel.app.base.view.adapter.AdapterFactory.create();
+        com.elvavel.app.base.view.adapter.AdapterInjector.injectImageLoader(adapter, helper);
+        com.elvavel.app.base.view.adapter.AdapterInjector.injectSessionStore(adapter, baseUrlProvider);
+        com.elvavel.app.base.view.adapter.AdapterInjector.injectLogger(adapter, customPreference);
+        return adapter;
     }
 
     @Provides

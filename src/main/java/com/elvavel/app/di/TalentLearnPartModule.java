@@ -73,8 +73,15 @@ public abstract class TalentLearnPartModule {
     @Binds @IntoMap @ClassKey(com.elvavel.app.features.recruit.view.activity.AttachmentViewerActivity.class)
     abstract AndroidInjector.Factory<?> attachmentViewerActivity(com.elvavel.app.feature.di.recruit.AttachmentViewerSubcomponent.Builder builder);
 
-    @Binds @IntoMap @ClassKey(com.elvavel.app.features.recruit.view.activity.EvaluationHistoryDetailActivity.class)
-    abstract AndroidInjector.Factory<?> evaluationHistoryDetailActivity(com.elvavel.app.feature.di.recruit.EvaluationHistoryDetailSubcomponent.Builder builder);
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.recruit.view.activity.EvaluationHistoryDetailActivity.class)
+    static AndroidInjector.Factory<?> evaluationHistoryDetailActivity(com.elvavel.app.feature.di.recruit.EvaluationHistoryDetailSubcomponent.Builder builder) {
+        AndroidInjector.Factory<com.elvavel.app.features.recruit.view.activity.EvaluationHistoryDetailActivity> factory = activity -> instance -> {
+            builder.create(activity).inject(activity);
+            com.elvavel.app.features.recruit.view.activity.EvaluationHistoryDetailActivityInjector.injectViewModel(activity,
+                    new com.elvavel.app.recruit.adapter.CompetencyReportAdapter(activity));
+        };
+        return factory;
+    }
 
     @Binds @IntoMap @ClassKey(com.elvavel.app.features.recruit.view.activity.EvaluationHistoryActivity.class)
     abstract AndroidInjector.Factory<?> evaluationHistoryActivity(com.elvavel.app.feature.di.recruit.EvaluationHistorySubcomponent.Builder builder);
@@ -94,8 +101,16 @@ public abstract class TalentLearnPartModule {
     @Binds @IntoMap @ClassKey(com.elvavel.app.features.recruit.view.fragment.AssessmentFragment.class)
     abstract AndroidInjector.Factory<?> assessmentFragment(com.elvavel.app.feature.di.recruit.fragment.AssessmentSubcomponent.Builder builder);
 
-    @Binds @IntoMap @ClassKey(com.elvavel.app.features.recruit.view.dialogfragment.InterviewScoreDialogFragment.class)
-    abstract AndroidInjector.Factory<?> interviewScoreDialogFragment(com.elvavel.app.feature.di.recruit.fragment.InterviewScoreDialogSubcomponent.Builder builder);
+    /** The score dialog's competency list, on the interview screen that shows the dialog. */
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.recruit.view.dialogfragment.InterviewScoreDialogFragment.class)
+    static AndroidInjector.Factory<?> interviewScoreDialogFragment(com.elvavel.app.feature.di.recruit.fragment.InterviewScoreDialogSubcomponent.Builder builder) {
+        AndroidInjector.Factory<com.elvavel.app.features.recruit.view.dialogfragment.InterviewScoreDialogFragment> factory = dialog -> instance -> {
+            builder.create(dialog).inject(dialog);
+            com.elvavel.app.features.recruit.view.dialogfragment.InterviewScoreDialogMembersInjector.setCompetencyAdapter(dialog,
+                    new com.elvavel.app.recruit.adapter.CompetencyAdapter((com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity) dialog.requireActivity()));
+        };
+        return factory;
+    }
 
     @Binds @IntoMap @ClassKey(com.elvavel.app.features.recruit.view.fragment.InterviewFragment.class)
     abstract AndroidInjector.Factory<?> interviewFragment(com.elvavel.app.feature.di.recruit.fragment.InterviewSubcomponent.Builder builder);

@@ -88,14 +88,15 @@ class TalentJobsTest {
         assertEquals(102L, Json.lng(app, "screenedBy"))
     }
 
-    private fun interview602(): InterviewDetailActivity {
-        val interviews = SignedIn.fromDrawer<RecruitHomeActivity>(ravisHome(), R.id.nav_applications, R.id.recruit_interviewing)
+    private fun interviews(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_interviewing)
+
+    private fun interview602(interviews: RecruitHomeActivity = interviews()): InterviewDetailActivity {
         val detail = openRow<InterviewDetailActivity>(interviews, "Nila Bose")
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Nila Bose") }
         return detail
     }
 
-    /** The score a test put on the stand-in for its set-up. */
+    /** The score a test made on the stand-in. */
     private var score: com.google.gson.JsonObject? = null
 
     @After
@@ -103,21 +104,43 @@ class TalentJobsTest {
         score?.let { Backend.store().table("scores").remove(Json.lng(it, "id")) }
     }
 
-    /** J093: a score Meera submitted shows in the candidate's evaluation history. */
+    /**
+     * J092 and J093: Ravi, an interviewer of Nila's round, scores her on the interview's score
+     * sheet (a competency, pros, comments, qualified); his report then shows in her evaluation
+     * history, reached from her row under the interviews' history tab, with the competency's score.
+     */
     @Test
-    fun aSubmittedScoreShowsInTheEvaluationHistory() {
-        score = Backend.store().table("scores").insert(Json.obj("scheduleId", 701, "applicationId", 602, "interviewerId", 103,
-                "score", 4.0, "qualified", true, "comments", "Sharp eye for colour",
-                "scoreCard", Json.obj("Design sense", 4.0, "Communication", 4.0)))
+    fun anInterviewScoreShowsInTheEvaluationHistory() {
         val detail = interview602()
+        SignedIn.waitFor("the score button") { detail.findViewById<View>(R.id.btn_score).isShown }
+        detail.findViewById<View>(R.id.btn_score).performClick()
+        var sheet: DialogFragment? = null
+        SignedIn.waitFor("the competencies to score") {
+            sheet = detail.supportFragmentManager.findFragmentByTag("InterviewScoreDialogFragment") as DialogFragment?
+            sheet?.view?.let { shows(it, "Design sense") } == true
+        }
+        val form = sheet!!.requireView()
+        val competencies = form.findViewById<ViewGroup>(R.id.rv_applicant_competency)
+        competencies.getChildAt(0).findViewById<android.widget.SeekBar>(R.id.seek_bar_competency).progress = 8
+        form.findViewById<TextView>(R.id.et_pros).text = "Sharp eye for colour"
+        form.findViewById<TextView>(R.id.et_comments).text = "Ready for the studio"
+        form.findViewById<View>(R.id.container_action_btn_yes).performClick()
+        toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
+        val scores = Backend.store().table("scores")
+        SignedIn.waitFor("Ravi's score on the backend") { scores.where { Json.lng(it, "interviewerId") == 102L }.isNotEmpty() }
+        score = scores.first { Json.lng(it, "interviewerId") == 102L }
+        val interviews = interviews()
+        interviews.findViewById<com.google.android.material.tabs.TabLayout>(R.id.recruit_tab_layout).getTabAt(1)!!.select()
+        val scored = interview602(interviews)
         var next: Intent? = null
         SignedIn.waitFor("the evaluation history") {
-            detail.findViewById<View>(R.id.tvEvaluation).performClick()
-            next = org.robolectric.Shadows.shadowOf(detail).nextStartedActivity
+            scored.findViewById<View>(R.id.tvEvaluation).performClick()
+            next = org.robolectric.Shadows.shadowOf(scored).nextStartedActivity
             next != null
         }
         val history = SignedIn.open(EvaluationHistoryActivity::class.java, next!!)
-        SignedIn.waitFor("Meera's report") { shows(history, "Meera Iyer") }
+        val report = openRow<android.app.Activity>(history, "Ravi Menon")
+        SignedIn.waitFor("Ravi's competency score") { shows(report, "Design sense") && shows(report, "Ready for the studio") }
     }
 
     /** J094: a note Ravi writes on the candidate is kept on the application. */

@@ -23,6 +23,7 @@ import com.elvavel.standin.Json
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.elvavel.app.SignedIn.texts
@@ -43,6 +44,13 @@ class TaskJobsTest {
     }
 
     private val tasks get() = Backend.store().table("tasks")
+
+    /** The task a test completes is pending again for the tests after it. */
+    @After
+    fun pendingAsSeeded() {
+        tasks.get(401).addProperty("status", false)
+        tasks.get(401).remove("completedOn")
+    }
 
     /** Asha's tasks, from the drawer of her home. */
     private fun taskHome(): TaskHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_task)
@@ -130,7 +138,44 @@ class TaskJobsTest {
         assertEquals(before, tasks.size())
     }
 
-    /** J084: Asha opens the task Ravi gave her and marks it complete; it moves to done. */
+    /** The titles of [of] in the order the first tab's list shows them, scrolling down it from its top. */
+    private fun titlesDown(home: TaskHomeActivity, of: Set<String>): List<String> {
+        val pager = home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_task_container)
+        val list = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(0).view!!
+                .findViewById<RecyclerView>(R.id.rv_task_list)
+        list.scrollToPosition(0)
+        val seen = mutableListOf<String>()
+        repeat(5) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            texts(list).filter { it in of && it !in seen }.forEach { seen += it }
+            list.scrollBy(0, maxOf(list.height, 1))
+        }
+        return seen
+    }
+
+    /** J083: sorting the list by title, A to Z, reorders Asha's pending tasks. */
+    @Test
+    fun sortingByTitleReordersTheTasks() {
+        val home = taskHome()
+        val titles = setOf("Confirm the dye lot", "Order dye samples")
+        SignedIn.waitFor("Asha's pending tasks") { titlesDown(home, titles).size == 2 }
+        assertEquals(listOf("Order dye samples", "Confirm the dye lot"), titlesDown(home, titles))
+        home.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_sort, 0)
+        var sheet: DialogFragment? = null
+        SignedIn.waitFor("the sort options") {
+            sheet = home.supportFragmentManager.findFragmentByTag("SortBottomSheetDialogFragment") as DialogFragment?
+            sheet?.view?.let { viewWithText(it, home.getString(R.string.sort_title_a_to_z)) } != null
+        }
+        var option = viewWithText(sheet!!.requireView(), home.getString(R.string.sort_title_a_to_z))
+        while (option != null && !option.hasOnClickListeners()) option = option.parent as? View
+        option!!.performClick()
+        SignedIn.waitFor("the tasks by title") { titlesDown(home, titles) == listOf("Confirm the dye lot", "Order dye samples") }
+    }
+
+    /**
+     * J084: Asha opens the task Ravi gave her and marks it complete; it moves to done, and the
+     * task's activity log lists her change after Ravi's creating it.
+     */
     @Test
     fun completingATaskMarksItDone() {
         val detail = task("Order dye samples")
@@ -139,6 +184,13 @@ class TaskJobsTest {
         box.performClick()
         SignedIn.waitFor("the task to be done on the backend") { Json.str(tasks.get(401), "status") == "true" }
         assertTrue(Json.lng(tasks.get(401), "completedOn") != null)
+        val log = SignedIn.tap<Activity>(detail, R.id.ll_task_activity_row)
+        SignedIn.waitFor("the task's changes in its activity log") {
+            val rows = texts(log.window.decorView)
+            rows.any { it.startsWith("Asha Rao") && it.contains(log.getString(R.string.status)) }
+                    && rows.any { it.startsWith("Ravi Menon") && it.contains("Order dye samples") }
+                    && !rows.contains(log.getString(R.string.empty_activity_log))
+        }
     }
 
     /** J086: the tasks made from an idea show on the idea's detail. */
