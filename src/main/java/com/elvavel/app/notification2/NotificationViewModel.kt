@@ -43,7 +43,8 @@ abstract class NotificationViewModel : ViewModel() {
                 }
             }
         }
-        // LiveData.setValue must run on the main thread.
-        dataChangedLiveData.value = true
+        // Notifications arrive on the server's NotificationThread, so the change is posted to the
+        // main thread.
+        dataChangedLiveData.postValue(true)
     }
 }

@@ -81,13 +81,8 @@ class HuddleJobsTest {
         return null
     }
 
-    /**
-     * J087 and J089: the huddle's dashboard shows its members to the team's lead; he opens Asha's
-     * pending check-in and nudges her.
-     */
-    @Test
-    fun dashboardShowsTheMembersAndALeadNudges() {
-        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+    /** Asha's check-in, opened from her row on the huddle's dashboard (the lead's view). */
+    private fun ashasCheckIn(): HuddleCheckinDetailActivity {
         val dashboard = dashboard()
         SignedIn.waitFor("Asha on the dashboard") { shows(dashboard, "Asha Rao") }
         var next: Intent? = null
@@ -98,7 +93,17 @@ class HuddleJobsTest {
             next = org.robolectric.Shadows.shadowOf(dashboard).nextStartedActivity
             next != null
         }
-        val detail = SignedIn.open(HuddleCheckinDetailActivity::class.java, next!!)
+        return SignedIn.open(HuddleCheckinDetailActivity::class.java, next!!)
+    }
+
+    /**
+     * J087 and J089: the huddle's dashboard shows its members to the team's lead; he opens Asha's
+     * pending check-in and nudges her.
+     */
+    @Test
+    fun dashboardShowsTheMembersAndALeadNudges() {
+        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+        val detail = ashasCheckIn()
         SignedIn.waitFor("the nudge button") { detail.findViewById<View>(R.id.btn_huddle_nudge_in)?.isShown == true }
         detail.findViewById<View>(R.id.btn_huddle_nudge_in).performClick()
         val checkIns = Backend.store().table("check_ins")
@@ -106,6 +111,39 @@ class HuddleJobsTest {
             checkIns.where { Json.lng(it, "userId") == 101L && Json.lng(it, "lastNudgedBy") == 102L }.isNotEmpty()
         }
     }
+
+    /**
+     * J089: the lead reacts to Asha's check-in with an emoji from its emoji panel, then comments
+     * on it; reopened, her check-in shows his reaction and his comment.
+     */
+    @Test
+    fun aLeadReactsAndCommentsOnACheckIn() {
+        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+        val detail = ashasCheckIn()
+        SignedIn.waitFor("the reactions") { detail.findViewById<View>(R.id.parentEmojiSection)?.isShown == true }
+        detail.findViewById<View>(R.id.parentEmojiSection).performClick()
+        val panel = org.robolectric.Shadows.shadowOf(SignedIn.app).latestPopupWindow!!
+        var emoji: TextView? = null
+        SignedIn.waitFor("the emoji panel") {
+            emoji = panel.contentView.findViewById(R.id.emoji_item_id)
+            panel.isShowing && emoji != null
+        }
+        val chosen = emoji!!.text.toString()
+        emoji!!.performClick()
+        SignedIn.waitFor("the reaction on the backend") { dyeLotCheckIn()?.has("reactionsBy") == true }
+        SignedIn.waitFor("the comment box") { detail.findViewById<View>(R.id.tag_edit_text) != null }
+        detail.findViewById<TextView>(R.id.tag_edit_text).text = "Good call on the mill"
+        SignedIn.waitFor("the send button") { detail.findViewById<View>(R.id.comment_input_send_active_img).visibility == View.VISIBLE }
+        detail.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        SignedIn.waitFor("the comment on the backend") {
+            Backend.store().table("task_comments").where { Json.str(it, "text") == "Good call on the mill" }.isNotEmpty()
+        }
+        val reopened = ashasCheckIn()
+        SignedIn.waitFor("the reaction and the comment") { shows(reopened, chosen) && shows(reopened, "Good call on the mill") }
+    }
+
+    /** Asha's check-in of the design stand-up. */
+    private fun dyeLotCheckIn() = Backend.store().table("check_ins").first { Json.lng(it, "userId") == 101L && Json.lng(it, "huddleId") == 801L }
 
     /** J090: the huddle's task board (the team tab's tasks, "view all") lists the members' tasks due by the day. */
     @Test
