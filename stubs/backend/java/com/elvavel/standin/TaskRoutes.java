@@ -1535,7 +1535,8 @@ public final class TaskRoutes implements Routes {
         Store store = request.store();
         JsonObject c = ownCheckIn(request, "checkinId");
         if (!"PENDING".equals(Json.str(c, "checkInState"))) {
-            throw HttpError.status(400, "You have checked in already");
+            // A refusal the app shows: a failed status in a 200 answer (an HTTP error reads as "something went wrong").
+            return Reply.json(Json.failed(Json.FAILED, "You have checked in already"));
         }
         c.addProperty("checkInState", "ABSENT");
         c.addProperty("updatedOn", store.now());
@@ -1551,7 +1552,7 @@ public final class TaskRoutes implements Routes {
             throw HttpError.status(400, "Nudge another member's check-in");
         }
         if (!"PENDING".equals(Json.str(c, "checkInState"))) {
-            throw HttpError.status(400, "This member has checked in already");
+            return Reply.json(Json.failed(Json.FAILED, "This member has checked in already"));
         }
         Long last = Json.lng(c, "lastNudgeTimestamp");
         if (last != null && store.now() - last < 3600_000L) {

@@ -23,6 +23,7 @@ import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import org.junit.After
 import org.junit.Before
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.elvavel.app.SignedIn.texts
@@ -81,7 +82,29 @@ class HuddleJobsTest {
         return null
     }
 
-    /** Asha's check-in, opened from her row on the huddle's dashboard (the lead's view). */
+    /**
+     * J088, the refusal: Asha's check-in is open with its absent button while she checks in
+     * elsewhere; marking the day absent then is refused, and she reads the server's reason.
+     */
+    @Test
+    fun markingAbsentAfterCheckingInShowsTheReason() {
+        SignedIn.signIn()
+        val earlier = dyeLotCheckIn()?.let { Json.str(it, "checkInState") }
+        dyeLotCheckIn()?.addProperty("checkInState", "PENDING")
+        val detail = ashasCheckIn()
+        val mine = dyeLotCheckIn()!!
+        try {
+            SignedIn.waitFor("the absent button") { detail.findViewById<View>(R.id.btn_huddle_absent)?.isShown == true }
+            mine.addProperty("checkInState", "ON_TRACK")
+            detail.findViewById<View>(R.id.btn_huddle_absent).performClick()
+            SignedIn.waitFor("the refusal's reason") { shows(detail, "You have checked in already") }
+            assertEquals("ON_TRACK", Json.str(mine, "checkInState"))
+        } finally {
+            mine.addProperty("checkInState", earlier ?: "PENDING")
+        }
+    }
+
+    /** Asha's check-in, opened from her row on the huddle's dashboard. */
     private fun ashasCheckIn(): HuddleCheckinDetailActivity {
         val dashboard = dashboard()
         SignedIn.waitFor("Asha on the dashboard") { shows(dashboard, "Asha Rao") }
@@ -143,7 +166,8 @@ class HuddleJobsTest {
     }
 
     /** Asha's check-in of the design stand-up. */
-    private fun dyeLotCheckIn() = Backend.store().table("check_ins").first { Json.lng(it, "userId") == 101L && Json.lng(it, "huddleId") == 801L }
+    private fun dyeLotCheckIn() = Backend.store().table("check_ins")
+            .where { Json.lng(it, "userId") == 101L && Json.lng(it, "huddleId") == 801L }.maxByOrNull { Json.lng(it, "date")!! }
 
     /** J090: the huddle's task board (the team tab's tasks, "view all") lists the members' tasks due by the day. */
     @Test
