@@ -237,8 +237,11 @@ public abstract class BasePartModule {
     abstract ViewModel teamSearchViewModel2Key(com.elvavel.app.viewmodel.TeamSearchViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment locationSearchFragment2() {
-        return new com.elvavel.app.base.features.locationsearch.view.LocationSearchFragmentFactory().get();
+    static com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment locationSearchFragment2(androidx.lifecycle.ViewModelProvider.Factory viewModelFactory) {
+        com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment fragment = new com.elvavel.app.base.features.locationsearch.view.LocationSearchFragmentFactory().get();
+        com.elvavel.app.base.features.locationsearch.view.LocationSearchFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactory);
+        com.elvavel.app.base.features.locationsearch.view.LocationSearchFragmentMembersInjector.injectLocationSearchPresenter(fragment, new com.elvavel.app.base.locationsearch.adapter.LocationAdapter());
+        return fragment;
     }
 
     @Provides

@@ -96,8 +96,24 @@ public abstract class TimeAttendancePartModule {
     @Binds @IntoMap @ClassKey(com.elvavel.app.features.timesheets.view.fragment.TimeEntryTimeFragment.class)
     abstract AndroidInjector.Factory<?> timeEntryTimeFragment(com.elvavel.app.injection.fragment.TimeEntryTimeSubcomponent.Builder builder);
 
-    @Binds @IntoMap @ClassKey(com.elvavel.app.features.approval.view.activity.ApprovalFilterActivity.class)
-    abstract AndroidInjector.Factory<?> approvalFilterActivity(com.elvavel.app.modules.approval.builders.ApprovalFilterActivitySubcomponent.Builder builder);
+    /** The approval filter's factory, leave-status adapters and search fragments, set through the first commit's ApprovalFilterActivityInjector. */
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.approval.view.activity.ApprovalFilterActivity.class)
+    static AndroidInjector.Factory<?> approvalFilterActivity(com.elvavel.app.modules.approval.builders.ApprovalFilterActivitySubcomponent.Builder builder,
+            androidx.lifecycle.ViewModelProvider.Factory viewModelFactory,
+            javax.inject.Provider<com.elvavel.app.approval.adapter.AddPeopleAdapter> statusOptions,
+            javax.inject.Provider<com.elvavel.app.approval.adapter.LeaveStatusAdapter> statusesChosen,
+            javax.inject.Provider<com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment> locations,
+            javax.inject.Provider<com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment> teams) {
+        AndroidInjector.Factory<com.elvavel.app.features.approval.view.activity.ApprovalFilterActivity> factory = activity -> instance -> {
+            builder.create(activity).inject(activity);
+            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectViewModelFactory(activity, viewModelFactory);
+            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectViewModel(activity, statusOptions.get());
+            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectRepository(activity, statusesChosen.get());
+            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectLocationSearchFragment(activity, locations.get());
+            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectTeamSearchFragment(activity, teams.get());
+        };
+        return factory;
+    }
 
     @Binds @IntoMap @ClassKey(com.elvavel.app.features.approval.view.activity.ApprovalListActivity.class)
     abstract AndroidInjector.Factory<?> approvalListActivity(com.elvavel.app.modules.approval.builders.ApprovalListActivitySubcomponent.Builder builder);
@@ -126,8 +142,21 @@ public abstract class TimeAttendancePartModule {
     @ContributesAndroidInjector
     abstract com.elvavel.app.features.leave.view.activity.MyLeaveHomeActivity myLeaveHomeActivity();
 
-    @ContributesAndroidInjector
-    abstract com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity myTeamLeaveFilterActivity();
+    /** The team leave filter's people rows and search fragments, set through the first commit's MyTeamLeaveFilterActivityInjector. */
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity.class)
+    static AndroidInjector.Factory<?> myTeamLeaveFilterActivity(dagger.MembersInjector<com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity> members,
+            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> rows,
+            javax.inject.Provider<com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment> teams,
+            javax.inject.Provider<com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment> locations) {
+        AndroidInjector.Factory<com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity> factory = activity -> instance -> {
+            members.injectMembers(activity);
+            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setPrimaryFilterView(activity, rows.get());
+            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setSecondaryFilterView(activity, rows.get());
+            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setTeamSearchFragment(activity, teams.get());
+            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setLocationSearchFragment(activity, locations.get());
+        };
+        return factory;
+    }
 
     @ContributesAndroidInjector
     abstract com.elvavel.app.features.leave.view.activity.MyTeamLeaveHomeActivity myTeamLeaveHomeActivity();

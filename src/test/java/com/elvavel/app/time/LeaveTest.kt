@@ -1,7 +1,10 @@
 package com.elvavel.app.time
 
 import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
@@ -11,10 +14,13 @@ import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
+import com.elvavel.app.features.approval.model.LeaveStatusModel
+import com.elvavel.app.features.approval.view.activity.ApprovalFilterActivity
 import com.elvavel.app.features.approval.view.activity.ApprovalListActivity
 import com.elvavel.app.features.leave.view.activity.HolidayListActivity
 import com.elvavel.app.features.leave.view.activity.LeaveDetailActivity
 import com.elvavel.app.features.leave.view.activity.MyLeaveHomeActivity
+import com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity
 import com.elvavel.app.features.leave.view.activity.MyTeamLeaveHomeActivity
 import com.elvavel.app.features.leave.view.activity.RequestStatusListActivity
 import com.elvavel.app.features.leave.view.fragment.ApplyLeaveFragment
@@ -28,6 +34,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -182,6 +189,27 @@ class LeaveTest {
         }
     }
 
+    /** J033: the approver's history, filtered to approved leaves on the filter screen, lists the leave approved. */
+    @Test
+    fun theApproverFiltersTheHistoryToApprovedLeaves() {
+        appliedLeave(105, 102, 3, monday(40), "Pottery course").addProperty("leaveStatus", "APPROVED")
+        val history = SignedIn.fromDrawer<ApprovalListActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+                R.id.nav_approval, R.id.nav_approval_history)
+        history.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val request = SignedIn.nextScreen(history)
+        val filter = SignedIn.follow<ApprovalFilterActivity>(request)
+        val statuses = filter.findViewById<AutoCompleteTextView>(R.id.autoCompleteTv)
+        val approved = (0 until statuses.adapter.count).first { (statuses.adapter.getItem(it) as LeaveStatusModel).leaveStatusKey == "APPROVED" }
+        statuses.onItemClickListener.onItemClick(ListView(filter).apply { adapter = statuses.adapter }, null, approved, 0)
+        filter.findViewById<View>(R.id.btnApplyFilter).performClick()
+        shadowOf(history).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        val list = history.findViewById<RecyclerView>(R.id.rv_pending_list)
+        waitFor("the approved leave in the filtered history") {
+            rows(list).any { text(it, R.id.tv_request_status_leave_type_value) == "Leave Without Pay"
+                    && text(it, R.id.tv_approval_status_value) == history.getString(R.string.leave_status_approved) }
+        }
+    }
+
     /** J031: the employee opens a leave from the request list and withdraws it. */
     @Test
     fun theEmployeeWithdrawsALeaveFromItsDetail() {
@@ -229,6 +257,21 @@ class LeaveTest {
         } finally {
             store.table("holidays").remove(Json.lng(holiday, "id")!!)
         }
+    }
+
+    /** J032: the HR head's team leave calendar shows everyone below her once the filter leaves out "direct reports only". */
+    @Test
+    fun theTeamLeaveFilterReachesEveryoneBelow() {
+        appliedLeave(105, 102, 1, LocalDate.now().withDayOfMonth(2), "Filter reach").addProperty("leaveStatus", "APPROVED")
+        val calendar = SignedIn.fromDrawer<MyTeamLeaveHomeActivity>(SignedIn.home("meera@bluebell.example", "meera-pass-1"),
+                R.id.nav_leaves, R.id.nav_my_team_leaves)
+        calendar.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val request = SignedIn.nextScreen(calendar)
+        val filter = SignedIn.follow<MyTeamLeaveFilterActivity>(request)
+        filter.findViewById<CompoundButton>(R.id.switch_myteam_filter).isChecked = false
+        filter.findViewById<View>(R.id.tv_filter_apply).performClick()
+        shadowOf(calendar).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        waitFor("Neel, two levels below, on leave") { shownText(calendar, store.user(105L).name) }
     }
 
     /** J032: the manager's team leave calendar shows a report's leave in the month. */
