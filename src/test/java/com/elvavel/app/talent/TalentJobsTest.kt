@@ -315,7 +315,8 @@ class TalentJobsTest {
 
     /**
      * J101: Meera, who has finished the course's first module (the list keeps the quiz locked until
-     * then), takes the module's assessment, answers both questions right and passes.
+     * then), takes the module's assessment, answers both questions right and passes; the
+     * questionnaire hands her to the summary, which says she cleared it.
      */
     @Test
     fun answeringTheAssessmentRightPassesIt() {
@@ -343,6 +344,9 @@ class TalentJobsTest {
         SignedIn.waitFor("the passed attempt on the backend") {
             attempts.where { Json.lng(it, "userId") == 103L && Json.str(it, "passingStatus") == "PASS" }.isNotEmpty()
         }
+        val result = SignedIn.follow<Activity>(SignedIn.nextScreen(quiz))
+        SignedIn.waitFor("the passed summary") { shows(result, result.getString(R.string.learn_assessment_test_cleared)) }
+        assertFalse(shows(quiz, quiz.getString(R.string.something_went_wrong)))
     }
 
     /** J099: enrolling in a catalogue course from its overview enrols Asha. */

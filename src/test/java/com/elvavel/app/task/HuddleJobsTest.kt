@@ -104,13 +104,20 @@ class HuddleJobsTest {
         }
     }
 
+    /** The row text [text] in one of the dashboard's check-in lists (not the signed-in user's own card). */
+    private fun inCheckIns(view: View, text: String): View? {
+        if (view.id == R.id.huddle_frame_checkin) return viewWithText(view, text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) inCheckIns(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
     /** Asha's check-in, opened from her row on the huddle's dashboard. */
     private fun ashasCheckIn(): HuddleCheckinDetailActivity {
         val dashboard = dashboard()
         SignedIn.waitFor("Asha on the dashboard") { shows(dashboard, "Asha Rao") }
         var next: Intent? = null
         SignedIn.waitFor("Asha's check-in") {
-            var row: View? = viewWithText(dashboard.window.decorView, "Asha Rao")
+            var row: View? = inCheckIns(dashboard.window.decorView, "Asha Rao")
             while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
             row?.performClick()
             next = org.robolectric.Shadows.shadowOf(dashboard).nextStartedActivity
@@ -169,6 +176,18 @@ class HuddleJobsTest {
     private fun dyeLotCheckIn() = Backend.store().table("check_ins")
             .where { Json.lng(it, "userId") == 101L && Json.lng(it, "huddleId") == 801L }.maxByOrNull { Json.lng(it, "date")!! }
 
+    /** Scrolls the screen down to [view] as the user swipes, and tells whether it then lies within the screen's height. */
+    private fun scrolledTo(view: View): Boolean {
+        var scroll: View? = view.parent as? View
+        while (scroll != null && scroll !is androidx.core.widget.NestedScrollView) scroll = scroll.parent as? View
+        if (scroll == null) return false
+        val rect = android.graphics.Rect()
+        view.getDrawingRect(rect)
+        (scroll as ViewGroup).offsetDescendantRectToMyCoords(view, rect)
+        scroll.scrollTo(0, rect.bottom - scroll.height)
+        return rect.top - scroll.scrollY >= 0 && rect.bottom - scroll.scrollY <= scroll.height
+    }
+
     /** J090: the huddle's task board (the team tab's tasks, "view all") lists the members' tasks due by the day. */
     @Test
     fun taskBoardListsTheTasksDue() {
@@ -179,9 +198,9 @@ class HuddleJobsTest {
         dashboard.findViewById<TabLayout>(R.id.dashboardTabs).getTabAt(1)!!.select()
         val team = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, 1) as Fragment
         var viewAll: View? = null
-        SignedIn.waitFor("the team's tasks loaded") {
+        SignedIn.waitFor("the team's tasks' view all, scrolled down to on the screen") {
             viewAll = team.view?.findViewById<View>(R.id.huddle_frame_tasks)?.findViewById(R.id.home_component_view_all)
-            viewAll?.visibility == View.VISIBLE
+            pager.currentItem == 1 && viewAll?.isShown == true && viewAll!!.height > 0 && scrolledTo(viewAll!!)
         }
         viewAll!!.performClick()
         val board = SignedIn.follow<HuddleTaskListActivity>(SignedIn.nextScreen(dashboard))
