@@ -195,6 +195,23 @@ class EngageTest {
         assertEquals(before + 1, ravisBadges(start))
     }
 
+    /** J067: the author edits a recognition from the list; its row shows the new text at once, without reopening. */
+    @Test
+    fun anEditedRecognitionShowsItsNewTextInTheList() {
+        val id = recognition("Great demo on Monday", from = 101, to = 102)
+        val home = SignedIn.fromDrawer<RecognizeHomeActivity>(SignedIn.home(ASHA, ASHA_PASS), R.id.nav_recognize)
+        Screens.waitForText(home, "Great demo on Monday")
+        var card: View = Screens.textView(home.window.decorView, "Great demo on Monday")!!
+        while (card.findViewById<View>(R.id.img_recognize_edit) == null) card = card.parent as View
+        card.findViewById<View>(R.id.img_recognize_edit).performClick()
+        val form = Screens.dialog<DialogFragment>(home, "RecognizeCreateDialogFragment").requireView()
+        form.findViewById<EditText>(R.id.et_recognize_create_message).setText("Great demo on Monday, and the Q&A")
+        form.findViewById<View>(R.id.btn_recognize_create_submit).performClick()
+        SignedIn.waitFor("the form closed") { home.supportFragmentManager.findFragmentByTag("RecognizeCreateDialogFragment") == null }
+        assertEquals("Great demo on Monday, and the Q&A", str(Backend.store().table("recognitions").get(id), "message"))
+        Screens.waitForText(home, "Great demo on Monday, and the Q&A")
+    }
+
     /** J068: a colleague sees a recognition in the list and comments on it. */
     @Test
     fun aRecognitionShowsInTheListAndTakesComments() {

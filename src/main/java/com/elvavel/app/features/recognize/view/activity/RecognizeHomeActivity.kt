@@ -529,7 +529,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                     recognizeList[selectedIndex ?: 0]?.message = message
                     mRecognizeHomeAdapter.notifyItemChanged(
                         selectedIndex ?: 0,
-                        listOf(message, recognizeList[selectedIndex ?: 0]?.viewMoreViewLess)
+                        arrayListOf(message, recognizeList[selectedIndex ?: 0]?.viewMoreViewLess)
                     )
                 }
             }
