@@ -586,7 +586,8 @@ public final class EngageRoutes implements Routes {
         List<String> categoryIds = request.queryAll("categoryIds");
         List<JsonObject> rows = store.table("recognitions").where(r -> Json.lng(r, "customerId") == customerId
                 && (type == null || type.isEmpty() || type.equals(Json.str(r, "recognitionType")))
-                && in(request.queryAll("recognizeeIds"), Json.lng(r, "recognizeeUserId"))
+                && in(request.queryAll("recognizeeIds"), Json.lng(r, "TEAMS".equals(type) ? "recognizeeTeamId" : "recognizeeUserId"))
+                && in(request.queryAll("reportingManagerIds"), managerOf(store, Json.lng(r, "recognizeeUserId")))
                 && in(request.queryAll("recognizerIds"), Json.lng(r, "recognizerId"))
                 && (start == null || nz(Json.lng(r, "createdOn")) >= start)
                 && (end == null || nz(Json.lng(r, "createdOn")) <= end)
@@ -600,6 +601,11 @@ public final class EngageRoutes implements Routes {
         page.addProperty("totalNumber", rows.size());
         page.addProperty("numberOfResults", page.get("numberOfElements").getAsInt());
         return Reply.json(Json.ok(page));
+    }
+
+    private static Long managerOf(Store store, Long userId) {
+        Store.User u = userId == null ? null : store.user(userId);
+        return u == null ? null : u.managerId;
     }
 
     private static Long categoryId(Store store, String name) {

@@ -3,7 +3,11 @@ package com.elvavel.app.engage
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListPopupWindow
+import android.view.MotionEvent
+import com.elvavel.app.features.recognize.model.RecognitionCategoryResponseObject
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -357,20 +361,38 @@ class EngageTest {
         }
     }
 
-    /** J068: the recognition filter opens from the list (its location search injected) and applying it reloads the list. */
+    /**
+     * J068: the recognition filter opens from the list (its location search injected); the category
+     * picked in its drop-down shows as a chip, and applying it narrows the list to that category.
+     */
     @Test
-    fun theRecognitionFilterOpensAndApplies() {
+    fun theRecognitionFilterNarrowsTheListToACategory() {
         recognition("Covered my Friday shift", from = 103, to = 104)
+        recognition("Stayed late for the launch", from = 103, to = 101, category = "Above and beyond")
         val home = SignedIn.fromDrawer<RecognizeHomeActivity>(SignedIn.home(RAVI, RAVI_PASS), R.id.nav_recognize)
         Screens.waitForText(home, "Covered my Friday shift")
+        Screens.waitForText(home, "Stayed late for the launch")
         home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val asked = SignedIn.nextScreen(home)
         val filter = SignedIn.follow<RecognizeFilterActivity>(asked)
         SignedIn.waitFor("the location search") { filter.supportFragmentManager.findFragmentByTag("LocationSearchSearchFragment")?.view != null }
+        val category = filter.findViewById<AutoCompleteTextView>(R.id.actv_recognition_category)
+        SignedIn.waitFor("the categories") { (category.adapter?.count ?: 0) > 0 }
+        category.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertTrue(category.isPopupShowing)
+        val pick = (0 until category.adapter.count).first {
+            (category.adapter.getItem(it) as RecognitionCategoryResponseObject).name == "Above and beyond"
+        }
+        val choices = ReflectionHelpers.getField<ListPopupWindow>(category, "mPopup").listView!!
+        choices.performItemClick(category.adapter.getView(pick, null, choices), pick, pick.toLong())
+        Screens.waitForText(filter, "Above and beyond")
         filter.findViewById<View>(R.id.tv_apply_filter).performClick()
         SignedIn.waitFor("the filter to close") { filter.isFinishing }
         shadowOf(home).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        Screens.waitForText(home, "Covered my Friday shift")
+        SignedIn.waitFor("the list narrowed to the category") {
+            Screens.shown(home).none { it.contains("Covered my Friday shift") }
+        }
+        Screens.waitForText(home, "Stayed late for the launch")
     }
 
     /** J018/J065: on the home page v2 the HR admin posts to everyone from the quick create's "Make a post". */
