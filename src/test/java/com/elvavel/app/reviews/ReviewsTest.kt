@@ -41,7 +41,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.recyclerview.widget.RecyclerView
@@ -141,6 +140,11 @@ class ReviewsTest {
         screen.findViewById<View>(R.id.container_appraisal_questionnaire_staging_next).performClick()
         confirmDialog()
         waitUntil("the review completed") { Json.str(review("fb-asha-on-ravi"), "status") == "Completed" }
+        waitUntil("the completion page") {
+            screen.findViewById<TextView>(R.id.btn_appraisal_questionnaire_provide_feedback).text == screen.getString(R.string.give_another_feedback)
+        }
+        settle()
+        assertEquals(false, screen.findViewById<View>(R.id.layout_empty_appraisal_questionnaire_view).isShown)
         val answer = review("fb-asha-on-ravi").getAsJsonArray("answers")[0].asJsonObject
         assertEquals("Clear priorities every week", Json.str(answer.getAsJsonObject("response"), "responseText"))
 
@@ -181,6 +185,9 @@ class ReviewsTest {
         waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
         val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
         waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
+        settle()
+        if (!shows(detail, "Share the first mock-ups")) detail.findViewById<View>(R.id.holder_one2one_detail_action_items).performClick()
+        waitUntil("the earlier 1:1's action item") { shows(detail, "Share the first mock-ups") }
         detail.findViewById<View>(R.id.holder_one2one_detail_record).performClick()
         waitUntil("the One2OneRecordDialogFragment") { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") != null }
         val dialog = detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") as DialogFragment
@@ -237,13 +244,18 @@ class ReviewsTest {
         assertEquals(false, shows(again, "Canteen survey"))
     }
 
-    /** J060: a pulse survey answer is kept once. */
+    /** The pulse survey that the link of a pulse notification opens. */
+    private fun pulseSurvey(): PulseSurveyActivity {
+        val link = SignedIn.open(DeepLinkManagerActivity::class.java,
+            Intent(app, DeepLinkManagerActivity::class.java).setData(Uri.parse("${Backend.BASE_URL}pulsesurvey/1")))
+        return SignedIn.follow(SignedIn.nextScreen(link))
+    }
+
+    /** J060: a pulse survey answer is kept once; the survey opened again says it was answered and closes. */
     @Test
     fun aPulseAnswerIsKept() {
         signIn("ravi@bluebell.example", "ravi-pass-1")
-        val link = SignedIn.open(DeepLinkManagerActivity::class.java,
-            Intent(app, DeepLinkManagerActivity::class.java).setData(Uri.parse("${Backend.BASE_URL}pulsesurvey/1")))
-        val pulse = SignedIn.follow<PulseSurveyActivity>(SignedIn.nextScreen(link))
+        val pulse = pulseSurvey()
         settle()
         pulse.findViewById<EditText>(R.id.et_pulse_survey_response).setText("Busy but fine")
         pulse.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
@@ -251,15 +263,23 @@ class ReviewsTest {
             Backend.store().table("pulseResponses").first { Json.lng(it, "userId") == 102L && Json.str(it, "response") == "Busy but fine" } != null
         }
         waitUntil("the pulse screen closed") { pulse.isFinishing }
+
+        val again = pulseSurvey()
+        waitUntil("the answered survey closed") { again.isFinishing }
+        assertEquals("You have already answered this pulse survey", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J062: a team lead sends an engagement survey to the team; it shows in the members' surveys; a second one while it runs is refused. */
+    /**
+     * J062: a team lead sends an engagement survey to the team from the Team Hum dashboard; it shows in the
+     * members' surveys; a second one from the same dashboard, while the first runs, is refused.
+     */
     @Test
-    fun aLeadLaunchesAnEngagementSurveyForTheTeam() {
-        signIn("ravi@bluebell.example", "ravi-pass-1")
-        fun launch(): TeamHumSurveyTypeActivity {
-            val screen = Robolectric.buildActivity(TeamHumSurveyTypeActivity::class.java,
-                Intent(app, TeamHumSurveyTypeActivity::class.java).putExtra("TeamId", 11L).putExtra("TEAMHUM_USERNAME", "Ravi Menon")).setup().get()
+    fun aLeadLaunchesAnEngagementSurveyForTheTeam() = HumScreens.bottomNavigation {
+        val (home, hum) = HumScreens.hum("ravi@bluebell.example", "ravi-pass-1")
+        fun launch() {
+            waitUntil("the new survey button") { com.elvavel.app.engage.Screens.tappable(hum.requireView(), app.getString(R.string.teamhum_survey_new)) != null }
+            com.elvavel.app.engage.Screens.tappable(hum.requireView(), app.getString(R.string.teamhum_survey_new))!!.performClick()
+            val screen = SignedIn.follow<TeamHumSurveyTypeActivity>(SignedIn.nextScreen(home))
             waitUntil("the survey templates") { shows(screen, "Team engagement check") }
             val list = screen.findViewById<RecyclerView>(R.id.survey_type_list)
             list.measure(0, 0)
@@ -269,7 +289,6 @@ class ReviewsTest {
             val dialog = screen.supportFragmentManager.findFragmentByTag("SurveyQuestionDialogFragment") as DialogFragment
             waitUntil("the template's questions") { dialog.view != null && Screens.texts(dialog.requireView()).any { it.contains("I know what is expected of me at work") } }
             dialog.requireView().findViewById<View>(R.id.container_run_survey).performClick()
-            return screen
         }
         launch()
         waitUntil("the survey sent to the team") {
@@ -285,7 +304,18 @@ class ReviewsTest {
 
         val list = SignedIn.fromDrawer<SurveyHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_survey)
         val name = Json.str(Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }[0], "name")!!
+        assertEquals(true, name.startsWith("Team engagement check for Product Design, "))
         waitUntil("the team survey in Asha's surveys") { shows(list, name) }
+    }
+
+    /** The team's engagement surveys of J062 gone again, so that the Team Hum tests find none. */
+    @After
+    fun noTeamSurvey() {
+        for (survey in Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }) {
+            Backend.store().table("surveyDistributions").where { Json.lng(it, "instanceId") == Json.lng(survey, "id") }
+                .forEach { Backend.store().table("surveyDistributions").remove(Json.lng(it, "id")!!) }
+            Backend.store().table("surveys").remove(Json.lng(survey, "id")!!)
+        }
     }
 
     private fun reviewerChoice(userId: Long) =

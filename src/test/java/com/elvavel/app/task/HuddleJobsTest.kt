@@ -23,6 +23,7 @@ import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import org.junit.After
 import org.junit.Before
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.elvavel.app.SignedIn.texts
@@ -82,29 +83,109 @@ class HuddleJobsTest {
     }
 
     /**
+     * J088, the refusal: Asha's check-in is open with its absent button while she checks in
+     * elsewhere; marking the day absent then is refused, and she reads the server's reason.
+     */
+    @Test
+    fun markingAbsentAfterCheckingInShowsTheReason() {
+        SignedIn.signIn()
+        val earlier = dyeLotCheckIn()?.let { Json.str(it, "checkInState") }
+        dyeLotCheckIn()?.addProperty("checkInState", "PENDING")
+        val detail = ashasCheckIn()
+        val mine = dyeLotCheckIn()!!
+        try {
+            SignedIn.waitFor("the absent button") { detail.findViewById<View>(R.id.btn_huddle_absent)?.isShown == true }
+            mine.addProperty("checkInState", "ON_TRACK")
+            detail.findViewById<View>(R.id.btn_huddle_absent).performClick()
+            SignedIn.waitFor("the refusal's reason") { shows(detail, "You have checked in already") }
+            assertEquals("ON_TRACK", Json.str(mine, "checkInState"))
+        } finally {
+            mine.addProperty("checkInState", earlier ?: "PENDING")
+        }
+    }
+
+    /** The row text [text] in one of the dashboard's check-in lists (not the signed-in user's own card). */
+    private fun inCheckIns(view: View, text: String): View? {
+        if (view.id == R.id.huddle_frame_checkin) return viewWithText(view, text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) inCheckIns(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Asha's check-in, opened from her row on the huddle's dashboard. */
+    private fun ashasCheckIn(): HuddleCheckinDetailActivity {
+        val dashboard = dashboard()
+        SignedIn.waitFor("Asha on the dashboard") { shows(dashboard, "Asha Rao") }
+        var next: Intent? = null
+        SignedIn.waitFor("Asha's check-in") {
+            var row: View? = inCheckIns(dashboard.window.decorView, "Asha Rao")
+            while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+            row?.performClick()
+            next = org.robolectric.Shadows.shadowOf(dashboard).nextStartedActivity
+            next != null
+        }
+        return SignedIn.open(HuddleCheckinDetailActivity::class.java, next!!)
+    }
+
+    /**
      * J087 and J089: the huddle's dashboard shows its members to the team's lead; he opens Asha's
      * pending check-in and nudges her.
      */
     @Test
     fun dashboardShowsTheMembersAndALeadNudges() {
         SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
-        val dashboard = dashboard()
-        SignedIn.waitFor("Asha on the dashboard") { shows(dashboard, "Asha Rao") }
-        var next: Intent? = null
-        SignedIn.waitFor("Asha's check-in") {
-            var row: View? = viewWithText(dashboard.window.decorView, "Asha Rao")
-            while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-            row?.performClick()
-            next = org.robolectric.Shadows.shadowOf(dashboard).nextStartedActivity
-            next != null
-        }
-        val detail = SignedIn.open(HuddleCheckinDetailActivity::class.java, next!!)
+        val detail = ashasCheckIn()
         SignedIn.waitFor("the nudge button") { detail.findViewById<View>(R.id.btn_huddle_nudge_in)?.isShown == true }
         detail.findViewById<View>(R.id.btn_huddle_nudge_in).performClick()
         val checkIns = Backend.store().table("check_ins")
         SignedIn.waitFor("the nudge on the backend") {
             checkIns.where { Json.lng(it, "userId") == 101L && Json.lng(it, "lastNudgedBy") == 102L }.isNotEmpty()
         }
+    }
+
+    /**
+     * J089: the lead reacts to Asha's check-in with an emoji from its emoji panel, then comments
+     * on it; reopened, her check-in shows his reaction and his comment.
+     */
+    @Test
+    fun aLeadReactsAndCommentsOnACheckIn() {
+        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+        val detail = ashasCheckIn()
+        SignedIn.waitFor("the reactions") { detail.findViewById<View>(R.id.parentEmojiSection)?.isShown == true }
+        detail.findViewById<View>(R.id.parentEmojiSection).performClick()
+        val panel = org.robolectric.Shadows.shadowOf(SignedIn.app).latestPopupWindow!!
+        var emoji: TextView? = null
+        SignedIn.waitFor("the emoji panel") {
+            emoji = panel.contentView.findViewById(R.id.emoji_item_id)
+            panel.isShowing && emoji != null
+        }
+        val chosen = emoji!!.text.toString()
+        emoji!!.performClick()
+        SignedIn.waitFor("the reaction on the backend") { dyeLotCheckIn()?.has("reactionsBy") == true }
+        SignedIn.waitFor("the comment box") { detail.findViewById<View>(R.id.tag_edit_text) != null }
+        detail.findViewById<TextView>(R.id.tag_edit_text).text = "Good call on the mill"
+        SignedIn.waitFor("the send button") { detail.findViewById<View>(R.id.comment_input_send_active_img).visibility == View.VISIBLE }
+        detail.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        SignedIn.waitFor("the comment on the backend") {
+            Backend.store().table("task_comments").where { Json.str(it, "text") == "Good call on the mill" }.isNotEmpty()
+        }
+        val reopened = ashasCheckIn()
+        SignedIn.waitFor("the reaction and the comment") { shows(reopened, chosen) && shows(reopened, "Good call on the mill") }
+    }
+
+    /** Asha's check-in of the design stand-up. */
+    private fun dyeLotCheckIn() = Backend.store().table("check_ins")
+            .where { Json.lng(it, "userId") == 101L && Json.lng(it, "huddleId") == 801L }.maxByOrNull { Json.lng(it, "date")!! }
+
+    /** Scrolls the screen down to [view] as the user swipes, and tells whether it then lies within the screen's height. */
+    private fun scrolledTo(view: View): Boolean {
+        var scroll: View? = view.parent as? View
+        while (scroll != null && scroll !is androidx.core.widget.NestedScrollView) scroll = scroll.parent as? View
+        if (scroll == null) return false
+        val rect = android.graphics.Rect()
+        view.getDrawingRect(rect)
+        (scroll as ViewGroup).offsetDescendantRectToMyCoords(view, rect)
+        scroll.scrollTo(0, rect.bottom - scroll.height)
+        return rect.top - scroll.scrollY >= 0 && rect.bottom - scroll.scrollY <= scroll.height
     }
 
     /** J090: the huddle's task board (the team tab's tasks, "view all") lists the members' tasks due by the day. */
@@ -117,9 +198,9 @@ class HuddleJobsTest {
         dashboard.findViewById<TabLayout>(R.id.dashboardTabs).getTabAt(1)!!.select()
         val team = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, 1) as Fragment
         var viewAll: View? = null
-        SignedIn.waitFor("the team's tasks loaded") {
+        SignedIn.waitFor("the team's tasks' view all, scrolled down to on the screen") {
             viewAll = team.view?.findViewById<View>(R.id.huddle_frame_tasks)?.findViewById(R.id.home_component_view_all)
-            viewAll?.visibility == View.VISIBLE
+            pager.currentItem == 1 && viewAll?.isShown == true && viewAll!!.height > 0 && scrolledTo(viewAll!!)
         }
         viewAll!!.performClick()
         val board = SignedIn.follow<HuddleTaskListActivity>(SignedIn.nextScreen(dashboard))
