@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
@@ -105,6 +107,25 @@ class ChatTest {
         waitFor("the unread badge", 20) { chat.findViewById<View>(R.id.chat_unread_message_view).isShown }
         chat.findViewById<View>(R.id.chat_unread_message_view).performClick()
         waitFor("Ravi's message in Asha's channel", 20) { shows(chat, "Looks great, merging today") }
+    }
+
+    /** J112: the channel's Members action, in its toolbar, lists who is in the channel. */
+    @Test
+    fun aChannelListsItsMembers() {
+        val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
+        fabAction(people, R.drawable.ic_fab_chathum).performClick()
+        val list = SignedIn.open(ChannelListActivity::class.java, SignedIn.nextScreen(people))
+        waitFor("the channels") { shows(list, "Design Crew") }
+        tapRow(list, "Design Crew")
+        val chat = SignedIn.open(ChannelChatListActivity::class.java, SignedIn.nextScreen(list))
+        waitFor("the channel's messages") { shows(chat, "Thanks, I will review them today.") }
+        val members = chat.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_chat_group_list)
+        assertEquals(chat.getString(R.string.chathum_members), members.title)
+        chat.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_chat_group_list, 0)
+        waitFor("the members") {
+            (chat.supportFragmentManager.findFragmentByTag("ChatMembersFragment") as? DialogFragment)?.dialog?.window?.decorView
+                    ?.let { texts(it).containsAll(listOf("Ravi Menon", "Asha Rao")) } == true
+        }
     }
 
     private fun chatSocketKnows(userId: Long): Boolean = store.table("chatSockets").first { Json.lng(it, "userId") == userId } != null

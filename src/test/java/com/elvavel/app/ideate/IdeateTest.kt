@@ -203,6 +203,21 @@ class IdeateTest {
         SignedIn.waitFor("the challenge closed") { str(Backend.store().table("ideaBoards").get(id), "status") == "CLOSED" }
     }
 
+    /** J077: the moderator opens the challenge's participants editor from its detail; it offers everyone or chosen people. */
+    @Test
+    fun theModeratorOpensTheParticipantsEditor() {
+        board("Quiet hours", moderator = 103)
+        val detail = openRow<ChallengeDetailActivity>(challenges(MEERA, MEERA_PASS), "Quiet hours")
+        Screens.waitForText(detail, "Quiet hours")
+        SignedIn.waitFor("the participants' edit button") {
+            detail.findViewById<View>(R.id.img_challenge_detail_edit_everyone_in_org).hasOnClickListeners()
+        }
+        detail.findViewById<View>(R.id.img_challenge_detail_edit_everyone_in_org).performClick()
+        Screens.dialog<DialogFragment>(detail, "EditParticipantsDialogFragment")
+        Screens.waitForText(detail, detail.getString(R.string.challenge_everyone_in_org))
+        Screens.waitForText(detail, detail.getString(R.string.challenge_participants_chosen))
+    }
+
     /** J078: a complaint with no title is refused; a raised one is stored for its author. */
     @Test
     fun aUserRaisesAComplaint() {
