@@ -3,17 +3,19 @@
  * People and profiles: the directory search with its attribute filters (UserService.searchUsers,
  * updateUserAttributes), the org chart and reporting structure, and a user's profile (UserProfileApi):
  * header (quick-userinfo), tabs and their sections, personal and professional info, emergency
- * contacts, visas and IDs, the config lists and master lists the edit dialogs pick from, documents
- * and document requests, and custom profile tables.
+ * contacts, visas and IDs, the config lists and master lists the edit dialogs pick from, background,
+ * finance (salary, ESOPs, payouts, insurance and their history), documents and document requests,
+ * custom profile tables, and the activity statistics of a profile.
  *
  * Users, teams and roles are the store's (seed.json); what a profile adds is in the table
  * "profiles" (row id = user id): designation {id, name}, location {id, name}, officePhoneNumber,
  * dateOfJoining, employeeId, employeeType, payGrade, and the sections as the app sends them:
  * personal (PersonalInfoResponseObject), professional (ProfessionalInfoResponseObject),
  * emergencyContacts, visas, identifications [..]. Other tables: profileTabs (the tab layout),
- * configLists {type, key, displayKey}, masterList {type, id, name}, documents, documentRequests,
- * customTableRows, salaryRevisions, payouts {userId, category, amount, denomination, description,
- * givenOn, createdOn, by}. Seed: seed-people.json.
+ * configLists {type, key, displayKey}, masterList {type, id, name} (DENOMINATION rows carry a code),
+ * documents, documentRequests, customTableRows, salaryRevisions, payouts {userId, category, amount,
+ * denomination, description, givenOn, createdOn, by}, esopEvents (awards and vests), insurance (one
+ * row a user) and financeAudit (the changes to a user's pay). Seed: seed-people.json.
  *
  * Who may edit: the user themself and holders of the profileAdmin right ("editEnabled").
  */
@@ -22,6 +24,7 @@ package com.elvavel.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -43,6 +46,7 @@ public final class PeopleRoutes implements Routes {
         // org chart
         router.api("GET", "onboarding-h/{versionId}/customer/{customerId}/reporting/structure", this::companyTop);
         router.api("GET", "onboarding-h/{versionId}/customer/{customerId}/user/{userId}/reporting/structure", this::reporting);
+        router.api("GET", "onboarding-h/{versionId}/customer/{customerId}/user/{userId}/hierarchy", this::aboveInLine);
         // profile
         router.api("GET", USER + "quick-userinfo", this::header);
         router.api("PUT", USER + "quick-userinfo", this::updateHeader);
@@ -84,6 +88,20 @@ public final class PeopleRoutes implements Routes {
         router.api("GET", finance + "esop/info", this::esops);
         router.api("GET", finance + "payout/history", this::payoutHistory);
         router.api("GET", finance + "insurance/info", this::insurance);
+        router.api("PUT", finance + "insurance/info", this::updateInsurance);
+        router.api("PUT", finance + "insurance/dependent", this::saveDependent);
+        router.api("DELETE", finance + "insurance/dependent/{itemId}", this::deleteDependent);
+        router.api("PUT", finance + "esop/award", r -> esopEvent(r, "AWARD"));
+        router.api("PUT", finance + "esop/vest", r -> esopEvent(r, "VESTED"));
+        router.api("GET", finance + "esop-revision/history", this::esopHistory);
+        router.api("PUT", finance + "payout/award", this::awardPayout);
+        router.api("GET", finance + "audit/info", this::auditHistory);
+        router.api("GET", "platform-service/{versionId}/customer/{customerId}/search/denomination", this::denominations);
+        router.api("GET", "project-service/{versionId}/customer/{customerId}/project-info/search", r -> namesPage(r, "PROJECT"));
+        router.api("GET", "project-service/{versionId}/customer/{customerId}/project-role/search", r -> namesPage(r, "PROJECT_ROLE"));
+        // activity statistics of a profile
+        router.api("GET", "odin/{versionId}/customer/{customerId}/user/{userId}/statistics", this::recognitionStatistics);
+        router.api("GET", "ideaex/{versionId}/customer/{customerId}/user/{userId}/statistics", this::ideaStatistics);
         // documents and document requests
         String docs = "user-service/{versionId}/customer/{customerId}/entity/{entityType}/{userId}/";
         router.api("GET", docs + "document", this::documents);
@@ -363,6 +381,17 @@ public final class PeopleRoutes implements Routes {
                 "managers", managers.size() == 0 ? null : managers, "reportees", reportees)));
     }
 
+    /** Whether the viewer manages the user, directly or further up the line. */
+    private Reply aboveInLine(Request request) {
+        Store.User user = subject(request);
+        boolean above = false;
+        java.util.Set<Long> seen = new java.util.HashSet<>();
+        for (Store.User m = store.user(user.managerId); m != null && seen.add(m.id); m = store.user(m.managerId)) {
+            above |= m.id == request.user().id;
+        }
+        return Reply.json(Json.ok(above));
+    }
+
     // ---- profile header ----
 
     private JsonObject headerOf(Request request, Store.User user) {
@@ -456,13 +485,20 @@ public final class PeopleRoutes implements Routes {
         return Reply.json(Json.ok(Json.obj("count", tabs.size(), "tabs", tabs)));
     }
 
+    /** A tab and its sections; a section the viewer may not change (not their own profile, not an admin) reads READ. */
     private Reply tab(Request request) {
-        subject(request);
+        Store.User subject = subject(request);
         JsonObject tab = store.table("profileTabs").get(request.paramLong("tabId"));
         if (tab == null) {
             return Reply.json(Json.failed(Json.FAILED, "PH_TAB_NOT_FOUND"));
         }
-        return Reply.json(Json.ok(tab));
+        JsonObject copy = tab.deepCopy();
+        for (JsonElement section : copy.getAsJsonArray("sections")) {
+            if (!canEdit(request, subject)) {
+                section.getAsJsonObject().addProperty("access", "READ");
+            }
+        }
+        return Reply.json(Json.ok(copy));
     }
 
     // ---- personal and professional info ----
@@ -476,6 +512,11 @@ public final class PeopleRoutes implements Routes {
         JsonObject profile = profile(user.id);
         JsonObject personal = profile.has("personal") ? profile.getAsJsonObject("personal").deepCopy() : new JsonObject();
         boolean edit = canEdit(request, user);
+        for (String section : PERSONAL) {
+            if (!personal.has(section)) {
+                personal.add(section, value("READ_WRITE", null));
+            }
+        }
         personal.addProperty("id", user.id);
         personal.addProperty("userId", user.id);
         personal.addProperty("customerId", user.customerId);
@@ -504,6 +545,12 @@ public final class PeopleRoutes implements Routes {
             }
         }
     }
+
+    /** The sections of personal and professional info that every profile has, empty until set. */
+    private static final String[] PERSONAL = {"gender", "dateOfBirth", "phoneNumber", "emergencyPhoneNumber", "email",
+        "communicationAddress", "permanentAddress", "bloodGroup", "maritalStatus", "anniversaryDate"};
+    private static final String[] PROFESSIONAL = {"aboutMe", "linkedInUrl", "alternateEmail", "jobFunction", "employementType",
+        "payGrade", "currentProject", "projectRole", "inProjectSince", "projectManager", "skills", "interests"};
 
     private static final String[] DERIVED = {"id", "userId", "customerId", "editEnabled",
         "emergencyContactResponse", "visaResponse", "identificationResponse"};
@@ -551,9 +598,17 @@ public final class PeopleRoutes implements Routes {
                 professional.add("payGrade", value("READ", Json.obj("id", grade.get("id"), "key", grade.get("name"))));
             }
         }
+        if (!professional.has("employementType") && profile.has("employeeType")) {
+            professional.add("employementType", value("READ", Json.obj("key", profile.get("employeeType"))));
+        }
         Store.User manager = store.user(user.managerId);
         if (!professional.has("projectManager") && manager != null) {
             professional.add("projectManager", Json.obj("accessType", "READ", "value", manager(manager)));
+        }
+        for (String section : PROFESSIONAL) {
+            if (!professional.has(section)) {
+                professional.add(section, value(canEdit(request, user) ? "READ_WRITE" : "READ", null));
+            }
         }
         return professional;
     }
@@ -592,32 +647,33 @@ public final class PeopleRoutes implements Routes {
         if (payGrade != null) {
             profile.addProperty("payGrade", payGrade);
         }
+        String employeeType = text(professional, "employementType");
+        if (employeeType != null) {
+            profile.addProperty("employeeType", employeeType);
+        }
         return Reply.json(Json.ok(professionalOf(request, user)));
     }
 
     // ---- emergency contacts, visas, IDs: lists kept on the profile ----
 
-    /** The body is one item (or a list of them): an item with an id replaces that one, one without is added. */
+    /**
+     * The body is the section as the app sends it ({customerId, editEnabled, userId, field {accessType,
+     * value [item]}}, field being emergencyContacts, visaInfo or identificationInfo): an item with an
+     * id replaces that one, one without is added. The answer carries the saved items in the same shape.
+     */
     private Reply putItem(Request request, String list) {
         Store.User user = subject(request);
         requireEdit(request, user);
         JsonObject profile = profile(user.id);
         JsonArray items = profile.has(list) ? profile.getAsJsonArray(list) : new JsonArray();
-        JsonElement body = request.json();
-        JsonArray incoming = new JsonArray();
-        if (body.isJsonArray()) {
-            incoming = body.getAsJsonArray();
-        } else if (body.isJsonObject()) {
-            JsonObject o = body.getAsJsonObject();
-            JsonElement inner = o.has("value") ? o.get("value") : null;
-            if (inner != null && inner.isJsonArray()) {
-                incoming = inner.getAsJsonArray();
-            } else {
-                incoming.add(o);
-            }
+        String field = "emergencyContacts".equals(list) ? "emergencyContacts" : "visas".equals(list) ? "visaInfo" : "identificationInfo";
+        JsonElement section = request.jsonObject().get(field);
+        JsonElement given = section != null && section.isJsonObject() ? section.getAsJsonObject().get("value") : null;
+        if (given == null || !given.isJsonArray() || given.getAsJsonArray().size() == 0) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_NOTHING_TO_SAVE"));
         }
         JsonArray saved = new JsonArray();
-        for (JsonElement element : incoming) {
+        for (JsonElement element : given.getAsJsonArray()) {
             JsonObject item = element.getAsJsonObject().deepCopy();
             if ("emergencyContacts".equals(list)) {
                 String email = Json.str(item, "email");
@@ -640,10 +696,8 @@ public final class PeopleRoutes implements Routes {
             saved.add(item);
         }
         profile.add(list, items);
-        JsonObject response = Json.obj("userId", user.id, "customerId", user.customerId, "editEnabled", true);
-        String field = "emergencyContacts".equals(list) ? "emergencyContacts" : "visas".equals(list) ? "visaInfo" : "identificationInfo";
-        response.add(field, listOf(profile, list));
-        return Reply.json(Json.ok(response));
+        return Reply.json(Json.ok(Json.obj("userId", user.id, "customerId", user.customerId, "editEnabled", true,
+                field, value("READ_WRITE", saved))));
     }
 
     private Reply deleteItem(Request request, String list) {
@@ -695,8 +749,9 @@ public final class PeopleRoutes implements Routes {
     }
 
     /**
-     * The body carries the whole list under field ({accessType, value [..]}); it replaces the kept
-     * one, items without an id get one. An item may not end before it starts.
+     * The body carries the items to save under field ({accessType, value [item]}): an item with an
+     * id replaces that one, one without is added. An item may not end before it starts. The answer
+     * carries the saved items under field, as the app reads the first of them back.
      */
     private Reply replaceList(Request request, String list, String field) {
         Store.User user = subject(request);
@@ -704,7 +759,9 @@ public final class PeopleRoutes implements Routes {
         JsonObject body = request.jsonObject();
         JsonElement wrapped = body.get(field);
         JsonElement items = wrapped != null && wrapped.isJsonObject() ? wrapped.getAsJsonObject().get("value") : wrapped;
-        JsonArray kept = new JsonArray();
+        JsonObject profile = profile(user.id);
+        JsonArray kept = profile.has(list) ? profile.getAsJsonArray(list) : new JsonArray();
+        JsonArray saved = new JsonArray();
         if (items != null && items.isJsonArray()) {
             for (JsonElement element : items.getAsJsonArray()) {
                 if (!element.isJsonObject()) {
@@ -716,14 +773,24 @@ public final class PeopleRoutes implements Routes {
                 if (start != null && end != null && end < start) {
                     return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_DATE"));
                 }
-                if (Json.lng(item, "id") == null) {
-                    item.addProperty("id", store.table("profileItems").insert(Json.obj("list", list)).get("id").getAsLong());
+                Long id = Json.lng(item, "id");
+                int at = -1;
+                for (int i = 0; id != null && i < kept.size(); i++) {
+                    at = id.equals(Json.lng(kept.get(i).getAsJsonObject(), "id")) ? i : at;
                 }
-                kept.add(item);
+                if (at >= 0) {
+                    kept.set(at, item);
+                } else {
+                    item.addProperty("id", store.table("profileItems").insert(Json.obj("list", list)).get("id").getAsLong());
+                    kept.add(item);
+                }
+                saved.add(item);
             }
         }
-        profile(user.id).add(list, kept);
-        return Reply.json(Json.ok("workExperience".equals(list) ? workExperienceOf(request, user) : educationOf(request, user)));
+        profile.add(list, kept);
+        JsonObject answer = "workExperience".equals(list) ? workExperienceOf(request, user) : educationOf(request, user);
+        answer.add(field, value("READ_WRITE", saved));
+        return Reply.json(Json.ok(answer));
     }
 
     /** BackgroundInfo: keeps the value of its resume or experience section. */
@@ -808,7 +875,7 @@ public final class PeopleRoutes implements Routes {
         }
         JsonObject latest = rows.get(0);
         String denomination = Json.str(latest, "denomination");
-        long since = (store.now() - Json.lng(latest, "effectiveFrom")) / (30L * 24 * 3600 * 1000);
+        long since = (store.now() - Json.lng(latest, "effectiveFrom")) / (24L * 3600 * 1000);
         return Reply.json(Json.ok(Json.obj("hasEditAccess", admin,
                 "fixed", money(Json.lng(latest, "fixed"), denomination),
                 "variable", money(Json.lng(latest, "variable") == null ? 0 : Json.lng(latest, "variable"), denomination),
@@ -900,36 +967,200 @@ public final class PeopleRoutes implements Routes {
         if (variableAmount == null && variable != null && variable.has("value") && variable.get("value").isJsonObject()) {
             variableAmount = Json.lng(variable.getAsJsonObject("value"), "amount");
         }
-        String denomination = Json.str(fixed, "denomination");
+        String denomination = Json.str(fixed, "denomination") != null ? Json.str(fixed, "denomination")
+                : fixed.has("value") && fixed.get("value").isJsonObject() ? Json.str(fixed.getAsJsonObject("value"), "denomination") : null;
         if (denomination == null) {
             List<JsonObject> rows = revisions(subject.id);
             denomination = rows.isEmpty() ? "INR" : Json.str(rows.get(0), "denomination");
         }
         String effective = text(body, "effectiveFrom");
-        JsonObject row = store.table("salaryRevisions").insert(Json.obj("userId", subject.id, "fixed", amount,
-                "variable", variableAmount == null ? 0 : variableAmount, "denomination", denomination,
-                "effectiveFrom", effective == null ? store.now() : Long.parseLong(effective),
-                "recordedDate", store.now(), "by", request.user().id,
-                "attachment", body.has("attachment") && body.get("attachment").isJsonObject() ? body.getAsJsonObject("attachment").get("value") : null));
+        // an id (the app's answer to a revision already on that date) changes that revision
+        JsonObject row = Json.lng(body, "id") == null ? null : store.table("salaryRevisions").get(Json.lng(body, "id"));
+        boolean created = row == null || Json.lng(row, "userId") != subject.id;
+        List<JsonObject> before = revisions(subject.id);
+        before.remove(row);
+        if (created) {
+            row = store.table("salaryRevisions").insert(Json.obj("userId", subject.id, "recordedDate", store.now()));
+        }
+        JsonArray changes = new JsonArray();
+        changes.add(Json.obj("attributeName", "Fixed", "dataType", "LONG", "oldValue", created ? before.isEmpty() ? null : before.get(0).get("fixed") : row.get("fixed"), "newValue", amount));
+        changes.add(Json.obj("attributeName", "Variable", "dataType", "LONG", "oldValue", created ? before.isEmpty() ? null : before.get(0).get("variable") : row.get("variable"),
+                "newValue", variableAmount == null ? 0 : variableAmount));
+        row.addProperty("fixed", amount);
+        row.addProperty("variable", variableAmount == null ? 0 : variableAmount);
+        row.addProperty("denomination", denomination);
+        row.addProperty("effectiveFrom", effective == null ? store.now() : Long.parseLong(effective));
+        row.addProperty("by", request.user().id);
+        row.add("attachment", body.has("attachment") && body.get("attachment").isJsonObject() ? body.getAsJsonObject("attachment").get("value") : null);
+        audit(request, subject, "SALARY", Json.lng(row, "id"), created, changes);
         JsonObject saved = body.deepCopy();
         saved.addProperty("id", Json.lng(row, "id"));
         saved.addProperty("userId", subject.id);
         return Reply.json(Json.ok(saved));
     }
 
-    /** The user's ESOP holdings as kept in the table "esops" (one row a user, id = userId); pay rights as for salary. */
+    /** The user's ESOP events (table "esopEvents" {userId, type AWARD|VESTED, amount, givenOn, recordedOn, by}), oldest first. */
+    private List<JsonObject> esopEvents(long userId) {
+        List<JsonObject> rows = store.table("esopEvents").where(r -> Json.lng(r, "userId") == userId);
+        rows.sort(Comparator.comparingLong((JsonObject r) -> Json.lng(r, "givenOn")).thenComparingLong(r -> Json.lng(r, "id")));
+        return rows;
+    }
+
+    /** The holdings after the events: {current (awarded, not yet vested), vested}. */
+    private static long[] holdings(List<JsonObject> events) {
+        long[] held = new long[2];
+        for (JsonObject e : events) {
+            long amount = Json.lng(e, "amount");
+            held[0] += "AWARD".equals(Json.str(e, "type")) ? amount : -amount;
+            held[1] += "VESTED".equals(Json.str(e, "type")) ? amount : 0;
+        }
+        return held;
+    }
+
+    /** The user's ESOP holdings, from their awards and vests; pay rights as for salary. */
     private Reply esops(Request request) {
         Store.User subject = subject(request);
         if (!canSeePay(request, subject)) {
             return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
         }
         boolean admin = store.hasRight(request.user(), "profileAdmin");
-        JsonObject row = store.table("esops").get(subject.id);
+        List<JsonObject> events = esopEvents(subject.id);
+        long[] held = holdings(events);
         String access = admin ? "READ_WRITE" : "READ";
         return Reply.json(Json.ok(Json.obj("userId", subject.id, "customerId", subject.customerId,
                 "hasCurrentESOPEditAccess", admin, "hasVestedESOPEditAccess", admin, "hasPayoutEditAccess", admin,
-                "currentESOPHolding", value(access, row == null ? null : row.get("current")),
-                "vestedESOPHolding", value(access, row == null ? null : row.get("vested")))));
+                "currentESOPHolding", value(access, events.isEmpty() ? null : held[0]),
+                "vestedESOPHolding", value(access, events.isEmpty() ? null : held[1]))));
+    }
+
+    /**
+     * AwardEsopsRequestBody {id, amount {value "1,500"}, givenOn {value}}: awards or vests that many
+     * ESOPs (an id changes that event); admins only, a positive count, a date, no more vested than held.
+     */
+    private Reply esopEvent(Request request, String type) {
+        Store.User subject = subject(request);
+        if (!store.hasRight(request.user(), "profileAdmin")) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+        }
+        JsonObject body = request.jsonObject();
+        String count = text(body, "amount");
+        String givenOn = text(body, "givenOn");
+        long amount = count == null || !count.replace(",", "").trim().matches("\\d{1,15}") ? 0 : Long.parseLong(count.replace(",", "").trim());
+        if (amount <= 0 || givenOn == null) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_AMOUNT"));
+        }
+        Long id = Json.lng(body, "id");
+        JsonObject row = id == null || id == 0 ? null : store.table("esopEvents").get(id);
+        if (row != null && (Json.lng(row, "userId") != subject.id || !type.equals(Json.str(row, "type")))) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+        }
+        JsonObject edited = row;
+        List<JsonObject> others = esopEvents(subject.id);
+        others.removeIf(e -> e == edited);
+        if ("VESTED".equals(type) && amount > holdings(others)[0]) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_VEST_MORE_THAN_HELD"));
+        }
+        JsonArray changes = new JsonArray();
+        changes.add(Json.obj("attributeName", "ESOPs", "dataType", "LONG", "oldValue", row == null ? null : row.get("amount"), "newValue", amount));
+        changes.add(Json.obj("attributeName", "Date", "dataType", "DATE_TIME", "oldValue", row == null ? null : row.get("givenOn"), "newValue", Long.parseLong(givenOn)));
+        if (row == null) {
+            row = store.table("esopEvents").insert(Json.obj("userId", subject.id, "type", type, "recordedOn", store.now()));
+        }
+        row.addProperty("amount", amount);
+        row.addProperty("givenOn", Long.parseLong(givenOn));
+        row.addProperty("by", request.user().id);
+        audit(request, subject, "ESOP", Json.lng(row, "id"), edited == null, changes);
+        return Reply.json(Json.ok(Json.obj("id", row.get("id"), "amount", value("READ_WRITE", String.valueOf(amount)),
+                "givenOn", value("READ_WRITE", row.get("givenOn")))));
+    }
+
+    /** The user's awards and vests, newest first, each with the holdings after it (ESOPsHistoryContentItem). */
+    private Reply esopHistory(Request request) {
+        Store.User subject = subject(request);
+        if (!canSeePay(request, subject)) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+        }
+        boolean admin = store.hasRight(request.user(), "profileAdmin");
+        List<JsonObject> events = esopEvents(subject.id);
+        JsonArray all = new JsonArray();
+        for (int i = events.size() - 1; i >= 0; i--) {
+            JsonObject e = events.get(i);
+            long[] held = holdings(events.subList(0, i + 1));
+            Store.User by = store.user(Json.lng(e, "by"));
+            all.add(Json.obj("id", e.get("id"), "userId", subject.id, "type", e.get("type"), "hasEditAccess", admin,
+                    "amount", e.get("amount"), "givenOn", e.get("givenOn"), "recordedOn", e.get("recordedOn"),
+                    "total", held[0], "vested", held[1],
+                    "basicIdentityModel", by == null ? null : Json.obj("name", by.name, "imageUrl", by.profileImg)));
+        }
+        return paged(request, all);
+    }
+
+    /** PayoutRequestBody: a payout of an amount, a category and a date (an id changes that payout); admins only. */
+    private Reply awardPayout(Request request) {
+        Store.User subject = subject(request);
+        if (!store.hasRight(request.user(), "profileAdmin")) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+        }
+        JsonObject body = request.jsonObject();
+        JsonObject payout = body.has("payout") && body.get("payout").isJsonObject() && body.getAsJsonObject("payout").get("value").isJsonObject()
+                ? body.getAsJsonObject("payout").getAsJsonObject("value") : null;
+        Long amount = Json.lng(payout, "amount");
+        JsonElement category = body.has("category") && body.get("category").isJsonObject() ? body.getAsJsonObject("category").get("value") : null;
+        String givenOn = text(body, "givenOn");
+        if (amount == null || amount <= 0 || category == null || !category.isJsonObject() || givenOn == null) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_PAYOUT"));
+        }
+        Long id = Json.lng(body, "id");
+        JsonObject row = id == null ? null : store.table("payouts").get(id);
+        if (id != null && (row == null || Json.lng(row, "userId") != subject.id)) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+        }
+        JsonArray changes = new JsonArray();
+        changes.add(Json.obj("attributeName", "Amount", "dataType", "LONG", "oldValue", row == null ? null : row.get("amount"), "newValue", amount));
+        changes.add(Json.obj("attributeName", "Category", "dataType", "STRING", "oldValue", row == null ? null : Json.str(row.getAsJsonObject("category"), "key"),
+                "newValue", Json.str(category.getAsJsonObject(), "key")));
+        boolean created = row == null;
+        if (created) {
+            row = store.table("payouts").insert(Json.obj("userId", subject.id, "createdOn", store.now()));
+        }
+        row.addProperty("amount", amount);
+        row.addProperty("denomination", Json.str(payout, "denomination") == null ? "INR" : Json.str(payout, "denomination"));
+        row.add("category", category);
+        row.addProperty("description", text(body, "description"));
+        row.addProperty("givenOn", Long.parseLong(givenOn));
+        row.addProperty("by", request.user().id);
+        audit(request, subject, "PAYOUT", Json.lng(row, "id"), created, changes);
+        JsonObject saved = body.deepCopy();
+        saved.addProperty("id", Json.lng(row, "id"));
+        return Reply.json(Json.ok(saved));
+    }
+
+    /** Keeps a change of the user's pay (table "financeAudit"), as the history dialog lists it. */
+    private void audit(Request request, Store.User subject, String entityType, long entityId, boolean created, JsonArray changes) {
+        store.table("financeAudit").insert(Json.obj("userId", subject.id, "customerId", subject.customerId,
+                "entityType", entityType, "entityId", entityId, "auditType", created ? "CREATE" : "UPDATE",
+                "changeInfoList", changes, "by", request.user().id, "createdOn", store.now()));
+    }
+
+    /** The changes kept for one salary revision, ESOP event or payout, newest first. */
+    private Reply auditHistory(Request request) {
+        Store.User subject = subject(request);
+        if (!canSeePay(request, subject)) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+        }
+        String type = request.query("entityType");
+        String entity = request.query("entityId");
+        List<JsonObject> rows = store.table("financeAudit").where(a -> Json.lng(a, "userId") == subject.id
+                && (type == null || type.equals(Json.str(a, "entityType"))) && (entity == null || entity.equals(Json.str(a, "entityId"))));
+        rows.sort(Comparator.comparingLong((JsonObject a) -> Json.lng(a, "id")).reversed());
+        JsonArray all = new JsonArray();
+        for (JsonObject a : rows) {
+            JsonObject copy = a.deepCopy();
+            Store.User by = store.user(Json.lng(a, "by"));
+            copy.add("auditBy", by == null ? null : Json.obj("name", by.name, "imageUrl", by.profileImg));
+            all.add(copy);
+        }
+        return paged(request, all);
     }
 
     /** The user's insurance as kept in the table "insurance" (one row a user, id = userId). */
@@ -946,6 +1177,118 @@ public final class PeopleRoutes implements Routes {
         return Reply.json(Json.ok(Json.obj("userId", subject.id, "customerId", subject.customerId,
                 "insuranceDetail", detail,
                 "dependentList", value(access, row == null || !row.has("dependents") ? new JsonArray() : row.get("dependents")))));
+    }
+
+    /** InsuranceInfoResponseObject {insuranceDetail {amount, validUpto}}: admins set the user's cover. */
+    private Reply updateInsurance(Request request) {
+        Store.User subject = subject(request);
+        if (!store.hasRight(request.user(), "profileAdmin")) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+        }
+        JsonElement detail = request.jsonObject().get("insuranceDetail");
+        if (detail == null || !detail.isJsonObject()) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_NOTHING_TO_SAVE"));
+        }
+        insuranceRow(subject).add("insuranceDetail", detail);
+        return insurance(request);
+    }
+
+    private JsonObject insuranceRow(Store.User subject) {
+        JsonObject row = store.table("insurance").get(subject.id);
+        return row != null ? row : store.table("insurance").insert(Json.obj("id", subject.id, "dependents", new JsonArray()));
+    }
+
+    /** InsuranceInfoValueItem: a dependent with a name (an id changes that one); admins only. */
+    private Reply saveDependent(Request request) {
+        Store.User subject = subject(request);
+        if (!store.hasRight(request.user(), "profileAdmin")) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+        }
+        JsonObject item = request.jsonObject().deepCopy();
+        String name = Json.str(item, "name");
+        if (name == null || name.trim().isEmpty()) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_NAME_REQUIRED"));
+        }
+        JsonObject row = insuranceRow(subject);
+        JsonArray dependents = row.has("dependents") ? row.getAsJsonArray("dependents") : new JsonArray();
+        Long id = Json.lng(item, "id");
+        int at = -1;
+        for (int i = 0; id != null && i < dependents.size(); i++) {
+            at = id.equals(Json.lng(dependents.get(i).getAsJsonObject(), "id")) ? i : at;
+        }
+        if (id != null && at < 0) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+        }
+        item.addProperty("userId", subject.id);
+        item.addProperty("customerId", subject.customerId);
+        if (at < 0) {
+            item.addProperty("id", store.table("profileItems").insert(Json.obj("list", "dependents")).get("id").getAsLong());
+            dependents.add(item);
+        } else {
+            dependents.set(at, item);
+        }
+        row.add("dependents", dependents);
+        return Reply.json(Json.ok(item));
+    }
+
+    private Reply deleteDependent(Request request) {
+        Store.User subject = subject(request);
+        if (!store.hasRight(request.user(), "profileAdmin")) {
+            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+        }
+        JsonArray dependents = insuranceRow(subject).getAsJsonArray("dependents");
+        for (int i = 0; dependents != null && i < dependents.size(); i++) {
+            if (Json.lng(dependents.get(i).getAsJsonObject(), "id") == request.paramLong("itemId")) {
+                dependents.remove(i);
+                return Reply.json(Json.ok(true));
+            }
+        }
+        return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+    }
+
+    /** The currencies (master list DENOMINATION) whose code or name holds ?search. */
+    private Reply denominations(Request request) {
+        request.requireCustomer(request.paramLong("customerId"));
+        String q = request.query("search") == null ? "" : request.query("search").toLowerCase(Locale.ROOT);
+        JsonArray list = new JsonArray();
+        for (JsonObject item : store.table("masterList").where(i -> "DENOMINATION".equals(Json.str(i, "type"))
+                && (Json.str(i, "name") + " " + Json.str(i, "code")).toLowerCase(Locale.ROOT).contains(q))) {
+            list.add(Json.obj("denomination", item.get("code"), "displayText", item.get("name")));
+        }
+        return Reply.json(Json.ok(list));
+    }
+
+    /** A page of the master list of a type (projects, project roles) whose name holds ?query. */
+    private Reply namesPage(Request request, String type) {
+        request.requireCustomer(request.paramLong("customerId"));
+        String q = request.query("query") == null ? "" : request.query("query").toLowerCase(Locale.ROOT);
+        JsonArray list = new JsonArray();
+        for (JsonObject item : store.table("masterList").where(i -> type.equals(Json.str(i, "type"))
+                && Json.str(i, "name").toLowerCase(Locale.ROOT).contains(q))) {
+            list.add(Json.obj("id", item.get("id"), "name", item.get("name"), "active", true));
+        }
+        return paged(request, list);
+    }
+
+    // ---- activity statistics ----
+
+    /** Recognitions the user gave and received (the table "recognitions"). */
+    private Reply recognitionStatistics(Request request) {
+        Store.User subject = subject(request);
+        int given = store.table("recognitions").where(r -> Json.lng(r, "recognizerId") == subject.id).size();
+        int received = store.table("recognitions").where(r -> Long.valueOf(subject.id).equals(Json.lng(r, "recognizeeUserId"))).size();
+        return Reply.json(Json.ok(Json.obj("recognitionGiven", given, "recognitionReceived", received)));
+    }
+
+    /** Ideas the user posted (the table "ideas", as an ideator) and when the last one was. */
+    private Reply ideaStatistics(Request request) {
+        Store.User subject = subject(request);
+        List<JsonObject> ideas = store.table("ideas").where(i -> i.has("ideatorIds") && i.getAsJsonArray("ideatorIds").contains(new JsonPrimitive(subject.id)));
+        Long last = null;
+        for (JsonObject idea : ideas) {
+            last = last == null || Json.lng(idea, "createdOn") > last ? Json.lng(idea, "createdOn") : last;
+        }
+        return Reply.json(Json.ok(Json.obj("ideaPosted", ideas.size(), "lastIdeaPosted", last)));
     }
 
     private Reply payGrades(Request request) {
@@ -1097,12 +1440,10 @@ public final class PeopleRoutes implements Routes {
                 "last", (page + 1) * size >= shown.size(), "first", page == 0)));
     }
 
-    /** DocumentRequestBody {templateId, requestComments}: asks the user to sign the template's document. */
+    /** DocumentRequestBody {templateId, requestComments}: the user (or an admin for them) asks for the template's letter. */
     private Reply createDocumentRequest(Request request) {
         Store.User subject = subject(request);
-        if (!store.hasRight(request.user(), "profileAdmin")) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
-        }
+        requireEdit(request, subject);
         JsonObject body = request.jsonObject();
         JsonObject template = store.table("esignTemplates").get(Json.lng(body, "templateId") == null ? -1 : Json.lng(body, "templateId"));
         if (template == null) {
@@ -1152,6 +1493,7 @@ public final class PeopleRoutes implements Routes {
         section(sectionId);
         List<JsonObject> rows = store.table("customTableRows").where(r -> Json.lng(r, "userId") == subject.id
                 && Json.lng(r, "sectionId") == sectionId && (history || !r.has("endedOn")));
+        rows.sort(Comparator.comparingLong((JsonObject r) -> Json.lng(r, "createdOn")).reversed());
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject row : rows) {
             shown.add(sectionRow(request, subject, row));

@@ -577,13 +577,15 @@ public final class TalentRoutes implements Routes {
     private Reply jobFunctions(Request request) {
         Store.User me = me(request, "customerId");
         Long team = request.queryLong("ids");
-        JsonArray list = new JsonArray();
+        String search = request.query("queryValue") == null ? "" : request.query("queryValue").toLowerCase();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonObject f : request.store().table("job_functions").where(f -> Json.lng(f, "customerId") == me.customerId)) {
-            if (team == null || !f.has("teamIds") || hasId(f, "teamIds", team)) {
-                list.add(Json.obj("id", Json.lng(f, "id"), "name", f.get("name"), "customerId", me.customerId));
+            if ((team == null || !f.has("teamIds") || hasId(f, "teamIds", team)) && Json.str(f, "name").toLowerCase().contains(search)) {
+                rows.add(Json.obj("id", Json.lng(f, "id"), "name", f.get("name"), "customerId", me.customerId));
             }
         }
-        return ok(list);
+        // a team's functions (the job screens) as a list; all of them (the profile's pickers) as a page
+        return ok(team != null ? Json.GSON.toJsonTree(rows) : TaskRoutes.page(rows, request.queryInt("page"), request.queryInt("size")));
     }
 
     /** LocationItem of the cities whose name contains ?search, a page of them. */

@@ -31,8 +31,14 @@ public abstract class ProfileDataPartModule {
     @ContributesAndroidInjector
     abstract com.elvavel.app.features.userprofile.view.dialogfragment.CreateDocumentRequestDialogFragment createDocumentRequestDialogFragment();
 
-    @ContributesAndroidInjector
-    abstract com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment editAwardESOPsDialogFragment();
+    /** Its @Inject fields, then the file cache its first-commit injector sets (EditAwardESOPsInjector.injectCache). */
+    @Provides @IntoMap @ClassKey(com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment.class)
+    static AndroidInjector.Factory<?> editAwardESOPsDialogFragment(dagger.MembersInjector<com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment> members, javax.inject.Provider<com.elvavel.app.utils.FileUtils> cache) {
+        return (AndroidInjector.Factory<com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment>) dialog -> instance -> {
+            members.injectMembers(instance);
+            com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsInjector.injectCache(instance, cache.get());
+        };
+    }
 
     @ContributesAndroidInjector
     abstract com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardPayoutsDialogFragment editAwardPayoutsDialogFragment();
@@ -554,5 +560,31 @@ public abstract class ProfileDataPartModule {
     @Provides
     static com.elvavel.app.injection.repositories.UserProfileRepository userProfileRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sourceProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> handlerProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider) {
         return new com.elvavel.app.injection.repositories.RepositoryFactory(sourceProvider, handlerProvider, utilsProvider).get();
+    }
+
+    // ViewModels the profile screens ask for that no Factory of the first commit makes: by their constructors
+    @Provides @IntoMap @ViewModelKey(com.elvavel.app.userprofile.viewmodel.EducationViewModel.class)
+    static ViewModel educationViewModel(com.elvavel.app.injection.repositories.UserProfileRepository repository) {
+        return new com.elvavel.app.userprofile.viewmodel.EducationViewModel(repository);
+    }
+
+    @Provides @IntoMap @ViewModelKey(com.elvavel.app.userprofile.viewmodel.AboutMeViewModel.class)
+    static ViewModel aboutMeViewModel(com.elvavel.app.injection.repositories.UserProfileRepository repository, com.elvavel.app.base.repository.ServiceRepository serviceRepository) {
+        return new com.elvavel.app.userprofile.viewmodel.AboutMeViewModel(repository, serviceRepository);
+    }
+
+    @Provides @IntoMap @ViewModelKey(com.elvavel.app.features.employmentsearch.viewmodel.GenderListViewModel.class)
+    static ViewModel genderListViewModel(com.elvavel.app.injection.repositories.UserProfileRepository repository) {
+        return new com.elvavel.app.features.employmentsearch.viewmodel.GenderListViewModel(repository);
+    }
+
+    @Provides @IntoMap @ViewModelKey(com.elvavel.app.features.employmentsearch.viewmodel.GenderConfigViewModel.class)
+    static ViewModel genderConfigViewModel(com.elvavel.app.injection.repositories.UserProfileRepository repository) {
+        return new com.elvavel.app.features.employmentsearch.viewmodel.GenderConfigViewModel(repository);
+    }
+
+    @Provides @IntoMap @ViewModelKey(com.elvavel.app.features.employmentsearch.viewmodel.PayGradeViewModel.class)
+    static ViewModel payGradeViewModel(com.elvavel.app.injection.repositories.UserProfileRepository repository) {
+        return new com.elvavel.app.features.employmentsearch.viewmodel.PayGradeViewModel(repository);
     }
 }
