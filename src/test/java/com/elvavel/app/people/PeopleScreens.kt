@@ -3,6 +3,8 @@ package com.elvavel.app.people
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -78,5 +80,17 @@ internal object PeopleScreens {
         val tabs = profile.findViewById<TabLayout>(R.id.profile_tab_layout)
         waitFor("the profile's $title tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)?.text?.toString() == title } }
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString() == title }.select()
+    }
+
+    /** Types [typed] into [field] (when given) and taps the suggestion that reads [choice], once it is offered. */
+    fun pick(field: AutoCompleteTextView, typed: String?, choice: String) {
+        typed?.let { field.setText(it) }
+        var at = -1
+        waitFor("$choice among the suggestions") {
+            val offered = field.adapter
+            at = (0 until (offered?.count ?: 0)).firstOrNull { offered!!.getItem(it)?.toString()?.contains(choice) == true } ?: -1
+            at >= 0
+        }
+        field.onItemClickListener.onItemClick(ListView(field.context).apply { adapter = field.adapter }, null, at, at.toLong())
     }
 }

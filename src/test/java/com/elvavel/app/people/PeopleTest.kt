@@ -5,17 +5,27 @@ import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
+import com.elvavel.app.customview.CustomStringFilterView
 import com.elvavel.app.features.people.view.activity.OrgChartActivity
+import com.elvavel.app.features.people.view.activity.UsersListFilterActivity
 import com.elvavel.app.people.PeopleScreens.directory
 import com.elvavel.app.people.PeopleScreens.directoryList
 import com.elvavel.app.people.PeopleScreens.pickTeam
 import com.elvavel.app.people.PeopleScreens.row
 import com.elvavel.app.SignedIn.shows
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import com.elvavel.app.features.globalSearch.view.activity.GlobalSearchActivity
+import com.elvavel.app.features.globalSearch.view.fragment.GlobalSearchFragment
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J102 the people directory and its team filter, J103 the org chart, as Asha (team Product Design). */
+/** J102 the people directory and its filters, J103 the org chart, J025 the search's full result list, as Asha (team Product Design). */
 @RunWith(AppTestRunner::class)
 class PeopleTest {
 
@@ -42,5 +52,42 @@ class PeopleTest {
         val second = { chart.findViewById<View>(R.id.node_level_second) }
         waitFor("Asha's manager at the top") { shows(first(), "Ravi Menon") }
         waitFor("Ravi's reportees below him") { shows(second(), "Asha Rao") }
+    }
+
+    /** J102: the directory's filter screen opens with a row per searchable attribute; a Name filter narrows the directory to the people it matches. */
+    @Test
+    fun nameFilterNarrowsTheDirectory() {
+        val people = directory()
+        val list = { directoryList(people) }
+        waitFor("Asha's team") { shows(list(), "Ravi Menon") && shows(list(), "Asha Rao") }
+        list()!!.findViewById<View>(R.id.iv_filter).performClick()
+        val asked = SignedIn.nextScreen(people)
+        val filter = SignedIn.follow<UsersListFilterActivity>(asked)
+        val rows = filter.findViewById<RecyclerView>(R.id.rv_custom_attributes_filter)
+        var name: CustomStringFilterView? = null
+        waitFor("the Name filter") {
+            name = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<CustomStringFilterView>(R.id.string_filter_view) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.tv_key).text.toString() == "Name" }
+            name != null
+        }
+        name!!.findViewById<EditText>(R.id.et_field).setText("ravi")
+        filter.findViewById<View>(R.id.btn_users_list_apply).performClick()
+        waitFor("the filter screen to close") { filter.isFinishing }
+        shadowOf(people).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        waitFor("only Ravi") { shows(list(), "Ravi Menon") && !shows(list(), "Asha Rao") }
+    }
+
+    /** J025: asking the search for all results of "ravi" lists him with his team (the result rows of the search list). */
+    @Test
+    fun allSearchResultsListThePeopleFound() {
+        val home = SignedIn.home()
+        home.findViewById<Toolbar>(R.id.nav_toolbar).menu.performIdentifierAction(R.id.action_search, 0)
+        val search = SignedIn.follow<GlobalSearchActivity>(SignedIn.nextScreen(home))
+        val box = search.findViewById<EditText>(R.id.et_global_search_toolbar)
+        box.setText("ravi")
+        waitFor("the suggestion") { shows(search, "Ravi Menon") }
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = { PeopleScreens.fragment(search, GlobalSearchFragment::class.java)?.view }
+        waitFor("Ravi among all results") { shows(results(), "Ravi Menon") && shows(results(), "Product Design") }
     }
 }

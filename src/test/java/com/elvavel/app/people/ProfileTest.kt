@@ -9,14 +9,19 @@ import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
+import com.elvavel.app.features.userprofile.view.dialogfragment.EditEmergencyContactDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditPersonalInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditProfessionalInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditUserProfileHeaderDialogFragment
+import com.elvavel.app.features.userprofile.view.fragment.UserProfileActivityFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFragment
+import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
 import com.elvavel.app.people.PeopleScreens.directory
 import com.elvavel.app.people.PeopleScreens.fragment
 import com.elvavel.app.people.PeopleScreens.ownProfile
+import com.elvavel.app.people.PeopleScreens.pick
 import com.elvavel.app.people.PeopleScreens.profileFromRow
+import com.elvavel.app.people.PeopleScreens.selectTab
 import com.elvavel.app.SignedIn.shows
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
@@ -25,7 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J104 view a profile, J105 edit its header, J106 edit personal info (and the e-mail check there), J107 edit professional info. */
+/** J104 view a profile and its activity, J105 edit its header, J106 edit personal info (and the e-mail check there) and emergency contacts, J107 edit professional info. */
 @RunWith(AppTestRunner::class)
 class ProfileTest {
 
@@ -135,5 +140,75 @@ class ProfileTest {
         }
         Thread.sleep(300)
         assertEquals("asha.rao@mail.example", personal(101).getAsJsonObject("email").get("value").asString)
+    }
+
+    /** J104: Ravi's Activity tab counts what he did elsewhere in the app: the recognitions he gave and the ideas he posted. */
+    @Test
+    fun activityTabShowsRecognitionAndIdeas() {
+        val profile = ownProfile(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"))
+        selectTab(profile, profile.getString(R.string.userprofile_tab_activity))
+        val tab = { fragment(profile, UserProfileActivityFragment::class.java)?.view }
+        val card = { id: Int -> tab()?.findViewById<View>(id) }
+        waitFor("the recognition card") { shows(card(R.id.fragment_profile_recog), profile.getString(R.string.userprofile_recognition_given_key)) }
+        val given = store.table("recognitions").where { Json.lng(it, "recognizerId") == 102L }.size
+        assertEquals(given.toString(), card(R.id.fragment_profile_recog)!!.findViewById<TextView>(R.id.tv_profile_commonfrag_data2_value).text.toString())
+        waitFor("the ideas card") { shows(card(R.id.fragment_profile_ideate), profile.getString(R.string.userprofile_ideas_posted_key)) }
+        val posted = store.table("ideas").where { it.getAsJsonArray("ideatorIds")?.any { id -> id.asLong == 102L } == true }.size
+        assertEquals(posted.toString(), card(R.id.fragment_profile_ideate)!!.findViewById<TextView>(R.id.tv_profile_commonfrag_data1_value).text.toString())
+    }
+
+    /** J106: Asha adds an emergency contact; her personal info lists it beside the one she had, after reopening too, and the backend keeps it. */
+    @Test
+    fun addingAnEmergencyContactSavesAndShows() {
+        val saved = store.table("profiles").get(101).getAsJsonArray("emergencyContacts").deepCopy()
+        try {
+            val home = SignedIn.home()
+            val profile = ownProfile(home)
+            val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+            waitFor("the add contact button") { tab()?.findViewById<View>(R.id.img_emergency_detail_add)?.visibility == View.VISIBLE }
+            tab()!!.findViewById<View>(R.id.img_emergency_detail_add).performClick()
+            val edit = { fragment(profile, EditEmergencyContactDialogFragment::class.java)?.view }
+            waitFor("the emergency contact form") { edit() != null }
+            edit()!!.findViewById<EditText>(R.id.et_userpofile_emergency_name).setText("Dev Rao")
+            edit()!!.findViewById<EditText>(R.id.et_userpofile_emergency_phone).setText("+91 98450 44044")
+            edit()!!.findViewById<EditText>(R.id.et_userpofile_emergency_sec_ph).setText("+91 80 4000 4404")
+            edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            waitFor("the new contact on the profile") { shows(tab(), "Dev Rao") && shows(tab(), "Kiran Rao") }
+
+            val again = ownProfile(home)
+            val reopened = { fragment(again, UserProfileProfileFragment::class.java)?.view }
+            waitFor("both contacts after reopening") { shows(reopened(), "Dev Rao") && shows(reopened(), "+91 98450 44044") && shows(reopened(), "Kiran Rao") }
+        } finally {
+            store.table("profiles").get(101).add("emergencyContacts", saved)
+        }
+    }
+
+    /** J107: Kiran opens his professional form (job, project, manager and tag fields shown), picks his job function from the offered ones; the profile shows it after reopening. */
+    @Test
+    fun jobFunctionIsPickedFromTheOfferedOnes() {
+        val saved = store.table("profiles").get(104).getAsJsonObject("professional").deepCopy()
+        try {
+            val home = SignedIn.home("kiran@bluebell.example", "kiran-pass-1")
+            val profile = ownProfile(home)
+            val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+            waitFor("the professional info's edit button") { tab()?.findViewById<View>(R.id.img_edit_professional_info)?.visibility == View.VISIBLE }
+            tab()!!.findViewById<View>(R.id.img_edit_professional_info).performClick()
+            val edit = { fragment(profile, EditProfessionalInfoDialogFragment::class.java)?.view }
+            waitFor("the professional info form") { edit()?.findViewById<EditText>(R.id.et_userpofile_about_me)?.text?.toString() == "I look after onboarding." }
+            val form = edit()!!
+            for (field in listOf(R.id.fl_current_project, R.id.fl_project_role, R.id.fl_project_mamager, R.id.frame_userprofile_skills)) {
+                assertEquals(View.VISIBLE, form.findViewById<View>(field).visibility)
+            }
+            pick(form.findViewById<CustomArrayAdapterAutoCompleteSpinner<Any>>(R.id.actv_userprofile_job_function), null, "Design")
+            form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            waitFor("the new job function on the profile") { tab()?.findViewById<TextView>(R.id.tv_job_function_value)?.text?.toString() == "Design" }
+
+            val again = ownProfile(home)
+            waitFor("the job function after reopening") {
+                fragment(again, UserProfileProfileFragment::class.java)?.view?.findViewById<TextView>(R.id.tv_job_function_value)?.text?.toString() == "Design"
+            }
+        } finally {
+            store.table("profiles").get(104).add("professional", saved)
+        }
     }
 }
