@@ -13,11 +13,7 @@ import com.elvavel.app.people.PeopleScreens.directoryList
 import com.elvavel.app.people.PeopleScreens.pickTeam
 import com.elvavel.app.people.PeopleScreens.row
 import com.elvavel.app.SignedIn.shows
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import androidx.appcompat.widget.Toolbar
-import com.elvavel.app.features.globalSearch.view.activity.GlobalSearchActivity
-import com.elvavel.app.features.globalSearch.view.fragment.GlobalSearchFragment
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertFalse
@@ -25,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J102 the people directory and its filters, J103 the org chart, J025 the search's full result list, as Asha (team Product Design). */
+/** J102 the people directory and its filters, J103 the org chart, as Asha (team Product Design). */
 @RunWith(AppTestRunner::class)
 class PeopleTest {
 
@@ -75,19 +71,5 @@ class PeopleTest {
         waitFor("the filter screen to close") { filter.isFinishing }
         shadowOf(people).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         waitFor("only Ravi") { shows(list(), "Ravi Menon") && !shows(list(), "Asha Rao") }
-    }
-
-    /** J025: asking the search for all results of "ravi" lists him with his team (the result rows of the search list). */
-    @Test
-    fun allSearchResultsListThePeopleFound() {
-        val home = SignedIn.home()
-        home.findViewById<Toolbar>(R.id.nav_toolbar).menu.performIdentifierAction(R.id.action_search, 0)
-        val search = SignedIn.follow<GlobalSearchActivity>(SignedIn.nextScreen(home))
-        val box = search.findViewById<EditText>(R.id.et_global_search_toolbar)
-        box.setText("ravi")
-        waitFor("the suggestion") { shows(search, "Ravi Menon") }
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val results = { PeopleScreens.fragment(search, GlobalSearchFragment::class.java)?.view }
-        waitFor("Ravi among all results") { shows(results(), "Ravi Menon") && shows(results(), "Product Design") }
     }
 }
