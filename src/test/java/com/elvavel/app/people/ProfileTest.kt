@@ -188,7 +188,8 @@ class ProfileTest {
     fun jobFunctionIsPickedFromTheOfferedOnes() {
         val saved = store.table("profiles").get(104).getAsJsonObject("professional").deepCopy()
         try {
-            val home = SignedIn.home("kiran@bluebell.example", "kiran-pass-1")
+            // his password as the store holds it now (the session tests reset it)
+            val home = SignedIn.home("kiran@bluebell.example", store.userByEmail("kiran@bluebell.example").password)
             val profile = ownProfile(home)
             val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
             waitFor("the professional info's edit button") { tab()?.findViewById<View>(R.id.img_edit_professional_info)?.visibility == View.VISIBLE }
