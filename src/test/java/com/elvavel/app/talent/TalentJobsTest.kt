@@ -139,6 +139,8 @@ class TalentJobsTest {
             next != null
         }
         val history = SignedIn.open(EvaluationHistoryActivity::class.java, next!!)
+        SignedIn.waitFor("Ravi's report") { shows(history, "Ravi Menon") }
+        assertFalse(shows(history, history.getString(R.string.no_evaluation_history)))
         val report = openRow<android.app.Activity>(history, "Ravi Menon")
         SignedIn.waitFor("Ravi's competency score") { shows(report, "Design sense") && shows(report, "Ready for the studio") }
     }
@@ -169,6 +171,7 @@ class TalentJobsTest {
         val jobs = SignedIn.fromDrawer<JobsHomeActivity>(SignedIn.home(), R.id.nav_jobs)
         SignedIn.waitFor("the open jobs") { shows(jobs, "Senior Textile Designer") && shows(jobs, "HR Generalist") }
         assertFalse(shows(jobs, "Loom Technician"))
+        assertFalse(shows(jobs, jobs.getString(R.string.empty_state_jobs)))
     }
 
     /** J097: Asha's referrals show on her referrals screen. */

@@ -24,6 +24,7 @@ import com.elvavel.standin.Json
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.elvavel.app.SignedIn.texts
@@ -205,5 +206,6 @@ class HuddleJobsTest {
         viewAll!!.performClick()
         val board = SignedIn.follow<HuddleTaskListActivity>(SignedIn.nextScreen(dashboard))
         SignedIn.waitFor("Asha's due task on the board") { shows(board, "Confirm the dye lot") }
+        assertFalse(shows(board, board.getString(R.string.huddle_no_huddle_tasks)))
     }
 }
