@@ -179,6 +179,7 @@ class TalentJobsTest {
     fun myReferralsShowTheCandidatesIReferred() {
         val referrals = referrals()
         SignedIn.waitFor("Priya Das in my referrals") { shows(referrals, "Priya Das") }
+        SignedIn.waitFor("the count in the title") { shows(referrals, "My referrals (") }
     }
 
     /** The document picker's side of a file the user picks: one PDF resume. */

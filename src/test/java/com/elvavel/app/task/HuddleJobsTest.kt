@@ -25,6 +25,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.elvavel.app.SignedIn.texts
@@ -70,6 +71,7 @@ class HuddleJobsTest {
         SignedIn.signIn()
         val checkIn = openLink<HuddleCheckinActivity>("huddle/801/check-in")
         SignedIn.waitFor("the due task on the check-in") { shows(checkIn, "Confirm the dye lot") }
+        assertTrue(texts(checkIn.window.decorView).containsAll(listOf("Check in", "Due", "Today", "Upcoming")))
         checkIn.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.mark_absent, 0)
         val checkIns = Backend.store().table("check_ins")
         SignedIn.waitFor("the absence on the backend") {

@@ -105,6 +105,7 @@ class TaskJobsTest {
         val home = taskHome()
         SignedIn.waitFor("Asha's pending task") { shows(home, "Confirm the dye lot") || scrollLists(home.window.decorView) }
         assertTrue(!shows(home, "Book the trade fair stall"))
+        assertTrue(shows(home, "Pending for me"))
     }
 
     /** J082: a task created for Ravi is stored with its title, creator and assignee. */
