@@ -622,11 +622,12 @@ public final class TimeRoutes implements Routes {
         return "FULL_DAY".equals(status) ? 1 : "FIRST_HALF".equals(status) || "SECOND_HALF".equals(status) ? 0.5 : 0;
     }
 
-    private static void audit(Store store, JsonObject leave, Store.User by, String type, String oldStatus) {
+    /** AuditModel as the activity log reads it: the status the leave took (attributeName) and the comment given with it (newValue). */
+    private static void audit(Store store, JsonObject leave, Store.User by, String type, String comment) {
         store.table("leaveActivity").insert(Json.obj("customerId", leave.get("customerId"), "auditType", type,
                 "entityType", "USER_LEAVE", "entityId", leave.get("id"),
-                "changeInfo", Json.obj("attributeName", "leaveStatus", "dataType", "STRING", "oldValue", oldStatus,
-                        "newValue", Json.str(leave, "leaveStatus")),
+                "changeInfo", Json.obj("attributeName", Json.str(leave, "leaveStatus"), "dataType", "STRING",
+                        "newValue", comment == null || comment.isEmpty() ? null : comment),
                 "auditBy", Json.obj("imageUrl", by.profileImg, "name", by.name), "createdOn", store.now()));
     }
 
@@ -729,7 +730,7 @@ public final class TimeRoutes implements Routes {
                 "requestedTo", approverId, "requestedBy", me.id, "notifyTo", notify, "leaveStatus", "APPLIED",
                 "leaveRequestDescription", reason.trim(), "leaveRequestDetailsModelList", days,
                 "createdOn", now, "updatedOn", now));
-        audit(store, leave, me, "CREATE", null);
+        audit(store, leave, me, "CREATE", Json.str(leave, "leaveRequestDescription"));
         JsonObject echo = body.deepCopy();
         echo.add("leaveRequestId", leave.get("id"));
         echo.addProperty("approverId", approverId);
@@ -867,14 +868,13 @@ public final class TimeRoutes implements Routes {
         }
         String reason = Json.str(body, "leaveResponseReason");
         for (JsonObject leave : leaves) {
-            String old = Json.str(leave, "leaveStatus");
             leave.addProperty("leaveStatus", status);
             if (reason != null && !reason.isEmpty()) {
                 leave.addProperty("leaveResponseDescription", reason);
             }
             leave.addProperty("updatedOn", store.now());
             leave.addProperty("updatedBy", me.id);
-            audit(store, leave, me, "UPDATE", old);
+            audit(store, leave, me, "UPDATE", reason);
         }
         JsonObject echo = body.deepCopy();
         echo.addProperty("updatedBy", me.id);

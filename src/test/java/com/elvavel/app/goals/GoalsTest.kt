@@ -217,7 +217,7 @@ class GoalsTest {
         screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
         waitUntil("the confirmation naming Ravi") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
         val confirm = ShadowDialog.getLatestDialog() as MaterialDialog
-        assertTrue(Screens.texts(confirm.view).any { it.contains("Ravi Menon") })
+        assertTrue(Screens.texts(confirm.view).any { it.matches(Regex("@?Ravi Menon will be asked to comment on this goal. Post the comment\\?")) })
         confirm.getActionButton(WhichButton.POSITIVE).performClick()
         waitUntil("the comment listed") { box.text.isEmpty() && shows(screen, "which dye lot do we use?") }
 

@@ -9,6 +9,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
@@ -30,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 
 /** J044-J048: the OKR dashboard, the objective lists, the objective detail and the check-in. */
 @RunWith(AppTestRunner::class)
@@ -170,9 +174,13 @@ class OkrTest {
         search.onItemClickListener.onItemClick(ListView(screen).apply { adapter = search.adapter }, null, objective, 0)
         screen.findViewById<View>(R.id.feedback_confirm).performClick()
         waitUntil("the request sent") { !screen.findViewById<View>(R.id.feedback_confirm).isShown }
+        val sent = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertTrue(Screens.texts(sent.view).contains("We asked Ravi Menon for feedback on Weave the autumn throws"))
+        sent.getActionButton(WhichButton.POSITIVE).performClick()
 
         val ravis = dashboard("ravi@bluebell.example", "ravi-pass-1")
         tab(ravis, R.id.okr_dashboard_fl_feedback, 1)
+        waitUntil("the request on Ravi's offer tab") { shows(ravis, "Asha Rao asked for your feedback on Weave the autumn throws") }
         val offered = Screens.openRow<OKRDetailActivity>(ravis, "Weave the autumn throws")
         val comments = SignedIn.tap<OKRCommentActivity>(offered, R.id.layout_comments)
         waitUntil("the comment box") { comments.findViewById<EditText>(R.id.tag_edit_text)?.isShown == true }

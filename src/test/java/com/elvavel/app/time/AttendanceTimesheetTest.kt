@@ -300,7 +300,7 @@ class AttendanceTimesheetTest {
             fragments(attendance.supportFragmentManager).filterIsInstance<MyTeamAttendanceFragment>().any { team ->
                 team.view?.findViewById<RecyclerView>(R.id.rv_team_attendance_list)?.let { list ->
                     rows(list).any { text(it, R.id.tv_team_attendance_name) == "Asha Rao"
-                            && text(it, R.id.tv_team_attendance_status) == attendance.getString(R.string.team_attendance_state_present) }
+                            && text(it, R.id.tv_team_attendance_status) == "Present" }
                 } == true
             }
         }
@@ -309,7 +309,7 @@ class AttendanceTimesheetTest {
     @Test
     fun myShiftsListTheRosteredShift() {
         val shifts = SignedIn.fromDrawer<ShiftsHomeActivity>(SignedIn.home(), R.id.nav_attendance, R.id.nav_attendance_shifts)
-        waitFor("the rostered shift") { shows(shifts) { it == "General (GEN)" } }
+        waitFor("the rostered shift") { shows(shifts) { it == "General (GEN)" } && shows(shifts) { it == "9.0 hours" } }
     }
 
     /** J038: the approved tab's "View all" opens the approved timesheets of the week, which list the approved entry. */

@@ -117,6 +117,7 @@ class LeaveTest {
         val before = text(countRow(home, "Casual Leave")!!, R.id.tv_leave_available_count)!!.toFloat()
 
         val dialog = openApplyLeave(home, "Casual Leave")
+        assertEquals("Casual Leave available", text(dialog, R.id.tv_leave_detail))
         val start = monday(36)
         pickDate(dialog.findViewById(R.id.et_user_leave_start_date), start)
         pickDate(dialog.findViewById(R.id.et_user_leave_end_date), start.plusDays(2))
