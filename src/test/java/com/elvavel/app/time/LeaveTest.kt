@@ -235,6 +235,10 @@ class LeaveTest {
         waitFor("the leave's detail") { text(detail.window.decorView, R.id.tv_leave_reason_value) == "Moving house" }
         detail.findViewById<View>(R.id.btn_leave_cancel).performClick()
         waitFor("the withdrawal") { Json.str(leaves.get(id), "leaveStatus") == "CANCELLED" }
+        // The leave's activity log tells who did what, and when.
+        detail.findViewById<View>(R.id.ll_leave_activity_log).performClick()
+        val today = java.time.format.DateTimeFormatter.ofPattern("MMM dd, yyyy", java.util.Locale.US).format(LocalDate.now(ZoneOffset.UTC))
+        waitFor("the withdrawal in the activity log") { shownText(detail, "Asha Rao: Cancelled on $today") }
     }
     /** J034: the holidays row of the leave home opens the customer's holiday list, each holiday with its date and day. */
     @Test
