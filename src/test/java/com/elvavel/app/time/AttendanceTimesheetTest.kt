@@ -310,6 +310,7 @@ class AttendanceTimesheetTest {
     fun myShiftsListTheRosteredShift() {
         val shifts = SignedIn.fromDrawer<ShiftsHomeActivity>(SignedIn.home(), R.id.nav_attendance, R.id.nav_attendance_shifts)
         waitFor("the rostered shift") { shows(shifts) { it == "General (GEN)" } && shows(shifts) { it == "9.0 hours" } }
+        waitFor("the shift's hours with their dash") { shows(shifts) { it == "09:00 – 18:00" } }
     }
 
     /** J038: the approved tab's "View all" opens the approved timesheets of the week, which list the approved entry. */
