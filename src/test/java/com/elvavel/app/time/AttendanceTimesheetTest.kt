@@ -300,7 +300,7 @@ class AttendanceTimesheetTest {
             fragments(attendance.supportFragmentManager).filterIsInstance<MyTeamAttendanceFragment>().any { team ->
                 team.view?.findViewById<RecyclerView>(R.id.rv_team_attendance_list)?.let { list ->
                     rows(list).any { text(it, R.id.tv_team_attendance_name) == "Asha Rao"
-                            && text(it, R.id.tv_team_attendance_status) == attendance.getString(R.string.team_attendance_state_present) }
+                            && text(it, R.id.tv_team_attendance_status) == "Present" }
                 } == true
             }
         }
@@ -309,7 +309,7 @@ class AttendanceTimesheetTest {
     @Test
     fun myShiftsListTheRosteredShift() {
         val shifts = SignedIn.fromDrawer<ShiftsHomeActivity>(SignedIn.home(), R.id.nav_attendance, R.id.nav_attendance_shifts)
-        waitFor("the rostered shift") { shows(shifts) { it == "General (GEN)" } }
+        waitFor("the rostered shift") { shows(shifts) { it == "General (GEN)" } && shows(shifts) { it == "9.0 hours" } }
         waitFor("the shift's hours with their dash") { shows(shifts) { it == "09:00 – 18:00" } }
     }
 
