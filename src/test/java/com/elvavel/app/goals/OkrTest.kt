@@ -243,6 +243,15 @@ class OkrTest {
         val target = draft.getAsJsonArray("keyResults")[0].asJsonObject.getAsJsonObject("targetMetric")
         assertEquals(2L, Json.lng(target, "unitId"))
         assertEquals(12.0, target.get("value").asDouble, 0.0)
+        // Reopened from the Drafts tab, the form shows the key result with its target and unit.
+        screen.findViewById<TabLayout>(R.id.common_tab_layout).getTabAt(4)!!.select()
+        var row: View? = null
+        waitUntil("the draft on the Drafts tab") { row = Screens.rowShowing(screen, "Source organic cotton"); row != null }
+        row!!.performClick()
+        waitUntil("the draft's key result with its target and unit") {
+            screen.supportFragmentManager.fragments.mapNotNull { it.childFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment")?.view }
+                .any { Screens.texts(it).containsAll(listOf("Bales bought", "Target 12 Other")) }
+        }
     }
 
     /** Adds a key result to the objective form: its title, a unit picked from the units offered, and its target. */
