@@ -213,6 +213,10 @@ class OkrTest {
         row!!.findViewById<View>(R.id.obj_name).performClick()
         dialog.requireView().findViewById<View>(R.id.okr_align_obj_btn).performClick()
         waitUntil("the objective aligned") { Json.lng(objectives.get(mine), "parentId") == 1L }
+        val own = detail(dashboard(), "Frame the window display")
+        waitUntil("my objective's detail naming the objective it is aligned under") {
+            own.findViewById<TextView>(R.id.tv_okr_details_aligned_obj_value).let { it.isShown && it.text.toString() == "Be the easiest textile shop to order from" }
+        }
     }
 
     /** J046: an objective needs a name; with one it is kept as the user's draft. */
