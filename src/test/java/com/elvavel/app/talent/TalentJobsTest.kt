@@ -73,6 +73,8 @@ class TalentJobsTest {
     fun screeningToDosShowTheCandidatesToScreen() {
         val home = screening()
         SignedIn.waitFor("Kiran Shah in the screening list") { shows(home, "Kiran Shah") }
+        assertTrue(shows(home, home.getString(R.string.not_scored)))
+        assertFalse(shows(home, home.getString(R.string.help_email_logs)))
     }
 
     /** J092: Ravi shortlists a candidate from the interview detail; the application moves on. */
@@ -171,6 +173,7 @@ class TalentJobsTest {
         val jobs = SignedIn.fromDrawer<JobsHomeActivity>(SignedIn.home(), R.id.nav_jobs)
         SignedIn.waitFor("the open jobs") { shows(jobs, "Senior Textile Designer") && shows(jobs, "HR Generalist") }
         assertFalse(shows(jobs, "Loom Technician"))
+        assertTrue(shows(jobs, jobs.getString(R.string.job_ats_fulltime)) && shows(jobs, jobs.getString(R.string.job_ats_parttime)))
         assertFalse(shows(jobs, jobs.getString(R.string.empty_state_jobs)))
     }
 

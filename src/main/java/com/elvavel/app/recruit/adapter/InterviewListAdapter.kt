@@ -105,7 +105,11 @@ class InterviewListAdapter @Inject constructor() : RecyclerView.Adapter<Recycler
             }
             containerView.findViewById<TextView>(ViewIds.tv_interview_date).text =
                 item?.startTime?.let { dateHelper.formatDateTime(it) }
-            containerView.findViewById<TextView>(ViewIds.tv_interview_status).text = item?.status ?: interviewStatus
+            containerView.findViewById<TextView>(ViewIds.tv_interview_status).text = when (val status = item?.status ?: interviewStatus) {
+                "SCORED" -> containerView.context.getString(R.string.scored)
+                "NOT_SCORED" -> containerView.context.getString(R.string.not_scored)
+                else -> status
+            }
 
             // Resume and decision actions only while a screening decision is awaited.
             val actions = containerView.findViewById<View>(ViewIds.ll_interview_actions)
