@@ -546,11 +546,11 @@ public final class ReviewsRoutes implements Routes {
         Long last = done.isEmpty() ? null : Json.lng(done.get(0), "recordDate");
         long day = 24L * 3600 * 1000;
         long dueOn = (last == null ? store.now() : last + frequencyDays(store, manager.id) * day);
-        String next = dueOn < store.now() - day ? "OVERDUE" : "DUE";
+        String next = dueOn < store.now() - day ? "PH_PENDING" : "PH_SCHEDULED";
         Store.Team team = store.team(other.teamId);
         return Json.obj("userInfo", withId(other), "reportingManager", withId(store.user(other.managerId)),
                 "teamInfo", team == null ? null : Json.obj("id", team.id, "name", team.name),
-                "lastO2O", last, "lastO2OStatus", done.isEmpty() ? null : "COMPLETED", "numberOfO2O", done.size(),
+                "lastO2O", last, "lastO2OStatus", done.isEmpty() ? null : "PH_COMPLETED", "numberOfO2O", done.size(),
                 "dueOn", dueOn, "nextO2OStatus", next, "isLinkedToAppraisal", false,
                 "pendingOnText", manager.id == viewer.id ? "You" : manager.name);
     }
@@ -577,7 +577,7 @@ public final class ReviewsRoutes implements Routes {
                 continue;
             }
             JsonObject row = pairRow(store, user, report, user, report);
-            if (due == null || due.isEmpty() || due.equals(Json.str(row, "nextO2OStatus"))) {
+            if (due == null || due.isEmpty() || java.util.Arrays.asList(due.split(",")).contains(Json.str(row, "nextO2OStatus").substring(3))) {
                 rows.add(row);
             }
         }
@@ -1155,7 +1155,7 @@ public final class ReviewsRoutes implements Routes {
                 : nudge("IDEA", "NUDGE_DECISION_NO_ACTION_TAKEN", "Ask <b>" + team.name + "</b> for ideas with a challenge."));
         int overdue = 0;
         for (Store.User u : members(store, team, user)) {
-            if (u.managerId != null && u.managerId == user.id && "OVERDUE".equals(Json.str(pairRow(store, user, u, user, u), "nextO2OStatus"))) {
+            if (u.managerId != null && u.managerId == user.id && "PH_PENDING".equals(Json.str(pairRow(store, user, u, user, u), "nextO2OStatus"))) {
                 overdue++;
             }
         }

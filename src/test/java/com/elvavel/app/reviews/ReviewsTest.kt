@@ -39,6 +39,7 @@ import com.elvavel.standin.Json
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
@@ -169,6 +170,7 @@ class ReviewsTest {
     fun theOne2OneListsShowTheOtherSide() {
         val mine = SignedIn.fromDrawer<One2OneHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_one2one, R.id.nav_my_one2one)
         waitUntil("Ravi in Asha's 1:1s") { shows(mine, "Ravi Menon") }
+        assertTrue(shows(mine, mine.getString(R.string.PH_COMPLETED)))
 
         val team = teamOne2Ones()
         waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
