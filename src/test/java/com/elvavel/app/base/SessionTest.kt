@@ -277,6 +277,16 @@ class SessionTest {
         assertEquals(welcome.getString(R.string.welcome_aboard_hi_name, "Neel Shah"), hi.text.toString())
         assertEquals("Neel#Pass2026", Backend.store().userByEmail("neel@bluebell.example").password)
 
+        // The photo sheet offers its two choices; a link that is not LinkedIn's is refused in words.
+        welcome.findViewById<View>(R.id.iv_edit_profile_image).performClick()
+        SignedIn.waitFor("the photo sheet") { welcome.supportFragmentManager.findFragmentByTag("attachmentBottomSheetFragment")?.view != null }
+        val sheet = welcome.supportFragmentManager.findFragmentByTag("attachmentBottomSheetFragment")!!.requireView()
+        assertTrue(SignedIn.shows(sheet, "Take a photo") && SignedIn.shows(sheet, "Choose from gallery"))
+        (welcome.supportFragmentManager.findFragmentByTag("attachmentBottomSheetFragment") as androidx.fragment.app.DialogFragment).dismiss()
+        val linkedIn = welcome.findViewById<TextView>(R.id.et_welcome_aboard_linkedin_url)
+        linkedIn.text = "example.com/neel"
+        assertTrue(SignedIn.shows(welcome, "Enter a valid LinkedIn profile link"))
+        linkedIn.text = ""
         welcome.findViewById<TextView>(R.id.et_welcome_aboard_background).text = "Ten years of textile design."
         welcome.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
         // Not everything is filled in: the app asks first, and the user goes on.

@@ -185,7 +185,7 @@ class EngageTest {
         val recognitionsBefore = Screens.rows("recognitions").size
         view.findViewById<View>(R.id.btn_recognize_create_submit).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertTrue(view.findViewById<TextView>(R.id.tv_recognize_create_people_error).isShown)
+        assertTrue(SignedIn.shows(view, view.context.getString(R.string.recognize_create_people_error)))
         assertEquals(recognitionsBefore, Screens.rows("recognitions").size)
 
         view.findViewById<View>(R.id.layout_recognize_add_assignee).performClick()
