@@ -2,7 +2,10 @@ package com.elvavel.app.people
 
 import android.app.Activity
 import android.content.ContextWrapper
+import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.elvavel.app.AppTestRunner
@@ -25,8 +28,10 @@ import com.elvavel.app.people.PeopleScreens.pick
 import com.elvavel.standin.Backend
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.time.LocalDate
 import com.elvavel.app.features.userprofile.view.activity.UserProfileFinanceHistoryHomeActivity
+import com.elvavel.app.features.userprofile.view.fragment.FinanceHistoryDialogFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileBackgroundFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileCustomTablesFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileDocumentFragment
@@ -71,7 +76,7 @@ class ProfileTabsTest {
         waitFor("the education") { shows(background(), "National Institute of Design") }
     }
 
-    /** J109: Meera (pay admin) sees Asha's current pay, from her latest revision, and that revision in the salary history. */
+    /** J109: Meera (pay admin) sees Asha's current pay, from her latest revision, that revision in the salary history, and its edit history. */
     @Test
     fun financeShowsTheLatestSalary() {
         val profile = ashaAsMeera()
@@ -81,6 +86,19 @@ class ProfileTabsTest {
         finance()!!.findViewById<View>(R.id.layout_salary_revision_history).performClick()
         val history = SignedIn.follow<UserProfileFinanceHistoryHomeActivity>(SignedIn.nextScreen(profile))
         waitFor("the latest revision's total and the one before") { shows(history, "1,440,000 INR") && shows(history, "1,300,000") }
+        // A revision's edit history opens from its row menu: no edits yet, and it says so.
+        history.findViewById<View>(R.id.iconMenuFSEP).performClick()
+        // The row menu is the support library's popup, a list in a window of its own.
+        val windows = ReflectionHelpers.getField<List<View>>(Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null), "mViews")
+        fun list(view: View?): ListView? = view as? ListView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        var menu: ListView? = null
+        waitFor("the row menu") { menu = windows.lastOrNull { it.isAttachedToWindow }?.let { list(it) }; menu != null }
+        menu!!.performItemClick(null, (0 until menu!!.adapter.count).first { (menu!!.adapter.getItem(it) as MenuItem).itemId == R.id.history_finance_sep }, 0)
+        waitFor("the revision's edit history") {
+            fragment(history, FinanceHistoryDialogFragment::class.java)?.view?.let {
+                shows(it, history.getString(R.string.userprofile_salary_title_edit_history)) && shows(it, history.getString(R.string.userprofile_salary_revision_empty))
+            } == true
+        }
     }
 
     /** J109: from the finance tab's award history, Meera sees Asha's seeded payout as the app formats it. */
