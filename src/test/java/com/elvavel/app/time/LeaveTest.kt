@@ -137,6 +137,29 @@ class LeaveTest {
         }
     }
 
+    /** J029: the day count opens each day's choice; making the last day a first half counts half a day less on the form. */
+    @Test
+    fun aHalfDayChosenInTheDayBreakdownCountsHalf() {
+        val home = leaveHome()
+        val dialog = openApplyLeave(home, "Casual Leave")
+        val start = monday(40)
+        pickDate(dialog.findViewById(R.id.et_user_leave_start_date), start)
+        pickDate(dialog.findViewById(R.id.et_user_leave_end_date), start.plusDays(2))
+        waitFor("the day count") { text(dialog, R.id.tv_leave_total_days_value)?.startsWith("3.0") == true }
+        dialog.findViewById<View>(R.id.ll_leave_total_days).performClick()
+        var days: View? = null
+        waitFor("the three days") {
+            days = home.supportFragmentManager.findFragmentByTag("LeaveDaySelectionFragment")?.view
+            days?.findViewById<RecyclerView>(R.id.rv_leave_selection_list)?.childCount == 3
+        }
+        val rows = rows(days!!.findViewById(R.id.rv_leave_selection_list))
+        assertTrue(rows.all { it.findViewById<CompoundButton>(R.id.radio_full_day).let { full -> full.isChecked && full.text == home.getString(R.string.leave_status_full_day) } })
+        rows[2].findViewById<CompoundButton>(R.id.radio_first_half).performClick()
+        waitFor("half a day less") { text(days!!, R.id.tv_leave_total_days_value)?.startsWith("2.5") == true }
+        days!!.findViewById<Toolbar>(R.id.toolbar).menu.let { it.performIdentifierAction(it.getItem(0).itemId, 0) }
+        waitFor("the form's day count") { text(dialog, R.id.tv_leave_total_days_value)?.startsWith("2.5") == true }
+    }
+
     /** J030: an end date before the start date is refused on the form, and nothing is sent. */
     @Test
     fun anEndDateBeforeTheStartDateIsRefused() {
