@@ -185,11 +185,14 @@ class ChatTest {
         }
     }
 
-    /** J112: a channel opened after colleagues posted shows every stored message, oldest at the top. */
+    /**
+     * J112: a channel opened after colleagues posted shows every stored message, oldest at the top,
+     * across more than one page (six messages a page).
+     */
     @Test
     @Config(qualifiers = "h2000dp")
     fun aChannelShowsEveryStoredMessageInOrder() {
-        for (text in listOf("Fabric samples arrived", "The blue one is too dark", "Ordering the grey then")) {
+        for (text in listOf("Fabric samples arrived", "The blue one is too dark", "Try the slate", "Slate it is", "Ordering the grey then")) {
             sendAs("ravi@bluebell.example", "ravi-pass-1", 1, text)
         }
         val stored = store.table("chatMessages").where { Json.lng(it, "channelId") == 1L && !it.get("isDeleted").asBoolean }
@@ -204,7 +207,7 @@ class ChatTest {
             return (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.isShown }.sortedBy { it.top }
                     .mapNotNull { (it.findViewById<TextView>(R.id.chat_message_self_text) ?: it.findViewById(R.id.chat_message_other_text))?.text?.toString() }
         }
-        waitFor("the channel's messages") { shows(chat, "Ordering the grey then") }
+        waitFor("the channel's ${stored.size} messages, both pages") { shown().size >= stored.size }
         assertEquals(stored, shown())
     }
 }
