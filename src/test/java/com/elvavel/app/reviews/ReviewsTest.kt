@@ -39,6 +39,7 @@ import com.elvavel.standin.Json
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
@@ -334,6 +335,10 @@ class ReviewsTest {
     fun anEmployeeSuggestsAReviewer() {
         val suggest = openRow<SuggestedReviewerActivty>(todos(SignedIn.home("asha@bluebell.example", "asha-pass-1")), AppraisalTab.SUGGESTED_REVIEWERS, "Mid-year review")
         waitUntil("the reviewer search") { suggest.findViewById<View>(R.id.ac_select_location)?.isShown == true }
+        val title = suggest.findViewById<TextView>(R.id.reviewers_title_text).text.toString()
+        assertTrue(title, Regex("Set up reviewers for Mid-year review \\(.+ – .+\\)").matches(title))
+        val left = suggest.findViewById<TextView>(R.id.reviewers_count).text.toString()
+        assertTrue(left, Regex("Reviewers left to add: \\d+").matches(left))
         val search = suggest.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
         search.setText("Meera")
         val suggestions = { search.adapter }
