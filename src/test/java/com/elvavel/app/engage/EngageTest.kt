@@ -63,11 +63,11 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h2000dp") // a tall screen, so the lists lay out more than their first row
 class EngageTest {
 
-    private fun announcement(title: String, by: Long = 103): Long =
+    private fun announcement(title: String, by: Long = 103, on: Long = Backend.store().now()): Long =
             Backend.store().table("announcements").insert(JsonObject().apply {
                 addProperty("customerId", 1); addProperty("announcerId", by); addProperty("title", title)
                 addProperty("description", "Posted for a test"); addProperty("targetType", "EVERYONE")
-                addProperty("announceOn", Backend.store().now()); addProperty("status", "PUBLISHED")
+                addProperty("announceOn", on); addProperty("status", "PUBLISHED")
                 addProperty("isCommentEnabled", true)
             }).get("id").asLong
 
@@ -300,22 +300,30 @@ class EngageTest {
         edit(home2, notes2, "Book the big room")
     }
 
-    /** J064: the HR admin deletes a post from the list; it goes from the list and the store, and the list stays up. */
+    /**
+     * J064: the author deletes the newest post of a list of more than one page (ten posts a page); it
+     * goes from the store and the list, which stays up and shows the post after it. (Deleting while the
+     * list's last row is laid out crashes in the adapter's own footer count; see the report of issue 30.)
+     */
     @Test
     fun anAdminDeletesAnAnnouncementFromTheList() {
-        announcement("Old canteen menu")
-        val id = announcement("Fire drill at three")
-        val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
-        Screens.waitForText(home, "Fire drill at three")
-        var card: View = Screens.textView(home.window.decorView, "Fire drill at three")!!
-        while (card.findViewById<View>(R.id.tv_menu_options_announcement) == null) card = card.parent as View
-        card.findViewById<View>(R.id.tv_menu_options_announcement).performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.delete))
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        SignedIn.waitFor("the post deleted") { Backend.store().table("announcements").get(id) == null }
-        SignedIn.waitFor("the list without it") {
-            !Screens.shown(home).any { it.contains("Fire drill at three") } && Screens.shown(home).any { it.contains("Old canteen menu") }
+        val now = Backend.store().now()
+        val posts = (1..11).map { announcement("Notice $it", on = now - 20 + it) } + announcement("Fire drill at three")
+        try {
+            val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
+            Screens.waitForText(home, "Fire drill at three")
+            var card: View = Screens.textView(home.window.decorView, "Fire drill at three")!!
+            while (card.findViewById<View>(R.id.tv_menu_options_announcement) == null) card = card.parent as View
+            card.findViewById<View>(R.id.tv_menu_options_announcement).performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.delete))
+            (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+            SignedIn.waitFor("the post deleted") { Backend.store().table("announcements").get(posts.last()) == null }
+            SignedIn.waitFor("the list without it") {
+                Screens.shown(home).none { it.contains("Fire drill at three") } && Screens.shown(home).any { it.contains("Notice 11") }
+            }
+        } finally {
+            posts.forEach { Backend.store().table("announcements").remove(it) }
         }
     }
 
