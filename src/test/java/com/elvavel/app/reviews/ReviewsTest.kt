@@ -135,6 +135,11 @@ class ReviewsTest {
     /** J053: answering the questionnaire and confirming submits it; the review is done and leaves the to-dos. */
     @Test
     fun aSubmittedQuestionnaireMarksTheReviewDone() {
+        val seeded = review("fb-asha-on-ravi").deepCopy()
+        try { submitTheQuestionnaire() } finally { Backend.store().table("reviews").insert(seeded) }
+    }
+
+    private fun submitTheQuestionnaire() {
         val home = SignedIn.home("asha@bluebell.example", "asha-pass-1")
         val screen = questionnaire(todos(home), "Ravi Menon")
         screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback).setText("Clear priorities every week")
@@ -265,9 +270,14 @@ class ReviewsTest {
         }
         waitUntil("the pulse screen closed") { pulse.isFinishing }
 
-        val again = pulseSurvey()
-        waitUntil("the answered survey closed") { again.isFinishing }
-        assertEquals("You have already answered this pulse survey", ShadowToast.getTextOfLatestToast())
+        try {
+            val again = pulseSurvey()
+            waitUntil("the answered survey closed") { again.isFinishing }
+            assertEquals("You have already answered this pulse survey", ShadowToast.getTextOfLatestToast())
+        } finally {
+            Backend.store().table("pulseResponses").where { Json.lng(it, "userId") == 102L }
+                .forEach { Backend.store().table("pulseResponses").remove(Json.lng(it, "id")!!) }
+        }
     }
 
     /**
