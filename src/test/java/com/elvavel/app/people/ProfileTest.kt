@@ -51,6 +51,14 @@ class ProfileTest {
         assertEquals(View.GONE, tab()!!.findViewById<View>(R.id.img_edit_personal_info).visibility)
     }
 
+    /** J104: Ravi's own profile shows, under his reportees, the faces (initials) of the two who report to him. */
+    @Test
+    fun profileShowsTheReporteesOfAManager() {
+        val profile = ownProfile(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"))
+        val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+        waitFor("the reportees") { tab()?.findViewById<View>(R.id.rv_reportees)?.let { shows(it, "AR") && shows(it, "NS") } == true }
+    }
+
     /** J105: Asha edits her own header (her profile from the drawer header); the new name and phone show on the profile and in the directory's records. */
     @Test
     fun editingTheHeaderSavesAndShowsTheNewName() {
