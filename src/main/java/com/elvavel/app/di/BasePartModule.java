@@ -303,8 +303,10 @@ public abstract class BasePartModule {
     }
 
     @Provides
-    static com.elvavel.app.base.view.adapter.SearchResultAdapter searchResultAdapter() {
-        return com.elvavel.app.base.view.adapter.ItemFactory.create();
+    static com.elvavel.app.base.view.adapter.SearchResultAdapter searchResultAdapter(com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.base.view.adapter.SearchResultAdapter adapter = com.elvavel.app.base.view.adapter.ItemFactory.create();
+        com.elvavel.app.base.view.adapter.ItemInjector.injectImageLoader(adapter, helper);
+        return adapter;
     }
 
     @Provides

@@ -209,7 +209,7 @@ class GoalsTest {
         box.requestFocus()
         box.setSelection(0)
         box.text.insert(0, "@Ravi")
-        waitUntil("Ravi offered") { (0 until (box.adapter?.count ?: 0)).any { (box.adapter.getItem(it) as? SearchUserResponse)?.name == "Ravi Menon" } }
+        waitUntil("Ravi offered") { (0 until (box.adapter?.count ?: 0)).any { SignedIn.shows(box.adapter.getView(it, null, ListView(screen)), "Ravi Menon") } }
         val ravi = (0 until box.adapter.count).first { (box.adapter.getItem(it) as? SearchUserResponse)?.name == "Ravi Menon" }
         box.onItemClickListener.onItemClick(ListView(screen).apply { adapter = box.adapter }, null, ravi, 0)
         box.text.append("which dye lot do we use?")
