@@ -39,6 +39,7 @@ import com.elvavel.standin.Json
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
@@ -134,6 +135,11 @@ class ReviewsTest {
     /** J053: answering the questionnaire and confirming submits it; the review is done and leaves the to-dos. */
     @Test
     fun aSubmittedQuestionnaireMarksTheReviewDone() {
+        val seeded = review("fb-asha-on-ravi").deepCopy()
+        try { submitTheQuestionnaire() } finally { Backend.store().table("reviews").insert(seeded) }
+    }
+
+    private fun submitTheQuestionnaire() {
         val home = SignedIn.home("asha@bluebell.example", "asha-pass-1")
         val screen = questionnaire(todos(home), "Ravi Menon")
         screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback).setText("Clear priorities every week")
@@ -264,9 +270,14 @@ class ReviewsTest {
         }
         waitUntil("the pulse screen closed") { pulse.isFinishing }
 
-        val again = pulseSurvey()
-        waitUntil("the answered survey closed") { again.isFinishing }
-        assertEquals("You have already answered this pulse survey", ShadowToast.getTextOfLatestToast())
+        try {
+            val again = pulseSurvey()
+            waitUntil("the answered survey closed") { again.isFinishing }
+            assertEquals("You have already answered this pulse survey", ShadowToast.getTextOfLatestToast())
+        } finally {
+            Backend.store().table("pulseResponses").where { Json.lng(it, "userId") == 102L }
+                .forEach { Backend.store().table("pulseResponses").remove(Json.lng(it, "id")!!) }
+        }
     }
 
     /**
@@ -334,6 +345,10 @@ class ReviewsTest {
     fun anEmployeeSuggestsAReviewer() {
         val suggest = openRow<SuggestedReviewerActivty>(todos(SignedIn.home("asha@bluebell.example", "asha-pass-1")), AppraisalTab.SUGGESTED_REVIEWERS, "Mid-year review")
         waitUntil("the reviewer search") { suggest.findViewById<View>(R.id.ac_select_location)?.isShown == true }
+        val title = suggest.findViewById<TextView>(R.id.reviewers_title_text).text.toString()
+        assertTrue(title, Regex("Set up reviewers for Mid-year review \\(.+ – .+\\)").matches(title))
+        val left = suggest.findViewById<TextView>(R.id.reviewers_count).text.toString()
+        assertTrue(left, Regex("Reviewers left to add: \\d+").matches(left))
         val search = suggest.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
         search.setText("Meera")
         val suggestions = { search.adapter }
