@@ -72,7 +72,7 @@ class ProfileTabsTest {
     @Test
     fun backgroundShowsWorkAndEducation() {
         val background = tab(ownProfile(), SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
-        waitFor("the work experience") { shows(background(), "Visual Designer") && shows(background(), "Loomcraft Studio") }
+        waitFor("the work experience") { shows(background(), "Visual Designer (" + SignedIn.app.getString(R.string.job_ats_fulltime) + ")") && shows(background(), "Loomcraft Studio") }
         waitFor("the education") { shows(background(), "National Institute of Design") }
     }
 

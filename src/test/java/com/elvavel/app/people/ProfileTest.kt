@@ -45,6 +45,7 @@ class ProfileTest {
         waitFor("the header") { profile.findViewById<TextView>(R.id.tv_userprofile_name).text.toString() == "Asha Rao" }
         assertEquals("UX Designer • Product Design", profile.findViewById<TextView>(R.id.tv_userprofile_designation).text.toString())
         assertEquals("asha@bluebell.example", profile.findViewById<TextView>(R.id.tv_userprofile_email).text.toString())
+        assertEquals(profile.getString(R.string.userprofile_role_key_individual), profile.findViewById<TextView>(R.id.tv_userprofile_role).text.toString())
         val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
         waitFor("the personal info") { shows(tab(), "+91 98450 11011") }
         // Ravi may look, not edit: the edit button of Asha's personal info stays hidden.
