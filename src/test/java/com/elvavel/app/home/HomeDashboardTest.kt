@@ -366,6 +366,7 @@ class HomeDashboardTest {
     fun newJoineesListsOnlyRecentJoinersAndOpensThem() {
         val profiles = store.table("profiles")
         val kiran = profiles.get(104) ?: profiles.insert(Json.obj("id", 104))
+        val joined = kiran.get("dateOfJoining")
         kiran.addProperty("dateOfJoining", store.now() - 10 * 24 * 3600 * 1000L)
         try {
             val home = openHome()
@@ -383,7 +384,7 @@ class HomeDashboardTest {
             waitFor("the new joinees listed") { shows(all.window.decorView, "Kiran Das") }
             assertFalse(shows(all.window.decorView, "Meera Iyer"))
         } finally {
-            kiran.remove("dateOfJoining")
+            kiran.add("dateOfJoining", joined)
         }
     }
 }

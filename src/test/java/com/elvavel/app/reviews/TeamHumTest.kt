@@ -102,16 +102,23 @@ class TeamHumTest {
         }
     }
 
-    /** New Joinees' "view all" on the home selects People in the bottom navigation. */
+    /** New Joinees' "view all" on the home selects People in the bottom navigation (Kiran joined ten days ago). */
     @Test
     fun viewAllNewJoineesSelectsPeople() = HumScreens.bottomNavigation {
-        val home = SignedIn.home() as HomePageActivity
-        val joinees = { home.supportFragmentManager.findFragmentByTag("NewJoineesHomePageFragment")?.view }
-        waitFor("the new joinees") { shows(joinees(), "Asha Rao") }
-        joinees()!!.findViewById<View>(R.id.home_component_view_all).performClick()
-        waitFor("People") { home.supportFragmentManager.findFragmentByTag("PeopleHomeFragment")?.view?.isShown == true }
-        assertTrue(home.supportFragmentManager.findFragmentByTag("PeopleHomeFragment") is PeopleHomeFragment)
-        assertEquals(R.id.nav_bottom_people, home.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId)
-        assertTrue(home.supportFragmentManager.findFragmentByTag("HomePageFragment")!!.isHidden)
+        val kiran = store.table("profiles").get(104)!!
+        val joined = kiran.get("dateOfJoining")
+        kiran.addProperty("dateOfJoining", store.now() - 10L * 24 * 3600 * 1000)
+        try {
+            val home = SignedIn.home() as HomePageActivity
+            val joinees = { home.supportFragmentManager.findFragmentByTag("NewJoineesHomePageFragment")?.view }
+            waitFor("the new joinees") { shows(joinees(), "Kiran Das") }
+            joinees()!!.findViewById<View>(R.id.home_component_view_all).performClick()
+            waitFor("People") { home.supportFragmentManager.findFragmentByTag("PeopleHomeFragment")?.view?.isShown == true }
+            assertTrue(home.supportFragmentManager.findFragmentByTag("PeopleHomeFragment") is PeopleHomeFragment)
+            assertEquals(R.id.nav_bottom_people, home.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId)
+            assertTrue(home.supportFragmentManager.findFragmentByTag("HomePageFragment")!!.isHidden)
+        } finally {
+            kiran.add("dateOfJoining", joined)
+        }
     }
 }
