@@ -14,6 +14,8 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputEditText
+import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -161,6 +163,20 @@ object SignedIn {
             decor.dispatchWindowVisibilityChanged(View.VISIBLE)
             ReflectionHelpers.callInstanceMethod<Any>(decor, "dispatchVisibilityAggregated",
                     ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        }
+    }
+
+    /**
+     * The stand-in's [tables] as they are now; [restore] puts them back (rows added since go, rows changed or
+     * removed are as they were), so that a test leaves the data as the test classes after it expect it.
+     */
+    class Kept(vararg tables: String) {
+        private val rows = tables.associateWith { name -> Backend.store().table(name).all().map { it.deepCopy() } }
+
+        fun restore() = rows.forEach { (name, kept) ->
+            val table = Backend.store().table(name)
+            table.all().forEach { table.remove(Json.lng(it, "id")!!) }
+            kept.forEach { table.insert(it.deepCopy()) }
         }
     }
 }

@@ -37,6 +37,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +61,16 @@ class SessionTest {
     @Before
     fun logToTheConsole() {
         ShadowLog.stream = System.out
+    }
+
+    private val kept = SignedIn.Kept("onboarding")
+
+    /** The passwords the reset and the new hire set, and the new hire's first screen and answers, as seeded again for the tests after them. */
+    @After
+    fun asSeeded() {
+        Backend.store().userByEmail("kiran@bluebell.example").password = "kiran-pass-1"
+        Backend.store().userByEmail("neel@bluebell.example").apply { password = "neel-first-1"; landingPage = "RESET_PASSWORD" }
+        kept.restore()
     }
 
     /** Lets the system run the app's scheduled work [name] now, as the job scheduler would. */

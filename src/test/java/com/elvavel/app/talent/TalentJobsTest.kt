@@ -104,6 +104,12 @@ class TalentJobsTest {
         score?.let { Backend.store().table("scores").remove(Json.lng(it, "id")) }
     }
 
+    private val kept = SignedIn.Kept("applications", "enrolments", "resource_progress", "module_progress", "assessment_attempts")
+
+    /** The application screened, the course progress and the referral the tests make, as seeded again for the tests after them. */
+    @After
+    fun asFound() = kept.restore()
+
     /**
      * J092 and J093: Ravi, an interviewer of Nila's round, scores her on the interview's score
      * sheet (a competency, pros, comments, qualified); his report then shows in her evaluation

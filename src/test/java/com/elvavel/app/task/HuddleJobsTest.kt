@@ -49,8 +49,14 @@ class HuddleJobsTest {
         dyeLot.addProperty("dueDate", System.currentTimeMillis() - 2 * 86_400_000L)
     }
 
+    private val kept = SignedIn.Kept("check_ins")
+
+    /** The task due and the check-ins (absent, nudged, reacted to) as seeded again for the tests after them. */
     @After
-    fun dueAsSeeded() = dyeLot.addProperty("dueDate", seededDue)
+    fun dueAsSeeded() {
+        dyeLot.addProperty("dueDate", seededDue)
+        kept.restore()
+    }
 
     /**
      * Opens [link] (a huddle notification's or a feed item's) as the app does: its deep-link

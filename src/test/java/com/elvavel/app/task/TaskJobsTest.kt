@@ -45,12 +45,11 @@ class TaskJobsTest {
 
     private val tasks get() = Backend.store().table("tasks")
 
-    /** The task a test completes is pending again for the tests after it. */
+    private val kept = SignedIn.Kept("tasks", "task_logs", "task_comments")
+
+    /** The task a test completes is pending again, and what the tests made is gone, for the tests after them. */
     @After
-    fun pendingAsSeeded() {
-        tasks.get(401).addProperty("status", false)
-        tasks.get(401).remove("completedOn")
-    }
+    fun asFound() = kept.restore()
 
     /** Asha's tasks, from the drawer of her home. */
     private fun taskHome(): TaskHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_task)

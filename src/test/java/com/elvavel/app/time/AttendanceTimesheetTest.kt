@@ -80,9 +80,13 @@ class AttendanceTimesheetTest {
         return SignedIn.home() as HomePageActivity
     }
 
+    private val kept = SignedIn.Kept("attendance", "timesheets")
+
+    /** The legacy home, and no check-in or time entry of the tests left for the tests after them. */
     @After
     fun legacyHome() {
         customer.entitlementMap["HOMEPAGE_VERSION"] = "v1"
+        kept.restore()
     }
 
     /** Every fragment under [manager], depth first. */

@@ -61,9 +61,13 @@ class LeaveTest {
         store.customer(1).entitlement["ENABLE_ATTENDANCE"] = false
     }
 
+    private val kept = SignedIn.Kept("leaves", "leaveActivity")
+
+    /** Attendance back on, and no leave the tests applied for or changed waits on a manager in the tests after them. */
     @After
     fun attendanceBack() {
         store.customer(1).entitlement["ENABLE_ATTENDANCE"] = true
+        kept.restore()
     }
 
     private fun monday(week: Int): LocalDate =
