@@ -51,6 +51,12 @@ class ReviewsTest {
 
     private val app get() = AppController.getInstance()
 
+    private val kept = SignedIn.Kept("reviews", "surveyDistributions", "one2oneSettings", "one2ones", "pulseResponses")
+
+    /** The review, survey and cadence the tests answer or change are as seeded again, for the tests after them. */
+    @After
+    fun asFound() = kept.restore()
+
     private fun review(code: String): JsonObject = Backend.store().table("reviews").first { Json.str(it, "trackingCode") == code }!!
 
     /** The reviewee names on the to-do rows shown. */
@@ -305,7 +311,7 @@ class ReviewsTest {
         val list = SignedIn.fromDrawer<SurveyHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_survey)
         val name = Json.str(Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }[0], "name")!!
         assertEquals(true, name.startsWith("Team engagement check for Product Design, "))
-        waitUntil("the team survey in Asha's surveys") { shows(list, name) }
+        waitUntil("the team survey in Asha's surveys") { Screens.showsInList(list, R.id.rv_survey_home, name) }
     }
 
     /** The team's engagement surveys of J062 gone again, so that the Team Hum tests find none. */
