@@ -38,6 +38,7 @@ import com.elvavel.app.features.ideate.idea.view.activity.IdeaHomeActivity
 import com.elvavel.standin.Backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,6 +51,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "h2000dp") // a tall screen, so the lists lay out more than their first row
 class IdeateTest {
+
+    private val kept = SignedIn.Kept("ideas", "ideaBoards", "complaints")
+
+    /** No idea, challenge or complaint of these tests in the lists of the tests after them (Team Hum shows the team's four newest ideas). */
+    @After
+    fun asFound() = kept.restore()
 
     private fun ids(vararg id: Long) = JsonArray().apply { id.forEach { add(it) } }
 
