@@ -12,6 +12,11 @@ import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.features.referral.model.getjob.ReferForJobsROItem
 import com.elvavel.app.talent.TalentJobsTest
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.elvavel.app.utils.SessionTokens
+import com.elvavel.robolectric.ShadowFirebaseInstanceId
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -386,5 +391,21 @@ class HomeDashboardTest {
         } finally {
             kiran.add("dateOfJoining", joined)
         }
+    }
+
+    /** A section whose reload fails (here the session has ended) shows its error state, as the shared error view holds it, instead of crashing the home. */
+    @Test
+    @Config(shadows = [ShadowFirebaseInstanceId::class])
+    fun aSectionWhoseReloadFailsShowsItsErrorState() {
+        val home = openHome()
+        val joinees = { section(home, "NewJoineesHomePageFragment") }
+        waitFor("the new joinees, none this month") { shows(joinees(), home.getString(R.string.home_page_no_joinees)) }
+        val session = store.sessionByAccessToken(SessionTokens.accessToken)!!
+        session.accessExpiresAt = store.now() - 1
+        session.refreshExpiresAt = store.now() - 1
+        // The user pulls the home down to refresh it.
+        val refresh = home.findViewById<SwipeRefreshLayout>(R.id.home_stor_dashboard_feed)
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
+        waitFor("the section's error") { shows(joinees(), home.getString(R.string.something_went_wrong)) }
     }
 }
