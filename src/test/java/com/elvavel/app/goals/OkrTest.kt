@@ -213,6 +213,10 @@ class OkrTest {
         row!!.findViewById<View>(R.id.obj_name).performClick()
         dialog.requireView().findViewById<View>(R.id.okr_align_obj_btn).performClick()
         waitUntil("the objective aligned") { Json.lng(objectives.get(mine), "parentId") == 1L }
+        val own = detail(dashboard(), "Frame the window display")
+        waitUntil("my objective's detail naming the objective it is aligned under") {
+            own.findViewById<TextView>(R.id.tv_okr_details_aligned_obj_value).let { it.isShown && it.text.toString() == "Be the easiest textile shop to order from" }
+        }
     }
 
     /** J046: an objective needs a name; with one it is kept as the user's draft. */
@@ -243,6 +247,15 @@ class OkrTest {
         val target = draft.getAsJsonArray("keyResults")[0].asJsonObject.getAsJsonObject("targetMetric")
         assertEquals(2L, Json.lng(target, "unitId"))
         assertEquals(12.0, target.get("value").asDouble, 0.0)
+        // Reopened from the Drafts tab, the form shows the key result with its target and unit.
+        screen.findViewById<TabLayout>(R.id.common_tab_layout).getTabAt(4)!!.select()
+        var row: View? = null
+        waitUntil("the draft on the Drafts tab") { row = Screens.rowShowing(screen, "Source organic cotton"); row != null }
+        row!!.performClick()
+        waitUntil("the draft's key result with its target and unit") {
+            screen.supportFragmentManager.fragments.mapNotNull { it.childFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment")?.view }
+                .any { Screens.texts(it).containsAll(listOf("Bales bought", "Target 12 Other")) }
+        }
     }
 
     /** Adds a key result to the objective form: its title, a unit picked from the units offered, and its target. */
