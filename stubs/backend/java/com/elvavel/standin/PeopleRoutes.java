@@ -1397,8 +1397,9 @@ public final class PeopleRoutes implements Routes {
     private Reply applicabilities(Request request) {
         request.requireCustomer(request.paramLong("customerId"));
         JsonArray list = new JsonArray();
-        for (String type : new String[] {"SELF", "MANAGER", "HR_ADMIN"}) {
-            list.add(Json.obj("applicabilityType", type, "isVisible", true, "roleName", type));
+        String[][] types = {{"SELF", "PH_SELF"}, {"MANAGER", "ROLE_KEY_LEAD"}, {"HR_ADMIN", "ROLE_KEY_HR"}};
+        for (String[] type : types) {
+            list.add(Json.obj("applicabilityType", type[0], "isVisible", true, "roleName", type[1]));
         }
         return Reply.json(Json.ok(list));
     }
