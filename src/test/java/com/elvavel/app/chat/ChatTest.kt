@@ -205,7 +205,7 @@ class ChatTest {
         fun shown(): List<String> {
             val rows = chat.findViewById<ViewGroup>(R.id.channel_chat_list)
             return (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.isShown }.sortedBy { it.top }
-                    .mapNotNull { (it.findViewById<TextView>(R.id.chat_message_self_text) ?: it.findViewById(R.id.chat_message_other_text))?.text?.toString() }
+                    .mapNotNull { (it.findViewById<TextView?>(R.id.chat_message_self_text) ?: it.findViewById<TextView?>(R.id.chat_message_other_text))?.text?.toString() }
         }
         waitFor("the channel's ${stored.size} messages, both pages") { shown().size >= stored.size }
         assertEquals(stored, shown())
