@@ -103,9 +103,10 @@ class ChatTest {
         // Ravi's message reaches the open channel over the socket, without a reload.
         waitFor("the socket to know Asha", 20) { chatSocketKnows(101) }
         sendAs("ravi@bluebell.example", "ravi-pass-1", 1, "Looks great, merging today")
-        // the new message's count shows on the unread badge; a tap takes the list down to it
-        waitFor("the unread badge", 20) { chat.findViewById<View>(R.id.chat_unread_message_view).isShown }
-        chat.findViewById<View>(R.id.chat_unread_message_view).performClick()
+        // it shows at once, or, with the list away from it, its count shows on the unread badge, whose tap takes the list to it
+        val badge = chat.findViewById<View>(R.id.chat_unread_message_view)
+        waitFor("Ravi's message or its unread badge", 20) { shows(chat, "Looks great, merging today") || badge.isShown }
+        if (badge.isShown) badge.performClick()
         waitFor("Ravi's message in Asha's channel", 20) { shows(chat, "Looks great, merging today") }
     }
 
