@@ -1,6 +1,9 @@
 package com.elvavel.app.people
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.content.ContextWrapper
 import android.view.MenuItem
 import android.view.View
@@ -18,6 +21,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.elvavel.app.features.userprofile.view.dialogfragment.CreateCustomTableDialogFragment
+import com.elvavel.app.features.userprofile.view.dialogfragment.CreateDocumentDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.CreateDocumentRequestDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardPayoutsDialogFragment
@@ -25,7 +29,9 @@ import com.elvavel.app.features.userprofile.view.dialogfragment.EditEducationInf
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditReviseSalaryDialogFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileDocumentRequestListFragment
 import com.elvavel.app.people.PeopleScreens.pick
+import com.elvavel.app.talent.TalentJobsTest
 import com.elvavel.standin.Backend
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -239,6 +245,42 @@ class ProfileTabsTest {
             waitFor("the request after reopening") { shows(fragment(again, UserProfileDocumentRequestListFragment::class.java)?.view, "Employment verification letter") }
         } finally {
             store.table("documentRequests").all().filter { it.get("id").asLong !in before }.forEach { store.table("documentRequests").remove(it.get("id").asLong) }
+        }
+    }
+
+    /** J110: Asha adds a document (her own and HR's rights preset, its file picked as the app asks); her documents list it after reopening. */
+    @Test
+    fun addingADocumentSavesAndShows() {
+        val before = store.table("documents").all().map { it.get("id").asLong }.toSet()
+        val uploads = store.table("uploads").all().map { it.get("id").asLong }.toSet()
+        try {
+            Robolectric.setupContentProvider(TalentJobsTest.PickedFiles::class.java, "com.elvavel.test.files")
+            shadowOf(SignedIn.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+            val home = SignedIn.home()
+            val profile = ownProfile(home)
+            val documents = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
+            waitFor("the add button") { documents()?.findViewById<View>(R.id.document_add)?.visibility == View.VISIBLE }
+            documents()!!.findViewById<View>(R.id.document_add).performClick()
+            val form = dialog(profile, CreateDocumentDialogFragment::class.java)
+            val modifiedBy = { form.findViewById<View>(R.id.rv_modified_by_filter) }
+            waitFor("the preset modified-by rights under their heading") {
+                shows(form, profile.getString(R.string.userprofile_document_modified_by)) && shows(modifiedBy(), profile.getString(R.string.appraisal_pending_on_self)) && shows(modifiedBy(), profile.getString(R.string.userprofile_role_key_hr))
+            }
+            form.findViewById<EditText>(R.id.select_document_name_val).setText("Passport copy")
+            form.findViewById<EditText>(R.id.select_document_type_val).setText("Identity")
+            form.findViewById<View>(R.id.document_upload_attachment).performClick()
+            val asked = SignedIn.nextScreen(profile)
+            assertEquals(Intent.ACTION_GET_CONTENT, asked.action)
+            shadowOf(profile).receiveResult(asked, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.elvavel.test.files/tara-nair.pdf")))
+            waitFor("the uploaded file") { shows(form, "tara-nair.pdf") }
+            form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            waitFor("the document saved") { fragment(profile, CreateDocumentDialogFragment::class.java) == null }
+
+            val again = tab(ownProfile(home), SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
+            waitFor("the new document beside the offer letter after reopening") { shows(again(), "Passport copy") && shows(again(), "Offer letter") }
+        } finally {
+            store.table("documents").all().filter { it.get("id").asLong !in before }.forEach { store.table("documents").remove(it.get("id").asLong) }
+            store.table("uploads").all().filter { it.get("id").asLong !in uploads }.forEach { store.table("uploads").remove(it.get("id").asLong) }
         }
     }
 
