@@ -51,6 +51,7 @@ import com.elvavel.app.people.PeopleScreens.selectTab
 import com.elvavel.app.SignedIn.shows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -60,6 +61,22 @@ import org.junit.runner.RunWith
  */
 @RunWith(AppTestRunner::class)
 class ProfileTabsTest {
+
+    private val kept = SignedIn.Kept("profiles", "salaryRevisions", "payouts", "documentRequests", "documents", "uploads", "customTableRows", "esopEvents")
+
+    /** What a test saved is gone again, for the tests after it. */
+    @After
+    fun asFound() = kept.restore()
+
+    /** Opens [item] of the finance tab's ESOP and payout menu; the tab's view, to read after. */
+    private fun fromFinanceMenu(profile: UserProfileActivity, item: Int): () -> View? {
+        val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
+        waitFor("the ESOP and payout menu") { finance()?.findViewById<View>(R.id.tv_menu_esops)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
+        finance()!!.findViewById<View>(R.id.tv_menu_esops).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+        return finance
+    }
 
     /** Turns Asha's [profile] to the tab titled [title] by tapping it; returns the tab's fragment view. */
     private fun <T : Fragment> tab(profile: UserProfileActivity, title: String, type: Class<T>): () -> View? {
@@ -144,195 +161,150 @@ class ProfileTabsTest {
     /** J108: Asha adds an education (a school picked from the offered ones); the tab lists it beside her earlier one, after reopening too. */
     @Test
     fun addingEducationSavesAndShows() {
-        val saved = store.table("profiles").get(101).getAsJsonArray("education").deepCopy()
-        try {
-            val home = SignedIn.home()
-            val profile = ownProfile(home)
-            val background = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
-            waitFor("the add education button") { background()?.findViewById<View>(R.id.img_add_education)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
-            background()!!.findViewById<View>(R.id.img_add_education).performClick()
-            val form = dialog(profile, EditEducationInfoDialogFragment::class.java)
-            pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "City", "City College of Arts")
-            form.findViewById<EditText>(R.id.et_userprofile_education_degree).setText("M.Des")
-            form.findViewById<Toolbar>(R.id.toolbar_education_edit).menu.performIdentifierAction(R.id.done, 0)
-            waitFor("the new education on the tab") { shows(background(), "City College of Arts") && shows(background(), "National Institute of Design") }
+        val home = SignedIn.home()
+        val profile = ownProfile(home)
+        val background = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
+        waitFor("the add education button") { background()?.findViewById<View>(R.id.img_add_education)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
+        background()!!.findViewById<View>(R.id.img_add_education).performClick()
+        val form = dialog(profile, EditEducationInfoDialogFragment::class.java)
+        pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "City", "City College of Arts")
+        form.findViewById<EditText>(R.id.et_userprofile_education_degree).setText("M.Des")
+        form.findViewById<Toolbar>(R.id.toolbar_education_edit).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the new education on the tab") { shows(background(), "City College of Arts") && shows(background(), "National Institute of Design") }
 
-            val again = tab(ownProfile(home), SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
-            waitFor("both educations after reopening") { shows(again(), "City College of Arts") && shows(again(), "M.Des") && shows(again(), "National Institute of Design") }
-        } finally {
-            store.table("profiles").get(101).add("education", saved)
-        }
+        val again = tab(ownProfile(home), SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
+        waitFor("both educations after reopening") { shows(again(), "City College of Arts") && shows(again(), "M.Des") && shows(again(), "National Institute of Design") }
     }
 
     /** J109: Meera revises Asha's salary in another currency from today; the finance tab and the salary history show the new pay. */
     @Test
     fun revisingTheSalarySavesAndShows() {
-        val before = store.table("salaryRevisions").all().map { it.get("id").asLong }.toSet()
-        try {
-            val profile = ashaAsMeera()
-            val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
-            waitFor("the revise button") { finance()?.findViewById<View>(R.id.tv_revise_salary)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
-            finance()!!.findViewById<View>(R.id.tv_revise_salary).performClick()
-            val form = dialog(profile, EditReviseSalaryDialogFragment::class.java)
-            form.findViewById<EditText>(R.id.fixedSalaryValue).setText("20000")
-            form.findViewById<EditText>(R.id.variablePayValue).setText("2500")
-            form.findViewById<EditText>(R.id.reviseSalaryValue).setText("22500")
-            pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "dollar", "USD")
-            SignedIn.pickDate(form.findViewById<View>(R.id.effectiveFromPicker).findViewById(R.id.et_select_date), LocalDate.now())
-            form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
-            waitFor("the new fixed pay on the finance tab") { finance()?.findViewById<TextView>(R.id.tv_fixed_salary_value)?.text?.contains("20,000 USD") == true }
-            finance()!!.findViewById<View>(R.id.layout_salary_revision_history).performClick()
-            val history = SignedIn.follow<UserProfileFinanceHistoryHomeActivity>(SignedIn.nextScreen(profile))
-            waitFor("the revision in the history") { shows(history, "22,500 USD") && shows(history, "1,440,000 INR") }
-        } finally {
-            store.table("salaryRevisions").all().filter { it.get("id").asLong !in before }.forEach { store.table("salaryRevisions").remove(it.get("id").asLong) }
-        }
+        val profile = ashaAsMeera()
+        val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
+        waitFor("the revise button") { finance()?.findViewById<View>(R.id.tv_revise_salary)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
+        finance()!!.findViewById<View>(R.id.tv_revise_salary).performClick()
+        val form = dialog(profile, EditReviseSalaryDialogFragment::class.java)
+        form.findViewById<EditText>(R.id.fixedSalaryValue).setText("20000")
+        form.findViewById<EditText>(R.id.variablePayValue).setText("2500")
+        form.findViewById<EditText>(R.id.reviseSalaryValue).setText("22500")
+        pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "dollar", "USD")
+        SignedIn.pickDate(form.findViewById<View>(R.id.effectiveFromPicker).findViewById(R.id.et_select_date), LocalDate.now())
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the new fixed pay on the finance tab") { finance()?.findViewById<TextView>(R.id.tv_fixed_salary_value)?.text?.contains("20,000 USD") == true }
+        finance()!!.findViewById<View>(R.id.layout_salary_revision_history).performClick()
+        val history = SignedIn.follow<UserProfileFinanceHistoryHomeActivity>(SignedIn.nextScreen(profile))
+        waitFor("the revision in the history") { shows(history, "22,500 USD") && shows(history, "1,440,000 INR") }
     }
 
     /** J109: Meera awards Asha a special payout (category and currency picked from the offered ones); the payouts history lists it. */
     @Test
     fun awardingAPayoutSavesAndShows() {
-        val before = store.table("payouts").all().map { it.get("id").asLong }.toSet()
-        try {
-            val profile = ashaAsMeera()
-            val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
-            waitFor("the ESOP and payout menu") { finance()?.findViewById<View>(R.id.tv_menu_esops)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
-            finance()!!.findViewById<View>(R.id.tv_menu_esops).performClick()
-            val menu = ShadowPopupMenu.getLatestPopupMenu()
-            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menu_award_payouts))
-            val form = dialog(profile, EditAwardPayoutsDialogFragment::class.java)
-            pick(form.findViewById<AutoCompleteTextView>(R.id.actv_payout_category), null, profile.getString(R.string.userprofile_award_payout_special_payout_category))
-            form.findViewById<EditText>(R.id.et_payout_description_value).setText("Festival bonus")
-            form.findViewById<EditText>(R.id.et_payout_amount_value).setText("75000")
-            pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "rupee", "INR")
-            SignedIn.pickDate(form.findViewById<View>(R.id.et_paid_on_value).findViewById(R.id.et_select_date), LocalDate.now())
-            form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
-            waitFor("the payout saved") { fragment(profile, EditAwardPayoutsDialogFragment::class.java) == null }
-            finance()!!.findViewById<View>(R.id.layout_award_history).performClick()
-            var context = finance()!!.context
-            while (context !is Activity) context = (context as ContextWrapper).baseContext
-            val history = SignedIn.open(UserProfileFinanceHistoryHomeActivity::class.java, SignedIn.nextScreen(context))
-            waitFor("the payout in the history") { shows(history, "75,000 INR") && shows(history, "Festival bonus") && shows(history, "50,000 INR") }
-        } finally {
-            store.table("payouts").all().filter { it.get("id").asLong !in before }.forEach { store.table("payouts").remove(it.get("id").asLong) }
-        }
+        val profile = ashaAsMeera()
+        val finance = fromFinanceMenu(profile, R.id.menu_award_payouts)
+        val form = dialog(profile, EditAwardPayoutsDialogFragment::class.java)
+        pick(form.findViewById<AutoCompleteTextView>(R.id.actv_payout_category), null, profile.getString(R.string.userprofile_award_payout_special_payout_category))
+        form.findViewById<EditText>(R.id.et_payout_description_value).setText("Festival bonus")
+        form.findViewById<EditText>(R.id.et_payout_amount_value).setText("75000")
+        pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "rupee", "INR")
+        SignedIn.pickDate(form.findViewById<View>(R.id.et_paid_on_value).findViewById(R.id.et_select_date), LocalDate.now())
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the payout saved") { fragment(profile, EditAwardPayoutsDialogFragment::class.java) == null }
+        finance()!!.findViewById<View>(R.id.layout_award_history).performClick()
+        var context = finance()!!.context
+        while (context !is Activity) context = (context as ContextWrapper).baseContext
+        val history = SignedIn.open(UserProfileFinanceHistoryHomeActivity::class.java, SignedIn.nextScreen(context))
+        waitFor("the payout in the history") { shows(history, "75,000 INR") && shows(history, "Festival bonus") && shows(history, "50,000 INR") }
     }
 
     /** J110: Asha may add documents, and requests an employment letter from the offered templates; her requests list it, after reopening too. */
     @Test
     fun requestingALetterSavesAndShows() {
-        val before = store.table("documentRequests").all().map { it.get("id").asLong }.toSet()
-        try {
-            val home = SignedIn.home()
-            val profile = ownProfile(home)
-            val documents = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
-            waitFor("the add buttons") {
-                documents()?.findViewById<View>(R.id.document_add)?.visibility == View.VISIBLE
-                        && documents()?.findViewById<View>(R.id.document_request_add)?.visibility == View.VISIBLE
-            }
-            documents()!!.findViewById<View>(R.id.document_request_add).performClick()
-            val form = dialog(profile, CreateDocumentRequestDialogFragment::class.java)
-            pick(form.findViewById<AutoCompleteTextView>(R.id.autocomplete_spinner_ceate_document), null, "Employment verification letter")
-            form.findViewById<EditText>(R.id.add_comments_val).setText("For my visa application")
-            form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
-            val requests = { fragment(profile, UserProfileDocumentRequestListFragment::class.java)?.view }
-            waitFor("the request in the list") { shows(requests(), "Employment verification letter") }
-
-            val again = ownProfile(home)
-            tab(again, SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
-            waitFor("the requests tab") { fragment(again, UserProfileDocumentFragment::class.java)?.view?.findViewById<View>(R.id.tab_request)?.visibility == View.VISIBLE }
-            fragment(again, UserProfileDocumentFragment::class.java)!!.view!!.findViewById<View>(R.id.tab_request).performClick()
-            waitFor("the request after reopening") { shows(fragment(again, UserProfileDocumentRequestListFragment::class.java)?.view, "Employment verification letter") }
-        } finally {
-            store.table("documentRequests").all().filter { it.get("id").asLong !in before }.forEach { store.table("documentRequests").remove(it.get("id").asLong) }
+        val home = SignedIn.home()
+        val profile = ownProfile(home)
+        val documents = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
+        waitFor("the add buttons") {
+            documents()?.findViewById<View>(R.id.document_add)?.visibility == View.VISIBLE
+                    && documents()?.findViewById<View>(R.id.document_request_add)?.visibility == View.VISIBLE
         }
+        documents()!!.findViewById<View>(R.id.document_request_add).performClick()
+        val form = dialog(profile, CreateDocumentRequestDialogFragment::class.java)
+        pick(form.findViewById<AutoCompleteTextView>(R.id.autocomplete_spinner_ceate_document), null, "Employment verification letter")
+        form.findViewById<EditText>(R.id.add_comments_val).setText("For my visa application")
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        val requests = { fragment(profile, UserProfileDocumentRequestListFragment::class.java)?.view }
+        waitFor("the request in the list") { shows(requests(), "Employment verification letter") }
+
+        val again = ownProfile(home)
+        tab(again, SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
+        waitFor("the requests tab") { fragment(again, UserProfileDocumentFragment::class.java)?.view?.findViewById<View>(R.id.tab_request)?.visibility == View.VISIBLE }
+        fragment(again, UserProfileDocumentFragment::class.java)!!.view!!.findViewById<View>(R.id.tab_request).performClick()
+        waitFor("the request after reopening") { shows(fragment(again, UserProfileDocumentRequestListFragment::class.java)?.view, "Employment verification letter") }
     }
 
     /** J110: Asha adds a document (her own and HR's rights preset, its file picked as the app asks); her documents list it after reopening. */
     @Test
     fun addingADocumentSavesAndShows() {
-        val before = store.table("documents").all().map { it.get("id").asLong }.toSet()
-        val uploads = store.table("uploads").all().map { it.get("id").asLong }.toSet()
-        try {
-            Robolectric.setupContentProvider(TalentJobsTest.PickedFiles::class.java, "com.elvavel.test.files")
-            shadowOf(SignedIn.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-            val home = SignedIn.home()
-            val profile = ownProfile(home)
-            val documents = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
-            waitFor("the add button") { documents()?.findViewById<View>(R.id.document_add)?.visibility == View.VISIBLE }
-            documents()!!.findViewById<View>(R.id.document_add).performClick()
-            val form = dialog(profile, CreateDocumentDialogFragment::class.java)
-            val modifiedBy = { form.findViewById<View>(R.id.rv_modified_by_filter) }
-            waitFor("the preset modified-by rights under their heading") {
-                shows(form, profile.getString(R.string.userprofile_document_modified_by)) && shows(modifiedBy(), profile.getString(R.string.appraisal_pending_on_self)) && shows(modifiedBy(), profile.getString(R.string.userprofile_role_key_hr))
-            }
-            form.findViewById<EditText>(R.id.select_document_name_val).setText("Passport copy")
-            form.findViewById<EditText>(R.id.select_document_type_val).setText("Identity")
-            form.findViewById<View>(R.id.document_upload_attachment).performClick()
-            val asked = SignedIn.nextScreen(profile)
-            assertEquals(Intent.ACTION_GET_CONTENT, asked.action)
-            shadowOf(profile).receiveResult(asked, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.elvavel.test.files/tara-nair.pdf")))
-            waitFor("the uploaded file") { shows(form, "tara-nair.pdf") }
-            form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
-            waitFor("the document saved") { fragment(profile, CreateDocumentDialogFragment::class.java) == null }
-
-            val again = tab(ownProfile(home), SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
-            waitFor("the new document beside the offer letter after reopening") { shows(again(), "Passport copy") && shows(again(), "Offer letter") }
-        } finally {
-            store.table("documents").all().filter { it.get("id").asLong !in before }.forEach { store.table("documents").remove(it.get("id").asLong) }
-            store.table("uploads").all().filter { it.get("id").asLong !in uploads }.forEach { store.table("uploads").remove(it.get("id").asLong) }
+        Robolectric.setupContentProvider(TalentJobsTest.PickedFiles::class.java, "com.elvavel.test.files")
+        shadowOf(SignedIn.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val home = SignedIn.home()
+        val profile = ownProfile(home)
+        val documents = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
+        waitFor("the add button") { documents()?.findViewById<View>(R.id.document_add)?.visibility == View.VISIBLE }
+        documents()!!.findViewById<View>(R.id.document_add).performClick()
+        val form = dialog(profile, CreateDocumentDialogFragment::class.java)
+        val modifiedBy = { form.findViewById<View>(R.id.rv_modified_by_filter) }
+        waitFor("the preset modified-by rights under their heading") {
+            shows(form, profile.getString(R.string.userprofile_document_modified_by)) && shows(modifiedBy(), profile.getString(R.string.appraisal_pending_on_self)) && shows(modifiedBy(), profile.getString(R.string.userprofile_role_key_hr))
         }
+        form.findViewById<EditText>(R.id.select_document_name_val).setText("Passport copy")
+        form.findViewById<EditText>(R.id.select_document_type_val).setText("Identity")
+        form.findViewById<View>(R.id.document_upload_attachment).performClick()
+        val asked = SignedIn.nextScreen(profile)
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.action)
+        shadowOf(profile).receiveResult(asked, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.elvavel.test.files/tara-nair.pdf")))
+        waitFor("the uploaded file") { shows(form, "tara-nair.pdf") }
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the document saved") { fragment(profile, CreateDocumentDialogFragment::class.java) == null }
+
+        val again = tab(ownProfile(home), SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
+        waitFor("the new document beside the offer letter after reopening") { shows(again(), "Passport copy") && shows(again(), "Offer letter") }
     }
 
     /** J111: Asha adds a certification row, its year typed as a whole number; the tab lists it (newest first) with the year after reopening. */
     @Test
     fun addingACustomTableRowSavesAndShows() {
-        val before = store.table("customTableRows").all().map { it.get("id").asLong }.toSet()
-        try {
-            val home = SignedIn.home()
-            val profile = ownProfile(home)
-            val custom = tab(profile, "Certifications", UserProfileCustomTablesFragment::class.java)
-            waitFor("the add row button") { custom()?.findViewById<View>(R.id.tab_main_img)?.visibility == View.VISIBLE }
-            custom()!!.findViewById<View>(R.id.tab_main_img).performClick()
-            val form = dialog(profile, CreateCustomTableDialogFragment::class.java)
-            val rows = form.findViewById<RecyclerView>(R.id.custom_table_create_list)
-            waitFor("the three fields") { rows.childCount == 3 }
-            rows.getChildAt(0).findViewById<EditText>(R.id.attr_string_value).setText("Accessibility Specialist")
-            rows.getChildAt(1).findViewById<EditText>(R.id.attr_string_value).setText("Inclusive Design Board")
-            val year = rows.getChildAt(2).findViewById<EditText>(R.id.attr_integer_value)
-            assertTrue(year.isShown)
-            year.setText("2024")
-            form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
-            waitFor("the row saved") { fragment(profile, CreateCustomTableDialogFragment::class.java) == null }
+        val home = SignedIn.home()
+        val profile = ownProfile(home)
+        val custom = tab(profile, "Certifications", UserProfileCustomTablesFragment::class.java)
+        waitFor("the add row button") { custom()?.findViewById<View>(R.id.tab_main_img)?.visibility == View.VISIBLE }
+        custom()!!.findViewById<View>(R.id.tab_main_img).performClick()
+        val form = dialog(profile, CreateCustomTableDialogFragment::class.java)
+        val rows = form.findViewById<RecyclerView>(R.id.custom_table_create_list)
+        waitFor("the three fields") { rows.childCount == 3 }
+        rows.getChildAt(0).findViewById<EditText>(R.id.attr_string_value).setText("Accessibility Specialist")
+        rows.getChildAt(1).findViewById<EditText>(R.id.attr_string_value).setText("Inclusive Design Board")
+        val year = rows.getChildAt(2).findViewById<EditText>(R.id.attr_integer_value)
+        assertTrue(year.isShown)
+        year.setText("2024")
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the row saved") { fragment(profile, CreateCustomTableDialogFragment::class.java) == null }
 
-            val again = tab(ownProfile(home), "Certifications", UserProfileCustomTablesFragment::class.java)
-            waitFor("the new row, first, and its year after reopening") { shows(again(), "Accessibility Specialist") && shows(again(), "2024") }
-        } finally {
-            store.table("customTableRows").all().filter { it.get("id").asLong !in before }.forEach { store.table("customTableRows").remove(it.get("id").asLong) }
-        }
+        val again = tab(ownProfile(home), "Certifications", UserProfileCustomTablesFragment::class.java)
+        waitFor("the new row, first, and its year after reopening") { shows(again(), "Accessibility Specialist") && shows(again(), "2024") }
     }
 
     /** J109: Meera awards Asha 500 ESOPs; the ESOP history lists the award with the holding it makes, after the seeded one. */
     @Test
     fun awardingEsopsSavesAndShows() {
-        val before = store.table("esopEvents").all().map { it.get("id").asLong }.toSet()
-        try {
-            val profile = ashaAsMeera()
-            val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
-            waitFor("the ESOP and payout menu") { finance()?.findViewById<View>(R.id.tv_menu_esops)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
-            finance()!!.findViewById<View>(R.id.tv_menu_esops).performClick()
-            val menu = ShadowPopupMenu.getLatestPopupMenu()
-            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menu_award_esops))
-            val form = dialog(profile, EditAwardESOPsDialogFragment::class.java)
-            form.findViewById<EditText>(R.id.et_esop_count_value).setText("500")
-            SignedIn.pickDate(form.findViewById<View>(R.id.dp_date).findViewById(R.id.et_select_date), LocalDate.now())
-            form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
-            waitFor("the award saved") { fragment(profile, EditAwardESOPsDialogFragment::class.java) == null }
-            finance()!!.findViewById<View>(R.id.layout_esops_history).performClick()
-            val history = SignedIn.follow<UserProfileFinanceHistoryHomeActivity>(SignedIn.nextScreen(profile))
-            waitFor("the award and the holding it makes") { shows(history, "500") && shows(history, "1,500") && shows(history, "1,000") }
-        } finally {
-            store.table("esopEvents").all().filter { it.get("id").asLong !in before }.forEach { store.table("esopEvents").remove(it.get("id").asLong) }
-        }
+        val profile = ashaAsMeera()
+        val finance = fromFinanceMenu(profile, R.id.menu_award_esops)
+        val form = dialog(profile, EditAwardESOPsDialogFragment::class.java)
+        form.findViewById<EditText>(R.id.et_esop_count_value).setText("500")
+        SignedIn.pickDate(form.findViewById<View>(R.id.dp_date).findViewById(R.id.et_select_date), LocalDate.now())
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the award saved") { fragment(profile, EditAwardESOPsDialogFragment::class.java) == null }
+        finance()!!.findViewById<View>(R.id.layout_esops_history).performClick()
+        val history = SignedIn.follow<UserProfileFinanceHistoryHomeActivity>(SignedIn.nextScreen(profile))
+        waitFor("the award and the holding it makes") { shows(history, "500") && shows(history, "1,500") && shows(history, "1,000") }
     }
 }
