@@ -869,6 +869,8 @@ public final class PeopleRoutes implements Routes {
             return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
         }
         List<JsonObject> rows = revisions(subject.id);
+        // the current pay is the latest revision in effect by today; one dated later waits for its day
+        rows.removeIf(r -> Json.lng(r, "effectiveFrom") > store.now());
         boolean admin = store.hasRight(request.user(), "profileAdmin");
         if (rows.isEmpty()) {
             return Reply.json(Json.ok(Json.obj("hasEditAccess", admin)));
@@ -1172,8 +1174,11 @@ public final class PeopleRoutes implements Routes {
         boolean admin = store.hasRight(request.user(), "profileAdmin");
         JsonObject row = store.table("insurance").get(subject.id);
         String access = admin ? "READ_WRITE" : "READ";
-        JsonObject detail = row != null && row.has("insuranceDetail") ? row.getAsJsonObject("insuranceDetail").deepCopy() : new JsonObject();
-        detail.addProperty("hasEditAccess", admin);
+        JsonObject stored = row != null && row.has("insuranceDetail") ? row.getAsJsonObject("insuranceDetail") : new JsonObject();
+        // each field with what this viewer may do with it, before any cover is set too
+        JsonObject detail = Json.obj("hasEditAccess", admin,
+                "amount", value(access, stored.has("amount") && stored.get("amount").isJsonObject() ? stored.getAsJsonObject("amount").get("value") : null),
+                "validUpto", value(access, stored.has("validUpto") && stored.get("validUpto").isJsonObject() ? stored.getAsJsonObject("validUpto").get("value") : null));
         return Reply.json(Json.ok(Json.obj("userId", subject.id, "customerId", subject.customerId,
                 "insuranceDetail", detail,
                 "dependentList", value(access, row == null || !row.has("dependents") ? new JsonArray() : row.get("dependents")))));

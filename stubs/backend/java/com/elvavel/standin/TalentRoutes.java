@@ -177,14 +177,14 @@ public final class TalentRoutes implements Routes {
         long appId = Json.lng(app, "id");
         List<JsonObject> scores = store.table("scores").where(s -> Json.lng(s, "applicationId") == appId);
         return Json.obj("id", String.valueOf(appId), "round", app.get("round"), "applicationDate", app.get("dateOfApplication"),
-                "testScore", app.get("testScore"), "interviewScore", average(scores, "score"),
+                "testScore", app.get("testScore"), "interviewScore", average(scores, "overAllScore"),
                 "consolidatedScore", app.get("consolidatedScore"));
     }
 
     /**
      * The to-dos of the signed-in user: state SCREENING_AWAITED (applications to screen),
-     * ACTIVE_INTERVIEW (interviews to score) or TEST_SENT (assessments to score); status
-     * NOT_SCORED (still to do) or SCORED (done by me).
+     * ACTIVE_INTERVIEW (interviews to score) or TEST_SENT (assessments to score, TEST_CLEARED once
+     * scored); status NOT_SCORED (still to do) or SCORED (done by me).
      */
     private Reply todoList(Request request) {
         Store store = request.store();
@@ -195,7 +195,7 @@ public final class TalentRoutes implements Routes {
         for (JsonObject app : store.table("applications").where(a -> Json.lng(a, "customerId") == me.customerId)) {
             JsonObject job = job(store, app);
             String appState = Json.str(app, "state");
-            if ("SCREENING_AWAITED".equals(state) || "TEST_SENT".equals(state)) {
+            if ("SCREENING_AWAITED".equals(state) || "TEST_SENT".equals(state) || "TEST_CLEARED".equals(state)) {
                 boolean mine = hasId(app, "screeners", me.id);
                 Long doneBy = Json.lng(app, "SCREENING_AWAITED".equals(state) ? "screenedBy" : "testScoredBy");
                 boolean done = doneBy != null && doneBy == me.id;
@@ -228,13 +228,16 @@ public final class TalentRoutes implements Routes {
         return ok(TaskRoutes.page(rows, request.queryInt("page"), request.queryInt("size")));
     }
 
-    /** ATSCountResponse: what is left to do, per state. */
+    /** ATSCountResponse: what is left to do, per state, and what I did (SCORED), as the to-do lists count them. */
     private Reply todoCount(Request request) {
         Store store = request.store();
         Store.User me = me(request, "customerId");
         int screening = 0;
         int tests = 0;
         int interviews = 0;
+        int screened = 0;
+        int testsScored = 0;
+        int interviewsScored = 0;
         for (JsonObject app : store.table("applications").where(a -> Json.lng(a, "customerId") == me.customerId)) {
             if (hasId(app, "screeners", me.id) && "SCREENING_AWAITED".equals(Json.str(app, "state"))) {
                 screening++;
@@ -242,10 +245,18 @@ public final class TalentRoutes implements Routes {
             if (hasId(app, "screeners", me.id) && "TEST_SENT".equals(Json.str(app, "state"))) {
                 tests++;
             }
+            if (hasId(app, "screeners", me.id) && Long.valueOf(me.id).equals(Json.lng(app, "screenedBy"))) {
+                screened++;
+            }
+            if (hasId(app, "screeners", me.id) && Long.valueOf(me.id).equals(Json.lng(app, "testScoredBy"))) {
+                testsScored++;
+            }
             long appId = Json.lng(app, "id");
             for (JsonObject s : store.table("schedules").where(s -> Json.lng(s, "applicationId") == appId)) {
                 if (isReviewer(s, me.id) && myScore(store, s, me.id) == null) {
                     interviews++;
+                } else if (isReviewer(s, me.id)) {
+                    interviewsScored++;
                 }
             }
         }
@@ -253,6 +264,9 @@ public final class TalentRoutes implements Routes {
         counts.add(Json.obj("state", "SCREENING_AWAITED", "status", "NOT_SCORED", "count", screening));
         counts.add(Json.obj("state", "ACTIVE_INTERVIEW", "status", "NOT_SCORED", "count", interviews));
         counts.add(Json.obj("state", "TEST_SENT", "status", "NOT_SCORED", "count", tests));
+        counts.add(Json.obj("state", "SCREENED", "status", "SCORED", "count", screened));
+        counts.add(Json.obj("state", "ACTIVE_INTERVIEW", "status", "SCORED", "count", interviewsScored));
+        counts.add(Json.obj("state", "TEST_CLEARED", "status", "SCORED", "count", testsScored));
         return ok(counts);
     }
 
@@ -278,7 +292,7 @@ public final class TalentRoutes implements Routes {
                 "jdId", job == null ? null : String.valueOf(Json.lng(job, "id")), "code", job == null ? null : job.get("code"),
                 "name", job == null ? null : job.get("title"), "dateOfApplication", app.get("dateOfApplication"),
                 "referralUser", TaskRoutes.userDetails(store, Json.lng(app, "referredBy")),
-                "testScore", app.get("testScore"), "interviewScore", average(scores, "score"),
+                "testScore", app.get("testScore"), "interviewScore", average(scores, "overAllScore"),
                 "consolidatedScore", app.get("consolidatedScore"), "roundNumber", round == null ? app.get("round") : round.get("round"),
                 "roundType", round == null ? null : round.get("type"), "onHold", false);
         JsonObject detail = Json.obj("id", String.valueOf(appId), "customerId", app.get("customerId"), "name", app.get("name"),
@@ -363,18 +377,9 @@ public final class TalentRoutes implements Routes {
         }
         JsonObject card = body.has("scoreCard") && body.get("scoreCard").isJsonObject()
                 ? body.getAsJsonObject("scoreCard") : new JsonObject();
-        double sum = 0;
-        int n = 0;
-        for (java.util.Map.Entry<String, JsonElement> e : card.entrySet()) {
-            if (!e.getValue().isJsonNull()) {
-                sum += e.getValue().getAsDouble();
-                n++;
-            }
-        }
-        // The sheet's "score" is the scale's top; without competency scores the overall score stands.
-        Double score = n == 0 ? (body.has("overAllScore") && !body.get("overAllScore").isJsonNull() ? body.get("overAllScore").getAsDouble() : null) : sum / n;
+        // "score" is the top of the sheet's scale, "overAllScore" the candidate's overall score on it.
         JsonObject row = Json.obj("scheduleId", Json.lng(s, "id"), "applicationId", Json.lng(app, "id"),
-                "interviewerId", me.id, "score", score, "overAllScore", body.get("overAllScore"),
+                "interviewerId", me.id, "score", body.get("score"), "overAllScore", body.get("overAllScore"),
                 "qualified", body.get("qualified"), "pros", body.get("pros"), "cons", body.get("cons"),
                 "comments", body.get("comments"), "scoreCard", card, "createdOn", store.now());
         store.table("scores").insert(row);
@@ -407,8 +412,10 @@ public final class TalentRoutes implements Routes {
             if (!"TEST_SENT".equals(state)) {
                 throw HttpError.status(400, "This application has no assessment to score");
             }
+            // the assessment's score sheet: "overAllScore" is the candidate's score, "score" the top of its scale
             JsonObject score = body.getAsJsonObject("score");
-            app.add("testScore", score.get("score"));
+            app.add("testScore", score.get("overAllScore"));
+            app.add("testScale", score.get("score"));
             app.add("testComments", score.get("comments"));
             app.addProperty("testScoredBy", me.id);
         } else {
@@ -448,7 +455,7 @@ public final class TalentRoutes implements Routes {
                     "round", s.get("round"), "type", s.get("type"), "reviewers", users(store, s.get("reviewers")),
                     "interviewStage", s.get("interviewStage"), "interviewLink", s.get("interviewLink"), "report", report));
         }
-        return ok(Json.obj("interviewAvgScore", average(all, "score"), "rounds", rounds));
+        return ok(Json.obj("interviewAvgScore", average(all, "overAllScore"), "rounds", rounds));
     }
 
     private Reply comments(Request request) {

@@ -1142,11 +1142,16 @@ public final class TaskRoutes implements Routes {
         }
         return Json.obj("checkIn", part(checked, total), "blocked", part(blocked, total), "objectiveMet", part(met, total),
                 "sentiment", Json.obj("value", Json.obj("value", rated == 0 ? 0 : Math.round(sentiment / rated), "total", rated,
-                        "percentage", rated == 0 ? 0 : sentiment / rated), "completion", part(rated, total)));
+                        "percentage", rated == 0 ? 0 : percent(sentiment / rated * 100)), "completion", part(rated, total)));
     }
 
     private static JsonObject part(int value, int total) {
-        return Json.obj("value", value, "total", total, "percentage", total == 0 ? 0.0 : value * 100.0 / total);
+        return Json.obj("value", value, "total", total, "percentage", total == 0 ? 0.0 : percent(value * 100.0 / total));
+    }
+
+    /** A percentage as the dashboard shows it, to two decimals (33.33). */
+    private static double percent(double value) {
+        return Math.round(value * 100) / 100.0;
     }
 
     private List<JsonObject> dayCheckIns(Request request, JsonObject h, String type, Long teamId, long day) {

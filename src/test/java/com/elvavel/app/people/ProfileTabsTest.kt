@@ -26,7 +26,9 @@ import com.elvavel.app.features.userprofile.view.dialogfragment.CreateDocumentRe
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardPayoutsDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditEducationInfoDialogFragment
+import com.elvavel.app.features.userprofile.view.dialogfragment.EditInsuranceDetailsDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditReviseSalaryDialogFragment
+import com.elvavel.app.features.userprofile.view.dialogfragment.EditWorkInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileDocumentRequestListFragment
 import com.elvavel.app.people.PeopleScreens.pick
 import com.elvavel.app.talent.TalentJobsTest
@@ -62,7 +64,7 @@ import org.junit.runner.RunWith
 @RunWith(AppTestRunner::class)
 class ProfileTabsTest {
 
-    private val kept = SignedIn.Kept("profiles", "salaryRevisions", "payouts", "documentRequests", "documents", "uploads", "customTableRows", "esopEvents")
+    private val kept = SignedIn.Kept("profiles", "insurance", "salaryRevisions", "payouts", "documentRequests", "documents", "uploads", "customTableRows", "esopEvents")
 
     /** What a test saved is gone again, for the tests after it. */
     @After
@@ -136,11 +138,22 @@ class ProfileTabsTest {
         waitFor("the payout") { shows(history, "50,000 INR") && shows(history, "Oct 01, 2024") && shows(history, "Design system launch") }
     }
 
-    /** J110: the documents tab lists Asha's documents. */
+    /** J108: Asha's work experience opens in its edit form with its employment type in words, as the tab shows it. */
+    @Test
+    fun workExperienceEditsWithItsTypeInWords() {
+        val profile = ownProfile()
+        val background = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
+        waitFor("the work experience's edit button") { background()?.findViewById<View>(R.id.img_edit_work_item)?.isShown == true }
+        background()!!.findViewById<View>(R.id.img_edit_work_item).performClick()
+        val form = dialog(profile, EditWorkInfoDialogFragment::class.java)
+        assertEquals(SignedIn.app.getString(R.string.job_ats_fulltime), form.findViewById<TextView>(R.id.et_userprofile_employment_type).text.toString())
+    }
+
+    /** J110: the documents tab lists Asha's documents with their type. */
     @Test
     fun documentsListTheUsersDocuments() {
         val documents = tab(ownProfile(), SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
-        waitFor("the offer letter") { shows(documents(), "Offer letter") }
+        waitFor("the offer letter and its type") { shows(documents(), "Offer letter") && shows(documents(), "Employment") }
     }
 
     /** J111: a custom tab shows the rows of its table, the whole-number year among them. */
@@ -194,6 +207,47 @@ class ProfileTabsTest {
         finance()!!.findViewById<View>(R.id.layout_salary_revision_history).performClick()
         val history = SignedIn.follow<UserProfileFinanceHistoryHomeActivity>(SignedIn.nextScreen(profile))
         waitFor("the revision in the history") { shows(history, "22,500 USD") && shows(history, "1,440,000 INR") }
+    }
+
+    /** J109: Meera revises Asha's salary from next month; the history lists it, her current pay stays as it is, after reopening too. */
+    @Test
+    fun aRevisionFromALaterDateIsListedButNotCurrent() {
+        val profile = ashaAsMeera()
+        val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
+        waitFor("the revise button") { finance()?.findViewById<View>(R.id.tv_revise_salary)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
+        finance()!!.findViewById<View>(R.id.tv_revise_salary).performClick()
+        val form = dialog(profile, EditReviseSalaryDialogFragment::class.java)
+        form.findViewById<EditText>(R.id.fixedSalaryValue).setText("20000")
+        form.findViewById<EditText>(R.id.variablePayValue).setText("2500")
+        form.findViewById<EditText>(R.id.reviseSalaryValue).setText("22500")
+        pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "dollar", "USD")
+        SignedIn.pickDate(form.findViewById<View>(R.id.effectiveFromPicker).findViewById(R.id.et_select_date), LocalDate.now().plusMonths(1))
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the revision saved") { fragment(profile, EditReviseSalaryDialogFragment::class.java) == null }
+        finance()!!.findViewById<View>(R.id.layout_salary_revision_history).performClick()
+        val history = SignedIn.follow<UserProfileFinanceHistoryHomeActivity>(SignedIn.nextScreen(profile))
+        waitFor("the revision in the history") { shows(history, "22,500 USD") && shows(history, "1,440,000 INR") }
+        val again = tab(ashaAsMeera(), SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
+        waitFor("the current pay after reopening") { again()?.findViewById<TextView>(R.id.tv_fixed_salary_value)?.text?.contains("1,320,000") == true }
+    }
+
+    /** J109: Meera, who manages pay, sets Asha's insurance cover (none kept before); the finance tab shows it after reopening. */
+    @Test
+    fun insuranceCoverSetByHrShowsAfterReopening() {
+        val profile = ashaAsMeera()
+        val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
+        waitFor("the insurance edit button") { finance()?.findViewById<View>(R.id.img_insurance_edit)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
+        finance()!!.findViewById<View>(R.id.img_insurance_edit).performClick()
+        val form = dialog(profile, EditInsuranceDetailsDialogFragment::class.java)
+        val amount = form.findViewById<EditText>(R.id.etInsuredAmountPerPersonValue)
+        assertTrue(amount.isEnabled)
+        amount.setText("500000")
+        pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "rupee", "INR")
+        SignedIn.pickDate(form.findViewById<View>(R.id.insuranceValidUptoPicker).findViewById(R.id.et_select_date), LocalDate.now().plusYears(1))
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the cover saved") { fragment(profile, EditInsuranceDetailsDialogFragment::class.java) == null }
+        val again = tab(ashaAsMeera(), SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
+        waitFor("the cover after reopening") { again()?.findViewById<TextView>(R.id.tv_insurance_amount_value)?.text?.contains("500,000 INR") == true }
     }
 
     /** J109: Meera awards Asha a special payout (category and currency picked from the offered ones); the payouts history lists it. */

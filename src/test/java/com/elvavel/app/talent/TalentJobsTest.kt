@@ -115,7 +115,8 @@ class TalentJobsTest {
     /**
      * J092 and J093: Ravi, an interviewer of Nila's round, scores her on the interview's score
      * sheet (a competency, pros, comments, qualified); his report then shows in her evaluation
-     * history, reached from her row under the interviews' history tab, with the competency's score.
+     * history, reached from her row under the interviews' history tab (its count 1), with the
+     * competency's score on the sheet's scale.
      */
     @Test
     fun anInterviewScoreShowsInTheEvaluationHistory() {
@@ -138,7 +139,9 @@ class TalentJobsTest {
         SignedIn.waitFor("Ravi's score on the backend") { scores.where { Json.lng(it, "interviewerId") == 102L }.isNotEmpty() }
         score = scores.first { Json.lng(it, "interviewerId") == 102L }
         val interviews = interviews()
-        interviews.findViewById<com.google.android.material.tabs.TabLayout>(R.id.recruit_tab_layout).getTabAt(1)!!.select()
+        val history = interviews.findViewById<com.google.android.material.tabs.TabLayout>(R.id.recruit_tab_layout).getTabAt(1)!!
+        history.select()
+        SignedIn.waitFor("the history tab's count") { history.customView?.findViewById<TextView>(R.id.tv_custom_tab_count)?.text == "1" }
         val scored = interview602(interviews)
         var next: Intent? = null
         SignedIn.waitFor("the evaluation history") {
@@ -146,11 +149,46 @@ class TalentJobsTest {
             next = org.robolectric.Shadows.shadowOf(scored).nextStartedActivity
             next != null
         }
-        val history = SignedIn.open(EvaluationHistoryActivity::class.java, next!!)
-        SignedIn.waitFor("Ravi's report") { shows(history, "Ravi Menon") }
-        assertFalse(shows(history, history.getString(R.string.no_evaluation_history)))
-        val report = openRow<android.app.Activity>(history, "Ravi Menon")
-        SignedIn.waitFor("Ravi's competency score") { shows(report, "Design sense") && shows(report, "Ready for the studio") }
+        val evaluations = SignedIn.open(EvaluationHistoryActivity::class.java, next!!)
+        SignedIn.waitFor("Ravi's report") { shows(evaluations, "Ravi Menon") }
+        assertFalse(shows(evaluations, evaluations.getString(R.string.no_evaluation_history)))
+        val report = openRow<android.app.Activity>(evaluations, "Ravi Menon")
+        SignedIn.waitFor("Ravi's competency score on the sheet's scale") { shows(report, "Design sense") && shows(report, "4.0 / 5.0") && shows(report, "Ready for the studio") }
+    }
+
+    private fun assessments(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_assessments)
+
+    /**
+     * J092: Ravi scores Omar's assessment 47 out of 60 with a comment on its score sheet (its fields
+     * labelled), from the candidate's score button; reopened from the assessments' history, Omar's
+     * detail shows the score.
+     */
+    @Test
+    fun anAssessmentScoreIsKeptAndShown() {
+        val detail = openRow<InterviewDetailActivity>(assessments(), "Omar Ali")
+        val button = detail.findViewById<TextView>(R.id.btn_score)
+        SignedIn.waitFor("the score button") { button.isShown && button.text == detail.getString(R.string.recruit_score) }
+        assertFalse(shows(detail, detail.getString(R.string.help_email_logs)))
+        button.performClick()
+        var sheet: DialogFragment? = null
+        SignedIn.waitFor("the score sheet") {
+            sheet = detail.supportFragmentManager.findFragmentByTag("AssessmentScoreDialogFragment") as DialogFragment?
+            sheet?.view != null
+        }
+        val form = sheet!!.requireView()
+        assertEquals("Score", form.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.score_view).hint)
+        assertEquals("Out of", form.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.scale_view).hint)
+        form.findViewById<TextView>(R.id.score_val).text = "47"
+        form.findViewById<TextView>(R.id.scale_val).text = "60"
+        form.findViewById<TextView>(R.id.add_comments_val).text = "Clear reasoning on the case"
+        toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
+        val app = Backend.store().table("applications").get(603)
+        SignedIn.waitFor("the assessment's score on the backend") { Json.str(app, "state") == "TEST_CLEARED" }
+        assertEquals(listOf(47L, 60L, "Clear reasoning on the case"), listOf(Json.lng(app, "testScore"), Json.lng(app, "testScale"), Json.str(app, "testComments")))
+        val scored = assessments()
+        scored.findViewById<com.google.android.material.tabs.TabLayout>(R.id.recruit_tab_layout).getTabAt(1)!!.select()
+        val again = openRow<InterviewDetailActivity>(scored, "Omar Ali")
+        SignedIn.waitFor("Omar's test score") { shows(again, "47.0") }
     }
 
     /** J094: a note Ravi writes on the candidate is kept on the application. */
@@ -173,7 +211,7 @@ class TalentJobsTest {
         }
     }
 
-    /** J095: the open jobs show on the jobs screen; a closed one does not. */
+    /** J095: the open jobs show on the jobs screen; a closed one does not; a job's detail shows its skills, none to remove. */
     @Test
     fun openJobsShowOnTheJobsScreen() {
         val jobs = SignedIn.fromDrawer<JobsHomeActivity>(SignedIn.home(), R.id.nav_jobs)
@@ -181,6 +219,9 @@ class TalentJobsTest {
         assertFalse(shows(jobs, "Loom Technician"))
         assertTrue(shows(jobs, jobs.getString(R.string.job_ats_fulltime)) && shows(jobs, jobs.getString(R.string.job_ats_parttime)))
         assertFalse(shows(jobs, jobs.getString(R.string.empty_state_jobs)))
+        val detail = openRow<Activity>(jobs, "Senior Textile Designer")
+        SignedIn.waitFor("the job's skills") { shows(detail, "Pattern making") && shows(detail, "CAD") }
+        assertFalse(texts(detail.window.decorView).any { it == detail.getString(R.string.remove) || it == detail.getString(R.string.help_email_logs) })
     }
 
     /** J097: Asha's referrals show on her referrals screen. */
@@ -367,6 +408,8 @@ class TalentJobsTest {
     fun enrollingInACatalogueCourseEnrolsMe() {
         val learn = learn()
         learn.findViewById<com.google.android.material.tabs.TabLayout>(R.id.common_tab_layout).getTabAt(1)!!.select()
+        SignedIn.waitFor("the catalogue") { shows(learn, "Colour Theory") }
+        assertFalse(texts(learn.window.decorView).contains(learn.getString(R.string.clear)))
         val detail = openRow<CourseDetailActivity>(learn, "Colour Theory")
         SignedIn.waitFor("the course overview") { shows(detail, "Hue, value and saturation.") }
         detail.findViewById<View>(R.id.layout_create_new).performClick()

@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
+import com.elvavel.app.base.emoji2.EmojiTable
 import com.elvavel.app.base.features.deepLink.DeepLinkManagerActivity
 import com.elvavel.app.features.huddle.view.activity.HuddleCheckinActivity
 import com.elvavel.app.features.huddle.view.activity.HuddleCheckinDetailActivity
@@ -179,6 +180,39 @@ class HuddleJobsTest {
         }
         val reopened = ashasCheckIn()
         SignedIn.waitFor("the reaction and the comment") { shows(reopened, chosen) && shows(reopened, "Good call on the mill") }
+    }
+
+    /** The texts of each [card] of the stats under [view] (each tab's), e.g. the check-ins' "Checked in", "1/3" and "33.33 %". */
+    private fun cards(view: View, card: Int): List<List<String>> =
+            if (view.id == card) listOf(texts(view)) else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cards(g.getChildAt(it), card) } }.orEmpty()
+
+    /**
+     * J087: Asha picks her mood on her check-in (each task column with its add-task footer, no
+     * stray help line); Ravi's huddle dashboard, with its check-in button, shows one of the team's
+     * three checked in and her mood as percentages.
+     */
+    @Test
+    fun teamStatsShowCheckInsAndMoodAsPercentages() {
+        SignedIn.signIn()
+        val checkIn = openLink<HuddleCheckinActivity>("huddle/801/check-in")
+        SignedIn.waitFor("the due task on the check-in") { shows(checkIn, "Confirm the dye lot") }
+        assertEquals(3, texts(checkIn.window.decorView).count { it == checkIn.getString(R.string.huddle_add_task) })
+        assertFalse(shows(checkIn, checkIn.getString(R.string.help_email_logs)))
+        var mood: View? = null
+        SignedIn.waitFor("the moods") {
+            mood = viewWithText(checkIn.findViewById(R.id.fbl_sentiments), EmojiTable.sentimentScores[0.491]!!)
+            mood != null
+        }
+        while (!mood!!.hasOnClickListeners()) mood = mood!!.parent as View
+        mood!!.performClick()
+        SignedIn.waitFor("the mood on the backend") { dyeLotCheckIn()?.has("sentiment") == true }
+        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+        val dashboard = dashboard()
+        SignedIn.waitFor("the team's check-ins and mood") {
+            cards(dashboard.window.decorView, R.id.stat_item_checkin).any { it.containsAll(listOf("1/3", "33.33 %")) }
+                    && cards(dashboard.window.decorView, R.id.stat_item_sentiment).any { it.containsAll(listOf("1/3", "49.1 %")) }
+        }
+        assertTrue(texts(dashboard.window.decorView).contains(dashboard.getString(R.string.huddle_check_in)))
     }
 
     /** Asha's check-in of the design stand-up. */

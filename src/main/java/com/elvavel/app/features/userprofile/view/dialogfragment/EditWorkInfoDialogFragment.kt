@@ -294,7 +294,7 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
 
     private fun setupEmploymentTypeSpinner() {
         this.employmentTypeItems = this.employmentTypes?.mapToAutocompleteItems(
-            function = { value -> helper.getEmploymentTypeLabel(hostContext, value) }
+            function = { value -> helper.getJobTypeLabel(value, hostContext) }
         )
 
         val spinner = requireView().findViewById<View>(R.id.et_userprofile_employment_type)
@@ -439,9 +439,9 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
             }
 
             employmentType?.let {
-                val selectedValue = helper.getEmploymentTypeLabel(
-                    context = hostContext,
-                    textView = it
+                val selectedValue = helper.getJobTypeLabel(
+                    key = it,
+                    context = hostContext
                 )
 
                 requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.et_userprofile_employment_type)
