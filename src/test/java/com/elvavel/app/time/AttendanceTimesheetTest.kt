@@ -24,6 +24,7 @@ import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
+import com.elvavel.app.goals.Screens
 import com.elvavel.app.base.view.activity.QrScannerActivity
 import com.elvavel.app.features.attendance.view.activity.AttendanceHomeActivity
 import com.elvavel.app.features.attendance.view.activity.MyClockInOutActivity
@@ -33,7 +34,9 @@ import com.elvavel.app.features.attendance.view.fragment.LeaveCalendarFragment
 import com.elvavel.app.features.homepage.view.activity.HomePageActivity
 import com.elvavel.app.features.shifts.view.activity.ShiftsHomeActivity
 import com.elvavel.app.features.timesheets.view.activity.SubmittedTimeSheetHomeActivity
+import com.elvavel.app.features.timesheets.view.activity.TimeEntryFilterActivity
 import com.elvavel.app.features.timesheets.view.activity.TimeEntryHomeActivity
+import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.features.timesheets.view.fragment.CreateTimeEntryFragment
 import com.elvavel.app.features.timesheets.view.fragment.TimeEntryListFragment
 import com.elvavel.app.features.timesheets.view.fragment.TimeEntryTimeFragment
@@ -80,7 +83,7 @@ class AttendanceTimesheetTest {
         return SignedIn.home() as HomePageActivity
     }
 
-    private val kept = SignedIn.Kept("attendance", "timesheets")
+    private val kept = SignedIn.Kept("attendance", "timesheets", "shiftTypes", "shiftRoster")
 
     /** The legacy home, and no check-in or time entry of the tests left for the tests after them. */
     @After
@@ -317,7 +320,7 @@ class AttendanceTimesheetTest {
         waitFor("the shift's hours with their dash") { shows(shifts) { it == "09:00 – 18:00" } }
     }
 
-    /** J038: the approved tab's "View all" opens the approved timesheets of the week, which list the approved entry. */
+    /** J038: the approved tab's "View all" opens the approved timesheets of the week, which list the approved entry; their filter says what each field is. */
     @Test
     fun viewAllListsTheApprovedTimesheets() {
         val entry = store.table("timesheets").insert(Json.obj("customerId", 1, "userId", 101, "projectId", 1,
@@ -343,25 +346,77 @@ class AttendanceTimesheetTest {
                 rows(approved.findViewById(R.id.rvList)).any { text(it, R.id.item_project_name_value) == "Website Redesign" }
             }
             assertFalse(shows(approved) { it == approved.getString(R.string.timeentry_submit_approved_empty) })
+            // Its filter: the start date above the end date, each saying what it is, and an apply button with its word.
+            approved.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+            val filter = SignedIn.follow<TimeEntryFilterActivity>(SignedIn.nextScreen(approved))
+            val start = filter.findViewById<TextInputLayout>(R.id.timesheet_start_date_view)
+            val end = filter.findViewById<TextInputLayout>(R.id.timesheet_due_date_view)
+            assertEquals(listOf("Start date", "End date", "APPLY"), listOf(start.hint, end.hint, filter.findViewById<TextView>(R.id.tv_done_filter).text).map { it.toString() })
+            assertTrue(start.top < end.top)
         } finally {
             store.table("timesheets").remove(Json.lng(entry, "id")!!)
         }
     }
 
-    /** J035: the HR admin's team shifts list her reports with their rostered shift. */
+    /** J035: the HR admin's team shifts show each report's shift on the day picked: Kiran's night shift on a Friday. */
     @Test
-    fun teamShiftsListTheRosteredPeople() {
+    fun teamShiftsShowTheShiftOfThePickedDay() {
+        val night = store.table("shiftTypes").insert(store.table("shiftTypes").get(1).deepCopy().apply {
+            remove("id"); addProperty("code", "NGT"); addProperty("name", "Night") })
+        store.table("shiftRoster").insert(Json.obj("customerId", 1, "userId", 104, "shiftId", Json.lng(night, "id"),
+                "fromDate", "2026-01-01", "days", listOf("FRIDAY")))
         val shifts = SignedIn.fromDrawer<ShiftsHomeActivity>(SignedIn.home("meera@bluebell.example", "meera-pass-1"),
                 R.id.nav_attendance, R.id.nav_attendance_shifts)
         shifts.findViewById<TabLayout>(R.id.common_tab).getTabAt(1)!!.select()
-        waitFor("Ravi's shift among the team's shifts") {
-            fragments(shifts.supportFragmentManager).filterIsInstance<TeamShiftListFragment>().any { team ->
-                team.view?.findViewById<RecyclerView>(R.id.team_shift_list)?.let { list ->
-                    list.isShown && rows(list).any { text(it, R.id.team_shift_user_name) == "Ravi Menon"
-                            && SignedIn.shows(it, "General (GEN)") }
-                } == true
-            }
+        var team: TeamShiftListFragment? = null
+        waitFor("the team's day picker") {
+            team = fragments(shifts.supportFragmentManager).filterIsInstance<TeamShiftListFragment>().firstOrNull()
+            team?.view?.findViewById<View>(R.id.team_shift_date)?.isShown == true
         }
+        pickDate(team!!.requireView().findViewById(R.id.team_shift_date), LocalDate.of(2026, 12, 18))
+        waitFor("Kiran's night shift and Ravi's day shift on Friday, Dec 18") {
+            text(team!!.view, R.id.team_shift_date) == "Dec 18, 2026" &&
+                    team!!.requireView().findViewById<RecyclerView>(R.id.team_shift_list).let { list -> list.isShown &&
+                    rows(list).any { text(it, R.id.team_shift_user_name) == "Kiran Das" && SignedIn.shows(it, "Night (NGT)") } &&
+                    rows(list).any { text(it, R.id.team_shift_user_name) == "Ravi Menon" && SignedIn.shows(it, "General (GEN)") } }
+        }
+    }
+
+    /**
+     * J036: on the default window the time entry's day strip shows today's cell among the week's,
+     * and the list below it shows today's entry.
+     */
+    @Test
+    fun theTimeEntryScreenShowsTodayAndItsEntry() {
+        store.table("timesheets").insert(Json.obj("customerId", 1, "userId", 101, "projectId", 1,
+                "checkinDate", LocalDate.now().toString(), "duration", 300, "billable", true, "status", "SUBMISSION_PENDING",
+                "createdBy", 101, "createdOn", java.time.Instant.now().toString()))
+        val home = SignedIn.fromDrawer<TimeEntryHomeActivity>(SignedIn.home(), R.id.nav_timesheets, R.id.nav_time_entry)
+        val today = LocalDate.now().dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.US)
+        fun inView(view: View) = view.isShown && view.getGlobalVisibleRect(android.graphics.Rect()) && view.height > 0
+        waitFor("today's cell in the day strip and today's entry in the list") {
+            val days = fragments(home.supportFragmentManager).filterIsInstance<TimeEntryTimeFragment>()
+                    .firstOrNull { it.arguments?.getSerializable("tabType")?.toString() == "DAYS" }?.view
+            val strip = days?.findViewById<RecyclerView>(R.id.timesheet_timeline_list)
+            val list = days?.findViewById<RecyclerView>(R.id.timeentry_list)
+            strip != null && list != null && rows(strip).count { inView(it) } > 1
+                    && rows(strip).any { text(it, R.id.item_time) == today && inView(it) }
+                    && rows(list).any { text(it, R.id.item_project_name_value) == "Website Redesign" && inView(it) }
+        }
+    }
+
+    /**
+     * J038: the submitted timesheets offer neither adding an entry nor submitting, which only the
+     * time entry screen does.
+     */
+    @Test
+    fun submittedTimesheetsOfferNoAddOrSubmit() {
+        val submitted = SignedIn.fromDrawer<SubmittedTimeSheetHomeActivity>(SignedIn.home(), R.id.nav_timesheets, R.id.nav_submitted_sheets)
+        waitFor("the submitted timesheets") {
+            fragments(submitted.supportFragmentManager).any { it.view?.findViewById<View>(R.id.timeentry_list_swipe_refresh)?.isShown == true }
+        }
+        Screens.settle()
+        assertFalse(shows(submitted) { it == submitted.getString(R.string.timeentry_add_entry) || it == submitted.getString(R.string.submit) })
     }
 
     /** Whether a shown text of [activity]'s window matches [test]. */

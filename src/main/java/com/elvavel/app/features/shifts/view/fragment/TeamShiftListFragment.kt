@@ -96,8 +96,8 @@ class TeamShiftListFragment : BaseFragment(TAG) {
         val orgId = AppController.getInstance().getCustomerId()
 
         val userShiftRequestBody = UserShiftRequestBody()
-        userShiftRequestBody.startDate = helper.startOfMonthUtc(selectedTimeMillis).toString()
-        userShiftRequestBody.endDate = helper.endOfMonthUtc(selectedTimeMillis).toString()
+        userShiftRequestBody.startDate = helper.toUtcMonthEndMillis(selectedTimeMillis).toString()
+        userShiftRequestBody.endDate = helper.normalizeUtcMillis(selectedTimeMillis).toString()
 
         teamShiftViewModel
                 .getTeamShifts(orgId, pageNo, 10, "userProfile.name,asc", true,userShiftRequestBody)
@@ -161,8 +161,8 @@ class TeamShiftListFragment : BaseFragment(TAG) {
         val orgId = AppController.getInstance().getCustomerId()
 
         val userShiftRequestBody = UserShiftRequestBody()
-        userShiftRequestBody.startDate = helper.startOfMonthUtc(selectedTimeMillis).toString()
-        userShiftRequestBody.endDate = helper.endOfMonthUtc(selectedTimeMillis).toString()
+        userShiftRequestBody.startDate = helper.toUtcMonthEndMillis(selectedTimeMillis).toString()
+        userShiftRequestBody.endDate = helper.normalizeUtcMillis(selectedTimeMillis).toString()
 
         teamShiftViewModel.getTeamShifts(orgId, pageNo, 10, "userProfile.name,asc", true,userShiftRequestBody).observe(this, Observer<Resource<TeamShiftResponse>?> { shiftResponse ->
             // Update the UI
