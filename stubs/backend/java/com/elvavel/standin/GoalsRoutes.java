@@ -465,6 +465,8 @@ public final class GoalsRoutes implements Routes {
         List<Long> userIds = ids(r, "userIds");
         List<Long> teamIds = ids(r, "teamIds");
         boolean immediate = "true".equals(r.query("showImmediate"));
+        // type=CREATED_BY_ME counts only the goals the caller created
+        boolean createdByMe = "CREATED_BY_ME".equals(r.query("type"));
         List<Store.User> people = new ArrayList<>();
         if (!userIds.isEmpty()) {
             for (Long id : userIds) {
@@ -488,7 +490,8 @@ public final class GoalsRoutes implements Routes {
             int active = 0;
             int overdue = 0;
             int closed = 0;
-            for (JsonObject goal : store.table("goals").where(g -> bool(g, "active") && Json.lng(g, "ownerId") == u.id)) {
+            for (JsonObject goal : store.table("goals").where(g -> bool(g, "active") && Json.lng(g, "ownerId") == u.id
+                    && (!createdByMe || Long.valueOf(user.id).equals(Json.lng(g, "createdBy"))))) {
                 String status = goalStatus(store, goal);
                 if ("OVERDUE".equals(status)) {
                     overdue++;
@@ -1079,9 +1082,12 @@ public final class GoalsRoutes implements Routes {
                     keep = !"DRAFT".equals(state) && follows(store, Json.lng(o, "id"), ownerId);
                     break;
                 default:
-                    // ORGANIZATION objectives are everyone's; the others are the owner's own (and their team's)
-                    keep = !"DRAFT".equals(state) && ("ORGANIZATION".equals(type) || owner == ownerId || reportIds.contains(owner)
-                            || ("TEAM".equals(type) && teamOf(o, store.user(ownerId))));
+                    // ORGANIZATION objectives are everyone's; the others are the owner's own (and their team's);
+                    // isIndividualInvolved=false asks for the others' (the count's othersList), the reportees' with reporteesObjectives
+                    boolean mine = owner == ownerId || ("TEAM".equals(type) && teamOf(o, store.user(ownerId)));
+                    keep = !"DRAFT".equals(state) && ("ORGANIZATION".equals(type) || ("false".equals(r.query("isIndividualInvolved"))
+                            ? !mine && (!"true".equals(r.query("reporteesObjectives")) || reportIds.contains(owner))
+                            : mine || reportIds.contains(owner)));
             }
             if (!keep || (!types.isEmpty() && !kind.equals("DRAFT") && !types.contains(type))
                     || (!states.isEmpty() && !states.contains(state))
@@ -1253,6 +1259,9 @@ public final class GoalsRoutes implements Routes {
                 child.addProperty("parentId", parentId);
                 children.add(brief(child));
             }
+        }
+        if (children.size() == 0) {
+            return fail("Pick an objective to align");
         }
         return Reply.json(Json.ok(Json.obj("immediateParent", brief(parent), "immediateChildren", children)));
     }

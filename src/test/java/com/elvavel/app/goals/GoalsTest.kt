@@ -21,6 +21,7 @@ import com.elvavel.app.features.goal.view.activity.GoalDetailActivity
 import com.elvavel.app.features.goal.view.activity.MyGoalsActivity
 import com.elvavel.app.features.globalSearch.model.SearchUserResponse
 import com.elvavel.app.features.goal.view.activity.MyTeamsGoalsActivity
+import com.elvavel.app.features.goal.view.activity.MyTeamsGoalsFilterActivity
 import com.elvavel.app.goals.Screens.settle
 import com.elvavel.app.goals.Screens.shows
 import com.elvavel.app.goals.Screens.showsInList
@@ -33,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J039-J042: my goals, my team's goals, creating a goal and the goal detail, against the stand-in backend. */
@@ -149,6 +151,36 @@ class GoalsTest {
             R.id.nav_goals, R.id.nav_my_team_goals)
         waitUntil("Asha in the team list") { shows(team, "Asha Rao") }
         assertTrue(!shows(team, "Ravi Menon"))
+    }
+
+    /** J040: the team goals filtered to "Created by me" count only the goals the manager created for each report. */
+    @Test
+    fun teamGoalsCreatedByMeCountOnlyThoseGoals() {
+        goalOf(101, "Asha's own goal, not Ravi's")
+        val team = SignedIn.fromDrawer<MyTeamsGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+            R.id.nav_goals, R.id.nav_my_team_goals)
+        waitUntil("Asha in the team list") { shows(team, "Asha Rao") }
+        team.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val asked = SignedIn.nextScreen(team)
+        val filter = SignedIn.follow<MyTeamsGoalsFilterActivity>(asked)
+        assertTrue(Screens.texts(filter).containsAll(listOf("Created by anyone", "Created by me", "All reportees", "Direct reportees only")))
+        filter.findViewById<View>(R.id.rb_my_teams_goals_me).performClick()
+        filter.findViewById<View>(R.id.tv_apply).performClick()
+        shadowOf(team).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        val byRavi = goals.where { it.get("active").asBoolean && Json.lng(it, "ownerId") == 101L && Json.lng(it, "createdBy") == 102L }.size
+        waitUntil("Asha's goals created by Ravi") {
+            Screens.rowShowing(team, "Asha Rao")?.findViewById<View>(R.id.layout_all)?.findViewById<TextView>(R.id.tvCount)?.text?.toString() == "$byRavi"
+        }
+    }
+
+    /** J042: a goal with no parent and no child goals shows neither the parent goal link nor a retry. */
+    @Test
+    fun aPlainGoalShowsNoParentLinkNorRetry() {
+        goalOf(101, "Card the raw wool")
+        val detail = Screens.openRow<GoalDetailActivity>(myGoals(SignedIn.home()), "Card the raw wool")
+        waitUntil("the goal detail") { shows(detail, "Card the raw wool") }
+        settle()
+        assertTrue(Screens.texts(detail).none { it == detail.getString(R.string.goal_view_parent) || it == detail.getString(R.string.retry) })
     }
 
     /** J042: on the detail the owner records progress, which the list then shows, and closes the goal. */

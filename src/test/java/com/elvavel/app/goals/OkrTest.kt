@@ -20,7 +20,9 @@ import com.elvavel.app.features.okr.model.OkrObjectiveSearchItem
 import com.elvavel.app.features.okr.view.activity.OKRCommentActivity
 import com.elvavel.app.features.okr.view.activity.OKRDetailActivity
 import com.elvavel.app.features.okr.view.activity.OkrDashboardActivity
+import com.elvavel.app.features.okr.view.activity.OkrFilterActivity
 import com.elvavel.app.features.okr.view.activity.OkrHomeActivity
+import com.elvavel.app.features.okr.view.fragment.MyAndOthersObjectiveFragment
 import com.elvavel.app.goals.Screens.settle
 import com.elvavel.app.goals.Screens.shows
 import com.elvavel.app.goals.Screens.waitUntil
@@ -92,6 +94,44 @@ class OkrTest {
     fun theObjectivesScreenListsMyObjectives() {
         val screen = tapWhenShown<OkrHomeActivity>(dashboard(), R.id.tvGoToHome)
         waitUntil("my objective in the list") { shows(screen, "Ship the new catalogue") }
+    }
+
+    /** J045: the Others' tab lists the objectives of the people the manager sees, as many as the tab counts; its filter offers the reportees'. */
+    @Test
+    fun othersTabListsTheObjectivesItCounts() {
+        val others = objectives.where { Json.str(it, "type") == "INDIVIDUAL" && Json.lng(it.getAsJsonObject("assignee"), "userId") != 102L
+                && !it.get("isDeleted").asBoolean && Json.str(it, "state") != "DRAFT" }.size
+        val screen = tapWhenShown<OkrHomeActivity>(dashboard("ravi@bluebell.example", "ravi-pass-1"), R.id.tvGoToHome)
+        var pane: MyAndOthersObjectiveFragment? = null
+        waitUntil("the Others' tab with its count") {
+            pane = screen.supportFragmentManager.fragments.filterIsInstance<MyAndOthersObjectiveFragment>()
+                .firstOrNull { it.arguments?.getString("tabType") == "INDIVIDUAL" }
+            pane?.view?.findViewById<TabLayout>(R.id.tl_okr_objective)?.getTabAt(1)?.text?.toString() == "Others'  $others"
+        }
+        pane!!.requireView().findViewById<TabLayout>(R.id.tl_okr_objective).getTabAt(1)!!.select()
+        waitUntil("Asha's objective under Others'") {
+            pane!!.pagerAdapter.mOthersObjectiveFragment.view?.let { Screens.rowShowing(it, "Ship the new catalogue") } != null
+        }
+        // Its filter offers the reportees' objectives in words.
+        screen.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val filter = SignedIn.follow<OkrFilterActivity>(SignedIn.nextScreen(screen))
+        waitUntil("the reportees' choices") { shows(filter, "Reportees' objectives") && shows(filter, "Direct reportees only") }
+    }
+
+    /** J049: aligning with no objective picked is refused, and the dialog says so. */
+    @Test
+    fun aligningNothingIsRefused() {
+        val screen = detail(dashboard(), "Be the easiest textile shop to order from", 1)
+        waitUntil("the align action") { screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_align_objective)?.isVisible == true }
+        screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_align_objective, 0)
+        waitUntil("the UnAlignedObjectiveDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("UnAlignedObjectiveDialogFragment")?.view != null }
+        val dialog = screen.supportFragmentManager.findFragmentByTag("UnAlignedObjectiveDialogFragment") as DialogFragment
+        settle()
+        val align = dialog.requireView().findViewById<View>(R.id.okr_align_obj_btn)
+        assertTrue(align.isShown && align.isEnabled)
+        align.performClick()
+        waitUntil("the refusal") { Screens.texts(dialog.requireDialog().window!!.decorView).contains("Pick an objective to align") }
+        assertTrue(dialog.isAdded)
     }
 
     /** J047: following someone else's objective is kept and turns the action into "unfollow"; the owner closes theirs. */
