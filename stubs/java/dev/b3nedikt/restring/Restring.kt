@@ -17,7 +17,8 @@ class MutableStringRepository {
 object Restring {
     val stringRepository = MutableStringRepository()
 
-    var locale: Locale = Locale.getDefault()
+    /** The device's current language, as the library's default locale provider gives it. */
+    val locale: Locale get() = Locale.getDefault()
 
     private var initialized = false
 

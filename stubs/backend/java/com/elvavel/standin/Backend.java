@@ -9,6 +9,9 @@
  * https: the server then uses the certificate of standin-tls.p12 (127.0.0.1, localhost) and makes
  * this JVM trust it (javax.net.ssl.trustStore = the JDK's CAs plus that certificate). An http URL
  * gives a plain server, for curl.
+ *
+ * -Dstandin.homepage=v2 starts the seeded customers on home page v2 with the mobile bottom
+ * navigation and Team Hum (the seed has them on the legacy home).
  */
 package com.elvavel.standin;
 
@@ -51,6 +54,13 @@ public final class Backend {
         }
         this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
         this.store = Store.load("seed.json");
+        if ("v2".equals(System.getProperty("standin.homepage"))) {
+            for (Store.Customer customer : store.customers()) {
+                customer.entitlementMap.put("HOMEPAGE_VERSION", "v2");
+                customer.entitlement.put("ENABLE_MOBILE_BOTTOM_NAV", true);
+                customer.entitlement.put("ENABLE_TEAM_HUM", true);
+            }
+        }
         Router router = new Router(store, this.baseUrl);
         for (Routes routes : discoverRoutes()) {
             router.owner(routes.getClass().getSimpleName());

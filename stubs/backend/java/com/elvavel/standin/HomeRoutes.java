@@ -23,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 public final class HomeRoutes implements Routes {
 
@@ -201,10 +200,7 @@ public final class HomeRoutes implements Routes {
         Store store = request.store();
         Store.User me = request.user();
         request.requireCustomer(request.paramLong("customerId"));
-        Long offset = request.queryLong("timeZone");
-        TimeZone zone = new java.util.SimpleTimeZone((int) ((offset == null ? 0 : offset) * 60000), "request");
-        Calendar today = Calendar.getInstance(zone, Locale.US);
-        today.setTimeInMillis(store.now());
+        Calendar today = day(request, store.now());
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject event : store.table("dailyhum_events").where(r -> Json.lng(r, "customerId") != null
                 && Json.lng(r, "customerId") == me.customerId)) {
@@ -212,19 +208,24 @@ public final class HomeRoutes implements Routes {
             if (date == null) {
                 continue;
             }
-            Calendar day = Calendar.getInstance(zone, Locale.US);
-            day.setTimeInMillis(date);
+            Calendar day = day(request, date);
             boolean recurring = !"OTHER".equals(Json.str(event, "event"));
             boolean same = day.get(Calendar.MONTH) == today.get(Calendar.MONTH)
                     && day.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)
                     && (recurring || day.get(Calendar.YEAR) == today.get(Calendar.YEAR));
             if (same) {
-                JsonObject item = eventJson(store, event, me.id);
-                item.addProperty("year", today.get(Calendar.YEAR) - day.get(Calendar.YEAR));
-                shown.add(item);
+                shown.add(eventJson(request, event, me.id));
             }
         }
         return Reply.json(Json.ok(TaskRoutes.page(shown, request.queryInt("page"), request.queryInt("size"))));
+    }
+
+    /** The day of [millis] at the request's timeZone offset (minutes). */
+    private static Calendar day(Request request, long millis) {
+        Long offset = request.queryLong("timeZone");
+        Calendar day = Calendar.getInstance(new java.util.SimpleTimeZone((int) ((offset == null ? 0 : offset) * 60000), "request"), Locale.US);
+        day.setTimeInMillis(millis);
+        return day;
     }
 
     private static JsonObject event(Request request, String param) {
@@ -236,13 +237,18 @@ public final class HomeRoutes implements Routes {
         return event;
     }
 
-    /** TodaysHumModel: the event, the person it is about, its comment count and reactions. */
-    private static JsonObject eventJson(Store store, JsonObject event, long me) {
+    /** TodaysHumModel: the event, the years since its date (today at the request's offset), the person it is about, its comment count and reactions. */
+    private static JsonObject eventJson(Request request, JsonObject event, long me) {
+        Store store = request.store();
         JsonObject item = new JsonObject();
-        for (String field : new String[] {"id", "customerId", "userId", "eventDate", "event", "year", "createdOn"}) {
+        for (String field : new String[] {"id", "customerId", "userId", "eventDate", "event", "createdOn"}) {
             if (event.has(field)) {
                 item.add(field, event.get(field));
             }
+        }
+        Long date = Json.lng(event, "eventDate");
+        if (date != null) {
+            item.addProperty("year", day(request, store.now()).get(Calendar.YEAR) - day(request, date).get(Calendar.YEAR));
         }
         Store.User person = store.user(Json.lng(event, "userId"));
         JsonObject data = event.has("eventData") ? event.getAsJsonObject("eventData").deepCopy() : new JsonObject();
@@ -279,7 +285,7 @@ public final class HomeRoutes implements Routes {
         Store.User me = request.user();
         request.requireCustomer(request.paramLong("customerId"));
         JsonObject event = event(request, "dailyhumEventId");
-        JsonObject item = eventJson(store, event, me.id);
+        JsonObject item = eventJson(request, event, me.id);
         JsonObject reactions = item.remove("reactionCountModel").getAsJsonObject();
         JsonObject detail = Json.obj("dailyhumResponseModel", item, "reactionCountModel", reactions);
         if (!"true".equals(request.query("skipComment"))) {

@@ -325,8 +325,10 @@ public abstract class BasePartModule {
     }
 
     @Provides
-    static com.elvavel.app.base.team.TeamAdapter teamAdapter() {
-        return new com.elvavel.app.base.team.TeamAdapter();
+    static com.elvavel.app.base.team.TeamAdapter teamAdapter(com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.base.team.TeamAdapter adapter = new com.elvavel.app.base.team.TeamAdapter();
+        adapter.helper = helper;
+        return adapter;
     }
 
     @Provides

@@ -28,7 +28,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.textfield.TextInputLayout
-import dev.b3nedikt.restring.Restring
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -214,23 +213,23 @@ class SessionTest {
         assertEquals(again.getString(R.string.link_expired_title), expired.text.toString())
     }
 
-    /** J008: a new device language loads the customer's display strings for it on the way home. */
+    /** J008: when the device language changes while the app runs, the home shows the customer's words in the new language. */
     @Test
-    fun aNewDeviceLanguageLoadsTheCustomersDisplayStringsForIt() {
-        SignedIn.signIn()
+    fun aNewDeviceLanguageShowsTheCustomersWordsInIt() {
+        SignedIn.signIn("meera@bluebell.example", "meera-pass-1")
         val strings = Backend.store().customer(1).displayStrings
-        strings["fr"] = mapOf("title_forgot_password" to "Mot de passe oublié")
+        strings["de"] = mapOf("feed_empty_item_team" to "Unsere Webstühle")
         try {
-            Locale.setDefault(Locale.FRANCE)
+            Locale.setDefault(Locale.GERMANY)
             val splash = SignedIn.open(SplashScreenActivity::class.java)
             val setUp = SignedIn.nextScreen(splash)
             assertEquals(AppSetUpActivity::class.java.name, setUp.component!!.className)
-            val home = SignedIn.nextScreen(SignedIn.open(AppSetUpActivity::class.java, setUp))
-            assertEquals(MainActivity::class.java.name, home.component!!.className)
-            assertEquals("fr", app.mCustomPreference.getString("CURRENT_LOCALE"))
-            assertEquals("Mot de passe oublié", Restring.stringRepository.strings[Locale.getDefault()]?.get("title_forgot_password"))
+            val home = SignedIn.follow<MainActivity>(SignedIn.nextScreen(SignedIn.open(AppSetUpActivity::class.java, setUp)))
+            assertEquals("de", app.mCustomPreference.getString("CURRENT_LOCALE"))
+            val tiles = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_feed_empty_count)
+            SignedIn.waitFor("the German word on the team tile") { SignedIn.shows(tiles, "Unsere Webstühle") }
         } finally {
-            strings.remove("fr")
+            strings.remove("de")
         }
     }
     /** J008: a display string the customer set for a home text replaces the app's own text on the home. */

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.AutoCompleteTextView
+import android.widget.ListPopupWindow
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
@@ -32,6 +33,7 @@ import com.elvavel.app.features.homepage.view.activity.QuickLinkActivity
 import com.elvavel.app.features.people.view.activity.UsersHomeActivity
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.elvavel.app.home.HomeScreens.section
+import com.elvavel.app.reviews.HumScreens
 import com.elvavel.app.SignedIn.shows
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
@@ -129,18 +131,18 @@ class HomeDashboardTest {
         return null
     }
 
-    /** Ravi's birthday, today (thirty years ago). */
-    private fun ravisBirthdayToday(): JsonObject {
+    /** Ravi's [event] today, [years] years ago (his birthday, thirty years ago). */
+    private fun ravisDayToday(event: String = "BIRTHDAY", years: Int = 30): JsonObject {
         val today = Calendar.getInstance()
-        today.add(Calendar.YEAR, -30)
+        today.add(Calendar.YEAR, -years)
         return store.table("dailyhum_events").insert(Json.obj("customerId", 1, "userId", 102,
-                "event", "BIRTHDAY", "eventDate", today.timeInMillis, "eventData", Json.obj("designation", "Design Lead")))
+                "event", event, "eventDate", today.timeInMillis, "eventData", Json.obj("designation", "Design Lead")))
     }
 
     /** J020: today's birthday shows on Today's Hum, and a comment typed there is stored on it. */
     @Test
     fun todaysHumShowsTodaysEventAndTakesAComment() {
-        val event = ravisBirthdayToday()
+        val event = ravisDayToday()
         try {
             val home = openHome()
             waitFor("today's birthday") { shows(section(home, "TodaysHumFragment"), "Ravi Menon") }
@@ -159,11 +161,11 @@ class HomeDashboardTest {
 
     /**
      * J020: tapping a colleague's reaction on Today's Hum adds the user's own, and the card counts it;
-     * the card opens the event's detail.
+     * the card opens the event's detail, which shows the work anniversary's years as the card does.
      */
     @Test
     fun aReactionOnTodaysHumCountsOnTheCardAndTheCardOpensTheDetail() {
-        val event = ravisBirthdayToday()
+        val event = ravisDayToday("JOB_ANNIVERSARY", 5)
         val id = Json.lng(event, "id")!!
         store.table("dailyhum_reactions").insert(Json.obj("eventId", id, "userId", 103, "reaction", ":smile:"))
         try {
@@ -174,9 +176,11 @@ class HomeDashboardTest {
             waitFor("the card counting Asha's reaction") { count() == "2" }
             assertNotNull(store.table("dailyhum_reactions").first { Json.lng(it, "eventId") == id && Json.lng(it, "userId") == 101L })
 
+            assertEquals("5", section(home, "TodaysHumFragment")!!.findViewById<TextView>(R.id.tv_item_event_year).text.toString())
             section(home, "TodaysHumFragment")!!.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
             val detail = SignedIn.follow<DailyHumDetailActivity>(SignedIn.nextScreen(home))
             waitFor("the event's detail") { shows(detail.window.decorView, "Ravi Menon") }
+            assertEquals("5", detail.findViewById<TextView>(R.id.tv_item_event_year).text.toString())
         } finally {
             store.table("dailyhum_reactions").where { Json.lng(it, "eventId") == id }.forEach { store.table("dailyhum_reactions").remove(Json.lng(it, "id")!!) }
             store.table("dailyhum_events").remove(id)
@@ -257,6 +261,35 @@ class HomeDashboardTest {
             waitFor("the posted idea") { ideas.first { Json.str(it, "title") == "Reuse dye water" && Json.lng(it, "createdBy") == 101L } != null }
         } finally {
             ideas.where { Json.str(it, "title") == "Reuse dye water" }.forEach { ideas.remove(Json.lng(it, "id")!!) }
+        }
+    }
+
+    /** J115 in the quick post: a team typed shows in the picker's suggestions, and the post is kept for the team picked there. */
+    @Test
+    fun aLeadPostsToATeamPickedFromTheSuggestions() {
+        val home = openHome("ravi@bluebell.example", "ravi-pass-1")
+        quickCreate(home, R.string.make_a_post)
+        val form = dialog(home, "AnnouncementQuickCreateDialogFragment").requireView()
+        form.findViewById<View>(R.id.rb_teams).performClick()
+        val team = form.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
+        team.setText("prod")
+        val suggestions = { ReflectionHelpers.getField<ListPopupWindow>(team, "mPopup").listView }
+        // The field drops its suggestions down once they come, its dialog's window being shown and focused on a device.
+        waitFor("the suggestions") { team.adapter.count > 0 }
+        team.showDropDown()
+        waitFor("Product Design offered") { shows(suggestions(), "Product Design") }
+        suggestions()!!.performItemClick(suggestions()!!.getChildAt(0), 0, 0)
+        form.findViewById<EditText>(R.id.tv_qc_add_title).setText("Design review moves to Friday")
+        form.findViewById<View>(R.id.btn_post_announcement).performClick()
+        val announcements = store.table("announcements")
+        try {
+            waitFor("the post kept for Product Design") {
+                announcements.first { Json.str(it, "title") == "Design review moves to Friday" }?.let { post ->
+                    Json.str(post, "targetType") == "TEAM" && post.getAsJsonArray("targetTeams").map { Json.lng(it.asJsonObject, "teamId") } == listOf(11L)
+                } == true
+            }
+        } finally {
+            announcements.where { Json.str(it, "title") == "Design review moves to Friday" }.forEach { announcements.remove(Json.lng(it, "id")!!) }
         }
     }
 
@@ -363,34 +396,67 @@ class HomeDashboardTest {
         }
     }
 
-    /**
-     * J024: new joinees lists who joined this last month (Kiran, ten days ago), not those who joined
-     * years ago; a joinee opens their profile, and "view all" lists the new joinees.
-     */
-    @Test
-    fun newJoineesListsOnlyRecentJoinersAndOpensThem() {
+    /** Runs [test] with Kiran joined ten days ago; puts his date of joining back after. */
+    private fun kiranJoinedTenDaysAgo(test: () -> Unit) {
         val profiles = store.table("profiles")
         val kiran = profiles.get(104) ?: profiles.insert(Json.obj("id", 104))
         val joined = kiran.get("dateOfJoining")
         kiran.addProperty("dateOfJoining", store.now() - 10 * 24 * 3600 * 1000L)
         try {
-            val home = openHome()
-            val card = { section(home, "NewJoineesHomePageFragment") }
-            waitFor("the new joinees") { shows(card(), "Kiran Das") }
-            assertFalse(shows(card(), "Meera Iyer"))
-
-            card()!!.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
-            val profile = SignedIn.nextScreen(home)
-            assertEquals(UserProfileActivity::class.java.name, profile.component!!.className)
-            assertEquals(104L, profile.getLongExtra("Id", 0))
-
-            card()!!.findViewById<View>(R.id.home_component_view_all).performClick()
-            val all = SignedIn.follow<UsersHomeActivity>(SignedIn.nextScreen(home))
-            waitFor("the new joinees listed") { shows(all.window.decorView, "Kiran Das") }
-            assertFalse(shows(all.window.decorView, "Meera Iyer"))
+            test()
         } finally {
             kiran.add("dateOfJoining", joined)
         }
+    }
+
+    /**
+     * J024: new joinees lists who joined this last month (Kiran, ten days ago), not those who joined
+     * years ago; a joinee opens their profile, and "view all" lists the new joinees.
+     */
+    @Test
+    fun newJoineesListsOnlyRecentJoinersAndOpensThem() = kiranJoinedTenDaysAgo {
+        val home = openHome()
+        val card = { section(home, "NewJoineesHomePageFragment") }
+        waitFor("the new joinees") { shows(card(), "Kiran Das") }
+        assertFalse(shows(card(), "Meera Iyer"))
+
+        card()!!.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
+        val profile = SignedIn.nextScreen(home)
+        assertEquals(UserProfileActivity::class.java.name, profile.component!!.className)
+        assertEquals(104L, profile.getLongExtra("Id", 0))
+
+        card()!!.findViewById<View>(R.id.home_component_view_all).performClick()
+        val all = SignedIn.follow<UsersHomeActivity>(SignedIn.nextScreen(home))
+        waitFor("the new joinees listed") { shows(all.window.decorView, "Kiran Das") }
+        assertFalse(shows(all.window.decorView, "Meera Iyer"))
+    }
+
+    /** J024 under the bottom navigation: new joinees' "view all" opens the People tab listing just the new joinees. */
+    @Test
+    fun viewAllNewJoineesListsThemInThePeopleTab() = HumScreens.bottomNavigation {
+        kiranJoinedTenDaysAgo {
+            val home = openHome()
+            waitFor("the new joinees") { shows(section(home, "NewJoineesHomePageFragment"), "Kiran Das") }
+            section(home, "NewJoineesHomePageFragment")!!.findViewById<View>(R.id.home_component_view_all).performClick()
+            waitFor("Kiran in the People tab") { shows(section(home, "PeopleHomeFragment"), "Kiran Das") }
+            assertFalse(shows(section(home, "PeopleHomeFragment"), "Meera Iyer"))
+        }
+    }
+
+    /** Today's Hum, pinned and new joinees (none today, nothing pinned, nobody new) show no "View all" that a tap does nothing on. */
+    @Test
+    fun theCardsShowNoDeadViewAll() {
+        val home = openHome()
+        val cards = mapOf("TodaysHumFragment" to R.string.home_page_empty_todays_hum,
+                "PinnedItemHomePageFragment" to R.string.home_page_empty_pinned_items, "NewJoineesHomePageFragment" to R.string.home_page_no_joinees)
+        waitFor("the cards, loaded") { cards.all { (card, empty) -> shows(section(home, card), home.getString(empty)) } }
+        val viewAll = home.getString(R.string.home_page_view_all)
+        fun dead(view: View): Boolean = view.visibility == View.VISIBLE && when (view) {
+            is TextView -> view.text.toString() == viewAll && !view.hasOnClickListeners()
+            is android.view.ViewGroup -> (0 until view.childCount).any { dead(view.getChildAt(it)) }
+            else -> false
+        }
+        assertEquals(listOf<String>(), cards.keys.filter { dead(section(home, it)!!) })
     }
 
     /** A section whose reload fails (here the session has ended) shows its error state, as the shared error view holds it, instead of crashing the home. */

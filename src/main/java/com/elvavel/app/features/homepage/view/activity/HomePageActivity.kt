@@ -73,7 +73,7 @@ class HomePageActivity : BaseActivity(TAG) {
         }
     }
 
-    /** New Joinees' "view all" sets VisibilityViewModel.visible: it selects People. */
+    /** New Joinees' "view all" sets VisibilityViewModel.visible: it selects People, listing the new joinees. */
     private fun setupBottomNavigation() {
         val navigation = findViewById<BottomNavigationView>(R.id.home_bottom_navigation)
         navigation.visibility = View.VISIBLE
@@ -83,7 +83,12 @@ class HomePageActivity : BaseActivity(TAG) {
             true
         }
         ViewModelProvider(this, viewModelFactory)[VisibilityViewModel::class.java].visible.observe(this) { visible ->
-            if (visible == true) navigation.selectedItemId = R.id.nav_bottom_people
+            if (visible == true) {
+                val transaction = supportFragmentManager.beginTransaction()
+                supportFragmentManager.findFragmentByTag("PeopleHomeFragment")?.let { transaction.remove(it) }
+                transaction.add(R.id.home_page_frag_container, PeopleHomeFragment.newInstance(null, true), "PeopleHomeFragment").commitNow()
+                navigation.selectedItemId = R.id.nav_bottom_people
+            }
         }
     }
 
