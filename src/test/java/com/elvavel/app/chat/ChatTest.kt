@@ -30,6 +30,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,12 +40,23 @@ import org.robolectric.Shadows.shadowOf
 import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
 import com.elvavel.app.engage.Screens.tapRow
+import com.elvavel.app.engage.Screens.textView
+import android.graphics.Rect
 
 /** J112 team chat channels (list, read, send, real time), J113 a chat about a task and J114 the HR chat-bot, as Asha. */
 @RunWith(AppTestRunner::class)
 class ChatTest {
 
     private val store get() = Backend.store()
+    private val kept = SignedIn.Kept("chatMessages")
+
+    /** The channels hold their seeded messages again, for the tests after them. */
+    @After
+    fun asFound() = kept.restore()
+
+    /** Whether the open channel shows [text] within its list's edges (not only laid out beyond them). */
+    private fun inView(chat: Activity, text: String): Boolean =
+            textView(chat.findViewById(R.id.channel_chat_list), text)?.getGlobalVisibleRect(Rect()) == true
 
     /** The action of the screen's floating menu that shows [icon]. */
     private fun fabAction(activity: Activity, icon: Int): View {
@@ -75,11 +87,15 @@ class ChatTest {
     }
 
     /**
-     * J112: from the people screen's chat button to the channel list, into a channel: its messages
-     * show, a message typed is stored, and one Ravi sends reaches Asha's open channel at once.
+     * J112: from the people screen's chat button to the channel list, into a channel of more messages
+     * than fit: it opens on its newest message, a message typed is stored and shows, and one Ravi sends
+     * reaches Asha's open channel at once, counted on the unread badge that takes the list to it.
      */
     @Test
     fun channelsListReadSendAndReceiveInRealTime() {
+        for (text in listOf("Swatches came in", "Linen or cotton?", "Cotton, I think", "Cotton it is", "Samples by Monday")) {
+            sendAs("ravi@bluebell.example", "ravi-pass-1", 1, text)
+        }
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
         fabAction(people, R.drawable.ic_fab_chathum).performClick()
         val listIntent = SignedIn.nextScreen(people)
@@ -91,7 +107,7 @@ class ChatTest {
         val chatIntent = SignedIn.nextScreen(list)
         assertEquals(ChannelChatListActivity::class.java.name, chatIntent.component!!.className)
         val chat = SignedIn.open(ChannelChatListActivity::class.java, chatIntent)
-        waitFor("the channel's messages") { shows(chat, "Thanks, I will review them today.") }
+        waitFor("the channel's newest message") { inView(chat, "Samples by Monday") }
 
         chat.findViewById<EditText>(R.id.edit_message).setText("Sketches for the spring line are up")
         chat.findViewById<View>(R.id.send_button).performClick()
@@ -99,15 +115,16 @@ class ChatTest {
             store.table("chatMessages").first { Json.str(it, "chatMessage") == "Sketches for the spring line are up" }
                     ?.let { Json.lng(it, "senderId") == 101L && Json.lng(it, "channelId") == 1L } == true
         }
+        waitFor("Asha's message in view") { inView(chat, "Sketches for the spring line are up") }
 
         // Ravi's message reaches the open channel over the socket, without a reload.
         waitFor("the socket to know Asha", 20) { chatSocketKnows(101) }
         sendAs("ravi@bluebell.example", "ravi-pass-1", 1, "Looks great, merging today")
-        // it shows at once, or, with the list away from it, its count shows on the unread badge, whose tap takes the list to it
-        val badge = chat.findViewById<View>(R.id.chat_unread_message_view)
-        waitFor("Ravi's message or its unread badge", 20) { shows(chat, "Looks great, merging today") || badge.isShown }
-        if (badge.isShown) badge.performClick()
-        waitFor("Ravi's message in Asha's channel", 20) { shows(chat, "Looks great, merging today") }
+        // it comes in below the newest message in view; the unread badge counts it, and its tap brings it into view
+        val badge = chat.findViewById<TextView>(R.id.chat_unread_message_view)
+        waitFor("the unread badge", 20) { badge.isShown && badge.text.toString() == "1" }
+        badge.performClick()
+        waitFor("Ravi's message in view in Asha's channel") { inView(chat, "Looks great, merging today") }
     }
 
     /** J112: the channel's Members action, in its toolbar, lists who is in the channel. */

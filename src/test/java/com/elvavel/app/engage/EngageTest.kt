@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListPopupWindow
 import android.view.MotionEvent
 import com.elvavel.app.features.recognize.model.RecognitionCategoryResponseObject
@@ -139,8 +140,12 @@ class EngageTest {
         return SignedIn.tap(SignedIn.home(ASHA, ASHA_PASS), R.id.btn_skip_badges)
     }
 
+    private val kept = SignedIn.Kept("announcements")
+
+    /** The home as seeded, and the posts: a list as short or as long as each test makes it. */
     @After
     fun seededHome() {
+        kept.restore()
         customer.entitlementMap["HOMEPAGE_VERSION"] = "v1"
         customer.entitlement["ENABLE_ENGAGEMENT_GAME"] = false
     }
@@ -300,31 +305,59 @@ class EngageTest {
         edit(home2, notes2, "Book the big room")
     }
 
+    /** The view [id] of the announcement card in [home] that shows [title]. */
+    private fun onCard(home: Activity, title: String, id: Int): View {
+        Screens.waitForText(home, title)
+        var card: View = Screens.textView(home.window.decorView, title)!!
+        while (card.findViewById<View>(id) == null) card = card.parent as View
+        return card.findViewById(id)
+    }
+
+    /** Deletes the post [title] from its card's menu in [home], as its author. */
+    private fun delete(home: Activity, title: String) {
+        onCard(home, title, R.id.tv_menu_options_announcement).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.delete))
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+    }
+
     /**
      * J064: the author deletes the newest post of a list of more than one page (ten posts a page); it
-     * goes from the store and the list, which stays up and shows the post after it. (Deleting while the
-     * list's last row is laid out crashes in the adapter's own footer count; see the report of issue 30.)
+     * goes from the store and the list, which stays up, shows the post after it and, scrolled down, the next page.
      */
     @Test
     fun anAdminDeletesAnAnnouncementFromTheList() {
         val now = Backend.store().now()
         val posts = (1..11).map { announcement("Notice $it", on = now - 20 + it) } + announcement("Fire drill at three")
-        try {
-            val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
-            Screens.waitForText(home, "Fire drill at three")
-            var card: View = Screens.textView(home.window.decorView, "Fire drill at three")!!
-            while (card.findViewById<View>(R.id.tv_menu_options_announcement) == null) card = card.parent as View
-            card.findViewById<View>(R.id.tv_menu_options_announcement).performClick()
-            val menu = ShadowPopupMenu.getLatestPopupMenu()
-            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.delete))
-            (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-            SignedIn.waitFor("the post deleted") { Backend.store().table("announcements").get(posts.last()) == null }
-            SignedIn.waitFor("the list without it") {
-                Screens.shown(home).none { it.contains("Fire drill at three") } && Screens.shown(home).any { it.contains("Notice 11") }
-            }
-        } finally {
-            posts.forEach { Backend.store().table("announcements").remove(it) }
+        val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
+        delete(home, "Fire drill at three")
+        SignedIn.waitFor("the post deleted") { Backend.store().table("announcements").get(posts.last()) == null }
+        SignedIn.waitFor("the list without it") {
+            Screens.shown(home).none { it.contains("Fire drill at three") } && Screens.shown(home).any { it.contains("Notice 11") }
         }
+        SignedIn.waitFor("the oldest post, on the next page") { com.elvavel.app.goals.Screens.showsInList(home, R.id.rv_list, "Office closed on Friday") }
+    }
+
+    /**
+     * J064: in a list shorter than the screen the author pins one post and deletes another; the list
+     * stays up, and opened again shows the pinned post with its pin and without the deleted one.
+     */
+    @Test
+    fun anAdminPinsAndDeletesInAShortList() {
+        announcement("Canteen menu is up")
+        val drill = announcement("Fire drill at three")
+        val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
+        val pinned = { list: Activity -> shadowOf((onCard(list, "Canteen menu is up", R.id.img_pin) as ImageView).drawable).createdFromResId == R.drawable.ic_pinned_item }
+        onCard(home, "Canteen menu is up", R.id.img_pin).performClick()
+        SignedIn.waitFor("the pin shown") { pinned(home) }
+        delete(home, "Fire drill at three")
+        SignedIn.waitFor("the post deleted") { Backend.store().table("announcements").get(drill) == null }
+        SignedIn.waitFor("the list without it") {
+            Screens.shown(home).none { it.contains("Fire drill at three") } && Screens.shown(home).any { it.contains("Office closed on Friday") }
+        }
+        val again = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
+        SignedIn.waitFor("the post pinned after reopening") { pinned(again) }
+        assertTrue(Screens.shown(again).none { it.contains("Fire drill at three") })
     }
 
     /** The emoji picker's window, once it shows. */

@@ -257,12 +257,15 @@ class IdeateTest {
         Screens.waitForText(wall, "Car park lights are out")
     }
 
-    /** J080: the person a complaint is addressed to closes it; its author then sees it closed. */
+    /** J080: the person a complaint is addressed to sees who raised it and closes it; its author then sees it closed. */
     @Test
     fun aClosedComplaintShowsClosedToItsAuthor() {
         val id = complaint("Printer jams daily", by = 101, to = 103, published = false)
         val detail = myComplaint(MEERA, MEERA_PASS, 1, "Printer jams daily")
         Screens.waitForText(detail, "Printer jams daily")
+        SignedIn.waitFor("each label over its person") {
+            Screens.shown(detail).joinToString(", ").contains("Addressed to, MI, Raised by, AR, Asha Rao")
+        }
         val box = detail.findViewById<CheckBox>(R.id.cb_complaint_details_mark_as_completed)
         assertTrue(box.isShown)
         box.performClick()

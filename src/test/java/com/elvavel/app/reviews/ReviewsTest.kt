@@ -229,7 +229,10 @@ class ReviewsTest {
         }
     }
 
-    /** J059: the survey list shows the surveys waiting; an answered survey is kept and leaves the list. */
+    /**
+     * J059: the survey list shows the surveys waiting, without an error and with its sticky-notes button; an
+     * empty answer is refused; an answered survey is kept and leaves the list.
+     */
     @Test
     fun aSurveyAnsweredLeavesTheList() {
         val home = SignedIn.home("asha@bluebell.example", "asha-pass-1")
@@ -243,7 +246,7 @@ class ReviewsTest {
         // a required question left empty stops the survey there
         survey.findViewById<View>(R.id.container_survey_questionnaire_staging_next).performClick()
         settle()
-        assertEquals(survey.getString(R.string.rating_scale_validation),
+        assertEquals("Please answer this question",
             survey.findViewById<TextView>(R.id.tv_survey_questionnaire_add_feedback_error).text.toString())
         survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback).setText("Lentil soup on Fridays")
         survey.findViewById<View>(R.id.container_survey_questionnaire_staging_next).performClick()
@@ -255,6 +258,13 @@ class ReviewsTest {
         val again = SignedIn.fromDrawer<SurveyHomeActivity>(home, R.id.nav_survey)
         waitUntil("the survey list") { shows(again, "Workplace survey") }
         assertEquals(false, shows(again, "Canteen survey"))
+        settle()
+        assertEquals(false, shows(again, "Something went wrong"))
+        // its sticky-notes button opens the notes (the button's first item)
+        val fab = again.findViewById<com.elvavel.app.base.features.expendablefab.ExpendableFabView>(R.id.sticky_notes_fab)
+        fab.getChildAt(1).performClick()
+        ((fab.getChildAt(0) as android.view.ViewGroup).getChildAt(0)).performClick()
+        com.elvavel.app.engage.Screens.dialog<DialogFragment>(again, "StickyNotesFragment")
     }
 
     /** The pulse survey that the link of a pulse notification opens. */

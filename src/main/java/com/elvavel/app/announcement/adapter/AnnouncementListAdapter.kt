@@ -77,8 +77,14 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
     var headerCount: Int = 0
     /**
      * While true, the footer row is not counted and binding it does not request another page.
+     * Setting it tells the list that the footer row went or came.
      */
     var isLoading = false
+        set(value) {
+            val rows = itemCount
+            field = value
+            if (itemCount < rows) notifyItemRemoved(itemCount) else if (itemCount > rows) notifyItemInserted(rows)
+        }
     var isLastPage = false
     var onPinClick: ((Int) -> Unit)? = null
     lateinit var mCustomPreference: PreferenceStore<Any>
@@ -215,9 +221,10 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             TYPE_HEADER -> (holder as? HeaderHolder)?.bindHeader()
             // Binding the footer is what asks for the next page. It is skipped on the last page,
             // while a load is already running, and at position 0, where the footer would be the
-            // only row.
+            // only row. It asks after the layout, since the load's isLoading tells the list that the
+            // footer went, which the list can't be told while it lays out.
             TYPE_PROGRESS -> if (!isLastPage && !isLoading && position != 0) {
-                onLoadMore?.invoke()
+                holder.itemView.post { onLoadMore?.invoke() }
             }
         }
     }

@@ -622,7 +622,6 @@ class ChannelChatListFragment : BaseFragment(TAG) {
         layoutManager = LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, true)
         layoutManager?.isItemPrefetchEnabled = true
         layoutManager?.initialPrefetchItemCount = 6
-        layoutManager?.stackFromEnd = true
         channel_chat_list.layoutManager = layoutManager
         setupSwipeHandler()
         setupScrollListener(layoutManager)

@@ -65,7 +65,7 @@ class SurveyHomeActivity : BaseActivity(TAG) {
         setupRecyclerView()
         loadList(0)
         setupSwipeRefresh()
-        showSnackBar(sticky_notes_fab)
+        handleStickyNotes(sticky_notes_fab)
     }
 
     private fun readTypeFromIntent() {
