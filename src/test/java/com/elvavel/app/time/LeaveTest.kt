@@ -215,6 +215,8 @@ class LeaveTest {
             rows(requests).any { text(it, R.id.tv_request_status_leave_type_value) == "Sick Leave"
                     && text(it, R.id.tv_request_status_value) == mine.getString(R.string.leave_status_approved) }
         }
+        // the list opens with its sticky-notes button, not an error snackbar
+        assertEquals(false, SignedIn.shows(mine, "Something went wrong"))
     }
 
     /** J033: the approver's history, filtered to approved leaves on the filter screen, lists the leave approved. */

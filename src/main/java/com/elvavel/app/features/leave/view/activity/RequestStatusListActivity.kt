@@ -374,7 +374,7 @@ class RequestStatusListActivity : BaseActivity(TAG) {
         // the "fetchList" tag.
         loadPage(0, false)
 
-        showSnackBar(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
+        handleStickyNotes(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
     }
 
     override fun onResume() {
