@@ -93,6 +93,22 @@ class ProfileTabsTest {
         return profileFromRow(people, "Asha Rao")
     }
 
+    /** Meera (People Operations) revises Asha's pay to 20,000 + 2,500 USD from [from] on the finance tab's form; returns the profile and that tab. */
+    private fun reviseAshasSalary(from: LocalDate): Pair<UserProfileActivity, () -> View?> {
+        val profile = ashaAsMeera()
+        val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
+        waitFor("the revise button") { finance()?.findViewById<View>(R.id.tv_revise_salary)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
+        finance()!!.findViewById<View>(R.id.tv_revise_salary).performClick()
+        val form = dialog(profile, EditReviseSalaryDialogFragment::class.java)
+        form.findViewById<EditText>(R.id.fixedSalaryValue).setText("20000")
+        form.findViewById<EditText>(R.id.variablePayValue).setText("2500")
+        form.findViewById<EditText>(R.id.reviseSalaryValue).setText("22500")
+        pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "dollar", "USD")
+        SignedIn.pickDate(form.findViewById<View>(R.id.effectiveFromPicker).findViewById(R.id.et_select_date), from)
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        return profile to finance
+    }
+
     /** J108: the background tab lists Asha's work experience and education. */
     @Test
     fun backgroundShowsWorkAndEducation() {
@@ -192,17 +208,7 @@ class ProfileTabsTest {
     /** J109: Meera revises Asha's salary in another currency from today; the finance tab and the salary history show the new pay. */
     @Test
     fun revisingTheSalarySavesAndShows() {
-        val profile = ashaAsMeera()
-        val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
-        waitFor("the revise button") { finance()?.findViewById<View>(R.id.tv_revise_salary)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
-        finance()!!.findViewById<View>(R.id.tv_revise_salary).performClick()
-        val form = dialog(profile, EditReviseSalaryDialogFragment::class.java)
-        form.findViewById<EditText>(R.id.fixedSalaryValue).setText("20000")
-        form.findViewById<EditText>(R.id.variablePayValue).setText("2500")
-        form.findViewById<EditText>(R.id.reviseSalaryValue).setText("22500")
-        pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "dollar", "USD")
-        SignedIn.pickDate(form.findViewById<View>(R.id.effectiveFromPicker).findViewById(R.id.et_select_date), LocalDate.now())
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        val (profile, finance) = reviseAshasSalary(LocalDate.now())
         waitFor("the new fixed pay on the finance tab") { finance()?.findViewById<TextView>(R.id.tv_fixed_salary_value)?.text?.contains("20,000 USD") == true }
         finance()!!.findViewById<View>(R.id.layout_salary_revision_history).performClick()
         val history = SignedIn.follow<UserProfileFinanceHistoryHomeActivity>(SignedIn.nextScreen(profile))
@@ -212,17 +218,7 @@ class ProfileTabsTest {
     /** J109: Meera revises Asha's salary from next month; the history lists it, her current pay stays as it is, after reopening too. */
     @Test
     fun aRevisionFromALaterDateIsListedButNotCurrent() {
-        val profile = ashaAsMeera()
-        val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
-        waitFor("the revise button") { finance()?.findViewById<View>(R.id.tv_revise_salary)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
-        finance()!!.findViewById<View>(R.id.tv_revise_salary).performClick()
-        val form = dialog(profile, EditReviseSalaryDialogFragment::class.java)
-        form.findViewById<EditText>(R.id.fixedSalaryValue).setText("20000")
-        form.findViewById<EditText>(R.id.variablePayValue).setText("2500")
-        form.findViewById<EditText>(R.id.reviseSalaryValue).setText("22500")
-        pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "dollar", "USD")
-        SignedIn.pickDate(form.findViewById<View>(R.id.effectiveFromPicker).findViewById(R.id.et_select_date), LocalDate.now().plusMonths(1))
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        val (profile, finance) = reviseAshasSalary(LocalDate.now().plusMonths(1))
         waitFor("the revision saved") { fragment(profile, EditReviseSalaryDialogFragment::class.java) == null }
         finance()!!.findViewById<View>(R.id.layout_salary_revision_history).performClick()
         val history = SignedIn.follow<UserProfileFinanceHistoryHomeActivity>(SignedIn.nextScreen(profile))
