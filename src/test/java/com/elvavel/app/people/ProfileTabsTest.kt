@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.content.ContextWrapper
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -19,6 +20,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.elvavel.app.features.userprofile.view.activity.CustomTableDetailActivity
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.elvavel.app.features.userprofile.view.dialogfragment.CreateCustomTableDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.CreateDocumentDialogFragment
@@ -172,11 +174,18 @@ class ProfileTabsTest {
         waitFor("the offer letter and its type") { shows(documents(), "Offer letter") && shows(documents(), "Employment") }
     }
 
-    /** J111: a custom tab shows the rows of its table, the whole-number year among them. */
+    /** J111: a custom tab shows the rows of its table, the whole-number year among them; a tap on the row's "View details" opens its detail. */
     @Test
     fun customTabShowsItsTableRows() {
-        val custom = tab(ownProfile(), "Certifications", UserProfileCustomTablesFragment::class.java)
+        val profile = ownProfile()
+        val custom = tab(profile, "Certifications", UserProfileCustomTablesFragment::class.java)
         waitFor("the certification row and its year") { shows(custom(), "Certified Usability Analyst") && shows(custom(), "2022") }
+        val details = custom()!!.findViewById<TextView>(R.id.tv_row_action).parent as View
+        assertEquals(listOf("View details"), SignedIn.texts(details).distinct())
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            details.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, details.width / 2f, details.height / 2f, 0))
+        val detail = SignedIn.follow<CustomTableDetailActivity>(SignedIn.nextScreen(profile))
+        waitFor("the row's certificate and issuer") { shows(detail, "Certified Usability Analyst") && shows(detail, "Human Factors Guild") }
     }
 
     private val store get() = Backend.store()
