@@ -235,7 +235,7 @@ class AttendanceTimesheetTest {
         assertEquals(77.5946, openCheckIn()!!.get("checkInLongitude").asDouble, 1e-9)
     }
 
-    /** J036, J037, J038: logging today's hours, submitting the timesheet, and finding it among the submitted ones. */
+    /** J036, J037, J038: logging today's hours (on a form whose fields say what they are), submitting the timesheet, and finding it among the submitted ones. */
     @Test
     fun loggedHoursAreSubmittedForApprovalAndListedAsPending() {
         val today = LocalDate.now()
@@ -256,6 +256,9 @@ class AttendanceTimesheetTest {
             create?.view?.findViewById<View>(R.id.add_entry_sw)?.visibility == View.VISIBLE
         }
         val form = create!!.requireView()
+        // Each field says what it is: the project (required), the start and end dates, the notes.
+        assertEquals(listOf("Project *", "Start date", "End date", "Notes"), listOf(text(form, R.id.project_title)) +
+                listOf(R.id.add_entry_start_date_text, R.id.add_entry_due_date_text, R.id.add_comments_val).map { form.findViewById<EditText>(it).hint?.toString() })
         pickDate(form.findViewById(R.id.add_entry_start_date_text), today)
         pickDate(form.findViewById(R.id.add_entry_due_date_text), today)
         waitFor("today's free hours") { text(form, R.id.tv_total_hours_value)?.startsWith("08:00") == true }
@@ -346,12 +349,14 @@ class AttendanceTimesheetTest {
                 rows(approved.findViewById(R.id.rvList)).any { text(it, R.id.item_project_name_value) == "Website Redesign" }
             }
             assertFalse(shows(approved) { it == approved.getString(R.string.timeentry_submit_approved_empty) })
-            // Its filter: the start date above the end date, each saying what it is, and an apply button with its word.
+            // Its filter: the project search, the start date above the end date, each saying what it is, and an apply button with its word.
             approved.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
             val filter = SignedIn.follow<TimeEntryFilterActivity>(SignedIn.nextScreen(approved))
             val start = filter.findViewById<TextInputLayout>(R.id.timesheet_start_date_view)
             val end = filter.findViewById<TextInputLayout>(R.id.timesheet_due_date_view)
-            assertEquals(listOf("Start date", "End date", "APPLY"), listOf(start.hint, end.hint, filter.findViewById<TextView>(R.id.tv_done_filter).text).map { it.toString() })
+            waitFor("the project search") { filter.findViewById<View>(R.id.actv_project_search) != null }
+            assertEquals(listOf("Search for a project", "Start date", "End date", "APPLY"), listOf(filter.findViewById<EditText>(R.id.actv_project_search).hint,
+                    start.hint, end.hint, filter.findViewById<TextView>(R.id.tv_done_filter).text).map { it.toString() })
             assertTrue(start.top < end.top)
         } finally {
             store.table("timesheets").remove(Json.lng(entry, "id")!!)
