@@ -239,7 +239,8 @@ public final class GoalsRoutes implements Routes {
         Long startDate = r.queryLong("startDate");
         Long endDate = r.queryLong("endDate");
         List<String> types = values(r, "goalType");
-        types.addAll(values(r, "type"));
+        // type=CREATED_BY_ME keeps only the goals the caller created, as the team count does
+        boolean createdByMe = "CREATED_BY_ME".equals(r.query("type"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject goal : store.table("goals").where(g -> bool(g, "active")
                 && Json.lng(g, "customerId") == user.customerId && Json.lng(g, "ownerId") == ownerId)) {
@@ -248,7 +249,8 @@ public final class GoalsRoutes implements Routes {
             if (!inStatus(store, goal, statuses)
                     || (startDate != null && (due == null || due < startDate))
                     || (endDate != null && (start == null || start > endDate))
-                    || (!types.isEmpty() && !types.contains(Json.str(goal, "goalType")))) {
+                    || (!types.isEmpty() && !types.contains(Json.str(goal, "goalType")))
+                    || (createdByMe && !Long.valueOf(user.id).equals(Json.lng(goal, "createdBy")))) {
                 continue;
             }
             rows.add(goalView(store, goal, user));

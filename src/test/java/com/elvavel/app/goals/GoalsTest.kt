@@ -22,6 +22,7 @@ import com.elvavel.app.features.goal.view.activity.MyGoalsActivity
 import com.elvavel.app.features.globalSearch.model.SearchUserResponse
 import com.elvavel.app.features.goal.view.activity.MyTeamsGoalsActivity
 import com.elvavel.app.features.goal.view.activity.MyTeamsGoalsFilterActivity
+import com.elvavel.app.features.goal.view.activity.UserGoalsActivity
 import com.elvavel.app.goals.Screens.settle
 import com.elvavel.app.goals.Screens.shows
 import com.elvavel.app.goals.Screens.showsInList
@@ -153,7 +154,7 @@ class GoalsTest {
         assertTrue(!shows(team, "Ravi Menon"))
     }
 
-    /** J040: the team goals filtered to "Created by me" count only the goals the manager created for each report. */
+    /** J040: the team goals filtered to "Created by me" count only the goals the manager created for each report, and a report's row lists them. */
     @Test
     fun teamGoalsCreatedByMeCountOnlyThoseGoals() {
         goalOf(101, "Asha's own goal, not Ravi's")
@@ -171,6 +172,11 @@ class GoalsTest {
         waitUntil("Asha's goals created by Ravi") {
             Screens.rowShowing(team, "Asha Rao")?.findViewById<View>(R.id.layout_all)?.findViewById<TextView>(R.id.tvCount)?.text?.toString() == "$byRavi"
         }
+        // Her row opens the goals Ravi created for her, and not her own.
+        Screens.rowShowing(team, "Asha Rao")!!.findViewById<View>(R.id.layout_all).performClick()
+        val hers = SignedIn.follow<UserGoalsActivity>(SignedIn.nextScreen(team))
+        waitUntil("the goal Ravi created for Asha") { shows(hers, "Redesign the onboarding screens") }
+        assertTrue(!shows(hers, "Asha's own goal, not Ravi's"))
     }
 
     /** J042: a goal with no parent and no child goals shows neither the parent goal link nor a retry. */

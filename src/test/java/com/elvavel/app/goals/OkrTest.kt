@@ -35,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J044-J048: the OKR dashboard, the objective lists, the objective detail and the check-in. */
@@ -96,9 +97,10 @@ class OkrTest {
         waitUntil("my objective in the list") { shows(screen, "Ship the new catalogue") }
     }
 
-    /** J045: the Others' tab lists the objectives of the people the manager sees, as many as the tab counts; its filter offers the reportees'. */
+    /** J045: the Others' tab lists the objectives of the people the manager sees, as many as the tab counts; its reportees' filter keeps only his reports'. */
     @Test
     fun othersTabListsTheObjectivesItCounts() {
+        objectiveOf(103, "Paint the boundary wall")
         val others = objectives.where { Json.str(it, "type") == "INDIVIDUAL" && Json.lng(it.getAsJsonObject("assignee"), "userId") != 102L
                 && !it.get("isDeleted").asBoolean && Json.str(it, "state") != "DRAFT" }.size
         val screen = tapWhenShown<OkrHomeActivity>(dashboard("ravi@bluebell.example", "ravi-pass-1"), R.id.tvGoToHome)
@@ -112,10 +114,21 @@ class OkrTest {
         waitUntil("Asha's objective under Others'") {
             pane!!.pagerAdapter.mOthersObjectiveFragment.view?.let { Screens.rowShowing(it, "Ship the new catalogue") } != null
         }
-        // Its filter offers the reportees' objectives in words.
+        val othersList = pane!!.pagerAdapter.mOthersObjectiveFragment
+        waitUntil("Meera's objective under Others'") { Screens.rowShowing(othersList.requireView(), "Paint the boundary wall") != null }
+        // Its filter offers the reportees' objectives in words; ticked, Meera's (his manager's) goes.
         screen.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
-        val filter = SignedIn.follow<OkrFilterActivity>(SignedIn.nextScreen(screen))
+        val asked = SignedIn.nextScreen(screen)
+        val filter = SignedIn.follow<OkrFilterActivity>(asked)
         waitUntil("the reportees' choices") { shows(filter, "Reportees' objectives") && shows(filter, "Direct reportees only") }
+        filter.findViewById<View>(R.id.cb_okr_reportes).performClick()
+        filter.findViewById<View>(R.id.applyFilterTextView).performClick()
+        waitUntil("the filter to close") { filter.isFinishing }
+        shadowOf(screen).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        waitUntil("only Asha's objective under Others'") {
+            Screens.texts(othersList.requireView()).none { it.contains("Paint the boundary wall") }
+                && Screens.rowShowing(othersList.requireView(), "Ship the new catalogue") != null
+        }
     }
 
     /** J049: aligning with no objective picked is refused, and the dialog says so. */

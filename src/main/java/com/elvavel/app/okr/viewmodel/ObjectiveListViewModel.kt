@@ -38,8 +38,8 @@ class ObjectiveListViewModel(okrRepository: ObjectiveRepository) : ViewModel() {
 
 
     /**
-     * Default page size is 10. This method and fetchObjectivesPage reach different repository
-     * calls with the same arguments.
+     * Default page size is 10. This method and fetchObjectivesPage reach the same repository
+     * call, the one that sends the reportee flags.
      */
     fun getObjectivesPaged(
         sortIndex: Int,
@@ -58,7 +58,7 @@ class ObjectiveListViewModel(okrRepository: ObjectiveRepository) : ViewModel() {
         customerId: Long,
         pageSize: Int = 10
     ): LiveData<Resource<ObjectiveListResponse>> {
-        return repository.getAllObjectives(
+        return repository.getReporteesObjectives(
             sortIndex, mObjectivesFilterParams, customerId, pageSize
         )
     }
