@@ -182,8 +182,8 @@ public final class TalentRoutes implements Routes {
     }
 
     /**
-     * The to-dos of the signed-in user: state SCREENING_AWAITED (applications to screen),
-     * ACTIVE_INTERVIEW (interviews to score) or TEST_SENT (assessments to score, TEST_CLEARED once
+     * The to-dos of the signed-in user: state SCREENING_AWAITED (applications to screen, SCREENED
+     * once screened), ACTIVE_INTERVIEW (interviews to score) or TEST_SENT (assessments to score, TEST_CLEARED once
      * scored); status NOT_SCORED (still to do) or SCORED (done by me).
      */
     private Reply todoList(Request request) {
@@ -195,9 +195,9 @@ public final class TalentRoutes implements Routes {
         for (JsonObject app : store.table("applications").where(a -> Json.lng(a, "customerId") == me.customerId)) {
             JsonObject job = job(store, app);
             String appState = Json.str(app, "state");
-            if ("SCREENING_AWAITED".equals(state) || "TEST_SENT".equals(state) || "TEST_CLEARED".equals(state)) {
+            if ("SCREENING_AWAITED".equals(state) || "SCREENED".equals(state) || "TEST_SENT".equals(state) || "TEST_CLEARED".equals(state)) {
                 boolean mine = hasId(app, "screeners", me.id);
-                Long doneBy = Json.lng(app, "SCREENING_AWAITED".equals(state) ? "screenedBy" : "testScoredBy");
+                Long doneBy = Json.lng(app, state.startsWith("SCREEN") ? "screenedBy" : "testScoredBy");
                 boolean done = doneBy != null && doneBy == me.id;
                 if (mine && (scored ? done : state.equals(appState))) {
                     rows.add(Json.obj("candidateInfo", candidateInfo(app), "jobInfo", jobInfo(job),

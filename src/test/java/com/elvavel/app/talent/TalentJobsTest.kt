@@ -77,7 +77,7 @@ class TalentJobsTest {
         assertFalse(shows(home, home.getString(R.string.help_email_logs)))
     }
 
-    /** J092: Ravi shortlists a candidate from the interview detail; the application moves on. */
+    /** J092 and J091: Ravi shortlists a candidate from the interview detail; the application moves on, and screening's History lists it. */
     @Test
     fun shortlistingACandidateMovesTheApplication() {
         val detail = openRow<InterviewDetailActivity>(screening(), "Kiran Shah")
@@ -88,6 +88,10 @@ class TalentJobsTest {
         val app = Backend.store().table("applications").get(601)
         SignedIn.waitFor("the application to be screened") { Json.str(app, "state") == "SCREENED" }
         assertEquals(102L, Json.lng(app, "screenedBy"))
+        val again = screening()
+        again.findViewById<com.google.android.material.tabs.TabLayout>(R.id.recruit_tab_layout).getTabAt(1)!!.select()
+        SignedIn.waitFor("Kiran under History") { shows(again, "Kiran Shah") }
+        assertFalse(shows(again, again.getString(R.string.recruit_screening_no_history_found)))
     }
 
     private fun interviews(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_interviewing)
@@ -114,9 +118,9 @@ class TalentJobsTest {
 
     /**
      * J092 and J093: Ravi, an interviewer of Nila's round, scores her on the interview's score
-     * sheet (a competency, pros, comments, qualified); his report then shows in her evaluation
-     * history, reached from her row under the interviews' history tab (its count 1), with the
-     * competency's score on the sheet's scale.
+     * sheet (the competencies and the overall score, each read on its own label, pros, comments,
+     * qualified); his report then shows in her evaluation history, reached from her row under the
+     * interviews' history tab (its count 1), with the competency's score on the sheet's scale.
      */
     @Test
     fun anInterviewScoreShowsInTheEvaluationHistory() {
@@ -130,7 +134,13 @@ class TalentJobsTest {
         }
         val form = sheet!!.requireView()
         val competencies = form.findViewById<ViewGroup>(R.id.rv_applicant_competency)
-        competencies.getChildAt(0).findViewById<android.widget.SeekBar>(R.id.seek_bar_competency).progress = 8
+        competencies.getChildAt(0).findViewById<android.widget.SeekBar>(R.id.seek_bar_competency).progress = 9
+        competencies.getChildAt(1).findViewById<android.widget.SeekBar>(R.id.seek_bar_competency).progress = 6
+        form.findViewById<android.widget.SeekBar>(R.id.seekbar_overall_score).progress = 8
+        assertEquals(listOf(listOf("4.5 / 5.0", "Design sense"), listOf("3.0 / 5.0", "Communication")),
+                (0 until competencies.childCount).map { texts(competencies.getChildAt(it)) })
+        val shown = texts(form)
+        assertEquals("4.0 / 5.0", shown[shown.indexOf(detail.getString(R.string.interview_score_overall)) + 1])
         form.findViewById<TextView>(R.id.et_pros).text = "Sharp eye for colour"
         form.findViewById<TextView>(R.id.et_comments).text = "Ready for the studio"
         form.findViewById<View>(R.id.container_action_btn_yes).performClick()
@@ -153,7 +163,7 @@ class TalentJobsTest {
         SignedIn.waitFor("Ravi's report") { shows(evaluations, "Ravi Menon") }
         assertFalse(shows(evaluations, evaluations.getString(R.string.no_evaluation_history)))
         val report = openRow<android.app.Activity>(evaluations, "Ravi Menon")
-        SignedIn.waitFor("Ravi's competency score on the sheet's scale") { shows(report, "Design sense") && shows(report, "4.0 / 5.0") && shows(report, "Ready for the studio") }
+        SignedIn.waitFor("Ravi's competency score on the sheet's scale") { shows(report, "Design sense") && shows(report, "4.5 / 5.0") && shows(report, "Ready for the studio") }
     }
 
     private fun assessments(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_assessments)
@@ -161,7 +171,7 @@ class TalentJobsTest {
     /**
      * J092: Ravi scores Omar's assessment 47 out of 60 with a comment on its score sheet (its fields
      * labelled), from the candidate's score button; reopened from the assessments' history, Omar's
-     * detail shows the score.
+     * detail shows the score beside its label.
      */
     @Test
     fun anAssessmentScoreIsKeptAndShown() {
@@ -188,7 +198,9 @@ class TalentJobsTest {
         val scored = assessments()
         scored.findViewById<com.google.android.material.tabs.TabLayout>(R.id.recruit_tab_layout).getTabAt(1)!!.select()
         val again = openRow<InterviewDetailActivity>(scored, "Omar Ali")
-        SignedIn.waitFor("Omar's test score") { shows(again, "47.0") }
+        SignedIn.waitFor("Omar's test score, labelled") {
+            texts(again.window.decorView).zipWithNext().contains(again.getString(R.string.recruit_test_score) to "47.0")
+        }
     }
 
     /** J094: a note Ravi writes on the candidate is kept on the application. */
