@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
@@ -16,9 +18,11 @@ import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.features.jobs.view.activity.JobsHomeActivity
 import com.elvavel.app.features.learn.view.activity.CourseDetailActivity
+import com.elvavel.app.features.learn.view.activity.CourseFilterActivity
 import com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity
 import com.elvavel.app.features.learn.view.activity.CourseModuleListActivity
 import com.elvavel.app.features.learn.view.activity.LearnHomeActivity
+import com.elvavel.app.features.learn.view.fragment.CourseCatalogueFragment
 import com.elvavel.app.features.recruit.view.activity.EvaluationHistoryActivity
 import com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity
 import com.elvavel.app.features.recruit.view.activity.RecruitCommentActivity
@@ -32,7 +36,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
 
@@ -416,6 +422,47 @@ class TalentJobsTest {
         val enrolments = Backend.store().table("enrolments")
         SignedIn.waitFor("the enrolment on the backend") {
             enrolments.where { Json.lng(it, "userId") == 101L && Json.lng(it, "instanceId") == 911L }.isNotEmpty()
+        }
+    }
+
+    /** The course filter, opened from Asha's loaded catalogue. */
+    private fun courseFilter(): Pair<LearnHomeActivity, Intent> {
+        val learn = learn()
+        learn.findViewById<com.google.android.material.tabs.TabLayout>(R.id.common_tab_layout).getTabAt(1)!!.select()
+        SignedIn.waitFor("the catalogue") { shows(learn, "Colour Theory Basics") }
+        learn.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        return learn to SignedIn.nextScreen(learn)
+    }
+
+    /** J098: the course filter names its fields and its buttons. */
+    @Test
+    fun theCourseFilterSaysWhatItsFieldsAndButtonsAre() {
+        val filter = SignedIn.follow<CourseFilterActivity>(courseFilter().second)
+        assertEquals(listOf("Filter", "Category", "Skills", "Apply", "Clear"), texts(filter.window.decorView))
+    }
+
+    /**
+     * J098: after the catalogue is filtered to the category Design, the filter bar's Clear brings back
+     * every category with its courses, in the order they had before.
+     */
+    @Test
+    fun clearingTheCourseFilterBringsBackTheCatalogue() {
+        val (learn, asked) = courseFilter()
+        val filter = SignedIn.follow<CourseFilterActivity>(asked)
+        val category = filter.findViewById<View>(R.id.frame_course_category_search)
+                .findViewById<AutoCompleteTextView>(R.id.ac_select_location)
+        category.setText("Des")
+        SignedIn.waitFor("the categories") { (category.adapter?.count ?: 0) > 0 }
+        category.showDropDown()
+        val choices = ReflectionHelpers.getField<ListPopupWindow>(category, "mPopup").listView!!
+        choices.performItemClick(category.adapter.getView(0, null, choices), 0, 0L)
+        filter.findViewById<View>(R.id.tvApplyFilter).performClick()
+        shadowOf(learn).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        val catalogue = learn.supportFragmentManager.fragments.filterIsInstance<CourseCatalogueFragment>().single().requireView()
+        SignedIn.waitFor("the filtered list") { texts(catalogue) == listOf("Colour Theory Basics", "Clear", "1 result") }
+        catalogue.findViewById<View>(R.id.tv_filter_result_clear_all).performClick()
+        SignedIn.waitFor("the whole catalogue") {
+            texts(catalogue) == listOf("Safety", "Workplace Safety 2026", "Design", "Colour Theory Basics")
         }
     }
 }

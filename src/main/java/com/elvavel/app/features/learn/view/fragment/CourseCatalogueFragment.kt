@@ -133,6 +133,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
         requireView().findViewById<TextView>(R.id.tv_clear_filter).setOnClickListener {
             clearFilters()
         }
+        requireView().findViewById<CustomFilterBar>(R.id.course_layout_filter_count).setClearAllButtonClickListener { clearFilters() }
     }
 
     private fun clearFilters() {
@@ -315,7 +316,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
 
                                             // All categories of this page have got their courses
                                             if (tempList.size == tempCategoryList.size) {
-                                                categoryList.addAll(tempList)
+                                                categoryList.addAll(tempList.sortedBy { tempCategoryList.indexOf(it.courseCategoryModel) })
                                                 showCategories(it.data?.responseObject)
 
 
@@ -587,7 +588,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
 
                                     // All categories have got their courses
                                     if (tempList.size == tempCategoryList.size) {
-                                        categoryList.addAll(tempList)
+                                        categoryList.addAll(tempList.sortedBy { tempCategoryList.indexOf(it.courseCategoryModel) })
                                         showCategories(it.data?.responseObject)
                                         refreshCategoryView()
 
