@@ -274,6 +274,22 @@ class EngageTest {
         Screens.waitForText(home, "Call the vendor")
     }
 
+    /** The floating menu of the people screen, opened, shows each of its actions once: notes, chat and the HR bot. */
+    @Test
+    fun theFloatingMenuShowsEachActionOnce() {
+        val home = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(ASHA, ASHA_PASS), R.id.nav_users)
+        val fab = home.findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
+        fab.getChildAt(1).performClick()
+        val actions = fab.getChildAt(0) as ViewGroup
+        fun icons() = (0 until actions.childCount).map { i ->
+            val row = actions.getChildAt(i) as ViewGroup
+            shadowOf((row.getChildAt(row.childCount - 1) as ImageView).drawable).createdFromResId
+        }
+        SignedIn.waitFor("the HR bot's action") { R.drawable.ic_fab_hr_bot in icons() }
+        assertTrue(actions.isShown)
+        assertEquals(listOf(R.drawable.ic_fab_notes, R.drawable.ic_fab_chathum, R.drawable.ic_fab_hr_bot), icons())
+    }
+
     /** J070: a note edited from the notes sheet keeps its description; reopened, it still shows it. */
     @Test
     fun anEditedStickyNoteKeepsItsDescription() {

@@ -75,10 +75,10 @@ class IdeateTest {
                 addProperty("createdOn", Backend.store().now())
             }).get("id").asLong
 
-    private fun complaint(title: String, by: Long, to: Long, published: Boolean): Long =
+    private fun complaint(title: String, by: Long, to: List<Long>, published: Boolean): Long =
             Backend.store().table("complaints").insert(JsonObject().apply {
                 addProperty("customerId", 1); addProperty("title", title); addProperty("createdBy", by)
-                addProperty("isAnonymous", false); addProperty("status", "OPEN"); add("viewerIds", ids(to))
+                addProperty("isAnonymous", false); addProperty("status", "OPEN"); add("viewerIds", ids(*to.toLongArray()))
                 addProperty("publishedState", if (published) "PUBLISHED" else "NOT_PUBLISHED")
                 addProperty("createdOn", Backend.store().now())
             }).get("id").asLong
@@ -249,18 +249,20 @@ class IdeateTest {
         assertEquals("OPEN", str(row, "status"))
     }
 
-    /** J079: the wall shows the published complaints to everyone. */
+    /** J079: the wall shows the published complaints to everyone, with the faces of the people each is addressed to. */
     @Test
     fun theWallShowsPublishedComplaints() {
-        complaint("Car park lights are out", by = 102, to = 103, published = true)
+        complaint("Car park lights are out", by = 103, to = listOf(104, 102), published = true)
         val wall = complaintWall(ASHA, ASHA_PASS)
         Screens.waitForText(wall, "Car park lights are out")
+        val row = Screens.textView(wall.window.decorView, "Car park lights are out")!!.parent.parent as View
+        SignedIn.waitFor("Kiran and Ravi on the row") { SignedIn.texts(row.findViewById(R.id.rv_assigned_to)) == listOf("KD", "RM") }
     }
 
     /** J080: the person a complaint is addressed to sees who raised it and closes it; its author then sees it closed. */
     @Test
     fun aClosedComplaintShowsClosedToItsAuthor() {
-        val id = complaint("Printer jams daily", by = 101, to = 103, published = false)
+        val id = complaint("Printer jams daily", by = 101, to = listOf(103), published = false)
         val detail = myComplaint(MEERA, MEERA_PASS, 1, "Printer jams daily")
         Screens.waitForText(detail, "Printer jams daily")
         SignedIn.waitFor("each label over its person") {
@@ -291,7 +293,7 @@ class IdeateTest {
     /** J081: a comment on a complaint is stored and listed. */
     @Test
     fun aUserCommentsOnAComplaint() {
-        val id = complaint("Lift is slow", by = 102, to = 103, published = true)
+        val id = complaint("Lift is slow", by = 102, to = listOf(103), published = true)
         val detail = openRow<ComplaintDetailActivity>(complaintWall(ASHA, ASHA_PASS), "Lift is slow")
         Screens.waitForText(detail, "Lift is slow")
         val comments = SignedIn.tap<ComplaintCommentActivity>(detail, R.id.ll_complaint_comment)
@@ -307,7 +309,7 @@ class IdeateTest {
      */
     @Test
     fun theHrAdminPublishesAComplaint() {
-        val id = complaint("Parking passes run out", by = 101, to = 104, published = false)
+        val id = complaint("Parking passes run out", by = 101, to = listOf(104), published = false)
         val settings = Backend.store().customer(1).customerSettings.getAsJsonObject("complaintConfigModel")
         settings.addProperty("moderationEnable", true)
         try {

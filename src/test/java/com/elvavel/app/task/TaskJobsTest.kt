@@ -86,12 +86,12 @@ class TaskJobsTest {
         return dialog!!
     }
 
-    /** Taps the dialog's assignee button, picks [name] on the people picker and hands its result back. */
-    private fun pickAssignee(home: Activity, dialog: DialogFragment, name: String) {
+    /** Taps the dialog's assignee button, picks [names] on the people picker and hands its result back. */
+    private fun pickAssignee(home: Activity, dialog: DialogFragment, vararg names: String) {
         val avatars = dialog.requireView().findViewById<RecyclerView>(R.id.task_create_assigning_to_rv)
         SignedIn.waitFor("the assignee button") { avatars.childCount > 0 }
         avatars.getChildAt(0).performClick()
-        com.elvavel.app.engage.Screens.pickPerson(home, SignedIn.nextScreen(home), name)
+        com.elvavel.app.engage.Screens.pickPerson(home, SignedIn.nextScreen(home), *names)
     }
 
     private fun save(dialog: DialogFragment) {
@@ -107,18 +107,24 @@ class TaskJobsTest {
         assertTrue(shows(home, "Pending for me"))
     }
 
-    /** J082: a task created for Ravi is stored with its title, creator and assignee. */
+    /**
+     * J082: Meera and Ravi, picked for a task, show on the form's people strip beside its add button; the
+     * task is stored with its title, creator and both assignees.
+     */
     @Test
-    fun aTaskCreatedForRaviIsKept() {
+    fun aTaskCreatedForMeeraAndRaviIsKept() {
         val home = taskHome()
         val dialog = openCreateDialog(home)
         dialog.requireView().findViewById<EditText>(R.id.task_create_title_et).setText("Ship the swatches")
-        pickAssignee(home, dialog, "Ravi Menon")
+        pickAssignee(home, dialog, "Meera Iyer", "Ravi Menon")
+        val strip = dialog.requireView().findViewById<RecyclerView>(R.id.task_create_assigning_to_rv)
+        SignedIn.waitFor("Meera and Ravi on the people strip") { texts(strip).sorted() == listOf("MI", "RM") }
+        assertTrue(strip.findViewById<View>(R.id.ivAdd).isShown)
         save(dialog)
         SignedIn.waitFor("the new task on the backend") { tasks.where { Json.str(it, "title") == "Ship the swatches" }.isNotEmpty() }
         val task = tasks.first { Json.str(it, "title") == "Ship the swatches" }
         assertEquals(101L, Json.lng(task, "createdBy"))
-        assertEquals(102L, Json.lng(task.getAsJsonArray("assignees")[0].asJsonObject, "userId"))
+        assertEquals(setOf(102L, 103L), task.getAsJsonArray("assignees").map { Json.lng(it.asJsonObject, "userId") }.toSet())
     }
 
     /** J082, the check: a task without a title is refused on the form and nothing is sent. */

@@ -44,6 +44,7 @@ class ExpendableFabView @JvmOverloads constructor(
         addView(mainFab, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.END })
     }
 
+    /** Adds [item]'s row, or puts it in place of the row shown under the same id. */
     fun addItem(item: FabActionItem) {
         val row = LinearLayout(context).apply {
             orientation = HORIZONTAL
@@ -59,7 +60,10 @@ class ExpendableFabView @JvmOverloads constructor(
             setOnClickListener { select(item) }
         })
         row.setOnClickListener { select(item) }
-        actions.addView(row)
+        row.tag = item.id
+        val shown = (0 until actions.childCount).firstOrNull { actions.getChildAt(it).tag == item.id }
+        if (shown != null) actions.removeViewAt(shown)
+        actions.addView(row, shown ?: actions.childCount)
     }
 
     fun setOnChangeListener(listener: OnChangeListener?) {
