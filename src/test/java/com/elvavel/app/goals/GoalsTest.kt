@@ -90,9 +90,7 @@ class GoalsTest {
         assertEquals(101L, Json.lng(created, "createdBy"))
         waitUntil("the new goal in my list") { showsInList(screen, R.id.rv_my_goals_list, "Prepare the autumn catalogue") }
 
-        val team = SignedIn.fromDrawer<MyTeamsGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
-            R.id.nav_goals, R.id.nav_my_team_goals)
-        waitUntil("Asha in Ravi's team goals") { shows(team, "Asha Rao") }
+        ravisTeamGoals()
     }
 
     /** J041, J042: a goal made on the form from 0 to 40 keeps its start and target, and 10 done shows a quarter of it. */
@@ -144,13 +142,19 @@ class GoalsTest {
         assertTrue(dialog.isAdded)
     }
 
+    /** Ravi's team goals, opened from the drawer, once they list Asha. */
+    private fun ravisTeamGoals(): MyTeamsGoalsActivity {
+        val team = SignedIn.fromDrawer<MyTeamsGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+            R.id.nav_goals, R.id.nav_my_team_goals)
+        waitUntil("Asha in the team list") { shows(team, "Asha Rao") }
+        return team
+    }
+
     /** J040: a manager's team goals list each report with their goal counts. */
     @Test
     fun myTeamsGoalsCountTheGoalsOfMyReports() {
         goalOf(101, "Team goal count check")
-        val team = SignedIn.fromDrawer<MyTeamsGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
-            R.id.nav_goals, R.id.nav_my_team_goals)
-        waitUntil("Asha in the team list") { shows(team, "Asha Rao") }
+        val team = ravisTeamGoals()
         assertTrue(!shows(team, "Ravi Menon"))
     }
 
@@ -158,9 +162,7 @@ class GoalsTest {
     @Test
     fun teamGoalsCreatedByMeCountOnlyThoseGoals() {
         goalOf(101, "Asha's own goal, not Ravi's")
-        val team = SignedIn.fromDrawer<MyTeamsGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
-            R.id.nav_goals, R.id.nav_my_team_goals)
-        waitUntil("Asha in the team list") { shows(team, "Asha Rao") }
+        val team = ravisTeamGoals()
         team.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val asked = SignedIn.nextScreen(team)
         val filter = SignedIn.follow<MyTeamsGoalsFilterActivity>(asked)
