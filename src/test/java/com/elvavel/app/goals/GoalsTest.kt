@@ -18,11 +18,13 @@ import com.elvavel.app.SignedIn
 import com.elvavel.app.features.goal.view.activity.CommentRequestedGoalsActivity
 import com.elvavel.app.features.goal.view.activity.GoalCommentActivity
 import com.elvavel.app.features.goal.view.activity.GoalDetailActivity
+import com.elvavel.app.features.goal.view.activity.MyCommentGoalsFilterActivity
 import com.elvavel.app.features.goal.view.activity.MyGoalsActivity
 import com.elvavel.app.features.globalSearch.model.SearchUserResponse
 import com.elvavel.app.features.goal.view.activity.MyTeamsGoalsActivity
 import com.elvavel.app.features.goal.view.activity.MyTeamsGoalsFilterActivity
 import com.elvavel.app.features.goal.view.activity.UserGoalsActivity
+import com.elvavel.app.features.goal.view.activity.UserGoalsFilterActivity
 import com.elvavel.app.goals.Screens.settle
 import com.elvavel.app.goals.Screens.shows
 import com.elvavel.app.goals.Screens.showsInList
@@ -106,6 +108,8 @@ class GoalsTest {
         settle()
         dialog.requireView().findViewById<EditText>(R.id.goal_create_name_et).setText("Knit forty scarves")
         dialog.requireView().findViewById<EditText>(R.id.target_metric_value_et).setText("40")
+        assertEquals(listOf("Unit", "Start value", "Target"), listOf(R.id.target_metric_actv, R.id.target_metric_start_value_et, R.id.target_metric_value_et)
+            .map { dialog.requireView().findViewById<EditText>(it).hint?.toString() })
         dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
         waitUntil("the new goal stored") { goals.first { Json.str(it, "details") == "Knit forty scarves" } != null }
         val created = goals.first { Json.str(it, "details") == "Knit forty scarves" }!!
@@ -179,6 +183,11 @@ class GoalsTest {
         val hers = SignedIn.follow<UserGoalsActivity>(SignedIn.nextScreen(team))
         waitUntil("the goal Ravi created for Asha") { shows(hers, "Redesign the onboarding screens") }
         assertTrue(!shows(hers, "Asha's own goal, not Ravi's"))
+        // Her goals' filter says what each box and choice is.
+        hers.findViewById<Toolbar>(R.id.toolbarUserGoals).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val hersFilter = SignedIn.follow<UserGoalsFilterActivity>(SignedIn.nextScreen(hers))
+        assertTrue(Screens.texts(hersFilter).containsAll(listOf("Between these dates", "Individual", "Organization", "Team",
+            "Created by anyone", "Created by me", "Active", "Overdue", "Closed")))
     }
 
     /** J042: a goal with no parent and no child goals shows neither the parent goal link nor a retry. */
@@ -264,5 +273,8 @@ class GoalsTest {
         val requests = SignedIn.fromDrawer<CommentRequestedGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
             R.id.nav_goals, R.id.nav_comment_goals)
         waitUntil("the goal Asha asked Ravi about") { shows(requests, "Dye the linen samples") }
+        requests.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val filter = SignedIn.follow<MyCommentGoalsFilterActivity>(SignedIn.nextScreen(requests))
+        assertTrue(Screens.texts(filter).containsAll(listOf("Starting between these dates", "Due between these dates", "Assigned to", "Comment asked by")))
     }
 }

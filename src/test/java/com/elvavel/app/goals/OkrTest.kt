@@ -184,11 +184,17 @@ class OkrTest {
         rows.measure(0, 0)
         rows.layout(0, 0, 1000, 2000)
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.et_check_in_progress).setText("5")
+        val questions = dialog.requireView().findViewById<RecyclerView>(R.id.rv_check_in_questions).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        val question = questions.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Progress  What moved forward since the last check-in?", question.findViewById<TextView>(R.id.checkin_question_view).text.toString())
+        question.findViewById<EditText>(R.id.question_subjective).setText("Two dye lots chosen")
         dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
         waitUntil("the check-in stored") { Backend.store().table("objectiveCheckIns").first { Json.lng(it, "objectiveId") == mine } != null }
         val kr = objectives.get(mine).getAsJsonArray("keyResults")[0].asJsonObject
         assertEquals(5.0, kr.getAsJsonObject("completedMetricValue").get("value").asDouble, 0.0)
         assertEquals(50.0, objectives.get(mine).get("completedMetricPercentage").asDouble, 0.0)
+        assertEquals("Two dye lots chosen", Json.str(Backend.store().table("objectiveCheckIns").first { Json.lng(it, "objectiveId") == mine }!!
+            .getAsJsonArray("questionModelList")[0].asJsonObject, "responseText"))
     }
 
     /** J050: a comment on an objective is kept and listed. */
@@ -263,6 +269,7 @@ class OkrTest {
             row = Screens.rowShowing(dialog.requireView(), "Frame the window display"); row != null
         }
         assertTrue(Screens.texts(dialog.requireView()).none { it == "Stock the Pune showroom" })
+        assertEquals("Search objectives", dialog.requireView().findViewById<EditText>(R.id.searchEditText).hint)
         row!!.findViewById<View>(R.id.obj_name).performClick()
         dialog.requireView().findViewById<View>(R.id.okr_align_obj_btn).performClick()
         waitUntil("the objective aligned") { Json.lng(objectives.get(mine), "parentId") == 1L }
@@ -272,16 +279,18 @@ class OkrTest {
         }
     }
 
-    /** J046: an objective needs a name; with one it is kept as the user's draft. */
+    /** J046: an objective needs a name; with one it is kept as the user's draft. A lead's form offers an individual or a team objective. */
     @Test
     fun anObjectiveIsSavedAsADraftOnlyWithAName() {
-        val screen = tapWhenShown<OkrHomeActivity>(dashboard(), R.id.tvGoToHome)
+        val screen = tapWhenShown<OkrHomeActivity>(dashboard("ravi@bluebell.example", "ravi-pass-1"), R.id.tvGoToHome)
         settle()
         screen.findViewById<View>(R.id.layout_create_new).performClick()
         waitUntil("the OkrObjectiveCreateDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment") != null }
         val dialog = screen.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment") as DialogFragment
         waitUntil("the objective form") { dialog.view?.findViewById<View>(R.id.okr_objective_summary_text) != null }
         settle(300)
+        val form = Screens.texts(dialog.requireView())
+        assertTrue(form.containsAll(listOf("For", "Individual", "Team")) && "Organization" !in form)
         val before = objectives.size()
         dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
         settle(300)
@@ -295,7 +304,7 @@ class OkrTest {
         waitUntil("the draft stored") { objectives.first { Json.str(it, "name") == "Source organic cotton" } != null }
         val draft = objectives.first { Json.str(it, "name") == "Source organic cotton" }!!
         assertEquals("DRAFT", Json.str(draft, "state"))
-        assertEquals(101L, Json.lng(draft.getAsJsonObject("assignee"), "userId"))
+        assertEquals(102L, Json.lng(draft.getAsJsonObject("assignee"), "userId"))
         // J046: the key result keeps the unit picked for it (the customer's UNIT_OTHER) and its target.
         val target = draft.getAsJsonArray("keyResults")[0].asJsonObject.getAsJsonObject("targetMetric")
         assertEquals(2L, Json.lng(target, "unitId"))
