@@ -971,7 +971,7 @@ public final class TalentRoutes implements Routes {
 
     private Reply skillsSearch(Request request) {
         me(request, "customerId");
-        return ok(TaskRoutes.page(search(request.store().table("course_skills").all(), "name", request.query("search")),
+        return ok(TaskRoutes.page(search(request.store().table("course_skills").all(), "skillName", request.query("search")),
                 request.queryInt("page"), request.queryInt("size")));
     }
 

@@ -83,11 +83,18 @@ class TalentJobsTest {
         assertFalse(shows(home, home.getString(R.string.help_email_logs)))
     }
 
-    /** J092 and J091: Ravi shortlists a candidate from the interview detail; the application moves on, and screening's History lists it. */
+    /**
+     * J092 and J091: Ravi shortlists a candidate from the interview detail (its Reject and Shortlist shown
+     * while he awaits screening); the application moves on, and screening's History lists it, its detail
+     * with its resume but no screening buttons.
+     */
     @Test
     fun shortlistingACandidateMovesTheApplication() {
         val detail = openRow<InterviewDetailActivity>(screening(), "Kiran Shah")
-        SignedIn.waitFor("the candidate's detail") { shows(detail, "Kiran Shah") }
+        val resume = detail.getString(R.string.recruit_view_resume)
+        val screeningButtons = listOf(detail.getString(R.string.recruit_reject), detail.getString(R.string.recruit_shortlist))
+        SignedIn.waitFor("the candidate's detail") { shows(detail, "Kiran Shah") && shows(detail, resume) }
+        assertTrue(texts(detail.window.decorView).containsAll(screeningButtons))
         detail.findViewById<View>(R.id.container_shortlist_candidate).performClick()
         SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
@@ -98,6 +105,9 @@ class TalentJobsTest {
         again.findViewById<com.google.android.material.tabs.TabLayout>(R.id.recruit_tab_layout).getTabAt(1)!!.select()
         SignedIn.waitFor("Kiran under History") { shows(again, "Kiran Shah") }
         assertFalse(shows(again, again.getString(R.string.recruit_screening_no_history_found)))
+        val screened = openRow<InterviewDetailActivity>(again, "Kiran Shah")
+        SignedIn.waitFor("the screened candidate's detail") { shows(screened, resume) }
+        assertFalse(texts(screened.window.decorView).any { it in screeningButtons })
     }
 
     private fun interviews(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_interviewing)
@@ -240,14 +250,27 @@ class TalentJobsTest {
         val detail = openRow<Activity>(jobs, "Senior Textile Designer")
         SignedIn.waitFor("the job's skills") { shows(detail, "Pattern making") && shows(detail, "CAD") }
         assertFalse(texts(detail.window.decorView).any { it == detail.getString(R.string.remove) || it == detail.getString(R.string.help_email_logs) })
+        jobs.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val filter = SignedIn.follow<Activity>(SignedIn.nextScreen(jobs))
+        assertEquals(listOf("Filter", "Team", "Location", "Opening date", "to", "Target date", "to", "Apply", "Clear"),
+                texts(filter.window.decorView).filterNot { it.any(Char::isDigit) })
+        assertEquals(listOf("Job title", "Employment type", "Fewest openings", "Most openings"),
+                listOf(R.id.et_job_name, R.id.actv_job_filter_employment_type, R.id.et_job_filter_opening_min, R.id.et_job_filter_opening_max)
+                        .map { filter.findViewById<TextView>(it).hint })
     }
 
-    /** J097: Asha's referrals show on her referrals screen. */
+    /** J097: Asha's referrals show on her referrals screen; its filter names its fields and buttons. */
     @Test
     fun myReferralsShowTheCandidatesIReferred() {
         val referrals = referrals()
         SignedIn.waitFor("Priya Das in my referrals") { shows(referrals, "Priya Das") }
         SignedIn.waitFor("the count in the title") { shows(referrals, "My referrals (") }
+        toolbarIn(referrals.window.decorView)!!.menu.performIdentifierAction(R.id.menu_filter, 0)
+        val filter = SignedIn.follow<Activity>(SignedIn.nextScreen(referrals))
+        assertEquals(listOf("Filter", "Referred for:", "Referred on", "to", "Apply", "Clear"),
+                texts(filter.window.decorView).filterNot { it.any(Char::isDigit) })
+        assertEquals(listOf("Name", "Email", "Status"),
+                listOf(R.id.etName, R.id.etEmail, R.id.spinnerState).map { filter.findViewById<TextView>(it).hint })
     }
 
     /** The document picker's side of a file the user picks: one PDF resume. */
@@ -453,6 +476,27 @@ class TalentJobsTest {
         assertEquals(listOf("Filter", "Category", "Skills", "Apply", "Clear"), texts(filter.window.decorView))
     }
 
+    /** J098: a skill found under Skills shows its name in the suggestion and, picked, on its chip. */
+    @Test
+    fun theCourseFiltersSkillShowsItsName() {
+        val filter = SignedIn.follow<CourseFilterActivity>(courseFilter().second)
+        val skills = filter.findViewById<View>(R.id.frame_course_skill_search)
+        assertEquals(listOf("Colour theory"), pickFirst(skills, "colo"))
+        SignedIn.waitFor("the skill's chip") { texts(skills) == listOf(filter.getString(R.string.remove), "Colour theory") }
+    }
+
+    /** Types [typed] in the search field in [frame], picks the first suggestion and answers what it read. */
+    private fun pickFirst(frame: View, typed: String): List<String> {
+        val field = frame.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
+        field.setText(typed)
+        SignedIn.waitFor("the suggestions for $typed") { (field.adapter?.count ?: 0) > 0 }
+        field.showDropDown()
+        val choices = ReflectionHelpers.getField<ListPopupWindow>(field, "mPopup").listView!!
+        val row = field.adapter.getView(0, null, choices)
+        choices.performItemClick(row, 0, 0L)
+        return texts(row)
+    }
+
     /**
      * J098: after the catalogue is filtered to the category Design, the filter bar's Clear brings back
      * every category with its courses, in the order they had before.
@@ -461,13 +505,7 @@ class TalentJobsTest {
     fun clearingTheCourseFilterBringsBackTheCatalogue() {
         val (learn, asked) = courseFilter()
         val filter = SignedIn.follow<CourseFilterActivity>(asked)
-        val category = filter.findViewById<View>(R.id.frame_course_category_search)
-                .findViewById<AutoCompleteTextView>(R.id.ac_select_location)
-        category.setText("Des")
-        SignedIn.waitFor("the categories") { (category.adapter?.count ?: 0) > 0 }
-        category.showDropDown()
-        val choices = ReflectionHelpers.getField<ListPopupWindow>(category, "mPopup").listView!!
-        choices.performItemClick(category.adapter.getView(0, null, choices), 0, 0L)
+        pickFirst(filter.findViewById(R.id.frame_course_category_search), "Des")
         filter.findViewById<View>(R.id.tvApplyFilter).performClick()
         shadowOf(learn).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         val catalogue = learn.supportFragmentManager.fragments.filterIsInstance<CourseCatalogueFragment>().single().requireView()
