@@ -561,27 +561,60 @@ public final class ReviewsRoutes implements Routes {
         List<JsonObject> rows = new ArrayList<>();
         Store.User manager = store.user(user.managerId);
         if (manager != null) {
-            rows.add(pairRow(store, user, user, manager, manager));
-        }
-        return Reply.json(Json.ok(GoalsRoutes.page(rows, r.queryInt("page"), r.queryInt("size"))));
-    }
-
-    private Reply reporteeOne2Ones(Request r) {
-        Store store = r.store();
-        Store.User user = me(r);
-        List<Long> userIds = ids(r, "userIds");
-        String due = r.query("dueOnStatus");
-        List<JsonObject> rows = new ArrayList<>();
-        for (Store.User report : store.reportsOf(user.id)) {
-            if (!userIds.isEmpty() && !userIds.contains(report.id)) {
-                continue;
-            }
-            JsonObject row = pairRow(store, user, report, user, report);
-            if (due == null || due.isEmpty() || java.util.Arrays.asList(due.split(",")).contains(Json.str(row, "nextO2OStatus").substring(3))) {
+            JsonObject row = pairRow(store, user, user, manager, manager);
+            if (passes(r, row, manager, manager, user)) {
                 rows.add(row);
             }
         }
         return Reply.json(Json.ok(GoalsRoutes.page(rows, r.queryInt("page"), r.queryInt("size"))));
+    }
+
+    /** The reportees' 1:1s: the direct reports, or everyone below the user when onlyDirectReportees is false. */
+    private Reply reporteeOne2Ones(Request r) {
+        Store store = r.store();
+        Store.User user = me(r);
+        boolean directOnly = !"false".equals(r.query("onlyDirectReportees"));
+        List<Store.User> below = new ArrayList<>(store.reportsOf(user.id));
+        for (int i = 0; !directOnly && i < below.size(); i++) {
+            below.addAll(store.reportsOf(below.get(i).id));
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Store.User report : below) {
+            Store.User manager = store.user(report.managerId);
+            JsonObject row = pairRow(store, user, report, manager, report);
+            if (passes(r, row, report, manager, user)) {
+                rows.add(row);
+            }
+        }
+        return Reply.json(Json.ok(GoalsRoutes.page(rows, r.queryInt("page"), r.queryInt("size"))));
+    }
+
+    /**
+     * Whether a row of the 1:1 lists, with [other] (the person it is with) and the pair's [manager] (the one the
+     * next 1:1 is pending on), passes the list filters sent: the people, their reporting managers, their teams,
+     * the due status, the last 1:1's and the due dates, pending on me or on others, and linked to an appraisal.
+     */
+    private static boolean passes(Request r, JsonObject row, Store.User other, Store.User manager, Store.User viewer) {
+        List<Long> userIds = ids(r, "userIds");
+        List<Long> managerIds = ids(r, "managerIds");
+        List<Long> teamIds = ids(r, "teamIds");
+        String due = r.query("dueOnStatus");
+        boolean onMe = "true".equals(r.query("pendingOnMe"));
+        boolean onOthers = "true".equals(r.query("pendingOnOthers"));
+        boolean mine = manager.id == viewer.id;
+        return (userIds.isEmpty() || userIds.contains(other.id))
+                && (managerIds.isEmpty() || managerIds.contains(other.managerId))
+                && (teamIds.isEmpty() || teamIds.contains(other.teamId))
+                && (due == null || due.isEmpty() || java.util.Arrays.asList(due.split(",")).contains(Json.str(row, "nextO2OStatus").substring(3)))
+                && (!(onMe || onOthers) || (onMe && mine) || (onOthers && !mine))
+                && within(Json.lng(row, "lastO2O"), r.queryLong("lastO2OFrom"), r.queryLong("lastO2OTo"))
+                && within(Json.lng(row, "dueOn"), r.queryLong("dueOnFrom"), r.queryLong("dueOnTo"))
+                && (!"true".equals(r.query("onlyLinkedToAppraisal")) || bool(row, "isLinkedToAppraisal"));
+    }
+
+    /** Whether [date] lies between [from] and [to], each when given; no date lies in a given range. */
+    private static boolean within(Long date, Long from, Long to) {
+        return (from == null && to == null) || (date != null && (from == null || date >= from) && (to == null || date <= to));
     }
 
     /** The employee and manager of a 1:1 between the signed-in user and another; null when neither manages the other. */
@@ -596,6 +629,16 @@ public final class ReviewsRoutes implements Routes {
             return new long[] {user.id, other.id};
         }
         return null;
+    }
+
+    /** Whether [user] stands above [other] in the reporting line. */
+    private static boolean isAbove(Store store, Store.User user, Store.User other) {
+        for (Store.User u = other == null ? null : store.user(other.managerId); u != null; u = store.user(u.managerId)) {
+            if (u.id == user.id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject recordView(Store store, JsonObject x, Store.User viewer) {
@@ -625,19 +668,32 @@ public final class ReviewsRoutes implements Routes {
         Store.User user = me(r);
         Store.User other = store.user(r.paramLong("userId"));
         long[] pair = pair(store, user, other);
-        if (pair == null) {
+        // a lead's team view (not isMyOneOnOne) lists all the 1:1s of someone below them, with whoever they were
+        boolean below = !"true".equals(r.query("isMyOneOnOne")) && isAbove(store, user, other);
+        if (pair == null && !below) {
             return fail("You have no 1:1s with this person");
         }
         Long from = r.queryLong("o2oFrom");
         Long to = r.queryLong("o2oTo");
+        List<Long> with = ids(r, "userIds");
+        List<JsonObject> records = below ? store.table("one2ones").where(x -> Long.valueOf(other.id).equals(Json.lng(x, "employeeId"))
+                || Long.valueOf(other.id).equals(Json.lng(x, "managerId"))) : recordsBetween(store, pair[0], pair[1]);
+        records.sort(Comparator.comparing((JsonObject x) -> Json.lng(x, "recordDate")).reversed());
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject x : recordsBetween(store, pair[0], pair[1])) {
+        for (JsonObject x : records) {
             Long date = Json.lng(x, "recordDate");
-            if ((from != null && date < from) || (to != null && date > to)
+            long withId = Json.lng(x, "employeeId") == other.id ? Json.lng(x, "managerId") : Json.lng(x, "employeeId");
+            if ((from != null && date < from) || (to != null && date > to) || (!with.isEmpty() && !with.contains(withId))
+                    || "true".equals(r.query("isLinkedToAppraisal"))
                     || (bool(x, "isDraft") && !Long.valueOf(user.id).equals(Json.lng(x, "createdBy")))) {
                 continue;
             }
-            rows.add(recordView(store, x, user));
+            JsonObject view = recordView(store, x, user);
+            if (Json.lng(x, "employeeId") != user.id && Json.lng(x, "managerId") != user.id) {
+                // one the viewer was not in is shown with the person the listed user met
+                view.add("userInfo", withId(store.user(withId)));
+            }
+            rows.add(view);
         }
         return Reply.json(Json.ok(Json.obj("userInfo", withId(other), "showRecordButton", true,
                 "recordPages", GoalsRoutes.page(rows, r.queryInt("page"), r.queryInt("size")))));

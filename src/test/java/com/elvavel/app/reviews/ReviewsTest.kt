@@ -25,6 +25,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.ListView
 import com.elvavel.app.features.one2one.view.activity.One2OneDetailActivity
 import com.elvavel.app.features.one2one.view.activity.One2OneHomeActivity
+import com.elvavel.app.features.one2one.view.activity.One2OneHomeFilterActivity
 import com.elvavel.app.features.survey.view.activity.PulseSurveyActivity
 import com.elvavel.app.features.survey.view.activity.SurveyHomeActivity
 import com.elvavel.app.features.survey.view.activity.SurveyQuestionnaireActivity
@@ -191,6 +192,101 @@ class ReviewsTest {
     private fun teamOne2Ones(): One2OneHomeActivity =
         SignedIn.fromDrawer(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"), R.id.nav_one2one, R.id.nav_my_team_one2one)
 
+    /** The names on the 1:1 list's rows shown (the person each 1:1 is with). */
+    private fun withNames(list: android.app.Activity): Set<String> =
+        list.findViewById<RecyclerView>(R.id.rv_list).let { rows -> (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_one2one_home_with)?.takeIf { it.isShown }?.text?.toString() }.toSet() }
+
+    /** The filter that the toolbar [toolbar] of [list] opens. */
+    private fun <T : android.app.Activity> filterOf(list: android.app.Activity, toolbar: Int): T {
+        settle()
+        list.findViewById<Toolbar>(toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        return SignedIn.follow(SignedIn.nextScreen(list))
+    }
+
+    /** Picks [name] on the people strip [strip] of [filter]. */
+    private fun pick(filter: android.app.Activity, strip: Int, name: String) {
+        val rows = filter.findViewById<RecyclerView>(strip)
+        waitUntil("the strip's add button") { rows.childCount > 0 }
+        rows.getChildAt(0).performClick()
+        com.elvavel.app.engage.Screens.pickPerson(filter, SignedIn.nextScreen(filter), name)
+    }
+
+    /** Taps [button] of [filter] and hands its result to [list], as the app does on its return. */
+    private fun apply(list: android.app.Activity, filter: android.app.Activity, button: Int) {
+        filter.findViewById<View>(button).performClick()
+        waitUntil("the filter closed") { filter.isFinishing }
+        org.robolectric.Shadows.shadowOf(list).receiveResult(filter.intent, org.robolectric.Shadows.shadowOf(filter).resultCode,
+            org.robolectric.Shadows.shadowOf(filter).resultIntent)
+    }
+
+    /**
+     * J056 (issues 44.1, 45.2): Ravi's team 1:1s filter says what each control does and shows the reporting manager
+     * and team cards; with all reports (Neel, for this test, reports to Asha) it narrows the list to the 1:1s whose
+     * last 1:1 is pending on others, then to the reports of one reporting manager.
+     */
+    @Test
+    fun theTeamOne2OneFilterNarrowsTheList() {
+        val neel = Backend.store().user(105L)!!
+        neel.managerId = 101L
+        try {
+            val team = teamOne2Ones()
+            waitUntil("Asha, Ravi's one direct report now, in his team 1:1s") { withNames(team) == setOf("Asha Rao") }
+            var filter = filterOf<One2OneHomeFilterActivity>(team, R.id.toolbar)
+            val words = Screens.texts(filter)
+            for (word in listOf("1:1s with", "Reporting manager", "Team", "Include sub-teams", "Last 1:1", "Pending on me", "Pending on others",
+                    "Last 1:1 date", "Next 1:1", "Pending", "Scheduled", "Due on", "Only my direct reports", "APPLY", "Clear")) {
+                assertTrue("$word in $words", words.contains(word))
+            }
+            filter.findViewById<android.widget.CompoundButton>(R.id.switch_one2one_home_filter).isChecked = false
+            filter.findViewById<android.widget.CompoundButton>(R.id.cb_one2one_home_filter_last_status_on_others).isChecked = true
+            apply(team, filter, R.id.btnApplyFilter)
+            waitUntil("only Neel, whose 1:1s are pending on Asha") { withNames(team) == setOf("Neel Shah") }
+            assertTrue(shows(team, "Pending on Asha Rao"))
+
+            filter = filterOf(team, R.id.toolbar)
+            filter.findViewById<android.widget.CompoundButton>(R.id.cb_one2one_home_filter_last_status_on_others).isChecked = false
+            pick(filter, R.id.rv_one2one_home_filter_reporting_manager, "Ravi Menon")
+            apply(team, filter, R.id.btnApplyFilter)
+            waitUntil("only Asha, who reports to Ravi") { withNames(team) == setOf("Asha Rao") }
+        } finally {
+            neel.managerId = 102L
+        }
+    }
+
+    /** J056 (issues 44.1, 45.2): Asha's filter shows one people strip under its heading; her 1:1s with Meera are none. */
+    @Test
+    fun myOne2OneFilterNarrowsByThePerson() {
+        val mine = SignedIn.fromDrawer<One2OneHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_one2one, R.id.nav_my_one2one)
+        waitUntil("Ravi in Asha's 1:1s") { withNames(mine) == setOf("Ravi Menon") }
+        val filter = filterOf<One2OneHomeFilterActivity>(mine, R.id.toolbar)
+        val words = Screens.texts(filter)
+        assertEquals(words.toString(), 1, words.count { it == "1:1s with" })
+        assertTrue(words.toString(), !words.contains("Reporting manager") && !words.contains("Team") && words.contains("Only 1:1s linked to an appraisal"))
+        pick(filter, R.id.rv_one2one_home_filter_with, "Meera Iyer")
+        apply(mine, filter, R.id.btnApplyFilter)
+        waitUntil("no 1:1s with Meera") { shows(mine, mine.getString(R.string.one2one_home_my_one2one_empty)) }
+        assertEquals(emptySet<String>(), withNames(mine))
+    }
+
+    /** J057 (issues 44.1, 45.2): Asha's 1:1s, opened from Ravi's team 1:1s, narrowed by the person they were with. */
+    @Test
+    fun theDetailFilterNarrowsByThePerson() {
+        Backend.store().table("one2ones").insert(Json.obj("employeeId", 101L, "managerId", 103L, "createdBy", 103L, "recordDate", 1761955200000L,
+            "isDraft", false, "sharedNotes", listOf(Json.obj("id", 90L, "note", "Skip-level talk on career goals", "userInfo", Json.obj("id", 103L, "name", "Meera Iyer"),
+                "updatedDate", 1761955200000L)), "privateNotes", Json.obj(), "actions", listOf<Any>()))
+        val team = teamOne2Ones()
+        waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
+        val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
+        waitUntil("Asha's latest 1:1, with Ravi") { shows(detail, "Agreed the onboarding redesign scope") }
+        val filter = filterOf<com.elvavel.app.features.one2one.view.activity.One2OneDetailFilterActivity>(detail, R.id.toolbar_one2one_detail)
+        val words = Screens.texts(filter)
+        assertTrue(words.toString(), words.containsAll(listOf("1:1s with", "1:1 date", "Only 1:1s linked to an appraisal", "APPLY", "Clear")))
+        pick(filter, R.id.rv_one2one_detail_filter_with, "Meera Iyer")
+        apply(detail, filter, R.id.btnDone)
+        waitUntil("only the 1:1 with Meera") { shows(detail, "Skip-level talk on career goals") && !shows(detail, "Agreed the onboarding redesign scope") }
+        assertTrue(shows(detail, "Meera Iyer"))
+    }
+
     /** J057: a manager records a 1:1 with a shared note; it is kept and listed on the 1:1 detail. */
     @Test
     fun aRecordedOne2OneIsKept() {
@@ -213,7 +309,7 @@ class ReviewsTest {
         waitUntil("the new 1:1 on the detail") { shows(detail, "Plan the design review") }
     }
 
-    /** J058: a manager sets the 1:1 cadence to ad hoc. */
+    /** J058: the cadence form says what its choices are; a manager sets the 1:1 cadence to ad hoc. */
     @Test
     fun theCadenceIsSaved() {
         val team = teamOne2Ones()
@@ -222,6 +318,8 @@ class ReviewsTest {
         waitUntil("the One2OneScheduleDialogFragment") { team.supportFragmentManager.findFragmentByTag("One2OneScheduleDialogFragment") != null }
         val dialog = team.supportFragmentManager.findFragmentByTag("One2OneScheduleDialogFragment") as DialogFragment
         waitUntil("the cadence form") { dialog.view?.findViewById<View>(R.id.rb_one2one_schedule_config_ad_hoc)?.isShown == true }
+        val words = Screens.texts(dialog.requireView())
+        assertTrue(words.toString(), words.containsAll(listOf("How you hold 1:1s", "Regular", "Ad hoc", "Frequency", "How often you meet each report")))
         dialog.requireView().findViewById<RadioButton>(R.id.rb_one2one_schedule_config_ad_hoc).performClick()
         dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
         waitUntil("the cadence stored") {
