@@ -657,7 +657,9 @@ public final class EngageRoutes implements Routes {
     // A badge is earned from the user's records: PERFORMER_BADGE and SUPER_PERFORMER_BADGE from the
     // recognitions received (recCount), POST_BADGE from the ideas posted (postCount), REFERRAL_BADGE
     // and INTERVIEW_BADGE from the "referrals" and "interviews" tables, POWER_USER_BADGE from a
-    // complete profile. Earned on the date of the record that reached the minimum.
+    // complete profile (a photo, a phone number in the header or personal info, interests from
+    // the onboarding's about-me or the professional info). Earned on the date of the record that
+    // reached the minimum.
 
     private static final Map<String, String> BADGE_NAMES = new LinkedHashMap<>();
     private static final Map<String, Integer> MIN_REQUIRED = new LinkedHashMap<>();
@@ -709,9 +711,30 @@ public final class EngageRoutes implements Routes {
         Store.User user = store.user(userId);
         Map<String, Boolean> parts = new LinkedHashMap<>();
         parts.put("isProfileImage", user.profileImg != null && !user.profileImg.isEmpty());
-        parts.put("isPhnNo", false);
-        parts.put("isInterest", false);
+        JsonObject profile = store.table("profiles").get(userId);
+        JsonObject about = store.table("onboarding").get(userId);
+        parts.put("isPhnNo", filled(profile, "officePhoneNumber") || filled(section(profile, "personal"), "phoneNumber"));
+        parts.put("isInterest", filled(about, "interests") || filled(section(profile, "professional"), "interests"));
         return parts;
+    }
+
+    private static JsonObject section(JsonObject profile, String name) {
+        return profile != null && profile.has(name) && profile.get(name).isJsonObject() ? profile.getAsJsonObject(name) : null;
+    }
+
+    /** Whether [row] holds [name]: a text, a list with entries, or a profile field {accessType, value} holding one. */
+    private static boolean filled(JsonObject row, String name) {
+        JsonElement value = row == null ? null : row.get(name);
+        if (value != null && value.isJsonObject()) {
+            value = value.getAsJsonObject().get("value");
+        }
+        if (value == null || value.isJsonNull()) {
+            return false;
+        }
+        if (value.isJsonArray()) {
+            return value.getAsJsonArray().size() > 0;
+        }
+        return !value.isJsonPrimitive() || !value.getAsString().trim().isEmpty();
     }
 
     /** The user's earned badges: badgeId -> the date it was earned. */

@@ -15,6 +15,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.elvavel.app.features.gamification.view.activity.BadgeActivity
+import com.elvavel.app.features.userprofile.view.dialogfragment.EditProfessionalInfoDialogFragment
+import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFragment
+import com.elvavel.app.people.PeopleScreens
 import com.elvavel.app.features.gamification.view.activity.BadgeScoreboardActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -95,6 +98,7 @@ class EngageTest {
         home.findViewById<View>(R.id.ll_announcement_header).performClick()
         val dialog = Screens.dialog<DialogFragment>(home, "AnnouncementDialogFragment")
         val view = dialog.requireView()
+        assertTrue(SignedIn.shows(view, "Allow comments"))
         val before = Screens.rows("announcements").size
         view.findViewById<View>(R.id.tvPostAnnounce).performClick()
         SignedIn.waitFor("the title error") { view.findViewById<View>(R.id.tv_error_title).isShown }
@@ -235,6 +239,52 @@ class EngageTest {
         val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Agreed, Asha rocks" }
         assertEquals("recognition", str(row, "kind"))
         assertEquals(id, lng(row, "entityId"))
+    }
+
+    /** What the badges screen (home's badges section) shows under the Power user badge: its name, and what is left to earn. */
+    private fun powerUserBadge(home: Activity): List<String> {
+        val badges = SignedIn.tap<BadgeActivity>(home, R.id.gamification_homepage_layout)
+        var row: View? = null
+        SignedIn.waitFor("the Power user badge") {
+            val list = badges.findViewById<RecyclerView>(R.id.rv_badges)
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.tv_badge_item)?.text == "Power user" }
+            row != null
+        }
+        return Screens.texts(row!!)
+    }
+
+    /**
+     * J069: the Power user badge follows what the user stored: Kiran, with a photo and his phone
+     * number but no interests, has a third of it left to earn; once he adds an interest to his
+     * professional info (J107), it is earned.
+     */
+    @Test
+    fun aCompleteProfileEarnsThePowerUserBadge() {
+        val kiran = Backend.store().user(104)
+        val professional = Backend.store().table("profiles").get(104).getAsJsonObject("professional").deepCopy()
+        kiran.profileImg = "${Backend.BASE_URL}files/kiran.png" // his photo (a user adds one from the camera or gallery)
+        try {
+            customer.entitlementMap["HOMEPAGE_VERSION"] = "v2"
+            customer.entitlement["ENABLE_ENGAGEMENT_GAME"] = true
+            val home = SignedIn.tap<Activity>(SignedIn.home("kiran@bluebell.example", kiran.password), R.id.btn_skip_badges)
+            assertEquals(listOf("Power user", "33%"), powerUserBadge(home))
+
+            val profile = PeopleScreens.ownProfile(home)
+            val tab = { PeopleScreens.fragment(profile, UserProfileProfileFragment::class.java)?.view }
+            SignedIn.waitFor("the professional info's edit button") { tab()?.findViewById<View>(R.id.img_edit_professional_info)?.isShown == true }
+            tab()!!.findViewById<View>(R.id.img_edit_professional_info).performClick()
+            val form = { PeopleScreens.fragment(profile, EditProfessionalInfoDialogFragment::class.java)?.view }
+            SignedIn.waitFor("the interests field") { form()?.findViewById<View>(R.id.frame_userprofile_interests)?.findViewById<View>(R.id.actv_tag) != null }
+            PeopleScreens.pick(form()!!.findViewById<View>(R.id.frame_userprofile_interests).findViewById(R.id.actv_tag), "Weav", "Weaving")
+            form()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            SignedIn.waitFor("the form closed") { form() == null }
+
+            assertEquals(listOf("Power user"), powerUserBadge(home))
+        } finally {
+            kiran.profileImg = null
+            Backend.store().table("profiles").get(104).add("professional", professional)
+        }
     }
 
     /** J069: the organisation leaderboard (the scoreboard's everyone tab, "view all") lists the teams by their members' badges. */

@@ -1,5 +1,6 @@
 package com.elvavel.app.ideate
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -31,6 +32,9 @@ import com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.features.ideate.challenge.view.activity.ChallengeDetailActivity
+import com.elvavel.app.features.ideate.challenge.view.activity.ChallengeFilterActivity
+import com.elvavel.app.features.ideate.idea.view.activity.IdeaFilterActivity
+import com.google.android.material.textfield.TextInputEditText
 import com.elvavel.app.features.ideate.challenge.view.activity.ChallengeHomeActivity
 import com.elvavel.app.features.ideate.idea.view.activity.IdeaCommentActivity
 import com.elvavel.app.features.ideate.idea.view.activity.IdeaDetailActivity
@@ -60,17 +64,17 @@ class IdeateTest {
 
     private fun ids(vararg id: Long) = JsonArray().apply { id.forEach { add(it) } }
 
-    private fun idea(title: String, by: Long, board: Long? = null): Long =
+    private fun idea(title: String, by: Long, board: Long? = null, ideators: List<Long> = listOf(by)): Long =
             Backend.store().table("ideas").insert(JsonObject().apply {
                 addProperty("customerId", 1); addProperty("title", title); addProperty("description", "For a test")
-                addProperty("createdBy", by); add("ideatorIds", ids(by)); board?.let { addProperty("ideaBoardId", it) }
+                addProperty("createdBy", by); add("ideatorIds", ids(*ideators.toLongArray())); board?.let { addProperty("ideaBoardId", it) }
                 addProperty("createdOn", Backend.store().now()); addProperty("shortlisted", false)
             }).get("id").asLong
 
-    private fun board(title: String, moderator: Long): Long =
+    private fun board(title: String, moderator: Long, invitees: List<Long> = emptyList()): Long =
             Backend.store().table("ideaBoards").insert(JsonObject().apply {
-                addProperty("customerId", 1); addProperty("title", title); addProperty("inviteeType", "EVERYONE")
-                add("inviteeIds", JsonArray()); add("moderatorIds", ids(moderator)); addProperty("createdBy", moderator)
+                addProperty("customerId", 1); addProperty("title", title); addProperty("inviteeType", if (invitees.isEmpty()) "EVERYONE" else "USERS")
+                add("inviteeIds", ids(*invitees.toLongArray())); add("moderatorIds", ids(moderator)); addProperty("createdBy", moderator)
                 addProperty("startDate", Backend.store().now() - 60_000); addProperty("endDate", Backend.store().now() + 86_400_000)
                 addProperty("createdOn", Backend.store().now())
             }).get("id").asLong
@@ -95,32 +99,52 @@ class IdeateTest {
     private fun complaintWall(email: String, password: String) =
             SignedIn.fromDrawer<ComplaintWallActivity>(SignedIn.home(email, password), R.id.nav_complaint, R.id.complaints_wall)
 
-    /** The complaint [title] on the user's complaints ([tab] 0: raised by me, 1: addressed to me), opened. */
-    private fun myComplaint(email: String, password: String, tab: Int, title: String): ComplaintDetailActivity {
+    /** The user's complaints on [tab] (0: raised by me, 1: addressed to me). */
+    private fun myComplaints(email: String, password: String, tab: Int): MyComplaintActivity {
         val mine = SignedIn.fromDrawer<MyComplaintActivity>(SignedIn.home(email, password), R.id.nav_complaint, R.id.my_complaints)
         mine.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
-        return openRow(mine, title)
+        return mine
+    }
+
+    /** The filter that the list's toolbar (common_toolbar) opens. */
+    private inline fun <reified T : Activity> filterOf(list: Activity): T {
+        list.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        return SignedIn.follow(SignedIn.nextScreen(list))
     }
 
     private fun menu(root: View, item: Int) {
         root.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(item, 0)
     }
 
-    /** J071: the idea board lists the ideas of everyone. */
+    /**
+     * J071: the idea board lists the ideas of everyone, each with the faces of its ideators; its
+     * filter heads the two people strips and says what its name field takes.
+     */
     @Test
     fun theIdeaBoardListsIdeas() {
-        idea("Bike racks at the back gate", by = 103)
+        idea("Bike racks at the back gate", by = 103, ideators = listOf(103, 102))
         val home = ideas(ASHA, ASHA_PASS)
         Screens.waitForText(home, "Bike racks at the back gate")
+        val row = Screens.textView(home.window.decorView, "Bike racks at the back gate")!!.parent as View
+        SignedIn.waitFor("Meera and Ravi on the row") { SignedIn.texts(row.findViewById(R.id.rv_collaborators)) == listOf("MI", "RM") }
+
+        val filter = filterOf<IdeaFilterActivity>(home)
+        assertEquals("Idea title", filter.findViewById<EditText>(R.id.et_idea_name).hint.toString())
+        assertTrue(Screens.shown(filter).containsAll(listOf("Choose dates", "Collaborators", "Created by", "Apply", "Clear")))
     }
 
-    /** J072: an idea with no title is refused; one posted from a challenge is stored under it. */
+    /** J072: the idea form says what its fields and choices are; an idea with no title is refused; one posted from a challenge is stored under it. */
     @Test
     fun anIdeaPostedFromAChallengeShowsUnderIt() {
         val detail = openRow<ChallengeDetailActivity>(challenges(ASHA, ASHA_PASS), "Cut our paper use")
         Screens.waitForText(detail, "Cut our paper use")
         menu(detail.window.decorView, R.id.action_post_idea)
         val dialog = Screens.dialog<DialogFragment>(detail, "IdeaCreateDialogFragment")
+        val form = dialog.requireView()
+        assertEquals(listOf("Title", "Description"), listOf(R.id.idea_create_title_et, R.id.idea_create_description_et)
+                .map { form.findViewById<TextInputEditText>(it).hint.toString() })
+        assertTrue(SignedIn.texts(form).containsAll(listOf("Applies to", "Everyone in the organization", "Chosen teams",
+                "Would you like to take part in making it happen?", "Yes", "No")))
         val before = Screens.rows("ideas").size
         menu(dialog.requireView(), R.id.done)
         SignedIn.waitFor("the title error") {
@@ -164,12 +188,21 @@ class IdeateTest {
         Screens.waitForText(comments, "Yes please, with plants")
     }
 
-    /** J075: the challenges screen lists the live challenges. */
+    /**
+     * J075: the challenges screen lists the live challenges, with the faces of the people invited;
+     * its filter says what each of its fields is.
+     */
     @Test
     fun theChallengesAreListed() {
-        board("Greener commute", moderator = 103)
+        board("Greener commute", moderator = 103, invitees = listOf(102, 104))
         val home = challenges(RAVI, RAVI_PASS)
         Screens.waitForText(home, "Greener commute")
+        val row = Screens.textView(home.window.decorView, "Greener commute")!!.parent as View
+        SignedIn.waitFor("Ravi and Kiran on the row") { SignedIn.texts(row.findViewById(R.id.rv_challenge_participants)) == listOf("RM", "KD") }
+
+        val filter = filterOf<ChallengeFilterActivity>(home)
+        assertEquals("Challenge name", filter.findViewById<EditText>(R.id.et_challenge_name).hint.toString())
+        assertTrue(Screens.shown(filter).containsAll(listOf("Collaborators", "Created by", "Starts on", "Ends on", "Apply", "Clear")))
     }
 
     /**
@@ -233,6 +266,9 @@ class IdeateTest {
         wall.findViewById<View>(R.id.container_create_new).performClick()
         val dialog = Screens.dialog<DialogFragment>(wall, "CreateComplaintDialogFragment")
         val view = dialog.requireView()
+        assertEquals(listOf("Title", "Description"), listOf(R.id.complaint_create_title_et, R.id.complaint_create_description_et)
+                .map { view.findViewById<TextInputEditText>(it).hint.toString() })
+        assertTrue(SignedIn.texts(view).containsAll(listOf("Addressed to", "Submit anonymously?", "Yes", "No")))
         val before = Screens.rows("complaints").size
         menu(view, R.id.done)
         SignedIn.waitFor("the title error") {
@@ -259,11 +295,18 @@ class IdeateTest {
         SignedIn.waitFor("Kiran and Ravi on the row") { SignedIn.texts(row.findViewById(R.id.rv_assigned_to)) == listOf("KD", "RM") }
     }
 
-    /** J080: the person a complaint is addressed to sees who raised it and closes it; its author then sees it closed. */
+    /**
+     * J079, J080: the person a complaint is addressed to sees who raised it, on its row and on its
+     * detail, and closes it; its author then sees it closed.
+     */
     @Test
     fun aClosedComplaintShowsClosedToItsAuthor() {
         val id = complaint("Printer jams daily", by = 101, to = listOf(103), published = false)
-        val detail = myComplaint(MEERA, MEERA_PASS, 1, "Printer jams daily")
+        val addressed = myComplaints(MEERA, MEERA_PASS, 1)
+        SignedIn.waitFor("the raiser under her heading") {
+            Screens.shown(addressed).joinToString(", ").contains("Printer jams daily, 0, Raised by, AR, Asha Rao") // its comment count, then its raiser
+        }
+        val detail = openRow<ComplaintDetailActivity>(addressed, "Printer jams daily")
         Screens.waitForText(detail, "Printer jams daily")
         SignedIn.waitFor("each label over its person") {
             Screens.shown(detail).joinToString(", ").contains("Addressed to, MI, Raised by, AR, Asha Rao")
@@ -297,6 +340,7 @@ class IdeateTest {
         val detail = openRow<ComplaintDetailActivity>(complaintWall(ASHA, ASHA_PASS), "Lift is slow")
         Screens.waitForText(detail, "Lift is slow")
         val comments = SignedIn.tap<ComplaintCommentActivity>(detail, R.id.ll_complaint_comment)
+        Screens.waitForText(comments, "Comment anonymously")
         Screens.sendComment(comments, "Same on floor 5")
         val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Same on floor 5" }
         assertEquals("complaint", str(row, "kind"))
@@ -313,7 +357,7 @@ class IdeateTest {
         val settings = Backend.store().customer(1).customerSettings.getAsJsonObject("complaintConfigModel")
         settings.addProperty("moderationEnable", true)
         try {
-            val detail = myComplaint(MEERA, MEERA_PASS, 1, "Parking passes run out")
+            val detail = openRow<ComplaintDetailActivity>(myComplaints(MEERA, MEERA_PASS, 1), "Parking passes run out")
             Screens.waitForText(detail, "Parking passes run out")
             val publish = detail.findViewById<View>(R.id.complaint_detail_toolbar).findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.unpublish)
             SignedIn.waitFor("the publish action") { publish.isVisible }
