@@ -1548,7 +1548,7 @@ public final class PeopleRoutes implements Routes {
         for (JsonElement item : list) {
             JsonObject values = sectionValues(section, item.getAsJsonObject().getAsJsonObject("data"));
             if (values.size() == 0) {
-                return Reply.json(Json.failed(Json.FAILED, "PH_EMPTY_ROW"));
+                return Reply.json(Json.failed(Json.FAILED, "Fill in at least one field of the row"));
             }
             store.table("customTableRows").insert(Json.obj("userId", subject.id, "sectionId", sectionId, "data", values,
                     "createdBy", request.user().id, "updatedBy", request.user().id, "createdOn", store.now()));

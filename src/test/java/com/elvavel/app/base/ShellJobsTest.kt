@@ -313,6 +313,7 @@ class ShellJobsTest {
         assertEquals("Submit", dialog.findViewById<TextView>(R.id.feedback_submit_btn).text.toString())
         assertEquals("Remind me later", dialog.findViewById<TextView>(R.id.rateus_remind_later).text.toString())
         dialog.findViewById<View>(R.id.bad_reaction_ll_view).performClick()
+        assertEquals("Tell us what we can do better", dialog.findViewById<EditText>(R.id.feedback_extra_details).hint.toString())
         dialog.findViewById<EditText>(R.id.feedback_extra_details).setText("Leave types are hard to find")
         dialog.findViewById<TextView>(R.id.feedback_submit_btn).performClick()
         idle()

@@ -156,7 +156,7 @@ class ProfileTabsTest {
         waitFor("the payout") { shows(history, "50,000 INR") && shows(history, "Oct 01, 2024") && shows(history, "Design system launch") }
     }
 
-    /** J108: Asha's work experience opens in its edit form with its employment type in words, as the tab shows it. */
+    /** J108: Asha's work experience opens in its edit form with its employment type in words, as the tab shows it, each field saying what it is. */
     @Test
     fun workExperienceEditsWithItsTypeInWords() {
         val profile = ownProfile()
@@ -165,6 +165,9 @@ class ProfileTabsTest {
         background()!!.findViewById<View>(R.id.img_edit_work_item).performClick()
         val form = dialog(profile, EditWorkInfoDialogFragment::class.java)
         assertEquals(SignedIn.app.getString(R.string.job_ats_fulltime), form.findViewById<TextView>(R.id.et_userprofile_employment_type).text.toString())
+        assertEquals(listOf("Title", "Employment type", "Description"), listOf(R.id.et_userpofile_title, R.id.et_userprofile_employment_type,
+                R.id.et_userpofile_work_exp_description).map { form.findViewById<TextView>(it).hint.toString() })
+        assertTrue(SignedIn.texts(form).containsAll(listOf("Company*", "Location", "From", "I currently work here")))
     }
 
     /** J110: the documents tab lists Asha's documents with their type. */
@@ -329,7 +332,10 @@ class ProfileTabsTest {
         waitFor("the new document beside the offer letter after reopening") { shows(again(), "Passport copy") && shows(again(), "Offer letter") }
     }
 
-    /** J111: Asha adds a certification row, its year typed as a whole number; the tab lists it (newest first) with the year after reopening. */
+    /**
+     * J111: Asha adds a certification row, its year typed as a whole number; the tab lists it (newest first) with the year
+     * after reopening. Done on the empty form is refused in words.
+     */
     @Test
     fun addingACustomTableRowSavesAndShows() {
         val home = SignedIn.home()
@@ -340,6 +346,8 @@ class ProfileTabsTest {
         val form = dialog(profile, CreateCustomTableDialogFragment::class.java)
         val rows = form.findViewById<RecyclerView>(R.id.custom_table_create_list)
         waitFor("the three fields") { rows.childCount == 3 }
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the empty row refused in words") { shows(form.rootView, "Fill in at least one field of the row") }
         rows.getChildAt(0).findViewById<EditText>(R.id.attr_string_value).setText("Accessibility Specialist")
         rows.getChildAt(1).findViewById<EditText>(R.id.attr_string_value).setText("Inclusive Design Board")
         val year = rows.getChildAt(2).findViewById<EditText>(R.id.attr_integer_value)

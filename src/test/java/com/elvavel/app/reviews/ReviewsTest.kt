@@ -362,6 +362,8 @@ class ReviewsTest {
     fun anEmployeeSuggestsAReviewer() {
         val suggest = openRow<SuggestedReviewerActivty>(todos(SignedIn.home("asha@bluebell.example", "asha-pass-1")), AppraisalTab.SUGGESTED_REVIEWERS, "Mid-year review")
         waitUntil("the reviewer search") { suggest.findViewById<View>(R.id.ac_select_location)?.isShown == true }
+        // the one search the cycle offers stands under its heading
+        assertEquals(listOf(true, false), listOf("360° reviewers", "Leadership reviewers").map { shows(suggest, it) })
         val title = suggest.findViewById<TextView>(R.id.reviewers_title_text).text.toString()
         assertTrue(title, Regex("Set up reviewers for Mid-year review \\(.+ – .+\\)").matches(title))
         val left = suggest.findViewById<TextView>(R.id.reviewers_count).text.toString()

@@ -9,6 +9,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.EditText
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
+import com.elvavel.app.features.timesheets.model.ProjectSearchResponseObject
 import androidx.fragment.app.DialogFragment
 import com.elvavel.app.features.attendance.view.fragment.MyLeaveCountFragment
 import com.elvavel.app.features.shifts.view.fragment.TeamShiftListFragment
@@ -83,7 +86,7 @@ class AttendanceTimesheetTest {
         return SignedIn.home() as HomePageActivity
     }
 
-    private val kept = SignedIn.Kept("attendance", "timesheets", "shiftTypes", "shiftRoster")
+    private val kept = SignedIn.Kept("attendance", "timesheets", "projects", "shiftTypes", "shiftRoster")
 
     /** The legacy home, and no check-in or time entry of the tests left for the tests after them. */
     @After
@@ -240,22 +243,8 @@ class AttendanceTimesheetTest {
     fun loggedHoursAreSubmittedForApprovalAndListedAsPending() {
         val today = LocalDate.now()
         val home = SignedIn.fromDrawer<TimeEntryHomeActivity>(SignedIn.home(), R.id.nav_timesheets, R.id.nav_time_entry)
-        var list: TimeEntryListFragment? = null
-        waitFor("the entries waiting for submission") {
-            // The days tab: its list of entries waiting for submission.
-            val days = fragments(home.supportFragmentManager).filterIsInstance<TimeEntryTimeFragment>()
-                    .firstOrNull { it.arguments?.getSerializable("tabType")?.toString() == "DAYS" }
-            list = days?.childFragmentManager?.findFragmentByTag("SubmitForApprovalFragment") as TimeEntryListFragment?
-            list?.view?.findViewById<View>(R.id.tv_create_new_entry)?.isShown == true && list!!.requireView().height > 0
-        }
-        list!!.requireView().findViewById<View>(R.id.tv_create_new_entry).performClick()
-
-        var create: CreateTimeEntryFragment? = null
-        waitFor("the new entry form with its project") {
-            create = fragments(list!!.childFragmentManager).filterIsInstance<CreateTimeEntryFragment>().firstOrNull()
-            create?.view?.findViewById<View>(R.id.add_entry_sw)?.visibility == View.VISIBLE
-        }
-        val form = create!!.requireView()
+        val (list, create) = newEntryForm(home)
+        val form = create.requireView()
         // Each field says what it is: the project (required), the start and end dates, the notes.
         assertEquals(listOf("Project *", "Start date", "End date", "Notes"), listOf(text(form, R.id.project_title)) +
                 listOf(R.id.add_entry_start_date_text, R.id.add_entry_due_date_text, R.id.add_comments_val).map { form.findViewById<EditText>(it).hint?.toString() })
@@ -266,7 +255,7 @@ class AttendanceTimesheetTest {
         form.findViewById<View>(R.id.total_hours_view).performClick()
         var hours: DialogFragment? = null
         waitFor("the hours editor") {
-            hours = create!!.childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") as DialogFragment?
+            hours = create.childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") as DialogFragment?
             hours?.view?.findViewById<RecyclerView>(R.id.rvHoursSelectionList)?.let { rows(it).isNotEmpty() } == true
         }
         val day = rows(hours!!.requireView().findViewById(R.id.rvHoursSelectionList)).first()
@@ -282,8 +271,8 @@ class AttendanceTimesheetTest {
         assertEquals("SUBMISSION_PENDING", Json.str(entry(), "status"))
         assertEquals(390L, Json.lng(entry(), "duration"))
 
-        waitFor("the submit button") { list!!.requireView().findViewById<View>(R.id.tv_submit_time_entry).isShown }
-        list!!.requireView().findViewById<View>(R.id.tv_submit_time_entry).performClick()
+        waitFor("the submit button") { list.requireView().findViewById<View>(R.id.tv_submit_time_entry).isShown }
+        list.requireView().findViewById<View>(R.id.tv_submit_time_entry).performClick()
         waitFor("the submitted timesheet") { Json.str(entry(), "status") == "APPROVAL_PENDING" }
 
         // The time entry screen's drawer shows its timesheets group open.
@@ -296,6 +285,53 @@ class AttendanceTimesheetTest {
             }
         }
     }
+
+    /** The days tab's list of entries waiting for submission, and the "Add time entry" form it opens, its projects loaded. */
+    private fun newEntryForm(home: TimeEntryHomeActivity): Pair<TimeEntryListFragment, CreateTimeEntryFragment> {
+        var list: TimeEntryListFragment? = null
+        waitFor("the entries waiting for submission") {
+            val days = fragments(home.supportFragmentManager).filterIsInstance<TimeEntryTimeFragment>()
+                    .firstOrNull { it.arguments?.getSerializable("tabType")?.toString() == "DAYS" }
+            list = days?.childFragmentManager?.findFragmentByTag("SubmitForApprovalFragment") as TimeEntryListFragment?
+            list?.view?.findViewById<View>(R.id.tv_create_new_entry)?.isShown == true && list!!.requireView().height > 0
+        }
+        list!!.requireView().findViewById<View>(R.id.tv_create_new_entry).performClick()
+        var create: CreateTimeEntryFragment? = null
+        waitFor("the new entry form with its project") {
+            create = fragments(list!!.childFragmentManager).filterIsInstance<CreateTimeEntryFragment>().firstOrNull { it.isVisible }
+            create?.view?.findViewById<View>(R.id.add_entry_sw)?.visibility == View.VISIBLE
+                    && create?.view?.findViewById<AutoCompleteTextView>(R.id.actv_project_search) != null
+        }
+        return list!! to create!!
+    }
+
+    /**
+     * J036: with two timesheet projects, each new form's project box shows the form's choice (none
+     * until one is picked), so an entry is made from the form after a saved one.
+     */
+    @Test
+    fun aTwoProjectUserMakesAnEntryFromTheNextForm() {
+        store.table("projects").get(2).addProperty("isTimesheetEnabled", true)
+        val home = SignedIn.fromDrawer<TimeEntryHomeActivity>(SignedIn.home(), R.id.nav_timesheets, R.id.nav_time_entry)
+        val today = LocalDate.now()
+        for ((projectId, day) in listOf(1L to today, 2L to today.minusDays(1))) {
+            val project = Json.str(store.table("projects").get(projectId), "name")
+            val form = newEntryForm(home).second.requireView()
+            val box = form.findViewById<AutoCompleteTextView>(R.id.actv_project_search)
+            assertEquals("", box.text.toString())
+            fun offered() = (0 until box.adapter.count).map { (box.adapter.getItem(it) as ProjectSearchResponseObject?)?.name }
+            waitFor("both projects offered") { offered().containsAll(listOf("Website Redesign", "Internal Tools")) }
+            box.onItemClickListener.onItemClick(ListView(home).apply { adapter = box.adapter }, null, offered().indexOf(project), 0)
+            assertEquals(project, box.text.toString())
+            pickDate(form.findViewById(R.id.add_entry_start_date_text), day)
+            pickDate(form.findViewById(R.id.add_entry_due_date_text), day)
+            waitFor("the day's free hours") { text(form, R.id.tv_total_hours_value)?.startsWith("08:00") == true }
+            form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            waitFor("the entry on $project") { store.table("timesheets").all().any { Json.lng(it, "userId") == 101L
+                    && Json.lng(it, "projectId") == projectId && Json.str(it, "checkinDate") == day.toString() } }
+        }
+    }
+
     /** J028: the manager's team attendance shows a report who checked in today as present. */
     @Test
     fun theManagerSeesAReportWhoCheckedInAsPresent() {

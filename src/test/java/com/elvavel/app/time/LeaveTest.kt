@@ -228,6 +228,7 @@ class LeaveTest {
         history.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val request = SignedIn.nextScreen(history)
         val filter = SignedIn.follow<ApprovalFilterActivity>(request)
+        assertEquals("Only requests sent to me", filter.findViewById<CompoundButton>(R.id.switch_pending_approval_filter).text.toString())
         val statuses = filter.findViewById<AutoCompleteTextView>(R.id.autoCompleteTv)
         val approved = (0 until statuses.adapter.count).first { (statuses.adapter.getItem(it) as LeaveStatusModel).leaveStatusKey == "APPROVED" }
         statuses.onItemClickListener.onItemClick(ListView(filter).apply { adapter = statuses.adapter }, null, approved, 0)
@@ -302,6 +303,7 @@ class LeaveTest {
         calendar.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val request = SignedIn.nextScreen(calendar)
         val filter = SignedIn.follow<MyTeamLeaveFilterActivity>(request)
+        assertEquals("Only my direct reports", filter.findViewById<CompoundButton>(R.id.switch_myteam_filter).text.toString())
         filter.findViewById<CompoundButton>(R.id.switch_myteam_filter).isChecked = false
         filter.findViewById<View>(R.id.tv_filter_apply).performClick()
         shadowOf(calendar).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)

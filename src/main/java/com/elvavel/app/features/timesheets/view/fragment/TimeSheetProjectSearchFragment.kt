@@ -99,8 +99,9 @@ class TimeSheetProjectSearchFragment : BaseFragment(TAG) {
         super.onViewCreated(view, savedInstanceState)
         // Scoped to the activity, so the screen that holds this fragment reads the same choice.
         projectSearchViewModel = ViewModelProvider(requireActivity(), viewModelFactory)[ProjectSearchViewModel::class.java]
-        arguments?.getParcelable<ProjectSearchResponseObject>(ARG_PROJECT)?.let {
-            projectSearchViewModel.selectedProject = it
+        // A new box holds the project it is given, or none, not an earlier box's choice.
+        if (savedInstanceState == null) {
+            projectSearchViewModel.selectedProject = arguments?.getParcelable(ARG_PROJECT)
         }
 
         val searchView = view.findViewById<AutoCompleteTextView>(R.id.actv_project_search)
