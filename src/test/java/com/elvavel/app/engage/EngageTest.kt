@@ -54,6 +54,7 @@ import com.elvavel.standin.Backend
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -264,6 +265,7 @@ class EngageTest {
         val (home, notes) = notesSheet()
         notes.requireView().findViewById<View>(R.id.fab_add_sticky_note).performClick()
         val create = Screens.dialog<DialogFragment>(home, "CreateStickyNotesFragment")
+        assertNull("a check box with no word on the new note", create.requireView().findViewById<View>(R.id.cb_notes_checklist))
         create.requireView().findViewById<EditText>(R.id.et_sticky_title).setText("Call the vendor")
         create.requireView().findViewById<EditText>(R.id.et_sticky_description).setText("About the chairs")
         create.requireView().findViewById<View>(R.id.tv_toolbar_done).performClick()

@@ -72,13 +72,15 @@ class HuddleJobsTest {
     private fun dashboard(): HuddleDashboardActivty =
             openLink("huddle/dashboard?huddle_id=801&huddle_type=DEFAULT&huddle_name=Design%20stand-up")
 
-    /** J088: the day's check-in lists the task due, and marking the day absent is kept. */
+    /** J088: the day's check-in lists the task due with its status choices, and marking the day absent is kept. */
     @Test
     fun checkInShowsTheDueTaskAndMarksAbsent() {
         SignedIn.signIn()
         val checkIn = openLink<HuddleCheckinActivity>("huddle/801/check-in")
         SignedIn.waitFor("the due task on the check-in") { shows(checkIn, "Confirm the dye lot") }
         assertTrue(texts(checkIn.window.decorView).containsAll(listOf("Check in", "Due", "Today", "Upcoming")))
+        assertEquals(listOf("Confirm the dye lot", "On track", "Completed", "Blocked"),
+                texts(viewWithText(checkIn.window.decorView, "Confirm the dye lot")!!.parent as View))
         checkIn.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.mark_absent, 0)
         val checkIns = Backend.store().table("check_ins")
         SignedIn.waitFor("the absence on the backend") {

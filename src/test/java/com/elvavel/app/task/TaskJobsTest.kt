@@ -127,6 +127,27 @@ class TaskJobsTest {
         assertEquals(setOf(102L, 103L), task.getAsJsonArray("assignees").map { Json.lng(it.asJsonObject, "userId") }.toSet())
     }
 
+    /** J083: the task Asha gave Meera and Kiran shows both their faces on its row under "Pending for others", not "+2". */
+    @Test
+    fun aTaskForTwoShowsBothFacesUnderPendingForOthers() {
+        val home = taskHome()
+        val tabs = home.findViewById<com.google.android.material.tabs.TabLayout>(R.id.common_tab)
+        var tab: com.google.android.material.tabs.TabLayout.Tab? = null
+        SignedIn.waitFor("the tab Pending for others") {
+            tab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { shows(it.customView, home.getString(R.string.task_pending_for_others)) }
+            tab != null
+        }
+        tab!!.select()
+        var faces = listOf<String>()
+        SignedIn.waitFor("the faces on the row of Asha's task for Meera and Kiran") {
+            var row = viewWithText(home.window.decorView, "Pack the swatch books")
+            while (row != null && row.parent !is RecyclerView) row = row.parent as? View
+            faces = texts(row?.findViewById<RecyclerView>(R.id.rv_task_assigned_to)).sorted()
+            faces.isNotEmpty() || scrollLists(home.window.decorView)
+        }
+        assertEquals(listOf("KD", "MI"), faces)
+    }
+
     /** J082, the check: a task without a title is refused on the form and nothing is sent. */
     @Test
     fun aTaskWithoutATitleIsRefused() {
