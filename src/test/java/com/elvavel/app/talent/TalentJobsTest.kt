@@ -23,6 +23,8 @@ import com.elvavel.app.features.learn.view.activity.CourseModuleDetailActivity
 import com.elvavel.app.features.learn.view.activity.CourseModuleListActivity
 import com.elvavel.app.features.learn.view.activity.LearnHomeActivity
 import com.elvavel.app.features.learn.view.fragment.CourseCatalogueFragment
+import com.elvavel.app.features.learn.view.fragment.MyCourseFragment
+import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.features.recruit.view.activity.EvaluationHistoryActivity
 import com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity
 import com.elvavel.app.features.recruit.view.activity.RecruitCommentActivity
@@ -126,7 +128,7 @@ class TalentJobsTest {
         score?.let { Backend.store().table("scores").remove(Json.lng(it, "id")) }
     }
 
-    private val kept = SignedIn.Kept("applications", "enrolments", "resource_progress", "module_progress", "assessment_attempts")
+    private val kept = SignedIn.Kept("applications", "courses", "enrolments", "resource_progress", "module_progress", "assessment_attempts")
 
     /** The application screened, the course progress and the referral the tests make, as seeded again for the tests after them. */
     @After
@@ -153,7 +155,8 @@ class TalentJobsTest {
         competencies.getChildAt(0).findViewById<android.widget.SeekBar>(R.id.seek_bar_competency).progress = 9
         competencies.getChildAt(1).findViewById<android.widget.SeekBar>(R.id.seek_bar_competency).progress = 6
         form.findViewById<android.widget.SeekBar>(R.id.seekbar_overall_score).progress = 8
-        assertEquals(listOf(listOf("4.5 / 5.0", "Design sense"), listOf("3.0 / 5.0", "Communication")),
+        val skip = detail.getString(R.string.interview_score_skip)
+        assertEquals(listOf(listOf(skip, "4.5 / 5.0", "Design sense"), listOf(skip, "3.0 / 5.0", "Communication")),
                 (0 until competencies.childCount).map { texts(competencies.getChildAt(it)) })
         val shown = texts(form)
         assertEquals("4.0 / 5.0", shown[shown.indexOf(detail.getString(R.string.interview_score_overall)) + 1])
@@ -239,7 +242,7 @@ class TalentJobsTest {
         }
     }
 
-    /** J095: the open jobs show on the jobs screen; a closed one does not; a job's detail shows its skills, none to remove. */
+    /** J095: the open jobs show on the jobs screen; a closed one does not; a job's detail shows its skills, none to remove, and its refer button. */
     @Test
     fun openJobsShowOnTheJobsScreen() {
         val jobs = SignedIn.fromDrawer<JobsHomeActivity>(SignedIn.home(), R.id.nav_jobs)
@@ -249,6 +252,7 @@ class TalentJobsTest {
         assertFalse(shows(jobs, jobs.getString(R.string.empty_state_jobs)))
         val detail = openRow<Activity>(jobs, "Senior Textile Designer")
         SignedIn.waitFor("the job's skills") { shows(detail, "Pattern making") && shows(detail, "CAD") }
+        assertTrue(shows(detail, detail.getString(R.string.job_detail_refer)))
         assertFalse(texts(detail.window.decorView).any { it == detail.getString(R.string.remove) || it == detail.getString(R.string.help_email_logs) })
         jobs.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val filter = SignedIn.follow<Activity>(SignedIn.nextScreen(jobs))
@@ -259,7 +263,10 @@ class TalentJobsTest {
                         .map { filter.findViewById<TextView>(it).hint })
     }
 
-    /** J097: Asha's referrals show on her referrals screen; its filter names its fields and buttons. */
+    /**
+     * J097: Asha's referrals show on her referrals screen; its filter names its fields and buttons, and
+     * Priya's referral each of its values and its resume button.
+     */
     @Test
     fun myReferralsShowTheCandidatesIReferred() {
         val referrals = referrals()
@@ -271,6 +278,10 @@ class TalentJobsTest {
                 texts(filter.window.decorView).filterNot { it.any(Char::isDigit) })
         assertEquals(listOf("Name", "Email", "Status"),
                 listOf(R.id.etName, R.id.etEmail, R.id.spinnerState).map { filter.findViewById<TextView>(it).hint })
+        val detail = openRow<Activity>(referrals, "Priya Das")
+        SignedIn.waitFor("Priya's referral") { shows(detail, detail.getString(R.string.recruit_view_resume)) }
+        assertEquals(listOf("Referral", "View resume", "Referred for:", "HR Generalist", "Referred on", "Email",
+                "priya.das@mail.example", "Priya Das", "Phone", "Applied"), texts(detail.window.decorView).filterNot { it.any(Char::isDigit) })
     }
 
     /** The document picker's side of a file the user picks: one PDF resume. */
@@ -330,12 +341,18 @@ class TalentJobsTest {
         SignedIn.waitFor("Tara in my referrals") { shows(referrals, "Tara Nair") }
     }
 
-    /** J096, the check: a referral without an e-mail or a resume is held on the form. */
+    /** J096, the check: a referral without an e-mail or a resume is held on the form, whose fields say what they hold. */
     @Test
     fun aReferralWithoutEmailOrResumeIsRefused() {
         val referrals = referrals()
         val before = Backend.store().table("applications").size()
         val form = openReferralForm(referrals).requireView()
+        assertTrue(texts(form).contains("Job you refer them for"))
+        assertEquals(listOf("Salutation", "Candidate's name", "Email", "Phone number", "LinkedIn profile", "How you know them",
+                "Search for a job", "Why you refer them"), listOf(R.id.act_salutation_input, R.id.et_referral_create_name, R.id.et_referral_create_email,
+                R.id.et_referral_create_phone_number, R.id.et_referral_create_linked_in_url, R.id.act_relation_input,
+                R.id.actv_refer_for_jobs, R.id.et_referral_create_reason_for_referral)
+                .map { form.findViewById<TextView>(it).let { field -> ((field.parent?.parent as? TextInputLayout)?.hint ?: field.hint).toString() } })
         form.findViewById<TextView>(R.id.et_referral_create_name).text = "Tara Nair"
         toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
         SignedIn.waitFor("the form's errors") { texts(form).contains(referrals.getString(R.string.referral_error_resume)) }
@@ -344,11 +361,13 @@ class TalentJobsTest {
         assertEquals(before, Backend.store().table("applications").size())
     }
 
-    /** J098: the course Asha is enrolled in shows under her courses. */
+    /** J098: the course Asha is enrolled in shows under her courses, below their search field. */
     @Test
     fun myCoursesShowTheCoursesIAmEnrolledIn() {
         val learn = learn()
         SignedIn.waitFor("Asha's course") { shows(learn, "Workplace Safety 2026") }
+        val mine = learn.supportFragmentManager.fragments.filterIsInstance<MyCourseFragment>().single().requireView()
+        assertEquals(learn.getString(R.string.learn_search_courses), mine.findViewById<TextView>(R.id.et_course_search).hint)
     }
 
     private fun rowOf(view: View, text: String): View? {
@@ -458,6 +477,28 @@ class TalentJobsTest {
         SignedIn.waitFor("the enrolment on the backend") {
             enrolments.where { Json.lng(it, "userId") == 101L && Json.lng(it, "instanceId") == 911L }.isNotEmpty()
         }
+    }
+
+    /**
+     * J099: the catalogue shows five courses of a category and, under one of six, View all, which
+     * lists all six; both screens' search fields say what they search.
+     */
+    @Test
+    fun aCategoryOfSixCoursesOffersViewAll() {
+        val courses = Backend.store().table("courses")
+        (1..5L).forEach { courses.insert(courses.get(911)!!.deepCopy().apply { addProperty("id", 911 + it); addProperty("instanceName", "Colour Studio $it") }) }
+        val learn = learn()
+        val viewAll = learn.getString(R.string.learn_view_all)
+        learn.findViewById<com.google.android.material.tabs.TabLayout>(R.id.common_tab_layout).getTabAt(1)!!.select()
+        val catalogue = learn.supportFragmentManager.fragments.filterIsInstance<CourseCatalogueFragment>().single().requireView()
+        SignedIn.waitFor("View all in the catalogue") { texts(catalogue).contains(viewAll) }
+        assertEquals(listOf("Safety", "Design", viewAll), texts(catalogue).filter { it in listOf("Safety", "Design", viewAll) })
+        val search = learn.getString(R.string.learn_search_courses)
+        assertEquals(search, catalogue.findViewById<TextView>(R.id.et_course_search).hint)
+        val design = openRow<Activity>(learn, viewAll)
+        val list = design.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_course_list)
+        SignedIn.waitFor("the sixth course, scrolled to") { list.scrollToPosition(5); shows(design, "Colour Studio 5") }
+        assertEquals(search, design.findViewById<TextView>(R.id.et_course_search).hint)
     }
 
     /** The course filter, opened from Asha's loaded catalogue. */
