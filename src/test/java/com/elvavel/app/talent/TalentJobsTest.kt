@@ -397,6 +397,8 @@ class TalentJobsTest {
         val home = SignedIn.home()
         val detail = module(SignedIn.fromDrawer(home, R.id.nav_learn), "Fire exits")
         SignedIn.waitFor("the module's files") { rowOf(detail.window.decorView, "Floor plan") != null }
+        val download = rowOf(detail.window.decorView, "Floor plan")!!.findViewById<android.widget.ImageView>(R.id.item_file_download)
+        assertEquals(listOf("Download", View.VISIBLE, true), listOf(download.contentDescription, download.visibility, download.drawable != null))
         rowOf(detail.window.decorView, "Floor plan")!!.findViewById<View>(R.id.item_file_complete_status).performClick()
         val files = Backend.store().table("resource_progress")
         SignedIn.waitFor("the file done on the backend") {
