@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
@@ -216,6 +217,7 @@ class IdeateTest {
         home.findViewById<View>(R.id.layout_create_new).performClick()
         val dialog = Screens.dialog<DialogFragment>(home, "ChallengeCreateDialogFragment")
         val view = dialog.requireView()
+        assertTrue(view.findViewById<View>(R.id.challenge_create_add_attachment).let { it.isShown && it.height > 0 && SignedIn.shows(it, "Add an attachment") })
         val before = Screens.rows("ideaBoards").size
         menu(view, R.id.action_submit)
         SignedIn.waitFor("the title error") {
@@ -258,7 +260,7 @@ class IdeateTest {
         Screens.waitForText(detail, detail.getString(R.string.challenge_participants_chosen))
     }
 
-    /** J078: a complaint with no title is refused; a raised one is stored for its author. */
+    /** J078: a complaint with no title is refused; a raised one, with a link attached, is stored for its author. */
     @Test
     fun aUserRaisesAComplaint() {
         val wall = complaintWall(ASHA, ASHA_PASS)
@@ -279,8 +281,20 @@ class IdeateTest {
         Thread.sleep(1100)
         view.findViewById<EditText>(R.id.complaint_create_title_et).setText("Water cooler leaks")
         view.findViewById<EditText>(R.id.complaint_create_description_et).setText("Near the east stairs")
+        // Add an attachment opens the sheet's two choices; a link attached shows on the form and is stored.
+        assertTrue(view.findViewById<View>(R.id.complaint_create_attachment).let { it.isShown && it.height > 0 && SignedIn.shows(it, "Add an attachment") })
+        view.findViewById<View>(R.id.complaint_create_attachment).performClick()
+        SignedIn.waitFor("the attachment sheet") { dialog.childFragmentManager.findFragmentByTag("attachmentBottomSheetFragment")?.view != null }
+        val sheet = dialog.childFragmentManager.findFragmentByTag("attachmentBottomSheetFragment")!!.requireView()
+        assertEquals(listOf("Attach a file", "Attach a link"), SignedIn.texts(sheet))
+        sheet.findViewById<View>(R.id.tvAttachUrl).performClick()
+        val link = ShadowDialog.getLatestDialog() as MaterialDialog
+        link.getInputField().setText("https://photos.example.com")
+        link.getActionButton(WhichButton.POSITIVE).performClick()
+        SignedIn.waitFor("the link on the form") { SignedIn.shows(view, "https://photos.example.com") }
         menu(view, R.id.done)
         val row = Screens.waitForRow("complaints", "the complaint") { str(it, "title") == "Water cooler leaks" }
+        assertEquals("https://photos.example.com", row.getAsJsonArray("attachments")[0].asJsonObject.get("fileUrl").asString)
         assertEquals(101L, lng(row, "createdBy"))
         assertEquals("OPEN", str(row, "status"))
     }
