@@ -219,7 +219,7 @@ public final class ChatRoutes implements Routes {
             Long channelId = Json.lng(payload, "channelId");
             String text = Json.str(payload, "chatMessage");
             if (channelId == null || text == null || text.trim().isEmpty()) {
-                return Reply.json(Json.failed(Json.FAILED, "PH_EMPTY_MESSAGE"));
+                return Reply.json(Json.failed(Json.FAILED, "The message is empty"));
             }
             JsonObject channel = channel(channelId, user);
             if (!Json.GSON.fromJson(channel.get("isActive"), Boolean.class)) {
@@ -263,7 +263,7 @@ public final class ChatRoutes implements Routes {
         JsonObject channel = channel(request.paramLong("channelId"), user);
         JsonObject message = messages().get(request.paramLong("conversationId"));
         if (message == null || Json.lng(message, "channelId") != Json.lng(channel, "id")) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_MESSAGE_NOT_FOUND"));
+            return Reply.json(Json.failed(Json.FAILED, "No such message"));
         }
         if (Json.lng(message, "senderId") != user.id) {
             return Reply.json(Json.ok(false));
@@ -313,7 +313,7 @@ public final class ChatRoutes implements Routes {
         Long entityId = Json.lng(body, "entityId");
         if (entityType != null && entityId != null && channels().first(c -> entityType.equals(Json.str(c, "entityType"))
                 && entityId.equals(Json.lng(c, "entityId")) && Json.lng(c, "customerId") == customerId) != null) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_CHANNEL_ALREADY_EXISTS"));
+            return Reply.json(Json.failed(Json.FAILED, "This already has a channel"));
         }
         Set<Long> members = new LinkedHashSet<>();
         members.add(user.id);
@@ -409,7 +409,7 @@ public final class ChatRoutes implements Routes {
         request.requireCustomer(customerId);
         JsonObject bot = bot(customerId, request.param("botType"));
         if (bot == null) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_BOT_NOT_CONFIGURED"));
+            return Reply.json(Json.failed(Json.FAILED, "No bot is set up for this"));
         }
         JsonObject details = bot.deepCopy();
         details.remove("id");
@@ -437,7 +437,7 @@ public final class ChatRoutes implements Routes {
     private Reply botBrandingElements(Request request) {
         JsonObject bot = store.table("hrBots").first(b -> request.param("key").equals(Json.str(b, "authToken")));
         if (bot == null) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_UNKNOWN_BRANDING_KEY"));
+            return Reply.json(Json.failed(Json.FAILED, "Unknown branding key"));
         }
         return Reply.json(Json.ok(Json.obj("platformName", Json.obj("value", bot.get("applicationName")),
                 "themeColor", Json.obj("value", ""), "websiteUrl", Json.obj("value", ""), "iconUrl", Json.obj("value", ""))));

@@ -134,7 +134,7 @@ public final class PeopleRoutes implements Routes {
         request.requireCustomer(request.paramLong("customerId"));
         Store.User user = store.user(request.paramLong("userId"));
         if (user == null || user.customerId != request.user().customerId) {
-            throw new HttpError(200, Json.failed(Json.FAILED, "PH_USER_NOT_FOUND"));
+            throw new HttpError(200, Json.failed(Json.FAILED, "No such user"));
         }
         return user;
     }
@@ -146,7 +146,7 @@ public final class PeopleRoutes implements Routes {
 
     private void requireEdit(Request request, Store.User subject) {
         if (!canEdit(request, subject)) {
-            throw new HttpError(200, Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            throw new HttpError(200, Json.failed(Json.FAILED, "You may not edit this profile"));
         }
     }
 
@@ -426,7 +426,7 @@ public final class PeopleRoutes implements Routes {
         String name = text(body, "name");
         if (name != null) {
             if (name.trim().isEmpty()) {
-                return Reply.json(Json.failed(Json.FAILED, "PH_NAME_REQUIRED"));
+                return Reply.json(Json.failed(Json.FAILED, "The name is missing"));
             }
             user.name = name.trim();
         }
@@ -445,10 +445,10 @@ public final class PeopleRoutes implements Routes {
             String email = text(body, "officeEmail");
             if (email != null && !email.equalsIgnoreCase(user.email)) {
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                    return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_EMAIL"));
+                    return Reply.json(Json.failed(Json.FAILED, "The office e-mail address is not valid"));
                 }
                 if (store.userByEmail(email) != null) {
-                    return Reply.json(Json.failed(Json.FAILED, "PH_EMAIL_ALREADY_EXISTS"));
+                    return Reply.json(Json.failed(Json.FAILED, "Another user already has this e-mail address"));
                 }
                 user.email = email.trim();
             }
@@ -490,7 +490,7 @@ public final class PeopleRoutes implements Routes {
         Store.User subject = subject(request);
         JsonObject tab = store.table("profileTabs").get(request.paramLong("tabId"));
         if (tab == null) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_TAB_NOT_FOUND"));
+            return Reply.json(Json.failed(Json.FAILED, "No such tab"));
         }
         JsonObject copy = tab.deepCopy();
         for (JsonElement section : copy.getAsJsonArray("sections")) {
@@ -563,7 +563,7 @@ public final class PeopleRoutes implements Routes {
         for (String name : new String[] {"dateOfBirth", "anniversaryDate"}) {
             String at = text(body, name);
             if (at != null && Long.parseLong(at) > store.now()) {
-                return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_DATE"));
+                return Reply.json(Json.failed(Json.FAILED, "A date can't be in the future"));
             }
         }
         JsonObject profile = profile(user.id);
@@ -624,7 +624,7 @@ public final class PeopleRoutes implements Routes {
         JsonObject body = request.jsonObject();
         String email = text(body, "alternateEmail");
         if (email != null && !email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_EMAIL"));
+            return Reply.json(Json.failed(Json.FAILED, "The e-mail address is not valid"));
         }
         JsonObject profile = profile(user.id);
         JsonObject professional = profile.has("professional") ? profile.getAsJsonObject("professional") : new JsonObject();
@@ -670,7 +670,7 @@ public final class PeopleRoutes implements Routes {
         JsonElement section = request.jsonObject().get(field);
         JsonElement given = section != null && section.isJsonObject() ? section.getAsJsonObject().get("value") : null;
         if (given == null || !given.isJsonArray() || given.getAsJsonArray().size() == 0) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_NOTHING_TO_SAVE"));
+            return Reply.json(Json.failed(Json.FAILED, "There is nothing to save"));
         }
         JsonArray saved = new JsonArray();
         for (JsonElement element : given.getAsJsonArray()) {
@@ -678,7 +678,7 @@ public final class PeopleRoutes implements Routes {
             if ("emergencyContacts".equals(list)) {
                 String email = Json.str(item, "email");
                 if (email != null && !email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                    return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_EMAIL"));
+                    return Reply.json(Json.failed(Json.FAILED, "The contact's e-mail address is not valid"));
                 }
             }
             Long id = Json.lng(item, "id");
@@ -712,7 +712,7 @@ public final class PeopleRoutes implements Routes {
                 return Reply.json(Json.ok(true));
             }
         }
-        return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+        return Reply.json(Json.failed(Json.FAILED, "No such item"));
     }
 
     // ---- background: work experience, education, resume ----
@@ -771,7 +771,7 @@ public final class PeopleRoutes implements Routes {
                 Long start = Json.lng(item, "startDate");
                 Long end = Json.lng(item, "endDate");
                 if (start != null && end != null && end < start) {
-                    return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_DATE"));
+                    return Reply.json(Json.failed(Json.FAILED, "The end date is before the start date"));
                 }
                 Long id = Json.lng(item, "id");
                 int at = -1;
@@ -824,7 +824,7 @@ public final class PeopleRoutes implements Routes {
         request.requireCustomer(request.paramLong("customerId"));
         String name = request.query(field);
         if (name == null || name.trim().isEmpty()) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_NAME_REQUIRED"));
+            return Reply.json(Json.failed(Json.FAILED, "The name is missing"));
         }
         JsonObject item = store.table("masterList").first(i -> type.equals(Json.str(i, "type")) && name.trim().equalsIgnoreCase(Json.str(i, "name")));
         if (item == null) {
@@ -866,7 +866,7 @@ public final class PeopleRoutes implements Routes {
     private Reply salary(Request request) {
         Store.User subject = subject(request);
         if (!canSeePay(request, subject)) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "You may not see this pay information"));
         }
         List<JsonObject> rows = revisions(subject.id);
         // the current pay is the latest revision in effect by today; one dated later waits for its day
@@ -889,7 +889,7 @@ public final class PeopleRoutes implements Routes {
     private Reply salaryHistory(Request request) {
         Store.User subject = subject(request);
         if (!canSeePay(request, subject)) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "You may not see this pay information"));
         }
         boolean admin = store.hasRight(request.user(), "profileAdmin");
         String access = admin ? "READ_WRITE" : "READ";
@@ -929,7 +929,7 @@ public final class PeopleRoutes implements Routes {
     private Reply payoutHistory(Request request) {
         Store.User subject = subject(request);
         if (!canSeePay(request, subject)) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "You may not see this pay information"));
         }
         boolean admin = store.hasRight(request.user(), "profileAdmin");
         String access = admin ? "READ_WRITE" : "READ";
@@ -953,7 +953,7 @@ public final class PeopleRoutes implements Routes {
     private Reply reviseSalary(Request request) {
         Store.User subject = subject(request);
         if (!store.hasRight(request.user(), "profileAdmin")) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "Only a profile administrator can change this"));
         }
         JsonObject body = request.jsonObject();
         JsonObject fixed = body.has("fixed") && body.get("fixed").isJsonObject() ? body.getAsJsonObject("fixed") : null;
@@ -962,7 +962,7 @@ public final class PeopleRoutes implements Routes {
             amount = Json.lng(fixed.getAsJsonObject("value"), "amount");
         }
         if (amount == null || amount <= 0) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_AMOUNT"));
+            return Reply.json(Json.failed(Json.FAILED, "The amount must be more than zero"));
         }
         JsonObject variable = body.has("variable") && body.get("variable").isJsonObject() ? body.getAsJsonObject("variable") : null;
         Long variableAmount = Json.lng(variable, "amount");
@@ -1023,7 +1023,7 @@ public final class PeopleRoutes implements Routes {
     private Reply esops(Request request) {
         Store.User subject = subject(request);
         if (!canSeePay(request, subject)) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "You may not see this pay information"));
         }
         boolean admin = store.hasRight(request.user(), "profileAdmin");
         List<JsonObject> events = esopEvents(subject.id);
@@ -1042,25 +1042,25 @@ public final class PeopleRoutes implements Routes {
     private Reply esopEvent(Request request, String type) {
         Store.User subject = subject(request);
         if (!store.hasRight(request.user(), "profileAdmin")) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "Only a profile administrator can change this"));
         }
         JsonObject body = request.jsonObject();
         String count = text(body, "amount");
         String givenOn = text(body, "givenOn");
         long amount = count == null || !count.replace(",", "").trim().matches("\\d{1,15}") ? 0 : Long.parseLong(count.replace(",", "").trim());
         if (amount <= 0 || givenOn == null) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_AMOUNT"));
+            return Reply.json(Json.failed(Json.FAILED, "Give a number of options above zero and a date"));
         }
         Long id = Json.lng(body, "id");
         JsonObject row = id == null || id == 0 ? null : store.table("esopEvents").get(id);
         if (row != null && (Json.lng(row, "userId") != subject.id || !type.equals(Json.str(row, "type")))) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+            return Reply.json(Json.failed(Json.FAILED, "No such stock option entry"));
         }
         JsonObject edited = row;
         List<JsonObject> others = esopEvents(subject.id);
         others.removeIf(e -> e == edited);
         if ("VESTED".equals(type) && amount > holdings(others)[0]) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_VEST_MORE_THAN_HELD"));
+            return Reply.json(Json.failed(Json.FAILED, "More options vest than are held"));
         }
         JsonArray changes = new JsonArray();
         changes.add(Json.obj("attributeName", "ESOPs", "dataType", "LONG", "oldValue", row == null ? null : row.get("amount"), "newValue", amount));
@@ -1080,7 +1080,7 @@ public final class PeopleRoutes implements Routes {
     private Reply esopHistory(Request request) {
         Store.User subject = subject(request);
         if (!canSeePay(request, subject)) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "You may not see this pay information"));
         }
         boolean admin = store.hasRight(request.user(), "profileAdmin");
         List<JsonObject> events = esopEvents(subject.id);
@@ -1101,7 +1101,7 @@ public final class PeopleRoutes implements Routes {
     private Reply awardPayout(Request request) {
         Store.User subject = subject(request);
         if (!store.hasRight(request.user(), "profileAdmin")) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "Only a profile administrator can change this"));
         }
         JsonObject body = request.jsonObject();
         JsonObject payout = body.has("payout") && body.get("payout").isJsonObject() && body.getAsJsonObject("payout").get("value").isJsonObject()
@@ -1110,12 +1110,12 @@ public final class PeopleRoutes implements Routes {
         JsonElement category = body.has("category") && body.get("category").isJsonObject() ? body.getAsJsonObject("category").get("value") : null;
         String givenOn = text(body, "givenOn");
         if (amount == null || amount <= 0 || category == null || !category.isJsonObject() || givenOn == null) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_PAYOUT"));
+            return Reply.json(Json.failed(Json.FAILED, "Give the payout's amount, category and date"));
         }
         Long id = Json.lng(body, "id");
         JsonObject row = id == null ? null : store.table("payouts").get(id);
         if (id != null && (row == null || Json.lng(row, "userId") != subject.id)) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+            return Reply.json(Json.failed(Json.FAILED, "No such payout"));
         }
         JsonArray changes = new JsonArray();
         changes.add(Json.obj("attributeName", "Amount", "dataType", "LONG", "oldValue", row == null ? null : row.get("amount"), "newValue", amount));
@@ -1148,7 +1148,7 @@ public final class PeopleRoutes implements Routes {
     private Reply auditHistory(Request request) {
         Store.User subject = subject(request);
         if (!canSeePay(request, subject)) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "You may not see this pay information"));
         }
         String type = request.query("entityType");
         String entity = request.query("entityId");
@@ -1169,7 +1169,7 @@ public final class PeopleRoutes implements Routes {
     private Reply insurance(Request request) {
         Store.User subject = subject(request);
         if (!canSeePay(request, subject)) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "You may not see this pay information"));
         }
         boolean admin = store.hasRight(request.user(), "profileAdmin");
         JsonObject row = store.table("insurance").get(subject.id);
@@ -1188,11 +1188,11 @@ public final class PeopleRoutes implements Routes {
     private Reply updateInsurance(Request request) {
         Store.User subject = subject(request);
         if (!store.hasRight(request.user(), "profileAdmin")) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "Only a profile administrator can change this"));
         }
         JsonElement detail = request.jsonObject().get("insuranceDetail");
         if (detail == null || !detail.isJsonObject()) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_NOTHING_TO_SAVE"));
+            return Reply.json(Json.failed(Json.FAILED, "There is nothing to save"));
         }
         insuranceRow(subject).add("insuranceDetail", detail);
         return insurance(request);
@@ -1207,12 +1207,12 @@ public final class PeopleRoutes implements Routes {
     private Reply saveDependent(Request request) {
         Store.User subject = subject(request);
         if (!store.hasRight(request.user(), "profileAdmin")) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "Only a profile administrator can change this"));
         }
         JsonObject item = request.jsonObject().deepCopy();
         String name = Json.str(item, "name");
         if (name == null || name.trim().isEmpty()) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_NAME_REQUIRED"));
+            return Reply.json(Json.failed(Json.FAILED, "The dependent's name is missing"));
         }
         JsonObject row = insuranceRow(subject);
         JsonArray dependents = row.has("dependents") ? row.getAsJsonArray("dependents") : new JsonArray();
@@ -1222,7 +1222,7 @@ public final class PeopleRoutes implements Routes {
             at = id.equals(Json.lng(dependents.get(i).getAsJsonObject(), "id")) ? i : at;
         }
         if (id != null && at < 0) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+            return Reply.json(Json.failed(Json.FAILED, "No such dependent"));
         }
         item.addProperty("userId", subject.id);
         item.addProperty("customerId", subject.customerId);
@@ -1239,7 +1239,7 @@ public final class PeopleRoutes implements Routes {
     private Reply deleteDependent(Request request) {
         Store.User subject = subject(request);
         if (!store.hasRight(request.user(), "profileAdmin")) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "Only a profile administrator can change this"));
         }
         JsonArray dependents = insuranceRow(subject).getAsJsonArray("dependents");
         for (int i = 0; dependents != null && i < dependents.size(); i++) {
@@ -1248,7 +1248,7 @@ public final class PeopleRoutes implements Routes {
                 return Reply.json(Json.ok(true));
             }
         }
-        return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+        return Reply.json(Json.failed(Json.FAILED, "No such dependent"));
     }
 
     /** The currencies (master list DENOMINATION) whose code or name holds ?search. */
@@ -1339,7 +1339,7 @@ public final class PeopleRoutes implements Routes {
     private Reply documents(Request request) {
         Store.User subject = subject(request);
         if (!canSee(request, subject)) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "You may not see this person's documents"));
         }
         String type = request.param("entityType");
         JsonArray list = new JsonArray();
@@ -1359,19 +1359,19 @@ public final class PeopleRoutes implements Routes {
         JsonObject body = request.jsonObject();
         String name = Json.str(body, "documentName");
         if (name == null || name.trim().isEmpty()) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_DOCUMENT_NAME_REQUIRED"));
+            return Reply.json(Json.failed(Json.FAILED, "The document name is missing"));
         }
         Long from = Json.lng(body, "validFrom");
         Long till = Json.lng(body, "validTill");
         if (from != null && till != null && till < from) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_INVALID_DATE"));
+            return Reply.json(Json.failed(Json.FAILED, "The valid-till date is before the valid-from date"));
         }
         Table table = store.table("documents");
         JsonObject row;
         if (request.param("documentId") != null) {
             row = table.get(request.paramLong("documentId"));
             if (row == null || Json.lng(row, "userId") != subject.id) {
-                return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+                return Reply.json(Json.failed(Json.FAILED, "No such document"));
             }
         } else {
             row = table.insert(Json.obj("userId", subject.id, "entityType", request.param("entityType")));
@@ -1393,7 +1393,7 @@ public final class PeopleRoutes implements Routes {
         requireEdit(request, subject);
         JsonObject row = store.table("documents").get(request.paramLong("documentId"));
         if (row == null || Json.lng(row, "userId") != subject.id) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+            return Reply.json(Json.failed(Json.FAILED, "No such document"));
         }
         store.table("documents").remove(request.paramLong("documentId"));
         return Reply.json(Json.ok(true));
@@ -1424,7 +1424,7 @@ public final class PeopleRoutes implements Routes {
     private Reply documentRequests(Request request) {
         Store.User subject = subject(request);
         if (!canSee(request, subject)) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_ACCESS_DENIED"));
+            return Reply.json(Json.failed(Json.FAILED, "You may not see this person's documents"));
         }
         List<JsonObject> rows = store.table("documentRequests").where(r -> Json.lng(r, "userId") == subject.id);
         rows.sort(Comparator.comparingLong((JsonObject r) -> Json.lng(r, "createdOn")).reversed());
@@ -1453,7 +1453,7 @@ public final class PeopleRoutes implements Routes {
         JsonObject body = request.jsonObject();
         JsonObject template = store.table("esignTemplates").get(Json.lng(body, "templateId") == null ? -1 : Json.lng(body, "templateId"));
         if (template == null) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_TEMPLATE_NOT_FOUND"));
+            return Reply.json(Json.failed(Json.FAILED, "No such template"));
         }
         JsonObject row = store.table("documentRequests").insert(Json.obj("userId", subject.id, "customerId", subject.customerId,
                 "entityType", request.param("entityType"), "entityId", String.valueOf(subject.id),
@@ -1477,7 +1477,7 @@ public final class PeopleRoutes implements Routes {
                 }
             }
         }
-        throw new HttpError(200, Json.failed(Json.FAILED, "PH_SECTION_NOT_FOUND"));
+        throw new HttpError(200, Json.failed(Json.FAILED, "No such section"));
     }
 
     private JsonObject sectionRow(Request request, Store.User subject, JsonObject row) {
@@ -1564,7 +1564,7 @@ public final class PeopleRoutes implements Routes {
         JsonObject section = section(sectionId);
         JsonObject row = store.table("customTableRows").get(request.paramLong("key"));
         if (row == null || Json.lng(row, "userId") != subject.id || row.has("endedOn")) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+            return Reply.json(Json.failed(Json.FAILED, "No such row"));
         }
         JsonObject values = row.getAsJsonObject("data").deepCopy();
         JsonObject changed = sectionValues(section, request.jsonObject().getAsJsonObject("data"));
@@ -1587,7 +1587,7 @@ public final class PeopleRoutes implements Routes {
         requireEdit(request, subject);
         JsonObject row = store.table("customTableRows").get(request.paramLong("key"));
         if (row == null || Json.lng(row, "userId") != subject.id) {
-            return Reply.json(Json.failed(Json.FAILED, "PH_NOT_FOUND"));
+            return Reply.json(Json.failed(Json.FAILED, "No such row"));
         }
         store.table("customTableRows").remove(Json.lng(row, "id"));
         return Reply.json(Json.ok(true));

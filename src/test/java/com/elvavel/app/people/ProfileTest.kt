@@ -151,6 +151,17 @@ class ProfileTest {
         assertEquals("asha.rao@mail.example", personal(101).getAsJsonObject("email").get("value").asString)
     }
 
+    /** J106: an anniversary in the future is refused in words, and nothing is saved. */
+    @Test
+    fun aFutureAnniversaryIsRefusedInWords() {
+        val profile = ownProfile()
+        val edit = openPersonalEdit(profile)
+        SignedIn.pickDate(edit()!!.findViewById<View>(R.id.et_userprofile_anniversary_date).findViewById(R.id.et_select_date), java.time.LocalDate.now().plusYears(1))
+        edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the refusal in words") { shows(edit()?.rootView, "A date can't be in the future") }
+        assertEquals(null, personal(101).getAsJsonObject("anniversaryDate")?.get("value")?.takeUnless { it.isJsonNull })
+    }
+
     /** J104: Ravi's Activity tab counts what he did elsewhere in the app: the recognitions he gave and the ideas he posted. */
     @Test
     fun activityTabShowsRecognitionAndIdeas() {

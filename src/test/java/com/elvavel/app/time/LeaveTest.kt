@@ -304,6 +304,7 @@ class LeaveTest {
         val request = SignedIn.nextScreen(calendar)
         val filter = SignedIn.follow<MyTeamLeaveFilterActivity>(request)
         assertEquals("Only my direct reports", filter.findViewById<CompoundButton>(R.id.switch_myteam_filter).text.toString())
+        assertTrue(shownText(filter, "Request from") && shownText(filter, "Manager"))
         filter.findViewById<CompoundButton>(R.id.switch_myteam_filter).isChecked = false
         filter.findViewById<View>(R.id.tv_filter_apply).performClick()
         shadowOf(calendar).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
