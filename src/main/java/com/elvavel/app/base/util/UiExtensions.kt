@@ -729,7 +729,7 @@ fun String.validateEmail(): Boolean {
 fun String.isValidateUrl(): Boolean {
 
     val regex =
-        ("(http(s)?:\\/\\/.)?(www\\.)?" + "[-a-zA-Z0-9@:%._\\+~#=]{2,256}\\." + "[a-z]{2,6}\\b" + "([-a-zA-Z0-9@:%_\\+.~#?&\\=]*)")
+        ("(http(s)?:\\/\\/.)?(www\\.)?" + "[-a-zA-Z0-9@:%._\\+~#=]{2,256}\\." + "[a-z]{2,6}\\b" + "([-a-zA-Z0-9@:%_\\+.~#?&//=]*)")
 
     val p = Pattern.compile(regex)
 
