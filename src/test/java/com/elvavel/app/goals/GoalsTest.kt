@@ -110,6 +110,10 @@ class GoalsTest {
         dialog.requireView().findViewById<EditText>(R.id.target_metric_value_et).setText("40")
         assertEquals(listOf("Unit", "Start value", "Target"), listOf(R.id.target_metric_actv, R.id.target_metric_start_value_et, R.id.target_metric_value_et)
             .map { dialog.requireView().findViewById<EditText>(it).hint?.toString() })
+        assertEquals(listOf("Title", "Description", "Start date", "Due date"),
+            (listOf(dialog.requireView().findViewById<TextInputLayout>(R.id.goal_create_name_wrapper).hint) +
+                listOf(R.id.goal_create_description_et, R.id.goal_create_start_date_et, R.id.goal_create_due_date_et)
+                    .map { dialog.requireView().findViewById<EditText>(it).hint }).map { it?.toString() })
         dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
         waitUntil("the new goal stored") { goals.first { Json.str(it, "details") == "Knit forty scarves" } != null }
         val created = goals.first { Json.str(it, "details") == "Knit forty scarves" }!!

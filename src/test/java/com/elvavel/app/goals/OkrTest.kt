@@ -32,6 +32,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -290,7 +291,10 @@ class OkrTest {
         waitUntil("the objective form") { dialog.view?.findViewById<View>(R.id.okr_objective_summary_text) != null }
         settle(300)
         val form = Screens.texts(dialog.requireView())
-        assertTrue(form.containsAll(listOf("For", "Individual", "Team")) && "Organization" !in form)
+        assertTrue(form.containsAll(listOf("For", "Individual", "Team", "Key results", "Add a key result")) && "Organization" !in form)
+        assertTrue("Add another key result" !in form)
+        assertEquals(listOf("Objective", "Description", "Start date", "Due date"), listOf(R.id.okr_objective_summary_text, R.id.okr_objective_desp_text,
+            R.id.okr_objectives_start_date_text, R.id.okr_objectives_due_date_text).map { dialog.requireView().findViewById<EditText>(it).hint?.toString() })
         val before = objectives.size()
         dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
         settle(300)
@@ -300,6 +304,8 @@ class OkrTest {
 
         dialog.requireView().findViewById<EditText>(R.id.okr_objective_summary_text).setText("Source organic cotton")
         addKeyResult(dialog, "Bales bought", screen.getString(R.string.goal_detail_target_unit_value_other), "12")
+        // With a key result the form offers only "Add another key result", below the list.
+        Screens.texts(dialog.requireView()).let { assertTrue("Add another key result" in it && "Add a key result" !in it) }
         dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save_as_draft, 0)
         waitUntil("the draft stored") { objectives.first { Json.str(it, "name") == "Source organic cotton" } != null }
         val draft = objectives.first { Json.str(it, "name") == "Source organic cotton" }!!
@@ -318,6 +324,25 @@ class OkrTest {
             screen.supportFragmentManager.fragments.mapNotNull { it.childFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment")?.view }
                 .any { Screens.texts(it).containsAll(listOf("Bales bought", "Target 12 Other")) }
         }
+    }
+
+    /** J046: an admin's form asks what the objective is aligned to, except for an organization objective. */
+    @Test
+    fun anOrganizationObjectiveIsAlignedToNothing() {
+        val screen = tapWhenShown<OkrHomeActivity>(dashboard("meera@bluebell.example", "meera-pass-1"), R.id.tvGoToHome)
+        settle()
+        screen.findViewById<View>(R.id.layout_create_new).performClick()
+        waitUntil("the OkrObjectiveCreateDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment")?.view != null }
+        val form = (screen.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment") as DialogFragment).requireView()
+        settle(300)
+        val aligned = form.findViewById<EditText>(R.id.okr_align_objectives_search_val)
+        assertTrue(aligned.isShown && aligned.hint?.toString() == "Aligned to")
+        form.findViewById<View>(R.id.okr_org_objective).performClick()
+        settle(300)
+        assertFalse(aligned.isShown)
+        form.findViewById<View>(R.id.okr_individual_objective).performClick()
+        settle(300)
+        assertTrue(aligned.isShown)
     }
 
     /** Adds a key result to the objective form: its title, a unit picked from the units offered, and its target. */
