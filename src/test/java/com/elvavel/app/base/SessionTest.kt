@@ -179,6 +179,7 @@ class SessionTest {
         login.findViewById<TextView>(R.id.et_login_ph_email_id).text = email
         login.findViewById<View>(R.id.forgot_password_google).performClick()
         val forgot = SignedIn.open(ForgotPasswordActivity::class.java, shadowOf(login).nextStartedActivity)
+        assertEquals("Email", forgot.findViewById<TextView>(R.id.et_forgot_password_email).hint?.toString())
         forgot.findViewById<View>(R.id.forgot_password_button).performClick()
         val title = forgot.findViewById<TextView>(R.id.tv_forgot_reset_password_status_title)
         SignedIn.waitFor("the sent notice") { forgot.findViewById<View>(R.id.ll_forgot_password_send_link).visibility == View.GONE }
@@ -197,6 +198,8 @@ class SessionTest {
             return screen
         }
         val mismatch = reset("Kiran#2027x", "Kiran#2027y")
+        assertEquals(listOf("New password", "Confirm password"), listOf(R.id.et_reset_password_new_password, R.id.et_reset_password_confirm_password)
+                .map { mismatch.findViewById<TextView>(it).hint?.toString() })
         assertEquals(mismatch.getString(R.string.password_mismatch),
                 mismatch.findViewById<TextInputLayout>(R.id.wrapper_reset_password_confirm_password).error?.toString())
 
@@ -294,6 +297,8 @@ class SessionTest {
         assertTrue(SignedIn.shows(sheet, "Take a photo") && SignedIn.shows(sheet, "Choose from gallery"))
         (welcome.supportFragmentManager.findFragmentByTag("attachmentBottomSheetFragment") as androidx.fragment.app.DialogFragment).dismiss()
         val linkedIn = welcome.findViewById<TextView>(R.id.et_welcome_aboard_linkedin_url)
+        assertEquals(listOf("About me", "LinkedIn"), listOf(R.id.et_welcome_aboard_background, R.id.et_welcome_aboard_linkedin_url)
+                .map { welcome.findViewById<TextView>(it).hint?.toString() })
         linkedIn.text = "example.com/neel"
         assertTrue(SignedIn.shows(welcome, "Enter a valid LinkedIn profile link"))
         linkedIn.text = ""

@@ -313,6 +313,7 @@ class ShellJobsTest {
         assertEquals("Submit", dialog.findViewById<TextView>(R.id.feedback_submit_btn).text.toString())
         assertEquals("Remind me later", dialog.findViewById<TextView>(R.id.rateus_remind_later).text.toString())
         dialog.findViewById<View>(R.id.bad_reaction_ll_view).performClick()
+        assertEquals("What could we do better?", dialog.findViewById<EditText>(R.id.feedback_extra_details).hint?.toString())
         dialog.findViewById<EditText>(R.id.feedback_extra_details).setText("Leave types are hard to find")
         dialog.findViewById<TextView>(R.id.feedback_submit_btn).performClick()
         idle()
@@ -337,6 +338,7 @@ class ShellJobsTest {
 
         picker.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
                 .performIdentifierAction(R.id.action_search, 0)
+        assertEquals("Search", picker.findViewById<EditText>(R.id.et_search_toolbar).hint?.toString())
         picker.findViewById<EditText>(R.id.et_search_toolbar).setText("mee")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         SignedIn.waitFor("the search result") { names(results) == listOf("Meera Iyer") }

@@ -73,6 +73,10 @@ class StartTest {
     @Test
     fun aBadEmailOrPasswordKeepsTheUserOnLogin() {
         val badEmail = submitLogin("not-an-email", "x")
+        assertEquals(listOf("Email", "Password"), listOf(R.id.et_login_ph_email_id, R.id.et_login_ph_password)
+                .map { badEmail.findViewById<TextView>(it).hint?.toString() })
+        val page = SignedIn.texts(badEmail.window.decorView)
+        assertTrue(page.toString(), page.containsAll(listOf("Sign in", "Forgot password?", "Sign in with Google", "Sign in with Microsoft 365", "Sign in with Slack")))
         assertEquals("Enter a valid email address",
                 badEmail.findViewById<TextInputLayout>(R.id.login_ph_email_id_wrapper).error?.toString())
 

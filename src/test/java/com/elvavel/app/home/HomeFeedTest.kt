@@ -85,6 +85,7 @@ class HomeFeedTest {
     fun searchFindsEachKindAndSeeAllListsThem() {
         val search = search("ravi@bluebell.example", "ravi-pass-1")
         val box = search.findViewById<EditText>(R.id.et_global_search_toolbar)
+        assertEquals("Search", box.hint?.toString())
         for ((typed, found) in listOf("double-sided" to "Double-sided printing by default", "paper use" to "Cut our paper use",
                 "textile" to "Senior Textile Designer", "lift" to "The lift on floor 3 is slow",
                 "two designers" to "Hire two designers", "kiran" to "Kiran Shah")) {

@@ -301,6 +301,10 @@ class ReviewsTest {
         waitUntil("the One2OneRecordDialogFragment") { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") != null }
         val dialog = detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") as DialogFragment
         waitUntil("the record form") { dialog.view?.findViewById<View>(R.id.et_one2one_record_shared_note) != null }
+        val form = dialog.requireView()
+        assertEquals(listOf("Date", "Time", "Your private note", "Your notes"), listOf(R.id.et_one2one_record_date, R.id.et_one2one_record_time,
+                R.id.et_one2one_record_private_note, R.id.et_one2one_record_shared_note).map { form.findViewById<EditText>(it).hint?.toString() })
+        assertTrue(SignedIn.texts(form).toString(), SignedIn.texts(form).containsAll(listOf("1:1 with", "Asha Rao", "Add action item", "Save as draft", "Record")))
         dialog.requireView().findViewById<EditText>(R.id.et_one2one_record_shared_note).setText("Plan the design review")
         dialog.requireView().findViewById<View>(R.id.btn_one2one_record_right).performClick()
         waitUntil("the 1:1 stored") {

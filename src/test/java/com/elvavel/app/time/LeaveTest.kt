@@ -122,6 +122,9 @@ class LeaveTest {
 
         val dialog = openApplyLeave(home, "Casual Leave")
         assertEquals("Casual Leave available", text(dialog, R.id.tv_leave_detail))
+        assertEquals(listOf("Start date", "End date", "Reason"), listOf(R.id.et_user_leave_start_date, R.id.et_user_leave_end_date,
+                R.id.leave_apply_reason_et).map { dialog.findViewById<EditText>(it).hint?.toString() })
+        assertTrue(SignedIn.texts(dialog).toString(), SignedIn.texts(dialog).containsAll(listOf("Notify", "Approver")))
         val start = monday(36)
         pickDate(dialog.findViewById(R.id.et_user_leave_start_date), start)
         pickDate(dialog.findViewById(R.id.et_user_leave_end_date), start.plusDays(2))
