@@ -297,6 +297,7 @@ class ReviewsTest {
         settle()
         if (!shows(detail, "Share the first mock-ups")) detail.findViewById<View>(R.id.holder_one2one_detail_action_items).performClick()
         waitUntil("the earlier 1:1's action item") { shows(detail, "Share the first mock-ups") }
+        assertTrue(shows(detail, "Record a 1:1"))
         detail.findViewById<View>(R.id.holder_one2one_detail_record).performClick()
         waitUntil("the One2OneRecordDialogFragment") { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") != null }
         val dialog = detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") as DialogFragment
@@ -318,6 +319,7 @@ class ReviewsTest {
     fun theCadenceIsSaved() {
         val team = teamOne2Ones()
         settle()
+        assertTrue(shows(team, "Set your 1:1 cadence"))
         team.findViewById<View>(R.id.layout_create_new).performClick()
         waitUntil("the One2OneScheduleDialogFragment") { team.supportFragmentManager.findFragmentByTag("One2OneScheduleDialogFragment") != null }
         val dialog = team.supportFragmentManager.findFragmentByTag("One2OneScheduleDialogFragment") as DialogFragment
