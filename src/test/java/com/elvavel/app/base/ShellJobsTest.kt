@@ -348,7 +348,9 @@ class ShellJobsTest {
 
         picker.onBackPressed() // closes the search bar
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        picker.findViewById<FloatingActionButton>(R.id.fab_people_search).performClick()
+        val done = picker.findViewById<FloatingActionButton>(R.id.fab_people_search)
+        assertEquals(listOf("Done", true), listOf(done.contentDescription, done.drawable != null))
+        done.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
