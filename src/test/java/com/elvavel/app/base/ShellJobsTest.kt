@@ -313,7 +313,7 @@ class ShellJobsTest {
         assertEquals("Submit", dialog.findViewById<TextView>(R.id.feedback_submit_btn).text.toString())
         assertEquals("Remind me later", dialog.findViewById<TextView>(R.id.rateus_remind_later).text.toString())
         dialog.findViewById<View>(R.id.bad_reaction_ll_view).performClick()
-        assertEquals("Tell us what we can do better", dialog.findViewById<EditText>(R.id.feedback_extra_details).hint.toString())
+        assertEquals("What could we do better?", dialog.findViewById<EditText>(R.id.feedback_extra_details).hint?.toString())
         dialog.findViewById<EditText>(R.id.feedback_extra_details).setText("Leave types are hard to find")
         dialog.findViewById<TextView>(R.id.feedback_submit_btn).performClick()
         idle()
@@ -338,6 +338,7 @@ class ShellJobsTest {
 
         picker.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
                 .performIdentifierAction(R.id.action_search, 0)
+        assertEquals("Search", picker.findViewById<EditText>(R.id.et_search_toolbar).hint?.toString())
         picker.findViewById<EditText>(R.id.et_search_toolbar).setText("mee")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         SignedIn.waitFor("the search result") { names(results) == listOf("Meera Iyer") }
@@ -347,7 +348,9 @@ class ShellJobsTest {
 
         picker.onBackPressed() // closes the search bar
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        picker.findViewById<FloatingActionButton>(R.id.fab_people_search).performClick()
+        val done = picker.findViewById<FloatingActionButton>(R.id.fab_people_search)
+        assertEquals(listOf("Done", true), listOf(done.contentDescription, done.drawable != null))
+        done.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)

@@ -297,10 +297,15 @@ class ReviewsTest {
         settle()
         if (!shows(detail, "Share the first mock-ups")) detail.findViewById<View>(R.id.holder_one2one_detail_action_items).performClick()
         waitUntil("the earlier 1:1's action item") { shows(detail, "Share the first mock-ups") }
+        assertTrue(shows(detail, "Record a 1:1"))
         detail.findViewById<View>(R.id.holder_one2one_detail_record).performClick()
         waitUntil("the One2OneRecordDialogFragment") { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") != null }
         val dialog = detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") as DialogFragment
         waitUntil("the record form") { dialog.view?.findViewById<View>(R.id.et_one2one_record_shared_note) != null }
+        val form = dialog.requireView()
+        assertEquals(listOf("Date", "Time", "Your private note", "Your notes"), listOf(R.id.et_one2one_record_date, R.id.et_one2one_record_time,
+                R.id.et_one2one_record_private_note, R.id.et_one2one_record_shared_note).map { form.findViewById<EditText>(it).hint?.toString() })
+        assertTrue(SignedIn.texts(form).toString(), SignedIn.texts(form).containsAll(listOf("1:1 with", "Asha Rao", "Add action item", "Save as draft", "Record")))
         dialog.requireView().findViewById<EditText>(R.id.et_one2one_record_shared_note).setText("Plan the design review")
         dialog.requireView().findViewById<View>(R.id.btn_one2one_record_right).performClick()
         waitUntil("the 1:1 stored") {
@@ -314,6 +319,7 @@ class ReviewsTest {
     fun theCadenceIsSaved() {
         val team = teamOne2Ones()
         settle()
+        assertTrue(shows(team, "Set your 1:1 cadence"))
         team.findViewById<View>(R.id.layout_create_new).performClick()
         waitUntil("the One2OneScheduleDialogFragment") { team.supportFragmentManager.findFragmentByTag("One2OneScheduleDialogFragment") != null }
         val dialog = team.supportFragmentManager.findFragmentByTag("One2OneScheduleDialogFragment") as DialogFragment
