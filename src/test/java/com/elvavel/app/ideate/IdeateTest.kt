@@ -145,7 +145,7 @@ class IdeateTest {
         assertEquals(listOf("Title", "Description"), listOf(R.id.idea_create_title_et, R.id.idea_create_description_et)
                 .map { form.findViewById<TextInputEditText>(it).hint.toString() })
         assertTrue(SignedIn.texts(form).containsAll(listOf("Applies to", "Everyone in the organization", "Chosen teams",
-                "Would you like to take part in making it happen?", "Yes", "No")))
+                "Would you like to take part in making it happen?", "Yes", "No", "Add an attachment")))
         val before = Screens.rows("ideas").size
         menu(dialog.requireView(), R.id.done)
         SignedIn.waitFor("the title error") {
@@ -218,11 +218,16 @@ class IdeateTest {
         val dialog = Screens.dialog<DialogFragment>(home, "ChallengeCreateDialogFragment")
         val view = dialog.requireView()
         assertTrue(view.findViewById<View>(R.id.challenge_create_add_attachment).let { it.isShown && it.height > 0 && SignedIn.shows(it, "Add an attachment") })
+        assertEquals(listOf("Title", "Description", "Start date", "Start time", "End date", "End time"),
+                listOf(R.id.challenge_create_title_et, R.id.challenge_create_description_et, R.id.challenge_create_start_date_et,
+                        R.id.challenge_create_start_time_et, R.id.challenge_create_end_date_et, R.id.challenge_create_end_time_et)
+                        .map { view.findViewById<TextInputEditText>(it).hint.toString() })
+        assertTrue(SignedIn.texts(view).containsAll(listOf("Collaborators", "Participants", "Show this challenge's ideas on the idea board")))
         val before = Screens.rows("ideaBoards").size
         menu(view, R.id.action_submit)
-        SignedIn.waitFor("the title error") {
-            view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.challenge_create_title_wrapper).error != null
-        }
+        val title = view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.challenge_create_title_wrapper)
+        SignedIn.waitFor("the title error") { title.error == "Enter a name for the challenge" }
+        assertTrue(title.editText === view.findViewById<EditText>(R.id.challenge_create_title_et))
         assertEquals(before, Screens.rows("ideaBoards").size)
 
         Thread.sleep(1100)
@@ -289,12 +294,12 @@ class IdeateTest {
         assertEquals(listOf("Attach a file", "Attach a link"), SignedIn.texts(sheet))
         sheet.findViewById<View>(R.id.tvAttachUrl).performClick()
         val link = ShadowDialog.getLatestDialog() as MaterialDialog
-        link.getInputField().setText("https://photos.example.com")
+        link.getInputField().setText("https://photos.example.com/leak.jpg")
         link.getActionButton(WhichButton.POSITIVE).performClick()
-        SignedIn.waitFor("the link on the form") { SignedIn.shows(view, "https://photos.example.com") }
+        SignedIn.waitFor("the link on the form") { SignedIn.shows(view, "https://photos.example.com/leak.jpg") }
         menu(view, R.id.done)
         val row = Screens.waitForRow("complaints", "the complaint") { str(it, "title") == "Water cooler leaks" }
-        assertEquals("https://photos.example.com", row.getAsJsonArray("attachments")[0].asJsonObject.get("fileUrl").asString)
+        assertEquals("https://photos.example.com/leak.jpg", row.getAsJsonArray("attachments")[0].asJsonObject.get("fileUrl").asString)
         assertEquals(101L, lng(row, "createdBy"))
         assertEquals("OPEN", str(row, "status"))
     }
