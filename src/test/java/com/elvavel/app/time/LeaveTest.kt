@@ -229,6 +229,7 @@ class LeaveTest {
         val request = SignedIn.nextScreen(history)
         val filter = SignedIn.follow<ApprovalFilterActivity>(request)
         assertEquals("Only requests sent to me", filter.findViewById<CompoundButton>(R.id.switch_pending_approval_filter).text.toString())
+        assertTrue(listOf("Status", "Leave type", "Request from").all { shownText(filter, it) })
         val statuses = filter.findViewById<AutoCompleteTextView>(R.id.autoCompleteTv)
         val approved = (0 until statuses.adapter.count).first { (statuses.adapter.getItem(it) as LeaveStatusModel).leaveStatusKey == "APPROVED" }
         statuses.onItemClickListener.onItemClick(ListView(filter).apply { adapter = statuses.adapter }, null, approved, 0)
