@@ -167,7 +167,7 @@ public final class GoalsRoutes implements Routes {
     }
 
     /** Everyone who reports to the user, directly or further down. */
-    private static List<Store.User> below(Store store, long userId, boolean directOnly) {
+    static List<Store.User> below(Store store, long userId, boolean directOnly) {
         List<Store.User> found = new ArrayList<>();
         List<Store.User> next = store.reportsOf(userId);
         while (!next.isEmpty()) {

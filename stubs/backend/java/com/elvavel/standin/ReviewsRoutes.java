@@ -573,13 +573,8 @@ public final class ReviewsRoutes implements Routes {
     private Reply reporteeOne2Ones(Request r) {
         Store store = r.store();
         Store.User user = me(r);
-        boolean directOnly = !"false".equals(r.query("onlyDirectReportees"));
-        List<Store.User> below = new ArrayList<>(store.reportsOf(user.id));
-        for (int i = 0; !directOnly && i < below.size(); i++) {
-            below.addAll(store.reportsOf(below.get(i).id));
-        }
         List<JsonObject> rows = new ArrayList<>();
-        for (Store.User report : below) {
+        for (Store.User report : GoalsRoutes.below(store, user.id, !"false".equals(r.query("onlyDirectReportees")))) {
             Store.User manager = store.user(report.managerId);
             JsonObject row = pairRow(store, user, report, manager, report);
             if (passes(r, row, report, manager, user)) {
@@ -631,16 +626,6 @@ public final class ReviewsRoutes implements Routes {
         return null;
     }
 
-    /** Whether [user] stands above [other] in the reporting line. */
-    private static boolean isAbove(Store store, Store.User user, Store.User other) {
-        for (Store.User u = other == null ? null : store.user(other.managerId); u != null; u = store.user(u.managerId)) {
-            if (u.id == user.id) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static JsonObject recordView(Store store, JsonObject x, Store.User viewer) {
         JsonObject view = x.deepCopy();
         long other = Json.lng(x, "employeeId") == viewer.id ? Json.lng(x, "managerId") : Json.lng(x, "employeeId");
@@ -669,7 +654,7 @@ public final class ReviewsRoutes implements Routes {
         Store.User other = store.user(r.paramLong("userId"));
         long[] pair = pair(store, user, other);
         // a lead's team view (not isMyOneOnOne) lists all the 1:1s of someone below them, with whoever they were
-        boolean below = !"true".equals(r.query("isMyOneOnOne")) && isAbove(store, user, other);
+        boolean below = !"true".equals(r.query("isMyOneOnOne")) && GoalsRoutes.below(store, user.id, false).contains(other);
         if (pair == null && !below) {
             return fail("You have no 1:1s with this person");
         }
