@@ -4,7 +4,10 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -134,6 +137,51 @@ object SignedIn {
     fun <T : Activity> tap(from: Activity, id: Int): T {
         from.findViewById<View>(id).performClick()
         return follow(nextScreen(from))
+    }
+
+    /**
+     * A finger's down and up on the middle of the visible words [text] under [root] (scrolled into view
+     * first, as a user scrolls): the window hands the touch to whatever view lies there, as a device does.
+     */
+    fun touch(root: View, text: String) {
+        val words = viewsWith(root, text).firstOrNull() ?: throw AssertionError("no visible \"$text\" to touch: ${texts(root)}")
+        touch(words)
+    }
+
+    fun touch(activity: Activity, text: String) = touch(activity.window.decorView, text)
+
+    /** A finger's down and up on the middle of [view], reaching whatever view of its window lies there. */
+    fun touch(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val window = view.rootView
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        assertTrue("$view is outside its window at ($x, $y)", view.width > 0 && view.height > 0 &&
+                x < window.width && y < window.height && x >= 0 && y >= 0)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time + 50, action, x, y, 0)
+            window.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Fails unless each image [ids] under [root] shows a picture: shown, laid out, with a drawable. */
+    fun assertDrawn(root: View, vararg ids: Int) = ids.forEach { id ->
+        val image = root.findViewById<android.widget.ImageView>(id)
+        val name = root.resources.getResourceEntryName(id)
+        assertTrue("$name is not drawn", image != null && image.isShown && image.width > 0 && image.height > 0 && image.drawable != null)
+    }
+
+    /** The visible TextViews under [root] whose words contain [text]. */
+    fun viewsWith(root: View?, text: String, out: MutableList<TextView> = mutableListOf()): List<TextView> {
+        if (root == null || root.visibility != View.VISIBLE) return out
+        if (root is TextView && (root.text.contains(text) || (root.text.isEmpty() && root.hint?.contains(text) == true))) out += root
+        if (root is ViewGroup) for (i in 0 until root.childCount) viewsWith(root.getChildAt(i), text, out)
+        return out
     }
 
     /** Taps a date field and sets [day] in the date picker it opens. */

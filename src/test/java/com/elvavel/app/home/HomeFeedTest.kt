@@ -51,7 +51,7 @@ class HomeFeedTest {
         val feed = home.findViewById<RecyclerView>(R.id.rv_dashboard_feed)
         waitFor("the feed") { shows(feed, "Order dye samples") }
         val row = (0 until feed.childCount).map { feed.getChildAt(it) }.first { shows(it, "Order dye samples") }
-        row.findViewById<android.view.View>(R.id.ll_feed_view_detail).performClick()
+        SignedIn.touch(row, "View task")
         val bridge = SignedIn.follow<android.app.Activity>(SignedIn.nextScreen(home))
         val task = SignedIn.follow<TaskDetailActivity>(SignedIn.nextScreen(bridge))
         waitFor("the task") { shows(task, "Three shades of indigo.") }
