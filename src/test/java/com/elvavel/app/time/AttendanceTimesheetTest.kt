@@ -154,6 +154,8 @@ class AttendanceTimesheetTest {
                 } == true
             }
         }
+        val month = fragments(attendance.supportFragmentManager).filterIsInstance<LeaveCalendarFragment>().first().requireView()
+        SignedIn.assertDrawn(month, R.id.exFivePreviousMonthImage, R.id.exFiveNextMonthImage)
     }
 
     /** The home page's clock-in card, once it offers to clock in. */
@@ -248,6 +250,7 @@ class AttendanceTimesheetTest {
         // Each field says what it is: the project (required), the start and end dates, the notes.
         assertEquals(listOf("Project *", "Start date", "End date", "Notes"), listOf(text(form, R.id.project_title)) +
                 listOf(R.id.add_entry_start_date_text, R.id.add_entry_due_date_text, R.id.add_comments_val).map { form.findViewById<EditText>(it).hint?.toString() })
+        SignedIn.assertDrawn(form, R.id.iv_project_search_clear)
         pickDate(form.findViewById(R.id.add_entry_start_date_text), today)
         pickDate(form.findViewById(R.id.add_entry_due_date_text), today)
         waitFor("today's free hours") { text(form, R.id.tv_total_hours_value)?.startsWith("08:00") == true }
@@ -357,6 +360,7 @@ class AttendanceTimesheetTest {
         val shifts = SignedIn.fromDrawer<ShiftsHomeActivity>(SignedIn.home(), R.id.nav_attendance, R.id.nav_attendance_shifts)
         waitFor("the rostered shift") { shows(shifts) { it == "General (GEN)" } && shows(shifts) { it == "9.0 hours" } }
         waitFor("the shift's hours with their dash") { shows(shifts) { it == "09:00 – 18:00" } }
+        SignedIn.assertDrawn(shifts.window.decorView, R.id.shift_date_previous, R.id.shift_date_next)
     }
 
     /** J038: the approved tab's "View all" opens the approved timesheets of the week, which list the approved entry; their filter says what each field is. */
@@ -444,6 +448,7 @@ class AttendanceTimesheetTest {
                     && rows(strip).any { text(it, R.id.item_time) == today && inView(it) }
                     && rows(list).any { text(it, R.id.item_project_name_value) == "Website Redesign" && inView(it) }
         }
+        SignedIn.assertDrawn(home.window.decorView, R.id.timesheet_date_prev, R.id.timesheet_date_next)
     }
 
     /**

@@ -99,7 +99,7 @@ class LeaveTest {
 
     private fun openApplyLeave(home: MyLeaveHomeActivity, category: String): View {
         waitFor("the leave balances") { countRow(home, category) != null }
-        countRow(home, category)!!.performClick()
+        SignedIn.touch(countRow(home, category)!!, home.getString(R.string.apply_caps))
         var dialog: ApplyLeaveFragment? = null
         waitFor("the apply-leave dialog") {
             dialog = home.supportFragmentManager.findFragmentByTag("ApplyLeaveFragment") as ApplyLeaveFragment?
@@ -119,6 +119,7 @@ class LeaveTest {
         val home = SignedIn.fromDrawer<MyLeaveHomeActivity>(SignedIn.home(), R.id.nav_leaves, R.id.nav_my_leaves)
         waitFor("the casual leave balance") { countRow(home, "Casual Leave") != null }
         val before = text(countRow(home, "Casual Leave")!!, R.id.tv_leave_available_count)!!.toFloat()
+        SignedIn.assertDrawn(home.window.decorView, R.id.iv_previous_month, R.id.iv_next_month)
 
         val dialog = openApplyLeave(home, "Casual Leave")
         assertEquals("Casual Leave available", text(dialog, R.id.tv_leave_detail))
@@ -298,21 +299,31 @@ class LeaveTest {
         }
     }
 
-    /** J032: the HR head's team leave calendar shows everyone below her once the filter leaves out "direct reports only". */
+    /**
+     * J032: the HR head's team leave calendar shows everyone below her once the filter leaves out "direct
+     * reports only", and its count of results is the number of people listed.
+     */
     @Test
     fun theTeamLeaveFilterReachesEveryoneBelow() {
         appliedLeave(105, 102, 1, LocalDate.now().withDayOfMonth(2), "Filter reach").addProperty("leaveStatus", "APPROVED")
+        appliedLeave(101, 102, 1, LocalDate.now().withDayOfMonth(3), "Filter count").addProperty("leaveStatus", "APPROVED")
         val calendar = SignedIn.fromDrawer<MyTeamLeaveHomeActivity>(SignedIn.home("meera@bluebell.example", "meera-pass-1"),
                 R.id.nav_leaves, R.id.nav_my_team_leaves)
         calendar.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val request = SignedIn.nextScreen(calendar)
         val filter = SignedIn.follow<MyTeamLeaveFilterActivity>(request)
         assertEquals("Only my direct reports", filter.findViewById<CompoundButton>(R.id.switch_myteam_filter).text.toString())
-        assertTrue(shownText(filter, "Request from") && shownText(filter, "Manager"))
+        assertTrue(listOf("Request from", "Manager", "Location", "Team").all { shownText(filter, it) })
+        for (frame in listOf(R.id.frame_myteam_filter_location_search, R.id.frame_myteam_filter_team_search)) {
+            assertEquals("Type a name to search", filter.findViewById<View>(frame).findViewById<EditText>(R.id.ac_select_location).hint.toString())
+        }
         filter.findViewById<CompoundButton>(R.id.switch_myteam_filter).isChecked = false
         filter.findViewById<View>(R.id.tv_filter_apply).performClick()
         shadowOf(calendar).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        waitFor("Neel, two levels below, on leave") { shownText(calendar, store.user(105L).name) }
+        waitFor("Neel, two levels below, on leave") { shownText(calendar, store.user(105L).name) && shownText(calendar, "Asha Rao") }
+        val people = rows(calendar.findViewById(R.id.rv_my_team_leave_list)).mapNotNull { text(it, R.id.tv_team_leave_name) }
+        assertTrue(people.toString(), people.size in 2..9)
+        assertEquals("${people.size} results", text(calendar.window.decorView, R.id.tv_filter_result_count))
     }
 
     /** J032: the manager's team leave calendar shows a report's leave in the month. */
@@ -324,5 +335,15 @@ class LeaveTest {
         val calendar = SignedIn.fromDrawer<MyTeamLeaveHomeActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
                 R.id.nav_leaves, R.id.nav_my_team_leaves)
         waitFor("the report on leave") { shownText(calendar, store.user(105L).name) }
+        SignedIn.assertDrawn(calendar.window.decorView, R.id.ivLeftArrow, R.id.ivRightArrow)
+        // Touching the report's leave dates opens the report's month of leaves, with its own month arrows.
+        val row = rows(calendar.findViewById(R.id.rv_my_team_leave_list)).first { text(it, R.id.tv_team_leave_name) == store.user(105L).name }
+        SignedIn.touch(row.findViewById<View>(R.id.tv_leave_type_timeline))
+        var month: View? = null
+        waitFor("Neel's month of leaves") {
+            month = (calendar.supportFragmentManager.findFragmentByTag("ApplyLeaveFragment") as androidx.fragment.app.DialogFragment?)?.dialog?.window?.decorView
+            month?.findViewById<TextView>(R.id.tv_team_leave_date_range)?.text?.isNotEmpty() == true
+        }
+        SignedIn.assertDrawn(month!!, R.id.iv_previous_month, R.id.iv_next_month)
     }
 }
