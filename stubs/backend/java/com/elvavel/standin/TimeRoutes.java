@@ -961,12 +961,9 @@ public final class TimeRoutes implements Routes {
                 rows.add(row);
             }
         }
-        // The team leave screen reads this page's size as its count of results (MyTeamLeaveHomeActivity):
-        // here it is the number of people the filter leaves, as totalElements, not the page's length.
-        JsonObject people = page(rows, request.queryInt("page"), request.queryInt("size"));
-        people.add("size", people.get("totalElements"));
         return Reply.json(Json.ok(Json.obj("leaveTimelineFilter", filterBy, "leaveStartDate", utcStart(period[0]),
-                "leaveEndDate", utcStart(period[1]) + DAY - 1, "leaveTimelineUserModels", people)));
+                "leaveEndDate", utcStart(period[1]) + DAY - 1,
+                "leaveTimelineUserModels", page(rows, request.queryInt("page"), request.queryInt("size")))));
     }
 
     private static Set<Long> longs(Request request, String name) {

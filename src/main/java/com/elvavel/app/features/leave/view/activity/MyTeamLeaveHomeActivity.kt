@@ -258,7 +258,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
 
                         updateFilterCount(
                             filterParam.isFilterApplied,
-                            timeline.leaveTimelineUserModels?.size ?: 0
+                            timeline.leaveTimelineUserModels?.totalElements?.toInt() ?: 0
                         )
 
                         // Cleared before adding, so a refresh, a month change or a filter change
