@@ -31,6 +31,9 @@ public abstract class ProfileDataPartModule {
     @ContributesAndroidInjector
     abstract com.elvavel.app.features.userprofile.view.dialogfragment.CreateDocumentRequestDialogFragment createDocumentRequestDialogFragment();
 
+    @ContributesAndroidInjector
+    abstract com.elvavel.app.features.userprofile.view.dialogfragment.SampleProfileBottomSheetFragment sampleProfileBottomSheetFragment();
+
     /** Its @Inject fields, then the file cache its first-commit injector sets (EditAwardESOPsInjector.injectCache). */
     @Provides @IntoMap @ClassKey(com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment.class)
     static AndroidInjector.Factory<?> editAwardESOPsDialogFragment(dagger.MembersInjector<com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment> members, javax.inject.Provider<com.elvavel.app.utils.FileUtils> cache) {

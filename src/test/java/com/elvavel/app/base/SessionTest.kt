@@ -276,22 +276,43 @@ class SessionTest {
         SignedIn.waitFor("the feed's error") { home.findViewById<View>(R.id.layout_empty_feed_view_for_error).visibility == View.VISIBLE }
     }
 
-    /** J007: a new hire first sets a password, then tells about themselves and lands on home. */
+    /** J007: a new hire first sets a password, then tells about themselves and lands on home, one step at a time. */
     @Test
     fun aNewHireSetsAPasswordThenTellsAboutThemselves() {
+        // Meera has told about herself: her profile is the sample the new hire is offered.
+        Backend.store().table("onboarding").insert(Json.obj("id", 103, "aboutMe", "I weave jacquard samples."))
         val next = SignedIn.signIn("neel@bluebell.example", "neel-first-1")
         assertEquals(WelcomeAboardActivity::class.java.name, next.component!!.className)
         val welcome = SignedIn.open(WelcomeAboardActivity::class.java, next)
+        val passwordStep = listOf(R.id.et_reset_password_new_password, R.id.et_reset_password_confirm_password, R.id.tv_reset_password)
+        val aboutStep = listOf(R.id.et_welcome_aboard_background, R.id.et_welcome_aboard_linkedin_url, R.id.iv_edit_profile_image)
+        val shown = { ids: List<Int> -> ids.map { welcome.findViewById<View>(it).isShown } }
+        assertEquals(listOf(listOf(true, true, true), listOf(false, false, false)), listOf(shown(passwordStep), shown(aboutStep)))
         welcome.findViewById<TextView>(R.id.et_reset_password_new_password).text = "Neel#Pass2026"
         welcome.findViewById<TextView>(R.id.et_reset_password_confirm_password).text = "Neel#Pass2026"
-        welcome.findViewById<View>(R.id.tv_reset_password).performClick()
+        SignedIn.touch(welcome, "Set password")
         val hi = welcome.findViewById<TextView>(R.id.tv_welcome_aboard_hi_name)
         SignedIn.waitFor("the onboarding form") { hi.text.isNotEmpty() }
         assertEquals(welcome.getString(R.string.welcome_aboard_hi_name, "Neel Shah"), hi.text.toString())
         assertEquals("Neel#Pass2026", Backend.store().userByEmail("neel@bluebell.example").password)
+        assertEquals(listOf(listOf(false, false, false), listOf(true, true, true)), listOf(shown(passwordStep), shown(aboutStep)))
+        assertFalse(SignedIn.shows(welcome, "Set password"))
+
+        // Meera's profile shows as a sample, and its sheet closes on its close button.
+        SignedIn.waitFor("the sample profiles") { SignedIn.shows(welcome, "See sample profiles") }
+        SignedIn.touch(welcome, "See sample profiles")
+        val samples = { welcome.supportFragmentManager.findFragmentByTag("Bottom") as androidx.fragment.app.DialogFragment? }
+        SignedIn.waitFor("the sample sheet") { samples()?.view != null && SignedIn.shows(samples()!!.view, "I weave jacquard samples.") }
+        assertTrue(SignedIn.shows(samples()!!.view, "Meera Iyer"))
+        SignedIn.assertDrawn(samples()!!.requireView(), R.id.closeButton)
+        assertEquals("Close", samples()!!.requireView().findViewById<View>(R.id.closeButton).contentDescription)
+        SignedIn.touch(samples()!!.requireView().findViewById<View>(R.id.closeButton))
+        SignedIn.waitFor("the sample sheet closed") { samples() == null }
 
         // The photo sheet offers its two choices; a link that is not LinkedIn's is refused in words.
-        welcome.findViewById<View>(R.id.iv_edit_profile_image).performClick()
+        SignedIn.assertDrawn(welcome.window.decorView, R.id.iv_edit_profile_image)
+        assertEquals("Change your photo", welcome.findViewById<View>(R.id.iv_edit_profile_image).contentDescription)
+        SignedIn.touch(welcome.findViewById<View>(R.id.iv_edit_profile_image))
         SignedIn.waitFor("the photo sheet") { welcome.supportFragmentManager.findFragmentByTag("attachmentBottomSheetFragment")?.view != null }
         val sheet = welcome.supportFragmentManager.findFragmentByTag("attachmentBottomSheetFragment")!!.requireView()
         assertTrue(SignedIn.shows(sheet, "Take a photo") && SignedIn.shows(sheet, "Choose from gallery"))

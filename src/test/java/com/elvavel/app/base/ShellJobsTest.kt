@@ -342,6 +342,8 @@ class ShellJobsTest {
         picker.findViewById<EditText>(R.id.et_search_toolbar).setText("mee")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         SignedIn.waitFor("the search result") { names(results) == listOf("Meera Iyer") }
+        SignedIn.assertDrawn(picker.window.decorView, R.id.clearButton)
+        assertEquals("Clear search", picker.findViewById<View>(R.id.clearButton).contentDescription)
         rowOf(results, "Meera Iyer").performClick()
         idle()
         assertEquals("1 selected", picker.findViewById<TextView>(R.id.tv_profile_search_selected_count).text.toString())

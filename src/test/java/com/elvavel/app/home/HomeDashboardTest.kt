@@ -369,7 +369,9 @@ class HomeDashboardTest {
             assertTrue(shows(section(home, "PinnedItemHomePageFragment"), Json.str(announcement, "title")!!))
             val list = section(home, "PinnedItemHomePageFragment")!!.findViewById<RecyclerView>(R.id.rv_list)
             val row = (0 until list.childCount).map { list.getChildAt(it) }.first { shows(it, ideaTitle) }
-            row.findViewById<View>(R.id.iv_pinned_more).performClick()
+            SignedIn.assertDrawn(row, R.id.iv_pinned_more)
+            assertEquals("Unpin", row.findViewById<View>(R.id.iv_pinned_more).contentDescription)
+            SignedIn.touch(row.findViewById<View>(R.id.iv_pinned_more))
             waitFor("the idea unpinned") { !idea.get("isPinned").asBoolean }
             waitFor("the card without it") { !shows(section(home, "PinnedItemHomePageFragment"), ideaTitle) }
         } finally {
