@@ -312,7 +312,10 @@ class ShellJobsTest {
         val dialog = prompt!!
         assertEquals("Submit", dialog.findViewById<TextView>(R.id.feedback_submit_btn).text.toString())
         assertEquals("Remind me later", dialog.findViewById<TextView>(R.id.rateus_remind_later).text.toString())
-        dialog.findViewById<View>(R.id.bad_reaction_ll_view).performClick()
+        assertTrue(SignedIn.shows(dialog.window!!.decorView, "How do you like the app?"))
+        assertEquals(listOf("Good", "Okay", "Bad"), listOf(R.id.good_reaction_ll_view, R.id.confused_reaction_ll_view, R.id.bad_reaction_ll_view)
+                .map { SignedIn.texts(dialog.findViewById(it))[1] })
+        SignedIn.touch(dialog.window!!.decorView, "Bad")
         assertEquals("What could we do better?", dialog.findViewById<EditText>(R.id.feedback_extra_details).hint?.toString())
         dialog.findViewById<EditText>(R.id.feedback_extra_details).setText("Leave types are hard to find")
         dialog.findViewById<TextView>(R.id.feedback_submit_btn).performClick()
