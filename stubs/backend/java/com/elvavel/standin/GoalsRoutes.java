@@ -642,6 +642,20 @@ public final class GoalsRoutes implements Routes {
         return false;
     }
 
+    /** Who asked the user to comment on the goal: the writers of its comments that mention them, in the order they asked. */
+    private static List<Long> askers(Store store, long goalId, long userId) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject c : store.table("goalComments").where(c -> Long.valueOf(goalId).equals(Json.lng(c, "goalId")) && mentions(c, userId))) {
+            ids.add(Json.lng(c, "userId"));
+        }
+        return ids;
+    }
+
+    /** Whether [date] lies between [from] and [to], each when given; a goal with no date lies in no given range. */
+    private static boolean within(Long date, Long from, Long to) {
+        return (from == null && to == null) || (date != null && (from == null || date >= from) && (to == null || date <= to));
+    }
+
     /** Whether the user has commented on the goal after being asked. */
     private static boolean commented(Store store, long goalId, long userId) {
         return store.table("goalComments").first(c -> Long.valueOf(goalId).equals(Json.lng(c, "goalId"))
@@ -669,10 +683,18 @@ public final class GoalsRoutes implements Routes {
             if (!assignedTo.isEmpty() && !assignedTo.contains(Json.lng(goal, "ownerId"))) {
                 continue;
             }
-            if (!requestedBy.isEmpty() && !requestedBy.contains(Json.lng(goal, "createdBy"))) {
+            List<Long> askers = askers(store, goalId, userId);
+            if (!requestedBy.isEmpty() && askers.stream().noneMatch(requestedBy::contains)) {
                 continue;
             }
-            rows.add(goalView(store, goal, user));
+            if (!within(Json.lng(goal, "startDate"), r.queryLong("startDateFrom"), r.queryLong("startDateTo"))
+                    || !within(Json.lng(goal, "dueDate"), r.queryLong("dueDateFrom"), r.queryLong("dueDateTo"))) {
+                continue;
+            }
+            JsonObject view = goalView(store, goal, user);
+            // the request is from the last one who asked, not from the goal's creator
+            view.add("requestedBy", userDetails(store.user(askers.get(askers.size() - 1))));
+            rows.add(view);
         }
         sort(rows, r.query("sort"));
         return Reply.json(Json.ok(page(rows, r.queryInt("page"), r.queryInt("size"))));

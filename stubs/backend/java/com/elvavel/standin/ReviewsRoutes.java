@@ -6,7 +6,8 @@
  * "questionnaires", "reviews" (one feedback form: the reviewer "contributorId" on the reviewee
  * "userId", by trackingCode; status PENDING, DRAFT or Completed; the answers), "reviewerChoices"
  * (per instance and reviewee: the reviewers suggested and whether the manager approved them),
- * "one2ones" (1:1 records between an employee and their manager, with notes and action items),
+ * "one2ones" (1:1 records between an employee and their manager, with notes and action items, and the appraisal cycle
+ * one is held for: isLinkedToAppraisal, cycleInfoModel),
  * "one2oneSettings" (a manager's 1:1 cadence), "surveys" (survey instances with their template),
  * "surveyDistributions" (a survey sent to a user: code, status, answers), "pulseSurveys",
  * "pulseResponses", "nudges" (a Team Hum nudge a lead acted on: team, type, decision, when). The Team Hum
@@ -544,6 +545,7 @@ public final class ReviewsRoutes implements Routes {
             }
         }
         Long last = done.isEmpty() ? null : Json.lng(done.get(0), "recordDate");
+        boolean linked = done.stream().anyMatch(x -> bool(x, "isLinkedToAppraisal"));
         long day = 24L * 3600 * 1000;
         long dueOn = (last == null ? store.now() : last + frequencyDays(store, manager.id) * day);
         String next = dueOn < store.now() - day ? "PH_PENDING" : "PH_SCHEDULED";
@@ -551,7 +553,7 @@ public final class ReviewsRoutes implements Routes {
         return Json.obj("userInfo", withId(other), "reportingManager", withId(store.user(other.managerId)),
                 "teamInfo", team == null ? null : Json.obj("id", team.id, "name", team.name),
                 "lastO2O", last, "lastO2OStatus", done.isEmpty() ? null : "PH_COMPLETED", "numberOfO2O", done.size(),
-                "dueOn", dueOn, "nextO2OStatus", next, "isLinkedToAppraisal", false,
+                "dueOn", dueOn, "nextO2OStatus", next, "isLinkedToAppraisal", linked,
                 "pendingOnText", manager.id == viewer.id ? "You" : manager.name);
     }
 
@@ -669,7 +671,7 @@ public final class ReviewsRoutes implements Routes {
             Long date = Json.lng(x, "recordDate");
             long withId = Json.lng(x, "employeeId") == other.id ? Json.lng(x, "managerId") : Json.lng(x, "employeeId");
             if ((from != null && date < from) || (to != null && date > to) || (!with.isEmpty() && !with.contains(withId))
-                    || "true".equals(r.query("isLinkedToAppraisal"))
+                    || ("true".equals(r.query("isLinkedToAppraisal")) && !bool(x, "isLinkedToAppraisal"))
                     || (bool(x, "isDraft") && !Long.valueOf(user.id).equals(Json.lng(x, "createdBy")))) {
                 continue;
             }
