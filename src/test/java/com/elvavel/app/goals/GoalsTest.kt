@@ -79,7 +79,9 @@ class GoalsTest {
     fun aGoalCreatedShowsInMyGoalsAndMyManagersTeamGoals() {
         val screen = myGoals(SignedIn.home())
         waitUntil("my goals") { showsInList(screen, R.id.rv_my_goals_list, "Redesign the onboarding screens") }
-        screen.findViewById<View>(R.id.iv_fab).performClick()
+        // issue 48: the new-goal button shows its picture, and a finger on it opens the form
+        SignedIn.assertDrawn(screen.window.decorView, R.id.iv_fab)
+        SignedIn.touch(screen.findViewById<View>(R.id.iv_fab))
         waitUntil("the GoalCreateDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("GoalCreateDialogFragment") != null }
         val dialog = screen.supportFragmentManager.findFragmentByTag("GoalCreateDialogFragment") as DialogFragment
         waitUntil("the goal form") { dialog.view?.findViewById<View>(R.id.goal_create_root_sv)?.visibility == View.VISIBLE }
@@ -122,7 +124,7 @@ class GoalsTest {
 
         val detail = Screens.openRow<GoalDetailActivity>(SignedIn.fromDrawer<MyGoalsActivity>(home, R.id.nav_my_goals), "Knit forty scarves")
         waitUntil("the goal detail") { shows(detail, "Knit forty scarves") }
-        detail.findViewById<View>(R.id.tv_update_achievement).performClick()
+        SignedIn.touch(detail, "Update progress")
         waitUntil("the EditTargetAchievementeDialogFragment shown") { detail.supportFragmentManager.findFragmentByTag("EditTargetAchievementeDialogFragment") != null }
         val edit = detail.supportFragmentManager.findFragmentByTag("EditTargetAchievementeDialogFragment") as DialogFragment
         settle(300)
@@ -212,7 +214,7 @@ class GoalsTest {
         val detail = Screens.openRow<GoalDetailActivity>(myGoals(home), "Sew fifty samples")
         waitUntil("the goal detail") { shows(detail, "Sew fifty samples") }
 
-        detail.findViewById<View>(R.id.tv_update_achievement).performClick()
+        SignedIn.touch(detail, "Update progress")
         waitUntil("the EditTargetAchievementeDialogFragment shown") { detail.supportFragmentManager.findFragmentByTag("EditTargetAchievementeDialogFragment") != null }
         val edit = detail.supportFragmentManager.findFragmentByTag("EditTargetAchievementeDialogFragment") as DialogFragment
         settle(300)
@@ -280,5 +282,52 @@ class GoalsTest {
         requests.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val filter = SignedIn.follow<MyCommentGoalsFilterActivity>(SignedIn.nextScreen(requests))
         assertTrue(Screens.texts(filter).containsAll(listOf("Starting between these dates", "Due between these dates", "Assigned to", "Comment asked by")))
+    }
+
+    /** A goal of Asha's that [askerId] asked Ravi to comment on. */
+    private fun askedOfRavi(details: String, startDate: Long, askerId: Long): Long {
+        val id = goalOf(101, details)
+        goal(id).addProperty("startDate", startDate)
+        Backend.store().table("goalComments").insert(Json.obj("goalId", id, "entityId", "$id", "userId", askerId, "customerId", 1,
+            "text", "@Ravi Menon what do you think?", "createdOn", Backend.store().now(), "updatedOn", Backend.store().now(),
+            "mentionModels", listOf(Json.obj("mentionId", 102, "mentionType", "USER", "mentionTypeId", 102, "offset", 0, "length", 11))))
+        return id
+    }
+
+    /**
+     * J043 (issue 49.4): Ravi's comment requests narrowed on the filter screen to those Asha asked, on goals starting
+     * in the first days of December: the seeded goal that Ravi created and Asha asked him about stays, under her name;
+     * one she asked about that starts in March goes, and so does one that Meera asked about.
+     */
+    @Test
+    fun commentRequestsNarrowByStartDatesAndWhoAsked() {
+        val kept = SignedIn.Kept("goals", "goalComments")
+        try {
+            askedOfRavi("Felt the winter samples", 1772452800000L, 101)
+            askedOfRavi("Press the linen bolts", 1764547200000L, 103)
+            val requests = SignedIn.fromDrawer<CommentRequestedGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+                R.id.nav_goals, R.id.nav_comment_goals)
+            for (goal in listOf("Redesign the onboarding screens", "Felt the winter samples", "Press the linen bolts")) {
+                waitUntil("$goal among Ravi's comment requests") { Screens.rowShowing(requests, goal) != null }
+            }
+            requests.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+            val asked = SignedIn.nextScreen(requests)
+            val filter = SignedIn.follow<MyCommentGoalsFilterActivity>(asked)
+            filter.findViewById<CheckBox>(R.id.cb_user_goals_start_date_custom_range).performClick()
+            SignedIn.pickDate(filter.findViewById(R.id.et_user_goals_start_date), java.time.LocalDate.of(2025, 11, 29))
+            SignedIn.pickDate(filter.findViewById(R.id.et_user_goals_end_date), java.time.LocalDate.of(2025, 12, 3))
+            val askers = filter.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_my_comments_goals_filter_find_requestedBy)
+            waitUntil("the add button of \"Comment asked by\"") { askers.childCount > 0 }
+            askers.getChildAt(0).performClick()
+            com.elvavel.app.engage.Screens.pickPerson(filter, SignedIn.nextScreen(filter), "Asha Rao")
+            filter.findViewById<View>(R.id.applyFilterTextView).performClick()
+            shadowOf(requests).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+            waitUntil("only the goals Asha asked about, starting in early December") {
+                !shows(requests, "Felt the winter samples") && !shows(requests, "Press the linen bolts")
+                    && Screens.rowShowing(requests, "Redesign the onboarding screens")?.findViewById<TextView>(R.id.tv_requested_by)?.text?.toString() == "Asha Rao"
+            }
+        } finally {
+            kept.restore()
+        }
     }
 }

@@ -225,7 +225,9 @@ class OkrTest {
         val screen = dashboard()
         waitUntil("the ask-feedback form") { screen.findViewById<View>(R.id.okr_create_assigning_to_rv)?.isShown == true }
         assertTrue("no confirmation before a person is picked", !screen.findViewById<View>(R.id.feedback_confirm).isShown)
-        screen.findViewById<View>(R.id.okr_create_assigning_to_rv).performClick()
+        // issue 48: the button that picks whom to ask shows its picture, and a finger on it opens the picker
+        SignedIn.assertDrawn(screen.window.decorView, R.id.okr_create_assigning_to_rv)
+        SignedIn.touch(screen.findViewById<View>(R.id.okr_create_assigning_to_rv))
         com.elvavel.app.engage.Screens.pickPerson(screen, SignedIn.nextScreen(screen), "Ravi Menon")
         waitUntil("the confirmation for Ravi") { screen.findViewById<View>(R.id.feedback_confirm).isShown && shows(screen, "Ravi Menon") }
         val search = screen.findViewById<AutoCompleteTextView>(R.id.actv_okr_objective_search)
@@ -293,6 +295,13 @@ class OkrTest {
         val form = Screens.texts(dialog.requireView())
         assertTrue(form.containsAll(listOf("For", "Individual", "Team", "Key results", "Add a key result")) && "Organization" !in form)
         assertTrue("Add another key result" !in form)
+        // issue 49.1: a team objective asks for its teams under a label, which goes with the search for another type
+        dialog.requireView().findViewById<View>(R.id.okr_team_objective).performClick()
+        settle(300)
+        assertTrue(Screens.texts(dialog.requireView()).contains("Teams this objective is for"))
+        dialog.requireView().findViewById<View>(R.id.okr_individual_objective).performClick()
+        settle(300)
+        assertFalse(Screens.texts(dialog.requireView()).contains("Teams this objective is for"))
         assertEquals(listOf("Objective", "Description", "Start date", "Due date"), listOf(R.id.okr_objective_summary_text, R.id.okr_objective_desp_text,
             R.id.okr_objectives_start_date_text, R.id.okr_objectives_due_date_text).map { dialog.requireView().findViewById<EditText>(it).hint?.toString() })
         val before = objectives.size()
@@ -354,6 +363,9 @@ class OkrTest {
             dialog?.view?.findViewById<View>(R.id.target_metric_actv) != null
         }
         val view = dialog!!.requireView()
+        // issue 49.1: the new key result's heading, and its name box says what it is
+        assertTrue(Screens.texts(view).contains("New key result"))
+        assertEquals("Key result", view.findViewById<TextInputLayout>(R.id.okr_key_results_title_view).hint?.toString())
         view.findViewById<EditText>(R.id.okr_key_results_title_text).setText(title)
         val units = view.findViewById<AutoCompleteTextView>(R.id.target_metric_actv)
         units.setText(unit.take(4))

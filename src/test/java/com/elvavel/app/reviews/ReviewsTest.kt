@@ -150,7 +150,8 @@ class ReviewsTest {
         val home = SignedIn.home("asha@bluebell.example", "asha-pass-1")
         val screen = questionnaire(todos(home), "Ravi Menon")
         screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback).setText("Clear priorities every week")
-        screen.findViewById<View>(R.id.container_appraisal_questionnaire_staging_next).performClick()
+        // issue 48: a finger on the next button's words (here Submit) reaches the button
+        SignedIn.touch(screen, screen.findViewById<TextView>(R.id.btn_appraisal_questionnaire_staging_next).text.toString())
         confirmDialog()
         waitUntil("the review completed") { Json.str(review("fb-asha-on-ravi"), "status") == "Completed" }
         waitUntil("the completion page") {
@@ -287,6 +288,31 @@ class ReviewsTest {
         assertTrue(shows(detail, "Meera Iyer"))
     }
 
+    /**
+     * J056, J057 (issue 49.6): the 1:1 that Ravi held with Asha for the mid-year review. "Only 1:1s linked to an appraisal"
+     * keeps her 1:1s with Ravi, tagged; on their detail it lists that 1:1 alone, tagged and naming its cycle.
+     */
+    @Test
+    fun theLinkedFilterListsTheOneHeldForAnAppraisal() {
+        val mine = SignedIn.fromDrawer<One2OneHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_one2one, R.id.nav_my_one2one)
+        waitUntil("Ravi in Asha's 1:1s") { withNames(mine) == setOf("Ravi Menon") }
+        val filter = filterOf<One2OneHomeFilterActivity>(mine, R.id.toolbar)
+        filter.findViewById<android.widget.CompoundButton>(R.id.switch_one2one_home_filter).isChecked = true
+        apply(mine, filter, R.id.btnApplyFilter)
+        waitUntil("Ravi's 1:1s, tagged as linked to an appraisal") { withNames(mine) == setOf("Ravi Menon") && shows(mine, "Linked to an appraisal") }
+        val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(mine, "Ravi Menon")
+        for (note in listOf("Agreed the onboarding redesign scope", "Went over the goals for the mid-year review")) {
+            waitUntil("the 1:1 noting \"$note\"") { Screens.rowShowing(detail, note) != null }
+        }
+        val linked = filterOf<com.elvavel.app.features.one2one.view.activity.One2OneDetailFilterActivity>(detail, R.id.toolbar_one2one_detail)
+        linked.findViewById<android.widget.CompoundButton>(R.id.switch_one2one_detail_filter).isChecked = true
+        apply(detail, linked, R.id.btnDone)
+        waitUntil("only the 1:1 held for the mid-year review") {
+            shows(detail, "Went over the goals for the mid-year review") && !shows(detail, "Agreed the onboarding redesign scope")
+        }
+        assertTrue(shows(detail, "Linked to an appraisal") && shows(detail, "Mid-year review"))
+    }
+
     /** J057: a manager records a 1:1 with a shared note; it is kept and listed on the 1:1 detail. */
     @Test
     fun aRecordedOne2OneIsKept() {
@@ -295,7 +321,9 @@ class ReviewsTest {
         val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
         waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
         settle()
-        if (!shows(detail, "Share the first mock-ups")) detail.findViewById<View>(R.id.holder_one2one_detail_action_items).performClick()
+        // issue 48: the action items' section shows its chevron, and a finger on its words opens it
+        SignedIn.assertDrawn(detail.window.decorView, R.id.img_one2one_detail_action_items_toggle)
+        if (!shows(detail, "Share the first mock-ups")) SignedIn.touch(detail.findViewById<View>(R.id.tv_one2one_detail_action_items_label))
         waitUntil("the earlier 1:1's action item") { shows(detail, "Share the first mock-ups") }
         assertTrue(shows(detail, "Record a 1:1"))
         detail.findViewById<View>(R.id.holder_one2one_detail_record).performClick()
@@ -347,17 +375,21 @@ class ReviewsTest {
         waitUntil("the survey") { survey.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_survey_questionnaire).adapter != null }
         survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback).performClick()
         waitUntil("the question") { survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback)?.isShown == true }
-        // a required question left empty stops the survey there
-        survey.findViewById<View>(R.id.container_survey_questionnaire_staging_next).performClick()
+        // a required question left empty stops the survey there (issue 48: touched at the words of its Submit)
+        SignedIn.touch(survey, "Submit")
         settle()
         assertEquals("Please answer this question",
             survey.findViewById<TextView>(R.id.tv_survey_questionnaire_add_feedback_error).text.toString())
         survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback).setText("Lentil soup on Fridays")
-        survey.findViewById<View>(R.id.container_survey_questionnaire_staging_next).performClick()
+        SignedIn.touch(survey, "Submit")
         confirmDialog()
         val answered = { Backend.store().table("surveyDistributions").first { Json.str(it, "userDistributionCode") == "ud-asha-2" }!! }
         waitUntil("the survey answered") { Json.str(answered(), "status") == "COMPLETED" }
         assertEquals(true, answered().toString().contains("Lentil soup on Fridays"))
+        // issue 49.2: the closing page, which has no question, offers no "Skip this question"
+        var closing: View? = null
+        waitUntil("the closing page") { closing = survey.supportFragmentManager.fragments.mapNotNull { it.view }.firstOrNull { v -> Screens.texts(v).contains("Thank you") }; closing != null }
+        assertEquals(false, Screens.texts(closing!!).contains("Skip this question"))
 
         val again = SignedIn.fromDrawer<SurveyHomeActivity>(home, R.id.nav_survey)
         waitUntil("the survey list") { shows(again, "Workplace survey") }
@@ -420,7 +452,7 @@ class ReviewsTest {
             waitUntil("the template's dialog") { screen.supportFragmentManager.findFragmentByTag("SurveyQuestionDialogFragment") != null }
             val dialog = screen.supportFragmentManager.findFragmentByTag("SurveyQuestionDialogFragment") as DialogFragment
             waitUntil("the template's questions") { dialog.view != null && Screens.texts(dialog.requireView()).any { it.contains("I know what is expected of me at work") } }
-            dialog.requireView().findViewById<View>(R.id.container_run_survey).performClick()
+            SignedIn.touch(dialog.requireView(), app.getString(R.string.teamhum_survey_run))
         }
         launch()
         waitUntil("the survey sent to the team") {

@@ -12,6 +12,7 @@ import com.elvavel.app.engage.Screens
 import com.elvavel.app.features.homepage.view.activity.HomePageActivity
 import com.elvavel.app.features.people.view.fragment.PeopleHomeFragment
 import com.elvavel.app.features.teamHum.view.activity.AllIdeaActivity
+import com.elvavel.app.features.teamHum.view.activity.AllOneOnOneActivity
 import com.elvavel.app.features.teamHum.view.fragment.MyHumHomeFragment
 import com.elvavel.app.features.teamHum.view.fragment.TeamHumHomeFragment
 import com.elvavel.standin.Backend
@@ -73,6 +74,28 @@ class TeamHumTest {
         assertEquals(101L, Json.lng(recognition, "recognizeeUserId"))
         assertEquals("NUDGE_DECISION_NO_ACTION_TAKEN", Json.str(store.table("nudges").first { Json.str(it, "nudgeType") == "RECOGNITION" }!!, "nudgeDecisionType"))
         waitFor("the nudge done") { shows(hum.view, "you recognised your team this month") }
+    }
+
+    /**
+     * J061 (issue 48.1): with no one reporting to him, Ravi's 1:1 nudge opens the team's 1:1s, empty, and a finger on the
+     * empty state's "Plan 1:1s" opens the 1:1 cadence form.
+     */
+    @Test
+    fun theEmptyTeamOne2OnesOfferToPlanThem() = HumScreens.bottomNavigation {
+        val reports = listOf(101L, 105L).map { store.user(it)!! }
+        reports.forEach { it.managerId = 103L }
+        try {
+            val (home, hum) = HumScreens.hum("ravi@bluebell.example", "ravi-pass-1")
+            val upToDate = "Good job: your 1:1s are up to date."
+            waitFor("the 1:1 nudge") { Screens.tappable(hum.requireView(), upToDate) != null }
+            Screens.tappable(hum.requireView(), upToDate)!!.performClick()
+            val all = SignedIn.follow<AllOneOnOneActivity>(SignedIn.nextScreen(home))
+            waitFor("the empty team 1:1s") { shows(all, "No 1:1s with your team yet") }
+            SignedIn.touch(all, "Plan 1:1s")
+            waitFor("the cadence form") { all.supportFragmentManager.findFragmentByTag("One2OneScheduleDialogFragment") != null }
+        } finally {
+            reports.forEach { it.managerId = 102L }
+        }
     }
 
     /** J061: "view all" on the team's ideas opens their whole list. */
