@@ -83,23 +83,34 @@ class EngageTest {
                 addProperty("category", category); addProperty("createdOn", Backend.store().now())
             }).get("id").asLong
 
-    /** J064: a post by the HR admin shows in another user's announcement list. */
+    /** J064: a post by the HR admin shows in another user's announcement list, with its comment box. */
     @Test
     fun anAnnouncementShowsInTheListOfEveryone() {
         announcement("Canteen opens at noon")
         val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(ASHA, ASHA_PASS), R.id.nav_announcement)
-        Screens.waitForText(home, "Canteen opens at noon")
+        val card = onCard(home, "Canteen opens at noon", R.id.img_post_comment).parent as View
+        SignedIn.assertDrawn(card, R.id.img_post_comment)
+        assertEquals("Write a comment", card.findViewById<EditText>(R.id.et_annoucement_comment).hint.toString())
     }
 
-    /** J065: the HR admin posts from the list header; a blank title is refused on the screen. */
+    /**
+     * J065: the HR admin posts from the list header (its words touched); the form says what its boxes,
+     * audience and post button are and shows its attachment and close buttons; a blank title is refused on the screen.
+     */
     @Test
     fun anAdminPostsAnAnnouncementAndABlankTitleIsRefused() {
         val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
-        SignedIn.waitFor("the create header") { home.findViewById<View>(R.id.ll_announcement_header) != null }
-        home.findViewById<View>(R.id.ll_announcement_header).performClick()
+        Screens.waitForText(home, "Share an announcement")
+        SignedIn.touch(home, "Share an announcement")
         val dialog = Screens.dialog<DialogFragment>(home, "AnnouncementDialogFragment")
         val view = dialog.requireView()
         assertTrue(SignedIn.shows(view, "Allow comments"))
+        assertTrue(SignedIn.shows(view, "Posting to everyone"))
+        assertEquals("Post", view.findViewById<TextView>(R.id.tvPostAnnounce).text.toString())
+        assertEquals("Title", view.findViewById<EditText>(R.id.et_announcement_title).hint.toString())
+        assertEquals("What would you like to announce?", view.findViewById<EditText>(R.id.et_announcement_description).hint.toString())
+        SignedIn.assertDrawn(view, R.id.img_announcement_img_attachment, R.id.img_announcement_file_attachment,
+                R.id.img_announcement_video_attachment, R.id.img_announcement_audio_attachment, R.id.ivClose2)
         val before = Screens.rows("announcements").size
         view.findViewById<View>(R.id.tvPostAnnounce).performClick()
         SignedIn.waitFor("the title error") { view.findViewById<View>(R.id.tv_error_title).isShown }
@@ -124,7 +135,10 @@ class EngageTest {
         val detail = SignedIn.follow<AnnouncementDetailActivity>(SignedIn.nextScreen(link))
         Screens.waitForText(detail, "New parking rules")
 
-        val comments = SignedIn.tap<AnnoucementCommentActivity>(detail, R.id.ll_annoucement_comment_holder)
+        assertEquals("Write a comment", detail.findViewById<EditText>(R.id.et_announcement_comment).hint.toString())
+        SignedIn.assertDrawn(detail.window.decorView, R.id.img_post_comment)
+        SignedIn.touch(detail, "Comments")
+        val comments = SignedIn.follow<AnnoucementCommentActivity>(SignedIn.nextScreen(detail))
         Screens.sendComment(comments, "Where do visitors park?")
         val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Where do visitors park?" }
         assertEquals("announcement", str(row, "kind"))
@@ -155,12 +169,17 @@ class EngageTest {
         customer.entitlement["ENABLE_ENGAGEMENT_GAME"] = false
     }
 
-    /** The page of tab [tab] of the badge scoreboard: home's badges section, the badges screen's banner, the tab. */
-    private fun scoreboardTab(home: Activity, tab: Int): Pair<BadgeScoreboardActivity, Fragment> {
+    /**
+     * The page of tab [tab] of the badge scoreboard: home's badges section, the badges screen's banner
+     * (touched at its words), the tab; [onMe] looks at the scoreboard's first tab, the user's own badges.
+     */
+    private fun scoreboardTab(home: Activity, tab: Int, onMe: (BadgeScoreboardActivity) -> Unit = {}): Pair<BadgeScoreboardActivity, Fragment> {
         SignedIn.waitFor("the badges section") { home.findViewById<View>(R.id.gamification_homepage_layout) != null }
         val badges = SignedIn.tap<BadgeActivity>(home, R.id.gamification_homepage_layout)
         SignedIn.waitFor("the badges banner") { badges.findViewById<View>(R.id.ll_banner)?.hasOnClickListeners() == true }
-        val board = SignedIn.tap<BadgeScoreboardActivity>(badges, R.id.ll_banner)
+        SignedIn.touch(badges, "See the scoreboard")
+        val board = SignedIn.follow<BadgeScoreboardActivity>(SignedIn.nextScreen(badges))
+        onMe(board)
         board.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
         val pager = board.findViewById<ViewPager>(R.id.view_pager_scoreboard)
         return board to (pager.adapter as FragmentPagerAdapter).instantiateItem(pager, tab) as Fragment
@@ -217,7 +236,8 @@ class EngageTest {
         Screens.waitForText(home, "Great demo on Monday")
         var card: View = Screens.textView(home.window.decorView, "Great demo on Monday")!!
         while (card.findViewById<View>(R.id.img_recognize_edit) == null) card = card.parent as View
-        card.findViewById<View>(R.id.img_recognize_edit).performClick()
+        SignedIn.assertDrawn(card, R.id.img_recognize_edit)
+        SignedIn.touch(card.findViewById(R.id.img_recognize_edit))
         val form = Screens.dialog<DialogFragment>(home, "RecognizeCreateDialogFragment").requireView()
         form.findViewById<EditText>(R.id.et_recognize_create_message).setText("Great demo on Monday, and the Q&A")
         form.findViewById<View>(R.id.btn_recognize_create_submit).performClick()
@@ -226,7 +246,7 @@ class EngageTest {
         Screens.waitForText(home, "Great demo on Monday, and the Q&A")
     }
 
-    /** J068: a colleague sees a recognition in the list and comments on it. */
+    /** J068: a colleague sees a recognition in the list, with its comment box, and opens its comments (touching their words) to comment. */
     @Test
     fun aRecognitionShowsInTheListAndTakesComments() {
         val id = recognition("Best onboarding buddy ever", from = 103, to = 101)
@@ -234,7 +254,9 @@ class EngageTest {
         Screens.waitForText(home, "Best onboarding buddy ever")
         var card: View = Screens.textView(home.window.decorView, "Best onboarding buddy ever")!!
         while (card.findViewById<View>(R.id.linearLayoutRecognitionComment) == null) card = card.parent as View
-        card.findViewById<View>(R.id.linearLayoutRecognitionComment).performClick()
+        assertEquals("Write a comment", card.findViewById<EditText>(R.id.et_recognize_comment).hint.toString())
+        SignedIn.assertDrawn(card, R.id.img_post_comment)
+        SignedIn.touch(card, "Comments")
         val comments = SignedIn.follow<RecognizeCommentActivity>(SignedIn.nextScreen(home))
         Screens.sendComment(comments, "Agreed, Asha rocks")
         val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Agreed, Asha rocks" }
@@ -288,11 +310,18 @@ class EngageTest {
         }
     }
 
-    /** J069: the organisation leaderboard (the scoreboard's everyone tab, "view all") lists the teams by their members' badges. */
+    /**
+     * J069: the scoreboard opens on the user's own badges, with arrows to page through them; the organisation
+     * leaderboard (the scoreboard's everyone tab, "view all") lists the teams by their members' badges.
+     */
     @Test
     fun theLeaderboardListsTheTeams() {
         recognition("Great quarter", from = 101, to = 103)
-        val (scoreboard, everyone) = scoreboardTab(homeWithBadges(), 2)
+        recognition("Thanks for covering the demo", from = 103, to = 101)
+        val (scoreboard, everyone) = scoreboardTab(homeWithBadges(), 2) { board ->
+            SignedIn.waitFor("Asha's badges") { board.findViewById<View>(R.id.iv_right_arrow)?.isShown == true }
+            SignedIn.assertDrawn(board.window.decorView, R.id.iv_left_arrow, R.id.iv_right_arrow)
+        }
         SignedIn.waitFor("the everyone tab") { everyone.view?.findViewById<View>(R.id.view_all_button)?.hasOnClickListeners() == true }
         everyone.requireView().findViewById<View>(R.id.view_all_button).performClick()
         val board = SignedIn.follow<LeaderBoardActivity>(SignedIn.nextScreen(scoreboard))
@@ -313,17 +342,25 @@ class EngageTest {
     @Test
     fun aUserWritesAStickyNote() {
         val (home, notes) = notesSheet()
-        notes.requireView().findViewById<View>(R.id.fab_add_sticky_note).performClick()
+        SignedIn.assertDrawn(notes.requireView(), R.id.fab_add_sticky_note)
+        SignedIn.touch(notes.requireView().findViewById<View>(R.id.fab_add_sticky_note))
         val create = Screens.dialog<DialogFragment>(home, "CreateStickyNotesFragment")
-        assertNull("a check box with no word on the new note", create.requireView().findViewById<View>(R.id.cb_notes_checklist))
-        create.requireView().findViewById<EditText>(R.id.et_sticky_title).setText("Call the vendor")
-        create.requireView().findViewById<EditText>(R.id.et_sticky_description).setText("About the chairs")
-        create.requireView().findViewById<View>(R.id.tv_toolbar_done).performClick()
+        val form = create.requireView()
+        assertNull("a check box with no word on the new note", form.findViewById<View>(R.id.cb_notes_checklist))
+        assertEquals("Title", form.findViewById<EditText>(R.id.et_sticky_title).hint.toString())
+        assertEquals("Write your note", form.findViewById<EditText>(R.id.et_sticky_description).hint.toString())
+        SignedIn.assertDrawn(form, R.id.IV_FRAGMENT_ITEM_CLOSE, R.id.iv_sticky_notes_checklist_item, R.id.iv_tagged_entity_close)
+        form.findViewById<EditText>(R.id.et_sticky_title).setText("Call the vendor")
+        form.findViewById<EditText>(R.id.et_sticky_description).setText("About the chairs")
+        SignedIn.touch(form, "Done")
         val row = Screens.waitForRow("notes", "the note") {
             it.getAsJsonObject("noteContent")?.get("title")?.asString == "Call the vendor"
         }
         assertEquals(101L, lng(row, "userId"))
         Screens.waitForText(home, "Call the vendor")
+        var listed: View = Screens.textView(notes.requireView(), "Call the vendor")!!
+        while (listed.findViewById<View>(R.id.img_icon) == null) listed = listed.parent as View
+        SignedIn.assertDrawn(listed, R.id.img_icon)
     }
 
     /** The floating menu of the people screen, opened, shows each of its actions once: notes, chat and the HR bot. */
@@ -362,6 +399,7 @@ class EngageTest {
         }
         val (home, notes) = notesSheet()
         val create = edit(home, notes, "Book the room")
+        SignedIn.assertDrawn(create.requireView(), R.id.img_sticky_delete, R.id.img_sticky_pin)
         create.requireView().findViewById<EditText>(R.id.et_sticky_title).setText("Book the big room")
         create.requireView().findViewById<View>(R.id.tv_toolbar_done).performClick()
         SignedIn.waitFor("the edit stored") {
@@ -448,7 +486,7 @@ class EngageTest {
         Screens.waitForText(home, "Calm under pressure")
         var card: View = Screens.textView(home.window.decorView, "Calm under pressure")!!
         while (card.findViewById<View>(R.id.linearLayoutEmojiRecognition) == null) card = card.parent as View
-        card.findViewById<View>(R.id.linearLayoutEmojiRecognition).performClick()
+        SignedIn.touch(card, "React")
         val grid = emojiPicker().findViewById<ViewPager>(R.id.emoji_view_pager).getChildAt(0).findViewById<RecyclerView>(R.id.emoji_rv)
         SignedIn.waitFor("the emojis") { grid.childCount > 0 }
         val emoji = grid.getChildAt(0).findViewById<TextView>(R.id.emoji_item_id)
@@ -485,6 +523,8 @@ class EngageTest {
         val asked = SignedIn.nextScreen(home)
         val filter = SignedIn.follow<RecognizeFilterActivity>(asked)
         SignedIn.waitFor("the location search") { filter.supportFragmentManager.findFragmentByTag("LocationSearchSearchFragment")?.view != null }
+        assertTrue(SignedIn.shows(filter, "Recognized between"))
+        assertTrue(SignedIn.shows(filter, "Location"))
         val category = filter.findViewById<AutoCompleteTextView>(R.id.actv_recognition_category)
         SignedIn.waitFor("the categories") { (category.adapter?.count ?: 0) > 0 }
         category.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
@@ -519,6 +559,32 @@ class EngageTest {
         assertEquals(103L, lng(row, "announcerId"))
         assertEquals("EVERYONE", str(row, "targetType"))
         SignedIn.waitFor("the dialog closed") { dialog.dialog?.isShowing != true }
+    }
+
+    /**
+     * J018/J066/J068: the home page v2's recognition and announcement cards show their comment boxes;
+     * touching an announcement card's comments (their words) opens them.
+     */
+    @Test
+    fun theHomeCardsShowTheirCommentBoxesAndOpenTheirComments() {
+        recognition("Fixed the build before the release", from = 101, to = 103)
+        customer.entitlementMap["HOMEPAGE_VERSION"] = "v2"
+        val home = SignedIn.home(RAVI, RAVI_PASS) as FragmentActivity
+        val engage = { home.supportFragmentManager.findFragmentByTag("ViewPagerAdapterFragment")?.view }
+        fun card(text: String): View {
+            var card: View? = null
+            SignedIn.waitFor("the card \"$text\"") { card = engage()?.let { Screens.textView(it, text) }; card != null }
+            while (card!!.findViewById<View>(R.id.img_post_comment) == null) card = card!!.parent as View
+            return card!!
+        }
+        assertTrue(SignedIn.viewsWith(card("Fixed the build before the release"), "Write a comment").isNotEmpty())
+        // The Announcements tab, its page scrolled in (the pager's scroll runs as frames are drawn, which don't run here).
+        engage()!!.findViewById<androidx.viewpager.widget.ViewPager>(R.id.homepage_viewpager).setCurrentItem(1, false)
+        val post = card("Office closed on Friday")
+        assertTrue(SignedIn.viewsWith(post, "Write a comment").isNotEmpty())
+        SignedIn.assertDrawn(post, R.id.img_post_comment)
+        SignedIn.touch(post, "Comments")
+        SignedIn.follow<AnnoucementCommentActivity>(SignedIn.nextScreen(home))
     }
 
     /** J065: the post's audience picker opens from the form; "Teams" with none chosen is refused, "Everyone" is taken. */

@@ -128,12 +128,16 @@ object Screens {
                 org.robolectric.Shadows.shadowOf(picker).resultIntent)
     }
 
-    /** Types [text] into the comment box of a comment screen and sends it. */
+    /** Types [text] into the comment box of a comment screen and sends it (its send button, and its attach button where shown, drawn). */
     fun sendComment(activity: Activity, text: String) {
         SignedIn.waitFor("the comment box") { activity.findViewById<View>(R.id.tag_edit_text) != null }
         activity.findViewById<TextView>(R.id.tag_edit_text).text = text
-        activity.findViewById<View>(R.id.btn_send_comment)
-                .findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        val bar = activity.findViewById<View>(R.id.comment_root_view)
+        val send = bar.findViewById<View>(R.id.comment_input_send_active_img)
+        SignedIn.waitFor("the send button") { send.isShown && send.width > 0 }
+        SignedIn.assertDrawn(bar, R.id.comment_input_send_active_img)
+        if (bar.findViewById<View>(R.id.comment_input_attachment_img).visibility == View.VISIBLE) SignedIn.assertDrawn(bar, R.id.comment_input_attachment_img)
+        SignedIn.touch(send)
     }
 
     fun rows(table: String): List<JsonObject> = Backend.store().table(table).all()
