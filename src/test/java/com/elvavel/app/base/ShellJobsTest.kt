@@ -342,8 +342,15 @@ class ShellJobsTest {
         picker.findViewById<EditText>(R.id.et_search_toolbar).setText("mee")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         SignedIn.waitFor("the search result") { names(results) == listOf("Meera Iyer") }
-        rowOf(results, "Meera Iyer").performClick()
+        results.requestLayout()
         idle()
+        // Her row is one line (her face, her name and the one box the picker ticks), ticked where it shows.
+        val row = rowOf(results, "Meera Iyer")
+        fun boxes(v: View): List<android.widget.CheckBox> = if (!v.isShown) emptyList() else if (v is android.widget.CheckBox) listOf(v)
+                else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { boxes(g.getChildAt(it)) } }.orEmpty()
+        assertTrue("a row ${row.height}px high, ${boxes(row).size} boxes", row.height <= 64 * row.resources.displayMetrics.density && boxes(row).size == 1)
+        SignedIn.touch(results, "Meera Iyer")
+        assertTrue(boxes(row)[0].isChecked)
         assertEquals("1 selected", picker.findViewById<TextView>(R.id.tv_profile_search_selected_count).text.toString())
 
         picker.onBackPressed() // closes the search bar
