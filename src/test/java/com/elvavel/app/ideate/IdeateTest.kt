@@ -153,12 +153,21 @@ class IdeateTest {
         }
         assertEquals(before, Screens.rows("ideas").size)
 
+        // Meera and Kiran, picked as collaborators, show on the form's strip beside its add button.
+        val strip = form.findViewById<RecyclerView>(R.id.idea_create_send_to_rv)
+        SignedIn.waitFor("the strip's add button") { strip.childCount > 0 }
+        strip.getChildAt(0).performClick()
+        Screens.pickPerson(detail, SignedIn.nextScreen(detail), "Meera Iyer", "Kiran Das")
+        SignedIn.waitFor("Meera and Kiran on the strip") { SignedIn.texts(strip).sorted() == listOf("KD", "MI") }
+        assertTrue(strip.findViewById<View>(R.id.ivAdd).isShown)
+
         Thread.sleep(1100) // the menu ignores taps less than a second apart
         dialog.requireView().findViewById<EditText>(R.id.idea_create_title_et).setText("Reuse one-sided sheets")
         menu(dialog.requireView(), R.id.done)
         val row = Screens.waitForRow("ideas", "the idea") { str(it, "title") == "Reuse one-sided sheets" }
         assertEquals(1L, lng(row, "ideaBoardId"))
         assertEquals(101L, lng(row, "createdBy"))
+        assertTrue(row.getAsJsonArray("ideatorIds").map { it.asLong }.containsAll(listOf(103L, 104L)))
     }
 
     /** J073: a colleague's upvote counts once and shows on the idea. */

@@ -680,6 +680,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                         requireView().findViewById<RecyclerView>(R.id.idea_create_send_to_rv),
                         assigneeItems
                     )
+                    assigneeItemLayout.calculateItemCount()
                     assigneeItemLayout.setupAdapter()
                 }
                 // A multi-select pick arrives in clipData, and a single pick arrives in data.data.
