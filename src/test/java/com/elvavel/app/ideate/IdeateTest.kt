@@ -126,6 +126,7 @@ class IdeateTest {
         idea("Bike racks at the back gate", by = 103, ideators = listOf(103, 102))
         val home = ideas(ASHA, ASHA_PASS)
         Screens.waitForText(home, "Bike racks at the back gate")
+        SignedIn.assertDrawn(home.window.decorView, R.id.ivCreate)
         val row = Screens.textView(home.window.decorView, "Bike racks at the back gate")!!.parent as View
         SignedIn.waitFor("Meera and Ravi on the row") { SignedIn.texts(row.findViewById(R.id.rv_collaborators)) == listOf("MI", "RM") }
 
@@ -146,6 +147,8 @@ class IdeateTest {
                 .map { form.findViewById<TextInputEditText>(it).hint.toString() })
         assertTrue(SignedIn.texts(form).containsAll(listOf("Applies to", "Everyone in the organization", "Chosen teams",
                 "Would you like to take part in making it happen?", "Yes", "No", "Add an attachment")))
+        SignedIn.waitFor("the challenge field") { form.findViewById<View>(R.id.actv_tag) != null }
+        assertEquals("Challenge", form.findViewById<EditText>(R.id.actv_tag).hint.toString())
         val before = Screens.rows("ideas").size
         menu(dialog.requireView(), R.id.done)
         SignedIn.waitFor("the title error") {
@@ -190,7 +193,8 @@ class IdeateTest {
         val id = idea("Quiet room on floor 2", by = 102)
         val detail = openRow<IdeaDetailActivity>(ideas(ASHA, ASHA_PASS), "Quiet room on floor 2")
         SignedIn.waitFor("the comments button") { detail.findViewById<View>(R.id.ll_comments_02_detail)?.hasOnClickListeners() == true }
-        val comments = SignedIn.tap<IdeaCommentActivity>(detail, R.id.ll_comments_02_detail)
+        SignedIn.touch(detail, "Comments")
+        val comments = SignedIn.follow<IdeaCommentActivity>(SignedIn.nextScreen(detail))
         Screens.sendComment(comments, "Yes please, with plants")
         val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Yes please, with plants" }
         assertEquals("idea", str(row, "kind"))
@@ -268,6 +272,7 @@ class IdeateTest {
         SignedIn.waitFor("the participants' edit button") {
             detail.findViewById<View>(R.id.img_challenge_detail_edit_everyone_in_org).hasOnClickListeners()
         }
+        SignedIn.assertDrawn(detail.window.decorView, R.id.img_challenge_detail_edit_everyone_in_org)
         detail.findViewById<View>(R.id.img_challenge_detail_edit_everyone_in_org).performClick()
         Screens.dialog<DialogFragment>(detail, "EditParticipantsDialogFragment")
         Screens.waitForText(detail, detail.getString(R.string.challenge_everyone_in_org))
@@ -284,7 +289,7 @@ class IdeateTest {
         val view = dialog.requireView()
         assertEquals(listOf("Title", "Description"), listOf(R.id.complaint_create_title_et, R.id.complaint_create_description_et)
                 .map { view.findViewById<TextInputEditText>(it).hint.toString() })
-        assertTrue(SignedIn.texts(view).containsAll(listOf("Addressed to", "Submit anonymously?", "Yes", "No")))
+        assertTrue(SignedIn.texts(view).containsAll(listOf("Addressed to", "Tags", "Submit anonymously?", "Yes", "No")))
         val before = Screens.rows("complaints").size
         menu(view, R.id.done)
         SignedIn.waitFor("the title error") {
@@ -351,6 +356,7 @@ class IdeateTest {
         list.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val asked = SignedIn.nextScreen(list)
         val filter = SignedIn.follow<ComplaintFilterActivity>(asked)
+        assertTrue(Screens.shown(filter).containsAll(listOf("Status", "Tags")))
         filter.findViewById<CheckBox>(R.id.cbComplaintStatusOpen).performClick()
         filter.findViewById<CheckBox>(R.id.cbComplaintStatusClose).performClick()
         filter.findViewById<View>(R.id.tvApply).performClick()

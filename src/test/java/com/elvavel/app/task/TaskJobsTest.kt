@@ -232,8 +232,9 @@ class TaskJobsTest {
     @Test
     fun aCommentOnATaskIsKept() {
         val detail = task("Confirm the dye lot")
-        SignedIn.waitFor("the task's comments row") { detail.findViewById<View>(R.id.ll_task_comments_row)?.isShown == true }
-        val screen = SignedIn.tap<TaskCommentActivity>(detail, R.id.ll_task_comments_row)
+        SignedIn.waitFor("the task's comments row") { shows(detail.findViewById<View>(R.id.ll_task_comments_row), "0 comments") }
+        SignedIn.touch(detail, "0 comments")
+        val screen = SignedIn.follow<TaskCommentActivity>(SignedIn.nextScreen(detail))
         SignedIn.waitFor("the comment box") { screen.findViewById<View>(R.id.tag_edit_text) != null }
         screen.findViewById<EditText>(R.id.tag_edit_text).setText("Ordered from two mills")
         SignedIn.waitFor("the send button") { screen.findViewById<View>(R.id.comment_input_send_active_img).visibility == View.VISIBLE }
