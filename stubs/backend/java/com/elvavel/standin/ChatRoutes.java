@@ -423,14 +423,19 @@ public final class ChatRoutes implements Routes {
         return store.table("hrBots").first(b -> key != null && key.equals(Json.str(b, "bot_key")));
     }
 
-    /** The bot's web chat parameters (GetBrandingResponseModel). */
+    /**
+     * The bot's web chat parameters (GetBrandingResponseModel): whether the chat can be started again and its web
+     * menu (a JSON text of call_to_actions) as stored on the bot.
+     */
     private Reply botBranding(Request request) {
         JsonObject bot = botByKey(request.param("botKey"));
         if (bot == null) {
             return Reply.json(404, Json.obj("error", "unknown bot"));
         }
         return Reply.json(Json.obj("bot_name", bot.get("applicationName"), "remove_branding", true,
-                "refresh_chat", false, "web_avatar_enabled", false, "block_send_message_with_options", false));
+                "refresh_chat", bot.has("refreshChat") && bot.get("refreshChat").getAsBoolean(),
+                "web_menu", bot.has("webMenu") ? bot.get("webMenu").toString() : null,
+                "web_avatar_enabled", false, "block_send_message_with_options", false));
     }
 
     /** The branding elements asked for by name: the platform name is the bot's application name; the rest are unset (empty). */

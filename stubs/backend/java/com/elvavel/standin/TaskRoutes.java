@@ -75,7 +75,11 @@ public final class TaskRoutes implements Routes {
         return Reply.json(Json.ok(found));
     }
 
-    /** A multipart upload (?workflow, ?application): keeps the file and answers its url. */
+    /**
+     * A multipart upload (?workflow, ?application): keeps the file and answers its link as the app reads one, a
+     * signed data-processor path (data-processor/file/{id}/{name}?token=..., which the app resolves against its own
+     * base URL and takes the file's extension from), and its token.
+     */
     private Reply upload(Request request) {
         Store store = request.store();
         Store.User me = member(request, request.paramLong("customerId"));
@@ -101,9 +105,10 @@ public final class TaskRoutes implements Routes {
         }
         JsonObject row = Json.obj("customerId", me.customerId, "uploadedBy", me.id, "name", name, "mimeType", mime,
                 "workflow", request.query("workflow"), "applicationName", request.query("application"),
-                "uploadedOn", store.now(), "data", java.util.Base64.getEncoder().encodeToString(content));
+                "uploadedOn", store.now(), "data", java.util.Base64.getEncoder().encodeToString(content),
+                "token", java.util.UUID.randomUUID().toString());
         store.table("uploads").insert(row);
-        String url = request.baseUrl() + Router.API + "data-processor/file/" + Json.lng(row, "id") + "/" + name;
+        String url = "data-processor/file/" + Json.lng(row, "id") + "/" + name + "?token=" + Json.str(row, "token");
         row.addProperty("url", url);
         JsonObject reply = row.deepCopy();
         reply.remove("data");
@@ -111,8 +116,12 @@ public final class TaskRoutes implements Routes {
         return Reply.json(Json.ok(reply));
     }
 
+    /** The stored file of a link, when the link's token is the file's. */
     private Reply download(Request request) {
         JsonObject row = required(request.store().table("uploads"), request.paramLong("id"), "File");
+        if (!Json.str(row, "token").equals(request.query("token"))) {
+            throw HttpError.status(403, "This link to the file is not valid");
+        }
         return new Reply(200, Json.str(row, "mimeType"), java.util.Base64.getDecoder().decode(Json.str(row, "data")));
     }
 

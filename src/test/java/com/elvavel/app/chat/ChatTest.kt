@@ -127,14 +127,17 @@ class ChatTest {
         waitFor("Ravi's message in view in Asha's channel") { inView(chat, "Looks great, merging today") }
     }
 
-    /** J112: the channel's Members action, in its toolbar, lists who is in the channel. */
+    /**
+     * J112: a channel's row shows its latest message, and touching it opens the channel; the channel's Members
+     * action, in its toolbar, lists who is in the channel.
+     */
     @Test
     fun aChannelListsItsMembers() {
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
         fabAction(people, R.drawable.ic_fab_chathum).performClick()
         val list = SignedIn.open(ChannelListActivity::class.java, SignedIn.nextScreen(people))
-        waitFor("the channels") { shows(list, "Design Crew") }
-        tapRow(list, "Design Crew")
+        waitFor("the channel's latest message") { shows(list, "Design Crew") && shows(list, "Thanks, I will review them today.") }
+        SignedIn.touch(list, "Thanks, I will review them today.")
         val chat = SignedIn.open(ChannelChatListActivity::class.java, SignedIn.nextScreen(list))
         waitFor("the channel's messages") { shows(chat, "Thanks, I will review them today.") }
         val members = chat.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_chat_group_list)
@@ -160,6 +163,8 @@ class ChatTest {
         assertEquals(ChatActivity::class.java.name, botIntent.intent.component!!.className)
         val bot = SignedIn.open(ChatActivity::class.java, botIntent.intent)
         waitFor("the bot's greeting", 20) { shows(bot, "Hello Asha!") }
+        waitFor("the bot's branding: its refresh and menu") { bot.findViewById<View>(R.id.iv_web_menu).isShown }
+        SignedIn.assertDrawn(bot.window.decorView, R.id.iv_refresh, R.id.iv_web_menu)
 
         bot.findViewById<EditText>(R.id.edittext_chatbox).setText("Who is my manager?")
         bot.findViewById<View>(R.id.button_chatbox_send).performClick()

@@ -25,6 +25,7 @@ import com.elvavel.app.features.learn.view.activity.LearnHomeActivity
 import com.elvavel.app.features.learn.view.fragment.CourseCatalogueFragment
 import com.elvavel.app.features.learn.view.fragment.MyCourseFragment
 import com.google.android.material.textfield.TextInputLayout
+import com.elvavel.app.features.recruit.view.activity.AttachmentViewerActivity
 import com.elvavel.app.features.recruit.view.activity.EvaluationHistoryActivity
 import com.elvavel.app.features.recruit.view.activity.InterviewDetailActivity
 import com.elvavel.app.features.recruit.view.activity.RecruitCommentActivity
@@ -39,6 +40,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.elvavel.robolectric.ShadowPdfProcessor
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import com.elvavel.app.SignedIn.texts
@@ -47,9 +50,11 @@ import com.elvavel.app.SignedIn.shows
 /**
  * Recruiting, jobs, referrals and learning (J091-J101) as the seeded users do them, each from
  * the user's home and drawer: Ravi screens and interviews candidates, Asha browses jobs, refers
- * candidates and takes courses.
+ * candidates and takes courses. Resumes show in the app's viewer through the device's PDF
+ * renderer (its stand-in, ShadowPdfProcessor).
  */
 @RunWith(AppTestRunner::class)
+@Config(shadows = [ShadowPdfProcessor::class])
 class TalentJobsTest {
 
     private fun toolbarIn(view: View): Toolbar? {
@@ -69,6 +74,19 @@ class TalentJobsTest {
 
     private fun ravisHome() = SignedIn.home("ravi@bluebell.example", "ravi-pass-1")
 
+    /**
+     * The resume viewer that touching "View resume" under [root] opens from [screen], once it shows the resume's
+     * pages: the file the stand-in keeps for the link (a data-processor path with its token), drawn page by page.
+     */
+    private fun viewResume(screen: Activity, root: View = screen.window.decorView): AttachmentViewerActivity {
+        SignedIn.touch(root, screen.getString(R.string.recruit_view_resume))
+        val viewer = SignedIn.follow<AttachmentViewerActivity>(SignedIn.nextScreen(screen))
+        val pages = viewer.findViewById<ViewGroup>(R.id.attachment_pdfView).getChildAt(0) as ViewGroup
+        SignedIn.waitFor("the resume's page") { pages.childCount == 1 && pages.getChildAt(0).isShown }
+        assertFalse(viewer.findViewById<View>(R.id.layout_empty_attachment_view).isShown)
+        return viewer
+    }
+
     /** Ravi's screening to-dos, from his drawer's recruiting items. */
     private fun screening(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_screening)
 
@@ -76,13 +94,20 @@ class TalentJobsTest {
 
     private fun learn(): LearnHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_learn)
 
-    /** J091: Ravi's screening to-dos list the applications awaiting his screening. */
+    /**
+     * J091: Ravi's screening to-dos list the applications awaiting his screening; the words "View resume" on
+     * Kiran's row open his resume.
+     */
     @Test
     fun screeningToDosShowTheCandidatesToScreen() {
         val home = screening()
         SignedIn.waitFor("Kiran Shah in the screening list") { shows(home, "Kiran Shah") }
         assertTrue(shows(home, home.getString(R.string.not_scored)))
         assertFalse(shows(home, home.getString(R.string.help_email_logs)))
+        var kiran: View = com.elvavel.app.engage.Screens.textView(home.window.decorView, "Kiran Shah")!!
+        while (kiran.parent !is androidx.recyclerview.widget.RecyclerView) kiran = kiran.parent as View
+        assertEquals(listOf("View resume", "Reject", "Shortlist"), texts(kiran.findViewById(R.id.ll_interview_actions)))
+        viewResume(home, kiran)
     }
 
     /**
@@ -97,12 +122,18 @@ class TalentJobsTest {
         val screeningButtons = listOf(detail.getString(R.string.recruit_reject), detail.getString(R.string.recruit_shortlist))
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Kiran Shah") && shows(detail, resume) }
         assertTrue(texts(detail.window.decorView).containsAll(screeningButtons))
-        detail.findViewById<View>(R.id.container_shortlist_candidate).performClick()
+        SignedIn.assertDrawn(detail.window.decorView, R.id.img_interview_detail_email)
+        viewResume(detail)
+        SignedIn.touch(detail, detail.getString(R.string.recruit_shortlist))
         SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val reason = dialog.findViewById<TextView>(R.id.et_comment)
+        assertEquals("Add a comment (optional)", reason.hint)
+        reason.text = "Strong portfolio"
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
         val app = Backend.store().table("applications").get(601)
         SignedIn.waitFor("the application to be screened") { Json.str(app, "state") == "SCREENED" }
-        assertEquals(102L, Json.lng(app, "screenedBy"))
+        assertEquals(listOf(102L, "Strong portfolio"), listOf(Json.lng(app, "screenedBy"), Json.str(app, "screeningComment")))
         val again = screening()
         again.findViewById<com.google.android.material.tabs.TabLayout>(R.id.recruit_tab_layout).getTabAt(1)!!.select()
         SignedIn.waitFor("Kiran under History") { shows(again, "Kiran Shah") }
@@ -284,9 +315,23 @@ class TalentJobsTest {
                 "priya.das@mail.example", "Priya Das", "Phone", "Applied"), texts(detail.window.decorView).filterNot { it.any(Char::isDigit) })
     }
 
-    /** The document picker's side of a file the user picks: one PDF resume. */
+    /** The document picker's side of a file the user picks: one PDF resume, a page that reads "Tara Nair - resume". */
     class PickedFiles : android.content.ContentProvider() {
-        private val resume = "%PDF-1.4 resume of Tara Nair".toByteArray()
+        private val resume = pdf("Tara Nair - resume")
+
+        /** A one-page PDF document that reads [text]. */
+        private fun pdf(text: String): ByteArray {
+            val stream = "BT /F1 18 Tf 40 760 Td ($text) Tj ET"
+            val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                    "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                    "<< /Length ${stream.length} >>\nstream\n$stream\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
+            val out = StringBuilder("%PDF-1.4\n")
+            val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+            val xref = out.length
+            out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+            offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+            return out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n").toString().toByteArray()
+        }
         override fun onCreate() = true
         override fun getType(uri: android.net.Uri) = "application/pdf"
         override fun query(uri: android.net.Uri, projection: Array<out String>?, selection: String?,
@@ -339,6 +384,9 @@ class TalentJobsTest {
             apps.where { Json.str(it, "email") == "tara.nair@mail.example" && Json.lng(it, "referredBy") == 101L }.isNotEmpty()
         }
         SignedIn.waitFor("Tara in my referrals") { shows(referrals, "Tara Nair") }
+        val detail = openRow<Activity>(referrals, "Tara Nair")
+        SignedIn.waitFor("Tara's referral") { shows(detail, detail.getString(R.string.recruit_view_resume)) }
+        viewResume(detail)
     }
 
     /** J096, the check: a referral without an e-mail or a resume is held on the form, whose fields say what they hold. */
@@ -391,12 +439,18 @@ class TalentJobsTest {
         return openRow(modules, name)
     }
 
-    /** J100: finishing the last file of a module and then the module raises the course's progress. */
+    /**
+     * J100: the module's Description, touched, shows what the module is about; finishing the last file of a module
+     * and then the module raises the course's progress.
+     */
     @Test
     fun finishingAModuleRaisesTheCourseProgress() {
         val home = SignedIn.home()
         val detail = module(SignedIn.fromDrawer(home, R.id.nav_learn), "Fire exits")
         SignedIn.waitFor("the module's files") { rowOf(detail.window.decorView, "Floor plan") != null }
+        assertFalse(shows(detail, "Where to go."))
+        SignedIn.touch(detail, detail.getString(R.string.learn_module_description))
+        assertTrue(shows(detail, "Where to go."))
         val download = rowOf(detail.window.decorView, "Floor plan")!!.findViewById<android.widget.ImageView>(R.id.item_file_download)
         assertEquals(listOf("Download", View.VISIBLE, true), listOf(download.contentDescription, download.visibility, download.drawable != null))
         rowOf(detail.window.decorView, "Floor plan")!!.findViewById<View>(R.id.item_file_complete_status).performClick()
@@ -474,7 +528,7 @@ class TalentJobsTest {
         assertFalse(texts(learn.window.decorView).contains(learn.getString(R.string.clear)))
         val detail = openRow<CourseDetailActivity>(learn, "Colour Theory")
         SignedIn.waitFor("the course overview") { shows(detail, "Hue, value and saturation.") }
-        detail.findViewById<View>(R.id.layout_create_new).performClick()
+        SignedIn.touch(detail, detail.getString(R.string.learn_course_start))
         val enrolments = Backend.store().table("enrolments")
         SignedIn.waitFor("the enrolment on the backend") {
             enrolments.where { Json.lng(it, "userId") == 101L && Json.lng(it, "instanceId") == 911L }.isNotEmpty()
