@@ -170,6 +170,22 @@ class ProfileTabsTest {
         assertTrue(SignedIn.texts(form).containsAll(listOf("Company*", "Location", "From", "I currently work here")))
     }
 
+    /** J108: a work experience that starts after it ends is refused with the reason under its dates, and not saved. */
+    @Test
+    fun aWorkExperienceStartingAfterItEndsIsRefusedInWords() {
+        val profile = ownProfile()
+        val background = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
+        waitFor("the work experience's edit button") { background()?.findViewById<View>(R.id.img_edit_work_item)?.isShown == true }
+        background()!!.findViewById<View>(R.id.img_edit_work_item).performClick()
+        val form = dialog(profile, EditWorkInfoDialogFragment::class.java)
+        SignedIn.pickDate(form.findViewById<View>(R.id.et_userprofile_work_exp_start_date).findViewById(R.id.et_select_date), LocalDate.of(2024, 6, 1))
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the start-after-end message") { shows(form, "The start date must be before the end date") }
+        Thread.sleep(300)
+        assertEquals(1593561600000L, store.table("profiles").get(101).getAsJsonArray("workExperience")[0].asJsonObject.get("startDate").asLong)
+        assertTrue(fragment(profile, EditWorkInfoDialogFragment::class.java) != null)
+    }
+
     /** J110: the documents tab lists Asha's documents with their type. */
     @Test
     fun documentsListTheUsersDocuments() {

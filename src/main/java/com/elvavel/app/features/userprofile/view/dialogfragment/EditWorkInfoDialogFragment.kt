@@ -356,7 +356,7 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
             isFromBeforeTo = false
             requireView().findViewById<TextView>(R.id.tv_date_error)
                 .showTextError(getString(R.string.userprofile_start_date_empty))
-        } else {
+        } else if (isFromBeforeTo) {
             requireView().findViewById<TextView>(R.id.tv_date_error)
                 .showTextError(null)
         }
