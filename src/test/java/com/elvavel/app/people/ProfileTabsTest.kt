@@ -54,6 +54,7 @@ import com.elvavel.app.people.PeopleScreens.profileFromRow
 import com.elvavel.app.people.PeopleScreens.selectTab
 import com.elvavel.app.SignedIn.shows
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -111,12 +112,22 @@ class ProfileTabsTest {
         return profile to finance
     }
 
-    /** J108: the background tab lists Asha's work experience and education. */
+    /**
+     * J108: the background tab lists Asha's work experience and education under their headings, with the
+     * sections its configuration has (no linked application: the tab has no APPLICATION_INFO section), and
+     * its add and edit buttons show their pictures.
+     */
     @Test
     fun backgroundShowsWorkAndEducation() {
         val background = tab(ownProfile(), SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
         waitFor("the work experience") { shows(background(), "Visual Designer (" + SignedIn.app.getString(R.string.job_ats_fulltime) + ")") && shows(background(), "Loomcraft Studio") }
         waitFor("the education") { shows(background(), "National Institute of Design") }
+        val words = SignedIn.texts(background())
+        assertTrue(words.toString(), words.containsAll(listOf("Work experience", "Total experience", "Resume", "No resume yet", "Education")))
+        assertFalse(words.toString(), words.contains("Linked application"))
+        assertEquals(View.GONE, background()!!.findViewById<View>(R.id.layout_background_linked_applicant).visibility)
+        SignedIn.assertDrawn(background()!!, R.id.img_add_work_exp, R.id.img_edit_total_exp, R.id.img_edit_resume, R.id.img_add_education,
+                R.id.img_edit_work_item, R.id.img_edit_education_item)
     }
 
     /** J109: Meera (pay admin) sees Asha's current pay, from her latest revision, that revision in the salary history, and its edit history. */
@@ -126,7 +137,7 @@ class ProfileTabsTest {
         val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
         waitFor("the fixed pay") { finance()?.findViewById<TextView>(R.id.tv_fixed_salary_value)?.text?.contains("1,320,000") == true }
         assertEquals(View.VISIBLE, finance()!!.findViewById<View>(R.id.tv_revise_salary).visibility)
-        finance()!!.findViewById<View>(R.id.layout_salary_revision_history).performClick()
+        SignedIn.touch(finance()!!, "Salary revision history")
         val history = SignedIn.follow<UserProfileFinanceHistoryHomeActivity>(SignedIn.nextScreen(profile))
         waitFor("the latest revision's total and the one before") { shows(history, "1,440,000 INR") && shows(history, "1,300,000") }
         // A revision's edit history opens from its row menu: no edits yet, and it says so.
@@ -148,8 +159,8 @@ class ProfileTabsTest {
     @Test
     fun financeOpensThePayoutsHistory() {
         val finance = tab(ashaAsMeera(), SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
-        waitFor("the finance tab") { finance() != null }
-        finance()!!.findViewById<View>(R.id.layout_award_history).performClick()
+        waitFor("the payout history link") { shows(finance(), "Payout history") }
+        SignedIn.touch(finance()!!, "Payout history")
         var context = finance()!!.context
         while (context !is Activity) context = (context as ContextWrapper).baseContext
         val history = SignedIn.open(UserProfileFinanceHistoryHomeActivity::class.java, SignedIn.nextScreen(context))
@@ -191,6 +202,7 @@ class ProfileTabsTest {
     fun documentsListTheUsersDocuments() {
         val documents = tab(ownProfile(), SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
         waitFor("the offer letter and its type") { shows(documents(), "Offer letter") && shows(documents(), "Employment") }
+        SignedIn.assertDrawn(documents()!!, R.id.iv_document_edit, R.id.iv_document_delete)
     }
 
     /** J111: a custom tab shows the rows of its table, the whole-number year among them; a tap on the row's "View details" opens its detail. */
@@ -261,6 +273,7 @@ class ProfileTabsTest {
         val profile = ashaAsMeera()
         val finance = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
         waitFor("the insurance edit button") { finance()?.findViewById<View>(R.id.img_insurance_edit)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
+        SignedIn.assertDrawn(finance()!!, R.id.img_insurance_edit, R.id.img_dependent_details_add)
         finance()!!.findViewById<View>(R.id.img_insurance_edit).performClick()
         val form = dialog(profile, EditInsuranceDetailsDialogFragment::class.java)
         val amount = form.findViewById<EditText>(R.id.etInsuredAmountPerPersonValue)

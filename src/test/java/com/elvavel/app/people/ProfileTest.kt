@@ -198,6 +198,7 @@ class ProfileTest {
             val again = ownProfile(home)
             val reopened = { fragment(again, UserProfileProfileFragment::class.java)?.view }
             waitFor("both contacts after reopening") { shows(reopened(), "Dev Rao") && shows(reopened(), "+91 98450 44044") && shows(reopened(), "Kiran Rao") }
+            SignedIn.assertDrawn(reopened()!!, R.id.img_edit_emergency)
         } finally {
             store.table("profiles").get(101).add("emergencyContacts", saved)
         }
