@@ -152,9 +152,10 @@ object SignedIn {
 
     /** A finger's down and up on the middle of [view], reaching whatever view of its window lies there. */
     fun touch(view: View) {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        shadowOf(Looper.getMainLooper()).idle()
         val window = view.rootView
+        settle(window)
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        settle(window)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val x = at[0] + view.width / 2f
         val y = at[1] + view.height / 2f
@@ -167,6 +168,21 @@ object SignedIn {
             event.recycle()
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * What passes on a device before a finger lands: frames, in which a pending layout is done and a scroll
+     * or a pager's slide runs to its end (Robolectric draws no frames, so nothing else calls computeScroll).
+     */
+    private fun settle(window: View) {
+        fun computeScroll(view: View) {
+            view.computeScroll()
+            if (view is ViewGroup) for (i in 0 until view.childCount) computeScroll(view.getChildAt(i))
+        }
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            computeScroll(window)
+        }
     }
 
     /** Fails unless each image [ids] under [root] shows a picture: shown, laid out, with a drawable. */

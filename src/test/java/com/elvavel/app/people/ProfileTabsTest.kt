@@ -167,14 +167,18 @@ class ProfileTabsTest {
         waitFor("the payout") { shows(history, "50,000 INR") && shows(history, "Oct 01, 2024") && shows(history, "Design system launch") }
     }
 
-    /** J108: Asha's work experience opens in its edit form with its employment type in words, as the tab shows it, each field saying what it is. */
-    @Test
-    fun workExperienceEditsWithItsTypeInWords() {
-        val profile = ownProfile()
+    /** Asha's work experience opened in its edit form from the background tab's edit button. */
+    private fun workExperienceForm(profile: UserProfileActivity = ownProfile()): View {
         val background = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
         waitFor("the work experience's edit button") { background()?.findViewById<View>(R.id.img_edit_work_item)?.isShown == true }
         background()!!.findViewById<View>(R.id.img_edit_work_item).performClick()
-        val form = dialog(profile, EditWorkInfoDialogFragment::class.java)
+        return dialog(profile, EditWorkInfoDialogFragment::class.java)
+    }
+
+    /** J108: Asha's work experience opens in its edit form with its employment type in words, as the tab shows it, each field saying what it is. */
+    @Test
+    fun workExperienceEditsWithItsTypeInWords() {
+        val form = workExperienceForm()
         assertEquals(SignedIn.app.getString(R.string.job_ats_fulltime), form.findViewById<TextView>(R.id.et_userprofile_employment_type).text.toString())
         assertEquals(listOf("Title", "Employment type", "Description"), listOf(R.id.et_userpofile_title, R.id.et_userprofile_employment_type,
                 R.id.et_userpofile_work_exp_description).map { form.findViewById<TextView>(it).hint.toString() })
@@ -185,10 +189,7 @@ class ProfileTabsTest {
     @Test
     fun aWorkExperienceStartingAfterItEndsIsRefusedInWords() {
         val profile = ownProfile()
-        val background = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
-        waitFor("the work experience's edit button") { background()?.findViewById<View>(R.id.img_edit_work_item)?.isShown == true }
-        background()!!.findViewById<View>(R.id.img_edit_work_item).performClick()
-        val form = dialog(profile, EditWorkInfoDialogFragment::class.java)
+        val form = workExperienceForm(profile)
         SignedIn.pickDate(form.findViewById<View>(R.id.et_userprofile_work_exp_start_date).findViewById(R.id.et_select_date), LocalDate.of(2024, 6, 1))
         form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
         waitFor("the start-after-end message") { shows(form, "The start date must be before the end date") }
