@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.shows
@@ -81,10 +80,6 @@ internal object PeopleScreens {
         val tabs = profile.findViewById<TabLayout>(R.id.profile_tab_layout)
         waitFor("the profile's $title tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)?.text?.toString() == title } }
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString() == title }.select()
-        // the pager slides to the tab's page before a finger can reach its words: each frame a device
-        // draws moves it on (computeScroll); Robolectric draws none
-        val pager = profile.findViewById<ViewPager>(R.id.profile_viewpager)
-        waitFor("the $title page in view") { pager.computeScroll(); pager.width > 0 && pager.scrollX == pager.currentItem * pager.width }
     }
 
     /** Types [typed] into [field] (when given) and taps the suggestion that reads [choice], once it is offered. */
