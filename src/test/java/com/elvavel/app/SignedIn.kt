@@ -12,6 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elvavel.app.base.view.activity.LoginBaseActivity
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -121,17 +123,37 @@ object SignedIn {
     fun <T : Activity> follow(next: Intent): T = open(Class.forName(next.component!!.className) as Class<T>, next)
 
     /**
-     * Taps [items] in turn in [from]'s navigation drawer (a group, then its item), each one shown to
-     * this user, and opens the screen the app starts for the last.
+     * Opens [from]'s navigation drawer and touches [items] in turn where their words show (a section,
+     * then its item, scrolled to as a user scrolls), each one shown to this user, and opens the screen
+     * the app starts for the last.
      */
     fun <T : Activity> fromDrawer(from: Activity, vararg items: Int): T {
-        val menu = from.findViewById<NavigationView>(R.id.nav_view).menu
+        val nav = from.findViewById<NavigationView>(R.id.nav_view)
+        val drawer = nav.parent as DrawerLayout
+        waitFor("the drawer to close") { settle(drawer); !drawer.isDrawerVisible(nav) }
+        drawer.openDrawer(nav, false)
         for (item in items) {
-            assertTrue("the drawer shows no ${from.resources.getResourceEntryName(item)}", menu.findItem(item).isVisible)
-            menu.performIdentifierAction(item, 0)
+            val title = nav.menu.findItem(item).title.toString()
+            assertTrue("the drawer shows no $title", nav.menu.findItem(item).isVisible)
+            touch(inList(nav, title))
         }
         return follow(nextScreen(from))
     }
+
+    /** The row of [list] (or of the list under it) that reads just [text], scrolled to from the top. */
+    fun inList(list: View, text: String): TextView {
+        val rows = if (list is RecyclerView) list else viewsOf(list, RecyclerView::class.java).first()
+        rows.scrollToPosition(0)
+        while (true) {
+            settle(rows.rootView)
+            viewsWith(rows, text).firstOrNull { it.text.toString() == text }?.let { return it }
+            if (!rows.canScrollVertically(1)) throw AssertionError("no \"$text\" in the list: ${texts(rows)}")
+            rows.scrollBy(0, rows.height / 2)
+        }
+    }
+
+    fun <V : View> viewsOf(root: View, type: Class<V>): List<V> = if (type.isInstance(root)) listOf(type.cast(root)!!)
+            else if (root is ViewGroup) (0 until root.childCount).flatMap { viewsOf(root.getChildAt(it), type) } else emptyList()
 
     /** Taps the view [id] of [from] and opens the screen the app starts for it. */
     fun <T : Activity> tap(from: Activity, id: Int): T {
@@ -174,7 +196,7 @@ object SignedIn {
      * What passes on a device before a finger lands: frames, in which a pending layout is done and a scroll
      * or a pager's slide runs to its end (Robolectric draws no frames, so nothing else calls computeScroll).
      */
-    private fun settle(window: View) {
+    fun settle(window: View) {
         fun computeScroll(view: View) {
             view.computeScroll()
             if (view is ViewGroup) for (i in 0 until view.childCount) computeScroll(view.getChildAt(i))
@@ -200,9 +222,9 @@ object SignedIn {
         return out
     }
 
-    /** Taps a date field and sets [day] in the date picker it opens. */
+    /** Touches a date field once and sets [day] in the date picker it opens. */
     fun pickDate(field: View, day: LocalDate) {
-        field.performClick()
+        touch(field)
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
         picker.onClick(picker, DialogInterface.BUTTON_POSITIVE)
