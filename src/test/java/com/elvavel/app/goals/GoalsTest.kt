@@ -87,7 +87,9 @@ class GoalsTest {
         waitUntil("the goal form") { dialog.view?.findViewById<View>(R.id.goal_create_root_sv)?.visibility == View.VISIBLE }
         settle()
         dialog.requireView().findViewById<EditText>(R.id.goal_create_name_et).setText("Prepare the autumn catalogue")
-        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        // issue 52.1: the form fills the window's width and Done stands on its bar
+        assertEquals(screen.window.decorView.width, dialog.requireDialog().window!!.decorView.width)
+        SignedIn.touch(dialog.requireView(), "Done")
         waitUntil("the new goal stored") { goals.first { Json.str(it, "details") == "Prepare the autumn catalogue" } != null }
         val created = goals.first { Json.str(it, "details") == "Prepare the autumn catalogue" }!!
         assertEquals(101L, Json.lng(created, "ownerId"))
@@ -116,7 +118,12 @@ class GoalsTest {
             (listOf(dialog.requireView().findViewById<TextInputLayout>(R.id.goal_create_name_wrapper).hint) +
                 listOf(R.id.goal_create_description_et, R.id.goal_create_start_date_et, R.id.goal_create_due_date_et)
                     .map { dialog.requireView().findViewById<EditText>(it).hint }).map { it?.toString() })
-        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        // issue 53.3: the cycle and weightage boxes say what they are, and the cycle box offers the user's cycles
+        assertEquals(listOf("Appraisal cycle", "Weightage"), listOf(dialog.requireView().findViewById<EditText>(R.id.actv_goal_cycle).hint,
+            dialog.requireView().findViewById<TextInputLayout>(R.id.goal_create_weight_age_wrapper).hint).map { it?.toString() })
+        val cycles = dialog.requireView().findViewById<AutoCompleteTextView>(R.id.actv_goal_cycle)
+        waitUntil("the cycle offered") { (0 until (cycles.adapter?.count ?: 0)).any { cycles.adapter.getItem(it).toString() == "Annual review 2026" } }
+        SignedIn.touch(dialog.requireView(), "Done")
         waitUntil("the new goal stored") { goals.first { Json.str(it, "details") == "Knit forty scarves" } != null }
         val created = goals.first { Json.str(it, "details") == "Knit forty scarves" }!!
         assertEquals(0.0, created.getAsJsonObject("startMetric").get("value").asDouble, 0.0)
@@ -144,7 +151,7 @@ class GoalsTest {
         waitUntil("the goal form") { dialog.view?.findViewById<View>(R.id.goal_create_root_sv)?.visibility == View.VISIBLE }
         settle()
         val before = goals.size()
-        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(dialog.requireView(), "Done")
         settle()
         assertEquals(screen.getString(R.string.error_goal_detail),
             dialog.requireView().findViewById<TextInputLayout>(R.id.goal_create_name_wrapper).error?.toString())
@@ -177,8 +184,8 @@ class GoalsTest {
         val asked = SignedIn.nextScreen(team)
         val filter = SignedIn.follow<MyTeamsGoalsFilterActivity>(asked)
         assertTrue(Screens.texts(filter).containsAll(listOf("Created by anyone", "Created by me", "All reportees", "Direct reportees only")))
-        filter.findViewById<View>(R.id.rb_my_teams_goals_me).performClick()
-        filter.findViewById<View>(R.id.tv_apply).performClick()
+        SignedIn.touch(filter, "Created by me")
+        SignedIn.touch(filter, "APPLY")
         shadowOf(team).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         val byRavi = goals.where { it.get("active").asBoolean && Json.lng(it, "ownerId") == 101L && Json.lng(it, "createdBy") == 102L }.size
         waitUntil("Asha's goals created by Ravi") {
@@ -189,11 +196,22 @@ class GoalsTest {
         val hers = SignedIn.follow<UserGoalsActivity>(SignedIn.nextScreen(team))
         waitUntil("the goal Ravi created for Asha") { shows(hers, "Redesign the onboarding screens") }
         assertTrue(!shows(hers, "Asha's own goal, not Ravi's"))
+        // issue 52.4: below her list, the notes button shows and a finger on it opens its actions
+        notesOpen(hers, R.id.stickyNotesFab)
         // Her goals' filter says what each box and choice is.
         hers.findViewById<Toolbar>(R.id.toolbarUserGoals).menu.performIdentifierAction(R.id.menu_filter, 0)
         val hersFilter = SignedIn.follow<UserGoalsFilterActivity>(SignedIn.nextScreen(hers))
         assertTrue(Screens.texts(hersFilter).containsAll(listOf("Between these dates", "Individual", "Organization", "Team",
             "Created by anyone", "Created by me", "Active", "Overdue", "Closed")))
+        SignedIn.touch(hersFilter, "APPLY")
+        waitUntil("her filter applied") { hersFilter.isFinishing }
+    }
+
+    /** Touches the main button of the screen's notes button [id] and checks that its actions open. */
+    private fun notesOpen(screen: Activity, id: Int) {
+        val fab = screen.findViewById<com.elvavel.app.base.features.expendablefab.ExpendableFabView>(id)
+        SignedIn.touch(fab.getChildAt(1))
+        assertTrue(fab.isOpen)
     }
 
     /** J042: a goal with no parent and no child goals shows neither the parent goal link nor a retry. */
@@ -204,6 +222,7 @@ class GoalsTest {
         waitUntil("the goal detail") { shows(detail, "Card the raw wool") }
         settle()
         assertTrue(Screens.texts(detail).none { it == detail.getString(R.string.goal_view_parent) || it == detail.getString(R.string.retry) })
+        notesOpen(detail, R.id.sticky_notes_fab)
     }
 
     /** J042: on the detail the owner records progress, which the list then shows, and closes the goal. */
@@ -313,14 +332,14 @@ class GoalsTest {
             requests.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
             val asked = SignedIn.nextScreen(requests)
             val filter = SignedIn.follow<MyCommentGoalsFilterActivity>(asked)
-            filter.findViewById<CheckBox>(R.id.cb_user_goals_start_date_custom_range).performClick()
+            SignedIn.touch(filter, "Starting between these dates")
             SignedIn.pickDate(filter.findViewById(R.id.et_user_goals_start_date), java.time.LocalDate.of(2025, 11, 29))
             SignedIn.pickDate(filter.findViewById(R.id.et_user_goals_end_date), java.time.LocalDate.of(2025, 12, 3))
             val askers = filter.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_my_comments_goals_filter_find_requestedBy)
             waitUntil("the add button of \"Comment asked by\"") { askers.childCount > 0 }
-            askers.getChildAt(0).performClick()
+            SignedIn.touch(askers.getChildAt(0))
             com.elvavel.app.engage.Screens.pickPerson(filter, SignedIn.nextScreen(filter), "Asha Rao")
-            filter.findViewById<View>(R.id.applyFilterTextView).performClick()
+            SignedIn.touch(filter, "APPLY")
             shadowOf(requests).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
             waitUntil("only the goals Asha asked about, starting in early December") {
                 !shows(requests, "Felt the winter samples") && !shows(requests, "Press the linen bolts")

@@ -73,6 +73,17 @@ class OkrTest {
         return Screens.openRow(screen, name)
     }
 
+    /** Touches "More" on the objective's bar and gives the items it shows, open beneath it. */
+    private fun more(screen: OKRDetailActivity): View {
+        waitUntil("More on the bar") { screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_more)?.isVisible == true }
+        SignedIn.touch(screen.findViewById<Toolbar>(R.id.toolbar), "More")
+        var items: View? = null
+        waitUntil("the items under More") {
+            items = shadowOf(SignedIn.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView; items?.isShown == true
+        }
+        return items!!
+    }
+
     /** Taps the view [id] once it is on the screen and opens the screen the app starts for it. */
     private fun <T : Activity> tapWhenShown(from: Activity, id: Int): T {
         waitUntil("${from.resources.getResourceEntryName(id)} on the screen") { from.findViewById<View>(id)?.isShown == true }
@@ -122,8 +133,10 @@ class OkrTest {
         val asked = SignedIn.nextScreen(screen)
         val filter = SignedIn.follow<OkrFilterActivity>(asked)
         waitUntil("the reportees' choices") { shows(filter, "Reportees' objectives") && shows(filter, "Direct reportees only") }
-        filter.findViewById<View>(R.id.cb_okr_reportes).performClick()
-        filter.findViewById<View>(R.id.applyFilterTextView).performClick()
+        assertEquals("Status", filter.findViewById<EditText>(R.id.stateFilterView).hint?.toString())
+        SignedIn.pickDate(filter.findViewById(R.id.et_okr_filter_from_date), java.time.LocalDate.of(2025, 12, 1))
+        SignedIn.touch(filter, "Reportees' objectives")
+        SignedIn.touch(filter, "APPLY")
         waitUntil("the filter to close") { filter.isFinishing }
         shadowOf(screen).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         waitUntil("only Asha's objective under Others'") {
@@ -141,9 +154,12 @@ class OkrTest {
         waitUntil("the UnAlignedObjectiveDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("UnAlignedObjectiveDialogFragment")?.view != null }
         val dialog = screen.supportFragmentManager.findFragmentByTag("UnAlignedObjectiveDialogFragment") as DialogFragment
         settle()
+        // issue 52.4: the tabs stand above the pages that take the room left
+        SignedIn.touch(dialog.requireView().findViewById<View>(R.id.okr_unalign_obj_viewpager_tabs), "Team")
+        waitUntil("the team page") { dialog.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.okr_unalign_obj_viewpager).currentItem == 1 }
         val align = dialog.requireView().findViewById<View>(R.id.okr_align_obj_btn)
         assertTrue(align.isShown && align.isEnabled)
-        align.performClick()
+        SignedIn.touch(align)
         waitUntil("the refusal") { Screens.texts(dialog.requireDialog().window!!.decorView).contains("Pick an objective to align") }
         assertTrue(dialog.isAdded)
     }
@@ -156,7 +172,8 @@ class OkrTest {
         val dashboard = dashboard()
         val screen = detail(dashboard, "Open a second showroom", 1)
         waitUntil("the objective") { shows(screen, "Open a second showroom") }
-        screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_follow, 0)
+        // J047: Follow stands under More on another's objective
+        SignedIn.touch(more(screen), "Follow")
         waitUntil("the follow stored") {
             Backend.store().table("objectiveFollowers").first { Json.lng(it, "entityId") == theirs && Json.lng(it, "userId") == 101L } != null
         }
@@ -169,6 +186,13 @@ class OkrTest {
         own.findViewById<View>(R.id.btn_okr_close).performClick()
         waitUntil("the objective closed") { Json.str(objectives.get(mine), "state") == "CLOSED" }
         waitUntil("the reopen action") { own.findViewById<TextView>(R.id.btn_okr_close).text.toString() == own.getString(R.string.okr_reopen) }
+        // J047 (issue 52.6): a closed objective's More offers Delete and no Edit; Delete, confirmed, deletes it
+        val items = more(own)
+        assertTrue(SignedIn.shows(items, "Delete") && !SignedIn.shows(items, "Edit"))
+        SignedIn.touch(items, "Delete")
+        waitUntil("the confirmation") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        SignedIn.touch((ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE))
+        waitUntil("the objective deleted") { objectives.get(mine).get("isDeleted").asBoolean }
     }
 
     /** J048: a check-in stores the key result's new value and the objective's progress. */
@@ -181,15 +205,19 @@ class OkrTest {
         waitUntil("the CheckInDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("CheckInDialogFragment") != null }
         val dialog = screen.supportFragmentManager.findFragmentByTag("CheckInDialogFragment") as DialogFragment
         settle(300)
+        // issue 52.4/53.3: under the objective's name, the key result's box reads what it holds, and the question's box shows below
         val rows = dialog.requireView().findViewById<RecyclerView>(R.id.rv_check_in_key_result)
-        rows.measure(0, 0)
-        rows.layout(0, 0, 1000, 2000)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.et_check_in_progress).setText("5")
-        val questions = dialog.requireView().findViewById<RecyclerView>(R.id.rv_check_in_questions).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
-        val question = questions.findViewHolderForAdapterPosition(0)!!.itemView
+        waitUntil("the key result's row") { rows.childCount > 0 }
+        val row = rows.getChildAt(0)
+        assertTrue(SignedIn.shows(dialog.requireView(), "Dye the autumn swatches"))
+        assertEquals(listOf("Swatches dyed", "Reached so far"), Screens.texts(row).take(2))
+        SignedIn.touch(row.findViewById<EditText>(R.id.et_check_in_progress))
+        row.findViewById<EditText>(R.id.et_check_in_progress).setText("5")
+        val question = dialog.requireView().findViewById<RecyclerView>(R.id.rv_check_in_questions).getChildAt(0)
         assertEquals("Progress  What moved forward since the last check-in?", question.findViewById<TextView>(R.id.checkin_question_view).text.toString())
+        SignedIn.touch(question.findViewById<EditText>(R.id.question_subjective))
         question.findViewById<EditText>(R.id.question_subjective).setText("Two dye lots chosen")
-        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(dialog.requireView(), "Done")
         waitUntil("the check-in stored") { Backend.store().table("objectiveCheckIns").first { Json.lng(it, "objectiveId") == mine } != null }
         val kr = objectives.get(mine).getAsJsonArray("keyResults")[0].asJsonObject
         assertEquals(5.0, kr.getAsJsonObject("completedMetricValue").get("value").asDouble, 0.0)
@@ -231,6 +259,7 @@ class OkrTest {
         com.elvavel.app.engage.Screens.pickPerson(screen, SignedIn.nextScreen(screen), "Ravi Menon")
         waitUntil("the confirmation for Ravi") { screen.findViewById<View>(R.id.feedback_confirm).isShown && shows(screen, "Ravi Menon") }
         val search = screen.findViewById<AutoCompleteTextView>(R.id.actv_okr_objective_search)
+        assertEquals("Objective", search.hint?.toString())
         waitUntil("the objective offered") { (0 until (search.adapter?.count ?: 0)).any { (search.adapter.getItem(it) as? OkrObjectiveSearchItem)?.name == "Weave the autumn throws" } }
         val objective = (0 until search.adapter.count).first { (search.adapter.getItem(it) as? OkrObjectiveSearchItem)?.name == "Weave the autumn throws" }
         search.onItemClickListener.onItemClick(ListView(screen).apply { adapter = search.adapter }, null, objective, 0)
@@ -305,7 +334,7 @@ class OkrTest {
         assertEquals(listOf("Objective", "Description", "Start date", "Due date"), listOf(R.id.okr_objective_summary_text, R.id.okr_objective_desp_text,
             R.id.okr_objectives_start_date_text, R.id.okr_objectives_due_date_text).map { dialog.requireView().findViewById<EditText>(it).hint?.toString() })
         val before = objectives.size()
-        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(dialog.requireView(), "Done")
         settle(300)
         assertEquals(screen.getString(R.string.okr_objective_summary_error),
             dialog.requireView().findViewById<TextInputLayout>(R.id.okr_objective_summary_view).error?.toString())
@@ -335,6 +364,45 @@ class OkrTest {
         }
     }
 
+    /**
+     * J046, J047 (issue 52.1/52.6): an objective with two key results and its dates, each picked at one touch, is
+     * saved by touching Done; its detail's More holds Edit, which opens the form filled, and Done keeps the new name.
+     */
+    @Test
+    fun anObjectiveSavedWithDoneIsEditedFromMore() {
+        val screen = tapWhenShown<OkrHomeActivity>(dashboard(), R.id.tvGoToHome)
+        settle()
+        SignedIn.touch(screen.findViewById<View>(R.id.layout_create_new))
+        waitUntil("the objective form") { screen.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment")?.view != null }
+        val dialog = screen.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment") as DialogFragment
+        settle(300)
+        dialog.requireView().findViewById<EditText>(R.id.okr_objective_summary_text).setText("Card the alpaca fleece")
+        val unit = screen.getString(R.string.goal_detail_target_unit_value_other)
+        addKeyResult(dialog, "Fleeces carded", unit, "30")
+        addKeyResult(dialog, "Skeins spun", unit, "12", "Add another key result")
+        val today = java.time.LocalDate.now()
+        SignedIn.pickDate(dialog.requireView().findViewById(R.id.okr_objectives_start_date_text), today)
+        SignedIn.pickDate(dialog.requireView().findViewById(R.id.okr_objectives_due_date_text), today.plusMonths(2))
+        SignedIn.touch(dialog.requireView(), "Done")
+        waitUntil("the objective stored") { objectives.first { Json.str(it, "name") == "Card the alpaca fleece" } != null }
+        val made = objectives.first { Json.str(it, "name") == "Card the alpaca fleece" }!!
+        assertEquals("ACTIVE", Json.str(made, "state"))
+        assertEquals(2, made.getAsJsonArray("keyResults").size())
+
+        val detail = detail(dashboard(), "Card the alpaca fleece")
+        waitUntil("my objective") { shows(detail, "Card the alpaca fleece") }
+        val items = more(detail)
+        assertTrue(SignedIn.shows(items, "Edit") && SignedIn.shows(items, "Delete"))
+        SignedIn.touch(items, "Edit")
+        waitUntil("the filled form") {
+            detail.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment")?.view?.let { SignedIn.shows(it, "Skeins spun") } == true
+        }
+        val edit = detail.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment") as DialogFragment
+        edit.requireView().findViewById<EditText>(R.id.okr_objective_summary_text).setText("Card and comb the alpaca fleece")
+        SignedIn.touch(edit.requireView(), "Done")
+        waitUntil("the new name stored") { Json.str(objectives.get(Json.lng(made, "id")!!), "name") == "Card and comb the alpaca fleece" }
+    }
+
     /** J046: an admin's form asks what the objective is aligned to, except for an organization objective. */
     @Test
     fun anOrganizationObjectiveIsAlignedToNothing() {
@@ -354,9 +422,9 @@ class OkrTest {
         assertTrue(aligned.isShown)
     }
 
-    /** Adds a key result to the objective form: its title, a unit picked from the units offered, and its target. */
-    private fun addKeyResult(form: DialogFragment, title: String, unit: String, value: String) {
-        form.requireView().findViewById<View>(R.id.okr_key_result_btn).performClick()
+    /** Adds a key result to the objective form by touching [button]: its title, a unit picked from the units offered, and its target. */
+    private fun addKeyResult(form: DialogFragment, title: String, unit: String, value: String, button: String = "Add a key result") {
+        SignedIn.touch(form.requireView(), button)
         var dialog: DialogFragment? = null
         waitUntil("the KeyResultDialogFragment shown") {
             dialog = form.childFragmentManager.findFragmentByTag("KeyResultDialogFragment") as DialogFragment?
