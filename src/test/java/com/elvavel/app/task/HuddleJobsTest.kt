@@ -205,8 +205,8 @@ class HuddleJobsTest {
             mood = viewWithText(checkIn.findViewById(R.id.fbl_sentiments), EmojiTable.sentimentScores[0.491]!!)
             mood != null
         }
-        while (!mood!!.hasOnClickListeners()) mood = mood!!.parent as View
-        mood!!.performClick()
+        SignedIn.touch(checkIn, checkIn.getString(R.string.huddle_sentiment))
+        SignedIn.touch(mood!!)
         SignedIn.waitFor("the mood on the backend") { dyeLotCheckIn()?.has("sentiment") == true }
         SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
         val dashboard = dashboard()
@@ -215,6 +215,8 @@ class HuddleJobsTest {
                     && cards(dashboard.window.decorView, R.id.stat_item_sentiment).any { it.containsAll(listOf("1/3", "49.1 %")) }
         }
         assertTrue(texts(dashboard.window.decorView).contains(dashboard.getString(R.string.huddle_check_in)))
+        SignedIn.assertDrawn(dashboard.window.decorView, R.id.checkInDatePrev, R.id.checkInDateNext)
+        assertEquals(listOf("Previous day", "Next day"), listOf(R.id.checkInDatePrev, R.id.checkInDateNext).map { dashboard.findViewById<View>(it).contentDescription })
     }
 
     /** Asha's check-in of the design stand-up. */

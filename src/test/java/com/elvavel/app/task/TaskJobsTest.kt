@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.LocalDate
 import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
 
@@ -94,10 +95,6 @@ class TaskJobsTest {
         com.elvavel.app.engage.Screens.pickPerson(home, SignedIn.nextScreen(home), *names)
     }
 
-    private fun save(dialog: DialogFragment) {
-        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
-    }
-
     /** J083: the tasks assigned to Asha show on the first tab of the task screen. */
     @Test
     fun myPendingTasksShowOnTheTaskScreen() {
@@ -108,23 +105,32 @@ class TaskJobsTest {
     }
 
     /**
-     * J082: Meera and Ravi, picked for a task, show on the form's people strip beside its add button; the
-     * task is stored with its title, creator and both assignees.
+     * J082: the form's fields say what they hold; Meera and Ravi, picked for a task, show on the form's people
+     * strip beside its add button; its dates are picked with one touch each, and Done on the form's bar stores
+     * the task with its title, creator, both assignees and both dates.
      */
     @Test
     fun aTaskCreatedForMeeraAndRaviIsKept() {
         val home = taskHome()
         val dialog = openCreateDialog(home)
-        dialog.requireView().findViewById<EditText>(R.id.task_create_title_et).setText("Ship the swatches")
+        val form = dialog.requireView()
+        assertEquals(listOf("Title", "Description", "Start date", "Due date"), listOf(R.id.task_create_title_wrapper,
+                R.id.task_create_description_wrapper, R.id.task_create_start_date_wrapper, R.id.task_create_due_date_wrapper)
+                .map { form.findViewById<TextInputLayout>(it).hint.toString() })
+        form.findViewById<EditText>(R.id.task_create_title_et).setText("Ship the swatches")
         pickAssignee(home, dialog, "Meera Iyer", "Ravi Menon")
-        val strip = dialog.requireView().findViewById<RecyclerView>(R.id.task_create_assigning_to_rv)
+        val strip = form.findViewById<RecyclerView>(R.id.task_create_assigning_to_rv)
         SignedIn.waitFor("Meera and Ravi on the people strip") { texts(strip).sorted() == listOf("MI", "RM") }
         assertTrue(strip.findViewById<View>(R.id.ivAdd).isShown)
-        save(dialog)
+        val start = LocalDate.now().plusDays(1)
+        SignedIn.pickDate(form.findViewById(R.id.task_create_start_date_et), start)
+        SignedIn.pickDate(form.findViewById(R.id.task_create_due_date_et), start.plusDays(2))
+        SignedIn.touch(form, "Done")
         SignedIn.waitFor("the new task on the backend") { tasks.where { Json.str(it, "title") == "Ship the swatches" }.isNotEmpty() }
         val task = tasks.first { Json.str(it, "title") == "Ship the swatches" }
         assertEquals(101L, Json.lng(task, "createdBy"))
         assertEquals(setOf(102L, 103L), task.getAsJsonArray("assignees").map { Json.lng(it.asJsonObject, "userId") }.toSet())
+        assertEquals(listOf(start, start.plusDays(2)), listOf("startDate", "dueDate").map { LocalDate.ofEpochDay(Json.lng(task, it)!! / 86_400_000) })
     }
 
     /** J083: the task Asha gave Meera and Kiran shows both their faces on its row under "Pending for others", not "+2". */
@@ -155,12 +161,13 @@ class TaskJobsTest {
         val home = taskHome()
         val dialog = openCreateDialog(home)
         pickAssignee(home, dialog, "Ravi Menon")
-        save(dialog)
+        SignedIn.touch(dialog.requireView(), "Done")
         SignedIn.waitFor("the title error") {
             dialog.requireView().findViewById<TextInputLayout>(R.id.task_create_title_wrapper).error != null
         }
         assertEquals(home.getString(R.string.title_error),
                 dialog.requireView().findViewById<TextInputLayout>(R.id.task_create_title_wrapper).error.toString())
+        SignedIn.touch(dialog.requireView().findViewById<View>(R.id.task_create_title_et))
         Thread.sleep(300)
         assertEquals(before, tasks.size())
     }
