@@ -74,6 +74,17 @@ class TalentJobsTest {
 
     private fun ravisHome() = SignedIn.home("ravi@bluebell.example", "ravi-pass-1")
 
+    /** Touches the row of [screen] that reads just [text] (waiting for it) and opens the screen the app starts for it. */
+    private fun <T : Activity> touchRow(screen: Activity, text: String): T {
+        var words: TextView? = null
+        SignedIn.waitFor("\"$text\" on ${screen.javaClass.simpleName}") {
+            words = SignedIn.viewsWith(screen.window.decorView, text).firstOrNull { it.text.toString() == text }
+            words != null
+        }
+        SignedIn.touch(words!!)
+        return SignedIn.follow(SignedIn.nextScreen(screen))
+    }
+
     /**
      * The resume viewer that touching "View resume" under [root] opens from [screen], once it shows the resume's
      * pages: the file the stand-in keeps for the link (a data-processor path with its token), drawn page by page.
@@ -117,7 +128,7 @@ class TalentJobsTest {
      */
     @Test
     fun shortlistingACandidateMovesTheApplication() {
-        val detail = openRow<InterviewDetailActivity>(screening(), "Kiran Shah")
+        val detail = touchRow<InterviewDetailActivity>(screening(), "Kiran Shah")
         val resume = detail.getString(R.string.recruit_view_resume)
         val screeningButtons = listOf(detail.getString(R.string.recruit_reject), detail.getString(R.string.recruit_shortlist))
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Kiran Shah") && shows(detail, resume) }
@@ -146,7 +157,7 @@ class TalentJobsTest {
     private fun interviews(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_interviewing)
 
     private fun interview602(interviews: RecruitHomeActivity = interviews()): InterviewDetailActivity {
-        val detail = openRow<InterviewDetailActivity>(interviews, "Nila Bose")
+        val detail = touchRow<InterviewDetailActivity>(interviews, "Nila Bose")
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Nila Bose") }
         return detail
     }
@@ -174,8 +185,13 @@ class TalentJobsTest {
     @Test
     fun anInterviewScoreShowsInTheEvaluationHistory() {
         val detail = interview602()
+        SignedIn.waitFor("Nila's contacts") { shows(detail, "meet.example/701") }
+        assertTrue(texts(detail.window.decorView).containsAll(listOf("9800000002", "nila.bose@mail.example", "linkedin.com/in/nila-bose")))
+        val pictures = intArrayOf(R.id.img_phone, R.id.img_interview_detail_email, R.id.img_interview_detail_linkedin, R.id.img_interview_detail_interviewLink)
+        SignedIn.assertDrawn(detail.window.decorView, *pictures)
+        assertEquals(listOf("Phone", "Email", "LinkedIn profile", "Interview link"), pictures.map { detail.findViewById<View>(it).contentDescription })
         SignedIn.waitFor("the score button") { detail.findViewById<View>(R.id.btn_score).isShown }
-        detail.findViewById<View>(R.id.btn_score).performClick()
+        SignedIn.touch(detail, detail.getString(R.string.recruit_score))
         var sheet: DialogFragment? = null
         SignedIn.waitFor("the competencies to score") {
             sheet = detail.supportFragmentManager.findFragmentByTag("InterviewScoreDialogFragment") as DialogFragment?
@@ -194,7 +210,7 @@ class TalentJobsTest {
         form.findViewById<TextView>(R.id.et_pros).text = "Sharp eye for colour"
         form.findViewById<TextView>(R.id.et_comments).text = "Ready for the studio"
         form.findViewById<View>(R.id.container_action_btn_yes).performClick()
-        toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         val scores = Backend.store().table("scores")
         SignedIn.waitFor("Ravi's score on the backend") { scores.where { Json.lng(it, "interviewerId") == 102L }.isNotEmpty() }
         score = scores.first { Json.lng(it, "interviewerId") == 102L }
@@ -205,7 +221,7 @@ class TalentJobsTest {
         val scored = interview602(interviews)
         var next: Intent? = null
         SignedIn.waitFor("the evaluation history") {
-            scored.findViewById<View>(R.id.tvEvaluation).performClick()
+            SignedIn.touch(scored, scored.getString(R.string.evaluation_history))
             next = org.robolectric.Shadows.shadowOf(scored).nextStartedActivity
             next != null
         }
@@ -225,7 +241,7 @@ class TalentJobsTest {
      */
     @Test
     fun anAssessmentScoreIsKeptAndShown() {
-        val detail = openRow<InterviewDetailActivity>(assessments(), "Omar Ali")
+        val detail = touchRow<InterviewDetailActivity>(assessments(), "Omar Ali")
         val button = detail.findViewById<TextView>(R.id.btn_score)
         SignedIn.waitFor("the score button") { button.isShown && button.text == detail.getString(R.string.recruit_score) }
         assertFalse(shows(detail, detail.getString(R.string.help_email_logs)))
@@ -241,7 +257,7 @@ class TalentJobsTest {
         form.findViewById<TextView>(R.id.score_val).text = "47"
         form.findViewById<TextView>(R.id.scale_val).text = "60"
         form.findViewById<TextView>(R.id.add_comments_val).text = "Clear reasoning on the case"
-        toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         val app = Backend.store().table("applications").get(603)
         SignedIn.waitFor("the assessment's score on the backend") { Json.str(app, "state") == "TEST_CLEARED" }
         assertEquals(listOf(47L, 60L, "Clear reasoning on the case"), listOf(Json.lng(app, "testScore"), Json.lng(app, "testScale"), Json.str(app, "testComments")))
@@ -281,7 +297,7 @@ class TalentJobsTest {
         assertFalse(shows(jobs, "Loom Technician"))
         assertTrue(shows(jobs, jobs.getString(R.string.job_ats_fulltime)) && shows(jobs, jobs.getString(R.string.job_ats_parttime)))
         assertFalse(shows(jobs, jobs.getString(R.string.empty_state_jobs)))
-        val detail = openRow<Activity>(jobs, "Senior Textile Designer")
+        val detail = touchRow<Activity>(jobs, "Senior Textile Designer")
         SignedIn.waitFor("the job's skills") { shows(detail, "Pattern making") && shows(detail, "CAD") }
         assertTrue(shows(detail, detail.getString(R.string.job_detail_refer)))
         assertFalse(texts(detail.window.decorView).any { it == detail.getString(R.string.remove) || it == detail.getString(R.string.help_email_logs) })
@@ -292,6 +308,11 @@ class TalentJobsTest {
         assertEquals(listOf("Job title", "Employment type", "Fewest openings", "Most openings"),
                 listOf(R.id.et_job_name, R.id.actv_job_filter_employment_type, R.id.et_job_filter_opening_min, R.id.et_job_filter_opening_max)
                         .map { filter.findViewById<TextView>(it).hint })
+        SignedIn.touch(filter, "Opening date")
+        val from = filter.findViewById<TextView>(R.id.et_job_filter_opening__startingdate)
+        val shown = from.text.toString()
+        SignedIn.pickDate(from, java.time.LocalDate.now().minusDays(40))
+        assertFalse(from.text.toString() == shown)
     }
 
     /**
@@ -309,7 +330,12 @@ class TalentJobsTest {
                 texts(filter.window.decorView).filterNot { it.any(Char::isDigit) })
         assertEquals(listOf("Name", "Email", "Status"),
                 listOf(R.id.etName, R.id.etEmail, R.id.spinnerState).map { filter.findViewById<TextView>(it).hint })
-        val detail = openRow<Activity>(referrals, "Priya Das")
+        SignedIn.touch(filter, "Referred on")
+        val from = filter.findViewById<TextView>(R.id.etReferredOnStartDate)
+        val shown = from.text.toString()
+        SignedIn.pickDate(from, java.time.LocalDate.now().minusDays(40))
+        assertFalse(from.text.toString() == shown)
+        val detail = touchRow<Activity>(referrals, "Priya Das")
         SignedIn.waitFor("Priya's referral") { shows(detail, detail.getString(R.string.recruit_view_resume)) }
         assertEquals(listOf("Referral", "View resume", "Referred for:", "HR Generalist", "Referred on", "Email",
                 "priya.das@mail.example", "Priya Das", "Phone", "Applied"), texts(detail.window.decorView).filterNot { it.any(Char::isDigit) })
@@ -378,13 +404,13 @@ class TalentJobsTest {
                 Intent().setData(android.net.Uri.parse("content://com.elvavel.test.files/tara-nair.pdf")))
         SignedIn.waitFor("the uploaded resume") { texts(form).any { it.contains("tara-nair.pdf") } }
         settle(1500) // the e-mail check runs 500 ms after typing stops
-        toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         val apps = Backend.store().table("applications")
         SignedIn.waitFor("the referral on the backend") {
             apps.where { Json.str(it, "email") == "tara.nair@mail.example" && Json.lng(it, "referredBy") == 101L }.isNotEmpty()
         }
         SignedIn.waitFor("Tara in my referrals") { shows(referrals, "Tara Nair") }
-        val detail = openRow<Activity>(referrals, "Tara Nair")
+        val detail = touchRow<Activity>(referrals, "Tara Nair")
         SignedIn.waitFor("Tara's referral") { shows(detail, detail.getString(R.string.recruit_view_resume)) }
         viewResume(detail)
     }
@@ -402,7 +428,7 @@ class TalentJobsTest {
                 R.id.actv_refer_for_jobs, R.id.et_referral_create_reason_for_referral)
                 .map { form.findViewById<TextView>(it).let { field -> ((field.parent?.parent as? TextInputLayout)?.hint ?: field.hint).toString() } })
         form.findViewById<TextView>(R.id.et_referral_create_name).text = "Tara Nair"
-        toolbarIn(form)!!.menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         SignedIn.waitFor("the form's errors") { texts(form).contains(referrals.getString(R.string.referral_error_resume)) }
         assertTrue(texts(form).contains(referrals.getString(R.string.referral_error_email)))
         Thread.sleep(300)
@@ -416,6 +442,8 @@ class TalentJobsTest {
         SignedIn.waitFor("Asha's course") { shows(learn, "Workplace Safety 2026") }
         val mine = learn.supportFragmentManager.fragments.filterIsInstance<MyCourseFragment>().single().requireView()
         assertEquals(learn.getString(R.string.learn_search_courses), mine.findViewById<TextView>(R.id.et_course_search).hint)
+        SignedIn.assertDrawn(mine, R.id.clearSearchImageView)
+        assertEquals("Clear search", mine.findViewById<View>(R.id.clearSearchImageView).contentDescription)
     }
 
     private fun rowOf(view: View, text: String): View? {
@@ -430,13 +458,13 @@ class TalentJobsTest {
      * the course's continue button (the module list), then the module's row.
      */
     private fun module(learn: LearnHomeActivity, name: String): CourseModuleDetailActivity {
-        val course = openRow<CourseDetailActivity>(learn, "Workplace Safety 2026")
+        val course = touchRow<CourseDetailActivity>(learn, "Workplace Safety 2026")
         // Tapped before the course is loaded, the button would start the course (its status unknown)
         // and open the module list once more when that answer comes.
         val proceed = course.getString(R.string.learn_course_continue)
         SignedIn.waitFor("the course loaded") { course.findViewById<TextView>(R.id.tv_create_new).text == proceed }
         val modules = SignedIn.tap<CourseModuleListActivity>(course, R.id.layout_create_new)
-        return openRow(modules, name)
+        return touchRow(modules, name)
     }
 
     /**
@@ -451,8 +479,9 @@ class TalentJobsTest {
         assertFalse(shows(detail, "Where to go."))
         SignedIn.touch(detail, detail.getString(R.string.learn_module_description))
         assertTrue(shows(detail, "Where to go."))
-        val download = rowOf(detail.window.decorView, "Floor plan")!!.findViewById<android.widget.ImageView>(R.id.item_file_download)
-        assertEquals(listOf("Download", View.VISIBLE, true), listOf(download.contentDescription, download.visibility, download.drawable != null))
+        val row = rowOf(detail.window.decorView, "Floor plan")!!
+        SignedIn.assertDrawn(row, R.id.item_file_download, R.id.item_file_play)
+        assertEquals(listOf("Download", "Open"), listOf(R.id.item_file_download, R.id.item_file_play).map { row.findViewById<View>(it).contentDescription })
         rowOf(detail.window.decorView, "Floor plan")!!.findViewById<View>(R.id.item_file_complete_status).performClick()
         val files = Backend.store().table("resource_progress")
         SignedIn.waitFor("the file done on the backend") {
@@ -528,6 +557,8 @@ class TalentJobsTest {
         assertFalse(texts(learn.window.decorView).contains(learn.getString(R.string.clear)))
         val detail = openRow<CourseDetailActivity>(learn, "Colour Theory")
         SignedIn.waitFor("the course overview") { shows(detail, "Hue, value and saturation.") }
+        SignedIn.touch(detail, detail.getString(R.string.learn_module_description))
+        assertFalse(shows(detail, "Hue, value and saturation."))
         SignedIn.touch(detail, detail.getString(R.string.learn_course_start))
         val enrolments = Backend.store().table("enrolments")
         SignedIn.waitFor("the enrolment on the backend") {
@@ -551,10 +582,18 @@ class TalentJobsTest {
         assertEquals(listOf("Safety", "Design", viewAll), texts(catalogue).filter { it in listOf("Safety", "Design", viewAll) })
         val search = learn.getString(R.string.learn_search_courses)
         assertEquals(search, catalogue.findViewById<TextView>(R.id.et_course_search).hint)
-        val design = openRow<Activity>(learn, viewAll)
+        SignedIn.assertDrawn(catalogue, R.id.btn_search_clear)
+        assertEquals("Clear search", catalogue.findViewById<View>(R.id.btn_search_clear).contentDescription)
+        val design = touchRow<Activity>(learn, viewAll)
         val list = design.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_course_list)
         SignedIn.waitFor("the sixth course, scrolled to") { list.scrollToPosition(5); shows(design, "Colour Studio 5") }
-        assertEquals(search, design.findViewById<TextView>(R.id.et_course_search).hint)
+        val field = design.findViewById<TextView>(R.id.et_course_search)
+        assertEquals(search, field.hint)
+        field.text = "Studio"
+        SignedIn.assertDrawn(design.window.decorView, R.id.iv_clear_search)
+        assertEquals("Clear search", design.findViewById<View>(R.id.iv_clear_search).contentDescription)
+        SignedIn.touch(design.findViewById<View>(R.id.iv_clear_search))
+        assertEquals("", field.text.toString())
     }
 
     /** The course filter, opened from Asha's loaded catalogue. */
@@ -606,8 +645,8 @@ class TalentJobsTest {
         filter.findViewById<View>(R.id.tvApplyFilter).performClick()
         shadowOf(learn).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         val catalogue = learn.supportFragmentManager.fragments.filterIsInstance<CourseCatalogueFragment>().single().requireView()
-        SignedIn.waitFor("the filtered list") { texts(catalogue) == listOf("Colour Theory Basics", "Clear", "1 result") }
-        catalogue.findViewById<View>(R.id.tv_filter_result_clear_all).performClick()
+        SignedIn.waitFor("the filtered list") { texts(catalogue) == listOf("Clear", "1 result", "Colour Theory Basics") }
+        SignedIn.touch(catalogue, "Clear")
         SignedIn.waitFor("the whole catalogue") {
             texts(catalogue) == listOf("Safety", "Workplace Safety 2026", "Design", "Colour Theory Basics")
         }
