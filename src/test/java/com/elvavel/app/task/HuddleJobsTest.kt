@@ -129,9 +129,7 @@ class HuddleJobsTest {
         SignedIn.waitFor("Asha on the dashboard") { shows(dashboard, "Asha Rao") }
         var next: Intent? = null
         SignedIn.waitFor("Asha's check-in") {
-            var row: View? = inCheckIns(dashboard.window.decorView, "Asha Rao")
-            while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-            row?.performClick()
+            inCheckIns(dashboard.window.decorView, "Asha Rao")?.let { SignedIn.touch(it) }
             next = org.robolectric.Shadows.shadowOf(dashboard).nextStartedActivity
             next != null
         }
@@ -249,7 +247,7 @@ class HuddleJobsTest {
             viewAll = team.view?.findViewById<View>(R.id.huddle_frame_tasks)?.findViewById(R.id.home_component_view_all)
             pager.currentItem == 1 && viewAll?.isShown == true && viewAll!!.height > 0 && scrolledTo(viewAll!!)
         }
-        viewAll!!.performClick()
+        SignedIn.touch(viewAll!!)
         val board = SignedIn.follow<HuddleTaskListActivity>(SignedIn.nextScreen(dashboard))
         SignedIn.waitFor("Asha's due task on the board") { shows(board, "Confirm the dye lot") }
         assertFalse(shows(board, board.getString(R.string.huddle_no_huddle_tasks)))

@@ -55,15 +55,14 @@ class TaskJobsTest {
     /** Asha's tasks, from the drawer of her home. */
     private fun taskHome(): TaskHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_task)
 
-    /** Taps the row that shows [text] (waiting for it) and opens the screen the app starts for it. */
+    /** Touches the row's words [text] (waiting for them) and opens the screen the app starts for it. */
     private fun <T : Activity> tapRow(screen: Activity, text: String): T {
         var row: View? = null
         SignedIn.waitFor("the row $text") {
             row = viewWithText(screen.window.decorView, text)
             row != null || scrollLists(screen.window.decorView)
         }
-        while (row != null && !row!!.hasOnClickListeners()) row = row!!.parent as? View
-        row!!.performClick()
+        SignedIn.touch(row!!)
         return SignedIn.follow(SignedIn.nextScreen(screen))
     }
 
