@@ -129,9 +129,7 @@ class HuddleJobsTest {
         SignedIn.waitFor("Asha on the dashboard") { shows(dashboard, "Asha Rao") }
         var next: Intent? = null
         SignedIn.waitFor("Asha's check-in") {
-            var row: View? = inCheckIns(dashboard.window.decorView, "Asha Rao")
-            while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-            row?.performClick()
+            inCheckIns(dashboard.window.decorView, "Asha Rao")?.let { SignedIn.touch(it) }
             next = org.robolectric.Shadows.shadowOf(dashboard).nextStartedActivity
             next != null
         }
@@ -205,8 +203,8 @@ class HuddleJobsTest {
             mood = viewWithText(checkIn.findViewById(R.id.fbl_sentiments), EmojiTable.sentimentScores[0.491]!!)
             mood != null
         }
-        while (!mood!!.hasOnClickListeners()) mood = mood!!.parent as View
-        mood!!.performClick()
+        SignedIn.touch(checkIn, checkIn.getString(R.string.huddle_sentiment))
+        SignedIn.touch(mood!!)
         SignedIn.waitFor("the mood on the backend") { dyeLotCheckIn()?.has("sentiment") == true }
         SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
         val dashboard = dashboard()
@@ -215,6 +213,8 @@ class HuddleJobsTest {
                     && cards(dashboard.window.decorView, R.id.stat_item_sentiment).any { it.containsAll(listOf("1/3", "49.1 %")) }
         }
         assertTrue(texts(dashboard.window.decorView).contains(dashboard.getString(R.string.huddle_check_in)))
+        SignedIn.assertDrawn(dashboard.window.decorView, R.id.checkInDatePrev, R.id.checkInDateNext)
+        assertEquals(listOf("Previous day", "Next day"), listOf(R.id.checkInDatePrev, R.id.checkInDateNext).map { dashboard.findViewById<View>(it).contentDescription })
     }
 
     /** Asha's check-in of the design stand-up. */
@@ -247,7 +247,7 @@ class HuddleJobsTest {
             viewAll = team.view?.findViewById<View>(R.id.huddle_frame_tasks)?.findViewById(R.id.home_component_view_all)
             pager.currentItem == 1 && viewAll?.isShown == true && viewAll!!.height > 0 && scrolledTo(viewAll!!)
         }
-        viewAll!!.performClick()
+        SignedIn.touch(viewAll!!)
         val board = SignedIn.follow<HuddleTaskListActivity>(SignedIn.nextScreen(dashboard))
         SignedIn.waitFor("Asha's due task on the board") { shows(board, "Confirm the dye lot") }
         assertFalse(shows(board, board.getString(R.string.huddle_no_huddle_tasks)))
