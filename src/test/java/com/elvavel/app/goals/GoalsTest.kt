@@ -18,6 +18,7 @@ import com.elvavel.app.SignedIn
 import com.elvavel.app.features.goal.view.activity.CommentRequestedGoalsActivity
 import com.elvavel.app.features.goal.view.activity.GoalCommentActivity
 import com.elvavel.app.features.goal.view.activity.GoalDetailActivity
+import com.elvavel.app.features.goal.view.dialogfragment.GoalCreateDialogFragment
 import com.elvavel.app.features.goal.view.activity.MyCommentGoalsFilterActivity
 import com.elvavel.app.features.goal.view.activity.MyGoalsActivity
 import com.elvavel.app.features.globalSearch.model.SearchUserResponse
@@ -223,6 +224,13 @@ class GoalsTest {
         settle()
         assertTrue(Screens.texts(detail).none { it == detail.getString(R.string.goal_view_parent) || it == detail.getString(R.string.retry) })
         notesOpen(detail, R.id.sticky_notes_fab)
+        // The goal's More, on its bar, holds Edit and Delete (issue 52.6); Edit opens the goal's form
+        SignedIn.touch(detail.findViewById<Toolbar>(R.id.toolbar), "More")
+        var items: View? = null
+        waitUntil("the items under More") { items = shadowOf(SignedIn.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView; items?.isShown == true }
+        assertTrue(SignedIn.shows(items!!, "Delete"))
+        SignedIn.touch(items!!, "Edit")
+        waitUntil("the goal's form") { detail.supportFragmentManager.fragments.any { it is GoalCreateDialogFragment } }
     }
 
     /** J042: on the detail the owner records progress, which the list then shows, and closes the goal. */
