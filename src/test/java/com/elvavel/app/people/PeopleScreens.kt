@@ -21,6 +21,7 @@ import com.elvavel.app.features.people.view.fragment.TeamChangeFragment
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 
 /** What the people and profile tests read off the screen and how they tap, as a user's finger would. */
@@ -80,6 +81,12 @@ internal object PeopleScreens {
         val tabs = profile.findViewById<TabLayout>(R.id.profile_tab_layout)
         waitFor("the profile's $title tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)?.text?.toString() == title } }
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString() == title }.select()
+    }
+
+    /** Fails unless each image [words] names under [root] is drawn and says its words (what its touch does). */
+    fun assertDrawnWithWords(root: View, vararg words: Pair<Int, String>) = words.forEach { (id, word) ->
+        SignedIn.assertDrawn(root, id)
+        assertEquals(word, root.findViewById<View>(id).contentDescription?.toString())
     }
 
     /** Types [typed] into [field] (when given) and taps the suggestion that reads [choice], once it is offered. */

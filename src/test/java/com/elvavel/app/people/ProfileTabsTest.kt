@@ -18,7 +18,6 @@ import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.features.userprofile.view.activity.CustomTableDetailActivity
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
@@ -46,6 +45,7 @@ import com.elvavel.app.features.userprofile.view.fragment.UserProfileBackgroundF
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileCustomTablesFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileDocumentFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileFinanceFragment
+import com.elvavel.app.people.PeopleScreens.assertDrawnWithWords
 import com.elvavel.app.people.PeopleScreens.directory
 import com.elvavel.app.people.PeopleScreens.fragment
 import com.elvavel.app.people.PeopleScreens.ownProfile
@@ -108,7 +108,7 @@ class ProfileTabsTest {
         form.findViewById<EditText>(R.id.reviseSalaryValue).setText("22500")
         pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "dollar", "USD")
         SignedIn.pickDate(form.findViewById<View>(R.id.effectiveFromPicker).findViewById(R.id.et_select_date), from)
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         return profile to finance
     }
 
@@ -191,7 +191,7 @@ class ProfileTabsTest {
         val profile = ownProfile()
         val form = workExperienceForm(profile)
         SignedIn.pickDate(form.findViewById<View>(R.id.et_userprofile_work_exp_start_date).findViewById(R.id.et_select_date), LocalDate.of(2024, 6, 1))
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         waitFor("the start-after-end message") { shows(form, "The start date must be before the end date") }
         Thread.sleep(300)
         assertEquals(1593561600000L, store.table("profiles").get(101).getAsJsonArray("workExperience")[0].asJsonObject.get("startDate").asLong)
@@ -204,6 +204,22 @@ class ProfileTabsTest {
         val documents = tab(ownProfile(), SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
         waitFor("the offer letter and its type") { shows(documents(), "Offer letter") && shows(documents(), "Employment") }
         SignedIn.assertDrawn(documents()!!, R.id.iv_document_edit, R.id.iv_document_delete)
+    }
+
+    /** J110: Asha edits the seeded offer letter (its file, who can see it), rewrites its description and saves it by touching Done. */
+    @Test
+    fun theOfferLetterIsSavedFromItsEditForm() {
+        val profile = ownProfile()
+        val documents = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
+        waitFor("the offer letter") { shows(documents(), "Offer letter") }
+        SignedIn.touch(documents()!!.findViewById<View>(R.id.iv_document_edit))
+        val form = dialog(profile, CreateDocumentDialogFragment::class.java)
+        waitFor("who can see it") { listOf("Self", "HR", "Lead").all { shows(form.findViewById<View>(R.id.rv_viewed_by_filter), it) } }
+        assertTrue(shows(form, "offer-letter.pdf"))
+        form.findViewById<EditText>(R.id.select_document_description_val).setText("Signed offer letter, January 2024")
+        SignedIn.touch(form, "Done")
+        waitFor("the document saved") { fragment(profile, CreateDocumentDialogFragment::class.java) == null }
+        waitFor("its new description on the list") { shows(documents(), "Signed offer letter, January 2024") }
     }
 
     /** J111: a custom tab shows the rows of its table, the whole-number year among them; a tap on the row's "View details" opens its detail. */
@@ -239,7 +255,7 @@ class ProfileTabsTest {
         val form = dialog(profile, EditEducationInfoDialogFragment::class.java)
         pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "City", "City College of Arts")
         form.findViewById<EditText>(R.id.et_userprofile_education_degree).setText("M.Des")
-        form.findViewById<Toolbar>(R.id.toolbar_education_edit).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         waitFor("the new education on the tab") { shows(background(), "City College of Arts") && shows(background(), "National Institute of Design") }
 
         val again = tab(ownProfile(home), SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
@@ -282,7 +298,7 @@ class ProfileTabsTest {
         amount.setText("500000")
         pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "rupee", "INR")
         SignedIn.pickDate(form.findViewById<View>(R.id.insuranceValidUptoPicker).findViewById(R.id.et_select_date), LocalDate.now().plusYears(1))
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         waitFor("the cover saved") { fragment(profile, EditInsuranceDetailsDialogFragment::class.java) == null }
         val again = tab(ashaAsMeera(), SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
         waitFor("the cover after reopening") { again()?.findViewById<TextView>(R.id.tv_insurance_amount_value)?.text?.contains("500,000 INR") == true }
@@ -299,7 +315,7 @@ class ProfileTabsTest {
         form.findViewById<EditText>(R.id.et_payout_amount_value).setText("75000")
         pick(form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager), "rupee", "INR")
         SignedIn.pickDate(form.findViewById<View>(R.id.et_paid_on_value).findViewById(R.id.et_select_date), LocalDate.now())
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         waitFor("the payout saved") { fragment(profile, EditAwardPayoutsDialogFragment::class.java) == null }
         finance()!!.findViewById<View>(R.id.layout_award_history).performClick()
         var context = finance()!!.context
@@ -318,11 +334,12 @@ class ProfileTabsTest {
             documents()?.findViewById<View>(R.id.document_add)?.visibility == View.VISIBLE
                     && documents()?.findViewById<View>(R.id.document_request_add)?.visibility == View.VISIBLE
         }
-        documents()!!.findViewById<View>(R.id.document_request_add).performClick()
+        assertDrawnWithWords(documents()!!, R.id.document_add to "Add a document", R.id.document_request_add to "Request a document")
+        SignedIn.touch(documents()!!.findViewById<View>(R.id.document_request_add))
         val form = dialog(profile, CreateDocumentRequestDialogFragment::class.java)
         pick(form.findViewById<AutoCompleteTextView>(R.id.autocomplete_spinner_ceate_document), null, "Employment verification letter")
         form.findViewById<EditText>(R.id.add_comments_val).setText("For my visa application")
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         val requests = { fragment(profile, UserProfileDocumentRequestListFragment::class.java)?.view }
         waitFor("the request in the list") { shows(requests(), "Employment verification letter") }
 
@@ -342,7 +359,7 @@ class ProfileTabsTest {
         val profile = ownProfile(home)
         val documents = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
         waitFor("the add button") { documents()?.findViewById<View>(R.id.document_add)?.visibility == View.VISIBLE }
-        documents()!!.findViewById<View>(R.id.document_add).performClick()
+        SignedIn.touch(documents()!!.findViewById<View>(R.id.document_add))
         val form = dialog(profile, CreateDocumentDialogFragment::class.java)
         val modifiedBy = { form.findViewById<View>(R.id.rv_modified_by_filter) }
         waitFor("the preset modified-by rights under their heading") {
@@ -355,7 +372,7 @@ class ProfileTabsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, asked.action)
         shadowOf(profile).receiveResult(asked, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.elvavel.test.files/tara-nair.pdf")))
         waitFor("the uploaded file") { shows(form, "tara-nair.pdf") }
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         waitFor("the document saved") { fragment(profile, CreateDocumentDialogFragment::class.java) == null }
 
         val again = tab(ownProfile(home), SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
@@ -372,18 +389,19 @@ class ProfileTabsTest {
         val profile = ownProfile(home)
         val custom = tab(profile, "Certifications", UserProfileCustomTablesFragment::class.java)
         waitFor("the add row button") { custom()?.findViewById<View>(R.id.tab_main_img)?.visibility == View.VISIBLE }
-        custom()!!.findViewById<View>(R.id.tab_main_img).performClick()
+        assertDrawnWithWords(custom()!!, R.id.tab_main_img to "Add a row")
+        SignedIn.touch(custom()!!.findViewById<View>(R.id.tab_main_img))
         val form = dialog(profile, CreateCustomTableDialogFragment::class.java)
         val rows = form.findViewById<RecyclerView>(R.id.custom_table_create_list)
         waitFor("the three fields") { rows.childCount == 3 }
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         waitFor("the empty row refused in words") { shows(form.rootView, "Fill in at least one field of the row") }
         rows.getChildAt(0).findViewById<EditText>(R.id.attr_string_value).setText("Accessibility Specialist")
         rows.getChildAt(1).findViewById<EditText>(R.id.attr_string_value).setText("Inclusive Design Board")
         val year = rows.getChildAt(2).findViewById<EditText>(R.id.attr_integer_value)
         assertTrue(year.isShown)
         year.setText("2024")
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         waitFor("the row saved") { fragment(profile, CreateCustomTableDialogFragment::class.java) == null }
 
         val again = tab(ownProfile(home), "Certifications", UserProfileCustomTablesFragment::class.java)
@@ -398,7 +416,7 @@ class ProfileTabsTest {
         val form = dialog(profile, EditAwardESOPsDialogFragment::class.java)
         form.findViewById<EditText>(R.id.et_esop_count_value).setText("500")
         SignedIn.pickDate(form.findViewById<View>(R.id.dp_date).findViewById(R.id.et_select_date), LocalDate.now())
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
         waitFor("the award saved") { fragment(profile, EditAwardESOPsDialogFragment::class.java) == null }
         finance()!!.findViewById<View>(R.id.layout_esops_history).performClick()
         val history = SignedIn.follow<UserProfileFinanceHistoryHomeActivity>(SignedIn.nextScreen(profile))

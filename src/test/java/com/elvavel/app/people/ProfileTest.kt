@@ -1,6 +1,7 @@
 package com.elvavel.app.people
 
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -16,6 +17,7 @@ import com.elvavel.app.features.userprofile.view.dialogfragment.EditUserProfileH
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileActivityFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFragment
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
+import com.elvavel.app.people.PeopleScreens.assertDrawnWithWords
 import com.elvavel.app.people.PeopleScreens.directory
 import com.elvavel.app.people.PeopleScreens.fragment
 import com.elvavel.app.people.PeopleScreens.ownProfile
@@ -71,13 +73,15 @@ class ProfileTest {
             val toolbar = profile.findViewById<Toolbar>(R.id.profile_layout_app_bar_id)
             // The edit action acts once the header has come (the name shown with it).
             waitFor("the header") { profile.findViewById<TextView>(R.id.tv_userprofile_name).text.toString() == "Asha Rao" }
+            assertDrawnWithWords(profile.window.decorView, R.id.img_profile_change to "Change the profile photo")
+            assertEquals("View the profile photo", profile.findViewById<View>(R.id.profile_image_view).contentDescription)
             waitFor("the edit action") { toolbar.menu.findItem(R.id.action_settings)?.isVisible == true }
             toolbar.menu.performIdentifierAction(R.id.action_settings, 0)
             val edit = { fragment(profile, EditUserProfileHeaderDialogFragment::class.java)?.view }
             waitFor("the header form") { edit()?.findViewById<EditText>(R.id.et_userpofile_name_value)?.text?.toString() == "Asha Rao" }
             edit()!!.findViewById<EditText>(R.id.et_userpofile_name_value).setText("Asha R. Rao")
             edit()!!.findViewById<EditText>(R.id.et_userprofile_header_phone_no).setText("+91 80 4000 2202")
-            edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            SignedIn.touch(edit()!!, "Done")
             waitFor("the saved name on the profile") {
                 profile.findViewById<TextView>(R.id.tv_userprofile_name).text.toString() == "Asha R. Rao"
             }
@@ -92,7 +96,8 @@ class ProfileTest {
     private fun openPersonalEdit(profile: UserProfileActivity): () -> View? {
         val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
         waitFor("the personal info's edit button") { tab()?.findViewById<View>(R.id.img_edit_personal_info)?.visibility == View.VISIBLE }
-        tab()!!.findViewById<View>(R.id.img_edit_personal_info).performClick()
+        assertDrawnWithWords(tab()!!, R.id.img_edit_personal_info to "Edit personal info")
+        SignedIn.touch(tab()!!.findViewById<View>(R.id.img_edit_personal_info))
         val edit = { fragment(profile, EditPersonalInfoDialogFragment::class.java)?.view }
         waitFor("the personal info form") { edit()?.findViewById<EditText>(R.id.et_userpofile_contact_no)?.text?.toString() == "+91 98450 11011" }
         return edit
@@ -107,7 +112,7 @@ class ProfileTest {
             val edit = openPersonalEdit(profile)
             edit()!!.findViewById<EditText>(R.id.et_userpofile_contact_no).setText("+91 98450 33033")
             edit()!!.findViewById<EditText>(R.id.et_userpofile_communication_address).setText("4 Indigo Lane, Bengaluru")
-            edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            SignedIn.touch(edit()!!, "Done")
             val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
             waitFor("the new phone on the profile") { shows(tab(), "+91 98450 33033") }
             assertEquals("+91 98450 33033", personal(101).getAsJsonObject("phoneNumber").get("value").asString)
@@ -125,11 +130,12 @@ class ProfileTest {
             val profile = ownProfile()
             val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
             waitFor("the professional info's edit button") { tab()?.findViewById<View>(R.id.img_edit_professional_info)?.visibility == View.VISIBLE }
-            tab()!!.findViewById<View>(R.id.img_edit_professional_info).performClick()
+            assertDrawnWithWords(tab()!!, R.id.img_edit_professional_info to "Edit professional info")
+            SignedIn.touch(tab()!!.findViewById<View>(R.id.img_edit_professional_info))
             val edit = { fragment(profile, EditProfessionalInfoDialogFragment::class.java)?.view }
             waitFor("the professional info form") { edit()?.findViewById<EditText>(R.id.et_userpofile_about_me)?.text?.toString() == "I design the flows our customers use every day." }
             edit()!!.findViewById<EditText>(R.id.et_userpofile_about_me).setText("I design calm, clear flows.")
-            edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            SignedIn.touch(edit()!!, "Done")
             waitFor("the new about-me on the profile") { shows(tab(), "I design calm, clear flows.") }
             assertEquals("I design calm, clear flows.", store.table("profiles").get(101).getAsJsonObject("professional").getAsJsonObject("aboutMe").get("value").asString)
         } finally {
@@ -143,7 +149,7 @@ class ProfileTest {
         val profile = ownProfile()
         val edit = openPersonalEdit(profile)
         edit()!!.findViewById<EditText>(R.id.et_userpofile_personal_email).setText("asha-at-home")
-        edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(edit()!!, "Done")
         waitFor("the e-mail error") {
             edit()?.findViewById<TextView>(R.id.tv_personal_email_error)?.text?.toString() == profile.getString(R.string.email_invalid)
         }
@@ -157,7 +163,7 @@ class ProfileTest {
         val profile = ownProfile()
         val edit = openPersonalEdit(profile)
         SignedIn.pickDate(edit()!!.findViewById<View>(R.id.et_userprofile_anniversary_date).findViewById(R.id.et_select_date), java.time.LocalDate.now().plusYears(1))
-        edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(edit()!!, "Done")
         waitFor("the refusal in words") { shows(edit()?.rootView, "A date can't be in the future") }
         assertEquals(null, personal(101).getAsJsonObject("anniversaryDate")?.get("value")?.takeUnless { it.isJsonNull })
     }
@@ -186,19 +192,44 @@ class ProfileTest {
             val profile = ownProfile(home)
             val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
             waitFor("the add contact button") { tab()?.findViewById<View>(R.id.img_emergency_detail_add)?.visibility == View.VISIBLE }
-            tab()!!.findViewById<View>(R.id.img_emergency_detail_add).performClick()
+            assertDrawnWithWords(tab()!!, R.id.img_emergency_detail_add to "Add an emergency contact", R.id.img_visa_detail_add to "Add a visa",
+                    R.id.img_identification_detail_add to "Add an identification")
+            SignedIn.touch(tab()!!.findViewById<View>(R.id.img_emergency_detail_add))
             val edit = { fragment(profile, EditEmergencyContactDialogFragment::class.java)?.view }
             waitFor("the emergency contact form") { edit() != null }
             edit()!!.findViewById<EditText>(R.id.et_userpofile_emergency_name).setText("Dev Rao")
             edit()!!.findViewById<EditText>(R.id.et_userpofile_emergency_phone).setText("+91 98450 44044")
             edit()!!.findViewById<EditText>(R.id.et_userpofile_emergency_sec_ph).setText("+91 80 4000 4404")
-            edit()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            SignedIn.touch(edit()!!, "Done")
             waitFor("the new contact on the profile") { shows(tab(), "Dev Rao") && shows(tab(), "Kiran Rao") }
 
             val again = ownProfile(home)
             val reopened = { fragment(again, UserProfileProfileFragment::class.java)?.view }
             waitFor("both contacts after reopening") { shows(reopened(), "Dev Rao") && shows(reopened(), "+91 98450 44044") && shows(reopened(), "Kiran Rao") }
             SignedIn.assertDrawn(reopened()!!, R.id.img_edit_emergency)
+        } finally {
+            store.table("profiles").get(101).add("emergencyContacts", saved)
+        }
+    }
+
+    /** J106: Asha renames her emergency contact, touching its edit button and Done; the row keeps the relationship's word, the backend its key. */
+    @Test
+    fun editingAnEmergencyContactKeepsItsRelationship() {
+        val saved = store.table("profiles").get(101).getAsJsonArray("emergencyContacts").deepCopy()
+        try {
+            val profile = ownProfile()
+            val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+            waitFor("the contact and its relationship") { shows(tab(), "Kiran Rao (Sibling)") }
+            SignedIn.touch(tab()!!.findViewById<View>(R.id.img_edit_emergency))
+            val edit = { fragment(profile, EditEmergencyContactDialogFragment::class.java)?.view }
+            waitFor("the contact's form with the relationships offered") {
+                edit()?.findViewById<AutoCompleteTextView>(R.id.actv_emergency_relationship)?.let { it.text.toString() == "Sibling" && it.adapter != null } == true
+            }
+            edit()!!.findViewById<EditText>(R.id.et_userpofile_emergency_name).setText("Kiran S. Rao")
+            SignedIn.touch(edit()!!, "Done")
+            waitFor("the renamed contact with its relationship") { shows(tab(), "Kiran S. Rao (Sibling)") }
+            val relationship = store.table("profiles").get(101).getAsJsonArray("emergencyContacts")[0].asJsonObject.getAsJsonObject("relationship")
+            assertEquals("SIBLING", Json.str(relationship, "key"))
         } finally {
             store.table("profiles").get(101).add("emergencyContacts", saved)
         }
@@ -222,7 +253,7 @@ class ProfileTest {
                 assertEquals(View.VISIBLE, form.findViewById<View>(field).visibility)
             }
             pick(form.findViewById<CustomArrayAdapterAutoCompleteSpinner<Any>>(R.id.actv_userprofile_job_function), null, "Design")
-            form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+            SignedIn.touch(form, "Done")
             waitFor("the new job function on the profile") { tab()?.findViewById<TextView>(R.id.tv_job_function_value)?.text?.toString() == "Design" }
 
             val again = ownProfile(home)

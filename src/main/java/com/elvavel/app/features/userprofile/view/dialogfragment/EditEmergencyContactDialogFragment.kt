@@ -144,7 +144,7 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
             relationship.key?.let { key ->
                 requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_emergency_relationship)
                     .setText(helper.getRelationLabel(hostContext, item?.relationship?.displayKey))
-                selectedRelationship = StringPair(key)
+                selectedRelationship = StringPair(relationship.displayKey, helper.getRelationLabel(hostContext, relationship.displayKey))
             }
         }
         // The text-changed listener is attached only here, after the relationship label was set
