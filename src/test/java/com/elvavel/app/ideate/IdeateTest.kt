@@ -48,13 +48,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Ideas (J071-J074), challenges (J075-J077) and complaints (J078-J081). */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = "h2000dp") // a tall screen, so the lists lay out more than their first row
 class IdeateTest {
 
     private val kept = SignedIn.Kept("ideas", "ideaBoards", "complaints")
@@ -96,6 +94,21 @@ class IdeateTest {
     private fun challenges(email: String, password: String) =
             SignedIn.fromDrawer<ChallengeHomeActivity>(SignedIn.home(email, password), R.id.nav_ideate, R.id.nav_ideate_challenge)
 
+    /** The title of the challenge [title] on the challenges screen, scrolled to as a user scrolls down the list. */
+    private fun challenge(home: ChallengeHomeActivity, title: String): android.widget.TextView {
+        var words: android.widget.TextView? = null
+        SignedIn.waitFor("$title in the list") {
+            words = runCatching { SignedIn.inList(home.findViewById(R.id.vp_challenge_home_container), title) }.getOrNull(); words != null
+        }
+        return words!!
+    }
+
+    /** Touches the challenge [title] on the challenges screen: its detail. */
+    private fun openChallenge(home: ChallengeHomeActivity, title: String): ChallengeDetailActivity {
+        SignedIn.touch(challenge(home, title))
+        return SignedIn.follow(SignedIn.nextScreen(home))
+    }
+
     /** The complaints wall, from the drawer's complaints group. */
     private fun complaintWall(email: String, password: String) =
             SignedIn.fromDrawer<ComplaintWallActivity>(SignedIn.home(email, password), R.id.nav_complaint, R.id.complaints_wall)
@@ -111,6 +124,13 @@ class IdeateTest {
     private inline fun <reified T : Activity> filterOf(list: Activity): T {
         list.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         return SignedIn.follow(SignedIn.nextScreen(list))
+    }
+
+    /** The detail's pin button shows its picture and says what it does (issue 53.1). */
+    private fun assertPin(detail: Activity) {
+        SignedIn.waitFor("the pin button") { detail.findViewById<View>(R.id.iv_pin).hasOnClickListeners() }
+        SignedIn.assertDrawn(detail.window.decorView, R.id.iv_pin)
+        assertEquals("Pin to your home", detail.findViewById<View>(R.id.iv_pin).contentDescription)
     }
 
     private fun menu(root: View, item: Int) {
@@ -133,6 +153,10 @@ class IdeateTest {
         val filter = filterOf<IdeaFilterActivity>(home)
         assertEquals("Idea title", filter.findViewById<EditText>(R.id.et_idea_name).hint.toString())
         assertTrue(Screens.shown(filter).containsAll(listOf("Choose dates", "Collaborators", "Created by", "Apply", "Clear")))
+        SignedIn.touch(filter, "Choose dates")
+        SignedIn.pickDate(filter.findViewById(R.id.et_idea_submitted_date), java.time.LocalDate.now().minusDays(1)) // issue 52.5
+        SignedIn.touch(filter, "Apply")
+        SignedIn.waitFor("the filter to close") { filter.isFinishing }
     }
 
     /** J072: the idea form says what its fields and choices are; an idea with no title is refused; one posted from a challenge is stored under it. */
@@ -140,6 +164,7 @@ class IdeateTest {
     fun anIdeaPostedFromAChallengeShowsUnderIt() {
         val detail = openRow<ChallengeDetailActivity>(challenges(ASHA, ASHA_PASS), "Cut our paper use")
         Screens.waitForText(detail, "Cut our paper use")
+        assertPin(detail)
         menu(detail.window.decorView, R.id.action_post_idea)
         val dialog = Screens.dialog<DialogFragment>(detail, "IdeaCreateDialogFragment")
         val form = dialog.requireView()
@@ -149,6 +174,8 @@ class IdeateTest {
                 "Would you like to take part in making it happen?", "Yes", "No", "Add an attachment")))
         SignedIn.waitFor("the challenge field") { form.findViewById<View>(R.id.actv_tag) != null }
         assertEquals("Challenge", form.findViewById<EditText>(R.id.actv_tag).hint.toString())
+        SignedIn.touch(form, "Yes") // issue 52.4: the form scrolls to its last choice
+        assertTrue(form.findViewById<android.widget.RadioButton>(R.id.rb_project_part_yes).isChecked)
         val before = Screens.rows("ideas").size
         menu(dialog.requireView(), R.id.done)
         SignedIn.waitFor("the title error") {
@@ -179,6 +206,8 @@ class IdeateTest {
         val id = idea("Standing desks on request", by = 102)
         val detail = openRow<IdeaDetailActivity>(ideas(ASHA, ASHA_PASS), "Standing desks on request")
         Screens.waitForText(detail, "Standing desks on request")
+        assertEquals(false, detail.findViewById<View>(R.id.btn_idea_detail_challenge_holder).isShown) // issue 53.4: no challenge, no empty button
+        assertPin(detail)
         detail.findViewById<View>(R.id.btn_idea_detail_upvote_holder).performClick()
         Screens.waitForRow("ideaUpvotes", "the upvote") { lng(it, "ideaId") == id && lng(it, "userId") == 101L }
         assertEquals(1, Screens.rows("ideaUpvotes").count { lng(it, "ideaId") == id })
@@ -190,8 +219,10 @@ class IdeateTest {
     /** J074: a comment on an idea is stored and listed. */
     @Test
     fun aUserCommentsOnAnIdea() {
-        val id = idea("Quiet room on floor 2", by = 102)
+        val id = idea("Quiet room on floor 2", by = 102, board = 1)
         val detail = openRow<IdeaDetailActivity>(ideas(ASHA, ASHA_PASS), "Quiet room on floor 2")
+        val challenge = detail.findViewById<View>(R.id.btn_idea_detail_challenge_holder)
+        SignedIn.waitFor("the idea's challenge") { SignedIn.texts(challenge) == listOf("Challenge", "Cut our paper use") }
         SignedIn.waitFor("the comments button") { detail.findViewById<View>(R.id.ll_comments_02_detail)?.hasOnClickListeners() == true }
         SignedIn.touch(detail, "Comments")
         val comments = SignedIn.follow<IdeaCommentActivity>(SignedIn.nextScreen(detail))
@@ -210,13 +241,14 @@ class IdeateTest {
     fun theChallengesAreListed() {
         board("Greener commute", moderator = 103, invitees = listOf(102, 104))
         val home = challenges(RAVI, RAVI_PASS)
-        Screens.waitForText(home, "Greener commute")
-        val row = Screens.textView(home.window.decorView, "Greener commute")!!.parent as View
+        val row = challenge(home, "Greener commute").parent as View
         SignedIn.waitFor("Ravi and Kiran on the row") { SignedIn.texts(row.findViewById(R.id.rv_challenge_participants)) == listOf("RM", "KD") }
 
         val filter = filterOf<ChallengeFilterActivity>(home)
         assertEquals("Challenge name", filter.findViewById<EditText>(R.id.et_challenge_name).hint.toString())
         assertTrue(Screens.shown(filter).containsAll(listOf("Collaborators", "Created by", "Starts on", "Ends on", "Apply", "Clear")))
+        SignedIn.touch(filter, "Apply")
+        SignedIn.waitFor("the filter to close") { filter.isFinishing }
     }
 
     /**
@@ -241,6 +273,8 @@ class IdeateTest {
         val title = view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.challenge_create_title_wrapper)
         SignedIn.waitFor("the title error") { title.error == "Enter a name for the challenge" }
         assertTrue(title.editText === view.findViewById<EditText>(R.id.challenge_create_title_et))
+        SignedIn.touch(view, "Yes") // issue 52.4: the form scrolls to its last choice
+        assertTrue(view.findViewById<android.widget.RadioButton>(R.id.rb_challenge_display_idea_on_board_yes).isChecked)
         assertEquals(before, Screens.rows("ideaBoards").size)
 
         Thread.sleep(1100)
@@ -255,7 +289,7 @@ class IdeateTest {
     @Test
     fun theModeratorClosesAChallenge() {
         val id = board("Office playlist", moderator = 103)
-        val detail = openRow<ChallengeDetailActivity>(challenges(MEERA, MEERA_PASS), "Office playlist")
+        val detail = openChallenge(challenges(MEERA, MEERA_PASS), "Office playlist")
         Screens.waitForText(detail, "Office playlist")
         menu(detail.window.decorView, R.id.action_close_challenge)
         val confirm = ShadowDialog.getLatestDialog() as MaterialDialog
@@ -267,13 +301,13 @@ class IdeateTest {
     @Test
     fun theModeratorOpensTheParticipantsEditor() {
         board("Quiet hours", moderator = 103)
-        val detail = openRow<ChallengeDetailActivity>(challenges(MEERA, MEERA_PASS), "Quiet hours")
+        val detail = openChallenge(challenges(MEERA, MEERA_PASS), "Quiet hours")
         Screens.waitForText(detail, "Quiet hours")
         SignedIn.waitFor("the participants' edit button") {
             detail.findViewById<View>(R.id.img_challenge_detail_edit_everyone_in_org).hasOnClickListeners()
         }
         SignedIn.assertDrawn(detail.window.decorView, R.id.img_challenge_detail_edit_everyone_in_org)
-        detail.findViewById<View>(R.id.img_challenge_detail_edit_everyone_in_org).performClick()
+        SignedIn.touch(detail.findViewById<View>(R.id.img_challenge_detail_edit_everyone_in_org))
         Screens.dialog<DialogFragment>(detail, "EditParticipantsDialogFragment")
         Screens.waitForText(detail, detail.getString(R.string.challenge_everyone_in_org))
         Screens.waitForText(detail, detail.getString(R.string.challenge_participants_chosen))
@@ -290,6 +324,10 @@ class IdeateTest {
         assertEquals(listOf("Title", "Description"), listOf(R.id.complaint_create_title_et, R.id.complaint_create_description_et)
                 .map { view.findViewById<TextInputEditText>(it).hint.toString() })
         assertTrue(SignedIn.texts(view).containsAll(listOf("Addressed to", "Tags", "Submit anonymously?", "Yes", "No")))
+        SignedIn.waitFor("the tag field") { view.findViewById<View>(R.id.actv_tag) != null }
+        assertEquals("Add tags", view.findViewById<EditText>(R.id.actv_tag).hint.toString()) // issue 53.3
+        SignedIn.touch(view, "No") // issue 52.4: the form scrolls to its last choice
+        assertTrue(view.findViewById<android.widget.RadioButton>(R.id.rb_complaint_anonymopus_no).isChecked)
         val before = Screens.rows("complaints").size
         menu(view, R.id.done)
         SignedIn.waitFor("the title error") {
@@ -359,7 +397,9 @@ class IdeateTest {
         assertTrue(Screens.shown(filter).containsAll(listOf("Status", "Tags")))
         filter.findViewById<CheckBox>(R.id.cbComplaintStatusOpen).performClick()
         filter.findViewById<CheckBox>(R.id.cbComplaintStatusClose).performClick()
-        filter.findViewById<View>(R.id.tvApply).performClick()
+        SignedIn.touch(filter, "Choose dates")
+        SignedIn.pickDate(filter.findViewById(R.id.etComplaintSubmittedDate), java.time.LocalDate.now().minusDays(1)) // issue 52.5
+        SignedIn.touch(filter, "Apply")
         SignedIn.waitFor("the filter to close") { filter.isFinishing }
         shadowOf(list).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         val mine = openRow<ComplaintDetailActivity>(list, "Printer jams daily")
@@ -373,7 +413,8 @@ class IdeateTest {
         val id = complaint("Lift is slow", by = 102, to = listOf(103), published = true)
         val detail = openRow<ComplaintDetailActivity>(complaintWall(ASHA, ASHA_PASS), "Lift is slow")
         Screens.waitForText(detail, "Lift is slow")
-        val comments = SignedIn.tap<ComplaintCommentActivity>(detail, R.id.ll_complaint_comment)
+        SignedIn.touch(detail, "Comments") // issue 52.4: below the complaint, scrolled to
+        val comments = SignedIn.follow<ComplaintCommentActivity>(SignedIn.nextScreen(detail))
         Screens.waitForText(comments, "Comment anonymously")
         Screens.sendComment(comments, "Same on floor 5")
         val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Same on floor 5" }

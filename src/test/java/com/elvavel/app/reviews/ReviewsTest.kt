@@ -61,18 +61,6 @@ class ReviewsTest {
 
     private fun review(code: String): JsonObject = Backend.store().table("reviews").first { Json.str(it, "trackingCode") == code }!!
 
-    /** The reviewee names on the to-do rows shown. */
-    private fun todoNames(screen: android.app.Activity): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v.id == R.id.tv_appraisal_home_name && v is TextView) out += v.text.toString()
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(screen.window.decorView)
-        return out
-    }
-
     private fun confirmDialog() {
         waitUntil("the confirmation") { ShadowDialog.getLatestDialog() is MaterialDialog && ShadowDialog.getLatestDialog().isShowing }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
@@ -81,11 +69,12 @@ class ReviewsTest {
     /** The appraisal to-dos, from the drawer of [home]. */
     private fun todos(home: android.app.Activity): AppraisalTabActivity = SignedIn.fromDrawer(home, R.id.nav_appraisal)
 
-    /** Taps the to-do tab [tab] once it is there; its list, once its first page has come. */
+    /** Touches the words of the to-do tab [tab] once it is there (issue 52.4); its list, once its first page has come. */
     private fun tab(todo: AppraisalTabActivity, tab: AppraisalTab): RecyclerView {
         val tabs = todo.findViewById<com.google.android.material.tabs.TabLayout>(R.id.common_tab_layout)
         waitUntil("the ${tab.name} tab") { tabs.tabCount > tab.ordinal }
-        tabs.getTabAt(tab.ordinal)!!.select()
+        SignedIn.touch(tabs.getTabAt(tab.ordinal)!!.customView!!.findViewById<View>(R.id.tv_custom_tab_title))
+        assertEquals(tab.ordinal, tabs.selectedTabPosition)
         val rows = {
             todo.supportFragmentManager.fragments.firstOrNull { it.arguments?.getSerializable("tabType") == tab }
                 ?.view?.findViewById<RecyclerView>(R.id.rv_todo_objectives_list)
@@ -128,6 +117,10 @@ class ReviewsTest {
             val name = Backend.store().user(Json.lng(r, "userId"))!!.name
             waitUntil("$name in the to-do list") { row(rows, name) != null }
         }
+        // issue 52.4: its filter's APPLY, below the people strips, takes a finger
+        val filter = filterOf<com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivity>(screen, R.id.common_toolbar)
+        SignedIn.touch(filter, "APPLY")
+        waitUntil("the filter closed") { filter.isFinishing }
     }
 
     /** Taps [name]'s row among the pending feedback: the questionnaire, once it can be started. */
@@ -162,15 +155,17 @@ class ReviewsTest {
         val answer = review("fb-asha-on-ravi").getAsJsonArray("answers")[0].asJsonObject
         assertEquals("Clear priorities every week", Json.str(answer.getAsJsonObject("response"), "responseText"))
 
-        val todo = todos(home)
-        waitUntil("the to-do list") { todoNames(todo).any { it.contains("Meera Iyer") } }
-        assertEquals(false, todoNames(todo).any { it.contains("Ravi Menon") })
+        // the to-do list, looked down row by row: Meera's feedback is still owed, Ravi's no longer
+        val rows = tab(todos(home), AppraisalTab.PENDING_FEEDBACK)
+        waitUntil("Meera in the to-do list") { row(rows, "Meera Iyer") != null }
+        repeat(rows.adapter!!.itemCount + 1) { settle(); assertEquals(null, row(rows, "Ravi Menon")) }
     }
 
     /** J053: a required question left empty keeps the user on it with an error, and nothing is sent. */
     @Test
     fun aRequiredQuestionLeftEmptyIsNotSubmitted() {
         val screen = questionnaire(todos(SignedIn.home("asha@bluebell.example", "asha-pass-1")), "Meera Iyer")
+        assertEquals("Your feedback", screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback).hint.toString())
         screen.findViewById<View>(R.id.container_appraisal_questionnaire_staging_next).performClick()
         settle()
         val error = screen.findViewById<TextView>(R.id.tv_appraisal_questionnaire_add_feedback_error)
@@ -187,6 +182,15 @@ class ReviewsTest {
 
         val team = teamOne2Ones()
         waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
+        notes(team)
+    }
+
+    /** Touches the notes button of [screen] (issue 52.4), then its notes item: the notes sheet opens. */
+    private fun notes(screen: androidx.fragment.app.FragmentActivity) {
+        val fab = screen.findViewById<android.view.ViewGroup>(R.id.sticky_notes_fab)
+        SignedIn.touch(fab.getChildAt(1))
+        SignedIn.touch((fab.getChildAt(0) as android.view.ViewGroup).getChildAt(0))
+        com.elvavel.app.engage.Screens.dialog<DialogFragment>(screen, "StickyNotesFragment")
     }
 
     /** Ravi's team 1:1s, from the drawer of his home. */
@@ -325,6 +329,8 @@ class ReviewsTest {
         SignedIn.assertDrawn(detail.window.decorView, R.id.img_one2one_detail_action_items_toggle)
         if (!shows(detail, "Share the first mock-ups")) SignedIn.touch(detail.findViewById<View>(R.id.tv_one2one_detail_action_items_label))
         waitUntil("the earlier 1:1's action item") { shows(detail, "Share the first mock-ups") }
+        val item = SignedIn.viewsWith(detail.window.decorView, "Share the first mock-ups").first().parent as View
+        assertEquals("Mark as done", item.findViewById<View>(R.id.cb_action_item_mark_complete).contentDescription) // issue 53.3
         assertTrue(shows(detail, "Record a 1:1"))
         detail.findViewById<View>(R.id.holder_one2one_detail_record).performClick()
         waitUntil("the One2OneRecordDialogFragment") { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") != null }
@@ -334,12 +340,22 @@ class ReviewsTest {
         assertEquals(listOf("Date", "Time", "Your private note", "Your notes"), listOf(R.id.et_one2one_record_date, R.id.et_one2one_record_time,
                 R.id.et_one2one_record_private_note, R.id.et_one2one_record_shared_note).map { form.findViewById<EditText>(it).hint?.toString() })
         assertTrue(SignedIn.texts(form).toString(), SignedIn.texts(form).containsAll(listOf("1:1 with", "Asha Rao", "Add action item", "Save as draft", "Record")))
+        // issue 52.5: the date opens its picker at the first touch, and so does the time
+        val day = java.time.LocalDate.now().minusDays(1)
+        SignedIn.pickDate(form.findViewById(R.id.et_one2one_record_date), day)
+        SignedIn.touch(form.findViewById<View>(R.id.et_one2one_record_time))
+        waitUntil("the time picker") { dialog.childFragmentManager.findFragmentByTag("StartTime") != null }
+        (dialog.childFragmentManager.findFragmentByTag("StartTime") as DialogFragment).dismiss()
         dialog.requireView().findViewById<EditText>(R.id.et_one2one_record_shared_note).setText("Plan the design review")
         dialog.requireView().findViewById<View>(R.id.btn_one2one_record_right).performClick()
+        var stored: JsonObject? = null
         waitUntil("the 1:1 stored") {
-            Backend.store().table("one2ones").where { Json.lng(it, "employeeId") == 101L }.any { it.toString().contains("Plan the design review") }
+            stored = Backend.store().table("one2ones").where { Json.lng(it, "employeeId") == 101L }.firstOrNull { it.toString().contains("Plan the design review") }
+            stored != null
         }
+        assertEquals(day, java.time.Instant.ofEpochMilli(Json.lng(stored!!, "recordDate")!!).atZone(java.time.ZoneId.systemDefault()).toLocalDate())
         waitUntil("the new 1:1 on the detail") { shows(detail, "Plan the design review") }
+        notes(detail)
     }
 
     /** J058: the cadence form says what its choices are; a manager sets the 1:1 cadence to ad hoc. */
@@ -375,6 +391,7 @@ class ReviewsTest {
         waitUntil("the survey") { survey.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_survey_questionnaire).adapter != null }
         survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback).performClick()
         waitUntil("the question") { survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback)?.isShown == true }
+        assertEquals("Your answer", survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback).hint.toString())
         // a required question left empty stops the survey there (issue 48: touched at the words of its Submit)
         SignedIn.touch(survey, "Submit")
         settle()
@@ -403,6 +420,23 @@ class ReviewsTest {
         com.elvavel.app.engage.Screens.dialog<DialogFragment>(again, "StickyNotesFragment")
     }
 
+    /** J059 (issue 53.1): a choice with a picture shows it with its word, one without shows none; touching a choice's words chooses it. */
+    @Test
+    fun aChoiceShowsItsPicture() {
+        val list = SignedIn.fromDrawer<SurveyHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_survey)
+        val survey = com.elvavel.app.engage.Screens.openRow<SurveyQuestionnaireActivity>(list, "Workplace survey")
+        waitUntil("the survey") { survey.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_survey_questionnaire).adapter != null }
+        survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback).performClick()
+        waitUntil("the choices") { shows(survey, "Uncomfortable") }
+        val (pictured, plain) = listOf("Comfortable", "Uncomfortable").map { word ->
+            SignedIn.viewsWith(survey.window.decorView, word).first { it.text.toString() == word }.parent as View }
+        SignedIn.assertDrawn(pictured, R.id.img_custom_radio_button)
+        assertEquals("See the choice's picture", pictured.findViewById<View>(R.id.img_custom_radio_button).contentDescription)
+        assertEquals(false, plain.findViewById<View>(R.id.img_custom_radio_button).isShown)
+        SignedIn.touch(survey, "Comfortable")
+        assertEquals(listOf(true, false), listOf(pictured.isSelected, plain.isSelected))
+    }
+
     /** The pulse survey that the link of a pulse notification opens. */
     private fun pulseSurvey(): PulseSurveyActivity {
         val link = SignedIn.open(DeepLinkManagerActivity::class.java,
@@ -416,8 +450,13 @@ class ReviewsTest {
         signIn("ravi@bluebell.example", "ravi-pass-1")
         val pulse = pulseSurvey()
         settle()
-        pulse.findViewById<EditText>(R.id.et_pulse_survey_response).setText("Busy but fine")
-        pulse.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        // issue 52.4: a mood button and the answer box, below them, take a finger; Done stands on the bar
+        SignedIn.touch(pulse, "Hectic")
+        val answer = pulse.findViewById<EditText>(R.id.et_pulse_survey_response)
+        assertEquals(listOf("Hectic", "Your answer"), listOf(answer.text.toString(), answer.hint.toString()))
+        SignedIn.touch(answer)
+        answer.setText("Busy but fine")
+        SignedIn.touch(pulse, "Done")
         waitUntil("the pulse answer stored") {
             Backend.store().table("pulseResponses").first { Json.lng(it, "userId") == 102L && Json.str(it, "response") == "Busy but fine" } != null
         }
@@ -528,6 +567,7 @@ class ReviewsTest {
         Backend.store().table("reviewerChoices").insert(Json.obj("instanceId", 41L, "userId", 101L, "contributors", listOf(103L),
             "employeeSuggestionCompleted", true, "managerConfirmationCompleted", false, "approved", false))
         val queue = openRow<ManagerReviewActivity>(todos(SignedIn.home("ravi@bluebell.example", "ravi-pass-1")), AppraisalTab.MANAGER_REVIEW, "Mid-year review")
+        assertEquals("Search people", queue.findViewById<EditText>(R.id.etSearch).hint.toString()) // issue 53.3
         val approve = Screens.openRow<SuggestedReviewerActivty>(queue, "Asha Rao")
         waitUntil("Asha's suggested reviewer") { shows(approve, "Meera Iyer") }
         approve.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)

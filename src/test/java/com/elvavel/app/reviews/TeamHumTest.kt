@@ -56,6 +56,9 @@ class TeamHumTest {
             listOf("Asha Rao", "Neel Shah", "Double-sided printing by default", "Sketch the spring banner", waiting,
                 home.getString(R.string.teamhum_survey_empty)).all { shows(hum.view, it) }
         }
+        // issue 53.1: the nudge's open button shows its picture and says what it does
+        SignedIn.assertDrawn(hum.requireView(), R.id.iv_nudge_open)
+        assertEquals("Read more about this nudge", hum.requireView().findViewById<View>(R.id.iv_nudge_open).contentDescription)
 
         Screens.tappable(hum.requireView(), waiting)!!.performClick()
         var dialog: DialogFragment? = null
