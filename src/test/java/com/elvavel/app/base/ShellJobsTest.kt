@@ -262,6 +262,13 @@ class ShellJobsTest {
 
         clickPreference(fragment, "app_version")
         assertEquals(settings.getString(R.string.build), fragment.findPreference<androidx.preference.Preference>("app_version")!!.title.toString())
+
+        // The toolbar's back arrow says so, and takes the user back.
+        val back = arrayListOf<View>().also { settings.findViewById<View>(R.id.toolbar)
+                .findViewsWithText(it, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single() as android.widget.ImageView
+        assertTrue(back.isShown && back.drawable != null)
+        SignedIn.touch(back)
+        assertTrue(settings.isFinishing)
     }
 
     private fun clickPreference(fragment: PreferenceFragmentCompat, key: String) {

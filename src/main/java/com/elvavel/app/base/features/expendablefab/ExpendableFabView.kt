@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.elvavel.app.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /**
@@ -29,6 +30,7 @@ class ExpendableFabView @JvmOverloads constructor(
     private val actions = LinearLayout(context).apply { orientation = VERTICAL; visibility = View.GONE }
     private val mainFab = FloatingActionButton(context).apply {
         setImageResource(android.R.drawable.ic_input_add)
+        contentDescription = context.getString(R.string.fab_show_actions)
         setOnClickListener { toggle() }
     }
     private var onChangeListener: OnChangeListener? = null
@@ -56,6 +58,7 @@ class ExpendableFabView @JvmOverloads constructor(
         row.addView(FloatingActionButton(context).apply {
             size = FloatingActionButton.SIZE_MINI
             setImageResource(item.iconRes)
+            contentDescription = item.label
             item.color?.let { backgroundTintList = ColorStateList.valueOf(it) }
             setOnClickListener { select(item) }
         })
@@ -91,6 +94,7 @@ class ExpendableFabView @JvmOverloads constructor(
         if (isOpen == open) return
         isOpen = open
         actions.visibility = if (open) View.VISIBLE else View.GONE
+        mainFab.contentDescription = context.getString(if (open) R.string.fab_hide_actions else R.string.fab_show_actions)
         onChangeListener?.onStateChanged(open)
     }
 }

@@ -33,6 +33,7 @@ class HuddleCheckInListActivity : BaseActivity(TAG) {
         val toolbar = Toolbar(this).apply {
             title = getString(R.string.huddle_check_ins)
             setNavigationIcon(R.drawable.ic_back_white)
+            setNavigationContentDescription(R.string.back)
             setNavigationOnClickListener { onBackPressed() }
         }
         val container = FrameLayout(this).apply { id = View.generateViewId() }

@@ -32,6 +32,7 @@ class HuddleDashboardActivty : BaseActivity(TAG) {
         val toolbar = Toolbar(this).apply {
             title = intent.getStringExtra("HUDDLE_NAME") ?: getString(R.string.module_huddle_checkin)
             setNavigationIcon(R.drawable.ic_back_white)
+            setNavigationContentDescription(R.string.back)
             setNavigationOnClickListener { onBackPressed() }
         }
         val container = FrameLayout(this).apply { id = View.generateViewId() }
