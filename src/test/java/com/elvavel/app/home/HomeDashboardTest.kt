@@ -147,13 +147,19 @@ class HomeDashboardTest {
             val home = openHome()
             waitFor("today's birthday") { shows(section(home, "TodaysHumFragment"), "Ravi Menon") }
             val card = section(home, "TodaysHumFragment")!!
+            // Its react and send pictures, its comment box and its count say what they are.
+            SignedIn.assertDrawn(card, R.id.emoji_icon, R.id.img_post_comment)
+            assertEquals(listOf("React", "Send"), listOf(R.id.emoji_icon, R.id.img_post_comment).map { card.findViewById<View>(it).contentDescription })
+            assertEquals("Write a comment", card.findViewById<EditText>(R.id.et_todayshum_comment).hint.toString())
+            assertTrue(shows(card, "0 comments"))
             card.findViewById<EditText>(R.id.et_todayshum_comment).setText("Happy birthday, Ravi!")
-            card.findViewById<View>(R.id.img_post_comment).performClick()
+            SignedIn.touch(card.findViewById<View>(R.id.img_post_comment))
             val id = Json.lng(event, "id").toString()
             waitFor("the stored comment") {
                 store.table("task_comments").where { Json.str(it, "entityType") == "DAILYHUM" && Json.str(it, "entityId") == id }
                         .any { Json.str(it, "text") == "Happy birthday, Ravi!" && Json.lng(it, "userId") == 101L }
             }
+            waitFor("the card counting it") { shows(section(home, "TodaysHumFragment"), "1 comment") }
         } finally {
             store.table("dailyhum_events").remove(Json.lng(event, "id")!!)
         }
@@ -181,6 +187,9 @@ class HomeDashboardTest {
             val detail = SignedIn.follow<DailyHumDetailActivity>(SignedIn.nextScreen(home))
             waitFor("the event's detail") { shows(detail.window.decorView, "Ravi Menon") }
             assertEquals("5", detail.findViewById<TextView>(R.id.tv_item_event_year).text.toString())
+            SignedIn.assertDrawn(detail.window.decorView, R.id.img_post_comment)
+            assertEquals("Send", detail.findViewById<View>(R.id.img_post_comment).contentDescription)
+            assertEquals("Write a comment", detail.findViewById<EditText>(R.id.et_dailyhum_comment).hint.toString())
         } finally {
             store.table("dailyhum_reactions").where { Json.lng(it, "eventId") == id }.forEach { store.table("dailyhum_reactions").remove(Json.lng(it, "id")!!) }
             store.table("dailyhum_events").remove(id)
@@ -270,6 +279,8 @@ class HomeDashboardTest {
         val home = openHome("ravi@bluebell.example", "ravi-pass-1")
         quickCreate(home, R.string.make_a_post)
         val form = dialog(home, "AnnouncementQuickCreateDialogFragment").requireView()
+        SignedIn.assertDrawn(form, R.id.iv_close_quick_announcement)
+        assertEquals("Close", form.findViewById<View>(R.id.iv_close_quick_announcement).contentDescription)
         form.findViewById<View>(R.id.rb_teams).performClick()
         val team = form.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
         team.setText("prod")

@@ -183,7 +183,7 @@ class TodaysHumAdapter :
             }
 
             containerView.tv_todayshum_comment_count.text =
-                context?.getString(R.string.count, todayHumItem?.commentCount ?: 0)
+                context?.resources?.getQuantityString(R.plurals.count_comment, todayHumItem?.commentCount ?: 0, todayHumItem?.commentCount ?: 0)
 
             bindReactions(todayHumItem)
 
