@@ -364,6 +364,7 @@ class ShellJobsTest {
         SignedIn.touch(results, "Meera Iyer")
         assertTrue(boxes(row)[0].isChecked)
         assertEquals("1 selected", picker.findViewById<TextView>(R.id.tv_profile_search_selected_count).text.toString())
+        assertTrue("the count has no room", picker.findViewById<View>(R.id.tv_profile_search_selected_count).height > 0)
 
         picker.onBackPressed() // closes the search bar
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
