@@ -555,6 +555,7 @@ public final class EngageRoutes implements Routes {
                     "recognizerId", me.id, "recognizeeTeamId", teamId, "message", message.trim(),
                     "category", Json.str(body, "category"), "createdOn", store.now())));
         }
+        HomeRoutes.recognized(store, me, made);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : made) {
             out.add(recognitionJson(store, r, me.id));

@@ -5,7 +5,8 @@
  * Hum (getTodaysHum and DailyHumCommentApi: event detail, reactions, comments), the consolidated
  * to-dos, pinned items (PinnedItemApi), quick links, new joinees and the global search
  * (GlobalSearchApi and MainApi.globalSearch) with its history.
- * Tables: feed, user_configs, dailyhum_events, dailyhum_reactions, task_comments (entityType DAILYHUM),
+ * Tables: feed (also written for each person a task is assigned to or a recognition given to, when TaskRoutes
+ * and EngageRoutes store it), user_configs, dailyhum_events, dailyhum_reactions, task_comments (entityType DAILYHUM),
  * quick_links, search_history; pinned items are the rows of announcements, ideas and ideaBoards whose
  * "isPinned" is set; the other parts' tables are read as they store them: the search (users, tasks,
  * ideas, ideaBoards, jobs, complaints, goals, applications), the to-dos (applications,
@@ -65,6 +66,43 @@ public final class HomeRoutes implements Routes {
 
     private static List<JsonObject> feedOf(Store store, Store.User me) {
         return store.table("feed").where(r -> Json.lng(r, "userId") != null && Json.lng(r, "userId") == me.id);
+    }
+
+    /** Where the feed's links point (the app opens them by their path: task/{id}, recognition/{id}). */
+    private static final String APP_LINK = "https://bluebell.example/app/";
+
+    /** A row of [userId]'s feed, of the seeds' kinds: [title], the link to [path], published now and unseen. */
+    private static void toFeed(Store store, long userId, String eventName, String title, String desc, String path) {
+        store.table("feed").insert(Json.obj("userId", userId, "eventName", eventName,
+                "eventModule", eventName.substring(0, eventName.indexOf('_')), "title", title, "desc", desc,
+                "targetLink", APP_LINK + path, "publishedOn", store.now(), "seen", false));
+    }
+
+    /** TASK_ASSIGN_USER in the feed of each assignee of a stored [task] but the one who assigned it. */
+    static void taskAssigned(Store store, Store.User by, JsonObject task) {
+        for (JsonElement a : task.getAsJsonArray("assignees")) {
+            long userId = Json.lng(a.getAsJsonObject(), "userId");
+            if (userId != by.id) {
+                toFeed(store, userId, "TASK_ASSIGN_USER", by.name + " assigned you the task <b>" + Json.str(task, "title") + "</b>",
+                        Json.str(task, "description"), "task/" + Json.lng(task, "id"));
+            }
+        }
+    }
+
+    /** RNR_RECOGNITION in the feed of each person the stored [recognitions] recognize, alone or with their team. */
+    static void recognized(Store store, Store.User by, List<JsonObject> recognitions) {
+        for (JsonObject r : recognitions) {
+            Long teamId = Json.lng(r, "recognizeeTeamId");
+            String category = Json.str(r, "category");
+            for (Store.User user : store.users(by.customerId)) {
+                boolean recognized = teamId == null ? Long.valueOf(user.id).equals(Json.lng(r, "recognizeeUserId")) : teamId.equals(user.teamId);
+                if (recognized && user.id != by.id) {
+                    String whom = teamId == null ? "you" : "your team " + store.team(teamId).name;
+                    toFeed(store, user.id, "RNR_RECOGNITION", by.name + " recognized " + whom + (category == null ? "" : " for " + category),
+                            null, "recognition/" + Json.lng(r, "id"));
+                }
+            }
+        }
     }
 
     /** ?page&size&sort -> FeedResponse: the user's notifications, newest first unless sort says otherwise. */

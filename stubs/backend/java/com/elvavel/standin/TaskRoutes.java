@@ -553,6 +553,7 @@ public final class TaskRoutes implements Routes {
         task.addProperty("createdOn", store.now());
         task.addProperty("updatedOn", store.now());
         store.table("tasks").insert(task);
+        HomeRoutes.taskAssigned(store, me, task);
         JsonArray insert = new JsonArray();
         insert.add(Json.obj("FIELD_NAME", "TITLE", "NEW_VALUE", title.trim()));
         JsonObject log = new JsonObject();

@@ -69,8 +69,11 @@ class HomeDashboardTest {
         customer.entitlementMap["HOMEPAGE_VERSION"] = "v2"
     }
 
+    private val kept = SignedIn.Kept("feed")
+
     @After
     fun legacyHome() {
+        kept.restore() // a recognition given here reaches the feed
         customer.entitlementMap["HOMEPAGE_VERSION"] = "v1"
         store.table("user_configs").all().forEach { store.table("user_configs").remove(Json.lng(it, "id")!!) }
     }
@@ -325,6 +328,10 @@ class HomeDashboardTest {
             waitFor("the recognition") {
                 recognitions.first { Json.str(it, "message") == "For the spring catalogue" && Json.lng(it, "recognizerId") == 101L } != null
             }
+            // Ravi's feed tells him of it, linking to it.
+            val given = Json.lng(recognitions.first { Json.str(it, "message") == "For the spring catalogue" }, "id")
+            assertNotNull(store.table("feed").first { Json.lng(it, "userId") == 102L && Json.str(it, "title")!!.startsWith("Asha Rao recognized you")
+                    && Json.str(it, "targetLink")!!.endsWith("/recognition/$given") })
         } finally {
             recognitions.where { Json.str(it, "message") == "For the spring catalogue" }.forEach { recognitions.remove(Json.lng(it, "id")!!) }
         }

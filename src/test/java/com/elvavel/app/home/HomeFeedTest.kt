@@ -1,6 +1,9 @@
 package com.elvavel.app.home
 
+import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.AppTestRunner
@@ -15,6 +18,7 @@ import com.elvavel.app.SignedIn.shows
 import com.elvavel.app.SignedIn.texts
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,9 +62,45 @@ class HomeFeedTest {
         assertEquals(401L, task.intent.getLongExtra("taskID", 0))
     }
 
+    private val kept = SignedIn.Kept("feed", "tasks", "task_logs")
+
+    @After
+    fun asFound() = kept.restore()
+
+    /**
+     * J013, J017: a task Asha assigns Ravi by touch (the home's create button, Create task, the form's Done)
+     * reaches his feed, and opens from it.
+     */
+    @Test
+    fun aTaskAssignedByTouchReachesTheAssigneesFeedAndOpensFromIt() {
+        val home = SignedIn.home()
+        val actions = home.findViewById<View>(R.id.custom_expendable_fab)
+        SignedIn.touch(arrayListOf<View>().also { actions.findViewsWithText(it, "Show actions", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single())
+        SignedIn.touch(actions, "Create task")
+        val form = Screens.dialog<DialogFragment>(home as FragmentActivity, "CreateTaskDialogFragment").requireView()
+        form.findViewById<EditText>(R.id.task_create_title_et).setText("Press the swatch book")
+        val strip = form.findViewById<RecyclerView>(R.id.task_create_assigning_to_rv)
+        waitFor("the assignee button") { strip.childCount > 0 }
+        SignedIn.touch(strip.getChildAt(0))
+        Screens.pickPerson(home, SignedIn.nextScreen(home), "Ravi Menon")
+        SignedIn.touch(form, "Done")
+        val task = { store.table("tasks").first { Json.str(it, "title") == "Press the swatch book" } }
+        waitFor("the task stored") { task() != null }
+
+        val ravi = SignedIn.home("ravi@bluebell.example", "ravi-pass-1")
+        val feed = ravi.findViewById<RecyclerView>(R.id.rv_dashboard_feed)
+        waitFor("the task in Ravi's feed") { shows(feed, "Asha Rao assigned you the task Press the swatch book") }
+        SignedIn.touch((0 until feed.childCount).map { feed.getChildAt(it) }.first { shows(it, "Press the swatch book") }, "View task")
+        val bridge = SignedIn.follow<android.app.Activity>(SignedIn.nextScreen(ravi))
+        val detail = SignedIn.follow<TaskDetailActivity>(SignedIn.nextScreen(bridge))
+        assertEquals(Json.lng(task(), "id"), detail.intent.getLongExtra("taskID", 0))
+        waitFor("the task") { shows(detail, "Press the swatch book") }
+    }
+
     /** J017: with nothing in her feed, home shows the organisation's team and people counts instead. */
     @Test
     fun anEmptyFeedShowsTheTeamAndPeopleCounts() {
+        store.table("feed").where { Json.lng(it, "userId") == 103L }.forEach { store.table("feed").remove(Json.lng(it, "id")!!) }
         val home = SignedIn.open(MainActivity::class.java, SignedIn.signIn("meera@bluebell.example", "meera-pass-1"))
         val tiles = home.findViewById<RecyclerView>(R.id.rv_feed_empty_count)
         val team = home.getString(R.string.feed_empty_item_team)
