@@ -5,8 +5,8 @@
  * refresh (TokenAuthenticator), forgot and reset password, and what the app asks right after
  * signing in: display strings (getLocale), device registration, the lead check and the supported
  * versions (ForceUpdateManager); and a new user's welcome aboard (first password, about me, sample
- * profiles, skip; the table "onboarding", row id = user id). Signing in is a plain stand-in: the
- * seeded users and passwords.
+ * profiles, skip; the table "onboarding", row id = user id, and for the samples the "profiles" of
+ * PeopleRoutes). Signing in is a plain stand-in: the seeded users and passwords.
  */
 package com.elvavel.standin;
 
@@ -347,16 +347,18 @@ public final class SessionRoutes implements Routes {
         return Reply.json(Json.ok(onboardingJson(store, user)));
     }
 
-    /** SampleProfileResponse: other people's filled-in profiles of the customer, as examples. */
+    /**
+     * SampleProfileResponse: other people's filled-in profiles of the customer, as examples: what they told on
+     * welcome aboard, else what their profile holds (its professional section).
+     */
     private Reply sampleProfiles(Request request) {
         Store store = request.store();
         Store.User me = request.user();
         request.requireCustomer(request.paramLong("customerId"));
         JsonArray samples = new JsonArray();
-        for (JsonObject about : store.table("onboarding").all()) {
-            Store.User user = store.user(Json.lng(about, "id"));
-            if (user == null || user.id == me.id || user.customerId != me.customerId
-                    || Json.str(about, "aboutMe") == null) {
+        for (Store.User user : store.users(me.customerId)) {
+            JsonObject about = told(store, user);
+            if (user.id == me.id || Json.str(about, "aboutMe") == null) {
                 continue;
             }
             Store.Team team = store.team(user.teamId);
@@ -366,6 +368,22 @@ public final class SessionRoutes implements Routes {
                     "interests", tagNames(about.get("interests"))));
         }
         return Reply.json(Json.ok(samples));
+    }
+
+    /** The user's about-me, LinkedIn link, skills and interests: their "onboarding" row's, else their profile's. */
+    private static JsonObject told(Store store, Store.User user) {
+        JsonObject about = store.table("onboarding").get(user.id);
+        JsonObject profile = store.table("profiles").get(user.id);
+        JsonObject professional = profile != null && profile.has("professional") ? profile.getAsJsonObject("professional") : new JsonObject();
+        JsonObject told = new JsonObject();
+        for (String field : new String[] {"aboutMe", "linkedInUrl", "skills", "interests"}) {
+            if (about != null && about.has(field) && !about.get(field).isJsonNull()) {
+                told.add(field, about.get(field));
+            } else if (professional.has(field) && professional.getAsJsonObject(field).has("value")) {
+                told.add(field, professional.getAsJsonObject(field).get("value"));
+            }
+        }
+        return told;
     }
 
     /** SkipRequest {landingPage} -> CommonResponse true: the user goes on to that page from now on. */

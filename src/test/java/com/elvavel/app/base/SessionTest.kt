@@ -279,8 +279,6 @@ class SessionTest {
     /** J007: a new hire first sets a password, then tells about themselves and lands on home, one step at a time. */
     @Test
     fun aNewHireSetsAPasswordThenTellsAboutThemselves() {
-        // Meera has told about herself: her profile is the sample the new hire is offered.
-        Backend.store().table("onboarding").insert(Json.obj("id", 103, "aboutMe", "I weave jacquard samples."))
         val next = SignedIn.signIn("neel@bluebell.example", "neel-first-1")
         assertEquals(WelcomeAboardActivity::class.java.name, next.component!!.className)
         val welcome = SignedIn.open(WelcomeAboardActivity::class.java, next)
@@ -298,12 +296,12 @@ class SessionTest {
         assertEquals(listOf(listOf(false, false, false), listOf(true, true, true)), listOf(shown(passwordStep), shown(aboutStep)))
         assertFalse(SignedIn.shows(welcome, "Set password"))
 
-        // Meera's profile shows as a sample, and its sheet closes on its close button.
+        // The profiles colleagues filled in show as samples (Asha's first), and the sheet closes on its close button.
         SignedIn.waitFor("the sample profiles") { SignedIn.shows(welcome, "See sample profiles") }
         SignedIn.touch(welcome, "See sample profiles")
         val samples = { welcome.supportFragmentManager.findFragmentByTag("Bottom") as androidx.fragment.app.DialogFragment? }
-        SignedIn.waitFor("the sample sheet") { samples()?.view != null && SignedIn.shows(samples()!!.view, "I weave jacquard samples.") }
-        assertTrue(SignedIn.shows(samples()!!.view, "Meera Iyer"))
+        SignedIn.waitFor("the sample sheet") { samples()?.view != null && SignedIn.shows(samples()!!.view, "I design the flows our customers use every day.") }
+        assertTrue(SignedIn.shows(samples()!!.view, "Asha Rao"))
         SignedIn.assertDrawn(samples()!!.requireView(), R.id.closeButton)
         assertEquals("Close", samples()!!.requireView().findViewById<View>(R.id.closeButton).contentDescription)
         SignedIn.touch(samples()!!.requireView().findViewById<View>(R.id.closeButton))
