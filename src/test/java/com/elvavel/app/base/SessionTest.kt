@@ -62,7 +62,11 @@ class SessionTest {
         ShadowLog.stream = System.out
     }
 
-    private val kept = SignedIn.Kept("onboarding")
+    private val kept = SignedIn.Kept("onboarding", "feed")
+
+    /** Meera's feed as seeded, empty (a task assigned to her elsewhere reaches it), so that her home shows the count tiles. */
+    private fun meerasFeedEmpty() = Backend.store().table("feed").where { Json.lng(it, "userId") == 103L }
+            .forEach { Backend.store().table("feed").remove(Json.lng(it, "id")!!) }
 
     /** The passwords the reset and the new hire set, and the new hire's first screen and answers, as seeded again for the tests after them. */
     @After
@@ -219,6 +223,7 @@ class SessionTest {
     /** J008: when the device language changes while the app runs, the home shows the customer's words in the new language. */
     @Test
     fun aNewDeviceLanguageShowsTheCustomersWordsInIt() {
+        meerasFeedEmpty()
         SignedIn.signIn("meera@bluebell.example", "meera-pass-1")
         val strings = Backend.store().customer(1).displayStrings
         strings["de"] = mapOf("feed_empty_item_team" to "Unsere Webstühle")
@@ -238,6 +243,7 @@ class SessionTest {
     /** J008: a display string the customer set for a home text replaces the app's own text on the home. */
     @Test
     fun aCustomersDisplayStringShowsInPlaceOfTheAppsText() {
+        meerasFeedEmpty()
         val strings = Backend.store().customer(1).displayStrings
         strings["en-US"] = mapOf("feed_empty_item_team" to "Our looms")
         try {

@@ -100,7 +100,7 @@ class HomeFeedTest {
     /** J017: with nothing in her feed, home shows the organisation's team and people counts instead. */
     @Test
     fun anEmptyFeedShowsTheTeamAndPeopleCounts() {
-        store.table("feed").where { Json.lng(it, "userId") == 103L }.forEach { store.table("feed").remove(Json.lng(it, "id")!!) }
+        store.table("feed").where { Json.lng(it, "userId") == 103L }.forEach { store.table("feed").remove(Json.lng(it, "id")!!) } // as seeded
         val home = SignedIn.open(MainActivity::class.java, SignedIn.signIn("meera@bluebell.example", "meera-pass-1"))
         val tiles = home.findViewById<RecyclerView>(R.id.rv_feed_empty_count)
         val team = home.getString(R.string.feed_empty_item_team)
