@@ -62,7 +62,11 @@ class SessionTest {
         ShadowLog.stream = System.out
     }
 
-    private val kept = SignedIn.Kept("onboarding")
+    private val kept = SignedIn.Kept("onboarding", "feed")
+
+    /** Meera's feed as seeded, empty (a task assigned to her elsewhere reaches it), so that her home shows the count tiles. */
+    private fun meerasFeedEmpty() = Backend.store().table("feed").where { Json.lng(it, "userId") == 103L }
+            .forEach { Backend.store().table("feed").remove(Json.lng(it, "id")!!) }
 
     /** The passwords the reset and the new hire set, and the new hire's first screen and answers, as seeded again for the tests after them. */
     @After
@@ -219,6 +223,7 @@ class SessionTest {
     /** J008: when the device language changes while the app runs, the home shows the customer's words in the new language. */
     @Test
     fun aNewDeviceLanguageShowsTheCustomersWordsInIt() {
+        meerasFeedEmpty()
         SignedIn.signIn("meera@bluebell.example", "meera-pass-1")
         val strings = Backend.store().customer(1).displayStrings
         strings["de"] = mapOf("feed_empty_item_team" to "Unsere Webstühle")
@@ -238,6 +243,7 @@ class SessionTest {
     /** J008: a display string the customer set for a home text replaces the app's own text on the home. */
     @Test
     fun aCustomersDisplayStringShowsInPlaceOfTheAppsText() {
+        meerasFeedEmpty()
         val strings = Backend.store().customer(1).displayStrings
         strings["en-US"] = mapOf("feed_empty_item_team" to "Our looms")
         try {
@@ -279,8 +285,6 @@ class SessionTest {
     /** J007: a new hire first sets a password, then tells about themselves and lands on home, one step at a time. */
     @Test
     fun aNewHireSetsAPasswordThenTellsAboutThemselves() {
-        // Meera has told about herself: her profile is the sample the new hire is offered.
-        Backend.store().table("onboarding").insert(Json.obj("id", 103, "aboutMe", "I weave jacquard samples."))
         val next = SignedIn.signIn("neel@bluebell.example", "neel-first-1")
         assertEquals(WelcomeAboardActivity::class.java.name, next.component!!.className)
         val welcome = SignedIn.open(WelcomeAboardActivity::class.java, next)
@@ -298,12 +302,12 @@ class SessionTest {
         assertEquals(listOf(listOf(false, false, false), listOf(true, true, true)), listOf(shown(passwordStep), shown(aboutStep)))
         assertFalse(SignedIn.shows(welcome, "Set password"))
 
-        // Meera's profile shows as a sample, and its sheet closes on its close button.
+        // The profiles colleagues filled in show as samples (Asha's first), and the sheet closes on its close button.
         SignedIn.waitFor("the sample profiles") { SignedIn.shows(welcome, "See sample profiles") }
         SignedIn.touch(welcome, "See sample profiles")
         val samples = { welcome.supportFragmentManager.findFragmentByTag("Bottom") as androidx.fragment.app.DialogFragment? }
-        SignedIn.waitFor("the sample sheet") { samples()?.view != null && SignedIn.shows(samples()!!.view, "I weave jacquard samples.") }
-        assertTrue(SignedIn.shows(samples()!!.view, "Meera Iyer"))
+        SignedIn.waitFor("the sample sheet") { samples()?.view != null && SignedIn.shows(samples()!!.view, "I design the flows our customers use every day.") }
+        assertTrue(SignedIn.shows(samples()!!.view, "Asha Rao"))
         SignedIn.assertDrawn(samples()!!.requireView(), R.id.closeButton)
         assertEquals("Close", samples()!!.requireView().findViewById<View>(R.id.closeButton).contentDescription)
         SignedIn.touch(samples()!!.requireView().findViewById<View>(R.id.closeButton))

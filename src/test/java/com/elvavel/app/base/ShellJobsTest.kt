@@ -262,6 +262,13 @@ class ShellJobsTest {
 
         clickPreference(fragment, "app_version")
         assertEquals(settings.getString(R.string.build), fragment.findPreference<androidx.preference.Preference>("app_version")!!.title.toString())
+
+        // The toolbar's back arrow says so, and takes the user back.
+        val back = arrayListOf<View>().also { settings.findViewById<View>(R.id.toolbar)
+                .findViewsWithText(it, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single() as android.widget.ImageView
+        assertTrue(back.isShown && back.drawable != null)
+        SignedIn.touch(back)
+        assertTrue(settings.isFinishing)
     }
 
     private fun clickPreference(fragment: PreferenceFragmentCompat, key: String) {
@@ -357,6 +364,7 @@ class ShellJobsTest {
         SignedIn.touch(results, "Meera Iyer")
         assertTrue(boxes(row)[0].isChecked)
         assertEquals("1 selected", picker.findViewById<TextView>(R.id.tv_profile_search_selected_count).text.toString())
+        assertTrue("the count has no room", picker.findViewById<View>(R.id.tv_profile_search_selected_count).height > 0)
 
         picker.onBackPressed() // closes the search bar
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
