@@ -46,7 +46,7 @@ class TaskJobsTest {
 
     private val tasks get() = Backend.store().table("tasks")
 
-    private val kept = SignedIn.Kept("tasks", "task_logs", "task_comments")
+    private val kept = SignedIn.Kept("tasks", "task_logs", "task_comments", "feed")
 
     /** The task a test completes is pending again, and what the tests made is gone, for the tests after them. */
     @After
