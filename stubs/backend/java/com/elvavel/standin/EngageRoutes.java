@@ -588,6 +588,7 @@ public final class EngageRoutes implements Routes {
                 && (type == null || type.isEmpty() || type.equals(Json.str(r, "recognitionType")))
                 && in(request.queryAll("recognizeeIds"), Json.lng(r, "TEAMS".equals(type) ? "recognizeeTeamId" : "recognizeeUserId"))
                 && in(request.queryAll("reportingManagerIds"), managerOf(store, Json.lng(r, "recognizeeUserId")))
+                && in(request.queryAll("recognizeeLocationIds"), locationOf(store, Json.lng(r, "recognizeeUserId")))
                 && in(request.queryAll("recognizerIds"), Json.lng(r, "recognizerId"))
                 && (start == null || nz(Json.lng(r, "createdOn")) >= start)
                 && (end == null || nz(Json.lng(r, "createdOn")) <= end)
@@ -606,6 +607,12 @@ public final class EngageRoutes implements Routes {
     private static Long managerOf(Store store, Long userId) {
         Store.User u = userId == null ? null : store.user(userId);
         return u == null ? null : u.managerId;
+    }
+
+    /** The id of the location that the person's profile names, or null. */
+    private static Long locationOf(Store store, Long userId) {
+        JsonObject location = userId == null ? null : BaseRoutes.location(store, userId);
+        return location == null ? null : Json.lng(location, "id");
     }
 
     private static Long categoryId(Store store, String name) {
@@ -778,7 +785,7 @@ public final class EngageRoutes implements Routes {
                 out.add(badgeJson(id, earned.get(id)));
             }
         }
-        return Reply.json(Json.ok(Json.obj("badgeResponseBean", out, "totalBadgesCount", earned.size())));
+        return Reply.json(Json.ok(Json.obj("badgeResponseBean", out, "totalBadgesCount", BADGE_NAMES.size())));
     }
 
     private Reply badgeStatus(Request request) {

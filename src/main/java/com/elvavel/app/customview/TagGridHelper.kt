@@ -104,8 +104,8 @@ class TagGridHelper(context: Context) {
                 else
                     emoji_ll_root.background = ContextCompat.getDrawable(context, R.drawable.background_home_grid_emoji_unselected)
 
-                // A key missing from the emoji map sets null text, leaving the chip's emoji empty.
-                emoji_unicode.text = EmojiTable.shortcodes[pair?.key]
+                // A shortcode key shows its emoji; a key sent as the emoji itself shows as it is.
+                emoji_unicode.text = EmojiTable.shortcodes[pair?.key] ?: pair?.key
 
                 emoji_count.text = pair?.value.toString()
 

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.elvavel.app.features.gamification.view.activity.BadgeActivity
+import com.elvavel.app.features.gamification.view.activity.BadgeDetailActivity
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditProfessionalInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFragment
 import com.elvavel.app.people.PeopleScreens
@@ -61,11 +62,9 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Engage: announcements (J064-J066), recognition (J067, J068), leaderboards (J069), sticky notes (J070). */
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = "h2000dp") // a tall screen, so the lists lay out more than their first row
 class EngageTest {
 
     private fun announcement(title: String, by: Long = 103, on: Long = Backend.store().now()): Long =
@@ -112,13 +111,13 @@ class EngageTest {
         SignedIn.assertDrawn(view, R.id.img_announcement_img_attachment, R.id.img_announcement_file_attachment,
                 R.id.img_announcement_video_attachment, R.id.img_announcement_audio_attachment, R.id.ivClose2)
         val before = Screens.rows("announcements").size
-        view.findViewById<View>(R.id.tvPostAnnounce).performClick()
+        SignedIn.touch(view.findViewById<View>(R.id.tvPostAnnounce))
         SignedIn.waitFor("the title error") { view.findViewById<View>(R.id.tv_error_title).isShown }
         assertEquals(before, Screens.rows("announcements").size)
 
         view.findViewById<EditText>(R.id.et_announcement_title).setText("Town hall on Monday")
         view.findViewById<EditText>(R.id.et_announcement_description).setText("All hands in the big room")
-        view.findViewById<View>(R.id.tvPostAnnounce).performClick()
+        SignedIn.touch(view.findViewById<View>(R.id.tvPostAnnounce))
         val row = Screens.waitForRow("announcements", "the new post") { str(it, "title") == "Town hall on Monday" }
         assertEquals(103L, lng(row, "announcerId"))
         assertEquals("EVERYONE", str(row, "targetType"))
@@ -137,6 +136,7 @@ class EngageTest {
 
         assertEquals("Write a comment", detail.findViewById<EditText>(R.id.et_announcement_comment).hint.toString())
         SignedIn.assertDrawn(detail.window.decorView, R.id.img_post_comment)
+        Screens.assertDrawnWith(detail.window.decorView, "Pin the announcement", R.id.iv_pin)
         SignedIn.touch(detail, "Comments")
         val comments = SignedIn.follow<AnnoucementCommentActivity>(SignedIn.nextScreen(detail))
         Screens.sendComment(comments, "Where do visitors park?")
@@ -159,7 +159,7 @@ class EngageTest {
         return SignedIn.tap(SignedIn.home(ASHA, ASHA_PASS), R.id.btn_skip_badges)
     }
 
-    private val kept = SignedIn.Kept("announcements")
+    private val kept = SignedIn.Kept("announcements", "notes", "reactions")
 
     /** The home as seeded, and the posts: a list as short or as long as each test makes it. */
     @After
@@ -169,13 +169,18 @@ class EngageTest {
         customer.entitlement["ENABLE_ENGAGEMENT_GAME"] = false
     }
 
+    /** The badges screen, from the home's badges section. */
+    private fun badges(home: Activity): BadgeActivity {
+        SignedIn.waitFor("the badges section") { home.findViewById<View>(R.id.gamification_homepage_layout) != null }
+        return SignedIn.tap(home, R.id.gamification_homepage_layout)
+    }
+
     /**
      * The page of tab [tab] of the badge scoreboard: home's badges section, the badges screen's banner
      * (touched at its words), the tab; [onMe] looks at the scoreboard's first tab, the user's own badges.
      */
     private fun scoreboardTab(home: Activity, tab: Int, onMe: (BadgeScoreboardActivity) -> Unit = {}): Pair<BadgeScoreboardActivity, Fragment> {
-        SignedIn.waitFor("the badges section") { home.findViewById<View>(R.id.gamification_homepage_layout) != null }
-        val badges = SignedIn.tap<BadgeActivity>(home, R.id.gamification_homepage_layout)
+        val badges = badges(home)
         SignedIn.waitFor("the badges banner") { badges.findViewById<View>(R.id.ll_banner)?.hasOnClickListeners() == true }
         SignedIn.touch(badges, "See the scoreboard")
         val board = SignedIn.follow<BadgeScoreboardActivity>(SignedIn.nextScreen(badges))
@@ -266,13 +271,13 @@ class EngageTest {
 
     /** What the badges screen (home's badges section) shows under the Power user badge: its name, and what is left to earn. */
     private fun powerUserBadge(home: Activity): List<String> {
-        val badges = SignedIn.tap<BadgeActivity>(home, R.id.gamification_homepage_layout)
+        val badges = badges(home)
         var row: View? = null
         SignedIn.waitFor("the Power user badge") {
             val list = badges.findViewById<RecyclerView>(R.id.rv_badges)
             row = (0 until list.childCount).map { list.getChildAt(it) }
                     .firstOrNull { it.findViewById<TextView>(R.id.tv_badge_item)?.text == "Power user" }
-            row != null
+            row != null || Screens.scrollOn(list).let { false }
         }
         return Screens.texts(row!!)
     }
@@ -310,6 +315,21 @@ class EngageTest {
         }
     }
 
+    /** J069: a badge touched on the badges screen opens its detail, whose arrows (drawn, with their words) page through the badges. */
+    @Test
+    fun aBadgeOpensItsDetailAndItsArrowsPageOn() {
+        val badges = badges(homeWithBadges())
+        Screens.waitToSee(badges, "Power user")
+        SignedIn.touch(badges, "Power user")
+        val detail = SignedIn.follow<BadgeDetailActivity>(SignedIn.nextScreen(badges))
+        Screens.assertDrawnWith(detail.window.decorView, "Next badge", R.id.ivNext)
+        Screens.assertDrawnWith(detail.window.decorView, "Previous badge", R.id.ivPrevious)
+        val pager = detail.findViewById<ViewPager>(R.id.view_pager_badges)
+        val at = pager.currentItem
+        SignedIn.touch(detail.findViewById<View>(R.id.ivPrevious))
+        assertEquals(at - 1, pager.currentItem)
+    }
+
     /**
      * J069: the scoreboard opens on the user's own badges, with arrows to page through them; the organisation
      * leaderboard (the scoreboard's everyone tab, "view all") lists the teams by their members' badges.
@@ -318,12 +338,19 @@ class EngageTest {
     fun theLeaderboardListsTheTeams() {
         recognition("Great quarter", from = 101, to = 103)
         recognition("Thanks for covering the demo", from = 103, to = 101)
-        val (scoreboard, everyone) = scoreboardTab(homeWithBadges(), 2) { board ->
+        val home = homeWithBadges()
+        SignedIn.waitFor("the home's badges section") { home.findViewById<View>(R.id.gamification_homepage_layout)?.let { it.height > 0 && SignedIn.shows(it, "View all") } == true }
+        val (scoreboard, everyone) = scoreboardTab(home, 2) { board ->
             SignedIn.waitFor("Asha's badges") { board.findViewById<View>(R.id.iv_right_arrow)?.isShown == true }
             SignedIn.assertDrawn(board.window.decorView, R.id.iv_left_arrow, R.id.iv_right_arrow)
+            val earned = board.findViewById<TextView>(R.id.tv_user_badge_count).text.toString().toInt()
+            assertTrue("$earned badges earned of 6", earned in 1..5) // she was recognized; she has no referral or interview
+            assertEquals("/ 6", board.findViewById<TextView>(R.id.tv_total_badges_count).text.toString())
         }
-        SignedIn.waitFor("the everyone tab") { everyone.view?.findViewById<View>(R.id.view_all_button)?.hasOnClickListeners() == true }
-        everyone.requireView().findViewById<View>(R.id.view_all_button).performClick()
+        SignedIn.waitFor("the everyone tab, its teams and monthly badges") {
+            everyone.view?.let { it.findViewById<View>(R.id.view_all_button).isShown && !it.findViewById<View>(R.id.progress_bar).isShown } == true
+        }
+        SignedIn.touch(everyone.requireView().findViewById<View>(R.id.view_all_button))
         val board = SignedIn.follow<LeaderBoardActivity>(SignedIn.nextScreen(scoreboard))
         Screens.waitForText(board, "People Operations")
         Screens.waitForText(board, "Product Design")
@@ -341,6 +368,10 @@ class EngageTest {
     /** J070: a note written in the notes sheet (the FAB's notes item on the people screen) is stored for the user and listed. */
     @Test
     fun aUserWritesAStickyNote() {
+        Backend.store().table("notes").insert(JsonObject().apply {
+            addProperty("userId", 101); addProperty("customerId", 1); addProperty("type", "NOTES"); addProperty("updatedOn", Backend.store().now())
+            add("noteContent", JsonObject().apply { addProperty("title", "Water the plants") })
+        })
         val (home, notes) = notesSheet()
         SignedIn.assertDrawn(notes.requireView(), R.id.fab_add_sticky_note)
         SignedIn.touch(notes.requireView().findViewById<View>(R.id.fab_add_sticky_note))
@@ -357,10 +388,41 @@ class EngageTest {
             it.getAsJsonObject("noteContent")?.get("title")?.asString == "Call the vendor"
         }
         assertEquals(101L, lng(row, "userId"))
-        Screens.waitForText(home, "Call the vendor")
-        var listed: View = Screens.textView(notes.requireView(), "Call the vendor")!!
+        var found: View? = null
+        SignedIn.waitFor("the note listed") { found = Screens.textView(notes.requireView(), "Call the vendor"); found != null }
+        var listed: View = found!!
         while (listed.findViewById<View>(R.id.img_icon) == null) listed = listed.parent as View
         SignedIn.assertDrawn(listed, R.id.img_icon)
+        Screens.assertDrawnWith(listed, "Pin the note", R.id.img_pin)
+        assertTrue(SignedIn.shows(notes.requireView(), "Water the plants"))
+        SignedIn.touch(notes.requireView(), "Search")
+        val list = notes.requireView().findViewById<RecyclerView>(R.id.fb_sticky_notes_pinned)
+        SignedIn.waitFor("the list the open search loads") { !ReflectionHelpers.getField<Boolean>(list.adapter, "isLoadingMore") }
+        SignedIn.viewsOf(notes.requireView(), androidx.appcompat.widget.SearchView::class.java).single().setQuery("vendor", false)
+        SignedIn.waitFor("the notes found") { !SignedIn.shows(notes.requireView(), "Water the plants") }
+        assertTrue(SignedIn.shows(notes.requireView(), "Call the vendor"))
+    }
+
+    /** J070: a checklist note: "Add an item" stays in reach as its items grow; each item reads its box and its words; a ticked item is stored done. */
+    @Test
+    fun aUserWritesAChecklist() {
+        val (home, notes) = notesSheet()
+        SignedIn.touch(notes.requireView().findViewById<View>(R.id.fab_add_sticky_note))
+        val form = Screens.dialog<DialogFragment>(home, "CreateStickyNotesFragment").requireView()
+        SignedIn.touch(form.findViewById<View>(R.id.iv_sticky_notes_checklist_item))
+        repeat(8) { SignedIn.touch(form, "Add an item") }
+        val items = form.findViewById<RecyclerView>(R.id.rv_sticky_checklist)
+        val first = items.getChildAt(0)
+        assertEquals("Mark the item done", first.findViewById<View>(R.id.cb_notes_checklist).contentDescription)
+        assertEquals("List item", first.findViewById<EditText>(R.id.et_notes_checklist).hint.toString())
+        form.findViewById<EditText>(R.id.et_sticky_title).setText("Launch day")
+        first.findViewById<EditText>(R.id.et_notes_checklist).setText("Print the badges")
+        SignedIn.touch(first.findViewById<View>(R.id.cb_notes_checklist))
+        SignedIn.touch(form, "Done")
+        val row = Screens.waitForRow("notes", "the checklist") { it.getAsJsonObject("noteContent")?.get("title")?.asString == "Launch day" }
+        val item = row.getAsJsonObject("noteContent").getAsJsonArray("checkListItems")[0].asJsonObject
+        assertEquals("Print the badges", item.get("desc").asString)
+        assertTrue(item.get("done").asBoolean)
     }
 
     /** The floating menu of the people screen, opened, shows each of its actions once: notes, chat and the HR bot. */
@@ -413,7 +475,7 @@ class EngageTest {
 
     /** The view [id] of the announcement card in [home] that shows [title]. */
     private fun onCard(home: Activity, title: String, id: Int): View {
-        Screens.waitForText(home, title)
+        Screens.waitToSee(home, title)
         var card: View = Screens.textView(home.window.decorView, title)!!
         while (card.findViewById<View>(id) == null) card = card.parent as View
         return card.findViewById(id)
@@ -445,7 +507,7 @@ class EngageTest {
     }
 
     /**
-     * J064: in a list shorter than the screen the author pins one post and deletes another; the list
+     * J064: in a list of one page the author pins one post (touching its pin) and deletes another; the list
      * stays up, and opened again shows the pinned post with its pin and without the deleted one.
      */
     @Test
@@ -454,12 +516,13 @@ class EngageTest {
         val drill = announcement("Fire drill at three")
         val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
         val pinned = { list: Activity -> shadowOf((onCard(list, "Canteen menu is up", R.id.img_pin) as ImageView).drawable).createdFromResId == R.drawable.ic_pinned_item }
-        onCard(home, "Canteen menu is up", R.id.img_pin).performClick()
+        Screens.assertDrawnWith(onCard(home, "Canteen menu is up", R.id.img_pin).parent as View, "Pin the announcement", R.id.img_pin)
+        SignedIn.touch(onCard(home, "Canteen menu is up", R.id.img_pin))
         SignedIn.waitFor("the pin shown") { pinned(home) }
         delete(home, "Fire drill at three")
         SignedIn.waitFor("the post deleted") { Backend.store().table("announcements").get(drill) == null }
         SignedIn.waitFor("the list without it") {
-            Screens.shown(home).none { it.contains("Fire drill at three") } && Screens.shown(home).any { it.contains("Office closed on Friday") }
+            Screens.shown(home).none { it.contains("Fire drill at three") } && Screens.seen(home, "Office closed on Friday")
         }
         val again = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
         SignedIn.waitFor("the post pinned after reopening") { pinned(again) }
@@ -478,6 +541,15 @@ class EngageTest {
         return picker!!
     }
 
+    /** Picks the first emoji of the emoji picker (opened by a React) and gives it. */
+    private fun pickFirstEmoji(): String {
+        val grid = emojiPicker().findViewById<ViewPager>(R.id.emoji_view_pager).getChildAt(0).findViewById<RecyclerView>(R.id.emoji_rv)
+        SignedIn.waitFor("the emojis") { grid.childCount > 0 }
+        val emoji = grid.getChildAt(0).findViewById<TextView>(R.id.emoji_item_id)
+        emoji.performClick()
+        return emoji.text.toString()
+    }
+
     /** J068: the emoji button of a recognition in the list opens the picker; the emoji picked is stored and shows on it. */
     @Test
     fun aColleagueReactsToARecognitionFromTheList() {
@@ -487,13 +559,10 @@ class EngageTest {
         var card: View = Screens.textView(home.window.decorView, "Calm under pressure")!!
         while (card.findViewById<View>(R.id.linearLayoutEmojiRecognition) == null) card = card.parent as View
         SignedIn.touch(card, "React")
-        val grid = emojiPicker().findViewById<ViewPager>(R.id.emoji_view_pager).getChildAt(0).findViewById<RecyclerView>(R.id.emoji_rv)
-        SignedIn.waitFor("the emojis") { grid.childCount > 0 }
-        val emoji = grid.getChildAt(0).findViewById<TextView>(R.id.emoji_item_id)
-        emoji.performClick()
+        val emoji = pickFirstEmoji()
         val row = Screens.waitForRow("reactions", "the reaction") { str(it, "kind") == "recognition" && lng(it, "entityId") == id }
         assertEquals(102L, lng(row, "userId"))
-        Screens.waitForText(home, emoji.text.toString())
+        Screens.waitForText(home, emoji)
     }
 
     /** J115: the two people picked for a recognition show in the form's people strip. */
@@ -501,7 +570,11 @@ class EngageTest {
     fun thePeoplePickedShowInTheRecognitionForm() {
         val (home, dialog) = Screens.recognizeForm(SignedIn.home(ASHA, ASHA_PASS))
         val view = dialog.requireView()
-        view.findViewById<View>(R.id.layout_recognize_add_assignee).performClick()
+        Screens.assertDrawnWith(view, "Close", R.id.iv_recognize_create_close)
+        val strip = view.findViewById<RecyclerView>(R.id.rv_recognize_create_assignee)
+        SignedIn.waitFor("the strip's add item") { strip.findViewById<View>(R.id.ivAdd)?.isShown == true }
+        Screens.assertDrawnWith(strip, "Add people", R.id.ivAdd)
+        SignedIn.touch(strip.findViewById<View>(R.id.ivAdd))
         Screens.pickPerson(home, SignedIn.nextScreen(home), "Ravi Menon", "Neel Shah")
         SignedIn.waitFor("both in the people strip") {
             Screens.texts(view.findViewById(R.id.rv_recognize_create_assignee)).containsAll(listOf("RM", "NS"))
@@ -509,16 +582,18 @@ class EngageTest {
     }
 
     /**
-     * J068: the recognition filter opens from the list (its location search injected); the category
-     * picked in its drop-down shows as a chip, and applying it narrows the list to that category.
+     * J068: the recognition filter opens from the list (its location search injected); the category picked in
+     * its drop-down and the place found by typing "Beng" show as chips, and applying them narrows the list to
+     * the recognitions of that category given to people of that place.
      */
     @Test
-    fun theRecognitionFilterNarrowsTheListToACategory() {
-        recognition("Covered my Friday shift", from = 103, to = 104)
-        recognition("Stayed late for the launch", from = 103, to = 101, category = "Above and beyond")
+    fun theRecognitionFilterNarrowsTheListToACategoryAndAPlace() {
+        recognition("Covered my Friday shift", from = 103, to = 102) // Ravi, in Bengaluru
+        recognition("Helped me move desks", from = 101, to = 103, category = "Above and beyond") // Meera, in Chennai
+        recognition("Stayed late for the launch", from = 103, to = 101, category = "Above and beyond") // Asha, in Bengaluru
         val home = SignedIn.fromDrawer<RecognizeHomeActivity>(SignedIn.home(RAVI, RAVI_PASS), R.id.nav_recognize)
-        Screens.waitForText(home, "Covered my Friday shift")
-        Screens.waitForText(home, "Stayed late for the launch")
+        Screens.waitToSee(home, "Covered my Friday shift")
+        Screens.waitToSee(home, "Helped me move desks")
         home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val asked = SignedIn.nextScreen(home)
         val filter = SignedIn.follow<RecognizeFilterActivity>(asked)
@@ -535,13 +610,20 @@ class EngageTest {
         val choices = ReflectionHelpers.getField<ListPopupWindow>(category, "mPopup").listView!!
         choices.performItemClick(category.adapter.getView(pick, null, choices), pick, pick.toLong())
         Screens.waitForText(filter, "Above and beyond")
+        val place = filter.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
+        place.setText("Beng")
+        SignedIn.waitFor("Bengaluru offered") { place.adapter.count == 1 }
+        place.showDropDown() // as a device's focused window shows it when the search answers
+        val places = ReflectionHelpers.getField<ListPopupWindow>(place, "mPopup").listView!!
+        places.performItemClick(place.adapter.getView(0, null, places), 0, 0)
+        Screens.waitForText(filter, "Bengaluru")
         filter.findViewById<View>(R.id.tv_apply_filter).performClick()
         SignedIn.waitFor("the filter to close") { filter.isFinishing }
         shadowOf(home).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        SignedIn.waitFor("the list narrowed to the category") {
-            Screens.shown(home).none { it.contains("Covered my Friday shift") }
+        SignedIn.waitFor("the list narrowed to the category and the place") {
+            Screens.listed(home).let { all -> all.any { it.contains("Stayed late for the launch") } &&
+                    all.none { it.contains("Covered my Friday shift") || it.contains("Helped me move desks") } }
         }
-        Screens.waitForText(home, "Stayed late for the launch")
     }
 
     /** J018/J065: on the home page v2 the HR admin posts to everyone from the quick create's "Make a post". */
@@ -552,6 +634,7 @@ class EngageTest {
         Screens.tapRow(home, home.getString(R.string.make_a_post))
         val dialog = Screens.dialog<DialogFragment>(home, "AnnouncementQuickCreateDialogFragment")
         val view = dialog.requireView()
+        Screens.assertDrawnWith(view, "Close", R.id.iv_close_quick_announcement)
         view.findViewById<EditText>(R.id.tv_qc_add_title).setText("Team lunch on Thursday")
         view.findViewById<EditText>(R.id.tv_qc_add_description).setText("At the usual place")
         view.findViewById<View>(R.id.btn_post_announcement).performClick()
@@ -563,7 +646,7 @@ class EngageTest {
 
     /**
      * J018/J066/J068: the home page v2's recognition and announcement cards show their comment boxes;
-     * touching an announcement card's comments (their words) opens them.
+     * an emoji given by the announcement card's React shows on it; touching its comments (their words) opens them.
      */
     @Test
     fun theHomeCardsShowTheirCommentBoxesAndOpenTheirComments() {
@@ -583,7 +666,10 @@ class EngageTest {
         val post = card("Office closed on Friday")
         assertTrue(SignedIn.viewsWith(post, "Write a comment").isNotEmpty())
         SignedIn.assertDrawn(post, R.id.img_post_comment)
-        SignedIn.touch(post, "Comments")
+        SignedIn.touch(post, "React")
+        val emoji = pickFirstEmoji()
+        SignedIn.waitFor("$emoji on the card") { SignedIn.shows(card("Office closed on Friday"), emoji) }
+        SignedIn.touch(card("Office closed on Friday"), "Comments")
         SignedIn.follow<AnnoucementCommentActivity>(SignedIn.nextScreen(home))
     }
 

@@ -41,6 +41,36 @@ object Screens {
                 shown(activity).any { it.contains(text) }
             }
 
+    /** Waits until [activity] shows [text], its lists scrolled down as a user looks for it. */
+    fun waitToSee(activity: Activity, text: String) =
+            SignedIn.waitFor("\"$text\" on ${activity.javaClass.simpleName}") { seen(activity, text) }
+
+    /** Whether [activity] shows [text]; when not, its lists scroll on, as a user looks down a list. For use inside a wait. */
+    fun seen(activity: Activity, text: String): Boolean {
+        if (shown(activity).any { it.contains(text) }) return true
+        scrollOn(activity.window.decorView)
+        return false
+    }
+
+    /** Every text [activity] shows, its lists read from their top to their end, as a user scrolls down them. */
+    fun listed(activity: Activity): List<String> {
+        val lists = SignedIn.viewsOf(activity.window.decorView, RecyclerView::class.java).filter { it.isShown }
+        lists.forEach { it.scrollToPosition(0) }
+        SignedIn.settle(activity.window.decorView)
+        val out = shown(activity).toMutableList()
+        repeat(50) {
+            if (lists.none { it.canScrollVertically(1) }) return out
+            lists.filter { it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
+            out += shown(activity)
+        }
+        return out
+    }
+
+    /** Scrolls each list under [root] that scrolls down by half its height, or back to its top at its end. */
+    fun scrollOn(root: View) = SignedIn.viewsOf(root, RecyclerView::class.java)
+            .filter { it.isShown && (it.canScrollVertically(1) || it.canScrollVertically(-1)) }
+            .forEach { if (it.canScrollVertically(1)) it.scrollBy(0, it.height / 2) else it.scrollToPosition(0) }
+
     /** The dialog fragment with this tag, once it is shown. */
     fun <T : DialogFragment> dialog(activity: FragmentActivity, tag: String): T {
         SignedIn.waitFor("dialog $tag") {
@@ -138,6 +168,12 @@ object Screens {
         SignedIn.assertDrawn(bar, R.id.comment_input_send_active_img)
         if (bar.findViewById<View>(R.id.comment_input_attachment_img).visibility == View.VISIBLE) SignedIn.assertDrawn(bar, R.id.comment_input_attachment_img)
         SignedIn.touch(send)
+    }
+
+    /** Fails unless each image [ids] under [root] is drawn ([SignedIn.assertDrawn]) and carries the word [word]. */
+    fun assertDrawnWith(root: View, word: String, vararg ids: Int) = ids.forEach {
+        SignedIn.assertDrawn(root, it)
+        org.junit.Assert.assertEquals(word, root.findViewById<View>(it).contentDescription?.toString())
     }
 
     fun rows(table: String): List<JsonObject> = Backend.store().table(table).all()
