@@ -450,9 +450,9 @@ public final class ChatRoutes implements Routes {
 
     /**
      * The bot: asks the new socket who it is (ask_userid), takes the user from the welcome's
-     * access_token attribute, greets them by name, and answers each user_msg (acked with its ack id)
-     * from what it says, out of the store: their manager, their team, their own profile; anything
-     * else is logged for HR.
+     * access_token attribute, greets them by name with its topics as options to pick, and answers each
+     * user_msg (acked with its ack id) from what it says (a picked option's postback, else its text),
+     * out of the store: their manager, their team, their own profile; anything else is logged for HR.
      */
     private final class BotSocket implements SocketIo.Listener {
         @Override
@@ -481,7 +481,12 @@ public final class ChatRoutes implements Routes {
                     }
                     client.attributes.put("userId", String.valueOf(user.id));
                     if (!data.has("welcome_msg_flag") || data.get("welcome_msg_flag").getAsBoolean()) {
-                        reply(client, "Hello " + firstName(user) + "! I am your HR assistant. Ask me about your manager, your team or your profile.");
+                        JsonArray topics = new JsonArray();
+                        for (String topic : new String[] {"manager", "team", "profile"}) {
+                            topics.add(Json.obj("text", "My " + topic, "type", "postback", "payload", topic));
+                        }
+                        send(client, Json.obj("type", "options", "data", Json.obj("message", "Hello " + firstName(user)
+                                + "! I am your HR assistant. Ask me about your manager, your team or your profile.", "options", topics)));
                     }
                     break;
                 case "user_msg":
@@ -491,12 +496,13 @@ public final class ChatRoutes implements Routes {
                     JsonObject message = data.has("message") && data.get("message").isJsonObject()
                             ? data.getAsJsonObject("message") : new JsonObject();
                     String text = Json.str(message, "text");
+                    String postback = Json.str(message, "postback");
                     if (text == null) {
-                        text = Json.str(message, "postback");
+                        text = postback;
                     }
                     String userId = client.attributes.get("userId");
                     Store.User asker = userId == null ? null : store.user(Long.parseLong(userId));
-                    String answer = answer(asker, text);
+                    String answer = answer(asker, postback != null ? postback : text);
                     store.table("botMessages").insert(Json.obj("userId", asker == null ? null : asker.id,
                             "bot_key", client.attributes.get("bot_key"), "text", text, "reply", answer, "on", store.now()));
                     reply(client, answer);
@@ -562,9 +568,17 @@ public final class ChatRoutes implements Routes {
             if (last != null && text.equals(Json.str(last, "reply"))) {
                 last.addProperty("ack", ack);
             }
+            send(client, ack, Json.obj("type", "text", "text", text));
+        }
+
+        /** A bot_response of [message] (a text, or options to pick from), under a new ack. */
+        private void send(SocketIo.Client client, JsonObject message) {
+            send(client, "bot-" + store.table("botAcks").insert(new JsonObject()).get("id").getAsLong(), message);
+        }
+
+        private void send(SocketIo.Client client, String ack, JsonObject message) {
             client.emit("bot_response", Json.obj("ack", ack, "bot_key", client.attributes.get("bot_key"),
-                    "bot_ref", 1, "user_id", client.attributes.get("user_id"),
-                    "message", Json.obj("type", "text", "text", text)));
+                    "bot_ref", 1, "user_id", client.attributes.get("user_id"), "message", message));
         }
     }
 }

@@ -313,7 +313,7 @@ public final class SessionRoutes implements Routes {
         return Reply.json(Json.ok(true));
     }
 
-    /** OnBoardingResponse: the user, their team and manager, and what they told about themselves. */
+    /** OnBoardingResponse: the user, their team and manager, their designation and job function (table "profiles"), and what they told about themselves. */
     private Reply onboardingUser(Request request) {
         Store store = request.store();
         request.requireCustomer(request.paramLong("customerId"));
@@ -394,8 +394,16 @@ public final class SessionRoutes implements Routes {
                 "timeZone", user.timezone, "locale", user.locale, "profileImg", user.profileImg);
         if (team != null) {
             JsonArray teams = new JsonArray();
-            teams.add(Json.obj("id", team.id, "name", team.name));
+            teams.add(Json.obj("teamId", team.id, "teamName", team.name, "customerId", team.customerId, "status", true));
             o.add("userTeam", teams);
+        }
+        JsonObject profile = store.table("profiles").get(user.id);
+        if (profile != null) {
+            JsonObject designation = profile.getAsJsonObject("designation");
+            o.addProperty("userDesignation", designation == null ? null : Json.str(designation, "name"));
+            JsonObject professional = profile.getAsJsonObject("professional");
+            JsonObject jobFunction = professional == null ? null : professional.getAsJsonObject("jobFunction");
+            o.add("jobFunction", jobFunction == null ? null : jobFunction.get("value"));
         }
         if (manager != null) {
             o.add("reportingManager", Json.obj("id", manager.id, "name", manager.name, "email", manager.email));

@@ -874,7 +874,8 @@ class ChatFragment : Fragment() {
     }
 
     /**
-     * lastIndex is the list size after the new message has been added.
+     * lastIndex is the list size after the new message has been added; the new message is at
+     * lastIndex - 1.
      */
     private fun updateView(botMsgModel: UserMessage) {
         hideTypingIndicatorView(botMsgModel)
@@ -882,7 +883,7 @@ class ChatFragment : Fragment() {
         Log.d(TAG, "onBotResponse")
         mMessageAdapter.notifyDataSetChanged()
         if (lastIndex > 0) {
-            reyclerview_message_list.scrollToPosition(lastIndex)
+            reyclerview_message_list.scrollToPosition(lastIndex - 1)
         }
     }
 

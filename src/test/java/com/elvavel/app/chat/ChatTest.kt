@@ -133,13 +133,18 @@ class ChatTest {
      */
     @Test
     fun aChannelListsItsMembers() {
+        store.table("chatMessages").get(3).addProperty("isDeleted", true) // Meera deleted the People Ops Desk's message
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
         fabAction(people, R.drawable.ic_fab_chathum).performClick()
         val list = SignedIn.open(ChannelListActivity::class.java, SignedIn.nextScreen(people))
         waitFor("the channel's latest message") { shows(list, "Design Crew") && shows(list, "Thanks, I will review them today.") }
+        val deleted = SignedIn.viewsWith(list.window.decorView, "This message was deleted").single().parent as View
+        SignedIn.assertDrawn(deleted, R.id.chat_message_delete_channel_img)
+        assertEquals("Deleted message", deleted.findViewById<View>(R.id.chat_message_delete_channel_img).contentDescription)
         SignedIn.touch(list, "Thanks, I will review them today.")
         val chat = SignedIn.open(ChannelChatListActivity::class.java, SignedIn.nextScreen(list))
         waitFor("the channel's messages") { shows(chat, "Thanks, I will review them today.") }
+        assertEquals("Type a message", chat.findViewById<EditText>(R.id.edit_message).hint.toString())
         val members = chat.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_chat_group_list)
         assertEquals(chat.getString(R.string.chathum_members), members.title)
         chat.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_chat_group_list, 0)
@@ -153,7 +158,7 @@ class ChatTest {
 
     /**
      * J114: the HR button of the people screen's floating menu opens the bot, which greets Asha by
-     * name and answers what she asks from her own records.
+     * name with its topics to pick, and answers a picked topic and what she types from her own records.
      */
     @Test
     fun hrBotGreetsAndAnswersFromTheUsersRecords() {
@@ -162,12 +167,16 @@ class ChatTest {
         val botIntent = shadowOf(people).nextStartedActivityForResult
         assertEquals(ChatActivity::class.java.name, botIntent.intent.component!!.className)
         val bot = SignedIn.open(ChatActivity::class.java, botIntent.intent)
-        waitFor("the bot's greeting", 20) { shows(bot, "Hello Asha!") }
+        waitFor("the bot's greeting with its topics", 20) { shows(bot, "Hello Asha!") && shows(bot, "My team") }
         waitFor("the bot's branding: its refresh and menu") { bot.findViewById<View>(R.id.iv_web_menu).isShown }
-        SignedIn.assertDrawn(bot.window.decorView, R.id.iv_refresh, R.id.iv_web_menu)
+        SignedIn.assertDrawn(bot.window.decorView, R.id.iv_refresh, R.id.iv_web_menu, R.id.iv_back, R.id.button_chatbox_send)
+        assertEquals(listOf("Back", "Send"), listOf(R.id.iv_back, R.id.button_chatbox_send).map { bot.findViewById<View>(it).contentDescription })
+
+        SignedIn.touch(bot, "My team")
+        waitFor("the bot's answer to the topic", 20) { shows(bot, "You are in the Product Design team.") }
 
         bot.findViewById<EditText>(R.id.edittext_chatbox).setText("Who is my manager?")
-        bot.findViewById<View>(R.id.button_chatbox_send).performClick()
+        SignedIn.touch(bot.findViewById<View>(R.id.button_chatbox_send))
         waitFor("the bot's answer", 20) { shows(bot, "Your manager is Ravi Menon.") }
         assertTrue(store.table("botMessages").first { Json.str(it, "text") == "Who is my manager?" }
                 ?.let { Json.lng(it, "userId") == 101L } == true)

@@ -16,7 +16,11 @@ import com.elvavel.app.SignedIn.shows
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import com.elvavel.app.features.globalSearch.view.activity.GlobalSearchActivity
 import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,16 +42,46 @@ class PeopleTest {
         assertFalse(shows(list(), "Asha Rao"))
     }
 
-    /** J103: the org chart of Asha (her row's chart button in the directory) shows her manager above her and her manager's people beside her. */
+    /**
+     * J103: the org chart of Kiran (his row's chart button in the directory) shows his manager above him and his manager's
+     * people beside him; J024: touching his face there opens his quick profile (team, designation), whose "View full
+     * profile" opens his profile.
+     */
     @Test
     fun orgChartShowsTheUsersManagerAndTeam() {
         val people = directory()
-        row(people, "Asha Rao").findViewById<View>(R.id.img_users_list_info).performClick()
+        pickTeam(people, "People Operations")
+        val info = row(people, "Kiran Das").findViewById<View>(R.id.img_users_list_info)
+        SignedIn.assertDrawn(info.parent as View, R.id.img_users_list_info)
+        assertEquals("Org chart", info.contentDescription)
+        SignedIn.touch(info)
         val chart = SignedIn.follow<OrgChartActivity>(SignedIn.nextScreen(people))
         val first = { chart.findViewById<View>(R.id.node_level_first) }
         val second = { chart.findViewById<View>(R.id.node_level_second) }
-        waitFor("Asha's manager at the top") { shows(first(), "Ravi Menon") }
-        waitFor("Ravi's reportees below him") { shows(second(), "Asha Rao") }
+        waitFor("Kiran's manager at the top") { shows(first(), "Meera Iyer") }
+        waitFor("Meera's reportees below her") { shows(second(), "Kiran Das") }
+
+        SignedIn.touch((SignedIn.viewsWith(second(), "Kiran Das").first().parent as View).findViewById<View>(R.id.node_user_image))
+        val sheet = { (chart.supportFragmentManager.findFragmentByTag("attachmentBottomSheetFragment") as? DialogFragment)?.dialog?.window?.decorView }
+        waitFor("Kiran's team and designation") { shows(sheet(), "People Operations") && shows(sheet(), "HR Associate") }
+        SignedIn.assertDrawn(sheet()!!, R.id.img_quick_profile)
+        SignedIn.touch(sheet()!!, "View full profile")
+        assertEquals(104L, SignedIn.nextScreen(chart).getLongExtra("Id", 0))
+    }
+
+    /** J025: the search box's clear button (a picture, "Clear search") empties what was typed. */
+    @Test
+    fun theSearchBoxClearsByItsButton() {
+        val home = SignedIn.home()
+        home.findViewById<Toolbar>(R.id.nav_toolbar).menu.performIdentifierAction(R.id.action_search, 0)
+        val search = SignedIn.follow<GlobalSearchActivity>(SignedIn.nextScreen(home))
+        val box = search.findViewById<EditText>(R.id.et_global_search_toolbar)
+        box.setText("meera")
+        val clear = search.findViewById<View>(R.id.iv_clear_search)
+        SignedIn.assertDrawn(search.window.decorView, R.id.iv_clear_search)
+        assertEquals("Clear search", clear.contentDescription)
+        SignedIn.touch(clear)
+        assertEquals("", box.text.toString())
     }
 
     /** J102: the directory's filter screen opens with a row per searchable attribute; a Name filter narrows the directory to the people it matches. */
