@@ -3,6 +3,7 @@ package com.elvavel.app.chat
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -35,7 +36,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
@@ -222,7 +222,6 @@ class ChatTest {
      * across more than one page (six messages a page).
      */
     @Test
-    @Config(qualifiers = "h2000dp")
     fun aChannelShowsEveryStoredMessageInOrder() {
         for (text in listOf("Fabric samples arrived", "The blue one is too dark", "Try the slate", "Slate it is", "Ordering the grey then")) {
             sendAs("ravi@bluebell.example", "ravi-pass-1", 1, text)
@@ -239,7 +238,14 @@ class ChatTest {
             return (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.isShown }.sortedBy { it.top }
                     .mapNotNull { (it.findViewById<TextView?>(R.id.chat_message_self_text) ?: it.findViewById<TextView?>(R.id.chat_message_other_text))?.text?.toString() }
         }
-        waitFor("the channel's ${stored.size} messages, both pages") { shown().size >= stored.size }
-        assertEquals(stored, shown())
+        // read as a user does: from the newest at the bottom, scrolling up to the oldest
+        var read = listOf<String>()
+        waitFor("the channel's ${stored.size} messages, both pages") {
+            val now = shown()
+            read = now + read.filter { it !in now }
+            chat.findViewById<RecyclerView>(R.id.channel_chat_list).scrollBy(0, -100)
+            read.size >= stored.size
+        }
+        assertEquals(stored, read)
     }
 }
