@@ -4,7 +4,9 @@
  * (MainApi.submitFeedback, from ElvaVelJobIntentService), and the shared pickers: people
  * (MainApi.searchAssignees and the other callers of onboarding-h .../user), teams
  * (MainApi.getTeamList, UserService.searchTeams, UserProfileApi.getTeamList) and the teams of the
- * signed-in user's hierarchy (MainApi.getRestrictedTeamList). Device registration is SessionRoutes'.
+ * signed-in user's hierarchy (MainApi.getRestrictedTeamList), and the customer's locations
+ * (UserProfileApi.searchOnBoardingLocations / getOnBoardingLocations, from the people's profiles).
+ * Device registration is SessionRoutes'.
  */
 package com.elvavel.standin;
 
@@ -12,10 +14,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 public final class BaseRoutes implements Routes {
 
@@ -27,6 +32,7 @@ public final class BaseRoutes implements Routes {
         router.api("GET", "onboarding-h/{versionId}/customer/{customerId}/team", this::searchTeams);
         router.api("GET", "onboarding-h/{versionId}/customer/{customerId}/user/team/hierarchy",
                 this::hierarchyTeams);
+        router.api("GET", "onboarding-h/{versionId}/customer/{customerId}/location", this::searchLocations);
     }
 
     // ---- log out ----
@@ -171,15 +177,20 @@ public final class BaseRoutes implements Routes {
             }
         }
         found.sort(Comparator.comparing(team -> lower(team.name)));
-        List<Store.Team> page = page(found, request);
+        return Json.ok(pageJson(found, request, BaseRoutes::teamJson));
+    }
+
+    /** A page of found as Spring's Page: content, number, size, numberOfElements, totalElements ... */
+    private static <T> JsonObject pageJson(List<T> found, Request request, Function<T, JsonObject> json) {
+        List<T> page = page(found, request);
         JsonArray content = new JsonArray();
-        for (Store.Team team : page) {
-            content.add(teamJson(team));
+        for (T item : page) {
+            content.add(json.apply(item));
         }
         int size = size(request);
         int number = number(request);
         int totalPages = (found.size() + size - 1) / size;
-        return Json.ok(Json.obj(
+        return Json.obj(
                 "content", content,
                 "number", number,
                 "size", size,
@@ -187,7 +198,7 @@ public final class BaseRoutes implements Routes {
                 "totalElements", found.size(),
                 "totalPages", totalPages,
                 "first", number == 0,
-                "last", number + 1 >= totalPages));
+                "last", number + 1 >= totalPages);
     }
 
     /** One team as TeamResponseItem (and HeaderValueItem) read it. */
@@ -198,6 +209,38 @@ public final class BaseRoutes implements Routes {
                 "teamName", team.name,
                 "customerId", team.customerId,
                 "status", true);
+    }
+
+    // ---- locations ----
+
+    /**
+     * ?page&size&queryValue (part of the name, any case) -> OnBoardingLocationResponse: a page of
+     * the customer's locations, those its people's profiles name (table "profiles", location
+     * {id, name}), each once, sorted by name.
+     */
+    private Reply searchLocations(Request request) {
+        Store store = request.store();
+        Store.Customer customer = request.requireCustomer(request.paramLong("customerId"));
+        String query = lower(request.query("queryValue"));
+        Map<Long, JsonObject> found = new LinkedHashMap<>();
+        for (Store.User user : store.users(customer.id)) {
+            JsonObject location = location(store, user.id);
+            Long id = Json.lng(location, "id");
+            String name = Json.str(location, "name");
+            if (id != null && lower(name).contains(query)) {
+                found.putIfAbsent(id, Json.obj("id", id, "name", name, "city", name));
+            }
+        }
+        List<JsonObject> locations = new ArrayList<>(found.values());
+        locations.sort(Comparator.comparing(location -> lower(Json.str(location, "name"))));
+        return Reply.json(Json.ok(pageJson(locations, request, location -> location)));
+    }
+
+    /** The location {id, name} that a person's profile names, or null. */
+    static JsonObject location(Store store, long userId) {
+        JsonObject profile = store.table("profiles").get(userId);
+        return profile != null && profile.has("location") && profile.get("location").isJsonObject()
+                ? profile.getAsJsonObject("location") : null;
     }
 
     // ---- paging ----
