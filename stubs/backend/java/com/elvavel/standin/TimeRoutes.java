@@ -945,8 +945,8 @@ public final class TimeRoutes implements Routes {
 
     /**
      * The leaves of the people whose leaves go to this user: direct reports (showImmediate) or
-     * everyone below, narrowed by userIds, teamIds and reportingManagerIds; only those on leave
-     * (applied for or approved) in the period.
+     * everyone below, narrowed by userIds, teamIds, reportingManagerIds and locationIds (the place
+     * each person's profile names); only those on leave (applied for or approved) in the period.
      */
     private Reply teamLeaveTimeline(Request request) {
         Store.User me = me(request);
@@ -1002,11 +1002,13 @@ public final class TimeRoutes implements Routes {
         Set<Long> userIds = longs(request, "userIds");
         Set<Long> teamIds = longs(request, "teamIds");
         Set<Long> managerIds = longs(request, "reportingManagerIds");
+        Set<Long> locationIds = longs(request, "locationIds");
         List<Store.User> found = new ArrayList<>();
         for (Store.User user : store.users(lead.customerId)) {
             if (ids.contains(user.id) && (userIds.isEmpty() || userIds.contains(user.id))
                     && (teamIds.isEmpty() || user.teamId != null && teamIds.contains(user.teamId))
-                    && (managerIds.isEmpty() || user.managerId != null && managerIds.contains(user.managerId))) {
+                    && (managerIds.isEmpty() || user.managerId != null && managerIds.contains(user.managerId))
+                    && (locationIds.isEmpty() || locationIds.contains(Json.lng(BaseRoutes.location(store, user.id), "id")))) {
                 found.add(user);
             }
         }
@@ -1021,6 +1023,7 @@ public final class TimeRoutes implements Routes {
         Set<Long> userIds = longs(request, "userIds");
         Set<Long> teamIds = longs(request, "teamIds");
         Set<Long> managerIds = longs(request, "reportingManagerIds");
+        Set<Long> locationIds = longs(request, "locationIds");
         Set<String> categoryNames = strings(request, "leaveCategory");
         Set<String> statuses = strings(request, "leaveStatus");
         Long start = request.queryLong("startDate");
@@ -1045,6 +1048,7 @@ public final class TimeRoutes implements Routes {
             return (userIds.isEmpty() || userIds.contains(user.id))
                     && (teamIds.isEmpty() || user.teamId != null && teamIds.contains(user.teamId))
                     && (managerIds.isEmpty() || user.managerId != null && managerIds.contains(user.managerId))
+                    && (locationIds.isEmpty() || locationIds.contains(Json.lng(BaseRoutes.location(store, user.id), "id")))
                     && (categoryNames.isEmpty() || model != null && categoryNames.contains(Json.str(model, "leaveCategory")))
                     && (start == null || Json.lng(r, "leaveEndDate") >= start)
                     && (end == null || Json.lng(r, "leaveStartDate") <= end);

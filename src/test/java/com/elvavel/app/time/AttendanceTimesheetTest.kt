@@ -264,9 +264,9 @@ class AttendanceTimesheetTest {
         val day = rows(hours!!.requireView().findViewById(R.id.rvHoursSelectionList)).first()
         day.findViewById<EditText>(R.id.hours_entry).setText("06")
         day.findViewById<EditText>(R.id.minutes_entry).setText("30")
-        hours!!.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(hours!!.requireView(), "Done")
         waitFor("the edited hours") { text(form, R.id.tv_total_hours_value)?.startsWith("06:30") == true }
-        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        SignedIn.touch(form, "Done")
 
         val entries = store.table("timesheets")
         fun entry() = entries.first { Json.lng(it, "userId") == 101L && Json.str(it, "checkinDate") == today.toString() }
@@ -275,7 +275,8 @@ class AttendanceTimesheetTest {
         assertEquals(390L, Json.lng(entry(), "duration"))
 
         waitFor("the submit button") { list.requireView().findViewById<View>(R.id.tv_submit_time_entry).isShown }
-        list.requireView().findViewById<View>(R.id.tv_submit_time_entry).performClick()
+        snackbarGone(home)
+        SignedIn.touch(list.requireView().findViewById<View>(R.id.tv_submit_time_entry))
         waitFor("the submitted timesheet") { Json.str(entry(), "status") == "APPROVAL_PENDING" }
 
         // The time entry screen's drawer shows its timesheets group open.
@@ -289,6 +290,11 @@ class AttendanceTimesheetTest {
         }
     }
 
+    /** Waits, as a user does, for the snackbar over the foot of [activity]'s window (it takes the touches there) to go. */
+    private fun snackbarGone(activity: Activity) = waitFor("the snackbar to go") {
+        SignedIn.viewsOf(activity.window.decorView, com.google.android.material.snackbar.Snackbar.SnackbarLayout::class.java).none { it.isShown }
+    }
+
     /** The days tab's list of entries waiting for submission, and the "Add time entry" form it opens, its projects loaded. */
     private fun newEntryForm(home: TimeEntryHomeActivity): Pair<TimeEntryListFragment, CreateTimeEntryFragment> {
         var list: TimeEntryListFragment? = null
@@ -298,7 +304,8 @@ class AttendanceTimesheetTest {
             list = days?.childFragmentManager?.findFragmentByTag("SubmitForApprovalFragment") as TimeEntryListFragment?
             list?.view?.findViewById<View>(R.id.tv_create_new_entry)?.isShown == true && list!!.requireView().height > 0
         }
-        list!!.requireView().findViewById<View>(R.id.tv_create_new_entry).performClick()
+        snackbarGone(home)
+        SignedIn.touch(list!!.requireView(), home.getString(R.string.timeentry_add_entry))
         var create: CreateTimeEntryFragment? = null
         waitFor("the new entry form with its project") {
             create = fragments(list!!.childFragmentManager).filterIsInstance<CreateTimeEntryFragment>().firstOrNull { it.isVisible }
@@ -398,6 +405,11 @@ class AttendanceTimesheetTest {
             assertEquals(listOf("Search for a project", "Start date", "End date", "APPLY"), listOf(filter.findViewById<EditText>(R.id.actv_project_search).hint,
                     start.hint, end.hint, filter.findViewById<TextView>(R.id.tv_done_filter).text).map { it.toString() })
             assertTrue(start.top < end.top)
+            // The start date opens its picker at the first touch, and reads the day picked.
+            val day = LocalDate.now().minusDays(2)
+            pickDate(filter.findViewById(R.id.tiet_start_date_timesheet), day)
+            assertEquals(java.time.format.DateTimeFormatter.ofPattern("MMM dd, yyyy", java.util.Locale.US).format(day),
+                    text(filter.window.decorView, R.id.tiet_start_date_timesheet))
         } finally {
             store.table("timesheets").remove(Json.lng(entry, "id")!!)
         }

@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ListPopupWindow
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -29,6 +31,7 @@ import com.elvavel.standin.Json
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -36,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -108,9 +112,19 @@ class LeaveTest {
         return dialog!!.requireView()
     }
 
-    private fun submit(dialog: View) {
-        val menu = dialog.findViewById<Toolbar>(R.id.toolbar).menu
-        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+    private fun submit(dialog: View) = SignedIn.touch(dialog, "Done")
+
+    /** Types [typed] in the location search in [frame], which offers just [place], touches it there and waits for its chip. */
+    private fun pickLocation(frame: View, typed: String, place: String) {
+        val field = frame.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
+        SignedIn.touch(field)
+        field.setText(typed)
+        waitFor("the places found") { (field.adapter?.count ?: 0) > 0 }
+        if (!field.isPopupShowing) field.showDropDown()
+        val offered = ReflectionHelpers.getField<ListPopupWindow>(field, "mPopup").listView!!
+        waitFor("just $place offered") { SignedIn.texts(offered) == listOf(place) }
+        SignedIn.touch(offered, place)
+        waitFor("the $place chip") { SignedIn.shows(frame, place) }
     }
 
     /** J029, J030: applying for three days lowers the balance shown and sends the leave to the manager. */
@@ -164,7 +178,7 @@ class LeaveTest {
         assertTrue(rows.all { it.findViewById<CompoundButton>(R.id.radio_full_day).let { full -> full.isChecked && full.text == home.getString(R.string.leave_status_full_day) } })
         rows[2].findViewById<CompoundButton>(R.id.radio_first_half).performClick()
         waitFor("half a day less") { text(days!!, R.id.tv_leave_total_days_value)?.startsWith("2.5") == true }
-        days!!.findViewById<Toolbar>(R.id.toolbar).menu.let { it.performIdentifierAction(it.getItem(0).itemId, 0) }
+        SignedIn.touch(days!!, "Done")
         waitFor("the form's day count") { text(dialog, R.id.tv_leave_total_days_value)?.startsWith("2.5") == true }
     }
 
@@ -193,11 +207,12 @@ class LeaveTest {
         return roots.any { find(it) }
     }
 
-    /** J033, J031: the manager approves a leave from the queue and the employee sees it approved. */
+    /** J033, J031: the manager rejects a leave and approves another by touch in the queue, and the employee sees hers approved. */
     @Test
     fun theManagerApprovesALeaveAndTheEmployeeSeesItApproved() {
         val leave = appliedLeave(101, 102, 2, monday(37), "Dentist")
         val id = Json.lng(leave, "id")!!
+        val other = Json.lng(appliedLeave(105, 102, 1, monday(37), "Long weekend"), "id")!!
 
         val queue = SignedIn.fromDrawer<ApprovalListActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
                 R.id.nav_approval, R.id.nav_pending_approval)
@@ -206,10 +221,12 @@ class LeaveTest {
             rows(list).any { text(it, R.id.tv_request_status_requested_by_name) == "Asha Rao"
                     && text(it, R.id.tv_request_status_leave_type_value) == "Sick Leave" }
         }
-        // The queue is newest first, so the leave just applied for is the first row.
-        val row = rows(list).first()
-        assertEquals("Sick Leave", text(row, R.id.tv_request_status_leave_type_value))
-        row.findViewById<View>(R.id.tv_approve).performClick()
+        fun row(name: String) = rows(list).first { text(it, R.id.tv_request_status_requested_by_name) == name }
+        SignedIn.touch(row(store.user(105L).name), queue.getString(R.string.reject))
+        waitFor("the rejection") { Json.str(leaves.get(other), "leaveStatus") == "REJECTED" }
+        waitFor("the queue without it") { rows(list).none { text(it, R.id.tv_request_status_requested_by_name) == store.user(105L).name } }
+        assertEquals("Sick Leave", text(row("Asha Rao"), R.id.tv_request_status_leave_type_value))
+        SignedIn.touch(row("Asha Rao"), queue.getString(R.string.leave_approve))
         waitFor("the approval") { Json.str(leaves.get(id), "leaveStatus") == "APPROVED" }
         assertEquals(102L, Json.lng(leaves.get(id), "updatedBy"))
 
@@ -223,11 +240,15 @@ class LeaveTest {
         assertEquals(false, SignedIn.shows(mine, "Something went wrong"))
     }
 
-    /** J033: the approver's history, filtered to approved leaves on the filter screen, lists the leave approved. */
+    /**
+     * J033: the HR head's history, filtered on the filter screen to approved leaves of everyone below her (not only
+     * those sent to her) in Bengaluru, lists Asha's leave that Ravi approved and not Kiran's, in Chennai.
+     */
     @Test
     fun theApproverFiltersTheHistoryToApprovedLeaves() {
-        appliedLeave(105, 102, 3, monday(40), "Pottery course").addProperty("leaveStatus", "APPROVED")
-        val history = SignedIn.fromDrawer<ApprovalListActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+        appliedLeave(101, 102, 3, monday(40), "Pottery course").addProperty("leaveStatus", "APPROVED")
+        appliedLeave(104, 103, 3, monday(41), "Moving to Chennai").addProperty("leaveStatus", "APPROVED")
+        val history = SignedIn.fromDrawer<ApprovalListActivity>(SignedIn.home("meera@bluebell.example", "meera-pass-1"),
                 R.id.nav_approval, R.id.nav_approval_history)
         history.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val request = SignedIn.nextScreen(history)
@@ -237,12 +258,16 @@ class LeaveTest {
         val statuses = filter.findViewById<AutoCompleteTextView>(R.id.autoCompleteTv)
         val approved = (0 until statuses.adapter.count).first { (statuses.adapter.getItem(it) as LeaveStatusModel).leaveStatusKey == "APPROVED" }
         statuses.onItemClickListener.onItemClick(ListView(filter).apply { adapter = statuses.adapter }, null, approved, 0)
-        filter.findViewById<View>(R.id.btnApplyFilter).performClick()
+        pickLocation(filter.findViewById(R.id.frame_pending_approval_filter_location_search), "Beng", "Bengaluru")
+        SignedIn.touch(filter, "Only requests sent to me")
+        SignedIn.touch(filter, "APPLY")
         shadowOf(history).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         val list = history.findViewById<RecyclerView>(R.id.rv_pending_list)
-        waitFor("the approved leave in the filtered history") {
-            rows(list).any { text(it, R.id.tv_request_status_leave_type_value) == "Leave Without Pay"
+        waitFor("Asha's approved leave, and not Kiran's, in the filtered history") {
+            rows(list).any { text(it, R.id.tv_request_status_requested_by_name) == "Asha Rao"
+                    && text(it, R.id.tv_request_status_leave_type_value) == "Leave Without Pay"
                     && text(it, R.id.tv_approval_status_value) == history.getString(R.string.leave_status_approved) }
+                    && rows(list).none { text(it, R.id.tv_request_status_requested_by_name) == "Kiran Das" }
         }
     }
 
@@ -260,7 +285,7 @@ class LeaveTest {
                     && text(it, R.id.tv_request_status_leave_type_value) == "Leave Without Pay" }
             row != null
         }
-        row!!.findViewById<View>(R.id.cvLeaveRequestStatus).performClick()
+        SignedIn.touch(row!!.findViewById<View>(R.id.cvLeaveRequestStatus))
         val next = SignedIn.nextScreen(mine)
         assertEquals(LeaveDetailActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getLongExtra("Id", 0))
@@ -301,14 +326,17 @@ class LeaveTest {
 
     /**
      * J032: the HR head's team leave calendar shows everyone below her once the filter leaves out "direct
-     * reports only", and its count of results is the number of people listed.
+     * reports only", narrowed to the location picked from those "Beng" finds (Kiran, in Chennai, goes), and
+     * its count of results is the number of people listed.
      */
     @Test
     fun theTeamLeaveFilterReachesEveryoneBelow() {
         appliedLeave(105, 102, 1, LocalDate.now().withDayOfMonth(2), "Filter reach").addProperty("leaveStatus", "APPROVED")
         appliedLeave(101, 102, 1, LocalDate.now().withDayOfMonth(3), "Filter count").addProperty("leaveStatus", "APPROVED")
+        appliedLeave(104, 103, 1, LocalDate.now().withDayOfMonth(4), "Filter place").addProperty("leaveStatus", "APPROVED")
         val calendar = SignedIn.fromDrawer<MyTeamLeaveHomeActivity>(SignedIn.home("meera@bluebell.example", "meera-pass-1"),
                 R.id.nav_leaves, R.id.nav_my_team_leaves)
+        waitFor("Kiran, a direct report, on leave") { shownText(calendar, "Kiran Das") }
         calendar.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val request = SignedIn.nextScreen(calendar)
         val filter = SignedIn.follow<MyTeamLeaveFilterActivity>(request)
@@ -317,12 +345,19 @@ class LeaveTest {
         for (frame in listOf(R.id.frame_myteam_filter_location_search, R.id.frame_myteam_filter_team_search)) {
             assertEquals("Type a name to search", filter.findViewById<View>(frame).findViewById<EditText>(R.id.ac_select_location).hint.toString())
         }
-        filter.findViewById<CompoundButton>(R.id.switch_myteam_filter).isChecked = false
-        filter.findViewById<View>(R.id.tv_filter_apply).performClick()
+        waitFor("the button that finds people") { filter.findViewById<View>(R.id.ivProfileF)?.isShown == true }
+        SignedIn.assertDrawn(filter.window.decorView, R.id.ivProfileF)
+        assertEquals("Find people", filter.findViewById<ImageView>(R.id.ivProfileF).contentDescription)
+        pickLocation(filter.findViewById(R.id.frame_myteam_filter_location_search), "Beng", "Bengaluru")
+        SignedIn.touch(filter, "Only my direct reports")
+        assertFalse(filter.findViewById<CompoundButton>(R.id.switch_myteam_filter).isChecked)
+        SignedIn.touch(filter, "APPLY")
         shadowOf(calendar).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        waitFor("Neel, two levels below, on leave") { shownText(calendar, store.user(105L).name) && shownText(calendar, "Asha Rao") }
+        waitFor("Neel, two levels below, on leave, and Kiran gone") {
+            shownText(calendar, store.user(105L).name) && shownText(calendar, "Asha Rao") && !shownText(calendar, "Kiran Das")
+        }
         val people = rows(calendar.findViewById(R.id.rv_my_team_leave_list)).mapNotNull { text(it, R.id.tv_team_leave_name) }
-        assertTrue(people.toString(), people.size in 2..9)
+        assertTrue(people.toString(), people.all { it in listOf("Asha Rao", "Ravi Menon", "Neel Shah") })
         assertEquals("${people.size} results", text(calendar.window.decorView, R.id.tv_filter_result_count))
     }
 
