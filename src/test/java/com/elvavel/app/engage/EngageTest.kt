@@ -45,6 +45,7 @@ import com.elvavel.app.engage.Screens.lng
 import com.elvavel.app.engage.Screens.str
 import com.elvavel.app.features.announcement.view.activity.AnnoucementCommentActivity
 import com.elvavel.app.features.announcement.view.activity.AnnouncementDetailActivity
+import com.elvavel.app.features.announcement.view.activity.AnnouncementEmojiDetailActivity
 import com.elvavel.app.features.announcement.view.activity.AnnouncementHomeActivity
 import com.elvavel.app.features.gamification.view.activity.LeaderBoardActivity
 import com.elvavel.app.features.people.view.activity.UsersHomeActivity
@@ -669,6 +670,12 @@ class EngageTest {
         SignedIn.touch(post, "React")
         val emoji = pickFirstEmoji()
         SignedIn.waitFor("$emoji on the card") { SignedIn.shows(card("Office closed on Friday"), emoji) }
+        // a long press on the reaction lists who reacted, under its emoji
+        var chip: View = SignedIn.viewsWith(card("Office closed on Friday"), emoji).first()
+        while (!chip.isLongClickable) chip = chip.parent as View
+        chip.performLongClick()
+        val reacted = SignedIn.follow<AnnouncementEmojiDetailActivity>(SignedIn.nextScreen(home))
+        SignedIn.waitFor("$emoji on its tab") { SignedIn.shows(reacted, emoji) }
         SignedIn.touch(card("Office closed on Friday"), "Comments")
         SignedIn.follow<AnnoucementCommentActivity>(SignedIn.nextScreen(home))
     }

@@ -85,8 +85,8 @@ class  AnnouncementEmojiDetailActivity : BaseActivity("AnnouncementEmojiDetailAc
             tabLayout.getTabAt(it)?.setCustomView(R.layout.item_recognize_detail_emoji_tabs)
             val etvEmojiRecognizeDetail = tabLayout.getTabAt(it)?.customView?.findViewById<EmojiTextView>(R.id.etv_recognize_emoji_detail)
             val tvEmojiRecognizeDetail = tabLayout.getTabAt(it)?.customView?.findViewById<TextView>(R.id.tv_recognize_emoji_detail_count)
-            // A key absent from the emoji map leaves the tab text null.
-            val emojiTable = EmojiTable.shortcodes[tabEmoji.key]
+            // A shortcode key shows its emoji; a key sent as the emoji itself shows as it is.
+            val emojiTable = EmojiTable.shortcodes[tabEmoji.key] ?: tabEmoji.key
             etvEmojiRecognizeDetail?.text = emojiTable
             tvEmojiRecognizeDetail?.text = tabEmoji.value.toString()
 
