@@ -18,6 +18,7 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
@@ -131,6 +132,7 @@ object SignedIn {
         val nav = from.findViewById<NavigationView>(R.id.nav_view)
         val drawer = nav.parent as DrawerLayout
         waitFor("the drawer to close") { settle(drawer); !drawer.isDrawerVisible(nav) }
+        messageGone(from)
         drawer.openDrawer(nav, false)
         for (item in items) {
             val title = nav.menu.findItem(item).title.toString()
@@ -138,6 +140,11 @@ object SignedIn {
             touch(inList(nav, title))
         }
         return follow(nextScreen(from))
+    }
+
+    /** Waits, as a user does, for a message at the foot of [activity]'s window to go: it lies over what is there. */
+    fun messageGone(activity: Activity) = waitFor("the message at the foot of the window to go") {
+        viewsOf(activity.window.decorView, SnackbarContentLayout::class.java).none { it.isShown }
     }
 
     /** The row of [list] (or of the list under it) that reads just [text], scrolled to from the top. */

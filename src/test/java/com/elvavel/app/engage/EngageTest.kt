@@ -671,8 +671,8 @@ class EngageTest {
         val emoji = pickFirstEmoji()
         SignedIn.waitFor("$emoji on the card") { SignedIn.shows(card("Office closed on Friday"), emoji) }
         // a long press on the reaction lists who reacted, under its emoji
-        var chip: View = SignedIn.viewsWith(card("Office closed on Friday"), emoji).first()
-        while (!chip.isLongClickable) chip = chip.parent as View
+        var chip: View = SignedIn.viewsWith(card("Office closed on Friday"), emoji).first { it.id == R.id.etv_recognize_grid_emoji }
+        while (chip.id != R.id.ll_item_recognize_home_emoji) chip = chip.parent as View
         chip.performLongClick()
         val reacted = SignedIn.follow<AnnouncementEmojiDetailActivity>(SignedIn.nextScreen(home))
         SignedIn.waitFor("$emoji on its tab") { SignedIn.shows(reacted, emoji) }

@@ -188,10 +188,7 @@ class ReviewsTest {
     /** Touches the notes button of [screen] (issue 52.4), then its notes item: the notes sheet opens. */
     private fun notes(screen: androidx.fragment.app.FragmentActivity) {
         val fab = screen.findViewById<android.view.ViewGroup>(R.id.sticky_notes_fab)
-        // a message at the bottom lies over the button until it goes, as a user sees
-        waitUntil("the message over the notes button to go") {
-            SignedIn.viewsOf(screen.window.decorView, com.google.android.material.snackbar.SnackbarContentLayout::class.java).none { it.isShown }
-        }
+        SignedIn.messageGone(screen)
         SignedIn.touch(fab.getChildAt(1))
         SignedIn.touch((fab.getChildAt(0) as android.view.ViewGroup).getChildAt(0))
         com.elvavel.app.engage.Screens.dialog<DialogFragment>(screen, "StickyNotesFragment")

@@ -275,7 +275,7 @@ class AttendanceTimesheetTest {
         assertEquals(390L, Json.lng(entry(), "duration"))
 
         waitFor("the submit button") { list.requireView().findViewById<View>(R.id.tv_submit_time_entry).isShown }
-        snackbarGone(home)
+        SignedIn.messageGone(home)
         SignedIn.touch(list.requireView().findViewById<View>(R.id.tv_submit_time_entry))
         waitFor("the submitted timesheet") { Json.str(entry(), "status") == "APPROVAL_PENDING" }
 
@@ -290,11 +290,6 @@ class AttendanceTimesheetTest {
         }
     }
 
-    /** Waits, as a user does, for the snackbar over the foot of [activity]'s window (it takes the touches there) to go. */
-    private fun snackbarGone(activity: Activity) = waitFor("the snackbar to go") {
-        SignedIn.viewsOf(activity.window.decorView, com.google.android.material.snackbar.Snackbar.SnackbarLayout::class.java).none { it.isShown }
-    }
-
     /** The days tab's list of entries waiting for submission, and the "Add time entry" form it opens, its projects loaded. */
     private fun newEntryForm(home: TimeEntryHomeActivity): Pair<TimeEntryListFragment, CreateTimeEntryFragment> {
         var list: TimeEntryListFragment? = null
@@ -304,7 +299,7 @@ class AttendanceTimesheetTest {
             list = days?.childFragmentManager?.findFragmentByTag("SubmitForApprovalFragment") as TimeEntryListFragment?
             list?.view?.findViewById<View>(R.id.tv_create_new_entry)?.isShown == true && list!!.requireView().height > 0
         }
-        snackbarGone(home)
+        SignedIn.messageGone(home)
         SignedIn.touch(list!!.requireView(), home.getString(R.string.timeentry_add_entry))
         var create: CreateTimeEntryFragment? = null
         waitFor("the new entry form with its project") {
