@@ -502,7 +502,8 @@ class TalentJobsTest {
             found = optionView(screen.window.decorView, option)
             found != null
         }
-        found!!.performClick()
+        // a finger on its circle answers, as one on its words does
+        SignedIn.touch(found!!.findViewById<View>(R.id.cb_custom_radio_button))
     }
 
     /** An option of the questionnaire: a checkable row (its radio or check box beside the option's text). */
