@@ -83,14 +83,24 @@ class EngageTest {
                 addProperty("category", category); addProperty("createdOn", Backend.store().now())
             }).get("id").asLong
 
-    /** J064: a post by the HR admin shows in another user's announcement list, with its comment box. */
+    /**
+     * J064/J066: a post by the HR admin shows in another user's announcement list, with its comment box;
+     * a long press on its reaction chip lists who reacted.
+     */
     @Test
     fun anAnnouncementShowsInTheListOfEveryone() {
-        announcement("Canteen opens at noon")
+        val id = announcement("Canteen opens at noon")
+        Backend.store().table("reactions").insert(JsonObject().apply {
+            addProperty("kind", "announcement"); addProperty("entityId", id); addProperty("userId", 102); addProperty("reaction", "👍")
+        })
         val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(ASHA, ASHA_PASS), R.id.nav_announcement)
         val card = onCard(home, "Canteen opens at noon", R.id.img_post_comment).parent as View
         SignedIn.assertDrawn(card, R.id.img_post_comment)
         assertEquals("Write a comment", card.findViewById<EditText>(R.id.et_annoucement_comment).hint.toString())
+        SignedIn.waitFor("the reaction chip") { card.findViewById<View>(R.id.ll_item_recognize_home_emoji)?.isShown == true }
+        Screens.longPress(card.findViewById(R.id.ll_item_recognize_home_emoji))
+        val reacted = SignedIn.follow<AnnouncementEmojiDetailActivity>(SignedIn.nextScreen(home))
+        Screens.waitForText(reacted, "Ravi Menon")
     }
 
     /**
@@ -647,7 +657,8 @@ class EngageTest {
 
     /**
      * J018/J066/J068: the home page v2's recognition and announcement cards show their comment boxes;
-     * an emoji given by the announcement card's React shows on it; touching its comments (their words) opens them.
+     * an emoji given by the announcement card's React shows on it; touching its comments (their words) opens them;
+     * its pin, with its word, pins it.
      */
     @Test
     fun theHomeCardsShowTheirCommentBoxesAndOpenTheirComments() {
@@ -667,17 +678,20 @@ class EngageTest {
         val post = card("Office closed on Friday")
         assertTrue(SignedIn.viewsWith(post, "Write a comment").isNotEmpty())
         SignedIn.assertDrawn(post, R.id.img_post_comment)
+        Screens.assertDrawnWith(post, "Pin the announcement", R.id.img_pin)
         SignedIn.touch(post, "React")
         val emoji = pickFirstEmoji()
         SignedIn.waitFor("$emoji on the card") { SignedIn.shows(card("Office closed on Friday"), emoji) }
         // a long press on the reaction lists who reacted, under its emoji
         var chip: View = SignedIn.viewsWith(card("Office closed on Friday"), emoji).first { it.id == R.id.etv_recognize_grid_emoji }
         while (chip.id != R.id.ll_item_recognize_home_emoji) chip = chip.parent as View
-        chip.performLongClick()
+        Screens.longPress(chip)
         val reacted = SignedIn.follow<AnnouncementEmojiDetailActivity>(SignedIn.nextScreen(home))
         SignedIn.waitFor("$emoji on its tab") { SignedIn.shows(reacted, emoji) }
         SignedIn.touch(card("Office closed on Friday"), "Comments")
         SignedIn.follow<AnnoucementCommentActivity>(SignedIn.nextScreen(home))
+        SignedIn.touch(card("Office closed on Friday").findViewById(R.id.img_pin))
+        SignedIn.waitFor("the pin shown") { shadowOf(card("Office closed on Friday").findViewById<ImageView>(R.id.img_pin).drawable).createdFromResId == R.drawable.ic_pinned_item }
     }
 
     /** J065: the post's audience picker opens from the form; "Teams" with none chosen is refused, "Everyone" is taken. */
