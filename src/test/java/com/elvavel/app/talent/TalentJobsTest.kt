@@ -134,6 +134,8 @@ class TalentJobsTest {
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Kiran Shah") && shows(detail, resume) }
         assertTrue(texts(detail.window.decorView).containsAll(screeningButtons))
         SignedIn.assertDrawn(detail.window.decorView, R.id.img_interview_detail_email)
+        // Kiran has no LinkedIn profile or interview link: their rows take no room.
+        assertEquals(listOf(0, 0), listOf(R.id.tv_interview_detail_linkedin, R.id.tv_interview_detail_interviewLink).map { (detail.findViewById<View>(it).parent as View).height })
         viewResume(detail)
         SignedIn.touch(detail, detail.getString(R.string.recruit_shortlist))
         SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
@@ -385,7 +387,7 @@ class TalentJobsTest {
         return dialog!!
     }
 
-    /** J096 and J097: a candidate Asha refers, with a resume, is kept and shows in her referrals. */
+    /** J096 and J097: a candidate Asha refers, with a resume and how she knows them (picked by its words), is kept and shows in her referrals. */
     @Test
     fun aReferralMadeShowsInMyReferrals() {
         val referrals = referrals()
@@ -398,8 +400,12 @@ class TalentJobsTest {
         form.findViewById<TextView>(R.id.et_referral_create_name).text = "Tara Nair"
         form.findViewById<TextView>(R.id.et_referral_create_email).text = "tara.nair@mail.example"
         form.findViewById<android.widget.CheckBox>(R.id.cb_referral_create_job_profile_don_t_know).isChecked = true
-        // The user taps the first relation of the drop-down.
-        relation.onItemClickListener.onItemClick(android.widget.ListView(referrals).apply { adapter = relation.adapter }, null, 0, 0)
+        SignedIn.touch(relation)
+        assertTrue(relation.isPopupShowing)
+        val offered = ReflectionHelpers.getField<ListPopupWindow>(relation, "mPopup").listView!!
+        SignedIn.waitFor("the relations offered") { texts(offered).take(2) == listOf("Colleague", "School or college mate") }
+        SignedIn.touch(offered, "School or college mate")
+        SignedIn.waitFor("the relation picked") { relation.text.toString() == "School or college mate" }
         dialog.onActivityResult(1001, Activity.RESULT_OK,
                 Intent().setData(android.net.Uri.parse("content://com.elvavel.test.files/tara-nair.pdf")))
         SignedIn.waitFor("the uploaded resume") { texts(form).any { it.contains("tara-nair.pdf") } }
@@ -409,6 +415,7 @@ class TalentJobsTest {
         SignedIn.waitFor("the referral on the backend") {
             apps.where { Json.str(it, "email") == "tara.nair@mail.example" && Json.lng(it, "referredBy") == 101L }.isNotEmpty()
         }
+        assertEquals("ATS_SCHOOL_COLLEAGUE", Json.str(apps.first { Json.str(it, "email") == "tara.nair@mail.example" }, "referralRelation"))
         SignedIn.waitFor("Tara in my referrals") { shows(referrals, "Tara Nair") }
         val detail = touchRow<Activity>(referrals, "Tara Nair")
         SignedIn.waitFor("Tara's referral") { shows(detail, detail.getString(R.string.recruit_view_resume)) }
@@ -634,18 +641,23 @@ class TalentJobsTest {
     }
 
     /**
-     * J098: after the catalogue is filtered to the category Design, the filter bar's Clear brings back
-     * every category with its courses, in the order they had before.
+     * J098: the catalogue filtered to the categories Design and Safety shows both results whole in the window;
+     * the filter bar's Clear brings back every category with its courses, in the order they had before.
      */
     @Test
     fun clearingTheCourseFilterBringsBackTheCatalogue() {
         val (learn, asked) = courseFilter()
         val filter = SignedIn.follow<CourseFilterActivity>(asked)
         pickFirst(filter.findViewById(R.id.frame_course_category_search), "Des")
+        pickFirst(filter.findViewById(R.id.frame_course_category_search), "Saf")
         filter.findViewById<View>(R.id.tvApplyFilter).performClick()
         shadowOf(learn).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         val catalogue = learn.supportFragmentManager.fragments.filterIsInstance<CourseCatalogueFragment>().single().requireView()
-        SignedIn.waitFor("the filtered list") { texts(catalogue) == listOf("Clear", "1 result", "Colour Theory Basics") }
+        SignedIn.waitFor("the filtered list") { texts(catalogue) == listOf("Clear", "2 results", "Workplace Safety 2026", "Colour Theory Basics") }
+        // Both results show whole in the window, the list not scrolled.
+        val results = catalogue.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_course_search_list)
+        val at = IntArray(2).also { results.getLocationInWindow(it) }
+        assertTrue(at[1] + results.height <= learn.window.decorView.height && !results.canScrollVertically(1) && !results.canScrollVertically(-1))
         SignedIn.touch(catalogue, "Clear")
         SignedIn.waitFor("the whole catalogue") {
             texts(catalogue) == listOf("Safety", "Workplace Safety 2026", "Design", "Colour Theory Basics")
