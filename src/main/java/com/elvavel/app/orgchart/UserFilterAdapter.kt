@@ -1,7 +1,6 @@
 package com.elvavel.app.orgchart
 
 import android.content.Context
-import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -352,10 +351,8 @@ class UserFilterAdapter :
             }
 
             // Every search row inflates the same layout, so each container starts with the shared
-            // fl_field id. Before any fragment is placed by id, the container is renumbered from
-            // SystemClock.currentThreadTimeMillis(), which is the calling thread's CPU time in
-            // milliseconds cut to an Int.
-            val randomId = SystemClock.currentThreadTimeMillis().toInt()
+            // fl_field id. Before any fragment is placed by id, the container gets an id of its own.
+            val randomId = View.generateViewId()
             val frameLayout = containerView.findViewById<FrameLayout>(ViewIds.fl_field)
             frameLayout.id = randomId
 

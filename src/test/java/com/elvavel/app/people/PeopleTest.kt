@@ -13,7 +13,9 @@ import com.elvavel.app.people.PeopleScreens.directoryList
 import com.elvavel.app.people.PeopleScreens.pickTeam
 import com.elvavel.app.people.PeopleScreens.row
 import com.elvavel.app.SignedIn.shows
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -22,6 +24,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import com.elvavel.app.features.globalSearch.view.activity.GlobalSearchActivity
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -106,4 +109,35 @@ class PeopleTest {
         shadowOf(people).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         waitFor("only Ravi") { shows(list(), "Ravi Menon") && !shows(list(), "Asha Rao") }
     }
+
+    /**
+     * J102 (issue 57.8, 57.4): the directory's picture buttons say what they do, "Org chart" opening the chart and "Filter"
+     * the filters, whose Status row shows its one search box, "Status"; a status offered there becomes its chip.
+     */
+    @Test
+    fun theDirectorysButtonsAndItsStatusFilterSayWhatTheyDo() {
+        val people = directory()
+        val list = { directoryList(people)!! }
+        waitFor("Asha's team") { shows(list(), "Ravi Menon") && shows(list(), "Asha Rao") }
+        SignedIn.assertDrawn(list(), R.id.iv_org_chart, R.id.iv_filter)
+        SignedIn.touch(described(list(), "Org chart"))
+        assertEquals(OrgChartActivity::class.java.name, SignedIn.nextScreen(people).component!!.className)
+        SignedIn.touch(described(list(), "Filter"))
+        val filter = SignedIn.follow<UsersListFilterActivity>(SignedIn.nextScreen(people))
+        val rows = filter.findViewById<RecyclerView>(R.id.rv_custom_attributes_filter)
+        waitFor("the filter rows") { rows.childCount > 0 }
+        val row = rows.findContainingItemView(SignedIn.inList(rows, "Status"))!!
+        val boxes = { SignedIn.viewsOf(row, AutoCompleteTextView::class.java).filter { it.isShown } }
+        waitFor("the statuses") { boxes().size == 1 && (boxes()[0].adapter?.count ?: 0) > 0 }
+        assertEquals("Status", boxes()[0].hint.toString())
+        SignedIn.touch(boxes()[0])
+        val offered = ReflectionHelpers.getField<ListPopupWindow>(boxes()[0], "mPopup").listView!!
+        val status = SignedIn.texts(offered).first()
+        SignedIn.touch(offered, status)
+        waitFor("the $status chip") { SignedIn.viewsWith(row, status).any { it.text.toString() == status } }
+    }
+
+    /** The shown view under [root] whose spoken words (content description) are [words]. */
+    private fun described(root: View, words: String): View =
+            ArrayList<View>().also { root.findViewsWithText(it, words, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.first { it.isShown }
 }

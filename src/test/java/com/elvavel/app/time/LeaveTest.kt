@@ -242,7 +242,8 @@ class LeaveTest {
 
     /**
      * J033: the HR head's history, filtered on the filter screen to approved leaves of everyone below her (not only
-     * those sent to her) in Bengaluru, lists Asha's leave that Ravi approved and not Kiran's, in Chennai.
+     * those sent to her) in Bengaluru, of the leave type picked in its box and from a date on, lists Asha's leave that
+     * Ravi approved and not Kiran's, in Chennai, nor Asha's casual leave.
      */
     @Test
     fun theApproverFiltersTheHistoryToApprovedLeaves() {
@@ -254,11 +255,22 @@ class LeaveTest {
         val request = SignedIn.nextScreen(history)
         val filter = SignedIn.follow<ApprovalFilterActivity>(request)
         assertEquals("Only requests sent to me", filter.findViewById<CompoundButton>(R.id.switch_pending_approval_filter).text.toString())
-        assertTrue(listOf("Status", "Leave type", "Request from").all { shownText(filter, it) })
+        assertTrue(listOf("Location", "Team", "Status", "Leave type", "Request from").all { shownText(filter, it) })
         val statuses = filter.findViewById<AutoCompleteTextView>(R.id.autoCompleteTv)
         val approved = (0 until statuses.adapter.count).first { (statuses.adapter.getItem(it) as LeaveStatusModel).leaveStatusKey == "APPROVED" }
         statuses.onItemClickListener.onItemClick(ListView(filter).apply { adapter = statuses.adapter }, null, approved, 0)
         pickLocation(filter.findViewById(R.id.frame_pending_approval_filter_location_search), "Beng", "Bengaluru")
+        val types = filter.findViewById<View>(R.id.fl_leave_type)
+        val type = { SignedIn.viewsOf(types, AutoCompleteTextView::class.java).filter { it.isShown } }
+        waitFor("the leave types") { type().size == 1 && (type()[0].adapter?.count ?: 0) > 0 }
+        assertEquals("Leave type", type()[0].hint.toString()) // issue 57.4: one box, with its word
+        SignedIn.touch(type()[0])
+        SignedIn.touch(ReflectionHelpers.getField<ListPopupWindow>(type()[0], "mPopup").listView!!, "Leave Without Pay")
+        waitFor("the Leave Without Pay chip") { SignedIn.shows(types, "Leave Without Pay") }
+        SignedIn.touch(filter, "Leave dates") // issue 57.8: the date range's words
+        assertTrue(filter.findViewById<CompoundButton>(R.id.cb_date_custom_range).isChecked)
+        assertTrue(SignedIn.viewsWith(filter.window.decorView, "To").any { it.id == R.id.et_end_date })
+        pickDate(SignedIn.viewsWith(filter.window.decorView, "From").single(), monday(40))
         SignedIn.touch(filter, "Only requests sent to me")
         SignedIn.touch(filter, "APPLY")
         shadowOf(history).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
@@ -268,6 +280,7 @@ class LeaveTest {
                     && text(it, R.id.tv_request_status_leave_type_value) == "Leave Without Pay"
                     && text(it, R.id.tv_approval_status_value) == history.getString(R.string.leave_status_approved) }
                     && rows(list).none { text(it, R.id.tv_request_status_requested_by_name) == "Kiran Das" }
+                    && rows(list).none { text(it, R.id.tv_request_status_leave_type_value) == "Casual Leave" }
         }
     }
 

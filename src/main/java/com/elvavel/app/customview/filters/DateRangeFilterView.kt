@@ -46,7 +46,7 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
     }
 
     private fun applyLabelAndHints(label: String?, startHint: String?, endHint: String?) {
-        findViewById<TextView>(ViewIds.tv_date_label).text = label
+        findViewById<TextView>(ViewIds.cb_date_custom_range).text = label
         startHint?.let {
             this.findViewById<EditText>(ViewIds.et_start_date).hint = it
         }
@@ -206,7 +206,7 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
     }
 
     fun setLabel(label: String?) {
-        findViewById<TextView>(ViewIds.tv_date_label).text = label
+        findViewById<TextView>(ViewIds.cb_date_custom_range).text = label
     }
 
     fun setOnDateChangeListeners(dateChangeListener: () -> Unit) {

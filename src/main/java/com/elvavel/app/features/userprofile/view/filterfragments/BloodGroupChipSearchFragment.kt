@@ -231,6 +231,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.et_customSearch).visibility = View.VISIBLE
         observeBloodGroups()
 
     }

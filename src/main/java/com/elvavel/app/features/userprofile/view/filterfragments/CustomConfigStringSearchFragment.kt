@@ -144,6 +144,7 @@ class CustomConfigStringSearchFragment : BaseFragment(TAG) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        autoCompleteTextVieww.visibility = View.VISIBLE
         // Views exist from here on, so the listener may load data and call setItemList.
         fetchDataListener?.invoke()
     }

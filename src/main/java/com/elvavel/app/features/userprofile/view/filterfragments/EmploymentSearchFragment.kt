@@ -85,6 +85,7 @@ class EmploymentSearchFragment : BaseFragment(TAG) {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(com.elvavel.app.R.id.custom_search_field).visibility = View.VISIBLE
         observeEmploymentTypes()
     }
 

@@ -219,6 +219,7 @@ class GenderChipSearchFragment : BaseFragment(TAG) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.actv_search).visibility = View.VISIBLE
         // The lists are built only once the view exists, because setupSearchView and
         // setupRecyclerView call requireView.
         observeGenderList()

@@ -246,6 +246,7 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.act_textView).visibility = View.VISIBLE
         // Observe only after the view exists, because the result path calls requireView().
         observeMaritalStatus()
     }

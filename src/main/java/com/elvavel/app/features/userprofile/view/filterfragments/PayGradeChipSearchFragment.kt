@@ -134,6 +134,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        autoCompleteTextViewString.visibility = View.VISIBLE
         observeViewModel()
     }
 

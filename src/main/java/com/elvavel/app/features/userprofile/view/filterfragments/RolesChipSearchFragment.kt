@@ -270,6 +270,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(ViewIds.actv_roles_search).visibility = View.VISIBLE
         // Observing starts here because the load handler calls requireView().
         this.observeRoles()
     }

@@ -50,6 +50,7 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.autoCompleteTextView).visibility = View.VISIBLE
         // Labels come from string resources, while the codes stay fixed.
         defaultItems = mutableListOf(
             GenderListResponseObjectItem(getString(R.string.ACTIVE), "ACTIVE"),
