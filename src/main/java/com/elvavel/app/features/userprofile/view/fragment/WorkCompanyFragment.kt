@@ -89,14 +89,14 @@ class WorkCompanyFragment : BaseFragment(TAG) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs before the text listener is attached, so prefilling the field does not start a
-        // search or clear the stored location.
+        // search or clear the picked company.
         populateCompany()
         setupAdapter()
         requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).addOnTextChangedListener { text, _, _, _ ->
-            if (commonSearchListViewModel.location != null) {
-                val city = commonSearchListViewModel.location
-                if (city?.countryCity != text.toString()) {
-                    commonSearchListViewModel.location = null
+            if (commonSearchListViewModel.company != null) {
+                val picked = commonSearchListViewModel.company
+                if (picked?.company != text.toString()) {
+                    commonSearchListViewModel.company = null
                 }
             }
             commonSearchListViewModel.companyName.setValue(text.toString())

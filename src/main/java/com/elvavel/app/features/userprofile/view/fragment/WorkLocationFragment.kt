@@ -86,12 +86,12 @@ class WorkLocationFragment : BaseFragment(TAG) {
         super.onViewCreated(view, savedInstanceState)
 
         // Initial text is set before the text listener is attached, so showing the passed location
-        // does not clear the company or start a search.
+        // does not clear it or start a search.
         showSelectedLocation()
         setupAutoComplete()
         requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).addOnTextChangedListener { s, _, _, _ ->
-            if (mCommonSearchListViewModel.company != null && mCommonSearchListViewModel.company?.company != s.toString())
-                mCommonSearchListViewModel.company = null
+            if (mCommonSearchListViewModel.location != null && mCommonSearchListViewModel.location?.countryCity != s.toString())
+                mCommonSearchListViewModel.location = null
 
             mCommonSearchListViewModel.locationName.value = s.toString()
         }
