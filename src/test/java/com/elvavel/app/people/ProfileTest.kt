@@ -1,8 +1,10 @@
 package com.elvavel.app.people
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.elvavel.app.AppTestRunner
@@ -10,11 +12,16 @@ import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
+import com.elvavel.app.features.userprofile.view.activity.UserProfileFinanceHistoryHomeActivity
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditEmergencyContactDialogFragment
+import com.elvavel.app.features.userprofile.view.dialogfragment.EditInsuranceDependentDetailsDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditPersonalInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditProfessionalInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditUserProfileHeaderDialogFragment
+import com.elvavel.app.features.userprofile.view.dialogfragment.EditWorkInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileActivityFragment
+import com.elvavel.app.features.userprofile.view.fragment.UserProfileBackgroundFragment
+import com.elvavel.app.features.userprofile.view.fragment.UserProfileFinanceFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFragment
 import com.elvavel.app.customview.autocomplete.CustomArrayAdapterAutoCompleteSpinner
 import com.elvavel.app.people.PeopleScreens.assertDrawnWithWords
@@ -22,17 +29,25 @@ import com.elvavel.app.people.PeopleScreens.directory
 import com.elvavel.app.people.PeopleScreens.fragment
 import com.elvavel.app.people.PeopleScreens.ownProfile
 import com.elvavel.app.people.PeopleScreens.pick
+import com.elvavel.app.people.PeopleScreens.pickTeam
 import com.elvavel.app.people.PeopleScreens.profileFromRow
 import com.elvavel.app.people.PeopleScreens.selectTab
 import com.elvavel.app.SignedIn.shows
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.util.ReflectionHelpers
+import java.time.LocalDate
 
-/** J104 view a profile and its activity, J105 edit its header, J106 edit personal info (and the e-mail check there) and emergency contacts, J107 edit professional info. */
+/**
+ * J104 view a profile and its activity, J105 edit its header, J106 edit personal info (and the e-mail check there) and emergency contacts,
+ * J107 edit professional info; by touch in the host's window: J108 a work experience's company and location, J109 the finance tab's forms and histories.
+ */
 @RunWith(AppTestRunner::class)
 class ProfileTest {
 
@@ -79,6 +94,14 @@ class ProfileTest {
             toolbar.menu.performIdentifierAction(R.id.action_settings, 0)
             val edit = { fragment(profile, EditUserProfileHeaderDialogFragment::class.java)?.view }
             waitFor("the header form") { edit()?.findViewById<EditText>(R.id.et_userpofile_name_value)?.text?.toString() == "Asha Rao" }
+            // The form scrolls: the Team field at its foot is reached by touch, and a blank name is refused under the field in words.
+            val team = edit()!!.findViewById<View>(R.id.fl_userprofile_header_team).findViewById<TextView>(R.id.actv_project_manager)
+            SignedIn.touch(team)
+            assertEquals("Product Design", team.text.toString())
+            edit()!!.findViewById<EditText>(R.id.et_userpofile_name_value).setText("")
+            SignedIn.touch(edit()!!, "Done")
+            waitFor("the name's error") { edit()!!.findViewById<TextView>(R.id.tv_header_name_error).let { it.text.toString() == "Enter a name" && it.height > 0 } }
+            assertTrue(listOf(R.id.tv_userprofile_header_name_key, R.id.tv_userprofile_header_email_key, R.id.tv_userprofile_header_role_key).all { edit()!!.findViewById<View>(it).height > 0 })
             edit()!!.findViewById<EditText>(R.id.et_userpofile_name_value).setText("Asha R. Rao")
             edit()!!.findViewById<EditText>(R.id.et_userprofile_header_phone_no).setText("+91 80 4000 2202")
             SignedIn.touch(edit()!!, "Done")
@@ -262,6 +285,108 @@ class ProfileTest {
             }
         } finally {
             store.table("profiles").get(104).add("professional", saved)
+        }
+    }
+
+    /** Touches the tab titled [title] of [profile] once it shows, and lets its page slide in. */
+    private fun touchTab(profile: UserProfileActivity, title: String) {
+        val tabs = profile.findViewById<View>(R.id.profile_tab_layout)
+        waitFor("the profile's $title tab") { shows(tabs, title) }
+        SignedIn.touch(tabs, title)
+        SignedIn.settle(profile.window.decorView)
+    }
+
+    /** Touches [field] (typing [typed] there, when given), then [choice] among the suggestions it drops down. */
+    private fun choose(field: AutoCompleteTextView, typed: String?, choice: String) {
+        SignedIn.touch(field)
+        typed?.let { field.setText(it) }
+        val suggestions = { ReflectionHelpers.getField<ListPopupWindow>(field, "mPopup").listView }
+        waitFor("$choice among the suggestions") {
+            // dropped down once they come, as the focused window of a device does
+            if (!field.isPopupShowing && (field.adapter?.count ?: 0) > 0) field.showDropDown()
+            shows(suggestions(), choice)
+        }
+        SignedIn.touch(suggestions()!!, choice)
+    }
+
+    /** Fails unless [view] shows whole inside its window: laid out, not cut by what holds it, its words on one line. */
+    private fun assertWhole(view: View) {
+        val seen = Rect()
+        assertTrue("$view is not shown whole", view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.width && seen.height() == view.height && ((view as? TextView)?.lineCount ?: 1) == 1)
+    }
+
+    /** Meera (People Operations) opens Asha's profile from the directory and touches its Finance tab; the profile and the tab's view. */
+    private fun ashasFinanceAsMeera(): Pair<UserProfileActivity, () -> View?> {
+        val people = directory("meera@bluebell.example", "meera-pass-1")
+        pickTeam(people, "Product Design")
+        val profile = profileFromRow(people, "Asha Rao")
+        touchTab(profile, profile.getString(R.string.userprofile_tab_finance))
+        val finance = { fragment(profile, UserProfileFinanceFragment::class.java)?.view }
+        waitFor("Revise salary") { finance()?.findViewById<View>(R.id.tv_revise_salary)?.isShown == true }
+        SignedIn.settle(profile.window.decorView)
+        return profile to finance
+    }
+
+    /** J108: Asha edits her work experience by touch, picking a company and then Chennai; both are saved and her background tab shows them. */
+    @Test
+    fun aWorkExperienceKeepsItsCompanyAndLocation() {
+        val saved = store.table("profiles").get(101).getAsJsonArray("workExperience").deepCopy()
+        try {
+            val profile = ownProfile()
+            touchTab(profile, profile.getString(R.string.userprofile_tab_background))
+            val background = { fragment(profile, UserProfileBackgroundFragment::class.java)?.view }
+            waitFor("the work experience's edit button") { background()?.findViewById<View>(R.id.img_edit_work_item)?.isShown == true }
+            SignedIn.touch(background()!!.findViewById<View>(R.id.img_edit_work_item))
+            val form = { fragment(profile, EditWorkInfoDialogFragment::class.java)?.view }
+            waitFor("the work experience form") { form() != null }
+            choose(form()!!.findViewById<View>(R.id.fl_userprofile_company).findViewById(R.id.actv_project_manager), "Thread", "Threadline Retail")
+            choose(form()!!.findViewById<View>(R.id.fl_userprofile_location).findViewById(R.id.actv_project_manager), "Chen", "Chennai, India")
+            SignedIn.touch(form()!!, "Done")
+            waitFor("the company and the location on the tab") { shows(background(), "Threadline Retail") && shows(background(), "Chennai, India") }
+            val item = store.table("profiles").get(101).getAsJsonArray("workExperience")[0].asJsonObject
+            assertEquals("Threadline Retail", Json.str(item.getAsJsonObject("company"), "company"))
+            assertEquals("Chennai, India", Json.str(item.getAsJsonObject("location"), "countryCity"))
+        } finally {
+            store.table("profiles").get(101).add("workExperience", saved)
+        }
+    }
+
+    /** J109: on Asha's Finance tab Meera finds "Revise salary" whole, and adds a dependent, touching the relationship she picks; the tab lists it. */
+    @Test
+    fun aDependentIsAddedOnTheFinanceTab() {
+        val kept = SignedIn.Kept("insurance")
+        try {
+            val (profile, finance) = ashasFinanceAsMeera()
+            assertWhole(finance()!!.findViewById(R.id.tv_revise_salary))
+            SignedIn.touch(finance()!!.findViewById<View>(R.id.img_dependent_details_add))
+            val form = { fragment(profile, EditInsuranceDependentDetailsDialogFragment::class.java)?.view }
+            waitFor("the dependent form") { form() != null }
+            form()!!.findViewById<EditText>(R.id.et_dependent_name_value).setText("Lata Rao")
+            assertWhole(form()!!.findViewById(R.id.tv_relationship_key))
+            choose(form()!!.findViewById(R.id.relationshipSpinner), null, "Parent")
+            SignedIn.pickDate(form()!!.findViewById<View>(R.id.datePicker).findViewById(R.id.et_select_date), LocalDate.of(1994, 5, 2))
+            SignedIn.touch(form()!!, "Done")
+            waitFor("the dependent on the tab") { shows(finance(), "Lata Rao") }
+            assertEquals("Parent", Json.str(store.table("insurance").get(101).getAsJsonArray("dependents").last().asJsonObject, "relationship"))
+        } finally {
+            kept.restore()
+        }
+    }
+
+    /** J109: the salary-revision and payout histories Meera opens from Asha's Finance tab show their floating button whole, with its word. */
+    @Test
+    fun financeHistoriesShowTheirFloatingButtonWhole() {
+        val (profile, finance) = ashasFinanceAsMeera()
+        for ((link, row) in listOf("Salary revision history" to "1,440,000 INR", "Payout history" to "50,000 INR")) {
+            SignedIn.touch(finance()!!, link)
+            val history = SignedIn.open(UserProfileFinanceHistoryHomeActivity::class.java, SignedIn.nextScreen(profile))
+            waitFor("the history's rows") { shows(history, row) }
+            val button = SignedIn.viewsOf(history.window.decorView, FloatingActionButton::class.java).single()
+            assertEquals(history.getString(R.string.fab_show_actions), button.contentDescription)
+            assertWhole(button)
+            val back = ArrayList<View>().also { history.findViewById<View>(R.id.toolbar).findViewsWithText(it, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+            SignedIn.touch(back.single())
         }
     }
 }
