@@ -362,14 +362,16 @@ public final class PeopleRoutes implements Routes {
         return Reply.json(Json.ok(top));
     }
 
-    /** The user's managers (nearest first; none is null) and direct reportees. */
+    /** The user's managers (the top of the chain first, the direct manager last; none is null) and direct reportees. */
     private Reply reporting(Request request) {
         Store.User user = subject(request);
-        JsonArray managers = new JsonArray();
+        List<JsonObject> chain = new ArrayList<>();
         java.util.Set<Long> seen = new java.util.HashSet<>();
         for (Store.User m = store.user(user.managerId); m != null && seen.add(m.id); m = store.user(m.managerId)) {
-            managers.add(manager(m));
+            chain.add(0, manager(m));
         }
+        JsonArray managers = new JsonArray();
+        chain.forEach(managers::add);
         JsonArray reportees = new JsonArray();
         for (Store.User reportee : store.reportsOf(user.id)) {
             if (!"INACTIVE".equals(reportee.status)) {

@@ -10,6 +10,10 @@ import com.elvavel.app.features.people.view.activity.OrgChartActivity
 import com.elvavel.app.features.people.view.activity.UsersListFilterActivity
 import com.elvavel.app.people.PeopleScreens.directory
 import com.elvavel.app.people.PeopleScreens.directoryList
+import com.elvavel.app.people.PeopleScreens.fragment
+import com.elvavel.app.people.PeopleScreens.ownProfile
+import com.elvavel.app.features.userprofile.view.activity.HierarchyStructureActivity
+import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFragment
 import com.elvavel.app.people.PeopleScreens.pickTeam
 import com.elvavel.app.people.PeopleScreens.row
 import com.elvavel.app.SignedIn.shows
@@ -25,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J102 the people directory and its filters, J103 the org chart, as Asha (team Product Design). */
+/** J102 the people directory and its filters, J103 the org chart and a profile's hierarchy, as Asha (team Product Design). */
 @RunWith(AppTestRunner::class)
 class PeopleTest {
 
@@ -67,6 +71,30 @@ class PeopleTest {
         SignedIn.assertDrawn(sheet()!!, R.id.img_quick_profile)
         SignedIn.touch(sheet()!!, "View full profile")
         assertEquals(104L, SignedIn.nextScreen(chart).getLongExtra("Id", 0))
+    }
+
+    /** J103: Asha's org chart (her row's chart button) shows Ravi, her direct manager, above her. */
+    @Test
+    fun orgChartShowsTheDirectManagerAbove() {
+        val people = directory()
+        SignedIn.touch(row(people, "Asha Rao").findViewById<View>(R.id.img_users_list_info))
+        val chart = SignedIn.follow<OrgChartActivity>(SignedIn.nextScreen(people))
+        waitFor("Ravi above Asha") { shows(chart.findViewById<View>(R.id.node_level_first), "Ravi Menon") }
+        waitFor("Asha below him") { shows(chart.findViewById<View>(R.id.node_level_second), "Asha Rao") }
+    }
+
+    /** J104, J103: Asha's profile names Ravi as her manager; touched, her hierarchy draws Meera above Ravi above her. */
+    @Test
+    fun profileNamesTheDirectManagerAndTheHierarchyTheChain() {
+        val profile = ownProfile()
+        waitFor("the header") { profile.findViewById<TextView>(R.id.tv_userprofile_name).text.toString() == "Asha Rao" }
+        val manager = { fragment(profile, UserProfileProfileFragment::class.java)?.view?.findViewById<TextView>(R.id.tv_hierarchy_manager_name_value) }
+        waitFor("Asha's manager") { manager()?.let { it.isShown && it.text.toString() == "Ravi Menon" } == true }
+        SignedIn.touch(manager()!!)
+        val chain = SignedIn.follow<HierarchyStructureActivity>(SignedIn.nextScreen(profile))
+        val names = listOf(R.id.tv_hierarchy_manager_1_name, R.id.tv_hierarchy_manager_2_name, R.id.tv_hierarchy_self_name)
+                .map { chain.findViewById<TextView>(it) }.sortedBy { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertEquals(listOf("Meera Iyer", "Ravi Menon", "Asha Rao"), names.filter { it.isShown }.map { it.text.toString() })
     }
 
     /** J025: the search box's clear button (a picture, "Clear search") empties what was typed. */

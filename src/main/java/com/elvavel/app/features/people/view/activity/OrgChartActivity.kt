@@ -103,9 +103,9 @@ class OrgChartActivity : BaseActivity(TAG) {
                 } else {
                     it.data?.responseObject?.let {
                         it.managers?.filterNotNull()?.let {
-                            // Only the first manager is used, so level one always holds exactly
-                            // one node. first() throws on an empty list.
-                            val manager = it.first()
+                            // Only the direct manager, the last of the chain, is used, so level one
+                            // always holds exactly one node. last() throws on an empty list.
+                            val manager = it.last()
                             managerMode = true
                             levelOneNodes.apply {
                                 clear()
@@ -584,7 +584,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                 } else{
                     it.data?.responseObject?.let {
                        it.managers?.filterNotNull()?.let { it ->
-                           val manager = it.first()
+                           val manager = it.last()
                            activity.levelOneNodes.apply {
                                clear()
                                add(manager)
