@@ -9,7 +9,8 @@
  *
  * Users, teams and roles are the store's (seed.json); what a profile adds is in the table
  * "profiles" (row id = user id): designation {id, name}, location {id, name}, officePhoneNumber,
- * dateOfJoining, employeeId, employeeType, payGrade, and the sections as the app sends them:
+ * dateOfJoining, employeeId, employeeType, payGrade, applicationId (the application the user was
+ * hired from, an id of TalentRoutes' applications), and the sections as the app sends them:
  * personal (PersonalInfoResponseObject), professional (ProfessionalInfoResponseObject),
  * emergencyContacts, visas, identifications [..]. Other tables: profileTabs (the tab layout),
  * configLists {type, key, displayKey}, masterList {type, id, name} (DENOMINATION rows carry a code),
@@ -79,6 +80,8 @@ public final class PeopleRoutes implements Routes {
         router.api("POST", "platform-service/{versionId}/customer/{customerId}/school", r -> addName(r, "SCHOOL", "school"));
         router.api("GET", "platform-service/{versionId}/customer/{customerId}/company", r -> searchNames(r, "COMPANY", "company"));
         router.api("POST", "platform-service/{versionId}/customer/{customerId}/company", r -> addName(r, "COMPANY", "company"));
+        router.api("GET", "onboarding-h/{versionId}/customer/{customerId}/user/{userId}/application/detail", this::linkedApplication);
+        router.api("PUT", "onboarding-h/{versionId}/customer/{customerId}/user/{userId}/application", this::linkApplication);
         // finance: salary and its revisions, pay grades
         String finance = "finance-service/{versionId}/customer/{customerId}/user/{userId}/";
         router.api("GET", finance + "salary", this::salary);
@@ -808,6 +811,42 @@ public final class PeopleRoutes implements Routes {
             profile(user.id).add(field, given);
         }
         return Reply.json(Json.ok(background(user, true)));
+    }
+
+    /**
+     * LinkedApplicantResponseObject: the application (TalentRoutes' applications) the user was hired
+     * from, kept as the profile's applicationId, or none; profile admins may change it.
+     */
+    private JsonObject linkedApplicationOf(Request request, Store.User user) {
+        Long id = Json.lng(profile(user.id), "applicationId");
+        JsonObject app = id == null ? null : store.table("applications").get(id);
+        boolean admin = store.hasRight(request.user(), "profileAdmin");
+        String access = admin ? "READ_WRITE" : "READ";
+        return Json.obj("editEnabled", admin, "applicationId", value(access, app == null ? null : String.valueOf(id)),
+                "applicationDetail", value(access, app == null ? null : TalentRoutes.applicant(store, app)));
+    }
+
+    private Reply linkedApplication(Request request) {
+        return Reply.json(Json.ok(linkedApplicationOf(request, subject(request))));
+    }
+
+    /** A profile admin links the user to the application picked (applicationId), or unlinks them when none is sent; CommonResponse (true). */
+    private Reply linkApplication(Request request) {
+        Store.User user = subject(request);
+        if (!store.hasRight(request.user(), "profileAdmin")) {
+            return Reply.json(Json.failed(Json.FAILED, "You may not edit this profile"));
+        }
+        String picked = request.query("applicationId");
+        if (picked == null || picked.isEmpty()) {
+            profile(user.id).remove("applicationId");
+        } else {
+            JsonObject app = store.table("applications").get(Long.parseLong(picked));
+            if (app == null || Json.lng(app, "customerId") != user.customerId) {
+                return Reply.json(Json.failed(Json.FAILED, "No such application"));
+            }
+            profile(user.id).addProperty("applicationId", Json.lng(app, "id"));
+        }
+        return Reply.json(Json.ok(true));
     }
 
     /** The customer's schools or companies whose name holds the search. */

@@ -2,6 +2,7 @@
  * A stand-in for the app's HR backend, written from the app's calls.
  * Recruiting, referrals, jobs and learning: the interviewer's to-dos (screening, interviews,
  * assessments) with candidate detail, score sheets, evaluation history and comments (RecruitApi);
+ * the search of applications a profile is linked to (UserProfileApi.searchLinkedApplicants);
  * open jobs (JobApi); referrals (ReferralApi); courses, enrolment, modules and their resources,
  * progress and assessments (LearnApiService).
  * Tables: applications, schedules, scores, jobs, job_functions, locations, referral_relations, employment_types,
@@ -37,6 +38,7 @@ public final class TalentRoutes implements Routes {
         router.api("GET", ATS + "/todo/list", this::todoList);
         router.api("GET", ATS_C + "/todo/count", this::todoCount);
         router.api("GET", ATS + "/application/{applicationId}", this::candidateDetail);
+        router.api("GET", ATS_C + "/application/search", this::searchApplications);
         router.api("GET", ATS + "/application/{applicationId}/schedule/details", this::schedules);
         router.api("GET", ATS + "/application/{applicationId}/schedule/{scheduleId}/scoreParams", this::scoreParams);
         router.api("POST", ATS + "/application/{applicationId}/schedule/{scheduleId}/score", this::submitScore);
@@ -179,6 +181,32 @@ public final class TalentRoutes implements Routes {
         return Json.obj("id", String.valueOf(appId), "round", app.get("round"), "applicationDate", app.get("dateOfApplication"),
                 "testScore", app.get("testScore"), "interviewScore", average(scores, "overAllScore"),
                 "consolidatedScore", app.get("consolidatedScore"));
+    }
+
+    /** An application as a profile's linked applicant reads it: the applicant, and the job applied for (application). */
+    static JsonObject applicant(Store store, JsonObject app) {
+        JsonObject job = job(store, app);
+        String id = String.valueOf(Json.lng(app, "id"));
+        return Json.obj("id", id, "customerId", app.get("customerId"), "name", app.get("name"), "email", app.get("email"),
+                "resume", app.get("resume"), "application", Json.obj("id", Json.lng(app, "id"), "applicationId", id,
+                "code", job == null ? null : job.get("code"), "name", job == null ? null : job.get("title"),
+                "jobDescriptionId", app.get("jobId")));
+    }
+
+    /** The applications in the states asked (state, comma-separated) whose applicant's name holds q: a page of them. */
+    private Reply searchApplications(Request request) {
+        Store store = request.store();
+        Store.User me = me(request, "customerId");
+        String state = request.query("state");
+        String q = request.query("q") == null ? "" : request.query("q").toLowerCase(Locale.ROOT);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : store.table("applications").where(a -> Json.lng(a, "customerId") == me.customerId)) {
+            if ((state == null || state.isEmpty() || java.util.Arrays.asList(state.split(",")).contains(Json.str(a, "state")))
+                    && Json.str(a, "name").toLowerCase(Locale.ROOT).contains(q)) {
+                rows.add(applicant(store, a));
+            }
+        }
+        return ok(TaskRoutes.page(rows, request.queryInt("page"), request.queryInt("size")));
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListPopupWindow
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.features.userprofile.view.activity.CustomTableDetailActivity
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.elvavel.app.features.userprofile.view.dialogfragment.CreateCustomTableDialogFragment
+import com.elvavel.app.features.userprofile.view.dialogfragment.EditBackgroundCommonDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.CreateDocumentDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.CreateDocumentRequestDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment
@@ -54,7 +56,6 @@ import com.elvavel.app.people.PeopleScreens.profileFromRow
 import com.elvavel.app.people.PeopleScreens.selectTab
 import com.elvavel.app.SignedIn.shows
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -114,7 +115,7 @@ class ProfileTabsTest {
 
     /**
      * J108: the background tab lists Asha's work experience and education under their headings, with the
-     * sections its configuration has (no linked application: the tab has no APPLICATION_INFO section), and
+     * sections its configuration has (the application she was hired from among them), and
      * its add and edit buttons show their pictures.
      */
     @Test
@@ -122,10 +123,9 @@ class ProfileTabsTest {
         val background = tab(ownProfile(), SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
         waitFor("the work experience") { shows(background(), "Visual Designer (" + SignedIn.app.getString(R.string.job_ats_fulltime) + ")") && shows(background(), "Loomcraft Studio") }
         waitFor("the education") { shows(background(), "National Institute of Design") }
+        waitFor("the linked application") { shows(background(), "Asha Rao (asha.rao@mail.example), Loom Technician") }
         val words = SignedIn.texts(background())
-        assertTrue(words.toString(), words.containsAll(listOf("Work experience", "Total experience", "Resume", "No resume yet", "Education")))
-        assertFalse(words.toString(), words.contains("Linked application"))
-        assertEquals(View.GONE, background()!!.findViewById<View>(R.id.layout_background_linked_applicant).visibility)
+        assertTrue(words.toString(), words.containsAll(listOf("Linked application", "Work experience", "Total experience", "Resume", "No resume yet", "Education")))
         SignedIn.assertDrawn(background()!!, R.id.img_add_work_exp, R.id.img_edit_total_exp, R.id.img_edit_resume, R.id.img_add_education,
                 R.id.img_edit_work_item, R.id.img_edit_education_item)
     }
@@ -196,6 +196,27 @@ class ProfileTabsTest {
         Thread.sleep(300)
         assertEquals(1593561600000L, store.table("profiles").get(101).getAsJsonArray("workExperience")[0].asJsonObject.get("startDate").asLong)
         assertTrue(fragment(profile, EditWorkInfoDialogFragment::class.java) != null)
+    }
+
+    /** J108: Meera (profile admin) links Asha to another application: the card's edit, "Neel" typed, Neel touched among those found, Done. */
+    @Test
+    fun theLinkedApplicationIsChangedByItsSearch() {
+        val profile = ashaAsMeera()
+        val background = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
+        waitFor("Asha's application") { shows(background(), "Asha Rao (asha.rao@mail.example), Loom Technician") }
+        assertDrawnWithWords(background()!!, R.id.img_edit_linked_applicant to "Edit the linked application")
+        SignedIn.touch(background()!!.findViewById<View>(R.id.img_edit_linked_applicant))
+        val form = dialog(profile, EditBackgroundCommonDialogFragment::class.java)
+        val field = form.findViewById<AutoCompleteTextView>(R.id.actv_project_manager)
+        field.setText("Neel")
+        waitFor("the applications found") { (field.adapter?.count ?: 0) > 0 }
+        field.showDropDown()
+        val found = ReflectionHelpers.getField<ListPopupWindow>(field, "mPopup").listView
+        waitFor("Neel among them") { shows(found, "Neel Shah") }
+        SignedIn.touch(SignedIn.viewsWith(found, "Neel Shah").first())
+        waitFor("Neel picked") { field.text.toString() == "Neel Shah" }
+        SignedIn.touch(form, "Done")
+        waitFor("Neel's application on the card") { shows(background(), "Neel Shah (neel.shah@mail.example), Loom Technician") }
     }
 
     /** J110: the documents tab lists Asha's documents with their type. */
