@@ -90,6 +90,13 @@ class PeopleTest {
         waitFor("the header") { profile.findViewById<TextView>(R.id.tv_userprofile_name).text.toString() == "Asha Rao" }
         val manager = { fragment(profile, UserProfileProfileFragment::class.java)?.view?.findViewById<TextView>(R.id.tv_hierarchy_manager_name_value) }
         waitFor("Asha's manager") { manager()?.let { it.isShown && it.text.toString() == "Ravi Menon" } == true }
+        // The page grows as its parts come; a user touches its foot once it has stopped.
+        var was = -1
+        waitFor("the page to stop growing") {
+            SignedIn.settle(profile.window.decorView)
+            val y = IntArray(2).also(manager()!!::getLocationInWindow)[1]
+            (y == was).also { was = y }
+        }
         SignedIn.touch(manager()!!)
         val chain = SignedIn.follow<HierarchyStructureActivity>(SignedIn.nextScreen(profile))
         val names = listOf(R.id.tv_hierarchy_manager_1_name, R.id.tv_hierarchy_manager_2_name, R.id.tv_hierarchy_self_name)
