@@ -216,7 +216,7 @@ class IdeateTest {
         }
     }
 
-    /** J074: a comment on an idea is stored and listed. */
+    /** J074: three comments on an idea, each sent by touching Send, are stored and listed; the box stays in the window (issue 57.1). */
     @Test
     fun aUserCommentsOnAnIdea() {
         val id = idea("Quiet room on floor 2", by = 102, board = 1)
@@ -226,11 +226,21 @@ class IdeateTest {
         SignedIn.waitFor("the comments button") { detail.findViewById<View>(R.id.ll_comments_02_detail)?.hasOnClickListeners() == true }
         SignedIn.touch(detail, "Comments")
         val comments = SignedIn.follow<IdeaCommentActivity>(SignedIn.nextScreen(detail))
-        Screens.sendComment(comments, "Yes please, with plants")
-        val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Yes please, with plants" }
-        assertEquals("idea", str(row, "kind"))
-        assertEquals(id, lng(row, "entityId"))
-        Screens.waitForText(comments, "Yes please, with plants")
+        val said = listOf("Yes please, with plants", "And a reading lamp", "Near the windows")
+        for (text in said) {
+            Screens.sendComment(comments, text)
+            val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == text }
+            assertEquals("idea", str(row, "kind"))
+            assertEquals(id, lng(row, "entityId"))
+            SignedIn.waitFor("the comment listed") { SignedIn.shows(comments.findViewById<View>(R.id.comment_list_rv), text) }
+        }
+        val list = comments.findViewById<RecyclerView>(R.id.comment_list_rv)
+        val read = mutableSetOf<String>() // as a user reads them: from the newest, over the box, up to the first
+        SignedIn.waitFor("the three comments, up the list") {
+            read += said.filter { SignedIn.shows(list, it) }
+            list.scrollBy(0, -100)
+            read.size == said.size
+        }
     }
 
     /**
