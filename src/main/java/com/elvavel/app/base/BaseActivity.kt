@@ -625,7 +625,7 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
     private fun addHrFabItem(view: ExpendableFabView) {
         expandableFabItems.add(
             CustomExpendableFabItem(
-                R.string.empty_string,
+                R.string.fab_hr_bot,
                 R.drawable.ic_fab_hr_bot
             ) { launchChatBot() }
         )
@@ -640,7 +640,7 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
     ) {
         expandableFabItems.add(
             CustomExpendableFabItem(
-                R.string.empty_string,
+                R.string.fab_notes,
                 R.drawable.ic_fab_notes
             ) { openStickyNotes(fragment, dialogTitle, dialogMessage) }
         )
@@ -1183,7 +1183,7 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
         // Items accumulate and the list is never cleared here, so each call adds another chat
         // entry.
         expandableFabItems += CustomExpendableFabItem(
-            R.string.empty_string,
+            R.string.fab_chat,
             R.drawable.ic_fab_chathum
         ) { openChannelList() }
         stickyNotesFab.setFabOptionsItem(expandableFabItems)

@@ -25,7 +25,6 @@ import com.google.gson.JsonArray
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import com.en.botsdk.ui.ChatActivity
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.JsonParser
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -58,17 +57,13 @@ class ChatTest {
     private fun inView(chat: Activity, text: String): Boolean =
             textView(chat.findViewById(R.id.channel_chat_list), text)?.getGlobalVisibleRect(Rect()) == true
 
-    /** The action of the screen's floating menu that shows [icon]. */
-    private fun fabAction(activity: Activity, icon: Int): View {
+    /** Opens the screen's floating menu ("Show actions") and touches its action [word] (issue 57.8: each action says what it is). */
+    private fun fabAction(activity: Activity, word: String) {
         val fab = activity.findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
-        fun search(view: View): View? {
-            if (view is FloatingActionButton && shadowOf(view.drawable).createdFromResId == icon) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        var found: View? = null
-        waitFor("the floating menu's action") { search(fab).also { found = it } != null }
-        return found!!
+        waitFor("the floating menu's three actions") { SignedIn.viewsOf(fab, TextView::class.java).map { it.text.toString() } == listOf("Notes", "Chat", "HR bot") }
+        assertEquals("Show actions", fab.getChildAt(1).contentDescription)
+        SignedIn.touch(fab.getChildAt(1))
+        SignedIn.touch(fab, word)
     }
 
     /** Another seeded user sends [text] to [channelId] from their own session. */
@@ -97,7 +92,7 @@ class ChatTest {
             sendAs("ravi@bluebell.example", "ravi-pass-1", 1, text)
         }
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
-        fabAction(people, R.drawable.ic_fab_chathum).performClick()
+        fabAction(people, "Chat")
         val listIntent = SignedIn.nextScreen(people)
         assertEquals(ChannelListActivity::class.java.name, listIntent.component!!.className)
         val list = SignedIn.open(ChannelListActivity::class.java, listIntent)
@@ -135,7 +130,7 @@ class ChatTest {
     fun aChannelListsItsMembers() {
         store.table("chatMessages").get(3).addProperty("isDeleted", true) // Meera deleted the People Ops Desk's message
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
-        fabAction(people, R.drawable.ic_fab_chathum).performClick()
+        fabAction(people, "Chat")
         val list = SignedIn.open(ChannelListActivity::class.java, SignedIn.nextScreen(people))
         waitFor("the channel's latest message") { shows(list, "Design Crew") && shows(list, "Thanks, I will review them today.") }
         val deleted = SignedIn.viewsWith(list.window.decorView, "This message was deleted").single().parent as View
@@ -163,7 +158,7 @@ class ChatTest {
     @Test
     fun hrBotGreetsAndAnswersFromTheUsersRecords() {
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
-        fabAction(people, R.drawable.ic_fab_hr_bot).performClick()
+        fabAction(people, "HR bot")
         val botIntent = shadowOf(people).nextStartedActivityForResult
         assertEquals(ChatActivity::class.java.name, botIntent.intent.component!!.className)
         val bot = SignedIn.open(ChatActivity::class.java, botIntent.intent)
@@ -229,7 +224,7 @@ class ChatTest {
         val stored = store.table("chatMessages").where { Json.lng(it, "channelId") == 1L && !it.get("isDeleted").asBoolean }
                 .sortedBy { Json.lng(it, "id") }.map { Json.str(it, "chatMessage")!! }
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
-        fabAction(people, R.drawable.ic_fab_chathum).performClick()
+        fabAction(people, "Chat")
         val list = SignedIn.open(ChannelListActivity::class.java, SignedIn.nextScreen(people))
         tapRow(list, "Design Crew")
         val chat = SignedIn.open(ChannelChatListActivity::class.java, SignedIn.nextScreen(list))

@@ -361,8 +361,9 @@ class EngageTest {
     private fun notesSheet(): Pair<UsersHomeActivity, DialogFragment> {
         val home = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(ASHA, ASHA_PASS), R.id.nav_users)
         val fab = home.findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
-        fab.getChildAt(1).performClick() // opens the FAB's items; the notes item comes first
-        ((fab.getChildAt(0) as ViewGroup).getChildAt(0)).performClick()
+        SignedIn.waitFor("the FAB's three actions") { SignedIn.viewsOf(fab, android.widget.TextView::class.java).map { it.text.toString() } == listOf("Notes", "Chat", "HR bot") }
+        SignedIn.touch(fab.getChildAt(1)) // "Show actions": the FAB's items, each with its word (issue 57.8)
+        SignedIn.touch(fab, "Notes")
         return home to Screens.dialog(home, "StickyNotesFragment")
     }
 
@@ -397,6 +398,7 @@ class EngageTest {
         Screens.assertDrawnWith(listed, "Pin the note", R.id.img_pin)
         assertTrue(SignedIn.shows(notes.requireView(), "Water the plants"))
         SignedIn.touch(notes.requireView(), "Search")
+        assertTrue(SignedIn.viewsWith(notes.requireView(), "Search notes").isNotEmpty()) // the box's hint (issue 57.8)
         val list = notes.requireView().findViewById<RecyclerView>(R.id.fb_sticky_notes_pinned)
         SignedIn.waitFor("the list the open search loads") { !ReflectionHelpers.getField<Boolean>(list.adapter, "isLoadingMore") }
         SignedIn.viewsOf(notes.requireView(), androidx.appcompat.widget.SearchView::class.java).single().setQuery("vendor", false)

@@ -10,6 +10,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
@@ -26,6 +29,8 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.LocalDate
 import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
@@ -132,7 +137,10 @@ class TaskJobsTest {
         assertEquals(listOf(start, start.plusDays(2)), listOf("startDate", "dueDate").map { LocalDate.ofEpochDay(Json.lng(task, it)!! / 86_400_000) })
     }
 
-    /** J083: the task Asha gave Meera and Kiran shows both their faces on its row under "Pending for others", not "+2". */
+    /**
+     * J083: the task Asha gave Meera and Kiran shows both their faces on its row under "Pending for others", not "+2";
+     * the row's Options, Archive there and its confirmation archive it (issue 57.8).
+     */
     @Test
     fun aTaskForTwoShowsBothFacesUnderPendingForOthers() {
         val home = taskHome()
@@ -144,13 +152,28 @@ class TaskJobsTest {
         }
         tab!!.select()
         var faces = listOf<String>()
+        var row: View? = null
         SignedIn.waitFor("the faces on the row of Asha's task for Meera and Kiran") {
-            var row = viewWithText(home.window.decorView, "Pack the swatch books")
-            while (row != null && row.parent !is RecyclerView) row = row.parent as? View
+            row = viewWithText(home.window.decorView, "Pack the swatch books")
+            while (row != null && row!!.parent !is RecyclerView) row = row!!.parent as? View
             faces = texts(row?.findViewById<RecyclerView>(R.id.rv_task_assigned_to)).sorted()
             faces.isNotEmpty() || scrollLists(home.window.decorView)
         }
         assertEquals(listOf("KD", "MI"), faces)
+        SignedIn.touch(row!!, "Options")
+        SignedIn.touch(popup("Archive"), "Archive")
+        var confirm: MaterialDialog? = null
+        SignedIn.waitFor("the confirmation") { confirm = ShadowDialog.getLatestDialog() as? MaterialDialog; confirm?.isShowing == true }
+        SignedIn.touch(confirm!!.getActionButton(WhichButton.POSITIVE))
+        SignedIn.waitFor("the task archived") { Json.str(tasks.get(406), "active") == "false" }
+    }
+
+    /** The window of its own that a row's menu opens, once it shows [text]. */
+    private fun popup(text: String): View {
+        val windows = ReflectionHelpers.getField<List<View>>(Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null), "mViews")
+        var menu: View? = null
+        SignedIn.waitFor("the menu's $text") { menu = windows.lastOrNull { it.isAttachedToWindow && shows(it, text) }; menu != null }
+        return menu!!
     }
 
     /** J082, the check: a task without a title is refused on the form and nothing is sent. */

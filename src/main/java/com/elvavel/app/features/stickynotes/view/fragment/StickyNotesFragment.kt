@@ -344,6 +344,7 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
 
     private fun setupSearch() {
         val searchView = requireView().findViewById<Toolbar>(R.id.toolbar).menu.getItem(0).actionView as? SearchView
+        searchView?.queryHint = getString(R.string.sticky_notes_search_hint)
         searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 // Submit and every text change both write the query, and the observer below
