@@ -11,6 +11,7 @@ import com.elvavel.app.R
 import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.jobfunctionsearch.view.JobFunctionSearchFragment
 import com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment
+import com.elvavel.app.base.locationsearch.adapter.LocationAdapter
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment
 import com.elvavel.app.customview.CustomIntegerFilterView
@@ -337,10 +338,10 @@ class UserFilterAdapter :
         RecyclerView.ViewHolder(
             containerView
         ), LayoutContainer {
+        private val container = containerView.findViewById<FrameLayout>(ViewIds.fl_field)
         fun bindStringSearch(payload: UserAttributeFilterRequestPayload?) {
             val activity = context as? UsersListFilterActivity ?: return
             val fragmentManager = activity.supportFragmentManager
-            val container = containerView.findViewById<FrameLayout>(ViewIds.fl_field)
             // Any fragment already hosted under this container's id is removed before a new one is
             // attached. The removal is committed asynchronously, just like the replace below.
             val existing = fragmentManager.findFragmentById(container.id)
@@ -353,7 +354,7 @@ class UserFilterAdapter :
             // Every search row inflates the same layout, so each container starts with the shared
             // fl_field id. Before any fragment is placed by id, the container gets an id of its own.
             val randomId = View.generateViewId()
-            val frameLayout = containerView.findViewById<FrameLayout>(ViewIds.fl_field)
+            val frameLayout = container
             frameLayout.id = randomId
 
 
@@ -565,6 +566,8 @@ class UserFilterAdapter :
 
                 "location" -> {
                     locationSearchFragment = LocationSearchFragment()
+                    locationSearchFragment.viewModelFactory = activity.mViewModelFactory
+                    locationSearchFragment.mLocationAdapter = LocationAdapter()
                     // The location picker is switched to onboarding mode before it is attached.
                     locationSearchFragment.setOnBoardingMode(true)
                     val initialLinked =

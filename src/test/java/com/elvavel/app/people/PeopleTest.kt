@@ -8,6 +8,7 @@ import com.elvavel.app.SignedIn.waitFor
 import com.elvavel.app.customview.CustomStringFilterView
 import com.elvavel.app.features.people.view.activity.OrgChartActivity
 import com.elvavel.app.features.people.view.activity.UsersListFilterActivity
+import com.elvavel.app.features.people.view.fragment.TeamChangeFragment
 import com.elvavel.app.people.PeopleScreens.directory
 import com.elvavel.app.people.PeopleScreens.directoryList
 import com.elvavel.app.people.PeopleScreens.pickTeam
@@ -112,29 +113,56 @@ class PeopleTest {
 
     /**
      * J102 (issue 57.8, 57.4): the directory's picture buttons say what they do, "Org chart" opening the chart and "Filter"
-     * the filters, whose Status row shows its one search box, "Status"; a status offered there becomes its chip.
+     * the filters, whose Status row shows its one search box, "Status"; typed words narrow what it offers, and a status
+     * offered there becomes its chip. With all teams shown, Bengaluru picked from what "Beng" finds in the Location row
+     * (scrolled to) narrows the directory to its people (J102, 57 items 1-3).
      */
     @Test
     fun theDirectorysButtonsAndItsStatusFilterSayWhatTheyDo() {
         val people = directory()
         val list = { directoryList(people)!! }
         waitFor("Asha's team") { shows(list(), "Ravi Menon") && shows(list(), "Asha Rao") }
+        SignedIn.touch(list().findViewById<View>(R.id.ll_team_name))
+        val teams = { PeopleScreens.fragment(people, TeamChangeFragment::class.java)?.view }
+        waitFor("the teams") { shows(teams(), "All teams") }
+        SignedIn.touch(teams()!!, "All teams")
+        waitFor("all teams' people") { shows(list(), "Meera Iyer") }
         SignedIn.assertDrawn(list(), R.id.iv_org_chart, R.id.iv_filter)
         SignedIn.touch(described(list(), "Org chart"))
         assertEquals(OrgChartActivity::class.java.name, SignedIn.nextScreen(people).component!!.className)
         SignedIn.touch(described(list(), "Filter"))
-        val filter = SignedIn.follow<UsersListFilterActivity>(SignedIn.nextScreen(people))
+        val asked = SignedIn.nextScreen(people)
+        val filter = SignedIn.follow<UsersListFilterActivity>(asked)
         val rows = filter.findViewById<RecyclerView>(R.id.rv_custom_attributes_filter)
         waitFor("the filter rows") { rows.childCount > 0 }
         val row = rows.findContainingItemView(SignedIn.inList(rows, "Status"))!!
         val boxes = { SignedIn.viewsOf(row, AutoCompleteTextView::class.java).filter { it.isShown } }
         waitFor("the statuses") { boxes().size == 1 && (boxes()[0].adapter?.count ?: 0) > 0 }
         assertEquals("Status", boxes()[0].hint.toString())
+        SignedIn.touch((SignedIn.viewsWith(row, "Invited").first().parent as View).findViewById<View>(R.id.btn_chip_close))
+        waitFor("Invited offered again") { boxes()[0].adapter.count == 2 }
+        boxes()[0].setText("Inv")
+        waitFor("just Invited offered") { boxes()[0].adapter.count == 1 }
         SignedIn.touch(boxes()[0])
         val offered = ReflectionHelpers.getField<ListPopupWindow>(boxes()[0], "mPopup").listView!!
-        val status = SignedIn.texts(offered).first()
-        SignedIn.touch(offered, status)
-        waitFor("the $status chip") { SignedIn.viewsWith(row, status).any { it.text.toString() == status } }
+        assertEquals(listOf("Invited"), SignedIn.texts(offered))
+        SignedIn.touch(offered, "Invited")
+        waitFor("the Invited chip") { SignedIn.viewsWith(row, "Invited").any { it.text.toString() == "Invited" } }
+
+        val location = rows.findContainingItemView(SignedIn.inList(rows, "Location"))!!
+        val place = location.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
+        SignedIn.touch(place)
+        place.setText("Beng")
+        waitFor("the places found") { (place.adapter?.count ?: 0) > 0 }
+        if (!place.isPopupShowing) place.showDropDown()
+        val places = { ReflectionHelpers.getField<ListPopupWindow>(place, "mPopup").listView!! }
+        waitFor("just Bengaluru offered") { SignedIn.texts(places()) == listOf("Bengaluru") }
+        SignedIn.touch(places(), "Bengaluru")
+        waitFor("the Bengaluru chip") { shows(location, "Bengaluru") }
+        SignedIn.touch(filter, "Apply")
+        waitFor("the filter screen to close") { filter.isFinishing }
+        shadowOf(people).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        waitFor("Bengaluru's 3 people") { shows(list(), "3 results") && shows(list(), "Asha Rao") && !shows(list(), "Meera Iyer") }
     }
 
     /** The shown view under [root] whose spoken words (content description) are [words]. */

@@ -21,6 +21,7 @@ class GenderAdapter: BaseAdapter(), Filterable {
 
     private var context: Context? = null
     private var genders: List<GenderListResponseObjectItem>? = listOf()
+    private var allGenders: List<GenderListResponseObjectItem>? = listOf()
     private var loadComplete: Boolean = true
     private var onLoadMore: (() -> Unit)? = null
     lateinit var appUtils: AppDisplayHelper
@@ -29,6 +30,7 @@ class GenderAdapter: BaseAdapter(), Filterable {
 
     fun setGenders(genderList: List<GenderListResponseObjectItem>?) {
         genders = genderList
+        allGenders = genderList
         notifyDataSetChanged()
     }
 
@@ -59,7 +61,7 @@ class GenderAdapter: BaseAdapter(), Filterable {
     }
 
     override fun getFilter(): Filter {
-        return GenderAdapter.GenderFilter()
+        return GenderFilter()
     }
 
     override fun getItemId(position: Int): Long {
@@ -115,15 +117,19 @@ class GenderAdapter: BaseAdapter(), Filterable {
     }
 
     /**
-     * Filtering returns no results and publishes nothing, so the list never changes through it.
+     * Offers the items whose shown label contains the typed text, in any case.
      */
-    class GenderFilter : Filter() {
+    inner class GenderFilter : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults? {
-            return null
+            val found = allGenders?.filter { item ->
+                (context?.let { userProfileUtils.getEmploymentOrMaritalLabel(it, item.displayKey) } ?: item.displayKey.orEmpty()).contains(constraint ?: "", true)
+            }
+            return FilterResults().apply { values = found; count = found?.size ?: 0 }
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-
+            genders = results?.values as List<GenderListResponseObjectItem>?
+            notifyDataSetChanged()
         }
 
     }
