@@ -9,9 +9,11 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elvavel.app.base.view.activity.LoginBaseActivity
+import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
@@ -22,6 +24,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -179,8 +182,11 @@ object SignedIn {
 
     fun touch(activity: Activity, text: String) = touch(activity.window.decorView, text)
 
-    /** A finger's down and up on the middle of [view], reaching whatever view of its window lies there. */
-    fun touch(view: View) {
+    /**
+     * A finger's down and up on the middle of [view], reaching whatever view of its window lies there; held
+     * [heldMillis] between them (a long press holds it past ViewConfiguration's long-press time).
+     */
+    fun touch(view: View, heldMillis: Long = 0) {
         val window = view.rootView
         settle(window)
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
@@ -195,8 +201,21 @@ object SignedIn {
             val event = MotionEvent.obtain(time, time + 50, action, x, y, 0)
             window.dispatchTouchEvent(event)
             event.recycle()
+            if (action == MotionEvent.ACTION_DOWN && heldMillis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldMillis))
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A finger held on the middle of [view] past the long-press time, through its window. */
+    fun longPress(view: View) = touch(view, ViewConfiguration.getLongPressTimeout() + 100L)
+
+    /** Opens [activity]'s floating menu ("Show actions") once it holds its actions, each with its word, and touches the action [word]. */
+    fun fabAction(activity: Activity, word: String) {
+        val fab = activity.findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
+        waitFor("the floating menu's three actions") { viewsOf(fab, TextView::class.java).map { it.text.toString() } == listOf("Notes", "Chat", "HR bot") }
+        assertEquals("Show actions", fab.getChildAt(1).contentDescription)
+        touch(fab.getChildAt(1))
+        touch(fab, word)
     }
 
     /**

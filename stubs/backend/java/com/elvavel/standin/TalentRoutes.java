@@ -198,11 +198,9 @@ public final class TalentRoutes implements Routes {
         Store store = request.store();
         Store.User me = me(request, "customerId");
         String state = request.query("state");
-        String q = request.query("q") == null ? "" : request.query("q").toLowerCase(Locale.ROOT);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject a : store.table("applications").where(a -> Json.lng(a, "customerId") == me.customerId)) {
-            if ((state == null || state.isEmpty() || java.util.Arrays.asList(state.split(",")).contains(Json.str(a, "state")))
-                    && Json.str(a, "name").toLowerCase(Locale.ROOT).contains(q)) {
+        for (JsonObject a : search(store.table("applications").where(a -> Json.lng(a, "customerId") == me.customerId), "name", request.query("q"))) {
+            if (state == null || state.isEmpty() || java.util.Arrays.asList(state.split(",")).contains(Json.str(a, "state"))) {
                 rows.add(applicant(store, a));
             }
         }

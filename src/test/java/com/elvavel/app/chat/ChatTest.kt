@@ -12,7 +12,6 @@ import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
 import com.elvavel.app.SignedIn.waitFor
-import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.features.chathum.view.activity.ChannelChatListActivity
 import com.elvavel.app.features.chathum.view.activity.ChannelListActivity
 import com.elvavel.app.features.chathum.view.fragment.ChathumChannelCreateFragment
@@ -57,15 +56,6 @@ class ChatTest {
     private fun inView(chat: Activity, text: String): Boolean =
             textView(chat.findViewById(R.id.channel_chat_list), text)?.getGlobalVisibleRect(Rect()) == true
 
-    /** Opens the screen's floating menu ("Show actions") and touches its action [word] (issue 57.8: each action says what it is). */
-    private fun fabAction(activity: Activity, word: String) {
-        val fab = activity.findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
-        waitFor("the floating menu's three actions") { SignedIn.viewsOf(fab, TextView::class.java).map { it.text.toString() } == listOf("Notes", "Chat", "HR bot") }
-        assertEquals("Show actions", fab.getChildAt(1).contentDescription)
-        SignedIn.touch(fab.getChildAt(1))
-        SignedIn.touch(fab, word)
-    }
-
     /** Another seeded user sends [text] to [channelId] from their own session. */
     private fun sendAs(email: String, password: String, channelId: Long, text: String) {
         val api = SignedIn.app.baseUrlProvider.apiUrl()
@@ -92,7 +82,7 @@ class ChatTest {
             sendAs("ravi@bluebell.example", "ravi-pass-1", 1, text)
         }
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
-        fabAction(people, "Chat")
+        SignedIn.fabAction(people, "Chat")
         val listIntent = SignedIn.nextScreen(people)
         assertEquals(ChannelListActivity::class.java.name, listIntent.component!!.className)
         val list = SignedIn.open(ChannelListActivity::class.java, listIntent)
@@ -130,7 +120,7 @@ class ChatTest {
     fun aChannelListsItsMembers() {
         store.table("chatMessages").get(3).addProperty("isDeleted", true) // Meera deleted the People Ops Desk's message
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
-        fabAction(people, "Chat")
+        SignedIn.fabAction(people, "Chat")
         val list = SignedIn.open(ChannelListActivity::class.java, SignedIn.nextScreen(people))
         waitFor("the channel's latest message") { shows(list, "Design Crew") && shows(list, "Thanks, I will review them today.") }
         val deleted = SignedIn.viewsWith(list.window.decorView, "This message was deleted").single().parent as View
@@ -158,7 +148,7 @@ class ChatTest {
     @Test
     fun hrBotGreetsAndAnswersFromTheUsersRecords() {
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
-        fabAction(people, "HR bot")
+        SignedIn.fabAction(people, "HR bot")
         val botIntent = shadowOf(people).nextStartedActivityForResult
         assertEquals(ChatActivity::class.java.name, botIntent.intent.component!!.className)
         val bot = SignedIn.open(ChatActivity::class.java, botIntent.intent)
@@ -224,7 +214,7 @@ class ChatTest {
         val stored = store.table("chatMessages").where { Json.lng(it, "channelId") == 1L && !it.get("isDeleted").asBoolean }
                 .sortedBy { Json.lng(it, "id") }.map { Json.str(it, "chatMessage")!! }
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
-        fabAction(people, "Chat")
+        SignedIn.fabAction(people, "Chat")
         val list = SignedIn.open(ChannelListActivity::class.java, SignedIn.nextScreen(people))
         tapRow(list, "Design Crew")
         val chat = SignedIn.open(ChannelChatListActivity::class.java, SignedIn.nextScreen(list))

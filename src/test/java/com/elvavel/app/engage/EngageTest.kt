@@ -98,7 +98,7 @@ class EngageTest {
         SignedIn.assertDrawn(card, R.id.img_post_comment)
         assertEquals("Write a comment", card.findViewById<EditText>(R.id.et_annoucement_comment).hint.toString())
         SignedIn.waitFor("the reaction chip") { card.findViewById<View>(R.id.ll_item_recognize_home_emoji)?.isShown == true }
-        Screens.longPress(card.findViewById(R.id.ll_item_recognize_home_emoji))
+        SignedIn.longPress(card.findViewById(R.id.ll_item_recognize_home_emoji))
         val reacted = SignedIn.follow<AnnouncementEmojiDetailActivity>(SignedIn.nextScreen(home))
         Screens.waitForText(reacted, "Ravi Menon")
     }
@@ -370,10 +370,7 @@ class EngageTest {
     /** The notes sheet, from the FAB's notes item on the people screen. */
     private fun notesSheet(): Pair<UsersHomeActivity, DialogFragment> {
         val home = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(ASHA, ASHA_PASS), R.id.nav_users)
-        val fab = home.findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
-        SignedIn.waitFor("the FAB's three actions") { SignedIn.viewsOf(fab, android.widget.TextView::class.java).map { it.text.toString() } == listOf("Notes", "Chat", "HR bot") }
-        SignedIn.touch(fab.getChildAt(1)) // "Show actions": the FAB's items, each with its word (issue 57.8)
-        SignedIn.touch(fab, "Notes")
+        SignedIn.fabAction(home, "Notes")
         return home to Screens.dialog(home, "StickyNotesFragment")
     }
 
@@ -687,7 +684,7 @@ class EngageTest {
         // a long press on the reaction lists who reacted, under its emoji
         var chip: View = SignedIn.viewsWith(card("Office closed on Friday"), emoji).first { it.id == R.id.etv_recognize_grid_emoji }
         while (chip.id != R.id.ll_item_recognize_home_emoji) chip = chip.parent as View
-        Screens.longPress(chip)
+        SignedIn.longPress(chip)
         val reacted = SignedIn.follow<AnnouncementEmojiDetailActivity>(SignedIn.nextScreen(home))
         SignedIn.waitFor("$emoji on its tab") { SignedIn.shows(reacted, emoji) }
         SignedIn.touch(card("Office closed on Friday"), "Comments")

@@ -170,21 +170,6 @@ object Screens {
         SignedIn.touch(send)
     }
 
-    /** A finger held on the middle of [view] past the long-press time, through its window (as [SignedIn.touch] does). */
-    fun longPress(view: View) {
-        val window = view.rootView
-        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
-        SignedIn.settle(window)
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val time = android.os.SystemClock.uptimeMillis()
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-            val event = android.view.MotionEvent.obtain(time, android.os.SystemClock.uptimeMillis(), action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
-            window.dispatchTouchEvent(event)
-            event.recycle()
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100L))
-        }
-    }
-
     /** Fails unless each image [ids] under [root] is drawn ([SignedIn.assertDrawn]) and carries the word [word]. */
     fun assertDrawnWith(root: View, word: String, vararg ids: Int) = ids.forEach {
         SignedIn.assertDrawn(root, it)
