@@ -212,6 +212,11 @@ class OkrTest {
         assertTrue(SignedIn.shows(dialog.requireView(), "Dye the autumn swatches"))
         assertEquals(listOf("Swatches dyed", "Reached so far"), Screens.texts(row).take(2))
         SignedIn.touch(row.findViewById<EditText>(R.id.et_check_in_progress))
+        // issue 61.3: with the value erased, Done asks for the value rather than for key results
+        row.findViewById<EditText>(R.id.et_check_in_progress).setText("")
+        SignedIn.touch(dialog.requireView(), "Done")
+        waitUntil("the message for the empty value") { SignedIn.shows(dialog.requireView().rootView, "Enter a value for each key result before checking in") }
+        waitUntil("the message to go") { !SignedIn.shows(dialog.requireView().rootView, "Enter a value for each key result") }
         row.findViewById<EditText>(R.id.et_check_in_progress).setText("5")
         val question = dialog.requireView().findViewById<RecyclerView>(R.id.rv_check_in_questions).getChildAt(0)
         assertEquals("Progress  What moved forward since the last check-in?", question.findViewById<TextView>(R.id.checkin_question_view).text.toString())
