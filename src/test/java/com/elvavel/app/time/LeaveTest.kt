@@ -261,7 +261,7 @@ class LeaveTest {
         statuses.onItemClickListener.onItemClick(ListView(filter).apply { adapter = statuses.adapter }, null, approved, 0)
         pickLocation(filter.findViewById(R.id.frame_pending_approval_filter_location_search), "Beng", "Bengaluru")
         val types = filter.findViewById<View>(R.id.fl_leave_type)
-        val type = { SignedIn.viewsOf(types, AutoCompleteTextView::class.java).filter { it.isShown } }
+        fun type(box: View = types) = SignedIn.viewsOf(box, AutoCompleteTextView::class.java).filter { it.isShown }
         waitFor("the leave types") { type().size == 1 && (type()[0].adapter?.count ?: 0) > 0 }
         assertEquals("Leave type", type()[0].hint.toString()) // issue 57.4: one box, with its word
         SignedIn.touch(type()[0])
@@ -282,6 +282,22 @@ class LeaveTest {
                     && rows(list).none { text(it, R.id.tv_request_status_requested_by_name) == "Kiran Das" }
                     && rows(list).none { text(it, R.id.tv_request_status_leave_type_value) == "Casual Leave" }
         }
+        // issue 61.2: reopened, Clear empties the leave-type box and offers its type again, and APPLY lists every type
+        history.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val again = SignedIn.nextScreen(history)
+        val cleared = SignedIn.follow<ApprovalFilterActivity>(again)
+        val box = cleared.findViewById<View>(R.id.fl_leave_type)
+        waitFor("the Leave Without Pay chip kept") { SignedIn.shows(box, "Leave Without Pay") }
+        SignedIn.touch(cleared, "Clear")
+        waitFor("the box emptied") { !SignedIn.shows(box, "Leave Without Pay") && (type(box).firstOrNull()?.adapter?.count ?: 0) > 0 }
+        SignedIn.touch(type(box)[0])
+        assertTrue(SignedIn.texts(ReflectionHelpers.getField<ListPopupWindow>(type(box)[0], "mPopup").listView).contains("Leave Without Pay"))
+        SignedIn.touch(cleared, "Only requests sent to me")
+        SignedIn.touch(cleared, "APPLY")
+        shadowOf(history).receiveResult(again, shadowOf(cleared).resultCode, shadowOf(cleared).resultIntent)
+        waitFor("Kiran's leave in the history again") { rows(list).any { text(it, R.id.tv_request_status_requested_by_name) == "Kiran Das" } }
+        SignedIn.inList(list, "Casual Leave")
+        SignedIn.inList(list, "Leave Without Pay")
     }
 
     /** J031: the employee opens a leave from the request list and withdraws it. */

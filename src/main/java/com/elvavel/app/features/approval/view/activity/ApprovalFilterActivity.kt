@@ -562,6 +562,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
         }
 
         (filterParam?.selectedLeaveTypeList as? MutableList<*>)?.clear()
+        setupLeaveTypeFilter()
         (filterParam?.leaveCategory as? MutableList<*>)?.clear()
         (filterParam?.reportingManagerUsersList as? MutableList<*>)?.clear()
         (filterParam?.reportingManagerIds as? MutableList<*>)?.clear()
