@@ -665,8 +665,8 @@ public final class EngageRoutes implements Routes {
     // A badge is earned from the user's records: PERFORMER_BADGE and SUPER_PERFORMER_BADGE from the
     // recognitions received (recCount), POST_BADGE from the ideas posted (postCount), REFERRAL_BADGE
     // and INTERVIEW_BADGE from the "referrals" and "interviews" tables, POWER_USER_BADGE from a
-    // complete profile (a photo, a phone number in the header or personal info, interests from
-    // the onboarding's about-me or the professional info). Earned on the date of the record that
+    // complete profile (a photo, a phone number in the header or personal info, interests in the
+    // professional info, where welcome aboard keeps them too). Earned on the date of the record that
     // reached the minimum.
 
     private static final Map<String, String> BADGE_NAMES = new LinkedHashMap<>();
@@ -720,9 +720,8 @@ public final class EngageRoutes implements Routes {
         Map<String, Boolean> parts = new LinkedHashMap<>();
         parts.put("isProfileImage", user.profileImg != null && !user.profileImg.isEmpty());
         JsonObject profile = store.table("profiles").get(userId);
-        JsonObject about = store.table("onboarding").get(userId);
         parts.put("isPhnNo", filled(profile, "officePhoneNumber") || filled(section(profile, "personal"), "phoneNumber"));
-        parts.put("isInterest", filled(about, "interests") || filled(section(profile, "professional"), "interests"));
+        parts.put("isInterest", filled(section(profile, "professional"), "interests"));
         return parts;
     }
 

@@ -5,8 +5,8 @@
  * refresh (TokenAuthenticator), forgot and reset password, and what the app asks right after
  * signing in: display strings (getLocale), device registration, the lead check and the supported
  * versions (ForceUpdateManager); and a new user's welcome aboard (first password, about me, sample
- * profiles, skip; the table "onboarding", row id = user id, and for the samples the "profiles" of
- * PeopleRoutes). Signing in is a plain stand-in: the seeded users and passwords.
+ * profiles, skip; what the user tells is kept in the professional section of their "profiles" row of
+ * PeopleRoutes, which their profile shows). Signing in is a plain stand-in: the seeded users and passwords.
  */
 package com.elvavel.standin;
 
@@ -333,24 +333,21 @@ public final class SessionRoutes implements Routes {
             return Reply.json(Json.failed(Json.FAILED, "Only the user may tell about themselves"));
         }
         JsonObject body = request.jsonObject();
-        JsonObject about = aboutOf(store, user);
-        for (String field : new String[] {"skills", "interests", "linkedInUrl", "aboutMe", "profileImg"}) {
+        JsonObject professional = professionalOf(store, user);
+        for (String field : new String[] {"skills", "interests", "linkedInUrl", "aboutMe"}) {
             if (body.has(field) && !body.get(field).isJsonNull()) {
-                about.add(field, body.get(field));
+                professional.add(field, Json.obj("accessType", "READ_WRITE", "value", body.get(field)));
             }
         }
-        if (Json.str(about, "profileImg") != null) {
-            user.profileImg = Json.str(about, "profileImg");
+        if (Json.str(body, "profileImg") != null) {
+            user.profileImg = Json.str(body, "profileImg");
         }
         user.landingPage = null;
         user.updatedOn = store.now();
         return Reply.json(Json.ok(onboardingJson(store, user)));
     }
 
-    /**
-     * SampleProfileResponse: other people's filled-in profiles of the customer, as examples: what they told on
-     * welcome aboard, else what their profile holds (its professional section).
-     */
+    /** SampleProfileResponse: other people's filled-in profiles of the customer (their professional section), as examples. */
     private Reply sampleProfiles(Request request) {
         Store store = request.store();
         Store.User me = request.user();
@@ -370,16 +367,13 @@ public final class SessionRoutes implements Routes {
         return Reply.json(Json.ok(samples));
     }
 
-    /** The user's about-me, LinkedIn link, skills and interests: their "onboarding" row's, else their profile's. */
+    /** The user's about-me, LinkedIn link, skills and interests, as their profile's professional section holds them. */
     private static JsonObject told(Store store, Store.User user) {
-        JsonObject about = store.table("onboarding").get(user.id);
         JsonObject profile = store.table("profiles").get(user.id);
         JsonObject professional = profile != null && profile.has("professional") ? profile.getAsJsonObject("professional") : new JsonObject();
         JsonObject told = new JsonObject();
         for (String field : new String[] {"aboutMe", "linkedInUrl", "skills", "interests"}) {
-            if (about != null && about.has(field) && !about.get(field).isJsonNull()) {
-                told.add(field, about.get(field));
-            } else if (professional.has(field) && professional.getAsJsonObject(field).has("value")) {
+            if (professional.has(field) && professional.getAsJsonObject(field).has("value")) {
                 told.add(field, professional.getAsJsonObject(field).get("value"));
             }
         }
@@ -397,14 +391,18 @@ public final class SessionRoutes implements Routes {
         return Reply.json(Json.ok(true));
     }
 
-    /** The user's row of the table "onboarding" (id = user id), made on first use. */
-    private static JsonObject aboutOf(Store store, Store.User user) {
-        JsonObject about = store.table("onboarding").get(user.id);
-        return about != null ? about : store.table("onboarding").insert(Json.obj("id", user.id));
+    /** The professional section of the user's "profiles" row, made on first use: what their profile shows. */
+    private static JsonObject professionalOf(Store store, Store.User user) {
+        JsonObject profile = store.table("profiles").get(user.id);
+        profile = profile != null ? profile : store.table("profiles").insert(Json.obj("id", user.id));
+        if (!profile.has("professional")) {
+            profile.add("professional", new JsonObject());
+        }
+        return profile.getAsJsonObject("professional");
     }
 
     static JsonObject onboardingJson(Store store, Store.User user) {
-        JsonObject about = store.table("onboarding").get(user.id);
+        JsonObject about = told(store, user);
         Store.Team team = store.team(user.teamId);
         Store.User manager = user.managerId == null ? null : store.user(user.managerId);
         JsonObject o = Json.obj("userId", user.id, "customerId", user.customerId, "name", user.name,

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
 import android.widget.TextView
 import com.elvavel.app.AppController
 import com.elvavel.app.AppTestRunner
@@ -18,11 +20,15 @@ import com.elvavel.app.base.view.activity.LoginBaseActivity
 import com.elvavel.app.base.view.activity.MaintenanceActivity
 import com.elvavel.app.base.view.activity.ResetPasswordActivity
 import com.elvavel.app.base.view.activity.SocialLoginActivity
+import com.elvavel.app.base.viewmodel.TagViewModel
 import com.elvavel.app.features.userprofile.view.activity.WelcomeAboardActivity
+import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFragment
+import com.elvavel.app.people.PeopleScreens
 import com.elvavel.app.utils.SessionTokens
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
 import androidx.work.impl.WorkManagerImpl
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -62,7 +68,7 @@ class SessionTest {
         ShadowLog.stream = System.out
     }
 
-    private val kept = SignedIn.Kept("onboarding", "feed")
+    private val kept = SignedIn.Kept("profiles", "feed")
 
     /** Meera's feed as seeded, empty (a task assigned to her elsewhere reaches it), so that her home shows the count tiles. */
     private fun meerasFeedEmpty() = Backend.store().table("feed").where { Json.lng(it, "userId") == 103L }
@@ -282,7 +288,7 @@ class SessionTest {
         SignedIn.waitFor("the feed's error") { home.findViewById<View>(R.id.layout_empty_feed_view_for_error).visibility == View.VISIBLE }
     }
 
-    /** J007: a new hire first sets a password, then tells about themselves and lands on home, one step at a time. */
+    /** J007: a new hire first sets a password, then tells about themselves and lands on home, one step at a time; his profile shows what he told. */
     @Test
     fun aNewHireSetsAPasswordThenTellsAboutThemselves() {
         val next = SignedIn.signIn("neel@bluebell.example", "neel-first-1")
@@ -326,16 +332,31 @@ class SessionTest {
                 .map { welcome.findViewById<TextView>(it).hint?.toString() })
         linkedIn.text = "example.com/neel"
         assertTrue(SignedIn.shows(welcome, "Enter a valid LinkedIn profile link"))
-        linkedIn.text = ""
+        linkedIn.text = "https://www.linkedin.com/in/neel-shah-example"
         welcome.findViewById<TextView>(R.id.et_welcome_aboard_background).text = "Ten years of textile design."
+        val tags = { frame: Int -> welcome.findViewById<View>(frame).findViewById<AutoCompleteTextView>(R.id.actv_tag) }
+        PeopleScreens.pick(tags(R.id.frame_welcome_aboard_skills), "User", "User research")
+        PeopleScreens.pick(tags(R.id.frame_welcome_aboard_interests), "Weav", "Weaving")
+        // A skill no one has yet: typed, then the list's last row ("Add") adds it once the search has run.
+        val skills = tags(R.id.frame_welcome_aboard_skills).apply { setText("Indigo dyeing") }
+        val search = ViewModelProvider(welcome.supportFragmentManager.findFragmentByTag("SKILL")!!).get(TagViewModel::class.java)
+        SignedIn.waitFor("the search for the new skill") { search.searchText == "Indigo dyeing" }
+        skills.onItemClickListener.onItemClick(ListView(welcome).apply { adapter = skills.adapter }, null, skills.adapter.count - 1, 0)
         welcome.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
         // Not everything is filled in: the app asks first, and the user goes on.
         SignedIn.waitFor("the completion dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         val home = SignedIn.nextScreen(welcome)
         assertEquals(MainActivity::class.java.name, home.component!!.className)
-        val about = Backend.store().table("onboarding").get(105L)
-        assertEquals("Ten years of textile design.", Json.str(about, "aboutMe"))
         assertEquals(null, Backend.store().userByEmail("neel@bluebell.example").landingPage)
+
+        // His own profile shows what he told welcome aboard.
+        val profile = PeopleScreens.ownProfile(SignedIn.follow(home))
+        val tab = { PeopleScreens.fragment(profile, UserProfileProfileFragment::class.java)?.view }
+        val told = listOf(R.id.tv_about_me_value, R.id.tv_skills_value, R.id.tv_interests_value, R.id.tv_linkedin_value)
+        val shownTold = { told.map { id -> tab()?.findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString() } }
+        SignedIn.waitFor("his professional info") { shownTold()[0] == "Ten years of textile design." }
+        assertEquals(listOf("Ten years of textile design.", "User research, Indigo dyeing", "Weaving",
+                "https://www.linkedin.com/in/neel-shah-example"), shownTold())
     }
 }
