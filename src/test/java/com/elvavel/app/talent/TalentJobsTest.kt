@@ -123,8 +123,8 @@ class TalentJobsTest {
 
     /**
      * J092 and J091: Ravi shortlists a candidate from the interview detail (its Reject and Shortlist shown
-     * while he awaits screening); the application moves on, and screening's History lists it, its detail
-     * with its resume but no screening buttons.
+     * while he awaits screening, no blank rows on its card); the application moves on, and screening's History
+     * lists it, its detail with its resume but no screening buttons.
      */
     @Test
     fun shortlistingACandidateMovesTheApplication() {
@@ -136,6 +136,9 @@ class TalentJobsTest {
         SignedIn.assertDrawn(detail.window.decorView, R.id.img_interview_detail_email)
         // Kiran has no LinkedIn profile or interview link: their rows take no room.
         assertEquals(listOf(0, 0), listOf(R.id.tv_interview_detail_linkedin, R.id.tv_interview_detail_interviewLink).map { (detail.findViewById<View>(it).parent as View).height })
+        // Nor is he on hold, with experience or a referrer: the card shows no blank rows.
+        val card = detail.findViewById<View>(R.id.container_interview_detail)
+        assertEquals(listOf<String>(), SignedIn.viewsOf(card, TextView::class.java).filter { it.isShown && it.text.isBlank() }.map { detail.resources.getResourceEntryName(it.id) })
         viewResume(detail)
         SignedIn.touch(detail, detail.getString(R.string.recruit_shortlist))
         SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
@@ -179,16 +182,18 @@ class TalentJobsTest {
     fun asFound() = kept.restore()
 
     /**
-     * J092 and J093: Ravi, an interviewer of Nila's round, scores her on the interview's score
-     * sheet (the competencies and the overall score, each read on its own label, pros, comments,
-     * qualified); his report then shows in her evaluation history, reached from her row under the
-     * interviews' history tab (its count 1), with the competency's score on the sheet's scale.
+     * J092 and J093: Ravi, an interviewer of Nila's round (her detail naming who referred her), scores her
+     * on the interview's score sheet (the competencies and the overall score, each read on its own label,
+     * pros, comments, qualified); his report then shows in her evaluation history, reached from her row
+     * under the interviews' history tab (its count 1), with the competency's score on the sheet's scale.
      */
     @Test
     fun anInterviewScoreShowsInTheEvaluationHistory() {
         val detail = interview602()
         SignedIn.waitFor("Nila's contacts") { shows(detail, "meet.example/701") }
         assertTrue(texts(detail.window.decorView).containsAll(listOf("9800000002", "nila.bose@mail.example", "linkedin.com/in/nila-bose")))
+        val referrer = detail.findViewById<TextView>(R.id.tv_referred_by)
+        assertEquals(listOf(true, "Meera Iyer"), listOf(referrer.isShown, referrer.text.toString()))
         val pictures = intArrayOf(R.id.img_phone, R.id.img_interview_detail_email, R.id.img_interview_detail_linkedin, R.id.img_interview_detail_interviewLink)
         SignedIn.assertDrawn(detail.window.decorView, *pictures)
         assertEquals(listOf("Phone", "Email", "LinkedIn profile", "Interview link"), pictures.map { detail.findViewById<View>(it).contentDescription })
