@@ -136,9 +136,9 @@ class TalentJobsTest {
         SignedIn.assertDrawn(detail.window.decorView, R.id.img_interview_detail_email)
         // Kiran has no LinkedIn profile or interview link: their rows take no room.
         assertEquals(listOf(0, 0), listOf(R.id.tv_interview_detail_linkedin, R.id.tv_interview_detail_interviewLink).map { (detail.findViewById<View>(it).parent as View).height })
-        // Nor is he on hold, with experience or a referrer: the card shows no blank rows.
+        // Nor is he on hold, with experience or a referrer: once the chat's words load, the card shows no blank rows.
         val card = detail.findViewById<View>(R.id.container_interview_detail)
-        assertEquals(listOf<String>(), SignedIn.viewsOf(card, TextView::class.java).filter { it.isShown && it.text.isBlank() }.map { detail.resources.getResourceEntryName(it.id) })
+        SignedIn.waitFor("no blank rows on the card") { SignedIn.viewsOf(card, TextView::class.java).none { it.isShown && it.text.isBlank() } }
         viewResume(detail)
         SignedIn.touch(detail, detail.getString(R.string.recruit_shortlist))
         SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
