@@ -425,15 +425,13 @@ public final class SessionRoutes implements Routes {
             o.add("reportingManager", Json.obj("id", manager.id, "name", manager.name, "email", manager.email));
         }
         int done = user.profileImg != null ? 1 : 0;
-        if (about != null) {
-            for (String field : new String[] {"skills", "interests", "linkedInUrl", "aboutMe"}) {
-                JsonElement value = about.get(field);
-                if (value != null && !value.isJsonNull()) {
-                    o.add(field, value);
-                    if (!(value.isJsonArray() && value.getAsJsonArray().size() == 0)
-                            && !(value.isJsonPrimitive() && value.getAsString().isEmpty())) {
-                        done++;
-                    }
+        for (String field : new String[] {"skills", "interests", "linkedInUrl", "aboutMe"}) {
+            JsonElement value = about.get(field);
+            if (value != null && !value.isJsonNull()) {
+                o.add(field, value);
+                if (!(value.isJsonArray() && value.getAsJsonArray().size() == 0)
+                        && !(value.isJsonPrimitive() && value.getAsString().isEmpty())) {
+                    done++;
                 }
             }
         }
