@@ -11,6 +11,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.ListPopupWindow
+import android.widget.ListView
 import android.widget.TextView
 import com.elvavel.app.base.view.activity.LoginBaseActivity
 import com.elvavel.app.base.features.expendablefab.ExpendableFabView
@@ -217,6 +220,9 @@ object SignedIn {
         touch(fab.getChildAt(1))
         touch(fab, word)
     }
+
+    /** The list that [box] drops down, as its popup shows it. */
+    fun dropDown(box: AutoCompleteTextView): ListView? = ReflectionHelpers.getField<ListPopupWindow>(box, "mPopup").listView
 
     /**
      * What passes on a device before a finger lands: frames, in which a pending layout is done and a scroll

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.ListPopupWindow
 import android.view.MotionEvent
 import com.elvavel.app.features.recognize.model.RecognitionCategoryResponseObject
 import android.widget.TextView
@@ -617,14 +616,14 @@ class EngageTest {
         val pick = (0 until category.adapter.count).first {
             (category.adapter.getItem(it) as RecognitionCategoryResponseObject).name == "Above and beyond"
         }
-        val choices = ReflectionHelpers.getField<ListPopupWindow>(category, "mPopup").listView!!
+        val choices = SignedIn.dropDown(category)!!
         choices.performItemClick(category.adapter.getView(pick, null, choices), pick, pick.toLong())
         Screens.waitForText(filter, "Above and beyond")
         val place = filter.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
         place.setText("Beng")
         SignedIn.waitFor("Bengaluru offered") { place.adapter.count == 1 }
         place.showDropDown() // as a device's focused window shows it when the search answers
-        val places = ReflectionHelpers.getField<ListPopupWindow>(place, "mPopup").listView!!
+        val places = SignedIn.dropDown(place)!!
         places.performItemClick(place.adapter.getView(0, null, places), 0, 0)
         Screens.waitForText(filter, "Bengaluru")
         filter.findViewById<View>(R.id.tv_apply_filter).performClick()

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.AutoCompleteTextView
-import android.widget.ListPopupWindow
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
@@ -287,7 +286,7 @@ class HomeDashboardTest {
         form.findViewById<View>(R.id.rb_teams).performClick()
         val team = form.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
         team.setText("prod")
-        val suggestions = { ReflectionHelpers.getField<ListPopupWindow>(team, "mPopup").listView }
+        val suggestions = { SignedIn.dropDown(team) }
         // The field drops its suggestions down once they come, its dialog's window being shown and focused on a device.
         waitFor("the suggestions") { team.adapter.count > 0 }
         team.showDropDown()

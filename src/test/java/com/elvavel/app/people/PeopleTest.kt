@@ -20,7 +20,6 @@ import com.elvavel.app.people.PeopleScreens.row
 import com.elvavel.app.SignedIn.shows
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
-import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -29,7 +28,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import com.elvavel.app.features.globalSearch.view.activity.GlobalSearchActivity
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -179,7 +177,7 @@ class PeopleTest {
         boxes()[0].setText("Inv")
         waitFor("just Invited offered") { boxes()[0].adapter.count == 1 }
         SignedIn.touch(boxes()[0])
-        val offered = ReflectionHelpers.getField<ListPopupWindow>(boxes()[0], "mPopup").listView!!
+        val offered = SignedIn.dropDown(boxes()[0])!!
         assertEquals(listOf("Invited"), SignedIn.texts(offered))
         SignedIn.touch(offered, "Invited")
         waitFor("the Invited chip") { SignedIn.viewsWith(row, "Invited").any { it.text.toString() == "Invited" } }
@@ -190,7 +188,7 @@ class PeopleTest {
         place.setText("Beng")
         waitFor("the places found") { (place.adapter?.count ?: 0) > 0 }
         if (!place.isPopupShowing) place.showDropDown()
-        val places = { ReflectionHelpers.getField<ListPopupWindow>(place, "mPopup").listView!! }
+        val places = { SignedIn.dropDown(place)!! }
         waitFor("just Bengaluru offered") { SignedIn.texts(places()) == listOf("Bengaluru") }
         SignedIn.touch(places(), "Bengaluru")
         waitFor("the Bengaluru chip") { shows(location, "Bengaluru") }

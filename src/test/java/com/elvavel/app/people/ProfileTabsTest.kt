@@ -9,7 +9,6 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListPopupWindow
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -211,7 +210,7 @@ class ProfileTabsTest {
         field.setText("Neel")
         waitFor("the applications found") { (field.adapter?.count ?: 0) > 0 }
         field.showDropDown()
-        val found = ReflectionHelpers.getField<ListPopupWindow>(field, "mPopup").listView
+        val found = SignedIn.dropDown(field)
         waitFor("Neel among them") { shows(found, "Neel Shah") }
         SignedIn.touch(SignedIn.viewsWith(found, "Neel Shah").first())
         waitFor("Neel picked") { field.text.toString() == "Neel Shah" }

@@ -4,7 +4,6 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
-import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.elvavel.app.AppTestRunner
@@ -41,7 +40,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.util.ReflectionHelpers
 import java.time.LocalDate
 
 /**
@@ -300,7 +298,7 @@ class ProfileTest {
     private fun choose(field: AutoCompleteTextView, typed: String?, choice: String) {
         SignedIn.touch(field)
         typed?.let { field.setText(it) }
-        val suggestions = { ReflectionHelpers.getField<ListPopupWindow>(field, "mPopup").listView }
+        val suggestions = { SignedIn.dropDown(field) }
         waitFor("$choice among the suggestions") {
             // dropped down once they come, as the focused window of a device does
             if (!field.isPopupShowing && (field.adapter?.count ?: 0) > 0) field.showDropDown()

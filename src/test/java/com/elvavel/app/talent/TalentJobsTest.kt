@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
-import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
@@ -43,7 +42,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.elvavel.robolectric.ShadowPdfProcessor
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
 
@@ -407,7 +405,7 @@ class TalentJobsTest {
         form.findViewById<android.widget.CheckBox>(R.id.cb_referral_create_job_profile_don_t_know).isChecked = true
         SignedIn.touch(relation)
         assertTrue(relation.isPopupShowing)
-        val offered = ReflectionHelpers.getField<ListPopupWindow>(relation, "mPopup").listView!!
+        val offered = SignedIn.dropDown(relation)!!
         SignedIn.waitFor("the relations offered") { texts(offered).take(2) == listOf("Colleague", "School or college mate") }
         SignedIn.touch(offered, "School or college mate")
         SignedIn.waitFor("the relation picked") { relation.text.toString() == "School or college mate" }
@@ -640,7 +638,7 @@ class TalentJobsTest {
         field.setText(typed)
         SignedIn.waitFor("the suggestions for $typed") { (field.adapter?.count ?: 0) > 0 }
         field.showDropDown()
-        val choices = ReflectionHelpers.getField<ListPopupWindow>(field, "mPopup").listView!!
+        val choices = SignedIn.dropDown(field)!!
         val row = field.adapter.getView(0, null, choices)
         choices.performItemClick(row, 0, 0L)
         return texts(row)

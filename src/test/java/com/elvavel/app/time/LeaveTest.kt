@@ -5,7 +5,6 @@ import android.widget.AutoCompleteTextView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.ListPopupWindow
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -39,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -121,7 +119,7 @@ class LeaveTest {
         field.setText(typed)
         waitFor("the places found") { (field.adapter?.count ?: 0) > 0 }
         if (!field.isPopupShowing) field.showDropDown()
-        val offered = ReflectionHelpers.getField<ListPopupWindow>(field, "mPopup").listView!!
+        val offered = SignedIn.dropDown(field)!!
         waitFor("just $place offered") { SignedIn.texts(offered) == listOf(place) }
         SignedIn.touch(offered, place)
         waitFor("the $place chip") { SignedIn.shows(frame, place) }
@@ -265,7 +263,7 @@ class LeaveTest {
         waitFor("the leave types") { type().size == 1 && (type()[0].adapter?.count ?: 0) > 0 }
         assertEquals("Leave type", type()[0].hint.toString()) // issue 57.4: one box, with its word
         SignedIn.touch(type()[0])
-        SignedIn.touch(ReflectionHelpers.getField<ListPopupWindow>(type()[0], "mPopup").listView!!, "Leave Without Pay")
+        SignedIn.touch(SignedIn.dropDown(type()[0])!!, "Leave Without Pay")
         waitFor("the Leave Without Pay chip") { SignedIn.shows(types, "Leave Without Pay") }
         SignedIn.touch(filter, "Leave dates") // issue 57.8: the date range's words
         assertTrue(filter.findViewById<CompoundButton>(R.id.cb_date_custom_range).isChecked)
@@ -291,7 +289,7 @@ class LeaveTest {
         SignedIn.touch(cleared, "Clear")
         waitFor("the box emptied") { !SignedIn.shows(box, "Leave Without Pay") && (type(box).firstOrNull()?.adapter?.count ?: 0) > 0 }
         SignedIn.touch(type(box)[0])
-        assertTrue(SignedIn.texts(ReflectionHelpers.getField<ListPopupWindow>(type(box)[0], "mPopup").listView).contains("Leave Without Pay"))
+        assertTrue(SignedIn.texts(SignedIn.dropDown(type(box)[0])).contains("Leave Without Pay"))
         SignedIn.touch(cleared, "Only requests sent to me")
         SignedIn.touch(cleared, "APPLY")
         shadowOf(history).receiveResult(again, shadowOf(cleared).resultCode, shadowOf(cleared).resultIntent)
