@@ -320,7 +320,8 @@ public final class TalentRoutes implements Routes {
                 "referralUser", TaskRoutes.userDetails(store, Json.lng(app, "referredBy")),
                 "testScore", app.get("testScore"), "interviewScore", average(scores, "overAllScore"),
                 "consolidatedScore", app.get("consolidatedScore"), "roundNumber", round == null ? app.get("round") : round.get("round"),
-                "roundType", round == null ? null : round.get("type"), "onHold", false);
+                "roundType", round == null ? null : round.get("type"), "onHold", app.get("onHold"),
+                "onHoldDate", app.get("onHoldDate"), "onHoldBy", TaskRoutes.userDetails(store, Json.lng(app, "onHoldBy")));
         JsonObject detail = Json.obj("id", String.valueOf(appId), "customerId", app.get("customerId"), "name", app.get("name"),
                 "email", app.get("email"), "phone", app.get("phone"), "currentEmployer", app.get("currentEmployer"),
                 "resume", app.get("resume"), "resumePreviewUrls", app.get("resumePreviewUrls"),

@@ -242,13 +242,14 @@ class TalentJobsTest {
     /**
      * J092: Ravi scores Omar's assessment 47 out of 60 with a comment on its score sheet (its fields
      * labelled), from the candidate's score button; reopened from the assessments' history, Omar's
-     * detail shows the score beside its label.
+     * detail shows the score beside its label. His card says Meera put him on hold, and when.
      */
     @Test
     fun anAssessmentScoreIsKeptAndShown() {
         val detail = touchRow<InterviewDetailActivity>(assessments(), "Omar Ali")
         val button = detail.findViewById<TextView>(R.id.btn_score)
         SignedIn.waitFor("the score button") { button.isShown && button.text == detail.getString(R.string.recruit_score) }
+        assertTrue(texts(detail.window.decorView).contains("On hold by Meera Iyer on Nov 20 2026, 10:30 AM"))
         assertFalse(shows(detail, detail.getString(R.string.help_email_logs)))
         button.performClick()
         var sheet: DialogFragment? = null
