@@ -315,7 +315,7 @@ public final class TalentRoutes implements Routes {
         }
         List<JsonObject> scores = store.table("scores").where(s -> Json.lng(s, "applicationId") == appId);
         JsonObject application = Json.obj("applicationId", String.valueOf(appId), "state", app.get("state"),
-                "jdId", job == null ? null : String.valueOf(Json.lng(job, "id")), "code", job == null ? null : job.get("code"),
+                "jdId", job == null ? null : String.valueOf(Json.lng(job, "id")), "code", job == null ? "NONE" : job.get("code"),
                 "name", job == null ? null : job.get("title"), "dateOfApplication", app.get("dateOfApplication"),
                 "referralUser", TaskRoutes.userDetails(store, Json.lng(app, "referredBy")),
                 "testScore", app.get("testScore"), "interviewScore", average(scores, "overAllScore"),

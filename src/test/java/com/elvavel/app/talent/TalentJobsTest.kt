@@ -250,6 +250,9 @@ class TalentJobsTest {
         val button = detail.findViewById<TextView>(R.id.btn_score)
         SignedIn.waitFor("the score button") { button.isShown && button.text == detail.getString(R.string.recruit_score) }
         assertFalse(shows(detail, detail.getString(R.string.help_email_logs)))
+        // Omar names no current employer: his card shows no blank row.
+        val card = detail.findViewById<View>(R.id.container_interview_detail)
+        SignedIn.waitFor("no blank rows on the card") { SignedIn.viewsOf(card, TextView::class.java).none { it.isShown && it.text.isBlank() } }
         button.performClick()
         var sheet: DialogFragment? = null
         SignedIn.waitFor("the score sheet") {
@@ -390,7 +393,10 @@ class TalentJobsTest {
         return dialog!!
     }
 
-    /** J096 and J097: a candidate Asha refers, with a resume and how she knows them (picked by its words), is kept and shows in her referrals. */
+    /**
+     * J096, J097 and J092: a candidate Asha refers for no job she knows, with a resume and how she knows them (picked by its
+     * words), is kept and shows in her referrals; put up for screening, her card names no job applied for.
+     */
     @Test
     fun aReferralMadeShowsInMyReferrals() {
         val referrals = referrals()
@@ -402,7 +408,7 @@ class TalentJobsTest {
         SignedIn.waitFor("the relations") { relation.adapter != null && relation.adapter.count > 0 }
         form.findViewById<TextView>(R.id.et_referral_create_name).text = "Tara Nair"
         form.findViewById<TextView>(R.id.et_referral_create_email).text = "tara.nair@mail.example"
-        form.findViewById<android.widget.CheckBox>(R.id.cb_referral_create_job_profile_don_t_know).isChecked = true
+        SignedIn.touch(form, referrals.getString(R.string.referral_job_not_known))
         SignedIn.touch(relation)
         assertTrue(relation.isPopupShowing)
         val offered = SignedIn.dropDown(relation)!!
@@ -423,6 +429,13 @@ class TalentJobsTest {
         val detail = touchRow<Activity>(referrals, "Tara Nair")
         SignedIn.waitFor("Tara's referral") { shows(detail, detail.getString(R.string.recruit_view_resume)) }
         viewResume(detail)
+        // The recruiters' web desk (not this app) puts her up for Ravi's screening; her card names no job.
+        apps.first { Json.str(it, "email") == "tara.nair@mail.example" }.apply {
+            addProperty("state", "SCREENING_AWAITED"); add("screeners", com.google.gson.JsonArray().apply { add(102) })
+        }
+        val card = touchRow<InterviewDetailActivity>(screening(), "Tara Nair")
+        SignedIn.waitFor("Tara's card") { shows(card, card.getString(R.string.recruit_view_resume)) }
+        assertFalse(shows(card, "Applied for") || shows(card, "null"))
     }
 
     /** J096, the check: a referral without an e-mail or a resume is held on the form, whose fields say what they hold. */
