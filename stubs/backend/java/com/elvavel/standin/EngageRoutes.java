@@ -665,8 +665,8 @@ public final class EngageRoutes implements Routes {
     // A badge is earned from the user's records: PERFORMER_BADGE and SUPER_PERFORMER_BADGE from the
     // recognitions received (recCount), POST_BADGE from the ideas posted (postCount), REFERRAL_BADGE
     // and INTERVIEW_BADGE from the "referrals" and "interviews" tables, POWER_USER_BADGE from a
-    // complete profile (a photo, a phone number in the header or personal info, interests in the
-    // professional info, where welcome aboard keeps them too). Earned on the date of the record that
+    // complete profile (a photo, a phone number in the header or personal info, interests, skills and
+    // About me in the professional info, where welcome aboard keeps them too). Earned on the date of the record that
     // reached the minimum.
 
     private static final Map<String, String> BADGE_NAMES = new LinkedHashMap<>();
@@ -722,6 +722,8 @@ public final class EngageRoutes implements Routes {
         JsonObject profile = store.table("profiles").get(userId);
         parts.put("isPhnNo", filled(profile, "officePhoneNumber") || filled(section(profile, "personal"), "phoneNumber"));
         parts.put("isInterest", filled(section(profile, "professional"), "interests"));
+        parts.put("isSkill", filled(section(profile, "professional"), "skills"));
+        parts.put("isAboutMe", filled(section(profile, "professional"), "aboutMe"));
         return parts;
     }
 

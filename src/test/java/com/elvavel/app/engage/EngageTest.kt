@@ -292,10 +292,26 @@ class EngageTest {
         return Screens.texts(row!!)
     }
 
+    /** The Power user detail's requirement rows (touched on the badges screen): each row's words, and whether it shows the met mark. */
+    private fun powerUserMarks(home: Activity): Map<String, Boolean> {
+        val badges = badges(home)
+        Screens.waitToSee(badges, "Power user")
+        SignedIn.touch(badges, "Power user")
+        val detail = SignedIn.follow<BadgeDetailActivity>(SignedIn.nextScreen(badges))
+        var rows: List<View> = emptyList()
+        SignedIn.waitFor("the Power user requirements") {
+            val list = SignedIn.viewsOf(detail.window.decorView, RecyclerView::class.java).firstOrNull { it.isShown && it.childCount == 5 }
+            rows = list?.let { (0 until it.childCount).map { i -> it.getChildAt(i) } } ?: emptyList()
+            rows.isNotEmpty()
+        }
+        return rows.associate { it.findViewById<TextView>(R.id.tv_badge_item_detail).text.toString() to it.findViewById<View>(R.id.iv_badge_item_detail_success).isShown }
+    }
+
     /**
-     * J069: the Power user badge follows what the user stored: Kiran, with a photo and his phone
-     * number but no interests, has a third of it left to earn; once he adds an interest to his
-     * professional info (J107), it is earned.
+     * J069: the Power user badge follows what the user stored: Kiran, with a photo, his phone number
+     * and About me but no interests or skills, has 40% of it left to earn, and its detail marks just
+     * those three rows met; once he adds an interest and a skill to his professional info (J107), it
+     * is earned and every row is marked.
      */
     @Test
     fun aCompleteProfileEarnsThePowerUserBadge() {
@@ -306,7 +322,10 @@ class EngageTest {
             customer.entitlementMap["HOMEPAGE_VERSION"] = "v2"
             customer.entitlement["ENABLE_ENGAGEMENT_GAME"] = true
             val home = SignedIn.tap<Activity>(SignedIn.home("kiran@bluebell.example", kiran.password), R.id.btn_skip_badges)
-            assertEquals(listOf("Power user", "33%"), powerUserBadge(home))
+            assertEquals(listOf("Power user", "40%"), powerUserBadge(home))
+            val rows = listOf("Add a profile picture", "Add your phone number to your profile", "Add your interests to your profile",
+                    "Add your skills to your profile", "Fill in the About me section of your profile")
+            assertEquals(rows.zip(listOf(true, true, false, false, true)).toMap(), powerUserMarks(home))
 
             val profile = PeopleScreens.ownProfile(home)
             val tab = { PeopleScreens.fragment(profile, UserProfileProfileFragment::class.java)?.view }
@@ -315,10 +334,12 @@ class EngageTest {
             val form = { PeopleScreens.fragment(profile, EditProfessionalInfoDialogFragment::class.java)?.view }
             SignedIn.waitFor("the interests field") { form()?.findViewById<View>(R.id.frame_userprofile_interests)?.findViewById<View>(R.id.actv_tag) != null }
             PeopleScreens.pick(form()!!.findViewById<View>(R.id.frame_userprofile_interests).findViewById(R.id.actv_tag), "Weav", "Weaving")
+            PeopleScreens.pick(form()!!.findViewById<View>(R.id.frame_userprofile_skills).findViewById(R.id.actv_tag), "User", "User research")
             form()!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
             SignedIn.waitFor("the form closed") { form() == null }
 
             assertEquals(listOf("Power user"), powerUserBadge(home))
+            assertEquals(rows.associateWith { true }, powerUserMarks(home))
         } finally {
             kiran.profileImg = null
             Backend.store().table("profiles").get(104).add("professional", professional)
