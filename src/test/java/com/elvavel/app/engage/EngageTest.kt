@@ -17,6 +17,7 @@ import com.elvavel.app.features.gamification.view.activity.BadgeActivity
 import com.elvavel.app.features.gamification.view.activity.BadgeDetailActivity
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditProfessionalInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileProfileFragment
+import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.elvavel.app.people.PeopleScreens
 import com.elvavel.app.features.gamification.view.activity.BadgeScoreboardActivity
 import com.google.android.material.tabs.TabLayout
@@ -169,7 +170,7 @@ class EngageTest {
         return SignedIn.tap(SignedIn.home(ASHA, ASHA_PASS), R.id.btn_skip_badges)
     }
 
-    private val kept = SignedIn.Kept("announcements", "notes", "reactions")
+    private val kept = SignedIn.Kept("announcements", "notes", "reactions", "referrals")
 
     /** The home as seeded, and the posts: a list as short or as long as each test makes it. */
     @After
@@ -325,9 +326,15 @@ class EngageTest {
         }
     }
 
-    /** J069: a badge touched on the badges screen opens its detail, whose arrows (drawn, with their words) page through the badges. */
+    /**
+     * J069: a badge touched on the badges screen opens its detail, whose arrows (drawn, with their words) page through the badges;
+     * a badge not yet earned (Power user) offers "Go for it now", which opens the profile; an earned one (Referrer: Asha referred someone) does not.
+     */
     @Test
     fun aBadgeOpensItsDetailAndItsArrowsPageOn() {
+        Backend.store().table("referrals").insert(JsonObject().apply {
+            addProperty("createdBy", 101); addProperty("createdOn", Backend.store().now())
+        })
         val badges = badges(homeWithBadges())
         Screens.waitToSee(badges, "Power user")
         SignedIn.touch(badges, "Power user")
@@ -335,9 +342,27 @@ class EngageTest {
         Screens.assertDrawnWith(detail.window.decorView, "Next badge", R.id.ivNext)
         Screens.assertDrawnWith(detail.window.decorView, "Previous badge", R.id.ivPrevious)
         val pager = detail.findViewById<ViewPager>(R.id.view_pager_badges)
+        fun page(): View { // the badge's page in view, once the pager's slide has run to its end
+            var page: View? = null
+            SignedIn.waitFor("the badge's page") {
+                SignedIn.settle(pager.rootView)
+                page = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX }
+                page != null
+            }
+            return page!!
+        }
+        val powerUser = page()
+        assertTrue(SignedIn.texts(powerUser).toString(), SignedIn.shows(powerUser, "Go for it now"))
         val at = pager.currentItem
         SignedIn.touch(detail.findViewById<View>(R.id.ivPrevious))
         assertEquals(at - 1, pager.currentItem)
+        SignedIn.touch(detail.findViewById<View>(R.id.ivPrevious))
+        val referrer = page()
+        assertTrue(SignedIn.texts(referrer).toString(), SignedIn.shows(referrer, "Top referrer") && !SignedIn.shows(referrer, "Go for it now"))
+        SignedIn.touch(detail.findViewById<View>(R.id.ivNext))
+        SignedIn.touch(detail.findViewById<View>(R.id.ivNext))
+        SignedIn.touch(page(), "Go for it now")
+        Screens.waitToSee(SignedIn.follow<UserProfileActivity>(SignedIn.nextScreen(detail)), "Asha Rao")
     }
 
     /**
