@@ -721,9 +721,10 @@ public final class EngageRoutes implements Routes {
         parts.put("isProfileImage", user.profileImg != null && !user.profileImg.isEmpty());
         JsonObject profile = store.table("profiles").get(userId);
         parts.put("isPhnNo", filled(profile, "officePhoneNumber") || filled(section(profile, "personal"), "phoneNumber"));
-        parts.put("isInterest", filled(section(profile, "professional"), "interests"));
-        parts.put("isSkill", filled(section(profile, "professional"), "skills"));
-        parts.put("isAboutMe", filled(section(profile, "professional"), "aboutMe"));
+        JsonObject professional = section(profile, "professional");
+        parts.put("isInterest", filled(professional, "interests"));
+        parts.put("isSkill", filled(professional, "skills"));
+        parts.put("isAboutMe", filled(professional, "aboutMe"));
         return parts;
     }
 

@@ -73,6 +73,12 @@ class TalentJobsTest {
     private fun ravisHome() = SignedIn.home("ravi@bluebell.example", "ravi-pass-1")
 
     /** Touches the row of [screen] that reads just [text] (waiting for it) and opens the screen the app starts for it. */
+    /** Waits until the candidate card on [detail] shows no blank text row. */
+    private fun noBlankRows(detail: Activity) {
+        val card = detail.findViewById<View>(R.id.container_interview_detail)
+        SignedIn.waitFor("no blank rows on the card") { SignedIn.viewsOf(card, TextView::class.java).none { it.isShown && it.text.isBlank() } }
+    }
+
     private fun <T : Activity> touchRow(screen: Activity, text: String): T {
         var words: TextView? = null
         SignedIn.waitFor("\"$text\" on ${screen.javaClass.simpleName}") {
@@ -135,8 +141,7 @@ class TalentJobsTest {
         // Kiran has no LinkedIn profile or interview link: their rows take no room.
         assertEquals(listOf(0, 0), listOf(R.id.tv_interview_detail_linkedin, R.id.tv_interview_detail_interviewLink).map { (detail.findViewById<View>(it).parent as View).height })
         // Nor is he on hold, with experience or a referrer: once the chat's words load, the card shows no blank rows.
-        val card = detail.findViewById<View>(R.id.container_interview_detail)
-        SignedIn.waitFor("no blank rows on the card") { SignedIn.viewsOf(card, TextView::class.java).none { it.isShown && it.text.isBlank() } }
+        noBlankRows(detail)
         viewResume(detail)
         SignedIn.touch(detail, detail.getString(R.string.recruit_shortlist))
         SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
@@ -252,8 +257,7 @@ class TalentJobsTest {
         assertTrue(texts(detail.window.decorView).contains("On hold by Meera Iyer on Nov 20 2026, 10:30 AM"))
         assertFalse(shows(detail, detail.getString(R.string.help_email_logs)))
         // Omar names no current employer: his card shows no blank row.
-        val card = detail.findViewById<View>(R.id.container_interview_detail)
-        SignedIn.waitFor("no blank rows on the card") { SignedIn.viewsOf(card, TextView::class.java).none { it.isShown && it.text.isBlank() } }
+        noBlankRows(detail)
         button.performClick()
         var sheet: DialogFragment? = null
         SignedIn.waitFor("the score sheet") {
