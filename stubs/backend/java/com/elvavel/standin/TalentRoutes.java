@@ -171,7 +171,7 @@ public final class TalentRoutes implements Routes {
     }
 
     private static JsonObject jobInfo(JsonObject job) {
-        return job == null ? null : Json.obj("id", String.valueOf(Json.lng(job, "id")), "code", job.get("code"),
+        return job == null ? Json.obj("code", "NONE") : Json.obj("id", String.valueOf(Json.lng(job, "id")), "code", job.get("code"),
                 "title", job.get("title"));
     }
 

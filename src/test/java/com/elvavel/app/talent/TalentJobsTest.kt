@@ -105,6 +105,14 @@ class TalentJobsTest {
     /** Ravi's screening to-dos, from his drawer's recruiting items. */
     private fun screening(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_screening)
 
+    /** The row of [name] in the list shown on [screen], once it shows. */
+    private fun rowFor(screen: Activity, name: String): View {
+        SignedIn.waitFor("$name in the list") { shows(screen, name) }
+        var row: View = com.elvavel.app.engage.Screens.textView(screen.window.decorView, name)!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        return row
+    }
+
     private fun referrals(): MyReferralsHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_referral)
 
     private fun learn(): LearnHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_learn)
@@ -116,11 +124,9 @@ class TalentJobsTest {
     @Test
     fun screeningToDosShowTheCandidatesToScreen() {
         val home = screening()
-        SignedIn.waitFor("Kiran Shah in the screening list") { shows(home, "Kiran Shah") }
+        val kiran = rowFor(home, "Kiran Shah")
         assertTrue(shows(home, home.getString(R.string.not_scored)))
         assertFalse(shows(home, home.getString(R.string.help_email_logs)))
-        var kiran: View = com.elvavel.app.engage.Screens.textView(home.window.decorView, "Kiran Shah")!!
-        while (kiran.parent !is androidx.recyclerview.widget.RecyclerView) kiran = kiran.parent as View
         assertEquals(listOf("View resume", "Reject", "Shortlist"), texts(kiran.findViewById(R.id.ll_interview_actions)))
         viewResume(home, kiran)
     }
@@ -400,7 +406,8 @@ class TalentJobsTest {
 
     /**
      * J096, J097 and J092: a candidate Asha refers for no job she knows, with a resume and how she knows them (picked by its
-     * words), is kept and shows in her referrals; put up for screening, her card names no job applied for.
+     * words), is kept and shows in her referrals; put up for screening, her card and her row in Ravi's screening (and,
+     * once he shortlists her there, in its History) name no job applied for.
      */
     @Test
     fun aReferralMadeShowsInMyReferrals() {
@@ -435,12 +442,26 @@ class TalentJobsTest {
         SignedIn.waitFor("Tara's referral") { shows(detail, detail.getString(R.string.recruit_view_resume)) }
         viewResume(detail)
         // The recruiters' web desk (not this app) puts her up for Ravi's screening; her card names no job.
-        apps.first { Json.str(it, "email") == "tara.nair@mail.example" }.apply {
+        val tara = apps.first { Json.str(it, "email") == "tara.nair@mail.example" }.apply {
             addProperty("state", "SCREENING_AWAITED"); add("screeners", com.google.gson.JsonArray().apply { add(102) })
         }
-        val card = touchRow<InterviewDetailActivity>(screening(), "Tara Nair")
+        val toScreen = screening()
+        val row = rowFor(toScreen, "Tara Nair")
+        assertTrue(texts(row).containsAll(listOf("Tara Nair", "Not scored", "Shortlist")))
+        assertFalse(shows(row, "Applied for") || shows(row, "null"))
+        val card = touchRow<InterviewDetailActivity>(toScreen, "Tara Nair")
         SignedIn.waitFor("Tara's card") { shows(card, card.getString(R.string.recruit_view_resume)) }
         assertFalse(shows(card, "Applied for") || shows(card, "null"))
+        val again = screening()
+        SignedIn.touch(rowFor(again, "Tara Nair"), "Shortlist")
+        SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        SignedIn.waitFor("Tara shortlisted") { Json.str(tara, "state") == "SCREENED" }
+        val history = screening()
+        SignedIn.touch(history, "History")
+        val screened = rowFor(history, "Tara Nair")
+        assertTrue(texts(screened).containsAll(listOf("Tara Nair", "Scored")))
+        assertFalse(shows(screened, "Applied for") || shows(screened, "null"))
     }
 
     /** J096, the check: a referral without an e-mail or a resume is held on the form, whose fields say what they hold. */
