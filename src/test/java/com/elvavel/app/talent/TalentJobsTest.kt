@@ -455,7 +455,7 @@ class TalentJobsTest {
         val again = screening()
         SignedIn.touch(rowFor(again, "Tara Nair"), "Shortlist")
         SignedIn.waitFor("the shortlist dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        SignedIn.touch((ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE))
         SignedIn.waitFor("Tara shortlisted") { Json.str(tara, "state") == "SCREENED" }
         val history = screening()
         SignedIn.touch(history, "History")
