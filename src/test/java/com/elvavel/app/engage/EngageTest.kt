@@ -350,6 +350,7 @@ class EngageTest {
     /**
      * J069: a badge touched on the badges screen opens its detail, whose arrows (drawn, with their words) page through the badges;
      * a badge not yet earned (Power user) offers "Go for it now", which opens the profile; an earned one (Referrer: Asha referred someone) does not.
+     * A count badge's requirement reads its minimum (Top poster: 3 ideas), and Top referrer's the customer's name too.
      */
     @Test
     fun aBadgeOpensItsDetailAndItsArrowsPageOn() {
@@ -380,8 +381,11 @@ class EngageTest {
         SignedIn.touch(detail.findViewById<View>(R.id.ivPrevious))
         val referrer = page()
         assertTrue(SignedIn.texts(referrer).toString(), SignedIn.shows(referrer, "Top referrer") && !SignedIn.shows(referrer, "Go for it now"))
-        SignedIn.touch(detail.findViewById<View>(R.id.ivNext))
-        SignedIn.touch(detail.findViewById<View>(R.id.ivNext))
+        assertTrue(SignedIn.texts(referrer).toString(), "Refer at least 1 candidate(s) for open jobs at Bluebell Textiles" in SignedIn.texts(referrer))
+        repeat(3) { SignedIn.touch(detail.findViewById<View>(R.id.ivPrevious)) }
+        val poster = page()
+        assertTrue(SignedIn.texts(poster).toString(), "Post at least 3 idea(s)" in SignedIn.texts(poster))
+        repeat(5) { SignedIn.touch(detail.findViewById<View>(R.id.ivNext)) }
         SignedIn.touch(page(), "Go for it now")
         Screens.waitToSee(SignedIn.follow<UserProfileActivity>(SignedIn.nextScreen(detail)), "Asha Rao")
     }
