@@ -381,10 +381,10 @@ class EngageTest {
         SignedIn.touch(detail.findViewById<View>(R.id.ivPrevious))
         val referrer = page()
         assertTrue(SignedIn.texts(referrer).toString(), SignedIn.shows(referrer, "Top referrer") && !SignedIn.shows(referrer, "Go for it now"))
-        assertTrue(SignedIn.texts(referrer).toString(), "Refer at least 1 candidate(s) for open jobs at Bluebell Textiles" in SignedIn.texts(referrer))
+        assertTrue(SignedIn.texts(referrer).toString(), "Candidates referred for open jobs at Bluebell Textiles: at least 1" in SignedIn.texts(referrer))
         repeat(3) { SignedIn.touch(detail.findViewById<View>(R.id.ivPrevious)) }
         val poster = page()
-        assertTrue(SignedIn.texts(poster).toString(), "Post at least 3 idea(s)" in SignedIn.texts(poster))
+        assertTrue(SignedIn.texts(poster).toString(), "Ideas posted: at least 3" in SignedIn.texts(poster))
         repeat(5) { SignedIn.touch(detail.findViewById<View>(R.id.ivNext)) }
         SignedIn.touch(page(), "Go for it now")
         Screens.waitToSee(SignedIn.follow<UserProfileActivity>(SignedIn.nextScreen(detail)), "Asha Rao")
