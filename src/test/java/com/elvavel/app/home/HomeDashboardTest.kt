@@ -148,6 +148,10 @@ class HomeDashboardTest {
         try {
             val home = openHome()
             waitFor("today's birthday") { shows(section(home, "TodaysHumFragment"), "Ravi Menon") }
+            // The card asks for a next page as its list's tail comes into view; the answer (no more) binds the card again,
+            // emptying its comment box, so it is waited for before typing.
+            waitFor("the card's next page, none") { section(home, "TodaysHumFragment")!!.findViewById<RecyclerView>(R.id.rv_list).adapter?.itemCount == 1 }
+            SignedIn.settle(home.window.decorView)
             val card = section(home, "TodaysHumFragment")!!
             // Its react and send pictures, its comment box and its count say what they are.
             SignedIn.assertDrawn(card, R.id.emoji_icon, R.id.img_post_comment)
