@@ -72,13 +72,13 @@ class TalentJobsTest {
 
     private fun ravisHome() = SignedIn.home("ravi@bluebell.example", "ravi-pass-1")
 
-    /** Touches the row of [screen] that reads just [text] (waiting for it) and opens the screen the app starts for it. */
     /** Waits until the candidate card on [detail] shows no blank text row. */
     private fun noBlankRows(detail: Activity) {
         val card = detail.findViewById<View>(R.id.container_interview_detail)
         SignedIn.waitFor("no blank rows on the card") { SignedIn.viewsOf(card, TextView::class.java).none { it.isShown && it.text.isBlank() } }
     }
 
+    /** Touches the row of [screen] that reads just [text] (waiting for it) and opens the screen the app starts for it. */
     private fun <T : Activity> touchRow(screen: Activity, text: String): T {
         var words: TextView? = null
         SignedIn.waitFor("\"$text\" on ${screen.javaClass.simpleName}") {
