@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
@@ -243,9 +244,11 @@ class HuddleJobsTest {
         dashboard.findViewById<TabLayout>(R.id.dashboardTabs).getTabAt(1)!!.select()
         val team = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, 1) as Fragment
         var viewAll: View? = null
-        SignedIn.waitFor("the team's tasks' view all, scrolled down to on the screen") {
+        // The tabs' check-ins, stats and tasks come in later (each loader then goes) and push the tasks' view all down.
+        SignedIn.waitFor("the tabs' answers, and the team's tasks' view all scrolled down to on the screen") {
             viewAll = team.view?.findViewById<View>(R.id.huddle_frame_tasks)?.findViewById(R.id.home_component_view_all)
-            pager.currentItem == 1 && viewAll?.isShown == true && viewAll!!.height > 0 && scrolledTo(viewAll!!)
+            pager.currentItem == 1 && SignedIn.viewsOf(pager, ShimmerFrameLayout::class.java).none { it.isShown }
+                    && viewAll?.isShown == true && viewAll!!.height > 0 && scrolledTo(viewAll!!)
         }
         SignedIn.touch(viewAll!!)
         val board = SignedIn.follow<HuddleTaskListActivity>(SignedIn.nextScreen(dashboard))
