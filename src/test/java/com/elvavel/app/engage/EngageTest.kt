@@ -47,6 +47,8 @@ import com.elvavel.app.features.announcement.view.activity.AnnoucementCommentAct
 import com.elvavel.app.features.announcement.view.activity.AnnouncementDetailActivity
 import com.elvavel.app.features.announcement.view.activity.AnnouncementEmojiDetailActivity
 import com.elvavel.app.features.announcement.view.activity.AnnouncementHomeActivity
+import com.elvavel.app.features.homepage.view.adapter.AnnouncementAdapter
+import com.elvavel.app.features.homepage.view.fragment.AnnouncementHomePageFragment
 import com.elvavel.app.features.gamification.view.activity.LeaderBoardActivity
 import com.elvavel.app.features.people.view.activity.UsersHomeActivity
 import com.elvavel.app.base.features.deepLink.DeepLinkManagerActivity
@@ -721,8 +723,16 @@ class EngageTest {
             return card!!
         }
         assertTrue(SignedIn.viewsWith(card("Fixed the build before the release"), "Write a comment").isNotEmpty())
+        // The Announcements page lists its posts as it is made and again as its tab shows; that later answer binds the
+        // cards again from the posts it brings (a reaction given before it is lost), so it is waited for before React.
+        val posts = { home.supportFragmentManager.findFragmentByTag("ViewPagerAdapterFragment")?.childFragmentManager?.fragments
+                ?.filterIsInstance<AnnouncementHomePageFragment>()?.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_list)
+                ?.adapter?.let { (it as AnnouncementAdapter).announcements } }
+        var listed: Any? = null
+        SignedIn.waitFor("the announcements listed") { listed = posts()?.firstOrNull(); listed != null }
         // The Announcements tab, its page scrolled in (the pager's scroll runs as frames are drawn, which don't run here).
         engage()!!.findViewById<androidx.viewpager.widget.ViewPager>(R.id.homepage_viewpager).setCurrentItem(1, false)
+        SignedIn.waitFor("the announcements listed again as their tab shows") { posts()!!.first() !== listed }
         val post = card("Office closed on Friday")
         assertTrue(SignedIn.viewsWith(post, "Write a comment").isNotEmpty())
         SignedIn.assertDrawn(post, R.id.img_post_comment)
