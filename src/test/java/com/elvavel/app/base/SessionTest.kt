@@ -130,16 +130,21 @@ class SessionTest {
         SignedIn.signIn()
         val expired = SessionTokens.accessToken
         val store = Backend.store()
-        store.advanceClock((store.settings().accessTokenSeconds + 1) * 1000L)
+        val pastExpiry = (store.settings().accessTokenSeconds + 1) * 1000L
+        store.advanceClock(pastExpiry)
+        // The store's clock is shared by the tests that follow (dates they read would run an hour ahead): it goes back.
+        try {
+            // The daily force-update check asks for the supported versions with the expired token.
+            runScheduledWork("FORCE_UPDATE_WORK")
+            SignedIn.waitFor("the supported versions") { app.mCustomPreference.getString("FORCE_UPDATE_KEY").isNotEmpty() }
 
-        // The daily force-update check asks for the supported versions with the expired token.
-        runScheduledWork("FORCE_UPDATE_WORK")
-        SignedIn.waitFor("the supported versions") { app.mCustomPreference.getString("FORCE_UPDATE_KEY").isNotEmpty() }
-
-        assertNotEquals(expired, SessionTokens.accessToken)
-        val session = store.sessionByAccessToken(SessionTokens.accessToken)
-        assertNotNull("the app keeps the refreshed token", session)
-        assertEquals(app.mCustomPreference.getLong("userId"), session!!.userId)
+            assertNotEquals(expired, SessionTokens.accessToken)
+            val session = store.sessionByAccessToken(SessionTokens.accessToken)
+            assertNotNull("the app keeps the refreshed token", session)
+            assertEquals(app.mCustomPreference.getLong("userId"), session!!.userId)
+        } finally {
+            store.advanceClock(-pastExpiry)
+        }
     }
 
     /** What the user's browser does on the provider's sign-in page: fills the form and follows it. */
