@@ -75,6 +75,7 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
      */
     fun setItems(items: List<One2OneDetailContentItem?>?, totalCount: Int?, userInfo: UserWithId?) {
         this.items = items
+        this.userInfo = userInfo
     }
 
     fun setNoMoreItems(setNoMoreItems: Boolean) {
