@@ -44,6 +44,8 @@ class OneOnOneAdapter2(private val helper: AppDisplayHelper) : RecyclerView.Adap
 
     override fun getItemCount() = if (items.isEmpty() || allLoaded) items.size else items.size + 1
 
+    override fun getItemViewType(position: Int) = if (position >= items.size) 1 else 0
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is OneOnOneViewHolder)
             // The position is passed so bind can tell which row is last.
