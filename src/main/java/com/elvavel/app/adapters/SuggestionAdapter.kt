@@ -165,6 +165,7 @@ class SuggestionAdapter(private val mHelper: AppDisplayHelper) :
             if (contentItem?.ideators != null) {
                 assigned_to_title_suggest.visibility = View.VISIBLE
                 dummy_item.visibility = View.GONE
+                empty_text.visibility = View.GONE
             } else {
                 // set assignee label with dash
                 assigned_to_title_suggest.visibility = View.VISIBLE
