@@ -126,6 +126,7 @@ class SuggestionAdapter2(private val helper: AppDisplayHelper) : RecyclerView.Ad
                 // GONE versus INVISIBLE decides whether the placeholder still takes up space when
                 // there are no assignees.
                 containerView.findViewById<View>(R.id.dummy_item).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.empty_text).visibility = View.GONE
             } else {
                 containerView.findViewById<TextView>(R.id.assigned_to_title_suggest).visibility = View.VISIBLE
                 containerView.findViewById<View>(R.id.dummy_item).visibility = View.INVISIBLE
