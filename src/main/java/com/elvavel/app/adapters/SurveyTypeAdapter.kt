@@ -55,8 +55,11 @@ class SurveyTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             model?.name?.let { templateName ->
                 mcTypeContainer.setOnClickListener { onItemClick?.invoke(adapterPosition) }
                 item_survey_name.text = templateName
-                // Any other templateType sets only the name and the click listener. Neither
-                // preview widget is made visible here.
+                // Any other templateType sets only the name and the click listener, with both
+                // preview widgets hidden and the help text cleared.
+                csSurveyTen.visibility = View.GONE
+                sgSurveyLikert.visibility = View.GONE
+                survey_help_text.text = null
                 when (model.templateType) {
                     "TEN_POINT_SCALE" -> {
                         survey_help_text.text = context?.getString(R.string.teamhum_survey_ten_point_scale, 12)
@@ -94,6 +97,7 @@ class SurveyTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Adds disabled Likert options, ids 4 (strongly agree) down to 0 (strongly disagree)
     private fun bindLikertOptions(group: SingleSelectGroup?, context: Context) {
         group?.visibility = View.VISIBLE
+        group?.removeAllViews()
 
         val stronglyAgree = ResourceImageRadioButton(context)
         stronglyAgree.isEnabled = false
