@@ -185,7 +185,7 @@ class TaskBoardAdapter(
                         assigneeListLayout as FrameLayout,
                         it
                     )
-                }
+                } ?: run { rv_iv_profile.adapter = null }
             }
 
             // 6) Progress bar
