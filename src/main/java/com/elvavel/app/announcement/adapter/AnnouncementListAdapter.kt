@@ -113,9 +113,11 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
      * For example, with headerCount 1, removeItem(2) removes list entry 2 and refers to row 3.
      */
     fun removeItem(position: Int) {
+        val rows = itemCount
         announcements?.removeAt(position)
 
         notifyItemRemoved(position + headerCount)
+        if (itemCount < rows - 1) notifyItemRemoved(itemCount)
     }
 
     /**
