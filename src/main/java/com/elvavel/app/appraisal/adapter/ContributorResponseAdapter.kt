@@ -109,6 +109,8 @@ class ContributorResponseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                             R.string.appraisal_contributor_name,
                             item.contributor?.name
                         )
+                } else {
+                    tv_contributor_name.text = null
                 }
                 // Each branch sets the visibility, so a recycled row never shows the previous
                 // item's text.
