@@ -51,6 +51,9 @@ class PendingOnAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (name != null) {
                 tv_pending_on_name.text = name
                 ivPendingOnProfileImage.bindUserProfile(sequence?.profileImg, sequence?.name, mHelper)
+            } else {
+                tv_pending_on_name.text = null
+                ivPendingOnProfileImage.bindUserProfile(sequence?.profileImg, name, mHelper)
             }
             val distribution = sequence?.distribution
             if (distribution != null) {
@@ -92,6 +95,8 @@ class PendingOnAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // of showing an empty label.
                         tv_pending_on_date.visibility = View.GONE
                     }
+                } else {
+                    tv_pending_on_date.visibility = View.GONE
                 }
             } else {
                 tv_pending_on_date.visibility = View.GONE
