@@ -151,7 +151,7 @@ class TodoFeedbackAdapter(customPreference: PreferenceStore<Any>) :
                 itemView.setOnClickListener { mIListItemClickListener(adapterPosition) }
                 item.cycleName?.let {
                     item_cycle_name.text = it
-                }
+                } ?: run { item_cycle_name.text = "" }
                 if (item.employeeSuggestionCompleted == true) {
                     item_cycle_name.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0, R.drawable.ic_solid_green_tick, 0
