@@ -34,7 +34,7 @@ class CalendarAdapter(val onClick: (CalendarEvent) -> Unit) : RecyclerView.Adapt
             itemView.setOnClickListener {
                 // The event is looked up when clicked rather than kept from bind, so this
                 // listener, set once per holder, follows rebinding.
-                onClick(events[adapterPosition])
+                events.getOrNull(adapterPosition)?.let(onClick)
             }
         }
     }
