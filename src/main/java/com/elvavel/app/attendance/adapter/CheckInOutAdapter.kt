@@ -160,6 +160,7 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 containerView.findCachedView<TextView>(ViewIds.completed_hours).text = "--"
             }
 
+            containerView.findCachedView<TextView>(ViewIds.attendance_status).visibility = View.GONE
             modelObj?.let { modelObj ->
 
                 modelObj.attendanceStatus?.let {
