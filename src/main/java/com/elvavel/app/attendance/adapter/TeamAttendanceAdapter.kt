@@ -414,6 +414,18 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     containerView.findViewById<LinearLayout>(ViewIds.clock_out_qr_view).visibility =
                                         View.GONE
                                 }
+                            } else {
+                                containerView.findViewById<LinearLayout>(ViewIds.clock_in_out_view).visibility =
+                                    View.GONE
+                                containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).visibility =
+                                    View.VISIBLE
+                                containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).text =
+                                    context.getString(R.string.team_attendance_state_present)
+
+                                containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status)
+                                    .setTextColor(
+                                        ContextCompat.getColor(context, R.color.attendance_present)
+                                    )
                             }
                         }
 
