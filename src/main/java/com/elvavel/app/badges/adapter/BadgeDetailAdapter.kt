@@ -55,12 +55,10 @@ class BadgeDetailAdapter :
                     .setImageResource(it.toInt())
             }
             containerView.findViewById<TextView>(ViewIds.tv_badge_item_detail).text = badgeIconModel?.subText
-            // The success mark is only ever made visible here. A false or null isValid does not
-            // change it.
-            badgeIconModel?.isValid?.let {
-                if (it)
-                    containerView.findViewById<ImageView>(ViewIds.iv_badge_item_detail_success).visibility = View.VISIBLE
-            }
+            // The success mark is visible only when isValid is true, and invisible (keeping its
+            // space, as the layout has it) for a false or null isValid.
+            containerView.findViewById<ImageView>(ViewIds.iv_badge_item_detail_success).visibility =
+                if (badgeIconModel?.isValid == true) View.VISIBLE else View.INVISIBLE
         }
 
 
