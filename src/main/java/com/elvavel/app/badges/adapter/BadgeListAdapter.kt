@@ -214,6 +214,8 @@ class BadgeListAdapter(val mContext: BadgeActivity) :
                 tv_completion_percentage.visibility = View.VISIBLE
                 tv_completion_percentage.text =
                         "${100 - badgeCompletePercentage}%"
+            } else {
+                tv_completion_percentage.visibility = View.GONE
             }
 
             //display badge name
@@ -226,6 +228,8 @@ class BadgeListAdapter(val mContext: BadgeActivity) :
                 fl_grey_out.visibility = View.VISIBLE
                 fl_grey_out.layoutParams.height =
                         DimensionUtils.dpToPx(mContext, 120 - height.toFloat())
+            } else {
+                fl_grey_out.visibility = View.GONE
             }
             // The listener gets the adapter position, which includes the two leading rows, not the
             // badgeStatuses index.
