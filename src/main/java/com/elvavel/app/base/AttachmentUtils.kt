@@ -57,8 +57,7 @@ class AttachmentUtils {
                         return contentUri.path ?: return ""
                     }
                     val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                    cursor.moveToFirst()
-                    path = cursor.getString(column_index)
+                    path = if (cursor.moveToFirst()) cursor.getString(column_index) ?: "" else ""
                     cursor.close()
                 } catch (e: SecurityException) {
                     timber.log.Timber.e("Third party file explorer security exception " + e.message)
