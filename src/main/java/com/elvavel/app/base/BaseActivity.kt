@@ -696,7 +696,7 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
 
     private fun navigateToLogin() {
         val intent = Intent(this, LoginBaseActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
         finish() // Call finish to close the current activity
     }
