@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
@@ -75,8 +76,8 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
     }
 
     /**
-     * Every dismiss plays the slide-down animation first; the real dismissal happens later through
-     * dismissDirectly.
+     * A shown dialog plays the slide-down animation first; the real dismissal happens later through
+     * dismissDirectly. One whose view is not shown is dismissed at once.
      */
     override fun dismiss() {
         animateDismiss()
@@ -193,6 +194,10 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
 
     private fun animateDismiss() {
         val slideDownAnim = AnimationUtils.loadAnimation(mContext, R.anim.slide_down)
+        if (view?.isShown != true) {
+            dismissDirectly()
+            return
+        }
         view?.startAnimation(slideDownAnim)
 
         slideDownAnim.setAnimationListener(object : Animation.AnimationListener {
@@ -270,6 +275,7 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
         if(showHelpEmail){
             emptyView.tv_help_email.visibility = View.VISIBLE
             setupHelpEmail(emptyView)
+            (emptyView.findViewById<View>(R.id.iv_empty_state)?.getTag(R.id.iv_empty_state) as? List<*>)?.let { emptyView.iv_empty_state.setImageDrawable(it[0] as Drawable?) }
             // The message is treated as a string resource name. A null or unknown name yields 0.
             val messageId = resources.getIdentifier(message ?: "", "string", mContext.packageName)
 
@@ -288,6 +294,7 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
             if (!mHelper.isNetworkConnected(mContext)) {
                 // While offline, the help email link is hidden.
                 emptyView.tv_help_email.visibility = View.GONE
+                if (emptyView.iv_empty_state.getTag(R.id.iv_empty_state) == null) emptyView.iv_empty_state.setTag(R.id.iv_empty_state, listOf(emptyView.iv_empty_state.drawable))
                 emptyView.iv_empty_state.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.vector_no_internet))
                 emptyView.empty_tv.text = getString(R.string.no_internet)
                 emptyView.tv_empty_msg_desc.text = getString(R.string.no_internet_msg)
@@ -295,6 +302,7 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
 
                 emptyView.tv_help_email.visibility = View.VISIBLE
                 setupHelpEmail(emptyView)
+                (emptyView.findViewById<View>(R.id.iv_empty_state)?.getTag(R.id.iv_empty_state) as? List<*>)?.let { emptyView.iv_empty_state.setImageDrawable(it[0] as Drawable?) }
                 emptyView.empty_tv.text = getString(R.string.something_went_wrong)
                 emptyView.tv_empty_msg_desc.text = getString(R.string.some_went_wrong_msg)
             }
