@@ -251,7 +251,7 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
                 // An unresolved message is shown as given only when isKeyFromResource is true.
                 // Otherwise the generic error replaces it.
                 if (isKeyFromResource) {
-                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = message
+                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = message ?: getString(R.string.something_went_wrong)
                 } else {
                     emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
                 }
