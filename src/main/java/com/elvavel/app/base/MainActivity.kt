@@ -26,6 +26,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -133,6 +134,7 @@ class MainActivity : BaseActivity(TAG) {
             appUpdateManager.completeUpdate()
         }
     }
+    private val installStateListener = InstallStateUpdatedListener { state -> stateListener(state) }
     private fun refreshShortcuts() {
         // The shortcut API exists only from API 25 (N_MR1) on.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
@@ -167,7 +169,7 @@ class MainActivity : BaseActivity(TAG) {
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == UPDATE_REQUEST_CODE) {
             when (requestCode) {
                 // 1007 reports shortlisted or rejected, based on the "selected" extra.
                 1007 -> {
@@ -212,7 +214,7 @@ class MainActivity : BaseActivity(TAG) {
                 }
                 UPDATE_REQUEST_CODE->{
                     TAG.logVerbose("Got back response for upgrade")
-                    if (resultCode == 1) {
+                    if (resultCode != Activity.RESULT_OK) {
                         TAG.logWarning("Update flow failed or cancelled! Result code: $resultCode")
                     } else {
                         TAG.logInfo("User started update")
@@ -278,6 +280,12 @@ class MainActivity : BaseActivity(TAG) {
     override fun onResume() {
         super.onResume()
         logEvent("opened_home_screen", null)
+    }
+    override fun onDestroy() {
+        if (::appUpdateManager.isInitialized) {
+            appUpdateManager.unregisterListener(installStateListener)
+        }
+        super.onDestroy()
     }
     private fun logUserInfo(){
         TAG.logInfo("uId:${user?.id} cId:${AppController.instance.customerId}")
@@ -409,9 +417,9 @@ class MainActivity : BaseActivity(TAG) {
                     markNotificationSeen()
                     // Reset paging so the next load-more asks for page 1.
                     currentPage = 0
-                    // On the first load the filtered list is measured. For example, a page of 10
-                    // that filters down to 7 marks the end.
-                    updateLoadMoreState(feedItems)
+                    // On the first load the unfiltered page is measured. For example, a page of 10
+                    // that filters down to 7 keeps load-more on.
+                    updateLoadMoreState(list)
                     refreshFeedAdapter()
                 } else {
                     // BackEndException
@@ -439,6 +447,7 @@ class MainActivity : BaseActivity(TAG) {
         // The counter restarts at 0 and rises once per answered request. 3 means the team, people
         // and ATS requests have all replied.
         countLiveData.value = 0
+        countLiveData.removeObservers(this)
         countLiveData.observe(this,  Observer { count ->
             // All three count requests have answered
             if(count==3){
@@ -729,7 +738,7 @@ class MainActivity : BaseActivity(TAG) {
     }
     private fun navigateToLogin(){
         Intent(this@MainActivity, LoginBaseActivity::class.java).apply {
-            this.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            this.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             this@MainActivity.startActivity(this)
             this@MainActivity.finish()
         }
@@ -763,7 +772,7 @@ class MainActivity : BaseActivity(TAG) {
                 if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     TAG.logInfo("Going for auto installation")
                     appUpdateManager.completeUpdate()
-                    appUpdateManager.unregisterListener(stateListener)
+                    appUpdateManager.unregisterListener(installStateListener)
                 }
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
@@ -776,7 +785,7 @@ class MainActivity : BaseActivity(TAG) {
                     mCustomPreference.putInt("PROMPTED_PLAYSTORE_UPGRADE_VERSION", appUpdateInfo.availableVersionCode())
                     // The listener must be registered before the flow starts, so that the
                     // DOWNLOADED state reaches stateListener.
-                    appUpdateManager.registerListener(stateListener)
+                    appUpdateManager.registerListener(installStateListener)
                     // Request the update.
                     appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
