@@ -79,13 +79,13 @@ class SplashScreenActivity : BaseActivity(TAG) {
 
     private fun navigateToLogin() {
         val splashIntent = Intent(this, LoginBaseActivity::class.java)
-        splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(splashIntent)
     }
 
     private fun openWalkThrough() {
         val splashIntent = Intent(this, WalkThroughActivity::class.java)
-        splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(splashIntent)
     }
 
@@ -114,11 +114,11 @@ class SplashScreenActivity : BaseActivity(TAG) {
                         path = extras.getString("EventModuleUrl")
                     }
                     val landingPage = customPreference.getString("landingPage")
-                    // A pending landing page wins over a deep link in the extras, and this branch
-                    // does not finish the splash screen.
+                    // A pending landing page wins over a deep link in the extras.
                     if (landingPage == "RESET_PASSWORD" || landingPage == "WELCOME_ABOARD") {
                         val intent_moveto_user_profile = Intent(this@SplashScreenActivity, WelcomeAboardActivity::class.java)
                         startActivity(intent_moveto_user_profile)
+                        finish()
                     } else if (path != null && !TextUtils.isEmpty(path)) {
                         val i = Intent(this@SplashScreenActivity, DeepLinkManagerActivity::class.java)
                         i.data = Uri.parse(path)
