@@ -39,6 +39,8 @@ class CustomTabsHelper : ConnectionCallback {
         if (client != null) return
         // With no Custom Tabs capable browser, nothing is bound and no listener callback fires.
         val packageName = CustomTabsPackageResolver.getPackageNameToUse(activity) ?: return
+        // Releases any earlier binding before a new one replaces it.
+        serviceConnection?.let { activity.unbindService(it) }
         // Wraps this helper weakly so the bound connection does not keep it alive.
         serviceConnection = WeakServiceConnection(this)
         CustomTabsClient.bindCustomTabsService(activity, packageName, serviceConnection!!)
