@@ -2,6 +2,7 @@ package com.elvavel.app.base.customtabs
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabsClient
 
@@ -13,7 +14,7 @@ object CustomTabsPackageResolver {
 
     fun getPackageNameToUse(context: Context): String? {
         val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"))
-        val browsers = context.packageManager.queryIntentActivities(webIntent, 0)
+        val browsers = context.packageManager.queryIntentActivities(webIntent, PackageManager.MATCH_ALL)
             .map { it.activityInfo.packageName }
         return CustomTabsClient.getPackageName(context, browsers, false)
     }
