@@ -117,8 +117,9 @@ class EmojiKeyboardPopup(
                 tabIcons[i]?.setColorFilter(Color.parseColor(selectedTabColor))
             }
         }
-        // Matches the pager's initial page 0. selectedTab stays -1 until the first page change.
+        // Matches the pager's initial page 0.
         tabIcons[0]?.isSelected = true
+        selectedTab = 0
 
         val backspace = view?.findViewById<ImageView>(R.id.emojis_backspace)
         backspace?.setColorFilter(Color.parseColor(selectedTabColor))
@@ -151,8 +152,7 @@ class EmojiKeyboardPopup(
             }
 
             override fun onPageSelected(position: Int) {
-                // Repeated selection of the same page is ignored. The range check covers the
-                // initial -1.
+                // Repeated selection of the same page is ignored.
                 if (selectedTab == position) return
                 if (selectedTab >= 0 && selectedTab < tabIcons.size) {
                     tabIcons[selectedTab]?.isSelected = false
