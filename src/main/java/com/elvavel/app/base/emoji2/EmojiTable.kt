@@ -413,16 +413,16 @@ class EmojiTable {
                 Reaction(codePointToString(0x1f198), ":sos:"),
                 Reaction(codePointToString(0x1f199), ":up:"),
                 Reaction(codePointToString(0x1f19a), ":vs:"),
-                Reaction(codePointToString(0x1f1e8), ":cn:"),
-                Reaction(codePointToString(0x1f1e9), ":de:"),
-                Reaction(codePointToString(0x1f1ea), ":es:"),
-                Reaction(codePointToString(0x1f1eb), ":fr:"),
-                Reaction(codePointToString(0x1f1ec), ":uk:"),
-                Reaction(codePointToString(0x1f1ee), ":it:"),
-                Reaction(codePointToString(0x1f1ef), ":jp:"),
-                Reaction(codePointToString(0x1f1f0), ":kr:"),
-                Reaction(codePointToString(0x1f1f7), ":ru:"),
-                Reaction(codePointToString(0x1f1fa), ":us:"),
+                Reaction(codePointToString(0x1f1e8) + codePointToString(0x1f1f3), ":cn:"),
+                Reaction(codePointToString(0x1f1e9) + codePointToString(0x1f1ea), ":de:"),
+                Reaction(codePointToString(0x1f1ea) + codePointToString(0x1f1f8), ":es:"),
+                Reaction(codePointToString(0x1f1eb) + codePointToString(0x1f1f7), ":fr:"),
+                Reaction(codePointToString(0x1f1ec) + codePointToString(0x1f1e7), ":uk:"),
+                Reaction(codePointToString(0x1f1ee) + codePointToString(0x1f1f9), ":it:"),
+                Reaction(codePointToString(0x1f1ef) + codePointToString(0x1f1f5), ":jp:"),
+                Reaction(codePointToString(0x1f1f0) + codePointToString(0x1f1f7), ":kr:"),
+                Reaction(codePointToString(0x1f1f7) + codePointToString(0x1f1fa), ":ru:"),
+                Reaction(codePointToString(0x1f1fa) + codePointToString(0x1f1f8), ":us:"),
                 Reaction(codePointToString(0x1f201), ":koko:"),
                 Reaction(codePointToString(0x1f250), ":ideograph_advantage:"),
                 Reaction(codePointToString(0x1f251), ":accept:"),
@@ -1330,16 +1330,16 @@ class EmojiTable {
             shortcodes[":sos:"] = codePointToString(0x1f198)
             shortcodes[":up:"] = codePointToString(0x1f199)
             shortcodes[":vs:"] = codePointToString(0x1f19a)
-            shortcodes[":cn:"] = codePointToString(0x1f1e8)
-            shortcodes[":de:"] = codePointToString(0x1f1e9)
-            shortcodes[":es:"] = codePointToString(0x1f1ea)
-            shortcodes[":fr:"] = codePointToString(0x1f1eb)
-            shortcodes[":uk:"] = codePointToString(0x1f1ec)
-            shortcodes[":it:"] = codePointToString(0x1f1ee)
-            shortcodes[":jp:"] = codePointToString(0x1f1ef)
-            shortcodes[":kr:"] = codePointToString(0x1f1f0)
-            shortcodes[":ru:"] = codePointToString(0x1f1f7)
-            shortcodes[":us:"] = codePointToString(0x1f1fa)
+            shortcodes[":cn:"] = codePointToString(0x1f1e8) + codePointToString(0x1f1f3)
+            shortcodes[":de:"] = codePointToString(0x1f1e9) + codePointToString(0x1f1ea)
+            shortcodes[":es:"] = codePointToString(0x1f1ea) + codePointToString(0x1f1f8)
+            shortcodes[":fr:"] = codePointToString(0x1f1eb) + codePointToString(0x1f1f7)
+            shortcodes[":uk:"] = codePointToString(0x1f1ec) + codePointToString(0x1f1e7)
+            shortcodes[":it:"] = codePointToString(0x1f1ee) + codePointToString(0x1f1f9)
+            shortcodes[":jp:"] = codePointToString(0x1f1ef) + codePointToString(0x1f1f5)
+            shortcodes[":kr:"] = codePointToString(0x1f1f0) + codePointToString(0x1f1f7)
+            shortcodes[":ru:"] = codePointToString(0x1f1f7) + codePointToString(0x1f1fa)
+            shortcodes[":us:"] = codePointToString(0x1f1fa) + codePointToString(0x1f1f8)
             shortcodes[":koko:"] = codePointToString(0x1f201)
             shortcodes[":ideograph_advantage:"] = codePointToString(0x1f250)
             shortcodes[":accept:"] = codePointToString(0x1f251)
