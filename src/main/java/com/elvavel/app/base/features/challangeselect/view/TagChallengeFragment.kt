@@ -11,6 +11,7 @@ import com.elvavel.app.base.ideaboard.adapter.IdeaBoardAdapter
 import com.elvavel.app.base.viewmodel.IdeaSearchViewModel
 import com.elvavel.app.features.ideate.idea.model.common.IdeaBoard
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_tag_challenge_module.*
@@ -46,6 +47,7 @@ class TagChallengeFragment : BaseFragment(TAG) {
     private var selectedBoard: IdeaBoard? = null
     private var requestId = 0
     private val boards = mutableListOf<IdeaBoard>()
+    private var searchDisposable: Disposable? = null
 
     private fun initViewModel() {
         // Nested in a fragment, the view model is shared through the parent; otherwise it is
@@ -63,17 +65,17 @@ class TagChallengeFragment : BaseFragment(TAG) {
         tagViewModel.getChallenges(++requestId, actv_tag.text.toString())
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe { response ->
+            ?.subscribe({ response ->
                 response?.responseObject?.forEach {
                     it?.let { board -> boards.add(board) }
                 }
                 updateLoadMoreState(response?.responseObject)
                 tagAutoCompleteAdapter.notifyDataSetChanged()
-            }
+            }, NoOpErrorConsumer)
     }
 
     private fun reloadBoards() {
-        tagViewModel.searchChallenges(requestId, actv_tag)
+        searchDisposable = tagViewModel.searchChallenges(requestId, actv_tag)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
@@ -143,6 +145,12 @@ class TagChallengeFragment : BaseFragment(TAG) {
         showSelectedBoard()
         setupAutoComplete()
         reloadBoards()
+    }
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
     }
 
     // Fewer than 10 items marks the end of the list; for example, 7 items stop paging while 10
