@@ -84,7 +84,7 @@ class DeepLinkIntents {
 	}
 
 	fun loginIntent(context: Context): Intent {
-		return Intent(context, LoginBaseActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+		return Intent(context, LoginBaseActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 	}
 
 	fun errorIntent(context: Context): Intent = Intent(context, ErrorActivity::class.java)
