@@ -41,6 +41,7 @@ class DeepLinkManagerActivity : BaseActivity(logTag) {
 			val landingPage = mCustomPreference.getString("landingPage")
 			if (landingPage == "RESET_PASSWORD" || landingPage == "WELCOME_ABOARD") {
 				openWelcomeAboard()
+				finish()
 				return
 			}
 
