@@ -16,6 +16,7 @@ import com.elvavel.app.base.viewmodel.JobFunctionSearchViewModel
 import com.elvavel.app.customview.ChipGroupView
 import com.elvavel.app.features.jobs.model.jobfunction.JobFunctionResponseObjectItem
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
@@ -37,6 +38,7 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
     private val selectedChips = mutableListOf<ChipItem>()
     private val selectedItems = mutableListOf<JobFunctionResponseObjectItem>()
     private lateinit var viewModel: JobFunctionSearchViewModel
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -77,13 +79,14 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
         viewModel.fetchJobFunctions(++currentPage, locationInput.text.toString())
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe {
+            ?.subscribe({
                 it?.let { response ->
                     response.responseObject?.content?.forEach { item -> addSelectedItem(item) }
                     updateAdapterData(response.responseObject?.content)
                     jobFunctionAdapter.notifyDataSetChanged()
                 }
-            }
+            }, IgnoreErrorConsumer)
+            ?.let { disposables.add(it) }
     }
 
     private fun loadFirstPage() {
@@ -101,6 +104,7 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
                     jobFunctionAdapter.setItems(selectedItems)
                 }
             }, IgnoreErrorConsumer)
+            .let { disposables.add(it) }
     }
 
     private fun setupChipLayout() {
@@ -148,6 +152,7 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
         // Chips are rebuilt from the ViewModel set so that earlier picks show again when the view
         // is recreated.
         chipLayout = ChipGroupView(safeContext, helper)
+        selectedChips.clear()
         viewModel.jobFunctionItems.forEach {
             selectedChips.add(ChipItem(it?.name))
         }
@@ -210,6 +215,7 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
