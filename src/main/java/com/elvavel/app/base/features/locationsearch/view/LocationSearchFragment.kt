@@ -115,7 +115,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
                             getLocationAdapter().notifyDataSetChanged()
                         }
                     }
-                })
+                }, ErrorDiscardHandler)
         } else {
             requestPage++
             mLocationSearchViewModel.fetchLocations(
@@ -138,7 +138,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
                             getLocationAdapter().notifyDataSetChanged()
                         }
                     }
-                })
+                }, ErrorSilenceHandler)
         }
     }
 
@@ -250,6 +250,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
         mLocationAutoCompleteTextView = requireView().findViewById(R.id.ac_select_location)
         mLLChipHolder = requireView().findViewById(R.id.ll_location_chip_holder)
         chipLayout = ChipGroupView(baseContext, helper)
+        chipItems.clear()
         for (location in mLocationSearchViewModel.selectedLocations) {
             chipItems.add(ChipItem(location?.countryCity ?: location?.name))
         }
