@@ -18,6 +18,7 @@ import com.elvavel.app.base.viewmodel.ReportingManagerViewModel
 import com.elvavel.app.features.userprofile.model.reportingmanagerresponse.ReportingManagerResponse
 import com.elvavel.app.features.recognize.adapter.ChipAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.LinkedHashSet
 import javax.inject.Inject
@@ -57,6 +58,8 @@ class ManagerSearchFragment : BaseFragment(TAG) {
 
     private var managerDataChangeListener: ((LinkedHashSet<AssigneeResponseListItem>) -> Unit)? = null
 
+    private var searchDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initViewModel()
@@ -80,7 +83,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
     }
 
     private fun loadManagers() {
-        viewModel.searchReportingManagers(pageIndex, autoCompleteView)
+        searchDisposable = viewModel.searchReportingManagers(pageIndex, autoCompleteView)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ assigneeList ->
                 assigneeList?.let {
@@ -162,6 +165,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
         }
 
         // Chips are rebuilt in the set's order so that chip positions match set positions.
+        chipItems?.clear()
         for (assignee in viewModel.assignees) {
             chipItems?.add(ChipItem(assignee?.name, assignee?.profileImg))
         }
@@ -197,7 +201,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
     private fun searchManagers() {
         viewModel.fetchReportingManagers(++pageIndex, autoCompleteView.text.toString())
             ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe { assigneeList: ReportingManagerResponse? ->
+            ?.subscribe({ assigneeList: ReportingManagerResponse? ->
                 assigneeList?.let {
 
                     val responseList = it.responseObject?.responseList
@@ -210,7 +214,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
                     updateLoadMore(responseList)
                     managerAdapter.notifyDataSetChanged()
                 }
-            }
+            }, {})
     }
 
     // A page with fewer than 10 results is treated as the last one.
@@ -239,6 +243,8 @@ class ManagerSearchFragment : BaseFragment(TAG) {
     }
 
     override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
         super.onDestroyView()
     }
 }
