@@ -42,6 +42,7 @@ class PreviewImageFragment : BaseFragment(TAG) {
                 RoundedCorners(DimensionUtils.dpToPx(baseActivity, 4F))
             ).placeholder(R.drawable.placeholder_comment_holder)
         requestBuilder.into(requireView().findViewById<ImageView>(R.id.preview_image))
+        startPostponedEnterTransition()
         requireView().findViewById<ImageView>(R.id.preview_image)?.setOnClickListener {
             // The listener is read at tap time, so setListener can be called after the view
             // exists.
