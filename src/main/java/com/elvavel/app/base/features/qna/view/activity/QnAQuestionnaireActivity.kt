@@ -264,6 +264,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
             val answer = fragment.getSelectedAnswer()
             // If the answer or any id is null, no request is sent and no message is shown.
             if (answer != null && questionnaireId != null && trackingCode != null && questionId != null) {
+                findViewById<LinearLayout>(R.id.container_qna_questionnaire_staging_next).isEnabled = false
                 mQnaQuestionnaireActivityViewModel.submitQuestionnaire(
                     questionnaireId,
                     trackingCode,
@@ -272,6 +273,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                 ).observe(this,
                     object : Observer<Resource<CommonResponse>> {
                         override fun onChanged(resource: Resource<CommonResponse>?) {
+                            findViewById<LinearLayout>(R.id.container_qna_questionnaire_staging_next).isEnabled = true
                             if (resource != null && !resource.isError()) {
                                 // Only status code 1000 with a responseObject of true moves on;
                                 // other codes show the server description as an error.
@@ -294,6 +296,11 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                             }
                                         } else {
                                             timber.log.Timber.e("responseObject not true for submit question")
+                                            snackbar3 = makeSnackbar(
+                                                findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
+                                                message = resource.data?.status?.desc,
+                                                isServerError = true
+                                            )
                                         }
                                     }
 
@@ -388,6 +395,13 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                             timber.log.Timber.e("responseObject not true for submit assessment")
                                         }
                                     }
+                                } else {
+                                    actionType = ACTION_TYPE_SUBMIT_ASSESSMENT
+                                    snackbar3 = makeSnackbar(
+                                        findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
+                                        message = resource.data?.status?.desc,
+                                        isServerError = true
+                                    )
                                 }
 
                             } else {
@@ -457,6 +471,12 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                             submitAssessment()
                                         } else {
                                             timber.log.Timber.e("responseObject not true for submit questionnaire")
+                                            actionType = ACTION_TYPE_SUBMIT_QUESTIONNAIRE
+                                            snackbar3 = makeSnackbar(
+                                                findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
+                                                message = resource.data?.status?.desc,
+                                                isServerError = true
+                                            )
                                         }
                                     }
                                 } else {
