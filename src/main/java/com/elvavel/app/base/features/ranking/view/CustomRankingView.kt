@@ -81,8 +81,9 @@ class CustomRankingView(
 
     fun setRankingData(data: List<OptionsItem?>?) {
         sourceOptions = data
-        // Appends copies to any items already held, without clearing them first. A null list adds
-        // nothing but clears sourceOptions, so a later reset empties the list.
+        // Replaces any items already held with copies of the new data. A null list leaves the
+        // list empty and clears sourceOptions, so a later reset also empties the list.
+        rankingItems.clear()
         data?.forEach { rankingItems.add(it?.copy()) }
         refreshAdapter()
     }
