@@ -249,7 +249,7 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
 
     private fun scrollToSelected() {
         // An initialValue of 0 means no rating is selected, so nothing is scrolled to.
-        if (initialValue != 0){
+        if (initialValue != 0 && notApplicable != true){
             requireView().findViewById<TextView>(R.id.tv_selected_rating_scale)!!.text = initialValue.toString()
             // Inverse of the mapping in the scroll listener. initialValue 4 with sidePadding 2
             // gives position 5.
