@@ -89,7 +89,7 @@ class SortBottomSheetDialogFragment : BaseBottomSheetDialogFragment(FRAGMENT_NAM
      */
     private fun readArguments() {
         sortItems = arguments?.getStringArrayList(SORT_ITEMS)
-        selectedValue = arguments?.getInt(SELECTED_VALUE)
+        selectedValue = if (arguments?.containsKey(SELECTED_VALUE) == true) arguments?.getInt(SELECTED_VALUE) else null
     }
 
     /**
