@@ -17,6 +17,7 @@ import com.elvavel.app.features.huddle.model.HuddleTaskFilterRequest
 import kotlinx.android.synthetic.main.fragment_tag_module.*
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import androidx.core.content.ContextCompat
 import javax.inject.Inject
 
@@ -50,6 +51,8 @@ class TagFragment : BaseFragment(TAG) {
     private var hint: String? = null
     private var chips = arrayListOf<ChipItem>()
     private var filteredTags: MutableList<TagResponseItem?> = ArrayList()
+    private val disposables = CompositeDisposable()
+    private var isPrefilled = false
 
 
     companion object Factory {
@@ -82,7 +85,7 @@ class TagFragment : BaseFragment(TAG) {
     }
 
     private fun subscribeToTags() {
-        mTagViewModel.bindTagSearch(searchCounter, actv_tag, tagType)
+        disposables.add(mTagViewModel.bindTagSearch(searchCounter, actv_tag, tagType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     mTagAutoCompleteAdapter.also {
@@ -121,7 +124,7 @@ class TagFragment : BaseFragment(TAG) {
 
                     updateAutoCompleteData(response?.tagResponseObject)
                     mTagAutoCompleteAdapter.items = filteredTags
-                }, { })
+                }, { }))
     }
 
     /**
@@ -209,10 +212,11 @@ class TagFragment : BaseFragment(TAG) {
      * depends on.
      */
     private fun prefillData() {
-        listOfTags?.forEach {
+        listOfTags?.takeIf { !isPrefilled }?.forEach {
             mTagViewModel.selectedTags?.add(it)
             chips.add(ChipItem(it?.name))
         }
+        isPrefilled = true
         newTagText?.let { text ->
             mTagAutoCompleteAdapter.searchText = text
         }
@@ -301,7 +305,7 @@ class TagFragment : BaseFragment(TAG) {
         mTagViewModel.searchTags(searchCounter, actv_tag.text.toString(), tagType)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe { response ->
+                ?.subscribe({ response ->
 
 
                     mTagAutoCompleteAdapter.also {
@@ -332,7 +336,8 @@ class TagFragment : BaseFragment(TAG) {
 
                     updateAutoCompleteData(response?.tagResponseObject)
                     mTagAutoCompleteAdapter.notifyDataSetChanged()
-                }
+                }, { })
+                ?.let { disposables.add(it) }
     }
 
 
@@ -353,6 +358,7 @@ class TagFragment : BaseFragment(TAG) {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
