@@ -87,6 +87,7 @@ class TeamSearchFragment : BaseFragment(TAG) {
     /** Each text change (after a pause) asks for the first page of matching teams. */
     private fun bindSearch() {
         disposables.add(viewModel.bindTeamSearch(0, autoCompleteView)
+            .retry()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 pageIndex = 0
@@ -97,10 +98,11 @@ class TeamSearchFragment : BaseFragment(TAG) {
 
     /** The next page for the text in the field, when the list's footer is reached. */
     private fun loadMore() {
-        disposables.add(viewModel.searchTeams(++pageIndex, autoCompleteView.text.toString())
+        val page = ++pageIndex
+        disposables.add(viewModel.searchTeams(page, autoCompleteView.text.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ response -> addSuggestions(response) }, {}))
+            .subscribe({ response -> addSuggestions(response) }, { if (pageIndex == page) pageIndex = page - 1 }))
     }
 
     private fun addSuggestions(response: TeamResponse?) {
