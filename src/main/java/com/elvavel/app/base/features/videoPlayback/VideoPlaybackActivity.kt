@@ -29,6 +29,8 @@ class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
     lateinit var mBaseUrlProvider: BaseUrlProvider
 
     private var playWhenReady = true
+    private var currentWindow = 0
+    private var playbackPosition = 0L
     private lateinit var playbackStateListener: PlaybackStateListener
     private lateinit var player: SimpleExoPlayer
     private var videoUrl: String ?= null
@@ -78,14 +80,15 @@ class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
         // Load Media Source, supply flag of Autoplay & attach Play Back Listener
         player.setMediaSource(mediaSource)
         player.setPlayWhenReady(playWhenReady)
+        player.seekTo(currentWindow, playbackPosition)
         player.addListener(playbackStateListener)
 
         // Prepare to play
         player.prepare()
     }
     private fun releasePlayer() {
-        player.currentPosition
-        player.currentWindowIndex
+        playbackPosition = player.currentPosition
+        currentWindow = player.currentWindowIndex
         // The saved value is what startPlayer passes to player.setPlayWhenReady on the next start, so a recreated
         // player keeps this autoplay setting.
         playWhenReady = player.playWhenReady
@@ -151,7 +154,7 @@ class VideoPlaybackActivity: BaseActivity("VideoPlaybackActivity") {
                 4 -> "ExoPlayer.STATE_ENDED     -"
                 else -> "UNKNOWN_STATE             -"
             }
-            Timber.d("VideoPlaybackActivity","changed state to $stateString")
+            Timber.tag("VideoPlaybackActivity").d("changed state to $stateString")
         }
     }
 }
