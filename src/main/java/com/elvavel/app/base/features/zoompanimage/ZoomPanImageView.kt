@@ -39,7 +39,7 @@ class ZoomPanImageView @JvmOverloads constructor(
 
     override fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
         val changed = super.setFrame(l, t, r, b)
-        fitToView()
+        if (changed) fitToView()
         return changed
     }
 
