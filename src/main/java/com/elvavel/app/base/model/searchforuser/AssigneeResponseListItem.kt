@@ -21,13 +21,13 @@ data class AssigneeResponseListItem(
      * Equality uses userId alone, so selected and the other fields don't affect it.
      */
     override fun equals(other: Any?): Boolean {
-        return (other as AssigneeResponseListItem).userId == userId
+        return other is AssigneeResponseListItem && other.userId == userId
     }
 
-    // Long hash of userId; requires userId to be set
+    // Long hash of userId; 0 when userId is null
     override fun hashCode(): Int {
         // Example: userId 0x1_0000_0002 xor 1 gives 0x1_0000_0003, truncated to 3.
-        return userId?.let { (it xor userId?.ushr(32)!!).toInt() }!!
+        return userId?.let { (it xor (it ushr 32)).toInt() } ?: 0
     }
 
     /**
