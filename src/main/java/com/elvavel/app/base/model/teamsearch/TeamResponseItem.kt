@@ -17,7 +17,7 @@ data class TeamResponseItem(
 
     // Items are considered equal when they refer to the same team
     override fun equals(other: Any?): Boolean {
-        val user = other as TeamResponseItem
+        val user = other as? TeamResponseItem ?: return false
         return user.teamId == this.teamId
     }
 
@@ -25,7 +25,7 @@ data class TeamResponseItem(
      * Hashes only teamId, keeping hashCode consistent with equals for sets and maps.
      */
     override fun hashCode(): Int {
-        return teamId?.hashCode()!!
+        return teamId?.hashCode() ?: 0
     }
 
     // Nullable values are written as a presence flag followed by the value
