@@ -140,7 +140,7 @@ internal class CircularProgressDrawable(
 
 
     override fun getOpacity(): Int {
-        return PixelFormat.TRANSPARENT
+        return PixelFormat.TRANSLUCENT
     }
 
     /**
