@@ -25,6 +25,7 @@ public class LoadingPulseDrawable extends Drawable implements Animatable {
     private Paint circlePaint;
     private Paint bitmapPaint;
     private Bitmap bitmap;
+    private final Bitmap sourceBitmap;
     private float bitmapLeft, bitmapTop;
     private int alpha;
     private float radius;
@@ -45,6 +46,7 @@ public class LoadingPulseDrawable extends Drawable implements Animatable {
         bitmapPaint.setColor(Color.TRANSPARENT);
 
         this.bitmap = bitmap;
+        this.sourceBitmap = bitmap;
         alpha = 0;
         radius = 0;
     }
@@ -78,9 +80,18 @@ public class LoadingPulseDrawable extends Drawable implements Animatable {
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                running = false;
+                if (cancelled) return;
                 // The bitmap is drawn only from here on, starting at alpha 0.
                 revealed = true;
                 alphaAnimator.start();
@@ -100,7 +111,7 @@ public class LoadingPulseDrawable extends Drawable implements Animatable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -128,7 +139,7 @@ public class LoadingPulseDrawable extends Drawable implements Animatable {
         bitmapLeft = (bounds.right - bounds.left - mBitmapWidth) / 2;
         bitmapTop = (bounds.bottom - bounds.top - mBitmapHeight) / 2;
         // A side under 2 px truncates to 0, and createScaledBitmap rejects a zero size.
-        bitmap = Bitmap.createScaledBitmap(bitmap, mBitmapWidth, mBitmapHeight, false);
+        bitmap = Bitmap.createScaledBitmap(sourceBitmap, mBitmapWidth, mBitmapHeight, false);
         // Integer division: a width of 201 gives a radius of 100.
         maxRadius = (bounds.right - bounds.left) / 2;
         centerX = (bounds.right + bounds.left) / 2;
@@ -142,6 +153,9 @@ public class LoadingPulseDrawable extends Drawable implements Animatable {
         // New animators are built before the start, so each run starts from a fresh circle
         // animation.
         startAnimations();
+        revealed = false;
+        alpha = 0;
+        radius = 0;
         running = true;
         animator.start();
     }
