@@ -143,6 +143,7 @@ class RankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), RankingT
                 onImageClick?.invoke(adapterPosition, containerView.findViewById<ImageView>(ViewIds.img_ranking))
             }
 
+            containerView.findViewById<TextView>(ViewIds.tv_ranking_option).text = null
             context?.let {
                 item?.value?.let { value ->
                     linkifyText(
