@@ -152,7 +152,9 @@ class ShortcutHelper( mContext:Context) {
     fun setupShortcuts(){
         // shortcutManager is assigned only here. Calling disableAll before setupShortcuts does
         // nothing, because the manager is still null.
-        shortcutManager = context.getSystemService(ShortcutManager::class.java)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N_MR1){
+            shortcutManager = context.getSystemService(ShortcutManager::class.java)
+        }
         addSearchShortcut()
         addLeaveShortcut()
         addRecognitionShortcut()
