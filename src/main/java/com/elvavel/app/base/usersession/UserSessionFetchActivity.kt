@@ -85,7 +85,7 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
                 }
                 UiExtensions.logError(
                     TAG,
-                    "Fetching lead api exception " + response.data?.status?.desc
+                    "Fetching lead api exception " + response?.data?.status?.desc
                 )
                 helper.saveLeadObjects(false)
                 fetchLocale()
