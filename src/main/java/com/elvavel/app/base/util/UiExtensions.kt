@@ -448,7 +448,7 @@ fun ProgressBar.changeColor(context: Context, mapOfStepAndColor: HashMap<Int, In
     // current progress value.
     if (mapOfStepAndColor.size > 0) {
         val progressDrawable = this.progressDrawable
-        val size: Int = mapOfStepAndColor[this.progress] ?: 0
+        val size: Int = mapOfStepAndColor[this.progress] ?: return
         val myColor = ContextCompat.getColor(context, size)
         progressDrawable
             .setColorFilter(myColor, PorterDuff.Mode.SRC_IN)
