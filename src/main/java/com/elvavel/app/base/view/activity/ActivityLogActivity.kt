@@ -39,7 +39,7 @@ class ActivityLogActivity : BaseActivity("ActivityLogActivity") {
                     it.data?.activityLogResponseObject?.activityLogContentList?.let { list ->
                         activityLogItems.addAll(list.filterNotNull())
                         showActivityLogFragment(taskId, activityLogItems)
-                    }
+                    } ?: showErrorLayout(layout_empty_activity_log)
                 }
             } else {
                 showErrorLayout(layout_empty_activity_log)
@@ -116,13 +116,29 @@ class ActivityLogActivity : BaseActivity("ActivityLogActivity") {
         toolbar.title = resources.getString(R.string.title_activity_log)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener { onBackPressed() }
-        // On recreation the fetch is skipped and taskId stays 0. The fragment manager restores the
-        // fragment added earlier, so fetching again would add a second copy on top.
-        if (savedInstanceState != null) return
         taskId = intent?.extras?.getLong("taskID") ?: 0L
         activityLogViewModel = ViewModelProvider(this, viewModelFactory)
             .get(ActivityLogViewModel::class.java)
+        // On recreation the fetch is skipped. The fragment manager restores the
+        // fragment added earlier, so fetching again would add a second copy on top.
+        if (savedInstanceState != null) {
+            // Paging goes on from the last page the restored fragment holds.
+            currentPage = savedInstanceState.getInt("currentPage")
+            (supportFragmentManager.findFragmentById(R.id.activity_log_fragment_container) as? ActivityLogFragment)?.let { fragment ->
+                activityLogFragment = fragment
+                fragment.setPaginationListener {
+                    ++currentPage
+                    loadActivityLogPage(currentPage)
+                }
+            }
+            return
+        }
         fetchActivityLogs()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("currentPage", currentPage)
     }
 
     override fun getScreenName(): String {
