@@ -75,6 +75,7 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
                     }
                     if (appUpdateInfo.isUpdateTypeAllowed(installType)) {
                         // 1025 is the request code that onActivityResult matches.
+                        appUpdateManager.registerListener(this@ForceUpdateActivity)
                         appUpdateManager.startUpdateFlowForResult(appUpdateInfo, installType, this@ForceUpdateActivity, 1025)
                     }
                 }
@@ -140,9 +141,9 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request 1025 with RESULT_OK is handled. Other results, including cancellation, are
-        // ignored here.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1025) {
+        // Only request 1025 is handled. A failed update opens the Play Store; other results are
+        // only logged.
+        if (requestCode == 1025) {
             UiExtensions.logDebug(TAG, "Got back response for upgrade")
             if (resultCode == 1) {
                 UiExtensions.logError(TAG, "Update flow failed! Result code: $resultCode")
@@ -151,6 +152,11 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
                 UiExtensions.logInfo(TAG, "User started update")
             }
         }
+    }
+
+    override fun onDestroy() {
+        appUpdateManager.unregisterListener(this)
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
