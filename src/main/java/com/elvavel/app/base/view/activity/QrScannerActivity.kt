@@ -18,10 +18,10 @@ import com.elvavel.app.base.BaseActivity
 class QrScannerActivity : BaseActivity("QrScannerActivity") {
 
     /**
-     * flashOn starts true, so the first tap takes the branch that sets it false and shows
-     * ic_flash_on. Every later tap alternates between the two branches.
+     * flashOn starts false, so the first tap takes the branch that sets it true and shows
+     * ic_flash_off. Every later tap alternates between the two branches.
      */
-    private var flashOn = true
+    private var flashOn = false
     private var captureManager: CaptureManager? = null
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,6 +85,8 @@ class QrScannerActivity : BaseActivity("QrScannerActivity") {
 
         //Toggle flash
         var actionToggleFlash: MenuItem = toolbar.menu.findItem(R.id.action_flash)
+        // The torch starts off, so the item first shows ic_flash_on, as after a tap that turns it off.
+        actionToggleFlash.icon = ContextCompat.getDrawable(this, R.drawable.ic_flash_on)
         // Devices without FEATURE_CAMERA_FLASH never see this item, so the flash branch below
         // can't run on them.
         actionToggleFlash.isVisible = hasFlashUnit()
