@@ -90,7 +90,7 @@ class SocialLoginActivity : BaseActivity("SocialLoginActivity") {
 
     /**
      * A URI containing "tokenData" anywhere is handled as a login result even if it also contains
-     * "error". Only the text between the first and second "=" of the query is used, so
+     * "error". Everything after the first "=" of the query is used, so
      * "tokenData=abc" passes "abc" to decrypt.
      */
     private fun handleDeepLink(webView: WebView?, uri: Uri) {
@@ -100,7 +100,7 @@ class SocialLoginActivity : BaseActivity("SocialLoginActivity") {
             var encodedTokenData = uri.query
 
             if (encodedTokenData != null) {
-                encodedTokenData = encodedTokenData.split("=")[1]
+                encodedTokenData = encodedTokenData.substringAfter("=")
                 intent.putExtra("tokenData", mEncryption.decrypt(encodedTokenData))
             }
 
@@ -193,7 +193,7 @@ class SocialLoginActivity : BaseActivity("SocialLoginActivity") {
             ): Boolean {
                 val uri: Uri = Uri.parse(url)
                 handleUri(webView, uri)
-                return false
+                return true
             }
 
             @TargetApi(Build.VERSION_CODES.N)
@@ -203,7 +203,7 @@ class SocialLoginActivity : BaseActivity("SocialLoginActivity") {
             ): Boolean {
                 val uri: Uri = request.url
                 handleUri(webView, uri)
-                return false
+                return true
             }
         }
 
