@@ -160,7 +160,7 @@ class WalkThroughActivity : BaseActivity(simpleName) {
                 this,
                 LoginBaseActivity::class.java
             ).addFlags(
-                Intent.FLAG_ACTIVITY_CLEAR_TASK
+                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             )
         )
         // This screen leaves the back stack so Back from login does not return to it.
