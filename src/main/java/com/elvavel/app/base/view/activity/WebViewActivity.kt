@@ -62,7 +62,7 @@ class WebViewActivity : BaseActivity(WebViewActivity::class.java.simpleName) {
             // Older platforms call this String overload instead.
             override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
                 webView.loadUrl(url)
-                return false
+                return true
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
