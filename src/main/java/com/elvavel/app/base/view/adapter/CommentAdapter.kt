@@ -81,6 +81,7 @@ class CommentAdapter constructor(customPreference: PreferenceStore<Any>) : Recyc
     fun removeComment(entityId: Int) {
         comments?.removeAt(entityId)
         notifyItemRemoved(entityId)
+        if (comments?.isEmpty() == true && !hideFooter) notifyItemRemoved(0)
     }
 
     fun setHideFooter(hideFooter: Boolean) {
