@@ -228,6 +228,7 @@ class FeedHomeAdapter(
             }
 
             // Title ------------------------------------------------------------------------------
+            titleText.text = null
             item?.title?.let { title ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     titleText.setText(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE)
@@ -299,6 +300,8 @@ class FeedHomeAdapter(
             // Click ------------------------------------------------------------------------------
             if (item?.targetLink != null) {
                 feedViewDetail.setOnClickListener { mISendFeedItemListener(item) }
+            } else {
+                feedViewDetail.setOnClickListener(null)
             }
         }
     }
