@@ -88,16 +88,12 @@ class PinnedItemAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bind(item: PinnedItem?){
             item?.let {
-                // Title and description are set only when non-null. A null leaves whatever text
-                // the recycled view already holds.
-                item.entityDetails?.title?.let { title ->
-                    val tv = containerView.findViewById<TextView>(ViewIds.tv_pinned_title)
-                    tv.text = title
-                }
-                item.entityDetails?.description?.let { description ->
-                    val tv = containerView.findViewById<TextView>(ViewIds.tv_pinned_author)
-                    tv.text = description
-                }
+                // Title and description are always set, so a null clears whatever text the
+                // recycled view already holds.
+                containerView.findViewById<TextView>(ViewIds.tv_pinned_title).text =
+                    item.entityDetails?.title
+                containerView.findViewById<TextView>(ViewIds.tv_pinned_author).text =
+                    item.entityDetails?.description
             }
             // Both listeners read adapterPosition at click time, so the position stays correct
             // after moves. It can be RecyclerView.NO_POSITION (-1) if the row was removed.
