@@ -25,6 +25,7 @@ class SearchResultAdapter : BaseAdapter(), Filterable {
      */
     private var hideFooter: Boolean = true
     private var onLoadMore: (() -> Unit)? = null
+    private var isLoading: Boolean = false
     /**
      * This must be assigned before any USER or TEAM row is bound. Reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -63,6 +64,7 @@ class SearchResultAdapter : BaseAdapter(), Filterable {
      */
     fun setItems(items: List<SearchResponse>?) {
         this.items = items
+        isLoading = false
         notifyDataSetChanged()
     }
 
@@ -70,7 +72,9 @@ class SearchResultAdapter : BaseAdapter(), Filterable {
         this.hideFooter = hideFooter
     }
 
-    fun setLoadingState(newState: Boolean) {}
+    fun setLoadingState(newState: Boolean) {
+        isLoading = newState
+    }
     fun setOnLoadMore(onLoadMore: (() -> Unit)?) {
         this.onLoadMore = onLoadMore
     }
@@ -97,13 +101,14 @@ class SearchResultAdapter : BaseAdapter(), Filterable {
                     .inflate(R.layout.item_add_people, parent, false)
                 ResultViewHolder(view).bind(item)
             }
-            // There is no loading flag here. Each time the footer is drawn while hideFooter is
-            // false and the list is non-empty, onLoadMore is called again.
+            // While hideFooter is false and the list is non-empty, drawing the footer calls
+            // onLoadMore once until new items arrive or the loading state is cleared.
             ITEM_FOOTER -> {
                 view = LayoutInflater.from(parent?.context)
                     .inflate(R.layout.layout_progress_bar, parent, false)
                 // showing the footer requests the next page
-                if (!hideFooter && pos != 0) {
+                if (!hideFooter && pos != 0 && !isLoading) {
+                    isLoading = true
                     onLoadMore?.invoke()
                 }
             }
