@@ -39,9 +39,9 @@ class EditDoubleDialogFragment : BaseDialogFragment(TAG) {
         hint = arguments?.getString(HINT)
         title = arguments?.getString(TITLE)
         message = arguments?.getString(MESSAGE)
-        // Bundle.getDouble returns 0.0 for a missing key, so when create got no initialValue this
-        // becomes 0.0, not null; it is null only if arguments are null.
-        initialValue = arguments?.getDouble(VALUE)
+        // Bundle.getDouble returns 0.0 for a missing key, so containsKey is checked to keep a
+        // missing initialValue as null.
+        initialValue = arguments?.let { if (it.containsKey(VALUE)) it.getDouble(VALUE) else null }
         // Only limit the input when a limit was actually passed
         maxLength = arguments?.let { if (it.containsKey(LIMIT)) it.getInt(LIMIT) else null }
     }
