@@ -83,6 +83,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
 
     private lateinit var commentRecyclerView:EmptyRecyclerView
     private lateinit var emptyCommentView:View
+    private var listViewsFromLayout = false
 
     private lateinit var uploadFileRequest: UploadFileRequest
 
@@ -191,9 +192,10 @@ class CommentFragment: BaseFragment("CommentFragment") {
     }
 
     private fun setupCommentList() {
-        // Views passed in through setEmptyViews before the view is created take priority. They are
-        // looked up in this layout only when not already set.
-        if(!::commentRecyclerView.isInitialized) commentRecyclerView = requireView().findViewById(R.id.comment_list_rv)
+        // Views passed in through setEmptyViews before the view is created take priority. Otherwise
+        // they are looked up in this layout, again each time the layout is recreated.
+        if(!::commentRecyclerView.isInitialized) listViewsFromLayout = true
+        if(listViewsFromLayout) commentRecyclerView = requireView().findViewById(R.id.comment_list_rv)
         val layoutManager = LinearLayoutManager(getActivity2())
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         // Reversed layout with stack-from-end puts index 0 at the bottom, next to the input. The
@@ -201,7 +203,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
         layoutManager.reverseLayout = true
         layoutManager.stackFromEnd = true
         commentRecyclerView.layoutManager = layoutManager
-        if(!::emptyCommentView.isInitialized) emptyCommentView = requireView().findViewById(R.id.layout_empty_comment_view)
+        if(listViewsFromLayout) emptyCommentView = requireView().findViewById(R.id.layout_empty_comment_view)
         setupEmptyView()
         commentRecyclerView.setEmptyStateToRecyclerView(emptyCommentView)
         val decoration =
@@ -541,6 +543,8 @@ class CommentFragment: BaseFragment("CommentFragment") {
                                 } catch (ex: Exception) {
                                     logDebug("CommentFragment", ex.message)
                                     hideProgressBar()
+                                } finally {
+                                    inputStream?.close()
                                 }
                             }
 
@@ -683,6 +687,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
                         )
                     )
             } else {
+                requireView().findViewById<CustomCommentAttachmentItem>(R.id.comment_attachment_item).mAttachmentImage.setImageDrawable(null)
                 requireView().findViewById<CustomCommentAttachmentItem>(R.id.comment_attachment_item).mAttachmentImage.setBackgroundResource(
                     fileUtils.getFileTypeIcon(attachmentsItem.fileType)
                 )
@@ -951,6 +956,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
      * itself.
      */
     fun setEmptyViews(recyclerView: EmptyRecyclerView, emptyView: View) {
+        listViewsFromLayout = false
         commentRecyclerView = recyclerView
         emptyCommentView = emptyView
     }
