@@ -17,10 +17,14 @@ internal class DownloadClickListener(private val fileUrl: String, private val fr
         fragment.rxPermissions.requestEach(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(object : Consumer<PermissionResult> {
+            private var downloadStarted = false
+
             override fun accept(permissionResult: PermissionResult) {
-                // Each result is handled on its own: granted starts the download, rationale asks
+                // Each result is handled on its own: the first grant starts the download, rationale asks
                 // the user to allow, and anything else reports denial.
                 if (permissionResult.granted) {
+                    if (downloadStarted) return
+                    downloadStarted = true
                     fragment.helper.downloadFile(
                         fragment.hostContext,
                         Uri.parse(fileUrl.let {
