@@ -166,7 +166,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
     }
 
     private fun observeQuery() {
-        mTagEditTextFragmentViewModel.searchQuery.observe(this, Observer {
+        mTagEditTextFragmentViewModel.searchQuery.observe(viewLifecycleOwner, Observer {
             it?.let(::searchMentions)
 
         })
