@@ -198,8 +198,9 @@ class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun bindDate(position: Int, tvDateTime: TextView, msg: ConversationModel) {
-        if (shouldShowDate(position, msg)) {
-            tvDateTime.text = helper.dateFormat.format(msg.messageTime)
+        val time = msg.messageTime
+        if (time != null && shouldShowDate(position, msg)) {
+            tvDateTime.text = helper.dateFormat.format(time)
             tvDateTime.visibility = View.VISIBLE
         } else {
             tvDateTime.visibility = View.GONE
