@@ -556,7 +556,7 @@ interface UserProfileApi {
         @Body documentRequestBody: DocumentRequestBody?
     ): LiveData<Resource<CreateDocumentRequestResponse>>
 
-    @GET("finance-service/{versionId}/customer/{customerId}//user/{userId}/payout/history")
+    @GET("finance-service/{versionId}/customer/{customerId}/user/{userId}/payout/history")
     fun getPayoutsHistory(
         @Path("versionId") versionId: String,
         @Path("customerId") customerId: Long,
