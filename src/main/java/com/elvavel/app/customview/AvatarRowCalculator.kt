@@ -55,7 +55,7 @@ class AvatarRowCalculator(
      */
     fun calculateItemCount() {
         containerWidth =
-            container?.run { measuredWidth - (getHorizontalPadding(container) - getHorizontalMargins(container)) }
+            container?.run { measuredWidth - (getHorizontalPadding(container) + getHorizontalMargins(container)) }
                 ?: 0
         itemWidth =
             moreView?.run { measuredWidth + getHorizontalMargins(moreView) } ?: 0
