@@ -154,7 +154,7 @@ class ChipGroupView(private val context: Context?, private val helper: AppDispla
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             )
-                        cell.gravity = Gravity.CENTER
+                        it.gravity = Gravity.CENTER
                         rowLayout?.addView(it)
                     }
                 }
@@ -231,7 +231,7 @@ class ChipGroupView(private val context: Context?, private val helper: AppDispla
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             )
-                        cell.gravity = Gravity.CENTER
+                        it.gravity = Gravity.CENTER
                         rowLayout?.addView(it)
                     }
                 }
