@@ -57,10 +57,12 @@ class CustomChipView(
         updateVisibility()
 
 
-        // On this path mChipAdapter is not given the new items, showStar or
+        // On both paths mChipAdapter is given the new items, showStar and
         // showUrlInPrimaryLanguage.
         if (adapter != null){
             //refresh the adapter that is already attached
+            mChipAdapter.setChips(items, showStar, showUrlInPrimaryLanguage)
+            if (adapter !== mChipAdapter) adapter = mChipAdapter
             mChipAdapter.notifyDataSetChanged()
         } else {
             //set the data and attach the adapter
