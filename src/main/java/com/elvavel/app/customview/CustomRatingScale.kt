@@ -235,11 +235,11 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
             var typedArray: TypedArray? = null
             try {
                 typedArray = context.obtainStyledAttributes(attributes, CollapsingToolbarAttrs.ratingScaleStyleable)
-                val scaleCount = typedArray?.getInt(3, 0)
-                val ratingValue = typedArray?.getInt(4, 0)
-                val startLabelValue = typedArray?.getString(2)
-                val endLabelValue = typedArray?.getString(0)
-                val notApplicable = typedArray?.getBoolean(1, false)
+                typedArray?.getInt(3, 0)?.let { if (it >= 3) scaleCount = it }
+                selectedRating = typedArray?.getInt(4, 0) ?: 0
+                startLabelName = typedArray?.getString(2)
+                endLabelName = typedArray?.getString(0)
+                notApplicable = typedArray?.getBoolean(1, false)
             } finally {
                 typedArray?.recycle()
             }
@@ -300,9 +300,9 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
         findViewById<TextView>(ViewIds.tv_rating_scale).text = context.getString(
             R.string.please_note_dynamic,
             notifyValue,
-            startLabelName.let { if (startLabel == 0) startLabelName else context.getString(startLabel) },
+            startLabelName.let { if (startLabel == 0) startLabelName ?: "" else context.getString(startLabel) },
             scaleCount,
-            endLabelName.let { if (endLabel == 0) endLabelName else context.getString(endLabel) },
+            endLabelName.let { if (endLabel == 0) endLabelName ?: "" else context.getString(endLabel) },
         )
     }
 
