@@ -98,9 +98,9 @@ class CustomResetPasswordView(context: Context, attrs: AttributeSet?) : LinearLa
 
     private fun setupTextWatcher() {
         (findCachedView(R.id.pb_reset_password_password_strength) as ProgressBar).max = 100
-        (findCachedView(R.id.et_reset_password_new_password) as TextInputEditText).onTextChange { databoundString, _, _, count ->
+        (findCachedView(R.id.et_reset_password_new_password) as TextInputEditText).onTextChange { databoundString, _, before, count ->
             // On removing letter
-            if (count == 0) {
+            if (count == 0 || before > 0) {
                 passedRules.forEach { pendingRules.add(it) }
                 passedRules.clear()
                 (findCachedView(R.id.pb_reset_password_password_strength) as ProgressBar).progress = 0
