@@ -27,9 +27,9 @@ class CustomStringFilterView(context: Context, set: AttributeSet?) : FrameLayout
 
     private fun initView(set: AttributeSet?) {
         inflate(context, R.layout.custom_string_filter_view, this)
-        // Without attributes the text watcher below is never attached, so the change listener
-        // never fires.
-        set ?: return
+        // Attributes are optional; the text watcher below is attached either way, so the change
+        // listener fires.
+        if (set != null) {
         var ta: TypedArray? = null
         try {
             ta = context.obtainStyledAttributes(
@@ -40,6 +40,7 @@ class CustomStringFilterView(context: Context, set: AttributeSet?) : FrameLayout
             bindAttributes(ta?.getString(1), ta?.getString(0), ta?.getString(2))
         } finally {
             ta?.recycle()
+        }
         }
         (findCachedView(R.id.et_field) as EditText).onTextChange { s, _, _, _ ->
             onTextChangeListener?.invoke(s.toString())
