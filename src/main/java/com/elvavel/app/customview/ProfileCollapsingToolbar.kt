@@ -304,6 +304,10 @@ class ProfileCollapsingToolbar(context: Context, attrs: AttributeSet?) : LinearL
         }
 
         if (progress < 0.09 && progress >= 0.0f) {
+            if (!hasFixedHeight) {
+                hasFixedHeight = true
+                fixedHeight = this@ProfileCollapsingToolbar.layoutParams.height.toFloat()
+            }
             this@ProfileCollapsingToolbar.layoutParams.height = toolbar?.height ?: actionBarHeight
         } else if (hasFixedHeight) {
             this@ProfileCollapsingToolbar.layoutParams.height = fixedHeight.toInt()
