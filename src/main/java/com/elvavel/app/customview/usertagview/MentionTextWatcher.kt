@@ -39,6 +39,7 @@ class MentionTextWatcher(private val editText: EditText) : TextWatcher {
             TagEditText.MentionSpan::class.java
         )
         spans.forEach {
+            if (count == 0 && (editText.text.getSpanStart(it) == start || editText.text.getSpanEnd(it) == start)) return@forEach
             editText.text.removeSpan(it)
         }
     }
