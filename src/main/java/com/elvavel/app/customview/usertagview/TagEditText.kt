@@ -72,7 +72,7 @@ class TagEditText(context: Context, attrs: AttributeSet?) : AutoCompleteTextView
         mentionText = SpannableString(textString.replaceRange(startIndex, minOf(endIndex, textString.length), "$name ").toString())
         // Must run after mentionText is rebuilt and before setText, because it reads spans from
         // the old text and copies them into the new string.
-        updateSpanPositions(startIndex, name.length)
+        updateSpanPositions(startIndex, mentionText.length - textString.length + 1)
         // The span covers the name but not the trailing space. It is exclusive at both ends, so
         // typing beside it does not extend it.
         mentionText.setSpan(
