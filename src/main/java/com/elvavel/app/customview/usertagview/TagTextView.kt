@@ -40,7 +40,8 @@ class TagTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(co
             val start = mentionModel?.offset
             val mentionLength = mentionModel?.length
             if (mentionModel != null && start != null && mentionLength != null && length != null) {
-                val end = start + mentionLength
+                val end = min(length, start + mentionLength)
+                if (start >= end) return@forEach
                 spannable.setSpan(
                     TagMentionSpan(
                         this@TagTextView,
