@@ -65,6 +65,7 @@ class IdeaDetailViewModel(ideaRepository: IdeaRepository, commonRepository: Serv
 
         if (it != null && it.hasNext()) {
             val firstAppId = it.next()
+            var joinedAny = firstAppId?.teamName != null
             if (firstAppId?.teamName != null) {
                 stringBuilder.append(firstAppId.teamName)
             }
@@ -72,8 +73,9 @@ class IdeaDetailViewModel(ideaRepository: IdeaRepository, commonRepository: Serv
             while (it.hasNext()) {
                 val nextAppId = it.next()
                 if (nextAppId?.teamName != null) {
-                    stringBuilder.append(delimiter)
+                    if (joinedAny) stringBuilder.append(delimiter)
                     stringBuilder.append(nextAppId.teamName)
+                    joinedAny = true
                 }
             }
         }
