@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -105,13 +106,14 @@ class AnnoucementCommentActivity : BaseActivity("AnnoucementCommentActivity") {
                 val code = response?.status?.code
                 if (!(code == 1000)) {
                     // A status failure rolls the page counter back, so the next scroll retries the
-                    // same page. A failed request keeps the incremented value.
+                    // same page. A failed request rolls it back too.
                     pageNumber--
                     mCommentFragment.onSnackbarAction(response?.status?.desc, "paginationComment", true)
                 } else {
                     mCommentFragment.appendComments(response?.commentItemResponse?.content)
                 }
             } else {
+                pageNumber--
                 mCommentFragment.onSnackbarAction(null, "paginationComment", false)
             }
         })
@@ -254,15 +256,16 @@ class AnnoucementCommentActivity : BaseActivity("AnnoucementCommentActivity") {
         toolbar.title = resources.getQuantityString(R.plurals.count_comment, commentCount ?: 0, commentCount ?: 0)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener { onBackPressed() }
-        // The view model is fetched and comments are loaded only on a fresh start, not when state
-        // is restored.
-        if (savedInstanceState == null) {
-            annoucementCommentViewModel = ViewModelProvider(this, viewModelFactory).get(AnnouncementCommentViewModel::class.java)
-            // announcementId stays 0 when the intent has no extras.
-            intent?.extras?.let { announcementId = it.getLong("Id") }
-            rv_custom_loader.visibility = View.VISIBLE
-            loadComments(pageNumber)
+        // The view model, announcement id and first load are set up on every start; restored
+        // fragments are dropped so the comment screen is built again from the first page.
+        annoucementCommentViewModel = ViewModelProvider(this, viewModelFactory).get(AnnouncementCommentViewModel::class.java)
+        // announcementId stays 0 when the intent has no extras.
+        intent?.extras?.let { announcementId = it.getLong("Id") }
+        if (savedInstanceState != null) {
+            supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
+        rv_custom_loader.visibility = View.VISIBLE
+        loadComments(pageNumber)
     }
 
     override fun onResume() {
