@@ -202,6 +202,11 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                     postComment(et_announcement_comment.text.toString(), it)
                 }
             }
+            "ACTION_PIN_ITEM" -> {
+                announcementId?.let {
+                    togglePinned(it)
+                }
+            }
         }
     }
 
@@ -793,6 +798,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
 
                 play_button?.setOnClickListener {
                     play_button.visibility = View.GONE
+                    stop_button.visibility = View.VISIBLE
                     if (announcement_video_view.isPlaying) {
                         announcement_video_view.resume()
                     } else {
