@@ -345,7 +345,10 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                             // On failure, the text the user typed is put back on the item, so the
                             // row can show it again.
                             announcements[it]?.cacheCommentText = cachedCommentText
-                            mAnnouncementHomeAdapter.notifyItemChanged(it, null)
+                            mAnnouncementHomeAdapter.notifyItemChanged(
+                                if (canManageAnnouncements()) it + 1 else it,
+                                null
+                            )
                         }
                     } else {
                         commentPosition?.let {
@@ -371,7 +374,10 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
                     commentPosition?.let {
 
                         announcements[it]?.cacheCommentText = cachedCommentText
-                        mAnnouncementHomeAdapter.notifyItemChanged(it, null)
+                        mAnnouncementHomeAdapter.notifyItemChanged(
+                            if (canManageAnnouncements()) it + 1 else it,
+                            null
+                        )
                     }
                 }
             })
