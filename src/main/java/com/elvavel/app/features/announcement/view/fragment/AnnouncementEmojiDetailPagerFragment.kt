@@ -186,7 +186,7 @@ class AnnouncementEmojiDetailPagerFragment : BaseFragment(
                             }
                             updateLoadMoreState(newItems)
                             if (newItems != null && newItems.isNotEmpty()) {
-                                mReactionEmojiDetailPagerFragmentAdapter.notifyItemRangeInserted(oldSize, newItems.size)
+                                mReactionEmojiDetailPagerFragmentAdapter.notifyItemRangeInserted(oldSize, newItems.count { it != null })
                             } else {
                                 mReactionEmojiDetailPagerFragmentAdapter.notifyItemRemoved(oldSize)
                             }
