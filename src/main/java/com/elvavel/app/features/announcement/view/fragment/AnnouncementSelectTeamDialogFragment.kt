@@ -82,9 +82,11 @@ class AnnouncementSelectTeamDialogFragment :
     }
 
     override fun updateTeamMessage() {
-        // Unlike onTeamsChanged, this does not check rights; it depends only on whether any team
-        // is selected.
-        if (mTeamSearchViewModel.selectedTeams.isEmpty()) {
+        // Like onTeamsChanged, the message is shown only to lead-only users with at least one
+        // team selected.
+        if (mTeamSearchViewModel.selectedTeams.isEmpty() ||
+            !(hasLeadRight() && !hasOwnerRight() && !hasManageRight())
+        ) {
             requireView().findViewById<TextView>(ViewIds.infoMsgLead).visibility = View.GONE
         } else {
             requireView().findViewById<TextView>(ViewIds.infoMsgLead).apply {
