@@ -199,7 +199,13 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
         }
 
         val childFragTransaction = childFragmentManager.beginTransaction()
-        childFragTransaction.add(R.id.frame_announcement_team_search, mTeamSearchFragment)
+        val restoredFragment = childFragmentManager
+            .findFragmentById(R.id.frame_announcement_team_search) as? TeamSearchFragment
+        if (restoredFragment != null) {
+            mTeamSearchFragment = restoredFragment
+        } else {
+            childFragTransaction.add(R.id.frame_announcement_team_search, mTeamSearchFragment)
+        }
         // The listener is attached before the transaction is committed.
         mTeamSearchFragment.setTeamsChangeListener { teams ->
             onTeamsChanged(teams)
@@ -282,10 +288,10 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar()
         setupRadioButtons()
-        // Runs after the radio listeners are set and before setupTeamSearch. This means
-        // updateTeamMessage here sees the selection before the preselected teams are copied in.
-        applyTargetType()
+        // Runs after the radio listeners are set and after setupTeamSearch. This means
+        // updateTeamMessage here sees the selection after the preselected teams are copied in.
         setupTeamSearch()
+        applyTargetType()
         setupCancelButton()
         setupSubmitButton()
     }
