@@ -123,6 +123,8 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
     // Path of the camera file supplied by the attachment sheet through onImagePathReady. The 1021
     // result handler needs it because that result carries no data of its own.
     private var imagePath: String? = null
+    // Temp copies made by copyToTempFile, deleted when the fragment is destroyed.
+    private val tempFiles: MutableList<File> = mutableListOf()
     // Invoked with true only after a create or update succeeds.
     var resultCallback: ((isCreated: Boolean) -> Unit)? = null
 
@@ -164,7 +166,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
     private fun readArguments() {
         arguments?.let {
             userProfile = it.getParcelable("USER")
-            announcementId = it.getLong("Id")
+            announcementId = if (it.containsKey("Id")) it.getLong("Id") else null
             it.getString("TYPE")?.let { type -> mode = type }
             quickCreateObject = it.getParcelable("UPDATE_MODEL")
         }
@@ -229,6 +231,12 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         super.onCreate(savedInstanceState)
         initViewModel()
         readArguments()
+    }
+
+    override fun onDestroy() {
+        tempFiles.forEach { it.delete() }
+        tempFiles.clear()
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -721,17 +729,18 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         )
         // Copies in 8 KiB chunks. A null stream reads as end-of-stream at once and leaves an empty
         // file.
+        tempFiles.add(tempFile)
         val buffer = ByteArray(8192)
-        val outputStream = FileOutputStream(tempFile)
-        var byteRead: Int
-        while (true) {
-            byteRead = inputStream?.read(buffer) ?: -1
-            if (byteRead == -1) {
-                break
+        FileOutputStream(tempFile).use { outputStream ->
+            var byteRead: Int
+            while (true) {
+                byteRead = inputStream?.read(buffer) ?: -1
+                if (byteRead == -1) {
+                    break
+                }
+                outputStream.write(buffer, 0, byteRead)
             }
-            outputStream.write(buffer, 0, byteRead)
         }
-        outputStream.close()
         return tempFile
     }
 
@@ -942,9 +951,13 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
         // Images are compressed first. The size check and the upload then use the compressed URI,
         // not the picked one.
         if (attachmentsType?.startsWith("image/") == true) {
+            val previousUri = imageCompressionViewModel.compressedUriLive.value
+            imageCompressionViewModel.compressedUriLive.removeObservers(this)
             imageCompressionViewModel.compressImage(attachmentUri[0])
             imageCompressionViewModel.compressedUriLive.observe(this, Observer {
-                it?.let {
+                // The value held before this pick is delivered again on observe and is skipped by
+                // identity, so the same image picked again (the same compressed path) still uploads.
+                it?.takeIf { uri -> uri !== previousUri }?.let {
                     val attachment = mFileUtils.getAttachmentItem(it, safeContext())
                     if (!validateFileSize(attachment, attachmentsType))
                         Toast.makeText(
@@ -1241,7 +1254,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                     mUploadFileRequest.file,
                     mUploadFileRequest.byteArray,
                     mUploadFileRequest.mimeType,
-                    "ANNOUNCEMENT_ATTACHMENT"
+                    if (mUploadFileRequest.mimeType.startsWith("video/")) "ANNOUNCEMENT_ATTACHMENT_VIDEO" else "ANNOUNCEMENT_ATTACHMENT"
                 )
             }
         }
@@ -1250,9 +1263,9 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
     // A missing file falls back to a bundled drawable. Other exceptions are not caught here.
     private fun getDrawableFromUri(attachmentUrl: Uri): Drawable? {
         return try {
-            val inputStream =
-                safeContext().contentResolver.openInputStream(attachmentUrl)
-            Drawable.createFromStream(inputStream, attachmentUrl.toString())
+            safeContext().contentResolver.openInputStream(attachmentUrl)?.use { inputStream ->
+                Drawable.createFromStream(inputStream, attachmentUrl.toString())
+            }
         } catch (e: FileNotFoundException) {
             ContextCompat.getDrawable(safeContext(), R.drawable.drawable_left_mobile)
         }
