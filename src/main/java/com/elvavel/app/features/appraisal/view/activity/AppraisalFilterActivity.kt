@@ -346,7 +346,16 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
 
                 getFilterParam()?.revieweeUserIds = selectedUserIds
 
-                rvMembers.let {
+                // Before the posted setup has run, that setup binds the updated list itself.
+                if (::revieweeItemLayout.isInitialized) rvMembers.let {
+                    revieweeItemLayout.adapterDialogInterface = {
+                        launchPeoplePicker(
+                            peopleType = 2,
+                            selectedUsers = getFilterParam()?.revieweeUsersList,
+                            title = getString(R.string.users_filter_name),
+                            requestCode = 1024
+                        )
+                    }
                     revieweeItemLayout.bindViews(
                         it,
                         frameBottom,
@@ -385,7 +394,16 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
 
                 getFilterParam()?.reportingManagerUserIds = selectedUserIds
 
-                rvManagers.let {
+                // Before the posted setup has run, that setup binds the updated list itself.
+                if (::reportingManagerItemLayout.isInitialized) rvManagers.let {
+                    reportingManagerItemLayout.adapterDialogInterface = {
+                        launchPeoplePicker(
+                            peopleType = 2,
+                            selectedUsers = getFilterParam()?.reportingManagerUsersList,
+                            title = getString(R.string.userprofile_reporting_manager_key),
+                            requestCode = 1005
+                        )
+                    }
                     reportingManagerItemLayout.bindViews(
                         it,
                         frameBottom,
