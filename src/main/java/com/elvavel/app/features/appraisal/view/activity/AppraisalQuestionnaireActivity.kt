@@ -349,7 +349,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
             hideLoading()
             if (b == null || b.isLoading) {
                 val desc = b?.data()?.status?.desc
-                when (status) {
+                when (submissionType) {
                     "DRAFT" -> {
                         snackbar = showSnackbar(
                             root_appraisal_questionnaire,
