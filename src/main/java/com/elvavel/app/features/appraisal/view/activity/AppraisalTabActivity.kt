@@ -152,7 +152,7 @@ internal class AppraisalTabActivity : BaseActivity(TAG) {
 	private fun registerPageListener() {
 		// Only the page next to the new position has its snackbar dismissed, so a jump of more
 		// than one page leaves the old page's snackbar alone.
-		var currentPage = if (accessRightHelper.canManageTalentMetricsLead()) AppraisalTab.MANAGER_REVIEW.ordinal else if (accessRightHelper.canManageTalentMetricsAdmin()) AppraisalTab.MANAGER_REVIEW.ordinal else AppraisalTab.SUGGESTED_REVIEWERS.ordinal
+		var currentPage = currentPagePosition
 		appraisal_todo_container.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 			override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 			override fun onPageSelected(position: Int) {
