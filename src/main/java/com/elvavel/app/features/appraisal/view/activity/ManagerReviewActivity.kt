@@ -353,7 +353,7 @@ class ManagerReviewActivity : BaseActivity(TAG), AdapterView.OnItemSelectedListe
     override fun onEmptyRetry() {
         // This full-screen loader is hidden again by the load observer.
         review_custom_loader.visibility = View.VISIBLE
-        loadReviewers(page)
+        loadReviewers(0)
     }
 
     private fun requestPage(page: Int) {
