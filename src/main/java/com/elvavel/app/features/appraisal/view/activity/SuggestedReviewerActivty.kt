@@ -254,9 +254,11 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
             leadershipReviewers?.clear()
             leadershipReviewers?.addAll(data.filterNotNull())
             leadershipCandidates = leadershipReviewers
-            // The exclusion is reapplied after each change so that people chosen in the 360 list
-            // cannot also be picked as leadership reviewers.
-            leadershipReviewerSearchFragment.setExcludedReviewers(overallCandidates)
+            // The 360 exclusion is reapplied after each change so that people chosen here cannot
+            // also be picked as 360 reviewers.
+            if (overallEvaluationEnabled) {
+                fullReviewerSearchFragment.setExcludedReviewers(leadershipCandidates)
+            }
         }
         leadershipReviewerSearchFragment.setExcludedReviewers(overallCandidates)
         supportFragmentManager.beginTransaction().also {
@@ -277,9 +279,11 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
             overallReviewers?.clear()
             overallReviewers?.addAll(data.filterNotNull())
             overallCandidates = overallReviewers
-            // This mirrors the leadership setup: reviewers already chosen for leadership are
-            // excluded from the 360 search.
-            fullReviewerSearchFragment.setExcludedReviewers(leadershipCandidates)
+            // This mirrors the leadership setup: reviewers chosen for 360 are excluded from the
+            // leadership search.
+            if (leadershipEvaluationEnabled) {
+                leadershipReviewerSearchFragment.setExcludedReviewers(overallCandidates)
+            }
         }
         fullReviewerSearchFragment.setExcludedReviewers(leadershipCandidates)
         supportFragmentManager.beginTransaction().also {
@@ -338,7 +342,7 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
                     hideKeyboard()
                 }
             }
-            true
+            keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ENTER
         }
 
         chipItems.clear()
@@ -415,7 +419,7 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
                             // A server-side failure shows its description with retry.
                             // onSnackbarRetryWithTag maps the "create" retry back to
                             // submitReviewers.
-                            snackbar = showSnackbar(sr_root_view, response.data?.status?.desc ?: getString(R.string.something_went_wrong), isServerError = true)
+                            snackbar = showSnackbar(sr_root_view, response.data?.status?.desc ?: getString(R.string.something_went_wrong), tag = "create", isServerError = true)
                         }
                     } else {
                         snackbar = showSnackbar(sr_root_view)
@@ -480,7 +484,7 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
                 externalEditText.alpha = 0.5f
             } else {
                 externalEditText.isEnabled = reviewerListResponseObject?.allowExternalEvaluation == true
-                externalEditText.alpha = 1.0f
+                externalEditText.alpha = if (externalEditText.isEnabled) 1.0f else 0.5f
             }
         }
     }
