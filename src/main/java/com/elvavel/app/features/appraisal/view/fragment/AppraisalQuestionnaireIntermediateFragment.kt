@@ -520,6 +520,18 @@ class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
         notApplicableCheckBox.isChecked = goal?.response?.isNotApplicable == true
     }
 
+    private fun attachRestoredRatingListener() {
+        (childFragmentManager.findFragmentByTag("RatingScaleFragment") as RatingScaleFragment?)
+            ?.setRatingChangeListener {
+                followupQuestionTextView.visibility = View.GONE
+                subjectiveResponseEditText.setText(null)
+                UiExtensions.showTextError(tvValError, null)
+                subjectiveResponseEditText.visibility = View.GONE
+                selectedOption = it
+                updateFollowUp()
+            }
+    }
+
     private fun bindFeedbackText() {
         subjectiveResponseEditText.visibility = View.VISIBLE
         if (isGoal) {
@@ -574,7 +586,7 @@ class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
                 val transaction = childFragmentManager.beginTransaction()
                 transaction.replace(R.id.frame_appraisal_questionnaire, ratingScaleFragment, "RatingScaleFragment")
                 transaction.commit()
-            }
+            } else attachRestoredRatingListener()
             // Before any rating is picked selectedOption is null, so here an OPTION_BASED
             // follow-up opens only if its options contain null.
             if (!UiExtensions.isNullOrEmpty(question?.followupQuestions)) {
@@ -625,7 +637,7 @@ class AppraisalQuestionnaireIntermediateFragment : BaseFragment(
             val transaction = childFragmentManager.beginTransaction()
             transaction.replace(R.id.frame_appraisal_questionnaire, ratingScaleFragment, "RatingScaleFragment")
             transaction.commit()
-        }
+        } else attachRestoredRatingListener()
         competencyQuestionTextView.text = competencyQuestion?.text
     }
 
