@@ -59,7 +59,7 @@ class AppraisalQuestionnaireLastFragment : BaseFragment("AppraisalQuestionnaireL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mAppraisalQuestionnaireViewModel.filterValue.observe(this@AppraisalQuestionnaireLastFragment) {
+        mAppraisalQuestionnaireViewModel.filterValue.observe(viewLifecycleOwner) {
            showSurveyTitle(it)
         }
     }
