@@ -136,6 +136,7 @@ class ReviewerSearchFragment : BaseFragment(TAG) {
         mReviewerAutocompleteView = requireView().findViewById(R.id.ac_select_location)
         // This relies on the autocomplete view being assigned on the line above.
         setInputEnabled(mReviewerSearchViewModel.searchEnabled)
+        selectedChips.clear()
         for (user in mReviewerSearchViewModel.selectedUsers) {
             selectedChips.add(ChipItem(user?.name, user?.profileImg))
         }
@@ -177,13 +178,13 @@ class ReviewerSearchFragment : BaseFragment(TAG) {
         mReviewerSearchViewModel.fetchReviewers(pageNumber, mReviewerAutocompleteView.text.toString())
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe { it ->
+            ?.subscribe({ it ->
                 it?.let {
                     it.responseObject?.forEach { item -> addReviewerIfEligible(item) }
                     updateLoadMoreState(it.responseObject)
                     reviewerAutoCompleteAdapter.notifyDataSetChanged()
                 }
-            }
+            }, { pageNumber-- })
     }
 
     private fun reloadCurrentPage() {
