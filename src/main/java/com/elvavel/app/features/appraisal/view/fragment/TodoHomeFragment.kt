@@ -466,7 +466,7 @@ class TodoHomeFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled results are ignored, and so is any request code not listed here.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1010) {
+            if (requestCode == 1010 || requestCode == 2005) {
                 requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setRefreshing(true)
                 fetchTodoList(0, true, "fetchList")
                 mAppraisalTabViewModel.enabled.setValue(true)
