@@ -557,7 +557,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
                                 findViewById<CoordinatorLayout>(R.id.root_pending_list),
                                 response.data?.status?.desc,
                                 isServerError = true,
-                                tag = "fetchList"
+                                tag = "FetchNextPage"
                             )
                         }
                     }
@@ -568,7 +568,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<CoordinatorLayout>(R.id.root_pending_list),
                         getString(R.string.unable_to_load_data),
-                        tag = "fetchList"
+                        tag = "FetchNextPage"
                     )
                 }
             }
@@ -608,7 +608,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
                                 findViewById<CoordinatorLayout>(R.id.root_pending_list),
                                 response.data?.status?.desc,
                                 isServerError = true,
-                                tag = "fetchList"
+                                tag = "FetchNextPage"
                             )
                         }
                     }
@@ -619,7 +619,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<CoordinatorLayout>(R.id.root_pending_list),
                         getString(R.string.unable_to_load_data),
-                        tag = "fetchList"
+                        tag = "FetchNextPage"
                     )
                 }
             }
