@@ -48,7 +48,9 @@ class MyClockInOutActivity : BaseActivity(TAG) {
             startTimeOfMonth=it.getLongExtra("startTimeOfMonth",Calendar.getInstance().timeInMillis)
             endTimeOfMonth=it.getLongExtra("endTimeOFMonth",Calendar.getInstance().timeInMillis)
         }
-        showClockInOutFragment()
+        if (savedInstanceState == null) {
+            showClockInOutFragment()
+        }
     }
     override fun getScreenName(): String {
         return "MyClockInOut Screen"
