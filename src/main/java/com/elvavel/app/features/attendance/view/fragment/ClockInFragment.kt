@@ -131,6 +131,7 @@ class ClockInFragment : BaseFragment(TAG) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler?.removeCallbacks(locationTimeoutRunnable)
     }
 
     private fun checkLocationSettings() {
@@ -427,7 +428,7 @@ class ClockInFragment : BaseFragment(TAG) {
     private fun createLocationCallback() {
         locationCallback = object : LocationCallback() {
             // Unavailability cancels the pending timeout so the error is not reported a second
-            // time. The update request itself stays registered.
+            // time, and removes the update request.
             override fun onLocationAvailability(locationAvailability: LocationAvailability) {
                 Timber.d("$TAG onLocationAvailability :${locationAvailability.isLocationAvailable}")
                 if (!locationAvailability.isLocationAvailable) {
@@ -436,6 +437,7 @@ class ClockInFragment : BaseFragment(TAG) {
                         "ACTION_LOCATION_ERROR"
                     )
                     handler?.removeCallbacks(locationTimeoutRunnable)
+                    removeLocationUpdates()
                 }
             }
 
@@ -527,7 +529,7 @@ class ClockInFragment : BaseFragment(TAG) {
                     "ACTION_ATTENDANCE_OPTION_API_ERROR",
                     true
                 )
-                TAG.logError("Error fetching Clock Option ${it.message}")
+                TAG.logError("Error fetching Clock Option ${it?.message}")
             } else {
                 if (it.data?.status?.code != 1000) {
                     errorListener?.invoke(
@@ -639,7 +641,7 @@ class ClockInFragment : BaseFragment(TAG) {
                         "ACTION_MARK_PRESENT_API_ERROR",
                         true
                     )
-                    TAG.logError("Error while Marking Present ${it.message}")
+                    TAG.logError("Error while Marking Present ${it?.message}")
                 } else {
                     if (it.data?.status?.code != 1000) {
                         errorListener?.invoke(
@@ -672,7 +674,7 @@ class ClockInFragment : BaseFragment(TAG) {
                 qrCodeValue
             )?.observe(this) {
                 if (it == null || it.isError) {
-                    TAG.logError("Error while Clocking Out ${it.message}")
+                    TAG.logError("Error while Clocking Out ${it?.message}")
                     errorListener?.invoke(
                         mAppController.getString(R.string.something_went_wrong),
                         "ACTION_CLOCK_OUT_API_ERROR",
@@ -708,7 +710,7 @@ class ClockInFragment : BaseFragment(TAG) {
                 qrCodeValue
             )?.observe(this) {
                 if (it == null || it.isError) {
-                    TAG.logError("Error while Clocking In ${it.message}")
+                    TAG.logError("Error while Clocking In ${it?.message}")
                     errorListener?.invoke(
                         mAppController.getString(R.string.something_went_wrong),
                         "ACTION_CLOCK_IN_OUT_API_ERROR",
