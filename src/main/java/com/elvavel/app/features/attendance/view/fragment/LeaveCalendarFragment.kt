@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -61,6 +62,7 @@ class LeaveCalendarFragment : BaseFragment() {
     lateinit var calendarFragmentViewModel: SelfAttendanceViewModel
     lateinit var attendanceActivityViewModel: ProgressViewModel
     private var leaveRefreshViewModel: SubmitStateViewModel? = null
+    private var attendanceLiveData: LiveData<*>? = null
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -225,7 +227,14 @@ class LeaveCalendarFragment : BaseFragment() {
                         val color = leaveRequestsByDay[formattedDate]
                             ?.leaveModel?.paletteColor
 
-                        // Without a palette color, only the text color is set for this day.
+                        // Without a palette color, the day gets no oval and a white cell.
+                        tv.setBackgroundResource(android.R.color.transparent)
+                        (layout.background as GradientDrawable).setColor(
+                            ContextCompat.getColor(
+                                baseActivity,
+                                R.color.white
+                            )
+                        )
                         if (color != null) {
 
                             val parsedColor = Color.parseColor(color)
@@ -423,8 +432,11 @@ class LeaveCalendarFragment : BaseFragment() {
             timezone = offsetMinutes
         )
 
-        calendarFragmentViewModel.submitSelfAttendance(body)
-            .observe(this) { responseObject ->
+        attendanceLiveData?.removeObservers(viewLifecycleOwner)
+        val liveData = calendarFragmentViewModel.submitSelfAttendance(body)
+        attendanceLiveData = liveData
+        liveData
+            .observe(viewLifecycleOwner) { responseObject ->
 
                 if (responseObject == null || responseObject.isError || responseObject.data?.status?.code != 1000) {
                     requireView().findViewById<NestedScrollView>(R.id.root_scrollview).visibility = View.GONE
@@ -460,6 +472,7 @@ class LeaveCalendarFragment : BaseFragment() {
                 }
                 // Content is shown before the rebind so that the refreshed cells are visible.
                 showContentOrLoader(true)
+                selectedDate?.let { bindLeaveStatusCard(it) }
                 // Refresh calendar
                 requireView().findViewById<CalendarView>(R.id.exFiveCalendar).notifyCalendarChanged()
             }
