@@ -61,6 +61,7 @@ class MyAttendanceFragment : BaseFragment(MyAttendanceFragment.tag) {
 
         // attendance calendar
         frame_section_calendar.visibility = View.VISIBLE
+        if (childFragmentManager.findFragmentByTag("LeaveCalendarFragment") == null)
         childFragmentManager.beginTransaction().add(
                 R.id.frame_section_calendar,
                 mLeaveCalendar,
@@ -69,6 +70,7 @@ class MyAttendanceFragment : BaseFragment(MyAttendanceFragment.tag) {
         // setup leave section only if enable leave management is true
         if (entitlements?.get("ENABLE_LEAVE_MANAGEMENT") == true) {
             frame_section_leave_detail.visibility = View.VISIBLE
+            if (childFragmentManager.findFragmentByTag("MyLeaveCountFragment") == null)
             childFragmentManager.beginTransaction().add(
                     R.id.frame_section_leave_detail,
                     mLeaveCountFragment,
