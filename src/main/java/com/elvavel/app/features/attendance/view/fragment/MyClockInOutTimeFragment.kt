@@ -89,7 +89,7 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
     private fun loadClockInOut(startDate: Long?, endDate: Long?) {
         requireView().findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
 
-        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.getDefault())
+        val calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault())
         // rawOffset is in milliseconds, so dividing by 60_000 sends the offset in whole minutes.
         val offsetForUTC = calendar.timeZone.rawOffset / 60_000
 
@@ -246,7 +246,7 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
         val startDate = requireView().findViewById<CustomDatePicker>(ViewIds.cioStartDate).selectedDate
         val endDate = requireView().findViewById<CustomDatePicker>(ViewIds.cioEndDate).selectedDate
 
-        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.getDefault())
+        val calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault())
         val offsetForUTC = calendar.timeZone.rawOffset / 60_000
 
         val body = ClockInOutRequestBody(startDate, endDate, offsetForUTC)
