@@ -164,9 +164,9 @@ class MyLeaveCountFragment : BaseFragment(tag()) {
     }
 
     private fun observeRefresh() {
-        // The observer is tied to the fragment's lifecycle. Each emission hides the error panel
+        // The observer is tied to the fragment view's lifecycle. Each emission hides the error panel
         // and reloads, whatever value is posted.
-        attendanceActivityViewModel.loading.observe(this, {
+        attendanceActivityViewModel.loading.observe(viewLifecycleOwner, {
             val errorPanel = requireView().findViewById<View>(R.id.layout_exception_my_leave_home_view)
             errorPanel.visibility = View.GONE
             loadLeaveData()
@@ -239,6 +239,8 @@ class MyLeaveCountFragment : BaseFragment(tag()) {
                                 emptyView.visibility = View.VISIBLE
                                 showEmptyState()
                             } else {
+                                requireView().findViewById<View>(R.id.layout_empty_my_leave_home_view)
+                                    .visibility = View.GONE
                                 requireView().findViewById<EmptyRecyclerView>(R.id.rv_leave_list)
                                     .visibility = View.VISIBLE
                                 updateLeaveAdapter()
@@ -277,14 +279,15 @@ class MyLeaveCountFragment : BaseFragment(tag()) {
     }
 
     private fun updateLeaveAdapter() {
-        // The first successful load attaches the adapter with the data. Later loads only notify it
-        // of changes.
+        // The first successful load attaches the adapter with the data. Later loads pass the data
+        // again and notify it of changes.
         if (leaveRecyclerView.adapter == null) {
             leaveRecyclerView.isNestedScrollingEnabled = false
             mAvailableLeaveAdapter.setLeaveData(leaveCounts, holidays, absentCount)
             leaveRecyclerView.adapter = mAvailableLeaveAdapter
         } else {
             leaveRecyclerView.isNestedScrollingEnabled = false
+            mAvailableLeaveAdapter.setLeaveData(leaveCounts, holidays, absentCount)
             mAvailableLeaveAdapter.notifyDataSetChanged()
         }
     }
