@@ -288,7 +288,7 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
 
         val values = requireView().findViewById<PieChart>(R.id.pie_chart_team_attendance).data
         for (set in values.dataSets) {
-            set.setDrawValues(!set.isDrawValuesEnabled)
+            set.setDrawValues(true)
         }
         requireView().findViewById<PieChart>(R.id.pie_chart_team_attendance).invalidate()
 
@@ -448,7 +448,7 @@ class MyTeamAttendanceFragment : BaseFragment(TAG), AdapterView.OnItemSelectedLi
                     if (!content.isNullOrEmpty())
                         getAdapter().notifyItemRangeInserted(positionStart, content.size)
                     else {
-                        getAdapter().notifyItemRemoved(positionStart)
+                        getAdapter().notifyDataSetChanged()
                     }
                 }
             })
