@@ -16,7 +16,7 @@ class ChannelChatListActivity : BaseActivity(TAG) {
     private var channelActive: Boolean = true
 
     companion object {
-        private val TAG = ChannelListActivity::class.java.simpleName
+        private val TAG = ChannelChatListActivity::class.java.simpleName
     }
 
     override fun getScreenName(): String = "ChatHum Chat Screen"
