@@ -213,6 +213,8 @@ class ChannelListActivity : BaseActivity(TAG) {
         logDebug(TAG, "pageNo : $pageNo","fetchList", lifecycle.currentState)
 
         channelListViewModel.fetchChannels(pageNo,customerId,searchQuery).observe(this, Observer {
+            // Ignore a response for a query that is no longer the active one.
+            if (searchQuery != this.searchQuery) return@Observer
             logDebug(
                 TAG,
                 "pageNo : $pageNo",
