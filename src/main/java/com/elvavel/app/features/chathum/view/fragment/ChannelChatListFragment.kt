@@ -551,6 +551,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
         arguments?.let {
             channelId = it.getLong("CHANNEL_ID")
             channelName = it.getString("CHANNEL_NAME")
+            channelActive = it.getBoolean("CHANNEL_ACTIVE", true)
         } ?: Timber.e("No arguments passed")
     }
 
