@@ -121,7 +121,7 @@ class ChathumChannelCreateFragment : BaseFragment(TAG) {
                         Timber.i("Error in creating channel: ${it.message}")
                     }
                 })
-        }
+        } ?: run { btn_open_chat.isEnabled = true }
     }
 
     private fun initViewModel() {
