@@ -3,6 +3,7 @@ package com.elvavel.app.features.complaints.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavel.app.base.model.common.UserWithId
+import java.util.Objects
 
 class ComplaintsUpdateRequestToList(
     var assignToListItem: List<UserWithId?>? = null,
@@ -14,8 +15,7 @@ class ComplaintsUpdateRequestToList(
     var publishStatus: String? = null,
 ) : Parcelable {
     /**
-     * Equality compares the scalar fields and requires the other instance's assignToListItem to be
-     * null. This instance's own list is never compared.
+     * Equality compares the scalar fields and the assignToListItem lists.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -28,11 +28,12 @@ class ComplaintsUpdateRequestToList(
                 that.commentCount == commentCount &&
                 that.isDeleted == isDeleted &&
                 that.publishStatus == publishStatus &&
-                that.assignToListItem == null
+                that.assignToListItem == assignToListItem
         )
     }
 
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int =
+        Objects.hash(assignToListItem, status, isUpvoted, upvoteCount, commentCount, isDeleted, publishStatus)
 
     override fun describeContents() = 0
 
