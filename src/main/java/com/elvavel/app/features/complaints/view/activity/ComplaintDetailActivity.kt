@@ -93,6 +93,8 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
     private lateinit var mStatusToBeSend: String
     private var complaintDetail: ComplaintDetailResponseObject? = null
     private var isClosed = false
+    private var isStatusObserverAdded = false
+    private var pendingAssignees = ArrayList<UserWithId>()
     private lateinit var mAssigneeRecyclerView: RecyclerView
 
     private var assignees = kotlin.collections.ArrayList<AssigneesItem>()
@@ -638,6 +640,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
 
     private fun setupMenu() {
         val isEditable = isEditable()
+        complaint_detail_toolbar.findViewById<Toolbar>(R.id.toolbar).menu.clear()
         complaint_detail_toolbar.findViewById<Toolbar>(R.id.toolbar)
             .inflateMenu(R.menu.menu_complaint_list_options)
         complaint_detail_toolbar.findViewById<Toolbar>(R.id.toolbar)
@@ -713,13 +716,16 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
                     isClosed = cb_complaint_details_mark_as_completed.isChecked
                     updateStatus(isClosed)
                 }
-                // Registers the status response observer only for users who can change the status.
-                updateCompletionStatus()
+                // Registers the status response observer once, only for users who can change the status.
+                if (!isStatusObserverAdded) {
+                    isStatusObserverAdded = true
+                    updateCompletionStatus()
+                }
             } else {
                 cb_complaint_details_mark_as_completed.visibility = View.GONE
                 tv_complaint_details_status.visibility = View.VISIBLE
                 val complaintStatus = getStatusLabel(actionItem.status)
-                if (complaintStatus == "CLOSED") {
+                if (actionItem.status == "CLOSED") {
                     tv_complaint_details_status.background = ContextCompat.getDrawable(this, R.drawable.background_corner_fill_green)
                 }
                 tv_complaint_details_status.text = complaintStatus
@@ -804,7 +810,8 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
         val assignedToItem = ArrayList<UserWithId>()
 
         // A null list sends nothing. An empty list still sends an update, which leaves no viewers.
-        // Viewers go into the server request; UserWithId goes into the result model for the list.
+        // Viewers go into the server request; UserWithId goes into the result model for the list
+        // once the server accepts the update.
         items?.let {
             it.forEach { item ->
                 viewers.add(Viewers(userId = item.userId, name = item.name,
@@ -814,7 +821,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
             items.forEach { item ->
                 assignedToItem.add(UserWithId(item.profileImg, item.name, item.userId))
             }
-            updateRequestToList.assignToListItem = assignedToItem
+            pendingAssignees = assignedToItem
             // Code 5 marks a viewer update.
             complaintUpdateRequest = ComplaintUpdateRequest(5, viewers = viewers)
             submitComplaintUpdate()
@@ -1060,6 +1067,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
             }
             5 -> {
                 complaintDetail?.viewers = complaintUpdateRequest?.viewers
+                updateRequestToList.assignToListItem = pendingAssignees
                 setupAssignees()
             }
         }
@@ -1222,6 +1230,9 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
             }
             "updateComplaintPublish" -> {
                 togglePublishState()
+            }
+            "updateTask" -> {
+                hideLoading()
             }
         }
     }
