@@ -379,12 +379,16 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         }
 
         findViewById<CheckBox>(ViewIds.cbComplaintSubmittedDateCustomRange).isChecked = false
-        // Only the field texts are reset to now and now plus seven days. The dates are not read
-        // while the range box is unchecked.
-        val calendar = Calendar.getInstance()
-        findViewById<EditText>(ViewIds.etComplaintSubmittedDate).setText(helper.dateFormat.format(calendar.time))
-        calendar.add(Calendar.DAY_OF_MONTH, 7)
-        findViewById<EditText>(ViewIds.etComplaintSubmittedEndDate).setText(helper.dateFormat.format(calendar.time))
+        // The dates and field texts are reset to today and today plus seven days.
+        calendarSubmittedStartDate = Calendar.getInstance().apply {
+            UiExtensions.resetTimeToStartOfTheDay(this)
+        }
+        calendarSubmittedEndDate = Calendar.getInstance().apply {
+            UiExtensions.resetTimeToEndOfTheDay(this)
+            add(Calendar.DAY_OF_MONTH, 7)
+        }
+        findViewById<EditText>(ViewIds.etComplaintSubmittedDate).setText(helper.dateFormat.format(calendarSubmittedStartDate.time))
+        findViewById<EditText>(ViewIds.etComplaintSubmittedEndDate).setText(helper.dateFormat.format(calendarSubmittedEndDate.time))
         complaintFilter.assigneeUsersList = null
         complaintFilter.assignedToUserIds?.clear()
         assigneeItems.clear()
@@ -542,7 +546,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
                     returnedList?.forEach {
                         selectedUserIds.add(it?.userId ?: 0L)
                     }
-                    complaintFilter.creatorUserIds = selectedUserIds
+                    complaintFilter.creatorUserIds = ArrayList(selectedUserIds)
                     // The row is rebound to the refilled item list and then its adapter is set up
                     // again to show the change.
                     mCreatorItemLayout.bindViews(
@@ -572,7 +576,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
                     returnedList?.forEach {
                         selectedUserIds.add(it?.userId ?: 0L)
                     }
-                    complaintFilter.assignedToUserIds = selectedUserIds
+                    complaintFilter.assignedToUserIds = ArrayList(selectedUserIds)
                     mAssigneeItemLayout.bindViews(
                         findViewById(ViewIds.rvAssignedToFilter),
                         findViewById(ViewIds.imageCreateOneItemFl),
