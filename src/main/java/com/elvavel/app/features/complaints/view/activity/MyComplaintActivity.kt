@@ -110,7 +110,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
             if (otherFilterComplaint != "OPEN,CLOSED") {
                 getOtherWallFragment().mComplaintsWallListAdapter.removeComplaintAt(otherIndex)
             }
-            mMyComplaintPagerAdapter.getCreatedByMeComplaintListFragment().applyFilter(0, true)
+            getOtherWallFragment().applyFilter(0, true)
         }
     }
 
