@@ -425,10 +425,12 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
 
                 } else {
                     dismissLoader()
+                    uploadFileRequest = UploadFileRequest(attachmentsItem, file, byteArray, mimeType)
                     snackbar = showApiExceptionOnSnackBar(requireView().findViewById<LinearLayout>(R.id.complaint_create_root),resource.data?.status?.desc, 0, 0,true,"uploadAttachment")
                 }
             } else {
                 dismissLoader()
+                uploadFileRequest = UploadFileRequest(attachmentsItem, file, byteArray, mimeType)
                 snackbar = showApiExceptionOnSnackBar(requireView().findViewById<LinearLayout>(R.id.complaint_create_root),null, 0, 0,false,"uploadAttachment")
             }
         }
@@ -538,7 +540,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
 
                                             // Read the input stream into a byte array
                                             val byteArrayOutputStream: ByteArray? =
-                                                inputStream?.readBytes()
+                                                inputStream?.use { it.readBytes() }
 
                                             // Upload once both the attachment and its bytes are available
                                             attachmentsItem.letIfBothNotNull(
