@@ -413,7 +413,7 @@ class ComplaintsWallFragment : BaseFragment() {
         if (newItems.isNullOrEmpty()) {
             mComplaintsWallListAdapter.notifyItemRemoved(previousSize)
         } else {
-            mComplaintsWallListAdapter.notifyItemRangeInserted(previousSize, complaintItems.size)
+            mComplaintsWallListAdapter.notifyItemRangeInserted(previousSize, newItems.size)
         }
     }
 
