@@ -116,7 +116,7 @@ class BadgeActivity : BaseActivity(TAG) {
                     if (badgeStatusList.size %2 == 0) {
                         1
                     } else {
-                        if (position == badgeStatusList.size -1) {
+                        if (position == badgeStatusList.size + 1) {
                             2
                         } else {
                             1
