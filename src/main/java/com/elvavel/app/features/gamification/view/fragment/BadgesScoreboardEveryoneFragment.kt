@@ -98,6 +98,9 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
         // Otherwise a recreated view would start from the old page and append to old items.
         page = 0
         hasLoaded = false
+        reachedEnd = false
+        isLoadingMore = false
+        isEmptyState = false
         badgeList.clear()
         orgContentList.clear()
         fetchOrgLeaderboard()
@@ -157,8 +160,9 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
                         }
                     }
                 }
-                // Failed or non-1000 monthly responses hide the badge list. They show no retry
-                // view of their own.
+                // Failed or non-1000 monthly responses hide the badge list and the progress bar.
+                // They show no retry view of their own.
+                requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).visibility = View.GONE
             })
     }
@@ -167,7 +171,7 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
         // Only page 0 of the org leaderboard is requested here. Further teams are reached through
         // the view-all screen.
         badgesScoreBoardEveryoneViewModel.getOrganizationLeaderboard(0, pageSize)
-            .observe(this, Observer { response ->
+            .observe(viewLifecycleOwner, Observer { response ->
                 if (response != null && !response.isError) {
                     if (response.data?.status?.code == 1000) {
                         if (!response.data?.responseObject?.content.isNullOrEmpty()) {
@@ -300,7 +304,7 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
             helper.getShortSpanFormat()
         }
 
-        val time = dateFormat.format(Date(diffInMillis));
+        val time = (diffInMillis / 86400000L).toString() + " " + dateFormat.format(Date(diffInMillis));
         requireView().findViewById<TextView>(ViewIds.tv_leading_time).text =
             getString(R.string.badges_leading_time, time)
     }
@@ -323,14 +327,14 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
 }
 
 /*
- * The formats bindLeadingTeam shows a leading time span in, coarser the longer the span: the span
- * is formatted as a UTC date, so its day of the year counts the days.
+ * The formats bindLeadingTeam shows a leading time span in, coarser the longer the span: the whole
+ * days are counted separately and prefixed, and the rest is formatted as a UTC time.
  */
 private fun AppDisplayHelper.spanFormat(pattern: String): SimpleDateFormat =
     SimpleDateFormat(pattern, java.util.Locale.getDefault()).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
 
-private fun AppDisplayHelper.getLongSpanFormat(): SimpleDateFormat = spanFormat("D 'days'")
+private fun AppDisplayHelper.getLongSpanFormat(): SimpleDateFormat = spanFormat("'days'")
 
-private fun AppDisplayHelper.getMediumSpanFormat(): SimpleDateFormat = spanFormat("D 'days' H 'hrs'")
+private fun AppDisplayHelper.getMediumSpanFormat(): SimpleDateFormat = spanFormat("'days' H 'hrs'")
 
-private fun AppDisplayHelper.getShortSpanFormat(): SimpleDateFormat = spanFormat("D 'days' H 'hrs' m 'mins'")
+private fun AppDisplayHelper.getShortSpanFormat(): SimpleDateFormat = spanFormat("'days' H 'hrs' m 'mins'")
