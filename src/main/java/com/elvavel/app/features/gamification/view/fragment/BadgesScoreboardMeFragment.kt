@@ -53,6 +53,8 @@ class BadgesScoreboardMeFragment : BaseFragment() {
 
     private var userRankingVisible: Boolean = true
 
+    private var badgePageChangeListener: ViewPager.OnPageChangeListener? = null
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
@@ -145,7 +147,7 @@ class BadgesScoreboardMeFragment : BaseFragment() {
         // A later emission finds the existing child by tag and updates it rather than adding a
         // second one; if it is found but not yet added, it is left as is.
         if(fragment!=null){
-            if(fragment.isAdded)earnedBadgesFragment.setBadges(badges)
+            if(fragment.isAdded)(fragment as? EarnedBadgesFragment)?.setBadges(badges)
         }
         else{
             val bundle = Bundle()
@@ -168,7 +170,8 @@ class BadgesScoreboardMeFragment : BaseFragment() {
     private fun setupBadgePager(badges: ArrayList<BadgeObject>) {
         requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).setOverlapEnabled(true)
         val viewPager: ViewPager? = requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager
-        viewPager?.addOnPageChangeListener( object :
+        badgePageChangeListener?.let { viewPager?.removeOnPageChangeListener(it) }
+        val listener = object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
@@ -182,7 +185,9 @@ class BadgesScoreboardMeFragment : BaseFragment() {
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        }    )
+        }
+        badgePageChangeListener = listener
+        viewPager?.addOnPageChangeListener(listener)
         val adapter = BadgePagerAdapter(
             childFragmentManager,
 
