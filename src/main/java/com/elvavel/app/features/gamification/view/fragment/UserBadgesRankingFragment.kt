@@ -49,7 +49,7 @@ class UserBadgesRankingFragment : BaseFragment() {
     private fun loadTeamRanking() {
         showShimmer()
         badgeUserRankingViewModel.getTeamBadgeRank(mCustomPreferences.getLong("teamId"))
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 // The shimmer is hidden for every result, errors included, before the response is
                 // checked.
                 hideShimmer()
@@ -90,8 +90,12 @@ class UserBadgesRankingFragment : BaseFragment() {
                                 rv_user_ranking.adapter = userBadgesRankingAdapter
                             }
                         }
+                        else -> {
+                            showErrorLayout(layout_exception_badge_me_scoreboard, tag = "fetchList")
+                        }
                     }
-                }
+                } else
+                    showErrorLayout(layout_exception_badge_me_scoreboard, tag = "fetchList")
             })
 
     }
@@ -99,7 +103,7 @@ class UserBadgesRankingFragment : BaseFragment() {
 
     private fun loadUserRanking() {
         showShimmer()
-        badgeUserRankingViewModel.getBadgeRank(mCustomPreferences.getLong("userId")).observe(this, Observer {
+        badgeUserRankingViewModel.getBadgeRank(mCustomPreferences.getLong("userId")).observe(viewLifecycleOwner, Observer {
             hideShimmer()
             if (!it.isError()) {
                 when (it.data()?.status?.code) {
