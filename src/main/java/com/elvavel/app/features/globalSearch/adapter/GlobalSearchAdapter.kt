@@ -87,7 +87,7 @@ class GlobalSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        if (position == items.size) return 2
+        if (position == items.size) return 0
 
         // The match is exact and case-sensitive. These numbers must stay in step with the branches
         // in onCreateViewHolder and onBindViewHolder.
