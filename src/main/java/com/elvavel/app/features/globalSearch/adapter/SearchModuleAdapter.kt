@@ -19,6 +19,11 @@ class SearchModuleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var itemClickListener: ((position: Int) -> Unit)? = null
     var highlighted: Boolean = false
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        context = recyclerView.context
+    }
+
     override fun getItemCount(): Int {
         // A null list counts as empty.
         return items?.size ?: 0
