@@ -162,9 +162,11 @@ class GlobalSearchFragment : BaseFragment(TAG) {
         // The exception view from an earlier failure is hidden before the new request.
         this.requireView().findViewById<View>(R.id.search_layout_list_exception_view).visibility = View.GONE
 
+        pageNumber = 0
         searchAdapter.setLoading(true)
         searchListViewModel.searchGlobal(0, 10, newText).observe(this) { data ->
             searchAdapter.setLoading(false)
+            this.requireView().findViewById<View>(R.id.search_rv_custom_loader).visibility = View.GONE
 
 
             // Results are cleared before the status is checked, so a failed or errored search
@@ -307,7 +309,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
 
     private fun observeInputText() {
         // Observe LiveData from ViewModel
-        searchListViewModel.searchText.observe(this) { text ->
+        searchListViewModel.searchText.observe(viewLifecycleOwner) { text ->
             text?.let { performSearch(it) }
         }
     }
@@ -508,7 +510,7 @@ class GlobalSearchFragment : BaseFragment(TAG) {
         if (entitlements?.get("ENABLE_TASK") == true) {
             moduleNames.add(getString(R.string.search_fragment_tasks))
         }
-        if (entitlements?.get("ENABLE_ATS") != null) {
+        if (entitlements?.get("ENABLE_ATS") == true) {
             moduleNames.add(getString(R.string.search_fragment_applications))
         }
 
@@ -560,12 +562,13 @@ class GlobalSearchFragment : BaseFragment(TAG) {
     }
 
     /**
-     * setItems is called only on first attachment. Later calls refresh the highlight and notify
-     * without passing the list again.
+     * The adapter is attached only on the first call. Later calls refresh the items and the
+     * highlight and notify.
      */
     private fun updateModuleAdapter(moduleList: List<String>) {
         if (this.requireView().findViewById<RecyclerView>(R.id.search_rv_module_list).adapter != null) {
             moduleAdapter.highlighted = clearVisible
+            moduleAdapter.items = moduleList.toMutableList()
 
             moduleAdapter.notifyDataSetChanged()
         } else {
