@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -55,6 +56,7 @@ class SearchHistoryFragment : BaseFragment(TAG) {
   private lateinit var emptyRecyclerView: EmptyRecyclerView
 
   private val searchResults: MutableList<SearchResponse> = mutableListOf()
+  private var activeResults: LiveData<*>? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -111,7 +113,7 @@ class SearchHistoryFragment : BaseFragment(TAG) {
   }
 
   private fun observeSearchQuery() {
-    searchListViewModel.searchText.observe(this, SearchQueryObserver(this))
+    searchListViewModel.searchText.observe(viewLifecycleOwner, SearchQueryObserver(this))
   }
 
   // Observer classes to handle data changes
@@ -125,10 +127,12 @@ class SearchHistoryFragment : BaseFragment(TAG) {
         if (it.isEmpty()) {
           fragment.observeSearchHistory()
         } else {
-          // A non-empty query asks for page 0 with a size of 5. Each new query registers another
-          // observer on the LiveData returned by searchGlobal.
-          fragment.searchListViewModel.searchGlobal(0, 5, it)
-            .observe(fragment, SearchResultsObserver(it, this))
+          // A non-empty query asks for page 0 with a size of 5. Each new query replaces the
+          // observer of the previous list request.
+          fragment.activeResults?.removeObservers(fragment.viewLifecycleOwner)
+          val results = fragment.searchListViewModel.searchGlobal(0, 5, it)
+          fragment.activeResults = results
+          results.observe(fragment.viewLifecycleOwner, SearchResultsObserver(it, this))
         }
       }
     }
@@ -331,8 +335,11 @@ class SearchHistoryFragment : BaseFragment(TAG) {
   }
 
   fun observeSearchHistory() {
-    searchListViewModel.getSearchHistory().observe(
-      this,
+    activeResults?.removeObservers(viewLifecycleOwner)
+    val history = searchListViewModel.getSearchHistory()
+    activeResults = history
+    history.observe(
+      viewLifecycleOwner,
       object : Observer<Resource<SearchHistoryResponseObject>> {
         override fun onChanged(listResource: Resource<SearchHistoryResponseObject>?) {
           val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(
