@@ -47,7 +47,7 @@ class StrategicWeightageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         /**
-         * Two summary rows are appended to the item's own list: the sum of non-null weightages,
+         * Two summary rows are appended to a copy of the item's list: the sum of non-null weightages,
          * and 100 minus that sum. Example: 30 and 45 → total 75, available 25. A sum above 100
          * gives a negative available value.
          */
@@ -61,7 +61,7 @@ class StrategicWeightageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             // Each bind replaces the inner list's layout manager.
             rv_strategic_objective.layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            val list = item?.goalStrategicItemForCycle
+            val list = item?.goalStrategicItemForCycle?.let { ArrayList(it) }
             var totalWeightage = 0.0
             list?.forEach {
                 it?.weightage?.let { weightage ->
