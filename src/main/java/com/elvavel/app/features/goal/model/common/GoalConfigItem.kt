@@ -11,7 +11,7 @@ data class GoalConfigItem(
 ) : Parcelable {
     // Items are equal when their unit ids match
     override fun equals(other: Any?): Boolean {
-        return (other as GoalConfigItem).unitId == unitId
+        return other is GoalConfigItem && other.unitId == unitId
     }
 
     override fun hashCode(): Int {
