@@ -247,7 +247,7 @@ class CommentRequestedGoalsActivity : BaseActivity(TAG) {
                         // Only status code 1000 with data updates the counts. Any other code, an
                         // error or a null resource only calls setRefreshing(false).
                         1000 -> {
-                            this.mCommentRequestedViewModel.setRefreshing(true)
+                            this.mCommentRequestedViewModel.setRefreshing(false)
                             resource.data?.myGoalsCountRO?.let { _goalCountResponse ->
                                 if (this.goalCountResponse.requested != _goalCountResponse.requested) {
                                     showTabCount(0, _goalCountResponse.requested)
