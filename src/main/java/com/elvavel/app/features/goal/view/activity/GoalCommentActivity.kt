@@ -247,20 +247,23 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
-        if (savedInstanceState == null) {
-            mGoalCommentViewModel = ViewModelProvider(this, viewModelFactory).get(CommentViewModel::class.java)
-            // Bundle.getLong gives 0 for a missing key; with no extras at all goalId keeps its
-            // default of 0.
-            intent?.extras?.getLong("Id")?.also { goalId = it }
+        mGoalCommentViewModel = ViewModelProvider(this, viewModelFactory).get(CommentViewModel::class.java)
+        // Bundle.getLong gives 0 for a missing key; with no extras at all goalId keeps its
+        // default of 0.
+        intent?.extras?.getLong("Id")?.also { goalId = it }
+        if (savedInstanceState == null || supportFragmentManager.findFragmentByTag("CommentFragment") == null) {
             this.findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
             loadComments(currentPage)
+        } else {
+            setupCommentFragment()
         }
     }
 
     private fun setupCommentFragment() {
-        mCommentFragment = CommentFragment.FACTORY.newInstance(comments, 3, "GOAL_COMMENT_ATTACHMENT", "goals", editableFlag = true, sendableFlag = false)
+        val restoredFragment = supportFragmentManager.findFragmentByTag("CommentFragment") as? CommentFragment
+        mCommentFragment = restoredFragment ?: CommentFragment.FACTORY.newInstance(comments, 3, "GOAL_COMMENT_ATTACHMENT", "goals", editableFlag = true, sendableFlag = false)
 
-        addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
+        if (restoredFragment == null) addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
 
         mCommentFragment.setCommentListeners(NoOpCommentCallback, { commentContentItem ->
             logEventWithExtras("comment_action", "comment_edited", "Goals")
