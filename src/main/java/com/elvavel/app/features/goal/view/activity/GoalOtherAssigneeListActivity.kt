@@ -59,7 +59,7 @@ class GoalOtherAssigneeListActivity : BaseActivity(TAG) {
         initLogoutViewModel()
         setupToolbar()
         setupRecyclerView()
-        fetchInitialData()
+        if (0L != goalId) fetchInitialData()
     }
 
     override fun getScreenName(): String {
