@@ -66,7 +66,7 @@ class MyCommentGoalsFilterActivity : BaseActivity(TAG) {
     private var requestedBySelections: MutableList<AssigneeResponseListItem>? = mutableListOf()
 
     companion object {
-        private val TAG = MyTeamsGoalsFilterActivity::class.java.simpleName
+        private val TAG = MyCommentGoalsFilterActivity::class.java.simpleName
         // These codes tell onActivityResult which avatar row a picker result belongs to.
         private const val ASSIGNED_TO_REQUEST_CODE = 1005
         private const val REQUESTED_BY_REQUEST_CODE = 1024
@@ -141,6 +141,16 @@ class MyCommentGoalsFilterActivity : BaseActivity(TAG) {
             findViewById<EditText>(R.id.et_user_goals_start_date).setText(
                 helper.getDateFormat().format(startDateStartCalendar.time)
             )
+            if (startDateEndCalendar.before(startDateStartCalendar)) {
+                startDateEndCalendar.apply {
+                    set(Calendar.YEAR, y)
+                    set(Calendar.MONTH, m)
+                    set(Calendar.DAY_OF_MONTH, d)
+                }
+                findViewById<EditText>(R.id.et_user_goals_end_date).setText(
+                    helper.getDateFormat().format(startDateEndCalendar.time)
+                )
+            }
         }
 
         findViewById<EditText>(R.id.et_user_goals_start_date).apply {
@@ -174,9 +184,8 @@ class MyCommentGoalsFilterActivity : BaseActivity(TAG) {
                     startDateEndCalendar,
                     endListener
                 )?.apply {
-                    // The end picker cannot go before the current range start. This is checked
-                    // only when the dialog opens, so moving the start later afterwards can still
-                    // leave end before start.
+                    // The end picker cannot go before the current range start. Moving the start
+                    // past the end afterwards also moves the end to the start's day.
                     this.datePicker.minDate = startDateStartCalendar.timeInMillis
                 }?.show()
             }
