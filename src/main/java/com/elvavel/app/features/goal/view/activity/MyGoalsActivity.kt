@@ -84,13 +84,12 @@ class MyGoalsActivity : BaseActivity(TAG) {
             }
 
             override fun onPageSelected(position: Int) {
-                // Assumes the previous page is right next to the new one (position - 1 or + 1). A
-                // jump of several tabs dismisses the neighbour's snackbar, not the one on the page
-                // that was left.
+                // Uses the previous position, so a jump of several tabs dismisses the snackbar
+                // on the page that was left.
                 if (prevPosition < position) {
                     // instantiateItem returns the fragment the adapter already holds for that
                     // position. The cast fails if the page is not a MyGoalsFragment.
-                    val oldFragment = mMyGoalsFragmentPagerAdapter.instantiateItem(vp_my_goals_container, position - 1)
+                    val oldFragment = mMyGoalsFragmentPagerAdapter.instantiateItem(vp_my_goals_container, prevPosition)
                     val fragment = (oldFragment as MyGoalsFragment?)
                     val snackBar = fragment?.snackbar
                     if (snackBar != null && snackBar.isShown) {
@@ -98,7 +97,7 @@ class MyGoalsActivity : BaseActivity(TAG) {
                     }
                     prevPosition = position
                 } else if (prevPosition > position) {
-                    val oldFragment = mMyGoalsFragmentPagerAdapter.instantiateItem(vp_my_goals_container, position + 1)
+                    val oldFragment = mMyGoalsFragmentPagerAdapter.instantiateItem(vp_my_goals_container, prevPosition)
                     val fragment = (oldFragment as MyGoalsFragment?)
                     val snackBar = fragment?.snackbar
                     if (snackBar != null && snackBar.isShown) {
