@@ -165,7 +165,7 @@ class EditConfigItemDialogFragment : BaseDialogFragment(TAG) {
 
         // Without a type no child fragment is added, so the done action never finds one to
         // validate.
-        type?.let {
+        if (savedInstanceState == null) type?.let {
             childFragmentManager.beginTransaction()
                 .add(
                     R.id.edit_container, GoalConfigWithTypeFragment.newInstance(
