@@ -125,9 +125,10 @@ class EditCycleDialogFragment : BaseDialogFragment(TAG) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Built here because it needs cycleInfo, read earlier in onCreate.
-        searchFragment = GoalCycleSearchFragment.newInstance(true, cycleInfo)
-        searchFragment?.let {
+        // Reuses a restored child; otherwise built here because it needs cycleInfo, read earlier in onCreate.
+        val restored = childFragmentManager.findFragmentByTag("GoalCycleSearchFragment") as? GoalCycleSearchFragment
+        searchFragment = restored ?: GoalCycleSearchFragment.newInstance(true, cycleInfo)
+        searchFragment?.takeIf { restored == null }?.let {
             childFragmentManager.beginTransaction().apply {
                 add(R.id.edit_container, it, "GoalCycleSearchFragment")
                 setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
