@@ -114,7 +114,7 @@ class EditTargetMetricDialogFragment : BaseDialogFragment(TAG) {
 
         // The child is added only when a "TYPE" argument exists. Without it the container stays
         // empty and Done does nothing.
-        metricType?.let {
+        if (savedInstanceState == null) metricType?.let {
             childFragmentManager.beginTransaction().apply {
                 add(R.id.edit_container, GoalTargetMetricFragment.newInstance(configItem, type = it, configList = configItems), "GoalTargetMetricFragment")
                 setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
