@@ -426,7 +426,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
             "TARGET_METRIC_UNIT", targetMetricItems, startMetricItem
         )
         childFragmentManager.beginTransaction()
-            .add(
+            .replace(
                 R.id.fl_goal_create_target_metrics,
                 targetMetricsFragment, "TARGET_METRIC_UNIT"
             ).commitNow()
@@ -609,6 +609,10 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                 logCategoryEvent("goal_created", null, "Goals")
                 UiExtensions.logError("GoalCreateDialogFragment", "SnackBar RetryClick", "CREATE", lifecycle.currentState)
                 createGoal()
+            }
+            "edit" -> {
+                UiExtensions.logError("GoalCreateDialogFragment", "SnackBar RetryClick", "EDIT", lifecycle.currentState)
+                editGoal()
             }
             "action1" -> {
                 UiExtensions.logError(
