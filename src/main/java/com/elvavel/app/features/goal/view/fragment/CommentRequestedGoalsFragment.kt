@@ -695,10 +695,9 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
 
                         goalUpdateModel?.commentCount?.let {
                             goalList[pendingPosition]?.commentCount = it.toInt()
-                            // The comment count reloads the list only when the pending sort or
-                            // filter status is "REQUESTED". The check reads sortFilterParam, not
-                            // filterParam.
-                            if (sortFilterParam?.status == "REQUESTED") {
+                            // The comment count reloads the list only when the committed filter
+                            // status is "REQUESTED".
+                            if (filterParam?.status == "REQUESTED") {
                                 fetchGoals(
                                     page = 0,
                                     isSwipeToRefresh = true,
@@ -746,7 +745,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
                     goalList[pendingPosition]?.commentCount =
                         intent?.extras?.getInt("commentCount")
                     myGoalsAdapter.notifyItemChanged(pendingPosition)
-                    if (sortFilterParam?.status == "REQUESTED") {
+                    if (filterParam?.status == "REQUESTED") {
                         fetchGoals(
                             page = 0,
                             isSwipeToRefresh = true,
