@@ -225,7 +225,8 @@ class GoalConfigWithTypeFragment : BaseFragment(TAG) {
                     }
                     updateLoadMoreState(it?.responseObject?.content)
                     getAdapter().notifyDataSetChanged()
-                }
+                },
+                Consumer<Throwable> { page = page.dec() }
             );
     }
 
