@@ -73,9 +73,6 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
                 )
             else
                 ViewModelProvider(this, viewModelFactory).get(CycleSearchViewModel::class.java)
-        // The cycle from the arguments overwrites whatever the view model held, including a shared
-        // one.
-        mGoalCycleSearchViewModel.selectedCycle = selectedCycle
     }
 
     private fun readArguments() {
@@ -92,6 +89,9 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
         // This must run after readArguments, because the view model scope and the initial cycle
         // come from the arguments.
         initViewModel()
+        // The cycle from the arguments overwrites whatever the view model held, including a shared
+        // one, only on a fresh start; after recreation the surviving selection is kept.
+        if (savedInstanceState == null) mGoalCycleSearchViewModel.selectedCycle = selectedCycle
     }
 
     override fun onCreateView(
@@ -101,6 +101,12 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater.inflate(R.layout.fragment_goal_cycle_search, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The next successful load builds an adapter for the new view.
+        cycleAdapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
