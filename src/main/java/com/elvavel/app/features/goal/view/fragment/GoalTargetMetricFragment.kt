@@ -25,6 +25,7 @@ import com.elvavel.app.di.providers3.GoalConfigSearchViewModel
 import javax.inject.Inject
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Edits one goal metric: a unit picked from server suggestions, a numeric value and an optional
@@ -47,6 +48,7 @@ class GoalTargetMetricFragment : BaseFragment(TAG) {
     private var metricList: ArrayList<GoalConfigItem>? = ArrayList()
     private var suggestions: MutableList<GoalConfigItem>? = ArrayList()
     private var type = "TARGET_METRIC_UNIT"
+    private val disposables = CompositeDisposable()
 
 
 
@@ -296,6 +298,12 @@ class GoalTargetMetricFragment : BaseFragment(TAG) {
     }
 
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
+
     private fun requestNextPage() {
         mGoalTargetMetricViewModel.searchConfigs(
             type,
@@ -304,7 +312,7 @@ class GoalTargetMetricFragment : BaseFragment(TAG) {
         )
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe { response ->
+            ?.subscribe({ response ->
                 response?.responseObject?.content?.forEach { item ->
                     if (suggestions?.contains(item) == false) {
                         suggestions?.add(item)
@@ -313,7 +321,10 @@ class GoalTargetMetricFragment : BaseFragment(TAG) {
                 }
                 updateLoadMoreState(response?.responseObject?.content)
                 mGoalTargetMetricAutoCompleteAdapter.notifyDataSetChanged()
-            }
+            }, { error ->
+                TAG.log(error.toString())
+            })
+            ?.let { disposables.add(it) }
     }
 
 
@@ -346,7 +357,11 @@ class GoalTargetMetricFragment : BaseFragment(TAG) {
                 pageNumber = 0
                 updateLoadMoreState(response?.responseObject?.content)
                 mGoalTargetMetricAutoCompleteAdapter.setItems(suggestions)
-            }, { })
+            }, { error ->
+                TAG.log(error.toString())
+                showError(error.localizedMessage)
+            })
+            .let { disposables.add(it) }
     }
 
 
@@ -363,7 +378,7 @@ class GoalTargetMetricFragment : BaseFragment(TAG) {
     }
     companion object {
 
-        val TAG: String = GoalConfigWithTypeFragment::class.java.simpleName
+        val TAG: String = GoalTargetMetricFragment::class.java.simpleName
 
         fun newInstance(
             goalConfigItem: GoalConfigItem? = null,
