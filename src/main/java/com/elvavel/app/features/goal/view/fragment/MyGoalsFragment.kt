@@ -95,6 +95,8 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
      */
     private var clickedPosition: Int = -1
 
+    private var commentGoalId: Any? = null
+
     private var goalUserId: Long? = null
 
     /**
@@ -330,6 +332,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
         if (!isMyGoals) {
             clearSortFilter?.status = null
             clearSortFilter?.type = null
+            clearSortFilter?.isFilterApplied = true
         }
 
         // Staged only. It becomes filterParams once loadGoals succeeds.
@@ -394,6 +397,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
 
     private fun openComments(position: Int) {
         val intent = Intent(context2, GoalCommentActivity::class.java)
+        commentGoalId = goalList[position]?.id
         intent.putExtra("Id", goalList[position]?.id)
         // Request codes 1009, 1012 and 1011 must match the branches in onActivityResult.
         startActivityForResult(intent, 1009)
@@ -695,9 +699,12 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                 if (resultCode == Activity.RESULT_OK) {
                     // Bundle.getInt returns 0 when "commentCount" is absent. With no extras at
                     // all, null is stored.
-                    goalList[clickedPosition]?.commentCount = data?.extras?.getInt("commentCount")
+                    val goal = goalList.getOrNull(clickedPosition)
+                    if (goal != null && goal.id == commentGoalId) {
+                        goal.commentCount = data?.extras?.getInt("commentCount")
 
-                    mMyGoalsAdapter.notifyItemChanged(clickedPosition)
+                        mMyGoalsAdapter.notifyItemChanged(clickedPosition)
+                    }
                 }
             }
             1012 -> {
