@@ -384,10 +384,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
 
         if (todayHumEvent?.designation != null)
             tv_dailyhum_detail_user_description.text = todayHumEvent.designation
-        else
-            tv_dailyhum_detail_user_description.text = resources.getText(R.string.long_dash)
-
-        if (todayHumEvent?.location != null)
+        else if (todayHumEvent?.location != null)
             tv_dailyhum_detail_user_description.text = todayHumEvent.location
         else
             tv_dailyhum_detail_user_description.text = resources.getText(R.string.long_dash)
