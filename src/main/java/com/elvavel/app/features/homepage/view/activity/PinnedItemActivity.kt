@@ -49,8 +49,10 @@ class PinnedItemActivity : BaseActivity(TAG) {
         setContentView(R.layout.activity_pinned_item)
         // toolbar comes from the activity_pinned_item layout, so setContentView must run first.
         setupToolbar()
-        // This runs on every onCreate, including recreation with a saved state.
-        attachPinnedFragment()
+        // On recreation with a saved state the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) {
+            attachPinnedFragment()
+        }
 
     }
 }
