@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -135,6 +136,7 @@ class TodayHumCommentActivity : BaseActivity("TodayHumCommentActivity") {
                         )
                     }
                 } else {
+                    this.commentOffset--
                     commentFragment.onSnackbarAction(action = "paginationComment")
                 }
             })
@@ -245,16 +247,17 @@ class TodayHumCommentActivity : BaseActivity("TodayHumCommentActivity") {
         toolbar.title = resources.getQuantityString(R.plurals.count_comment, commentCount?:0,commentCount?:0)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener { onBackPressed() }
-        // The view model, Id and first load are set up only on a fresh start, not when restored
-        // from saved state.
-        if (savedInstanceState == null) {
-            todayHumCommentViewModel = ViewModelProvider(this, viewModelFactory).get(CommentViewModel::class.java)
-            intent?.extras?.let {
-                Id = it.getLong("Id")
-            }
-            rv_custom_loader.visibility = View.VISIBLE
-            loadComments(commentOffset)
+        // The view model, Id and first load are set up on every start; restored fragments are
+        // dropped so the comment screen is built again from the first page.
+        todayHumCommentViewModel = ViewModelProvider(this, viewModelFactory).get(CommentViewModel::class.java)
+        intent?.extras?.let {
+            Id = it.getLong("Id")
         }
+        if (savedInstanceState != null) {
+            supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+        rv_custom_loader.visibility = View.VISIBLE
+        loadComments(commentOffset)
     }
 
     private fun loadComments(commentOffset: Int) {
