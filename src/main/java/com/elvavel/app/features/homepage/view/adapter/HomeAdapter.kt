@@ -203,7 +203,7 @@ class HomeAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.Adapter
                     todoItem.userName ?: run { reviewee_name.text = "" }
                     todoItem.instanceEndDate?.let { timeSpan ->
                         feedback_todo_item_date.text = helper.formatMediumDate(timeSpan.toLong())
-                    }
+                    } ?: run { feedback_todo_item_date.text = "" }
                     // The position is read when the click happens, not at bind time, so it stays
                     // correct after items move. It can be RecyclerView.NO_POSITION (-1) while the
                     // holder is detached from the adapter.
@@ -283,6 +283,9 @@ class HomeAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.Adapter
                             DueStatus.TODAY -> context.getString(R.string.home_page_today)
                             DueStatus.OVERDUE -> context.getString(R.string.overdue)
                         }
+                    } ?: run {
+                        home_single_list_item_date.text = ""
+                        imgDue.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pending))
                     }
 
                     title_name.text = todoItem.candidateInfo?.name
@@ -377,6 +380,8 @@ class HomeAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.Adapter
                         // A missing status shows "-" in the default black colour.
                         pl_list_item_status.text = "-"
                         pl_list_item_status.setTextColor(resolveLeaveStatusColor(context, ""))
+                        imgStatus.setImageDrawable(null)
+                        imgStatus.colorFilter = null
                     }
                     containerView.setOnClickListener { onItemClick?.invoke(bindingAdapterPosition) }
                 }
