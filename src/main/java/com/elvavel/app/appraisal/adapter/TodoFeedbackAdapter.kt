@@ -189,7 +189,7 @@ class TodoFeedbackAdapter(customPreference: PreferenceStore<Any>) :
                 itemView.setOnClickListener { mIListItemClickListener(adapterPosition) }
                 item.cycleName?.let {
                     item_cycle_name.text = it
-                }
+                } ?: run { item_cycle_name.text = "" }
                 context?.getString(R.string.dash)
 
                 val reviewRange =
