@@ -41,11 +41,9 @@ abstract class PinnedItemBaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     inner class PinnedViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bind(item: PinnedItem?) {
-            item?.entityDetails?.title?.let {
-                containerView.findViewById<TextView>(ViewIds.tv_pinned_title).text = it
-            }
-            item?.entityDetails?.description?.let {
-                containerView.findViewById<TextView>(ViewIds.tv_pinned_author).text = it
+            item?.let {
+                containerView.findViewById<TextView>(ViewIds.tv_pinned_title).text = it.entityDetails?.title
+                containerView.findViewById<TextView>(ViewIds.tv_pinned_author).text = it.entityDetails?.description
             }
             // Positions are read at click time; NO_POSITION (-1) once the row is gone.
             itemView.setOnClickListener { onItemClick?.invoke(adapterPosition) }
