@@ -590,6 +590,22 @@ class EngageTest {
         assertTrue(Screens.shown(again).none { it.contains("Fire drill at three") })
     }
 
+    /**
+     * J064: the author deletes the only post of the list (its progress row goes with it); the list
+     * stays up, with its header and without the post.
+     */
+    @Test
+    fun anAdminDeletesTheOnlyAnnouncement() {
+        val posts = Backend.store().table("announcements")
+        posts.all().forEach { posts.remove(lng(it, "id")!!) }
+        val drill = announcement("Fire drill at three")
+        val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
+        delete(home, "Fire drill at three")
+        SignedIn.waitFor("the post deleted") { posts.get(drill) == null }
+        SignedIn.waitFor("the list without it") { Screens.shown(home).none { it.contains("Fire drill at three") } }
+        Screens.waitForText(home, "Share an announcement")
+    }
+
     /** The emoji picker's window, once it shows. */
     private fun emojiPicker(): View {
         val global = Class.forName("android.view.WindowManagerGlobal")
