@@ -281,7 +281,7 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
 
             if (messageId == 0) {
                 if (useRawMessage) {
-                    emptyView.empty_tv.text = message
+                    emptyView.empty_tv.text = message ?: getString(R.string.something_went_wrong)
                 }else{
                     emptyView.empty_tv.text = getString(R.string.something_went_wrong)
                 }
