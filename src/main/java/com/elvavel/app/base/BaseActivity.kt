@@ -1927,7 +1927,7 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
             val messageId = resources.getIdentifier(message.orEmpty(), "string", packageName)
             if (messageId == 0) {
                 if (showRawMessage) {
-                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = message
+                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = message ?: getString(R.string.something_went_wrong)
                 } else {
                     emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
                 }
