@@ -36,6 +36,7 @@ import javax.inject.Inject
 import com.elvavel.app.base.util.UiExtensions
 import android.content.Intent
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.TextView
@@ -1922,6 +1923,7 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
         if (showServerError) {
             emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.VISIBLE
             setupHelpEmailLink(emptyView)
+            (emptyView.findViewById<View>(ViewIds.empty_iv)?.getTag(ViewIds.empty_iv) as? List<*>)?.let { emptyView.findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(it[0] as Drawable?) }
             // The message is treated as a string resource name. getIdentifier returns 0 when no
             // such resource exists, and a null message becomes an empty name, which also gives 0.
             val messageId = resources.getIdentifier(message.orEmpty(), "string", packageName)
@@ -1937,12 +1939,14 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
             emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
         } else if (!helper.isNetworkConnected(this)) {
             emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.GONE
+            if (emptyView.findViewById<ImageView>(ViewIds.empty_iv).getTag(ViewIds.empty_iv) == null) emptyView.findViewById<ImageView>(ViewIds.empty_iv).setTag(ViewIds.empty_iv, listOf(emptyView.findViewById<ImageView>(ViewIds.empty_iv).drawable))
             emptyView.findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.vector_no_internet))
             emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.no_internet)
             emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.no_internet_msg)
         } else {
             emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.VISIBLE
             setupHelpEmailLink(emptyView)
+            (emptyView.findViewById<View>(ViewIds.empty_iv)?.getTag(ViewIds.empty_iv) as? List<*>)?.let { emptyView.findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(it[0] as Drawable?) }
             emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
             emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
         }
