@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.IBinder
 import android.util.TypedValue
@@ -243,6 +244,7 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
         if(showHelpEmail){
             emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.VISIBLE
             setupHelpEmail(emptyView)
+            (emptyView.findViewById<View>(ViewIds.iv_empty)?.getTag(ViewIds.iv_empty) as? List<*>)?.let { emptyView.findViewById<ImageView>(ViewIds.iv_empty).setImageDrawable(it[0] as Drawable?) }
             // The message is treated as a string resource name, and an id of 0 means no such
             // resource exists. For example, "no_internet" resolves to R.string.no_internet, while
             // free text resolves to 0.
@@ -264,12 +266,14 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
             // connectivity decides between the offline text and the generic error.
             if (!mHelper.isNetworkConnected(mContext)) {
                 emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.GONE
+                if (emptyView.findViewById<ImageView>(ViewIds.iv_empty).getTag(ViewIds.iv_empty) == null) emptyView.findViewById<ImageView>(ViewIds.iv_empty).setTag(ViewIds.iv_empty, listOf(emptyView.findViewById<ImageView>(ViewIds.iv_empty).drawable))
                 emptyView.findViewById<ImageView>(ViewIds.iv_empty).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.vector_no_internet))
                 emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.no_internet)
                 emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.no_internet_msg)
             } else {
                 emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.VISIBLE
                 setupHelpEmail(emptyView)
+                (emptyView.findViewById<View>(ViewIds.iv_empty)?.getTag(ViewIds.iv_empty) as? List<*>)?.let { emptyView.findViewById<ImageView>(ViewIds.iv_empty).setImageDrawable(it[0] as Drawable?) }
                 emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
                 emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
             }
