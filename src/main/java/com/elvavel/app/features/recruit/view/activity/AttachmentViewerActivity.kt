@@ -41,7 +41,9 @@ class AttachmentViewerActivity : BaseActivity(TAG) {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             url?.let {
-                // Both storage permissions are requested before any download starts.
+                // Both storage permissions are requested before any download starts. The first
+                // grant starts it; the second finds it started.
+                var downloadStarted = false
                 activity.rxPermissions
                     .requestEach(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -50,7 +52,10 @@ class AttachmentViewerActivity : BaseActivity(TAG) {
                     .subscribe { permissionsResult: PermissionResult ->
                         when {
                             permissionsResult.granted -> {
-                                activity.fileDownloader.downloadFileWithPolicy(settings, activity, Uri.parse(url), fileName)
+                                if (!downloadStarted) {
+                                    downloadStarted = true
+                                    activity.fileDownloader.downloadFileWithPolicy(settings, activity, Uri.parse(url), fileName)
+                                }
                             }
                             // Denied, but the request may still be shown again, so the user is
                             // asked to allow it.
