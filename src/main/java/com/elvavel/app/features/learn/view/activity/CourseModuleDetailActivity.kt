@@ -866,11 +866,15 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
 
     private fun downloadFile(url: String, filename: String) {
         // requestEach reports each permission separately. shouldShowRationale is true for a denial
-        // that can still be asked again; otherwise the permanent-denial message is shown.
+        // that can still be asked again; otherwise the permanent-denial message is shown. Only the
+        // first grant downloads the file.
+        var downloadStarted = false
         rxPermissions
             .requestEach("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
             .subscribe { permission: PermissionResult ->
                 if (permission.granted) {
+                    if (downloadStarted) return@subscribe
+                    downloadStarted = true
                     val settings = FileDowloadSettings()
                     helper.prepareDownloadSettings(filename, FileUtils.PickerMode.LEARN, settings)
                     // Relative URLs are resolved against the base endpoint before the download
