@@ -410,7 +410,7 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                                 if (attachment != null) {
                                     // The whole file is read into memory. The size check above
                                     // bounds how much that can be.
-                                    val bytesFromFile = attachment.readBytes()
+                                    val bytesFromFile = attachment.use { it.readBytes() }
                                     // The request is stored before uploading so a snackbar retry
                                     // can resend the same bytes and MIME type.
                                     mUploadFileRequest = UploadFileRequest(attachmentsItem, byteArray = bytesFromFile, mimeType = fileMimeType)
