@@ -259,9 +259,12 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                     )
                 }
             }
-            else -> mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentImage.setBackgroundResource(
-                mFileUtils.getFileTypeIcon(attachmentsItem.fileType)
-            )
+            else -> {
+                mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentImage.setImageDrawable(null)
+                mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentImage.setBackgroundResource(
+                    mFileUtils.getFileTypeIcon(attachmentsItem.fileType)
+                )
+            }
         }
     }
 
