@@ -67,6 +67,22 @@ class HomeFeedTest {
     @After
     fun asFound() = kept.restore()
 
+    /** J017: a first page the home thins out (a notification with no title) still leads on to the older notifications. */
+    @Test
+    fun aThinnedOutFirstPageStillLoadsTheNextPage() {
+        // Ten notifications newer than Asha's seeded ones fill the first page of ten; the newest has no title.
+        for (i in 1..10) store.table("feed").insert(Json.obj("userId", 101, "eventName", "TASK_ASSIGN_USER", "eventModule", "TASK",
+                "title", if (i == 10) null else "Ravi Menon assigned you the task <b>Swatch card $i</b>",
+                "targetLink", "https://bluebell.example/app/task/401", "publishedOn", 1797300000000L + i, "seen", false))
+        val home = SignedIn.home()
+        val feed = home.findViewById<RecyclerView>(R.id.rv_dashboard_feed)
+        waitFor("the first page") { shows(feed, "Swatch card 9") }
+        waitFor("the seeded task, on the next page") {
+            feed.scrollToPosition(feed.adapter!!.itemCount - 1)
+            shows(feed, "Order dye samples")
+        }
+    }
+
     /**
      * J013, J017: a task Asha assigns Ravi by touch (the home's create button, Create task, the form's Done)
      * reaches his feed, and opens from it.
