@@ -231,6 +231,25 @@ class OkrTest {
             .getAsJsonArray("questionModelList")[0].asJsonObject, "responseText"))
     }
 
+    /** J048: a value typed to its three decimals can still be edited before its point. */
+    @Test
+    fun aCheckInValueWithThreeDecimalsCanStillBeEdited() {
+        objectiveOf(101, "Weigh the dye lots")
+        val screen = detail(dashboard(), "Weigh the dye lots")
+        waitUntil("my objective") { shows(screen, "Weigh the dye lots") }
+        screen.findViewById<View>(R.id.btn_okr_check_in).performClick()
+        waitUntil("the CheckInDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("CheckInDialogFragment") != null }
+        val dialog = screen.supportFragmentManager.findFragmentByTag("CheckInDialogFragment") as DialogFragment
+        settle(300)
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.rv_check_in_key_result)
+        waitUntil("the key result's row") { rows.childCount > 0 }
+        val value = rows.getChildAt(0).findViewById<EditText>(R.id.et_check_in_progress)
+        value.setText("")
+        "2.125".forEach { value.text.append(it) }
+        value.text.insert(0, "1")
+        assertEquals("12.125", value.text.toString())
+    }
+
     /** J050: a comment on an objective is kept and listed. */
     @Test
     fun aCommentOnAnObjectiveIsKept() {
