@@ -158,6 +158,41 @@ class AttendanceTimesheetTest {
         SignedIn.assertDrawn(month, R.id.exFivePreviousMonthImage, R.id.exFiveNextMonthImage)
     }
 
+    /**
+     * J027: a day of the month picked on My attendance's calendar shows its leave below the calendar, and
+     * still does after the user pulls the screen down to refresh it.
+     */
+    @Test
+    fun aPickedDaysLeaveStillShowsAfterARefresh() {
+        val today = LocalDate.now()
+        val day = if (today.dayOfMonth == 1) today.plusDays(1) else today.withDayOfMonth(1)
+        val start = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+        val leaves = SignedIn.Kept("leaves")
+        store.table("leaves").insert(Json.obj("customerId", 1, "userid", 101, "leaveId", 1,
+                "leaveStartDate", start, "leaveEndDate", start + 86_399_999, "numberOfDays", 1.0,
+                "requestedTo", 102, "requestedBy", 101, "leaveStatus", "APPROVED",
+                "leaveRequestDescription", "Dentist", "createdOn", store.now(), "updatedOn", store.now()))
+        try {
+            val attendance = SignedIn.fromDrawer<AttendanceHomeActivity>(SignedIn.home(), R.id.nav_attendance, R.id.nav_my_attendance)
+            val calendar = { fragments(attendance.supportFragmentManager).filterIsInstance<LeaveCalendarFragment>().firstOrNull()?.view }
+            waitFor("the month's attendance") { calendar()?.findViewById<View>(R.id.root_scrollview)?.isShown == true }
+            val card = { calendar()!!.findViewById<View>(R.id.cl_leave_status) }
+            val cell = SignedIn.viewsWith(calendar()!!.findViewById(R.id.exFiveCalendar), "${day.dayOfMonth}")
+                    .first { it.id == R.id.exFiveDayText && it.text.toString() == "${day.dayOfMonth}" }
+            SignedIn.touch(cell)
+            waitFor("the day's leave") { card().isShown && SignedIn.shows(card(), "Casual Leave") && SignedIn.shows(card(), "Dentist") }
+
+            // The user pulls the screen down to refresh it.
+            val refresh = attendance.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.attendance_home_stor_frag)
+            ReflectionHelpers.getField<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
+            waitFor("the day's leave after the refresh") {
+                calendar()?.findViewById<View>(R.id.root_scrollview)?.isShown == true && card().isShown && SignedIn.shows(card(), "Casual Leave")
+            }
+        } finally {
+            leaves.restore()
+        }
+    }
+
     /** The home page's clock-in card, once it offers to clock in. */
     private fun clockInCard(home: HomePageActivity): ClockInFragment {
         var card: ClockInFragment? = null
