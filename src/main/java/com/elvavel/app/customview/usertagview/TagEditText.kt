@@ -114,8 +114,8 @@ class TagEditText(context: Context, attrs: AttributeSet?) : AutoCompleteTextView
 
     /**
      * Null entries and models without an offset or length are skipped. The end is clamped to the
-     * text length but the start is not. Example: text length 10 with offset 6 and length 8 gives a
-     * span over 6..10.
+     * text length, and a mention starting at or past that end is skipped. Example: text length 10
+     * with offset 6 and length 8 gives a span over 6..10.
      */
     fun setTextWithMentions(text : String?,mentionModelList: List<MentionModel?>?) {
         val spannable = SpannableStringBuilder(text)
@@ -124,7 +124,8 @@ class TagEditText(context: Context, attrs: AttributeSet?) : AutoCompleteTextView
             val start = mentionModel?.offset
             val mentionLength = mentionModel?.length
             if (mentionModel != null && start != null && mentionLength != null && length != null) {
-                val end = start + mentionLength
+                val end = min(length, start + mentionLength)
+                if (start >= end) return@forEach
                 spannable.setSpan(
                     MentionSpan(
                         this@TagEditText,
