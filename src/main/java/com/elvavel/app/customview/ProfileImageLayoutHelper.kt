@@ -42,16 +42,16 @@ class ProfileImageLayoutHelper(private val helper: AppDisplayHelper) {
     }
 
     /**
-     * Call after layout; before measuring, measuredWidth is 0. Container margins are added back:
-     * width 1000, padding 32, margins 16 gives 1000 - (32 - 16) = 984.
+     * Call after layout; before measuring, measuredWidth is 0. Container margins are taken off too:
+     * width 1000, padding 32, margins 16 gives 1000 - (32 + 16) = 952.
      */
     fun calculateColumns() {
         availableWidth = container?.measuredWidth?.minus(
-            (getHorizontalPadding(container) - getHorizontalMargins(container))
+            (getHorizontalPadding(container) + getHorizontalMargins(container))
         ) ?: 0
 
         itemWidth = headerView?.measuredWidth?.plus(getHorizontalMargins(headerView)) ?: 0
-        // 984 / (100 + 16) = 8.48, floored to 8, or 7 with reserveTrailingSlot. An itemWidth of 0
+        // 952 / (100 + 16) = 8.2, floored to 8, or 7 with reserveTrailingSlot. An itemWidth of 0
         // makes this division infinite or NaN.
         itemsPerRow = floor(availableWidth.toDouble() / itemWidth)
         if (reserveTrailingSlot) {
