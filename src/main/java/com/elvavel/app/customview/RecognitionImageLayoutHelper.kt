@@ -40,16 +40,16 @@ class RecognitionImageLayoutHelper(private val helper: AppDisplayHelper) {
     }
 
     /**
-     * Needs measured views, so call after layout. Container margins are added back: width 720,
-     * padding 24, margins 8 gives 720 - (24 - 8) = 704.
+     * Needs measured views, so call after layout. Container margins are taken off too: width 720,
+     * padding 24, margins 8 gives 720 - (24 + 8) = 688.
      */
     fun calculateColumns() {
         availableWidth = container?.measuredWidth?.minus(
-            (getHorizontalPadding(container) - getHorizontalMargins(container))
+            (getHorizontalPadding(container) + getHorizontalMargins(container))
         ) ?: 0
 
         itemWidth = headerView?.measuredWidth?.plus(getHorizontalMargins(headerView)) ?: 0
-        // 704 / (80 + 8) = 8.0, floored to 8, or 7 when reserveTrailingSlot is set. An itemWidth
+        // 688 / (80 + 8) = 7.8, floored to 7, or 6 when reserveTrailingSlot is set. An itemWidth
         // of 0 makes this division infinite or NaN.
         itemsPerRow = floor(availableWidth.toDouble() / itemWidth)
         if (reserveTrailingSlot) {
