@@ -86,6 +86,7 @@ class TagFragment : BaseFragment(TAG) {
 
     private fun subscribeToTags() {
         disposables.add(mTagViewModel.bindTagSearch(searchCounter, actv_tag, tagType)
+                .retry()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     mTagAutoCompleteAdapter.also {
