@@ -84,6 +84,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
 
     private fun loadManagers() {
         searchDisposable = viewModel.searchReportingManagers(pageIndex, autoCompleteView)
+            .retry()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ assigneeList ->
                 assigneeList?.let {
@@ -199,7 +200,8 @@ class ManagerSearchFragment : BaseFragment(TAG) {
     }
 
     private fun searchManagers() {
-        viewModel.fetchReportingManagers(++pageIndex, autoCompleteView.text.toString())
+        val page = ++pageIndex
+        viewModel.fetchReportingManagers(page, autoCompleteView.text.toString())
             ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ assigneeList: ReportingManagerResponse? ->
                 assigneeList?.let {
@@ -214,7 +216,7 @@ class ManagerSearchFragment : BaseFragment(TAG) {
                     updateLoadMore(responseList)
                     managerAdapter.notifyDataSetChanged()
                 }
-            }, {})
+            }, { if (pageIndex == page) pageIndex = page - 1 })
     }
 
     // A page with fewer than 10 results is treated as the last one.
