@@ -17,6 +17,7 @@ import com.elvavel.app.base.locationsearch.adapter.LocationAdapter
 import com.elvavel.app.base.viewmodel.LocationSearchViewModel
 import com.elvavel.app.customview.ChipGroupView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.ArrayList
@@ -39,6 +40,8 @@ class LocationSearchFragment : BaseFragment(TAG) {
     lateinit var mLocationAdapter: LocationAdapter
 
     private var dataChangeListener: ((selectedLocations: LinkedHashSet<LocationItem>) -> Unit)? = null
+
+    private var searchDisposable: Disposable? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,6 +73,8 @@ class LocationSearchFragment : BaseFragment(TAG) {
     }
 
     override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
         super.onDestroyView()
     }
 
@@ -144,7 +149,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
 
     private fun loadInitialLocations() {
         if (onBoardingMode) {
-            mLocationSearchViewModel.searchOnBoardingLocations(requestPage, mLocationAutoCompleteTextView)
+            searchDisposable = mLocationSearchViewModel.searchOnBoardingLocations(requestPage, mLocationAutoCompleteTextView)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                     Consumer<OnBoardingLocationResponse> {
                     override fun accept(response: OnBoardingLocationResponse?) {
@@ -171,7 +176,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
                     }
                 }, ErrorDiscardHandler)
         } else {
-            mLocationSearchViewModel.searchLocations(requestPage, mLocationAutoCompleteTextView)
+            searchDisposable = mLocationSearchViewModel.searchLocations(requestPage, mLocationAutoCompleteTextView)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<LocationResponse> {
                     override fun accept(response: LocationResponse?) {
