@@ -98,9 +98,9 @@ class LocationSearchFragment : BaseFragment(TAG) {
      */
     private fun fetchLocations() {
         if (onBoardingMode) {
-            requestPage++
+            val page = ++requestPage
             mLocationSearchViewModel.fetchOnBoardingLocations(
-                page = requestPage,
+                page = page,
                 query = mLocationAutoCompleteTextView.text.toString(),
                 onBoardingSearch = onBoardingMode
             )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
@@ -120,11 +120,11 @@ class LocationSearchFragment : BaseFragment(TAG) {
                             getLocationAdapter().notifyDataSetChanged()
                         }
                     }
-                }, ErrorDiscardHandler)
+                }, { if (requestPage == page) requestPage = page - 1 })
         } else {
-            requestPage++
+            val page = ++requestPage
             mLocationSearchViewModel.fetchLocations(
-                page = requestPage,
+                page = page,
                 query = mLocationAutoCompleteTextView.text.toString(),
                 onBoardingSearch = onBoardingMode
             )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
@@ -143,13 +143,14 @@ class LocationSearchFragment : BaseFragment(TAG) {
                             getLocationAdapter().notifyDataSetChanged()
                         }
                     }
-                }, ErrorSilenceHandler)
+                }, { if (requestPage == page) requestPage = page - 1 })
         }
     }
 
     private fun loadInitialLocations() {
         if (onBoardingMode) {
             searchDisposable = mLocationSearchViewModel.searchOnBoardingLocations(requestPage, mLocationAutoCompleteTextView)
+                .retry()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                     Consumer<OnBoardingLocationResponse> {
                     override fun accept(response: OnBoardingLocationResponse?) {
@@ -177,6 +178,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
                 }, ErrorDiscardHandler)
         } else {
             searchDisposable = mLocationSearchViewModel.searchLocations(requestPage, mLocationAutoCompleteTextView)
+                .retry()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<LocationResponse> {
                     override fun accept(response: LocationResponse?) {
@@ -328,7 +330,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
     }
 
     /**
-     * The error consumer ends the stream quietly, so a failed search leaves the current
+     * The error consumer drops the error quietly, so a failed search leaves the current
      * suggestions as they are.
      */
     private object ErrorDiscardHandler : Consumer<Throwable> {
