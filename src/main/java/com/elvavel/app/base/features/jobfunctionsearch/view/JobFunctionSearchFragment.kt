@@ -76,7 +76,8 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
      * page 1.
      */
     private fun loadNextPage() {
-        viewModel.fetchJobFunctions(++currentPage, locationInput.text.toString())
+        val page = ++currentPage
+        viewModel.fetchJobFunctions(page, locationInput.text.toString())
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
@@ -85,12 +86,13 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
                     updateAdapterData(response.responseObject?.content)
                     jobFunctionAdapter.notifyDataSetChanged()
                 }
-            }, IgnoreErrorConsumer)
+            }, { if (currentPage == page) currentPage = page - 1 })
             ?.let { disposables.add(it) }
     }
 
     private fun loadFirstPage() {
         viewModel.searchJobFunctions(currentPage, locationInput)
+            .retry()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 it?.let { response ->
