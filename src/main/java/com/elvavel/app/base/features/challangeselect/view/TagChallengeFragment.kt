@@ -62,7 +62,8 @@ class TagChallengeFragment : BaseFragment(TAG) {
     private fun loadSuggestions() {
         // The counter is incremented before use, so after reloadBoards resets it to 0 the first
         // load-more request sends 1.
-        tagViewModel.getChallenges(++requestId, actv_tag.text.toString())
+        val page = ++requestId
+        tagViewModel.getChallenges(page, actv_tag.text.toString())
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ response ->
@@ -71,11 +72,12 @@ class TagChallengeFragment : BaseFragment(TAG) {
                 }
                 updateLoadMoreState(response?.responseObject)
                 tagAutoCompleteAdapter.notifyDataSetChanged()
-            }, NoOpErrorConsumer)
+            }, { if (requestId == page) requestId = page - 1 })
     }
 
     private fun reloadBoards() {
         searchDisposable = tagViewModel.searchChallenges(requestId, actv_tag)
+            .retry()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
