@@ -18,6 +18,7 @@ import com.elvavel.app.base.searchforuser.adapter.AssigneeAdapter
 import com.elvavel.app.base.viewmodel.ReportingManagerViewModel as ManagerSearchViewModel
 import com.elvavel.app.features.recognize.adapter.ChipAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_location_search_module.*
@@ -48,6 +49,8 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
     private var chipItems: MutableList<ChipItem> = mutableListOf()
 
     private var pendingItems: MutableList<AssigneeResponseListItem> = mutableListOf()
+
+    private var searchDisposable: Disposable? = null
 
 
     override fun onCreateView(
@@ -118,6 +121,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
 
         // Chips are rebuilt from the shared selection, so they reappear when the view is
         // recreated.
+        chipItems.clear()
         mManagerSearchViewModel.selectedAssignees.forEach {
             chipItems.add(ChipItem(it?.name, it?.profileImg))
         }
@@ -168,7 +172,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
                 .run {
                     observeOn(AndroidSchedulers.mainThread())
                         .run {
-                            subscribe {
+                            subscribe({
                                 it?.let {
                                     val managersList =
                                         it.responseObject?.responseList
@@ -176,14 +180,14 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
                                     updateHasMoreState(managersList)
                                     mManagerAdapter.notifyDataSetChanged()
                                 }
-                            }
+                            }, {})
                         }
                 }
         }
     }
 
     private fun searchManagers() {
-        mManagerSearchViewModel.searchReportingManagers(page, mManagerAutoCompleteTextView)
+        searchDisposable = mManagerSearchViewModel.searchReportingManagers(page, mManagerAutoCompleteTextView)
             .run {
                 observeOn(AndroidSchedulers.mainThread())
                     .run {
@@ -235,5 +239,11 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
         mChipLayoutFlexBoxAdapter.notifyDataSetChanged()
         mManagerAutoCompleteTextView.setText("")
         mManagerAdapter.notifyDataSetInvalidated()
+    }
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
     }
 }
