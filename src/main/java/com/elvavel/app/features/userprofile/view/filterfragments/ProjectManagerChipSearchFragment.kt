@@ -161,8 +161,9 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
     private fun loadNextPage() {
         // Pre-increment means that after the first search (page 0), the first load-more requests
         // page 1.
+        val nextPage = ++page
         val request = mManagerSearchViewModel.fetchReportingManagers(
-            ++page,
+            nextPage,
             mManagerAutoCompleteTextView.text.toString()
         )
         request?.run {
@@ -180,7 +181,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
                                     updateHasMoreState(managersList)
                                     mManagerAdapter.notifyDataSetChanged()
                                 }
-                            }, {})
+                            }, { if (page == nextPage) page = nextPage - 1 })
                         }
                 }
         }
@@ -188,6 +189,7 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
 
     private fun searchManagers() {
         searchDisposable = mManagerSearchViewModel.searchReportingManagers(page, mManagerAutoCompleteTextView)
+            .retry()
             .run {
                 observeOn(AndroidSchedulers.mainThread())
                     .run {
