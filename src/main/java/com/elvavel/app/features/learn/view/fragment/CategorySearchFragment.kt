@@ -43,6 +43,7 @@ class CategorySearchFragment : BaseFragment(TAG) {
     private var chipItems: MutableList<ChipItem>? = ArrayList()
     private var suggestions: MutableList<CategorySearchResponseObject>? = ArrayList()
     private var excludedItems: ArrayList<CategorySearchResponseObject>? = ArrayList()
+    private var searchDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This must run before any view setup, because setupViews reads enabled and
@@ -128,6 +129,7 @@ class CategorySearchFragment : BaseFragment(TAG) {
         // Re-applies the stored enabled state, so the field and the chip close buttons match it
         // after the view is recreated.
         setLoading(categorySearchViewModel!!.enabled)
+        chipItems?.clear()
         for (category in categorySearchViewModel!!.selectedCategories) {
             chipItems?.add(ChipItem(category?.courseCategory, ""))
         }
@@ -169,7 +171,7 @@ class CategorySearchFragment : BaseFragment(TAG) {
             .toString())
             ?.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             ?.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            ?.subscribe { learnResponse: CategorySearchResponse? ->
+            ?.subscribe({ learnResponse: CategorySearchResponse? ->
                 if (learnResponse != null) {
                     val categoryResponseObject = learnResponse.responseObject
                     val content = categoryResponseObject?.content
@@ -181,11 +183,11 @@ class CategorySearchFragment : BaseFragment(TAG) {
                     setEndReached(content)
                     categorySearchAutocompleteAdapter!!.notifyDataSetChanged()
                 }
-            }
+            }, NoOpErrorHandler())
     }
 
     private fun search() {
-        categorySearchViewModel!!.searchCategories(currentPage, mReviewerAutocompleteView)
+        searchDisposable = categorySearchViewModel!!.searchCategories(currentPage, mReviewerAutocompleteView)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ learnResponse: CategorySearchResponse? ->
                 if (learnResponse != null) {
@@ -221,6 +223,8 @@ class CategorySearchFragment : BaseFragment(TAG) {
     }
 
     override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
         super.onDestroyView()
     }
 
