@@ -167,7 +167,8 @@ class CategorySearchFragment : BaseFragment(TAG) {
     private fun loadMore() {
         // The page is incremented before the request, so the first load-more after a search asks
         // for page 1.
-        categorySearchViewModel!!.fetchCategories(++currentPage, mReviewerAutocompleteView.text
+        val page = ++currentPage
+        categorySearchViewModel!!.fetchCategories(page, mReviewerAutocompleteView.text
             .toString())
             ?.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             ?.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -183,11 +184,12 @@ class CategorySearchFragment : BaseFragment(TAG) {
                     setEndReached(content)
                     categorySearchAutocompleteAdapter!!.notifyDataSetChanged()
                 }
-            }, NoOpErrorHandler())
+            }, { if (currentPage == page) currentPage = page - 1 })
     }
 
     private fun search() {
         searchDisposable = categorySearchViewModel!!.searchCategories(currentPage, mReviewerAutocompleteView)
+            .retry()
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ learnResponse: CategorySearchResponse? ->
                 if (learnResponse != null) {
