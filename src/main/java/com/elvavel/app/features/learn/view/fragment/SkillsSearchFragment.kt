@@ -15,6 +15,7 @@ import com.elvavel.app.features.learn.adapter.SkillsSearchAdapter
 import com.elvavel.app.di.factory2.SkillsSearchViewModel
 import com.elvavel.app.features.recognize.adapter.ChipAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
@@ -45,6 +46,7 @@ class SkillsSearchFragment : BaseFragment(TAG) {
 
     private var searchResults: MutableList<SkillsSearchResponseObject>? = ArrayList()
     private var pendingSkills: ArrayList<SkillsSearchResponseObject>? = ArrayList()
+    private var searchDisposable: Disposable? = null
 
     private fun restoreSelectedSkills() {
         arguments?.let { args ->
@@ -101,6 +103,7 @@ class SkillsSearchFragment : BaseFragment(TAG) {
         // this lateinit field.
         mReviewerAutocompleteView = ac_select_location
         setInputEnabled(skillsSearchViewModel.enabled)
+        chipItems?.clear()
         for (i in skillsSearchViewModel.selectedSkills) chipItems?.add(ChipItem(i?.skillName, ""))
         setupChipLayout()
     }
@@ -147,11 +150,11 @@ class SkillsSearchFragment : BaseFragment(TAG) {
                 }
                 updateLoadMoreState(users)
                 skillsAutomcompleteAdapter.notifyDataSetChanged()
-            })
+            }, Consumer { })
     }
 
     private fun loadSkills() {
-        skillsSearchViewModel.searchSkills(searchPage, mReviewerAutocompleteView)
+        searchDisposable = skillsSearchViewModel.searchSkills(searchPage, mReviewerAutocompleteView)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { responseObject ->
                 if (responseObject == null) return@Consumer
@@ -222,6 +225,8 @@ class SkillsSearchFragment : BaseFragment(TAG) {
     }
 
     override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
         super.onDestroyView()
     }
 }
