@@ -136,7 +136,8 @@ class SkillsSearchFragment : BaseFragment(TAG) {
         // The counter is incremented before the call, so each load-more asks for the page after
         // the last one fetched. After loadSkills resets it to 0, the first load-more requests page
         // 1.
-        skillsSearchViewModel.fetchSkills(++searchPage, mReviewerAutocompleteView.text.toString())
+        val page = ++searchPage
+        skillsSearchViewModel.fetchSkills(page, mReviewerAutocompleteView.text.toString())
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(Consumer { listSearchResponse ->
@@ -150,11 +151,12 @@ class SkillsSearchFragment : BaseFragment(TAG) {
                 }
                 updateLoadMoreState(users)
                 skillsAutomcompleteAdapter.notifyDataSetChanged()
-            }, Consumer { })
+            }, Consumer { if (searchPage == page) searchPage = page - 1 })
     }
 
     private fun loadSkills() {
         searchDisposable = skillsSearchViewModel.searchSkills(searchPage, mReviewerAutocompleteView)
+            .retry()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { responseObject ->
                 if (responseObject == null) return@Consumer
