@@ -77,6 +77,7 @@ abstract class ChipSearchFragment<T, S>(tag: String) : BaseFragment(tag) {
         super.onViewCreated(view, savedInstanceState)
         searchInput = view.findViewById(ViewIds.ac_select_location)
         // Chips are rebuilt from the shared selection, so earlier picks show again.
+        chipItems.clear()
         selection.forEach { chipItems.add(ChipItem(chipText(it))) }
         chipAdapter.showImage = false
         chipAdapter.setItems(chipItems)
