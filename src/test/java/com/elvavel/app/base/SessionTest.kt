@@ -293,6 +293,19 @@ class SessionTest {
         SignedIn.waitFor("the feed's error") { home.findViewById<View>(R.id.layout_empty_feed_view_for_error).visibility == View.VISIBLE }
     }
 
+    /** J007: a strong password typed over at once with a weak one is refused as the weak one it now is; no password is set. */
+    @Test
+    fun aWeakPasswordTypedOverAStrongOneIsRefused() {
+        val welcome = SignedIn.open(WelcomeAboardActivity::class.java, SignedIn.signIn("neel@bluebell.example", "neel-first-1"))
+        val password = welcome.findViewById<TextView>(R.id.et_reset_password_new_password)
+        password.text = "Neel#Pass2026"
+        password.text = "neelshah"
+        welcome.findViewById<TextView>(R.id.et_reset_password_confirm_password).text = "neelshah"
+        SignedIn.touch(welcome, "Set password")
+        assertEquals("Enter a valid password", welcome.findViewById<TextInputLayout>(R.id.wrapper_reset_password_new_password).error?.toString())
+        assertEquals("neel-first-1", Backend.store().userByEmail("neel@bluebell.example").password)
+    }
+
     /** J007: a new hire first sets a password, then tells about themselves and lands on home, one step at a time; his profile shows what he told. */
     @Test
     fun aNewHireSetsAPasswordThenTellsAboutThemselves() {
