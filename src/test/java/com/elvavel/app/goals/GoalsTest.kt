@@ -311,6 +311,34 @@ class GoalsTest {
         assertTrue(Screens.texts(filter).containsAll(listOf("Starting between these dates", "Due between these dates", "Assigned to", "Comment asked by")))
     }
 
+    /** J043: a mention typed in front of one already in the comment keeps both; the confirmation names the two. */
+    @Test
+    fun aMentionTypedBeforeAnotherKeepsBoth() {
+        goalOf(101, "Card the winter wool")
+        val detail = Screens.openRow<GoalDetailActivity>(myGoals(SignedIn.home()), "Card the winter wool")
+        waitUntil("the goal detail") { shows(detail, "Card the winter wool") }
+        val screen = SignedIn.tap<GoalCommentActivity>(detail, R.id.btn_goal_detail_comment_holder)
+        waitUntil("the comment box") { screen.findViewById<EditText>(R.id.tag_edit_text)?.isShown == true }
+        val box = screen.findViewById<AutoCompleteTextView>(R.id.tag_edit_text)
+        box.requestFocus()
+        fun mentionAtTheStart(typed: String, name: String) {
+            box.setSelection(0)
+            box.text.insert(0, typed)
+            waitUntil("$name offered") { (0 until (box.adapter?.count ?: 0)).any { (box.adapter.getItem(it) as? SearchUserResponse)?.name == name } }
+            val at = (0 until box.adapter.count).first { (box.adapter.getItem(it) as? SearchUserResponse)?.name == name }
+            box.onItemClickListener.onItemClick(ListView(screen).apply { adapter = box.adapter }, null, at, 0)
+        }
+        mentionAtTheStart("@Ravi", "Ravi Menon")
+        box.text.append("check the dye lot")
+        mentionAtTheStart("@Meera", "Meera Iyer")
+        assertEquals("Meera Iyer Ravi Menon check the dye lot", box.text.toString())
+        screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        waitUntil("the confirmation") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        val asked = Regex("(Meera Iyer, Ravi Menon|Ravi Menon, Meera Iyer) will be asked to comment on this goal. Post the comment\\?")
+        val shown = Screens.texts((ShadowDialog.getLatestDialog() as MaterialDialog).view)
+        assertTrue(shown.toString(), shown.any { it.matches(asked) })
+    }
+
     /** A goal of Asha's that [askerId] asked Ravi to comment on. */
     private fun askedOfRavi(details: String, startDate: Long, askerId: Long): Long {
         val id = goalOf(101, details)
