@@ -192,6 +192,10 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
                 set(Calendar.DAY_OF_MONTH, dayOfMonth)
             }
             findViewById<EditText>(ViewIds.et_user_goals_start_date).setText(helper.getDateFormat().format(calendarStartDate.time))
+            if (calendarEndDate.before(calendarStartDate)) {
+                calendarEndDate.set(year, monthOfYear, dayOfMonth)
+                findViewById<EditText>(ViewIds.et_user_goals_end_date).setText(helper.getDateFormat().format(calendarEndDate.time))
+            }
         }
 
         findViewById<EditText>(ViewIds.et_user_goals_start_date).setText(helper.getDateFormat().format(calendarStartDate.time))
@@ -212,8 +216,8 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
         findViewById<EditText>(ViewIds.et_user_goals_end_date).setText(helper.getDateFormat().format(calendarEndDate.time))
 
         findViewById<EditText>(ViewIds.et_user_goals_end_date).setOnClickListener {
-            // The end date cannot be picked before the current start date. This is only enforced
-            // when the end picker opens, not when the start changes later.
+            // The end date cannot be picked before the current start date. Moving the start past
+            // the end afterwards also moves the end to the start's day.
             UiExtensions.createDatePickerDialog(this, calendarEndDate, endDatePickerListener)?.apply {
                 datePicker?.let { it.minDate = calendarStartDate.timeInMillis }
             }?.show()
