@@ -91,16 +91,17 @@ class TaskCommentActivity : BaseActivity(TaskCommentActivity::class.simpleName.t
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
-        // The view model is created and the first load started only on a fresh start, not on
-        // recreation.
-        if (savedInstanceState == null) {
-            // Create Task Comment View Model
-            mTaskCommentViewModel = ViewModelProvider(this, viewModelFactory).get(CommentViewModel::class.java)
+        // Create Task Comment View Model
+        mTaskCommentViewModel = ViewModelProvider(this, viewModelFactory).get(CommentViewModel::class.java)
 
-            // A missing taskID extra leaves the id at 0.
-            taskId = intent?.extras?.getLong("taskID") ?: 0
+        // A missing taskID extra leaves the id at 0.
+        taskId = intent?.extras?.getLong("taskID") ?: 0
+        // The first load is started unless a restored comment list is there to reuse.
+        if (savedInstanceState == null || supportFragmentManager.findFragmentByTag("CommentFragment") == null) {
             rv_custom_loader.visibility = View.VISIBLE
             loadComments(page)
+        } else {
+            showCommentFragment()
         }
     }
 
@@ -151,10 +152,11 @@ class TaskCommentActivity : BaseActivity(TaskCommentActivity::class.simpleName.t
      * Show Comment Fragment
      */
     private fun showCommentFragment() {
-        mCommentFragment = CommentFragment.FACTORY.create(comments, 0,
+        val restoredFragment = supportFragmentManager.findFragmentByTag("CommentFragment") as? CommentFragment
+        mCommentFragment = restoredFragment ?: CommentFragment.FACTORY.create(comments, 0,
                 workFlowName = "USER_ACTION_COMMENT_TASK_ATTACHMENT", moduleName = "user-action")
 
-        addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
+        if (restoredFragment == null) addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
 
         mCommentFragment.setCommentListeners(commentPostListener = { commentString, attachment, _ ->
             addComment(commentString, attachment)
