@@ -145,22 +145,23 @@ class IdeaCommentActivity : BaseActivity(TAG) {
                 ?: 0), (commentCount ?: 0))
         findViewById<Toolbar>(toolbar).setNavigationIcon(R.drawable.ic_back_white)
         findViewById<Toolbar>(toolbar).setNavigationOnClickListener { _: View? -> onBackPressed() }
-        // The view model, ideaId and the first load are set up only on a fresh start, not when the
-        // activity is recreated from saved state.
-        if (savedInstanceState == null) {
-            ideaCommentViewModel = ViewModelProvider(this, this.viewModelFactory).get(CommentViewModel::class.java)
+        ideaCommentViewModel = ViewModelProvider(this, this.viewModelFactory).get(CommentViewModel::class.java)
 
-            if (this.intent != null && this.intent.extras != null) {
+        if (this.intent != null && this.intent.extras != null) {
 
-                ideaId = this.intent.extras!!.getLong("Id")
+            ideaId = this.intent.extras!!.getLong("Id")
 
+            // The first load runs unless a restored comment list is there to reuse.
+            if (savedInstanceState == null || supportFragmentManager.findFragmentByTag("CommentFragment") == null) {
                 findViewById<View>(customLoader).visibility = View.VISIBLE
 
                 loadComments(page)
             } else {
-                // Without extras there is no idea id to load, so the screen is left at once.
-                this@IdeaCommentActivity.onBackPressed()
+                setupCommentFragment()
             }
+        } else {
+            // Without extras there is no idea id to load, so the screen is left at once.
+            this@IdeaCommentActivity.onBackPressed()
         }
     }
 
@@ -174,8 +175,9 @@ class IdeaCommentActivity : BaseActivity(TAG) {
 
     private fun setupCommentFragment() {
 
-        commentFragment = CommentFragment.FACTORY.create(comments, 4, "IDEA_COMMENT_ATTACHMENT", "ideax")
-        addFragment(commentFragment!!, R.id.task_comment_fragment_container, "CommentFragment")
+        val restoredFragment = supportFragmentManager.findFragmentByTag("CommentFragment") as? CommentFragment
+        commentFragment = restoredFragment ?: CommentFragment.FACTORY.create(comments, 4, "IDEA_COMMENT_ATTACHMENT", "ideax")
+        if (restoredFragment == null) addFragment(commentFragment!!, R.id.task_comment_fragment_container, "CommentFragment")
         // Listeners: add, edit, delete, load next page, open attachment
         commentFragment!!.setCommentListeners({ newCommentString, imageItem, _ ->
             logEventWithExtras("comment_action", "comment_added", "Idea")
