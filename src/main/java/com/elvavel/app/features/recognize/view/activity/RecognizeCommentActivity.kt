@@ -179,8 +179,9 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
     }
 
     private fun showCommentFragment() {
-        mCommentFragment = CommentFragment.FACTORY.create(comments, 1)
-        addFragment(
+        val restoredFragment = supportFragmentManager.findFragmentByTag("CommentFragment") as? CommentFragment
+        mCommentFragment = restoredFragment ?: CommentFragment.FACTORY.create(comments, 1)
+        if (restoredFragment == null) addFragment(
             mCommentFragment,
             R.id.task_comment_fragment_container,
             "CommentFragment"
@@ -292,20 +293,22 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
         toolbar.title = resources.getQuantityString(R.plurals.count_comment,commentCount?:0,commentCount?:0)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener { onBackPressed() }
-        // The first load and the ViewModel setup happen only on a fresh start, not on recreation.
-        if (savedInstanceState == null) {
-            mRecognizeCommentViewModel = ViewModelProvider(
-                this,
-                viewModelFactory
-            ).get(CommentViewModel::class.java)
-            intent?.extras?.let {
-                // Bundle.getLong gives 0 when the "Id" extra is missing.
-                recognitionId = it.getLong("Id")
+        mRecognizeCommentViewModel = ViewModelProvider(
+            this,
+            viewModelFactory
+        ).get(CommentViewModel::class.java)
+        intent?.extras?.let {
+            // Bundle.getLong gives 0 when the "Id" extra is missing.
+            recognitionId = it.getLong("Id")
 
-            }
+        }
+        // The first load runs unless a restored comment list is there to reuse.
+        if (savedInstanceState == null || supportFragmentManager.findFragmentByTag("CommentFragment") == null) {
             rv_custom_loader.visibility = View.VISIBLE
             // page is 0 at this point, so this loads the first page.
             loadComments(page)
+        } else {
+            showCommentFragment()
         }
     }
 
