@@ -94,16 +94,17 @@ class OKRCommentActivity : BaseActivity("OKRCommentActivity") {
         )
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener { onBackPressed() }
-        // The view model is created and the first page is requested only on a fresh start, not on
-        // recreation from saved state.
-        if (savedInstanceState == null) {
-            mOKRCommentViewModel = ViewModelProvider(this, viewModelFactory).get(TaskCommentViewModel::class.java)
-            intent?.extras?.let {
-                // Bundle.getLong gives 0 when "Id" is missing, so entityId stays 0 in that case.
-                entityId = it.getLong("Id")
-            }
+        mOKRCommentViewModel = ViewModelProvider(this, viewModelFactory).get(TaskCommentViewModel::class.java)
+        intent?.extras?.let {
+            // Bundle.getLong gives 0 when "Id" is missing, so entityId stays 0 in that case.
+            entityId = it.getLong("Id")
+        }
+        // The first page is requested unless a restored comment list is there to reuse.
+        if (savedInstanceState == null || supportFragmentManager.findFragmentByTag("CommentFragment") == null) {
             rv_custom_loader.visibility = View.VISIBLE
             loadComments(page)
+        } else {
+            setupCommentFragment()
         }
     }
 
@@ -248,11 +249,12 @@ class OKRCommentActivity : BaseActivity("OKRCommentActivity") {
 
     private fun setupCommentFragment() {
 
-        mCommentFragment = CommentFragment.newInstance(
+        val restoredFragment = supportFragmentManager.findFragmentByTag("CommentFragment") as? CommentFragment
+        mCommentFragment = restoredFragment ?: CommentFragment.newInstance(
             comments,
             7, "", "", true, false
         )
-        addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
+        if (restoredFragment == null) addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
         // Plain posts are ignored here; new comments arrive through the tag listener set below.
         mCommentFragment.setCommentListeners({ commentString: String, _: AttachmentsItem?, _: Boolean? ->
         }, { commentItem ->
