@@ -75,6 +75,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
 
     // -1 until a card is clicked. It is the index that onActivityResult patches or removes.
     private var pendingPosition = -1
+    private var pendingCommentGoalId: Long? = null
 
     companion object {
         private const val TAG = "CommentRequestedGoalsFragment"
@@ -338,6 +339,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
 
     private fun openCommentScreen(position: Int) {
         val intent = Intent(context2, GoalCommentActivity::class.java)
+        pendingCommentGoalId = goalList[position]?.id
         intent.putExtra(
             "Id",
             goalList[position]?.id
@@ -742,9 +744,11 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
                 1009 -> {
                     // With no extras the count becomes null. An extras bundle without the key
                     // gives 0, the Bundle default.
-                    goalList[pendingPosition]?.commentCount =
-                        intent?.extras?.getInt("commentCount")
-                    myGoalsAdapter.notifyItemChanged(pendingPosition)
+                    val goal = goalList.getOrNull(pendingPosition)
+                    if (goal != null && goal.id == pendingCommentGoalId) {
+                        goal.commentCount = intent?.extras?.getInt("commentCount")
+                        myGoalsAdapter.notifyItemChanged(pendingPosition)
+                    }
                     if (filterParam?.status == "REQUESTED") {
                         fetchGoals(
                             page = 0,
