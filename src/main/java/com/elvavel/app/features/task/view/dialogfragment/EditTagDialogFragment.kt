@@ -67,6 +67,8 @@ class EditTagDialogFragment : BaseDialogFragment(TAG) {
             tagList.addAll(it.getParcelableArrayList<TagResponseItem>("listOfTagsItem") ?: arrayListOf())
             isFromTask = it.getBoolean("IS_FROM_TASK")
         }
+        // A recreated dialog keeps its restored child.
+        if (savedInstanceState != null) return
         childFragmentManager.beginTransaction().apply {
             add(
                 com.elvavel.app.R.id.edit_container,
