@@ -60,7 +60,8 @@ class EditHuddleNameDialogFragment : BaseDialogFragment(TAG) {
         initViewModel()
 
         // The search fragment is hosted in this dialog's edit_container and added to the child
-        // back stack.
+        // back stack. A recreated dialog keeps its restored one.
+        if (savedInstanceState != null) return
         val huddleSearchFragment = HuddleSearchFragment.newInstance(huddleInfoModel, huddleUserId)
         childFragmentManager.beginTransaction().add(R.id.edit_container, huddleSearchFragment, "HuddleSearchFragment")
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
