@@ -120,6 +120,8 @@ class EditChallengeDialogFragment : BaseDialogFragment(TAG) {
         initViewModel()
         setupToolbar()
 
+        // A recreated dialog keeps its restored child.
+        if (savedInstanceState != null) return
         val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
         transaction
                 .add(R.id.edit_container, TagChallengeFragment.factory.create(),
