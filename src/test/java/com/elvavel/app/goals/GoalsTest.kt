@@ -279,6 +279,28 @@ class GoalsTest {
         waitUntil("the comment listed") { screen.findViewById<EditText>(R.id.tag_edit_text).text.isEmpty() && shows(screen, "First batch is on the loom") }
     }
 
+    /** J043: after the comment screen is turned (recreated), a comment posted on it is still kept and listed. */
+    @Test
+    fun aCommentOnAGoalIsKeptAfterTheScreenIsTurned() {
+        val id = goalOf(101, "Wind the spring warp")
+        val detail = Screens.openRow<GoalDetailActivity>(myGoals(SignedIn.home()), "Wind the spring warp")
+        waitUntil("the goal detail") { shows(detail, "Wind the spring warp") }
+        detail.findViewById<View>(R.id.btn_goal_detail_comment_holder).performClick()
+        val comments = org.robolectric.Robolectric.buildActivity(GoalCommentActivity::class.java, SignedIn.nextScreen(detail)).setup()
+        waitUntil("the comment box") { comments.get().findViewById<EditText>(R.id.tag_edit_text)?.isShown == true }
+        comments.recreate()
+        val screen = comments.get().also { SignedIn.showWindow(it) }
+        waitUntil("the comment box again") { screen.findViewById<EditText>(R.id.tag_edit_text)?.isShown == true }
+        // the box the user sees is the one drawn on top
+        val box = SignedIn.viewsOf(screen.window.decorView, EditText::class.java).last { it.id == R.id.tag_edit_text && it.isShown }
+        box.setText("Warp is wound")
+        screen.findViewById<View>(R.id.comment_input_send_active_img).performClick()
+        waitUntil("the comment stored") {
+            Backend.store().table("goalComments").first { Json.lng(it, "goalId") == id && Json.str(it, "text") == "Warp is wound" } != null
+        }
+        waitUntil("the comment listed") { box.text.isEmpty() && shows(screen, "Warp is wound") }
+    }
+
     /** J043: "@Ravi" in a goal's comment offers Ravi; the comment that mentions him is a comment request on his list. */
     @Test
     fun aCommentMentioningSomeoneAsksForTheirComment() {
@@ -380,6 +402,37 @@ class GoalsTest {
             waitUntil("only the goals Asha asked about, starting in early December") {
                 !shows(requests, "Felt the winter samples") && !shows(requests, "Press the linen bolts")
                     && Screens.rowShowing(requests, "Redesign the onboarding screens")?.findViewById<TextView>(R.id.tv_requested_by)?.text?.toString() == "Asha Rao"
+            }
+        } finally {
+            kept.restore()
+        }
+    }
+
+    /**
+     * J043: on the filter, a start moved past the chosen end takes the end along, so Ravi's requests that start
+     * that day are listed and not none.
+     */
+    @Test
+    fun aStartPickedAfterTheEndStillFiltersThatDay() {
+        val kept = SignedIn.Kept("goals", "goalComments")
+        try {
+            askedOfRavi("Spin the December yarn", 1765368000000L, 101)
+            val requests = SignedIn.fromDrawer<CommentRequestedGoalsActivity>(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"),
+                R.id.nav_goals, R.id.nav_comment_goals)
+            waitUntil("Spin the December yarn among Ravi's comment requests") { Screens.rowShowing(requests, "Spin the December yarn") != null }
+            requests.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+            val asked = SignedIn.nextScreen(requests)
+            val filter = SignedIn.follow<MyCommentGoalsFilterActivity>(asked)
+            SignedIn.touch(filter, "Starting between these dates")
+            SignedIn.pickDate(filter.findViewById(R.id.et_user_goals_start_date), java.time.LocalDate.of(2025, 12, 1))
+            SignedIn.pickDate(filter.findViewById(R.id.et_user_goals_end_date), java.time.LocalDate.of(2025, 12, 5))
+            SignedIn.pickDate(filter.findViewById(R.id.et_user_goals_start_date), java.time.LocalDate.of(2025, 12, 10))
+            assertEquals(filter.findViewById<EditText>(R.id.et_user_goals_start_date).text.toString(),
+                filter.findViewById<EditText>(R.id.et_user_goals_end_date).text.toString())
+            SignedIn.touch(filter, "APPLY")
+            shadowOf(requests).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+            waitUntil("only the request starting on the 10th") {
+                !shows(requests, "Redesign the onboarding screens") && Screens.rowShowing(requests, "Spin the December yarn") != null
             }
         } finally {
             kept.restore()
