@@ -242,10 +242,12 @@ class CreateStickyNotesFragment
             return
         }
 
+        val previousUri = imageCompressionViewModel.compressedUriLive.value
+        imageCompressionViewModel.compressedUriLive.removeObservers(this)
         imageCompressionViewModel.compressImage(list[0])
 
         imageCompressionViewModel.compressedUriLive.observe(this) { uri ->
-            if (uri == null) return@observe
+            if (uri == null || uri === previousUri) return@observe
 
             val attachmentsItem = mFileUtils.getAttachmentItem(uri, hostContext)
             val attachmentsItemThumbnail = mFileUtils.getAttachmentItem(uri, hostContext)
