@@ -270,9 +270,11 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                     // the crop result comes back in a later callback. If it is null, the image is
                     // only logged and not uploaded.
                     mimeType?.let { type ->
+                        val previousUri = imageCompressionViewModel.compressedUriLive.value
+                        imageCompressionViewModel.compressedUriLive.removeObservers(this)
                         imageCompressionViewModel.compressImage(list[0])
                         imageCompressionViewModel.compressedUriLive.observe(this, Observer { uri ->
-                            if (uri != null) {
+                            if (uri != null && uri !== previousUri) {
                                 attachmentItem = mFileUtils.getAttachmentItem(uri, this@UserProfileActivity)
                                 val item = mFileUtils.getAttachmentItem(uri, this@UserProfileActivity)
                                 // A null item is not rejected here. It reaches uploadFromUri,
