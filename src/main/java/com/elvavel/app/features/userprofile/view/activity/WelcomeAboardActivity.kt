@@ -286,12 +286,14 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
             return
         }
 
+        val previousUri = imageCompressionViewModel.compressedUriLive.value
+        imageCompressionViewModel.compressedUriLive.removeObservers(this)
         imageCompressionViewModel.compressImage(
             selectedPaths[0]
         )
         imageCompressionViewModel.compressedUriLive.observe(this, object : Observer<Uri?> {
             override fun onChanged(uri: Uri?) {
-                uri?.let { compressedUri ->
+                uri?.takeIf { it !== previousUri }?.let { compressedUri ->
                     val item = mFileUtils.getAttachmentItem(
                         compressedUri, this@WelcomeAboardActivity
                     )
