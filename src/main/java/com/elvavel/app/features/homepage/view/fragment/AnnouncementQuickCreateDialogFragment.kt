@@ -79,9 +79,14 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_announcement_quick_create, container, false)
 
-        val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.frame_announcement_team_search, mTeamSearchFragment, "TeamSearchFragment")
-        transaction.commitNow()
+        val restoredFragment = childFragmentManager.findFragmentByTag("TeamSearchFragment") as? TeamSearchFragment
+        if (restoredFragment != null) {
+            mTeamSearchFragment = restoredFragment
+        } else {
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(R.id.frame_announcement_team_search, mTeamSearchFragment, "TeamSearchFragment")
+            transaction.commitNow()
+        }
 
         // The window resizes when the soft keyboard opens, keeping the post button reachable.
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
