@@ -64,6 +64,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Engage: announcements (J064-J066), recognition (J067, J068), leaderboards (J069), sticky notes (J070). */
@@ -158,6 +159,26 @@ class EngageTest {
         assertEquals(id, lng(row, "entityId"))
         assertEquals(102L, lng(row, "userId"))
         Screens.waitForText(comments, "Where do visitors park?")
+    }
+
+    /** J066: the announcement's comments, the screen turned (made again from its saved state), still take a comment. */
+    @Test
+    fun anAnnouncementsCommentsTakeACommentAfterTheScreenTurns() {
+        val id = announcement("Lift closed on Tuesday")
+        SignedIn.signIn(RAVI, RAVI_PASS)
+        val link = SignedIn.open(DeepLinkManagerActivity::class.java,
+                Intent(SignedIn.app, DeepLinkManagerActivity::class.java).setData(Uri.parse("${Backend.BASE_URL}announcement/$id")))
+        val detail = SignedIn.follow<AnnouncementDetailActivity>(SignedIn.nextScreen(link))
+        Screens.waitForText(detail, "Lift closed on Tuesday")
+        SignedIn.touch(detail, "Comments")
+        val screen = Robolectric.buildActivity(AnnoucementCommentActivity::class.java, SignedIn.nextScreen(detail)).setup()
+        SignedIn.waitFor("the comment box") { screen.get().findViewById<View>(R.id.tag_edit_text) != null }
+        screen.recreate()
+        val comments = screen.get().also { SignedIn.showWindow(it) }
+        Screens.sendComment(comments, "Are the stairs open?")
+        val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Are the stairs open?" }
+        assertEquals(id, lng(row, "entityId"))
+        Screens.waitForText(comments, "Are the stairs open?")
     }
 
     private val customer get() = Backend.store().customer(1)

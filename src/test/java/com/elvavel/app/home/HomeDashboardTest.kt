@@ -29,6 +29,7 @@ import com.elvavel.app.engage.Screens
 import com.elvavel.app.features.homepage.view.activity.DailyHumDetailActivity
 import com.elvavel.app.features.homepage.view.activity.HomePageActivity
 import com.elvavel.app.features.homepage.view.activity.QuickLinkActivity
+import com.elvavel.app.features.homepage.view.activity.TodayHumCommentActivity
 import com.elvavel.app.features.people.view.activity.UsersHomeActivity
 import com.elvavel.app.features.userprofile.view.activity.UserProfileActivity
 import com.elvavel.app.home.HomeScreens.section
@@ -198,6 +199,37 @@ class HomeDashboardTest {
             assertEquals("Write a comment", detail.findViewById<EditText>(R.id.et_dailyhum_comment).hint.toString())
         } finally {
             store.table("dailyhum_reactions").where { Json.lng(it, "eventId") == id }.forEach { store.table("dailyhum_reactions").remove(Json.lng(it, "id")!!) }
+            store.table("dailyhum_events").remove(id)
+        }
+    }
+
+    /**
+     * J020: the event's detail says what the person does (their designation); its comments, the screen turned
+     * (made again from its saved state), still take a comment.
+     */
+    @Test
+    fun todaysHumDetailShowsTheDesignationAndItsCommentsTakeOneAfterTheScreenTurns() {
+        val event = ravisDayToday()
+        val id = Json.lng(event, "id")!!
+        try {
+            val home = openHome()
+            waitFor("today's birthday") { shows(section(home, "TodaysHumFragment"), "Ravi Menon") }
+            section(home, "TodaysHumFragment")!!.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
+            val detail = SignedIn.follow<DailyHumDetailActivity>(SignedIn.nextScreen(home))
+            waitFor("the event's detail") { shows(detail.window.decorView, "Ravi Menon") }
+            assertTrue(shows(detail.window.decorView, "Design Lead"))
+            SignedIn.touch(detail.findViewById<View>(R.id.tv_dailyhum_detail_comment_count))
+            val screen = Robolectric.buildActivity(TodayHumCommentActivity::class.java, SignedIn.nextScreen(detail)).setup()
+            waitFor("the comment box") { screen.get().findViewById<View>(R.id.tag_edit_text) != null }
+            screen.recreate()
+            val comments = screen.get().also { SignedIn.showWindow(it) }
+            Screens.sendComment(comments, "Many happy returns!")
+            waitFor("the stored comment") {
+                store.table("task_comments").where { Json.str(it, "entityType") == "DAILYHUM" && Json.str(it, "entityId") == id.toString() }
+                        .any { Json.str(it, "text") == "Many happy returns!" }
+            }
+            Screens.waitForText(comments, "Many happy returns!")
+        } finally {
             store.table("dailyhum_events").remove(id)
         }
     }
