@@ -157,6 +157,25 @@ class HomeFeedTest {
         waitFor("the colleague in the list") { shows(all(), "Meera Iyer") }
     }
 
+    /**
+     * J025: on the full list a module on the bar narrows the search to it; the bar then shows Clear
+     * beside that module, and Clear brings every module back.
+     */
+    @Test
+    fun aModuleNarrowsTheFullListAndClearWidensIt() {
+        val search = search("ravi@bluebell.example", "ravi-pass-1")
+        search.findViewById<EditText>(R.id.et_global_search_toolbar).setText("dye")
+        waitFor("the task") { shows(search.window.decorView, "Order dye samples") }
+        Screens.tapRow(search, search.getString(R.string.search_see_all_results, "dye"))
+        val all = { search.supportFragmentManager.findFragmentByTag("itemList")?.view }
+        waitFor("the task in the list") { shows(all(), "Order dye samples") }
+        val bar = { all()!!.findViewById<View>(R.id.search_rv_module_list) }
+        SignedIn.touch(bar(), "Jobs")
+        waitFor("Clear beside Jobs") { texts(bar()) == listOf("Clear", "Jobs") }
+        SignedIn.touch(bar(), "Clear")
+        waitFor("every module, and the task, back") { texts(bar()).take(2) == listOf("People", "Jobs") && shows(all(), "Order dye samples") }
+    }
+
     /** J025: the search shows only what the user may see: Asha finds neither Ravi's goal nor the applicant he screens. */
     @Test
     fun searchLeavesOutWhatTheUserMayNotSee() {
