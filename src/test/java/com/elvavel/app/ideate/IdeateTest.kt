@@ -376,6 +376,32 @@ class IdeateTest {
         SignedIn.waitFor("Kiran and Ravi on the row") { SignedIn.texts(row.findViewById(R.id.rv_assigned_to)) == listOf("KD", "RM") }
     }
 
+    /** J079: the wall's filter, given who raised them and to whom, keeps just the complaints Meera raised to Ravi. */
+    @Test
+    fun theWallFiltersByRaiserAndAddressee() {
+        complaint("Desk lamps flicker", by = 103, to = listOf(102), published = true)
+        complaint("Notes left by Ravi", by = 102, to = listOf(102), published = true)
+        val wall = complaintWall(ASHA, ASHA_PASS)
+        SignedIn.waitFor("both complaints on the wall") {
+            Screens.listed(wall).let { all -> all.any { "Desk lamps flicker" in it } && all.any { "Notes left by Ravi" in it } }
+        }
+        wall.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val asked = SignedIn.nextScreen(wall)
+        val filter = SignedIn.follow<ComplaintFilterActivity>(asked)
+        for ((strip, name) in listOf(R.id.rvCreatedByFilter to "Meera Iyer", R.id.rvAssignedToFilter to "Ravi Menon")) {
+            val row = filter.findViewById<RecyclerView>(strip)
+            SignedIn.waitFor("the strip's add button") { row.childCount > 0 }
+            row.getChildAt(0).performClick()
+            Screens.pickPerson(filter, SignedIn.nextScreen(filter), name)
+        }
+        SignedIn.touch(filter, "Apply")
+        SignedIn.waitFor("the filter to close") { filter.isFinishing }
+        shadowOf(wall).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        SignedIn.waitFor("Meera's complaint to Ravi alone on the wall") {
+            Screens.listed(wall).let { all -> all.any { "Desk lamps flicker" in it } && all.none { "Notes left by Ravi" in it } }
+        }
+    }
+
     /**
      * J079, J080: the person a complaint is addressed to sees who raised it, on its row and on its
      * detail, and closes it; its author then sees it closed.
