@@ -64,6 +64,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Engage: announcements (J064-J066), recognition (J067, J068), leaderboards (J069), sticky notes (J070). */
@@ -158,6 +159,26 @@ class EngageTest {
         assertEquals(id, lng(row, "entityId"))
         assertEquals(102L, lng(row, "userId"))
         Screens.waitForText(comments, "Where do visitors park?")
+    }
+
+    /** J066: the announcement's comments, the screen turned (made again from its saved state), still take a comment. */
+    @Test
+    fun anAnnouncementsCommentsTakeACommentAfterTheScreenTurns() {
+        val id = announcement("Lift closed on Tuesday")
+        SignedIn.signIn(RAVI, RAVI_PASS)
+        val link = SignedIn.open(DeepLinkManagerActivity::class.java,
+                Intent(SignedIn.app, DeepLinkManagerActivity::class.java).setData(Uri.parse("${Backend.BASE_URL}announcement/$id")))
+        val detail = SignedIn.follow<AnnouncementDetailActivity>(SignedIn.nextScreen(link))
+        Screens.waitForText(detail, "Lift closed on Tuesday")
+        SignedIn.touch(detail, "Comments")
+        val screen = Robolectric.buildActivity(AnnoucementCommentActivity::class.java, SignedIn.nextScreen(detail)).setup()
+        SignedIn.waitFor("the comment box") { screen.get().findViewById<View>(R.id.tag_edit_text) != null }
+        screen.recreate()
+        val comments = screen.get().also { SignedIn.showWindow(it) }
+        Screens.sendComment(comments, "Are the stairs open?")
+        val row = Screens.waitForRow("comments", "the comment") { str(it, "text") == "Are the stairs open?" }
+        assertEquals(id, lng(row, "entityId"))
+        Screens.waitForText(comments, "Are the stairs open?")
     }
 
     private val customer get() = Backend.store().customer(1)
@@ -588,6 +609,22 @@ class EngageTest {
         val again = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
         SignedIn.waitFor("the post pinned after reopening") { pinned(again) }
         assertTrue(Screens.shown(again).none { it.contains("Fire drill at three") })
+    }
+
+    /**
+     * J064: the author deletes the only post of the list (its progress row goes with it); the list
+     * stays up, with its header and without the post.
+     */
+    @Test
+    fun anAdminDeletesTheOnlyAnnouncement() {
+        val posts = Backend.store().table("announcements")
+        posts.all().forEach { posts.remove(lng(it, "id")!!) }
+        val drill = announcement("Fire drill at three")
+        val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
+        delete(home, "Fire drill at three")
+        SignedIn.waitFor("the post deleted") { posts.get(drill) == null }
+        SignedIn.waitFor("the list without it") { Screens.shown(home).none { it.contains("Fire drill at three") } }
+        Screens.waitForText(home, "Share an announcement")
     }
 
     /** The emoji picker's window, once it shows. */

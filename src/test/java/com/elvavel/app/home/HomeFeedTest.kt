@@ -67,6 +67,22 @@ class HomeFeedTest {
     @After
     fun asFound() = kept.restore()
 
+    /** J017: a first page the home thins out (a notification with no title) still leads on to the older notifications. */
+    @Test
+    fun aThinnedOutFirstPageStillLoadsTheNextPage() {
+        // Ten notifications newer than Asha's seeded ones fill the first page of ten; the newest has no title.
+        for (i in 1..10) store.table("feed").insert(Json.obj("userId", 101, "eventName", "TASK_ASSIGN_USER", "eventModule", "TASK",
+                "title", if (i == 10) null else "Ravi Menon assigned you the task <b>Swatch card $i</b>",
+                "targetLink", "https://bluebell.example/app/task/401", "publishedOn", 1797300000000L + i, "seen", false))
+        val home = SignedIn.home()
+        val feed = home.findViewById<RecyclerView>(R.id.rv_dashboard_feed)
+        waitFor("the first page") { shows(feed, "Swatch card 9") }
+        waitFor("the seeded task, on the next page") {
+            feed.scrollToPosition(feed.adapter!!.itemCount - 1)
+            shows(feed, "Order dye samples")
+        }
+    }
+
     /**
      * J013, J017: a task Asha assigns Ravi by touch (the home's create button, Create task, the form's Done)
      * reaches his feed, and opens from it.
@@ -139,6 +155,25 @@ class HomeFeedTest {
         waitFor("the task in the list") { shows(all(), "Order dye samples") }
         box.setText("meera")
         waitFor("the colleague in the list") { shows(all(), "Meera Iyer") }
+    }
+
+    /**
+     * J025: on the full list a module on the bar narrows the search to it; the bar then shows Clear
+     * beside that module, and Clear brings every module back.
+     */
+    @Test
+    fun aModuleNarrowsTheFullListAndClearWidensIt() {
+        val search = search("ravi@bluebell.example", "ravi-pass-1")
+        search.findViewById<EditText>(R.id.et_global_search_toolbar).setText("dye")
+        waitFor("the task") { shows(search.window.decorView, "Order dye samples") }
+        Screens.tapRow(search, search.getString(R.string.search_see_all_results, "dye"))
+        val all = { search.supportFragmentManager.findFragmentByTag("itemList")?.view }
+        waitFor("the task in the list") { shows(all(), "Order dye samples") }
+        val bar = { all()!!.findViewById<View>(R.id.search_rv_module_list) }
+        SignedIn.touch(bar(), "Jobs")
+        waitFor("Clear beside Jobs") { texts(bar()) == listOf("Clear", "Jobs") }
+        SignedIn.touch(bar(), "Clear")
+        waitFor("every module, and the task, back") { texts(bar()).take(2) == listOf("People", "Jobs") && shows(all(), "Order dye samples") }
     }
 
     /** J025: the search shows only what the user may see: Asha finds neither Ravi's goal nor the applicant he screens. */

@@ -17,6 +17,7 @@ import com.elvavel.app.base.locationsearch.adapter.LocationAdapter
 import com.elvavel.app.base.viewmodel.LocationSearchViewModel
 import com.elvavel.app.customview.ChipGroupView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.ArrayList
@@ -39,6 +40,8 @@ class LocationSearchFragment : BaseFragment(TAG) {
     lateinit var mLocationAdapter: LocationAdapter
 
     private var dataChangeListener: ((selectedLocations: LinkedHashSet<LocationItem>) -> Unit)? = null
+
+    private var searchDisposable: Disposable? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,6 +73,8 @@ class LocationSearchFragment : BaseFragment(TAG) {
     }
 
     override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
         super.onDestroyView()
     }
 
@@ -93,9 +98,9 @@ class LocationSearchFragment : BaseFragment(TAG) {
      */
     private fun fetchLocations() {
         if (onBoardingMode) {
-            requestPage++
+            val page = ++requestPage
             mLocationSearchViewModel.fetchOnBoardingLocations(
-                page = requestPage,
+                page = page,
                 query = mLocationAutoCompleteTextView.text.toString(),
                 onBoardingSearch = onBoardingMode
             )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
@@ -115,11 +120,11 @@ class LocationSearchFragment : BaseFragment(TAG) {
                             getLocationAdapter().notifyDataSetChanged()
                         }
                     }
-                })
+                }, { if (requestPage == page) requestPage = page - 1 })
         } else {
-            requestPage++
+            val page = ++requestPage
             mLocationSearchViewModel.fetchLocations(
-                page = requestPage,
+                page = page,
                 query = mLocationAutoCompleteTextView.text.toString(),
                 onBoardingSearch = onBoardingMode
             )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
@@ -138,13 +143,14 @@ class LocationSearchFragment : BaseFragment(TAG) {
                             getLocationAdapter().notifyDataSetChanged()
                         }
                     }
-                })
+                }, { if (requestPage == page) requestPage = page - 1 })
         }
     }
 
     private fun loadInitialLocations() {
         if (onBoardingMode) {
-            mLocationSearchViewModel.searchOnBoardingLocations(requestPage, mLocationAutoCompleteTextView)
+            searchDisposable = mLocationSearchViewModel.searchOnBoardingLocations(requestPage, mLocationAutoCompleteTextView)
+                .retry()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                     Consumer<OnBoardingLocationResponse> {
                     override fun accept(response: OnBoardingLocationResponse?) {
@@ -171,7 +177,8 @@ class LocationSearchFragment : BaseFragment(TAG) {
                     }
                 }, ErrorDiscardHandler)
         } else {
-            mLocationSearchViewModel.searchLocations(requestPage, mLocationAutoCompleteTextView)
+            searchDisposable = mLocationSearchViewModel.searchLocations(requestPage, mLocationAutoCompleteTextView)
+                .retry()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<LocationResponse> {
                     override fun accept(response: LocationResponse?) {
@@ -250,6 +257,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
         mLocationAutoCompleteTextView = requireView().findViewById(R.id.ac_select_location)
         mLLChipHolder = requireView().findViewById(R.id.ll_location_chip_holder)
         chipLayout = ChipGroupView(baseContext, helper)
+        chipItems.clear()
         for (location in mLocationSearchViewModel.selectedLocations) {
             chipItems.add(ChipItem(location?.countryCity ?: location?.name))
         }
@@ -322,7 +330,7 @@ class LocationSearchFragment : BaseFragment(TAG) {
     }
 
     /**
-     * The error consumer ends the stream quietly, so a failed search leaves the current
+     * The error consumer drops the error quietly, so a failed search leaves the current
      * suggestions as they are.
      */
     private object ErrorDiscardHandler : Consumer<Throwable> {

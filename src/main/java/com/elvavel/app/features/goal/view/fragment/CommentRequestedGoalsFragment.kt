@@ -75,6 +75,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
 
     // -1 until a card is clicked. It is the index that onActivityResult patches or removes.
     private var pendingPosition = -1
+    private var pendingCommentGoalId: Long? = null
 
     companion object {
         private const val TAG = "CommentRequestedGoalsFragment"
@@ -338,6 +339,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
 
     private fun openCommentScreen(position: Int) {
         val intent = Intent(context2, GoalCommentActivity::class.java)
+        pendingCommentGoalId = goalList[position]?.id
         intent.putExtra(
             "Id",
             goalList[position]?.id
@@ -695,10 +697,9 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
 
                         goalUpdateModel?.commentCount?.let {
                             goalList[pendingPosition]?.commentCount = it.toInt()
-                            // The comment count reloads the list only when the pending sort or
-                            // filter status is "REQUESTED". The check reads sortFilterParam, not
-                            // filterParam.
-                            if (sortFilterParam?.status == "REQUESTED") {
+                            // The comment count reloads the list only when the committed filter
+                            // status is "REQUESTED".
+                            if (filterParam?.status == "REQUESTED") {
                                 fetchGoals(
                                     page = 0,
                                     isSwipeToRefresh = true,
@@ -743,10 +744,12 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
                 1009 -> {
                     // With no extras the count becomes null. An extras bundle without the key
                     // gives 0, the Bundle default.
-                    goalList[pendingPosition]?.commentCount =
-                        intent?.extras?.getInt("commentCount")
-                    myGoalsAdapter.notifyItemChanged(pendingPosition)
-                    if (sortFilterParam?.status == "REQUESTED") {
+                    val goal = goalList.getOrNull(pendingPosition)
+                    if (goal != null && goal.id == pendingCommentGoalId) {
+                        goal.commentCount = intent?.extras?.getInt("commentCount")
+                        myGoalsAdapter.notifyItemChanged(pendingPosition)
+                    }
+                    if (filterParam?.status == "REQUESTED") {
                         fetchGoals(
                             page = 0,
                             isSwipeToRefresh = true,

@@ -259,9 +259,12 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                     )
                 }
             }
-            else -> mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentImage.setBackgroundResource(
-                mFileUtils.getFileTypeIcon(attachmentsItem.fileType)
-            )
+            else -> {
+                mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentImage.setImageDrawable(null)
+                mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentImage.setBackgroundResource(
+                    mFileUtils.getFileTypeIcon(attachmentsItem.fileType)
+                )
+            }
         }
     }
 
@@ -410,7 +413,7 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                                 if (attachment != null) {
                                     // The whole file is read into memory. The size check above
                                     // bounds how much that can be.
-                                    val bytesFromFile = attachment.readBytes()
+                                    val bytesFromFile = attachment.use { it.readBytes() }
                                     // The request is stored before uploading so a snackbar retry
                                     // can resend the same bytes and MIME type.
                                     mUploadFileRequest = UploadFileRequest(attachmentsItem, byteArray = bytesFromFile, mimeType = fileMimeType)
