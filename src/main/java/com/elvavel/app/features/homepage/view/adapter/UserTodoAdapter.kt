@@ -89,6 +89,8 @@ class UserTodoAdapter (customPreference: PreferenceStore<Any>) :
                 val countText = (get?.count ?: 0L).toString()
                 // This title stays for any type not matched below.
                 var title = String.format(it.getString(R.string.home_page_open_challenges), countText)
+                ic_type.clearColorFilter()
+                ic_type.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_challenges))
                 when {
                     get?.type == "HOME_PAGE_TODO_CHALLENGE" -> {
                         ic_type.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_challenges))
