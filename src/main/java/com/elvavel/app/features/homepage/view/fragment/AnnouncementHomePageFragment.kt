@@ -139,6 +139,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 			)
 			announcementDots.addView(dot)
 		}
+		selectedDotIndex = 0
 		val selectedDot: ImageView? =
 			announcementDots.getChildAt(0) as? ImageView
 		selectedDot?.setImageDrawable(
@@ -531,7 +532,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	// getDataById is patched in place. A stored AnnouncementContentListItem replaces the item, but
 	// only if its id is non-null. A stored Int becomes that item's comment count.
 	private fun observeReloadRequests() {
-		mAnnouncementHomePageFragmentViewModel.dataChangedLiveData.observe(this, Observer { callFromNotification ->
+		mAnnouncementHomePageFragmentViewModel.dataChangedLiveData.observe(viewLifecycleOwner, Observer { callFromNotification ->
 			if (mAnnouncementHomePageFragmentViewModel.flags.isRefreshRequired == true) {
 				loadAnnouncementsWithFilter(0)
 			} else {
