@@ -164,8 +164,9 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
         FeatureConfigCache.reload(responseObject)
         selectedItems = homePageHelper.getSectionVisibility()
 
-        // On later loads only a refresh runs. checkedMap is set only on the first render.
+        // On later loads the adapter gets the new checkedMap and refreshes.
         if (itemListRecyclerView.adapter != null) {
+            homePageConfigureListAdapter.setCheckedMap(selectedItems)
             homePageConfigureListAdapter.notifyDataSetChanged()
         } else {
             homePageConfigureListAdapter.setCheckedMap(selectedItems)
