@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,10 +41,11 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
     @Inject
     lateinit var mFeedbackTodoListAdapter: HomeAdapter
     private var todoItems = mutableListOf<ContentItem>()
+    private var pendingAppraisalsLiveData: LiveData<*>? = null
 
 
     private fun observeRefresh() {
-        mFeedbackTodoFragmentViewModel.dataChangedLiveData.observe(this) {
+        mFeedbackTodoFragmentViewModel.dataChangedLiveData.observe(viewLifecycleOwner) {
             if(mFeedbackTodoFragmentViewModel.flags.isRefreshRequired == true){
                 fetchPendingAppraisals()
             }
@@ -171,7 +173,10 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
 
     private fun fetchPendingAppraisals() {
         // Fetch the pending appraisals
-        mFeedbackTodoFragmentViewModel.getPendingAppraisals()?.observe(this) {
+        val pendingAppraisals = mFeedbackTodoFragmentViewModel.getPendingAppraisals()
+        pendingAppraisalsLiveData?.removeObservers(viewLifecycleOwner)
+        pendingAppraisalsLiveData = pendingAppraisals
+        pendingAppraisals?.observe(viewLifecycleOwner) {
             // The progress bar and shimmer are hidden on every emission, including error
             // responses, so loading never stays on screen after a reply.
             hideProgressBar()
