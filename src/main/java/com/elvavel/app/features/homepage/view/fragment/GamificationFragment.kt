@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -34,6 +35,10 @@ import javax.inject.Inject
 class GamificationFragment : HomePageBaseFragment(TAG) {
 
     private lateinit var gamificationViewModel: GamificationViewModel
+
+    private var badgesLiveData: LiveData<Resource<GetUserBadgesResponse>>? = null
+
+    private var fallbackBadgesLiveData: LiveData<Resource<GetUserBadgesResponse>>? = null
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -135,10 +140,12 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
             true
         }
 
+        badgesLiveData?.removeObservers(viewLifecycleOwner)
+        fallbackBadgesLiveData?.removeObservers(viewLifecycleOwner)
         gamificationViewModel.getUserBadges(
             mCustomPreferences.getLong("userId"),
             showAchieved
-        ).observe(this, object : Observer<Resource<GetUserBadgesResponse>> {
+        ).also { badgesLiveData = it }.observe(viewLifecycleOwner, object : Observer<Resource<GetUserBadgesResponse>> {
             override fun onChanged(resource: Resource<GetUserBadgesResponse>?) {
                 // A null or failed result shows the error view. Its retry name leads back here
                 // through onRetryWithName.
@@ -194,8 +201,16 @@ class GamificationFragment : HomePageBaseFragment(TAG) {
             gamificationViewModel.getUserBadges(
                 mCustomPreferences.getLong("userId"),
                 false
-            ).observe(this, object : Observer<Resource<GetUserBadgesResponse>> {
+            ).also { fallbackBadgesLiveData = it }.observe(viewLifecycleOwner, object : Observer<Resource<GetUserBadgesResponse>> {
                 override fun onChanged(resource: Resource<GetUserBadgesResponse>) {
+                    if (resource.isError) {
+                        hideShimmer()
+                        showExceptionView(
+                            requireView().findViewById<View>(R.id.layout_gamification_exception_view),
+                            tag = "fetchList"
+                        )
+                        return
+                    }
                     showCanEarnBadges(resource.data)
                 }
             })
