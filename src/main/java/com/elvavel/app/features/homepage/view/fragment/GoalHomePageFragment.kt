@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -66,6 +67,8 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
 
     private val filterParams: MyGoalsFilterParams = MyGoalsFilterParams()
 
+    private var goalsLiveData: LiveData<*>? = null
+
 
     override fun onRetry() {
         loadGoals(0)
@@ -114,8 +117,8 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
     }
 
     /**
-     * Each call observes a fresh LiveData with the fragment's lifecycle, so every retry or refresh
-     * adds another observer that lasts until the fragment is destroyed.
+     * Each call observes a fresh LiveData with the fragment's lifecycle and first removes the
+     * observers of the previous call's LiveData, so only the latest request is handled.
      */
     private fun loadGoals(page: Int, source: String = "fetchList") {
         requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.VISIBLE
@@ -125,6 +128,10 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
             page, filterParams,
             getCustomPreference().getLong("userId")
         )
+            .also {
+                goalsLiveData?.removeObservers(this)
+                goalsLiveData = it
+            }
             .observe(this, Observer { resource ->
                 hideProgressBar()
                 // Loaders are hidden before any branching, so they never stay up on an error.
@@ -262,7 +269,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
      * id are skipped. The map is cleared on both paths, so an update is never applied twice.
      */
     private fun observeGoalUpdates() {
-        goalHomePageViewModel.dataChangedLiveData.observe(this, Observer { dataChanged ->
+        goalHomePageViewModel.dataChangedLiveData.observe(viewLifecycleOwner, Observer { dataChanged ->
             if (goalHomePageViewModel.flags.isRefreshRequired == true) {
                 loadGoals(0)
             } else {
@@ -348,6 +355,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
         }
 
         // Select the first indicator by default
+        selectedIndicatorIndex = 0
         val firstDot = indicatorContainer.getChildAt(0) as? ImageView
         firstDot?.setImageDrawable(
             ContextCompat.getDrawable(
