@@ -68,9 +68,11 @@ class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
 
         // mIndividualSearchFragment must be assigned before this runs. commit() only schedules the
         // add, so the child is not attached yet when this method returns.
-        childFragmentManager.beginTransaction().apply {
-            add(R.id.frame_idea_collaborator, mIndividualSearchFragment, "IndividualSearchFragment")
-            commit()
+        if (childFragmentManager.findFragmentByTag("IndividualSearchFragment") == null) {
+            childFragmentManager.beginTransaction().apply {
+                add(R.id.frame_idea_collaborator, mIndividualSearchFragment, "IndividualSearchFragment")
+                commit()
+            }
         }
 
         // The window resizes when the keyboard opens, so the text fields stay visible.
