@@ -60,7 +60,10 @@ class LeaveHomePageFragment : BaseFragment(TAG) {
 
     private fun setupTabs() {
         tabs.apply {
-            setTabTextColors(R.color.colorAccent, R.color.colorAccent)
+            setTabTextColors(
+                ContextCompat.getColor(requireContext(), R.color.colorAccent),
+                ContextCompat.getColor(requireContext(), R.color.colorAccent)
+            )
 
             // With no tab names the range is 0..-1 and the loop does nothing.
             for (index in 0..(tabNames.size - 1)) {
