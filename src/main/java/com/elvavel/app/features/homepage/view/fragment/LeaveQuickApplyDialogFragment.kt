@@ -110,7 +110,7 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
                     // API-error flag.
                     showExceptionView(
                         requireView().findViewById(ViewIds.layoutExceptionMyLeaveQcView),
-                        it.data?.status?.desc
+                        it?.data?.status?.desc
                     )
                 }
             }
