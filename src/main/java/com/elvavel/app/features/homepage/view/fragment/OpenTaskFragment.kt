@@ -107,7 +107,7 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
         // Every emission clears dataById, whichever branch runs, so pending updates are
         // applied at most once. In the reload branch they are dropped because the full list is
         // fetched again.
-        mOpenTaskFragmentViewModel.dataChangedLiveData.observe(this, { dataChanged ->
+        mOpenTaskFragmentViewModel.dataChangedLiveData.observe(viewLifecycleOwner, { dataChanged ->
             if (mOpenTaskFragmentViewModel.flags.isRefreshRequired == true) {
                 requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).visibility =
                     View.GONE
@@ -160,7 +160,6 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
             mTaskListAdapter.notifyDataSetChanged()
         } else {
 
-            logActionEvent("home_page_action", "item_click", "Open Task")
             TAG.logDebug(
                 "Setting adapter after api call TodoFragment"
             )
@@ -198,6 +197,7 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
 
     private fun loadTasks() {
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility = View.VISIBLE
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
         requireView().findViewById<View>(R.id.layout_list_exception_view).visibility = View.GONE
 
         // Every emission, success or failure, hides and stops the shimmer before the result is
@@ -216,6 +216,8 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
                         if (tasks.size > 0) {
                             requireView().findViewById<EmptyRecyclerView>(R.id.rv_list)
                                 .visibility = View.VISIBLE
+                            requireView().findViewById<View>(R.id.layout_list_empty_view).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.home_component_view_all).visibility = View.VISIBLE
                             // The list is refilled in place rather than replaced, so the adapter
                             // bound in bindTaskAdapter keeps the same list instance.
                             taskItems.clear()
@@ -260,6 +262,7 @@ class OpenTaskFragment : HomePageBaseFragment(TAG) {
 
         mTaskListAdapter.setOnItemClick { index ->
             if (taskItems.size > index && index != -1) {
+                logActionEvent("home_page_action", "item_click", "Open Task")
                 val goToTaskDetailIntent = Intent(mActivity, TaskDetailActivity::class.java)
                 val taskId = taskItems[index]?.id
                 goToTaskDetailIntent.putExtra("taskID", taskId)
