@@ -98,7 +98,7 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
     }
 
     private fun observeRefreshState() {
-        viewModel.dataChangedLiveData.observe(this, Observer { hasRefreshed ->
+        viewModel.dataChangedLiveData.observe(viewLifecycleOwner, Observer { hasRefreshed ->
             if (viewModel.flags.isRefreshRequired == true) {
                 rv_list.apply {
                     isVisible = false
