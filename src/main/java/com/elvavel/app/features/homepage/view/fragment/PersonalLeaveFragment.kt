@@ -48,11 +48,12 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
     }
     private fun observeDataChanges()
     {
-        viewModel.dataChangedLiveData.observe(this, Observer {
+        viewModel.dataChangedLiveData.observe(viewLifecycleOwner, Observer {
 
             // A reload happens only when refreshFlag is true, but dataById is cleared on every
             // emission.
             if (viewModel.flags.isRefreshRequired == true) {
+                requireView().findViewById<TextView>(ViewIds.todo_list_component_view_all).visibility = View.GONE
                 loadLeaveRequests()
             }
             viewModel.dataById.clear()
