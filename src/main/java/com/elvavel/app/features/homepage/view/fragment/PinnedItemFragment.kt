@@ -82,6 +82,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
                             // Taken before any items are added, so it marks where the new rows
                             // begin.
                             val startPos = mPinnedItemHomePageAdapter.itemCount
+                            val sizeBefore = pinnedItems.size
                             list?.forEach {
                                 // Keep only items whose module is enabled: announcements need the
                                 // announcement entitlement, and ideas and challenges both need the
@@ -97,7 +98,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
                             if (list.isNullOrEmpty()) {
                                 mPinnedItemHomePageAdapter.notifyItemRemoved(startPos)
                             } else {
-                                mPinnedItemHomePageAdapter.notifyItemRangeInserted(startPos, list.size)
+                                mPinnedItemHomePageAdapter.notifyItemRangeInserted(startPos, pinnedItems.size - sizeBefore)
                             }
                         }
 
@@ -199,8 +200,8 @@ class PinnedItemFragment : BaseFragment(TAG) {
                             // A fresh load restarts paging, so the next scroll load asks for page
                             // 1.
                             this.pageNo = 0
-                            // Here the count is taken after entitlement filtering.
-                            updateHasMoreState(pinnedItems)
+                            // Here the count is taken from the page as returned, before entitlement filtering.
+                            updateHasMoreState(itemList)
                             updateAdapter()
                         }
 
@@ -333,7 +334,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
     }
 
     private fun observeRefresh() {
-        mPinnedItemListViewModel.dataChangedLiveData.observe(this) {
+        mPinnedItemListViewModel.dataChangedLiveData.observe(viewLifecycleOwner) {
             // A change event triggers a reload from page 0 only when flags is true.
             if (mPinnedItemListViewModel.flags.isRefreshRequired == true) {
                 fetchList(0)
