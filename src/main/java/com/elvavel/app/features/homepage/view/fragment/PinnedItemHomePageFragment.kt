@@ -63,6 +63,7 @@ class PinnedItemHomePageFragment : HomePageBaseFragment(TAG, TITLE) {
         // The shimmer is shown before the request, and any response, including an error, hides and
         // stops it.
         view?.findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader)?.visibility = View.VISIBLE
+        view?.findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader)?.startShimmer()
         val mLiveData = mPinnedItenHomePageFragmentViewModel.getPinnedPreview(0)
 
         mLiveData.observe(this, Observer { response ->
@@ -128,6 +129,9 @@ class PinnedItemHomePageFragment : HomePageBaseFragment(TAG, TITLE) {
                     showEmptyState()
                 }
             } else {
+                pinnedItems.clear()
+                updateList()
+                view?.findViewById<TextView>(R.id.home_component_view_all)?.visibility = View.INVISIBLE
                 showEmptyState()
             }
         })
@@ -215,7 +219,7 @@ class PinnedItemHomePageFragment : HomePageBaseFragment(TAG, TITLE) {
 
 
     private fun observeDataChanges() {
-        mPinnedItenHomePageFragmentViewModel.dataChangedLiveData.observe(this, Observer {
+        mPinnedItenHomePageFragmentViewModel.dataChangedLiveData.observe(viewLifecycleOwner, Observer {
             val notificationFlag = mPinnedItenHomePageFragmentViewModel.flags.isRefreshRequired
             // The preview reloads only when the view model's flag is true. Cached data by id is
             // cleared after every change either way.
