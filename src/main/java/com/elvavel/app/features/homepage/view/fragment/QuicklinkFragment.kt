@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -48,6 +49,7 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
     @Inject
     lateinit var mQuickLinkListAdapter: HomeAdapter
     private val quickLinks: MutableList<QuickLink> = mutableListOf()
+    private var quickLinksLiveData: LiveData<*>? = null
 
     private fun refreshList() {
         // "View all" shows only when more than three links came back. For example, 4 links make it
@@ -95,11 +97,13 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
     private fun loadQuickLinks() {
         requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility =
             View.VISIBLE
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
         requireView().findViewById<View>(ViewIds.layout_list_exception_view).visibility = View.GONE
-        // Each call (first load, retry, refresh) registers another observer with this fragment as
-        // lifecycle owner. If the view model returns null, nothing is observed and the loader
-        // stays visible.
-        mQuickFragmentViewModel.getQuickLinks(0, 4)?.observe(this,
+        // Each call (first load, retry, refresh) drops the previous observer and registers a new
+        // one with the view's lifecycle as owner. If the view model returns null, nothing is
+        // observed and the loader stays visible.
+        quickLinksLiveData?.removeObservers(viewLifecycleOwner)
+        mQuickFragmentViewModel.getQuickLinks(0, 4)?.also { quickLinksLiveData = it }?.observe(viewLifecycleOwner,
             Observer<Resource<QuickLinkResponse>?> { resource ->
                 requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility =
                     View.GONE
