@@ -180,7 +180,7 @@ class QuicklinkListFragment : BaseFragment(TAG) {
         layout_quick_links_exception_list_view.visibility = View.GONE
         mQuickFragmentViewModel.getQuickLinks(0, 10)
             ?.observe(
-                this,
+                viewLifecycleOwner,
                 Observer<Resource<QuickLinkResponse>?> { response ->
                     str_quick_links.apply { if (isRefreshing) isRefreshing = false }
                     mQuickLinkListAdapter.loading = false
@@ -215,10 +215,12 @@ class QuicklinkListFragment : BaseFragment(TAG) {
                                 if (list.size > 0) {
                                     rv_quick_links_list.apply {
                                         visibility = View.VISIBLE
+                                        layout_quick_links_empty_view.visibility = View.GONE
                                         // The list is replaced, not appended, and currentPage goes
                                         // back to 0 so the next load-more asks for page 1.
                                         quickLinks.clear()
                                         quickLinks.addAll(list)
+                                        mQuickLinkListAdapter.allLoaded = false
                                         applyLoadMoreState(responseBody?.responseObject?.last, list.size)
                                         currentPage = 0
                                         bindAdapter()
@@ -261,7 +263,7 @@ class QuicklinkListFragment : BaseFragment(TAG) {
         UiExtensions.logError(TAG, "pageNo : $pageNo", "FetchNextPage", this.lifecycle.currentState)
         mQuickFragmentViewModel.getQuickLinks(pageNo, 10)
             ?.observe(
-                this,
+                viewLifecycleOwner,
                 Observer<Resource<QuickLinkResponse>?> { response ->
                     mQuickLinkListAdapter.loading = false
                     UiExtensions.logError(
