@@ -121,6 +121,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                 // Status code 1000 is the only success code. Any other code shows the server's
                 // desc text instead of items.
                 if (resource.data?.status?.code == 1000) {
+                    hasError = false
                     recognizeList.clear()
                     // The items are normalized before they are copied in. This gives every item a
                     // non-null reactions map and ownReactions list. Without it, the ?.set, ?.add
@@ -199,6 +200,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
     private fun setupIndicators() {
         val indicatorContainer = requireView().findViewById<LinearLayout>(ViewIds.indicator_layout)
         indicatorContainer.removeAllViews()
+        previousIndicatorIndex = 0
 
         for (i in recognizeList.indices) {
             val dot = ImageView(getFragmentContext())
@@ -580,7 +582,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
     }
 
     private fun observeStateChanges() {
-        viewModel.dataChangedLiveData.observe(this) {
+        viewModel.dataChangedLiveData.observe(viewLifecycleOwner) {
             // When flags is true, the list is refetched in full. Otherwise each shown item with a
             // pending entry in dataById is patched: a RecognizeListItem with an id replaces the
             // item, and an Int sets its count.
