@@ -82,13 +82,15 @@ class RecognitionQuickCreateDialogFragment :
         // individualSearchFragment and teamSearchFragment must be assigned before the view is
         // created, or lateinit access throws. Both are hosted at once, and the radios only toggle
         // which frame is visible.
-        childFragmentManager.beginTransaction()
-            .add(R.id.frame_rnr_user_search, individualSearchFragment, "IndividualSearchFragment")
-            .commit()
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.frame_rnr_user_search, individualSearchFragment, "IndividualSearchFragment")
+                .commit()
 
-        childFragmentManager.beginTransaction()
-            .add(R.id.frame_rnr_team_search, teamSearchFragment, "TeamSearchFragment")
-            .commit()
+            childFragmentManager.beginTransaction()
+                .add(R.id.frame_rnr_team_search, teamSearchFragment, "TeamSearchFragment")
+                .commit()
+        }
 
         // Resize mode keeps the fields and buttons above the soft keyboard.
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
