@@ -221,6 +221,8 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                             if (content.size > 0) {
                                 requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).visibility =
                                     View.VISIBLE
+                                pageNo = 0
+                                mTodaysHumListAdapter.isLoading = false
                                 items.clear()
                                 items.addAll(content)
                                 // Must run before binding, so later reaction updates find non-null
@@ -267,6 +269,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                         val content = listResource.data?.responseObject?.content
                         if (content != null) {
                             this.items.addAll(content)
+                            ensureReactionCollections()
                         }
                         setHasMoreItems(
                             listResource.data?.responseObject?.last,
@@ -305,7 +308,11 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
         val emojiDisposable = emojiSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 emojiIcon.closeEmojiPanel()
-                handleEmojiSelection(it)
+                try {
+                    handleEmojiSelection(it)
+                } catch (e: Exception) {
+                    TAG.logWarning("handleEmojiSelection", e.toString())
+                }
             }, IgnoreErrorConsumer, NoOpAction)
         disposables.add(emojiDisposable)
     }
