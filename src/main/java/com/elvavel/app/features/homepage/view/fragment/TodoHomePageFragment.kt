@@ -59,8 +59,8 @@ class TodoHomePageFragment : BaseFragment(TAG) {
 
     private fun setupTabs() {
         requireView().findViewById<TabLayout>(ViewIds.homepage_tab_layout).setTabTextColors(
-            R.color.colorAccent,
-            R.color.colorAccent
+            ContextCompat.getColor(context2, R.color.colorAccent),
+            ContextCompat.getColor(context2, R.color.colorAccent)
         )
         // Tabs exist only after setupWithViewPager, so this must follow setupViewPager. With no
         // keys, 0..-1 is empty and the loop does nothing. getTabAt can return null, hence the safe
