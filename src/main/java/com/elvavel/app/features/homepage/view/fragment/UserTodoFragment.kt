@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -57,6 +58,8 @@ class UserTodoFragment : HomePageBaseFragment(SIMPLE_CLASS_NAME, SCREEN_NAME) {
     }
 
     private val todoItems: MutableList<UserTodoItem> = ArrayList()
+
+    private var userTodosLiveData: LiveData<*>? = null
 
     /**
      * Companion object containing constant values used throughout the fragment.
@@ -132,9 +135,12 @@ class UserTodoFragment : HomePageBaseFragment(SIMPLE_CLASS_NAME, SCREEN_NAME) {
         shimmer_activity_tasks_loader.visibility = FrameLayout.VISIBLE
         layout_list_exception_view.visibility = View.GONE
 
-        // Each call requests the todos again and adds an observer bound to this fragment's
-        // lifecycle.
-        userTodoViewModel.getUserTodos().observe(this) { resource ->
+        // Each call requests the todos again and replaces the previous observer with one bound to
+        // this fragment's lifecycle.
+        userTodosLiveData?.removeObservers(this)
+        val todos = userTodoViewModel.getUserTodos()
+        userTodosLiveData = todos
+        todos.observe(this) { resource ->
             hideProgressBar()
             shimmer_activity_tasks_loader.visibility = FrameLayout.GONE
             shimmer_activity_tasks_loader.stopShimmer()
@@ -291,7 +297,7 @@ class UserTodoFragment : HomePageBaseFragment(SIMPLE_CLASS_NAME, SCREEN_NAME) {
 
     private fun observeRefresh() {
         userTodoViewModel.dataChangedLiveData.observe(
-            this
+            viewLifecycleOwner
         ) {
             // A data change reloads the list only while refreshState is true, and pendingItems is
             // cleared after the reload starts.
