@@ -146,7 +146,7 @@ open class HomePageBaseFragment(TAG:String?=null, dialogMessage:String?=null): B
         super.onViewCreated(view, savedInstanceState)
 
         // Every status emission calls onDataRefreshed, which subclasses override to reload.
-        mHomePageActivityViewModel.status.observe(this) {
+        mHomePageActivityViewModel.status.observe(viewLifecycleOwner) {
                 onDataRefreshed()
         }
     }
