@@ -77,10 +77,9 @@ class HomePageFragment : BaseFragment(TAG) {
 
         // When the child fragment manager already holds a clock-in child, for example after the
         // view is recreated, no second one is added.
-        val existingFragment = childFragmentManager.findFragmentByTag("ClockInFragment")
-        if (existingFragment != null) return
+        val existingFragment = childFragmentManager.findFragmentByTag("ClockInFragment") as? ClockInFragment
 
-        val fragment = ClockInFragment()
+        val fragment = existingFragment ?: ClockInFragment()
         clockInFragment = fragment
         fragment.setErrorListener { error, actionType, retry ->
             view?.findViewById<RelativeLayout>(R.id.home_root_view)?.let {
@@ -107,9 +106,11 @@ class HomePageFragment : BaseFragment(TAG) {
 
         }
         requireView().findViewById<FrameLayout>(R.id.fl_clock_in).visibility = View.VISIBLE
-        childFragmentManager.beginTransaction()
-            .add(R.id.fl_clock_in, fragment, "ClockInFragment")
-            .commit()
+        if (existingFragment == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fl_clock_in, fragment, "ClockInFragment")
+                .commit()
+        }
     }
 
 
@@ -204,7 +205,7 @@ class HomePageFragment : BaseFragment(TAG) {
         // Shows the loader until the first result. Every emission, success or error, hides the
         // loader and then rebuilds the card list, so the page renders even when the config call
         // fails.
-        activityViewModel.getUserConfig().observe(this) { resource ->
+        activityViewModel.getUserConfig().observe(viewLifecycleOwner) { resource ->
             requireView().findViewById<View>(R.id.rv_custom_loader).visibility = View.GONE
 
             if (resource == null || resource.isError) {
