@@ -39,7 +39,7 @@ data class Reactions(
                     // parceling.
                     reactionsMap = HashMap(size)
                     repeat(size) {
-                        val key = readString()
+                        val key = readString()!!
                         val value = readInt()
                         reactionsMap.put(key, value)
                     }
