@@ -283,6 +283,11 @@ class HuddleCheckinActivity : BaseActivity(TAG) {
                             }
                         }
                     })
+        } ?: run {
+            rv_custom_loader.visibility = View.GONE
+            (layout_huddle_checkin_sentiment as? CoordinatorLayout)?.let {
+                makeSnackbar(it, getString(R.string.something_went_wrong), -1, 0)
+            }
         }
     }
 
