@@ -183,6 +183,7 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                             mCommentFragment.appendComments(it.data?.commentItemResponse?.content)
                         }
                     } else {
+                        commentPage--
                         mCommentFragment.onSnackbarAction(tag = "paginationComment")
                     }
                 })
