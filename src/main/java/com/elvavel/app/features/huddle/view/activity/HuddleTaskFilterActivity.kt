@@ -61,7 +61,7 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
     private val selectedAssigneeItems = ArrayList<AssigneesItem>()
 
     companion object {
-        private val TAG: String = HuddleTaskListActivity::class.java.simpleName
+        private val TAG: String = HuddleTaskFilterActivity::class.java.simpleName
     }
 
     override fun getScreenName(): String {
