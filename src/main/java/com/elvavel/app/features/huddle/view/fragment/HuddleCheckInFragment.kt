@@ -113,7 +113,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1012 is the request code used in openTaskDetail; the two must stay in sync.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1012) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1012 && selectedPosition >= 0) {
             val taskUpdateRequest : TaskUpdateRequestToList?  = data?.getParcelableExtra("UPDATE_MODEL")
             val taskId = data?.extras?.getLong("Id")
             // selectedPosition is a non-null Int, so this only guards on taskId. The position and
@@ -176,8 +176,11 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
                     showErrorLayout(requireView().findViewById(R.id.layout_list_exception_view), tag = "getOneTask")
                 } else if (dueResult?.data?.status?.code == 1000 && baseModels.second.data?.status?.code == 1000) {
                     // These are the same list objects the column adapters are built on in
-                    // setupBoard, and addAll appends to them. The board is built only after both
+                    // setupBoard, and they are cleared and refilled here. The board is built only after both
                     // results report code 1000.
+                    dueTasks.clear()
+                    todaysTasks.clear()
+                    upcomingTasks.clear()
                     dueTasks.addAll(dueResult.data?.responseObject?.dueTaskCheckIns?.filterNotNull() ?: arrayListOf())
                     todaysTasks.addAll(dueResult.data?.responseObject?.inProgressTaskCheckIns?.filterNotNull() ?: arrayListOf())
                     upcomingTasks.addAll(baseModels.second.data?.responseObject?.content ?: arrayListOf())
