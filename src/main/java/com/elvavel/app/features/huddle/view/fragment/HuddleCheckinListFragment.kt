@@ -430,11 +430,10 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                                         ).show()
                                         // getOrNull guards against the list being replaced by a
                                         // refresh while the request was in flight.
-                                        checkIns.getOrNull(position)?.checkInState =
-                                            ObjectiveStatus.ABSENT
-
-
-                                        postCheckInNotification(position)
+                                        checkIns.getOrNull(position)?.let {
+                                            it.checkInState = ObjectiveStatus.ABSENT
+                                            postCheckInNotification(position)
+                                        }
                                     }
                                 } else {
                                     val snackBarView: RelativeLayout =
@@ -449,7 +448,6 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                                     )
                                 }
                             }
-                            postCheckInNotification(position)
                         }
                     }
                 )
@@ -496,9 +494,8 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                                     // change the stored value.
                                     val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                                     lastNudgeTimestamp = calendar.timeInMillis
+                                    postCheckInNotification(position)
                                 }
-
-                                postCheckInNotification(position)
                             }
                         } else {
                             val snackBarView: RelativeLayout =
@@ -512,7 +509,6 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
                                 )
                             )
                         }
-                        postCheckInNotification(position)
                     }
                 }
             )
@@ -525,7 +521,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
      */
     open fun observeParams() {
         mHuddleCheckinListVM.getParams().observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<UserCheckInParams> {
                 override fun onChanged(it: UserCheckInParams?) {
                     page = 0
@@ -537,7 +533,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
 
     open fun observeUpdates() {
         mHuddleCheckinListVM.dataChangedLiveData.observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<Boolean?> {
                 override fun onChanged(o: Boolean?) {
                     // While flags is true, queued updates are dropped rather than applied.
