@@ -214,7 +214,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
     private fun observeParams() {
         // LiveData delivers its current value on observe, so if params are already set, a load
         // starts as soon as the view is created. Every later change reloads from position 0.
-        viewModel.getParams().observe(this, object : Observer<UserCheckInParams> {
+        viewModel.getParams().observe(viewLifecycleOwner, object : Observer<UserCheckInParams> {
             override fun onChanged(t: UserCheckInParams?) {
                 startLoading(0)
             }
@@ -599,6 +599,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
         }
 
         // Select the first item
+        selectedIndex = 0
         val firstDot = requireView().findViewById<LinearLayout>(ViewIds.layout_indicator_dots)
             .getChildAt(0) as? ImageView
         firstDot?.setImageDrawable(
