@@ -657,6 +657,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isInitialized = false
     }
 
     /**
