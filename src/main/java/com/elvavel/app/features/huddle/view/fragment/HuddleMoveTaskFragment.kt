@@ -71,10 +71,12 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
     }
 
     /**
-     * Retry calls submit directly, so validateDates does not run again.
+     * Retry runs validateDates again before calling submit.
      */
     override fun onSnackRetryWith(msg: String?) {
-        submit()
+        if (validateDates()) {
+            submit()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -278,8 +280,8 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
 
             DatePickerDialog.OnDateSetListener { _, year, month, day ->
                 calendarSelectedStartDate.set(Calendar.YEAR, year)
-                // Only year, month and day are replaced. The time of day kept from the initial
-                // value still affects the ordering comparison.
+                // Only year, month and day are replaced. The ordering comparison uses the day
+                // alone, so the time of day kept from the initial value does not affect it.
                 calendarSelectedStartDate.set(Calendar.MONTH, month)
                 calendarSelectedStartDate.set(Calendar.DAY_OF_MONTH, day)
                 startDateSelected = true
@@ -420,7 +422,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
         // Order is checked only when both dates are selected and neither failed its state check.
         if (startDateSelected.and(dueDateSelected).and(startDateError).and(dueDateError)) {
             // Compare dates
-            if (calendarSelectedDueDate < calendarSelectedStartDate) {
+            if (dayOf(calendarSelectedDueDate) < dayOf(calendarSelectedStartDate)) {
                 UiExtensions.showInputError(
                     requireView().findViewById<TextInputLayout>(R.id.task_create_due_date_wrapper),
                     getString(R.string.error_goal_due_date_before_start_date)
@@ -436,6 +438,9 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
         // With no state, both flags stay true, so only the ordering check can reject.
         return startDateError.and(dueDateError)
     }
+
+    private fun dayOf(calendar: Calendar): Int =
+        calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR)
 
     private fun submit() {
         // An earlier error snackbar is cleared so a retry does not leave a stale one showing.
