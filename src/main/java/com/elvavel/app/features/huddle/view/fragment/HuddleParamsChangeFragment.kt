@@ -75,6 +75,7 @@ class HuddleParamsChangeFragment : BaseFragment() {
         setupTabs()
     }
     private fun setupStatsFragment() {
+        (childFragmentManager.findFragmentByTag("HuddleStatsFragment") as? HuddleStatsFragment)?.let { statsFragment = it; return }
         statsFragment = HuddleStatsFragment.create(HuddleRequestParams(teamScope, checkInDate, teamIds = teamId, huddleId = huddleId))
         childFragmentManager.beginTransaction().add(R.id.huddle_frame_stats, statsFragment, "HuddleStatsFragment").commit()
     }
@@ -135,17 +136,20 @@ class HuddleParamsChangeFragment : BaseFragment() {
         // The check-in list takes the date as a yyyy-MM-dd string, while the stats and task
         // fragments take the same date in epoch milliseconds.
         checkinListViewModel.setParams(UserCheckInParams(teamScope,getHelper().getDateFormat("yyyy-MM-dd").format(checkInDate),teamId,huddleId = huddleId))
-        val transaction = childFragmentManager.beginTransaction()
-          transaction.add(
-            R.id.huddle_frame_checkin,
-              mHuddleDashboardCheckInListFragment,
-            "HuddleDashboardCheckInListFragment",
-        )
-          transaction.commit()
+        if (childFragmentManager.findFragmentByTag("HuddleDashboardCheckInListFragment") == null) {
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(
+                R.id.huddle_frame_checkin,
+                mHuddleDashboardCheckInListFragment,
+                "HuddleDashboardCheckInListFragment",
+            )
+            transaction.commit()
+        }
         requireView().findViewById<FrameLayout>(R.id.huddle_frame_checkin).visibility = View.VISIBLE
     }
     private fun setupTaskFragment() {
         view?.findViewById<FrameLayout>(R.id.huddle_frame_tasks)?.visibility = View.VISIBLE
+        (childFragmentManager.findFragmentByTag("HuddleTaskDashboardFragment") as? HuddleTaskDashboardFragment)?.let { taskDashboardFragment = it; return }
         taskDashboardFragment = HuddleTaskDashboardFragment.newInstance(
             teamType = teamScope,
             teamId = teamId ?: 0L,
@@ -167,6 +171,7 @@ class HuddleParamsChangeFragment : BaseFragment() {
      */
     private fun setupTeamStatsFragment() {
         // Lazy init
+        if (teamStatsFragment == null) teamStatsFragment = childFragmentManager.findFragmentByTag("HuddleTeamStatsDashboardFragment") as? HuddleTeamStatsDashboardFragment
         if (teamStatsFragment == null) {
             teamStatsFragment = HuddleTeamStatsDashboardFragment.newInstance(
                 teamType = teamScope,
@@ -196,7 +201,7 @@ class HuddleParamsChangeFragment : BaseFragment() {
     private fun observeTeamChange() {
         // Every team picked in the dialog replaces the id and name and reloads all child fragments
         // with the current date and huddle id.
-        huddleTeamChangeViewModel.getSelectedTeam().observe(this) { response ->
+        huddleTeamChangeViewModel.getSelectedTeam().observe(viewLifecycleOwner) { response ->
             this.selectedTeam = response
             huddle_team_name.text = response?.teamName
             teamId = this.selectedTeam?.teamId
