@@ -71,11 +71,21 @@ class HuddleSearchFragment : BaseFragment(TAG) {
         super.onCreate(savedInstanceState)
         huddleViewModel = ViewModelProvider(parentFragment ?: requireActivity(), viewModelFactory)
             .get(HuddleSearchViewModel::class.java)
-        arguments?.let { args ->
+        arguments?.takeIf { savedInstanceState == null }?.let { args ->
             args.getParcelable<HuddleInfoModel>("HUDDLE_INFO_MODEL")?.let { huddleViewModel.huddleInfo = it }
             args.getString("HUDDLE_USER_ID")?.let { assigneeIds = it }
         }
+        savedInstanceState?.let { state ->
+            state.getString("HUDDLE_USER_ID")?.let { assigneeIds = it }
+            assigneeFilterEnabled = state.getBoolean("HUDDLE_USER_FILTER", assigneeFilterEnabled)
+        }
         applyUserFilter()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("HUDDLE_USER_ID", assigneeIds)
+        outState.putBoolean("HUDDLE_USER_FILTER", assigneeFilterEnabled)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
