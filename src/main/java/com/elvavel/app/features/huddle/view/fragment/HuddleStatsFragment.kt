@@ -49,9 +49,9 @@ class HuddleStatsFragment : HomePageBaseFragment(TAG) {
 
     // ObserVE data change to refresh the data
     private fun observeRefresh() {
-        // Observes with the fragment's lifecycle, so emissions stop once the fragment is
+        // Observes with the view's lifecycle, so emissions stop once the view is
         // destroyed.
-        huddleStatsViewModel.dataChangedLiveData.observe(this, { it ->
+        huddleStatsViewModel.dataChangedLiveData.observe(viewLifecycleOwner, { it ->
             if (huddleStatsViewModel.flags.isRefreshRequired == true) {
                 loadStats()
             }
@@ -279,6 +279,7 @@ class HuddleStatsFragment : HomePageBaseFragment(TAG) {
     // endregion RETRY CALLBACK
 
     fun updateRequestParams(requestParams: HuddleRequestParams) {
+        if (this.requestParams == null) this.requestParams = requestParams
         this.requestParams?.startDate = requestParams.startDate
         this.requestParams?.dueDate = requestParams.dueDate
         this.requestParams?.teamIds = requestParams.teamIds
