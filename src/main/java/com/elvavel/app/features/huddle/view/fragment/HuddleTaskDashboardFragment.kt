@@ -258,7 +258,7 @@ class HuddleTaskDashboardFragment : HomePageBaseFragment(TAG) {
 
     private fun observeUpdates() {
         huddleTasksViewModel.dataChangedLiveData
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 // The reload flag forces a full refetch from page 0. Otherwise, pending updates
                 // are applied in place to the rows whose taskId is a key in the updates map.
                 if (huddleTasksViewModel.flags.isRefreshRequired == true) {
