@@ -67,6 +67,7 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
     private var userTeam: TeamResponseItem? = null
     private var snackbar: Snackbar? = null
     private lateinit var searchView: SearchView
+    private var searchDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var huddleId: Long = 0
 
     private val userId: Long by lazy {
@@ -160,7 +161,8 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
 
     private fun filterTeams() {
         // Searches teamItems, so the current and root teams stay excluded from results.
-        mHuddleTeamChangeViewModel.searchTeams(teamItems, searchView, this)
+        searchDisposable?.dispose()
+        searchDisposable = mHuddleTeamChangeViewModel.searchTeams(teamItems, searchView, this)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             ?.subscribe({
                 if (it != null) {
@@ -170,7 +172,12 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
                     teamSearchAdapter.setData(filteredTeams, selectedTeam)
                     teamSearchAdapter.notifyDataSetChanged()
                 }
-            }, { })
+            }, {
+                snackbar = showApiExceptionOnSnackBar(
+                    change_team_root,
+                    retryTag = "filterTeams"
+                )
+            })
     }
 
     private fun setupToolbar() {
@@ -256,6 +263,12 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
         return inflater.inflate(R.layout.fragment_change_team, parent, false)
     }
 
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
+    }
+
     override fun onStop() {
         if (compositeDisposable.size() > 0) {
             compositeDisposable.clear()
@@ -309,9 +322,12 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
     private fun bindTeamsToAdapter() = teamSearchAdapter.setData(teamItems, selectedTeam)
 
     override fun onSnackRetryWith(s: String?) {
-        // Only the team-list retry tag reloads; other tags are ignored.
+        // The team-list retry tag reloads and the search tag restarts filtering; other tags are
+        // ignored.
         if (s == "fetchList") {
             loadTeams()
+        } else if (s == "filterTeams") {
+            filterTeams()
         }
     }
 }
