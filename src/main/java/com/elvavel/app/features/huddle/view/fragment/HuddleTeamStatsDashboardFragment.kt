@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -73,6 +74,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
 
     @Inject lateinit var teamStatsAdapter: TeamStatsAdapter
     private val teamStats: MutableList<TeamStatsResponse> = mutableListOf()
+    private var teamStatsLiveData: LiveData<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -197,6 +199,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
     private fun fetchTeamStats(page: Int) {
         letIfBothNotNull(teamId, filteredDate) { teamId, date ->
             val formattedDate = getHelper().formatDate(date, "yyyy-MM-dd")
+            teamStatsLiveData?.removeObservers(viewLifecycleOwner)
             huddleTeamStatsViewModel.getTeamStats(
                 customerId = currentUserId,
                 reportType = teamType.name,
@@ -205,7 +208,7 @@ class HuddleTeamStatsDashboardFragment : HomePageBaseFragment(tag) {
                 teamId = teamId,
                 pageSize = 5,
                 huddleId = huddleId
-            ).observe(this) { response ->
+            ).apply { teamStatsLiveData = this }.observe(viewLifecycleOwner) { response ->
                 teamStatsAdapter.setEndReached(false)
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).apply {
                     visibility = View.GONE
