@@ -568,6 +568,8 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
      */
     private fun openDueDateTimePicker() {
         resetDueDateCalendar()
+        val extendingDueDate = isExtendingDueDate
+        isExtendingDueDate = false
         val endTimePickerListener =
             TimePickerDialog.OnTimeSetListener { view: TimePickerDialog, hourOfDay: Int, minute: Int, _: Int ->
             if(view.isVisible){
@@ -575,7 +577,9 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                 updatedEndDate.set(Calendar.MINUTE, minute)
                 updateRequest = ChallengeUpdateRequest(requestCode = 5, updatedEndDate = updatedEndDate.timeInMillis)
                 hasEndDateChange(true)
+                isExtendingDueDate = extendingDueDate
                 submitUpdate()
+                isExtendingDueDate = false
             }
         }
 
@@ -759,8 +763,9 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
 
     // Copies the accepted update into the shown challenge and the result handed back to the list
     private fun applyUpdate() {
-        // Set for every applied code. Codes 2 and 3 set it back to false, so they do not by
-        // themselves cause a result to be returned on back.
+        // Set for every applied code. Codes 2 and 3 set it back to its earlier value, so they do
+        // not by themselves cause a result to be returned on back.
+        val hadChanges = hasChanges
         hasChanges = true
         when (updateRequest.requestCode) {
             1 -> {
@@ -772,13 +777,13 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
             2 -> {
                 challengeDetail?.description = updateRequest.description
                 bindDescription()
-                hasChanges = false
+                hasChanges = hadChanges
             }
             3 -> {
                 challengeDetail?.attachments = updateRequest.attachmentList
                 challengeDetail?.let { it.attachmentsCount = it.attachments?.size ?: 0 }
                 bindAttachmentCount(challengeDetail?.attachmentsCount)
-                hasChanges = false
+                hasChanges = hadChanges
             }
             4 -> {
                 challengeDetail?.startDate = updateRequest.updatedStartDate
