@@ -47,12 +47,20 @@ class ChallengeFilterActivity : BaseActivity(className) {
 
     override fun getScreenName(): String = "Challenge Filter"
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::filterType.isInitialized) {
+            outState.putString("filterType", filterType)
+        }
+    }
+
     companion object {
         private val className: String = ChallengeFilterActivity::class.java.simpleName
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("filterType")?.let { filterType = it }
         setContentView(R.layout.activity_challenge_filter)
 
         // updateDateLabels runs before setupEndsOnRange, so the label is set before the range is
