@@ -208,6 +208,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
         challenge_create_start_date_et.setText(helper.getDateFormat().format(startCalendar.timeInMillis))
         challenge_create_start_time_et.setText(helper.getTimeFormat().format(startCalendar.timeInMillis))
         endCalendar.timeInMillis = System.currentTimeMillis()
+        challengeIdValue = 0L
         challenge_create_end_time_et.text?.clear()
         challenge_create_end_date_et.text?.clear()
         populateLists()
@@ -426,6 +427,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
             )
         }
 
+        moderatorCreators.clear()
         moderatorResponses.forEach {
             moderatorCreators.add(
                 Creator(
@@ -784,9 +786,8 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                     setNudgeAndSearch(response)
                 }
             })
-        // onStop disposes this CompositeDisposable, and the lazy val is never recreated. RxJava
-        // disposes anything added to a disposed CompositeDisposable at once, so a fetch started
-        // after the first onStop is cancelled immediately.
+        // onDestroyView clears this CompositeDisposable, which cancels a fetch in flight. The
+        // container stays usable, so a later fetch runs normally.
         compositeDisposable.add(observer)
     }
 
@@ -941,7 +942,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
     private fun setNudgeAndSearch(searchForAssigneeResponse: SearchForAssigneeResponse?) {
         val list = arrayListOf<AssigneesItem>()
         // Every user from the search becomes a preselected invitee. inviteeResponses is replaced
-        // by the new list, and the Creator list sent with the request is appended to.
+        // by the new list, and the Creator list sent with the request is rebuilt from it.
         searchForAssigneeResponse?.searchForAssigneeResponse?.assigneeResponseList?.toMutableList<AssigneeResponseListItem?>()?.let { assigneeResponses ->
 
             inviteeResponses = assigneeResponses
@@ -959,6 +960,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                 )
             }
 
+            inviteeCreators.clear()
             assigneeResponses.forEach {
                 inviteeCreators.add(
                     Creator(
@@ -1000,6 +1002,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                     attachmentsItem.fileUrl = url
                     attachments.add(attachmentsItem)
                     attachmentAdapter.addAttachment(attachmentsItem)
+                    rv_challenge_attachments.visibility = View.VISIBLE
                 }
             } else {
                 showSnackbar(root_challenge_create, requireContext().getString(R.string.url_duplicate), -1, 0)
@@ -1081,6 +1084,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                     attachmentsItem.fileType = mimeType
                     attachments.add(attachmentsItem)
                     attachmentAdapter.addAttachment(attachmentsItem)
+                    rv_challenge_attachments.visibility = View.VISIBLE
                     dismissLoader()
                 } else {
                     dismissLoader()
@@ -1153,11 +1157,16 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                                         // only the latest.
                                         letIfBothNotNull(
                                             attachmentItem,
-                                            stream?.readBytes(),
+                                            stream?.use { s -> s.readBytes() },
                                             UploadFileCallback(mimeType, this, intent, uriLists)
                                         )
                                     } catch (ex: Exception) {
                                         Timber.d("Exception: %s", ex.message)
+                                        Toast.makeText(
+                                            requireContext(),
+                                            requireContext().getString(R.string.something_went_wrong),
+                                            Toast.LENGTH_SHORT
+                                        ).show()
                                         dismissLoader()
                                     }
                                 } else {
@@ -1292,13 +1301,13 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
             ViewModelProvider(this, viewModelFactory)[TaskListViewModel::class.java]
     }
 
-    override fun onStop() {
-        // Disposing cancels an in-flight assignee fetch, so its callbacks do not touch views after
-        // the dialog stops.
+    override fun onDestroyView() {
+        // Clearing cancels an in-flight assignee fetch, so its callbacks do not touch views after
+        // the dialog's view is gone.
         if (compositeDisposable.size() > 0) {
-            compositeDisposable.dispose()
+            compositeDisposable.clear()
         }
-        super.onStop()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
