@@ -141,6 +141,8 @@ class IdeaDetailActivity : BaseActivity(TAG) {
                 ideaDetailViewModel.requestIdeaDetailById(ideaId)
             }
             "ACTION_UN_TAG_CHALLENGE" -> unTagChallenge()
+            "updateUpvoteStatus" -> sendUpvoteRequest(ideaId, !(ideaDetail?.ownUpvote ?: false))
+            "ACTION_PIN_ITEM" -> ideaDetail?.id?.let { requestPinUpdate(it) }
             "update" -> {
                 // The custom view is reset before the retry, as every request path here does.
                 resetCustomView()
