@@ -74,6 +74,7 @@ class IdeaFilterActivity : BaseActivity(TAG) {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("filterType")?.let { mFilterType = it }
         setContentView(R.layout.activity_idea_filter)
 
         setupToolbar()
@@ -369,6 +370,11 @@ class IdeaFilterActivity : BaseActivity(TAG) {
         findViewById<EditText>(ViewIds.et_idea_name).setText(null)
         findViewById<CheckBox>(ViewIds.cb_idea_submitted_date_custom_range).isChecked = false
         val currentCalendarInstance = Calendar.getInstance()
+        calendarSubmittedStartDate = Calendar.getInstance()
+        calendarSubmittedStartDate.resetTimeToStartOfTheDay()
+        calendarSubmittedEndDate = Calendar.getInstance()
+        calendarSubmittedEndDate.resetTimeToEndOfTheDay()
+        calendarSubmittedEndDate.add(Calendar.DAY_OF_MONTH, 7)
         val dateFormat = helper.getDateFormat()
         findViewById<EditText>(ViewIds.et_idea_submitted_date).setText(dateFormat.format(currentCalendarInstance.time))
         currentCalendarInstance.add(Calendar.DAY_OF_MONTH, 7)
@@ -507,6 +513,11 @@ class IdeaFilterActivity : BaseActivity(TAG) {
         }
     }
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mFilterType.isInitialized) outState.putString("filterType", mFilterType)
+    }
 
     override fun getScreenName(): String {
         return "Idea Filter"
