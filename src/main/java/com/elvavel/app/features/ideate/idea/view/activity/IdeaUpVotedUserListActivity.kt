@@ -300,6 +300,6 @@ class IdeaUpVotedUserListActivity : BaseActivity(TAG) {
     }
 
     companion object {
-        private val TAG: String = this::class.java.simpleName
+        private val TAG: String = IdeaUpVotedUserListActivity::class.java.simpleName
     }
 }
