@@ -732,7 +732,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                             }
                             try {
                                 val inputStream = getHostContext().contentResolver.openInputStream(uri)
-                                val byteArray: ByteArray? = inputStream?.readBytes()
+                                val byteArray: ByteArray? = inputStream?.use { it.readBytes() }
                                 safeLet(attachmentsItem, byteArray) { file, fileContent ->
                                     uploadFileRequest = UploadFileRequest(attachmentsItem = file, byteArray = fileContent, mimeType = mimeType)
                                     uploadImage(file, byteArray = fileContent, type = mimeType)
