@@ -183,6 +183,7 @@ class JobFilterActivity : BaseActivity(TAG) {
                         this
                     )
                 )
+                selectedEmploymentType = employmentTypeList?.find { pair -> pair.first == it }
             }
         }
 
@@ -455,6 +456,20 @@ class JobFilterActivity : BaseActivity(TAG) {
         // The date fields show today as the end and seven days earlier as the start, matching the
         // defaults in initOpeningDates and initTargetDates.
         val calendar = Calendar.getInstance()
+        calendarOpeningStartDate = Calendar.getInstance().apply {
+            resetTimeToStartOfTheDay()
+            add(Calendar.DAY_OF_MONTH, -7)
+        }
+        calendarOpeningEndDate = Calendar.getInstance().apply {
+            resetTimeToEndOfTheDay()
+        }
+        calendarTargetStartDate = Calendar.getInstance().apply {
+            resetTimeToStartOfTheDay()
+            add(Calendar.DAY_OF_MONTH, -7)
+        }
+        calendarTargetEndDate = Calendar.getInstance().apply {
+            resetTimeToEndOfTheDay()
+        }
 
         findViewById<EditText>(R.id.et_job_filter_opening__ending_date).setText(helper.getDateFormat().format(calendar.time))
         findViewById<EditText>(R.id.et_job_filter_target_ending_date).setText(helper.getDateFormat().format(calendar.time))
