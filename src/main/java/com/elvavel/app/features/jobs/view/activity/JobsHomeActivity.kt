@@ -109,6 +109,6 @@ class JobsHomeActivity : BaseActivity(TAG) {
     }
 
     override fun getScreenName(): String {
-        return "Job List Filter"
+        return "Jobs"
     }
 }
