@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.elvavel.app.R
 import com.elvavel.app.base.GridItemViewHolder
@@ -166,6 +167,7 @@ class CourseCategoryListAdapter(customPreference: PreferenceStore<Any?>) :
                 } else {
                     // With no image URL the placeholder is set explicitly, so a recycled view
                     // drops the previous course's image.
+                    Glide.with(realContext).clear(img_item_course)
                     img_item_course.setImageDrawable(
                         ContextCompat.getDrawable(
                             realContext, R.drawable.ic_course_image_placeholder
