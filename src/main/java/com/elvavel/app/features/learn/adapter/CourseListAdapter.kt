@@ -24,8 +24,8 @@ import kotlinx.android.synthetic.main.item_completed_course.*
 import java.util.Date
 
 /**
- * List adapter for the course tabs with two view types: 0 is a course row whose layout depends on
- * tabType, and 1 is the loader row. helper, mBaseUrlProvider and the listeners are lateinit, so
+ * List adapter for the course tabs with three view types: 0 is an active course row, 2 a completed
+ * course row, and 1 is the loader row. helper, mBaseUrlProvider and the listeners are lateinit, so
  * they must be set before the first row binds.
  */
 class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -42,9 +42,8 @@ class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.A
     private var tabType = CourseState.ACTIVE
 
     /**
-     * This does not notify RecyclerView, so the caller has to refresh the adapter itself. Both tab
-     * types share view type 0, and the safe casts in onBindViewHolder leave a holder unbound if it
-     * does not match the current tabType.
+     * This does not notify RecyclerView, so the caller has to refresh the adapter itself. Each tab
+     * type has its own view type, so holders are not reused across tabs.
      */
     fun setCourses(courses: List<ActiveCourseResponseObject>?,tabType : CourseState) {
         this.courses = courses
@@ -81,19 +80,19 @@ class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.A
         }
     }
 
-    // 1 is the loader row after the last course, 0 a course row
+    // 1 is the loader row after the last course, 0 an active and 2 a completed course row
     override fun getItemViewType(position: Int): Int {
-        // When courses is null its size is null and never equals a position, so every row is type
-        // 0.
+        // When courses is null its size is null and never equals a position, so every row is a
+        // course row.
         return if (position == courses?.size)
             1
         else
-            0
+            if (tabType == CourseState.COMPLETED) 2 else 0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
-          0 -> {
+          0, 2 -> {
               when(tabType){
                   CourseState.ACTIVE -> {
                       (holder as? ActiveCourseViewHolder)?.bind(courses?.get(position))
@@ -120,7 +119,7 @@ class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.A
         // been created here.
         context = parent.context
        return when (viewType) {
-            0 -> {
+            0, 2 -> {
                 // This `when` is an expression, so it must cover every CourseState. A new state
                 // needs its own layout here.
                 when(tabType){
@@ -176,6 +175,8 @@ class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.A
                         item_course_continue.text =
                             ( it.getString(R.string.learn_start) )
                     }
+                } else {
+                    item_course_continue.text = context?.getString(R.string.long_dash)
                 }
 
                 course.courseDetailModel?.courseCategories?.let {
@@ -233,6 +234,9 @@ class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.A
                             )
                     }
                     p_Bar.progress = progressValue
+                } ?: run {
+                    item_course_percent.text = context?.getString(R.string.long_dash)
+                    p_Bar.progress = 0
                 }
             }
 
@@ -326,8 +330,8 @@ class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.A
                 course.courseDetailModel?.skillsAcquired?.let { skill ->
                     if (skill.isNotEmpty()){
                         skill.forEach {skills ->
-                            val skillName = skills?.skillModel?.skillName
-                            val levelName = skills?.skillLevelModel?.levelName
+                            val skillName = skills?.skillModel?.skillName.orEmpty()
+                            val levelName = skills?.skillLevelModel?.levelName.orEmpty()
 
                             skillsString.append(skillName).append("(")
                                 .append(levelName).append(")")
