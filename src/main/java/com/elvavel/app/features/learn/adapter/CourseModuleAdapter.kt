@@ -88,7 +88,7 @@ class CourseModuleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     item_module_status.visibility = View.GONE
                     item_module_next.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.ic_next_accent))
                     item_module_name.setTextColor(ContextCompat.getColor(ctx, R.color.black))
-                } else if(moduleContent.status == ProgressStatus.NOT_STARTED.name) {
+                } else {
                     // A not-started module is clickable and shown as "continue" only when it is
                     // the current module.
                     if(moduleContent.courseModuleId == currentModuleId) {
