@@ -60,6 +60,8 @@ class CourseThumbnailAdapter(private val mBaseUrlProvider: BaseUrlProvider) :
 
             if (title != null) {
                 tv_course_name.text = title
+            } else {
+                tv_course_name.text = null
             }
 
             val realContext = context
