@@ -1,6 +1,7 @@
 package com.elvavel.app.features.learn.adapter
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
@@ -60,6 +61,16 @@ class LearnPagerAdapter(private val activity: LearnHomeActivity) : FragmentPager
         // POSITION_NONE makes the pager drop and re-query every page on notifyDataSetChanged.
         return PagerAdapter.POSITION_NONE
         //will force recreate fragment
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        // Keep the held fields pointing at the fragments the pager actually shows.
+        val f = super.instantiateItem(container, position)
+        when (f) {
+            is MyCourseFragment -> myCoursesFragment = f
+            is CourseCatalogueFragment -> catalogueFragment = f
+        }
+        return f
     }
 
     fun refreshTab(type: String) {
