@@ -95,6 +95,7 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Nothing is bound until onCreateViewHolder has captured a context. resourceType is
             // matched against enum names by exact, case-sensitive string equality.
             type.letIfBothNotNull(context) { type: ModuleFileType, context: Context ->
+                containerView.findViewById<TextView>(ViewIds.item_file_name).setOnClickListener(null)
                 when {
                     type.resourceType == ContentType.LINK.name -> {
                         bindLink(type, context)
@@ -407,6 +408,8 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         onStatusClick?.invoke(adapterPosition)
                     }
                 }
+            } else {
+                containerView.findViewById<TextView>(ViewIds.item_file_complete_status).setOnClickListener(null)
             }
             // progress is truncated by toInt(), not rounded: a progress of 42.9 shows "42%" and
             // fills the bar to 42. When progress is null, the bar keeps the 0 or 100 set above for
