@@ -390,7 +390,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                 // For example, remainingAttempts = 2 keeps Retake and shows "not cleared". A count
                 // of 0 shows the no-attempts text, and updateNextActionLabel then replaces the
                 // Retake label and action.
-                if (assessmentSummary!!.remainingAttempts != 0L) {
+                if ((assessmentSummary!!.remainingAttempts ?: 0L) != 0L) {
                     findViewById<TextView>(ViewIds.passStatusText).text =
                         getString(R.string.learn_assessment_test_not_cleared)
                 } else {
@@ -457,9 +457,9 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
         when (tag) {
             ASSESSMENT_SUMMARY -> loadAssessmentSummary()
             ASSESSMENT_FINISH_COURSE -> finishCourse()
-            // Retrying module completion always passes true, so a retry opens the module list
-            // rather than the finish dialog.
-            ASSESSMENT_FINISH_MODULE -> finishModule(true)
+            // Retrying module completion follows the current next action, so a retry on the last
+            // module leads to the finish dialog.
+            ASSESSMENT_FINISH_MODULE -> finishModule(nextAction != CourseAction.FINISH_COURSE)
             ASSESSMENT_TRACKING_CODE -> requestTrackingCode()
             ASSESSMENT_START_ASSESSMENT -> startAssessment()
         }
