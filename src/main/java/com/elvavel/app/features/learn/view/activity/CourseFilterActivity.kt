@@ -35,6 +35,7 @@ class CourseFilterActivity : BaseActivity(TAG) {
     private var searchFilterParams: SearchFilterParams? = null
     private var filterApplied = false
     private var showCategoryFilter = true
+    private var restoringState = false
 
     /**
      * readIntentExtras and initLogoutViewModel must run before the filter setup, which reads the
@@ -43,6 +44,9 @@ class CourseFilterActivity : BaseActivity(TAG) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_course_task_filter)
+        // Only a configuration change keeps the view models; after a process restart they are
+        // seeded from the intent again.
+        restoringState = lastNonConfigurationInstance != null
         readIntentExtras()
         initLogoutViewModel()
         setupToolbar()
@@ -62,12 +66,12 @@ class CourseFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupSkillsFilter() {
-        searchFilterParams?.selectedSkillsApiResponse?.let {
+        searchFilterParams?.selectedSkillsApiResponse?.takeIf { !restoringState }?.let {
             // Copying into a LinkedHashSet keeps selection order and drops duplicate entries.
             skillsSearchViewModel.selectedSkills = LinkedHashSet(it)
         }
         val ft = supportFragmentManager.beginTransaction()
-        ft.add(R.id.frame_course_skill_search, skillsSearchFragment, "SkillsSearchFragment")
+        ft.replace(R.id.frame_course_skill_search, skillsSearchFragment, "SkillsSearchFragment")
         ft.commit()
     }
 
@@ -78,11 +82,11 @@ class CourseFilterActivity : BaseActivity(TAG) {
             findViewById<CardView>(ViewIds.cvCategoryFilter).visibility = View.GONE
             return
         }
-        searchFilterParams?.selectedCategoryApiResponse?.let {
+        searchFilterParams?.selectedCategoryApiResponse?.takeIf { !restoringState }?.let {
             categorySearchViewModel.selectedCategories = LinkedHashSet(it)
         }
         val ft = supportFragmentManager.beginTransaction()
-        ft.add(R.id.frame_course_category_search, categorySearchFragment, "CategorySearchFragment")
+        ft.replace(R.id.frame_course_category_search, categorySearchFragment, "CategorySearchFragment")
         ft.commit()
     }
 
