@@ -232,12 +232,12 @@ class CourseModuleListActivity : BaseActivity("CourseModuleListActivity") {
         )
     }
 
-    // The first call hands moduleList and lastVisitedModuleId to the adapter and attaches it.
-    // Later calls only notify, so a lastVisitedModuleId from a later response is never passed to
-    // the adapter again.
+    // Every call hands moduleList and lastVisitedModuleId to the adapter. The first call attaches
+    // it and later calls notify it.
     private fun updateAdapter() {
 
         if (course_module_list.adapter != null) {
+            adapter.setData(moduleList, lastVisitedModuleId)
             adapter.notifyDataSetChanged()
         } else {
             adapter.setData(moduleList, lastVisitedModuleId)
