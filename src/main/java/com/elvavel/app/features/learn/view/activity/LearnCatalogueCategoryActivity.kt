@@ -45,6 +45,9 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
     private var userId: Long = 0
     private var  page : Int = 0
 
+    // Incremented on every full reload, so next-page results requested before it are dropped
+    private var listGeneration = 0
+
     // true when the last failed request was a full reload rather than a next page
     private var isLoading = false
 
@@ -103,9 +106,11 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
         mCourseCatalogueSearchAdapter.setLoading(true)
 
         // Requests pages of 10 with the current category and skill filters.
+        val generation = listGeneration
         mLearnCatalogueCategoryActivityViewModel.getCourseCatalogueList(userId,page,10,filterParams.categoryFilter,filterParams.skillFilter).observe(
             this,
             Observer { result ->
+                if (generation != listGeneration) return@Observer
                 mCourseCatalogueSearchAdapter.setLoading(false)
                 if (result != null && !result.isError) {
                     val response = result.data
@@ -161,6 +166,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
 
     // Reloads the list from the first page with the current filters
     private fun fetchList(page: Int, showLoading: Boolean = false, tag: String? = "fetchList") {
+        listGeneration += 1
          layout_list_exception_view.visibility = View. GONE
         val currentFilterParams = filterParams
         rv_custom_loader.visibility = View.VISIBLE
