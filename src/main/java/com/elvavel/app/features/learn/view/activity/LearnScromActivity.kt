@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Message
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.JsResult
 import android.webkit.SslErrorHandler
@@ -184,6 +185,15 @@ class LearnScromActivity : BaseActivity("LearnScromActivity") {
                 return true
             }
 
+
+            // A popup closed by its own script is removed from its parent and destroyed.
+            override fun onCloseWindow(window: WebView?) {
+                if (window != null && window != webview_common) {
+                    (window.parent as? ViewGroup)?.removeView(window)
+                    window.destroy()
+                }
+                super.onCloseWindow(window)
+            }
 
             // This only logs the confirm text and keeps the default dialog behaviour.
             override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
