@@ -188,7 +188,7 @@ class AssessmentSummaryDialogFragment : BaseDialogFragment(TAG) {
                         // Stores the fetched code so requestStartAssessment,
                         // launchQnAQuestionnaire and any later tap reuse it instead of fetching
                         // again.
-                        trackingCodeResponseResource.data?.responseObject?.trackingCode.let {
+                        trackingCodeResponseResource.data?.responseObject?.trackingCode?.let {
                             assessmentConfigModel.qnaTrackingCode = it
                             requestStartAssessment()
                         }
