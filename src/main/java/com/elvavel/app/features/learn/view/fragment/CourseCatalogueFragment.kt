@@ -126,7 +126,6 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
             // does nothing.
             if (!query.isNullOrBlank()) {
                 requireView().findViewById<EditText>(R.id.et_course_search).setText("")
-                loadCategoriesWithQuery(0)
             }
         }
 
@@ -354,7 +353,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
         courseCatalogueViewModel.getCourseCatalogueList(
             userId,
             page,
-            2, // This is the no of courses
+            5, // This is the no of courses
             filterParams.categoryFilter,
             filterParams.skillFilter
         )
@@ -548,6 +547,7 @@ class CourseCatalogueFragment : BaseFragment(TAG) {
                         // The list and page counter are reset only on a successful response, so a
                         // failed refresh leaves the earlier categories in place.
                         categoryList.clear()
+                        mCourseCatalogueCategoryAdapter.notifyDataSetChanged()
                         categoryPage = 0
                         val tempCategoryList = ArrayList<CourseCatalogueCategoryResponseObject?>()
                         val tempList = ArrayList<CourseCatalogueAdapterData>()
