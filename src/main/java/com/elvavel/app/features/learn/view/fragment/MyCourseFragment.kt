@@ -49,7 +49,7 @@ class MyCourseFragment : BaseFragment(TAG) {
         myCourseViewModel?.run {
             getMyCourseCount(AppController.getInstance().preference.getLong("userId"))
                 .observe(
-                    this@MyCourseFragment,
+                    viewLifecycleOwner,
                     Observer<Resource<MyCourseCountResponseObject>> {
                         if (!it.isError) {
                             val data = it.data
@@ -110,6 +110,7 @@ class MyCourseFragment : BaseFragment(TAG) {
     }
 
     private fun populateTabs() {
+        tabs.clear()
         tabs.add(CourseState.ACTIVE)
         tabs.add(CourseState.COMPLETED)
     }
