@@ -34,7 +34,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_active_courses.*
 
 class MyCoursesFragment : BaseFragment() {
-    private val TAG = CourseCatalogueFragment::class.java.simpleName
+    private val TAG = MyCoursesFragment::class.java.simpleName
     private var userId: Long = 0
     private var currentPage = 0
     private var swipeRefreshActive = false
