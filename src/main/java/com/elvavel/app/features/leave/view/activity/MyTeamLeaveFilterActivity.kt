@@ -84,6 +84,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_team_filter)
+        savedInstanceState?.getString("filterType")?.let { filterType = it }
 
         // The view models must exist before the team and location setup writes the incoming
         // selections into them. The requested-by and reporting-manager rows are built later, in
@@ -98,6 +99,11 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
             setupReportingManagerList()
         }
         setupClickListeners()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::filterType.isInitialized) outState.putString("filterType", filterType)
     }
 
     /**
