@@ -386,14 +386,16 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
                         // The count is taken before adding, so the inserted range starts at the
                         // old end of the list.
                         val oldTotalCount = mLeaveTimelineAdapter.itemCount
+                        val oldUserCount = timelineUsers.size
                         addTimelineUsers(employee)
+                        val addedCount = timelineUsers.size - oldUserCount
                         updateLoadMore(paginatedObject)
 
-                        // An empty page inserts nothing, and the old count is passed to u instead.
-                        if (employee.isNullOrEmpty()) {
+                        // A page with no kept rows inserts nothing, and the old count is passed to u instead.
+                        if (addedCount == 0) {
                             mLeaveTimelineAdapter.notifyItemRemoved(oldTotalCount)
                         } else {
-                            mLeaveTimelineAdapter.notifyItemRangeInserted(oldTotalCount, employee.size)
+                            mLeaveTimelineAdapter.notifyItemRangeInserted(oldTotalCount, addedCount)
                         }
                     }
                 } else {
@@ -401,6 +403,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
                     // asks for the same page again. This.pageNo is used because the parameter
                     // shadows the field.
                     this.pageNo--
+                    refreshMode = false
 
                     snackbar = makeSnackbar(
                         findViewById<LinearLayout>(R.id.request_status_list_fragment_root),
@@ -411,6 +414,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
 
             } else {
                 this.pageNo--
+                refreshMode = false
                 snackbar = makeSnackbar(
                     findViewById<LinearLayout>(R.id.request_status_list_fragment_root),
                     message = it.data?.status?.desc
