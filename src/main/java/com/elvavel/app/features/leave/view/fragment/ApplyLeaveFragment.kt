@@ -200,12 +200,13 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
     }
 
     /**
-     * Only "create" is handled. Any other retry type is ignored after clearLoader.
+     * Only "create" and "count" are handled. Any other retry type is ignored after clearLoader.
      */
     override fun onSnackRetryWith(retryType: String?) {
         clearLoader()
         when (retryType) {
             "create" -> submitLeaveRequest()
+            "count" -> requestDayCount()
         }
     }
 
@@ -239,6 +240,9 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
 
             if (startDateSelected and dueDateSelected) {
 
+                selectionFragmentViewModel.dayCount = null
+                selectionFragmentViewModel.details = null
+
                 applyLeaveViewModel.getLeaveCount(
                     userId,
                     leaveId.toLong(),
@@ -262,7 +266,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                             snackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
                                 duration = 0,
-                                retryWith = "create"
+                                retryWith = "count"
                             )
                         } else if (response.getData()?.status?.code != 1000) {
                             snackbar = showApiExceptionOnSnackBar(
@@ -270,7 +274,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                                 message = response.getData()?.status?.desc,
                                 duration = 0,
                                 useMessageFallback = true,
-                                retryWith = "create"
+                                retryWith = "count"
                             )
                         } else {
                             val detailsList = response.getData()?.responseObject?.leaveRequestDetailsModelList
