@@ -112,7 +112,7 @@ class LeaveActivityLogDialogFragment : BaseDialogFragment(TAG) {
                bindAuditList(auditList)
                setupAdapter()
             } else {
-               if (errorShown) {
+               if (auditList.isNotEmpty()) {
                   errorShown = true
                   snackbar = showSnackbar(
                      parentView = requireView().findViewById<SwipeRefreshLayout>(ViewIds.leave_activity_str_list),
@@ -130,7 +130,7 @@ class LeaveActivityLogDialogFragment : BaseDialogFragment(TAG) {
             }
          } else {
             // No status desc is available here, so the default error content is shown.
-            if (errorShown) {
+            if (auditList.isNotEmpty()) {
                errorShown = true
                snackbar = showSnackbar(
                   parentView = requireView().findViewById<SwipeRefreshLayout>(ViewIds.leave_activity_str_list),
