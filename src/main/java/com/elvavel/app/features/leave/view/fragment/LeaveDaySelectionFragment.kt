@@ -209,7 +209,9 @@ class LeaveDaySelectionFragment : BaseDialogFragment(
         setupToolbar()
         // This must run before setupRecyclerView and refreshView, which read the fragment's list
         // and count.
-        syncSelectionData()
+        if (savedInstanceState == null || fragmentViewModel?.details == null) {
+            syncSelectionData()
+        }
         setupRecyclerView()
         refreshView()
     }
