@@ -318,9 +318,18 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
                                 if (content.isNullOrEmpty()) {
                                     leaveTimelineAdapter.notifyItemRemoved(previousSize)
                                 } else {
+                                    val kept = leaveCategories.toList()
+                                    val added = mutableListOf<UserLeaveCategoryAndList?>()
+                                    content.forEach { model ->
+                                        buildLeaveCategories(model)
+                                        added.addAll(leaveCategories)
+                                    }
+                                    leaveCategories.clear()
+                                    leaveCategories.addAll(kept)
+                                    leaveCategories.addAll(added)
                                     leaveTimelineAdapter.notifyItemRangeInserted(
-                                        previousSize,
-                                        content.size
+                                        kept.size,
+                                        added.size
                                     )
                                 }
                             }
