@@ -13,12 +13,12 @@ data class AlignedObjective(var id: Long? = null, var isDeleted: Boolean? = null
         if (parcel.readInt() != 0) parcel.readInt() != 0 else null)
 
     override fun equals(other: Any?): Boolean {
-        val objective = other as AlignedObjective
+        val objective = other as? AlignedObjective ?: return false
         return objective.id == this.id
     }
 
     override fun hashCode(): Int {
-        return id!!.hashCode()
+        return id?.hashCode() ?: 0
     }
 
 
