@@ -593,6 +593,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 		findViewById<View>(R.id.progress_bar_okr_detail).visibility = View.VISIBLE
 		mOKRDetailViewModel.followObjective(buildFollowerModel()).observe(this@OKRDetailActivity, object : Observer<Resource<FollowResponse?>> {
 			override fun onChanged(response: Resource<FollowResponse?>?) {
+				findViewById<View>(R.id.progress_bar_okr_detail).visibility = View.GONE
 				if (response != null && !response.isError) {
 					if (response.data?.status?.code == 1000) {
 						// followChanged is cleared here and set on unfollow. The refetch in both
@@ -616,6 +617,7 @@ class OKRDetailActivity : BaseActivity(TAG) {
 		findViewById<View>(R.id.progress_bar_okr_detail).visibility = View.VISIBLE
 		mOKRDetailViewModel.unfollowObjective(objectiveId).observe(this@OKRDetailActivity, object : Observer<Resource<CommonResponse?>> {
 			override fun onChanged(response: Resource<CommonResponse?>?) {
+				findViewById<View>(R.id.progress_bar_okr_detail).visibility = View.GONE
 				if (response != null && !response.isError) {
 					if (response.data?.status?.code == 1000) {
 						followChanged = true
