@@ -70,6 +70,7 @@ class OfferFeedbackListActivity : BaseActivity(TAG) {
         // Stays true until the observer runs, then is set back to false whatever the result.
         okrOfferFeedbackAdapter.setLastPage(true)
         snackbar?.let { BaseUtils.dismissSnackbar(it) }
+        this.refreshing = refreshing
         val offeredErrorLayout = findViewById<View>(R.id.feedback_activity_exception_view)
         offeredErrorLayout.visibility = View.GONE
         okrOfferFeedbackViewModel.getOfferFeedback(AppController.getInstance().customerId, "createdOn,desc", pageNo).observe(this, Observer { resource: Resource<OfferFeedBackResponse>? ->
