@@ -116,6 +116,7 @@ class OkrDashboardActivity : BaseActivity(TAG) {
                         isServerError = true
                     )
                 } else {
+                    errorShown = true
                     item_dashboard_group.visibility = View.GONE
                     showErrorLayout(
                         okr_dashboard_exception_view,
@@ -127,6 +128,7 @@ class OkrDashboardActivity : BaseActivity(TAG) {
                 errorShown = true
                 snackbar = makeSnackbar(okr_dashboard_root)
             } else {
+                errorShown = true
                 item_dashboard_group.visibility = View.GONE
                 showErrorLayout(okr_dashboard_exception_view)
             }
