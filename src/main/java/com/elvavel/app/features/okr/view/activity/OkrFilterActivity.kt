@@ -507,13 +507,15 @@ class OkrFilterActivity : BaseActivity(TAG) {
         teamSearchFragment.clearSelection()
         ownerSearchFragment.clearSelections()
 
-        // Only the shown text is reset to today and today plus 7. The calendars keep their values,
-        // which are not sent while the date box stays unchecked.
+        // The calendars and the shown text are reset to today and today plus 7.
         cb_okr_filter_date.isChecked = false
-        val calendar = Calendar.getInstance()
-        et_okr_filter_from_date.setText(helper.dateFormat.format(calendar.time))
-        calendar.add(Calendar.DATE, 7)
-        et_okr_filter_to_date.setText(helper.dateFormat.format(calendar.time))
+        calendarStartDate.timeInMillis = System.currentTimeMillis()
+        UiExtensions.resetTimeToStartOfTheDay(calendarStartDate)
+        calendarEndDate.timeInMillis = System.currentTimeMillis()
+        UiExtensions.resetTimeToEndOfTheDay(calendarEndDate)
+        calendarEndDate.add(Calendar.DATE, 7)
+        et_okr_filter_from_date.setText(helper.dateFormat.format(calendarStartDate.time))
+        et_okr_filter_to_date.setText(helper.dateFormat.format(calendarEndDate.time))
 
         stateFilterView.setText("")
         // Chips must go back into the options before the chip list is emptied, because this loop
