@@ -175,7 +175,7 @@ class KeyResultDialogFragment : BaseDialogFragment(TAG) {
         )
 
         // Committed synchronously so the fragment can be found by tag right below
-        childFragmentManager.beginTransaction().apply {
+        if (childFragmentManager.findFragmentByTag("KEY_RESULT_METRIC") == null) childFragmentManager.beginTransaction().apply {
             add(R.id.fl_okr_key_result, fragment, "KEY_RESULT_METRIC")
             commitNow()
         }
