@@ -97,6 +97,7 @@ class MyAndOthersObjectiveFragment : BaseFragment(TAG) {
     }
 
     private fun observeCounts(type: String) {
+        okrHomeViewModel.objectiveCountState.removeObservers(this)
         okrHomeViewModel.objectiveCountState.observe(this) { counts ->
             if (type == ObjectiveListTab.INDIVIDUAL.name) {
                 updateTabCount(index = 0, counts?.ownList)
