@@ -221,6 +221,7 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
 
                         // Replaces rather than appends, so repeated loads of the same page never
                         // duplicate items.
+                        shouldReload = false
                         feedbackList.clear()
                         listResource.data?.responseObject?.content?.let { feedbackList.addAll(it) }
                         bindAdapter()
@@ -300,7 +301,7 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
         // Every emission, true or false, triggers a refresh. If loading already holds a value,
         // LiveData delivers it once the fragment is started, causing a second load right after the
         // first.
-        mOkrDashBoardViewModel.loading.observe(this, Observer<Boolean> {
+        mOkrDashBoardViewModel.loading.observe(viewLifecycleOwner, Observer<Boolean> {
             updateEmptyState()
         })
     }
