@@ -23,7 +23,7 @@ import javax.inject.Inject
  */
 class OkrDashboardFeedbackFragment : BaseFragment(TAG) {
     companion object {
-        private val TAG = OkrDashboardViewPagerFragment::class.java.simpleName
+        private val TAG = OkrDashboardFeedbackFragment::class.java.simpleName
     }
 
     enum class FeedbackTab {
