@@ -44,7 +44,7 @@ class OkrDashboardViewPagerFragment : BaseFragment(TAG) {
             .get(OkrDashboardViewModel::class.java)
 
         // Reload the pager once the dashboard reports that loading is done
-        mOkrDashBoardViewModel.loading.observe(this, Observer {
+        mOkrDashBoardViewModel.loading.observe(viewLifecycleOwner, Observer {
             if (it)
                 with (pagerAdapter) {
                     refreshObjectives()
