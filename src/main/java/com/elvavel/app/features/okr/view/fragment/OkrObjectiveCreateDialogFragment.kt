@@ -620,7 +620,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
             }
             // Returning true consumes BACK on both key down and key up, so the default dismissal
             // never runs. The action happens only on ACTION_UP.
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 
@@ -706,7 +706,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                             )
                         } else {
                             input?.createAdapter(arrayListOf())
-                            showApiExceptionOnSnackBar(
+                            snackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.okr_create_root),
                                 response.data?.status?.desc,
                                 duration = 0,
