@@ -103,13 +103,15 @@ class OkrObjectiveSearchFragment : BaseFragment(TAG) {
     }
 
     private fun loadPage(pageNo: Int) {
+        val requestQuery = query
         val customerId = AppController.instance.customerId
         val userId = AppController.instance.preference.getLong("userId")
         disposables.add(
-            objectiveSearchViewModel.searchObjectives(customerId, userId, pageNo, query)
+            objectiveSearchViewModel.searchObjectives(customerId, userId, pageNo, requestQuery)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
+                    if (requestQuery != query) return@subscribe
                     if (pageNo == 0) objectives.clear()
                     page = pageNo
                     showPage(response.responseObject?.content)
