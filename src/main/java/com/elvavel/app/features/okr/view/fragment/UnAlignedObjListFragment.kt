@@ -182,6 +182,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
     private fun fetchObjectives(pageNumber: Int, reqRefresh: Boolean, onSnackRetryName: String?) {
 
         adapter.setFiltered(true)
+        refreshing = reqRefresh
         // Hides any earlier snackbar and exception view so only this fetch's result is shown.
         if (snackbar != null) UiExtensions.dismissSnackbar(snackbar!!)
         requireView().findViewById<View>(ViewIds.okrUnalignLayoutListExceptionView)!!.visibility = View.GONE
@@ -315,7 +316,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
 
     override fun onRetry() {
         requireView().findViewById<View>(ViewIds.customLoader)!!.visibility = View.VISIBLE
-        fetchObjectives(pageNumber, false, "fetchList")
+        fetchObjectives(0, false, "fetchList")
     }
 
     override fun onSnackRetryWithName(snackRetryName: String?) {
