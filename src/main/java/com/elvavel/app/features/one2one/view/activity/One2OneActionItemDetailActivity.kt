@@ -122,7 +122,7 @@ class One2OneActionItemDetailActivity : BaseActivity(TAG) {
     }
 
     companion object {
-        private val TAG = this::class.java.simpleName
+        private val TAG = One2OneActionItemDetailActivity::class.java.simpleName
     }
 
     private fun bindActionItem() {
