@@ -36,7 +36,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
         /**
          * Tag passed to the base class and used in every log line from this screen.
          */
-        private val TAG = One2OneHomeActivity::class.java.simpleName
+        private val TAG = One2OneDetailActivity::class.java.simpleName
     }
 
     @Inject
@@ -175,7 +175,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
         setupToolbar()
         readIntentExtras()
         setupRecyclerView()
-        fetchList(pageNo = 0)
+        if (detailId != 0L) fetchList(pageNo = 0)
         setupSwipeRefresh()
         layout_filter_count.setClearAllButtonClickListener {
             clearAllFilters()
@@ -316,6 +316,7 @@ class One2OneDetailActivity : BaseActivity(TAG) {
         } else {
             BaseUtils.logError(TAG, "Received empty extras so finishing activity")
             onBackPressed()
+            return
         }
         if (detailId == 0L) {
             BaseUtils.logError(TAG, "Received Id=null so finishing activity")
@@ -541,14 +542,16 @@ class One2OneDetailActivity : BaseActivity(TAG) {
         recordDialog.setResultCallback(fun(success: Boolean) {
             // On success the list reloads as a swipe refresh, so a failed reload shows a snackbar
             // and does not clear the list.
-            if (success) fetchList(
-                pageNo = 0, isSwipeToRefresh = true
-            )
-            showSnackbar(
-                root_one2one,
-                getString(R.string.success_one2one_record),
-                1
-            ).show()
+            if (success) {
+                fetchList(
+                    pageNo = 0, isSwipeToRefresh = true
+                )
+                showSnackbar(
+                    root_one2one,
+                    getString(R.string.success_one2one_record),
+                    1
+                ).show()
+            }
         })
         recordDialog.show(supportFragmentManager, "One2OneRecordDialogFragment")
     }
