@@ -98,9 +98,9 @@ class One2OneHomeActivity : BaseActivity(TAG) {
     }
 
     private fun clearAllFilters() {
-        // Clearing keeps only the current sort and type; every other filter field falls back to
-        // the One2OneFilterParam defaults.
-        sortFilterParam = One2OneFilterParam(sort = filterParam?.sort, type = filterParam?.type)
+        // Clearing keeps only the current sort, its sorting index and type; every other filter
+        // field falls back to the One2OneFilterParam defaults.
+        sortFilterParam = One2OneFilterParam(sort = filterParam?.sort, sortingIndex = filterParam?.sortingIndex, type = filterParam?.type)
         resetCustomView()
         logMessage(TAG,"Filter Clear All")
         fetchList(0, true, "sortFilterList")
