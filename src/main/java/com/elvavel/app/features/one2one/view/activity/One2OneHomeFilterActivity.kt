@@ -47,6 +47,7 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("filterType")?.let { filterType = it }
         setContentView(R.layout.activity_one2one_home_filter)
         // This must run first, because every later setup step reads filterParam.
         readFilterParam()
@@ -277,6 +278,7 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
         clearLastStatusCheckboxes()
         teamSearchFragment.clearSelection()
         dateRangeDueOn.reset()
+        cb_one2one_home_filter_include_sub_team.isChecked = false
         // Type 1 defaults to the switch being on
         switch_one2one_home_filter.isChecked = filterParam?.type == 1
     }
@@ -420,8 +422,11 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
                     // same order.
                     assigneeList?.indices?.forEach { ids.add(assigneeList[it]?.userId ?: 0L) }
                     filterParam?.one2OneWithUserIds = ids
-                    userItemLayout.bindViews(rv_one2one_home_filter_with, image_create_one_item_fl, rv_one2one_home_filter_with, withUserItems)
-                    userItemLayout.setupAdapter(true)
+                    // Before the posted callback runs, it binds withUserItems itself.
+                    if (::userItemLayout.isInitialized) {
+                        userItemLayout.bindViews(rv_one2one_home_filter_with, image_create_one_item_fl, rv_one2one_home_filter_with, withUserItems)
+                        userItemLayout.setupAdapter(true)
+                    }
                 }
                 "filterTypeAssignee" -> {
                     val ids = ArrayList<Long>()
@@ -432,11 +437,18 @@ class One2OneHomeFilterActivity : BaseActivity(TAG) {
                         ?.also { reportingManagerItems.addAll(it) }
                     assigneeList?.indices?.forEach { ids.add(assigneeList[it]?.userId ?: 0L) }
                     filterParam?.reportingManagersIds = ids
-                    reportingManagerItemLayout.bindViews(rv_one2one_home_filter_reporting_manager, image_create_one_item_fl, rv_one2one_home_filter_reporting_manager, reportingManagerItems)
-                    reportingManagerItemLayout.setupAdapter(true)
+                    if (::reportingManagerItemLayout.isInitialized) {
+                        reportingManagerItemLayout.bindViews(rv_one2one_home_filter_reporting_manager, image_create_one_item_fl, rv_one2one_home_filter_reporting_manager, reportingManagerItems)
+                        reportingManagerItemLayout.setupAdapter(true)
+                    }
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::filterType.isInitialized) outState.putString("filterType", filterType)
     }
 
     override fun getScreenName(): String = "One2OneHome Filter Screen"
