@@ -717,7 +717,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                 if (selectedActionIndex != -1) {
                     // This uses the index and check saved from the last toggle. -1 means no action
                     // has been toggled, and then nothing is resent.
-                    val actionId = contentItem?.actions?.get(selectedActionIndex)?.id
+                    val actionId = contentItem?.actions?.get(selectedActionIndex)?.entityId
                     if (actionId != null) {
                         markActionComplete(actionId.toLong(), draftFlag, selectedActionIndex)
                     }
