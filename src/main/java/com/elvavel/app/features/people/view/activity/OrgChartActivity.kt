@@ -40,6 +40,8 @@ class OrgChartActivity : BaseActivity(TAG) {
     private var levelOnePosition = 0
     private var levelTwoPosition = 0
     private var levelThreePosition = 0
+    // Identifies the latest level-three request so that older responses are ignored.
+    private var levelThreeRequest = 0
     private var atRoot = false
     @Inject
     lateinit var mCustomPreference: PreferenceStore<Any>
@@ -102,7 +104,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                     showErrorLayout(layout_list_exception_view, it.data?.status?.desc, isServerError = true)
                 } else {
                     it.data?.responseObject?.let {
-                        it.managers?.filterNotNull()?.let {
+                        it.managers?.filterNotNull()?.takeIf { it.isNotEmpty() }?.let {
                             // Only the direct manager, the last of the chain, is used, so level one
                             // always holds exactly one node. last() throws on an empty list.
                             val manager = it.last()
@@ -268,10 +270,12 @@ class OrgChartActivity : BaseActivity(TAG) {
             // stay on screen while loading. That is why the success path below only calls addAll.
             levelThreeNodes.clear()
             levelThreePosition = 0
+            val request = ++levelThreeRequest
             manager?.let { manager1 ->
                 manager1.userId?.toLong()?.let {
 
                     orgChartViewModel.getHierarchy(it).observe(this,Observer {
+                        if (request != levelThreeRequest) return@Observer
                         rv_custom_loader.visibility = View.GONE
                         if (it!=null && !it.isError){
                             val code = it.data?.status?.code
@@ -583,7 +587,7 @@ class OrgChartActivity : BaseActivity(TAG) {
                     activity.snackbar = activity.makeSnackbar(activity.node_view,it.data?.status?.desc)
                 } else{
                     it.data?.responseObject?.let {
-                       it.managers?.filterNotNull()?.let { it ->
+                       it.managers?.filterNotNull()?.takeIf { it.isNotEmpty() }?.let { it ->
                            val manager = it.last()
                            activity.levelOneNodes.apply {
                                clear()
@@ -646,6 +650,7 @@ class OrgChartActivity : BaseActivity(TAG) {
             reloadCustomerView()
 
         }else {
+            atRoot = false
             selectedUserId?.let { id ->
                 hideNodeViews()
                 rv_custom_loader.visibility = View.VISIBLE
@@ -664,6 +669,7 @@ class OrgChartActivity : BaseActivity(TAG) {
             rv_custom_loader.visibility = View.VISIBLE
             reloadCustomerView()
         } else {
+            atRoot = false
             selectedUserId?.let { id ->
                 hideNodeViews()
                 rv_custom_loader.visibility = View.VISIBLE
