@@ -263,9 +263,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                     if (t.data?.status?.code != 1000) {
                         // A silent load comes from swipe refresh, so a retry should show the
                         // refresh spinner and reload attributes silently again.
-                        if (silent) {
-                            refreshOnRetry = true
-                        }
+                        refreshOnRetry = silent
 
                         requireView().findViewById<View>(R.id.rv_custom_loader).setVisibility(View.GONE)
                         val errorGroup = requireView().findViewById<LinearLayout>(R.id.list_fragment_root)
@@ -359,9 +357,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                         fetchUsersList(0, silent)
                     }
                 } else {
-                    if (silent) {
-                        refreshOnRetry = true
-                    }
+                    refreshOnRetry = silent
 
                     requireView().findViewById<View>(R.id.rv_custom_loader).setVisibility(View.GONE)
                     val errorGroup = requireView().findViewById<LinearLayout>(R.id.list_fragment_root)
@@ -376,8 +372,8 @@ class PeopleHomeFragment : BaseFragment(TAG) {
     }
 
     private fun fetchUsersList(pageNo: Int, showSnackbar: Boolean = false, retryTag: String? = "fetchList") {
-        // For the root team this runs before every page-0 load. It drops any date filter,
-        // including the joinee range, and restores the team filter and name sort.
+        // For the root team with no filter applied, this runs before every page-0 load. It drops
+        // any date filter and restores the team filter and name sort.
         this.resetTeamFilterIfRoot()
         // The filter is captured now, so the response is matched to the filter it was requested
         // with.
@@ -736,7 +732,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
     }
 
     private fun observeTeamChange() {
-        teamChangeViewModel.teamResult.observe(this, object : Observer<TeamResponseItem> {
+        teamChangeViewModel.teamResult.observe(viewLifecycleOwner, object : Observer<TeamResponseItem> {
             override fun onChanged(t: TeamResponseItem) {
                 requireView().findViewById<View>(R.id.rv_custom_loader).setVisibility(View.VISIBLE)
                 // Picking a team leaves joinee mode and drops date filters, so the list shows the
@@ -858,7 +854,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
     private fun resetTeamFilterIfRoot() {
         // The root team name in preferences means the user sees all teams.
-        if (customPreference.getString("teamName") == "PH_ROOT_TEAM") {
+        if (customPreference.getString("teamName") == "PH_ROOT_TEAM" && this.filterParam?.filterApplied != true) {
             this.removeDateFilters()
             this.applyTeamFilter(this.selectedTeam)
             this.filterParam?.sort = "name,asc"
