@@ -72,6 +72,7 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
     private var newJoineeNavigation = false
     private var teamhumNavigation = false
     private var teamItems = mutableListOf<TeamResponseItem>()
+    private var queryGeneration = 0
 
 
     override fun onCreateView(
@@ -236,10 +237,13 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
     }
 
     private fun loadPage(pageNumber: Int, searchQuery: String) {
+        this.pageNumber = pageNumber
+        val generation = ++queryGeneration
         // The third argument is the inverse of Teamhum navigation.
         mTeamChangeViewModel.searchTeams(pageNumber, searchQuery, teamhumNavigation.not())
             .observe(this, object : Observer<Resource<TeamResponse>> {
                 override fun onChanged(resource: Resource<TeamResponse>?) {
+                    if (generation != queryGeneration) return
                     if (resource != null && !resource.isError) {
                         val teamResponse = resource.data
 
@@ -288,9 +292,11 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
         // The field is advanced before the request. The first scroll to the end after loadPage(0)
         // asks for page 1.
         ++pageNumber
+        val generation = queryGeneration
         mTeamChangeViewModel.searchTeams(pageNumber, searchQuery, teamhumNavigation.not())
             .observe(this, object : Observer<Resource<TeamResponse>> {
                 override fun onChanged(resource: Resource<TeamResponse>?) {
+                    if (generation != queryGeneration) return
                     if (resource != null && !resource.isError) {
                         val teamResponse = resource.data
                         if (teamResponse?.status?.code != 1000) {
