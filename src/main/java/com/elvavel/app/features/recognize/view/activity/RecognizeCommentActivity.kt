@@ -125,10 +125,12 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
                             true
                         )
                     }
-                } else
+                } else {
+                    page--
                     mCommentFragment.onSnackbarAction(
                         functionTag = "paginationComment"
                     )
+                }
             })
     }
 
