@@ -118,6 +118,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
+            savedInstanceState?.getString("FILTER_TYPE")?.let { mFilterType = it }
             setContentView(R.layout.activity_recognize_filter)
 
             setupToolbar()
@@ -144,6 +145,11 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
          */
         override fun onBackPressed() {
             finish()
+        }
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            if (::mFilterType.isInitialized) outState.putString("FILTER_TYPE", mFilterType)
         }
 
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -618,7 +624,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
                     putExtra("PeopleType", peopleType)
                     putParcelableArrayListExtra(
                         "selectedAssigneeList",
-                        assignees as ArrayList<AssigneeResponseListItem?>?
+                        assignees?.let { ArrayList(it) }
                     )
                     putExtra("peopleSearchTitle", title)
                 },
