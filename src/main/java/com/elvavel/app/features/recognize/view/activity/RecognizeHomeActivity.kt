@@ -505,7 +505,8 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                     showingError = false
                     snackbar = makeSnackbar(
                         findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
-                        tag = it.data?.status?.desc,
+                        message = it.data?.status?.desc
+                            ?: getString(R.string.something_went_wrong),
                         isServerError = true
                     )
                 }
@@ -514,7 +515,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                 showingError = false
                 snackbar = makeSnackbar(
                     findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
-                    tag = getString(R.string.unable_to_load_data)
+                    message = getString(R.string.unable_to_load_data)
                 )
             }
         })
