@@ -141,6 +141,12 @@ class RecognizeCreateDialogFragment : BaseDialogFragment(TAG) {
         createViewModel = ViewModelProvider(this, viewModelFactory)[RecognizeCreateViewModel::class.java]
         // people chosen in the quick-create dialog come along in its request
         request?.users?.filterNotNull()?.let { assignees = ArrayList(it) }
+        savedInstanceState?.getParcelableArrayList<AssigneeResponseListItem>("assignees")?.let { assignees = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList("assignees", assignees)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
