@@ -537,7 +537,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
 
     /**
      * Refetches only the source named by the tag and keeps the other LiveData, then re-observes
-     * the pair. Here only ACTIVE_INTERVIEW refetches the schedule-scoped detail.
+     * the pair. The same interview types as the first load refetch the schedule-scoped detail.
      */
     override fun onEmptyRetryWithTag(tag: String?) {
         findViewById<View>(R.id.progress_bar).visibility = View.VISIBLE
@@ -546,7 +546,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
 
             "candidateDetail" -> {
                 mInterviewDetailLiveData =
-                    if (interviewResponse?.interviewType == "ACTIVE_INTERVIEW") {
+                    if (interviewResponse?.interviewType == "ACTIVE_INTERVIEW" || interviewResponse?.interviewType == "TEST_CLEARED" || interviewResponse?.interviewType == "TEST_SENT") {
                         mInterviewDetailViewModel.getInterviewDetail(
                             applicationId.toString(), scheduleId.toString()
                         )
@@ -581,7 +581,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
 
             "candidateDetail" -> {
                 mInterviewDetailLiveData =
-                    if (interviewResponse?.interviewType == "ACTIVE_INTERVIEW") {
+                    if (interviewResponse?.interviewType == "ACTIVE_INTERVIEW" || interviewResponse?.interviewType == "TEST_CLEARED" || interviewResponse?.interviewType == "TEST_SENT") {
                         mInterviewDetailViewModel.getInterviewDetail(
                             applicationId.toString(), scheduleId.toString()
                         )
@@ -868,7 +868,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                     findViewById<TextView>(R.id.tv_round_info).visibility = View.GONE
                 } else {
                     findViewById<TextView>(R.id.tv_round_info).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_round_info).text = builder.toString()
+                    findViewById<TextView>(R.id.tv_round_info).text = builder
                 }
                 
                 bindInterviewDate(candidate, latestRound, isTestSent = false)
@@ -1133,11 +1133,22 @@ class InterviewDetailActivity : BaseActivity(TAG) {
 
         if (savedInstanceState != null) {
             // After recreation the FragmentManager restores the dialog but not the lambda set on
-            // it, so the listener is attached again here. This listener only finishes with the
-            // result.
+            // it, so the listeners are attached again here, matching the ones set when the
+            // dialogs were first shown.
             val frag =
                 supportFragmentManager.findFragmentByTag("InterviewScoreDialogFragment") as? InterviewScoreDialogFragment
             frag?.setBoolParamListener { param ->
+                globalNotificationServer.postNotification(
+                    "GLOBAL_INTERVIEW_MODULE",
+                    "GLOBAL_INTERVIEW_LIST_WORKFLOW",
+                    null, null,
+                    "GLOBAL_NOTIFICATION_REFRESH"
+                )
+                finishWithResult(param)
+            }
+            val assessmentFrag =
+                supportFragmentManager.findFragmentByTag("AssessmentScoreDialogFragment") as? AssessmentScoreDialogFragment
+            assessmentFrag?.setSendBoolParamListener { param ->
                 finishWithResult(param)
             }
         }
