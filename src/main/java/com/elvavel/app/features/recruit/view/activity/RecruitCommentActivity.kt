@@ -205,6 +205,7 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
                                 )
                             }
                         } else {
+                            currentPage -= 1
                             commentFragment.onSnackbarAction(tag = "paginationComment")
                         }
                     })
@@ -331,7 +332,7 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
             // New comments arrive here, not through addComment in setCommentListeners. The
             // arguments are reordered to addComment's signature and pos is ignored.
             setTagCommentPostListener{ commentDesc, taggedUserIds, imageItem, pos ->
-                logEventWithExtras("comment_action", "comment_added", "Suggestion")
+                logEventWithExtras("comment_action", "comment_added", "Recruit")
                 addComment(commentDesc, imageItem, taggedUserIds)
 
             }
