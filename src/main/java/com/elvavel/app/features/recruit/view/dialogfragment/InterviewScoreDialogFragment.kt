@@ -338,7 +338,7 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
     private fun setupOverallScoreBar(scoreParams: ScoreParamsResponse?) {
         // The bar's range is twice the max score so each step is worth 0.5. A null score gives a
         // range of 0.
-        alertView.findViewById<DiscreteSeekBar>(com.elvavel.app.ViewIds.seekbar_overall_score).setMax((scoreParams?.score?.toInt() ?: 0).times(2))
+        alertView.findViewById<DiscreteSeekBar>(com.elvavel.app.ViewIds.seekbar_overall_score).setMax((scoreParams?.score ?: 0.0).times(2).toInt())
         alertView.findViewById<DiscreteSeekBar>(com.elvavel.app.ViewIds.seekbar_overall_score).setNumericTransformer(object : DiscreteSeekBar.NumericTransformer() {
             override fun transform(value: Int): Int {
                 return value
