@@ -99,7 +99,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
         readArguments()
         setupRecyclerView()
         // After recreation, the list, selection, footer flags and page number come from the saved
-        // state, and no request is made.
+        // state, and only a request that was still in flight is made again.
         if (savedInstanceState != null) {
             val interviewList =
                 savedInstanceState.getParcelableArrayList<InterviewResponse?>("interviewTodoList")
@@ -112,6 +112,9 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
             mInterviewListAdapter.isEndOfList = savedInstanceState.getBoolean("isLoading")
             pageNumber = savedInstanceState.getInt("pageNumber")
             bindAdapter()
+            if (mInterviewListAdapter.isEndOfList) {
+                if (pageNumber == 0) loadData(pageNumber, false, false) else fetchPage(pageNumber)
+            }
         } else {
             loadData(pageNumber, false, false)
         }
