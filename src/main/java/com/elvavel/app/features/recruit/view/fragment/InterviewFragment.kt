@@ -105,9 +105,13 @@ class InterviewFragment : BaseFragment(TAG) {
             selectedPosition = savedInstanceState.getInt("SELECTED_VALUE")
             progress_bar.visibility = View.GONE
             mInterviewListAdapter.isHideFooter = savedInstanceState.getBoolean("isLastPage")
-            mInterviewListAdapter.isEndOfList = savedInstanceState.getBoolean("isLoading")
+            val wasLoading = savedInstanceState.getBoolean("isLoading")
+            mInterviewListAdapter.isEndOfList = false
             pageNumber = savedInstanceState.getInt("pageNumber")
             bindAdapter()
+            if (wasLoading) {
+                loadInterviewPage(0, "ACTIVE_INTERVIEW", isPull = false, showRetry = false)
+            }
         } else {
 
             loadInterviewPage(
