@@ -122,7 +122,8 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
         setupRecyclerView()
 
-        // A restored state rebuilds the list from the bundle and issues no network request.
+        // A restored state rebuilds the list from the bundle. It issues a network request only when
+        // one was still in flight when the state was saved.
         if (savedInstanceState != null) {
 
             // A missing list leaves interviewResponses empty. The paging flags and page number are
@@ -144,6 +145,17 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
             pageNumber = savedInstanceState.getInt("pageNumber")
             refreshAdapter()
+            // A request in flight at save time does not survive, so the list is loaded again from
+            // page 0.
+            if (interviewListAdapter.isEndOfList) {
+                pageNumber = 0
+                loadInterviews(
+                    c = pageNumber,
+                    status = "SCREENING_AWAITED",
+                    isSwipeRefresh = interviewResponses.isNotEmpty(),
+                    isPageRelod = false,
+                )
+            }
         } else {
             // A fresh start always begins at page 0. The request uses interviewType and
             // statusFilter from the arguments.
