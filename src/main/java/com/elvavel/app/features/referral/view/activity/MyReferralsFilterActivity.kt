@@ -289,8 +289,8 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
         } else null
 
     /**
-     * The calendars are left as they are. The dates only reach the result while the custom-range
-     * box is checked, and this unchecks it.
+     * The calendars go back to the default range. The dates only reach the result while the
+     * custom-range box is checked, and this unchecks it.
      */
     private fun clearFields() {
         findViewById<EditText>(ViewIds.etName).setText(null)
@@ -298,11 +298,19 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
 
         findViewById<CheckBox>(ViewIds.cbReferredOnDateCustomRange).isChecked = false
         val currentCalendarInstance = Calendar.getInstance()
+        calendarStartDate.apply {
+            timeInMillis = currentCalendarInstance.timeInMillis
+            resetTimeToStartOfTheDay()
+        }
+        calendarEndDate.apply {
+            timeInMillis = currentCalendarInstance.timeInMillis
+            resetTimeToEndOfTheDay()
+            add(Calendar.DATE, 7)
+        }
         findViewById<EditText>(ViewIds.etReferredOnStartDate)
-            .setText(helper.getDateFormat().format(currentCalendarInstance.time))
-        currentCalendarInstance.add(Calendar.DATE, 7)
+            .setText(helper.getDateFormat().format(calendarStartDate.time))
         findViewById<EditText>(ViewIds.etReferredOnEndDate)
-            .setText(helper.getDateFormat().format(currentCalendarInstance.time))
+            .setText(helper.getDateFormat().format(calendarEndDate.time))
 
         selectedState = null
         findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.spinnerState).setText("")
