@@ -684,7 +684,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                                 val documentInputStream = hostContext.contentResolver.openInputStream(uri)
                                 // The whole file is read into memory; the size check above bounds
                                 // it.
-                                val byteArray = documentInputStream?.readBytes()
+                                val byteArray = documentInputStream?.use { it.readBytes() }
                                 letIfBothNotNull(attachmentItem, byteArray) { file, byteArray ->
                                     mUploadFileRequest = UploadFileRequest(file, byteArray = byteArray, mimeType = mimeType ?: "")
                                     uploadAttachment(file, byteArray = byteArray, mimeType = mimeType ?: "")
