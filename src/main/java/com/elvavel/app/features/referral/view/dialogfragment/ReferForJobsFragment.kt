@@ -16,6 +16,7 @@ import com.elvavel.app.referral.viewmodel.ReferJobSearchViewModel
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_refer_for_jobs.*
 import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.disposables.Disposable
 
 class ReferForJobsFragment : BaseFragment(TAG) {
 
@@ -31,6 +32,7 @@ class ReferForJobsFragment : BaseFragment(TAG) {
     private var includeActiveJobs: Boolean = false
     private var pageNumber: Int = 0
     private val jobList = mutableListOf<ReferForJobsROItem>()
+    private var jobsDisposable: Disposable? = null
 
     fun setInputEnabled(inputState: Boolean) {
         // Disabling also empties the field and closes the dropdown so no half-typed search stays
@@ -68,6 +70,12 @@ class ReferForJobsFragment : BaseFragment(TAG) {
         setupAutoComplete()
         refreshJobs()
         setLabelVisible(yesNoFlag)
+    }
+
+    override fun onDestroyView() {
+        jobsDisposable?.dispose()
+        jobsDisposable = null
+        super.onDestroyView()
     }
 
     private fun setupAutoComplete() {
@@ -169,7 +177,8 @@ class ReferForJobsFragment : BaseFragment(TAG) {
                         updateSuggestions(response?.responseObject)
                         getAdapter().notifyDataSetChanged()
                     }
-                }
+                },
+                Consumer<Throwable> { }
             )
     }
 
@@ -179,7 +188,7 @@ class ReferForJobsFragment : BaseFragment(TAG) {
                 pageNumber,
                 actv_refer_for_jobs
             ).let { jobs ->
-                jobs.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                jobsDisposable = jobs.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                         object : Consumer<ReferForJobsResponse> {
                             override fun accept(response: ReferForJobsResponse?) {
