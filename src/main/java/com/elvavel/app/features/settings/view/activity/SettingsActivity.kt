@@ -39,7 +39,7 @@ class SettingsActivity : BaseActivity(TAG) {
     super.onCreate(bundle)
     setContentView(R.layout.activity_settings)
     setupToolbar()
-    showSettingsFragment()
+    if (bundle == null) showSettingsFragment()
   }
 
   override fun onResume() {
