@@ -36,9 +36,11 @@ class MyShiftsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Same rule as the team list: non-empty and not loading adds one row after the records.
     override fun getItemCount(): Int = if (records?.size == 0 || loading) records?.size ?: 0 else records?.size?.plus(1) ?: 0
 
+    override fun getItemViewType(position: Int): Int = if (position < (records?.size ?: 0)) 0 else 1
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The position is used directly as an index into records.
-        val item = records?.get(position)
+        val item = records?.getOrNull(position)
         (holder as? MyShiftViewHolder)?.bind(item)
     }
 
