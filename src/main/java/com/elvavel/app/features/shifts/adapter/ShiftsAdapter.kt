@@ -115,9 +115,14 @@ class ShiftsAdapter(
                 if (dayConfigType == ShiftType.SHIFT.name) {
                     val spannableStringBuilder = SpannableStringBuilder()
                     spannableStringBuilder.append(item.name).append(" ")
+                    containerView.findViewById<MaterialCardView>(R.id.card_my_shifts).setStrokeColor(
+                        ColorUtils.setAlphaComponent(
+                            ContextCompat.getColor(context, R.color.shifts_bg_stroke_grey),
+                            (0.7 * 255).toInt()
+                        )
+                    )
 
-                    // Without a code only the name is shown, and the stroke is not set in this
-                    // branch.
+                    // Without a code only the name is shown, with the grey stroke.
                     item.code?.let {
                         val shiftCode = it
                         val spanCode = "($shiftCode)"
