@@ -86,7 +86,10 @@ class TeamShiftsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 containerView.setOnClickListener { itemClickListener?.invoke(adapterPosition) }
 
                 item.userInfoModel?.let {
+                    profile_user_image.visibility = View.VISIBLE
                     profile_user_image.bindUserProfile(it.profileImg, it.name, helper)
+                } ?: run {
+                    profile_user_image.visibility = View.INVISIBLE
                 }
 
                 item.userInfoModel?.name?.let {
