@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -59,6 +60,7 @@ class MyShiftsListFragment : BaseFragment(TAG) {
     private var snackbar: Snackbar? = null
     private var retryEnabled: Boolean = false
     private var pageNo: Int = 0
+    private var shiftsLiveData: LiveData<*>? = null
 
     @Inject
     lateinit var adapter: MyShiftsAdapter
@@ -202,7 +204,9 @@ class MyShiftsListFragment : BaseFragment(TAG) {
 
         // Each call observes a new LiveData bound to the fragment's lifecycle. Results are
         // delivered only while the fragment is at least started.
+        shiftsLiveData?.removeObservers(this)
         userShiftViewModel.getUserShifts(cId, userId, body)
+            .also { shiftsLiveData = it }
             .observe(this, Observer<Resource<UserShiftsResponse>?> {
                 requireView().findViewById<View>(R.id.rv_custom_loader_user_shift_list).visibility =
                     View.GONE
