@@ -55,6 +55,7 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
      * instead of loading the next page. Any load-more failure clears it.
      */
     private var refreshPending = false
+    private var fetchGeneration = 0
 
 
     companion object {
@@ -133,9 +134,12 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
                             )
                                 .show()
                             // The row is removed only after the server confirms, at the position
-                            // captured when delete was clicked.
-                            notes.removeAt(position)
-                            mStickyNotesAdapter.notifyItemRemoved(position)
+                            // where the note with this id is found now.
+                            val index = notes.indexOfFirst { note -> note.id == it }
+                            if (index >= 0) {
+                                notes.removeAt(index)
+                                mStickyNotesAdapter.notifyItemRemoved(index)
+                            }
                             if (mStickyNotesAdapter.itemCount == 0) {
                                 requireView().findViewById<View>(R.id.layout_sticky_empty_view).visibility =
                                     View.VISIBLE
@@ -272,9 +276,11 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
         requireView().findViewById<View>(R.id.layout_sticky_exception_view).visibility = View.GONE
         mStickyNotesAdapter.setLoadingMore(true)
+        val generation = ++fetchGeneration
         viewModel.getStickyNotes(page, entityType, entityId, query)
             .observe(this,
                 Observer { result: Resource<StickyNoteResponse>? ->
+                    if (generation != fetchGeneration) return@Observer
                     mStickyNotesAdapter.setLoadingMore(false)
                     // The refresh spinner is stopped on every result, success or failure.
                     if (requireView().findViewById<SwipeRefreshLayout>(R.id.str_list).isRefreshing) {
@@ -388,7 +394,7 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
             .setColorSchemeResources(R.color.colorAccent)
         requireView().findViewById<SwipeRefreshLayout>(R.id.str_list).setOnRefreshListener {
             requireView().findViewById<View>(R.id.layout_sticky_exception_view).visibility = View.GONE
-            fetchNotes(0, true, entityType = entityType, entityId = entityId)
+            fetchNotes(0, true, query = viewModel.getNoteIdLiveData().value, entityType = entityType, entityId = entityId)
         }
     }
 
@@ -444,8 +450,11 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
                                 .show()
                             // Flips the in-memory item to match what the server accepted, then
                             // redraws only that row.
-                            notes[position]?.isPinned = !isEnabled
-                            mStickyNotesAdapter.notifyItemChanged(position)
+                            val index = notes.indexOfFirst { it.id == id }
+                            if (index >= 0) {
+                                notes[index]?.isPinned = !isEnabled
+                                mStickyNotesAdapter.notifyItemChanged(index)
+                            }
                         }
                     }
                 })
