@@ -408,6 +408,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                 }
             }
             (yesNoBoolean == true && count != null && page == count - 1) ||
+                (yesNoBoolean == false && isPoll && count != null && page == count - 1) ||
                 (yesNoBoolean == false && !isPoll && count != null && page == count) -> {
                 menuItem.isVisible = true
                 setStagingVisible(true)
@@ -436,7 +437,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
     }
 
     private fun isFirstPage(): Boolean {
-        return type != "POLL" && currentPage == 0
+        return type != "POLL" && yesNoBoolean != true && currentPage == 0
     }
 
     private fun isFollowUpPage(): Boolean {
