@@ -481,8 +481,8 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
     }
 
     /**
-     * May run on every value change. Each call reloads the follow-up text from the saved response
-     * and moves the cursor to its end.
+     * May run on every value change. The follow-up text is loaded from the saved response only
+     * while the field is empty, and the cursor moves to its end.
      */
     private fun setupFollowUp() {
         questionItem?.followUpQuestion?.let { followUpQuestion ->
@@ -491,7 +491,9 @@ class SurveyQuestionnaireIntermediateFragment : BaseFragment(SurveyQuestionnaire
             text_follow_up?.text = followUpQuestion
             et_survey_questionnaire_followup?.visibility = View.VISIBLE
             et_survey_questionnaire_followup?.isEnabled = true
-            et_survey_questionnaire_followup?.setText(questionItem?.response?.followUp)
+            if (et_survey_questionnaire_followup?.text.isNullOrEmpty()) {
+                et_survey_questionnaire_followup?.setText(questionItem?.response?.followUp)
+            }
             et_survey_questionnaire_followup?.setSelection(et_survey_questionnaire_followup?.text?.length?:0)
             et_survey_questionnaire_followup.setOnTouchListener(FollowUpTouchListener)
             // Asks the parent to bring the follow-up field into view.
