@@ -1491,6 +1491,6 @@ class TaskDetailActivity : BaseActivity(TAG) {
     }
 
     companion object {
-        private val TAG = this::class.java.simpleName
+        private val TAG = TaskDetailActivity::class.java.simpleName
     }
 }
