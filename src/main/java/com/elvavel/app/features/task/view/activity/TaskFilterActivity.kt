@@ -61,6 +61,7 @@ class TaskFilterActivity : BaseActivity(TAG) {
         // setup reads them.
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(KEY_SEARCH_FILTER_TYPE)?.let { mSearchFilterType = it }
 
         // The content view must be set before the setup steps below, since they all use views from
         // this layout.
@@ -339,6 +340,13 @@ class TaskFilterActivity : BaseActivity(TAG) {
         startActivityForResult(intent, 1005)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mSearchFilterType.isInitialized) {
+            outState.putString(KEY_SEARCH_FILTER_TYPE, mSearchFilterType)
+        }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val targetActivityStatus = -1
@@ -364,8 +372,12 @@ class TaskFilterActivity : BaseActivity(TAG) {
                         assignees.add(user?.userId ?: 0L)
                     }
                     filterTask?.assigneeIds = assignees
-                    mAssigneeItemLayout.bindViews(rv_task_filter_assignees, image_create_one_item_fl, rv_task_filter_assignees, selectedAssigneeItems)
-                    mAssigneeItemLayout.setupAdapter(true)
+                    rv_task_filter_assignees.post {
+                        image_create_one_item_fl.post {
+                            mAssigneeItemLayout.bindViews(rv_task_filter_assignees, image_create_one_item_fl, rv_task_filter_assignees, selectedAssigneeItems)
+                            mAssigneeItemLayout.setupAdapter(true)
+                        }
+                    }
                 }
                 "filterTypeCreator" -> {
                     val creators = arrayListOf<Long>()
@@ -381,8 +393,12 @@ class TaskFilterActivity : BaseActivity(TAG) {
                     }
                     filterTask?.creatorIds = creators
 
-                    mCreatorItemLayout.bindViews(rv_task_filter_created_by, image_create_one_item_fl, rv_task_filter_created_by, creatorItems)
-                    mCreatorItemLayout.setupAdapter(true)
+                    rv_task_filter_assignees.post {
+                        image_create_one_item_fl.post {
+                            mCreatorItemLayout.bindViews(rv_task_filter_created_by, image_create_one_item_fl, rv_task_filter_created_by, creatorItems)
+                            mCreatorItemLayout.setupAdapter(true)
+                        }
+                    }
                 }
             }
         }
@@ -397,5 +413,6 @@ class TaskFilterActivity : BaseActivity(TAG) {
 
     companion object {
         private val TAG = TaskFilterActivity::class.java.simpleName
+        private const val KEY_SEARCH_FILTER_TYPE = "searchFilterType"
     }
 }
