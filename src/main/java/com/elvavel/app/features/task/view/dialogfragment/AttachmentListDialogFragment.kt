@@ -289,7 +289,7 @@ class AttachmentListDialogFragment : BaseDialogFragment("AttachmentListDialogFra
                 attachments.add(updatedAttachmentIndex, updatedAttachmentItem)
             ACTION_ADD -> {
                 attachments.removeAt(updatedAttachmentIndex)
-                mAttachmentListAdapter.notifyItemRemoved(updatedAttachmentIndex)
+                mAttachmentListAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -399,7 +399,7 @@ class AttachmentListDialogFragment : BaseDialogFragment("AttachmentListDialogFra
             if (statusCode == 1000) {
                 if (lastAction == ACTION_ADD) {
                     // The list already holds the added item, so scrolling to size - 1 shows it.
-                    mAttachmentListAdapter.notifyItemInserted(attachments.size)
+                    mAttachmentListAdapter.notifyItemInserted(attachments.size - 1)
                     rv_attachment_list.scrollToPosition(attachments.size - 1)
                 } else if (lastAction == ACTION_REMOVE) {
                     // The item was already removed from the list when the user confirmed, so only
@@ -571,15 +571,15 @@ class AttachmentListDialogFragment : BaseDialogFragment("AttachmentListDialogFra
             mAlertView.fab_attachment.visibility = View.GONE
         }
 
-        // Back is handled on ACTION_UP only, so it fires once per press. Returning true consumes
-        // every key, so the dialog's own back handling never runs.
+        // Back is handled on ACTION_UP only, so it fires once per press. Back keys are consumed,
+        // so the dialog's own back handling never runs; other keys pass through.
         dialog?.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.action == KeyEvent.ACTION_UP) {
                     requireActivity().onBackPressed()
                 }
             }
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         }
 
 
