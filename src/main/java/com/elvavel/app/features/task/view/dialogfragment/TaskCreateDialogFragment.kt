@@ -978,8 +978,12 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
             "createTaskAction" -> if (huddleTaskCreateFlow != null) {
                 if (isCreateTaskValid())
                     createHuddleCheckInTask()
+                else
+                    dismissLoader()
             } else if (isOneToOneValid()) {
                 createTask()
+            } else {
+                dismissLoader()
             }
         }
     }
@@ -1107,7 +1111,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                                     // failure here only logs and hides the loader.
                                     try {
                                         val inputStream = hostContext.contentResolver.openInputStream(uri)
-                                        val byteArray = inputStream?.readBytes()
+                                        val byteArray = inputStream?.use { it.readBytes() }
                                         processAttachment(
                                                 file,
                                                 byteArray,
