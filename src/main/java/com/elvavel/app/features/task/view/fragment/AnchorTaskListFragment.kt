@@ -171,9 +171,14 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
                 else logError(TAG, "pageNo : $page", "statusCode: ${response?.data?.status?.code} GetInitialData", lifecycle.currentState)
 
                 if (response == null || response.isError) {
-                    timber.log.Timber.e(response.data?.status?.desc)
+                    timber.log.Timber.e(response?.data?.status?.desc)
+                    snackbar = createSnackbar(requireView().findViewById<RelativeLayout>(R.id.root_fragment_anchor_task),
+                            duration = Snackbar.LENGTH_LONG, tag = "fetchList")
                 } else if (response.data?.status?.code != 1000) {
                     timber.log.Timber.e(response.data?.status?.desc)
+                    snackbar = createSnackbar(requireView().findViewById<RelativeLayout>(R.id.root_fragment_anchor_task),
+                            response.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isServerError = true,
+                            tag = "fetchList")
                 } else {
                     // The list is cleared and refilled in place rather than replaced. setItems is
                     // called only on the first bind, and later refreshes only notify.
@@ -208,7 +213,7 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
                     // The page counter was advanced before the request, so a failure steps it
                     // back. A retry then asks for the same page again.
                     pageNo--
-                    timber.log.Timber.e(response.data?.status?.desc)
+                    timber.log.Timber.e(response?.data?.status?.desc)
                 } else if (response.data?.status?.code != 1000) {
                     pageNo--
                     timber.log.Timber.e(response.data?.status?.desc)
