@@ -166,17 +166,17 @@ class TaskHomeFragment : BaseFragment(TAG) {
             hideProgressBar()
 
             val isSortingEnabled = toBeUsedFilter?.isFilterApplied
-            val size = taskResponse.data?.taskResponse?.numberOfElements
+            val size = taskResponse?.data?.taskResponse?.numberOfElements
             updateFilterCount(isSortingEnabled, size)
             // The filter used for this request becomes the current filter as soon as any response
             // arrives, failed or not.
             if (toBeUsedFilter != filter) {
                 filter = toBeUsedFilter
             }
-            taskList.clear()
             if (taskResponse != null && !taskResponse.isError) {
                 val status = taskResponse.data?.status?.code
                 if (status == 1000) {
+                    taskList.clear()
                     taskResponse.data?.taskResponse?.content?.let {
                         taskList.addAll(it)
                     }
