@@ -67,6 +67,7 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
                         resource.data?.responseObject?.content?.let {
                             // items must stay in step with the adapter, because openDetail reads
                             // it by adapter position.
+                            if (refreshRequested) items.clear()
                             items.addAll(it)
                             oneOnOneBoardAdapter.addItems(it, refreshRequested)
                         }
@@ -184,6 +185,8 @@ class AllOneOnOneActivity : BaseActivity(TAG) {
         // addItems.
         eventDisposable = RxBus.listen(RxUpdateEvent2::class.java).subscribe {
             refreshRequested = true
+            currentPage = 0
+            reachedEnd = false
             bindViews()
         }
     }
