@@ -132,7 +132,7 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
                             resource.getData()?.taskResponse?.content?.let { items ->
                                 taskBoardAdapter.updateItems(
                                     data = items as MutableList<TaskContentItem?>,
-                                    clear = filterApplied,
+                                    clear = filterApplied && !initialLoadDone,
                                     canPaginate = initialLoadDone
                                 )
                             }
@@ -287,6 +287,8 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
             // Resetting this brings the progress bar back for the reload. It also lets an empty
             // filtered result reach the empty view.
             initialLoadDone = false
+            currentPage = 0
+            lastPage = false
             findViewById<View>(ViewIds.layout_exception_all_task_view).visibility = View.GONE
             setupRecyclerView()
             fetchList()
