@@ -207,6 +207,7 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
                     animateToolbarReveal(search_toolbar, 1, true, false)
                 } else {
                     search_toolbar.visibility = View.GONE
+                    toolbar.visibility = View.VISIBLE
                 }
                 et_search_toolbar.hideKeyboard()
             }
@@ -330,8 +331,9 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
         if (fab_people_search.visibility == View.VISIBLE) {
             fab_people_search.setOnClickListener {
                 val intent = Intent()
-                // Converts each selected user into a result item. The list is appended to, not
-                // cleared, before it is sent back.
+                // Converts each selected user into a result item. The list is cleared first, so
+                // each user is sent back once.
+                assigneeItems.clear()
                 buildAssigneeItems()
                 intent.putParcelableArrayListExtra("selectedAssigneeList", ArrayList(assigneeItems))
                 setResult(Activity.RESULT_OK, intent)
