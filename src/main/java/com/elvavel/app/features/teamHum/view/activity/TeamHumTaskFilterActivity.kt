@@ -256,13 +256,19 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
             // picked user.
             assigneeList?.forEach { userIds.add(it?.userId ?: 0L) }
             filterTask?.assigneeIds = userIds
-            assigneeItemLayout.bindViews(
-                findViewById(ViewIds.rvTaskTeamhumAssignees),
-                findViewById(ViewIds.imageCreateOneItemFl),
-                findViewById(ViewIds.rvTaskTeamhumAssignees),
-                assigneeDisplayItems
-            )
-            assigneeItemLayout.setupAdapter(true)
+            if (::assigneeItemLayout.isInitialized) {
+                assigneeItemLayout.bindViews(
+                    findViewById(ViewIds.rvTaskTeamhumAssignees),
+                    findViewById(ViewIds.imageCreateOneItemFl),
+                    findViewById(ViewIds.rvTaskTeamhumAssignees),
+                    assigneeDisplayItems
+                )
+                assigneeItemLayout.setupAdapter(true)
+            } else {
+                // The posted first bind has not run yet; it will bind these items instead.
+                assigneeItems.clear()
+                assigneeItems.addAll(assigneeDisplayItems)
+            }
         }
     }
 
