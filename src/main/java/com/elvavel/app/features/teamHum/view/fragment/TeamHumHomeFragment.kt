@@ -168,7 +168,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
      * previous team.
      */
     private fun observeTeamChange() {
-        mTeamChangeViewModel.teamResult.observe(this, Observer { teamResponseItem ->
+        mTeamChangeViewModel.teamResult.observe(viewLifecycleOwner, Observer { teamResponseItem ->
             currentTeam = teamResponseItem
             teamId = teamResponseItem.teamId
             teamName = teamResponseItem.teamName
@@ -192,6 +192,15 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
         requireView().findViewById<View>(ViewIds.layoutExceptionTeamHumHome).visibility = View.GONE
         requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum).findViewById<LinearLayout>(ViewIds.teamHumContainer).removeAllViews()
 
+        kudosCard?.dispose()
+        kudosCard = null
+        ideaCard?.unsubscribeEvents()
+        ideaCard = null
+        surveyCard?.dispose()
+        surveyCard = null
+        oneOnOneCard?.dispose()
+        oneOnOneCard = null
+
         addFeedbackCard()
         addKudosCard()
         addIdeaCard()
@@ -213,8 +222,8 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
     }
 
     private fun addKudosCard() {
-        // The task board is added only when tasks are entitled. The field keeps its earlier value
-        // when the check fails.
+        // The task board is added only when tasks are entitled. The field stays null when the
+        // check fails.
         if (entitlementHelper.isTaskEnabled()) {
             kudosCard = TeamHumTaskBoard(
                 getFragmentContext(), teamId, this,
