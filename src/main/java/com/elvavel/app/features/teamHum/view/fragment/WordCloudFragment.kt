@@ -49,6 +49,8 @@ class WordCloudFragment : HomePageBaseFragment() {
                 if (!it.data?.responseObject?.content.isNullOrEmpty()) {
                     // Words and counts are appended in step, with null response as "" and null
                     // count as 0, so index i of each list stays paired.
+                    words.clear()
+                    counts.clear()
                     it.data?.responseObject?.content?.forEach { content ->
                         words.add(content.response ?: "")
                         counts.add(content.count ?: 0)
