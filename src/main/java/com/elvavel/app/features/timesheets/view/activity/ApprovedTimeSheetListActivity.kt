@@ -234,9 +234,9 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
                     if (resource2 != null && !resource2.isError()) {
                         val response = resource2.data
                         if (response?.status?.code == 1000) {
+                            // Ignore a response for a filter that has since changed
+                            if (tempFilter != filter) return@Observer
                             updateFilterBadge(tempFilter.isFilterApplied, response?.responseObject?.totalElements)
-                            // Keep the filter this request was made with
-                            if (tempFilter != filter) filter = tempFilter
                             // The list is cleared and refilled in place, so the adapter keeps
                             // working on the same timeEntries object after setEntries.
                             timeEntries.clear()
