@@ -205,15 +205,18 @@ class TimeEntryFilterActivity : BaseActivity(TAG) {
     private fun showProjectSearchFragment() {
         findViewById<FrameLayout>(R.id.frame_project_search).visibility = View.VISIBLE
         // Project ids already in the filter, possibly null, preselect the search.
-        projectSearchFragment = TimeSheetProjectSearchFragment.newInstance(filterTimesheet?.projectIds)
+        val existing = supportFragmentManager.findFragmentByTag("TimeSheetProjectSearchFragment") as? TimeSheetProjectSearchFragment
+        projectSearchFragment = existing ?: TimeSheetProjectSearchFragment.newInstance(filterTimesheet?.projectIds)
         projectSearchFragment?.let { fragment ->
             fragment.setOnProjectSelectedListener {
                 projectSearchResult = it
             }
             fragment.setSearchEnabled(true)
-            supportFragmentManager.beginTransaction().apply {
-                add(R.id.frame_project_search, fragment, "TimeSheetProjectSearchFragment")
-                commit()
+            if (existing == null) {
+                supportFragmentManager.beginTransaction().apply {
+                    add(R.id.frame_project_search, fragment, "TimeSheetProjectSearchFragment")
+                    commit()
+                }
             }
         }
     }
