@@ -1,6 +1,7 @@
 package com.elvavel.app.features.timesheets.view.adapter
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
@@ -22,8 +23,8 @@ class SubmittedTimeSheetPagerAdapter(activity: SubmittedTimeSheetHomeActivity) :
     private lateinit var mFragmentKey: ArrayList<RequestStatus>
     private val homeActivity: SubmittedTimeSheetHomeActivity = activity
     /**
-     * There is one instance per status, and getItem hands it out each time, so refreshTab reloads
-     * the same fragment the pager shows.
+     * There is one instance per status, and instantiateItem keeps it pointed at the fragment the
+     * pager actually shows, so refreshTab reloads that fragment.
      */
     private var pendingFragment: SubmittedTimeSheetListFragment = SubmittedTimeSheetListFragment()
     private var rejectedFragment: SubmittedTimeSheetListFragment = SubmittedTimeSheetListFragment()
@@ -65,6 +66,17 @@ class SubmittedTimeSheetPagerAdapter(activity: SubmittedTimeSheetHomeActivity) :
             }
         }
         return fragment
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (item is SubmittedTimeSheetListFragment) {
+            when (mFragmentKey[position]) {
+                RequestStatus.REJECTED -> rejectedFragment = item
+                RequestStatus.PENDING -> pendingFragment = item
+            }
+        }
+        return item
     }
 
 
