@@ -98,6 +98,9 @@ class TimeEntryListAdapter constructor(customPreference: PreferenceStore<Any>) :
     inner class TimeEntryViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
 
+        private var boundModel: CheckInModel? = null
+        private var durationWatchersAdded = false
+
         /**
          * Returns Hours Part in Minutes
          */
@@ -154,6 +157,7 @@ class TimeEntryListAdapter constructor(customPreference: PreferenceStore<Any>) :
                 hours = model.duration!!.toLong() / 60
                 minutes = model.duration!!.toLong() % 60
             }
+            boundModel = null
 
             containerView.findViewById<TextInputEditText>(R.id.hours_entry).setText(
                 String.format(
@@ -164,12 +168,20 @@ class TimeEntryListAdapter constructor(customPreference: PreferenceStore<Any>) :
             containerView.findViewById<TextInputEditText>(R.id.minutes_entry).setText(
                 String.format("%02d", minutes)
             )
+            boundModel = model
 
             // Each edit reports the recomputed total and keeps the model's own billable flag.
-            containerView.findViewById<TextInputEditText>(R.id.hours_entry)
-                .addAfterTextChangedListener {
-                    submitEntry(model, null)
-                }
+            if (!durationWatchersAdded) {
+                durationWatchersAdded = true
+                containerView.findViewById<TextInputEditText>(R.id.hours_entry)
+                    .addAfterTextChangedListener {
+                        boundModel?.let { m -> submitEntry(m, null) }
+                    }
+                containerView.findViewById<TextInputEditText>(R.id.minutes_entry)
+                    .addAfterTextChangedListener {
+                        boundModel?.let { m -> submitEntry(m, null) }
+                    }
+            }
 
             containerView.findViewById<TextInputEditText>(R.id.hours_entry)
                 .setOnFocusChangeListener { view: View, focus: Boolean ->
@@ -215,11 +227,6 @@ class TimeEntryListAdapter constructor(customPreference: PreferenceStore<Any>) :
                     }
                 }
             }
-
-            containerView.findViewById<TextInputEditText>(R.id.minutes_entry)
-                .addAfterTextChangedListener {
-                    submitEntry(model, null)
-                }
 
         }
 
