@@ -1,6 +1,7 @@
 package com.elvavel.app.features.timesheets.view.adapter
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.elvavel.app.R
@@ -13,9 +14,9 @@ import java.util.ArrayList
  * Pages are built from fragmentKeys, and each duration unit reuses a single fragment.
  */
 class TimeEntryPagerAdapter(private val hostActivity: TimeEntryHomeActivity) : FragmentPagerAdapter(hostActivity.supportFragmentManager, 1) {
-    private val dayFragment = TimeEntryTimeFragment()
-    private val weekFragment = TimeEntryTimeFragment()
-    private val monthFragment = TimeEntryTimeFragment()
+    private var dayFragment = TimeEntryTimeFragment()
+    private var weekFragment = TimeEntryTimeFragment()
+    private var monthFragment = TimeEntryTimeFragment()
     /**
      * Must be set through setFragmentKeys before getCount, or reading it throws. The list is kept,
      * not copied.
@@ -57,6 +58,18 @@ class TimeEntryPagerAdapter(private val hostActivity: TimeEntryHomeActivity) : F
                 monthFragment
             }
         }
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (item is TimeEntryTimeFragment) {
+            when (fragmentKeys[position]) {
+                DurationUnit.DAYS -> dayFragment = item
+                DurationUnit.WEEKS -> weekFragment = item
+                DurationUnit.MONTHS -> monthFragment = item
+            }
+        }
+        return item
     }
 
     /**
