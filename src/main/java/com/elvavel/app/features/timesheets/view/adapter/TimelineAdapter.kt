@@ -35,14 +35,15 @@ class TimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         pattern: String,
         dateString: String,
     ): String {
-        val parsedDate = displayHelper.parseDate(dateString, "yyyy-MM-dd")
+        val parsedDate = displayHelper.parseDate(dateString, "yyyy-MM-dd") ?: return ""
         val convertedSdf = SimpleDateFormat(pattern)
         return convertedSdf.format(parsedDate)
     }
 
     /**
-     * If several items are flagged current, the last one wins. The fallback to 0 applies only
-     * while no index has been chosen yet, because selectedIndex is not reset before the scan.
+     * If several items are flagged current, the last one wins. The fallback to 0 applies while
+     * no index has been chosen yet or the kept index lies past the end of the list, because
+     * selectedIndex is not reset before the scan.
      */
     private fun updateSelectedIndex() {
         timelineItems.forEachIndexed { index, item ->
@@ -50,7 +51,7 @@ class TimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 selectedIndex = index
             }
         }
-        if (selectedIndex == -1) {
+        if (selectedIndex == -1 || selectedIndex >= timelineItems.size) {
             selectedIndex = 0
         }
     }
