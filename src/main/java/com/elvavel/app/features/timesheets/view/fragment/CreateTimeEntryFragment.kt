@@ -93,6 +93,9 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
                     submitTimeEntry()
                 }
             }
+            "create" -> {
+                fetchAvailableHours()
+            }
         }
     }
 
@@ -532,6 +535,7 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
     private fun clearForm() {
         startDateSelected = false
         dueDateSelected = false
+        checkInModels = null
         requireView()
             .findViewById<EditText>(R.id.add_entry_due_date_text)
             .setText(null)
