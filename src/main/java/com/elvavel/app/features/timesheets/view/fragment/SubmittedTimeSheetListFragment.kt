@@ -51,6 +51,7 @@ class SubmittedTimeSheetListFragment : BaseFragment(TAG) {
     private val txtTitle: TextView get() = requireView().findViewById(R.id.empty_tv)
     private val imageView: ImageView get() = requireView().findViewById(R.id.empty_iv)
     private var currentPage = 0
+    private var listVersion = 0
     private var snackbar: Snackbar? = null
     private val layoutSwipe: SwipeRefreshLayout get() = requireView().findViewById(R.id.timeentry_list_swipe_refresh)
     private val shimmerView: View get() = requireView().findViewById(R.id.rv_custom_loader_timeentry_list)
@@ -211,6 +212,7 @@ class SubmittedTimeSheetListFragment : BaseFragment(TAG) {
                             // A successful list load always replaces the list and resets paging to
                             // page 0, whichever page was asked for.
                             timeEntries.clear()
+                            listVersion++
                             data?.responseObject?.content?.let { timeEntries.addAll(it) }
                             currentPage = 0
                             updateLoadMoreState(timeEntries)
@@ -239,8 +241,10 @@ class SubmittedTimeSheetListFragment : BaseFragment(TAG) {
         val userId = getCustomPreference().getLong("userId")
         val statusValue = submittedStatus
 
+        val version = listVersion
         submittedTimeSheetListViewModel.fetchTimeEntriesByStatus(customerId, userId, statusValue, page, 10)
             .observe(this) { timeEntryListResponseResource ->
+                if (version != listVersion) return@observe
                 adapter.setAllLoaded(false)
                 when (timeEntryListResponseResource?.hasError() == false) {
                     true -> {
