@@ -418,7 +418,7 @@ class TimeEntryListFragment : BaseFragment(TAG) {
                 }
             }
 
-            "ACTION_SUBMIT_TIME_ENTRY" -> submitTimeEntry()
+            "ACTION_CREATE_TIME_ENTRY" -> submitTimeEntry()
         }
     }
 
