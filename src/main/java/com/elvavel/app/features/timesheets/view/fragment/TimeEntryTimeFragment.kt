@@ -88,6 +88,8 @@ class TimeEntryTimeFragment : BaseFragment(className) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A new view has no tabs yet, so they are built again on the next successful fetch.
+        timelineLoaded = false
         // The loader is hidden again inside the fetch observer, whatever the outcome.
         requireView().findViewById<View>(ViewIds.rv_custom_loader_timesheet).visibility = View.VISIBLE
         fetchTimeline()
