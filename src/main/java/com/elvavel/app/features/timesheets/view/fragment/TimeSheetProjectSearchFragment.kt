@@ -40,6 +40,7 @@ class TimeSheetProjectSearchFragment : BaseFragment(TAG) {
     private val projects = ArrayList<ProjectSearchResponseObject>()
     private var query: String = ""
     private var page = 0
+    private var searchGeneration = 0
     private var onProjectSelected: ((ProjectSearchResponseObject?) -> Unit)? = null
     private var showClear = false
     private var searchEnabled = true
@@ -132,6 +133,7 @@ class TimeSheetProjectSearchFragment : BaseFragment(TAG) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     query = searchView.text?.toString() ?: ""
+                    searchGeneration++
                     page = 0
                     projects.clear()
                     showPage(response.responseObject?.content)
@@ -143,11 +145,14 @@ class TimeSheetProjectSearchFragment : BaseFragment(TAG) {
 
     private fun loadPage(pageNo: Int) {
         val userId = AppController.instance.preference.getLong("userId")
+        val generation = searchGeneration
         disposables.add(
             projectSearchViewModel.searchProjects(userId, pageNo, query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
+                    // a page for an earlier search is dropped
+                    if (generation != searchGeneration) return@subscribe
                     if (pageNo == 0) projects.clear()
                     page = pageNo
                     showPage(response.responseObject?.content)
