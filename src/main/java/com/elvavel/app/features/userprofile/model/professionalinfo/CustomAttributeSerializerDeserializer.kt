@@ -25,9 +25,8 @@ class CustomAttributeSerializerDeserializer: JsonDeserializer<List<CustomAttribu
         val returnList = mutableListOf<CustomAttributeListResponse>()
         for (item in jsonArray) {
             val jsonItem = item.asJsonObject
-            // A missing attributeType key falls to the default item type; an explicit JSON null
-            // throws on asString.
-            when(jsonItem.get("attributeType")?.asString){
+            // A missing attributeType key or an explicit JSON null falls to the default item type.
+            when(jsonItem.get("attributeType")?.takeUnless { it.isJsonNull }?.asString){
                 "DOCUMENT" ->returnList.add(GsonBuilder().serializeNulls().create().fromJson(jsonItem,DocumentUserCustomAttributeModelListItem::class.java))
                 "BOOLEAN" ->returnList.add(GsonBuilder().serializeNulls().create().fromJson(jsonItem,UserCustomAttributeBooleanModelListItem::class.java))
                 "DATE_TIME" ->returnList.add(GsonBuilder().serializeNulls().create().fromJson(jsonItem,UserCustomAttributeLongModelListItem::class.java))
