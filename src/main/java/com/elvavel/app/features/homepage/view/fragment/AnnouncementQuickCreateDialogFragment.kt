@@ -220,6 +220,8 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
             val loggedUser: User? = mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
             if (rb_teams?.isChecked == true) {
                 audience = "TEAM"
+            } else if (rb_everyone?.isChecked == true) {
+                audience = "EVERYONE"
             }
 
             val title = tv_qc_add_title.text.toString()
