@@ -47,6 +47,7 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
     private fun observeRefresh() {
         mFeedbackTodoFragmentViewModel.dataChangedLiveData.observe(viewLifecycleOwner) {
             if(mFeedbackTodoFragmentViewModel.flags.isRefreshRequired == true){
+                requireView().findViewById<TextView>(R.id.todo_list_component_view_all).visibility = View.GONE
                 fetchPendingAppraisals()
             }
             // The changed items are cleared on every emission, even when refreshFlag is not true
