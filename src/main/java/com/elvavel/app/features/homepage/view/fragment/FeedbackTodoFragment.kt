@@ -166,6 +166,7 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
         // from the loading state.
         val todoShimmerLayout = requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader)
         todoShimmerLayout.visibility = View.VISIBLE
+        todoShimmerLayout.startShimmer()
         val homeShadowErrorLayout: View=requireView().findViewById(R.id.layout_list_exception_view)
         homeShadowErrorLayout.visibility=View.GONE
         fetchPendingAppraisals()
