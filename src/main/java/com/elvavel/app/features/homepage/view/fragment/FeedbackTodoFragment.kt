@@ -196,6 +196,7 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
                     if(appraisalResponse != null && appraisalResponse.content != null){
                         if(appraisalResponse.content!!.size > 0){
                             requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).visibility = View.VISIBLE
+                            requireView().findViewById<View>(R.id.layout_list_empty_view).visibility = View.GONE
                             // The list is refilled in place rather than replaced, so it stays the
                             // same instance that refreshAdapter handed to setItems on the first
                             // load.
