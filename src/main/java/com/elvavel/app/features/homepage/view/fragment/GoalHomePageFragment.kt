@@ -122,6 +122,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
      */
     private fun loadGoals(page: Int, source: String = "fetchList") {
         requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.VISIBLE
+        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
         myGoalsAdapter.setLoading(true)
         requireView().findViewById<View>(ViewIds.layout_list_exception_view).visibility = GONE
         goalHomePageViewModel.getMyGoals(
