@@ -131,6 +131,7 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
     private fun loadInterviews() {
         shimmer_activity_tasks_loader.apply {
             isVisible = true
+            startShimmer()
         }
         layout_list_exception_view.apply {
             isVisible = false
