@@ -205,6 +205,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
 
     private fun loadFirstPage() {
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility = View.VISIBLE
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
         requireView().findViewById<View>(R.id.layout_list_exception_view).visibility = View.GONE
         // The first page is always page 0, with a page size of 10.
         viewModel.getTodaysHum(0, 10)
