@@ -133,6 +133,7 @@ class UserTodoFragment : HomePageBaseFragment(SIMPLE_CLASS_NAME, SCREEN_NAME) {
 
     private fun loadTodoList() {
         shimmer_activity_tasks_loader.visibility = FrameLayout.VISIBLE
+        shimmer_activity_tasks_loader.startShimmer()
         layout_list_exception_view.visibility = View.GONE
 
         // Each call requests the todos again and replaces the previous observer with one bound to
