@@ -198,6 +198,7 @@ class UserTodoFragment : HomePageBaseFragment(SIMPLE_CLASS_NAME, SCREEN_NAME) {
                                     layout_list_empty_view.visibility = View.VISIBLE
                                     rv_list.visibility = View.GONE
                                 } else {
+                                    layout_list_empty_view.visibility = View.GONE
                                     refreshAdapter()
                                 }
                             }
