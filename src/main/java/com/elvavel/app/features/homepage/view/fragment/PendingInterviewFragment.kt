@@ -161,6 +161,7 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
                                 rv_list.apply {
                                     isVisible = true
                                 }
+                                layout_list_empty_view.isVisible = false
                                 interviews.addAll(listVal)
                                 showInterviewList()
                             } else {
