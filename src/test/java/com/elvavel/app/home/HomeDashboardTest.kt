@@ -28,6 +28,7 @@ import com.elvavel.app.SignedIn.waitFor
 import com.elvavel.app.engage.Screens
 import com.elvavel.app.features.homepage.view.activity.DailyHumDetailActivity
 import com.elvavel.app.features.homepage.view.activity.HomePageActivity
+import com.elvavel.app.features.homepage.view.activity.PinnedItemActivity
 import com.elvavel.app.features.homepage.view.activity.QuickLinkActivity
 import com.elvavel.app.features.homepage.view.activity.TodayHumCommentActivity
 import com.elvavel.app.features.people.view.activity.UsersHomeActivity
@@ -430,6 +431,43 @@ class HomeDashboardTest {
         } finally {
             announcement.addProperty("isPinned", false)
             idea.addProperty("isPinned", false)
+        }
+    }
+
+    /**
+     * J022: the pinned list asks for its next page after a full first page, though the app leaves out
+     * what the customer has switched off there (a pinned idea, ideate off): the tenth notice, on the next page, shows.
+     */
+    @Test
+    fun aPinnedListThinnedOutByEntitlementsStillLoadsTheNextPage() {
+        val ideate = customer.entitlement.remove("ENABLE_IDEATE")
+        val announcements = store.table("announcements")
+        val ideas = store.table("ideas")
+        val newest = store.now()
+        val idea = ideas.insert(Json.obj("customerId", 1, "title", "Reuse the offcuts", "description", "Sew them into bags.",
+                "createdOn", newest, "isPinned", true))
+        val notices = (1..10).map { i ->
+            announcements.insert(Json.obj("customerId", 1, "announcerId", 103, "title", "Notice $i", "description", "Pinned notice $i.",
+                    "targetType", "EVERYONE", "targetTeams", JsonArray(), "attachments", JsonObject(), "announceOn", newest - i,
+                    "createdOn", newest - i, "status", "PUBLISHED", "isCommentEnabled", true, "isPinned", true))
+        }
+        try {
+            val home = openHome()
+            val viewAll = { section(home, "PinnedItemHomePageFragment")?.findViewById<View>(R.id.home_component_view_all) }
+            waitFor("the pinned card's view all") { viewAll()?.visibility == View.VISIBLE }
+            viewAll()!!.performClick()
+            val pinned = SignedIn.follow<PinnedItemActivity>(SignedIn.nextScreen(home))
+            waitFor("the first page") { shows(pinned, "Notice 1") }
+            assertFalse(shows(pinned, "Reuse the offcuts"))
+            val list = pinned.findViewById<RecyclerView>(R.id.rv_list)
+            waitFor("the tenth notice, on the next page") {
+                list.scrollToPosition(list.adapter!!.itemCount - 1)
+                shows(pinned, "Notice 10")
+            }
+        } finally {
+            notices.forEach { announcements.remove(Json.lng(it, "id")!!) }
+            ideas.remove(Json.lng(idea, "id")!!)
+            ideate?.let { customer.entitlement["ENABLE_IDEATE"] = it }
         }
     }
 
