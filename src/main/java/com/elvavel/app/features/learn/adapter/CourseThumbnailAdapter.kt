@@ -93,6 +93,7 @@ class CourseThumbnailAdapter(private val mBaseUrlProvider: BaseUrlProvider) :
                 } else {
                     // With no image URL the placeholder is set explicitly, so a recycled view does
                     // not keep the previous course's image.
+                    GlideRequestManagers.with(realContext).clear(img_item_course)
                     img_item_course.setImageDrawable(
                         ContextCompat.getDrawable(
                             realContext, R.drawable.ic_course_image_placeholder
