@@ -192,6 +192,7 @@ class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.A
                         context?.getString(R.string.long_dash)
                 }
                 context?.let { ctx ->
+                    GlideRequestManagers.with(ctx).clear(item_course_image)
                     val courseDetailModel = course.courseDetailModel
                     if (courseDetailModel != null) {
                         courseDetailModel.imageUrl?.let { imageUrl ->
@@ -269,6 +270,7 @@ class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.A
                         context?.getString(R.string.long_dash)
                 }
                 context?.let { ctx ->
+                    GlideRequestManagers.with(ctx).clear(item_completed_course_image)
                     val courseDetailModel = course.courseDetailModel
                     if (courseDetailModel != null) {
                         courseDetailModel.imageUrl?.let { imageUrl ->
