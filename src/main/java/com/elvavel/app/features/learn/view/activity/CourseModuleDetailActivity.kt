@@ -319,6 +319,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                 val hours = duration.hoursCount.toString()
                 val minutes = duration.minutesCount.toString()
                 val builder = SpannableStringBuilder(days)
+                module_time.visibility = View.VISIBLE
                 module_time.text = builder
                 module_time.append(" ")
                 if ((duration.daysCount ?: 0L) > 1L) {
@@ -924,7 +925,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                 }
             }
             "ACTION_FINISH_COURSE" -> markCourseCompleted()
-            "ACTION_FINISH_MODULE" -> markModuleCompleted(true)
+            "ACTION_FINISH_MODULE" -> markModuleCompleted(nextAction != CourseAction.FINISH_COURSE)
             "ACTION_UPDATE_COURSE" -> markModuleInProgress()
         }
     }
