@@ -198,7 +198,7 @@ class SkillsSearchFragment : BaseFragment(TAG) {
         super.onCreate(savedInstanceState)
         initViewModel()
         // This must run after initViewModel because it writes into the ViewModel's selectedSkills.
-        restoreSelectedSkills()
+        if (savedInstanceState == null) restoreSelectedSkills()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
