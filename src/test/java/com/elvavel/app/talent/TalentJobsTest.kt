@@ -184,7 +184,7 @@ class TalentJobsTest {
         score?.let { Backend.store().table("scores").remove(Json.lng(it, "id")) }
     }
 
-    private val kept = SignedIn.Kept("applications", "courses", "enrolments", "resource_progress", "module_progress", "assessment_attempts")
+    private val kept = SignedIn.Kept("applications", "courses", "enrolments", "resource_progress", "module_progress", "assessment_attempts", "jobs")
 
     /** The application screened, the course progress and the referral the tests make, as seeded again for the tests after them. */
     @After
@@ -332,6 +332,37 @@ class TalentJobsTest {
         val shown = from.text.toString()
         SignedIn.pickDate(from, java.time.LocalDate.now().minusDays(40))
         assertFalse(from.text.toString() == shown)
+    }
+
+    /**
+     * J095: the jobs filtered to part-time stay so when the filter, opened again, is applied as it shows:
+     * the list fetched again (a part-time job posted meanwhile shows) counts the two part-time jobs.
+     */
+    @Test
+    fun anEmploymentTypeFilterStaysWhenAppliedAgain() {
+        val jobs = SignedIn.fromDrawer<JobsHomeActivity>(SignedIn.home(), R.id.nav_jobs)
+        SignedIn.waitFor("the open jobs") { shows(jobs, "Senior Textile Designer") && shows(jobs, "HR Generalist") }
+        val partTime = jobs.getString(R.string.job_ats_parttime)
+        fun applyFilter(pick: Boolean) {
+            jobs.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+            val asked = SignedIn.nextScreen(jobs)
+            val filter = SignedIn.follow<Activity>(asked)
+            val type = filter.findViewById<AutoCompleteTextView>(R.id.actv_job_filter_employment_type)
+            if (pick) {
+                SignedIn.touch(type)
+                SignedIn.touch(SignedIn.dropDown(type)!!, partTime)
+            }
+            SignedIn.waitFor("$partTime in the filter") { type.text.toString() == partTime }
+            SignedIn.touch(filter, "Apply")
+            shadowOf(jobs).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        }
+        applyFilter(pick = true)
+        SignedIn.waitFor("only the part-time job") { shows(jobs, "HR Generalist") && !shows(jobs, "Senior Textile Designer") }
+        val posted = Backend.store().table("jobs")
+        posted.insert(posted.get(502)!!.deepCopy().apply { addProperty("id", 504); addProperty("title", "Dye House Supervisor") })
+        applyFilter(pick = false)
+        SignedIn.waitFor("the part-time job posted meanwhile") { shows(jobs, "Dye House Supervisor") }
+        assertEquals(jobs.getString(R.string.title_jobs_home_with_count, "2"), jobs.findViewById<Toolbar>(R.id.toolbar).title.toString())
     }
 
     /**
