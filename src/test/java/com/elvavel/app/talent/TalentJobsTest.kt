@@ -526,6 +526,23 @@ class TalentJobsTest {
         assertEquals("Clear search", mine.findViewById<View>(R.id.clearSearchImageView).contentDescription)
     }
 
+    /** J098: a course Asha completed, one of its skills given without a level, shows under her completed courses. */
+    @Test
+    fun aCompletedCourseShowsUnderCompleted() {
+        val courses = Backend.store().table("courses")
+        courses.insert(courses.get(901)!!.deepCopy().apply {
+            addProperty("id", 921)
+            addProperty("instanceName", "First Aid 2026")
+            add("skillsAcquired", com.google.gson.JsonArray().apply { add(Json.obj("skillModel", Json.obj("id", 3L, "skillName", "First aid"))) })
+        })
+        Backend.store().table("enrolments").insert(Json.obj("userId", 101L, "courseId", 90L, "instanceId", 921L, "status", "COMPLETED",
+                "enrolledOn", "2026-12-01T00:00:00.000+0000", "startedOn", "2026-12-02T00:00:00.000+0000", "endedOn", "2026-12-03T00:00:00.000+0000"))
+        val learn = learn()
+        val mine = learn.supportFragmentManager.fragments.filterIsInstance<MyCourseFragment>().single().requireView()
+        mine.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_my_courses).getTabAt(1)!!.select()
+        SignedIn.waitFor("the completed course") { shows(learn, "First Aid 2026") }
+    }
+
     private fun rowOf(view: View, text: String): View? {
         if (view is ViewGroup && view.findViewById<View>(R.id.item_file_complete_status) != null
                 && texts(view).contains(text) && view.parent is androidx.recyclerview.widget.RecyclerView) return view
