@@ -36,6 +36,7 @@ import com.elvavel.app.features.task.model.common.AttachmentsItem
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.FileUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
 import javax.inject.Inject
 
@@ -85,6 +86,8 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
     private var mSnackbar: Snackbar? = null
 
     private var mAttachmentBitmap: Bitmap? = null
+
+    private var mThumbnailDisposable: Disposable? = null
 
     private var onContentSaved: ((CommentContentItem?) -> Unit)? = null
 
@@ -396,7 +399,8 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                             // uses it only when it is non-null.
                             if (fileMimeType == "image/jpeg" || fileMimeType == "image/png") {
                                 // Loads a preview bitmap for image attachments
-                                mFileUtils.getThumbnail(hostContext, uri, fileMimeType)
+                                mThumbnailDisposable?.dispose()
+                                mThumbnailDisposable = mFileUtils.getThumbnail(hostContext, uri, fileMimeType)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ bitmap ->
                                         mAttachmentBitmap = bitmap
@@ -455,6 +459,12 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
         mAttachmentListViewModel = ViewModelProvider(this, viewModelFactory).get(FileUploadViewModel::class.java)
 
         return mAlertView
+    }
+
+    override fun onDestroyView() {
+        mThumbnailDisposable?.dispose()
+        mThumbnailDisposable = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
