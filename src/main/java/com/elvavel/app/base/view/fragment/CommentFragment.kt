@@ -47,6 +47,7 @@ import com.elvavel.app.features.task.model.common.AttachmentsItem
 import com.elvavel.app.features.task.view.dialogfragment.EditCommentDialogFragment
 import com.elvavel.app.utils.FileUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.io.InputStream
@@ -104,6 +105,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
 
     // store bitmap
     private var attachmentBitmap: Bitmap? = null
+    private var thumbnailDisposable: Disposable? = null
 
     lateinit var user: User
 
@@ -504,7 +506,8 @@ class CommentFragment: BaseFragment("CommentFragment") {
                                 // The thumbnail loads asynchronously and may arrive after the
                                 // preview is shown. The preview therefore draws the bitmap only if
                                 // it is already set.
-                                fileUtils.getThumbnail(context2, uri, fileType)
+                                thumbnailDisposable?.dispose()
+                                thumbnailDisposable = fileUtils.getThumbnail(context2, uri, fileType)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({
@@ -1000,6 +1003,8 @@ class CommentFragment: BaseFragment("CommentFragment") {
     }
 
     override fun onDestroyView() {
+        thumbnailDisposable?.dispose()
+        thumbnailDisposable = null
         super.onDestroyView()
 
     }
