@@ -20,6 +20,7 @@ import com.elvavel.app.features.ideate.idea.view.activity.IdeaDetailActivity
 import com.elvavel.app.features.ideate.idea.view.activity.IdeaHomeActivity
 import com.elvavel.app.features.task.view.activity.TaskCommentActivity
 import com.elvavel.app.features.task.view.activity.TaskDetailActivity
+import com.elvavel.app.features.task.view.activity.TaskFilterActivity
 import com.elvavel.app.features.task.view.activity.TaskHomeActivity
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
@@ -226,6 +227,32 @@ class TaskJobsTest {
         while (option != null && !option.hasOnClickListeners()) option = option.parent as? View
         option!!.performClick()
         SignedIn.waitFor("the tasks by title") { titlesDown(home, titles) == listOf("Confirm the dye lot", "Order dye samples") }
+    }
+
+    /**
+     * J083: Asha opens the filter, taps the created-by button and turns her phone while the people
+     * picker is open; Ravi, picked there, filters her list to the two tasks he gave her.
+     */
+    @Test
+    fun aCreatorPickedAfterTheFilterIsTurnedFiltersTheTasks() {
+        val home = taskHome()
+        SignedIn.waitFor("Asha's pending task") { shows(home, "Confirm the dye lot") || scrollLists(home.window.decorView) }
+        home.findViewById<Toolbar>(R.id.common_toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val asked = SignedIn.nextScreen(home)
+        val filter = org.robolectric.Robolectric.buildActivity(TaskFilterActivity::class.java, asked).setup()
+        SignedIn.showWindow(filter.get())
+        val creators = filter.get().findViewById<RecyclerView>(R.id.rv_task_filter_created_by)
+        SignedIn.waitFor("the created-by button") { creators.isShown && creators.childCount > 0 }
+        creators.getChildAt(0).performClick()
+        val picker = SignedIn.nextScreen(filter.get())
+        filter.recreate()
+        val turned = filter.get().also { SignedIn.showWindow(it) }
+        com.elvavel.app.engage.Screens.pickPerson(turned, picker, "Ravi Menon")
+        SignedIn.touch(turned.findViewById<View>(R.id.tvDone))
+        SignedIn.waitFor("the filter to close") { turned.isFinishing }
+        org.robolectric.Shadows.shadowOf(home).receiveResult(asked, org.robolectric.Shadows.shadowOf(turned).resultCode,
+                org.robolectric.Shadows.shadowOf(turned).resultIntent)
+        SignedIn.waitFor("the two tasks Ravi gave Asha") { shows(home, "2 results") }
     }
 
     /**
