@@ -276,6 +276,8 @@ class One2OneDetailFilterActivity : BaseActivity(TAG) {
 
             filterParam?.one2OneWithUserIds = acl
 
+            // Before the posted callback runs, it binds assignees itself.
+            if (!::mUserItemLayout.isInitialized) return
             mUserItemLayout.bindViews(
                 findViewById<RecyclerView>(R.id.rv_one2one_detail_filter_with),
                 findViewById<FrameLayout>(R.id.image_create_one_item_fl),
