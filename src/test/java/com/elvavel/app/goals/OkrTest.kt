@@ -195,6 +195,18 @@ class OkrTest {
         waitUntil("the objective deleted") { objectives.get(mine).get("isDeleted").asBoolean }
     }
 
+    /** J047 (issue 75): following an objective that its owner has just deleted says so, and no spinner keeps turning. */
+    @Test
+    fun followingADeletedObjectiveLeavesNoSpinner() {
+        val theirs = objectiveOf(103, "Open a pop-up shop", "ORGANIZATION")
+        val screen = detail(dashboard(), "Open a pop-up shop", 1)
+        waitUntil("the objective") { shows(screen, "Open a pop-up shop") }
+        objectives.get(theirs).addProperty("isDeleted", true)
+        SignedIn.touch(more(screen), "Follow")
+        waitUntil("the refusal") { shows(screen, "This objective does not exist or was deleted") }
+        assertFalse("the spinner still turning", screen.findViewById<View>(R.id.progress_bar_okr_detail).isShown)
+    }
+
     /** J048: a check-in stores the key result's new value and the objective's progress. */
     @Test
     fun aCheckInUpdatesTheKeyResults() {
