@@ -259,6 +259,18 @@ class ReviewsTest {
         }
     }
 
+    /** J056 (issue 75): Clear on Ravi's team 1:1s filter unticks "Include sub-teams" with the other choices. */
+    @Test
+    fun clearingTheTeamOne2OneFilterUnticksIncludeSubTeams() {
+        val filter = filterOf<One2OneHomeFilterActivity>(teamOne2Ones(), R.id.toolbar)
+        waitUntil("the people strips") { filter.findViewById<RecyclerView>(R.id.rv_one2one_home_filter_reporting_manager).childCount > 0 }
+        val subTeams = filter.findViewById<android.widget.CompoundButton>(R.id.cb_one2one_home_filter_include_sub_team)
+        SignedIn.touch(filter, "Include sub-teams")
+        assertTrue(subTeams.isChecked)
+        SignedIn.touch(filter.findViewById<View>(R.id.btnClearFilter))
+        assertEquals("Include sub-teams ticked after Clear", false, subTeams.isChecked)
+    }
+
     /** J056 (issues 44.1, 45.2): Asha's filter shows one people strip under its heading; her 1:1s with Meera are none. */
     @Test
     fun myOne2OneFilterNarrowsByThePerson() {
