@@ -372,6 +372,35 @@ class AttendanceTimesheetTest {
         }
     }
 
+    /**
+     * J036: a project changed after the hours of the picked days came asks for the days again: Done
+     * says the hours are missing and logs nothing on the new project.
+     */
+    @Test
+    fun aProjectChangedAfterTheHoursCameAsksForTheDaysAgain() {
+        store.table("projects").get(2).addProperty("isTimesheetEnabled", true)
+        val home = SignedIn.fromDrawer<TimeEntryHomeActivity>(SignedIn.home(), R.id.nav_timesheets, R.id.nav_time_entry)
+        val day = LocalDate.now().minusDays(1)
+        val form = newEntryForm(home).second.requireView()
+        val box = form.findViewById<AutoCompleteTextView>(R.id.actv_project_search)
+        fun offered() = (0 until box.adapter.count).map { (box.adapter.getItem(it) as ProjectSearchResponseObject?)?.name }
+        fun choose(project: String) {
+            waitFor("both projects offered") { offered().containsAll(listOf("Website Redesign", "Internal Tools")) }
+            box.onItemClickListener.onItemClick(ListView(home).apply { adapter = box.adapter }, null, offered().indexOf(project), 0)
+            assertEquals(project, box.text.toString())
+        }
+        choose("Website Redesign")
+        pickDate(form.findViewById(R.id.add_entry_start_date_text), day)
+        pickDate(form.findViewById(R.id.add_entry_due_date_text), day)
+        waitFor("the day's free hours") { text(form, R.id.tv_total_hours_value)?.startsWith("08:00") == true }
+        SignedIn.touch(form.findViewById<View>(R.id.iv_project_search_clear))
+        choose("Internal Tools")
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        waitFor("the missing hours said") { text(form, R.id.error_duration_timeline) == home.getString(R.string.timeentry_already_created) }
+        Screens.settle()
+        assertFalse(store.table("timesheets").all().any { Json.lng(it, "userId") == 101L && Json.lng(it, "projectId") == 2L })
+    }
+
     /** J028: the manager's team attendance shows a report who checked in today as present. */
     @Test
     fun theManagerSeesAReportWhoCheckedInAsPresent() {
