@@ -157,12 +157,23 @@ class IdeaCommentActivity : BaseActivity(TAG) {
 
                 loadComments(page)
             } else {
+                page = savedInstanceState.getInt("page")
+                hasChanged = savedInstanceState.getBoolean("hasChanged")
+                commentCount = if (savedInstanceState.containsKey("commentCount")) savedInstanceState.getInt("commentCount") else null
+                findViewById<Toolbar>(toolbar).title = (resources.getQuantityString(R.plurals.count_comment, (commentCount ?: 0), (commentCount ?: 0)))
                 setupCommentFragment()
             }
         } else {
             // Without extras there is no idea id to load, so the screen is left at once.
             this@IdeaCommentActivity.onBackPressed()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("page", page)
+        outState.putBoolean("hasChanged", hasChanged)
+        commentCount?.let { outState.putInt("commentCount", it) }
     }
 
     private fun showFullImage(clickedItem: CommentContentItem?) {
@@ -191,8 +202,8 @@ class IdeaCommentActivity : BaseActivity(TAG) {
             if (comId != null)
                 deleteComment(pos, comId)
         }, {
-            // The page is advanced before the request. loadPage steps it back when the server
-            // rejects the page, so the next scroll asks for the same page again.
+            // The page is advanced before the request. loadPage steps it back when the page
+            // fails to load, so the next scroll asks for the same page again.
             page++
             loadPage(page)
         }) { clikedIem ->
@@ -211,6 +222,7 @@ class IdeaCommentActivity : BaseActivity(TAG) {
                     commentFragment!!.setCommentsEnabled(false)
 
                     if (commentResponseResource == null || commentResponseResource.isError) {
+                        page--
                         commentFragment!!.onSnackbarAction(action = "paginationComment")
 
                     } else if (commentResponseResource.data?.status?.code != 1000) {
