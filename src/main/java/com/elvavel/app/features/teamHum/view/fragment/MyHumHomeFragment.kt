@@ -169,6 +169,12 @@ class MyHumHomeFragment :
       requireView().findViewById<SwipeRefreshLayout>(ViewIds.myHum_refresh_home).isRefreshing = false
     }
 
+    // The sections of the previous build are released before new ones replace them.
+    if (::bannerSection.isInitialized) bannerSection.dispose()
+    if (::summarySection.isInitialized) summarySection.dispose()
+    if (::footerSection.isInitialized) footerSection.disposeSubscription()
+    if (::headerSection.isInitialized) headerSection.dispose()
+
     // Sections are appended to one LinearLayout, so this call order is their top-to-bottom order
     // on screen; each runs only when its entitlement is enabled.
     addBannerSection()
