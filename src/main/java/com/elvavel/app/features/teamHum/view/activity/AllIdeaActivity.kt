@@ -76,6 +76,8 @@ class AllIdeaActivity : BaseActivity(TAG) {
             rv_ideation.visibility = View.GONE
             progress_bar.visibility = View.VISIBLE
             dataLoaded = false
+            currentPage = 0
+            lastPage = false
             initView()
         }
     }
