@@ -25,6 +25,7 @@ import org.junit.After
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import com.elvavel.app.features.recognize.view.activity.RecognizeFilterActivity
+import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -722,6 +723,20 @@ class EngageTest {
             Screens.listed(home).let { all -> all.any { it.contains("Stayed late for the launch") } &&
                     all.none { it.contains("Covered my Friday shift") || it.contains("Helped me move desks") } }
         }
+    }
+
+    /** J068: with the recognition filter cleared, its "Recognized by" strip still opens the people picker. */
+    @Test
+    fun theClearedRecognitionFilterStillPicksWhoRecognized() {
+        val home = SignedIn.fromDrawer<RecognizeHomeActivity>(SignedIn.home(RAVI, RAVI_PASS), R.id.nav_recognize)
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
+        val filter = SignedIn.follow<RecognizeFilterActivity>(SignedIn.nextScreen(home))
+        val strip = filter.findViewById<RecyclerView>(R.id.rv_recognized_by)
+        SignedIn.waitFor("the strip's add item") { strip.childCount > 0 }
+        SignedIn.touch(filter.findViewById<View>(R.id.tv_clear_filter))
+        SignedIn.waitFor("the strip's add item") { strip.childCount > 0 }
+        SignedIn.touch(strip.getChildAt(0))
+        assertEquals(PeopleActivity::class.java.name, SignedIn.nextScreen(filter).component!!.className)
     }
 
     /** J018/J065: on the home page v2 the HR admin posts to everyone from the quick create's "Make a post". */
