@@ -48,6 +48,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -241,6 +242,21 @@ class IdeateTest {
             list.scrollBy(0, -100)
             read.size == said.size
         }
+    }
+
+    /** J074: the idea's comments, the screen turned (made again from its saved state), still count the comment in their title. */
+    @Test
+    fun anIdeasCommentsKeepTheirCountAfterTheScreenTurns() {
+        idea("Fruit in the kitchen", by = 102)
+        val detail = openRow<IdeaDetailActivity>(ideas(ASHA, ASHA_PASS), "Fruit in the kitchen")
+        SignedIn.waitFor("the comments button") { detail.findViewById<View>(R.id.ll_comments_02_detail)?.hasOnClickListeners() == true }
+        SignedIn.touch(detail, "Comments")
+        val screen = Robolectric.buildActivity(IdeaCommentActivity::class.java, SignedIn.nextScreen(detail)).setup()
+        Screens.sendComment(screen.get(), "Apples and pears")
+        SignedIn.waitFor("the count of one") { screen.get().findViewById<Toolbar>(R.id.toolbar).title.toString() == "1 comment" }
+        screen.recreate()
+        val comments = screen.get().also { SignedIn.showWindow(it) }
+        assertEquals("1 comment", comments.findViewById<Toolbar>(R.id.toolbar).title.toString())
     }
 
     /**
