@@ -339,6 +339,32 @@ class IdeateTest {
         Screens.waitForText(detail, detail.getString(R.string.challenge_participants_chosen))
     }
 
+    /** J077: the moderator renames a challenge, then edits its description; back on the list, the challenge shows its new name. */
+    @Test
+    fun aRenamedChallengeShowsItsNewNameInTheList() {
+        val id = board("Team lunch ideas", moderator = 103)
+        Backend.store().table("ideaBoards").get(id).addProperty("description", "Where we eat on Fridays")
+        val home = challenges(MEERA, MEERA_PASS)
+        SignedIn.touch(challenge(home, "Team lunch ideas"))
+        val asked = SignedIn.nextScreen(home)
+        val detail = SignedIn.follow<ChallengeDetailActivity>(asked)
+        Screens.waitForText(detail, "Where we eat on Fridays")
+        fun edit(field: Int, text: String) {
+            SignedIn.waitFor("the field to edit") { detail.findViewById<View>(field).hasOnClickListeners() }
+            SignedIn.touch(detail.findViewById<View>(field))
+            val dialog = Screens.dialog<DialogFragment>(detail, "EditTaskDialogFragment")
+            dialog.requireView().findViewById<EditText>(R.id.et_edit_title).setText(text)
+            menu(dialog.requireView(), R.id.done)
+            SignedIn.waitFor("the edit saved") { detail.supportFragmentManager.findFragmentByTag("EditTaskDialogFragment") == null }
+            Screens.waitForText(detail, text)
+        }
+        edit(R.id.tv_challenge_details_title, "Friday lunch spots")
+        edit(R.id.tv_challenge_details_description, "Somewhere near the office")
+        detail.onBackPressed()
+        shadowOf(home).receiveResult(asked, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        SignedIn.waitFor("the new name in the list") { Screens.listed(home).any { it.contains("Friday lunch spots") } }
+    }
+
     /** J078: a complaint with no title is refused; a raised one, with a link attached, is stored for its author. */
     @Test
     fun aUserRaisesAComplaint() {
