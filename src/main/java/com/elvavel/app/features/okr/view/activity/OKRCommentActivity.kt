@@ -186,7 +186,7 @@ class OKRCommentActivity : BaseActivity("OKRCommentActivity") {
 
                     } else {
                         // Steps the counter back so the next load-more request asks for the same
-                        // page again; only a non-success status does this.
+                        // page again.
                         this.page--
 
                         mCommentFragment.onSnackbarAction(
@@ -195,6 +195,7 @@ class OKRCommentActivity : BaseActivity("OKRCommentActivity") {
                         )
                     }
                 } else {
+                    this.page--
                     mCommentFragment.onSnackbarAction(
                         action = "paginationComment"
                     )
