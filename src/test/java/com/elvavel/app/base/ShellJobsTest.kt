@@ -271,6 +271,21 @@ class ShellJobsTest {
         assertTrue(settings.isFinishing)
     }
 
+    /** J014: the settings screen, turned (recreated), lists its settings once. */
+    @Test
+    fun theSettingsListShowsOnceAfterTheScreenTurns() {
+        val home = SignedIn.home()
+        val nav = home.findViewById<NavigationView>(R.id.nav_view)
+        (nav.parent as androidx.drawerlayout.widget.DrawerLayout).openDrawer(nav, false)
+        SignedIn.touch(SignedIn.inList(nav, nav.menu.findItem(R.id.nav_settings).title.toString()))
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java, SignedIn.nextScreen(home)).setup()
+        screen.recreate()
+        val settings = screen.get().also { SignedIn.showWindow(it) }
+        idle()
+        val notifications = settings.getString(R.string.settings_notifications)
+        assertEquals(1, SignedIn.texts(settings.window.decorView).count { it == notifications })
+    }
+
     private fun clickPreference(fragment: PreferenceFragmentCompat, key: String) {
         val list = fragment.listView
         val adapter = list.adapter as androidx.preference.PreferenceGroupAdapter
