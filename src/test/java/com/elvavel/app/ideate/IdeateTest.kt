@@ -48,6 +48,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -243,6 +244,21 @@ class IdeateTest {
         }
     }
 
+    /** J074: the idea's comments, the screen turned (made again from its saved state), still count the comment in their title. */
+    @Test
+    fun anIdeasCommentsKeepTheirCountAfterTheScreenTurns() {
+        idea("Fruit in the kitchen", by = 102)
+        val detail = openRow<IdeaDetailActivity>(ideas(ASHA, ASHA_PASS), "Fruit in the kitchen")
+        SignedIn.waitFor("the comments button") { detail.findViewById<View>(R.id.ll_comments_02_detail)?.hasOnClickListeners() == true }
+        SignedIn.touch(detail, "Comments")
+        val screen = Robolectric.buildActivity(IdeaCommentActivity::class.java, SignedIn.nextScreen(detail)).setup()
+        Screens.sendComment(screen.get(), "Apples and pears")
+        SignedIn.waitFor("the count of one") { screen.get().findViewById<Toolbar>(R.id.toolbar).title.toString() == "1 comment" }
+        screen.recreate()
+        val comments = screen.get().also { SignedIn.showWindow(it) }
+        assertEquals("1 comment", comments.findViewById<Toolbar>(R.id.toolbar).title.toString())
+    }
+
     /**
      * J075: the challenges screen lists the live challenges, with the faces of the people invited;
      * its filter says what each of its fields is.
@@ -321,6 +337,32 @@ class IdeateTest {
         Screens.dialog<DialogFragment>(detail, "EditParticipantsDialogFragment")
         Screens.waitForText(detail, detail.getString(R.string.challenge_everyone_in_org))
         Screens.waitForText(detail, detail.getString(R.string.challenge_participants_chosen))
+    }
+
+    /** J077: the moderator renames a challenge, then edits its description; back on the list, the challenge shows its new name. */
+    @Test
+    fun aRenamedChallengeShowsItsNewNameInTheList() {
+        val id = board("Team lunch ideas", moderator = 103)
+        Backend.store().table("ideaBoards").get(id).addProperty("description", "Where we eat on Fridays")
+        val home = challenges(MEERA, MEERA_PASS)
+        SignedIn.touch(challenge(home, "Team lunch ideas"))
+        val asked = SignedIn.nextScreen(home)
+        val detail = SignedIn.follow<ChallengeDetailActivity>(asked)
+        Screens.waitForText(detail, "Where we eat on Fridays")
+        fun edit(field: Int, text: String) {
+            SignedIn.waitFor("the field to edit") { detail.findViewById<View>(field).hasOnClickListeners() }
+            SignedIn.touch(detail.findViewById<View>(field))
+            val dialog = Screens.dialog<DialogFragment>(detail, "EditTaskDialogFragment")
+            dialog.requireView().findViewById<EditText>(R.id.et_edit_title).setText(text)
+            menu(dialog.requireView(), R.id.done)
+            SignedIn.waitFor("the edit saved") { detail.supportFragmentManager.findFragmentByTag("EditTaskDialogFragment") == null }
+            Screens.waitForText(detail, text)
+        }
+        edit(R.id.tv_challenge_details_title, "Friday lunch spots")
+        edit(R.id.tv_challenge_details_description, "Somewhere near the office")
+        detail.onBackPressed()
+        shadowOf(home).receiveResult(asked, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        SignedIn.waitFor("the new name in the list") { Screens.listed(home).any { it.contains("Friday lunch spots") } }
     }
 
     /** J078: a complaint with no title is refused; a raised one, with a link attached, is stored for its author. */

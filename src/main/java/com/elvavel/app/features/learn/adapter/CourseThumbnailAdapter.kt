@@ -60,6 +60,8 @@ class CourseThumbnailAdapter(private val mBaseUrlProvider: BaseUrlProvider) :
 
             if (title != null) {
                 tv_course_name.text = title
+            } else {
+                tv_course_name.text = null
             }
 
             val realContext = context
@@ -91,6 +93,7 @@ class CourseThumbnailAdapter(private val mBaseUrlProvider: BaseUrlProvider) :
                 } else {
                     // With no image URL the placeholder is set explicitly, so a recycled view does
                     // not keep the previous course's image.
+                    GlideRequestManagers.with(realContext).clear(img_item_course)
                     img_item_course.setImageDrawable(
                         ContextCompat.getDrawable(
                             realContext, R.drawable.ic_course_image_placeholder

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,11 +41,13 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
     @Inject
     lateinit var mFeedbackTodoListAdapter: HomeAdapter
     private var todoItems = mutableListOf<ContentItem>()
+    private var pendingAppraisalsLiveData: LiveData<*>? = null
 
 
     private fun observeRefresh() {
-        mFeedbackTodoFragmentViewModel.dataChangedLiveData.observe(this) {
+        mFeedbackTodoFragmentViewModel.dataChangedLiveData.observe(viewLifecycleOwner) {
             if(mFeedbackTodoFragmentViewModel.flags.isRefreshRequired == true){
+                requireView().findViewById<TextView>(R.id.todo_list_component_view_all).visibility = View.GONE
                 fetchPendingAppraisals()
             }
             // The changed items are cleared on every emission, even when refreshFlag is not true
@@ -163,6 +166,7 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
         // from the loading state.
         val todoShimmerLayout = requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader)
         todoShimmerLayout.visibility = View.VISIBLE
+        todoShimmerLayout.startShimmer()
         val homeShadowErrorLayout: View=requireView().findViewById(R.id.layout_list_exception_view)
         homeShadowErrorLayout.visibility=View.GONE
         fetchPendingAppraisals()
@@ -171,7 +175,10 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
 
     private fun fetchPendingAppraisals() {
         // Fetch the pending appraisals
-        mFeedbackTodoFragmentViewModel.getPendingAppraisals()?.observe(this) {
+        val pendingAppraisals = mFeedbackTodoFragmentViewModel.getPendingAppraisals()
+        pendingAppraisalsLiveData?.removeObservers(viewLifecycleOwner)
+        pendingAppraisalsLiveData = pendingAppraisals
+        pendingAppraisals?.observe(viewLifecycleOwner) {
             // The progress bar and shimmer are hidden on every emission, including error
             // responses, so loading never stays on screen after a reply.
             hideProgressBar()
@@ -189,6 +196,7 @@ class FeedbackTodoFragment : HomePageBaseFragment(TAG) {
                     if(appraisalResponse != null && appraisalResponse.content != null){
                         if(appraisalResponse.content!!.size > 0){
                             requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).visibility = View.VISIBLE
+                            requireView().findViewById<View>(R.id.layout_list_empty_view).visibility = View.GONE
                             // The list is refilled in place rather than replaced, so it stays the
                             // same instance that refreshAdapter handed to setItems on the first
                             // load.

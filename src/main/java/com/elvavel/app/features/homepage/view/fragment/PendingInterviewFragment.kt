@@ -98,7 +98,7 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
     }
 
     private fun observeRefreshState() {
-        viewModel.dataChangedLiveData.observe(this, Observer { hasRefreshed ->
+        viewModel.dataChangedLiveData.observe(viewLifecycleOwner, Observer { hasRefreshed ->
             if (viewModel.flags.isRefreshRequired == true) {
                 rv_list.apply {
                     isVisible = false
@@ -131,6 +131,7 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
     private fun loadInterviews() {
         shimmer_activity_tasks_loader.apply {
             isVisible = true
+            startShimmer()
         }
         layout_list_exception_view.apply {
             isVisible = false
@@ -160,6 +161,7 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
                                 rv_list.apply {
                                     isVisible = true
                                 }
+                                layout_list_empty_view.isVisible = false
                                 interviews.addAll(listVal)
                                 showInterviewList()
                             } else {

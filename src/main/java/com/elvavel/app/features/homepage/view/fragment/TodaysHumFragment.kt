@@ -205,6 +205,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
 
     private fun loadFirstPage() {
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility = View.VISIBLE
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
         requireView().findViewById<View>(R.id.layout_list_exception_view).visibility = View.GONE
         // The first page is always page 0, with a page size of 10.
         viewModel.getTodaysHum(0, 10)
@@ -221,6 +222,8 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                             if (content.size > 0) {
                                 requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).visibility =
                                     View.VISIBLE
+                                pageNo = 0
+                                mTodaysHumListAdapter.isLoading = false
                                 items.clear()
                                 items.addAll(content)
                                 // Must run before binding, so later reaction updates find non-null
@@ -267,6 +270,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
                         val content = listResource.data?.responseObject?.content
                         if (content != null) {
                             this.items.addAll(content)
+                            ensureReactionCollections()
                         }
                         setHasMoreItems(
                             listResource.data?.responseObject?.last,
@@ -305,7 +309,11 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
         val emojiDisposable = emojiSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 emojiIcon.closeEmojiPanel()
-                handleEmojiSelection(it)
+                try {
+                    handleEmojiSelection(it)
+                } catch (e: Exception) {
+                    TAG.logWarning("handleEmojiSelection", e.toString())
+                }
             }, IgnoreErrorConsumer, NoOpAction)
         disposables.add(emojiDisposable)
     }
