@@ -1001,17 +1001,19 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             scheduleId
         )
 
-        dialog.setBoolParamListener { param ->
-            globalNotificationServer.postNotification(
-                "GLOBAL_INTERVIEW_MODULE",
-                "GLOBAL_INTERVIEW_LIST_WORKFLOW",
-                null, null,
-                "GLOBAL_NOTIFICATION_REFRESH"
-            )
-            finishWithResult(param)
-        }
+        dialog.setBoolParamListener(::onInterviewScored)
 
         dialog.show(supportFragmentManager, "InterviewScoreDialogFragment")
+    }
+
+    private fun onInterviewScored(param: Boolean) {
+        globalNotificationServer.postNotification(
+            "GLOBAL_INTERVIEW_MODULE",
+            "GLOBAL_INTERVIEW_LIST_WORKFLOW",
+            null, null,
+            "GLOBAL_NOTIFICATION_REFRESH"
+        )
+        finishWithResult(param)
     }
 
 
@@ -1137,15 +1139,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             // dialogs were first shown.
             val frag =
                 supportFragmentManager.findFragmentByTag("InterviewScoreDialogFragment") as? InterviewScoreDialogFragment
-            frag?.setBoolParamListener { param ->
-                globalNotificationServer.postNotification(
-                    "GLOBAL_INTERVIEW_MODULE",
-                    "GLOBAL_INTERVIEW_LIST_WORKFLOW",
-                    null, null,
-                    "GLOBAL_NOTIFICATION_REFRESH"
-                )
-                finishWithResult(param)
-            }
+            frag?.setBoolParamListener(::onInterviewScored)
             val assessmentFrag =
                 supportFragmentManager.findFragmentByTag("AssessmentScoreDialogFragment") as? AssessmentScoreDialogFragment
             assessmentFrag?.setSendBoolParamListener { param ->
