@@ -324,7 +324,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
             try {
                 // The whole compressed file is read into memory as bytes. A failure to open or
                 // read is caught, logged, and the loading indicator is hidden.
-                contentResolver?.openInputStream(list[0])?.readBytes()?.let { byteArray ->
+                contentResolver?.openInputStream(list[0])?.use { stream -> stream.readBytes() }?.let { byteArray ->
                     val attachment = UploadFileRequest(it, byteArray = byteArray, mimeType = mimeType)
                     uploadProfileImage(it, byteArray = byteArray, mimeType = mimeType)
                 }
@@ -536,7 +536,8 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
             while (iterator.hasNext()) {
                 val item = iterator.next()
                 if (item?.roleName != null) { //only append separator when next element is not empty.
-                    stringBuilder.append(delimiter).append(helper.getRoleLabel(this@UserProfileActivity, item.roleName))
+                    if (stringBuilder.isNotEmpty()) stringBuilder.append(delimiter)
+                    stringBuilder.append(helper.getRoleLabel(this@UserProfileActivity, item.roleName))
                 }
             }
         }
@@ -689,7 +690,9 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
         resetCustomView()
         val headerObject = mUserProfileViewModel.userProfileHeader.value
         // This changes the header object held in the LiveData in place, before the server
-        // confirms. The header is only re-emitted once the update succeeds.
+        // confirms. The header is only re-emitted once the update succeeds, and the previous image
+        // is put back if it fails.
+        val previousImage = headerObject?.profileImage?.value
         headerObject?.profileImage?.value = url
 
         mUserProfileViewModel.updateUserProfileHeader(userId, headerObject).observe(
@@ -707,11 +710,13 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                             updateCachedUser()
                         }
                     } else {
+                        headerObject?.profileImage?.value = previousImage
                         snackbar = makeSnackbar(profile_root_view, it.data?.status?.desc,
                                 isServerError = true, tag = "profileImageUpdate")
                     }
                 }
                 else -> {
+                    headerObject?.profileImage?.value = previousImage
                     snackbar = makeSnackbar(profile_root_view, tag = "profileImageUpdate")
                 }
             }
