@@ -45,8 +45,8 @@ class AddPeopleAdapter3 : BaseAdapter(), Filterable {
         // Matches against the displayed role label, lowercased in the default locale. A null or
         // empty query restores every item, and without a captured context every label is "".
         override fun performFiltering(query: CharSequence?): FilterResults = FilterResults().apply { values = ArrayList<ApplicabilityResponseObject?>().apply { if(query.isNullOrEmpty()) addAll(items) else { val pattern = query.toString().lowercase(Locale.getDefault()).trim(); items.forEach { val ctx = context; val label = if(ctx != null) helper.getRoleLabel(ctx, it?.roleName) else ""; if(label.lowercase(Locale.getDefault()).contains(pattern)) add(it) } } }; count = (values as ArrayList<*>).size }
-        // A result with zero matches is not published, so the previous list stays on screen.
-        override fun publishResults(charSequence: CharSequence?, results: FilterResults?) { if(results?.count ?: 0 > 0) { filteredItems = results?.values as ArrayList<ApplicabilityResponseObject?>; notifyDataSetChanged() } }
+        // Every result is published, so a query with zero matches shows an empty list.
+        override fun publishResults(charSequence: CharSequence?, results: FilterResults?) { if(results != null) { filteredItems = results.values as ArrayList<ApplicabilityResponseObject?>; notifyDataSetChanged() } }
     }
     /**
      * Only the position just past the last item is the progress row (type 1).
