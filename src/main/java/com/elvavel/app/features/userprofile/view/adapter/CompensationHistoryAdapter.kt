@@ -319,6 +319,8 @@ class CompensationHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                 val previousAmount = content.previousTotal?.value?.amount?.toLong()
                 itemView.findViewById<TextView>(R.id.tv_item_salary_revision_value).text =
                     NumberFormat.getNumberInstance(Locale.US).format(previousAmount)
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_item_salary_revision_value).text = context?.resources?.getString(R.string.long_dash)
             }
             /**
              * Change percentage
@@ -331,9 +333,8 @@ class CompensationHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
              * Recorded by
              */
 
-            content?.basicIdentityModel?.name?.let {
-                itemView.findViewById<TextView>(R.id.tv_item_recorded_by_value).text = it
-            }
+            itemView.findViewById<TextView>(R.id.tv_item_recorded_by_value).text =
+                content?.basicIdentityModel?.name ?: context?.resources?.getString(R.string.long_dash)
 
 
             // This always binds, even when the recorder's name or image URL is null.
