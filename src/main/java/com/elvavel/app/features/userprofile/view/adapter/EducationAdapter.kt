@@ -36,9 +36,7 @@ class EducationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // caller has to refresh the adapter after calling this.
         items = arrayList
         // Only the exact value "READ_WRITE" turns on the edit icon in bound rows.
-        if (permission == "READ_WRITE") {
-            readWrite = true
-        }
+        readWrite = permission == "READ_WRITE"
     }
 
     fun setAttachmentButtonListener(listener: (Int) -> Unit) {
@@ -76,6 +74,8 @@ class EducationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Only the last row hides its divider.
             if (adapterPosition == items?.size?.minus(1))
                 containerView.findViewById<View>(R.id.item_education_divider).visibility = View.GONE
+            else
+                containerView.findViewById<View>(R.id.item_education_divider).visibility = View.VISIBLE
 
             if(readWrite) {
                 containerView.findViewById<ImageView>(R.id.img_edit_education_item).apply {
@@ -87,6 +87,8 @@ class EducationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         attachmentButtonListener?.invoke(adapterPosition)
                     }
                 }
+            } else {
+                containerView.findViewById<ImageView>(R.id.img_edit_education_item).visibility = View.GONE
             }
 
             // Falls back to whichever of degree / field of study is present
