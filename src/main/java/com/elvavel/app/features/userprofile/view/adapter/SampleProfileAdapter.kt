@@ -68,9 +68,11 @@ class SampleProfileAdapter : RecyclerView.Adapter<SampleProfileAdapter.SamplePro
             if (designationAndTeam.isBlank()) {
                 tv_sample_profile_team.visibility = View.GONE
             } else {
+                tv_sample_profile_team.visibility = View.VISIBLE
                 tv_sample_profile_team.text = designationAndTeam.toString()
             }
             item?.linkedInUrl?.let { linkedInUrl ->
+                image_sample_profile_linkedin_icon.visibility = View.VISIBLE
                 tv_sample_profile_linkedin.text = helper.stripUrlPrefix(linkedInUrl)
                 // The click opens the displayed, prefix-stripped text rather than the raw
                 // linkedInUrl.
@@ -83,10 +85,13 @@ class SampleProfileAdapter : RecyclerView.Adapter<SampleProfileAdapter.SamplePro
                     }
                 }
             } ?: run {
-                // With no URL, the icon is hidden but the link text view keeps whatever it had.
+                // With no URL, the icon is hidden and the link text and click handler are cleared.
                 image_sample_profile_linkedin_icon.visibility = View.GONE
+                tv_sample_profile_linkedin.text = ""
+                tv_sample_profile_linkedin.setOnClickListener(null)
             }
             item?.aboutMe?.let { aboutMe ->
+                tv_sample_profile_about_value.visibility = View.VISIBLE
                 tv_sample_profile_about_value.text = aboutMe
             } ?: run {
                 // A null aboutMe hides the value view.
