@@ -41,9 +41,11 @@ class TeamAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(teamData: TeamResponseItem?) {
             teamData?.let { teamData ->
                 teamData.teamId?.let {
-                    // Ids are compared rather than objects. A team without an id leaves the radio
-                    // as the recycled row had it.
+                    // Ids are compared rather than objects. A team without an id is shown
+                    // unchecked.
                     radio_select_team.isChecked = it == selectedTeam?.teamId
+                } ?: run {
+                    radio_select_team.isChecked = false
                 }
 
                 teamData.teamName?.let {
@@ -53,6 +55,7 @@ class TeamAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     radio_select_team.setOnClickListener(TeamItemClickListener(teamData))
                 } ?: run {
                     radio_select_team.text = context?.getString(R.string.long_dash)
+                    radio_select_team.setOnClickListener(null)
                 }
             }
         }
