@@ -49,14 +49,12 @@ class WorkExperienceAdapter :
     override fun getItemCount() = workExperiences?.size ?: 0
 
     /**
-     * This does not notify the adapter. editable is only ever set to true here, so once a
-     * READ_WRITE call sets it, later calls with another mode leave it on.
+     * This does not notify the adapter. editable is set from mode on each call, so it is true
+     * only for READ_WRITE.
      */
     fun setData(data: ArrayList<WorkExperienceValueItem>, mode: String?) {
         this.workExperiences = data
-        if (mode == "READ_WRITE") {
-            editable = true
-        }
+        editable = mode == "READ_WRITE"
     }
 
     fun setAttachmentButtonListener(attachmentButtonListener: ((Int) -> Unit)) {
@@ -72,6 +70,8 @@ class WorkExperienceAdapter :
                 itemView.findViewById<View>(ViewIds.item_work_exp_divider).apply {
                     visibility = View.GONE
                 }
+            } else {
+                itemView.findViewById<View>(ViewIds.item_work_exp_divider).visibility = View.VISIBLE
             }
 
             // The edit button is shown only in editable mode. With no listener set, a click does
@@ -85,6 +85,8 @@ class WorkExperienceAdapter :
                         attachmentButtonListener?.invoke(adapterPosition)
                     }
                 }
+            } else {
+                itemView.findViewById<ImageView>(ViewIds.img_edit_work_item).visibility = View.GONE
             }
 
             // Designation with job type
