@@ -76,10 +76,11 @@ class CurrentProjectAdapter : BaseAdapter(), Filterable {
     }
 
     /**
-     * Nothing is refreshed here, so the footer appears or goes away on the next redraw.
+     * The list is notified here, so the footer appears or goes away together with the count change.
      */
     fun setLoadComplete(complete: Boolean) {
         loadComplete = complete
+        notifyDataSetChanged()
     }
 
     /**
