@@ -57,7 +57,7 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val values = arrayListOf<Any?>()
     private var customTableData = arrayListOf<CustomTableData>()
     private var context: Context? = null
-    private var documentPrefilled: Boolean = false
+    private val prefilledPositions = HashSet<Int>()
     lateinit var baseUrlProvider: BaseUrlProvider
     /**
      * helper and mFileUtils are used while binding and must be assigned before the first row is
@@ -146,10 +146,15 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         @SuppressLint("SetTextI18n")
         fun bind(attribute: Attribute) {
-            // Each branch hides the sections of other types because a recycled holder may have
-            // shown a different type before. The bind* call then makes its own section visible. A
-            // dataType matching no branch leaves the views as they were.
+            // The document and checklist sections, then in each branch the other types' sections,
+            // are hidden because a recycled holder may have shown a different type before. The
+            // bind* call then makes its own section visible. A dataType matching no branch leaves
+            // the other views as they were.
             safeLet(attribute, context) { attr, ctx ->
+                itemView.findViewById<ConstraintLayout>(R.id.layout_document_type).visibility =
+                    View.GONE
+                itemView.findViewById<ConstraintLayout>(R.id.layout_checklist_type).visibility =
+                    View.GONE
                 when (attr.dataType) {
                     FieldType.RADIO.name -> {
                         itemView.findViewById<ConstraintLayout>(R.id.layout_string_type).visibility =
@@ -308,12 +313,18 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     context.getString(R.string.userprofile_enter_hint) + " " + attribute.displayKey
             }
 
+            // The field shows the slot, so a recycled holder does not keep another row's text.
+            stringValueInput.setText(values[bindingAdapterPosition] as? String)
             //Prefill Functionality
+            // A writable row takes its prefill only on its first bind, so an edit survives a
+            // rebind.
             customTableData?.value?.let { prefillValue ->
-                stringValueInput.setText(prefillValue)
-                // Written before the permission check, so a read-only row still ends with ""
-                // below.
-                values[bindingAdapterPosition] = prefillValue
+                if (prefilledPositions.add(bindingAdapterPosition) || attribute.access != "READ_WRITE") {
+                    stringValueInput.setText(prefillValue)
+                    // Written before the permission check, so a read-only row still ends with ""
+                    // below.
+                    values[bindingAdapterPosition] = prefillValue
+                }
             }
 
             // Only the exact string "READ_WRITE" enables editing. Any other access value,
@@ -639,13 +650,12 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextView>(R.id.tv_document_edit_custom_attribute_key).text = attribute.displayKey
             var previousData: DocumentValue? = null
 
-            // documentPrefilled belongs to the whole adapter, not to a row. Only the first
-            // DOCUMENT row bound with prefill data copies its documentValue into values. Every
-            // later bind, including a rebind of that row after scrolling, reads the slot instead,
-            // so a removed or newly attached file is not replaced by the prefill again.
-            if (!documentPrefilled && customTableData != null) {
+            // Each DOCUMENT row copies its documentValue into values on its first bind with
+            // prefill data. Every later bind of that row, including a rebind after scrolling,
+            // reads the slot instead, so a removed or newly attached file is not replaced by the
+            // prefill again.
+            if (customTableData != null && prefilledPositions.add(bindingAdapterPosition)) {
                 previousData = customTableData.documentValue
-                documentPrefilled = true
                 values[bindingAdapterPosition] = previousData
             }
             // The slot decides what is shown. A String (the initial "" or the "" written on
@@ -784,10 +794,13 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // --------------------------------------------------------
             // Default prefilled value
             // --------------------------------------------------------
+            integerValueInput.setText(values[bindingAdapterPosition] as? String)
             customTableData?.let {
                 it.numericValue?.let { prefillNum ->
-                    integerValueInput.setText(prefillNum.toDouble().toString())
-                    values[bindingAdapterPosition] = prefillNum.toDouble().toString()
+                    val prefillText =
+                        prefillNum.toDouble().toBigDecimal().stripTrailingZeros().toPlainString()
+                    integerValueInput.setText(prefillText)
+                    values[bindingAdapterPosition] = prefillText
                 }
             }
 
@@ -833,6 +846,11 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             //Default DateTime
             val dateTimecalendar = Calendar.getInstance()
 
+            // The field and the calendar show the slot, so a recycled holder does not keep
+            // another row's date.
+            val slotMillis = (values[bindingAdapterPosition] as? String)?.toLongOrNull()
+            slotMillis?.let { dateTimecalendar.timeInMillis = it }
+            dateValueInput.setText(slotMillis?.let { helper.dateFormat.format(it) })
             //Prefilled
             customTableData?.dateValue?.let {
                 val prefillValue = it.toLong()
@@ -907,6 +925,12 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             //Default DateTime
             val dateTimecalendar = Calendar.getInstance()
 
+            // The fields and the calendar show the slot, so a recycled holder does not keep
+            // another row's date.
+            val slotMillis = (values[bindingAdapterPosition] as? String)?.toLongOrNull()
+            slotMillis?.let { dateTimecalendar.timeInMillis = it }
+            dateValueInput.setText(slotMillis?.let { helper.dateFormat.format(it) })
+            timeValueInput.setText(slotMillis?.let { helper.timeFormat.format(it) })
             //Prefilled
 
             customTableData?.dateValue?.let {
