@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
@@ -169,7 +170,7 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                         if (customTagData.dataType == FieldType.INTEGER.name) {
                                             // Gson reads untyped JSON numbers as Double; numeric
                                             // strings are parsed too, and a non-numeric string
-                                            // throws NumberFormatException.
+                                            // gives null.
                                             val number = when (val valued =
                                                 value?.value) {
                                                 is Double -> {
@@ -177,7 +178,7 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                                 }
 
                                                 is String -> {
-                                                    valued.toDouble()
+                                                    valued.toDoubleOrNull()
                                                 }
 
                                                 else -> {
@@ -200,7 +201,7 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                                 }
 
                                                 is String -> {
-                                                    valued.toDouble()
+                                                    valued.toDoubleOrNull()
                                                 }
 
                                                 else -> {
@@ -235,7 +236,9 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                             }
                                             customTableData.documentValue = docValue
                                         } else if (customTagData.dataType == FieldType.CREATOR.name) {
-                                            customTableData.creator = value?.value as? Creator
+                                            customTableData.creator = (value?.value as? LinkedTreeMap<*, *>)?.let {
+                                                Gson().fromJson(Gson().toJsonTree(it), Creator::class.java)
+                                            } ?: value?.value as? Creator
                                         } else if (customTagData.dataType == FieldType.CHECKLIST.name) {
                                             customTableData.checkListValue = value?.value as? ArrayList<String?>
                                         } else {
