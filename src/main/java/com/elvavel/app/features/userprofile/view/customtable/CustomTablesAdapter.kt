@@ -229,6 +229,8 @@ class CustomTablesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         val creator = data.creator
                         containerView.findViewById<RelativeLayout>(ViewIds.custom_creator).visibility =
                             View.VISIBLE
+                        containerView.findViewById<ConstraintLayout>(ViewIds.background_attachment_container).visibility =
+                            View.GONE
                         containerView.findViewById<TextView>(ViewIds.custom_table_value).visibility = View.GONE
                         val name = creator?.name
                         // A creator without a name is treated like no creator: the dash replaces
