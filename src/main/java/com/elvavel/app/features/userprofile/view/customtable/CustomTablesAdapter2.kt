@@ -78,7 +78,7 @@ class CustomTablesAdapter2(
                 // Every branch sets both custom_creator and custom_table_value visibility because
                 // rows are recycled. A row last used for a CREATOR cell would otherwise keep its
                 // value view hidden.
-                item.dataType?.let { type ->
+                (item.dataType ?: "").let { type ->
                     when {
                         // dataType is matched against FieldType constant names, so it has to be
                         // spelled exactly like the enum constant.
@@ -91,9 +91,9 @@ class CustomTablesAdapter2(
                         type == FieldType.INTEGER.name -> {
                             custom_creator.visibility = View.GONE
                             custom_table_value.visibility = View.VISIBLE
-                            // Going through Double always adds a fraction, so a value of 5 is
-                            // shown as "5.0".
-                            val value = item.numericValue?.toDouble()?.toString()
+                            // Trailing zeros are dropped, so a value of 5 is shown as "5" and
+                            // 2.5 stays "2.5".
+                            val value = item.numericValue?.toBigDecimal()?.stripTrailingZeros()?.toPlainString()
                                 ?: context.getString(R.string.long_dash)
                             custom_table_value.text = value
                         }
@@ -154,6 +154,11 @@ class CustomTablesAdapter2(
                                 img_user_created_by.text = context.resources?.getString(R.string.long_dash)
                                 img_user.visibility = View.GONE
                             }
+                        }
+                        else -> {
+                            custom_creator.visibility = View.GONE
+                            custom_table_value.visibility = View.VISIBLE
+                            custom_table_value.text = context.getString(R.string.long_dash)
                         }
                     }
                 }
