@@ -650,7 +650,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
             }
             if (attachmentObject != null) {
                 try {
-                    val byteArray = hostContext.contentResolver?.openInputStream(uris[0])?.readBytes()
+                    val byteArray = hostContext.contentResolver?.openInputStream(uris[0])?.use { it.readBytes() }
                     if (byteArray != null) {
                         // The request is kept so a retry resends the same bytes without reading
                         // the file again.
