@@ -465,7 +465,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
             try {
                 // The whole file is read into memory, which is at most 10 MB after the check
                 // above.
-                val byteArray = hostContext.contentResolver?.openInputStream(data[0])?.readBytes()
+                val byteArray = hostContext.contentResolver?.openInputStream(data[0])?.use { it.readBytes() }
 
                 if (byteArray != null) {
                     // Stored so that the ACTION_UPLOAD_DOCUMENT snackbar retry can resend the same
@@ -476,6 +476,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
                 }
             } catch (s: Exception) {
                 dismissLoader()
+                showTextError(requireView().findViewById<TextView>(R.id.tv_attachment_by_error), getString(R.string.userprofile_document_attachment_error))
             }
 
         }
