@@ -157,9 +157,8 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
                 value = awardedOnValue
             )
 
-            // Only blankness is validated, so non-numeric text or a number outside the Long range
-            // throws here. The catch below only logs it, so no request is sent and no field error
-            // is shown.
+            // validateInputs rejects text that does not parse as a Long and shows the amount error,
+            // so this parse succeeds here.
             val payoutAmountValue = requireView().findViewById<EditText>(R.id.et_payout_amount_value).text.toString().toLong()
             val payoutAmountRequest = PayoutAmountRequestBody(
                 value = Fixed(
@@ -326,7 +325,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
             isValid = false
         } else requireView().findViewById<TextView>(R.id.tv_payout_description_error).showTextError(null)
 
-        if (requireView().findViewById<EditText>(R.id.et_payout_amount_value).text.toString().isBlank()) {
+        if (requireView().findViewById<EditText>(R.id.et_payout_amount_value).text.toString().toLongOrNull() == null) {
             requireView().findViewById<TextView>(R.id.tv_payout_amount_error)
                 .showTextError(getString(R.string.userprofile_amount_error))
             isValid = false
