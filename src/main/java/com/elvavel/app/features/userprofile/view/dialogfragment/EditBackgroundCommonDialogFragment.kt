@@ -221,7 +221,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                         if (inputStream != null) {
                             // Reads the whole file into memory; the size check above only applies
                             // when an attachment item was produced.
-                            val readBytes = inputStream.readBytes()
+                            val readBytes = inputStream.use { it.readBytes() }
                             // The request is stored before uploading so the "uploadAttachment"
                             // retry in onSnackRetryWith can resend the same bytes without
                             // reopening the Uri.
@@ -235,6 +235,11 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     } catch (e: Exception) {
                         timber.log.Timber.e("Exception: %s", e.message)
                         dismissLoader()
+                        Toast.makeText(
+                            hostContext,
+                            getString(R.string.unable_to_load_data),
+                            Toast.LENGTH_SHORT
+                        ).show()
                     }
                 }
             }
@@ -641,10 +646,11 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                 val uploadResponse = response.data
                 val code = uploadResponse?.status?.code
                 if (code != null && code == 1000) {
-                    // If resume or its value is null, these assignments are skipped, yet the
-                    // attachment name is still shown below.
-                    resume?.value?.name = uploadResponse?.responseObject?.name
-                    resume?.value?.url = uploadResponse?.responseObject?.url
+                    // A missing value is created on the local resume; if resume itself is null,
+                    // the name and url are not kept, yet the attachment name is still shown below.
+                    val uploadedValue = resume?.value ?: DocumentValue().also { resume?.value = it }
+                    uploadedValue.name = uploadResponse?.responseObject?.name
+                    uploadedValue.url = uploadResponse?.responseObject?.url
                     requireView().findViewById<ConstraintLayout>(ViewIds.background_attachment_container).visibility =
                         View.VISIBLE
                     requireView().findViewById<TextView>(ViewIds.resume_attachment_name_tv).text =
