@@ -172,6 +172,8 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showWorkLocation(locationItem: LocationItem?) {
+        (childFragmentManager.findFragmentById(R.id.fl_userpofile_emergency_location) as? WorkLocationFragment)
+            ?.let { workLocationFragment = it; return }
         workLocationFragment = WorkLocationFragment.newInstance(locationItem)
         childFragmentManager.beginTransaction().apply {
             add(R.id.fl_userpofile_emergency_location, workLocationFragment!!)
@@ -244,7 +246,7 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
                 .showTextError(getString(R.string.job_filter_job_hint))
             isValid = false
         } else {
-            requireView().findViewById<EditText>(R.id.et_userpofile_emergency_name).showTextError(null)
+            requireView().findViewById<TextView>(R.id.tv_emergency_name_error).showTextError(null)
             isValid = true
         }
 
