@@ -209,7 +209,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
             attachmentItem?.let {
                 var inputStream: InputStream? = hostContext.contentResolver?.openInputStream(
                         selectedFiles[0])
-                inputStream?.let {
+                inputStream?.use {
                     // The whole file is read into memory, bounded by the 5 MiB check above.
                     val fileData = it.readBytes()
                     // This must be assigned before uploadAttachment, because a retry resends these
@@ -351,6 +351,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
             // This clears the attachment on the entry held by this dialog, using an empty
             // DocumentValue instead of null. No request is sent here.
             identificationResponse?.identificationInfo?.value?.getOrNull(this@EditIdentificationInfoDialogFragment.selectedValue)?.attachment = DocumentValue()
+            setDocumentValue(DocumentValue())
             tv_upload_passport.visibility = View.VISIBLE
             img_document_delete.visibility = View.GONE
             tv_custom_attribute_document_value.visibility = View.GONE
