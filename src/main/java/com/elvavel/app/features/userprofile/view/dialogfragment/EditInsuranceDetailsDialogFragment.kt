@@ -127,7 +127,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
         if (!validateInputs()) return
 
         // toLong throws NumberFormatException on text such as "12.5" or a number beyond Long
-        // range. The catch below then skips the request.
+        // range. The request is then skipped and the amount error is shown.
         try {
             // When the existing detail has no amount, the amount stays null, so the entered value
             // and denomination are not sent.
@@ -194,6 +194,11 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
                         )
                     }
                 })
+        } catch (ex: NumberFormatException) {
+            UiExtensions.showTextError(
+                requireView().findViewById<TextView>(ViewIds.tvInsuranceAmountError),
+                getString(R.string.userprofile_amount_error)
+            )
         } catch (ex: Exception) {
             timber.log.Timber.e(ex.message)
         }
