@@ -75,6 +75,9 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
 
     private var snackbar: Snackbar? = null
 
+    // Set when the passport attachment is removed; applied to personalInfo only on save
+    private var passportRemoved = false
+
     /**
      * Invoked with true only after a successful save, just before the dialog closes.
      */
@@ -187,6 +190,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 requireView()?.findViewById<EditText>(R.id.et_userpofile_communication_address)?.text.toString()
             personalInfo?.dateOfBirth?.value =
                 requireView()?.findViewById<CustomDatePicker>(R.id.et_userprofile_birth_date)?.selectedDate
+            if (passportRemoved) personalInfo?.passportInfo?.value = Value()
             personalInfo?.passportInfo?.value?.passportNumber =
                 requireView()?.findViewById<EditText>(R.id.et_userpofile_passport)?.text.toString()
             personalInfo?.passportInfo?.value?.validUpto =
@@ -522,10 +526,10 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
 
                 requireView()?.findViewById<TextView>(R.id.img_document_delete)?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(techDocsDelete: View?) {
-                        // Replacing the whole value also empties the passport number and validity
-                        // date in the model, but save writes both back from the views into this
-                        // new value.
-                        this@EditPersonalInfoDialogFragment.personalInfo?.passportInfo?.value = Value()
+                        // Save replaces the whole value, which also empties the passport number and
+                        // validity date in the model, but save writes both back from the views into
+                        // this new value.
+                        passportRemoved = true
                         requireView()?.findViewById<TextView>(R.id.tv_upload_passport)?.visibility = View.VISIBLE
                         requireView()?.findViewById<TextView>(R.id.img_document_delete)?.visibility = View.GONE
                         requireView()?.findViewById<TextView>(R.id.tv_custom_attribute_document_value)?.visibility = View.GONE
@@ -807,7 +811,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 try {
                     if(attachmentsItem != null) {
                         // The whole file is read into memory, since the upload takes a byte array.
-                        val byteArray = getHostContext().getContentResolver()?.openInputStream(uri)?.readBytes()
+                        val byteArray = getHostContext().getContentResolver()?.openInputStream(uri)?.use { it.readBytes() }
                         if (byteArray != null) {
                             if("ONBOARDING_H_CA_FILE_UPLOAD".equals(uploadType)) {
                                 // The request is stored before the upload starts so that a retry
@@ -826,6 +830,11 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 } catch (e: Exception) {
                     timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
+                    Toast.makeText(
+                        getHostContext(),
+                        getString(R.string.unable_to_load_data),
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
             } else {
                 Toast.makeText(
@@ -998,6 +1007,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                     // save sends them.
                     personalInfo?.passportInfo?.value?.attachment?.name = it.data?.responseObject?.name
                     personalInfo?.passportInfo?.value?.attachment?.url = it.data?.responseObject?.url
+                    passportRemoved = false
 
 
                     // The views are switched to the attachment state here, since populateFields
