@@ -112,9 +112,9 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
         // Bundle.getLong returns 0 for a missing key, so itemId is 0 when it was not supplied.
         itemId = arguments?.getLong("Id") ?: 0
         contentItem = arguments?.getParcelable("content")
-        // Bundle.getInt returns 0 for a missing key, so selectedValue is null only when there are
-        // no arguments at all, not when the key was left out.
-        selectedValue = arguments?.getInt("SELECTED_VALUE")
+        // The selected value is read only when its key is present, so selectedValue is null
+        // when it was not supplied.
+        selectedValue = arguments?.takeIf { it.containsKey("SELECTED_VALUE") }?.getInt("SELECTED_VALUE")
         initViewModel()
     }
 
@@ -170,8 +170,8 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                 // only checks that the fields are non-blank.
                 val effectiveFromDate = requireView().findViewById<CustomDatePicker>(ViewIds.effectiveFromPicker).selectedDate
                 val effectiveFromValue = EffectiveFrom(value = effectiveFromDate)
-                // toLong on text that is not a whole number throws. The catch below then only logs
-                // it, and no request is sent.
+                // toLong on text that is not a whole number throws. The catch below then logs it
+                // and tells the user, and no request is sent.
                 val fixedAmount = Fixed(
                     amount = requireView().findViewById<EditText>(ViewIds.fixedSalaryValue).text.toString().toLong(),
                     denomination = commonSearchListViewModel.denomination?.denomination
@@ -203,6 +203,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                     .observe(this, UpdateObserver(this, salaryRevisionRequestBody))
             } catch (exception: Exception) {
                 Timber.e(exception, "Exception while updating salary revision")
+                Toast.makeText(hostContext, getString(R.string.userprofile_amount_error), Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -247,8 +248,8 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                         // the same content object, already updated with the submitted values.
                         1000 -> {
                             fragment.noArgumentEventListener?.invoke()
-                            // This depends mostly on contentItem, because selectedValue is 0
-                            // rather than null whenever arguments exist.
+                            // This runs only when both a selected value and a content item
+                            // were supplied.
                             UiExtensions.letIfBothNotNull(
                                 fragment.selectedValue, fragment.contentItem
                             ) { selectedValue, content ->
@@ -304,7 +305,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                         // without reading the file again.
                         val inStream = hostContext.contentResolver?.openInputStream(fileUriList[0])
                         if (null != inStream) {
-                            val bytes = inStream.readBytes()
+                            val bytes = inStream.use { it.readBytes() }
                             // Stored before the upload starts so the "uploadAttachment" retry can
                             // resend the same bytes and type.
                             uploadFileRequest = UploadFileRequest(fileSize, null, bytes, mimeType)
@@ -313,6 +314,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                     } catch (e: Exception) {
                         Timber.e("Exception: %s", e.message)
                         dismissLoader()
+                        Toast.makeText(hostContext, getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                     }
                 }
             } else {
@@ -506,6 +508,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                             var percentileChangeValue: Double = ((((s.toString()
                                 .toDouble() * 100) - (it * 100)) / (it * 1.0)))
 
+                            requireView().findViewById<ImageView>(ViewIds.percentileChangeImage).visibility = View.GONE
                             if (percentileChangeValue > 0) {
                                 requireView().findViewById<ImageView>(ViewIds.percentileChangeImage).visibility = View.VISIBLE
                                 requireView().findViewById<ImageView>(ViewIds.percentileChangeImage)
@@ -514,7 +517,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
 
                             // Negative changes are shown as their absolute value, with a down
                             // arrow. A change of exactly 0 matches neither branch, so the arrow
-                            // keeps its previous state.
+                            // stays hidden.
                             if (percentileChangeValue < 0) {
                                 requireView().findViewById<ImageView>(ViewIds.percentileChangeImage).visibility = View.VISIBLE
                                 percentileChangeValue = Math.abs(percentileChangeValue)
