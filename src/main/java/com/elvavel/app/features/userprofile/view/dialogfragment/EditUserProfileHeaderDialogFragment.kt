@@ -99,7 +99,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
         setupToolbar()
         // This is the same object that the activity-scoped view model holds, not a copy. The field
         // edits in updateHeaderInfo therefore change the shared header in place before the server
-        // answers.
+        // answers, and are put back when the update fails.
         profileHeader = userProfileViewModel.userProfileHeader.value
         populateFields()
     }
@@ -279,31 +279,46 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
         // Values are copied into the header only after validation passes. Fields that are null in
         // the header are skipped and never created.
         if (validateInputs()) {
+            val restoreValues = mutableListOf<() -> Unit>()
             profileHeader?.name?.let {
+                val previous = it.value
+                restoreValues.add { it.value = previous }
                 it.value =
                     requireView().findViewById<EditText>(R.id.et_userpofile_name_value).text.toString()
             }
             profileHeader?.officeEmail?.let {
+                val previous = it.value
+                restoreValues.add { it.value = previous }
                 it.value =
                     requireView().findViewById<EditText>(R.id.et_userpofile_header_email_value).text.toString()
             }
             profileHeader?.officePhoneNumber?.let {
+                val previous = it.value
+                restoreValues.add { it.value = previous }
                 it.value =
                     requireView().findViewById<TextInputEditText>(R.id.et_userprofile_header_phone_no).text.toString()
             }
             profileHeader?.location?.let {
+                val previous = it.value
+                restoreValues.add { it.value = previous }
                 // If the user typed text without picking a suggestion, selectedLocation was
                 // cleared, so the location is sent with a null name and id. For example, typing
                 // "Pune" and saving without choosing from the list sends no location.
                 it.value = HeaderValueObject(name = selectedLocation?.name, id = selectedLocation?.id)
             }
             profileHeader?.designation?.let {
+                val previous = it.value
+                restoreValues.add { it.value = previous }
                 it.value = commonSearchViewModel.headerValue
             }
             profileHeader?.userTeam?.let {
+                val previous = it.value
+                restoreValues.add { it.value = previous }
                 it.value = commonSearchViewModel.headerValueItem?.let { header -> listOf(header) }
             }
             profileHeader?.userRole?.let {
+                val previous = it.value
+                restoreValues.add { it.value = previous }
                 // The roles are copied into a new list, so later changes to the search view
                 // model's roles do not reach the saved header.
                 it.value = commonSearchViewModel.userRoles?.toList()
@@ -320,6 +335,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
                         // description. It uses type "update", so retrying goes through
                         // onSnackRetryWith.
                         if (resource.data?.status?.code != 1000) {
+                            restoreValues.forEach { it() }
                             errorSnackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.root_profile_header_edit),
                                 resource.data?.status?.desc,
@@ -333,6 +349,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
                             dismiss()
                         }
                     } else {
+                        restoreValues.forEach { it() }
                         errorSnackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.root_profile_header_edit),
                             getString(R.string.unable_to_load_data),
