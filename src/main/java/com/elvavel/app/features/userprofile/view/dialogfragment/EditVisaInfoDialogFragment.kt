@@ -280,7 +280,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                 try {
                     // Read the content URI into a byte array for upload
                     attachmentItem?.let { item ->
-                        hostContext.contentResolver?.openInputStream(uris[0])?.let { it ->
+                        hostContext.contentResolver?.openInputStream(uris[0])?.use { it ->
                             val bytes = it.readBytes()
                             // Kept in a field so that a retry from the snackbar with action
                             // "uploadAttachment" resends the same item and bytes. It is assigned
@@ -443,8 +443,9 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
         requireView().findViewById<TextView>(R.id.img_document_delete).let {
             it.setOnClickListener {
                 // This replaces the attachment inside the held visaResponse in place and resets
-                // the views to the upload state. It does not change documentValue.
+                // the views to the upload state. It also clears documentValue.
                 visaResponse?.visaInfo?.value?.getOrNull(selectedValueIndex)?.attachment = DocumentValue()
+                documentValue = DocumentValue()
 
                 requireView().findViewById<TextView>(R.id.tv_upload_document).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.img_document_delete).visibility = View.GONE
