@@ -504,7 +504,6 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
      * reuses the id stored when the delete action was clicked.
      */
     override fun onSnackRetryWith(requestType: String?) {
-        showLoader()
         when (requestType) {
             "delete" -> {
                 this.selectedWorkItemId?.let { callDeleteApi(it) }
