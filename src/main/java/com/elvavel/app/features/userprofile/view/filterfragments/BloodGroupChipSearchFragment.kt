@@ -27,7 +27,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
     private val allItems = mutableListOf<GenderListResponseObjectItem>()
 
     companion object {
-        private val TAG = MaritalStatusChipSearchFragment::class.java.simpleName
+        private val TAG = BloodGroupChipSearchFragment::class.java.simpleName
 
 
         fun newInstance(
@@ -201,6 +201,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
     private fun observeBloodGroups() {
         mBloodGroupSearchFilterViewModel.getGenderList().observe(this, Observer { it ->
             if (it != null && !it.isError && it.data?.status?.code == 1000) {
+                allItems.clear()
                 it.data?.responseObject?.forEach { genderItem ->
                     genderItem?.let { item ->
                         allItems.add(item)
