@@ -123,6 +123,7 @@ class EmploymentSearchFragment : BaseFragment(TAG) {
         val genders: MutableList<GenderListResponseObjectItem> = mCustomConfigSearchChipLayoutAdapter.getGenders()?.toMutableList() ?: mutableListOf()
         genders.remove(item)
         mCustomConfigSearchChipLayoutAdapter.setGenders(genders)
+        selectedTags = genders
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getGenders())
 
@@ -154,6 +155,7 @@ class EmploymentSearchFragment : BaseFragment(TAG) {
             mCustomConfigSearchListLayoutAdapter.setGenders(details)
         }
         mCustomConfigSearchChipLayoutAdapter.setGenders(genders)
+        selectedTags = genders
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getGenders())
         if (genders.isNotEmpty()) {
@@ -176,13 +178,14 @@ class EmploymentSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeEmploymentTypes() {
-        mEmploymentSearchFilterViewModel.getEmploymentTypes().observe(this, Observer<Resource<EmploymentTypeResponse?>?> { resource ->
+        mEmploymentSearchFilterViewModel.getEmploymentTypes().observe(viewLifecycleOwner, Observer<Resource<EmploymentTypeResponse?>?> { resource ->
             if (resource?.isError == true || resource?.data?.status?.code != 1000) {
                 timber.log.Timber.e(resource?.data?.status?.desc)
             } else {
                 // Only non-null items are copied into responseItems, which is a separate list, so
                 // clearSelection can rebuild the dropdown after details has been edited.
                 resource?.data?.responseObject?.let {
+                    responseItems.clear()
                     for (item: GenderListResponseObjectItem? in it) {
                         if (item != null) {
                             responseItems.add(item)
