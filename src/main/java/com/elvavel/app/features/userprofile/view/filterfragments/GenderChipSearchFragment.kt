@@ -77,6 +77,7 @@ class GenderChipSearchFragment : BaseFragment(TAG) {
         // place before setGenders receives the result.
         val currentChips = ArrayList<GenderListResponseObjectItem>(mCustomConfigSearchChipLayoutAdapter.getGenders() ?: listOf())
         currentChips.remove(chip)
+        tagItems = currentChips
         mCustomConfigSearchChipLayoutAdapter.setGenders(currentChips)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getGenders())
@@ -108,6 +109,7 @@ class GenderChipSearchFragment : BaseFragment(TAG) {
             detailItems?.remove(chip)
             mCustomConfigSearchListLayoutAdapter.setGenders(detailItems)
         }
+        tagItems = currentChips
         mCustomConfigSearchChipLayoutAdapter.setGenders(currentChips)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getGenders())
@@ -132,13 +134,14 @@ class GenderChipSearchFragment : BaseFragment(TAG) {
 
     private fun observeGenderList(){
 
-        mGenderSearchFilterViewModel.getGenderConfig().observe(this, Observer {
+        mGenderSearchFilterViewModel.getGenderConfig().observe(viewLifecycleOwner, Observer {
             if (it != null && !it.isError){
                 val data = it.data
                 // Only a status code of 1000 fills the lists; any other code, an error result or a
                 // null result is only logged.
                 if (data?.status?.code == 1000){
 
+                    allItems?.clear()
                     it.data?.responseObject?.forEach { item ->
                         if (item != null) {
                             // allItems keeps every item received so that clearAll can refill the
