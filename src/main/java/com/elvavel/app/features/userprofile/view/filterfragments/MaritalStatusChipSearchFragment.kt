@@ -74,6 +74,7 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
         // untouched. A null list becomes an empty one.
         val temp = mCustomConfigSearchChipLayoutAdapter.getGenders()?.let { ArrayList(it) } ?: ArrayList<GenderListResponseObjectItem>()
         temp.remove(tags)
+        selectedTagItems = temp
         mCustomConfigSearchChipLayoutAdapter.setGenders(temp)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getGenders())
@@ -102,6 +103,7 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
         // listener is still called.
         if (!temp.contains(tags)) {
             temp.add(tags)
+            selectedTagItems = temp
             detailItems?.remove(tags)
             mCustomConfigSearchListLayoutAdapter.setGenders(detailItems)
         }
@@ -131,7 +133,7 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeMaritalStatus() {
-        mMaritalStatusSearchFilterViewModel.getGenderTypes().observe(this, Observer {
+        mMaritalStatusSearchFilterViewModel.getGenderTypes().observe(viewLifecycleOwner, Observer {
             if (it != null && !it.isError) {
                 // Only status code 1000 counts as success; any other code, an error, or a null
                 // result logs the status description as an error.
@@ -139,6 +141,7 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
                     // Fill allItems before setDetailItems: detailItems becomes this same list, and
                     // selected items are then removed from it, so reset() could not restore them
                     // otherwise. Null entries are skipped.
+                    allItems.clear()
                     it.data?.responseObject?.let { items ->
                         items.forEach { item ->
                             item?.let { it1 -> allItems.add(it1) }
