@@ -61,6 +61,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
         val updatedList = ArrayList(chipAdapter.getPayGrades() ?: mutableListOf())
         updatedList.remove(item)
         chipAdapter.setPayGrades(updatedList)
+        tagItems = updatedList
         chipAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(chipAdapter.getPayGrades())
         if (updatedList.isEmpty())
@@ -103,6 +104,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
             listAdapter.setItems(detailItems)
         }
         chipAdapter.setPayGrades(mutableList)
+        tagItems = mutableList
         chipAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(chipAdapter.getPayGrades())
         if (mutableList.isNotEmpty())
@@ -139,7 +141,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeViewModel() {
-        chipSearchViewModel.getPayGrades().observe(this) {
+        chipSearchViewModel.getPayGrades().observe(viewLifecycleOwner) {
             if (it == null || it.hasError()) {
                 timber.log.Timber.e(it?.data?.status?.desc)
                 return@observe
@@ -153,7 +155,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
                 // gather all items into response item
                 it.data?.responseObject?.forEach { whichever ->
                     whichever?.let { not ->
-                        responseItems.add(not)
+                        if (!responseItems.contains(not)) responseItems.add(not)
                     }
                 }
                 // detailItems then becomes this response list and is trimmed in place.
