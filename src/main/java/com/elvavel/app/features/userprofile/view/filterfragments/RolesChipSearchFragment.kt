@@ -63,10 +63,11 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
     private fun observeRoles() {
         // Only status code 1000 counts as a successful load; any other code, a null status, or a
         // failed request goes to the error branch.
-        mRolesChipSearchViewModel.getHeaderRoles().observe(this) { resource ->
+        mRolesChipSearchViewModel.getHeaderRoles().observe(viewLifecycleOwner) { resource ->
             if (resource != null && !resource.isError){
                 val statusCode = resource.data?.status?.code
                 if(statusCode != null && statusCode == 1000) {
+                    selectedItems.clear()
                     resource.data?.responseObject?.forEach {
                         if (it != null) {
                             // Each role from a successful load is also added to selectedItems, a
@@ -123,6 +124,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
 
         hashSet.remove(item)
         mCustomConfigSearchChipLayoutAdapter.setRoles(hashSet)
+        tagItems = hashSet.toMutableList()
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         // The listener gets the updated chip list after every removal.
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getRoles())
@@ -160,6 +162,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
             mCustomConfigSearchListLayoutAdapter.setItems(detailItems)
         }
         mCustomConfigSearchChipLayoutAdapter.setRoles(hashSet)
+        tagItems = hashSet.toMutableList()
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getRoles())
 
