@@ -198,8 +198,8 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
         ): StatusChipSearchFragment {
             val fragment = StatusChipSearchFragment()
             val args = Bundle()
-            args.putParcelableArrayList("listOfTagsItem", listOfTagsItem as ArrayList<out Parcelable?>?)
-            args.putParcelableArrayList("details", details as ArrayList<out Parcelable?>?)
+            args.putParcelableArrayList("listOfTagsItem", listOfTagsItem?.let { ArrayList<Parcelable>(it) })
+            args.putParcelableArrayList("details", details?.let { ArrayList<Parcelable>(it) })
             fragment.arguments = args
             return fragment
         }
