@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -31,6 +32,7 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private var lastQuery: String? = null
     private val schoolList = mutableListOf<School>()
+    private var schoolSearch: LiveData<*>? = null
 
     private fun initViewModel() {
         // Scoping the view model to the parent fragment lets the parent read the picked school;
@@ -126,9 +128,12 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
 
     private fun observeSchoolSearch() {
         // Each new search term starts a fresh search whose result rebuilds the list.
-        mCommonSearchListViewModel.denominationName.observe(this, Observer { name ->
-            mCommonSearchListViewModel.searchSchools(name)
-                .observe(this@BackgroundSchoolFragment, Observer<Resource<SchoolSearchResponse?>?> {
+        mCommonSearchListViewModel.denominationName.observe(viewLifecycleOwner, Observer { name ->
+            schoolSearch?.removeObservers(viewLifecycleOwner)
+            val search = mCommonSearchListViewModel.searchSchools(name)
+            schoolSearch = search
+            search
+                .observe(viewLifecycleOwner, Observer<Resource<SchoolSearchResponse?>?> {
                     schoolList.clear()
                     it?.data?.responseObject?.forEach { school ->
                         school?.let { schoolList.add(it) }
@@ -147,6 +152,7 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
                         } else {
                             mSchoolSearchAdapter.allowAddNew = false
                             mSchoolSearchAdapter.addNewLabel = null
+                            break
                         }
                     }
 
