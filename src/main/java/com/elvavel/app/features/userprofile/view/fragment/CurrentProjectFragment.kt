@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -30,6 +31,7 @@ class CurrentProjectFragment : BaseFragment(TAG) {
     private var selectedItem: CurrentProjectContentItem? = null
     private var contentObject: ProfInfoAccessTypeAndValueObject? = null
     private val items = arrayListOf<CurrentProjectContentItem>()
+    private var currentProjectLiveData: LiveData<*>? = null
 
     // Shares the view model with the parent fragment, or else with the activity.
     private fun initViewModel() {
@@ -92,9 +94,12 @@ class CurrentProjectFragment : BaseFragment(TAG) {
     }
 
     private fun observeViewModel() {
-        mCurrentProjectViewModel.getProjectQuery().observe(this, Observer {
+        mCurrentProjectViewModel.getProjectQuery().observe(viewLifecycleOwner, Observer {
             // Each query value starts a new search. Its result replaces the suggestion list.
-            mCurrentProjectViewModel.getCurrentProject(it).observe(this, Observer {
+            currentProjectLiveData?.removeObservers(viewLifecycleOwner)
+            val liveData = mCurrentProjectViewModel.getCurrentProject(it)
+            currentProjectLiveData = liveData
+            liveData.observe(viewLifecycleOwner, Observer {
                 // The list is cleared first, so a null response or null content leaves no
                 // suggestions.
                 items.clear()
