@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -30,6 +31,7 @@ class DenominationSearchFragment : BaseFragment(TAG) {
     private var itemTemp: DenominationSearchResponseObjectItem? = null
     private var type: String? = null
     private val items = arrayListOf<DenominationSearchResponseObjectItem>()
+    private var searchResult: LiveData<*>? = null
 
     // Shares the view model with the parent fragment, or else with the activity.
     private fun initViewModel() {
@@ -90,10 +92,13 @@ class DenominationSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeViewModel() {
-        mCommonSearchListViewModel.roleName.observe(this, Observer {
+        mCommonSearchListViewModel.roleName.observe(viewLifecycleOwner, Observer {
             // Every role-name value starts a new search, whose result replaces the suggestion
             // list.
-            mCommonSearchListViewModel.searchDenominations(it).observe(this, Observer {
+            searchResult?.removeObservers(viewLifecycleOwner)
+            val result = mCommonSearchListViewModel.searchDenominations(it)
+            searchResult = result
+            result.observe(viewLifecycleOwner, Observer {
                 items.clear()
                 // Here responseObject is itself the list of results. A null response or null list
                 // leaves the suggestions empty after the clear above.
