@@ -80,7 +80,7 @@ class ESOPSFragment : BaseFragment(TAG) {
                         requireView().findViewById(R.id.str_list),
                         it.data?.status?.desc,
                         isRetry = true,
-                        tag = "fetchList"
+                        tag = "fetchNextPage"
                     )
                 } else {
                     this.pageNo = this.pageNo.minus(1)
@@ -89,7 +89,7 @@ class ESOPSFragment : BaseFragment(TAG) {
                         showApiExceptionOnSnackBar(
                             requireView().findViewById(R.id.str_list),
                             desc,
-                            tag = "fetchList"
+                            tag = "fetchNextPage"
                         )
                     }
                 }
@@ -413,12 +413,17 @@ class ESOPSFragment : BaseFragment(TAG) {
     }
 
     /**
-     * "fetchList" retries a later page at the current pageNo. "fetch" reopens the ESOP dialog for
-     * lastType, and does nothing if no type was chosen yet. Any other tag is ignored.
+     * "fetchList" reloads from page 0 as a refresh; "fetchNextPage" requests the page after the
+     * last loaded one. "fetch" reopens the ESOP dialog for lastType, and does nothing if no type
+     * was chosen yet. Any other tag is ignored.
      */
     override fun onSnackRetryWithName(tag: String?) {
         when (tag) {
             "fetchList" -> {
+                loadPage(pageNo = 0, isSwipeToRefresh = true, tag = "fetchList")
+            }
+            "fetchNextPage" -> {
+                pageNo += 1
                 fetchNextPage(pageNo = pageNo)
             }
             "fetch" -> {
