@@ -137,6 +137,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                 } else if (!isErrorShown) {
                     val errorViewNew: View =
                         requireView().findViewById(R.id.fin_history_layout_list_exception_view)
+                    isErrorShown = true
                     showExceptionView(
                         errorViewNew,
                         b.data?.status?.desc,
@@ -157,6 +158,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                 if (!isErrorShown) {
                     val errorViewNew: View =
                         requireView().findViewById(R.id.fin_history_layout_list_exception_view)
+                    isErrorShown = true
                     showExceptionView(
                         errorViewNew,
                         isServerError = true
@@ -219,7 +221,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                         requireView().findViewById(R.id.fin_history_str_list),
                         b.data?.status?.desc,
                         isServerError = true,
-                        tag = "fetchList"
+                        tag = "fetchNextPage"
                     )
                 }
             } else {
@@ -229,7 +231,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                 snackbar = showSnackbar(
                     requireView().findViewById(R.id.fin_history_str_list),
                     getString(R.string.unable_to_load_data),
-                    tag = "fetchList"
+                    tag = "fetchNextPage"
                 )
             }
         })
@@ -336,12 +338,16 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
     }
 
     /**
-     * Snackbar retries are routed by tag. "fetchList" requests page pageNo again through
-     * fetchPage.
+     * Snackbar retries are routed by tag. "fetchList" loads the first page again; "fetchNextPage"
+     * requests the page after pageNo through fetchPage.
      */
     override fun onSnackRetryWith(tag: String?) {
         when (tag) {
             "fetchList" -> {
+                loadFirstPage()
+            }
+            "fetchNextPage" -> {
+                pageNo++
                 fetchPage(pageNo)
             }
         }
