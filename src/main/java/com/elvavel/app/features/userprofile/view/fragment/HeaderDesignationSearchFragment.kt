@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -46,6 +47,7 @@ class HeaderDesignationSearchFragment : BaseFragment(TAG) {
     private lateinit var mCommonSearchListViewModel: ProfileDetailsViewModel
     private val items: MutableList<HeaderValueObject> = mutableListOf()
     private var selectedItem: HeaderValueObject? = null
+    private var searchSource: LiveData<Resource<HeaderDesignationListResponse>>? = null
 
     private fun initViewModel() {
         // When nested, scoped to the parent fragment so sibling fragments share one
@@ -112,7 +114,7 @@ class HeaderDesignationSearchFragment : BaseFragment(TAG) {
 
         requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager)
             .setOnItemClickListener { parent, view, position, id ->
-                val selectedItem: HeaderValueObject? =
+                selectedItem =
                     parent.getItemAtPosition(position) as? HeaderValueObject
                 // This is set before setText. The text listener then sees matching text and keeps
                 // the selection instead of clearing it.
@@ -132,7 +134,9 @@ class HeaderDesignationSearchFragment : BaseFragment(TAG) {
 
     private fun observeSearch() {
         mCommonSearchListViewModel.roleName.observe(this, Observer<String> { query ->
-            mCommonSearchListViewModel.searchDesignations(query).observe(
+            searchSource?.removeObservers(this)
+            searchSource = mCommonSearchListViewModel.searchDesignations(query)
+            searchSource?.observe(
                 this,
                 Observer<Resource<HeaderDesignationListResponse>> { response ->
                     items.clear()
