@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -46,6 +47,7 @@ class HeaderTeamSearchFragment : BaseFragment(TAG) {
     private val items: MutableList<HeaderValueItem> = mutableListOf()
     private var selectedItem: HeaderValueItem? = null
     private var initialItem: HeaderValueItem? = null
+    private var teamSearchResults: LiveData<Resource<HeaderTeamListResponse>>? = null
     private var type: String? = null
 
 
@@ -104,6 +106,7 @@ class HeaderTeamSearchFragment : BaseFragment(TAG) {
                 .setSelection(
                     requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).text?.length ?: 0
                 )
+            selectedItem = null
         }
     }
 
@@ -133,9 +136,12 @@ class HeaderTeamSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeSearch() {
-        mCommonSearchListViewModel.teamName.observe(this, Observer<String> { query ->
-            mCommonSearchListViewModel.searchTeams(query).observe(
-                this,
+        mCommonSearchListViewModel.teamName.observe(viewLifecycleOwner, Observer<String> { query ->
+            teamSearchResults?.removeObservers(viewLifecycleOwner)
+            val results = mCommonSearchListViewModel.searchTeams(query)
+            teamSearchResults = results
+            results.observe(
+                viewLifecycleOwner,
                 Observer<Resource<HeaderTeamListResponse>> { response ->
                     items.clear()
                     // Teams are nested under responseObject.content. A null anywhere on that path
