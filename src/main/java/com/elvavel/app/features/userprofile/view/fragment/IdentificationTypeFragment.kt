@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -38,6 +39,8 @@ class IdentificationTypeFragment : BaseFragment(TAG) {
     private var pendingIdentificationType: IdentificationType? = null
 
     private val identificationTypes = mutableListOf<IdentificationType>()
+
+    private var currentSearch: LiveData<*>? = null
 
     companion object Factory {
         private val TAG: String = IdentificationTypeFragment::class.java.simpleName
@@ -148,10 +151,13 @@ class IdentificationTypeFragment : BaseFragment(TAG) {
     }
 
     private fun observeSearchQuery() {
-        mIdentificationTypeViewModel.identificationSearchText.observe(this,
+        mIdentificationTypeViewModel.identificationSearchText.observe(viewLifecycleOwner,
             Observer {
-                mIdentificationTypeViewModel.searchIdentificationTypes(it)
-                    .observe(this, Observer { result ->
+                currentSearch?.removeObservers(viewLifecycleOwner)
+                val search = mIdentificationTypeViewModel.searchIdentificationTypes(it)
+                currentSearch = search
+                search
+                    .observe(viewLifecycleOwner, Observer { result ->
                         this@IdentificationTypeFragment.identificationTypes?.clear()
                         // The list is cleared first, so a null result or missing responseObject
                         // leaves the adapter empty rather than holding old items.
