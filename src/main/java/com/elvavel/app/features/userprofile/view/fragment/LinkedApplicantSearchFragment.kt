@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -39,6 +40,8 @@ class LinkedApplicantSearchFragment : BaseFragment(TAG) {
     private var pendingApplicant: LinkedApplicantResponseObject? = null
 
     private val applicantList = mutableListOf<LinkedApplicantSearchContentItem>()
+
+    private var searchResults: LiveData<*>? = null
 
     companion object Factory {
         private val TAG: String = LinkedApplicantSearchFragment::class.java.simpleName
@@ -143,8 +146,11 @@ class LinkedApplicantSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeSearchQuery() {
-        mCommonSearchListViewModel.schoolName.observe(this, Observer {
-            mCommonSearchListViewModel.searchLinkedApplicants(it).observe(this, Observer { result->
+        mCommonSearchListViewModel.schoolName.observe(viewLifecycleOwner, Observer {
+            searchResults?.removeObservers(viewLifecycleOwner)
+            val results = mCommonSearchListViewModel.searchLinkedApplicants(it)
+            searchResults = results
+            results.observe(viewLifecycleOwner, Observer { result->
                 applicantList.clear()
                 // Cleared first, so a null result or missing content leaves the adapter with an
                 // empty list.
