@@ -206,7 +206,7 @@ class PayoutsHistoryFragment : BaseFragment(TAG) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.str_list),
                         result.data?.status?.desc,
                         isApiError = true,
-                        retryName = "fetchList"
+                        retryName = "fetchNextPage"
                     )
                 } else {
                     result.data.let { res ->
@@ -238,7 +238,7 @@ class PayoutsHistoryFragment : BaseFragment(TAG) {
                 snackbar = showApiExceptionOnSnackBar(
                     requireView().findViewById<SwipeRefreshLayout>(R.id.str_list),
                     getString(R.string.unable_to_load_data),
-                    retryName = "fetchList"
+                    retryName = "fetchNextPage"
                 )
             }
         }
@@ -319,7 +319,7 @@ class PayoutsHistoryFragment : BaseFragment(TAG) {
     private fun observeRefresh() {
         // A null emission is ignored. Any other value reloads from page 0 and reports errors the
         // way a swipe refresh does.
-        viewModel.payoutsSort.observe(this) {
+        viewModel.payoutsSort.observe(viewLifecycleOwner) {
             it?.let {
                 showProgressBar()
                 fetchList(0, true)
@@ -376,12 +376,16 @@ class PayoutsHistoryFragment : BaseFragment(TAG) {
     }
 
     /**
-     * Only "fetchList" is handled. fetchList passes that name by default, so retrying a refresh
-     * error from the snackbar also calls fetchNextPage with the current page number.
+     * "fetchList" reloads from page 0 as a refresh; "fetchNextPage" requests the page after the
+     * last loaded one.
      */
     override fun onSnackRetryWithName(name: String?) {
         when (name) {
             "fetchList" -> {
+                fetchList(0, true)
+            }
+            "fetchNextPage" -> {
+                pageNo++
                 fetchNextPage(pageNo)
             }
         }
