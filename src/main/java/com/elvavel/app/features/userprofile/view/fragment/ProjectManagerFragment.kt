@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -34,6 +35,8 @@ class ProjectManagerFragment : BaseFragment(TAG) {
 
   private val projectManagers = mutableListOf<ProjectManagerResponseListItem>()
 
+  private var searchResults: LiveData<*>? = null
+
   // region init
   private fun initViewModel() {
     // Shares the view model with the parent fragment when there is one, else with the activity
@@ -55,7 +58,7 @@ class ProjectManagerFragment : BaseFragment(TAG) {
   }
 
   private fun showSelectedItem() {
-    initialItem?.let {
+    (mCommonSearchListViewModel.projectManager ?: initialItem)?.let {
       mCommonSearchListViewModel.projectManager = it
       actv_project_manager.setText(it.name)
       // Puts the cursor after the name. A null text gives position 0.
@@ -94,10 +97,14 @@ class ProjectManagerFragment : BaseFragment(TAG) {
 
   // region Listeners
   private fun observeSearch() {
-    mCommonSearchListViewModel.managerName.observe(this,
+    mCommonSearchListViewModel.managerName.observe(viewLifecycleOwner,
         Observer<String> {
-          // Every emitted name starts a new search, observed with this fragment as owner.
-          mCommonSearchListViewModel.searchProjectManagers(it).observe(this, Observer {
+          // Every emitted name starts a new search, observed with the view as owner; the previous
+          // search is no longer observed.
+          searchResults?.removeObservers(viewLifecycleOwner)
+          val results = mCommonSearchListViewModel.searchProjectManagers(it)
+          searchResults = results
+          results.observe(viewLifecycleOwner, Observer {
             // The list holds only the latest response. A null response or missing fields leave it
             // empty.
             projectManagers.clear()
