@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -33,6 +34,8 @@ class ProjectRoleFragment : BaseFragment(TAG) {
   private var accessInfo: ProfInfoAccessTypeAndValueObject? = null
 
   private val contentItems = mutableListOf<CurrentProjectContentItem>()
+
+  private var searchResults: LiveData<*>? = null
 
   // region init
   private fun initViewModel() {
@@ -93,9 +96,12 @@ class ProjectRoleFragment : BaseFragment(TAG) {
 
   // region Listeners
   private fun observeSearch() {
-    mProjectRoleViewModel.projectSearchText.observe(this,
+    mProjectRoleViewModel.projectSearchText.observe(viewLifecycleOwner,
         Observer<String> {
-          mProjectRoleViewModel.searchProjects(it).observe(this, Observer {
+          searchResults?.removeObservers(viewLifecycleOwner)
+          val results = mProjectRoleViewModel.searchProjects(it)
+          searchResults = results
+          results.observe(viewLifecycleOwner, Observer {
             // The list holds only the latest response. A null response or missing content leave it
             // empty.
             contentItems.clear()
