@@ -110,6 +110,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
             // Chips and duplicate checks both use the label from getRoleLabel, not the role id.
             chips?.add(ChipItem(text = getHelper().getRoleLabel(getFragmentContext(), initialTag?.roleName)))
         }
+        initialTags = null
     }
 
     private fun setupHint() {
@@ -151,10 +152,11 @@ class RolesSearchFragment : BaseFragment(TAG) {
     private fun observeRoles() {
         val selectRoleSpinner = requireView().findViewById<View>(ViewIds.actvTag) as? CustomArrayAdapterAutoCompleteSpinner<UserRoleItem>
         mTagViewModel.fetchRoles().observe(
-            this,
+            viewLifecycleOwner,
             Observer<Resource<HeaderRolesResponse>> { resource ->
 
                 pendingItems?.clear()
+                getRoleItems().clear()
                 mTagViewModel.userRoles?.forEach { }
 
                 // roleItems gets every non-null role for the spinner, while pendingItems gets only
