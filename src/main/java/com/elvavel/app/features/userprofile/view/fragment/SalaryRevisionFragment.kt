@@ -355,7 +355,12 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
     override fun onSnackRetryWithName(name: String?) {
         when (name) {
             "fetchList" -> {
-                fetchNextPage(pageNumber)
+                if (hasError) {
+                    fetchPage(0, true)
+                } else {
+                    pageNumber += 1
+                    fetchNextPage(pageNumber)
+                }
             }
         }
     }
