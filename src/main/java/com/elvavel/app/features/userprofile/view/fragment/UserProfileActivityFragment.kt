@@ -898,10 +898,12 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
         requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle)
             .adapter = rvAppraisalAdapter
         androidx.core.view.ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle), false)
-        requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle).addItemDecoration(
-            DividerItemDecoration(requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle).context,
-                DividerItemDecoration.VERTICAL)
-        )
+        if (requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle).itemDecorationCount == 0) {
+            requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle).addItemDecoration(
+                DividerItemDecoration(requireView().findViewById<RecyclerView>(R.id.rv_profile_appraisal_cycle).context,
+                    DividerItemDecoration.VERTICAL)
+            )
+        }
         requireView().findViewById<ImageView>(R.id.image_profile_no_appraisalcycle).visibility =
             View.GONE
         requireView().findViewById<TextView>(R.id.tv_profile_no_appraisalcycle).visibility =
