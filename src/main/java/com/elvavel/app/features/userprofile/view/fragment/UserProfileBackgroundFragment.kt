@@ -158,8 +158,8 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
         requireView().findViewById<View>(R.id.rv_background_loader).visibility =
             View.VISIBLE
 
-        // This observer is tied to viewLifecycleOwner. The section loads and the observeX
-        // functions below use the fragment itself as owner.
+        // This observer is tied to viewLifecycleOwner, as are the observeX functions below. The
+        // section loads use the fragment itself as owner.
         mUserProfileViewModel.fetchTabSections(userId, tabId ?: 0)
             .observe(
                 viewLifecycleOwner,
@@ -477,7 +477,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
      */
     private fun observeEducationInfo() {
         mUserProfileBackgroundViewModel.educationResponse.observe(
-            this
+            viewLifecycleOwner
         ) { educationResponseObject ->
             bindEducationInfo(educationResponseObject)
         }
@@ -494,7 +494,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
             return
         }
         mUserProfileBackgroundViewModel.linkedApplicant.observe(
-            this
+            viewLifecycleOwner
         ) { linkedApplicant ->
             bindLinkedApplicant(linkedApplicant)
         }
@@ -502,7 +502,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
 
     private fun observeExperience() {
         mUserProfileBackgroundViewModel.experience.observe(
-            this
+            viewLifecycleOwner
         ) { experience ->
             bindExperience(experience)
         }
@@ -510,7 +510,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
 
     private fun observeWorkExperience() {
         mUserProfileBackgroundViewModel.workExperience.observe(
-            this
+            viewLifecycleOwner
         ) { experience ->
             bindWorkExperience(experience)
         }
@@ -518,7 +518,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
 
     private fun observeResume() {
         mUserProfileBackgroundViewModel.resume.observe(
-            this
+            viewLifecycleOwner
         ) { resume ->
             bindResume(resume)
         }
@@ -658,6 +658,7 @@ class UserProfileBackgroundFragment : BaseFragment(TAG) {
         // application name becomes an empty string in the formatted text.
         val linkedApplicantName = linkedApplicant?.applicationDetail?.value?.name
         if (linkedApplicantName != null) {
+            requireView().findViewById<ImageView>(R.id.img_link_linked_applicant).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_linked_applicant_value).text =
                 getString(
                     R.string.userprofile_linked_applicant_value,
