@@ -285,7 +285,7 @@ class UserProfileCustomTablesFragment : BaseFragment(TAG) {
         final.setAdapter(adapter)
         // TYPE_NULL stops text entry and the soft keyboard, so the field works only as a dropdown.
         final.inputType = InputType.TYPE_NULL
-        final.setText(labels[0].trim(), true)
+        final.setText(labels[0].trim(), false)
         // Puts the cursor after the preset label.
         final.setSelection(final.text?.length ?: 0)
 
