@@ -101,8 +101,9 @@ class UserProfileDocumentFragment : BaseFragment(className) {
                             // visibility matches the sections from this response.
                             applyPermissions(t.data?.responseObject?.sections)
 
-                            // Show document fragment explicitly if not already shown
-                            showDocumentList()
+                            // Show document fragment explicitly if not already shown; without a
+                            // documents section the requests tab is the one opened
+                            if (hasDocumentSection) showDocumentList() else if (hasRequestSection) openRequestTab()
 
                         } else {
 
@@ -137,8 +138,11 @@ class UserProfileDocumentFragment : BaseFragment(className) {
         if (!::documentListFragment.isInitialized) {
             frame_document.visibility = View.VISIBLE
 
+            val restored = childFragmentManager.findFragmentByTag(
+                UserProfileDocumentListFragment::class.java.simpleName
+            ) as? UserProfileDocumentListFragment
             documentListFragment =
-                UserProfileDocumentListFragment.newInstance(userId ?: 0L)
+                restored ?: UserProfileDocumentListFragment.newInstance(userId ?: 0L)
 
             // This keeps selectedPosition in step with the list, which the 25-item limit on
             // document_add depends on.
@@ -146,7 +150,7 @@ class UserProfileDocumentFragment : BaseFragment(className) {
                 selectedPosition = count
             }
 
-            childFragmentManager.beginTransaction().apply {
+            if (restored == null) childFragmentManager.beginTransaction().apply {
                 add(
                     R.id.frame_document,
                     documentListFragment,
@@ -163,10 +167,13 @@ class UserProfileDocumentFragment : BaseFragment(className) {
         if (!::documentrequestListFragment.isInitialized) {
             frame_document_request.visibility = View.VISIBLE
 
+            val restored = childFragmentManager.findFragmentByTag(
+                UserProfileDocumentRequestListFragment::class.java.simpleName
+            ) as? UserProfileDocumentRequestListFragment
             documentrequestListFragment =
-                UserProfileDocumentRequestListFragment.newInstance(userId ?: 0L)
+                restored ?: UserProfileDocumentRequestListFragment.newInstance(userId ?: 0L)
 
-            childFragmentManager.beginTransaction().apply {
+            if (restored == null) childFragmentManager.beginTransaction().apply {
                 add(
                     R.id.frame_document_request,
                     documentrequestListFragment,
