@@ -172,26 +172,26 @@ class UserProfileFinanceFragment : BaseFragment(TAG) {
     }
 
     private fun observeDependents() {
-        mUserProfileFinanceViewModel.getDependents().observe(this) { dependentinfo ->
+        mUserProfileFinanceViewModel.getDependents().observe(viewLifecycleOwner) { dependentinfo ->
             bindDependentDetails(dependentinfo)
         }
     }
 
     private fun observeEsops() {
-        mUserProfileFinanceViewModel.getEsops().observe(this) { esopsInfo ->
+        mUserProfileFinanceViewModel.getEsops().observe(viewLifecycleOwner) { esopsInfo ->
             bindEsopsInfo(esopsInfo)
         }
     }
 
     private fun observeInsurance() {
-        mUserProfileFinanceViewModel.getInsurance().observe(this) { insuranceInfo ->
+        mUserProfileFinanceViewModel.getInsurance().observe(viewLifecycleOwner) { insuranceInfo ->
             bindInsuranceDetail(insuranceInfo)
 
         }
     }
 
     private fun observeSalary() {
-        mUserProfileFinanceViewModel.getSalary().observe(this) { salaryInfo ->
+        mUserProfileFinanceViewModel.getSalary().observe(viewLifecycleOwner) { salaryInfo ->
             bindSalaryInfo(salaryInfo)
         }
     }
