@@ -53,9 +53,11 @@ public class UserProfileHuddleFragment : BaseFragment(TAG) {
         // first load uses the default range.
         loadCheckinList()
 
-        childFragmentManager.beginTransaction().apply {
-            add(R.id.huddle_frame_checkin_list, huddleCheckinListFragment, "HuddleCheckinListProfileFragment")
-        }.commitNow()
+        if (!huddleCheckinListFragment.isAdded) {
+            childFragmentManager.beginTransaction().apply {
+                add(R.id.huddle_frame_checkin_list, huddleCheckinListFragment, "HuddleCheckinListProfileFragment")
+            }.commitNow()
+        }
     }
 
     private fun setupDatePickers() {
