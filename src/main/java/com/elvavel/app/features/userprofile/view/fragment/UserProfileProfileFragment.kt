@@ -506,24 +506,27 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
     }
 
     private fun observeHierarchy() {
-        // Each call adds another observer tied to this fragment's lifecycle, so calling it twice
-        // runs updateHierarchy twice per change.
+        // Each call drops the earlier observer tied to this view's lifecycle before adding one,
+        // so updateHierarchy runs once per change.
+        mUserProfileProfileFragmentViewModel.hierarchy.removeObservers(viewLifecycleOwner)
         mUserProfileProfileFragmentViewModel.hierarchy.observe(
-            this,
+            viewLifecycleOwner,
             Observer { updateHierarchy(it) },
         )
     }
 
     private fun observePersonalInfo() {
+        mUserProfileProfileFragmentViewModel.personalInfo.removeObservers(viewLifecycleOwner)
         mUserProfileProfileFragmentViewModel.personalInfo.observe(
-            this,
+            viewLifecycleOwner,
             Observer { showPersonalInfo(it) },
         )
     }
 
     private fun observeProfessionalInfo() {
+        mUserProfileProfileFragmentViewModel.professionalInfo.removeObservers(viewLifecycleOwner)
         mUserProfileProfileFragmentViewModel.professionalInfo.observe(
-            this,
+            viewLifecycleOwner,
             Observer { showProfessionalInfo(it) },
         )
     }
@@ -536,8 +539,9 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         }
         // Registered only when the entitlement is on, so recognition updates never reach this
         // fragment otherwise.
+        mUserProfileProfileFragmentViewModel.recognitionList.removeObservers(viewLifecycleOwner)
         mUserProfileProfileFragmentViewModel.recognitionList.observe(
-            this,
+            viewLifecycleOwner,
             Observer { observeRecognition(it) },
         )
     }
@@ -1696,6 +1700,8 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
             // the name. The text gets a 16dp first margin, which leaves space beside the image.
             manager.value?.name?.let { name ->
                 requireView().findViewById<TextView>(ViewIds.tv_project_manager_value).text = name
+                requireView().findViewById<ProfileImageView>(ViewIds.img_project_manager).visibility =
+                    View.VISIBLE
                 requireView().findViewById<ProfileImageView>(ViewIds.img_project_manager)
                     .bindUserProfile(professionalInfoResponse?.projectManager?.value?.profileImg, name, helper)
                 requireView().findViewById<TextView>(ViewIds.tv_project_manager_value)
@@ -1788,7 +1794,8 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
     fun showRecognitions(recyclerView: RecyclerView?, footer: View?, manager: RecognitionListResponseObject?){
         recyclerView?.layoutManager = LinearLayoutManager(fragmentContext,RecyclerView.HORIZONTAL,false)
         // The 4dp gap is converted to pixels for the device, for example 8px at a density of 2.0.
-        recyclerView?.addItemDecoration(SpacingItemDecoration(helper.dpToPx(fragmentContext,4f).toInt(),0))
+        if (recyclerView?.itemDecorationCount == 0)
+            recyclerView?.addItemDecoration(SpacingItemDecoration(helper.dpToPx(fragmentContext,4f).toInt(),0))
         mRecognitionItemLayout = RecognitionImageLayoutHelper(helper)
         mRecognitionItemLayout.bindViews(view?.findViewById<ConstraintLayout>(ViewIds.layout_recognition_info),footer, recyclerView,manager?.content ?: emptyList())
         mRecognitionItemLayout.reserveTrailingSlot = false
