@@ -109,8 +109,8 @@ class WorkCompanyFragment : BaseFragment(TAG) {
      */
     private fun observeSearch() {
         // Every new company name starts another searchCompanies request and observes its result.
-        commonSearchListViewModel.companyName.observe(this, Observer<String> {
-            commonSearchListViewModel.searchCompanies(it).observe(this@WorkCompanyFragment, Observer {
+        commonSearchListViewModel.companyName.observe(viewLifecycleOwner, Observer<String> {
+            commonSearchListViewModel.searchCompanies(it).observe(viewLifecycleOwner, Observer {
                 // Rebuilt from scratch on each response. A null response body leaves the list
                 // empty.
                 companies.clear()
@@ -120,8 +120,8 @@ class WorkCompanyFragment : BaseFragment(TAG) {
                         companies.add(company)
                     }
                 }
-                // Each pass overwrites the add-new flags, so only the last company in the list
-                // decides them. An exact name match or an empty field hides the add-new entry.
+                // Each pass overwrites the add-new flags until a match stops the loop. An exact
+                // name match or an empty field hides the add-new entry.
                 for (company: Company in companies) {
                     val companyName = company.company
                     if (companyName == requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager)
@@ -131,6 +131,7 @@ class WorkCompanyFragment : BaseFragment(TAG) {
                     ) {
                         currentProjectAdapter.addNewEnabled = false
                         currentProjectAdapter.addNewLabel = null
+                        break
                     } else {
                         currentProjectAdapter.addNewEnabled = true
                         searchText =
