@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
 import com.elvavel.app.base.BaseFragment
@@ -46,6 +47,8 @@ class WorkLocationFragment : BaseFragment(TAG) {
     private var lastLocation: LocationItem? = null
 
     private val locationItems = mutableListOf<LocationItem>()
+
+    private var currentSearch: LiveData<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,7 +102,7 @@ class WorkLocationFragment : BaseFragment(TAG) {
     }
 
     private fun showSelectedLocation() {
-        selectedLocation?.let {
+        (mCommonSearchListViewModel.location ?: selectedLocation)?.let {
             mCommonSearchListViewModel.location = it
             requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).apply {
                 setText(it.countryCity)
@@ -132,9 +135,12 @@ class WorkLocationFragment : BaseFragment(TAG) {
     }
 
     private fun observeSearchQueries() {
-        mCommonSearchListViewModel.locationName.observe(this) { name ->
+        mCommonSearchListViewModel.locationName.observe(viewLifecycleOwner) { name ->
 
-            mCommonSearchListViewModel.searchLocations(name).observe(this) {
+            currentSearch?.removeObservers(viewLifecycleOwner)
+            val search = mCommonSearchListViewModel.searchLocations(name)
+            currentSearch = search
+            search.observe(viewLifecycleOwner) {
                 // Rebuilt from scratch on each result; a null response or body leaves the list
                 // empty.
                 locationItems.clear()
