@@ -111,7 +111,7 @@ class HuddleListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                     onItemClick?.invoke(this@ItemViewHolder.adapterPosition)
                 }
-                item.huddleName?.let { containerView.findViewById<TextView>(R.id.huddle_item_title).text = it }
+                containerView.findViewById<TextView>(R.id.huddle_item_title).text = item.huddleName
                 // Holders are recycled, so both branches set the text. A missing date shows a long
                 // dash instead of an earlier row's value.
                 item.startDate?.let {
