@@ -59,12 +59,17 @@ class TaskCheckInAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // stays blank. Position 0 shows "1".
                     if(title.isNotEmpty()){
                         tv_task_no.text  = (adapterPosition+1).toString()
+                    } else {
+                        tv_task_no.text = ""
                     }
                     tv_task_name.text = title
                     // LIST and DASHBOARD clamp the title to maxLines (2) with an end ellipsis;
                     // every other view type shows it in full.
                     if (viewType != HuddleView.LIST && viewType != HuddleView.DASHBOARD) {
                         tv_task_name.text = it.title
+                        tv_task_name.minLines = 0
+                        tv_task_name.maxLines = Int.MAX_VALUE
+                        tv_task_name.ellipsize = null
                         bindStatusIcon(item)
                     } else {
                         tv_task_name.setLines(maxLines)
