@@ -102,12 +102,12 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     containerView.findViewById(ViewIds.team_stat_item_sentiment),
                     R.id.item_stat_title
                 ).text = context.getString(R.string.huddle_sentiment)
-                // If checkIn is null, its percent view is not updated on this bind. The same
+                // If checkIn is null, its percent view shows a dash on this bind. The same
                 // applies to the other three stats.
-                response?.dashboardStatsModel?.checkIn?.let {
+                response?.dashboardStatsModel.let {
                     bindPercent(
                         context,
-                        it.percentage,
+                        it?.checkIn?.percentage,
                         findTextView(
                             containerView.findViewById(
                                 ViewIds.team_stat_item_checkin
@@ -116,10 +116,10 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     )
                 }
 
-                response?.dashboardStatsModel?.objectiveMet?.let {
+                response?.dashboardStatsModel.let {
                     bindPercent(
                         context,
-                        it.percentage,
+                        it?.objectiveMet?.percentage,
                         findTextView(
                             containerView.findViewById(
                                 ViewIds.team_stat_item_objectives
@@ -128,10 +128,10 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     )
                 }
 
-                response?.dashboardStatsModel?.blocked?.let {
+                response?.dashboardStatsModel.let {
                     bindPercent(
                         context,
-                        it.percentage,
+                        it?.blocked?.percentage,
                         findTextView(
                             containerView.findViewById(
                                 ViewIds.team_stat_item_blocked
@@ -142,10 +142,10 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 // Sentiment's percentage sits one level deeper, under value.
-                response?.dashboardStatsModel?.sentiment?.value?.let {
+                response?.dashboardStatsModel.let {
                     bindPercent(
                         context,
-                        it.percentage,
+                        it?.sentiment?.value?.percentage,
                         findTextView(
                             containerView.findViewById(
                                 ViewIds.team_stat_item_sentiment
@@ -200,10 +200,10 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        // In fixed-width mode, position 0 is type 2 and every other position is type 0. Type 1,
-        // the loading row, is only produced in the other mode.
+        // In fixed-width mode, position 0 is type 2 and every other card position is type 0.
+        // Type 1, the loading row, sits at position items.size in both modes.
         return if (fixedWidthEnabled) {
-            if (position == 0) 2 else 0
+            if (position == 0) 2 else if (position == items.size) 1 else 0
         } else when (position) {
             items.size -> 1
             else -> 0
