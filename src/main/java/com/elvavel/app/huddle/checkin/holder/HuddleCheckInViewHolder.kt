@@ -244,6 +244,7 @@ open class HuddleCheckInViewHolder(
     }
 
     open fun bindAbsentButton() {
+        btn_huddle_absent.isEnabled = true
 
         btn_huddle_absent.setOnClickListener {
             // The button is disabled before the callback, so later taps on it are ignored.
@@ -253,6 +254,7 @@ open class HuddleCheckInViewHolder(
     }
 
     open fun bindNudgeButton() {
+        btn_huddle_nudge_in.isEnabled = true
         btn_huddle_nudge_in.setOnClickListener {
             btn_huddle_nudge_in.isEnabled = false
             nudgeClickListener?.invoke(adapterPosition)
@@ -295,11 +297,12 @@ open class HuddleCheckInViewHolder(
 
         reactions?.let { entries ->
             entries.reactions?.let {
-                // An empty map hides the section, but nothing here shows it again when entries
-                // return.
+                // An empty map hides the section, and a non-empty map shows it again.
                 if (it.isEmpty()) {
                     rv_emoji_holder.visibility = View.GONE
 
+                } else {
+                    rv_emoji_holder.visibility = View.VISIBLE
                 }
             }
 
