@@ -17,8 +17,8 @@ class TeamSearchViewModel(private val huddleRepository: HuddleRepository) : View
 
     private val selectedTeam = MutableLiveData<TeamResponseItem?>()
     /**
-     * Shared across queries and cleared at the start of each one. The same list instance is
-     * emitted every time, so a later query changes what earlier subscribers hold.
+     * Shared across queries and cleared at the start of each one. A copy is emitted every
+     * time, so a later query does not change what earlier subscribers hold.
      */
     private val searchedTeamListData = mutableListOf<TeamResponseItem?>()
 
@@ -44,7 +44,7 @@ class TeamSearchViewModel(private val huddleRepository: HuddleRepository) : View
                         }
                     }
                 }
-                Observable.just(searchedTeamListData)
+                Observable.just(searchedTeamListData.toList())
             }
     }
 
