@@ -24,16 +24,20 @@ class JobDetailViewModel constructor(private val jobRepository: JobRepository) :
      */
     fun joinLocations(delimiter: CharSequence, tokens: List<LocationItem?>): String {
         val sb = StringBuilder()
+        var hasItem = false
         val firstElement = tokens.iterator()
         if (firstElement.hasNext()) {
             val firstToken = firstElement.next()
             if (firstToken != null && firstToken.countryCity != null) {
                 sb.append(firstToken.countryCity!!)
+                hasItem = true
             }
             while (firstElement.hasNext()) {
                 val nextToken = firstElement.next()
                 if (nextToken != null && nextToken.countryCity != null) {
-                    sb.append(delimiter).append(nextToken.countryCity!!)
+                    if (hasItem) sb.append(delimiter)
+                    sb.append(nextToken.countryCity!!)
+                    hasItem = true
                 }
 
             }
