@@ -74,14 +74,16 @@ class AvailableLeaveAdapter(
       }
 
       /**
-       * Position leaveCounts.size is the holiday row and the position after it is the absent row.
-       * Earlier positions index straight into leaveCounts.
+       * Position leaveCounts.size is the holiday row when holidays exist, and any position after
+       * the leave and holiday rows is the absent row. Earlier positions index straight into
+       * leaveCounts.
        */
       override fun getItemViewType(position: Int): Int {
-            if(leaveCounts != null && position == leaveCounts!!.size) {
+            val leaveCountSize = leaveCounts?.size ?: 0
+            if(holidays != null && holidays!!.size > 0 && position == leaveCountSize) {
                   return holidayItemType
             }
-            if(leaveCounts != null && position == leaveCounts!!.size + 1) {
+            if(position >= leaveCountSize) {
                   return absentItemType
             }
             return leaveItemType
