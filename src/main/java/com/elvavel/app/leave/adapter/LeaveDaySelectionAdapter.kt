@@ -116,6 +116,9 @@ class LeaveDaySelectionAdapter(customPreference: PreferenceStore<Any>) :
             RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bind(item: LeaveRequestDetailsModelItem?) {
             context?.let { context ->
+                containerView.findViewById<RadioButton>(R.id.radio_full_day).isChecked = false
+                containerView.findViewById<RadioButton>(R.id.radio_first_half).isChecked = false
+                containerView.findViewById<RadioButton>(R.id.radio_second_half).isChecked = false
                 if (item?.status == "OFF_DAY") {
                     containerView.findViewById<ConstraintLayout>(R.id.cl_root_item_view).isEnabled = false
                     containerView.findViewById<TextView>(R.id.tv_day_name).isEnabled = false
@@ -283,6 +286,7 @@ class LeaveDaySelectionAdapter(customPreference: PreferenceStore<Any>) :
         fun bind(item: LeaveRequestDetailsModelItem?) {
             context?.let {
                 // set status
+                containerView.findViewById<TextView>(R.id.tv_date_status).text = ""
                 item?.status?.let {
                     // OFF_DAY and any other status set no text in tv_date_status.
                     when (it) {
