@@ -156,9 +156,7 @@ class TimelineAdapter(customPreference: PreferenceStore<Any>) :
                 }
             }
 
-            if (date.isNotEmpty()) {
-                tv_leave_type_timeline.text = date
-            }
+            tv_leave_type_timeline.text = date
 
             itemView.setOnClickListener {
                 // The position is read at click time, so it follows later moves. It is
