@@ -17,6 +17,6 @@ class CrashlyticsLogger : Logger {
     }
 
     fun logMessage(message: String?, vararg args: Any?) {
-        FirebaseCrashlytics.getInstance().log("my message")
+        message?.let { FirebaseCrashlytics.getInstance().log(it) }
     }
 }
