@@ -9,18 +9,19 @@ import java.util.Locale
 
 class LogFormatter : LayoutBase<ILoggingEvent>() {
     /**
-     * Created lazily and reused across calls. SimpleDateFormat is not thread-safe, so concurrent
-     * formatting can garble times.
+     * Created lazily and reused across calls. SimpleDateFormat is not thread-safe, so access
+     * is synchronized.
      */
     private var calendar: Calendar? = null
     private var dateFormat: DateFormat? = null
 
+    @Synchronized
     private fun formatTimestamp(stamp: Long): String {
         if (calendar == null) {
             calendar = Calendar.getInstance()
         }
         if (dateFormat == null) {
-            dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS", Locale.getDefault())
+            dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS", Locale.getDefault())
         }
         calendar?.timeInMillis = stamp
         return dateFormat?.format(calendar?.time)!!
