@@ -42,11 +42,12 @@ class LoggerTree(crashlyticsLogger: CrashlyticsLogger?, consoleLogger: ConsoleLo
         // DEBUG and lower priorities return here, so only INFO and above reach the loggers.
         if (priority <= Log.DEBUG)
             return
-        // Without a crashlytics logger, an exception also goes through the priority handling
+        // An exception goes only to logException; messages without one go through the priority handling
         t?.let {
             consoleLogger?.logException(it, message)
             logBackLogger?.logException(it, message)
             crashlyticsLogger?.logException(it, message)
+            Unit
         } ?: run {
             // Levels are remapped for the file logger: DEBUG goes to warn, ERROR goes to debug,
             // and WARN and the rest go to verbose.
