@@ -60,6 +60,7 @@ class EngagementSurveyView(
 
     private fun loadSurveyScores() {
         showShimmer()
+        parentView.run_survey_group.visibility = View.GONE
         val userId = preference.getLong("userId")
         viewModel.getEngagementSurveyScore(userId, teamId).observe(communicator.getLifecycleOwner(), object : Observer<Resource<EngagementSurveyScoreResponse?>?> {
             override fun onChanged(resource: Resource<EngagementSurveyScoreResponse?>?) {
@@ -256,7 +257,7 @@ class EngagementSurveyView(
         parentView.layout_empty_survey.container_btn_action.visibility = View.GONE
     }
 
-    // This only reveals the group. Nothing shown here hides it again on a later reload.
+    // This only reveals the group. loadSurveyScores hides it again at the start of each reload.
     private fun showLastRun(lastSurveyDate: Long) {
         parentView.run_survey_group.visibility = View.VISIBLE
         parentView.tv_last_run_survey.text = activityContext.getString(R.string.teamhum_survey_last_run, helper.formatMediumDate(lastSurveyDate))
