@@ -81,6 +81,8 @@ class MyHumReferralSection(private val activityContext: Context,
                     myHumReferralAdapter.setReferrals(items as? MutableList<MyReferralsContentItem>)
                 }
                 myHumReferralAdapter.setAllLoaded(true)
+                parentView.findViewById<View>(R.id.layout_empty_referral).visibility = View.GONE
+                parentView.findViewById<TextView>(R.id.tv_view_all_referral).visibility = View.VISIBLE
             } else {
                 // A null or empty list is not an error. Its empty state offers creating a referral
                 // instead of retrying.
