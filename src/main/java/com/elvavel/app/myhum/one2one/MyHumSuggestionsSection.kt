@@ -89,6 +89,7 @@ class MyHumSuggestionsSection(
                         return
                     }
                     suggestions.addAll(list)
+                    parentView.findViewById<TextView>(R.id.tv_suggestion_view_all).visibility = View.VISIBLE
                     myHumSuggestionsAdapter.addItems(list as MutableList<ComplaintItem?>)
                     myHumSuggestionsAdapter.allLoaded = true
                 } else {
