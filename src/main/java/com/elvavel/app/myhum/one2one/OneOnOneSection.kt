@@ -74,6 +74,7 @@ class OneOnOneSection(
                     val list = it.data?.responseObject?.content
                     if (!list.isNullOrEmpty()) {
                         items.addAll(list)
+                        parentView.findViewById<TextView>(R.id.one_on_one_view_all).visibility = View.VISIBLE
                         oneOnOneBoardAdapter.addItems(items)
                         oneOnOneBoardAdapter.allLoaded = true
                     } else showEmptyState()
