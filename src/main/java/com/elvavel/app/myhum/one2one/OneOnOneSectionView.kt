@@ -74,6 +74,7 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
                             // items is kept alongside the adapter's own list, because click
                             // positions are resolved against items.
                             it.data?.responseObject?.content?.let { items.addAll(it) }
+                            parentView.findViewById<View>(ViewIds.layout_empty_one_on_one).setVisibility(View.GONE)
                             it.data?.responseObject?.content?.let { mMyHumOneOnOneAdapter.addItems(it) }
                             mMyHumOneOnOneAdapter.setAllLoaded(true)
                         } else {
