@@ -136,11 +136,16 @@ class TeamHumIdeationSection2(
                                 // The index is updated only when there are ideas, so an empty
                                 // result keeps the previous value.
                                 innovationIndex = t.getData()?.responseObject?.innovationIndex
+                                innovationIndex?.let {
+                                    rootView.findViewById<LinearLayout>(ViewIds.ll_ideation_index).visibility = View.VISIBLE
+                                    rootView.findViewById<LinearLayout>(ViewIds.ll_ideation_index).findViewById<TextView>(ViewIds.tv_ideation_index_value).text = it.toString()
+                                }
                                 // `ideas` now refers to the response's own list rather than a
                                 // copy.
                                 ideas = t.getData()?.responseObject?.ideas?.content as MutableList<IdeaContent>
                                 ideaAdapter?.addIdeations(ideas, append = false)
                                 ideaAdapter?.allLoaded = true
+                                rootView.findViewById<TextView>(ViewIds.tv_view_all).visibility = View.VISIBLE
                             } else {
                                 showEmptyState()
                             }
