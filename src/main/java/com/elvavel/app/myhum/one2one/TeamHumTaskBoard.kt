@@ -72,6 +72,8 @@ class TeamHumTaskBoard(
         // Hides any empty or error layout left by an earlier load, so a retry or refresh starts
         // from a clean board.
         parentView.findViewById<View>(ViewIds.layout_empty_task).visibility = View.GONE
+        parentView.findViewById<TextView>(ViewIds.tv_view_all_task).visibility = View.VISIBLE
+        parentView.findViewById<ImageView>(ViewIds.iv_add_task).visibility = View.VISIBLE
 
         if (teamHumMode){
 
@@ -91,7 +93,7 @@ class TeamHumTaskBoard(
 
                     // Status 52004 shows the empty state with a create action, not the error
                     // layout.
-                    if (it.data?.status?.code == 52004) {
+                    if (it?.data?.status?.code == 52004) {
 
                         showEmptyState()
 
@@ -165,7 +167,7 @@ class TeamHumTaskBoard(
                     // Unlike team mode, this passes the server's status description to the error
                     // view.
                     baseCommunicator.showActivityApiException(
-                        parentView.findViewById<View>(ViewIds.layout_empty_task),it.data?.status?.desc,null,false, false,"fetchList"
+                        parentView.findViewById<View>(ViewIds.layout_empty_task),it?.data?.status?.desc,null,false, false,"fetchList"
                     )
 
                     parentView.findViewById<View>(ViewIds.layout_empty_task).findViewById<LinearLayout>(
