@@ -37,6 +37,10 @@ object BitmapBlurrer {
         blurScript.setInput(alloc1)
         blurScript.forEach(allOut)
         allOut.copyTo(outputBitmap)
+        alloc1.destroy()
+        allOut.destroy()
+        blurScript.destroy()
+        rsScript.destroy()
         return outputBitmap
     }
 }
