@@ -30,7 +30,8 @@ class CommentActionBuilder(private val mContext: Context) {
                     .putExtra("NOTIFICATION_ID", notificationId)
                     .putExtra("NOTIFICATION_TYPE", "Edit Comment")
                     .putExtras(intent),
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_CANCEL_CURRENT or
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             )
 
         // This key must match the one the receiver reads the typed text from.
