@@ -182,6 +182,9 @@ class CheckInQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             showQuestionText(question.isMandatory ?: false, category, questionText)
 
             // Any other questionType makes none of the three input views visible.
+            questionLayout.visibility = View.GONE
+            optionGroup.visibility = View.GONE
+            likertGroup.visibility = View.GONE
             when (question.questionType) {
                 "SUBJECTIVE" -> {
                     questionLayout.visibility = View.VISIBLE
@@ -190,10 +193,14 @@ class CheckInQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 "OPTION" -> {
                     optionGroup.visibility = View.VISIBLE
+                    optionGroup.clearCheck()
+                    optionGroup.removeAllViews()
                     addOptions(helper, ctx, question.optionMap)
                 }
                 "LIKERT_FIVE_SCALE" -> {
                     likertGroup.visibility = View.VISIBLE
+                    likertGroup.clearCheck()
+                    likertGroup.removeAllViews()
                     addLikertOptions(likertGroup, ctx)
                 }
             }
