@@ -121,6 +121,26 @@ class KeyResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class CheckInViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
 
+        // Set while bind fills the field, so that only the user's edits reach the item.
+        private var binding = false
+
+        init {
+            UiExtensions.addOnTextChangedListener(containerView.findViewById<EditText>(ViewIds.et_check_in_progress)) { input, _, _, _ ->
+                if (binding) return@addOnTextChangedListener
+                val value = if (!input.isNullOrBlank()) {
+                    try {
+                        input.toString().toDouble()
+                    } catch (e: NumberFormatException) {
+                        timber.log.Timber.e("Error converting to int OKRKeyResultAdapter ${e.message}")
+                        null
+                    }
+                } else null
+                // Uses the position at edit time, not at bind time. While the row is detached the
+                // position is -1, so getOrNull drops the edit.
+                items.getOrNull(adapterPosition)?.completedMetricValue?.value = value
+            }
+        }
+
         fun bind(item: KeyResultsItem?) {
             item?.name?.let {
                 containerView.findViewById<TextView>(ViewIds.tv_key_result_value).text = it
@@ -148,23 +168,11 @@ class KeyResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             containerView.findViewById<CustomProgressBarBreak>(ViewIds.progress_bar_break)
                 .setProgressData(item?.completedMetricPercentage ?: 0.0)
 
+            binding = true
             item?.completedMetricValue?.value?.toDouble()?.let {
                 containerView.findViewById<EditText>(ViewIds.et_check_in_progress).setText(UiExtensions.formatDecimal(it))
             } ?: containerView.findViewById<EditText>(ViewIds.et_check_in_progress).setText("0")
-
-            UiExtensions.addOnTextChangedListener(containerView.findViewById<EditText>(ViewIds.et_check_in_progress)) { input, _, _, _ ->
-                val value = if (!input.isNullOrBlank()) {
-                    try {
-                        input.toString().toDouble()
-                    } catch (e: NumberFormatException) {
-                        timber.log.Timber.e("Error converting to int OKRKeyResultAdapter ${e.message}")
-                        null
-                    }
-                } else null
-                // Uses the position at edit time, not at bind time. While the row is detached the
-                // position is -1, so getOrNull drops the edit.
-                items.getOrNull(adapterPosition)?.completedMetricValue?.value = value
-            }
+            binding = false
         }
     }
 
