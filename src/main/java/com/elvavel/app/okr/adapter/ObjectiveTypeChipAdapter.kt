@@ -57,7 +57,7 @@ class ObjectiveTypeChipAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bind(data: ObjectiveTypeModel?) {
             data?.let {
-                // Text and close button are set only for types that have a name.
+                // Text and close button are shown only for types that have a name, and cleared otherwise.
                 data.objectiveTypeName?.let { name ->
                     containerView.findViewById<TextView>(R.id.tv_chip_text)?.text = name
                     containerView.findViewById<TextView>(R.id.tv_chip_text).visibility = View.VISIBLE
@@ -67,6 +67,11 @@ class ObjectiveTypeChipAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                         // being removed.
                         chipCloseListener?.invoke(adapterPosition, data)
                     }
+                } ?: run {
+                    containerView.findViewById<TextView>(R.id.tv_chip_text)?.text = null
+                    containerView.findViewById<TextView>(R.id.tv_chip_text).visibility = View.GONE
+                    containerView.findViewById<TextView>(R.id.btn_chip_close).visibility = View.GONE
+                    containerView.findViewById<TextView>(R.id.btn_chip_close).setOnClickListener(null)
                 }
             }
         }
