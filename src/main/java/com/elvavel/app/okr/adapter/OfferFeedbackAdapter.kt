@@ -146,6 +146,10 @@ class OfferFeedbackAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             containerView.findViewById<TextView>(R.id.offer_feedback_date).visibility =
                                 View.GONE
                         }
+                    } ?: kotlin.run {
+                        containerView.findViewById<TextView>(R.id.offer_feedback_text).text = ""
+                        containerView.findViewById<TextView>(R.id.offer_feedback_date).visibility =
+                            View.GONE
                     }
                     containerView.setOnClickListener {
                         // Read at click time, so the position reflects any moves since this row
