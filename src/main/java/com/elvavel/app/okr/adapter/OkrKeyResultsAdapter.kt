@@ -53,6 +53,8 @@ class OkrKeyResultsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         LayoutContainer {
         fun bind(data: KeyResultsItem?) {
             data?.apply {
+                okr_key_result_item_name.text = null
+                okr_key_result_item_metric.text = null
                 name?.let {
                     okr_key_result_item_name.text = it
                     // adapterPosition is read when the click happens, so it reflects moves since
@@ -65,7 +67,7 @@ class OkrKeyResultsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // Uses the context captured when the view holder was created
                     this@OkrKeyResultsAdapter.context?.also { context ->
                         okr_key_result_item_metric.text = "${context.getString(R.string.okr_key_result_target)} ${
-                            value?.let { BaseUtils.formatDecimal(it) }
+                            value?.let { BaseUtils.formatDecimal(it) } ?: ""
                         } ${BaseUtils.getUnitValue(context, unit)}"
                     }
                 }
