@@ -1,6 +1,7 @@
 package com.elvavel.app.okr.adapter
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.elvavel.app.features.okr.enums.ObjectiveListTab
@@ -18,10 +19,11 @@ class OkrTabsAdapter(activity: OkrHomeActivity) : FragmentPagerAdapter(activity.
     lateinit var mDraftObjectiveFragment: OkrHomeFragment
 
     /**
-     * These two fragments are created once, and the same instances are returned on every request.
+     * These two fragments are created once, replaced by the instances the pager restores, and the
+     * same instances are returned on every request.
      */
-    private val individualFragment = MyAndOthersObjectiveFragment()
-    private val teamFragment = MyAndOthersObjectiveFragment()
+    private var individualFragment = MyAndOthersObjectiveFragment()
+    private var teamFragment = MyAndOthersObjectiveFragment()
 
     /**
      * Five positions, 0 to 4, matching the cases in f and t.
@@ -75,6 +77,16 @@ class OkrTabsAdapter(activity: OkrHomeActivity) : FragmentPagerAdapter(activity.
             }
             else -> individualFragment
         }
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (position == 0 && item is MyAndOthersObjectiveFragment) individualFragment = item
+        else if (position == 1 && item is MyAndOthersObjectiveFragment) teamFragment = item
+        else if (position == 2 && item is OkrHomeFragment) mOrganizationObjectiveFragment = item
+        else if (position == 3 && item is OkrHomeFragment) mFollowedObjectiveFragment = item
+        else if (position == 4 && item is OkrHomeFragment) mDraftObjectiveFragment = item
+        return item
     }
 
     fun getIndividualFragment(): MyAndOthersObjectiveFragment = individualFragment
