@@ -89,9 +89,8 @@ class UserFilterAdapter :
 
     /**
      * Does nothing until onCreateViewHolder has stored a context. Each search fragment field is
-     * assigned only when its row is bound, so reading a lateinit field before that throws
-     * UninitializedPropertyAccessException. The keys handled here must match searchKeys in
-     * getItemViewType.
+     * assigned only when its row is bound, so a row not bound yet has its query cleared here
+     * instead. The keys handled here must match searchKeys in getItemViewType.
      */
     fun clearAllFilters() {
         if (context == null)
@@ -99,67 +98,72 @@ class UserFilterAdapter :
         filterPayloads?.forEachIndexed { index, payload ->
             when (payload?.userSearchAttribute?.dataType) {
                 "STRING" -> {
-                    // For search keys, the fragment's own reset is called and the payload query is
-                    // not touched here. Only the else branch clears a STRING query directly.
+                    // For search keys, the fragment's own reset is called; a row never bound has no
+                    // fragment, so its query is cleared directly, as the else branch does.
+                    fun clearUnbound() {
+                        (payload as? UserAttributeFilterStringRequestPayload)?.query = null
+                        (payload as? UserAttributeFilterLongRequestPayload)?.query = null
+                    }
                     when (payload?.userSearchAttribute?.key) {
                         "status" -> {
-                            statusSearchFragment.resetFilter()
+                            if (::statusSearchFragment.isInitialized) statusSearchFragment.resetFilter()
+                            else (payload as? UserAttributeFilterStringRequestPayload)?.query = listOf("ACTIVE", "INVITED")
                         }
 
                         "reportingManager" -> {
-                            managerSearchFragment.clearSelections()
+                            if (::managerSearchFragment.isInitialized) managerSearchFragment.clearSelections() else clearUnbound()
                         }
 
                         "userTeam" -> {
-                            teamSearchFragment.clearSelection()
+                            if (::teamSearchFragment.isInitialized) teamSearchFragment.clearSelection() else clearUnbound()
                         }
 
                         "userRole" -> {
-                            rolesSearchFragment.clearAll()
+                            if (::rolesSearchFragment.isInitialized) rolesSearchFragment.clearAll() else clearUnbound()
                         }
 
                         "userDesignation" -> {
-                            designationSearchFragment.clearSelection()
+                            if (::designationSearchFragment.isInitialized) designationSearchFragment.clearSelection() else clearUnbound()
                         }
 
                         "employeeType" -> {
-                            employmentSearchFragment.clearSelection()
+                            if (::employmentSearchFragment.isInitialized) employmentSearchFragment.clearSelection() else clearUnbound()
                         }
 
                         "gender" -> {
-                            genderSearchFragment.clearAll()
+                            if (::genderSearchFragment.isInitialized) genderSearchFragment.clearAll() else clearUnbound()
                         }
 
                         "bloodGroup" -> {
-                            bloodGroupSearchFragment.clearSelection()
+                            if (::bloodGroupSearchFragment.isInitialized) bloodGroupSearchFragment.clearSelection() else clearUnbound()
                         }
 
                         "maritalStatus" -> {
-                            maritalStatusSearchFragment.reset()
+                            if (::maritalStatusSearchFragment.isInitialized) maritalStatusSearchFragment.reset() else clearUnbound()
                         }
 
                         "location" -> {
-                            locationSearchFragment.clearSelection()
+                            if (::locationSearchFragment.isInitialized) locationSearchFragment.clearSelection() else clearUnbound()
                         }
 
                         "jobFunction" -> {
-                            jobFunctionSearchFragment.clearSelection()
+                            if (::jobFunctionSearchFragment.isInitialized) jobFunctionSearchFragment.clearSelection() else clearUnbound()
                         }
 
                         "currentProjectTeam" -> {
-                            projectNameSearchFragment.clearSelection()
+                            if (::projectNameSearchFragment.isInitialized) projectNameSearchFragment.clearSelection() else clearUnbound()
                         }
 
                         "projectRole" -> {
-                            projectRoleSearchFragment.clearSelection()
+                            if (::projectRoleSearchFragment.isInitialized) projectRoleSearchFragment.clearSelection() else clearUnbound()
                         }
 
                         "projectManager" -> {
-                            projectManagerSearchFragment.clearSelection()
+                            if (::projectManagerSearchFragment.isInitialized) projectManagerSearchFragment.clearSelection() else clearUnbound()
                         }
 
                         "payGrade" -> {
-                            payGradeSearchFragment.reset()
+                            if (::payGradeSearchFragment.isInitialized) payGradeSearchFragment.reset() else clearUnbound()
                         }
 
                         else -> {
