@@ -169,9 +169,9 @@ class UsersListAdapter :
             } else {
                 tv_users_location.visibility = View.GONE
             }
-            // This runs after the showLocation check, so showLocationAlt alone decides the
-            // location visibility at this point.
-            if (showLocationAlt) {
+            // This runs after the showLocation check, so both flags must be true for the
+            // location to show.
+            if (showLocation && showLocationAlt) {
                 tv_users_location.visibility = View.VISIBLE
             } else {
                 tv_users_location.visibility = View.GONE
