@@ -50,7 +50,7 @@ class RecognizeTextFormatter {
             )
             val imageSpan = if (drawable != null) ImageSpan(drawable, ImageSpan.ALIGN_BASELINE) else null
             val messageSpanText = SpannableStringBuilder()
-            messageSpanText.append(quotedMessage)
+            messageSpanText.append(quotedMessage ?: "")
             messageSpanText.append(" ")
             // Position after the message and one space. For "Thanks", start is 7 and the span
             // covers 7 to 10.
