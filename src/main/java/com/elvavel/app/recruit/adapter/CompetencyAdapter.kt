@@ -19,6 +19,7 @@ class CompetencyAdapter(val mContext: InterviewDetailActivity) : RecyclerView.Ad
      */
     private lateinit var mSendEvaluationScore: (String, Double?) -> Unit
     private var maxScore: Double? = 0.0
+    private val skippedCompetencies = mutableSetOf<String>()
 
     fun updateData(competencies: List<String>?, maxScore: Double?) {
         this.competencies = competencies
@@ -77,15 +78,22 @@ class CompetencyAdapter(val mContext: InterviewDetailActivity) : RecyclerView.Ad
                 override fun transform(value: Int): Int = value
             }
 
+            itemView.findViewById<AppCompatCheckBox>(R.id.cb_skip_competency).apply {
+                setOnCheckedChangeListener(null)
+                isChecked = competencyParam in skippedCompetencies
+            }
+            seekBarCompetency.isEnabled = competencyParam !in skippedCompetencies
             // Checking the box disables the bar and reports null. Unchecking it re-reports the
             // bar's current half-step value.
             itemView.findViewById<AppCompatCheckBox>(R.id.cb_skip_competency)
                     .setOnCheckedChangeListener { _, isChecked ->
                         if (isChecked) {
+                            skippedCompetencies.add(competencyParam)
                             seekBarCompetency.isEnabled = false
                             score = null
                             mSendEvaluationScore(competencyParam, score)
                         } else {
+                            skippedCompetencies.remove(competencyParam)
                             seekBarCompetency.isEnabled = true
                             score = seekBarCompetency.progress * 0.5
                             mSendEvaluationScore(competencyParam, score)
