@@ -71,10 +71,13 @@ class EvaluationHistoryAdapter(
                 /** For Interview Date */
                 interviewDate?.apply {
                     // Inside apply, the report's interviewDate hides the TextView of the same
-                    // name, so the view is reached through the holder label. A null date leaves
-                    // the old text in place.
+                    // name, so the view is reached through the holder label. A null date shows
+                    // a long dash.
                     this@EvaluationHistoryViewHolder.interviewDate.text =
                         this.toLong().let { mHelper.formatDateTime(it) }
+                } ?: run {
+                    this@EvaluationHistoryViewHolder.interviewDate.text =
+                        mContext.getString(R.string.long_dash)
                 }
 
                 // A recycled view may still carry the listener of a previous item
