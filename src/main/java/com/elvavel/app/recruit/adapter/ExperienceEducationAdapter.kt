@@ -92,6 +92,8 @@ class ExperienceEducationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             // gives -1, which no position matches.
             if (position == (educationItems?.size ?: 0) - 1) {
                 item_education_divider.visibility = View.GONE
+            } else {
+                item_education_divider.visibility = View.VISIBLE
             }
             educationItem?.school?.school?.apply {
                 tv_education_school.visibility = View.VISIBLE
@@ -154,6 +156,8 @@ class ExperienceEducationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             // With a null list, minus(1) yields null, which never equals a position.
             if (position == experienceItems?.size?.minus(1)) {
                 item_work_exp_divider.visibility = View.GONE
+            } else {
+                item_work_exp_divider.visibility = View.VISIBLE
             }
 
             var designation = StringBuilder()
