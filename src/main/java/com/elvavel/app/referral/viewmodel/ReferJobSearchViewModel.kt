@@ -46,8 +46,9 @@ class ReferJobSearchViewModel(private val referralRepository: ReferralRepository
                         if (selectedJob?.code != "NONE") selectedJob = null
                     }
                 }
-                if(remoteSearch) referralRepository.fetchActiveJobTitles(page, it)
-                else referralRepository.fetchJobTitles(page, it)
+                (if(remoteSearch) referralRepository.fetchActiveJobTitles(page, it)
+                else referralRepository.fetchJobTitles(page, it))
+                    .onErrorResumeNext { Observable.empty<ReferForJobsResponse>() }
             }
     }
 
