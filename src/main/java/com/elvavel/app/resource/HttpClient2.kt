@@ -62,8 +62,6 @@ open class HttpClient2(
                     .build()
                 val specs = mutableListOf<ConnectionSpec>()
                 specs.add(cs)
-                specs.add(ConnectionSpec.COMPATIBLE_TLS)
-                specs.add(ConnectionSpec.CLEARTEXT)
                 connectionSpecs(specs)
             } catch (exc: Exception) {
                 // Any failure in this block is only logged. The builder is still returned and
