@@ -48,6 +48,10 @@ class NullFieldAdapterFactory : TypeAdapterFactory {
             }
 
             override fun write(writer: JsonWriter, value: T) {
+                if (value == null) {
+                    writer.nullValue()
+                    return
+                }
                 val jsonElement = delegateAdapter.toJsonTree(value)
                 val jsonObject = jsonElement.asJsonObject
 
