@@ -23,7 +23,7 @@ class SocketManager {
                 options.path = "/api/mobile/maria-hill/socket.io"
                 socket = IO.socket(mElvavelSocketProviderConfig.getBaseUrl(), options)
             } catch (e1: URISyntaxException) {
-                Timber.i(logTag, "Exception in Server url $e1")
+                Timber.tag(logTag).i(e1, "Exception in Server url")
             }
         }
         return socket
