@@ -90,13 +90,17 @@ class ChecklistAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             // A done item is shown checked, struck through and not editable.
-            item?.done?.apply {
-                if (this == true) {
-                    cb_notes_checklist.isChecked = this
-                    et_notes_checklist.paintFlags =
-                        et_notes_checklist.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG
-                    et_notes_checklist.isEnabled = false
-                }
+            val isDone = item?.done == true
+            cb_notes_checklist.setOnCheckedChangeListener(null)
+            cb_notes_checklist.isChecked = isDone
+            if (isDone) {
+                et_notes_checklist.paintFlags =
+                    et_notes_checklist.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG
+                et_notes_checklist.isEnabled = false
+            } else {
+                et_notes_checklist.paintFlags =
+                    et_notes_checklist.getPaintFlags() and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                et_notes_checklist.isEnabled = true
             }
 
             item?.desc?.apply {
@@ -110,13 +114,16 @@ class ChecklistAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         return@setOnKeyListener true
                     }
                 }
-                return@setOnKeyListener true
+                // Other keys reach the field, except in read-only mode.
+                return@setOnKeyListener !editable
             }
 
             // Removes the entry from the shared list and animates just that row.
             img_notes_remove.setOnClickListener {
-                items?.removeAt(adapterPosition)
-                notifyItemRemoved(adapterPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                items?.removeAt(position)
+                notifyItemRemoved(position)
             }
 
             // Keeps the item's done flag and the strike-through in step with the checkbox. The
