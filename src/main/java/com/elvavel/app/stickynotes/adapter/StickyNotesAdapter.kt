@@ -189,9 +189,7 @@ class StickyNotesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             // Setting title
-            item?.noteContent?.title?.apply {
-                tv_list_title.setText(this)
-            }
+            tv_list_title.setText(item?.noteContent?.title)
 
             context?.apply {
                 // Only the first attachment is shown, with its URL resolved against the base URL.
@@ -238,6 +236,8 @@ class StickyNotesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             } else {
                 // Managing description text
+                rv_checklist.visibility = View.GONE
+                tv_list_description.visibility = View.GONE
                 item?.noteContent?.description?.apply {
                     tv_list_description.visibility = View.VISIBLE
                     rv_checklist.visibility = View.GONE
