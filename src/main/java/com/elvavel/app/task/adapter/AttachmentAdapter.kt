@@ -121,6 +121,7 @@ class AttachmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
             if (viewMode == 0) {
+                itemView.findViewById<ImageView>(R.id.img_attachment_cancel).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(R.id.img_attachment_cancel).setOnClickListener {
                     iCancelAttachmentListener.invoke(adapterPosition)
                 }
