@@ -65,8 +65,10 @@ class TaskAttachmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.tvCancel.setOnClickListener {
                 // The listener gets the position before the item is removed, so it still points at
                 // the cancelled attachment.
-                mAttachmentCancelListener(adapterPosition)
-                removeAttachment(adapterPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                mAttachmentCancelListener(position)
+                removeAttachment(position)
             }
 
             // For links, the name becomes clickable and the size is hidden; INVISIBLE still keeps
@@ -74,6 +76,8 @@ class TaskAttachmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (attachment?.fileType == "url") {
                 Linkify.addLinks(itemView.tv_attachment_name, Linkify.WEB_URLS)
                 itemView.txt_attachment_size.visibility = View.INVISIBLE
+            } else {
+                itemView.txt_attachment_size.visibility = View.VISIBLE
             }
         }
 
