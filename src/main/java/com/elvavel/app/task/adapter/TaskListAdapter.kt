@@ -157,11 +157,13 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        // In huddle mode the first row is the header type and no footer type is produced.
-        // Otherwise the row just past the last task is the footer.
+        // In huddle mode the first row is the header type. In both modes the row just past the
+        // last task is the footer.
         if (isHuddleMode) {
             return if (position == 0) {
                 2 // header item
+            } else if (position == items?.size) {
+                1 // footer/loader
             } else {
                 0 // normal item
             }
@@ -392,12 +394,13 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itm: TaskContentItem?,
             adapterPosition: Int
     ) {
-        // The toggle is wired only for tasks with an id. It reports the position captured at bind
-        // time, not the one at click time.
+        // The toggle is wired only for tasks with an id. It reports the task's position at click
+        // time and true, the status the caller sets: only pending rows have the box.
         if (itm != null && itm.id != null) {
             checkBox.apply {
                 setOnClickListener {
-                    onStatusToggle?.invoke(adapterPosition,true)
+                    val current = itm.id?.let { findPositionById(it) } ?: -1
+                    if (current != -1) onStatusToggle?.invoke(current, true)
                 }
             }
 
@@ -434,7 +437,7 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Inflate the menu resource into popupMenu
             popupMenu.menuInflater.inflate(R.menu.menu_popup_delete, popupMenu.menu)
             // The single delete entry is relabelled as archive. Choosing it calls onDeleteClick
-            // with the position captured at bind time.
+            // with the task's position at click time.
             val deleteItem = popupMenu.menu.findItem(R.id.delete)
             deleteItem.title = context?.resources?.getString(R.string.task_archive)
             popupMenu.menu.findItem(R.id.delete).isVisible = true
@@ -448,7 +451,8 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 popupMenu.setOnMenuItemClickListener { item ->
                     when (item.itemId) {
                         R.id.delete -> {
-                            onDeleteClick?.invoke(position)
+                            val current = itm.id?.let { findPositionById(it) } ?: -1
+                            if (current != -1) onDeleteClick?.invoke(current)
                         }
                     }
                     true // Return true to indicate that the event is handled
