@@ -1,5 +1,6 @@
 package com.elvavel.app.userprofile.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
@@ -44,11 +45,16 @@ class AboutMeViewModel constructor(
     val aboutMeRequest = MutableLiveData<AboutMeRequest>()
 
     /**
+     * Result of the update call for each posted about-me request.
+     */
+    val aboutMeResponse: LiveData<Resource<OnBoardingResponse>>
+
+    /**
      * A null request maps to an empty resource, so no update call is made for it.
      */
     init {
-        // Maps each posted about-me request to its update call; the resulting LiveData is not kept
-        Transformations.switchMap<AboutMeRequest, Resource<OnBoardingResponse>>(aboutMeRequest) { request ->
+        // Maps each posted about-me request to its update call; the resulting LiveData is kept in aboutMeResponse
+        aboutMeResponse = Transformations.switchMap<AboutMeRequest, Resource<OnBoardingResponse>>(aboutMeRequest) { request ->
             if (request != null) {
                 userProfileRepository.updateAboutMe(userId, request)
             } else {
