@@ -53,7 +53,7 @@ class BenefitsViewModel2(
             while (iterator.hasNext()) {
                 val next = iterator.next()
                 if (next != null) {
-                    builder.append(delimiter)
+                    if (builder.isNotEmpty()) builder.append(delimiter)
                     builder.append(NumberFormat.getNumberInstance(Locale.US).format(next.amount))
                     builder.append(" ")
                     builder.append(next.denomination)
