@@ -67,11 +67,13 @@ class UserProfileDataViewModel(
         val iterator = list?.iterator()
         if (iterator != null && iterator.hasNext()) {
             // The first name goes in without a delimiter. Each later name is preceded by one.
-            iterator.next()?.name?.let { result.append(it) }
+            var appended = false
+            iterator.next()?.name?.let { result.append(it); appended = true }
             while (iterator.hasNext()) {
                 iterator.next()?.name?.let {
-                    result.append(delimiter)
+                    if (appended) result.append(delimiter)
                     result.append(it)
+                    appended = true
                 }
             }
         }
