@@ -21,6 +21,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewTreeObserver
 import android.webkit.MimeTypeMap
 import android.widget.ScrollView
 import android.widget.TextView
@@ -120,7 +121,7 @@ class AppDisplayHelper {
                 } else {
                     val fieldName: String = (mContext.resources.getString(R.string.changed_the) +
                             mContext.getString(R.string.one_space)) +
-                            getChangeFieldLabel(item?.changes?.get(0)?.fieldName)
+                            getChangeFieldLabel(item?.changes?.getOrNull(0)?.fieldName)
                     fieldName
                 }
             }
@@ -198,7 +199,7 @@ class AppDisplayHelper {
             // Exactly seven days (up to just under eight) reads as a week ago. Older stamps show
             // the full date.
             week <= diff && 8L * day > diff -> mContext.resources.getString(R.string.week_ago)
-            else -> getDateFormat().format(timeStamp)
+            else -> getDateFormat().format(timeStamp ?: 0L)
         }
     }
 
@@ -267,12 +268,13 @@ class AppDisplayHelper {
                     trimmedText = originalText.substring(0, endLineIndex)
                 }
 
-                val newLineIndex = trimmedText.indexOf(mContext.getString(R.string.one_space))
-                if (newLineIndex != -1) {
+                val newLineIndex = trimmedText.lastIndexOf(mContext.getString(R.string.one_space))
+                if (newLineIndex != -1 && !endsWithSpace) {
                     trimmedText = trimmedText.substring(0, newLineIndex)
                 }
                 viewMoreViewLess.trimmedMessage = trimmedText
             }
+            endsWithSpace = viewMoreViewLess.trimmedMessage == originalText
 
             if (endsWithSpace) {
                 val expandText = originalText + mContext.getString(R.string.one_space) + viewLess
@@ -449,7 +451,7 @@ class AppDisplayHelper {
 
         // Default destination is the app's external Documents folder. It is replaced below when
         // both the directory and the path are set.
-        val destinationURI = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName)
+        val destinationURI = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName ?: "Untitled")
         val request = (DownloadManager.Request(urlToDownload)
             .setTitle(fileName ?: "Untitled")
             .setDescription(context.getString(R.string.downloading))
@@ -902,7 +904,7 @@ class AppDisplayHelper {
     }
 
     fun getDayNameFormat(): SimpleDateFormat {
-        return SimpleDateFormat("ddd", resolveLocale())
+        return SimpleDateFormat("EEE", resolveLocale())
     }
 
     fun getDayOfMonthFormat(): SimpleDateFormat {
@@ -1323,13 +1325,18 @@ class AppDisplayHelper {
             val bufferedReader = BufferedReader(InputStreamReader(lineList.inputStream))
             val builder = StringBuilder()
 
-            for (line in bufferedReader.lineSequence()) {
-                // Keeps any line whose text contains the pid digits. With threadtime output, this
-                // includes the process's own lines.
-                if (line?.contains(pid.toString()) == true) {
-                    builder.append(line)
-                    builder.append("\n")
+            try {
+                for (line in bufferedReader.lineSequence()) {
+                    // Keeps any line whose text contains the pid digits. With threadtime output, this
+                    // includes the process's own lines.
+                    if (line?.contains(pid.toString()) == true) {
+                        builder.append(line)
+                        builder.append("\n")
+                    }
                 }
+            } finally {
+                bufferedReader.close()
+                lineList.destroy()
             }
             fw = FileWriter(logFile)
             fw.write(builder.toString())
@@ -1554,7 +1561,7 @@ class AppDisplayHelper {
             while (iterator.hasNext()) {
                 val nextElement = iterator.next()
                 nextElement?.let {
-                    stringBuilder.append(delimiter)
+                    if (stringBuilder.isNotEmpty()) stringBuilder.append(delimiter)
                     stringBuilder.append(it)
                 }
             }
@@ -1670,7 +1677,7 @@ class AppDisplayHelper {
     fun attachScrollListener(view: ScrollView?, fragment: AnchorTaskListFragment?) {
         if (view != null) {
             val viewTreeObserver = view.viewTreeObserver
-            viewTreeObserver?.addOnScrollChangedListener {
+            val scrollListener = ViewTreeObserver.OnScrollChangedListener {
                 // Notify the fragment once the scroll view reaches its bottom
                 val lastChild = view.getChildAt(view.childCount - 1)
                 // Exact equality: fires each time a scroll event lands with the last child's
@@ -1679,6 +1686,18 @@ class AppDisplayHelper {
                     fragment?.loadMore()
                 }
             }
+            viewTreeObserver?.addOnScrollChangedListener(scrollListener)
+            // Follows the view's window: removed on detach and added again on reattach.
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+                    v.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+                }
+            })
         }
     }
 
@@ -1752,6 +1771,9 @@ class AppDisplayHelper {
                         Calendar.DAY_OF_MONTH)) {
             resultYear = resultYear - 1
             resultMonth = 12 - 1
+        } else if (resultMonth > 0 && currentDate.get(Calendar.DAY_OF_MONTH) < usersDoj.get(
+                        Calendar.DAY_OF_MONTH)) {
+            resultMonth -= 1
         }
 
         if (resultYear < 0) {
