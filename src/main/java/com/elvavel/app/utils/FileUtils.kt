@@ -222,10 +222,11 @@ class FileUtils {
         } else {
             val cursor: Cursor? = context.contentResolver.query(uri, null, null, null, null)
             if (cursor != null) {
-                val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                cursor.moveToFirst()
-                result = cursor.getString(nameIndex)
-                cursor.close()
+                result = cursor.use {
+                    val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                    it.moveToFirst()
+                    it.getString(nameIndex)
+                }
             } else {
                 result = null
             }
@@ -266,11 +267,11 @@ class FileUtils {
                     if (id != null && id.startsWith("raw:")) {
                         return id.replace("raw:", "")
                     }
-                    val contentUri = ContentUris.withAppendedId(
-                        Uri.parse(contentUriPrefix),
-                        id.toLong(),
-                    )
                     try {
+                        val contentUri = ContentUris.withAppendedId(
+                            Uri.parse(contentUriPrefix),
+                            id.toLong(),
+                        )
                         val path = getDataColumn(context, contentUri, null, null)
                         if (path != null) {
                             return path
@@ -283,13 +284,13 @@ class FileUtils {
                 val fileName = getFileName(context, uri)
                 val cacheDir = getTempDirectory(context)
                 val file = createUniqueFile(fileName, cacheDir)
-                // Stays null when the name cannot be read or no unique cache file could be
-                // created. Otherwise the cache path is returned even if the copy only logged an
-                // error.
+                // Stays null when the name cannot be read, no unique cache file could be
+                // created, or the copy failed and its partial file was removed.
                 var newFilePath: String? = null
                 file?.let {
                     newFilePath = it.absolutePath
                     saveFileFromUri(context, uri, newFilePath!!)
+                    if (!it.exists()) newFilePath = null
                 }
                 return newFilePath
             } else if (isMediaDocument(uri)) {
@@ -505,12 +506,14 @@ class FileUtils {
             }
         } catch (e: IOException) {
             logError(logTag, "Error in saveFileFromUri ${e.message}")
+            File(destinationPath).delete()
         } finally {
             try {
                 inputStream?.close()
                 os?.close()
             } catch (ex: IOException) {
                 logError(logTag, "Error in saveFileFromUri ${ex.message}")
+                File(destinationPath).delete()
             }
         }
     }
