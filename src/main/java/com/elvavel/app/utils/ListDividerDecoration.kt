@@ -36,8 +36,11 @@ class ListDividerDecoration : RecyclerView.ItemDecoration {
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        drawHorizontal(c, parent)
-        drawVertical(c, parent)
+        if (orientation == VERTICAL) {
+            drawHorizontal(c, parent)
+        } else {
+            drawVertical(c, parent)
+        }
     }
 
     private fun drawVertical(c: Canvas, parent: RecyclerView?) {
@@ -51,7 +54,7 @@ class ListDividerDecoration : RecyclerView.ItemDecoration {
             val params = child?.layoutParams as RecyclerView.LayoutParams
 
             val left = child!!.right + params.rightMargin
-            val right = left + mDivider.intrinsicHeight
+            val right = left + mDivider.intrinsicWidth
 
             mDivider.setBounds(left, top, right, bottom)
             mDivider.draw(c)
