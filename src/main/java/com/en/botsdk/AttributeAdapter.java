@@ -70,6 +70,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
     public final class AttributeViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
         private HashMap viewCache;
         final private View containerView;
+        private CallbackTextWatcher textWatcher;
 
         public AttributeViewHolder(View containerView) {
             super(containerView);
@@ -142,7 +143,12 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
 
             }
 
-            ((EditText) this.findItemView(ViewIdResources.tilAttributeField)).addTextChangedListener(new CallbackTextWatcher(NoOpTextCallback.INSTANCE, new AttributeTextChanged()));
+            EditText watchedField = (EditText) this.findItemView(ViewIdResources.tilAttributeField);
+            if (this.textWatcher != null) {
+                watchedField.removeTextChangedListener(this.textWatcher);
+            }
+            this.textWatcher = new CallbackTextWatcher(NoOpTextCallback.INSTANCE, new AttributeTextChanged());
+            watchedField.addTextChangedListener(this.textWatcher);
             boolean isRtl = AttributeAdapter.this.getContext().getResources().getBoolean(BoolResources.rtlFlagRes);
             LanguageAlignment align = config != null ? config.getLanguageAlignment() : null;
             // Either the config alignment or the resource flag turns on right-to-left; with
