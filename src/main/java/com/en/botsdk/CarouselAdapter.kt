@@ -103,7 +103,8 @@ internal class CarouselAdapter constructor(private val context: Context?, carous
                 // the call.
                 if (button.payload.isNullOrEmpty()) return
                 val intent = Intent(Intent.ACTION_DIAL)
-                intent.data = Uri.parse(button.payload)
+                val number = button.payload!!
+                intent.data = Uri.parse(if (number.startsWith("tel:")) number else "tel:$number")
                 context?.startActivity(intent)
             }
         }
@@ -124,6 +125,8 @@ internal class CarouselAdapter constructor(private val context: Context?, carous
     }
 
     inner class ViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+
+        private val defaultBackground = containerView.background
 
         fun bind(model: CarousalCardModel?) {
 
@@ -149,6 +152,8 @@ internal class CarouselAdapter constructor(private val context: Context?, carous
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     itemView.background = gd
                 }
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                itemView.background = defaultBackground
             }
             containerView.findViewById<ImageView>(CarouselIds.carouselItemImage).setOnClickListener { handleDefaultAction(model) }
             if (!TextUtils.isEmpty(model?.subtitle)) {
