@@ -95,7 +95,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
         String audioName;
         // The name is the seventh "/"-separated part of the url
         if (audioFile == null || (parts = StringsKt.split(audioFile, new String[]{"/"}, false, 0)) == null
-                || (audioName = (String) parts.get(6)) == null) {
+                || parts.size() < 7 || (audioName = (String) parts.get(6)) == null) {
             audioName = this.getString(StringResources.defaultAudioName);
         }
         tvAudioName.setText(audioName);
@@ -165,7 +165,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                 if (Intrinsics.areEqual(tag, DrawableResources.playIcon)) {
                     CharSequence path = audioFile;
                     // An empty url skips the player and shows the no-file toast.
-                    boolean hasFile = path.length() > 0;
+                    boolean hasFile = path != null && path.length() > 0;
                     if (hasFile) {
                         try {
                             // The player is built once; later clicks resume it. prepare() blocks
@@ -173,9 +173,21 @@ public final class PlayAudioActivity extends AppCompatActivity {
                             // milliseconds.
                             if (mediaPlayer == null) {
                                 MediaPlayer player = new MediaPlayer();
-                                player.setDataSource(audioFile);
-                                player.prepare();
+                                try {
+                                    player.setDataSource(audioFile);
+                                    player.prepare();
+                                } catch (IOException | IllegalStateException e) {
+                                    player.release();
+                                    throw e;
+                                }
                                 Log.e("Audio", "Performing prepare()");
+                                ViewExtensionsKt.hideView((ProgressBar) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.pbAudioProgress));
+                                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public final void onCompletion(MediaPlayer it) {
+                                        resetPlayerUi();
+                                    }
+                                });
                                 SeekBar sbProgress = (SeekBar) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.sbAudioProgress);
                                 sbProgress.setMax(player.getDuration());
                                 // Assigned only after prepare succeeds, so a failed prepare leaves
@@ -279,7 +291,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MediaPlayer player = this.mediaPlayer;
-        if (player != null) {
+        if (player != null && Intrinsics.areEqual(((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).getTag(), DrawableResources.pauseIcon)) {
             player.start();
         }
         updateProgress();
