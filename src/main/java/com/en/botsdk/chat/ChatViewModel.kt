@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.util.Log
@@ -135,8 +137,7 @@ class ChatViewModel : ViewModel() {
     private fun acknowledgeBotMessage(message: BotResponseModel?) {
         // The ack is skipped when it is null and also when it is the literal string "null", so no
         // acknowledgement is recorded or sent for either.
-        if (message?.ack != null && message.ack != "null") {
-            ackSet.add(message.ack)
+        if (message?.ack != null && message.ack != "null" && ackSet.add(message.ack)) {
             val ack = message.ack
             val botRef = message.bot_ref
             val userId = chatBotConfig.userId
@@ -182,7 +183,7 @@ class ChatViewModel : ViewModel() {
     }
 
     fun disconnect() {
-        repository.connect()
+        repository.removeListeners()
     }
 
     fun getFileUriValue() : Uri? {
@@ -198,7 +199,7 @@ class ChatViewModel : ViewModel() {
     }
 
     fun connect() {
-        repository.removeListeners()
+        repository.connect()
     }
 
     fun isConnected(): Boolean {
@@ -412,7 +413,7 @@ class ChatViewModel : ViewModel() {
                             try {
                                 message.setBotResponseWebView(BotUtils.convertModel(botMessage, BotResponseWebView::class.java))
                                 acknowledgeBotMessage(messageFromBot)
-                            } catch (e: JSONException) {
+                            } catch (e: JsonSyntaxException) {
                                 Log.e(tag, "JSON Syntax Exception e")
 
                             }
@@ -487,17 +488,14 @@ class ChatViewModel : ViewModel() {
                 chatBotConfig.setUserIdPending(false)
 
                 // Messages queued before the welcome completed are sent now, in map iteration
-                // order rather than ack order, with a 500 ms pause on the calling thread after
-                // each. With three entries that is about 1.5 s. Entries stay queued until the
+                // order rather than ack order, posted 500 ms apart on the main thread. With three
+                // entries the last goes out after about 1 s. Entries stay queued until the
                 // server acknowledges them.
                 if (pendingMessages.isNotEmpty()) {
+                    var delay = 0L
                     for ((_, value) in pendingMessages) {
-                        sendUserMessage(value)
-                        try {
-                            Thread.sleep(500)
-                        } catch (e: InterruptedException) {
-                            e.printStackTrace()
-                        }
+                        Handler(Looper.getMainLooper()).postDelayed({ sendUserMessage(value) }, delay)
+                        delay += 500
                     }
                 }
 
@@ -552,14 +550,17 @@ class ChatViewModel : ViewModel() {
                 val returnFileInfo = File(fileUri.toString())
                 val returnCursor = context
                     .contentResolver.query(fileUri!!, null, null, null, null)
-                val nameIndex = returnCursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME) ?: 0
-                returnCursor?.moveToFirst()
-                fileNamed = if (returnCursor == null) {
-                    ""
-                } else {
-                    returnCursor.getString(nameIndex) ?: ""
+                try {
+                    val nameIndex = returnCursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME) ?: 0
+                    returnCursor?.moveToFirst()
+                    fileNamed = if (returnCursor == null) {
+                        ""
+                    } else {
+                        returnCursor.getString(nameIndex) ?: ""
+                    }
+                } finally {
+                    returnCursor?.close()
                 }
-                returnCursor?.close()
             } catch (e: Exception) {
                 Log.e(tag, e.message)
             }
