@@ -80,12 +80,12 @@ public final class ChatRepository {
     }
 
     /**
-     * Emits "reconnect" with a single null argument. Does nothing when no socket was obtained.
+     * Opens the socket connection again. Does nothing when no socket was obtained.
      */
     public final void reconnect() {
         if (this.socket != null) {
             Socket socket = this.socket;
-            socket.emit("reconnect", new Object[]{null});
+            socket.connect();
 
         }
     }
