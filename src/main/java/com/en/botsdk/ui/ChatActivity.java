@@ -50,6 +50,7 @@ public final class ChatActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_chat);
+        if (bundle != null) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.chatFragment, new ChatFragment());
         transaction.commit();
