@@ -89,6 +89,10 @@ public class ChatBotConfig {
         return this.putBrandingResponse != null && this.putBrandingResponse.getStatus() != null && this.putBrandingResponse.getStatus().getCode() == 1000 && !TextUtils.isEmpty(this.putBrandingResponse.getResponseObject().getWebsiteUrl().getValue());
     }
 
+    private boolean hasRemoteIconUrl() {
+        return this.putBrandingResponse != null && this.putBrandingResponse.getStatus() != null && this.putBrandingResponse.getStatus().getCode() == 1000 && this.putBrandingResponse.getResponseObject().getIconUrl() != null && !TextUtils.isEmpty(this.putBrandingResponse.getResponseObject().getIconUrl().getValue());
+    }
+
     // Maps the environment code to its server; anything unknown goes to the app's server setting
     private String resolveBaseUrl(String str) {
         switch (str) {
@@ -338,7 +342,7 @@ public class ChatBotConfig {
     public String getIconUrl2() {
         if (this.brandingResponse != null && !TextUtils.isEmpty(this.brandingResponse.getIcon_url())) {
             return this.brandingResponse.getIcon_url();
-        } else if (hasRemoteWebsiteUrl()) {
+        } else if (hasRemoteIconUrl()) {
             return this.putBrandingResponse.getResponseObject().getIconUrl().getValue();
         } else {
             if (!TextUtils.isEmpty(this.iconUrl)) {
