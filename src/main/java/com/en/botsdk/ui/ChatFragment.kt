@@ -209,7 +209,7 @@ class ChatFragment : Fragment() {
     }
 
     override fun onDestroy() {
-        viewModel.connect()
+        if (activity?.isChangingConfigurations != true) viewModel.disconnect()
         super.onDestroy()
     }
 
