@@ -2,6 +2,7 @@ package com.en.botsdk.ui;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -89,7 +90,10 @@ public final class ChatWebViewActivity extends AppCompatActivity {
             }
         });
         if (fileName != null) {
-            ((WebView) getCachedViewById(R.id.web_view_engati)).loadUrl(fileName);
+            String scheme = Uri.parse(fileName).getScheme();
+            if ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme)) {
+                ((WebView) getCachedViewById(R.id.web_view_engati)).loadUrl(fileName);
+            }
         }
     }
 }
