@@ -317,9 +317,10 @@ public final class IdentityActivity extends AppCompatActivity implements Attribu
 
         String attributeValue = view.getText() != null ? view.getText().toString() : null;
         // An empty field records its display name. A non-empty one stores the text under the
-        // attribute id. Clearing a field later leaves the earlier value in attributeValues.
+        // attribute id. Clearing a field later removes the earlier value from attributeValues.
         if ("".equals(attributeValue)) {
             (this.emptyAttributeNames).add((this.attributeList.get(position)).getDisplayName());
+            (this.attributeValues).remove((this.attributeList.get(position)).getAttributeId());
         } else {
             (this.attributeValues).put((this.attributeList.get(position)).getAttributeId(), (view.getText() != null ? view.getText().toString() : ""));
         }
@@ -470,16 +471,18 @@ public final class IdentityActivity extends AppCompatActivity implements Attribu
                         }
                         attributeDisplay = new StringBuilder();
                         // Joins all names but the last with commas: Name, Email, Phone gives
-                        // "Input mandatory for Name,Email,Phone". Requires a non-empty
-                        // attributeList, since the last element is read at size - 1.
+                        // "Input mandatory for Name,Email,Phone". The last element is read at
+                        // size - 1 only when attributeList is non-empty.
                         for (; index <= IdentityActivity.this.attributeList.size() - 2; index += 1) {
                             next = (IdentityActivity.this.attributeList.get(index)).getDisplayName();
                             attributeDisplay.append((next));
                             mandatory = ",";
                             attributeDisplay.append((mandatory));
                         }
-                        final String lastAttribute = (IdentityActivity.this.attributeList.get(IdentityActivity.this.attributeList.size() - 1)).getDisplayName();
-                        attributeDisplay.append((lastAttribute));
+                        if (!IdentityActivity.this.attributeList.isEmpty()) {
+                            final String lastAttribute = (IdentityActivity.this.attributeList.get(IdentityActivity.this.attributeList.size() - 1)).getDisplayName();
+                            attributeDisplay.append((lastAttribute));
+                        }
                         final String nextString = "Input mandatory for ";
                         final String errorMessage = (nextString) + (attributeDisplay);
                         final TextView tv_error_textview = (TextView) IdentityActivity.this.findCachedView(R.id.tv_error_message);
@@ -504,6 +507,10 @@ public final class IdentityActivity extends AppCompatActivity implements Attribu
         if (this.socket != null && !socket.connected()) {
             Toast.makeText(this, "Please check your internet connectivity", Toast.LENGTH_SHORT).show();
             Log.e(tag, "Socket not connected. Not sending data");
+            ProgressBar pb_identity_progress_bar = (ProgressBar) findCachedView(R.id.pb_identity_verification);
+            if (pb_identity_progress_bar != null) {
+                pb_identity_progress_bar.setVisibility(View.GONE);
+            }
             return;
         }
         final ClientResponseSubmitModel clientMessage = new ClientResponseSubmitModel();
