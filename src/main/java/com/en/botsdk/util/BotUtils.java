@@ -137,7 +137,7 @@ public class BotUtils {
         try {
             Gson gson = new Gson();
             String dataJsonStr = gson.toJson(dataModel);
-            Log.d(logTag, "Json format : $dataJsonStr");
+            Log.d(logTag, "Json format : " + dataJsonStr);
             return gson.fromJson(dataJsonStr, clazz);
         } catch (JsonSyntaxException exception) {
             Log.e("TAG", "JsonSyntaxException ", exception);
