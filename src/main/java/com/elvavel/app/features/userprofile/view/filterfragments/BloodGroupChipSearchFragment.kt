@@ -140,6 +140,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
             mCustomConfigSearchListLayoutAdapter.setGenders(details)
         }
 
+        selectedTags = currentChips
         mCustomConfigSearchChipLayoutAdapter.setGenders(currentChips)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getGenders())
@@ -153,6 +154,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
         val currentChips =
             mCustomConfigSearchChipLayoutAdapter.getGenders()?.toMutableList() ?: mutableListOf()
         currentChips.remove(genderListResponseObjectItem)
+        selectedTags = currentChips
         mCustomConfigSearchChipLayoutAdapter.setGenders(currentChips)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getGenders())
@@ -199,7 +201,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeBloodGroups() {
-        mBloodGroupSearchFilterViewModel.getGenderList().observe(this, Observer { it ->
+        mBloodGroupSearchFilterViewModel.getGenderList().observe(viewLifecycleOwner, Observer { it ->
             if (it != null && !it.isError && it.data?.status?.code == 1000) {
                 allItems.clear()
                 it.data?.responseObject?.forEach { genderItem ->
