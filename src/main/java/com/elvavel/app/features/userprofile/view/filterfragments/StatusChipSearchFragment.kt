@@ -150,6 +150,7 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
             detailItems?.remove(gender)
             listAdapter.setGenders(detailItems)
         }
+        tagItems = updatedLists
         chipAdapter.setGenders(updatedLists)
         chipAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(chipAdapter.getGenders())
@@ -162,6 +163,7 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
     private fun onChipDeleted(gender: GenderListResponseObjectItem?) {
         val updatedLists: MutableList<GenderListResponseObjectItem> = chipAdapter.getGenders()?.toMutableList() ?: mutableListOf()
         updatedLists.remove(gender)
+        tagItems = updatedLists
         chipAdapter.setGenders(updatedLists)
         chipAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(chipAdapter.getGenders())
