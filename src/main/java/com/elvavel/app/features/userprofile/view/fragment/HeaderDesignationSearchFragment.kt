@@ -133,11 +133,11 @@ class HeaderDesignationSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeSearch() {
-        mCommonSearchListViewModel.roleName.observe(this, Observer<String> { query ->
-            searchSource?.removeObservers(this)
+        mCommonSearchListViewModel.roleName.observe(viewLifecycleOwner, Observer<String> { query ->
+            searchSource?.removeObservers(viewLifecycleOwner)
             searchSource = mCommonSearchListViewModel.searchDesignations(query)
             searchSource?.observe(
-                this,
+                viewLifecycleOwner,
                 Observer<Resource<HeaderDesignationListResponse>> { response ->
                     items.clear()
                     // A missing or failed response leaves the list empty rather than showing the
