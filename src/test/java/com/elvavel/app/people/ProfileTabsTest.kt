@@ -35,6 +35,8 @@ import com.elvavel.app.features.userprofile.view.fragment.UserProfileDocumentReq
 import com.elvavel.app.people.PeopleScreens.pick
 import com.elvavel.app.talent.TalentJobsTest
 import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import com.elvavel.app.features.recruit.model.CandidateDetail.School
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.Shadows.shadowOf
@@ -280,6 +282,30 @@ class ProfileTabsTest {
 
         val again = tab(ownProfile(home), SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
         waitFor("both educations after reopening") { shows(again(), "City College of Arts") && shows(again(), "M.Des") && shows(again(), "National Institute of Design") }
+    }
+
+    /**
+     * J108: with "City College of Arts and Crafts" among the schools, Asha types "City College of Arts" in full on the add
+     * education form; both schools are offered, and no "Add new" row for the one that already exists.
+     */
+    @Test
+    fun aSchoolTypedInFullIsNotOfferedAsNew() {
+        val schools = SignedIn.Kept("masterList")
+        Backend.store().table("masterList").insert(Json.obj("type", "SCHOOL", "name", "City College of Arts and Crafts"))
+        try {
+            val profile = ownProfile()
+            val background = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
+            waitFor("the add education button") { background()?.findViewById<View>(R.id.img_add_education)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
+            background()!!.findViewById<View>(R.id.img_add_education).performClick()
+            val field = dialog(profile, EditEducationInfoDialogFragment::class.java).findViewById<AutoCompleteTextView>(R.id.actv_project_manager)
+            field.setText("City College of Arts")
+            val offered = { (0 until (field.adapter?.count ?: 0)).map { (field.adapter.getItem(it) as? School)?.school } }
+            val found = listOf("City College of Arts", "City College of Arts and Crafts")
+            waitFor("both schools offered") { offered().take(2) == found }
+            assertEquals(found, offered())
+        } finally {
+            schools.restore()
+        }
     }
 
     /** J109: Meera revises Asha's salary in another currency from today; the finance tab and the salary history show the new pay. */
