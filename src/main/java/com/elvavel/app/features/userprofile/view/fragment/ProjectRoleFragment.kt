@@ -59,7 +59,7 @@ class ProjectRoleFragment : BaseFragment(TAG) {
   }
 
   private fun showSelectedItem() {
-    selectedItem?.let {
+    (mProjectRoleViewModel.currentProject ?: selectedItem)?.let {
       mProjectRoleViewModel.currentProject = it
       actv_project_role.setText(it.name)
       // Puts the cursor after the name. A null text gives position 0.
