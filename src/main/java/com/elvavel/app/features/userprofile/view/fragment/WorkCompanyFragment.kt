@@ -212,8 +212,8 @@ class WorkCompanyFragment : BaseFragment(TAG) {
      * Will update company for initial display
      */
     private fun populateCompany() {
-        company?.let {
-            commonSearchListViewModel.company = company
+        (commonSearchListViewModel.company ?: company)?.let {
+            commonSearchListViewModel.company = it
             requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).setText(it.company)
             requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).setSelection(requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).text?.length?:0)
         }
