@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -47,6 +48,7 @@ class WorkCompanyFragment : BaseFragment(TAG) {
     private var companyArgument: Company? = null
     private var companies: MutableList<Company> = ArrayList()
     private var searchText: String? = null
+    private var companySearch: LiveData<*>? = null
     @Inject
     lateinit var currentProjectAdapter: CompanyListAdapter
 
@@ -108,9 +110,13 @@ class WorkCompanyFragment : BaseFragment(TAG) {
      * Live data observer for listening search input
      */
     private fun observeSearch() {
-        // Every new company name starts another searchCompanies request and observes its result.
+        // Every new company name starts another searchCompanies request and observes its result;
+        // the previous search is no longer observed.
         commonSearchListViewModel.companyName.observe(viewLifecycleOwner, Observer<String> {
-            commonSearchListViewModel.searchCompanies(it).observe(viewLifecycleOwner, Observer {
+            companySearch?.removeObservers(viewLifecycleOwner)
+            val search = commonSearchListViewModel.searchCompanies(it)
+            companySearch = search
+            search.observe(viewLifecycleOwner, Observer {
                 // Rebuilt from scratch on each response. A null response body leaves the list
                 // empty.
                 companies.clear()
