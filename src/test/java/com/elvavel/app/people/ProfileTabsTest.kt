@@ -57,6 +57,7 @@ import com.elvavel.app.people.PeopleScreens.profileFromRow
 import com.elvavel.app.people.PeopleScreens.selectTab
 import com.elvavel.app.SignedIn.shows
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -242,6 +243,24 @@ class ProfileTabsTest {
         SignedIn.touch(form, "Done")
         waitFor("the document saved") { fragment(profile, CreateDocumentDialogFragment::class.java) == null }
         waitFor("its new description on the list") { shows(documents(), "Signed offer letter, January 2024") }
+    }
+
+    /** J110: a documents tab set up with requested documents only offers Asha her requests, and lists none of her documents. */
+    @Test
+    fun aTabWithRequestsOnlyListsNoDocuments() {
+        val sections = store.table("profileTabs").get(2).getAsJsonArray("sections")
+        val saved = sections.deepCopy()
+        try {
+            sections.remove(0)
+            val profile = ownProfile()
+            val documents = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
+            waitFor("the requests tab") { documents()?.findViewById<View>(R.id.tab_request)?.visibility == View.VISIBLE }
+            repeat(4) { Thread.sleep(250); SignedIn.settle(profile.window.decorView) }
+            assertEquals(View.GONE, documents()!!.findViewById<View>(R.id.tab_document).visibility)
+            assertFalse(shows(documents(), "Offer letter"))
+        } finally {
+            store.table("profileTabs").get(2).add("sections", saved)
+        }
     }
 
     /** J111: a custom tab shows the rows of its table, the whole-number year among them; a tap on the row's "View details" opens its detail. */
