@@ -277,6 +277,25 @@ class ProfileTabsTest {
         waitFor("the row's certificate and issuer") { shows(detail, "Certified Usability Analyst") && shows(detail, "Human Factors Guild") }
     }
 
+    /** J111: the Certifications tab holds a second table, Licences; Asha picks it in the tab's table selector and sees its name and its row. */
+    @Test
+    fun aSecondTableIsPickedInTheTabsSelector() {
+        val sections = store.table("profileTabs").get(3).getAsJsonArray("sections")
+        val saved = sections.deepCopy()
+        try {
+            sections.add(sections[0].asJsonObject.deepCopy().apply { addProperty("id", 32); addProperty("key", "LICENCES"); addProperty("displayKey", "Licences") })
+            store.table("customTableRows").insert(Json.obj("userId", 101, "sectionId", 32, "data", Json.obj("certificate", "Forklift operator",
+                    "issuer", "Mill Safety Board", "year", 2023), "createdBy", 101, "updatedBy", 101, "createdOn", 1704153600000L))
+            val custom = tab(ownProfile(), "Certifications", UserProfileCustomTablesFragment::class.java)
+            waitFor("the first table's row") { shows(custom(), "Certified Usability Analyst") }
+            pick(custom()!!.findViewById(R.id.spinner_table_select), null, "Licences")
+            waitFor("the second table's name and row") { custom()?.findViewById<TextView>(R.id.tab_main_view)?.text?.toString() == "Licences" && shows(custom(), "Forklift operator") }
+            assertFalse(shows(custom(), "Certified Usability Analyst"))
+        } finally {
+            store.table("profileTabs").get(3).add("sections", saved)
+        }
+    }
+
     private val store get() = Backend.store()
 
     /** The view of the dialog of [type] shown over [profile] (waiting for it). */
