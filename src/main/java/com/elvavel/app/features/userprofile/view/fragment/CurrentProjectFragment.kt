@@ -59,7 +59,7 @@ class CurrentProjectFragment : BaseFragment(TAG) {
     }
 
     private fun showSelectedItem() {
-        selectedItem?.let {
+        (mCurrentProjectViewModel.getSelectedProject() ?: selectedItem)?.let {
             mCurrentProjectViewModel.setSelectedProject(it)
 
             val autoCompleteEditText = requireView().findViewById<InstantAutoComplete>(R.id.actv_current_project)
