@@ -58,7 +58,7 @@ class BackgroundSchoolFragment : BaseFragment(TAG) {
     }
 
     private fun showSelectedSchool() {
-        selectedSchool?.apply {
+        (mCommonSearchListViewModel.school ?: selectedSchool)?.apply {
             // Setting the school first means any later text listener sees a matching name and
             // keeps the selection.
             mCommonSearchListViewModel.school = this
