@@ -59,7 +59,7 @@ class DenominationSearchFragment : BaseFragment(TAG) {
     }
 
     private fun showSelectedItem() {
-        selectedItem?.let {
+        (mCommonSearchListViewModel.denomination ?: selectedItem)?.let {
             mCommonSearchListViewModel.denomination = it
             val autoCompleteEditText = requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager)
             autoCompleteEditText.setText(it.denomination)
