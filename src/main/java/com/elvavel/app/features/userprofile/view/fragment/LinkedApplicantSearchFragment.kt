@@ -85,13 +85,16 @@ class LinkedApplicantSearchFragment : BaseFragment(TAG) {
         super.onViewCreated(view, savedInstanceState)
         selectedApplicant?.let {
             // The search query holds the selected applicant's name and the keyword holds its
-            // application id. They are set and cleared together.
-            mCommonSearchListViewModel.searchQuery = it.applicationDetail?.value?.name
-            mCommonSearchListViewModel.searchKeyword = it.applicationId?.value
+            // application id. They are set and cleared together, and an applicant already picked
+            // stays.
+            if (mCommonSearchListViewModel.searchQuery == null) {
+                mCommonSearchListViewModel.searchQuery = it.applicationDetail?.value?.name
+                mCommonSearchListViewModel.searchKeyword = it.applicationId?.value
+            }
 
             // Set before the text listener is attached, so the prefilled name does not clear the
             // selection or start a search.
-            actv_project_manager.setText(it.applicationDetail?.value?.name)
+            actv_project_manager.setText(mCommonSearchListViewModel.searchQuery)
             actv_project_manager.setSelection(
                 actv_project_manager.text?.length ?: 0)
         }
