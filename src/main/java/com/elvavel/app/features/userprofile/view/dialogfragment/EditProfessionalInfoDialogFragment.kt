@@ -352,7 +352,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     // The whole file is read into a byte array in memory. The upload sends these
                     // bytes, not a File.
                     val inputStream = hostContext.contentResolver?.openInputStream(selectedFiles[0])
-                    val bytes = inputStream?.readBytes()
+                    val bytes = inputStream?.use { it.readBytes() }
                     bytes?.let {
                         // The request is stored before uploading so the snackbar retry in
                         // onSnackRetryWith can replay it.
