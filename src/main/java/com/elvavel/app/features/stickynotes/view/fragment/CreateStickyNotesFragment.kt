@@ -600,7 +600,7 @@ class CreateStickyNotesFragment
     // caller.
     private fun loadDrawable(uri: Uri): Drawable? =
         try {
-            Drawable.createFromStream(hostContext.contentResolver.openInputStream(uri), uri.toString())
+            hostContext.contentResolver.openInputStream(uri)?.use { Drawable.createFromStream(it, uri.toString()) }
         } catch (e: FileNotFoundException) {
             ContextCompat.getDrawable(hostContext, R.drawable.drawable_left_mobile)
         }
