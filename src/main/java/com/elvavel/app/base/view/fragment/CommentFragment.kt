@@ -546,6 +546,7 @@ class CommentFragment: BaseFragment("CommentFragment") {
                                 } catch (ex: Exception) {
                                     logDebug("CommentFragment", ex.message)
                                     hideProgressBar()
+                                    Toast.makeText(activity2, activity2.getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                                 } finally {
                                     inputStream?.close()
                                 }
