@@ -582,6 +582,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 } catch (e: Exception) {
                     timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
+                    Toast.makeText(safeContext(), getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                 } finally {
                     inputStream?.close()
                 }
@@ -643,6 +644,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                 } catch (e: Exception) {
                     timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
+                    Toast.makeText(safeContext(), getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                 } finally {
                     inputStream?.close()
                 }
