@@ -559,6 +559,7 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
                                             // Handle any exceptions, such as FileNotFoundException or IOException
                                             Timber.e("Exception: %s", e.message)
                                             dismissLoader()
+                                            Toast.makeText(hostContext, getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                                         }
                                     } else {
                                         Toast.makeText(
