@@ -740,6 +740,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                             } catch (e: Exception) {
                                 Timber.e("Exception: %s", e.message)
                                 dismissLoader()
+                                Toast.makeText(getHostContext(), getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
