@@ -692,6 +692,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                             } catch (fileNotFound: Exception) {
                                 timber.log.Timber.e("Exception: %s", fileNotFound.message)
                                 dismissLoader()
+                                Toast.makeText(hostContext, hostContext.getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                             }
                         } else {
                             Toast.makeText(hostContext, hostContext.getString(R.string.file_type_unsupported), Toast.LENGTH_SHORT).show()
