@@ -498,9 +498,9 @@ class CreateStickyNotesFragment
             }
         } catch (e: Exception) {
             timber.log.Timber.e("Exception: %s", e.message)
-            // Any failure while preparing the upload hides the loader; no toast or snackbar is
-            // shown from here.
+            // Any failure while preparing the upload hides the loader and tells the user.
             dismissLoader()
+            Toast.makeText(hostContext, getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
         } finally {
             inputStream?.close()
         }
