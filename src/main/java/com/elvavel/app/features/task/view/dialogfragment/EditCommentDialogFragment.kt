@@ -426,6 +426,7 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                             } catch (e: Exception) {
                                 timber.log.Timber.e("Exception: %s", e.message)
                                 dismissLoader()
+                                Toast.makeText(hostContext, hostContext.getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                             }
                         } else {
                             dismissLoader()
