@@ -1122,6 +1122,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                                     } catch (ex: Exception) {
                                         Timber.e("Exception: %s", ex.message)
                                         dismissLoader()
+                                        Toast.makeText(hostContext, hostContext.getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                                     }
                                 }
                             }
