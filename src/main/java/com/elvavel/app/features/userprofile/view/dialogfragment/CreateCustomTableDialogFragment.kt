@@ -659,10 +659,11 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                         uploadAttachment(attachmentObject, byteArray = byteArray, mimeType = type)
                     }
                 } catch (e: Exception) {
-                    // A read failure is logged and the loader dismissed, so no upload starts and
-                    // no retry snackbar appears.
+                    // A read failure is logged, the loader dismissed and the user told, so no
+                    // upload starts and no retry snackbar appears.
                     timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
+                    Toast.makeText(hostContext, getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                 }
             }
         } else
