@@ -220,9 +220,10 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
                 }
             }
         } catch (e: Exception) {
-            // A read failure is only logged and the loader cleared; the user gets no message.
+            // A read failure is logged, the loader cleared and the user told.
             Timber.e("Exception: %s", e.message)
             dismissLoader()
+            Toast.makeText(hostContext, getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
         }
     }
 
