@@ -362,6 +362,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                 } catch (ex: Exception) {
                     timber.log.Timber.e("Exception: %s", ex.message)
                     dismissLoader()
+                    Toast.makeText(hostContext, getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                 }
             }
         } else {
