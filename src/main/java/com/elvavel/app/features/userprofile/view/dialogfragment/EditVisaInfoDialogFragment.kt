@@ -299,6 +299,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                 } catch (e: Exception) {
                     timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
+                    Toast.makeText(hostContext, getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                 }
                 return
             }
