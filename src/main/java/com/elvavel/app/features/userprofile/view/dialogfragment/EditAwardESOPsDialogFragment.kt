@@ -48,7 +48,6 @@ class EditAwardESOPsDialogFragment : BaseDialogFragment(TAG) {
      * request.
      */
     override fun onSnackRetryWith(action1: String?) {
-        clearLoader()
         submitIfValid()
     }
 
