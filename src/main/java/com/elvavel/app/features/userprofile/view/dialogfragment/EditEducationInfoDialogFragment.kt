@@ -125,11 +125,10 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
 
     /**
      * The tags match those given to showSnackbar in deleteEducationItem and updateEducationItem;
-     * any other tag only clears the loader. Delete is retried only if selectedId was recorded by
+     * any other tag does nothing. Delete is retried only if selectedId was recorded by
      * the delete click.
      */
     override fun onSnackRetryWith(s: String?) {
-        clearLoader()
         s?.let {
             when (it) {
                 "delete" -> {
