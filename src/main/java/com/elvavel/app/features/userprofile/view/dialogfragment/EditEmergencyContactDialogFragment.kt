@@ -95,7 +95,6 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
      * update handlers.
      */
     override fun onSnackRetryWith(type: String?) {
-        clearLoader()
         when (type) {
             "update" -> updateEmergencyContactDetails()
             "delete" -> {
