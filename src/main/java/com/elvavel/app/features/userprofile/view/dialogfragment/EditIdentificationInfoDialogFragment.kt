@@ -446,8 +446,6 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     override fun onSnackRetryWith(retryStr: String?) {
-        // Each retry branch also calls clearLoader itself before its request.
-        clearLoader()
 
         when(retryStr)
         {
