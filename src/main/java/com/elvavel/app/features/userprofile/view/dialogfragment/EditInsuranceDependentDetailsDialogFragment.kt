@@ -213,7 +213,6 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
 
     // Repeats the request that the snackbar's retry tag names
     override fun onSnackRetryWith(payload: String?) {
-        clearLoader()
         // Payloads match the retryTag values passed to showSnackbar. Any other value, including
         // null, does nothing.
         when (payload) {
