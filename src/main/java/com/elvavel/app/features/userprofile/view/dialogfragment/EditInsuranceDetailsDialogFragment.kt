@@ -68,10 +68,9 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
 
     /**
      * Only the "update" action, which the error snackbars pass, retries the save. Any other action
-     * only clears the loader.
+     * does nothing.
      */
     override fun onSnackRetryWith(action: String?) {
-        clearLoader()
         when (action) {
             "update" -> updateInsuranceDetails()
         }
