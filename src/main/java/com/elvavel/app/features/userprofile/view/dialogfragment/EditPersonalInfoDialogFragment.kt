@@ -112,7 +112,6 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
      * sent again.
      */
     override fun onSnackRetryWith(methodName: String?) {
-        clearLoader()
         when (methodName) {
             "update" -> {
                 savePersonalInfo()
