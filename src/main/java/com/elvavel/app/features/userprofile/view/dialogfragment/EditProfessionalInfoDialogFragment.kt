@@ -145,11 +145,9 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
     /**
      * The tags here must match the actionTag values passed to showApiExceptionOnSnackBar: "update"
-     * from the save path and "uploadAttachment" from the upload path. Any other tag only shows the
-     * loader.
+     * from the save path and "uploadAttachment" from the upload path. Any other tag does nothing.
      */
     override fun onSnackRetryWith(tag: String?) {
-        showLoader()
         when(tag) {
              "update" -> {
                  updateProfessionalInfo()
