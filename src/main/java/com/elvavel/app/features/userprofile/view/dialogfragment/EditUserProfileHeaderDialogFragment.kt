@@ -244,7 +244,6 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
     }
 
     override fun onSnackRetryWith(type: String?) {
-        clearLoader()
         // Retrying the "update" snackbar re-runs the whole flow, including the email format check
         // and the change confirmation.
         when (type) {
