@@ -571,11 +571,10 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     /**
-     * Unknown actions only clear the loader. Each branch calls a method that clears the loader
-     * again before its request.
+     * Unknown actions do nothing. Each branch calls a method that shows the loader before its
+     * request.
      */
     override fun onSnackRetryWith(action: String?) {
-        clearLoader()
         when (action) {
             "delete" -> {
                 pendingDeleteId?.let { deleteVisa(visaId = it) }
