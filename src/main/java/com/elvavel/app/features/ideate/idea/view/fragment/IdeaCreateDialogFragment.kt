@@ -759,10 +759,10 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
      * uploadImage.
      */
     override fun onSnackRetryWith(type: String?) {
-        clearLoader()
         type?.let {
             when(type) {
                 "uploadAttachment" -> {
+                    clearLoader()
                     uploadFileRequest.apply {
                         uploadImage(this.attachmentsItem, this.file, this.byteArray, this.mimeType)
                     }
