@@ -294,6 +294,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun addDenominationFragment() {
+        if (childFragmentManager.findFragmentById(R.id.fl_userprofile_payout_denomination) != null) return
         // Editing an existing payout preselects its denomination in the child search fragment. A
         // new payout passes null.
         val denomination = payoutItem?.payout?.value?.denomination?.let {
