@@ -320,6 +320,8 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     View.VISIBLE
                 // The search fragment starts from the linked applicant taken in onViewCreated and
                 // is added under the tag "SKILL".
+                (childFragmentManager.findFragmentById(R.id.fl_linked_applicant) as? LinkedApplicantSearchFragment)
+                    ?.let { linkedApplicantSearchFragment = it; return }
                 linkedApplicantSearchFragment =
                     LinkedApplicantSearchFragment.newInstance(linkedApplicant)
                 childFragmentManager.beginTransaction()
