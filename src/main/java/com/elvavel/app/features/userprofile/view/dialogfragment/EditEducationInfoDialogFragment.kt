@@ -173,6 +173,8 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
      * @param school School
      */
     private fun showSchoolFragment(school: School?) {
+        (childFragmentManager.findFragmentById(R.id.fl_userprofile_education_school) as? BackgroundSchoolFragment)
+            ?.let { schoolFragment = it; return }
         schoolFragment = BackgroundSchoolFragment.newInstance(school)
         val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
