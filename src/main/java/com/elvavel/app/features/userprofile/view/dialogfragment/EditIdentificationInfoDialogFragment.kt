@@ -242,6 +242,8 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
 
 
     private fun showIdentificationTypeFragment(idType: IdentificationType?) {
+        (childFragmentManager.findFragmentById(R.id.fl_id_type) as? IdentificationTypeFragment)
+            ?.let { identificationTypeFragment = it; return }
         identificationTypeFragment = IdentificationTypeFragment.newInstance(idType)
         val transaction = childFragmentManager.beginTransaction()
         transaction.add(R.id.fl_id_type, identificationTypeFragment, "SKILL")
