@@ -204,6 +204,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showDenominationSearch(item: DenominationSearchResponseObjectItem?, accessType: String?) {
+        if (childFragmentManager.findFragmentById(R.id.fl_userprofile_insurance_denomination) != null) return
         val denominationSearchFragment = DenominationSearchFragment.newInstance(
             item = item,
             type = accessType
