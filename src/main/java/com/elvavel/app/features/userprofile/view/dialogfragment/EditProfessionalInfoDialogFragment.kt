@@ -294,10 +294,12 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
      * selections.
      */
     private fun setupInterestTags(mutableInterestItems: List<TagResponseItem>?, accessType: String?) {
-        interestTagFrag = UserProfileTagFragment.newInstance(mutableInterestItems, true, getString(R.string.userprofile_interests_key), getString(R.string.welcome_aboard_add_interests), "INTEREST", type = accessType)
-        childFragmentManager.beginTransaction().run {
-            add(R.id.frame_userprofile_interests, interestTagFrag, "INTEREST")
-            commitNow()
+        if (childFragmentManager.findFragmentByTag("INTEREST") == null) {
+            interestTagFrag = UserProfileTagFragment.newInstance(mutableInterestItems, true, getString(R.string.userprofile_interests_key), getString(R.string.welcome_aboard_add_interests), "INTEREST", type = accessType)
+            childFragmentManager.beginTransaction().run {
+                add(R.id.frame_userprofile_interests, interestTagFrag, "INTEREST")
+                commitNow()
+            }
         }
 
         (childFragmentManager.findFragmentByTag("INTEREST"))?.let { fragment ->
@@ -311,10 +313,12 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
      * adding it. The skills sent on save are read from there.
      */
     private fun setupSkillTags(mutableSkillItems: List<TagResponseItem>?, accessType: String?) {
-        skillTagFrag = UserProfileTagFragment.newInstance(mutableSkillItems, true, getString(R.string.userprofile_skills_key), getString(R.string.welcome_aboard_add_skills), "SKILL", type = accessType)
-        childFragmentManager.beginTransaction().run {
-            add(R.id.frame_userprofile_skills, skillTagFrag, "SKILL")
-            commitNow()
+        if (childFragmentManager.findFragmentByTag("SKILL") == null) {
+            skillTagFrag = UserProfileTagFragment.newInstance(mutableSkillItems, true, getString(R.string.userprofile_skills_key), getString(R.string.welcome_aboard_add_skills), "SKILL", type = accessType)
+            childFragmentManager.beginTransaction().run {
+                add(R.id.frame_userprofile_skills, skillTagFrag, "SKILL")
+                commitNow()
+            }
         }
 
         (childFragmentManager.findFragmentByTag("SKILL"))?.let { fragment ->
@@ -422,6 +426,8 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showProjectRoleFragment(value: ProfInfoAccessTypeAndValueObject?) {
+            (childFragmentManager.findFragmentById(R.id.fl_project_role) as? ProjectRoleFragment)
+                ?.let { projectRoleFragment = it; return }
             projectRoleFragment = ProjectRoleFragment.create(value)
             childFragmentManager.beginTransaction().run {
                 add(R.id.fl_project_role, projectRoleFragment, "Project Role")
@@ -430,6 +436,8 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showProjectManagerFragment(value: ProjectManagerResponseListItem?, accessType: String?) {
+            (childFragmentManager.findFragmentById(R.id.fl_project_mamager) as? ProjectManagerFragment)
+                ?.let { projectManagerFragment = it; return }
 
             projectManagerFragment = ProjectManagerFragment.create( value, accessType)
             childFragmentManager.beginTransaction().run {
@@ -440,6 +448,8 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showCurrentProjectFragment(value: ProfInfoAccessTypeAndValueObject) {
+            (childFragmentManager.findFragmentById(R.id.fl_current_project) as? CurrentProjectFragment)
+                ?.let { currentProjectFragment = it; return }
 
             currentProjectFragment = CurrentProjectFragment.newInstance(value)
             childFragmentManager.beginTransaction().run {
