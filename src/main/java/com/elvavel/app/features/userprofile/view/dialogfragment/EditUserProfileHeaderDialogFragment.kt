@@ -179,6 +179,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showRoleSearch(value: List<UserRoleItem>?, accessType: String?) {
+        if (childFragmentManager.findFragmentById(R.id.fl_userprofile_header_role_value) != null) return
 
         val fragment = RolesSearchFragment.newInstance(value, accessType)
         val ft = childFragmentManager.beginTransaction()
@@ -187,6 +188,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showTeamSearch(value: HeaderValueItem?, accessType: String?) {
+        if (childFragmentManager.findFragmentById(R.id.fl_userprofile_header_team) != null) return
 
         val fragment = HeaderTeamSearchFragment.newInstance(value, accessType)
         val ft = childFragmentManager.beginTransaction()
@@ -195,6 +197,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showDesignationSearch(value: HeaderValueObject?, accessType: String?) {
+        if (childFragmentManager.findFragmentById(R.id.fl_userprofile_header_designation) != null) return
 
         val fragment = HeaderDesignationSearchFragment.newInstance(value, accessType)
         val ft = childFragmentManager.beginTransaction()
