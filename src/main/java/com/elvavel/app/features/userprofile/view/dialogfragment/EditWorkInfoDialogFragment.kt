@@ -285,10 +285,12 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showCompanyFragment(companyDetails: Company?) {
+        (childFragmentManager.findFragmentById(R.id.fl_userprofile_company) as? WorkCompanyFragment)
+            ?.let { workCompanyFragment = it; return }
         workCompanyFragment = WorkCompanyFragment.newInstance(companyDetails)
         val tf = childFragmentManager.beginTransaction()
         tf.add(R.id.fl_userprofile_company, workCompanyFragment)
-        // commitNow attaches the child at once. Each call adds another fragment to the container.
+        // commitNow attaches the child at once.
         tf.commitNow()
     }
 
@@ -313,6 +315,8 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showLocationFragment(locationDetails: LocationItem?) {
+        (childFragmentManager.findFragmentById(R.id.fl_userprofile_location) as? WorkLocationFragment)
+            ?.let { workLocationFragment = it; return }
         workLocationFragment = WorkLocationFragment.newInstance(locationDetails)
         val tf = childFragmentManager.beginTransaction()
         tf.add(R.id.fl_userprofile_location, workLocationFragment)
