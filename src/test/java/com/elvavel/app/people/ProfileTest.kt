@@ -256,6 +256,22 @@ class ProfileTest {
         }
     }
 
+    /** J106: Done on an empty emergency contact form asks for a name in words; once Asha types one, the name stays and the request goes. */
+    @Test
+    fun aTypedContactNameStaysAndIsNoLongerAskedFor() {
+        val profile = ownProfile()
+        val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+        waitFor("the add contact button") { tab()?.findViewById<View>(R.id.img_emergency_detail_add)?.visibility == View.VISIBLE }
+        SignedIn.touch(tab()!!.findViewById<View>(R.id.img_emergency_detail_add))
+        val edit = { fragment(profile, EditEmergencyContactDialogFragment::class.java)?.view }
+        waitFor("the emergency contact form") { edit() != null }
+        SignedIn.touch(edit()!!, "Done")
+        waitFor("the name asked for") { shows(edit(), "Enter a name") }
+        edit()!!.findViewById<EditText>(R.id.et_userpofile_emergency_name).setText("Dev Rao")
+        SignedIn.touch(edit()!!, "Done")
+        waitFor("the typed name without its request") { shows(edit(), "Dev Rao") && !shows(edit(), "Enter a name") }
+    }
+
     /** J107: Kiran opens his professional form (job, project, manager and tag fields shown), picks his job function from the offered ones; the profile shows it after reopening. */
     @Test
     fun jobFunctionIsPickedFromTheOfferedOnes() {
