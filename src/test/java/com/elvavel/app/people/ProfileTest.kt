@@ -1,6 +1,10 @@
 package com.elvavel.app.people
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Rect
+import android.net.Uri
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
@@ -17,6 +21,7 @@ import com.elvavel.app.features.userprofile.view.dialogfragment.EditInsuranceDep
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditPersonalInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditProfessionalInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditUserProfileHeaderDialogFragment
+import com.elvavel.app.features.userprofile.view.dialogfragment.EditVisaInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditWorkInfoDialogFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileActivityFragment
 import com.elvavel.app.features.userprofile.view.fragment.UserProfileBackgroundFragment
@@ -32,6 +37,7 @@ import com.elvavel.app.people.PeopleScreens.pickTeam
 import com.elvavel.app.people.PeopleScreens.profileFromRow
 import com.elvavel.app.people.PeopleScreens.selectTab
 import com.elvavel.app.SignedIn.shows
+import com.elvavel.app.talent.TalentJobsTest
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -40,6 +46,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
 /**
@@ -270,6 +278,36 @@ class ProfileTest {
         edit()!!.findViewById<EditText>(R.id.et_userpofile_emergency_name).setText("Dev Rao")
         SignedIn.touch(edit()!!, "Done")
         waitFor("the typed name without its request") { shows(edit(), "Dev Rao") && !shows(edit(), "Enter a name") }
+    }
+
+    /** J106: Asha adds a visa, uploads its copy and removes it before touching Done; the saved visa offers no copy to download. */
+    @Test
+    fun aVisaCopyRemovedBeforeSavingIsNotSaved() {
+        Robolectric.setupContentProvider(TalentJobsTest.PickedFiles::class.java, "com.elvavel.test.files")
+        shadowOf(SignedIn.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val saved = store.table("profiles").get(101).getAsJsonArray("visas")?.deepCopy()
+        try {
+            val profile = ownProfile()
+            val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+            waitFor("the add visa button") { tab()?.findViewById<View>(R.id.img_visa_detail_add)?.visibility == View.VISIBLE }
+            SignedIn.touch(tab()!!.findViewById<View>(R.id.img_visa_detail_add))
+            val edit = { fragment(profile, EditVisaInfoDialogFragment::class.java)?.view }
+            waitFor("the visa form") { shows(edit(), "Upload a copy") }
+            edit()!!.findViewById<EditText>(R.id.et_userpofile_visa_name).setText("Schengen")
+            SignedIn.pickDate(edit()!!.findViewById<View>(R.id.visa_validity_date_picker).findViewById(R.id.et_select_date), LocalDate.now().plusYears(1))
+            SignedIn.touch(edit()!!, "Upload a copy")
+            shadowOf(profile).receiveResult(SignedIn.nextScreen(profile), Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.elvavel.test.files/tara-nair.pdf")))
+            waitFor("the uploaded copy") { shows(edit(), "tara-nair.pdf") }
+            SignedIn.touch(edit()!!, "Remove")
+            SignedIn.touch(edit()!!, "Done")
+            waitFor("the visa on the profile") { shows(tab(), "Schengen") }
+            val row = tab()!!.findViewById<View>(R.id.rv_visa_detail)
+            assertEquals(View.GONE, row.findViewById<View>(R.id.img_download_visa).visibility)
+            val visa = store.table("profiles").get(101).getAsJsonArray("visas").last().asJsonObject
+            assertEquals(null, visa.getAsJsonObject("attachment")?.get("url")?.takeUnless { it.isJsonNull })
+        } finally {
+            if (saved == null) store.table("profiles").get(101).remove("visas") else store.table("profiles").get(101).add("visas", saved)
+        }
     }
 
     /** J107: Kiran opens his professional form (job, project, manager and tag fields shown), picks his job function from the offered ones; the profile shows it after reopening. */
