@@ -175,20 +175,32 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
             UiExtensions.dismissSnackbar(it)
         }
         if (validateFields()) {
+            // The edits go into the shared personalInfo before the request; a failed update puts
+            // the previous values back.
+            val restoreValues = mutableListOf<() -> Unit>()
+            personalInfo?.anniversaryDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.anniversaryDate?.value =
                 requireView()?.findViewById<CustomDatePicker>(R.id.et_userprofile_anniversary_date)?.selectedDate
+            personalInfo?.phoneNumber?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.phoneNumber?.value =
                 requireView()?.findViewById<TextInputEditText>(R.id.et_userpofile_contact_no)?.text.toString()
+            personalInfo?.emergencyPhoneNumber?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.emergencyPhoneNumber?.value =
                 requireView()?.findViewById<TextInputEditText>(R.id.et_userprofile_emergency_no)?.text.toString()
+            personalInfo?.email?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.email?.value =
                 requireView()?.findViewById<EditText>(R.id.et_userpofile_personal_email)?.text.toString()
+            personalInfo?.permanentAddress?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.permanentAddress?.value =
                 requireView()?.findViewById<EditText>(R.id.et_userpofile_permanent_address)?.text.toString()
+            personalInfo?.communicationAddress?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.communicationAddress?.value =
                 requireView()?.findViewById<EditText>(R.id.et_userpofile_communication_address)?.text.toString()
+            personalInfo?.dateOfBirth?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.dateOfBirth?.value =
                 requireView()?.findViewById<CustomDatePicker>(R.id.et_userprofile_birth_date)?.selectedDate
+            personalInfo?.passportInfo?.let { val previous = it.value; restoreValues.add { it.value = previous } }
+            personalInfo?.passportInfo?.value?.let { val number = it.passportNumber; val valid = it.validUpto; restoreValues.add { it.passportNumber = number; it.validUpto = valid } }
             if (passportRemoved) personalInfo?.passportInfo?.value = Value()
             personalInfo?.passportInfo?.value?.passportNumber =
                 requireView()?.findViewById<EditText>(R.id.et_userpofile_passport)?.text.toString()
@@ -196,8 +208,11 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 requireView()?.findViewById<CustomDatePicker>(R.id.et_userprofile_passport_valid)?.selectedDate
             // The stored option key is saved, not the translated text shown. It is null when the
             // spinner text no longer matches a picked or preloaded option.
+            personalInfo?.gender?.value?.let { val previous = it.key; restoreValues.add { it.key = previous } }
             personalInfo?.gender?.value?.key = genderKey
+            personalInfo?.maritalStatus?.value?.let { val previous = it.key; restoreValues.add { it.key = previous } }
             personalInfo?.maritalStatus?.value?.key = maritalStatusKey
+            personalInfo?.bloodGroup?.value?.let { val previous = it.key; restoreValues.add { it.key = previous } }
             personalInfo?.bloodGroup?.value?.key = bloodGroupKey
             clearLoader()
 
@@ -218,6 +233,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 // A null result or a transport error shows a generic message with the "update"
                 // retry key.
                 if (it == null || it.isError) {
+                    restoreValues.forEach { restore -> restore() }
                     snackbar = showSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.root_personal_edit),
                         getString(R.string.unable_to_load_data),
@@ -233,6 +249,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                         documentCreateEventListener?.invoke(true)
                         dismiss()
                     } else {
+                        restoreValues.forEach { restore -> restore() }
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.root_personal_edit),
                             it.data?.status?.desc,
