@@ -202,30 +202,50 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
      */
     private fun updateProfessionalInfo() {
         if (validateInputs()) {
+            // The edits go into the shared professionalInfo before the request; a failed update puts
+            // the previous values back.
+            val restoreValues = mutableListOf<() -> Unit>()
             // Form values are copied into professionalInfo through safe calls. A field whose
             // wrapper was null was hidden in populateFields, and here its assignment is skipped,
             // so hidden fields are sent as they came rather than as empty text.
+            professionalInfo?.aboutMe?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.aboutMe?.value = requireView().findViewById<EditText>(R.id.et_userpofile_about_me).text.toString()
+            professionalInfo?.linkedInUrl?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.linkedInUrl?.value = requireView().findViewById<EditText>(R.id.et_userpofile_linkedin).text.toString()
+            professionalInfo?.skills?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.skills?.value = mSkillTagViewModel.getSelectedTags()?.toList()
+            professionalInfo?.interests?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.interests?.value = mInterestTagViewModel.getSelectedTags()?.toList()
+            professionalInfo?.employeeId?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.employeeId?.value = requireView().findViewById<EditText>(R.id.et_userpofile_employeeID).text.toString()
+            professionalInfo?.alternateEmail?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.alternateEmail?.value = requireView().findViewById<EditText>(R.id.et_userpofile_alt_email).text.toString()
+            professionalInfo?.jobFunction?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.jobFunction?.value = selectedJobFunction
             // Only the key is written, into the value object already present. If that value object
             // is null, the chosen key is not stored.
+            professionalInfo?.employementType?.value?.let { val previous = it.key; restoreValues.add { it.key = previous } }
             professionalInfo?.employementType?.value?.key = selectedEmploymentTypeKey
+            professionalInfo?.payGrade?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.payGrade?.value = selectedPayGrade ?: PayGradeResponseObjectItem()
+            professionalInfo?.confirmationDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.confirmationDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_confirmation_date).selectedDate
+            professionalInfo?.joiningDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.joiningDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_joining_date).selectedDate
+            professionalInfo?.internshipEndDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.internshipEndDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_intern_end_date).selectedDate
+            professionalInfo?.contractEndDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.contractEndDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_contract_date).selectedDate
+            professionalInfo?.resignationDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.resignationDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_resignation_date).selectedDate
+            professionalInfo?.exitDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.exitDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_exit_date).selectedDate
+            professionalInfo?.exitReason?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.exitReason?.value = requireView().findViewById<EditText>(R.id.et_userprofile_exit_reason).text.toString()
 
             // A project is sent only when the selection has a name; otherwise the value is cleared
             // to null. The id and active flag come from the same selection.
+            professionalInfo?.currentProject?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             val currentProjectName = mCurrentProjectViewModel.getSelectedProject()?.name
             if (currentProjectName != null) {
                 professionalInfo?.currentProject?.value = ProfessionalInfoValue(currentProjectName, mCurrentProjectViewModel.getSelectedProject()?.id, mCurrentProjectViewModel.getSelectedProject()?.isActive)
@@ -233,6 +253,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                 professionalInfo?.currentProject?.value = null
             }
 
+            professionalInfo?.projectRole?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             val projectRoleName = mProjectRoleViewModel.currentProject?.name
             if (projectRoleName != null) {
                 professionalInfo?.projectRole?.value = ProfessionalInfoValue(projectRoleName, mProjectRoleViewModel.currentProject?.id, mProjectRoleViewModel.currentProject?.isActive)
@@ -240,10 +261,13 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                 professionalInfo?.projectRole?.value = null
             }
 
+            professionalInfo?.inProjectSince?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.inProjectSince?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_project_since).selectedDate
+            professionalInfo?.projectManager?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.projectManager?.value = mCommonSearchListViewModel.projectManager
             // The adapter's current items replace the custom attribute list. They include any
             // document name and URL set by a finished upload.
+            professionalInfo?.let { val previous = it.userCustomAttributeModelList; restoreValues.add { it.userCustomAttributeModelList = previous } }
             professionalInfo?.userCustomAttributeModelList = mCustomAttributesEditAdapter.items
 
             // Any earlier error snackbar is dismissed before a new request.
@@ -258,6 +282,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     // Only status 1000 counts as saved. Any other code shows the server desc with
                     // a retry tagged "update".
                     if (resource.data?.status?.code != 1000) {
+                        restoreValues.forEach { it() }
                         snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, isApiError = true, actionTag = "update")
                     } else {
                         // On success the server's copy of the info goes to the activity-scoped
@@ -268,6 +293,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                         dismiss()
                     }
                 } else {
+                    restoreValues.forEach { it() }
                     snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, actionTag = "update")
                 }
             })
