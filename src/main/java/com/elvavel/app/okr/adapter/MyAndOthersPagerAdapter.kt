@@ -1,6 +1,7 @@
 package com.elvavel.app.okr.adapter
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.elvavel.app.R
@@ -53,6 +54,14 @@ class MyAndOthersPagerAdapter(
                 mMyObjectiveFragment
             }
         }
+    }
+
+    // The pager hands back the pages it restores, rather than these two, after the screen is made again.
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (position == 0 && item is OkrHomeFragment) mMyObjectiveFragment = item
+        else if (position == 1 && item is OkrHomeFragment) mOthersObjectiveFragment = item
+        return item
     }
 
     /**
