@@ -243,7 +243,8 @@ object NotificationHelper {
         // cannot reuse or overwrite another notification's extras.
         val uniqueRequestCode = SecureRandom().nextInt()
         // The intent is replaced if one matches and can fire only once.
-        val flags = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_ONE_SHOT
+        val flags = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_ONE_SHOT or
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
 
         return PendingIntent.getActivity(appController, uniqueRequestCode, intent, flags)
     }
