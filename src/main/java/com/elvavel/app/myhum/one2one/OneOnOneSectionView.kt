@@ -75,6 +75,7 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
                             // positions are resolved against items.
                             it.data?.responseObject?.content?.let { items.addAll(it) }
                             parentView.findViewById<View>(ViewIds.layout_empty_one_on_one).setVisibility(View.GONE)
+                            parentView.findViewById<TextView>(ViewIds.one_on_one_view_all).setVisibility(View.VISIBLE)
                             it.data?.responseObject?.content?.let { mMyHumOneOnOneAdapter.addItems(it) }
                             mMyHumOneOnOneAdapter.setAllLoaded(true)
                         } else {
