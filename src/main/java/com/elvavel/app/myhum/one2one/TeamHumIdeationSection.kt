@@ -121,6 +121,7 @@ class TeamHumIdeationSection(
                                 resource.data?.responseObject?.content as MutableList<ContentItem?>
                             )
                             ideationAdapter?.allLoaded = true
+                            parentView.findViewById<TextView>(ViewIds.tv_view_all)?.visibility = View.VISIBLE
                             return@Observer
                         } else {
                             showEmptyStateViews()
