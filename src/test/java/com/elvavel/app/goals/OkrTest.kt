@@ -36,6 +36,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -107,6 +108,27 @@ class OkrTest {
     fun theObjectivesScreenListsMyObjectives() {
         val screen = tapWhenShown<OkrHomeActivity>(dashboard(), R.id.tvGoToHome)
         waitUntil("my objective in the list") { shows(screen, "Ship the new catalogue") }
+    }
+
+    /** J045, J046: on the objectives screen turned (made again from its saved state), a draft saved from it is kept and the screen says so. */
+    @Test
+    fun aDraftSavedOnTheTurnedObjectivesScreenIsKept() {
+        val dashboard = dashboard()
+        waitUntil("tvGoToHome on the screen") { dashboard.findViewById<View>(R.id.tvGoToHome)?.isShown == true }
+        dashboard.findViewById<View>(R.id.tvGoToHome).performClick()
+        val turned = Robolectric.buildActivity(OkrHomeActivity::class.java, SignedIn.nextScreen(dashboard)).setup()
+        waitUntil("my objective in the list") { shows(turned.get(), "Ship the new catalogue") }
+        turned.recreate()
+        val screen = turned.get().also { SignedIn.showWindow(it) }
+        waitUntil("my objective in the list again") { shows(screen, "Ship the new catalogue") }
+        screen.findViewById<View>(R.id.layout_create_new).performClick()
+        waitUntil("the objective form") { screen.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment")?.view?.findViewById<View>(R.id.okr_objective_summary_text) != null }
+        val dialog = screen.supportFragmentManager.findFragmentByTag("OkrObjectiveCreateDialogFragment") as DialogFragment
+        settle(300)
+        dialog.requireView().findViewById<EditText>(R.id.okr_objective_summary_text).setText("Knit the sample scarves")
+        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save_as_draft, 0)
+        waitUntil("the draft stored") { objectives.first { Json.str(it, "name") == "Knit the sample scarves" } != null }
+        waitUntil("the screen saying so") { shows(screen, "Draft saved") }
     }
 
     /** J045: the Others' tab lists the objectives of the people the manager sees, as many as the tab counts; its reportees' filter keeps only his reports'. */
