@@ -129,10 +129,11 @@ class MyLeaveCountFragment : BaseFragment(tag()) {
         )
 
         // Leave items open the apply dialog; the position right after them opens the holiday list
+        // when holidays exist (else it is the absent row)
         mAvailableLeaveAdapter.setItemClickListener {
             // Index -1 and any position past the one just after the leave items are ignored.
             if (it >= leaveCounts.size || it == -1) {
-                if (it == leaveCounts.size) {
+                if (it == leaveCounts.size && holidays.isNotEmpty()) {
                     val intent = Intent(mActivity, HolidayListActivity::class.java)
                     // The copy makes the extra a snapshot, so a later refresh that clears holidays
                     // does not change what was sent.
