@@ -180,6 +180,42 @@ class LeaveTest {
         waitFor("the form's day count") { text(dialog, R.id.tv_leave_total_days_value)?.startsWith("2.5") == true }
     }
 
+    /**
+     * J029: a fortnight's leave with a holiday on its second Wednesday; scrolled through its day breakdown,
+     * each day off (the weekends and the holiday, greyed out) shows no day part chosen.
+     */
+    @Test
+    fun theDaysOffOfAFortnightShowNoDayPartChosen() {
+        val start = monday(42)
+        val holiday = store.table("holidays").insert(Json.obj("customerId", 1, "holidayDate", utc(start.plusDays(9)), "holidayName", "Dyers' Day"))
+        try {
+            val home = leaveHome()
+            val dialog = openApplyLeave(home, "Casual Leave")
+            pickDate(dialog.findViewById(R.id.et_user_leave_start_date), start)
+            pickDate(dialog.findViewById(R.id.et_user_leave_end_date), start.plusDays(13))
+            waitFor("the day count") { text(dialog, R.id.tv_leave_total_days_value)?.startsWith("9.0") == true }
+            dialog.findViewById<View>(R.id.ll_leave_total_days).performClick()
+            var list: RecyclerView? = null
+            waitFor("the days") {
+                list = home.supportFragmentManager.findFragmentByTag("LeaveDaySelectionFragment")?.view?.findViewById(R.id.rv_leave_selection_list)
+                (list?.childCount ?: 0) > 0
+            }
+            val parts = listOf(R.id.radio_full_day, R.id.radio_first_half, R.id.radio_second_half)
+            val chosenOnDaysOff = mutableMapOf<String, Boolean>()
+            while (true) {
+                for (row in rows(list!!).filter { !it.findViewById<CompoundButton>(R.id.radio_full_day).isEnabled }) {
+                    chosenOnDaysOff[text(row, R.id.tv_day_name)!!] = parts.any { row.findViewById<CompoundButton>(it).isChecked }
+                }
+                if (!list!!.canScrollVertically(1)) break
+                list!!.scrollBy(0, list!!.height / 2)
+            }
+            assertEquals(chosenOnDaysOff.toString(), 5, chosenOnDaysOff.size)
+            assertFalse(chosenOnDaysOff.toString(), chosenOnDaysOff.values.any { it })
+        } finally {
+            store.table("holidays").remove(Json.lng(holiday, "id")!!)
+        }
+    }
+
     /** J030: an end date before the start date is refused on the form, and nothing is sent. */
     @Test
     fun anEndDateBeforeTheStartDateIsRefused() {
