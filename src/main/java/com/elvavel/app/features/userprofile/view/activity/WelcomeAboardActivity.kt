@@ -648,7 +648,7 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
                 // The whole compressed file is read into memory. Any failure here is only logged,
                 // and the loader is hidden.
                 val inputStream = contentResolver?.openInputStream(selectedPaths[0])
-                inputStream?.let { stream ->
+                inputStream?.use { stream ->
                     val fileBytes = stream.readBytes()
                     uploadFile(item, fileBytes = fileBytes, mimeType = mimeType)
                 }
