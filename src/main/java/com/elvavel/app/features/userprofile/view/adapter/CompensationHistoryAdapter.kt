@@ -493,9 +493,8 @@ class CompensationHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
              * Recorded by
              */
 
-            content?.basicIdentityModel?.name?.let {
-                itemView.findViewById<TextView>(R.id.tv_item_esop_recorded_by_value).text = it
-            }
+            itemView.findViewById<TextView>(R.id.tv_item_esop_recorded_by_value).text =
+                content?.basicIdentityModel?.name ?: context?.getString(R.string.long_dash)
 
 
             itemView.findViewById<ProfileImageView>(R.id.iv_item_esop_recorded_by).bindUserProfile(
@@ -609,9 +608,8 @@ class CompensationHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
              * Recorded by
              */
 
-            content?.basicIdentityModel?.name?.let {
-                itemView.findViewById<TextView>(R.id.tv_item_payout_recorded_by_value).text = it
-            }
+            itemView.findViewById<TextView>(R.id.tv_item_payout_recorded_by_value).text =
+                content?.basicIdentityModel?.name ?: context?.getString(R.string.long_dash)
 
 
             itemView.findViewById<ProfileImageView>(R.id.iv_item_payout_recorded_by).bindUserProfile(
