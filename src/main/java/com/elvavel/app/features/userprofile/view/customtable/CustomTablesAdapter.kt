@@ -107,10 +107,10 @@ class CustomTablesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         containerView.findViewById<TextView>(ViewIds.custom_table_value).visibility = View.VISIBLE
                         val numericValue = data.numericValue
                         if (numericValue != null) {
-                            // Always shown as a Double, so a whole number such as 5 appears as
-                            // "5.0".
+                            // Trailing zeros are dropped, so a whole number such as 5 appears as
+                            // "5" and 2.5 stays "2.5".
                             containerView.findViewById<TextView>(ViewIds.custom_table_value).text =
-                                numericValue.toDouble().toString()
+                                numericValue.toBigDecimal().stripTrailingZeros().toPlainString()
                         } else {
                             containerView.findViewById<TextView>(ViewIds.custom_table_value).text =
                                 context.getString(R.string.long_dash)
