@@ -79,8 +79,7 @@ class CustomTablesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // view is touched.
             letIfBothNotNull(data, context) { data, context ->
                 containerView.findViewById<TextView>(ViewIds.custom_table_view).text = data.displayKey
-                // A dataType that matches no FieldType name changes no view, so the row keeps
-                // whatever a previous binding left in it.
+                // A dataType that matches no FieldType name, or none, shows the dash.
                 when (data.dataType) {
                     FieldType.STRING.name -> {
                         containerView.findViewById<RelativeLayout>(ViewIds.custom_creator).visibility =
@@ -249,6 +248,15 @@ class CustomTablesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                     }
 
+                    else -> {
+                        containerView.findViewById<RelativeLayout>(ViewIds.custom_creator).visibility =
+                            View.GONE
+                        containerView.findViewById<ConstraintLayout>(ViewIds.background_attachment_container).visibility =
+                            View.GONE
+                        containerView.findViewById<TextView>(ViewIds.custom_table_value).visibility = View.VISIBLE
+                        containerView.findViewById<TextView>(ViewIds.custom_table_value).text =
+                            context.getString(R.string.long_dash)
+                    }
                 }
             }
         }
