@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import com.elvavel.app.R
 import com.elvavel.app.ViewIds
@@ -204,13 +205,13 @@ class CustomTableAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 // Gson reads untyped JSON numbers as Double, and some values
                                 // arrive as strings. For example, "12" or 12.0 both become 12.0.
                                 singleData.numericValue =
-                                    (if (keyItem?.value?.value is String) (keyItem?.value?.value as? String)?.toDouble() else keyItem?.value?.value as? Double)
+                                    (if (keyItem?.value?.value is String) (keyItem?.value?.value as? String)?.toDoubleOrNull() else keyItem?.value?.value as? Double)
                                         ?.toString()?.toDoubleOrNull()
                             } else if (attribute.dataType == FieldType.DATE.name || attribute.dataType == FieldType.DATE_TIME.name) {
                                 // Timestamps can arrive as a string or a Double and are truncated
                                 // to a Long. For example, "1.7E12" becomes 1700000000000.
                                 singleData.dateValue =
-                                    (if (keyItem?.value?.value is String) (keyItem?.value?.value as? String)?.toDouble()
+                                    (if (keyItem?.value?.value is String) (keyItem?.value?.value as? String)?.toDoubleOrNull()
                                         else keyItem?.value?.value as? Double)?.toLong()
                             } else if (attribute.dataType == FieldType.DOCUMENT.name) {
                                 val doc =
@@ -230,7 +231,9 @@ class CustomTableAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 singleData.creator = if (keyItem?.value?.value is Creator) {
                                     keyItem?.value?.value as? Creator
                                 } else {
-                                    null
+                                    (keyItem?.value?.value as? LinkedTreeMap<*, *>)?.let {
+                                        Gson().fromJson(Gson().toJsonTree(it), Creator::class.java)
+                                    }
                                 }
                             } else if (attribute.dataType == FieldType.CHECKLIST.name) {
                                 singleData.checkListValue = if (keyItem?.value?.value is ArrayList<*>) {
