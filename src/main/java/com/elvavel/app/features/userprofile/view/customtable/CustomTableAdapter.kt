@@ -795,12 +795,16 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Default prefilled value
             // --------------------------------------------------------
             integerValueInput.setText(values[bindingAdapterPosition] as? String)
+            // A writable row takes its prefill only on its first bind, so an edit survives a
+            // rebind.
             customTableData?.let {
                 it.numericValue?.let { prefillNum ->
-                    val prefillText =
-                        prefillNum.toDouble().toBigDecimal().stripTrailingZeros().toPlainString()
-                    integerValueInput.setText(prefillText)
-                    values[bindingAdapterPosition] = prefillText
+                    if (prefilledPositions.add(bindingAdapterPosition) || attribute.access != "READ_WRITE") {
+                        val prefillText =
+                            prefillNum.toDouble().toBigDecimal().stripTrailingZeros().toPlainString()
+                        integerValueInput.setText(prefillText)
+                        values[bindingAdapterPosition] = prefillText
+                    }
                 }
             }
 
@@ -852,14 +856,18 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             slotMillis?.let { dateTimecalendar.timeInMillis = it }
             dateValueInput.setText(slotMillis?.let { helper.dateFormat.format(it) })
             //Prefilled
+            // A writable row takes its prefill only on its first bind, so an edit survives a
+            // rebind.
             customTableData?.dateValue?.let {
-                val prefillValue = it.toLong()
+                if (prefilledPositions.add(bindingAdapterPosition) || attribute.access != "READ_WRITE") {
+                    val prefillValue = it.toLong()
 
-                dateValueInput.setText(helper.dateFormat.format(prefillValue))
-                dateTimecalendar.timeInMillis = prefillValue
-                // Stored as epoch milliseconds in text, e.g. a prefill of 86400000 is stored as
-                // "86400000".
-                values[bindingAdapterPosition] = dateTimecalendar.timeInMillis.toString()
+                    dateValueInput.setText(helper.dateFormat.format(prefillValue))
+                    dateTimecalendar.timeInMillis = prefillValue
+                    // Stored as epoch milliseconds in text, e.g. a prefill of 86400000 is stored
+                    // as "86400000".
+                    values[bindingAdapterPosition] = dateTimecalendar.timeInMillis.toString()
+                }
             }
 
             // Permission
@@ -933,13 +941,17 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             timeValueInput.setText(slotMillis?.let { helper.timeFormat.format(it) })
             //Prefilled
 
+            // A writable row takes its prefill only on its first bind, so an edit survives a
+            // rebind.
             customTableData?.dateValue?.let {
-                val prefillValue = it.toLong()
+                if (prefilledPositions.add(bindingAdapterPosition) || attribute.access != "READ_WRITE") {
+                    val prefillValue = it.toLong()
 
-                dateValueInput.setText(helper.dateFormat.format(prefillValue))
-                timeValueInput.setText(helper.timeFormat.format(prefillValue))
-                dateTimecalendar.timeInMillis = prefillValue
-                values[bindingAdapterPosition] = dateTimecalendar.timeInMillis.toString()
+                    dateValueInput.setText(helper.dateFormat.format(prefillValue))
+                    timeValueInput.setText(helper.timeFormat.format(prefillValue))
+                    dateTimecalendar.timeInMillis = prefillValue
+                    values[bindingAdapterPosition] = dateTimecalendar.timeInMillis.toString()
+                }
             }
 
             // Permission
