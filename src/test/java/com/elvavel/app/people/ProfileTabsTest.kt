@@ -296,6 +296,22 @@ class ProfileTabsTest {
         }
     }
 
+    /** J111: the year of Asha's certification, a whole number, reads 2022 on the tab and in the row's edit form, not 2022.0. */
+    @Test
+    fun aWholeNumberYearReadsWithoutAFraction() {
+        val profile = ownProfile()
+        val custom = tab(profile, "Certifications", UserProfileCustomTablesFragment::class.java)
+        waitFor("the certification row") { shows(custom(), "Certified Usability Analyst") }
+        assertTrue(SignedIn.texts(custom()).toString(), "2022" in SignedIn.texts(custom()))
+        SignedIn.touch(custom()!!, "Edit or delete")
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.edit))
+        val form = dialog(profile, CreateCustomTableDialogFragment::class.java)
+        val rows = form.findViewById<RecyclerView>(R.id.custom_table_create_list)
+        waitFor("the three fields") { rows.childCount == 3 }
+        assertEquals("2022", rows.getChildAt(2).findViewById<EditText>(R.id.attr_integer_value).text.toString())
+    }
+
     private val store get() = Backend.store()
 
     /** The view of the dialog of [type] shown over [profile] (waiting for it). */
