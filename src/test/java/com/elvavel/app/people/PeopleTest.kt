@@ -198,6 +198,46 @@ class PeopleTest {
         waitFor("Bengaluru's 3 people") { shows(list(), "3 results") && shows(list(), "Asha Rao") && !shows(list(), "Meera Iyer") }
     }
 
+    /**
+     * J102: Chennai picked in the Location row (scrolled to) and applied leaves none of Asha's team; on the filters opened
+     * again, "Clear all", with the Location row not scrolled to, and Apply bring her team back.
+     */
+    @Test
+    fun clearAllDropsAFilterPickedBefore() {
+        val people = directory()
+        val list = { directoryList(people)!! }
+        waitFor("Asha's team") { shows(list(), "Ravi Menon") && shows(list(), "Asha Rao") }
+        SignedIn.touch(described(list(), "Filter"))
+        var asked = SignedIn.nextScreen(people)
+        var filter = SignedIn.follow<UsersListFilterActivity>(asked)
+        var rows = filter.findViewById<RecyclerView>(R.id.rv_custom_attributes_filter)
+        waitFor("the filter rows") { rows.childCount > 0 }
+        val location = rows.findContainingItemView(SignedIn.inList(rows, "Location"))!!
+        val place = location.findViewById<AutoCompleteTextView>(R.id.ac_select_location)
+        SignedIn.touch(place)
+        place.setText("Chen")
+        waitFor("the places found") { (place.adapter?.count ?: 0) > 0 }
+        if (!place.isPopupShowing) place.showDropDown()
+        waitFor("just Chennai offered") { SignedIn.texts(SignedIn.dropDown(place)!!) == listOf("Chennai") }
+        SignedIn.touch(SignedIn.dropDown(place)!!, "Chennai")
+        waitFor("the Chennai chip") { shows(location, "Chennai") }
+        SignedIn.touch(filter, "Apply")
+        waitFor("the filter screen to close") { filter.isFinishing }
+        shadowOf(people).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        waitFor("none of Asha's team") { shows(list(), "0 results") }
+
+        SignedIn.touch(described(list(), "Filter"))
+        asked = SignedIn.nextScreen(people)
+        filter = SignedIn.follow(asked)
+        rows = filter.findViewById(R.id.rv_custom_attributes_filter)
+        waitFor("the filter rows") { rows.childCount > 0 }
+        SignedIn.touch(filter, "Clear all")
+        SignedIn.touch(filter, "Apply")
+        waitFor("the filter screen to close") { filter.isFinishing }
+        shadowOf(people).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        waitFor("Asha's team of 3 again") { shows(list(), "3 results") && shows(list(), "Asha Rao") }
+    }
+
     /** The shown view under [root] whose spoken words (content description) are [words]. */
     private fun described(root: View, words: String): View =
             ArrayList<View>().also { root.findViewsWithText(it, words, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.first { it.isShown }
