@@ -20,6 +20,7 @@ import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -81,6 +82,19 @@ class HomeFeedTest {
             feed.scrollToPosition(feed.adapter!!.itemCount - 1)
             shows(feed, "Order dye samples")
         }
+    }
+
+    /** J017: a notification too long for three lines shows its first lines, whole words, then "Show more". */
+    @Test
+    fun aLongNotificationShowsItsFirstLinesThenShowMore() {
+        store.table("feed").insert(Json.obj("userId", 101, "eventName", "TASK_ASSIGN_USER", "eventModule", "TASK",
+                "title", "Ravi Menon assigned you the task <b>Match the swatches</b>",
+                "desc", "Bring the indigo swatches to the studio on Monday.<br>Match them against the spring proofs.<br>" +
+                        "Label each card with its batch.<br>Note the day it was dyed.<br>Send the cards back by Friday.",
+                "targetLink", "https://bluebell.example/app/task/401", "publishedOn", 1797300000000L, "seen", false))
+        val feed = SignedIn.home().findViewById<RecyclerView>(R.id.rv_dashboard_feed)
+        waitFor("the notification cut short") { shows(feed, "Show more") }
+        assertTrue(shows(feed, "Bring the indigo swatches to the studio"))
     }
 
     /**
