@@ -724,7 +724,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             if (userMessage.imageMessage != null) {
                 val uri = userMessage.imageMessage?.url
                 if (uri != null) {
-                    (containerView.findViewById(CarouselIds.audio_name) as TextView).text = uri.split("/")[6]
+                    (containerView.findViewById(CarouselIds.audio_name) as TextView).text = uri.split("/").getOrNull(6) ?: context?.getString(StringResources.defaultAudioName)
                     (containerView.findViewById(CarouselIds.audio_play_button) as ImageButton).setOnClickListener {
                         if (clickEnabled) {
                             val intent = Intent(context, PlayAudioActivity::class.java)
