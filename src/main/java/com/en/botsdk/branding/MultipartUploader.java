@@ -293,10 +293,14 @@ public class MultipartUploader {
         FileInputStream inputStream = null;
 
         Cursor returnCursor = this.context.getContentResolver().query(uri, null, null, null, null);
-        int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-        returnCursor.moveToFirst();
-        // The part's filename is the DISPLAY_NAME of the first row of this query.
-        fileName = returnCursor.getString(nameIndex);
+        try {
+            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+            returnCursor.moveToFirst();
+            // The part's filename is the DISPLAY_NAME of the first row of this query.
+            fileName = returnCursor.getString(nameIndex);
+        } finally {
+            returnCursor.close();
+        }
 
         this.writer.append("--").append(this.boundary).append("\r\n");
         this.writer.append("Content-Disposition: form-data; name=\"").append(fieldName).append("\"; filename=\"").append(fileName).append("\"").append("\r\n");
