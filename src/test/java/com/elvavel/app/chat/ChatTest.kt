@@ -34,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
@@ -165,6 +166,23 @@ class ChatTest {
         waitFor("the bot's answer", 20) { shows(bot, "Your manager is Ravi Menon.") }
         assertTrue(store.table("botMessages").first { Json.str(it, "text") == "Who is my manager?" }
                 ?.let { Json.lng(it, "userId") == 101L } == true)
+    }
+
+    /** J114: the bot's screen, turned (recreated), shows its chat once, and the bot answers the topic Asha picks there. */
+    @Test
+    fun theBotShowsItsChatOnceAndAnswersAfterTheScreenTurns() {
+        val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
+        SignedIn.fabAction(people, "HR bot")
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(people).nextStartedActivityForResult.intent).setup()
+        SignedIn.showWindow(screen.get())
+        waitFor("the bot's greeting", 20) { shows(screen.get(), "Hello Asha!") }
+        screen.recreate()
+        val bot = screen.get().also { SignedIn.showWindow(it) }
+        waitFor("the greeting after the turn") { shows(bot, "Hello Asha!") }
+        assertEquals(1, SignedIn.viewsOf(bot.window.decorView, RecyclerView::class.java).count { it.id == R.id.reyclerview_message_list && it.visibility == View.VISIBLE })
+
+        SignedIn.touch(bot, "My team")
+        waitFor("the bot's answer to the topic", 20) { shows(bot, "You are in the Product Design team.") }
     }
 
     /**
