@@ -35,6 +35,8 @@ import com.elvavel.app.features.userprofile.view.fragment.UserProfileDocumentReq
 import com.elvavel.app.people.PeopleScreens.pick
 import com.elvavel.app.talent.TalentJobsTest
 import com.elvavel.standin.Backend
+import com.elvavel.standin.Json
+import com.elvavel.app.features.recruit.model.CandidateDetail.School
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.Shadows.shadowOf
@@ -55,6 +57,7 @@ import com.elvavel.app.people.PeopleScreens.profileFromRow
 import com.elvavel.app.people.PeopleScreens.selectTab
 import com.elvavel.app.SignedIn.shows
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -242,6 +245,24 @@ class ProfileTabsTest {
         waitFor("its new description on the list") { shows(documents(), "Signed offer letter, January 2024") }
     }
 
+    /** J110: a documents tab set up with requested documents only offers Asha her requests, and lists none of her documents. */
+    @Test
+    fun aTabWithRequestsOnlyListsNoDocuments() {
+        val sections = store.table("profileTabs").get(2).getAsJsonArray("sections")
+        val saved = sections.deepCopy()
+        try {
+            sections.remove(0)
+            val profile = ownProfile()
+            val documents = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
+            waitFor("the requests tab") { documents()?.findViewById<View>(R.id.tab_request)?.visibility == View.VISIBLE }
+            repeat(4) { Thread.sleep(250); SignedIn.settle(profile.window.decorView) }
+            assertEquals(View.GONE, documents()!!.findViewById<View>(R.id.tab_document).visibility)
+            assertFalse(shows(documents(), "Offer letter"))
+        } finally {
+            store.table("profileTabs").get(2).add("sections", saved)
+        }
+    }
+
     /** J111: a custom tab shows the rows of its table, the whole-number year among them; a tap on the row's "View details" opens its detail. */
     @Test
     fun customTabShowsItsTableRows() {
@@ -254,6 +275,41 @@ class ProfileTabsTest {
             details.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, details.width / 2f, details.height / 2f, 0))
         val detail = SignedIn.follow<CustomTableDetailActivity>(SignedIn.nextScreen(profile))
         waitFor("the row's certificate and issuer") { shows(detail, "Certified Usability Analyst") && shows(detail, "Human Factors Guild") }
+    }
+
+    /** J111: the Certifications tab holds a second table, Licences; Asha picks it in the tab's table selector and sees its name and its row. */
+    @Test
+    fun aSecondTableIsPickedInTheTabsSelector() {
+        val sections = store.table("profileTabs").get(3).getAsJsonArray("sections")
+        val saved = sections.deepCopy()
+        try {
+            sections.add(sections[0].asJsonObject.deepCopy().apply { addProperty("id", 32); addProperty("key", "LICENCES"); addProperty("displayKey", "Licences") })
+            store.table("customTableRows").insert(Json.obj("userId", 101, "sectionId", 32, "data", Json.obj("certificate", "Forklift operator",
+                    "issuer", "Mill Safety Board", "year", 2023), "createdBy", 101, "updatedBy", 101, "createdOn", 1704153600000L))
+            val custom = tab(ownProfile(), "Certifications", UserProfileCustomTablesFragment::class.java)
+            waitFor("the first table's row") { shows(custom(), "Certified Usability Analyst") }
+            pick(custom()!!.findViewById(R.id.spinner_table_select), null, "Licences")
+            waitFor("the second table's name and row") { custom()?.findViewById<TextView>(R.id.tab_main_view)?.text?.toString() == "Licences" && shows(custom(), "Forklift operator") }
+            assertFalse(shows(custom(), "Certified Usability Analyst"))
+        } finally {
+            store.table("profileTabs").get(3).add("sections", saved)
+        }
+    }
+
+    /** J111: the year of Asha's certification, a whole number, reads 2022 on the tab and in the row's edit form, not 2022.0. */
+    @Test
+    fun aWholeNumberYearReadsWithoutAFraction() {
+        val profile = ownProfile()
+        val custom = tab(profile, "Certifications", UserProfileCustomTablesFragment::class.java)
+        waitFor("the certification row") { shows(custom(), "Certified Usability Analyst") }
+        assertTrue(SignedIn.texts(custom()).toString(), "2022" in SignedIn.texts(custom()))
+        SignedIn.touch(custom()!!, "Edit or delete")
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.edit))
+        val form = dialog(profile, CreateCustomTableDialogFragment::class.java)
+        val rows = form.findViewById<RecyclerView>(R.id.custom_table_create_list)
+        waitFor("the three fields") { rows.childCount == 3 }
+        assertEquals("2022", rows.getChildAt(2).findViewById<EditText>(R.id.attr_integer_value).text.toString())
     }
 
     private val store get() = Backend.store()
@@ -280,6 +336,30 @@ class ProfileTabsTest {
 
         val again = tab(ownProfile(home), SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
         waitFor("both educations after reopening") { shows(again(), "City College of Arts") && shows(again(), "M.Des") && shows(again(), "National Institute of Design") }
+    }
+
+    /**
+     * J108: with "City College of Arts and Crafts" among the schools, Asha types "City College of Arts" in full on the add
+     * education form; both schools are offered, and no "Add new" row for the one that already exists.
+     */
+    @Test
+    fun aSchoolTypedInFullIsNotOfferedAsNew() {
+        val schools = SignedIn.Kept("masterList")
+        Backend.store().table("masterList").insert(Json.obj("type", "SCHOOL", "name", "City College of Arts and Crafts"))
+        try {
+            val profile = ownProfile()
+            val background = tab(profile, SignedIn.app.getString(R.string.userprofile_tab_background), UserProfileBackgroundFragment::class.java)
+            waitFor("the add education button") { background()?.findViewById<View>(R.id.img_add_education)?.let { it.visibility == View.VISIBLE && it.hasOnClickListeners() } == true }
+            background()!!.findViewById<View>(R.id.img_add_education).performClick()
+            val field = dialog(profile, EditEducationInfoDialogFragment::class.java).findViewById<AutoCompleteTextView>(R.id.actv_project_manager)
+            field.setText("City College of Arts")
+            val offered = { (0 until (field.adapter?.count ?: 0)).map { (field.adapter.getItem(it) as? School)?.school } }
+            val found = listOf("City College of Arts", "City College of Arts and Crafts")
+            waitFor("both schools offered") { offered().take(2) == found }
+            assertEquals(found, offered())
+        } finally {
+            schools.restore()
+        }
     }
 
     /** J109: Meera revises Asha's salary in another currency from today; the finance tab and the salary history show the new pay. */

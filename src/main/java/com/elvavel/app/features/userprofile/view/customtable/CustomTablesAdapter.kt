@@ -79,8 +79,7 @@ class CustomTablesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // view is touched.
             letIfBothNotNull(data, context) { data, context ->
                 containerView.findViewById<TextView>(ViewIds.custom_table_view).text = data.displayKey
-                // A dataType that matches no FieldType name changes no view, so the row keeps
-                // whatever a previous binding left in it.
+                // A dataType that matches no FieldType name, or none, shows the dash.
                 when (data.dataType) {
                     FieldType.STRING.name -> {
                         containerView.findViewById<RelativeLayout>(ViewIds.custom_creator).visibility =
@@ -107,10 +106,10 @@ class CustomTablesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         containerView.findViewById<TextView>(ViewIds.custom_table_value).visibility = View.VISIBLE
                         val numericValue = data.numericValue
                         if (numericValue != null) {
-                            // Always shown as a Double, so a whole number such as 5 appears as
-                            // "5.0".
+                            // Trailing zeros are dropped, so a whole number such as 5 appears as
+                            // "5" and 2.5 stays "2.5".
                             containerView.findViewById<TextView>(ViewIds.custom_table_value).text =
-                                numericValue.toDouble().toString()
+                                numericValue.toBigDecimal().stripTrailingZeros().toPlainString()
                         } else {
                             containerView.findViewById<TextView>(ViewIds.custom_table_value).text =
                                 context.getString(R.string.long_dash)
@@ -229,6 +228,8 @@ class CustomTablesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         val creator = data.creator
                         containerView.findViewById<RelativeLayout>(ViewIds.custom_creator).visibility =
                             View.VISIBLE
+                        containerView.findViewById<ConstraintLayout>(ViewIds.background_attachment_container).visibility =
+                            View.GONE
                         containerView.findViewById<TextView>(ViewIds.custom_table_value).visibility = View.GONE
                         val name = creator?.name
                         // A creator without a name is treated like no creator: the dash replaces
@@ -247,6 +248,15 @@ class CustomTablesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                     }
 
+                    else -> {
+                        containerView.findViewById<RelativeLayout>(ViewIds.custom_creator).visibility =
+                            View.GONE
+                        containerView.findViewById<ConstraintLayout>(ViewIds.background_attachment_container).visibility =
+                            View.GONE
+                        containerView.findViewById<TextView>(ViewIds.custom_table_value).visibility = View.VISIBLE
+                        containerView.findViewById<TextView>(ViewIds.custom_table_value).text =
+                            context.getString(R.string.long_dash)
+                    }
                 }
             }
         }

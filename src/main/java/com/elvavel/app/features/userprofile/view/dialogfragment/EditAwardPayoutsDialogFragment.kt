@@ -157,9 +157,8 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
                 value = awardedOnValue
             )
 
-            // Only blankness is validated, so non-numeric text or a number outside the Long range
-            // throws here. The catch below only logs it, so no request is sent and no field error
-            // is shown.
+            // validateInputs rejects text that does not parse as a Long and shows the amount error,
+            // so this parse succeeds here.
             val payoutAmountValue = requireView().findViewById<EditText>(R.id.et_payout_amount_value).text.toString().toLong()
             val payoutAmountRequest = PayoutAmountRequestBody(
                 value = Fixed(
@@ -295,6 +294,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun addDenominationFragment() {
+        if (childFragmentManager.findFragmentById(R.id.fl_userprofile_payout_denomination) != null) return
         // Editing an existing payout preselects its denomination in the child search fragment. A
         // new payout passes null.
         val denomination = payoutItem?.payout?.value?.denomination?.let {
@@ -326,7 +326,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
             isValid = false
         } else requireView().findViewById<TextView>(R.id.tv_payout_description_error).showTextError(null)
 
-        if (requireView().findViewById<EditText>(R.id.et_payout_amount_value).text.toString().isBlank()) {
+        if (requireView().findViewById<EditText>(R.id.et_payout_amount_value).text.toString().toLongOrNull() == null) {
             requireView().findViewById<TextView>(R.id.tv_payout_amount_error)
                 .showTextError(getString(R.string.userprofile_amount_error))
             isValid = false

@@ -209,7 +209,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
             attachmentItem?.let {
                 var inputStream: InputStream? = hostContext.contentResolver?.openInputStream(
                         selectedFiles[0])
-                inputStream?.let {
+                inputStream?.use {
                     // The whole file is read into memory, bounded by the 5 MiB check above.
                     val fileData = it.readBytes()
                     // This must be assigned before uploadAttachment, because a retry resends these
@@ -220,9 +220,10 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
                 }
             }
         } catch (e: Exception) {
-            // A read failure is only logged and the loader cleared; the user gets no message.
+            // A read failure is logged, the loader cleared and the user told.
             Timber.e("Exception: %s", e.message)
             dismissLoader()
+            Toast.makeText(hostContext, getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -241,6 +242,8 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
 
 
     private fun showIdentificationTypeFragment(idType: IdentificationType?) {
+        (childFragmentManager.findFragmentById(R.id.fl_id_type) as? IdentificationTypeFragment)
+            ?.let { identificationTypeFragment = it; return }
         identificationTypeFragment = IdentificationTypeFragment.newInstance(idType)
         val transaction = childFragmentManager.beginTransaction()
         transaction.add(R.id.fl_id_type, identificationTypeFragment, "SKILL")
@@ -351,6 +354,7 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
             // This clears the attachment on the entry held by this dialog, using an empty
             // DocumentValue instead of null. No request is sent here.
             identificationResponse?.identificationInfo?.value?.getOrNull(this@EditIdentificationInfoDialogFragment.selectedValue)?.attachment = DocumentValue()
+            setDocumentValue(DocumentValue())
             tv_upload_passport.visibility = View.VISIBLE
             img_document_delete.visibility = View.GONE
             tv_custom_attribute_document_value.visibility = View.GONE
@@ -444,8 +448,6 @@ class EditIdentificationInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     override fun onSnackRetryWith(retryStr: String?) {
-        // Each retry branch also calls clearLoader itself before its request.
-        clearLoader()
 
         when(retryStr)
         {

@@ -68,10 +68,9 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
 
     /**
      * Only the "update" action, which the error snackbars pass, retries the save. Any other action
-     * only clears the loader.
+     * does nothing.
      */
     override fun onSnackRetryWith(action: String?) {
-        clearLoader()
         when (action) {
             "update" -> updateInsuranceDetails()
         }
@@ -127,7 +126,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
         if (!validateInputs()) return
 
         // toLong throws NumberFormatException on text such as "12.5" or a number beyond Long
-        // range. The catch below then skips the request.
+        // range. The request is then skipped and the amount error is shown.
         try {
             // When the existing detail has no amount, the amount stays null, so the entered value
             // and denomination are not sent.
@@ -194,12 +193,18 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
                         )
                     }
                 })
+        } catch (ex: NumberFormatException) {
+            UiExtensions.showTextError(
+                requireView().findViewById<TextView>(ViewIds.tvInsuranceAmountError),
+                getString(R.string.userprofile_amount_error)
+            )
         } catch (ex: Exception) {
             timber.log.Timber.e(ex.message)
         }
     }
 
     private fun showDenominationSearch(item: DenominationSearchResponseObjectItem?, accessType: String?) {
+        if (childFragmentManager.findFragmentById(R.id.fl_userprofile_insurance_denomination) != null) return
         val denominationSearchFragment = DenominationSearchFragment.newInstance(
             item = item,
             type = accessType

@@ -75,6 +75,9 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
 
     private var snackbar: Snackbar? = null
 
+    // Set when the passport attachment is removed; applied to personalInfo only on save
+    private var passportRemoved = false
+
     /**
      * Invoked with true only after a successful save, just before the dialog closes.
      */
@@ -109,7 +112,6 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
      * sent again.
      */
     override fun onSnackRetryWith(methodName: String?) {
-        clearLoader()
         when (methodName) {
             "update" -> {
                 savePersonalInfo()
@@ -173,28 +175,44 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
             UiExtensions.dismissSnackbar(it)
         }
         if (validateFields()) {
+            // The edits go into the shared personalInfo before the request; a failed update puts
+            // the previous values back.
+            val restoreValues = mutableListOf<() -> Unit>()
+            personalInfo?.anniversaryDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.anniversaryDate?.value =
                 requireView()?.findViewById<CustomDatePicker>(R.id.et_userprofile_anniversary_date)?.selectedDate
+            personalInfo?.phoneNumber?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.phoneNumber?.value =
                 requireView()?.findViewById<TextInputEditText>(R.id.et_userpofile_contact_no)?.text.toString()
+            personalInfo?.emergencyPhoneNumber?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.emergencyPhoneNumber?.value =
                 requireView()?.findViewById<TextInputEditText>(R.id.et_userprofile_emergency_no)?.text.toString()
+            personalInfo?.email?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.email?.value =
                 requireView()?.findViewById<EditText>(R.id.et_userpofile_personal_email)?.text.toString()
+            personalInfo?.permanentAddress?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.permanentAddress?.value =
                 requireView()?.findViewById<EditText>(R.id.et_userpofile_permanent_address)?.text.toString()
+            personalInfo?.communicationAddress?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.communicationAddress?.value =
                 requireView()?.findViewById<EditText>(R.id.et_userpofile_communication_address)?.text.toString()
+            personalInfo?.dateOfBirth?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.dateOfBirth?.value =
                 requireView()?.findViewById<CustomDatePicker>(R.id.et_userprofile_birth_date)?.selectedDate
+            personalInfo?.passportInfo?.let { val previous = it.value; restoreValues.add { it.value = previous } }
+            personalInfo?.passportInfo?.value?.let { val number = it.passportNumber; val valid = it.validUpto; restoreValues.add { it.passportNumber = number; it.validUpto = valid } }
+            if (passportRemoved) personalInfo?.passportInfo?.value = Value()
             personalInfo?.passportInfo?.value?.passportNumber =
                 requireView()?.findViewById<EditText>(R.id.et_userpofile_passport)?.text.toString()
             personalInfo?.passportInfo?.value?.validUpto =
                 requireView()?.findViewById<CustomDatePicker>(R.id.et_userprofile_passport_valid)?.selectedDate
             // The stored option key is saved, not the translated text shown. It is null when the
             // spinner text no longer matches a picked or preloaded option.
+            personalInfo?.gender?.value?.let { val previous = it.key; restoreValues.add { it.key = previous } }
             personalInfo?.gender?.value?.key = genderKey
+            personalInfo?.maritalStatus?.value?.let { val previous = it.key; restoreValues.add { it.key = previous } }
             personalInfo?.maritalStatus?.value?.key = maritalStatusKey
+            personalInfo?.bloodGroup?.value?.let { val previous = it.key; restoreValues.add { it.key = previous } }
             personalInfo?.bloodGroup?.value?.key = bloodGroupKey
             clearLoader()
 
@@ -215,6 +233,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 // A null result or a transport error shows a generic message with the "update"
                 // retry key.
                 if (it == null || it.isError) {
+                    restoreValues.forEach { restore -> restore() }
                     snackbar = showSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.root_personal_edit),
                         getString(R.string.unable_to_load_data),
@@ -230,6 +249,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                         documentCreateEventListener?.invoke(true)
                         dismiss()
                     } else {
+                        restoreValues.forEach { restore -> restore() }
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.root_personal_edit),
                             it.data?.status?.desc,
@@ -522,10 +542,10 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
 
                 requireView()?.findViewById<TextView>(R.id.img_document_delete)?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(techDocsDelete: View?) {
-                        // Replacing the whole value also empties the passport number and validity
-                        // date in the model, but save writes both back from the views into this
-                        // new value.
-                        this@EditPersonalInfoDialogFragment.personalInfo?.passportInfo?.value = Value()
+                        // Save replaces the whole value, which also empties the passport number and
+                        // validity date in the model, but save writes both back from the views into
+                        // this new value.
+                        passportRemoved = true
                         requireView()?.findViewById<TextView>(R.id.tv_upload_passport)?.visibility = View.VISIBLE
                         requireView()?.findViewById<TextView>(R.id.img_document_delete)?.visibility = View.GONE
                         requireView()?.findViewById<TextView>(R.id.tv_custom_attribute_document_value)?.visibility = View.GONE
@@ -807,7 +827,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 try {
                     if(attachmentsItem != null) {
                         // The whole file is read into memory, since the upload takes a byte array.
-                        val byteArray = getHostContext().getContentResolver()?.openInputStream(uri)?.readBytes()
+                        val byteArray = getHostContext().getContentResolver()?.openInputStream(uri)?.use { it.readBytes() }
                         if (byteArray != null) {
                             if("ONBOARDING_H_CA_FILE_UPLOAD".equals(uploadType)) {
                                 // The request is stored before the upload starts so that a retry
@@ -826,6 +846,11 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 } catch (e: Exception) {
                     timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
+                    Toast.makeText(
+                        getHostContext(),
+                        getString(R.string.unable_to_load_data),
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
             } else {
                 Toast.makeText(
@@ -998,6 +1023,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                     // save sends them.
                     personalInfo?.passportInfo?.value?.attachment?.name = it.data?.responseObject?.name
                     personalInfo?.passportInfo?.value?.attachment?.url = it.data?.responseObject?.url
+                    passportRemoved = false
 
 
                     // The views are switched to the attachment state here, since populateFields

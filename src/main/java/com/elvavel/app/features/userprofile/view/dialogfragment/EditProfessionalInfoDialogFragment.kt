@@ -145,11 +145,9 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
     /**
      * The tags here must match the actionTag values passed to showApiExceptionOnSnackBar: "update"
-     * from the save path and "uploadAttachment" from the upload path. Any other tag only shows the
-     * loader.
+     * from the save path and "uploadAttachment" from the upload path. Any other tag does nothing.
      */
     override fun onSnackRetryWith(tag: String?) {
-        showLoader()
         when(tag) {
              "update" -> {
                  updateProfessionalInfo()
@@ -204,30 +202,50 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
      */
     private fun updateProfessionalInfo() {
         if (validateInputs()) {
+            // The edits go into the shared professionalInfo before the request; a failed update puts
+            // the previous values back.
+            val restoreValues = mutableListOf<() -> Unit>()
             // Form values are copied into professionalInfo through safe calls. A field whose
             // wrapper was null was hidden in populateFields, and here its assignment is skipped,
             // so hidden fields are sent as they came rather than as empty text.
+            professionalInfo?.aboutMe?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.aboutMe?.value = requireView().findViewById<EditText>(R.id.et_userpofile_about_me).text.toString()
+            professionalInfo?.linkedInUrl?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.linkedInUrl?.value = requireView().findViewById<EditText>(R.id.et_userpofile_linkedin).text.toString()
+            professionalInfo?.skills?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.skills?.value = mSkillTagViewModel.getSelectedTags()?.toList()
+            professionalInfo?.interests?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.interests?.value = mInterestTagViewModel.getSelectedTags()?.toList()
+            professionalInfo?.employeeId?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.employeeId?.value = requireView().findViewById<EditText>(R.id.et_userpofile_employeeID).text.toString()
+            professionalInfo?.alternateEmail?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.alternateEmail?.value = requireView().findViewById<EditText>(R.id.et_userpofile_alt_email).text.toString()
+            professionalInfo?.jobFunction?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.jobFunction?.value = selectedJobFunction
             // Only the key is written, into the value object already present. If that value object
             // is null, the chosen key is not stored.
+            professionalInfo?.employementType?.value?.let { val previous = it.key; restoreValues.add { it.key = previous } }
             professionalInfo?.employementType?.value?.key = selectedEmploymentTypeKey
+            professionalInfo?.payGrade?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.payGrade?.value = selectedPayGrade ?: PayGradeResponseObjectItem()
+            professionalInfo?.confirmationDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.confirmationDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_confirmation_date).selectedDate
+            professionalInfo?.joiningDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.joiningDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_joining_date).selectedDate
+            professionalInfo?.internshipEndDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.internshipEndDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_intern_end_date).selectedDate
+            professionalInfo?.contractEndDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.contractEndDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_contract_date).selectedDate
+            professionalInfo?.resignationDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.resignationDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_resignation_date).selectedDate
+            professionalInfo?.exitDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.exitDate?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_exit_date).selectedDate
+            professionalInfo?.exitReason?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.exitReason?.value = requireView().findViewById<EditText>(R.id.et_userprofile_exit_reason).text.toString()
 
             // A project is sent only when the selection has a name; otherwise the value is cleared
             // to null. The id and active flag come from the same selection.
+            professionalInfo?.currentProject?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             val currentProjectName = mCurrentProjectViewModel.getSelectedProject()?.name
             if (currentProjectName != null) {
                 professionalInfo?.currentProject?.value = ProfessionalInfoValue(currentProjectName, mCurrentProjectViewModel.getSelectedProject()?.id, mCurrentProjectViewModel.getSelectedProject()?.isActive)
@@ -235,6 +253,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                 professionalInfo?.currentProject?.value = null
             }
 
+            professionalInfo?.projectRole?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             val projectRoleName = mProjectRoleViewModel.currentProject?.name
             if (projectRoleName != null) {
                 professionalInfo?.projectRole?.value = ProfessionalInfoValue(projectRoleName, mProjectRoleViewModel.currentProject?.id, mProjectRoleViewModel.currentProject?.isActive)
@@ -242,10 +261,13 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                 professionalInfo?.projectRole?.value = null
             }
 
+            professionalInfo?.inProjectSince?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.inProjectSince?.value = requireView().findViewById<CustomDatePicker>(R.id.et_userprofile_project_since).selectedDate
+            professionalInfo?.projectManager?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.projectManager?.value = mCommonSearchListViewModel.projectManager
             // The adapter's current items replace the custom attribute list. They include any
             // document name and URL set by a finished upload.
+            professionalInfo?.let { val previous = it.userCustomAttributeModelList; restoreValues.add { it.userCustomAttributeModelList = previous } }
             professionalInfo?.userCustomAttributeModelList = mCustomAttributesEditAdapter.items
 
             // Any earlier error snackbar is dismissed before a new request.
@@ -260,6 +282,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     // Only status 1000 counts as saved. Any other code shows the server desc with
                     // a retry tagged "update".
                     if (resource.data?.status?.code != 1000) {
+                        restoreValues.forEach { it() }
                         snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, isApiError = true, actionTag = "update")
                     } else {
                         // On success the server's copy of the info goes to the activity-scoped
@@ -270,6 +293,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                         dismiss()
                     }
                 } else {
+                    restoreValues.forEach { it() }
                     snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, actionTag = "update")
                 }
             })
@@ -296,10 +320,12 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
      * selections.
      */
     private fun setupInterestTags(mutableInterestItems: List<TagResponseItem>?, accessType: String?) {
-        interestTagFrag = UserProfileTagFragment.newInstance(mutableInterestItems, true, getString(R.string.userprofile_interests_key), getString(R.string.welcome_aboard_add_interests), "INTEREST", type = accessType)
-        childFragmentManager.beginTransaction().run {
-            add(R.id.frame_userprofile_interests, interestTagFrag, "INTEREST")
-            commitNow()
+        if (childFragmentManager.findFragmentByTag("INTEREST") == null) {
+            interestTagFrag = UserProfileTagFragment.newInstance(mutableInterestItems, true, getString(R.string.userprofile_interests_key), getString(R.string.welcome_aboard_add_interests), "INTEREST", type = accessType)
+            childFragmentManager.beginTransaction().run {
+                add(R.id.frame_userprofile_interests, interestTagFrag, "INTEREST")
+                commitNow()
+            }
         }
 
         (childFragmentManager.findFragmentByTag("INTEREST"))?.let { fragment ->
@@ -313,10 +339,12 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
      * adding it. The skills sent on save are read from there.
      */
     private fun setupSkillTags(mutableSkillItems: List<TagResponseItem>?, accessType: String?) {
-        skillTagFrag = UserProfileTagFragment.newInstance(mutableSkillItems, true, getString(R.string.userprofile_skills_key), getString(R.string.welcome_aboard_add_skills), "SKILL", type = accessType)
-        childFragmentManager.beginTransaction().run {
-            add(R.id.frame_userprofile_skills, skillTagFrag, "SKILL")
-            commitNow()
+        if (childFragmentManager.findFragmentByTag("SKILL") == null) {
+            skillTagFrag = UserProfileTagFragment.newInstance(mutableSkillItems, true, getString(R.string.userprofile_skills_key), getString(R.string.welcome_aboard_add_skills), "SKILL", type = accessType)
+            childFragmentManager.beginTransaction().run {
+                add(R.id.frame_userprofile_skills, skillTagFrag, "SKILL")
+                commitNow()
+            }
         }
 
         (childFragmentManager.findFragmentByTag("SKILL"))?.let { fragment ->
@@ -352,7 +380,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     // The whole file is read into a byte array in memory. The upload sends these
                     // bytes, not a File.
                     val inputStream = hostContext.contentResolver?.openInputStream(selectedFiles[0])
-                    val bytes = inputStream?.readBytes()
+                    val bytes = inputStream?.use { it.readBytes() }
                     bytes?.let {
                         // The request is stored before uploading so the snackbar retry in
                         // onSnackRetryWith can replay it.
@@ -362,6 +390,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                 } catch (ex: Exception) {
                     timber.log.Timber.e("Exception: %s", ex.message)
                     dismissLoader()
+                    Toast.makeText(hostContext, getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                 }
             }
         } else {
@@ -423,6 +452,8 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showProjectRoleFragment(value: ProfInfoAccessTypeAndValueObject?) {
+            (childFragmentManager.findFragmentById(R.id.fl_project_role) as? ProjectRoleFragment)
+                ?.let { projectRoleFragment = it; return }
             projectRoleFragment = ProjectRoleFragment.create(value)
             childFragmentManager.beginTransaction().run {
                 add(R.id.fl_project_role, projectRoleFragment, "Project Role")
@@ -431,6 +462,8 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showProjectManagerFragment(value: ProjectManagerResponseListItem?, accessType: String?) {
+            (childFragmentManager.findFragmentById(R.id.fl_project_mamager) as? ProjectManagerFragment)
+                ?.let { projectManagerFragment = it; return }
 
             projectManagerFragment = ProjectManagerFragment.create( value, accessType)
             childFragmentManager.beginTransaction().run {
@@ -441,6 +474,8 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun showCurrentProjectFragment(value: ProfInfoAccessTypeAndValueObject) {
+            (childFragmentManager.findFragmentById(R.id.fl_current_project) as? CurrentProjectFragment)
+                ?.let { currentProjectFragment = it; return }
 
             currentProjectFragment = CurrentProjectFragment.newInstance(value)
             childFragmentManager.beginTransaction().run {

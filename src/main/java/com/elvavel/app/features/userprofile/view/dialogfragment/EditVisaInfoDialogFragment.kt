@@ -280,7 +280,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                 try {
                     // Read the content URI into a byte array for upload
                     attachmentItem?.let { item ->
-                        hostContext.contentResolver?.openInputStream(uris[0])?.let { it ->
+                        hostContext.contentResolver?.openInputStream(uris[0])?.use { it ->
                             val bytes = it.readBytes()
                             // Kept in a field so that a retry from the snackbar with action
                             // "uploadAttachment" resends the same item and bytes. It is assigned
@@ -299,6 +299,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                 } catch (e: Exception) {
                     timber.log.Timber.e("Exception: %s", e.message)
                     dismissLoader()
+                    Toast.makeText(hostContext, getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                 }
                 return
             }
@@ -443,8 +444,9 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
         requireView().findViewById<TextView>(R.id.img_document_delete).let {
             it.setOnClickListener {
                 // This replaces the attachment inside the held visaResponse in place and resets
-                // the views to the upload state. It does not change documentValue.
+                // the views to the upload state. It also clears documentValue.
                 visaResponse?.visaInfo?.value?.getOrNull(selectedValueIndex)?.attachment = DocumentValue()
+                documentValue = DocumentValue()
 
                 requireView().findViewById<TextView>(R.id.tv_upload_document).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.img_document_delete).visibility = View.GONE
@@ -569,11 +571,10 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
     }
 
     /**
-     * Unknown actions only clear the loader. Each branch calls a method that clears the loader
-     * again before its request.
+     * Unknown actions do nothing. Each branch calls a method that shows the loader before its
+     * request.
      */
     override fun onSnackRetryWith(action: String?) {
-        clearLoader()
         when (action) {
             "delete" -> {
                 pendingDeleteId?.let { deleteVisa(visaId = it) }

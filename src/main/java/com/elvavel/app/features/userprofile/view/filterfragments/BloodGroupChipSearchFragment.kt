@@ -27,7 +27,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
     private val allItems = mutableListOf<GenderListResponseObjectItem>()
 
     companion object {
-        private val TAG = MaritalStatusChipSearchFragment::class.java.simpleName
+        private val TAG = BloodGroupChipSearchFragment::class.java.simpleName
 
 
         fun newInstance(
@@ -140,6 +140,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
             mCustomConfigSearchListLayoutAdapter.setGenders(details)
         }
 
+        selectedTags = currentChips
         mCustomConfigSearchChipLayoutAdapter.setGenders(currentChips)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getGenders())
@@ -153,6 +154,7 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
         val currentChips =
             mCustomConfigSearchChipLayoutAdapter.getGenders()?.toMutableList() ?: mutableListOf()
         currentChips.remove(genderListResponseObjectItem)
+        selectedTags = currentChips
         mCustomConfigSearchChipLayoutAdapter.setGenders(currentChips)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getGenders())
@@ -199,8 +201,9 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeBloodGroups() {
-        mBloodGroupSearchFilterViewModel.getGenderList().observe(this, Observer { it ->
+        mBloodGroupSearchFilterViewModel.getGenderList().observe(viewLifecycleOwner, Observer { it ->
             if (it != null && !it.isError && it.data?.status?.code == 1000) {
+                allItems.clear()
                 it.data?.responseObject?.forEach { genderItem ->
                     genderItem?.let { item ->
                         allItems.add(item)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -39,6 +40,8 @@ class LinkedApplicantSearchFragment : BaseFragment(TAG) {
     private var pendingApplicant: LinkedApplicantResponseObject? = null
 
     private val applicantList = mutableListOf<LinkedApplicantSearchContentItem>()
+
+    private var searchResults: LiveData<*>? = null
 
     companion object Factory {
         private val TAG: String = LinkedApplicantSearchFragment::class.java.simpleName
@@ -82,13 +85,16 @@ class LinkedApplicantSearchFragment : BaseFragment(TAG) {
         super.onViewCreated(view, savedInstanceState)
         selectedApplicant?.let {
             // The search query holds the selected applicant's name and the keyword holds its
-            // application id. They are set and cleared together.
-            mCommonSearchListViewModel.searchQuery = it.applicationDetail?.value?.name
-            mCommonSearchListViewModel.searchKeyword = it.applicationId?.value
+            // application id. They are set and cleared together, and an applicant already picked
+            // stays.
+            if (mCommonSearchListViewModel.searchQuery == null) {
+                mCommonSearchListViewModel.searchQuery = it.applicationDetail?.value?.name
+                mCommonSearchListViewModel.searchKeyword = it.applicationId?.value
+            }
 
             // Set before the text listener is attached, so the prefilled name does not clear the
             // selection or start a search.
-            actv_project_manager.setText(it.applicationDetail?.value?.name)
+            actv_project_manager.setText(mCommonSearchListViewModel.searchQuery)
             actv_project_manager.setSelection(
                 actv_project_manager.text?.length ?: 0)
         }
@@ -143,8 +149,11 @@ class LinkedApplicantSearchFragment : BaseFragment(TAG) {
     }
 
     private fun observeSearchQuery() {
-        mCommonSearchListViewModel.schoolName.observe(this, Observer {
-            mCommonSearchListViewModel.searchLinkedApplicants(it).observe(this, Observer { result->
+        mCommonSearchListViewModel.schoolName.observe(viewLifecycleOwner, Observer {
+            searchResults?.removeObservers(viewLifecycleOwner)
+            val results = mCommonSearchListViewModel.searchLinkedApplicants(it)
+            searchResults = results
+            results.observe(viewLifecycleOwner, Observer { result->
                 applicantList.clear()
                 // Cleared first, so a null result or missing content leaves the adapter with an
                 // empty list.

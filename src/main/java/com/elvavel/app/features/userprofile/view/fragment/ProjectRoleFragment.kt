@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -34,6 +35,8 @@ class ProjectRoleFragment : BaseFragment(TAG) {
 
   private val contentItems = mutableListOf<CurrentProjectContentItem>()
 
+  private var searchResults: LiveData<*>? = null
+
   // region init
   private fun initViewModel() {
     // Shares the view model with the parent fragment when there is one, else with the activity
@@ -56,7 +59,7 @@ class ProjectRoleFragment : BaseFragment(TAG) {
   }
 
   private fun showSelectedItem() {
-    selectedItem?.let {
+    (mProjectRoleViewModel.currentProject ?: selectedItem)?.let {
       mProjectRoleViewModel.currentProject = it
       actv_project_role.setText(it.name)
       // Puts the cursor after the name. A null text gives position 0.
@@ -93,9 +96,12 @@ class ProjectRoleFragment : BaseFragment(TAG) {
 
   // region Listeners
   private fun observeSearch() {
-    mProjectRoleViewModel.projectSearchText.observe(this,
+    mProjectRoleViewModel.projectSearchText.observe(viewLifecycleOwner,
         Observer<String> {
-          mProjectRoleViewModel.searchProjects(it).observe(this, Observer {
+          searchResults?.removeObservers(viewLifecycleOwner)
+          val results = mProjectRoleViewModel.searchProjects(it)
+          searchResults = results
+          results.observe(viewLifecycleOwner, Observer {
             // The list holds only the latest response. A null response or missing content leave it
             // empty.
             contentItems.clear()

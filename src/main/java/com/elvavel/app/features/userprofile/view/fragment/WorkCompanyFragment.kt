@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
@@ -47,6 +48,7 @@ class WorkCompanyFragment : BaseFragment(TAG) {
     private var companyArgument: Company? = null
     private var companies: MutableList<Company> = ArrayList()
     private var searchText: String? = null
+    private var companySearch: LiveData<*>? = null
     @Inject
     lateinit var currentProjectAdapter: CompanyListAdapter
 
@@ -108,9 +110,13 @@ class WorkCompanyFragment : BaseFragment(TAG) {
      * Live data observer for listening search input
      */
     private fun observeSearch() {
-        // Every new company name starts another searchCompanies request and observes its result.
-        commonSearchListViewModel.companyName.observe(this, Observer<String> {
-            commonSearchListViewModel.searchCompanies(it).observe(this@WorkCompanyFragment, Observer {
+        // Every new company name starts another searchCompanies request and observes its result;
+        // the previous search is no longer observed.
+        commonSearchListViewModel.companyName.observe(viewLifecycleOwner, Observer<String> {
+            companySearch?.removeObservers(viewLifecycleOwner)
+            val search = commonSearchListViewModel.searchCompanies(it)
+            companySearch = search
+            search.observe(viewLifecycleOwner, Observer {
                 // Rebuilt from scratch on each response. A null response body leaves the list
                 // empty.
                 companies.clear()
@@ -120,8 +126,8 @@ class WorkCompanyFragment : BaseFragment(TAG) {
                         companies.add(company)
                     }
                 }
-                // Each pass overwrites the add-new flags, so only the last company in the list
-                // decides them. An exact name match or an empty field hides the add-new entry.
+                // Each pass overwrites the add-new flags until a match stops the loop. An exact
+                // name match or an empty field hides the add-new entry.
                 for (company: Company in companies) {
                     val companyName = company.company
                     if (companyName == requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager)
@@ -131,6 +137,7 @@ class WorkCompanyFragment : BaseFragment(TAG) {
                     ) {
                         currentProjectAdapter.addNewEnabled = false
                         currentProjectAdapter.addNewLabel = null
+                        break
                     } else {
                         currentProjectAdapter.addNewEnabled = true
                         searchText =
@@ -211,8 +218,8 @@ class WorkCompanyFragment : BaseFragment(TAG) {
      * Will update company for initial display
      */
     private fun populateCompany() {
-        company?.let {
-            commonSearchListViewModel.company = company
+        (commonSearchListViewModel.company ?: company)?.let {
+            commonSearchListViewModel.company = it
             requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).setText(it.company)
             requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).setSelection(requireView().findViewById<InstantAutoComplete>(R.id.actv_project_manager).text?.length?:0)
         }

@@ -740,6 +740,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                             } catch (e: Exception) {
                                 Timber.e("Exception: %s", e.message)
                                 dismissLoader()
+                                Toast.makeText(getHostContext(), getString(R.string.unable_to_load_data), Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -758,10 +759,10 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
      * uploadImage.
      */
     override fun onSnackRetryWith(type: String?) {
-        clearLoader()
         type?.let {
             when(type) {
                 "uploadAttachment" -> {
+                    clearLoader()
                     uploadFileRequest.apply {
                         uploadImage(this.attachmentsItem, this.file, this.byteArray, this.mimeType)
                     }
