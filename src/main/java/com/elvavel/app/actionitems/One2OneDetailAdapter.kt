@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.model.common.UserWithId
@@ -221,9 +220,9 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
 
         private lateinit var actionItemsAdapter: ActionItemsAdapter
 
-        private val notesRecyclerView: RecyclerView? = containerView.findViewById(ViewIds.rv_one2one_detail_shared_notes)
+        private val notesRecyclerView: RecyclerView? = containerView.findViewById(R.id.rv_one2one_detail_shared_notes)
 
-        private val actionItemsRecyclerView: RecyclerView? = containerView.findViewById(ViewIds.rv_one2one_detail_action_items)
+        private val actionItemsRecyclerView: RecyclerView? = containerView.findViewById(R.id.rv_one2one_detail_action_items)
 
         /**
          * Each holder loads its rotate animations once and reuses them for every toggle.
@@ -240,45 +239,45 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             // On the user's own one2one the "with" row is hidden, and the appraisal tag without
             // the shift is used.
             if (item?.isMyOne2One == true) { // my profile piece
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_with_label).visibility = View.GONE
-                containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_with).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_with_label).visibility = View.GONE
+                containerView.findViewById<LinearLayout>(R.id.holder_one2one_detail_with).visibility = View.GONE
 
                 if (item.isLinkedToAppraisal == true) { // bind appraisal badge
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_appraisal_tag_without_shift).visibility = View.VISIBLE
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_appraisal_tag_without_shift).visibility = View.VISIBLE
                 } else {
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_appraisal_tag_without_shift).visibility = View.GONE
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_appraisal_tag_without_shift).visibility = View.GONE
                 }
             } else { // other profile piece
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_with_label).visibility = View.VISIBLE
-                containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_with).visibility = View.VISIBLE
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_with).text =
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_with_label).visibility = View.VISIBLE
+                containerView.findViewById<LinearLayout>(R.id.holder_one2one_detail_with).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_with).text =
                     item?.userInfo?.name ?: context?.getString(R.string.empty_string)
 
-                containerView.findViewById<ProfileImageView>(ViewIds.img_one2one_detail_profile).bindUserProfile(
+                containerView.findViewById<ProfileImageView>(R.id.img_one2one_detail_profile).bindUserProfile(
                     item?.userInfo?.imageUrl,
                     item?.userInfo?.name, helper
                 )
 
                 if (item?.isLinkedToAppraisal == true) { // bind appraisal badge
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_appraisal_tag_with_shift).visibility = View.VISIBLE
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_appraisal_tag_with_shift).visibility = View.VISIBLE
                 } else {
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_appraisal_tag_with_shift).visibility = View.GONE
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_appraisal_tag_with_shift).visibility = View.GONE
                 }
             }
 
             if (item?.isDraft == true) { // draft tag visible if in draft
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_save_as_draft_tag).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_save_as_draft_tag).visibility = View.VISIBLE
             } else {
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_save_as_draft_tag).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_save_as_draft_tag).visibility = View.GONE
             }
 
             // bind date
-            containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_label).text =
+            containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on_label).text =
                 if (item?.status == "SCHEDULED" || item?.status == "PENDING" || item?.status == null) {
                     // bind due date if schedule,pending phase
                     item?.dueDate?.let {
-                        containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on).text = helper.formatMediumDate(it.toLong())
-                    } ?: containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on).run {
+                        containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on).text = helper.formatMediumDate(it.toLong())
+                    } ?: containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on).run {
                         // With no date, a long dash is shown.
                         text = this@One2OneDetailAdapter.context?.getString(R.string.long_dash)
                     }
@@ -287,8 +286,8 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
                 } else {
                     // bind complete date if open ,service record(completed)
                     item.recordDate?.let {
-                        containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on).text = helper.formatDateTime(it.toLong())
-                    } ?: containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on).run {
+                        containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on).text = helper.formatDateTime(it.toLong())
+                    } ?: containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on).run {
                         text = this@One2OneDetailAdapter.context?.getString(R.string.long_dash)
                     }
                     // set title as Recorded on
@@ -299,25 +298,25 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             val status = item?.status
             if (item == null || status == null) {
                 // if status or item is null hide the status tag
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_tag).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on_tag).visibility = View.GONE
             } else {
                 // show status tag, hide it again if there is no context
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_tag).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on_tag).visibility = View.VISIBLE
                 // Without a context there is no label or background to apply, so the tag is hidden
                 // again.
                 context?.let { context ->
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_tag).text =
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on_tag).text =
                         helper.getPhaseStatusLabel(context, status)
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_tag).background = getStatusBackground(context, status)
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on_tag).background = getStatusBackground(context, status)
                 } ?: run {
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_tag).visibility = View.GONE
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on_tag).visibility = View.GONE
                 }
             }
             // bind pending on
             item?.pendingOnText.firstNonNull(
                 onFirstNotNull = { pendingOn ->
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_description).visibility = View.VISIBLE
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_description).text = let {
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on_description).visibility = View.VISIBLE
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on_description).text = let {
                         // A null context yields null text rather than an unlocalized name.
                         context?.let { context ->
                             var pendingOnName = pendingOn
@@ -335,19 +334,19 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
 
                 },
                 onEmpty = {
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_description).visibility = View.GONE
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on_description).visibility = View.GONE
                 }
             )
 
 
             // bind cycle info
             item?.cycleInfoModel?.cycleName?.let {
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_linked_cycle_label).visibility = View.VISIBLE
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_linked_cycle).visibility = View.VISIBLE
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_linked_cycle).text = it
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_linked_cycle_label).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_linked_cycle).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_linked_cycle).text = it
             } ?: run {
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_linked_cycle_label).visibility = View.GONE
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_linked_cycle).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_linked_cycle_label).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_linked_cycle).visibility = View.GONE
             }
 
             // bind shared note
@@ -378,19 +377,19 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
 
             // bind margin
             if (item?.isDraft == true && item.isMyOne2One == true && item.isLinkedToAppraisal != true) {
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_label)
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on_label)
                     .setMargins(0, DimensionUtils.dpToPx(containerView.context, 20f), 0, 0)
             } else {
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_due_on_label)
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_due_on_label)
                     .setMargins(0, DimensionUtils.dpToPx(containerView.context, 16f), 0, 0)
             }
             // Draft rows for another person get 20dp above the "with" label. All other rows get
             // 16dp.
             if (item?.isDraft == true && item.isMyOne2One == false) {
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_with_label)
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_with_label)
                     .setMargins(0, DimensionUtils.dpToPx(containerView.context, 20f), 0, 0)
             } else {
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_with_label)
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_with_label)
                     .setMargins(0, DimensionUtils.dpToPx(containerView.context, 16f), 0, 0)
             }
 
@@ -443,21 +442,21 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             // visible if the current user owns this one2one or is its user, and it is in progress, completed or has a private note
             // if private notes are empty then not clickable else clickable
             if ((userInfo?.id == currentUser?.id || currentUser?.id == item?.userInfo?.id) && (item?.status == "IN_PROGRESS" || item?.status == "COMPLETED" || item?.privateNote?.note != null)) {
-                containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_private_notes).visibility = View.VISIBLE
-                containerView.findViewById<View>(ViewIds.divider_one2one_detail_below_others_shared_notes).visibility = View.VISIBLE
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_private_notes_label).text =
+                containerView.findViewById<LinearLayout>(R.id.holder_one2one_detail_private_notes).visibility = View.VISIBLE
+                containerView.findViewById<View>(R.id.divider_one2one_detail_below_others_shared_notes).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_private_notes_label).text =
                     if (item?.privateNote?.note == null) context?.getString(R.string.one2one_detail_no_private_notes) else context?.getString(
                         R.string.one2one_detail_with_private_note
                     )
                 // Expansion state lives on the model, so it survives recycling and rebinds.
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_private_notes).visibility =
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_private_notes).visibility =
                     if (item?.privateNoteExpended == true) View.VISIBLE else View.GONE
                 bindPrivateNotes(item)
             } else {
-                containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_private_notes).visibility = View.GONE
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_private_notes).visibility = View.GONE
+                containerView.findViewById<LinearLayout>(R.id.holder_one2one_detail_private_notes).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_private_notes).visibility = View.GONE
                 // INVISIBLE rather than GONE is what the divider check further down looks for.
-                containerView.findViewById<View>(ViewIds.divider_one2one_detail_below_others_shared_notes).visibility = View.INVISIBLE
+                containerView.findViewById<View>(R.id.divider_one2one_detail_below_others_shared_notes).visibility = View.INVISIBLE
             }
 
             if (item?.actionItemsExpended == true) {
@@ -473,8 +472,8 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             // Action items show when the one2one is in progress or completed, or when there are
             // draft action items.
             if (item?.status == "IN_PROGRESS" || item?.status == "COMPLETED" || item?.newActions?.isNotEmpty() == true) {
-                containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_action_items).visibility = View.VISIBLE
-                containerView.findViewById<View>(ViewIds.divider_one2one_detail_below_action_items).visibility = View.VISIBLE
+                containerView.findViewById<LinearLayout>(R.id.holder_one2one_detail_action_items).visibility = View.VISIBLE
+                containerView.findViewById<View>(R.id.divider_one2one_detail_below_action_items).visibility = View.VISIBLE
                 bindActionItemsToggle(item)
 
                 updateActionItemsLabel(actionCount, newActionCount, item)
@@ -485,25 +484,25 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
                 item?.newActions?.forEach { it?.isDraftItem = true }
                 bindActionItems(item?.actions, item?.newActions, item)
             } else {
-                containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_action_items).visibility = View.GONE
+                containerView.findViewById<LinearLayout>(R.id.holder_one2one_detail_action_items).visibility = View.GONE
                 // INVISIBLE rather than GONE is what the divider check further down looks for.
-                containerView.findViewById<View>(ViewIds.divider_one2one_detail_below_action_items).visibility = View.INVISIBLE
+                containerView.findViewById<View>(R.id.divider_one2one_detail_below_action_items).visibility = View.INVISIBLE
             }
 
             // bind divider after action items layout
             // if private notes and action items both hidden then the divider below private notes is hidden and the buttons divider gets no top margin
 
-            if (containerView.findViewById<View>(ViewIds.divider_one2one_detail_below_action_items).visibility == View.INVISIBLE && containerView.findViewById<View>(
-                    ViewIds.divider_one2one_detail_below_others_shared_notes
+            if (containerView.findViewById<View>(R.id.divider_one2one_detail_below_action_items).visibility == View.INVISIBLE && containerView.findViewById<View>(
+                    R.id.divider_one2one_detail_below_others_shared_notes
                 ).visibility == View.INVISIBLE
             ) {
-                containerView.findViewById<View>(ViewIds.divider_one2one_detail_above_buttons)
+                containerView.findViewById<View>(R.id.divider_one2one_detail_above_buttons)
                     .setMargins(0, DimensionUtils.dpToPx(containerView.context, 0f), 0, 0)
-                containerView.findViewById<View>(ViewIds.divider_one2one_detail_below_your_private_notes).visibility = View.INVISIBLE
+                containerView.findViewById<View>(R.id.divider_one2one_detail_below_your_private_notes).visibility = View.INVISIBLE
             } else {
-                containerView.findViewById<View>(ViewIds.divider_one2one_detail_above_buttons)
+                containerView.findViewById<View>(R.id.divider_one2one_detail_above_buttons)
                     .setMargins(0, DimensionUtils.dpToPx(containerView.context, 24f), 0, 0)
-                containerView.findViewById<View>(ViewIds.divider_one2one_detail_below_your_private_notes).visibility = View.VISIBLE
+                containerView.findViewById<View>(R.id.divider_one2one_detail_below_your_private_notes).visibility = View.VISIBLE
             }
 
 
@@ -568,13 +567,13 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             // bind visibility & on click of action items
             // if action items are empty then hide chevron belong them
             if (!isNullOrEmpty(actionItem?.actions) || !isNullOrEmpty(actionItem?.newActions)) {
-                containerView.findViewById<ImageView>(ViewIds.img_one2one_detail_action_items_toggle).visibility = View.VISIBLE
-                containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_action_items).setOnClickListener {
+                containerView.findViewById<ImageView>(R.id.img_one2one_detail_action_items_toggle).visibility = View.VISIBLE
+                containerView.findViewById<LinearLayout>(R.id.holder_one2one_detail_action_items).setOnClickListener {
                     actionItem?.let {
                         it.actionItemsExpended = !it.actionItemsExpended
                     }
                     if (actionItem?.actionItemsExpended == true) {
-                        containerView.findViewById<ImageView>(ViewIds.img_one2one_detail_action_items_toggle).startAnimation(rotateDownAnimation)
+                        containerView.findViewById<ImageView>(R.id.img_one2one_detail_action_items_toggle).startAnimation(rotateDownAnimation)
                         val animation = AnimationUtils.loadAnimation(context, R.anim.fade_out)
                         animation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationRepeat(animation: Animation?) {}
@@ -584,12 +583,12 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
                             override fun onAnimationStart(animation: Animation?) {
                                 // When expanding, the list is made visible as the animation starts
                                 // so the animation can be seen.
-                                containerView.findViewById<RecyclerView>(ViewIds.rv_one2one_detail_action_items).visibility = View.VISIBLE
+                                containerView.findViewById<RecyclerView>(R.id.rv_one2one_detail_action_items).visibility = View.VISIBLE
                             }
                         })
-                        containerView.findViewById<RecyclerView>(ViewIds.rv_one2one_detail_action_items).startAnimation(animation)
+                        containerView.findViewById<RecyclerView>(R.id.rv_one2one_detail_action_items).startAnimation(animation)
                     } else {
-                        containerView.findViewById<ImageView>(ViewIds.img_one2one_detail_action_items_toggle).startAnimation(rotateUpAnimation)
+                        containerView.findViewById<ImageView>(R.id.img_one2one_detail_action_items_toggle).startAnimation(rotateUpAnimation)
                         val animation = AnimationUtils.loadAnimation(context, R.anim.fade_in)
                         animation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationStart(animation: Animation?) {}
@@ -599,18 +598,18 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
                             override fun onAnimationEnd(animation: Animation?) {
                                 // When collapsing, the list stays visible until the animation
                                 // ends, and only then is it hidden.
-                                containerView.findViewById<RecyclerView>(ViewIds.rv_one2one_detail_action_items).visibility = View.GONE
+                                containerView.findViewById<RecyclerView>(R.id.rv_one2one_detail_action_items).visibility = View.GONE
                             }
                         })
-                        containerView.findViewById<RecyclerView>(ViewIds.rv_one2one_detail_action_items).startAnimation(animation)
+                        containerView.findViewById<RecyclerView>(R.id.rv_one2one_detail_action_items).startAnimation(animation)
                     }
                     notifyItemChanged(adapterPosition, PAYLOAD_ACTION_ITEMS_EXPANDED)
                 }
             } else {
-                containerView.findViewById<ImageView>(ViewIds.img_one2one_detail_action_items_toggle).visibility = View.GONE
+                containerView.findViewById<ImageView>(R.id.img_one2one_detail_action_items_toggle).visibility = View.GONE
                 // Any listener from an earlier bind is not removed. Clicks are blocked only by
                 // clearing clickable.
-                containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_action_items).isClickable = false
+                containerView.findViewById<LinearLayout>(R.id.holder_one2one_detail_action_items).isClickable = false
             }
         }
 
@@ -642,14 +641,14 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             // bind private notes
             // if private notes are empty then not clickable
             if (item?.privateNote?.note != null) {
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_private_notes).text = item.privateNote?.note
-                containerView.findViewById<ImageView>(ViewIds.img_one2one_detail_private_notes_toggle).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_private_notes).text = item.privateNote?.note
+                containerView.findViewById<ImageView>(R.id.img_one2one_detail_private_notes_toggle).visibility = View.VISIBLE
                 // The expanded flag is flipped on the model before animating, so the payload
                 // rebind that follows sees the new state.
-                containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_private_notes).setOnClickListener {
+                containerView.findViewById<LinearLayout>(R.id.holder_one2one_detail_private_notes).setOnClickListener {
                     item.privateNoteExpended = !item.privateNoteExpended
                     if (!item.privateNoteExpended) {
-                        containerView.findViewById<ImageView>(ViewIds.img_one2one_detail_private_notes_toggle).startAnimation(rotateUpAnimation)
+                        containerView.findViewById<ImageView>(R.id.img_one2one_detail_private_notes_toggle).startAnimation(rotateUpAnimation)
                         val animation = AnimationUtils.loadAnimation(context, R.anim.fade_in)
                         animation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationRepeat(animation: Animation?) {}
@@ -658,12 +657,12 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
 
                             override fun onAnimationEnd(animation: Animation?) {
                                 // The note text stays visible until the collapse animation ends.
-                                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_private_notes).visibility = View.GONE
+                                containerView.findViewById<TextView>(R.id.tv_one2one_detail_private_notes).visibility = View.GONE
                             }
                         })
-                        containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_private_notes).startAnimation(animation)
+                        containerView.findViewById<TextView>(R.id.tv_one2one_detail_private_notes).startAnimation(animation)
                     } else {
-                        containerView.findViewById<ImageView>(ViewIds.img_one2one_detail_private_notes_toggle).startAnimation(rotateDownAnimation)
+                        containerView.findViewById<ImageView>(R.id.img_one2one_detail_private_notes_toggle).startAnimation(rotateDownAnimation)
                         val animation = AnimationUtils.loadAnimation(context, R.anim.fade_out)
                         animation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationEnd(animation: Animation?) {}
@@ -671,19 +670,19 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
                             override fun onAnimationRepeat(animation: Animation?) {}
 
                             override fun onAnimationStart(animation: Animation?) {
-                                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_private_notes).visibility = View.VISIBLE
+                                containerView.findViewById<TextView>(R.id.tv_one2one_detail_private_notes).visibility = View.VISIBLE
                             }
 
                         })
-                        containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_private_notes).startAnimation(animation)
+                        containerView.findViewById<TextView>(R.id.tv_one2one_detail_private_notes).startAnimation(animation)
                     }
                     notifyItemChanged(adapterPosition, PAYLOAD_SHARED_NOTE_EXPANDED)
                 }
             } else {
-                containerView.findViewById<ImageView>(ViewIds.img_one2one_detail_private_notes_toggle).visibility = View.GONE
+                containerView.findViewById<ImageView>(R.id.img_one2one_detail_private_notes_toggle).visibility = View.GONE
                 // Any listener from an earlier bind is not removed. Clicks are blocked only by
                 // clearing clickable.
-                containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_private_notes).isClickable = false
+                containerView.findViewById<LinearLayout>(R.id.holder_one2one_detail_private_notes).isClickable = false
             }
         }
 
@@ -742,9 +741,9 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             existingActionVisibility: Int,
             newActionVisibility: Int
         ) {
-            containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_action_items_label)
+            containerView.findViewById<TextView>(R.id.tv_one2one_detail_action_items_label)
                 .apply { visibility = existingActionVisibility }
-            containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_action_items_draft_label)
+            containerView.findViewById<TextView>(R.id.tv_one2one_detail_action_items_draft_label)
                 .apply { visibility = newActionVisibility }
 
 
@@ -752,7 +751,7 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             // label gets the smaller tertiary style. Nothing is restyled without a context.
             context?.let { localContext ->
                 if (existingActionVisibility != View.VISIBLE || newActionVisibility != View.VISIBLE) {
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_action_items_draft_label).apply {
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_action_items_draft_label).apply {
                         setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
                             localContext.resources.getDimension(R.dimen.text_l_medium)
@@ -765,7 +764,7 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
                         )
                     }
                 } else {
-                    containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_action_items_draft_label).apply {
+                    containerView.findViewById<TextView>(R.id.tv_one2one_detail_action_items_draft_label).apply {
                         setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
                             localContext.resources.getDimension(R.dimen.text_regular)
@@ -819,10 +818,10 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
             rightButtonVisibility: Int
         ) {
             // The button holder's visibility follows the left button value.
-            containerView.findViewById<LinearLayout>(ViewIds.holder_one2one_detail_buttons).apply {
+            containerView.findViewById<LinearLayout>(R.id.holder_one2one_detail_buttons).apply {
                 visibility = leftButtonVisibility
             }
-            containerView.findViewById<TextView>(ViewIds.btn_one2one_detail_record).apply {
+            containerView.findViewById<TextView>(R.id.btn_one2one_detail_record).apply {
                 visibility = recordButtonVisibility
                 // Listeners are set again on every bind and read adapterPosition at click time.
                 // The button type sent is 2 for record, 4 for cancel and 3 for menu.
@@ -830,17 +829,17 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
                     onItemAction?.invoke(adapterPosition, 2)
                 }
             }
-            containerView.findViewById<TextView>(ViewIds.btn_one2one_detail_cancel).apply {
+            containerView.findViewById<TextView>(R.id.btn_one2one_detail_cancel).apply {
                 visibility = cancelButtonVisibility
                 setOnClickListener {
                     onItemAction?.invoke(adapterPosition, 4)
                 }
             }
-            containerView.findViewById<View>(ViewIds.divider_one2one_detail_above_buttons).apply {
+            containerView.findViewById<View>(R.id.divider_one2one_detail_above_buttons).apply {
                 visibility = dividerVisibility
             }
 
-            containerView.findViewById<ImageView>(ViewIds.tv_one2one_detail_menu).apply {
+            containerView.findViewById<ImageView>(R.id.tv_one2one_detail_menu).apply {
                 visibility = rightButtonVisibility
                 setOnClickListener {
                     onItemAction?.invoke(adapterPosition, 3)
@@ -856,12 +855,12 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
         private fun updateActionItemsLabel(actionCount: Int, newActionCount: Int, parentItem: One2OneDetailContentItem?) {
             if (actionCount == 0 && newActionCount == 0) { // Case 1: No action items and draft items
                 setActionLabelsVisibility(View.VISIBLE, View.GONE)
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_action_items_label).apply {
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_action_items_label).apply {
                     text = this@One2OneDetailAdapter.context?.getString(R.string.one2one_detail_zero_action_items)
                 }
             } else if (actionCount == 0 && newActionCount != 0) { // Case 2: No action items but draft items
                 setActionLabelsVisibility(View.GONE, View.VISIBLE)
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_action_items_draft_label).apply {
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_action_items_draft_label).apply {
                     // The draft count is used both to choose the plural form and as the argument.
                     text = this@One2OneDetailAdapter.context?.resources?.getQuantityString(
                         R.plurals.one2one_detail_draft_action_items,
@@ -872,7 +871,7 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
 
             } else if (actionCount != 0 && newActionCount == 0) { // Case 3: Action items exist but no draft items
                 setActionLabelsVisibility(View.VISIBLE, View.GONE)
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_action_items_label).apply {
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_action_items_label).apply {
                     // A null completed count is shown as 0.
                     val completedCount = parentItem?.actionsCompletedCount ?: 0
                     text = this@One2OneDetailAdapter.context?.resources?.getQuantityString(
@@ -884,7 +883,7 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
                 }
             } else if (actionCount != 0 && newActionCount != 0) { // Case 4: Both action items and draft items exist
                 setActionLabelsVisibility(View.VISIBLE, View.VISIBLE)
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_action_items_label).apply {
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_action_items_label).apply {
                     val completedCount = parentItem?.actionsCompletedCount ?: 0
                     text = this@One2OneDetailAdapter.context?.resources?.getQuantityString(
                         R.plurals.one2one_detail_action_items,
@@ -894,7 +893,7 @@ class One2OneDetailAdapter(customPreference: PreferenceStore<Any>) :
                     )
                 }
                 // When both labels are shown, the draft label uses the short non-plural string.
-                containerView.findViewById<TextView>(ViewIds.tv_one2one_detail_action_items_draft_label).apply {
+                containerView.findViewById<TextView>(R.id.tv_one2one_detail_action_items_draft_label).apply {
                     text = this@One2OneDetailAdapter.context?.getString(
                         R.string.one2one_detail_draft_action_items_short,
                         newActionCount

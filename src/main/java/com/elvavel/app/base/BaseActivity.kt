@@ -92,7 +92,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.setMyTextAppearance
 import com.elvavel.app.utils.SessionTokens
 import com.elvavel.app.customview.ProfileImageView
@@ -1889,14 +1888,14 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
      */
     fun bindNavHeader() {
         currentUser = baseCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
-        anchorView.findViewById<ProfileImageView>(ViewIds.nav_user_profile_fl).bindUserProfile(
+        anchorView.findViewById<ProfileImageView>(R.id.nav_user_profile_fl).bindUserProfile(
                 currentUser?.userProfile?.profileImg,
                 currentUser?.userProfile?.name,
                 helper
         )
-        anchorView.findViewById<TextView>(ViewIds.nav_user_name).text = currentUser?.userProfile?.name
-        (anchorView.findViewById<ProfileImageView>(ViewIds.nav_user_profile_fl)
-            .findViewById<ImageView>(ViewIds.iv_profile_bg))
+        anchorView.findViewById<TextView>(R.id.nav_user_name).text = currentUser?.userProfile?.name
+        (anchorView.findViewById<ProfileImageView>(R.id.nav_user_profile_fl)
+            .findViewById<ImageView>(R.id.iv_profile_bg))
             .setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
     }
 
@@ -1919,44 +1918,44 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
         emptyView.visibility = View.VISIBLE
         // The description line is made visible in every branch. Each branch below then sets its
         // text.
-        emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).visibility = View.VISIBLE
+        emptyView.findViewById<TextView>(R.id.tv_empty_msg_desc).visibility = View.VISIBLE
         if (showServerError) {
-            emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.VISIBLE
+            emptyView.findViewById<TextView>(R.id.tv_help_email).visibility = View.VISIBLE
             setupHelpEmailLink(emptyView)
-            (emptyView.findViewById<View>(ViewIds.empty_iv)?.getTag(ViewIds.empty_iv) as? List<*>)?.let { emptyView.findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(it[0] as Drawable?) }
+            (emptyView.findViewById<View>(R.id.empty_iv)?.getTag(R.id.empty_iv) as? List<*>)?.let { emptyView.findViewById<ImageView>(R.id.empty_iv).setImageDrawable(it[0] as Drawable?) }
             // The message is treated as a string resource name. getIdentifier returns 0 when no
             // such resource exists, and a null message becomes an empty name, which also gives 0.
             val messageId = resources.getIdentifier(message.orEmpty(), "string", packageName)
             if (messageId == 0) {
                 if (showRawMessage) {
-                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = message ?: getString(R.string.something_went_wrong)
+                    emptyView.findViewById<TextView>(R.id.empty_tv).text = message ?: getString(R.string.something_went_wrong)
                 } else {
-                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
+                    emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(R.string.something_went_wrong)
                 }
             } else {
-                emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(messageId)
+                emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(messageId)
             }
-            emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
+            emptyView.findViewById<TextView>(R.id.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
         } else if (!helper.isNetworkConnected(this)) {
-            emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.GONE
-            if (emptyView.findViewById<ImageView>(ViewIds.empty_iv).getTag(ViewIds.empty_iv) == null) emptyView.findViewById<ImageView>(ViewIds.empty_iv).setTag(ViewIds.empty_iv, listOf(emptyView.findViewById<ImageView>(ViewIds.empty_iv).drawable))
-            emptyView.findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.vector_no_internet))
-            emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.no_internet)
-            emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.no_internet_msg)
+            emptyView.findViewById<TextView>(R.id.tv_help_email).visibility = View.GONE
+            if (emptyView.findViewById<ImageView>(R.id.empty_iv).getTag(R.id.empty_iv) == null) emptyView.findViewById<ImageView>(R.id.empty_iv).setTag(R.id.empty_iv, listOf(emptyView.findViewById<ImageView>(R.id.empty_iv).drawable))
+            emptyView.findViewById<ImageView>(R.id.empty_iv).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.vector_no_internet))
+            emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(R.string.no_internet)
+            emptyView.findViewById<TextView>(R.id.tv_empty_msg_desc).text = getString(R.string.no_internet_msg)
         } else {
-            emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.VISIBLE
+            emptyView.findViewById<TextView>(R.id.tv_help_email).visibility = View.VISIBLE
             setupHelpEmailLink(emptyView)
-            (emptyView.findViewById<View>(ViewIds.empty_iv)?.getTag(ViewIds.empty_iv) as? List<*>)?.let { emptyView.findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(it[0] as Drawable?) }
-            emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
-            emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
+            (emptyView.findViewById<View>(R.id.empty_iv)?.getTag(R.id.empty_iv) as? List<*>)?.let { emptyView.findViewById<ImageView>(R.id.empty_iv).setImageDrawable(it[0] as Drawable?) }
+            emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(R.string.something_went_wrong)
+            emptyView.findViewById<TextView>(R.id.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
         }
         if (showRetry) {
-            emptyView.findViewById<LinearLayout>(ViewIds.container_btn_action).visibility = View.VISIBLE
-            emptyView.findViewById<TextView>(ViewIds.tv_action).text = getString(R.string.retry)
-            emptyView.findViewById<ImageView>(ViewIds.iv_action).setImageResource(R.drawable.ic_retry_white)
+            emptyView.findViewById<LinearLayout>(R.id.container_btn_action).visibility = View.VISIBLE
+            emptyView.findViewById<TextView>(R.id.tv_action).text = getString(R.string.retry)
+            emptyView.findViewById<ImageView>(R.id.iv_action).setImageResource(R.drawable.ic_retry_white)
             // The empty view is hidden before the retry callback runs. A non-null retryTag routes
             // to the tagged callback instead of the plain one.
-            emptyView.findViewById<LinearLayout>(ViewIds.container_btn_action).setOnClickListener {
+            emptyView.findViewById<LinearLayout>(R.id.container_btn_action).setOnClickListener {
                 emptyView.visibility = View.GONE
                 if (retryTag != null) {
                     onEmptyRetryWithTag(retryTag)

@@ -21,7 +21,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.ProgressDialogHelper
 import com.elvavel.app.preference.PreferenceStore
@@ -240,11 +239,11 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
         // opens that screen and still fills the empty view.
         handleMaintenance(message)
         emptyView.visibility = View.VISIBLE
-        emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).visibility = View.VISIBLE
+        emptyView.findViewById<TextView>(R.id.tv_empty_msg_desc).visibility = View.VISIBLE
         if(showHelpEmail){
-            emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.VISIBLE
+            emptyView.findViewById<TextView>(R.id.tv_help_email).visibility = View.VISIBLE
             setupHelpEmail(emptyView)
-            (emptyView.findViewById<View>(ViewIds.iv_empty)?.getTag(ViewIds.iv_empty) as? List<*>)?.let { emptyView.findViewById<ImageView>(ViewIds.iv_empty).setImageDrawable(it[0] as Drawable?) }
+            (emptyView.findViewById<View>(R.id.iv_empty)?.getTag(R.id.iv_empty) as? List<*>)?.let { emptyView.findViewById<ImageView>(R.id.iv_empty).setImageDrawable(it[0] as Drawable?) }
             // The message is treated as a string resource name, and an id of 0 means no such
             // resource exists. For example, "no_internet" resolves to R.string.no_internet, while
             // free text resolves to 0.
@@ -253,39 +252,39 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
                 // An unresolved message is shown as given only when isKeyFromResource is true.
                 // Otherwise the generic error replaces it.
                 if (isKeyFromResource) {
-                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = message ?: getString(R.string.something_went_wrong)
+                    emptyView.findViewById<TextView>(R.id.empty_tv).text = message ?: getString(R.string.something_went_wrong)
                 } else {
-                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
+                    emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(R.string.something_went_wrong)
                 }
             } else {
-                emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(id)
+                emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(id)
             }
-            emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
+            emptyView.findViewById<TextView>(R.id.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
         } else{
             // Without the help-email option, the message argument is never shown. Only
             // connectivity decides between the offline text and the generic error.
             if (!mHelper.isNetworkConnected(mContext)) {
-                emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.GONE
-                if (emptyView.findViewById<ImageView>(ViewIds.iv_empty).getTag(ViewIds.iv_empty) == null) emptyView.findViewById<ImageView>(ViewIds.iv_empty).setTag(ViewIds.iv_empty, listOf(emptyView.findViewById<ImageView>(ViewIds.iv_empty).drawable))
-                emptyView.findViewById<ImageView>(ViewIds.iv_empty).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.vector_no_internet))
-                emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.no_internet)
-                emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.no_internet_msg)
+                emptyView.findViewById<TextView>(R.id.tv_help_email).visibility = View.GONE
+                if (emptyView.findViewById<ImageView>(R.id.iv_empty).getTag(R.id.iv_empty) == null) emptyView.findViewById<ImageView>(R.id.iv_empty).setTag(R.id.iv_empty, listOf(emptyView.findViewById<ImageView>(R.id.iv_empty).drawable))
+                emptyView.findViewById<ImageView>(R.id.iv_empty).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.vector_no_internet))
+                emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(R.string.no_internet)
+                emptyView.findViewById<TextView>(R.id.tv_empty_msg_desc).text = getString(R.string.no_internet_msg)
             } else {
-                emptyView.findViewById<TextView>(ViewIds.tv_help_email).visibility = View.VISIBLE
+                emptyView.findViewById<TextView>(R.id.tv_help_email).visibility = View.VISIBLE
                 setupHelpEmail(emptyView)
-                (emptyView.findViewById<View>(ViewIds.iv_empty)?.getTag(ViewIds.iv_empty) as? List<*>)?.let { emptyView.findViewById<ImageView>(ViewIds.iv_empty).setImageDrawable(it[0] as Drawable?) }
-                emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
-                emptyView.findViewById<TextView>(ViewIds.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
+                (emptyView.findViewById<View>(R.id.iv_empty)?.getTag(R.id.iv_empty) as? List<*>)?.let { emptyView.findViewById<ImageView>(R.id.iv_empty).setImageDrawable(it[0] as Drawable?) }
+                emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(R.string.something_went_wrong)
+                emptyView.findViewById<TextView>(R.id.tv_empty_msg_desc).text = getString(R.string.some_went_wrong_msg)
             }
         }
 
         if (showRetry) {
-            emptyView.findViewById<LinearLayout>(ViewIds.container_btn_action).visibility = View.VISIBLE
-            emptyView.findViewById<TextView>(ViewIds.tv_action).text = getString(R.string.retry)
-            emptyView.findViewById<ImageView>(ViewIds.iv_action).setImageResource(R.drawable.ic_retry_white)
+            emptyView.findViewById<LinearLayout>(R.id.container_btn_action).visibility = View.VISIBLE
+            emptyView.findViewById<TextView>(R.id.tv_action).text = getString(R.string.retry)
+            emptyView.findViewById<ImageView>(R.id.iv_action).setImageResource(R.drawable.ic_retry_white)
             // The empty view is hidden before the callback runs, so a retry that fails again can
             // make it visible once more.
-            emptyView.findViewById<LinearLayout>(ViewIds.container_btn_action).setOnClickListener {
+            emptyView.findViewById<LinearLayout>(R.id.container_btn_action).setOnClickListener {
                 emptyView.visibility = View.GONE
                 // Exactly one callback runs: the named variant when retryName is non-null,
                 // otherwise onRetry().
@@ -301,9 +300,9 @@ open class BaseFragment(private val screenName: String? = null) : Fragment() {
 
     private fun setupHelpEmail(emptyView: View) {
         // OR-ing the flag keeps the existing paint flags and adds the underline.
-        emptyView.findViewById<TextView>(ViewIds.tv_help_email).paintFlags =
-            emptyView.findViewById<TextView>(ViewIds.tv_help_email).paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        emptyView.findViewById<TextView>(ViewIds.tv_help_email).setOnClickListener {
+        emptyView.findViewById<TextView>(R.id.tv_help_email).paintFlags =
+            emptyView.findViewById<TextView>(R.id.tv_help_email).paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        emptyView.findViewById<TextView>(R.id.tv_help_email).setOnClickListener {
             // The email intent is built from the application instance rather than the fragment's
             // context.
             val emailIntent = mHelper.createEmailLogsIntent(AppController.getInstance())

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearSnapHelper
 
 import com.elvavel.app.CollapsingToolbarAttrs
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.rating.RatingScaleObject
 import com.elvavel.app.base.rating.adapter.RatingScaleAdapter
 import com.elvavel.app.utils.CustomScrollableLinearLayoutManager
@@ -79,12 +78,12 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
                 // This is how many items fit across the view. For example, width 1080 over an item
                 // width 120 gives 9.0, so paddingItems = round(4.5) = 5 and offsetStep =
                 // floor(4.5) = 4.
-                val itemWidth = width.toFloat() / (findViewById<ImageView>(ViewIds.img_rating_one_item).measuredWidth)
+                val itemWidth = width.toFloat() / (findViewById<ImageView>(R.id.img_rating_one_item).measuredWidth)
                 paddingItems = Math.round(itemWidth / 2)
                 offsetStep = Math.floor((itemWidth / 2).toDouble()).toInt()
                 buildItemList()
                 updateRecyclerAdapter() // rebind
-                findViewById<ImageView>(ViewIds.img_rating_one_item).visibility = GONE
+                findViewById<ImageView>(R.id.img_rating_one_item).visibility = GONE
                 // The listener is removed so the list is built only once. The scroll runs after
                 // this because the scroll position depends on paddingItems.
                 viewTreeObserver?.removeOnGlobalLayoutListener(this)
@@ -94,8 +93,8 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
     }
 
     private fun updateRecyclerAdapter() {
-        if (findViewById<RecyclerView>(ViewIds.rv_rating_scale).adapter != null) {
-            findViewById<RecyclerView>(ViewIds.rv_rating_scale).adapter = ratingScaleAdapter
+        if (findViewById<RecyclerView>(R.id.rv_rating_scale).adapter != null) {
+            findViewById<RecyclerView>(R.id.rv_rating_scale).adapter = ratingScaleAdapter
         } else {
             ratingScaleAdapter.notifyDataSetChanged()
         }
@@ -123,7 +122,7 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
                 dpToPx(context, itemMargin).toInt(),
                 dpToPx(context, 0f).toInt()
             )
-            findViewById<TextView>(ViewIds.tv_rating_scale).layoutParams = labels
+            findViewById<TextView>(R.id.tv_rating_scale).layoutParams = labels
             val instructionLabel = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             instructionLabel.setMargins(
                 dpToPx(context, itemMargin).toInt(),
@@ -131,7 +130,7 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
                 dpToPx(context, itemMargin).toInt(),
                 dpToPx(context, 0f).toInt()
             )
-            findViewById<TextView>(ViewIds.tv_rating_scale_instruction).layoutParams = instructionLabel
+            findViewById<TextView>(R.id.tv_rating_scale_instruction).layoutParams = instructionLabel
         }
     }
 
@@ -142,20 +141,20 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
         if(selectedRating == 0) return
         notifyValueListener()
 
-        findViewById<TextView>(ViewIds.tv_selected_rating_scale).text = selectedRating.toString()
+        findViewById<TextView>(R.id.tv_selected_rating_scale).text = selectedRating.toString()
 
         // Rating r sits at adapter position r - 1 + paddingItems. With padding 5, rating 3 is at
         // position 7.
         val scrollPosition = selectedRating - 1 + paddingItems
 
-        findViewById<RecyclerView>(ViewIds.rv_rating_scale).scrollToPosition(scrollPosition)
+        findViewById<RecyclerView>(R.id.rv_rating_scale).scrollToPosition(scrollPosition)
 
-        findViewById<RecyclerView>(ViewIds.rv_rating_scale).post(object : Runnable {
+        findViewById<RecyclerView>(R.id.rv_rating_scale).post(object : Runnable {
             override fun run() {
-                val view: View? = findViewById<RecyclerView>(ViewIds.rv_rating_scale).layoutManager?.findViewByPosition(scrollPosition)
+                val view: View? = findViewById<RecyclerView>(R.id.rv_rating_scale).layoutManager?.findViewByPosition(scrollPosition)
                 if (view != null) {
-                    val snapDistance: IntArray? = findViewById<RecyclerView>(ViewIds.rv_rating_scale).layoutManager?.let { snapHelper.calculateDistanceToFinalSnap(it, view) }
-                    findViewById<RecyclerView>(ViewIds.rv_rating_scale).smoothScrollBy(snapDistance?.get(0) ?: 0, 0)
+                    val snapDistance: IntArray? = findViewById<RecyclerView>(R.id.rv_rating_scale).layoutManager?.let { snapHelper.calculateDistanceToFinalSnap(it, view) }
+                    findViewById<RecyclerView>(R.id.rv_rating_scale).smoothScrollBy(snapDistance?.get(0) ?: 0, 0)
                 }
             }
         })
@@ -163,11 +162,11 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
 
     private fun toggleSelectedLabel(show: Boolean) {
         if (show) {
-            if (findViewById<TextView>(ViewIds.tv_selected_rating_scale).visibility != VISIBLE) findViewById<TextView>(ViewIds.tv_selected_rating_scale).visibility = VISIBLE
-            if (findViewById<TextView>(ViewIds.tv_selected_rating_scale).visibility != GONE) findViewById<TextView>(ViewIds.tv_rating_scale_instruction).visibility = GONE
+            if (findViewById<TextView>(R.id.tv_selected_rating_scale).visibility != VISIBLE) findViewById<TextView>(R.id.tv_selected_rating_scale).visibility = VISIBLE
+            if (findViewById<TextView>(R.id.tv_selected_rating_scale).visibility != GONE) findViewById<TextView>(R.id.tv_rating_scale_instruction).visibility = GONE
         } else {
-            if (findViewById<TextView>(ViewIds.tv_selected_rating_scale).visibility != INVISIBLE) findViewById<TextView>(ViewIds.tv_selected_rating_scale).visibility = INVISIBLE
-            if (findViewById<TextView>(ViewIds.tv_selected_rating_scale).visibility != VISIBLE) findViewById<TextView>(ViewIds.tv_rating_scale_instruction).visibility = VISIBLE
+            if (findViewById<TextView>(R.id.tv_selected_rating_scale).visibility != INVISIBLE) findViewById<TextView>(R.id.tv_selected_rating_scale).visibility = INVISIBLE
+            if (findViewById<TextView>(R.id.tv_selected_rating_scale).visibility != VISIBLE) findViewById<TextView>(R.id.tv_rating_scale_instruction).visibility = VISIBLE
         }
     }
 
@@ -182,12 +181,12 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
     }
 
     private fun setupScrollListener() {
-        findViewById<RecyclerView>(ViewIds.rv_rating_scale).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.rv_rating_scale).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                val snappedView = snapHelper.findSnapView(findViewById<RecyclerView>(ViewIds.rv_rating_scale).layoutManager)
+                val snappedView = snapHelper.findSnapView(findViewById<RecyclerView>(R.id.rv_rating_scale).layoutManager)
                 snappedView?.let {
-                    centerPosition = findViewById<RecyclerView>(ViewIds.rv_rating_scale).getChildAdapterPosition(snappedView)
+                    centerPosition = findViewById<RecyclerView>(R.id.rv_rating_scale).getChildAdapterPosition(snappedView)
                 }
 
                 // This is the inverse of the position mapping in scrollToSelected. It runs on
@@ -202,15 +201,15 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
                         // scaleCount - 1 + paddingItems are the trailing blanks.
                         centerPosition < paddingItems -> {
                             // Before start, scroll back to the first value
-                            findViewById<RecyclerView>(ViewIds.rv_rating_scale).smoothScrollToPosition(paddingItems + offsetStep)
+                            findViewById<RecyclerView>(R.id.rv_rating_scale).smoothScrollToPosition(paddingItems + offsetStep)
                         }
                         centerPosition > scaleCount - 1 + paddingItems -> {
                             // After end, scroll back to last
-                            findViewById<RecyclerView>(ViewIds.rv_rating_scale).smoothScrollToPosition(scaleCount - 1 + paddingItems - offsetStep)
+                            findViewById<RecyclerView>(R.id.rv_rating_scale).smoothScrollToPosition(scaleCount - 1 + paddingItems - offsetStep)
                         }
                         else -> {
                             // Selected new value
-                            findViewById<TextView>(ViewIds.tv_selected_rating_scale).text = currentRating.toString()
+                            findViewById<TextView>(R.id.tv_selected_rating_scale).text = currentRating.toString()
                             toggleSelectedLabel(true)
                             applySelection(centerPosition)
                         }
@@ -271,12 +270,12 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
         layoutManager = CustomScrollableLinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.HORIZONTAL
 
-        findViewById<RecyclerView>(ViewIds.rv_rating_scale).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rv_rating_scale).layoutManager = layoutManager
         ratingScaleAdapter.setItems(scaleItems)
-        findViewById<RecyclerView>(ViewIds.rv_rating_scale).onFlingListener = null
+        findViewById<RecyclerView>(R.id.rv_rating_scale).onFlingListener = null
         snapHelper = LinearSnapHelper()
-        snapHelper.attachToRecyclerView(findViewById<RecyclerView>(ViewIds.rv_rating_scale))
-        findViewById<RecyclerView>(ViewIds.rv_rating_scale).adapter = ratingScaleAdapter
+        snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.rv_rating_scale))
+        findViewById<RecyclerView>(R.id.rv_rating_scale).adapter = ratingScaleAdapter
     }
 
 
@@ -284,7 +283,7 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
         applyMargins()
 
         if (selectedRating != 0) {
-            findViewById<TextView>(ViewIds.tv_selected_rating_scale).text = selectedRating.toString()
+            findViewById<TextView>(R.id.tv_selected_rating_scale).text = selectedRating.toString()
             toggleSelectedLabel(true)
         } else toggleSelectedLabel(false)
 
@@ -297,7 +296,7 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
         // label text is shown as it is.
         val startLabel = resources.getIdentifier(startLabelName ?: "", "string", context.packageName)
         val endLabel = resources.getIdentifier(endLabelName ?: "", "string", context.packageName)
-        findViewById<TextView>(ViewIds.tv_rating_scale).text = context.getString(
+        findViewById<TextView>(R.id.tv_rating_scale).text = context.getString(
             R.string.please_note_dynamic,
             notifyValue,
             startLabelName.let { if (startLabel == 0) startLabelName ?: "" else context.getString(startLabel) },
@@ -313,20 +312,20 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
         // Clearing the label makes readSelectedRating return null. Scrolling stays disabled until
         // this is called with a value other than true.
         if(notApplicable == true) {
-            findViewById<RecyclerView>(ViewIds.rv_rating_scale).scrollToPosition(0)
-            findViewById<TextView>(ViewIds.tv_selected_rating_scale).text = null
+            findViewById<RecyclerView>(R.id.rv_rating_scale).scrollToPosition(0)
+            findViewById<TextView>(R.id.tv_selected_rating_scale).text = null
             toggleSelectedLabel(false)
             lastClickedRating?.let {
                 ratingScaleAdapter.notifyItemChanged(it, false)
             }
-            findViewById<TextView>(ViewIds.frame_rating_NA).visibility = VISIBLE
+            findViewById<TextView>(R.id.frame_rating_NA).visibility = VISIBLE
             layoutManager.disableScrolling()
             currentRating = 0
             selectedRating = 0
         }
         else {
-            if(selectedRating == 0) findViewById<RecyclerView>(ViewIds.rv_rating_scale).scrollToPosition(0)
-            findViewById<TextView>(ViewIds.frame_rating_NA).visibility = GONE
+            if(selectedRating == 0) findViewById<RecyclerView>(R.id.rv_rating_scale).scrollToPosition(0)
+            findViewById<TextView>(R.id.frame_rating_NA).visibility = GONE
             layoutManager.enableScrolling()
         }
     }
@@ -362,12 +361,12 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
     }
 
     fun setLabelsVisibility(value: Int){
-        findViewById<TextView>(ViewIds.tv_selected_rating_scale).visibility = value
-        findViewById<TextView>(ViewIds.tv_rating_scale_instruction).visibility = value
+        findViewById<TextView>(R.id.tv_selected_rating_scale).visibility = value
+        findViewById<TextView>(R.id.tv_rating_scale_instruction).visibility = value
     }
 
     fun setRatingTextVisibility(value: Int){
-        findViewById<TextView>(ViewIds.tv_rating_scale).visibility = value
+        findViewById<TextView>(R.id.tv_rating_scale).visibility = value
     }
 
     fun setValueListeners(value: (() -> Unit)?) {
@@ -380,7 +379,7 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
      */
     fun readSelectedRating(displayToastIfEmpty: Boolean): Int? {
 
-        val ratingValue: Int? = findViewById<TextView>(ViewIds.tv_selected_rating_scale).text.toString().toIntOrNull()
+        val ratingValue: Int? = findViewById<TextView>(R.id.tv_selected_rating_scale).text.toString().toIntOrNull()
 
         if (ratingValue != null) return ratingValue
         else {

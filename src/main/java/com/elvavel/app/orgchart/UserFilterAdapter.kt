@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.jobfunctionsearch.view.JobFunctionSearchFragment
 import com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment
 import com.elvavel.app.base.locationsearch.adapter.LocationAdapter
@@ -318,7 +317,7 @@ class UserFilterAdapter :
             // The same localized label is passed for both the first and second arguments. Only the
             // first query element is shown, and a missing one gives null.
             context?.let { ctx ->
-                containerView.findViewById<CustomStringFilterView>(ViewIds.string_filter_view).configure(
+                containerView.findViewById<CustomStringFilterView>(R.id.string_filter_view).configure(
                     userProfileUtils.getProfileFieldLabel(
                         ctx, payload.userSearchAttribute?.displayKey
                     ),
@@ -331,7 +330,7 @@ class UserFilterAdapter :
             }
 
 
-            containerView.findViewById<CustomStringFilterView>(ViewIds.string_filter_view)?.setOnTextChangeListener { text ->
+            containerView.findViewById<CustomStringFilterView>(R.id.string_filter_view)?.setOnTextChangeListener { text ->
                     (filterPayloads?.get(adapterPosition) as? UserAttributeFilterStringRequestPayload)?.query =
                         text.takeIf { it.isNotBlank() }?.let { listOf(it) }
                 }
@@ -342,7 +341,7 @@ class UserFilterAdapter :
         RecyclerView.ViewHolder(
             containerView
         ), LayoutContainer {
-        private val container = containerView.findViewById<FrameLayout>(ViewIds.fl_field)
+        private val container = containerView.findViewById<FrameLayout>(R.id.fl_field)
         fun bindStringSearch(payload: UserAttributeFilterRequestPayload?) {
             val activity = context as? UsersListFilterActivity ?: return
             val fragmentManager = activity.supportFragmentManager
@@ -364,7 +363,7 @@ class UserFilterAdapter :
 
             if (payload?.userSearchAttribute?.displayKey != null)
                 context?.let { ctx ->
-                    containerView.findViewById<TextView>(ViewIds.tv_key).text = userProfileUtils.getProfileFieldLabel(
+                    containerView.findViewById<TextView>(R.id.tv_key).text = userProfileUtils.getProfileFieldLabel(
                         ctx, payload.userSearchAttribute?.displayKey
                     )
                 }
@@ -684,14 +683,14 @@ class UserFilterAdapter :
             val toValue = (payload as? UserAttributeFilterLongRequestPayload)?.query?.getOrNull(1)?.toString()
 
             context?.let { ctx ->
-                val filterView = containerView.findViewById<CustomIntegerFilterView>(ViewIds.integer_filter_view)
+                val filterView = containerView.findViewById<CustomIntegerFilterView>(R.id.integer_filter_view)
                 filterView.setFilterValues(
                     userProfileUtils.getProfileFieldLabel(ctx, payload?.userSearchAttribute?.displayKey), "${fromValue ?: ""},${toValue ?: ""}"
                 )
             }
-            containerView.findViewById<CustomIntegerFilterView>(ViewIds.integer_filter_view).setOnTextChangeListeners { text ->
+            containerView.findViewById<CustomIntegerFilterView>(R.id.integer_filter_view).setOnTextChangeListeners { text ->
                     val filterView =
-                        containerView.findViewById<CustomIntegerFilterView>(ViewIds.integer_filter_view)
+                        containerView.findViewById<CustomIntegerFilterView>(R.id.integer_filter_view)
                     if (filterView.getMinInteger() == null && filterView.getMaxInteger() == null) {
                         (filterPayloads?.get(adapterPosition) as? UserAttributeFilterLongRequestPayload)?.query =
                             null
@@ -715,19 +714,19 @@ class UserFilterAdapter :
         fun bindDateFilter(payload: UserAttributeFilterRequestPayload?) {
             // The view is reset first so a recycled holder does not carry the previous row's dates
             // into this one.
-            containerView.findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view).reset()
+            containerView.findViewById<DateRangeFilterView>(R.id.date_range_filter_view).reset()
 
             context?.let { ctx ->
-                containerView.findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view)
+                containerView.findViewById<DateRangeFilterView>(R.id.date_range_filter_view)
                     .setLabel(userProfileUtils.getProfileFieldLabel(ctx, payload?.userSearchAttribute?.displayKey))
             }
             val start = (payload as? UserAttributeFilterLongRequestPayload)?.query?.getOrNull(0)
             val end = (payload as? UserAttributeFilterLongRequestPayload)?.query?.getOrNull(1)
             // The query is read as [start, end], and either end may be null. helper is a lateinit
             // field and must be set before any date row binds.
-            containerView.findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view).bind(start, end, helper)
-            containerView.findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view).setOnDateChangeListeners {
-                val view = containerView.findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view)
+            containerView.findViewById<DateRangeFilterView>(R.id.date_range_filter_view).bind(start, end, helper)
+            containerView.findViewById<DateRangeFilterView>(R.id.date_range_filter_view).setOnDateChangeListeners {
+                val view = containerView.findViewById<DateRangeFilterView>(R.id.date_range_filter_view)
 
                 if (view.getStartDate() == null && view.getEndDate() == null) {
                     (filterPayloads?.get(adapterPosition) as? UserAttributeFilterLongRequestPayload)?.query = null

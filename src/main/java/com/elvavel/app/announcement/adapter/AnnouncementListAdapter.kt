@@ -27,7 +27,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
@@ -341,14 +340,14 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                 // video/ and audio/ formats fall back to the file card.
                 attachment.format?.startsWith("video/") == true || attachment.format?.startsWith("audio/") == true -> {
                     if (mFileUtils.isAudioType(attachment.format)) {
-                        containerView.findViewById<ConstraintLayout>(ViewIds.file_attachment_content).visibility =
+                        containerView.findViewById<ConstraintLayout>(R.id.file_attachment_content).visibility =
                             View.GONE
-                        containerView.findViewById<ImageView>(ViewIds.img_placeholder).visibility = View.GONE
-                        containerView.findViewById<ImageView>(ViewIds.img_announcement_attachment).visibility = View.GONE
+                        containerView.findViewById<ImageView>(R.id.img_placeholder).visibility = View.GONE
+                        containerView.findViewById<ImageView>(R.id.img_announcement_attachment).visibility = View.GONE
 
-                        this.containerView.findViewById<FrameLayout>(ViewIds.fl_video_container).visibility =
+                        this.containerView.findViewById<FrameLayout>(R.id.fl_video_container).visibility =
                             View.VISIBLE
-                        this.containerView.findViewById<FrameLayout>(ViewIds.fl_img_container).visibility =
+                        this.containerView.findViewById<FrameLayout>(R.id.fl_img_container).visibility =
                             View.VISIBLE
 
                         //show video view and play button
@@ -358,36 +357,36 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                         headers["useridentifier"] =
                             SessionTokens.userIdentifier!!
                         headers["clientid"] = SessionTokens.clientId!!
-                        this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view)
+                        this.containerView.findViewById<VideoView>(R.id.announcement_video_view)
                             .setVideoURI(
                                 Uri.parse(
                                     attachment.url.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint())
                                 ), headers
                             )
-                        this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view)
+                        this.containerView.findViewById<VideoView>(R.id.announcement_video_view)
                             .seekTo(1)
-                        this.containerView.findViewById<ImageView>(ViewIds.play_button).visibility =
+                        this.containerView.findViewById<ImageView>(R.id.play_button).visibility =
                             View.VISIBLE
-                        this.containerView.findViewById<ImageView>(ViewIds.play_button)
+                        this.containerView.findViewById<ImageView>(R.id.play_button)
                             ?.setOnClickListener {
-                                this.containerView.findViewById<ImageView>(ViewIds.play_button).visibility =
+                                this.containerView.findViewById<ImageView>(R.id.play_button).visibility =
                                     View.GONE
-                                if (this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view).isPlaying) {
-                                    this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view).resume()
+                                if (this.containerView.findViewById<VideoView>(R.id.announcement_video_view).isPlaying) {
+                                    this.containerView.findViewById<VideoView>(R.id.announcement_video_view).resume()
                                 } else {
-                                    this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view).start()
+                                    this.containerView.findViewById<VideoView>(R.id.announcement_video_view).start()
                                 }
                             }
                         // Returning true consumes every touch on the video, so taps never reach
                         // parent views. A finger lifted while playing pauses the video and shows
                         // the play button again.
-                        this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view)
+                        this.containerView.findViewById<VideoView>(R.id.announcement_video_view)
                             .setOnTouchListener { _, ev ->
                                 if (ev.action == MotionEvent.ACTION_UP) {
-                                    if (this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view).isPlaying) {
-                                        this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view)
+                                    if (this.containerView.findViewById<VideoView>(R.id.announcement_video_view).isPlaying) {
+                                        this.containerView.findViewById<VideoView>(R.id.announcement_video_view)
                                             .pause()
-                                        this.containerView.findViewById<ImageView>(ViewIds.play_button).visibility =
+                                        this.containerView.findViewById<ImageView>(R.id.play_button).visibility =
                                             View.VISIBLE
                                     }
                                 }
@@ -395,24 +394,24 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         // On completion the URI is set again and the video seeks back to 1 ms, so
                         // pressing play restarts from the beginning.
-                        this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view)
+                        this.containerView.findViewById<VideoView>(R.id.announcement_video_view)
                             .setOnCompletionListener {
-                                this.containerView.findViewById<ImageView>(ViewIds.stop_button).visibility =
+                                this.containerView.findViewById<ImageView>(R.id.stop_button).visibility =
                                     View.GONE
-                                this.containerView.findViewById<ImageView>(ViewIds.play_button).visibility =
+                                this.containerView.findViewById<ImageView>(R.id.play_button).visibility =
                                     View.VISIBLE
-                                this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view)
+                                this.containerView.findViewById<VideoView>(R.id.announcement_video_view)
                                     .setVideoURI(
                                         Uri.parse(
                                             attachment.url.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint())
                                         ), headers
                                     )
-                                this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view)
+                                this.containerView.findViewById<VideoView>(R.id.announcement_video_view)
                                     .seekTo(1)
                             }
                         // Returning true marks the error as handled, so VideoView shows no dialog
                         // of its own. The failure is only logged.
-                        this.containerView.findViewById<VideoView>(ViewIds.announcement_video_view)
+                        this.containerView.findViewById<VideoView>(R.id.announcement_video_view)
                             .setOnErrorListener { _, what, extra ->
                                 timber.log.Timber.e("Unable to play video, what: %d, extra: %d", what, extra)
                                 true
@@ -433,12 +432,12 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             item: AnnouncementContentListItem?
         ) {
             if (item?.title != null) {
-                containerView.findViewById<TextView>(ViewIds.tv_announcement_title).text = item.title
+                containerView.findViewById<TextView>(R.id.tv_announcement_title).text = item.title
             } else
-                containerView.findViewById<TextView>(ViewIds.tv_announcement_title).text = null
+                containerView.findViewById<TextView>(R.id.tv_announcement_title).text = null
 
             bindDescription(item)
-            containerView.findViewById<ProfileImageView>(ViewIds.img_announcement)
+            containerView.findViewById<ProfileImageView>(R.id.img_announcement)
                 .bindUserProfile(
                     item?.announcer?.profileImg,
                     item?.announcer?.name, helper
@@ -447,33 +446,33 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             val userId = item?.announcer?.userId
             letIfBothNotNull(userId, context as? AppCompatActivity) { id, activity ->
                 setQuickProfileIdForImageCompat(
-                    containerView.findViewById<ProfileImageView>(ViewIds.img_announcement),
+                    containerView.findViewById<ProfileImageView>(R.id.img_announcement),
                     id,
                     activity
                 )
                 setQuickProfileIdForText(
                     containerView.findViewById<TextView>(
-                        ViewIds.tv_announcement_name
+                        R.id.tv_announcement_name
                     ), id, activity
                 )
             }
             if(item?.announcer?.name != null) {
                 context?.resources?.getString(R.string.announcement_list_name, item.announcer?.name).let {
-                    containerView.findViewById<TextView>(ViewIds.tv_announcement_name).text = it
+                    containerView.findViewById<TextView>(R.id.tv_announcement_name).text = it
                 }
-            } else containerView.findViewById<TextView>(ViewIds.tv_announcement_name).text = null
+            } else containerView.findViewById<TextView>(R.id.tv_announcement_name).text = null
             if (item?.announceOn != null) {
-                containerView.findViewById<TextView>(ViewIds.tv_announcement_time).text =
+                containerView.findViewById<TextView>(R.id.tv_announcement_time).text =
                     helper.getRelativeTime(item.announceOn.toLong())
             } else {
-                containerView.findViewById<TextView>(ViewIds.tv_announcement_time).text = null
+                containerView.findViewById<TextView>(R.id.tv_announcement_time).text = null
             }
 
             if (item?.reactions?.isNotEmpty() == true) {
                 bindReactions(item)
             } else {
-                containerView.findViewById<LinearLayout>(ViewIds.rv_announcement_emoji_holder).visibility = View.GONE
-                containerView.findViewById<LinearLayout>(ViewIds.rv_announcement_emoji_holder).removeAllViews()
+                containerView.findViewById<LinearLayout>(R.id.rv_announcement_emoji_holder).visibility = View.GONE
+                containerView.findViewById<LinearLayout>(R.id.rv_announcement_emoji_holder).removeAllViews()
             }
             // Only the first attachment is shown. When attachments is present it must hold at
             // least one entry, or get(0) throws. A null list or null context hides all attachment
@@ -484,14 +483,14 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The clicked row's list index is computed at click time by subtracting headerCount,
             // not captured when the row was bound.
-            containerView.findViewById<LinearLayout>(ViewIds.ll_emoji_recognition)
+            containerView.findViewById<LinearLayout>(R.id.ll_emoji_recognition)
                 .setOnClickListener {
                     imageViewEmojiRecognitionListener.invoke(adapterPosition - headerCount)
                 }
 
             if (isOwnerOrManager(item)) {
-                containerView.findViewById<TextView>(ViewIds.tv_menu_options_announcement).visibility = View.VISIBLE
-                containerView.findViewById<TextView>(ViewIds.tv_menu_options_announcement).setOnClickListener {
+                containerView.findViewById<TextView>(R.id.tv_menu_options_announcement).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.tv_menu_options_announcement).setOnClickListener {
                     // The menu is shown before its listener is attached. When item.id is null, the
                     // menu still opens but its entries do nothing.
                     val popup = PopupMenu(context, it)
@@ -518,8 +517,8 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 // The button is also made unclickable, so a recycled holder does not keep an
                 // owner's menu.
-                containerView.findViewById<TextView>(ViewIds.tv_menu_options_announcement).visibility = View.GONE
-                containerView.findViewById<TextView>(ViewIds.tv_menu_options_announcement).isClickable = false
+                containerView.findViewById<TextView>(R.id.tv_menu_options_announcement).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_menu_options_announcement).isClickable = false
 
             }
 
@@ -527,11 +526,11 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                 setPinIcon(item?.isPinned, this)
             }
 
-            containerView.findViewById<ImageView>(ViewIds.img_pin).setOnClickListener {
+            containerView.findViewById<ImageView>(R.id.img_pin).setOnClickListener {
                 (context as BaseActivity).logEventWithExtras("home_page_action","pin_unpin","Announcement")
                 onPinClick?.invoke(adapterPosition - headerCount)
             }
-            containerView.findViewById<LinearLayout>(ViewIds.ll_annoucement_comment_holder)
+            containerView.findViewById<LinearLayout>(R.id.ll_annoucement_comment_holder)
                 .setOnClickListener {
 
                     commentCountClickListener?.invoke(adapterPosition - headerCount)
@@ -540,44 +539,44 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             // Blank text is ignored. After posting, the button stays hidden and the spinner stays
             // visible until the next bind, where bindComment restores both. The typed text is not
             // cleared here.
-            containerView.findViewById<ImageView>(ViewIds.img_post_comment).setOnClickListener {
-                if (!containerView.findViewById<EditText>(ViewIds.et_annoucement_comment).text.toString()
+            containerView.findViewById<ImageView>(R.id.img_post_comment).setOnClickListener {
+                if (!containerView.findViewById<EditText>(R.id.et_annoucement_comment).text.toString()
                         .isBlank()
                 ) {
                     postCommentListener?.invoke(
                         adapterPosition - headerCount,
                         item?.id,
-                        containerView.findViewById<EditText>(ViewIds.et_annoucement_comment).text.toString()
+                        containerView.findViewById<EditText>(R.id.et_annoucement_comment).text.toString()
                     )
-                    containerView.findViewById<ImageView>(ViewIds.img_post_comment).visibility =
+                    containerView.findViewById<ImageView>(R.id.img_post_comment).visibility =
                         View.INVISIBLE
-                    containerView.findViewById<ProgressBar>(ViewIds.pb_comment_post).visibility =
+                    containerView.findViewById<ProgressBar>(R.id.pb_comment_post).visibility =
                         View.VISIBLE
                 }
             }
 
             if (item?.isCommentEnabled == true) {
-                containerView.findViewById<ImageView>(ViewIds.img_post_comment).visibility = View.VISIBLE
-                containerView.findViewById<EditText>(ViewIds.et_annoucement_comment).visibility = View.VISIBLE
-                containerView.findViewById<ProfileImageView>(ViewIds.img_commenter).visibility =
+                containerView.findViewById<ImageView>(R.id.img_post_comment).visibility = View.VISIBLE
+                containerView.findViewById<EditText>(R.id.et_annoucement_comment).visibility = View.VISIBLE
+                containerView.findViewById<ProfileImageView>(R.id.img_commenter).visibility =
                     View.VISIBLE
-                containerView.findViewById<View>(ViewIds.recognize_item_divider_2).visibility =
+                containerView.findViewById<View>(R.id.recognize_item_divider_2).visibility =
                     View.VISIBLE
-                containerView.findViewById<LinearLayout>(ViewIds.ll_annoucement_comment_holder).visibility =
+                containerView.findViewById<LinearLayout>(R.id.ll_annoucement_comment_holder).visibility =
                     View.VISIBLE
-                containerView.findViewById<ImageView>(ViewIds.img_post_comment).visibility =
+                containerView.findViewById<ImageView>(R.id.img_post_comment).visibility =
                     View.VISIBLE
                 bindComment(item)
             } else {
-                containerView.findViewById<ImageView>(ViewIds.img_post_comment).visibility = View.GONE
-                containerView.findViewById<EditText>(ViewIds.et_annoucement_comment).visibility = View.GONE
-                containerView.findViewById<ProfileImageView>(ViewIds.img_commenter).visibility =
+                containerView.findViewById<ImageView>(R.id.img_post_comment).visibility = View.GONE
+                containerView.findViewById<EditText>(R.id.et_annoucement_comment).visibility = View.GONE
+                containerView.findViewById<ProfileImageView>(R.id.img_commenter).visibility =
                     View.GONE
-                containerView.findViewById<View>(ViewIds.recognize_item_divider_2).visibility =
+                containerView.findViewById<View>(R.id.recognize_item_divider_2).visibility =
                     View.GONE
-                containerView.findViewById<LinearLayout>(ViewIds.ll_annoucement_comment_holder).visibility =
+                containerView.findViewById<LinearLayout>(R.id.ll_annoucement_comment_holder).visibility =
                     View.GONE
-                containerView.findViewById<ProgressBar>(ViewIds.pb_comment_post).visibility =
+                containerView.findViewById<ProgressBar>(R.id.pb_comment_post).visibility =
                     View.GONE
             }
         }
@@ -589,12 +588,12 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         fun bindReactions(
             item: AnnouncementContentListItem?
         ) {
-            containerView.findViewById<LinearLayout>(ViewIds.rv_announcement_emoji_holder).visibility = View.VISIBLE
+            containerView.findViewById<LinearLayout>(R.id.rv_announcement_emoji_holder).visibility = View.VISIBLE
 
             context?.let { ctx ->
                 tagLayout = TagGridHelper(ctx)
 
-                containerView.findViewById<LinearLayout>(ViewIds.rv_announcement_emoji_holder).removeAllViews()
+                containerView.findViewById<LinearLayout>(R.id.rv_announcement_emoji_holder).removeAllViews()
 
                 tagLayout
                     .setListeners(
@@ -605,7 +604,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                     tagLayout.setEntries(ArrayList(it))
                 }
                 tagLayout.setSelectedTags(item?.ownReactions)
-                tagLayout.setContainer(containerView.findViewById<LinearLayout>(ViewIds.rv_announcement_emoji_holder))
+                tagLayout.setContainer(containerView.findViewById<LinearLayout>(R.id.rv_announcement_emoji_holder))
                 tagLayout.refresh()
             }
         }
@@ -616,7 +615,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         fun updateReactions(item: AnnouncementContentListItem?) {
             if (item?.reactions?.isEmpty() == true) {
-                containerView.findViewById<LinearLayout>(ViewIds.rv_announcement_emoji_holder).visibility = View.GONE
+                containerView.findViewById<LinearLayout>(R.id.rv_announcement_emoji_holder).visibility = View.GONE
             }
             tagLayout.setSelectedTags(item?.ownReactions)
             item?.reactions?.entries?.let {
@@ -626,29 +625,29 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         open fun bindFileAttachment(attachment: Attachments) {
-            containerView.findViewById<FrameLayout>(ViewIds.fl_img_container).visibility = View.VISIBLE
-            containerView.findViewById<FrameLayout>(ViewIds.fl_video_container).visibility = View.GONE
-            containerView.findViewById<ImageView>(ViewIds.img_placeholder).visibility = View.GONE
-            containerView.findViewById<ImageView>(ViewIds.img_announcement_attachment).visibility = View.GONE
-            containerView.findViewById<ConstraintLayout>(ViewIds.file_attachment_content).visibility = View.VISIBLE
+            containerView.findViewById<FrameLayout>(R.id.fl_img_container).visibility = View.VISIBLE
+            containerView.findViewById<FrameLayout>(R.id.fl_video_container).visibility = View.GONE
+            containerView.findViewById<ImageView>(R.id.img_placeholder).visibility = View.GONE
+            containerView.findViewById<ImageView>(R.id.img_announcement_attachment).visibility = View.GONE
+            containerView.findViewById<ConstraintLayout>(R.id.file_attachment_content).visibility = View.VISIBLE
             // The URL is shown when the name is missing. A missing size is shown as 0.
-            containerView.findViewById<TextView>(ViewIds.tv_attachment_name).text = attachment.name ?: attachment.url
-            containerView.findViewById<TextView>(ViewIds.tv_attachment_size).text =
+            containerView.findViewById<TextView>(R.id.tv_attachment_name).text = attachment.name ?: attachment.url
+            containerView.findViewById<TextView>(R.id.tv_attachment_size).text =
                 mFileUtils.formatFileSize(attachment.size ?: 0.0)
 
             if (attachment.format?.startsWith("video/") == true) {
-                containerView.findViewById<ImageView>(ViewIds.img_attachment_type)
+                containerView.findViewById<ImageView>(R.id.img_attachment_type)
                     .setImageResource(R.drawable.ic_video_upload)
             } else if (attachment.format?.startsWith("audio/") == true) {
-                containerView.findViewById<ImageView>(ViewIds.img_attachment_type)
+                containerView.findViewById<ImageView>(R.id.img_attachment_type)
                     .setImageResource(R.drawable.ic_audio_upload)
             } else {
-                containerView.findViewById<ImageView>(ViewIds.img_attachment_type).setImageResource(mFileUtils.getFileTypeIcon(attachment.format))
+                containerView.findViewById<ImageView>(R.id.img_attachment_type).setImageResource(mFileUtils.getFileTypeIcon(attachment.format))
             }
 
             // Tapping downloads from the URL resolved against the base endpoint. Nothing happens
             // while context or the URL is null.
-            containerView.findViewById<ConstraintLayout>(ViewIds.file_attachment_content).setOnClickListener {
+            containerView.findViewById<ConstraintLayout>(R.id.file_attachment_content).setOnClickListener {
                 letIfBothNotNull(context, attachment.url) { context, uri ->
                     val url = Uri.parse(uri.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint()))
                     helper.downloadFile(context, url, attachment.name)
@@ -658,11 +657,11 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
 
         open fun bindDescription(item: AnnouncementContentListItem?) {
             if (item?.description != null) {
-                containerView.findViewById<TextView>(ViewIds.tv_announcement_description).visibility = View.VISIBLE
-                containerView.findViewById<TextView>(ViewIds.tv_announcement_description).text = item.description
+                containerView.findViewById<TextView>(R.id.tv_announcement_description).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.tv_announcement_description).text = item.description
             } else {
-                containerView.findViewById<TextView>(ViewIds.tv_announcement_description).visibility = View.GONE
-                containerView.findViewById<TextView>(ViewIds.tv_announcement_description).text = null
+                containerView.findViewById<TextView>(R.id.tv_announcement_description).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_announcement_description).text = null
             }
         }
 
@@ -670,22 +669,22 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             attachment: Attachments,
             context: Context
         ) {
-            containerView.findViewById<ConstraintLayout>(ViewIds.file_attachment_content).visibility = View.GONE
-            containerView.findViewById<FrameLayout>(ViewIds.fl_video_container).visibility = View.GONE
-            containerView.findViewById<FrameLayout>(ViewIds.fl_img_container).setOnClickListener {
+            containerView.findViewById<ConstraintLayout>(R.id.file_attachment_content).visibility = View.GONE
+            containerView.findViewById<FrameLayout>(R.id.fl_video_container).visibility = View.GONE
+            containerView.findViewById<FrameLayout>(R.id.fl_img_container).setOnClickListener {
                 onImageClick?.invoke(adapterPosition - headerCount)
             }
-            containerView.findViewById<FrameLayout>(ViewIds.fl_img_container).visibility = View.VISIBLE
+            containerView.findViewById<FrameLayout>(R.id.fl_img_container).visibility = View.VISIBLE
             // The loader drawable sits in the placeholder view until the real image arrives. Both
             // views are drawn with 4 dp rounded corners.
             context.let { it ->
                 it.let {
-                    containerView.findViewById<ImageView>(ViewIds.img_placeholder).visibility = View.VISIBLE
+                    containerView.findViewById<ImageView>(R.id.img_placeholder).visibility = View.VISIBLE
                     GlideRequestManagers.with(it).load(
                         R.drawable.comment_loader
                     ).transform(RoundedCorners(DimensionUtils.dpToPx(it, 4f)))
-                        .into(containerView.findViewById<ImageView>(ViewIds.img_placeholder))
-                    containerView.findViewById<ImageView>(ViewIds.img_announcement_attachment).visibility = View.VISIBLE
+                        .into(containerView.findViewById<ImageView>(R.id.img_placeholder))
+                    containerView.findViewById<ImageView>(R.id.img_announcement_attachment).visibility = View.VISIBLE
                     GlideRequestManagers.with(it)
                         .load(attachment.url.getFullUrl(mBaseUrlProvider.provideBaseUrlEndPoint()))
                         .listener(object :
@@ -697,7 +696,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                                 dataSource: DataSource?,
                                 isFirstResource: Boolean
                             ): Boolean {
-                                containerView.findViewById<ImageView>(ViewIds.img_placeholder).visibility =
+                                containerView.findViewById<ImageView>(R.id.img_placeholder).visibility =
                                     View.GONE
                                 // Returning false lets Glide still deliver the drawable to the
                                 // target after the placeholder is hidden.
@@ -719,17 +718,17 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         })
                         .transform(RoundedCorners(DimensionUtils.dpToPx(it, 4f)))
-                        .into(containerView.findViewById<ImageView>(ViewIds.img_announcement_attachment))
+                        .into(containerView.findViewById<ImageView>(R.id.img_announcement_attachment))
                 }
             }
         }
 
         open fun hideAttachments() {
-            containerView.findViewById<FrameLayout>(ViewIds.fl_img_container).visibility = View.GONE
-            containerView.findViewById<ImageView>(ViewIds.img_placeholder).visibility = View.GONE
-            containerView.findViewById<ImageView>(ViewIds.img_announcement_attachment).visibility = View.GONE
-            containerView.findViewById<ConstraintLayout>(ViewIds.file_attachment_content).visibility = View.GONE
-            containerView.findViewById<FrameLayout>(ViewIds.fl_video_container).visibility = View.GONE
+            containerView.findViewById<FrameLayout>(R.id.fl_img_container).visibility = View.GONE
+            containerView.findViewById<ImageView>(R.id.img_placeholder).visibility = View.GONE
+            containerView.findViewById<ImageView>(R.id.img_announcement_attachment).visibility = View.GONE
+            containerView.findViewById<ConstraintLayout>(R.id.file_attachment_content).visibility = View.GONE
+            containerView.findViewById<FrameLayout>(R.id.fl_video_container).visibility = View.GONE
         }
 
         private fun setPinIcon(
@@ -737,14 +736,14 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             context: Context
         ) {
             if (pinned == true) {
-                containerView.findViewById<ImageView>(ViewIds.img_pin).setImageDrawable(
+                containerView.findViewById<ImageView>(R.id.img_pin).setImageDrawable(
                     ContextCompat.getDrawable(
                         context,
                         R.drawable.ic_pinned_item
                     )
                 )
             } else {
-                containerView.findViewById<ImageView>(ViewIds.img_pin).setImageDrawable(
+                containerView.findViewById<ImageView>(R.id.img_pin).setImageDrawable(
                     ContextCompat.getDrawable(
                         context,
                         R.drawable.ic_pin_item
@@ -758,29 +757,29 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
          * rebinds do not start it again.
          */
         private fun bindComment(item: AnnouncementContentListItem?) {
-            containerView.findViewById<ProfileImageView>(ViewIds.img_commenter).bindUserProfile(
+            containerView.findViewById<ProfileImageView>(R.id.img_commenter).bindUserProfile(
                 user?.userProfile?.profileImg,
                 user?.userProfile?.name, helper
             )
             if (item?.commentApiInProgress == true) {
-                containerView.findViewById<ImageView>(ViewIds.img_comment_status).startAnimation(
+                containerView.findViewById<ImageView>(R.id.img_comment_status).startAnimation(
                     AnimationFactory.createBlinkAnimation()
                 )
                 item.commentApiInProgress = false
             }
-            containerView.findViewById<ProfileImageView>(ViewIds.img_commenter).bindUserProfile(
+            containerView.findViewById<ProfileImageView>(R.id.img_commenter).bindUserProfile(
                 user?.userProfile?.profileImg,
                 user?.userProfile?.name, helper
             )
             // These restore the post button and hide the spinner, undoing the state set by the
             // post click.
-            containerView.findViewById<ImageView>(ViewIds.img_post_comment).visibility = View.VISIBLE
-            containerView.findViewById<ProgressBar>(ViewIds.pb_comment_post).visibility =
+            containerView.findViewById<ImageView>(R.id.img_post_comment).visibility = View.VISIBLE
+            containerView.findViewById<ProgressBar>(R.id.pb_comment_post).visibility =
                 View.INVISIBLE
             // Any cached draft text is restored, and a missing count is shown as 0.
-            containerView.findViewById<EditText>(ViewIds.et_annoucement_comment)
+            containerView.findViewById<EditText>(R.id.et_annoucement_comment)
                 .setText(item?.cacheCommentText ?: "")
-            containerView.findViewById<TextView>(ViewIds.tv_recognize_comment_count).text =
+            containerView.findViewById<TextView>(R.id.tv_recognize_comment_count).text =
                 context?.getString(R.string.count, item?.commentCounts ?: 0)
         }
     }
@@ -800,11 +799,11 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         private fun bindUserProfile() {
             val user: User? =
                 mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
-            containerView.findViewById<ProfileImageView>(ViewIds.img_header_profile).bindUserProfile(
+            containerView.findViewById<ProfileImageView>(R.id.img_header_profile).bindUserProfile(
                 user?.userProfile?.profileImg,
                 user?.userProfile?.name, helper
             )
-            containerView.findViewById<LinearLayout>(ViewIds.ll_announcement_header).setOnClickListener {
+            containerView.findViewById<LinearLayout>(R.id.ll_announcement_header).setOnClickListener {
                 onHeaderClick?.invoke()
             }
         }

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.announcement.model.emoji.EmojiContentItem
@@ -101,9 +100,9 @@ class PeopleListAdapter(mCustomPreference: PreferenceStore<Any>
 
     inner class PeopleViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), kotlinx.android.extensions.LayoutContainer {
-        private val nameView = containerView.findViewById<TextView>(ViewIds.peopleName)
-        private val avatarView = containerView.findViewById<ProfileImageView>(ViewIds.profileImage)
-        private val checkBox = containerView.findViewById<AppCompatCheckBox>(ViewIds.peopleCb)
+        private val nameView = containerView.findViewById<TextView>(R.id.peopleName)
+        private val avatarView = containerView.findViewById<ProfileImageView>(R.id.profileImage)
+        private val checkBox = containerView.findViewById<AppCompatCheckBox>(R.id.peopleCb)
 
 
         fun bind(item: EmojiContentItem?) {

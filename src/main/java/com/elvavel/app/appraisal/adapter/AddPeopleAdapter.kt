@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.appraisal.model.getquestionaire.User
 import com.elvavel.app.utils.AppDisplayHelper
@@ -121,9 +120,9 @@ class AddPeopleAdapter : BaseAdapter(), Filterable {
     }
 
     private inner class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val profileImage: ProfileImageView? = itemView.findViewById(ViewIds.userProfileImage)
-        private val nameText: TextView? = itemView.findViewById(ViewIds.userName)
-        private val selectCheckBox: AppCompatCheckBox? = itemView.findViewById(ViewIds.userCheckBox)
+        private val profileImage: ProfileImageView? = itemView.findViewById(R.id.userProfileImage)
+        private val nameText: TextView? = itemView.findViewById(R.id.userName)
+        private val selectCheckBox: AppCompatCheckBox? = itemView.findViewById(R.id.userCheckBox)
 
         fun bind(user: User?) {
             // The checkbox is always hidden in this list.

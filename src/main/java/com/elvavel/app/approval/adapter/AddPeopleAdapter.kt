@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.approval.model.LeaveStatusModel
 import com.elvavel.app.utils.AppDisplayHelper
@@ -130,10 +129,10 @@ class AddPeopleAdapter : BaseAdapter(), Filterable {
 
     private inner class AddPeopleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val nameText: TextView? = itemView.findViewById(ViewIds.tv_name)
-        private val closeButton: AppCompatCheckBox = itemView.findViewById(ViewIds.cb_close)
-        private val recogIcon: ImageView = itemView.findViewById(ViewIds.iv_recog)
-        private val profileImage: ProfileImageView? = itemView.findViewById(ViewIds.iv_profile)
+        private val nameText: TextView? = itemView.findViewById(R.id.tv_name)
+        private val closeButton: AppCompatCheckBox = itemView.findViewById(R.id.cb_close)
+        private val recogIcon: ImageView = itemView.findViewById(R.id.iv_recog)
+        private val profileImage: ProfileImageView? = itemView.findViewById(R.id.iv_profile)
 
         /**
          * Only the name is shown. The profile image, icon and checkbox are hidden on every bind.

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.approval.model.LeaveStatusModel
 import com.elvavel.app.utils.AppDisplayHelper
 import kotlinx.android.extensions.LayoutContainer
@@ -59,21 +58,21 @@ class LeaveStatusAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         fun bind(model: LeaveStatusModel?) {
             //hide icon
-            containerView.findViewById<ImageView>(ViewIds.iv_chip_icon)?.visibility = View.GONE
+            containerView.findViewById<ImageView>(R.id.iv_chip_icon)?.visibility = View.GONE
 
             //set chip name
 
-            containerView.findViewById<TextView>(ViewIds.tv_chip_text)?.text = model?.leaveStatusName
+            containerView.findViewById<TextView>(R.id.tv_chip_text)?.text = model?.leaveStatusName
 
-            containerView.findViewById<TextView>(ViewIds.tv_chip_text).visibility = View.VISIBLE
+            containerView.findViewById<TextView>(R.id.tv_chip_text).visibility = View.VISIBLE
 
 
             //show close button
 
-            containerView.findViewById<TextView>(ViewIds.btn_chip_close).visibility = View.VISIBLE
+            containerView.findViewById<TextView>(R.id.btn_chip_close).visibility = View.VISIBLE
             // adapterPosition can be RecyclerView.NO_POSITION (-1) while the holder is being
             // removed or a layout is pending. The callback receives it unchanged.
-            containerView.findViewById<TextView>(ViewIds.btn_chip_close).setOnClickListener {
+            containerView.findViewById<TextView>(R.id.btn_chip_close).setOnClickListener {
                 onChipClick?.let { click ->
                     click(adapterPosition, model)
                 }

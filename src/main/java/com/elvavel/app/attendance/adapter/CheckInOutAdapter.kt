@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.features.attendance.model.DailyCheckInOutList
 import com.elvavel.app.features.attendance.model.MapValue
@@ -140,53 +139,53 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // not parse shows "--".
                 val parseWorkingDate = helper.parseDate(it, "yyyy-MM-dd")
                 if (parseWorkingDate != null) {
-                    containerView.findCachedView<TextView>(ViewIds.office_in_date).text =
+                    containerView.findCachedView<TextView>(R.id.office_in_date).text =
                         helper.formatDate(parseWorkingDate.time, "dd MMM yyyy")
 
                 } else {
-                    containerView.findCachedView<TextView>(ViewIds.office_in_date).text = "--"
+                    containerView.findCachedView<TextView>(R.id.office_in_date).text = "--"
                 }
             } ?: run {
                 // Each field is written in both branches, so a recycled row never keeps values
                 // from an earlier item.
-                containerView.findCachedView<TextView>(ViewIds.office_in_date).text = "--"
+                containerView.findCachedView<TextView>(R.id.office_in_date).text = "--"
             }
 
             modelObj?.hoursWorked?.let { hour ->
 
-                containerView.findCachedView<TextView>(ViewIds.completed_hours).text = "$hour ${context?.getString(R.string.hours)}"
+                containerView.findCachedView<TextView>(R.id.completed_hours).text = "$hour ${context?.getString(R.string.hours)}"
 
             } ?: run {
-                containerView.findCachedView<TextView>(ViewIds.completed_hours).text = "--"
+                containerView.findCachedView<TextView>(R.id.completed_hours).text = "--"
             }
 
-            containerView.findCachedView<TextView>(ViewIds.attendance_status).visibility = View.GONE
+            containerView.findCachedView<TextView>(R.id.attendance_status).visibility = View.GONE
             modelObj?.let { modelObj ->
 
                 modelObj.attendanceStatus?.let {
                     when (it) {
                         "PRESENT" -> {
                             context?.let {
-                                containerView.findCachedView<TextView>(ViewIds.attendance_status).visibility = View.VISIBLE
-                                containerView.findCachedView<TextView>(ViewIds.attendance_status).text =
+                                containerView.findCachedView<TextView>(R.id.attendance_status).visibility = View.VISIBLE
+                                containerView.findCachedView<TextView>(R.id.attendance_status).text =
                                     it.getString(R.string.team_attendance_state_present)
-                                containerView.findCachedView<TextView>(ViewIds.attendance_status).setTextColor(
+                                containerView.findCachedView<TextView>(R.id.attendance_status).setTextColor(
                                     ContextCompat.getColor(it, R.color.attendance_present)
                                 )
                             }
                         }
                         "ABSENT" -> {
                             context?.let {
-                                containerView.findCachedView<TextView>(ViewIds.attendance_status).visibility = View.VISIBLE
-                                containerView.findCachedView<TextView>(ViewIds.attendance_status).text =
+                                containerView.findCachedView<TextView>(R.id.attendance_status).visibility = View.VISIBLE
+                                containerView.findCachedView<TextView>(R.id.attendance_status).text =
                                     it.getString(R.string.team_attendance_state_absent)
-                                containerView.findCachedView<TextView>(ViewIds.attendance_status).setTextColor(
+                                containerView.findCachedView<TextView>(R.id.attendance_status).setTextColor(
                                     ContextCompat.getColor(it, R.color.attendance_absent)
                                 )
                             }
                         }
                         else -> {
-                            containerView.findCachedView<TextView>(ViewIds.attendance_status).visibility = View.GONE
+                            containerView.findCachedView<TextView>(R.id.attendance_status).visibility = View.GONE
                         }
                     }
                 }
@@ -213,17 +212,17 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 checkInStr.append(helper.formatDate(checkInTime, "hh:mm a"))
                 checkInStr.append(" ")
                 checkInStr.append(zoneName)
-                containerView.findCachedView<TextView>(ViewIds.clock_in_time).text = checkInStr
+                containerView.findCachedView<TextView>(R.id.clock_in_time).text = checkInStr
             } ?: run {
-                containerView.findCachedView<TextView>(ViewIds.clock_in_time).text =
+                containerView.findCachedView<TextView>(R.id.clock_in_time).text =
                     checkInStr.append(context?.getString(R.string.dash))
             }
 
             modelObj?.checkInLocation?.let { checkInLoc ->
-                containerView.findCachedView<LinearLayout>(ViewIds.clock_in_loc_view).visibility = View.VISIBLE
-                containerView.findCachedView<TextView>(ViewIds.clock_in_location).text = checkInLoc
+                containerView.findCachedView<LinearLayout>(R.id.clock_in_loc_view).visibility = View.VISIBLE
+                containerView.findCachedView<TextView>(R.id.clock_in_location).text = checkInLoc
             } ?: run {
-                containerView.findCachedView<LinearLayout>(ViewIds.clock_in_loc_view).visibility = View.GONE
+                containerView.findCachedView<LinearLayout>(R.id.clock_in_loc_view).visibility = View.GONE
             }
 
             val checkOutStr = SpannableStringBuilder(context?.getString(R.string.team_attendance_out))
@@ -242,17 +241,17 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 checkOutStr.append(helper.formatDate(checkOutTime, "hh:mm a"))
                 checkOutStr.append(" ")
                 checkOutStr.append(zoneName)
-                containerView.findCachedView<TextView>(ViewIds.clock_out_time).text = checkOutStr
+                containerView.findCachedView<TextView>(R.id.clock_out_time).text = checkOutStr
             } ?: run {
-                containerView.findCachedView<TextView>(ViewIds.clock_out_time).text =
+                containerView.findCachedView<TextView>(R.id.clock_out_time).text =
                     checkOutStr.append(context?.getString(R.string.dash))
             }
 
             modelObj?.checkOutLocation?.let { checkOutLoc ->
-                containerView.findCachedView<LinearLayout>(ViewIds.clock_out_loc_view).visibility = View.VISIBLE
-                containerView.findCachedView<TextView>(ViewIds.clock_out_location).text = checkOutLoc
+                containerView.findCachedView<LinearLayout>(R.id.clock_out_loc_view).visibility = View.VISIBLE
+                containerView.findCachedView<TextView>(R.id.clock_out_location).text = checkOutLoc
             } ?: run {
-                containerView.findCachedView<LinearLayout>(ViewIds.clock_out_loc_view).visibility = View.GONE
+                containerView.findCachedView<LinearLayout>(R.id.clock_out_loc_view).visibility = View.GONE
             }
 
             // The id is turned into a string to key the location map. An id with no name hides the
@@ -260,27 +259,27 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             modelObj?.checkInQrCodeLocation?.let { checkInQrCodeLocation ->
                 lookupLocationName(checkInQrCodeLocation.toString()).let { qrCheckIn ->
                     if (qrCheckIn.isEmpty()) {
-                        containerView.findCachedView<LinearLayout>(ViewIds.clock_in_qr_loc_view).visibility = View.GONE
+                        containerView.findCachedView<LinearLayout>(R.id.clock_in_qr_loc_view).visibility = View.GONE
                     } else {
-                        containerView.findCachedView<LinearLayout>(ViewIds.clock_in_qr_loc_view).visibility = View.VISIBLE
-                        containerView.findCachedView<TextView>(ViewIds.qr_location).text = qrCheckIn
+                        containerView.findCachedView<LinearLayout>(R.id.clock_in_qr_loc_view).visibility = View.VISIBLE
+                        containerView.findCachedView<TextView>(R.id.qr_location).text = qrCheckIn
                     }
                 }
             } ?: run {
-                containerView.findCachedView<LinearLayout>(ViewIds.clock_in_qr_loc_view).visibility = View.GONE
+                containerView.findCachedView<LinearLayout>(R.id.clock_in_qr_loc_view).visibility = View.GONE
             }
 
             modelObj?.checkOutQrCodeLocation?.let { chkOutQrCodeLoc ->
                 lookupLocationName(chkOutQrCodeLoc.toString()).let { qrCheckIn ->
                     if (qrCheckIn.isEmpty()) {
-                        containerView.findCachedView<LinearLayout>(ViewIds.clock_out_qr_loc_view).visibility = View.GONE
+                        containerView.findCachedView<LinearLayout>(R.id.clock_out_qr_loc_view).visibility = View.GONE
                     } else {
-                        containerView.findCachedView<LinearLayout>(ViewIds.clock_out_qr_loc_view).visibility = View.VISIBLE
-                        containerView.findCachedView<TextView>(ViewIds.clock_out_qr_location).text = qrCheckIn
+                        containerView.findCachedView<LinearLayout>(R.id.clock_out_qr_loc_view).visibility = View.VISIBLE
+                        containerView.findCachedView<TextView>(R.id.clock_out_qr_location).text = qrCheckIn
                     }
                 }
             } ?: run {
-                containerView.findCachedView<LinearLayout>(ViewIds.clock_out_qr_loc_view).visibility = View.GONE
+                containerView.findCachedView<LinearLayout>(R.id.clock_out_qr_loc_view).visibility = View.GONE
             }
         }
 

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.attendance.model.MapValue
@@ -153,19 +152,19 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The divider is hidden only under the last item so the list doesn't end with a line.
             // The footer row has no divider.
             if (adapterPosition == (items?.size?.minus(1))) {
-                containerView.findViewById<View>(ViewIds.item_team_attendance_divider).visibility =
+                containerView.findViewById<View>(R.id.item_team_attendance_divider).visibility =
                     View.INVISIBLE
             } else {
-                containerView.findViewById<View>(ViewIds.item_team_attendance_divider).visibility =
+                containerView.findViewById<View>(R.id.item_team_attendance_divider).visibility =
                     View.VISIBLE
             }
 
             item?.userInfoModel?.name?.let {
-                containerView.findViewById<TextView>(ViewIds.tv_team_attendance_name).text =
+                containerView.findViewById<TextView>(R.id.tv_team_attendance_name).text =
                     it
             }
 
-            containerView.findViewById<ProfileImageView>(ViewIds.iv_team_attendance_profile)
+            containerView.findViewById<ProfileImageView>(R.id.iv_team_attendance_profile)
                 .bindUserProfile(
                     item?.userInfoModel?.profileImg,
                     item?.userInfoModel?.name,
@@ -173,7 +172,7 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
 
             item?.userInfoModel?.userDesignation?.let {
-                containerView.findViewById<TextView>(ViewIds.tv_team_attendance_designation).text =
+                containerView.findViewById<TextView>(R.id.tv_team_attendance_designation).text =
                     it
             }
 
@@ -181,28 +180,28 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 item?.let { contentItem ->
                     when (contentItem.attendanceStatus) {
                         "ON_LEAVE" -> {
-                            containerView.findViewById<LinearLayout>(ViewIds.clock_in_out_view).visibility =
+                            containerView.findViewById<LinearLayout>(R.id.clock_in_out_view).visibility =
                                 View.GONE
-                            containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).visibility =
+                            containerView.findViewById<TextView>(R.id.tv_team_attendance_status).visibility =
                                 View.VISIBLE
-                            containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).text =
+                            containerView.findViewById<TextView>(R.id.tv_team_attendance_status).text =
                                 context.getString(R.string.team_attendance_state_leave)
 
-                            containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status)
+                            containerView.findViewById<TextView>(R.id.tv_team_attendance_status)
                                 .setTextColor(
                                     ContextCompat.getColor(context, R.color.attendance_leave)
                                 )
                         }
 
                         "ON_HOLIDAY" -> {
-                            containerView.findViewById<LinearLayout>(ViewIds.clock_in_out_view).visibility =
+                            containerView.findViewById<LinearLayout>(R.id.clock_in_out_view).visibility =
                                 View.GONE
-                            containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).visibility =
+                            containerView.findViewById<TextView>(R.id.tv_team_attendance_status).visibility =
                                 View.VISIBLE
-                            containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).text =
+                            containerView.findViewById<TextView>(R.id.tv_team_attendance_status).text =
                                 context.getString(R.string.team_attendance_state_holiday)
 
-                            containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status)
+                            containerView.findViewById<TextView>(R.id.tv_team_attendance_status)
                                 .setTextColor(
                                     ContextCompat.getColor(context, R.color.attendance_holiday)
                                 )
@@ -215,14 +214,14 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 ||
                                 contentItem.attendanceEntityType == "CHECKIN_CHECKOUT"
                             ) {
-                                containerView.findViewById<LinearLayout>(ViewIds.clock_in_out_view).visibility =
+                                containerView.findViewById<LinearLayout>(R.id.clock_in_out_view).visibility =
                                     View.VISIBLE
-                                containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).visibility =
+                                containerView.findViewById<TextView>(R.id.tv_team_attendance_status).visibility =
                                     View.VISIBLE
-                                containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).text =
+                                containerView.findViewById<TextView>(R.id.tv_team_attendance_status).text =
                                     context.getString(R.string.team_attendance_state_present)
 
-                                containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status)
+                                containerView.findViewById<TextView>(R.id.tv_team_attendance_status)
                                     .setTextColor(
                                         ContextCompat.getColor(context, R.color.attendance_present)
                                     )
@@ -284,17 +283,17 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                         ssb.append(" " + timeZone.getDisplayName(false, TimeZone.SHORT))
                                     }
 
-                                    containerView.findViewById<TextView>(ViewIds.clock_in_time).visibility =
+                                    containerView.findViewById<TextView>(R.id.clock_in_time).visibility =
                                         View.VISIBLE
-                                    containerView.findViewById<TextView>(ViewIds.clock_in_time).text = ssb
+                                    containerView.findViewById<TextView>(R.id.clock_in_time).text = ssb
                                 } ?: run {
                                     if (contentItem.attendanceEntityType == "CHECKIN_CHECKOUT") {
-                                        containerView.findViewById<TextView>(ViewIds.clock_in_time).visibility =
+                                        containerView.findViewById<TextView>(R.id.clock_in_time).visibility =
                                             View.VISIBLE
-                                        containerView.findViewById<TextView>(ViewIds.clock_in_time).text =
+                                        containerView.findViewById<TextView>(R.id.clock_in_time).text =
                                             ssb.append(context.getString(R.string.dash))
                                     } else {
-                                        containerView.findViewById<TextView>(ViewIds.clock_in_time).visibility =
+                                        containerView.findViewById<TextView>(R.id.clock_in_time).visibility =
                                             View.GONE
                                     }
                                 }
@@ -302,15 +301,15 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 // The pin icon and location text are shown together, and hidden
                                 // together when there is no check-in location.
                                 contentItem.checkInLocation?.let {
-                                    containerView.findViewById<ImageView>(ViewIds.clock_in_img).visibility =
+                                    containerView.findViewById<ImageView>(R.id.clock_in_img).visibility =
                                         View.VISIBLE
-                                    containerView.findViewById<TextView>(ViewIds.clock_in_location).visibility =
+                                    containerView.findViewById<TextView>(R.id.clock_in_location).visibility =
                                         View.VISIBLE
-                                    containerView.findViewById<TextView>(ViewIds.clock_in_location).text = it
+                                    containerView.findViewById<TextView>(R.id.clock_in_location).text = it
                                 } ?: kotlin.run {
-                                    containerView.findViewById<ImageView>(ViewIds.clock_in_img).visibility =
+                                    containerView.findViewById<ImageView>(R.id.clock_in_img).visibility =
                                         View.GONE
-                                    containerView.findViewById<TextView>(ViewIds.clock_in_location).visibility =
+                                    containerView.findViewById<TextView>(R.id.clock_in_location).visibility =
                                         View.GONE
                                 }
 
@@ -339,18 +338,18 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                         ssb.append(" " + timeZone.getDisplayName(false, TimeZone.SHORT))
                                     }
 
-                                    containerView.findViewById<TextView>(ViewIds.clock_out_time).visibility =
+                                    containerView.findViewById<TextView>(R.id.clock_out_time).visibility =
                                         View.VISIBLE
-                                    containerView.findViewById<TextView>(ViewIds.clock_out_time).text =
+                                    containerView.findViewById<TextView>(R.id.clock_out_time).text =
                                         ssb
                                 } ?: run {
                                     if (contentItem.attendanceEntityType == "CHECKIN_CHECKOUT") {
-                                        containerView.findViewById<TextView>(ViewIds.clock_out_time).visibility =
+                                        containerView.findViewById<TextView>(R.id.clock_out_time).visibility =
                                             View.VISIBLE
-                                        containerView.findViewById<TextView>(ViewIds.clock_out_time).text =
+                                        containerView.findViewById<TextView>(R.id.clock_out_time).text =
                                             ssb.append(context.getString(R.string.dash))
                                     } else {
-                                        containerView.findViewById<TextView>(ViewIds.clock_out_time).visibility =
+                                        containerView.findViewById<TextView>(R.id.clock_out_time).visibility =
                                             View.GONE
                                     }
                                 }
@@ -358,15 +357,15 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 // The pin icon and location text are shown together, and hidden
                                 // together when there is no check-out location.
                                 contentItem.checkOutLocation?.let {
-                                    containerView.findViewById<ImageView>(ViewIds.clock_out_img).visibility =
+                                    containerView.findViewById<ImageView>(R.id.clock_out_img).visibility =
                                         View.VISIBLE
-                                    containerView.findViewById<TextView>(ViewIds.clock_out_location).visibility =
+                                    containerView.findViewById<TextView>(R.id.clock_out_location).visibility =
                                         View.VISIBLE
-                                    containerView.findViewById<TextView>(ViewIds.clock_out_location).text = it
+                                    containerView.findViewById<TextView>(R.id.clock_out_location).text = it
                                 } ?: kotlin.run {
-                                    containerView.findViewById<ImageView>(ViewIds.clock_out_img).visibility =
+                                    containerView.findViewById<ImageView>(R.id.clock_out_img).visibility =
                                         View.GONE
-                                    containerView.findViewById<TextView>(ViewIds.clock_out_location).visibility =
+                                    containerView.findViewById<TextView>(R.id.clock_out_location).visibility =
                                         View.GONE
                                 }
 
@@ -377,20 +376,20 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     getLocationName(locationId.toLong().toString()).let { locationName ->
                                         when {
                                             locationName.isEmpty() -> {
-                                                containerView.findViewById<LinearLayout>(ViewIds.clock_in_qr_view).visibility =
+                                                containerView.findViewById<LinearLayout>(R.id.clock_in_qr_view).visibility =
                                                     View.GONE
                                             }
 
                                             else -> {
-                                                containerView.findViewById<LinearLayout>(ViewIds.clock_in_qr_view).visibility =
+                                                containerView.findViewById<LinearLayout>(R.id.clock_in_qr_view).visibility =
                                                     View.VISIBLE
-                                                containerView.findViewById<TextView>(ViewIds.clock_in_qr_location).text =
+                                                containerView.findViewById<TextView>(R.id.clock_in_qr_location).text =
                                                     locationName
                                             }
                                         }
                                     }
                                 } ?: kotlin.run {
-                                    containerView.findViewById<LinearLayout>(ViewIds.clock_in_qr_view).visibility =
+                                    containerView.findViewById<LinearLayout>(R.id.clock_in_qr_view).visibility =
                                         View.GONE
                                 }
 
@@ -398,31 +397,31 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     getLocationName(locationId.toLong().toString()).let { locationName ->
                                         when {
                                             locationName.isEmpty() -> {
-                                                containerView.findViewById<LinearLayout>(ViewIds.clock_out_qr_view).visibility =
+                                                containerView.findViewById<LinearLayout>(R.id.clock_out_qr_view).visibility =
                                                     View.GONE
                                             }
 
                                             else -> {
-                                                containerView.findViewById<LinearLayout>(ViewIds.clock_out_qr_view).visibility =
+                                                containerView.findViewById<LinearLayout>(R.id.clock_out_qr_view).visibility =
                                                     View.VISIBLE
-                                                containerView.findViewById<TextView>(ViewIds.clock_out_qr_location).text =
+                                                containerView.findViewById<TextView>(R.id.clock_out_qr_location).text =
                                                     locationName
                                             }
                                         }
                                     }
                                 } ?: kotlin.run {
-                                    containerView.findViewById<LinearLayout>(ViewIds.clock_out_qr_view).visibility =
+                                    containerView.findViewById<LinearLayout>(R.id.clock_out_qr_view).visibility =
                                         View.GONE
                                 }
                             } else {
-                                containerView.findViewById<LinearLayout>(ViewIds.clock_in_out_view).visibility =
+                                containerView.findViewById<LinearLayout>(R.id.clock_in_out_view).visibility =
                                     View.GONE
-                                containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).visibility =
+                                containerView.findViewById<TextView>(R.id.tv_team_attendance_status).visibility =
                                     View.VISIBLE
-                                containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).text =
+                                containerView.findViewById<TextView>(R.id.tv_team_attendance_status).text =
                                     context.getString(R.string.team_attendance_state_present)
 
-                                containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status)
+                                containerView.findViewById<TextView>(R.id.tv_team_attendance_status)
                                     .setTextColor(
                                         ContextCompat.getColor(context, R.color.attendance_present)
                                     )
@@ -430,14 +429,14 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
 
                         "ABSENT" -> {
-                            containerView.findViewById<LinearLayout>(ViewIds.clock_in_out_view).visibility =
+                            containerView.findViewById<LinearLayout>(R.id.clock_in_out_view).visibility =
                                 View.GONE
-                            containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).visibility =
+                            containerView.findViewById<TextView>(R.id.tv_team_attendance_status).visibility =
                                 View.VISIBLE
-                            containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status).text =
+                            containerView.findViewById<TextView>(R.id.tv_team_attendance_status).text =
                                 context.getString(R.string.team_attendance_state_absent)
 
-                            containerView.findViewById<TextView>(ViewIds.tv_team_attendance_status)
+                            containerView.findViewById<TextView>(R.id.tv_team_attendance_status)
                                 .setTextColor(
                                     ContextCompat.getColor(context, R.color.attendance_absent)
                                 )

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.gamification.model.BadgeIconModel
 
 import kotlinx.android.extensions.LayoutContainer
@@ -51,13 +50,13 @@ class BadgeDetailAdapter :
             // The icon is converted to a drawable resource id. A null icon leaves the image as the
             // layout or an earlier bind set it.
             badgeIconModel?.icon?.let {
-                containerView.findViewById<ImageView>(ViewIds.iv_badge_item_icon)
+                containerView.findViewById<ImageView>(R.id.iv_badge_item_icon)
                     .setImageResource(it.toInt())
             }
-            containerView.findViewById<TextView>(ViewIds.tv_badge_item_detail).text = badgeIconModel?.subText
+            containerView.findViewById<TextView>(R.id.tv_badge_item_detail).text = badgeIconModel?.subText
             // The success mark is visible only when isValid is true, and invisible (keeping its
             // space, as the layout has it) for a false or null isValid.
-            containerView.findViewById<ImageView>(ViewIds.iv_badge_item_detail_success).visibility =
+            containerView.findViewById<ImageView>(R.id.iv_badge_item_detail_success).visibility =
                 if (badgeIconModel?.isValid == true) View.VISIBLE else View.INVISIBLE
         }
 

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.di.badge.model.GamificationBadgeHelper
 import com.elvavel.app.features.gamification.model.BadgeObject
 import com.elvavel.app.utils.AppDisplayHelper
@@ -97,7 +96,7 @@ class EarnedBadgesAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
         fun bindViewAll() {
             // showAll is never set back to false, not even by updateBadges, so the list stays
             // expanded once tapped.
-            containerView.findViewById<TextView>(ViewIds.tv_view_all).setOnClickListener {
+            containerView.findViewById<TextView>(R.id.tv_view_all).setOnClickListener {
                 showAll = true
                 notifyDataSetChanged()
             }
@@ -109,28 +108,28 @@ class EarnedBadgesAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
         fun bindItem(position: Int) {
             // The first row hides its top divider.
             if (position == 0) {
-                containerView.findViewById<View>(ViewIds.view_divider_top).visibility = View.GONE
+                containerView.findViewById<View>(R.id.view_divider_top).visibility = View.GONE
             } else {
-                containerView.findViewById<View>(ViewIds.view_divider_top).visibility = View.VISIBLE
+                containerView.findViewById<View>(R.id.view_divider_top).visibility = View.VISIBLE
             }
             // Compared against the full list, not the visible count. When collapsed, position 2
             // keeps its bottom divider above the view-all row.
             if (position == badgeWithDateList.size - 1) {
-                containerView.findViewById<View>(ViewIds.view_divider).visibility = View.GONE
+                containerView.findViewById<View>(R.id.view_divider).visibility = View.GONE
             } else {
-                containerView.findViewById<View>(ViewIds.view_divider).visibility = View.VISIBLE
+                containerView.findViewById<View>(R.id.view_divider).visibility = View.VISIBLE
             }
-            containerView.findViewById<ImageView>(ViewIds.iv_badge).setImageResource(
+            containerView.findViewById<ImageView>(R.id.iv_badge).setImageResource(
                 gamificationBadgeHelper
                     .getBadgeIcon(badgeWithDateList[position].badgeId ?: "")
             )
-            containerView.findViewById<TextView>(ViewIds.tv_title).text =
+            containerView.findViewById<TextView>(R.id.tv_title).text =
                 String.format(
                     mContext.getString(R.string.badges_user_earned),
                     badgeWithDateList[position].name ?: ""
                 )
             // mHelper must be assigned before binding, because it supplies the date format.
-            containerView.findViewById<TextView>(ViewIds.tv_date).text =
+            containerView.findViewById<TextView>(R.id.tv_date).text =
                 mHelper.getDateFormat().format(badgeWithDateList[position].createdDate)
         }
     }

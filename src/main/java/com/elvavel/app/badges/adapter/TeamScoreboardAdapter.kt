@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.ListItemViewHolder
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.gamification.model.ContentItem
@@ -150,23 +149,23 @@ class TeamScoreboardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bindItem(position: Int, content: OrgContent?, item: ContentItem?) {
             if (fragmentTag == "SCOREBOARD_EVERYONE_FRAGMENT" || fragmentTag == "SCOREBOARD_EVERYONE_FRAGMENT_DIRECT") {
-                containerView.findViewById<TextView>(ViewIds.tv_designation).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tv_designation).visibility = View.GONE
 
                 // The last data row hides its end view. INVISIBLE keeps the space. With 5 items,
                 // position 4 hides it.
                 if (position == orgContents.size - 1) {
-                    containerView.findViewById<View>(ViewIds.end_view).visibility = View.INVISIBLE
+                    containerView.findViewById<View>(R.id.end_view).visibility = View.INVISIBLE
                 } else {
-                    containerView.findViewById<View>(ViewIds.end_view).visibility = View.VISIBLE
+                    containerView.findViewById<View>(R.id.end_view).visibility = View.VISIBLE
                 }
                 // The designation view stays hidden for org rows. Member rows turn it back on.
-                containerView.findViewById<TextView>(ViewIds.tv_designation).visibility = View.GONE
-                containerView.findViewById<ProfileImageView>(ViewIds.iv_profile_image).bindUserProfile(
+                containerView.findViewById<TextView>(R.id.tv_designation).visibility = View.GONE
+                containerView.findViewById<ProfileImageView>(R.id.iv_profile_image).bindUserProfile(
                     content?.profilePic,
                     content?.name,
                     mHelper
                 )
-                containerView.findViewById<TextView>(ViewIds.tv_team_individual_name).text =
+                containerView.findViewById<TextView>(R.id.tv_team_individual_name).text =
                     content?.name
                 // Counts of 1000 or more are capped for display. 999 shows "999", and 1000 shows
                 // "999+".
@@ -176,28 +175,28 @@ class TeamScoreboardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     } else {
                         "999+"
                     }
-                    containerView.findViewById<TextView>(ViewIds.tv_badge_count).text = count
+                    containerView.findViewById<TextView>(R.id.tv_badge_count).text = count
                 }
 
                 // Rank is the 1-based list position, so position 0 shows "1".
-                containerView.findViewById<TextView>(ViewIds.tv_rank_team).text =
+                containerView.findViewById<TextView>(R.id.tv_rank_team).text =
                     (position + 1).toString()
             } else {
-                containerView.findViewById<TextView>(ViewIds.tv_designation).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.tv_designation).visibility = View.VISIBLE
                 // Same end-view rule as org rows, measured against contentItems.
                 if (position == contentItems.size - 1) {
-                    containerView.findViewById<View>(ViewIds.end_view).visibility = View.INVISIBLE
+                    containerView.findViewById<View>(R.id.end_view).visibility = View.INVISIBLE
                 } else {
-                    containerView.findViewById<View>(ViewIds.end_view).visibility = View.VISIBLE
+                    containerView.findViewById<View>(R.id.end_view).visibility = View.VISIBLE
                 }
-                containerView.findViewById<TextView>(ViewIds.tv_designation).text =
+                containerView.findViewById<TextView>(R.id.tv_designation).text =
                     item?.userDesignation
-                containerView.findViewById<ProfileImageView>(ViewIds.iv_profile_image).bindUserProfile(
+                containerView.findViewById<ProfileImageView>(R.id.iv_profile_image).bindUserProfile(
                     item?.profilePic,
                     item?.name,
                     mHelper
                 )
-                containerView.findViewById<TextView>(ViewIds.tv_team_individual_name).text =
+                containerView.findViewById<TextView>(R.id.tv_team_individual_name).text =
                     item?.name
                 item?.badgeCount?.toInt()?.let {
                     val count = if (it < 1000) {
@@ -205,9 +204,9 @@ class TeamScoreboardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     } else {
                         "999+"
                     }
-                    containerView.findViewById<TextView>(ViewIds.tv_badge_count).text = count
+                    containerView.findViewById<TextView>(R.id.tv_badge_count).text = count
                 }
-                containerView.findViewById<TextView>(ViewIds.tv_rank_team).text =
+                containerView.findViewById<TextView>(R.id.tv_rank_team).text =
                     (position + 1).toString()
             }
         }

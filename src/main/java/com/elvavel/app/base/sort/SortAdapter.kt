@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 
 /**
  * Shows a list of labels where at most one row is highlighted as selected.
@@ -54,7 +53,7 @@ class SortAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class SortViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val sortItem = itemView.findViewById<TextView>(ViewIds.sortItem)
+        private val sortItem = itemView.findViewById<TextView>(R.id.sortItem)
 
         fun bind(string: String?, i: Int) {
             sortItem.text = string

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.tag.TagResponseItem
 import com.elvavel.app.preference.PreferenceStore
 import com.elvavel.app.resource.BaseUrlProvider
@@ -120,7 +119,7 @@ class TagAdapter : BaseAdapter(), Filterable {
                     v = LayoutInflater.from(context)
                         .inflate(R.layout.layout_tag_add_new, parent, false)
                     if (searchText != null && v != null) {
-                        val addBtn = v.findViewById<TextView?>(ViewIds.addNewText)
+                        val addBtn = v.findViewById<TextView?>(R.id.addNewText)
                         addBtn?.text = searchText
                     }
                 } else if (!addEnabled && position != 0) {
@@ -145,8 +144,8 @@ class TagAdapter : BaseAdapter(), Filterable {
     lateinit var clickHelper: PreferenceStore<Any>
 
     private inner class TagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView: TextView? = itemView.findViewById(ViewIds.nameText)
-        private val checkBox: AppCompatCheckBox? = itemView.findViewById(ViewIds.selectCheckBox)
+        private val nameView: TextView? = itemView.findViewById(R.id.nameText)
+        private val checkBox: AppCompatCheckBox? = itemView.findViewById(R.id.selectCheckBox)
         private val picHolder = itemView.findViewById<FrameLayout>(R.id.profile_pic_holder_fl)
 
 

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.utils.AppDisplayHelper
@@ -118,9 +117,9 @@ class TeamAdapter : BaseAdapter(), Filterable {
 
     private inner class TeamViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val nameView: TextView? = itemView.findViewById(ViewIds.nameText)
-        private val profileImage: ProfileImageView? = itemView.findViewById(ViewIds.profileImage)
-        private val checkBox: AppCompatCheckBox? = itemView.findViewById(ViewIds.selectCheckBox)
+        private val nameView: TextView? = itemView.findViewById(R.id.nameText)
+        private val profileImage: ProfileImageView? = itemView.findViewById(R.id.profileImage)
+        private val checkBox: AppCompatCheckBox? = itemView.findViewById(R.id.selectCheckBox)
 
         fun bind(item: TeamResponseItem?) {
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.base.model.common.UserWithId
@@ -306,28 +305,28 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         open fun bind(complaintItem: ComplaintItem, viewType: Int) {
 
-            (containerView.findViewById(ViewIds.tv_complaint_title) as TextView).text =
+            (containerView.findViewById(R.id.tv_complaint_title) as TextView).text =
                 complaintItem.title
             complaintItem.createdOn?.let {
-                (containerView.findViewById(ViewIds.tv_submitted_date) as TextView).text =
+                (containerView.findViewById(R.id.tv_submitted_date) as TextView).text =
                     mHelper.formatDateTime(it)
             }
 
-            containerView.findViewById<CardView>(ViewIds.card_complaint).setOnClickListener {
+            containerView.findViewById<CardView>(R.id.card_complaint).setOnClickListener {
                 // adapterPosition is read at click time, not bind time, so it follows later moves.
                 // It is RecyclerView.NO_POSITION (-1) if the row was removed meanwhile, and
                 // listeners must allow for that.
                 mItemClickListener(this@ComplaintViewHolder.adapterPosition)
             }
 
-            (containerView.findViewById<CompoundIconTextView>(ViewIds.comment_icon))?.let {
+            (containerView.findViewById<CompoundIconTextView>(R.id.comment_icon))?.let {
                 it.text = "${complaintItem.commentCount}"
                 it.setOnClickListener { _ ->
                     mCommentIconClickListener(this@ComplaintViewHolder.adapterPosition)
                 }
             }
 
-            (containerView.findViewById<CompoundIconTextView>(ViewIds.upvote_icon)).let {
+            (containerView.findViewById<CompoundIconTextView>(R.id.upvote_icon)).let {
                 it.text = "${complaintItem.upvoteCount ?: 0}"
                 it.setOnClickListener { _ ->
                     if (complaintItem.myComplaint != true && complaintItem.status != "CLOSED")
@@ -353,7 +352,7 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 }
             }
-            (containerView.findViewById(ViewIds.tv_menu_options_complaint) as TextView).let {
+            (containerView.findViewById(R.id.tv_menu_options_complaint) as TextView).let {
 
                 it.setOnClickListener {view->
                     val popup = PopupMenu(context, view)
@@ -479,19 +478,19 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             super.bind(complaintItem, viewType)
 
             complaintItem.createdBy?.let {
-                (containerView.findViewById(ViewIds.tv_created_by) as TextView).text =
+                (containerView.findViewById(R.id.tv_created_by) as TextView).text =
                     it.name
-                (containerView.findViewById(ViewIds.img_created_by) as ProfileImageView).bindUserProfile(
+                (containerView.findViewById(R.id.img_created_by) as ProfileImageView).bindUserProfile(
                     it.imageUrl,
                     it.name,
                     mHelper
                 )
             } ?: run {
-                (containerView.findViewById(ViewIds.tv_created_by) as TextView).text =
+                (containerView.findViewById(R.id.tv_created_by) as TextView).text =
                     context?.getString(R.string.anonymous)
-                (containerView.findViewById(ViewIds.img_created_by) as ProfileImageView).apply {
-                    (findViewById<View>(ViewIds.tv_user_profile_initials) as TextView).visibility = View.GONE
-                    (findViewById<View>(ViewIds.img_user_profile) as ImageView).run {
+                (containerView.findViewById(R.id.img_created_by) as ProfileImageView).apply {
+                    (findViewById<View>(R.id.tv_user_profile_initials) as TextView).visibility = View.GONE
+                    (findViewById<View>(R.id.img_user_profile) as ImageView).run {
                         visibility = View.VISIBLE
                         setImageResource(R.drawable.vector_anonymous)
                     }
@@ -501,13 +500,13 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The heading is hidden when there are no assignees, but the assignee views are only
             // rebuilt when the list is non-null.
             if (BaseUtils.isNullOrEmpty(complaintItem.assignedToList))
-                containerView.findViewById<TextView>(ViewIds.assigned_to_title).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.assigned_to_title).visibility = View.GONE
             else
-                containerView.findViewById<TextView>(ViewIds.assigned_to_title).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.assigned_to_title).visibility = View.VISIBLE
             // Runs later via post, using the complaintItem captured at this bind.
             itemView.post {
                 complaintItem.assignedToList?.let { itemList ->
-                    setupAssigneeList(containerView.findViewById(ViewIds.rv_assigned_to), containerView.findViewById<View>(ViewIds.fl_single_assignee) as FrameLayout, itemList)
+                    setupAssigneeList(containerView.findViewById(R.id.rv_assigned_to), containerView.findViewById<View>(R.id.fl_single_assignee) as FrameLayout, itemList)
                 }
             }
         }
@@ -523,19 +522,19 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             super.bind(complaintItem, viewType)
 
             complaintItem.createdBy?.let {
-                (containerView.findViewById(ViewIds.tv_created_by) as TextView).text =
+                (containerView.findViewById(R.id.tv_created_by) as TextView).text =
                     it.name
-                (containerView.findViewById(ViewIds.img_created_by) as ProfileImageView).bindUserProfile(
+                (containerView.findViewById(R.id.img_created_by) as ProfileImageView).bindUserProfile(
                     it.imageUrl,
                     it.name,
                     mHelper
                 )
             } ?: run {
-                (containerView.findViewById(ViewIds.tv_created_by) as TextView).text =
+                (containerView.findViewById(R.id.tv_created_by) as TextView).text =
                     context?.getString(R.string.anonymous)
-                (containerView.findViewById(ViewIds.img_created_by) as ProfileImageView).apply {
-                    (findViewById<View>(ViewIds.tv_user_profile_initials) as TextView).visibility = View.GONE
-                    (findViewById<View>(ViewIds.img_user_profile) as ImageView).run {
+                (containerView.findViewById(R.id.img_created_by) as ProfileImageView).apply {
+                    (findViewById<View>(R.id.tv_user_profile_initials) as TextView).visibility = View.GONE
+                    (findViewById<View>(R.id.img_user_profile) as ImageView).run {
                         visibility = View.VISIBLE
                         setImageResource(R.drawable.vector_anonymous)
                     }
@@ -554,14 +553,14 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun bind(complaintItem: ComplaintItem, viewType: Int) {
             super.bind(complaintItem, viewType)
             if (BaseUtils.isNullOrEmpty(complaintItem.assignedToList))
-                containerView.findViewById<TextView>(ViewIds.assigned_to_title).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.assigned_to_title).visibility = View.GONE
             else
-                containerView.findViewById<TextView>(ViewIds.assigned_to_title).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.assigned_to_title).visibility = View.VISIBLE
             // Runs later via post, using the complaintItem captured at this bind.
             itemView.post {
                 complaintItem.assignedToList?.let { itemList ->
-                    setupAssigneeList(containerView.findViewById(ViewIds.rv_assigned_to), containerView.findViewById<View>(
-                        ViewIds.fl_single_assignee) as FrameLayout, itemList)
+                    setupAssigneeList(containerView.findViewById(R.id.rv_assigned_to), containerView.findViewById<View>(
+                        R.id.fl_single_assignee) as FrameLayout, itemList)
                 }
             }
         }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.elvavel.app.CollapsingToolbarAttrs
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.createDatePickerDialog
 import com.elvavel.app.base.util.resetTimeToEndOfTheDay
 import com.elvavel.app.base.util.resetTimeToStartOfTheDay
@@ -41,28 +40,28 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
     private fun clearDateInputs() {
         startPicked = false
         endPicked = false
-        this.findViewById<EditText>(ViewIds.et_start_date).setText(null)
-        this.findViewById<EditText>(ViewIds.et_end_date).setText(null)
+        this.findViewById<EditText>(R.id.et_start_date).setText(null)
+        this.findViewById<EditText>(R.id.et_end_date).setText(null)
     }
 
     private fun applyLabelAndHints(label: String?, startHint: String?, endHint: String?) {
-        findViewById<TextView>(ViewIds.cb_date_custom_range).text = label
+        findViewById<TextView>(R.id.cb_date_custom_range).text = label
         startHint?.let {
-            this.findViewById<EditText>(ViewIds.et_start_date).hint = it
+            this.findViewById<EditText>(R.id.et_start_date).hint = it
         }
         endHint?.let {
-            this.findViewById<EditText>(ViewIds.et_end_date).hint = it
+            this.findViewById<EditText>(R.id.et_end_date).hint = it
         }
     }
 
     private fun setupCheckBoxListener() {
-        this.findViewById<CheckBox>(ViewIds.cb_date_custom_range).setOnCheckedChangeListener { _, p1 ->
+        this.findViewById<CheckBox>(R.id.cb_date_custom_range).setOnCheckedChangeListener { _, p1 ->
             p1.takeIf { it }?.let {
-                this.findViewById<EditText>(ViewIds.et_start_date).isEnabled = it
-                this.findViewById<EditText>(ViewIds.et_end_date).isEnabled = it
+                this.findViewById<EditText>(R.id.et_start_date).isEnabled = it
+                this.findViewById<EditText>(R.id.et_end_date).isEnabled = it
             } ?: kotlin.run {
-                this.findViewById<EditText>(ViewIds.et_start_date).isEnabled = false
-                this.findViewById<EditText>(ViewIds.et_end_date).isEnabled = false
+                this.findViewById<EditText>(R.id.et_start_date).isEnabled = false
+                this.findViewById<EditText>(R.id.et_end_date).isEnabled = false
                 // Unchecking puts the calendars back to the default range and clears both fields
                 // before the listener is notified.
                 this.initCalendars()
@@ -78,11 +77,11 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
             calendarStartDate.set(Calendar.YEAR, year)
             calendarStartDate.set(Calendar.MONTH, monthOfYear)
             calendarStartDate.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-            findViewById<EditText>(ViewIds.et_start_date).setText(
+            findViewById<EditText>(R.id.et_start_date).setText(
                 dateFormatHelper?.getDateFormat()?.format(calendarStartDate.time))
             dateChangeListener?.invoke()
         }
-        this.findViewById<EditText>(ViewIds.et_start_date).setOnClickListener(object : View.OnClickListener {
+        this.findViewById<EditText>(R.id.et_start_date).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 val datePickerDialog = createDatePickerDialog(context,
                     calendar = calendarStartDate,
@@ -104,11 +103,11 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
             calendarEndDate.set(Calendar.YEAR, year)
             calendarEndDate.set(Calendar.MONTH, monthOfYear)
             calendarEndDate.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-            findViewById<EditText>(ViewIds.et_end_date).setText(
+            findViewById<EditText>(R.id.et_end_date).setText(
                 dateFormatHelper?.getDateFormat()?.format(calendarEndDate.time))
             dateChangeListener?.invoke()
         }
-        this.findViewById<EditText>(ViewIds.et_end_date).setOnClickListener(object : View.OnClickListener {
+        this.findViewById<EditText>(R.id.et_end_date).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 val datePickerDialog = createDatePickerDialog(context,
                     calendar = calendarEndDate,
@@ -160,19 +159,19 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
         if (startDate == null && endDate == null) {
             return
         }
-        this.findViewById<CheckBox>(ViewIds.cb_date_custom_range).isChecked = true
-        this.findViewById<EditText>(ViewIds.et_start_date).isEnabled = true
-        this.findViewById<EditText>(ViewIds.et_end_date).isEnabled = true
+        this.findViewById<CheckBox>(R.id.cb_date_custom_range).isChecked = true
+        this.findViewById<EditText>(R.id.et_start_date).isEnabled = true
+        this.findViewById<EditText>(R.id.et_end_date).isEnabled = true
         startDate?.let {
             startPicked = true
             calendarStartDate.timeInMillis = it
-            this.findViewById<EditText>(ViewIds.et_start_date).
+            this.findViewById<EditText>(R.id.et_start_date).
                                   setText(dateFormatHelper?.getDateFormat()?.format(calendarStartDate.timeInMillis))
         }
         endDate?.let {
             endPicked = true
             calendarEndDate.timeInMillis = it
-            this.findViewById<EditText>(ViewIds.et_end_date).
+            this.findViewById<EditText>(R.id.et_end_date).
                                 setText(dateFormatHelper?.getDateFormat()?.format(calendarEndDate.timeInMillis))
         }
 
@@ -194,19 +193,19 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
      * Returns null when the range is unchecked or the end field is blank.
      */
     fun getEndDate(): Long? {
-        return this.findViewById<CheckBox>(ViewIds.cb_date_custom_range).isChecked
-            .takeIf { it && !this.findViewById<EditText>(ViewIds.et_end_date).text.isNullOrBlank() }
+        return this.findViewById<CheckBox>(R.id.cb_date_custom_range).isChecked
+            .takeIf { it && !this.findViewById<EditText>(R.id.et_end_date).text.isNullOrBlank() }
             ?.let { calendarEndDate.timeInMillis }
     }
 
     fun getStartDate(): Long? {
-        return this.findViewById<CheckBox>(ViewIds.cb_date_custom_range).isChecked
-            .takeIf { it && !this.findViewById<EditText>(ViewIds.et_start_date).text.isNullOrBlank() }
+        return this.findViewById<CheckBox>(R.id.cb_date_custom_range).isChecked
+            .takeIf { it && !this.findViewById<EditText>(R.id.et_start_date).text.isNullOrBlank() }
             ?.let { calendarStartDate.timeInMillis }
     }
 
     fun setLabel(label: String?) {
-        findViewById<TextView>(ViewIds.cb_date_custom_range).text = label
+        findViewById<TextView>(R.id.cb_date_custom_range).text = label
     }
 
     fun setOnDateChangeListeners(dateChangeListener: () -> Unit) {
@@ -218,7 +217,7 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
      * and calls dateChangeListener.
      */
     fun reset() {
-        this.findViewById<CheckBox>(ViewIds.cb_date_custom_range).isChecked = false
+        this.findViewById<CheckBox>(R.id.cb_date_custom_range).isChecked = false
         clearDateInputs()
     }
 
@@ -226,9 +225,9 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
      * Valid when the box is checked and at least one of the two date fields has text.
      */
     fun isValid(): Boolean {
-        return this.findViewById<CheckBox>(ViewIds.cb_date_custom_range).isChecked.let {
-            it && (!this.findViewById<EditText>(ViewIds.et_end_date).text.isNullOrBlank()
-                    || !this.findViewById<EditText>(ViewIds.et_start_date).text.isNullOrBlank())
+        return this.findViewById<CheckBox>(R.id.cb_date_custom_range).isChecked.let {
+            it && (!this.findViewById<EditText>(R.id.et_end_date).text.isNullOrBlank()
+                    || !this.findViewById<EditText>(R.id.et_start_date).text.isNullOrBlank())
         }
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.ideate.idea.model.getupvoteuserlist.ContentItem
@@ -112,9 +111,9 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class PersonViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
-        private val nameView = itemView.findViewById<TextView>(ViewIds.peopleName)
-        private val profileImageView: ProfileImageView? = itemView.findViewById(ViewIds.peopleImage)
-        private val checkBox = containerView.findViewById<AppCompatCheckBox>(ViewIds.peopleCb)
+        private val nameView = itemView.findViewById<TextView>(R.id.peopleName)
+        private val profileImageView: ProfileImageView? = itemView.findViewById(R.id.peopleImage)
+        private val checkBox = containerView.findViewById<AppCompatCheckBox>(R.id.peopleCb)
 
         fun bind(item: ContentItem?) {
             // The checkbox is always hidden in this list. Name and image come from the item's

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.features.huddle.model.HuddleUserCheckInContentItem
 import com.elvavel.app.huddle.checkin.holder.HuddleCheckInViewHolder
@@ -171,18 +170,18 @@ open class CheckInListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         override fun bindAbsentButton() {
             // Every bind re-enables the button, so a recycled row never keeps a disabled button.
-            containerView.findViewById<TextView>(ViewIds.btn_huddle_absent).isEnabled = true
-            containerView.findViewById<TextView>(ViewIds.btn_huddle_absent).setOnClickListener {
+            containerView.findViewById<TextView>(R.id.btn_huddle_absent).isEnabled = true
+            containerView.findViewById<TextView>(R.id.btn_huddle_absent).setOnClickListener {
                 // Disabling the button on tap blocks repeat taps until the row is bound again.
-                containerView.findViewById<TextView>(ViewIds.btn_huddle_absent).isEnabled = false
+                containerView.findViewById<TextView>(R.id.btn_huddle_absent).isEnabled = false
                 absentClickListener?.invoke(adapterPosition)
             }
         }
 
         override fun bindNudgeButton() {
-            containerView.findViewById<TextView>(ViewIds.btn_huddle_nudge_in).isEnabled = true
-            containerView.findViewById<TextView>(ViewIds.btn_huddle_nudge_in).setOnClickListener {
-                containerView.findViewById<TextView>(ViewIds.btn_huddle_nudge_in).isEnabled = false
+            containerView.findViewById<TextView>(R.id.btn_huddle_nudge_in).isEnabled = true
+            containerView.findViewById<TextView>(R.id.btn_huddle_nudge_in).setOnClickListener {
+                containerView.findViewById<TextView>(R.id.btn_huddle_nudge_in).isEnabled = false
                 nudgeClickListener?.invoke(adapterPosition)
             }
         }

@@ -9,7 +9,6 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.huddle.model.HuddleInfoModel
 import com.elvavel.app.utils.AppDisplayHelper
 
@@ -127,7 +126,7 @@ class HuddleSpinnerAdapter() : BaseAdapter(), Filterable {
     }
 
     private class HuddleItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView = itemView.findViewById<CheckedTextView>(ViewIds.huddleName)
+        private val nameView = itemView.findViewById<CheckedTextView>(R.id.huddleName)
 
         fun bind(model: HuddleInfoModel?) {
             nameView.text = model?.huddleName

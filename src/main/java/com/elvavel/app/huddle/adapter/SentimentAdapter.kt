@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.emoji.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.huddle.model.SentimentReaction
 import kotlinx.android.extensions.LayoutContainer
 
@@ -62,18 +61,18 @@ class SentimentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bind(reaction: SentimentReaction?) {
             context?.let {
-                itemView.findViewById<EmojiTextView>(ViewIds.emojiItemId).text =
+                itemView.findViewById<EmojiTextView>(R.id.emojiItemId).text =
                     reaction?.unicode
                 // Matching uses exact Double equality. A null selection highlights nothing.
                 if (selectedSentiment != null && selectedSentiment == reaction?.sentiment) {
-                    itemView.findViewById<EmojiTextView>(ViewIds.emojiItemId).background =
+                    itemView.findViewById<EmojiTextView>(R.id.emojiItemId).background =
                         ContextCompat.getDrawable(
                             it,
                             R.drawable.background_home_grid_emoji_selected
                         )
                     selectedPosition = adapterPosition
                 } else {
-                    itemView.findViewById<EmojiTextView>(ViewIds.emojiItemId).background =
+                    itemView.findViewById<EmojiTextView>(R.id.emojiItemId).background =
                         ContextCompat.getDrawable(
                             it,
                             R.drawable.background_home_grid_emoji_unselected

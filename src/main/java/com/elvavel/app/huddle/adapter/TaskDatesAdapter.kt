@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.utils.AppDisplayHelper
 import kotlinx.android.extensions.LayoutContainer
 
@@ -71,7 +70,7 @@ class TaskDatesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Every bind resets the card to transparent before applying the accent. Recycled
                 // holders would otherwise keep an earlier highlight.
                 context?.let { context ->
-                    containerView.findViewById<MaterialCardView>(ViewIds.task_item_card)
+                    containerView.findViewById<MaterialCardView>(R.id.task_item_card)
                         .setCardBackgroundColor(
                             ContextCompat.getColor(
                                 context,
@@ -79,7 +78,7 @@ class TaskDatesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             )
                         )
                     if (selectedPosition == adapterPosition) {
-                        containerView.findViewById<MaterialCardView>(ViewIds.task_item_card)
+                        containerView.findViewById<MaterialCardView>(R.id.task_item_card)
                             .setCardBackgroundColor(
                                 ContextCompat.getColor(
                                     context,
@@ -93,8 +92,8 @@ class TaskDatesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // previous text.
                 val split = helper.formatMonthDay(longValue).split(" ")
                 if (split.size > 1) {
-                    containerView.findViewById<TextView>(ViewIds.task_item_month).text = split[0]
-                    containerView.findViewById<TextView>(ViewIds.task_item_day).text =
+                    containerView.findViewById<TextView>(R.id.task_item_month).text = split[0]
+                    containerView.findViewById<TextView>(R.id.task_item_day).text =
                         split[1]
                 }
 

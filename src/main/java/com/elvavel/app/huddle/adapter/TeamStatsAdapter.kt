@@ -12,7 +12,6 @@ import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.util.setHeaderCardsMargin
 import com.elvavel.app.base.util.setMiddleCardsMargin
@@ -75,31 +74,31 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // A null response leaves the holder showing whatever it was last bound to.
             response ?: return
             response?.teamModel?.let {
-                containerView.findViewById<ProfileImageView>(ViewIds.huddle_team_image).bindUserProfile(
+                containerView.findViewById<ProfileImageView>(R.id.huddle_team_image).bindUserProfile(
                     it.profileImg,
                     it.teamName,
                     helper
                 )
-                containerView.findViewById<TextView>(ViewIds.huddle_team_name).text = it.teamName
+                containerView.findViewById<TextView>(R.id.huddle_team_name).text = it.teamName
             }
             // Titles and percents are set only once a context has been captured in
             // onCreateViewHolder.
             context?.let { context ->
                 findTextView(
-                    containerView.findViewById(ViewIds.team_stat_item_checkin),
+                    containerView.findViewById(R.id.team_stat_item_checkin),
                     R.id.item_stat_title
                 ).text =
                     context.getString(R.string.huddle_checkin_stat)
                 findTextView(
-                    containerView.findViewById(ViewIds.team_stat_item_objectives),
+                    containerView.findViewById(R.id.team_stat_item_objectives),
                     R.id.item_stat_title
                 ).text = context.getString(R.string.huddle_objectives)
                 findTextView(
-                    containerView.findViewById(ViewIds.team_stat_item_blocked),
+                    containerView.findViewById(R.id.team_stat_item_blocked),
                     R.id.item_stat_title
                 ).text = context.getString(R.string.huddle_blocked)
                 findTextView(
-                    containerView.findViewById(ViewIds.team_stat_item_sentiment),
+                    containerView.findViewById(R.id.team_stat_item_sentiment),
                     R.id.item_stat_title
                 ).text = context.getString(R.string.huddle_sentiment)
                 // If checkIn is null, its percent view shows a dash on this bind. The same
@@ -110,7 +109,7 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         it?.checkIn?.percentage,
                         findTextView(
                             containerView.findViewById(
-                                ViewIds.team_stat_item_checkin
+                                R.id.team_stat_item_checkin
                             ), R.id.item_stat_percent
                         ), R.color.huddle_text_blue
                     )
@@ -122,7 +121,7 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         it?.objectiveMet?.percentage,
                         findTextView(
                             containerView.findViewById(
-                                ViewIds.team_stat_item_objectives
+                                R.id.team_stat_item_objectives
                             ), R.id.item_stat_percent
                         ), R.color.huddle_text_green
                     )
@@ -134,7 +133,7 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         it?.blocked?.percentage,
                         findTextView(
                             containerView.findViewById(
-                                ViewIds.team_stat_item_blocked
+                                R.id.team_stat_item_blocked
                             ), R.id.item_stat_percent
                         ),
                         R.color.huddle_text_red
@@ -148,7 +147,7 @@ class TeamStatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         it?.sentiment?.value?.percentage,
                         findTextView(
                             containerView.findViewById(
-                                ViewIds.team_stat_item_sentiment
+                                R.id.team_stat_item_sentiment
                             ), R.id.item_stat_percent
                         ),
                         R.color.huddle_text_purple

@@ -21,7 +21,6 @@ import androidx.lifecycle.Observer
 
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.customtabs.CustomTabsHelper
 import com.elvavel.app.base.links.UriLauncher
 import com.elvavel.app.base.ui.EntitlementChecker
@@ -59,15 +58,15 @@ class NudgesSection(
     private fun fetchNudges() {
         showShimmer()
         // Hides the error layout from an earlier failure so a retry starts from the loading state.
-        parentView.findViewById<View>(ViewIds.layout_empty_nudges).visibility = View.GONE
+        parentView.findViewById<View>(R.id.layout_empty_nudges).visibility = View.GONE
         teamHumHomePageViewModel.getNudges(mCustomPreference.getLong("userId"), teamId)
             .observe(iTeamHumHomeActivityBaseCommunicator.getLifecycleOwner(), Observer { response ->
                 hideShimmer()
                 // Only a non-error response with status code 1000 counts as success. Code 52004
                 // hides the whole section. Any other outcome shows the error layout with a retry.
                 if (response != null && !response.isError && response.data()?.status?.code == 1000) {
-                    parentView.findViewById<TextView>(ViewIds.tv_nudges_user).visibility = View.VISIBLE
-                    parentView.findViewById<TextView>(ViewIds.tv_nudges_user).text =
+                    parentView.findViewById<TextView>(R.id.tv_nudges_user).visibility = View.VISIBLE
+                    parentView.findViewById<TextView>(R.id.tv_nudges_user).text =
                         activityContext.getString(R.string.teamhum_nudges_title, userName)
                     nudges.clear()
                     // The section is only shown when more than one nudge is returned
@@ -79,9 +78,9 @@ class NudgesSection(
                     hideRootLayout()
                 } else {
                     iTeamHumHomeActivityBaseCommunicator.showActivityApiException(
-                        parentView.findViewById(ViewIds.layout_empty_nudges),
+                        parentView.findViewById(R.id.layout_empty_nudges),
                         apiName = "fetchList")
-                    parentView.findViewById<View>(ViewIds.layout_empty_nudges).findViewById<LinearLayout>(ViewIds.ll_retry)
+                    parentView.findViewById<View>(R.id.layout_empty_nudges).findViewById<LinearLayout>(R.id.ll_retry)
                         .setOnClickListener {
                             // Each retry calls getNudges again and registers a new observer on the
                             // LiveData it returns.
@@ -98,21 +97,21 @@ class NudgesSection(
      */
     private fun createNudgeView(index: Int): View {
         val view: View = LayoutInflater.from(activityContext).inflate(R.layout.teamhum_nudge_item, null)
-        view.findViewById<CardView>(ViewIds.cv_nudge)
+        view.findViewById<CardView>(R.id.cv_nudge)
             .setCardBackgroundColor(getNudgeColor(nudges[index]?.nudgeType))
-        view.findViewById<ProfileImageView>(ViewIds.iv_nudge_type)
+        view.findViewById<ProfileImageView>(R.id.iv_nudge_type)
             .setBackgroundResource(getNudgeIcon(nudges[index]?.nudgeType))
         nudges[index]?.data?.let {
             // FROM_HTML_MODE_LEGACY needs API 24. Older devices use the one-argument overload.
             if (Build.VERSION.SDK_INT >= 24) {
-                view.findViewById<TextView>(ViewIds.tv_nudge_text).setText(
+                view.findViewById<TextView>(R.id.tv_nudge_text).setText(
                     Html.fromHtml(
                         it,
                         Html.FROM_HTML_MODE_LEGACY
                     ), TextView.BufferType.SPANNABLE
                 )
             } else {
-                view.findViewById<TextView>(ViewIds.tv_nudge_text).setText(
+                view.findViewById<TextView>(R.id.tv_nudge_text).setText(
                     Html.fromHtml(it),
                     TextView.BufferType.SPANNABLE
                 )
@@ -143,7 +142,7 @@ class NudgesSection(
                 }
             }
         }
-        view.findViewById<ImageView>(ViewIds.iv_nudge_open).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_nudge_open).setOnClickListener {
             openCustomTab(nudges[index]?.webUrl)
         }
         return view
@@ -175,13 +174,13 @@ class NudgesSection(
     }
 
     private fun showShimmer() {
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_nudge).visibility = View.VISIBLE
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_nudge).startShimmer()
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_nudge).visibility = View.VISIBLE
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_nudge).startShimmer()
     }
 
     private fun hideShimmer() {
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_nudge).visibility = View.GONE
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_nudge).stopShimmer()
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_nudge).visibility = View.GONE
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_nudge).stopShimmer()
     }
 
     fun getRootView(): View {
@@ -206,8 +205,8 @@ class NudgesSection(
             nudges[i]?.let {
                 if (isNudgeEnabled(nudges[i]?.nudgeType)) {
                     if (it.data != null) {
-                        parentView.findViewById<HorizontalScrollView>(ViewIds.hsv_nudges)
-                            .findViewById<LinearLayout>(ViewIds.ll_nudges).addView(createNudgeView(i))
+                        parentView.findViewById<HorizontalScrollView>(R.id.hsv_nudges)
+                            .findViewById<LinearLayout>(R.id.ll_nudges).addView(createNudgeView(i))
                     }
                 }
             }
@@ -248,7 +247,7 @@ class NudgesSection(
 
     private fun hideRootLayout() {
         // Hides the entire section, title included, not just the card row.
-        parentView.findViewById<ConstraintLayout>(ViewIds.root_nudges).visibility = View.GONE
+        parentView.findViewById<ConstraintLayout>(R.id.root_nudges).visibility = View.GONE
     }
 
 }

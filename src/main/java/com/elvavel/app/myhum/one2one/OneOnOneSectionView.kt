@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.one2one.model.One2OneFilterParam
 import com.elvavel.app.features.one2one.model.getone2onelist.MyOne2OneContentItem
 import com.elvavel.app.features.one2one.model.getone2onelist.MyOne2OneListResponse
@@ -74,8 +73,8 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
                             // items is kept alongside the adapter's own list, because click
                             // positions are resolved against items.
                             it.data?.responseObject?.content?.let { items.addAll(it) }
-                            parentView.findViewById<View>(ViewIds.layout_empty_one_on_one).setVisibility(View.GONE)
-                            parentView.findViewById<TextView>(ViewIds.one_on_one_view_all).setVisibility(View.VISIBLE)
+                            parentView.findViewById<View>(R.id.layout_empty_one_on_one).setVisibility(View.GONE)
+                            parentView.findViewById<TextView>(R.id.one_on_one_view_all).setVisibility(View.VISIBLE)
                             it.data?.responseObject?.content?.let { mMyHumOneOnOneAdapter.addItems(it) }
                             mMyHumOneOnOneAdapter.setAllLoaded(true)
                         } else {
@@ -84,13 +83,13 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
                     } else {
                         communicator.showActivityApiException(
                             parentView.findViewById(
-                                ViewIds.layout_empty_one_on_one
+                                R.id.layout_empty_one_on_one
                             ), apiName = "fetchList"
                         )
                         // The error layout's action button re-runs the whole fetch, shimmer
                         // included.
-                        parentView.findViewById<View>(ViewIds.layout_empty_one_on_one).findViewById<LinearLayout>(
-                            ViewIds.container_btn_action)
+                        parentView.findViewById<View>(R.id.layout_empty_one_on_one).findViewById<LinearLayout>(
+                            R.id.container_btn_action)
                             .setOnClickListener {
                                 fetchOneOnOnes()
                             }
@@ -100,8 +99,8 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
     }
 
     private fun hideShimmerView() {
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_teamhum_one2one).setVisibility(View.GONE)
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_teamhum_one2one).stopShimmer()
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_teamhum_one2one).setVisibility(View.GONE)
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_teamhum_one2one).stopShimmer()
     }
 
     private fun inflateView() {
@@ -110,7 +109,7 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
     }
 
     private fun setupViews() {
-        parentView.findViewById<TextView>(ViewIds.one_on_one_view_all).setOnClickListener {
+        parentView.findViewById<TextView>(R.id.one_on_one_view_all).setOnClickListener {
             run {
                 val intent = Intent(context, One2OneHomeActivity::class.java)
                 // TYPE 0 matches the type 0 filter used when fetching this section.
@@ -125,11 +124,11 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
         val mrecyclerViewLayoutManager: LinearLayoutManager =
             LinearLayoutManager(context)
         mrecyclerViewLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
-        parentView.findViewById<RecyclerView>(ViewIds.rv_one_on_one)
+        parentView.findViewById<RecyclerView>(R.id.rv_one_on_one)
             .setLayoutManager(mrecyclerViewLayoutManager)
-        parentView.findViewById<RecyclerView>(ViewIds.rv_one_on_one).invalidateItemDecorations()
+        parentView.findViewById<RecyclerView>(R.id.rv_one_on_one).invalidateItemDecorations()
         bindAdapter()
-        parentView.findViewById<RecyclerView>(ViewIds.rv_one_on_one)
+        parentView.findViewById<RecyclerView>(R.id.rv_one_on_one)
             .setAdapter(mMyHumOneOnOneAdapter)
         mMyHumOneOnOneAdapter.setOnItemClickListener { item ->
             // -1 means the click has no valid position
@@ -163,36 +162,36 @@ class OneOnOneSectionView(activityContext: Context, iTeamHumHomeActivityBaseComm
     }
 
     private fun showEmptyStateView() {
-        parentView.findViewById<View>(ViewIds.layout_empty_one_on_one).setVisibility(View.VISIBLE)
+        parentView.findViewById<View>(R.id.layout_empty_one_on_one).setVisibility(View.VISIBLE)
         // The "view all" link is hidden while there is nothing to list.
-        parentView.findViewById<TextView>(ViewIds.one_on_one_view_all).setVisibility(View.GONE)
-        parentView.findViewById<View>(ViewIds.layout_empty_one_on_one)
-            .findViewById<ImageView>(ViewIds.empty_iv)
+        parentView.findViewById<TextView>(R.id.one_on_one_view_all).setVisibility(View.GONE)
+        parentView.findViewById<View>(R.id.layout_empty_one_on_one)
+            .findViewById<ImageView>(R.id.empty_iv)
             .setImageResource(R.drawable.vector_1_on_1_list_empty)
-        parentView.findViewById<View>(ViewIds.layout_empty_one_on_one)
-            .findViewById<LinearLayout>(ViewIds.container_btn_action)
-            .findViewById<ImageView>(ViewIds.img_action).visibility =
+        parentView.findViewById<View>(R.id.layout_empty_one_on_one)
+            .findViewById<LinearLayout>(R.id.container_btn_action)
+            .findViewById<ImageView>(R.id.img_action).visibility =
             View.GONE
-        parentView.findViewById<View>(ViewIds.layout_empty_one_on_one)
-            .findViewById<TextView>(ViewIds.empty_tv)
+        parentView.findViewById<View>(R.id.layout_empty_one_on_one)
+            .findViewById<TextView>(R.id.empty_tv)
             .text = context.getResources().getString(R.string.myHum_no_one2one)
     }
 
     private fun bindAdapter() {
         // If the RecyclerView already has an adapter, only l() is called. Otherwise the adapter is
         // filled with the current items and attached.
-        if (parentView.findViewById<RecyclerView>(ViewIds.rv_one_on_one).adapter != null) {
+        if (parentView.findViewById<RecyclerView>(R.id.rv_one_on_one).adapter != null) {
             mMyHumOneOnOneAdapter.notifyDataSetChanged()
         } else {
             mMyHumOneOnOneAdapter.addItems(items)
-            parentView.findViewById<RecyclerView>(ViewIds.rv_one_on_one)
+            parentView.findViewById<RecyclerView>(R.id.rv_one_on_one)
                 .setAdapter(mMyHumOneOnOneAdapter)
         }
     }
 
     private fun showShimmer() {
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_teamhum_one2one).setVisibility(View.VISIBLE)
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_teamhum_one2one).startShimmer()
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_teamhum_one2one).setVisibility(View.VISIBLE)
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_teamhum_one2one).startShimmer()
     }
 
     public fun dispose() {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.ideate.idea.model.common.IdeaFilterParams
 import com.elvavel.app.features.ideate.idea.model.getidea.ContentItem
 import com.elvavel.app.features.ideate.idea.model.getidea.IdeaListResponse
@@ -66,13 +65,13 @@ class TeamHumIdeationSection(
     }
 
     private fun setupListeners() {
-        parentView.findViewById<TextView>(ViewIds.tv_view_all)?.setOnClickListener {
+        parentView.findViewById<TextView>(R.id.tv_view_all)?.setOnClickListener {
             activityContext.startActivity(Intent(activityContext, IdeaHomeActivity::class.java))
         }
 
         // Kept out of setupRecyclerView(), which runs again on every update event; adding it there
         // would stack another 8dp spacing each time.
-        parentView.findViewById<RecyclerView>(ViewIds.rv_ideation)
+        parentView.findViewById<RecyclerView>(R.id.rv_ideation)
             ?.addItemDecoration(SpacingItemDecoration((mHelper.dpToPx(activityContext, 8f)).toInt(), 0))
     }
 
@@ -81,14 +80,14 @@ class TeamHumIdeationSection(
         val layoutManager = LinearLayoutManager(activityContext).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
-        parentView.findViewById<RecyclerView>(ViewIds.rv_ideation)?.run {
+        parentView.findViewById<RecyclerView>(R.id.rv_ideation)?.run {
             this.layoutManager = layoutManager
             invalidateItemDecorations()
         }
         // On the first call the list has no adapter yet, so this seeds it. On later calls it
         // refreshes the old adapter, and the next line swaps in the new one.
         updateAdapter()
-        parentView.findViewById<RecyclerView>(ViewIds.rv_ideation)?.adapter = ideationAdapter
+        parentView.findViewById<RecyclerView>(R.id.rv_ideation)?.adapter = ideationAdapter
 
         ideationAdapter?.onItemClick = { position, item ->
             if (position != -1) {
@@ -101,7 +100,7 @@ class TeamHumIdeationSection(
 
     private fun getIdeas() {
         showShimmer()
-        parentView.findViewById<View>(ViewIds.layout_empty_ideation)?.visibility = View.GONE
+        parentView.findViewById<View>(R.id.layout_empty_ideation)?.visibility = View.GONE
         val filterKey = "OPEN_IDEA"
         val queryParams = IdeaFilterParams(filterKey)
         // Requests page 0 with 4 items, filtered to open ideas.
@@ -114,25 +113,25 @@ class TeamHumIdeationSection(
                     // Only a response with status code 1000 counts as success. Any other outcome,
                     // including a null resource, reaches the error view below.
                     if (resource != null && !resource.isLoading && responseCode == 1000) {
-                        parentView.findViewById<View>(ViewIds.layout_empty_ideation)?.visibility = View.GONE
+                        parentView.findViewById<View>(R.id.layout_empty_ideation)?.visibility = View.GONE
                         ideas.clear()
                         if (resource.data?.responseObject?.content?.isNotEmpty() == true) {
                             ideationAdapter?.addSuggestions(
                                 resource.data?.responseObject?.content as MutableList<ContentItem?>
                             )
                             ideationAdapter?.allLoaded = true
-                            parentView.findViewById<TextView>(ViewIds.tv_view_all)?.visibility = View.VISIBLE
+                            parentView.findViewById<TextView>(R.id.tv_view_all)?.visibility = View.VISIBLE
                             return@Observer
                         } else {
                             showEmptyStateViews()
                             return@Observer
                         }
                     }
-                    parentView.findViewById<View>(ViewIds.layout_empty_ideation)?.let { boundary ->
+                    parentView.findViewById<View>(R.id.layout_empty_ideation)?.let { boundary ->
                         iTeamHumHomeActivityBaseCommunicator.showActivityApiException(boundary, apiName = "fetchList")
                         // The retry button re-runs the whole fetch, including the loading
                         // placeholder.
-                        boundary.findViewById<LinearLayout>(ViewIds.container_btn_action)?.setOnClickListener { getIdeas() }
+                        boundary.findViewById<LinearLayout>(R.id.container_btn_action)?.setOnClickListener { getIdeas() }
                     }
                 }
             )
@@ -140,17 +139,17 @@ class TeamHumIdeationSection(
 
     private fun showEmptyStateViews() {
         // Hidden because there is nothing to list.
-        parentView.findViewById<TextView>(ViewIds.tv_view_all)?.visibility = View.GONE
-        parentView.findViewById<View>(ViewIds.layout_empty_ideation)?.run {
+        parentView.findViewById<TextView>(R.id.tv_view_all)?.visibility = View.GONE
+        parentView.findViewById<View>(R.id.layout_empty_ideation)?.run {
             visibility = View.VISIBLE
-            findViewById<LinearLayout>(ViewIds.container_btn_action)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.container_btn_action)?.visibility = View.VISIBLE
 
-            findViewById<TextView>(ViewIds.tv_action)?.text = activityContext.resources.getString(R.string.myHum_create_ideas)
+            findViewById<TextView>(R.id.tv_action)?.text = activityContext.resources.getString(R.string.myHum_create_ideas)
             // The shared action button is reused here as a create-idea button, so its icon is
             // hidden.
-            findViewById<LinearLayout>(ViewIds.container_btn_action)?.findViewById<ImageView>(ViewIds.img_action)?.visibility = View.GONE
-            findViewById<ImageView>(ViewIds.empty_iv)?.setImageResource(R.drawable.ic_no_ideas_light)
-            findViewById<LinearLayout>(ViewIds.container_btn_action)?.setOnClickListener {
+            findViewById<LinearLayout>(R.id.container_btn_action)?.findViewById<ImageView>(R.id.img_action)?.visibility = View.GONE
+            findViewById<ImageView>(R.id.empty_iv)?.setImageResource(R.drawable.ic_no_ideas_light)
+            findViewById<LinearLayout>(R.id.container_btn_action)?.setOnClickListener {
                 val createIdeaDialog = IdeaCreateDialogFragment().apply {
                     setCallback { isCreated ->
                         if (isCreated) {
@@ -164,16 +163,16 @@ class TeamHumIdeationSection(
                 }
                 createIdeaDialog.show(iTeamHumHomeActivityBaseCommunicator.getHostFragmentManager(), "CreateIdeaDialogFragment")
             }
-            findViewById<TextView>(ViewIds.empty_tv)?.text = activityContext.resources.getString(R.string.myHum_no_ideas)
+            findViewById<TextView>(R.id.empty_tv)?.text = activityContext.resources.getString(R.string.myHum_no_ideas)
         }
     }
 
     private fun updateAdapter() {
-        if (parentView.findViewById<RecyclerView>(ViewIds.rv_ideation)?.adapter != null) {
+        if (parentView.findViewById<RecyclerView>(R.id.rv_ideation)?.adapter != null) {
             ideationAdapter?.notifyDataSetChanged()
         } else {
             ideationAdapter?.addSuggestions(ideas)
-            parentView.findViewById<RecyclerView>(ViewIds.rv_ideation)?.adapter = ideationAdapter
+            parentView.findViewById<RecyclerView>(R.id.rv_ideation)?.adapter = ideationAdapter
         }
     }
 
@@ -186,14 +185,14 @@ class TeamHumIdeationSection(
     }
 
     private fun showShimmer() {
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation)?.let { shimmer ->
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_ideation)?.let { shimmer ->
             shimmer.visibility = View.VISIBLE
             shimmer.startShimmer()
         }
     }
 
     private fun hideShimmer() {
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation)?.let { shimmer ->
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_ideation)?.let { shimmer ->
             shimmer.visibility = View.GONE
             shimmer.stopShimmer()
         }

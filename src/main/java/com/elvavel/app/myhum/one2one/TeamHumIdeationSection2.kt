@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.ideate.idea.view.activity.IdeaDetailActivity
 import com.elvavel.app.appraisal.ui.ActivityApiView
 import com.elvavel.app.features.complaints.event.RxUpdateEvent
@@ -68,7 +67,7 @@ class TeamHumIdeationSection2(
      */
     private fun setupViews() {
         // ✅ "See All" button
-        rootView.findViewById<TextView>(ViewIds.tv_view_all).setOnClickListener {
+        rootView.findViewById<TextView>(R.id.tv_view_all).setOnClickListener {
             val intent = Intent(context, AllIdeaActivity::class.java)
             intent.putExtra("TeamId", teamId)
             context.startActivity(intent)
@@ -76,8 +75,8 @@ class TeamHumIdeationSection2(
 
         // ✅ Show Innovation Index if available
         innovationIndex?.let {
-            rootView.findViewById<LinearLayout>(ViewIds.ll_ideation_index).visibility = View.VISIBLE
-            rootView.findViewById<LinearLayout>(ViewIds.ll_ideation_index).findViewById<TextView>(ViewIds.tv_ideation_index_value).text = it.toString()
+            rootView.findViewById<LinearLayout>(R.id.ll_ideation_index).visibility = View.VISIBLE
+            rootView.findViewById<LinearLayout>(R.id.ll_ideation_index).findViewById<TextView>(R.id.tv_ideation_index_value).text = it.toString()
         }
 
         // ✅ Setup RecyclerView
@@ -85,7 +84,7 @@ class TeamHumIdeationSection2(
         val layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
-        rootView.findViewById<RecyclerView>(ViewIds.rv_ideation).apply {
+        rootView.findViewById<RecyclerView>(R.id.rv_ideation).apply {
             this.layoutManager = layoutManager
             invalidateItemDecorations()
             updateAdapter()
@@ -121,7 +120,7 @@ class TeamHumIdeationSection2(
      */
     private fun fetchIdeas() {
         showShimmer()
-        rootView.findViewById<View>(ViewIds.layout_empty_ideation).visibility = View.GONE
+        rootView.findViewById<View>(R.id.layout_empty_ideation).visibility = View.GONE
         viewModel.getIdeation(preference.getLong("userId"), teamId, 0, 4)
             .observe(communicator.getLifecycleOwner(), object : Observer<Resource<IdeationResponse>> {
                 override fun onChanged(t: Resource<IdeationResponse>?) {
@@ -137,27 +136,27 @@ class TeamHumIdeationSection2(
                                 // result keeps the previous value.
                                 innovationIndex = t.getData()?.responseObject?.innovationIndex
                                 innovationIndex?.let {
-                                    rootView.findViewById<LinearLayout>(ViewIds.ll_ideation_index).visibility = View.VISIBLE
-                                    rootView.findViewById<LinearLayout>(ViewIds.ll_ideation_index).findViewById<TextView>(ViewIds.tv_ideation_index_value).text = it.toString()
+                                    rootView.findViewById<LinearLayout>(R.id.ll_ideation_index).visibility = View.VISIBLE
+                                    rootView.findViewById<LinearLayout>(R.id.ll_ideation_index).findViewById<TextView>(R.id.tv_ideation_index_value).text = it.toString()
                                 }
                                 // `ideas` now refers to the response's own list rather than a
                                 // copy.
                                 ideas = t.getData()?.responseObject?.ideas?.content as MutableList<IdeaContent>
                                 ideaAdapter?.addIdeations(ideas, append = false)
                                 ideaAdapter?.allLoaded = true
-                                rootView.findViewById<TextView>(ViewIds.tv_view_all).visibility = View.VISIBLE
+                                rootView.findViewById<TextView>(R.id.tv_view_all).visibility = View.VISIBLE
                             } else {
                                 showEmptyState()
                             }
                         } else if (t.getData()?.status?.code == 52004) {
                             showEmptyState()
                         } else {
-                            rootView.findViewById<TextView>(ViewIds.tv_view_all).visibility = View.GONE
+                            rootView.findViewById<TextView>(R.id.tv_view_all).visibility = View.GONE
                             communicator.showActivityApiException(
-                                rootView.findViewById<View>(ViewIds.layout_empty_ideation), apiName = "fetchList"
+                                rootView.findViewById<View>(R.id.layout_empty_ideation), apiName = "fetchList"
                             )
                             // The retry button fetches again with the same arguments.
-                            rootView.findViewById<View>(ViewIds.layout_empty_ideation).findViewById<LinearLayout>(ViewIds.container_btn_action)
+                            rootView.findViewById<View>(R.id.layout_empty_ideation).findViewById<LinearLayout>(R.id.container_btn_action)
                                 .setOnClickListener {
                                     fetchIdeas()
                                 }
@@ -168,11 +167,11 @@ class TeamHumIdeationSection2(
                         if (t!!.getData()?.status?.code == 52004) {
                             showEmptyState()
                         } else {
-                            rootView.findViewById<TextView>(ViewIds.tv_view_all).visibility = View.GONE
+                            rootView.findViewById<TextView>(R.id.tv_view_all).visibility = View.GONE
                             communicator.showActivityApiException(
-                                rootView.findViewById<View>(ViewIds.layout_empty_ideation), apiName = "fetchList"
+                                rootView.findViewById<View>(R.id.layout_empty_ideation), apiName = "fetchList"
                             )
-                            rootView.findViewById<View>(ViewIds.layout_empty_ideation).findViewById<LinearLayout>(ViewIds.container_btn_action)
+                            rootView.findViewById<View>(R.id.layout_empty_ideation).findViewById<LinearLayout>(R.id.container_btn_action)
                                 .setOnClickListener {
                                     fetchIdeas()
                                 }
@@ -183,31 +182,31 @@ class TeamHumIdeationSection2(
     }
 
     private fun updateAdapter() {
-        if (rootView.findViewById<RecyclerView>(ViewIds.rv_ideation).adapter != null) {
+        if (rootView.findViewById<RecyclerView>(R.id.rv_ideation).adapter != null) {
             ideaAdapter?.notifyDataSetChanged()
         } else {
             ideaAdapter?.addIdeations(ideas, append = false)
-            rootView.findViewById<RecyclerView>(ViewIds.rv_ideation).adapter = ideaAdapter
+            rootView.findViewById<RecyclerView>(R.id.rv_ideation).adapter = ideaAdapter
         }
     }
 
     private fun showEmptyState() {
-        rootView.findViewById<TextView>(ViewIds.tv_view_all).visibility = View.GONE
-        rootView.findViewById<View>(ViewIds.layout_empty_ideation).visibility = View.VISIBLE
-        rootView.findViewById<View>(ViewIds.layout_empty_ideation).findViewById<LinearLayout>(ViewIds.container_btn_action).visibility = View.GONE
-        rootView.findViewById<View>(ViewIds.layout_empty_ideation).findViewById<ImageView>(ViewIds.empty_iv).setImageResource(R.drawable.ic_no_ideas_light)
-        rootView.findViewById<View>(ViewIds.layout_empty_ideation).findViewById<TextView>(ViewIds.empty_tv).text =
+        rootView.findViewById<TextView>(R.id.tv_view_all).visibility = View.GONE
+        rootView.findViewById<View>(R.id.layout_empty_ideation).visibility = View.VISIBLE
+        rootView.findViewById<View>(R.id.layout_empty_ideation).findViewById<LinearLayout>(R.id.container_btn_action).visibility = View.GONE
+        rootView.findViewById<View>(R.id.layout_empty_ideation).findViewById<ImageView>(R.id.empty_iv).setImageResource(R.drawable.ic_no_ideas_light)
+        rootView.findViewById<View>(R.id.layout_empty_ideation).findViewById<TextView>(R.id.empty_tv).text =
             context.getString(R.string.teamhum_empty_idea)
     }
 
     private fun showShimmer() {
-        rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation).visibility = View.VISIBLE
-        rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation).startShimmer()
+        rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_ideation).visibility = View.VISIBLE
+        rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_ideation).startShimmer()
     }
 
     private fun hideShimmerLayout() {
-        rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation).visibility = View.GONE
-        rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_ideation).stopShimmer()
+        rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_ideation).visibility = View.GONE
+        rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_ideation).stopShimmer()
     }
 
     fun dispose() {

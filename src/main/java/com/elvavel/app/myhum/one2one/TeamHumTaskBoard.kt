@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.adapters.TaskBoardAdapter
 import com.elvavel.app.appraisal.ui.ActivityApiView
 import com.elvavel.app.features.complaints.event.RxUpdateEvent3
@@ -71,9 +70,9 @@ class TeamHumTaskBoard(
 
         // Hides any empty or error layout left by an earlier load, so a retry or refresh starts
         // from a clean board.
-        parentView.findViewById<View>(ViewIds.layout_empty_task).visibility = View.GONE
-        parentView.findViewById<TextView>(ViewIds.tv_view_all_task).visibility = View.VISIBLE
-        parentView.findViewById<ImageView>(ViewIds.iv_add_task).visibility = View.VISIBLE
+        parentView.findViewById<View>(R.id.layout_empty_task).visibility = View.GONE
+        parentView.findViewById<TextView>(R.id.tv_view_all_task).visibility = View.VISIBLE
+        parentView.findViewById<ImageView>(R.id.iv_add_task).visibility = View.VISIBLE
 
         if (teamHumMode){
 
@@ -99,16 +98,16 @@ class TeamHumTaskBoard(
 
                     } else {
 
-                        parentView.findViewById<TextView>(ViewIds.tv_view_all_task).visibility = View.GONE
-                        parentView.findViewById<ImageView>(ViewIds.iv_add_task).visibility = View.GONE
+                        parentView.findViewById<TextView>(R.id.tv_view_all_task).visibility = View.GONE
+                        parentView.findViewById<ImageView>(R.id.iv_add_task).visibility = View.GONE
                         baseCommunicator.showActivityApiException(
-                            parentView.findViewById<View>(ViewIds.layout_empty_task),null,null,false, false,"fetchList"
+                            parentView.findViewById<View>(R.id.layout_empty_task),null,null,false, false,"fetchList"
                         )
 
                         // Each failure installs a retry listener that replaces the earlier one, so
                         // one tap triggers one refetch.
-                        parentView.findViewById<View>(ViewIds.layout_empty_task).findViewById<LinearLayout>(
-                            ViewIds.container_btn_action
+                        parentView.findViewById<View>(R.id.layout_empty_task).findViewById<LinearLayout>(
+                            R.id.container_btn_action
                         ).setOnClickListener {
                             fetchTasks()
 
@@ -134,7 +133,7 @@ class TeamHumTaskBoard(
                         // all" is hidden. For example, 2 tasks hides it and 3 tasks keeps it.
                         if(tasksSize< 3){
 
-                            parentView.findViewById<TextView>(ViewIds.tv_view_all_task).visibility = View.GONE
+                            parentView.findViewById<TextView>(R.id.tv_view_all_task).visibility = View.GONE
                         }
                         // No further page is ever fetched by this board.
                         taskAdapter.setEndReached(true)
@@ -162,16 +161,16 @@ class TeamHumTaskBoard(
                 hideShimmer()
                 if (it == null || it.isError || it.data?.status?.code != 1000) {
 
-                    parentView.findViewById<TextView>(ViewIds.tv_view_all_task).visibility = View.GONE
-                    parentView.findViewById<ImageView>(ViewIds.iv_add_task).visibility = View.GONE
+                    parentView.findViewById<TextView>(R.id.tv_view_all_task).visibility = View.GONE
+                    parentView.findViewById<ImageView>(R.id.iv_add_task).visibility = View.GONE
                     // Unlike team mode, this passes the server's status description to the error
                     // view.
                     baseCommunicator.showActivityApiException(
-                        parentView.findViewById<View>(ViewIds.layout_empty_task),it?.data?.status?.desc,null,false, false,"fetchList"
+                        parentView.findViewById<View>(R.id.layout_empty_task),it?.data?.status?.desc,null,false, false,"fetchList"
                     )
 
-                    parentView.findViewById<View>(ViewIds.layout_empty_task).findViewById<LinearLayout>(
-                        ViewIds.container_btn_action
+                    parentView.findViewById<View>(R.id.layout_empty_task).findViewById<LinearLayout>(
+                        R.id.container_btn_action
                     ).setOnClickListener {
                         fetchTasks()
 
@@ -192,7 +191,7 @@ class TeamHumTaskBoard(
 
                         if(tasksSize< 3){
 
-                            parentView.findViewById<TextView>(ViewIds.tv_view_all_task).visibility = View.GONE
+                            parentView.findViewById<TextView>(R.id.tv_view_all_task).visibility = View.GONE
                         }
                         taskAdapter.setEndReached(true)
 
@@ -207,8 +206,8 @@ class TeamHumTaskBoard(
     }
 
     private fun hideShimmer(){
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_task).visibility = View.GONE
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_task).stopShimmer()
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_task).visibility = View.GONE
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_task).stopShimmer()
     }
 
     private fun inflateView() {
@@ -223,7 +222,7 @@ class TeamHumTaskBoard(
         // "View all" goes to the team task list with the team id in team mode, and to the personal
         // task screen otherwise.
         if (teamHumMode) {
-            parentView.findViewById<TextView>(ViewIds.tv_view_all_task).setOnClickListener {
+            parentView.findViewById<TextView>(R.id.tv_view_all_task).setOnClickListener {
                 val intent = Intent(activityContext, TeamHumAllTaskActivity::class.java)
                 intent.putExtra("TeamId", teamId) // Passing team ID to the activity.
                 activityContext.startActivity(intent)
@@ -231,7 +230,7 @@ class TeamHumTaskBoard(
         }
 
         else{
-            parentView.findViewById<TextView>(ViewIds.tv_view_all_task).setOnClickListener {
+            parentView.findViewById<TextView>(R.id.tv_view_all_task).setOnClickListener {
                 val intent = Intent(activityContext, TaskHomeActivity::class.java)
                 intent.putExtra("ScreenName", "TaskScreen")
                 activityContext.startActivity(intent)
@@ -242,14 +241,14 @@ class TeamHumTaskBoard(
 
         val layoutManager = LinearLayoutManager(activityContext)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task).layoutManager = layoutManager
+        parentView.findViewById<RecyclerView>(R.id.rv_myhum_task).layoutManager = layoutManager
         // Stops the list from taking part in nested scrolling.
-        parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task).isNestedScrollingEnabled = false
+        parentView.findViewById<RecyclerView>(R.id.rv_myhum_task).isNestedScrollingEnabled = false
 
-        parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task).invalidateItemDecorations()
+        parentView.findViewById<RecyclerView>(R.id.rv_myhum_task).invalidateItemDecorations()
         bindAdapter()
 
-        parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task).adapter = taskAdapter
+        parentView.findViewById<RecyclerView>(R.id.rv_myhum_task).adapter = taskAdapter
 
         taskAdapter.setClickListener { position, item ->
             if (position != -1) {
@@ -262,7 +261,7 @@ class TeamHumTaskBoard(
     }
 
     private fun setupCreateButton() {
-        parentView.findViewById<ImageView>(ViewIds.iv_add_task).setOnClickListener {
+        parentView.findViewById<ImageView>(R.id.iv_add_task).setOnClickListener {
             // A new dialog fragment is created for every tap. A successful create shows a snackbar
             // and hides the progress indicator.
             createTaskDialogFragment = TaskCreateDialogFragment.newInstance()
@@ -276,7 +275,7 @@ class TeamHumTaskBoard(
         }
 
         val spacingInPixels = helper.dpToPx(activityContext, 16f).toInt()
-        parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task).addItemDecoration(SpacingItemDecoration(spacingInPixels))
+        parentView.findViewById<RecyclerView>(R.id.rv_myhum_task).addItemDecoration(SpacingItemDecoration(spacingInPixels))
 
     }
 
@@ -294,12 +293,12 @@ class TeamHumTaskBoard(
     private fun bindAdapter() {
         // On the first setup there is no adapter yet, so the list is seeded with the local tasks
         // and attached. Later calls only notify.
-        if (parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task).adapter != null)
+        if (parentView.findViewById<RecyclerView>(R.id.rv_myhum_task).adapter != null)
             taskAdapter.notifyDataSetChanged()
         else {
 
             tasks?.let { taskAdapter.updateItems(it,false) }
-            parentView.findViewById<RecyclerView>(ViewIds.rv_myhum_task)!!.adapter = taskAdapter
+            parentView.findViewById<RecyclerView>(R.id.rv_myhum_task)!!.adapter = taskAdapter
         }
 
     }
@@ -309,26 +308,26 @@ class TeamHumTaskBoard(
      * button into a create-task button without its icon.
      */
     private fun showEmptyState() {
-        parentView.findViewById<TextView>(ViewIds.tv_view_all_task).visibility = View.GONE
-        parentView.findViewById<ImageView>(ViewIds.iv_add_task).visibility = View.GONE
-        parentView.findViewById<View>(ViewIds.layout_empty_task).visibility = View.VISIBLE
+        parentView.findViewById<TextView>(R.id.tv_view_all_task).visibility = View.GONE
+        parentView.findViewById<ImageView>(R.id.iv_add_task).visibility = View.GONE
+        parentView.findViewById<View>(R.id.layout_empty_task).visibility = View.VISIBLE
 
-        parentView.findViewById<View>(ViewIds.layout_empty_task).findViewById<LinearLayout>(ViewIds.container_btn_action).visibility = View.VISIBLE
+        parentView.findViewById<View>(R.id.layout_empty_task).findViewById<LinearLayout>(R.id.container_btn_action).visibility = View.VISIBLE
 
-        parentView.findViewById<View>(ViewIds.layout_empty_task).findViewById<TextView>(ViewIds.tv_action).text = activityContext.getString(R.string.teamhum_create_task)
+        parentView.findViewById<View>(R.id.layout_empty_task).findViewById<TextView>(R.id.tv_action).text = activityContext.getString(R.string.teamhum_create_task)
 
 
         // Safe call because this view may be absent from the layout.
-        parentView.findViewById<TextView>(ViewIds.tv_empty_subtitle)?.visibility = View.GONE
-        parentView.findViewById<View>(ViewIds.layout_empty_task).findViewById<TextView>(ViewIds.empty_tv).text = activityContext.getString(R.string.teamhum_task_empty)
-        parentView.findViewById<View>(ViewIds.layout_empty_task).findViewById<ImageView>(ViewIds.empty_iv).setImageResource(R.drawable.ic_no_tasks)
+        parentView.findViewById<TextView>(R.id.tv_empty_subtitle)?.visibility = View.GONE
+        parentView.findViewById<View>(R.id.layout_empty_task).findViewById<TextView>(R.id.empty_tv).text = activityContext.getString(R.string.teamhum_task_empty)
+        parentView.findViewById<View>(R.id.layout_empty_task).findViewById<ImageView>(R.id.empty_iv).setImageResource(R.drawable.ic_no_tasks)
 
-        parentView.findViewById<View>(ViewIds.layout_empty_task).findViewById<LinearLayout>(ViewIds.container_btn_action).findViewById<ImageView>(
-            ViewIds.img_action).visibility = View.GONE
+        parentView.findViewById<View>(R.id.layout_empty_task).findViewById<LinearLayout>(R.id.container_btn_action).findViewById<ImageView>(
+            R.id.img_action).visibility = View.GONE
 
         // Replaces any retry listener set by a failed load, so the button now opens the create
         // dialog.
-        parentView.findViewById<View>(ViewIds.layout_empty_task).findViewById<LinearLayout>(ViewIds.container_btn_action).setOnClickListener {
+        parentView.findViewById<View>(R.id.layout_empty_task).findViewById<LinearLayout>(R.id.container_btn_action).setOnClickListener {
 
             createTaskDialogFragment = TaskCreateDialogFragment.newInstance()
             createTaskDialogFragment.setOnTaskCreatedListener {
@@ -346,8 +345,8 @@ class TeamHumTaskBoard(
 
 
     private fun showShimmer() {
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_task).visibility = View.VISIBLE
-        parentView.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_task).startShimmer()
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_task).visibility = View.VISIBLE
+        parentView.findViewById<ShimmerFrameLayout>(R.id.shimmer_task).startShimmer()
     }
 
     fun dispose() {

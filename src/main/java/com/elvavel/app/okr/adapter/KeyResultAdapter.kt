@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.ui.DecimalInputFilter
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.CustomProgressBarBreak
@@ -93,7 +92,7 @@ class KeyResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bind(item: KeyResultsItem?) {
             item?.name?.let {
-                containerView.findViewById<TextView>(ViewIds.tv_key_result_value).text = it
+                containerView.findViewById<TextView>(R.id.tv_key_result_value).text = it
             }
 
             // Shows "completed/target", e.g. a completed value 2.5 and a target 10 give "2.5/10".
@@ -105,14 +104,14 @@ class KeyResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             it
                         )
                     }"
-                containerView.findViewById<TextView>(ViewIds.tv_progress).text =
+                containerView.findViewById<TextView>(R.id.tv_progress).text =
                     context?.getString(R.string.okr_target_value, value)
             }
-            containerView.findViewById<CustomProgressBarBreak>(ViewIds.progress_bar_break)
+            containerView.findViewById<CustomProgressBarBreak>(R.id.progress_bar_break)
                 .setProgressData(item?.completedMetricPercentage ?: 0.0)
 
             item?.targetMetric?.unit?.let { unitValue ->
-                containerView.findViewById<TextView>(ViewIds.tv_target_unit).text =
+                containerView.findViewById<TextView>(R.id.tv_target_unit).text =
                     context?.let { UiExtensions.getUnitValue(it, unitValue) } ?: unitValue
             }
         }
@@ -125,7 +124,7 @@ class KeyResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var binding = false
 
         init {
-            UiExtensions.addOnTextChangedListener(containerView.findViewById<EditText>(ViewIds.et_check_in_progress)) { input, _, _, _ ->
+            UiExtensions.addOnTextChangedListener(containerView.findViewById<EditText>(R.id.et_check_in_progress)) { input, _, _, _ ->
                 if (binding) return@addOnTextChangedListener
                 val value = if (!input.isNullOrBlank()) {
                     try {
@@ -143,35 +142,35 @@ class KeyResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bind(item: KeyResultsItem?) {
             item?.name?.let {
-                containerView.findViewById<TextView>(ViewIds.tv_key_result_value).text = it
+                containerView.findViewById<TextView>(R.id.tv_key_result_value).text = it
             }
-            containerView.findViewById<EditText>(ViewIds.et_check_in_progress).apply {
+            containerView.findViewById<EditText>(R.id.et_check_in_progress).apply {
                 // Set on every bind, replacing any filters the recycled field already had.
                 filters =
                     arrayOf(DecimalInputFilter(15, 3))
             }
             // Only the first row takes focus, so the keyboard opens on it.
             if (adapterPosition == 0) {
-                containerView.findViewById<EditText>(ViewIds.et_check_in_progress).requestFocus()
+                containerView.findViewById<EditText>(R.id.et_check_in_progress).requestFocus()
             }
 
             item?.targetMetric?.unit?.let { unitValue ->
-                containerView.findViewById<TextView>(ViewIds.tv_target_unit_value).text =
+                containerView.findViewById<TextView>(R.id.tv_target_unit_value).text =
                     context?.let { UiExtensions.getUnitValue(it, unitValue) } ?: unitValue
             }
 
             item?.targetMetric?.value?.toDouble()?.let {
-                containerView.findViewById<TextView>(ViewIds.tv_progress).text =
+                containerView.findViewById<TextView>(R.id.tv_progress).text =
                     "/${UiExtensions.formatDecimal(it)}"
             }
 
-            containerView.findViewById<CustomProgressBarBreak>(ViewIds.progress_bar_break)
+            containerView.findViewById<CustomProgressBarBreak>(R.id.progress_bar_break)
                 .setProgressData(item?.completedMetricPercentage ?: 0.0)
 
             binding = true
             item?.completedMetricValue?.value?.toDouble()?.let {
-                containerView.findViewById<EditText>(ViewIds.et_check_in_progress).setText(UiExtensions.formatDecimal(it))
-            } ?: containerView.findViewById<EditText>(ViewIds.et_check_in_progress).setText("0")
+                containerView.findViewById<EditText>(R.id.et_check_in_progress).setText(UiExtensions.formatDecimal(it))
+            } ?: containerView.findViewById<EditText>(R.id.et_check_in_progress).setText("0")
             binding = false
         }
     }

@@ -9,7 +9,6 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.okr.model.OkrObjectiveSearchItem
 import com.elvavel.app.utils.AppDisplayHelper
 
@@ -140,7 +139,7 @@ class ObjectiveSpinnerAdapter : BaseAdapter(), Filterable {
     private inner class SpinnerItemHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
         private val nameView: CheckedTextView =
-            itemView.findViewById(ViewIds.objective_name)
+            itemView.findViewById(R.id.objective_name)
 
         fun bind(datum: OkrObjectiveSearchItem?) {
             nameView.text = datum?.name

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.okr.model.ObjectiveStateModel
 import com.elvavel.app.utils.AppDisplayHelper
 import kotlinx.android.extensions.LayoutContainer
@@ -64,10 +63,10 @@ class ObjectiveStateChipAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
         fun bind(item: ObjectiveStateModel?) {
             item?.objectiveStateName?.let {
-                containerView.findViewById<TextView>(ViewIds.tv_chip_text)?.text=it
-                containerView.findViewById<TextView>(ViewIds.tv_chip_text).visibility = View.VISIBLE
-                containerView.findViewById<TextView>(ViewIds.btn_chip_close).visibility = View.VISIBLE
-                containerView.findViewById<TextView>(ViewIds.btn_chip_close).setOnClickListener {
+                containerView.findViewById<TextView>(R.id.tv_chip_text)?.text=it
+                containerView.findViewById<TextView>(R.id.tv_chip_text).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.btn_chip_close).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.btn_chip_close).setOnClickListener {
                     // Passes the position at click time, which is -1 if the chip is no longer in
                     // the adapter. The item passed is the one bound to this chip.
                     onChipClickListener?.invoke(adapterPosition, item)

@@ -7,7 +7,6 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.recruit.model.evaluationHistory.response.EvaluationScoreCard
 import com.elvavel.app.features.recruit.view.activity.EvaluationHistoryDetailActivity
 import kotlinx.android.extensions.LayoutContainer
@@ -25,10 +24,10 @@ class CompetencyReportAdapter(
     inner class CompetencyViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
 
-        private val competencyTitle: TextView = itemView.findViewById(ViewIds.competencyTitle)
-        private val ratingBarCompetency: RatingBar = itemView.findViewById(ViewIds.ratingBarCompetency)
-        private val competencyScore: TextView = itemView.findViewById(ViewIds.competencyScore)
-        private val notApplicableView: TextView = itemView.findViewById(ViewIds.notApplicableView)
+        private val competencyTitle: TextView = itemView.findViewById(R.id.competencyTitle)
+        private val ratingBarCompetency: RatingBar = itemView.findViewById(R.id.ratingBarCompetency)
+        private val competencyScore: TextView = itemView.findViewById(R.id.competencyScore)
+        private val notApplicableView: TextView = itemView.findViewById(R.id.notApplicableView)
 
 
         fun bindCard(scoreCard: EvaluationScoreCard?) {

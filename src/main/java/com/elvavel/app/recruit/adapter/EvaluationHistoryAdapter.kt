@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.recruit.model.evaluationHistory.response.ReportItem
@@ -40,14 +39,14 @@ class EvaluationHistoryAdapter(
     inner class EvaluationHistoryViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
 
-        private val interviewerName: TextView = itemView.findViewById(ViewIds.interviewerName)
-        private val interviewerAvatar: ProfileImageView = itemView.findViewById(ViewIds.interviewerAvatar)
-        private val interviewScore: TextView = itemView.findViewById(ViewIds.interviewScore)
-        private val interviewScoreTitle: TextView = itemView.findViewById(ViewIds.interviewScoreTitle)
-        private val interviewDate: TextView = itemView.findViewById(ViewIds.interviewDate)
-        private val roundInfo: TextView = itemView.findViewById(ViewIds.roundInfo)
-        private val interviewResult: TextView = itemView.findViewById(ViewIds.interviewResult)
-        private val interviewScoredText: TextView = itemView.findViewById(ViewIds.interviewScoredText)
+        private val interviewerName: TextView = itemView.findViewById(R.id.interviewerName)
+        private val interviewerAvatar: ProfileImageView = itemView.findViewById(R.id.interviewerAvatar)
+        private val interviewScore: TextView = itemView.findViewById(R.id.interviewScore)
+        private val interviewScoreTitle: TextView = itemView.findViewById(R.id.interviewScoreTitle)
+        private val interviewDate: TextView = itemView.findViewById(R.id.interviewDate)
+        private val roundInfo: TextView = itemView.findViewById(R.id.roundInfo)
+        private val interviewResult: TextView = itemView.findViewById(R.id.interviewResult)
+        private val interviewScoredText: TextView = itemView.findViewById(R.id.interviewScoredText)
 
         private fun setItemClickListener() {
             // The position is read at tap time, so it follows moves. It can be

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.features.recruit.model.InterviewListResponse.InterviewResponse
 import com.elvavel.app.utils.AppDisplayHelper
@@ -91,8 +90,8 @@ class InterviewListAdapter @Inject constructor() : RecyclerView.Adapter<Recycler
     inner class InterviewViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bind(item: InterviewResponse?) {
-            containerView.findViewById<TextView>(ViewIds.tv_interview_candidate_name).text = item?.candidateInfo?.name
-            val job = containerView.findViewById<TextView>(ViewIds.tv_interview_job_title)
+            containerView.findViewById<TextView>(R.id.tv_interview_candidate_name).text = item?.candidateInfo?.name
+            val job = containerView.findViewById<TextView>(R.id.tv_interview_job_title)
             // A job code of "NONE" means the candidate applied for no particular job.
             if (item?.jobInfo?.code == "NONE") {
                 job.visibility = View.GONE
@@ -103,24 +102,24 @@ class InterviewListAdapter @Inject constructor() : RecyclerView.Adapter<Recycler
             job.setOnClickListener {
                 onJobClick?.invoke(if (item?.jobInfo?.id != null) adapterPosition else -1)
             }
-            containerView.findViewById<TextView>(ViewIds.tv_interview_date).text =
+            containerView.findViewById<TextView>(R.id.tv_interview_date).text =
                 item?.startTime?.let { dateHelper.formatDateTime(it) }
-            containerView.findViewById<TextView>(ViewIds.tv_interview_status).text = when (val status = item?.status ?: interviewStatus) {
+            containerView.findViewById<TextView>(R.id.tv_interview_status).text = when (val status = item?.status ?: interviewStatus) {
                 "SCORED" -> containerView.context.getString(R.string.scored)
                 "NOT_SCORED" -> containerView.context.getString(R.string.not_scored)
                 else -> status
             }
 
             // Resume and decision actions only while a screening decision is awaited.
-            val actions = containerView.findViewById<View>(ViewIds.ll_interview_actions)
+            val actions = containerView.findViewById<View>(R.id.ll_interview_actions)
             actions.visibility = if (interviewType == "SCREENING_AWAITED") View.VISIBLE else View.GONE
-            containerView.findViewById<View>(ViewIds.tv_interview_view_resume).setOnClickListener {
+            containerView.findViewById<View>(R.id.tv_interview_view_resume).setOnClickListener {
                 onAction?.invoke(adapterPosition, "VIEW_RESUME")
             }
-            containerView.findViewById<View>(ViewIds.tv_interview_screen).setOnClickListener {
+            containerView.findViewById<View>(R.id.tv_interview_screen).setOnClickListener {
                 onAction?.invoke(adapterPosition, "SCREENED")
             }
-            containerView.findViewById<View>(ViewIds.tv_interview_reject).setOnClickListener {
+            containerView.findViewById<View>(R.id.tv_interview_reject).setOnClickListener {
                 onAction?.invoke(adapterPosition, "REJECT")
             }
             itemView.setOnClickListener { onItemClick?.invoke(adapterPosition) }

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.assignee.search.AssigneeSearchViewModel
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
@@ -143,9 +142,9 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class AddPeopleViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
-        private val profileImage : ProfileImageView = containerView.findViewById(ViewIds.profile_pic_holder_fl)
-        private val nameView : TextView = containerView.findViewById(ViewIds.people_name)
-        private val checkBox : AppCompatCheckBox = containerView.findViewById(ViewIds.people_select)
+        private val profileImage : ProfileImageView = containerView.findViewById(R.id.profile_pic_holder_fl)
+        private val nameView : TextView = containerView.findViewById(R.id.people_name)
+        private val checkBox : AppCompatCheckBox = containerView.findViewById(R.id.people_select)
 
         private fun onSelectionChanged(item: AssigneeResponseListItem?) {
             // The flag is written before the limit check and set back to false if the limit turns
@@ -228,7 +227,7 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The quick profile is hooked up only when the person has a userId and the adapter's
             // context is an AppCompatActivity.
             letIfBothNotNull<Long, AppCompatActivity, Unit>(g?.userId, appContext as? AppCompatActivity) { value1, value2 ->
-                this.containerView.findViewById<ProfileImageView>(ViewIds.profile_pic_holder_fl).setQuickProfileIdForImage(value1, value2)
+                this.containerView.findViewById<ProfileImageView>(R.id.profile_pic_holder_fl).setQuickProfileIdForImage(value1, value2)
             }
         }
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.utils.AppDisplayHelper
@@ -68,10 +67,10 @@ class AddedUserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class AddedUserViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
         LayoutContainer{
         fun bind(item: AssigneeResponseListItem?){
-            val name = this.containerView.findViewById<TextView>(ViewIds.tv_people_search_profile_name)
+            val name = this.containerView.findViewById<TextView>(R.id.tv_people_search_profile_name)
             name.text = item?.name
 
-            val image = this.containerView.findViewById<ProfileImageView>(ViewIds.people_search_profile_image)
+            val image = this.containerView.findViewById<ProfileImageView>(R.id.people_search_profile_image)
             image.bindUserProfile(item?.profileImg, item?.name, mHelper)
             this.containerView.setOnClickListener {
                 // adapterPosition is read at tap time, so it reflects inserts and removals made

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.task.model.common.TaskSortMapperItem
 
 class SortAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -66,7 +65,7 @@ class SortAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class SortViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val sortItemView: TextView = itemView.findViewById(ViewIds.sort_item)
+        private val sortItemView: TextView = itemView.findViewById(R.id.sort_item)
         fun bind(item: TaskSortMapperItem?,position: Int) {
             sortItemView.text = item?.sortItemName
             // Handle UI selected state based on whether the sortItem is selected

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.jobs.model.jobfunction.JobFunctionResponseObjectItem
 import com.elvavel.app.utils.AppDisplayHelper
 
@@ -105,8 +104,8 @@ class AddPeopleAdapter() : BaseAdapter(), Filterable {
      */
     private inner class ItemHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        private val nameText: TextView? = itemView.findViewById(ViewIds.itemNameText)
-        private val selectCheckBox: AppCompatCheckBox? = itemView.findViewById(ViewIds.itemCheckBox)
+        private val nameText: TextView? = itemView.findViewById(R.id.itemNameText)
+        private val selectCheckBox: AppCompatCheckBox? = itemView.findViewById(R.id.itemCheckBox)
         private val profilePicHolder: FrameLayout? = itemView.findViewById(R.id.profile_pic_holder_fl)
 
         fun bind(jobFunctionAll: JobFunctionResponseObjectItem?) {

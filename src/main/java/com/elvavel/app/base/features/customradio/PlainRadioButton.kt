@@ -9,7 +9,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
@@ -32,13 +31,13 @@ class PlainRadioButton(context: Context) : CheckableGroupView(context ){
         get() = true
 
     override fun onCheckedHook() {
-        UiExtensions.setRadioCheckedWithoutAnimation(findViewById<RadioButton>(ViewIds.cb_custom_radio_button), true)
+        UiExtensions.setRadioCheckedWithoutAnimation(findViewById<RadioButton>(R.id.cb_custom_radio_button), true)
 
 
     }
 
     override fun onUncheckedHook() {
-        UiExtensions.setRadioCheckedWithoutAnimation(findViewById<RadioButton>(ViewIds.cb_custom_radio_button), false)
+        UiExtensions.setRadioCheckedWithoutAnimation(findViewById<RadioButton>(R.id.cb_custom_radio_button), false)
     }
 
 
@@ -55,17 +54,17 @@ class PlainRadioButton(context: Context) : CheckableGroupView(context ){
         // A null url leaves the image hidden and its click callback unset.
         url?.let {
 
-            findViewById<ImageView>(ViewIds.img_custom_radio_button).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.img_custom_radio_button).visibility = View.VISIBLE
 
             context?.let { context ->
                 GlideRequestManagers.with(context )
                     .load(UiExtensions.resolveApiUrl(it,AppController.getInstance().baseUrlProvider.getBaseUrl()))
                     .transform(CenterCrop(), RoundedCorners(DimensionUtils.dpToPx(context, 2f)))
                     .placeholder(R.drawable.placeholder_comment_holder)
-                    .into(findViewById<ImageView>(ViewIds.img_custom_radio_button))
+                    .into(findViewById<ImageView>(R.id.img_custom_radio_button))
             }
 
-            findViewById<ImageView>(ViewIds.img_custom_radio_button)?.setOnClickListener {
+            findViewById<ImageView>(R.id.img_custom_radio_button)?.setOnClickListener {
                 onClickCallback?.invoke()
             }
         }
@@ -74,7 +73,7 @@ class PlainRadioButton(context: Context) : CheckableGroupView(context ){
     fun setText(text:String?){
         // A null text leaves the current text unchanged.
         text?.let {
-            UiExtensions.linkifyText(it,context, findViewById<TextView>(ViewIds.txt_custom_radio_button),textFormatter,R.color.colorAccent)
+            UiExtensions.linkifyText(it,context, findViewById<TextView>(R.id.txt_custom_radio_button),textFormatter,R.color.colorAccent)
         }
     }
 }

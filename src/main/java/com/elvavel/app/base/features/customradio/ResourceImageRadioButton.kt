@@ -9,7 +9,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
@@ -33,27 +32,27 @@ class ResourceImageRadioButton(context: Context) : CheckableGroupView(context ){
 
     override fun onCheckedHook() {
         // The checked style is white text plus the selected state on the marker image.
-        findViewById<TextView>(ViewIds.txt_custom_radio_button).setTextColor(ContextCompat.getColor(context, R.color.white))
+        findViewById<TextView>(R.id.txt_custom_radio_button).setTextColor(ContextCompat.getColor(context, R.color.white))
 
-        findViewById<ImageView>(ViewIds.cb_custom_radio_button).isSelected = true
+        findViewById<ImageView>(R.id.cb_custom_radio_button).isSelected = true
 
         // Re-linkifies the current text so link colour matches the new state: white when checked,
         // colorAccent when unchecked.
-        findViewById<TextView>(ViewIds.txt_custom_radio_button)?.text?.toString()?.let {
+        findViewById<TextView>(R.id.txt_custom_radio_button)?.text?.toString()?.let {
 
-            UiExtensions.linkifyText(it,context, findViewById<TextView>(ViewIds.txt_custom_radio_button),textFormatter,R.color.white)
+            UiExtensions.linkifyText(it,context, findViewById<TextView>(R.id.txt_custom_radio_button),textFormatter,R.color.white)
         }
 
     }
 
     override fun onUncheckedHook() {
 
-        findViewById<TextView>(ViewIds.txt_custom_radio_button).setTextColor(ContextCompat.getColor(context, R.color.black))
-        findViewById<ImageView>(ViewIds.cb_custom_radio_button).isSelected = false
+        findViewById<TextView>(R.id.txt_custom_radio_button).setTextColor(ContextCompat.getColor(context, R.color.black))
+        findViewById<ImageView>(R.id.cb_custom_radio_button).isSelected = false
 
-        findViewById<TextView>(ViewIds.txt_custom_radio_button)?.text?.toString()?.let {
+        findViewById<TextView>(R.id.txt_custom_radio_button)?.text?.toString()?.let {
 
-            UiExtensions.linkifyText(it,context, findViewById<TextView>(ViewIds.txt_custom_radio_button),textFormatter,R.color.colorAccent)
+            UiExtensions.linkifyText(it,context, findViewById<TextView>(R.id.txt_custom_radio_button),textFormatter,R.color.colorAccent)
         }
 
 
@@ -72,26 +71,26 @@ class ResourceImageRadioButton(context: Context) : CheckableGroupView(context ){
 
         // This uses img_custom_radio_button_res, a separate view from the url image, so both can
         // be shown at once.
-        findViewById<ImageView>(ViewIds.img_custom_radio_button_res).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.img_custom_radio_button_res).visibility = View.VISIBLE
 
-        findViewById<ImageView>(ViewIds.img_custom_radio_button_res).setImageResource(resource)
+        findViewById<ImageView>(R.id.img_custom_radio_button_res).setImageResource(resource)
     }
 
     fun setImageUrl(url:String?){
         // A null url leaves the image hidden and its click callback unset.
         url?.let {
 
-            findViewById<ImageView>(ViewIds.img_custom_radio_button).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.img_custom_radio_button).visibility = View.VISIBLE
 
             context?.let { context ->
                 GlideRequestManagers.with(context)
                     .load(UiExtensions.resolveApiUrl(it,AppController.getInstance().baseUrlProvider.getBaseUrl()))
                     .transform(CenterCrop(), RoundedCorners(DimensionUtils.dpToPx(context, 2f)))
                     .placeholder(R.drawable.placeholder_comment_holder)
-                    .into(findViewById<ImageView>(ViewIds.img_custom_radio_button))
+                    .into(findViewById<ImageView>(R.id.img_custom_radio_button))
             }
 
-            findViewById<ImageView>(ViewIds.img_custom_radio_button)?.setOnClickListener {
+            findViewById<ImageView>(R.id.img_custom_radio_button)?.setOnClickListener {
                 onClickCallback?.invoke()
             }
         }
@@ -99,7 +98,7 @@ class ResourceImageRadioButton(context: Context) : CheckableGroupView(context ){
     fun setText(text:String?){
         // A null text leaves the current text unchanged.
         text?.let {
-            UiExtensions.linkifyText(it,context, findViewById<TextView>(ViewIds.txt_custom_radio_button),textFormatter,R.color.colorAccent)
+            UiExtensions.linkifyText(it,context, findViewById<TextView>(R.id.txt_custom_radio_button),textFormatter,R.color.colorAccent)
         }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.ideate.idea.model.common.IdeaBoard
 import com.elvavel.app.preference.PreferenceStore
@@ -86,9 +85,9 @@ class IdeaBoardAdapter : BaseAdapter(), Filterable {
     }
 
     private inner class PersonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val checkBox: AppCompatCheckBox? = itemView.findViewById(ViewIds.checkBox)
-        private val nameView: TextView? = itemView.findViewById(ViewIds.textName)
-        private val avatarView: ProfileImageView? = itemView.findViewById(ViewIds.profileImage)
+        private val checkBox: AppCompatCheckBox? = itemView.findViewById(R.id.checkBox)
+        private val nameView: TextView? = itemView.findViewById(R.id.textName)
+        private val avatarView: ProfileImageView? = itemView.findViewById(R.id.profileImage)
         fun bind(person: IdeaBoard?) {
             checkBox?.visibility = View.GONE
             avatarView?.visibility = View.GONE

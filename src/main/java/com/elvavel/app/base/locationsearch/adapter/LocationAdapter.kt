@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.locationsearch.LocationItem
 import com.elvavel.app.utils.AppDisplayHelper
 
@@ -92,8 +91,8 @@ class LocationAdapter : BaseAdapter(), Filterable {
     }
 
     private inner class LocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView = itemView.findViewById<TextView>(ViewIds.name_tv)
-        private val checkBox = itemView.findViewById<AppCompatCheckBox>(ViewIds.select_cb)
+        private val nameView = itemView.findViewById<TextView>(R.id.name_tv)
+        private val checkBox = itemView.findViewById<AppCompatCheckBox>(R.id.select_cb)
         private val picHolder = itemView.findViewById<FrameLayout>(R.id.profile_pic_holder_fl)
 
         fun bind(item: LocationItem?) {

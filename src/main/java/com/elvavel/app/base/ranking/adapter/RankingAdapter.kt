@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.ranking.touch.RankingTouchCallback
 import com.elvavel.app.base.util.linkifyText
@@ -125,31 +124,31 @@ class RankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), RankingT
             // The image appears only when the item, its URL and context are all present. Otherwise
             // it is GONE, so a recycled holder never shows an earlier row's image.
             if (item != null && item.imageUrl != null && context != null) {
-                containerView.findViewById<ImageView>(ViewIds.img_ranking).visibility = View.VISIBLE
+                containerView.findViewById<ImageView>(R.id.img_ranking).visibility = View.VISIBLE
                  context?.let {
                     GlideRequestManagers.with(it)
                         .load(item.imageUrl?.resolveApiUrl(mBaseUrlProvider.getBaseUrl()))
                         .transform(CenterCrop(),RoundedCorners(DimensionUtils.dpToPx(it, 2f)))
                         .placeholder(R.drawable.placeholder_comment_holder)
-                        .into(containerView.findViewById<ImageView>(ViewIds.img_ranking))
+                        .into(containerView.findViewById<ImageView>(R.id.img_ranking))
                 }
 
             } else {
-                containerView.findViewById<ImageView>(ViewIds.img_ranking).visibility = View.GONE
+                containerView.findViewById<ImageView>(R.id.img_ranking).visibility = View.GONE
             }
 
             // The position is read through k() when the click happens, not when the row is bound.
-            containerView.findViewById<ImageView>(ViewIds.img_ranking).setOnClickListener {
-                onImageClick?.invoke(adapterPosition, containerView.findViewById<ImageView>(ViewIds.img_ranking))
+            containerView.findViewById<ImageView>(R.id.img_ranking).setOnClickListener {
+                onImageClick?.invoke(adapterPosition, containerView.findViewById<ImageView>(R.id.img_ranking))
             }
 
-            containerView.findViewById<TextView>(ViewIds.tv_ranking_option).text = null
+            containerView.findViewById<TextView>(R.id.tv_ranking_option).text = null
             context?.let {
                 item?.value?.let { value ->
                     linkifyText(
                         value,
                         it,
-                        containerView.findViewById<TextView>(ViewIds.tv_ranking_option),
+                        containerView.findViewById<TextView>(R.id.tv_ranking_option),
                         onTextClick,
                         R.color.colorAccent
                     )
@@ -158,7 +157,7 @@ class RankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), RankingT
 
             // Returns false so the touch is never consumed. On ACTION_DOWN the holder is passed to
             // touchHelper.H; nothing happens while no helper is set.
-            containerView.findViewById<ImageView>(ViewIds.img_ranking_drag).setOnTouchListener { _, event ->
+            containerView.findViewById<ImageView>(R.id.img_ranking_drag).setOnTouchListener { _, event ->
                 when (event.actionMasked) {
                     MotionEvent.ACTION_DOWN -> touchHelper?.startDrag(holder)
                 }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.rating.RatingScaleObject
 
 import kotlinx.android.extensions.LayoutContainer
@@ -83,22 +82,22 @@ class RatingScaleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             setRatingLabelVisible(false)
             // A type outside 0–3, or null, sets no drawable.
             when (item?.type) {
-                0 -> containerView.findViewById<ImageView>(ViewIds.img_rating_scale)
+                0 -> containerView.findViewById<ImageView>(R.id.img_rating_scale)
                     .setImageResource(R.drawable.vector_scale_center)
 
-                1 -> containerView.findViewById<ImageView>(ViewIds.img_rating_scale)
+                1 -> containerView.findViewById<ImageView>(R.id.img_rating_scale)
                     .setImageResource(R.drawable.vector_scale_start)
 
-                2 -> containerView.findViewById<ImageView>(ViewIds.img_rating_scale)
+                2 -> containerView.findViewById<ImageView>(R.id.img_rating_scale)
                     .setImageResource(R.drawable.vector_scale_end)
 
-                3 -> containerView.findViewById<ImageView>(ViewIds.img_rating_scale)
+                3 -> containerView.findViewById<ImageView>(R.id.img_rating_scale)
                     .setImageResource(R.drawable.vector_scale_remaining)
             }
             // The text must parse as an integer: "07" shows as "7", while "2.5" throws
             // NumberFormatException. Null text gives an empty label.
             val textScale = item?.text?.toInt()
-            containerView.findViewById<TextView>(ViewIds.tv_rating_scale).text = textScale?.toString() ?: ""
+            containerView.findViewById<TextView>(R.id.tv_rating_scale).text = textScale?.toString() ?: ""
         }
 
         /**
@@ -108,14 +107,14 @@ class RatingScaleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         fun setRatingLabelVisible(isVisible: Boolean) {
             if (isVisible) {
-                if (containerView.findViewById<TextView>(ViewIds.tv_rating_scale).visibility != View.INVISIBLE) {
-                    containerView.findViewById<TextView>(ViewIds.tv_rating_scale).visibility = View.INVISIBLE
-                    containerView.findViewById<TextView>(ViewIds.line_rating_scale).visibility = View.VISIBLE
+                if (containerView.findViewById<TextView>(R.id.tv_rating_scale).visibility != View.INVISIBLE) {
+                    containerView.findViewById<TextView>(R.id.tv_rating_scale).visibility = View.INVISIBLE
+                    containerView.findViewById<TextView>(R.id.line_rating_scale).visibility = View.VISIBLE
                 }
             } else {
-                if (containerView.findViewById<TextView>(ViewIds.tv_rating_scale).visibility != View.VISIBLE) {
-                    containerView.findViewById<TextView>(ViewIds.tv_rating_scale).visibility = View.VISIBLE
-                    containerView.findViewById<TextView>(ViewIds.line_rating_scale).visibility = View.GONE
+                if (containerView.findViewById<TextView>(R.id.tv_rating_scale).visibility != View.VISIBLE) {
+                    containerView.findViewById<TextView>(R.id.tv_rating_scale).visibility = View.VISIBLE
+                    containerView.findViewById<TextView>(R.id.line_rating_scale).visibility = View.GONE
                 }
             }
         }

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.reactions.listener.OnReactionClickListener
 import com.elvavel.app.base.emoji.model.Reaction
 
@@ -40,10 +39,10 @@ class ReactionAdapter(val listener: OnReactionClickListener?) :
 
   inner class ReactionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(emoji: Reaction) {
-      val view: TextView = itemView.findViewById<EmojiTextView>(ViewIds.emoji_item_id)
+      val view: TextView = itemView.findViewById<EmojiTextView>(R.id.emoji_item_id)
       // A null unicode leaves the cell blank.
       view.text = emoji.unicode
-      itemView.findViewById<EmojiTextView>(ViewIds.emoji_item_id).setOnClickListener {
+      itemView.findViewById<EmojiTextView>(R.id.emoji_item_id).setOnClickListener {
         // The listener is optional; with none set, taps do nothing. The whole Reaction, including
         // text, is passed on.
         listener?.onReactionClick(

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.utils.AppDisplayHelper
@@ -91,9 +90,9 @@ class AssigneeAdapter : BaseAdapter(), Filterable {
     }
 
     private inner class AssigneeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val profileImage = itemView.findViewById<ProfileImageView>(ViewIds.profile_image)
-        private val nameView = itemView.findViewById<TextView>(ViewIds.name_tv)
-        private val checkBox = itemView.findViewById<AppCompatCheckBox>(ViewIds.select_cb)
+        private val profileImage = itemView.findViewById<ProfileImageView>(R.id.profile_image)
+        private val nameView = itemView.findViewById<TextView>(R.id.name_tv)
+        private val checkBox = itemView.findViewById<AppCompatCheckBox>(R.id.select_cb)
 
         fun bind(item: AssigneeResponseListItem?) {
             checkBox?.visibility = View.GONE

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 
 class QrScannerActivity : BaseActivity("QrScannerActivity") {
@@ -44,7 +43,7 @@ class QrScannerActivity : BaseActivity("QrScannerActivity") {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // The scanner view sees the key first. The activity's default key handling runs only when
         // the view returns false.
-        return findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner)
+        return findViewById<DecoratedBarcodeView>(R.id.barcode_scanner)
                 .onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)
     }
 
@@ -74,7 +73,7 @@ class QrScannerActivity : BaseActivity("QrScannerActivity") {
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title=getString(R.string.scan_qr)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener {
@@ -95,11 +94,11 @@ class QrScannerActivity : BaseActivity("QrScannerActivity") {
                 if (flashOn) {
                     flashOn = false
                     actionToggleFlash.icon = ContextCompat.getDrawable(this, R.drawable.ic_flash_on)
-                    findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner).setTorchOff()
+                    findViewById<DecoratedBarcodeView>(R.id.barcode_scanner).setTorchOff()
                 } else {
                     flashOn = true
                     actionToggleFlash.icon = ContextCompat.getDrawable(this, R.drawable.ic_flash_off)
-                    findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner).setTorchOn()
+                    findViewById<DecoratedBarcodeView>(R.id.barcode_scanner).setTorchOn()
                 }
             }
             // Every menu click is reported as handled, whatever item it came from.
@@ -108,10 +107,10 @@ class QrScannerActivity : BaseActivity("QrScannerActivity") {
     }
 
     private fun setupSkipLink() {
-        findViewById<TextView>(ViewIds.qr_prompt).paintFlags =
-                findViewById<TextView>(ViewIds.qr_prompt).paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.qr_prompt).paintFlags =
+                findViewById<TextView>(R.id.qr_prompt).paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
-        findViewById<TextView>(ViewIds.qr_prompt).setOnClickListener(View.OnClickListener {
+        findViewById<TextView>(R.id.qr_prompt).setOnClickListener(View.OnClickListener {
             // Puts the flag on this activity's own launch intent and returns that intent. The
             // caller can tell a skip from a plain back press, which carries no result data.
             intent.putExtra("SKIP_QR_CODE_ATTENDANCE", true)
@@ -128,7 +127,7 @@ class QrScannerActivity : BaseActivity("QrScannerActivity") {
 
     private fun setupScanner(savedInstanceState: Bundle?) {
         captureManager = CaptureManager(this,
-                findViewById<DecoratedBarcodeView>(ViewIds.barcode_scanner))
+                findViewById<DecoratedBarcodeView>(R.id.barcode_scanner))
         // savedInstanceState is null on first launch and holds the restored scanner state after
         // recreation.
         captureManager?.initializeFromIntent(intent, savedInstanceState)

@@ -13,7 +13,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.resetlink.ResetLinkValidationResponse
 import com.elvavel.app.base.model.resetlink.ResetPasswordResponse
@@ -51,9 +50,9 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
         // Must run before validateResetLink(), which reads the lateinit view model.
         initLogoutViewModel()
         validateResetLink()
-        findViewById<CustomResetPasswordView>(ViewIds.reset_password_view).initViews()
+        findViewById<CustomResetPasswordView>(R.id.reset_password_view).initViews()
         setupToolbar()
-        findViewById<TextView>(ViewIds.btn_reset_password).setOnClickListener(View.OnClickListener {
+        findViewById<TextView>(R.id.btn_reset_password).setOnClickListener(View.OnClickListener {
             logEventWithExtras(
                 "login_action",
                 "reset_password",
@@ -75,11 +74,11 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
     private fun validateResetLink() {
         // The loader is shown before the request and hidden on the first callback, whatever the
         // outcome.
-        findViewById<View>(ViewIds.pb_reset_password_loader).setVisibility(View.VISIBLE)
+        findViewById<View>(R.id.pb_reset_password_loader).setVisibility(View.VISIBLE)
         resetPasswordViewModel.validateResetLink(resetCode).observe(this,
                 object : Observer<Resource<ResetLinkValidationResponse?>?> {
                     override fun onChanged(resetLinkValidationResponseResource: Resource<ResetLinkValidationResponse?>?) {
-                        findViewById<View>(ViewIds.pb_reset_password_loader).setVisibility(View.GONE)
+                        findViewById<View>(R.id.pb_reset_password_loader).setVisibility(View.GONE)
                         // A null resource or an error result shows the plain error layout with no
                         // server text.
                         if (resetLinkValidationResponseResource != null && !resetLinkValidationResponseResource!!
@@ -89,24 +88,24 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
                                     resetLinkValidationResponseResource.data!!
                                             .status?.code == 1000
                             ) {
-                                findViewById<ScrollView>(ViewIds.sv_reset_password).visibility = View.VISIBLE
+                                findViewById<ScrollView>(R.id.sv_reset_password).visibility = View.VISIBLE
                             } else if (resetLinkValidationResponseResource.data?.status?.code != null &&
                                     resetLinkValidationResponseResource.data?.status?.code == 2008
                             ) {
-                                findViewById<ScrollView>(ViewIds.sv_reset_password).visibility = View.GONE
+                                findViewById<ScrollView>(R.id.sv_reset_password).visibility = View.GONE
                                 showLinkExpiredStatus()
                             } else {
                                 // Reached when status or code is null or is neither 1000 nor 2008.
                                 // desc may then be null.
                                 showErrorLayout(
-                                        findViewById<View>(ViewIds.layout_empty_reset_password_view),
+                                        findViewById<View>(R.id.layout_empty_reset_password_view),
                                         resetLinkValidationResponseResource.data?.status?.desc,
                                         isServerError = true
                                 )
                             }
                         } else {
                             showErrorLayout(
-                                    findViewById<View>(ViewIds.layout_empty_reset_password_view)
+                                    findViewById<View>(R.id.layout_empty_reset_password_view)
                             )
                         }
                     }
@@ -123,7 +122,7 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
     }
 
     private fun submitNewPassword() {
-        val customResetPasswordView = findViewById<CustomResetPasswordView>(ViewIds.reset_password_view)
+        val customResetPasswordView = findViewById<CustomResetPasswordView>(R.id.reset_password_view)
         // Nothing is sent while the entered passwords fail validation.
         if (customResetPasswordView.validateInputs()) {
             if (snackbar != null && snackbar!!.isShown) {
@@ -147,16 +146,16 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
                         ) {
                             // On success or expiry the form is hidden and the root is turned white
                             // before the status panel is drawn over it.
-                            findViewById<ScrollView>(ViewIds.sv_reset_password).visibility = View.GONE
-                            findViewById<CoordinatorLayout>(ViewIds.root_reset_password).setBackgroundColor(
+                            findViewById<ScrollView>(R.id.sv_reset_password).visibility = View.GONE
+                            findViewById<CoordinatorLayout>(R.id.root_reset_password).setBackgroundColor(
                                     ContextCompat.getColor(this@ResetPasswordActivity, R.color.white)
                             )
                             showResetSuccessStatus()
                         } else if (resetPasswordResponseResource.data?.status?.code != null &&
                                 resetPasswordResponseResource.data?.status?.code == 2008
                         ) {
-                            findViewById<ScrollView>(ViewIds.sv_reset_password).visibility = View.GONE
-                            findViewById<CoordinatorLayout>(ViewIds.root_reset_password).setBackgroundColor(
+                            findViewById<ScrollView>(R.id.sv_reset_password).visibility = View.GONE
+                            findViewById<CoordinatorLayout>(R.id.root_reset_password).setBackgroundColor(
                                     ContextCompat.getColor(this@ResetPasswordActivity, R.color.white)
                             )
                             showLinkExpiredStatus()
@@ -164,14 +163,14 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
                             // Kept in a field so the next submit can check the previous snackbar
                             // before sending again.
                             snackbar = makeSnackbar(
-                                    findViewById<CoordinatorLayout>(ViewIds.root_reset_password),
+                                    findViewById<CoordinatorLayout>(R.id.root_reset_password),
                                     resetPasswordResponseResource.data?.status?.desc,
                                     isServerError = true
                             )
                         }
                     } else {
                         snackbar = makeSnackbar(
-                                findViewById<CoordinatorLayout>(ViewIds.root_reset_password)
+                                findViewById<CoordinatorLayout>(R.id.root_reset_password)
                         )
                     }
                 }
@@ -184,33 +183,33 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
      * button is labelled sign_in in both cases.
      */
     private fun showResetSuccessStatus() {
-        findViewById<ScrollView>(ViewIds.sv_forgot_reset_password_status).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.img_forgot_reset_password_status).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.img_forgot_reset_password_status).setImageResource(R.drawable.vector_success_tick)
-        findViewById<TextView>(ViewIds.tv_forgot_reset_password_status_title).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.tv_forgot_reset_password_status_title).text=resources.getString(
+        findViewById<ScrollView>(R.id.sv_forgot_reset_password_status).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.img_forgot_reset_password_status).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.img_forgot_reset_password_status).setImageResource(R.drawable.vector_success_tick)
+        findViewById<TextView>(R.id.tv_forgot_reset_password_status_title).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_forgot_reset_password_status_title).text=resources.getString(
                 R.string.reset_password_status_title
         )
-        findViewById<TextView>(ViewIds.tv_forgot_reset_password_status_description).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.tv_forgot_reset_password_status_description).text=
+        findViewById<TextView>(R.id.tv_forgot_reset_password_status_description).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_forgot_reset_password_status_description).text=
                 resources.getString(R.string.reset_password_status_description)
-        findViewById<TextView>(ViewIds.btn_forgot_reset_password_status_login).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.btn_forgot_reset_password_status_login).text=resources.getString(R.string.sign_in)
-        findViewById<TextView>(ViewIds.btn_forgot_reset_password_status_login).setOnClickListener(View.OnClickListener { navigateToLogin() })
+        findViewById<TextView>(R.id.btn_forgot_reset_password_status_login).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.btn_forgot_reset_password_status_login).text=resources.getString(R.string.sign_in)
+        findViewById<TextView>(R.id.btn_forgot_reset_password_status_login).setOnClickListener(View.OnClickListener { navigateToLogin() })
     }
 
     private fun showLinkExpiredStatus() {
-        findViewById<ScrollView>(ViewIds.sv_forgot_reset_password_status).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.img_forgot_reset_password_status).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.img_forgot_reset_password_status).setImageResource(R.drawable.vector_link_expired)
-        findViewById<TextView>(ViewIds.tv_forgot_reset_password_status_title).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.tv_forgot_reset_password_status_title).text = resources.getString(R.string.link_expired_title)
-        findViewById<TextView>(ViewIds.tv_forgot_reset_password_status_description).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.tv_forgot_reset_password_status_description).text=
+        findViewById<ScrollView>(R.id.sv_forgot_reset_password_status).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.img_forgot_reset_password_status).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.img_forgot_reset_password_status).setImageResource(R.drawable.vector_link_expired)
+        findViewById<TextView>(R.id.tv_forgot_reset_password_status_title).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_forgot_reset_password_status_title).text = resources.getString(R.string.link_expired_title)
+        findViewById<TextView>(R.id.tv_forgot_reset_password_status_description).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_forgot_reset_password_status_description).text=
                 resources.getString(R.string.link_expired_description)
-        findViewById<TextView>(ViewIds.btn_forgot_reset_password_status_login).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.btn_forgot_reset_password_status_login).text=resources.getString(R.string.sign_in)
-        findViewById<TextView>(ViewIds.btn_forgot_reset_password_status_login).setOnClickListener(View.OnClickListener { navigateToLogin() })
+        findViewById<TextView>(R.id.btn_forgot_reset_password_status_login).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.btn_forgot_reset_password_status_login).text=resources.getString(R.string.sign_in)
+        findViewById<TextView>(R.id.btn_forgot_reset_password_status_login).setOnClickListener(View.OnClickListener { navigateToLogin() })
     }
 
     /**
@@ -222,7 +221,7 @@ class ResetPasswordActivity : BaseActivity("ResetPasswordActivity") {
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = resources.getString(R.string.title_reset_password)
         toolbar.setNavigationIcon(R.drawable.ic_close_white)
         // The close icon only runs back handling and sets no result.

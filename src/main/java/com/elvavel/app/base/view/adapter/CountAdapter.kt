@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.MainActivity
 import com.elvavel.app.base.model.count.CountResponseObject
 import com.elvavel.app.utils.AppDisplayHelper
@@ -54,10 +53,10 @@ class CountAdapter(val mContext: MainActivity) : RecyclerView.Adapter<RecyclerVi
          */
         fun bind(countResponseObject: CountResponseObject?) {
             countResponseObject?.imageSrc?.let {
-                containerView.findViewById<ImageView>(ViewIds.img_feed_home_empty_item).setImageResource(it)
+                containerView.findViewById<ImageView>(R.id.img_feed_home_empty_item).setImageResource(it)
             }
-            countResponseObject?.stringId?.let { containerView.findViewById<TextView>(ViewIds.tv_feed_home_empty_item).text = mContext.getString(it) }
-            countResponseObject?.count?.let { containerView.findViewById<TextView>(ViewIds.tv_feed_home_empty_item_count).text = it.toString() }
+            countResponseObject?.stringId?.let { containerView.findViewById<TextView>(R.id.tv_feed_home_empty_item).text = mContext.getString(it) }
+            countResponseObject?.count?.let { containerView.findViewById<TextView>(R.id.tv_feed_home_empty_item_count).text = it.toString() }
         }
     }
 }

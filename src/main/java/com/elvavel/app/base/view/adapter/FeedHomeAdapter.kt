@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.MainActivity
 import com.elvavel.app.base.features.deepLink.notifications.NotificationTypeRegistry as EventModule
@@ -145,13 +144,13 @@ class FeedHomeAdapter(
     ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         private val feedImageUrl: ImageView =
-            containerView.findViewById<View>(ViewIds.fl_feed_user_profile)
-                .findViewById(ViewIds.img_feed_image)
-        private val titleText: TextView      = containerView.findViewById(ViewIds.tv_feed_title)
-        private val feedDescription: TextView= containerView.findViewById(ViewIds.tv_feed_description)
-        private val feedPublishedOn: TextView= containerView.findViewById(ViewIds.tv_feed_published_on)
-        private val feedViewDetail: LinearLayout = containerView.findViewById(ViewIds.ll_feed_view_detail)
-        private val feedViewDetailText: TextView = containerView.findViewById(ViewIds.tv_feed_view_detail)
+            containerView.findViewById<View>(R.id.fl_feed_user_profile)
+                .findViewById(R.id.img_feed_image)
+        private val titleText: TextView      = containerView.findViewById(R.id.tv_feed_title)
+        private val feedDescription: TextView= containerView.findViewById(R.id.tv_feed_description)
+        private val feedPublishedOn: TextView= containerView.findViewById(R.id.tv_feed_published_on)
+        private val feedViewDetail: LinearLayout = containerView.findViewById(R.id.ll_feed_view_detail)
+        private val feedViewDetailText: TextView = containerView.findViewById(R.id.tv_feed_view_detail)
 
         /**
          * Shows the label only when typeSettings maps the event to true. A missing or false entry
@@ -212,7 +211,7 @@ class FeedHomeAdapter(
                 item.eventName   == "ONBOARDING_NEW_USER" &&
                 item.imageLink   != null
             ) {
-                val onboardingIcon = containerView.findViewById<ImageView>(ViewIds.img_feed_user_profile)
+                val onboardingIcon = containerView.findViewById<ImageView>(R.id.img_feed_user_profile)
                 onboardingIcon.visibility = View.VISIBLE
                 // The image link is resolved against the base URL before loading.
                 GlideApp.with(mContext)
@@ -224,7 +223,7 @@ class FeedHomeAdapter(
                     .placeholder(R.drawable.vector_people_circle)
                     .into(onboardingIcon)
             } else {
-                containerView.findViewById<ImageView>(ViewIds.img_feed_user_profile).visibility = View.GONE
+                containerView.findViewById<ImageView>(R.id.img_feed_user_profile).visibility = View.GONE
             }
 
             // Title ------------------------------------------------------------------------------
@@ -254,10 +253,10 @@ class FeedHomeAdapter(
             // Unread indicator -------------------------------------------------------------------
             if (mHomePageHelper.useNewHomePage()) {
                 if (item?.seen == false) {
-                    containerView.findViewById<ConstraintLayout>(ViewIds.cl_feed_item)
+                    containerView.findViewById<ConstraintLayout>(R.id.cl_feed_item)
                         .setBackgroundColor(ContextCompat.getColor(mContext, R.color.lightColorAccent))
                 } else {
-                    containerView.findViewById<ConstraintLayout>(ViewIds.cl_feed_item)
+                    containerView.findViewById<ConstraintLayout>(R.id.cl_feed_item)
                         .setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
                 }
             }

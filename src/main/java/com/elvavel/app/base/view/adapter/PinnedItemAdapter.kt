@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.features.homepage.model.PinnedItem
 import com.elvavel.app.utils.EntityType
@@ -90,9 +89,9 @@ class PinnedItemAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             item?.let {
                 // Title and description are always set, so a null clears whatever text the
                 // recycled view already holds.
-                containerView.findViewById<TextView>(ViewIds.tv_pinned_title).text =
+                containerView.findViewById<TextView>(R.id.tv_pinned_title).text =
                     item.entityDetails?.title
-                containerView.findViewById<TextView>(ViewIds.tv_pinned_author).text =
+                containerView.findViewById<TextView>(R.id.tv_pinned_author).text =
                     item.entityDetails?.description
             }
             // Both listeners read adapterPosition at click time, so the position stays correct
@@ -100,11 +99,11 @@ class PinnedItemAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.setOnClickListener {
                 onItemClick?.invoke(adapterPosition)
             }
-            containerView.findViewById<ImageView>(ViewIds.iv_pinned_more).setOnClickListener {
+            containerView.findViewById<ImageView>(R.id.iv_pinned_more).setOnClickListener {
                 onMoreClick?.invoke(adapterPosition)
             }
             context?.let {
-                containerView.findViewById<ImageView>(ViewIds.iv_pinned_icon)
+                containerView.findViewById<ImageView>(R.id.iv_pinned_icon)
                     .setImageDrawable(ContextCompat.getDrawable(it, getIconResource(item?.entityType)))
             }
         }

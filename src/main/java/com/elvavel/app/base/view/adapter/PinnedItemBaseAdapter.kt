@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.homepage.model.PinnedItem
 import com.elvavel.app.utils.EntityType
 import kotlinx.android.extensions.LayoutContainer
@@ -42,16 +41,16 @@ abstract class PinnedItemBaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bind(item: PinnedItem?) {
             item?.let {
-                containerView.findViewById<TextView>(ViewIds.tv_pinned_title).text = it.entityDetails?.title
-                containerView.findViewById<TextView>(ViewIds.tv_pinned_author).text = it.entityDetails?.description
+                containerView.findViewById<TextView>(R.id.tv_pinned_title).text = it.entityDetails?.title
+                containerView.findViewById<TextView>(R.id.tv_pinned_author).text = it.entityDetails?.description
             }
             // Positions are read at click time; NO_POSITION (-1) once the row is gone.
             itemView.setOnClickListener { onItemClick?.invoke(adapterPosition) }
-            containerView.findViewById<ImageView>(ViewIds.iv_pinned_more).setOnClickListener {
+            containerView.findViewById<ImageView>(R.id.iv_pinned_more).setOnClickListener {
                 onMoreClick?.invoke(adapterPosition)
             }
             context?.let {
-                containerView.findViewById<ImageView>(ViewIds.iv_pinned_icon)
+                containerView.findViewById<ImageView>(R.id.iv_pinned_icon)
                     .setImageDrawable(ContextCompat.getDrawable(it, iconFor(item?.entityType)))
             }
         }

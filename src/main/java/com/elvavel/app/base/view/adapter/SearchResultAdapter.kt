@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.globalSearch.model.SearchCommonResponse
 import com.elvavel.app.features.globalSearch.model.SearchResponse
@@ -131,9 +130,9 @@ class SearchResultAdapter : BaseAdapter(), Filterable {
     }
 
     private inner class ResultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView = itemView.findViewById<TextView>(ViewIds.tv_name)
-        private val checkBox = itemView.findViewById<AppCompatCheckBox>(ViewIds.cb_select)
-        private val avatar = itemView.findViewById<ProfileImageView>(ViewIds.iv_profile)
+        private val nameView = itemView.findViewById<TextView>(R.id.tv_name)
+        private val checkBox = itemView.findViewById<AppCompatCheckBox>(R.id.cb_select)
+        private val avatar = itemView.findViewById<ProfileImageView>(R.id.iv_profile)
         fun bind(item: SearchResponse?) {
             checkBox?.visibility = View.GONE
             nameView?.text = item?.name

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.util.formatNumberTrimmed
 import com.elvavel.app.base.util.showTextError
@@ -48,7 +47,7 @@ class EditDoubleDialogFragment : BaseDialogFragment(TAG) {
 
     private fun parseInputValue(): Double? {
         return try {
-            requireView().findViewById<EditText>(ViewIds.etEditDoubleValue)?.text?.trim().toString().toDouble()
+            requireView().findViewById<EditText>(R.id.etEditDoubleValue)?.text?.trim().toString().toDouble()
         } catch (e: Exception) {
             null
         }
@@ -75,17 +74,17 @@ class EditDoubleDialogFragment : BaseDialogFragment(TAG) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<EditText>(ViewIds.etEditDoubleValue).setText(initialValue?.formatNumberTrimmed())
+        requireView().findViewById<EditText>(R.id.etEditDoubleValue).setText(initialValue?.formatNumberTrimmed())
         // Puts the caret after the prefilled text.
-        requireView().findViewById<EditText>(ViewIds.etEditDoubleValue).setSelection(requireView().findViewById<EditText>(ViewIds.etEditDoubleValue)?.text?.length ?: 0)
-        requireView().findViewById<EditText>(ViewIds.etEditDoubleValue).hint = hint
+        requireView().findViewById<EditText>(R.id.etEditDoubleValue).setSelection(requireView().findViewById<EditText>(R.id.etEditDoubleValue)?.text?.length ?: 0)
+        requireView().findViewById<EditText>(R.id.etEditDoubleValue).hint = hint
         maxLength?.let {
             // This replaces any filters already on the EditText.
-            requireView().findViewById<EditText>(ViewIds.etEditDoubleValue).filters = arrayOf(InputFilter.LengthFilter(it))
+            requireView().findViewById<EditText>(R.id.etEditDoubleValue).filters = arrayOf(InputFilter.LengthFilter(it))
         }
-        requireView().findViewById<TextView>(ViewIds.tvEditDoubleValueLabel).text = label
+        requireView().findViewById<TextView>(R.id.tvEditDoubleValueLabel).text = label
         message?.let {
-            requireView().findViewById<TextView>(ViewIds.tvEditDoubleValueAdditionalInfo).apply {
+            requireView().findViewById<TextView>(R.id.tvEditDoubleValueAdditionalInfo).apply {
                 visibility = View.VISIBLE
                 text = it
             }
@@ -94,18 +93,18 @@ class EditDoubleDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupToolbar() {
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_close_white)
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).title = title
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_close_white)
+        requireView().findViewById<Toolbar>(R.id.toolbar).title = title
+        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             dismiss()
         }
         // Every menu item reports the parsed value to doneListener. The dialog stays open, because
         // setErrorMessage decides what happens next.
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).setOnMenuItemClickListener {
+        requireView().findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener {
             doneListener?.invoke(parseInputValue())
             true
         }
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).inflateMenu(R.menu.menu_done)
+        requireView().findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.menu_done)
     }
 
     private fun confirm() {
@@ -140,7 +139,7 @@ class EditDoubleDialogFragment : BaseDialogFragment(TAG) {
      * the error and keeps the dialog open.
      */
     fun setErrorMessage(string: String?) {
-        view?.findViewById<TextView>(ViewIds.tvEditDoubleValueError)?.let {
+        view?.findViewById<TextView>(R.id.tvEditDoubleValueError)?.let {
             it.showTextError(string)
         }
         if (string == null) confirm()
@@ -157,11 +156,11 @@ class EditDoubleDialogFragment : BaseDialogFragment(TAG) {
         if (retry == false) {
             when(errorCode){
                 1000 -> dismiss()
-                else -> snackbar = showSnackBar(requireView().findViewById<LinearLayout>(ViewIds.rootEditDoubleValue), msg, isServerError = true)
+                else -> snackbar = showSnackBar(requireView().findViewById<LinearLayout>(R.id.rootEditDoubleValue), msg, isServerError = true)
             }
         } else {
             snackbar =
-                showSnackBar(requireView().findViewById<LinearLayout>(ViewIds.rootEditDoubleValue), msg)
+                showSnackBar(requireView().findViewById<LinearLayout>(R.id.rootEditDoubleValue), msg)
         }
     }
 

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.model.activitylogs.ActivityLogContentItem
 import com.elvavel.app.base.view.adapter.ActivityLogAdapter
@@ -60,12 +59,12 @@ class ActivityLogFragment : BaseFragment("ActivityLogFragment") {
     }
 
     private fun setupRecyclerView() {
-        recyclerView = requireView().findViewById(ViewIds.activityLogRv)
+        recyclerView = requireView().findViewById(R.id.activityLogRv)
         val layoutManager = LinearLayoutManager(activity2)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.layoutManager = layoutManager
         setupEmptyView()
-        recyclerView.setEmptyStateToRecyclerView(requireView().findViewById(ViewIds.layoutEmptyActivityLogView))
+        recyclerView.setEmptyStateToRecyclerView(requireView().findViewById(R.id.layoutEmptyActivityLogView))
         recyclerView.addItemDecoration(
             DividerItemDecoration(
                 recyclerView.context,
@@ -88,9 +87,9 @@ class ActivityLogFragment : BaseFragment("ActivityLogFragment") {
     }
 
     private fun setupEmptyView() {
-        requireView().findViewById<ImageView>(ViewIds.emptyImage)
+        requireView().findViewById<ImageView>(R.id.emptyImage)
             .setImageDrawable(ContextCompat.getDrawable(context2, R.drawable.layout_empty_task_view))
-        requireView().findViewById<TextView>(ViewIds.emptyTv).text =
+        requireView().findViewById<TextView>(R.id.emptyTv).text =
             context2.resources?.getString(R.string.empty_activity_log)
     }
 
@@ -125,7 +124,7 @@ class ActivityLogFragment : BaseFragment("ActivityLogFragment") {
     fun showMessage(msg: String? = null, actionName: String, retry: Boolean = false) {
         when (actionName) {
             "actionActivityLogPagination" -> {
-                showSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.activityLogConl), msg, isServerError = retry, tag = actionName)
+                showSnackBar(requireView().findViewById<ConstraintLayout>(R.id.activityLogConl), msg, isServerError = retry, tag = actionName)
             }
             else -> {
                 // Do nothing

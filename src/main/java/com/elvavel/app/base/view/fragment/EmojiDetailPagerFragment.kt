@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.model.user.UserDetails
@@ -75,7 +74,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
 
 
     private fun setupRecyclerView() {
-        recyclerView = requireView().findViewById(ViewIds.rv_fragment_emoji_detail_pager)
+        recyclerView = requireView().findViewById(R.id.rv_fragment_emoji_detail_pager)
         recyclerView.apply {
             val layoutManager = LinearLayoutManager(baseActivity)
             layoutManager.orientation = RecyclerView.VERTICAL
@@ -92,7 +91,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
         // are no items.
         setupEmptyView()
         recyclerView.setEmptyStateToRecyclerView(
-            requireView().findViewById(ViewIds.layout_fragment_emoji_detail_empty_view)
+            requireView().findViewById(R.id.layout_fragment_emoji_detail_empty_view)
         )
 
         reactionAdapter.setLoadMoreCallback {
@@ -165,7 +164,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                         // visibilityAction is true here so this snackbar offers a retry, which
                         // comes back through onSnackRetry.
                         snackbar = showSnackbar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.root_fragment_emoji_detail_view),
+                            requireView().findViewById<RelativeLayout>(R.id.root_fragment_emoji_detail_view),
                             t.data?.status?.desc,
                             isServerError = true
                         )
@@ -182,7 +181,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                         lifecycle.currentState
                     )
                     snackbar = showSnackbar(
-                        requireView().findViewById<RelativeLayout>(ViewIds.root_fragment_emoji_detail_view),
+                        requireView().findViewById<RelativeLayout>(R.id.root_fragment_emoji_detail_view),
                         this@EmojiDetailPagerFragment.getString(R.string.unable_to_load_data)
                     )
                 }
@@ -218,8 +217,8 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
     }
 
     private fun setupEmptyView() {
-        requireView().findViewById<View>(ViewIds.layout_fragment_emoji_detail_empty_view)
-            .findViewById<ImageView>(ViewIds.empty_iv)
+        requireView().findViewById<View>(R.id.layout_fragment_emoji_detail_empty_view)
+            .findViewById<ImageView>(R.id.empty_iv)
             .setImageDrawable(
                 ContextCompat.getDrawable(
                     context2,
@@ -227,8 +226,8 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                 )
             )
 
-        (requireView().findViewById<View>(ViewIds.layout_fragment_emoji_detail_empty_view)
-            .findViewById<TextView>(ViewIds.empty_tv))
+        (requireView().findViewById<View>(R.id.layout_fragment_emoji_detail_empty_view)
+            .findViewById<TextView>(R.id.empty_tv))
             .also {
                 it.text = context2.getString(
                     R.string.empty_recognize_emoji_detail
@@ -257,7 +256,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
             override fun onChanged(t: Resource<EmojiUserResponse>?) {
                 reactionAdapter.setLoading(false)
                 //loader initially used for Only Initial Data Call
-                requireView().findViewById<ProgressBar>(ViewIds.progress_bar)
+                requireView().findViewById<ProgressBar>(R.id.progress_bar)
                     .visibility = View.GONE
                 if (t != null && !t.isError) {
                     val data = t.data
@@ -287,7 +286,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                             lifecycle.currentState
                         )
                         showErrorView(
-                            requireView().findViewById<View>(ViewIds.layout_fragment_emoji_detail_view_for_error),
+                            requireView().findViewById<View>(R.id.layout_fragment_emoji_detail_view_for_error),
                             t.data?.status?.desc,
                             isServerError = true
                         )
@@ -300,7 +299,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
                         lifecycle.currentState
                     )
                     showErrorView(
-                        requireView().findViewById<View>(ViewIds.layout_fragment_emoji_detail_view_for_error)
+                        requireView().findViewById<View>(R.id.layout_fragment_emoji_detail_view_for_error)
                     )
                 }
             }
@@ -359,7 +358,7 @@ class EmojiDetailPagerFragment : BaseFragment(TAG) {
     override fun onRetry() {
         // The progress bar was hidden by the previous initial-load result, so it is shown again
         // before reloading.
-        requireView().findViewById<ProgressBar>(ViewIds.progress_bar)
+        requireView().findViewById<ProgressBar>(R.id.progress_bar)
             .visibility = View.VISIBLE
         UiExtensions.logError(
             TAG,

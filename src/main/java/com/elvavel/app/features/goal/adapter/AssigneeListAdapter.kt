@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.utils.AppDisplayHelper
@@ -55,9 +54,9 @@ class AssigneeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class AssigneeViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
         LayoutContainer {
-        private val nameView = itemView.findViewById<TextView>(ViewIds.peopleName)
-        private val avatarView=itemView.findViewById<ProfileImageView>(ViewIds.peopleProfileImage)
-        private val checkBox=containerView.findViewById<AppCompatCheckBox>(ViewIds.peopleCb)
+        private val nameView = itemView.findViewById<TextView>(R.id.peopleName)
+        private val avatarView=itemView.findViewById<ProfileImageView>(R.id.peopleProfileImage)
+        private val checkBox=containerView.findViewById<AppCompatCheckBox>(R.id.peopleCb)
 
         fun bind(item: AssigneeResponseListItem?) {
             // Always hidden here, so rows show name and avatar only.

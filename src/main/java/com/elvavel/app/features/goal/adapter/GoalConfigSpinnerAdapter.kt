@@ -10,7 +10,6 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.features.goal.model.common.GoalConfigItem
 import com.elvavel.app.preference.PreferenceStore
@@ -124,7 +123,7 @@ class GoalConfigSpinnerAdapter : BaseAdapter(), Filterable {
     private inner class DropdownViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(item: GoalConfigItem?) {
-            itemView.findViewById<CheckedTextView>(ViewIds.dropdownText)?.apply {
+            itemView.findViewById<CheckedTextView>(R.id.dropdownText)?.apply {
                 // Left empty while context is unset, since unit text needs a Context.
                 text = this@GoalConfigSpinnerAdapter.context?.let { UiExtensions.getUnitValue(it, item?.unit) }
             }

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
 import com.elvavel.app.features.learn.model.SkillAndLevelModel
-import com.elvavel.app.ViewIds
 import kotlinx.android.extensions.LayoutContainer
 import java.util.ArrayList
 
@@ -45,9 +44,9 @@ class CoursePrerequisitesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         fun bind(skill: SkillAndLevelModel?) {
             // Rows are reused, so visibility is set on every bind: the nested list stays hidden
             // and the text view stays shown.
-            val recyclerView = containerView.findViewById<RecyclerView>(ViewIds.rv_prerequisite)
+            val recyclerView = containerView.findViewById<RecyclerView>(R.id.rv_prerequisite)
             recyclerView.visibility = View.GONE
-            val textView = containerView.findViewById<TextView>(ViewIds.tv_course_prerequisite)
+            val textView = containerView.findViewById<TextView>(R.id.tv_course_prerequisite)
             textView.visibility = View.VISIBLE
 
             // "<skill name> (<level name>)", each part only when present
@@ -57,7 +56,7 @@ class CoursePrerequisitesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // e.g. "Kotlin (Advanced)". With no skill name the text starts with " (", and with
             // neither part it is empty.
-            containerView.findViewById<TextView>(ViewIds.tv_course_prerequisite).text = moduleDescription.toString()
+            containerView.findViewById<TextView>(R.id.tv_course_prerequisite).text = moduleDescription.toString()
         }
 
     }

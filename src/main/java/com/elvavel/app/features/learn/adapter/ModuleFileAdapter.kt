@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.features.learn.model.ModuleFileType
 import com.elvavel.app.features.learn.model2.ContentType
@@ -95,7 +94,7 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Nothing is bound until onCreateViewHolder has captured a context. resourceType is
             // matched against enum names by exact, case-sensitive string equality.
             type.letIfBothNotNull(context) { type: ModuleFileType, context: Context ->
-                containerView.findViewById<TextView>(ViewIds.item_file_name).setOnClickListener(null)
+                containerView.findViewById<TextView>(R.id.item_file_name).setOnClickListener(null)
                 when {
                     type.resourceType == ContentType.LINK.name -> {
                         bindLink(type, context)
@@ -126,15 +125,15 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Rows are recycled across resource types, so every bind path sets the visibility of
             // each optional control. Without this, a row would keep buttons left over from its
             // previous item.
-            containerView.findViewById<ImageView>(ViewIds.item_file_download).setVisibility(View.GONE)
-            containerView.findViewById<ImageView>(ViewIds.item_file_play).setVisibility(View.GONE)
-            containerView.findViewById<LinearLayout>(ViewIds.courseware_status_refresh).setVisibility(View.GONE)
-            containerView.findViewById<TextView>(ViewIds.item_file_complete_status).setVisibility(View.VISIBLE)
-            containerView.findViewById<TextView>(ViewIds.item_course_type_value).also { tv ->
+            containerView.findViewById<ImageView>(R.id.item_file_download).setVisibility(View.GONE)
+            containerView.findViewById<ImageView>(R.id.item_file_play).setVisibility(View.GONE)
+            containerView.findViewById<LinearLayout>(R.id.courseware_status_refresh).setVisibility(View.GONE)
+            containerView.findViewById<TextView>(R.id.item_file_complete_status).setVisibility(View.VISIBLE)
+            containerView.findViewById<TextView>(R.id.item_course_type_value).also { tv ->
                 tv.text = context.getString(R.string.learn_resource_link)
                 tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
-            containerView.findViewById<TextView>(ViewIds.item_file_name).also { tv ->
+            containerView.findViewById<TextView>(R.id.item_file_name).also { tv ->
                 tv.setOnClickListener {
                     // adapterPosition is read when the click happens, not at bind time, so the
                     // callback gets the row's current position. If the item has already been
@@ -144,7 +143,7 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             bindMandatory(type, context)
             bindStatus(type, context)
-            containerView.findViewById<TextView>(ViewIds.item_file_name).let { tv ->
+            containerView.findViewById<TextView>(R.id.item_file_name).let { tv ->
                 if (type.description.isNullOrBlank()) {
                     tv.text = type.url ?: context.getString(R.string.long_dash)
                 } else {
@@ -159,13 +158,13 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         private fun bindDocument(type: ModuleFileType, context: Context) {
-            containerView.findViewById<LinearLayout>(ViewIds.courseware_status_refresh).setVisibility(View.GONE)
-            containerView.findViewById<TextView>(ViewIds.item_file_complete_status).setVisibility(View.VISIBLE)
-            containerView.findViewById<ImageView>(ViewIds.item_file_download).setVisibility(View.VISIBLE)
+            containerView.findViewById<LinearLayout>(R.id.courseware_status_refresh).setVisibility(View.GONE)
+            containerView.findViewById<TextView>(R.id.item_file_complete_status).setVisibility(View.VISIBLE)
+            containerView.findViewById<ImageView>(R.id.item_file_download).setVisibility(View.VISIBLE)
             val mimeType = type.fileModel?.mimeType
             if (mimeType != null) {
                 if (mimeType == "application/pdf" || mimeType.startsWith("image/")) {
-                    containerView.findViewById<ImageView>(ViewIds.item_file_play).also {
+                    containerView.findViewById<ImageView>(R.id.item_file_play).also {
                         it.setVisibility(View.VISIBLE)
                         it.setImageResource(R.drawable.ic_learn_document)
                         it.setOnClickListener {
@@ -173,16 +172,16 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                     }
                 } else {
-                    containerView.findViewById<ImageView>(ViewIds.item_file_play).setVisibility(View.GONE)
+                    containerView.findViewById<ImageView>(R.id.item_file_play).setVisibility(View.GONE)
                 }
             } else {
-                containerView.findViewById<ImageView>(ViewIds.item_file_play).setVisibility(View.GONE)
+                containerView.findViewById<ImageView>(R.id.item_file_play).setVisibility(View.GONE)
             }
-            containerView.findViewById<TextView>(ViewIds.item_course_type_value).also {
+            containerView.findViewById<TextView>(R.id.item_course_type_value).also {
                 it.text = context.getString(R.string.learn_resource_document)
                 it.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
-            containerView.findViewById<TextView>(ViewIds.item_file_name).let { tv ->
+            containerView.findViewById<TextView>(R.id.item_file_name).let { tv ->
                 if (type.description.isNullOrBlank()) {
                     tv.text = context.getString(R.string.long_dash)
                 } else {
@@ -196,23 +195,23 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             updateDownloadVisibility(type)
             bindMandatory(type, context)
             bindStatus(type, context)
-            containerView.findViewById<ImageView>(ViewIds.item_file_download).also {
+            containerView.findViewById<ImageView>(R.id.item_file_download).also {
                 setDownloadClickListener(it)
             }
         }
 
         private fun bindAudio(type: ModuleFileType, context: Context) {
-            containerView.findViewById<LinearLayout>(ViewIds.courseware_status_refresh).setVisibility(View.GONE)
-            containerView.findViewById<ImageView>(ViewIds.item_file_download).setVisibility(View.VISIBLE)
-            containerView.findViewById<ImageView>(ViewIds.item_file_play).also {
+            containerView.findViewById<LinearLayout>(R.id.courseware_status_refresh).setVisibility(View.GONE)
+            containerView.findViewById<ImageView>(R.id.item_file_download).setVisibility(View.VISIBLE)
+            containerView.findViewById<ImageView>(R.id.item_file_play).also {
                 setPlayClickListener(it, R.drawable.ic_learn_audio);
             }
-            containerView.findViewById<TextView>(ViewIds.item_file_complete_status).setVisibility(View.VISIBLE)
-            containerView.findViewById<TextView>(ViewIds.item_course_type_value).also {
+            containerView.findViewById<TextView>(R.id.item_file_complete_status).setVisibility(View.VISIBLE)
+            containerView.findViewById<TextView>(R.id.item_course_type_value).also {
                 it.text = context.getString(R.string.learn_resource_audio)
                 it.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
-            containerView.findViewById<TextView>(ViewIds.item_file_name).let {
+            containerView.findViewById<TextView>(R.id.item_file_name).let {
                 if (type.description.isNullOrBlank()) {
                     it.text = context.getString(R.string.long_dash)
                 } else {
@@ -224,17 +223,17 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             updateDownloadVisibility(type)
             bindMandatory(type, context)
             bindStatus(type, context)
-            setDownloadClickListener(containerView.findViewById(ViewIds.item_file_download))
+            setDownloadClickListener(containerView.findViewById(R.id.item_file_download))
         }
 
         private fun bindVideo(type: ModuleFileType, context: Context) {
-            containerView.findViewById<LinearLayout>(ViewIds.courseware_status_refresh).setVisibility(View.GONE)
-            containerView.findViewById<ImageView>(ViewIds.item_file_download).setVisibility(View.VISIBLE)
-            containerView.findViewById<TextView>(ViewIds.item_file_complete_status).setVisibility(View.VISIBLE)
+            containerView.findViewById<LinearLayout>(R.id.courseware_status_refresh).setVisibility(View.GONE)
+            containerView.findViewById<ImageView>(R.id.item_file_download).setVisibility(View.VISIBLE)
+            containerView.findViewById<TextView>(R.id.item_file_complete_status).setVisibility(View.VISIBLE)
             // The play button depends on mFileUtils. This lateinit field must be injected before
             // any VIDEO row binds, or UninitializedPropertyAccessException is thrown.
             if (mFileUtils.isAudioType(type.fileModel?.mimeType)) {
-                containerView.findViewById<ImageView>(ViewIds.item_file_play).also {
+                containerView.findViewById<ImageView>(R.id.item_file_play).also {
                     it.setVisibility(View.VISIBLE)
                     it.setImageResource(R.drawable.ic_learn_play)
                     it.setOnClickListener {
@@ -242,13 +241,13 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 }
             } else {
-                containerView.findViewById<ImageView>(ViewIds.item_file_play).setVisibility(View.GONE)
+                containerView.findViewById<ImageView>(R.id.item_file_play).setVisibility(View.GONE)
             }
-            containerView.findViewById<TextView>(ViewIds.item_course_type_value).also {
+            containerView.findViewById<TextView>(R.id.item_course_type_value).also {
                 it.text = context.getString(R.string.learn_resource_video)
                 it.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
-            containerView.findViewById<TextView>(ViewIds.item_file_name).let {
+            containerView.findViewById<TextView>(R.id.item_file_name).let {
                 if (type.description.isNullOrBlank()) {
                     it.text = context.getString(R.string.long_dash)
                 } else {
@@ -260,7 +259,7 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             updateDownloadVisibility(type)
             bindMandatory(type, context)
             bindStatus(type, context)
-            setDownloadClickListener(containerView.findViewById(ViewIds.item_file_download))
+            setDownloadClickListener(containerView.findViewById(R.id.item_file_download))
         }
 
         private fun updateDownloadVisibility(type: ModuleFileType) {
@@ -268,33 +267,33 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // hides the download button. Callers run this after forcing the button VISIBLE, so
             // this call decides the final state.
             if (type.shouldAllowDownload == null || type.shouldAllowDownload == true) {
-                containerView.findViewById<ImageView>(ViewIds.item_file_download).setVisibility(View.VISIBLE)
+                containerView.findViewById<ImageView>(R.id.item_file_download).setVisibility(View.VISIBLE)
             } else {
-                containerView.findViewById<ImageView>(ViewIds.item_file_download).setVisibility(View.GONE)
+                containerView.findViewById<ImageView>(R.id.item_file_download).setVisibility(View.GONE)
             }
         }
 
         private fun bindScorm(type: ModuleFileType, context: Context) {
-            containerView.findViewById<ImageView>(ViewIds.item_file_download).setVisibility(View.GONE)
+            containerView.findViewById<ImageView>(R.id.item_file_download).setVisibility(View.GONE)
             // SCORM rows have no download or manual completion control. Progress is refreshed
             // through the refresh control instead.
-            containerView.findViewById<TextView>(ViewIds.item_file_complete_status).setVisibility(View.GONE)
-            containerView.findViewById<ImageView>(ViewIds.item_file_play).let {
+            containerView.findViewById<TextView>(R.id.item_file_complete_status).setVisibility(View.GONE)
+            containerView.findViewById<ImageView>(R.id.item_file_play).let {
                 it.setVisibility(View.VISIBLE)
                 it.setImageResource(R.drawable.ic_start_courseware)
             }
-            containerView.findViewById<LinearLayout>(ViewIds.courseware_status_refresh).setVisibility(View.VISIBLE)
+            containerView.findViewById<LinearLayout>(R.id.courseware_status_refresh).setVisibility(View.VISIBLE)
             bindMandatory(type, context)
             bindStatus(type, context)
             // The refresh control is reset on every bind. This restores the enabled button and
             // normal text after an earlier tap disabled it.
             bindRefreshControl(type, context)
-            containerView.findViewById<ImageView>(ViewIds.item_file_play).also {
+            containerView.findViewById<ImageView>(R.id.item_file_play).also {
                 it.setOnClickListener {
                     onPlayClick?.invoke(adapterPosition)
                 }
             }
-            containerView.findViewById<TextView>(ViewIds.item_file_name).let {
+            containerView.findViewById<TextView>(R.id.item_file_name).let {
                 if (type.description.isNullOrBlank()) {
                     it.text = context.getString(R.string.long_dash)
                 } else {
@@ -303,7 +302,7 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 it.setTextColor(ContextCompat.getColor(context, R.color.black))
                 it.setPaintFlags(0)
             }
-            containerView.findViewById<TextView>(ViewIds.item_course_type_value).also { tv ->
+            containerView.findViewById<TextView>(R.id.item_course_type_value).also { tv ->
                 tv.text = context.getString(R.string.learn_resource_scorm)
                 // The info icon and its tooltip appear only when the screen asked for SCORM info
                 // through setModuleFiles.
@@ -319,18 +318,18 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         private fun bindRefreshControl(type: ModuleFileType, context: Context) {
-            containerView.findViewById<TextView>(ViewIds.course_ware_refresh_text).also {
+            containerView.findViewById<TextView>(R.id.course_ware_refresh_text).also {
                 it.text = context.getString(R.string.learn_courseware_refresh)
                 it.setTextColor(ContextCompat.getColor(context, R.color.black))
             }
-            containerView.findViewById<ImageView>(ViewIds.course_ware_refresh).let {
+            containerView.findViewById<ImageView>(R.id.course_ware_refresh).let {
                 it.isEnabled = true
                 it.setOnClickListener {
                     // The button and label are greyed out before the callback runs so a second tap
                     // cannot fire another refresh. They are re-enabled only when the row is bound
                     // again.
-                    containerView.findViewById<ImageView>(ViewIds.course_ware_refresh).isEnabled = false
-                    containerView.findViewById<TextView>(ViewIds.course_ware_refresh_text).also { tv ->
+                    containerView.findViewById<ImageView>(R.id.course_ware_refresh).isEnabled = false
+                    containerView.findViewById<TextView>(R.id.course_ware_refresh_text).also { tv ->
                         tv.text = context.getString(R.string.learn_courseware_refresh_status_fetch)
                         tv.setTextColor(ContextCompat.getColor(context, R.color.black_30))
                     }
@@ -344,50 +343,50 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // its tick icon, and the progress bar. COMPLETED is the only state that uses the solid
             // tick and the "marked as complete" text.
             if (type.status == ProgressStatus.NOT_STARTED.name) {
-                containerView.findViewById<TextView>(ViewIds.item_file_complete_status)
+                containerView.findViewById<TextView>(R.id.item_file_complete_status)
                     .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tick_green, 0, 0, 0)
-                containerView.findViewById<TextView>(ViewIds.item_status_value).also {
+                containerView.findViewById<TextView>(R.id.item_status_value).also {
                     it.text = context.getString(R.string.learn_not_started)
                 }
-                containerView.findViewById<ProgressBar>(ViewIds.p_Bar_module).setProgress(0)
-                containerView.findViewById<TextView>(ViewIds.item_file_complete_status).also {
+                containerView.findViewById<ProgressBar>(R.id.p_Bar_module).setProgress(0)
+                containerView.findViewById<TextView>(R.id.item_file_complete_status).also {
                     it.text = context.getString(R.string.learn_mark_as_complete)
                 }
             } else if (type.status == ProgressStatus.IN_PROGRESS.name) {
-                containerView.findViewById<TextView>(ViewIds.item_file_complete_status)
+                containerView.findViewById<TextView>(R.id.item_file_complete_status)
                     .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tick_green, 0, 0, 0)
-                containerView.findViewById<TextView>(ViewIds.item_status_value).also {
+                containerView.findViewById<TextView>(R.id.item_status_value).also {
                     it.text = context.getString(R.string.learn_in_progress)
                 }
-                containerView.findViewById<TextView>(ViewIds.item_file_complete_status).also {
+                containerView.findViewById<TextView>(R.id.item_file_complete_status).also {
                     it.text = context.getString(R.string.learn_mark_as_complete)
                 }
             } else if (type.status == ProgressStatus.INCOMPLETE.name) {
-                containerView.findViewById<TextView>(ViewIds.item_file_complete_status)
+                containerView.findViewById<TextView>(R.id.item_file_complete_status)
                     .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tick_green, 0, 0, 0)
-                containerView.findViewById<TextView>(ViewIds.item_status_value).also {
+                containerView.findViewById<TextView>(R.id.item_status_value).also {
                     it.text = context.getString(R.string.learn_incomplete)
                 }
-                containerView.findViewById<TextView>(ViewIds.item_file_complete_status).also {
+                containerView.findViewById<TextView>(R.id.item_file_complete_status).also {
                     it.text = context.getString(R.string.learn_mark_as_complete)
                 }
             } else if (type.status == ProgressStatus.COMPLETED.name) {
-                containerView.findViewById<TextView>(ViewIds.item_file_complete_status).setCompoundDrawablesWithIntrinsicBounds(
+                containerView.findViewById<TextView>(R.id.item_file_complete_status).setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.ic_solid_green_tick,
                         0,
                         0,
                         0
                     )
-                containerView.findViewById<TextView>(ViewIds.item_status_value).also {
+                containerView.findViewById<TextView>(R.id.item_status_value).also {
                     it.text = context.getString(R.string.learn_completed)
                 }
-                containerView.findViewById<ProgressBar>(ViewIds.p_Bar_module).setProgress(100)
-                containerView.findViewById<TextView>(ViewIds.item_file_complete_status).also {
+                containerView.findViewById<ProgressBar>(R.id.p_Bar_module).setProgress(100)
+                containerView.findViewById<TextView>(R.id.item_file_complete_status).also {
                     it.text = context.getString(R.string.learn_marked_as_complete)
                 }
             }
 
-            containerView.findViewById<TextView>(ViewIds.item_file_complete_status).also {
+            containerView.findViewById<TextView>(R.id.item_file_complete_status).also {
                 it.setTextColor(ContextCompat.getColor(context, R.color.black))
                 // A rebind always re-enables the label, which undoes the disabled state set by a
                 // previous tap on it.
@@ -395,13 +394,13 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             // Only an in-progress item can be marked as complete
             if (type.status == ProgressStatus.IN_PROGRESS.name) {
-                containerView.findViewById<TextView>(ViewIds.item_file_complete_status).also {
+                containerView.findViewById<TextView>(R.id.item_file_complete_status).also {
                     it.setOnClickListener {
                         // The label is disabled and shows a fetching text until the row is rebound
                         // with the new status. This stops repeated completion requests from one
                         // row.
-                        containerView.findViewById<TextView>(ViewIds.item_file_complete_status).setEnabled(false)
-                        containerView.findViewById<TextView>(ViewIds.item_file_complete_status).also {
+                        containerView.findViewById<TextView>(R.id.item_file_complete_status).setEnabled(false)
+                        containerView.findViewById<TextView>(R.id.item_file_complete_status).also {
                             it.text = context.getString(R.string.learn_course_refresh_status_fetch)
                             it.setTextColor(ContextCompat.getColor(context, R.color.black_30))
                         }
@@ -409,7 +408,7 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 }
             } else {
-                containerView.findViewById<TextView>(ViewIds.item_file_complete_status).setOnClickListener(null)
+                containerView.findViewById<TextView>(R.id.item_file_complete_status).setOnClickListener(null)
             }
             // progress is truncated by toInt(), not rounded: a progress of 42.9 shows "42%" and
             // fills the bar to 42. When progress is null, the bar keeps the 0 or 100 set above for
@@ -421,8 +420,8 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val content = SpannableStringBuilder()
                 content.append(percentage.toString())
                 content.append("%")
-                containerView.findViewById<TextView>(ViewIds.item_course_percent).setText(content)
-                containerView.findViewById<ProgressBar>(ViewIds.p_Bar_module).also {
+                containerView.findViewById<TextView>(R.id.item_course_percent).setText(content)
+                containerView.findViewById<ProgressBar>(R.id.p_Bar_module).also {
                     it.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.learn_progress_green)))
                     it.setProgress(percentage)
                 }
@@ -435,13 +434,13 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // A null isMandatory is shown the same as false.
                 mandatory != null -> {
                     if (mandatory) {
-                        containerView.findViewById<TextView>(ViewIds.item_mandatory_value).setText(context.getString(R.string.yes))
+                        containerView.findViewById<TextView>(R.id.item_mandatory_value).setText(context.getString(R.string.yes))
                     } else {
-                        containerView.findViewById<TextView>(ViewIds.item_mandatory_value).setText(context.getString(R.string.no))
+                        containerView.findViewById<TextView>(R.id.item_mandatory_value).setText(context.getString(R.string.no))
                     }
                 }
                 else -> {
-                    containerView.findViewById<TextView>(ViewIds.item_mandatory_value).setText(context.getString(R.string.no))
+                    containerView.findViewById<TextView>(R.id.item_mandatory_value).setText(context.getString(R.string.no))
                 }
             }
         }
@@ -488,7 +487,7 @@ class ModuleFileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             builder.setOverlayPadding(2f)
             builder.setTextForm(textForm)
             val balloon = builder.build()
-            balloon.show(containerView.findViewById<TextView>(ViewIds.item_course_type_value))
+            balloon.show(containerView.findViewById<TextView>(R.id.item_course_type_value))
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.learn.model.SkillsSearchResponseObject
 import com.elvavel.app.utils.AppDisplayHelper
@@ -105,9 +104,9 @@ class SkillsSearchAdapter : BaseAdapter(), Filterable {
     }
 
     private inner class SkillViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameText: TextView? = itemView.findViewById(ViewIds.tv_item_name)
-        private val checkBox: AppCompatCheckBox? = itemView.findViewById(ViewIds.cb_item_select)
-        private val profileImage: ProfileImageView = itemView.findViewById(ViewIds.profile_image_view)
+        private val nameText: TextView? = itemView.findViewById(R.id.tv_item_name)
+        private val checkBox: AppCompatCheckBox? = itemView.findViewById(R.id.cb_item_select)
+        private val profileImage: ProfileImageView = itemView.findViewById(R.id.profile_image_view)
 
         fun bind(skill: SkillsSearchResponseObject?) {
             // Only the name is shown; checkbox and profile image are hidden

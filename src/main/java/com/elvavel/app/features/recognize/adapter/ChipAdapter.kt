@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.ChipItem
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.utils.AppDisplayHelper
@@ -77,29 +76,29 @@ class ChipAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Both branches set visibility because holders are recycled and would otherwise keep
             // the previous chip's state.
             if(showImage){
-                containerView.findViewById<ProfileImageView>(ViewIds.img_chip).visibility = View.VISIBLE
+                containerView.findViewById<ProfileImageView>(R.id.img_chip).visibility = View.VISIBLE
 
-                containerView.findViewById<ProfileImageView>(ViewIds.img_chip).bindUserProfile(
+                containerView.findViewById<ProfileImageView>(R.id.img_chip).bindUserProfile(
                     item?.profileImg,
                     item?.text,
                     helper
                 )
             }else{
-                containerView.findViewById<ProfileImageView>(ViewIds.img_chip).visibility = View.GONE
+                containerView.findViewById<ProfileImageView>(R.id.img_chip).visibility = View.GONE
             }
 
             if(showClose){
-                containerView.findViewById<TextView>(ViewIds.btn_chip_close).visibility = View.VISIBLE
-                containerView.findViewById<TextView>(ViewIds.btn_chip_close).setOnClickListener {
+                containerView.findViewById<TextView>(R.id.btn_chip_close).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.btn_chip_close).setOnClickListener {
                     // Can be RecyclerView.NO_POSITION (-1) if the holder was already removed.
                     onRemoveListener?.invoke(adapterPosition)
                 }
             }else{
-                containerView.findViewById<TextView>(ViewIds.btn_chip_close).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.btn_chip_close).visibility = View.GONE
             }
-            containerView.findViewById<ImageView>(ViewIds.img_chip_icon)?.visibility = View.GONE
-            containerView.findViewById<TextView>(ViewIds.tv_chip_text)?.text = item?.text
-            containerView.findViewById<TextView>(ViewIds.tv_chip_text).visibility = View.VISIBLE
+            containerView.findViewById<ImageView>(R.id.img_chip_icon)?.visibility = View.GONE
+            containerView.findViewById<TextView>(R.id.tv_chip_text)?.text = item?.text
+            containerView.findViewById<TextView>(R.id.tv_chip_text).visibility = View.VISIBLE
 
         }
 

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.customview.ProfileImageView
@@ -55,9 +54,9 @@ class PeopleAdapter(mCustomPreference: PreferenceStore<Any>) : RecyclerView.Adap
     inner class PeopleViewHolder(override val containerView: View) :
             RecyclerView.ViewHolder(containerView), LayoutContainer {
 
-        private val nameView = itemView.findViewById<TextView>(ViewIds.peopleName)
-        private val profileImage = itemView.findViewById<ProfileImageView>(ViewIds.userProfileImg)
-        private val checkBox = itemView.findViewById<AppCompatCheckBox>(ViewIds.peopleCb)
+        private val nameView = itemView.findViewById<TextView>(R.id.peopleName)
+        private val profileImage = itemView.findViewById<ProfileImageView>(R.id.userProfileImg)
+        private val checkBox = itemView.findViewById<AppCompatCheckBox>(R.id.peopleCb)
 
         fun bind(user: UserDetails?) {
             checkBox.visibility = View.GONE

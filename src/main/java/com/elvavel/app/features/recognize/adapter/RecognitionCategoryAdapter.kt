@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.features.recognize.model.RecognitionCategoryResponseObject
@@ -69,14 +68,14 @@ class RecognitionCategoryAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(
                     if(selectedPosition == adapterPosition){
                         containerView.background = ContextCompat.getDrawable(context, R.drawable.background_corner_fill_accent_border_accent)
                     }
-                    containerView.findViewById<TextView>(ViewIds.recognition_text).text =
+                    containerView.findViewById<TextView>(R.id.recognition_text).text =
                         RecognizeTextFormatter.localizeCategory(context, item.name ?: "")
                     GlideRequestManagers.with(context)
                         .load(BaseUtils.resolveApiUrl(item.attachmentUrl, mBaseUrlProvider.getBaseUrl()))
                         .placeholder(R.drawable.ic_recognition_default)
                         .error(R.drawable.ic_recognition_default)
                         .fallback(R.drawable.ic_recognition_default)
-                        .into(containerView.findViewById<ImageView>(ViewIds.recognition_image))
+                        .into(containerView.findViewById<ImageView>(R.id.recognition_image))
 
                     if (clickable) {
                         containerView.setOnClickListener {

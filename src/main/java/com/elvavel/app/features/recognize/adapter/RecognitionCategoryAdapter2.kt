@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.UiExtensions.resolveApiUrl
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.customview.ProfileImageView
@@ -110,10 +109,10 @@ class RecognitionCategoryAdapter2 : BaseAdapter(), Filterable {
     }
 
     private inner class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView: TextView? = itemView.findViewById(ViewIds.peopleName)
-        private val checkBox: AppCompatCheckBox? = itemView.findViewById(ViewIds.peopleCb)
-        private val profileImage = itemView.findViewById<ProfileImageView>(ViewIds.userProfileImg)
-        private val categoryIcon = itemView.findViewById<ImageView>(ViewIds.recognitionCategory)
+        private val nameView: TextView? = itemView.findViewById(R.id.peopleName)
+        private val checkBox: AppCompatCheckBox? = itemView.findViewById(R.id.peopleCb)
+        private val profileImage = itemView.findViewById<ProfileImageView>(R.id.userProfileImg)
+        private val categoryIcon = itemView.findViewById<ImageView>(R.id.recognitionCategory)
 
         fun bind(category: RecognitionCategoryResponseObject?) {
             // The item_add_people layout is shared, so the checkbox and profile image are hidden

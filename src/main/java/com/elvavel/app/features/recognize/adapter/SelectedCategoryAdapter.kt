@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
 import com.elvavel.app.features.recognize.model.RecognitionCategoryResponseObject
@@ -78,24 +77,24 @@ class SelectedCategoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
          * resolveApiUrl.
          */
         fun bind(item: RecognitionCategoryResponseObject?) {
-            containerView.findViewById<ImageView>(ViewIds.img_chip_icon)?.visibility = View.VISIBLE
+            containerView.findViewById<ImageView>(R.id.img_chip_icon)?.visibility = View.VISIBLE
            context?.let{context->
-               containerView.findViewById<TextView>(ViewIds.tv_chip_text)?.let { textView ->
+               containerView.findViewById<TextView>(R.id.tv_chip_text)?.let { textView ->
                    val categoryName = item?.name ?: ""
                    textView.text = RecognizeTextFormatter.localizeCategory(context, categoryName)
                }
            }
-            containerView.findViewById<TextView>(ViewIds.tv_chip_text).visibility = View.VISIBLE
-            containerView.findViewById<TextView>(ViewIds.btn_chip_close).visibility = View.VISIBLE
+            containerView.findViewById<TextView>(R.id.tv_chip_text).visibility = View.VISIBLE
+            containerView.findViewById<TextView>(R.id.btn_chip_close).visibility = View.VISIBLE
             context?.let { context ->
                 GlideRequestManagers.with(context)
                     .load(BaseUtils.resolveApiUrl(item?.attachmentUrl, mBaseUrlProvider.getBaseUrl()))
                     .placeholder(R.drawable.ic_recognition_default)
                     .error(R.drawable.ic_recognition_default)
                     .fallback(R.drawable.ic_recognition_default)
-                    .into(containerView.findViewById<ImageView>(ViewIds.img_chip_icon))
+                    .into(containerView.findViewById<ImageView>(R.id.img_chip_icon))
             }
-            containerView.findViewById<TextView>(ViewIds.btn_chip_close).setOnClickListener {
+            containerView.findViewById<TextView>(R.id.btn_chip_close).setOnClickListener {
                 // Passes the item captured at bind time with the current position, which may be
                 // RecyclerView.NO_POSITION (-1).
                 onItemClickListener?.invoke(adapterPosition, item)

@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.widget.EditText
 import android.widget.FrameLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.createDatePickerDialog
 import com.elvavel.app.base.util.resetTimeToStartOfTheDay
 import com.elvavel.app.utils.AppDisplayHelper
@@ -35,7 +34,7 @@ class CustomDatePicker(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private var selectedMillis: Long? = null
 
     private val editText: EditText
-        get() = findViewById(ViewIds.et_select_date)
+        get() = findViewById(R.id.et_select_date)
 
     val selectedDate: Long?
         get() {

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.survey.model.getlist.ContentItem
@@ -147,7 +146,7 @@ class SurveyHomeAdapter(customPreference: PreferenceStore<Any?>) :
             val creatorName = pollCreator?.name
             val creatorImage = pollCreator?.imageUrl
             val userResponseCount = contentItem?.userResponseCount
-            (findViewCached(ViewIds.img_survey_home_profile) as ProfileImageView).bindUserProfile(
+            (findViewCached(R.id.img_survey_home_profile) as ProfileImageView).bindUserProfile(
                 creatorImage,
                 creatorName,
                 helper
@@ -155,34 +154,34 @@ class SurveyHomeAdapter(customPreference: PreferenceStore<Any?>) :
             // A null creator name still overwrites the text, so a recycled row never shows the
             // previous creator.
             if (creatorName != null) {
-                (findViewCached(ViewIds.tv_survey_home_name) as TextView).text = creatorName
+                (findViewCached(R.id.tv_survey_home_name) as TextView).text = creatorName
             } else {
-                (findViewCached(ViewIds.tv_survey_home_name) as TextView).text =
+                (findViewCached(R.id.tv_survey_home_name) as TextView).text =
                     context?.getString(R.string.empty_string)
             }
             val pollName = pollModel?.name
             if (pollName != null) {
-                (findViewCached(ViewIds.tv_survey_home_description) as TextView).visibility = View.VISIBLE
-                (findViewCached(ViewIds.tv_survey_home_description) as TextView).text = pollName
+                (findViewCached(R.id.tv_survey_home_description) as TextView).visibility = View.VISIBLE
+                (findViewCached(R.id.tv_survey_home_description) as TextView).text = pollName
             } else {
-                (findViewCached(ViewIds.tv_survey_home_description) as TextView).visibility = View.GONE
+                (findViewCached(R.id.tv_survey_home_description) as TextView).visibility = View.GONE
             }
-            (findViewCached(ViewIds.img_survey_home_anonymous) as ImageView).visibility =
+            (findViewCached(R.id.img_survey_home_anonymous) as ImageView).visibility =
                 if (pollModel?.isAnonymous == true) View.VISIBLE else View.GONE
             val endDateTimeStamp: Long? = instance?.endDate?.toLong()
             if (endDateTimeStamp != null) {
-                (findViewCached(ViewIds.tv_survey_home_end_date) as TextView).text =
+                (findViewCached(R.id.tv_survey_home_end_date) as TextView).text =
                     helper.formatDateTime(endDateTimeStamp)
             } else {
-                (findViewCached(ViewIds.tv_survey_home_end_date) as TextView).text = context?.getString(R.string.long_dash)
+                (findViewCached(R.id.tv_survey_home_end_date) as TextView).text = context?.getString(R.string.long_dash)
             }
 
             // The progress row is only set for "SURVEY"; other types leave these views untouched.
             when (surveyType) {
                 "SURVEY" -> {
-                    (findViewCached(ViewIds.tv_survey_home_question_stage) as TextView).visibility = View.VISIBLE
-                    (findViewCached(ViewIds.tv_survey_home_question_stage_label) as TextView).visibility = View.VISIBLE
-                    (findViewCached(ViewIds.tv_survey_home_question_stage) as TextView).text = if (userResponseCount != null) {
+                    (findViewCached(R.id.tv_survey_home_question_stage) as TextView).visibility = View.VISIBLE
+                    (findViewCached(R.id.tv_survey_home_question_stage_label) as TextView).visibility = View.VISIBLE
+                    (findViewCached(R.id.tv_survey_home_question_stage) as TextView).text = if (userResponseCount != null) {
                         // Missing actual or expected counts show the zero string.
                         context?.getString(
                             R.string.survey_home_question_number,

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import dagger.android.AndroidInjection
 import javax.inject.Inject
@@ -28,7 +27,7 @@ class DownloadAttachmentActivity : BaseActivity("DownloadAttachmentActivity") {
     }
 
     private fun setupToolbar3() {
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
 
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
 
@@ -38,7 +37,7 @@ class DownloadAttachmentActivity : BaseActivity("DownloadAttachmentActivity") {
     }
 
     private fun applyToolbarTitle(titleRes: Int) {
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = this.resources.getString(titleRes)
     }
 

@@ -8,7 +8,6 @@ import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.addpeople.adapter.AddPeopleAdapter
 import com.elvavel.app.base.model.ChipItem
@@ -149,8 +148,8 @@ class JobFunctionSearchFragment : BaseFragment(TAG) {
     }
 
     private fun bindViews() {
-        locationInput = requireView().findViewById(ViewIds.ac_select_location)
-        chipHolder = requireView().findViewById(ViewIds.ll_location_chip_holder)
+        locationInput = requireView().findViewById(R.id.ac_select_location)
+        chipHolder = requireView().findViewById(R.id.ll_location_chip_holder)
         // Chips are rebuilt from the ViewModel set so that earlier picks show again when the view
         // is recreated.
         chipLayout = ChipGroupView(safeContext, helper)

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.login.response.AccessRights
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
 import com.elvavel.app.preference.PreferenceStore
@@ -72,12 +71,12 @@ class AnnouncementSelectTeamDialogFragment :
     override fun updateEveryoneMessage() {
         // Shown only to lead-only users: lead right, with neither owner nor manage right.
         if (hasLeadRight() && !hasOwnerRight() && !hasManageRight()) {
-            requireView().findViewById<TextView>(ViewIds.infoMsgLead).apply {
+            requireView().findViewById<TextView>(R.id.infoMsgLead).apply {
                 visibility = View.VISIBLE
                 text = requireActivity().getString(R.string.home_page_announcement_all_msg)
             }
         } else {
-            requireView().findViewById<TextView>(ViewIds.infoMsgLead).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.infoMsgLead).visibility = View.GONE
         }
     }
 
@@ -87,9 +86,9 @@ class AnnouncementSelectTeamDialogFragment :
         if (mTeamSearchViewModel.selectedTeams.isEmpty() ||
             !(hasLeadRight() && !hasOwnerRight() && !hasManageRight())
         ) {
-            requireView().findViewById<TextView>(ViewIds.infoMsgLead).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.infoMsgLead).visibility = View.GONE
         } else {
-            requireView().findViewById<TextView>(ViewIds.infoMsgLead).apply {
+            requireView().findViewById<TextView>(R.id.infoMsgLead).apply {
                 visibility = View.VISIBLE
                 text = requireActivity().getString(R.string.home_page_announcement_team_msg)
             }
@@ -104,15 +103,15 @@ class AnnouncementSelectTeamDialogFragment :
         // Check if user has lead rights
         if (hasLeadRight() && !hasOwnerRight() && !hasManageRight()) {
             if (team.size > 0) {
-                requireView().findViewById<TextView>(ViewIds.infoMsgLead).apply {
+                requireView().findViewById<TextView>(R.id.infoMsgLead).apply {
                     visibility = View.VISIBLE
                     text = requireActivity().getString(R.string.home_page_announcement_team_msg)
                 }
             } else {
-                requireView().findViewById<TextView>(ViewIds.infoMsgLead).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.infoMsgLead).visibility = View.GONE
             }
         } else {
-            requireView().findViewById<TextView>(ViewIds.infoMsgLead).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.infoMsgLead).visibility = View.GONE
         }
     }
 }

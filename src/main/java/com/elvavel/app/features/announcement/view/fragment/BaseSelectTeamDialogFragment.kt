@@ -11,7 +11,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
@@ -87,18 +86,18 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupSubmitButton() {
-        requireView().findViewById<TextView>(ViewIds.submitBtn).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.submitBtn).setOnClickListener {
             val selectedTeams = collectNonNullTeams()
 
             // If neither radio is checked, a click does nothing.
-            if (requireView().findViewById<RadioButton>(ViewIds.rbEveryone)?.isChecked == true) {
+            if (requireView().findViewById<RadioButton>(R.id.rbEveryone)?.isChecked == true) {
                 teamSelectionListener?.invoke("EVERYONE", null)
-            } else if (requireView().findViewById<RadioButton>(ViewIds.rbTeam)?.isChecked == true) {
+            } else if (requireView().findViewById<RadioButton>(R.id.rbTeam)?.isChecked == true) {
                 // An empty team selection shows an error and keeps the dialog open without calling
                 // the listener.
                 if (BaseUtils.isNullOrEmpty(selectedTeams)) {
                     BaseUtils.showTextError(
-                        requireView().findViewById(ViewIds.errorTextView),
+                        requireView().findViewById(R.id.errorTextView),
                         getString(R.string.announcement_team_selection_error)
                     )
                 } else {
@@ -109,31 +108,31 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupCancelButton() {
-        requireView().findViewById<TextView>(ViewIds.cancelBtn).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.cancelBtn).setOnClickListener {
             dismissDialog()
         }
     }
 
     private fun setupRadioButtons() {
-        requireView().findViewById<RadioButton>(ViewIds.rbEveryone).setOnClickListener {
+        requireView().findViewById<RadioButton>(R.id.rbEveryone).setOnClickListener {
             // Acts only when the click leaves the button checked. It hides the team picker and
             // clears any earlier error.
             if (it is RadioButton && it.isChecked) {
-                requireView().findViewById<FrameLayout>(ViewIds.teamSelectionLayout).visibility = View.GONE
-                requireView().findViewById<TextView>(ViewIds.teamSelectionMsg).visibility = View.GONE
+                requireView().findViewById<FrameLayout>(R.id.teamSelectionLayout).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.teamSelectionMsg).visibility = View.GONE
                 BaseUtils.showTextError(
-                    requireView().findViewById(ViewIds.errorTextView),
+                    requireView().findViewById(R.id.errorTextView),
                     null
                 )
                 updateEveryoneMessage()
             }
         }
 
-        requireView().findViewById<RadioButton>(ViewIds.rbTeam).setOnClickListener {
+        requireView().findViewById<RadioButton>(R.id.rbTeam).setOnClickListener {
             if (it is RadioButton && it.isChecked) {
-                requireView().findViewById<FrameLayout>(ViewIds.teamSelectionLayout)
+                requireView().findViewById<FrameLayout>(R.id.teamSelectionLayout)
                     .visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.teamSelectionMsg).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.teamSelectionMsg).visibility = View.VISIBLE
                 updateTeamMessage()
             }
         }
@@ -141,7 +140,7 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
 
 
     private fun setupToolbar() {
-        val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_close_white)
         // Only set the title if it's provided
         titleText?.let {
@@ -157,22 +156,22 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
         // are updated here directly. Unknown values leave the layout as inflated.
         when (targetType) {
             "EVERYONE" -> {
-                requireView().findViewById<RadioButton>(ViewIds.rbEveryone).isChecked = true
-                requireView().findViewById<RadioButton>(ViewIds.rbTeam).isChecked = false
-                requireView().findViewById<FrameLayout>(ViewIds.teamSelectionLayout).visibility = View.GONE
-                requireView().findViewById<TextView>(ViewIds.teamSelectionMsg).visibility = View.GONE
+                requireView().findViewById<RadioButton>(R.id.rbEveryone).isChecked = true
+                requireView().findViewById<RadioButton>(R.id.rbTeam).isChecked = false
+                requireView().findViewById<FrameLayout>(R.id.teamSelectionLayout).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.teamSelectionMsg).visibility = View.GONE
                 BaseUtils.showTextError(
-                    requireView().findViewById(ViewIds.errorTextView),
+                    requireView().findViewById(R.id.errorTextView),
                     null
                 )
                 updateEveryoneMessage()
             }
 
             "TEAM" -> {
-                requireView().findViewById<RadioButton>(ViewIds.rbEveryone).isChecked = false
-                requireView().findViewById<RadioButton>(ViewIds.rbTeam).isChecked = true
-                requireView().findViewById<TextView>(ViewIds.teamSelectionMsg).visibility = View.VISIBLE
-                requireView().findViewById<FrameLayout>(ViewIds.teamSelectionLayout)
+                requireView().findViewById<RadioButton>(R.id.rbEveryone).isChecked = false
+                requireView().findViewById<RadioButton>(R.id.rbTeam).isChecked = true
+                requireView().findViewById<TextView>(R.id.teamSelectionMsg).visibility = View.VISIBLE
+                requireView().findViewById<FrameLayout>(R.id.teamSelectionLayout)
                     .visibility = View.VISIBLE
                 updateTeamMessage()
             }
@@ -243,7 +242,7 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
                 dismissDialog()
             } else {
                 showApiExceptionOnSnackBar(
-                        requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView),
+                        requireView().findViewById<NestedScrollView>(R.id.nestedScrollView),
                         message = message,
                         duration = 0,
                         isError = true
@@ -251,7 +250,7 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
             }
         } else {
             showApiExceptionOnSnackBar(
-                    requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView),
+                    requireView().findViewById<NestedScrollView>(R.id.nestedScrollView),
                     message = message,
                     duration = 0
                 )

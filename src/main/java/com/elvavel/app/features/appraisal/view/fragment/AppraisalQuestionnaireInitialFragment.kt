@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.appraisal.model.getquestionaire.FeedbackResendModel
@@ -43,29 +42,29 @@ class AppraisalQuestionnaireInitialFragment : BaseFragment("AppraisalQuestionnai
     }
 
     private fun populateViews() {
-        requireView().findViewById<ProfileImageView>(ViewIds.iv_appraisal_questionnaire_profile)
+        requireView().findViewById<ProfileImageView>(R.id.iv_appraisal_questionnaire_profile)
             .bindUserProfile(user?.profileImg, user?.name, helper)
 
-        requireView().findViewById<TextView>(ViewIds.tv_appraisal_questionnaire_name).text = user?.name
-        if (cycleName != null) requireView().findViewById<TextView>(ViewIds.tv_appraisal_questionnaire_cycle_name).text = cycleName
+        requireView().findViewById<TextView>(R.id.tv_appraisal_questionnaire_name).text = user?.name
+        if (cycleName != null) requireView().findViewById<TextView>(R.id.tv_appraisal_questionnaire_cycle_name).text = cycleName
         // An end date of 0 means newInstance had none to store, so the label keeps its layout
         // text.
-        if (endDate != 0L) requireView().findViewById<TextView>(ViewIds.tv_appraisal_questionnaire_end_time).text = helper.formatDateTimeWithPrefix(endDate)
-        requireView().findViewById<TextView>(ViewIds.tv_appraisal_questionnaire_anonymous).text =
+        if (endDate != 0L) requireView().findViewById<TextView>(R.id.tv_appraisal_questionnaire_end_time).text = helper.formatDateTimeWithPrefix(endDate)
+        requireView().findViewById<TextView>(R.id.tv_appraisal_questionnaire_anonymous).text =
             hostContext.getString(if (anonymous) R.string.is_anonymous_true else R.string.is_anonymous_false)
 
         // The resend section is shown only when the resender's name is known
         val name = feedbackResendModel?.from?.user?.name
         if (name != null) {
-            requireView().findViewById<Group>(ViewIds.group_resent_items).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.tv_appraisal_resent_by_name).text = name
+            requireView().findViewById<Group>(R.id.group_resent_items).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_appraisal_resent_by_name).text = name
 
-            requireView().findViewById<ProfileImageView>(ViewIds.iv_appraisal_resent_by_profile)
+            requireView().findViewById<ProfileImageView>(R.id.iv_appraisal_resent_by_profile)
                 .bindUserProfile(feedbackResendModel?.from?.user?.imageUrl, name, helper)
 
 
             // A missing comment shows a long dash rather than leaving the field blank.
-            requireView().findViewById<TextView>(ViewIds.tv_appraisal_resent_comment_value).let { textView ->
+            requireView().findViewById<TextView>(R.id.tv_appraisal_resent_comment_value).let { textView ->
                 val comment = feedbackResendModel?.from?.comment
                 if (comment != null) {
                     textView.text = comment
@@ -77,7 +76,7 @@ class AppraisalQuestionnaireInitialFragment : BaseFragment("AppraisalQuestionnai
         } else {
             // The group is hidden explicitly, so its layout visibility does not matter when there
             // is no resender.
-            requireView().findViewById<Group>(ViewIds.group_resent_items).visibility = View.GONE
+            requireView().findViewById<Group>(R.id.group_resent_items).visibility = View.GONE
         }
     }
 

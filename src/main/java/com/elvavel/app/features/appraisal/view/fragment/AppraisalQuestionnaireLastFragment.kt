@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.appraisal.viewmodel.QuestionnaireViewModel
 import javax.inject.Inject
@@ -30,11 +29,11 @@ class AppraisalQuestionnaireLastFragment : BaseFragment("AppraisalQuestionnaireL
      */
     private fun showSurveyTitle(title: String?) {
         title?.let {
-            requireView().findViewById<TextView>(ViewIds.tv_appraisal_survey_invited_for_label).apply {
+            requireView().findViewById<TextView>(R.id.tv_appraisal_survey_invited_for_label).apply {
                 text = getString(R.string.cycle_submit_response_text)
                 visibility = View.VISIBLE
             }
-            requireView().findViewById<TextView>(ViewIds.tv_appraisal_survey_questionnaire_title).apply {
+            requireView().findViewById<TextView>(R.id.tv_appraisal_survey_questionnaire_title).apply {
                 visibility = View.VISIBLE
                 text = it
             }

@@ -16,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.logWarning
@@ -94,7 +93,7 @@ class TodoHomeFragment : BaseFragment() {
                     pageNumber--
                     isRefreshing = false
                     snackbar = makeSnackbar(
-                        requireView().findViewById(ViewIds.todo_tabs_fragment_root),
+                        requireView().findViewById(R.id.todo_tabs_fragment_root),
                         it.data?.status?.desc,
                         isServerError = true,
                         tag = "fetchList"
@@ -120,7 +119,7 @@ class TodoHomeFragment : BaseFragment() {
                 pageNumber--
                 isRefreshing = false
                 snackbar = makeSnackbar(
-                    requireView().findViewById(ViewIds.todo_tabs_fragment_root),
+                    requireView().findViewById(R.id.todo_tabs_fragment_root),
                     getString(R.string.unable_to_load_data),
                     tag = "fetchList"
                 )
@@ -152,7 +151,7 @@ class TodoHomeFragment : BaseFragment() {
     private fun fetchTodoList(page: Int, isPullToRefresh: Boolean, source: String?) {
         val effectiveFilter = getFilterForSource(source)
 
-        requireView().findViewById<View>(ViewIds.layout_todo_objectives_exception_list_view).visibility = View.GONE
+        requireView().findViewById<View>(R.id.layout_todo_objectives_exception_list_view).visibility = View.GONE
         if (snackbar != null && snackbar!!.isShown) {
             snackbar!!.dismiss()
         }
@@ -164,10 +163,10 @@ class TodoHomeFragment : BaseFragment() {
         todoHomeListLiveData?.observe(viewLifecycleOwner) {
             hideProgressBar()
             mTodoHomeAdapter.setEndReached(false)
-            if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).isRefreshing) {
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setRefreshing(false)
+            if (requireView().findViewById<SwipeRefreshLayout>(R.id.str_todo).isRefreshing) {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.str_todo).setRefreshing(false)
             }
-            requireView().findViewById<View>(ViewIds.rv_todo_custom_loader).visibility = View.GONE
+            requireView().findViewById<View>(R.id.rv_todo_custom_loader).visibility = View.GONE
 
             if (it != null && !it.isError) {
                 val status =
@@ -180,14 +179,14 @@ class TodoHomeFragment : BaseFragment() {
                         // next page.
                         isRefreshing = true
                         snackbar = makeSnackbar(
-                            requireView().findViewById(ViewIds.todo_tabs_fragment_root),
+                            requireView().findViewById(R.id.todo_tabs_fragment_root),
                             it.data?.status?.desc ?: getString(R.string.something_went_wrong),
                             isServerError = true,
                             tag = source
                         )
                     } else {
                         showEmptyView(
-                            requireView().findViewById(ViewIds.layout_todo_objectives_exception_list_view),
+                            requireView().findViewById(R.id.layout_todo_objectives_exception_list_view),
                             it.data?.status?.desc,
                             isServerError = true,
                             tag = source
@@ -212,12 +211,12 @@ class TodoHomeFragment : BaseFragment() {
                 if (isPullToRefresh) {
                     isRefreshing = true
                     snackbar = makeSnackbar(
-                        requireView().findViewById(ViewIds.todo_tabs_fragment_root),
+                        requireView().findViewById(R.id.todo_tabs_fragment_root),
                         tag = source
                     )
                 } else {
                     showEmptyView(
-                        requireView().findViewById(ViewIds.layout_todo_objectives_exception_list_view),
+                        requireView().findViewById(R.id.layout_todo_objectives_exception_list_view),
                         tag = source
                     )
                 }
@@ -267,16 +266,16 @@ class TodoHomeFragment : BaseFragment() {
     }
 
     private fun setupSwipeRefresh() {
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setColorSchemeResources(R.color.colorAccent)
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setOnRefreshListener {
-            requireView().findViewById<View>(ViewIds.layout_todo_objectives_exception_list_view).visibility = View.GONE
+        requireView().findViewById<SwipeRefreshLayout>(R.id.str_todo).setColorSchemeResources(R.color.colorAccent)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.str_todo).setOnRefreshListener {
+            requireView().findViewById<View>(R.id.layout_todo_objectives_exception_list_view).visibility = View.GONE
             mAppraisalTabViewModel.enabled.setValue(true)
             fetchTodoList(0, true, "fetchList")
         }
     }
 
     private fun setupRecyclerView() {
-        mAppraisalEmptyRecyclerView = requireView().findViewById(ViewIds.rv_todo_objectives_list)
+        mAppraisalEmptyRecyclerView = requireView().findViewById(R.id.rv_todo_objectives_list)
         val homeListLayoutManager =
             LinearLayoutManager(activity2)
         homeListLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
@@ -288,7 +287,7 @@ class TodoHomeFragment : BaseFragment() {
             )
         )
         setEmptyState()
-        mAppraisalEmptyRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(ViewIds.layout_todo_objectives_empty_view))
+        mAppraisalEmptyRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_todo_objectives_empty_view))
         mTodoHomeAdapter.setClickListeners({
             pageNumber++
             loadPage(pageNumber)
@@ -346,13 +345,13 @@ class TodoHomeFragment : BaseFragment() {
     }
 
     override fun onRetry() {
-        requireView().findViewById<View>(ViewIds.rv_todo_custom_loader).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.rv_todo_custom_loader).visibility = View.VISIBLE
         fetchTodoList(0, false, "fetchList")
     }
 
     override fun onRetryWithName(source: String?) {
         logError(TAG, "onRetryButtonClick", source, lifecycle.currentState)
-        requireView().findViewById<View>(ViewIds.rv_todo_custom_loader).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.rv_todo_custom_loader).visibility = View.VISIBLE
         fetchTodoList(0, false, source)
     }
 
@@ -371,7 +370,7 @@ class TodoHomeFragment : BaseFragment() {
         // isRefreshing is set by the failing call: true after a pull-to-refresh failure, false
         // after a next-page failure.
         if (isRefreshing) {
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setRefreshing(true)
+            requireView().findViewById<SwipeRefreshLayout>(R.id.str_todo).setRefreshing(true)
             fetchTodoList(0, isRefreshing, "fetchList")
         } else {
 
@@ -383,7 +382,7 @@ class TodoHomeFragment : BaseFragment() {
         if (snackbar != null) {
             if (isRefreshing) {
                 logError(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setRefreshing(true)
+                requireView().findViewById<SwipeRefreshLayout>(R.id.str_todo).setRefreshing(true)
                 fetchTodoList(0, isRefreshing, source)
             } else {
                 logError(
@@ -417,16 +416,16 @@ class TodoHomeFragment : BaseFragment() {
     private fun setEmptyState() {
         when (this.tabType) {
             TodoTabType.PENDING_FEEDBACK -> {
-                requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<ImageView>(
-                    ViewIds.empty_iv
+                requireView().findViewById<View>(R.id.layout_todo_objectives_empty_view).findViewById<ImageView>(
+                    R.id.empty_iv
                 )
                     .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity2, R.drawable.ic_appraisal_empty))
-                requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<TextView>(ViewIds.empty_tv)
+                requireView().findViewById<View>(R.id.layout_todo_objectives_empty_view).findViewById<TextView>(R.id.empty_tv)
                     .setText(getString(R.string.appraisal_empty_pending_feedback))
             }
             TodoTabType.SUGGESTED_REVIEWERS -> {
-                requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<ImageView>(
-                    ViewIds.empty_iv
+                requireView().findViewById<View>(R.id.layout_todo_objectives_empty_view).findViewById<ImageView>(
+                    R.id.empty_iv
                 )
                     .setImageDrawable(
                         androidx.core.content.ContextCompat.getDrawable(
@@ -434,15 +433,15 @@ class TodoHomeFragment : BaseFragment() {
                             R.drawable.empty_suggested_reviewers
                         )
                     )
-                requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<TextView>(ViewIds.empty_tv)
+                requireView().findViewById<View>(R.id.layout_todo_objectives_empty_view).findViewById<TextView>(R.id.empty_tv)
                     .setText(getString(R.string.appraisal_empty_suggested_reviewers))
             }
             TodoTabType.MANAGER_REVIEW -> {
-                requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<ImageView>(
-                    ViewIds.empty_iv
+                requireView().findViewById<View>(R.id.layout_todo_objectives_empty_view).findViewById<ImageView>(
+                    R.id.empty_iv
                 )
                     .setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity2, R.drawable.empty_manager_review))
-                requireView().findViewById<View>(ViewIds.layout_todo_objectives_empty_view).findViewById<TextView>(ViewIds.empty_tv)
+                requireView().findViewById<View>(R.id.layout_todo_objectives_empty_view).findViewById<TextView>(R.id.empty_tv)
                     .setText(getString(R.string.appraisal_empty_manager_review))
             }
         }
@@ -455,10 +454,10 @@ class TodoHomeFragment : BaseFragment() {
      */
     private fun showFilterCount(applyFilter: Boolean?, filteredCount: Int?) {
         if (applyFilter == true) {
-            requireView().findViewById<CustomFilterBar>(ViewIds.todo_layout_filter_count).visibility = View.VISIBLE
-            requireView().findViewById<CustomFilterBar>(ViewIds.todo_layout_filter_count).setFilterCount(filteredCount)
+            requireView().findViewById<CustomFilterBar>(R.id.todo_layout_filter_count).visibility = View.VISIBLE
+            requireView().findViewById<CustomFilterBar>(R.id.todo_layout_filter_count).setFilterCount(filteredCount)
         } else {
-            requireView().findViewById<CustomFilterBar>(ViewIds.todo_layout_filter_count).visibility = View.GONE
+            requireView().findViewById<CustomFilterBar>(R.id.todo_layout_filter_count).visibility = View.GONE
         }
     }
 
@@ -467,7 +466,7 @@ class TodoHomeFragment : BaseFragment() {
         // Cancelled results are ignored, and so is any request code not listed here.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1010 || requestCode == 2005) {
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_todo).setRefreshing(true)
+                requireView().findViewById<SwipeRefreshLayout>(R.id.str_todo).setRefreshing(true)
                 fetchTodoList(0, true, "fetchList")
                 mAppraisalTabViewModel.enabled.setValue(true)
             } else if (requestCode == 2000) {
@@ -485,7 +484,7 @@ class TodoHomeFragment : BaseFragment() {
                 data?.getStringExtra("REVIEWER_USER_NAME")?.let {
                     val successMsg = String.format(getString(R.string.appraisal_review_setup_success), it)
                     showSnackbar(
-                        requireView().findViewById(ViewIds.todo_tabs_fragment_root),
+                        requireView().findViewById(R.id.todo_tabs_fragment_root),
                         successMsg,
                         1
                     )
@@ -517,7 +516,7 @@ class TodoHomeFragment : BaseFragment() {
         setupRecyclerView()
         fetchTodoList(0, false, "fetchList")
         setupSwipeRefresh()
-        requireView().findViewById<CustomFilterBar>(ViewIds.todo_layout_filter_count).setClearAllButtonClickListener {
+        requireView().findViewById<CustomFilterBar>(R.id.todo_layout_filter_count).setClearAllButtonClickListener {
             clearAllFilters()
         }
     }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.attendance.adapter.CheckInOutAdapter
 import com.elvavel.app.attendance.viewmodel.ClockInOutViewModel
 import com.elvavel.app.base.BaseFragment
@@ -87,7 +86,7 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
     }
 
     private fun loadClockInOut(startDate: Long?, endDate: Long?) {
-        requireView().findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.customLoader).visibility = View.VISIBLE
 
         val calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault())
         // rawOffset is in milliseconds, so dividing by 60_000 sends the offset in whole minutes.
@@ -101,12 +100,12 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
             Observer<Resource<ClockInOutResponseObject>?> {
             override fun onChanged(resourceClockInOutResponseObject: Resource<ClockInOutResponseObject>?) {
                 // The loader is hidden on every emission, whether it succeeded or failed.
-                requireView().findViewById<View>(ViewIds.customLoader).visibility = View.GONE
+                requireView().findViewById<View>(R.id.customLoader).visibility = View.GONE
                 // A null or error resource shows a retryable snackbar. The description may be null
                 // here.
                 if (resourceClockInOutResponseObject == null || resourceClockInOutResponseObject.isError()) {
                     snackBar = showSnackBar(
-                        requireView().findViewById<ConstraintLayout>(ViewIds.cioRootView),
+                        requireView().findViewById<ConstraintLayout>(R.id.cioRootView),
                         resourceClockInOutResponseObject?.data?.status?.desc,
                         isServerError = true,
                         tag = null
@@ -119,7 +118,7 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
                 // description with a retry option.
                 if (responseObject?.status?.code == 1000) {
                     val response = responseObject?.responseObject
-                    val totalDuration = requireView().findViewById<TextView>(ViewIds.cioTotalHoursValue)
+                    val totalDuration = requireView().findViewById<TextView>(R.id.cioTotalHoursValue)
 
                     totalDuration.text =
                         response?.totalHours?.toString() ?: "--"
@@ -146,7 +145,7 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
                     setAdapterData()
                 } else {
                     snackBar = showSnackBar(
-                        requireView().findViewById<ConstraintLayout>(ViewIds.cioRootView),
+                        requireView().findViewById<ConstraintLayout>(R.id.cioRootView),
                         resourceClockInOutResponseObject.data?.status?.desc,
                         isServerError = true,
                         tag = null
@@ -166,8 +165,8 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
 
         val maxDate = utcMillis(Year.now().value, Calendar.DECEMBER, 31)
 
-        val startPicker: CustomDatePicker = requireView().findViewById(ViewIds.cioStartDate)
-        val endPicker: CustomDatePicker = requireView().findViewById(ViewIds.cioEndDate)
+        val startPicker: CustomDatePicker = requireView().findViewById(R.id.cioStartDate)
+        val endPicker: CustomDatePicker = requireView().findViewById(R.id.cioEndDate)
 
         startPicker.setDate(startDateText, startTime)
         startPicker.minDate = minDate
@@ -189,14 +188,14 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
 
     private fun setupRecyclerView() {
 
-        mClockInOutRecyclerView = requireView().findViewById(ViewIds.rvClockInOut)
+        mClockInOutRecyclerView = requireView().findViewById(R.id.rvClockInOut)
 
         mClockInOutRecyclerView.layoutManager =
             LinearLayoutManager(getFragmentContext(), LinearLayoutManager.VERTICAL, false)
 
         setupEmptyView()
         mClockInOutRecyclerView.setEmptyStateToRecyclerView(
-            requireView().findViewById(ViewIds.cioLayoutListEmptyView)
+            requireView().findViewById(R.id.cioLayoutListEmptyView)
         )
         mClockInOutRecyclerView.addItemDecoration(
             DividerItemDecoration(
@@ -225,9 +224,9 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
      * This is empty view of recycler view which will be displayed when there is no data to show in recycler view.
      */
     private fun setupEmptyView() {
-        requireView().findViewById<TextView>(ViewIds.emptyTv).text =
+        requireView().findViewById<TextView>(R.id.emptyTv).text =
             resources.getString(R.string.clock_inout_nodata)
-        requireView().findViewById<ImageView>(ViewIds.emptyImage).setImageDrawable(
+        requireView().findViewById<ImageView>(R.id.emptyImage).setImageDrawable(
             ContextCompat.getDrawable(
                 getFragmentContext(),
                 R.drawable.vector_table_empty
@@ -243,8 +242,8 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
         BaseUtils.logError(tag(), "pageNo : $pageNo", "FetchNextPage", lifecycle.currentState)
         // Paging reuses the pickers' current dates, so a page can come from a different range than
         // the first page if the pickers changed without a submit.
-        val startDate = requireView().findViewById<CustomDatePicker>(ViewIds.cioStartDate).selectedDate
-        val endDate = requireView().findViewById<CustomDatePicker>(ViewIds.cioEndDate).selectedDate
+        val startDate = requireView().findViewById<CustomDatePicker>(R.id.cioStartDate).selectedDate
+        val endDate = requireView().findViewById<CustomDatePicker>(R.id.cioEndDate).selectedDate
 
         val calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault())
         val offsetForUTC = calendar.timeZone.rawOffset / 60_000
@@ -264,7 +263,7 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
                     // next scroll requests this page again rather than skipping it.
                     this@MyClockInOutTimeFragment.pageNo -= 1
                     snackBar = showSnackBar(
-                        requireView().findViewById<ConstraintLayout>(ViewIds.cioRootView),
+                        requireView().findViewById<ConstraintLayout>(R.id.cioRootView),
                         resourceCheckInOutListResponseObject?.data?.status?.desc,
                         isServerError = true,
                         tag = null
@@ -304,7 +303,7 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
                     // rolled back so the page can be fetched again.
                     this@MyClockInOutTimeFragment.pageNo -= 1
                     snackBar = showSnackBar(
-                        requireView().findViewById<ConstraintLayout>(ViewIds.cioRootView),
+                        requireView().findViewById<ConstraintLayout>(R.id.cioRootView),
                         resourceCheckInOutListResponseObject.data?.status?.desc,
                         isServerError = true,
                         tag = null
@@ -365,11 +364,11 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
         setupDatePickers(startTime, endTime)
         loadClockInOut(startTime, endTime)
 
-        requireView().findViewById<TextView>(ViewIds.cioSubmit).setOnClickListener(object :
+        requireView().findViewById<TextView>(R.id.cioSubmit).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                val pickerButton = requireView().findViewById<CustomDatePicker>(ViewIds.cioEndDate)
-                val viewButton = requireView().findViewById<CustomDatePicker>(ViewIds.cioStartDate)
+                val pickerButton = requireView().findViewById<CustomDatePicker>(R.id.cioEndDate)
+                val viewButton = requireView().findViewById<CustomDatePicker>(R.id.cioStartDate)
 
                 val d1 = Date(pickerButton.selectedDate ?: 0L)
                 val d2 = Date(viewButton.selectedDate ?: 0L)
@@ -405,9 +404,9 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
             // advanced again to re-request the page that failed.
             if (pageNo == 0) {
                 val startDate =
-                    requireView().findViewById<CustomDatePicker>(ViewIds.cioStartDate).selectedDate
+                    requireView().findViewById<CustomDatePicker>(R.id.cioStartDate).selectedDate
                 val endDate =
-                    requireView().findViewById<CustomDatePicker>(ViewIds.cioEndDate).selectedDate
+                    requireView().findViewById<CustomDatePicker>(R.id.cioEndDate).selectedDate
                 loadClockInOut(startDate, endDate)
             } else {
                 this@MyClockInOutTimeFragment.pageNo += 1

@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
 import com.elvavel.app.base.features.tags.view.TagFragment
@@ -96,7 +95,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar).apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             title = this@ComplaintFilterActivity.resources.getString(R.string.title_filter)
             setNavigationIcon(R.drawable.ic_back_white)
             setNavigationOnClickListener {
@@ -113,11 +112,11 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         // If we're coming from Public Suggestion, always hide the "Status" card.
         // If not, hide "Created By" for CREATED_BY_ME; otherwise hide "Assigned To".
         if (complaintFilter.listType == "public") {
-            findViewById<CardView>(ViewIds.cvComplaintStatus).visibility = View.GONE
+            findViewById<CardView>(R.id.cvComplaintStatus).visibility = View.GONE
         } else if (complaintFilter.relevanceType == "CREATED_BY_ME") {
-            findViewById<CardView>(ViewIds.cvFilterCreatedBy).visibility = View.GONE
+            findViewById<CardView>(R.id.cvFilterCreatedBy).visibility = View.GONE
         } else {
-            findViewById<CardView>(ViewIds.cvFilterAssignedTo).visibility = View.GONE
+            findViewById<CardView>(R.id.cvFilterAssignedTo).visibility = View.GONE
         }
     }
 
@@ -162,12 +161,12 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         // Both posts defer setup until after onCreate returns and the views are attached.
         // mCreatorItemLayout is assigned only inside this block, so resetFilters and
         // onActivityResult must not run before it has executed.
-        findViewById<RecyclerView>(ViewIds.rvCreatedByFilter).post {
-            findViewById<FrameLayout>(ViewIds.imageCreateOneItemFl).post {
+        findViewById<RecyclerView>(R.id.rvCreatedByFilter).post {
+            findViewById<FrameLayout>(R.id.imageCreateOneItemFl).post {
                 mCreatorItemLayout = AvatarRowCalculator(helper)
                 setupUserRecycler(
-                    findViewById(ViewIds.rvCreatedByFilter),
-                    findViewById(ViewIds.imageCreateOneItemFl),
+                    findViewById(R.id.rvCreatedByFilter),
+                    findViewById(R.id.imageCreateOneItemFl),
                     creatorItems,
                     mCreatorItemLayout
                 )
@@ -176,13 +175,13 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupAssigneeRecycler() {
-        findViewById<RecyclerView>(ViewIds.rvAssignedToFilter).post {
+        findViewById<RecyclerView>(R.id.rvAssignedToFilter).post {
             // Both rows share the same imageCreateOneItemFl frame.
-            findViewById<FrameLayout>(ViewIds.imageCreateOneItemFl).post {
+            findViewById<FrameLayout>(R.id.imageCreateOneItemFl).post {
                 mAssigneeItemLayout = AvatarRowCalculator(helper)
                 setupUserRecycler(
-                    findViewById(ViewIds.rvAssignedToFilter),
-                    findViewById(ViewIds.imageCreateOneItemFl),
+                    findViewById(R.id.rvAssignedToFilter),
+                    findViewById(R.id.imageCreateOneItemFl),
                     assigneeItems,
                     mAssigneeItemLayout
                 )
@@ -212,7 +211,7 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         // set before the picker opens because onActivityResult and openPeoplePicker read it to
         // choose which list and title to use.
         avatarRowCalculator.adapterDialogInterface = {
-            if (recyclerView == findViewById<RecyclerView>(ViewIds.rvCreatedByFilter)) {
+            if (recyclerView == findViewById<RecyclerView>(R.id.rvCreatedByFilter)) {
                 mFilterType = "filterTypeCreator"
                 openPeoplePicker(2, complaintFilter.creatorUsersList?.filterNotNull(), true)
             } else {
@@ -228,14 +227,14 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
     private fun initStatusCheckboxes() {
         complaintFilter.status?.let {
             when (it) {
-                "OPEN" -> findViewById<CheckBox>(ViewIds.cbComplaintStatusOpen).isChecked = true
-                "CLOSED" -> findViewById<CheckBox>(ViewIds.cbComplaintStatusClose).isChecked = true
+                "OPEN" -> findViewById<CheckBox>(R.id.cbComplaintStatusOpen).isChecked = true
+                "CLOSED" -> findViewById<CheckBox>(R.id.cbComplaintStatusClose).isChecked = true
                 else -> {
                     // Any status other than "OPEN" or "CLOSED", such as "OPEN,CLOSED" written by
                     // updateStatusFromCheckboxes, checks both boxes. A null status leaves both
                     // unchecked.
-                    findViewById<CheckBox>(ViewIds.cbComplaintStatusOpen).isChecked = true
-                    findViewById<CheckBox>(ViewIds.cbComplaintStatusClose).isChecked = true
+                    findViewById<CheckBox>(R.id.cbComplaintStatusOpen).isChecked = true
+                    findViewById<CheckBox>(R.id.cbComplaintStatusClose).isChecked = true
                 }
             }
         }
@@ -254,9 +253,9 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         // A saved range is restored only when both bounds are present. A single bound is ignored
         // and the defaults stay.
         if (complaintFilter.startDateMills != null && complaintFilter.endDateMills != null) {
-            findViewById<CheckBox>(ViewIds.cbComplaintSubmittedDateCustomRange).isChecked = true
-            findViewById<EditText>(ViewIds.etComplaintSubmittedDate).isEnabled = true
-            findViewById<EditText>(ViewIds.etComplaintSubmittedEndDate).isEnabled = true
+            findViewById<CheckBox>(R.id.cbComplaintSubmittedDateCustomRange).isChecked = true
+            findViewById<EditText>(R.id.etComplaintSubmittedDate).isEnabled = true
+            findViewById<EditText>(R.id.etComplaintSubmittedEndDate).isEnabled = true
             // The elvis fallback only satisfies the nullable type. Both values were checked
             // non-null just above.
             calendarSubmittedStartDate.timeInMillis = complaintFilter.startDateMills ?: 0L
@@ -269,14 +268,14 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
      * from the checkbox itself on apply.
      */
     private fun setupDateCheckboxListener() {
-        findViewById<CheckBox>(ViewIds.cbComplaintSubmittedDateCustomRange)
+        findViewById<CheckBox>(R.id.cbComplaintSubmittedDateCustomRange)
             .setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
-                    findViewById<EditText>(ViewIds.etComplaintSubmittedDate).isEnabled = true
-                    findViewById<EditText>(ViewIds.etComplaintSubmittedEndDate).isEnabled = true
+                    findViewById<EditText>(R.id.etComplaintSubmittedDate).isEnabled = true
+                    findViewById<EditText>(R.id.etComplaintSubmittedEndDate).isEnabled = true
                 } else {
-                    findViewById<EditText>(ViewIds.etComplaintSubmittedDate).isEnabled = false
-                    findViewById<EditText>(ViewIds.etComplaintSubmittedEndDate).isEnabled = false
+                    findViewById<EditText>(R.id.etComplaintSubmittedDate).isEnabled = false
+                    findViewById<EditText>(R.id.etComplaintSubmittedEndDate).isEnabled = false
                 }
             }
     }
@@ -286,11 +285,11 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
             calendarSubmittedStartDate.set(Calendar.YEAR, year)
             calendarSubmittedStartDate.set(Calendar.MONTH, monthOfYear)
             calendarSubmittedStartDate.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-            findViewById<EditText>(ViewIds.etComplaintSubmittedDate).setText(
+            findViewById<EditText>(R.id.etComplaintSubmittedDate).setText(
                 helper.dateFormat.format(calendarSubmittedStartDate.time)
             )
         }
-        findViewById<EditText>(ViewIds.etComplaintSubmittedDate).apply {
+        findViewById<EditText>(R.id.etComplaintSubmittedDate).apply {
             setText(helper.dateFormat.format(calendarSubmittedStartDate.time))
             setOnClickListener {
                 UiExtensions.createDatePickerDialog(
@@ -304,11 +303,11 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
             calendarSubmittedEndDate.set(Calendar.YEAR, year)
             calendarSubmittedEndDate.set(Calendar.MONTH, monthOfYear)
             calendarSubmittedEndDate.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-            findViewById<EditText>(ViewIds.etComplaintSubmittedEndDate).setText(
+            findViewById<EditText>(R.id.etComplaintSubmittedEndDate).setText(
                 helper.dateFormat.format(calendarSubmittedEndDate.time)
             )
         }
-        findViewById<EditText>(ViewIds.etComplaintSubmittedEndDate).apply {
+        findViewById<EditText>(R.id.etComplaintSubmittedEndDate).apply {
             setText(helper.dateFormat.format(calendarSubmittedEndDate.time))
             setOnClickListener {
                 val datePickerDialog = UiExtensions.createDatePickerDialog(
@@ -344,10 +343,10 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupClickListeners() {
-        findViewById<TextView>(ViewIds.tvReset).setOnClickListener { resetFilters() }
+        findViewById<TextView>(R.id.tvReset).setOnClickListener { resetFilters() }
         // Order matters here. Tags, status and dates are written into complaintFilter first, and
         // hasActiveFilter reads those fields, so it must run last.
-        findViewById<TextView>(ViewIds.tvApply).setOnClickListener {
+        findViewById<TextView>(R.id.tvApply).setOnClickListener {
             logEventWithExtras("suggestion_action", "suggestion_filter_applied", "Suggestion")
             saveSelectedTags()
             updateStatusFromCheckboxes()
@@ -369,16 +368,16 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         // treats as no filter.
         if (complaintFilter.listType == "public") {
             if (complaintFilter.status == "OPEN") {
-                findViewById<CheckBox>(ViewIds.cbComplaintStatusOpen).isChecked = true
+                findViewById<CheckBox>(R.id.cbComplaintStatusOpen).isChecked = true
             } else {
-                findViewById<CheckBox>(ViewIds.cbComplaintStatusClose).isChecked = true
+                findViewById<CheckBox>(R.id.cbComplaintStatusClose).isChecked = true
             }
         } else {
-            findViewById<CheckBox>(ViewIds.cbComplaintStatusOpen).isChecked = true
-            findViewById<CheckBox>(ViewIds.cbComplaintStatusClose).isChecked = false
+            findViewById<CheckBox>(R.id.cbComplaintStatusOpen).isChecked = true
+            findViewById<CheckBox>(R.id.cbComplaintStatusClose).isChecked = false
         }
 
-        findViewById<CheckBox>(ViewIds.cbComplaintSubmittedDateCustomRange).isChecked = false
+        findViewById<CheckBox>(R.id.cbComplaintSubmittedDateCustomRange).isChecked = false
         // The dates and field texts are reset to today and today plus seven days.
         calendarSubmittedStartDate = Calendar.getInstance().apply {
             UiExtensions.resetTimeToStartOfTheDay(this)
@@ -387,15 +386,15 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
             UiExtensions.resetTimeToEndOfTheDay(this)
             add(Calendar.DAY_OF_MONTH, 7)
         }
-        findViewById<EditText>(ViewIds.etComplaintSubmittedDate).setText(helper.dateFormat.format(calendarSubmittedStartDate.time))
-        findViewById<EditText>(ViewIds.etComplaintSubmittedEndDate).setText(helper.dateFormat.format(calendarSubmittedEndDate.time))
+        findViewById<EditText>(R.id.etComplaintSubmittedDate).setText(helper.dateFormat.format(calendarSubmittedStartDate.time))
+        findViewById<EditText>(R.id.etComplaintSubmittedEndDate).setText(helper.dateFormat.format(calendarSubmittedEndDate.time))
         complaintFilter.assigneeUsersList = null
         complaintFilter.assignedToUserIds?.clear()
         assigneeItems.clear()
         mAssigneeItemLayout.bindViews(
-            findViewById(ViewIds.rvAssignedToFilter),
-            findViewById(ViewIds.imageCreateOneItemFl),
-            findViewById(ViewIds.rvAssignedToFilter),
+            findViewById(R.id.rvAssignedToFilter),
+            findViewById(R.id.imageCreateOneItemFl),
+            findViewById(R.id.rvAssignedToFilter),
             assigneeItems
         )
         mAssigneeItemLayout.setupAdapter(true)
@@ -403,9 +402,9 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         complaintFilter.creatorUserIds?.clear()
         creatorItems.clear()
         mCreatorItemLayout.bindViews(
-            findViewById(ViewIds.rvCreatedByFilter),
-            findViewById(ViewIds.imageCreateOneItemFl),
-            findViewById(ViewIds.rvCreatedByFilter),
+            findViewById(R.id.rvCreatedByFilter),
+            findViewById(R.id.imageCreateOneItemFl),
+            findViewById(R.id.rvCreatedByFilter),
             creatorItems
         )
         mCreatorItemLayout.setupAdapter(true)
@@ -436,10 +435,10 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
     private fun updateStatusFromCheckboxes() {
         // Having no box checked is treated the same as both, so the result is never empty.
         complaintFilter.status = when {
-            findViewById<CheckBox>(ViewIds.cbComplaintStatusOpen).isChecked &&
-                    findViewById<CheckBox>(ViewIds.cbComplaintStatusClose).isChecked -> "OPEN,CLOSED"
-            findViewById<CheckBox>(ViewIds.cbComplaintStatusOpen).isChecked -> "OPEN"
-            findViewById<CheckBox>(ViewIds.cbComplaintStatusClose).isChecked -> "CLOSED"
+            findViewById<CheckBox>(R.id.cbComplaintStatusOpen).isChecked &&
+                    findViewById<CheckBox>(R.id.cbComplaintStatusClose).isChecked -> "OPEN,CLOSED"
+            findViewById<CheckBox>(R.id.cbComplaintStatusOpen).isChecked -> "OPEN"
+            findViewById<CheckBox>(R.id.cbComplaintStatusClose).isChecked -> "CLOSED"
             else -> "OPEN,CLOSED"
         }
     }
@@ -473,8 +472,8 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
                 hasFilter = true
             }
             if (!hasFilter) {
-                if (findViewById<CheckBox>(ViewIds.cbComplaintStatusOpen).isChecked &&
-                    !findViewById<CheckBox>(ViewIds.cbComplaintStatusClose).isChecked
+                if (findViewById<CheckBox>(R.id.cbComplaintStatusOpen).isChecked &&
+                    !findViewById<CheckBox>(R.id.cbComplaintStatusClose).isChecked
                 ) {
                     // Default state
                 } else {
@@ -496,13 +495,13 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
     }
 
     private fun getSubmittedStartMillis(): Long? {
-        return if (findViewById<CheckBox>(ViewIds.cbComplaintSubmittedDateCustomRange).isChecked)
+        return if (findViewById<CheckBox>(R.id.cbComplaintSubmittedDateCustomRange).isChecked)
             calendarSubmittedStartDate.timeInMillis
         else null
     }
 
     private fun getSubmittedEndMillis(): Long? {
-        return if (findViewById<CheckBox>(ViewIds.cbComplaintSubmittedDateCustomRange).isChecked)
+        return if (findViewById<CheckBox>(R.id.cbComplaintSubmittedDateCustomRange).isChecked)
             calendarSubmittedEndDate.timeInMillis
         else null
     }
@@ -550,9 +549,9 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
                     // The row is rebound to the refilled item list and then its adapter is set up
                     // again to show the change.
                     mCreatorItemLayout.bindViews(
-                        findViewById(ViewIds.rvCreatedByFilter),
-                        findViewById(ViewIds.imageCreateOneItemFl),
-                        findViewById(ViewIds.rvCreatedByFilter),
+                        findViewById(R.id.rvCreatedByFilter),
+                        findViewById(R.id.imageCreateOneItemFl),
+                        findViewById(R.id.rvCreatedByFilter),
                         creatorItems
                     )
                     mCreatorItemLayout.setupAdapter(true)
@@ -578,9 +577,9 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
                     }
                     complaintFilter.assignedToUserIds = ArrayList(selectedUserIds)
                     mAssigneeItemLayout.bindViews(
-                        findViewById(ViewIds.rvAssignedToFilter),
-                        findViewById(ViewIds.imageCreateOneItemFl),
-                        findViewById(ViewIds.rvAssignedToFilter),
+                        findViewById(R.id.rvAssignedToFilter),
+                        findViewById(R.id.imageCreateOneItemFl),
+                        findViewById(R.id.rvAssignedToFilter),
                         assigneeItems
                     )
                     mAssigneeItemLayout.setupAdapter(true)

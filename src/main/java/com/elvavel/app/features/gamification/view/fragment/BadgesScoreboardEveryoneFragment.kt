@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.di.badge.model.EndlessRecyclerViewScrollListener
 import com.elvavel.app.di.badge.presenter.MonthlyLeaderboardViewModel
@@ -87,7 +86,7 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(ViewIds.view_all_button).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.view_all_button).setOnClickListener {
             logActionEvent("badge_action",  "view_all_click","Badges")
             val intent = Intent(context2(), LeaderBoardActivity::class.java)
             // Tells LeaderBoardActivity which screen opened it.
@@ -148,12 +147,12 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
                             isLoadingMore = false
                             return@Observer
                         } else {
-                            requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.GONE
+                            requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                             // The empty view is shown only when the org leaderboard came back
                             // empty and no monthly page has loaded yet.
                             if (isEmptyState && !hasLoaded){
                                 bindEmptyState()
-                                requireView().findViewById<View>(ViewIds.layout_empty_badge_everyone_view).visibility =
+                                requireView().findViewById<View>(R.id.layout_empty_badge_everyone_view).visibility =
                                     View.VISIBLE
                             }
                             return@Observer
@@ -162,8 +161,8 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
                 }
                 // Failed or non-1000 monthly responses hide the badge list and the progress bar.
                 // They show no retry view of their own.
-                requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.GONE
-                requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).visibility = View.GONE
+                requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
+                requireView().findViewById<RecyclerView>(R.id.rv_cumulative_badges).visibility = View.GONE
             })
     }
 
@@ -187,7 +186,7 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
                                 orgContent.highestSpan = it.highestSpan
                                 orgContentList.add(orgContent)
                             }
-                            requireView().findViewById<View>(ViewIds.leading_team_item).visibility = View.VISIBLE
+                            requireView().findViewById<View>(R.id.leading_team_item).visibility = View.VISIBLE
                             // Content was non-empty, so index 0 exists. The first entry is shown
                             // as the leading team.
                             bindLeadingTeam(orgContentList[0]);
@@ -197,17 +196,17 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
                             fetchMonthlyBadges()
                         } else{
                             isEmptyState = true
-                            requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.GONE
+                            requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                             bindEmptyState()
-                            requireView().findViewById<View>(ViewIds.layout_empty_badge_everyone_view).visibility =
+                            requireView().findViewById<View>(R.id.layout_empty_badge_everyone_view).visibility =
                                 View.VISIBLE
                         }
                         return@Observer
                     }
                 }
 
-                requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.GONE
-                var errorView = requireView().findViewById<View>(ViewIds.layout_exception_badge_everyone_view)
+                requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
+                var errorView = requireView().findViewById<View>(R.id.layout_exception_badge_everyone_view)
                 // The retry goes through onRetryWithName, which ignores the name and restarts from
                 // fetchOrgLeaderboard.
                 showExceptionView(
@@ -218,8 +217,8 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
     }
 
     private fun setupCumulativeList() {
-        requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.GONE
-        requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.rv_cumulative_badges).visibility = View.VISIBLE
         val layoutManager = LinearLayoutManager(context2())
         layoutManager.setOrientation(RecyclerView.HORIZONTAL)
         // The list shape is chosen from the first page only. One entry gets a reversed layout. Two or three
@@ -230,12 +229,12 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
             badgeList = badgeList.asReversed()
             layoutManager.setReverseLayout(true)
         }
-        requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).invalidateItemDecorations()
-        requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).adapter =
+        requireView().findViewById<RecyclerView>(R.id.rv_cumulative_badges).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_cumulative_badges).invalidateItemDecorations()
+        requireView().findViewById<RecyclerView>(R.id.rv_cumulative_badges).adapter =
             badgesScoreboardEveryoneCumulativeAdapter
         // Loads the next page of monthly badges when the list is scrolled to its end
-        requireView().findViewById<RecyclerView>(ViewIds.rv_cumulative_badges).addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
+        requireView().findViewById<RecyclerView>(R.id.rv_cumulative_badges).addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
             override fun isLoading(): Boolean {
                 return reachedEnd
             }
@@ -254,40 +253,40 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
     }
 
     private fun setupTeamList() {
-        requireView().findViewById<RecyclerView>(ViewIds.rv_teams).visibility = View.VISIBLE
+        requireView().findViewById<RecyclerView>(R.id.rv_teams).visibility = View.VISIBLE
         // View-all is shown only when the org leaderboard has more than one page.
         if (orgTotalPages > 1) {
-            requireView().findViewById<TextView>(ViewIds.view_all_button).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.view_all_button).visibility = View.VISIBLE
         }
         val layoutManager = LinearLayoutManager(context2())
         layoutManager.setOrientation(RecyclerView.VERTICAL)
-        requireView().findViewById<RecyclerView>(ViewIds.rv_teams).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(ViewIds.rv_teams).invalidateItemDecorations()
-        requireView().findViewById<RecyclerView>(ViewIds.rv_teams)
+        requireView().findViewById<RecyclerView>(R.id.rv_teams).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_teams).invalidateItemDecorations()
+        requireView().findViewById<RecyclerView>(R.id.rv_teams)
             .isNestedScrollingEnabled = false
         refreshTeamAdapter()
-        requireView().findViewById<RecyclerView>(ViewIds.rv_teams).adapter =
+        requireView().findViewById<RecyclerView>(R.id.rv_teams).adapter =
             badgesScoreboardEveryoneTeamListAdapter
     }
 
     private fun bindEmptyState(){
-        requireView().findViewById<View>(ViewIds.layout_empty_badge_everyone_view)
-            .findViewById<ImageView>(ViewIds.iv_empty_image)
+        requireView().findViewById<View>(R.id.layout_empty_badge_everyone_view)
+            .findViewById<ImageView>(R.id.iv_empty_image)
             .setImageDrawable(
                 ContextCompat.getDrawable(
                     context2(),
                     R.drawable.ic_badge_no_score_everyone
                 )
             )
-        requireView().findViewById<View>(ViewIds.layout_empty_badge_everyone_view)
-            .findViewById<TextView>(ViewIds.tv_empty_title).text = getString(R.string.badges_empty)
-        requireView().findViewById<View>(ViewIds.layout_empty_badge_everyone_view)
-            .findViewById<TextView>(ViewIds.tv_empty_desc).text = getString(R.string.badges_empty_org_desc)
+        requireView().findViewById<View>(R.id.layout_empty_badge_everyone_view)
+            .findViewById<TextView>(R.id.tv_empty_title).text = getString(R.string.badges_empty)
+        requireView().findViewById<View>(R.id.layout_empty_badge_everyone_view)
+            .findViewById<TextView>(R.id.tv_empty_desc).text = getString(R.string.badges_empty_org_desc)
     }
 
     @SuppressLint("SimpleDateFormat")
     private fun bindLeadingTeam(orgContent: OrgContent?) {
-        requireView().findViewById<TextView>(ViewIds.tv_leading_team).text =
+        requireView().findViewById<TextView>(R.id.tv_leading_team).text =
             getString(R.string.badges_leading_team, orgContent?.name)
         val currentTimeStamp = Calendar.getInstance().timeInMillis;
         // A missing highestSpan counts as 0, so diffInMillis equals the current time.
@@ -305,18 +304,18 @@ class BadgesScoreboardEveryoneFragment : BaseFragment() {
         }
 
         val time = (diffInMillis / 86400000L).toString() + " " + dateFormat.format(Date(diffInMillis));
-        requireView().findViewById<TextView>(ViewIds.tv_leading_time).text =
+        requireView().findViewById<TextView>(R.id.tv_leading_time).text =
             getString(R.string.badges_leading_time, time)
     }
 
     private fun refreshTeamAdapter() {
         // A list that already has an adapter only gets l() called on it. Otherwise the collected
         // teams are passed in under the direct-entry tag and the adapter is attached.
-        if (requireView().findViewById<RecyclerView>(ViewIds.rv_teams).adapter != null) {
+        if (requireView().findViewById<RecyclerView>(R.id.rv_teams).adapter != null) {
             badgesScoreboardEveryoneTeamListAdapter.notifyDataSetChanged()
         } else {
             badgesScoreboardEveryoneTeamListAdapter.updateOrgContents(orgContentList,"SCOREBOARD_EVERYONE_FRAGMENT_DIRECT")
-            requireView().findViewById<RecyclerView>(ViewIds.rv_teams).adapter =
+            requireView().findViewById<RecyclerView>(R.id.rv_teams).adapter =
                 badgesScoreboardEveryoneTeamListAdapter
         }
     }

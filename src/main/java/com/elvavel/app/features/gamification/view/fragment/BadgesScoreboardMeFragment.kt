@@ -14,7 +14,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.di.badge.model.GamificationBadgeHelper
 import com.elvavel.app.di.badge.presenter.UserBadgesViewModel
@@ -89,7 +88,7 @@ class BadgesScoreboardMeFragment : BaseFragment() {
         badgeScoreboardMeViewModel.getUserBadges(
             mCustomPreferences.getLong("userId")
         ).observe(this, Observer { badgeResult ->
-            requireView().findViewById<View>(ViewIds.progress_bar_loader).visibility=GONE
+            requireView().findViewById<View>(R.id.progress_bar_loader).visibility=GONE
             if (!badgeResult.isError) {
 
                 // Only status code 1000 shows either badges or the empty view; any other code ends
@@ -97,38 +96,38 @@ class BadgesScoreboardMeFragment : BaseFragment() {
                 if (badgeResult.data?.status?.code == 1000) {
                     
                     if (!badgeResult.data?.badgeResponseBean?.activeBadges.isNullOrEmpty()) {
-                        requireView().findViewById<TextView>(ViewIds.tv_your_badges).visibility=VISIBLE
-                        requireView().findViewById<TextView>(ViewIds.tv_total_badges_count).visibility=VISIBLE
+                        requireView().findViewById<TextView>(R.id.tv_your_badges).visibility=VISIBLE
+                        requireView().findViewById<TextView>(R.id.tv_total_badges_count).visibility=VISIBLE
                         // This shows the total after a slash, for example "/ 12", and falls back
                         // to "/ 0" when the total is missing.
-                        requireView().findViewById<TextView>(ViewIds.tv_total_badges_count).text="/ ${badgeResult.data?.badgeResponseBean?.totalBadgesCount?:0}"
-                        requireView().findViewById<ImageView>(ViewIds.iv_badge_background).visibility=VISIBLE
-                        requireView().findViewById<TextView>(ViewIds.tv_user_badge_count).visibility=VISIBLE
-                        requireView().findViewById<TextView>(ViewIds.tv_user_badge_count).text="${badgeResult.data?.badgeResponseBean?.activeBadges?.size?:0}"
-                        requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).visibility=VISIBLE
-                        requireView().findViewById<ImageView>(ViewIds.iv_right_arrow).visibility=VISIBLE
-                        requireView().findViewById<TextView>(ViewIds.tv_badge_title).visibility=VISIBLE
+                        requireView().findViewById<TextView>(R.id.tv_total_badges_count).text="/ ${badgeResult.data?.badgeResponseBean?.totalBadgesCount?:0}"
+                        requireView().findViewById<ImageView>(R.id.iv_badge_background).visibility=VISIBLE
+                        requireView().findViewById<TextView>(R.id.tv_user_badge_count).visibility=VISIBLE
+                        requireView().findViewById<TextView>(R.id.tv_user_badge_count).text="${badgeResult.data?.badgeResponseBean?.activeBadges?.size?:0}"
+                        requireView().findViewById<PagerContainer>(R.id.badges_pager_container).visibility=VISIBLE
+                        requireView().findViewById<ImageView>(R.id.iv_right_arrow).visibility=VISIBLE
+                        requireView().findViewById<TextView>(R.id.tv_badge_title).visibility=VISIBLE
                         // The title starts at the first badge because the page-change listener
                         // only updates it when the page changes; the list is non-empty on this
                         // path.
-                        requireView().findViewById<TextView>(ViewIds.tv_badge_title).text=badgeResult.data?.badgeResponseBean?.activeBadges?.get(0)?.name?:""
-                        requireView().findViewById<ImageView>(ViewIds.iv_right_arrow).setOnClickListener {
+                        requireView().findViewById<TextView>(R.id.tv_badge_title).text=badgeResult.data?.badgeResponseBean?.activeBadges?.get(0)?.name?:""
+                        requireView().findViewById<ImageView>(R.id.iv_right_arrow).setOnClickListener {
                             goToNextBadge()
                         }
-                        requireView().findViewById<ImageView>(ViewIds.iv_left_arrow).visibility=VISIBLE
-                        requireView().findViewById<ImageView>(ViewIds.iv_left_arrow).setOnClickListener {
+                        requireView().findViewById<ImageView>(R.id.iv_left_arrow).visibility=VISIBLE
+                        requireView().findViewById<ImageView>(R.id.iv_left_arrow).setOnClickListener {
                             goToPreviousBadge()
                         }
                         setupBadgePager(badgeResult.data?.badgeResponseBean?.activeBadges?:ArrayList())
-                        requireView().findViewById<FrameLayout>(ViewIds.fl_badge_listing).visibility=VISIBLE
+                        requireView().findViewById<FrameLayout>(R.id.fl_badge_listing).visibility=VISIBLE
                         showEarnedBadges(badgeResult.data?.badgeResponseBean?.activeBadges?:ArrayList())
-                        requireView().findViewById<FrameLayout>(ViewIds.fl_badge_user_ranking).visibility=VISIBLE
+                        requireView().findViewById<FrameLayout>(R.id.fl_badge_user_ranking).visibility=VISIBLE
                         showUserRanking()
                         // Returning here keeps the exception view below from also being shown.
                         return@Observer
                     } else {
-                        requireView().findViewById<View>(ViewIds.layout_empty_badge_me_view).visibility=VISIBLE
-                        requireView().findViewById<View>(ViewIds.layout_empty_badge_me_view).findViewById<TextView>(ViewIds.tv_empty_desc).text=getString(R.string.badges_empty_me_desc)
+                        requireView().findViewById<View>(R.id.layout_empty_badge_me_view).visibility=VISIBLE
+                        requireView().findViewById<View>(R.id.layout_empty_badge_me_view).findViewById<TextView>(R.id.tv_empty_desc).text=getString(R.string.badges_empty_me_desc)
 
                         return@Observer
 
@@ -137,7 +136,7 @@ class BadgesScoreboardMeFragment : BaseFragment() {
             }
             // Any response that does not return above falls through here, and the exception view's
             // retry name "fetchList" leads to onRetryWithName, which observes again.
-            showExceptionView(requireView().findViewById(ViewIds.layout_exception_badge_me_scoreboard), tag = "fetchList")
+            showExceptionView(requireView().findViewById(R.id.layout_exception_badge_me_scoreboard), tag = "fetchList")
 
         })
     }
@@ -168,8 +167,8 @@ class BadgesScoreboardMeFragment : BaseFragment() {
     }
 
     private fun setupBadgePager(badges: ArrayList<BadgeObject>) {
-        requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).setOverlapEnabled(true)
-        val viewPager: ViewPager? = requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager
+        requireView().findViewById<PagerContainer>(R.id.badges_pager_container).setOverlapEnabled(true)
+        val viewPager: ViewPager? = requireView().findViewById<PagerContainer>(R.id.badges_pager_container).viewPager
         badgePageChangeListener?.let { viewPager?.removeOnPageChangeListener(it) }
         val listener = object :
             ViewPager.OnPageChangeListener {
@@ -180,7 +179,7 @@ class BadgesScoreboardMeFragment : BaseFragment() {
             override fun onPageSelected(position: Int) {
                 // The adapter is given this same list, so a page position indexes straight into
                 // it.
-                requireView().findViewById<TextView>(ViewIds.tv_badge_title).text=  badges[position].name
+                requireView().findViewById<TextView>(R.id.tv_badge_title).text=  badges[position].name
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -250,7 +249,7 @@ class BadgesScoreboardMeFragment : BaseFragment() {
             }
         } else {
             // This hides the container that the success path has just made visible.
-            requireView().findViewById<FrameLayout>(ViewIds.fl_badge_user_ranking).visibility=GONE
+            requireView().findViewById<FrameLayout>(R.id.fl_badge_user_ranking).visibility=GONE
         }
     }
 
@@ -258,15 +257,15 @@ class BadgesScoreboardMeFragment : BaseFragment() {
      * Next wraps around: with 5 badges, page 4 goes back to page 0.
      */
     private fun goToNextBadge() {
-        if ((requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager?.currentItem
+        if ((requireView().findViewById<PagerContainer>(R.id.badges_pager_container).viewPager?.currentItem
                 ?: 0) ==
-            (requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager?.adapter?.count
+            (requireView().findViewById<PagerContainer>(R.id.badges_pager_container).viewPager?.adapter?.count
                 ?: 0) - 1
         ) {
-            requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager?.currentItem =0
+            requireView().findViewById<PagerContainer>(R.id.badges_pager_container).viewPager?.currentItem =0
             return
         } else{
-            requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager?.currentItem =(requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager?.currentItem
+            requireView().findViewById<PagerContainer>(R.id.badges_pager_container).viewPager?.currentItem =(requireView().findViewById<PagerContainer>(R.id.badges_pager_container).viewPager?.currentItem
                 ?: 0) + 1
         }
     }
@@ -274,13 +273,13 @@ class BadgesScoreboardMeFragment : BaseFragment() {
      * Previous wraps around: with 5 badges, page 0 goes to page 4.
      */
     private fun goToPreviousBadge() {
-        if (requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager?.currentItem == 0
+        if (requireView().findViewById<PagerContainer>(R.id.badges_pager_container).viewPager?.currentItem == 0
         ) {
-            requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager?.currentItem =(requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager?.adapter?.count
+            requireView().findViewById<PagerContainer>(R.id.badges_pager_container).viewPager?.currentItem =(requireView().findViewById<PagerContainer>(R.id.badges_pager_container).viewPager?.adapter?.count
                 ?: 0) - 1
             return
         } else{
-            requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager?.currentItem =(requireView().findViewById<PagerContainer>(ViewIds.badges_pager_container).viewPager?.currentItem
+            requireView().findViewById<PagerContainer>(R.id.badges_pager_container).viewPager?.currentItem =(requireView().findViewById<PagerContainer>(R.id.badges_pager_container).viewPager?.currentItem
                 ?: 0) - 1
         }
     }

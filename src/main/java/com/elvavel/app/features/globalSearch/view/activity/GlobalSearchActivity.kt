@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.search.RxSearchObservable.ClearListDataCallback
 import com.elvavel.app.base.util.addFragment
@@ -55,7 +54,7 @@ class GlobalSearchActivity : BaseActivity(TAG), ClearListDataCallback {
         setupToolbar32()
         showHistoryFragment()
         // Focus is requested after the fragment is added so typing can start at once.
-        findViewById<EditText?>(ViewIds.et_global_search_toolbar)!!.requestFocus()
+        findViewById<EditText?>(R.id.et_global_search_toolbar)!!.requestFocus()
     }
 
     override fun getScreenName(): String? {
@@ -65,7 +64,7 @@ class GlobalSearchActivity : BaseActivity(TAG), ClearListDataCallback {
     private fun initLogoutViewModel() {
         // Scoped to this activity, so the same view model survives configuration changes.
         mGlobalSearchViewModel = ViewModelProvider(this, viewModelFactory).get(GlobalSearchViewModel::class.java)
-        val etSearchQuery = findViewById<EditText?>(ViewIds.et_global_search_toolbar)!!
+        val etSearchQuery = findViewById<EditText?>(R.id.et_global_search_toolbar)!!
 
         // Every edit pushes the whole text to the view model. Nothing is sent while searchText is
         // null.
@@ -75,18 +74,18 @@ class GlobalSearchActivity : BaseActivity(TAG), ClearListDataCallback {
     }
 
     private fun setupToolbar32() {
-        val toolbar = findViewById<Toolbar?>(ViewIds.toolbar_global_search)
+        val toolbar = findViewById<Toolbar?>(R.id.toolbar_global_search)
         if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.ic_back)
             toolbar.setNavigationOnClickListener { onBackPressed() }
             // The clear button is hidden only for empty text.
-            findViewById<EditText?>(ViewIds.et_global_search_toolbar)!!.addOnTextChangedListener { str, start, before, count ->
-                findViewById<ImageView?>(ViewIds.iv_clear_search)?.visibility =
+            findViewById<EditText?>(R.id.et_global_search_toolbar)!!.addOnTextChangedListener { str, start, before, count ->
+                findViewById<ImageView?>(R.id.iv_clear_search)?.visibility =
                     if (str != null && str.isEmpty()) View.GONE else View.VISIBLE
             }
             // The search key hides the keyboard. It opens the global search only while the history
             // fragment is attached.
-            findViewById<EditText?>(ViewIds.et_global_search_toolbar)!!.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
+            findViewById<EditText?>(R.id.et_global_search_toolbar)!!.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH)) {
                     val imm: InputMethodManager =
                         v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -98,9 +97,9 @@ class GlobalSearchActivity : BaseActivity(TAG), ClearListDataCallback {
                 // Returning true consumes every editor action, not only the search action.
                 true
             })
-            val clearButton = findViewById<ImageView?>(ViewIds.iv_clear_search)
+            val clearButton = findViewById<ImageView?>(R.id.iv_clear_search)
             if (clearButton != null) {
-                clearButton.setOnClickListener { findViewById<EditText?>(ViewIds.et_global_search_toolbar)!!.setText("") }
+                clearButton.setOnClickListener { findViewById<EditText?>(R.id.et_global_search_toolbar)!!.setText("") }
                 return
             }
         }

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.appbar.AppBarLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.model.user.UserDetails
@@ -55,7 +54,7 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
                             1000 -> {
                                 // Stays null if the count was never loaded.
                                 commentCount = commentCount?.plus(1)
-                                this.findViewById<Toolbar>(ViewIds.toolbar).title = this.resources.getQuantityString(R.plurals.count_comment, commentCount
+                                this.findViewById<Toolbar>(R.id.toolbar).title = this.resources.getQuantityString(R.plurals.count_comment, commentCount
                                         ?: 0, commentCount
                                         ?: 0)
                                 commentsChanged = true
@@ -95,7 +94,7 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
                 when (resource.data?.status?.code) {
                     1000 -> {
                         commentCount = commentCount?.minus(1)
-                        this.findViewById<Toolbar>(ViewIds.toolbar).title = this.resources.getQuantityString(R.plurals.count_comment, commentCount
+                        this.findViewById<Toolbar>(R.id.toolbar).title = this.resources.getQuantityString(R.plurals.count_comment, commentCount
                                 ?: 0, commentCount
                                 ?: 0)
                         commentsChanged = true
@@ -154,7 +153,7 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
 
     private fun loadComments(page: Int) {
         mGoalCommentViewModel!!.getComments(goalId, page).observe(this, { resource ->
-            this.findViewById<View>(ViewIds.customLoader).visibility = View.GONE
+            this.findViewById<View>(R.id.customLoader).visibility = View.GONE
             if (resource != null && !resource.isLoading) {
                 when (resource.data?.status?.code) {
                     1000 -> {
@@ -168,15 +167,15 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
                         currentPage = 0
                         // May be null; every title update falls back to 0 for the plural count.
                         commentCount = commentItemResponse?.totalElements
-                        this.findViewById<Toolbar>(ViewIds.toolbar).title = this.resources.getQuantityString(R.plurals.count_comment, commentCount
+                        this.findViewById<Toolbar>(R.id.toolbar).title = this.resources.getQuantityString(R.plurals.count_comment, commentCount
                                 ?: 0, commentCount
                                 ?: 0)
                         setupCommentFragment()
                     }
-                    else -> showErrorLayout(findViewById(ViewIds.emptyTaskCommentView), resource.data?.status?.desc, isServerError = true)
+                    else -> showErrorLayout(findViewById(R.id.emptyTaskCommentView), resource.data?.status?.desc, isServerError = true)
                 }
             } else {
-                showErrorLayout(findViewById(ViewIds.emptyTaskCommentView))
+                showErrorLayout(findViewById(R.id.emptyTaskCommentView))
             }
         })
     }
@@ -194,7 +193,7 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
     private val currentUser by lazy { customPreference.getObject("USER_OBJECT", User::class.java) as User }
 
     override fun onEmptyRetry() {
-        this.findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
+        this.findViewById<View>(R.id.customLoader).visibility = View.VISIBLE
         this.loadComments(0)
     }
 
@@ -223,9 +222,9 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
             else -> {
                 // Undoes the black app bar and author-name title set when the full image opened,
                 // before that view is popped.
-                findViewById<AppBarLayout>(ViewIds.appBar).background = ContextCompat.getDrawable(this, R.color.colorPrimary)
+                findViewById<AppBarLayout>(R.id.appBar).background = ContextCompat.getDrawable(this, R.color.colorPrimary)
 
-                this.findViewById<Toolbar>(ViewIds.toolbar).title = this.resources.getQuantityString(R.plurals.count_comment, commentCount
+                this.findViewById<Toolbar>(R.id.toolbar).title = this.resources.getQuantityString(R.plurals.count_comment, commentCount
                         ?: 0, commentCount
                         ?: 0)
                 super.onBackPressed()
@@ -239,7 +238,7 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_comment)
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // The count is still 0 here, so the title shows the zero form until comments load.
         toolbar.title = resources.getQuantityString(R.plurals.count_comment, commentCount
                 ?: 0, commentCount
@@ -252,7 +251,7 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
         // default of 0.
         intent?.extras?.getLong("Id")?.also { goalId = it }
         if (savedInstanceState == null || supportFragmentManager.findFragmentByTag("CommentFragment") == null) {
-            this.findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
+            this.findViewById<View>(R.id.customLoader).visibility = View.VISIBLE
             loadComments(currentPage)
         } else {
             setupCommentFragment()
@@ -278,9 +277,9 @@ class GoalCommentActivity : BaseActivity("GoalCommentActivity") {
         }, {
             // While the full image is shown, the app bar turns black and the title becomes the
             // comment author's name.
-            findViewById<AppBarLayout>(ViewIds.appBar).background = ContextCompat.getDrawable(this, R.color.black)
+            findViewById<AppBarLayout>(R.id.appBar).background = ContextCompat.getDrawable(this, R.color.black)
 
-            this.findViewById<Toolbar>(ViewIds.toolbar).title = it?.user?.name
+            this.findViewById<Toolbar>(R.id.toolbar).title = it?.user?.name
             showFullImage(it)
         })
 

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.searchforuser.AssigneeResponseListItem
 import com.elvavel.app.base.util.UiExtensions as BaseUtils
@@ -97,7 +96,7 @@ class GoalOtherAssigneeListActivity : BaseActivity(TAG) {
             object : Observer<Resource<AssigneeListResponse>> {
                 override fun onChanged(it: Resource<AssigneeListResponse>?) {
                     adapter.setCheckable(false)
-                    findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                    findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     if (null != it && !it.isError) {
                         // Only status code 1000 counts as success. Any other code, or a missing
                         // data or status, shows the error layout with the server's description.
@@ -109,7 +108,7 @@ class GoalOtherAssigneeListActivity : BaseActivity(TAG) {
                                 lifecycle.currentState
                             )
                             showErrorLayout(
-                                findViewById(ViewIds.errorLayout),
+                                findViewById(R.id.errorLayout),
                                 message = it.data?.status?.desc, isServerError = true
                             )
                         } else {
@@ -120,7 +119,7 @@ class GoalOtherAssigneeListActivity : BaseActivity(TAG) {
                         }
                     } else {
                         BaseUtils.logError(TAG, "pageNo : 0", "BackEndException GetInitialData", lifecycle.currentState)
-                        showErrorLayout(findViewById(ViewIds.errorLayout))
+                        showErrorLayout(findViewById(R.id.errorLayout))
                     }
                 }
             }
@@ -133,7 +132,7 @@ class GoalOtherAssigneeListActivity : BaseActivity(TAG) {
      * @description setup RecyclerView
      */
     private fun setupRecyclerView() {
-        recyclerView = findViewById(ViewIds.recyclerView)
+        recyclerView = findViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this).apply {
             this.orientation = LinearLayoutManager.VERTICAL
         }
@@ -145,13 +144,13 @@ class GoalOtherAssigneeListActivity : BaseActivity(TAG) {
         )
         // The empty image and text are filled in before the empty layout is attached to the list.
         setupEmptyView()
-        recyclerView.setEmptyStateToRecyclerView(findViewById(ViewIds.emptyLayout))
+        recyclerView.setEmptyStateToRecyclerView(findViewById(R.id.emptyLayout))
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar).title = resources.getString(R.string.title_other_assignee)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_white)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).title = resources.getString(R.string.title_other_assignee)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_white)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             onBackPressed()
         }
     }
@@ -173,16 +172,16 @@ class GoalOtherAssigneeListActivity : BaseActivity(TAG) {
      * @description setup EmptyView shown when the goal has no other assignees
      */
     private fun setupEmptyView() {
-        findViewById<View>(ViewIds.emptyLayout).findViewById<ImageView>(
-            ViewIds.emptyImage
+        findViewById<View>(R.id.emptyLayout).findViewById<ImageView>(
+            R.id.emptyImage
         ).setImageDrawable(
             ContextCompat.getDrawable(
                 this,
                 R.drawable.vector_people_react_empty
             )
         )
-        findViewById<View>(ViewIds.emptyLayout).findViewById<TextView>(
-            ViewIds.emptyText
+        findViewById<View>(R.id.emptyLayout).findViewById<TextView>(
+            R.id.emptyText
         ).text =
             getString(R.string.empty_goal_other_assignees)
     }
@@ -201,7 +200,7 @@ class GoalOtherAssigneeListActivity : BaseActivity(TAG) {
 
     override fun onEmptyRetry() {
         // The progress bar is shown again because every result hides it.
-        findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         BaseUtils.logError(TAG, "onRetryButtonClick", "GetInitialData", lifecycle.currentState)
         fetchInitialData()
     }

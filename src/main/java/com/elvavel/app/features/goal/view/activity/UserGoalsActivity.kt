@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.base.util.addFragment
@@ -73,11 +72,11 @@ class UserGoalsActivity: BaseActivity(TAG) {
     }
     private fun setupCreateButton() {
 
-        findViewById<TextView>(ViewIds.tvCreateNew).apply {
+        findViewById<TextView>(R.id.tvCreateNew).apply {
             text = getString(R.string.title_create_goal)
         }
 
-        findViewById<View>(ViewIds.createGoalButton).setOnClickListener {
+        findViewById<View>(R.id.createGoalButton).setOnClickListener {
             // Show create goal dialog
             val dialog = GoalCreateDialogFragment()
 
@@ -105,7 +104,7 @@ class UserGoalsActivity: BaseActivity(TAG) {
                 // refresh to the caller.
                 setRefreshRequired(true)
 
-                val rootView = findViewById<CoordinatorLayout>(ViewIds.rootUsersGoals)
+                val rootView = findViewById<CoordinatorLayout>(R.id.rootUsersGoals)
                 val dataMessage = getString(R.string.goal_created_successful_response)
 
                 showSnackbar(rootView,dataMessage, 1).show()
@@ -117,7 +116,7 @@ class UserGoalsActivity: BaseActivity(TAG) {
     }
     private fun setupToolbar() {
 
-        findViewById<Toolbar>(ViewIds.toolbarUserGoals).apply {
+        findViewById<Toolbar>(R.id.toolbarUserGoals).apply {
 
             inflateMenu(R.menu.menu_sort_filter)
 
@@ -180,13 +179,13 @@ class UserGoalsActivity: BaseActivity(TAG) {
 
     private fun bindUserHeader(nameStr: String?, img: String?) {
 
-        findViewById<ProfileImageView>(ViewIds.imgUserGoalProfile).apply {
+        findViewById<ProfileImageView>(R.id.imgUserGoalProfile).apply {
             visibility = View.VISIBLE
         }
 
-        findViewById<ProfileImageView>(ViewIds.imgUserGoalProfile).bindUserProfile(img, nameStr, getHelper())
+        findViewById<ProfileImageView>(R.id.imgUserGoalProfile).bindUserProfile(img, nameStr, getHelper())
 
-        findViewById<TextView>(ViewIds.tvUserGoalName).apply { text = nameStr ?: "" }
+        findViewById<TextView>(R.id.tvUserGoalName).apply { text = nameStr ?: "" }
     }
 
 
@@ -219,7 +218,7 @@ class UserGoalsActivity: BaseActivity(TAG) {
         initLogoutViewModel()
         setupToolbar()
         setupCreateButton()
-        attachExpendableFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFab))
+        attachExpendableFab(findViewById<ExpendableFabView>(R.id.stickyNotesFab))
         loadGoalsFragment()
 
     }

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.di.providers3.GoalFilterViewModel
@@ -58,11 +57,11 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
         setupToolbar()
         initFilters()
 
-        findViewById<TextView>(ViewIds.tv_reset).setOnClickListener {
+        findViewById<TextView>(R.id.tv_reset).setOnClickListener {
             resetViews()
         }
 
-        findViewById<TextView>(ViewIds.tv_apply).setOnClickListener {
+        findViewById<TextView>(R.id.tv_apply).setOnClickListener {
             val intent = Intent()
             var status: String? = null
             val createdBy: String? = readCreatedByValue()
@@ -102,13 +101,13 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
         filterParams?.goalType?.let { types ->
             for (type in types) {
                 when (type) {
-                    "ORGANIZATION" -> findViewById<CheckBox>(ViewIds.cb_user_goals_type_organization).isChecked = true
-                    "INDIVIDUAL" -> findViewById<CheckBox>(ViewIds.cb_user_goals_type_individual).isChecked = true
-                    "TEAM" -> findViewById<CheckBox>(ViewIds.cb_user_goals_type_team).isChecked = true
+                    "ORGANIZATION" -> findViewById<CheckBox>(R.id.cb_user_goals_type_organization).isChecked = true
+                    "INDIVIDUAL" -> findViewById<CheckBox>(R.id.cb_user_goals_type_individual).isChecked = true
+                    "TEAM" -> findViewById<CheckBox>(R.id.cb_user_goals_type_team).isChecked = true
                     else -> {
-                        findViewById<CheckBox>(ViewIds.cb_user_goals_type_organization).isChecked = false
-                        findViewById<CheckBox>(ViewIds.cb_user_goals_type_individual).isChecked = false
-                        findViewById<CheckBox>(ViewIds.cb_user_goals_type_team).isChecked = false
+                        findViewById<CheckBox>(R.id.cb_user_goals_type_organization).isChecked = false
+                        findViewById<CheckBox>(R.id.cb_user_goals_type_individual).isChecked = false
+                        findViewById<CheckBox>(R.id.cb_user_goals_type_team).isChecked = false
                     }
                 }
             }
@@ -128,9 +127,9 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
         if (filterParams?.startDate != null && filterParams?.endDate != null) {
             // This runs before setupCustomRangeToggle registers its listener, so the date fields
             // must be enabled here by hand.
-            findViewById<CheckBox>(ViewIds.cb_user_goals_start_date_custom_range).isChecked = true
-            findViewById<EditText>(ViewIds.et_user_goals_start_date).isEnabled = true
-            findViewById<EditText>(ViewIds.et_user_goals_end_date).isEnabled = true
+            findViewById<CheckBox>(R.id.cb_user_goals_start_date_custom_range).isChecked = true
+            findViewById<EditText>(R.id.et_user_goals_start_date).isEnabled = true
+            findViewById<EditText>(R.id.et_user_goals_end_date).isEnabled = true
             calendarStartDate.timeInMillis = filterParams?.startDate ?: 0L
             calendarEndDate.timeInMillis = filterParams?.endDate ?: 0L
         }
@@ -141,15 +140,15 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
         // builds, e.g. "ACTIVE,CLOSED"; unknown tokens are ignored.
         filterParams?.status?.split(',')?.forEach { status ->
             when (status) {
-                "ACTIVE" -> findViewById<CheckBox>(ViewIds.cb_user_goals_status_active).isChecked = true
-                "OVERDUE" -> findViewById<CheckBox>(ViewIds.cb_user_goals_status_overdue).isChecked = true
-                "CLOSED" -> findViewById<CheckBox>(ViewIds.cb_user_goals_status_closed).isChecked = true
+                "ACTIVE" -> findViewById<CheckBox>(R.id.cb_user_goals_status_active).isChecked = true
+                "OVERDUE" -> findViewById<CheckBox>(R.id.cb_user_goals_status_overdue).isChecked = true
+                "CLOSED" -> findViewById<CheckBox>(R.id.cb_user_goals_status_closed).isChecked = true
             }
         }
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar).apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             title = resources.getString(R.string.title_filter)
             setNavigationIcon(R.drawable.ic_back_white)
             setNavigationOnClickListener {
@@ -164,19 +163,19 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
     private fun showStatusAndCreatedByCards() {
         // The cards are only made visible here; nothing in this class hides them.
         if (!isRestricted) {
-            findViewById<CardView>(ViewIds.cv_user_goals_status).visibility = View.VISIBLE
-            findViewById<CardView>(ViewIds.cv_user_goals_created_by).visibility = View.VISIBLE
+            findViewById<CardView>(R.id.cv_user_goals_status).visibility = View.VISIBLE
+            findViewById<CardView>(R.id.cv_user_goals_created_by).visibility = View.VISIBLE
         }
     }
 
     private fun setupCustomRangeToggle() {
-        findViewById<CheckBox>(ViewIds.cb_user_goals_start_date_custom_range).setOnCheckedChangeListener { _, isEnable ->
+        findViewById<CheckBox>(R.id.cb_user_goals_start_date_custom_range).setOnCheckedChangeListener { _, isEnable ->
             if (isEnable) {
-                findViewById<EditText>(ViewIds.et_user_goals_start_date).isEnabled = true
-                findViewById<EditText>(ViewIds.et_user_goals_end_date).isEnabled = true
+                findViewById<EditText>(R.id.et_user_goals_start_date).isEnabled = true
+                findViewById<EditText>(R.id.et_user_goals_end_date).isEnabled = true
             } else {
-                findViewById<EditText>(ViewIds.et_user_goals_start_date).isEnabled = false
-                findViewById<EditText>(ViewIds.et_user_goals_end_date).isEnabled = false
+                findViewById<EditText>(R.id.et_user_goals_start_date).isEnabled = false
+                findViewById<EditText>(R.id.et_user_goals_end_date).isEnabled = false
             }
         }
     }
@@ -191,16 +190,16 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
                 set(Calendar.MONTH, monthOfYear)
                 set(Calendar.DAY_OF_MONTH, dayOfMonth)
             }
-            findViewById<EditText>(ViewIds.et_user_goals_start_date).setText(helper.getDateFormat().format(calendarStartDate.time))
+            findViewById<EditText>(R.id.et_user_goals_start_date).setText(helper.getDateFormat().format(calendarStartDate.time))
             if (calendarEndDate.before(calendarStartDate)) {
                 calendarEndDate.set(year, monthOfYear, dayOfMonth)
-                findViewById<EditText>(ViewIds.et_user_goals_end_date).setText(helper.getDateFormat().format(calendarEndDate.time))
+                findViewById<EditText>(R.id.et_user_goals_end_date).setText(helper.getDateFormat().format(calendarEndDate.time))
             }
         }
 
-        findViewById<EditText>(ViewIds.et_user_goals_start_date).setText(helper.getDateFormat().format(calendarStartDate.time))
+        findViewById<EditText>(R.id.et_user_goals_start_date).setText(helper.getDateFormat().format(calendarStartDate.time))
 
-        findViewById<EditText>(ViewIds.et_user_goals_start_date).setOnClickListener {
+        findViewById<EditText>(R.id.et_user_goals_start_date).setOnClickListener {
             UiExtensions.createDatePickerDialog(this, calendarStartDate, startDatePickerListener)?.show()
         }
 
@@ -210,12 +209,12 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
                 set(Calendar.MONTH, monthOfYear)
                 set(Calendar.DAY_OF_MONTH, dayOfMonth)
             }
-            findViewById<EditText>(ViewIds.et_user_goals_end_date).setText(helper.getDateFormat().format(calendarEndDate.time))
+            findViewById<EditText>(R.id.et_user_goals_end_date).setText(helper.getDateFormat().format(calendarEndDate.time))
         }
 
-        findViewById<EditText>(ViewIds.et_user_goals_end_date).setText(helper.getDateFormat().format(calendarEndDate.time))
+        findViewById<EditText>(R.id.et_user_goals_end_date).setText(helper.getDateFormat().format(calendarEndDate.time))
 
-        findViewById<EditText>(ViewIds.et_user_goals_end_date).setOnClickListener {
+        findViewById<EditText>(R.id.et_user_goals_end_date).setOnClickListener {
             // The end date cannot be picked before the current start date. Moving the start past
             // the end afterwards also moves the end to the start's day.
             UiExtensions.createDatePickerDialog(this, calendarEndDate, endDatePickerListener)?.apply {
@@ -228,28 +227,28 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
         // "Me" is chosen whenever filterParams carries a type, whatever its value; otherwise
         // "Anyone".
         if (filterParams != null && filterParams?.type != null) {
-            findViewById<RadioGroup>(ViewIds.rg_user_goals_created_by).check(R.id.rb_user_goals_me)
+            findViewById<RadioGroup>(R.id.rg_user_goals_created_by).check(R.id.rb_user_goals_me)
         } else {
-            findViewById<RadioGroup>(ViewIds.rg_user_goals_created_by).check(R.id.rb_user_goals_anyone)
+            findViewById<RadioGroup>(R.id.rg_user_goals_created_by).check(R.id.rb_user_goals_anyone)
         }
     }
 
     private fun resetViews() {
-        findViewById<CheckBox>(ViewIds.cb_user_goals_status_active).isChecked = false
-        findViewById<CheckBox>(ViewIds.cb_user_goals_status_overdue).isChecked = false
-        findViewById<CheckBox>(ViewIds.cb_user_goals_status_closed).isChecked = false
-        findViewById<CheckBox>(ViewIds.cb_user_goals_start_date_custom_range).isChecked = false
-        findViewById<CheckBox>(ViewIds.cb_user_goals_type_organization).isChecked = false
-        findViewById<CheckBox>(ViewIds.cb_user_goals_type_individual).isChecked = false
-        findViewById<CheckBox>(ViewIds.cb_user_goals_type_team).isChecked = false
+        findViewById<CheckBox>(R.id.cb_user_goals_status_active).isChecked = false
+        findViewById<CheckBox>(R.id.cb_user_goals_status_overdue).isChecked = false
+        findViewById<CheckBox>(R.id.cb_user_goals_status_closed).isChecked = false
+        findViewById<CheckBox>(R.id.cb_user_goals_start_date_custom_range).isChecked = false
+        findViewById<CheckBox>(R.id.cb_user_goals_type_organization).isChecked = false
+        findViewById<CheckBox>(R.id.cb_user_goals_type_individual).isChecked = false
+        findViewById<CheckBox>(R.id.cb_user_goals_type_team).isChecked = false
 
         // The shown defaults use the current time, and calendarStartDate and calendarEndDate are
         // left as they are.
         val currentCalendarInstance = Calendar.getInstance()
-        findViewById<EditText>(ViewIds.et_user_goals_start_date).setText(helper.getDateFormat().format(currentCalendarInstance.time))
+        findViewById<EditText>(R.id.et_user_goals_start_date).setText(helper.getDateFormat().format(currentCalendarInstance.time))
         currentCalendarInstance.add(Calendar.DATE, 7)
-        findViewById<EditText>(ViewIds.et_user_goals_end_date).setText(helper.getDateFormat().format(currentCalendarInstance.time))
-        findViewById<RadioGroup>(ViewIds.rg_user_goals_created_by).check(R.id.rb_user_goals_anyone)
+        findViewById<EditText>(R.id.et_user_goals_end_date).setText(helper.getDateFormat().format(currentCalendarInstance.time))
+        findViewById<RadioGroup>(R.id.rg_user_goals_created_by).check(R.id.rb_user_goals_anyone)
         filtersChanged = false
     }
 
@@ -259,21 +258,21 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
      */
     private fun getSelectedStatuses(): String? {
         val stringBuffer = StringBuffer()
-        if (findViewById<CheckBox>(ViewIds.cb_user_goals_status_active).isChecked) {
+        if (findViewById<CheckBox>(R.id.cb_user_goals_status_active).isChecked) {
             if (stringBuffer.isNotBlank()) {
                 stringBuffer.append(",")
             }
             stringBuffer.append("ACTIVE")
         }
 
-        if (findViewById<CheckBox>(ViewIds.cb_user_goals_status_overdue).isChecked) {
+        if (findViewById<CheckBox>(R.id.cb_user_goals_status_overdue).isChecked) {
             if (stringBuffer.isNotBlank()) {
                 stringBuffer.append(",")
             }
             stringBuffer.append("OVERDUE")
         }
 
-        if (findViewById<CheckBox>(ViewIds.cb_user_goals_status_closed).isChecked) {
+        if (findViewById<CheckBox>(R.id.cb_user_goals_status_closed).isChecked) {
             if (stringBuffer.isNotBlank()) {
                 stringBuffer.append(",")
             }
@@ -286,7 +285,7 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
      * Dates are sent only while the custom range box is checked; otherwise null.
      */
     private fun readStartDateMillis(): Long? {
-        return if (findViewById<CheckBox>(ViewIds.cb_user_goals_start_date_custom_range).isChecked) {
+        return if (findViewById<CheckBox>(R.id.cb_user_goals_start_date_custom_range).isChecked) {
             calendarStartDate.timeInMillis
         } else {
             null
@@ -294,7 +293,7 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
     }
 
     private fun readEndDateMillis(): Long? {
-        return if (findViewById<CheckBox>(ViewIds.cb_user_goals_start_date_custom_range).isChecked) {
+        return if (findViewById<CheckBox>(R.id.cb_user_goals_start_date_custom_range).isChecked) {
             calendarEndDate.timeInMillis
         } else {
             null
@@ -303,7 +302,7 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
 
     private fun readCreatedByValue(): String? {
         // Any other id, including -1 when nothing is checked, gives null.
-        return when (findViewById<RadioGroup>(ViewIds.rg_user_goals_created_by).checkedRadioButtonId) {
+        return when (findViewById<RadioGroup>(R.id.rg_user_goals_created_by).checkedRadioButtonId) {
             R.id.rb_user_goals_me -> {
                 "CREATED_BY_ME"
             }
@@ -317,12 +316,12 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
 
     // True when some, but not all, goal types are checked.
     private fun isTypeSelectionPartial(): Boolean {
-        return !((findViewById<CheckBox>(ViewIds.cb_user_goals_type_organization)?.isChecked == true)
-                && (findViewById<CheckBox>(ViewIds.cb_user_goals_type_team)?.isChecked == true)
-                && (findViewById<CheckBox>(ViewIds.cb_user_goals_type_individual)?.isChecked == true))
-                && !((findViewById<CheckBox>(ViewIds.cb_user_goals_type_organization)?.isChecked == false)
-                && (findViewById<CheckBox>(ViewIds.cb_user_goals_type_team)?.isChecked == false)
-                && (findViewById<CheckBox>(ViewIds.cb_user_goals_type_individual)?.isChecked == false))
+        return !((findViewById<CheckBox>(R.id.cb_user_goals_type_organization)?.isChecked == true)
+                && (findViewById<CheckBox>(R.id.cb_user_goals_type_team)?.isChecked == true)
+                && (findViewById<CheckBox>(R.id.cb_user_goals_type_individual)?.isChecked == true))
+                && !((findViewById<CheckBox>(R.id.cb_user_goals_type_organization)?.isChecked == false)
+                && (findViewById<CheckBox>(R.id.cb_user_goals_type_team)?.isChecked == false)
+                && (findViewById<CheckBox>(R.id.cb_user_goals_type_individual)?.isChecked == false))
     }
 
     /**
@@ -330,15 +329,15 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
      */
     private fun getSelectedTypes(): List<String> {
         val types: MutableList<String> = ArrayList();
-        if ((findViewById<CheckBox>(ViewIds.cb_user_goals_type_organization).isChecked)) {
+        if ((findViewById<CheckBox>(R.id.cb_user_goals_type_organization).isChecked)) {
             types.add("ORGANIZATION");
         }
 
-        if ((findViewById<CheckBox>(ViewIds.cb_user_goals_type_individual).isChecked)) {
+        if ((findViewById<CheckBox>(R.id.cb_user_goals_type_individual).isChecked)) {
             types.add("INDIVIDUAL");
         }
 
-        if ((findViewById<CheckBox>(ViewIds.cb_user_goals_type_team).isChecked)) {
+        if ((findViewById<CheckBox>(R.id.cb_user_goals_type_team).isChecked)) {
             types.add("TEAM");
         }
         return types;
@@ -350,7 +349,7 @@ class UserGoalsFilterActivity : BaseActivity(TAG) {
      * of the types checked.
      */
     private fun computeFiltersChanged(): Boolean {
-        if (findViewById<CheckBox>(ViewIds.cb_user_goals_start_date_custom_range)?.isChecked == true) {
+        if (findViewById<CheckBox>(R.id.cb_user_goals_start_date_custom_range)?.isChecked == true) {
             filtersChanged = true
         }
 

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.di.providers3.GoalConfigSearchViewModel
 import com.elvavel.app.features.goal.model.common.GoalConfigItem
@@ -57,7 +56,7 @@ class EditConfigItemDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupToolbar() {
-        val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
 
         toolbar.apply {
 
@@ -89,7 +88,7 @@ class EditConfigItemDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun updateToolbarTitle() {
-        val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
 
         // Any type other than the two known ones gets the empty-string resource as its label.
         toolbar.title = resources.getString(

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.model.ChipItem
 import com.elvavel.app.base.ui.chip.ChipAdapter
@@ -79,11 +78,11 @@ class GoalConfigWithTypeFragment : BaseFragment(TAG) {
             // Seeding the view model with the preset item lets unchanged prefilled text pass
             // validate().
             viewModel.selectedGoalItem = selectedItem
-            val ui = requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type)
+            val ui = requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type)
             ui.setText(selectedItem?.unit)
             ui.setSelection(ui.text?.length ?: 0)
         }
-        requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type)?.apply {
+        requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type)?.apply {
             // Any edit that makes the text differ from the picked unit drops the pick, so
             // validate() then rejects the free text for STRATEGIC_OBJECTIVE.
             this.addOnTextChangedListener { cs: CharSequence?, _, _, _ ->
@@ -96,24 +95,24 @@ class GoalConfigWithTypeFragment : BaseFragment(TAG) {
     }
 
     private fun setupAdapter(){
-        requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type)!!.apply {
+        requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type)!!.apply {
             setAdapter(autoCompleteAdapter)
             autoCompleteAdapter.setOnLoadMoreListener { fetchNextPage() }
         }
-        requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type)!!.apply {
+        requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type)!!.apply {
             threshold = 0
         }
-        requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type)!!.apply {
+        requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type)!!.apply {
             setOnItemClickListener { adapterView, _, index, _ ->
                 val item = adapterView.getItemAtPosition(index) as? GoalConfigItem
 
                 if (type == "IMPACT_CATEGORY") {
                     item?.let { viewModel.selectedItems.add(it) }
-                    requireView().findViewById<CustomChipView>(ViewIds.chip_view_goal_config_with_type)?.addChip((item )?.unit)
-                    requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type)?.setText("")
+                    requireView().findViewById<CustomChipView>(R.id.chip_view_goal_config_with_type)?.addChip((item )?.unit)
+                    requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type)?.setText("")
                 } else if (type == "STRATEGIC_OBJECTIVE") {
                     viewModel.selectedGoalItem = item
-                    requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type)?.apply {
+                    requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type)?.apply {
                         setText(item?.unit)
                         setSelection(this.text?.length ?: 0)
                     }
@@ -128,10 +127,10 @@ class GoalConfigWithTypeFragment : BaseFragment(TAG) {
     }
 
     private fun setupChips(){
-        requireView().findViewById<CustomChipView>(ViewIds.chip_view_goal_config_with_type)!!.apply {
+        requireView().findViewById<CustomChipView>(R.id.chip_view_goal_config_with_type)!!.apply {
             this.setupChips(chipAdapter, chips, false, true)
         }
-        requireView().findViewById<CustomChipView>(ViewIds.chip_view_goal_config_with_type)!!.apply {
+        requireView().findViewById<CustomChipView>(R.id.chip_view_goal_config_with_type)!!.apply {
             this.setOnChipItemRemoveButtonClickListener {
                 // Removes by chip index, which only works while selectedItems keeps the same order
                 // as the chips; both are appended together on pick and on load.
@@ -142,11 +141,11 @@ class GoalConfigWithTypeFragment : BaseFragment(TAG) {
 
     private fun setupLabels(){
         if (type.equals("IMPACT_CATEGORY")){
-            requireView().findViewById<TextView>(ViewIds.tv_goal_config_with_type_label)?.text = getString(R.string.goal_impact_category)
-            requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type)?.hint = getString(R.string.goal_impact_category_hint)
+            requireView().findViewById<TextView>(R.id.tv_goal_config_with_type_label)?.text = getString(R.string.goal_impact_category)
+            requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type)?.hint = getString(R.string.goal_impact_category_hint)
         } else if (type.equals("STRATEGIC_OBJECTIVE")){
-            requireView().findViewById<TextView>(ViewIds.tv_goal_config_with_type_label)?.text = getString(R.string.goal_strategic_objective)
-            requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type)?.hint = getString(R.string.goal_strategic_objective_hint)
+            requireView().findViewById<TextView>(R.id.tv_goal_config_with_type_label)?.text = getString(R.string.goal_strategic_objective)
+            requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type)?.hint = getString(R.string.goal_strategic_objective_hint)
         }
     }
 
@@ -175,7 +174,7 @@ class GoalConfigWithTypeFragment : BaseFragment(TAG) {
     }
 
     private fun fetchFirstPage() {
-        viewModel.searchGoalConfig(type, page, requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type))
+        viewModel.searchGoalConfig(type, page, requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer<GoalConfigWithTypeResponse> {
@@ -207,7 +206,7 @@ class GoalConfigWithTypeFragment : BaseFragment(TAG) {
         // The page is bumped before the request, so the query is for the page after the last one
         // loaded.
         page = page.inc()
-        viewModel.searchConfigs(type, page, requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type).text.toString())
+        viewModel.searchConfigs(type, page, requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type).text.toString())
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
@@ -260,12 +259,12 @@ class GoalConfigWithTypeFragment : BaseFragment(TAG) {
             "IMPACT_CATEGORY" -> true
             "STRATEGIC_OBJECTIVE" -> {
                 // Typed text that was not picked from the suggestions is rejected
-                if (viewModel.selectedGoalItem == null && !requireView().findViewById<InstantAutoComplete>(ViewIds.actv_goal_config_with_type).text.isNullOrBlank()){
-                    requireView().findViewById<TextView>(ViewIds.tv_goal_config_with_type_error).showTextError(validationErrorMsg)
+                if (viewModel.selectedGoalItem == null && !requireView().findViewById<InstantAutoComplete>(R.id.actv_goal_config_with_type).text.isNullOrBlank()){
+                    requireView().findViewById<TextView>(R.id.tv_goal_config_with_type_error).showTextError(validationErrorMsg)
                     return false
                 }
                 // Clears any earlier error once the input passes.
-                requireView().findViewById<TextView>(ViewIds.tv_goal_config_with_type_error).showTextError(null)
+                requireView().findViewById<TextView>(R.id.tv_goal_config_with_type_error).showTextError(null)
                 return true
             }
             else -> false

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.util.addOnTextChangedListener
 import com.elvavel.app.base.util.logError
@@ -112,12 +111,12 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         selectedCycle?.let {
-            view.findViewById<AutoCompleteTextView>(ViewIds.actv_goal_cycle)?.setText(it.instanceName)
-            view.findViewById<AutoCompleteTextView>(ViewIds.actv_goal_cycle)
+            view.findViewById<AutoCompleteTextView>(R.id.actv_goal_cycle)?.setText(it.instanceName)
+            view.findViewById<AutoCompleteTextView>(R.id.actv_goal_cycle)
                 ?.setSelection(it.instanceName?.length ?: 0)
         }
         if (enableOnStart) {
-            view.findViewById<AutoCompleteTextView>(ViewIds.actv_goal_cycle)?.isEnabled =
+            view.findViewById<AutoCompleteTextView>(R.id.actv_goal_cycle)?.isEnabled =
                 true
             loadCycles()
         }
@@ -125,7 +124,7 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
 
     private fun setupSpinner() {
         val spinner =
-            view?.findViewById<View>(ViewIds.actv_goal_cycle) as? CustomArrayAdapterAutoCompleteSpinner<CycleInfo?>
+            view?.findViewById<View>(R.id.actv_goal_cycle) as? CustomArrayAdapterAutoCompleteSpinner<CycleInfo?>
         cycleAdapter = spinner?.createAdapter(cycles)
         spinner?.apply {
             onItemClickListener =
@@ -149,7 +148,7 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
     }
 
     private fun setSpinnerEnabled(enabled: Boolean) {
-        requireView().findViewById<AutoCompleteTextView>(ViewIds.actv_goal_cycle).isEnabled = enabled
+        requireView().findViewById<AutoCompleteTextView>(R.id.actv_goal_cycle).isEnabled = enabled
         // The loading state mirrors the enabled state.
         mGoalCycleSearchViewModel.loadingLiveData.value = enabled
     }
@@ -193,13 +192,13 @@ class GoalCycleSearchFragment : BaseFragment(TAG) {
         // A blank field counts as valid, so the cycle is optional. Typed text without a picked
         // cycle fails.
         return if (mGoalCycleSearchViewModel.selectedCycle != null ||
-            requireView().findViewById<AutoCompleteTextView>(ViewIds.actv_goal_cycle).text.isNullOrBlank()
+            requireView().findViewById<AutoCompleteTextView>(R.id.actv_goal_cycle).text.isNullOrBlank()
         ) {
-            requireView().findViewById<TextView>(ViewIds.tv_goal_cycle_error)
+            requireView().findViewById<TextView>(R.id.tv_goal_cycle_error)
                 .showTextError(null)
             true
         } else {
-            requireView().findViewById<TextView>(ViewIds.tv_goal_cycle_error)
+            requireView().findViewById<TextView>(R.id.tv_goal_cycle_error)
                 .showTextError(message)
             false
         }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.user.UserDetails
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.ProfileImageView
@@ -52,10 +51,10 @@ class NewJoineeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class NewJoineeViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
         fun bind(details: UserDetails?) {
-            containerView.findViewById<TextView>(ViewIds.tv_new_joinee_name).apply {
+            containerView.findViewById<TextView>(R.id.tv_new_joinee_name).apply {
                 text = details?.name
             }
-            containerView.findViewById<ProfileImageView>(ViewIds.img_new_joinee).apply {
+            containerView.findViewById<ProfileImageView>(R.id.img_new_joinee).apply {
                 bindUserProfile(details?.profileImg, details?.name, mHelper)
             }
             containerView.setOnClickListener { onItemClickListener?.invoke(bindingAdapterPosition) }
@@ -63,8 +62,8 @@ class NewJoineeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // the context is an AppCompatActivity. Otherwise the row shows only the name and
             // image.
             UiExtensions.letIfBothNotNull(details?.userId, context as? AppCompatActivity) { userId, activity ->
-                UiExtensions.setQuickProfileIdForImage(containerView.findViewById(ViewIds.img_new_joinee), userId, activity)
-                UiExtensions.setQuickProfileIdForText(containerView.findViewById(ViewIds.tv_new_joinee_name), userId, activity)
+                UiExtensions.setQuickProfileIdForImage(containerView.findViewById(R.id.img_new_joinee), userId, activity)
+                UiExtensions.setQuickProfileIdForText(containerView.findViewById(R.id.tv_new_joinee_name), userId, activity)
             }
         }
     }

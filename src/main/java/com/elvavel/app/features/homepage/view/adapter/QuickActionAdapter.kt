@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.homepage.view.activity.HomePageActivity
 import com.elvavel.app.utils.AppDisplayHelper
 import kotlinx.android.extensions.LayoutContainer
@@ -55,18 +54,18 @@ class QuickActionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The background and text colour are set again on each bind, but only once a context
             // is known.
             if (ctx != null) {
-                containerView.findViewById<LinearLayout>(ViewIds.ll_search_module_item).apply {
+                containerView.findViewById<LinearLayout>(R.id.ll_search_module_item).apply {
                     background = ContextCompat.getDrawable(ctx, R.drawable.background_corner_border_accent)
                 }
-                containerView.findViewById<TextView>(ViewIds.tv_search_module_item).setTextColor(ContextCompat.getColor(ctx, R.color.textColorSecondary))
+                containerView.findViewById<TextView>(R.id.tv_search_module_item).setTextColor(ContextCompat.getColor(ctx, R.color.textColorSecondary))
             }
 
             // For a null item, the icon, label and click handler are not set on this bind.
             item?.let { section ->
                 getIcon(section)?.let { icon ->
-                    containerView.findViewById<ImageView>(ViewIds.iv_search_module_item).setImageDrawable(icon)
+                    containerView.findViewById<ImageView>(R.id.iv_search_module_item).setImageDrawable(icon)
                 }
-                containerView.findViewById<TextView>(ViewIds.tv_search_module_item).text = getLabel(section)
+                containerView.findViewById<TextView>(R.id.tv_search_module_item).text = getLabel(section)
                 // The listener gets the section captured at bind time, not a position.
                 itemView.setOnClickListener { onItemClickListener?.invoke(section) }
             }

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.ListItemViewHolder
 import com.elvavel.app.base.util.UiExtensions
@@ -109,8 +108,8 @@ class TodoAdapter(customPreference: PreferenceStore<Any>) : androidx.recyclervie
         fun bind(todoItem: QuickLink?) {
             // The row is filled only when both the item and a context are present.
             UiExtensions.letIfBothNotNull(todoItem, context) { todo, ctx ->
-                containerView.findViewById<TextView>(ViewIds.tv_todo_name).text = todo.name
-                containerView.findViewById<ImageView>(ViewIds.iv_todo_icon).apply {
+                containerView.findViewById<TextView>(R.id.tv_todo_name).text = todo.name
+                containerView.findViewById<ImageView>(R.id.iv_todo_icon).apply {
                     setImageDrawable(getIconForLink(
                         context = ctx,
                         fileUrl = todo.fileUrl,

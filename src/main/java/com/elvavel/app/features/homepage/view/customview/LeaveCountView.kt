@@ -12,7 +12,6 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.features.leave.model.LeaveCountModel
 
@@ -24,9 +23,9 @@ class LeaveCountView : CardView {
     constructor(context: Context, model : LeaveCountModel?) : super(context) {
         val inflater : LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val mainView : View = inflater.inflate(R.layout.custom_leave_type_view,this, true)
-        leaveCount  = mainView.findViewById<TextView>(ViewIds.tv_leave_count)
-        leaveTaken = mainView.findViewById<TextView>(ViewIds.tv_leave_taken)
-        leaveName = mainView.findViewById<TextView>(ViewIds.tv_leaveName)
+        leaveCount  = mainView.findViewById<TextView>(R.id.tv_leave_count)
+        leaveTaken = mainView.findViewById<TextView>(R.id.tv_leave_taken)
+        leaveName = mainView.findViewById<TextView>(R.id.tv_leaveName)
         var colorCode : Int = ContextCompat.getColor(context, R.color.colorAccent)
         model?.leaveModel?.paletteColor?.let {
             // An unparseable palette color is logged and the accent color is kept.

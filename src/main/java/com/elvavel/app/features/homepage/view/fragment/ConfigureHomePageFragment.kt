@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.customview.EmptyRecyclerView
@@ -105,7 +104,7 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
     }
 
     private fun setupRecyclerView() {
-        itemListRecyclerView = requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list)!!
+        itemListRecyclerView = requireView().findViewById<EmptyRecyclerView>(R.id.rv_list)!!
         itemListRecyclerView.visibility = View.VISIBLE
 
         val manager : LinearLayoutManager = NonScrollableLayoutManager(requireActivity())
@@ -120,11 +119,11 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
     }
 
     private fun setClickListeners() {
-        requireView().findViewById<TextView>(ViewIds.tv_apply).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_apply).setOnClickListener {
             submitConfig()
         }
 
-        requireView().findViewById<TextView>(ViewIds.tv_cancel).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
     }
@@ -134,8 +133,8 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
         configureViewModel.getUserConfig().observe(this) {
             dismissLoader()
             if (it == null || it.isError) {
-                requireView().findViewById<LinearLayout>(ViewIds.ll_fragment_configure_home_page).visibility = View.GONE
-                requireView().findViewById<View>(ViewIds.home_configuration_exception_view).apply {
+                requireView().findViewById<LinearLayout>(R.id.ll_fragment_configure_home_page).visibility = View.GONE
+                requireView().findViewById<View>(R.id.home_configuration_exception_view).apply {
                     visibility = View.VISIBLE
                     showErrorView(this)
                 }
@@ -144,12 +143,12 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
                 // server's description.
                 if (it?.data?.status?.code != 25005
                     && it?.data?.status?.code != 1000) {
-                    requireView().findViewById<LinearLayout>(ViewIds.ll_fragment_configure_home_page).visibility = View.GONE
-                    requireView().findViewById<View>(ViewIds.home_configuration_exception_view).apply {
+                    requireView().findViewById<LinearLayout>(R.id.ll_fragment_configure_home_page).visibility = View.GONE
+                    requireView().findViewById<View>(R.id.home_configuration_exception_view).apply {
                         visibility = View.VISIBLE
                         showErrorView(this, message = it.data?.status?.desc, isServerError = true)
                     }                } else {
-                    requireView().findViewById<LinearLayout>(ViewIds.ll_fragment_configure_home_page).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.ll_fragment_configure_home_page).visibility = View.VISIBLE
                     // The fetched config is stored before rendering, so it is kept even if
                     // rendering fails.
                     it.data?.responseObject?.let { it1 -> customPreference.putObject("HOME_USER_CONFIG_ID", it1) }
@@ -181,7 +180,7 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
 
     private fun bindWelcomeName() {
         val user = customPreference.getObject("USER_OBJECT", User::class.java)
-        requireView().findViewById<TextView>(ViewIds.tv_welcome_aboard_hi_name).text = String.format(requireActivity().getString(R.string.home_page_configure_title), user?.userProfile?.name ?: "")
+        requireView().findViewById<TextView>(R.id.tv_welcome_aboard_hi_name).text = String.format(requireActivity().getString(R.string.home_page_configure_title), user?.userProfile?.name ?: "")
     }
 
     private fun logHomeConfig(response: UserConfigResponseObject) {
@@ -211,11 +210,11 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
         configureViewModel.updateUserConfig(b).observe(this) {
             dismissLoader()
             if (it == null || it.isError) {
-                showSnackbar(requireView().findViewById<LinearLayout>(ViewIds.ll_fragment_configure_home_page), duration = Snackbar.LENGTH_SHORT)
+                showSnackbar(requireView().findViewById<LinearLayout>(R.id.ll_fragment_configure_home_page), duration = Snackbar.LENGTH_SHORT)
             } else {
                 // Saving accepts only 1000, unlike loading, which also accepts 25005.
                 if (it?.data?.status?.code != 1000) {
-                    showSnackbar(requireView().findViewById<LinearLayout>(ViewIds.ll_fragment_configure_home_page), message = it.data?.status?.desc, duration = Snackbar.LENGTH_SHORT, isServerError = true)
+                    showSnackbar(requireView().findViewById<LinearLayout>(R.id.ll_fragment_configure_home_page), message = it.data?.status?.desc, duration = Snackbar.LENGTH_SHORT, isServerError = true)
                 } else {
                     // The submitted object is stored and cached before onDone runs, so the
                     // listener sees the new config.

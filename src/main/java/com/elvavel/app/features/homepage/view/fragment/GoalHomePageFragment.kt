@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.util.logDebug
 import com.elvavel.app.customview.EmptyRecyclerView
@@ -91,13 +90,13 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
     }
 
     override fun onPause() {
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,7 +109,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
         filterParams.sort = "createdOn,desc"
         filterParams.goalType = arrayListOf("INDIVIDUAL")
         loadGoals(0)
-        requireView().findViewById<TextView>(ViewIds.home_component_view_all).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.home_component_view_all).setOnClickListener {
             openMyGoals()
         }
         observeGoalUpdates()
@@ -121,10 +120,10 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
      * observers of the previous call's LiveData, so only the latest request is handled.
      */
     private fun loadGoals(page: Int, source: String = "fetchList") {
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.VISIBLE
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility = View.VISIBLE
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
         myGoalsAdapter.setLoading(true)
-        requireView().findViewById<View>(ViewIds.layout_list_exception_view).visibility = GONE
+        requireView().findViewById<View>(R.id.layout_list_exception_view).visibility = GONE
         goalHomePageViewModel.getMyGoals(
             page, filterParams,
             getCustomPreference().getLong("userId")
@@ -137,14 +136,14 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
                 hideProgressBar()
                 // Loaders are hidden before any branching, so they never stay up on an error.
                 myGoalsAdapter.setLoading(false)
-                requireView().findViewById<View>(ViewIds.rv_custom_loader).visibility = View.GONE
-                requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.GONE
-                requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader)?.stopShimmer()
+                requireView().findViewById<View>(R.id.rv_custom_loader).visibility = View.GONE
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility = View.GONE
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader)?.stopShimmer()
 
                 // A null or failed resource shows the generic error view and leaves the previous
                 // list and dots as they were.
                 if (resource == null || resource.isError) {
-                    showExceptionView(requireView().findViewById(ViewIds.layout_list_exception_view))
+                    showExceptionView(requireView().findViewById(R.id.layout_list_exception_view))
                     return@Observer
                 }
                 when (resource.data?.status?.code) {
@@ -163,9 +162,9 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
 
                         // Show/hide the view based on totalElements
                         if (totalElements > 4) {
-                            requireView().findViewById<TextView>(ViewIds.home_component_view_all).visibility = VISIBLE
+                            requireView().findViewById<TextView>(R.id.home_component_view_all).visibility = VISIBLE
                         } else {
-                            requireView().findViewById<TextView>(ViewIds.home_component_view_all).visibility = GONE
+                            requireView().findViewById<TextView>(R.id.home_component_view_all).visibility = GONE
 
                         }
                         // The adapter is updated before the dots are rebuilt. The dot count
@@ -176,7 +175,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
 
                     else -> {
                         showExceptionView(
-                            requireView().findViewById(ViewIds.layout_list_exception_view),
+                            requireView().findViewById(R.id.layout_list_exception_view),
                             resource.data?.status?.desc,
                             isServerError = true
                         )
@@ -187,8 +186,8 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
 
     /*[Description] Method to show the title of the goals section*/
     private fun showTitle() {
-        requireView().findViewById<TextView>(ViewIds.tv_home_component_title).visibility = VISIBLE
-        requireView().findViewById<TextView>(ViewIds.tv_home_component_title).text =
+        requireView().findViewById<TextView>(R.id.tv_home_component_title).visibility = VISIBLE
+        requireView().findViewById<TextView>(R.id.tv_home_component_title).text =
             getString(R.string.home_page_goal_title)
     }
 
@@ -198,18 +197,18 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
      */
     override fun onDataRefreshed() {
 
-        requireView().findViewById<View>(ViewIds.layout_list_exception_view).visibility = GONE
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).visibility = INVISIBLE
-        requireView().findViewById<TextView>(ViewIds.home_component_view_all).visibility = GONE
-        requireView().findViewById<LinearLayout>(ViewIds.layout_indicator).removeAllViews()
-        requireView().findViewById<View>(ViewIds.layout_list_empty_view).visibility = GONE
+        requireView().findViewById<View>(R.id.layout_list_exception_view).visibility = GONE
+        requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).visibility = INVISIBLE
+        requireView().findViewById<TextView>(R.id.home_component_view_all).visibility = GONE
+        requireView().findViewById<LinearLayout>(R.id.layout_indicator).removeAllViews()
+        requireView().findViewById<View>(R.id.layout_list_empty_view).visibility = GONE
 
         loadGoals(0)
 
     }
 
     private fun setupRecyclerView() {
-        goalListRecyclerView = requireView().findViewById(ViewIds.rv_list)
+        goalListRecyclerView = requireView().findViewById(R.id.rv_list)
         val layoutManager = LinearLayoutManager(context2(), RecyclerView.HORIZONTAL, false)
 
         goalListRecyclerView.layoutManager = layoutManager
@@ -218,7 +217,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
 
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(goalListRecyclerView)
-        goalListRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(ViewIds.layout_list_empty_view))
+        goalListRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view))
         myGoalsAdapter.setListeners(
             {},
             {}, { position ->
@@ -300,7 +299,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
             myGoalsAdapter.notifyDataSetChanged()
         } else {
             myGoalsAdapter.items = contentItems
-            val recyclerView: EmptyRecyclerView = requireView().findViewById(ViewIds.rv_list)
+            val recyclerView: EmptyRecyclerView = requireView().findViewById(R.id.rv_list)
             // Takes the RecyclerView's current width; before the first layout pass this is 0.
             myGoalsAdapter.setScreenWidth(recyclerView.width)
             goalListRecyclerView.adapter = myGoalsAdapter
@@ -308,7 +307,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
     }
 
     private fun setupEmptyView() {
-        val emptyImageView: ImageView = requireView().findViewById(ViewIds.empty_img)
+        val emptyImageView: ImageView = requireView().findViewById(R.id.empty_img)
         emptyImageView.setImageDrawable(
             ContextCompat.getDrawable(
                 context2(),
@@ -326,12 +325,12 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
         emptyImageView.layoutParams = params
         emptyImageView.requestLayout() // Ensure the layout is refreshed
 
-        val emptyTextView: TextView = requireView().findViewById(ViewIds.empty_tv)
+        val emptyTextView: TextView = requireView().findViewById(R.id.empty_tv)
         emptyTextView.text = resources.getString(R.string.empty_goal_combined_title)
     }
 
     private fun buildIndicators() {
-        val indicatorContainer: LinearLayout = requireView().findViewById(ViewIds.layout_indicator)
+        val indicatorContainer: LinearLayout = requireView().findViewById(R.id.layout_indicator)
         indicatorContainer.removeAllViews()
 
         for (i in 0 until contentItems.size) {
@@ -378,7 +377,7 @@ class GoalHomePageFragment : HomePageBaseFragment(TAG) {
      * as the selected index.
      */
     private fun selectIndicator(index: Int) {
-        val indicatorContainer: LinearLayout = requireView().findViewById(ViewIds.layout_indicator)
+        val indicatorContainer: LinearLayout = requireView().findViewById(R.id.layout_indicator)
         // Reset the previously selected indicator
         val previousDot: ImageView? =
             indicatorContainer.getChildAt(selectedIndicatorIndex) as? ImageView

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.model.common.UserWithId
@@ -55,14 +54,14 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
     private fun fetchLeaveCounts() {
         // Content and any previous snackbar are hidden and the loader shown before each request,
         // including retries.
-        requireView().findViewById<ConstraintLayout>(ViewIds.svMyLeaveQc).visibility = View.GONE
+        requireView().findViewById<ConstraintLayout>(R.id.svMyLeaveQc).visibility = View.GONE
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
-        requireView().findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.customLoader).visibility = View.VISIBLE
         // mCustomPreferences is lateinit and must be assigned before the view is created, or this
         // access throws.
         mLeaveQuickCreateViewModel.getAvailableLeave(mCustomPreferences.getLong("userId"))
             .observe(this) {
-                requireView().findViewById<View>(ViewIds.customLoader).visibility = View.GONE
+                requireView().findViewById<View>(R.id.customLoader).visibility = View.GONE
                 if (it != null && !it.isError) {
                     val code = it.data?.status?.code
                     // Only status code 1000 counts as success. Any other code shows the API error
@@ -87,10 +86,10 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
                         approver = it.data?.userLeaveCountModel?.approverDetails
 
                         if (isEmptyState)
-                            requireView().findViewById<View>(ViewIds.layoutEmptyMyLeaveQcView)
+                            requireView().findViewById<View>(R.id.layoutEmptyMyLeaveQcView)
                                 .visibility = View.VISIBLE
                         else
-                            requireView().findViewById<ConstraintLayout>(ViewIds.svMyLeaveQc)
+                            requireView().findViewById<ConstraintLayout>(R.id.svMyLeaveQc)
                                 .visibility = View.VISIBLE
 
                         if (isEmptyState) {
@@ -100,7 +99,7 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
                         }
                     } else {
                         showExceptionView(
-                            requireView().findViewById(ViewIds.layoutExceptionMyLeaveQcView),
+                            requireView().findViewById(R.id.layoutExceptionMyLeaveQcView),
                             it.data?.status?.desc,
                             isServerError = true
                         )
@@ -109,7 +108,7 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
                     // A null result or an error result shows the exception view without the
                     // API-error flag.
                     showExceptionView(
-                        requireView().findViewById(ViewIds.layoutExceptionMyLeaveQcView),
+                        requireView().findViewById(R.id.layoutExceptionMyLeaveQcView),
                         it?.data?.status?.desc
                     )
                 }
@@ -118,7 +117,7 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupCloseButton() {
-        requireView().findViewById<Button>(ViewIds.closeButton).setOnClickListener {
+        requireView().findViewById<Button>(R.id.closeButton).setOnClickListener {
             dismiss()
         }
     }
@@ -149,12 +148,12 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
                 )
             )
             leaveCountViews.add(leaveCountView)
-            requireView().findViewById<GridLayout>(ViewIds.leaveGrid).addView(leaveCountView)
+            requireView().findViewById<GridLayout>(R.id.leaveGrid).addView(leaveCountView)
         }
 
         // Set column count based on orientation
         val columnCount = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 2
-        with(requireView().findViewById<GridLayout>(ViewIds.leaveGrid)) {
+        with(requireView().findViewById<GridLayout>(R.id.leaveGrid)) {
             setColumnCount(columnCount)
 
             // Add layout listener to adjust sizes
@@ -162,9 +161,9 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
                 // Runs on every global layout pass and reads the grid's current width, row count
                 // and column count, so cell sizes follow the measured width after rotation or
                 // resize.
-                val gridWidth = requireView().findViewById<GridLayout>(ViewIds.leaveGrid).width
-                val rowCount = requireView().findViewById<GridLayout>(ViewIds.leaveGrid).rowCount
-                val columnCount = requireView().findViewById<GridLayout>(ViewIds.leaveGrid).columnCount
+                val gridWidth = requireView().findViewById<GridLayout>(R.id.leaveGrid).width
+                val rowCount = requireView().findViewById<GridLayout>(R.id.leaveGrid).rowCount
+                val columnCount = requireView().findViewById<GridLayout>(R.id.leaveGrid).columnCount
 
                 // Calculate cell size
                 val cellWidth = gridWidth / columnCount
@@ -202,16 +201,16 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun bindEmptyState() {
-        val emptyState = requireView().findViewById<View>(ViewIds.layoutEmptyMyLeaveQcView)
+        val emptyState = requireView().findViewById<View>(R.id.layoutEmptyMyLeaveQcView)
 
-        emptyState.findViewById<ImageView>(ViewIds.emptyImage).setImageDrawable(
+        emptyState.findViewById<ImageView>(R.id.emptyImage).setImageDrawable(
             ContextCompat.getDrawable(
                 baseActivity,
                 R.drawable.vector_table_empty
             )
         )
 
-        emptyState.findViewById<TextView>(ViewIds.emptyTv).text =
+        emptyState.findViewById<TextView>(R.id.emptyTv).text =
             resources.getString(R.string.leave_empty_list_text)
     }
 

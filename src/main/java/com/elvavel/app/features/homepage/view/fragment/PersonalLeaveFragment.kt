@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.EmptyRecyclerView
@@ -53,7 +52,7 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
             // A reload happens only when refreshFlag is true, but dataById is cleared on every
             // emission.
             if (viewModel.flags.isRefreshRequired == true) {
-                requireView().findViewById<TextView>(ViewIds.todo_list_component_view_all).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.todo_list_component_view_all).visibility = View.GONE
                 loadLeaveRequests()
             }
             viewModel.dataById.clear()
@@ -62,7 +61,7 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
 
     }
     private fun setupEmptyState() {
-        val imageView = requireView().findViewById<ImageView>(ViewIds.empty_img)
+        val imageView = requireView().findViewById<ImageView>(R.id.empty_img)
         imageView.setImageDrawable(
             ContextCompat.getDrawable(
                 mContext,
@@ -75,8 +74,8 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
         layoutParams.width = DimensionUtils.dpToPx(mActivity, 48f)
         layoutParams.height = DimensionUtils.dpToPx(mActivity, 48f)
         imageView.layoutParams = layoutParams
-        requireView().findViewById<View>(ViewIds.empty_img).requestLayout()
-        val textView = requireView().findViewById<TextView>(ViewIds.empty_tv)
+        requireView().findViewById<View>(R.id.empty_img).requestLayout()
+        val textView = requireView().findViewById<TextView>(R.id.empty_tv)
         textView.text = resources.getString(R.string.leave_empty_list_text)
     }
 
@@ -102,15 +101,15 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
 
         // Every result view and the view-all link are hidden before reloading, so a shorter list
         // does not keep a view-all link from an earlier load.
-        requireView().findViewById<View>(ViewIds.layout_list_exception_view).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(ViewIds.ll_todo_list).visibility = View.GONE
-        requireView().findViewById<View>(ViewIds.layout_list_empty_view).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.todo_list_component_view_all).visibility = View.GONE
+        requireView().findViewById<View>(R.id.layout_list_exception_view).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.ll_todo_list).visibility = View.GONE
+        requireView().findViewById<View>(R.id.layout_list_empty_view).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.todo_list_component_view_all).visibility = View.GONE
         loadLeaveRequests()
     }
 
     private fun setupViewAll() {
-        val textView = requireView().findViewById<TextView>(ViewIds.todo_list_component_view_all)
+        val textView = requireView().findViewById<TextView>(R.id.todo_list_component_view_all)
         textView.visibility = View.VISIBLE
 
 
@@ -120,8 +119,8 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
 
     }
     private fun showEmptyState() {
-        requireView().findViewById<View>(ViewIds.layout_list_empty_view).visibility = View.VISIBLE
-        val detailLinearLayoutCompat = requireView().findViewById<LinearLayout>(ViewIds.ll_todo_list)
+        requireView().findViewById<View>(R.id.layout_list_empty_view).visibility = View.VISIBLE
+        val detailLinearLayoutCompat = requireView().findViewById<LinearLayout>(R.id.ll_todo_list)
         detailLinearLayoutCompat.visibility = View.GONE
     }
 
@@ -138,14 +137,14 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
     private fun loadLeaveRequests() {
         viewModel.getLeaveRequests().observe(this, Observer { result ->
             val shimmerFrameLayout =
-                requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader)
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader)
             shimmerFrameLayout.visibility = View.GONE
             shimmerFrameLayout.stopShimmer()
             if (result != null && !result.isError) {
                 // Any status code other than 1000 shows the error view with the server's
                 // description and a retry option, even when isError is false.
                 if (result.data?.status?.code != 1000) {
-                    val view = requireView().findViewById<View>(ViewIds.layout_list_exception_view)
+                    val view = requireView().findViewById<View>(R.id.layout_list_exception_view)
                     showErrorView(
                         view,
                         result.data?.status?.desc,
@@ -162,7 +161,7 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
                 data.content?.let { content->
                     if (content.isNotEmpty()) {
                         val detailLinearLayoutCompat =
-                            requireView().findViewById<LinearLayout>(ViewIds.ll_todo_list)
+                            requireView().findViewById<LinearLayout>(R.id.ll_todo_list)
                         detailLinearLayoutCompat.visibility = View.VISIBLE
                         // The list is refilled in place because after the first load the adapter
                         // is only notified and never handed a list again.
@@ -180,7 +179,7 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
                 } ?: showEmptyState()
             } else {
                 // A null or failed result shows the error view without a server description.
-                val view = requireView().findViewById<View>(ViewIds.layout_list_exception_view)
+                val view = requireView().findViewById<View>(R.id.layout_list_exception_view)
                 showErrorView(view)
             }
         })
@@ -188,9 +187,9 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
 
 
     private fun setupList() {
-        leaveListRecyclerView = requireView().findViewById(ViewIds.rv_list)
+        leaveListRecyclerView = requireView().findViewById(R.id.rv_list)
         val detailLinearLayoutCompat =
-            requireView().findViewById<LinearLayout>(ViewIds.ll_todo_list)
+            requireView().findViewById<LinearLayout>(R.id.ll_todo_list)
         detailLinearLayoutCompat.visibility = View.VISIBLE
         val layoutManager = NonScrollableLayoutManager(mActivity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -202,7 +201,7 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
             )
         )
         setupEmptyState()
-        val emptyView: View = requireView().findViewById(ViewIds.layout_list_empty_view)
+        val emptyView: View = requireView().findViewById(R.id.layout_list_empty_view)
         leaveListRecyclerView.setEmptyStateToRecyclerView(emptyView)
         leaveListAdapter.setOnItemClick { position ->
             if (leaveItems.size > position) {
@@ -241,7 +240,7 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
     }
 
     override fun onPause() {
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
         super.onPause()
     }
 
@@ -249,7 +248,7 @@ class PersonalLeaveFragment : HomePageBaseFragment(tag, title) {
         super.onResume()
 
         // The shimmer restarts on every resume, even after data has already hidden it.
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.EmptyRecyclerView
@@ -56,9 +55,9 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
         // visible and 3 or fewer hide it. The request asks for 4, so a fourth item signals there
         // is more.
         if (quickLinks.size <= 3) {
-            requireView().findViewById<TextView>(ViewIds.home_component_view_all).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.home_component_view_all).visibility = View.GONE
         } else {
-            requireView().findViewById<TextView>(ViewIds.home_component_view_all).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.home_component_view_all).visibility = View.VISIBLE
         }
         // The adapter is attached only after the first non-empty result. Later loads refill
         // quickLinks in place and only notify the adapter already attached.
@@ -74,17 +73,17 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
     }
 
     private fun showEmptyState() {
-        requireView().findViewById<View>(ViewIds.layout_list_empty_view).visibility = View.VISIBLE
-        requireView().findViewById<ImageView>(ViewIds.empty_img)
+        requireView().findViewById<View>(R.id.layout_list_empty_view).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.empty_img)
             .setImageDrawable(
                 ContextCompat.getDrawable(
                     activity2,
                     R.drawable.vector_table_empty
                 )
             )
-        requireView().findViewById<TextView>(ViewIds.empty_tv).text =
+        requireView().findViewById<TextView>(R.id.empty_tv).text =
             getString(R.string.home_page_policies_document_empty)
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).visibility =
+        requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).visibility =
             View.GONE
     }
 
@@ -95,19 +94,19 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
     }
 
     private fun loadQuickLinks() {
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility =
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility =
             View.VISIBLE
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
-        requireView().findViewById<View>(ViewIds.layout_list_exception_view).visibility = View.GONE
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
+        requireView().findViewById<View>(R.id.layout_list_exception_view).visibility = View.GONE
         // Each call (first load, retry, refresh) drops the previous observer and registers a new
         // one with the view's lifecycle as owner. If the view model returns null, nothing is
         // observed and the loader stays visible.
         quickLinksLiveData?.removeObservers(viewLifecycleOwner)
         mQuickFragmentViewModel.getQuickLinks(0, 4)?.also { quickLinksLiveData = it }?.observe(viewLifecycleOwner,
             Observer<Resource<QuickLinkResponse>?> { resource ->
-                requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility =
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility =
                     View.GONE
-                requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
                 // A null or failed resource shows the generic error. A status code other than 1000
                 // shows the server's desc with retry. Null or empty content shows the empty state.
                 if (resource != null && !resource.isError) {
@@ -115,7 +114,7 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
                         val content = resource.data?.responseObject?.content
                         if (content != null) {
                             if (content.isNotEmpty()) {
-                                requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).visibility =
+                                requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).visibility =
                                     View.VISIBLE
                                 // Replace rather than append, so a refresh never duplicates links.
                                 quickLinks.clear()
@@ -129,13 +128,13 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
                         }
                     } else {
                         showErrorLayout(
-                            requireView().findViewById(ViewIds.layout_list_exception_view),
+                            requireView().findViewById(R.id.layout_list_exception_view),
                             resource.data?.status?.desc,
                             isServerError = true
                         )
                     }
                 } else {
-                    showErrorLayout(requireView().findViewById(ViewIds.layout_list_exception_view))
+                    showErrorLayout(requireView().findViewById(R.id.layout_list_exception_view))
                 }
             })
     }
@@ -146,8 +145,8 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
 
     private fun setupRecyclerView() {
         mQuickLinkListRecyclerView =
-            requireView().findViewById(ViewIds.rv_list)
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).visibility =
+            requireView().findViewById(R.id.rv_list)
+        requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).visibility =
             View.VISIBLE
         val mLayoutManager = NonScrollableLayoutManager(activity2)
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -196,26 +195,26 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
      * the layout is re-requested so the new size applies.
      */
     open fun setupEmptyView() {
-        requireView().findViewById<ImageView>(ViewIds.empty_img).setImageDrawable(
+        requireView().findViewById<ImageView>(R.id.empty_img).setImageDrawable(
             ContextCompat.getDrawable(
                 context2, R.drawable.vector_table_empty
             )
         )
-        val layoutParams = requireView().findViewById<ImageView>(ViewIds.empty_img).layoutParams
+        val layoutParams = requireView().findViewById<ImageView>(R.id.empty_img).layoutParams
         layoutParams.width =
             DimensionUtils.dpToPx(activity2, 48f)
         layoutParams.height =
             DimensionUtils.dpToPx(activity2, 48f)
-        requireView().findViewById<ImageView>(ViewIds.empty_img).layoutParams = layoutParams
-        requireView().findViewById<ImageView>(ViewIds.empty_img).requestLayout()
-        requireView().findViewById<TextView>(ViewIds.empty_tv).text =
+        requireView().findViewById<ImageView>(R.id.empty_img).layoutParams = layoutParams
+        requireView().findViewById<ImageView>(R.id.empty_img).requestLayout()
+        requireView().findViewById<TextView>(R.id.empty_tv).text =
             resources.getString(R.string.home_page_policies_document_empty)
     }
 
     private fun setupHeader() {
-        requireView().findViewById<TextView>(ViewIds.tv_home_component_title).text =
+        requireView().findViewById<TextView>(R.id.tv_home_component_title).text =
             activity2.getString(R.string.home_page_policies_document_title)
-        requireView().findViewById<TextView>(ViewIds.home_component_view_all)
+        requireView().findViewById<TextView>(R.id.home_component_view_all)
             .setOnClickListener { openQuickLinkActivity() }
     }
 
@@ -244,13 +243,13 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
 
     override fun onPause() {
         // The shimmer animation runs only while resumed.
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
     }
 
     /**
@@ -265,12 +264,12 @@ open class QuicklinkFragment : HomePageBaseFragment(TAG,TITLE) {
     }
 
     override fun onDataRefreshed() {
-        requireView().findViewById<View>(ViewIds.layout_list_exception_view).visibility  = View.GONE
+        requireView().findViewById<View>(R.id.layout_list_exception_view).visibility  = View.GONE
         // Every state is cleared before reloading. The list is INVISIBLE rather than GONE so it
         // keeps its space until a non-empty result makes it VISIBLE.
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).visibility = View.INVISIBLE
-        requireView().findViewById<View>(ViewIds.layout_list_empty_view).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.home_component_view_all).visibility = View.GONE
+        requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).visibility = View.INVISIBLE
+        requireView().findViewById<View>(R.id.layout_list_empty_view).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.home_component_view_all).visibility = View.GONE
         loadQuickLinks()
 
     }

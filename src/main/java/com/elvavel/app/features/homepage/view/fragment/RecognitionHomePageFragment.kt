@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.emoji.EmojiPopupController
 import com.elvavel.app.base.reactions.listener.OnReactionClickListener
 import com.elvavel.app.base.emoji.model.Reaction
@@ -80,7 +79,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
     }
 
     private fun selectIndicator(index: Int) {
-        val indicatorContainer = requireView().findViewById<LinearLayout>(ViewIds.indicator_layout)
+        val indicatorContainer = requireView().findViewById<LinearLayout>(R.id.indicator_layout)
 
         // Reset previous dot
         (indicatorContainer.getChildAt(previousIndicatorIndex) as? ImageView)?.setImageDrawable(
@@ -102,8 +101,8 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
         // Shows the shimmer and dismisses any snackbar left from an earlier failure. The shimmer
         // and the adapter's loading flag are cleared again in the fetch result handler, whatever
         // the outcome.
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.VISIBLE
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility = View.VISIBLE
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
         mRecognitionHomePageFragmentAdapter.loading = true
         fetchRecognitions(page)
@@ -114,8 +113,8 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
             mRecognitionHomePageFragmentAdapter.loading = false
             // The loader is hidden before the outcome is checked, so every result, failed or not,
             // leaves the shimmer stopped.
-            requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.GONE
-            requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility = View.GONE
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
 
             if (resource != null && !resource.isError) {
                 // Status code 1000 is the only success code. Any other code shows the server's
@@ -144,14 +143,14 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                         hasError = false
                         snackbar =
                             showSnackbar(
-                                requireView().findViewById(ViewIds.home_page_fragment_root),
+                                requireView().findViewById(R.id.home_page_fragment_root),
                                 resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                                 duration = 0,
                                 isServerError = true,
                             )
                     } else {
                         showErrorLayout(
-                            requireView().findViewById(ViewIds.layout_list_exception_view),
+                            requireView().findViewById(R.id.layout_list_exception_view),
                             resource.data?.status?.desc,
                             isServerError = true,
                         )
@@ -162,11 +161,11 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                     hasError = false
                     snackbar =
                         showSnackbar(
-                            requireView().findViewById(ViewIds.home_page_fragment_root),
+                            requireView().findViewById(R.id.home_page_fragment_root),
                             duration = 0,
                         )
                 } else {
-                    showErrorLayout(requireView().findViewById(ViewIds.layout_list_exception_view))
+                    showErrorLayout(requireView().findViewById(R.id.layout_list_exception_view))
                 }
             }
         }
@@ -178,9 +177,9 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
         // For example, totalElements 5 shows "View All", while 4 or a missing total (treated as 0)
         // hides it.
         if ((responseObject?.totalElements ?: 0) > displayedItemCount) {
-            requireView().findViewById<TextView>(ViewIds.home_component_bottom_view_all).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.home_component_bottom_view_all).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(ViewIds.home_component_bottom_view_all).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.home_component_bottom_view_all).visibility = View.GONE
         }
     }
 
@@ -192,13 +191,13 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
             mRecognitionHomePageFragmentAdapter.notifyDataSetChanged()
         } else {
             mRecognitionHomePageFragmentAdapter.recognizeItems = recognizeList
-            mRecognitionHomePageFragmentAdapter.setScreenWidth(requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).width)
+            mRecognitionHomePageFragmentAdapter.setScreenWidth(requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).width)
             listRecyclerView.adapter = mRecognitionHomePageFragmentAdapter
         }
     }
 
     private fun setupIndicators() {
-        val indicatorContainer = requireView().findViewById<LinearLayout>(ViewIds.indicator_layout)
+        val indicatorContainer = requireView().findViewById<LinearLayout>(R.id.indicator_layout)
         indicatorContainer.removeAllViews()
         previousIndicatorIndex = 0
 
@@ -295,12 +294,12 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
     }
 
     private fun hideHeader() {
-        requireView().findViewById<TextView>(ViewIds.tv_home_component_title).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.home_component_view_all).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tv_home_component_title).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.home_component_view_all).visibility = View.GONE
     }
 
     private fun setupRecyclerView() {
-        listRecyclerView = requireView().findViewById(ViewIds.rv_list)
+        listRecyclerView = requireView().findViewById(R.id.rv_list)
         val layoutManager = LinearLayoutManager(getFragmentContext(), LinearLayoutManager.HORIZONTAL, false)
         listRecyclerView.layoutManager = layoutManager
         setupEmptyView()
@@ -309,7 +308,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
         listRecyclerView.onFlingListener = null
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(listRecyclerView)
-        listRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(ViewIds.layout_list_empty_view))
+        listRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view))
         listRecyclerView.isFocusable = false
         setupAdapter()
 
@@ -414,13 +413,13 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
         if (compositeDisposable.size() > 0) {
             compositeDisposable.clear()
         }
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
         subscribeEmojiSubject()
     }
 
@@ -437,21 +436,21 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
         // can call showPopup.
         showLoader(0, false)
         observeStateChanges()
-        requireView().findViewById<TextView>(ViewIds.home_component_bottom_view_all).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.home_component_bottom_view_all).setOnClickListener {
             openRecognizeHomeScreen()
         }
     }
 
     override fun onDataRefreshed() {
-        requireView().findViewById<View>(ViewIds.layout_list_exception_view).visibility = View.GONE
-        requireView().findViewById<View>(ViewIds.layout_list_empty_view).visibility = View.GONE
+        requireView().findViewById<View>(R.id.layout_list_exception_view).visibility = View.GONE
+        requireView().findViewById<View>(R.id.layout_list_empty_view).visibility = View.GONE
 
         // With no items yet, this does a full reload with shimmer. With items shown, it refetches
         // quietly and keeps the current cards, and hasError routes any failure to a snackbar.
         if (recognizeList.isEmpty()) {
             listRecyclerView.visibility = View.INVISIBLE
-            requireView().findViewById<TextView>(ViewIds.home_component_bottom_view_all).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(ViewIds.indicator_layout).removeAllViews()
+            requireView().findViewById<TextView>(R.id.home_component_bottom_view_all).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.indicator_layout).removeAllViews()
             showLoader(0, false)
         } else {
             hasError = true
@@ -467,7 +466,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
         emojIcon =
             EmojiPopupController(
                 getActivity2(),
-                requireView().findViewById(ViewIds.home_page_fragment_root),
+                requireView().findViewById(R.id.home_page_fragment_root),
                 null,
                 this,
             )
@@ -479,21 +478,21 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
     }
 
     private fun setupEmptyView() {
-        requireView().findViewById<ImageView>(ViewIds.empty_img).setImageDrawable(
+        requireView().findViewById<ImageView>(R.id.empty_img).setImageDrawable(
             ContextCompat.getDrawable(
                 getFragmentContext(),
                 R.drawable.ic_recognitions,
             ),
         )
-        val layoutParams = requireView().findViewById<ImageView>(ViewIds.empty_img).layoutParams
+        val layoutParams = requireView().findViewById<ImageView>(R.id.empty_img).layoutParams
         layoutParams.width = DimensionUtils.dpToPx(getActivity2(), 48f)
         layoutParams.height = DimensionUtils.dpToPx(getActivity2(), 48f)
 
-        requireView().findViewById<ImageView>(ViewIds.empty_img)
+        requireView().findViewById<ImageView>(R.id.empty_img)
             .setLayoutParams(layoutParams)
-        requireView().findViewById<ImageView>(ViewIds.empty_img)
+        requireView().findViewById<ImageView>(R.id.empty_img)
             .requestLayout()
-        requireView().findViewById<TextView>(ViewIds.empty_tv).text =
+        requireView().findViewById<TextView>(R.id.empty_tv).text =
             resources.getString(R.string.empty_recognize_home_title)
     }
 
@@ -638,7 +637,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                 } else {
                     snackbar =
                         showSnackbar(
-                            requireView().findViewById(ViewIds.home_page_fragment_root),
+                            requireView().findViewById(R.id.home_page_fragment_root),
                             it.data?.status?.desc ?: getString(R.string.something_went_wrong),
                             duration = 0,
                             isServerError = true,
@@ -652,7 +651,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
             } else {
                 snackbar =
                     showSnackbar(
-                        requireView().findViewById(ViewIds.home_page_fragment_root),
+                        requireView().findViewById(R.id.home_page_fragment_root),
                         duration = 0,
                         tag = "Edit Comment",
                     )

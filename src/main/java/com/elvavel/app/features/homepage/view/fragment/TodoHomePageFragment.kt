@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.feature.visibility.FeatureVisibility
 import com.elvavel.app.features.homepage.view.ViewPagerWithVariableHeight
@@ -34,13 +33,13 @@ class TodoHomePageFragment : BaseFragment(TAG) {
     private fun setupViewPager() {
         // The adapter is attached to a pager only once. If one is already set, the new keys are
         // only signalled.
-        if (requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.homepage_viewpager).adapter == null) {
+        if (requireView().findViewById<ViewPagerWithVariableHeight>(R.id.homepage_viewpager).adapter == null) {
             // Key order is tab order, and there can be zero, one or two tabs.
             mCommentRequestedFragmentPagerAdapter.setFragmentKeys(tabTitles)
-            requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.homepage_viewpager).adapter =
+            requireView().findViewById<ViewPagerWithVariableHeight>(R.id.homepage_viewpager).adapter =
                 mCommentRequestedFragmentPagerAdapter
-            requireView().findViewById<TabLayout>(ViewIds.homepage_tab_layout)
-                .setupWithViewPager(requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.homepage_viewpager))
+            requireView().findViewById<TabLayout>(R.id.homepage_tab_layout)
+                .setupWithViewPager(requireView().findViewById<ViewPagerWithVariableHeight>(R.id.homepage_viewpager))
         } else {
             mCommentRequestedFragmentPagerAdapter.notifyDataSetChanged()
         }
@@ -58,7 +57,7 @@ class TodoHomePageFragment : BaseFragment(TAG) {
     }
 
     private fun setupTabs() {
-        requireView().findViewById<TabLayout>(ViewIds.homepage_tab_layout).setTabTextColors(
+        requireView().findViewById<TabLayout>(R.id.homepage_tab_layout).setTabTextColors(
             ContextCompat.getColor(context2, R.color.colorAccent),
             ContextCompat.getColor(context2, R.color.colorAccent)
         )
@@ -67,7 +66,7 @@ class TodoHomePageFragment : BaseFragment(TAG) {
         // calls.
         for (i in 0..tabTitles.size - 1) {
             val tab: TabLayout.Tab? =
-                requireView().findViewById<TabLayout>(ViewIds.homepage_tab_layout).getTabAt(i)
+                requireView().findViewById<TabLayout>(R.id.homepage_tab_layout).getTabAt(i)
             tab?.text = tabTitles[i]
             tab?.setCustomView(R.layout.item_custom_image_tab)
             val tabTitle = mCommentRequestedFragmentPagerAdapter.getPageTitle(i)

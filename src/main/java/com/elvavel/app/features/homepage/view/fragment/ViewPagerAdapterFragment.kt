@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.feature.visibility.FeatureVisibility
 import com.elvavel.app.features.homepage.view.ViewPagerWithVariableHeight
@@ -57,13 +56,13 @@ class ViewPagerAdapterFragment : BaseFragment(TAG) {
      * first call.
      */
     private fun setupViewPager() {
-        if (requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.homepage_viewpager).adapter == null) {
+        if (requireView().findViewById<ViewPagerWithVariableHeight>(R.id.homepage_viewpager).adapter == null) {
             // First time creating the adapter
             pagerAdapter.setFragmentKeys(tabs)
-            requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.homepage_viewpager).adapter = pagerAdapter
+            requireView().findViewById<ViewPagerWithVariableHeight>(R.id.homepage_viewpager).adapter = pagerAdapter
             // setupWithViewPager builds the TabLayout's tabs from the adapter's page titles. It
             // must run before configureTabs, which needs those tabs to exist.
-            requireView().findViewById<TabLayout>(ViewIds.homepage_tab_layout).setupWithViewPager(requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.homepage_viewpager))
+            requireView().findViewById<TabLayout>(R.id.homepage_tab_layout).setupWithViewPager(requireView().findViewById<ViewPagerWithVariableHeight>(R.id.homepage_viewpager))
         } else {
             // Adapter already exists, just update data
             pagerAdapter.notifyDataSetChanged()
@@ -91,7 +90,7 @@ class ViewPagerAdapterFragment : BaseFragment(TAG) {
         // getTabAt returns null for an index past the last tab, so every ?. call is skipped for
         // it.
         for (i in 0 until tabs.size) {
-            val tab = requireView().findViewById<TabLayout>(ViewIds.homepage_tab_layout).getTabAt(i)
+            val tab = requireView().findViewById<TabLayout>(R.id.homepage_tab_layout).getTabAt(i)
 
             // Set a custom view for each tab
             tab?.setCustomView(R.layout.item_custom_image_tab)
@@ -124,7 +123,7 @@ class ViewPagerAdapterFragment : BaseFragment(TAG) {
         loadTabs()
         setupViewPager()
         configureTabs()
-        requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.homepage_viewpager).addOnPageChangeListener(object :
+        requireView().findViewById<ViewPagerWithVariableHeight>(R.id.homepage_viewpager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
 import com.elvavel.app.base.features.tags.view.TagFragment
@@ -89,10 +88,10 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = resources.getString(R.string.title_filter)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_white)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_white)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             setResult(Activity.RESULT_CANCELED)
             onBackPressed()
         }
@@ -118,7 +117,7 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
         filterTask?.dueDateStart?.let {
             calendarSelectedStartDate.time = (Date(it))
             if (helper.getDateFormat().format(it) != null) {
-                findViewById<TextInputEditText>(ViewIds.taskStartDateInput).setText(
+                findViewById<TextInputEditText>(R.id.taskStartDateInput).setText(
                     helper.getDateFormat().format(calendarSelectedStartDate.time)
                 )
             }
@@ -126,7 +125,7 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
         filterTask?.dueDateEnd?.let {
             calendarSelectedDueDate.time = (Date(it))
             if (helper.getDateFormat().format(it) != null) {
-                findViewById<TextInputEditText>(ViewIds.taskDueDateInput).setText(
+                findViewById<TextInputEditText>(R.id.taskDueDateInput).setText(
                     helper.getDateFormat().format(calendarSelectedDueDate.time)
                 )
             }
@@ -179,9 +178,9 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
         filterTask?.assigneeIds = null
         selectedAssigneeItems.clear()
         mAssigneeItemLayout.bindViews(
-            findViewById(ViewIds.huddleTaskFilterAssignees),
-            findViewById(ViewIds.imageCreateOneItemFl),
-            findViewById(ViewIds.huddleTaskFilterAssignees),
+            findViewById(R.id.huddleTaskFilterAssignees),
+            findViewById(R.id.imageCreateOneItemFl),
+            findViewById(R.id.huddleTaskFilterAssignees),
             selectedAssigneeItems,
         )
         mAssigneeItemLayout.setupAdapter(true)
@@ -270,14 +269,14 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
         }.toCollection(selectedAssignees)
 
         // The avatar row is sized from the laid-out views, so wait for both of them
-        findViewById<RecyclerView>(ViewIds.huddleTaskFilterAssignees).post {
-            findViewById<FrameLayout>(ViewIds.imageCreateOneItemFl).post {
+        findViewById<RecyclerView>(R.id.huddleTaskFilterAssignees).post {
+            findViewById<FrameLayout>(R.id.imageCreateOneItemFl).post {
                 // Created only here, after both views are laid out. Until then, any use of
                 // mAssigneeItemLayout throws.
                 mAssigneeItemLayout = AvatarRowCalculator(helper)
                 setupAssigneeRecycler(
-                    findViewById(ViewIds.huddleTaskFilterAssignees),
-                    findViewById(ViewIds.imageCreateOneItemFl),
+                    findViewById(R.id.huddleTaskFilterAssignees),
+                    findViewById(R.id.imageCreateOneItemFl),
                     selectedAssignees,
                     mAssigneeItemLayout,
                 )
@@ -301,11 +300,11 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupClickListeners() {
-        findViewById<TextView>(ViewIds.resetFilter).setOnClickListener {
+        findViewById<TextView>(R.id.resetFilter).setOnClickListener {
             restoreDefaultDates()
         }
 
-        findViewById<TextView>(ViewIds.applyFilter).setOnClickListener {
+        findViewById<TextView>(R.id.applyFilter).setOnClickListener {
             // Runs first because hasActiveFilter reads the tagIds it sets.
             collectSelectedTagIds()
             filterTask?.let { it.isFilterApplied = hasActiveFilter() }
@@ -333,8 +332,8 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
                 calendarSelectedStartDate[Calendar.MONTH] = monthOfYear
                 calendarSelectedStartDate[Calendar.DAY_OF_MONTH] = dayOfMonth
                 startDateSelected = true
-                findViewById<TextInputEditText>(ViewIds.taskStartDateInput).setText(helper.getDateFormat().format(calendarSelectedStartDate.time))
-                BaseUtils.showInputError(findViewById<TextInputLayout>(ViewIds.taskStartDateView), null)
+                findViewById<TextInputEditText>(R.id.taskStartDateInput).setText(helper.getDateFormat().format(calendarSelectedStartDate.time))
+                BaseUtils.showInputError(findViewById<TextInputLayout>(R.id.taskStartDateView), null)
                 applyDateFilter()
             }
         dueDateListener =
@@ -343,12 +342,12 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
                 calendarSelectedDueDate[Calendar.MONTH] = monthOfYear
                 calendarSelectedDueDate[Calendar.DAY_OF_MONTH] = dayOfMonth
                 dueDateSelected = true
-                findViewById<TextInputEditText>(ViewIds.taskDueDateInput).setText(helper.getDateFormat().format(calendarSelectedDueDate.time))
-                BaseUtils.showInputError(findViewById<TextInputLayout>(ViewIds.taskDueDateView), null)
+                findViewById<TextInputEditText>(R.id.taskDueDateInput).setText(helper.getDateFormat().format(calendarSelectedDueDate.time))
+                BaseUtils.showInputError(findViewById<TextInputLayout>(R.id.taskDueDateView), null)
                 applyDateFilter()
             }
-        findViewById<TextInputEditText>(ViewIds.taskStartDateInput).setOnClickListener {
-            findViewById<TextInputEditText>(ViewIds.taskStartDateInput).clearFocus()
+        findViewById<TextInputEditText>(R.id.taskStartDateInput).setOnClickListener {
+            findViewById<TextInputEditText>(R.id.taskStartDateInput).clearFocus()
             hideKeyboard()
             val dialog = BaseUtils.createDatePickerDialog(
                 this,
@@ -361,8 +360,8 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
             dialog?.show()
         }
 
-        findViewById<TextInputEditText>(ViewIds.taskDueDateInput).setOnClickListener {
-            findViewById<TextInputEditText>(ViewIds.taskDueDateInput).clearFocus()
+        findViewById<TextInputEditText>(R.id.taskDueDateInput).setOnClickListener {
+            findViewById<TextInputEditText>(R.id.taskDueDateInput).clearFocus()
             hideKeyboard()
 
             // Create a DatePickerDialog
@@ -433,9 +432,9 @@ class HuddleTaskFilterActivity : BaseActivity(TAG) {
 
             // The row is rebound to the new list so that the avatars match the returned selection.
             mAssigneeItemLayout.bindViews(
-                findViewById(ViewIds.huddleTaskFilterAssignees),
-                findViewById(ViewIds.imageCreateOneItemFl),
-                findViewById(ViewIds.huddleTaskFilterAssignees),
+                findViewById(R.id.huddleTaskFilterAssignees),
+                findViewById(R.id.imageCreateOneItemFl),
+                findViewById(R.id.huddleTaskFilterAssignees),
                 selectedAssigneeItems,
             )
             mAssigneeItemLayout.setupAdapter(true)

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.features.huddle.model.HuddleInfoModel
 import com.elvavel.app.huddle.viewmodel.HuddleSearchViewModel
@@ -71,7 +70,7 @@ class EditHuddleNameDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupToolbar(view: View) {
-        val toolbar = view.findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_close_white)
         toolbar.title = hostContext.resources.getString(R.string.huddle_edit_huddle_name)
         toolbar.setNavigationOnClickListener { dismiss() }
@@ -115,14 +114,14 @@ class EditHuddleNameDialogFragment : BaseDialogFragment(TAG) {
             if (errorCode != null && errorCode == 1000) {
                 dismiss()
             } else {
-                val rootEdit = requireView().findViewById<LinearLayout>(ViewIds.rootEdit)
+                val rootEdit = requireView().findViewById<LinearLayout>(R.id.rootEdit)
                 // Any other code is shown as an error, even though the call was not flagged as
                 // failed.
                 snackbar = showApiExceptionOnSnackBar(rootEdit, message, isError = true)
             }
 
         } else {
-            val rootEdit = requireView().findViewById<LinearLayout>(ViewIds.rootEdit)
+            val rootEdit = requireView().findViewById<LinearLayout>(R.id.rootEdit)
             snackbar = showApiExceptionOnSnackBar(rootEdit, message)
         }
         // Runs on every path, so the loader shown by applySelection or onSnackRetry is always

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.huddle.types.HuddleView
 

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.model.CommonContentModelList
 import com.elvavel.app.base.model.common.CommonResponse
@@ -85,9 +84,9 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
 
     private fun startLoading(i: Int) {
         // Shown before each load and hidden again when the load observer receives any result.
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).setVisibility(View.VISIBLE)
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).setVisibility(View.VISIBLE)
         // Start shimmer effect
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
         // Dismiss any existing snackbar before loading
         snackbar?.let {
             dismissSnackbar(it)
@@ -141,13 +140,13 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
     }
 
     override fun onPause() {
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
     }
 
 
@@ -157,20 +156,20 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
 
     private fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(getBaseContext(), LinearLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).setLayoutManager(layoutManager)
+        requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).setLayoutManager(layoutManager)
         setupEmptyView()
         // A RecyclerView holds a single fling listener, so it is cleared before the object below
         // is attached to the list.
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).onFlingListener = null
+        requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).onFlingListener = null
         val snapHelper = PagerSnapHelper()
-        snapHelper.attachToRecyclerView(requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list))
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).setEmptyStateToRecyclerView(requireView().findViewById(ViewIds.layout_list_empty_view))
+        snapHelper.attachToRecyclerView(requireView().findViewById<EmptyRecyclerView>(R.id.rv_list))
+        requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view))
 
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).isFocusable = false // Disable default focus traversal
+        requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).isFocusable = false // Disable default focus traversal
         setupAdapterCallbacks()
 
         requireView()
-            .findViewById<EmptyRecyclerView>(ViewIds.rv_list)
+            .findViewById<EmptyRecyclerView>(R.id.rv_list)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -188,19 +187,19 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
     }
 
     private fun setupTitle() {
-        requireView().findViewById<TextView>(ViewIds.tv_home_component_title).setVisibility(View.VISIBLE)
-        requireView().findViewById<TextView>(ViewIds.tv_home_component_title).setTextSize(
+        requireView().findViewById<TextView>(R.id.tv_home_component_title).setVisibility(View.VISIBLE)
+        requireView().findViewById<TextView>(R.id.tv_home_component_title).setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             resources.getDimension(R.dimen.text_x_medium)
         )
-        requireView().findViewById<TextView>(ViewIds.tv_home_component_title).setTypeface(
-            requireView().findViewById<TextView>(ViewIds.tv_home_component_title).typeface,
+        requireView().findViewById<TextView>(R.id.tv_home_component_title).setTypeface(
+            requireView().findViewById<TextView>(R.id.tv_home_component_title).typeface,
             Typeface.BOLD
         )
-        requireView().findViewById<TextView>(ViewIds.tv_home_component_title).text = getString(R.string.huddle_check_ins)
+        requireView().findViewById<TextView>(R.id.tv_home_component_title).text = getString(R.string.huddle_check_ins)
 
-        requireView().findViewById<TextView>(ViewIds.home_component_view_all).setVisibility(View.VISIBLE)
-        requireView().findViewById<TextView>(ViewIds.home_component_view_all).setTextSize(
+        requireView().findViewById<TextView>(R.id.home_component_view_all).setVisibility(View.VISIBLE)
+        requireView().findViewById<TextView>(R.id.home_component_view_all).setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             resources.getDimension(R.dimen.text_medium)
         )
@@ -297,7 +296,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                             getString(R.string.huddle_user_mark_absent_success)
                                         // Show success snackbar
                                         showSnackbar(
-                                            requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
+                                            requireView().findViewById<CardView>(R.id.home_page_fragment_root),
                                             message, 1
                                         ).show()
 
@@ -310,7 +309,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                 else -> {
                                     // Error path
                                     snackbar = createSnackbar(
-                                        requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
+                                        requireView().findViewById<CardView>(R.id.home_page_fragment_root),
                                         resource.data?.status?.desc
                                             ?: getString(R.string.something_went_wrong),
                                         isServerError = true
@@ -320,7 +319,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                         } else {
                             // Network / unknown error
                             snackbar = createSnackbar(
-                                requireView().findViewById<CardView>(ViewIds.home_page_fragment_root)
+                                requireView().findViewById<CardView>(R.id.home_page_fragment_root)
                             )
                         }
 
@@ -353,7 +352,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                     if (resource.data?.commonResponseObject == true) {
                                         // Show success feedback
                                         showSnackbar(
-                                            requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
+                                            requireView().findViewById<CardView>(R.id.home_page_fragment_root),
                                             getString(R.string.huddle_nudge_sent_success),
                                             1
                                         ).show()
@@ -371,7 +370,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                 else -> {
                                     // Backend returned non-success status code
                                     snackbar = createSnackbar(
-                                        requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
+                                        requireView().findViewById<CardView>(R.id.home_page_fragment_root),
                                         resource.data?.status?.desc
                                             ?: getString(R.string.something_went_wrong),
                                         isServerError = true,
@@ -382,7 +381,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                         } else {
                             // Network or unexpected response
                             snackbar = createSnackbar(
-                                requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
+                                requireView().findViewById<CardView>(R.id.home_page_fragment_root),
                                 tag = "ACTION_NUDGE_SENT"
                             )
                         }
@@ -424,7 +423,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
     private fun bindAdapter() {
         // The adapter is attached on the first successful load only. Later reloads reuse it, so
         // setItems and setParentWidth run just once.
-        if (requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).getAdapter() != null) {
+        if (requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).getAdapter() != null) {
             // Update existing adapter
             adapter.notifyDataSetChanged()
         } else {
@@ -435,8 +434,8 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
             )
             // getWidth() is 0 until the list has been laid out, so the value passed depends on
             // layout having happened before the first load returns.
-            adapter.setParentWidth(requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).getWidth())
-            requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list).setAdapter(adapter)
+            adapter.setParentWidth(requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).getWidth())
+            requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).setAdapter(adapter)
         }
     }
 
@@ -445,28 +444,28 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
     // ---------------------------------------------------------------------
 
     private fun setupEmptyView() {
-        requireView().findViewById<ImageView>(ViewIds.empty_img).setImageDrawable(
+        requireView().findViewById<ImageView>(R.id.empty_img).setImageDrawable(
             ContextCompat.getDrawable(
                 getBaseContext(),
                 R.drawable.vector_table_empty
             )
         )
         val params =
-            requireView().findViewById<ImageView>(ViewIds.empty_img).layoutParams
+            requireView().findViewById<ImageView>(R.id.empty_img).layoutParams
         params.width =
             DimensionUtils.dpToPx(getBaseActivity(), 48f)
         params.height =
             DimensionUtils.dpToPx(getBaseActivity(), 48f)
-        requireView().findViewById<ImageView>(ViewIds.empty_img).layoutParams =
+        requireView().findViewById<ImageView>(R.id.empty_img).layoutParams =
             params
-        requireView().findViewById<ImageView>(ViewIds.empty_img).requestLayout()
-        requireView().findViewById<TextView>(ViewIds.empty_tv).text =
+        requireView().findViewById<ImageView>(R.id.empty_img).requestLayout()
+        requireView().findViewById<TextView>(R.id.empty_tv).text =
             resources.getString(R.string.attendance_no_data)
     }
 
     private fun loadCheckIns(position: Int) {
         // Load dashboard-sized batch
-        requireView().findViewById<View>(ViewIds.layout_list_exception_view).setVisibility(View.GONE)
+        requireView().findViewById<View>(R.id.layout_list_exception_view).setVisibility(View.GONE)
         // Fetches only 4 items for the card. updateViewAllVisibility compares the total against
         // the same 4, so keep the two values in step.
         viewModel.getUserCheckIn(position, pageSize = 4)
@@ -479,9 +478,9 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                         adapter.setEndReached(false)
 
                         // Stop shimmer
-                        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader)
+                        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader)
                             .setVisibility(View.GONE)
-                        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
+                        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
                         if (resource != null && !resource.isError) {
                             when (resource.data?.status?.code) {
                                 1000 -> {
@@ -505,14 +504,14 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                                     // exception layout replaces the list instead.
                                     if (items.isNotEmpty()) {
                                         snackbar = createSnackbar(
-                                            requireView().findViewById<CardView>(ViewIds.home_page_fragment_root),
+                                            requireView().findViewById<CardView>(R.id.home_page_fragment_root),
                                             resource.data?.status?.desc
                                                 ?: getString(R.string.something_went_wrong),
                                             isServerError = true
                                         )
                                     } else {
                                         showEmptyView(
-                                            requireView().findViewById(ViewIds.layout_list_exception_view),
+                                            requireView().findViewById(R.id.layout_list_exception_view),
                                             resource.data?.status?.desc,
                                             isServerError = true
                                         )
@@ -522,11 +521,11 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                         } else {
                             if (items.isNotEmpty()) {
                                 snackbar = createSnackbar(
-                                    requireView().findViewById<CardView>(ViewIds.home_page_fragment_root)
+                                    requireView().findViewById<CardView>(R.id.home_page_fragment_root)
                                 )
                             } else {
                                 showEmptyView(
-                                    requireView().findViewById(ViewIds.layout_list_exception_view)
+                                    requireView().findViewById(R.id.layout_list_exception_view)
                                 )
                             }
                         }
@@ -541,7 +540,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
 
     private fun selectIndicator(position: Int) {
         val container =
-            requireView().findViewById<LinearLayout>(ViewIds.layout_indicator_dots)
+            requireView().findViewById<LinearLayout>(R.id.layout_indicator_dots)
 
         // Reset previously selected indicator
         val previous = container.getChildAt(selectedIndex) as? ImageView
@@ -566,7 +565,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
 
     private fun buildIndicators() {
         // Cleared first so that a reload does not append a second row of dots.
-        requireView().findViewById<LinearLayout>(ViewIds.layout_indicator_dots).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.layout_indicator_dots).removeAllViews()
 
         for (i in items.indices) {
             val dot = ImageView(getBaseContext()).apply {
@@ -594,13 +593,13 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
                     )
                 )
             }
-            requireView().findViewById<LinearLayout>(ViewIds.layout_indicator_dots)
+            requireView().findViewById<LinearLayout>(R.id.layout_indicator_dots)
                 .addView(dot)
         }
 
         // Select the first item
         selectedIndex = 0
-        val firstDot = requireView().findViewById<LinearLayout>(ViewIds.layout_indicator_dots)
+        val firstDot = requireView().findViewById<LinearLayout>(R.id.layout_indicator_dots)
             .getChildAt(0) as? ImageView
         firstDot?.setImageDrawable(
             ContextCompat.getDrawable(
@@ -614,13 +613,13 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
         // "View All" appears only when the server holds more than the 4 shown. For example,
         // totalElements 4 hides it, 5 shows it, and a missing model counts as 0.
         if ((responseModel?.totalElements ?: 0) > 4) {
-            requireView().findViewById<TextView>(ViewIds.home_component_view_all).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.home_component_view_all).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(ViewIds.home_component_view_all).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.home_component_view_all).visibility = View.GONE
         }
 
         // "View All" opens the full check-in list
-        requireView().findViewById<TextView>(ViewIds.home_component_view_all).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.home_component_view_all).setOnClickListener {
             openCheckInList()
         }
     }

@@ -22,7 +22,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.ui.AccessRightsChecker
@@ -161,33 +160,33 @@ class HuddleHomeFragment : BaseFragment(TAG) {
     }
 
     private fun setupSwipeRefresh() {
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.dashboardSwipeRefresh)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.dashboardSwipeRefresh)
             .setColorSchemeResources(R.color.colorAccent)
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.dashboardSwipeRefresh)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.dashboardSwipeRefresh)
             .setOnRefreshListener {
                 // The refresh indicator is cleared at once; the fetch result and any error arrive
                 // through the observer, not the spinner.
                 fetchCheckInDates()
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.dashboardSwipeRefresh).isRefreshing =
+                requireView().findViewById<SwipeRefreshLayout>(R.id.dashboardSwipeRefresh).isRefreshing =
                     false
             }
     }
 
     private fun fetchStatusWithLoader(date: Long) {
-        requireView().findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.customLoader).visibility = View.VISIBLE
         fetchCheckInStatus(date)
     }
 
     private fun fetchDatesWithLoader() {
-        requireView().findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.customLoader).visibility = View.VISIBLE
         fetchCheckInDates()
     }
 
     private fun setupClickListeners() {
         // Swiping is off, so pages change only through the tab strip.
-        requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.dashboardViewPager)
+        requireView().findViewById<ViewPagerWithVariableHeight>(R.id.dashboardViewPager)
             .setPagingDisabled(true)
-        requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.dashboardViewPager)
+        requireView().findViewById<ViewPagerWithVariableHeight>(R.id.dashboardViewPager)
             .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
@@ -205,7 +204,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
             })
 
 
-        requireView().findViewById<ImageButton>(ViewIds.checkInDatePrev).setOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.checkInDatePrev).setOnClickListener {
             // Stepping jumps selectedDate to the date the server offered and refetches dates
             // rather than status, so the label and arrows update before the status follows.
             val previousDate: Long? = checkInDateResponse?.previousDate?.toLong()
@@ -215,7 +214,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
             }
 
         }
-        requireView().findViewById<ImageButton>(ViewIds.checkInDateNext).setOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.checkInDateNext).setOnClickListener {
             val futureDate: Long? = checkInDateResponse?.futureDate?.toLong()
             futureDate?.let {
                 selectedDate = it
@@ -223,7 +222,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
             }
         }
 
-        requireView().findViewById<MaterialCardView>(ViewIds.userView).setOnClickListener {
+        requireView().findViewById<MaterialCardView>(R.id.userView).setOnClickListener {
             val intent = Intent(hostActivity, UserProfileActivity::class.java)
             intent.putExtra("Id", customPreference.getLong("userId"))
             startActivityForResult(
@@ -236,17 +235,17 @@ class HuddleHomeFragment : BaseFragment(TAG) {
 
     private fun setupViewPager() {
         // A limit of 2 keeps every page of a three-tab set alive from any position.
-        requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.dashboardViewPager).offscreenPageLimit =
+        requireView().findViewById<ViewPagerWithVariableHeight>(R.id.dashboardViewPager).offscreenPageLimit =
             2
 
         // The adapter is attached and linked to the tabs only once; later calls only notify it of
         // changes.
-        if (requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.dashboardViewPager).adapter == null) {
+        if (requireView().findViewById<ViewPagerWithVariableHeight>(R.id.dashboardViewPager).adapter == null) {
             pagerAdapter.setupFragments(tabs, selectedDate, huddleId, huddleType)
-            requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.dashboardViewPager).adapter =
+            requireView().findViewById<ViewPagerWithVariableHeight>(R.id.dashboardViewPager).adapter =
                 pagerAdapter
-            requireView().findViewById<TabLayout>(ViewIds.dashboardTabs)
-                .setupWithViewPager(requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.dashboardViewPager))
+            requireView().findViewById<TabLayout>(R.id.dashboardTabs)
+                .setupWithViewPager(requireView().findViewById<ViewPagerWithVariableHeight>(R.id.dashboardViewPager))
         } else {
             pagerAdapter.notifyDataSetChanged()
         }
@@ -290,8 +289,8 @@ class HuddleHomeFragment : BaseFragment(TAG) {
             .observe(this, Observer {
 
                 // Loader and full-screen error are hidden on every emission, whatever the outcome.
-                requireView().findViewById<View>(ViewIds.customLoader).visibility = View.GONE
-                requireView().findViewById<View>(ViewIds.exceptionView).visibility = View.GONE
+                requireView().findViewById<View>(R.id.customLoader).visibility = View.GONE
+                requireView().findViewById<View>(R.id.exceptionView).visibility = View.GONE
 
                 if (it != null && !it.isError) {
                     val data = it.data
@@ -304,9 +303,9 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                         loadDashboard()
                     } else {
                         if (!isInitialized) {
-                            requireView().findViewById<LinearLayout>(ViewIds.primaryView).visibility = View.GONE
+                            requireView().findViewById<LinearLayout>(R.id.primaryView).visibility = View.GONE
                             showErrorView(
-                                requireView().findViewById<View>(ViewIds.exceptionView),
+                                requireView().findViewById<View>(R.id.exceptionView),
                                 data?.status?.desc,
                                 isServerError = true,
                                 tag = "ACTION_FETCH_CHECKIN_STATUS"
@@ -315,7 +314,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                             // Duration 0 keeps the snackbar up until it is dismissed; it is kept
                             // so the next fetchCheckInDates can dismiss it.
                             errorSnackbar = showSnackbar(
-                                requireView().findViewById(ViewIds.homeRootView),
+                                requireView().findViewById(R.id.homeRootView),
                                 data?.status?.desc ?: getString(R.string.something_went_wrong),
                                 duration = 0,
                                 isServerError = true,
@@ -326,14 +325,14 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                 } else {
 
                     if (!isInitialized) {
-                        requireView().findViewById<LinearLayout>(ViewIds.primaryView).visibility = View.GONE
+                        requireView().findViewById<LinearLayout>(R.id.primaryView).visibility = View.GONE
                         showErrorView(
-                            requireView().findViewById<View>(ViewIds.exceptionView),
+                            requireView().findViewById<View>(R.id.exceptionView),
                             tag = "ACTION_FETCH_CHECKIN_STATUS"
                         )
                     } else {
                         errorSnackbar = showSnackbar(
-                            requireView().findViewById(ViewIds.homeRootView),
+                            requireView().findViewById(R.id.homeRootView),
                             tag = "ACTION_FETCH_CHECKIN_STATUS"
                         )
                     }
@@ -346,13 +345,13 @@ class HuddleHomeFragment : BaseFragment(TAG) {
      * toast instead of opening the check-in screen; any other state opens it.
      */
     private fun updateCheckInButton(item: HuddleUserCheckInContentItem?) {
-        requireView().findViewById<TextView>(ViewIds.checkInButton).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.checkInButton).visibility = View.VISIBLE
         item?.let {
             when (it.checkInState) {
 
                 ObjectiveStatus.ABSENT -> {
                     setCheckInButtonColor(R.color.sticky_notes_interview)
-                    requireView().findViewById<TextView>(ViewIds.checkInButton)
+                    requireView().findViewById<TextView>(R.id.checkInButton)
                         .setOnClickListener {
                             showToast(R.string.huddle_checkin_absent)
                         }
@@ -361,7 +360,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
 
                 null -> {
                     setCheckInButtonColor(R.color.sticky_notes_interview)
-                    requireView().findViewById<TextView>(ViewIds.checkInButton)
+                    requireView().findViewById<TextView>(R.id.checkInButton)
                         .setOnClickListener {
                             showToast(R.string.huddle_no_checkin)
                         }
@@ -369,13 +368,13 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                 }
                 else -> {
                     setCheckInButtonColor(R.color.colorAccent)
-                    requireView().findViewById<TextView>(ViewIds.checkInButton)
+                    requireView().findViewById<TextView>(R.id.checkInButton)
                         .setOnClickListener { openCheckInActivity() }
                 }
             }
         } ?: run {
             setCheckInButtonColor(R.color.sticky_notes_interview)
-            requireView().findViewById<TextView>(ViewIds.checkInButton).setOnClickListener {
+            requireView().findViewById<TextView>(R.id.checkInButton).setOnClickListener {
                 showToast(R.string.huddle_no_checkin)
             }
         }
@@ -384,7 +383,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
     private fun selectDefaultTab() {
         // Runs delayed, so the view may already be gone
         val viewPager =
-            view?.findViewById<ViewPagerWithVariableHeight>(ViewIds.dashboardViewPager)
+            view?.findViewById<ViewPagerWithVariableHeight>(R.id.dashboardViewPager)
                 ?: return
 
         // Admin is checked before lead, so an admin lands on Organization. Everyone else stays on
@@ -410,21 +409,21 @@ class HuddleHomeFragment : BaseFragment(TAG) {
     private fun updateDateControls(response: CheckInDateResponse) {
         response.checkInDate?.let {
             selectedDate = it.toLong()
-            requireView().findViewById<TextView>(ViewIds.selectedDateView).text =
+            requireView().findViewById<TextView>(R.id.selectedDateView).text =
                 helper.getDateFormat().format(selectedDate)
         } ?: run {
-            requireView().findViewById<TextView>(ViewIds.selectedDateView).text =
+            requireView().findViewById<TextView>(R.id.selectedDateView).text =
                 helper.getDateFormat().format(selectedDate)
         }
 
         response.futureDate?.let {
             val _futureDate = it.toLong()
-            requireView().findViewById<ImageButton>(ViewIds.checkInDateNext).apply {
+            requireView().findViewById<ImageButton>(R.id.checkInDateNext).apply {
                 isEnabled = true
                 setImageResource(R.drawable.ic_arrow_right_blue)
             }
         } ?: run {
-            requireView().findViewById<ImageButton>(ViewIds.checkInDateNext).apply {
+            requireView().findViewById<ImageButton>(R.id.checkInDateNext).apply {
                 isEnabled = false
                 setImageResource(R.drawable.ic_arrow_right_disabled)
             }
@@ -432,14 +431,14 @@ class HuddleHomeFragment : BaseFragment(TAG) {
 
         response.previousDate?.let {
             val _previousDate = it.toLong()
-            requireView().findViewById<ImageButton>(ViewIds.checkInDatePrev).apply {
+            requireView().findViewById<ImageButton>(R.id.checkInDatePrev).apply {
                 isEnabled = true
                 setImageResource(R.drawable.ic_arrow_left_blue)
             }
         } ?: run {
-            requireView().findViewById<ImageButton>(ViewIds.checkInDatePrev)
+            requireView().findViewById<ImageButton>(R.id.checkInDatePrev)
                 .setImageResource(R.drawable.ic_arrow_left_disabled)
-            requireView().findViewById<ImageButton>(ViewIds.checkInDatePrev).isEnabled = false
+            requireView().findViewById<ImageButton>(R.id.checkInDatePrev).isEnabled = false
         }
     }
 
@@ -453,9 +452,9 @@ class HuddleHomeFragment : BaseFragment(TAG) {
         huddleDashboardViewModel.getCheckInDates(currentId, date, huddleId)
             .observe(this, Observer {
 
-                requireView().findViewById<View>(ViewIds.customLoader).visibility = View.GONE
-                requireView().findViewById<View>(ViewIds.exceptionView).visibility = View.GONE
-                requireView().findViewById<View>(ViewIds.emptyView).visibility = View.GONE
+                requireView().findViewById<View>(R.id.customLoader).visibility = View.GONE
+                requireView().findViewById<View>(R.id.exceptionView).visibility = View.GONE
+                requireView().findViewById<View>(R.id.emptyView).visibility = View.GONE
                 if (it != null && !it.isError) {
                     val data = it.data
 
@@ -466,9 +465,9 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                             updateDateControls(response)
                             checkInDateResponse = response
                         } ?: run {
-                            requireView().findViewById<LinearLayout>(ViewIds.primaryView).visibility = View.GONE
+                            requireView().findViewById<LinearLayout>(R.id.primaryView).visibility = View.GONE
 
-                            val _emptyLayout = requireView().findViewById<View>(ViewIds.emptyView)
+                            val _emptyLayout = requireView().findViewById<View>(R.id.emptyView)
                             _emptyLayout.visibility = View.VISIBLE
                             val emptyTv = _emptyLayout.findViewById<TextView>(R.id.empty_tv)
                             val emptyImg = _emptyLayout.findViewById<ImageView>(R.id.empty_img)
@@ -486,16 +485,16 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                         fetchCheckInStatus(selectedDate)
                     } else {
                         if (!isInitialized) {
-                            requireView().findViewById<LinearLayout>(ViewIds.primaryView).visibility = View.GONE
+                            requireView().findViewById<LinearLayout>(R.id.primaryView).visibility = View.GONE
                             showErrorView(
-                                requireView().findViewById(ViewIds.exceptionView),
+                                requireView().findViewById(R.id.exceptionView),
                                 data?.status?.desc,
                                 isServerError = true,
                                 tag = "ACTION_FETCH_CHECKIN_DATES"
                             )
                         } else {
                             errorSnackbar = showSnackbar(
-                                requireView().findViewById(ViewIds.homeRootView),
+                                requireView().findViewById(R.id.homeRootView),
                                 data?.status?.desc ?: getString(R.string.something_went_wrong),
                                 duration = 0,
                                 isServerError = true,
@@ -505,14 +504,14 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                     }
                 } else {
                     if (!isInitialized) {
-                        requireView().findViewById<LinearLayout>(ViewIds.primaryView).visibility = View.GONE
+                        requireView().findViewById<LinearLayout>(R.id.primaryView).visibility = View.GONE
                         showErrorView(
-                            requireView().findViewById(ViewIds.exceptionView),
+                            requireView().findViewById(R.id.exceptionView),
                             tag = "ACTION_FETCH_CHECKIN_DATES"
                         )
                     } else {
                         errorSnackbar = showSnackbar(
-                            requireView().findViewById(ViewIds.homeRootView),
+                            requireView().findViewById(R.id.homeRootView),
                             tag = "ACTION_FETCH_CHECKIN_DATES"
                         )
                     }
@@ -521,7 +520,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
     }
 
     private fun bindUserCard() {
-        requireView().findViewById<MaterialCardView>(ViewIds.userView).visibility = View.VISIBLE
+        requireView().findViewById<MaterialCardView>(R.id.userView).visibility = View.VISIBLE
 
         // getObject takes a Class<Any>, hence the unchecked cast; a missing stored user leaves the
         // card visible but unfilled.
@@ -530,16 +529,16 @@ class HuddleHomeFragment : BaseFragment(TAG) {
             "USER_OBJECT", User::class.java as Class<Any>
         ) as User?
         userObject?.userProfile?.let { item ->
-            requireView().findViewById<ProfileImageView>(ViewIds.profileImage)
+            requireView().findViewById<ProfileImageView>(R.id.profileImage)
                 .bindUserProfile(item.profileImg, item.name, helper)
-            requireView().findViewById<TextView>(ViewIds.userNameView).text = item.name
+            requireView().findViewById<TextView>(R.id.userNameView).text = item.name
         }
     }
 
 
     private fun setCheckInButtonColor(color: Int) {
         val drawable =
-            requireView().findViewById<TextView>(ViewIds.checkInButton)
+            requireView().findViewById<TextView>(R.id.checkInButton)
                 .background as GradientDrawable
         // mutate() gives this button its own drawable state, so recolouring it does not change
         // other views inflated from the same background resource.
@@ -554,7 +553,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
     private fun addAccessTabs() {
         when {
             accessRightHelper.canManageHuddleAdmin() ->{
-                requireView().findViewById<TabLayout>(ViewIds.dashboardTabs).visibility = View.VISIBLE
+                requireView().findViewById<TabLayout>(R.id.dashboardTabs).visibility = View.VISIBLE
                 tabs.add(ReviewScope.Self)
                 tabs.add(ReviewScope.Team)
                 tabs.add(ReviewScope.Organization)
@@ -562,18 +561,18 @@ class HuddleHomeFragment : BaseFragment(TAG) {
             }
 
             accessRightHelper.canManageHuddleLead()  ->{
-                requireView().findViewById<TabLayout>(ViewIds.dashboardTabs).visibility = View.VISIBLE
+                requireView().findViewById<TabLayout>(R.id.dashboardTabs).visibility = View.VISIBLE
                 tabs.add(ReviewScope.Self)
                 tabs.add(ReviewScope.Team)
             }
 
             accessRightHelper.canManageHuddleUser()  -> {
-                requireView().findViewById<TabLayout>(ViewIds.dashboardTabs).visibility = View.GONE
+                requireView().findViewById<TabLayout>(R.id.dashboardTabs).visibility = View.GONE
                 tabs.add(ReviewScope.Self)
             }
 
             else -> {
-                requireView().findViewById<TabLayout>(ViewIds.dashboardTabs).visibility = View.GONE
+                requireView().findViewById<TabLayout>(R.id.dashboardTabs).visibility = View.GONE
                 tabs.add(ReviewScope.Self)
             }
         }
@@ -583,7 +582,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
      * DYNAMIC huddles always show just the Self tab, with the tab strip hidden.
      */
     private fun addSelfTab() {
-        requireView().findViewById<TabLayout>(ViewIds.dashboardTabs).visibility = View.GONE
+        requireView().findViewById<TabLayout>(R.id.dashboardTabs).visibility = View.GONE
         tabs.add(ReviewScope.Self)
     }
 
@@ -593,7 +592,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
         // the existing pages for the new date and the selected tab.
         if (!isInitialized) {
             isInitialized = true
-            requireView().findViewById<LinearLayout>(ViewIds.primaryView).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.primaryView).visibility = View.VISIBLE
             populateTabs()
             setupViewPager()
             setupTabIcons()
@@ -601,10 +600,10 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                 selectDefaultTab()
             }
             // The default tab is chosen 1000 ms later, after the pager has laid out its pages.
-            requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.dashboardViewPager).postDelayed(runnable, 1000)
+            requireView().findViewById<ViewPagerWithVariableHeight>(R.id.dashboardViewPager).postDelayed(runnable, 1000)
         } else {
-            requireView().findViewById<LinearLayout>(ViewIds.primaryView).visibility = View.VISIBLE
-            refreshPages(selectedDate,requireView().findViewById<TabLayout>(ViewIds.dashboardTabs).selectedTabPosition, huddleId)
+            requireView().findViewById<LinearLayout>(R.id.primaryView).visibility = View.VISIBLE
+            refreshPages(selectedDate,requireView().findViewById<TabLayout>(R.id.dashboardTabs).selectedTabPosition, huddleId)
 
         }
     }
@@ -615,7 +614,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
         // Must run after setupWithViewPager, which creates the tabs that getTabAt returns; titles
         // come from the adapter.
         for (i in 0 until tabs.size) {
-            val tab = requireView().findViewById<TabLayout>(ViewIds.dashboardTabs).getTabAt(i)
+            val tab = requireView().findViewById<TabLayout>(R.id.dashboardTabs).getTabAt(i)
             tab?.setCustomView(R.layout.item_custom_image_tab)
             val _title = pagerAdapter.getPageTitle(i)
             tab?.customView?.findViewById<TextView>(R.id.tv_custom_tab_title)?.text = _title

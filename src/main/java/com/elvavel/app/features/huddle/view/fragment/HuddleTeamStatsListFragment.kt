@@ -17,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.letIfBothNotNull
@@ -122,7 +121,7 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
                     logDebug(TAG, "SnackBar RetryClick", "SwipeToRefresh", lifecycle.currentState)
 
                     val swipeRefreshLayout = requireView()
-                        .findViewById<SwipeRefreshLayout>(ViewIds.teamStatSwipeRefresh)
+                        .findViewById<SwipeRefreshLayout>(R.id.teamStatSwipeRefresh)
                     swipeRefreshLayout.isRefreshing = true
                     fetchList(0, true, tag)
                 } else {
@@ -203,7 +202,7 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
                             isRefreshing = false
 
                             val rootTeamsStat = requireView()
-                                .findViewById<RelativeLayout>(ViewIds.rootTeamsStatView)
+                                .findViewById<RelativeLayout>(R.id.rootTeamsStatView)
 
                             snackbar = showSnackbar(
                                 rootTeamsStat,
@@ -219,7 +218,7 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
                         isRefreshing = false
 
                         val rootTeamsStat = requireView()
-                            .findViewById<RelativeLayout>(ViewIds.rootTeamsStatView)
+                            .findViewById<RelativeLayout>(R.id.rootTeamsStatView)
 
                         snackbar = showSnackbar(
                             rootTeamsStat,
@@ -267,10 +266,10 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
                 .observe(this) { resource ->
 
                     val teamStatsSwipeRefreshLayout =
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.teamStatSwipeRefresh)
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.teamStatSwipeRefresh)
                     // Stops the pull-to-refresh spinner on every result, including errors.
                     if (teamStatsSwipeRefreshLayout.isRefreshing) {
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.teamStatSwipeRefresh).isRefreshing =
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.teamStatSwipeRefresh).isRefreshing =
                             false
                     }
 
@@ -293,7 +292,7 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
                                 isRefreshing = true
 
                                 val rootTeamsStat = requireView()
-                                    .findViewById<RelativeLayout>(ViewIds.rootTeamsStatView)
+                                    .findViewById<RelativeLayout>(R.id.rootTeamsStatView)
 
                                 snackbar = showSnackbar(
                                     rootTeamsStat,
@@ -305,7 +304,7 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
 
                             } else {
                                 showErrorView(
-                                    requireView().findViewById<View>(ViewIds.teamStatLayoutListExceptionView),
+                                    requireView().findViewById<View>(R.id.teamStatLayoutListExceptionView),
                                     resource.data?.status?.desc,
                                     isServerError = true,
                                     tag = tag
@@ -319,7 +318,7 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
                             isRefreshing = true
 
                             val rootTeamsStat =
-                                requireView().findViewById<RelativeLayout>(ViewIds.rootTeamsStatView)
+                                requireView().findViewById<RelativeLayout>(R.id.rootTeamsStatView)
                             snackbar = showSnackbar(
                                 rootTeamsStat,
                                 tag = tag
@@ -327,7 +326,7 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
 
                         } else {
                             showErrorView(
-                                requireView().findViewById<View>(ViewIds.teamStatLayoutListExceptionView),
+                                requireView().findViewById<View>(R.id.teamStatLayoutListExceptionView),
                                 tag = tag
                             )
                         }
@@ -338,7 +337,7 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
 
     private fun setupToolbar() {
 
-        val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
 
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.title = resources.getString(R.string.feed_empty_item_team)
@@ -350,7 +349,7 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
 
     private fun setupSwipeRefresh() {
         val swipeRefresh =
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.teamStatSwipeRefresh)
+            requireView().findViewById<SwipeRefreshLayout>(R.id.teamStatSwipeRefresh)
         swipeRefresh.setColorSchemeResources(R.color.colorAccent)
         swipeRefresh.setOnRefreshListener {
             // Set before fetching so that a failed refresh takes the snackbar path in fetchList
@@ -358,7 +357,7 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
             isRefreshing = true
 
             // Hides an earlier error view so it is not left on screen while the reload runs.
-            requireView().findViewById<View>(ViewIds.teamStatLayoutListExceptionView).visibility =
+            requireView().findViewById<View>(R.id.teamStatLayoutListExceptionView).visibility =
                 View.GONE
             fetchList(0, true)
         }
@@ -378,11 +377,11 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
         val layoutManager = LinearLayoutManager(hostActivity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
 
-        val teamStatsList = requireView().findViewById<EmptyRecyclerView>(ViewIds.teamStatsList)
+        val teamStatsList = requireView().findViewById<EmptyRecyclerView>(R.id.teamStatsList)
         teamStatsList.layoutManager = layoutManager
         // The empty-state text and image are set before the view is given to the list.
         setupEmptyState()
-        val emptyStateView = requireView().findViewById<View>(ViewIds.teamStatLayoutListEmptyView)
+        val emptyStateView = requireView().findViewById<View>(R.id.teamStatLayoutListEmptyView)
         teamStatsList.setEmptyStateToRecyclerView(emptyStateView)
 
         teamStatsList.addItemDecoration(SpacingItemDecoration(helper.dpToPx(hostContext, 6f).toInt()))
@@ -404,7 +403,7 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupAdapter() {
-        val statList = requireView().findViewById<RecyclerView>(ViewIds.teamStatsList)
+        val statList = requireView().findViewById<RecyclerView>(R.id.teamStatsList)
         // The adapter is attached only on the first successful load; later loads refresh the rows
         // it already holds.
         if (statList.adapter != null) {
@@ -412,17 +411,17 @@ class HuddleTeamStatsListFragment : BaseDialogFragment(TAG) {
 
         } else {
             teamStatsAdapter.setItems(items)
-            val teamStatsList = requireView().findViewById<EmptyRecyclerView>(ViewIds.teamStatsList)
+            val teamStatsList = requireView().findViewById<EmptyRecyclerView>(R.id.teamStatsList)
             teamStatsList.adapter = teamStatsAdapter
         }
     }
 
     private fun setupEmptyState() {
 
-        val emptyTv = requireView().findViewById<TextView>(ViewIds.emptyTv)
+        val emptyTv = requireView().findViewById<TextView>(R.id.emptyTv)
         emptyTv.text = resources.getString(R.string.huddle_empty_stats_team)
 
-        val emptyImage = requireView().findViewById<ImageView>(ViewIds.emptyImage)
+        val emptyImage = requireView().findViewById<ImageView>(R.id.emptyImage)
         emptyImage.setImageDrawable(
             ContextCompat.getDrawable(
                 hostContext,

@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.base.model.ChipItem
@@ -57,7 +56,7 @@ class JobDetailActivity : BaseActivity(TAG) {
     override fun onEmptyRetry() {
         super.onEmptyRetry()
         // Shows the progress bar for the retry. The result observer hides it again.
-        findViewById<View>(ViewIds.pbJobDetail).visibility = View.VISIBLE
+        findViewById<View>(R.id.pbJobDetail).visibility = View.VISIBLE
         loadJobDetail()
     }
 
@@ -65,7 +64,7 @@ class JobDetailActivity : BaseActivity(TAG) {
         super.onSnackbarRetryWithTag(tag)
         // Shows the refresh spinner for the retry. The result observer clears it. The tag is not
         // checked, so any snackbar retry reloads the detail.
-        findViewById<SwipeRefreshLayout>(ViewIds.storJobDetail).isRefreshing = true
+        findViewById<SwipeRefreshLayout>(R.id.storJobDetail).isRefreshing = true
         loadJobDetail()
     }
 
@@ -80,7 +79,7 @@ class JobDetailActivity : BaseActivity(TAG) {
         // loadJobDetail reads, and readJobIdFromIntent, which supplies jobId.
         loadJobDetail()
         setupReferButton()
-        val stickyNotesFab = findViewById<ExpendableFabView>(ViewIds.stickyNotesFab)
+        val stickyNotesFab = findViewById<ExpendableFabView>(R.id.stickyNotesFab)
         attachExpendableFab(stickyNotesFab)
     }
 
@@ -122,21 +121,21 @@ class JobDetailActivity : BaseActivity(TAG) {
             .observe(this,
                 object : Observer<Resource<JobDetailResponse?>?> {
                     override fun onChanged(apiResponse: Resource<JobDetailResponse?>?) {
-                        findViewById<View>(ViewIds.pbJobDetail).visibility = View.GONE
+                        findViewById<View>(R.id.pbJobDetail).visibility = View.GONE
                         // Clears the spinner from either a swipe or a snackbar retry, whether the
                         // request succeeded or failed.
-                        if (findViewById<SwipeRefreshLayout>(ViewIds.storJobDetail).isRefreshing) findViewById<SwipeRefreshLayout>(ViewIds.storJobDetail).isRefreshing =
+                        if (findViewById<SwipeRefreshLayout>(R.id.storJobDetail).isRefreshing) findViewById<SwipeRefreshLayout>(R.id.storJobDetail).isRefreshing =
                             false
                         UiExtensions.logDebug(TAG, "GET DETAIL", "statusCode: " + apiResponse?.data?.status?.code + " " + requestType, lifecycle.currentState)
 
                         if (apiResponse == null || apiResponse.isError) {
                             if (requestType == "GetInitialData") {
                                 showErrorLayout(
-                                    findViewById(ViewIds.layoutEmptyJobDetailView)
+                                    findViewById(R.id.layoutEmptyJobDetailView)
                                 )
                             } else {
                                 snackbar = makeSnackbar(
-                                    findViewById(ViewIds.storJobDetail),
+                                    findViewById(R.id.storJobDetail),
                                     tag = "fetchList"
                                 )
                             }
@@ -147,24 +146,24 @@ class JobDetailActivity : BaseActivity(TAG) {
                         if (apiResponse.data?.status?.code == 1000) {
                             // everything is fine
                             if (requestType == "GetInitialData") findViewById<SwipeRefreshLayout>(
-                                    ViewIds.storJobDetail
+                                    R.id.storJobDetail
                             ).isEnabled = true
-                            findViewById<ScrollView>(ViewIds.svRootJobDetail).visibility = View.VISIBLE
-                            findViewById<LinearLayout>(ViewIds.jobDetailsContainerActionBtns).visibility = View.VISIBLE
+                            findViewById<ScrollView>(R.id.svRootJobDetail).visibility = View.VISIBLE
+                            findViewById<LinearLayout>(R.id.jobDetailsContainerActionBtns).visibility = View.VISIBLE
                             jobDetail = apiResponse.data?.responseObject
                             bindJobDetails()
                         } else {
                             // show the error layout on first load, a snackbar otherwise.
                             if (requestType == "GetInitialData") {
                                 showErrorLayout(
-                                    findViewById(ViewIds.layoutEmptyJobDetailView),
+                                    findViewById(R.id.layoutEmptyJobDetailView),
                                         message = apiResponse.data?.status?.desc,
                                         isServerError = true
                                 )
                             } else {
                                 snackbar =
                                     makeSnackbar(
-                                            findViewById(ViewIds.storJobDetail),
+                                            findViewById(R.id.storJobDetail),
                                             apiResponse.data?.status?.desc
                                                 ?: getString(R.string.something_went_wrong),
                                             isServerError = true,
@@ -179,27 +178,27 @@ class JobDetailActivity : BaseActivity(TAG) {
     private fun setupSwipeRefresh() {
         // Pull-to-refresh stays disabled until the first load succeeds, so a swipe cannot race the
         // initial request.
-        findViewById<SwipeRefreshLayout>(ViewIds.storJobDetail).isEnabled = false
-        findViewById<SwipeRefreshLayout>(ViewIds.storJobDetail).setColorSchemeResources(
+        findViewById<SwipeRefreshLayout>(R.id.storJobDetail).isEnabled = false
+        findViewById<SwipeRefreshLayout>(R.id.storJobDetail).setColorSchemeResources(
             R.color.colorAccent
         )
-        findViewById<SwipeRefreshLayout>(ViewIds.storJobDetail).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.storJobDetail).setOnRefreshListener {
             requestType = "SwipeToRefresh"
-            findViewById<View>(ViewIds.layoutEmptyJobDetailView).visibility = View.GONE
+            findViewById<View>(R.id.layoutEmptyJobDetailView).visibility = View.GONE
             loadJobDetail()
         }
 
     }
 
     private fun setupReferButton() {
-        findViewById<LinearLayout>(ViewIds.jobDetailsContainerActionBtns).setOnClickListener {
+        findViewById<LinearLayout>(R.id.jobDetailsContainerActionBtns).setOnClickListener {
             logEventWithExtras("jobs_action", "refer_someone", "Jobs")
             showReferralDialog()
         }
     }
 
     private fun setupToolbar() {
-        val toolbar: Toolbar = findViewById(ViewIds.toolbar)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         with(toolbar) {
             title = getString(R.string.title_job_detail)
             setNavigationIcon(R.drawable.ic_back_white)
@@ -227,7 +226,7 @@ class JobDetailActivity : BaseActivity(TAG) {
                             // only logged and the field keeps its current text.
                             if (!UiExtensions.isNullOrEmpty(apiResponse.data?.responseObject)) {
                                 apiResponse.data?.responseObject?.get(0)?.name?.let {appropriateValue ->
-                                    findViewById<TextView>(ViewIds.tvJobDetailsJobFunctionValue).text = appropriateValue
+                                    findViewById<TextView>(R.id.tvJobDetailsJobFunctionValue).text = appropriateValue
                                 }
                             }
                         } else {
@@ -256,26 +255,26 @@ class JobDetailActivity : BaseActivity(TAG) {
 
     private fun bindJobDetails() {
         jobDetail?.let {
-            it.title?.let { title -> findViewById<Toolbar>(ViewIds.toolbar).title = title }
+            it.title?.let { title -> findViewById<Toolbar>(R.id.toolbar).title = title }
         }
-        jobDetail?.let { it.description?.let { findViewById<TextView>(ViewIds.tvJobDetailsRoleValue).text = it } }
-        jobDetail?.let { it.qualification?.let { findViewById<TextView>(ViewIds.tvJobDetailsQualificationsValue).text = it }}
-        jobDetail?.let { it.experience?.let { findViewById<TextView>(ViewIds.tvJobDetailsExperienceValue).text = it }}
+        jobDetail?.let { it.description?.let { findViewById<TextView>(R.id.tvJobDetailsRoleValue).text = it } }
+        jobDetail?.let { it.qualification?.let { findViewById<TextView>(R.id.tvJobDetailsQualificationsValue).text = it }}
+        jobDetail?.let { it.experience?.let { findViewById<TextView>(R.id.tvJobDetailsExperienceValue).text = it }}
 
         val jobMustSkillsList: List<String>? = jobDetail?.requiredSkills
-        val llJobMustSkillsValue = findViewById<LinearLayout>(ViewIds.llJobMustSkillsValue)
-        val tvJobMustSkillsEmpty = findViewById<TextView>(ViewIds.tvJobMustSkillsEmpty)
+        val llJobMustSkillsValue = findViewById<LinearLayout>(R.id.llJobMustSkillsValue)
+        val tvJobMustSkillsEmpty = findViewById<TextView>(R.id.tvJobMustSkillsEmpty)
         bindSkillChips(jobMustSkillsList, llJobMustSkillsValue, tvJobMustSkillsEmpty)
 
         val jobGoodSkillsList: List<String>? = jobDetail?.optionalSkills
-        val llJobGoodSkillsValue = findViewById<LinearLayout>(ViewIds.llJobGoodSkillsValue)
-        val tvJobGoodSkillsEmpty = findViewById<TextView>(ViewIds.tvJobGoodSkillsEmpty)
+        val llJobGoodSkillsValue = findViewById<LinearLayout>(R.id.llJobGoodSkillsValue)
+        val tvJobGoodSkillsEmpty = findViewById<TextView>(R.id.tvJobGoodSkillsEmpty)
         bindSkillChips(jobGoodSkillsList, llJobGoodSkillsValue, tvJobGoodSkillsEmpty)
 
         val evaluationParamsList = jobDetail?.evaluationParams
         bindEvaluationParams(evaluationParamsList)
 
-        val jobTitle: TextView = findViewById(ViewIds.tvJobTitle)
+        val jobTitle: TextView = findViewById(R.id.tvJobTitle)
         with(jobTitle) {
             // This header always shows the fixed screen title. The job's own title goes to the
             // toolbar above.
@@ -287,17 +286,17 @@ class JobDetailActivity : BaseActivity(TAG) {
         // missing and the recruiter views end up hidden.
         jobDetail?.taggedRecruiter?.let { taggedRecruiter ->
             taggedRecruiter.userId?.toLong()?.let { userId ->
-                val tagRecruiter = findViewById<TextView>(ViewIds.tvJobDetailsRecruiterTaggedValue)
+                val tagRecruiter = findViewById<TextView>(R.id.tvJobDetailsRecruiterTaggedValue)
                 UiExtensions.setQuickProfileIdForText(tagRecruiter, userId, this)
 
-                val imgRecruiter = findViewById<ProfileImageView>(ViewIds.imgJobDetailsRecruiter)
+                val imgRecruiter = findViewById<ProfileImageView>(R.id.imgJobDetailsRecruiter)
                 UiExtensions.setQuickProfileIdForImage(imgRecruiter, userId, this)
             }
 
             taggedRecruiter.name?.let{ taggedRecruiterName ->
-                val tvJobDetailsRecruiterTagged = findViewById<TextView>(ViewIds.tvJobDetailsRecruiterTaggedValue)
-                val tvJobDetailsRecruiterTaggedEmpty = findViewById<TextView>(ViewIds.tvJobDetailsRecruiterTaggedEmpty)
-                val imgJobDetailsRecruiter = findViewById<ProfileImageView>(ViewIds.imgJobDetailsRecruiter)
+                val tvJobDetailsRecruiterTagged = findViewById<TextView>(R.id.tvJobDetailsRecruiterTaggedValue)
+                val tvJobDetailsRecruiterTaggedEmpty = findViewById<TextView>(R.id.tvJobDetailsRecruiterTaggedEmpty)
+                val imgJobDetailsRecruiter = findViewById<ProfileImageView>(R.id.imgJobDetailsRecruiter)
 
                 tvJobDetailsRecruiterTagged.visibility = View.VISIBLE
                 tvJobDetailsRecruiterTaggedEmpty.visibility = View.GONE
@@ -306,9 +305,9 @@ class JobDetailActivity : BaseActivity(TAG) {
                 imgJobDetailsRecruiter.bindUserProfile(taggedRecruiter.profileImg, taggedRecruiterName, helper)
             }
         } ?: run {
-            findViewById<ProfileImageView>(ViewIds.imgJobDetailsRecruiter).visibility = View.GONE
-            findViewById<TextView>(ViewIds.tvJobDetailsRecruiterTaggedValue).visibility = View.GONE
-            findViewById<TextView>(ViewIds.tvJobDetailsRecruiterTaggedEmpty).visibility = View.VISIBLE
+            findViewById<ProfileImageView>(R.id.imgJobDetailsRecruiter).visibility = View.GONE
+            findViewById<TextView>(R.id.tvJobDetailsRecruiterTaggedValue).visibility = View.GONE
+            findViewById<TextView>(R.id.tvJobDetailsRecruiterTaggedEmpty).visibility = View.VISIBLE
         }
 
         // The function name is fetched separately by id and filled in asynchronously after the
@@ -319,36 +318,36 @@ class JobDetailActivity : BaseActivity(TAG) {
         }
 
         jobDetail?.openPositions?.let { openPositions ->
-            findViewById<TextView>(ViewIds.tvJobOpeningsValue).text = openPositions.toInt().toString()
+            findViewById<TextView>(R.id.tvJobOpeningsValue).text = openPositions.toInt().toString()
         }
 
         jobDetail?.employmentType?.let { type ->
-            findViewById<TextView>(ViewIds.tvJobEmployeeTypeValue).text = helper.getJobTypeLabel(type, this)
+            findViewById<TextView>(R.id.tvJobEmployeeTypeValue).text = helper.getJobTypeLabel(type, this)
         }
 
         // When the team name is null, the value, the image and the empty-state text switch to the
         // "no team" state in the run block.
         jobDetail?.teamProfile?.teamName?.let { teamName ->
-            findViewById<TextView>(ViewIds.tvJobTeamValue).text = teamName
-            findViewById<ProfileImageView>(ViewIds.imgJobTeam).bindUserProfile(jobDetail?.teamProfile?.profileImg, teamName, helper)
-            findViewById<ProfileImageView>(ViewIds.imgJobTeam).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tvJobTeamEmpty).visibility = View.GONE
+            findViewById<TextView>(R.id.tvJobTeamValue).text = teamName
+            findViewById<ProfileImageView>(R.id.imgJobTeam).bindUserProfile(jobDetail?.teamProfile?.profileImg, teamName, helper)
+            findViewById<ProfileImageView>(R.id.imgJobTeam).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvJobTeamEmpty).visibility = View.GONE
         } ?: run {
-            findViewById<TextView>(ViewIds.tvJobTeamValue).visibility = View.GONE
-            findViewById<ProfileImageView>(ViewIds.imgJobTeam).visibility = View.GONE
-            findViewById<TextView>(ViewIds.tvJobTeamEmpty).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvJobTeamValue).visibility = View.GONE
+            findViewById<ProfileImageView>(R.id.imgJobTeam).visibility = View.GONE
+            findViewById<TextView>(R.id.tvJobTeamEmpty).visibility = View.VISIBLE
         }
 
         jobDetail?.location?.let {
-            findViewById<TextView>(ViewIds.tvJobLocationValue).text =
+            findViewById<TextView>(R.id.tvJobLocationValue).text =
                     mJobDetailViewModel.joinLocations(
                             getString(R.string.comma_with_space),
                             it
                     )
-            findViewById<ImageView>(ViewIds.imgJobLocation).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tvJobTeamValue).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.imgJobLocation).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvJobTeamValue).visibility = View.VISIBLE
         } ?: kotlin.run {
-            findViewById<ImageView>(ViewIds.imgJobLocation).visibility = View.GONE
+            findViewById<ImageView>(R.id.imgJobLocation).visibility = View.GONE
         }
     }
 
@@ -356,13 +355,13 @@ class JobDetailActivity : BaseActivity(TAG) {
         // A null or empty list hides both the heading and the container. This section has no
         // separate "empty" text.
         if (UiExtensions.isNullOrEmpty(evaluationParamsList)) {
-            findViewById<TextView>(ViewIds.tvJobScoringParamsKey).visibility = View.GONE
-           findViewById<LinearLayout>(ViewIds.llJobScoringParamsValue).visibility = View.GONE
+            findViewById<TextView>(R.id.tvJobScoringParamsKey).visibility = View.GONE
+           findViewById<LinearLayout>(R.id.llJobScoringParamsValue).visibility = View.GONE
             return
         }
 
-        findViewById<TextView>(ViewIds.tvJobScoringParamsKey).visibility = View.VISIBLE
-        val scroingParamsLayout = findViewById<LinearLayout>(ViewIds.llJobScoringParamsValue)
+        findViewById<TextView>(R.id.tvJobScoringParamsKey).visibility = View.VISIBLE
+        val scroingParamsLayout = findViewById<LinearLayout>(R.id.llJobScoringParamsValue)
         scroingParamsLayout.visibility = View.VISIBLE
 
         // Clear earlier chips so that a refresh rebinds them without duplicating them.

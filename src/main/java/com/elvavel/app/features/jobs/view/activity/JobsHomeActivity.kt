@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.base.util.UiExtensions
@@ -35,20 +34,20 @@ class JobsHomeActivity : BaseActivity(TAG) {
         // Once the fragment reports a count, this title replaces the plain one set in
         // setupToolbar.
         jobsFragment.setTotalCountListener {
-            findViewById<Toolbar>(ViewIds.toolbar).title =
+            findViewById<Toolbar>(R.id.toolbar).title =
                 getString(R.string.title_jobs_home_with_count, it)
         }
         UiExtensions.addFragment(this, jobsFragment, R.id.job_frag_container, "ActiveJobFragment", false)
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar).title = getString(R.string.title_jobs_home)
-        findViewById<Toolbar>(ViewIds.toolbar).inflateMenu(R.menu.menu_sort_filter)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_white)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.title_jobs_home)
+        findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.menu_sort_filter)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_white)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             onBackPressed()
         }
-        findViewById<Toolbar>(ViewIds.toolbar).setOnMenuItemClickListener { item ->
+        findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.menu_filter -> {
                     logEventWithExtras(
@@ -99,7 +98,7 @@ class JobsHomeActivity : BaseActivity(TAG) {
         setupJobsFragment()
         // The click listener is attached to the same fragment instance that was just added.
         setupJobItemListener()
-        attachExpendableFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFab))
+        attachExpendableFab(findViewById<ExpendableFabView>(R.id.stickyNotesFab))
     }
 
     override fun onResume() {

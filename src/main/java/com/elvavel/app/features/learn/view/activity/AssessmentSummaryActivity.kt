@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.qna.model.QnAActivityModel
 import com.elvavel.app.base.features.qna.model.QnAWorkflows
@@ -72,7 +71,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
     }
 
     private fun startAssessment() {
-        findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
+        findViewById<View>(R.id.customLoader).visibility = View.VISIBLE
 
         // A null qnaActivityModel sends assessmentId 0.
         assessmentSummaryViewModel
@@ -83,7 +82,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
             )
             .observe(this, Observer { result ->
 
-                findViewById<View>(ViewIds.customLoader).visibility = View.GONE
+                findViewById<View>(R.id.customLoader).visibility = View.GONE
 
                 if (null != result && !result.isError) {
 
@@ -101,7 +100,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                     } else {
 
                         snackbar = makeSnackbar(
-                            findViewById<NestedScrollView>(ViewIds.rootScrollView),
+                            findViewById<NestedScrollView>(R.id.rootScrollView),
                             genericResponseResponseModel?.status?.desc,
                             duration = 0,
                             isApiError = true,
@@ -112,7 +111,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                 } else {
 
                     snackbar = makeSnackbar(
-                        findViewById<NestedScrollView>(ViewIds.rootScrollView),
+                        findViewById<NestedScrollView>(R.id.rootScrollView),
                         result?.data?.status?.desc,
                         duration = 0,
                         tag = ASSESSMENT_START_ASSESSMENT,
@@ -146,7 +145,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                     openLearnHome()
                 } else {
                     snackbar = makeSnackbar(
-                        findViewById<NestedScrollView>(ViewIds.rootScrollView),
+                        findViewById<NestedScrollView>(R.id.rootScrollView),
                         result2.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
                         isServerError = true,
@@ -155,7 +154,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                 }
             } else {
                 snackbar = makeSnackbar(
-                    findViewById<NestedScrollView>(ViewIds.rootScrollView),
+                    findViewById<NestedScrollView>(R.id.rootScrollView),
                     tag = ASSESSMENT_FINISH_COURSE
                 )
             }
@@ -185,7 +184,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         showFinishDialog()
                 } else {
                     snackbar = makeSnackbar(
-                        findViewById<NestedScrollView>(ViewIds.rootScrollView),
+                        findViewById<NestedScrollView>(R.id.rootScrollView),
                         result2.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
                         isServerError = true,
@@ -194,7 +193,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                 }
             } else {
                 snackbar = makeSnackbar(
-                    findViewById<NestedScrollView>(ViewIds.rootScrollView),
+                    findViewById<NestedScrollView>(R.id.rootScrollView),
                     tag = ASSESSMENT_FINISH_MODULE
                 )
             }
@@ -206,7 +205,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
             .getAssessmentSummary(userId, qnaActivityModel?.assessmentId ?: 0)
             .observe(this, Observer { result ->
 
-                findViewById<View>(ViewIds.customLoader).visibility = View.GONE
+                findViewById<View>(R.id.customLoader).visibility = View.GONE
 
                 if (null != result && !result.isError) {
 
@@ -217,7 +216,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         renderSummary()
                     } else {
                         snackbar = makeSnackbar(
-                            findViewById<NestedScrollView>(ViewIds.rootScrollView),
+                            findViewById<NestedScrollView>(R.id.rootScrollView),
                             genericResponseResponseModel?.status?.desc,
                             duration = 0,
                             isServerError = true,
@@ -228,7 +227,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                 } else {
 
                     snackbar = makeSnackbar(
-                        findViewById<NestedScrollView>(ViewIds.rootScrollView),
+                        findViewById<NestedScrollView>(R.id.rootScrollView),
                         result?.data?.status?.desc,
                         duration = 0,
                         tag = ASSESSMENT_SUMMARY
@@ -261,7 +260,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
     }
 
     private fun requestTrackingCode() {
-        findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
+        findViewById<View>(R.id.customLoader).visibility = View.VISIBLE
 
         assessmentSummaryViewModel
             .getTrackingCode(
@@ -270,7 +269,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
             )
             .observe(this, Observer { result ->
 
-                findViewById<View>(ViewIds.customLoader).visibility = View.GONE
+                findViewById<View>(R.id.customLoader).visibility = View.GONE
 
                 if (null != result && !result.isError) {
 
@@ -286,7 +285,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         startAssessment()
                     } else {
                         snackbar = makeSnackbar(
-                            findViewById<NestedScrollView>(ViewIds.rootScrollView),
+                            findViewById<NestedScrollView>(R.id.rootScrollView),
                             genericResponseResponseModel?.status?.desc,
                             duration = 0,
                             isApiError = true,
@@ -297,7 +296,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                 } else {
 
                     snackbar = makeSnackbar(
-                        findViewById<NestedScrollView>(ViewIds.rootScrollView),
+                        findViewById<NestedScrollView>(R.id.rootScrollView),
                         result?.data?.status?.desc,
                         duration = 0,
                         tag = ASSESSMENT_TRACKING_CODE,
@@ -308,7 +307,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
     }
 
     private fun setupClickListeners() {
-        findViewById<View>(ViewIds.actionButton).setOnClickListener {
+        findViewById<View>(R.id.actionButton).setOnClickListener {
             // nextAction stays null until renderSummary has run, so taps before the summary loads
             // are ignored.
             nextAction?.let {
@@ -322,10 +321,10 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar).title = getString(R.string.learn_assessment_title)
-        findViewById<Toolbar>(ViewIds.toolbar)
+        findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.learn_assessment_title)
+        findViewById<Toolbar>(R.id.toolbar)
             .setNavigationIcon(R.drawable.ic_back_white)
-        findViewById<Toolbar>(ViewIds.toolbar)
+        findViewById<Toolbar>(R.id.toolbar)
             .setNavigationOnClickListener { onBackPressed() }
     }
 
@@ -347,10 +346,10 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
     private fun updateNextActionLabel() {
         if (courseModuleObject?.isLastModule == true) {
             nextAction = CourseAction.FINISH_COURSE
-            findViewById<TextView>(ViewIds.createNewText).text = getString(R.string.learn_finish_course)
+            findViewById<TextView>(R.id.createNewText).text = getString(R.string.learn_finish_course)
         } else {
             nextAction = CourseAction.NEXT_COURSE
-            findViewById<TextView>(ViewIds.createNewText).text = getString(R.string.learn_next_module)
+            findViewById<TextView>(R.id.createNewText).text = getString(R.string.learn_next_module)
         }
     }
 
@@ -358,12 +357,12 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
         // A passingStatus other than PASS or FAIL, or a null summary, leaves nextAction null, so
         // the action button does nothing.
         if (assessmentSummary?.passingStatus == PASSING_STATUS_PASS) {
-            findViewById<TextView>(ViewIds.passStatusText).text =
+            findViewById<TextView>(R.id.passStatusText).text =
                 getString(R.string.learn_assessment_test_cleared)
-            findViewById<TextView>(ViewIds.passGreetingsText).text =
+            findViewById<TextView>(R.id.passGreetingsText).text =
                 getString(R.string.learn_assessment_pass_greetings)
-            findViewById<Group>(ViewIds.failFieldsGroup).visibility = View.GONE
-            findViewById<ImageView>(ViewIds.resultIcon).setImageDrawable(
+            findViewById<Group>(R.id.failFieldsGroup).visibility = View.GONE
+            findViewById<ImageView>(R.id.resultIcon).setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
                     R.drawable.ic_congrats_icon
@@ -372,9 +371,9 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
             updateNextActionLabel()
         } else if (assessmentSummary?.passingStatus == PASSING_STATUS_FAIL) {
 
-            findViewById<TextView>(ViewIds.passGreetingsText).text =
+            findViewById<TextView>(R.id.passGreetingsText).text =
                 getString(R.string.learn_assessment_fail_greetings)
-            findViewById<ImageView>(ViewIds.resultIcon).setImageDrawable(
+            findViewById<ImageView>(R.id.resultIcon).setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
                     R.drawable.ic_oops_icon
@@ -386,15 +385,15 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
             // or course finish.
             if ((assessmentSummary!!.remainingAttempts ?: 0L) >= 0) {
                 nextAction = CourseAction.TAKE_ASSESSMENT
-                findViewById<TextView>(ViewIds.createNewText).text = getString(R.string.learn_assessment_retake)
+                findViewById<TextView>(R.id.createNewText).text = getString(R.string.learn_assessment_retake)
                 // For example, remainingAttempts = 2 keeps Retake and shows "not cleared". A count
                 // of 0 shows the no-attempts text, and updateNextActionLabel then replaces the
                 // Retake label and action.
                 if ((assessmentSummary!!.remainingAttempts ?: 0L) != 0L) {
-                    findViewById<TextView>(ViewIds.passStatusText).text =
+                    findViewById<TextView>(R.id.passStatusText).text =
                         getString(R.string.learn_assessment_test_not_cleared)
                 } else {
-                    findViewById<TextView>(ViewIds.passStatusText).text =
+                    findViewById<TextView>(R.id.passStatusText).text =
                         getString(R.string.learn_assessment_test_not_cleared_no_attempts)
                     updateNextActionLabel()
                 }
@@ -410,27 +409,27 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                 val total = assessmentSummary!!.numberOfAttemptsAllowed!!.toInt()
                 // Shows remaining over allowed, e.g. remaining 2 of 3 gives "2/3". A null
                 // remaining count shows as "0/3".
-                findViewById<TextView>(ViewIds.attemptsValueText).text =
+                findViewById<TextView>(R.id.attemptsValueText).text =
                     (assessmentSummary!!.remainingAttempts ?: 0L).toString() + "/" + total
             } else {
-                findViewById<TextView>(ViewIds.passStatusText).text =
+                findViewById<TextView>(R.id.passStatusText).text =
                     getString(R.string.learn_assessment_test_not_cleared)
-                findViewById<TextView>(ViewIds.attemptsValueText).text =
+                findViewById<TextView>(R.id.attemptsValueText).text =
                     getString(R.string.learn_assessment_attempts_unlimited)
 
                 nextAction = CourseAction.TAKE_ASSESSMENT
-                findViewById<TextView>(ViewIds.createNewText).text = getString(R.string.learn_assessment_retake)
+                findViewById<TextView>(R.id.createNewText).text = getString(R.string.learn_assessment_retake)
 
             }
 
         }
 
         if (assessmentSummary?.scoredPercentage != null)
-            findViewById<TextView>(ViewIds.scoreValueText).text = assessmentSummary!!.scoredPercentage!!.toDouble()
+            findViewById<TextView>(R.id.scoreValueText).text = assessmentSummary!!.scoredPercentage!!.toDouble()
                 .toString()
 
         if (assessmentSummary?.passingPercentage != null)
-            findViewById<TextView>(ViewIds.minPassValueText).text = assessmentSummary!!
+            findViewById<TextView>(R.id.minPassValueText).text = assessmentSummary!!
                 .passingPercentage!!.toDouble().toString()
 
 
@@ -478,7 +477,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
         userId = baseCustomPreference.getLong("userId")
         readIntentExtras()
         setupToolbar()
-        findViewById<ImageView>(ViewIds.createNewImage).visibility = View.GONE
+        findViewById<ImageView>(R.id.createNewImage).visibility = View.GONE
         // The view models must exist before loadAssessmentSummary runs, because it uses
         // assessmentSummaryViewModel.
         initLogoutViewModel()

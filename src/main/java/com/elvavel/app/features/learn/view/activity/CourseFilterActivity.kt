@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment
 import com.elvavel.app.base.util.UiExtensions
@@ -56,7 +55,7 @@ class CourseFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = resources.getString(R.string.title_filter)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener {
@@ -79,7 +78,7 @@ class CourseFilterActivity : BaseActivity(TAG) {
         // When hidden, the category view model is never seeded, and Apply leaves the incoming
         // category filter untouched.
         if (!showCategoryFilter) {
-            findViewById<CardView>(ViewIds.cvCategoryFilter).visibility = View.GONE
+            findViewById<CardView>(R.id.cvCategoryFilter).visibility = View.GONE
             return
         }
         searchFilterParams?.selectedCategoryApiResponse?.takeIf { !restoringState }?.let {
@@ -97,11 +96,11 @@ class CourseFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupApplyButton() {
-        findViewById<TextView>(ViewIds.tvClearFilter).setOnClickListener {
+        findViewById<TextView>(R.id.tvClearFilter).setOnClickListener {
             clearSearchFragments()
         }
 
-        findViewById<TextView>(ViewIds.tvApplyFilter).setOnClickListener {
+        findViewById<TextView>(R.id.tvApplyFilter).setOnClickListener {
             // With no FILTER_PARAM, every assignment is skipped and RESULT_OK carries a null
             // extra.
             searchFilterParams?.isFilterApplied = computeFilterApplied()

@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment
 import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
@@ -112,7 +111,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
     private fun applyShowImmediate() {
         filterParam?.let {
             val showImmediate = it.showImmediate
-            findViewById<SwitchCompat>(ViewIds.switch_myteam_filter).isChecked = showImmediate
+            findViewById<SwitchCompat>(R.id.switch_myteam_filter).isChecked = showImmediate
         }
     }
 
@@ -132,16 +131,16 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar).title = resources.getString(R.string.title_filter)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_white)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).title = resources.getString(R.string.title_filter)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_white)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             setResult(Activity.RESULT_CANCELED)
             onBackPressed()
         }
     }
 
     private fun isSwitchOff(): Boolean {
-        return !findViewById<CompoundButton>(ViewIds.switch_myteam_filter).isChecked
+        return !findViewById<CompoundButton>(R.id.switch_myteam_filter).isChecked
     }
 
     private fun hasSelectedTeams(): Boolean {
@@ -168,7 +167,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
         (filterParam?.requestedByList as? MutableList<*>)?.clear()
         (filterParam?.requestedBy as? MutableList<*>)?.clear()
         assignees.clear()
-        itemLayout.bindViews(findViewById(ViewIds.rv_requested_by), findViewById(ViewIds.frame_assignee_list), findViewById(ViewIds.rv_requested_by), assignees)
+        itemLayout.bindViews(findViewById(R.id.rv_requested_by), findViewById(R.id.frame_assignee_list), findViewById(R.id.rv_requested_by), assignees)
         itemLayout.setupAdapter(true)
 
         teamSearchFragment.clearSelection()
@@ -177,10 +176,10 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
         (filterParam?.reportingManagerUsersList as? MutableList<*>)?.clear()
         (filterParam?.reportingManagerIds as? MutableList<*>)?.clear()
         reportingManagerAssignees.clear()
-        reportingManagerItemLayout.bindViews(findViewById(ViewIds.rv_reporting_manager), findViewById(ViewIds.frame_assignee_list), findViewById(ViewIds.rv_reporting_manager), reportingManagerAssignees)
+        reportingManagerItemLayout.bindViews(findViewById(R.id.rv_reporting_manager), findViewById(R.id.frame_assignee_list), findViewById(R.id.rv_reporting_manager), reportingManagerAssignees)
         reportingManagerItemLayout.setupAdapter(true)
         // Checked is the unfiltered state, which is why isSwitchOff counts as an applied filter.
-        findViewById<SwitchCompat>(ViewIds.switch_myteam_filter).isChecked = true
+        findViewById<SwitchCompat>(R.id.switch_myteam_filter).isChecked = true
     }
 
     /**
@@ -212,13 +211,13 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
     }
 
     private fun isShowImmediate(): Boolean {
-        return findViewById<CompoundButton>(ViewIds.switch_myteam_filter).isChecked
+        return findViewById<CompoundButton>(R.id.switch_myteam_filter).isChecked
     }
 
     private fun setupClickListeners() {
-        findViewById<TextView>(ViewIds.tv_filter_reset).setOnClickListener { resetFilters() }
+        findViewById<TextView>(R.id.tv_filter_reset).setOnClickListener { resetFilters() }
 
-        findViewById<TextView>(ViewIds.tv_filter_apply).setOnClickListener {
+        findViewById<TextView>(R.id.tv_filter_apply).setOnClickListener {
 
             // The ids are written before isFilterApplied runs because it reads locationIds from
             // the param.
@@ -258,7 +257,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
         // Which row was tapped is decided by comparing against rv_requested_by. filterType is
         // stored so onActivityResult knows which list the picker result replaces.
         itemLayout.setAdapterDialogInterface {
-            val isRequestedBy = recyclerView == findViewById<RecyclerView>(ViewIds.rv_requested_by)
+            val isRequestedBy = recyclerView == findViewById<RecyclerView>(R.id.rv_requested_by)
             if (isRequestedBy) {
                 filterType = "recognizedBy"
                 openPeoplePicker(2, filterParam?.requestedByList, getString(R.string.requested_by))
@@ -279,7 +278,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
     private var reportingManagerItems: MutableList<AssigneeResponseListItem> = mutableListOf()
 
     private fun setupReportingManagerList() {
-        findViewById<CardView>(ViewIds.cv_filter_reporting_manager).visibility = View.VISIBLE
+        findViewById<CardView>(R.id.cv_filter_reporting_manager).visibility = View.VISIBLE
         filterParam?.reportingManagerUsersList?.let { reportingManagerItems.addAll(it.filterNotNull()) }
         reportingManagerItems.toList().forEach { item ->
             reportingManagerAssignees.add(
@@ -296,12 +295,12 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
 
         // The two nested posts defer creating reportingManagerItemLayout until both views have
         // been laid out. Until the inner callback runs, the lateinit is unset.
-        findViewById<RecyclerView>(ViewIds.rv_reporting_manager).post {
-            findViewById<FrameLayout>(ViewIds.frame_assignee_list).post {
+        findViewById<RecyclerView>(R.id.rv_reporting_manager).post {
+            findViewById<FrameLayout>(R.id.frame_assignee_list).post {
                 reportingManagerItemLayout = AvatarRowCalculator(helper)
                 setupAssigneeList(
-                    findViewById(ViewIds.rv_reporting_manager),
-                    findViewById(ViewIds.frame_assignee_list),
+                    findViewById(R.id.rv_reporting_manager),
+                    findViewById(R.id.frame_assignee_list),
                     reportingManagerAssignees,
                     reportingManagerItemLayout
                 )
@@ -330,10 +329,10 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
 
         // itemLayout is only assigned here, once both posted callbacks have run. Code that touches
         // it earlier meets an uninitialized lateinit.
-        findViewById<RecyclerView>(ViewIds.rv_requested_by).post {
-            findViewById<FrameLayout>(ViewIds.frame_assignee_list).post {
+        findViewById<RecyclerView>(R.id.rv_requested_by).post {
+            findViewById<FrameLayout>(R.id.frame_assignee_list).post {
                 itemLayout = AvatarRowCalculator(helper)
-                setupAssigneeList(findViewById(ViewIds.rv_requested_by), findViewById(ViewIds.frame_assignee_list), assignees, itemLayout)
+                setupAssigneeList(findViewById(R.id.rv_requested_by), findViewById(R.id.frame_assignee_list), assignees, itemLayout)
             }
         }
     }
@@ -373,7 +372,7 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
                         }
                     }
                     filterParam?.requestedBy = recognizedByIdList
-                    itemLayout.bindViews(findViewById(ViewIds.rv_requested_by), findViewById(ViewIds.frame_assignee_list), findViewById(ViewIds.rv_requested_by), assignees)
+                    itemLayout.bindViews(findViewById(R.id.rv_requested_by), findViewById(R.id.frame_assignee_list), findViewById(R.id.rv_requested_by), assignees)
                     itemLayout.setupAdapter(true)
                 }
                 "reportingManager" -> {
@@ -401,8 +400,8 @@ class MyTeamLeaveFilterActivity : BaseActivity(TAG) {
                         }
                     }
                     filterParam?.reportingManagerIds = reportingManagerIdList
-                    val reportingViewId = ViewIds.rv_reporting_manager
-                    reportingManagerItemLayout.bindViews(findViewById(reportingViewId), findViewById(ViewIds.frame_assignee_list), findViewById(reportingViewId), reportingManagerAssignees)
+                    val reportingViewId = R.id.rv_reporting_manager
+                    reportingManagerItemLayout.bindViews(findViewById(reportingViewId), findViewById(R.id.frame_assignee_list), findViewById(reportingViewId), reportingManagerAssignees)
                     reportingManagerItemLayout.setupAdapter(true)
                 }
             }

@@ -28,7 +28,6 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment
 import com.elvavel.app.base.model.common.UserWithId
@@ -109,8 +108,8 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
     }
 
     private fun submitLeaveRequest() {
-        requireView().findViewById<TextView>(ViewIds.tv_user_leave_start_date_error).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.tv_user_leave_due_date_error).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tv_user_leave_start_date_error).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tv_user_leave_due_date_error).visibility = View.GONE
 
         view?.let { hideKeyboard(it.windowToken) }
 
@@ -119,7 +118,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
         val dayCount = selectionFragmentViewModel.dayCount ?: 0f
         if (dayCount == 0f) {
             snackbar = createSnackBar(
-                requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
+                requireView().findViewById<LinearLayout>(R.id.root_apply_leave),
                 getString(R.string.leave_days_zero),
                 -1,
                 Snackbar.LENGTH_SHORT
@@ -151,7 +150,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                 fromDate = mHelper.toUtcDayMillis(calendarSelectedStartDate),
                 toDate = mHelper.toUtcDateMillis(calendarSelectedDueDate),
                 numberOfDays = selectionFragmentViewModel.dayCount,
-                leaveReason = requireView().findViewById<TextInputEditText>(ViewIds.leave_apply_reason_et).text.toString(),
+                leaveReason = requireView().findViewById<TextInputEditText>(R.id.leave_apply_reason_et).text.toString(),
                 notificationIds = assigneesList,
                 leaveRequestDetailsModelList = selectionFragmentViewModel.details,
             )
@@ -172,13 +171,13 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                 // Code 1000 is the only success path.
                 if (response == null || response.isError()) {
                     snackbar = showApiExceptionOnSnackBar(
-                        requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
+                        requireView().findViewById<LinearLayout>(R.id.root_apply_leave),
                         duration = 0,
                         retryWith = "create"
                     )
                 } else if (response.getData()?.status?.code != 1000) {
                     snackbar = showApiExceptionOnSnackBar(
-                        requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
+                        requireView().findViewById<LinearLayout>(R.id.root_apply_leave),
                         message = response.getData()?.status?.desc,
                         duration = 0,
                         useMessageFallback = true,
@@ -264,13 +263,13 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
 
                         if (response == null || response.isError()) {
                             snackbar = showApiExceptionOnSnackBar(
-                                requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
+                                requireView().findViewById<LinearLayout>(R.id.root_apply_leave),
                                 duration = 0,
                                 retryWith = "count"
                             )
                         } else if (response.getData()?.status?.code != 1000) {
                             snackbar = showApiExceptionOnSnackBar(
-                                requireView().findViewById<LinearLayout>(ViewIds.root_apply_leave),
+                                requireView().findViewById<LinearLayout>(R.id.root_apply_leave),
                                 message = response.getData()?.status?.desc,
                                 duration = 0,
                                 useMessageFallback = true,
@@ -293,8 +292,8 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                             // The edit row becomes clickable only after a successful count.
                             // Clearing either date swaps in a no-op listener again.
                             setupDayEditClick()
-                            requireView().findViewById<TextView>(ViewIds.tv_leave_total_days_value).text = buildDaysSpannable(dayCount)
-                            requireView().findViewById<ImageView>(ViewIds.img_leave_view_edit).visibility = View.VISIBLE
+                            requireView().findViewById<TextView>(R.id.tv_leave_total_days_value).text = buildDaysSpannable(dayCount)
+                            requireView().findViewById<ImageView>(R.id.img_leave_view_edit).visibility = View.VISIBLE
 
                             // The count and per-day details go into the activity-scoped view
                             // model. Both submitLeaveRequest and the day selection fragment read
@@ -352,7 +351,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
      * Sets on click to the edit card view for day count selection fragment
      */
     private fun setupDayEditClick() {
-        requireView().findViewById<LinearLayout>(ViewIds.ll_leave_total_days).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_leave_total_days).setOnClickListener {
             // The selection screen only opens when there are per-day details to edit.
             if (!selectionFragmentViewModel.details.isNullOrEmpty()) {
                 LeaveDaySelectionFragment.newInstance(LeaveDaySelectionMode.EDIT)
@@ -370,38 +369,38 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
         /**
          * Set click listener for start date selection; clearing the date resets the day count
          */
-        requireView().findViewById<EditText>(ViewIds.et_user_leave_start_date).setOnClickListener {
+        requireView().findViewById<EditText>(R.id.et_user_leave_start_date).setOnClickListener {
             createDatePickerDialog(
                 hostContext,
                 calendarSelectedStartDate,
                 startDateListener
             ) {
                 startDateSelected = false
-                requireView().findViewById<EditText>(ViewIds.et_user_leave_start_date).setText(null)
-                requireView().findViewById<TextView>(ViewIds.tv_leave_total_days_value).text =
+                requireView().findViewById<EditText>(R.id.et_user_leave_start_date).setText(null)
+                requireView().findViewById<TextView>(R.id.tv_leave_total_days_value).text =
                     getString(R.string.leave_na)
                 // The no-op listener keeps the row inert until a new count arrives and
                 // setupDayEditClick runs again.
-                requireView().findViewById<LinearLayout>(ViewIds.ll_leave_total_days).setOnClickListener { }
-                requireView().findViewById<ImageView>(ViewIds.img_leave_view_edit).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_leave_total_days).setOnClickListener { }
+                requireView().findViewById<ImageView>(R.id.img_leave_view_edit).visibility = View.GONE
             }?.show()
         }
 
         /**
          * set click listener for end date selection and set minimum date as the start date selected
          */
-        requireView().findViewById<EditText>(ViewIds.et_user_leave_end_date).setOnClickListener {
+        requireView().findViewById<EditText>(R.id.et_user_leave_end_date).setOnClickListener {
             val endDateDialog = createDatePickerDialog(
                 hostContext,
                 calendarSelectedDueDate,
                 dueDateListener
             ) {
                 dueDateSelected = false
-                requireView().findViewById<EditText>(ViewIds.et_user_leave_end_date).setText(null)
-                requireView().findViewById<TextView>(ViewIds.tv_leave_total_days_value).text =
+                requireView().findViewById<EditText>(R.id.et_user_leave_end_date).setText(null)
+                requireView().findViewById<TextView>(R.id.tv_leave_total_days_value).text =
                     getString(R.string.leave_na)
-                requireView().findViewById<LinearLayout>(ViewIds.ll_leave_total_days).setOnClickListener { }
-                requireView().findViewById<ImageView>(ViewIds.img_leave_view_edit).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_leave_total_days).setOnClickListener { }
+                requireView().findViewById<ImageView>(R.id.img_leave_view_edit).visibility = View.GONE
             }
             // If no start date has been picked, calendarSelectedStartDate still holds the moment
             // bindLeaveInfo ran. The end picker then cannot go earlier than that day.
@@ -414,7 +413,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
      * setup apply button (menu option) click to initiate the submit request call with leave details
      */
     private fun setupToolbar() {
-        val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_close_white)
         // Toolbar Title
         toolbar.setTitle(R.string.title_apply_leave)
@@ -506,7 +505,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                 calendarSelectedStartDate[Calendar.DAY_OF_MONTH] = dayOfMonth
                 startDateSelected = true
 
-                requireView().findViewById<EditText>(ViewIds.et_user_leave_start_date)
+                requireView().findViewById<EditText>(R.id.et_user_leave_start_date)
                     .setText(
                         mHelper.getDateFormat().format(calendarSelectedStartDate.time)
                     )
@@ -529,7 +528,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                 calendarSelectedDueDate[Calendar.DAY_OF_MONTH] = dayOfMonth
                 dueDateSelected = true
 
-                requireView().findViewById<EditText>(ViewIds.et_user_leave_end_date)
+                requireView().findViewById<EditText>(R.id.et_user_leave_end_date)
                     .setText(
                         mHelper.getDateFormat().format(calendarSelectedDueDate.time)
                     )
@@ -559,7 +558,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                 }
                 ?: ContextCompat.getColor(hostActivity, R.color.colorAccent)
 
-            requireView().findViewById<TextView>(ViewIds.tv_leave_count).setTextColor(paletteColor)
+            requireView().findViewById<TextView>(R.id.tv_leave_count).setTextColor(paletteColor)
 
             // Missing applied or approved counts are taken as 0.
             val applied = detail.appliedLeaveCount ?: 0f
@@ -570,21 +569,21 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
             just show the leave category.
              */
             if (detail.totalApplicableLeave == -1f) {
-                requireView().findViewById<TextView>(ViewIds.tv_leave_count).visibility =
+                requireView().findViewById<TextView>(R.id.tv_leave_count).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_leave_detail).text =
+                requireView().findViewById<TextView>(R.id.tv_leave_detail).text =
                     detail.leaveModel?.leaveCategory
 
             } else {
 
                 // Remaining = total − applied − approved. For example, 12 − 2 − 3.5 = 6.5. A
                 // missing total counts as 0, so the result can be negative.
-                requireView().findViewById<TextView>(ViewIds.tv_leave_count).text =
+                requireView().findViewById<TextView>(R.id.tv_leave_count).text =
                     mHelper.stripTrailingZeros(
                         (((detail.totalApplicableLeave ?: 0f) - applied) - approvedCount).toString()
                     )
 
-                requireView().findViewById<TextView>(ViewIds.tv_leave_detail).text =
+                requireView().findViewById<TextView>(R.id.tv_leave_detail).text =
                     String.format(
                         hostActivity.getString(R.string.leave_type_available),
                         detail.leaveModel?.leaveCategory
@@ -596,15 +595,15 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
              */
             approver?.let {
 
-                requireView().findViewById<ProfileImageView>(ViewIds.img_approver_profile_pic)
+                requireView().findViewById<ProfileImageView>(R.id.img_approver_profile_pic)
                     .bindUserProfile(it.imageUrl, it.name, mHelper)
-                requireView().findViewById<TextView>(ViewIds.tv_approver_name).text = approver?.name
+                requireView().findViewById<TextView>(R.id.tv_approver_name).text = approver?.name
             } ?: run {
-                requireView().findViewById<ProfileImageView>(ViewIds.img_approver_profile_pic).visibility =
+                requireView().findViewById<ProfileImageView>(R.id.img_approver_profile_pic).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_approver_name).visibility =
+                requireView().findViewById<TextView>(R.id.tv_approver_name).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_approver_label).visibility =
+                requireView().findViewById<TextView>(R.id.tv_approver_label).visibility =
                     View.GONE
             }
         }
@@ -616,46 +615,46 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
      */
     private fun validateInputs(): Boolean {
         var isValid = true
-        requireView().findViewById<TextView>(ViewIds.tv_user_leave_start_date_error).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.tv_user_leave_due_date_error).visibility = View.GONE
-        showInputError(requireView().findViewById<TextInputLayout>(ViewIds.leave_apply_reason_wrapper), null)
-        val reason = requireView().findViewById<TextInputEditText>(ViewIds.leave_apply_reason_et).text
+        requireView().findViewById<TextView>(R.id.tv_user_leave_start_date_error).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tv_user_leave_due_date_error).visibility = View.GONE
+        showInputError(requireView().findViewById<TextInputLayout>(R.id.leave_apply_reason_wrapper), null)
+        val reason = requireView().findViewById<TextInputEditText>(R.id.leave_apply_reason_et).text
         if (reason.isNullOrBlank()) {
             showInputError(
-                requireView().findViewById<TextInputLayout>(ViewIds.leave_apply_reason_wrapper),
+                requireView().findViewById<TextInputLayout>(R.id.leave_apply_reason_wrapper),
                 getString(R.string.leave_reason_validation_response)
             )
             isValid = false
         } else {
-            showInputError(requireView().findViewById<TextInputLayout>(ViewIds.leave_apply_reason_wrapper), null)
+            showInputError(requireView().findViewById<TextInputLayout>(R.id.leave_apply_reason_wrapper), null)
         }
         if (startDateSelected && !dueDateSelected) {
-            requireView().findViewById<TextView>(ViewIds.tv_user_leave_due_date_error).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_user_leave_due_date_error).visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the start-date error's space in the layout while
             // only the end-date error shows.
-            requireView().findViewById<TextView>(ViewIds.tv_user_leave_start_date_error).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.tv_user_leave_start_date_error).visibility = View.INVISIBLE
             showTextError(
-                requireView().findViewById<TextView>(ViewIds.tv_user_leave_due_date_error),
+                requireView().findViewById<TextView>(R.id.tv_user_leave_due_date_error),
                 getString(R.string.error_leave_end_date_empty)
             )
             isValid = false
         } else if (!startDateSelected && dueDateSelected) {
-            requireView().findViewById<TextView>(ViewIds.tv_user_leave_start_date_error).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_user_leave_start_date_error).visibility = View.VISIBLE
             showTextError(
-                requireView().findViewById<TextView>(ViewIds.tv_user_leave_start_date_error),
+                requireView().findViewById<TextView>(R.id.tv_user_leave_start_date_error),
                 getString(R.string.error_leave_start_date_empty)
             )
             isValid = false
         } else if (!startDateSelected && !dueDateSelected) {
-            requireView().findViewById<TextView>(ViewIds.tv_user_leave_start_date_error).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_user_leave_start_date_error).visibility = View.VISIBLE
             showTextError(
-                requireView().findViewById<TextView>(ViewIds.tv_user_leave_start_date_error),
+                requireView().findViewById<TextView>(R.id.tv_user_leave_start_date_error),
                 getString(R.string.error_leave_start_date_empty)
             )
 
-            requireView().findViewById<TextView>(ViewIds.tv_user_leave_due_date_error).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_user_leave_due_date_error).visibility = View.VISIBLE
             showTextError(
-                requireView().findViewById<TextView>(ViewIds.tv_user_leave_due_date_error),
+                requireView().findViewById<TextView>(R.id.tv_user_leave_due_date_error),
                 getString(R.string.error_leave_end_date_empty)
             )
             isValid = false
@@ -664,10 +663,10 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
             // fails; the same day passes.
             if (calendarSelectedDueDate.compareTo(calendarSelectedStartDate) < 0) {
 
-                requireView().findViewById<TextView>(ViewIds.tv_user_leave_due_date_error).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_user_leave_start_date_error).visibility = View.INVISIBLE
+                requireView().findViewById<TextView>(R.id.tv_user_leave_due_date_error).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_user_leave_start_date_error).visibility = View.INVISIBLE
                 showTextError(
-                    requireView().findViewById<TextView>(ViewIds.tv_user_leave_due_date_error),
+                    requireView().findViewById<TextView>(R.id.tv_user_leave_due_date_error),
                     getString(R.string.error_leave_start_end_date)
                 )
                 isValid = false
@@ -685,7 +684,7 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
         // listener are left as they are.
         selectionFragmentViewModel.refreshTrigger.observe(this) {
             selectionFragmentViewModel.dayCount?.let { dayCount ->
-                requireView().findViewById<TextView>(ViewIds.tv_leave_total_days_value).text = buildDaysSpannable(
+                requireView().findViewById<TextView>(R.id.tv_leave_total_days_value).text = buildDaysSpannable(
                     dayCount
                 )
             }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.EmptyRecyclerView
@@ -88,15 +87,15 @@ class LeaveActivityLogDialogFragment : BaseDialogFragment(TAG) {
             it
          )
       }
-      requireView().findViewById<View>(ViewIds.leave_activity_layout_list_exception_view).visibility = View.GONE
+      requireView().findViewById<View>(R.id.leave_activity_layout_list_exception_view).visibility = View.GONE
       viewModel.getActivityLog(leaveId).observe(this, { resource ->
          dismissLoader()
          // Stops the refresh spinner only when a pull-to-refresh started it.
-         if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.leave_activity_str_list).isRefreshing) {
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.leave_activity_str_list).isRefreshing = false
+         if (requireView().findViewById<SwipeRefreshLayout>(R.id.leave_activity_str_list).isRefreshing) {
+            requireView().findViewById<SwipeRefreshLayout>(R.id.leave_activity_str_list).isRefreshing = false
          }
          activityLogAdapter.setShowLoader(false)
-         requireView().findViewById<View>(ViewIds.leave_activity_rv_custom_loader).visibility = View.GONE
+         requireView().findViewById<View>(R.id.leave_activity_rv_custom_loader).visibility = View.GONE
          // A null or failed resource goes to the error branch further down.
          if (resource != null && !resource.isError) {
             // 1000 is the success status code
@@ -115,14 +114,14 @@ class LeaveActivityLogDialogFragment : BaseDialogFragment(TAG) {
                if (auditList.isNotEmpty()) {
                   errorShown = true
                   snackbar = showSnackbar(
-                     parentView = requireView().findViewById<SwipeRefreshLayout>(ViewIds.leave_activity_str_list),
+                     parentView = requireView().findViewById<SwipeRefreshLayout>(R.id.leave_activity_str_list),
                      message = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                      isServerError = true,
                      tag = "fetchList"
                   )
                } else {
                   showExceptionView(
-                     requireView().findViewById<View>(ViewIds.leave_activity_layout_list_exception_view),
+                     requireView().findViewById<View>(R.id.leave_activity_layout_list_exception_view),
                      tag = resource.data?.status?.desc,
                      isServerError = true
                   )
@@ -133,12 +132,12 @@ class LeaveActivityLogDialogFragment : BaseDialogFragment(TAG) {
             if (auditList.isNotEmpty()) {
                errorShown = true
                snackbar = showSnackbar(
-                  parentView = requireView().findViewById<SwipeRefreshLayout>(ViewIds.leave_activity_str_list),
+                  parentView = requireView().findViewById<SwipeRefreshLayout>(R.id.leave_activity_str_list),
                   tag = "fetchList"
                )
             } else {
                showExceptionView(
-                  requireView().findViewById<View>(ViewIds.leave_activity_layout_list_exception_view),
+                  requireView().findViewById<View>(R.id.leave_activity_layout_list_exception_view),
                   isServerError = true
                )
             }
@@ -147,33 +146,33 @@ class LeaveActivityLogDialogFragment : BaseDialogFragment(TAG) {
    }
 
    private fun setupSwipeRefresh() {
-      requireView().findViewById<SwipeRefreshLayout>(ViewIds.leave_activity_str_list)
+      requireView().findViewById<SwipeRefreshLayout>(R.id.leave_activity_str_list)
          .setColorSchemeResources(R.color.colorAccent)
-      requireView().findViewById<SwipeRefreshLayout>(ViewIds.leave_activity_str_list)
+      requireView().findViewById<SwipeRefreshLayout>(R.id.leave_activity_str_list)
          .setOnRefreshListener(object :
             SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-               requireView().findViewById<View>(ViewIds.leave_activity_layout_list_exception_view).visibility = View.GONE
+               requireView().findViewById<View>(R.id.leave_activity_layout_list_exception_view).visibility = View.GONE
                fetchList()
             }
          })
    }
 
    private fun setupToolbar() {
-      requireView().findViewById<Toolbar>(ViewIds.toolbar).setTitle(R.string.title_activity_log)
-      requireView().findViewById<Toolbar>(ViewIds.toolbar)
+      requireView().findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.title_activity_log)
+      requireView().findViewById<Toolbar>(R.id.toolbar)
          .setNavigationIcon(R.drawable.ic_close_white)
-      requireView().findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener { dismiss() }
+      requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { dismiss() }
    }
 
    private fun setupRecyclerView() {
       activityListRecyclerView =
-         requireView().findViewById(ViewIds.leave_activity_rv_list)
+         requireView().findViewById(R.id.leave_activity_rv_list)
       activityListRecyclerView.layoutManager = LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false)
       setupEmptyView()
       // The empty view's image and text are set before it is attached.
       activityListRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById<View>(
-         ViewIds.leave_activity_layout_list_empty_view))
+         R.id.leave_activity_layout_list_empty_view))
       // Converts 8dp to pixels for the gap between rows.
       activityListRecyclerView.addItemDecoration(SpacingItemDecoration((helper.dpToPx(baseActivity, 8f)).toInt()))
    }
@@ -194,12 +193,12 @@ class LeaveActivityLogDialogFragment : BaseDialogFragment(TAG) {
       }
    }
    private fun setupEmptyView() {
-      requireView().findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(
+      requireView().findViewById<ImageView>(R.id.empty_iv).setImageDrawable(
          ContextCompat.getDrawable(
             hostContext,
             R.drawable.vector_table_empty
          ))
-      requireView().findViewById<TextView>(ViewIds.empty_tv).text = hostContext.resources?.getString(R.string.empty_activity_log)
+      requireView().findViewById<TextView>(R.id.empty_tv).text = hostContext.resources?.getString(R.string.empty_activity_log)
    }
 
    private fun initViewModel() {

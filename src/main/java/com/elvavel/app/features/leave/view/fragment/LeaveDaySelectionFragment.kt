@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.leave.model.LeaveRequestDetailsModelItem
@@ -59,7 +58,7 @@ class LeaveDaySelectionFragment : BaseDialogFragment(
     }
 
     private fun setupToolbar() {
-        val toolbar: Toolbar = view?.findViewById(ViewIds.toolbar)!!
+        val toolbar: Toolbar = view?.findViewById(R.id.toolbar)!!
         toolbar.setNavigationIcon(R.drawable.ic_close_white)
         toolbar.setNavigationOnClickListener {
             dismissDialog()
@@ -98,7 +97,7 @@ class LeaveDaySelectionFragment : BaseDialogFragment(
     }
 
     private fun setupRecyclerView() {
-        mDayListRecyclerView = view!!.findViewById(ViewIds.rv_leave_selection_list)
+        mDayListRecyclerView = view!!.findViewById(R.id.rv_leave_selection_list)
         mDayListRecyclerView.layoutManager = LinearLayoutManager(hostContext)
         mDayListRecyclerView.addItemDecoration(
             DividerItemDecoration(
@@ -115,7 +114,7 @@ class LeaveDaySelectionFragment : BaseDialogFragment(
             fragmentViewModel?.details?.getOrNull(pos)?.status = type
             val days = sumLeaveDays()
             fragmentViewModel?.dayCount = days
-            view!!.findViewById<TextView>(ViewIds.tv_leave_total_days_value).text =
+            view!!.findViewById<TextView>(R.id.tv_leave_total_days_value).text =
                 buildTotalDaysText(days)
         }
     }
@@ -162,12 +161,12 @@ class LeaveDaySelectionFragment : BaseDialogFragment(
 
     fun refreshView() {
         view!!.findViewById<TextView>(
-            ViewIds.tv_leave_total_days_label
+            R.id.tv_leave_total_days_label
         ).text = hostActivity.getString(R.string.leave_total)
 
         fragmentViewModel?.dayCount?.let {
             view!!.findViewById<TextView>(
-                ViewIds.tv_leave_total_days_value
+                R.id.tv_leave_total_days_value
             )
                 .text = buildTotalDaysText(it)
         }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.util.dismissSnackbar
@@ -72,7 +71,7 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
     private var feedbackList: MutableList<FeedbackContent> = ArrayList()
 
     private fun setupViewAllButton() {
-        requireView().findViewById<TextView>(ViewIds.feedback_bottom_view_all)
+        requireView().findViewById<TextView>(R.id.feedback_bottom_view_all)
             .setOnClickListener {
                 val intent = Intent(getBaseContext(), OfferFeedbackListActivity::class.java)
                 startActivity(intent)
@@ -82,20 +81,20 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
     private fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(getBaseActivity())
         layoutManager.orientation = RecyclerView.VERTICAL
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.offer_feedback_list)
+        requireView().findViewById<EmptyRecyclerView>(R.id.offer_feedback_list)
             .layoutManager = layoutManager
 
         setEmptyViewContent()
-        applyEmptyViewLayout(requireView().findViewById(ViewIds.layout_list_empty_view))
+        applyEmptyViewLayout(requireView().findViewById(R.id.layout_list_empty_view))
 
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.offer_feedback_list)
-            .setEmptyStateToRecyclerView(requireView().findViewById(ViewIds.layout_list_empty_view))
+        requireView().findViewById<EmptyRecyclerView>(R.id.offer_feedback_list)
+            .setEmptyStateToRecyclerView(requireView().findViewById(R.id.layout_list_empty_view))
 
         // Divider between list items
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.offer_feedback_list)
+        requireView().findViewById<EmptyRecyclerView>(R.id.offer_feedback_list)
             .addItemDecoration(
                 DividerItemDecoration(
-                    requireView().findViewById<EmptyRecyclerView>(ViewIds.offer_feedback_list)
+                    requireView().findViewById<EmptyRecyclerView>(R.id.offer_feedback_list)
                         .context,
                     layoutManager.orientation
                 )
@@ -126,11 +125,11 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
      * visible list.
      */
     private fun updateEmptyState() {
-        requireView().findViewById<View>(ViewIds.layout_list_empty_view).visibility = View.GONE
+        requireView().findViewById<View>(R.id.layout_list_empty_view).visibility = View.GONE
         if (feedbackList.isEmpty()) {
-            requireView().findViewById<EmptyRecyclerView>(ViewIds.offer_feedback_list)
+            requireView().findViewById<EmptyRecyclerView>(R.id.offer_feedback_list)
                 .visibility = View.INVISIBLE
-            requireView().findViewById<TextView>(ViewIds.feedback_bottom_view_all).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.feedback_bottom_view_all).visibility = View.GONE
             reloadFeedback(currentPage, false)
         } else {
             shouldReload = true
@@ -142,28 +141,28 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
         // Only three items are fetched, so View All appears only when more exist. A null count
         // counts as 0: 4 shows the link, 3 hides it.
         if ((totalElements ?: 0) > 3) {
-            requireView().findViewById<TextView>(ViewIds.feedback_bottom_view_all).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.feedback_bottom_view_all).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(ViewIds.feedback_bottom_view_all).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.feedback_bottom_view_all).visibility = View.GONE
         }
     }
 
     private fun bindAdapter() {
         // The adapter is attached on the first successful load only. Later loads just notify it
         // that feedbackList changed.
-        if (requireView().findViewById<EmptyRecyclerView>(ViewIds.offer_feedback_list).adapter != null) {
+        if (requireView().findViewById<EmptyRecyclerView>(R.id.offer_feedback_list).adapter != null) {
             okrOfferFeedbackAdapter.notifyDataSetChanged()
         } else {
             okrOfferFeedbackAdapter.setData(feedbackList)
-            requireView().findViewById<EmptyRecyclerView>(ViewIds.offer_feedback_list).adapter =
+            requireView().findViewById<EmptyRecyclerView>(R.id.offer_feedback_list).adapter =
                 okrOfferFeedbackAdapter
         }
     }
 
     private fun setEmptyViewContent() {
-        requireView().findViewById<TextView>(ViewIds.empty_tv).text =
+        requireView().findViewById<TextView>(R.id.empty_tv).text =
             resources.getString(R.string.okr_no_feedback_requests)
-        requireView().findViewById<ImageView>(ViewIds.empty_img).setImageDrawable(
+        requireView().findViewById<ImageView>(R.id.empty_img).setImageDrawable(
             ContextCompat.getDrawable(
                 getBaseContext(),
                 R.drawable.ic_no_feedback_requests
@@ -182,14 +181,14 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
             DimensionUtils.dpToPx(getBaseContext(), ITEM_MARGIN)
         )
 
-        val layoutParams: ViewGroup.LayoutParams = it.findViewById<ImageView>(ViewIds.empty_img).layoutParams
+        val layoutParams: ViewGroup.LayoutParams = it.findViewById<ImageView>(R.id.empty_img).layoutParams
         // The empty-state icon is forced to a 48dp square.
         val widthHeight = DimensionUtils.dpToPx(getBaseActivity(), 48f)
         layoutParams.width = widthHeight
         layoutParams.height = widthHeight
 
-        it.findViewById<ImageView>(ViewIds.empty_img).layoutParams = layoutParams
-        it.findViewById<ImageView>(ViewIds.empty_img).requestLayout()
+        it.findViewById<ImageView>(R.id.empty_img).layoutParams = layoutParams
+        it.findViewById<ImageView>(R.id.empty_img).requestLayout()
         it.requestLayout()
     }
 
@@ -232,7 +231,7 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
                         if (shouldReload) {
                             shouldReload = false
                             snackbar = createSnackbar(
-                                requireView().findViewById<RelativeLayout>(ViewIds.offer_feedback_root),
+                                requireView().findViewById<RelativeLayout>(R.id.offer_feedback_root),
                                 listResource.data?.status?.desc
                                     ?: getString(R.string.something_went_wrong),
                                 duration = 0,
@@ -240,7 +239,7 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
                             )
                         } else {
                             showExceptionView(
-                                requireView().findViewById(ViewIds.feedback_layout_list_exception_view),
+                                requireView().findViewById(R.id.feedback_layout_list_exception_view),
                                 listResource.data?.status?.desc,
                                 isServerError = true
                             )
@@ -250,12 +249,12 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
                     if (shouldReload) {
                         shouldReload = false
                         snackbar = createSnackbar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.offer_feedback_root),
+                            requireView().findViewById<RelativeLayout>(R.id.offer_feedback_root),
                             duration = 0
                         )
                     } else {
                         showExceptionView(
-                            requireView().findViewById(ViewIds.feedback_layout_list_exception_view)
+                            requireView().findViewById(R.id.feedback_layout_list_exception_view)
                         )
                     }
                 }

@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.features.homepage.view.ViewPagerWithVariableHeight
 import com.elvavel.app.okr.adapter.OkrFeedbackPagerAdapter
@@ -36,18 +35,18 @@ class OkrDashboardFeedbackFragment : BaseFragment(TAG) {
 
     private fun setupViewPager() {
         // The adapter is attached only once; later calls just refresh it
-        if (requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.okr_dashboard_viewpager)
+        if (requireView().findViewById<ViewPagerWithVariableHeight>(R.id.okr_dashboard_viewpager)
                 .adapter == null
         ) {
             // Tabs are handed over before the adapter is attached, so the pager sees both pages on
             // its first count.
             pagerAdapter.setFragmentKeys(tabs)
-            requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.okr_dashboard_viewpager)
+            requireView().findViewById<ViewPagerWithVariableHeight>(R.id.okr_dashboard_viewpager)
                 .adapter = pagerAdapter
-            requireView().findViewById<TabLayout>(ViewIds.okr_dashboard_tab_layout).apply {
+            requireView().findViewById<TabLayout>(R.id.okr_dashboard_tab_layout).apply {
                 // This creates the tabs from the adapter's page titles, so styleTabs must run
                 // after this.
-                setupWithViewPager(requireView().findViewById(ViewIds.okr_dashboard_viewpager))
+                setupWithViewPager(requireView().findViewById(R.id.okr_dashboard_viewpager))
             }
         } else {
             pagerAdapter.notifyDataSetChanged()
@@ -66,7 +65,7 @@ class OkrDashboardFeedbackFragment : BaseFragment(TAG) {
         // Each tab gets a custom layout. The custom view hides the default title, so the adapter's
         // title is copied into it.
         for (i in 0..tabs.size - 1) {
-            val tab = requireView().findViewById<TabLayout>(ViewIds.okr_dashboard_tab_layout).getTabAt(i)
+            val tab = requireView().findViewById<TabLayout>(R.id.okr_dashboard_tab_layout).getTabAt(i)
             tab?.setCustomView(R.layout.item_custom_image_tab)
             val tabTitle = pagerAdapter.getPageTitle(i)
             tab?.customView?.findViewById<TextView>(R.id.tv_custom_tab_title)
@@ -87,13 +86,13 @@ class OkrDashboardFeedbackFragment : BaseFragment(TAG) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(ViewIds.okr_title).visibility =
+        requireView().findViewById<TextView>(R.id.okr_title).visibility =
             View.VISIBLE
         populateTabs()
         setupViewPager()
         styleTabs()
 
-        requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.okr_dashboard_viewpager)
+        requireView().findViewById<ViewPagerWithVariableHeight>(R.id.okr_dashboard_viewpager)
             .addOnPageChangeListener(object :
                 ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -116,11 +115,11 @@ class OkrDashboardFeedbackFragment : BaseFragment(TAG) {
      * switch.
      */
     fun refreshViewPagerFocus() {
-        requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.okr_dashboard_viewpager)
+        requireView().findViewById<ViewPagerWithVariableHeight>(R.id.okr_dashboard_viewpager)
             .apply {
                 parent.requestChildFocus(
-                    requireView().findViewById(ViewIds.okr_dashboard_viewpager),
-                    requireView().findViewById(ViewIds.okr_dashboard_viewpager)
+                    requireView().findViewById(R.id.okr_dashboard_viewpager),
+                    requireView().findViewById(R.id.okr_dashboard_viewpager)
                 )
             }
     }

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.features.homepage.view.ViewPagerWithVariableHeight
 import com.elvavel.app.okr.adapter.OkrDashboardPagerAdapter
@@ -60,12 +59,12 @@ class OkrDashboardViewPagerFragment : BaseFragment(TAG) {
     private fun setupViewPager() {
         // Only the first call attaches the adapter and links the tab strip; later calls just
         // notify, so the tab keys set here stay fixed after first setup.
-        if (requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.okr_dashboard_viewpager).adapter == null) {
+        if (requireView().findViewById<ViewPagerWithVariableHeight>(R.id.okr_dashboard_viewpager).adapter == null) {
             pagerAdapter.setFragmentKeys(tabs)
-            requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.okr_dashboard_viewpager).adapter = pagerAdapter
+            requireView().findViewById<ViewPagerWithVariableHeight>(R.id.okr_dashboard_viewpager).adapter = pagerAdapter
             // Rebuilds the tabs from the adapter's pages, so it must run before setupTabTitles,
             // which looks tabs up by index.
-            requireView().findViewById<TabLayout>(ViewIds.okr_dashboard_tab_layout).setupWithViewPager(requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.okr_dashboard_viewpager))
+            requireView().findViewById<TabLayout>(R.id.okr_dashboard_tab_layout).setupWithViewPager(requireView().findViewById<ViewPagerWithVariableHeight>(R.id.okr_dashboard_viewpager))
         } else {
             pagerAdapter.notifyDataSetChanged()
         }
@@ -84,7 +83,7 @@ class OkrDashboardViewPagerFragment : BaseFragment(TAG) {
     private fun setupTabTitles() {
         var i = 0
         while (i <= tabs.size - 1) {
-            val tab = requireView().findViewById<TabLayout>(ViewIds.okr_dashboard_tab_layout).getTabAt(i)
+            val tab = requireView().findViewById<TabLayout>(R.id.okr_dashboard_tab_layout).getTabAt(i)
             // The custom view replaces the default tab label, so the title and colour are set on
             // it by hand below.
             tab?.setCustomView(R.layout.item_custom_image_tab)
@@ -117,7 +116,7 @@ class OkrDashboardViewPagerFragment : BaseFragment(TAG) {
         setupViewPager()
         setupTabTitles()
 
-        requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.okr_dashboard_viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<ViewPagerWithVariableHeight>(R.id.okr_dashboard_viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -139,7 +138,7 @@ class OkrDashboardViewPagerFragment : BaseFragment(TAG) {
     }
 
     fun focusViewPager() {
-        requireView().findViewById<ViewPagerWithVariableHeight>(ViewIds.okr_dashboard_viewpager).requestFocus()
+        requireView().findViewById<ViewPagerWithVariableHeight>(R.id.okr_dashboard_viewpager).requestFocus()
     }
 
     override fun onDestroyView() {

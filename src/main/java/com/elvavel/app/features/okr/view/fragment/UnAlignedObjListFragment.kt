@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.SearchObservables
 import com.elvavel.app.base.util.UiExtensions
@@ -78,7 +77,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
     private fun setupSearch() {
         okrUnalignedListObjViewModel
                 .searchAlignableObjectives(
-                        requireView().findViewById<View>(ViewIds.searchEditText) as EditText,
+                        requireView().findViewById<View>(R.id.searchEditText) as EditText,
                         this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -95,16 +94,16 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
 
     private fun setupRecyclerView() {
         val mLayoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.okrUnalignObjList)!!.layoutManager = mLayoutManager
+        requireView().findViewById<EmptyRecyclerView>(R.id.okrUnalignObjList)!!.layoutManager = mLayoutManager
         // Fills in the empty-state text and image before that view is registered as the list's
         // empty view.
         showEmptyState()
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.okrUnalignObjList)!!.setEmptyStateToRecyclerView(
-            requireView().findViewById<View>(ViewIds.okrUnalignLayoutListEmptyView)!!
+        requireView().findViewById<EmptyRecyclerView>(R.id.okrUnalignObjList)!!.setEmptyStateToRecyclerView(
+            requireView().findViewById<View>(R.id.okrUnalignLayoutListEmptyView)!!
         )
         // adapter is never assigned in this class, so it must be set before the view is created.
         adapter.setUnalignedViewModel(okrUnalignedListObjViewModel)
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.okrUnalignObjList)!!.addItemDecoration(
+        requireView().findViewById<EmptyRecyclerView>(R.id.okrUnalignObjList)!!.addItemDecoration(
             DividerItemDecoration(
                 requireActivity(),
                 mLayoutManager.orientation
@@ -138,7 +137,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                             // alert
                             snackbar =
                                 showSnackBar(
-                                    requireView().findViewById<RelativeLayout>(ViewIds.okrUnalignObjRootView)!!,
+                                    requireView().findViewById<RelativeLayout>(R.id.okrUnalignObjRootView)!!,
                                     b.data?.status?.desc,
                                     isServerError = true,
                                     tag = "FetchNextPage"
@@ -163,7 +162,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                         // alert
                         snackbar =
                             showSnackBar(
-                                requireView().findViewById<RelativeLayout>(ViewIds.okrUnalignObjRootView)!!,
+                                requireView().findViewById<RelativeLayout>(R.id.okrUnalignObjRootView)!!,
                                 getString(R.string.unable_to_load_data), tag = "FetchNextPage"
                             )
                     }
@@ -185,18 +184,18 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
         refreshing = reqRefresh
         // Hides any earlier snackbar and exception view so only this fetch's result is shown.
         if (snackbar != null) UiExtensions.dismissSnackbar(snackbar!!)
-        requireView().findViewById<View>(ViewIds.okrUnalignLayoutListExceptionView)!!.visibility = View.GONE
+        requireView().findViewById<View>(R.id.okrUnalignLayoutListExceptionView)!!.visibility = View.GONE
         okrUnalignedListObjViewModel.getUnalignedObjectives(tabType, pageNumber, searchQuery).observe(this,
             Observer { b: Resource<UnAlignedObjectiveResponse>? ->
                 // stop swipe indicator if any swipe refreshed
                 hideProgressBar()
                 // Stops the swipe indicator whatever the outcome, so a failed refresh does not
                 // leave it spinning.
-                if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.okrSwipeRefresh)!!.isRefreshing)
-                    requireView().findViewById<SwipeRefreshLayout>(ViewIds.okrSwipeRefresh)!!.isRefreshing = false
+                if (requireView().findViewById<SwipeRefreshLayout>(R.id.okrSwipeRefresh)!!.isRefreshing)
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.okrSwipeRefresh)!!.isRefreshing = false
 
                 adapter.setFiltered(false)
-                requireView().findViewById<View>(ViewIds.customLoader)!!.visibility = View.GONE
+                requireView().findViewById<View>(R.id.customLoader)!!.visibility = View.GONE
                 if (b != null && !b.isError) {
                     if (b.data?.status?.code != 1000) { // alert
                         // During a refresh the current list stays visible and the error goes to a
@@ -205,14 +204,14 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                             refreshing = false
                             // alert
                             snackbar = showSnackBar(
-                                requireView().findViewById<RelativeLayout>(ViewIds.okrUnalignObjRootView)!!,
+                                requireView().findViewById<RelativeLayout>(R.id.okrUnalignObjRootView)!!,
                                 b.data?.status?.desc ?:  getString(R.string.something_went_wrong),
                                 duration = 0,
                                 isServerError = true
                             )
                         } else {
                             showErrorLayout(
-                                requireView().findViewById<View>(ViewIds.okrUnalignLayoutListExceptionView)!!,
+                                requireView().findViewById<View>(R.id.okrUnalignLayoutListExceptionView)!!,
                                 message = b.data?.status?.desc,
                                 isServerError = true
                             )
@@ -237,12 +236,12 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                         refreshing = false
                         // alert
                         snackbar = showSnackBar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.okrUnalignObjRootView)!!,
+                            requireView().findViewById<RelativeLayout>(R.id.okrUnalignObjRootView)!!,
                             duration = 0
                         )
                     } else {
                         showErrorLayout(
-                            requireView().findViewById<View>(ViewIds.okrUnalignLayoutListExceptionView)!!,
+                            requireView().findViewById<View>(R.id.okrUnalignLayoutListExceptionView)!!,
                             isServerError = false
                         )
                     }
@@ -253,23 +252,23 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
 
     // swipe to refresh
     private fun setupSwipeRefresh() {
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.okrSwipeRefresh)!!.setColorSchemeResources(R.color.colorAccent)
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.okrSwipeRefresh)!!.setOnRefreshListener {
-            requireView().findViewById<View>(ViewIds.okrUnalignLayoutListExceptionView)!!.visibility = View.GONE
+        requireView().findViewById<SwipeRefreshLayout>(R.id.okrSwipeRefresh)!!.setColorSchemeResources(R.color.colorAccent)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.okrSwipeRefresh)!!.setOnRefreshListener {
+            requireView().findViewById<View>(R.id.okrUnalignLayoutListExceptionView)!!.visibility = View.GONE
             fetchObjectives(0, reqRefresh = true, "fetchList")
         }
     }
 
 
     private fun refreshAdapter() {
-        val listView = requireView().findViewById<EmptyRecyclerView>(ViewIds.okrUnalignObjList)
+        val listView = requireView().findViewById<EmptyRecyclerView>(R.id.okrUnalignObjList)
         // On the first successful load the list is handed to the adapter and the adapter is
         // attached. Later loads only notify, because the adapter already holds objectives.
         if (listView!!.adapter != null) {
             adapter.notifyDataSetChanged()
         } else {
             adapter.setObjectives(objectives)
-            requireView().findViewById<EmptyRecyclerView>(ViewIds.okrUnalignObjList)!!.adapter = adapter
+            requireView().findViewById<EmptyRecyclerView>(R.id.okrUnalignObjList)!!.adapter = adapter
         }
     }
 
@@ -286,8 +285,8 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
     }
 
     private fun showEmptyState() {
-        requireView().findViewById<TextView>(ViewIds.emptyTv)!!.text =  resources.getString(R.string.okr_align_objective_empty)
-        requireView().findViewById<ImageView>(ViewIds.emptyImage)!!.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_nav_goals))
+        requireView().findViewById<TextView>(R.id.emptyTv)!!.text =  resources.getString(R.string.okr_align_objective_empty)
+        requireView().findViewById<ImageView>(R.id.emptyImage)!!.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_nav_goals))
     }
 
     private fun readTabTypeArgument() {
@@ -315,7 +314,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
         get() = okrUnalignedListObjViewModel.alignedObjectives
 
     override fun onRetry() {
-        requireView().findViewById<View>(ViewIds.customLoader)!!.visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.customLoader)!!.visibility = View.VISIBLE
         fetchObjectives(0, false, "fetchList")
     }
 
@@ -325,7 +324,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
         if (snackRetryName == "fetchList") {
             if (snackbar != null) {
                 if (refreshing) {
-                    requireView().findViewById<SwipeRefreshLayout>(ViewIds.okrSwipeRefresh)!!.isRefreshing = true
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.okrSwipeRefresh)!!.isRefreshing = true
                     fetchObjectives(0, true, snackRetryName)
                 } else fetchObjectives(0, false, snackRetryName)
             }

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.model.common.UserWithId
 import com.elvavel.app.base.model.login.response.User
@@ -110,35 +109,35 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
 
     private fun bindViews() = requireView().run {
         val sharedNotes = ArrayList<NotesItem>()
-        findViewById<TextView>(ViewIds.tv_one2one_record_with_label)?.visibility = View.VISIBLE
-        findViewById<LinearLayout>(ViewIds.holder_one2one_record_with)?.visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.tv_one2one_record_with)?.text =
+        findViewById<TextView>(R.id.tv_one2one_record_with_label)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.holder_one2one_record_with)?.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_one2one_record_with)?.text =
                 ownerUser?.name.safe({ it }, { hostContext.getString(R.string.empty_string) })
-        findViewById<ProfileImageView>(ViewIds.iv_one2one_record_with)?.bindUserProfile(
+        findViewById<ProfileImageView>(R.id.iv_one2one_record_with)?.bindUserProfile(
             ownerUser?.imageUrl,
             ownerUser?.name,
             helper
         )
-        findViewById<TextView>(ViewIds.tv_one2one_record_appraisal_tag)?.run {
+        findViewById<TextView>(R.id.tv_one2one_record_appraisal_tag)?.run {
             visibility = if (contentItem?.isLinkedToAppraisal == true) View.VISIBLE else View.GONE
         }
-        findViewById<TextView>(ViewIds.tv_one2one_record_save_as_draft_tag)?.run {
+        findViewById<TextView>(R.id.tv_one2one_record_save_as_draft_tag)?.run {
             visibility = if (contentItem?.isDraft == true) View.VISIBLE else View.GONE
         }
         contentItem?.status.safe({
-            findViewById<TextView>(ViewIds.tv_one2one_record_status_label)?.visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_one2one_record_status)?.run {
+            findViewById<TextView>(R.id.tv_one2one_record_status_label)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_one2one_record_status)?.run {
                 visibility = View.VISIBLE
                 text = helper.getPhaseStatusLabel(hostContext, it)
                 background = getStatusDrawable(hostContext, it)
             }
         }, {
-            findViewById<TextView>(ViewIds.tv_one2one_record_status_label)?.visibility = View.GONE
-            findViewById<TextView>(ViewIds.tv_one2one_record_status)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_one2one_record_status_label)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_one2one_record_status)?.visibility = View.GONE
         })
 
         contentItem?.pendingOnText.safe({
-            findViewById<TextView>(ViewIds.tv_one2one_record_status_description)?.run {
+            findViewById<TextView>(R.id.tv_one2one_record_status_description)?.run {
                 visibility = View.VISIBLE
                 text = hostContext.getString(
                     R.string.one2one_home_pending_on_name,
@@ -147,18 +146,18 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                 )
             }
         }, {
-            findViewById<TextView>(ViewIds.tv_one2one_record_status_description)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_one2one_record_status_description)?.visibility = View.GONE
         })
 
         contentItem?.cycleInfoModel?.cycleName.safe({
-            findViewById<TextView>(ViewIds.tv_one2one_record_linked_cycle_label)?.visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_one2one_record_linked_cycle)?.run {
+            findViewById<TextView>(R.id.tv_one2one_record_linked_cycle_label)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_one2one_record_linked_cycle)?.run {
                 visibility = View.VISIBLE
                 text = it
             }
         }, {
-            findViewById<TextView>(ViewIds.tv_one2one_record_linked_cycle_label)?.visibility = View.GONE
-            findViewById<TextView>(ViewIds.tv_one2one_record_linked_cycle)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_one2one_record_linked_cycle_label)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_one2one_record_linked_cycle)?.visibility = View.GONE
         })
 
         // The current user's own shared note goes into the input, the others into the list
@@ -168,14 +167,14 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                     // A null id on both sides also matches here, and when several notes match, the
                     // last one fills the input.
                     if (note.userInfo?.id == currentUser?.userProfile?.userId) {
-                        findViewById<EditText>(ViewIds.et_one2one_record_shared_note)?.setText(note.note)
+                        findViewById<EditText>(R.id.et_one2one_record_shared_note)?.setText(note.note)
                     } else {
                         sharedNotes.add(note)
                     }
                 }
             }
         }
-        findViewById<RecyclerView>(ViewIds.rv_one2one_record_shared_notes)?.run {
+        findViewById<RecyclerView>(R.id.rv_one2one_record_shared_notes)?.run {
             if (sharedNotes.isNotEmpty()) {
                 visibility = View.VISIBLE
                 setupSharedNotesList(sharedNotes)
@@ -184,7 +183,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
             }
         }
 
-        findViewById<EditText>(ViewIds.et_one2one_record_private_note)?.setText(contentItem?.privateNote?.note)
+        findViewById<EditText>(R.id.et_one2one_record_private_note)?.setText(contentItem?.privateNote?.note)
 
         contentItem?.actions?.forEach {
             it?.isDraftItem = false
@@ -205,7 +204,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
         }
 
         actionAdapter = ActionItemsAdapter(helper)
-        findViewById<RecyclerView>(ViewIds.rv_one2one_record_actions)?.layoutManager =
+        findViewById<RecyclerView>(R.id.rv_one2one_record_actions)?.layoutManager =
                 NonScrollableLayoutManager(hostContext)
         actionAdapter?.setItems(contentItem?.actions, contentItem?.newActions)
         actionAdapter?.setMenuVisible(true)
@@ -249,9 +248,9 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                 }
             }
         }
-        findViewById<RecyclerView>(ViewIds.rv_one2one_record_actions)?.adapter = actionAdapter
+        findViewById<RecyclerView>(R.id.rv_one2one_record_actions)?.adapter = actionAdapter
 
-        findViewById<LinearLayout>(ViewIds.holder_one2one_record_add_action)?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.holder_one2one_record_add_action)?.setOnClickListener {
             logCategoryEvent("one2one_action", "create_action_item", "One2one")
             openCreateTask(-1)
 
@@ -260,13 +259,13 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
         // Type 3 is edit mode. When the one2one is not pending on this user, there is no draft
         // button, and the right button just saves.
         if (contentItem?.pendingOnUser != true && type == 3) {
-            findViewById<TextView>(ViewIds.btn_one2one_record_left)?.visibility = View.GONE
-            findViewById<TextView>(ViewIds.btn_one2one_record_right)?.text = getString(R.string.save)
+            findViewById<TextView>(R.id.btn_one2one_record_left)?.visibility = View.GONE
+            findViewById<TextView>(R.id.btn_one2one_record_right)?.text = getString(R.string.save)
         }
 
         // Saving a draft skips isFormValid, so a future date or incomplete actions can still be
         // stored as a draft.
-        findViewById<TextView>(ViewIds.btn_one2one_record_left)?.setOnClickListener {
+        findViewById<TextView>(R.id.btn_one2one_record_left)?.setOnClickListener {
             logCategoryEvent("one2one_action", "save_draft_click", "One2one")
             clearLoader()
             collectRecord()
@@ -274,7 +273,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
             createOne2One()
         }
 
-        findViewById<TextView>(ViewIds.btn_one2one_record_right)?.setOnClickListener {
+        findViewById<TextView>(R.id.btn_one2one_record_right)?.setOnClickListener {
             logCategoryEvent("one2one_action", "complete_one2one", "One2one")
             if (isFormValid()) {
                 clearLoader()
@@ -294,11 +293,11 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
         if (calendarSelectedRecordedDate.timeInMillis > Calendar.getInstance().timeInMillis) {
             isValid = false
             showTextError(
-                findViewById<TextView>(ViewIds.tv_one2one_record_date_time_error),
+                findViewById<TextView>(R.id.tv_one2one_record_date_time_error),
                 getString(R.string.error_one2one_schedule_recorded_date_invalid)
             )
         } else {
-            showTextError(findViewById<TextView>(ViewIds.tv_one2one_record_date_time_error), null)
+            showTextError(findViewById<TextView>(R.id.tv_one2one_record_date_time_error), null)
         }
 
         var isActionItemValid = true
@@ -341,7 +340,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                     if (it.data?.status?.code != 1000) {
                         actionAdapter?.setItemCompleted(position, !status)
                         snackbar = showRetrySnackbar(
-                            parentView = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
+                            parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
                             message = it.data?.status?.desc,
                             duration = 0,
                             showRetry = true,
@@ -357,7 +356,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                 } else {
                     actionAdapter?.setItemCompleted(position, !status)
                     snackbar = showRetrySnackbar(
-                        parentView = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
+                        parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
                         duration = 0,
                         tag = "markAsComplete"
                     )
@@ -438,7 +437,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                             // description with a retry.
                             if (it.data?.status?.code != 1000) {
                                 snackbar = showRetrySnackbar(
-                                    parentView = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
+                                    parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
                                     message = it.data?.status?.desc,
                                     duration = 0,
                                     showRetry = true,
@@ -455,7 +454,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                                 } else {
                                     draftContent = it.data?.responseObject
                                     showSnackBar(
-                                        requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
+                                        requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
                                         message = getString(R.string.success_one2one_draft),
                                         duration = 1
                                     ).show()
@@ -466,7 +465,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                             }
                         } else {
                             snackbar = showRetrySnackbar(
-                                parentView = requireView().findViewById<ConstraintLayout>(ViewIds.root_on2one_record),
+                                parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
                                 duration = 0,
                                 tag = "create"
                             )
@@ -482,12 +481,12 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
             3 -> R.string.title_one2one_edit
             else -> R.string.title_one2one_record
         }
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).setTitle(stringId)
+        requireView().findViewById<Toolbar>(R.id.toolbar).setTitle(stringId)
     }
 
 
     private fun updateDateText() = requireView().run {
-        findViewById<TextInputEditText>(ViewIds.et_one2one_record_date)?.setText(
+        findViewById<TextInputEditText>(R.id.et_one2one_record_date)?.setText(
             helper.getDateFormat().format(calendarSelectedRecordedDate.time)
         )
     }
@@ -508,7 +507,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
     }
 
     private fun updateTimeText() = requireView().run {
-        findViewById<TextInputEditText>(ViewIds.et_one2one_record_time)?.setText(
+        findViewById<TextInputEditText>(R.id.et_one2one_record_time)?.setText(
             helper.getTimeFormat().format(calendarSelectedRecordedDate.time)
         )
     }
@@ -549,7 +548,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
     }
 
     private fun getPrivateNoteInput(): NotesItem? = requireView().run {
-        val str = findViewById<EditText>(ViewIds.et_one2one_record_private_note)?.text?.trim()?.toString()
+        val str = findViewById<EditText>(R.id.et_one2one_record_private_note)?.text?.trim()?.toString()
         // An existing private note is edited in place, so contentItem's note text changes too. A
         // new note is built only when there was none.
         contentItem?.privateNote.safe({
@@ -567,7 +566,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
      * the last one survives. The copy leaves the entry in contentItem unchanged.
      */
     private fun getSharedNotesInput(): List<NotesItem?> = requireView().run {
-        val str = findViewById<EditText>(ViewIds.et_one2one_record_shared_note)?.text?.trim()?.toString()
+        val str = findViewById<EditText>(R.id.et_one2one_record_shared_note)?.text?.trim()?.toString()
         val newList = arrayListOf<NotesItem?>()
         var flag = false
         var privateNote: NotesItem? = null
@@ -609,7 +608,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
 
     private fun setupDateTimeClicks() {
         requireView().run {
-            findViewById<TextInputEditText>(ViewIds.et_one2one_record_date).setOnClickListener {
+            findViewById<TextInputEditText>(R.id.et_one2one_record_date).setOnClickListener {
                 val dialog = createDatePickerDialog(
                     hostContext,
                     calendarSelectedRecordedDate,
@@ -619,7 +618,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                 dialog?.datePicker?.setMaxDateFromCalendar(Calendar.getInstance(Locale.getDefault()))
                 dialog?.show()
             }
-            findViewById<TextInputEditText>(ViewIds.et_one2one_record_time).setOnClickListener {
+            findViewById<TextInputEditText>(R.id.et_one2one_record_time).setOnClickListener {
                 createTimePickerDialog(
                     hostContext,
                     calendarSelectedRecordedDate,
@@ -644,7 +643,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
 
     private fun setupSharedNotesList(notes: ArrayList<NotesItem>) = requireView().run {
         val sharedNotesAdapter = SharedNotesAdapter(helper, currentUser)
-        findViewById<RecyclerView>(ViewIds.rv_one2one_record_shared_notes)?.run {
+        findViewById<RecyclerView>(R.id.rv_one2one_record_shared_notes)?.run {
             layoutManager = NonScrollableLayoutManager(hostContext)
             sharedNotesAdapter.setNotes(notes)
             adapter = sharedNotesAdapter
@@ -699,12 +698,12 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
 
     private fun setupToolbar() {
         requireView().run {
-            findViewById<Toolbar>(ViewIds.toolbar)
+            findViewById<Toolbar>(R.id.toolbar)
                     .setNavigationIcon(R.drawable.ic_close_white)
         }
         updateToolbarTitle()
         requireView().run {
-            findViewById<Toolbar>(ViewIds.toolbar)
+            findViewById<Toolbar>(R.id.toolbar)
                     .setNavigationOnClickListener { dismiss() }
         }
     }

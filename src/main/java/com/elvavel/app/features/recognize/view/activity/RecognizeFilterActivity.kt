@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment
 import com.elvavel.app.base.features.managersearch.view.ManagerSearchFragment
@@ -185,9 +184,9 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
 
                         filterParam?.recognizedByUserIds = assigneeUserIds
                         mRecognizedByItemLayout.bindViews(
-                            findViewById(ViewIds.rv_recognized_by),
-                            findViewById(ViewIds.frame_assignee_container),
-                            findViewById(ViewIds.rv_recognized_by),
+                            findViewById(R.id.rv_recognized_by),
+                            findViewById(R.id.frame_assignee_container),
+                            findViewById(R.id.rv_recognized_by),
                             recognizedByAssignees
                         )
                         mRecognizedByItemLayout.setupAdapter(true)
@@ -207,9 +206,9 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
                         }
                         filterParam?.reportingManagerUserIds = assigneeUserIds
                         mReportingManagerItemLayout.bindViews(
-                            findViewById(ViewIds.rv_reporting_manager),
-                            findViewById(ViewIds.frame_assignee_container),
-                            findViewById(ViewIds.rv_reporting_manager),
+                            findViewById(R.id.rv_reporting_manager),
+                            findViewById(R.id.frame_assignee_container),
+                            findViewById(R.id.rv_reporting_manager),
                             reportingManagerAssignees
                         )
                         mReportingManagerItemLayout.setupAdapter(true)
@@ -239,7 +238,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
                         setupCategoryFilter()
                     } else {
                         snackbar = makeSnackbar(
-                            findViewById<LinearLayout>(ViewIds.recog_filter_root),
+                            findViewById<LinearLayout>(R.id.recog_filter_root),
                             result.data?.status?.desc,
                             isServerError = true,
                             tag = "ACTION_FETCH_CATEGORY"
@@ -249,7 +248,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
                     // A transport-level error, or a null result, gets a snackbar without
                     // showRetry.
                     snackbar = makeSnackbar(
-                        findViewById<LinearLayout>(ViewIds.recog_filter_root),
+                        findViewById<LinearLayout>(R.id.recog_filter_root),
                         result?.data?.status?.desc,
                         tag = "ACTION_FETCH_CATEGORY"
                     )
@@ -299,7 +298,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
             if (filterParam?.reportingManagerUserIds.orEmpty().isNotEmpty()) return true
             if (filterParam?.locationId.orEmpty().isNotEmpty()) return true
 
-            val dateValid = findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view).isValid()
+            val dateValid = findViewById<DateRangeFilterView>(R.id.date_range_filter_view).isValid()
             if (dateValid) return true
 
             if (hasSelectedAssignees()) return true
@@ -314,27 +313,27 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
             when (filterParam?.recognitionType) {
                 "TEAMS" -> {
                     recognizeeType = "TEAMS"
-                    findViewById<RadioGroup>(ViewIds.radio_group_recognize_type).check(R.id.radio_recognize_team)
-                    findViewById<FrameLayout>(ViewIds.frame_recognize_filter_user_search).visibility = View.GONE
-                    findViewById<FrameLayout>(ViewIds.frame_recognize_filter_team_search).visibility = View.VISIBLE
+                    findViewById<RadioGroup>(R.id.radio_group_recognize_type).check(R.id.radio_recognize_team)
+                    findViewById<FrameLayout>(R.id.frame_recognize_filter_user_search).visibility = View.GONE
+                    findViewById<FrameLayout>(R.id.frame_recognize_filter_team_search).visibility = View.VISIBLE
                 }
                 else -> {
                     recognizeeType = "INDIVIDUALS"
-                    findViewById<RadioGroup>(ViewIds.radio_group_recognize_type).check(R.id.radio_recognize_individual)
-                    findViewById<FrameLayout>(ViewIds.frame_recognize_filter_user_search).visibility = View.VISIBLE
-                    findViewById<FrameLayout>(ViewIds.frame_recognize_filter_team_search).visibility = View.GONE
+                    findViewById<RadioGroup>(R.id.radio_group_recognize_type).check(R.id.radio_recognize_individual)
+                    findViewById<FrameLayout>(R.id.frame_recognize_filter_user_search).visibility = View.VISIBLE
+                    findViewById<FrameLayout>(R.id.frame_recognize_filter_team_search).visibility = View.GONE
                 }
             }
 
             // The listener is attached only after the initial check() above. Attached earlier,
             // that check would fire it and call clearSelections(), wiping the individuals or teams
             // restored from filterParam.
-            findViewById<RadioGroup>(ViewIds.radio_group_recognize_type).setOnCheckedChangeListener { _, checkedId ->
+            findViewById<RadioGroup>(R.id.radio_group_recognize_type).setOnCheckedChangeListener { _, checkedId ->
                 when (checkedId) {
                     R.id.radio_recognize_individual -> {
                         recognizeeType = "INDIVIDUALS"
-                        findViewById<FrameLayout>(ViewIds.frame_recognize_filter_team_search).visibility = View.GONE
-                        findViewById<FrameLayout>(ViewIds.frame_recognize_filter_user_search).visibility = View.VISIBLE
+                        findViewById<FrameLayout>(R.id.frame_recognize_filter_team_search).visibility = View.GONE
+                        findViewById<FrameLayout>(R.id.frame_recognize_filter_user_search).visibility = View.VISIBLE
 
                         // Switching type clears both pickers, so only one type's selection can be
                         // carried into Apply.
@@ -344,8 +343,8 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
 
                     R.id.radio_recognize_team -> {
                         recognizeeType = "TEAMS"
-                        findViewById<FrameLayout>(ViewIds.frame_recognize_filter_team_search).visibility = View.VISIBLE
-                        findViewById<FrameLayout>(ViewIds.frame_recognize_filter_user_search).visibility = View.GONE
+                        findViewById<FrameLayout>(R.id.frame_recognize_filter_team_search).visibility = View.VISIBLE
+                        findViewById<FrameLayout>(R.id.frame_recognize_filter_user_search).visibility = View.GONE
 
                         mTeamSearchFragment.clearSelections()
                         mIndividualSearchFragment.clearSelections()
@@ -364,22 +363,22 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
             }
 
             mRecognizeCategoryFilterAdapter.setItems(selectedCategories)
-            findViewById<AutoCompleteTextView>(ViewIds.actv_recognition_category).setAdapter(mRecognizeCategoryFilterAdapter)
+            findViewById<AutoCompleteTextView>(R.id.actv_recognition_category).setAdapter(mRecognizeCategoryFilterAdapter)
 
             // Returns false so the view's default touch handling still runs after the dropdown is
             // shown.
-            findViewById<AutoCompleteTextView>(ViewIds.actv_recognition_category).setOnTouchListener { _, _ ->
-                findViewById<AutoCompleteTextView>(ViewIds.actv_recognition_category).showDropDown()
-                findViewById<AutoCompleteTextView>(ViewIds.actv_recognition_category).requestFocus()
+            findViewById<AutoCompleteTextView>(R.id.actv_recognition_category).setOnTouchListener { _, _ ->
+                findViewById<AutoCompleteTextView>(R.id.actv_recognition_category).showDropDown()
+                findViewById<AutoCompleteTextView>(R.id.actv_recognition_category).requestFocus()
                 false
             }
 
-            findViewById<AutoCompleteTextView>(ViewIds.actv_recognition_category).setOnItemClickListener { parent, _, position, _ ->
+            findViewById<AutoCompleteTextView>(R.id.actv_recognition_category).setOnItemClickListener { parent, _, position, _ ->
                 val selected = parent.getItemAtPosition(position) as RecognitionCategoryResponseObject?
                 addCategory(selected)
                 // Clears the typed query after a pick. The dropdown is then invalidated because
                 // its pool just shrank.
-                findViewById<AutoCompleteTextView>(ViewIds.actv_recognition_category).setText("")
+                findViewById<AutoCompleteTextView>(R.id.actv_recognition_category).setText("")
                 mRecognizeCategoryFilterAdapter.notifyDataSetInvalidated()
             }
 
@@ -387,12 +386,12 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
         }
 
         private fun setupFilterActions() {
-            findViewById<TextView>(ViewIds.tv_clear_filter).setOnClickListener {
+            findViewById<TextView>(R.id.tv_clear_filter).setOnClickListener {
                 logEventWithExtras("recognition_action", "clear_filter", "Recognition")
                 clearAllFilters()
             }
 
-            findViewById<TextView>(ViewIds.tv_apply_filter).setOnClickListener {
+            findViewById<TextView>(R.id.tv_apply_filter).setOnClickListener {
                 logEventWithExtras("recognition_action", "apply_filter", "Recognition")
 
                 filterParam?.apply {
@@ -432,8 +431,8 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
                         }
                     }
 
-                    recognitionStartDateMills = findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view).getStartDate()
-                    recognitionEndDateMills = findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view).getEndDate()
+                    recognitionStartDateMills = findViewById<DateRangeFilterView>(R.id.date_range_filter_view).getStartDate()
+                    recognitionEndDateMills = findViewById<DateRangeFilterView>(R.id.date_range_filter_view).getEndDate()
                     categories = collectCategoryIds()
                     categoryObjectList = mRecognitionCategoryAdapter.getItems()
                     // Computed last, so it sees the location, type, date and category values
@@ -456,8 +455,8 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
                 justifyContent = 0
             }
 
-            findViewById<RecyclerView>(ViewIds.rv_recognition_category_filter).visibility = View.VISIBLE
-            findViewById<RecyclerView>(ViewIds.rv_recognition_category_filter).layoutManager = flexBoxViewManager
+            findViewById<RecyclerView>(R.id.rv_recognition_category_filter).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rv_recognition_category_filter).layoutManager = flexBoxViewManager
 
             // Chips start from the categories in the incoming param.
             mRecognitionCategoryAdapter.setItems(filterParam?.categoryObjectList?.filterNotNull())
@@ -469,7 +468,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
                 addCategoryToDropdown(item)
             }
 
-            findViewById<RecyclerView>(ViewIds.rv_recognition_category_filter).adapter = mRecognitionCategoryAdapter
+            findViewById<RecyclerView>(R.id.rv_recognition_category_filter).adapter = mRecognitionCategoryAdapter
         }
 
         private fun setupIndividualSearch() {
@@ -501,7 +500,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
 
         private fun setupDateRange() {
             // The stored start and end dates, possibly null, are restored into the view.
-            findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view).bind(
+            findViewById<DateRangeFilterView>(R.id.date_range_filter_view).bind(
                 filterParam?.recognitionStartDateMills,
                 filterParam?.recognitionEndDateMills,
                 helper
@@ -519,12 +518,12 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
             // mRecognizedByItemLayout is assigned only inside this nested post, so it is still
             // uninitialized when onCreate returns. onActivityResult and clearAllFilters read it
             // and depend on this post having run.
-            findViewById<RecyclerView>(ViewIds.rv_recognized_by).post {
-                findViewById<FrameLayout>(ViewIds.frame_assignee_container).post {
+            findViewById<RecyclerView>(R.id.rv_recognized_by).post {
+                findViewById<FrameLayout>(R.id.frame_assignee_container).post {
                     mRecognizedByItemLayout = AvatarRowCalculator(helper)
                     configureAssigneeList(
-                        findViewById(ViewIds.rv_recognized_by),
-                        findViewById(ViewIds.frame_assignee_container),
+                        findViewById(R.id.rv_recognized_by),
+                        findViewById(R.id.frame_assignee_container),
                         recognizedByAssignees,
                         mRecognizedByItemLayout
                     )
@@ -540,12 +539,12 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
                 reportingManagerAssignees.add(AssigneesItem(userDetails = details))
             }
 
-            findViewById<RecyclerView>(ViewIds.rv_reporting_manager).post {
-                findViewById<FrameLayout>(ViewIds.frame_assignee_container).post {
+            findViewById<RecyclerView>(R.id.rv_reporting_manager).post {
+                findViewById<FrameLayout>(R.id.frame_assignee_container).post {
                     mReportingManagerItemLayout = AvatarRowCalculator(helper)
                     configureAssigneeList(
-                        findViewById(ViewIds.rv_reporting_manager),
-                        findViewById(ViewIds.frame_assignee_container),
+                        findViewById(R.id.rv_reporting_manager),
+                        findViewById(R.id.frame_assignee_container),
                         reportingManagerAssignees,
                         mReportingManagerItemLayout
                     )
@@ -563,7 +562,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
 
             itemLayout.bindViews(recyclerView, layout, recyclerView, list)
             itemLayout.adapterDialogInterface = {
-                val isRecognizedBy = recyclerView == findViewById<RecyclerView>(ViewIds.rv_recognized_by)
+                val isRecognizedBy = recyclerView == findViewById<RecyclerView>(R.id.rv_recognized_by)
 
                 if (isRecognizedBy) {
                     mFilterType = "recognizedBy"
@@ -600,7 +599,7 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
         }
 
         private fun setupToolbar() {
-            findViewById<Toolbar>(ViewIds.toolbar).apply {
+            findViewById<Toolbar>(R.id.toolbar).apply {
                 title = resources.getString(R.string.title_filter)
                 setNavigationIcon(R.drawable.ic_back_white)
                 setNavigationOnClickListener {
@@ -678,9 +677,9 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
             filterParam?.recognizedByUserIds = emptyList()
             recognizedByAssignees.clear()
             mRecognizedByItemLayout.bindViews(
-                findViewById(ViewIds.rv_recognized_by),
-                findViewById(ViewIds.frame_assignee_container),
-                findViewById(ViewIds.rv_recognized_by),
+                findViewById(R.id.rv_recognized_by),
+                findViewById(R.id.frame_assignee_container),
+                findViewById(R.id.rv_recognized_by),
                 recognizedByAssignees
             )
             mRecognizedByItemLayout.setupAdapter(true)
@@ -689,9 +688,9 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
             mIndividualSearchFragment.clearSelections()
             mLocationSearchFragment.clearSelection()
 
-            findViewById<DateRangeFilterView>(ViewIds.date_range_filter_view).reset()
+            findViewById<DateRangeFilterView>(R.id.date_range_filter_view).reset()
 
-            findViewById<AutoCompleteTextView>(ViewIds.actv_recognition_category).setText("")
+            findViewById<AutoCompleteTextView>(R.id.actv_recognition_category).setText("")
 
             // Chosen categories go back to the dropdown pool before the adapter is emptied. After
             // setItems(null) there would be nothing left to return.
@@ -703,9 +702,9 @@ class RecognizeFilterActivity : BaseActivity(TAG) {
             filterParam?.reportingManagerUserIds = emptyList()
             reportingManagerAssignees.clear()
             mReportingManagerItemLayout.bindViews(
-                findViewById(ViewIds.rv_reporting_manager),
-                findViewById(ViewIds.frame_assignee_container),
-                findViewById(ViewIds.rv_reporting_manager),
+                findViewById(R.id.rv_reporting_manager),
+                findViewById(R.id.frame_assignee_container),
+                findViewById(R.id.rv_reporting_manager),
                 reportingManagerAssignees
             )
             mReportingManagerItemLayout.setupAdapter(true)

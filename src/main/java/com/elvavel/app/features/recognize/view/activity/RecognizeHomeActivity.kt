@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.base.emoji.EmojiPopupController
@@ -130,16 +129,16 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
         }
         fetchList(0)
         if (helper.hasRecognitionAccess()) {
-            with(findViewById<LinearLayout>(ViewIds.container_create_new)) {
+            with(findViewById<LinearLayout>(R.id.container_create_new)) {
                 visibility = View.VISIBLE
                 setOnClickListener { showCreateDialog() }
             }
         } else
-            findViewById<LinearLayout>(ViewIds.container_create_new).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.container_create_new).visibility = View.GONE
         setupSwipeRefresh()
-        attachExpendableFab(findViewById<ExpendableFabView>(ViewIds.sticky_notes_fab))
+        attachExpendableFab(findViewById<ExpendableFabView>(R.id.sticky_notes_fab))
         setupEmojiPicker()
-        findViewById<CustomFilterBar>(ViewIds.layout_filter_count).setClearAllButtonClickListener {
+        findViewById<CustomFilterBar>(R.id.layout_filter_count).setClearAllButtonClickListener {
             logEventWithExtras("recognition_action", "clear_filter", "Recognition")
             clearFilters()
         }
@@ -155,7 +154,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
     }
 
     private fun setupRecyclerView() {
-        mRecognizeEmptyRecyclerView = findViewById<EmptyRecyclerView>(ViewIds.rv_recognize_home)
+        mRecognizeEmptyRecyclerView = findViewById<EmptyRecyclerView>(R.id.rv_recognize_home)
         mRecognizeEmptyRecyclerView.apply {
             layoutManager = LinearLayoutManager(context).apply {
                 orientation = LinearLayoutManager.VERTICAL
@@ -164,7 +163,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             addItemDecoration(SpacingItemDecoration(helper.dpToPx(context, 8F).toInt()))
         }
         setupEmptyView()
-        mRecognizeEmptyRecyclerView.setEmptyStateToRecyclerView(findViewById<View>(ViewIds.layout_recognize_empty_view))
+        mRecognizeEmptyRecyclerView.setEmptyStateToRecyclerView(findViewById<View>(R.id.layout_recognize_empty_view))
         // Positional listeners, in order: load more, edit, open emoji picker, toggle an existing
         // reaction, emoji detail, comments, an id callback that is ignored, and inline comment
         // submit.
@@ -193,35 +192,35 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
     }
 
     private fun setupEmptyView() {
-        with(findViewById<View>(ViewIds.layout_recognize_empty_view)) {
-            findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(
+        with(findViewById<View>(R.id.layout_recognize_empty_view)) {
+            findViewById<ImageView>(R.id.empty_iv).setImageDrawable(
                 ContextCompat.getDrawable(
                     this@RecognizeHomeActivity,
                     R.drawable.layout_empty_walloffame
                 )
             )
-            findViewById<TextView>(ViewIds.empty_tv).text =
+            findViewById<TextView>(R.id.empty_tv).text =
                 resources.getString(R.string.empty_recognize_home_title)
-            findViewById<TextView>(ViewIds.tv_empty_msg_desc).apply {
+            findViewById<TextView>(R.id.tv_empty_msg_desc).apply {
                 visibility = View.VISIBLE
                 text = resources.getString(R.string.empty_recognize_home_description)
             }
-            findViewById<LinearLayout>(ViewIds.container_btn_action).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_action).text =
+            findViewById<LinearLayout>(R.id.container_btn_action).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_action).text =
                 resources.getString(R.string.empty_recognize_home_button)
-            findViewById<LinearLayout>(ViewIds.container_btn_action).setOnClickListener {
+            findViewById<LinearLayout>(R.id.container_btn_action).setOnClickListener {
                 showCreateDialog()
             }
         }
     }
 
     override fun onEmptyRetry() {
-        findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
         fetchList(0)
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar).apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             title = resources.getString(R.string.title_recognize_home)
             inflateMenu(R.menu.menu_sort_filter)
             // Only the filter action stays visible.
@@ -256,10 +255,10 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
     }
 
     private fun setupSwipeRefresh() {
-        findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize).apply {
+        findViewById<SwipeRefreshLayout>(R.id.stor_recognize).apply {
             setColorSchemeResources(R.color.colorAccent)
             setOnRefreshListener {
-                this@RecognizeHomeActivity.findViewById<View>(ViewIds.layout_recognize_exception_view).visibility =
+                this@RecognizeHomeActivity.findViewById<View>(R.id.layout_recognize_exception_view).visibility =
                     View.GONE
                 // Passing true routes failures to a snackbar whose retry reloads page 0, instead
                 // of to the exception view.
@@ -271,7 +270,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
     private fun setupEmojiPicker() {
         emojIcon = EmojiPopupController(
             this,
-            findViewById<CoordinatorLayout>(ViewIds.recognize_home_root),
+            findViewById<CoordinatorLayout>(R.id.recognize_home_root),
             null,
             this
         ).also {
@@ -302,15 +301,15 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
     ) {
         val param = selectFilterByTag(from)
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
-        findViewById<View>(ViewIds.layout_recognize_exception_view).visibility = View.GONE
+        findViewById<View>(R.id.layout_recognize_exception_view).visibility = View.GONE
         mRecognizeHomeAdapter.loading = true
         mRecognizeHomeViewModel.getRecognitions(page, param)?.observe(this, Observer {
             mRecognizeHomeAdapter.loading = false
-            findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize).apply {
+            findViewById<SwipeRefreshLayout>(R.id.stor_recognize).apply {
                 if (isRefreshing)
                     isRefreshing = false
             }
-            findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.GONE
+            findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
 
             if (it != null && !it.isError) {
                 // Only status code 1000 counts as success. Other codes take the error branches.
@@ -333,14 +332,14 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                 } else if (setIsFilterApplied) {
                     showingError = true
                     snackbar = makeSnackbar(
-                        findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
+                        findViewById<SwipeRefreshLayout>(R.id.stor_recognize),
                         message = it.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
                         isServerError = true
                     )
                 } else {
                     showErrorLayout(
-                        findViewById<View>(ViewIds.layout_recognize_exception_view),
+                        findViewById<View>(R.id.layout_recognize_exception_view),
                         it.data?.status?.desc,
                         isServerError = true
                     )
@@ -348,11 +347,11 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             } else if (setIsFilterApplied) {
                 showingError = true
                 snackbar = makeSnackbar(
-                    findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize)
+                    findViewById<SwipeRefreshLayout>(R.id.stor_recognize)
                 )
             } else {
                 showErrorLayout(
-                    findViewById<View>(ViewIds.layout_recognize_exception_view)
+                    findViewById<View>(R.id.layout_recognize_exception_view)
                 )
             }
         })
@@ -382,7 +381,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
             mRecognizeHomeAdapter.notifyItemRangeInserted(0, it.size)
             mRecognizeEmptyRecyclerView.scrollToPosition(0)
             makeSnackbar(
-                findViewById<CoordinatorLayout>(ViewIds.recognize_home_root),
+                findViewById<CoordinatorLayout>(R.id.recognize_home_root),
                 getString(R.string.successful_recognize_create),
                 1
             ).show()
@@ -414,7 +413,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                     }
                 } else {
                     snackbar = makeSnackbar(
-                        parentView = findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
+                        parentView = findViewById<SwipeRefreshLayout>(R.id.stor_recognize),
                         message = it.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
                         isServerError = true,
@@ -428,7 +427,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                 }
             } else {
                 snackbar = makeSnackbar(
-                    findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
+                    findViewById<SwipeRefreshLayout>(R.id.stor_recognize),
                     tag = "Edit Comment"
                 )
                 commentIndex?.let { index ->
@@ -464,7 +463,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
     override fun onSnackbarRetry() {
         if (snackbar != null) {
             if (showingError)
-                findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize).apply {
+                findViewById<SwipeRefreshLayout>(R.id.stor_recognize).apply {
                     isRefreshing = true
                     fetchList(
                         0,
@@ -504,7 +503,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                     this.page--
                     showingError = false
                     snackbar = makeSnackbar(
-                        findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
+                        findViewById<SwipeRefreshLayout>(R.id.stor_recognize),
                         message = it.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
                         isServerError = true
@@ -514,7 +513,7 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
                 this.page--
                 showingError = false
                 snackbar = makeSnackbar(
-                    findViewById<SwipeRefreshLayout>(ViewIds.stor_recognize),
+                    findViewById<SwipeRefreshLayout>(R.id.stor_recognize),
                     message = getString(R.string.unable_to_load_data)
                 )
             }
@@ -745,12 +744,12 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
         // Only true shows the filter bar with the total; false and null hide it.
         when (isFilterApplied) {
             true -> {
-                findViewById<CustomFilterBar>(ViewIds.layout_filter_count).apply {
+                findViewById<CustomFilterBar>(R.id.layout_filter_count).apply {
                     visibility = View.VISIBLE
                     setFilterCount(totalItems)
                 }
             }
-            else -> findViewById<CustomFilterBar>(ViewIds.layout_filter_count).visibility = View.GONE
+            else -> findViewById<CustomFilterBar>(R.id.layout_filter_count).visibility = View.GONE
         }
     }
 }

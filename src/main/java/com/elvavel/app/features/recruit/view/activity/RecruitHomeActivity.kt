@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.base.model.count.ATSCountResponse
@@ -57,7 +56,7 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
         setupTabs()
         fetchCounts()
 
-        val expandableFab = findViewById<ExpendableFabView>(ViewIds.sticky_notes_fab)
+        val expandableFab = findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
         attachExpendableFab(expandableFab)
         observeRefresh()
     }
@@ -168,19 +167,19 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
     private fun setupToolbar(type: String) {
         when (type) {
             "ACTIVE_INTERVIEW" -> {
-                findViewById<Toolbar>(ViewIds.common_toolbar).title = getString(R.string.interviewing)
+                findViewById<Toolbar>(R.id.common_toolbar).title = getString(R.string.interviewing)
             }
 
             "ASSESMENTS" -> {
-                findViewById<Toolbar>(ViewIds.common_toolbar).title = getString(R.string.assessments)
+                findViewById<Toolbar>(R.id.common_toolbar).title = getString(R.string.assessments)
             }
             "SCREENING_AWAITED" -> {
-                findViewById<Toolbar>(ViewIds.common_toolbar).title = getString(R.string.screening)
+                findViewById<Toolbar>(R.id.common_toolbar).title = getString(R.string.screening)
 
             }
         }
-        findViewById<Toolbar>(ViewIds.common_toolbar).setNavigationIcon(R.drawable.ic_back_white)
-        findViewById<Toolbar>(ViewIds.common_toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.common_toolbar).setNavigationIcon(R.drawable.ic_back_white)
+        findViewById<Toolbar>(R.id.common_toolbar).setNavigationOnClickListener {
             finish()
         }
     }
@@ -188,8 +187,8 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
         // The adapter needs the type before it is attached, because it decides which fragments and
         // titles the tabs get.
         pagerAdapter.setTabType(type)
-        findViewById<ViewPager>(ViewIds.vp_recruit_container).adapter = pagerAdapter
-        findViewById<TabLayout>(ViewIds.recruit_tab_layout).setupWithViewPager(findViewById<ViewPager>(ViewIds.vp_recruit_container))
+        findViewById<ViewPager>(R.id.vp_recruit_container).adapter = pagerAdapter
+        findViewById<TabLayout>(R.id.recruit_tab_layout).setupWithViewPager(findViewById<ViewPager>(R.id.vp_recruit_container))
 
         // Let the tab fragments reload the counts
         refreshFragments()
@@ -247,7 +246,7 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
     private fun setupTabs() {
         // There are exactly two tabs, matching positions 0 and 1 in setTabCount.
         for (i in 0..1) {
-            val tab = findViewById<TabLayout>(ViewIds.recruit_tab_layout).getTabAt(i)
+            val tab = findViewById<TabLayout>(R.id.recruit_tab_layout).getTabAt(i)
             tab?.setCustomView(R.layout.item_custom_tabs)
             tab?.customView?.run {
                 findViewById<TextView>(R.id.tv_custom_tab_title)?.text = pagerAdapter.getPageTitle(i)
@@ -262,7 +261,7 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
     private fun setTabCount(position: Int, count: Int?) {
 
         count?.let { countValue ->
-            findViewById<TabLayout>(ViewIds.recruit_tab_layout).getTabAt(position)?.customView?.run {
+            findViewById<TabLayout>(R.id.recruit_tab_layout).getTabAt(position)?.customView?.run {
                 findViewById<TextView>(R.id.tv_custom_tab_count)?.apply {
                     if (visibility != View.VISIBLE) visibility = View.VISIBLE
                     text = countValue.toString()

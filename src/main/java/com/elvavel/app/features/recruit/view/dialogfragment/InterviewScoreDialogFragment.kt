@@ -15,7 +15,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.util.showInputError
@@ -88,8 +87,8 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
      * the loader when a result arrives.
      */
     override fun onRetry() {
-        requireView().findViewById<View>(ViewIds.progress_bar).visibility = View.VISIBLE
-        requireView().findViewById<View>(ViewIds.layout_empty_interview_score_params).visibility = View.GONE
+        requireView().findViewById<View>(R.id.progress_bar).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.layout_empty_interview_score_params).visibility = View.GONE
         TAG.logError("getScoreParam")
         loadScoreParams()
     }
@@ -121,7 +120,7 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
         val applicationId = applicationIdLazy
         viewModel.getScoreParams(applicationId.toString(), scheduleId.toString())
             .observe(this) { result ->
-                requireView().findViewById<View>(ViewIds.progress_bar).visibility = View.GONE
+                requireView().findViewById<View>(R.id.progress_bar).visibility = View.GONE
                 TAG.logError(
                     "GetScoreParam",
                     "statusCode: ${result?.data?.status?.code}",
@@ -131,13 +130,13 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
                     // Only status code 1000 takes this path. A null status or code compares
                     // unequal and falls to the empty state.
                     if (result.data?.status?.code == 1000) {
-                        val cl = requireView().findViewById<NestedScrollView>(ViewIds.container_interview_score_layout)
+                        val cl = requireView().findViewById<NestedScrollView>(R.id.container_interview_score_layout)
                         cl.visibility = View.VISIBLE
                         scoreParamsResponse = result.data?.scoreParamsResponse
                         bindCompetencies(scoreParamsResponse,scoreParamsResponse?.score)
                         setupOverallScoreBar(result.data?.scoreParamsResponse)
                         result.data?.scoreParamsResponse?.let { data ->
-                            val roundTextView = requireView().findViewById<TextView>(ViewIds.tv_interview_round)
+                            val roundTextView = requireView().findViewById<TextView>(R.id.tv_interview_round)
                             roundTextView.visibility = View.VISIBLE
                             // Only interview and test stages get label text. Any other stage type
                             // ends the handling of this result at this point.
@@ -148,26 +147,26 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
                                         else -> return@observe
                                     }
                         } ?: run {
-                            requireView().findViewById<TextView>(ViewIds.tv_interview_round).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.tv_interview_round).visibility = View.GONE
                         }
                     } else {
-                        val emptyState = requireView().findViewById<View>(ViewIds.layout_empty_interview_score_params)
+                        val emptyState = requireView().findViewById<View>(R.id.layout_empty_interview_score_params)
                         // The empty state shows the server's description and offers retry. A
                         // failed result below shows the default empty state.
                         result.data?.status?.desc.let { showEmptyState(emptyState, it, showRetry = true) }
                     }
                 } else {
-                    val emptyState = requireView().findViewById<View>(ViewIds.layout_empty_interview_score_params)
+                    val emptyState = requireView().findViewById<View>(R.id.layout_empty_interview_score_params)
                     showEmptyState(emptyState)
                 }
             }
     }
 
     private fun setupActionButtons() {
-        alertView.findViewById<LinearLayout>(ViewIds.container_action_btn_yes).setOnClickListener {
+        alertView.findViewById<LinearLayout>(R.id.container_action_btn_yes).setOnClickListener {
             viewModel.getRefreshFlag().value = true
         }
-        alertView.findViewById<LinearLayout>(ViewIds.container_action_btns_no).setOnClickListener {
+        alertView.findViewById<LinearLayout>(R.id.container_action_btns_no).setOnClickListener {
             viewModel.getRefreshFlag().value = false
         }
     }
@@ -177,26 +176,26 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
         // also clears the qualify error.
         viewModel.getRefreshFlag().observe(this) { value ->
             if (value) {
-                alertView.findViewById<LinearLayout>( ViewIds.container_action_btn_yes).background = ContextCompat.getDrawable(hostContext, R.drawable.background_corner_fill_green)
-                alertView.findViewById<LinearLayout>( ViewIds.container_action_btns_no).background = ContextCompat.getDrawable(hostContext, R.drawable.background_corner_border_grey)
-                alertView.findViewById<TextView>( ViewIds.tv_action_yes).setTextColor(ContextCompat.getColor(hostContext, R.color.white))
-                alertView.findViewById<TextView>( ViewIds.tv_action_no).setTextColor(ContextCompat.getColor(hostContext, R.color.black))
+                alertView.findViewById<LinearLayout>( R.id.container_action_btn_yes).background = ContextCompat.getDrawable(hostContext, R.drawable.background_corner_fill_green)
+                alertView.findViewById<LinearLayout>( R.id.container_action_btns_no).background = ContextCompat.getDrawable(hostContext, R.drawable.background_corner_border_grey)
+                alertView.findViewById<TextView>( R.id.tv_action_yes).setTextColor(ContextCompat.getColor(hostContext, R.color.white))
+                alertView.findViewById<TextView>( R.id.tv_action_no).setTextColor(ContextCompat.getColor(hostContext, R.color.black))
                 requestBody.qualified = true
-                requireView().findViewById<TextView>(ViewIds.tv_error_qualify).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tv_error_qualify).visibility = View.GONE
             } else {
-                alertView.findViewById<LinearLayout>( ViewIds.container_action_btns_no).background = ContextCompat.getDrawable(hostContext, R.drawable.background_rectangle_red_solid_round_corner)
-                alertView.findViewById<LinearLayout>( ViewIds.container_action_btn_yes).background = ContextCompat.getDrawable(hostContext, R.drawable.background_corner_border_grey)
-                alertView.findViewById<TextView>( ViewIds.tv_action_yes).setTextColor(ContextCompat.getColor(hostContext, R.color.black))
-                alertView.findViewById<TextView>( ViewIds.tv_action_no).setTextColor(ContextCompat.getColor(hostContext, R.color.white))
+                alertView.findViewById<LinearLayout>( R.id.container_action_btns_no).background = ContextCompat.getDrawable(hostContext, R.drawable.background_rectangle_red_solid_round_corner)
+                alertView.findViewById<LinearLayout>( R.id.container_action_btn_yes).background = ContextCompat.getDrawable(hostContext, R.drawable.background_corner_border_grey)
+                alertView.findViewById<TextView>( R.id.tv_action_yes).setTextColor(ContextCompat.getColor(hostContext, R.color.black))
+                alertView.findViewById<TextView>( R.id.tv_action_no).setTextColor(ContextCompat.getColor(hostContext, R.color.white))
                 requestBody.qualified = false
-                requireView().findViewById<TextView>(ViewIds.tv_error_qualify).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tv_error_qualify).visibility = View.GONE
             }
         }
     }
 
     private fun setupCompetencyList() {
         competencyRecyclerView = alertView.findViewById<RecyclerView>(
-            ViewIds.rv_applicant_competency
+            R.id.rv_applicant_competency
         )
         competencyRecyclerView.layoutManager = NonScrollableLayoutManager(hostContext)
         competencyRecyclerView.adapter = competencyAdapter
@@ -205,33 +204,33 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupToolbar() {
-        alertView.findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_close_white)
-        alertView.findViewById<Toolbar>(ViewIds.toolbar).title = candidateNameLazy
-        alertView.findViewById<Toolbar>(ViewIds.toolbar).title
-        alertView.findViewById<Toolbar>(ViewIds.toolbar).inflateMenu(R.menu.menu_create_dialog)
-        alertView.findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        alertView.findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_close_white)
+        alertView.findViewById<Toolbar>(R.id.toolbar).title = candidateNameLazy
+        alertView.findViewById<Toolbar>(R.id.toolbar).title
+        alertView.findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.menu_create_dialog)
+        alertView.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             dismissLoader()
             closeDialog()
         }
-        alertView.findViewById<Toolbar>(ViewIds.toolbar).setOnMenuItemClickListener {
+        alertView.findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener {
             trackEvent("recruit_action", "score_submit", "Recruit")
             // Checks run in order: pros, then comments, then the yes/no choice. The first failure
             // consumes the click and nothing is posted.
-            if (alertView.findViewById<TextInputEditText>( ViewIds.et_pros).text.isNullOrBlank()) {
-                alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_pros).showInputError(hostContext.getString(R.string.pros_mandatory))
+            if (alertView.findViewById<TextInputEditText>( R.id.et_pros).text.isNullOrBlank()) {
+                alertView.findViewById<TextInputLayout>(com.elvavel.app.R.id.wrapper_pros).showInputError(hostContext.getString(R.string.pros_mandatory))
                 return@setOnMenuItemClickListener true
             } else {
-                alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_pros).showInputError(null)
-                if (alertView.findViewById<TextInputEditText>(ViewIds.et_comments).text.isNullOrBlank()) {
-                    alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_comments).showInputError(hostContext.getString(R.string.comments_mandatory))
+                alertView.findViewById<TextInputLayout>(com.elvavel.app.R.id.wrapper_pros).showInputError(null)
+                if (alertView.findViewById<TextInputEditText>(R.id.et_comments).text.isNullOrBlank()) {
+                    alertView.findViewById<TextInputLayout>(com.elvavel.app.R.id.wrapper_comments).showInputError(hostContext.getString(R.string.comments_mandatory))
                     return@setOnMenuItemClickListener true
                 } else {
-                    alertView.findViewById<TextInputLayout>(com.elvavel.app.ViewIds.wrapper_comments).showInputError(null)
+                    alertView.findViewById<TextInputLayout>(com.elvavel.app.R.id.wrapper_comments).showInputError(null)
                     // qualified stays null until the user taps yes or no, or a saved state is
                     // restored. Until then submitting only scrolls up and shows the error.
                     if (requestBody.qualified == null){
-                        requireView().findViewById<NestedScrollView>(com.elvavel.app.ViewIds.container_interview_score_layout).smoothScrollTo(0,0)
-                        requireView().findViewById<TextView>(ViewIds.tv_error_qualify).visibility = View.VISIBLE
+                        requireView().findViewById<NestedScrollView>(com.elvavel.app.R.id.container_interview_score_layout).smoothScrollTo(0,0)
+                        requireView().findViewById<TextView>(R.id.tv_error_qualify).visibility = View.VISIBLE
                         toggleKeyboard()
                         return@setOnMenuItemClickListener true
                     }else{
@@ -275,12 +274,12 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
                         closeDialog()
                     } else {
                         snackbar = showSnackbar( requireView().findViewById<NestedScrollView>(
-                            ViewIds.container_interview_score_layout
+                            R.id.container_interview_score_layout
                         ), result.data?.status?.desc, isServerError = true)
                     }
                 } else {
                     snackbar = showSnackbar( requireView().findViewById<NestedScrollView>(
-                        ViewIds.container_interview_score_layout
+                        R.id.container_interview_score_layout
                     ), isServerError = false)
                 }
             }
@@ -310,12 +309,12 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
             if (params.isNotEmpty())
                 competencyAdapter.updateData(params,score)
             else {
-                requireView().findViewById<TextView>(com.elvavel.app.ViewIds.applicants_competency).visibility = View.GONE
-                requireView().findViewById<View>(com.elvavel.app.ViewIds.view2).visibility = View.GONE
+                requireView().findViewById<TextView>(com.elvavel.app.R.id.applicants_competency).visibility = View.GONE
+                requireView().findViewById<View>(com.elvavel.app.R.id.view2).visibility = View.GONE
             }
         } ?: also {
-            requireView().findViewById<TextView>(com.elvavel.app.ViewIds.applicants_competency).visibility = View.GONE
-            requireView().findViewById<View>(com.elvavel.app.ViewIds.view2).visibility = View.GONE
+            requireView().findViewById<TextView>(com.elvavel.app.R.id.applicants_competency).visibility = View.GONE
+            requireView().findViewById<View>(com.elvavel.app.R.id.view2).visibility = View.GONE
         }
     }
 
@@ -324,9 +323,9 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
         requestBody.interviewer = scoreParamsResponse?.interviewer
         // Text is trimmed before it is stored, so surrounding whitespace never reaches the
         // request.
-        requestBody.comments = alertView.findViewById<TextInputEditText>( ViewIds.et_comments).text?.trim().toString()
-        requestBody.pros = alertView.findViewById<TextInputEditText>( ViewIds.et_pros).text?.trim().toString()
-        requestBody.cons = alertView.findViewById<TextInputEditText>( ViewIds.et_cons).text?.trim().toString()
+        requestBody.comments = alertView.findViewById<TextInputEditText>( R.id.et_comments).text?.trim().toString()
+        requestBody.pros = alertView.findViewById<TextInputEditText>( R.id.et_pros).text?.trim().toString()
+        requestBody.cons = alertView.findViewById<TextInputEditText>( R.id.et_cons).text?.trim().toString()
         requestBody.overAllScore = overallScore
         requestBody.name = scoreParamsResponse?.name
         requestBody.evalParams = evalParams
@@ -338,8 +337,8 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
     private fun setupOverallScoreBar(scoreParams: ScoreParamsResponse?) {
         // The bar's range is twice the max score so each step is worth 0.5. A null score gives a
         // range of 0.
-        alertView.findViewById<DiscreteSeekBar>(com.elvavel.app.ViewIds.seekbar_overall_score).setMax((scoreParams?.score ?: 0.0).times(2).toInt())
-        alertView.findViewById<DiscreteSeekBar>(com.elvavel.app.ViewIds.seekbar_overall_score).setNumericTransformer(object : DiscreteSeekBar.NumericTransformer() {
+        alertView.findViewById<DiscreteSeekBar>(com.elvavel.app.R.id.seekbar_overall_score).setMax((scoreParams?.score ?: 0.0).times(2).toInt())
+        alertView.findViewById<DiscreteSeekBar>(com.elvavel.app.R.id.seekbar_overall_score).setNumericTransformer(object : DiscreteSeekBar.NumericTransformer() {
             override fun transform(value: Int): Int {
                 return value
             }
@@ -349,7 +348,7 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
                 // 0.0 until the bar formats a value. With a max score of 5 the bar goes to 10, and
                 // position 7 gives 3.5.
                 overallScore = value.times(0.5)
-                val scoreCard = alertView.findViewById<TextView>(com.elvavel.app.ViewIds.tv_competency_score)
+                val scoreCard = alertView.findViewById<TextView>(com.elvavel.app.R.id.tv_competency_score)
                 scoreCard.text = String.format(hostActivity.getString(R.string.overall_score_number, overallScore.toString(), scoreParams?.score?.toString()))
                 return overallScore.toString()
             }

@@ -23,7 +23,6 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.AttachmentUtils
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.BaseFragment
@@ -136,7 +135,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
             }
 
             selectedPosition = savedInstanceState.getInt("SELECTED_VALUE")
-            view.findViewById<View>(ViewIds.progress_bar).visibility = View.GONE
+            view.findViewById<View>(R.id.progress_bar).visibility = View.GONE
             interviewListAdapter.isHideFooter =
                 savedInstanceState.getBoolean("isLastPage")
 
@@ -213,8 +212,8 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                     interviewListAdapter.isEndOfList = false
                     hideProgressBar()
 
-                    if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.recruit_swipe_refresh).isRefreshing) {
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.recruit_swipe_refresh).isRefreshing =
+                    if (requireView().findViewById<SwipeRefreshLayout>(R.id.recruit_swipe_refresh).isRefreshing) {
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.recruit_swipe_refresh).isRefreshing =
                             false
                     }
 
@@ -236,7 +235,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                         )
                     }
 
-                    requireView().findViewById<View>(ViewIds.progress_bar).visibility =
+                    requireView().findViewById<View>(R.id.progress_bar).visibility =
                         View.GONE
 
                     if (resource == null || resource.isError) {
@@ -245,12 +244,12 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                             // from page 0.
                             refreshPending = true
                             fetchSnackbar = showSnackbar(
-                                requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                                requireView().findViewById(R.id.recruit_swipe_refresh),
                                 tag = "fetchScreeningList"
                             )
                         } else {
                             showApiException(
-                                emptyView = requireView().findViewById(ViewIds.layout_recruit_exception_view)
+                                emptyView = requireView().findViewById(R.id.layout_recruit_exception_view)
                             )
                         }
                         return@Observer
@@ -274,14 +273,14 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                             if (isSwipeRefresh) {
                                 refreshPending = true
                                 fetchSnackbar = showSnackbar(
-                                    requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                                    requireView().findViewById(R.id.recruit_swipe_refresh),
                                     message = resource.data?.status?.desc,
                                     isServerError = true,
                                     tag = "fetchScreeningList"
                                 )
                             } else {
                                 showApiException(
-                                    emptyView = requireView().findViewById(ViewIds.layout_recruit_exception_view),
+                                    emptyView = requireView().findViewById(R.id.layout_recruit_exception_view),
                                     message = resource.data?.status?.desc,
                                     showRetry = true
                                 )
@@ -293,10 +292,10 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
     private fun setupSwipeRefresh() {
         val swipeRefreshLayout =
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.recruit_swipe_refresh)
+            requireView().findViewById<SwipeRefreshLayout>(R.id.recruit_swipe_refresh)
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent)
         swipeRefreshLayout.setOnRefreshListener {
-            requireView().findViewById<View>(ViewIds.layout_recruit_exception_view).visibility =
+            requireView().findViewById<View>(R.id.layout_recruit_exception_view).visibility =
                 View.GONE
 
             loadInterviews(
@@ -310,7 +309,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
     private fun setupRecyclerView() {
         recruitRecyclerView =
-            requireView().findViewById(ViewIds.rv_recruit_list)
+            requireView().findViewById(R.id.rv_recruit_list)
 
         val mLayoutManager = LinearLayoutManager(activity2)
         mLayoutManager.orientation = RecyclerView.VERTICAL
@@ -326,7 +325,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
         // The empty view's image and text are set before it is attached, so its first appearance
         // already matches statusFilter.
         updateEmptyState()
-        val emptyview = requireView().findViewById<View>(ViewIds.layout_recruit_empty_view)
+        val emptyview = requireView().findViewById<View>(R.id.layout_recruit_empty_view)
         recruitRecyclerView.setEmptyStateToRecyclerView(emptyview)
 
         interviewListAdapter.setLoadMoreListener {
@@ -401,7 +400,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                     // LENGTH_INDEFINITE keeps the retry available until the user acts, since the
                     // list is otherwise stuck at the failed page.
                     fetchSnackbar = showSnackbar(
-                        requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                        requireView().findViewById(R.id.recruit_swipe_refresh),
                         duration = Snackbar.LENGTH_INDEFINITE,
                         tag = "fetchScreeningList"
                     )
@@ -417,7 +416,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                             pageNumber -= 1
                             refreshPending = false
                             fetchSnackbar = showSnackbar(
-                                requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                                requireView().findViewById(R.id.recruit_swipe_refresh),
                                 message = resource.data?.status?.desc,
                                 duration = Snackbar.LENGTH_INDEFINITE,
                                 isServerError = true,
@@ -490,7 +489,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
                     if (resource == null || resource.isError) {
                         resultSnackbar = showSnackbar(
-                            requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                            requireView().findViewById(R.id.recruit_swipe_refresh),
                             tag = "screeningResult"
                         )
                     } else {
@@ -503,7 +502,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                                     else context2.getString(R.string.candidate_rejected)
 
                                 getSnackBar(
-                                    parentView = requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                                    parentView = requireView().findViewById(R.id.recruit_swipe_refresh),
                                     snackBarText = result_msg,
                                     colorType = 1
                                 )
@@ -535,7 +534,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
                             else -> {
                                 resultSnackbar = showSnackbar(
-                                    requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                                    requireView().findViewById(R.id.recruit_swipe_refresh),
                                     message = resource.data?.status?.desc,
                                     isServerError = true,
                                     tag = "screeningResult"
@@ -550,7 +549,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
     public fun refreshList(msg: String = "Update of count happened and the list will be updated") {
         // The refresh spinner is started here and stopped by the observer in loadInterviews when a
         // result arrives.
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.recruit_swipe_refresh).isRefreshing = true
+        requireView().findViewById<SwipeRefreshLayout>(R.id.recruit_swipe_refresh).isRefreshing = true
         UiExtensions.logMessage(
             tag = LOG_TAG,
             message = msg
@@ -657,8 +656,8 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
     private fun updateEmptyState() {
 
         if (statusFilter == "NOT_SCORED") {
-            requireView().findViewById<View>(ViewIds.layout_recruit_empty_view)
-                .findViewById<ImageView>(ViewIds.empty_iv)
+            requireView().findViewById<View>(R.id.layout_recruit_empty_view)
+                .findViewById<ImageView>(R.id.empty_iv)
                 .setImageDrawable(
                     ContextCompat.getDrawable(
                         context2,
@@ -666,23 +665,23 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                     )
                 )
 
-            requireView().findViewById<View>(ViewIds.layout_recruit_empty_view)
-                .findViewById<TextView>(ViewIds.empty_tv).text =
+            requireView().findViewById<View>(R.id.layout_recruit_empty_view)
+                .findViewById<TextView>(R.id.empty_tv).text =
                 context2.getString(R.string.no_resume_screening)
 
         } else if (statusFilter ==
             "SCORED"
         ) {
-            requireView().findViewById<View>(ViewIds.layout_recruit_empty_view)
-                .findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(
+            requireView().findViewById<View>(R.id.layout_recruit_empty_view)
+                .findViewById<ImageView>(R.id.empty_iv).setImageDrawable(
                     ContextCompat.getDrawable(
                         context2,
                         R.drawable.ic_screenings_history_empty
                     )
                 )
 
-            requireView().findViewById<View>(ViewIds.layout_recruit_empty_view)
-                .findViewById<TextView>(ViewIds.empty_tv).text =
+            requireView().findViewById<View>(R.id.layout_recruit_empty_view)
+                .findViewById<TextView>(R.id.empty_tv).text =
                 context2.getString(R.string.recruit_screening_no_history_found)
         }
     }
@@ -711,13 +710,13 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
             if (isCandidateSelected) {
                 getSnackBar(
-                    parentView = requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                    parentView = requireView().findViewById(R.id.recruit_swipe_refresh),
                     snackBarText = context2.getString(R.string.candidate_shortlisted),
                     colorType = 1
                 )
             } else {
                 getSnackBar(
-                    parentView = requireView().findViewById(ViewIds.recruit_swipe_refresh),
+                    parentView = requireView().findViewById(R.id.recruit_swipe_refresh),
                     snackBarText = context2.getString(R.string.candidate_rejected),
                     colorType = 1
                 )
@@ -868,7 +867,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
     override fun onRetry() {
         // isPageRelod is the opposite of the home view model's refresh flag, so pendingAction runs
         // only when that flag is false.
-        requireView().findViewById<View>(ViewIds.progress_bar).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.progress_bar).visibility = View.VISIBLE
 
         loadInterviews(
             c = 0,
@@ -889,7 +888,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                     // first-page load, so everything is reloaded. If it is clear, the failure was
                     // a next page, so only that page is fetched again.
                     if (refreshPending) {
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.recruit_swipe_refresh).isRefreshing =
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.recruit_swipe_refresh).isRefreshing =
                             true
 
                         loadInterviews(

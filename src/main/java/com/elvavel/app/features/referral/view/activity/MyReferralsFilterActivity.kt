@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.addFragment
 import com.elvavel.app.base.util.createDatePickerDialog
@@ -89,12 +88,12 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
 
             // The spinner shows the label of the restored state, and its key stays in
             // selectedState.
-            findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.spinnerState).setText(selectedState?.second)
+            findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.spinnerState).setText(selectedState?.second)
         }
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar).apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             title = resources.getString(R.string.title_filter)
             setNavigationIcon(R.drawable.ic_back_white)
             setNavigationOnClickListener {
@@ -108,7 +107,7 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
 
     private fun prefillName() {
         getFilterParams()?.name?.let { name ->
-            findViewById<EditText>(ViewIds.etName).apply {
+            findViewById<EditText>(R.id.etName).apply {
                 setText(name)
                 // This puts the cursor after the restored text.
                 setSelection(name.length)
@@ -118,7 +117,7 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
 
     private fun prefillEmail() {
         getFilterParams()?.email?.let { email ->
-            findViewById<EditText>(ViewIds.etEmail).apply {
+            findViewById<EditText>(R.id.etEmail).apply {
                 setText(email)
                 setSelection(email.length)
             }
@@ -143,9 +142,9 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
         // unchecked and the default range is kept.
         getFilterParams()?.let { filterParams ->
             if (filterParams.startDate != null && filterParams.endDate != null) {
-                findViewById<CheckBox>(ViewIds.cbReferredOnDateCustomRange).isChecked = true
-                findViewById<EditText>(ViewIds.etReferredOnStartDate).isEnabled = true
-                findViewById<EditText>(ViewIds.etReferredOnEndDate).isEnabled = true
+                findViewById<CheckBox>(R.id.cbReferredOnDateCustomRange).isChecked = true
+                findViewById<EditText>(R.id.etReferredOnStartDate).isEnabled = true
+                findViewById<EditText>(R.id.etReferredOnEndDate).isEnabled = true
 
                 calendarStartDate.timeInMillis = filterParams.startDate ?: 0L
                 calendarEndDate.timeInMillis = filterParams.endDate ?: 0L
@@ -154,10 +153,10 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupCustomRangeCheckbox() {
-        findViewById<CheckBox>(ViewIds.cbReferredOnDateCustomRange)
+        findViewById<CheckBox>(R.id.cbReferredOnDateCustomRange)
             .setOnCheckedChangeListener { _, isChecked ->
-                findViewById<EditText>(ViewIds.etReferredOnStartDate).isEnabled = isChecked
-                findViewById<EditText>(ViewIds.etReferredOnEndDate).isEnabled = isChecked
+                findViewById<EditText>(R.id.etReferredOnStartDate).isEnabled = isChecked
+                findViewById<EditText>(R.id.etReferredOnEndDate).isEnabled = isChecked
             }
     }
 
@@ -169,11 +168,11 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
                 set(Calendar.MONTH, month)
                 set(Calendar.DAY_OF_MONTH, dayOfMonth)
             }
-            findViewById<EditText>(ViewIds.etReferredOnStartDate)
+            findViewById<EditText>(R.id.etReferredOnStartDate)
                 .setText(helper.getDateFormat().format(calendarStartDate.time))
         }
 
-        findViewById<EditText>(ViewIds.etReferredOnStartDate).apply {
+        findViewById<EditText>(R.id.etReferredOnStartDate).apply {
             setText(helper.getDateFormat().format(calendarStartDate.time))
             setOnClickListener {
                 createDatePickerDialog(calendarStartDate, startDateListener)?.show()
@@ -186,11 +185,11 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
                 set(Calendar.MONTH, month)
                 set(Calendar.DAY_OF_MONTH, dayOfMonth)
             }
-            findViewById<EditText>(ViewIds.etReferredOnEndDate)
+            findViewById<EditText>(R.id.etReferredOnEndDate)
                 .setText(helper.getDateFormat().format(calendarEndDate.time))
         }
 
-        findViewById<EditText>(ViewIds.etReferredOnEndDate).apply {
+        findViewById<EditText>(R.id.etReferredOnEndDate).apply {
             setText(helper.getDateFormat().format(calendarEndDate.time))
             setOnClickListener {
                 createDatePickerDialog(calendarEndDate, dueDateListener)?.apply {
@@ -218,7 +217,7 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
 
     private fun setupStateSpinner() {
         // The safe cast means a view of another type just leaves the state spinner unwired.
-        val spinner = findViewById<View>(ViewIds.spinnerState) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
+        val spinner = findViewById<View>(R.id.spinnerState) as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         spinner?.createAdapter(translatedStatuses ?: ArrayList())
         spinner?.setOnItemClickListener { parent, _, position, _ ->
             selectedState = parent?.getItemAtPosition(position) as? StringPair
@@ -234,12 +233,12 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupButtons() {
-        findViewById<TextView>(ViewIds.tvClearFilter).setOnClickListener {
+        findViewById<TextView>(R.id.tvClearFilter).setOnClickListener {
             logEventWithExtras("referral_action", "clear_filter", "Referral")
             clearFields()
         }
 
-        findViewById<TextView>(ViewIds.tvApplyFilter).setOnClickListener {
+        findViewById<TextView>(R.id.tvApplyFilter).setOnClickListener {
             logEventWithExtras("referral_action", "apply_filter", "Referral")
             getFilterParams()?.apply {
                 name = getNameInput()
@@ -266,25 +265,25 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
      * returned untrimmed.
      */
     private fun getNameInput(): String? =
-        findViewById<EditText>(ViewIds.etName).text?.let {
-            if (it.isBlank()) null else findViewById<EditText>(ViewIds.etName).text.toString()
+        findViewById<EditText>(R.id.etName).text?.let {
+            if (it.isBlank()) null else findViewById<EditText>(R.id.etName).text.toString()
         }
 
     private fun getEmailInput(): String? =
-        findViewById<EditText>(ViewIds.etEmail).text?.let {
-            if (it.isBlank()) null else findViewById<EditText>(ViewIds.etEmail).text.toString()
+        findViewById<EditText>(R.id.etEmail).text?.let {
+            if (it.isBlank()) null else findViewById<EditText>(R.id.etEmail).text.toString()
         }
 
     /**
      * The dates are null unless the custom range is checked, whatever the calendars hold.
      */
     private fun getStartDateMillis(): Long? =
-        if (findViewById<CheckBox>(ViewIds.cbReferredOnDateCustomRange).isChecked) {
+        if (findViewById<CheckBox>(R.id.cbReferredOnDateCustomRange).isChecked) {
             calendarStartDate.timeInMillis
         } else null
 
     private fun getEndDateMillis(): Long? =
-        if (findViewById<CheckBox>(ViewIds.cbReferredOnDateCustomRange).isChecked) {
+        if (findViewById<CheckBox>(R.id.cbReferredOnDateCustomRange).isChecked) {
             calendarEndDate.timeInMillis
         } else null
 
@@ -293,10 +292,10 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
      * custom-range box is checked, and this unchecks it.
      */
     private fun clearFields() {
-        findViewById<EditText>(ViewIds.etName).setText(null)
-        findViewById<EditText>(ViewIds.etEmail).setText(null)
+        findViewById<EditText>(R.id.etName).setText(null)
+        findViewById<EditText>(R.id.etEmail).setText(null)
 
-        findViewById<CheckBox>(ViewIds.cbReferredOnDateCustomRange).isChecked = false
+        findViewById<CheckBox>(R.id.cbReferredOnDateCustomRange).isChecked = false
         val currentCalendarInstance = Calendar.getInstance()
         calendarStartDate.apply {
             timeInMillis = currentCalendarInstance.timeInMillis
@@ -307,13 +306,13 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
             resetTimeToEndOfTheDay()
             add(Calendar.DATE, 7)
         }
-        findViewById<EditText>(ViewIds.etReferredOnStartDate)
+        findViewById<EditText>(R.id.etReferredOnStartDate)
             .setText(helper.getDateFormat().format(calendarStartDate.time))
-        findViewById<EditText>(ViewIds.etReferredOnEndDate)
+        findViewById<EditText>(R.id.etReferredOnEndDate)
             .setText(helper.getDateFormat().format(calendarEndDate.time))
 
         selectedState = null
-        findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.spinnerState).setText("")
+        findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.spinnerState).setText("")
 
         referForJobsFragment?.clearSelection()
     }
@@ -330,9 +329,9 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
      * A checked custom-range box counts as a filter even when the dates are still the defaults.
      */
     private fun getFilterApplied(): Boolean =
-        !findViewById<EditText>(ViewIds.etName).text.isNullOrBlank() ||
-                !findViewById<EditText>(ViewIds.etEmail).text.isNullOrBlank() ||
-                findViewById<CheckBox>(ViewIds.cbReferredOnDateCustomRange).isChecked ||
+        !findViewById<EditText>(R.id.etName).text.isNullOrBlank() ||
+                !findViewById<EditText>(R.id.etEmail).text.isNullOrBlank() ||
+                findViewById<CheckBox>(R.id.cbReferredOnDateCustomRange).isChecked ||
                 mReferralReferForViewModel.selectedJob != null ||
                 selectedState != null
 

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.AttachmentUtils
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.expendablefab.ExpendableFabView
@@ -44,7 +43,7 @@ class ReferralDetailActivity : BaseActivity(TAG) {
         loadReferralItem()
         setupToolbar()
         bindReferralDetails()
-        attachExpendableFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFab))
+        attachExpendableFab(findViewById<ExpendableFabView>(R.id.stickyNotesFab))
     }
 
     /**
@@ -57,9 +56,9 @@ class ReferralDetailActivity : BaseActivity(TAG) {
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar).title = resources.getString(R.string.title_referral_detail)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_white)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).title = resources.getString(R.string.title_referral_detail)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_white)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             onBackPressed()
         }
     }
@@ -68,23 +67,23 @@ class ReferralDetailActivity : BaseActivity(TAG) {
         // When referralItem is null, nothing below runs, so the dividers and rows keep the
         // visibility set in the layout.
         referralItem?.let { referral ->
-            findViewById<View>(ViewIds.dividerReferralDetailsOne).visibility = View.VISIBLE
-            findViewById<View>(ViewIds.dividerReferralDetailsTwo).visibility = View.VISIBLE
+            findViewById<View>(R.id.dividerReferralDetailsOne).visibility = View.VISIBLE
+            findViewById<View>(R.id.dividerReferralDetailsTwo).visibility = View.VISIBLE
 
             val candidateName = referral.candidateName
             if (candidateName != null) {
-                findViewById<TextView>(ViewIds.tvReferralDetailsName).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tvReferralDetailsName).text = candidateName
+                findViewById<TextView>(R.id.tvReferralDetailsName).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvReferralDetailsName).text = candidateName
             } else {
-                findViewById<TextView>(ViewIds.tvReferralDetailsName).visibility = View.GONE
+                findViewById<TextView>(R.id.tvReferralDetailsName).visibility = View.GONE
             }
 
             val status = referral.status
             if (status != null) {
-                findViewById<TextView>(ViewIds.tvReferralDetailsStatus).text = getHelper().getApplicationStatusLabel(this, status)
-                findViewById<TextView>(ViewIds.tvReferralDetailsStatus).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvReferralDetailsStatus).text = getHelper().getApplicationStatusLabel(this, status)
+                findViewById<TextView>(R.id.tvReferralDetailsStatus).visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(ViewIds.tvReferralDetailsStatus).visibility = View.GONE
+                findViewById<TextView>(R.id.tvReferralDetailsStatus).visibility = View.GONE
             }
 
             val appliedForCode = referral.appliedFor?.code
@@ -92,32 +91,32 @@ class ReferralDetailActivity : BaseActivity(TAG) {
             // The applied-for row is hidden when the name or code is missing, or when the code is
             // the literal "NONE".
             if (appliedForName == null || appliedForCode == null || appliedForCode == "NONE") {
-                findViewById<TextView>(ViewIds.tvReferralDetailReferredForLabel).visibility = View.GONE
-                findViewById<TextView>(ViewIds.tvReferralDetailReferredFor).visibility = View.GONE
+                findViewById<TextView>(R.id.tvReferralDetailReferredForLabel).visibility = View.GONE
+                findViewById<TextView>(R.id.tvReferralDetailReferredFor).visibility = View.GONE
             } else {
-                findViewById<TextView>(ViewIds.tvReferralDetailReferredForLabel).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tvReferralDetailReferredFor).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tvReferralDetailReferredFor).text = referral.appliedFor?.name
+                findViewById<TextView>(R.id.tvReferralDetailReferredForLabel).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvReferralDetailReferredFor).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvReferralDetailReferredFor).text = referral.appliedFor?.name
             }
 
             val dateOfApplication = referral.appliedFor?.dateOfApplication
             if (dateOfApplication != null) {
-                findViewById<TextView>(ViewIds.tvReferralDetailReferredOnLabel).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tvReferralDetailReferredOn).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvReferralDetailReferredOnLabel).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvReferralDetailReferredOn).visibility = View.VISIBLE
                 // dateOfApplication is converted with toLong() and passed to the shared date
                 // formatter as a Long.
-                findViewById<TextView>(ViewIds.tvReferralDetailReferredOn).text = getHelper().getDateFormatter().format(dateOfApplication.toLong())
+                findViewById<TextView>(R.id.tvReferralDetailReferredOn).text = getHelper().getDateFormatter().format(dateOfApplication.toLong())
             } else {
-                findViewById<TextView>(ViewIds.tvReferralDetailReferredOnLabel).visibility = View.GONE
-                findViewById<TextView>(ViewIds.tvReferralDetailReferredOn).visibility = View.GONE
+                findViewById<TextView>(R.id.tvReferralDetailReferredOnLabel).visibility = View.GONE
+                findViewById<TextView>(R.id.tvReferralDetailReferredOn).visibility = View.GONE
             }
 
             // This flag becomes true only when a resume URL exists and the button view is found.
             // Otherwise the block below hides the button and turns off clicks.
             var isResumeVisible = false
             referral.resumeUrl?.let { resumeUrl ->
-                findViewById<LinearLayout>(ViewIds.btnReferralDetailResume).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.btnReferralDetailResume)?.let { resumeButton ->
+                findViewById<LinearLayout>(R.id.btnReferralDetailResume).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.btnReferralDetailResume)?.let { resumeButton ->
                     resumeButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // With no candidate name, the localized "resume" string is used as the
@@ -144,32 +143,32 @@ class ReferralDetailActivity : BaseActivity(TAG) {
             }
 
             if (!isResumeVisible) {
-                findViewById<LinearLayout>(ViewIds.btnReferralDetailResume).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.btnReferralDetailResume)?.isClickable = false
+                findViewById<LinearLayout>(R.id.btnReferralDetailResume).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.btnReferralDetailResume)?.isClickable = false
             }
 
             val candidateEmail = referral.candidateEmail
             // The email label and value are shown or hidden together, so a label never appears
             // without its value.
             if (candidateEmail != null) {
-                findViewById<TextView>(ViewIds.tvReferralDetailsEmailLabel).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tvReferralDetailsEmail).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tvReferralDetailsEmail).text = candidateEmail
+                findViewById<TextView>(R.id.tvReferralDetailsEmailLabel).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvReferralDetailsEmail).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvReferralDetailsEmail).text = candidateEmail
             } else {
-                findViewById<TextView>(ViewIds.tvReferralDetailsEmailLabel).visibility = View.GONE
-                findViewById<TextView>(ViewIds.tvReferralDetailsEmail).visibility = View.GONE
+                findViewById<TextView>(R.id.tvReferralDetailsEmailLabel).visibility = View.GONE
+                findViewById<TextView>(R.id.tvReferralDetailsEmail).visibility = View.GONE
             }
 
             val phoneNumber = referral.phoneNumber
             // The phone label and value follow the same rule: both are visible only when a number
             // is present.
             if (phoneNumber != null) {
-                findViewById<TextView>(ViewIds.tvReferralDetailsPhoneLabel).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tvReferralDetailsPhone).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tvReferralDetailsPhone).text = phoneNumber
+                findViewById<TextView>(R.id.tvReferralDetailsPhoneLabel).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvReferralDetailsPhone).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvReferralDetailsPhone).text = phoneNumber
             } else {
-                findViewById<TextView>(ViewIds.tvReferralDetailsPhoneLabel).visibility = View.GONE
-                findViewById<TextView>(ViewIds.tvReferralDetailsPhone).visibility = View.GONE
+                findViewById<TextView>(R.id.tvReferralDetailsPhoneLabel).visibility = View.GONE
+                findViewById<TextView>(R.id.tvReferralDetailsPhone).visibility = View.GONE
             }
         }
     }

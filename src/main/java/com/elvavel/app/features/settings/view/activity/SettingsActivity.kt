@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.features.settings.view.fragment.SettingsPreferenceFragment
 
@@ -18,8 +17,8 @@ class SettingsActivity : BaseActivity(TAG) {
   private fun setupToolbar() {
     // The toolbar sits inside the included toolbarSettings layout, so it is looked up through that
     // host view.
-    val toolbarHost = findViewById<View>(ViewIds.toolbarSettings)
-    toolbarHost.findViewById<Toolbar>(ViewIds.toolbar).apply {
+    val toolbarHost = findViewById<View>(R.id.toolbarSettings)
+    toolbarHost.findViewById<Toolbar>(R.id.toolbar).apply {
       title = getString(R.string.nav_settings)
       setNavigationIcon(R.drawable.ic_back_white)
       setNavigationOnClickListener { onBackPressed() }

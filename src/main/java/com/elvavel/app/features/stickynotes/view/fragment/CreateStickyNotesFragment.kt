@@ -28,7 +28,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.util.letIfBothNotNull
 import com.elvavel.app.base.util.logInfo
@@ -149,7 +148,7 @@ class CreateStickyNotesFragment
         setupCloseListener()
         populateFields()
 
-        requireView().findViewById<ImageView>(ViewIds.img_sticky_add_more).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.img_sticky_add_more).setOnClickListener {
             logCategoryEvent("sticky_notes_action", "add_attachment", "Sticky Notes")
             showAttachmentSheet()
         }
@@ -158,24 +157,24 @@ class CreateStickyNotesFragment
     }
 
     private fun setupClickListeners() {
-        requireView().findViewById<ImageView>(ViewIds.iv_sticky_notes_checklist_item).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_sticky_notes_checklist_item).setOnClickListener {
             logCategoryEvent("sticky_notes_action", "toggle_checklist", "Sticky Notes")
             switchContentMode()
         }
 
-        requireView().findViewById<ImageView>(ViewIds.iv_sticky_notes_uploaded_attachment_close).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_sticky_notes_uploaded_attachment_close).setOnClickListener {
             removeAttachment()
         }
 
         setupDoneListener()
 
-        requireView().findViewById<CompoundIconTextView>(ViewIds.tv_add_checklist_item).setOnClickListener {
+        requireView().findViewById<CompoundIconTextView>(R.id.tv_add_checklist_item).setOnClickListener {
             // Adds an empty unchecked row at the end and notifies that last index.
             checklistItems.add(StickyNoteChecklistEditItem(false, ""))
             mStickyNotesChecklistAdapter.notifyItemInserted(checklistItems.size - 1)
         }
 
-        requireView().findViewById<ImageView>(ViewIds.img_sticky_pin).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.img_sticky_pin).setOnClickListener {
             logCategoryEvent("sticky_notes_action", "pin_unpin", "Sticky Notes")
             // In EDIT the pin button saves the whole note at once with the toggled state, and
             // success closes the screen. In CREATE only the local flag and icon change until the
@@ -185,13 +184,13 @@ class CreateStickyNotesFragment
             } else {
                 pinned = !pinned
                 if (pinned) {
-                    requireView().findViewById<ImageView>(ViewIds.img_sticky_pin).setImageDrawable(
+                    requireView().findViewById<ImageView>(R.id.img_sticky_pin).setImageDrawable(
                         ContextCompat.getDrawable(
                             storedContext, R.drawable.ic_pin_blue,
                         ),
                     )
                 } else {
-                    requireView().findViewById<ImageView>(ViewIds.img_sticky_pin).setImageDrawable(
+                    requireView().findViewById<ImageView>(R.id.img_sticky_pin).setImageDrawable(
                         ContextCompat.getDrawable(
                             storedContext, R.drawable.ic_pin_grey,
                         ),
@@ -200,18 +199,18 @@ class CreateStickyNotesFragment
             }
         }
 
-        requireView().findViewById<ImageView>(ViewIds.iv_tagged_entity_close).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_tagged_entity_close).setOnClickListener {
             // Clearing the tag leaves null ids, which are still sent inside a StickyNoteTagModel
             // on save.
             entityId = null
             entityType = null
-            requireView().findViewById<Group>(ViewIds.group_entity_tag).visibility =
+            requireView().findViewById<Group>(R.id.group_entity_tag).visibility =
                 View.GONE
         }
     }
 
     private fun setupDoneListener() {
-        requireView().findViewById<TextView>(ViewIds.tv_toolbar_done).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_toolbar_done).setOnClickListener {
             logCategoryEvent("sticky_notes_action", "done_action", "Sticky Notes")
             handleSave()
         }
@@ -268,10 +267,10 @@ class CreateStickyNotesFragment
     }
 
     private fun removeAttachment() {
-        requireView().findViewById<ImageView>(ViewIds.fb_img_container).setImageDrawable(null)
-        requireView().findViewById<ImageView>(ViewIds.img_sticky_add_more).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.fb_img_container).setImageDrawable(null)
+        requireView().findViewById<ImageView>(R.id.img_sticky_add_more).visibility = View.VISIBLE
 
-        requireView().findViewById<FrameLayout>(ViewIds.fl_attachment_container).visibility = View.GONE
+        requireView().findViewById<FrameLayout>(R.id.fl_attachment_container).visibility = View.GONE
         uploadedFiles.remove(0L)
     }
 
@@ -280,29 +279,29 @@ class CreateStickyNotesFragment
         // and description, going back drops all rows and the description. The title is kept.
         if (contentType == "NOTES") {
             contentType = "CHECK_LIST"
-            requireView().findViewById<ImageView>(ViewIds.fb_img_container).setImageDrawable(null)
+            requireView().findViewById<ImageView>(R.id.fb_img_container).setImageDrawable(null)
             uploadedFiles.remove(0L)
-            requireView().findViewById<EditText>(ViewIds.et_sticky_description).setText("")
+            requireView().findViewById<EditText>(R.id.et_sticky_description).setText("")
             showChecklistMode()
         } else if (contentType == "CHECK_LIST") {
             contentType = "NOTES"
             checklistItems.clear()
             mStickyNotesChecklistAdapter.notifyDataSetChanged()
-            requireView().findViewById<RecyclerView>(ViewIds.rv_sticky_checklist).removeAllViews()
+            requireView().findViewById<RecyclerView>(R.id.rv_sticky_checklist).removeAllViews()
 
-            requireView().findViewById<EditText>(ViewIds.et_sticky_description).setText("")
+            requireView().findViewById<EditText>(R.id.et_sticky_description).setText("")
             showNotesMode()
         }
     }
 
     private fun setupCloseListener() {
-        requireView().findViewById<ImageView>(ViewIds.IV_FRAGMENT_ITEM_CLOSE).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.IV_FRAGMENT_ITEM_CLOSE).setOnClickListener {
             handleBack()
         }
     }
 
     private fun setupChecklistRecycler() {
-        val rv = requireView().findViewById<RecyclerView>(ViewIds.rv_sticky_checklist)
+        val rv = requireView().findViewById<RecyclerView>(R.id.rv_sticky_checklist)
         rv.layoutManager = LinearLayoutManager(hostContext)
         mStickyNotesChecklistAdapter.setItems(checklistItems)
         rv.adapter = mStickyNotesChecklistAdapter
@@ -339,28 +338,28 @@ class CreateStickyNotesFragment
     }
 
     private fun populateFields() {
-        requireView().findViewById<EditText>(ViewIds.et_sticky_title).setFilters(arrayOf(EmojiInputFilter()))
+        requireView().findViewById<EditText>(R.id.et_sticky_title).setFilters(arrayOf(EmojiInputFilter()))
         note?.noteContent?.title?.let {
-            requireView().findViewById<EditText>(ViewIds.et_sticky_title).setText(it)
+            requireView().findViewById<EditText>(R.id.et_sticky_title).setText(it)
         }
         note?.noteContent?.description?.let {
             checklistItems.clear()
-            requireView().findViewById<EditText>(ViewIds.et_sticky_description).setText(it)
+            requireView().findViewById<EditText>(R.id.et_sticky_description).setText(it)
             showNotesMode()
         }
         // Only the first attachment is shown and kept; any others on the note are not sent back on
         // update.
         note?.noteContent?.attachments?.getOrNull(0)?.let { attachments ->
-            requireView().findViewById<FrameLayout>(ViewIds.fl_attachment_container).visibility =
+            requireView().findViewById<FrameLayout>(R.id.fl_attachment_container).visibility =
                 View.VISIBLE
-            requireView().findViewById<ImageView>(ViewIds.img_sticky_add_more).visibility =
+            requireView().findViewById<ImageView>(R.id.img_sticky_add_more).visibility =
                 View.GONE
 
             GlideRequestManagers
                 .with(hostContext)
                 .load(attachments.url.resolveApiUrl(mBaseUrlProvider.getBaseUrl()))
                 .transform(RoundedCorners(DimensionUtils.dpToPx(hostContext, 4f)))
-                .into(requireView().findViewById<ImageView>(ViewIds.fb_img_container))
+                .into(requireView().findViewById<ImageView>(R.id.fb_img_container))
             // An existing attachment is kept in uploadedFiles so an update sends it again unless
             // it is removed.
             uploadedFiles[0L] = attachments
@@ -377,33 +376,33 @@ class CreateStickyNotesFragment
                 checklistItems.add(StickyNoteChecklistEditItem(it?.done, it?.desc))
             }
 
-            requireView().findViewById<ImageView>(ViewIds.fb_img_container).setImageDrawable(null)
+            requireView().findViewById<ImageView>(R.id.fb_img_container).setImageDrawable(null)
             uploadedFiles.remove(0L)
-            requireView().findViewById<EditText>(ViewIds.et_sticky_description).setText("")
+            requireView().findViewById<EditText>(R.id.et_sticky_description).setText("")
 
             showChecklistMode()
         }
 
         // Delete and pin icons are only shown in EDIT, and the pin icon follows the stored state.
         if (mode == "EDIT") {
-            requireView().findViewById<ImageView>(ViewIds.img_sticky_delete).visibility =
+            requireView().findViewById<ImageView>(R.id.img_sticky_delete).visibility =
                 View.VISIBLE
-            requireView().findViewById<ImageView>(ViewIds.img_sticky_pin).visibility =
+            requireView().findViewById<ImageView>(R.id.img_sticky_pin).visibility =
                 View.VISIBLE
             if (note?.isPinned == true) {
-                requireView().findViewById<ImageView>(ViewIds.img_sticky_pin).setImageDrawable(
+                requireView().findViewById<ImageView>(R.id.img_sticky_pin).setImageDrawable(
                     ContextCompat.getDrawable(
                         storedContext, R.drawable.ic_pin_blue,
                     ),
                 )
             } else {
-                requireView().findViewById<ImageView>(ViewIds.img_sticky_pin).setImageDrawable(
+                requireView().findViewById<ImageView>(R.id.img_sticky_pin).setImageDrawable(
                     ContextCompat.getDrawable(
                         storedContext, R.drawable.ic_pin_grey,
                     ),
                 )
             }
-            requireView().findViewById<ImageView>(ViewIds.img_sticky_delete).setOnClickListener {
+            requireView().findViewById<ImageView>(R.id.img_sticky_delete).setOnClickListener {
                 logCategoryEvent("sticky_notes_action", "delete_click", "Sticky Notes")
                 deleteNote()
             }
@@ -411,11 +410,11 @@ class CreateStickyNotesFragment
     }
 
     private fun showAttachmentPreview() {
-        requireView().findViewById<FrameLayout>(ViewIds.fl_attachment_container).visibility =
+        requireView().findViewById<FrameLayout>(R.id.fl_attachment_container).visibility =
             View.VISIBLE
-        requireView().findViewById<ImageView>(ViewIds.img_sticky_add_more).visibility =
+        requireView().findViewById<ImageView>(R.id.img_sticky_add_more).visibility =
             View.GONE
-        requireView().findViewById<ImageView>(ViewIds.fb_img_container).setImageDrawable(previewDrawable)
+        requireView().findViewById<ImageView>(R.id.fb_img_container).setImageDrawable(previewDrawable)
     }
 
     private fun showDiscardDialog() {
@@ -438,7 +437,7 @@ class CreateStickyNotesFragment
 
     private fun showFullImage(url: String?) {
         url?.let {
-            requireView().findViewById<FrameLayout>(ViewIds.fl_attachment_container).setOnClickListener {
+            requireView().findViewById<FrameLayout>(R.id.fl_attachment_container).setOnClickListener {
                 // The viewer is opened as a child fragment on the back stack, so handleBack closes
                 // it before anything else.
                 fullImageFragment =
@@ -533,7 +532,7 @@ class CreateStickyNotesFragment
                 if (result == null || result.isError()) {
                     snackbar =
                         showSnackBar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
+                            requireView().findViewById<RelativeLayout>(R.id.sticky_note_create_root),
                             tag = ACTION_UPLOAD_FILE,
                         )
                     return@observe
@@ -546,7 +545,7 @@ class CreateStickyNotesFragment
                 } else {
                     snackbar =
                         showSnackBar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
+                            requireView().findViewById<RelativeLayout>(R.id.sticky_note_create_root),
                             result.data?.status?.desc,
                             isServerError = true,
                             tag = ACTION_UPLOAD_FILE,)
@@ -585,10 +584,10 @@ class CreateStickyNotesFragment
         dialog?.let { dialog ->
             if (dialog.isShowing && !isRemoving) {
                 !requireView().findViewById<EditText>(
-                    ViewIds.et_sticky_title,
+                    R.id.et_sticky_title,
                 ).text
                     .isNullOrBlank() ||
-                    !requireView().findViewById<EditText>(ViewIds.et_sticky_description).text.isNullOrBlank() ||
+                    !requireView().findViewById<EditText>(R.id.et_sticky_description).text.isNullOrBlank() ||
                     uploadedFiles[0L] != null ||
                     checklistItems.isNullOrEmpty() == false
             } else {
@@ -628,7 +627,7 @@ class CreateStickyNotesFragment
         val list: MutableList<UploadFileResponse> = mutableListOf()
         uploadedFiles[0L]?.let { list.add(it) }
         val checkListItems = mutableListOf<CheckListItem>()
-        val rv = requireView().findViewById<RecyclerView>(ViewIds.rv_sticky_checklist)
+        val rv = requireView().findViewById<RecyclerView>(R.id.rv_sticky_checklist)
         // Reads checked state and text from the row views attached to the RecyclerView, not from
         // checklistItems.
         for (i in 0 until rv.childCount) {
@@ -649,8 +648,8 @@ class CreateStickyNotesFragment
         // type; the tag's fields are null when no entity is tagged.
         val noteContentRequest = NoteContent(
             attachments = list,
-            title = requireView().findViewById<EditText>(ViewIds.et_sticky_title).text.trim().toString(),
-            description = requireView().findViewById<EditText>(ViewIds.et_sticky_description).text.trim().toString(),
+            title = requireView().findViewById<EditText>(R.id.et_sticky_title).text.trim().toString(),
+            description = requireView().findViewById<EditText>(R.id.et_sticky_description).text.trim().toString(),
             checkListItems = checkListItems,
             taggedEntity = StickyNoteTagModel(
                 taggedEntityExtId = entityId,
@@ -663,13 +662,13 @@ class CreateStickyNotesFragment
             isPinned = pinned,
             noteContent = noteContentRequest,
         )
-        requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
         mCreateStickyNotesFragmentViewModel.createStickyNote(requestPayload).observe(this) { result ->
-            requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.GONE
+            requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
             if (result == null || result.isError()) {
                 snackbar =
                     showSnackBar(
-                        requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
+                        requireView().findViewById<RelativeLayout>(R.id.sticky_note_create_root),
                         tag = ACTION_CREATE,
                     )
                 return@observe
@@ -689,7 +688,7 @@ class CreateStickyNotesFragment
             } else {
                 snackbar =
                     showSnackBar(
-                        requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
+                        requireView().findViewById<RelativeLayout>(R.id.sticky_note_create_root),
                         result.data?.status?.desc,
                         isServerError = true,
                         tag = ACTION_CREATE,)
@@ -704,7 +703,7 @@ class CreateStickyNotesFragment
                 if (result == null || result.isError()) {
                     snackbar =
                         showSnackBar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
+                            requireView().findViewById<RelativeLayout>(R.id.sticky_note_create_root),
                             tag = ACTION_DELETE,
                         )
                     return@observe
@@ -722,7 +721,7 @@ class CreateStickyNotesFragment
                 } else {
                     snackbar =
                         showSnackBar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
+                            requireView().findViewById<RelativeLayout>(R.id.sticky_note_create_root),
                             result.data?.status?.desc,
                             isServerError = true,
                             tag = ACTION_DELETE,)
@@ -732,23 +731,23 @@ class CreateStickyNotesFragment
     }
 
     private fun showChecklistMode() {
-        requireView().findViewById<EditText>(ViewIds.et_sticky_description).visibility = View.GONE
-        requireView().findViewById<RecyclerView>(ViewIds.rv_sticky_checklist).visibility = View.VISIBLE
-        requireView().findViewById<ImageView>(ViewIds.img_sticky_add_more).visibility = View.GONE
-        requireView().findViewById<ImageView>(ViewIds.fb_img_container).visibility = View.GONE
-        requireView().findViewById<ImageView>(ViewIds.img_sticky_add_more).visibility = View.GONE
-        requireView().findViewById<FrameLayout>(ViewIds.fl_attachment_container).visibility = View.GONE
-        requireView().findViewById<CompoundIconTextView>(ViewIds.tv_add_checklist_item).visibility =
+        requireView().findViewById<EditText>(R.id.et_sticky_description).visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.rv_sticky_checklist).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.img_sticky_add_more).visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.fb_img_container).visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.img_sticky_add_more).visibility = View.GONE
+        requireView().findViewById<FrameLayout>(R.id.fl_attachment_container).visibility = View.GONE
+        requireView().findViewById<CompoundIconTextView>(R.id.tv_add_checklist_item).visibility =
             View.VISIBLE
         setupChecklistRecycler()
     }
 
     private fun showNotesMode() {
-        requireView().findViewById<EditText>(ViewIds.et_sticky_description).visibility = View.VISIBLE
-        requireView().findViewById<RecyclerView>(ViewIds.rv_sticky_checklist).visibility = View.GONE
-        requireView().findViewById<ImageView>(ViewIds.fb_img_container).visibility = View.VISIBLE
-        requireView().findViewById<ImageView>(ViewIds.img_sticky_add_more).visibility = View.VISIBLE
-        requireView().findViewById<CompoundIconTextView>(ViewIds.tv_add_checklist_item).visibility =
+        requireView().findViewById<EditText>(R.id.et_sticky_description).visibility = View.VISIBLE
+        requireView().findViewById<RecyclerView>(R.id.rv_sticky_checklist).visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.fb_img_container).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.img_sticky_add_more).visibility = View.VISIBLE
+        requireView().findViewById<CompoundIconTextView>(R.id.tv_add_checklist_item).visibility =
             View.GONE
     }
 
@@ -772,8 +771,8 @@ class CreateStickyNotesFragment
 
         val updatedItem =
             note?.copy()?.apply {
-                noteContent?.title = requireView().findViewById<EditText>(ViewIds.et_sticky_title).text.trim().toString()
-                noteContent?.description = requireView().findViewById<EditText>(ViewIds.et_sticky_description).text.trim().toString()
+                noteContent?.title = requireView().findViewById<EditText>(R.id.et_sticky_title).text.trim().toString()
+                noteContent?.description = requireView().findViewById<EditText>(R.id.et_sticky_description).text.trim().toString()
                 noteContent?.attachments = list
                 // pinState is the current state for an edit and the toggled state for a pin
                 // action.
@@ -787,7 +786,7 @@ class CreateStickyNotesFragment
         // Same row-view read as in createNote; the result replaces the note's checklist even in
         // notes mode, where the list is empty.
         val checkListItems = mutableListOf<CheckListItem>()
-        val rv = requireView().findViewById<RecyclerView>(ViewIds.rv_sticky_checklist)
+        val rv = requireView().findViewById<RecyclerView>(R.id.rv_sticky_checklist)
         for (i in 0 until rv.childCount) {
             val holder = rv.findViewHolderForAdapterPosition(i) as? ChecklistAdapter.ChecklistItemViewHolder
             val isChecked =
@@ -805,13 +804,13 @@ class CreateStickyNotesFragment
         // Sends nothing unless the note and its id are both present, so in CREATE mode this does
         // nothing and no spinner shows.
         letIfBothNotNull(note?.id, updatedItem) { id, body ->
-            requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.VISIBLE
+            requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
             mCreateStickyNotesFragmentViewModel.updateStickyNote(body, id).observe(this) { result ->
-                requireView().findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.GONE
+                requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                 if (result == null || result.isError()) {
                     snackbar =
                         showSnackBar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
+                            requireView().findViewById<RelativeLayout>(R.id.sticky_note_create_root),
                             tag = tag,
                         )
                     return@observe
@@ -829,7 +828,7 @@ class CreateStickyNotesFragment
                 } else {
                     snackbar =
                         showSnackBar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.sticky_note_create_root),
+                            requireView().findViewById<RelativeLayout>(R.id.sticky_note_create_root),
                             result.data?.status?.desc,
                             isServerError = true,
                             tag = tag,)

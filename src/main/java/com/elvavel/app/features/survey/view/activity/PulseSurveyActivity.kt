@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.base.util.UiExtensions
@@ -45,35 +44,35 @@ class PulseSurveyActivity : BaseActivity(TAG) {
 
         // Each button puts only its plain label into the response field. The emoji that
         // setEmojiLabels appends to the button text is not copied.
-        findViewById<Button>(ViewIds.btnNice).setOnClickListener {
-            findViewById<EditText>(ViewIds.et_pulse_survey_response)?.setText(getString(R.string.nice), TextView.BufferType.NORMAL)
+        findViewById<Button>(R.id.btnNice).setOnClickListener {
+            findViewById<EditText>(R.id.et_pulse_survey_response)?.setText(getString(R.string.nice), TextView.BufferType.NORMAL)
         }
-        findViewById<Button>(ViewIds.btnLow).setOnClickListener {
-            findViewById<EditText>(ViewIds.et_pulse_survey_response)?.setText(getString(R.string.low), TextView.BufferType.NORMAL)
+        findViewById<Button>(R.id.btnLow).setOnClickListener {
+            findViewById<EditText>(R.id.et_pulse_survey_response)?.setText(getString(R.string.low), TextView.BufferType.NORMAL)
         }
-        findViewById<Button>(ViewIds.btnHappy).setOnClickListener {
-            findViewById<EditText>(ViewIds.et_pulse_survey_response)?.setText(getString(R.string.happy), TextView.BufferType.NORMAL)
+        findViewById<Button>(R.id.btnHappy).setOnClickListener {
+            findViewById<EditText>(R.id.et_pulse_survey_response)?.setText(getString(R.string.happy), TextView.BufferType.NORMAL)
         }
-        findViewById<Button>(ViewIds.btnHectic).setOnClickListener {
-            findViewById<EditText>(ViewIds.et_pulse_survey_response)?.setText(getString(R.string.hectic), TextView.BufferType.NORMAL)
+        findViewById<Button>(R.id.btnHectic).setOnClickListener {
+            findViewById<EditText>(R.id.et_pulse_survey_response)?.setText(getString(R.string.hectic), TextView.BufferType.NORMAL)
         }
-        findViewById<Button>(ViewIds.btnExcited).setOnClickListener {
-            findViewById<EditText>(ViewIds.et_pulse_survey_response)?.setText(getString(R.string.excited), TextView.BufferType.NORMAL)
+        findViewById<Button>(R.id.btnExcited).setOnClickListener {
+            findViewById<EditText>(R.id.et_pulse_survey_response)?.setText(getString(R.string.excited), TextView.BufferType.NORMAL)
         }
-        findViewById<Button>(ViewIds.btnAgitated).setOnClickListener {
-            findViewById<EditText>(ViewIds.et_pulse_survey_response)?.setText(getString(R.string.agitated), TextView.BufferType.NORMAL)
+        findViewById<Button>(R.id.btnAgitated).setOnClickListener {
+            findViewById<EditText>(R.id.et_pulse_survey_response)?.setText(getString(R.string.agitated), TextView.BufferType.NORMAL)
         }
-        findViewById<Button>(ViewIds.btnPumped).setOnClickListener {
-            findViewById<EditText>(ViewIds.et_pulse_survey_response)?.setText(getString(R.string.pumped), TextView.BufferType.NORMAL)
+        findViewById<Button>(R.id.btnPumped).setOnClickListener {
+            findViewById<EditText>(R.id.et_pulse_survey_response)?.setText(getString(R.string.pumped), TextView.BufferType.NORMAL)
         }
-        findViewById<Button>(ViewIds.btnNervous).setOnClickListener {
-            findViewById<EditText>(ViewIds.et_pulse_survey_response)?.setText(getString(R.string.nervous), TextView.BufferType.NORMAL)
+        findViewById<Button>(R.id.btnNervous).setOnClickListener {
+            findViewById<EditText>(R.id.et_pulse_survey_response)?.setText(getString(R.string.nervous), TextView.BufferType.NORMAL)
         }
 
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = resources.getString(R.string.title_pulse_survey)
 
         // Without extras the screen finishes, but setup still continues. surveyId stays null, so
@@ -102,10 +101,10 @@ class PulseSurveyActivity : BaseActivity(TAG) {
                 val userId = AppController.getInstance().preference.getLong("userId")
                 val teamId = AppController.getInstance().preference.getLong("teamId")
 
-                if (validateResponse(findViewById<EditText>(ViewIds.et_pulse_survey_response).text.toString())) {
+                if (validateResponse(findViewById<EditText>(R.id.et_pulse_survey_response).text.toString())) {
 
                     val pulseSurveyResponse = PulseSurveyResponse(
-                            findViewById<EditText>(ViewIds.et_pulse_survey_response).text.toString(), this, userId,
+                            findViewById<EditText>(R.id.et_pulse_survey_response).text.toString(), this, userId,
                             teamId, customerId)
 
                     pulseSurveyViewModel.submitPulseSurvey(this, customerId, pulseSurveyResponse)?.observe(this@PulseSurveyActivity,
@@ -120,11 +119,11 @@ class PulseSurveyActivity : BaseActivity(TAG) {
                                         // after a successful submit.
                                         onBackPressed()
                                     } else {
-                                        snackbar = makeSnackbar(findViewById<CoordinatorLayout>(ViewIds.pulse_survey_root), it.data?.status?.desc,
+                                        snackbar = makeSnackbar(findViewById<CoordinatorLayout>(R.id.pulse_survey_root), it.data?.status?.desc,
                                                 duration = 0, isServerError = true)
                                     }
                                 } else {
-                                    snackbar = makeSnackbar(findViewById<CoordinatorLayout>(ViewIds.pulse_survey_root), resources.getString(R.string.something_went_wrong),
+                                    snackbar = makeSnackbar(findViewById<CoordinatorLayout>(R.id.pulse_survey_root), resources.getString(R.string.something_went_wrong),
                                             duration = 0)
                                 }
                             })
@@ -142,14 +141,14 @@ class PulseSurveyActivity : BaseActivity(TAG) {
     private fun setEmojiLabels() {
         // Code points above 0xFFFF become a surrogate pair from Character.toChars, so String(...)
         // holds two chars.
-        findViewById<Button>(ViewIds.btnNice).text = resources.getString(R.string.nice) +" "+String(Character.toChars(0x1F604))
-        findViewById<Button>(ViewIds.btnLow).text = resources.getString(R.string.low) +" "+ String(Character.toChars(0x1F61E))
-        findViewById<Button>(ViewIds.btnHappy).text = resources.getString(R.string.happy) +" "+ String(Character.toChars(0x1F600))
-        findViewById<Button>(ViewIds.btnHectic).text = resources.getString(R.string.hectic) +" "+ String(Character.toChars(0x1F62B))
-        findViewById<Button>(ViewIds.btnExcited).text = resources.getString(R.string.excited) +" "+ String(Character.toChars(0x1F929))
-        findViewById<Button>(ViewIds.btnAgitated).text = resources.getString(R.string.agitated) +" "+ String(Character.toChars(0x1F620))
-        findViewById<Button>(ViewIds.btnPumped).text = resources.getString(R.string.pumped) +" "+ String(Character.toChars(0x1F64C))
-        findViewById<Button>(ViewIds.btnNervous).text = resources.getString(R.string.nervous) +" "+ String(Character.toChars(0x1F630))
+        findViewById<Button>(R.id.btnNice).text = resources.getString(R.string.nice) +" "+String(Character.toChars(0x1F604))
+        findViewById<Button>(R.id.btnLow).text = resources.getString(R.string.low) +" "+ String(Character.toChars(0x1F61E))
+        findViewById<Button>(R.id.btnHappy).text = resources.getString(R.string.happy) +" "+ String(Character.toChars(0x1F600))
+        findViewById<Button>(R.id.btnHectic).text = resources.getString(R.string.hectic) +" "+ String(Character.toChars(0x1F62B))
+        findViewById<Button>(R.id.btnExcited).text = resources.getString(R.string.excited) +" "+ String(Character.toChars(0x1F929))
+        findViewById<Button>(R.id.btnAgitated).text = resources.getString(R.string.agitated) +" "+ String(Character.toChars(0x1F620))
+        findViewById<Button>(R.id.btnPumped).text = resources.getString(R.string.pumped) +" "+ String(Character.toChars(0x1F64C))
+        findViewById<Button>(R.id.btnNervous).text = resources.getString(R.string.nervous) +" "+ String(Character.toChars(0x1F630))
     }
 
     private fun checkPulseSurveyAvailable(){
@@ -173,19 +172,19 @@ class PulseSurveyActivity : BaseActivity(TAG) {
                                 }else {
                                     // The done item and the form become visible only once the
                                     // survey is confirmed open.
-                                    findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.done)?.isVisible = true
-                                    findViewById<ScrollView>(ViewIds.pulse_survey_root_sv).visibility = View.VISIBLE
-                                    findViewById<View>(ViewIds.layout_empty_pulse_view).visibility = View.GONE
+                                    findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.done)?.isVisible = true
+                                    findViewById<ScrollView>(R.id.pulse_survey_root_sv).visibility = View.VISIBLE
+                                    findViewById<View>(R.id.layout_empty_pulse_view).visibility = View.GONE
                                 }
                             } else {
-                                showEmptyView(findViewById(ViewIds.layout_empty_pulse_view), it.data?.status?.desc,
+                                showEmptyView(findViewById(R.id.layout_empty_pulse_view), it.data?.status?.desc,
                                         showRetry = false, showServerError = true)
                                 // The done item is hidden so nothing can be submitted while the
                                 // error layout is shown.
-                                findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.done)?.isVisible = false
+                                findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.done)?.isVisible = false
                             }
                         } else {
-                            showErrorLayout(findViewById(ViewIds.layout_empty_pulse_view))
+                            showErrorLayout(findViewById(R.id.layout_empty_pulse_view))
                         }
                     })
         }?: kotlin.run {
@@ -200,20 +199,20 @@ class PulseSurveyActivity : BaseActivity(TAG) {
         // happy today now" fails. This check runs before the blank check, so an over-long answer
         // shows the word-count error first.
         if (UiExtensions.getWordCount(pulseSurvey.trim()) >= 4) {
-            findViewById<TextView>(ViewIds.tv_pulse_survey_error_response).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_pulse_survey_error_response).text = resources.getString(R.string.error_max_word_count)
+            findViewById<TextView>(R.id.tv_pulse_survey_error_response).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_pulse_survey_error_response).text = resources.getString(R.string.error_max_word_count)
             return false
         }
 
         if (pulseSurvey.isBlank()) {
-            findViewById<TextView>(ViewIds.tv_pulse_survey_error_response).text = resources.getString(R.string.error_empty_response)
-            findViewById<TextView>(ViewIds.tv_pulse_survey_error_response).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_pulse_survey_error_response).text = resources.getString(R.string.error_empty_response)
+            findViewById<TextView>(R.id.tv_pulse_survey_error_response).visibility = View.VISIBLE
             return false
         }
 
         // Clears any error left over from an earlier failed attempt.
-        findViewById<TextView>(ViewIds.tv_pulse_survey_error_response).text = ""
-        findViewById<TextView>(ViewIds.tv_pulse_survey_error_response).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_pulse_survey_error_response).text = ""
+        findViewById<TextView>(R.id.tv_pulse_survey_error_response).visibility = View.GONE
         return true
     }
 

@@ -3,7 +3,7 @@ package com.elvavel.app.features.task.view.activity
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.elvavel.app.ViewIds
+import com.elvavel.app.R
 import com.elvavel.app.base.model.assignee.AssigneesItem
 import com.elvavel.app.customview.AvatarRowCalculator
 
@@ -15,16 +15,16 @@ internal class AssigningToListInitializer(
     private val activity: TaskDetailActivity
 ) : Runnable {
     override fun run() {
-        activity.findViewById<RecyclerView>(ViewIds.task_detail_assigning_to_rv)
+        activity.findViewById<RecyclerView>(R.id.task_detail_assigning_to_rv)
             .layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
 
         // Each run replaces any earlier calculator on the activity.
         activity.assigneeItemLayout = AvatarRowCalculator(activity.getHelper())
 
         activity.assigneeItemLayout.bindViews(
-            activity.findViewById<RecyclerView>(ViewIds.task_detail_assigning_to_rv),
-            activity.findViewById<FrameLayout>(ViewIds.task_detail_assignees_frame),
-            activity.findViewById<RecyclerView>(ViewIds.task_detail_assigning_to_rv),
+            activity.findViewById<RecyclerView>(R.id.task_detail_assigning_to_rv),
+            activity.findViewById<FrameLayout>(R.id.task_detail_assignees_frame),
+            activity.findViewById<RecyclerView>(R.id.task_detail_assigning_to_rv),
             list
         )
 

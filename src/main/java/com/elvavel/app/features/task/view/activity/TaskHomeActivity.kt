@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.base.util.UiExtensions
@@ -57,7 +56,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
     private fun findCurrentFragment(): TaskHomeFragment? {
         return mTaskViewPagerAdapter.getItem(
             findViewById<ViewPager>(
-                ViewIds.vp_task_container
+                R.id.vp_task_container
             ).getCurrentItem()
         ) as? TaskHomeFragment
     }
@@ -67,9 +66,9 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
      * there stay on that page.
      */
     private fun findAdjacentFragment(): TaskHomeFragment? {
-        return if (findViewById<ViewPager>(ViewIds.vp_task_container).currentItem == 0) {
+        return if (findViewById<ViewPager>(R.id.vp_task_container).currentItem == 0) {
             mTaskViewPagerAdapter.getItem(1) as? TaskHomeFragment
-        } else if (findViewById<ViewPager>(ViewIds.vp_task_container).currentItem == 1) {
+        } else if (findViewById<ViewPager>(R.id.vp_task_container).currentItem == 1) {
             mTaskViewPagerAdapter.getItem(0) as? TaskHomeFragment
         } else null
     }
@@ -143,19 +142,19 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         fetchTaskCount("ACTIVE,CLOSED,OVERDUE")
         setTaskClickListeners()
         setGoalFilterListeners()
-        val fabView = findViewById<ExpendableFabView>(ViewIds.sticky_notes_fab)
+        val fabView = findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
         attachExpendableFab(fabView)
     }
 
     private fun setupToolbar103() {
-        findViewById<Toolbar>(ViewIds.common_toolbar).title = getString(R.string.title_task)
-        findViewById<Toolbar>(ViewIds.common_toolbar).inflateMenu(R.menu.menu_sort_filter)
-        findViewById<Toolbar>(ViewIds.common_toolbar).setNavigationIcon(R.drawable.ic_back_white)
-        findViewById<Toolbar>(ViewIds.common_toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.common_toolbar).title = getString(R.string.title_task)
+        findViewById<Toolbar>(R.id.common_toolbar).inflateMenu(R.menu.menu_sort_filter)
+        findViewById<Toolbar>(R.id.common_toolbar).setNavigationIcon(R.drawable.ic_back_white)
+        findViewById<Toolbar>(R.id.common_toolbar).setNavigationOnClickListener {
             finish()
         }
         // Every menu item, including ones not matched here, is reported as handled.
-        findViewById<Toolbar>(ViewIds.common_toolbar).setOnMenuItemClickListener { menuItem ->
+        findViewById<Toolbar>(R.id.common_toolbar).setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.menu_sort -> {
                     onSortSelected()
@@ -164,9 +163,9 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                     val fragment =
                         mTaskViewPagerAdapter.instantiateItem(
                             findViewById<ViewPager>(
-                                ViewIds.vp_task_container
+                                R.id.vp_task_container
                             ), findViewById<ViewPager>(
-                                ViewIds.vp_task_container
+                                R.id.vp_task_container
                             ).currentItem
                         ) as TaskHomeFragment?
                     fragment?.openFilter()
@@ -182,9 +181,9 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         val fragment =
             mTaskViewPagerAdapter.instantiateItem(
                 findViewById<ViewPager>(
-                    ViewIds.vp_task_container
+                    R.id.vp_task_container
                 ), findViewById<ViewPager>(
-                    ViewIds.vp_task_container
+                    R.id.vp_task_container
                 ).currentItem
             ) as TaskHomeFragment?
         fragment?.showSortSheet()
@@ -420,9 +419,9 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
 
 
     private fun setupViewPager() {
-        findViewById<ViewPager>(ViewIds.vp_task_container).adapter = mTaskViewPagerAdapter
-        findViewById<TabLayout>(ViewIds.common_tab).setupWithViewPager(findViewById<ViewPager>(
-            ViewIds.vp_task_container
+        findViewById<ViewPager>(R.id.vp_task_container).adapter = mTaskViewPagerAdapter
+        findViewById<TabLayout>(R.id.common_tab).setupWithViewPager(findViewById<ViewPager>(
+            R.id.vp_task_container
         ))
 
         setupPageChangeListener()
@@ -432,7 +431,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
     private fun setupPageChangeListener() {
         var lastPosition = 0
 
-        findViewById<ViewPager>(ViewIds.vp_task_container)
+        findViewById<ViewPager>(R.id.vp_task_container)
             .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
@@ -445,7 +444,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                 override fun onPageSelected(scrollState: Int) {
                     if (lastPosition < scrollState) {
                         val current: TaskHomeFragment? = (mTaskViewPagerAdapter.instantiateItem(
-                            findViewById<ViewPager>(ViewIds.vp_task_container), lastPosition
+                            findViewById<ViewPager>(R.id.vp_task_container), lastPosition
                         ) as TaskHomeFragment?)
                         val snackbar: Snackbar? = current?.snackbar
                         if (snackbar != null && snackbar.isShown) {
@@ -454,7 +453,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                         lastPosition = scrollState
                     } else if (lastPosition > scrollState) {
                         val current: TaskHomeFragment? = (mTaskViewPagerAdapter.instantiateItem(
-                            findViewById<ViewPager>(ViewIds.vp_task_container), lastPosition
+                            findViewById<ViewPager>(R.id.vp_task_container), lastPosition
                         ) as TaskHomeFragment?)
                         val snackbar: Snackbar? = current?.snackbar
                         if (snackbar != null && snackbar.isShown) {
@@ -472,7 +471,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         // Assumes exactly three pages, matching tab indexes 0 to 2 used by updateTabBadge and
         // decrementTaskCount.
         for (i in 0..2) {
-            findViewById<TabLayout>(ViewIds.common_tab).getTabAt(
+            findViewById<TabLayout>(R.id.common_tab).getTabAt(
                 i
             )?.let {
                 // The custom layout supplies tv_custom_tab_count, which updateTabBadge looks up
@@ -482,17 +481,17 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                     mTaskViewPagerAdapter.getPageTitle(i)
             }
         }
-        findViewById<TabLayout>(ViewIds.common_tab).setTabMode(TabLayout.MODE_SCROLLABLE)
+        findViewById<TabLayout>(R.id.common_tab).setTabMode(TabLayout.MODE_SCROLLABLE)
 
 
 
     }
 
     private fun setupCreateButton() {
-        findViewById<TextView>(ViewIds.tv_create_new).text =
+        findViewById<TextView>(R.id.tv_create_new).text =
             getString(R.string.task_title_create)
 
-        findViewById<View>(ViewIds.layout_create_new).setOnClickListener {
+        findViewById<View>(R.id.layout_create_new).setOnClickListener {
             // Open create task dialog/screen
             val addMedia = entitlementHelper.isConnectEnabled()
             // A new dialog is built on every click and replaces the injected instance. That way
@@ -506,7 +505,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
             createTaskDialogFragment.setOnTaskCreatedListener {
                 //snackbar to show success message
                 makeSnackbar(
-                    findViewById<CoordinatorLayout>(ViewIds.task_home_coordinator_layout),
+                    findViewById<CoordinatorLayout>(R.id.task_home_coordinator_layout),
                     getString(R.string.task_created_successfully),
                     1
                 ).show()
@@ -605,7 +604,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
      */
     private fun updateTabBadge(index: Int, count: Int?) {
         count?.let {
-            val tab = findViewById<TabLayout>(ViewIds.common_tab).getTabAt(index)
+            val tab = findViewById<TabLayout>(R.id.common_tab).getTabAt(index)
             val textView = tab?.customView?.findViewById<TextView>(R.id.tv_custom_tab_count)
 
             textView?.visibility = View.VISIBLE

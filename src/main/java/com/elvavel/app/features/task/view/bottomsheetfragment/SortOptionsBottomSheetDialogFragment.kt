@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.viewmodel.BaseBottomSheetDialogFragment
 import com.elvavel.app.features.task.model.common.TaskSortMapperItem
 import com.elvavel.app.task.adapter.SortAdapter
@@ -28,7 +27,7 @@ class SortOptionsBottomSheetDialogFragment :
     private lateinit var sortItemListener: (String) -> Unit
 
     private fun setupRecyclerView() {
-        sortRecyclerView = requireView().findViewById(ViewIds.sort_rv)
+        sortRecyclerView = requireView().findViewById(R.id.sort_rv)
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         sortRecyclerView.layoutManager = layoutManager

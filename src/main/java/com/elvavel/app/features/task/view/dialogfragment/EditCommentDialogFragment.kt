@@ -22,7 +22,6 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.rxpermission.RxPermissions
 import com.elvavel.app.base.util.UiExtensions
@@ -117,9 +116,9 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
         MaterialDialog(hostActivity).show {
             customView(R.layout.layout_edittext_dialog, scrollable = true)
             positiveButton(R.string.save, null) { dialog ->
-                mAttachments[0].fileName = dialog.findViewById<EditText>(ViewIds.et_comment).text.toString()
-                mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentName.text =
-                    dialog.findViewById<EditText>(ViewIds.et_comment).text.toString()
+                mAttachments[0].fileName = dialog.findViewById<EditText>(R.id.et_comment).text.toString()
+                mAlertView.findViewById<CustomCommentAttachmentItem>(R.id.container_attachment_edit_comment).mAttachmentName.text =
+                    dialog.findViewById<EditText>(R.id.et_comment).text.toString()
                 dialog.dismiss()
             }
             negativeButton(R.string.cancel, null) { dialog ->
@@ -133,17 +132,17 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
     }
 
     private fun setupAttachmentListeners() {
-        mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).setOnClickListener {
+        mAlertView.findViewById<CustomCommentAttachmentItem>(R.id.container_attachment_edit_comment).setOnClickListener {
             showEditFileNameDialog()
         }
-        mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentCloseButton.setOnClickListener {
+        mAlertView.findViewById<CustomCommentAttachmentItem>(R.id.container_attachment_edit_comment).mAttachmentCloseButton.setOnClickListener {
             // Removing the attachment re-enables picking and hides the attachment row. Done is
             // then re-evaluated, since text alone may now be empty.
             mAttachments.clear()
-            mAlertView.findViewById<Toolbar>(ViewIds.toolbar).menu.getItem(0).isEnabled = true
-            mAlertView.findViewById<Toolbar>(ViewIds.toolbar).menu.getItem(0).icon =
+            mAlertView.findViewById<Toolbar>(R.id.toolbar).menu.getItem(0).isEnabled = true
+            mAlertView.findViewById<Toolbar>(R.id.toolbar).menu.getItem(0).icon =
                 ContextCompat.getDrawable(hostContext, R.drawable.ic_attachment_white)
-            mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).visibility = View.GONE
+            mAlertView.findViewById<CustomCommentAttachmentItem>(R.id.container_attachment_edit_comment).visibility = View.GONE
             updateDoneMenuState()
         }
     }
@@ -171,26 +170,26 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
     }
 
     private fun setupToolbar(view: View) {
-        view.findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_close_white)
-        view.findViewById<Toolbar>(ViewIds.toolbar).title = hostContext.getString(R.string.edit_comments)
-        view.findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        view.findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_close_white)
+        view.findViewById<Toolbar>(R.id.toolbar).title = hostContext.getString(R.string.edit_comments)
+        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             closeDialog()
         }
         // The comment types listed here get menu_done and no attachment state. The check in the
         // block below must list the same types.
         if (commentType == 1 || commentType == 7 || commentType == 9 || commentType == 5)
-            view.findViewById<Toolbar>(ViewIds.toolbar).inflateMenu(R.menu.menu_done)
+            view.findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.menu_done)
         else
-            view.findViewById<Toolbar>(ViewIds.toolbar).inflateMenu(R.menu.menu_edit_comment)
+            view.findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.menu_edit_comment)
 
-        view.findViewById<Toolbar>(ViewIds.toolbar).setOnMenuItemClickListener { item ->
+        view.findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.attach_file -> mRxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { permission ->
                     when {
                         permission.granted -> openFilePicker()
-                        permission.shouldShowRequestPermissionRationale -> mAlertView.findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout)
+                        permission.shouldShowRequestPermissionRationale -> mAlertView.findViewById<ConstraintLayout>(R.id.root_edit_comment_layout)
                             .let { Snackbar.make(it, "You should allow permission", Snackbar.LENGTH_LONG) }.show()
-                        else -> mAlertView.findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout)
+                        else -> mAlertView.findViewById<ConstraintLayout>(R.id.root_edit_comment_layout)
                             .let { Snackbar.make(it, "Permission not granted", Snackbar.LENGTH_SHORT) }.show()
                     }
                 }
@@ -214,12 +213,12 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
         if (commentType != 1 && commentType != 9 && commentType != 5 && commentType != 7) {
             if (!mAttachments.isEmpty()) {
                 showAttachment(mAttachments[0])
-                view.findViewById<Toolbar>(ViewIds.toolbar).menu.getItem(0).isEnabled = false
-                view.findViewById<Toolbar>(ViewIds.toolbar).menu.getItem(0).icon =
+                view.findViewById<Toolbar>(R.id.toolbar).menu.getItem(0).isEnabled = false
+                view.findViewById<Toolbar>(R.id.toolbar).menu.getItem(0).icon =
                     ContextCompat.getDrawable(hostContext, R.drawable.ic_attachment)
             } else {
-                view.findViewById<Toolbar>(ViewIds.toolbar).menu.getItem(0).isEnabled = true
-                view.findViewById<Toolbar>(ViewIds.toolbar).menu.getItem(0).icon =
+                view.findViewById<Toolbar>(R.id.toolbar).menu.getItem(0).isEnabled = true
+                view.findViewById<Toolbar>(R.id.toolbar).menu.getItem(0).icon =
                     ContextCompat.getDrawable(hostContext, R.drawable.ic_attachment_white)
             }
         }
@@ -247,24 +246,24 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
     private fun showAttachment(
         attachmentsItem: AttachmentsItem
     ) {
-        mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).visibility = View.VISIBLE
-        mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentName.text =
+        mAlertView.findViewById<CustomCommentAttachmentItem>(R.id.container_attachment_edit_comment).visibility = View.VISIBLE
+        mAlertView.findViewById<CustomCommentAttachmentItem>(R.id.container_attachment_edit_comment).mAttachmentName.text =
             attachmentsItem.fileName
 
-        mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentSize.text =
+        mAlertView.findViewById<CustomCommentAttachmentItem>(R.id.container_attachment_edit_comment).mAttachmentSize.text =
             mFileUtils.formatFileSize(attachmentsItem.fileSize ?: 0.0)
 
         when (attachmentsItem.fileType) {
             "image/jpeg", "image/jpg", "image/png" -> {
                 if (mAttachmentBitmap != null) {
-                    mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentImage.setImageDrawable(
+                    mAlertView.findViewById<CustomCommentAttachmentItem>(R.id.container_attachment_edit_comment).mAttachmentImage.setImageDrawable(
                         BitmapDrawable(hostContext.resources, mAttachmentBitmap)
                     )
                 }
             }
             else -> {
-                mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentImage.setImageDrawable(null)
-                mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentImage.setBackgroundResource(
+                mAlertView.findViewById<CustomCommentAttachmentItem>(R.id.container_attachment_edit_comment).mAttachmentImage.setImageDrawable(null)
+                mAlertView.findViewById<CustomCommentAttachmentItem>(R.id.container_attachment_edit_comment).mAttachmentImage.setBackgroundResource(
                     mFileUtils.getFileTypeIcon(attachmentsItem.fileType)
                 )
             }
@@ -277,12 +276,12 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
         // Done is enabled when there is trimmed text or an attachment. With neither, it is
         // disabled and shows the disabled icon.
         if (sequence.isNullOrEmpty() && mAttachments.isEmpty()) {
-            mAlertView.findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.done).isEnabled = false
-            mAlertView.findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.done).icon =
+            mAlertView.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.done).isEnabled = false
+            mAlertView.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.done).icon =
                 ContextCompat.getDrawable(hostContext, R.drawable.vector_done_disabled)
         } else {
-            mAlertView.findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.done).isEnabled = true
-            mAlertView.findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.done).icon =
+            mAlertView.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.done).isEnabled = true
+            mAlertView.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.done).icon =
                 ContextCompat.getDrawable(hostContext, R.drawable.ic_done_white)
         }
     }
@@ -313,21 +312,21 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                                 mAttachments[0].fileUrl = response.data?.responseObject?.url
                                 mAttachments[0].fileType = mimeType
                                 showAttachment(attachmentsItem)
-                                mAlertView.findViewById<Toolbar>(ViewIds.toolbar).menu.getItem(0).isEnabled = false
-                                mAlertView.findViewById<Toolbar>(ViewIds.toolbar).menu.getItem(0).icon =
+                                mAlertView.findViewById<Toolbar>(R.id.toolbar).menu.getItem(0).isEnabled = false
+                                mAlertView.findViewById<Toolbar>(R.id.toolbar).menu.getItem(0).icon =
                                     ContextCompat.getDrawable(hostContext, R.drawable.ic_attachment)
                             }
                             else -> {
                                 // A status code other than 1000 leaves the attachment list
                                 // unchanged and offers a retry with the server's description.
-                                mSnackbar = showApiExceptionOnSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout),
+                                mSnackbar = showApiExceptionOnSnackBar(requireView().findViewById<ConstraintLayout>(R.id.root_edit_comment_layout),
                                     message = response.data?.status?.desc, duration = Snackbar.LENGTH_LONG,
                                     retryWith = "uploadAttachmentComment", showRetryAction = true
                                 )
                             }
                         }
                     } else {
-                        mSnackbar = showApiExceptionOnSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout),
+                        mSnackbar = showApiExceptionOnSnackBar(requireView().findViewById<ConstraintLayout>(R.id.root_edit_comment_layout),
                             duration = Snackbar.LENGTH_LONG, retryWith = "uploadAttachmentComment"
                         )
                     }
@@ -366,7 +365,7 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
 
     fun showSnackbar(msg: String?, actionName: String, withAction: Boolean) {
         dismissLoader()
-        mSnackbar = showApiExceptionOnSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.root_edit_comment_layout), message = msg,
+        mSnackbar = showApiExceptionOnSnackBar(requireView().findViewById<ConstraintLayout>(R.id.root_edit_comment_layout), message = msg,
             duration = Snackbar.LENGTH_LONG, retryWith = actionName, showRetryAction = withAction)
     }
 
@@ -487,7 +486,7 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
                     mAttachments[0].fileUrl, mBaseUrlProvider.getBaseUrl()
                 )
             )
-                .into(mAlertView.findViewById<CustomCommentAttachmentItem>(ViewIds.container_attachment_edit_comment).mAttachmentImage)
+                .into(mAlertView.findViewById<CustomCommentAttachmentItem>(R.id.container_attachment_edit_comment).mAttachmentImage)
         }
         setupAttachmentListeners()
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
-import com.elvavel.app.ViewIds
+import com.elvavel.app.R
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.features.tags.view.TagFragment
 import com.elvavel.app.base.model.tag.TagResponseItem
@@ -89,7 +89,7 @@ class EditTagDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupToolbar(alertView: View) {
-        val toolbar = alertView.findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = alertView.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(com.elvavel.app.R.drawable.ic_close_white)
         // Only "INTEREST" and "SKILL" get a title in setToolbarTitle. Any other non-null value
         // leaves the title unset.
@@ -109,7 +109,7 @@ class EditTagDialogFragment : BaseDialogFragment(TAG) {
     private fun setToolbarTitle() {
         // The view is found again through requireView. This works because the call comes from
         // onViewCreated, after the view exists.
-        val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         when (fieldToEdit) {
             "INTEREST" -> {
                 toolbar.title =
@@ -155,12 +155,12 @@ class EditTagDialogFragment : BaseDialogFragment(TAG) {
                 dismiss()
             } else
                 snackbar = showSnackBar(
-                    requireView().findViewById<LinearLayout>(ViewIds.root_edit),
+                    requireView().findViewById<LinearLayout>(R.id.root_edit),
                     errorMessage,
                     isServerError = true
                 )
         } else {
-            snackbar = showSnackBar(requireView().findViewById<LinearLayout>(ViewIds.root_edit), errorMessage)
+            snackbar = showSnackBar(requireView().findViewById<LinearLayout>(R.id.root_edit), errorMessage)
         }
         dismissLoader()
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.rxpermission.PermissionResult
 import com.elvavel.app.base.rxpermission.RxPermissions
 import com.elvavel.app.base.util.UiExtensions as BaseUtils
@@ -109,7 +108,7 @@ class NewAttachmentBottomSheetFragment :
         val rxPermissions = RxPermissions(this)
         rxPermissions.setLogging(true)
         // Permission is requested on every tap, and the picker opens only when it is granted.
-        mAlertView.findViewById<TextView>(ViewIds.tvAttachFile).setOnClickListener {
+        mAlertView.findViewById<TextView>(R.id.tvAttachFile).setOnClickListener {
             rxPermissions
                 .request(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(Consumer<PermissionResult> { permission: PermissionResult ->
@@ -133,7 +132,7 @@ class NewAttachmentBottomSheetFragment :
                     }
                 })
         }
-        mAlertView.findViewById<TextView>(ViewIds.tvAttachUrl).setOnClickListener {
+        mAlertView.findViewById<TextView>(R.id.tvAttachUrl).setOnClickListener {
             showAttachUrlDialog()
         }
     }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.di.badge.model.EndlessRecyclerViewScrollListener
@@ -77,7 +76,7 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
     override fun getScreenName() = "TeamHum Task List Screen"
 
     private fun bindViews() {
-        findViewById<RecyclerView>(ViewIds.rv_task_list).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.rv_task_list).visibility = View.GONE
         setupRecyclerView()
         fetchList()
     }
@@ -98,7 +97,7 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
      */
     private fun fetchList() {
         // The spinner shows only for the first load; later pages load without it.
-        findViewById<ProgressBar>(ViewIds.pb_task).visibility = if (initialLoadDone) View.GONE else View.VISIBLE
+        findViewById<ProgressBar>(R.id.pb_task).visibility = if (initialLoadDone) View.GONE else View.VISIBLE
 
         val request = TeamHumTaskRequest(
             tagIds = tagIds,
@@ -114,14 +113,14 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
             pageSize
         ).observe(this, object : Observer<Resource<TaskListResponse>> {
             override fun onChanged(resource: Resource<TaskListResponse>?) {
-                findViewById<ProgressBar>(ViewIds.pb_task).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.pb_task).visibility = View.GONE
                 // A result counts only if the resource is non-null, not an error, and carries
                 // status code 1000. Anything else shows the error layout, tagged "fetchList" for
                 // retry.
                 if (resource != null && !resource.isError() && resource.getData()?.status?.code == 1000) {
                     val items = resource.getData()?.taskResponse?.content
                     if (!UiExtensions.isNullOrEmpty(items)) {
-                        findViewById<RecyclerView>(ViewIds.rv_task_list).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.rv_task_list).visibility = View.VISIBLE
                         totalPages = resource.getData()?.taskResponse?.totalPages ?: 0
                         // A missing "last" flag is read as the end of the list.
                         taskBoardAdapter.setEndReached(resource.getData()?.taskResponse?.last ?: true)
@@ -149,10 +148,10 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
                     // empty, so the empty view appears just in that case.
                     if (!initialLoadDone) {
                          updateEmptyState()
-                        findViewById<View>(ViewIds.layout_exception_all_task_view).visibility = View.VISIBLE
+                        findViewById<View>(R.id.layout_exception_all_task_view).visibility = View.VISIBLE
                     }
                 } else {
-                    showErrorLayout(findViewById(ViewIds.layout_exception_all_task_view), tag = "fetchList")
+                    showErrorLayout(findViewById(R.id.layout_exception_all_task_view), tag = "fetchList")
                 }
             }
         })
@@ -162,17 +161,17 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
         val layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        findViewById<RecyclerView>(ViewIds.rv_task_list).layoutManager = layoutManager
-        findViewById<RecyclerView>(ViewIds.rv_task_list).invalidateItemDecorations()
+        findViewById<RecyclerView>(R.id.rv_task_list).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rv_task_list).invalidateItemDecorations()
         setupAdapter()
-        findViewById<RecyclerView>(ViewIds.rv_task_list).adapter = taskBoardAdapter
+        findViewById<RecyclerView>(R.id.rv_task_list).adapter = taskBoardAdapter
         taskBoardAdapter.setClickListener { pos, itemModel ->
             if (pos != RecyclerView.NO_POSITION) {
                 openTaskDetail(itemModel?.id)
             }
         }
 
-        findViewById<RecyclerView>(ViewIds.rv_task_list).addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
+        findViewById<RecyclerView>(R.id.rv_task_list).addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
             override fun isLastPage(): Boolean = lastPage
 
             override fun isLoading(): Boolean = loadingMore
@@ -192,14 +191,14 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar)?.apply {
+        findViewById<Toolbar>(R.id.toolbar)?.apply {
             title = resources.getString(R.string.title_task)
             setNavigationIcon(R.drawable.ic_back_white)
             setNavigationOnClickListener { onBackPressed() }
            inflateMenu(R.menu.menu_sort_filter)
 
             // The shared menu's sort action is hidden; only filter is handled below.
-            this@TeamHumAllTaskActivity.findViewById<Toolbar>(ViewIds.toolbar)?.menu?.findItem(R.id.menu_sort)?.isVisible = false
+            this@TeamHumAllTaskActivity.findViewById<Toolbar>(R.id.toolbar)?.menu?.findItem(R.id.menu_sort)?.isVisible = false
 
             setOnMenuItemClickListener { menuItem ->
                 when (menuItem.itemId) {
@@ -230,30 +229,30 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
         // A filtered empty list gets text matching its status. Without a filter, the generic empty
         // text is used.
         if (filterApplied == true){
-            findViewById<View>(ViewIds.layout_exception_all_task_view).findViewById<TextView>(ViewIds.empty_tv)
+            findViewById<View>(R.id.layout_exception_all_task_view).findViewById<TextView>(R.id.empty_tv)
                 .text = when (status) {
                 "PENDING" -> getString(R.string.teamhum_task_pending)
                 "OVERDUE" -> getString(R.string.teamhum_task_overdue)
                 else -> getString(R.string.teamhum_task_empty)
             }
         } else {
-            findViewById<View>(ViewIds.layout_exception_all_task_view).findViewById<TextView>(ViewIds.empty_tv)
+            findViewById<View>(R.id.layout_exception_all_task_view).findViewById<TextView>(R.id.empty_tv)
                 .text = getString(R.string.teamhum_task_empty)
         }
 
-        findViewById<View>(ViewIds.layout_exception_all_task_view)
-            .findViewById<ImageView>(ViewIds.empty_iv)
+        findViewById<View>(R.id.layout_exception_all_task_view)
+            .findViewById<ImageView>(R.id.empty_iv)
             .setImageResource(R.drawable.ic_no_tasks)
 
     }
 
     private fun setupAdapter() {
         // When an adapter is already attached, existing items are only redrawn.
-        if(findViewById<RecyclerView>(ViewIds.rv_task_list).adapter!= null){
+        if(findViewById<RecyclerView>(R.id.rv_task_list).adapter!= null){
             taskBoardAdapter.notifyDataSetChanged()
         } else {
             taskBoardAdapter.updateItems(tasks,filterApplied)
-            findViewById<RecyclerView>(ViewIds.rv_task_list).adapter = taskBoardAdapter
+            findViewById<RecyclerView>(R.id.rv_task_list).adapter = taskBoardAdapter
         }
     }
     override fun onEmptyRetryWithTag(functionName: String?) {
@@ -282,14 +281,14 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
 
           // Detaching the adapter makes setupAdapter take its else branch, refilling the adapter
           // from tasks with the new filterApplied flag.
-          findViewById<RecyclerView>(ViewIds.rv_task_list).adapter = null
+          findViewById<RecyclerView>(R.id.rv_task_list).adapter = null
 
             // Resetting this brings the progress bar back for the reload. It also lets an empty
             // filtered result reach the empty view.
             initialLoadDone = false
             currentPage = 0
             lastPage = false
-            findViewById<View>(ViewIds.layout_exception_all_task_view).visibility = View.GONE
+            findViewById<View>(R.id.layout_exception_all_task_view).visibility = View.GONE
             setupRecyclerView()
             fetchList()
         }
@@ -304,7 +303,7 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
         setupToolbar()
         // Added once here rather than in setupRecyclerView, because that method runs again on
         // every reload and spacing would stack.
-        findViewById<RecyclerView>(ViewIds.rv_task_list).addItemDecoration(SpacingItemDecoration(helper.dpToPx(this, 8f).toInt()))
+        findViewById<RecyclerView>(R.id.rv_task_list).addItemDecoration(SpacingItemDecoration(helper.dpToPx(this, 8f).toInt()))
         bindViews()
 
         this.eventDisposable = RxBus.listen(RxUpdateEvent3::class.java).subscribe(object : Consumer<RxUpdateEvent3> {
@@ -313,7 +312,7 @@ class TeamHumAllTaskActivity : BaseActivity(TAG) {
                 // Each RxUpdateEvent3 reloads the list as a first load, with the progress bar
                 // visible.
                 initialLoadDone = false
-                findViewById<ProgressBar>(ViewIds.pb_task).visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.pb_task).visibility = View.VISIBLE
                 bindViews()
             }
         })

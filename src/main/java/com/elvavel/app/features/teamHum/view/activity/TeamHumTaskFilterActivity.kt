@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.tags.view.TagFragment
 import com.elvavel.app.base.model.assignee.AssigneesItem
@@ -95,7 +94,7 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar?>(ViewIds.toolbar)?.apply {
+        findViewById<Toolbar?>(R.id.toolbar)?.apply {
             title = resources.getString(R.string.title_filter)
             setNavigationIcon(R.drawable.ic_back_white)
             setNavigationOnClickListener {
@@ -105,9 +104,9 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
     }
 
     private fun restoreFilterState() {
-        findViewById<View>(ViewIds.teamhumFilterStatus).findViewById<CheckBox>(ViewIds.cbOpen).isChecked = filterTask?.openTask ?: false
-        findViewById<View>(ViewIds.teamhumFilterStatus).findViewById<CheckBox>(ViewIds.cbOverdue).isChecked = filterTask?.overdueTask ?: false
-        findViewById<EditText>(ViewIds.etTaskName).setText(filterTask?.taskName)
+        findViewById<View>(R.id.teamhumFilterStatus).findViewById<CheckBox>(R.id.cbOpen).isChecked = filterTask?.openTask ?: false
+        findViewById<View>(R.id.teamhumFilterStatus).findViewById<CheckBox>(R.id.cbOverdue).isChecked = filterTask?.overdueTask ?: false
+        findViewById<EditText>(R.id.etTaskName).setText(filterTask?.taskName)
     }
 
     private fun setupAssignees() {
@@ -121,15 +120,15 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
         }
 
         // Bind the avatar row once both views have been laid out
-        findViewById<RecyclerView>(ViewIds.rvTaskTeamhumAssignees).post {
-            findViewById<FrameLayout>(ViewIds.imageCreateOneItemFl).post {
+        findViewById<RecyclerView>(R.id.rvTaskTeamhumAssignees).post {
+            findViewById<FrameLayout>(R.id.imageCreateOneItemFl).post {
                 // assigneeItemLayout is assigned only here, after both posted layout passes.
                 // clearFilters and onActivityResult use it directly, so they depend on this
                 // callback having already run.
                 assigneeItemLayout = AvatarRowCalculator(helper)
                 setupAssigneeList(
-                    findViewById(ViewIds.rvTaskTeamhumAssignees),
-                    findViewById(ViewIds.imageCreateOneItemFl),
+                    findViewById(R.id.rvTaskTeamhumAssignees),
+                    findViewById(R.id.imageCreateOneItemFl),
                     assigneeItems,
                     assigneeItemLayout)
             }
@@ -164,11 +163,11 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
     }
 
     private fun setupClickListeners() {
-        findViewById<TextView>(ViewIds.tvClearFilters).setOnClickListener {
+        findViewById<TextView>(R.id.tvClearFilters).setOnClickListener {
             clearFilters()
         }
 
-        findViewById<TextView>(ViewIds.tvApplyFilter).setOnClickListener {
+        findViewById<TextView>(R.id.tvApplyFilter).setOnClickListener {
             updateTagIds()
             saveTaskName()
             applyStatusCheckboxes()
@@ -196,9 +195,9 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
         filterTask?.assigneeIds?.clear()
         assigneeDisplayItems.clear()
         assigneeItemLayout.bindViews(
-            findViewById(ViewIds.rvTaskTeamhumAssignees),
-            findViewById(ViewIds.imageCreateOneItemFl),
-            findViewById(ViewIds.rvTaskTeamhumAssignees),
+            findViewById(R.id.rvTaskTeamhumAssignees),
+            findViewById(R.id.imageCreateOneItemFl),
+            findViewById(R.id.rvTaskTeamhumAssignees),
             assigneeDisplayItems
         )
         assigneeItemLayout.setupAdapter(true)
@@ -209,9 +208,9 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
         tagViewModel.selectedTags?.clear()
 
         filterTask?.isFilterApplied = false
-        findViewById<View>(ViewIds.teamhumFilterStatus).findViewById<CheckBox>(ViewIds.cbOpen).isChecked = false
-        findViewById<View>(ViewIds.teamhumFilterStatus).findViewById<CheckBox>(ViewIds.cbOverdue).isChecked = false
-        findViewById<EditText>(ViewIds.etTaskName).text.clear()
+        findViewById<View>(R.id.teamhumFilterStatus).findViewById<CheckBox>(R.id.cbOpen).isChecked = false
+        findViewById<View>(R.id.teamhumFilterStatus).findViewById<CheckBox>(R.id.cbOverdue).isChecked = false
+        findViewById<EditText>(R.id.etTaskName).text.clear()
 
         // selectedTagsList was cleared above, so the replacement fragment starts with no tags.
         val fresh = TagFragment.newInstance(filterTask?.selectedTagsList?.filterNotNull(), isFromTask = true)
@@ -258,9 +257,9 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
             filterTask?.assigneeIds = userIds
             if (::assigneeItemLayout.isInitialized) {
                 assigneeItemLayout.bindViews(
-                    findViewById(ViewIds.rvTaskTeamhumAssignees),
-                    findViewById(ViewIds.imageCreateOneItemFl),
-                    findViewById(ViewIds.rvTaskTeamhumAssignees),
+                    findViewById(R.id.rvTaskTeamhumAssignees),
+                    findViewById(R.id.imageCreateOneItemFl),
+                    findViewById(R.id.rvTaskTeamhumAssignees),
                     assigneeDisplayItems
                 )
                 assigneeItemLayout.setupAdapter(true)
@@ -287,25 +286,25 @@ class TeamHumTaskFilterActivity : BaseActivity(TAG) {
 
     private fun saveTaskName() {
         filterTask?.apply {
-            taskName = findViewById<EditText>(ViewIds.etTaskName).text.toString()
+            taskName = findViewById<EditText>(R.id.etTaskName).text.toString()
         }
     }
 
     private fun applyStatusCheckboxes() {
         filterTask?.apply {
-            openTask = findViewById<View>(ViewIds.teamhumFilterStatus).findViewById<CheckBox>(ViewIds.cbOpen).isChecked
-            overdueTask = findViewById<View>(ViewIds.teamhumFilterStatus).findViewById<CheckBox>(ViewIds.cbOverdue).isChecked
+            openTask = findViewById<View>(R.id.teamhumFilterStatus).findViewById<CheckBox>(R.id.cbOpen).isChecked
+            overdueTask = findViewById<View>(R.id.teamhumFilterStatus).findViewById<CheckBox>(R.id.cbOverdue).isChecked
         }
     }
 
     private fun hasActiveFilter(): Boolean {
         // Whitespace-only text does not count as a filter, although saveTaskName stores the text
         // as typed.
-        val hasTaskName = !findViewById<EditText?>(ViewIds.etTaskName)?.text.isNullOrBlank()
+        val hasTaskName = !findViewById<EditText?>(R.id.etTaskName)?.text.isNullOrBlank()
         val hasAssignees = !filterTask?.assigneeIds.isNullOrEmpty()
         val hasTags = !filterTask?.tagIds.isNullOrEmpty()
-        val hasStatus = findViewById<View>(ViewIds.teamhumFilterStatus).findViewById<CheckBox>(ViewIds.cbOpen).isChecked ||
-                findViewById<View>(ViewIds.teamhumFilterStatus).findViewById<CheckBox>(ViewIds.cbOverdue).isChecked
+        val hasStatus = findViewById<View>(R.id.teamhumFilterStatus).findViewById<CheckBox>(R.id.cbOpen).isChecked ||
+                findViewById<View>(R.id.teamhumFilterStatus).findViewById<CheckBox>(R.id.cbOverdue).isChecked
         return hasTaskName || hasAssignees || hasTags || hasStatus
     }
 }

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.login.response.User
 import com.elvavel.app.base.ui.EntitlementChecker
 import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
@@ -91,12 +90,12 @@ class MyHumHomeFragment :
       // addView throws IllegalStateException when the child already has a parent; removing from
       // this container first avoids that only when the container is the parent.
       requireView()
-          .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
-          .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
+          .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
+          .findViewById<LinearLayout>(R.id.ll_myHum_container)
           .removeView(section.getView())
       requireView()
-          .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
-          .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
+          .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
+          .findViewById<LinearLayout>(R.id.ll_myHum_container)
           .addView(section.getView())
       // Kept so onDestroy can dispose it.
       headerSection = section
@@ -108,8 +107,8 @@ class MyHumHomeFragment :
     hostActivity.runOnUiThread {
       if (isResumed && !isRemoving) {
         requireView()
-            .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
-            .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
+            .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
+            .findViewById<LinearLayout>(R.id.ll_myHum_container)
             .removeAllViews()
       }
     }
@@ -128,15 +127,15 @@ class MyHumHomeFragment :
 
   private fun setupSwipeRefresh() {
     requireView()
-        .findViewById<SwipeRefreshLayout>(ViewIds.myHum_refresh_home)
+        .findViewById<SwipeRefreshLayout>(R.id.myHum_refresh_home)
         .setColorSchemeResources(
             R.color.colorAccent,
         )
     requireView()
-        .findViewById<SwipeRefreshLayout>(ViewIds.myHum_refresh_home)
+        .findViewById<SwipeRefreshLayout>(R.id.myHum_refresh_home)
         .setOnRefreshListener {
           // The error layout is hidden so the rebuilt sections are not covered by it.
-          requireView().findViewById<View>(ViewIds.layout_exception_myHum_home).visibility = View.GONE
+          requireView().findViewById<View>(R.id.layout_exception_myHum_home).visibility = View.GONE
           clearContainer()
           refreshAllSections()
         }
@@ -152,12 +151,12 @@ class MyHumHomeFragment :
               helper,
           )
       requireView()
-          .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
-          .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
+          .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
+          .findViewById<LinearLayout>(R.id.ll_myHum_container)
           .removeView(section.getView())
       requireView()
-          .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
-          .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
+          .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
+          .findViewById<LinearLayout>(R.id.ll_myHum_container)
           .addView(section.getView())
       summarySection = section
     }
@@ -165,8 +164,8 @@ class MyHumHomeFragment :
 
   private fun refreshAllSections() {
     // Stops the pull-to-refresh spinner before the sections are rebuilt.
-    if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.myHum_refresh_home).isRefreshing) {
-      requireView().findViewById<SwipeRefreshLayout>(ViewIds.myHum_refresh_home).isRefreshing = false
+    if (requireView().findViewById<SwipeRefreshLayout>(R.id.myHum_refresh_home).isRefreshing) {
+      requireView().findViewById<SwipeRefreshLayout>(R.id.myHum_refresh_home).isRefreshing = false
     }
 
     // The sections of the previous build are released before new ones replace them.
@@ -195,12 +194,12 @@ class MyHumHomeFragment :
           )
 
       requireView()
-          .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
-          .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
+          .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
+          .findViewById<LinearLayout>(R.id.ll_myHum_container)
           .removeView(section.getView())
       requireView()
-          .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
-          .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
+          .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
+          .findViewById<LinearLayout>(R.id.ll_myHum_container)
           .addView(section.getView())
       bannerSection = section
     }
@@ -221,12 +220,12 @@ class MyHumHomeFragment :
           )
 
       requireView()
-          .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
-          .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
+          .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
+          .findViewById<LinearLayout>(R.id.ll_myHum_container)
           .removeView(section.getRootView())
       requireView()
-          .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
-          .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
+          .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
+          .findViewById<LinearLayout>(R.id.ll_myHum_container)
           .addView(section.getRootView())
     }
   }
@@ -241,12 +240,12 @@ class MyHumHomeFragment :
               helper,
           )
       requireView()
-          .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
-          .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
+          .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
+          .findViewById<LinearLayout>(R.id.ll_myHum_container)
           .removeView(section.getMarginedView())
       requireView()
-          .findViewById<androidx.core.widget.NestedScrollView>(ViewIds.nsv_myHum)
-          .findViewById<LinearLayout>(ViewIds.ll_myHum_container)
+          .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
+          .findViewById<LinearLayout>(R.id.ll_myHum_container)
           .addView(section.getMarginedView())
       footerSection = section
     }
@@ -277,7 +276,7 @@ class MyHumHomeFragment :
     snackBarText: String,
     duration: Int,
     actionResId: Int?,
-  ): Snackbar = getSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.cl_myHum_home), snackBarText, duration, actionResId)
+  ): Snackbar = getSnackBar(requireView().findViewById<ConstraintLayout>(R.id.cl_myHum_home), snackBarText, duration, actionResId)
 
   override fun showActivityApiException(
     emptyView: View,
@@ -302,7 +301,7 @@ class MyHumHomeFragment :
   override fun onRetryWithName(name: String?) {
     super.onRetryWithName(name)
     // A retry hides the error layout and rebuilds all sections, the same as a pull-to-refresh.
-    requireView().findViewById<View>(ViewIds.layout_exception_myHum_home).visibility = View.GONE
+    requireView().findViewById<View>(R.id.layout_exception_myHum_home).visibility = View.GONE
     clearContainer()
     refreshAllSections()
   }

@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.assignee.source.AssigneeSource
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.model.login.response.User
@@ -107,7 +106,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
     }
 
     override fun onRetryWithName(name: String?) {
-        requireView().findViewById<View>(ViewIds.layoutExceptionTeamHumHome).visibility = View.GONE
+        requireView().findViewById<View>(R.id.layoutExceptionTeamHumHome).visibility = View.GONE
         refreshAllSections()
     }
 
@@ -149,12 +148,12 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
         teamId = customPreference.getLong("teamId")
         teamName = helper.getTeamDisplayName(getFragmentContext())
 
-        requireView().findViewById<TextView>(ViewIds.teamHumTvTeamName).text = teamName
+        requireView().findViewById<TextView>(R.id.teamHumTvTeamName).text = teamName
         // Seeds the team picker with the team from preferences. A team chosen there comes back
         // through observeTeamChange.
         currentTeam = TeamResponseItem(teamName = teamName, teamId = teamId)
 
-        requireView().findViewById<LinearLayout>(ViewIds.teamHumTeamHeader).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.teamHumTeamHeader).setOnClickListener {
             currentTeam?.let {
                 logEvent("user_list_action","people_team_search","People")
                 launchTeamChange(it)
@@ -173,7 +172,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
             teamId = teamResponseItem.teamId
             teamName = teamResponseItem.teamName
             refreshAllSections()
-            requireView().findViewById<TextView>(ViewIds.teamHumTvTeamName).text = teamResponseItem.teamName
+            requireView().findViewById<TextView>(R.id.teamHumTvTeamName).text = teamResponseItem.teamName
         })
     }
 
@@ -184,13 +183,13 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
      * before calling this.
      */
     private fun refreshAllSections() {
-        val refresh = requireView().findViewById<SwipeRefreshLayout>(ViewIds.teamHumRefreshHome)
+        val refresh = requireView().findViewById<SwipeRefreshLayout>(R.id.teamHumRefreshHome)
         // Stops the pull-to-refresh spinner once the rebuild starts. Each section fetches its own
         // data, so the spinner does not wait for those loads.
         if (refresh.isRefreshing) refresh.isRefreshing = false
 
-        requireView().findViewById<View>(ViewIds.layoutExceptionTeamHumHome).visibility = View.GONE
-        requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum).findViewById<LinearLayout>(ViewIds.teamHumContainer).removeAllViews()
+        requireView().findViewById<View>(R.id.layoutExceptionTeamHumHome).visibility = View.GONE
+        requireView().findViewById<NestedScrollView>(R.id.nsvTeamHum).findViewById<LinearLayout>(R.id.teamHumContainer).removeAllViews()
 
         kudosCard?.dispose()
         kudosCard = null
@@ -217,7 +216,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
             getHelper(),
             currentUser?.userProfile?.name, entitlementHelper
         ).apply {
-            requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum).findViewById<LinearLayout>(ViewIds.teamHumContainer).addView(getRootView())
+            requireView().findViewById<NestedScrollView>(R.id.nsvTeamHum).findViewById<LinearLayout>(R.id.teamHumContainer).addView(getRootView())
         }
     }
 
@@ -231,7 +230,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
                 getCustomPreference(),
                 getHelper()
             ).apply {
-                requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum).findViewById<LinearLayout>(ViewIds.teamHumContainer).addView(getView())
+                requireView().findViewById<NestedScrollView>(R.id.nsvTeamHum).findViewById<LinearLayout>(R.id.teamHumContainer).addView(getView())
             }
         }
     }
@@ -247,8 +246,8 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
                     mCustomPreference = getCustomPreference(),
                     mHelper = getHelper()
                 ).apply {
-                    requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum)
-                        .findViewById<LinearLayout>(ViewIds.teamHumContainer)
+                    requireView().findViewById<NestedScrollView>(R.id.nsvTeamHum)
+                        .findViewById<LinearLayout>(R.id.teamHumContainer)
                         .addView(createRootView())
                 }
             }
@@ -258,7 +257,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
     private fun addMembersCard() {
         surveyCard = teamId?.let {
             EngagementSurveyView(getFragmentContext(), it, mTeamHumHomePageViewModel, teamName, getCustomPreference(), this, getHelper(), currentUser?.userProfile?.name).apply {
-                requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum).findViewById<LinearLayout>(ViewIds.teamHumContainer).addView(getView())
+                requireView().findViewById<NestedScrollView>(R.id.nsvTeamHum).findViewById<LinearLayout>(R.id.teamHumContainer).addView(getView())
             }
         }
     }
@@ -271,8 +270,8 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
                     getFragmentContext(), id, this, mTeamHumHomePageViewModel, getCustomPreference(),
                     getHelper()
                 ).apply {
-                    requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum)
-                        .findViewById<LinearLayout>(ViewIds.teamHumContainer)
+                    requireView().findViewById<NestedScrollView>(R.id.nsvTeamHum)
+                        .findViewById<LinearLayout>(R.id.teamHumContainer)
                         .addView(getRootViewWithMargins())
                 }
             }
@@ -290,7 +289,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
             UiExtensions.setMargins(this, 0, DimensionUtils.dpToPx(getFragmentContext(), 16f), 0, 0)
         }
 
-        requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum).findViewById<LinearLayout>(ViewIds.teamHumContainer).addView(flWordCloud)
+        requireView().findViewById<NestedScrollView>(R.id.nsvTeamHum).findViewById<LinearLayout>(R.id.teamHumContainer).addView(flWordCloud)
 
         // A null teamId falls back to 0 here and in addFeedbackCard, so these two sections are
         // still shown. The idea, one-on-one and survey sections are skipped entirely when teamId
@@ -433,7 +432,7 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
 
     override fun getActivitySnackBar(snackBarText: String, duration: Int, actionRes: Int?): Snackbar {
         // Snackbars from the sections are anchored to this screen's root ConstraintLayout.
-        return getSnackBar(requireView().findViewById<ConstraintLayout>(ViewIds.clTeamhumHome), snackBarText, duration)
+        return getSnackBar(requireView().findViewById<ConstraintLayout>(R.id.clTeamhumHome), snackBarText, duration)
     }
 
     override fun showActivityApiException(emptyView: View, title: String?, message: String?, showRetry: Boolean, showEmptyState: Boolean, tag: String?, isCancelable: Boolean) {
@@ -446,14 +445,14 @@ class TeamHumHomeFragment : HomePageBaseFragment(), ActivityApiView {
     }
 
     private fun setupSwipeRefresh() {
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.teamHumRefreshHome).apply {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.teamHumRefreshHome).apply {
             setColorSchemeResources(R.color.colorAccent)
             // Hides the error layout and the progress bar before rebuilding, so neither stays
             // visible over the fresh sections.
             setOnRefreshListener {
-                requireView().findViewById<View>(ViewIds.layoutExceptionTeamHumHome).visibility = View.GONE
-                requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
-                requireView().findViewById<NestedScrollView>(ViewIds.nsvTeamHum).findViewById<LinearLayout>(ViewIds.teamHumContainer).removeAllViews()
+                requireView().findViewById<View>(R.id.layoutExceptionTeamHumHome).visibility = View.GONE
+                requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                requireView().findViewById<NestedScrollView>(R.id.nsvTeamHum).findViewById<LinearLayout>(R.id.teamHumContainer).removeAllViews()
                 refreshAllSections()
             }
         }

@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.homepage.view.fragment.base.HomePageBaseFragment
 import com.elvavel.app.features.teamHum.viewmodel.WordCloudViewModel
 import com.elvavel.app.utils.AppDisplayHelper
@@ -44,7 +43,7 @@ class WordCloudFragment : HomePageBaseFragment() {
         // Each emission first hides the exception layout so an earlier empty or error state does
         // not stay over fresh data.
         wordCloudViewModel.getWordCloud(userId, teamId ?: 0L).observe(this, Observer {
-            requireView().findViewById<View>(ViewIds.layout_exception_wordcloud_view).visibility = View.GONE
+            requireView().findViewById<View>(R.id.layout_exception_wordcloud_view).visibility = View.GONE
             if (!it.isError && it.data?.status?.code == 1000) {
                 if (!it.data?.responseObject?.content.isNullOrEmpty()) {
                     // Words and counts are appended in step, with null response as "" and null
@@ -62,21 +61,21 @@ class WordCloudFragment : HomePageBaseFragment() {
                     }
                 } else {
                     setupEmptyView()
-                    requireView().findViewById<View>(ViewIds.layout_exception_wordcloud_view).visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.layout_exception_wordcloud_view).visibility = View.VISIBLE
                 }
                 cycleStartOn = it.data?.responseObject?.cycleStartOn
                     ?.let { it1 ->
                         helper.formatMediumDate(it1)
                     } ?: "-"
-                requireView().findViewById<TextView>(ViewIds.tv_date).text = cycleStartOn
+                requireView().findViewById<TextView>(R.id.tv_date).text = cycleStartOn
             } else {
                 // Status 52004 shows the empty view rather than the retryable error view.
                 if (it.data?.status?.code == 52004) {
                     setupEmptyView()
-                    requireView().findViewById<View>(ViewIds.layout_exception_wordcloud_view).visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.layout_exception_wordcloud_view).visibility = View.VISIBLE
                 } else
                     showErrorView(
-                        requireView().findViewById(ViewIds.layout_exception_wordcloud_view),
+                        requireView().findViewById(R.id.layout_exception_wordcloud_view),
                         tag = "fetchList"
                     )
             }
@@ -84,18 +83,18 @@ class WordCloudFragment : HomePageBaseFragment() {
     }
 
     private fun setupEmptyView() {
-        requireView().findViewById<View>(ViewIds.layout_exception_wordcloud_view)
-            .findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.teamhum_no_pulse)
-        requireView().findViewById<View>(ViewIds.layout_exception_wordcloud_view)
-            .findViewById<ImageView>(ViewIds.empty_iv).setImageResource(R.drawable.ic_no_pulse)
-        requireView().findViewById<View>(ViewIds.layout_exception_wordcloud_view)
-            .findViewById<LinearLayout>(ViewIds.container_btn_action).visibility = View.GONE
+        requireView().findViewById<View>(R.id.layout_exception_wordcloud_view)
+            .findViewById<TextView>(R.id.empty_tv).text = getString(R.string.teamhum_no_pulse)
+        requireView().findViewById<View>(R.id.layout_exception_wordcloud_view)
+            .findViewById<ImageView>(R.id.empty_iv).setImageResource(R.drawable.ic_no_pulse)
+        requireView().findViewById<View>(R.id.layout_exception_wordcloud_view)
+            .findViewById<LinearLayout>(R.id.container_btn_action).visibility = View.GONE
     }
 
     private fun loadWordCloud(b: Float) {
         // The client is set after loadUrl in the same main-thread turn, before the page can
         // finish, so onPageFinished still runs.
-        requireView().findViewById<WebView>(ViewIds.d3).webViewClient = object : WebViewClient() {
+        requireView().findViewById<WebView>(R.id.d3).webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 // Calls the page's wordCloud(words, 300, density, counts) once it has loaded
@@ -132,9 +131,9 @@ class WordCloudFragment : HomePageBaseFragment() {
                 // evaluateJavascript exists from API 19; older versions run the call as a
                 // javascript: URL.
                 if (Build.VERSION.SDK_INT >= 19) {
-                    requireView().findViewById<WebView>(ViewIds.d3).evaluateJavascript(sb.toString(), null)
+                    requireView().findViewById<WebView>(R.id.d3).evaluateJavascript(sb.toString(), null)
                 } else {
-                    requireView().findViewById<WebView>(ViewIds.d3).loadUrl("javascript:$sb")
+                    requireView().findViewById<WebView>(R.id.d3).loadUrl("javascript:$sb")
                 }
             }
         }
@@ -148,10 +147,10 @@ class WordCloudFragment : HomePageBaseFragment() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        requireView().findViewById<WebView>(ViewIds.d3).visibility = View.VISIBLE
-        requireView().findViewById<WebView>(ViewIds.d3).settings.javaScriptEnabled = true
+        requireView().findViewById<WebView>(R.id.d3).visibility = View.VISIBLE
+        requireView().findViewById<WebView>(R.id.d3).settings.javaScriptEnabled = true
         // Every call reloads the page, so each rotation redraws from the current lists.
-        requireView().findViewById<WebView>(ViewIds.d3).loadUrl("file:///android_asset/wordcloud.html")
+        requireView().findViewById<WebView>(R.id.d3).loadUrl("file:///android_asset/wordcloud.html")
         // Landscape scales xdpi by the aspect ratio: xdpi 400 on 2000x1000 gives 800. Any other
         // orientation loads the page but never calls wordCloud.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -16,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.customview.CustomFilterBar
@@ -40,11 +39,11 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
     }
 
     private fun initEmptyView() {
-        findViewById<View>(ViewIds.layoutListEmptyView)
-                .findViewById<ImageView>(ViewIds.emptyIcon)
+        findViewById<View>(R.id.layoutListEmptyView)
+                .findViewById<ImageView>(R.id.emptyIcon)
                 .setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_approved_timesheet))
-        findViewById<View>(ViewIds.layoutListEmptyView)
-                .findViewById<TextView>(ViewIds.emptyText)
+        findViewById<View>(R.id.layoutListEmptyView)
+                .findViewById<TextView>(R.id.emptyText)
                 .setText(getString(R.string.timeentry_submit_approved_empty))
     }
 
@@ -81,11 +80,11 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
     }
 
     private fun setupSwipeRefresh() {
-        findViewById<SwipeRefreshLayout>(ViewIds.strList).apply {
+        findViewById<SwipeRefreshLayout>(R.id.strList).apply {
             setColorSchemeResources(R.color.colorAccent)
             setOnRefreshListener {
                 // Hides any earlier error layout so it does not cover the list while it refreshes.
-                this@ApprovedTimeSheetListActivity.findViewById<View>(ViewIds.layoutListExceptionView).visibility = View.GONE
+                this@ApprovedTimeSheetListActivity.findViewById<View>(R.id.layoutListExceptionView).visibility = View.GONE
                 fetchTimeEntries(0, true, "fetchList")
             }
         }
@@ -111,17 +110,17 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
         val tempStartDate = helper.formatDate(filter.startDate ?: System.currentTimeMillis(), "MMMM dd, yyyy")
 
         val timeline = "${tempStartDate}-${tempEndDate}"
-        findViewById<TextView>(ViewIds.approvedListTimeline).apply { text = timeline }
+        findViewById<TextView>(R.id.approvedListTimeline).apply { text = timeline }
     }
 
     private fun setupRecycler() {
         val mLayoutManager = LinearLayoutManager(this)
         mLayoutManager.orientation = RecyclerView.VERTICAL
-        findViewById<EmptyRecyclerView>(ViewIds.rvList).layoutManager = mLayoutManager
-        findViewById<EmptyRecyclerView>(ViewIds.rvList).addItemDecoration(SpacingItemDecoration(helper.dpToPx(this, 8f).toInt()))
+        findViewById<EmptyRecyclerView>(R.id.rvList).layoutManager = mLayoutManager
+        findViewById<EmptyRecyclerView>(R.id.rvList).addItemDecoration(SpacingItemDecoration(helper.dpToPx(this, 8f).toInt()))
 
         initEmptyView()
-        findViewById<EmptyRecyclerView>(ViewIds.rvList).setEmptyStateToRecyclerView(findViewById(ViewIds.layoutListEmptyView))
+        findViewById<EmptyRecyclerView>(R.id.rvList).setEmptyStateToRecyclerView(findViewById(R.id.layoutListEmptyView))
         timeEntryListAdapter.setEmptyAction {
             // Advance the page field first, because fetchPage requests this.page.
             page++
@@ -131,7 +130,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
 
     private val timeEntries = ArrayList<TimeEntryListResponseObject>()
     private fun setupToolbar110() {
-        findViewById<Toolbar>(ViewIds.toolbar).apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             title = getString(R.string.leave_status_approved_camel)
             inflateMenu(R.menu.menu_sort_filter)
             setNavigationIcon(R.drawable.ic_back_white)
@@ -176,15 +175,15 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
         // The badge is shown only when the filter was applied, and it displays totalElements from
         // the response.
         if (filterApplied == true) {
-            findViewById<CustomFilterBar>(ViewIds.layoutFilterCount).visibility = View.VISIBLE
-            findViewById<CustomFilterBar>(ViewIds.layoutFilterCount).setFilterCount(totalElements)
+            findViewById<CustomFilterBar>(R.id.layoutFilterCount).visibility = View.VISIBLE
+            findViewById<CustomFilterBar>(R.id.layoutFilterCount).setFilterCount(totalElements)
         } else {
-            findViewById<CustomFilterBar>(ViewIds.layoutFilterCount).visibility = View.GONE
+            findViewById<CustomFilterBar>(R.id.layoutFilterCount).visibility = View.GONE
         }
     }
 
     private fun setupFilterBar() {
-        findViewById<CustomFilterBar>(ViewIds.layoutFilterCount).setClearAllButtonClickListener {
+        findViewById<CustomFilterBar>(R.id.layoutFilterCount).setClearAllButtonClickListener {
             resetFilter()
         }
     }
@@ -198,7 +197,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
     }
 
     private fun fetchTimeEntries(page: Int, isInitialLoad: Boolean, methodToBeCalled: String?) {
-        findViewById<View>(ViewIds.layoutListExceptionView).visibility = View.GONE
+        findViewById<View>(R.id.layoutListExceptionView).visibility = View.GONE
         // Captures the filter this request was built from, for the badge and for the check after a
         // successful response.
         val tempFilter = filter
@@ -225,11 +224,11 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
                     timeEntryListAdapter.setAllLoaded(false)
 
                     // Stops the pull-to-refresh spinner for both successful and failed results.
-                    if (findViewById<SwipeRefreshLayout>(ViewIds.strList).isRefreshing) {
-                        findViewById<SwipeRefreshLayout>(ViewIds.strList).isRefreshing = false
+                    if (findViewById<SwipeRefreshLayout>(R.id.strList).isRefreshing) {
+                        findViewById<SwipeRefreshLayout>(R.id.strList).isRefreshing = false
                     }
                     // Hides the loader that onEmptyRetryWithTag shows.
-                    findViewById<View>(ViewIds.customLoader).visibility = View.GONE
+                    findViewById<View>(R.id.customLoader).visibility = View.GONE
 
                     if (resource2 != null && !resource2.isError()) {
                         val response = resource2.data
@@ -253,19 +252,19 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
                                 // onSnackbarRetryWithTag retries from page 0 instead of the next
                                 // page.
                                 refreshPending = true
-                                snackbar44 = makeSnackbar(findViewById(ViewIds.strList), response?.status?.desc
+                                snackbar44 = makeSnackbar(findViewById(R.id.strList), response?.status?.desc
                                         ?: getString(R.string.something_went_wrong), isServerError = true, tag = methodToBeCalled)
                             } else {
-                                showErrorLayout(findViewById<View>(ViewIds.layoutListExceptionView), response?.status?.desc,
+                                showErrorLayout(findViewById<View>(R.id.layoutListExceptionView), response?.status?.desc,
                                         isServerError = true, tag = methodToBeCalled)
                             }
                         }
                     } else {
                         if (isInitialLoad) {
                             refreshPending = true
-                            snackbar44 = makeSnackbar(findViewById(ViewIds.strList), tag = methodToBeCalled)
+                            snackbar44 = makeSnackbar(findViewById(R.id.strList), tag = methodToBeCalled)
                         } else {
-                            showErrorLayout(findViewById<View>(ViewIds.layoutListExceptionView), tag = methodToBeCalled)
+                            showErrorLayout(findViewById<View>(R.id.layoutListExceptionView), tag = methodToBeCalled)
                         }
                     }
                 })
@@ -275,7 +274,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
      * Retry from the error layout shows the loader and reloads from page 0.
      */
     override fun onEmptyRetryWithTag(methodToBeCalled: String?) {
-        findViewById<View>(ViewIds.customLoader).visibility = View.VISIBLE
+        findViewById<View>(R.id.customLoader).visibility = View.VISIBLE
         fetchTimeEntries(0, false, methodToBeCalled)
     }
 
@@ -284,7 +283,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
             this.dismiss()
             // Retry the failed refresh, or else the failed next page
             if (refreshPending) {
-                findViewById<SwipeRefreshLayout>(ViewIds.strList).isRefreshing = true
+                findViewById<SwipeRefreshLayout>(R.id.strList).isRefreshing = true
                 // refreshPending is true here, so a repeated failure shows a snackbar again rather
                 // than the error layout.
                 fetchTimeEntries(0, refreshPending, methodToBeCalled)
@@ -326,14 +325,14 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
                         // than reload from page 0.
                         this.page--
                         refreshPending = false
-                        snackbar44 = makeSnackbar(findViewById(ViewIds.strList), getString(R.string.unable_to_load_data), tag = "fetchList")
+                        snackbar44 = makeSnackbar(findViewById(R.id.strList), getString(R.string.unable_to_load_data), tag = "fetchList")
                     } else {
                         if (resource.data?.status?.code != 1000) {
                             // Same rollback as above, for a response whose status code is not
                             // 1000.
                             this.page--
                             refreshPending = false
-                            snackbar44 = makeSnackbar(findViewById(ViewIds.strList), resource.data?.status?.desc, isServerError = true, tag = "fetchList")
+                            snackbar44 = makeSnackbar(findViewById(R.id.strList), resource.data?.status?.desc, isServerError = true, tag = "fetchList")
                         } else {
                             // Read before adding, so the inserted range starts right after the
                             // rows already shown.
@@ -357,11 +356,11 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
     private fun setupAdapter() {
         // setEntries and adapter attachment happen only on the first successful load. Later loads
         // only notify the adapter.
-        if (findViewById<EmptyRecyclerView>(ViewIds.rvList).adapter != null) {
+        if (findViewById<EmptyRecyclerView>(R.id.rvList).adapter != null) {
             timeEntryListAdapter.notifyDataSetChanged()
         } else {
             timeEntryListAdapter.setEntries(timeEntries, ApprovalAction.APPROVED.name)
-            findViewById<EmptyRecyclerView>(ViewIds.rvList).adapter = timeEntryListAdapter
+            findViewById<EmptyRecyclerView>(R.id.rvList).adapter = timeEntryListAdapter
         }
     }
 

@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.expendablefab.ExpendableFabView
 import com.elvavel.app.approval.status.DurationUnit
@@ -45,7 +44,7 @@ class TimeEntryHomeActivity : BaseActivity(TAG) {
         addTabTypes()
         setupViewPager()
         setupTabLayout()
-        attachExpendableFab(findViewById<ExpendableFabView>(ViewIds.stickyNotesFabTimeentry))
+        attachExpendableFab(findViewById<ExpendableFabView>(R.id.stickyNotesFabTimeentry))
         observeTimeEntryTotal()
     }
 
@@ -67,7 +66,7 @@ class TimeEntryHomeActivity : BaseActivity(TAG) {
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(ViewIds.commonToolbar)
+        val toolbar = findViewById<Toolbar>(R.id.commonToolbar)
         toolbar.title = getString(R.string.timeentry_title)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener {
@@ -76,7 +75,7 @@ class TimeEntryHomeActivity : BaseActivity(TAG) {
     }
 
     private fun setupViewPager() {
-        val viewPager = findViewById<ViewPager>(ViewIds.timeentryTabTodoContainer)
+        val viewPager = findViewById<ViewPager>(R.id.timeentryTabTodoContainer)
         // With three tabs, a limit of 2 keeps every page alive from any position, so switching
         // tabs never recreates a page.
         viewPager.offscreenPageLimit = 2
@@ -85,7 +84,7 @@ class TimeEntryHomeActivity : BaseActivity(TAG) {
         if (viewPager.adapter == null) {
             fragmentPagerAdapter.setFragmentKeys(tabTypes)
             viewPager.adapter = fragmentPagerAdapter
-            findViewById<TabLayout>(ViewIds.timeentryTabLayout).setupWithViewPager(viewPager)
+            findViewById<TabLayout>(R.id.timeentryTabLayout).setupWithViewPager(viewPager)
         } else
             fragmentPagerAdapter.notifyDataSetChanged()
 
@@ -106,7 +105,7 @@ class TimeEntryHomeActivity : BaseActivity(TAG) {
      */
     private fun setupTabLayout() {
         (0 until tabTypes.size).forEach {
-            val tabLayout = findViewById<TabLayout>(ViewIds.timeentryTabLayout)
+            val tabLayout = findViewById<TabLayout>(R.id.timeentryTabLayout)
             val tab = tabLayout.getTabAt(it)
             tab?.setCustomView(R.layout.item_custom_tab_learn)
             tab?.customView?.findViewById<TextView?>(R.id.tv_custom_tab_title)

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.customview.EmptyRecyclerView
 import com.elvavel.app.features.timesheets.model.CheckInModel
@@ -98,7 +97,7 @@ class TimeEntryHoursSelectionFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupRecyclerView() {
-        hoursListRecyclerView = requireView().findViewById(ViewIds.rvHoursSelectionList)
+        hoursListRecyclerView = requireView().findViewById(R.id.rvHoursSelectionList)
         hoursListRecyclerView.layoutManager = LinearLayoutManager(hostContext, RecyclerView.VERTICAL, false)
         hoursListRecyclerView
             .addItemDecoration(
@@ -122,7 +121,7 @@ class TimeEntryHoursSelectionFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupToolbar() {
-        val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = getString(R.string.timeentry_edit_time)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener {

@@ -17,7 +17,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.AppController
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.util.dismissSnackbar
 import com.elvavel.app.base.util.setSafeOnClickListener
@@ -91,7 +90,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         // A new view has no tabs yet, so they are built again on the next successful fetch.
         timelineLoaded = false
         // The loader is hidden again inside the fetch observer, whatever the outcome.
-        requireView().findViewById<View>(ViewIds.rv_custom_loader_timesheet).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.rv_custom_loader_timesheet).visibility = View.VISIBLE
         fetchTimeline()
         setupTimelineList()
         setupDateButtons()
@@ -114,8 +113,8 @@ class TimeEntryTimeFragment : BaseFragment(className) {
 
         timeEntryTabViewModel.fetchTimeline(customerId, userId, durationType, date)
             .observe(this, Observer<Resource<TimeLineResponse>> { resource ->
-                requireView().findViewById<View>(ViewIds.rv_custom_loader_timesheet).visibility = View.GONE
-                requireView().findViewById<View>(ViewIds.timesheet_exception_view).visibility = View.GONE
+                requireView().findViewById<View>(R.id.rv_custom_loader_timesheet).visibility = View.GONE
+                requireView().findViewById<View>(R.id.timesheet_exception_view).visibility = View.GONE
 
                 // timelineLoaded picks how failures show: before the first successful load they
                 // replace the whole screen, and after it a snackbar appears so the strip and lists
@@ -129,22 +128,22 @@ class TimeEntryTimeFragment : BaseFragment(className) {
                         // With a success code but no responseObject, nothing is drawn and no error
                         // is shown; only the loader and exception view are hidden.
                         if (obj != null) {
-                            requireView().findViewById<ConstraintLayout>(ViewIds.primary_view).visibility = View.VISIBLE
+                            requireView().findViewById<ConstraintLayout>(R.id.primary_view).visibility = View.VISIBLE
                             showTimeline(obj)
                             // Must follow showTimeline, which sets startDate and endDate from the
                             // current model before the list fragments are created with them.
                             setupTabs()
                         }
                     } else if (!timelineLoaded) {
-                        requireView().findViewById<ConstraintLayout>(ViewIds.primary_view).visibility = View.GONE
+                        requireView().findViewById<ConstraintLayout>(R.id.primary_view).visibility = View.GONE
                         showApiException(
-                            requireView().findViewById(ViewIds.timesheet_exception_view),
+                            requireView().findViewById(R.id.timesheet_exception_view),
                             response?.status?.desc,
                             showHelpEmail = true,
                             retryName = "ACTION_FETCH_TIMESHEET_TIMELINE"
                         )
                     } else {
-                        val container = requireView().findViewById<RelativeLayout>(ViewIds.root_View_timesheet)
+                        val container = requireView().findViewById<RelativeLayout>(R.id.root_View_timesheet)
                         snackbar = showErrorSnackbar(
                             container,
                             response?.status?.desc ?: getString(R.string.something_went_wrong),
@@ -155,13 +154,13 @@ class TimeEntryTimeFragment : BaseFragment(className) {
                     }
                 } else {
                     if (!timelineLoaded) {
-                        requireView().findViewById<ConstraintLayout>(ViewIds.primary_view).visibility = View.GONE
+                        requireView().findViewById<ConstraintLayout>(R.id.primary_view).visibility = View.GONE
                         showApiException(
-                            requireView().findViewById(ViewIds.timesheet_exception_view),
+                            requireView().findViewById(R.id.timesheet_exception_view),
                             retryName = "ACTION_FETCH_TIMESHEET_TIMELINE"
                         )
                     } else {
-                        val container = requireView().findViewById<RelativeLayout>(ViewIds.root_View_timesheet)
+                        val container = requireView().findViewById<RelativeLayout>(R.id.root_View_timesheet)
                         snackbar = showErrorSnackbar(container, actionName = "ACTION_FETCH_TIMESHEET_TIMELINE")
                     }
                 }
@@ -177,14 +176,14 @@ class TimeEntryTimeFragment : BaseFragment(className) {
     }
 
     private fun setupDateButtons() {
-        requireView().findViewById<ImageButton>(ViewIds.timesheet_date_prev).setSafeOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.timesheet_date_prev).setSafeOnClickListener {
             // No fetch happens here; the new date is published on the view model shared through
             // the getActivity2() owner.
             selectedDateMillis = helper.shiftByWeek(selectedDateMillis, forward = false)
             timeEntryHomeViewModel.selectedId.setValue(selectedDateMillis)
         }
 
-        requireView().findViewById<ImageButton>(ViewIds.timesheet_date_next).setSafeOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.timesheet_date_next).setSafeOnClickListener {
             selectedDateMillis = helper.shiftByWeek(selectedDateMillis, forward = true)
             timeEntryHomeViewModel.selectedId.setValue(selectedDateMillis)
         }
@@ -194,7 +193,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
     private fun setupTimelineList() {
         val layoutManager = LinearLayoutManager(context2)
         layoutManager.orientation = RecyclerView.HORIZONTAL
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.timesheet_timeline_list).layoutManager = layoutManager
+        requireView().findViewById<EmptyRecyclerView>(R.id.timesheet_timeline_list).layoutManager = layoutManager
 
         timeLineAdapter.setItemClickListener { position ->
             if (position != RecyclerView.NO_POSITION) {
@@ -222,9 +221,9 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         if (parsed != null) {
             selectedDateMillis = parsed.time
             updateNextButton()
-            requireView().findViewById<TextView>(ViewIds.timesheet_selected_date).text = helper.dateFormat.format(parsed)
+            requireView().findViewById<TextView>(R.id.timesheet_selected_date).text = helper.dateFormat.format(parsed)
         } else {
-            requireView().findViewById<TextView>(ViewIds.timesheet_selected_date).text = context2.getString(R.string.long_dash)
+            requireView().findViewById<TextView>(R.id.timesheet_selected_date).text = context2.getString(R.string.long_dash)
         }
     }
 
@@ -233,11 +232,11 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         // Compared on yyyyMMdd, so time of day is ignored; a result of zero or below disables the
         // next arrow.
         if (todayKey <= 0) {
-            requireView().findViewById<ImageButton>(ViewIds.timesheet_date_next).isEnabled = false
-            requireView().findViewById<ImageButton>(ViewIds.timesheet_date_next).setImageResource(R.drawable.ic_arrow_right_disabled)
+            requireView().findViewById<ImageButton>(R.id.timesheet_date_next).isEnabled = false
+            requireView().findViewById<ImageButton>(R.id.timesheet_date_next).setImageResource(R.drawable.ic_arrow_right_disabled)
         } else {
-            requireView().findViewById<ImageButton>(ViewIds.timesheet_date_next).isEnabled = true
-            requireView().findViewById<ImageButton>(ViewIds.timesheet_date_next).setImageResource(R.drawable.ic_arrow_right_blue)
+            requireView().findViewById<ImageButton>(R.id.timesheet_date_next).isEnabled = true
+            requireView().findViewById<ImageButton>(R.id.timesheet_date_next).setImageResource(R.drawable.ic_arrow_right_blue)
         }
     }
 
@@ -256,7 +255,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
 
     private fun showTimeline(obj: TimeLineResponseObject) {
         // responseObject present — populate the strip and header
-        requireView().findViewById<TextView>(ViewIds.timesheet_selected_date).text = helper.dateFormat.format(selectedDateMillis)
+        requireView().findViewById<TextView>(R.id.timesheet_selected_date).text = helper.dateFormat.format(selectedDateMillis)
         // A missing list becomes empty, so the strip clears instead of keeping old items.
         timelineModels = ArrayList(obj.timelineModelList ?: emptyList<TimelineModel>())
         refreshTimelineAdapter()
@@ -267,13 +266,13 @@ class TimeEntryTimeFragment : BaseFragment(className) {
 
     private fun refreshTimelineAdapter() {
         timeLineAdapter.setData(timelineModels, tabType)
-        requireView().findViewById<EmptyRecyclerView>(ViewIds.timesheet_timeline_list).adapter = timeLineAdapter
+        requireView().findViewById<EmptyRecyclerView>(R.id.timesheet_timeline_list).adapter = timeLineAdapter
         if (timelineModels.isNotEmpty()) {
             val currentIndex = findCurrentIndex()
             // findCurrentIndex returns RecyclerView.NO_POSITION, which is -1, when no model is
             // current.
             if (currentIndex != -1) {
-                requireView().findViewById<EmptyRecyclerView>(ViewIds.timesheet_timeline_list).smoothScrollToPosition(currentIndex)
+                requireView().findViewById<EmptyRecyclerView>(R.id.timesheet_timeline_list).smoothScrollToPosition(currentIndex)
             }
         }
     }
@@ -299,7 +298,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
     private fun showTotalHours(obj: TimeLineResponseObject) {
         // A missing total is shown as zero hours.
         val totalMs = obj.totalDuration ?: 0L
-        requireView().findViewById<TextView>(ViewIds.total_hours_timesheet).text =
+        requireView().findViewById<TextView>(R.id.total_hours_timesheet).text =
             getString(R.string.timeentry_total_hours, helper.formatMinutesSeconds(totalMs))
     }
 
@@ -312,30 +311,30 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         }
         timelineLoaded = true
         tabTitles.clear()
-        requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).removeAllTabs()
-        requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).clearOnTabSelectedListeners()
+        requireView().findViewById<TabLayout>(R.id.timesheet_viewpager_tabs).removeAllTabs()
+        requireView().findViewById<TabLayout>(R.id.timesheet_viewpager_tabs).clearOnTabSelectedListeners()
         tabTitles.add(getString(R.string.timeentry_submit_approval))
         tabTitles.add(getString(R.string.timeentry_approved))
 
         // One custom tab per title; the listener swaps the two list containers
         for (index in tabTitles.indices) {
-            val tab = requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).newTab()
+            val tab = requireView().findViewById<TabLayout>(R.id.timesheet_viewpager_tabs).newTab()
             tab.setText(tabTitles[index])
             tab.setCustomView(R.layout.item_custom_image_tab)
             tab.customView?.findViewById<TextView>(R.id.tv_custom_tab_title)?.text = tabTitles[index]
-            requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).addTab(tab)
+            requireView().findViewById<TabLayout>(R.id.timesheet_viewpager_tabs).addTab(tab)
         }
-        requireView().findViewById<TabLayout>(ViewIds.timesheet_viewpager_tabs).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        requireView().findViewById<TabLayout>(R.id.timesheet_viewpager_tabs).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
             override fun onTabReselected(tab: TabLayout.Tab?) {}
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Tabs are told apart by title text, so the check depends on the titles added
                 // above.
                 if (tab?.text == getString(R.string.timeentry_submit_approval)) {
-                    requireView().findViewById<FrameLayout>(ViewIds.timesheet_approved).visibility = View.GONE
+                    requireView().findViewById<FrameLayout>(R.id.timesheet_approved).visibility = View.GONE
                     showSubmitForApprovalList()
                 } else {
-                    requireView().findViewById<FrameLayout>(ViewIds.timesheet_submit_approval).visibility = View.GONE
+                    requireView().findViewById<FrameLayout>(R.id.timesheet_submit_approval).visibility = View.GONE
                     showApprovedList()
                 }
             }
@@ -348,20 +347,20 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         // Each list fragment is created once with the range known at that moment; later calls only
         // toggle visibility, and new ranges reach it through reloadLists.
         if (approvedListFragment == null) {
-            requireView().findViewById<FrameLayout>(ViewIds.timesheet_approved).visibility = View.VISIBLE
+            requireView().findViewById<FrameLayout>(R.id.timesheet_approved).visibility = View.VISIBLE
             // With no current range yet, empty strings are passed as dates.
             approvedListFragment = TimeEntryListFragment.newInstance(ApprovalAction.APPROVED, startDate ?: "", endDate ?: "")
             val transaction = childFragmentManager.beginTransaction()
             transaction.add(R.id.timesheet_approved, approvedListFragment!!, "ApprovedListFragment")
             transaction.commit()
         } else {
-            requireView().findViewById<FrameLayout>(ViewIds.timesheet_approved).visibility = View.VISIBLE
+            requireView().findViewById<FrameLayout>(R.id.timesheet_approved).visibility = View.VISIBLE
         }
     }
 
     private fun showSubmitForApprovalList() {
         if (submitForApprovalListFragment == null) {
-            requireView().findViewById<FrameLayout>(ViewIds.timesheet_submit_approval).visibility = View.VISIBLE
+            requireView().findViewById<FrameLayout>(R.id.timesheet_submit_approval).visibility = View.VISIBLE
             submitForApprovalListFragment = TimeEntryListFragment.newInstance(
                 ApprovalAction.SUBMIT_FOR_APPROVAL, startDate ?: "", endDate ?: ""
             )
@@ -373,7 +372,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
             transaction.add(R.id.timesheet_submit_approval, submitForApprovalListFragment!!, "SubmitForApprovalFragment")
             transaction.commit()
         } else {
-            requireView().findViewById<FrameLayout>(ViewIds.timesheet_submit_approval).visibility = View.VISIBLE
+            requireView().findViewById<FrameLayout>(R.id.timesheet_submit_approval).visibility = View.VISIBLE
         }
     }
 
@@ -395,7 +394,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         if (actionName == "ACTION_FETCH_TIMESHEET_TIMELINE") {
             // Retry from the full-screen error shows the loader because the primary view is
             // hidden; retry from the snackbar does not, since content is still on screen.
-            requireView().findViewById<View>(ViewIds.rv_custom_loader_timesheet).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.rv_custom_loader_timesheet).visibility = View.VISIBLE
             fetchTimeline()
         }
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.features.userprofile.model.onboarding.UserCustomAttributeModelListItem
 import com.elvavel.app.utils.AppDisplayHelper
@@ -44,24 +43,24 @@ class AdditionalDetailsAdapter() : RecyclerView.Adapter<AdditionalDetailsAdapter
         fun bind(item: UserCustomAttributeModelListItem?) {
             // A null item or null key shows a long dash.
             item?.attributeKey?.let {
-                containerView.findViewById<TextView>(ViewIds.tv_profile_additional_detail_key).text = it
+                containerView.findViewById<TextView>(R.id.tv_profile_additional_detail_key).text = it
             } ?: kotlin.run {
-                containerView.findViewById<TextView>(ViewIds.tv_profile_additional_detail_key).text=context?.getString(R.string.long_dash)
+                containerView.findViewById<TextView>(R.id.tv_profile_additional_detail_key).text=context?.getString(R.string.long_dash)
             }
             item?.value?.let {
                 // DATE_TIME values are expected to be epoch millis as text. A non-numeric value
                 // throws in toLong, is logged, and leaves the value text unchanged.
                 if(item.attributeType== "DATE_TIME"){
                     try {
-                        containerView.findViewById<TextView>(ViewIds.tv_profile_additional_detail_value).text= mHelper.formatDefaultDate(it.toLong())
+                        containerView.findViewById<TextView>(R.id.tv_profile_additional_detail_value).text= mHelper.formatDefaultDate(it.toLong())
                     }catch (e:Exception){
                         logError(TAG,e.message)
                     }
                 }else{
-                    containerView.findViewById<TextView>(ViewIds.tv_profile_additional_detail_value).text = it
+                    containerView.findViewById<TextView>(R.id.tv_profile_additional_detail_value).text = it
                 }
             } ?: kotlin.run {
-                containerView.findViewById<TextView>(ViewIds.tv_profile_additional_detail_value).text=context?.getString(R.string.long_dash)
+                containerView.findViewById<TextView>(R.id.tv_profile_additional_detail_value).text=context?.getString(R.string.long_dash)
             }
         }
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.user.ReportingManager
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.utils.AppDisplayHelper
@@ -145,22 +144,22 @@ class AssigneeAdapter(private val helper: AppDisplayHelper) : RecyclerView.Adapt
     }
 
     inner class ProfileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val profileImage: ProfileImageView = itemView.findViewById(ViewIds.assignee_profile_image)
+        val profileImage: ProfileImageView = itemView.findViewById(R.id.assignee_profile_image)
     }
 
     inner class AddNewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val addItem: ImageView = itemView.findViewById(ViewIds.add_assignee_icon)
-        val findItem: ImageView = itemView.findViewById(ViewIds.find_assignee_icon)
+        val addItem: ImageView = itemView.findViewById(R.id.add_assignee_icon)
+        val findItem: ImageView = itemView.findViewById(R.id.find_assignee_icon)
     }
 
     inner class CounterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val counterItem: TextView = itemView.findViewById(ViewIds.assignee_counter_text)
+        val counterItem: TextView = itemView.findViewById(R.id.assignee_counter_text)
     }
 
     inner class PlusItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val plusItem: TextView = itemView.findViewById(ViewIds.assignee_counter_text)
-        val addItem: ImageView = itemView.findViewById(ViewIds.add_assignee_plus_icon)
-        val findItem: ImageView = itemView.findViewById(ViewIds.find_assignee_plus_icon)
+        val plusItem: TextView = itemView.findViewById(R.id.assignee_counter_text)
+        val addItem: ImageView = itemView.findViewById(R.id.add_assignee_plus_icon)
+        val findItem: ImageView = itemView.findViewById(R.id.find_assignee_plus_icon)
     }
 
 

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.recruit.model.CandidateDetail.Company
 import com.elvavel.app.listener.ItemSelectionListener
@@ -110,9 +109,9 @@ class CompanyListAdapter : BaseAdapter(), Filterable {
     override fun getFilter(): Filter = EmptyCompanyFilter()
 
     private inner class CompanyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView: TextView? = itemView.findViewById(ViewIds.addPeopleName)
-        private val avatarView: ProfileImageView? = itemView.findViewById(ViewIds.addPeopleImage)
-        private val checkBoxView: AppCompatCheckBox? = itemView.findViewById(ViewIds.addPeopleCheckBox)
+        private val nameView: TextView? = itemView.findViewById(R.id.addPeopleName)
+        private val avatarView: ProfileImageView? = itemView.findViewById(R.id.addPeopleImage)
+        private val checkBoxView: AppCompatCheckBox? = itemView.findViewById(R.id.addPeopleCheckBox)
 
         fun bind(company: Company?) {
 

@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.userprofile.model.professionalinfo.CustomAttributeListResponse
 import com.elvavel.app.features.userprofile.model.professionalinfo.DocumentUserCustomAttributeModelListItem
 import com.elvavel.app.features.userprofile.model.professionalinfo.DocumentValue
@@ -63,12 +62,12 @@ class CustomAttributeAdapter : RecyclerView.Adapter<CustomAttributeAdapter.Attri
 
     inner class AttributeViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
-        private val label = containerView.findViewById<TextView>(ViewIds.tv_custom_attribute_label)
-        private val text = containerView.findViewById<EditText>(ViewIds.et_custom_attribute_value)
-        private val date = containerView.findViewById<TextView>(ViewIds.tv_custom_attribute_date)
-        private val check = containerView.findViewById<CheckBox>(ViewIds.cb_custom_attribute_value)
-        private val document = containerView.findViewById<View>(ViewIds.ll_custom_attribute_document)
-        private val documentName = containerView.findViewById<TextView>(ViewIds.tv_custom_attribute_document_name)
+        private val label = containerView.findViewById<TextView>(R.id.tv_custom_attribute_label)
+        private val text = containerView.findViewById<EditText>(R.id.et_custom_attribute_value)
+        private val date = containerView.findViewById<TextView>(R.id.tv_custom_attribute_date)
+        private val check = containerView.findViewById<CheckBox>(R.id.cb_custom_attribute_value)
+        private val document = containerView.findViewById<View>(R.id.ll_custom_attribute_document)
+        private val documentName = containerView.findViewById<TextView>(R.id.tv_custom_attribute_document_name)
         private var watcher: TextWatcher? = null
 
         fun bind(item: CustomAttributeListResponse) {
@@ -95,7 +94,7 @@ class CustomAttributeAdapter : RecyclerView.Adapter<CustomAttributeAdapter.Attri
                     label.text = item.attributeKey
                     document.visibility = View.VISIBLE
                     documentName.text = item.value?.name
-                    containerView.findViewById<View>(ViewIds.iv_custom_attribute_attach).setOnClickListener {
+                    containerView.findViewById<View>(R.id.iv_custom_attribute_attach).setOnClickListener {
                         attachmentButtonListener?.invoke(adapterPosition)
                     }
                 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.userprofile.model.professionalinfo.CustomAttributeListResponse
 import com.elvavel.app.features.userprofile.model.professionalinfo.DocumentUserCustomAttributeModelListItem
 import com.elvavel.app.features.userprofile.model.professionalinfo.UserCustomAttributeBooleanModelListItem
@@ -57,8 +56,8 @@ class CustomAttributeAdapter2 : RecyclerView.Adapter<CustomAttributeAdapter2.Att
                 is UserCustomAttributeModelListItem -> item.attributeKey to item.value
                 else -> null to null
             }
-            containerView.findViewById<TextView>(ViewIds.tv_custom_attribute_label).text = key
-            containerView.findViewById<TextView>(ViewIds.tv_custom_attribute_value).text =
+            containerView.findViewById<TextView>(R.id.tv_custom_attribute_label).text = key
+            containerView.findViewById<TextView>(R.id.tv_custom_attribute_value).text =
                 if (value.isNullOrBlank()) context.getString(R.string.long_dash) else value
         }
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.userprofile.model.document.DocumentListResponseObject
 import kotlinx.android.extensions.LayoutContainer
 
@@ -45,15 +44,15 @@ class DocumentListAdapter : RecyclerView.Adapter<DocumentListAdapter.DocumentVie
     inner class DocumentViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bind(document: DocumentListResponseObject) {
-            containerView.findViewById<TextView>(ViewIds.tv_document_name).text = document.documentName
-            containerView.findViewById<TextView>(ViewIds.tv_document_type).text = document.documentType
-            containerView.findViewById<TextView>(ViewIds.tv_document_description).text = document.description
+            containerView.findViewById<TextView>(R.id.tv_document_name).text = document.documentName
+            containerView.findViewById<TextView>(R.id.tv_document_type).text = document.documentType
+            containerView.findViewById<TextView>(R.id.tv_document_description).text = document.description
             val editable = if (document.accessType == "READ_WRITE") View.VISIBLE else View.GONE
-            containerView.findViewById<View>(ViewIds.iv_document_edit).apply {
+            containerView.findViewById<View>(R.id.iv_document_edit).apply {
                 visibility = editable
                 setOnClickListener { onEdit?.invoke(adapterPosition) }
             }
-            containerView.findViewById<View>(ViewIds.iv_document_delete).apply {
+            containerView.findViewById<View>(R.id.iv_document_delete).apply {
                 visibility = editable
                 setOnClickListener { onDelete?.invoke(adapterPosition) }
             }

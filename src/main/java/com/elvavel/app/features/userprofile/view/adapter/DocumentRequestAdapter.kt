@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.features.userprofile.model.document.DocumentRequestListResponseObject
 import com.elvavel.app.utils.AppDisplayHelper
@@ -65,9 +64,9 @@ class DocumentRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class RequestViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bind(request: DocumentRequestListResponseObject) {
-            containerView.findViewById<TextView>(ViewIds.tv_document_request_name).text = request.documentName
-            containerView.findViewById<TextView>(ViewIds.tv_document_request_status).text = request.status
-            containerView.findViewById<TextView>(ViewIds.tv_document_request_date).text =
+            containerView.findViewById<TextView>(R.id.tv_document_request_name).text = request.documentName
+            containerView.findViewById<TextView>(R.id.tv_document_request_status).text = request.status
+            containerView.findViewById<TextView>(R.id.tv_document_request_date).text =
                 request.createdOn?.let { helper.getDateFormat().format(Date(it)) }
             itemView.setOnClickListener { onItemClick?.invoke(adapterPosition) }
         }

@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.customview.CompoundIconTextView
 import com.elvavel.app.features.userprofile.model.personalinfo.EmergencyContactValueItem
@@ -87,7 +86,7 @@ class EmergencyContactAdapter :
                     }
                 }
             }
-            itemView.findViewById<TextView>(ViewIds.tv_emergency_name).text = nameBuilder
+            itemView.findViewById<TextView>(R.id.tv_emergency_name).text = nameBuilder
 
             // Phone Numbers (primary • secondary)
             val phoneBuilder = SpannableStringBuilder().apply {
@@ -107,7 +106,7 @@ class EmergencyContactAdapter :
                     append(secondary)
                 }
             }
-            itemView.findViewById<CompoundIconTextView>(ViewIds.tv_phone_number).apply {
+            itemView.findViewById<CompoundIconTextView>(R.id.tv_phone_number).apply {
                 // The phone line is never hidden. When both numbers are missing it shows the
                 // long_dash string.
                 if (phoneBuilder.isNotEmpty()) {
@@ -119,7 +118,7 @@ class EmergencyContactAdapter :
 
             // Email (single field)
             val email = item?.email
-            itemView.findViewById<CompoundIconTextView>(ViewIds.tv_emergency_email).apply {
+            itemView.findViewById<CompoundIconTextView>(R.id.tv_emergency_email).apply {
                 // Only a null email hides the row; an empty string still shows it.
                 if (item != null && email != null) {
                     text = email
@@ -143,7 +142,7 @@ class EmergencyContactAdapter :
                     append(it)
                 }
             }
-            itemView.findViewById<CompoundIconTextView>(ViewIds.tv_emergency_address).apply {
+            itemView.findViewById<CompoundIconTextView>(R.id.tv_emergency_address).apply {
                 if (addressBuilder.isNotEmpty()) {
                     text = addressBuilder
                     visibility = View.VISIBLE
@@ -154,7 +153,7 @@ class EmergencyContactAdapter :
 
             // Edit button visibility
             if (accessMode == "READ_WRITE") {
-                itemView.findViewById<ImageView>(ViewIds.img_edit_emergency).apply {
+                itemView.findViewById<ImageView>(R.id.img_edit_emergency).apply {
                     visibility = View.VISIBLE
                     setOnClickListener {
                         // The position is read at click time, so it follows later moves. It is
@@ -164,11 +163,11 @@ class EmergencyContactAdapter :
                     }
                 }
             } else {
-                itemView.findViewById<ImageView>(ViewIds.img_edit_emergency).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.img_edit_emergency).visibility = View.GONE
             }
 
             // Primary label
-            itemView.findViewById<TextView>(ViewIds.tv_emergency_primary).apply {
+            itemView.findViewById<TextView>(R.id.tv_emergency_primary).apply {
                 visibility = if (item?.isPrimary == true) View.VISIBLE else View.GONE
             }
         }

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.model.locationsearch.LocationItem
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.preference.PreferenceStore
@@ -105,9 +104,9 @@ class LocationAdapter : BaseAdapter(), Filterable {
     }
 
     private inner class LocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val locationView: TextView? = itemView.findViewById(ViewIds.tv_add_people_name)
-        private val avatarView: ProfileImageView? = itemView.findViewById(ViewIds.iv_add_people_profile)
-        private val checkBox: AppCompatCheckBox? = itemView.findViewById(ViewIds.cb_add_people)
+        private val locationView: TextView? = itemView.findViewById(R.id.tv_add_people_name)
+        private val avatarView: ProfileImageView? = itemView.findViewById(R.id.iv_add_people_profile)
+        private val checkBox: AppCompatCheckBox? = itemView.findViewById(R.id.cb_add_people)
 
         fun bind(item: LocationItem?) {
             // The item_add_people avatar and checkbox are hidden so the row shows only the

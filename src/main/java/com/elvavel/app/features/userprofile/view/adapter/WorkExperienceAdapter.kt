@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.userprofile.model.workexperience.WorkExperienceValueItem
 import com.elvavel.app.resource.BaseUrlProvider
 import com.elvavel.app.utils.AppDisplayHelper
@@ -67,17 +66,17 @@ class WorkExperienceAdapter :
         fun bind(am: WorkExperienceValueItem?) {
             // Only the last row hides its divider, so no separator is drawn below the final entry.
             if (adapterPosition == workExperiences?.size?.minus(1)) {
-                itemView.findViewById<View>(ViewIds.item_work_exp_divider).apply {
+                itemView.findViewById<View>(R.id.item_work_exp_divider).apply {
                     visibility = View.GONE
                 }
             } else {
-                itemView.findViewById<View>(ViewIds.item_work_exp_divider).visibility = View.VISIBLE
+                itemView.findViewById<View>(R.id.item_work_exp_divider).visibility = View.VISIBLE
             }
 
             // The edit button is shown only in editable mode. With no listener set, a click does
             // nothing.
             if (editable == true) {
-                itemView.findViewById<ImageView>(ViewIds.img_edit_work_item).apply {
+                itemView.findViewById<ImageView>(R.id.img_edit_work_item).apply {
                     visibility = View.VISIBLE
                     // The position is read at click time, not at bind time, so it matches the
                     // row's current index.
@@ -86,7 +85,7 @@ class WorkExperienceAdapter :
                     }
                 }
             } else {
-                itemView.findViewById<ImageView>(ViewIds.img_edit_work_item).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.img_edit_work_item).visibility = View.GONE
             }
 
             // Designation with job type
@@ -108,7 +107,7 @@ class WorkExperienceAdapter :
                     }
                 }
             }
-            itemView.findViewById<TextView>(ViewIds.tv_work_exp_designation).apply {
+            itemView.findViewById<TextView>(R.id.tv_work_exp_designation).apply {
                 if (designationBuilder.isNotEmpty()) {
                     visibility = View.VISIBLE
                     text = designationBuilder
@@ -119,7 +118,7 @@ class WorkExperienceAdapter :
 
             // Company
             val companyName = am?.company?.company
-            itemView.findViewById<TextView>(ViewIds.tv_work_exp_designation_type).apply {
+            itemView.findViewById<TextView>(R.id.tv_work_exp_designation_type).apply {
                 if (companyName != null) {
                     visibility = View.VISIBLE
                     text = companyName
@@ -133,7 +132,7 @@ class WorkExperienceAdapter :
                 // Dates are converted with toLong and rendered by formatMonthYear. The start alone
                 // gives a single month-year.
                 am?.startDate?.toLong()?.let { startDate ->
-                    itemView.findViewById<TextView>(ViewIds.tv_work_exp_experience).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.tv_work_exp_experience).visibility = View.VISIBLE
                     append(helper.formatMonthYear(startDate))
                 }
 
@@ -149,7 +148,7 @@ class WorkExperienceAdapter :
 
             // This decides the final visibility even if the start-date step already made the row
             // visible: the row is hidden when neither date exists.
-            itemView.findViewById<TextView>(ViewIds.tv_work_exp_experience).apply {
+            itemView.findViewById<TextView>(R.id.tv_work_exp_experience).apply {
                 if (durationBuilder.isNotEmpty()) {
                     text = durationBuilder
                     visibility = View.VISIBLE
@@ -160,7 +159,7 @@ class WorkExperienceAdapter :
 
             // Location
             val locationText = am?.location?.countryCity
-            itemView.findViewById<TextView>(ViewIds.tv_work_exp_location).apply {
+            itemView.findViewById<TextView>(R.id.tv_work_exp_location).apply {
                 if (locationText != null) {
                     visibility = View.VISIBLE
                     text = locationText
@@ -173,12 +172,12 @@ class WorkExperienceAdapter :
             val description = am?.description
             // Only a null description hides the roles text; an empty string keeps it visible.
             if (description != null) {
-                itemView.findViewById<TextView>(ViewIds.tv_work_exp_roles).apply {
+                itemView.findViewById<TextView>(R.id.tv_work_exp_roles).apply {
                     visibility = View.VISIBLE
                     text = description
                 }
             } else {
-                itemView.findViewById<TextView>(ViewIds.tv_work_exp_roles).visibility =
+                itemView.findViewById<TextView>(R.id.tv_work_exp_roles).visibility =
                     View.GONE
             }
         }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.customtable.types.LocalizedLabelFormatter
 import com.elvavel.app.features.userprofile.model.configlists.GenderListResponseObjectItem
@@ -136,9 +135,9 @@ class GenderAdapter: BaseAdapter(), Filterable {
 
 
     private inner class GenderItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val mUserName: TextView? = itemView.findViewById<TextView>(ViewIds.tv_user_name)
-        private val mUserCheckBox: AppCompatCheckBox? = itemView.findViewById<AppCompatCheckBox>(ViewIds.cb_user_select)
-        private val mUserProfileImg = itemView.findViewById<ProfileImageView>(ViewIds.iv_user_profile)
+        private val mUserName: TextView? = itemView.findViewById<TextView>(R.id.tv_user_name)
+        private val mUserCheckBox: AppCompatCheckBox? = itemView.findViewById<AppCompatCheckBox>(R.id.cb_user_select)
+        private val mUserProfileImg = itemView.findViewById<ProfileImageView>(R.id.iv_user_profile)
         /**
          * Only the localized name is shown, and it stays unset if no context was captured.
          * userProfileUtils has to be initialised before the first row is drawn.

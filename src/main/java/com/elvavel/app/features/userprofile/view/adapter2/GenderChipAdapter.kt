@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.customtable.types.LocalizedLabelFormatter
 import com.elvavel.app.features.userprofile.model.configlists.GenderListResponseObjectItem
 import com.elvavel.app.utils.AppDisplayHelper
@@ -73,11 +72,11 @@ class GenderChipAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(){
             // Without a context the label is left unset. userProfileUtils must be set before the
             // first bind.
             context?.let { ctx ->
-                containerView.findViewById<TextView>(ViewIds.tv_chip_text)?.text = userProfileUtils.getEmploymentOrMaritalLabel(ctx,genderItem?.displayKey)
+                containerView.findViewById<TextView>(R.id.tv_chip_text)?.text = userProfileUtils.getEmploymentOrMaritalLabel(ctx,genderItem?.displayKey)
             }
-            containerView.findViewById<TextView>(ViewIds.tv_chip_text).visibility = View.VISIBLE
-            containerView.findViewById<TextView>(ViewIds.btn_chip_close).visibility = View.VISIBLE
-            containerView.findViewById<TextView>(ViewIds.btn_chip_close)
+            containerView.findViewById<TextView>(R.id.tv_chip_text).visibility = View.VISIBLE
+            containerView.findViewById<TextView>(R.id.btn_chip_close).visibility = View.VISIBLE
+            containerView.findViewById<TextView>(R.id.btn_chip_close)
                 .setOnClickListener {
                 // adapterPosition is read at click time, so it stays correct after earlier chips
                 // are removed. It can be RecyclerView.NO_POSITION once the row is detached.

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.customview.ProfileImageView
 import com.elvavel.app.features.userprofile.model.userprofileheader.HeaderValueObject
 import com.elvavel.app.utils.AppDisplayHelper
@@ -133,9 +132,9 @@ class HeaderAdapter: BaseAdapter(), Filterable {
 
 
     private class HeaderItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val mUserName: TextView? = itemView.findViewById<TextView>(ViewIds.tv_user_name)
-        private val mUserProfileImg = itemView.findViewById<ProfileImageView>(ViewIds.iv_user_profile)
-        private val mUserCheckBox = itemView.findViewById<AppCompatCheckBox>(ViewIds.cb_user_select)
+        private val mUserName: TextView? = itemView.findViewById<TextView>(R.id.tv_user_name)
+        private val mUserProfileImg = itemView.findViewById<ProfileImageView>(R.id.iv_user_profile)
+        private val mUserCheckBox = itemView.findViewById<AppCompatCheckBox>(R.id.cb_user_select)
         /**
          * Rows show entityValue only. The shared layout's image and checkbox are hidden.
          */

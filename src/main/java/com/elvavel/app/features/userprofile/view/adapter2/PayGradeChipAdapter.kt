@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.features.userprofile.model.common.PayGradeResponseObjectItem
 import com.elvavel.app.utils.AppDisplayHelper
 import kotlinx.android.extensions.LayoutContainer
@@ -61,10 +60,10 @@ class PayGradeChipAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         LayoutContainer{
         fun bind(payGradeItem: PayGradeResponseObjectItem?) {
             // The chip shows the raw key, with no localized label lookup.
-            containerView.findViewById<TextView>(ViewIds.tv_chip_text)?.text = payGradeItem?.key
-            containerView.findViewById<TextView>(ViewIds.tv_chip_text).visibility = View.VISIBLE
-            containerView.findViewById<TextView>(ViewIds.btn_chip_close).visibility = View.VISIBLE
-            containerView.findViewById<TextView>(ViewIds.btn_chip_close)
+            containerView.findViewById<TextView>(R.id.tv_chip_text)?.text = payGradeItem?.key
+            containerView.findViewById<TextView>(R.id.tv_chip_text).visibility = View.VISIBLE
+            containerView.findViewById<TextView>(R.id.btn_chip_close).visibility = View.VISIBLE
+            containerView.findViewById<TextView>(R.id.btn_chip_close)
                 .setOnClickListener{
                 // adapterPosition is the position at click time, or RecyclerView.NO_POSITION once
                 // the row is detached.

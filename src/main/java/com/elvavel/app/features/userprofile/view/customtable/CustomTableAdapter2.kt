@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.model.common.Creator
 import com.elvavel.app.base.util.letIfBothNotNull
@@ -133,16 +132,16 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val layoutManager = CustomScrollableLinearLayoutManager(context)
                 // Holders are recycled, so old decorations are removed first; otherwise each
                 // rebind would stack another 24dp spacing.
-                while (containerView.findViewById<EmptyRecyclerView>(ViewIds.table_item_list).itemDecorationCount > 0) {
-                    containerView.findViewById<EmptyRecyclerView>(ViewIds.table_item_list)
+                while (containerView.findViewById<EmptyRecyclerView>(R.id.table_item_list).itemDecorationCount > 0) {
+                    containerView.findViewById<EmptyRecyclerView>(R.id.table_item_list)
                         .removeItemDecorationAt(0)
                 }
-                containerView.findViewById<EmptyRecyclerView>(ViewIds.table_item_list)
+                containerView.findViewById<EmptyRecyclerView>(R.id.table_item_list)
                     .addItemDecoration(
                         SpacingItemDecoration(helper.dpToPx(context, 24f).toInt())
                     )
                 layoutManager.disableScrolling()
-                containerView.findViewById<EmptyRecyclerView>(ViewIds.table_item_list).layoutManager =
+                containerView.findViewById<EmptyRecyclerView>(R.id.table_item_list).layoutManager =
                     layoutManager
                 // A new nested adapter and layout manager are built on every bind, so nothing from
                 // a recycled row's previous data carries over.
@@ -292,14 +291,14 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 filterCustomData.add(actionBy)
                 // adapterPosition is read when the click happens, so the row's current position is
                 // reported along with the full, untrimmed column list.
-                containerView.findViewById<TextView>(ViewIds.view_details).setOnClickListener {
+                containerView.findViewById<TextView>(R.id.view_details).setOnClickListener {
                     onItemClick?.invoke(
                         adapterPosition,
                         dataList
                     )
                 }
                 adapter.setData(filterCustomData, attributes)
-                containerView.findViewById<EmptyRecyclerView>(ViewIds.table_item_list).adapter = adapter
+                containerView.findViewById<EmptyRecyclerView>(R.id.table_item_list).adapter = adapter
 
             }
         }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.GridItemViewHolder
 import com.elvavel.app.base.model.common.Creator
 import com.elvavel.app.base.util.letIfBothNotNull
@@ -174,16 +173,16 @@ class CustomTableAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     )
                 // Recycled rows keep the decorations from their last bind. Clearing them all
                 // before adding one stops the 24dp spacing from stacking up on each rebind.
-                while (containerView.findViewById<EmptyRecyclerView>(ViewIds.table_item_list).itemDecorationCount > 0) {
-                    containerView.findViewById<EmptyRecyclerView>(ViewIds.table_item_list)
+                while (containerView.findViewById<EmptyRecyclerView>(R.id.table_item_list).itemDecorationCount > 0) {
+                    containerView.findViewById<EmptyRecyclerView>(R.id.table_item_list)
                         .removeItemDecorationAt(0)
                 }
-                containerView.findViewById<EmptyRecyclerView>(ViewIds.table_item_list)
+                containerView.findViewById<EmptyRecyclerView>(R.id.table_item_list)
                     .addItemDecoration(itemDecoration)
 
                 linearLayoutManager.disableScrolling()
                 val customTableHeading =
-                    containerView.findViewById<EmptyRecyclerView>(ViewIds.table_item_list)
+                    containerView.findViewById<EmptyRecyclerView>(R.id.table_item_list)
                 customTableHeading.layoutManager = linearLayoutManager
                 val customTablesAdapter = CustomTablesAdapter2(helper)
                 val data = mutableListOf<CustomTableData>()
@@ -251,7 +250,7 @@ class CustomTableAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                         }
                     }
-                containerView.findViewById<TextView>(ViewIds.tv_row_action)
+                containerView.findViewById<TextView>(R.id.tv_row_action)
                     .setOnClickListener {
                         // adapterPosition is read when the click happens, so it reflects moves
                         // made after this bind.
@@ -259,19 +258,19 @@ class CustomTableAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 // Without attributes there is no data to edit, so the menu is hidden.
                 if (attributes.isNullOrEmpty()) {
-                    containerView.findViewById<TextView>(ViewIds.tv_menu_options_task).visibility = View.GONE
+                    containerView.findViewById<TextView>(R.id.tv_menu_options_task).visibility = View.GONE
                 } else {
                     // This position is captured at bind time. The edit and delete callbacks get it
                     // as it was then.
                     bindEditMenu(
-                        containerView.findViewById<TextView>(ViewIds.tv_menu_options_task),
+                        containerView.findViewById<TextView>(R.id.tv_menu_options_task),
                         section,
                         adapterPosition,
                         data
                     )
                 }
                 customTablesAdapter.setData(data, attributes)
-                containerView.findViewById<EmptyRecyclerView>(ViewIds.table_item_list).adapter =
+                containerView.findViewById<EmptyRecyclerView>(R.id.table_item_list).adapter =
                     customTablesAdapter
             }
         }

@@ -21,7 +21,6 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.base.rxpermission.RxPermissions
@@ -124,7 +123,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupToolbar() {
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).apply {
+        requireView().findViewById<Toolbar>(R.id.toolbar).apply {
             setNavigationIcon(R.drawable.ic_close_white)
             setNavigationOnClickListener { dismiss() }
             when (type) {
@@ -260,23 +259,23 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
     private fun bindEditSection() {
         when (type) {
             TYPE_RESUME -> {
-                requireView().findViewById<ConstraintLayout>(ViewIds.container_linked_applicant_edit_resume).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.container_linked_applicant_edit_resume).visibility =
                     View.VISIBLE
-                requireView().findViewById<ConstraintLayout>(ViewIds.container_linked_applicant_edit).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.container_linked_applicant_edit).visibility =
                     View.GONE
                 val value =
                     userProfileBackgroundViewModel.resume.value?.value?.name
                 if (value != null) {
-                    requireView().findViewById<ConstraintLayout>(ViewIds.background_attachment_container).visibility =
+                    requireView().findViewById<ConstraintLayout>(R.id.background_attachment_container).visibility =
                         View.VISIBLE
-                    requireView().findViewById<TextView>(ViewIds.resume_attachment_name_tv).text = value
+                    requireView().findViewById<TextView>(R.id.resume_attachment_name_tv).text = value
                 } else
-                    requireView().findViewById<ImageView>(ViewIds.img_add_resume).visibility = View.VISIBLE
+                    requireView().findViewById<ImageView>(R.id.img_add_resume).visibility = View.VISIBLE
 
                 // Storage permission is requested on every tap. Granted opens the picker, denied
                 // with a rationale shows the allow toast, and any other denial shows the
                 // not-granted toast.
-                requireView().findViewById<ImageView>(ViewIds.img_add_resume).setOnClickListener {
+                requireView().findViewById<ImageView>(R.id.img_add_resume).setOnClickListener {
                     rxPermissions
                         .request(Manifest.permission.READ_EXTERNAL_STORAGE)
                         .subscribe {
@@ -291,32 +290,32 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
 
                 }
 
-                requireView().findViewById<TextView>(ViewIds.remove_resume_attachment_tv).setOnClickListener {
+                requireView().findViewById<TextView>(R.id.remove_resume_attachment_tv).setOnClickListener {
                     // Only clears the local resume value and swaps the views; nothing is sent
                     // until the menu action saves.
                     resume?.value = DocumentValue()
-                    requireView().findViewById<ImageView>(ViewIds.img_add_resume).visibility = View.VISIBLE
-                    requireView().findViewById<ConstraintLayout>(ViewIds.background_attachment_container).visibility =
+                    requireView().findViewById<ImageView>(R.id.img_add_resume).visibility = View.VISIBLE
+                    requireView().findViewById<ConstraintLayout>(R.id.background_attachment_container).visibility =
                         View.GONE
                 }
             }
             TYPE_EXPERIENCE -> {
-                requireView().findViewById<ConstraintLayout>(ViewIds.container_total_exp_edit_item).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.container_total_exp_edit_item).visibility =
                     View.VISIBLE
                 // A missing year or month leaves its field empty.
                 experience?.value?.totalExperienceYear?.let {
-                    requireView().findViewById<EditText>(ViewIds.et_userpofile_total_exp_year)
+                    requireView().findViewById<EditText>(R.id.et_userpofile_total_exp_year)
                         .setText(it.toInt().toString())
                 }
                 experience?.value?.totalExperienceMonth?.let {
-                    requireView().findViewById<EditText>(ViewIds.et_userpofile_total_exp_month)
+                    requireView().findViewById<EditText>(R.id.et_userpofile_total_exp_month)
                         .setText(it.toInt().toString())
                 }
             }
             TYPE_LINKED_APPLICANT -> {
-                requireView().findViewById<ConstraintLayout>(ViewIds.container_linked_applicant_edit_resume).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.container_linked_applicant_edit_resume).visibility =
                     View.GONE
-                requireView().findViewById<ConstraintLayout>(ViewIds.container_linked_applicant_edit).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.container_linked_applicant_edit).visibility =
                     View.VISIBLE
                 // The search fragment starts from the linked applicant taken in onViewCreated and
                 // is added under the tag "SKILL".
@@ -387,7 +386,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     // nothing.
                     if (response == null || response.isError) {
                         snackbar = showSnackbar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
+                            requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                             getString(R.string.unable_to_load_data),
                             duration = 0,
                             tag = "updateResume"
@@ -408,7 +407,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                         dismiss()
                     } else {
                         snackbar = showSnackbar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
+                            requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                             resumeResponse?.status?.desc,
                             duration = 0,
                             isServerError = true,
@@ -443,7 +442,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
             )
             if (response == null || response.isError) {
                 snackbar = showSnackbar(
-                    requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
+                    requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                     getString(R.string.unable_to_load_data),
                     duration = 0,
                     tag = "updateApplicant"
@@ -478,7 +477,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                         })
             } else {
                 snackbar = showSnackbar(
-                    requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
+                    requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                     commonResponse?.status?.desc, duration = 0, isServerError = true, tag = "updateApplicant"
                 )
             }
@@ -496,14 +495,14 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
         // A blank or non-numeric field becomes null instead of failing: "" gives null, "3" gives
         // 3.
         val yearExp = try {
-            requireView().findViewById<EditText>(ViewIds.et_userpofile_total_exp_year).text.toString().toInt()
+            requireView().findViewById<EditText>(R.id.et_userpofile_total_exp_year).text.toString().toInt()
         } catch (e: Exception) {
             timber.log.Timber.e(e, "Exception while converting to Int")
             null
         }
 
         val monthsExp = try {
-            requireView().findViewById<EditText>(ViewIds.et_userpofile_total_exp_month).text.toString().toInt()
+            requireView().findViewById<EditText>(R.id.et_userpofile_total_exp_month).text.toString().toInt()
         } catch (e: Exception) {
             timber.log.Timber.e(e, "Exception while converting to Int")
             null
@@ -546,7 +545,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     dismissLoader()
                     if (resp == null || resp.isError) {
                         snackbar = showSnackbar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
+                            requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                             getString(R.string.unable_to_load_data),
                             duration = 0,
                             tag = "updateTotalExp"
@@ -561,7 +560,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                         dismiss()
                     } else {
                         snackbar = showSnackbar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
+                            requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                             resumeResponse?.status?.desc, duration = 0, isServerError = true, tag = "updateTotalExp"
                         )
                     }
@@ -638,7 +637,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                 if (response == null || response.isError) {
                     // An upload error shows a snackbar with no message text and no retry.
                     snackbar = showSnackbar(
-                        requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
+                        requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                         duration = 0,
                         tag = "uploadAttachment"
                     )
@@ -653,14 +652,14 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     val uploadedValue = resume?.value ?: DocumentValue().also { resume?.value = it }
                     uploadedValue.name = uploadResponse?.responseObject?.name
                     uploadedValue.url = uploadResponse?.responseObject?.url
-                    requireView().findViewById<ConstraintLayout>(ViewIds.background_attachment_container).visibility =
+                    requireView().findViewById<ConstraintLayout>(R.id.background_attachment_container).visibility =
                         View.VISIBLE
-                    requireView().findViewById<TextView>(ViewIds.resume_attachment_name_tv).text =
+                    requireView().findViewById<TextView>(R.id.resume_attachment_name_tv).text =
                         uploadResponse?.responseObject?.name
-                    requireView().findViewById<ImageView>(ViewIds.img_add_resume).visibility = View.GONE
+                    requireView().findViewById<ImageView>(R.id.img_add_resume).visibility = View.GONE
                 } else {
                     snackbar = showSnackbar(
-                        requireView().findViewById<RelativeLayout>(ViewIds.root_edit_background),
+                        requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                         uploadResponse?.status?.desc, duration = 0, isServerError = true, tag = "uploadAttachment"
                     )
                 }

@@ -12,7 +12,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.features.userprofile.model.common.CommonAccessTypeAndLongValueObject
@@ -104,7 +103,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
     }
 
     private fun setupToolbar() {
-        val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_close_white)
         toolbar.setTitle(R.string.userprofile_title_insurance)
         toolbar.setNavigationOnClickListener {
@@ -135,7 +134,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
                     it.copy(
                         value = Fixed(
                             amount = requireView()
-                                .findViewById<EditText>(ViewIds.etInsuredAmountPerPersonValue)
+                                .findViewById<EditText>(R.id.etInsuredAmountPerPersonValue)
                                 .text
                                 .toString()
                                 .toLong(),
@@ -145,7 +144,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
                 },
                 validUpto = CommonAccessTypeAndLongValueObject(
                     accessType = insuranceDetail?.validUpto?.accessType,
-                    value = requireView().findViewById<CustomDatePicker>(ViewIds.insuranceValidUptoPicker).selectedDate
+                    value = requireView().findViewById<CustomDatePicker>(R.id.insuranceValidUptoPicker).selectedDate
                 )
             )
 
@@ -179,7 +178,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
 
                             else ->
                                 snackbar = showSnackBar(
-                                    requireView().findViewById<RelativeLayout>(ViewIds.rootEditInsurance),
+                                    requireView().findViewById<RelativeLayout>(R.id.rootEditInsurance),
                                     baseResponse.data?.status?.desc, duration = 0,
                                     isServerError = true, tag = "update"
                                 )
@@ -187,7 +186,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
                     }
                     else {
                         snackbar = showSnackBar(
-                            requireView().findViewById<RelativeLayout>(ViewIds.rootEditInsurance),
+                            requireView().findViewById<RelativeLayout>(R.id.rootEditInsurance),
                             duration = 0,
                             tag = "update"
                         )
@@ -195,7 +194,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
                 })
         } catch (ex: NumberFormatException) {
             UiExtensions.showTextError(
-                requireView().findViewById<TextView>(ViewIds.tvInsuranceAmountError),
+                requireView().findViewById<TextView>(R.id.tvInsuranceAmountError),
                 getString(R.string.userprofile_amount_error)
             )
         } catch (ex: Exception) {
@@ -225,34 +224,34 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
         toggleKeyboard()
 
         var isValid = true
-        if (requireView().findViewById<EditText>(ViewIds.etInsuredAmountPerPersonValue).text.toString().isBlank()) {
+        if (requireView().findViewById<EditText>(R.id.etInsuredAmountPerPersonValue).text.toString().isBlank()) {
             UiExtensions.showTextError(
-                requireView().findViewById<TextView>(ViewIds.tvInsuranceAmountError),
+                requireView().findViewById<TextView>(R.id.tvInsuranceAmountError),
                 getString(R.string.userprofile_amount_error)
             )
             isValid = false
         } else
-            UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.tvInsuranceAmountError), null)
+            UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.tvInsuranceAmountError), null)
 
         // A null denomination in the fragment-scoped view model blocks saving.
         if (commonSearchListViewModel.denomination == null) {
             UiExtensions.showTextError(
-                requireView().findViewById<TextView>(ViewIds.tvDenominationError),
+                requireView().findViewById<TextView>(R.id.tvDenominationError),
                 getString(R.string.userprofile_denomination_error)
             )
             isValid = false
         } else
-            UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.tvDenominationError), null)
+            UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.tvDenominationError), null)
 
-        if (requireView().findViewById<CustomDatePicker>(ViewIds.insuranceValidUptoPicker).selectedDate == null) {
+        if (requireView().findViewById<CustomDatePicker>(R.id.insuranceValidUptoPicker).selectedDate == null) {
             UiExtensions.showTextError(
-                requireView().findViewById<TextView>(ViewIds.tvInsuranceValidError),
+                requireView().findViewById<TextView>(R.id.tvInsuranceValidError),
                 getString(R.string.userprofile_select_date_hint)
             )
             isValid = false
         } else {
             UiExtensions.showTextError(
-                requireView().findViewById<TextView>(ViewIds.tvInsuranceValidError),
+                requireView().findViewById<TextView>(R.id.tvInsuranceValidError),
                 null
             )
         }
@@ -261,12 +260,12 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
 
     private fun populateFields() {
         applyKeyStyles()
-        insuranceDetail?.amount?.value?.amount?.let { requireView().findViewById<EditText>(ViewIds.etInsuredAmountPerPersonValue).setText(it.toLong().toString()) }
+        insuranceDetail?.amount?.value?.amount?.let { requireView().findViewById<EditText>(R.id.etInsuredAmountPerPersonValue).setText(it.toLong().toString()) }
         // The field is editable only when the access type is exactly "READ_WRITE". A null access
         // type leaves it disabled.
-        requireView().findViewById<EditText>(ViewIds.etInsuredAmountPerPersonValue)
+        requireView().findViewById<EditText>(R.id.etInsuredAmountPerPersonValue)
             .isEnabled = insuranceDetail?.amount?.accessType.equals("READ_WRITE")
-        requireView().findViewById<CustomDatePicker>(ViewIds.insuranceValidUptoPicker).apply {
+        requireView().findViewById<CustomDatePicker>(R.id.insuranceValidUptoPicker).apply {
             // An existing date is passed both as its raw value and in formatted form.
             insuranceDetail?.validUpto?.value?.toLong()?.let {
                 setDate(helper.formatDefaultDate(it), it)
@@ -290,13 +289,13 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
      * freshly inflated text each time the view is created.
      */
     private fun applyKeyStyles() {
-        requireView().findViewById<TextView>(ViewIds.tvInsuredAmountPerPersonKey).apply {
+        requireView().findViewById<TextView>(R.id.tvInsuredAmountPerPersonKey).apply {
             text = text?.toString()?.let { UiExtensions.buildRequiredLabel(it) }
         }
-        requireView().findViewById<TextView>(ViewIds.tvInsuredAmountDenominationKey).apply {
+        requireView().findViewById<TextView>(R.id.tvInsuredAmountDenominationKey).apply {
             text = text?.toString()?.let { UiExtensions.buildRequiredLabel(it) }
         }
-        requireView().findViewById<TextView>(ViewIds.tvInsuranceValidKey).apply {
+        requireView().findViewById<TextView>(R.id.tvInsuranceValidKey).apply {
             text = text?.toString()?.let { UiExtensions.buildRequiredLabel(it) }
         }
     }

@@ -21,7 +21,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseDialogFragment
 import com.elvavel.app.base.rxpermission.Permission
 import com.elvavel.app.base.rxpermission.RxPermissions
@@ -168,22 +167,22 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                 val attachmentValue = Attachment(value = attachment)
                 // The date and all three amounts must already have passed validateInputs, which
                 // only checks that the fields are non-blank.
-                val effectiveFromDate = requireView().findViewById<CustomDatePicker>(ViewIds.effectiveFromPicker).selectedDate
+                val effectiveFromDate = requireView().findViewById<CustomDatePicker>(R.id.effectiveFromPicker).selectedDate
                 val effectiveFromValue = EffectiveFrom(value = effectiveFromDate)
                 // toLong on text that is not a whole number throws. The catch below then logs it
                 // and tells the user, and no request is sent.
                 val fixedAmount = Fixed(
-                    amount = requireView().findViewById<EditText>(ViewIds.fixedSalaryValue).text.toString().toLong(),
+                    amount = requireView().findViewById<EditText>(R.id.fixedSalaryValue).text.toString().toLong(),
                     denomination = commonSearchListViewModel.denomination?.denomination
                 )
                 val fixedValue = Fixed(value = fixedAmount)
                 val reviseAmount = Value(
-                    amount = requireView().findViewById<EditText>(ViewIds.reviseSalaryValue).text.toString().toLong(),
+                    amount = requireView().findViewById<EditText>(R.id.reviseSalaryValue).text.toString().toLong(),
                     denomination = commonSearchListViewModel.denomination?.denomination
                 )
                 val revisedSalaryValue = VariableRequestBody(value = reviseAmount)
                 val variableAmount = Value(
-                    amount = requireView().findViewById<EditText>(ViewIds.variablePayValue).text.toString().toLong(),
+                    amount = requireView().findViewById<EditText>(R.id.variablePayValue).text.toString().toLong(),
                     denomination = commonSearchListViewModel.denomination?.denomination
                 )
                 val variableValue = VariableRequestBody(value = variableAmount)
@@ -236,7 +235,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                 // A null resource is treated as a failure and offers retry under the "update" tag.
                 if (newResource == null || newResource.isError) {
                     fragment.snackbar = fragment.showApiExceptionOnSnackBar(
-                        parentView = fragment.requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
+                        parentView = fragment.requireView().findViewById<RelativeLayout>(R.id.rootLayout),
                         message = newResource?.data?.status?.desc,
                         duration = 0,
                         showRetryAction = true,
@@ -269,7 +268,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
 
                         else -> {
                             fragment.snackbar = fragment.showApiExceptionOnSnackBar(
-                                parentView = fragment.requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
+                                parentView = fragment.requireView().findViewById<RelativeLayout>(R.id.rootLayout),
                                 message = newResource.data?.status?.desc,
                                 duration = 0,
                                 showRetryAction = true,
@@ -323,7 +322,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
         }
 
         private fun setupToolbar() {
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).apply {
+            requireView().findViewById<Toolbar>(R.id.toolbar).apply {
                 setNavigationIcon(R.drawable.ic_close_white)
                 setTitle(R.string.userprofile_revise_salary)
                 setNavigationOnClickListener {
@@ -360,39 +359,39 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
             var isValid = true
             toggleKeyboard()
 
-            if (!requireView().findViewById<EditText>(ViewIds.reviseSalaryValue).text.toString().isBlank()) {
-                UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.salaryError), null)
+            if (!requireView().findViewById<EditText>(R.id.reviseSalaryValue).text.toString().isBlank()) {
+                UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.salaryError), null)
             } else {
-                UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.salaryError), getString(R.string.userprofile_amount_error))
+                UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.salaryError), getString(R.string.userprofile_amount_error))
                 isValid = false
             }
 
-            if (!requireView().findViewById<EditText>(ViewIds.fixedSalaryValue).text.toString().isBlank()) {
-                UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.fixedSalaryError), null)
+            if (!requireView().findViewById<EditText>(R.id.fixedSalaryValue).text.toString().isBlank()) {
+                UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.fixedSalaryError), null)
             } else {
-                UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.fixedSalaryError), getString(R.string.userprofile_amount_error))
+                UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.fixedSalaryError), getString(R.string.userprofile_amount_error))
                 isValid = false
             }
 
-            if (!requireView().findViewById<EditText>(ViewIds.variablePayValue).text.toString().isBlank()) {
-                UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.variablePayError), null)
+            if (!requireView().findViewById<EditText>(R.id.variablePayValue).text.toString().isBlank()) {
+                UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.variablePayError), null)
             } else {
-                UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.variablePayError), getString(R.string.userprofile_amount_error))
+                UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.variablePayError), getString(R.string.userprofile_amount_error))
                 isValid = false
             }
 
             if (commonSearchListViewModel.denomination == null) {
-                UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.denominationError), getString(R.string.userprofile_denomination_error))
+                UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.denominationError), getString(R.string.userprofile_denomination_error))
                 isValid = false
             } else {
-                UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.denominationError), null)
+                UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.denominationError), null)
             }
 
-            if (requireView().findViewById<CustomDatePicker>(ViewIds.effectiveFromPicker).selectedDate == null) {
-                UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.effectiveFromError), getString(R.string.userprofile_select_date_hint))
+            if (requireView().findViewById<CustomDatePicker>(R.id.effectiveFromPicker).selectedDate == null) {
+                UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.effectiveFromError), getString(R.string.userprofile_select_date_hint))
                 return false
             } else {
-                UiExtensions.showTextError(requireView().findViewById<TextView>(ViewIds.effectiveFromError), null)
+                UiExtensions.showTextError(requireView().findViewById<TextView>(R.id.effectiveFromError), null)
             }
             return isValid
         }
@@ -457,16 +456,16 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
             // The total uses US grouping and drops any fraction; for example, 1200000 is shown as
             // "1,200,000".
             total?.amount?.let {
-                requireView().findViewById<TextView>(ViewIds.totalGrossValue).text = getString(
+                requireView().findViewById<TextView>(R.id.totalGrossValue).text = getString(
                     R.string.userprofile_total_salary_value,
                     NumberFormat.getNumberInstance(Locale.US).format(it.toLong()),
                     total.denomination
                 )
             }?:run {
-                requireView().findViewById<TextView>(ViewIds.totalGrossValue).text = getString(R.string.long_dash)
+                requireView().findViewById<TextView>(R.id.totalGrossValue).text = getString(R.string.long_dash)
             }
 
-            requireView().findViewById<TextView>(ViewIds.uploadAttachment).setOnClickListener {
+            requireView().findViewById<TextView>(R.id.uploadAttachment).setOnClickListener {
 
                 // Granted opens the picker. A denial that allows a rationale shows the
                 // allow-permission toast, and any other denial shows the not-granted toast.
@@ -482,23 +481,23 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                     }
             }
 
-            requireView().findViewById<TextView>(ViewIds.removeAttachment).setOnClickListener {
+            requireView().findViewById<TextView>(R.id.removeAttachment).setOnClickListener {
                 // With the attachment cleared, the next submit sends an Attachment whose value is
                 // null.
                 attachment = null
-                requireView().findViewById<ConstraintLayout>(ViewIds.attachmentContainer).visibility = View.GONE
-                requireView().findViewById<TextView>(ViewIds.uploadAttachment).visibility = View.VISIBLE
+                requireView().findViewById<ConstraintLayout>(R.id.attachmentContainer).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.uploadAttachment).visibility = View.VISIBLE
             }
 
             // The result is only recomputed when the revised amount text changes. Picking another
             // denomination alone does not refresh it.
-            UiExtensions.addAfterTextChangedListener(requireView().findViewById<EditText>(ViewIds.reviseSalaryValue)) { s ->
+            UiExtensions.addAfterTextChangedListener(requireView().findViewById<EditText>(R.id.reviseSalaryValue)) { s ->
                 // The change is only shown when the revised amount uses the current salary's denomination
                 if (salaryObj?.total?.denomination == commonSearchListViewModel.denomination?.denomination) {
                     if (s.isNullOrBlank()) {
-                        requireView().findViewById<ImageView>(ViewIds.percentileChangeImage).visibility = View.GONE
-                        requireView().findViewById<ImageView>(ViewIds.percentileChangeImage).setImageDrawable(null)
-                        requireView().findViewById<TextView>(ViewIds.revisedPercentageValue).text = getString(R.string.long_dash)
+                        requireView().findViewById<ImageView>(R.id.percentileChangeImage).visibility = View.GONE
+                        requireView().findViewById<ImageView>(R.id.percentileChangeImage).setImageDrawable(null)
+                        requireView().findViewById<TextView>(R.id.revisedPercentageValue).text = getString(R.string.long_dash)
                     } else {
                         // The formula is (s·100 − t·100) / t, which is the same as (s − t)·100 /
                         // t. For t = 50000 and s = 55000 it gives 10.0, and for s = 45000 it gives
@@ -508,10 +507,10 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                             var percentileChangeValue: Double = ((((s.toString()
                                 .toDouble() * 100) - (it * 100)) / (it * 1.0)))
 
-                            requireView().findViewById<ImageView>(ViewIds.percentileChangeImage).visibility = View.GONE
+                            requireView().findViewById<ImageView>(R.id.percentileChangeImage).visibility = View.GONE
                             if (percentileChangeValue > 0) {
-                                requireView().findViewById<ImageView>(ViewIds.percentileChangeImage).visibility = View.VISIBLE
-                                requireView().findViewById<ImageView>(ViewIds.percentileChangeImage)
+                                requireView().findViewById<ImageView>(R.id.percentileChangeImage).visibility = View.VISIBLE
+                                requireView().findViewById<ImageView>(R.id.percentileChangeImage)
                                     .setImageDrawable(ContextCompat.getDrawable(hostContext, R.drawable.ic_up_arrow))
                             }
 
@@ -519,9 +518,9 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                             // arrow. A change of exactly 0 matches neither branch, so the arrow
                             // stays hidden.
                             if (percentileChangeValue < 0) {
-                                requireView().findViewById<ImageView>(ViewIds.percentileChangeImage).visibility = View.VISIBLE
+                                requireView().findViewById<ImageView>(R.id.percentileChangeImage).visibility = View.VISIBLE
                                 percentileChangeValue = Math.abs(percentileChangeValue)
-                                requireView().findViewById<ImageView>(ViewIds.percentileChangeImage)
+                                requireView().findViewById<ImageView>(R.id.percentileChangeImage)
                                     .setImageDrawable(
                                         ContextCompat.getDrawable(hostContext, R.drawable.ic_down_arrow)
                                     )
@@ -529,12 +528,12 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
 
                             // The raw Double is shown unrounded. For t = 50000 and s = 51666 the
                             // text is "3.332".
-                            requireView().findViewById<TextView>(ViewIds.revisedPercentageValue).text = percentileChangeValue.toString()
+                            requireView().findViewById<TextView>(R.id.revisedPercentageValue).text = percentileChangeValue.toString()
                         }
                     }
                 } else {
-                    requireView().findViewById<ImageView>(ViewIds.percentileChangeImage).visibility = View.GONE
-                    requireView().findViewById<TextView>(ViewIds.revisedPercentageValue).text = getString(R.string.long_dash)
+                    requireView().findViewById<ImageView>(R.id.percentileChangeImage).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.revisedPercentageValue).text = getString(R.string.long_dash)
                 }
             }
 
@@ -556,17 +555,17 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
         }
 
         private fun setupLabels() {
-            requireView().findViewById<TextView>(ViewIds.reviseSalaryKey).text =
-                requireView().findViewById<TextView>(ViewIds.reviseSalaryKey).text?.toString()
+            requireView().findViewById<TextView>(R.id.reviseSalaryKey).text =
+                requireView().findViewById<TextView>(R.id.reviseSalaryKey).text?.toString()
                     ?.let { UiExtensions.buildRequiredLabel(it) }
-            requireView().findViewById<TextView>(ViewIds.fixedSalaryKey).text =
-                requireView().findViewById<TextView>(ViewIds.fixedSalaryKey).text?.toString()
+            requireView().findViewById<TextView>(R.id.fixedSalaryKey).text =
+                requireView().findViewById<TextView>(R.id.fixedSalaryKey).text?.toString()
                     ?.let { UiExtensions.buildRequiredLabel(it) }
-            requireView().findViewById<TextView>(ViewIds.variablePayKey).text =
-                requireView().findViewById<TextView>(ViewIds.variablePayKey).text?.toString()
+            requireView().findViewById<TextView>(R.id.variablePayKey).text =
+                requireView().findViewById<TextView>(R.id.variablePayKey).text?.toString()
                     ?.let { UiExtensions.buildRequiredLabel(it) }
-            requireView().findViewById<TextView>(ViewIds.effectiveFromKey).text =
-                requireView().findViewById<TextView>(ViewIds.effectiveFromKey).text?.toString()
+            requireView().findViewById<TextView>(R.id.effectiveFromKey).text =
+                requireView().findViewById<TextView>(R.id.effectiveFromKey).text?.toString()
                     ?.let { UiExtensions.buildRequiredLabel(it) }
         }
 
@@ -575,21 +574,21 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
 
             // Amounts are shown as whole numbers, and any fractional part is dropped.
             content?.total?.value?.amount?.let {
-                requireView().findViewById<EditText>(ViewIds.reviseSalaryValue).setText(
+                requireView().findViewById<EditText>(R.id.reviseSalaryValue).setText(
                     it.toLong().toString(),
                     TextView.BufferType.EDITABLE
                 )
             }
 
             content?.fixed?.value?.amount?.let {
-                requireView().findViewById<EditText>(ViewIds.fixedSalaryValue).setText(
+                requireView().findViewById<EditText>(R.id.fixedSalaryValue).setText(
                     it.toLong().toString(),
                     TextView.BufferType.EDITABLE
                 )
             }
 
             content?.variable?.value?.amount?.let {
-                requireView().findViewById<EditText>(ViewIds.variablePayValue).setText(
+                requireView().findViewById<EditText>(R.id.variablePayValue).setText(
                     it.toLong().toString(),
                     TextView.BufferType.EDITABLE
                 )
@@ -598,7 +597,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
             // The stored value is formatted for display in UTC. The raw value is also passed to
             // the picker.
             content?.effectiveFrom?.value?.let {
-                requireView().findViewById<CustomDatePicker>(ViewIds.effectiveFromPicker).setDate(
+                requireView().findViewById<CustomDatePicker>(R.id.effectiveFromPicker).setDate(
                     helper.getDateFormatterInUTC().format(it.toLong()), it.toLong()
                 )
             }
@@ -607,15 +606,15 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
             // uploads a new one.
             content?.attachment?.value?.let {
                 attachment = it
-                requireView().findViewById<TextView>(ViewIds.uploadAttachment).visibility = View.GONE
-                requireView().findViewById<ConstraintLayout>(ViewIds.attachmentContainer).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.uploadAttachment).visibility = View.GONE
+                requireView().findViewById<ConstraintLayout>(R.id.attachmentContainer).visibility = View.VISIBLE
 
-                requireView().findViewById<TextView>(ViewIds.attachmentNameText).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.attachmentNameText).visibility = View.VISIBLE
                 // Falls back to the URL when the document has no name.
-                requireView().findViewById<TextView>(ViewIds.attachmentNameText).text = it.name ?: it.url
+                requireView().findViewById<TextView>(R.id.attachmentNameText).text = it.name ?: it.url
             }
             // Set last, so a dash is shown here until the revised amount is next edited.
-            requireView().findViewById<TextView>(ViewIds.revisedPercentageValue).setText(R.string.dash)
+            requireView().findViewById<TextView>(R.id.revisedPercentageValue).setText(R.string.dash)
         }
 
         private fun showAllowPermissionToast() {
@@ -671,7 +670,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                     dismissLoader()
                     if (uploadResponse == null || uploadResponse.isError) {
                         snackbar = showApiExceptionOnSnackBar(
-                            parentView = requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
+                            parentView = requireView().findViewById<RelativeLayout>(R.id.rootLayout),
                             duration = 0,
                             actionTag = "uploadAttachment"
                         )
@@ -683,15 +682,15 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                             1000 -> {
                                 val file = uploadResponse.data?.responseObject
                                 attachment = DocumentValue(file?.name, file?.url)
-                                requireView().findViewById<TextView>(ViewIds.uploadAttachment).visibility = View.GONE
-                                requireView().findViewById<ConstraintLayout>(ViewIds.attachmentContainer).visibility = View.VISIBLE
-                                requireView().findViewById<TextView>(ViewIds.attachmentNameText).visibility = View.VISIBLE
-                                requireView().findViewById<TextView>(ViewIds.attachmentNameText).text = uploadResponse.data?.responseObject?.name
+                                requireView().findViewById<TextView>(R.id.uploadAttachment).visibility = View.GONE
+                                requireView().findViewById<ConstraintLayout>(R.id.attachmentContainer).visibility = View.VISIBLE
+                                requireView().findViewById<TextView>(R.id.attachmentNameText).visibility = View.VISIBLE
+                                requireView().findViewById<TextView>(R.id.attachmentNameText).text = uploadResponse.data?.responseObject?.name
                             }
 
                             else -> {
                                 snackbar = showApiExceptionOnSnackBar(
-                                    parentView = requireView().findViewById<RelativeLayout>(ViewIds.rootLayout),
+                                    parentView = requireView().findViewById<RelativeLayout>(R.id.rootLayout),
                                     message = uploadResponse.data?.status?.desc,
                                     duration = 0,
                                     showRetryAction = true,

@@ -13,7 +13,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.rxpermission.RxPermissions
 import com.elvavel.app.base.util.logError
 import com.elvavel.app.base.viewmodel.BaseBottomSheetDialogFragment
@@ -55,7 +54,7 @@ class NewProfileImageBottomSheetFragment :
 
         with(mAlertView) {
 
-            findViewById<TextView>(ViewIds.tvCamera).setOnClickListener {
+            findViewById<TextView>(R.id.tvCamera).setOnClickListener {
                 rxPermissions.requestEachCombined(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -68,7 +67,7 @@ class NewProfileImageBottomSheetFragment :
                 }
             }
 
-            findViewById<TextView>(ViewIds.tvGallery).setOnClickListener {
+            findViewById<TextView>(R.id.tvGallery).setOnClickListener {
                 rxPermissions.requestEach(
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ).subscribe { permissionResult ->

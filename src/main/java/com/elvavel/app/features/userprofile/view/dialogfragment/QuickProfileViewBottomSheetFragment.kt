@@ -24,7 +24,6 @@ import com.bumptech.glide.request.target.Target
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.view.adapter.GlideRequestManagers
@@ -91,15 +90,15 @@ class QuickProfileViewBottomSheetFragment : BaseBottomSheetDialogFragment("QUICK
         snackbar?.let { UiExtensions.dismissSnackbar(it) }
         // The shimmer is shown and the data group hidden until the first result arrives. Every
         // emission reverses this, including errors.
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.VISIBLE
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).startShimmer()
-        requireView().findViewById<Group>(ViewIds.group_quick_data).visibility = View.GONE
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility = View.VISIBLE
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).startShimmer()
+        requireView().findViewById<Group>(R.id.group_quick_data).visibility = View.GONE
         UiExtensions.logDebug("QUICK PROFILE VIEW", "GET Quick profile INFO", "FETCH quick profile", lifecycle.currentState)
         mQuickViewProfileViewModel.fetchOnBoarding(id)
             .observe(this, Observer<Resource<OnBoardingResponse>> { resource ->
-                requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).visibility = View.GONE
-                requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_activity_tasks_loader).stopShimmer()
-                requireView().findViewById<Group>(ViewIds.group_quick_data).visibility = View.VISIBLE
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility = View.GONE
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).stopShimmer()
+                requireView().findViewById<Group>(R.id.group_quick_data).visibility = View.VISIBLE
                 UiExtensions.logDebug(
                     "QUICK PROFILE VIEW",
                     "fetchQuickProfileInfo: $resource : fetchQuickProfileInfo",
@@ -109,11 +108,11 @@ class QuickProfileViewBottomSheetFragment : BaseBottomSheetDialogFragment("QUICK
 
                 // A null resource is handled the same way as an error.
                 if (resource == null || resource.isError) {
-                    snackbar = showSnackBarWithRetry(requireView().findViewById<NestedScrollView>(ViewIds.quick_profile_nested_scroll))
+                    snackbar = showSnackBarWithRetry(requireView().findViewById<NestedScrollView>(R.id.quick_profile_nested_scroll))
 
                 } else if (resource.data?.status?.code != 1000) {
                     snackbar = showSnackBarWithRetry(
-                        requireView().findViewById<NestedScrollView>(ViewIds.quick_profile_nested_scroll),
+                        requireView().findViewById<NestedScrollView>(R.id.quick_profile_nested_scroll),
                         resource.data?.status?.desc
                     )
                 } else {
@@ -142,17 +141,17 @@ class QuickProfileViewBottomSheetFragment : BaseBottomSheetDialogFragment("QUICK
         data?.profileImg?.let { loadProfileImage(it) }
         // Every field falls back to the dash string when it is null. The team shows the first
         // userTeam entry, so an empty or null list also shows a dash.
-        rootView?.findViewById<TextView>(ViewIds.txt_quick_profile_name)?.text =
+        rootView?.findViewById<TextView>(R.id.txt_quick_profile_name)?.text =
             data?.name ?: getString(R.string.dash)
-        rootView?.findViewById<TextView>(ViewIds.txt_quick_profile_team)?.text =
+        rootView?.findViewById<TextView>(R.id.txt_quick_profile_team)?.text =
             data?.userTeam?.getOrNull(0)?.teamName ?: getString(R.string.dash)
-        rootView?.findViewById<TextView>(ViewIds.txt_quick_profile_designation)?.text =
+        rootView?.findViewById<TextView>(R.id.txt_quick_profile_designation)?.text =
             data?.userDesignation ?: getString(R.string.dash)
-        rootView?.findViewById<TextView>(ViewIds.txt_quick_profile_reporting_manager)?.text =
+        rootView?.findViewById<TextView>(R.id.txt_quick_profile_reporting_manager)?.text =
             data?.reportingManager?.name ?: getString(R.string.dash)
-        rootView?.findViewById<TextView>(ViewIds.txt_quick_profile_job_function)?.text =
+        rootView?.findViewById<TextView>(R.id.txt_quick_profile_job_function)?.text =
             data?.jobFunction?.name ?: getString(R.string.dash)
-        rootView?.findViewById<TextView>(ViewIds.txt_quick_profile_email)?.text =
+        rootView?.findViewById<TextView>(R.id.txt_quick_profile_email)?.text =
             data?.email ?: getString(R.string.dash)
     }
 
@@ -181,23 +180,23 @@ class QuickProfileViewBottomSheetFragment : BaseBottomSheetDialogFragment("QUICK
                     isFirstResource: Boolean
                 ): Boolean = true
             })
-            .into(rootView?.findViewById<ImageView>(ViewIds.img_quick_profile)!!)
+            .into(rootView?.findViewById<ImageView>(R.id.img_quick_profile)!!)
     }
 
     private fun setupImageClick() {
-        UiExtensions.setSafeOnClickListener(requireView().findViewById<ImageView>(ViewIds.img_quick_profile)) {
+        UiExtensions.setSafeOnClickListener(requireView().findViewById<ImageView>(R.id.img_quick_profile)) {
             // Each click switches between 300 dp and 360 dp. The animation starts from the view's
             // current height, so a click during a running animation continues from wherever the
             // image is now.
             if (imageExpanded) {
-                animateImageHeight(requireView().findViewById<ImageView>(ViewIds.img_quick_profile),
-                    requireView().findViewById<ImageView>(ViewIds.img_quick_profile).height,
+                animateImageHeight(requireView().findViewById<ImageView>(R.id.img_quick_profile),
+                    requireView().findViewById<ImageView>(R.id.img_quick_profile).height,
                     DimensionUtils.dpToPx(hostContext, 300f)
                 )
                 imageExpanded = false
             } else {
-                animateImageHeight(requireView().findViewById<ImageView>(ViewIds.img_quick_profile),
-                    requireView().findViewById<ImageView>(ViewIds.img_quick_profile).height,
+                animateImageHeight(requireView().findViewById<ImageView>(R.id.img_quick_profile),
+                    requireView().findViewById<ImageView>(R.id.img_quick_profile).height,
                     DimensionUtils.dpToPx(hostContext, 360f)
                 )
                 imageExpanded = true
@@ -206,7 +205,7 @@ class QuickProfileViewBottomSheetFragment : BaseBottomSheetDialogFragment("QUICK
     }
 
     private fun setupProfileNavigation() {
-        requireView().findViewById<TextView>(ViewIds.txt_view_full_profile).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.txt_view_full_profile).setOnClickListener {
             val intent = Intent(hostContext, UserProfileActivity::class.java).apply {
                 // This uses the same "Id" key that newInstance writes into the arguments.
                 putExtra("Id", userId)

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.util.UiExtensions
 import com.elvavel.app.base.viewmodel.BaseBottomSheetDialogFragment
@@ -41,11 +40,11 @@ class SampleProfileBottomSheetFragment: BaseBottomSheetDialogFragment("SamplePro
      */
     private fun updateIndicator(position: Int) {
         // Remove fill from the previously selected indicator
-        (requireView().findViewById<LinearLayout>(ViewIds.indicatorLayout).getChildAt(selectedIndex) as? ImageView)
+        (requireView().findViewById<LinearLayout>(R.id.indicatorLayout).getChildAt(selectedIndex) as? ImageView)
             ?.setImageDrawable(ContextCompat.getDrawable(hostContext, R.drawable.layerlist_circle_fill_grey))
 
         // Apply fill to the selected indicator
-        (requireView().findViewById<LinearLayout>(ViewIds.indicatorLayout).getChildAt(position) as? ImageView)
+        (requireView().findViewById<LinearLayout>(R.id.indicatorLayout).getChildAt(position) as? ImageView)
             ?.setImageDrawable(ContextCompat.getDrawable(hostContext, R.drawable.layerlist_circle_fill_accent))
 
         // Update selectedIndex to the current snapped item
@@ -58,24 +57,24 @@ class SampleProfileBottomSheetFragment: BaseBottomSheetDialogFragment("SamplePro
         }
         val snapHelper = LinearSnapHelper()
 
-        requireView().findViewById<RecyclerView>(ViewIds.rvSampleProfile).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvSampleProfile).apply {
             this.layoutManager = layoutManager
         }
 
         rvAdapter.setData(sampleItems)
-        requireView().findViewById<RecyclerView>(ViewIds.rvSampleProfile).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvSampleProfile).apply {
             onFlingListener = null // clear any existing fling listener before attaching the snap helper
         }
-        requireView().findViewById<RecyclerView>(ViewIds.rvSampleProfile).scrollToPosition(0) // start at the first item
+        requireView().findViewById<RecyclerView>(R.id.rvSampleProfile).scrollToPosition(0) // start at the first item
         // LinearSnapHelper.attachToRecyclerView throws if the RecyclerView already has a different
         // fling listener, so the listener is cleared first.
-        snapHelper.attachToRecyclerView(requireView().findViewById<RecyclerView>(ViewIds.rvSampleProfile))
-        requireView().findViewById<RecyclerView>(ViewIds.rvSampleProfile).apply {
+        snapHelper.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.rvSampleProfile))
+        requireView().findViewById<RecyclerView>(R.id.rvSampleProfile).apply {
             adapter = rvAdapter
         }
 
         // Add scroll listener to update indicators dynamically
-        requireView().findViewById<RecyclerView>(ViewIds.rvSampleProfile).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.rvSampleProfile).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -103,11 +102,11 @@ class SampleProfileBottomSheetFragment: BaseBottomSheetDialogFragment("SamplePro
                 setImageDrawable(ContextCompat.getDrawable(hostContext, R.drawable.layerlist_circle_fill_grey))
             }
 
-            requireView().findViewById<LinearLayout>(ViewIds.indicatorLayout).addView(dot)
+            requireView().findViewById<LinearLayout>(R.id.indicatorLayout).addView(dot)
         }
 
         // Set first page indicator as accent
-        (requireView().findViewById<LinearLayout>(ViewIds.indicatorLayout).getChildAt(0) as? ImageView)
+        (requireView().findViewById<LinearLayout>(R.id.indicatorLayout).getChildAt(0) as? ImageView)
             ?.setImageDrawable(ContextCompat.getDrawable(hostContext, R.drawable.layerlist_circle_fill_accent))
     }
 
@@ -128,7 +127,7 @@ class SampleProfileBottomSheetFragment: BaseBottomSheetDialogFragment("SamplePro
         // The first dot starts as accent, matching selectedIndex = 0 and the scroll to position 0.
         createIndicators()
 
-        requireView().findViewById<ImageView>(ViewIds.closeButton)
+        requireView().findViewById<ImageView>(R.id.closeButton)
             .setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {

@@ -13,7 +13,6 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.model.ChipItem
 import com.elvavel.app.base.util.addOnTextChangedListener
@@ -75,7 +74,7 @@ abstract class ChipSearchFragment<T, S>(tag: String) : BaseFragment(tag) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        searchInput = view.findViewById(ViewIds.ac_select_location)
+        searchInput = view.findViewById(R.id.ac_select_location)
         // Chips are rebuilt from the shared selection, so earlier picks show again.
         chipItems.clear()
         selection.forEach { chipItems.add(ChipItem(chipText(it))) }
@@ -88,7 +87,7 @@ abstract class ChipSearchFragment<T, S>(tag: String) : BaseFragment(tag) {
             selection.remove(selection.elementAt(position))
             dataChangeListener?.invoke(selection)
         }
-        view.findViewById<RecyclerView>(ViewIds.rv_chip_layout).apply {
+        view.findViewById<RecyclerView>(R.id.rv_chip_layout).apply {
             layoutManager = FlexboxLayoutManager(context).apply {
                 flexDirection = FlexDirection.ROW
                 justifyContent = JustifyContent.FLEX_START

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.model.user.UserRoleItem
 import com.elvavel.app.base.viewmodel.UserProfileHeaderViewModel
@@ -97,7 +96,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
         flexBoxViewManager.setFlexDirection(0)
         flexBoxViewManager.setJustifyContent(0)
 
-        requireView().findViewById<RecyclerView>(ViewIds.rv_chip_holder).layoutManager = flexBoxViewManager
+        requireView().findViewById<RecyclerView>(R.id.rv_chip_holder).layoutManager = flexBoxViewManager
         mCustomConfigSearchChipLayoutAdapter.setRoles(tagItems)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         mCustomConfigSearchChipLayoutAdapter.setOnChipClickListener { _, item ->
@@ -105,12 +104,12 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
             this.addDetailItem(item)
         }
 
-        requireView().findViewById<RecyclerView>(ViewIds.rv_chip_holder).adapter = mCustomConfigSearchChipLayoutAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_chip_holder).adapter = mCustomConfigSearchChipLayoutAdapter
 
         val set = mCustomConfigSearchChipLayoutAdapter.getRoles()
         // The chip row is shown only when there are chips to display and is not hidden here.
         if(set != null && set.isNotEmpty()){
-            requireView().findViewById<RecyclerView>(ViewIds.rv_chip_holder).visibility= View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.rv_chip_holder).visibility= View.VISIBLE
         }
     }
 
@@ -131,7 +130,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
 
         // The chip row is hidden only once the last chip is gone.
         if (hashSet.isEmpty()) {
-            requireView().findViewById<RecyclerView>(ViewIds.rv_chip_holder).visibility= View.GONE
+            requireView().findViewById<RecyclerView>(R.id.rv_chip_holder).visibility= View.GONE
         }
     }
 
@@ -167,7 +166,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
         dataChangeListener?.invoke(mCustomConfigSearchChipLayoutAdapter.getRoles())
 
         if (hashSet.isNotEmpty()) {
-            requireView().findViewById<RecyclerView>(ViewIds.rv_chip_holder).visibility= View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.rv_chip_holder).visibility= View.VISIBLE
         }
     }
 
@@ -206,18 +205,18 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
         }
         mCustomConfigSearchListLayoutAdapter.setItems(detailItems)
 
-        requireView().findViewById<AutoCompleteTextView>(ViewIds.actv_roles_search).setAdapter(mCustomConfigSearchListLayoutAdapter)
-        (requireView().findViewById<AutoCompleteTextView>(ViewIds.actv_roles_search).setOnTouchListener { _, _ ->
-            requireView().findViewById<AutoCompleteTextView>(ViewIds.actv_roles_search).showDropDown()
-            requireView().findViewById<AutoCompleteTextView>(ViewIds.actv_roles_search).requestFocus()
+        requireView().findViewById<AutoCompleteTextView>(R.id.actv_roles_search).setAdapter(mCustomConfigSearchListLayoutAdapter)
+        (requireView().findViewById<AutoCompleteTextView>(R.id.actv_roles_search).setOnTouchListener { _, _ ->
+            requireView().findViewById<AutoCompleteTextView>(R.id.actv_roles_search).showDropDown()
+            requireView().findViewById<AutoCompleteTextView>(R.id.actv_roles_search).requestFocus()
             false
         })
 
-        requireView().findViewById<AutoCompleteTextView>(ViewIds.actv_roles_search).onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->  //autocomplete item onClick
+        requireView().findViewById<AutoCompleteTextView>(R.id.actv_roles_search).onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->  //autocomplete item onClick
             val item = parent.getItemAtPosition(position) as UserRoleItem
             addChip(item)
             // Clears the typed query after a pick so the next search starts empty.
-            requireView().findViewById<AutoCompleteTextView>(ViewIds.actv_roles_search).setText("")
+            requireView().findViewById<AutoCompleteTextView>(R.id.actv_roles_search).setText("")
             mCustomConfigSearchListLayoutAdapter.notifyDataSetInvalidated()
         }
         // Runs on every successful load, rebuilding the layout manager and chip click listener
@@ -273,7 +272,7 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(ViewIds.actv_roles_search).visibility = View.VISIBLE
+        view.findViewById<View>(R.id.actv_roles_search).visibility = View.VISIBLE
         // Observing starts here because the load handler calls requireView().
         this.observeRoles()
     }
@@ -300,6 +299,6 @@ class RolesChipSearchFragment: BaseFragment(TAG) {
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
 
         // view? makes this skip the text field when the fragment has no view.
-        view?.findViewById<AutoCompleteTextView>(ViewIds.actv_roles_search)?.setText("")
+        view?.findViewById<AutoCompleteTextView>(R.id.actv_roles_search)?.setText("")
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.model.ChipItem
 import com.elvavel.app.base.model.user.UserRoleItem
@@ -78,14 +77,14 @@ class RolesSearchFragment : BaseFragment(TAG) {
 
         // Any type other than "READ_WRITE", including null, leaves the search field disabled.
         if(type!="READ_WRITE"){
-            view.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).isEnabled = false
+            view.findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actvTag).isEnabled = false
         }
     }
 
     private fun setupChipView() {
         val isReadWrite = type == "READ_WRITE"
 
-        requireView().findViewById<CustomChipView>(ViewIds.chipView).setupChips(
+        requireView().findViewById<CustomChipView>(R.id.chipView).setupChips(
             mChipAdapter,
             chips,
             false,
@@ -94,7 +93,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
 
         // Removes by position, so chip order must match the order of getUserRoles(). Both initial
         // tags and picked roles are appended to the two lists in the same order.
-        requireView().findViewById<CustomChipView>(ViewIds.chipView).setOnChipItemRemoveButtonClickListener { selectedItemPosition ->
+        requireView().findViewById<CustomChipView>(R.id.chipView).setOnChipItemRemoveButtonClickListener { selectedItemPosition ->
             mTagViewModel.userRoles?.remove(
                 mTagViewModel.userRoles
                     ?.elementAt(
@@ -115,32 +114,32 @@ class RolesSearchFragment : BaseFragment(TAG) {
 
     private fun setupHint() {
         val hintText: String = getString(R.string.search)
-        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).hint = hintText
+        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actvTag).hint = hintText
     }
 
     private fun setupAutoComplete() {
         // Set up ACTV adapter
-        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).setAdapter(mTagAutoCompleteAdapter)
+        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actvTag).setAdapter(mTagAutoCompleteAdapter)
 
         // Load more listener
         mTagAutoCompleteAdapter.loadMoreCallback = {}
 
         // Suggestions appear after the first typed character.
-        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).threshold = 1
+        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actvTag).threshold = 1
 
-        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).setOnItemClickListener { parent, _, position, _ ->
+        requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actvTag).setOnItemClickListener { parent, _, position, _ ->
             val roleItem = parent.getItemAtPosition(position) as UserRoleItem?
             val isAlreadyAdded = isNewItem(roleItem)
 
             if (!isAlreadyAdded) {
-                requireView().findViewById<CustomChipView>(ViewIds.chipView).addChip(
+                requireView().findViewById<CustomChipView>(R.id.chipView).addChip(
                     getHelper().getRoleLabel(getFragmentContext(), roleItem?.roleName)
                 )
                 roleItem?.let { mTagViewModel.userRoles?.add(it) }
             }
 
             // Clear input
-            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(ViewIds.actvTag).setText("")
+            requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actvTag).setText("")
             // The picked role must not stay offered. The list is emptied and the dropdown is told
             // its data is stale.
             pendingItems?.clear()
@@ -150,7 +149,7 @@ class RolesSearchFragment : BaseFragment(TAG) {
 
 
     private fun observeRoles() {
-        val selectRoleSpinner = requireView().findViewById<View>(ViewIds.actvTag) as? CustomArrayAdapterAutoCompleteSpinner<UserRoleItem>
+        val selectRoleSpinner = requireView().findViewById<View>(R.id.actvTag) as? CustomArrayAdapterAutoCompleteSpinner<UserRoleItem>
         mTagViewModel.fetchRoles().observe(
             viewLifecycleOwner,
             Observer<Resource<HeaderRolesResponse>> { resource ->

@@ -50,7 +50,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.elvavel.app.features.userprofile.model.personalinfo.PersonalInfoResponseObject
 import com.elvavel.app.features.userprofile.view.dialogfragment.EditPersonalInfoDialogFragment
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.features.expendablefab.DimensionUtils
 import com.elvavel.app.base.util.isNullOrEmptyList
 import com.elvavel.app.base.util.setMargins
@@ -1123,10 +1122,10 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         // nothing else is bound. That includes the edit icon and all field views, which keep their
         // previous state.
         if (!loadedSections.containsKey("PROFESSIONAL_INFO")) {
-            requireView().findViewById<View>(ViewIds.layout_professional_info).visibility =
+            requireView().findViewById<View>(R.id.layout_professional_info).visibility =
                 View.GONE
-            requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_profile_professional_loader).stopShimmer()
-            requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_profile_professional_loader).visibility =
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_profile_professional_loader).stopShimmer()
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_profile_professional_loader).visibility =
                 View.GONE
             return
         }
@@ -1136,13 +1135,13 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         // A null or empty key list shows the shared empty view and hides the attributes container,
         // then returns. No field is bound and the edit icon is not touched in this case.
         if (pointerList.isNullOrEmptyList()) {
-            requireView().findViewById<View>(ViewIds.layout_list_empty_view_prof).visibility = View.VISIBLE
-            requireView().findViewById<View>(ViewIds.layout_list_empty_view_prof)
-                .findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.attendance_no_data)
-            requireView().findViewById<View>(ViewIds.layout_list_empty_view_prof)
-                .findViewById<ImageView>(ViewIds.empty_iv)
+            requireView().findViewById<View>(R.id.layout_list_empty_view_prof).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.layout_list_empty_view_prof)
+                .findViewById<TextView>(R.id.empty_tv).text = getString(R.string.attendance_no_data)
+            requireView().findViewById<View>(R.id.layout_list_empty_view_prof)
+                .findViewById<ImageView>(R.id.empty_iv)
                 .setImageDrawable(ContextCompat.getDrawable(getBaseActivity(), R.drawable.vector_table_empty))
-            requireView().findViewById<LinearLayout>(ViewIds.prof_attributes).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.prof_attributes).visibility = View.GONE
             return
         }
 
@@ -1151,18 +1150,18 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
             if (enabled) {
                 // Runs only when editEnabled is non-null. If it is null, neither branch runs and
                 // the icon keeps whatever visibility it already had.
-                requireView().findViewById<ImageView>(ViewIds.img_edit_professional_info).visibility =
+                requireView().findViewById<ImageView>(R.id.img_edit_professional_info).visibility =
                     View.VISIBLE
                 // setOnClickListener replaces any earlier listener, so calling this method again
                 // does not stack duplicate dialogs on one tap.
-                requireView().findViewById<ImageView>(ViewIds.img_edit_professional_info).setOnClickListener {
+                requireView().findViewById<ImageView>(R.id.img_edit_professional_info).setOnClickListener {
                     logActionEvent("user_profile_action", "edit_professional_info_click", "User Profile")
                     val dialogFragment = EditProfessionalInfoDialogFragment.newInstance(userId)
                     // Called back by the dialog after a successful edit; it only shows a
                     // confirmation snackbar on this fragment's root layout.
                     dialogFragment.setDocumentCreateListener {
                         getSnackBar(
-                            requireView().findViewById<LinearLayout>(ViewIds.root_tab_profile),
+                            requireView().findViewById<LinearLayout>(R.id.root_tab_profile),
                             getString(R.string.userprofile_details_updated),
                             0, -1
                         ).show()
@@ -1175,7 +1174,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
                     )
                 }
             } else {
-                requireView().findViewById<ImageView>(ViewIds.img_edit_professional_info).visibility =
+                requireView().findViewById<ImageView>(R.id.img_edit_professional_info).visibility =
                     View.GONE
             }
         }
@@ -1186,9 +1185,9 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
             // The "== false" comparison matters because pointerList is nullable in type. A null
             // list makes the expression null, which is not equal to false. The else branch would
             // then run and the field would be shown.
-            requireView().findViewById<TextView>(ViewIds.tv_about_me_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_about_me_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_about_me_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_about_me_key).visibility =
                 View.GONE
         } else {
             // Every gated field below follows the same three cases. If the key is absent, the
@@ -1196,80 +1195,80 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
             // also hidden. If the field is present but its value is null, the label is shown with
             // a long dash as placeholder.
             professionalInfoResponse?.aboutMe?.let { about ->
-                requireView().findViewById<TextView>(ViewIds.tv_about_me_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_about_me_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_about_me_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_about_me_key).visibility =
                     View.VISIBLE
                 about.value?.let {
-                    requireView().findViewById<TextView>(ViewIds.tv_about_me_value).text = it
+                    requireView().findViewById<TextView>(R.id.tv_about_me_value).text = it
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_about_me_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_about_me_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_about_me_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_about_me_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_about_me_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_about_me_key).visibility =
                     View.GONE
             }
         }
 
         // 4. Skills
         if (pointerList?.contains("SKILLS") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_skills_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_skills_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_skills_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_skills_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.skills?.let { skills ->
-                requireView().findViewById<TextView>(ViewIds.tv_skills_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_skills_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_skills_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_skills_key).visibility =
                     View.VISIBLE
                 // A null or empty skill list shows a dash rather than an empty string, keeping the
                 // row visibly filled.
                 if (!skills.value.isNullOrEmptyList()) {
 
                     // Tag names are joined with ", " as the separator.
-                    requireView().findViewById<TextView>(ViewIds.tv_skills_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_skills_value).text =
                         mUserProfileProfileFragmentViewModel.joinTagNames(", ",professionalInfoResponse?.skills?.value)
                 } else {
-                    requireView().findViewById<TextView>(ViewIds.tv_skills_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_skills_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_skills_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_skills_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_skills_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_skills_key).visibility =
                     View.GONE
             }
         }
 
         // 5. Interests
         if (pointerList?.contains("INTERESTS") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_interests_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_interests_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_interests_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_interests_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.interests?.let { interests ->
-                requireView().findViewById<TextView>(ViewIds.tv_interests_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_interests_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_interests_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_interests_key).visibility =
                     View.VISIBLE
                 // A null or empty interest list shows a dash, the same as for skills.
                 if (!interests.value.isNullOrEmptyList()) {
 
-                    requireView().findViewById<TextView>(ViewIds.tv_interests_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_interests_value).text =
                         mUserProfileProfileFragmentViewModel.joinTagNames(", ",professionalInfoResponse?.interests?.value)
                 } else {
-                    requireView().findViewById<TextView>(ViewIds.tv_interests_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_interests_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_interests_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_interests_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_interests_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_interests_key).visibility =
                     View.GONE
             }
         }
@@ -1278,470 +1277,470 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         if (pointerList?.contains("LINKEDIN_URL") == false) {
             // The LinkedIn row has an extra wrapping layout, which must be hidden and shown
             // together with its key and value views.
-            requireView().findViewById<LinearLayout>(ViewIds.ll_linkedin).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_linkedin).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_linkedin_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_linkedin_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_linkedin_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_linkedin_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.linkedInUrl?.let { linkedIn ->
-                requireView().findViewById<LinearLayout>(ViewIds.ll_linkedin).visibility =
+                requireView().findViewById<LinearLayout>(R.id.ll_linkedin).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_linkedin_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_linkedin_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_linkedin_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_linkedin_key).visibility =
                     View.VISIBLE
                 linkedIn.value?.let { url ->
-                    requireView().findViewById<TextView>(ViewIds.tv_linkedin_value).text = url
+                    requireView().findViewById<TextView>(R.id.tv_linkedin_value).text = url
                     // The click handler reads the text view's text at click time instead of the
                     // captured url. Both hold the same value right after binding.
-                    requireView().findViewById<TextView>(ViewIds.tv_linkedin_value).setOnClickListener {
+                    requireView().findViewById<TextView>(R.id.tv_linkedin_value).setOnClickListener {
                         helper.openLinkedInProfile(
                             getFragmentContext(),
-                            requireView().findViewById<TextView>(ViewIds.tv_linkedin_value).text.toString()
+                            requireView().findViewById<TextView>(R.id.tv_linkedin_value).text.toString()
                         )
                     }
                 } ?: run {
                     // With no url the value shows a dash. No click listener is set in this branch.
-                    requireView().findViewById<TextView>(ViewIds.tv_linkedin_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_linkedin_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<LinearLayout>(ViewIds.ll_linkedin).visibility =
+                requireView().findViewById<LinearLayout>(R.id.ll_linkedin).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_linkedin_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_linkedin_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_linkedin_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_linkedin_key).visibility =
                     View.GONE
             }
         }
 
         // 7. Employee ID
         if (pointerList?.contains("EMPLOYEE_ID") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_employeeID_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_employeeID_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_employeeID_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_employeeID_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.employeeId?.let { employeeId ->
-                requireView().findViewById<TextView>(ViewIds.tv_employeeID_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_employeeID_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_employeeID_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_employeeID_key).visibility =
                     View.VISIBLE
                 employeeId.value?.let {
-                    requireView().findViewById<TextView>(ViewIds.tv_employeeID_value).text = it
+                    requireView().findViewById<TextView>(R.id.tv_employeeID_value).text = it
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_employeeID_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_employeeID_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_employeeID_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_employeeID_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_employeeID_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_employeeID_key).visibility =
                     View.GONE
             }
         }
 
         // 8. Alternate Email
         if (pointerList?.contains("ALTERNATE_EMAIL") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_altemail_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_altemail_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_altemail_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_altemail_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.alternateEmail?.let { email ->
-                requireView().findViewById<TextView>(ViewIds.tv_altemail_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_altemail_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_altemail_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_altemail_key).visibility =
                     View.VISIBLE
                 email.value?.let {
-                    requireView().findViewById<TextView>(ViewIds.tv_altemail_value).text = it
+                    requireView().findViewById<TextView>(R.id.tv_altemail_value).text = it
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_altemail_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_altemail_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_altemail_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_altemail_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_altemail_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_altemail_key).visibility =
                     View.GONE
             }
         }
 
         // 9 Job function
         if (pointerList?.contains("JOB_FUNCTION") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_job_function_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_job_function_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_job_function_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_job_function_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.jobFunction?.let { jobFunction ->
-                requireView().findViewById<TextView>(ViewIds.tv_job_function_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_job_function_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_job_function_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_job_function_key).visibility =
                     View.VISIBLE
                 jobFunction.value?.name?.let {
                     // Only the name of the job function value is shown; a value without a name
                     // falls back to the dash.
-                    requireView().findViewById<TextView>(ViewIds.tv_job_function_value).text = it
+                    requireView().findViewById<TextView>(R.id.tv_job_function_value).text = it
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_job_function_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_job_function_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_job_function_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_job_function_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_job_function_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_job_function_key).visibility =
                     View.GONE
             }
         }
 
         // 10. Employee Type
         if (pointerList?.contains("EMPLOYEE_TYPE") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_employment_type_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_employment_type_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_employment_type_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_employment_type_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.employementType?.let { empType ->
-                requireView().findViewById<TextView>(ViewIds.tv_employment_type_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_employment_type_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_employment_type_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_employment_type_key).visibility =
                     View.VISIBLE
                 empType.value?.key?.let {
                     // The employment type key is turned into a display label by the helper before
                     // it is shown.
-                    requireView().findViewById<TextView>(ViewIds.tv_employment_type_value).text = helper.getEmploymentTypeLabel(getFragmentContext(), it)
+                    requireView().findViewById<TextView>(R.id.tv_employment_type_value).text = helper.getEmploymentTypeLabel(getFragmentContext(), it)
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_employment_type_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_employment_type_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_employment_type_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_employment_type_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_employment_type_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_employment_type_key).visibility =
                     View.GONE
             }
         }
 
         // 11. Pay Grade
         if (pointerList?.contains("PAY_GRADE") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_pay_grade_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_pay_grade_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_pay_grade_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_pay_grade_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.payGrade?.let { payGrade ->
-                requireView().findViewById<TextView>(ViewIds.tv_pay_grade_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_pay_grade_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_pay_grade_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_pay_grade_key).visibility =
                     View.VISIBLE
                 payGrade.value?.key?.let {
                     // Unlike employment type, the pay grade key is shown as it is, without a label
                     // lookup.
-                    requireView().findViewById<TextView>(ViewIds.tv_pay_grade_value).text = it
+                    requireView().findViewById<TextView>(R.id.tv_pay_grade_value).text = it
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_pay_grade_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_pay_grade_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_pay_grade_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_pay_grade_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_pay_grade_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_pay_grade_key).visibility =
                     View.GONE
             }
         }
 
         // 12. Confirmation Date (Date field)
         if (pointerList?.contains("CONFIRMATION_DATE") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_confirmation_date_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_confirmation_date_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_confirmation_date_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_confirmation_date_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.confirmationDate?.let { confDate ->
-                requireView().findViewById<TextView>(ViewIds.tv_confirmation_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_confirmation_date_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_confirmation_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_confirmation_date_key).visibility =
                     View.VISIBLE
                 confDate.value?.let {
                     // Date values are converted to Long before formatting, because
                     // formatDefaultDate takes a Long. The same conversion is used for every date
                     // field below.
-                    requireView().findViewById<TextView>(ViewIds.tv_confirmation_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_confirmation_date_value).text =
                         helper.formatDefaultDate(it.toLong())
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_confirmation_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_confirmation_date_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_confirmation_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_confirmation_date_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_confirmation_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_confirmation_date_key).visibility =
                     View.GONE
             }
         }
 
         // 13. Joining Date (Date field)
         if (pointerList?.contains("JOINING_DATE") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_joining_date_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_joining_date_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_joining_date_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_joining_date_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.joiningDate?.let { joinDate ->
-                requireView().findViewById<TextView>(ViewIds.tv_joining_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_joining_date_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_joining_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_joining_date_key).visibility =
                     View.VISIBLE
                 joinDate.value?.let {
-                    requireView().findViewById<TextView>(ViewIds.tv_joining_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_joining_date_value).text =
                         helper.formatDefaultDate(it.toLong())
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_joining_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_joining_date_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_joining_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_joining_date_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_joining_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_joining_date_key).visibility =
                     View.GONE
             }
         }
 
         // 14. Internship End Date (Date field)
         if (pointerList?.contains("INTERNSHIP_END_DATE") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_internship_end_date_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_internship_end_date_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_internship_end_date_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_internship_end_date_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.internshipEndDate?.let { internshipEndDate ->
-                requireView().findViewById<TextView>(ViewIds.tv_internship_end_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_internship_end_date_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_internship_end_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_internship_end_date_key).visibility =
                     View.VISIBLE
                 internshipEndDate.value?.let {
-                    requireView().findViewById<TextView>(ViewIds.tv_internship_end_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_internship_end_date_value).text =
                         helper.formatDefaultDate(it.toLong())
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_internship_end_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_internship_end_date_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_internship_end_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_internship_end_date_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_internship_end_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_internship_end_date_key).visibility =
                     View.GONE
             }
         }
 
         // 15. Contract End Date (Date field)
         if (pointerList?.contains("CONTRACT_END_DATE") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_contract_end_date_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_contract_end_date_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_contract_end_date_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_contract_end_date_key).visibility =
                 View.GONE
         } else {
             professionalInfoResponse?.contractEndDate?.let { contractEndDate ->
-                requireView().findViewById<TextView>(ViewIds.tv_contract_end_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_contract_end_date_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_contract_end_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_contract_end_date_key).visibility =
                     View.VISIBLE
                 contractEndDate.value?.let {
-                    requireView().findViewById<TextView>(ViewIds.tv_contract_end_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_contract_end_date_value).text =
                         helper.formatDefaultDate(it.toLong())
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_contract_end_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_contract_end_date_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_contract_end_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_contract_end_date_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_contract_end_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_contract_end_date_key).visibility =
                     View.GONE
             }
         }
 
             // 16. Resignation Date (Date field)
         if (pointerList?.contains("RESIGNATION_DATE") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_resignation_date_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_resignation_date_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_resignation_date_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_resignation_date_key).visibility =
                 View.GONE
 
         } else {
             professionalInfoResponse?.resignationDate?.let { resignationDate ->
-                requireView().findViewById<TextView>(ViewIds.tv_resignation_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_resignation_date_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_resignation_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_resignation_date_key).visibility =
                     View.VISIBLE
                 resignationDate.value?.let {
-                    requireView().findViewById<TextView>(ViewIds.tv_resignation_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_resignation_date_value).text =
                         helper.formatDefaultDate(it.toLong())
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_resignation_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_resignation_date_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_resignation_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_resignation_date_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_resignation_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_resignation_date_key).visibility =
                     View.GONE
             }
         }
 
         // 17. Exit Date (Date field)
         if (pointerList?.contains("EXIT_DATE") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_exit_date_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_exit_date_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_exit_date_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_exit_date_key).visibility =
                 View.GONE
 
         } else {
             professionalInfoResponse?.exitDate?.let { exitDate ->
-                requireView().findViewById<TextView>(ViewIds.tv_exit_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_exit_date_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_exit_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_exit_date_key).visibility =
                     View.VISIBLE
                 exitDate.value?.let {
-                    requireView().findViewById<TextView>(ViewIds.tv_exit_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_exit_date_value).text =
                         helper.formatDefaultDate(it.toLong())
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_exit_date_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_exit_date_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_exit_date_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_exit_date_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_exit_date_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_exit_date_key).visibility =
                     View.GONE
             }
         }
 
         // 18. Exit Reason (Text field)
         if (pointerList?.contains("EXIT_REASON") == false) {
-            requireView().findViewById<TextView>(ViewIds.tv_exit_reason_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_exit_reason_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_exit_reason_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_exit_reason_key).visibility =
                 View.GONE
 
         } else {
             professionalInfoResponse?.exitReason?.let { exitReason ->
-                requireView().findViewById<TextView>(ViewIds.tv_exit_reason_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_exit_reason_value).visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tv_exit_reason_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_exit_reason_key).visibility =
                     View.VISIBLE
                 exitReason.value?.let {
-                    requireView().findViewById<TextView>(ViewIds.tv_exit_reason_value).text = it
+                    requireView().findViewById<TextView>(R.id.tv_exit_reason_value).text = it
                 } ?: run {
-                    requireView().findViewById<TextView>(ViewIds.tv_exit_reason_value).text =
+                    requireView().findViewById<TextView>(R.id.tv_exit_reason_value).text =
                         getString(R.string.long_dash)
                 }
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_exit_reason_value).visibility =
+                requireView().findViewById<TextView>(R.id.tv_exit_reason_value).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(ViewIds.tv_exit_reason_key).visibility =
+                requireView().findViewById<TextView>(R.id.tv_exit_reason_key).visibility =
                     View.GONE
             }
         }
 
         // 19. Current Project
         professionalInfoResponse?.currentProject?.let { project ->
-            requireView().findViewById<TextView>(ViewIds.tv_current_project_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_current_project_value).visibility =
                 View.VISIBLE
             // The project fields from here on are not checked against pointerList. They are shown
             // whenever the response carries them, even if their keys are not listed for the
             // section.
-            requireView().findViewById<TextView>(ViewIds.tv_current_project_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_current_project_key).visibility =
                 View.VISIBLE
             project.value?.name?.let {
-                requireView().findViewById<TextView>(ViewIds.tv_current_project_value).text = it
+                requireView().findViewById<TextView>(R.id.tv_current_project_value).text = it
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_current_project_value).text =
+                requireView().findViewById<TextView>(R.id.tv_current_project_value).text =
                     getString(R.string.long_dash)
             }
         } ?: run {
-            requireView().findViewById<TextView>(ViewIds.tv_current_project_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_current_project_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_current_project_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_current_project_key).visibility =
                 View.GONE
 
         }
 
         // 20. Project Role
         professionalInfoResponse?.projectRole?.let { role ->
-            requireView().findViewById<TextView>(ViewIds.tv_project_role_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_project_role_value).visibility =
                 View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.tv_project_role_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_project_role_key).visibility =
                 View.VISIBLE
             role.value?.name?.let {
-                requireView().findViewById<TextView>(ViewIds.tv_project_role_value).text = it
+                requireView().findViewById<TextView>(R.id.tv_project_role_value).text = it
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_project_role_value).text =
+                requireView().findViewById<TextView>(R.id.tv_project_role_value).text =
                     getString(R.string.long_dash)
             }
         } ?: run {
-            requireView().findViewById<TextView>(ViewIds.tv_project_role_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_project_role_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_project_role_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_project_role_key).visibility =
                 View.GONE
 
         }
 
         // 21. Project Manager
         professionalInfoResponse?.projectManager?.let { manager ->
-            requireView().findViewById<LinearLayout>(ViewIds.ll_manager).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_manager).visibility =
                 View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.tv_project_manager_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_project_manager_key).visibility =
                 View.VISIBLE
             // With a manager name, the profile image is bound from the manager's profileImg and
             // the name. The text gets a 16dp first margin, which leaves space beside the image.
             manager.value?.name?.let { name ->
-                requireView().findViewById<TextView>(ViewIds.tv_project_manager_value).text = name
-                requireView().findViewById<ProfileImageView>(ViewIds.img_project_manager).visibility =
+                requireView().findViewById<TextView>(R.id.tv_project_manager_value).text = name
+                requireView().findViewById<ProfileImageView>(R.id.img_project_manager).visibility =
                     View.VISIBLE
-                requireView().findViewById<ProfileImageView>(ViewIds.img_project_manager)
+                requireView().findViewById<ProfileImageView>(R.id.img_project_manager)
                     .bindUserProfile(professionalInfoResponse?.projectManager?.value?.profileImg, name, helper)
-                requireView().findViewById<TextView>(ViewIds.tv_project_manager_value)
+                requireView().findViewById<TextView>(R.id.tv_project_manager_value)
                     .setMargins(DimensionUtils.dpToPx(context2, 16f),DimensionUtils.dpToPx(context2, 4f), DimensionUtils.dpToPx(context2, 16f), 0)
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_project_manager_value).text =
+                requireView().findViewById<TextView>(R.id.tv_project_manager_value).text =
                     getString(R.string.long_dash)
                 // Without a name the image is hidden, so the first margin drops from 16dp to 0.
                 // The dash then lines up where the image would have been.
-                requireView().findViewById<TextView>(ViewIds.tv_project_manager_value)
+                requireView().findViewById<TextView>(R.id.tv_project_manager_value)
                     .setMargins(0,  DimensionUtils.dpToPx(context2, 4f), DimensionUtils.dpToPx(context2, 16f), 0)
-                requireView().findViewById<ProfileImageView>(ViewIds.img_project_manager).visibility =
+                requireView().findViewById<ProfileImageView>(R.id.img_project_manager).visibility =
                     View.GONE
             }
         } ?: run {
             // With no manager data the whole manager row and its key are hidden together.
-            requireView().findViewById<LinearLayout>(ViewIds.ll_manager).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_manager).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_project_manager_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_project_manager_key).visibility =
                 View.GONE
 
         }
 
         // 22. In Project Since (Date field)
         professionalInfoResponse?.inProjectSince?.let { projectSince ->
-            requireView().findViewById<TextView>(ViewIds.tv_project_since_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_project_since_value).visibility =
                 View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.tv_project_since_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_project_since_key).visibility =
                 View.VISIBLE
             projectSince.value?.let {
-                requireView().findViewById<TextView>(ViewIds.tv_project_since_value).text =
+                requireView().findViewById<TextView>(R.id.tv_project_since_value).text =
                     helper.formatDefaultDate(it.toLong())
             } ?: run {
-                requireView().findViewById<TextView>(ViewIds.tv_project_since_value).text =
+                requireView().findViewById<TextView>(R.id.tv_project_since_value).text =
                     getString(R.string.long_dash)
             }
         } ?: run {
-            requireView().findViewById<TextView>(ViewIds.tv_project_since_value).visibility =
+            requireView().findViewById<TextView>(R.id.tv_project_since_value).visibility =
                 View.GONE
-            requireView().findViewById<TextView>(ViewIds.tv_project_since_key).visibility =
+            requireView().findViewById<TextView>(R.id.tv_project_since_key).visibility =
                 View.GONE
         }
 
@@ -1753,7 +1752,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
             // the recycler.
             showCustomAttributes(ArrayList(it))
         } ?: run {
-            requireView().findViewById<RecyclerView>(ViewIds.rv_prof_info).visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.rv_prof_info).visibility = View.GONE
         }
 
         }
@@ -1765,7 +1764,7 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         // is reused.
         mHierarchyItemLayout = ProfileImageLayoutHelper(helper)
         // A null manager binds an empty reportee list, so the helper never receives null.
-        mHierarchyItemLayout.bindViews(view?.findViewById<CardView>(ViewIds.hierarchy_card),footer, recyclerView,manager?.reportees?.filterNotNull()?.toMutableList() ?: arrayListOf())
+        mHierarchyItemLayout.bindViews(view?.findViewById<CardView>(R.id.hierarchy_card),footer, recyclerView,manager?.reportees?.filterNotNull()?.toMutableList() ?: arrayListOf())
         mHierarchyItemLayout.reserveTrailingSlot = false
         // Hierarchy items get a no-op handler; only recognition items open a screen.
         mHierarchyItemLayout.setAdapterDialogInterface { }
@@ -1777,18 +1776,18 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         // When content is null or empty, only the info layout is hidden; the RecyclerView's
         // visibility is left unchanged.
         if (!isNullOrEmptyList(response?.content)) {
-            requireView().findViewById<RecyclerView>(ViewIds.rv_recognition).visibility = View.VISIBLE
-            requireView().findViewById<ConstraintLayout>(ViewIds.layout_recognition_info).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.rv_recognition).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.layout_recognition_info).visibility = View.VISIBLE
             // Bind the list once the RecyclerView has been laid out
-            requireView().findViewById<RecyclerView>(ViewIds.rv_recognition).post {
+            requireView().findViewById<RecyclerView>(R.id.rv_recognition).post {
                 showRecognitions(
-                    view?.findViewById<RecyclerView>(ViewIds.rv_recognition),
-                    view?.findViewById<View>(ViewIds.recognition_footer),
+                    view?.findViewById<RecyclerView>(R.id.rv_recognition),
+                    view?.findViewById<View>(R.id.recognition_footer),
                     response
                 )
             }
         }else
-            requireView().findViewById<ConstraintLayout>(ViewIds.layout_recognition_info).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.layout_recognition_info).visibility = View.GONE
     }
 
     fun showRecognitions(recyclerView: RecyclerView?, footer: View?, manager: RecognitionListResponseObject?){
@@ -1797,14 +1796,14 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         if (recyclerView?.itemDecorationCount == 0)
             recyclerView?.addItemDecoration(SpacingItemDecoration(helper.dpToPx(fragmentContext,4f).toInt(),0))
         mRecognitionItemLayout = RecognitionImageLayoutHelper(helper)
-        mRecognitionItemLayout.bindViews(view?.findViewById<ConstraintLayout>(ViewIds.layout_recognition_info),footer, recyclerView,manager?.content ?: emptyList())
+        mRecognitionItemLayout.bindViews(view?.findViewById<ConstraintLayout>(R.id.layout_recognition_info),footer, recyclerView,manager?.content ?: emptyList())
         mRecognitionItemLayout.reserveTrailingSlot = false
         // Tapping an item and tapping the card both open the same screen.
         mRecognitionItemLayout.setAdapterDialogInterface { openRecognitionHome() }
         mRecognitionItemLayout.calculateColumns()
         mRecognitionItemLayout.setUpAdapter()
 
-        view?.findViewById<CardView>(ViewIds.recognition_card)?.setOnClickListener { openRecognitionHome() }
+        view?.findViewById<CardView>(R.id.recognition_card)?.setOnClickListener { openRecognitionHome() }
     }
     override fun onSnackRetryWithName(fragmentTAG: String?) {
         // Tags must match the names used when the snackbar was raised; null or unknown tags do
@@ -1847,10 +1846,10 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
     override fun onPause() {
         // The view still exists here, so requireView is valid; shimmers stop on pause and restart
         // in onResume.
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_professional).stopShimmer()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_personal).stopShimmer()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_recognition).stopShimmer()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_hierarchy).stopShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_professional).stopShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_personal).stopShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_recognition).stopShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_hierarchy).stopShimmer()
         // The snackbar is dismissed so it does not remain on screen while the fragment is paused.
         snackbar?.dismiss()
         super.onPause()
@@ -1858,10 +1857,10 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_professional).startShimmer()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_personal).startShimmer()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_recognition).startShimmer()
-        requireView().findViewById<ShimmerFrameLayout>(ViewIds.shimmer_hierarchy).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_professional).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_personal).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_recognition).startShimmer()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_hierarchy).startShimmer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

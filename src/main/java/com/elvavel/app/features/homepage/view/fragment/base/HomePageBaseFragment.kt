@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.viewmodel.HomeViewModel2
 import javax.inject.Inject
@@ -37,9 +36,9 @@ open class HomePageBaseFragment(TAG:String?=null, dialogMessage:String?=null): B
         handleMaintenance(errorKey)
 
         emptyView.visibility = View.VISIBLE
-        val ihWarning = emptyView.findViewById<ImageView>(ViewIds.empty_img)
+        val ihWarning = emptyView.findViewById<ImageView>(R.id.empty_img)
         ihWarning.visibility = View.VISIBLE
-        val ihNoInternet = emptyView.findViewById<ImageView>(ViewIds.img_no_internet)
+        val ihNoInternet = emptyView.findViewById<ImageView>(R.id.img_no_internet)
         ihNoInternet.visibility = View.GONE
 
         // getIdentifier returns 0 when no string resource has that name. In that case the raw key
@@ -48,12 +47,12 @@ open class HomePageBaseFragment(TAG:String?=null, dialogMessage:String?=null): B
             val resId = resources.getIdentifier(errorKey ?: "", "string", context2.packageName)
             if (resId == 0) {
                 if (unWrappedError) {
-                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = errorKey
+                    emptyView.findViewById<TextView>(R.id.empty_tv).text = errorKey
                 }else {
-                    emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
+                    emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(R.string.something_went_wrong)
                 }
             }else{
-                emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(resId)
+                emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(resId)
             }
 
         } else if(!appUtils.isNetworkConnected(context2)) {
@@ -61,17 +60,17 @@ open class HomePageBaseFragment(TAG:String?=null, dialogMessage:String?=null): B
             // no-internet image shows.
             ihWarning.visibility = View.INVISIBLE
             ihNoInternet.visibility = View.VISIBLE
-            emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.no_internet)
+            emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(R.string.no_internet)
         } else{
-            emptyView.findViewById<TextView>(ViewIds.empty_tv).text = getString(R.string.something_went_wrong)
+            emptyView.findViewById<TextView>(R.id.empty_tv).text = getString(R.string.something_went_wrong)
         }
         // When closeImage is true, a retry button is shown. A tap hides the empty view, then calls
         // onRetryWithName if brand is set, or onRetry otherwise.
         if (closeImage) {
-            val lin = emptyView.findViewById<LinearLayout>(ViewIds.container_btn_action)
+            val lin = emptyView.findViewById<LinearLayout>(R.id.container_btn_action)
             lin.visibility = View.VISIBLE
-            emptyView.findViewById<TextView>(ViewIds.tv_action).text = getString(R.string.retry)
-            emptyView.findViewById<ImageView>(ViewIds.img_action).setImageResource(R.drawable.ic_retry_white)
+            emptyView.findViewById<TextView>(R.id.tv_action).text = getString(R.string.retry)
+            emptyView.findViewById<ImageView>(R.id.img_action).setImageResource(R.drawable.ic_retry_white)
             lin.setOnClickListener {
 
                 emptyView.visibility = View.GONE

@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.appbar.AppBarLayout
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds.appBar
-import com.elvavel.app.ViewIds.customLoader
-import com.elvavel.app.ViewIds.emptyTaskCommentView
-import com.elvavel.app.ViewIds.toolbar
+import com.elvavel.app.R.id.appBar
+import com.elvavel.app.R.id.customLoader
+import com.elvavel.app.R.id.emptyTaskCommentView
+import com.elvavel.app.R.id.toolbar
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.model.common.CommonResponse
 import com.elvavel.app.base.model.login.response.User

@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseActivity
 import com.elvavel.app.base.features.peoplefeature.view.PeopleActivity
 import com.elvavel.app.base.model.assignee.AssigneesItem
@@ -91,7 +90,7 @@ class IdeaFilterActivity : BaseActivity(TAG) {
     private fun readFilterParams(): IdeaFilterParams? = paramsLazy
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar).apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             this.title = resources.getString(R.string.title_filter)
             this.setNavigationIcon(R.drawable.ic_back_white)
             setNavigationOnClickListener {
@@ -105,14 +104,14 @@ class IdeaFilterActivity : BaseActivity(TAG) {
         // The created-by card is shown for every type except "MY_IDEA", including when no params
         // were passed.
         if (readFilterParams()?.type != "MY_IDEA") {
-            findViewById<CardView>(ViewIds.cv_filter_created_by).visibility = View.VISIBLE
+            findViewById<CardView>(R.id.cv_filter_created_by).visibility = View.VISIBLE
         }
 
     }
 
     private fun populateIdeaName() {
         readFilterParams()?.ideaName?.let {
-            findViewById<EditText>(ViewIds.et_idea_name).setText(it)
+            findViewById<EditText>(R.id.et_idea_name).setText(it)
         }
 
     }
@@ -130,12 +129,12 @@ class IdeaFilterActivity : BaseActivity(TAG) {
         // The nested posts wait until both views have been laid out before AvatarRowCalculator is
         // created. mCollaboratorsItemLayout stays uninitialised until this runs, so
         // resetFilterFields and onActivityResult must not reach it earlier.
-        findViewById<RecyclerView>(ViewIds.rv_assigned_to_filter).post {
-            findViewById<FrameLayout>(ViewIds.image_create_one_item_fl).post {
+        findViewById<RecyclerView>(R.id.rv_assigned_to_filter).post {
+            findViewById<FrameLayout>(R.id.image_create_one_item_fl).post {
                 mCollaboratorsItemLayout = AvatarRowCalculator(helper)
                 setupAssigneeList(
-                    findViewById<RecyclerView>(ViewIds.rv_assigned_to_filter),
-                    findViewById<FrameLayout>(ViewIds.image_create_one_item_fl),
+                    findViewById<RecyclerView>(R.id.rv_assigned_to_filter),
+                    findViewById<FrameLayout>(R.id.image_create_one_item_fl),
                     collaboratorsAssignees, mCollaboratorsItemLayout
                 )
             }
@@ -154,12 +153,12 @@ class IdeaFilterActivity : BaseActivity(TAG) {
         }
         // mCreatorItemLayout is only assigned inside these posts. It must not be touched before
         // the layout pass has run them.
-        findViewById<RecyclerView>(ViewIds.rv_created_by_filter).post {
-            findViewById<FrameLayout>(ViewIds.image_create_one_item_fl).post {
+        findViewById<RecyclerView>(R.id.rv_created_by_filter).post {
+            findViewById<FrameLayout>(R.id.image_create_one_item_fl).post {
                 mCreatorItemLayout = AvatarRowCalculator(helper)
                 setupAssigneeList(
-                    findViewById<RecyclerView>(ViewIds.rv_created_by_filter),
-                    findViewById<FrameLayout>(ViewIds.image_create_one_item_fl),
+                    findViewById<RecyclerView>(R.id.rv_created_by_filter),
+                    findViewById<FrameLayout>(R.id.image_create_one_item_fl),
                     creatorAssignees, mCreatorItemLayout
                 )
 
@@ -182,23 +181,23 @@ class IdeaFilterActivity : BaseActivity(TAG) {
             readFilterParams()?.startDateMills,
             readFilterParams()?.endDateMills
         ) { startMillis, endMillis ->
-            findViewById<CheckBox>(ViewIds.cb_idea_submitted_date_custom_range).isChecked = true
+            findViewById<CheckBox>(R.id.cb_idea_submitted_date_custom_range).isChecked = true
             // The toggle listener is not attached yet, so the fields are enabled here directly.
-            findViewById<EditText>(ViewIds.et_idea_submitted_date).isEnabled = true
-            findViewById<EditText>(ViewIds.et_idea_submitted_end_date).isEnabled = true
+            findViewById<EditText>(R.id.et_idea_submitted_date).isEnabled = true
+            findViewById<EditText>(R.id.et_idea_submitted_end_date).isEnabled = true
             calendarSubmittedStartDate.timeInMillis = startMillis
             calendarSubmittedEndDate.timeInMillis = endMillis
         }
     }
 
     private fun setupCustomRangeToggle() {
-        findViewById<CheckBox>(ViewIds.cb_idea_submitted_date_custom_range).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.cb_idea_submitted_date_custom_range).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                findViewById<EditText>(ViewIds.et_idea_submitted_date).isEnabled = true
-                findViewById<EditText>(ViewIds.et_idea_submitted_end_date).isEnabled = true
+                findViewById<EditText>(R.id.et_idea_submitted_date).isEnabled = true
+                findViewById<EditText>(R.id.et_idea_submitted_end_date).isEnabled = true
             } else {
-                findViewById<EditText>(ViewIds.et_idea_submitted_date).isEnabled = false
-                findViewById<EditText>(ViewIds.et_idea_submitted_end_date).isEnabled = false
+                findViewById<EditText>(R.id.et_idea_submitted_date).isEnabled = false
+                findViewById<EditText>(R.id.et_idea_submitted_end_date).isEnabled = false
             }
         }
     }
@@ -213,11 +212,11 @@ class IdeaFilterActivity : BaseActivity(TAG) {
                 // date fields change, so the time of day set in initDateRange is kept.
                 calendarSubmittedStartDate.set(Calendar.MONTH, month)
                 calendarSubmittedStartDate.set(Calendar.DAY_OF_MONTH, day)
-                findViewById<EditText>(ViewIds.et_idea_submitted_date).setText(helper.getDateFormat().format(calendarSubmittedStartDate.time))
+                findViewById<EditText>(R.id.et_idea_submitted_date).setText(helper.getDateFormat().format(calendarSubmittedStartDate.time))
             }
 
 
-        findViewById<EditText>(ViewIds.et_idea_submitted_date).apply {
+        findViewById<EditText>(R.id.et_idea_submitted_date).apply {
             setText(helper.getDateFormat().format(calendarSubmittedStartDate.time))
             setOnClickListener {
                 val datePickerDialog =
@@ -236,9 +235,9 @@ class IdeaFilterActivity : BaseActivity(TAG) {
                 calendarSubmittedEndDate.set(Calendar.YEAR, year)
                 calendarSubmittedEndDate.set(Calendar.MONTH, month)
                 calendarSubmittedEndDate.set(Calendar.DAY_OF_MONTH, day)
-                findViewById<EditText>(ViewIds.et_idea_submitted_end_date).setText(helper.getDateFormat().format(calendarSubmittedEndDate.time))
+                findViewById<EditText>(R.id.et_idea_submitted_end_date).setText(helper.getDateFormat().format(calendarSubmittedEndDate.time))
             }
-        findViewById<EditText>(ViewIds.et_idea_submitted_end_date).apply {
+        findViewById<EditText>(R.id.et_idea_submitted_end_date).apply {
             setText(helper.getDateFormat().format(calendarSubmittedEndDate.time))
             setOnClickListener {
                 val datePickerToDate =
@@ -276,7 +275,7 @@ class IdeaFilterActivity : BaseActivity(TAG) {
             var listSize = 0
             // The picker source is told apart by comparing view references. mFilterType is set
             // before the picker opens, because onActivityResult relies on it to route the result.
-            if (assignee == findViewById<RecyclerView>(ViewIds.rv_created_by_filter)) {
+            if (assignee == findViewById<RecyclerView>(R.id.rv_created_by_filter)) {
                 mFilterType = "filterTypeCreator"
                 // This value is sent to PeopleActivity as "PeopleType", not as a list length.
                 listSize = 2
@@ -327,23 +326,23 @@ class IdeaFilterActivity : BaseActivity(TAG) {
     private fun readIdeaName(): String? {
         // Whitespace-only input becomes null, so it does not count as a filter. Any other text is
         // kept as typed, surrounding spaces included.
-        return if (findViewById<EditText>(ViewIds.et_idea_name).text?.isBlank() == true)
+        return if (findViewById<EditText>(R.id.et_idea_name).text?.isBlank() == true)
             null
         else
-            findViewById<EditText>(ViewIds.et_idea_name).text.toString()
+            findViewById<EditText>(R.id.et_idea_name).text.toString()
     }
 
     /**
      * With the box unchecked, no start bound is sent, whatever the calendar holds.
      */
     private fun readSubmittedStartMillis(): Long? =
-        if (findViewById<CheckBox>(ViewIds.cb_idea_submitted_date_custom_range).isChecked)
+        if (findViewById<CheckBox>(R.id.cb_idea_submitted_date_custom_range).isChecked)
             calendarSubmittedStartDate.timeInMillis
         else
             null
 
     private fun readSubmittedEndMillis(): Long? =
-        if (findViewById<CheckBox>(ViewIds.cb_idea_submitted_date_custom_range).isChecked)
+        if (findViewById<CheckBox>(R.id.cb_idea_submitted_date_custom_range).isChecked)
             calendarSubmittedEndDate.timeInMillis
         else
             null
@@ -353,8 +352,8 @@ class IdeaFilterActivity : BaseActivity(TAG) {
      * null.
      */
     private fun hasActiveFilters(): Boolean? {
-        val nameActive = findViewById<EditText>(ViewIds.et_idea_name)?.text?.isBlank() == false
-        val rangeActive = findViewById<CheckBox>(ViewIds.cb_idea_submitted_date_custom_range).isChecked
+        val nameActive = findViewById<EditText>(R.id.et_idea_name)?.text?.isBlank() == false
+        val rangeActive = findViewById<CheckBox>(R.id.cb_idea_submitted_date_custom_range).isChecked
         val collabUserActive =
             readFilterParams()?.collaboratorsUserIds.isNullOrEmpty() == false
         val creatorUserActive =
@@ -367,8 +366,8 @@ class IdeaFilterActivity : BaseActivity(TAG) {
      * what apply sends back.
      */
     private fun resetFilterFields() {
-        findViewById<EditText>(ViewIds.et_idea_name).setText(null)
-        findViewById<CheckBox>(ViewIds.cb_idea_submitted_date_custom_range).isChecked = false
+        findViewById<EditText>(R.id.et_idea_name).setText(null)
+        findViewById<CheckBox>(R.id.cb_idea_submitted_date_custom_range).isChecked = false
         val currentCalendarInstance = Calendar.getInstance()
         calendarSubmittedStartDate = Calendar.getInstance()
         calendarSubmittedStartDate.resetTimeToStartOfTheDay()
@@ -376,9 +375,9 @@ class IdeaFilterActivity : BaseActivity(TAG) {
         calendarSubmittedEndDate.resetTimeToEndOfTheDay()
         calendarSubmittedEndDate.add(Calendar.DAY_OF_MONTH, 7)
         val dateFormat = helper.getDateFormat()
-        findViewById<EditText>(ViewIds.et_idea_submitted_date).setText(dateFormat.format(currentCalendarInstance.time))
+        findViewById<EditText>(R.id.et_idea_submitted_date).setText(dateFormat.format(currentCalendarInstance.time))
         currentCalendarInstance.add(Calendar.DAY_OF_MONTH, 7)
-        findViewById<EditText>(ViewIds.et_idea_submitted_end_date).setText(helper.getDateFormat().format(currentCalendarInstance.time))
+        findViewById<EditText>(R.id.et_idea_submitted_end_date).setText(helper.getDateFormat().format(currentCalendarInstance.time))
 
         readFilterParams()?.collaboratorsUsersList = null
         readFilterParams()?.collaboratorsUserIds = null
@@ -386,9 +385,9 @@ class IdeaFilterActivity : BaseActivity(TAG) {
 
         // The emptied list is rebound so the row shows no avatars.
         mCollaboratorsItemLayout.bindViews(
-            findViewById<RecyclerView>(ViewIds.rv_assigned_to_filter),
-            findViewById<FrameLayout>(ViewIds.image_create_one_item_fl),
-            findViewById<RecyclerView>(ViewIds.rv_assigned_to_filter),
+            findViewById<RecyclerView>(R.id.rv_assigned_to_filter),
+            findViewById<FrameLayout>(R.id.image_create_one_item_fl),
+            findViewById<RecyclerView>(R.id.rv_assigned_to_filter),
             collaboratorsAssignees
         )
         mCollaboratorsItemLayout.setupAdapter(true)
@@ -398,9 +397,9 @@ class IdeaFilterActivity : BaseActivity(TAG) {
         creatorAssignees.clear()
 
         mCreatorItemLayout.bindViews(
-            findViewById<RecyclerView>(ViewIds.rv_created_by_filter),
-            findViewById<FrameLayout>(ViewIds.image_create_one_item_fl),
-            findViewById<RecyclerView>(ViewIds.rv_created_by_filter),
+            findViewById<RecyclerView>(R.id.rv_created_by_filter),
+            findViewById<FrameLayout>(R.id.image_create_one_item_fl),
+            findViewById<RecyclerView>(R.id.rv_created_by_filter),
             creatorAssignees
         )
         mCreatorItemLayout.setupAdapter(true)
@@ -409,12 +408,12 @@ class IdeaFilterActivity : BaseActivity(TAG) {
     private fun setupButtons() {
 
 
-        findViewById<TextView>(ViewIds.tv_clear_filter).setOnClickListener {
+        findViewById<TextView>(R.id.tv_clear_filter).setOnClickListener {
             logEventWithExtras("idea_action", "clear_filter", "Idea")
             resetFilterFields()
         }
 
-        findViewById<TextView>(ViewIds.tv_apply_filter).setOnClickListener {
+        findViewById<TextView>(R.id.tv_apply_filter).setOnClickListener {
 
             logEventWithExtras("idea_action", "apply_filter", "Idea")
 
@@ -467,9 +466,9 @@ class IdeaFilterActivity : BaseActivity(TAG) {
 
 
                         mCreatorItemLayout.bindViews(
-                            findViewById<RecyclerView>(ViewIds.rv_created_by_filter),
-                            findViewById<FrameLayout>(ViewIds.image_create_one_item_fl),
-                            findViewById<RecyclerView>(ViewIds.rv_created_by_filter),
+                            findViewById<RecyclerView>(R.id.rv_created_by_filter),
+                            findViewById<FrameLayout>(R.id.image_create_one_item_fl),
+                            findViewById<RecyclerView>(R.id.rv_created_by_filter),
                             creatorAssignees
                         )
                         mCreatorItemLayout.setupAdapter(true)
@@ -499,9 +498,9 @@ class IdeaFilterActivity : BaseActivity(TAG) {
 
 
                         mCollaboratorsItemLayout.bindViews(
-                            findViewById<RecyclerView>(ViewIds.rv_assigned_to_filter),
-                            findViewById<FrameLayout>(ViewIds.image_create_one_item_fl),
-                            findViewById<RecyclerView>(ViewIds.rv_assigned_to_filter),
+                            findViewById<RecyclerView>(R.id.rv_assigned_to_filter),
+                            findViewById<FrameLayout>(R.id.image_create_one_item_fl),
+                            findViewById<RecyclerView>(R.id.rv_assigned_to_filter),
                             collaboratorsAssignees
                         )
                         mCollaboratorsItemLayout.setupAdapter(true)

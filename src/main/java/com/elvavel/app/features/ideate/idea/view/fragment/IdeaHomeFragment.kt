@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.elvavel.app.R
-import com.elvavel.app.ViewIds
 import com.elvavel.app.base.BaseFragment
 import com.elvavel.app.base.features.sorting.view.SortBottomSheetDialogFragment
 import com.elvavel.app.base.util.dismissSnackbar
@@ -102,7 +101,7 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
         // The first load does not report the filter type to filterTypeListener.
         loadIdeas(0, showFilterCount = false)
         setupSwipeRefresh()
-        view.findViewById<CustomFilterBar>(ViewIds.layout_filter_count).setClearAllButtonClickListener { clearAllFilters() }
+        view.findViewById<CustomFilterBar>(R.id.layout_filter_count).setClearAllButtonClickListener { clearAllFilters() }
     }
 
     /*
@@ -152,14 +151,14 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
         snackbar?.let { dismissSnackbar(it) }
         // A leftover error view is hidden before the request, so it cannot cover the fresh
         // results.
-        requireView().findViewById<View>(ViewIds.layout_list_exception_view).visibility = View.GONE
+        requireView().findViewById<View>(R.id.layout_list_exception_view).visibility = View.GONE
         ideaListViewModel.getIdeas(pageNo, params,ideaId,isShortlistView).observe(this, Observer {
             hideProgressBar()
-            val layout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list)
+            val layout = requireView().findViewById<SwipeRefreshLayout>(R.id.str_list)
             // The pull-to-refresh spinner is stopped on every outcome, success or failure.
             if (layout.isRefreshing) layout.isRefreshing = false
             ideaHomeAdapter.setLoading(false)
-            requireView().findViewById<View>(ViewIds.rv_custom_loader).visibility = View.GONE
+            requireView().findViewById<View>(R.id.rv_custom_loader).visibility = View.GONE
 
             if (isSwipe) TAG.logError("pageNo : $pageNo", "statusCode: ${it?.data?.status?.code} SwipeToRefresh",lifecycle.currentState)
             else TAG.logError("pageNo : $pageNo", "statusCode: ${it?.data?.status?.code} GetInitialData",lifecycle.currentState)
@@ -170,9 +169,9 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
                         // Setting the flag makes the generic snackbar retry reload page 0 instead
                         // of fetching the next page.
                         isRefreshing = true
-                        snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list), it.data?.status?.desc ?: getString(R.string.something_went_wrong), isError = true, tag = tag)
+                        snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(R.id.str_list), it.data?.status?.desc ?: getString(R.string.something_went_wrong), isError = true, tag = tag)
                     } else {
-                        showEmptyView(requireView().findViewById<View>(ViewIds.layout_list_exception_view), it.data?.status?.desc, isServerError = true, tag = tag)
+                        showEmptyView(requireView().findViewById<View>(R.id.layout_list_exception_view), it.data?.status?.desc, isServerError = true, tag = tag)
                     }
                 } else {
                     updateFilterCount(params?.isFilterApplied, it.data?.responseObject?.totalElements)
@@ -198,9 +197,9 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
             } else {
                 if (isSwipe) {
                     isRefreshing = true
-                    snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list), tag = tag)
+                    snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(R.id.str_list), tag = tag)
                 } else {
-                    showEmptyView(requireView().findViewById<View>(ViewIds.layout_list_exception_view), tag = tag)
+                    showEmptyView(requireView().findViewById<View>(R.id.layout_list_exception_view), tag = tag)
                 }
             }
         })
@@ -215,19 +214,19 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
     }
 
     private fun setupSwipeRefresh() {
-        val layout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list)
+        val layout = requireView().findViewById<SwipeRefreshLayout>(R.id.str_list)
         layout.setColorSchemeResources(R.color.colorAccent)
         layout.setOnRefreshListener {
-            requireView().findViewById<View>(ViewIds.layout_list_exception_view).visibility = View.GONE
+            requireView().findViewById<View>(R.id.layout_list_exception_view).visibility = View.GONE
             loadIdeas(0, true)
         }
     }
 
     private fun setupRecyclerView() {
-        ideaListRecyclerView = requireView().findViewById<EmptyRecyclerView>(ViewIds.rv_list)
+        ideaListRecyclerView = requireView().findViewById<EmptyRecyclerView>(R.id.rv_list)
         ideaListRecyclerView.layoutManager = LinearLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false)
         setEmptyState()
-        ideaListRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById<View>(ViewIds.layout_list_empty_view))
+        ideaListRecyclerView.setEmptyStateToRecyclerView(requireView().findViewById<View>(R.id.layout_list_empty_view))
         ideaListRecyclerView.addItemDecoration(SpacingItemDecoration(helper.dpToPx(baseContext, 8f).toInt()))
         ideaHomeAdapter.let {
             it.setLoadMoreListener({
@@ -281,20 +280,20 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
     private fun setEmptyState() {
         when {
             (ideaId == 0L || ideaId == null) && filterParams?.type == "OPEN_IDEA" -> {
-                requireView().findViewById<TextView>(ViewIds.empty_tv).text = resources.getString(R.string.empty_state_idea_board)
-                requireView().findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(ContextCompat.getDrawable(baseContext, R.drawable.vector_idea_active_empty))
+                requireView().findViewById<TextView>(R.id.empty_tv).text = resources.getString(R.string.empty_state_idea_board)
+                requireView().findViewById<ImageView>(R.id.empty_iv).setImageDrawable(ContextCompat.getDrawable(baseContext, R.drawable.vector_idea_active_empty))
             }
             (ideaId == 0L || ideaId == null) && filterParams?.type == "MY_IDEA" -> {
-                requireView().findViewById<TextView>(ViewIds.empty_tv).text = resources.getString(R.string.empty_state_my_ideas)
-                requireView().findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(ContextCompat.getDrawable(baseContext, R.drawable.vector_idea_scheduled_empty))
+                requireView().findViewById<TextView>(R.id.empty_tv).text = resources.getString(R.string.empty_state_my_ideas)
+                requireView().findViewById<ImageView>(R.id.empty_iv).setImageDrawable(ContextCompat.getDrawable(baseContext, R.drawable.vector_idea_scheduled_empty))
             }
             (!isShortlistView)-> {
-                requireView().findViewById<TextView>(ViewIds.empty_tv).text = resources.getString(R.string.empty_state_idea_in_idea_board)
-                requireView().findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(ContextCompat.getDrawable(baseContext, R.drawable.vector_idea_common_empty))
+                requireView().findViewById<TextView>(R.id.empty_tv).text = resources.getString(R.string.empty_state_idea_in_idea_board)
+                requireView().findViewById<ImageView>(R.id.empty_iv).setImageDrawable(ContextCompat.getDrawable(baseContext, R.drawable.vector_idea_common_empty))
             }
             (isShortlistView)-> {
-                requireView().findViewById<TextView>(ViewIds.empty_tv).text = resources.getString(R.string.empty_state_shortlist_in_idea_board)
-                requireView().findViewById<ImageView>(ViewIds.empty_iv).setImageDrawable(ContextCompat.getDrawable(baseContext, R.drawable.vector_idea_common_empty))
+                requireView().findViewById<TextView>(R.id.empty_tv).text = resources.getString(R.string.empty_state_shortlist_in_idea_board)
+                requireView().findViewById<ImageView>(R.id.empty_iv).setImageDrawable(ContextCompat.getDrawable(baseContext, R.drawable.vector_idea_common_empty))
             }
 
         }
@@ -312,24 +311,24 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
             TAG.logError("UpVote api Call : $upvote", "statusCode: ${it?.data?.status?.code}",lifecycle.currentState)
             if (it != null && !it.isError) {
                 if (it.data?.status?.code != 1000) {
-                    snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list), it.data?.status?.desc, isError = true, tag = "updateUpvoteStatus")
+                    snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(R.id.str_list), it.data?.status?.desc, isError = true, tag = "updateUpvoteStatus")
                 } else {
                     // The row is updated only after the server confirms the change. On failure the
                     // snackbar retry re-reads ownUpvote and sends the opposite value again.
                     ideaHomeAdapter.updateUpvoteAt(position, upvote)
                 }
             } else {
-                snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list), tag = "updateUpvoteStatus")
+                snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(R.id.str_list), tag = "updateUpvoteStatus")
             }
         })
     }
 
     private fun updateFilterCount(isApplied: Boolean?, totalElements: Int?) {
         if (isApplied==true) {
-            requireView().findViewById<CustomFilterBar>(ViewIds.layout_filter_count).visibility = View.VISIBLE
-            requireView().findViewById<CustomFilterBar>(ViewIds.layout_filter_count).setFilterCount(totalElements)
+            requireView().findViewById<CustomFilterBar>(R.id.layout_filter_count).visibility = View.VISIBLE
+            requireView().findViewById<CustomFilterBar>(R.id.layout_filter_count).setFilterCount(totalElements)
         } else {
-            requireView().findViewById<FrameLayout>(ViewIds.layout_filter_count).visibility = View.GONE
+            requireView().findViewById<FrameLayout>(R.id.layout_filter_count).visibility = View.GONE
         }
     }
 
@@ -359,7 +358,7 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
                     // increment asks for the same page again.
                     this.pageNo--
                     isRefreshing = false
-                    snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list), it.data?.status?.desc, isError = true, tag = "fetchList")
+                    snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(R.id.str_list), it.data?.status?.desc, isError = true, tag = "fetchList")
                 } else {
                     val contentItem = it.data?.responseObject?.content
                     // This is read before the new items are added, so the inserted range starts
@@ -379,18 +378,18 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
             } else {
                 this.pageNo--
                 isRefreshing = false
-                snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list), getString(R.string.unable_to_load_data), tag = "fetchList")
+                snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(R.id.str_list), getString(R.string.unable_to_load_data), tag = "fetchList")
             }
         })
     }
 
     fun showDeleteSnack(message: String? = null, isError: Boolean = false) {
-        snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list), message, isError = isError, tag = "delete")
+        snackbar = getSnackBar(requireView().findViewById<SwipeRefreshLayout>(R.id.str_list), message, isError = isError, tag = "delete")
     }
 
     override fun onRetryWithName(tag: String?) {
         TAG.logError("onRetryButtonClick", tag,lifecycle.currentState)
-        requireView().findViewById<View>(ViewIds.rv_custom_loader).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.rv_custom_loader).visibility = View.VISIBLE
         // The filter-type callback fires only when the shared count model does not already need a
         // refresh.
         loadIdeas(0, false, !ideaCountViewModel.refreshRequired, tag)
@@ -413,7 +412,7 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
             else -> if (snackbar != null) {
                 if (isRefreshing) {
                     TAG.logError("SnackBar RetryClick", "SwipeToRefresh",lifecycle.currentState)
-                    val layout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list)
+                    val layout = requireView().findViewById<SwipeRefreshLayout>(R.id.str_list)
                     layout.isRefreshing = true
                     loadIdeas(0, true, !ideaCountViewModel.refreshRequired, tag)
                 } else {
@@ -471,7 +470,7 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
     fun reload(log: String = "Update of count happened and the list will be updates") {
         // A load started from code does not show the refresh spinner by itself, so it is switched
         // on here.
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list).isRefreshing = true
+        requireView().findViewById<SwipeRefreshLayout>(R.id.str_list).isRefreshing = true
         TAG.logDebug(log)
         // Unlike refreshWithLog, this reload does not report the filter type.
         loadIdeas(0, true, false)
@@ -484,7 +483,7 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
     }
 
     fun refreshWithLog(log: String) {
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.str_list).isRefreshing = true
+        requireView().findViewById<SwipeRefreshLayout>(R.id.str_list).isRefreshing = true
         TAG.logDebug(log)
         loadIdeas(0, true)
     }
