@@ -15,7 +15,6 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.LinearSnapHelper
 
-import com.elvavel.app.CollapsingToolbarAttrs
 import com.elvavel.app.R
 import com.elvavel.app.base.rating.RatingScaleObject
 import com.elvavel.app.base.rating.adapter.RatingScaleAdapter
@@ -233,7 +232,7 @@ class CustomRatingScale(context: Context, attributeSet: AttributeSet?) :
         attributeSet?.let { attributes ->
             var typedArray: TypedArray? = null
             try {
-                typedArray = context.obtainStyledAttributes(attributes, CollapsingToolbarAttrs.ratingScaleStyleable)
+                typedArray = context.obtainStyledAttributes(attributes, R.styleable.CustomRatingScale)
                 typedArray?.getInt(3, 0)?.let { if (it >= 3) scaleCount = it }
                 selectedRating = typedArray?.getInt(4, 0) ?: 0
                 startLabelName = typedArray?.getString(2)

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.google.android.material.appbar.AppBarLayout
-import com.elvavel.app.CollapsingToolbarAttrs
 import com.elvavel.app.R
 import com.elvavel.app.utils.AppDisplayHelper
 import kotlin.math.abs
@@ -148,7 +147,7 @@ class ProfileCollapsingToolbar(context: Context, attrs: AttributeSet?) : LinearL
         inflate(context, R.layout.custom_my_collapsing_toolbar, this)
 
         context.theme.obtainStyledAttributes(
-            attrs, CollapsingToolbarAttrs.ProfileCollapsingToolbar, 0, 0
+            attrs, R.styleable.ProfileCollapsingToolbar, 0, 0
         ).apply {
             try {
                 // Indices are positions in the styleable array; -1 marks an attribute left unset

@@ -9,7 +9,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import com.elvavel.app.CollapsingToolbarAttrs
 import com.elvavel.app.R
 import com.elvavel.app.base.util.createDatePickerDialog
 import com.elvavel.app.base.util.resetTimeToEndOfTheDay
@@ -129,7 +128,7 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
         attrs ?: return
         var typedArray: TypedArray? = null
         try {
-            typedArray = context.obtainStyledAttributes(attrs, CollapsingToolbarAttrs.dateRangeFilter)
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.DateRangeFilterView)
             // Styleable indices: 1 is the label, 2 the start hint and 0 the end hint.
             applyLabelAndHints(
                 typedArray?.getString(1),

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.elvavel.app.CollapsingToolbarAttrs
+import com.elvavel.app.R
 
 /**
  * Base for single- or multi-select groups; subclasses choose the mode through isSingleSelection().
@@ -263,7 +263,7 @@ abstract class CustomRadioGroup(context: Context, attrs: AttributeSet) : LinearL
 
     private fun initAttributes(attrs: AttributeSet?) {
         attrs ?: return
-        val a = context.obtainStyledAttributes(attrs, CollapsingToolbarAttrs.ATTRS, 0, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.CustomRadioGroup, 0, 0)
         try {
             // Index 0 of the styled attributes holds the initially checked id; -1 when absent.
             mCheckedId = a.getResourceId(0, -1)
