@@ -132,18 +132,18 @@ internal class CarouselAdapter constructor(private val context: Context?, carous
 
             val imageUrl = model?.imageUrl
 
-            val carouselTitle: TextView = containerView.findViewById(CarouselIds.carouselItemTitle)
+            val carouselTitle: TextView = containerView.findViewById(R.id.carousel_item_title)
             carouselTitle.text = model?.title
 
             //Custom Font
-            if (itemView.findViewById<TextView>(CarouselIds.carouselItemTitle).isVisible) {
+            if (itemView.findViewById<TextView>(R.id.carousel_item_title).isVisible) {
                 carouselTitle.typeface = BotUtils.loadFont(context, chatBotConfig.themeFont, chatBotConfig.fontWeight)
             }
-            val carouselSubtitle = containerView.findViewById<TextView>(CarouselIds.carouselItemSubtitle)
+            val carouselSubtitle = containerView.findViewById<TextView>(R.id.carousel_item_subtitle)
             if (carouselSubtitle.isVisible) {
                 carouselSubtitle.typeface = BotUtils.loadFont(context, chatBotConfig.themeFont, chatBotConfig.fontWeight)
             }
-            itemView.findViewById<TextView>(CarouselIds.carouselItemTitle).setOnClickListener { handleDefaultAction(model) }
+            itemView.findViewById<TextView>(R.id.carousel_item_title).setOnClickListener { handleDefaultAction(model) }
 
             // The gradient is applied only when both colors are non-empty, drawn top to bottom.
             if (!model?.gradientTopColor.isNullOrEmpty() && !model?.gradientBottomColor.isNullOrEmpty()) {
@@ -155,20 +155,20 @@ internal class CarouselAdapter constructor(private val context: Context?, carous
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 itemView.background = defaultBackground
             }
-            containerView.findViewById<ImageView>(CarouselIds.carouselItemImage).setOnClickListener { handleDefaultAction(model) }
+            containerView.findViewById<ImageView>(R.id.carousel_item_image).setOnClickListener { handleDefaultAction(model) }
             if (!TextUtils.isEmpty(model?.subtitle)) {
                 carouselSubtitle.showView()
-                containerView.findViewById<View>(CarouselIds.borderSubtitle).showView()
+                containerView.findViewById<View>(R.id.border_subtitle).showView()
                 carouselSubtitle.setOnClickListener { handleDefaultAction(model) }
                 carouselSubtitle.text = model?.subtitle
             } else {
                 carouselSubtitle.hideView()
-                containerView.findViewById<View>(CarouselIds.borderSubtitle).hideView()
+                containerView.findViewById<View>(R.id.border_subtitle).hideView()
             }
 
             // Views are recycled, so buttons left from the previously bound card are cleared
             // before this card's buttons are added.
-            containerView.findViewById<LinearLayout>(CarouselIds.buttonsContainer).removeAllViews()
+            containerView.findViewById<LinearLayout>(R.id.buttons_container).removeAllViews()
             if (!model?.buttons.isNullOrEmpty()) {
                 for (button in model!!.buttons!!) {
                     val buttonView = TextView(context)
@@ -186,7 +186,7 @@ internal class CarouselAdapter constructor(private val context: Context?, carous
                     }
                     buttonView.gravity = Gravity.CENTER
                     buttonView.setOnClickListener { handleButtonAction(button) }
-                    containerView.findViewById<LinearLayout>(CarouselIds.buttonsContainer).addView(buttonView)
+                    containerView.findViewById<LinearLayout>(R.id.buttons_container).addView(buttonView)
                 }
             }
             // Only "center" and "left" change gravity. Any other value leaves the gravity from the
@@ -195,12 +195,12 @@ internal class CarouselAdapter constructor(private val context: Context?, carous
                 if (!TextUtils.isEmpty(alignment)) {
                     when {
                         alignment == "center" -> {
-                            containerView.findViewById<TextView>(CarouselIds.carouselItemTitle).gravity = Gravity.CENTER
-                            containerView.findViewById<TextView>(CarouselIds.carouselItemSubtitle).gravity = Gravity.CENTER
+                            containerView.findViewById<TextView>(R.id.carousel_item_title).gravity = Gravity.CENTER
+                            containerView.findViewById<TextView>(R.id.carousel_item_subtitle).gravity = Gravity.CENTER
                         }
                         alignment == "left" -> {
-                            containerView.findViewById<TextView>(CarouselIds.carouselItemTitle).gravity = Gravity.START
-                            containerView.findViewById<TextView>(CarouselIds.carouselItemSubtitle).gravity = Gravity.START
+                            containerView.findViewById<TextView>(R.id.carousel_item_title).gravity = Gravity.START
+                            containerView.findViewById<TextView>(R.id.carousel_item_subtitle).gravity = Gravity.START
                         }
                     }
                 }
@@ -214,22 +214,22 @@ internal class CarouselAdapter constructor(private val context: Context?, carous
                     val layoutParams = itemView.layoutParams
                     layoutParams.width = BotUtils.dpToPx(width)
                     itemView.layoutParams = layoutParams
-                    applyImageLayout(containerView.findViewById(CarouselIds.carouselItemImage), containerView.findViewById(CarouselIds.borderTitle), containerView.findViewById(CarouselIds.borderSubtitle), containerView.findViewById(CarouselIds.borderImage))
+                    applyImageLayout(containerView.findViewById(R.id.carousel_item_image), containerView.findViewById(R.id.border_title), containerView.findViewById(R.id.border_subtitle), containerView.findViewById(R.id.border_image))
                 } else {
-                    containerView.findViewById<View>(CarouselIds.borderTitle).showView()
-                    containerView.findViewById<View>(CarouselIds.borderSubtitle).showView()
-                    containerView.findViewById<View>(CarouselIds.borderImage).showView()
+                    containerView.findViewById<View>(R.id.border_title).showView()
+                    containerView.findViewById<View>(R.id.border_subtitle).showView()
+                    containerView.findViewById<View>(R.id.border_image).showView()
                 }
             } ?: run {
-                containerView.findViewById<TextView>(CarouselIds.carouselItemTitle).gravity = Gravity.START
-                containerView.findViewById<TextView>(CarouselIds.carouselItemSubtitle).gravity = Gravity.START
-                containerView.findViewById<View>(CarouselIds.borderTitle).showView()
-                containerView.findViewById<View>(CarouselIds.borderSubtitle).showView()
-                containerView.findViewById<View>(CarouselIds.borderImage).showView()
+                containerView.findViewById<TextView>(R.id.carousel_item_title).gravity = Gravity.START
+                containerView.findViewById<TextView>(R.id.carousel_item_subtitle).gravity = Gravity.START
+                containerView.findViewById<View>(R.id.border_title).showView()
+                containerView.findViewById<View>(R.id.border_subtitle).showView()
+                containerView.findViewById<View>(R.id.border_image).showView()
             }
 
             if (imageUrl != null) {
-                containerView.findViewById<ImageView>(CarouselIds.carouselItemImage).loadImageUrl(imageUrl)
+                containerView.findViewById<ImageView>(R.id.carousel_item_image).loadImageUrl(imageUrl)
             }
         }
     }

@@ -151,25 +151,25 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             // Stays null when neither config colour is set. The bubble then uses "#ffffff", but
             // the time colour below is still derived from this null value.
             var colour: String? = null
-            (containerView.findViewById(CarouselIds.sent_text_message_body) as TextView).text = userMessage.message
+            (containerView.findViewById(R.id.sent_text_message_body) as TextView).text = userMessage.message
             if (!TextUtils.isEmpty(chatBotConfig?.chatBubbleColor)) {
                 colour = chatBotConfig?.chatBubbleColor
             } else if (!TextUtils.isEmpty(chatBotConfig?.themeColor2)) {
                 colour = chatBotConfig?.themeColor2
             }
             if (!TextUtils.isEmpty(colour)) {
-                applyBubbleStyle(containerView.findViewById(CarouselIds.sent_text_message_body) as TextView, "user", "single", colour)
+                applyBubbleStyle(containerView.findViewById(R.id.sent_text_message_body) as TextView, "user", "single", colour)
             } else {
-                applyBubbleStyle(containerView.findViewById(CarouselIds.sent_text_message_body) as TextView, "user", "single", "#ffffff")
+                applyBubbleStyle(containerView.findViewById(R.id.sent_text_message_body) as TextView, "user", "single", "#ffffff")
             }
-            val textView = containerView.findViewById(CarouselIds.sent_text_message_body) as TextView
+            val textView = containerView.findViewById(R.id.sent_text_message_body) as TextView
             // chatBotConfig is read through the companion's lateinit field. That field is set in
             // this adapter's init, so it is always initialised by the time a holder binds.
             textView.typeface = BotUtils.loadFont(context, chatBotConfig.themeFont, chatBotConfig.fontWeight)
             if (!chatBotConfig?.chatBubbleTextColor.isNullOrEmpty()) {
                 textView.setTextColor(BotUtils.parseColorSafe(chatBotConfig?.chatBubbleTextColor))
             }
-            val textView1 = containerView.findViewById(CarouselIds.sent_text_message_time) as TextView
+            val textView1 = containerView.findViewById(R.id.sent_text_message_time) as TextView
             textView1.text = BotUtils.formatTime(userMessage.createdAt)
             textView1.setTextColor(BotUtils.contrastColor(colour))
         }
@@ -184,11 +184,11 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
 
         fun bindMessage(userMessage: UserMessage) {
             var finalUserChatColour: String? = null
-            (containerView.findViewById(CarouselIds.sent_text_message_body) as TextView).text =
+            (containerView.findViewById(R.id.sent_text_message_body) as TextView).text =
                 userMessage.getmSpannableString()
-            (containerView.findViewById(CarouselIds.sent_text_message_body) as TextView).typeface =
+            (containerView.findViewById(R.id.sent_text_message_body) as TextView).typeface =
                 BotUtils.loadFont(context, chatBotConfig.themeFont, chatBotConfig.fontWeight)
-            (containerView.findViewById(CarouselIds.sent_text_message_time) as TextView).typeface =
+            (containerView.findViewById(R.id.sent_text_message_time) as TextView).typeface =
                 BotUtils.loadFont(context, chatBotConfig.themeFont, chatBotConfig.fontWeight)
             if (!TextUtils.isEmpty(chatBotConfig?.chatBubbleColor)) {
                 finalUserChatColour = chatBotConfig?.chatBubbleColor
@@ -196,7 +196,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                 finalUserChatColour = chatBotConfig?.themeColor2
             }
 
-            (containerView.findViewById(CarouselIds.sent_text_message_body) as TextView).setBackgroundColor(
+            (containerView.findViewById(R.id.sent_text_message_body) as TextView).setBackgroundColor(
                 BotUtils.parseColorSafe(
                     finalUserChatColour
                 )
@@ -204,7 +204,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
 
             if (!TextUtils.isEmpty(finalUserChatColour)) {
                 applyBubbleStyle(
-                    containerView.findViewById(CarouselIds.sent_text_message_body) as TextView,
+                    containerView.findViewById(R.id.sent_text_message_body) as TextView,
                     "user",
                     "single",
                     finalUserChatColour
@@ -212,15 +212,15 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             }
 
             if (!chatBotConfig?.chatBubbleTextColor.isNullOrEmpty()) {
-                (containerView.findViewById(CarouselIds.sent_text_message_body) as TextView).setTextColor(
+                (containerView.findViewById(R.id.sent_text_message_body) as TextView).setTextColor(
                     BotUtils.parseColorSafe(
                         chatBotConfig?.chatBubbleTextColor
                     )
                 )
             }
-            (containerView.findViewById(CarouselIds.sent_text_message_time) as TextView).text =
+            (containerView.findViewById(R.id.sent_text_message_time) as TextView).text =
                 BotUtils.formatTime(userMessage.createdAt)
-            (containerView.findViewById(CarouselIds.sent_text_message_time) as TextView).setTextColor(
+            (containerView.findViewById(R.id.sent_text_message_time) as TextView).setTextColor(
                 BotUtils.contrastColor(finalUserChatColour)
             )
         }
@@ -239,24 +239,24 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                 // With an avatar URL the slot is only made invisible; without one it is hidden.
                 // updateAvatar makes the same split.
                 if (!chatBotConfig?.botAvatarImageUrl.isNullOrEmpty()) {
-                    makeInvisible(containerView.findViewById(CarouselIds.iv_profile_image_message) as ImageView)
+                    makeInvisible(containerView.findViewById(R.id.iv_profile_image_message) as ImageView)
                 } else {
-                    hideView(containerView.findViewById(CarouselIds.iv_profile_image_message) as ImageView)
+                    hideView(containerView.findViewById(R.id.iv_profile_image_message) as ImageView)
                 }
 
-                applyBubbleStyle(containerView.findViewById(CarouselIds.text_message_body) as TextView, "bot", "consecutive", botLayoutColor)
+                applyBubbleStyle(containerView.findViewById(R.id.text_message_body) as TextView, "bot", "consecutive", botLayoutColor)
             } else {
                 applyBubbleStyle(
-                    containerView.findViewById(CarouselIds.text_message_body) as TextView,
+                    containerView.findViewById(R.id.text_message_body) as TextView,
                     "bot",
                     "single",
                     botLayoutColor
                 )
                 // Undoes a hide or invisible left over from a previous bind of this recycled
                 // holder.
-                showView(containerView.findViewById(CarouselIds.iv_profile_image_message) as ImageView)
+                showView(containerView.findViewById(R.id.iv_profile_image_message) as ImageView)
                     updateAvatar(
-                        containerView.findViewById(CarouselIds.iv_profile_image_message) as ImageView,
+                        containerView.findViewById(R.id.iv_profile_image_message) as ImageView,
                         chatBotConfig?.botAvatarImageUrl,
                         false
                     )
@@ -269,24 +269,24 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                 // fromHtml(String) is deprecated from API 24. FROM_HTML_MODE_LEGACY keeps the same
                 // parsing on newer devices.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    (containerView.findViewById(CarouselIds.text_message_body) as TextView).text = Html.fromHtml(userMessage.message, Html.FROM_HTML_MODE_LEGACY)
+                    (containerView.findViewById(R.id.text_message_body) as TextView).text = Html.fromHtml(userMessage.message, Html.FROM_HTML_MODE_LEGACY)
                 }else{
-                    (containerView.findViewById(CarouselIds.text_message_body) as TextView).text = Html.fromHtml(userMessage.message)
+                    (containerView.findViewById(R.id.text_message_body) as TextView).text = Html.fromHtml(userMessage.message)
                 }
             }else{
-                (containerView.findViewById(CarouselIds.text_message_body) as TextView).text = userMessage.message
+                (containerView.findViewById(R.id.text_message_body) as TextView).text = userMessage.message
             }
-            (containerView.findViewById(CarouselIds.text_message_body) as TextView).typeface =
+            (containerView.findViewById(R.id.text_message_body) as TextView).typeface =
                 BotUtils.loadFont(
                     context,
                     chatBotConfig.themeFont,
                     chatBotConfig.fontWeight
                 )
             if (userMessage.sender != null) {
-                (containerView.findViewById(CarouselIds.text_message_name) as TextView).text = userMessage.sender.nickname
+                (containerView.findViewById(R.id.text_message_name) as TextView).text = userMessage.sender.nickname
             }
             // Received texts never show a timestamp.
-            hideView(containerView.findViewById(CarouselIds.text_message_time) as TextView)
+            hideView(containerView.findViewById(R.id.text_message_time) as TextView)
         }
 
 
@@ -301,14 +301,14 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
         fun bindMessage(userMessage: UserMessage) {
             if (userMessage.imageMessage != null) {
                 val urlText = userMessage.imageMessage.url
-                (containerView.findViewById(CarouselIds.bot_rsp_image_sender_name) as TextView).text = userMessage.sender.nickname
+                (containerView.findViewById(R.id.bot_rsp_image_sender_name) as TextView).text = userMessage.sender.nickname
                 // Passing the predecessor flag lets updateAvatar make the avatar invisible inside
                 // a run instead of hiding it.
-                updateAvatar(containerView.findViewById(CarouselIds.bot_rsp_image_profile) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
+                updateAvatar(containerView.findViewById(R.id.bot_rsp_image_profile) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
                 if (urlText != null) {
-                    loadImageUrl(containerView.findViewById(CarouselIds.bot_rsp_image_view) as ImageView, urlText)
+                    loadImageUrl(containerView.findViewById(R.id.bot_rsp_image_view) as ImageView, urlText)
                 }
-                (containerView.findViewById(CarouselIds.bot_rsp_image_msg_time) as TextView).apply {
+                (containerView.findViewById(R.id.bot_rsp_image_msg_time) as TextView).apply {
                     text = BotUtils.formatTime(userMessage.createdAt)
                     setTextColor(BotUtils.contrastColor(chatBotConfig?.themeColor2))
                 }
@@ -330,18 +330,18 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             val isOptionPreceededByText = isPrecededByText(adapterPosition)
             if (isOptionPreceededByText) {
                 if (!chatBotConfig?.botAvatarImageUrl.isNullOrEmpty()) {
-                    makeInvisible(containerView.findViewById(CarouselIds.bot_rsp_options_message_profile) as ImageView)
+                    makeInvisible(containerView.findViewById(R.id.bot_rsp_options_message_profile) as ImageView)
                 } else {
-                    hideView(containerView.findViewById(CarouselIds.bot_rsp_options_message_profile) as ImageView)
+                    hideView(containerView.findViewById(R.id.bot_rsp_options_message_profile) as ImageView)
                 }
-                applyBubbleStyle(containerView.findViewById(CarouselIds.bot_rsp_options_message) as TextView , "bot", "consecutive", chatBotConfig?.defaultBackgroundColor)
+                applyBubbleStyle(containerView.findViewById(R.id.bot_rsp_options_message) as TextView , "bot", "consecutive", chatBotConfig?.defaultBackgroundColor)
             } else {
-                applyBubbleStyle(containerView.findViewById(CarouselIds.bot_rsp_options_message) as TextView, "bot", "single", chatBotConfig?.defaultBackgroundColor)
-                showView(containerView.findViewById(CarouselIds.bot_rsp_options_message_profile) as ImageView)
-                updateAvatar(containerView.findViewById(CarouselIds.bot_rsp_options_message_profile) as ImageView, chatBotConfig?.botAvatarImageUrl, false)
+                applyBubbleStyle(containerView.findViewById(R.id.bot_rsp_options_message) as TextView, "bot", "single", chatBotConfig?.defaultBackgroundColor)
+                showView(containerView.findViewById(R.id.bot_rsp_options_message_profile) as ImageView)
+                updateAvatar(containerView.findViewById(R.id.bot_rsp_options_message_profile) as ImageView, chatBotConfig?.botAvatarImageUrl, false)
             }
-            (containerView.findViewById(CarouselIds.bot_rsp_options_message) as TextView).typeface = BotUtils.loadFont(context, chatBotConfig.themeFont, chatBotConfig.fontWeight)
-            (containerView.findViewById(CarouselIds.bot_rsp_options_layout) as FlexboxLayout).removeAllViews()
+            (containerView.findViewById(R.id.bot_rsp_options_message) as TextView).typeface = BotUtils.loadFont(context, chatBotConfig.themeFont, chatBotConfig.fontWeight)
+            (containerView.findViewById(R.id.bot_rsp_options_layout) as FlexboxLayout).removeAllViews()
             val optionsMsg = userMessage.optionsMsg
             if (optionsMsg != null) {
                 // An empty prompt leaves the previous text in place. A non-empty one is always
@@ -349,9 +349,9 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                 if (!TextUtils.isEmpty(optionsMsg.message)) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        (containerView.findViewById(CarouselIds.bot_rsp_options_message) as TextView).text = Html.fromHtml(optionsMsg.message, Html.FROM_HTML_MODE_LEGACY)
+                        (containerView.findViewById(R.id.bot_rsp_options_message) as TextView).text = Html.fromHtml(optionsMsg.message, Html.FROM_HTML_MODE_LEGACY)
                     }else{
-                        (containerView.findViewById(CarouselIds.bot_rsp_options_message) as TextView).text = Html.fromHtml(optionsMsg.message)
+                        (containerView.findViewById(R.id.bot_rsp_options_message) as TextView).text = Html.fromHtml(optionsMsg.message)
                     }
                 }
                 if (optionsMsg.options != null) {
@@ -379,17 +379,17 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                                 }
                             }
                         }
-                        (containerView.findViewById(CarouselIds.bot_rsp_options_layout) as FlexboxLayout).addView(textView)
+                        (containerView.findViewById(R.id.bot_rsp_options_layout) as FlexboxLayout).addView(textView)
                         // Runs once per chip, but the time view is shown again after the loop, so
                         // the timestamp always ends up visible.
-                        hideView(containerView.findViewById(CarouselIds.bot_rsp_options_msg_time) as TextView)
+                        hideView(containerView.findViewById(R.id.bot_rsp_options_msg_time) as TextView)
                     }
                 }
             }
             if (userMessage.sender != null) {
-                (containerView.findViewById(CarouselIds.bot_rsp_options_sender_name) as TextView).text = userMessage.sender.nickname
+                (containerView.findViewById(R.id.bot_rsp_options_sender_name) as TextView).text = userMessage.sender.nickname
             }
-            (containerView.findViewById(CarouselIds.bot_rsp_options_msg_time) as TextView).apply {
+            (containerView.findViewById(R.id.bot_rsp_options_msg_time) as TextView).apply {
                 // Must come after the loop's hideView calls to leave the time visible.
                 showView(this)
                 text = BotUtils.formatTime(userMessage.createdAt)
@@ -458,9 +458,9 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
 
         fun bindMessage(userMessage: UserMessage) {
             if (!isPrecededByText(adapterPosition)) {
-                updateAvatar(containerView.findViewById(CarouselIds.bot_rsp_video_profile) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
+                updateAvatar(containerView.findViewById(R.id.bot_rsp_video_profile) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
             }
-            val thumbnailTextView = containerView.findViewById(CarouselIds.bot_rsp_video_sender_name) as TextView
+            val thumbnailTextView = containerView.findViewById(R.id.bot_rsp_video_sender_name) as TextView
             // Fonts are applied only to views that are currently visible; hidden ones keep their
             // old typeface.
             if (thumbnailTextView.visibility == View.VISIBLE) {
@@ -468,22 +468,22 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                     typeface = BotUtils.loadFont(this@MessageListAdapter.context, chatBotConfig.themeFont, chatBotConfig.fontWeight)
                 }
             }
-            val urlTextView = containerView.findViewById(CarouselIds.bot_rsp_video_msg_time) as TextView
+            val urlTextView = containerView.findViewById(R.id.bot_rsp_video_msg_time) as TextView
             if (urlTextView.visibility == View.VISIBLE) {
                 urlTextView.apply {
                     typeface = BotUtils.loadFont(this@MessageListAdapter.context, chatBotConfig.themeFont, chatBotConfig.fontWeight)
                 }
             }
-            (containerView.findViewById(CarouselIds.bot_rsp_video_thumbnail) as ImageView).setOnClickListener {
+            (containerView.findViewById(R.id.bot_rsp_video_thumbnail) as ImageView).setOnClickListener {
                 if (clickEnabled) {
                     val intent = Intent(context, PlayVideoActivity::class.java)
                     intent.putExtra("url", userMessage.imageMessage.url)
                     context?.startActivity(intent)
                 }
             }
-            loadImageUrl(containerView.findViewById(CarouselIds.bot_rsp_video_thumbnail) as ImageView, userMessage.imageMessage.url)
+            loadImageUrl(containerView.findViewById(R.id.bot_rsp_video_thumbnail) as ImageView, userMessage.imageMessage.url)
             // The video timestamp is always hidden.
-            hideView(containerView.findViewById(CarouselIds.bot_rsp_video_msg_time) as TextView)
+            hideView(containerView.findViewById(R.id.bot_rsp_video_msg_time) as TextView)
         }
 
 
@@ -513,15 +513,15 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
 
         fun bindMessage(userMessage: UserMessage) {
             if (userMessage.carouselData != null) {
-                val layoutParams = (containerView.findViewById(CarouselIds.bot_response_carousel_recycler_view) as RecyclerView).layoutParams
+                val layoutParams = (containerView.findViewById(R.id.bot_response_carousel_recycler_view) as RecyclerView).layoutParams
                 val carousalStyleConfigModel = userMessage.carouselData.carousalStyleConfigModel
                 // The list width comes from the carousel style config, in dp.
                 layoutParams.width = BotUtils.dpToPx(carousalStyleConfigModel.width)
                 if (!isPrecededByText(adapterPosition)) {
-                    updateAvatar(containerView.findViewById(CarouselIds.carousel_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
+                    updateAvatar(containerView.findViewById(R.id.carousel_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
                 }
                 val linearLayoutManager = GridLayoutManager(context, 1)
-                (containerView.findViewById(CarouselIds.bot_response_carousel_recycler_view) as RecyclerView).apply {
+                (containerView.findViewById(R.id.bot_response_carousel_recycler_view) as RecyclerView).apply {
                     this.layoutParams = layoutParams
                     // A SnapHelper refuses to attach while the RecyclerView already has a fling
                     // listener. A recycled holder still has the previous bind's one, so this must
@@ -554,14 +554,14 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                                 // right arrow, and index 0 hides the left arrow. Any index in
                                 // between shows both.
                                 if (firstVisibleItem == totalItemCount - 1) {
-                                    (containerView.findViewById(CarouselIds.carousel_view_right_arrow) as ImageView).visibility = View.GONE
+                                    (containerView.findViewById(R.id.carousel_view_right_arrow) as ImageView).visibility = View.GONE
                                 } else {
-                                    showView(containerView.findViewById(CarouselIds.carousel_view_right_arrow) as ImageView)
+                                    showView(containerView.findViewById(R.id.carousel_view_right_arrow) as ImageView)
                                 }
                                 if (firstVisibleItem != 0) {
-                                    showView(containerView.findViewById(CarouselIds.carousel_view_left_arrow) as ImageView)
+                                    showView(containerView.findViewById(R.id.carousel_view_left_arrow) as ImageView)
                                 } else {
-                                    hideView(containerView.findViewById(CarouselIds.carousel_view_left_arrow) as ImageView)
+                                    hideView(containerView.findViewById(R.id.carousel_view_left_arrow) as ImageView)
                                 }
                             }
                             super.onScrolled(recyclerView, i, i2)
@@ -569,8 +569,8 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                     })
                 }
 
-                (containerView.findViewById(CarouselIds.carousel_view_right_arrow) as ImageView).setOnClickListener {
-                    (containerView.findViewById(CarouselIds.bot_response_carousel_recycler_view) as RecyclerView)?.apply {
+                (containerView.findViewById(R.id.carousel_view_right_arrow) as ImageView).setOnClickListener {
+                    (containerView.findViewById(R.id.bot_response_carousel_recycler_view) as RecyclerView)?.apply {
                         // A non-null fling listener indicates the snap helper is still attached to
                         // this list.
                         if (onFlingListener != null) {
@@ -586,8 +586,8 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                     }
 
                 }
-                (containerView.findViewById(CarouselIds.carousel_view_left_arrow) as ImageView).setOnClickListener {
-                    (containerView.findViewById(CarouselIds.bot_response_carousel_recycler_view) as RecyclerView)?.apply {
+                (containerView.findViewById(R.id.carousel_view_left_arrow) as ImageView).setOnClickListener {
+                    (containerView.findViewById(R.id.bot_response_carousel_recycler_view) as RecyclerView)?.apply {
                         if (onFlingListener != null) {
                             val snapView = snapHelper?.findSnapView(linearLayoutManager)
                             if (snapView != null) {
@@ -601,7 +601,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                     }
 
                 }
-                val marginLayoutParams = (containerView.findViewById(CarouselIds.bot_response_carousel_recycler_view) as RecyclerView).layoutParams as ConstraintLayout.LayoutParams
+                val marginLayoutParams = (containerView.findViewById(R.id.bot_response_carousel_recycler_view) as RecyclerView).layoutParams as ConstraintLayout.LayoutParams
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                     // Leaves a 40dp start margin for the avatar column. marginStart exists only
                     // from API 17.
@@ -609,8 +609,8 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                         BotUtils.dpToPx(40)
                 }
                 // The timestamp is filled in only if the layout already shows it.
-                if ((containerView.findViewById(CarouselIds.carousel_msg_time) as TextView).visibility == View.VISIBLE) {
-                    (containerView.findViewById(CarouselIds.carousel_msg_time) as TextView).apply {
+                if ((containerView.findViewById(R.id.carousel_msg_time) as TextView).visibility == View.VISIBLE) {
+                    (containerView.findViewById(R.id.carousel_msg_time) as TextView).apply {
                         setTextColor(BotUtils.contrastColor(chatBotConfig?.themeColor2))
                         text = BotUtils.formatTime(userMessage.createdAt)
                         typeface = BotUtils.loadFont(this@MessageListAdapter.context, chatBotConfig.themeFont, chatBotConfig.fontWeight)
@@ -632,7 +632,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             // empty. The time colour is derived from the same value.
             val botResponseView = if (TextUtils.isEmpty(chatBotConfig?.defaultBackgroundColor)) "#F6F6F6" else chatBotConfig?.defaultBackgroundColor
 
-            val textView = containerView.findViewById(CarouselIds.web_view_message_body) as TextView
+            val textView = containerView.findViewById(R.id.web_view_message_body) as TextView
 
             // A null prefix becomes an empty string. The underline then covers the full prefix
             // length, or nothing when the prefix is null.
@@ -668,12 +668,12 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             }
             if (!isPrecededByText(adapterPosition)) {
                 updateAvatar(
-                    containerView.findViewById(CarouselIds.iv_profile_image_message) as ImageView,
+                    containerView.findViewById(R.id.iv_profile_image_message) as ImageView,
                     chatBotConfig?.botAvatarImageUrl,
                     isPrecededByText(adapterPosition)
                 )
             }
-            val timeTextView = containerView.findViewById(CarouselIds.web_view_message_time) as TextView
+            val timeTextView = containerView.findViewById(R.id.web_view_message_time) as TextView
             timeTextView.apply {
                 text = BotUtils.formatTime(userMessage.createdAt)
                 setTextColor(BotUtils.contrastColor(botResponseView))
@@ -692,22 +692,22 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
         fun bindMessage(userMessage: UserMessage) {
             val userForTypingIndicatorView: User? = userMessage.sender
             if (userForTypingIndicatorView != null) {
-                val nameTextView = containerView.findViewById(CarouselIds.tv_message_name_text) as TextView
+                val nameTextView = containerView.findViewById(R.id.tv_message_name_text) as TextView
                 nameTextView.text = userForTypingIndicatorView.nickname
             }
-            val avatarImageView = containerView.findViewById(CarouselIds.iv_typing_profile_image) as ImageView
+            val avatarImageView = containerView.findViewById(R.id.iv_typing_profile_image) as ImageView
             if (!chatBotConfig?.botAvatarImageUrl.isNullOrEmpty()) {
                 showView(avatarImageView)
-                loadImageUrl(containerView.findViewById(CarouselIds.iv_typing_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl)
+                loadImageUrl(containerView.findViewById(R.id.iv_typing_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl)
             } else {
                 hideView(avatarImageView)
             }
 
-            val animationImageView = containerView.findViewById(CarouselIds.iv_typing_view) as ImageView
+            val animationImageView = containerView.findViewById(R.id.iv_typing_view) as ImageView
             showView(animationImageView)
 
             // Load the typing animation resource
-            loadImageRes(containerView.findViewById(CarouselIds.iv_typing_view) as ImageView, StyleResources.styleResId)
+            loadImageRes(containerView.findViewById(R.id.iv_typing_view) as ImageView, StyleResources.styleResId)
         }
     }
 
@@ -719,13 +719,13 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
 
         fun bindMessage(userMessage: UserMessage) {
             if (!isPrecededByText(adapterPosition)) {
-                updateAvatar(containerView.findViewById(CarouselIds.audio_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
+                updateAvatar(containerView.findViewById(R.id.audio_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
             }
             if (userMessage.imageMessage != null) {
                 val uri = userMessage.imageMessage?.url
                 if (uri != null) {
-                    (containerView.findViewById(CarouselIds.audio_name) as TextView).text = uri.split("/").getOrNull(6) ?: context?.getString(StringResources.defaultAudioName)
-                    (containerView.findViewById(CarouselIds.audio_play_button) as ImageButton).setOnClickListener {
+                    (containerView.findViewById(R.id.audio_name) as TextView).text = uri.split("/").getOrNull(6) ?: context?.getString(StringResources.defaultAudioName)
+                    (containerView.findViewById(R.id.audio_play_button) as ImageButton).setOnClickListener {
                         if (clickEnabled) {
                             val intent = Intent(context, PlayAudioActivity::class.java)
                             intent.putExtra("url", uri)
@@ -734,10 +734,10 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                     }
                 }
             }
-            (containerView.findViewById(CarouselIds.audio_name) as TextView).typeface = BotUtils.loadFont(context, chatBotConfig.themeFont,
+            (containerView.findViewById(R.id.audio_name) as TextView).typeface = BotUtils.loadFont(context, chatBotConfig.themeFont,
                 chatBotConfig.fontWeight)
             // Audio bubbles always use "consecutive" corners, whatever precedes them.
-            applyBubbleStyle(containerView.findViewById(CarouselIds.audio_view) as LinearLayout, "bot", "consecutive", chatBotConfig?.defaultBackgroundColor)
+            applyBubbleStyle(containerView.findViewById(R.id.audio_view) as LinearLayout, "bot", "consecutive", chatBotConfig?.defaultBackgroundColor)
         }
     }
 
@@ -759,9 +759,9 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                 val carouselData = userMessage.carouselData
                 val carouselAdapter = CarouselAdapter(context, carouselData, listener)
                 if (!isPrecededByText(adapterPosition)) {
-                    updateAvatar(containerView.findViewById(CarouselIds.carousel_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
+                    updateAvatar(containerView.findViewById(R.id.carousel_profile_image) as ImageView, chatBotConfig?.botAvatarImageUrl, isPrecededByText(adapterPosition))
                 }
-                val mCarouselRecyclerView =  (containerView.findViewById(CarouselIds.bot_response_carousel_recycler_view) as RecyclerView)
+                val mCarouselRecyclerView =  (containerView.findViewById(R.id.bot_response_carousel_recycler_view) as RecyclerView)
                 val manager = GridLayoutManager(context, 1)
                 mCarouselRecyclerView.apply {
                     adapter = carouselAdapter
@@ -780,15 +780,15 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                                 // position is 5 the right arrow is hidden; the left arrow shows
                                 // whenever the first visible position is past 0.
                                 if (lastVisibleItem == carouselItemCount - 1) {
-                                    hideView(containerView.findViewById(CarouselIds.carousel_view_right_arrow) as ImageView)
+                                    hideView(containerView.findViewById(R.id.carousel_view_right_arrow) as ImageView)
                                 } else {
-                                    showView(containerView.findViewById(CarouselIds.carousel_view_right_arrow) as ImageView)
+                                    showView(containerView.findViewById(R.id.carousel_view_right_arrow) as ImageView)
                                 }
 
                                 if (firstVisibleItem != 0) {
-                                    showView(containerView.findViewById(CarouselIds.carousel_view_left_arrow) as ImageView)
+                                    showView(containerView.findViewById(R.id.carousel_view_left_arrow) as ImageView)
                                 } else {
-                                    hideView(containerView.findViewById(CarouselIds.carousel_view_left_arrow) as ImageView)
+                                    hideView(containerView.findViewById(R.id.carousel_view_left_arrow) as ImageView)
                                 }
 
                             }
@@ -797,7 +797,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                     })
                 }
 
-                (containerView.findViewById(CarouselIds.carousel_view_right_arrow) as ImageView).setOnClickListener {
+                (containerView.findViewById(R.id.carousel_view_right_arrow) as ImageView).setOnClickListener {
                     firstVisibleItem = -1
                     lastVisibleItem = -1
                     carouselItemCount = manager.itemCount
@@ -808,7 +808,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                         mCarouselRecyclerView.smoothScrollToPosition(lastVisibleItem + 1)
                     }
                 }
-                (containerView.findViewById(CarouselIds.carousel_view_left_arrow) as ImageView).setOnClickListener {
+                (containerView.findViewById(R.id.carousel_view_left_arrow) as ImageView).setOnClickListener {
                     firstVisibleItem = -1
                     lastVisibleItem = -1
                     carouselItemCount = manager.itemCount
@@ -818,13 +818,13 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                         mCarouselRecyclerView.smoothScrollToPosition(firstVisibleItem - 1)
                     }
                 }
-                val marginLayoutParams = (containerView.findViewById(CarouselIds.bot_response_carousel_recycler_view) as RecyclerView).layoutParams as ConstraintLayout.LayoutParams
+                val marginLayoutParams = (containerView.findViewById(R.id.bot_response_carousel_recycler_view) as RecyclerView).layoutParams as ConstraintLayout.LayoutParams
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     marginLayoutParams.marginStart =
                         BotUtils.dpToPx(40)
                 }
-                if ((containerView.findViewById(CarouselIds.carousel_msg_time) as TextView).visibility == View.VISIBLE) {
-                    (containerView.findViewById(CarouselIds.carousel_msg_time) as TextView).apply {
+                if ((containerView.findViewById(R.id.carousel_msg_time) as TextView).visibility == View.VISIBLE) {
+                    (containerView.findViewById(R.id.carousel_msg_time) as TextView).apply {
                         setTextColor(BotUtils.contrastColor(chatBotConfig?.themeColor2))
                         text = BotUtils.formatTime(userMessage.createdAt)
                         typeface = BotUtils.loadFont(this@MessageListAdapter.context, chatBotConfig.themeFont, chatBotConfig.fontWeight)

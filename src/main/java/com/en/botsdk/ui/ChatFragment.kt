@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.en.botsdk.BotDrawables
 import com.en.botsdk.BotStrings
 import com.en.botsdk.CarouselActionListener
-import com.en.botsdk.CarouselIds
+import com.en.botsdk.R
 import com.en.botsdk.CarouselLayouts
 import com.en.botsdk.Constants.ButtonState
 import com.en.botsdk.Constants.LanguageAlignment
@@ -1024,9 +1024,9 @@ class ChatFragment : Fragment() {
         ) {
             ConstraintSet().apply {
                 clone(chatRoot)
-                connect(CarouselIds.header_title_layout, ConstraintSet.START, CarouselIds.iv_back, ConstraintSet.END)
-                setHorizontalBias(CarouselIds.header_title_layout, 0.0f)
-                setMargin(CarouselIds.header_title_layout, ConstraintSet.START, BotUtils.dipToPx(context, 5))
+                connect(R.id.header_title_layout, ConstraintSet.START, R.id.iv_back, ConstraintSet.END)
+                setHorizontalBias(R.id.header_title_layout, 0.0f)
+                setMargin(R.id.header_title_layout, ConstraintSet.START, BotUtils.dipToPx(context, 5))
                 applyTo(chatRoot)
             }
         }
