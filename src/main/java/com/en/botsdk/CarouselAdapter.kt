@@ -112,7 +112,7 @@ internal class CarouselAdapter constructor(private val context: Context?, carous
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // The view is not attached here because RecyclerView attaches it itself.
-        return ViewHolder(parent.inflate(CarouselLayouts.carouselItem, false))
+        return ViewHolder(parent.inflate(R.layout.item_carousel_card, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -101,19 +101,19 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
      */
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return when (i) {
-            1 -> SentTextViewHolder(parent.inflate2(CarouselLayouts.item_sent_text_message, false))
-            2 -> ReceivedTextViewHolder(parent.inflate2(CarouselLayouts.item_received_text_message, false))
-            3 -> ImageViewHolder(parent.inflate2(CarouselLayouts.item_image_message, false))
-            4 -> VideoViewHolder(parent.inflate2(CarouselLayouts.item_video_message, false))
-            5 -> OptionsViewHolder(parent.inflate2(CarouselLayouts.item_options_message, false))
-            6 -> CarouselScrollViewHolder(parent.inflate2(CarouselLayouts.item_carousel_message, false), listener)
-            7 -> CarouselSingleViewHolder(parent.inflate2(CarouselLayouts.item_carousel_message, false), listener)
-            8 -> CarouselScrollViewHolder(parent.inflate2(CarouselLayouts.item_carousel_message, false), listener)
-            9 -> SpannableTextViewHolder(parent.inflate2(CarouselLayouts.item_sent_text_message, false))
-            10 -> AudioViewHolder(parent.inflate2(CarouselLayouts.item_audio_message, false))
+            1 -> SentTextViewHolder(parent.inflate2(R.layout.item_sent_text_message, false))
+            2 -> ReceivedTextViewHolder(parent.inflate2(R.layout.item_received_text_message, false))
+            3 -> ImageViewHolder(parent.inflate2(R.layout.item_image_message, false))
+            4 -> VideoViewHolder(parent.inflate2(R.layout.item_video_message, false))
+            5 -> OptionsViewHolder(parent.inflate2(R.layout.item_options_message, false))
+            6 -> CarouselScrollViewHolder(parent.inflate2(R.layout.item_carousel_message, false), listener)
+            7 -> CarouselSingleViewHolder(parent.inflate2(R.layout.item_carousel_message, false), listener)
+            8 -> CarouselScrollViewHolder(parent.inflate2(R.layout.item_carousel_message, false), listener)
+            9 -> SpannableTextViewHolder(parent.inflate2(R.layout.item_sent_text_message, false))
+            10 -> AudioViewHolder(parent.inflate2(R.layout.item_audio_message, false))
             // The only inflate2 call here without the explicit false argument.
-            12 -> WebViewHolder(parent.inflate2(CarouselLayouts.item_web_view_message))
-            else -> TypingIndicatorViewHolder(parent.inflate2(CarouselLayouts.item_typing_indicator, false))
+            12 -> WebViewHolder(parent.inflate2(R.layout.item_web_view_message))
+            else -> TypingIndicatorViewHolder(parent.inflate2(R.layout.item_typing_indicator, false))
         }
     }
 

@@ -41,7 +41,6 @@ import com.en.botsdk.BotDrawables
 import com.en.botsdk.BotStrings
 import com.en.botsdk.CarouselActionListener
 import com.en.botsdk.R
-import com.en.botsdk.CarouselLayouts
 import com.en.botsdk.Constants.ButtonState
 import com.en.botsdk.Constants.LanguageAlignment
 import com.en.botsdk.MessageListAdapter
@@ -103,7 +102,7 @@ class ChatFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(
-            CarouselLayouts.fragment_chat,
+            R.layout.fragment_chat,
             container,
             false
         )
