@@ -368,7 +368,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                             textView.setTextColor(BotUtils.parseColorSafe(chatBotConfig?.buttonSelectorColor))
                             textView.typeface = BotUtils.loadFont(context, chatBotConfig.themeFont, chatBotConfig.fontWeight)
                         } else {
-                            textView.setBackgroundResource(BotDrawables.option_background)
+                            textView.setBackgroundResource(R.drawable.option_background)
                         }
                         // The tap passes the option's text, type and payload through. It is
                         // ignored until clickEnabled is true, or when no listener was supplied.
@@ -444,7 +444,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 textView.background = drawable
             } else {
-                textView.setBackgroundResource(BotDrawables.option_background)
+                textView.setBackgroundResource(R.drawable.option_background)
             }
             return textView
         }

@@ -37,7 +37,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.en.botsdk.BotDrawables
 import com.en.botsdk.BotStrings
 import com.en.botsdk.CarouselActionListener
 import com.en.botsdk.R
@@ -932,7 +931,7 @@ class ChatFragment : Fragment() {
      * setImageResource.
      */
     fun setButtonState(state: ButtonState = ButtonState.SEND_MSG) {
-        var drawable = if(chatBotConfig.sessionTimeout == 0) BotDrawables.ic_send_default else chatBotConfig.sessionTimeout
+        var drawable = if(chatBotConfig.sessionTimeout == 0) R.drawable.ic_send_default else chatBotConfig.sessionTimeout
         val newState = if (!chatBotConfig.isVoiceEnabledByBranding && state == ButtonState.SEND_VOICE) {
             ButtonState.SEND_MSG
         } else state
@@ -940,13 +939,13 @@ class ChatFragment : Fragment() {
 
         when (newState) {
             ButtonState.SEND_MSG -> {
-                drawable = BotDrawables.ic_send_message
+                drawable = R.drawable.ic_send_message
             }
             ButtonState.UPLOAD_FILE -> {
-                drawable = BotDrawables.ic_upload
+                drawable = R.drawable.ic_upload
             }
             ButtonState.SEND_OPTIONS -> {
-                drawable = BotDrawables.ic_options
+                drawable = R.drawable.ic_options
             }
             ButtonState.SEND_DATE -> {
                 // keeps the configured or default icon
@@ -1096,7 +1095,7 @@ class ChatFragment : Fragment() {
         }
         val color = BotUtils.contrastColor(chatBotConfig.themeColor2)
         context?.let { cxt ->
-            iv_back.setImageDrawable(ContextCompat.getDrawable(cxt, if(color == Color.WHITE) BotDrawables.ic_back_white else BotDrawables.ic_back_black))
+            iv_back.setImageDrawable(ContextCompat.getDrawable(cxt, if(color == Color.WHITE) R.drawable.ic_back_white else R.drawable.ic_back_black))
         }
         toolbar?.let {
             it.title = chatBotConfig.botName

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.en.botsdk.BotDrawables;
+import com.en.botsdk.R;
 import com.en.botsdk.Constants.LanguageAlignment;
 import com.en.botsdk.models.BotResponseMessageModel;
 import com.google.gson.Gson;
@@ -81,7 +81,7 @@ public class BotUtils {
 
     public static SpannableString createIconSpannable(Context context, String text) {
         SpannableString spannableString = new SpannableString(text);
-        Drawable drawable = ContextCompat.getDrawable(context, BotDrawables.inlineIcon);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_file_attachment);
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
