@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 
-import com.en.botsdk.BotStrings
+import com.en.botsdk.R
 import com.en.botsdk.ui.ChatBotConfig
 import com.en.botsdk.util.BotUtils
 import com.en.botsdk.repository.ChatRepository
@@ -422,7 +422,7 @@ class ChatViewModel : ViewModel() {
                             // Unknown message types are shown as text with the unsupported-message
                             // string rather than being dropped.
                             message.setMessageType("text")
-                            message.setMessage(context.getString(BotStrings.unsupportedMessage))
+                            message.setMessage(context.getString(R.string.unsupported_message))
 
                             message.setDate(time)
                         }

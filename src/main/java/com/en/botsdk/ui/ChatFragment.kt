@@ -37,7 +37,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.en.botsdk.BotStrings
 import com.en.botsdk.CarouselActionListener
 import com.en.botsdk.R
 import com.en.botsdk.Constants.ButtonState
@@ -345,7 +344,7 @@ class ChatFragment : Fragment() {
 
     private fun rechangeTextViewToAutoComplete() {
         edittext_chatbox.show()
-        edittext_chatbox.hint = getString(BotStrings.options_input_message)
+        edittext_chatbox.hint = getString(R.string.options_input_message)
         textview_option.hide()
     }
 
@@ -491,7 +490,7 @@ class ChatFragment : Fragment() {
             setButtonState(ButtonState.UPLOAD_FILE)
             it.visibility = View.GONE
             textview_option.visibility = View.VISIBLE
-            textview_option.text = getString(BotStrings.upload_file)
+            textview_option.text = getString(R.string.upload_file)
         }
         textview_option.setOnClickListener {
             performNetworkCallBasedOnOptionSize()
@@ -828,8 +827,8 @@ class ChatFragment : Fragment() {
                         val webViewModel = botMsgModel.botResponseWebView
                         if (webViewModel != null) {
                             val intent = Intent(context, ChatWebViewActivity::class.java)
-                            // The extra key is read from a string resource.
-                            intent.putExtra(getString(BotStrings.type), webViewModel.data?.url)
+                            // The extra key is read from a string resource; its text, "URL", is the key ChatWebViewActivity reads.
+                            intent.putExtra(getString(R.string.web_view_url_extra_key), webViewModel.data?.url)
                             startActivity(intent)
                         }
                     }
@@ -860,7 +859,7 @@ class ChatFragment : Fragment() {
                 edittext_chatbox.show()
                 textview_option.hide()
                 if (edittext_chatbox.text.isNotEmpty()) edittext_chatbox.setText("")
-                edittext_chatbox.hint = getString(BotStrings.choose_option_hint)
+                edittext_chatbox.hint = getString(R.string.choose_option_hint)
                 button_chatbox_send.isEnabled = false
                 setButtonState()
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return
@@ -890,10 +889,10 @@ class ChatFragment : Fragment() {
         textview_option.show()
         if (message == null) {
             setButtonState(ButtonState.SEND_OPTIONS)
-            textview_option.text = getString(BotStrings.select_option)
+            textview_option.text = getString(R.string.select_option)
         } else {
             setButtonState(ButtonState.UPLOAD_FILE)
-            textview_option.text = getString(BotStrings.upload_file)
+            textview_option.text = getString(R.string.upload_file)
         }
     }
 
@@ -969,12 +968,12 @@ class ChatFragment : Fragment() {
                 val s = edittext_chatbox.text
                 if (s != null && s.toString().isNotEmpty() && options?.data?.message.equals(
                                 getString(
-                                        BotStrings.options_search_message
+                                        R.string.options_search_message
                                 )
                         )
                 ) {
                     setButtonState()
-                } else if (options?.data?.message == getString(BotStrings.options_input_message)) {
+                } else if (options?.data?.message == getString(R.string.options_input_message)) {
                     setButtonState(ButtonState.SEND_OPTIONS)
                 }
                 // Request suggestions for short input when the option list is too large or empty
@@ -1080,7 +1079,7 @@ class ChatFragment : Fragment() {
         if(chatBotConfig.isRemoveBranding) {
             brandedtextView.hide()
         } else if(!TextUtils.isEmpty(chatBotConfig.platformName2)) {
-            val baseText = resources.getString(BotStrings.powered_by)
+            val baseText = resources.getString(R.string.powered_by)
             val poweredByText = "$baseText ${chatBotConfig.platformName2}" // string resource followed by the platform name
             brandedtextView.text = poweredByText
         }
