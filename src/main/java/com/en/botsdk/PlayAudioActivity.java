@@ -51,8 +51,8 @@ public final class PlayAudioActivity extends AppCompatActivity {
      * 初始化
      */
     private final void resetPlayerUi() {
-        ((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).setImageResource(DrawableResources.playIcon);
-        ((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).setTag(DrawableResources.playIcon);
+        ((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).setImageResource(R.drawable.ic_play_audio);
+        ((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).setTag(R.drawable.ic_play_audio);
         // The tag must match the icon just set; the click listener decides between play and pause
         // from the tag alone.
         SeekBar sb = (SeekBar) _$_findCachedViewById(ViewIdResources.sbAudioProgress);
@@ -160,9 +160,9 @@ public final class PlayAudioActivity extends AppCompatActivity {
                 // An untagged button is treated as showing play, so the first click starts
                 // playback.
                 if (tag == null) {
-                    tag = DrawableResources.playIcon;
+                    tag = R.drawable.ic_play_audio;
                 }
-                if (Intrinsics.areEqual(tag, DrawableResources.playIcon)) {
+                if (Intrinsics.areEqual(tag, R.drawable.ic_play_audio)) {
                     CharSequence path = audioFile;
                     // An empty url skips the player and shows the no-file toast.
                     boolean hasFile = path != null && path.length() > 0;
@@ -201,7 +201,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                             }
 
                             ImageButton button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction);
-                            int pauseIcon = DrawableResources.pauseIcon;
+                            int pauseIcon = R.drawable.ic_pause_audio;
                             button.setImageResource(pauseIcon);
                             button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction);
                             button.setTag(Integer.valueOf(pauseIcon));
@@ -218,15 +218,15 @@ public final class PlayAudioActivity extends AppCompatActivity {
                     }
 
                     Toast.makeText(PlayAudioActivity.this, PlayAudioActivity.this.getString(StringResources.noAudioFile), 1).show();
-                } else if (Intrinsics.areEqual(tag, DrawableResources.pauseIcon)) {
+                } else if (Intrinsics.areEqual(tag, R.drawable.ic_pause_audio)) {
                     MediaPlayer player = mediaPlayer;
                     if (player != null) {
                         player.pause();
                     }
 
-                    ((ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction)).setImageResource(DrawableResources.playIcon);
+                    ((ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction)).setImageResource(R.drawable.ic_play_audio);
                     ImageButton button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction);
-                    button.setTag(Integer.valueOf(DrawableResources.playIcon));
+                    button.setTag(Integer.valueOf(R.drawable.ic_play_audio));
                 }
 
             }
@@ -291,7 +291,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MediaPlayer player = this.mediaPlayer;
-        if (player != null && Intrinsics.areEqual(((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).getTag(), DrawableResources.pauseIcon)) {
+        if (player != null && Intrinsics.areEqual(((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).getTag(), R.drawable.ic_pause_audio)) {
             player.start();
         }
         updateProgress();
