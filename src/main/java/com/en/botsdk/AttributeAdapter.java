@@ -46,7 +46,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
 
     @Override
     public AttributeAdapter.AttributeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewExtensionsKt.inflate(parent, LayoutResources.attributeItem, false);
+        View view = ViewExtensionsKt.inflate(parent, R.layout.item_attribute, false);
         return new AttributeAdapter.AttributeViewHolder(view);
     }
 

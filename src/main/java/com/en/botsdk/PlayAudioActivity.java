@@ -78,7 +78,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView adds content.
         requestWindowFeature(1);
-        setContentView(LayoutResources.activityPlayAudio);
+        setContentView(R.layout.activity_play_audio);
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(ViewIdResources.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
