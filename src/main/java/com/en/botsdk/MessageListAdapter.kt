@@ -724,7 +724,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             if (userMessage.imageMessage != null) {
                 val uri = userMessage.imageMessage?.url
                 if (uri != null) {
-                    (containerView.findViewById(R.id.audio_name) as TextView).text = uri.split("/").getOrNull(6) ?: context?.getString(StringResources.defaultAudioName)
+                    (containerView.findViewById(R.id.audio_name) as TextView).text = uri.split("/").getOrNull(6) ?: context?.getString(R.string.default_audio_name)
                     (containerView.findViewById(R.id.audio_play_button) as ImageButton).setOnClickListener {
                         if (clickEnabled) {
                             val intent = Intent(context, PlayAudioActivity::class.java)

@@ -96,7 +96,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
         // The name is the seventh "/"-separated part of the url
         if (audioFile == null || (parts = StringsKt.split(audioFile, new String[]{"/"}, false, 0)) == null
                 || parts.size() < 7 || (audioName = (String) parts.get(6)) == null) {
-            audioName = this.getString(StringResources.defaultAudioName);
+            audioName = this.getString(R.string.default_audio_name);
         }
         tvAudioName.setText(audioName);
         // GMT keeps a millisecond count from turning into a local clock time: 83000 ms formats as
@@ -217,7 +217,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                         }
                     }
 
-                    Toast.makeText(PlayAudioActivity.this, PlayAudioActivity.this.getString(StringResources.noAudioFile), 1).show();
+                    Toast.makeText(PlayAudioActivity.this, PlayAudioActivity.this.getString(R.string.no_audio_file), 1).show();
                 } else if (Intrinsics.areEqual(tag, R.drawable.ic_pause_audio)) {
                     MediaPlayer player = mediaPlayer;
                     if (player != null) {
