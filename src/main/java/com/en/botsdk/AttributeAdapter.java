@@ -78,7 +78,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
         }
 
         private void applyTypeface(Context context, String themeFont, String fontWeight) {
-            EditText field = (EditText) this.findItemView(ViewIdResources.tilAttributeField);
+            EditText field = (EditText) this.findItemView(R.id.til_attribute_field);
             field.setTypeface(BotUtils.loadFont(context, themeFont, fontWeight));
         }
 
@@ -106,17 +106,17 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
         public final void bind(final Attribute attribute) {
 
             EditText inputField;
-            EditText hintField = (EditText) this.findItemView(ViewIdResources.tilAttributeField);
+            EditText hintField = (EditText) this.findItemView(R.id.til_attribute_field);
             hintField.setHint(attribute != null ? attribute.getDisplayName() : null);
             // Text and email get text input (1), number and mobile get numeric input (2); any
             // other type leaves the input type unchanged.
             if (!Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "text") && !Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "email")) {
                 if (Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "number") || Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "mobile")) {
-                    inputField = (EditText) this.findItemView(ViewIdResources.tilAttributeField);
+                    inputField = (EditText) this.findItemView(R.id.til_attribute_field);
                     inputField.setInputType(2);
                 }
             } else {
-                inputField = (EditText) this.findItemView(ViewIdResources.tilAttributeField);
+                inputField = (EditText) this.findItemView(R.id.til_attribute_field);
                 inputField.setInputType(1);
             }
 
@@ -132,7 +132,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
                 public final void onChanged(Editable it) {
                     // The position comes from getAdapterPosition() at the moment the text changes,
                     // not from bind time.
-                    AttributeAdapter.this.getListener().onFieldChanged((EditText) AttributeViewHolder.this.findItemView(ViewIdResources.tilAttributeField), AttributeViewHolder.this.getAdapterPosition());
+                    AttributeAdapter.this.getListener().onFieldChanged((EditText) AttributeViewHolder.this.findItemView(R.id.til_attribute_field), AttributeViewHolder.this.getAdapterPosition());
                 }
 
                 @Override
@@ -143,7 +143,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
 
             }
 
-            EditText watchedField = (EditText) this.findItemView(ViewIdResources.tilAttributeField);
+            EditText watchedField = (EditText) this.findItemView(R.id.til_attribute_field);
             if (this.textWatcher != null) {
                 watchedField.removeTextChangedListener(this.textWatcher);
             }
@@ -154,7 +154,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
             // Either the config alignment or the resource flag turns on right-to-left; with
             // neither, the direction is left as is.
             if (align == LanguageAlignment.RTL || isRtl) {
-                BotUtils.applyTextDirection((EditText) this.findItemView(ViewIdResources.tilAttributeField), LanguageAlignment.RTL);
+                BotUtils.applyTextDirection((EditText) this.findItemView(R.id.til_attribute_field), LanguageAlignment.RTL);
             }
 
         }

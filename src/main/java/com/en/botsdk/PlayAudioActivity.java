@@ -51,11 +51,11 @@ public final class PlayAudioActivity extends AppCompatActivity {
      * 初始化
      */
     private final void resetPlayerUi() {
-        ((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).setImageResource(R.drawable.ic_play_audio);
-        ((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).setTag(R.drawable.ic_play_audio);
+        ((ImageButton) _$_findCachedViewById(R.id.btn_audio_action)).setImageResource(R.drawable.ic_play_audio);
+        ((ImageButton) _$_findCachedViewById(R.id.btn_audio_action)).setTag(R.drawable.ic_play_audio);
         // The tag must match the icon just set; the click listener decides between play and pause
         // from the tag alone.
-        SeekBar sb = (SeekBar) _$_findCachedViewById(ViewIdResources.sbAudioProgress);
+        SeekBar sb = (SeekBar) _$_findCachedViewById(R.id.sb_audio_progress);
         sb.setProgress(0);
     }
 
@@ -63,7 +63,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
      * 最新的进度，每 500ms 刷新一次
      */
     private final void updateProgress() {
-        SeekBar sb = (SeekBar) _$_findCachedViewById(ViewIdResources.sbAudioProgress);
+        SeekBar sb = (SeekBar) _$_findCachedViewById(R.id.sb_audio_progress);
         MediaPlayer player = this.mediaPlayer;
         // With no player yet the bar stays at 0.
         int position = player != null ? player.getCurrentPosition() : 0;
@@ -79,7 +79,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
         // Window features must be requested before setContentView adds content.
         requestWindowFeature(1);
         setContentView(R.layout.activity_play_audio);
-        Toolbar toolbar = (Toolbar) _$_findCachedViewById(ViewIdResources.toolbar);
+        Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -90,7 +90,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
             actionBar.setTitle("");
         }
         final String audioFile = this.getIntent().getStringExtra("url");
-        TextView tvAudioName = (TextView) _$_findCachedViewById(ViewIdResources.tvAudioName);
+        TextView tvAudioName = (TextView) _$_findCachedViewById(R.id.tv_audio_name);
         List parts;
         String audioName;
         // The name is the seventh "/"-separated part of the url
@@ -104,7 +104,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
         final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
         TimeZone timeZone = TimeZone.getTimeZone("GMT");
         timeFormat.setTimeZone(timeZone);
-        ((SeekBar) _$_findCachedViewById(ViewIdResources.sbAudioProgress)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        ((SeekBar) _$_findCachedViewById(R.id.sb_audio_progress)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             @SuppressLint({"SetTextI18n"})
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -121,7 +121,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                 // bar to 0.
                 if (player != null && progress == player.getDuration()) {
                     resetPlayerUi();
-                    TextView tvTime = (TextView) _$_findCachedViewById(ViewIdResources.tvAudioTime);
+                    TextView tvTime = (TextView) _$_findCachedViewById(R.id.tv_audio_time);
                     StringBuilder stringBuilder = (new StringBuilder()).append("00:00:00 / ");
                     SimpleDateFormat simpleDateFormat = timeFormat;
                     MediaPlayer durationPlayer = mediaPlayer;
@@ -137,7 +137,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                 MediaPlayer currentPlayer = mediaPlayer;
                 if (currentPlayer != null) {
                     int duration = currentPlayer.getDuration();
-                    TextView tvTime = (TextView) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.tvAudioTime);
+                    TextView tvTime = (TextView) PlayAudioActivity.this._$_findCachedViewById(R.id.tv_audio_time);
                     // Label reads elapsed over total, such as 00:00:05 / 00:03:20.
                     tvTime.setText(timeFormat.format(new Date((long) progress)) + " / " + timeFormat.format(new Date((long) duration)));
                 }
@@ -151,10 +151,10 @@ public final class PlayAudioActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        ((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) _$_findCachedViewById(R.id.btn_audio_action)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ImageButton ibAction = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction);
+                ImageButton ibAction = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(R.id.btn_audio_action);
                 // The tag holds the icon that is shown on the button
                 Object tag = ibAction.getTag();
                 // An untagged button is treated as showing play, so the first click starts
@@ -181,14 +181,14 @@ public final class PlayAudioActivity extends AppCompatActivity {
                                     throw e;
                                 }
                                 Log.e("Audio", "Performing prepare()");
-                                ViewExtensionsKt.hideView((ProgressBar) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.pbAudioProgress));
+                                ViewExtensionsKt.hideView((ProgressBar) PlayAudioActivity.this._$_findCachedViewById(R.id.pb_audio_progress));
                                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public final void onCompletion(MediaPlayer it) {
                                         resetPlayerUi();
                                     }
                                 });
-                                SeekBar sbProgress = (SeekBar) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.sbAudioProgress);
+                                SeekBar sbProgress = (SeekBar) PlayAudioActivity.this._$_findCachedViewById(R.id.sb_audio_progress);
                                 sbProgress.setMax(player.getDuration());
                                 // Assigned only after prepare succeeds, so a failed prepare leaves
                                 // the field null and the next click tries again.
@@ -200,10 +200,10 @@ public final class PlayAudioActivity extends AppCompatActivity {
                                 player.start();
                             }
 
-                            ImageButton button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction);
+                            ImageButton button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(R.id.btn_audio_action);
                             int pauseIcon = R.drawable.ic_pause_audio;
                             button.setImageResource(pauseIcon);
-                            button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction);
+                            button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(R.id.btn_audio_action);
                             button.setTag(Integer.valueOf(pauseIcon));
                             // Return skips the no-file toast below.
                             return;
@@ -224,8 +224,8 @@ public final class PlayAudioActivity extends AppCompatActivity {
                         player.pause();
                     }
 
-                    ((ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction)).setImageResource(R.drawable.ic_play_audio);
-                    ImageButton button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.btnAudioAction);
+                    ((ImageButton) PlayAudioActivity.this._$_findCachedViewById(R.id.btn_audio_action)).setImageResource(R.drawable.ic_play_audio);
+                    ImageButton button = (ImageButton) PlayAudioActivity.this._$_findCachedViewById(R.id.btn_audio_action);
                     button.setTag(Integer.valueOf(R.drawable.ic_play_audio));
                 }
 
@@ -240,7 +240,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                     if (mp != null && mp.equals(mediaPlayer)) {
                         Log.e("Audio", "Prepared");
                         mp.start();
-                        ProgressBar pbAudioProgress = (ProgressBar) PlayAudioActivity.this._$_findCachedViewById(ViewIdResources.pbAudioProgress);
+                        ProgressBar pbAudioProgress = (ProgressBar) PlayAudioActivity.this._$_findCachedViewById(R.id.pb_audio_progress);
                         ViewExtensionsKt.hideView(pbAudioProgress);
                     }
                 }
@@ -291,7 +291,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MediaPlayer player = this.mediaPlayer;
-        if (player != null && Intrinsics.areEqual(((ImageButton) _$_findCachedViewById(ViewIdResources.btnAudioAction)).getTag(), R.drawable.ic_pause_audio)) {
+        if (player != null && Intrinsics.areEqual(((ImageButton) _$_findCachedViewById(R.id.btn_audio_action)).getTag(), R.drawable.ic_pause_audio)) {
             player.start();
         }
         updateProgress();
