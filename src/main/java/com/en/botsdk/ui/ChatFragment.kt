@@ -37,11 +37,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.en.botsdk.BotDrawables
-import com.en.botsdk.BotStrings
 import com.en.botsdk.CarouselActionListener
-import com.en.botsdk.CarouselIds
-import com.en.botsdk.CarouselLayouts
+import com.en.botsdk.R
 import com.en.botsdk.Constants.ButtonState
 import com.en.botsdk.Constants.LanguageAlignment
 import com.en.botsdk.MessageListAdapter
@@ -103,7 +100,7 @@ class ChatFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(
-            CarouselLayouts.fragment_chat,
+            R.layout.fragment_chat,
             container,
             false
         )
@@ -347,7 +344,7 @@ class ChatFragment : Fragment() {
 
     private fun rechangeTextViewToAutoComplete() {
         edittext_chatbox.show()
-        edittext_chatbox.hint = getString(BotStrings.options_input_message)
+        edittext_chatbox.hint = getString(R.string.options_input_message)
         textview_option.hide()
     }
 
@@ -493,7 +490,7 @@ class ChatFragment : Fragment() {
             setButtonState(ButtonState.UPLOAD_FILE)
             it.visibility = View.GONE
             textview_option.visibility = View.VISIBLE
-            textview_option.text = getString(BotStrings.upload_file)
+            textview_option.text = getString(R.string.upload_file)
         }
         textview_option.setOnClickListener {
             performNetworkCallBasedOnOptionSize()
@@ -830,8 +827,8 @@ class ChatFragment : Fragment() {
                         val webViewModel = botMsgModel.botResponseWebView
                         if (webViewModel != null) {
                             val intent = Intent(context, ChatWebViewActivity::class.java)
-                            // The extra key is read from a string resource.
-                            intent.putExtra(getString(BotStrings.type), webViewModel.data?.url)
+                            // The extra key is read from a string resource; its text, "URL", is the key ChatWebViewActivity reads.
+                            intent.putExtra(getString(R.string.web_view_url_extra_key), webViewModel.data?.url)
                             startActivity(intent)
                         }
                     }
@@ -862,7 +859,7 @@ class ChatFragment : Fragment() {
                 edittext_chatbox.show()
                 textview_option.hide()
                 if (edittext_chatbox.text.isNotEmpty()) edittext_chatbox.setText("")
-                edittext_chatbox.hint = getString(BotStrings.choose_option_hint)
+                edittext_chatbox.hint = getString(R.string.choose_option_hint)
                 button_chatbox_send.isEnabled = false
                 setButtonState()
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return
@@ -892,10 +889,10 @@ class ChatFragment : Fragment() {
         textview_option.show()
         if (message == null) {
             setButtonState(ButtonState.SEND_OPTIONS)
-            textview_option.text = getString(BotStrings.select_option)
+            textview_option.text = getString(R.string.select_option)
         } else {
             setButtonState(ButtonState.UPLOAD_FILE)
-            textview_option.text = getString(BotStrings.upload_file)
+            textview_option.text = getString(R.string.upload_file)
         }
     }
 
@@ -933,7 +930,7 @@ class ChatFragment : Fragment() {
      * setImageResource.
      */
     fun setButtonState(state: ButtonState = ButtonState.SEND_MSG) {
-        var drawable = if(chatBotConfig.sessionTimeout == 0) BotDrawables.ic_send_default else chatBotConfig.sessionTimeout
+        var drawable = if(chatBotConfig.sessionTimeout == 0) R.drawable.ic_send_default else chatBotConfig.sessionTimeout
         val newState = if (!chatBotConfig.isVoiceEnabledByBranding && state == ButtonState.SEND_VOICE) {
             ButtonState.SEND_MSG
         } else state
@@ -941,13 +938,13 @@ class ChatFragment : Fragment() {
 
         when (newState) {
             ButtonState.SEND_MSG -> {
-                drawable = BotDrawables.ic_send_message
+                drawable = R.drawable.ic_send_message
             }
             ButtonState.UPLOAD_FILE -> {
-                drawable = BotDrawables.ic_upload
+                drawable = R.drawable.ic_upload
             }
             ButtonState.SEND_OPTIONS -> {
-                drawable = BotDrawables.ic_options
+                drawable = R.drawable.ic_options
             }
             ButtonState.SEND_DATE -> {
                 // keeps the configured or default icon
@@ -971,12 +968,12 @@ class ChatFragment : Fragment() {
                 val s = edittext_chatbox.text
                 if (s != null && s.toString().isNotEmpty() && options?.data?.message.equals(
                                 getString(
-                                        BotStrings.options_search_message
+                                        R.string.options_search_message
                                 )
                         )
                 ) {
                     setButtonState()
-                } else if (options?.data?.message == getString(BotStrings.options_input_message)) {
+                } else if (options?.data?.message == getString(R.string.options_input_message)) {
                     setButtonState(ButtonState.SEND_OPTIONS)
                 }
                 // Request suggestions for short input when the option list is too large or empty
@@ -1024,9 +1021,9 @@ class ChatFragment : Fragment() {
         ) {
             ConstraintSet().apply {
                 clone(chatRoot)
-                connect(CarouselIds.header_title_layout, ConstraintSet.START, CarouselIds.iv_back, ConstraintSet.END)
-                setHorizontalBias(CarouselIds.header_title_layout, 0.0f)
-                setMargin(CarouselIds.header_title_layout, ConstraintSet.START, BotUtils.dipToPx(context, 5))
+                connect(R.id.header_title_layout, ConstraintSet.START, R.id.iv_back, ConstraintSet.END)
+                setHorizontalBias(R.id.header_title_layout, 0.0f)
+                setMargin(R.id.header_title_layout, ConstraintSet.START, BotUtils.dipToPx(context, 5))
                 applyTo(chatRoot)
             }
         }
@@ -1082,7 +1079,7 @@ class ChatFragment : Fragment() {
         if(chatBotConfig.isRemoveBranding) {
             brandedtextView.hide()
         } else if(!TextUtils.isEmpty(chatBotConfig.platformName2)) {
-            val baseText = resources.getString(BotStrings.powered_by)
+            val baseText = resources.getString(R.string.powered_by)
             val poweredByText = "$baseText ${chatBotConfig.platformName2}" // string resource followed by the platform name
             brandedtextView.text = poweredByText
         }
@@ -1097,7 +1094,7 @@ class ChatFragment : Fragment() {
         }
         val color = BotUtils.contrastColor(chatBotConfig.themeColor2)
         context?.let { cxt ->
-            iv_back.setImageDrawable(ContextCompat.getDrawable(cxt, if(color == Color.WHITE) BotDrawables.ic_back_white else BotDrawables.ic_back_black))
+            iv_back.setImageDrawable(ContextCompat.getDrawable(cxt, if(color == Color.WHITE) R.drawable.ic_back_white else R.drawable.ic_back_black))
         }
         toolbar?.let {
             it.title = chatBotConfig.botName
