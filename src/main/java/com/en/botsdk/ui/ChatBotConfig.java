@@ -94,8 +94,8 @@ public class ChatBotConfig {
     }
 
     // Maps the environment code to its server; anything unknown goes to the app's server setting
-    private String resolveBaseUrl(String str) {
-        switch (str) {
+    private String resolveBaseUrl(String environmentCode) {
+        switch (environmentCode) {
             case "d":
                 return "https://dev.chatvendor.example";
             case "l":
@@ -111,32 +111,32 @@ public class ChatBotConfig {
         }
     }
 
-    private void setMessageLimit(int i) {
-        this.messageLimit = i;
+    private void setMessageLimit(int messageLimit) {
+        this.messageLimit = messageLimit;
     }
 
-    private void setLanguageAlignment(LanguageAlignment languageAlignment2) {
-        this.languageAlignment = languageAlignment2;
+    private void setLanguageAlignment(LanguageAlignment languageAlignment) {
+        this.languageAlignment = languageAlignment;
     }
 
-    private void setVoiceEnabled(boolean z) {
-        this.voiceEnabled = z;
+    private void setVoiceEnabled(boolean voiceEnabled) {
+        this.voiceEnabled = voiceEnabled;
     }
 
     /**
      * Takes the name before the id, the reverse of the public init. The base URL comes from the
      * current environment code, which starts as "p" and so falls to the default server.
      */
-    private void applyConfig(ChatBotConfig chatBotConfig, String str, String str2, boolean z, String str3, int i, Activity activity) {
-        chatBotConfig.botId = str2;
-        chatBotConfig.botName = str;
+    private void applyConfig(ChatBotConfig chatBotConfig, String botName, String botId, boolean enabled, String brandingKey, int sessionTimeout, Activity activity) {
+        chatBotConfig.botId = botId;
+        chatBotConfig.botName = botName;
         chatBotConfig.activity = activity;
         // The activity doubles as the context, so it is held for as long as this singleton lives.
         chatBotConfig.context = activity;
         chatBotConfig.baseUrl = resolveBaseUrl(this.environment);
-        chatBotConfig.enabled = z;
-        chatBotConfig.brandingKey = str3;
-        chatBotConfig.sessionTimeout = i;
+        chatBotConfig.enabled = enabled;
+        chatBotConfig.brandingKey = brandingKey;
+        chatBotConfig.sessionTimeout = sessionTimeout;
     }
 
     public void setBrandingResponse(GetBrandingResponseModel getBrandingResponseModel){
@@ -179,8 +179,8 @@ public class ChatBotConfig {
      * loadBrandingFromPrefs sees what was in effect. Key spellings are part of the stored data;
      * changing one drops values saved earlier.
      */
-    public void saveBrandingToPrefs(Context context2) {
-        SharedPreferences.Editor edit = context2.getSharedPreferences("BRANDING_ELEMENT_PREF", 0).edit();
+    public void saveBrandingToPrefs(Context context) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("BRANDING_ELEMENT_PREF", 0).edit();
         edit.putString("BRANDED_PLATFORM_NAME", getPlatformName2());
         edit.putString("BRANDED_THEME_COLOR", getThemeColor2());
         edit.putBoolean("BRANDED_AVATAR_ENABLED", isWebAvatarEnabled());
@@ -194,17 +194,17 @@ public class ChatBotConfig {
     /**
      * Only a non-null, non-empty id is persisted, and that write needs prefs to be set already.
      */
-    public void setUserId(String str) {
-        this.userId = str;
-        if (str != null && !str.equals("")) {
+    public void setUserId(String userId) {
+        this.userId = userId;
+        if (userId != null && !userId.equals("")) {
             SharedPreferences.Editor edit = this.prefs.edit();
-            edit.putString("userId", str);
+            edit.putString("userId", userId);
             edit.apply();
         }
     }
 
-    public void setChatEnabled(boolean z){
-        chatEnabled = z;
+    public void setChatEnabled(boolean state){
+        chatEnabled = state;
     }
 
     public String getDefaultBackgroundColor(){
@@ -212,8 +212,8 @@ public class ChatBotConfig {
     }
 
 
-    public void setUserData(String str){
-        this.userData = str;
+    public void setUserData(String userData){
+        this.userData = userData;
     }
 
     public void setEnabled(boolean state) {
@@ -392,17 +392,17 @@ public class ChatBotConfig {
      * commit runs synchronously, so all three files are empty before this returns.
      */
     @SuppressLint("ApplySharedPref")
-    public void clearCache(Context context2){
-        if (context2!=null){
-            this.prefs = context2.getSharedPreferences("user_id", 0);
+    public void clearCache(Context context){
+        if (context!=null){
+            this.prefs = context.getSharedPreferences("user_id", 0);
             this.prefs.edit().clear().commit();
 
-            this.prefs = context2.getSharedPreferences("ChatHistory", 0);
+            this.prefs = context.getSharedPreferences("ChatHistory", 0);
             this.prefs.edit().clear().commit();
 
             // Afterwards prefs refers to the branding file rather than "user_id" until init sets
             // it again.
-            this.prefs = context2.getSharedPreferences("BRANDING_ELEMENT_PREF", 0);
+            this.prefs = context.getSharedPreferences("BRANDING_ELEMENT_PREF", 0);
             this.prefs.edit().clear().commit();
         }
     }
@@ -474,9 +474,9 @@ public class ChatBotConfig {
         if (this.brandingResponse != null && !TextUtils.isEmpty(this.brandingResponse.getWeb_menu())) {
 
             try {
-                   WebMenu getWebsiteMenu = new Gson().fromJson(brandingResponse.getWeb_menu(), WebMenu.class);
+                   WebMenu webMenu = new Gson().fromJson(brandingResponse.getWeb_menu(), WebMenu.class);
 
-                    return getWebsiteMenu.getCallToActions();
+                    return webMenu.getCallToActions();
 
             } catch (Exception e) {
                 Log.e("ContentValues", "Parsing exception in getWebsiteMenu " + e.getMessage());
@@ -564,37 +564,36 @@ public class ChatBotConfig {
     }
 
     /**
-     * str is the bot id and str2 the bot name. The user id is stored in the "user_id" prefs file.
-     * i is the message limit and i2 the session timeout.
+     * The user id is stored in the "user_id" prefs file.
      */
-    public void init(String str, String str2, boolean z, String str3, Activity activity, String str4, int i, boolean z2, LanguageAlignment languageAlignment2, Typeface typeface, Typeface typeface2, int i2) {
-        applyConfig(this, str2, str, z, str3, i2, activity);
+    public void init(String botId, String botName, boolean enabled, String brandingKey, Activity activity, String uid, int messageLimit, boolean voiceEnabled, LanguageAlignment languageAlignment, Typeface primaryTypeface, Typeface secondaryTypeface, int sessionTimeout) {
+        applyConfig(this, botName, botId, enabled, brandingKey, sessionTimeout, activity);
         this.prefs = this.context.getSharedPreferences("user_id", 0);
         if (getUserId() == null) {
-            if (str4 == null) {
+            if (uid == null) {
                 // A new id is always prefixed with the bot id. For example, bot "42" with uid
                 // "abc" gives "42_abc"; with no uid it gives "42_" followed by a generated UUID.
-                str4 = str + "_" + BotUtils.generateUuid();
+                uid = botId + "_" + BotUtils.generateUuid();
             } else {
-                str4 = str + "_" + str4;
+                uid = botId + "_" + uid;
             }
-            setUserId(str4);
+            setUserId(uid);
         } else {
             // A stored id starting with "user_" is kept. Any other stored id is replaced by
             // botId_uid whenever a uid is passed.
             if (!getUserId().startsWith("user_")) {
-                if (str4 != null) {
-                    setUserId(str + "_" + str4);
+                if (uid != null) {
+                    setUserId(botId + "_" + uid);
                 }
             }
             // Any stored id, whether kept or replaced, marks the user as returning.
             this.newUser = false;
         }
-        setLanguageAlignment(languageAlignment2);
-        setVoiceEnabled(z2);
-        setMessageLimit(i);
-        this.primaryTypeface = typeface;
-        this.secondaryTypeface = typeface2;
+        setLanguageAlignment(languageAlignment);
+        setVoiceEnabled(voiceEnabled);
+        setMessageLimit(messageLimit);
+        this.primaryTypeface = primaryTypeface;
+        this.secondaryTypeface = secondaryTypeface;
     }
     public String getButtonSelectorColor() {
         if(this.brandingResponse != null && !TextUtils.isEmpty(this.brandingResponse.getButton_selector_color()))
@@ -622,13 +621,13 @@ public class ChatBotConfig {
     }
 
     /**
-     * i is handed to startActivityForResult as the request code.
+     * requestCode is handed to startActivityForResult.
      */
-    public void launchBot(int i) {
+    public void launchBot(int requestCode) {
         if (this.activity != null) {
             Context context1 = this.context;
             if (context1 != null) {
-                this.activity.startActivityForResult(new Intent(context1, ChatActivity.class), i);
+                this.activity.startActivityForResult(new Intent(context1, ChatActivity.class), requestCode);
             }
         }
     }
@@ -677,8 +676,8 @@ public class ChatBotConfig {
         return true;
     }
 
-    public void setDataAttributes(Object obj) {
-        instance.dataAttributes = obj;
+    public void setDataAttributes(Object dataAttributes) {
+        instance.dataAttributes = dataAttributes;
     }
 
     public Object getDataAttributes() {
@@ -703,8 +702,8 @@ public class ChatBotConfig {
     /**
      * Missing keys leave strings null and booleans false.
      */
-    public void loadBrandingFromPrefs(Context context2) {
-        SharedPreferences sharedPreferences = context2.getSharedPreferences("BRANDING_ELEMENT_PREF", 0);
+    public void loadBrandingFromPrefs(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BRANDING_ELEMENT_PREF", 0);
         if (sharedPreferences != null) {
             this.savedBotName = sharedPreferences.getString("BOT_NAME", null);
             this.platformName = sharedPreferences.getString("BRANDED_PLATFORM_NAME", null);
