@@ -257,8 +257,7 @@ public class ChatBotConfig {
      * bare host.
      */
     public String getWebChatParametersUrl(){
-        String str = this.environment;
-        switch (str) {
+        switch (this.environment) {
             case "d":
                 return "https://dev.chatvendor.example/web/webchat_parameters/" + this.botId;
             case "l":
@@ -448,8 +447,7 @@ public class ChatBotConfig {
         if (TextUtils.isEmpty(getBrandingKey())) {
             return null;
         }
-        String str = this.environment;
-        switch (str) {
+        switch (this.environment) {
             case "d":
                 return String.format("https://dev.chatvendor.example/api/natasha/v1.0/branding/key/%s/element", new Object[]{getBrandingKey()});
             case "l":
