@@ -180,7 +180,7 @@ public class ChatBotConfig {
      * changing one drops values saved earlier.
      */
     public void saveBrandingToPrefs(Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("BRANDING_ELEMENT_PREF", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("BRANDING_ELEMENT_PREF", Context.MODE_PRIVATE).edit();
         edit.putString("BRANDED_PLATFORM_NAME", getPlatformName2());
         edit.putString("BRANDED_THEME_COLOR", getThemeColor2());
         edit.putBoolean("BRANDED_AVATAR_ENABLED", isWebAvatarEnabled());
@@ -393,15 +393,15 @@ public class ChatBotConfig {
     @SuppressLint("ApplySharedPref")
     public void clearCache(Context context){
         if (context!=null){
-            this.prefs = context.getSharedPreferences("user_id", 0);
+            this.prefs = context.getSharedPreferences("user_id", Context.MODE_PRIVATE);
             this.prefs.edit().clear().commit();
 
-            this.prefs = context.getSharedPreferences("ChatHistory", 0);
+            this.prefs = context.getSharedPreferences("ChatHistory", Context.MODE_PRIVATE);
             this.prefs.edit().clear().commit();
 
             // Afterwards prefs refers to the branding file rather than "user_id" until init sets
             // it again.
-            this.prefs = context.getSharedPreferences("BRANDING_ELEMENT_PREF", 0);
+            this.prefs = context.getSharedPreferences("BRANDING_ELEMENT_PREF", Context.MODE_PRIVATE);
             this.prefs.edit().clear().commit();
         }
     }
@@ -566,7 +566,7 @@ public class ChatBotConfig {
      */
     public void init(String botId, String botName, boolean enabled, String brandingKey, Activity activity, String uid, int messageLimit, boolean voiceEnabled, LanguageAlignment languageAlignment, Typeface primaryTypeface, Typeface secondaryTypeface, int sessionTimeout) {
         applyConfig(this, botName, botId, enabled, brandingKey, sessionTimeout, activity);
-        this.prefs = this.context.getSharedPreferences("user_id", 0);
+        this.prefs = this.context.getSharedPreferences("user_id", Context.MODE_PRIVATE);
         if (getUserId() == null) {
             if (uid == null) {
                 // A new id is always prefixed with the bot id. For example, bot "42" with uid
@@ -701,7 +701,7 @@ public class ChatBotConfig {
      * Missing keys leave strings null and booleans false.
      */
     public void loadBrandingFromPrefs(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BRANDING_ELEMENT_PREF", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BRANDING_ELEMENT_PREF", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             this.savedBotName = sharedPreferences.getString("BOT_NAME", null);
             this.platformName = sharedPreferences.getString("BRANDED_PLATFORM_NAME", null);
