@@ -33,16 +33,16 @@ public final class ChatActivity extends BaseActivity {
      * a hit, so a missing id is searched again on every call.
      */
     @Override
-    public View _$_findCachedViewById(int i2) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i2);
+        View view = (View) this._$_findViewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this._$_findViewCache.put(i2, findViewById);
+        View findViewById = findViewById(id);
+        this._$_findViewCache.put(id, findViewById);
         return findViewById;
     }
 

@@ -29,16 +29,16 @@ public final class ChatWebViewActivity extends AppCompatActivity {
     /**
      * Caches views by boxed id so the web view and progress bar are looked up only once.
      */
-    public View getCachedViewById(int i2) {
+    public View getCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
+        View findViewById = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -48,7 +48,7 @@ public final class ChatWebViewActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web_chat);
         // The page address comes from the "URL" extra; without it nothing is loaded.
-        String fileName = getIntent().getStringExtra("URL");
+        String url = getIntent().getStringExtra("URL");
         WebView webView = (WebView) getCachedViewById(R.id.web_view_engati);
         WebSettings settings = webView.getSettings();
         // Files, JavaScript, DOM storage and pop-up windows are all enabled for the loaded page.
@@ -64,19 +64,19 @@ public final class ChatWebViewActivity extends AppCompatActivity {
         WebView webView2 = (WebView) getCachedViewById(R.id.web_view_engati);
         webView2.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 // The progress bar is hidden when a load finishes and shown again at the start of
                 // the next one, including redirects.
                 ProgressBar progressBar = (ProgressBar) ChatWebViewActivity.this.getCachedViewById(R.id.pb_web_view);
                 ViewExtensionsKt.hideView(progressBar);
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 ProgressBar progressBar = (ProgressBar) ChatWebViewActivity.this.getCachedViewById(R.id.pb_web_view);
                 ViewExtensionsKt.showView(progressBar);
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, favicon);
             }
 
             @Override
@@ -89,10 +89,10 @@ public final class ChatWebViewActivity extends AppCompatActivity {
                 }
             }
         });
-        if (fileName != null) {
-            String scheme = Uri.parse(fileName).getScheme();
+        if (url != null) {
+            String scheme = Uri.parse(url).getScheme();
             if ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme)) {
-                ((WebView) getCachedViewById(R.id.web_view_engati)).loadUrl(fileName);
+                ((WebView) getCachedViewById(R.id.web_view_engati)).loadUrl(url);
             }
         }
     }
