@@ -136,8 +136,8 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
                 }
 
                 @Override
-                public Object invoke(Object p1) {
-                    this.onChanged((Editable) p1);
+                public Object invoke(Object editable) {
+                    this.onChanged((Editable) editable);
                     return Unit.INSTANCE;
                 }
 

@@ -14,8 +14,8 @@ final class NoOpTextCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        this.ignore((CharSequence) p1);
+    public Object invoke(Object text) {
+        this.ignore((CharSequence) text);
         return Unit.INSTANCE;
     }
 

@@ -19,21 +19,21 @@ public final class ViewExtensionsKt {
     }
 
     /**
-     * Kotlin default-argument bridge. Bit 2 of i2 means attachToRoot was omitted, so it becomes
+     * Kotlin default-argument bridge. Bit 2 of mask means attachToRoot was omitted, so it becomes
      * false.
      */
-    public static View inflate$default(ViewGroup viewGroup, int i, boolean z, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            z = false;
+    public static View inflate$default(ViewGroup viewGroup, int layoutRes, boolean attachToRoot, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            attachToRoot = false;
         }
-        return inflate(viewGroup, i, z);
+        return inflate(viewGroup, layoutRes, attachToRoot);
     }
 
     /**
      * Null becomes "". Any other string is returned unchanged.
      */
-    public static final String orEmpty(String str) {
-        return str == null ? "" : str;
+    public static final String orEmpty(String text) {
+        return text == null ? "" : text;
     }
 
     public static final void hideView(View $this$hideView) {
@@ -42,16 +42,16 @@ public final class ViewExtensionsKt {
         $this$hideView.setVisibility(8);
     }
 
-    public static final void loadImageRes(ImageView imageView, Integer num) {
+    public static final void loadImageRes(ImageView imageView, Integer resId) {
         // A null ImageView is ignored, and nothing is loaded.
         if (imageView != null) {
-            Glide.with(imageView.getContext()).load(num).into(imageView);
+            Glide.with(imageView.getContext()).load(resId).into(imageView);
         }
     }
 
-    public static final void loadImageUrl(ImageView imageView, String str) {
+    public static final void loadImageUrl(ImageView imageView, String url) {
         if (imageView != null) {
-            Glide.with(imageView.getContext()).load(str).into(imageView);
+            Glide.with(imageView.getContext()).load(url).into(imageView);
         }
     }
 
