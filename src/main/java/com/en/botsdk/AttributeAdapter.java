@@ -2,6 +2,7 @@ package com.en.botsdk;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,16 +109,16 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
             EditText inputField;
             EditText hintField = (EditText) this.findItemView(ViewIdResources.tilAttributeField);
             hintField.setHint(attribute != null ? attribute.getDisplayName() : null);
-            // Text and email get text input (1), number and mobile get numeric input (2); any
-            // other type leaves the input type unchanged.
+            // Text and email get text input, number and mobile get numeric input; any other type
+            // leaves the input type unchanged.
             if (!Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "text") && !Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "email")) {
                 if (Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "number") || Intrinsics.areEqual(attribute != null ? attribute.getAttributeType() : null, "mobile")) {
                     inputField = (EditText) this.findItemView(ViewIdResources.tilAttributeField);
-                    inputField.setInputType(2);
+                    inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 inputField = (EditText) this.findItemView(ViewIdResources.tilAttributeField);
-                inputField.setInputType(1);
+                inputField.setInputType(InputType.TYPE_CLASS_TEXT);
             }
 
             ChatBotConfig config = ChatBotConfig.getInstance();

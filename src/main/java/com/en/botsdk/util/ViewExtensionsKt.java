@@ -38,8 +38,8 @@ public final class ViewExtensionsKt {
 
     public static final void hideView(View $this$hideView) {
         Intrinsics.checkNotNullParameter($this$hideView, "$this$hideView");
-        // 8 is View.GONE: the view is hidden and takes no layout space.
-        $this$hideView.setVisibility(8);
+        // The view is hidden and takes no layout space.
+        $this$hideView.setVisibility(View.GONE);
     }
 
     public static final void loadImageRes(ImageView imageView, Integer resId) {
@@ -57,12 +57,12 @@ public final class ViewExtensionsKt {
 
     public static final void makeInvisible(View $this$invisibleView) {
         Intrinsics.checkNotNullParameter($this$invisibleView, "$this$invisibleView");
-        // 4 is View.INVISIBLE: the view is hidden but keeps its layout space.
-        $this$invisibleView.setVisibility(4);
+        // The view is hidden but keeps its layout space.
+        $this$invisibleView.setVisibility(View.INVISIBLE);
     }
 
     public static final void showView(View $this$showView) {
         Intrinsics.checkNotNullParameter($this$showView, "$this$showView");
-        $this$showView.setVisibility(0);
+        $this$showView.setVisibility(View.VISIBLE);
     }
 }
