@@ -1,5 +1,6 @@
 package com.elvavel.app.features.complaints.view.dialogfragment
 
+import android.app.Activity
 import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
@@ -464,8 +465,8 @@ class ComplaintCreateDialogFragment : BaseDialogFragment("CreateComplaint") {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Cancelled pickers leave attachments and viewers unchanged.
-        if (resultCode == -1) {
+        // Cancelled pickers leave attachments and viewers unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // Files picked for attachment
                 1001 -> {

@@ -1,5 +1,6 @@
 package com.elvavel.app.features.people.view.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -932,8 +933,8 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK, and 2000 is the request code used by openFilterScreen.
-        if ((resultCode == -1) && (requestCode == 2000) && (data != null)) {
+        // 2000 is the request code used by openFilterScreen.
+        if ((resultCode == Activity.RESULT_OK) && (requestCode == 2000) && (data != null)) {
             val params: UsersFilterParams? = data.extras?.getParcelable<UsersFilterParams>("FILTER_PARAM")
             if (params != null) {
                 showProgressBar()
