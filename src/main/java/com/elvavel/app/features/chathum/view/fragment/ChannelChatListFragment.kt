@@ -718,7 +718,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
                         return 0
                     }
                     val position = viewHolder.adapterPosition
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return 0
                     }
                     val conversationModel = messages[position]
@@ -741,7 +741,7 @@ class ChannelChatListFragment : BaseFragment(TAG) {
             ) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     val position = viewHolder.adapterPosition
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return
                     }
                     val isHeaderVisible = chatListAdapter.shouldShowDate(position, messages[position])
