@@ -388,9 +388,9 @@ class OrgChartActivity : BaseActivity(TAG) {
                     loadThirdLevel(position, levelTwoNodes)
                 }
 
-                override fun onScroll(f: Float, x: Int, y: Int, current: OrgChartAdapter.OrgNodeViewHolder?, next: OrgChartAdapter.OrgNodeViewHolder?) {
+                override fun onScroll(scrollPosition: Float, currentPosition: Int, newPosition: Int, current: OrgChartAdapter.OrgNodeViewHolder?, next: OrgChartAdapter.OrgNodeViewHolder?) {
                 }
-                override fun onScrollStart(p0: OrgChartAdapter.OrgNodeViewHolder, position: Int) {
+                override fun onScrollStart(currentHolder: OrgChartAdapter.OrgNodeViewHolder, position: Int) {
                 }
 
             })
@@ -415,14 +415,14 @@ class OrgChartActivity : BaseActivity(TAG) {
                 }
 
                 override fun onScroll(
-                    f: Float,
-                    x: Int,
-                    y: Int,
+                    scrollPosition: Float,
+                    currentPosition: Int,
+                    newPosition: Int,
                     current: OrgChartAdapter.OrgNodeViewHolder?,
                     next: OrgChartAdapter.OrgNodeViewHolder?
                 ) {}
 
-                override fun onScrollStart(p0: OrgChartAdapter.OrgNodeViewHolder, position: Int){}
+                override fun onScrollStart(currentHolder: OrgChartAdapter.OrgNodeViewHolder, position: Int){}
 
             })
         }
