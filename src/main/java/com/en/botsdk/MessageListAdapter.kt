@@ -534,17 +534,17 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                     layoutManager = linearLayoutManager
                     linearLayoutManager.orientation = RecyclerView.HORIZONTAL
                     addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                        override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
+                        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             totalItemCount = linearLayoutManager.itemCount
                             firstItemPosition(-1)
                             ItemPosition(-1)
                             // Reset before the snap lookup. If no snap view is found,
                             // firstVisibleItem stays -1 and the arrows are left as they were.
                             firstVisibleItem = -1
-                            val findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
-                            val findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
-                            firstItemPosition(findFirstVisibleItemPosition)
-                            ItemPosition(findLastVisibleItemPosition)
+                            val firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition()
+                            val lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
+                            firstItemPosition(firstVisiblePosition)
+                            ItemPosition(lastVisiblePosition)
                             val snapView = snapHelper?.findSnapView(linearLayoutManager)
                             if (snapView != null) {
                                 firstVisibleItem = linearLayoutManager.getPosition(snapView)
@@ -564,7 +564,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                                     hideView(containerView.findViewById(CarouselIds.carousel_view_left_arrow) as ImageView)
                                 }
                             }
-                            super.onScrolled(recyclerView, i, i2)
+                            super.onScrolled(recyclerView, dx, dy)
                         }
                     })
                 }
@@ -768,7 +768,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                     layoutManager = manager
                     manager.orientation = RecyclerView.HORIZONTAL
                     addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                        override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
+                        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             carouselItemCount = manager.itemCount
                             (-1).also { firstVisibleItem = it }
                             (-1).also { lastVisibleItem = it }
@@ -792,7 +792,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                                 }
 
                             }
-                            super.onScrolled(recyclerView, i, i2)
+                            super.onScrolled(recyclerView, dx, dy)
                         }
                     })
                 }
