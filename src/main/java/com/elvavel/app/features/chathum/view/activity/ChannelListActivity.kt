@@ -257,7 +257,7 @@ class ChannelListActivity : BaseActivity(TAG) {
                 if (it.data?.status?.code == 1000) {
                     // A page-0 load replaces the whole list rather than appending to it.
                     channelList.clear()
-                    it.data?.responseObject?.content?.let { it1 -> channelList.addAll(it1) }
+                    it.data?.responseObject?.content?.let { channels -> channelList.addAll(channels) }
                     // Reset to 0 so the next bottom-reached callback requests page 1.
                     this.pageNo = 0
                     // After a clear, channelList holds only the first page, so its size decides

@@ -163,7 +163,7 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
                     if(filterParamForMethod != filterParam)
                         filterParam  = filterParamForMethod
                     challenges.clear()
-                    it.data?.responseObject?.content?.let { it1 -> challenges.addAll(it1) }
+                    it.data?.responseObject?.content?.let { content -> challenges.addAll(content) }
                     // A successful first-page load restarts paging, so the next load-more asks for
                     // page 1.
                     this.pageNo = 0

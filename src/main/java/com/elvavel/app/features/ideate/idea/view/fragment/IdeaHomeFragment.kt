@@ -185,7 +185,7 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
                     // The list is cleared and refilled rather than replaced, so the same list
                     // object stays the one passed to the adapter at first attach.
                     contentItems.clear()
-                    it.data?.responseObject?.content?.let { it1 -> contentItems.addAll(it1) }
+                    it.data?.responseObject?.content?.let { content -> contentItems.addAll(content) }
                     // The parameter shadows this property, so the qualifier is needed. Any
                     // successful first-page load resets paging, and the next load-more then asks
                     // for page 1.
@@ -364,7 +364,7 @@ class IdeaHomeFragment() : BaseFragment(TAG) {
                     // This is read before the new items are added, so the inserted range starts
                     // where the old list ended.
                     val startCount = ideaHomeAdapter.itemCount
-                    contentItem?.let { it1 -> contentItems.addAll(it1) }
+                    contentItem?.let { items -> contentItems.addAll(items) }
                     setLoadMore(contentItem)
                     if (contentItem != null && contentItem.isNotEmpty()) {
                         ideaHomeAdapter.notifyItemRangeInserted(startCount, contentItem.size)
