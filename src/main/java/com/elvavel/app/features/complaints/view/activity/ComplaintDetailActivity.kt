@@ -1196,7 +1196,7 @@ class ComplaintDetailActivity : BaseActivity(TAG) {
      * Attachment changes reported by the dialog are ignored on this screen.
      */
     private object AttachmentsNoOpConsumer : (List<AttachmentsItem>) -> Unit {
-        override fun invoke(p1: List<AttachmentsItem>) {
+        override fun invoke(attachments: List<AttachmentsItem>) {
 
         }
     }

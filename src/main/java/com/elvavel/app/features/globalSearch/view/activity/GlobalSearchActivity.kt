@@ -79,9 +79,9 @@ class GlobalSearchActivity : BaseActivity(TAG), ClearListDataCallback {
             toolbar.setNavigationIcon(R.drawable.ic_back)
             toolbar.setNavigationOnClickListener { onBackPressed() }
             // The clear button is hidden only for empty text.
-            findViewById<EditText?>(R.id.et_global_search_toolbar)!!.addOnTextChangedListener { str, start, before, count ->
+            findViewById<EditText?>(R.id.et_global_search_toolbar)!!.addOnTextChangedListener { text, start, before, count ->
                 findViewById<ImageView?>(R.id.iv_clear_search)?.visibility =
-                    if (str != null && str.isEmpty()) View.GONE else View.VISIBLE
+                    if (text != null && text.isEmpty()) View.GONE else View.VISIBLE
             }
             // The search key hides the keyboard. It opens the global search only while the history
             // fragment is attached.
