@@ -53,7 +53,7 @@ class ComplaintsWallFragment : BaseFragment() {
 
     private lateinit var mCurrentComplaintStatus: String
     private lateinit var mFilterComplaintCopy: FilterComplaint
-    private var screenName2: String? = null
+    private var logTag: String? = null
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -120,7 +120,7 @@ class ComplaintsWallFragment : BaseFragment() {
 
         // Same precedence as getScreenName and setupEmptyMessage: a public list is split by
         // wallStatus, otherwise relevanceType chooses between created-by-me and assigned-to-me.
-        screenName2 = when {
+        logTag = when {
             listType == "public" -> {
                 if (wallStatus == "OPEN")
                     "openComplaintWallFragment"
@@ -137,7 +137,7 @@ class ComplaintsWallFragment : BaseFragment() {
             }
         }
 
-        timber.log.Timber.d("%s onViewCreated", screenName2)
+        timber.log.Timber.d("%s onViewCreated", logTag)
 
         // setupRecyclerView must run before applyFilter, because it assigns
         // mComplaintListRecyclerView, which displayAdapter reads in the load callback.
@@ -297,27 +297,27 @@ class ComplaintsWallFragment : BaseFragment() {
         if (snackbar?.isShown == true)
             snackbar?.dismiss() // dismiss the snackbar.
         showProgressBar()
-        screenName2.logInfo(
+        logTag.logInfo(
             "UpVote api call : $upvoted",
             lifecycleState = lifecycle.currentState
         )
         mComplaintsListViewModel.updateVisibility(complaintId, upvoted)
             .observe(this, object : androidx.lifecycle.Observer<Resource<CommonResponse?>> {
 
-                override fun onChanged(b: Resource<CommonResponse?>?) {
+                override fun onChanged(resource: Resource<CommonResponse?>?) {
                     hideProgressBar()
-                    screenName2.logEvent(
+                    logTag.logEvent(
                         "UpVote api Call : $upvoted",
-                        "statusCode: ${b?.data?.status?.code}",
+                        "statusCode: ${resource?.data?.status?.code}",
                         lifecycleState = lifecycle.currentState
                     )
-                    if (b != null && !b.isError) {
+                    if (resource != null && !resource.isError) {
                         // Any status code other than 1000 is treated as a failed call and its
                         // description is shown. The adapter is updated only on 1000.
-                        if (b.data?.status?.code != 1000) {
+                        if (resource.data?.status?.code != 1000) {
                             snackbar = showSnackBar(
                                 requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
-                                b.data?.status?.desc,
+                                resource.data?.status?.desc,
                                 duration = 0,
                                 isServerError = true,
                                 tag = "updateUpvoteStatus"
@@ -347,7 +347,7 @@ class ComplaintsWallFragment : BaseFragment() {
         mComplaintsWallListAdapter.setLoading(true)
         if (snackbar?.isShown == true)
             snackbar?.dismiss() // dismiss the snackbar.
-        screenName2.logEvent(
+        logTag.logEvent(
             "pageNo : $pageNo",
             "FetchNextPage",
             lifecycleState = lifecycle.currentState
@@ -355,17 +355,17 @@ class ComplaintsWallFragment : BaseFragment() {
         mComplaintsListViewModel.getComplaints(pageNo, mFilterComplaint)
             .observe(this, object : androidx.lifecycle.Observer<Resource<ComplaintListResponseObject?>> {
 
-                override fun onChanged(b: Resource<ComplaintListResponseObject?>?) {
+                override fun onChanged(resource: Resource<ComplaintListResponseObject?>?) {
                     hideProgressBar()
-                    screenName2.logEvent(
+                    logTag.logEvent(
                         "pageNo : $pageNo",
-                        "statusCode: ${b?.data?.status?.code} FetchNextPage",
+                        "statusCode: ${resource?.data?.status?.code} FetchNextPage",
                         lifecycleState = lifecycle.currentState
                     )
                     mComplaintsWallListAdapter.setLoading(false)
 
-                    if (b != null && !b.isError) {
-                        if (b.data?.status?.code != 1000) {
+                    if (resource != null && !resource.isError) {
+                        if (resource.data?.status?.code != 1000) {
                             pendingRefresh = false
                             // Undoing the increment made by the pagination listener keeps
                             // currentPage at the last page actually loaded. For example, a failed
@@ -374,13 +374,13 @@ class ComplaintsWallFragment : BaseFragment() {
                             currentPage-- // rollback
                             snackbar = showSnackBar(
                                 requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
-                                b.data?.status?.desc,
+                                resource.data?.status?.desc,
                                 isServerError = true,
                                 tag = "fetchComplaintWallList"
                             )
                             return
                         } else {
-                            appendComplaints(b.data?.responseObject?.content)
+                            appendComplaints(resource.data?.responseObject?.content)
                         }
                     } else {
                         pendingRefresh = false
@@ -512,7 +512,7 @@ class ComplaintsWallFragment : BaseFragment() {
         if (snackbar?.isShown == true)
             snackbar?.dismiss() // dismiss the snackbar.
         showProgressBar()
-        screenName2.logEvent(
+        logTag.logEvent(
             "Complaint List ComplaintId: $complaintId",
             "UnPublish api Call : $status",
             lifecycleState = lifecycle.currentState
@@ -521,18 +521,18 @@ class ComplaintsWallFragment : BaseFragment() {
         mComplaintsListViewModel.updatePublishStatus(complaintId, status)
             .observe(this, object : androidx.lifecycle.Observer<Resource<CommonResponse?>> {
 
-                override fun onChanged(b: Resource<CommonResponse?>?) {
+                override fun onChanged(resource: Resource<CommonResponse?>?) {
                     hideProgressBar()
-                    screenName2.logEvent(
+                    logTag.logEvent(
                         "ComplaintId: $complaintId",
-                        "UnPublish api Call : $status statusCode: ${b?.data?.status?.code} ",
+                        "UnPublish api Call : $status statusCode: ${resource?.data?.status?.code} ",
                         lifecycleState = lifecycle.currentState
                     )
-                    if (b != null && !b.isError) {
-                        if (b.data?.status?.code != 1000) {
+                    if (resource != null && !resource.isError) {
+                        if (resource.data?.status?.code != 1000) {
                             snackbar = showSnackBar(
                                 requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
-                                b.data?.status?.desc,
+                                resource.data?.status?.desc,
                                 duration = 0,
                                 isServerError = true,
                                 tag = "updateComplaintPublish"
@@ -642,13 +642,13 @@ class ComplaintsWallFragment : BaseFragment() {
         requireView().findViewById<View>(R.id.layout_complaints_exception_view).setVisibility(View.GONE)
         val filterStatus = if (applied) "Filter Applied" else "Filter Not Applied"
         if (refresh) {
-            screenName2.logEvent(
+            logTag.logEvent(
                 filterStatus,
                 "SwipeToRefresh",
                 lifecycleState = lifecycle.currentState
             )
         } else {
-            screenName2.logEvent(
+            logTag.logEvent(
                 filterStatus,
                 "GetInitialData",
                 lifecycleState = lifecycle.currentState
@@ -660,7 +660,7 @@ class ComplaintsWallFragment : BaseFragment() {
                 this,
                 object : androidx.lifecycle.Observer<Resource<ComplaintListResponseObject?>> {
 
-                    override fun onChanged(b: Resource<ComplaintListResponseObject?>?) {
+                    override fun onChanged(resource: Resource<ComplaintListResponseObject?>?) {
                         hideProgressBar()
                         if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_to_refresh_complaint_wall)
                                 .isRefreshing
@@ -668,15 +668,15 @@ class ComplaintsWallFragment : BaseFragment() {
                             requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_to_refresh_complaint_wall)
                                 .setRefreshing(false)
                         if (refresh) {
-                            screenName2.logEvent(
+                            logTag.logEvent(
                                 filterStatus,
-                                "statusCode: ${b?.data?.status?.code} SwipeToRefresh",
+                                "statusCode: ${resource?.data?.status?.code} SwipeToRefresh",
                                 lifecycleState = lifecycle.currentState
                             )
                         } else {
-                            screenName2.logEvent(
+                            logTag.logEvent(
                                 filterStatus,
-                                "statusCode: ${b?.data?.status?.code} GetInitialData",
+                                "statusCode: ${resource?.data?.status?.code} GetInitialData",
                                 lifecycleState = lifecycle.currentState
                             )
                         }
@@ -687,8 +687,8 @@ class ComplaintsWallFragment : BaseFragment() {
                         requireView().findViewById<View>(R.id.rv_custom_loader)
                             .setVisibility(View.GONE)
 
-                        if (b != null && !b.isError) {
-                            if (b.data?.status?.code != 1000) {
+                        if (resource != null && !resource.isError) {
+                            if (resource.data?.status?.code != 1000) {
                                 // A failed refresh keeps the current list on screen and offers a
                                 // snackbar retry. A failed first load has nothing to show, so the
                                 // full exception view is used and onRetryClicked reloads from
@@ -697,14 +697,14 @@ class ComplaintsWallFragment : BaseFragment() {
                                     pendingRefresh = true
                                     snackbar = showSnackBar(
                                         requireView().findViewById(R.id.swipe_to_refresh_complaint_wall),
-                                        b.data?.status?.desc,
+                                        resource.data?.status?.desc,
                                         isServerError = true,
                                         tag = if (applied) "fetchFilteredSortedList" else "fetchComplaintWallList"
                                     )
                                 } else {
                                     showErrorLayout(
                                         emptyView = requireView().findViewById(R.id.layout_complaints_exception_view),
-                                        message = b.data?.status?.desc,
+                                        message = resource.data?.status?.desc,
                                         isServerError = true
                                     )
                                 }
@@ -719,7 +719,7 @@ class ComplaintsWallFragment : BaseFragment() {
                                 // which is why displayAdapter only calls notifyDataSetChanged once
                                 // the adapter is attached.
                                 complaintItems.clear()
-                                complaintItems.addAll(b.data?.responseObject?.content ?: listOf())
+                                complaintItems.addAll(resource.data?.responseObject?.content ?: listOf())
 
                                 // A successful page 0 restarts pagination, whatever page had been
                                 // reached before.
@@ -731,7 +731,7 @@ class ComplaintsWallFragment : BaseFragment() {
                                 // totalElements rather than the number of items loaded so far.
                                 if (mFilterComplaint.isFilterApplied) {
                                     requireView().findViewById<CustomFilterBar>(R.id.layout_filter_count)
-                                        .setFilterCount(b.data?.responseObject?.totalElements)
+                                        .setFilterCount(resource.data?.responseObject?.totalElements)
                                     requireView().findViewById<CustomFilterBar>(R.id.layout_filter_count)
                                         .setVisibility(View.VISIBLE)
                                 } else {
@@ -917,7 +917,7 @@ class ComplaintsWallFragment : BaseFragment() {
         )
 
         showProgressBar()
-        screenName2.logInfo(
+        logTag.logInfo(
             "Filter Clear All"
         )
 
