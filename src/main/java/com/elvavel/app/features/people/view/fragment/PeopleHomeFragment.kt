@@ -140,17 +140,17 @@ class PeopleHomeFragment : BaseFragment(TAG) {
             this.lifecycle.currentState,
         )
         this.usersListViewModel.getUsersList(pageNo, this.filterParam).observe(this, object : Observer<Resource<UsersListResponse>?> {
-            override fun onChanged(t: Resource<UsersListResponse>?) {
+            override fun onChanged(resource: Resource<UsersListResponse>?) {
                 usersHomeAdapter.setLoadingMore(false)
 
                 UiExtensions.logBreadcrumb(
                     TAG,
                     "pageNo : $pageNo",
-                    "statusCode: ${t?.data?.status?.code} FetchNextPage",
+                    "statusCode: ${resource?.data?.status?.code} FetchNextPage",
                     lifecycle.currentState,
                 )
-                if ((t != null) && !t.isError) {
-                    if (t.data?.status?.code != 1000) {
+                if ((resource != null) && !resource.isError) {
+                    if (resource.data?.status?.code != 1000) {
                         // Loading more increments pageNo before calling here, so a failed page is
                         // undone; the snackbar retry then asks for the same page again with
                         // ++pageNo.
@@ -160,12 +160,12 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
                         snackbar = showApiExceptionOnSnackBar(
                             errorGroup,
-                            t.data?.status?.desc,
+                            resource.data?.status?.desc,
                             showRetryButton = true,
                             retryName = "fetchList",
                         )
                     } else {
-                        val userList: List<UsersListContentItem?>? = t.data?.responseObject?.content
+                        val userList: List<UsersListContentItem?>? = resource.data?.responseObject?.content
                         // This is read before the new items are appended, so it is the count from
                         // before this page.
                         val itemCount: Int = usersHomeAdapter.itemCount
@@ -252,16 +252,16 @@ class PeopleHomeFragment : BaseFragment(TAG) {
             this.lifecycle.currentState,
         )
         this.usersListViewModel.getServiceAttributes().observe(this, object : Observer<Resource<UserServiceAttributeResponse>?> {
-            override fun onChanged(t: Resource<UserServiceAttributeResponse>?) {
+            override fun onChanged(resource: Resource<UserServiceAttributeResponse>?) {
                 UiExtensions.logBreadcrumb(
                     TAG,
                     "getUserServiceAttributes",
-                    "statusCode: ${t?.data?.status?.code} getAttributes",
+                    "statusCode: ${resource?.data?.status?.code} getAttributes",
                     lifecycle.currentState,
                 )
                 hideProgressBar()
-                if ((t != null) && !t.isError) {
-                    if (t.data?.status?.code != 1000) {
+                if ((resource != null) && !resource.isError) {
+                    if (resource.data?.status?.code != 1000) {
                         // A silent load comes from swipe refresh, so a retry should show the
                         // refresh spinner and reload attributes silently again.
                         refreshOnRetry = silent
@@ -271,12 +271,12 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
                         snackbar = showApiExceptionOnSnackBar(
                             errorGroup,
-                            t.data?.status?.desc ?: getString(R.string.something_went_wrong),
+                            resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                             showRetryButton = true,
                             retryName = "getAttributes",
                         )
                     } else {
-                        usersListViewModel.attributes.value = t.data?.responseObject
+                        usersListViewModel.attributes.value = resource.data?.responseObject
                         // Rebuilt from scratch on every attribute load, so repeated refreshes do
                         // not duplicate the per-attribute entries.
                         if (filterParam != null) {
@@ -394,11 +394,11 @@ class PeopleHomeFragment : BaseFragment(TAG) {
         this.usersListViewModel.getUsersList(pageNo, filter).observe(
             this,
             object : Observer<Resource<UsersListResponse>?> {
-                override fun onChanged(t: Resource<UsersListResponse>?) {
+                override fun onChanged(resource: Resource<UsersListResponse>?) {
                     UiExtensions.logBreadcrumb(
                         TAG,
                         "pageNo : $pageNo",
-                        "statusCode: ${t?.data?.status?.code} fetchList",
+                        "statusCode: ${resource?.data?.status?.code} fetchList",
                         lifecycle.currentState,
                     )
                     hideProgressBar()
@@ -409,8 +409,8 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
                     usersHomeAdapter.setLoadingMore(false)
                     requireView().findViewById<View>(R.id.rv_custom_loader).setVisibility(View.GONE)
-                    if ((t != null) && !t.isError) {
-                        if (t.data?.status?.code != 1000) {
+                    if ((resource != null) && !resource.isError) {
+                        if (resource.data?.status?.code != 1000) {
                             // Errors on snackbar-style loads keep the current list visible and
                             // retry from page 0. Otherwise the list is hidden and the exception
                             // view carries the retry button.
@@ -420,7 +420,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
                                 snackbar = showApiExceptionOnSnackBar(
                                     errorGroup,
-                                    t.data?.status?.desc ?: getString(R.string.something_went_wrong),
+                                    resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                                     showRetryButton = true,
                                     retryName = retryTag,
                                 )
@@ -430,10 +430,10 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                                 ).setVisibility(View.GONE)
                                 val emptyState = requireView().findViewById<View>(R.id.layout_list_exception_view_people)
 
-                                showApiException(emptyState, t.data?.status?.desc, showRetry = true, retryName = retryTag)
+                                showApiException(emptyState, resource.data?.status?.desc, showRetry = true, retryName = retryTag)
                             }
                         } else {
-                            val totalElements = t.data?.responseObject?.totalElements
+                            val totalElements = resource.data?.responseObject?.totalElements
                             showFilterCount(filter?.filterApplied, totalElements)
                             val teamSize = requireView().findViewById<TextView>(R.id.tv_team_size)
                             if (totalElements != null) {
@@ -451,7 +451,7 @@ class PeopleHomeFragment : BaseFragment(TAG) {
                             }
 
                             usersList.clear()
-                            val contentList = t.data?.responseObject?.content
+                            val contentList = resource.data?.responseObject?.content
                             if (contentList != null) {
                                 usersList.addAll(contentList)
                             }
@@ -734,18 +734,18 @@ class PeopleHomeFragment : BaseFragment(TAG) {
 
     private fun observeTeamChange() {
         teamChangeViewModel.teamResult.observe(viewLifecycleOwner, object : Observer<TeamResponseItem> {
-            override fun onChanged(t: TeamResponseItem) {
+            override fun onChanged(team: TeamResponseItem) {
                 requireView().findViewById<View>(R.id.rv_custom_loader).setVisibility(View.VISIBLE)
                 // Picking a team leaves joinee mode and drops date filters, so the list shows the
                 // new team sorted by name.
                 newJoineeNavigation = false
-                selectedTeam = t
-                requireView().findViewById<TextView>(R.id.tv_team_name).setText(t.teamName)
+                selectedTeam = team
+                requireView().findViewById<TextView>(R.id.tv_team_name).setText(team.teamName)
                 // After a team change, swipe refresh only refetches the list instead of rebuilding
                 // the default filter.
                 teamChanged = true
                 removeDateFilters()
-                applyTeamFilter(t)
+                applyTeamFilter(team)
                 filterParam?.sort = "name,asc"
                 // showSnackbar stays false here, so a failure replaces the list with the exception
                 // view.
