@@ -59,8 +59,8 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
      * The string comparisons are case-sensitive and exact. Any type not listed, including null,
      * maps to 1 and is drawn as a sent user text.
      */
-    override fun getItemViewType(i: Int): Int {
-        val userMessage = mMessageList[i]
+    override fun getItemViewType(position: Int): Int {
+        val userMessage = mMessageList[position]
         return when {
             "options" == userMessage.messageType -> 5
             "text" == userMessage.messageType -> 2
@@ -89,18 +89,18 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
      * carousels do not. Position 0 has nothing above it. Bot holders use the result to group a run
      * of bubbles: later bubbles get "consecutive" corners and a suppressed avatar.
      */
-    private fun isPrecededByText(i: Int): Boolean {
-        return if (i == 0) {
+    private fun isPrecededByText(position: Int): Boolean {
+        return if (position == 0) {
             false
-        } else getItemViewType(i - 1) == 2
+        } else getItemViewType(position - 1) == 2
     }
 
     /**
      * Receives the number from getItemViewType, not a list position. View type 11 has no case of
      * its own and reaches the else branch.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return when (i) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
             1 -> SentTextViewHolder(parent.inflate2(CarouselLayouts.item_sent_text_message, false))
             2 -> ReceivedTextViewHolder(parent.inflate2(CarouselLayouts.item_received_text_message, false))
             3 -> ImageViewHolder(parent.inflate2(CarouselLayouts.item_image_message, false))
@@ -117,8 +117,8 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        val userMessage = mMessageList[i]
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val userMessage = mMessageList[position]
         // Branches on the holder's own view type. That is the number the holder was created for,
         // so each cast matches the holder class built in onCreateViewHolder.
         when (holder.itemViewType) {
@@ -169,9 +169,9 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             if (!chatBotConfig?.chatBubbleTextColor.isNullOrEmpty()) {
                 textView.setTextColor(BotUtils.parseColorSafe(chatBotConfig?.chatBubbleTextColor))
             }
-            val textView1 = containerView.findViewById(CarouselIds.sent_text_message_time) as TextView
-            textView1.text = BotUtils.formatTime(userMessage.createdAt)
-            textView1.setTextColor(BotUtils.contrastColor(colour))
+            val timeText = containerView.findViewById(CarouselIds.sent_text_message_time) as TextView
+            timeText.text = BotUtils.formatTime(userMessage.createdAt)
+            timeText.setTextColor(BotUtils.contrastColor(colour))
         }
     }
 
@@ -505,10 +505,10 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             listener = actionListener
         }
 
-        fun firstItemPosition(i: Int) {
+        fun firstItemPosition(position: Int) {
         }
 
-        fun ItemPosition(i: Int) {
+        fun ItemPosition(position: Int) {
         }
 
         fun bindMessage(userMessage: UserMessage) {
