@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Subclasses supply the view-id cache lookup and its clearing.
      */
-    public abstract View _$_findCachedViewById(int i);
+    public abstract View _$_findCachedViewById(int id);
 
     public abstract void _$_clearFindViewByIdCache();
 }

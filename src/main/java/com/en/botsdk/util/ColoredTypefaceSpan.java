@@ -20,19 +20,19 @@ public class ColoredTypefaceSpan extends TypefaceSpan {
     }
 
     // Fakes the bold or italic style of the current paint that the new typeface lacks.
-    private static void applyTypefaceStyle(Paint paramPaint, Typeface paramTypeface) {
-        Typeface paramPaintTypeface = paramPaint.getTypeface();
+    private static void applyTypefaceStyle(Paint paint, Typeface newTypeface) {
+        Typeface paintTypeface = paint.getTypeface();
         // A paint with no typeface counts as NORMAL (0).
-        int i = paramPaintTypeface == null ? 0 : paramPaintTypeface.getStyle();
-        int j = paramTypeface.getStyle();
-        // k holds the style bits the paint has and the typeface lacks. For example, a BOLD_ITALIC
-        // (3) paint over a NORMAL (0) typeface gives 3, so both are faked.
-        int k = i & (j ^ 0xFFFFFFFF);
-        if ((k & 0x1) != 0)
-            paramPaint.setFakeBoldText(true);
-        if ((k & 0x2) != 0)
-            paramPaint.setTextSkewX(-0.25F);
-        paramPaint.setTypeface(paramTypeface);
+        int paintStyle = paintTypeface == null ? 0 : paintTypeface.getStyle();
+        int typefaceStyle = newTypeface.getStyle();
+        // missingStyle holds the style bits the paint has and the typeface lacks. For example, a
+        // BOLD_ITALIC (3) paint over a NORMAL (0) typeface gives 3, so both are faked.
+        int missingStyle = paintStyle & (typefaceStyle ^ 0xFFFFFFFF);
+        if ((missingStyle & 0x1) != 0)
+            paint.setFakeBoldText(true);
+        if ((missingStyle & 0x2) != 0)
+            paint.setTextSkewX(-0.25F);
+        paint.setTypeface(newTypeface);
     }
 
     @Override
@@ -41,14 +41,14 @@ public class ColoredTypefaceSpan extends TypefaceSpan {
     }
 
     @Override
-    public void updateDrawState(TextPaint paramTextPaint) {
-        paramTextPaint.setColor(this.color);
+    public void updateDrawState(TextPaint textPaint) {
+        textPaint.setColor(this.color);
         // Color is applied only when drawing, because it does not affect measurement.
-        applyTypefaceStyle(paramTextPaint, this.typeface);
+        applyTypefaceStyle(textPaint, this.typeface);
     }
 
     @Override
-    public void updateMeasureState(TextPaint paramTextPaint) {
-        applyTypefaceStyle(paramTextPaint, this.typeface);
+    public void updateMeasureState(TextPaint textPaint) {
+        applyTypefaceStyle(textPaint, this.typeface);
     }
 }
