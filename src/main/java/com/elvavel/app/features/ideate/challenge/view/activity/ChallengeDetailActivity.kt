@@ -1258,17 +1258,17 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
      * Runs on every successful fetch and rebinds every section, including the date calendars.
      */
     private fun bindChallenge() {
-        challengeDetail?.let { obj ->
+        challengeDetail?.let { detail ->
             bindTitle()
             bindDescription()
-            bindAttachmentCount(obj.attachmentsCount)
-            bindIdeasPostedCount(obj.totalIdeaCount)
-            bindShortlistedCount(obj.shortlistedIdeaCount)
+            bindAttachmentCount(detail.attachmentsCount)
+            bindIdeasPostedCount(detail.totalIdeaCount)
+            bindShortlistedCount(detail.shortlistedIdeaCount)
             bindInviteeType()
             bindCollaborators()
-            bindStartDate(obj.startDate)
-            bindDueDate(obj.status, obj.endDate)
-            bindCreator(obj.creator, obj.createdOn)
+            bindStartDate(detail.startDate)
+            bindDueDate(detail.status, detail.endDate)
+            bindCreator(detail.creator, detail.createdOn)
             bindDisplayOnIdeaBoard()
             setupPin()
         }
