@@ -636,8 +636,8 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
         postType = arguments?.getString("TYPE")
     }
 
-    fun setCallback(l: ((changeTag: Boolean) -> Unit)?) {
-        callback = l
+    fun setCallback(listener: ((changeTag: Boolean) -> Unit)?) {
+        callback = listener
     }
 
     /**
