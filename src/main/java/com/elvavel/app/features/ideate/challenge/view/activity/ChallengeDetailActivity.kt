@@ -458,13 +458,13 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                 onSnackbarRetryWithTag("update")
             }
         ) { isPickingParticipants = false }
-        val data1 = Bundle()
-        data1.putString("TYPE", challengeDetail?.inviteeType)
+        val arguments = Bundle()
+        arguments.putString("TYPE", challengeDetail?.inviteeType)
         // Copies are passed so the dialog does not share the lists this screen clears and
         // rebuilds.
-        data1.putParcelableArrayList("participants", ArrayList(participantsList))
-        data1.putParcelableArrayList("collaborators", ArrayList(collaboratorsList))
-        fragment.arguments = data1
+        arguments.putParcelableArrayList("participants", ArrayList(participantsList))
+        arguments.putParcelableArrayList("collaborators", ArrayList(collaboratorsList))
+        fragment.arguments = arguments
         isPickingParticipants = true
         fragment.show(supportFragmentManager, "EditParticipantsDialogFragment")
     }
@@ -556,9 +556,9 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
 
         val startDatePickerDialog =
             createDatePickerDialog(startDateCalendar, datePickerListener)
-        val calendar1 = Calendar.getInstance()
+        val now = Calendar.getInstance()
         // The start cannot be picked earlier than today.
-        startDatePickerDialog?.datePicker?.let { it.setMinDateFromCalendar(calendar1) }
+        startDatePickerDialog?.datePicker?.let { it.setMinDateFromCalendar(now) }
         startDatePickerDialog?.show()
 
     }
@@ -595,11 +595,11 @@ class ChallengeDetailActivity : BaseActivity(TAG) {
                 }
             }
         val endDatePickerDialog = createDatePickerDialog(dueDateCalendar, datePickerListener)
-        var calendar1 = Calendar.getInstance()
-        if(startDateCalendar.timeInMillis > calendar1.timeInMillis)
+        var minDate = Calendar.getInstance()
+        if(startDateCalendar.timeInMillis > minDate.timeInMillis)
             // The start calendar itself is passed, not a copy, as the minimum date.
-            calendar1 = startDateCalendar
-        endDatePickerDialog?.datePicker?.let { it.setMinDateFromCalendar(calendar1) }
+            minDate = startDateCalendar
+        endDatePickerDialog?.datePicker?.let { it.setMinDateFromCalendar(minDate) }
         endDatePickerDialog?.show()
     }
 
