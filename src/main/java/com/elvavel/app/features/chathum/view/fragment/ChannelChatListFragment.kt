@@ -325,8 +325,8 @@ class ChannelChatListFragment : BaseFragment(TAG) {
                 }
                 "CHATHUM_DELETE_MESSAGE" -> {
                     var deletedMessageIndex = -1
-                    messages.forEachIndexed { itemIndex, conversationModel1 ->
-                        if (conversationModel1?.id == conversationModel.id) {
+                    messages.forEachIndexed { itemIndex, message ->
+                        if (message?.id == conversationModel.id) {
                             deletedMessageIndex = itemIndex
                         }
                     }
