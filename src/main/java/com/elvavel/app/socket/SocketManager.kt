@@ -22,8 +22,8 @@ class SocketManager {
                 options.reconnectionAttempts = 3
                 options.path = "/api/mobile/maria-hill/socket.io"
                 socket = IO.socket(mElvavelSocketProviderConfig.getBaseUrl(), options)
-            } catch (e1: URISyntaxException) {
-                Timber.tag(logTag).i(e1, "Exception in Server url")
+            } catch (e: URISyntaxException) {
+                Timber.tag(logTag).i(e, "Exception in Server url")
             }
         }
         return socket
