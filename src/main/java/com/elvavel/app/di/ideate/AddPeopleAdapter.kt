@@ -96,13 +96,11 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (viewType) {
             0 -> {
                 val layoutInflater = LayoutInflater.from(parent.context)
-                val holder = PersonViewHolder(layoutInflater.inflate(R.layout.item_add_people, parent, false))
-                return holder
+                return PersonViewHolder(layoutInflater.inflate(R.layout.item_add_people, parent, false))
             }
             1 -> {
                 val layoutInflater = LayoutInflater.from(parent.context)
-                val holder = GridItemViewHolder(layoutInflater.inflate(R.layout.layout_progress_bar, parent, false))
-                return holder
+                return GridItemViewHolder(layoutInflater.inflate(R.layout.layout_progress_bar, parent, false))
             }
         }
         // Unknown view types also get the progress layout.
