@@ -36,8 +36,7 @@ class CommentViewModel(private val complaintRepository:ComplaintRepository): Vie
         }
         // A null mention list is passed on as null.
         commentCreateRequest.mentionModels=mentionUsers
-        var resource= sendComment(taskId,commentCreateRequest)
-        return resource
+        return sendComment(taskId,commentCreateRequest)
     }
 
     private fun sendComment(taskId: Long?,commentCreateRequest: CommentCreateRequest): LiveData<Resource<CommentCreateResponse>> {
