@@ -968,8 +968,8 @@ class ChatFragment : Fragment() {
         edittext_chatbox.addTextChangedListener(CallbackTextWatcher(callback, object :
                 (Editable) -> Unit {
             override fun invoke(editable: Editable) {
-                val s = edittext_chatbox.text
-                if (s != null && s.toString().isNotEmpty() && options?.data?.message.equals(
+                val text = edittext_chatbox.text
+                if (text != null && text.toString().isNotEmpty() && options?.data?.message.equals(
                                 getString(
                                         BotStrings.options_search_message
                                 )
@@ -1108,10 +1108,10 @@ class ChatFragment : Fragment() {
         context?.let {
             setButtonState(ButtonState.SEND_DATE)
             edittext_chatbox.isEnabled = false
-            val c = Calendar.getInstance()
-            val year = c[Calendar.YEAR]
-            val month = c[Calendar.MONTH]
-            val day = c[Calendar.DAY_OF_MONTH]
+            val today = Calendar.getInstance()
+            val year = today[Calendar.YEAR]
+            val month = today[Calendar.MONTH]
+            val day = today[Calendar.DAY_OF_MONTH]
             // The dialog can't be cancelled, so the user must pick a date. Input stays disabled
             // until sendDateToBot runs.
             DatePickerDialog(it, DatePickerListener(it,this), year, month, day).apply {
