@@ -652,8 +652,8 @@ class ChatViewModel : ViewModel() {
                 if (args != null) {
                     if (args.isNotEmpty()) {
                         if (args[0] is Int) {
-                            val i = args[0] as Int
-                            pendingMessages.remove(i)
+                            val ackId = args[0] as Int
+                            pendingMessages.remove(ackId)
                         }
                     }
                 }
