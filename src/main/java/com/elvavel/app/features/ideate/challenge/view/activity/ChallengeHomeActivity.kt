@@ -160,11 +160,11 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
                 makeSnackbar(findViewById<CoordinatorLayout>(R.id.root_challenge_home), getString(R.string.challenge_created_successful_response), 1).show()
             }
         }
-        val arr = Bundle()
+        val args = Bundle()
         // With a null id no "Id" is put, so the dialog opens for a new challenge rather than an
         // existing draft.
-        id?.let { arr.putLong("Id", it) }
-        dialogFragment.arguments = arr
+        id?.let { args.putLong("Id", it) }
+        dialogFragment.arguments = args
         dialogFragment.show(supportFragmentManager, "ChallengeCreateDialogFragment")
     }
 
@@ -178,15 +178,15 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
 
     private fun openCreateIdea(id: Long?, title: String?) {
         val dialogFragment = IdeaCreateDialogFragment()
-        val arr = Bundle()
-        arr.putParcelable(
+        val args = Bundle()
+        args.putParcelable(
             "content",
             IdeaBoard(
                 id = id,
                 title = title
             )
         )
-        dialogFragment.setArguments(arr)
+        dialogFragment.setArguments(args)
         // If the idea went to the shown challenge, only that item is updated. Otherwise the whole
         // visible list is reloaded.
         dialogFragment.setCallback { isSameChallenge ->
