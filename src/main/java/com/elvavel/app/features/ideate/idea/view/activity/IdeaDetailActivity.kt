@@ -1270,11 +1270,11 @@ class IdeaDetailActivity : BaseActivity(TAG) {
             val participants = mutableListOf<AssigneesItem>()
             val count = ideaDetail?.ideators?.size ?: 0
             // Null entries in ideators are kept and mapped to avatars with null fields.
-            val tempList = (0 until count).map { i ->
+            val ideators = (0 until count).map { i ->
                 ideaDetail?.ideators?.get(i)
             }
 
-            tempList.forEach { creator ->
+            ideators.forEach { creator ->
                 val userDetails = UserDetails(
                     name = creator?.name,
                     userId = creator?.userId,
