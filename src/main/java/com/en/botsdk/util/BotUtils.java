@@ -32,12 +32,12 @@ public class BotUtils {
      * Uses the system display density, with no Context. The result is truncated: 10 at density 2.0
      * gives 20, and 3 at 1.5 gives 4.
      */
-    public static int dpToPx(int px) {
-        return (int) (((float) px) * Resources.getSystem().getDisplayMetrics().density);
+    public static int dpToPx(int dp) {
+        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    public static int dipToPx(Context context, int px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) px, context.getResources().getDisplayMetrics());
+    public static int dipToPx(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, context.getResources().getDisplayMetrics());
     }
 
     // Black text for light backgrounds, white text for dark ones.
