@@ -45,11 +45,10 @@ public class BotUtils {
         if (color != null) {
             int colorInt = parseColorSafe(color);
             // Weighted channel sum compared with 125 × 1000. White gives 255000, so black text.
-            // The #007AFF fallback gives 100684, so white text. -16777216 is opaque black and -1
-            // is white.
-            return ((colorInt >> 16) & 255) * 299 + ((colorInt >> 8) & 255) * 587 + (colorInt & 255) * 114 > 125000 ? -16777216 : -1;
+            // The #007AFF fallback gives 100684, so white text.
+            return ((colorInt >> 16) & 255) * 299 + ((colorInt >> 8) & 255) * 587 + (colorInt & 255) * 114 > 125000 ? Color.BLACK : Color.WHITE;
         }
-        return -16777216;
+        return Color.BLACK;
     }
 
     public static Typeface loadFont(Context context, String fontName, String fontStyle) {
@@ -73,7 +72,7 @@ public class BotUtils {
     public static Drawable createGradientDrawable(String begin, String mid, String end) {
         GradientDrawable drawable = new GradientDrawable();
         // Below API 16 the drawable gets no colors.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             drawable.setColors(new int[]{parseColorSafe(begin), parseColorSafe(mid), parseColorSafe(end)});
         }
         return drawable;
@@ -109,7 +108,7 @@ public class BotUtils {
     public static void applyTextDirection(View view, LanguageAlignment align) {
         // setTextDirection needs API 17. Otherwise, and for non-RTL alignment, the direction is
         // left unchanged.
-        if (Build.VERSION.SDK_INT >= 17 && align == LanguageAlignment.RTL) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && align == LanguageAlignment.RTL) {
             view.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
     }
