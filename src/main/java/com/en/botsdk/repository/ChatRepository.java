@@ -353,7 +353,7 @@ public final class ChatRepository {
         final MutableLiveData<FileUploadResponse> uploadResponseLiveData = new MutableLiveData<>();
 
 
-        Thread t = new Thread(new Runnable() {
+        Thread uploadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 String charSet = "UTF-8";
@@ -396,7 +396,7 @@ public final class ChatRepository {
 
             }
         });
-        t.start();
+        uploadThread.start();
 
         return uploadResponseLiveData;
 
