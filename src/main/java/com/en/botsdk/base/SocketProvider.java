@@ -64,9 +64,9 @@ public final class SocketProvider {
      // the next call.
      if (this.socket == null) {
             try {
-                ChatBotConfig config1 = this.config;
-                if (config1 != null) {
-                    this.socket= IO.socket((config1 != null ? config1.getBaseUrl() : null));
+                ChatBotConfig config = this.config;
+                if (config != null) {
+                    this.socket= IO.socket((config != null ? config.getBaseUrl() : null));
                 }
             } catch (URISyntaxException e) {
                 Log.e(this.simpleName, "Exception in Server url " + e);
