@@ -510,9 +510,9 @@ class ChatViewModel : ViewModel() {
         // A null transactionId is sent as null. The message is queued before sending, so it is
         // resent after a welcome if it was not acknowledged.
         val transaction_id = userPrefs.getString("transactionId", null)
-        val u = UserMsgMessageModel(null, "file", null, null, "error", null, transaction_id)
+        val errorMessage = UserMsgMessageModel(null, "file", null, null, "error", null, transaction_id)
         val userId = chatBotConfig.userId
-        val userMsgModel = UserMsgModel(sentCount, u, chatBotConfig.botId, userId)
+        val userMsgModel = UserMsgModel(sentCount, errorMessage, chatBotConfig.botId, userId)
         pendingMessages[userMsgModel.ack] = userMsgModel
         sendUserMessage(userMsgModel)
     }
@@ -617,21 +617,21 @@ class ChatViewModel : ViewModel() {
     fun sendFileMessage(responseObject: ResponseObject) {
 
 
-        val u = UserMsgMessageModel()
-        u.mimeType = responseObject.getMimeType()
-        u.name = responseObject.getName()
+        val fileMessage = UserMsgMessageModel()
+        fileMessage.mimeType = responseObject.getMimeType()
+        fileMessage.name = responseObject.getName()
         // The stored transaction id is consumed here, so only one file message carries it.
-        u.transactionId = userPrefs.getString("transactionId", null)
+        fileMessage.transactionId = userPrefs.getString("transactionId", null)
         val transaction_id_edit = userPrefs.edit()
         transaction_id_edit.putString("transactionId", null)
         transaction_id_edit.apply()
-        u.type = "file"
-        u.url = responseObject.getUrl()
+        fileMessage.type = "file"
+        fileMessage.url = responseObject.getUrl()
 
 
 
         val userMsgModel = UserMsgModel()
-        userMsgModel.message = u
+        userMsgModel.message = fileMessage
 
         userMsgModel.user_id = chatBotConfig.userId
         userMsgModel.ack = sentCount
