@@ -103,8 +103,8 @@ class EditParticipantsDialogFragment : BaseDialogFragment(TAG) {
 		participants.forEach {assignee ->
 
 			val detail = UserDetails(assignee?.name,assignee?.userId,assignee?.profileImg,assignee?.status)
-			val assigneesv1 = AssigneesItem(userDetails = detail)
-			assignees.add(assigneesv1)
+			val assigneeItem = AssigneesItem(userDetails = detail)
+			assignees.add(assigneeItem)
 		}
 
 
@@ -188,8 +188,8 @@ class EditParticipantsDialogFragment : BaseDialogFragment(TAG) {
 				participants.addAll(assignedList)
 				for (assignee in assignedList) {
 					val detail = UserDetails(assignee?.name,assignee?.userId,assignee?.profileImg,assignee?.status)
-					val assigneesv1 = AssigneesItem(userDetails = detail)
-					assignees.add(assigneesv1)
+					val assigneeItem = AssigneesItem(userDetails = detail)
+					assignees.add(assigneeItem)
 				}
 			}
 
