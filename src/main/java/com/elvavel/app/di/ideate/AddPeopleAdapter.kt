@@ -76,8 +76,8 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (getItemViewType(position)) {
             0 -> {
                 val item = items?.get(position)
-                val tvh = holder as? PersonViewHolder
-                tvh?.bind(item)
+                val personHolder = holder as? PersonViewHolder
+                personHolder?.bind(item)
             }
             1 -> {
                 // Showing the loader row asks for the next page. It is skipped while a load is
