@@ -147,10 +147,10 @@ internal class CarouselAdapter constructor(private val context: Context?, carous
 
             // The gradient is applied only when both colors are non-empty, drawn top to bottom.
             if (!model?.gradientTopColor.isNullOrEmpty() && !model?.gradientBottomColor.isNullOrEmpty()) {
-                val color = intArrayOf(BotUtils.parseColorSafe(model?.gradientTopColor as String), BotUtils.parseColorSafe(model?.gradientBottomColor as String))
-                val gd = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, color)
+                val colors = intArrayOf(BotUtils.parseColorSafe(model?.gradientTopColor as String), BotUtils.parseColorSafe(model?.gradientBottomColor as String))
+                val gradient = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    itemView.background = gd
+                    itemView.background = gradient
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 itemView.background = defaultBackground
