@@ -49,22 +49,22 @@ data class ChallengeFilterParam(
         if (creatorUserIds != null) {
             parcel.writeInt(1)
             parcel.writeInt(creatorUserIds!!.size)
-            for (longe in creatorUserIds!!) {
-                parcel.writeLong(longe)
+            for (userId in creatorUserIds!!) {
+                parcel.writeLong(userId)
             }
         } else parcel.writeInt(0)
 
         if (creatorUsersList != null) {
             parcel.writeInt(1)
             parcel.writeInt(creatorUsersList!!.size)
-            for (obj in creatorUsersList!!) {
+            for (user in creatorUsersList!!) {
                 // Each user item gets its own 1/0 flag, so a null entry takes one int and the item
                 // count still matches the size.
-                if (obj != null) {
+                if (user != null) {
                     parcel.writeInt(1)
                     // The item is written inline, and the reader rebuilds it with
                     // AssigneeResponseListItem.CREATOR at the same position.
-                    obj.writeToParcel(parcel, 0)
+                    user.writeToParcel(parcel, 0)
                 } else parcel.writeInt(0)
             }
         } else parcel.writeInt(0)
@@ -72,18 +72,18 @@ data class ChallengeFilterParam(
         if (collaboratorsUserIds != null) {
             parcel.writeInt(1)
             parcel.writeInt(collaboratorsUserIds!!.size)
-            for (longe in collaboratorsUserIds!!) {
-                parcel.writeLong(longe)
+            for (userId in collaboratorsUserIds!!) {
+                parcel.writeLong(userId)
             }
         } else parcel.writeInt(0)
 
         if (collaboratorsUsersList != null) {
             parcel.writeInt(1)
             parcel.writeInt(collaboratorsUsersList!!.size)
-            for (obj in collaboratorsUsersList!!) {
-                if (obj != null) {
+            for (user in collaboratorsUsersList!!) {
+                if (user != null) {
                     parcel.writeInt(1)
-                    obj.writeToParcel(parcel, 0)
+                    user.writeToParcel(parcel, 0)
                 } else parcel.writeInt(0)
             }
         } else parcel.writeInt(0)
