@@ -272,7 +272,7 @@ public class MultipartUploader {
         this.writer.close();
         int status = this.connection.getResponseCode();
 
-        if (status == 200) {
+        if (status == HttpsURLConnection.HTTP_OK) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(this.connection.getInputStream()));
             String line = null;
 
