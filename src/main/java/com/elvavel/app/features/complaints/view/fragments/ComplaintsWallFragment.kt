@@ -167,7 +167,7 @@ class ComplaintsWallFragment : BaseFragment() {
     private fun setupRecyclerView() {
         mComplaintListRecyclerView = requireView().findViewById(R.id.rv_complaints_list)
         mComplaintListRecyclerView.setLayoutManager(LinearLayoutManager(fragmentContext).apply {
-            orientation = 1
+            orientation = LinearLayoutManager.VERTICAL
         })
 
         setupEmptyView()
