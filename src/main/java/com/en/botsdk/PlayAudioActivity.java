@@ -90,12 +90,12 @@ public final class PlayAudioActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setTitle("");
         }
-        final String audioFile = this.getIntent().getStringExtra("url");
+        final String audioUrl = this.getIntent().getStringExtra("url");
         TextView tvAudioName = (TextView) _$_findCachedViewById(ViewIdResources.tvAudioName);
         List parts;
         String audioName;
         // The name is the seventh "/"-separated part of the url
-        if (audioFile == null || (parts = StringsKt.split(audioFile, new String[]{"/"}, false, 0)) == null
+        if (audioUrl == null || (parts = StringsKt.split(audioUrl, new String[]{"/"}, false, 0)) == null
                 || parts.size() < 7 || (audioName = (String) parts.get(6)) == null) {
             audioName = this.getString(StringResources.defaultAudioName);
         }
@@ -164,7 +164,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                     tag = DrawableResources.playIcon;
                 }
                 if (Intrinsics.areEqual(tag, DrawableResources.playIcon)) {
-                    CharSequence path = audioFile;
+                    CharSequence path = audioUrl;
                     // An empty url skips the player and shows the no-file toast.
                     boolean hasFile = path != null && path.length() > 0;
                     if (hasFile) {
@@ -175,7 +175,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                             if (mediaPlayer == null) {
                                 MediaPlayer player = new MediaPlayer();
                                 try {
-                                    player.setDataSource(audioFile);
+                                    player.setDataSource(audioUrl);
                                     player.prepare();
                                 } catch (IOException | IllegalStateException e) {
                                     player.release();
