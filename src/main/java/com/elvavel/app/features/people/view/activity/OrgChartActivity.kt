@@ -578,17 +578,17 @@ class OrgChartActivity : BaseActivity(TAG) {
 
     ):Observer<Resource<HierarchyResponse>>{
 
-        override fun onChanged(it: Resource<HierarchyResponse>?) {
+        override fun onChanged(resource: Resource<HierarchyResponse>?) {
             activity.rv_custom_loader.visibility = View.GONE
-            if (it != null && !it.isError){
-                val code = it.data?.status?.code
+            if (resource != null && !resource.isError){
+                val code = resource.data?.status?.code
                 if (code == null || code != 1000){
                     activity.setSwipeVisibility(View.INVISIBLE)
-                    activity.snackbar = activity.makeSnackbar(activity.node_view,it.data?.status?.desc)
+                    activity.snackbar = activity.makeSnackbar(activity.node_view,resource.data?.status?.desc)
                 } else{
-                    it.data?.responseObject?.let {
-                       it.managers?.filterNotNull()?.takeIf { it.isNotEmpty() }?.let { it ->
-                           val manager = it.last()
+                    resource.data?.responseObject?.let {
+                       it.managers?.filterNotNull()?.takeIf { it.isNotEmpty() }?.let { managers ->
+                           val manager = managers.last()
                            activity.levelOneNodes.apply {
                                clear()
                                add(manager)
