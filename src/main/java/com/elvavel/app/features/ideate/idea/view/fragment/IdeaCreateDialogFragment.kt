@@ -513,11 +513,11 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
             clearLoader()
 
             ideaCreateViewModel.createIdea(createRequest).observe(this, object : Observer<Resource<IdeaDetailResponse>> {
-                override fun onChanged(it: Resource<IdeaDetailResponse>?) {
+                override fun onChanged(resource: Resource<IdeaDetailResponse>?) {
                     dismissLoader()
 
-                    if (it != null && !it.isError) {
-                        val statusCode = it.data?.status?.code
+                    if (resource != null && !resource.isError) {
+                        val statusCode = resource.data?.status?.code
 
                         // Only code 1000 counts as success. Any other code shows the server's
                         // description with a retry action that reposts.
@@ -542,7 +542,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                             dismissLoader()
                             snackbar = showSnackbar(
                                 parentView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
-                                message = it.data?.status?.desc,
+                                message = resource.data?.status?.desc,
                                 isServerError = true,
                                 duration = 0,
                                 tag = "create"
@@ -592,13 +592,13 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
         attachmentViewModel.uploadFile(
             "ideax", "IDEA_ATTACHMENT", attachment.fileName, byteArray, file, type
         ).observe(this, object : Observer<Resource<UploadFileResponseObject>> {
-            override fun onChanged(it: Resource<UploadFileResponseObject>?) {
+            override fun onChanged(resource: Resource<UploadFileResponseObject>?) {
 
 
-                if (it != null && !it.isError) {
-                    val statusCode = it.data?.status?.code
+                if (resource != null && !resource.isError) {
+                    val statusCode = resource.data?.status?.code
                     if (statusCode != null && statusCode == 1000) {
-                        attachment.fileUrl = it.data?.responseObject?.url
+                        attachment.fileUrl = resource.data?.responseObject?.url
                         attachment.fileType = type
                         // An attachment joins the list only after the server returns code 1000, so
                         // the count checks elsewhere never include uploads still in flight.
@@ -609,7 +609,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                         dismissLoader()
                         snackbar = showSnackbar(
                             parentView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
-                            message = it.data?.status?.desc,
+                            message = resource.data?.status?.desc,
                             isServerError = true,
                             duration = 0,
                             tag = "uploadAttachment"
