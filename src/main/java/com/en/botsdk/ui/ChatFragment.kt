@@ -452,8 +452,8 @@ class ChatFragment : Fragment() {
                     sendOptionPayload(value, type, payload)
                 }
 
-                override fun onButtonClicked(it: CarouselButton?) {
-                    it?.let { button ->
+                override fun onButtonClicked(carouselButton: CarouselButton?) {
+                    carouselButton?.let { button ->
                         val chatResult = ChatResult().apply {
                             exitUrl = button.url
                         }

@@ -338,8 +338,8 @@ class ComplaintCommentActivity : BaseActivity(ComplaintCommentActivity.TAG) {
     /**
      * API to post a new complaint comment call from Comment ViewModel
      */
-    private fun addComment(it: String?, parentCommentId: AttachmentsItem?, vault: Boolean? = null, userTagList: List<MentionModel>? = null) {
-        mComplaintCommentViewModel.addComment(complaintId, it, parentCommentId, vault, userTagList).observe(this, Observer { itRes ->
+    private fun addComment(text: String?, parentCommentId: AttachmentsItem?, vault: Boolean? = null, userTagList: List<MentionModel>? = null) {
+        mComplaintCommentViewModel.addComment(complaintId, text, parentCommentId, vault, userTagList).observe(this, Observer { itRes ->
             if (itRes != null && !itRes.isError) {
                 if (itRes.data?.status?.code != 1000) mCommentFragment.onSnackbarAction(itRes.data?.status?.desc, "newComment", true) else {
                     commentCount = commentCount?.plus(1)

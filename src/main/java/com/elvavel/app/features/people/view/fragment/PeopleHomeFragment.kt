@@ -705,8 +705,8 @@ class PeopleHomeFragment : BaseFragment(TAG) {
         }
     }
 
-    private fun showChangeTeamDialog(it: TeamResponseItem?) {
-        this.changeTeamFragment = TeamChangeFragment.newInstance(it, newJoineeNavigation)
+    private fun showChangeTeamDialog(team: TeamResponseItem?) {
+        this.changeTeamFragment = TeamChangeFragment.newInstance(team, newJoineeNavigation)
         this.changeTeamFragment.show(
             this.childFragmentManager,
             "ChangeTeamFragment",

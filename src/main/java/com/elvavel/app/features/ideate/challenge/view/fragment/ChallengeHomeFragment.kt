@@ -333,9 +333,9 @@ class ChallengeHomeFragment : BaseFragment(TAG) {
         else requireView().findViewById<CustomFilterBar>(R.id.layout_filter_count).visibility = View.GONE
     }
 
-    fun showSnackbarForRetry(it: String? = null, retry: Boolean = false) {
+    fun showSnackbarForRetry(message: String? = null, retry: Boolean = false) {
         // The CLOSE tag sends this snackbar's retry to the close callback for selectedPosition.
-        snackbar = showSnackbar(requireView().findViewById(R.id.str_list), it, isServerError = retry, tag = CLOSE)
+        snackbar = showSnackbar(requireView().findViewById(R.id.str_list), message, isServerError = retry, tag = CLOSE)
     }
 
     fun getFilterParam () = filterParam
