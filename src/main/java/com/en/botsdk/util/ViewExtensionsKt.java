@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewExtensionsKt {
 
-    public static final View inflate(ViewGroup $this$inflate, int layoutRes, boolean attachToRoot) {
-        Intrinsics.checkNotNullParameter($this$inflate, "$this$inflate");
-        View inflate = LayoutInflater.from($this$inflate.getContext()).inflate(layoutRes, $this$inflate, attachToRoot);
-        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…tRes, this, attachToRoot)");
-        return inflate;
+    public static final View inflate(ViewGroup parent, int layoutRes, boolean attachToRoot) {
+        Intrinsics.checkNotNullParameter(parent, "$this$inflate");
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, attachToRoot);
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…tRes, this, attachToRoot)");
+        return view;
     }
 
     /**
@@ -36,10 +36,10 @@ public final class ViewExtensionsKt {
         return text == null ? "" : text;
     }
 
-    public static final void hideView(View $this$hideView) {
-        Intrinsics.checkNotNullParameter($this$hideView, "$this$hideView");
+    public static final void hideView(View view) {
+        Intrinsics.checkNotNullParameter(view, "$this$hideView");
         // The view is hidden and takes no layout space.
-        $this$hideView.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
     }
 
     public static final void loadImageRes(ImageView imageView, Integer resId) {
@@ -55,14 +55,14 @@ public final class ViewExtensionsKt {
         }
     }
 
-    public static final void makeInvisible(View $this$invisibleView) {
-        Intrinsics.checkNotNullParameter($this$invisibleView, "$this$invisibleView");
+    public static final void makeInvisible(View view) {
+        Intrinsics.checkNotNullParameter(view, "$this$invisibleView");
         // The view is hidden but keeps its layout space.
-        $this$invisibleView.setVisibility(View.INVISIBLE);
+        view.setVisibility(View.INVISIBLE);
     }
 
-    public static final void showView(View $this$showView) {
-        Intrinsics.checkNotNullParameter($this$showView, "$this$showView");
-        $this$showView.setVisibility(View.VISIBLE);
+    public static final void showView(View view) {
+        Intrinsics.checkNotNullParameter(view, "$this$showView");
+        view.setVisibility(View.VISIBLE);
     }
 }
