@@ -169,11 +169,11 @@ class UserFilterAdapter :
                             // Fallback when no search fragment handles this key:
                             // clear the query if there is one
                             (payload as? UserAttributeFilterStringRequestPayload)
-                                ?.let { p ->
-                                    if (!p.query.isNullOrEmpty()) {
+                                ?.let { stringPayload ->
+                                    if (!stringPayload.query.isNullOrEmpty()) {
                                         // Setting the query to null instead of an empty list
                                         // matches what the text listener stores for blank input.
-                                        p.query = null
+                                        stringPayload.query = null
                                         notifyItemChanged(index) // refresh that item
                                     }
                                 }
@@ -183,9 +183,9 @@ class UserFilterAdapter :
 
                 "INTEGER" -> {
                     // ensure filter payload query cleared and UI reset
-                    (payload as? UserAttributeFilterLongRequestPayload)?.let { p ->
-                        if (!p.query.isNullOrEmpty()) {
-                            p.query = null
+                    (payload as? UserAttributeFilterLongRequestPayload)?.let { longPayload ->
+                        if (!longPayload.query.isNullOrEmpty()) {
+                            longPayload.query = null
                             notifyItemChanged(index)
                         }
                     }
@@ -193,9 +193,9 @@ class UserFilterAdapter :
 
                 "DATE_TIME" -> {
                     // ensure date range cleared in the payload
-                    (payload as? UserAttributeFilterLongRequestPayload)?.let { p ->
-                        if (!p.query.isNullOrEmpty()) {
-                            p.query = null
+                    (payload as? UserAttributeFilterLongRequestPayload)?.let { longPayload ->
+                        if (!longPayload.query.isNullOrEmpty()) {
+                            longPayload.query = null
                             notifyItemChanged(index)
                         }
                     }
@@ -383,8 +383,8 @@ class UserFilterAdapter :
                     statusSearchFragment.setDataChangeListener { result ->
                         activity.filterParam?.selectedStatus = result
                         val list = ArrayList<String>()
-                        result?.forEach { r ->
-                            r?.key?.let { list.add(it) }
+                        result?.forEach { item ->
+                            item?.key?.let { list.add(it) }
                         }
                         (filterPayloads?.get(adapterPosition) as? UserAttributeFilterStringRequestPayload)?.query =
                             list
@@ -451,8 +451,8 @@ class UserFilterAdapter :
                         // Roles, teams, designations, job functions, locations, projects, project
                         // roles and pay grades write numeric ids as Longs into a Long payload.
                         val list = ArrayList<Long>()
-                        result?.forEach { r ->
-                            r?.id?.let { list.add(it.toLong()) }
+                        result?.forEach { item ->
+                            item?.id?.let { list.add(it.toLong()) }
                         }
                         (filterPayloads?.get(adapterPosition) as? UserAttributeFilterLongRequestPayload)?.query =
                             list
@@ -487,8 +487,8 @@ class UserFilterAdapter :
                     employmentSearchFragment.setDataChangeListener { result ->
                         activity.filterParam?.selectedEmployeeType = result
                         val list = ArrayList<String>()
-                        result?.forEach { r ->
-                            r?.key?.let { list.add(it) }
+                        result?.forEach { item ->
+                            item?.key?.let { list.add(it) }
                         }
                         (filterPayloads?.get(adapterPosition) as? UserAttributeFilterStringRequestPayload)?.query =
                             list
@@ -505,8 +505,8 @@ class UserFilterAdapter :
                     genderSearchFragment.setDataChangeListener { result ->
                         activity.filterParam?.selectedGender = result
                         val list = ArrayList<String>()
-                        result?.forEach { r ->
-                            r?.key?.let { list.add(it) }
+                        result?.forEach { item ->
+                            item?.key?.let { list.add(it) }
                         }
                         (filterPayloads?.get(adapterPosition) as? UserAttributeFilterStringRequestPayload)?.query =
                             list
@@ -522,8 +522,8 @@ class UserFilterAdapter :
                     bloodGroupSearchFragment.setDataChangeListener { result ->
                         activity.filterParam?.selectedBloodGroup = result
                         val list = ArrayList<String>()
-                        result?.forEach { r ->
-                            r?.key?.let { list.add(it) }
+                        result?.forEach { item ->
+                            item?.key?.let { list.add(it) }
                         }
                         (filterPayloads?.get(adapterPosition) as? UserAttributeFilterStringRequestPayload)?.query =
                             list
@@ -539,8 +539,8 @@ class UserFilterAdapter :
                     maritalStatusSearchFragment.setDataChangeListener { result ->
                         activity.filterParam?.selectedMaritalStatus = result
                         val list = ArrayList<String>()
-                        result?.forEach { r ->
-                            r?.key?.let { list.add(it) }
+                        result?.forEach { item ->
+                            item?.key?.let { list.add(it) }
                         }
                         (filterPayloads?.get(adapterPosition) as? UserAttributeFilterStringRequestPayload)?.query =
                             list
