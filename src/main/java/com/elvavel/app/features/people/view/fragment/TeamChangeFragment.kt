@@ -216,7 +216,6 @@ class TeamChangeFragment : BaseDialogFragment(TAG) {
     private fun readArguments() {
         // Without arguments the defaults remain: no selected team, and both navigation flags
         // false.
-        val arguments = arguments
         arguments?.let {
             selectedTeam = it.getParcelable("SELECTED_TEAM")
             newJoineeNavigation = it.getBoolean("NEW_JOINEE_NAVIGATION")
