@@ -55,8 +55,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
     }
 
     private fun setupViewPager() {
-        val vp = vp_complaint_container
-        vp.adapter = mMyComplaintPagerAdapter
+        vp_complaint_container.adapter = mMyComplaintPagerAdapter
         vp_complaint_container.mPagingEnabled = true
         // Called after the adapter is set, so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(
