@@ -79,7 +79,7 @@ public final class IdentityActivity extends AppCompatActivity implements Attribu
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        if ((View) viewCache.get(id) == null) {
+        if (viewCache.get(id) == null) {
             view = findViewById(id);
             viewCache.put(id, view);
         } else {
