@@ -312,9 +312,9 @@ class ChatFragment : Fragment() {
      * "web_url" items open in ChatWebViewActivity; any other type is sent to the bot. The listener
      * returns false.
      */
-    fun setOptionsForWebMenu(menuItem: List<CallToActionsItem>) {
+    fun setOptionsForWebMenu(callToActions: List<CallToActionsItem>) {
         val popup = PopupMenu(activity, iv_web_menu)
-        menuItem.forEach {
+        callToActions.forEach {
             popup.menu.add(it.title)
         }
         for (i in 0 until popup.menu.size()) {
@@ -322,7 +322,7 @@ class ChatFragment : Fragment() {
             applyFontToMenuItem(menuItem,chatBotConfig.themeFont,chatBotConfig.fontWeight, Color.BLACK)
         }
         popup.setOnMenuItemClickListener {
-            menuItem.forEach { item ->
+            callToActions.forEach { item ->
                 if (item.title == it.title.toString()) {
                     if (item.type == "web_url") {
                         val intent = Intent(context, ChatWebViewActivity::class.java)
