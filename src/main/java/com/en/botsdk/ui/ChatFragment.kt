@@ -1002,11 +1002,11 @@ class ChatFragment : Fragment() {
         handleCallbackVisibility()
         if (config.isRefreshChat && !ChatBotConfig.getInstance().isVoiceEnabled)
             iv_refresh.show()
-        val getBackgroundOption = config.backgroundOption
-        if (getBackgroundOption.url.isNotEmpty()) {
-            iv_bg.loadImageUrl(getBackgroundOption.url)
-        } else if (getBackgroundOption.gradient != null) {
-            iv_bg.setImageDrawable(getBackgroundOption.gradient)
+        val backgroundOption = config.backgroundOption
+        if (backgroundOption.url.isNotEmpty()) {
+            iv_bg.loadImageUrl(backgroundOption.url)
+        } else if (backgroundOption.gradient != null) {
+            iv_bg.setImageDrawable(backgroundOption.gradient)
         }
         iv_bg.alpha = chatBotConfig.backgroundTransparency
         // An empty header color falls back to the theme color.
