@@ -542,7 +542,7 @@ class ChatViewModel : ViewModel() {
      * column.
      */
     fun getFileNameFromIntent(data: Intent?): String {
-        var fileNamed = ""
+        var fileName = ""
         fileUri = data?.data
         if (fileUri != null) {
             try {
@@ -553,7 +553,7 @@ class ChatViewModel : ViewModel() {
                 try {
                     val nameIndex = returnCursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME) ?: 0
                     returnCursor?.moveToFirst()
-                    fileNamed = if (returnCursor == null) {
+                    fileName = if (returnCursor == null) {
                         ""
                     } else {
                         returnCursor.getString(nameIndex) ?: ""
@@ -565,7 +565,7 @@ class ChatViewModel : ViewModel() {
                 Log.e(tag, e.message)
             }
         }
-        return fileNamed
+        return fileName
     }
 
     fun getOptionTexts(options: ArrayList<OptionUIModel>): ArrayList<String> {
