@@ -704,9 +704,8 @@ class ChatViewModel : ViewModel() {
     }
 
     fun loadChatHistory(): ArrayList<UserMessage>? {
-        val chatList_prefs: SharedPreferences = chatHistoryPrefs;
         val gson = Gson()
-        val json = chatList_prefs.getString("chatList", null)
+        val json = chatHistoryPrefs.getString("chatList", null)
         val type: Type = ChatListTypeToken().type
         val prevChats = gson.fromJson<ArrayList<UserMessage>>(json, type)
         if(prevChats != null && prevChats.size != 0) {
