@@ -361,11 +361,11 @@ class ChatViewModel : ViewModel() {
                                 try {
                                     val oldCarouselModel =
                                         BotUtils.convertModel(botMessage, BotResponseOldCarouselModel::class.java)
-                                    var carSize = 0
+                                    var oldCardsSize = 0
                                     if (oldCarouselModel != null && oldCarouselModel.carouselDataModel != null) {
-                                        carSize = oldCarouselModel.carouselDataModel.size
+                                        oldCardsSize = oldCarouselModel.carouselDataModel.size
                                     }
-                                    if (carSize > 0) {
+                                    if (oldCardsSize > 0) {
                                         val carouselMessage = CarouselMessage()
                                         carouselMessage.setCarousels(oldCarouselModel?.carouselDataModel)
                                         message.setCarouselMessage(carouselMessage)
