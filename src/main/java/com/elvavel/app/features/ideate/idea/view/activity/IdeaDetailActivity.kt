@@ -1224,11 +1224,11 @@ class IdeaDetailActivity : BaseActivity(TAG) {
         }
     }
 
-    internal fun setShortlisted(shortilised: Boolean) {
+    internal fun setShortlisted(shortlisted: Boolean) {
         dataChanged = true
-        this.ideaDetail?.shortlisted = shortilised
-        updateResult.shortlisted = shortilised
-        ideaDetailViewModel.ideaDetail?.shortlisted = shortilised
+        this.ideaDetail?.shortlisted = shortlisted
+        updateResult.shortlisted = shortlisted
+        ideaDetailViewModel.ideaDetail?.shortlisted = shortlisted
     }
 
     private val isPinned: Boolean
