@@ -72,8 +72,8 @@ class ChatHumConversationViewModel(private val chatHumRepository: ChatHumReposit
         return chatHumRepository.markMessageRead(channelId, userId)
     }
 
-    fun sendMessages(messsagePayload: List<SendMessagePayload>): LiveData<Resource<SendMessageResponseObject>> {
+    fun sendMessages(payloads: List<SendMessagePayload>): LiveData<Resource<SendMessageResponseObject>> {
         // The whole list goes out in one request and yields one response object.
-        return chatHumRepository.sendMessages(messsagePayload)
+        return chatHumRepository.sendMessages(payloads)
     }
 }

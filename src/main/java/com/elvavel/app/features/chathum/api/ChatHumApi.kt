@@ -58,7 +58,7 @@ interface ChatHumApi {
     @PUT("chathum-service/{versionId}/sendmessage")
     fun sendMessages(
         @Path("versionId") versionId: String,
-        @Body messsagePayload: List<SendMessagePayload>
+        @Body payloads: List<SendMessagePayload>
     ): LiveData<Resource<SendMessageResponseObject>>
 
     @GET("chathum-service/{versionId}/customer/{mCustomerId}/conversation/channel/{mChannelId}")

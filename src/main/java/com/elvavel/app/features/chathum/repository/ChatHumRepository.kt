@@ -121,8 +121,8 @@ class ChatHumRepository(private val provider: ServiceFactory) {
      * All payloads go out in one PUT body; an empty list is still sent.
      */
     fun sendMessages(
-        messsagePayload: List<SendMessagePayload>
+        payloads: List<SendMessagePayload>
     ): LiveData<Resource<SendMessageResponseObject>> {
-        return provider.getChatHumService().sendMessages(API_VERSION, messsagePayload)
+        return provider.getChatHumService().sendMessages(API_VERSION, payloads)
     }
 }
