@@ -39,8 +39,8 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.reachedEnd = reachedEnd
     }
 
-    fun setLoadMoreListener(iNoArgumentEventListener: () -> Unit) {
-        loadMoreListener = iNoArgumentEventListener
+    fun setLoadMoreListener(listener: () -> Unit) {
+        loadMoreListener = listener
     }
 
     fun setLoading(loading: Boolean) {

@@ -6,8 +6,8 @@ import android.text.Spanned
 class EmojiInputFilter : InputFilter {
     private var onBlockedCharacter: (() -> Unit)? = null
 
-    fun setBlockedCharacterListener(mtextTypeListener: () -> Unit) {
-        onBlockedCharacter = mtextTypeListener
+    fun setBlockedCharacterListener(listener: () -> Unit) {
+        onBlockedCharacter = listener
     }
 
     // Rejects the whole input when it contains a surrogate or other-symbol character (e.g. emoji)
