@@ -33,13 +33,13 @@ class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
             val url = URL(webchatParametersUrl)
             val conn = url.openConnection() as HttpURLConnection
             try {
-                val `in` = BufferedReader(
+                val reader = BufferedReader(
                     InputStreamReader(conn.inputStream)
                 )
                 var inputLine: String?
                 val response = StringBuilder()
                 do {
-                    inputLine = `in`.readLine()
+                    inputLine = reader.readLine()
                     if (inputLine != null) {
                         response.append(inputLine)
                         // readLine drops line endings, so one newline is re-added per line and the
@@ -47,7 +47,7 @@ class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
                         response.append("\n")
                     }
                 } while (inputLine != null)
-                `in`.close()
+                reader.close()
                 try {
                     // A parse failure is logged and leaves the result null.
                     getBrandingResponseModel = Gson().fromJson<GetBrandingResponseModel>(
@@ -93,19 +93,19 @@ class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
             writer.write(jsonStr)
             // Closing the writer completes the body before the response is read.
             writer.close()
-            val `in` = BufferedReader(
+            val reader = BufferedReader(
                 InputStreamReader(conn!!.getInputStream())
             )
             var inputLine: String?
             val response = StringBuilder()
             do {
-                inputLine = `in`.readLine()
+                inputLine = reader.readLine()
                 if (inputLine != null) {
                     response.append(inputLine)
                     response.append("\n")
                 }
             } while (inputLine != null)
-            `in`.close()
+            reader.close()
             Log.d(logTag, response.toString())
             try {
                 putBrandingResponseModel = Gson().fromJson<PutBrandingResponseModel>(
