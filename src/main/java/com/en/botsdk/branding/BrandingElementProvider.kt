@@ -25,7 +25,7 @@ class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
      * caller.
      */
     private fun fetchBrandingModel(webchatParametersUrl: String?): GetBrandingResponseModel? {
-        var getBrandingResponseModel: GetBrandingResponseModel? = null
+        var brandingResponseModel: GetBrandingResponseModel? = null
         if (webchatParametersUrl == null) {
             return null
         }
@@ -50,7 +50,7 @@ class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
                 reader.close()
                 try {
                     // A parse failure is logged and leaves the result null.
-                    getBrandingResponseModel = Gson().fromJson<GetBrandingResponseModel>(
+                    brandingResponseModel = Gson().fromJson<GetBrandingResponseModel>(
                         response.toString(),
                         GetBrandingResponseModel::class.java!!
                     )
@@ -66,7 +66,7 @@ class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
             Log.e(logTag, e.message, e)
         }
 
-        return getBrandingResponseModel
+        return brandingResponseModel
     }
 
     /**
