@@ -210,10 +210,9 @@ class ChatViewModel : ViewModel() {
     fun getBotResponseLiveData(): LiveData<Any> {
         return Transformations.map(repository.getBotResponseLiveData(), object : Function<Array<Any>, Any> {
             override fun apply(input: Array<Any>?): Any? {
-                val `object` = input
                 // Only the first argument is used. A null or empty input maps to null.
-                if (`object`?.size ?: 0 > 0) {
-                    val botResponse = `object`!![0].toString()
+                if (input?.size ?: 0 > 0) {
+                    val botResponse = input!![0].toString()
                     Log.d(tag, "onBotResponse : $botResponse")
                     val gson = Gson()
                     val messageFromBot: BotResponseModel? = try {
@@ -459,11 +458,10 @@ class ChatViewModel : ViewModel() {
     fun getWelcomeLiveData(): LiveData<Any> {
         return Transformations.map(repository.getWelcomeMsgLiveData(), object : Function<Array<Any>, Any> {
             override fun apply(input: Array<Any>?): Any {
-                val `object` = input
-                `object`?.let {
-                    if (`object`.isNotEmpty()) {
+                input?.let {
+                    if (input.isNotEmpty()) {
 
-                            val onWelcomeResponse = `object`[0].toString()
+                            val onWelcomeResponse = input[0].toString()
                             Log.d(tag, "onWelcomeMsg : $onWelcomeResponse")
                             // Quotes are stripped and the text is split on '+', with trailing
                             // empty parts dropped. For example, "'a + b + c'" becomes "a",
