@@ -54,7 +54,7 @@ public final class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapte
     @Override
     public void onBindViewHolder(AttributeAdapter.AttributeViewHolder holder, int position) {
         List<? extends Attribute> items = this.attributes;
-        holder.bind(items != null ? (Attribute) items.get(position) : null);
+        holder.bind(items != null ? items.get(position) : null);
     }
 
     final public AttributeTextListener getListener() {
