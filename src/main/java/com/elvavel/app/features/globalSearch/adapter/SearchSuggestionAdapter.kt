@@ -459,7 +459,7 @@ class SearchSuggestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         /**
          * There is no click action. Row taps go through the itemView listener instead.
          */
-        override fun onClick(tv: View) {
+        override fun onClick(widget: View) {
 
         }
     }
@@ -477,7 +477,7 @@ class SearchSuggestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
         }
 
-        override fun onClick(tv: View) {
+        override fun onClick(widget: View) {
 
         }
     }
