@@ -51,7 +51,7 @@ class GlobalSearchActivity : BaseActivity(TAG), ClearListDataCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
         initLogoutViewModel()
-        setupToolbar32()
+        setupToolbar()
         showHistoryFragment()
         // Focus is requested after the fragment is added so typing can start at once.
         findViewById<EditText?>(R.id.et_global_search_toolbar)!!.requestFocus()
@@ -73,7 +73,7 @@ class GlobalSearchActivity : BaseActivity(TAG), ClearListDataCallback {
         }
     }
 
-    private fun setupToolbar32() {
+    private fun setupToolbar() {
         val toolbar = findViewById<Toolbar?>(R.id.toolbar_global_search)
         if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.ic_back)

@@ -61,7 +61,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
         // A missing extra falls back to 0, which means challenge mode with four tabs.
         challengeType = intent?.getIntExtra("TYPE", 0) ?: 0
         initLogoutViewModel()
-        setupToolbar52()
+        setupToolbar()
         setupViewPager()
         setupCreateButton()
         val stickyNotesFab = findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
@@ -108,7 +108,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun setupToolbar52() {
+    private fun setupToolbar() {
         setToolbarTitle()
         val toolbar = findViewById<Toolbar>(R.id.common_toolbar)
         toolbar.inflateMenu(R.menu.menu_sort_filter)

@@ -79,7 +79,7 @@ class ChallengeIdeaListActivity : BaseActivity(TAG) {
                 R.id.container, "IdeaHomeFragment", false
             )
 
-            setupToolbar53()
+            setupToolbar()
         } ?: kotlin.run {
             logMessage(TAG, "extras is null; so finishing activity")
             onBackPressed()
@@ -119,7 +119,7 @@ class ChallengeIdeaListActivity : BaseActivity(TAG) {
             })
     }
 
-    private fun setupToolbar53() {
+    private fun setupToolbar() {
         // The title shows 0 until the fragment reports a count.
         updateToolbarTitle(0)
 
