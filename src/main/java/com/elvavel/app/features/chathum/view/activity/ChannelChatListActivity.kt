@@ -33,7 +33,7 @@ class ChannelChatListActivity : BaseActivity(TAG) {
         } ?: Timber.e("No extras passed")
     }
 
-    private fun setupToolbar22() {
+    private fun setupToolbar() {
         channelName?.let { toolbar.title = it }
         ?: Timber.e("Channel name not present")
 
@@ -61,7 +61,7 @@ class ChannelChatListActivity : BaseActivity(TAG) {
         // The layout must be set before the toolbar is configured.
         setContentView(R.layout.channel_chat_activity)
         readIntentExtras()
-        setupToolbar22()
+        setupToolbar()
         showChatListFragment()
     }
 }

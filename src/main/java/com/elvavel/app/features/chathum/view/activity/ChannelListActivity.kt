@@ -130,7 +130,7 @@ class ChannelListActivity : BaseActivity(TAG) {
     }
 
 
-    private fun setupToolbar23() {
+    private fun setupToolbar() {
         val mToolbar: Toolbar = findViewById(R.id.toolbar)
         mToolbar.title = getString(R.string.chathum_title)
         mToolbar.setNavigationIcon(R.drawable.ic_back_white)
@@ -186,7 +186,7 @@ class ChannelListActivity : BaseActivity(TAG) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.channel_list_view)
         logEventWithExtras("opened_channel_screen", null, "Chathum")
-        setupToolbar23()
+        setupToolbar()
 
         // The view model must exist before onResume calls fetchList.
         initLogoutViewModel()

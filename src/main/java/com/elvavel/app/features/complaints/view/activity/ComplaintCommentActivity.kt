@@ -108,7 +108,7 @@ class ComplaintCommentActivity : BaseActivity(ComplaintCommentActivity.TAG) {
         setContentView(R.layout.activity_comment)
         // Must run before loadComments, which uses the ViewModel right away.
         initLogoutViewModel()
-        setupToolbar24()
+        setupToolbar()
         // mCommentFragment is only set once this first load succeeds, so the edit, delete, add and
         // pagination paths can only run after that.
         loadComments(currentPage)
@@ -168,7 +168,7 @@ class ComplaintCommentActivity : BaseActivity(ComplaintCommentActivity.TAG) {
      *
      * @return Unit
      */
-    private fun setupToolbar24() {
+    private fun setupToolbar() {
         findViewById<Toolbar>(R.id.toolbar).title = resources.getQuantityString(R.plurals.count_comment, commentCount
             ?: 0, commentCount ?: 0)
         findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_white)

@@ -40,7 +40,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
         // The layout must be set before any synthetic view such as vp_complaint_container is read.
         setContentWithLayout(R.layout.layout_complaint_home)
         initLogoutViewModel()
-        setupToolbar28()
+        setupToolbar()
         setupViewPager()
         bindStatusListeners()
         bindDeleteListeners()
@@ -302,7 +302,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
         logEventWithExtras("opened_my_suggestion_home", null, "Suggestion")
     }
 
-    private fun setupToolbar28() {
+    private fun setupToolbar() {
         common_toolbar.title = getString(R.string.my_complaints)
         common_toolbar.inflateMenu(R.menu.menu_sort_filter)
 
