@@ -78,41 +78,41 @@ class ChallengeEditViewModel(val challengeRepository: ChallengeRepository,
         return Gson().fromJson(json, ChallengeDetailRO::class.java)
     }
 
-    fun applyUpdate(ideaUpdateRequest: ChallengeUpdateRequest) {
+    fun applyUpdate(updateRequest: ChallengeUpdateRequest) {
         editedDetail = baseDetail?.copy()
         // requestCode picks the one field to change: 1 title, 2 description, 3 attachments, 4
         // start, 5 end, 6 moderators, 7 invitees, 8 invitees with their type, 9 board flag. Any
         // other code posts an unchanged copy.
-        when (ideaUpdateRequest.requestCode) {
+        when (updateRequest.requestCode) {
             1 -> {
-                editedDetail?.title = ideaUpdateRequest.title
+                editedDetail?.title = updateRequest.title
             }
             2 -> {
-                editedDetail?.description = ideaUpdateRequest.description
+                editedDetail?.description = updateRequest.description
             }
             3 -> {
-                editedDetail?.attachments = ideaUpdateRequest.attachmentList
+                editedDetail?.attachments = updateRequest.attachmentList
                 // Keeps the count in step with the new list. A null list leaves the count null.
                 editedDetail?.attachmentsCount = editedDetail?.attachments?.size
             }
             4 -> {
-                editedDetail?.startDate = ideaUpdateRequest.updatedStartDate
+                editedDetail?.startDate = updateRequest.updatedStartDate
             }
             5 -> {
-                editedDetail?.endDate = ideaUpdateRequest.updatedEndDate
+                editedDetail?.endDate = updateRequest.updatedEndDate
             }
             6 -> {
-                editedDetail?.moderators = ideaUpdateRequest.collaborators
+                editedDetail?.moderators = updateRequest.collaborators
             }
             7 -> {
-                editedDetail?.invitees = ideaUpdateRequest.participants
+                editedDetail?.invitees = updateRequest.participants
             }
             8 -> {
-                editedDetail?.invitees = ideaUpdateRequest.participants
-                editedDetail?.inviteeType = ideaUpdateRequest.inviteeType
+                editedDetail?.invitees = updateRequest.participants
+                editedDetail?.inviteeType = updateRequest.inviteeType
             }
             9 -> {
-                editedDetail?.displayOnIdeaBoard = ideaUpdateRequest.displayOnIdeaBoard
+                editedDetail?.displayOnIdeaBoard = updateRequest.displayOnIdeaBoard
             }
         }
         notifyEditedDetail()
