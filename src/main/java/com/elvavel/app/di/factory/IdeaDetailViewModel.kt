@@ -61,20 +61,20 @@ class IdeaDetailViewModel(ideaRepository: IdeaRepository, commonRepository: Serv
 
         if (UiExtensions.isNullOrEmpty(list)) return null
 
-        val it = list?.iterator()
+        val iterator = list?.iterator()
 
-        if (it != null && it.hasNext()) {
-            val firstAppId = it.next()
-            var joinedAny = firstAppId?.teamName != null
-            if (firstAppId?.teamName != null) {
-                stringBuilder.append(firstAppId.teamName)
+        if (iterator != null && iterator.hasNext()) {
+            val firstTeam = iterator.next()
+            var joinedAny = firstTeam?.teamName != null
+            if (firstTeam?.teamName != null) {
+                stringBuilder.append(firstTeam.teamName)
             }
 
-            while (it.hasNext()) {
-                val nextAppId = it.next()
-                if (nextAppId?.teamName != null) {
+            while (iterator.hasNext()) {
+                val nextTeam = iterator.next()
+                if (nextTeam?.teamName != null) {
                     if (joinedAny) stringBuilder.append(delimiter)
-                    stringBuilder.append(nextAppId.teamName)
+                    stringBuilder.append(nextTeam.teamName)
                     joinedAny = true
                 }
             }
