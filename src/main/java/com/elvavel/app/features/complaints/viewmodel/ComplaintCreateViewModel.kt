@@ -17,14 +17,14 @@ import com.elvavel.app.resource.Resource
  * Each createComplaint call swaps in the LiveData for that request, so a caller holding an earlier
  * one keeps seeing only the earlier result.
  */
-class ComplaintCreateViewModel(private val complainRepository: ComplaintRepository, commonRepository:ServiceRepository): ViewModel() {
+class ComplaintCreateViewModel(private val complaintRepository: ComplaintRepository, commonRepository:ServiceRepository): ViewModel() {
     // Declare a LiveData object to hold the response from creating a complaint
     private lateinit var complaintCreateResponse: LiveData<Resource<ComplaintCreateResponse>>
 
     private fun submitComplaint(complaintCreateRequest: ComplaintCreateRequest){
-        complaintCreateResponse = complainRepository.createComplaint(complaintCreateRequest)
+        complaintCreateResponse = complaintRepository.createComplaint(complaintCreateRequest)
     }
-    // Function to create a complaint using the complainRepository and return the response as LiveData
+    // Function to create a complaint using the complaintRepository and return the response as LiveData
     fun createComplaint(complaintCreateRequest: ComplaintCreateRequest):LiveData<Resource<ComplaintCreateResponse>>{
         // Reset the response, then assign the response from the createComplaint method to the complaintCreateResponse variable
         this.complaintCreateResponse=MutableLiveData<Resource<ComplaintCreateResponse>>()
