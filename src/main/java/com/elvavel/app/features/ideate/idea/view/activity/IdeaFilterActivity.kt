@@ -120,9 +120,9 @@ class IdeaFilterActivity : BaseActivity(TAG) {
         readFilterParams()?.collaboratorsUsersList?.let {
             collaboratorsItems.addAll(it)
         }
-        for (e in collaboratorsItems) {
+        for (collaborator in collaboratorsItems) {
 
-            var userDetails = UserDetails(e?.name, e?.userId, e?.profileImg, e?.status)
+            var userDetails = UserDetails(collaborator?.name, collaborator?.userId, collaborator?.profileImg, collaborator?.status)
             var assigneesItem = AssigneesItem(userDetails = userDetails)
             collaboratorsAssignees.add(assigneesItem)
         }
@@ -146,8 +146,8 @@ class IdeaFilterActivity : BaseActivity(TAG) {
         readFilterParams()?.creatorUsersList?.let {
             creatorItems.addAll(it)
         }
-        for (e in creatorItems) {
-            var userDetails = UserDetails(e?.name, e?.userId, e?.profileImg, e?.status)
+        for (creator in creatorItems) {
+            var userDetails = UserDetails(creator?.name, creator?.userId, creator?.profileImg, creator?.status)
             var assigneesItem = AssigneesItem(userDetails = userDetails)
             creatorAssignees.add(assigneesItem)
         }
