@@ -185,28 +185,28 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
             if (assignees != null) {
                 // Two lists are built from the same collaborators. assigneeItems drives the avatar
                 // row and creators is sent with the request, so both must stay in step.
-                for (collaborators in assignees as MutableList<AssigneeResponseListItem>) {
+                for (collaborator in assignees as MutableList<AssigneeResponseListItem>) {
                     assigneeItems.add(
                         AssigneesItem(
                             userDetails = UserDetails(
-                                name = collaborators?.name,
-                                userId = collaborators?.userId,
-                                profileImg = collaborators?.profileImg,
-                                status = collaborators?.status
+                                name = collaborator?.name,
+                                userId = collaborator?.userId,
+                                profileImg = collaborator?.profileImg,
+                                status = collaborator?.status
                             )
                         )
                     )
                 }
-                for (collaborators in assignees as MutableList<AssigneeResponseListItem>) {
+                for (collaborator in assignees as MutableList<AssigneeResponseListItem>) {
                     creators.add(
                         Creator(
-                            userId = collaborators?.userId,
-                            name = collaborators?.name,
-                            email = collaborators?.email,
-                            status = collaborators?.status,
-                            profileImg = collaborators?.profileImg,
-                            timeZone = collaborators?.timeZone,
-                            locale = collaborators?.locale
+                            userId = collaborator?.userId,
+                            name = collaborator?.name,
+                            email = collaborator?.email,
+                            status = collaborator?.status,
+                            profileImg = collaborator?.profileImg,
+                            timeZone = collaborator?.timeZone,
+                            locale = collaborator?.locale
                         )
                     )
                 }
@@ -667,11 +667,11 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                     val assigneeItems: MutableList<AssigneesItem> = ArrayList()
                     assignees = data?.getParcelableArrayListExtra("selectedAssigneeList")
                     if (assignees != null) {
-                        for (collaborators in assignees as MutableList<AssigneeResponseListItem?>) {
-                            assigneeItems.add(AssigneesItem(userDetails = UserDetails(name = collaborators?.name, userId = collaborators?.userId, status = collaborators?.status, profileImg = collaborators?.profileImg )))
+                        for (collaborator in assignees as MutableList<AssigneeResponseListItem?>) {
+                            assigneeItems.add(AssigneesItem(userDetails = UserDetails(name = collaborator?.name, userId = collaborator?.userId, status = collaborator?.status, profileImg = collaborator?.profileImg )))
                         }
-                        for (collaborators in assignees as MutableList<AssigneeResponseListItem?>) {
-                            creators.add(Creator(userId = collaborators?.userId, name = collaborators?.name, email = collaborators?.email, status = collaborators?.status , profileImg = collaborators?.profileImg ,timeZone = collaborators?.timeZone, locale = collaborators?.locale))
+                        for (collaborator in assignees as MutableList<AssigneeResponseListItem?>) {
+                            creators.add(Creator(userId = collaborator?.userId, name = collaborator?.name, email = collaborator?.email, status = collaborator?.status , profileImg = collaborator?.profileImg ,timeZone = collaborator?.timeZone, locale = collaborator?.locale))
                         }
                     }
                     assigneeItemLayout.bindViews(
