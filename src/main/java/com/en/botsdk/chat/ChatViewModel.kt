@@ -326,8 +326,8 @@ class ChatViewModel : ViewModel() {
                                                 // Without autofill, every option becomes a UI model
                                                 // in the server's order.
                                                 val optionsList: MutableList<OptionUIModel?> = ArrayList()
-                                                for (op in (optionsModel!!.data?.options as List<OptionsEntity?>?)!!) {
-                                                    optionsList.add(toOptionUiModel(op!!))
+                                                for (option in (optionsModel!!.data?.options as List<OptionsEntity?>?)!!) {
+                                                    optionsList.add(toOptionUiModel(option!!))
                                                 }
 
                                                 optionsMessage.setOptions(optionsList)
