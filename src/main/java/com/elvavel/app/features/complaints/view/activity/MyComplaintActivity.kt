@@ -362,8 +362,8 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
                     if (updateModel?.isDeleted == true) {
                         // Needs both the returned id and the row position stored when the detail
                         // screen was opened.
-                        helper.runIfBothNonNull(complaintId, detailPosition) { s, p ->
-                            removeComplaint(s, p)
+                        helper.runIfBothNonNull(complaintId, detailPosition) { id, position ->
+                            removeComplaint(id, position)
                             val coordinatorLayout = complaint_home_coordinator_layout
                             showSnackbar(
                                 coordinatorLayout!!,
@@ -373,10 +373,10 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
                         }
                     } else {
                         if (updateModel?.status != null) {
-                            helper.runIfBothNonNull(complaintId, detailPosition) { s, p ->
+                            helper.runIfBothNonNull(complaintId, detailPosition) { id, position ->
                                 applyStatusChange(
-                                    s,
-                                    p
+                                    id,
+                                    position
                                 )
                             }
                         }
