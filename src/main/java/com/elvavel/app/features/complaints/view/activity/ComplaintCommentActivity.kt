@@ -299,9 +299,9 @@ class ComplaintCommentActivity : BaseActivity(ComplaintCommentActivity.TAG) {
         mCommentFragment = CommentFragment.FACTORY.create(commentList, 2, "COMPLAINT_BOX_COMMENT_ATTACHMENT", "complaint-box", true)
         addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
         mCommentFragment.setCommentListeners(commentPostListener = { _, _, _ -> },
-            commentEditListener = { itItem ->
+            commentEditListener = { comment ->
                 logEventWithExtras("comment_action", "comment_edited", "Suggestion")
-                editComment(itItem)
+                editComment(comment)
             },
             commentDeleteListener = { pos, itemId ->
                 logEventWithExtras("comment_action", "comment_deleted", "Suggestion")
