@@ -196,20 +196,20 @@ class IdeaCommentActivity : BaseActivity(TAG) {
         }, { comment ->
             logEventWithExtras("comment_action", "comment_edited", "Idea")
             editComment(comment)
-        }, { pos, comId ->
+        }, { position, commentId ->
             logEventWithExtras("comment_action", "comment_deleted", "Idea")
             // A comment with no id cannot be deleted and is ignored.
-            if (comId != null)
-                deleteComment(pos, comId)
+            if (commentId != null)
+                deleteComment(position, commentId)
         }, {
             // The page is advanced before the request. loadPage steps it back when the page
             // fails to load, so the next scroll asks for the same page again.
             page++
             loadPage(page)
-        }) { clikedIem ->
+        }) { clickedItem ->
             findViewById<AppBarLayout>(appBar).background = ContextCompat.getDrawable(this, R.color.black)
-            findViewById<Toolbar>(toolbar).title = clikedIem?.user?.name
-            showFullImage(clikedIem)
+            findViewById<Toolbar>(toolbar).title = clickedItem?.user?.name
+            showFullImage(clickedItem)
         }
     }
 
