@@ -80,7 +80,7 @@ public class MultipartUploader {
         this.connection.setRequestProperty("transactionId", transactionId);
         this.connection.setRequestProperty("timeStamp", String.valueOf((new Date()).getTime()));
 
-        this.connection.setRequestProperty("customInfo", String.valueOf(customInfo));
+        this.connection.setRequestProperty("customInfo", customInfo);
         this.connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + this.boundary);
         this.outputStream = this.connection.getOutputStream();
         // Autoflush in PrintWriter applies only to println, printf and format, not append, so the
