@@ -323,14 +323,14 @@ class ComplaintFilterActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun openPeoplePicker(peopleType: Int, chipTitle: List<AssigneeResponseListItem>?, isUserTypeCreator: Boolean? = null) {
+    private fun openPeoplePicker(peopleType: Int, selectedList: List<AssigneeResponseListItem>?, isUserTypeCreator: Boolean? = null) {
         val intent = Intent(this@ComplaintFilterActivity, PeopleActivity::class.java).apply {
             putExtra("PeopleType", peopleType)
             // The list must be an ArrayList or null. Any other List implementation makes this cast
             // throw.
             putParcelableArrayListExtra(
                 "selectedAssigneeList",
-                chipTitle as ArrayList<AssigneeResponseListItem>?
+                selectedList as ArrayList<AssigneeResponseListItem>?
             )
             if (mFilterType == "filterTypeCreator")
                 putExtra("peopleSearchTitle", getString(R.string.complaint_detail_createdby))
