@@ -161,8 +161,8 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
     ) {
         when (getItemViewType(position)) {
             0 -> {
-                val modals = items?.get(position)
-                (holder as? ChallengeViewHolder)?.bind(modals)
+                val challenge = items?.get(position)
+                (holder as? ChallengeViewHolder)?.bind(challenge)
             }
             1 -> {
                 // Binding the footer is what triggers the next page load, which happens when the
@@ -232,10 +232,10 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
             }
         }
 
-        fun bind(modals: ContentItem?) {
-            containerView.findViewById<TextView>(R.id.tv_challenge_title).text = modals?.title ?: context?.getString(R.string.long_dash)
+        fun bind(challenge: ContentItem?) {
+            containerView.findViewById<TextView>(R.id.tv_challenge_title).text = challenge?.title ?: context?.getString(R.string.long_dash)
 
-            modals?.creator?.let { creator ->
+            challenge?.creator?.let { creator ->
                 UiExtensions.letIfBothNotNull(
                     creator.userId,
                     context as? AppCompatActivity
@@ -262,17 +262,17 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
 
             // EVERYONE shows a single icon instead of the avatar list. With no invitees at all,
             // the label and list are made INVISIBLE rather than GONE, so they still take up space.
-            if (modals?.inviteeType == "EVERYONE") {
+            if (challenge?.inviteeType == "EVERYONE") {
                 containerView.findViewById<TextView>(R.id.tv_challenge_participants_label).visibility = View.VISIBLE
                 containerView.findViewById<RecyclerView>(R.id.rv_challenge_participants).visibility = View.GONE
                 containerView.findViewById<ImageView>(R.id.img_challenge_everyone).visibility = View.VISIBLE
-            } else if (modals != null && !modals.invitees.isNullOrEmpty()) {
+            } else if (challenge != null && !challenge.invitees.isNullOrEmpty()) {
                 // Deferred with post, so the label, the list and the avatars are applied on a
                 // later main-thread turn, not during bind itself.
                 containerView.post {
                     containerView.findViewById<TextView>(R.id.tv_challenge_participants_label).visibility = View.VISIBLE
                     containerView.findViewById<RecyclerView>(R.id.rv_challenge_participants).visibility = View.VISIBLE
-                    bindAssignees(containerView.findViewById<RecyclerView>(R.id.rv_challenge_participants), containerView.findViewById<FrameLayout>(R.id.single_item), modals.invitees )
+                    bindAssignees(containerView.findViewById<RecyclerView>(R.id.rv_challenge_participants), containerView.findViewById<FrameLayout>(R.id.single_item), challenge.invitees )
                 }
                 containerView.findViewById<ImageView>(R.id.img_challenge_everyone).visibility = View.GONE
             } else {
@@ -285,7 +285,7 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
                 containerView.findViewById<TextView>(R.id.tv_challenge_idea_submitted_hint).text =
                     context?.getString(R.string.challenge_idea_submitted_by_me_hint)
                 containerView.findViewById<TextView>(R.id.tv_challenge_idea_submitted).text =
-                    modals?.myIdeaCount?.toString() ?: context?.getString(R.string.zero)
+                    challenge?.myIdeaCount?.toString() ?: context?.getString(R.string.zero)
             } else if (status == "DRAFT") {
                 containerView.findViewById<TextView>(R.id.tv_challenge_idea_submitted_hint).visibility = View.GONE
                 containerView.findViewById<TextView>(R.id.tv_challenge_idea_submitted).visibility = View.GONE
@@ -295,7 +295,7 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
                 containerView.findViewById<TextView>(R.id.tv_challenge_idea_submitted_hint).text =
                     context?.getString(R.string.challenge_idea_submitted_hint)
                 containerView.findViewById<TextView>(R.id.tv_challenge_idea_submitted).text =
-                    modals?.totalIdeaCount?.toString() ?: context?.getString(R.string.zero)
+                    challenge?.totalIdeaCount?.toString() ?: context?.getString(R.string.zero)
             }
 
             // The date label follows the status. SCHEDULED shows the start date, DRAFT shows the
@@ -305,22 +305,22 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
                 "SCHEDULED" -> {
                     containerView.findViewById<TextView>(R.id.tv_challenge_ends_on_label).text =
                         context?.getString(R.string.challenge_starts_on)
-                    bindEndsOn(modals?.startDate)
+                    bindEndsOn(challenge?.startDate)
                 }
                 "DRAFT" -> {
                     containerView.findViewById<TextView>(R.id.tv_challenge_ends_on_label).text =
                         context?.getString(R.string.challenge_last_updated_on)
-                    bindEndsOn(modals?.updatedOn)
+                    bindEndsOn(challenge?.updatedOn)
                 }
                 "CLOSED" -> {
                     containerView.findViewById<TextView>(R.id.tv_challenge_ends_on_label).text =
                         context?.getString(R.string.challenge_completed_on)
-                    bindEndsOn(modals?.endDate)
+                    bindEndsOn(challenge?.endDate)
                 }
                 else -> {
                     containerView.findViewById<TextView>(R.id.tv_challenge_ends_on_label).text =
                         context?.getString(R.string.challenge_ends_on)
-                    bindEndsOn(modals?.endDate)
+                    bindEndsOn(challenge?.endDate)
                 }
             }
 
@@ -330,9 +330,9 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
 
             // Visibility flags are computed once per bind and captured by the menu click listener
             // below.
-            val showCloseChallenge = canCloseChallenge(modals)
-            val showPostIdea = canPostIdea(modals)
-            val showDelete = canDeleteChallenge(modals)
+            val showCloseChallenge = canCloseChallenge(challenge)
+            val showPostIdea = canPostIdea(challenge)
+            val showDelete = canDeleteChallenge(challenge)
 
             if (showCloseChallenge || showPostIdea || showDelete) {
                 val menuAnchor = containerView.findViewById<TextView>(R.id.tv_challenge_menu_options)
@@ -348,7 +348,7 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
 
                     // Menu item actions are wired only when the challenge has an id. Without one,
                     // the popup still opens but its items trigger no callback.
-                    modals?.id?.let {
+                    challenge?.id?.let {
                         popupMenu.setOnMenuItemClickListener { item ->
                             when (item.itemId) {
                                 R.id.menu_popup_close_challenge -> {
