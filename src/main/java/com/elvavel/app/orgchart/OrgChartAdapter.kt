@@ -36,16 +36,16 @@ class OrgChartAdapter(val mHelper: AppDisplayHelper) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val modal = managers[position]
-        (holder as? OrgNodeViewHolder)?.bind(modal)
+        val manager = managers[position]
+        (holder as? OrgNodeViewHolder)?.bind(manager)
     }
 
     inner class OrgNodeViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
 
-        fun bind(modal: ReportingManager?) {
+        fun bind(manager: ReportingManager?) {
             // A null manager leaves every view as it was last bound.
-            modal?.let {
+            manager?.let {
                 node_user_image.bindUserProfile(it.profileImg, it.name, mHelper)
 
                 // The quick-profile link is set only when both the user id and an
