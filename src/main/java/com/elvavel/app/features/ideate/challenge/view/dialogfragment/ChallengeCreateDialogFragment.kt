@@ -1157,7 +1157,7 @@ class ChallengeCreateDialogFragment : BaseDialogFragment(TAG) {
                                         // only the latest.
                                         letIfBothNotNull(
                                             attachmentItem,
-                                            stream?.use { s -> s.readBytes() },
+                                            stream?.use { input -> input.readBytes() },
                                             UploadFileCallback(mimeType, this, intent, uriLists)
                                         )
                                     } catch (ex: Exception) {
