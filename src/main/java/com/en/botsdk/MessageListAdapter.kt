@@ -59,8 +59,8 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
      * The string comparisons are case-sensitive and exact. Any type not listed, including null,
      * maps to 1 and is drawn as a sent user text.
      */
-    override fun getItemViewType(i: Int): Int {
-        val userMessage = mMessageList[i]
+    override fun getItemViewType(position: Int): Int {
+        val userMessage = mMessageList[position]
         return when {
             "options" == userMessage.messageType -> 5
             "text" == userMessage.messageType -> 2
@@ -89,18 +89,18 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
      * carousels do not. Position 0 has nothing above it. Bot holders use the result to group a run
      * of bubbles: later bubbles get "consecutive" corners and a suppressed avatar.
      */
-    private fun isPrecededByText(i: Int): Boolean {
-        return if (i == 0) {
+    private fun isPrecededByText(position: Int): Boolean {
+        return if (position == 0) {
             false
-        } else getItemViewType(i - 1) == 2
+        } else getItemViewType(position - 1) == 2
     }
 
     /**
      * Receives the number from getItemViewType, not a list position. View type 11 has no case of
      * its own and reaches the else branch.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return when (i) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
             1 -> SentTextViewHolder(parent.inflate2(R.layout.item_sent_text_message, false))
             2 -> ReceivedTextViewHolder(parent.inflate2(R.layout.item_received_text_message, false))
             3 -> ImageViewHolder(parent.inflate2(R.layout.item_image_message, false))
@@ -117,8 +117,8 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        val userMessage = mMessageList[i]
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val userMessage = mMessageList[position]
         // Branches on the holder's own view type. That is the number the holder was created for,
         // so each cast matches the holder class built in onCreateViewHolder.
         when (holder.itemViewType) {
@@ -169,9 +169,9 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             if (!chatBotConfig?.chatBubbleTextColor.isNullOrEmpty()) {
                 textView.setTextColor(BotUtils.parseColorSafe(chatBotConfig?.chatBubbleTextColor))
             }
-            val textView1 = containerView.findViewById(R.id.sent_text_message_time) as TextView
-            textView1.text = BotUtils.formatTime(userMessage.createdAt)
-            textView1.setTextColor(BotUtils.contrastColor(colour))
+            val timeText = containerView.findViewById(R.id.sent_text_message_time) as TextView
+            timeText.text = BotUtils.formatTime(userMessage.createdAt)
+            timeText.setTextColor(BotUtils.contrastColor(colour))
         }
     }
 
@@ -505,10 +505,10 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             listener = actionListener
         }
 
-        fun firstItemPosition(i: Int) {
+        fun firstItemPosition(position: Int) {
         }
 
-        fun ItemPosition(i: Int) {
+        fun ItemPosition(position: Int) {
         }
 
         fun bindMessage(userMessage: UserMessage) {
@@ -534,17 +534,17 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                     layoutManager = linearLayoutManager
                     linearLayoutManager.orientation = RecyclerView.HORIZONTAL
                     addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                        override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
+                        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             totalItemCount = linearLayoutManager.itemCount
                             firstItemPosition(-1)
                             ItemPosition(-1)
                             // Reset before the snap lookup. If no snap view is found,
                             // firstVisibleItem stays -1 and the arrows are left as they were.
                             firstVisibleItem = -1
-                            val findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
-                            val findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
-                            firstItemPosition(findFirstVisibleItemPosition)
-                            ItemPosition(findLastVisibleItemPosition)
+                            val firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition()
+                            val lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
+                            firstItemPosition(firstVisiblePosition)
+                            ItemPosition(lastVisiblePosition)
                             val snapView = snapHelper?.findSnapView(linearLayoutManager)
                             if (snapView != null) {
                                 firstVisibleItem = linearLayoutManager.getPosition(snapView)
@@ -564,7 +564,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                                     hideView(containerView.findViewById(R.id.carousel_view_left_arrow) as ImageView)
                                 }
                             }
-                            super.onScrolled(recyclerView, i, i2)
+                            super.onScrolled(recyclerView, dx, dy)
                         }
                     })
                 }
@@ -768,7 +768,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                     layoutManager = manager
                     manager.orientation = RecyclerView.HORIZONTAL
                     addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                        override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
+                        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             carouselItemCount = manager.itemCount
                             (-1).also { firstVisibleItem = it }
                             (-1).also { lastVisibleItem = it }
@@ -792,7 +792,7 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
                                 }
 
                             }
-                            super.onScrolled(recyclerView, i, i2)
+                            super.onScrolled(recyclerView, dx, dy)
                         }
                     })
                 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -77,7 +78,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView adds content.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_play_audio);
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -89,12 +90,12 @@ public final class PlayAudioActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setTitle("");
         }
-        final String audioFile = this.getIntent().getStringExtra("url");
+        final String audioUrl = this.getIntent().getStringExtra("url");
         TextView tvAudioName = (TextView) _$_findCachedViewById(R.id.tv_audio_name);
         List parts;
         String audioName;
         // The name is the seventh "/"-separated part of the url
-        if (audioFile == null || (parts = StringsKt.split(audioFile, new String[]{"/"}, false, 0)) == null
+        if (audioUrl == null || (parts = StringsKt.split(audioUrl, new String[]{"/"}, false, 0)) == null
                 || parts.size() < 7 || (audioName = (String) parts.get(6)) == null) {
             audioName = this.getString(R.string.default_audio_name);
         }
@@ -163,7 +164,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                     tag = R.drawable.ic_play_audio;
                 }
                 if (Intrinsics.areEqual(tag, R.drawable.ic_play_audio)) {
-                    CharSequence path = audioFile;
+                    CharSequence path = audioUrl;
                     // An empty url skips the player and shows the no-file toast.
                     boolean hasFile = path != null && path.length() > 0;
                     if (hasFile) {
@@ -174,7 +175,7 @@ public final class PlayAudioActivity extends AppCompatActivity {
                             if (mediaPlayer == null) {
                                 MediaPlayer player = new MediaPlayer();
                                 try {
-                                    player.setDataSource(audioFile);
+                                    player.setDataSource(audioUrl);
                                     player.prepare();
                                 } catch (IOException | IllegalStateException e) {
                                     player.release();

@@ -25,7 +25,7 @@ class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
      * caller.
      */
     private fun fetchBrandingModel(webchatParametersUrl: String?): GetBrandingResponseModel? {
-        var getBrandingResponseModel: GetBrandingResponseModel? = null
+        var brandingResponseModel: GetBrandingResponseModel? = null
         if (webchatParametersUrl == null) {
             return null
         }
@@ -33,13 +33,13 @@ class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
             val url = URL(webchatParametersUrl)
             val conn = url.openConnection() as HttpURLConnection
             try {
-                val `in` = BufferedReader(
+                val reader = BufferedReader(
                     InputStreamReader(conn.inputStream)
                 )
                 var inputLine: String?
                 val response = StringBuilder()
                 do {
-                    inputLine = `in`.readLine()
+                    inputLine = reader.readLine()
                     if (inputLine != null) {
                         response.append(inputLine)
                         // readLine drops line endings, so one newline is re-added per line and the
@@ -47,10 +47,10 @@ class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
                         response.append("\n")
                     }
                 } while (inputLine != null)
-                `in`.close()
+                reader.close()
                 try {
                     // A parse failure is logged and leaves the result null.
-                    getBrandingResponseModel = Gson().fromJson<GetBrandingResponseModel>(
+                    brandingResponseModel = Gson().fromJson<GetBrandingResponseModel>(
                         response.toString(),
                         GetBrandingResponseModel::class.java!!
                     )
@@ -66,7 +66,7 @@ class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
             Log.e(logTag, e.message, e)
         }
 
-        return getBrandingResponseModel
+        return brandingResponseModel
     }
 
     /**
@@ -93,19 +93,19 @@ class BrandingElementProvider(private val liveData: MutableLiveData<Boolean>) {
             writer.write(jsonStr)
             // Closing the writer completes the body before the response is read.
             writer.close()
-            val `in` = BufferedReader(
+            val reader = BufferedReader(
                 InputStreamReader(conn!!.getInputStream())
             )
             var inputLine: String?
             val response = StringBuilder()
             do {
-                inputLine = `in`.readLine()
+                inputLine = reader.readLine()
                 if (inputLine != null) {
                     response.append(inputLine)
                     response.append("\n")
                 }
             } while (inputLine != null)
-            `in`.close()
+            reader.close()
             Log.d(logTag, response.toString())
             try {
                 putBrandingResponseModel = Gson().fromJson<PutBrandingResponseModel>(

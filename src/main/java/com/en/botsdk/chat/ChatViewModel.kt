@@ -210,10 +210,9 @@ class ChatViewModel : ViewModel() {
     fun getBotResponseLiveData(): LiveData<Any> {
         return Transformations.map(repository.getBotResponseLiveData(), object : Function<Array<Any>, Any> {
             override fun apply(input: Array<Any>?): Any? {
-                val `object` = input
                 // Only the first argument is used. A null or empty input maps to null.
-                if (`object`?.size ?: 0 > 0) {
-                    val botResponse = `object`!![0].toString()
+                if (input?.size ?: 0 > 0) {
+                    val botResponse = input!![0].toString()
                     Log.d(tag, "onBotResponse : $botResponse")
                     val gson = Gson()
                     val messageFromBot: BotResponseModel? = try {
@@ -327,8 +326,8 @@ class ChatViewModel : ViewModel() {
                                                 // Without autofill, every option becomes a UI model
                                                 // in the server's order.
                                                 val optionsList: MutableList<OptionUIModel?> = ArrayList()
-                                                for (op in (optionsModel!!.data?.options as List<OptionsEntity?>?)!!) {
-                                                    optionsList.add(toOptionUiModel(op!!))
+                                                for (option in (optionsModel!!.data?.options as List<OptionsEntity?>?)!!) {
+                                                    optionsList.add(toOptionUiModel(option!!))
                                                 }
 
                                                 optionsMessage.setOptions(optionsList)
@@ -361,11 +360,11 @@ class ChatViewModel : ViewModel() {
                                 try {
                                     val oldCarouselModel =
                                         BotUtils.convertModel(botMessage, BotResponseOldCarouselModel::class.java)
-                                    var carSize = 0
+                                    var oldCardsSize = 0
                                     if (oldCarouselModel != null && oldCarouselModel.carouselDataModel != null) {
-                                        carSize = oldCarouselModel.carouselDataModel.size
+                                        oldCardsSize = oldCarouselModel.carouselDataModel.size
                                     }
-                                    if (carSize > 0) {
+                                    if (oldCardsSize > 0) {
                                         val carouselMessage = CarouselMessage()
                                         carouselMessage.setCarousels(oldCarouselModel?.carouselDataModel)
                                         message.setCarouselMessage(carouselMessage)
@@ -459,11 +458,10 @@ class ChatViewModel : ViewModel() {
     fun getWelcomeLiveData(): LiveData<Any> {
         return Transformations.map(repository.getWelcomeMsgLiveData(), object : Function<Array<Any>, Any> {
             override fun apply(input: Array<Any>?): Any {
-                val `object` = input
-                `object`?.let {
-                    if (`object`.isNotEmpty()) {
+                input?.let {
+                    if (input.isNotEmpty()) {
 
-                            val onWelcomeResponse = `object`[0].toString()
+                            val onWelcomeResponse = input[0].toString()
                             Log.d(tag, "onWelcomeMsg : $onWelcomeResponse")
                             // Quotes are stripped and the text is split on '+', with trailing
                             // empty parts dropped. For example, "'a + b + c'" becomes "a",
@@ -510,9 +508,9 @@ class ChatViewModel : ViewModel() {
         // A null transactionId is sent as null. The message is queued before sending, so it is
         // resent after a welcome if it was not acknowledged.
         val transaction_id = userPrefs.getString("transactionId", null)
-        val u = UserMsgMessageModel(null, "file", null, null, "error", null, transaction_id)
+        val errorMessage = UserMsgMessageModel(null, "file", null, null, "error", null, transaction_id)
         val userId = chatBotConfig.userId
-        val userMsgModel = UserMsgModel(sentCount, u, chatBotConfig.botId, userId)
+        val userMsgModel = UserMsgModel(sentCount, errorMessage, chatBotConfig.botId, userId)
         pendingMessages[userMsgModel.ack] = userMsgModel
         sendUserMessage(userMsgModel)
     }
@@ -542,7 +540,7 @@ class ChatViewModel : ViewModel() {
      * column.
      */
     fun getFileNameFromIntent(data: Intent?): String {
-        var fileNamed = ""
+        var fileName = ""
         fileUri = data?.data
         if (fileUri != null) {
             try {
@@ -553,7 +551,7 @@ class ChatViewModel : ViewModel() {
                 try {
                     val nameIndex = returnCursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME) ?: 0
                     returnCursor?.moveToFirst()
-                    fileNamed = if (returnCursor == null) {
+                    fileName = if (returnCursor == null) {
                         ""
                     } else {
                         returnCursor.getString(nameIndex) ?: ""
@@ -565,7 +563,7 @@ class ChatViewModel : ViewModel() {
                 Log.e(tag, e.message)
             }
         }
-        return fileNamed
+        return fileName
     }
 
     fun getOptionTexts(options: ArrayList<OptionUIModel>): ArrayList<String> {
@@ -617,21 +615,21 @@ class ChatViewModel : ViewModel() {
     fun sendFileMessage(responseObject: ResponseObject) {
 
 
-        val u = UserMsgMessageModel()
-        u.mimeType = responseObject.getMimeType()
-        u.name = responseObject.getName()
+        val fileMessage = UserMsgMessageModel()
+        fileMessage.mimeType = responseObject.getMimeType()
+        fileMessage.name = responseObject.getName()
         // The stored transaction id is consumed here, so only one file message carries it.
-        u.transactionId = userPrefs.getString("transactionId", null)
+        fileMessage.transactionId = userPrefs.getString("transactionId", null)
         val transaction_id_edit = userPrefs.edit()
         transaction_id_edit.putString("transactionId", null)
         transaction_id_edit.apply()
-        u.type = "file"
-        u.url = responseObject.getUrl()
+        fileMessage.type = "file"
+        fileMessage.url = responseObject.getUrl()
 
 
 
         val userMsgModel = UserMsgModel()
-        userMsgModel.message = u
+        userMsgModel.message = fileMessage
 
         userMsgModel.user_id = chatBotConfig.userId
         userMsgModel.ack = sentCount
@@ -652,8 +650,8 @@ class ChatViewModel : ViewModel() {
                 if (args != null) {
                     if (args.isNotEmpty()) {
                         if (args[0] is Int) {
-                            val i = args[0] as Int
-                            pendingMessages.remove(i)
+                            val ackId = args[0] as Int
+                            pendingMessages.remove(ackId)
                         }
                     }
                 }
@@ -704,9 +702,8 @@ class ChatViewModel : ViewModel() {
     }
 
     fun loadChatHistory(): ArrayList<UserMessage>? {
-        val chatList_prefs: SharedPreferences = chatHistoryPrefs;
         val gson = Gson()
-        val json = chatList_prefs.getString("chatList", null)
+        val json = chatHistoryPrefs.getString("chatList", null)
         val type: Type = ChatListTypeToken().type
         val prevChats = gson.fromJson<ArrayList<UserMessage>>(json, type)
         if(prevChats != null && prevChats.size != 0) {

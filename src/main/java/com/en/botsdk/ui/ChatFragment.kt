@@ -309,9 +309,9 @@ class ChatFragment : Fragment() {
      * "web_url" items open in ChatWebViewActivity; any other type is sent to the bot. The listener
      * returns false.
      */
-    fun setOptionsForWebMenu(menuItem: List<CallToActionsItem>) {
+    fun setOptionsForWebMenu(callToActions: List<CallToActionsItem>) {
         val popup = PopupMenu(activity, iv_web_menu)
-        menuItem.forEach {
+        callToActions.forEach {
             popup.menu.add(it.title)
         }
         for (i in 0 until popup.menu.size()) {
@@ -319,7 +319,7 @@ class ChatFragment : Fragment() {
             applyFontToMenuItem(menuItem,chatBotConfig.themeFont,chatBotConfig.fontWeight, Color.BLACK)
         }
         popup.setOnMenuItemClickListener {
-            menuItem.forEach { item ->
+            callToActions.forEach { item ->
                 if (item.title == it.title.toString()) {
                     if (item.type == "web_url") {
                         val intent = Intent(context, ChatWebViewActivity::class.java)
@@ -449,8 +449,8 @@ class ChatFragment : Fragment() {
                     sendOptionPayload(value, type, payload)
                 }
 
-                override fun onButtonClicked(it: CarouselButton?) {
-                    it?.let { button ->
+                override fun onButtonClicked(carouselButton: CarouselButton?) {
+                    carouselButton?.let { button ->
                         val chatResult = ChatResult().apply {
                             exitUrl = button.url
                         }
@@ -965,8 +965,8 @@ class ChatFragment : Fragment() {
         edittext_chatbox.addTextChangedListener(CallbackTextWatcher(callback, object :
                 (Editable) -> Unit {
             override fun invoke(editable: Editable) {
-                val s = edittext_chatbox.text
-                if (s != null && s.toString().isNotEmpty() && options?.data?.message.equals(
+                val text = edittext_chatbox.text
+                if (text != null && text.toString().isNotEmpty() && options?.data?.message.equals(
                                 getString(
                                         R.string.options_search_message
                                 )
@@ -999,11 +999,11 @@ class ChatFragment : Fragment() {
         handleCallbackVisibility()
         if (config.isRefreshChat && !ChatBotConfig.getInstance().isVoiceEnabled)
             iv_refresh.show()
-        val getBackgroundOption = config.backgroundOption
-        if (getBackgroundOption.url.isNotEmpty()) {
-            iv_bg.loadImageUrl(getBackgroundOption.url)
-        } else if (getBackgroundOption.gradient != null) {
-            iv_bg.setImageDrawable(getBackgroundOption.gradient)
+        val backgroundOption = config.backgroundOption
+        if (backgroundOption.url.isNotEmpty()) {
+            iv_bg.loadImageUrl(backgroundOption.url)
+        } else if (backgroundOption.gradient != null) {
+            iv_bg.setImageDrawable(backgroundOption.gradient)
         }
         iv_bg.alpha = chatBotConfig.backgroundTransparency
         // An empty header color falls back to the theme color.
@@ -1105,10 +1105,10 @@ class ChatFragment : Fragment() {
         context?.let {
             setButtonState(ButtonState.SEND_DATE)
             edittext_chatbox.isEnabled = false
-            val c = Calendar.getInstance()
-            val year = c[Calendar.YEAR]
-            val month = c[Calendar.MONTH]
-            val day = c[Calendar.DAY_OF_MONTH]
+            val today = Calendar.getInstance()
+            val year = today[Calendar.YEAR]
+            val month = today[Calendar.MONTH]
+            val day = today[Calendar.DAY_OF_MONTH]
             // The dialog can't be cancelled, so the user must pick a date. Input stays disabled
             // until sendDateToBot runs.
             DatePickerDialog(it, DatePickerListener(it,this), year, month, day).apply {

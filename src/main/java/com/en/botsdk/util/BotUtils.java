@@ -32,12 +32,12 @@ public class BotUtils {
      * Uses the system display density, with no Context. The result is truncated: 10 at density 2.0
      * gives 20, and 3 at 1.5 gives 4.
      */
-    public static int dpToPx(int px) {
-        return (int) (((float) px) * Resources.getSystem().getDisplayMetrics().density);
+    public static int dpToPx(int dp) {
+        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    public static int dipToPx(Context context, int px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) px, context.getResources().getDisplayMetrics());
+    public static int dipToPx(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, context.getResources().getDisplayMetrics());
     }
 
     // Black text for light backgrounds, white text for dark ones.
@@ -45,11 +45,10 @@ public class BotUtils {
         if (color != null) {
             int colorInt = parseColorSafe(color);
             // Weighted channel sum compared with 125 × 1000. White gives 255000, so black text.
-            // The #007AFF fallback gives 100684, so white text. -16777216 is opaque black and -1
-            // is white.
-            return ((colorInt >> 16) & 255) * 299 + ((colorInt >> 8) & 255) * 587 + (colorInt & 255) * 114 > 125000 ? -16777216 : -1;
+            // The #007AFF fallback gives 100684, so white text.
+            return ((colorInt >> 16) & 255) * 299 + ((colorInt >> 8) & 255) * 587 + (colorInt & 255) * 114 > 125000 ? Color.BLACK : Color.WHITE;
         }
-        return -16777216;
+        return Color.BLACK;
     }
 
     public static Typeface loadFont(Context context, String fontName, String fontStyle) {
@@ -73,7 +72,7 @@ public class BotUtils {
     public static Drawable createGradientDrawable(String begin, String mid, String end) {
         GradientDrawable drawable = new GradientDrawable();
         // Below API 16 the drawable gets no colors.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             drawable.setColors(new int[]{parseColorSafe(begin), parseColorSafe(mid), parseColorSafe(end)});
         }
         return drawable;
@@ -109,7 +108,7 @@ public class BotUtils {
     public static void applyTextDirection(View view, LanguageAlignment align) {
         // setTextDirection needs API 17. Otherwise, and for non-RTL alignment, the direction is
         // left unchanged.
-        if (Build.VERSION.SDK_INT >= 17 && align == LanguageAlignment.RTL) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && align == LanguageAlignment.RTL) {
             view.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
     }

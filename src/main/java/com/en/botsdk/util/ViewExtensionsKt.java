@@ -11,58 +11,58 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewExtensionsKt {
 
-    public static final View inflate(ViewGroup $this$inflate, int layoutRes, boolean attachToRoot) {
-        Intrinsics.checkNotNullParameter($this$inflate, "$this$inflate");
-        View inflate = LayoutInflater.from($this$inflate.getContext()).inflate(layoutRes, $this$inflate, attachToRoot);
-        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…tRes, this, attachToRoot)");
-        return inflate;
+    public static final View inflate(ViewGroup parent, int layoutRes, boolean attachToRoot) {
+        Intrinsics.checkNotNullParameter(parent, "$this$inflate");
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, attachToRoot);
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…tRes, this, attachToRoot)");
+        return view;
     }
 
     /**
-     * Kotlin default-argument bridge. Bit 2 of i2 means attachToRoot was omitted, so it becomes
+     * Kotlin default-argument bridge. Bit 2 of mask means attachToRoot was omitted, so it becomes
      * false.
      */
-    public static View inflate$default(ViewGroup viewGroup, int i, boolean z, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            z = false;
+    public static View inflate$default(ViewGroup viewGroup, int layoutRes, boolean attachToRoot, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            attachToRoot = false;
         }
-        return inflate(viewGroup, i, z);
+        return inflate(viewGroup, layoutRes, attachToRoot);
     }
 
     /**
      * Null becomes "". Any other string is returned unchanged.
      */
-    public static final String orEmpty(String str) {
-        return str == null ? "" : str;
+    public static final String orEmpty(String text) {
+        return text == null ? "" : text;
     }
 
-    public static final void hideView(View $this$hideView) {
-        Intrinsics.checkNotNullParameter($this$hideView, "$this$hideView");
-        // 8 is View.GONE: the view is hidden and takes no layout space.
-        $this$hideView.setVisibility(8);
+    public static final void hideView(View view) {
+        Intrinsics.checkNotNullParameter(view, "$this$hideView");
+        // The view is hidden and takes no layout space.
+        view.setVisibility(View.GONE);
     }
 
-    public static final void loadImageRes(ImageView imageView, Integer num) {
+    public static final void loadImageRes(ImageView imageView, Integer resId) {
         // A null ImageView is ignored, and nothing is loaded.
         if (imageView != null) {
-            Glide.with(imageView.getContext()).load(num).into(imageView);
+            Glide.with(imageView.getContext()).load(resId).into(imageView);
         }
     }
 
-    public static final void loadImageUrl(ImageView imageView, String str) {
+    public static final void loadImageUrl(ImageView imageView, String url) {
         if (imageView != null) {
-            Glide.with(imageView.getContext()).load(str).into(imageView);
+            Glide.with(imageView.getContext()).load(url).into(imageView);
         }
     }
 
-    public static final void makeInvisible(View $this$invisibleView) {
-        Intrinsics.checkNotNullParameter($this$invisibleView, "$this$invisibleView");
-        // 4 is View.INVISIBLE: the view is hidden but keeps its layout space.
-        $this$invisibleView.setVisibility(4);
+    public static final void makeInvisible(View view) {
+        Intrinsics.checkNotNullParameter(view, "$this$invisibleView");
+        // The view is hidden but keeps its layout space.
+        view.setVisibility(View.INVISIBLE);
     }
 
-    public static final void showView(View $this$showView) {
-        Intrinsics.checkNotNullParameter($this$showView, "$this$showView");
-        $this$showView.setVisibility(0);
+    public static final void showView(View view) {
+        Intrinsics.checkNotNullParameter(view, "$this$showView");
+        view.setVisibility(View.VISIBLE);
     }
 }

@@ -39,8 +39,8 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.reachedEnd = reachedEnd
     }
 
-    fun setLoadMoreListener(iNoArgumentEventListener: () -> Unit) {
-        loadMoreListener = iNoArgumentEventListener
+    fun setLoadMoreListener(listener: () -> Unit) {
+        loadMoreListener = listener
     }
 
     fun setLoading(loading: Boolean) {
@@ -76,8 +76,8 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (getItemViewType(position)) {
             0 -> {
                 val item = items?.get(position)
-                val tvh = holder as? PersonViewHolder
-                tvh?.bind(item)
+                val personHolder = holder as? PersonViewHolder
+                personHolder?.bind(item)
             }
             1 -> {
                 // Showing the loader row asks for the next page. It is skipped while a load is
@@ -96,13 +96,11 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (viewType) {
             0 -> {
                 val layoutInflater = LayoutInflater.from(parent.context)
-                val holder = PersonViewHolder(layoutInflater.inflate(R.layout.item_add_people, parent, false))
-                return holder
+                return PersonViewHolder(layoutInflater.inflate(R.layout.item_add_people, parent, false))
             }
             1 -> {
                 val layoutInflater = LayoutInflater.from(parent.context)
-                val holder = GridItemViewHolder(layoutInflater.inflate(R.layout.layout_progress_bar, parent, false))
-                return holder
+                return GridItemViewHolder(layoutInflater.inflate(R.layout.layout_progress_bar, parent, false))
             }
         }
         // Unknown view types also get the progress layout.

@@ -130,7 +130,7 @@ class ChannelListActivity : BaseActivity(TAG) {
     }
 
 
-    private fun setupToolbar23() {
+    private fun setupToolbar() {
         val mToolbar: Toolbar = findViewById(R.id.toolbar)
         mToolbar.title = getString(R.string.chathum_title)
         mToolbar.setNavigationIcon(R.drawable.ic_back_white)
@@ -186,7 +186,7 @@ class ChannelListActivity : BaseActivity(TAG) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.channel_list_view)
         logEventWithExtras("opened_channel_screen", null, "Chathum")
-        setupToolbar23()
+        setupToolbar()
 
         // The view model must exist before onResume calls fetchList.
         initLogoutViewModel()
@@ -257,7 +257,7 @@ class ChannelListActivity : BaseActivity(TAG) {
                 if (it.data?.status?.code == 1000) {
                     // A page-0 load replaces the whole list rather than appending to it.
                     channelList.clear()
-                    it.data?.responseObject?.content?.let { it1 -> channelList.addAll(it1) }
+                    it.data?.responseObject?.content?.let { channels -> channelList.addAll(channels) }
                     // Reset to 0 so the next bottom-reached callback requests page 1.
                     this.pageNo = 0
                     // After a clear, channelList holds only the first page, so its size decides

@@ -108,7 +108,7 @@ class ComplaintCommentActivity : BaseActivity(ComplaintCommentActivity.TAG) {
         setContentView(R.layout.activity_comment)
         // Must run before loadComments, which uses the ViewModel right away.
         initLogoutViewModel()
-        setupToolbar24()
+        setupToolbar()
         // mCommentFragment is only set once this first load succeeds, so the edit, delete, add and
         // pagination paths can only run after that.
         loadComments(currentPage)
@@ -168,7 +168,7 @@ class ComplaintCommentActivity : BaseActivity(ComplaintCommentActivity.TAG) {
      *
      * @return Unit
      */
-    private fun setupToolbar24() {
+    private fun setupToolbar() {
         findViewById<Toolbar>(R.id.toolbar).title = resources.getQuantityString(R.plurals.count_comment, commentCount
             ?: 0, commentCount ?: 0)
         findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_white)
@@ -299,9 +299,9 @@ class ComplaintCommentActivity : BaseActivity(ComplaintCommentActivity.TAG) {
         mCommentFragment = CommentFragment.FACTORY.create(commentList, 2, "COMPLAINT_BOX_COMMENT_ATTACHMENT", "complaint-box", true)
         addFragment(mCommentFragment, R.id.task_comment_fragment_container, "CommentFragment")
         mCommentFragment.setCommentListeners(commentPostListener = { _, _, _ -> },
-            commentEditListener = { itItem ->
+            commentEditListener = { comment ->
                 logEventWithExtras("comment_action", "comment_edited", "Suggestion")
-                editComment(itItem)
+                editComment(comment)
             },
             commentDeleteListener = { pos, itemId ->
                 logEventWithExtras("comment_action", "comment_deleted", "Suggestion")
@@ -338,8 +338,8 @@ class ComplaintCommentActivity : BaseActivity(ComplaintCommentActivity.TAG) {
     /**
      * API to post a new complaint comment call from Comment ViewModel
      */
-    private fun addComment(it: String?, parentCommentId: AttachmentsItem?, vault: Boolean? = null, userTagList: List<MentionModel>? = null) {
-        mComplaintCommentViewModel.addComment(complaintId, it, parentCommentId, vault, userTagList).observe(this, Observer { itRes ->
+    private fun addComment(text: String?, parentCommentId: AttachmentsItem?, vault: Boolean? = null, userTagList: List<MentionModel>? = null) {
+        mComplaintCommentViewModel.addComment(complaintId, text, parentCommentId, vault, userTagList).observe(this, Observer { itRes ->
             if (itRes != null && !itRes.isError) {
                 if (itRes.data?.status?.code != 1000) mCommentFragment.onSnackbarAction(itRes.data?.status?.desc, "newComment", true) else {
                     commentCount = commentCount?.plus(1)

@@ -40,7 +40,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
         // The layout must be set before any synthetic view such as vp_complaint_container is read.
         setContentWithLayout(R.layout.layout_complaint_home)
         initLogoutViewModel()
-        setupToolbar28()
+        setupToolbar()
         setupViewPager()
         bindStatusListeners()
         bindDeleteListeners()
@@ -55,8 +55,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
     }
 
     private fun setupViewPager() {
-        val vp = vp_complaint_container
-        vp.adapter = mMyComplaintPagerAdapter
+        vp_complaint_container.adapter = mMyComplaintPagerAdapter
         vp_complaint_container.mPagingEnabled = true
         // Called after the adapter is set, so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(
@@ -303,7 +302,7 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
         logEventWithExtras("opened_my_suggestion_home", null, "Suggestion")
     }
 
-    private fun setupToolbar28() {
+    private fun setupToolbar() {
         common_toolbar.title = getString(R.string.my_complaints)
         common_toolbar.inflateMenu(R.menu.menu_sort_filter)
 
@@ -363,8 +362,8 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
                     if (updateModel?.isDeleted == true) {
                         // Needs both the returned id and the row position stored when the detail
                         // screen was opened.
-                        helper.runIfBothNonNull(complaintId, detailPosition) { s, p ->
-                            removeComplaint(s, p)
+                        helper.runIfBothNonNull(complaintId, detailPosition) { id, position ->
+                            removeComplaint(id, position)
                             val coordinatorLayout = complaint_home_coordinator_layout
                             showSnackbar(
                                 coordinatorLayout!!,
@@ -374,10 +373,10 @@ class MyComplaintActivity : BaseActivity(MyComplaintActivity.TAG) {
                         }
                     } else {
                         if (updateModel?.status != null) {
-                            helper.runIfBothNonNull(complaintId, detailPosition) { s, p ->
+                            helper.runIfBothNonNull(complaintId, detailPosition) { id, position ->
                                 applyStatusChange(
-                                    s,
-                                    p
+                                    id,
+                                    position
                                 )
                             }
                         }

@@ -51,7 +51,7 @@ class GlobalSearchActivity : BaseActivity(TAG), ClearListDataCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
         initLogoutViewModel()
-        setupToolbar32()
+        setupToolbar()
         showHistoryFragment()
         // Focus is requested after the fragment is added so typing can start at once.
         findViewById<EditText?>(R.id.et_global_search_toolbar)!!.requestFocus()
@@ -73,15 +73,15 @@ class GlobalSearchActivity : BaseActivity(TAG), ClearListDataCallback {
         }
     }
 
-    private fun setupToolbar32() {
+    private fun setupToolbar() {
         val toolbar = findViewById<Toolbar?>(R.id.toolbar_global_search)
         if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.ic_back)
             toolbar.setNavigationOnClickListener { onBackPressed() }
             // The clear button is hidden only for empty text.
-            findViewById<EditText?>(R.id.et_global_search_toolbar)!!.addOnTextChangedListener { str, start, before, count ->
+            findViewById<EditText?>(R.id.et_global_search_toolbar)!!.addOnTextChangedListener { text, start, before, count ->
                 findViewById<ImageView?>(R.id.iv_clear_search)?.visibility =
-                    if (str != null && str.isEmpty()) View.GONE else View.VISIBLE
+                    if (text != null && text.isEmpty()) View.GONE else View.VISIBLE
             }
             // The search key hides the keyboard. It opens the global search only while the history
             // fragment is attached.

@@ -61,7 +61,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
         // A missing extra falls back to 0, which means challenge mode with four tabs.
         challengeType = intent?.getIntExtra("TYPE", 0) ?: 0
         initLogoutViewModel()
-        setupToolbar52()
+        setupToolbar()
         setupViewPager()
         setupCreateButton()
         val stickyNotesFab = findViewById<ExpendableFabView>(R.id.sticky_notes_fab)
@@ -108,7 +108,7 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun setupToolbar52() {
+    private fun setupToolbar() {
         setToolbarTitle()
         val toolbar = findViewById<Toolbar>(R.id.common_toolbar)
         toolbar.inflateMenu(R.menu.menu_sort_filter)
@@ -160,11 +160,11 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
                 makeSnackbar(findViewById<CoordinatorLayout>(R.id.root_challenge_home), getString(R.string.challenge_created_successful_response), 1).show()
             }
         }
-        val arr = Bundle()
+        val args = Bundle()
         // With a null id no "Id" is put, so the dialog opens for a new challenge rather than an
         // existing draft.
-        id?.let { arr.putLong("Id", it) }
-        dialogFragment.arguments = arr
+        id?.let { args.putLong("Id", it) }
+        dialogFragment.arguments = args
         dialogFragment.show(supportFragmentManager, "ChallengeCreateDialogFragment")
     }
 
@@ -178,15 +178,15 @@ class ChallengeHomeActivity : BaseActivity(TAG) {
 
     private fun openCreateIdea(id: Long?, title: String?) {
         val dialogFragment = IdeaCreateDialogFragment()
-        val arr = Bundle()
-        arr.putParcelable(
+        val args = Bundle()
+        args.putParcelable(
             "content",
             IdeaBoard(
                 id = id,
                 title = title
             )
         )
-        dialogFragment.setArguments(arr)
+        dialogFragment.setArguments(args)
         // If the idea went to the shown challenge, only that item is updated. Otherwise the whole
         // visible list is reloaded.
         dialogFragment.setCallback { isSameChallenge ->

@@ -1224,11 +1224,11 @@ class IdeaDetailActivity : BaseActivity(TAG) {
         }
     }
 
-    internal fun setShortlisted(shortilised: Boolean) {
+    internal fun setShortlisted(shortlisted: Boolean) {
         dataChanged = true
-        this.ideaDetail?.shortlisted = shortilised
-        updateResult.shortlisted = shortilised
-        ideaDetailViewModel.ideaDetail?.shortlisted = shortilised
+        this.ideaDetail?.shortlisted = shortlisted
+        updateResult.shortlisted = shortlisted
+        ideaDetailViewModel.ideaDetail?.shortlisted = shortlisted
     }
 
     private val isPinned: Boolean
@@ -1270,11 +1270,11 @@ class IdeaDetailActivity : BaseActivity(TAG) {
             val participants = mutableListOf<AssigneesItem>()
             val count = ideaDetail?.ideators?.size ?: 0
             // Null entries in ideators are kept and mapped to avatars with null fields.
-            val tempList = (0 until count).map { i ->
+            val ideators = (0 until count).map { i ->
                 ideaDetail?.ideators?.get(i)
             }
 
-            tempList.forEach { creator ->
+            ideators.forEach { creator ->
                 val userDetails = UserDetails(
                     name = creator?.name,
                     userId = creator?.userId,

@@ -185,28 +185,28 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
             if (assignees != null) {
                 // Two lists are built from the same collaborators. assigneeItems drives the avatar
                 // row and creators is sent with the request, so both must stay in step.
-                for (collaborators in assignees as MutableList<AssigneeResponseListItem>) {
+                for (collaborator in assignees as MutableList<AssigneeResponseListItem>) {
                     assigneeItems.add(
                         AssigneesItem(
                             userDetails = UserDetails(
-                                name = collaborators?.name,
-                                userId = collaborators?.userId,
-                                profileImg = collaborators?.profileImg,
-                                status = collaborators?.status
+                                name = collaborator?.name,
+                                userId = collaborator?.userId,
+                                profileImg = collaborator?.profileImg,
+                                status = collaborator?.status
                             )
                         )
                     )
                 }
-                for (collaborators in assignees as MutableList<AssigneeResponseListItem>) {
+                for (collaborator in assignees as MutableList<AssigneeResponseListItem>) {
                     creators.add(
                         Creator(
-                            userId = collaborators?.userId,
-                            name = collaborators?.name,
-                            email = collaborators?.email,
-                            status = collaborators?.status,
-                            profileImg = collaborators?.profileImg,
-                            timeZone = collaborators?.timeZone,
-                            locale = collaborators?.locale
+                            userId = collaborator?.userId,
+                            name = collaborator?.name,
+                            email = collaborator?.email,
+                            status = collaborator?.status,
+                            profileImg = collaborator?.profileImg,
+                            timeZone = collaborator?.timeZone,
+                            locale = collaborator?.locale
                         )
                     )
                 }
@@ -513,11 +513,11 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
             clearLoader()
 
             ideaCreateViewModel.createIdea(createRequest).observe(this, object : Observer<Resource<IdeaDetailResponse>> {
-                override fun onChanged(it: Resource<IdeaDetailResponse>?) {
+                override fun onChanged(resource: Resource<IdeaDetailResponse>?) {
                     dismissLoader()
 
-                    if (it != null && !it.isError) {
-                        val statusCode = it.data?.status?.code
+                    if (resource != null && !resource.isError) {
+                        val statusCode = resource.data?.status?.code
 
                         // Only code 1000 counts as success. Any other code shows the server's
                         // description with a retry action that reposts.
@@ -542,7 +542,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                             dismissLoader()
                             snackbar = showSnackbar(
                                 parentView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
-                                message = it.data?.status?.desc,
+                                message = resource.data?.status?.desc,
                                 isServerError = true,
                                 duration = 0,
                                 tag = "create"
@@ -592,13 +592,13 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
         attachmentViewModel.uploadFile(
             "ideax", "IDEA_ATTACHMENT", attachment.fileName, byteArray, file, type
         ).observe(this, object : Observer<Resource<UploadFileResponseObject>> {
-            override fun onChanged(it: Resource<UploadFileResponseObject>?) {
+            override fun onChanged(resource: Resource<UploadFileResponseObject>?) {
 
 
-                if (it != null && !it.isError) {
-                    val statusCode = it.data?.status?.code
+                if (resource != null && !resource.isError) {
+                    val statusCode = resource.data?.status?.code
                     if (statusCode != null && statusCode == 1000) {
-                        attachment.fileUrl = it.data?.responseObject?.url
+                        attachment.fileUrl = resource.data?.responseObject?.url
                         attachment.fileType = type
                         // An attachment joins the list only after the server returns code 1000, so
                         // the count checks elsewhere never include uploads still in flight.
@@ -609,7 +609,7 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                         dismissLoader()
                         snackbar = showSnackbar(
                             parentView = requireView().findViewById<LinearLayout>(R.id.idea_create_root),
-                            message = it.data?.status?.desc,
+                            message = resource.data?.status?.desc,
                             isServerError = true,
                             duration = 0,
                             tag = "uploadAttachment"
@@ -636,8 +636,8 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
         postType = arguments?.getString("TYPE")
     }
 
-    fun setCallback(l: ((changeTag: Boolean) -> Unit)?) {
-        callback = l
+    fun setCallback(listener: ((changeTag: Boolean) -> Unit)?) {
+        callback = listener
     }
 
     /**
@@ -667,11 +667,11 @@ class IdeaCreateDialogFragment : BaseDialogFragment(TAG) {
                     val assigneeItems: MutableList<AssigneesItem> = ArrayList()
                     assignees = data?.getParcelableArrayListExtra("selectedAssigneeList")
                     if (assignees != null) {
-                        for (collaborators in assignees as MutableList<AssigneeResponseListItem?>) {
-                            assigneeItems.add(AssigneesItem(userDetails = UserDetails(name = collaborators?.name, userId = collaborators?.userId, status = collaborators?.status, profileImg = collaborators?.profileImg )))
+                        for (collaborator in assignees as MutableList<AssigneeResponseListItem?>) {
+                            assigneeItems.add(AssigneesItem(userDetails = UserDetails(name = collaborator?.name, userId = collaborator?.userId, status = collaborator?.status, profileImg = collaborator?.profileImg )))
                         }
-                        for (collaborators in assignees as MutableList<AssigneeResponseListItem?>) {
-                            creators.add(Creator(userId = collaborators?.userId, name = collaborators?.name, email = collaborators?.email, status = collaborators?.status , profileImg = collaborators?.profileImg ,timeZone = collaborators?.timeZone, locale = collaborators?.locale))
+                        for (collaborator in assignees as MutableList<AssigneeResponseListItem?>) {
+                            creators.add(Creator(userId = collaborator?.userId, name = collaborator?.name, email = collaborator?.email, status = collaborator?.status , profileImg = collaborator?.profileImg ,timeZone = collaborator?.timeZone, locale = collaborator?.locale))
                         }
                     }
                     assigneeItemLayout.bindViews(
