@@ -333,19 +333,19 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
 
     private fun setupBoardListener() {
         requireView().findViewById<BoardView>(R.id.board_view).setBoardListener(object : BoardView.BoardListener{
-            override fun onItemDragStarted(p0: Int, p1: Int) { }
+            override fun onItemDragStarted(column: Int, row: Int) { }
 
-            override fun onItemChangedPosition(p0: Int, p1: Int, p2: Int, p3: Int) { }
+            override fun onItemChangedPosition(oldColumn: Int, oldRow: Int, newColumn: Int, newRow: Int) { }
 
-            override fun onItemChangedColumn(p0: Int, p1: Int) { }
+            override fun onItemChangedColumn(oldColumn: Int, newColumn: Int) { }
 
-            override fun onFocusedColumnChanged(p0: Int, p1: Int) { }
+            override fun onFocusedColumnChanged(oldColumn: Int, newColumn: Int) { }
 
-            override fun onColumnDragStarted(p0: Int) { }
+            override fun onColumnDragStarted(position: Int) { }
 
-            override fun onColumnDragEnded(p0: Int) { }
+            override fun onColumnDragEnded(position: Int) { }
 
-            override fun onColumnDragChangedPosition(p0: Int, p1: Int) { }
+            override fun onColumnDragChangedPosition(oldPosition: Int, newPosition: Int) { }
 
             override fun onItemDragEnded(
                 fromColumn: Int,
