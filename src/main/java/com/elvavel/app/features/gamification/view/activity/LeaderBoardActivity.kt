@@ -78,24 +78,24 @@ class LeaderBoardActivity : BaseActivity(TAG) {
                 .getOrganizationLeaderboard(page, pageSize)
                 .observe(
                     this,
-                    Observer<Resource<OrganizationLeaderboardResponse>> { b ->
-                        if (b != null && !b.isLoading && b.data?.status?.code == 1000) {
+                    Observer<Resource<OrganizationLeaderboardResponse>> { resource ->
+                        if (resource != null && !resource.isLoading && resource.data?.status?.code == 1000) {
                             // A null or empty content list counts as an empty page, because the
                             // size ?: 0 fallback is taken before the comparison.
-                            if (b.data?.responseObject?.content?.size ?: 0 > 0) {
+                            if (resource.data?.responseObject?.content?.size ?: 0 > 0) {
                                 // A missing totalPages becomes -1, so the page check below fails
                                 // for every page and only reachedEnd is set.
-                                totalPages = b.data?.responseObject?.totalPages ?: -1;
+                                totalPages = resource.data?.responseObject?.totalPages ?: -1;
                                 // A missing last flag is passed as true.
                                 badgesScoreboardEveryoneTeamListAdapter.selfTab = (
-                                    b.data?.responseObject?.last ?: true
+                                    resource.data?.responseObject?.last ?: true
                                 )
                                 // With totalPages = 3, pages 0, 1 and 2 are appended. A non-empty
                                 // reply for page 3 only marks the end.
                                 if (page < totalPages) {
-                                    b.data?.responseObject?.content?.let { it1 ->
+                                    resource.data?.responseObject?.content?.let { orgContents ->
                                         badgesScoreboardEveryoneTeamListAdapter.updateOrgContents(
-                                            it1 as MutableList<OrgContent>,
+                                            orgContents as MutableList<OrgContent>,
                                             pageType
                                         )
                                     }
@@ -133,19 +133,19 @@ class LeaderBoardActivity : BaseActivity(TAG) {
                 .getTeamLeaderBoard(mCustomPreference.getLong("teamId"), page, pageSize)
                 .observe(
                     this,
-                    Observer<Resource<GamificationTeamLeaderBoardResponse>> { b ->
-                        if (b != null && !b.isLoading && b.data?.status?.code == 1000) {
+                    Observer<Resource<GamificationTeamLeaderBoardResponse>> { resource ->
+                        if (resource != null && !resource.isLoading && resource.data?.status?.code == 1000) {
                             // Same paging rules as the organisation branch, but reading
                             // contentList instead of content.
-                            if (b.data?.responseObject?.contentList?.size ?: 0 > 0) {
-                                totalPages = b.data?.responseObject?.totalPages ?: -1;
+                            if (resource.data?.responseObject?.contentList?.size ?: 0 > 0) {
+                                totalPages = resource.data?.responseObject?.totalPages ?: -1;
                                 badgesScoreboardEveryoneTeamListAdapter.selfTab = (
-                                    b.data?.responseObject?.last ?: true
+                                    resource.data?.responseObject?.last ?: true
                                 )
                                 if (page < totalPages) {
-                                    b.data?.responseObject?.contentList?.let { it1 ->
+                                    resource.data?.responseObject?.contentList?.let { contentItems ->
                                         badgesScoreboardEveryoneTeamListAdapter.appendContentItems(
-                                            it1 as MutableList<ContentItem>,
+                                            contentItems as MutableList<ContentItem>,
                                             pageType
                                         )
                                     }
@@ -209,7 +209,7 @@ class LeaderBoardActivity : BaseActivity(TAG) {
         })
     }
 
-    private fun setupToolbar31() {
+    private fun setupToolbar() {
         findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.badges_leaderboard)
         findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_white)
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(object : View.OnClickListener {
@@ -258,8 +258,8 @@ class LeaderBoardActivity : BaseActivity(TAG) {
     /**
      * Retries the current page, because page is not advanced here.
      */
-    override fun onEmptyRetryWithTag(s: String?) {
-        super.onEmptyRetryWithTag(s)
+    override fun onEmptyRetryWithTag(tag: String?) {
+        super.onEmptyRetryWithTag(tag)
         fetchLeaderboard()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -285,7 +285,7 @@ class LeaderBoardActivity : BaseActivity(TAG) {
         initLogoutViewModel()
         setupRecyclerView()
         fetchLeaderboard()
-        setupToolbar31()
+        setupToolbar()
         // Logged in addition to the page-specific event above, so each open records
         // open_leader_board twice.
         logEventWithExtras("open_leader_board", null, "Badges")
