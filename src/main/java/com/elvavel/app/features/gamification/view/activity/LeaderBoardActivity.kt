@@ -95,7 +95,7 @@ class LeaderBoardActivity : BaseActivity(TAG) {
                                 if (page < totalPages) {
                                     resource.data?.responseObject?.content?.let { orgContents ->
                                         badgesScoreboardEveryoneTeamListAdapter.updateOrgContents(
-                                            orgContents as MutableList<OrgContent>,
+                                            orgContents,
                                             pageType
                                         )
                                     }
@@ -145,7 +145,7 @@ class LeaderBoardActivity : BaseActivity(TAG) {
                                 if (page < totalPages) {
                                     resource.data?.responseObject?.contentList?.let { contentItems ->
                                         badgesScoreboardEveryoneTeamListAdapter.appendContentItems(
-                                            contentItems as MutableList<ContentItem>,
+                                            contentItems,
                                             pageType
                                         )
                                     }
