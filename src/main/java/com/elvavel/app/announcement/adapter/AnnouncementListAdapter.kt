@@ -196,7 +196,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         var needUpdate = false
         announcements?.get(position)?.let {
             it.isPinned?.let {
-                it2 -> announcements?.get(position)?.isPinned = item?.isPinned
+                _ -> announcements?.get(position)?.isPinned = item?.isPinned
                 needUpdate = true
             }
         }
