@@ -517,7 +517,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
                 dailyHumModel?.let {
                     // Retries with the model's id and does nothing when the model or its id is
                     // null.
-                    it.id?.let { it1 -> postComment(et_dailyhum_comment.text.toString(), it1) }
+                    it.id?.let { id -> postComment(et_dailyhum_comment.text.toString(), id) }
 
                 }
             }
