@@ -151,7 +151,7 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
                     requireView().findViewById<LinearLayout>(R.id.ll_fragment_configure_home_page).visibility = View.VISIBLE
                     // The fetched config is stored before rendering, so it is kept even if
                     // rendering fails.
-                    it.data?.responseObject?.let { it1 -> customPreference.putObject("HOME_USER_CONFIG_ID", it1) }
+                    it.data?.responseObject?.let { responseObject -> customPreference.putObject("HOME_USER_CONFIG_ID", responseObject) }
                     renderConfig(it?.data?.responseObject)
                 }
             }
