@@ -148,9 +148,9 @@ class PendingInterviewFragment : HomePageBaseFragment(TAG, TITLE) {
             // A null resource or one with an error shows the generic error view. A response whose
             // status code is not 1000 shows the server's description as an HTTP error instead.
             if (it != null && !it.isError) {
-                    val it1 = it.data
-                    if (it1?.status?.code == 1000) {
-                        val listVal = it1?.interviewListResponse?.content
+                    val response = it.data
+                    if (response?.status?.code == 1000) {
+                        val listVal = response?.interviewListResponse?.content
                         // Null content and an empty list both end in the empty view.
                         if (listVal != null) {
                             // The list is cleared before refilling, so a reload replaces entries
