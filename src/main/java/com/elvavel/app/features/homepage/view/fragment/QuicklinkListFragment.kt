@@ -294,7 +294,7 @@ class QuicklinkListFragment : BaseFragment(TAG) {
                             // Taken before the new items are added, so it is the first inserted
                             // position: 10 rows plus 10 new gives an insert at 10 of 10.
                             val startRange = mQuickLinkListAdapter.itemCount
-                            list?.let { it1 -> quickLinks.addAll(it1) }
+                            list?.let { content -> quickLinks.addAll(content) }
                             applyLoadMoreState(responseBody?.responseObject?.last, list?.size)
                             if (!list.isNullOrEmpty()) {
                                 mQuickLinkListAdapter.notifyItemRangeInserted(
