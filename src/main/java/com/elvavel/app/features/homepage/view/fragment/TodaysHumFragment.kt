@@ -143,7 +143,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
             fetchNextPage(pageNo)
         }, onItemClickListener = {
             if (items.size > it && it != RecyclerView.NO_POSITION) items.getOrNull(it)
-                ?.id?.let { it1 -> startCommentActivity(it1.toLong()) }
+                ?.id?.let { id -> startCommentActivity(id.toLong()) }
         }, todaysHumListCommentListener = { position, id, comment ->
             selectedId = id
             selectedPosition = position
