@@ -242,7 +242,7 @@ class HuddleStatsFragment : HomePageBaseFragment(TAG) {
                         if (response.data?.status?.code == 1000) {
                             requireView().findViewById<View>(R.id.huddle_dashboard_exception_view).visibility = View.GONE
                             requireView().findViewById<View>(R.id.dashboard_items).visibility = View.VISIBLE
-                            response.data?.responseObject?.let { it2 -> bindDashboard(it2) }
+                            response.data?.responseObject?.let { stats -> bindDashboard(stats) }
                         } else {
                             requireView().findViewById<View>(R.id.dashboard_items).visibility = View.GONE
                             showExceptionView(
