@@ -929,7 +929,7 @@ class CreateStickyNotesFragment
                     }
                 } ?: run {
                     if (requestCode == 1019) {
-                        it.data?.let { it1 -> list.add(it1) }
+                        it.data?.let { uri -> list.add(uri) }
                     }
                 }
                 if (!list.isNullOrEmpty()) {
