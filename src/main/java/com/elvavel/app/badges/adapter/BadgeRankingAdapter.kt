@@ -41,9 +41,9 @@ class BadgeRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * The list is kept by reference and nothing is notified here, so the caller must refresh the
      * adapter. This must run before getItemCount, or the lateinit list throws.
      */
-    fun setData(userBadgeItemList: ArrayList<UserBadgesAdapterModel>, l: Long) {
+    fun setData(userBadgeItemList: ArrayList<UserBadgesAdapterModel>, currentUserId: Long) {
         mUserBadgeItemList = userBadgeItemList
-        userId = l
+        userId = currentUserId
     }
 
     override fun getItemCount(): Int {
