@@ -196,7 +196,7 @@ class UserBadgesRankingFragment : BaseFragment() {
      * Read by initViews when the view is created and on retry, so call this before the view is
      * created. The flag is not written to savedInstanceState here.
      */
-    fun setTeamMode(t: Boolean) {
-        teamMode = t
+    fun setTeamMode(enabled: Boolean) {
+        teamMode = enabled
     }
 }
