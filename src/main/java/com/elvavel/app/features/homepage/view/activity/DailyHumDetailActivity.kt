@@ -177,21 +177,21 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
     }
 
 
-    private fun openEmojiDetail(l: Long?) {
+    private fun openEmojiDetail(entityId: Long?) {
         val intent = Intent(this, EmojiDetailActivity::class.java).apply {
             // Passes the live map as an extra, so the detail screen gets the counts as they were
             // when it opened.
             putExtra("ReactionMap", reactionCounts?.reactions)
-            putExtra("ENTITY_ID", l)
+            putExtra("ENTITY_ID", entityId)
             putExtra("ENTITY_TYPE", "EMOJI_RECOGNITION")
         }
         startActivity(intent)
     }
 
 
-    private fun openComments(l: Long?) {
+    private fun openComments(dailyHumId: Long?) {
         val intent = Intent(this, TodayHumCommentActivity::class.java)
-        intent.putExtra("Id", l)
+        intent.putExtra("Id", dailyHumId)
         // 1009 must match the request code checked in onActivityResult.
         startActivityForResult(intent, 1009)
     }
