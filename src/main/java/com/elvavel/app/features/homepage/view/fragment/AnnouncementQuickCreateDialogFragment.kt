@@ -338,7 +338,7 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
     /**
      * A retry re-runs the whole validation and post, not only the request.
      */
-    override fun onSnackRetryWith(s: String?) {
+    override fun onSnackRetryWith(action: String?) {
         postAnnouncement()
     }
 }
