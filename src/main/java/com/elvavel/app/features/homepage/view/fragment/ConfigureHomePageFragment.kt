@@ -204,10 +204,10 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
         logEvent(eventName, params)
     }
 
-    private fun saveConfig(b: UserConfigResponseObject) {
+    private fun saveConfig(config: UserConfigResponseObject) {
         logEvent("customize_apply", null)
         clearLoader()
-        configureViewModel.updateUserConfig(b).observe(this) {
+        configureViewModel.updateUserConfig(config).observe(this) {
             dismissLoader()
             if (it == null || it.isError) {
                 showSnackbar(requireView().findViewById<LinearLayout>(R.id.ll_fragment_configure_home_page), duration = Snackbar.LENGTH_SHORT)
@@ -218,9 +218,9 @@ class ConfigureHomePageFragment : BaseDialogFragment(SCREEN_NAME) {
                 } else {
                     // The submitted object is stored and cached before onDone runs, so the
                     // listener sees the new config.
-                    customPreference.putObject("HOME_USER_CONFIG_ID", b)
-                    FeatureConfigCache.reload(b)
-                    logHomeConfig(b)
+                    customPreference.putObject("HOME_USER_CONFIG_ID", config)
+                    FeatureConfigCache.reload(config)
+                    logHomeConfig(config)
                     onDone?.invoke()
                     dismiss()
                 }
