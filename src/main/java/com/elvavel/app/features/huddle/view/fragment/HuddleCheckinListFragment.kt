@@ -535,7 +535,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
         mHuddleCheckinListVM.dataChangedLiveData.observe(
             viewLifecycleOwner,
             object : Observer<Boolean?> {
-                override fun onChanged(o: Boolean?) {
+                override fun onChanged(changed: Boolean?) {
                     // While flags is true, queued updates are dropped rather than applied.
                     if (mHuddleCheckinListVM.flags.isRefreshRequired != true) {
                         checkIns.forEachIndexed { i, item ->
