@@ -259,7 +259,7 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, b: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_change_team, parent, false)
     }
 
@@ -276,8 +276,8 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
         super.onStop()
     }
 
-    override fun onViewCreated(view: View, b: Bundle?) {
-        super.onViewCreated(view, b)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Arguments must be read first, because teamType, huddleId and selectedTeam feed the later
         // steps. The view model must exist before loadTeams uses it.
         readArguments()
@@ -321,12 +321,12 @@ class HuddleTeamChangeFragment : BaseDialogFragment(TAG), ClearListDataCallback 
 
     private fun bindTeamsToAdapter() = teamSearchAdapter.setData(teamItems, selectedTeam)
 
-    override fun onSnackRetryWith(s: String?) {
+    override fun onSnackRetryWith(tag: String?) {
         // The team-list retry tag reloads and the search tag restarts filtering; other tags are
         // ignored.
-        if (s == "fetchList") {
+        if (tag == "fetchList") {
             loadTeams()
-        } else if (s == "filterTeams") {
+        } else if (tag == "filterTeams") {
             filterTeams()
         }
     }
