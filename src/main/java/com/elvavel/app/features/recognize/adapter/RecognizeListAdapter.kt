@@ -378,18 +378,18 @@ open class RecognizeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             tagLayout.refresh()
         }
 
-        fun bindDescription(s: String?) {
+        fun bindDescription(description: String?) {
             context?.let {
                 tv_recognize_desciption.text =
-                    RecognizeTextFormatter.buildQuoteSpan(it, s, helper)
+                    RecognizeTextFormatter.buildQuoteSpan(it, description, helper)
             }
         }
 
         fun bindCommentCount(
-            integer: Int?
+            commentCount: Int?
         ) {
             // A null count clears the text instead of showing 0.
-            tv_recognize_comment_count.text = integer?.toString()
+            tv_recognize_comment_count.text = commentCount?.toString()
         }
     }
 }
