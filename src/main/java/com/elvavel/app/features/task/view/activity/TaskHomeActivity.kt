@@ -521,7 +521,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         }
     }
 
-    private fun fetchTaskCount(b: String?) {
+    private fun fetchTaskCount(filterType: String?) {
         UiExtensions.logDebug("TaskHomeActivity", "goalCount");
         mTaskHomeViewModel.getTaskCount().observe(this) {
             UiExtensions.logDebug("TaskHomeActivity", "taskCount", "statusCode:" + it?.data?.status?.code);
@@ -535,7 +535,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
                 mTaskHomeViewModel.taskCountLoaded = true
                 // ✅ Update UI
                 it.data?.responseObject?.let { counts ->
-                    onTaskCountsUpdated(counts, b)
+                    onTaskCountsUpdated(counts, filterType)
                 }
             } else {
                 mTaskHomeViewModel.taskCountLoaded = false
@@ -549,27 +549,27 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
      * only when a previous count was already stored, so a count arriving for the first time
      * updates the badge without reloading the list.
      */
-    private fun onTaskCountsUpdated(ro: TaskCountRO, b: String?) {
+    private fun onTaskCountsUpdated(counts: TaskCountRO, filterType: String?) {
         // ✅ Update counts in TabLayout badges
-        if (mTaskCount.assignedToMePending != ro.assignedToMePending) {
-            updateTabBadge(0, ro.assignedToMePending)
+        if (mTaskCount.assignedToMePending != counts.assignedToMePending) {
+            updateTabBadge(0, counts.assignedToMePending)
             // ✅ Check if current tab needs refresh
-            mTaskCount.assignedToMePending?.let { refreshTabIfFilterChanged(0, b) }
+            mTaskCount.assignedToMePending?.let { refreshTabIfFilterChanged(0, filterType) }
         }
-        if (mTaskCount.createdByMePending != ro.createdByMePending) {
-            updateTabBadge(1, ro.createdByMePending)
-            mTaskCount.createdByMePending?.let { refreshTabIfFilterChanged(1, b) }
+        if (mTaskCount.createdByMePending != counts.createdByMePending) {
+            updateTabBadge(1, counts.createdByMePending)
+            mTaskCount.createdByMePending?.let { refreshTabIfFilterChanged(1, filterType) }
         }
-        if (mTaskCount.myCompletedTask != ro.myCompletedTask) {
-            updateTabBadge(2, ro.myCompletedTask)
-            mTaskCount.myCompletedTask?.let { refreshTabIfFilterChanged(2, b) }
+        if (mTaskCount.myCompletedTask != counts.myCompletedTask) {
+            updateTabBadge(2, counts.myCompletedTask)
+            mTaskCount.myCompletedTask?.let { refreshTabIfFilterChanged(2, filterType) }
         }
         // The whole response replaces the stored counts, including any values decrementTaskCount
         // lowered locally.
-        mTaskCount = ro
+        mTaskCount = counts
     }
 
-    private fun refreshTabIfFilterChanged(tabIndex: Int, b: String?) {
+    private fun refreshTabIfFilterChanged(tabIndex: Int, filterType: String?) {
         val currentFragment: TaskHomeFragment? = when (tabIndex) {
             0 -> mTaskViewPagerAdapter.mPendingForMeFragment.takeIf { it.isAdded }
             1 -> mTaskViewPagerAdapter.mPendingForOthersFragment.takeIf { it.isAdded }
@@ -578,9 +578,9 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         }
 
         // When the fragment is not added, currentFragment is null. The comparison is then against
-        // null, so it is true whenever b is non-null. The refresh below still requires isAdded, so
-        // nothing is reloaded in that case.
-        val shouldRefresh = currentFragment?.filter?.type != b
+        // null, so it is true whenever filterType is non-null. The refresh below still requires
+        // isAdded, so nothing is reloaded in that case.
+        val shouldRefresh = currentFragment?.filter?.type != filterType
 
         if (shouldRefresh) {
             when (tabIndex) {
