@@ -273,8 +273,8 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
 
     override fun onSnackRetryWithName(name: String?) {
         super.onSnackRetryWithName(name)
-        name?.let { n ->
-            when (n) {
+        name?.let { retryName ->
+            when (retryName) {
                 "fetchList" -> fetchList(0)
                 "markAsComplete" -> taskList[actionPosition]?.id?.toLong()?.let {
                     sendTaskStatus(it, isCompleted, actionPosition)
