@@ -176,20 +176,20 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
-        fun bind(g: AssigneeResponseListItem?) {
+        fun bind(assignee: AssigneeResponseListItem?) {
             if (mode == 0 || mode == 1) checkBox.visibility = View.GONE else checkBox.visibility = View.VISIBLE
             profileImage.bindUserProfile(
-                g?.profileImg,
-                g?.name,
+                assignee?.profileImg,
+                assignee?.name,
                 helper,
             )
             // Holders are reused, so the box state comes from the item on every bind rather than
             // from the previous row.
-            checkBox.isChecked = g?.selected ?: false
+            checkBox.isChecked = assignee?.selected ?: false
 
             // People in addedItems, matched by equals, are shown locked: the box cannot be toggled
             // and the row takes no taps.
-            if (addedItems?.contains(g) == true) {
+            if (addedItems?.contains(assignee) == true) {
                 checkBox.isEnabled = false
                 checkBox.isClickable = false
                 appContext?.let {
@@ -202,7 +202,7 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 checkBox.isEnabled = true
                 checkBox.setOnClickListener {
-                    onSelectionChanged(g)
+                    onSelectionChanged(assignee)
                 }
 
                 if (mode == 2) {
@@ -211,7 +211,7 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // The row tap flips the box first, then takes the same path as a direct
                         // box tap, so the limit applies the same way.
                         checkBox.isChecked = !checkBox.isChecked
-                        onSelectionChanged(g)
+                        onSelectionChanged(assignee)
                     }
                 } else {
                     appContext?.let {
@@ -222,12 +222,12 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
-            nameView.text = g?.name
+            nameView.text = assignee?.name
 
             // The quick profile is hooked up only when the person has a userId and the adapter's
             // context is an AppCompatActivity.
-            letIfBothNotNull<Long, AppCompatActivity, Unit>(g?.userId, appContext as? AppCompatActivity) { value1, value2 ->
-                this.containerView.findViewById<ProfileImageView>(R.id.profile_pic_holder_fl).setQuickProfileIdForImage(value1, value2)
+            letIfBothNotNull<Long, AppCompatActivity, Unit>(assignee?.userId, appContext as? AppCompatActivity) { userId, activity ->
+                this.containerView.findViewById<ProfileImageView>(R.id.profile_pic_holder_fl).setQuickProfileIdForImage(userId, activity)
             }
         }
     }
