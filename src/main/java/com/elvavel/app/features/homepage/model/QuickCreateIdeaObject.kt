@@ -54,7 +54,7 @@ data class QuickCreateIdeaObject(
                 while (count != 0) {
                     list.add(
                         if (parcel.readInt() != 0)
-                            AssigneeResponseListItem.CREATOR.createFromParcel(parcel) as AssigneeResponseListItem
+                            AssigneeResponseListItem.CREATOR.createFromParcel(parcel)
                         else null
                     )
                     count--
