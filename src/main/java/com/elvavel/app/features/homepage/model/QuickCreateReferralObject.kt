@@ -57,14 +57,14 @@ data class QuickCreateReferralObject(
             val list = ArrayList<AttachmentsItem>(count)
             // A count of 0 reads nothing and yields an empty list.
             while (count != 0) {
-                list.add(AttachmentsItem.CREATOR.createFromParcel(parcel) as AttachmentsItem)
+                list.add(AttachmentsItem.CREATOR.createFromParcel(parcel))
                 count--
             }
             // relationType is written before salutationType, so it must be read first too.
             val relationType =
-                if (parcel.readInt() != 0) StringPair.CREATOR.createFromParcel(parcel) as StringPair else null
+                if (parcel.readInt() != 0) StringPair.CREATOR.createFromParcel(parcel) else null
             val salutationType =
-                if (parcel.readInt() != 0) StringPair.CREATOR.createFromParcel(parcel) as StringPair else null
+                if (parcel.readInt() != 0) StringPair.CREATOR.createFromParcel(parcel) else null
             return QuickCreateReferralObject(referralName, referralEmail, description, list, relationType, salutationType)
         }
 
