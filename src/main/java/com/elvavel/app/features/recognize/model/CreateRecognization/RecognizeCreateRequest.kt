@@ -71,7 +71,7 @@ data class RecognizeCreateRequest(
 				while (count != 0) {
 					// A 0 flag restores a null entry, so [teamA, null] comes back with size 2
 					// after flags 1 then 0.
-					teams.add(if (parcel.readInt() != 0) TeamResponseItem.CREATOR.createFromParcel(parcel) as TeamResponseItem else null)
+					teams.add(if (parcel.readInt() != 0) TeamResponseItem.CREATOR.createFromParcel(parcel) else null)
 					count--
 				}
 			} else {
@@ -83,7 +83,7 @@ data class RecognizeCreateRequest(
 				var count = parcel.readInt()
 				users = ArrayList(count)
 				while (count != 0) {
-					users.add(if (parcel.readInt() != 0) AssigneeResponseListItem.CREATOR.createFromParcel(parcel) as AssigneeResponseListItem else null)
+					users.add(if (parcel.readInt() != 0) AssigneeResponseListItem.CREATOR.createFromParcel(parcel) else null)
 					count--
 				}
 			} else {
