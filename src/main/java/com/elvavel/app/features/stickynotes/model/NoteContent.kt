@@ -26,7 +26,7 @@ data class NoteContent(
             val items = arrayOfNulls<UploadFileResponse>(parcel.readInt())
             for (i in items.indices) {
                 items[i] = parcel.readInt().takeIf { it != 0 }?.let {
-                    UploadFileResponse.CREATOR.createFromParcel(parcel) as UploadFileResponse
+                    UploadFileResponse.CREATOR.createFromParcel(parcel)
                 }
             }
             items.toList()
@@ -41,7 +41,7 @@ data class NoteContent(
             items.toList()
         },
         taggedEntity = parcel.readInt().takeIf { it != 0 }?.let {
-            StickyNoteTagModel.CREATOR.createFromParcel(parcel) as StickyNoteTagModel
+            StickyNoteTagModel.CREATOR.createFromParcel(parcel)
         }
     )
 
