@@ -171,7 +171,7 @@ data class CommentContentItem(
             val createdOn = if (parcel.readInt() != 0) parcel.readLong() else null
             // UserDetails is read inline, so its read order must match what its own writeToParcel
             // wrote.
-            val user = if (parcel.readInt() != 0) UserDetails.CREATOR.createFromParcel(parcel) as UserDetails else null
+            val user = if (parcel.readInt() != 0) UserDetails.CREATOR.createFromParcel(parcel) else null
             val entityId = parcel.readString()
             val isAnonymous = if (parcel.readInt() != 0) parcel.readInt() != 0 else null
             val myComment = if (parcel.readInt() != 0) parcel.readInt() != 0 else null
@@ -181,7 +181,7 @@ data class CommentContentItem(
                 var count = parcel.readInt()
                 mentionModels = ArrayList(count)
                 while (count != 0) {
-                    mentionModels.add(if (parcel.readInt() != 0) MentionModel.CREATOR.createFromParcel(parcel) as MentionModel else null)
+                    mentionModels.add(if (parcel.readInt() != 0) MentionModel.CREATOR.createFromParcel(parcel) else null)
                     count--
                 }
             } else {
