@@ -103,7 +103,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
      * every bind.
      */
     val user: User? by lazy {
-        mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
+        mCustomPreference.getObject("USER_OBJECT", User::class.java)
     }
     var announcements: MutableList<AnnouncementContentListItem?>? = ArrayList()
 
@@ -798,7 +798,7 @@ open class AnnouncementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         private fun bindUserProfile() {
             val user: User? =
-                mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
+                mCustomPreference.getObject("USER_OBJECT", User::class.java)
             containerView.findViewById<ProfileImageView>(R.id.img_header_profile).bindUserProfile(
                 user?.userProfile?.profileImg,
                 user?.userProfile?.name, helper
