@@ -109,7 +109,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
      * Read once on first access and then cached for the activity's lifetime.
      */
     val currentUserLazy: User? by lazy {
-        mCustomPreference.get("USER_OBJECT", User::class.java) as User?
+        mCustomPreference.get("USER_OBJECT", User::class.java)
     }
 
     private fun markSeen() {
@@ -380,7 +380,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                         }
                     }
                     R.id.edit -> {
-                        val user = mCustomPreference.get("USER_OBJECT", User::class.java) as User?
+                        val user = mCustomPreference.get("USER_OBJECT", User::class.java)
                         showCreateAnnouncement(
                             user?.userProfile,
                             announcementId,
