@@ -734,7 +734,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
     private fun setupAdapterCallbacks() {
         mAnnouncementHomeAdapter.onHeaderClick = {
             logEventWithExtras("announcement_action", "announcement_create", "Announcement")
-            val user = mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
+            val user = mCustomPreference.getObject("USER_OBJECT", User::class.java)
             openCreateDialog(user?.userProfile)
         }
         mAnnouncementHomeAdapter.setItemListeners(
