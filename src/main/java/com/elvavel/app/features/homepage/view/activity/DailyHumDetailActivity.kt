@@ -74,7 +74,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
         mCustomPreference.getObject(
             "USER_OBJECT",
             User::class.java
-        ) as User?
+        )
     }
     private var dailyHumId: Long? = 0L
 
