@@ -83,7 +83,7 @@ class TodaysHumAdapter :
         customPreference.getObject(
             "USER_OBJECT",
             User::class.java
-        ) as User?
+        )
     }
 
     inner class TodaysHumViewHolder(override val containerView: View) :
