@@ -217,7 +217,7 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
     private fun bindDetailsButton() {
         tv_add_more_details.setOnClickListener {
             logEvent("announcement_home_add_details", null)
-            val loggedUser: User? = mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
+            val loggedUser: User? = mCustomPreference.getObject("USER_OBJECT", User::class.java)
             if (rb_teams?.isChecked == true) {
                 audience = "TEAM"
             } else if (rb_everyone?.isChecked == true) {
