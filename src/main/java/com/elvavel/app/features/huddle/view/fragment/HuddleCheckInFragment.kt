@@ -80,7 +80,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
     /**
      * Read once on first access; null when no user object is stored.
      */
-    val currentUser: User? by lazy { getCustomPreference().getObject("USER_OBJECT", User::class.java) as User? }
+    val currentUser: User? by lazy { getCustomPreference().getObject("USER_OBJECT", User::class.java) }
 
     companion object {
         private val TAG = HuddleCheckInFragment::class.java.simpleName
