@@ -290,7 +290,7 @@ class HuddleDashboardListFragment : BaseFragment(
             val user = customPreference.getObject(
                 "USER_OBJECT",
                 User::class.java
-            ) as User?
+            )
             if (user?.userProfile != null) {
                 huddle_dashboard_user_image.bindUserProfile(
                     user.userProfile?.profileImg,
