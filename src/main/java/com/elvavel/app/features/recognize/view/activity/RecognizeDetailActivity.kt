@@ -55,7 +55,7 @@ class RecognizeDetailActivity : BaseActivity("RecognizeDetailActivity"), OnReact
      * Read once from preferences on first access; later changes to the stored user are not picked
      * up.
      */
-    val currentUser: User? by lazy { mCustomPreference.getObject("USER_OBJECT", User::class.java) as User? }
+    val currentUser: User? by lazy { mCustomPreference.getObject("USER_OBJECT", User::class.java) }
 
     private fun subscribeEmojiEvents() {
         // The handler closes the emoji panel and touches views, so results are delivered on the
