@@ -1005,7 +1005,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                             pendingSnackbar = makeSnackbar(
                                 stor_announcement_detail,
                                 it.data?.status?.desc,
-                                duration = -1,
+                                duration = Snackbar.LENGTH_SHORT,
                                 isServerError = true,
                                 tag = "ACTION_PIN_ITEM"
                             )
@@ -1014,7 +1014,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                 } else {
                     pendingSnackbar = makeSnackbar(
                         stor_announcement_detail,
-                        duration = -1,
+                        duration = Snackbar.LENGTH_SHORT,
                         tag = "ACTION_PIN_ITEM"
                     )
                 }
