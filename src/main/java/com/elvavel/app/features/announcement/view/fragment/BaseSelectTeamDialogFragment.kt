@@ -16,6 +16,7 @@ import com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment
 import com.elvavel.app.base.model.teamsearch.TeamResponseItem
 import com.elvavel.app.base.util.UiExtensions as BaseUtils
 import com.elvavel.app.base.viewmodel.TeamSearchViewModel
+import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
 
 /**
@@ -244,7 +245,7 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
                 showApiExceptionOnSnackBar(
                         requireView().findViewById<NestedScrollView>(R.id.nestedScrollView),
                         message = message,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isError = true
                     )
             }
@@ -252,7 +253,7 @@ open class BaseSelectTeamDialogFragment : BaseDialogFragment(TAG) {
             showApiExceptionOnSnackBar(
                     requireView().findViewById<NestedScrollView>(R.id.nestedScrollView),
                     message = message,
-                    duration = 0
+                    duration = Snackbar.LENGTH_LONG
                 )
         }
         dismissLoader()
