@@ -266,7 +266,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
                                 dailyhum_detail_root,
                                 commentCreateResponseResultData.data?.status?.desc
                                     ?: getString(R.string.something_went_wrong),
-                                duration = -1,
+                                duration = Snackbar.LENGTH_SHORT,
                                 isServerError = true,
                                 tag = "Edit Comment"
                             )
@@ -274,7 +274,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
 
                     } else {
                         snackbar =
-                            makeSnackbar(dailyhum_detail_root, duration = -1, tag = "Edit Comment")
+                            makeSnackbar(dailyhum_detail_root, duration = Snackbar.LENGTH_SHORT, tag = "Edit Comment")
                     }
                 })
     }
