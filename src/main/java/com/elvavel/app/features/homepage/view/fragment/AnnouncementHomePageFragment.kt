@@ -201,7 +201,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 						showApiExceptionOnSnackBar(
 							home_page_fragment_root,
 							response.data?.status?.desc,
-							duration = -1,
+							duration = Snackbar.LENGTH_SHORT,
 							isApiError = true,
 							workFlow = "ACTION_PIN_ITEM"
 						)
@@ -211,7 +211,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 				snackbar =
 					showApiExceptionOnSnackBar(
 						home_page_fragment_root,
-						duration = -1,
+						duration = Snackbar.LENGTH_SHORT,
 						workFlow = "ACTION_PIN_ITEM"
 					)
 			}
@@ -337,7 +337,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 						snackbar = showApiExceptionOnSnackBar(
 							home_page_fragment_root,
 							it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-							duration = 0,
+							duration = Snackbar.LENGTH_LONG,
 							isApiError = true
 						)
 					} else {
@@ -350,7 +350,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 				}
 			} else if (isInitialLoad) {
 				isInitialLoad = false
-				snackbar = showApiExceptionOnSnackBar(home_page_fragment_root, duration = 0)
+				snackbar = showApiExceptionOnSnackBar(home_page_fragment_root, duration = Snackbar.LENGTH_LONG)
 			} else {
 				showApiException(layout_list_exception_view)
 			}
@@ -591,7 +591,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 						showApiExceptionOnSnackBar(
 							home_page_fragment_root,
 							it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-							duration = 0,
+							duration = Snackbar.LENGTH_LONG,
 							isApiError = true,
 							workFlow = "Edit Comment"
 						)
@@ -602,7 +602,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 					}
 				}
 			} else {
-				snackbar = showApiExceptionOnSnackBar(home_page_fragment_root, duration = 0, workFlow = "Edit Comment")
+				snackbar = showApiExceptionOnSnackBar(home_page_fragment_root, duration = Snackbar.LENGTH_LONG, workFlow = "Edit Comment")
 				commentPosition?.let { commentPosition ->
 					val temp = commentPosition
 					announcements[temp]?.cacheCommentText = cacheCommentText
