@@ -307,7 +307,7 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
                                 parentView = sv_qc_announcement_dialog_fragment, message = resource.data
                                     ?.status
                                     ?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isApiError = true,
                                 tag = "create"
                             )
@@ -327,7 +327,7 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
                             message = resource?.data
                                 ?.status
                                 ?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "create"
                         )
                     }
