@@ -205,7 +205,7 @@ class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
                             snackbar = this@IdeaQuickCreateDialogFragment.showSnackbar(
                                 sv_qc_idea_dialog_fragment,
                                 ideaResponse?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "create"
                             )
@@ -215,7 +215,7 @@ class IdeaQuickCreateDialogFragment : BaseDialogFragment(TAG) {
                         // A null or error response shows a snackbar with no server message.
                         snackbar = this@IdeaQuickCreateDialogFragment.showSnackbar(
                             sv_qc_idea_dialog_fragment,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "create"
                         )
                     }
