@@ -134,7 +134,7 @@ class NewJoineesHomePageFragment :
                     // through to the error view.
                     hasCachedList = false
                     snackbar = showSnackbar(requireView().findViewById<CardView>(R.id.home_page_fragment_root),
-                        duration = 0)
+                        duration = Snackbar.LENGTH_LONG)
                 }else {
                     showErrorView(requireView().findViewById<View>(R.id.layout_list_exception_view))
                 }
@@ -155,7 +155,7 @@ class NewJoineesHomePageFragment :
                         if (hasCachedList) {
                             hasCachedList = false
                             snackbar = showSnackbar(requireView().findViewById<CardView>(R.id.home_page_fragment_root),
-                                message = it.data?.status?.desc ?: getString(R.string.something_went_wrong), duration = 0, isServerError = true)
+                                message = it.data?.status?.desc ?: getString(R.string.something_went_wrong), duration = Snackbar.LENGTH_LONG, isServerError = true)
                         }else {
                             showErrorView(requireView().findViewById<View>(R.id.layout_list_exception_view),
                                 message = it.data?.status?.desc, isServerError = true)
