@@ -420,7 +420,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
                         snackBar = showSnackbar(
                             requireView().findViewById<LinearLayout>(R.id.list_fragment_root),
                             itemResource.data?.status?.desc,
-                            duration = -1,
+                            duration = Snackbar.LENGTH_SHORT,
                             isServerError = true,
                             tag = "ACTION_PIN_ITEM"
                         )
@@ -429,7 +429,7 @@ class PinnedItemFragment : BaseFragment(TAG) {
             } else {
                 snackBar = showSnackbar(
                     requireView().findViewById<LinearLayout>(R.id.list_fragment_root),
-                    duration = -1,
+                    duration = Snackbar.LENGTH_SHORT,
                     tag = "ACTION_PIN_ITEM"
                 )
             }
