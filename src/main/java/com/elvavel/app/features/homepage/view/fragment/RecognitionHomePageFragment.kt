@@ -145,7 +145,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                             showSnackbar(
                                 requireView().findViewById(R.id.home_page_fragment_root),
                                 resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                             )
                     } else {
@@ -162,7 +162,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                     snackbar =
                         showSnackbar(
                             requireView().findViewById(R.id.home_page_fragment_root),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                         )
                 } else {
                     showErrorLayout(requireView().findViewById(R.id.layout_list_exception_view))
@@ -639,7 +639,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                         showSnackbar(
                             requireView().findViewById(R.id.home_page_fragment_root),
                             it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = "Edit Comment",
                         )
@@ -652,7 +652,7 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
                 snackbar =
                     showSnackbar(
                         requireView().findViewById(R.id.home_page_fragment_root),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "Edit Comment",
                     )
                 commentPosition?.let {
