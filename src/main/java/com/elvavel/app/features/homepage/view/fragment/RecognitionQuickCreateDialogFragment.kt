@@ -406,7 +406,7 @@ class RecognitionQuickCreateDialogFragment :
                     snackbar = showApiExceptionOnSnackBar(
                         sv_qc_rnr_dialog_fragment,
                         response?.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "create"
                     )
                 } else {
@@ -436,7 +436,7 @@ class RecognitionQuickCreateDialogFragment :
                         snackbar = showApiExceptionOnSnackBar(
                             sv_qc_rnr_dialog_fragment,
                             response.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             showRetryButton = true,
                             tag = "create"
                         )
