@@ -97,7 +97,7 @@ class HomePageFragment : BaseFragment(TAG) {
                     showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.home_root_view),
                         error,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         actionType = actionType,
                         showRetry = retry
                     )
@@ -212,7 +212,7 @@ class HomePageFragment : BaseFragment(TAG) {
                 snackbar = showApiExceptionOnSnackBar(
                     (requireView().findViewById(R.id.home_stor_dashboard_feed)),
                     resource.data?.status?.desc,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     showRetryButton = true,
                     actionType = "GetInitialData"
                 )
@@ -231,7 +231,7 @@ class HomePageFragment : BaseFragment(TAG) {
                     snackbar = showApiExceptionOnSnackBar(
                         (requireView().findViewById(R.id.home_stor_dashboard_feed)),
                         resource.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         showRetryButton = true,
                         actionType = "GetInitialData"
                     )
