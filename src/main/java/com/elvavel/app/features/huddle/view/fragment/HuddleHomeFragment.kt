@@ -316,7 +316,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                             errorSnackbar = showSnackbar(
                                 requireView().findViewById(R.id.homeRootView),
                                 data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "ACTION_FETCH_CHECKIN_STATUS"
                             )
@@ -496,7 +496,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                             errorSnackbar = showSnackbar(
                                 requireView().findViewById(R.id.homeRootView),
                                 data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "ACTION_FETCH_CHECKIN_DATES"
                             )
