@@ -479,7 +479,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
                             snackbar = showSnackbar(
                                 requireView().findViewById<ScrollView>(R.id.sv_move_task_fragment),
                                 response.data?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "create"
                             )
@@ -488,7 +488,7 @@ class HuddleMoveTaskFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackbar(
                             requireView().findViewById<ScrollView>(R.id.sv_move_task_fragment),
                             response?.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "create"
                         )
                     }
