@@ -307,7 +307,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                             snackbar = makeSnackbar(
                                 findViewById<CoordinatorLayout>(R.id.task_detail_root),
                                 response.data?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "updateTask"
                             )
@@ -315,7 +315,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                     } else {
                         snackbar = makeSnackbar(
                             findViewById<CoordinatorLayout>(R.id.task_detail_root),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "updateTask"
                         )
                     }
@@ -458,7 +458,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<CoordinatorLayout>(R.id.task_detail_root),
                         response.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true,
                         tag = "markAsComplete"
                     )
@@ -497,7 +497,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                 taskDetailViewModel.markCompleteTrigger.value?.status = !markedComplete
                 snackbar = makeSnackbar(
                     findViewById<CoordinatorLayout>(R.id.task_detail_root),
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     tag = "markAsComplete"
                 )
             }
@@ -622,7 +622,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<CoordinatorLayout>(R.id.task_detail_root),
                         response.data()?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true,
                         tag = "archiveTask"
                     )
@@ -639,7 +639,7 @@ class TaskDetailActivity : BaseActivity(TAG) {
                 hideLoading()
                 snackbar = makeSnackbar(
                     findViewById<CoordinatorLayout>(R.id.task_detail_root),
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     tag = "archiveTask"
                 )
             }
