@@ -530,7 +530,7 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
     ) {
         // A null item means no metadata could be read for the URI, and nothing is uploaded. Only
         // the first URI is used; handlePickedFiles has already ensured there is exactly one.
-        attachmentsItem?.let { attachmentsItem1 ->
+        attachmentsItem?.let { item ->
             // Content that can only be read as a stream is copied to a temp file or read into memory
             if (mFileUtils.isGoogleDriveUri(attachmentsUri[0])) {
                 var inputStream: InputStream? = null
@@ -541,14 +541,14 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                     // Videos may be up to 100 MiB, while every other type is capped at 3 MiB by
                     // validateFileSize before it is read into memory.
                     if (attachmentsType != null && attachmentsType.startsWith("video/")) {
-                        safeLet(copyToTempFile(attachmentsItem1, inputStream), attachmentsType) { file, mimeType ->
+                        safeLet(copyToTempFile(item, inputStream), attachmentsType) { file, mimeType ->
                             mUploadFileRequest = UploadFileRequest(
-                                attachmentsItem = attachmentsItem1,
+                                attachmentsItem = item,
                                 file = file,
                                 mimeType = mimeType
                             )
                             uploadFile(
-                                attachmentsItem1,
+                                item,
                                 file,
                                 mimeType = mimeType,
                                 uploadKey = "ANNOUNCEMENT_ATTACHMENT_VIDEO"
@@ -558,20 +558,20 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                         val byte: ByteArray? = inputStream?.readBytes()
                         safeLet(byte, attachmentsType) { byteArray, mimeType ->
                             mUploadFileRequest = UploadFileRequest(
-                                attachmentsItem = attachmentsItem1,
+                                attachmentsItem = item,
                                 byteArray = byteArray,
                                 mimeType = mimeType
                             )
                             if (mimeType.startsWith("video/")) {
                                 uploadFile(
-                                    attachmentsItem1,
+                                    item,
                                     byteArray = byteArray,
                                     mimeType = mimeType,
                                     uploadKey = "ANNOUNCEMENT_ATTACHMENT_VIDEO"
                                 )
                             } else {
                                 uploadFile(
-                                    attachmentsItem1,
+                                    item,
                                     byteArray = byteArray,
                                     mimeType = mimeType,
                                     uploadKey = "ANNOUNCEMENT_ATTACHMENT"
@@ -597,20 +597,20 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                     if (localFile != null) {
                         safeLet(localFile, attachmentsType) { file, mimeType ->
                             mUploadFileRequest = UploadFileRequest(
-                                attachmentsItem = attachmentsItem1,
+                                attachmentsItem = item,
                                 file = file,
                                 mimeType = mimeType
                             )
                             if (mimeType.startsWith("video/")) {
                                 uploadFile(
-                                    attachmentsItem1,
+                                    item,
                                     file,
                                     mimeType = mimeType,
                                     uploadKey = "ANNOUNCEMENT_ATTACHMENT_VIDEO"
                                 )
                             } else {
                                 uploadFile(
-                                    attachmentsItem1,
+                                    item,
                                     file,
                                     mimeType = mimeType,
                                     uploadKey = "ANNOUNCEMENT_ATTACHMENT"
@@ -618,22 +618,22 @@ class CreateAnnouncementDialogFragment : BaseDialogFragment(TAG),
                             }
                         }
                     } else {
-                        safeLet(copyToTempFile(attachmentsItem1, inputStream), attachmentsType) { createdFile, mimeType ->
+                        safeLet(copyToTempFile(item, inputStream), attachmentsType) { createdFile, mimeType ->
                             mUploadFileRequest = UploadFileRequest(
-                                attachmentsItem = attachmentsItem1,
+                                attachmentsItem = item,
                                 file = createdFile,
                                 mimeType = mimeType
                             )
                             if (mimeType.startsWith("video/")) {
                                 uploadFile(
-                                    attachmentsItem1,
+                                    item,
                                     createdFile,
                                     mimeType = mimeType,
                                     uploadKey = "ANNOUNCEMENT_ATTACHMENT_VIDEO"
                                 )
                             } else {
                                 uploadFile(
-                                    attachmentsItem1,
+                                    item,
                                     createdFile,
                                     mimeType = mimeType,
                                     uploadKey = "ANNOUNCEMENT_ATTACHMENT"
