@@ -47,7 +47,7 @@ class BadgeActivity : BaseActivity(TAG) {
         initLogoutViewModel()
 
         fetchUserBadgeStatus()
-        setupToolbar29()
+        setupToolbar()
 
         setupRefresh()
         logEventWithExtras("opened_badges_list", null, "Badges")
@@ -141,12 +141,12 @@ class BadgeActivity : BaseActivity(TAG) {
     private fun fetchBadges() {
         logApiCall(TAG, "userBadges")
         layout_exception_badge_home_view.visibility = View.GONE
-        mBadgesListViewModel.getBadgesStatus().observe(this, Observer { b1: Resource<GamificationBadgesStatusResponse>? ->
+        mBadgesListViewModel.getBadgesStatus().observe(this, Observer { resource: Resource<GamificationBadgesStatusResponse>? ->
             if (badges_refresh_home.isRefreshing) badges_refresh_home.setRefreshing(false)
-            logApiCall(TAG, "userBadges", "statusCode:" + b1?.data?.status?.code)
+            logApiCall(TAG, "userBadges", "statusCode:" + resource?.data?.status?.code)
             // A null resource, an error, or any status code other than 1000 hides the grid and
             // shows the retry layout.
-            if (b1 == null || b1.isError || b1.data?.status?.code != 1000) {
+            if (resource == null || resource.isError || resource.data?.status?.code != 1000) {
                 rv_badges.setVisibility(android.view.View.GONE)
                 progress_bar.setVisibility(android.view.View.GONE)
 
@@ -162,7 +162,7 @@ class BadgeActivity : BaseActivity(TAG) {
             badgeStatusList.clear()
             badgeIdList.clear()
 
-            b1.data?.badgeStatusResponseObject?.activeBadgeStatus?.forEach { element ->
+            resource.data?.badgeStatusResponseObject?.activeBadgeStatus?.forEach { element ->
                 if (mGamificationBadgeHelper.isBadgeEnabled(element.badgeId)) {
                     val badgeStatusModel = BadgeStatusModel()
                     badgeStatusModel.badgeId = element.badgeId
@@ -174,7 +174,7 @@ class BadgeActivity : BaseActivity(TAG) {
             }
 
             // A missing user name falls back to an empty header text.
-            showBadgesForUser(b1.data?.badgeStatusResponseObject?.userInfo?.name ?: "")
+            showBadgesForUser(resource.data?.badgeStatusResponseObject?.userInfo?.name ?: "")
         })
     }
 
@@ -222,7 +222,7 @@ class BadgeActivity : BaseActivity(TAG) {
         rv_badges.adapter = mBadgesGridViewAdapter
     }
 
-    private fun setupToolbar29() {
+    private fun setupToolbar() {
         toolbar.setTitle(getString(R.string.badges))
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener { onBackPressed() }
