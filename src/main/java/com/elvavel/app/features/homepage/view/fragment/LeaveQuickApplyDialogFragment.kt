@@ -271,13 +271,13 @@ class LeaveQuickApplyDialogFragment : BaseDialogFragment(TAG) {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             fragment.logEvent("leave_item_click", null)
-            val fragment1 =
+            val applyLeaveFragment =
                 ApplyLeaveFragment.newInstance(model, fragment.approver)
             // Forwards completion to the host's callback. If none was set, nothing happens.
-            fragment1.setSelectionCallback {
+            applyLeaveFragment.setSelectionCallback {
                 fragment.onLeaveApplied?.invoke()
             }
-            fragment1.show(
+            applyLeaveFragment.show(
                 fragment.baseActivity.supportFragmentManager,
                 "ApplyLeaveFragment"
             )
