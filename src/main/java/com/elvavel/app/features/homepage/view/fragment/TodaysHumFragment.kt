@@ -355,9 +355,9 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
             // Copies the entries so they can be read by index. An index past the end throws
             // IndexOutOfBoundsException.
             val entry = ArrayList(set)[position]
-            val entry1 = entry.key
-            val entry2 = entry.value
-            updateReaction(adapterPosition, items[adapterPosition], entry1, entry2)
+            val reactionText = entry.key
+            val count = entry.value
+            updateReaction(adapterPosition, items[adapterPosition], reactionText, count)
         }
     }
 
