@@ -246,9 +246,9 @@ class HuddleParamsChangeFragment : BaseFragment() {
      * Replaces the check-in date and huddle id together, then refreshes every child fragment
      * already created.
      */
-    fun updateDateAndId(longs: Long,huddleId1 :Long){
-        checkInDate = longs
-        huddleId =huddleId1
+    fun updateDateAndId(date: Long,id :Long){
+        checkInDate = date
+        huddleId =id
         refreshAllFragments()
     }
     private fun refreshCheckins() {
