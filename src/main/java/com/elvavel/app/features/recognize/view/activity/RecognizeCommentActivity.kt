@@ -37,7 +37,7 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
     private lateinit var mCommentFragment: CommentFragment
 
     // Read from preferences once, on first use, which is the first successful comment creation.
-    private val currentUser6: User by lazy {
+    private val currentUser: User by lazy {
         customPreference.getObject("USER_OBJECT", User::class.java) as User
     }
 
@@ -230,9 +230,9 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
                     // The author is filled from the stored user before the comment reaches the
                     // fragment.
                     it.data?.commentCreateResponseObject?.user = UserDetails(
-                        currentUser6.userProfile?.name,
-                        currentUser6.userProfile?.userId,
-                        currentUser6.userProfile?.profileImg, currentUser6.status
+                        currentUser.userProfile?.name,
+                        currentUser.userProfile?.userId,
+                        currentUser.userProfile?.profileImg, currentUser.status
                     )
 
                     globalNotificationServer.postNotification(
