@@ -133,7 +133,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
 
         setArchiveListeners()
         setMarkCompleteListeners()
-        setupToolbar103()
+        setupToolbar()
         setupCreateButton()
         setupViewPager()
         setupTabs()
@@ -146,7 +146,7 @@ class TaskHomeActivity : BaseActivity("TaskHomeActivity") {
         attachExpendableFab(fabView)
     }
 
-    private fun setupToolbar103() {
+    private fun setupToolbar() {
         findViewById<Toolbar>(R.id.common_toolbar).title = getString(R.string.title_task)
         findViewById<Toolbar>(R.id.common_toolbar).inflateMenu(R.menu.menu_sort_filter)
         findViewById<Toolbar>(R.id.common_toolbar).setNavigationIcon(R.drawable.ic_back_white)
