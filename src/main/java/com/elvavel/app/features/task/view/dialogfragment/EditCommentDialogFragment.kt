@@ -52,8 +52,8 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
             commentType: Int,
             workflowName: String?,
             moduleName: String?,
-            yesNoBoolean: Boolean,
-            yesNoBoolean1: Boolean
+            mentionEnabled: Boolean,
+            allDocTypes: Boolean
         ): EditCommentDialogFragment {
             val editCommentDialogFragment = EditCommentDialogFragment()
             val args = Bundle()
@@ -62,8 +62,8 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
             args.putInt("commentType", commentType)
             args.putString("workflowName", workflowName)
             args.putString("moduleName", moduleName)
-            args.putBoolean("YES_NO_BOOLEAN", yesNoBoolean)
-            args.putBoolean("YES_NO_BOOLEAN_1", yesNoBoolean1)
+            args.putBoolean("YES_NO_BOOLEAN", mentionEnabled)
+            args.putBoolean("YES_NO_BOOLEAN_1", allDocTypes)
             editCommentDialogFragment.arguments = args
             return editCommentDialogFragment
         }
@@ -107,8 +107,8 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
      */
     private val commentType by lazy { arguments?.getInt("commentType") }
 
-    private var yesNoBoolean: Boolean = false
-    private var yesNoBoolean1: Boolean? = null
+    private var mentionEnabled: Boolean = false
+    private var allDocTypes: Boolean? = null
 
     private var mAttachments: MutableList<AttachmentsItem> = ArrayList()
 
@@ -153,10 +153,10 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
         }
 
     private fun setupTagEditor() {
-        // If no arguments were set, yesNoBoolean1 is null and true is passed.
+        // If no arguments were set, allDocTypes is null and true is passed.
         mTagEditTextFragment = TagEditTextFragment.create(
             contentItem?.text, ArrayList(contentItem?.mentionModels.orEmpty().filterNotNull()),
-            getString(R.string.comment), yesNoBoolean, yesNoBoolean1 ?: true
+            getString(R.string.comment), mentionEnabled, allDocTypes ?: true
         )
 
         val fragmentManager = childFragmentManager
@@ -441,9 +441,9 @@ class EditCommentDialogFragment : BaseDialogFragment("EditCommentDialogFragment"
         super.onCreate(savedInstanceState)
         workflowName = arguments?.getString("workflowName")
         moduleName = arguments?.getString("moduleName")
-        yesNoBoolean = arguments?.getBoolean("YES_NO_BOOLEAN") ?: false
+        mentionEnabled = arguments?.getBoolean("YES_NO_BOOLEAN") ?: false
         // getBoolean returns false for a missing key, so this is null only when arguments is null.
-        yesNoBoolean1 = arguments?.getBoolean("YES_NO_BOOLEAN_1")
+        allDocTypes = arguments?.getBoolean("YES_NO_BOOLEAN_1")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
