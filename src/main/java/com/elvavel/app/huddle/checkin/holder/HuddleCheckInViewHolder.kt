@@ -36,8 +36,8 @@ open class HuddleCheckInViewHolder(
 
     private val taskAdapter = TaskContainerAdapter()
     private lateinit var tagLayout: TagGridHelper
-    private var nudgeClickListener: ((position1: Int) -> Unit)? = null
-    private var absentClickListener: ((position1: Int) -> Unit)? = null
+    private var nudgeClickListener: ((position: Int) -> Unit)? = null
+    private var absentClickListener: ((position: Int) -> Unit)? = null
 
 
 
