@@ -191,9 +191,9 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // setup the view
             val chipGroupView = ChipGroupView(context, dateFormatHelper)
             chipGroupView.selectable = false
-            val jobsRes2 = item?.tags
+            val tags = item?.tags
             val jobTagsList = ArrayList<ChipItem>()
-            for (x in 0 until (jobsRes2?.size ?: 0)) {
+            for (x in 0 until (tags?.size ?: 0)) {
                 jobTagsList.add(ChipItem(item?.tags?.get(x)?.name))
             }
             chipGroupView.setShowHash(true)
