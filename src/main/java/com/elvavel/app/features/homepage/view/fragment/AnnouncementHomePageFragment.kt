@@ -576,15 +576,14 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 			if (it != null && !it.isError) {
 				if (it.data?.status?.code == 1000) {
 					commentPosition?.let { commentPosition ->
-						val temp = commentPosition
-						val commentCount: Int? = announcements[temp]?.commentCounts
-						val finalCount: Int = if (announcements[temp]
+						val commentCount: Int? = announcements[commentPosition]?.commentCounts
+						val finalCount: Int = if (announcements[commentPosition]
 							?.commentCounts != null
 						) ((commentCount ?: 0) + 1) else 1
 						announcements[commentPosition]?.commentCounts = finalCount
 						announcements[commentPosition]?.commentApiInProgress = true
 						announcements[commentPosition]?.cacheCommentText = null
-						mAnnouncementHomePageFragmentAdapter.notifyItemChanged(temp, null)
+						mAnnouncementHomePageFragmentAdapter.notifyItemChanged(commentPosition, null)
 					}
 				} else {
 					snackbar =
@@ -596,17 +595,15 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 							workFlow = "Edit Comment"
 						)
 					commentPosition?.let { commentPosition ->
-						val temp = commentPosition
-						announcements[temp]?.cacheCommentText = cacheCommentText
-						mAnnouncementHomePageFragmentAdapter.notifyItemChanged(temp, null)
+						announcements[commentPosition]?.cacheCommentText = cacheCommentText
+						mAnnouncementHomePageFragmentAdapter.notifyItemChanged(commentPosition, null)
 					}
 				}
 			} else {
 				snackbar = showApiExceptionOnSnackBar(home_page_fragment_root, duration = Snackbar.LENGTH_LONG, workFlow = "Edit Comment")
 				commentPosition?.let { commentPosition ->
-					val temp = commentPosition
-					announcements[temp]?.cacheCommentText = cacheCommentText
-					mAnnouncementHomePageFragmentAdapter.notifyItemChanged(temp, null)
+					announcements[commentPosition]?.cacheCommentText = cacheCommentText
+					mAnnouncementHomePageFragmentAdapter.notifyItemChanged(commentPosition, null)
 				}
 			}
 		})
