@@ -101,9 +101,9 @@ class TaskDatesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     onItemClickListener?.invoke(adapterPosition)
                     // The old index is saved before the selection moves, so both the old card and
                     // the new card are rebound with the right color.
-                    val temp = selectedPosition
+                    val previousPosition = selectedPosition
                     selectedPosition = adapterPosition
-                    notifyItemChanged(temp)
+                    notifyItemChanged(previousPosition)
                     notifyItemChanged(adapterPosition)
                 }
             }
