@@ -570,9 +570,9 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	// responses update the second item. On success the count goes up by one (null becomes 1, 4
 	// becomes 5) and the cached draft is cleared. On any failure the draft is written back onto
 	// the item so it shows again.
-	private fun postComment(text: String, item: Long) {
+	private fun postComment(text: String, announcementId: Long) {
 		snackbar?.let { dismissSnackbar(it) }
-		mAnnouncementHomePageFragmentViewModel.createComment(item, text).observe(this, Observer {
+		mAnnouncementHomePageFragmentViewModel.createComment(announcementId, text).observe(this, Observer {
 			if (it != null && !it.isError) {
 				if (it.data?.status?.code == 1000) {
 					commentPosition?.let { commentPosition ->
