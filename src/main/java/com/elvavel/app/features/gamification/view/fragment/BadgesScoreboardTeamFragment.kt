@@ -106,7 +106,7 @@ class BadgesScoreboardTeamFragment : BaseFragment() {
         desc.text = getString(R.string.badges_empty_team_desc)
     }
 
-    private fun showProgressBar2() {
+    private fun showLoader() {
         val loader = requireView().findViewById<View>(R.id.progress_bar_loader)
         loader.visibility = View.VISIBLE
     }
@@ -115,7 +115,7 @@ class BadgesScoreboardTeamFragment : BaseFragment() {
      * Fetches team leaderboard from API.
      */
     private fun loadTeamLeaderboard() {
-        showProgressBar2()
+        showLoader()
 
         val teamId = mCustomPreferences.getLong("teamId")
 
