@@ -40,14 +40,14 @@ class BadgeWalkThroughActivity : BaseActivity(TAG) {
             return layout
         }
 
-        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-            container.removeView(obj as View)
+        override fun destroyItem(container: ViewGroup, position: Int, page: Any) {
+            container.removeView(page as View)
         }
 
         // The page count 3 also appears in updateDots (0..2) and in the next-button bound, so all
         // three must change together.
         override fun getCount() = 3
-        override fun isViewFromObject(view: View, obj: Any) = view == obj
+        override fun isViewFromObject(view: View, page: Any) = view == page
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
