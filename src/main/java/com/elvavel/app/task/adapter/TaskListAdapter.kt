@@ -192,12 +192,12 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val chipGroupView = ChipGroupView(context, dateFormatHelper)
             chipGroupView.selectable = false
             val tags = item?.tags
-            val jobTagsList = ArrayList<ChipItem>()
+            val tagChips = ArrayList<ChipItem>()
             for (x in 0 until (tags?.size ?: 0)) {
-                jobTagsList.add(ChipItem(item?.tags?.get(x)?.name))
+                tagChips.add(ChipItem(item?.tags?.get(x)?.name))
             }
             chipGroupView.setShowHash(true)
-            chipGroupView.items = jobTagsList
+            chipGroupView.items = tagChips
             chipGroupView.setParentLayout(tagGroup)
             chipGroupView.refresh()
         }
