@@ -210,8 +210,8 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         }
     }
 
-    override fun onReactionClick(position: Reaction) {
-        reactionSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        reactionSubject.onNext(reaction)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
