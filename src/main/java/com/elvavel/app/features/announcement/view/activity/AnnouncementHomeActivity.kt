@@ -569,8 +569,8 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
 
     }
 
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
