@@ -524,8 +524,8 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
         }
     }
 
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     override fun onBackPressed() {
