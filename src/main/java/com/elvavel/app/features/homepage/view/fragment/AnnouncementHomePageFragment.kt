@@ -704,8 +704,8 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 		}
 	}
 
-	override fun onReactionClick(position: Reaction) {
-		positionSubject?.onNext(position)
+	override fun onReactionClick(reaction: Reaction) {
+		positionSubject?.onNext(reaction)
 	}
 
 	override fun onRetry() {
