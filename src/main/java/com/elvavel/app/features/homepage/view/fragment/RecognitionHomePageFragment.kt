@@ -285,8 +285,8 @@ class RecognitionHomePageFragment : HomePageBaseFragment(fragmentTag), OnReactio
      * The reaction picked in the popup is pushed through emojiSubject. It is handled on the main
      * thread by the subscription made in onResume.
      */
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     override fun onDestroyView() {
