@@ -326,8 +326,8 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
         updateReaction(reactionPosition, items[reactionPosition], reaction?.text, cnt)
     }
 
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     private fun openDailyHumDetail(context: Context?, id: Long?) {
