@@ -444,8 +444,8 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
 
     // Routed through the subject so selections are handled only while a subscription is active
     // between onResume and onPause.
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     // Worked counts: removing a reaction with count 3 leaves 2, and a count of 1 or null drops the
