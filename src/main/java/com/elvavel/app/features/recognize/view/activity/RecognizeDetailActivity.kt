@@ -188,8 +188,8 @@ class RecognizeDetailActivity : BaseActivity("RecognizeDetailActivity"), OnReact
         emojIcon.setStateListener(object : EmojiPopupController.StateListener {})
     }
 
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
