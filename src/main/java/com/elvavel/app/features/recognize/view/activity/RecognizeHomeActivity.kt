@@ -107,8 +107,8 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
     private var recognitionId: Long? = null
     private var commentIndex: Int? = null
 
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     override fun getScreenName(): String = "Recognition Home"
