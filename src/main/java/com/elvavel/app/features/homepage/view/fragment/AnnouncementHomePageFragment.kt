@@ -76,7 +76,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	private var commentPosition: Int? = null
 
 	// Emits the reaction picked in the emoji popup
-	val positionSubject by lazy {
+	val reactionSubject by lazy {
 		io.reactivex.rxjava3.subjects.PublishSubject.create<Reaction>()
 	}
 
@@ -479,13 +479,13 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	}
 
 	// Runs on every onResume. Each picked reaction closes the popup before it is applied.
-	private fun subscribeToPositionEvents() {
-		val positionSubscription = positionSubject.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+	private fun subscribeToReactionEvents() {
+		val reactionSubscription = reactionSubject.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 			.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe({
 				emojIcon.dismissPopup()
 				handleReaction(it)
 			}, {}, {})
-		disposables.add(positionSubscription)
+		disposables.add(reactionSubscription)
 	}
 
 	private fun openCommentScreen(id: Long?) {
@@ -705,7 +705,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	}
 
 	override fun onReactionClick(reaction: Reaction) {
-		positionSubject?.onNext(reaction)
+		reactionSubject?.onNext(reaction)
 	}
 
 	override fun onRetry() {
@@ -745,7 +745,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	override fun onResume() {
 		super.onResume()
 		shimmer_activity_tasks_loader.startShimmer()
-		subscribeToPositionEvents()
+		subscribeToReactionEvents()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
