@@ -56,14 +56,14 @@ class AnnouncementPostViewModel(private val announcementRepository: Announcement
         val sb = StringBuilder()
         // A null or empty list gives null rather than an empty string.
         if (BaseUtils.isNullOrEmpty(list)) return null
-        val it: Iterator<String>? = list?.iterator()
-        if (it != null && it.hasNext()) {
-            val firstElement = it.next()
+        val iterator: Iterator<String>? = list?.iterator()
+        if (iterator != null && iterator.hasNext()) {
+            val firstElement = iterator.next()
             if (firstElement != null) {
                 sb.append(firstElement)
             }
-            while (it.hasNext()) {
-                val element = it.next()
+            while (iterator.hasNext()) {
+                val element = iterator.next()
                 if (element != null) {
                     sb.append(delimiter).append(element)
                 }
