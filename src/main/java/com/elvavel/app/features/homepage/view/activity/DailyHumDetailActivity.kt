@@ -164,7 +164,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
     // screen is in the foreground. A PublishSubject does not replay, so an emoji sent while paused
     // is dropped. Errors and completion are ignored.
     private fun subscribeToEmojiSelections() {
-        val d = emojiSubject
+        val subscription = emojiSubject
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ reaction: Reaction ->
@@ -173,7 +173,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
                 // longer covers.
                 onEmojiSelected(reaction)
             }, { }, { })
-        disposables.add(d)
+        disposables.add(subscription)
     }
 
 
@@ -295,8 +295,8 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
             // The index comes from the strip, which was filled from this same entries order.
             // LinkedHashMap keeps insertion order, so the lookup matches only while the map is
             // unchanged since the last setEntries.
-            val e = ArrayList(it)[index]
-            toggleReaction(model, e.key, e.value)
+            val entry = ArrayList(it)[index]
+            toggleReaction(model, entry.key, entry.value)
         }
     }
 
