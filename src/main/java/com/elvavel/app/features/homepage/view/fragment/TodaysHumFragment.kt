@@ -187,8 +187,8 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
         } else {
             TAG.logVerbose("Setting adapter after api call TodaysFragment")
             mTodaysHumListAdapter.todaysHums = items
-            val w = requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).width
-            mTodaysHumListAdapter.setParentWidth(w)
+            val width = requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).width
+            mTodaysHumListAdapter.setParentWidth(width)
             itemRecyclerView.adapter = mTodaysHumListAdapter
         }
 
