@@ -67,11 +67,11 @@ open class HomePageBaseFragment(TAG:String?=null, dialogMessage:String?=null): B
         // When closeImage is true, a retry button is shown. A tap hides the empty view, then calls
         // onRetryWithName if brand is set, or onRetry otherwise.
         if (closeImage) {
-            val lin = emptyView.findViewById<LinearLayout>(R.id.container_btn_action)
-            lin.visibility = View.VISIBLE
+            val actionContainer = emptyView.findViewById<LinearLayout>(R.id.container_btn_action)
+            actionContainer.visibility = View.VISIBLE
             emptyView.findViewById<TextView>(R.id.tv_action).text = getString(R.string.retry)
             emptyView.findViewById<ImageView>(R.id.img_action).setImageResource(R.drawable.ic_retry_white)
-            lin.setOnClickListener {
+            actionContainer.setOnClickListener {
 
                 emptyView.visibility = View.GONE
                 if(brand!=null){
