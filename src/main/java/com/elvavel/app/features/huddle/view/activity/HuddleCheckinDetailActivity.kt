@@ -326,10 +326,10 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     private fun markAbsent() {
         snackbar?.dismiss()
         val userId = checkInItem?.userId
-        val cId = checkInItem?.id
+        val checkInId = checkInItem?.id
 
         // Runs only when both the user id and the check-in id are present.
-        letIfBothNotNull(userId, cId) { userId, checkInId ->
+        letIfBothNotNull(userId, checkInId) { userId, checkInId ->
             mHuddleCheckinDetailVM.flagComment(userId, checkInId).observe(this@HuddleCheckinDetailActivity,
                     Observer {
                         (viewHolder.itemView.findViewById<View>(R.id.btn_huddle_absent) as TextView?)?.isEnabled = true
@@ -361,9 +361,9 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     private fun sendNudge() {
         snackbar?.dismiss()
         val userId = checkInItem?.userId
-        val cId = checkInItem?.id
+        val checkInId = checkInItem?.id
 
-        letIfBothNotNull(userId, cId) { userId, checkInId ->
+        letIfBothNotNull(userId, checkInId) { userId, checkInId ->
             mHuddleCheckinDetailVM.hideComment(userId, checkInId).observe(this@HuddleCheckinDetailActivity,
                     Observer {
                         (viewHolder.itemView.findViewById<View>(R.id.btn_huddle_nudge_in) as TextView?)?.isEnabled = true
