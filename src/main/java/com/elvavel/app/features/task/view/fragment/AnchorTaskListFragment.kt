@@ -93,11 +93,11 @@ class AnchorTaskListFragment : BaseFragment(TAG) {
             if (it != -1) {
                 logActionEvent("anchor_task_item_click", null, getEntityLabel())
                 clickedPosition = it
-                val i = Intent(activity2, TaskDetailActivity::class.java)
-                i.putExtra("taskID", taskList[it]?.id)
+                val intent = Intent(activity2, TaskDetailActivity::class.java)
+                intent.putExtra("taskID", taskList[it]?.id)
                 // Request code 1012 is matched in onActivityResult, and clickedPosition records
                 // which row to update.
-                startActivityForResult(i, 1012)
+                startActivityForResult(intent, 1012)
             }
         })
 
