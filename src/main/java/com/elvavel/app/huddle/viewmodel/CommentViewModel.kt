@@ -41,9 +41,9 @@ class CommentViewModel(private val huddleRepository: HuddleRepository) : ViewMod
         // Attachments are set only when one item is given, and that item is wrapped in a
         // one-element list. With null, the request's attachments field is never assigned.
         if (verifiedResult != null) {
-            val l = ArrayList<AttachmentsItem>()
-            l.add(verifiedResult)
-            commentCreate.attachments = l
+            val attachments = ArrayList<AttachmentsItem>()
+            attachments.add(verifiedResult)
+            commentCreate.attachments = attachments
         }
         // Mentions are assigned as given, null included.
         commentCreate.mentionModels = mentionModels
