@@ -74,20 +74,20 @@ class AddPeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * userId.
      */
     private fun indexOfUser(userId: Long?): Int {
-        val d = items ?: return -1
-        return d.takeWhile { it?.userId != userId }.size
-            .takeIf { it <= d.size - 1 } ?: -1
+        val users = items ?: return -1
+        return users.takeWhile { it?.userId != userId }.size
+            .takeIf { it <= users.size - 1 } ?: -1
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun removeItem(item: AssigneeResponseListItem?) {
         // Only the matched row is rebound, and the item also leaves the shared selection so the
         // limit count drops with it.
-        val i = indexOfUser(item?.userId)
-        if (i != -1) {
-            items?.get(i)?.selected = false
+        val index = indexOfUser(item?.userId)
+        if (index != -1) {
+            items?.get(index)?.selected = false
             selectionStore?.selectedItems?.remove(item)
-            notifyItemChanged(i)
+            notifyItemChanged(index)
         }
     }
 
