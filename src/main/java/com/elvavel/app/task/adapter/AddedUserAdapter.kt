@@ -19,8 +19,8 @@ class AddedUserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Index of the first entry with this userId, or -1 when none matches, as in AddPeopleAdapter.
      */
     private fun indexOfUser(userId: Long?): Int {
-        val d = items ?: return -1
-        return d.takeWhile { it?.userId != userId }.size.takeIf { it <= d.size-1 } ?: -1
+        val users = items ?: return -1
+        return users.takeWhile { it?.userId != userId }.size.takeIf { it <= users.size-1 } ?: -1
     }
     lateinit var mHelper : AppDisplayHelper
     var onPositionClicked: ((position: Int) -> Unit)? = null
@@ -36,10 +36,10 @@ class AddedUserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @SuppressLint("NotifyDataSetChanged")
     fun removeUser(item: AssigneeResponseListItem?){
         // The index is taken before removal, since the entry can no longer be found afterwards.
-        val i = indexOfUser(item?.userId)
-        if (i != -1) {
+        val index = indexOfUser(item?.userId)
+        if (index != -1) {
             items?.remove(item)
-            notifyItemRemoved(i)
+            notifyItemRemoved(index)
         }
     }
 
