@@ -81,30 +81,30 @@ class UserTodoAdapter (customPreference: PreferenceStore<Any>) :
 
     inner class UserTodoViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
-        fun bind(get: UserTodoItem?) {
+        fun bind(item: UserTodoItem?) {
             // While context is null, the title and icon are left as they are, but the click
             // listener is still attached.
             context?.let {
                 // A missing item or a null count shows as "0".
-                val countText = (get?.count ?: 0L).toString()
+                val countText = (item?.count ?: 0L).toString()
                 // This title stays for any type not matched below.
                 var title = String.format(it.getString(R.string.home_page_open_challenges), countText)
                 ic_type.clearColorFilter()
                 ic_type.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_challenges))
                 when {
-                    get?.type == "HOME_PAGE_TODO_CHALLENGE" -> {
+                    item?.type == "HOME_PAGE_TODO_CHALLENGE" -> {
                         ic_type.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_challenges))
                         title = it.getString(R.string.home_page_open_challenges, countText)
                     }
-                    get?.type == "HOME_PAGE_TODO_SCREENING" -> {
+                    item?.type == "HOME_PAGE_TODO_SCREENING" -> {
                         title = it.getString(R.string.home_page_screening_requests, countText)
                         ic_type.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_screening_requests))
                     }
-                    get?.type == "HOME_PAGE_TODO_SURVEY" -> {
+                    item?.type == "HOME_PAGE_TODO_SURVEY" -> {
                         title = it.getString(R.string.home_page_open_surveys, countText)
                         ic_type.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_open_surveys))
                     }
-                    get?.type == "HOME_PAGE_TODO_LEAVE" -> {
+                    item?.type == "HOME_PAGE_TODO_LEAVE" -> {
                         title = String.format(it.getString(R.string.home_page_Leaves_pending), countText)
                         ic_type.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_apply_leave_selected))
                         // Only the leave icon gets a colour filter.
@@ -124,7 +124,7 @@ class UserTodoAdapter (customPreference: PreferenceStore<Any>) :
             containerView.setOnClickListener {
                 context?.let { cxt ->
                     val baseAct = cxt as BaseActivity
-                    when (get?.type) {
+                    when (item?.type) {
                         "HOME_PAGE_TODO_SCREENING" -> {
                             baseAct.logEvent("todo_screening_click", null)
                         }
@@ -141,7 +141,7 @@ class UserTodoAdapter (customPreference: PreferenceStore<Any>) :
                 }
                 // Runs after the analytics event, and also when context is null. A missing type is
                 // passed as an empty string.
-                onItemClick?.invoke(get?.type ?: "")
+                onItemClick?.invoke(item?.type ?: "")
             }
         }
     }
