@@ -611,8 +611,8 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 
 	// Acts on selectedPosition, which was stored when the popup was opened for an item, not on
 	// where the list is scrolled now.
-	private fun handleReaction(it: Reaction?) {
-		val unicode = it?.unicode
+	private fun handleReaction(reaction: Reaction?) {
+		val unicode = reaction?.unicode
 		val announcement = announcements[selectedPosition]
 		val existingCount = announcement?.reactions?.get(unicode)
 		animateReaction = false
@@ -625,10 +625,10 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	private fun toggleExistingReaction(selectedPosition: Int, selectedItemPosition: Int) {
 		val announcement = announcements[selectedPosition]
 		announcement?.reactions?.let {
-			val entryKey: Map.Entry<String?, Int?> =
+			val entry: Map.Entry<String?, Int?> =
 				ArrayList(it.entries)[selectedItemPosition]
-			val unicode = entryKey.key
-			val existingCount = entryKey.value
+			val unicode = entry.key
+			val existingCount = entry.value
 			toggleReactionInternal(selectedPosition, announcement, unicode, existingCount)
 		}
 	}
