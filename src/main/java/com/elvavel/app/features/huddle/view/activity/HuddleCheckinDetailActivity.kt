@@ -403,8 +403,8 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         disposables.add(disposable)
     }
 
-    private fun onReactionSelected(it: Reaction?) {
-        val title = it?.text
+    private fun onReactionSelected(reaction: Reaction?) {
+        val title = reaction?.text
         val value = checkInItem?.reactions?.reactions?.get(title)
         reactionsWereEmpty = false
         toggleReaction(checkInItem, title, value)
@@ -488,11 +488,11 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
 
     // Only a Boolean argument has any effect: true rebinds all tags and false refreshes the ones
     // already shown.
-    private fun updateReactionTags(it: Any?) {
-        if (it is Boolean)
-            if (it) {
+    private fun updateReactionTags(rebindAll: Any?) {
+        if (rebindAll is Boolean)
+            if (rebindAll) {
                 viewHolder.bindReactionTags(checkInItem?.reactions)
-            } else if (!it) {
+            } else if (!rebindAll) {
                 viewHolder.refreshReactionTags(checkInItem?.reactions)
             }
     }
