@@ -467,12 +467,12 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
      */
     private class TaskStatusCallback(private val list: ArrayList<TaskCheckInsItem>, private val position: Int,private val adapter : TaskCheckInsAdapter) : Observer<Resource<TaskStatusCheckInResponse>> {
 
-        override fun onChanged(it: Resource<TaskStatusCheckInResponse>?) {
+        override fun onChanged(resource: Resource<TaskStatusCheckInResponse>?) {
             // The stored status changes only on a non-error result with code 1000. The adapter
             // call below runs on every emission, including failures.
-            if (it != null && !it.isError) {
-                if (it.data?.status?.code == 1000) {
-                    list[position]?.taskCheckInStatus = it.data?.responseObject?.taskCheckInStatus
+            if (resource != null && !resource.isError) {
+                if (resource.data?.status?.code == 1000) {
+                    list[position]?.taskCheckInStatus = resource.data?.responseObject?.taskCheckInStatus
                 }
             }
             adapter.notifyItemChanged(position)
