@@ -523,7 +523,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
         mHuddleCheckinListVM.getParams().observe(
             viewLifecycleOwner,
             object : Observer<UserCheckInParams> {
-                override fun onChanged(it: UserCheckInParams?) {
+                override fun onChanged(params: UserCheckInParams?) {
                     page = 0
                     fetchCheckInList(page)
                 }
