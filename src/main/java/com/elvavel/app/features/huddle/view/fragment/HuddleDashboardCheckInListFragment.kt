@@ -82,7 +82,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
      */
     private var items: MutableList<HuddleUserCheckInContentItem> = mutableListOf()
 
-    private fun startLoading(i: Int) {
+    private fun startLoading(position: Int) {
         // Shown before each load and hidden again when the load observer receives any result.
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).setVisibility(View.VISIBLE)
         // Start shimmer effect
@@ -95,7 +95,7 @@ class HuddleDashboardCheckInListFragment : HomePageBaseFragment(TAG) {
         // on any result, success or not.
         adapter.setEndReached(true)
 
-        loadCheckIns(i)
+        loadCheckIns(position)
     }
 
     // ---------------------------------------------------------------------
