@@ -47,9 +47,9 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
     @Inject
     lateinit var customPreference: PreferenceStore<Any>
 
-    private fun deleteComment(nullableItem: Int, ID: Long?) {
+    private fun deleteComment(position: Int, commentId: Long?) {
         resetCustomView()
-        mRecognizeCommentViewModel.deleteComment(recognitionId, ID)
+        mRecognizeCommentViewModel.deleteComment(recognitionId, commentId)
             .observe(this, Observer {
                 hideLoading()
                 if (it != null && !it.isError) {
@@ -71,7 +71,7 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
                             "GLOBAL_NOTIFICATION_EDIT"
                         )
 
-                        mCommentFragment.removeCommentItem(nullableItem)
+                        mCommentFragment.removeCommentItem(position)
                     } else mCommentFragment.onSnackbarAction(
                         it.data?.status?.desc,
                         "deleteComment",
@@ -85,13 +85,13 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
             })
     }
 
-    private fun editComment(nullableItem: CommentContentItem?) {
-        nullableItem?.let {
+    private fun editComment(comment: CommentContentItem?) {
+        comment?.let {
             mRecognizeCommentViewModel.updateComment(recognitionId, it)
                 .observe(this, Observer {
                     if (it != null && !it.isError) {
                         if (it.data?.status?.code == 1000) {
-                            mCommentFragment.onCommentUpdated(it.data?.status, nullableItem)
+                            mCommentFragment.onCommentUpdated(it.data?.status, comment)
                         } else mCommentFragment.onSnackbarAction(
                             it.data?.status?.desc,
                             "editComment",
@@ -169,12 +169,12 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
     }
 
 
-    private fun openFullImage(nullableItem: CommentContentItem?) {
+    private fun openFullImage(comment: CommentContentItem?) {
         // Only the first attachment of the comment is opened.
-        val attachment = nullableItem?.attachments?.get(0)
+        val attachment = comment?.attachments?.get(0)
 
         replaceFragment(
-            FullImageViewFragment.factory.newInstance(attachment, nullableItem?.createdOn),
+            FullImageViewFragment.factory.newInstance(attachment, comment?.createdOn),
             R.id.comment_fullimage_container,
             "FullImageViewFragment"
         )
@@ -202,12 +202,12 @@ class RecognizeCommentActivity : BaseActivity("RecognizeCommentActivity") {
                 key = "comment_edited", value = "Recognition"
             )
             editComment(it)
-        }, commentDeleteListener = { nullableItem, ID ->
+        }, commentDeleteListener = { position, commentId ->
             logEventWithExtras(
                 eventName = "comment_action",
                 key = "comment_deleted", value = "Recognition"
             )
-            deleteComment(nullableItem, ID)
+            deleteComment(position, commentId)
         }, noArgumentEventListener = {
             page += 1
             loadCommentPage(page)
