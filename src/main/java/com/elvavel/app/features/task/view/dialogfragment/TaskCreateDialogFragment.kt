@@ -220,8 +220,8 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
      * only while both lists are appended in the same order, as uploadAttachment and
      * addAttachmentUrl do.
      */
-    private fun removeAttachment(it: Int) {
-        attachments.removeAt(it)
+    private fun removeAttachment(position: Int) {
+        attachments.removeAt(position)
         if (taskAttachmentAdapter.itemCount == 0) {
             attachmentRecyclerView.visibility = View.GONE
         }
@@ -341,14 +341,14 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                 attachment.fileName, msgBytes, it, localFileType)
                 .observe(this,
                         object : Observer<Resource<UploadFileResponseObject>> {
-                            override fun onChanged(it: Resource<UploadFileResponseObject>?) {
-                                if (it != null && !it.isError) {
+                            override fun onChanged(resource: Resource<UploadFileResponseObject>?) {
+                                if (resource != null && !resource.isError) {
                                     // 1000 is the success status. Only then is the returned URL
                                     // stored and the item added to both attachments and the
                                     // adapter, so a failed upload leaves no row behind.
-                                    if (it.data?.status?.code == 1000) {
+                                    if (resource.data?.status?.code == 1000) {
 
-                                        attachment.fileUrl = it.data?.responseObject?.url
+                                        attachment.fileUrl = resource.data?.responseObject?.url
 
                                         attachment.fileType = localFileType
 
@@ -361,7 +361,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                                         dismissLoader()
                                         snackbar = showErrorSnackbar(
                                                 requireView().findViewById<LinearLayout>(R.id.task_create_root),
-                                                it.data?.status?.desc,
+                                                resource.data?.status?.desc,
                                                 iconRes = 0,
                                                 error = true,
                                                 action = "uploadAttachment")
@@ -873,18 +873,18 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
 
     }
 
-    private fun addAttachmentUrl(it: String) {
-        when (isValidUrl(it)) {
+    private fun addAttachmentUrl(url: String) {
+        when (isValidUrl(url)) {
             // URLs are rejected when malformed or already attached. A new one is accepted only
             // while the total stays at 10 or fewer, so 9 attached allows one more and 10 blocks
             // it.
-            true -> when (isAttachmentDuplicate(it)) {
+            true -> when (isAttachmentDuplicate(url)) {
                 true -> showSnackbar(requireView().findViewById<LinearLayout>(R.id.task_create_root), hostContext.getString(R.string.url_duplicate), 0, Snackbar.LENGTH_SHORT)
 
                 else -> when (attachments.size + 1 <= 10) {
                     true -> {
-                        val uploadFileRequest = AttachmentsItem(it)
-                        uploadFileRequest.fileUrl = it
+                        val uploadFileRequest = AttachmentsItem(url)
+                        uploadFileRequest.fileUrl = url
                         attachments.add(uploadFileRequest)
                         taskAttachmentAdapter.addAttachment(uploadFileRequest)
                     }
@@ -1208,14 +1208,14 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
      * Result handler for plain task creation, registered in createTask.
      */
     inner class CreateTaskObserver : Observer<Resource<CreateTaskResponse>> {
-        override fun onChanged(it: Resource<CreateTaskResponse>?) {
+        override fun onChanged(resource: Resource<CreateTaskResponse>?) {
             dismissLoader()
             // Both observers treat a non-error resource with status code 1000 as success. Any
             // other code shows the server description with a retry under "createTaskAction".
-            if (it != null && !it.isError) {
+            if (resource != null && !resource.isError) {
                 // On success the global task module is notified, the feedback workflow counter is
                 // advanced, and both listeners fire before the dialog closes.
-                val error = (it.data?.status?.code != 1000)
+                val error = (resource.data?.status?.code != 1000)
                 when (error) {
                     false -> {
 
@@ -1237,7 +1237,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
                         dismissLoader()
                         snackbar = showErrorSnackbar(
                                 alertView.findViewById<LinearLayout>(R.id.task_create_root),
-                                it.data?.status?.desc,
+                                resource.data?.status?.desc,
                                 iconRes = 0,
                                 error = true,
                                 action = "createTaskAction")
@@ -1258,22 +1258,22 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
      * Result handler for huddle check-in task creation, registered in createHuddleCheckInTask.
      */
     inner class CheckInTaskObserver : Observer<Resource<HuddleCheckInTaskResponseObject>> {
-        override fun onChanged(it: Resource<HuddleCheckInTaskResponseObject>?) {
+        override fun onChanged(resource: Resource<HuddleCheckInTaskResponseObject>?) {
             dismissLoader()
-            if (it != null && !it.isError) {
-                val error = (it.data?.status?.code != 1000)
+            if (resource != null && !resource.isError) {
+                val error = (resource.data?.status?.code != 1000)
                 when (error) {
                     false -> {
                         // The created check-in item goes back through the huddle listener. The
                         // plain task listeners are not called on this path.
-                        huddleTaskCallback?.invoke(it.data?.responseObject)
+                        huddleTaskCallback?.invoke(resource.data?.responseObject)
                         dismiss()
                     }
                     else -> {
                         dismissLoader()
                         snackbar = showErrorSnackbar(
                                 alertView.findViewById<LinearLayout>(R.id.task_create_root),
-                                it.data?.status?.desc,
+                                resource.data?.status?.desc,
                                 iconRes = 0,
                                 error = true,
                                 action = "createTaskAction")
