@@ -669,8 +669,8 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
         )
     }
 
-    private fun onEmojiSelected(it: Reaction?) {
-        val reaction = it?.text
+    private fun onEmojiSelected(selectedReaction: Reaction?) {
+        val reaction = selectedReaction?.text
         val listItem = recognizeList[selectedPosition]
         var reactionCounts =
             listItem?.reactions?.get(reaction)
@@ -679,12 +679,12 @@ class RecognizeHomeActivity : BaseActivity("RecognizeHomeActivity"), OnReactionC
         toggleReaction(selectedPosition, listItem, reaction, reactionCounts)
     }
 
-    private fun openEmojiDetail(it: Int, id: Long?) {
+    private fun openEmojiDetail(position: Int, id: Long?) {
         Intent(
             this@RecognizeHomeActivity,
             EmojiDetailActivity::class.java
         ).apply {
-            putExtra("ReactionMap", recognizeList[it]?.reactions)
+            putExtra("ReactionMap", recognizeList[position]?.reactions)
             putExtra("ENTITY_ID", id)
             putExtra("ENTITY_TYPE", "EMOJI_RECOGNITION")
         }.also {
