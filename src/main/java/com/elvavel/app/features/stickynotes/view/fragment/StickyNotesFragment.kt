@@ -90,7 +90,7 @@ class StickyNotesFragment : BaseDialogFragment(TAG) {
             return false
         }
 
-        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
 
         }
 
