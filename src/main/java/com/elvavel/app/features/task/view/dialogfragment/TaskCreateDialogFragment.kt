@@ -330,7 +330,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
 
     fun uploadAttachment(
             attachment: AttachmentsItem,
-            it: File? = null,
+            file: File? = null,
             msgBytes: ByteArray? = null,
             localFileType: String?) {
         if (snackbar != null && (snackbar)!!.isShown) {
@@ -338,7 +338,7 @@ class TaskCreateDialogFragment() : BaseDialogFragment("CreateTas") {
         }
 
         attachmentViewModel.uploadFile("task-mgmt", "TASK_ATTACHMENT",
-                attachment.fileName, msgBytes, it, localFileType)
+                attachment.fileName, msgBytes, file, localFileType)
                 .observe(this,
                         object : Observer<Resource<UploadFileResponseObject>> {
                             override fun onChanged(resource: Resource<UploadFileResponseObject>?) {
