@@ -145,12 +145,12 @@ class RecognizeAdapter : RecognizeListAdapter() {
 
         override fun bindData(item: RecognizeListItem?) {
             super.bindData(item)
-            val minimumHeight = containerView.findViewById<EmojiTextView>(R.id.tv_recognize_desciption)
+            val descriptionView = containerView.findViewById<EmojiTextView>(R.id.tv_recognize_desciption)
             // Equal min and max lines keep every card the same height, whatever the length of the
             // description.
-            minimumHeight.minLines = 3
-            minimumHeight.maxLines = 3
-            minimumHeight.ellipsize = TextUtils.TruncateAt.END
+            descriptionView.minLines = 3
+            descriptionView.maxLines = 3
+            descriptionView.ellipsize = TextUtils.TruncateAt.END
             itemView.setOnClickListener {
                 // adapterPosition is read at click time, so it follows moves and can be
                 // RecyclerView.NO_POSITION (-1) once the item is removed.
