@@ -412,7 +412,7 @@ class BadgeDetailActivity : BaseActivity(TAG) {
         // Three columns: one icon spans all three, and five icons fill a row of 3 and a row of 2.
         val gridLayoutManager = GridLayoutManager(this, 3)
         configureSpanLookup(gridLayoutManager, icons)
-        gridLayoutManager.setOrientation(1)
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL)
         rvIcons.layoutManager = gridLayoutManager
         rvIcons.invalidateItemDecorations()
         rvIcons.isNestedScrollingEnabled = false
