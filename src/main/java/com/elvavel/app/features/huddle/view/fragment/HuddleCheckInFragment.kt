@@ -409,10 +409,10 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
                 isFromHuddleFlow = true
             )
             createTaskDialogFragment.setHuddleTaskCreateListener { newTask ->
-                val position = requireView().findViewById<BoardView>(R.id.board_view).getColumnOfFooter(view)
+                val column = requireView().findViewById<BoardView>(R.id.board_view).getColumnOfFooter(view)
                 requireView().findViewById<BoardView>(R.id.board_view).addItem(
-                    position,
-                    requireView().findViewById<BoardView>(R.id.board_view).getItemCount(position),
+                    column,
+                    requireView().findViewById<BoardView>(R.id.board_view).getItemCount(column),
                     newTask,
                     true
                 )
