@@ -467,10 +467,10 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                         } ?: run {
                             requireView().findViewById<LinearLayout>(R.id.primaryView).visibility = View.GONE
 
-                            val _emptyLayout = requireView().findViewById<View>(R.id.emptyView)
-                            _emptyLayout.visibility = View.VISIBLE
-                            val emptyTv = _emptyLayout.findViewById<TextView>(R.id.empty_tv)
-                            val emptyImg = _emptyLayout.findViewById<ImageView>(R.id.empty_img)
+                            val emptyLayout = requireView().findViewById<View>(R.id.emptyView)
+                            emptyLayout.visibility = View.VISIBLE
+                            val emptyTv = emptyLayout.findViewById<TextView>(R.id.empty_tv)
+                            val emptyImg = emptyLayout.findViewById<ImageView>(R.id.empty_img)
                             emptyTv.text = getString(R.string.attendance_no_data)
                             emptyImg.setImageDrawable(
                                 ContextCompat.getDrawable(
