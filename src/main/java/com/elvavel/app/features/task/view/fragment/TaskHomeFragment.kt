@@ -108,8 +108,8 @@ class TaskHomeFragment : BaseFragment(TAG) {
         }
     }
 
-    private fun filterFor(log: String?): FilterTask? {
-        return when(log) {
+    private fun filterFor(retryName: String?): FilterTask? {
+        return when(retryName) {
             "sortFilterList" -> sortFilter
             "fetchList" -> filter
             else -> filter
@@ -148,11 +148,11 @@ class TaskHomeFragment : BaseFragment(TAG) {
         else -> if (filter?.type == "ALL_MY_TASKS") "completedDate,desc" else "dueDate,desc"
     }
 
-    private fun loadTasks(lastPage: Int, isDataFetchMandatory: Boolean = false, eventFired: Boolean = true,log: String? = "fetchList") {
+    private fun loadTasks(lastPage: Int, isDataFetchMandatory: Boolean = false, eventFired: Boolean = true,retryName: String? = "fetchList") {
         snackbar?.apply { if(this.isShown) this.dismiss() }
-        // A log of "sortFilterList" loads with the pending sortFilter; "fetchList" and any other
-        // value load with the current filter.
-        val toBeUsedFilter = filterFor(log)
+        // A retryName of "sortFilterList" loads with the pending sortFilter; "fetchList" and any
+        // other value load with the current filter.
+        val toBeUsedFilter = filterFor(retryName)
         val filterName = toBeUsedFilter?.type ?: ""
         if (eventFired) this.logCallback?.invoke(filterName)
         mTaskListAdapter.setLastPage(true)
@@ -188,8 +188,8 @@ class TaskHomeFragment : BaseFragment(TAG) {
                 } else {
                     // A mandatory fetch reports failure through the swipe snackbar with
                     // forceRefresh set, so its retry reruns loadTasks; otherwise the retry view
-                    // carries the same log back through onRetryWithName, keeping the same filter
-                    // source.
+                    // carries the same retryName back through onRetryWithName, keeping the same
+                    // filter source.
                     if (isDataFetchMandatory) {
                         forceRefresh = true
                         snackbar = getSnackBar(task_swipe_refresh, isFetchMandatory = true, logValue = "taskListRefresh")
@@ -198,7 +198,7 @@ class TaskHomeFragment : BaseFragment(TAG) {
                             layout_exception_task_view,
                             taskResponse.data?.status?.desc,
                             showHelpEmail = true,
-                            retryName = log
+                            retryName = retryName
                         )
                     }
                 }
@@ -209,7 +209,7 @@ class TaskHomeFragment : BaseFragment(TAG) {
                 } else {
                     showApiException(
                         layout_exception_task_view,
-                        retryName = log
+                        retryName = retryName
                     )
                 }
             }
@@ -225,7 +225,7 @@ class TaskHomeFragment : BaseFragment(TAG) {
         }
         showProgressBar()
         TAG.logWarning("Filter Clear All")
-        loadTasks(0, isDataFetchMandatory = true, eventFired = true, log = "sortFilterList")
+        loadTasks(0, isDataFetchMandatory = true, eventFired = true, retryName = "sortFilterList")
     }
 
     private fun setupSwipeRefresh() {
@@ -367,11 +367,11 @@ class TaskHomeFragment : BaseFragment(TAG) {
         }
     }
 
-    override fun onRetryWithName(log: String?) {
-        TAG.logError("onRetryButtonClick", log , lifecycle.currentState)
+    override fun onRetryWithName(retryName: String?) {
+        TAG.logError("onRetryButtonClick", retryName , lifecycle.currentState)
         rv_custom_loader.visibility = View.VISIBLE
         // The analytics event is sent only when the home view model is not enabled.
-        loadTasks(0, eventFired = !mTaskHomeViewModel.isEnabled,log = log)
+        loadTasks(0, eventFired = !mTaskHomeViewModel.isEnabled,retryName = retryName)
     }
 
     fun onMarkCompleteSuccess() {
@@ -412,17 +412,17 @@ class TaskHomeFragment : BaseFragment(TAG) {
         snackbar = getSnackBar(task_swipe_refresh, logValue, isFetchMandatory = isFetchMandatory, logValue = "close")
     }
 
-    override fun onSnackRetryWithName(log: String?) {
-        when(log) {
+    override fun onSnackRetryWithName(retryName: String?) {
+        when(retryName) {
             "archive" -> {
-                TAG.logError("SnackBar RetryClick", log , lifecycle.currentState)
+                TAG.logError("SnackBar RetryClick", retryName , lifecycle.currentState)
                 // Retries act on the row remembered in selectedPosition by the last action tap,
                 // not on any row passed in.
                 val taskId = taskList[selectedPosition]?.id?.toLong() ?: return
                 this@TaskHomeFragment.optionCallBack?.invoke(taskId,selectedPosition,filter?.type)
             }
             "close" -> {
-                TAG.logError("SnackBar RetryClick", log , lifecycle.currentState)
+                TAG.logError("SnackBar RetryClick", retryName , lifecycle.currentState)
                 val taskId = taskList[selectedPosition]?.id?.toLong() ?: return
                 // Retries the opposite of the stored status; a null status counts as false, so the
                 // retry sends true.
@@ -434,7 +434,7 @@ class TaskHomeFragment : BaseFragment(TAG) {
                     if(forceRefresh) {
                         TAG.logError("SnackBar RetryClick", "SwipeToRefresh" , lifecycle.currentState)
                         task_swipe_refresh.isRefreshing = true
-                        loadTasks(0, isDataFetchMandatory = true, eventFired = !mTaskHomeViewModel.isEnabled,log = log)
+                        loadTasks(0, isDataFetchMandatory = true, eventFired = !mTaskHomeViewModel.isEnabled,retryName = retryName)
                     } else {
                         TAG.logError("SnackBar RetryClick", "FetchNextPage" , lifecycle.currentState)
                         // Undoes the decrement made when fetchPage failed, so the same page is
@@ -492,7 +492,7 @@ class TaskHomeFragment : BaseFragment(TAG) {
             // filter.
             sortFilter = filter?.copy(sort = sortParam(sortingIndex), sortingIndex = sortingIndex)
             TAG.logWarning("Sorting Applied")
-            loadTasks(0, isDataFetchMandatory = true, eventFired = true, log = "sortFilterList")
+            loadTasks(0, isDataFetchMandatory = true, eventFired = true, retryName = "sortFilterList")
         }
     }
 
@@ -507,7 +507,7 @@ class TaskHomeFragment : BaseFragment(TAG) {
                     showProgressBar()
                     sortFilter = option
                     TAG.logWarning("Filter Applied")
-                    loadTasks(0, isDataFetchMandatory = true, eventFired = true, log = "sortFilterList")
+                    loadTasks(0, isDataFetchMandatory = true, eventFired = true, retryName = "sortFilterList")
                 }
             }
         }
