@@ -7,33 +7,33 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class HuddleHomeProviderFactory implements Factory<DashboardStatsViewModel> {
-    private final Provider<NotificationServer> analyticsProvider;
-    private final Provider<HuddleRepository> cacheProvider;
+    private final Provider<NotificationServer> notificationServerProvider;
+    private final Provider<HuddleRepository> huddleRepositoryProvider;
 
-    public HuddleHomeProviderFactory(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
-        this.cacheProvider = cacheProvider;
-        this.analyticsProvider = analyticsProvider;
+    public HuddleHomeProviderFactory(Provider<HuddleRepository> huddleRepositoryProvider, Provider<NotificationServer> notificationServerProvider) {
+        this.huddleRepositoryProvider = huddleRepositoryProvider;
+        this.notificationServerProvider = notificationServerProvider;
     }
 
     @Override
     public DashboardStatsViewModel get() {
-        return provideInstance(this.cacheProvider, this.analyticsProvider);
+        return provideInstance(this.huddleRepositoryProvider, this.notificationServerProvider);
     }
 
     /**
      * Neither provider is read here; both are queried anew on every get().
      */
-    public static HuddleHomeProviderFactory create(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
-        return new HuddleHomeProviderFactory(cacheProvider, analyticsProvider);
+    public static HuddleHomeProviderFactory create(Provider<HuddleRepository> huddleRepositoryProvider, Provider<NotificationServer> notificationServerProvider) {
+        return new HuddleHomeProviderFactory(huddleRepositoryProvider, notificationServerProvider);
     }
 
     /**
      * Construction takes only the repository; the notification server is set after the constructor
      * returns, so the constructor must not depend on it.
      */
-    public static DashboardStatsViewModel provideInstance(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
-        DashboardStatsViewModel dashboardStatsViewModel = new DashboardStatsViewModel(cacheProvider.get());
-        MembersInjectorHelper.injectNotificationServer(dashboardStatsViewModel, analyticsProvider.get());
+    public static DashboardStatsViewModel provideInstance(Provider<HuddleRepository> huddleRepositoryProvider, Provider<NotificationServer> notificationServerProvider) {
+        DashboardStatsViewModel dashboardStatsViewModel = new DashboardStatsViewModel(huddleRepositoryProvider.get());
+        MembersInjectorHelper.injectNotificationServer(dashboardStatsViewModel, notificationServerProvider.get());
         return dashboardStatsViewModel;
     }
 }

@@ -5,28 +5,28 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ProgressProviderFactory implements Factory<ChatCountViewModel> {
-    private final Provider<ChatHumRepository> apiProvider;
+    private final Provider<ChatHumRepository> chatHumRepositoryProvider;
 
-    public ProgressProviderFactory(Provider<ChatHumRepository> apiProvider) {
-        this.apiProvider = apiProvider;
+    public ProgressProviderFactory(Provider<ChatHumRepository> chatHumRepositoryProvider) {
+        this.chatHumRepositoryProvider = chatHumRepositoryProvider;
     }
 
     @Override
     public ChatCountViewModel get() {
-        return provideInstance(this.apiProvider);
+        return provideInstance(this.chatHumRepositoryProvider);
     }
 
     /**
      * The provider is stored, not read; the repository is requested only on get().
      */
-    public static ProgressProviderFactory create(Provider<ChatHumRepository> apiProvider) {
-        return new ProgressProviderFactory(apiProvider);
+    public static ProgressProviderFactory create(Provider<ChatHumRepository> chatHumRepositoryProvider) {
+        return new ProgressProviderFactory(chatHumRepositoryProvider);
     }
 
     /**
      * Each invocation builds a distinct view model; no caching happens in this factory.
      */
-    public static ChatCountViewModel provideInstance(Provider<ChatHumRepository> apiProvider) {
-        return new ChatCountViewModel(apiProvider.get());
+    public static ChatCountViewModel provideInstance(Provider<ChatHumRepository> chatHumRepositoryProvider) {
+        return new ChatCountViewModel(chatHumRepositoryProvider.get());
     }
 }

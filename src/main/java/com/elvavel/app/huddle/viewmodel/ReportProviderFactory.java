@@ -5,28 +5,28 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ReportProviderFactory implements Factory<TeamStatsViewModel> {
-    private final Provider<HuddleRepository> cacheProvider;
+    private final Provider<HuddleRepository> huddleRepositoryProvider;
 
-    public ReportProviderFactory(Provider<HuddleRepository> cacheProvider) {
-        this.cacheProvider = cacheProvider;
+    public ReportProviderFactory(Provider<HuddleRepository> huddleRepositoryProvider) {
+        this.huddleRepositoryProvider = huddleRepositoryProvider;
     }
 
     @Override
     public TeamStatsViewModel get() {
-        return provideInstance(this.cacheProvider);
+        return provideInstance(this.huddleRepositoryProvider);
     }
 
     /**
      * Only captures the provider; no repository is requested until get() runs.
      */
-    public static ReportProviderFactory create(Provider<HuddleRepository> cacheProvider) {
-        return new ReportProviderFactory(cacheProvider);
+    public static ReportProviderFactory create(Provider<HuddleRepository> huddleRepositoryProvider) {
+        return new ReportProviderFactory(huddleRepositoryProvider);
     }
 
     /**
      * Builds a distinct view model per call; this factory never reuses one.
      */
-    public static TeamStatsViewModel provideInstance(Provider<HuddleRepository> cacheProvider) {
-        return new TeamStatsViewModel(cacheProvider.get());
+    public static TeamStatsViewModel provideInstance(Provider<HuddleRepository> huddleRepositoryProvider) {
+        return new TeamStatsViewModel(huddleRepositoryProvider.get());
     }
 }

@@ -7,33 +7,33 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ScheduleProviderFactory implements Factory<TaskListViewModel> {
-    private final Provider<NotificationServer> analyticsProvider;
-    private final Provider<HuddleRepository> cacheProvider;
+    private final Provider<NotificationServer> notificationServerProvider;
+    private final Provider<HuddleRepository> huddleRepositoryProvider;
 
-    public ScheduleProviderFactory(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
-        this.cacheProvider = cacheProvider;
-        this.analyticsProvider = analyticsProvider;
+    public ScheduleProviderFactory(Provider<HuddleRepository> huddleRepositoryProvider, Provider<NotificationServer> notificationServerProvider) {
+        this.huddleRepositoryProvider = huddleRepositoryProvider;
+        this.notificationServerProvider = notificationServerProvider;
     }
 
     @Override
     public TaskListViewModel get() {
-        return provideInstance(this.cacheProvider, this.analyticsProvider);
+        return provideInstance(this.huddleRepositoryProvider, this.notificationServerProvider);
     }
 
     /**
      * No provider is called here; the repository and server are fetched on each get().
      */
-    public static ScheduleProviderFactory create(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
-        return new ScheduleProviderFactory(cacheProvider, analyticsProvider);
+    public static ScheduleProviderFactory create(Provider<HuddleRepository> huddleRepositoryProvider, Provider<NotificationServer> notificationServerProvider) {
+        return new ScheduleProviderFactory(huddleRepositoryProvider, notificationServerProvider);
     }
 
     /**
      * The repository is passed at construction; the notification server arrives only after, so the
      * constructor runs without it.
      */
-    public static TaskListViewModel provideInstance(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
-        TaskListViewModel taskListViewModel = new TaskListViewModel(cacheProvider.get());
-        MembersInjectorHelper.injectNotificationServer(taskListViewModel, analyticsProvider.get());
+    public static TaskListViewModel provideInstance(Provider<HuddleRepository> huddleRepositoryProvider, Provider<NotificationServer> notificationServerProvider) {
+        TaskListViewModel taskListViewModel = new TaskListViewModel(huddleRepositoryProvider.get());
+        MembersInjectorHelper.injectNotificationServer(taskListViewModel, notificationServerProvider.get());
         return taskListViewModel;
     }
 }

@@ -5,28 +5,28 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ScopeProviderFactory implements Factory<HuddleSearchViewModel> {
-    private final Provider<HuddleRepository> cacheProvider;
+    private final Provider<HuddleRepository> huddleRepositoryProvider;
 
-    public ScopeProviderFactory(Provider<HuddleRepository> cacheProvider) {
-        this.cacheProvider = cacheProvider;
+    public ScopeProviderFactory(Provider<HuddleRepository> huddleRepositoryProvider) {
+        this.huddleRepositoryProvider = huddleRepositoryProvider;
     }
 
     @Override
     public HuddleSearchViewModel get() {
-        return provideInstance(this.cacheProvider);
+        return provideInstance(this.huddleRepositoryProvider);
     }
 
     /**
      * Stores the provider untouched; the repository is obtained lazily per get().
      */
-    public static ScopeProviderFactory create(Provider<HuddleRepository> cacheProvider) {
-        return new ScopeProviderFactory(cacheProvider);
+    public static ScopeProviderFactory create(Provider<HuddleRepository> huddleRepositoryProvider) {
+        return new ScopeProviderFactory(huddleRepositoryProvider);
     }
 
     /**
      * Constructs a new view model each time; instances are not shared here.
      */
-    public static HuddleSearchViewModel provideInstance(Provider<HuddleRepository> cacheProvider) {
-        return new HuddleSearchViewModel(cacheProvider.get());
+    public static HuddleSearchViewModel provideInstance(Provider<HuddleRepository> huddleRepositoryProvider) {
+        return new HuddleSearchViewModel(huddleRepositoryProvider.get());
     }
 }

@@ -5,28 +5,28 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SummaryProviderFactory implements Factory<CommentViewModel> {
-    private final Provider<HuddleRepository> cacheProvider;
+    private final Provider<HuddleRepository> huddleRepositoryProvider;
 
-    public SummaryProviderFactory(Provider<HuddleRepository> cacheProvider) {
-        this.cacheProvider = cacheProvider;
+    public SummaryProviderFactory(Provider<HuddleRepository> huddleRepositoryProvider) {
+        this.huddleRepositoryProvider = huddleRepositoryProvider;
     }
 
     @Override
     public CommentViewModel get() {
-        return provideInstance(this.cacheProvider);
+        return provideInstance(this.huddleRepositoryProvider);
     }
 
     /**
      * Calls nothing on the provider; the repository is read lazily in get().
      */
-    public static SummaryProviderFactory create(Provider<HuddleRepository> cacheProvider) {
-        return new SummaryProviderFactory(cacheProvider);
+    public static SummaryProviderFactory create(Provider<HuddleRepository> huddleRepositoryProvider) {
+        return new SummaryProviderFactory(huddleRepositoryProvider);
     }
 
     /**
      * A separate view model is constructed on every call; none is kept here.
      */
-    public static CommentViewModel provideInstance(Provider<HuddleRepository> cacheProvider) {
-        return new CommentViewModel(cacheProvider.get());
+    public static CommentViewModel provideInstance(Provider<HuddleRepository> huddleRepositoryProvider) {
+        return new CommentViewModel(huddleRepositoryProvider.get());
     }
 }

@@ -7,33 +7,33 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SyncProviderFactory implements Factory<UserCheckInViewModel> {
-    private final Provider<NotificationServer> analyticsProvider;
-    private final Provider<HuddleRepository> cacheProvider;
+    private final Provider<NotificationServer> notificationServerProvider;
+    private final Provider<HuddleRepository> huddleRepositoryProvider;
 
-    public SyncProviderFactory(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
-        this.cacheProvider = cacheProvider;
-        this.analyticsProvider = analyticsProvider;
+    public SyncProviderFactory(Provider<HuddleRepository> huddleRepositoryProvider, Provider<NotificationServer> notificationServerProvider) {
+        this.huddleRepositoryProvider = huddleRepositoryProvider;
+        this.notificationServerProvider = notificationServerProvider;
     }
 
     @Override
     public UserCheckInViewModel get() {
-        return provideInstance(this.cacheProvider, this.analyticsProvider);
+        return provideInstance(this.huddleRepositoryProvider, this.notificationServerProvider);
     }
 
     /**
      * create() reads neither provider; both are read again on each get().
      */
-    public static SyncProviderFactory create(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
-        return new SyncProviderFactory(cacheProvider, analyticsProvider);
+    public static SyncProviderFactory create(Provider<HuddleRepository> huddleRepositoryProvider, Provider<NotificationServer> notificationServerProvider) {
+        return new SyncProviderFactory(huddleRepositoryProvider, notificationServerProvider);
     }
 
     /**
      * The repository goes to the constructor first; the notification server is injected only
      * afterwards, so the constructor cannot use it.
      */
-    public static UserCheckInViewModel provideInstance(Provider<HuddleRepository> cacheProvider, Provider<NotificationServer> analyticsProvider) {
-        UserCheckInViewModel userCheckInViewModel = new UserCheckInViewModel(cacheProvider.get());
-        MembersInjectorHelper.injectNotificationServer(userCheckInViewModel, analyticsProvider.get());
+    public static UserCheckInViewModel provideInstance(Provider<HuddleRepository> huddleRepositoryProvider, Provider<NotificationServer> notificationServerProvider) {
+        UserCheckInViewModel userCheckInViewModel = new UserCheckInViewModel(huddleRepositoryProvider.get());
+        MembersInjectorHelper.injectNotificationServer(userCheckInViewModel, notificationServerProvider.get());
         return userCheckInViewModel;
     }
 }
