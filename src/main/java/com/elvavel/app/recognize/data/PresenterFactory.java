@@ -12,29 +12,29 @@ import dagger.internal.Factory;
  */
 public final class PresenterFactory implements Factory<RecognizeRepository> {
 
-  private final javax.inject.Provider<ServiceFactory> databaseProvider;
+  private final javax.inject.Provider<ServiceFactory> serviceFactoryProvider;
 
-  private final javax.inject.Provider<PreferenceStore<Object>> callbackProvider;
+  private final javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider;
 
-  private final javax.inject.Provider<AppDisplayHelper> trackerProvider;
+  private final javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider;
 
   public PresenterFactory(
-      javax.inject.Provider<ServiceFactory> databaseProvider,
-      javax.inject.Provider<PreferenceStore<Object>> callbackProvider,
-      javax.inject.Provider<AppDisplayHelper> trackerProvider) {
-    this.databaseProvider = databaseProvider;
-    this.callbackProvider = callbackProvider;
-    this.trackerProvider = trackerProvider;
+      javax.inject.Provider<ServiceFactory> serviceFactoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider,
+      javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
+    this.serviceFactoryProvider = serviceFactoryProvider;
+    this.customPreferenceProvider = customPreferenceProvider;
+    this.appDisplayHelperProvider = appDisplayHelperProvider;
   }
 
   /**
    * Stores the three references only; no get() runs until a repository is built.
    */
   public static PresenterFactory create(
-      javax.inject.Provider<ServiceFactory> databaseProvider,
-      javax.inject.Provider<PreferenceStore<Object>> callbackProvider,
-      javax.inject.Provider<AppDisplayHelper> trackerProvider) {
-    return new PresenterFactory(databaseProvider, callbackProvider, trackerProvider);
+      javax.inject.Provider<ServiceFactory> serviceFactoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider,
+      javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
+    return new PresenterFactory(serviceFactoryProvider, customPreferenceProvider, appDisplayHelperProvider);
   }
 
   /**
@@ -42,15 +42,15 @@ public final class PresenterFactory implements Factory<RecognizeRepository> {
    * tracker.
    */
   public static RecognizeRepository newInstance(
-      javax.inject.Provider<ServiceFactory> databaseProvider,
-      javax.inject.Provider<PreferenceStore<Object>> callbackProvider,
-      javax.inject.Provider<AppDisplayHelper> trackerProvider) {
+      javax.inject.Provider<ServiceFactory> serviceFactoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider,
+      javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
     return new RecognizeRepository(
-        databaseProvider.get(), callbackProvider.get(), trackerProvider.get());
+        serviceFactoryProvider.get(), customPreferenceProvider.get(), appDisplayHelperProvider.get());
   }
 
   @Override
   public RecognizeRepository get() {
-    return newInstance(databaseProvider, callbackProvider, trackerProvider);
+    return newInstance(serviceFactoryProvider, customPreferenceProvider, appDisplayHelperProvider);
   }
 }

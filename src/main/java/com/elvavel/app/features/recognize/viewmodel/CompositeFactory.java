@@ -9,40 +9,40 @@ import com.elvavel.app.preference.PreferenceStore;
  * called.
  */
 public final class CompositeFactory implements dagger.internal.Factory<RecognizeCreateViewModel> {
-  private final javax.inject.Provider<ServiceRepository> settingsProvider;
+  private final javax.inject.Provider<ServiceRepository> serviceRepositoryProvider;
 
-  private final javax.inject.Provider<RecognizeRepository> sourceProvider;
+  private final javax.inject.Provider<RecognizeRepository> recognizeRepositoryProvider;
 
-  private final javax.inject.Provider<PreferenceStore<Object>> helperProvider;
+  private final javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider;
 
-  public CompositeFactory(javax.inject.Provider<ServiceRepository> settingsProvider,
-      javax.inject.Provider<RecognizeRepository> sourceProvider,
-      javax.inject.Provider<PreferenceStore<Object>> helperProvider) {
-    this.settingsProvider = settingsProvider;
-    this.sourceProvider = sourceProvider;
-    this.helperProvider = helperProvider;
+  public CompositeFactory(javax.inject.Provider<ServiceRepository> serviceRepositoryProvider,
+      javax.inject.Provider<RecognizeRepository> recognizeRepositoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider) {
+    this.serviceRepositoryProvider = serviceRepositoryProvider;
+    this.recognizeRepositoryProvider = recognizeRepositoryProvider;
+    this.customPreferenceProvider = customPreferenceProvider;
   }
 
   @Override
   public RecognizeCreateViewModel get() {
-    return provideInstance(settingsProvider, sourceProvider, helperProvider);
+    return provideInstance(serviceRepositoryProvider, recognizeRepositoryProvider, customPreferenceProvider);
   }
 
   public static RecognizeCreateViewModel provideInstance(
-      javax.inject.Provider<ServiceRepository> settingsProvider, javax.inject.Provider<RecognizeRepository> sourceProvider,
-      javax.inject.Provider<PreferenceStore<Object>> helperProvider) {
+      javax.inject.Provider<ServiceRepository> serviceRepositoryProvider, javax.inject.Provider<RecognizeRepository> recognizeRepositoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider) {
     // Arguments follow the constructor's order: ServiceRepository, RecognizeRepository, then
     // PreferenceStore. Java evaluates them left to right, so each call resolves all three afresh
     // in that order.
-    return new RecognizeCreateViewModel(settingsProvider.get(), sourceProvider.get(), helperProvider.get());
+    return new RecognizeCreateViewModel(serviceRepositoryProvider.get(), recognizeRepositoryProvider.get(), customPreferenceProvider.get());
   }
 
   /**
    * Keeps the three holders as given without resolving any.
    */
-  public static CompositeFactory create(javax.inject.Provider<ServiceRepository> settingsProvider,
-      javax.inject.Provider<RecognizeRepository> sourceProvider,
-      javax.inject.Provider<PreferenceStore<Object>> helperProvider) {
-    return new CompositeFactory(settingsProvider, sourceProvider, helperProvider);
+  public static CompositeFactory create(javax.inject.Provider<ServiceRepository> serviceRepositoryProvider,
+      javax.inject.Provider<RecognizeRepository> recognizeRepositoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> customPreferenceProvider) {
+    return new CompositeFactory(serviceRepositoryProvider, recognizeRepositoryProvider, customPreferenceProvider);
   }
 }

@@ -3,15 +3,15 @@ package com.elvavel.app.features.recognize.viewmodel;
 import com.elvavel.app.recognize.data.RecognizeRepository;
 
 public final class RepositoryFactory implements dagger.internal.Factory<RecognizeListViewModel> {
-  private final javax.inject.Provider<RecognizeRepository> sourceProvider;
+  private final javax.inject.Provider<RecognizeRepository> recognizeRepositoryProvider;
 
-  public RepositoryFactory(javax.inject.Provider<RecognizeRepository> sourceProvider) {
-    this.sourceProvider = sourceProvider;
+  public RepositoryFactory(javax.inject.Provider<RecognizeRepository> recognizeRepositoryProvider) {
+    this.recognizeRepositoryProvider = recognizeRepositoryProvider;
   }
 
   @Override
   public RecognizeListViewModel get() {
-    return provideInstance(sourceProvider);
+    return provideInstance(recognizeRepositoryProvider);
   }
 
   /**
@@ -19,14 +19,14 @@ public final class RepositoryFactory implements dagger.internal.Factory<Recogniz
    * from one fetch.
    */
   public static RecognizeListViewModel provideInstance(
-      javax.inject.Provider<RecognizeRepository> sourceProvider) {
-    return new RecognizeListViewModel(sourceProvider.get());
+      javax.inject.Provider<RecognizeRepository> recognizeRepositoryProvider) {
+    return new RecognizeListViewModel(recognizeRepositoryProvider.get());
   }
 
   /**
    * Wraps the holder without resolving it.
    */
-  public static RepositoryFactory create(javax.inject.Provider<RecognizeRepository> sourceProvider) {
-    return new RepositoryFactory(sourceProvider);
+  public static RepositoryFactory create(javax.inject.Provider<RecognizeRepository> recognizeRepositoryProvider) {
+    return new RepositoryFactory(recognizeRepositoryProvider);
   }
 }
