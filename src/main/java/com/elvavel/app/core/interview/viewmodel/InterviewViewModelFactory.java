@@ -12,11 +12,11 @@ import javax.inject.Provider;
  */
 public final class InterviewViewModelFactory implements Factory<InterviewViewModel> {
     private final Provider<RecruitRepository> dataSourceProvider;
-    private final Provider<NotificationServer> preferencesProvider;
+    private final Provider<NotificationServer> notificationServerProvider;
 
     public InterviewViewModelFactory(Provider<RecruitRepository> repositoryProvider, Provider<NotificationServer> nsProvider) {
         dataSourceProvider = repositoryProvider;
-        preferencesProvider = nsProvider;
+        notificationServerProvider = nsProvider;
     }
 
     public static InterviewViewModelFactory create(Provider<RecruitRepository> repositoryProvider, Provider<NotificationServer> nsProvider) {
@@ -36,6 +36,6 @@ public final class InterviewViewModelFactory implements Factory<InterviewViewMod
     @Override
     public InterviewViewModel get() {
         // Returns a new view model on every call; nothing is cached.
-        return newInstance(dataSourceProvider, preferencesProvider);
+        return newInstance(dataSourceProvider, notificationServerProvider);
     }
 }
