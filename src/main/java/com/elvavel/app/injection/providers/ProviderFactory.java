@@ -7,40 +7,36 @@ import com.elvavel.app.utils.AppDisplayHelper;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/**
- * Field names do not match their contents: repositoryProvider holds the ServiceFactory,
- * resourcesProvider the PreferenceStore, utilsProvider the AppDisplayHelper.
- */
 public final class ProviderFactory implements Factory<TaskRepository> {
-    private final Provider<ServiceFactory> repositoryProvider;
-    private final Provider<PreferenceStore<Object>> resourcesProvider;
-    private final Provider<AppDisplayHelper> utilsProvider;
+    private final Provider<ServiceFactory> serviceFactoryProvider;
+    private final Provider<PreferenceStore<Object>> customPreferenceProvider;
+    private final Provider<AppDisplayHelper> appDisplayHelperProvider;
 
-    public ProviderFactory(Provider<ServiceFactory> repositoryProvider,
-                                         Provider<PreferenceStore<Object>> resourcesProvider,
-                                          Provider<AppDisplayHelper> utilsProvider) {
-        this.repositoryProvider = repositoryProvider;
-        this.resourcesProvider = resourcesProvider;
-        this.utilsProvider = utilsProvider;
+    public ProviderFactory(Provider<ServiceFactory> serviceFactoryProvider,
+                                         Provider<PreferenceStore<Object>> customPreferenceProvider,
+                                          Provider<AppDisplayHelper> appDisplayHelperProvider) {
+        this.serviceFactoryProvider = serviceFactoryProvider;
+        this.customPreferenceProvider = customPreferenceProvider;
+        this.appDisplayHelperProvider = appDisplayHelperProvider;
     }
 
-    public static ProviderFactory create(Provider<ServiceFactory> repositoryProvider,
-                                         Provider<PreferenceStore<Object>> resourcesProvider, Provider<AppDisplayHelper> utilsProvider) {
-        return new ProviderFactory(repositoryProvider, resourcesProvider, utilsProvider);
+    public static ProviderFactory create(Provider<ServiceFactory> serviceFactoryProvider,
+                                         Provider<PreferenceStore<Object>> customPreferenceProvider, Provider<AppDisplayHelper> appDisplayHelperProvider) {
+        return new ProviderFactory(serviceFactoryProvider, customPreferenceProvider, appDisplayHelperProvider);
     }
 
     /**
      * Calls get() on each argument in constructor order, ServiceFactory first, and always returns
      * a new TaskRepository.
      */
-    public static TaskRepository provideInstance(Provider<ServiceFactory> repositoryProvider,
-                                                 Provider<PreferenceStore<Object>> resourcesProvider,
-                                                 Provider<AppDisplayHelper> utilsProvider) {
-        return new TaskRepository(repositoryProvider.get(), resourcesProvider.get(), utilsProvider.get());
+    public static TaskRepository provideInstance(Provider<ServiceFactory> serviceFactoryProvider,
+                                                 Provider<PreferenceStore<Object>> customPreferenceProvider,
+                                                 Provider<AppDisplayHelper> appDisplayHelperProvider) {
+        return new TaskRepository(serviceFactoryProvider.get(), customPreferenceProvider.get(), appDisplayHelperProvider.get());
     }
 
     @Override
     public TaskRepository get() {
-        return provideInstance(repositoryProvider, resourcesProvider, utilsProvider);
+        return provideInstance(serviceFactoryProvider, customPreferenceProvider, appDisplayHelperProvider);
     }
 }

@@ -9,23 +9,23 @@ import dagger.internal.Factory;
  * share an instance through it.
  */
 public final class ProfileServiceFactory implements Factory<StickyNoteRepository> {
-  private final javax.inject.Provider<ServiceFactory> networkServiceProvider;
+  private final javax.inject.Provider<ServiceFactory> serviceFactoryProvider;
 
-  public ProfileServiceFactory(javax.inject.Provider<ServiceFactory> networkServiceProvider) {
-    this.networkServiceProvider = networkServiceProvider;
+  public ProfileServiceFactory(javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
+    this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
-  public static ProfileServiceFactory create(javax.inject.Provider<ServiceFactory> networkServiceProvider) {
-    return new ProfileServiceFactory(networkServiceProvider);
+  public static ProfileServiceFactory create(javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
+    return new ProfileServiceFactory(serviceFactoryProvider);
   }
 
-  public static StickyNoteRepository newInstance(javax.inject.Provider<ServiceFactory> networkServiceProvider) {
-    // networkServiceProvider.get() runs once per call, before the constructor.
-    return new StickyNoteRepository(networkServiceProvider.get());
+  public static StickyNoteRepository newInstance(javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
+    // serviceFactoryProvider.get() runs once per call, before the constructor.
+    return new StickyNoteRepository(serviceFactoryProvider.get());
   }
 
   @Override
   public StickyNoteRepository get() {
-    return newInstance(networkServiceProvider);
+    return newInstance(serviceFactoryProvider);
   }
 }

@@ -13,28 +13,28 @@ import javax.inject.Provider;
  */
 public final class TaskHomeFragmentFactory implements Factory<TaskPagerAdapter> {
   private final Provider<TaskHomeActivity> activityProvider;
-  private final Provider<PreferenceStore<Object>> resourcesProvider;
+  private final Provider<PreferenceStore<Object>> customPreferenceProvider;
   private final Provider<TaskHomeFragment> fragmentProvider;
 
   public TaskHomeFragmentFactory(Provider<TaskHomeActivity> activityProvider,
-                                         Provider<PreferenceStore<Object>> resourcesProvider, Provider<TaskHomeFragment> fragmentProvider) {
+                                         Provider<PreferenceStore<Object>> customPreferenceProvider, Provider<TaskHomeFragment> fragmentProvider) {
     this.activityProvider = activityProvider;
-    this.resourcesProvider = resourcesProvider;
+    this.customPreferenceProvider = customPreferenceProvider;
     this.fragmentProvider = fragmentProvider;
   }
 
   @Override
   public TaskPagerAdapter get() {
-    return provideInstance(activityProvider, resourcesProvider, fragmentProvider);
+    return provideInstance(activityProvider, customPreferenceProvider, fragmentProvider);
   }
 
   public static TaskPagerAdapter provideInstance(
       Provider<TaskHomeActivity> activityProvider,
-       Provider<PreferenceStore<Object>> resourcesProvider,
+       Provider<PreferenceStore<Object>> customPreferenceProvider,
        Provider<TaskHomeFragment> fragmentProvider) {
     // The activity goes to the constructor, so it is obtained before any field injection runs.
     TaskPagerAdapter instance = new TaskPagerAdapter(activityProvider.get());
-    TaskHomeFragmentMembersInjector.injectResources(instance, resourcesProvider.get());
+    TaskHomeFragmentMembersInjector.injectResources(instance, customPreferenceProvider.get());
     // fragmentProvider.get() is called once per field: pendingForMeFragment, completedFragment,
     // pendingForOthersFragment. Whether all three receive one object depends on what get returns.
     TaskHomeFragmentMembersInjector.injectFragment(instance, fragmentProvider.get());
@@ -44,7 +44,7 @@ public final class TaskHomeFragmentFactory implements Factory<TaskPagerAdapter> 
   }
 
   public static TaskHomeFragmentFactory create(Provider<TaskHomeActivity> activityProvider,
-                                               Provider<PreferenceStore<Object>> resourcesProvider, Provider<TaskHomeFragment> fragmentProvider) {
-    return new TaskHomeFragmentFactory(activityProvider, resourcesProvider, fragmentProvider);
+                                               Provider<PreferenceStore<Object>> customPreferenceProvider, Provider<TaskHomeFragment> fragmentProvider) {
+    return new TaskHomeFragmentFactory(activityProvider, customPreferenceProvider, fragmentProvider);
   }
 }

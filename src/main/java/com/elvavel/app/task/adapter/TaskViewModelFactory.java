@@ -13,40 +13,40 @@ import javax.inject.Provider;
  * dateFormatHelper through TaskViewModelMembersInjector.
  */
 public final class TaskViewModelFactory implements Factory<TaskListAdapter> {
-  private final Provider<PreferenceStore<Object>> resourcesProvider;
+  private final Provider<PreferenceStore<Object>> customPreferenceProvider;
 
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final Provider<AppDisplayHelper> utilsProvider;
+  private final Provider<AppDisplayHelper> appDisplayHelperProvider;
 
-  public TaskViewModelFactory(Provider<PreferenceStore<Object>> resourcesProvider,
+  public TaskViewModelFactory(Provider<PreferenceStore<Object>> customPreferenceProvider,
                                           Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-                                          Provider<AppDisplayHelper> utilsProvider) {
-    this.resourcesProvider = resourcesProvider;
+                                          Provider<AppDisplayHelper> appDisplayHelperProvider) {
+    this.customPreferenceProvider = customPreferenceProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
-    this.utilsProvider = utilsProvider;
+    this.appDisplayHelperProvider = appDisplayHelperProvider;
   }
 
   @Override
   public TaskListAdapter get() {
-    return provideInstance(resourcesProvider, viewModelFactoryProvider, utilsProvider);
+    return provideInstance(customPreferenceProvider, viewModelFactoryProvider, appDisplayHelperProvider);
   }
 
-  public static TaskListAdapter provideInstance(Provider<PreferenceStore<Object>> resourcesProvider,
+  public static TaskListAdapter provideInstance(Provider<PreferenceStore<Object>> customPreferenceProvider,
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<AppDisplayHelper> utilsProvider) {
+      Provider<AppDisplayHelper> appDisplayHelperProvider) {
     // The arguments' get() calls run in this order: resources, view model factory, utils.
     TaskListAdapter instance = new TaskListAdapter();
-    TaskViewModelMembersInjector.injectResources(instance, resourcesProvider.get());
+    TaskViewModelMembersInjector.injectResources(instance, customPreferenceProvider.get());
     TaskViewModelMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    TaskViewModelMembersInjector.injectUtils(instance, utilsProvider.get());
+    TaskViewModelMembersInjector.injectUtils(instance, appDisplayHelperProvider.get());
     return instance;
   }
 
-  public static TaskViewModelFactory create(Provider<PreferenceStore<Object>> resourcesProvider,
+  public static TaskViewModelFactory create(Provider<PreferenceStore<Object>> customPreferenceProvider,
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<AppDisplayHelper> utilsProvider) {
-    return new TaskViewModelFactory(resourcesProvider, viewModelFactoryProvider, utilsProvider);
+      Provider<AppDisplayHelper> appDisplayHelperProvider) {
+    return new TaskViewModelFactory(customPreferenceProvider, viewModelFactoryProvider, appDisplayHelperProvider);
   }
 
   /**

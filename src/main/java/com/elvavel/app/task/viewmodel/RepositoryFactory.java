@@ -11,32 +11,32 @@ import javax.inject.Provider;
  * a new view model.
  */
 public final class RepositoryFactory implements Factory<CreateTaskViewModel> {
-  private final Provider<TaskRepository> cacheProvider;
+  private final Provider<TaskRepository> taskRepositoryProvider;
 
-  private final Provider<HuddleRepository> loggerProvider;
+  private final Provider<HuddleRepository> huddleRepositoryProvider;
 
-  public RepositoryFactory(Provider<TaskRepository> cacheProvider,
-                           Provider<HuddleRepository> loggerProvider) {
-    this.cacheProvider = cacheProvider;
-    this.loggerProvider = loggerProvider;
+  public RepositoryFactory(Provider<TaskRepository> taskRepositoryProvider,
+                           Provider<HuddleRepository> huddleRepositoryProvider) {
+    this.taskRepositoryProvider = taskRepositoryProvider;
+    this.huddleRepositoryProvider = huddleRepositoryProvider;
   }
 
-  public static RepositoryFactory create(Provider<TaskRepository> cacheProvider,
-                                         Provider<HuddleRepository> loggerProvider) {
-    return new RepositoryFactory(cacheProvider, loggerProvider);
+  public static RepositoryFactory create(Provider<TaskRepository> taskRepositoryProvider,
+                                         Provider<HuddleRepository> huddleRepositoryProvider) {
+    return new RepositoryFactory(taskRepositoryProvider, huddleRepositoryProvider);
   }
 
   /**
    * Providers are resolved in constructor order: TaskRepository first, HuddleRepository second.
    * Both are fetched on every call.
    */
-  public static CreateTaskViewModel newInstance(Provider<TaskRepository> cacheProvider,
-                                                Provider<HuddleRepository> loggerProvider) {
-    return new CreateTaskViewModel(cacheProvider.get(), loggerProvider.get());
+  public static CreateTaskViewModel newInstance(Provider<TaskRepository> taskRepositoryProvider,
+                                                Provider<HuddleRepository> huddleRepositoryProvider) {
+    return new CreateTaskViewModel(taskRepositoryProvider.get(), huddleRepositoryProvider.get());
   }
 
   @Override
   public CreateTaskViewModel get() {
-    return newInstance(cacheProvider, loggerProvider);
+    return newInstance(taskRepositoryProvider, huddleRepositoryProvider);
   }
 }

@@ -18,53 +18,53 @@ import javax.inject.Provider;
  * cached between calls.
  */
 public final class TaskHomeFragmentFactory implements Factory<TaskHomeFragment> {
-    private final Provider<ProgressDialogHelper> customViewProvider;
-    private final Provider<AppDisplayHelper> sessionManagerProvider;
-    private final Provider<BaseUrlProvider> apiServiceProvider;
-    private final Provider<PreferenceStore<Object>> eventBusProvider;
-    private final Provider<NotificationServer> networkUtilsProvider;
+    private final Provider<ProgressDialogHelper> progressDialogHelperProvider;
+    private final Provider<AppDisplayHelper> appDisplayHelperProvider;
+    private final Provider<BaseUrlProvider> baseUrlProviderProvider;
+    private final Provider<PreferenceStore<Object>> customPreferenceProvider;
+    private final Provider<NotificationServer> notificationServerProvider;
     private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
-    private final Provider<TaskListAdapter> taskRepositoryProvider;
+    private final Provider<TaskListAdapter> taskListAdapterProvider;
 
     /**
      * Keeps the providers rather than their values, so values are fetched only when a fragment is
      * built.
      */
-    public TaskHomeFragmentFactory(Provider<ProgressDialogHelper> customViewProvider, Provider<AppDisplayHelper> sessionManagerProvider, Provider<BaseUrlProvider> apiServiceProvider, Provider<PreferenceStore<Object>> eventBusProvider, Provider<NotificationServer> networkUtilsProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<TaskListAdapter> taskRepositoryProvider) {
-        this.customViewProvider = customViewProvider;
-        this.sessionManagerProvider = sessionManagerProvider;
-        this.apiServiceProvider = apiServiceProvider;
-        this.eventBusProvider = eventBusProvider;
-        this.networkUtilsProvider = networkUtilsProvider;
+    public TaskHomeFragmentFactory(Provider<ProgressDialogHelper> progressDialogHelperProvider, Provider<AppDisplayHelper> appDisplayHelperProvider, Provider<BaseUrlProvider> baseUrlProviderProvider, Provider<PreferenceStore<Object>> customPreferenceProvider, Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<TaskListAdapter> taskListAdapterProvider) {
+        this.progressDialogHelperProvider = progressDialogHelperProvider;
+        this.appDisplayHelperProvider = appDisplayHelperProvider;
+        this.baseUrlProviderProvider = baseUrlProviderProvider;
+        this.customPreferenceProvider = customPreferenceProvider;
+        this.notificationServerProvider = notificationServerProvider;
         this.viewModelFactoryProvider = viewModelFactoryProvider;
-        this.taskRepositoryProvider = taskRepositoryProvider;
+        this.taskListAdapterProvider = taskListAdapterProvider;
     }
 
-    public static TaskHomeFragmentFactory create(Provider<ProgressDialogHelper> customViewProvider, Provider<AppDisplayHelper> sessionManagerProvider, Provider<BaseUrlProvider> apiServiceProvider, Provider<PreferenceStore<Object>> eventBusProvider, Provider<NotificationServer> networkUtilsProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<TaskListAdapter> taskRepositoryProvider) {
-        return new TaskHomeFragmentFactory(customViewProvider, sessionManagerProvider, apiServiceProvider, eventBusProvider, networkUtilsProvider, viewModelFactoryProvider, taskRepositoryProvider);
+    public static TaskHomeFragmentFactory create(Provider<ProgressDialogHelper> progressDialogHelperProvider, Provider<AppDisplayHelper> appDisplayHelperProvider, Provider<BaseUrlProvider> baseUrlProviderProvider, Provider<PreferenceStore<Object>> customPreferenceProvider, Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<TaskListAdapter> taskListAdapterProvider) {
+        return new TaskHomeFragmentFactory(progressDialogHelperProvider, appDisplayHelperProvider, baseUrlProviderProvider, customPreferenceProvider, notificationServerProvider, viewModelFactoryProvider, taskListAdapterProvider);
     }
 
     /**
      * Fields are filled after the no-arg constructor runs, so the fragment's constructor cannot
      * rely on any of them. The base-class fields are set before TaskHomeFragment's own fields.
      */
-    public static TaskHomeFragment newTaskHomeFragment(Provider<ProgressDialogHelper> customViewProvider, Provider<AppDisplayHelper> sessionManagerProvider, Provider<BaseUrlProvider> apiServiceProvider, Provider<PreferenceStore<Object>> eventBusProvider, Provider<NotificationServer> networkUtilsProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<TaskListAdapter> taskRepositoryProvider) {
+    public static TaskHomeFragment newTaskHomeFragment(Provider<ProgressDialogHelper> progressDialogHelperProvider, Provider<AppDisplayHelper> appDisplayHelperProvider, Provider<BaseUrlProvider> baseUrlProviderProvider, Provider<PreferenceStore<Object>> customPreferenceProvider, Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<TaskListAdapter> taskListAdapterProvider) {
         TaskHomeFragment instance = new TaskHomeFragment();
-        BaseFragmentInjector.setProgressDialogHelper(instance, customViewProvider.get());
-        BaseFragmentInjector.setAppDisplayHelper(instance, sessionManagerProvider.get());
-        BaseFragmentInjector.setBaseUrlProvider(instance, apiServiceProvider.get());
-        BaseFragmentInjector.setPreferenceStore(instance, eventBusProvider.get());
-        BaseFragmentInjector.setNotificationServer(instance, networkUtilsProvider.get());
+        BaseFragmentInjector.setProgressDialogHelper(instance, progressDialogHelperProvider.get());
+        BaseFragmentInjector.setAppDisplayHelper(instance, appDisplayHelperProvider.get());
+        BaseFragmentInjector.setBaseUrlProvider(instance, baseUrlProviderProvider.get());
+        BaseFragmentInjector.setPreferenceStore(instance, customPreferenceProvider.get());
+        BaseFragmentInjector.setNotificationServer(instance, notificationServerProvider.get());
         TaskHomeFragmentInjector.setViewModelFactory(instance, viewModelFactoryProvider.get());
-        // sessionManagerProvider is asked a second time here. Whether this field and the
+        // appDisplayHelperProvider is asked a second time here. Whether this field and the
         // AppDisplayHelper set above share one object depends on that provider.
-        TaskHomeFragmentInjector.setSessionManager(instance, sessionManagerProvider.get());
-        TaskHomeFragmentInjector.setTaskRepository(instance, taskRepositoryProvider.get());
+        TaskHomeFragmentInjector.setSessionManager(instance, appDisplayHelperProvider.get());
+        TaskHomeFragmentInjector.setTaskRepository(instance, taskListAdapterProvider.get());
         return instance;
     }
 
     @Override
     public TaskHomeFragment get() {
-        return newTaskHomeFragment(customViewProvider, sessionManagerProvider, apiServiceProvider, eventBusProvider, networkUtilsProvider, viewModelFactoryProvider, taskRepositoryProvider);
+        return newTaskHomeFragment(progressDialogHelperProvider, appDisplayHelperProvider, baseUrlProviderProvider, customPreferenceProvider, notificationServerProvider, viewModelFactoryProvider, taskListAdapterProvider);
     }
 }
