@@ -10,15 +10,15 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class ItemPresenterInjector {
   public static void injectLazyObject(
-      TodaysHumAdapter target, PreferenceStore<Object> lazyObject) {
-    target.customPreference = lazyObject;
+      TodaysHumAdapter target, PreferenceStore<Object> customPreference) {
+    target.customPreference = customPreference;
   }
 
   public static void injectViewUtils(TodaysHumAdapter target, AppDisplayHelper helper) {
     target.mHelper = helper;
   }
 
-  public static void injectDataSource(TodaysHumAdapter target, BaseUrlProvider dataSource) {
-    target.sessionStore = dataSource;
+  public static void injectDataSource(TodaysHumAdapter target, BaseUrlProvider baseUrlProvider) {
+    target.sessionStore = baseUrlProvider;
   }
 }

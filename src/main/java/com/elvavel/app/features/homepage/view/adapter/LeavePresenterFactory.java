@@ -6,22 +6,22 @@ import javax.inject.Provider;
 
 @SuppressWarnings("unused")
 public final class LeavePresenterFactory implements dagger.internal.Factory<LeaveTabsAdapter> {
-    private final Provider<LeaveHomePageFragment> viewPagerScreenProvider;
+    private final Provider<LeaveHomePageFragment> leaveHomePageFragmentProvider;
 
-    public LeavePresenterFactory(Provider<LeaveHomePageFragment> viewPagerScreenProvider) {
-        this.viewPagerScreenProvider = viewPagerScreenProvider;
+    public LeavePresenterFactory(Provider<LeaveHomePageFragment> leaveHomePageFragmentProvider) {
+        this.leaveHomePageFragmentProvider = leaveHomePageFragmentProvider;
     }
 
     /**
      * Each call returns a fresh LeaveTabsAdapter for the given fragment.
      */
     public static LeaveTabsAdapter create(
-            LeaveHomePageFragment viewPagerScreen) {
-        return new LeaveTabsAdapter(viewPagerScreen);
+            LeaveHomePageFragment leaveHomePageFragment) {
+        return new LeaveTabsAdapter(leaveHomePageFragment);
     }
 
     @Override
     public LeaveTabsAdapter get() {
-        return create(viewPagerScreenProvider.get());
+        return create(leaveHomePageFragmentProvider.get());
     }
 }

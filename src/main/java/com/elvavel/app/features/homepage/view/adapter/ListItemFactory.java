@@ -7,21 +7,21 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ListItemFactory implements Factory<TodoAdapter> {
-  private final Provider<PreferenceStore<Object>> lazyObjectProvider;
+  private final Provider<PreferenceStore<Object>> customPreferenceProvider;
 
-  public ListItemFactory(Provider<PreferenceStore<Object>> lazyObjectProvider) {
-    this.lazyObjectProvider = lazyObjectProvider;
+  public ListItemFactory(Provider<PreferenceStore<Object>> customPreferenceProvider) {
+    this.customPreferenceProvider = customPreferenceProvider;
   }
 
   /**
    * The store is passed to the constructor unchanged, and each call returns a new adapter.
    */
-  public static TodoAdapter create(PreferenceStore<Object> lazyObject) {
-    return new TodoAdapter(lazyObject);
+  public static TodoAdapter create(PreferenceStore<Object> customPreference) {
+    return new TodoAdapter(customPreference);
   }
 
   @Override
   public TodoAdapter get() {
-    return create(lazyObjectProvider.get());
+    return create(customPreferenceProvider.get());
   }
 }

@@ -11,7 +11,7 @@ public final class TodoSectionInjector {
     target.mHelper = helper;
   }
 
-  public static void injectDataSource(GoalsAdapter target, BaseUrlProvider presenter) {
-    target.sessionManager = presenter;
+  public static void injectDataSource(GoalsAdapter target, BaseUrlProvider baseUrlProvider) {
+    target.sessionManager = baseUrlProvider;
   }
 }

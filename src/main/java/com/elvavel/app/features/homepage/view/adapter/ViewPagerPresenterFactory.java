@@ -6,22 +6,22 @@ import javax.inject.Provider;
 
 @SuppressWarnings("unused")
 public final class ViewPagerPresenterFactory implements dagger.internal.Factory<HomePageTabsAdapter> {
-    private final Provider<ViewPagerAdapterFragment> viewPagerScreenProvider;
+    private final Provider<ViewPagerAdapterFragment> viewPagerAdapterFragmentProvider;
 
-    public ViewPagerPresenterFactory(Provider<ViewPagerAdapterFragment> viewPagerScreenProvider) {
-        this.viewPagerScreenProvider = viewPagerScreenProvider;
+    public ViewPagerPresenterFactory(Provider<ViewPagerAdapterFragment> viewPagerAdapterFragmentProvider) {
+        this.viewPagerAdapterFragmentProvider = viewPagerAdapterFragmentProvider;
     }
 
     /**
      * Builds a new HomePageTabsAdapter for the given fragment on every call; nothing is cached.
      */
     public static HomePageTabsAdapter create(
-            ViewPagerAdapterFragment viewPagerScreen) {
-        return new HomePageTabsAdapter(viewPagerScreen);
+            ViewPagerAdapterFragment viewPagerAdapterFragment) {
+        return new HomePageTabsAdapter(viewPagerAdapterFragment);
     }
 
     @Override
     public HomePageTabsAdapter get() {
-        return create(viewPagerScreenProvider.get());
+        return create(viewPagerAdapterFragmentProvider.get());
     }
 }
