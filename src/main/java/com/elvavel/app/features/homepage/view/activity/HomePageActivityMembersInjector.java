@@ -22,11 +22,10 @@ public final class HomePageActivityMembersInjector {
     }
 
     /**
-     * Stores the QuickActionAdapter in quickActionAdapter (homePageHelper is BaseActivity's
-     * FeatureVisibility).
+     * Stores the QuickActionAdapter in quickActionAdapter.
      */
-    public static void injectHomePagePresenter(HomePageActivity instance, QuickActionAdapter homePageHelper) {
-        instance.quickActionAdapter = homePageHelper;
+    public static void injectHomePagePresenter(HomePageActivity instance, QuickActionAdapter quickActionAdapter) {
+        instance.quickActionAdapter = quickActionAdapter;
     }
 
     /**

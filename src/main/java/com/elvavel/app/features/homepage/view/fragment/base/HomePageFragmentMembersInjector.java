@@ -13,8 +13,8 @@ import com.elvavel.app.utils.AppDisplayHelper;
  * match the field they fill.
  */
 public final class HomePageFragmentMembersInjector {
-  public static void setAppUtils(HomePageFragment instance, AppDisplayHelper appUtils) {
-    instance.appDisplayHelper = appUtils;
+  public static void setAppUtils(HomePageFragment instance, AppDisplayHelper appDisplayHelper) {
+    instance.appDisplayHelper = appDisplayHelper;
   }
 
   public static void setHomePageAdapter(HomePageFragment instance,
@@ -25,8 +25,8 @@ public final class HomePageFragmentMembersInjector {
   /**
    * Fills homePageHelper.
    */
-  public static void setRepository(HomePageFragment instance, FeatureVisibility repository) {
-    instance.homePageHelper = repository;
+  public static void setRepository(HomePageFragment instance, FeatureVisibility featureVisibility) {
+    instance.homePageHelper = featureVisibility;
   }
 
   /**
