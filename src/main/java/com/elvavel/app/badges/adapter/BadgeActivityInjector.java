@@ -8,8 +8,8 @@ import com.elvavel.app.preference.PreferenceStore;
  * fields need package visibility.
  */
 public final class BadgeActivityInjector {
-  public static void injectModel(BadgeListAdapter instance, GamificationBadgeHelper model) {
-    instance.mGamificationBadgeHelper = model;
+  public static void injectModel(BadgeListAdapter instance, GamificationBadgeHelper gamificationBadgeHelper) {
+    instance.mGamificationBadgeHelper = gamificationBadgeHelper;
   }
 
   public static void injectCustomPreferences(BadgeListAdapter instance,

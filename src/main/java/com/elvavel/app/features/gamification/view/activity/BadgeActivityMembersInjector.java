@@ -15,16 +15,16 @@ public final class BadgeActivityMembersInjector {
      * Stores the argument in mBadgesGridViewAdapter, replacing any earlier value. A null argument is
      * stored unchanged.
      */
-    public static void injectBadgeViewModel(BadgeActivity instance, BadgeListAdapter badgeViewModel) {
-        instance.mBadgesGridViewAdapter = badgeViewModel;
+    public static void injectBadgeViewModel(BadgeActivity instance, BadgeListAdapter badgesGridViewAdapter) {
+        instance.mBadgesGridViewAdapter = badgesGridViewAdapter;
     }
 
-    public static void injectDispatchingInjector(BadgeActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.eventHolder = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(BadgeActivity instance, PreferenceStore<Object> customPreference) {
+        instance.eventHolder = customPreference;
     }
 
-    public static void injectBadgeManager(BadgeActivity instance, GamificationBadgeHelper badgeManager) {
-        instance.mGamificationBadgeHelper = badgeManager;
+    public static void injectBadgeManager(BadgeActivity instance, GamificationBadgeHelper gamificationBadgeHelper) {
+        instance.mGamificationBadgeHelper = gamificationBadgeHelper;
     }
 
     public static void injectViewModelFactory(BadgeActivity instance, ViewModelProvider.Factory viewModelFactory) {

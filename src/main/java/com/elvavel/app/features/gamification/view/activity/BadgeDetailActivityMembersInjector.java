@@ -12,12 +12,12 @@ public final class BadgeDetailActivityMembersInjector {
     /**
      * The argument is stored in mCustomPreference without a null check.
      */
-    public static void injectDispatchingInjector(BadgeDetailActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.mCustomPreference = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(BadgeDetailActivity instance, PreferenceStore<Object> customPreference) {
+        instance.mCustomPreference = customPreference;
     }
 
-    public static void injectBadgeManager(BadgeDetailActivity instance, GamificationBadgeHelper badgeManager) {
-        instance.mGamificationBadgeHelper = badgeManager;
+    public static void injectBadgeManager(BadgeDetailActivity instance, GamificationBadgeHelper gamificationBadgeHelper) {
+        instance.mGamificationBadgeHelper = gamificationBadgeHelper;
     }
 
     public static void injectViewModelFactory(BadgeDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {

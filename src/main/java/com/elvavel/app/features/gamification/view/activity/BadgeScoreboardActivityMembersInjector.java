@@ -8,14 +8,14 @@ import com.elvavel.app.preference.PreferenceStore;
  * order does not matter.
  */
 public final class BadgeScoreboardActivityMembersInjector {
-    public static void injectDispatchingInjector(BadgeScoreboardActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.mCustomPreference = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(BadgeScoreboardActivity instance, PreferenceStore<Object> customPreference) {
+        instance.mCustomPreference = customPreference;
     }
 
     /**
      * Writes mViewPagerAdapter.
      */
-    public static void injectScoreboardDependency(BadgeScoreboardActivity instance, BadgesScoreboardPagerAdapter scoreboardDependency) {
-        instance.mViewPagerAdapter = scoreboardDependency;
+    public static void injectScoreboardDependency(BadgeScoreboardActivity instance, BadgesScoreboardPagerAdapter viewPagerAdapter) {
+        instance.mViewPagerAdapter = viewPagerAdapter;
     }
 }

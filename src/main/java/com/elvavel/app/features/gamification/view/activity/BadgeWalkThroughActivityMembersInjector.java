@@ -6,7 +6,7 @@ import com.elvavel.app.preference.PreferenceStore;
  * Only customPreference is set here, and each call overwrites the previous value.
  */
 public final class BadgeWalkThroughActivityMembersInjector {
-    public static void injectDispatchingInjector(BadgeWalkThroughActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.customPreference = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(BadgeWalkThroughActivity instance, PreferenceStore<Object> customPreference) {
+        instance.customPreference = customPreference;
     }
 }

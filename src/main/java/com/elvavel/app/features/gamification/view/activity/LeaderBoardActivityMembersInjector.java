@@ -15,8 +15,8 @@ public final class LeaderBoardActivityMembersInjector {
     /**
      * The TeamLeaderBoardViewModel argument is stored in badgeScoreboardTeamViewModel.
      */
-    public static void injectLeaderBoardRepository(LeaderBoardActivity instance, TeamLeaderBoardViewModel leaderBoardRepository) {
-        instance.badgeScoreboardTeamViewModel = leaderBoardRepository;
+    public static void injectLeaderBoardRepository(LeaderBoardActivity instance, TeamLeaderBoardViewModel badgeScoreboardTeamViewModel) {
+        instance.badgeScoreboardTeamViewModel = badgeScoreboardTeamViewModel;
     }
 
     public static void injectLeaderBoardViewModel(LeaderBoardActivity instance, MonthlyLeaderboardViewModel leaderBoardViewModel) {
@@ -30,8 +30,8 @@ public final class LeaderBoardActivityMembersInjector {
         instance.badgesScoreboardEveryoneTeamListAdapter = leaderBoardAdapter;
     }
 
-    public static void injectDispatchingInjector(LeaderBoardActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.mCustomPreference = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(LeaderBoardActivity instance, PreferenceStore<Object> customPreference) {
+        instance.mCustomPreference = customPreference;
     }
 
     public static void injectViewModelFactory(LeaderBoardActivity instance, ViewModelProvider.Factory viewModelFactory) {

@@ -19,8 +19,8 @@ public final class BadgesScoreboardEveryoneFragmentMembersInjector {
     /**
      * The CumulativeScoreAdapter is stored in badgesScoreboardEveryoneCumulativeAdapter.
      */
-    public static void injectEveryoneRepository(BadgesScoreboardEveryoneFragment instance, CumulativeScoreAdapter everyoneRepository) {
-        instance.badgesScoreboardEveryoneCumulativeAdapter = everyoneRepository;
+    public static void injectEveryoneRepository(BadgesScoreboardEveryoneFragment instance, CumulativeScoreAdapter badgesScoreboardEveryoneCumulativeAdapter) {
+        instance.badgesScoreboardEveryoneCumulativeAdapter = badgesScoreboardEveryoneCumulativeAdapter;
     }
 
     /**

@@ -11,8 +11,8 @@ import com.elvavel.app.preference.PreferenceStore;
  * supplied from outside rather than created here.
  */
 public final class BadgesScoreboardMeFragmentMembersInjector {
-    public static void injectMeRepository(BadgesScoreboardMeFragment instance, UserBadgesViewModel meRepository) {
-        instance.badgeScoreboardMeViewModel = meRepository;
+    public static void injectMeRepository(BadgesScoreboardMeFragment instance, UserBadgesViewModel badgeScoreboardMeViewModel) {
+        instance.badgeScoreboardMeViewModel = badgeScoreboardMeViewModel;
     }
 
     /**
@@ -23,12 +23,12 @@ public final class BadgesScoreboardMeFragmentMembersInjector {
         instance.earnedBadgesFragment = earnedBadgesFragment;
     }
 
-    public static void injectMeBadgeManager(BadgesScoreboardMeFragment instance, GamificationBadgeHelper badgeManager) {
-        instance.gamificationBadgeHelper = badgeManager;
+    public static void injectMeBadgeManager(BadgesScoreboardMeFragment instance, GamificationBadgeHelper gamificationBadgeHelper) {
+        instance.gamificationBadgeHelper = gamificationBadgeHelper;
     }
 
-    public static void injectDispatchingInjector(BadgesScoreboardMeFragment instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.mCustomPreferences = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(BadgesScoreboardMeFragment instance, PreferenceStore<Object> customPreferences) {
+        instance.mCustomPreferences = customPreferences;
     }
 
     /**

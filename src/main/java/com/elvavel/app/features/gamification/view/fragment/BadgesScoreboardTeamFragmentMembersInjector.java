@@ -13,12 +13,12 @@ public final class BadgesScoreboardTeamFragmentMembersInjector {
     /**
      * The TeamLeaderBoardViewModel argument is stored in badgeScoreboardTeamViewModel.
      */
-    public static void injectTeamRepository(BadgesScoreboardTeamFragment instance, TeamLeaderBoardViewModel teamRepository) {
-        instance.badgeScoreboardTeamViewModel = teamRepository;
+    public static void injectTeamRepository(BadgesScoreboardTeamFragment instance, TeamLeaderBoardViewModel badgeScoreboardTeamViewModel) {
+        instance.badgeScoreboardTeamViewModel = badgeScoreboardTeamViewModel;
     }
 
-    public static void injectDispatchingInjector(BadgesScoreboardTeamFragment instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.mCustomPreferences = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(BadgesScoreboardTeamFragment instance, PreferenceStore<Object> customPreferences) {
+        instance.mCustomPreferences = customPreferences;
     }
 
     /**

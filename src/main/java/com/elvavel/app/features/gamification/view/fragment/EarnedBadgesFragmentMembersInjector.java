@@ -6,7 +6,7 @@ public final class EarnedBadgesFragmentMembersInjector {
     /**
      * Sets earnedBadgesAdapter, which is the only field this class writes.
      */
-    public static void injectEarnedBadgesViewModel(EarnedBadgesFragment instance, EarnedBadgesAdapter earnedBadgesViewModel) {
-        instance.earnedBadgesAdapter = earnedBadgesViewModel;
+    public static void injectEarnedBadgesViewModel(EarnedBadgesFragment instance, EarnedBadgesAdapter earnedBadgesAdapter) {
+        instance.earnedBadgesAdapter = earnedBadgesAdapter;
     }
 }

@@ -14,12 +14,12 @@ public final class UserBadgesRankingFragmentMembersInjector {
     /**
      * The TeamBadgeRankViewModel is stored in badgeUserRankingViewModel.
      */
-    public static void injectRankingRepository(UserBadgesRankingFragment instance, TeamBadgeRankViewModel rankingRepository) {
-        instance.badgeUserRankingViewModel = rankingRepository;
+    public static void injectRankingRepository(UserBadgesRankingFragment instance, TeamBadgeRankViewModel badgeUserRankingViewModel) {
+        instance.badgeUserRankingViewModel = badgeUserRankingViewModel;
     }
 
-    public static void injectDispatchingInjector(UserBadgesRankingFragment instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.mCustomPreferences = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(UserBadgesRankingFragment instance, PreferenceStore<Object> customPreferences) {
+        instance.mCustomPreferences = customPreferences;
     }
 
     /**
