@@ -15,11 +15,11 @@ public final class AnnoucementCommentActivityMembersInjector {
     }
 
     /**
-     * The PreferenceStore arrives as adapter and is stored in customPreference.
+     * The PreferenceStore is stored in customPreference.
      */
     public static void injectAdapter(AnnoucementCommentActivity instance,
-                                              PreferenceStore<Object> adapter) {
-        instance.customPreference = adapter;
+                                              PreferenceStore<Object> customPreference) {
+        instance.customPreference = customPreference;
     }
 
 }

@@ -24,24 +24,24 @@ public final class AnnouncementDetailActivityMembersInjector {
     }
 
     /**
-     * The settings argument is stored in mBaseUrlProvider.
+     * The BaseUrlProvider argument is stored in mBaseUrlProvider.
      */
     public static void injectSettings(AnnouncementDetailActivity instance,
-                                              BaseUrlProvider settings) {
-        instance.mBaseUrlProvider = settings;
+                                              BaseUrlProvider baseUrlProvider) {
+        instance.mBaseUrlProvider = baseUrlProvider;
     }
 
     public static void injectAdapter(AnnouncementDetailActivity instance,
-                                              PreferenceStore<Object> adapter) {
-        instance.mCustomPreference = adapter;
+                                              PreferenceStore<Object> customPreference) {
+        instance.mCustomPreference = customPreference;
     }
 
     /**
-     * The FileUtils argument, named tracker, is stored in mFileUtils.
+     * The FileUtils argument is stored in mFileUtils.
      */
     public static void injectTracker(AnnouncementDetailActivity instance,
-                                     FileUtils tracker) {
-        instance.mFileUtils = tracker;
+                                     FileUtils fileUtils) {
+        instance.mFileUtils = fileUtils;
     }
 
 }

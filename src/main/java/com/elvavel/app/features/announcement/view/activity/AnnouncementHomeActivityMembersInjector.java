@@ -22,12 +22,12 @@ public final class AnnouncementHomeActivityMembersInjector {
     }
 
     /**
-     * This PreferenceStore, named adapter, goes to mCustomPreference; mAnnouncementHomeAdapter is
+     * This PreferenceStore goes to mCustomPreference; mAnnouncementHomeAdapter is
      * set only by injectListAdapter.
      */
     public static void injectAdapter(AnnouncementHomeActivity instance,
-                                              PreferenceStore<Object> adapter) {
-        instance.mCustomPreference = adapter;
+                                              PreferenceStore<Object> customPreference) {
+        instance.mCustomPreference = customPreference;
     }
 
     public static void injectListAdapter(AnnouncementHomeActivity instance,

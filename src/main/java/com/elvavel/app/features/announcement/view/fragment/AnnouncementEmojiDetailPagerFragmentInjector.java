@@ -11,8 +11,8 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class AnnouncementEmojiDetailPagerFragmentInjector {
     public static void injectHelper(AnnouncementEmojiDetailPagerFragment instance,
-            AppDisplayHelper appUtils) {
-        instance.mHelper = appUtils;
+            AppDisplayHelper helper) {
+        instance.mHelper = helper;
     }
 
     public static void injectDataSource(AnnouncementEmojiDetailPagerFragment instance,
