@@ -13,12 +13,12 @@ public final class HuddleCheckinDetailActivityMembersInjector {
    * that type.
    */
   public static void setCallbackHandler(HuddleCheckinDetailActivity instance,
-      PreferenceStore<Object> callbackHandler) {
-    instance.customPreference = callbackHandler;
+      PreferenceStore<Object> customPreference) {
+    instance.customPreference = customPreference;
   }
 
-  public static void setAppUtils(HuddleCheckinDetailActivity instance, AppDisplayHelper appUtils) {
-    instance.helper = appUtils;
+  public static void setAppUtils(HuddleCheckinDetailActivity instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 
   /**

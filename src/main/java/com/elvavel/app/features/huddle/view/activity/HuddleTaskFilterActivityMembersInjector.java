@@ -7,19 +7,19 @@ import com.elvavel.app.preference.PreferenceStore;
 
 public final class HuddleTaskFilterActivityMembersInjector {
   /**
-   * Takes an AvatarRowCalculator, which is stored in the field named filterView.
+   * Takes an AvatarRowCalculator, which is stored in mAssigneeItemLayout.
    */
   public static void setFilterView(HuddleTaskFilterActivity instance,
-      AvatarRowCalculator filterView) {
-    instance.mAssigneeItemLayout = filterView;
+      AvatarRowCalculator avatarRowCalculator) {
+    instance.mAssigneeItemLayout = avatarRowCalculator;
   }
 
   /**
-   * filterCallback receives a PreferenceStore<Object>, not a callback type.
+   * setFilterCallback receives a PreferenceStore<Object>, not a callback type.
    */
   public static void setFilterCallback(HuddleTaskFilterActivity instance,
-      PreferenceStore<Object> filterCallback) {
-    instance.itemAdapter = filterCallback;
+      PreferenceStore<Object> customPreference) {
+    instance.itemAdapter = customPreference;
   }
 
   public static void setViewModelFactory(HuddleTaskFilterActivity instance,

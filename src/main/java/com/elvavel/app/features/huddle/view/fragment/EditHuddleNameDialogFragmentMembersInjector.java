@@ -10,8 +10,8 @@ public final class EditHuddleNameDialogFragmentMembersInjector {
    * injector.
    */
   public static void setCallbackHandler(EditHuddleNameDialogFragment instance,
-      PreferenceStore<Object> callbackHandler) {
-    instance.injector = callbackHandler;
+      PreferenceStore<Object> customPreference) {
+    instance.injector = customPreference;
   }
 
   public static void setViewModelFactory(EditHuddleNameDialogFragment instance,

@@ -19,8 +19,8 @@ public final class HuddleDashboardListFragmentMembersInjector {
    * Fills mCustomPreference.
    */
   public static void setCallbackHandler(HuddleDashboardListFragment instance,
-      PreferenceStore<Object> customPreference2) {
-    instance.mCustomPreference = customPreference2;
+      PreferenceStore<Object> customPreference) {
+    instance.mCustomPreference = customPreference;
   }
 
   /**

@@ -24,8 +24,8 @@ public final class HuddleHomeFragmentMembersInjector {
    * Fills mCustomPreference.
    */
   public static void setCallbackHandler(HuddleHomeFragment instance,
-      PreferenceStore<Object> customPreference3) {
-    instance.mCustomPreference = customPreference3;
+      PreferenceStore<Object> customPreference) {
+    instance.mCustomPreference = customPreference;
   }
 
   /**

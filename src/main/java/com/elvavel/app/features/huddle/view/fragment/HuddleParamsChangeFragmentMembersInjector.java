@@ -9,8 +9,8 @@ public final class HuddleParamsChangeFragmentMembersInjector {
    * Fills mCustomPreference.
    */
   public static void setCallbackHandler(HuddleParamsChangeFragment instance,
-      PreferenceStore<Object> customPreference4) {
-    instance.mCustomPreference = customPreference4;
+      PreferenceStore<Object> customPreference) {
+    instance.mCustomPreference = customPreference;
   }
 
   /**
