@@ -8,11 +8,11 @@ import com.elvavel.app.utils.AppDisplayHelper;
  * independent and can run in any order.
  */
 public final class DetailModelInjector {
-  public static void setUtils(RecognitionCategoryAdapter instance, AppDisplayHelper utils) {
-    instance.helper = utils;
+  public static void setUtils(RecognitionCategoryAdapter instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 
-  public static void setConfig(RecognitionCategoryAdapter instance, BaseUrlProvider config) {
-    instance.mBaseUrlProvider = config;
+  public static void setConfig(RecognitionCategoryAdapter instance, BaseUrlProvider baseUrlProvider) {
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 }

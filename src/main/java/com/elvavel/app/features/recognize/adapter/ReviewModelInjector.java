@@ -8,11 +8,11 @@ import com.elvavel.app.utils.AppDisplayHelper;
  * keep the last value.
  */
 public final class ReviewModelInjector {
-  public static void setUtils(RecognitionCategoryAdapter2 instance, AppDisplayHelper utils) {
-    instance.helper = utils;
+  public static void setUtils(RecognitionCategoryAdapter2 instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 
-  public static void setConfig(RecognitionCategoryAdapter2 instance, BaseUrlProvider config) {
-    instance.mBaseUrlProvider = config;
+  public static void setConfig(RecognitionCategoryAdapter2 instance, BaseUrlProvider baseUrlProvider) {
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 }

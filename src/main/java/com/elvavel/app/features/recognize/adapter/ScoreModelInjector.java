@@ -7,11 +7,11 @@ import com.elvavel.app.utils.AppDisplayHelper;
  * Field writes only, so SelectedCategoryAdapter must keep helper and baseUrlProvider non-private.
  */
 public final class ScoreModelInjector {
-  public static void setUtils(SelectedCategoryAdapter instance, AppDisplayHelper utils) {
-    instance.helper = utils;
+  public static void setUtils(SelectedCategoryAdapter instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 
-  public static void setConfig(SelectedCategoryAdapter instance, BaseUrlProvider config) {
-    instance.mBaseUrlProvider = config;
+  public static void setConfig(SelectedCategoryAdapter instance, BaseUrlProvider baseUrlProvider) {
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 }

@@ -10,15 +10,15 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class StateModelInjector {
   public static void setHandler(RecognizeListAdapter instance,
-      PreferenceStore<Object> handler) {
-    instance.customPreference = handler;
+      PreferenceStore<Object> customPreference) {
+    instance.customPreference = customPreference;
   }
 
-  public static void setUtils(RecognizeListAdapter instance, AppDisplayHelper utils) {
-    instance.helper = utils;
+  public static void setUtils(RecognizeListAdapter instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 
-  public static void setConfig(RecognizeListAdapter instance, BaseUrlProvider config) {
-    instance.mBaseUrlProvider = config;
+  public static void setConfig(RecognizeListAdapter instance, BaseUrlProvider baseUrlProvider) {
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 }

@@ -11,8 +11,8 @@ public final class RecognizeCommentActivityInjector {
     /**
      * The PreferenceStore goes into customPreference.
      */
-    public static void injectMessageDispatcher(RecognizeCommentActivity instance, PreferenceStore<Object> messageDispatcher) {
-        instance.customPreference = messageDispatcher;
+    public static void injectMessageDispatcher(RecognizeCommentActivity instance, PreferenceStore<Object> customPreference) {
+        instance.customPreference = customPreference;
     }
 
     /**

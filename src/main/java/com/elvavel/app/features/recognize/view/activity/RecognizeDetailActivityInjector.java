@@ -13,22 +13,22 @@ public final class RecognizeDetailActivityInjector {
     /**
      * The BaseUrlProvider is stored in mBaseUrlProvider.
      */
-    public static void injectDetailProvider(RecognizeDetailActivity instance, BaseUrlProvider detailProvider) {
-        instance.mBaseUrlProvider = detailProvider;
+    public static void injectDetailProvider(RecognizeDetailActivity instance, BaseUrlProvider baseUrlProvider) {
+        instance.mBaseUrlProvider = baseUrlProvider;
     }
 
     /**
      * The AppDisplayHelper is stored in helper.
      */
-    public static void injectNavigator(RecognizeDetailActivity instance, AppDisplayHelper navigator) {
-        instance.helper = navigator;
+    public static void injectNavigator(RecognizeDetailActivity instance, AppDisplayHelper helper) {
+        instance.helper = helper;
     }
 
     /**
      * The PreferenceStore is stored in mCustomPreference.
      */
-    public static void injectMessageDispatcher(RecognizeDetailActivity instance, PreferenceStore<Object> messageDispatcher) {
-        instance.mCustomPreference = messageDispatcher;
+    public static void injectMessageDispatcher(RecognizeDetailActivity instance, PreferenceStore<Object> customPreference) {
+        instance.mCustomPreference = customPreference;
     }
 
     /**

@@ -18,30 +18,30 @@ public final class RecognizeFilterActivityInjector {
      * This AvatarRowCalculator feeds mRecognizedByItemLayout. Passing it to the secondary setter
      * instead would not fail to compile.
      */
-    public static void injectPopupSelector(RecognizeFilterActivity instance, AvatarRowCalculator popupSelector) {
-        instance.mRecognizedByItemLayout = popupSelector;
+    public static void injectPopupSelector(RecognizeFilterActivity instance, AvatarRowCalculator avatarRowCalculator) {
+        instance.mRecognizedByItemLayout = avatarRowCalculator;
     }
 
     /**
      * A second AvatarRowCalculator, kept in mReportingManagerItemLayout, separate from
      * mRecognizedByItemLayout.
      */
-    public static void injectSecondaryPopupSelector(RecognizeFilterActivity instance, AvatarRowCalculator secondaryPopupSelector) {
-        instance.mReportingManagerItemLayout = secondaryPopupSelector;
+    public static void injectSecondaryPopupSelector(RecognizeFilterActivity instance, AvatarRowCalculator avatarRowCalculator) {
+        instance.mReportingManagerItemLayout = avatarRowCalculator;
     }
 
     /**
      * The SelectedCategoryAdapter is stored in mRecognitionCategoryAdapter.
      */
-    public static void injectFilterViewModel(RecognizeFilterActivity instance, SelectedCategoryAdapter filterViewModel) {
-        instance.mRecognitionCategoryAdapter = filterViewModel;
+    public static void injectFilterViewModel(RecognizeFilterActivity instance, SelectedCategoryAdapter recognitionCategoryAdapter) {
+        instance.mRecognitionCategoryAdapter = recognitionCategoryAdapter;
     }
 
     /**
      * The RecognizeCategoryFilterAdapter is stored in mRecognizeCategoryFilterAdapter.
      */
-    public static void injectFilterOptions(RecognizeFilterActivity instance, RecognitionCategoryAdapter2 filterOptions) {
-        instance.mRecognizeCategoryFilterAdapter = filterOptions;
+    public static void injectFilterOptions(RecognizeFilterActivity instance, RecognitionCategoryAdapter2 recognizeCategoryFilterAdapter) {
+        instance.mRecognizeCategoryFilterAdapter = recognizeCategoryFilterAdapter;
     }
 
     /**

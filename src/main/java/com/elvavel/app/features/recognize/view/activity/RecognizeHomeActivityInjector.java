@@ -12,15 +12,15 @@ public final class RecognizeHomeActivityInjector {
     /**
      * The AppDisplayHelper is stored in helper.
      */
-    public static void injectNavigator(RecognizeHomeActivity instance, AppDisplayHelper navigator) {
-        instance.helper = navigator;
+    public static void injectNavigator(RecognizeHomeActivity instance, AppDisplayHelper helper) {
+        instance.helper = helper;
     }
 
     /**
      * The RecognizeListAdapter is stored in mRecognizeHomeAdapter.
      */
-    public static void injectViewModel(RecognizeHomeActivity instance, RecognizeListAdapter viewModel) {
-        instance.mRecognizeHomeAdapter = viewModel;
+    public static void injectViewModel(RecognizeHomeActivity instance, RecognizeListAdapter recognizeHomeAdapter) {
+        instance.mRecognizeHomeAdapter = recognizeHomeAdapter;
     }
 
     /**

@@ -14,15 +14,15 @@ public final class RecognizeCreateDialogFragmentInjector {
     /**
      * The RecognitionCategoryAdapter is stored in categoryAdapter.
      */
-    public static void injectCreateViewModel(RecognizeCreateDialogFragment instance, RecognitionCategoryAdapter createViewModel) {
-        instance.categoryAdapter = createViewModel;
+    public static void injectCreateViewModel(RecognizeCreateDialogFragment instance, RecognitionCategoryAdapter categoryAdapter) {
+        instance.categoryAdapter = categoryAdapter;
     }
 
     /**
      * The AvatarRowCalculator is stored in assigneeItemLayout.
      */
-    public static void injectPopupSelector(RecognizeCreateDialogFragment instance, AvatarRowCalculator popupSelector) {
-        instance.assigneeItemLayout = popupSelector;
+    public static void injectPopupSelector(RecognizeCreateDialogFragment instance, AvatarRowCalculator avatarRowCalculator) {
+        instance.assigneeItemLayout = avatarRowCalculator;
     }
 
     /**
@@ -35,7 +35,7 @@ public final class RecognizeCreateDialogFragmentInjector {
     /**
      * The PreferenceStore is stored in customPreference.
      */
-    public static void injectMessageDispatcher(RecognizeCreateDialogFragment instance, PreferenceStore<Object> messageDispatcher) {
-        instance.customPreference = messageDispatcher;
+    public static void injectMessageDispatcher(RecognizeCreateDialogFragment instance, PreferenceStore<Object> customPreference) {
+        instance.customPreference = customPreference;
     }
 }
