@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class ProfileFragmentMembersInjector {
   /**
-   * Overwrites helper on every call; a null logger is stored unchecked.
+   * Overwrites helper on every call; a null helper is stored unchecked.
    */
-  public static void injectLogger(ChecklistAdapter instance, AppDisplayHelper logger) {
-    instance.helper = logger;
+  public static void injectLogger(ChecklistAdapter instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 }

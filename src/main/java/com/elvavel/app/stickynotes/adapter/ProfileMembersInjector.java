@@ -7,8 +7,8 @@ public final class ProfileMembersInjector {
   /**
    * Each method only assigns its field; passing null stores null without any check.
    */
-  public static void injectLogger(StickyNotesAdapter instance, AppDisplayHelper logger) {
-    instance.helper = logger;
+  public static void injectLogger(StickyNotesAdapter instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 
   public static void injectConfig(StickyNotesAdapter instance, BaseUrlProvider mBaseUrlProvider) {

@@ -12,24 +12,24 @@ import com.elvavel.app.utils.FileUtils;
  */
 public final class CreateStickyNotesFragmentMembersInjector {
   public static void injectNavigator(CreateStickyNotesFragment instance,
-      BaseUrlProvider navigator) {
-    instance.mBaseUrlProvider = navigator;
+      BaseUrlProvider baseUrlProvider) {
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 
   /**
    * The FileUtils argument lands in mFileUtils. Nothing here formats dates.
    */
   public static void injectDateFormatter(CreateStickyNotesFragment instance,
-      FileUtils dateFormatter) {
-    instance.mFileUtils = dateFormatter;
+      FileUtils fileUtils) {
+    instance.mFileUtils = fileUtils;
   }
 
   /**
    * Stores the ChecklistAdapter in mStickyNotesChecklistAdapter.
    */
   public static void injectStickyNotesRepository(CreateStickyNotesFragment instance,
-      ChecklistAdapter stickyNotesRepository) {
-    instance.mStickyNotesChecklistAdapter = stickyNotesRepository;
+      ChecklistAdapter stickyNotesChecklistAdapter) {
+    instance.mStickyNotesChecklistAdapter = stickyNotesChecklistAdapter;
   }
 
   public static void injectViewModelFactory(CreateStickyNotesFragment instance,

@@ -12,8 +12,8 @@ public final class StickyNotesFragmentMembersInjector {
    * adapter takes a StickyNotesAdapter, not a view model.
    */
   public static void injectStickyNotesViewModel(StickyNotesFragment instance,
-      StickyNotesAdapter stickyNotesViewModel) {
-    instance.mStickyNotesAdapter = stickyNotesViewModel;
+      StickyNotesAdapter stickyNotesAdapter) {
+    instance.mStickyNotesAdapter = stickyNotesAdapter;
   }
 
   public static void injectViewModelFactory(StickyNotesFragment instance,
