@@ -10,19 +10,19 @@ import com.elvavel.app.utils.FileUtils;
  * not matter.
  */
 public final class DependencyMembersInjector {
-  public static void injectUtils(AttachmentAdapter instance, AppDisplayHelper utils) {
-    instance.helper = utils;
+  public static void injectUtils(AttachmentAdapter instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 
-  public static void injectRepository(AttachmentAdapter instance, BaseUrlProvider repository) {
-    instance.mBaseUrlProvider = repository;
+  public static void injectRepository(AttachmentAdapter instance, BaseUrlProvider baseUrlProvider) {
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 
   /**
    * The PreferenceStore is stored in the field named listener.
    */
-  public static void injectResources(AttachmentAdapter instance, PreferenceStore<Object> resources) {
-    instance.listener = resources;
+  public static void injectResources(AttachmentAdapter instance, PreferenceStore<Object> customPreference) {
+    instance.listener = customPreference;
   }
 
   public static void injectNetworkUtils(AttachmentAdapter instance, FileUtils networkUtils) {

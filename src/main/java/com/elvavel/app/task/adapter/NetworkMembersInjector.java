@@ -7,11 +7,11 @@ import com.elvavel.app.utils.AppDisplayHelper;
  * AppDisplayHelper fills helper and BaseUrlProvider fills sharedHelper on AddPeopleAdapter.
  */
 public final class NetworkMembersInjector {
-  public static void injectUtils(AddPeopleAdapter instance, AppDisplayHelper utils) {
-    instance.helper = utils;
+  public static void injectUtils(AddPeopleAdapter instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 
-  public static void injectRepository(AddPeopleAdapter instance, BaseUrlProvider repository) {
-    instance.sharedHelper = repository;
+  public static void injectRepository(AddPeopleAdapter instance, BaseUrlProvider baseUrlProvider) {
+    instance.sharedHelper = baseUrlProvider;
   }
 }

@@ -12,8 +12,8 @@ public final class TaskHomeFragmentMembersInjector {
     instance.mCompletedFragment = fragment;
   }
 
-  public static void injectResources(TaskPagerAdapter instance, PreferenceStore<Object> resources) {
-    instance.mCustomPreference = resources;
+  public static void injectResources(TaskPagerAdapter instance, PreferenceStore<Object> customPreference) {
+    instance.mCustomPreference = customPreference;
   }
 
   public static void injectFragment(TaskPagerAdapter instance, TaskHomeFragment fragment) {

@@ -11,12 +11,12 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class TaskViewModelMembersInjector {
   public static void injectResources(TaskListAdapter instance,
-      PreferenceStore<Object> resources) {
-    instance.preferenceStore = resources;
+      PreferenceStore<Object> preferenceStore) {
+    instance.preferenceStore = preferenceStore;
   }
 
-  public static void injectUtils(TaskListAdapter instance, AppDisplayHelper utils) {
-    instance.dateFormatHelper = utils;
+  public static void injectUtils(TaskListAdapter instance, AppDisplayHelper dateFormatHelper) {
+    instance.dateFormatHelper = dateFormatHelper;
   }
 
   public static void injectViewModelFactory(TaskListAdapter instance, ViewModelProvider.Factory modelFactory) {

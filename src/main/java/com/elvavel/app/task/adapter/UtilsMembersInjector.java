@@ -6,7 +6,7 @@ public final class UtilsMembersInjector {
   /**
    * Writes TaskAdapter.helper directly, so that field must be reachable from this package.
    */
-  public static void injectUtils(TaskAdapter instance, AppDisplayHelper utils) {
-    instance.helper = utils;
+  public static void injectUtils(TaskAdapter instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 }

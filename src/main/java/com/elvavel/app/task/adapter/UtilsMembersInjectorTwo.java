@@ -6,7 +6,7 @@ public final class UtilsMembersInjectorTwo {
   /**
    * Writes AddedUserAdapter.helper; a later call replaces the earlier value.
    */
-  public static void injectUtils(AddedUserAdapter instance, AppDisplayHelper utils) {
-    instance.mHelper = utils;
+  public static void injectUtils(AddedUserAdapter instance, AppDisplayHelper helper) {
+    instance.mHelper = helper;
   }
 }

@@ -9,8 +9,8 @@ public final class TaskCommentActivityMembersInjector {
    * Stores the PreferenceStore<Object> in customPreference without checks.
    */
   public static void injectLazyDependency(TaskCommentActivity instance,
-      PreferenceStore<Object> lazyDependency) {
-    instance.customPreference = lazyDependency;
+      PreferenceStore<Object> customPreference) {
+    instance.customPreference = customPreference;
   }
 
   public static void injectViewModelFactory(TaskCommentActivity instance,

@@ -12,31 +12,31 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class TaskDetailActivityMembersInjector {
   public static void injectPreferenceUtils(TaskDetailActivity instance,
-      AppDisplayHelper preferenceUtils) {
-    instance.helper = preferenceUtils;
+      AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 
   /**
    * The AvatarRowCalculator fills assigneeItemLayout. No dialog is involved.
    */
   public static void injectDialogHelper(TaskDetailActivity instance,
-      AvatarRowCalculator dialogHelper) {
-    instance.assigneeItemLayout = dialogHelper;
+      AvatarRowCalculator avatarRowCalculator) {
+    instance.assigneeItemLayout = avatarRowCalculator;
   }
 
   /**
    * A BaseUrlProvider is stored in the field named appSettings.
    */
-  public static void injectNavigator(TaskDetailActivity instance, BaseUrlProvider navigator) {
-    instance.appSettings = navigator;
+  public static void injectNavigator(TaskDetailActivity instance, BaseUrlProvider baseUrlProvider) {
+    instance.appSettings = baseUrlProvider;
   }
 
   /**
    * customPreference receives the PreferenceStore<Object>.
    */
   public static void injectLazyDependency(TaskDetailActivity instance,
-      PreferenceStore<Object> lazyDependency) {
-    instance.customPreference = lazyDependency;
+      PreferenceStore<Object> customPreference) {
+    instance.customPreference = customPreference;
   }
 
   public static void injectViewModelFactory(TaskDetailActivity instance,

@@ -21,21 +21,21 @@ public final class TaskFilterActivityMembersInjector {
    * these setters leaves the other field unset.
    */
   public static void injectDialogHelper(TaskFilterActivity instance,
-      AvatarRowCalculator dialogHelper) {
-    instance.mAssigneeItemLayout = dialogHelper;
+      AvatarRowCalculator avatarRowCalculator) {
+    instance.mAssigneeItemLayout = avatarRowCalculator;
   }
 
   public static void injectFilterDialogHelper(TaskFilterActivity instance,
-      AvatarRowCalculator filterDialogHelper) {
-    instance.mCreatorItemLayout = filterDialogHelper;
+      AvatarRowCalculator avatarRowCalculator) {
+    instance.mCreatorItemLayout = avatarRowCalculator;
   }
 
   /**
    * baseCustomPreference receives the PreferenceStore<Object>.
    */
   public static void injectLazyDependency(TaskFilterActivity instance,
-      PreferenceStore<Object> lazyDependency) {
-    instance.baseCustomPreference = lazyDependency;
+      PreferenceStore<Object> baseCustomPreference) {
+    instance.baseCustomPreference = baseCustomPreference;
   }
 
   public static void injectViewModelFactory(TaskFilterActivity instance,

@@ -10,16 +10,16 @@ public final class TaskHomeActivityMembersInjector {
    * mDataHolder takes the PreferenceStore<Object> as given.
    */
   public static void injectLazyDependency(TaskHomeActivity instance,
-      PreferenceStore<Object> lazyDependency) {
-    instance.mDataHolder = lazyDependency;
+      PreferenceStore<Object> customPreference) {
+    instance.mDataHolder = customPreference;
   }
 
   /**
    * The TaskPagerAdapter is stored in mTaskViewPagerAdapter.
    */
   public static void injectTaskRepository(TaskHomeActivity instance,
-      TaskPagerAdapter taskRepository) {
-    instance.mTaskViewPagerAdapter = taskRepository;
+      TaskPagerAdapter taskViewPagerAdapter) {
+    instance.mTaskViewPagerAdapter = taskViewPagerAdapter;
   }
 
   public static void injectViewModelFactory(TaskHomeActivity instance,

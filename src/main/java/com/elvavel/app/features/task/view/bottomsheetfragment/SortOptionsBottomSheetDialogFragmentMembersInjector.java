@@ -7,7 +7,7 @@ public final class SortOptionsBottomSheetDialogFragmentMembersInjector {
    * Sets sortAdapter from the SortAdapter passed in. No repository is built.
    */
   public static void injectSortOptionsRepository(SortOptionsBottomSheetDialogFragment instance,
-      SortAdapter sortOptionsRepository) {
-    instance.sortAdapter = sortOptionsRepository;
+      SortAdapter sortAdapter) {
+    instance.sortAdapter = sortAdapter;
   }
 }

@@ -14,13 +14,13 @@ public final class AttachmentListDialogFragmentMembersInjector {
    * mAttachmentListAdapter gets the AttachmentAdapter argument as is.
    */
   public static void injectAttachmentRepository(AttachmentListDialogFragment instance,
-      AttachmentAdapter attachmentRepository) {
-    instance.mAttachmentListAdapter = attachmentRepository;
+      AttachmentAdapter attachmentListAdapter) {
+    instance.mAttachmentListAdapter = attachmentListAdapter;
   }
 
   public static void injectDateFormatter(AttachmentListDialogFragment instance,
-      FileUtils dateFormatter) {
-    instance.mFileUtils = dateFormatter;
+      FileUtils fileUtils) {
+    instance.mFileUtils = fileUtils;
   }
 
   public static void injectViewModelFactory(AttachmentListDialogFragment instance,

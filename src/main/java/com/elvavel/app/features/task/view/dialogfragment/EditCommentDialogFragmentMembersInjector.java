@@ -13,13 +13,13 @@ public final class EditCommentDialogFragmentMembersInjector {
    * mBaseUrlProvider and mFileUtils take the BaseUrlProvider and FileUtils passed in, unchecked.
    */
   public static void injectNavigator(EditCommentDialogFragment instance,
-      BaseUrlProvider navigator) {
-    instance.mBaseUrlProvider = navigator;
+      BaseUrlProvider baseUrlProvider) {
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 
   public static void injectDateFormatter(EditCommentDialogFragment instance,
-      FileUtils dateFormatter) {
-    instance.mFileUtils = dateFormatter;
+      FileUtils fileUtils) {
+    instance.mFileUtils = fileUtils;
   }
 
   public static void injectViewModelFactory(EditCommentDialogFragment instance,

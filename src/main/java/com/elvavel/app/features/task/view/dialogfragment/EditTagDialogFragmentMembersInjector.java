@@ -9,8 +9,8 @@ public final class EditTagDialogFragmentMembersInjector {
    * eventLiveData is set from a PreferenceStore<Object>, the type the parameter declares.
    */
   public static void injectLazyDependency(EditTagDialogFragment instance,
-      PreferenceStore<Object> lazyDependency) {
-    instance.eventLiveData = lazyDependency;
+      PreferenceStore<Object> customPreference) {
+    instance.eventLiveData = customPreference;
   }
 
   public static void injectViewModelFactory(EditTagDialogFragment instance,

@@ -15,8 +15,8 @@ import com.elvavel.app.utils.FileUtils;
  */
 public final class TaskCreateDialogFragmentMembersInjector {
   public static void injectPreferenceUtils(TaskCreateDialogFragment instance,
-      AppDisplayHelper preferenceUtils) {
-    instance.mHelper = preferenceUtils;
+      AppDisplayHelper helper) {
+    instance.mHelper = helper;
   }
 
   /**
@@ -32,26 +32,26 @@ public final class TaskCreateDialogFragmentMembersInjector {
    * assigneeItemLayout receives the AvatarRowCalculator.
    */
   public static void injectDialogHelper(TaskCreateDialogFragment instance,
-      AvatarRowCalculator dialogHelper) {
-    instance.assigneeItemLayout = dialogHelper;
+      AvatarRowCalculator avatarRowCalculator) {
+    instance.assigneeItemLayout = avatarRowCalculator;
   }
 
   public static void injectLazyDependency(TaskCreateDialogFragment instance,
-      PreferenceStore<Object> lazyDependency) {
-    instance.customPreference = lazyDependency;
+      PreferenceStore<Object> customPreference) {
+    instance.customPreference = customPreference;
   }
 
   public static void injectDateFormatter(TaskCreateDialogFragment instance,
-      FileUtils dateFormatter) {
-    instance.fileUtils = dateFormatter;
+      FileUtils fileUtils) {
+    instance.fileUtils = fileUtils;
   }
 
   /**
    * taskAttachmentAdapter receives the TaskAttachmentAdapter, not a repository.
    */
   public static void injectTaskRepository(TaskCreateDialogFragment instance,
-      TaskAttachmentAdapter taskRepository) {
-    instance.taskAttachmentAdapter = taskRepository;
+      TaskAttachmentAdapter taskAttachmentAdapter) {
+    instance.taskAttachmentAdapter = taskAttachmentAdapter;
   }
 
   public static void injectViewModelFactory(TaskCreateDialogFragment instance,

@@ -14,8 +14,8 @@ public final class TaskHomeFragmentInjector {
         instance.viewModelFactory = viewModelFactory;
     }
 
-    public static void setSessionManager(TaskHomeFragment instance, AppDisplayHelper sessionManager) {
-        instance.appDisplayHelper = sessionManager;
+    public static void setSessionManager(TaskHomeFragment instance, AppDisplayHelper appDisplayHelper) {
+        instance.appDisplayHelper = appDisplayHelper;
     }
 
     public static void setTaskRepository(TaskHomeFragment instance, TaskListAdapter taskListAdapter) {
