@@ -191,13 +191,13 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // setup the view
             val chipGroupView = ChipGroupView(context, dateFormatHelper)
             chipGroupView.selectable = false
-            val jobsRes2 = item?.tags
-            val jobTagsList = ArrayList<ChipItem>()
-            for (x in 0 until (jobsRes2?.size ?: 0)) {
-                jobTagsList.add(ChipItem(item?.tags?.get(x)?.name))
+            val tags = item?.tags
+            val tagChips = ArrayList<ChipItem>()
+            for (x in 0 until (tags?.size ?: 0)) {
+                tagChips.add(ChipItem(item?.tags?.get(x)?.name))
             }
             chipGroupView.setShowHash(true)
-            chipGroupView.items = jobTagsList
+            chipGroupView.items = tagChips
             chipGroupView.setParentLayout(tagGroup)
             chipGroupView.refresh()
         }

@@ -109,7 +109,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
      * Read once on first access and then cached for the activity's lifetime.
      */
     val currentUserLazy: User? by lazy {
-        mCustomPreference.get("USER_OBJECT", User::class.java) as User?
+        mCustomPreference.get("USER_OBJECT", User::class.java)
     }
 
     private fun markSeen() {
@@ -210,8 +210,8 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         }
     }
 
-    override fun onReactionClick(position: Reaction) {
-        reactionSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        reactionSubject.onNext(reaction)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -380,7 +380,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                         }
                     }
                     R.id.edit -> {
-                        val user = mCustomPreference.get("USER_OBJECT", User::class.java) as User?
+                        val user = mCustomPreference.get("USER_OBJECT", User::class.java)
                         showCreateAnnouncement(
                             user?.userProfile,
                             announcementId,
@@ -1005,7 +1005,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                             pendingSnackbar = makeSnackbar(
                                 stor_announcement_detail,
                                 it.data?.status?.desc,
-                                duration = -1,
+                                duration = Snackbar.LENGTH_SHORT,
                                 isServerError = true,
                                 tag = "ACTION_PIN_ITEM"
                             )
@@ -1014,7 +1014,7 @@ class AnnouncementDetailActivity : BaseActivity(TAG), OnReactionClickListener {
                 } else {
                     pendingSnackbar = makeSnackbar(
                         stor_announcement_detail,
-                        duration = -1,
+                        duration = Snackbar.LENGTH_SHORT,
                         tag = "ACTION_PIN_ITEM"
                     )
                 }

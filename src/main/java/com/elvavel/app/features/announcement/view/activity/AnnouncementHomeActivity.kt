@@ -569,8 +569,8 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
 
     }
 
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -734,7 +734,7 @@ class AnnouncementHomeActivity : BaseActivity(AnnouncementHomeActivity.TAG), OnR
     private fun setupAdapterCallbacks() {
         mAnnouncementHomeAdapter.onHeaderClick = {
             logEventWithExtras("announcement_action", "announcement_create", "Announcement")
-            val user = mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
+            val user = mCustomPreference.getObject("USER_OBJECT", User::class.java)
             openCreateDialog(user?.userProfile)
         }
         mAnnouncementHomeAdapter.setItemListeners(

@@ -74,7 +74,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
         mCustomPreference.getObject(
             "USER_OBJECT",
             User::class.java
-        ) as User?
+        )
     }
     private var dailyHumId: Long? = 0L
 
@@ -164,7 +164,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
     // screen is in the foreground. A PublishSubject does not replay, so an emoji sent while paused
     // is dropped. Errors and completion are ignored.
     private fun subscribeToEmojiSelections() {
-        val d = emojiSubject
+        val subscription = emojiSubject
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ reaction: Reaction ->
@@ -173,25 +173,25 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
                 // longer covers.
                 onEmojiSelected(reaction)
             }, { }, { })
-        disposables.add(d)
+        disposables.add(subscription)
     }
 
 
-    private fun openEmojiDetail(l: Long?) {
+    private fun openEmojiDetail(entityId: Long?) {
         val intent = Intent(this, EmojiDetailActivity::class.java).apply {
             // Passes the live map as an extra, so the detail screen gets the counts as they were
             // when it opened.
             putExtra("ReactionMap", reactionCounts?.reactions)
-            putExtra("ENTITY_ID", l)
+            putExtra("ENTITY_ID", entityId)
             putExtra("ENTITY_TYPE", "EMOJI_RECOGNITION")
         }
         startActivity(intent)
     }
 
 
-    private fun openComments(l: Long?) {
+    private fun openComments(dailyHumId: Long?) {
         val intent = Intent(this, TodayHumCommentActivity::class.java)
-        intent.putExtra("Id", l)
+        intent.putExtra("Id", dailyHumId)
         // 1009 must match the request code checked in onActivityResult.
         startActivityForResult(intent, 1009)
     }
@@ -266,7 +266,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
                                 dailyhum_detail_root,
                                 commentCreateResponseResultData.data?.status?.desc
                                     ?: getString(R.string.something_went_wrong),
-                                duration = -1,
+                                duration = Snackbar.LENGTH_SHORT,
                                 isServerError = true,
                                 tag = "Edit Comment"
                             )
@@ -274,7 +274,7 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
 
                     } else {
                         snackbar =
-                            makeSnackbar(dailyhum_detail_root, duration = -1, tag = "Edit Comment")
+                            makeSnackbar(dailyhum_detail_root, duration = Snackbar.LENGTH_SHORT, tag = "Edit Comment")
                     }
                 })
     }
@@ -295,8 +295,8 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
             // The index comes from the strip, which was filled from this same entries order.
             // LinkedHashMap keeps insertion order, so the lookup matches only while the map is
             // unchanged since the last setEntries.
-            val e = ArrayList(it)[index]
-            toggleReaction(model, e.key, e.value)
+            val entry = ArrayList(it)[index]
+            toggleReaction(model, entry.key, entry.value)
         }
     }
 
@@ -517,15 +517,15 @@ class DailyHumDetailActivity : BaseActivity("DailyHumDetailActivity"), OnReactio
                 dailyHumModel?.let {
                     // Retries with the model's id and does nothing when the model or its id is
                     // null.
-                    it.id?.let { it1 -> postComment(et_dailyhum_comment.text.toString(), it1) }
+                    it.id?.let { id -> postComment(et_dailyhum_comment.text.toString(), id) }
 
                 }
             }
         }
     }
 
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     override fun onBackPressed() {

@@ -76,7 +76,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	private var commentPosition: Int? = null
 
 	// Emits the reaction picked in the emoji popup
-	val positionSubject by lazy {
+	val reactionSubject by lazy {
 		io.reactivex.rxjava3.subjects.PublishSubject.create<Reaction>()
 	}
 
@@ -201,7 +201,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 						showApiExceptionOnSnackBar(
 							home_page_fragment_root,
 							response.data?.status?.desc,
-							duration = -1,
+							duration = Snackbar.LENGTH_SHORT,
 							isApiError = true,
 							workFlow = "ACTION_PIN_ITEM"
 						)
@@ -211,7 +211,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 				snackbar =
 					showApiExceptionOnSnackBar(
 						home_page_fragment_root,
-						duration = -1,
+						duration = Snackbar.LENGTH_SHORT,
 						workFlow = "ACTION_PIN_ITEM"
 					)
 			}
@@ -337,7 +337,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 						snackbar = showApiExceptionOnSnackBar(
 							home_page_fragment_root,
 							it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-							duration = 0,
+							duration = Snackbar.LENGTH_LONG,
 							isApiError = true
 						)
 					} else {
@@ -350,7 +350,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 				}
 			} else if (isInitialLoad) {
 				isInitialLoad = false
-				snackbar = showApiExceptionOnSnackBar(home_page_fragment_root, duration = 0)
+				snackbar = showApiExceptionOnSnackBar(home_page_fragment_root, duration = Snackbar.LENGTH_LONG)
 			} else {
 				showApiException(layout_list_exception_view)
 			}
@@ -479,13 +479,13 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	}
 
 	// Runs on every onResume. Each picked reaction closes the popup before it is applied.
-	private fun subscribeToPositionEvents() {
-		val positionSubscription = positionSubject.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+	private fun subscribeToReactionEvents() {
+		val reactionSubscription = reactionSubject.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 			.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe({
 				emojIcon.dismissPopup()
 				handleReaction(it)
 			}, {}, {})
-		disposables.add(positionSubscription)
+		disposables.add(reactionSubscription)
 	}
 
 	private fun openCommentScreen(id: Long?) {
@@ -570,43 +570,40 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	// responses update the second item. On success the count goes up by one (null becomes 1, 4
 	// becomes 5) and the cached draft is cleared. On any failure the draft is written back onto
 	// the item so it shows again.
-	private fun postComment(text: String, item: Long) {
+	private fun postComment(text: String, announcementId: Long) {
 		snackbar?.let { dismissSnackbar(it) }
-		mAnnouncementHomePageFragmentViewModel.createComment(item, text).observe(this, Observer {
+		mAnnouncementHomePageFragmentViewModel.createComment(announcementId, text).observe(this, Observer {
 			if (it != null && !it.isError) {
 				if (it.data?.status?.code == 1000) {
 					commentPosition?.let { commentPosition ->
-						val temp = commentPosition
-						val commentCount: Int? = announcements[temp]?.commentCounts
-						val finalCount: Int = if (announcements[temp]
+						val commentCount: Int? = announcements[commentPosition]?.commentCounts
+						val finalCount: Int = if (announcements[commentPosition]
 							?.commentCounts != null
 						) ((commentCount ?: 0) + 1) else 1
 						announcements[commentPosition]?.commentCounts = finalCount
 						announcements[commentPosition]?.commentApiInProgress = true
 						announcements[commentPosition]?.cacheCommentText = null
-						mAnnouncementHomePageFragmentAdapter.notifyItemChanged(temp, null)
+						mAnnouncementHomePageFragmentAdapter.notifyItemChanged(commentPosition, null)
 					}
 				} else {
 					snackbar =
 						showApiExceptionOnSnackBar(
 							home_page_fragment_root,
 							it.data?.status?.desc ?: getString(R.string.something_went_wrong),
-							duration = 0,
+							duration = Snackbar.LENGTH_LONG,
 							isApiError = true,
 							workFlow = "Edit Comment"
 						)
 					commentPosition?.let { commentPosition ->
-						val temp = commentPosition
-						announcements[temp]?.cacheCommentText = cacheCommentText
-						mAnnouncementHomePageFragmentAdapter.notifyItemChanged(temp, null)
+						announcements[commentPosition]?.cacheCommentText = cacheCommentText
+						mAnnouncementHomePageFragmentAdapter.notifyItemChanged(commentPosition, null)
 					}
 				}
 			} else {
-				snackbar = showApiExceptionOnSnackBar(home_page_fragment_root, duration = 0, workFlow = "Edit Comment")
+				snackbar = showApiExceptionOnSnackBar(home_page_fragment_root, duration = Snackbar.LENGTH_LONG, workFlow = "Edit Comment")
 				commentPosition?.let { commentPosition ->
-					val temp = commentPosition
-					announcements[temp]?.cacheCommentText = cacheCommentText
-					mAnnouncementHomePageFragmentAdapter.notifyItemChanged(temp, null)
+					announcements[commentPosition]?.cacheCommentText = cacheCommentText
+					mAnnouncementHomePageFragmentAdapter.notifyItemChanged(commentPosition, null)
 				}
 			}
 		})
@@ -614,8 +611,8 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 
 	// Acts on selectedPosition, which was stored when the popup was opened for an item, not on
 	// where the list is scrolled now.
-	private fun handleReaction(it: Reaction?) {
-		val unicode = it?.unicode
+	private fun handleReaction(reaction: Reaction?) {
+		val unicode = reaction?.unicode
 		val announcement = announcements[selectedPosition]
 		val existingCount = announcement?.reactions?.get(unicode)
 		animateReaction = false
@@ -628,10 +625,10 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	private fun toggleExistingReaction(selectedPosition: Int, selectedItemPosition: Int) {
 		val announcement = announcements[selectedPosition]
 		announcement?.reactions?.let {
-			val entryKey: Map.Entry<String?, Int?> =
+			val entry: Map.Entry<String?, Int?> =
 				ArrayList(it.entries)[selectedItemPosition]
-			val unicode = entryKey.key
-			val existingCount = entryKey.value
+			val unicode = entry.key
+			val existingCount = entry.value
 			toggleReactionInternal(selectedPosition, announcement, unicode, existingCount)
 		}
 	}
@@ -707,8 +704,8 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 		}
 	}
 
-	override fun onReactionClick(position: Reaction) {
-		positionSubject?.onNext(position)
+	override fun onReactionClick(reaction: Reaction) {
+		reactionSubject?.onNext(reaction)
 	}
 
 	override fun onRetry() {
@@ -748,7 +745,7 @@ class AnnouncementHomePageFragment : HomePageBaseFragment(TAG), OnReactionClickL
 	override fun onResume() {
 		super.onResume()
 		shimmer_activity_tasks_loader.startShimmer()
-		subscribeToPositionEvents()
+		subscribeToReactionEvents()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

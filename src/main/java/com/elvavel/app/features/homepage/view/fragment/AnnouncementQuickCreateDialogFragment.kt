@@ -217,7 +217,7 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
     private fun bindDetailsButton() {
         tv_add_more_details.setOnClickListener {
             logEvent("announcement_home_add_details", null)
-            val loggedUser: User? = mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
+            val loggedUser: User? = mCustomPreference.getObject("USER_OBJECT", User::class.java)
             if (rb_teams?.isChecked == true) {
                 audience = "TEAM"
             } else if (rb_everyone?.isChecked == true) {
@@ -307,7 +307,7 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
                                 parentView = sv_qc_announcement_dialog_fragment, message = resource.data
                                     ?.status
                                     ?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isApiError = true,
                                 tag = "create"
                             )
@@ -327,7 +327,7 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
                             message = resource?.data
                                 ?.status
                                 ?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "create"
                         )
                     }
@@ -338,7 +338,7 @@ class AnnouncementQuickCreateDialogFragment : BaseDialogFragment(TAG) {
     /**
      * A retry re-runs the whole validation and post, not only the request.
      */
-    override fun onSnackRetryWith(s: String?) {
+    override fun onSnackRetryWith(action: String?) {
         postAnnouncement()
     }
 }

@@ -143,7 +143,7 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
             fetchNextPage(pageNo)
         }, onItemClickListener = {
             if (items.size > it && it != RecyclerView.NO_POSITION) items.getOrNull(it)
-                ?.id?.let { it1 -> startCommentActivity(it1.toLong()) }
+                ?.id?.let { id -> startCommentActivity(id.toLong()) }
         }, todaysHumListCommentListener = { position, id, comment ->
             selectedId = id
             selectedPosition = position
@@ -187,8 +187,8 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
         } else {
             TAG.logVerbose("Setting adapter after api call TodaysFragment")
             mTodaysHumListAdapter.todaysHums = items
-            val w = requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).width
-            mTodaysHumListAdapter.setParentWidth(w)
+            val width = requireView().findViewById<EmptyRecyclerView>(R.id.rv_list).width
+            mTodaysHumListAdapter.setParentWidth(width)
             itemRecyclerView.adapter = mTodaysHumListAdapter
         }
 
@@ -326,8 +326,8 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
         updateReaction(reactionPosition, items[reactionPosition], reaction?.text, cnt)
     }
 
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     private fun openDailyHumDetail(context: Context?, id: Long?) {
@@ -355,9 +355,9 @@ class TodaysHumFragment : HomePageBaseFragment(TAG), OnReactionClickListener {
             // Copies the entries so they can be read by index. An index past the end throws
             // IndexOutOfBoundsException.
             val entry = ArrayList(set)[position]
-            val entry1 = entry.key
-            val entry2 = entry.value
-            updateReaction(adapterPosition, items[adapterPosition], entry1, entry2)
+            val reactionText = entry.key
+            val count = entry.value
+            updateReaction(adapterPosition, items[adapterPosition], reactionText, count)
         }
     }
 

@@ -326,10 +326,10 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     private fun markAbsent() {
         snackbar?.dismiss()
         val userId = checkInItem?.userId
-        val cId = checkInItem?.id
+        val checkInId = checkInItem?.id
 
         // Runs only when both the user id and the check-in id are present.
-        letIfBothNotNull(userId, cId) { userId, checkInId ->
+        letIfBothNotNull(userId, checkInId) { userId, checkInId ->
             mHuddleCheckinDetailVM.flagComment(userId, checkInId).observe(this@HuddleCheckinDetailActivity,
                     Observer {
                         (viewHolder.itemView.findViewById<View>(R.id.btn_huddle_absent) as TextView?)?.isEnabled = true
@@ -361,9 +361,9 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
     private fun sendNudge() {
         snackbar?.dismiss()
         val userId = checkInItem?.userId
-        val cId = checkInItem?.id
+        val checkInId = checkInItem?.id
 
-        letIfBothNotNull(userId, cId) { userId, checkInId ->
+        letIfBothNotNull(userId, checkInId) { userId, checkInId ->
             mHuddleCheckinDetailVM.hideComment(userId, checkInId).observe(this@HuddleCheckinDetailActivity,
                     Observer {
                         (viewHolder.itemView.findViewById<View>(R.id.btn_huddle_nudge_in) as TextView?)?.isEnabled = true
@@ -403,8 +403,8 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
         disposables.add(disposable)
     }
 
-    private fun onReactionSelected(it: Reaction?) {
-        val title = it?.text
+    private fun onReactionSelected(reaction: Reaction?) {
+        val title = reaction?.text
         val value = checkInItem?.reactions?.reactions?.get(title)
         reactionsWereEmpty = false
         toggleReaction(checkInItem, title, value)
@@ -444,8 +444,8 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
 
     // Routed through the subject so selections are handled only while a subscription is active
     // between onResume and onPause.
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     // Worked counts: removing a reaction with count 3 leaves 2, and a count of 1 or null drops the
@@ -488,11 +488,11 @@ class HuddleCheckinDetailActivity : BaseActivity(TAG), OnReactionClickListener {
 
     // Only a Boolean argument has any effect: true rebinds all tags and false refreshes the ones
     // already shown.
-    private fun updateReactionTags(it: Any?) {
-        if (it is Boolean)
-            if (it) {
+    private fun updateReactionTags(rebindAll: Any?) {
+        if (rebindAll is Boolean)
+            if (rebindAll) {
                 viewHolder.bindReactionTags(checkInItem?.reactions)
-            } else if (!it) {
+            } else if (!rebindAll) {
                 viewHolder.refreshReactionTags(checkInItem?.reactions)
             }
     }

@@ -80,7 +80,7 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
     /**
      * Read once on first access; null when no user object is stored.
      */
-    val currentUser: User? by lazy { getCustomPreference().getObject("USER_OBJECT", User::class.java) as User? }
+    val currentUser: User? by lazy { getCustomPreference().getObject("USER_OBJECT", User::class.java) }
 
     companion object {
         private val TAG = HuddleCheckInFragment::class.java.simpleName
@@ -333,19 +333,19 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
 
     private fun setupBoardListener() {
         requireView().findViewById<BoardView>(R.id.board_view).setBoardListener(object : BoardView.BoardListener{
-            override fun onItemDragStarted(p0: Int, p1: Int) { }
+            override fun onItemDragStarted(column: Int, row: Int) { }
 
-            override fun onItemChangedPosition(p0: Int, p1: Int, p2: Int, p3: Int) { }
+            override fun onItemChangedPosition(oldColumn: Int, oldRow: Int, newColumn: Int, newRow: Int) { }
 
-            override fun onItemChangedColumn(p0: Int, p1: Int) { }
+            override fun onItemChangedColumn(oldColumn: Int, newColumn: Int) { }
 
-            override fun onFocusedColumnChanged(p0: Int, p1: Int) { }
+            override fun onFocusedColumnChanged(oldColumn: Int, newColumn: Int) { }
 
-            override fun onColumnDragStarted(p0: Int) { }
+            override fun onColumnDragStarted(position: Int) { }
 
-            override fun onColumnDragEnded(p0: Int) { }
+            override fun onColumnDragEnded(position: Int) { }
 
-            override fun onColumnDragChangedPosition(p0: Int, p1: Int) { }
+            override fun onColumnDragChangedPosition(oldPosition: Int, newPosition: Int) { }
 
             override fun onItemDragEnded(
                 fromColumn: Int,
@@ -409,10 +409,10 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
                 isFromHuddleFlow = true
             )
             createTaskDialogFragment.setHuddleTaskCreateListener { newTask ->
-                val position = requireView().findViewById<BoardView>(R.id.board_view).getColumnOfFooter(view)
+                val column = requireView().findViewById<BoardView>(R.id.board_view).getColumnOfFooter(view)
                 requireView().findViewById<BoardView>(R.id.board_view).addItem(
-                    position,
-                    requireView().findViewById<BoardView>(R.id.board_view).getItemCount(position),
+                    column,
+                    requireView().findViewById<BoardView>(R.id.board_view).getItemCount(column),
                     newTask,
                     true
                 )
@@ -467,12 +467,12 @@ class HuddleCheckInFragment : BaseFragment(TAG) {
      */
     private class TaskStatusCallback(private val list: ArrayList<TaskCheckInsItem>, private val position: Int,private val adapter : TaskCheckInsAdapter) : Observer<Resource<TaskStatusCheckInResponse>> {
 
-        override fun onChanged(it: Resource<TaskStatusCheckInResponse>?) {
+        override fun onChanged(resource: Resource<TaskStatusCheckInResponse>?) {
             // The stored status changes only on a non-error result with code 1000. The adapter
             // call below runs on every emission, including failures.
-            if (it != null && !it.isError) {
-                if (it.data?.status?.code == 1000) {
-                    list[position]?.taskCheckInStatus = it.data?.responseObject?.taskCheckInStatus
+            if (resource != null && !resource.isError) {
+                if (resource.data?.status?.code == 1000) {
+                    list[position]?.taskCheckInStatus = resource.data?.responseObject?.taskCheckInStatus
                 }
             }
             adapter.notifyItemChanged(position)

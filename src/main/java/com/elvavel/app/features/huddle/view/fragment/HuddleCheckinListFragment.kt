@@ -523,7 +523,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
         mHuddleCheckinListVM.getParams().observe(
             viewLifecycleOwner,
             object : Observer<UserCheckInParams> {
-                override fun onChanged(it: UserCheckInParams?) {
+                override fun onChanged(params: UserCheckInParams?) {
                     page = 0
                     fetchCheckInList(page)
                 }
@@ -535,7 +535,7 @@ open class HuddleCheckinListFragment : BaseFragment(TAG) {
         mHuddleCheckinListVM.dataChangedLiveData.observe(
             viewLifecycleOwner,
             object : Observer<Boolean?> {
-                override fun onChanged(o: Boolean?) {
+                override fun onChanged(changed: Boolean?) {
                     // While flags is true, queued updates are dropped rather than applied.
                     if (mHuddleCheckinListVM.flags.isRefreshRequired != true) {
                         checkIns.forEachIndexed { i, item ->

@@ -316,7 +316,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                             errorSnackbar = showSnackbar(
                                 requireView().findViewById(R.id.homeRootView),
                                 data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "ACTION_FETCH_CHECKIN_STATUS"
                             )
@@ -467,10 +467,10 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                         } ?: run {
                             requireView().findViewById<LinearLayout>(R.id.primaryView).visibility = View.GONE
 
-                            val _emptyLayout = requireView().findViewById<View>(R.id.emptyView)
-                            _emptyLayout.visibility = View.VISIBLE
-                            val emptyTv = _emptyLayout.findViewById<TextView>(R.id.empty_tv)
-                            val emptyImg = _emptyLayout.findViewById<ImageView>(R.id.empty_img)
+                            val emptyLayout = requireView().findViewById<View>(R.id.emptyView)
+                            emptyLayout.visibility = View.VISIBLE
+                            val emptyTv = emptyLayout.findViewById<TextView>(R.id.empty_tv)
+                            val emptyImg = emptyLayout.findViewById<ImageView>(R.id.empty_img)
                             emptyTv.text = getString(R.string.attendance_no_data)
                             emptyImg.setImageDrawable(
                                 ContextCompat.getDrawable(
@@ -496,7 +496,7 @@ class HuddleHomeFragment : BaseFragment(TAG) {
                             errorSnackbar = showSnackbar(
                                 requireView().findViewById(R.id.homeRootView),
                                 data?.status?.desc ?: getString(R.string.something_went_wrong),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "ACTION_FETCH_CHECKIN_DATES"
                             )

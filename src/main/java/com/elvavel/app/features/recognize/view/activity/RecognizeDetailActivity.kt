@@ -55,7 +55,7 @@ class RecognizeDetailActivity : BaseActivity("RecognizeDetailActivity"), OnReact
      * Read once from preferences on first access; later changes to the stored user are not picked
      * up.
      */
-    val currentUser: User? by lazy { mCustomPreference.getObject("USER_OBJECT", User::class.java) as User? }
+    val currentUser: User? by lazy { mCustomPreference.getObject("USER_OBJECT", User::class.java) }
 
     private fun subscribeEmojiEvents() {
         // The handler closes the emoji panel and touches views, so results are delivered on the
@@ -188,8 +188,8 @@ class RecognizeDetailActivity : BaseActivity("RecognizeDetailActivity"), OnReact
         emojIcon.setStateListener(object : EmojiPopupController.StateListener {})
     }
 
-    override fun onReactionClick(position: Reaction) {
-        emojiSubject.onNext(position)
+    override fun onReactionClick(reaction: Reaction) {
+        emojiSubject.onNext(reaction)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
