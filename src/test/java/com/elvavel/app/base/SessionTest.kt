@@ -54,8 +54,8 @@ import org.robolectric.shadows.ShadowLog
 import java.util.Locale
 
 /**
- * J004 SSO login, J005 forgot password, J006 reset password from the e-mailed link, J007 welcome
- * aboard, J008 locale and display strings, J009 forced update and maintenance, J016 silent token
+ * SSO login, forgot password, reset password from the e-mailed link, welcome
+ * aboard, locale and display strings, forced update and maintenance, silent token
  * refresh.
  */
 @RunWith(AppTestRunner::class)
@@ -88,7 +88,7 @@ class SessionTest {
         work.startWork(work.getWorkInfosForUniqueWork(name).get().single().id.toString())
     }
 
-    /** J009: the backend asks this version to update; the next screen the user opens hands over to the update. */
+    /** The backend asks this version to update; the next screen the user opens hands over to the update. */
     @Test
     fun aForcedUpdateFromTheBackendTakesTheUserToTheUpdateScreen() {
         val versions = Backend.store().customer(1).supportedVersions
@@ -106,7 +106,7 @@ class SessionTest {
         }
     }
 
-    /** J009: while the backend is under maintenance, signing in shows the maintenance screen. */
+    /** While the backend is under maintenance, signing in shows the maintenance screen. */
     @Test
     fun signingInDuringMaintenanceShowsTheMaintenanceScreen() {
         val maintenance = Backend.store().table("maintenance")
@@ -124,7 +124,7 @@ class SessionTest {
         }
     }
 
-    /** J016: a call made with an expired access token is refreshed by TokenAuthenticator and retried. */
+    /** A call made with an expired access token is refreshed by TokenAuthenticator and retried. */
     @Test
     fun aCallWithAnExpiredAccessTokenIsRefreshedAndGoesThrough() {
         SignedIn.signIn()
@@ -163,7 +163,7 @@ class SessionTest {
         return next!!
     }
 
-    /** J004: signing in with Slack on the provider's page opens the session that page made. */
+    /** Signing in with Slack on the provider's page opens the session that page made. */
     @Test
     fun signingInWithSlackOpensTheSessionThePageMade() {
         SignedIn.startWorkManager()
@@ -185,7 +185,7 @@ class SessionTest {
         assertEquals(102L, app.mCustomPreference.getLong("userId"))
     }
 
-    /** J005, J006: the forgotten password's mailed link resets it once; a mismatched pair is refused. */
+    /** The forgotten password's mailed link resets it once; a mismatched pair is refused. */
     @Test
     fun aForgottenPasswordIsResetThroughTheMailedLinkOnce() {
         val email = "kiran@bluebell.example"
@@ -231,7 +231,7 @@ class SessionTest {
         assertEquals(again.getString(R.string.link_expired_title), expired.text.toString())
     }
 
-    /** J008: when the device language changes while the app runs, the home shows the customer's words in the new language. */
+    /** When the device language changes while the app runs, the home shows the customer's words in the new language. */
     @Test
     fun aNewDeviceLanguageShowsTheCustomersWordsInIt() {
         meerasFeedEmpty()
@@ -251,7 +251,7 @@ class SessionTest {
             strings.remove("de")
         }
     }
-    /** J008: a display string the customer set for a home text replaces the app's own text on the home. */
+    /** A display string the customer set for a home text replaces the app's own text on the home. */
     @Test
     fun aCustomersDisplayStringShowsInPlaceOfTheAppsText() {
         meerasFeedEmpty()
@@ -267,7 +267,7 @@ class SessionTest {
         }
     }
 
-    /** J006: a made-up reset code is refused on the reset screen, which says so instead of the form. */
+    /** A made-up reset code is refused on the reset screen, which says so instead of the form. */
     @Test
     fun aMadeUpResetCodeShowsTheRefusal() {
         val link = "${Backend.BASE_URL}reset-password?resetcode=made-up-code"
@@ -279,7 +279,7 @@ class SessionTest {
         assertEquals(View.GONE, reset.findViewById<View>(R.id.sv_reset_password).visibility)
     }
 
-    /** J016: with the refresh token expired too, the home's first call ends the session and goes to login. */
+    /** With the refresh token expired too, the home's first call ends the session and goes to login. */
     @Test
     @Config(shadows = [ShadowFirebaseInstanceId::class])
     fun aSessionPastItsRefreshTokenGoesBackToLogin() {
@@ -293,7 +293,7 @@ class SessionTest {
         SignedIn.waitFor("the feed's error") { home.findViewById<View>(R.id.layout_empty_feed_view_for_error).visibility == View.VISIBLE }
     }
 
-    /** J007: a strong password typed over at once with a weak one is refused as the weak one it now is; no password is set. */
+    /** A strong password typed over at once with a weak one is refused as the weak one it now is; no password is set. */
     @Test
     fun aWeakPasswordTypedOverAStrongOneIsRefused() {
         val welcome = SignedIn.open(WelcomeAboardActivity::class.java, SignedIn.signIn("neel@bluebell.example", "neel-first-1"))
@@ -306,7 +306,7 @@ class SessionTest {
         assertEquals("neel-first-1", Backend.store().userByEmail("neel@bluebell.example").password)
     }
 
-    /** J007: a new hire first sets a password, then tells about themselves and lands on home, one step at a time; his profile shows what he told. */
+    /** A new hire first sets a password, then tells about themselves and lands on home, one step at a time; his profile shows what he told. */
     @Test
     fun aNewHireSetsAPasswordThenTellsAboutThemselves() {
         val next = SignedIn.signIn("neel@bluebell.example", "neel-first-1")

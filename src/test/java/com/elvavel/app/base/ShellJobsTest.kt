@@ -61,9 +61,9 @@ import com.elvavel.app.engage.Screens.rowOf
 
 /**
  * The app shell's jobs, each from where the user or the system starts it, against the stand-in
- * backend: log out (J010), push registration (J011), a push answered from the notification (J012), a
- * notification opened in the app (J013), settings (J014), app feedback (J015), the people picker (J115) and a
- * linked file shown in the in-app web view (J116).
+ * backend: log out, push registration, a push answered from the notification, a
+ * notification opened in the app, settings, app feedback, the people picker and a
+ * linked file shown in the in-app web view.
  */
 @RunWith(AppTestRunner::class)
 class ShellJobsTest {
@@ -90,7 +90,7 @@ class ShellJobsTest {
     /** The enqueuer map is static: a later test must not find this test's enqueuer (and its app) in it. */
     @After
     fun queueWorkThroughTheJobSchedulerAgain() {
-        // J015's leave path: the drawer's leaves on, and the day applied for.
+        // App feedback's leave path: the drawer's leaves on, and the day applied for.
         Backend.store().customer(1).entitlement["ENABLE_ATTENDANCE"] = true
         val leaves = Backend.store().table("leaves")
         leaves.first { Json.str(it, "leaveRequestDescription") == "Feedback day" }?.let { leaves.remove(Json.lng(it, "id")!!) }
@@ -124,7 +124,7 @@ class ShellJobsTest {
     private val notifications get() =
         shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
-    // ---- J010 ----
+    // ---- log out ----
 
     @Test
     fun signingOutFromTheDrawerEndsTheSessionAndReturnsToLogin() {
@@ -142,7 +142,7 @@ class ShellJobsTest {
         assertEquals(0L, app.mCustomPreference.getLong("userId"))
     }
 
-    // ---- J011 ----
+    // ---- push registration ----
 
     @Test
     fun aNewPushTokenRegistersTheDeviceForTheSignedInUser() {
@@ -165,7 +165,7 @@ class ShellJobsTest {
         assertEquals("robo-device-11", app.mCustomPreference.getString("DEVICE_ID"))
     }
 
-    // ---- J012 ----
+    // ---- a push answered from the notification ----
 
     @Test
     fun aReplyTypedIntoATaskNotificationIsPostedAsATaskComment() {
@@ -200,7 +200,7 @@ class ShellJobsTest {
         assertEquals(101L, Json.lng(comment, "userId"))
     }
 
-    // ---- J013 ----
+    // ---- a notification opened in the app ----
 
     @Test
     fun tappingATaskNotificationOpensThatTask() {
@@ -224,7 +224,7 @@ class ShellJobsTest {
         assertTrue(bridge.isFinishing)
     }
 
-    // ---- J116 ----
+    // ---- a linked file shown in the in-app web view ----
 
     @Test
     fun aLinkToAFileOpensInTheInAppWebViewWhenNoBrowserCanShowIt() {
@@ -242,7 +242,7 @@ class ShellJobsTest {
         assertEquals(file, viewer.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
     }
 
-    // ---- J014 ----
+    // ---- settings ----
 
     @Test
     fun turningPushNotificationsOffInSettingsKeepsPushesOutOfTheTray() {
@@ -271,7 +271,7 @@ class ShellJobsTest {
         assertTrue(settings.isFinishing)
     }
 
-    /** J014: the settings screen, turned (recreated), lists its settings once. */
+    /** The settings screen, turned (recreated), lists its settings once. */
     @Test
     fun theSettingsListShowsOnceAfterTheScreenTurns() {
         val home = SignedIn.home()
@@ -296,7 +296,7 @@ class ShellJobsTest {
         idle()
     }
 
-    // ---- J015 ----
+    // ---- app feedback ----
 
     @Test
     fun feedbackGivenAfterApplyingForLeaveReachesTheBackend() {
@@ -352,7 +352,7 @@ class ShellJobsTest {
         assertEquals("asha@bluebell.example", Json.str(feedback, "userEmail"))
     }
 
-    // ---- J115 ----
+    // ---- the people picker ----
 
     @Test
     fun pickingPeopleSearchesTheCustomersPeopleAndReturnsTheChosenOnes() {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** J001 launch and route, J002 first-run walkthrough, J003 log in with e-mail and password. */
+/** Launch and route, first-run walkthrough, log in with e-mail and password. */
 @RunWith(AppTestRunner::class)
 class StartTest {
 
