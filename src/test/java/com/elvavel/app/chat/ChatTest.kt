@@ -42,7 +42,7 @@ import com.elvavel.app.engage.Screens.tapRow
 import com.elvavel.app.engage.Screens.textView
 import android.graphics.Rect
 
-/** J112 team chat channels (list, read, send, real time), J113 a chat about a task and J114 the HR chat-bot, as Asha. */
+/** Team chat channels (list, read, send, real time), a chat about a task and the HR chat-bot, as Asha. */
 @RunWith(AppTestRunner::class)
 class ChatTest {
 
@@ -73,7 +73,7 @@ class ChatTest {
     }
 
     /**
-     * J112: from the people screen's chat button to the channel list, into a channel of more messages
+     * From the people screen's chat button to the channel list, into a channel of more messages
      * than fit: it opens on its newest message, a message typed is stored and shows, and one Ravi sends
      * reaches Asha's open channel at once, counted on the unread badge that takes the list to it.
      */
@@ -114,7 +114,7 @@ class ChatTest {
     }
 
     /**
-     * J112: a channel's row shows its latest message, and touching it opens the channel; the channel's Members
+     * A channel's row shows its latest message, and touching it opens the channel; the channel's Members
      * action, in its toolbar, lists who is in the channel.
      */
     @Test
@@ -143,7 +143,7 @@ class ChatTest {
     private fun chatSocketKnows(userId: Long): Boolean = store.table("chatSockets").first { Json.lng(it, "userId") == userId } != null
 
     /**
-     * J114: the HR button of the people screen's floating menu opens the bot, which greets Asha by
+     * The HR button of the people screen's floating menu opens the bot, which greets Asha by
      * name with its topics to pick, and answers a picked topic and what she types from her own records.
      */
     @Test
@@ -168,7 +168,7 @@ class ChatTest {
                 ?.let { Json.lng(it, "userId") == 101L } == true)
     }
 
-    /** J114: the bot's screen, turned (recreated), shows its chat once, and the bot answers the topic Asha picks there. */
+    /** The bot's screen, turned (recreated), shows its chat once, and the bot answers the topic Asha picks there. */
     @Test
     fun theBotShowsItsChatOnceAndAnswersAfterTheScreenTurns() {
         val people = SignedIn.fromDrawer<UsersHomeActivity>(SignedIn.home(), R.id.nav_users)
@@ -186,7 +186,7 @@ class ChatTest {
     }
 
     /**
-     * J113: on a task's page Asha starts a chat about the task; the channel is made with the task's
+     * On a task's page Asha starts a chat about the task; the channel is made with the task's
      * people, and the button then opens it.
      */
     @Test
@@ -221,7 +221,7 @@ class ChatTest {
     }
 
     /**
-     * J112: a channel opened after colleagues posted shows every stored message, oldest at the top,
+     * A channel opened after colleagues posted shows every stored message, oldest at the top,
      * across more than one page (six messages a page).
      */
     @Test

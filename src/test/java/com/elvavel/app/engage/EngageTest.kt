@@ -68,7 +68,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Engage: announcements (J064-J066), recognition (J067, J068), leaderboards (J069), sticky notes (J070). */
+/** Engage: announcements, recognition, leaderboards, sticky notes. */
 @RunWith(AppTestRunner::class)
 class EngageTest {
 
@@ -88,7 +88,7 @@ class EngageTest {
             }).get("id").asLong
 
     /**
-     * J064/J066: a post by the HR admin shows in another user's announcement list, with its comment box;
+     * A post by the HR admin shows in another user's announcement list, with its comment box;
      * a long press on its reaction chip lists who reacted.
      */
     @Test
@@ -108,7 +108,7 @@ class EngageTest {
     }
 
     /**
-     * J065: the HR admin posts from the list header (its words touched); the form says what its boxes,
+     * The HR admin posts from the list header (its words touched); the form says what its boxes,
      * audience and post button are and shows its attachment and close buttons; a blank title is refused on the screen.
      */
     @Test
@@ -139,7 +139,7 @@ class EngageTest {
         Screens.waitForText(home, "Town hall on Monday")
     }
 
-    /** J066: the detail (opened by a feed item's or notification's link) shows the post; a comment on it is stored and counted. */
+    /** The detail (opened by a feed item's or notification's link) shows the post; a comment on it is stored and counted. */
     @Test
     fun aColleagueOpensAnAnnouncementAndComments() {
         val id = announcement("New parking rules")
@@ -162,7 +162,7 @@ class EngageTest {
         Screens.waitForText(comments, "Where do visitors park?")
     }
 
-    /** J066: the announcement's comments, the screen turned (made again from its saved state), still take a comment. */
+    /** The announcement's comments, the screen turned (made again from its saved state), still take a comment. */
     @Test
     fun anAnnouncementsCommentsTakeACommentAfterTheScreenTurns() {
         val id = announcement("Lift closed on Tuesday")
@@ -225,7 +225,7 @@ class EngageTest {
         return board to (pager.adapter as FragmentPagerAdapter).instantiateItem(pager, tab) as Fragment
     }
 
-    /** Ravi's badge count on the scoreboard's team tab (J069), as the screen shows it. */
+    /** Ravi's badge count on the scoreboard's team tab, as the screen shows it. */
     private fun ravisBadges(home: Activity): Int {
         val team = scoreboardTab(home, 1).second
         var ravisRow: View? = null
@@ -239,9 +239,9 @@ class EngageTest {
     }
 
     /**
-     * J067: recognizing with no one chosen shows the error and sends nothing; recognizing Ravi
+     * Recognizing with no one chosen shows the error and sends nothing; recognizing Ravi
      * (picked on the people picker) stores it and raises his badge count on his team's scoreboard
-     * (J069) by one (his first recognition earns the performer badge; other badges he may hold
+     * by one (his first recognition earns the performer badge; other badges he may hold
      * come from other tests' data).
      */
     @Test
@@ -268,7 +268,7 @@ class EngageTest {
         assertEquals(before + 1, ravisBadges(start))
     }
 
-    /** J067: the author edits a recognition from the list; its row shows the new text at once, without reopening. */
+    /** The author edits a recognition from the list; its row shows the new text at once, without reopening. */
     @Test
     fun anEditedRecognitionShowsItsNewTextInTheList() {
         val id = recognition("Great demo on Monday", from = 101, to = 102)
@@ -286,7 +286,7 @@ class EngageTest {
         Screens.waitForText(home, "Great demo on Monday, and the Q&A")
     }
 
-    /** J068: a colleague sees a recognition in the list, with its comment box, and opens its comments (touching their words) to comment. */
+    /** A colleague sees a recognition in the list, with its comment box, and opens its comments (touching their words) to comment. */
     @Test
     fun aRecognitionShowsInTheListAndTakesComments() {
         val id = recognition("Best onboarding buddy ever", from = 103, to = 101)
@@ -333,9 +333,9 @@ class EngageTest {
     }
 
     /**
-     * J069: the Power user badge follows what the user stored: Kiran, with a photo, his phone number
+     * The Power user badge follows what the user stored: Kiran, with a photo, his phone number
      * and About me but no interests or skills, has 40% of it left to earn, and its detail marks just
-     * those three rows met; once he adds an interest and a skill to his professional info (J107), it
+     * those three rows met; once he adds an interest and a skill to his professional info, it
      * is earned and every row is marked.
      */
     @Test
@@ -372,7 +372,7 @@ class EngageTest {
     }
 
     /**
-     * J069: a badge touched on the badges screen opens its detail, whose arrows (drawn, with their words) page through the badges;
+     * A badge touched on the badges screen opens its detail, whose arrows (drawn, with their words) page through the badges;
      * a badge not yet earned (Power user) offers "Go for it now", which opens the profile; an earned one (Referrer: Asha referred someone) does not.
      * A count badge's requirement reads its minimum (Top poster: 3 ideas), and Top referrer's the customer's name too.
      */
@@ -415,7 +415,7 @@ class EngageTest {
     }
 
     /**
-     * J069: the scoreboard opens on the user's own badges, with arrows to page through them; the organisation
+     * The scoreboard opens on the user's own badges, with arrows to page through them; the organisation
      * leaderboard (the scoreboard's everyone tab, "view all") lists the teams by their members' badges.
      */
     @Test
@@ -447,7 +447,7 @@ class EngageTest {
         return home to Screens.dialog(home, "StickyNotesFragment")
     }
 
-    /** J070: a note written in the notes sheet (the FAB's notes item on the people screen) is stored for the user and listed. */
+    /** A note written in the notes sheet (the FAB's notes item on the people screen) is stored for the user and listed. */
     @Test
     fun aUserWritesAStickyNote() {
         Backend.store().table("notes").insert(JsonObject().apply {
@@ -478,7 +478,7 @@ class EngageTest {
         Screens.assertDrawnWith(listed, "Pin the note", R.id.img_pin)
         assertTrue(SignedIn.shows(notes.requireView(), "Water the plants"))
         SignedIn.touch(notes.requireView(), "Search")
-        assertTrue(SignedIn.viewsWith(notes.requireView(), "Search notes").isNotEmpty()) // the box's hint (issue 57.8)
+        assertTrue(SignedIn.viewsWith(notes.requireView(), "Search notes").isNotEmpty()) // the box's hint
         val list = notes.requireView().findViewById<RecyclerView>(R.id.fb_sticky_notes_pinned)
         SignedIn.waitFor("the list the open search loads") { !ReflectionHelpers.getField<Boolean>(list.adapter, "isLoadingMore") }
         SignedIn.viewsOf(notes.requireView(), androidx.appcompat.widget.SearchView::class.java).single().setQuery("vendor", false)
@@ -486,7 +486,7 @@ class EngageTest {
         assertTrue(SignedIn.shows(notes.requireView(), "Call the vendor"))
     }
 
-    /** J070: a checklist note: "Add an item" stays in reach as its items grow; each item reads its box and its words; a ticked item is stored done. */
+    /** A checklist note: "Add an item" stays in reach as its items grow; each item reads its box and its words; a ticked item is stored done. */
     @Test
     fun aUserWritesAChecklist() {
         val (home, notes) = notesSheet()
@@ -524,7 +524,7 @@ class EngageTest {
         assertEquals(listOf(R.drawable.ic_fab_notes, R.drawable.ic_fab_chathum, R.drawable.ic_fab_hr_bot), icons())
     }
 
-    /** J070: a note edited from the notes sheet keeps its description; reopened, it still shows it. */
+    /** A note edited from the notes sheet keeps its description; reopened, it still shows it. */
     @Test
     fun anEditedStickyNoteKeepsItsDescription() {
         val id = Backend.store().table("notes").insert(JsonObject().apply {
@@ -573,7 +573,7 @@ class EngageTest {
     }
 
     /**
-     * J064: the author deletes the newest post of a list of more than one page (ten posts a page); it
+     * The author deletes the newest post of a list of more than one page (ten posts a page); it
      * goes from the store and the list, which stays up, shows the post after it and, scrolled down, the next page.
      */
     @Test
@@ -590,7 +590,7 @@ class EngageTest {
     }
 
     /**
-     * J064: in a list of one page the author pins one post (touching its pin) and deletes another; the list
+     * In a list of one page the author pins one post (touching its pin) and deletes another; the list
      * stays up, and opened again shows the pinned post with its pin and without the deleted one.
      */
     @Test
@@ -613,7 +613,7 @@ class EngageTest {
     }
 
     /**
-     * J064: the author deletes the only post of the list (its progress row goes with it); the list
+     * The author deletes the only post of the list (its progress row goes with it); the list
      * stays up, with its header and without the post.
      */
     @Test
@@ -649,7 +649,7 @@ class EngageTest {
         return emoji.text.toString()
     }
 
-    /** J068: the emoji button of a recognition in the list opens the picker; the emoji picked is stored and shows on it. */
+    /** The emoji button of a recognition in the list opens the picker; the emoji picked is stored and shows on it. */
     @Test
     fun aColleagueReactsToARecognitionFromTheList() {
         val id = recognition("Calm under pressure", from = 103, to = 101)
@@ -664,7 +664,7 @@ class EngageTest {
         Screens.waitForText(home, emoji)
     }
 
-    /** J115: the two people picked for a recognition show in the form's people strip. */
+    /** The two people picked for a recognition show in the form's people strip. */
     @Test
     fun thePeoplePickedShowInTheRecognitionForm() {
         val (home, dialog) = Screens.recognizeForm(SignedIn.home(ASHA, ASHA_PASS))
@@ -681,7 +681,7 @@ class EngageTest {
     }
 
     /**
-     * J068: the recognition filter opens from the list (its location search injected); the category picked in
+     * The recognition filter opens from the list (its location search injected); the category picked in
      * its drop-down and the place found by typing "Beng" show as chips, and applying them narrows the list to
      * the recognitions of that category given to people of that place.
      */
@@ -725,7 +725,7 @@ class EngageTest {
         }
     }
 
-    /** J068: with the recognition filter cleared, its "Recognized by" strip still opens the people picker. */
+    /** With the recognition filter cleared, its "Recognized by" strip still opens the people picker. */
     @Test
     fun theClearedRecognitionFilterStillPicksWhoRecognized() {
         val home = SignedIn.fromDrawer<RecognizeHomeActivity>(SignedIn.home(RAVI, RAVI_PASS), R.id.nav_recognize)
@@ -739,7 +739,7 @@ class EngageTest {
         assertEquals(PeopleActivity::class.java.name, SignedIn.nextScreen(filter).component!!.className)
     }
 
-    /** J018/J065: on the home page v2 the HR admin posts to everyone from the quick create's "Make a post". */
+    /** On the home page v2 the HR admin posts to everyone from the quick create's "Make a post". */
     @Test
     fun theHrAdminPostsFromTheHomeQuickCreate() {
         customer.entitlementMap["HOMEPAGE_VERSION"] = "v2"
@@ -758,7 +758,7 @@ class EngageTest {
     }
 
     /**
-     * J018/J066/J068: the home page v2's recognition and announcement cards show their comment boxes;
+     * The home page v2's recognition and announcement cards show their comment boxes;
      * an emoji given by the announcement card's React shows on it; touching its comments (their words) opens them;
      * its pin, with its word, pins it.
      */
@@ -804,7 +804,7 @@ class EngageTest {
         SignedIn.waitFor("the pin shown") { shadowOf(card("Office closed on Friday").findViewById<ImageView>(R.id.img_pin).drawable).createdFromResId == R.drawable.ic_pinned_item }
     }
 
-    /** J065: the post's audience picker opens from the form; "Teams" with none chosen is refused, "Everyone" is taken. */
+    /** The post's audience picker opens from the form; "Teams" with none chosen is refused, "Everyone" is taken. */
     @Test
     fun theAudiencePickerRefusesNoTeamsAndTakesEveryone() {
         val home = SignedIn.fromDrawer<AnnouncementHomeActivity>(SignedIn.home(MEERA, MEERA_PASS), R.id.nav_announcement)
