@@ -41,7 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J039-J042: my goals, my team's goals, creating a goal and the goal detail, against the stand-in backend. */
+/** My goals, my team's goals, creating a goal and the goal detail, against the stand-in backend. */
 @RunWith(AppTestRunner::class)
 class GoalsTest {
 
@@ -62,7 +62,7 @@ class GoalsTest {
     /** My goals, as the user opens them: the drawer's goals group, then "My goals". */
     private fun myGoals(home: Activity): MyGoalsActivity = SignedIn.fromDrawer(home, R.id.nav_goals, R.id.nav_my_goals)
 
-    /** J039: the drawer's "My goals" lists the signed-in user's active goals with the tab counts. */
+    /** The drawer's "My goals" lists the signed-in user's active goals with the tab counts. */
     @Test
     fun myGoalsListsMyActiveGoalsWithTheirCount() {
         val screen = myGoals(SignedIn.home())
@@ -75,12 +75,12 @@ class GoalsTest {
         }
     }
 
-    /** J041: a goal created from my goals is stored for me and shows in my list and my manager's team goals. */
+    /** A goal created from my goals is stored for me and shows in my list and my manager's team goals. */
     @Test
     fun aGoalCreatedShowsInMyGoalsAndMyManagersTeamGoals() {
         val screen = myGoals(SignedIn.home())
         waitUntil("my goals") { showsInList(screen, R.id.rv_my_goals_list, "Redesign the onboarding screens") }
-        // issue 48: the new-goal button shows its picture, and a finger on it opens the form
+        // the new-goal button shows its picture, and a finger on it opens the form
         SignedIn.assertDrawn(screen.window.decorView, R.id.iv_fab)
         SignedIn.touch(screen.findViewById<View>(R.id.iv_fab))
         waitUntil("the GoalCreateDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("GoalCreateDialogFragment") != null }
@@ -88,7 +88,7 @@ class GoalsTest {
         waitUntil("the goal form") { dialog.view?.findViewById<View>(R.id.goal_create_root_sv)?.visibility == View.VISIBLE }
         settle()
         dialog.requireView().findViewById<EditText>(R.id.goal_create_name_et).setText("Prepare the autumn catalogue")
-        // issue 52.1: the form fills the window's width and Done stands on its bar
+        // the form fills the window's width and Done stands on its bar
         assertEquals(screen.window.decorView.width, dialog.requireDialog().window!!.decorView.width)
         SignedIn.touch(dialog.requireView(), "Done")
         waitUntil("the new goal stored") { goals.first { Json.str(it, "details") == "Prepare the autumn catalogue" } != null }
@@ -100,7 +100,7 @@ class GoalsTest {
         ravisTeamGoals()
     }
 
-    /** J041, J042: a goal made on the form from 0 to 40 keeps its start and target, and 10 done shows a quarter of it. */
+    /** A goal made on the form from 0 to 40 keeps its start and target, and 10 done shows a quarter of it. */
     @Test
     fun aGoalOfFortyWithTenDoneShowsAQuarter() {
         val home = SignedIn.home()
@@ -119,7 +119,7 @@ class GoalsTest {
             (listOf(dialog.requireView().findViewById<TextInputLayout>(R.id.goal_create_name_wrapper).hint) +
                 listOf(R.id.goal_create_description_et, R.id.goal_create_start_date_et, R.id.goal_create_due_date_et)
                     .map { dialog.requireView().findViewById<EditText>(it).hint }).map { it?.toString() })
-        // issue 53.3: the cycle and weightage boxes say what they are, and the cycle box offers the user's cycles
+        // the cycle and weightage boxes say what they are, and the cycle box offers the user's cycles
         assertEquals(listOf("Appraisal cycle", "Weightage"), listOf(dialog.requireView().findViewById<EditText>(R.id.actv_goal_cycle).hint,
             dialog.requireView().findViewById<TextInputLayout>(R.id.goal_create_weight_age_wrapper).hint).map { it?.toString() })
         val cycles = dialog.requireView().findViewById<AutoCompleteTextView>(R.id.actv_goal_cycle)
@@ -141,7 +141,7 @@ class GoalsTest {
         waitUntil("a quarter done on the detail") { shows(detail, "25.00 %") }
     }
 
-    /** J041: the form keeps a goal with no title from being sent. */
+    /** The form keeps a goal with no title from being sent. */
     @Test
     fun aGoalWithNoTitleIsNotCreated() {
         val screen = myGoals(SignedIn.home())
@@ -168,7 +168,7 @@ class GoalsTest {
         return team
     }
 
-    /** J040: a manager's team goals list each report with their goal counts. */
+    /** A manager's team goals list each report with their goal counts. */
     @Test
     fun myTeamsGoalsCountTheGoalsOfMyReports() {
         goalOf(101, "Team goal count check")
@@ -176,7 +176,7 @@ class GoalsTest {
         assertTrue(!shows(team, "Ravi Menon"))
     }
 
-    /** J040: the team goals filtered to "Created by me" count only the goals the manager created for each report, and a report's row lists them. */
+    /** The team goals filtered to "Created by me" count only the goals the manager created for each report, and a report's row lists them. */
     @Test
     fun teamGoalsCreatedByMeCountOnlyThoseGoals() {
         goalOf(101, "Asha's own goal, not Ravi's")
@@ -197,7 +197,7 @@ class GoalsTest {
         val hers = SignedIn.follow<UserGoalsActivity>(SignedIn.nextScreen(team))
         waitUntil("the goal Ravi created for Asha") { shows(hers, "Redesign the onboarding screens") }
         assertTrue(!shows(hers, "Asha's own goal, not Ravi's"))
-        // issue 52.4: below her list, the notes button shows and a finger on it opens its actions
+        // below her list, the notes button shows and a finger on it opens its actions
         notesOpen(hers, R.id.stickyNotesFab)
         // Her goals' filter says what each box and choice is.
         hers.findViewById<Toolbar>(R.id.toolbarUserGoals).menu.performIdentifierAction(R.id.menu_filter, 0)
@@ -215,7 +215,7 @@ class GoalsTest {
         assertTrue(fab.isOpen)
     }
 
-    /** J042: a goal with no parent and no child goals shows neither the parent goal link nor a retry. */
+    /** A goal with no parent and no child goals shows neither the parent goal link nor a retry. */
     @Test
     fun aPlainGoalShowsNoParentLinkNorRetry() {
         goalOf(101, "Card the raw wool")
@@ -224,7 +224,7 @@ class GoalsTest {
         settle()
         assertTrue(Screens.texts(detail).none { it == detail.getString(R.string.goal_view_parent) || it == detail.getString(R.string.retry) })
         notesOpen(detail, R.id.sticky_notes_fab)
-        // The goal's More, on its bar, holds Edit and Delete (issue 52.6); Edit opens the goal's form
+        // The goal's More, on its bar, holds Edit and Delete; Edit opens the goal's form
         SignedIn.touch(detail.findViewById<Toolbar>(R.id.toolbar), "More")
         var items: View? = null
         waitUntil("the items under More") { items = shadowOf(SignedIn.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView; items?.isShown == true }
@@ -233,7 +233,7 @@ class GoalsTest {
         waitUntil("the goal's form") { detail.supportFragmentManager.fragments.any { it is GoalCreateDialogFragment } }
     }
 
-    /** J042: on the detail the owner records progress, which the list then shows, and closes the goal. */
+    /** On the detail the owner records progress, which the list then shows, and closes the goal. */
     @Test
     fun progressAndClosingOnTheDetailAreKept() {
         val id = goalOf(101, "Sew fifty samples")
@@ -263,7 +263,7 @@ class GoalsTest {
         waitUntil("the reopened detail saying closed") { again.findViewById<TextView>(R.id.tv_goal_details_status).text.toString() == "CLOSED" }
     }
 
-    /** J043: a comment posted on a goal is kept and listed under it. */
+    /** A comment posted on a goal is kept and listed under it. */
     @Test
     fun aCommentOnAGoalIsKept() {
         val id = goalOf(101, "Weave the sample book")
@@ -279,7 +279,7 @@ class GoalsTest {
         waitUntil("the comment listed") { screen.findViewById<EditText>(R.id.tag_edit_text).text.isEmpty() && shows(screen, "First batch is on the loom") }
     }
 
-    /** J043: after the comment screen is turned (recreated), a comment posted on it is still kept and listed. */
+    /** After the comment screen is turned (recreated), a comment posted on it is still kept and listed. */
     @Test
     fun aCommentOnAGoalIsKeptAfterTheScreenIsTurned() {
         val id = goalOf(101, "Wind the spring warp")
@@ -301,7 +301,7 @@ class GoalsTest {
         waitUntil("the comment listed") { box.text.isEmpty() && shows(screen, "Warp is wound") }
     }
 
-    /** J043: "@Ravi" in a goal's comment offers Ravi; the comment that mentions him is a comment request on his list. */
+    /** "@Ravi" in a goal's comment offers Ravi; the comment that mentions him is a comment request on his list. */
     @Test
     fun aCommentMentioningSomeoneAsksForTheirComment() {
         goalOf(101, "Dye the linen samples")
@@ -333,7 +333,7 @@ class GoalsTest {
         assertTrue(Screens.texts(filter).containsAll(listOf("Starting between these dates", "Due between these dates", "Assigned to", "Comment asked by")))
     }
 
-    /** J043: a mention typed in front of one already in the comment keeps both; the confirmation names the two. */
+    /** A mention typed in front of one already in the comment keeps both; the confirmation names the two. */
     @Test
     fun aMentionTypedBeforeAnotherKeepsBoth() {
         goalOf(101, "Card the winter wool")
@@ -372,7 +372,7 @@ class GoalsTest {
     }
 
     /**
-     * J043 (issue 49.4): Ravi's comment requests narrowed on the filter screen to those Asha asked, on goals starting
+     * Ravi's comment requests narrowed on the filter screen to those Asha asked, on goals starting
      * in the first days of December: the seeded goal that Ravi created and Asha asked him about stays, under her name;
      * one she asked about that starts in March goes, and so does one that Meera asked about.
      */
@@ -409,7 +409,7 @@ class GoalsTest {
     }
 
     /**
-     * J043: on the filter, a start moved past the chosen end takes the end along, so Ravi's requests that start
+     * On the filter, a start moved past the chosen end takes the end along, so Ravi's requests that start
      * that day are listed and not none.
      */
     @Test

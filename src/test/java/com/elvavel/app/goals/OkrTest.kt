@@ -40,7 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J044-J048: the OKR dashboard, the objective lists, the objective detail and the check-in. */
+/** The OKR dashboard, the objective lists, the objective detail and the check-in. */
 @RunWith(AppTestRunner::class)
 class OkrTest {
 
@@ -91,7 +91,7 @@ class OkrTest {
         return SignedIn.tap(from, id)
     }
 
-    /** J044: the dashboard counts the user's own objectives and lists them. */
+    /** The dashboard counts the user's own objectives and lists them. */
     @Test
     fun theDashboardCountsAndListsMyObjectives() {
         val owned = objectives.where { Json.lng(it.getAsJsonObject("assignee"), "userId") == 101L
@@ -103,14 +103,14 @@ class OkrTest {
         waitUntil("my objective on the dashboard") { shows(screen, "Ship the new catalogue") }
     }
 
-    /** J045: the objectives screen lists my individual objectives. */
+    /** The objectives screen lists my individual objectives. */
     @Test
     fun theObjectivesScreenListsMyObjectives() {
         val screen = tapWhenShown<OkrHomeActivity>(dashboard(), R.id.tvGoToHome)
         waitUntil("my objective in the list") { shows(screen, "Ship the new catalogue") }
     }
 
-    /** J045, J046: on the objectives screen turned (made again from its saved state), a draft saved from it is kept and the screen says so. */
+    /** On the objectives screen turned (made again from its saved state), a draft saved from it is kept and the screen says so. */
     @Test
     fun aDraftSavedOnTheTurnedObjectivesScreenIsKept() {
         val dashboard = dashboard()
@@ -131,7 +131,7 @@ class OkrTest {
         waitUntil("the screen saying so") { shows(screen, "Draft saved") }
     }
 
-    /** J045: the Others' tab lists the objectives of the people the manager sees, as many as the tab counts; its reportees' filter keeps only his reports'. */
+    /** The Others' tab lists the objectives of the people the manager sees, as many as the tab counts; its reportees' filter keeps only his reports'. */
     @Test
     fun othersTabListsTheObjectivesItCounts() {
         objectiveOf(103, "Paint the boundary wall")
@@ -167,7 +167,7 @@ class OkrTest {
         }
     }
 
-    /** J049: aligning with no objective picked is refused, and the dialog says so. */
+    /** Aligning with no objective picked is refused, and the dialog says so. */
     @Test
     fun aligningNothingIsRefused() {
         val screen = detail(dashboard(), "Be the easiest textile shop to order from", 1)
@@ -176,7 +176,7 @@ class OkrTest {
         waitUntil("the UnAlignedObjectiveDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("UnAlignedObjectiveDialogFragment")?.view != null }
         val dialog = screen.supportFragmentManager.findFragmentByTag("UnAlignedObjectiveDialogFragment") as DialogFragment
         settle()
-        // issue 52.4: the tabs stand above the pages that take the room left
+        // the tabs stand above the pages that take the room left
         SignedIn.touch(dialog.requireView().findViewById<View>(R.id.okr_unalign_obj_viewpager_tabs), "Team")
         waitUntil("the team page") { dialog.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.okr_unalign_obj_viewpager).currentItem == 1 }
         val align = dialog.requireView().findViewById<View>(R.id.okr_align_obj_btn)
@@ -186,7 +186,7 @@ class OkrTest {
         assertTrue(dialog.isAdded)
     }
 
-    /** J047: following someone else's objective is kept and turns the action into "unfollow"; the owner closes theirs. */
+    /** Following someone else's objective is kept and turns the action into "unfollow"; the owner closes theirs. */
     @Test
     fun followingAndClosingAnObjectiveAreKept() {
         val theirs = objectiveOf(103, "Open a second showroom", "ORGANIZATION")
@@ -194,7 +194,7 @@ class OkrTest {
         val dashboard = dashboard()
         val screen = detail(dashboard, "Open a second showroom", 1)
         waitUntil("the objective") { shows(screen, "Open a second showroom") }
-        // J047: Follow stands under More on another's objective
+        // Follow stands under More on another's objective
         SignedIn.touch(more(screen), "Follow")
         waitUntil("the follow stored") {
             Backend.store().table("objectiveFollowers").first { Json.lng(it, "entityId") == theirs && Json.lng(it, "userId") == 101L } != null
@@ -208,7 +208,7 @@ class OkrTest {
         own.findViewById<View>(R.id.btn_okr_close).performClick()
         waitUntil("the objective closed") { Json.str(objectives.get(mine), "state") == "CLOSED" }
         waitUntil("the reopen action") { own.findViewById<TextView>(R.id.btn_okr_close).text.toString() == own.getString(R.string.okr_reopen) }
-        // J047 (issue 52.6): a closed objective's More offers Delete and no Edit; Delete, confirmed, deletes it
+        // a closed objective's More offers Delete and no Edit; Delete, confirmed, deletes it
         val items = more(own)
         assertTrue(SignedIn.shows(items, "Delete") && !SignedIn.shows(items, "Edit"))
         SignedIn.touch(items, "Delete")
@@ -217,7 +217,7 @@ class OkrTest {
         waitUntil("the objective deleted") { objectives.get(mine).get("isDeleted").asBoolean }
     }
 
-    /** J047 (issue 75): following an objective that its owner has just deleted says so, and no spinner keeps turning. */
+    /** Following an objective that its owner has just deleted says so, and no spinner keeps turning. */
     @Test
     fun followingADeletedObjectiveLeavesNoSpinner() {
         val theirs = objectiveOf(103, "Open a pop-up shop", "ORGANIZATION")
@@ -229,7 +229,7 @@ class OkrTest {
         assertFalse("the spinner still turning", screen.findViewById<View>(R.id.progress_bar_okr_detail).isShown)
     }
 
-    /** J048: a check-in stores the key result's new value and the objective's progress. */
+    /** A check-in stores the key result's new value and the objective's progress. */
     @Test
     fun aCheckInUpdatesTheKeyResults() {
         val mine = objectiveOf(101, "Dye the autumn swatches")
@@ -239,14 +239,14 @@ class OkrTest {
         waitUntil("the CheckInDialogFragment shown") { screen.supportFragmentManager.findFragmentByTag("CheckInDialogFragment") != null }
         val dialog = screen.supportFragmentManager.findFragmentByTag("CheckInDialogFragment") as DialogFragment
         settle(300)
-        // issue 52.4/53.3: under the objective's name, the key result's box reads what it holds, and the question's box shows below
+        // under the objective's name, the key result's box reads what it holds, and the question's box shows below
         val rows = dialog.requireView().findViewById<RecyclerView>(R.id.rv_check_in_key_result)
         waitUntil("the key result's row") { rows.childCount > 0 }
         val row = rows.getChildAt(0)
         assertTrue(SignedIn.shows(dialog.requireView(), "Dye the autumn swatches"))
         assertEquals(listOf("Swatches dyed", "Reached so far"), Screens.texts(row).take(2))
         SignedIn.touch(row.findViewById<EditText>(R.id.et_check_in_progress))
-        // issue 61.3: with the value erased, Done asks for the value rather than for key results
+        // with the value erased, Done asks for the value rather than for key results
         row.findViewById<EditText>(R.id.et_check_in_progress).setText("")
         SignedIn.touch(dialog.requireView(), "Done")
         waitUntil("the message for the empty value") { SignedIn.shows(dialog.requireView().rootView, "Enter a value for each key result before checking in") }
@@ -265,7 +265,7 @@ class OkrTest {
             .getAsJsonArray("questionModelList")[0].asJsonObject, "responseText"))
     }
 
-    /** J048: a value typed to its three decimals can still be edited before its point. */
+    /** A value typed to its three decimals can still be edited before its point. */
     @Test
     fun aCheckInValueWithThreeDecimalsCanStillBeEdited() {
         objectiveOf(101, "Weigh the dye lots")
@@ -284,7 +284,7 @@ class OkrTest {
         assertEquals("12.125", value.text.toString())
     }
 
-    /** J050: a comment on an objective is kept and listed. */
+    /** A comment on an objective is kept and listed. */
     @Test
     fun aCommentOnAnObjectiveIsKept() {
         val mine = objectiveOf(101, "Print the lookbook")
@@ -301,7 +301,7 @@ class OkrTest {
     }
 
     /**
-     * J051: Asha asks Ravi for feedback on her objective from the dashboard's "ask" tab (whom, which
+     * Asha asks Ravi for feedback on her objective from the dashboard's "ask" tab (whom, which
      * objective); Ravi's "offer" tab lists the request, he answers it on the objective's comments,
      * and Asha reads his answer there.
      */
@@ -311,7 +311,7 @@ class OkrTest {
         val screen = dashboard()
         waitUntil("the ask-feedback form") { screen.findViewById<View>(R.id.okr_create_assigning_to_rv)?.isShown == true }
         assertTrue("no confirmation before a person is picked", !screen.findViewById<View>(R.id.feedback_confirm).isShown)
-        // issue 48: the button that picks whom to ask shows its picture, and a finger on it opens the picker
+        // the button that picks whom to ask shows its picture, and a finger on it opens the picker
         SignedIn.assertDrawn(screen.window.decorView, R.id.okr_create_assigning_to_rv)
         SignedIn.touch(screen.findViewById<View>(R.id.okr_create_assigning_to_rv))
         com.elvavel.app.engage.Screens.pickPerson(screen, SignedIn.nextScreen(screen), "Ravi Menon")
@@ -344,7 +344,7 @@ class OkrTest {
         waitUntil("Ravi's answer on Asha's objective") { shows(answers, "The colours work; add a grey one") }
     }
 
-    /** J049: on an organization objective the user aligns an unaligned objective of theirs under it. */
+    /** On an organization objective the user aligns an unaligned objective of theirs under it. */
     @Test
     fun anObjectiveIsAlignedUnderAnOrganizationObjective() {
         val mine = objectiveOf(101, "Frame the window display")
@@ -369,7 +369,7 @@ class OkrTest {
         }
     }
 
-    /** J046: an objective needs a name; with one it is kept as the user's draft. A lead's form offers an individual or a team objective. */
+    /** An objective needs a name; with one it is kept as the user's draft. A lead's form offers an individual or a team objective. */
     @Test
     fun anObjectiveIsSavedAsADraftOnlyWithAName() {
         val screen = tapWhenShown<OkrHomeActivity>(dashboard("ravi@bluebell.example", "ravi-pass-1"), R.id.tvGoToHome)
@@ -382,7 +382,7 @@ class OkrTest {
         val form = Screens.texts(dialog.requireView())
         assertTrue(form.containsAll(listOf("For", "Individual", "Team", "Key results", "Add a key result")) && "Organization" !in form)
         assertTrue("Add another key result" !in form)
-        // issue 49.1: a team objective asks for its teams under a label, which goes with the search for another type
+        // a team objective asks for its teams under a label, which goes with the search for another type
         dialog.requireView().findViewById<View>(R.id.okr_team_objective).performClick()
         settle(300)
         assertTrue(Screens.texts(dialog.requireView()).contains("Teams this objective is for"))
@@ -407,7 +407,7 @@ class OkrTest {
         val draft = objectives.first { Json.str(it, "name") == "Source organic cotton" }!!
         assertEquals("DRAFT", Json.str(draft, "state"))
         assertEquals(102L, Json.lng(draft.getAsJsonObject("assignee"), "userId"))
-        // J046: the key result keeps the unit picked for it (the customer's UNIT_OTHER) and its target.
+        // the key result keeps the unit picked for it (the customer's UNIT_OTHER) and its target.
         val target = draft.getAsJsonArray("keyResults")[0].asJsonObject.getAsJsonObject("targetMetric")
         assertEquals(2L, Json.lng(target, "unitId"))
         assertEquals(12.0, target.get("value").asDouble, 0.0)
@@ -423,7 +423,7 @@ class OkrTest {
     }
 
     /**
-     * J046, J047 (issue 52.1/52.6): an objective with two key results and its dates, each picked at one touch, is
+     * An objective with two key results and its dates, each picked at one touch, is
      * saved by touching Done; its detail's More holds Edit, which opens the form filled, and Done keeps the new name.
      */
     @Test
@@ -461,7 +461,7 @@ class OkrTest {
         waitUntil("the new name stored") { Json.str(objectives.get(Json.lng(made, "id")!!), "name") == "Card and comb the alpaca fleece" }
     }
 
-    /** J046: an admin's form asks what the objective is aligned to, except for an organization objective. */
+    /** An admin's form asks what the objective is aligned to, except for an organization objective. */
     @Test
     fun anOrganizationObjectiveIsAlignedToNothing() {
         val screen = tapWhenShown<OkrHomeActivity>(dashboard("meera@bluebell.example", "meera-pass-1"), R.id.tvGoToHome)
@@ -489,7 +489,7 @@ class OkrTest {
             dialog?.view?.findViewById<View>(R.id.target_metric_actv) != null
         }
         val view = dialog!!.requireView()
-        // issue 49.1: the new key result's heading, and its name box says what it is
+        // the new key result's heading, and its name box says what it is
         assertTrue(Screens.texts(view).contains("New key result"))
         assertEquals("Key result", view.findViewById<TextInputLayout>(R.id.okr_key_results_title_view).hint?.toString())
         view.findViewById<EditText>(R.id.okr_key_results_title_text).setText(title)
