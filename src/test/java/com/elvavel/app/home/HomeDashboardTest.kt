@@ -55,7 +55,7 @@ import org.junit.runner.RunWith
 import java.util.Calendar
 
 /**
- * J018-J024: the home dashboard (home page v2) and its sections, signed in as a seeded user, with
+ * The home dashboard (home page v2) and its sections, signed in as a seeded user, with
  * the stand-in backend answering from what it stores.
  */
 @RunWith(AppTestRunner::class)
@@ -87,7 +87,7 @@ class HomeDashboardTest {
 
     private fun sections(home: HomePageActivity) = home.findViewById<RecyclerView>(R.id.rv_fragments)
 
-    /** J018: the dashboard lists the sections the stored home configuration leaves on. */
+    /** The dashboard lists the sections the stored home configuration leaves on. */
     @Test
     fun theDashboardShowsTheSectionsTheUsersConfigurationKeeps() {
         store.table("user_configs").insert(Json.obj("userId", 101, "customerId", 1,
@@ -101,7 +101,7 @@ class HomeDashboardTest {
         assertEquals(View.VISIBLE, sections(home).visibility)
     }
 
-    /** J019: switching a section off in "customize" saves the configuration and drops the section. */
+    /** Switching a section off in "customize" saves the configuration and drops the section. */
     @Test
     fun customizingTheHomePageSavesTheConfigurationAndHidesTheSection() {
         val home = openHome()
@@ -143,7 +143,7 @@ class HomeDashboardTest {
                 "event", event, "eventDate", today.timeInMillis, "eventData", Json.obj("designation", "Design Lead")))
     }
 
-    /** J020: today's birthday shows on Today's Hum, and a comment typed there is stored on it. */
+    /** Today's birthday shows on Today's Hum, and a comment typed there is stored on it. */
     @Test
     fun todaysHumShowsTodaysEventAndTakesAComment() {
         val event = ravisDayToday()
@@ -174,7 +174,7 @@ class HomeDashboardTest {
     }
 
     /**
-     * J020: tapping a colleague's reaction on Today's Hum adds the user's own, and the card counts it;
+     * Tapping a colleague's reaction on Today's Hum adds the user's own, and the card counts it;
      * the card opens the event's detail, which shows the work anniversary's years as the card does.
      */
     @Test
@@ -205,7 +205,7 @@ class HomeDashboardTest {
     }
 
     /**
-     * J020: the event's detail says what the person does (their designation); its comments, the screen turned
+     * The event's detail says what the person does (their designation); its comments, the screen turned
      * (made again from its saved state), still take a comment.
      */
     @Test
@@ -259,7 +259,7 @@ class HomeDashboardTest {
     }
 
     /**
-     * J018, quick create "Refer": the form offers the open jobs to refer to (as J096 does from the
+     * The dashboard's quick create "Refer": the form offers the open jobs to refer to (as the referral form does from the
      * referrals screen), and the candidate Asha refers for one is kept for that job.
      */
     @Test
@@ -296,7 +296,7 @@ class HomeDashboardTest {
         }
     }
 
-    /** J018, quick create "Post an idea": the idea typed there is posted under the user's name. */
+    /** The dashboard's quick create "Post an idea": the idea typed there is posted under the user's name. */
     @Test
     fun quickIdeaPostsTheIdea() {
         val home = openHome()
@@ -312,7 +312,7 @@ class HomeDashboardTest {
         }
     }
 
-    /** J115 in the quick post: a team typed shows in the picker's suggestions, and the post is kept for the team picked there. */
+    /** The people picker in the quick post: a team typed shows in the picker's suggestions, and the post is kept for the team picked there. */
     @Test
     fun aLeadPostsToATeamPickedFromTheSuggestions() {
         val home = openHome("ravi@bluebell.example", "ravi-pass-1")
@@ -343,7 +343,7 @@ class HomeDashboardTest {
         }
     }
 
-    /** J018, quick create "Recognize": a colleague picked there is recognized for the chosen category. */
+    /** The dashboard's quick create "Recognize": a colleague picked there is recognized for the chosen category. */
     @Test
     fun quickRecognizeRecognizesAColleague() {
         val home = openHome()
@@ -374,7 +374,7 @@ class HomeDashboardTest {
     }
 
     /**
-     * J021: a leave Asha applies for from her quick create shows on her manager Ravi's to-do card,
+     * A leave Asha applies for from her quick create shows on her manager Ravi's to-do card,
      * beside the survey waiting for his answer.
      */
     @Test
@@ -409,7 +409,7 @@ class HomeDashboardTest {
         }
     }
 
-    /** J022: what is pinned shows on the pinned card, and unpinning there unpins it for everyone. */
+    /** What is pinned shows on the pinned card, and unpinning there unpins it for everyone. */
     @Test
     fun pinnedItemsShowAndUnpinningRemovesOne() {
         val announcement = store.table("announcements").get(1)!!
@@ -435,7 +435,7 @@ class HomeDashboardTest {
     }
 
     /**
-     * J022: the pinned list asks for its next page after a full first page, though the app leaves out
+     * The pinned list asks for its next page after a full first page, though the app leaves out
      * what the customer has switched off there (a pinned idea, ideate off): the tenth notice, on the next page, shows.
      */
     @Test
@@ -471,7 +471,7 @@ class HomeDashboardTest {
         }
     }
 
-    /** J023: the customer's quick links show on their card, and "view all" lists every one of them. */
+    /** The customer's quick links show on their card, and "view all" lists every one of them. */
     @Test
     fun quickLinksShowTheCustomersLinks() {
         val links = store.table("quick_links")
@@ -503,7 +503,7 @@ class HomeDashboardTest {
     }
 
     /**
-     * J024: new joinees lists who joined this last month (Kiran, ten days ago), not those who joined
+     * New joinees lists who joined this last month (Kiran, ten days ago), not those who joined
      * years ago; a joinee opens their profile, and "view all" lists the new joinees.
      */
     @Test
@@ -524,7 +524,7 @@ class HomeDashboardTest {
         assertFalse(shows(all.window.decorView, "Meera Iyer"))
     }
 
-    /** J024 under the bottom navigation: new joinees' "view all" opens the People tab listing just the new joinees. */
+    /** Under the bottom navigation, new joinees' "view all" opens the People tab listing just the new joinees. */
     @Test
     fun viewAllNewJoineesListsThemInThePeopleTab() = HumScreens.bottomNavigation {
         kiranJoinedTenDaysAgo {

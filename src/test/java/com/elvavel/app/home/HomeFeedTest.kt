@@ -24,7 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J017 the home feed (legacy home) and J025 the global search, signed in as Asha. */
+/** The home feed (legacy home) and the global search, signed in as Asha. */
 @RunWith(AppTestRunner::class)
 class HomeFeedTest {
 
@@ -32,7 +32,7 @@ class HomeFeedTest {
 
     private fun unseen() = store.table("feed").where { Json.lng(it, "userId") == 101L && !it.get("seen").asBoolean }
 
-    /** J017: home lists the user's notifications and marks them seen up to the newest. */
+    /** Home lists the user's notifications and marks them seen up to the newest. */
     @Test
     fun homeShowsTheUsersFeedAndMarksItSeen() {
         val unseenBefore = unseen()
@@ -49,7 +49,7 @@ class HomeFeedTest {
         }
     }
 
-    /** J013, J017: a feed item opens what it links to, through the app's deep link: the seeded task. */
+    /** A feed item opens what it links to, through the app's deep link: the seeded task. */
     @Test
     fun aFeedItemOpensTheTaskItLinksTo() {
         val home = SignedIn.home()
@@ -68,7 +68,7 @@ class HomeFeedTest {
     @After
     fun asFound() = kept.restore()
 
-    /** J017: a first page the home thins out (a notification with no title) still leads on to the older notifications. */
+    /** A first page the home thins out (a notification with no title) still leads on to the older notifications. */
     @Test
     fun aThinnedOutFirstPageStillLoadsTheNextPage() {
         // Ten notifications newer than Asha's seeded ones fill the first page of ten; the newest has no title.
@@ -84,7 +84,7 @@ class HomeFeedTest {
         }
     }
 
-    /** J017: a notification too long for three lines shows its first lines, whole words, then "Show more". */
+    /** A notification too long for three lines shows its first lines, whole words, then "Show more". */
     @Test
     fun aLongNotificationShowsItsFirstLinesThenShowMore() {
         store.table("feed").insert(Json.obj("userId", 101, "eventName", "TASK_ASSIGN_USER", "eventModule", "TASK",
@@ -98,7 +98,7 @@ class HomeFeedTest {
     }
 
     /**
-     * J013, J017: a task Asha assigns Ravi by touch (the home's create button, Create task, the form's Done)
+     * A task Asha assigns Ravi by touch (the home's create button, Create task, the form's Done)
      * reaches his feed, and opens from it.
      */
     @Test
@@ -127,7 +127,7 @@ class HomeFeedTest {
         waitFor("the task") { shows(detail, "Press the swatch book") }
     }
 
-    /** J017: with nothing in her feed, home shows the organisation's team and people counts instead. */
+    /** With nothing in her feed, home shows the organisation's team and people counts instead. */
     @Test
     fun anEmptyFeedShowsTheTeamAndPeopleCounts() {
         store.table("feed").where { Json.lng(it, "userId") == 103L }.forEach { store.table("feed").remove(Json.lng(it, "id")!!) } // as seeded
@@ -148,7 +148,7 @@ class HomeFeedTest {
     }
 
     /**
-     * J025: the search answers each kind the app asks for from what is stored (Ravi's idea board,
+     * The search answers each kind the app asks for from what is stored (Ravi's idea board,
      * open jobs, his complaint and goal, the applicant he screens), and "see all" lists the hits.
      */
     @Test
@@ -172,7 +172,7 @@ class HomeFeedTest {
     }
 
     /**
-     * J025: on the full list a module on the bar narrows the search to it; the bar then shows Clear
+     * On the full list a module on the bar narrows the search to it; the bar then shows Clear
      * beside that module, and Clear brings every module back.
      */
     @Test
@@ -190,7 +190,7 @@ class HomeFeedTest {
         waitFor("every module, and the task, back") { texts(bar()).take(2) == listOf("People", "Jobs") && shows(all(), "Order dye samples") }
     }
 
-    /** J025: the search shows only what the user may see: Asha finds neither Ravi's goal nor the applicant he screens. */
+    /** The search shows only what the user may see: Asha finds neither Ravi's goal nor the applicant he screens. */
     @Test
     fun searchLeavesOutWhatTheUserMayNotSee() {
         val search = search(SignedIn.EMAIL, SignedIn.PASSWORD)
