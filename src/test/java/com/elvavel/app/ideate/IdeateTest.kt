@@ -52,7 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Ideas (J071-J074), challenges (J075-J077) and complaints (J078-J081). */
+/** Ideas, challenges and complaints. */
 @RunWith(AppTestRunner::class)
 class IdeateTest {
 
@@ -127,7 +127,7 @@ class IdeateTest {
         return SignedIn.follow(SignedIn.nextScreen(list))
     }
 
-    /** The detail's pin button shows its picture and says what it does (issue 53.1). */
+    /** The detail's pin button shows its picture and says what it does. */
     private fun assertPin(detail: Activity) {
         SignedIn.waitFor("the pin button") { detail.findViewById<View>(R.id.iv_pin).hasOnClickListeners() }
         SignedIn.assertDrawn(detail.window.decorView, R.id.iv_pin)
@@ -139,7 +139,7 @@ class IdeateTest {
     }
 
     /**
-     * J071: the idea board lists the ideas of everyone, each with the faces of its ideators; its
+     * The idea board lists the ideas of everyone, each with the faces of its ideators; its
      * filter heads the two people strips and says what its name field takes.
      */
     @Test
@@ -155,12 +155,12 @@ class IdeateTest {
         assertEquals("Idea title", filter.findViewById<EditText>(R.id.et_idea_name).hint.toString())
         assertTrue(Screens.shown(filter).containsAll(listOf("Choose dates", "Collaborators", "Created by", "Apply", "Clear")))
         SignedIn.touch(filter, "Choose dates")
-        SignedIn.pickDate(filter.findViewById(R.id.et_idea_submitted_date), java.time.LocalDate.now().minusDays(1)) // issue 52.5
+        SignedIn.pickDate(filter.findViewById(R.id.et_idea_submitted_date), java.time.LocalDate.now().minusDays(1))
         SignedIn.touch(filter, "Apply")
         SignedIn.waitFor("the filter to close") { filter.isFinishing }
     }
 
-    /** J072: the idea form says what its fields and choices are; an idea with no title is refused; one posted from a challenge is stored under it. */
+    /** The idea form says what its fields and choices are; an idea with no title is refused; one posted from a challenge is stored under it. */
     @Test
     fun anIdeaPostedFromAChallengeShowsUnderIt() {
         val detail = openRow<ChallengeDetailActivity>(challenges(ASHA, ASHA_PASS), "Cut our paper use")
@@ -175,7 +175,7 @@ class IdeateTest {
                 "Would you like to take part in making it happen?", "Yes", "No", "Add an attachment")))
         SignedIn.waitFor("the challenge field") { form.findViewById<View>(R.id.actv_tag) != null }
         assertEquals("Challenge", form.findViewById<EditText>(R.id.actv_tag).hint.toString())
-        SignedIn.touch(form, "Yes") // issue 52.4: the form scrolls to its last choice
+        SignedIn.touch(form, "Yes") // the form scrolls to its last choice
         assertTrue(form.findViewById<android.widget.RadioButton>(R.id.rb_project_part_yes).isChecked)
         val before = Screens.rows("ideas").size
         menu(dialog.requireView(), R.id.done)
@@ -201,13 +201,13 @@ class IdeateTest {
         assertTrue(row.getAsJsonArray("ideatorIds").map { it.asLong }.containsAll(listOf(103L, 104L)))
     }
 
-    /** J073: a colleague's upvote counts once and shows on the idea. */
+    /** A colleague's upvote counts once and shows on the idea. */
     @Test
     fun anUpvoteCountsOnce() {
         val id = idea("Standing desks on request", by = 102)
         val detail = openRow<IdeaDetailActivity>(ideas(ASHA, ASHA_PASS), "Standing desks on request")
         Screens.waitForText(detail, "Standing desks on request")
-        assertEquals(false, detail.findViewById<View>(R.id.btn_idea_detail_challenge_holder).isShown) // issue 53.4: no challenge, no empty button
+        assertEquals(false, detail.findViewById<View>(R.id.btn_idea_detail_challenge_holder).isShown) // no challenge, no empty button
         assertPin(detail)
         detail.findViewById<View>(R.id.btn_idea_detail_upvote_holder).performClick()
         Screens.waitForRow("ideaUpvotes", "the upvote") { lng(it, "ideaId") == id && lng(it, "userId") == 101L }
@@ -217,7 +217,7 @@ class IdeateTest {
         }
     }
 
-    /** J074: three comments on an idea, each sent by touching Send, are stored and listed; the box stays in the window (issue 57.1). */
+    /** Three comments on an idea, each sent by touching Send, are stored and listed; the box stays in the window. */
     @Test
     fun aUserCommentsOnAnIdea() {
         val id = idea("Quiet room on floor 2", by = 102, board = 1)
@@ -244,7 +244,7 @@ class IdeateTest {
         }
     }
 
-    /** J074: the idea's comments, the screen turned (made again from its saved state), still count the comment in their title. */
+    /** The idea's comments, the screen turned (made again from its saved state), still count the comment in their title. */
     @Test
     fun anIdeasCommentsKeepTheirCountAfterTheScreenTurns() {
         idea("Fruit in the kitchen", by = 102)
@@ -260,7 +260,7 @@ class IdeateTest {
     }
 
     /**
-     * J075: the challenges screen lists the live challenges, with the faces of the people invited;
+     * The challenges screen lists the live challenges, with the faces of the people invited;
      * its filter says what each of its fields is.
      */
     @Test
@@ -278,7 +278,7 @@ class IdeateTest {
     }
 
     /**
-     * J076: a challenge without a title is refused on submit (the start date is always filled, with
+     * A challenge without a title is refused on submit (the start date is always filled, with
      * the current time); saved as a draft with a title it is stored.
      */
     @Test
@@ -299,7 +299,7 @@ class IdeateTest {
         val title = view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.challenge_create_title_wrapper)
         SignedIn.waitFor("the title error") { title.error == "Enter a name for the challenge" }
         assertTrue(title.editText === view.findViewById<EditText>(R.id.challenge_create_title_et))
-        SignedIn.touch(view, "Yes") // issue 52.4: the form scrolls to its last choice
+        SignedIn.touch(view, "Yes") // the form scrolls to its last choice
         assertTrue(view.findViewById<android.widget.RadioButton>(R.id.rb_challenge_display_idea_on_board_yes).isChecked)
         assertEquals(before, Screens.rows("ideaBoards").size)
 
@@ -311,7 +311,7 @@ class IdeateTest {
         assertEquals(103L, lng(row, "createdBy"))
     }
 
-    /** J077: the moderator closes a challenge from its detail. */
+    /** The moderator closes a challenge from its detail. */
     @Test
     fun theModeratorClosesAChallenge() {
         val id = board("Office playlist", moderator = 103)
@@ -323,7 +323,7 @@ class IdeateTest {
         SignedIn.waitFor("the challenge closed") { str(Backend.store().table("ideaBoards").get(id), "status") == "CLOSED" }
     }
 
-    /** J077: the moderator opens the challenge's participants editor from its detail; it offers everyone or chosen people. */
+    /** The moderator opens the challenge's participants editor from its detail; it offers everyone or chosen people. */
     @Test
     fun theModeratorOpensTheParticipantsEditor() {
         board("Quiet hours", moderator = 103)
@@ -339,7 +339,7 @@ class IdeateTest {
         Screens.waitForText(detail, detail.getString(R.string.challenge_participants_chosen))
     }
 
-    /** J077: the moderator renames a challenge, then edits its description; back on the list, the challenge shows its new name. */
+    /** The moderator renames a challenge, then edits its description; back on the list, the challenge shows its new name. */
     @Test
     fun aRenamedChallengeShowsItsNewNameInTheList() {
         val id = board("Team lunch ideas", moderator = 103)
@@ -365,7 +365,7 @@ class IdeateTest {
         SignedIn.waitFor("the new name in the list") { Screens.listed(home).any { it.contains("Friday lunch spots") } }
     }
 
-    /** J078: a complaint with no title is refused; a raised one, with a link attached, is stored for its author. */
+    /** A complaint with no title is refused; a raised one, with a link attached, is stored for its author. */
     @Test
     fun aUserRaisesAComplaint() {
         val wall = complaintWall(ASHA, ASHA_PASS)
@@ -377,8 +377,8 @@ class IdeateTest {
                 .map { view.findViewById<TextInputEditText>(it).hint.toString() })
         assertTrue(SignedIn.texts(view).containsAll(listOf("Addressed to", "Tags", "Submit anonymously?", "Yes", "No")))
         SignedIn.waitFor("the tag field") { view.findViewById<View>(R.id.actv_tag) != null }
-        assertEquals("Add tags", view.findViewById<EditText>(R.id.actv_tag).hint.toString()) // issue 53.3
-        SignedIn.touch(view, "No") // issue 52.4: the form scrolls to its last choice
+        assertEquals("Add tags", view.findViewById<EditText>(R.id.actv_tag).hint.toString())
+        SignedIn.touch(view, "No") // the form scrolls to its last choice
         assertTrue(view.findViewById<android.widget.RadioButton>(R.id.rb_complaint_anonymopus_no).isChecked)
         val before = Screens.rows("complaints").size
         menu(view, R.id.done)
@@ -408,7 +408,7 @@ class IdeateTest {
         assertEquals("OPEN", str(row, "status"))
     }
 
-    /** J079: the wall shows the published complaints to everyone, with the faces of the people each is addressed to. */
+    /** The wall shows the published complaints to everyone, with the faces of the people each is addressed to. */
     @Test
     fun theWallShowsPublishedComplaints() {
         complaint("Car park lights are out", by = 103, to = listOf(104, 102), published = true)
@@ -418,7 +418,7 @@ class IdeateTest {
         SignedIn.waitFor("Kiran and Ravi on the row") { SignedIn.texts(row.findViewById(R.id.rv_assigned_to)) == listOf("KD", "RM") }
     }
 
-    /** J079: the wall's filter, given who raised them and to whom, keeps just the complaints Meera raised to Ravi. */
+    /** The wall's filter, given who raised them and to whom, keeps just the complaints Meera raised to Ravi. */
     @Test
     fun theWallFiltersByRaiserAndAddressee() {
         complaint("Desk lamps flicker", by = 103, to = listOf(102), published = true)
@@ -445,7 +445,7 @@ class IdeateTest {
     }
 
     /**
-     * J079, J080: the person a complaint is addressed to sees who raised it, on its row and on its
+     * The person a complaint is addressed to sees who raised it, on its row and on its
      * detail, and closes it; its author then sees it closed.
      */
     @Test
@@ -476,7 +476,7 @@ class IdeateTest {
         filter.findViewById<CheckBox>(R.id.cbComplaintStatusOpen).performClick()
         filter.findViewById<CheckBox>(R.id.cbComplaintStatusClose).performClick()
         SignedIn.touch(filter, "Choose dates")
-        SignedIn.pickDate(filter.findViewById(R.id.etComplaintSubmittedDate), java.time.LocalDate.now().minusDays(1)) // issue 52.5
+        SignedIn.pickDate(filter.findViewById(R.id.etComplaintSubmittedDate), java.time.LocalDate.now().minusDays(1))
         SignedIn.touch(filter, "Apply")
         SignedIn.waitFor("the filter to close") { filter.isFinishing }
         shadowOf(list).receiveResult(asked, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
@@ -485,13 +485,13 @@ class IdeateTest {
         SignedIn.waitFor("the closed mark") { mine.findViewById<CheckBox>(R.id.cb_complaint_details_mark_as_completed).isChecked }
     }
 
-    /** J081: a comment on a complaint is stored and listed. */
+    /** A comment on a complaint is stored and listed. */
     @Test
     fun aUserCommentsOnAComplaint() {
         val id = complaint("Lift is slow", by = 102, to = listOf(103), published = true)
         val detail = openRow<ComplaintDetailActivity>(complaintWall(ASHA, ASHA_PASS), "Lift is slow")
         Screens.waitForText(detail, "Lift is slow")
-        SignedIn.touch(detail, "Comments") // issue 52.4: below the complaint, scrolled to
+        SignedIn.touch(detail, "Comments") // below the complaint, scrolled to
         val comments = SignedIn.follow<ComplaintCommentActivity>(SignedIn.nextScreen(detail))
         Screens.waitForText(comments, "Comment anonymously")
         Screens.sendComment(comments, "Same on floor 5")
@@ -501,7 +501,7 @@ class IdeateTest {
     }
 
     /**
-     * J080: with moderation on, the HR admin (a complaint super user) gets Publish on a complaint
+     * With moderation on, the HR admin (a complaint super user) gets Publish on a complaint
      * addressed to someone else and publishes it.
      */
     @Test
