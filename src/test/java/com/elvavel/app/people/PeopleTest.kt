@@ -31,11 +31,11 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J102 the people directory and its filters, J103 the org chart and a profile's hierarchy, as Asha (team Product Design). */
+/** The people directory and its filters, the org chart and a profile's hierarchy, as Asha (team Product Design). */
 @RunWith(AppTestRunner::class)
 class PeopleTest {
 
-    /** J102: the directory opens on Asha's team; picking another team narrows it to that team's people. */
+    /** The directory opens on Asha's team; picking another team narrows it to that team's people. */
     @Test
     fun directoryListsTheTeamAndAnotherTeamNarrowsIt() {
         val people = directory()
@@ -49,8 +49,8 @@ class PeopleTest {
     }
 
     /**
-     * J103: the org chart of Kiran (his row's chart button in the directory) shows his manager above him and his manager's
-     * people beside him; J024: touching his face there opens his quick profile (team, designation), whose "View full
+     * The org chart of Kiran (his row's chart button in the directory) shows his manager above him and his manager's
+     * people beside him; touching his face there opens his quick profile (team, designation), whose "View full
      * profile" opens his profile.
      */
     @Test
@@ -75,7 +75,7 @@ class PeopleTest {
         assertEquals(104L, SignedIn.nextScreen(chart).getLongExtra("Id", 0))
     }
 
-    /** J103: Asha's org chart (her row's chart button) shows Ravi, her direct manager, above her. */
+    /** Asha's org chart (her row's chart button) shows Ravi, her direct manager, above her. */
     @Test
     fun orgChartShowsTheDirectManagerAbove() {
         val people = directory()
@@ -85,7 +85,7 @@ class PeopleTest {
         waitFor("Asha below him") { shows(chart.findViewById<View>(R.id.node_level_second), "Asha Rao") }
     }
 
-    /** J104, J103: Asha's profile names Ravi as her manager; touched, her hierarchy draws Meera above Ravi above her. */
+    /** Asha's profile names Ravi as her manager; touched, her hierarchy draws Meera above Ravi above her. */
     @Test
     fun profileNamesTheDirectManagerAndTheHierarchyTheChain() {
         val profile = ownProfile()
@@ -106,7 +106,7 @@ class PeopleTest {
         assertEquals(listOf("Meera Iyer", "Ravi Menon", "Asha Rao"), names.filter { it.isShown }.map { it.text.toString() })
     }
 
-    /** J025: the search box's clear button (a picture, "Clear search") empties what was typed. */
+    /** The search box's clear button (a picture, "Clear search") empties what was typed. */
     @Test
     fun theSearchBoxClearsByItsButton() {
         val home = SignedIn.home()
@@ -121,7 +121,7 @@ class PeopleTest {
         assertEquals("", box.text.toString())
     }
 
-    /** J102: the directory's filter screen opens with a row per searchable attribute; a Name filter narrows the directory to the people it matches. */
+    /** The directory's filter screen opens with a row per searchable attribute; a Name filter narrows the directory to the people it matches. */
     @Test
     fun nameFilterNarrowsTheDirectory() {
         val people = directory()
@@ -145,10 +145,10 @@ class PeopleTest {
     }
 
     /**
-     * J102 (issue 57.8, 57.4): the directory's picture buttons say what they do, "Org chart" opening the chart and "Filter"
+     * The directory's picture buttons say what they do, "Org chart" opening the chart and "Filter"
      * the filters, whose Status row shows its one search box, "Status"; typed words narrow what it offers, and a status
      * offered there becomes its chip. With all teams shown, Bengaluru picked from what "Beng" finds in the Location row
-     * (scrolled to) narrows the directory to its people (J102, 57 items 1-3).
+     * (scrolled to) narrows the directory to its people.
      */
     @Test
     fun theDirectorysButtonsAndItsStatusFilterSayWhatTheyDo() {
@@ -199,7 +199,7 @@ class PeopleTest {
     }
 
     /**
-     * J102: Chennai picked in the Location row (scrolled to) and applied leaves none of Asha's team; on the filters opened
+     * Chennai picked in the Location row (scrolled to) and applied leaves none of Asha's team; on the filters opened
      * again, "Clear all", with the Location row not scrolled to, and Apply bring her team back.
      */
     @Test

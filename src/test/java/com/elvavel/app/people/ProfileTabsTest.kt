@@ -64,8 +64,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * The profile's other tabs, each from the stand-in backend's records of Asha: J108 background,
- * J109 finance (as Meera, who manages pay), J110 documents, J111 a custom table.
+ * The profile's other tabs, each from the stand-in backend's records of Asha: background,
+ * finance (as Meera, who manages pay), documents, a custom table.
  */
 @RunWith(AppTestRunner::class)
 class ProfileTabsTest {
@@ -116,7 +116,7 @@ class ProfileTabsTest {
     }
 
     /**
-     * J108: the background tab lists Asha's work experience and education under their headings, with the
+     * The background tab lists Asha's work experience and education under their headings, with the
      * sections its configuration has (the application she was hired from among them), and
      * its add and edit buttons show their pictures.
      */
@@ -132,7 +132,7 @@ class ProfileTabsTest {
                 R.id.img_edit_work_item, R.id.img_edit_education_item)
     }
 
-    /** J109: Meera (pay admin) sees Asha's current pay, from her latest revision, that revision in the salary history, and its edit history. */
+    /** Meera (pay admin) sees Asha's current pay, from her latest revision, that revision in the salary history, and its edit history. */
     @Test
     fun financeShowsTheLatestSalary() {
         val profile = ashaAsMeera()
@@ -157,7 +157,7 @@ class ProfileTabsTest {
         }
     }
 
-    /** J109: from the finance tab's award history, Meera sees Asha's seeded payout as the app formats it. */
+    /** From the finance tab's award history, Meera sees Asha's seeded payout as the app formats it. */
     @Test
     fun financeOpensThePayoutsHistory() {
         val finance = tab(ashaAsMeera(), SignedIn.app.getString(R.string.userprofile_tab_finance), UserProfileFinanceFragment::class.java)
@@ -177,7 +177,7 @@ class ProfileTabsTest {
         return dialog(profile, EditWorkInfoDialogFragment::class.java)
     }
 
-    /** J108: Asha's work experience opens in its edit form with its employment type in words, as the tab shows it, each field saying what it is. */
+    /** Asha's work experience opens in its edit form with its employment type in words, as the tab shows it, each field saying what it is. */
     @Test
     fun workExperienceEditsWithItsTypeInWords() {
         val form = workExperienceForm()
@@ -187,7 +187,7 @@ class ProfileTabsTest {
         assertTrue(SignedIn.texts(form).containsAll(listOf("Company*", "Location", "From", "I currently work here")))
     }
 
-    /** J108: a work experience that starts after it ends is refused with the reason under its dates, and not saved. */
+    /** A work experience that starts after it ends is refused with the reason under its dates, and not saved. */
     @Test
     fun aWorkExperienceStartingAfterItEndsIsRefusedInWords() {
         val profile = ownProfile()
@@ -200,7 +200,7 @@ class ProfileTabsTest {
         assertTrue(fragment(profile, EditWorkInfoDialogFragment::class.java) != null)
     }
 
-    /** J108: Meera (profile admin) links Asha to another application: the card's edit, "Neel" typed, Neel touched among those found, Done. */
+    /** Meera (profile admin) links Asha to another application: the card's edit, "Neel" typed, Neel touched among those found, Done. */
     @Test
     fun theLinkedApplicationIsChangedByItsSearch() {
         val profile = ashaAsMeera()
@@ -221,7 +221,7 @@ class ProfileTabsTest {
         waitFor("Neel's application on the card") { shows(background(), "Neel Shah (neel.shah@mail.example), Loom Technician") }
     }
 
-    /** J110: the documents tab lists Asha's documents with their type. */
+    /** The documents tab lists Asha's documents with their type. */
     @Test
     fun documentsListTheUsersDocuments() {
         val documents = tab(ownProfile(), SignedIn.app.getString(R.string.userprofile_tab_document), UserProfileDocumentFragment::class.java)
@@ -229,7 +229,7 @@ class ProfileTabsTest {
         SignedIn.assertDrawn(documents()!!, R.id.iv_document_edit, R.id.iv_document_delete)
     }
 
-    /** J110: Asha edits the seeded offer letter (its file, who can see it), rewrites its description and saves it by touching Done. */
+    /** Asha edits the seeded offer letter (its file, who can see it), rewrites its description and saves it by touching Done. */
     @Test
     fun theOfferLetterIsSavedFromItsEditForm() {
         val profile = ownProfile()
@@ -245,7 +245,7 @@ class ProfileTabsTest {
         waitFor("its new description on the list") { shows(documents(), "Signed offer letter, January 2024") }
     }
 
-    /** J110: a documents tab set up with requested documents only offers Asha her requests, and lists none of her documents. */
+    /** A documents tab set up with requested documents only offers Asha her requests, and lists none of her documents. */
     @Test
     fun aTabWithRequestsOnlyListsNoDocuments() {
         val sections = store.table("profileTabs").get(2).getAsJsonArray("sections")
@@ -263,7 +263,7 @@ class ProfileTabsTest {
         }
     }
 
-    /** J111: a custom tab shows the rows of its table, the whole-number year among them; a tap on the row's "View details" opens its detail. */
+    /** A custom tab shows the rows of its table, the whole-number year among them; a tap on the row's "View details" opens its detail. */
     @Test
     fun customTabShowsItsTableRows() {
         val profile = ownProfile()
@@ -277,7 +277,7 @@ class ProfileTabsTest {
         waitFor("the row's certificate and issuer") { shows(detail, "Certified Usability Analyst") && shows(detail, "Human Factors Guild") }
     }
 
-    /** J111: the Certifications tab holds a second table, Licences; Asha picks it in the tab's table selector and sees its name and its row. */
+    /** The Certifications tab holds a second table, Licences; Asha picks it in the tab's table selector and sees its name and its row. */
     @Test
     fun aSecondTableIsPickedInTheTabsSelector() {
         val sections = store.table("profileTabs").get(3).getAsJsonArray("sections")
@@ -296,7 +296,7 @@ class ProfileTabsTest {
         }
     }
 
-    /** J111: the year of Asha's certification, a whole number, reads 2022 on the tab and in the row's edit form, not 2022.0. */
+    /** The year of Asha's certification, a whole number, reads 2022 on the tab and in the row's edit form, not 2022.0. */
     @Test
     fun aWholeNumberYearReadsWithoutAFraction() {
         val profile = ownProfile()
@@ -320,7 +320,7 @@ class ProfileTabsTest {
         return fragment(profile, type)!!.view!!
     }
 
-    /** J108: Asha adds an education (a school picked from the offered ones); the tab lists it beside her earlier one, after reopening too. */
+    /** Asha adds an education (a school picked from the offered ones); the tab lists it beside her earlier one, after reopening too. */
     @Test
     fun addingEducationSavesAndShows() {
         val home = SignedIn.home()
@@ -339,7 +339,7 @@ class ProfileTabsTest {
     }
 
     /**
-     * J108: with "City College of Arts and Crafts" among the schools, Asha types "City College of Arts" in full on the add
+     * With "City College of Arts and Crafts" among the schools, Asha types "City College of Arts" in full on the add
      * education form; both schools are offered, and no "Add new" row for the one that already exists.
      */
     @Test
@@ -362,7 +362,7 @@ class ProfileTabsTest {
         }
     }
 
-    /** J109: Meera revises Asha's salary in another currency from today; the finance tab and the salary history show the new pay. */
+    /** Meera revises Asha's salary in another currency from today; the finance tab and the salary history show the new pay. */
     @Test
     fun revisingTheSalarySavesAndShows() {
         val (profile, finance) = reviseAshasSalary(LocalDate.now())
@@ -372,7 +372,7 @@ class ProfileTabsTest {
         waitFor("the revision in the history") { shows(history, "22,500 USD") && shows(history, "1,440,000 INR") }
     }
 
-    /** J109: Meera revises Asha's salary from next month; the history lists it, her current pay stays as it is, after reopening too. */
+    /** Meera revises Asha's salary from next month; the history lists it, her current pay stays as it is, after reopening too. */
     @Test
     fun aRevisionFromALaterDateIsListedButNotCurrent() {
         val (profile, finance) = reviseAshasSalary(LocalDate.now().plusMonths(1))
@@ -384,7 +384,7 @@ class ProfileTabsTest {
         waitFor("the current pay after reopening") { again()?.findViewById<TextView>(R.id.tv_fixed_salary_value)?.text?.contains("1,320,000") == true }
     }
 
-    /** J109: Meera, who manages pay, sets Asha's insurance cover (none kept before); the finance tab shows it after reopening. */
+    /** Meera, who manages pay, sets Asha's insurance cover (none kept before); the finance tab shows it after reopening. */
     @Test
     fun insuranceCoverSetByHrShowsAfterReopening() {
         val profile = ashaAsMeera()
@@ -404,7 +404,7 @@ class ProfileTabsTest {
         waitFor("the cover after reopening") { again()?.findViewById<TextView>(R.id.tv_insurance_amount_value)?.text?.contains("500,000 INR") == true }
     }
 
-    /** J109: Meera awards Asha a special payout (category and currency picked from the offered ones); the payouts history lists it. */
+    /** Meera awards Asha a special payout (category and currency picked from the offered ones); the payouts history lists it. */
     @Test
     fun awardingAPayoutSavesAndShows() {
         val profile = ashaAsMeera()
@@ -424,7 +424,7 @@ class ProfileTabsTest {
         waitFor("the payout in the history") { shows(history, "75,000 INR") && shows(history, "Festival bonus") && shows(history, "50,000 INR") }
     }
 
-    /** J110: Asha may add documents, and requests an employment letter from the offered templates; her requests list it, after reopening too. */
+    /** Asha may add documents, and requests an employment letter from the offered templates; her requests list it, after reopening too. */
     @Test
     fun requestingALetterSavesAndShows() {
         val home = SignedIn.home()
@@ -450,7 +450,7 @@ class ProfileTabsTest {
         waitFor("the request after reopening") { shows(fragment(again, UserProfileDocumentRequestListFragment::class.java)?.view, "Employment verification letter") }
     }
 
-    /** J110: Asha adds a document (her own and HR's rights preset, its file picked as the app asks); her documents list it after reopening. */
+    /** Asha adds a document (her own and HR's rights preset, its file picked as the app asks); her documents list it after reopening. */
     @Test
     fun addingADocumentSavesAndShows() {
         Robolectric.setupContentProvider(TalentJobsTest.PickedFiles::class.java, "com.elvavel.test.files")
@@ -480,7 +480,7 @@ class ProfileTabsTest {
     }
 
     /**
-     * J111: Asha adds a certification row, its year typed as a whole number; the tab lists it (newest first) with the year
+     * Asha adds a certification row, its year typed as a whole number; the tab lists it (newest first) with the year
      * after reopening. Done on the empty form is refused in words.
      */
     @Test
@@ -508,7 +508,7 @@ class ProfileTabsTest {
         waitFor("the new row, first, and its year after reopening") { shows(again(), "Accessibility Specialist") && shows(again(), "2024") }
     }
 
-    /** J109: Meera awards Asha 500 ESOPs; the ESOP history lists the award with the holding it makes, after the seeded one. */
+    /** Meera awards Asha 500 ESOPs; the ESOP history lists the award with the holding it makes, after the seeded one. */
     @Test
     fun awardingEsopsSavesAndShows() {
         val profile = ashaAsMeera()

@@ -51,8 +51,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
 /**
- * J104 view a profile and its activity, J105 edit its header, J106 edit personal info (and the e-mail check there) and emergency contacts,
- * J107 edit professional info; by touch in the host's window: J108 a work experience's company and location, J109 the finance tab's forms and histories.
+ * View a profile and its activity, edit its header, edit personal info (and the e-mail check there) and emergency contacts,
+ * edit professional info; by touch in the host's window: a work experience's company and location, the finance tab's forms and histories.
  */
 @RunWith(AppTestRunner::class)
 class ProfileTest {
@@ -61,7 +61,7 @@ class ProfileTest {
 
     private fun personal(userId: Long): JsonObject = store.table("profiles").get(userId).getAsJsonObject("personal")
 
-    /** J104: Ravi opens Asha's profile from her row in the directory: header (name, title and team, e-mail) and her personal info. */
+    /** Ravi opens Asha's profile from her row in the directory: header (name, title and team, e-mail) and her personal info. */
     @Test
     fun profileShowsTheHeaderAndPersonalInfo() {
         val profile = profileFromRow(directory("ravi@bluebell.example", "ravi-pass-1"), "Asha Rao")
@@ -75,7 +75,7 @@ class ProfileTest {
         assertEquals(View.GONE, tab()!!.findViewById<View>(R.id.img_edit_personal_info).visibility)
     }
 
-    /** J104: Ravi's own profile shows, under his reportees, the faces (initials) of the two who report to him. */
+    /** Ravi's own profile shows, under his reportees, the faces (initials) of the two who report to him. */
     @Test
     fun profileShowsTheReporteesOfAManager() {
         val profile = ownProfile(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"))
@@ -83,7 +83,7 @@ class ProfileTest {
         waitFor("the reportees") { tab()?.findViewById<View>(R.id.rv_reportees)?.let { shows(it, "AR") && shows(it, "NS") } == true }
     }
 
-    /** J105: Asha edits her own header (her profile from the drawer header); the new name and phone show on the profile and in the directory's records. */
+    /** Asha edits her own header (her profile from the drawer header); the new name and phone show on the profile and in the directory's records. */
     @Test
     fun editingTheHeaderSavesAndShowsTheNewName() {
         val asha = store.user(101)
@@ -132,7 +132,7 @@ class ProfileTest {
         return edit
     }
 
-    /** J106: Asha changes her phone and address; the profile shows them and the backend keeps them. */
+    /** Asha changes her phone and address; the profile shows them and the backend keeps them. */
     @Test
     fun editingPersonalInfoSavesAndShows() {
         val saved = personal(101).deepCopy()
@@ -151,7 +151,7 @@ class ProfileTest {
         }
     }
 
-    /** J107: Asha rewrites her "about me" in her professional info; the profile shows it and the backend keeps it. */
+    /** Asha rewrites her "about me" in her professional info; the profile shows it and the backend keeps it. */
     @Test
     fun editingProfessionalInfoSavesAndShows() {
         val saved = store.table("profiles").get(101).getAsJsonObject("professional").deepCopy()
@@ -172,7 +172,7 @@ class ProfileTest {
         }
     }
 
-    /** J106: a personal e-mail that is not one keeps the form open with the error, and nothing is saved. */
+    /** A personal e-mail that is not one keeps the form open with the error, and nothing is saved. */
     @Test
     fun anInvalidPersonalEmailIsRefused() {
         val profile = ownProfile()
@@ -186,7 +186,7 @@ class ProfileTest {
         assertEquals("asha.rao@mail.example", personal(101).getAsJsonObject("email").get("value").asString)
     }
 
-    /** J106: an anniversary in the future is refused in words, and nothing is saved. */
+    /** An anniversary in the future is refused in words, and nothing is saved. */
     @Test
     fun aFutureAnniversaryIsRefusedInWords() {
         val profile = ownProfile()
@@ -197,7 +197,7 @@ class ProfileTest {
         assertEquals(null, personal(101).getAsJsonObject("anniversaryDate")?.get("value")?.takeUnless { it.isJsonNull })
     }
 
-    /** J104: Ravi's Activity tab counts what he did elsewhere in the app: the recognitions he gave and the ideas he posted. */
+    /** Ravi's Activity tab counts what he did elsewhere in the app: the recognitions he gave and the ideas he posted. */
     @Test
     fun activityTabShowsRecognitionAndIdeas() {
         val profile = ownProfile(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"))
@@ -212,7 +212,7 @@ class ProfileTest {
         assertEquals(posted.toString(), card(R.id.fragment_profile_ideate)!!.findViewById<TextView>(R.id.tv_profile_commonfrag_data1_value).text.toString())
     }
 
-    /** J106: Asha adds an emergency contact; her personal info lists it beside the one she had, after reopening too, and the backend keeps it. */
+    /** Asha adds an emergency contact; her personal info lists it beside the one she had, after reopening too, and the backend keeps it. */
     @Test
     fun addingAnEmergencyContactSavesAndShows() {
         val saved = store.table("profiles").get(101).getAsJsonArray("emergencyContacts").deepCopy()
@@ -241,7 +241,7 @@ class ProfileTest {
         }
     }
 
-    /** J106: Asha renames her emergency contact, touching its edit button and Done; the row keeps the relationship's word, the backend its key. */
+    /** Asha renames her emergency contact, touching its edit button and Done; the row keeps the relationship's word, the backend its key. */
     @Test
     fun editingAnEmergencyContactKeepsItsRelationship() {
         val saved = store.table("profiles").get(101).getAsJsonArray("emergencyContacts").deepCopy()
@@ -264,7 +264,7 @@ class ProfileTest {
         }
     }
 
-    /** J106: Done on an empty emergency contact form asks for a name in words; once Asha types one, the name stays and the request goes. */
+    /** Done on an empty emergency contact form asks for a name in words; once Asha types one, the name stays and the request goes. */
     @Test
     fun aTypedContactNameStaysAndIsNoLongerAskedFor() {
         val profile = ownProfile()
@@ -280,7 +280,7 @@ class ProfileTest {
         waitFor("the typed name without its request") { shows(edit(), "Dev Rao") && !shows(edit(), "Enter a name") }
     }
 
-    /** J106: Asha adds a visa, uploads its copy and removes it before touching Done; the saved visa offers no copy to download. */
+    /** Asha adds a visa, uploads its copy and removes it before touching Done; the saved visa offers no copy to download. */
     @Test
     fun aVisaCopyRemovedBeforeSavingIsNotSaved() {
         Robolectric.setupContentProvider(TalentJobsTest.PickedFiles::class.java, "com.elvavel.test.files")
@@ -310,7 +310,7 @@ class ProfileTest {
         }
     }
 
-    /** J107: Kiran opens his professional form (job, project, manager and tag fields shown), picks his job function from the offered ones; the profile shows it after reopening. */
+    /** Kiran opens his professional form (job, project, manager and tag fields shown), picks his job function from the offered ones; the profile shows it after reopening. */
     @Test
     fun jobFunctionIsPickedFromTheOfferedOnes() {
         val saved = store.table("profiles").get(104).getAsJsonObject("professional").deepCopy()
@@ -380,7 +380,7 @@ class ProfileTest {
         return profile to finance
     }
 
-    /** J108: Asha edits her work experience by touch, picking a company and then Chennai; both are saved and her background tab shows them. */
+    /** Asha edits her work experience by touch, picking a company and then Chennai; both are saved and her background tab shows them. */
     @Test
     fun aWorkExperienceKeepsItsCompanyAndLocation() {
         val saved = store.table("profiles").get(101).getAsJsonArray("workExperience").deepCopy()
@@ -404,7 +404,7 @@ class ProfileTest {
         }
     }
 
-    /** J109: on Asha's Finance tab Meera finds "Revise salary" whole, and adds a dependent, touching the relationship she picks; the tab lists it. */
+    /** On Asha's Finance tab Meera finds "Revise salary" whole, and adds a dependent, touching the relationship she picks; the tab lists it. */
     @Test
     fun aDependentIsAddedOnTheFinanceTab() {
         val kept = SignedIn.Kept("insurance")
@@ -426,7 +426,7 @@ class ProfileTest {
         }
     }
 
-    /** J109: the salary-revision and payout histories Meera opens from Asha's Finance tab show their floating button whole, with its word. */
+    /** The salary-revision and payout histories Meera opens from Asha's Finance tab show their floating button whole, with its word. */
     @Test
     fun financeHistoriesShowTheirFloatingButtonWhole() {
         val (profile, finance) = ashasFinanceAsMeera()
