@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.recyclerview.widget.RecyclerView
 
-/** J052-J060: the appraisal to-dos and questionnaire, 1:1s, their cadence, surveys and pulse surveys. */
+/** The appraisal to-dos and questionnaire, 1:1s, their cadence, surveys and pulse surveys. */
 @RunWith(AppTestRunner::class)
 class ReviewsTest {
 
@@ -69,7 +69,7 @@ class ReviewsTest {
     /** The appraisal to-dos, from the drawer of [home]. */
     private fun todos(home: android.app.Activity): AppraisalTabActivity = SignedIn.fromDrawer(home, R.id.nav_appraisal)
 
-    /** Touches the words of the to-do tab [tab] once it is there (issue 52.4); its list, once its first page has come. */
+    /** Touches the words of the to-do tab [tab] once it is there; its list, once its first page has come. */
     private fun tab(todo: AppraisalTabActivity, tab: AppraisalTab): RecyclerView {
         val tabs = todo.findViewById<com.google.android.material.tabs.TabLayout>(R.id.common_tab_layout)
         waitUntil("the ${tab.name} tab") { tabs.tabCount > tab.ordinal }
@@ -107,7 +107,7 @@ class ReviewsTest {
         return SignedIn.follow(SignedIn.nextScreen(todo))
     }
 
-    /** J052: the appraisal to-do list shows the people whose feedback the user still owes. */
+    /** The appraisal to-do list shows the people whose feedback the user still owes. */
     @Test
     fun theToDoListShowsThePendingFeedback() {
         val screen = todos(SignedIn.home("asha@bluebell.example", "asha-pass-1"))
@@ -117,7 +117,7 @@ class ReviewsTest {
             val name = Backend.store().user(Json.lng(r, "userId"))!!.name
             waitUntil("$name in the to-do list") { row(rows, name) != null }
         }
-        // issue 52.4: its filter's APPLY, below the people strips, takes a finger
+        // its filter's APPLY, below the people strips, takes a finger
         val filter = filterOf<com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivity>(screen, R.id.common_toolbar)
         SignedIn.touch(filter, "APPLY")
         waitUntil("the filter closed") { filter.isFinishing }
@@ -132,7 +132,7 @@ class ReviewsTest {
         return screen
     }
 
-    /** J053: answering the questionnaire and confirming submits it; the review is done and leaves the to-dos. */
+    /** Answering the questionnaire and confirming submits it; the review is done and leaves the to-dos. */
     @Test
     fun aSubmittedQuestionnaireMarksTheReviewDone() {
         val seeded = review("fb-asha-on-ravi").deepCopy()
@@ -143,7 +143,7 @@ class ReviewsTest {
         val home = SignedIn.home("asha@bluebell.example", "asha-pass-1")
         val screen = questionnaire(todos(home), "Ravi Menon")
         screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback).setText("Clear priorities every week")
-        // issue 48: a finger on the next button's words (here Submit) reaches the button
+        // a finger on the next button's words (here Submit) reaches the button
         SignedIn.touch(screen, screen.findViewById<TextView>(R.id.btn_appraisal_questionnaire_staging_next).text.toString())
         confirmDialog()
         waitUntil("the review completed") { Json.str(review("fb-asha-on-ravi"), "status") == "Completed" }
@@ -161,7 +161,7 @@ class ReviewsTest {
         repeat(rows.adapter!!.itemCount + 1) { settle(); assertEquals(null, row(rows, "Ravi Menon")) }
     }
 
-    /** J053: a required question left empty keeps the user on it with an error, and nothing is sent. */
+    /** A required question left empty keeps the user on it with an error, and nothing is sent. */
     @Test
     fun aRequiredQuestionLeftEmptyIsNotSubmitted() {
         val screen = questionnaire(todos(SignedIn.home("asha@bluebell.example", "asha-pass-1")), "Meera Iyer")
@@ -173,7 +173,7 @@ class ReviewsTest {
         assertEquals("PENDING", Json.str(review("fb-asha-on-meera"), "status"))
     }
 
-    /** J056: my 1:1s list my manager; my team's 1:1s list my reports. */
+    /** My 1:1s list my manager; my team's 1:1s list my reports. */
     @Test
     fun theOne2OneListsShowTheOtherSide() {
         val mine = SignedIn.fromDrawer<One2OneHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_one2one, R.id.nav_my_one2one)
@@ -185,7 +185,7 @@ class ReviewsTest {
         notes(team)
     }
 
-    /** Touches the notes button of [screen] (issue 52.4), then its notes item: the notes sheet opens. */
+    /** Touches the notes button of [screen], then its notes item: the notes sheet opens. */
     private fun notes(screen: androidx.fragment.app.FragmentActivity) {
         val fab = screen.findViewById<android.view.ViewGroup>(R.id.sticky_notes_fab)
         SignedIn.messageGone(screen)
@@ -226,7 +226,7 @@ class ReviewsTest {
     }
 
     /**
-     * J056 (issues 44.1, 45.2): Ravi's team 1:1s filter says what each control does and shows the reporting manager
+     * Ravi's team 1:1s filter says what each control does and shows the reporting manager
      * and team cards; with all reports (Neel, for this test, reports to Asha) it narrows the list to the 1:1s whose
      * last 1:1 is pending on others, then to the reports of one reporting manager.
      */
@@ -259,7 +259,7 @@ class ReviewsTest {
         }
     }
 
-    /** J056 (issue 75): Clear on Ravi's team 1:1s filter unticks "Include sub-teams" with the other choices. */
+    /** Clear on Ravi's team 1:1s filter unticks "Include sub-teams" with the other choices. */
     @Test
     fun clearingTheTeamOne2OneFilterUnticksIncludeSubTeams() {
         val filter = filterOf<One2OneHomeFilterActivity>(teamOne2Ones(), R.id.toolbar)
@@ -271,7 +271,7 @@ class ReviewsTest {
         assertEquals("Include sub-teams ticked after Clear", false, subTeams.isChecked)
     }
 
-    /** J056 (issues 44.1, 45.2): Asha's filter shows one people strip under its heading; her 1:1s with Meera are none. */
+    /** Asha's filter shows one people strip under its heading; her 1:1s with Meera are none. */
     @Test
     fun myOne2OneFilterNarrowsByThePerson() {
         val mine = SignedIn.fromDrawer<One2OneHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_one2one, R.id.nav_my_one2one)
@@ -286,7 +286,7 @@ class ReviewsTest {
         assertEquals(emptySet<String>(), withNames(mine))
     }
 
-    /** J057 (issues 44.1, 45.2): Asha's 1:1s, opened from Ravi's team 1:1s, narrowed by the person they were with. */
+    /** Asha's 1:1s, opened from Ravi's team 1:1s, narrowed by the person they were with. */
     @Test
     fun theDetailFilterNarrowsByThePerson() {
         Backend.store().table("one2ones").insert(Json.obj("employeeId", 101L, "managerId", 103L, "createdBy", 103L, "recordDate", 1761955200000L,
@@ -306,7 +306,7 @@ class ReviewsTest {
     }
 
     /**
-     * J056, J057 (issue 49.6): the 1:1 that Ravi held with Asha for the mid-year review. "Only 1:1s linked to an appraisal"
+     * The 1:1 that Ravi held with Asha for the mid-year review. "Only 1:1s linked to an appraisal"
      * keeps her 1:1s with Ravi, tagged; on their detail it lists that 1:1 alone, tagged and naming its cycle.
      */
     @Test
@@ -330,7 +330,7 @@ class ReviewsTest {
         assertTrue(shows(detail, "Linked to an appraisal") && shows(detail, "Mid-year review"))
     }
 
-    /** J057: a manager records a 1:1 with a shared note; it is kept and listed on the 1:1 detail. */
+    /** A manager records a 1:1 with a shared note; it is kept and listed on the 1:1 detail. */
     @Test
     fun aRecordedOne2OneIsKept() {
         val team = teamOne2Ones()
@@ -338,12 +338,12 @@ class ReviewsTest {
         val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
         waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
         settle()
-        // issue 48: the action items' section shows its chevron, and a finger on its words opens it
+        // the action items' section shows its chevron, and a finger on its words opens it
         SignedIn.assertDrawn(detail.window.decorView, R.id.img_one2one_detail_action_items_toggle)
         if (!shows(detail, "Share the first mock-ups")) SignedIn.touch(detail.findViewById<View>(R.id.tv_one2one_detail_action_items_label))
         waitUntil("the earlier 1:1's action item") { shows(detail, "Share the first mock-ups") }
         val item = SignedIn.viewsWith(detail.window.decorView, "Share the first mock-ups").first().parent as View
-        assertEquals("Mark as done", item.findViewById<View>(R.id.cb_action_item_mark_complete).contentDescription) // issue 53.3
+        assertEquals("Mark as done", item.findViewById<View>(R.id.cb_action_item_mark_complete).contentDescription)
         assertTrue(shows(detail, "Record a 1:1"))
         detail.findViewById<View>(R.id.holder_one2one_detail_record).performClick()
         waitUntil("the One2OneRecordDialogFragment") { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") != null }
@@ -353,7 +353,7 @@ class ReviewsTest {
         assertEquals(listOf("Date", "Time", "Your private note", "Your notes"), listOf(R.id.et_one2one_record_date, R.id.et_one2one_record_time,
                 R.id.et_one2one_record_private_note, R.id.et_one2one_record_shared_note).map { form.findViewById<EditText>(it).hint?.toString() })
         assertTrue(SignedIn.texts(form).toString(), SignedIn.texts(form).containsAll(listOf("1:1 with", "Asha Rao", "Add action item", "Save as draft", "Record")))
-        // issue 52.5: the date opens its picker at the first touch, and so does the time
+        // the date opens its picker at the first touch, and so does the time
         val day = java.time.LocalDate.now().minusDays(1)
         SignedIn.pickDate(form.findViewById(R.id.et_one2one_record_date), day)
         SignedIn.touch(form.findViewById<View>(R.id.et_one2one_record_time))
@@ -371,7 +371,7 @@ class ReviewsTest {
         notes(detail)
     }
 
-    /** J058: the cadence form says what its choices are; a manager sets the 1:1 cadence to ad hoc. */
+    /** The cadence form says what its choices are; a manager sets the 1:1 cadence to ad hoc. */
     @Test
     fun theCadenceIsSaved() {
         val team = teamOne2Ones()
@@ -391,7 +391,7 @@ class ReviewsTest {
     }
 
     /**
-     * J059: the survey list shows the surveys waiting, without an error and with its sticky-notes button; an
+     * The survey list shows the surveys waiting, without an error and with its sticky-notes button; an
      * empty answer is refused; an answered survey is kept and leaves the list.
      */
     @Test
@@ -405,7 +405,7 @@ class ReviewsTest {
         survey.findViewById<View>(R.id.btn_survey_questionnaire_provide_feedback).performClick()
         waitUntil("the question") { survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback)?.isShown == true }
         assertEquals("Your answer", survey.findViewById<EditText>(R.id.et_survey_questionnaire_add_feedback).hint.toString())
-        // a required question left empty stops the survey there (issue 48: touched at the words of its Submit)
+        // a required question left empty stops the survey there (touched at the words of its Submit)
         SignedIn.touch(survey, "Submit")
         settle()
         assertEquals("Please answer this question",
@@ -416,7 +416,7 @@ class ReviewsTest {
         val answered = { Backend.store().table("surveyDistributions").first { Json.str(it, "userDistributionCode") == "ud-asha-2" }!! }
         waitUntil("the survey answered") { Json.str(answered(), "status") == "COMPLETED" }
         assertEquals(true, answered().toString().contains("Lentil soup on Fridays"))
-        // issue 49.2: the closing page, which has no question, offers no "Skip this question"
+        // the closing page, which has no question, offers no "Skip this question"
         var closing: View? = null
         waitUntil("the closing page") { closing = survey.supportFragmentManager.fragments.mapNotNull { it.view }.firstOrNull { v -> Screens.texts(v).contains("Thank you") }; closing != null }
         assertEquals(false, Screens.texts(closing!!).contains("Skip this question"))
@@ -433,7 +433,7 @@ class ReviewsTest {
         com.elvavel.app.engage.Screens.dialog<DialogFragment>(again, "StickyNotesFragment")
     }
 
-    /** J059 (issue 53.1): a choice with a picture shows it with its word, one without shows none; touching a choice's words chooses it. */
+    /** A choice with a picture shows it with its word, one without shows none; touching a choice's words chooses it. */
     @Test
     fun aChoiceShowsItsPicture() {
         val list = SignedIn.fromDrawer<SurveyHomeActivity>(SignedIn.home("asha@bluebell.example", "asha-pass-1"), R.id.nav_survey)
@@ -457,13 +457,13 @@ class ReviewsTest {
         return SignedIn.follow(SignedIn.nextScreen(link))
     }
 
-    /** J060: a pulse survey answer is kept once; the survey opened again says it was answered and closes. */
+    /** A pulse survey answer is kept once; the survey opened again says it was answered and closes. */
     @Test
     fun aPulseAnswerIsKept() {
         signIn("ravi@bluebell.example", "ravi-pass-1")
         val pulse = pulseSurvey()
         settle()
-        // issue 52.4: a mood button and the answer box, below them, take a finger; Done stands on the bar
+        // a mood button and the answer box, below them, take a finger; Done stands on the bar
         SignedIn.touch(pulse, "Hectic")
         val answer = pulse.findViewById<EditText>(R.id.et_pulse_survey_response)
         assertEquals(listOf("Hectic", "Your answer"), listOf(answer.text.toString(), answer.hint.toString()))
@@ -486,7 +486,7 @@ class ReviewsTest {
     }
 
     /**
-     * J062: a team lead sends an engagement survey to the team from the Team Hum dashboard; it shows in the
+     * A team lead sends an engagement survey to the team from the Team Hum dashboard; it shows in the
      * members' surveys; a second one from the same dashboard, while the first runs, is refused.
      */
     @Test
@@ -524,7 +524,7 @@ class ReviewsTest {
         waitUntil("the team survey in Asha's surveys") { Screens.showsInList(list, R.id.rv_survey_home, name) }
     }
 
-    /** The team's engagement surveys of J062 gone again, so that the Team Hum tests find none. */
+    /** The team's engagement surveys a lead sent gone again, so that the Team Hum tests find none. */
     @After
     fun noTeamSurvey() {
         for (survey in Backend.store().table("surveys").where { Json.lng(it, "teamId") == 11L }) {
@@ -537,7 +537,7 @@ class ReviewsTest {
     private fun reviewerChoice(userId: Long) =
         Backend.store().table("reviewerChoices").first { Json.lng(it, "instanceId") == 41L && Json.lng(it, "userId") == userId }
 
-    /** Asha's reviewer choice in the mid-year review back to none (J054 and J055 change it), and no form from its approval. */
+    /** Asha's reviewer choice in the mid-year review back to none (suggesting and approving a reviewer change it), and no form from its approval. */
     @After
     fun noReviewerChoice() {
         reviewerChoice(101)?.let { Backend.store().table("reviewerChoices").remove(Json.lng(it, "id")!!) }
@@ -545,7 +545,7 @@ class ReviewsTest {
             ?.let { Backend.store().table("reviews").remove(Json.lng(it, "id")!!) }
     }
 
-    /** J054: an employee suggests a reviewer for the review cycle. */
+    /** An employee suggests a reviewer for the review cycle. */
     @Test
     fun anEmployeeSuggestsAReviewer() {
         val suggest = openRow<SuggestedReviewerActivty>(todos(SignedIn.home("asha@bluebell.example", "asha-pass-1")), AppraisalTab.SUGGESTED_REVIEWERS, "Mid-year review")
@@ -573,14 +573,14 @@ class ReviewsTest {
         tab(todos(SignedIn.home("ravi@bluebell.example", "ravi-pass-1")), AppraisalTab.MANAGER_REVIEW)
     }
 
-    /** J055: the manager approves the reviewer a report suggested; the reviewer gets a feedback form. */
+    /** The manager approves the reviewer a report suggested; the reviewer gets a feedback form. */
     @Test
     fun theManagerApprovesASuggestedReviewer() {
         noReviewerChoice()
         Backend.store().table("reviewerChoices").insert(Json.obj("instanceId", 41L, "userId", 101L, "contributors", listOf(103L),
             "employeeSuggestionCompleted", true, "managerConfirmationCompleted", false, "approved", false))
         val queue = openRow<ManagerReviewActivity>(todos(SignedIn.home("ravi@bluebell.example", "ravi-pass-1")), AppraisalTab.MANAGER_REVIEW, "Mid-year review")
-        assertEquals("Search people", queue.findViewById<EditText>(R.id.etSearch).hint.toString()) // issue 53.3
+        assertEquals("Search people", queue.findViewById<EditText>(R.id.etSearch).hint.toString())
         val approve = Screens.openRow<SuggestedReviewerActivty>(queue, "Asha Rao")
         waitUntil("Asha's suggested reviewer") { shows(approve, "Meera Iyer") }
         approve.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)

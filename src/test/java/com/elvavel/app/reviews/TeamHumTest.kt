@@ -24,7 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J061, J063 and the home's bottom navigation: Team Hum for a team lead, My Hum for the others, People. */
+/** The Hum tab and the home's bottom navigation: Team Hum for a team lead, My Hum for the others, People. */
 @RunWith(AppTestRunner::class)
 class TeamHumTest {
 
@@ -45,7 +45,7 @@ class TeamHumTest {
         store.table("nudges").all().forEach { store.table("nudges").remove(Json.lng(it, "id")!!) }
     }
 
-    /** J061: the lead's Hum tab shows the team's dashboard; acting on the recognition nudge recognises a member and the nudge says so. */
+    /** The lead's Hum tab shows the team's dashboard; acting on the recognition nudge recognises a member and the nudge says so. */
     @Test
     fun aLeadSeesTheTeamAndActsOnANudge() = HumScreens.bottomNavigation {
         ashasTask()
@@ -56,7 +56,7 @@ class TeamHumTest {
             listOf("Asha Rao", "Neel Shah", "Double-sided printing by default", "Sketch the spring banner", waiting,
                 home.getString(R.string.teamhum_survey_empty)).all { shows(hum.view, it) }
         }
-        // issue 53.1: the nudge's open button shows its picture and says what it does
+        // the nudge's open button shows its picture and says what it does
         SignedIn.assertDrawn(hum.requireView(), R.id.iv_nudge_open)
         assertEquals("Read more about this nudge", hum.requireView().findViewById<View>(R.id.iv_nudge_open).contentDescription)
 
@@ -80,7 +80,7 @@ class TeamHumTest {
     }
 
     /**
-     * J061 (issue 48.1): with no one reporting to him, Ravi's 1:1 nudge opens the team's 1:1s, empty, and a finger on the
+     * With no one reporting to him, Ravi's 1:1 nudge opens the team's 1:1s, empty, and a finger on the
      * empty state's "Plan 1:1s" opens the 1:1 cadence form.
      */
     @Test
@@ -101,7 +101,7 @@ class TeamHumTest {
         }
     }
 
-    /** J061: "view all" on the team's ideas opens their whole list. */
+    /** "view all" on the team's ideas opens their whole list. */
     @Test
     fun theTeamsIdeasOpenInFull() = HumScreens.bottomNavigation {
         val (home, hum) = HumScreens.hum("ravi@bluebell.example", "ravi-pass-1")
@@ -111,7 +111,7 @@ class TeamHumTest {
         waitFor("the list of the team's ideas") { shows(ideas, "Double-sided printing by default") }
     }
 
-    /** J063: an employee's Hum tab shows My Hum with their own 1:1s, tasks, ideas and complaints. */
+    /** An employee's Hum tab shows My Hum with their own 1:1s, tasks, ideas and complaints. */
     @Test
     fun anEmployeeSeesMyHum() = HumScreens.bottomNavigation {
         // the first of Asha's open tasks, as the task list answers them (the task tests complete some)
