@@ -46,7 +46,7 @@ import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
 
 /**
- * Recruiting, jobs, referrals and learning (J091-J101) as the seeded users do them, each from
+ * Recruiting, jobs, referrals and learning as the seeded users do them, each from
  * the user's home and drawer: Ravi screens and interviews candidates, Asha browses jobs, refers
  * candidates and takes courses. Resumes show in the app's viewer through the device's PDF
  * renderer (its stand-in, ShadowPdfProcessor).
@@ -118,7 +118,7 @@ class TalentJobsTest {
     private fun learn(): LearnHomeActivity = SignedIn.fromDrawer(SignedIn.home(), R.id.nav_learn)
 
     /**
-     * J091: Ravi's screening to-dos list the applications awaiting his screening; the words "View resume" on
+     * Ravi's screening to-dos list the applications awaiting his screening; the words "View resume" on
      * Kiran's row open his resume.
      */
     @Test
@@ -132,7 +132,7 @@ class TalentJobsTest {
     }
 
     /**
-     * J092 and J091: Ravi shortlists a candidate from the interview detail (its Reject and Shortlist shown
+     * Ravi shortlists a candidate from the interview detail (its Reject and Shortlist shown
      * while he awaits screening, no blank rows on its card); the application moves on, and screening's History
      * lists it, its detail with its resume but no screening buttons.
      */
@@ -191,7 +191,7 @@ class TalentJobsTest {
     fun asFound() = kept.restore()
 
     /**
-     * J092 and J093: Ravi, an interviewer of Nila's round (her detail naming who referred her), scores her
+     * Ravi, an interviewer of Nila's round (her detail naming who referred her), scores her
      * on the interview's score sheet (the competencies and the overall score, each read on its own label,
      * pros, comments, qualified); his report then shows in her evaluation history, reached from her row
      * under the interviews' history tab (its count 1), with the competency's score on the sheet's scale.
@@ -251,7 +251,7 @@ class TalentJobsTest {
     private fun assessments(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_assessments)
 
     /**
-     * J092: Ravi scores Omar's assessment 47 out of 60 with a comment on its score sheet (its fields
+     * Ravi scores Omar's assessment 47 out of 60 with a comment on its score sheet (its fields
      * labelled), from the candidate's score button; reopened from the assessments' history, Omar's
      * detail shows the score beside its label. His card says Meera put him on hold, and when.
      */
@@ -288,7 +288,7 @@ class TalentJobsTest {
         }
     }
 
-    /** J094: a note Ravi writes on the candidate is kept on the application. */
+    /** A note Ravi writes on the candidate is kept on the application. */
     @Test
     fun aRecruitCommentIsKept() {
         val detail = interview602()
@@ -308,7 +308,7 @@ class TalentJobsTest {
         }
     }
 
-    /** J095: the open jobs show on the jobs screen; a closed one does not; a job's detail shows its skills, none to remove, and its refer button. */
+    /** The open jobs show on the jobs screen; a closed one does not; a job's detail shows its skills, none to remove, and its refer button. */
     @Test
     fun openJobsShowOnTheJobsScreen() {
         val jobs = SignedIn.fromDrawer<JobsHomeActivity>(SignedIn.home(), R.id.nav_jobs)
@@ -335,7 +335,7 @@ class TalentJobsTest {
     }
 
     /**
-     * J095: the jobs filtered to part-time stay so when the filter, opened again, is applied as it shows:
+     * The jobs filtered to part-time stay so when the filter, opened again, is applied as it shows:
      * the list fetched again (a part-time job posted meanwhile shows) counts the two part-time jobs.
      */
     @Test
@@ -366,7 +366,7 @@ class TalentJobsTest {
     }
 
     /**
-     * J097: Asha's referrals show on her referrals screen; its filter names its fields and buttons, and
+     * Asha's referrals show on her referrals screen; its filter names its fields and buttons, and
      * Priya's referral each of its values and its resume button.
      */
     @Test
@@ -436,7 +436,7 @@ class TalentJobsTest {
     }
 
     /**
-     * J096, J097 and J092: a candidate Asha refers for no job she knows, with a resume and how she knows them (picked by its
+     * A candidate Asha refers for no job she knows, with a resume and how she knows them (picked by its
      * words), is kept and shows in her referrals; put up for screening, her card and her row in Ravi's screening (and,
      * once he shortlists her there, in its History) name no job applied for.
      */
@@ -495,7 +495,7 @@ class TalentJobsTest {
         assertFalse(shows(screened, "Applied for") || shows(screened, "null"))
     }
 
-    /** J096, the check: a referral without an e-mail or a resume is held on the form, whose fields say what they hold. */
+    /** The referral form's check: a referral without an e-mail or a resume is held on the form, whose fields say what they hold. */
     @Test
     fun aReferralWithoutEmailOrResumeIsRefused() {
         val referrals = referrals()
@@ -515,7 +515,7 @@ class TalentJobsTest {
         assertEquals(before, Backend.store().table("applications").size())
     }
 
-    /** J098: the course Asha is enrolled in shows under her courses, below their search field. */
+    /** The course Asha is enrolled in shows under her courses, below their search field. */
     @Test
     fun myCoursesShowTheCoursesIAmEnrolledIn() {
         val learn = learn()
@@ -526,7 +526,7 @@ class TalentJobsTest {
         assertEquals("Clear search", mine.findViewById<View>(R.id.clearSearchImageView).contentDescription)
     }
 
-    /** J098: a course Asha completed, one of its skills given without a level, shows under her completed courses. */
+    /** A course Asha completed, one of its skills given without a level, shows under her completed courses. */
     @Test
     fun aCompletedCourseShowsUnderCompleted() {
         val courses = Backend.store().table("courses")
@@ -565,7 +565,7 @@ class TalentJobsTest {
     }
 
     /**
-     * J100: the module's Description, touched, shows what the module is about; finishing the last file of a module
+     * The module's Description, touched, shows what the module is about; finishing the last file of a module
      * and then the module raises the course's progress.
      */
     @Test
@@ -611,7 +611,7 @@ class TalentJobsTest {
     }
 
     /**
-     * J101: Meera, who has finished the course's first module (the list keeps the quiz locked until
+     * Meera, who has finished the course's first module (the list keeps the quiz locked until
      * then), takes the module's assessment, answers both questions right and passes; the
      * questionnaire hands her to the summary, which says she cleared it.
      */
@@ -646,7 +646,7 @@ class TalentJobsTest {
         assertFalse(shows(quiz, quiz.getString(R.string.something_went_wrong)))
     }
 
-    /** J099: enrolling in a catalogue course from its overview enrols Asha. */
+    /** Enrolling in a catalogue course from its overview enrols Asha. */
     @Test
     fun enrollingInACatalogueCourseEnrolsMe() {
         val learn = learn()
@@ -665,7 +665,7 @@ class TalentJobsTest {
     }
 
     /**
-     * J099: the catalogue shows five courses of a category and, under one of six, View all, which
+     * The catalogue shows five courses of a category and, under one of six, View all, which
      * lists all six; both screens' search fields say what they search.
      */
     @Test
@@ -703,14 +703,14 @@ class TalentJobsTest {
         return learn to SignedIn.nextScreen(learn)
     }
 
-    /** J098: the course filter names its fields and its buttons. */
+    /** The course filter names its fields and its buttons. */
     @Test
     fun theCourseFilterSaysWhatItsFieldsAndButtonsAre() {
         val filter = SignedIn.follow<CourseFilterActivity>(courseFilter().second)
         assertEquals(listOf("Filter", "Category", "Skills", "Apply", "Clear"), texts(filter.window.decorView))
     }
 
-    /** J098: a skill found under Skills shows its name in the suggestion and, picked, on its chip. */
+    /** A skill found under Skills shows its name in the suggestion and, picked, on its chip. */
     @Test
     fun theCourseFiltersSkillShowsItsName() {
         val filter = SignedIn.follow<CourseFilterActivity>(courseFilter().second)
@@ -732,7 +732,7 @@ class TalentJobsTest {
     }
 
     /**
-     * J098: the catalogue filtered to the categories Design and Safety shows both results whole in the window;
+     * The catalogue filtered to the categories Design and Safety shows both results whole in the window;
      * the filter bar's Clear brings back every category with its courses, in the order they had before.
      */
     @Test

@@ -34,7 +34,7 @@ import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
 
 /**
- * The huddle (J087-J090): Asha checks in to the design stand-up and sees her due task; Ravi, who
+ * The huddle: Asha checks in to the design stand-up and sees her due task; Ravi, who
  * runs the team, sees his members on the huddle's dashboard. The huddle opens from its links
  * (a notification's or a feed item's), through the app's deep-link entry.
  */
@@ -73,7 +73,7 @@ class HuddleJobsTest {
     private fun dashboard(): HuddleDashboardActivty =
             openLink("huddle/dashboard?huddle_id=801&huddle_type=DEFAULT&huddle_name=Design%20stand-up")
 
-    /** J088: the day's check-in lists the task due with its status choices, and marking the day absent is kept. */
+    /** The day's check-in lists the task due with its status choices, and marking the day absent is kept. */
     @Test
     fun checkInShowsTheDueTaskAndMarksAbsent() {
         SignedIn.signIn()
@@ -96,7 +96,7 @@ class HuddleJobsTest {
     }
 
     /**
-     * J088, the refusal: Asha's check-in is open with its absent button while she checks in
+     * The check-in's refusal: Asha's check-in is open with its absent button while she checks in
      * elsewhere; marking the day absent then is refused, and she reads the server's reason.
      */
     @Test
@@ -138,7 +138,7 @@ class HuddleJobsTest {
     }
 
     /**
-     * J087 and J089: the huddle's dashboard shows its members to the team's lead; he opens Asha's
+     * The huddle's dashboard shows its members to the team's lead; he opens Asha's
      * pending check-in and nudges her.
      */
     @Test
@@ -154,7 +154,7 @@ class HuddleJobsTest {
     }
 
     /**
-     * J089: the lead reacts to Asha's check-in with an emoji from its emoji panel, then comments
+     * The lead reacts to Asha's check-in with an emoji from its emoji panel, then comments
      * on it; reopened, her check-in shows his reaction and his comment.
      */
     @Test
@@ -188,7 +188,7 @@ class HuddleJobsTest {
             if (view.id == card) listOf(texts(view)) else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cards(g.getChildAt(it), card) } }.orEmpty()
 
     /**
-     * J087: Asha picks her mood on her check-in (each task column with its add-task footer, no
+     * Asha picks her mood on her check-in (each task column with its add-task footer, no
      * stray help line); Ravi's huddle dashboard, with its check-in button, shows one of the team's
      * three checked in and her mood as percentages.
      */
@@ -234,7 +234,7 @@ class HuddleJobsTest {
         return rect.top - scroll.scrollY >= 0 && rect.bottom - scroll.scrollY <= scroll.height
     }
 
-    /** J090: the huddle's task board (the team tab's tasks, "view all") lists the members' tasks due by the day. */
+    /** The huddle's task board (the team tab's tasks, "view all") lists the members' tasks due by the day. */
     @Test
     fun taskBoardListsTheTasksDue() {
         SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")

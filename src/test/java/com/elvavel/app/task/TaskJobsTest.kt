@@ -37,7 +37,7 @@ import com.elvavel.app.SignedIn.texts
 import com.elvavel.app.SignedIn.shows
 
 /**
- * Tasks (J082-J085): Asha signs in, opens her tasks from the drawer, creates one for
+ * Tasks: Asha signs in, opens her tasks from the drawer, creates one for
  * Ravi, completes the one Ravi gave her and comments on it; the stand-in backend keeps them.
  */
 @RunWith(AppTestRunner::class)
@@ -100,7 +100,7 @@ class TaskJobsTest {
         com.elvavel.app.engage.Screens.pickPerson(home, SignedIn.nextScreen(home), *names)
     }
 
-    /** J083: the tasks assigned to Asha show on the first tab of the task screen. */
+    /** The tasks assigned to Asha show on the first tab of the task screen. */
     @Test
     fun myPendingTasksShowOnTheTaskScreen() {
         val home = taskHome()
@@ -110,7 +110,7 @@ class TaskJobsTest {
     }
 
     /**
-     * J082: the form's fields say what they hold; Meera and Ravi, picked for a task, show on the form's people
+     * The form's fields say what they hold; Meera and Ravi, picked for a task, show on the form's people
      * strip beside its add button; its dates are picked with one touch each, and Done on the form's bar stores
      * the task with its title, creator, both assignees and both dates.
      */
@@ -139,8 +139,8 @@ class TaskJobsTest {
     }
 
     /**
-     * J083: the task Asha gave Meera and Kiran shows both their faces on its row under "Pending for others", not "+2";
-     * the row's Options, Archive there and its confirmation archive it (issue 57.8).
+     * The task Asha gave Meera and Kiran shows both their faces on its row under "Pending for others", not "+2";
+     * the row's Options, Archive there and its confirmation archive it.
      */
     @Test
     fun aTaskForTwoShowsBothFacesUnderPendingForOthers() {
@@ -177,7 +177,7 @@ class TaskJobsTest {
         return menu!!
     }
 
-    /** J082, the check: a task without a title is refused on the form and nothing is sent. */
+    /** The task form's check: a task without a title is refused on the form and nothing is sent. */
     @Test
     fun aTaskWithoutATitleIsRefused() {
         val before = tasks.size()
@@ -210,7 +210,7 @@ class TaskJobsTest {
         return seen
     }
 
-    /** J083: sorting the list by title, A to Z, reorders Asha's pending tasks. */
+    /** Sorting the list by title, A to Z, reorders Asha's pending tasks. */
     @Test
     fun sortingByTitleReordersTheTasks() {
         val home = taskHome()
@@ -230,7 +230,7 @@ class TaskJobsTest {
     }
 
     /**
-     * J083: Asha opens the filter, taps the created-by button and turns her phone while the people
+     * Asha opens the filter, taps the created-by button and turns her phone while the people
      * picker is open; Ravi, picked there, filters her list to the two tasks he gave her.
      */
     @Test
@@ -256,7 +256,7 @@ class TaskJobsTest {
     }
 
     /**
-     * J084: Asha opens the task Ravi gave her and marks it complete; it moves to done, and the
+     * Asha opens the task Ravi gave her and marks it complete; it moves to done, and the
      * task's activity log lists her change after Ravi's creating it.
      */
     @Test
@@ -276,7 +276,7 @@ class TaskJobsTest {
         }
     }
 
-    /** J086: the tasks made from an idea show on the idea's detail. */
+    /** The tasks made from an idea show on the idea's detail. */
     @Test
     fun tasksOfAnIdeaShowOnTheIdea() {
         val ideas = SignedIn.fromDrawer<IdeaHomeActivity>(SignedIn.home(), R.id.nav_ideate, R.id.nav_ideate_idea)
@@ -284,7 +284,7 @@ class TaskJobsTest {
         SignedIn.waitFor("the idea's task") { shows(idea, "Price a duplex printer") }
     }
 
-    /** J085: a comment typed on the task's comment screen is stored under the task and listed. */
+    /** A comment typed on the task's comment screen is stored under the task and listed. */
     @Test
     fun aCommentOnATaskIsKept() {
         val detail = task("Confirm the dye lot")
