@@ -67,7 +67,7 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 
 /**
- * J026-J027 attendance (the clock-in card of the home page, the check-in history) and J036-J038
+ * Attendance (the clock-in card of the home page, the check-in history) and
  * time entries (log time, submit the timesheet, see it among the submitted ones), signed in as
  * the seeded employee, against the stand-in backend.
  */
@@ -110,7 +110,7 @@ class AttendanceTimesheetTest {
     }
 
     /**
-     * J026, J027: clocking in and then out on the home card records both times, and the history
+     * Clocking in and then out on the home card records both times, and the history
      * the attendance calendar (drawer: attendance, my attendance) links to lists them.
      */
     @Test
@@ -143,7 +143,7 @@ class AttendanceTimesheetTest {
         assertFalse(shows(history) { it == history.getString(R.string.clock_inout_nodata) })
     }
 
-    /** J027, J029: My attendance shows the calendar and, below it, the leave balances. */
+    /** My attendance shows the calendar and, below it, the leave balances. */
     @Test
     fun myAttendanceShowsTheLeaveBalancesBelowTheCalendar() {
         val attendance = SignedIn.fromDrawer<AttendanceHomeActivity>(SignedIn.home(), R.id.nav_attendance, R.id.nav_my_attendance)
@@ -159,7 +159,7 @@ class AttendanceTimesheetTest {
     }
 
     /**
-     * J027: a day of the month picked on My attendance's calendar shows its leave below the calendar, and
+     * A day of the month picked on My attendance's calendar shows its leave below the calendar, and
      * still does after the user pulls the screen down to refresh it.
      */
     @Test
@@ -236,7 +236,7 @@ class AttendanceTimesheetTest {
         shadowOf(home).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
     }
 
-    /** J026: with QR check-in on, the card opens the scanner, and the office's code scanned there checks the employee in. */
+    /** With QR check-in on, the card opens the scanner, and the office's code scanned there checks the employee in. */
     @Test
     fun scanningTheOfficeQrCodeChecksIn() = withOptions(trackLocation = false, qrCode = true) {
         shadowOf(SignedIn.app).grantPermissions(Manifest.permission.CAMERA)
@@ -248,7 +248,7 @@ class AttendanceTimesheetTest {
         assertEquals(1L, Json.lng(openCheckIn(), "checkInQrCodeLocation"))
     }
 
-    /** J026: a scanned code that is not an attendance QR code is refused on the card, and nobody is checked in. */
+    /** A scanned code that is not an attendance QR code is refused on the card, and nobody is checked in. */
     @Test
     fun aCodeThatIsNotAnAttendanceQrCodeIsRefused() = withOptions(trackLocation = false, qrCode = true) {
         shadowOf(SignedIn.app).grantPermissions(Manifest.permission.CAMERA)
@@ -261,7 +261,7 @@ class AttendanceTimesheetTest {
         assertEquals(home.getString(R.string.attendance_clock_in), text(card.view, R.id.btn_clock_in))
     }
 
-    /** J026: with location tracking on, clocking in sends where the device is, and the check-in records it. */
+    /** With location tracking on, clocking in sends where the device is, and the check-in records it. */
     @Test
     fun clockingInSendsTheDevicesLocation() = withOptions(trackLocation = true, qrCode = false) {
         shadowOf(SignedIn.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -275,7 +275,7 @@ class AttendanceTimesheetTest {
         assertEquals(77.5946, openCheckIn()!!.get("checkInLongitude").asDouble, 1e-9)
     }
 
-    /** J036, J037, J038: logging today's hours (on a form whose fields say what they are), submitting the timesheet, and finding it among the submitted ones. */
+    /** Logging today's hours (on a form whose fields say what they are), submitting the timesheet, and finding it among the submitted ones. */
     @Test
     fun loggedHoursAreSubmittedForApprovalAndListedAsPending() {
         val today = LocalDate.now()
@@ -346,7 +346,7 @@ class AttendanceTimesheetTest {
     }
 
     /**
-     * J036: with two timesheet projects, each new form's project box shows the form's choice (none
+     * With two timesheet projects, each new form's project box shows the form's choice (none
      * until one is picked), so an entry is made from the form after a saved one.
      */
     @Test
@@ -373,7 +373,7 @@ class AttendanceTimesheetTest {
     }
 
     /**
-     * J036: a project changed after the hours of the picked days came asks for the days again: Done
+     * A project changed after the hours of the picked days came asks for the days again: Done
      * says the hours are missing and logs nothing on the new project.
      */
     @Test
@@ -401,7 +401,7 @@ class AttendanceTimesheetTest {
         assertFalse(store.table("timesheets").all().any { Json.lng(it, "userId") == 101L && Json.lng(it, "projectId") == 2L })
     }
 
-    /** J028: the manager's team attendance shows a report who checked in today as present. */
+    /** The manager's team attendance shows a report who checked in today as present. */
     @Test
     fun theManagerSeesAReportWhoCheckedInAsPresent() {
         val now = System.currentTimeMillis()
@@ -420,7 +420,7 @@ class AttendanceTimesheetTest {
             }
         }
     }
-    /** J035: the employee's shifts list the rostered shift of the working days in the month. */
+    /** The employee's shifts list the rostered shift of the working days in the month. */
     @Test
     fun myShiftsListTheRosteredShift() {
         val shifts = SignedIn.fromDrawer<ShiftsHomeActivity>(SignedIn.home(), R.id.nav_attendance, R.id.nav_attendance_shifts)
@@ -429,7 +429,7 @@ class AttendanceTimesheetTest {
         SignedIn.assertDrawn(shifts.window.decorView, R.id.shift_date_previous, R.id.shift_date_next)
     }
 
-    /** J038: the approved tab's "View all" opens the approved timesheets of the week, which list the approved entry; their filter says what each field is. */
+    /** The approved tab's "View all" opens the approved timesheets of the week, which list the approved entry; their filter says what each field is. */
     @Test
     fun viewAllListsTheApprovedTimesheets() {
         val entry = store.table("timesheets").insert(Json.obj("customerId", 1, "userId", 101, "projectId", 1,
@@ -474,7 +474,7 @@ class AttendanceTimesheetTest {
         }
     }
 
-    /** J035: the HR admin's team shifts show each report's shift on the day picked: Kiran's night shift on a Friday. */
+    /** The HR admin's team shifts show each report's shift on the day picked: Kiran's night shift on a Friday. */
     @Test
     fun teamShiftsShowTheShiftOfThePickedDay() {
         val night = store.table("shiftTypes").insert(store.table("shiftTypes").get(1).deepCopy().apply {
@@ -499,7 +499,7 @@ class AttendanceTimesheetTest {
     }
 
     /**
-     * J036: on the default window the time entry's day strip shows today's cell among the week's,
+     * On the default window the time entry's day strip shows today's cell among the week's,
      * and the list below it shows today's entry.
      */
     @Test
@@ -523,7 +523,7 @@ class AttendanceTimesheetTest {
     }
 
     /**
-     * J038: the submitted timesheets offer neither adding an entry nor submitting, which only the
+     * The submitted timesheets offer neither adding an entry nor submitting, which only the
      * time entry screen does.
      */
     @Test

@@ -45,7 +45,7 @@ import java.time.temporal.IsoFields
 import java.time.temporal.TemporalAdjusters
 
 /**
- * J029-J033 leave, from the screens a signed-in user opens, against the stand-in backend: the
+ * Leave, from the screens a signed-in user opens, against the stand-in backend: the
  * balance and applying (MyLeaveHomeActivity, ApplyLeaveFragment), the approver's queue
  * (ApprovalListActivity), the employee's request list and withdrawing (RequestStatusListActivity,
  * LeaveDetailActivity). Each test uses its own week of the current year, so the shared backend's
@@ -125,7 +125,7 @@ class LeaveTest {
         waitFor("the $place chip") { SignedIn.shows(frame, place) }
     }
 
-    /** J029, J030: applying for three days lowers the balance shown and sends the leave to the manager. */
+    /** Applying for three days lowers the balance shown and sends the leave to the manager. */
     @Test
     fun applyingForLeaveLowersTheBalanceAndSendsItToTheManager() {
         val home = SignedIn.fromDrawer<MyLeaveHomeActivity>(SignedIn.home(), R.id.nav_leaves, R.id.nav_my_leaves)
@@ -157,7 +157,7 @@ class LeaveTest {
         }
     }
 
-    /** J029: the day count opens each day's choice; making the last day a first half counts half a day less on the form. */
+    /** The day count opens each day's choice; making the last day a first half counts half a day less on the form. */
     @Test
     fun aHalfDayChosenInTheDayBreakdownCountsHalf() {
         val home = leaveHome()
@@ -181,7 +181,7 @@ class LeaveTest {
     }
 
     /**
-     * J029: a fortnight's leave with a holiday on its second Wednesday; scrolled through its day breakdown,
+     * A fortnight's leave with a holiday on its second Wednesday; scrolled through its day breakdown,
      * each day off (the weekends and the holiday, greyed out) shows no day part chosen.
      */
     @Test
@@ -216,7 +216,7 @@ class LeaveTest {
         }
     }
 
-    /** J030: an end date before the start date is refused on the form, and nothing is sent. */
+    /** An end date before the start date is refused on the form, and nothing is sent. */
     @Test
     fun anEndDateBeforeTheStartDateIsRefused() {
         val home = leaveHome()
@@ -241,7 +241,7 @@ class LeaveTest {
         return roots.any { find(it) }
     }
 
-    /** J033, J031: the manager rejects a leave and approves another by touch in the queue, and the employee sees hers approved. */
+    /** The manager rejects a leave and approves another by touch in the queue, and the employee sees hers approved. */
     @Test
     fun theManagerApprovesALeaveAndTheEmployeeSeesItApproved() {
         val leave = appliedLeave(101, 102, 2, monday(37), "Dentist")
@@ -275,7 +275,7 @@ class LeaveTest {
     }
 
     /**
-     * J033: the HR head's history, filtered on the filter screen to approved leaves of everyone below her (not only
+     * The HR head's history, filtered on the filter screen to approved leaves of everyone below her (not only
      * those sent to her) in Bengaluru, of the leave type picked in its box and from a date on, lists Asha's leave that
      * Ravi approved and not Kiran's, in Chennai, nor Asha's casual leave.
      */
@@ -297,11 +297,11 @@ class LeaveTest {
         val types = filter.findViewById<View>(R.id.fl_leave_type)
         fun type(box: View = types) = SignedIn.viewsOf(box, AutoCompleteTextView::class.java).filter { it.isShown }
         waitFor("the leave types") { type().size == 1 && (type()[0].adapter?.count ?: 0) > 0 }
-        assertEquals("Leave type", type()[0].hint.toString()) // issue 57.4: one box, with its word
+        assertEquals("Leave type", type()[0].hint.toString()) // one box, with its word
         SignedIn.touch(type()[0])
         SignedIn.touch(SignedIn.dropDown(type()[0])!!, "Leave Without Pay")
         waitFor("the Leave Without Pay chip") { SignedIn.shows(types, "Leave Without Pay") }
-        SignedIn.touch(filter, "Leave dates") // issue 57.8: the date range's words
+        SignedIn.touch(filter, "Leave dates") // the date range's words
         assertTrue(filter.findViewById<CompoundButton>(R.id.cb_date_custom_range).isChecked)
         assertTrue(SignedIn.viewsWith(filter.window.decorView, "To").any { it.id == R.id.et_end_date })
         pickDate(SignedIn.viewsWith(filter.window.decorView, "From").single(), monday(40))
@@ -316,7 +316,7 @@ class LeaveTest {
                     && rows(list).none { text(it, R.id.tv_request_status_requested_by_name) == "Kiran Das" }
                     && rows(list).none { text(it, R.id.tv_request_status_leave_type_value) == "Casual Leave" }
         }
-        // issue 61.2: reopened, Clear empties the leave-type box and offers its type again, and APPLY lists every type
+        // reopened, Clear empties the leave-type box and offers its type again, and APPLY lists every type
         history.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter, 0)
         val again = SignedIn.nextScreen(history)
         val cleared = SignedIn.follow<ApprovalFilterActivity>(again)
@@ -334,7 +334,7 @@ class LeaveTest {
         SignedIn.inList(list, "Leave Without Pay")
     }
 
-    /** J031: the employee opens a leave from the request list and withdraws it. */
+    /** The employee opens a leave from the request list and withdraws it. */
     @Test
     fun theEmployeeWithdrawsALeaveFromItsDetail() {
         val leave = appliedLeave(101, 102, 3, monday(38), "Moving house")
@@ -363,7 +363,7 @@ class LeaveTest {
         val today = java.time.format.DateTimeFormatter.ofPattern("MMM dd, yyyy", java.util.Locale.US).format(LocalDate.now(ZoneOffset.UTC))
         waitFor("the withdrawal in the activity log") { shownText(detail, "Asha Rao: Cancelled on $today") }
     }
-    /** J034: the holidays row of the leave home opens the customer's holiday list, each holiday with its date and day. */
+    /** The holidays row of the leave home opens the customer's holiday list, each holiday with its date and day. */
     @Test
     fun theHolidaysRowOpensTheHolidayListWithDatesAndDays() {
         // The last Friday of this year's November: the list holds this year's holidays.
@@ -388,7 +388,7 @@ class LeaveTest {
     }
 
     /**
-     * J032: the HR head's team leave calendar shows everyone below her once the filter leaves out "direct
+     * The HR head's team leave calendar shows everyone below her once the filter leaves out "direct
      * reports only", narrowed to the location picked from those "Beng" finds (Kiran, in Chennai, goes), and
      * its count of results is the number of people listed.
      */
@@ -424,7 +424,7 @@ class LeaveTest {
         assertEquals("${people.size} results", text(calendar.window.decorView, R.id.tv_filter_result_count))
     }
 
-    /** J032: the manager's team leave calendar shows a report's leave in the month. */
+    /** The manager's team leave calendar shows a report's leave in the month. */
     @Test
     fun theTeamLeaveCalendarShowsAReportOnLeave() {
         val day = LocalDate.now().withDayOfMonth(1)
