@@ -170,7 +170,7 @@ class TalentJobsTest {
 
     private fun interviews(): RecruitHomeActivity = SignedIn.fromDrawer(ravisHome(), R.id.nav_applications, R.id.recruit_interviewing)
 
-    private fun interview602(interviews: RecruitHomeActivity = interviews()): InterviewDetailActivity {
+    private fun nilasInterview(interviews: RecruitHomeActivity = interviews()): InterviewDetailActivity {
         val detail = touchRow<InterviewDetailActivity>(interviews, "Nila Bose")
         SignedIn.waitFor("the candidate's detail") { shows(detail, "Nila Bose") }
         return detail
@@ -198,7 +198,7 @@ class TalentJobsTest {
      */
     @Test
     fun anInterviewScoreShowsInTheEvaluationHistory() {
-        val detail = interview602()
+        val detail = nilasInterview()
         SignedIn.waitFor("Nila's contacts") { shows(detail, "meet.example/701") }
         assertTrue(texts(detail.window.decorView).containsAll(listOf("9800000002", "nila.bose@mail.example", "linkedin.com/in/nila-bose")))
         val referrer = detail.findViewById<TextView>(R.id.tv_referred_by)
@@ -234,7 +234,7 @@ class TalentJobsTest {
         val history = interviews.findViewById<com.google.android.material.tabs.TabLayout>(R.id.recruit_tab_layout).getTabAt(1)!!
         history.select()
         SignedIn.waitFor("the history tab's count") { history.customView?.findViewById<TextView>(R.id.tv_custom_tab_count)?.text == "1" }
-        val scored = interview602(interviews)
+        val scored = nilasInterview(interviews)
         var next: Intent? = null
         SignedIn.waitFor("the evaluation history") {
             SignedIn.touch(scored, scored.getString(R.string.evaluation_history))
@@ -291,7 +291,7 @@ class TalentJobsTest {
     /** A note Ravi writes on the candidate is kept on the application. */
     @Test
     fun aRecruitCommentIsKept() {
-        val detail = interview602()
+        val detail = nilasInterview()
         var screen: RecruitCommentActivity? = null
         SignedIn.waitFor("the candidate's notes") {
             detail.findViewById<View>(R.id.tvComment).performClick()
