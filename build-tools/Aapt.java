@@ -15,17 +15,17 @@ import java.util.regex.*;
 import java.util.stream.*;
 
 public class Aapt {
-  public static void main(String[] a) throws Exception {
-    Path rOut = Paths.get(a[5]), apk = Paths.get(a[6]), symDir = Paths.get(a[7]);
-    List<String> cmd = new ArrayList<>(List.of(a[0], "package", "-f", "-m", "--auto-add-overlay", "--no-crunch",
-        "-I", a[1], "-M", a[2], "-S", a[3], "-J", rOut.toString(), "-F", apk.toString(),
-        "--output-text-symbols", symDir.toString(), "--extra-packages", "com.en.botsdk", "--min-sdk-version", a[8], "--target-sdk-version", a[9]));
-    if (Files.isDirectory(Paths.get(a[4]))) { cmd.add("-A"); cmd.add(a[4]); }
+  public static void main(String[] args) throws Exception {
+    Path rOut = Paths.get(args[5]), apk = Paths.get(args[6]), symDir = Paths.get(args[7]);
+    List<String> cmd = new ArrayList<>(List.of(args[0], "package", "-f", "-m", "--auto-add-overlay", "--no-crunch",
+        "-I", args[1], "-M", args[2], "-S", args[3], "-J", rOut.toString(), "-F", apk.toString(),
+        "--output-text-symbols", symDir.toString(), "--extra-packages", "com.en.botsdk", "--min-sdk-version", args[8], "--target-sdk-version", args[9]));
+    if (Files.isDirectory(Paths.get(args[4]))) { cmd.add("-A"); cmd.add(args[4]); }
     Map<String, Path> libSymbols = new TreeMap<>();   // package -> R.txt
     Pattern pkg = Pattern.compile("<manifest[^>]*?\\spackage=\"([^\"]+)\"", Pattern.DOTALL);
-    for (int i = 10; i < a.length; i++) {
+    for (int i = 10; i < args.length; i++) {
       List<Path> libs;
-      try (Stream<Path> s = Files.list(Paths.get(a[i]))) { libs = s.filter(Files::isDirectory).sorted().collect(Collectors.toList()); }
+      try (Stream<Path> s = Files.list(Paths.get(args[i]))) { libs = s.filter(Files::isDirectory).sorted().collect(Collectors.toList()); }
       for (Path lib : libs) {
         Path res = lib.resolve("res"), rtxt = lib.resolve("R.txt");
         if (Files.isDirectory(res)) { cmd.add("-S"); cmd.add(res.toString()); }
@@ -47,7 +47,7 @@ public class Aapt {
       if (f.length == 4) app.put(f[1] + " " + f[2], new String[] {f[0], f[3]});
     }
     String appPackage = null;
-    Matcher am = pkg.matcher(Files.readString(Paths.get(a[2])));
+    Matcher am = pkg.matcher(Files.readString(Paths.get(args[2])));
     if (am.find()) appPackage = am.group(1);
     for (Map.Entry<String, Path> e : libSymbols.entrySet()) {
       if (e.getKey().equals(appPackage)) continue;
