@@ -102,7 +102,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             findViewById<NestedScrollView>(R.id.rootScrollView),
                             genericResponseResponseModel?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isApiError = true,
                             tag = ASSESSMENT_START_ASSESSMENT
                         )
@@ -113,7 +113,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<NestedScrollView>(R.id.rootScrollView),
                         result?.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = ASSESSMENT_START_ASSESSMENT,
                         isServerError = false
                     )
@@ -218,7 +218,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             findViewById<NestedScrollView>(R.id.rootScrollView),
                             genericResponseResponseModel?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = ASSESSMENT_SUMMARY
                         )
@@ -229,7 +229,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<NestedScrollView>(R.id.rootScrollView),
                         result?.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = ASSESSMENT_SUMMARY
                     )
                 }
@@ -287,7 +287,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             findViewById<NestedScrollView>(R.id.rootScrollView),
                             genericResponseResponseModel?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isApiError = true,
                             tag = ASSESSMENT_TRACKING_CODE
                         )
@@ -298,7 +298,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<NestedScrollView>(R.id.rootScrollView),
                         result?.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = ASSESSMENT_TRACKING_CODE,
                         isServerError = false
                     )

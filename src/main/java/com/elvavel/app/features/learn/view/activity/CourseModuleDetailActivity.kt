@@ -432,7 +432,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                         snackbar = makeSnackbar(
                             activity_module_detail_root_view,
                             message             = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            duration            = 0,
+                            duration            = Snackbar.LENGTH_LONG,
                             tag = "ACTION_UPDATE_COURSE",
                             isServerError         = true
                         )
@@ -440,7 +440,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                 } else {
                     snackbar = makeSnackbar(
                         activity_module_detail_root_view,
-                        duration            = 0,
+                        duration            = Snackbar.LENGTH_LONG,
                         tag = "ACTION_UPDATE_COURSE"
                     )
                 }
@@ -467,7 +467,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                         snackbar = makeSnackbar(
                             activity_module_detail_root_view,
                             message              = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            duration             = -1,
+                            duration             = Snackbar.LENGTH_SHORT,
                             tag  = "ACTION_UPDATE_FILE_STATUS",
                             isServerError          = true
                         )
@@ -480,7 +480,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                     adapter.notifyItemChanged(position)
                     snackbar = makeSnackbar(
                         activity_module_detail_root_view,
-                        duration            = -1,
+                        duration            = Snackbar.LENGTH_SHORT,
                         tag = "ACTION_UPDATE_FILE_STATUS"
                     )
                 }
@@ -501,7 +501,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                     snackbar = makeSnackbar(
                         activity_module_detail_root_view,
                         message             = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                        duration            = -1,
+                        duration            = Snackbar.LENGTH_SHORT,
                         tag = "ACTION_MARK_FILE_COMPLETE",
                         isServerError         = true
                     )
@@ -522,7 +522,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                 adapter.notifyItemChanged(position)
                 snackbar = makeSnackbar(
                     activity_module_detail_root_view,
-                    duration            = -1,
+                    duration            = Snackbar.LENGTH_SHORT,
                     tag = "ACTION_MARK_FILE_COMPLETE"
                 )
             }
@@ -587,7 +587,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                         snackbar = makeSnackbar(
                             activity_module_detail_root_view,
                             message             = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            duration            = 0,
+                            duration            = Snackbar.LENGTH_LONG,
                             tag = "ACTION_FINISH_MODULE",
                             isServerError         = true
                         )
@@ -599,7 +599,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                 } else {
                     snackbar = makeSnackbar(
                         activity_module_detail_root_view,
-                        duration            = 0,
+                        duration            = Snackbar.LENGTH_LONG,
                         tag = "ACTION_FINISH_MODULE"
                     )
                 }
@@ -620,7 +620,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                         snackbar = makeSnackbar(
                             course_detail_root,
                             message             = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                            duration            = 0,
+                            duration            = Snackbar.LENGTH_LONG,
                             tag = "ACTION_FINISH_COURSE",
                             isServerError         = true
                         )
@@ -632,7 +632,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                 } else {
                     snackbar = makeSnackbar(
                         course_detail_root,
-                        duration            = 0,
+                        duration            = Snackbar.LENGTH_LONG,
                         tag = "ACTION_FINISH_COURSE"
                     )
                 }
@@ -754,7 +754,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                     snackbar = makeSnackbar(
                         activity_module_detail_root_view,
                         message             = resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                        duration            = -1,
+                        duration            = Snackbar.LENGTH_SHORT,
                         tag = "ACTION_SCORM_PLAY_COURSE",
                         isServerError         = true
                     )
@@ -766,7 +766,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
             } else {
                 snackbar = makeSnackbar(
                     activity_module_detail_root_view,
-                    duration            = -1,
+                    duration            = Snackbar.LENGTH_SHORT,
                     tag = "ACTION_SCORM_PLAY_COURSE"
                 )
             }
