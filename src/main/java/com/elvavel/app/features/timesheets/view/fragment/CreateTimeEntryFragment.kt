@@ -253,7 +253,7 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
                 if (resource == null || resource.isError()) {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.add_entry_root),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         actionTag = "ACTION_CREATE_TIME_ENTRY"
                     )
                 } else {
@@ -265,7 +265,7 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
                         snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.add_entry_root),
                             responseObject?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isApiError = true,
                             actionTag = "ACTION_CREATE_TIME_ENTRY"
                         )
@@ -365,7 +365,7 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
                 if (resource == null || resource.isError()) {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.add_entry_root),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         actionTag = "create"
                     )
                 } else {
@@ -375,7 +375,7 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
                         snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.add_entry_root),
                             response?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isApiError = true,
                             actionTag = "create"
                         )

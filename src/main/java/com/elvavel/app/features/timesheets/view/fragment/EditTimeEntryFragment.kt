@@ -344,7 +344,7 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
             if (resource == null || resource.isError) {
                 snackbar = showSnackbar(
                     edit_entry_root,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     tag = "ACTION_CREATE_TIME_ENTRY"
                 )
                 return@observe
@@ -361,7 +361,7 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
                 snackbar = showSnackbar(
                     edit_entry_root,
                     message = resource.data?.status?.desc,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     isServerError = true,
                     tag = "ACTION_CREATE_TIME_ENTRY"
                 )

@@ -242,7 +242,7 @@ class TimeEntryListFragment : BaseFragment(TAG) {
                         snackbar = showApiExceptionOnSnackBar(
                             parentView = requireView().findViewById(R.id.timeentry_list_root_view),
                             message = response.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isApiError = true,
                             retryName = "ACTION_CREATE_TIME_ENTRY"
                         )
@@ -253,7 +253,7 @@ class TimeEntryListFragment : BaseFragment(TAG) {
                 } else {
                     snackbar = showApiExceptionOnSnackBar(
                         parentView = requireView().findViewById(R.id.timeentry_list_root_view),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         retryName = "ACTION_CREATE_TIME_ENTRY"
                     )
                 }

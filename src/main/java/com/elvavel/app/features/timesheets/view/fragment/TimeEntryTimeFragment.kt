@@ -147,7 +147,7 @@ class TimeEntryTimeFragment : BaseFragment(className) {
                         snackbar = showErrorSnackbar(
                             container,
                             response?.status?.desc ?: getString(R.string.something_went_wrong),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             actionName = "ACTION_FETCH_TIMESHEET_TIMELINE"
                         )
