@@ -399,7 +399,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
                             activity.snackbar = activity.makeSnackbar(
                                 activity.findViewById<CoordinatorLayout>(R.id.root_pending_list),
                                 response.data?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "action1"
                             )
@@ -409,7 +409,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
                 else -> {
                     activity.snackbar = activity.makeSnackbar(
                         activity.findViewById<CoordinatorLayout>(R.id.root_pending_list),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "action1"
                     )
                 }

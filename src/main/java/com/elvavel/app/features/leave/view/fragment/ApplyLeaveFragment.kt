@@ -172,14 +172,14 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                 if (response == null || response.isError()) {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<LinearLayout>(R.id.root_apply_leave),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         retryWith = "create"
                     )
                 } else if (response.getData()?.status?.code != 1000) {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<LinearLayout>(R.id.root_apply_leave),
                         message = response.getData()?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         useMessageFallback = true,
                         retryWith = "create"
                     )
@@ -264,14 +264,14 @@ class ApplyLeaveFragment : BaseDialogFragment(ApplyLeaveFragment::class.java.sim
                         if (response == null || response.isError()) {
                             snackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<LinearLayout>(R.id.root_apply_leave),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 retryWith = "count"
                             )
                         } else if (response.getData()?.status?.code != 1000) {
                             snackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<LinearLayout>(R.id.root_apply_leave),
                                 message = response.getData()?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 useMessageFallback = true,
                                 retryWith = "count"
                             )
