@@ -253,7 +253,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             if (pair?.first?.hasError()?.xor(pair.second.hasError()) == true) {
                 makeSnackbar(
                     findViewById<RelativeLayout>(R.id.interview_detail_root),
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     tag = if (pair.first.hasError()) {
                         "candidateDetail"
                     } else {
@@ -269,7 +269,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                         } else {
                             pair.second.data?.status?.desc
                         },
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true,
                         tag = if ((pair.second.data?.status?.code == 1000)) {
                             "candidateDetail"

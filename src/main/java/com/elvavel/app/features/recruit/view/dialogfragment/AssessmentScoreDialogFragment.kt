@@ -244,7 +244,7 @@ class AssessmentScoreDialogFragment : BaseDialogFragment(TAG) {
                     if (commonResponse == null || commonResponse.isError) {
                         snackbar = showSnackbar(
                             assesment_score_root_view,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = false
                         )
                         return@Observer
@@ -266,7 +266,7 @@ class AssessmentScoreDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackbar(
                             assesment_score_root_view,
                             response?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true
                         )
                     }

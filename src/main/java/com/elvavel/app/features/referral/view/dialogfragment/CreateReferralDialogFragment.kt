@@ -173,7 +173,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                 if (response?.isError != false) {
                     snackbar = showErrorSnackbar(
                         root_referral_create,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         snackTag = "previewUrls"
                     )
                 } else {
@@ -187,7 +187,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                         snackbar = showErrorSnackbar(
                             root_referral_create,
                             previewResponse?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             error = true,
                             snackTag = "previewUrls"
                         )
@@ -526,7 +526,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
         mAttachmentViewModel.uploadFile("ats", "ATS_UPLOAD_RESUME", attachmentsItem.fileName, byteArray, file, mimeType).observe(this, Observer { response ->
             dismissLoader()
             if (response?.isError != false) {
-                snackbar = showErrorSnackbar(root_referral_create, duration = 0, snackTag = "uploadAttachment")
+                snackbar = showErrorSnackbar(root_referral_create, duration = Snackbar.LENGTH_LONG, snackTag = "uploadAttachment")
             } else {
                 val finalResponil = response.data
                 val statusCode = finalResponil?.status?.code
@@ -543,7 +543,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                     resumeUrl = attachmentsItem.fileUrl
                     loadResumePreviews()
                 } else {
-                    snackbar = showErrorSnackbar(root_referral_create, finalResponil?.status?.desc, duration = 0, error = true, snackTag = "uploadAttachment")
+                    snackbar = showErrorSnackbar(root_referral_create, finalResponil?.status?.desc, duration = Snackbar.LENGTH_LONG, error = true, snackTag = "uploadAttachment")
                 }
             }
         })
@@ -619,7 +619,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
             dismissLoader()
             if (response?.isError != false) {
                 dismissLoader()
-                snackbar = showErrorSnackbar(root_referral_create, duration = 0, snackTag = "create")
+                snackbar = showErrorSnackbar(root_referral_create, duration = Snackbar.LENGTH_LONG, snackTag = "create")
             } else {
                 val finalResponse = response.data
                 val statusCode = finalResponse?.status?.code
@@ -636,7 +636,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                     dismiss()
                 } else {
                     dismissLoader()
-                    snackbar = showErrorSnackbar(root_referral_create, finalResponse?.status?.desc, duration = 0, error = true, snackTag = "create")
+                    snackbar = showErrorSnackbar(root_referral_create, finalResponse?.status?.desc, duration = Snackbar.LENGTH_LONG, error = true, snackTag = "create")
                 }
             }
         })
