@@ -22,9 +22,9 @@ class NumberRangeFilter : InputFilter {
             val input = StringBuilder().append(dest.toString().substring(0, dstart)).append(dest.toString().substring(dend, dest.toString().length)).toString()
             // Splice the new text in at dstart; e.g. dest "12" with "3" typed at position 2 gives
             // "123".
-            val input2 = StringBuilder().append(input.substring(0, dstart)).append(source.toString()).append(input.substring(dstart, input.length)).toString()
-            val input1 = input2.toDouble()
-            if (inRange(minValue, maxValue, input1)) {
+            val newText = StringBuilder().append(input.substring(0, dstart)).append(source.toString()).append(input.substring(dstart, input.length)).toString()
+            val newValue = newText.toDouble()
+            if (inRange(minValue, maxValue, newValue)) {
                 return null
             }
         } catch (ignored: NumberFormatException) {
