@@ -71,16 +71,16 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         locationModelMap = customerLocationModelMap
     }
 
-    fun setAllLoaded(f1: Boolean) {
-        allLoaded = f1
+    fun setAllLoaded(loaded: Boolean) {
+        allLoaded = loaded
     }
 
     fun setOnLoadMore(callback: (() -> Unit)?) {
         onLoadMore = callback
     }
 
-    fun setLoading(g: Boolean) {
-        loading = g
+    fun setLoading(isLoading: Boolean) {
+        loading = isLoading
     }
 
     /**
@@ -132,9 +132,9 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class CheckInOutViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
         LayoutContainer {
 
-        fun bind(modelObj: DailyCheckInOutList?) {
+        fun bind(dailyCheckInOut: DailyCheckInOutList?) {
 
-            modelObj?.date?.let {
+            dailyCheckInOut?.date?.let {
                 // Dates arrive as "yyyy-MM-dd" and are shown as "dd MMM yyyy". A value that does
                 // not parse shows "--".
                 val parseWorkingDate = helper.parseDate(it, "yyyy-MM-dd")
@@ -151,7 +151,7 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 containerView.findCachedView<TextView>(R.id.office_in_date).text = "--"
             }
 
-            modelObj?.hoursWorked?.let { hour ->
+            dailyCheckInOut?.hoursWorked?.let { hour ->
 
                 containerView.findCachedView<TextView>(R.id.completed_hours).text = "$hour ${context?.getString(R.string.hours)}"
 
@@ -160,9 +160,9 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             containerView.findCachedView<TextView>(R.id.attendance_status).visibility = View.GONE
-            modelObj?.let { modelObj ->
+            dailyCheckInOut?.let { dailyCheckInOut ->
 
-                modelObj.attendanceStatus?.let {
+                dailyCheckInOut.attendanceStatus?.let {
                     when (it) {
                         "PRESENT" -> {
                             context?.let {
@@ -205,10 +205,10 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             // A missing offset falls back to 330 minutes, which is UTC+05:30.
-            val offset: Int = modelObj?.timezone ?: 330
+            val offset: Int = dailyCheckInOut?.timezone ?: 330
             val zoneName = getZoneName(offset)
 
-            modelObj?.checkInTime?.let { checkInTime ->
+            dailyCheckInOut?.checkInTime?.let { checkInTime ->
                 checkInStr.append(helper.formatDate(checkInTime, "hh:mm a"))
                 checkInStr.append(" ")
                 checkInStr.append(zoneName)
@@ -218,7 +218,7 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     checkInStr.append(context?.getString(R.string.dash))
             }
 
-            modelObj?.checkInLocation?.let { checkInLoc ->
+            dailyCheckInOut?.checkInLocation?.let { checkInLoc ->
                 containerView.findCachedView<LinearLayout>(R.id.clock_in_loc_view).visibility = View.VISIBLE
                 containerView.findCachedView<TextView>(R.id.clock_in_location).text = checkInLoc
             } ?: run {
@@ -237,7 +237,7 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
             }
 
-            modelObj?.checkOutTime?.let { checkOutTime ->
+            dailyCheckInOut?.checkOutTime?.let { checkOutTime ->
                 checkOutStr.append(helper.formatDate(checkOutTime, "hh:mm a"))
                 checkOutStr.append(" ")
                 checkOutStr.append(zoneName)
@@ -247,7 +247,7 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     checkOutStr.append(context?.getString(R.string.dash))
             }
 
-            modelObj?.checkOutLocation?.let { checkOutLoc ->
+            dailyCheckInOut?.checkOutLocation?.let { checkOutLoc ->
                 containerView.findCachedView<LinearLayout>(R.id.clock_out_loc_view).visibility = View.VISIBLE
                 containerView.findCachedView<TextView>(R.id.clock_out_location).text = checkOutLoc
             } ?: run {
@@ -256,7 +256,7 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The id is turned into a string to key the location map. An id with no name hides the
             // QR row, the same as a null id.
-            modelObj?.checkInQrCodeLocation?.let { checkInQrCodeLocation ->
+            dailyCheckInOut?.checkInQrCodeLocation?.let { checkInQrCodeLocation ->
                 lookupLocationName(checkInQrCodeLocation.toString()).let { qrCheckIn ->
                     if (qrCheckIn.isEmpty()) {
                         containerView.findCachedView<LinearLayout>(R.id.clock_in_qr_loc_view).visibility = View.GONE
@@ -269,7 +269,7 @@ class CheckInOutAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 containerView.findCachedView<LinearLayout>(R.id.clock_in_qr_loc_view).visibility = View.GONE
             }
 
-            modelObj?.checkOutQrCodeLocation?.let { chkOutQrCodeLoc ->
+            dailyCheckInOut?.checkOutQrCodeLocation?.let { chkOutQrCodeLoc ->
                 lookupLocationName(chkOutQrCodeLoc.toString()).let { qrCheckIn ->
                     if (qrCheckIn.isEmpty()) {
                         containerView.findCachedView<LinearLayout>(R.id.clock_out_qr_loc_view).visibility = View.GONE
