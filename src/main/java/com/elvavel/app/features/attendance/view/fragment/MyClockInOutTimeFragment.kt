@@ -367,15 +367,15 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
         requireView().findViewById<TextView>(R.id.cioSubmit).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                val pickerButton = requireView().findViewById<CustomDatePicker>(R.id.cioEndDate)
-                val viewButton = requireView().findViewById<CustomDatePicker>(R.id.cioStartDate)
+                val endDatePicker = requireView().findViewById<CustomDatePicker>(R.id.cioEndDate)
+                val startDatePicker = requireView().findViewById<CustomDatePicker>(R.id.cioStartDate)
 
-                val d1 = Date(pickerButton.selectedDate ?: 0L)
-                val d2 = Date(viewButton.selectedDate ?: 0L)
+                val endDate = Date(endDatePicker.selectedDate ?: 0L)
+                val startDate = Date(startDatePicker.selectedDate ?: 0L)
 
                 // This rejects an end date earlier than the start date, while equal dates pass. A
                 // missing selection is taken as epoch 0.
-                if (d1.before(d2) || d2.after(d1)) {
+                if (endDate.before(startDate) || startDate.after(endDate)) {
                     Toast.makeText(
                         getFragmentContext(),
                         getString(R.string.date_caution_text),
@@ -388,8 +388,8 @@ class MyClockInOutTimeFragment : BaseFragment(tag()) {
                 // A new date range always starts again from the first page.
                 pageNo = 0
                 loadClockInOut(
-                    viewButton.selectedDate,
-                    pickerButton.selectedDate
+                    startDatePicker.selectedDate,
+                    endDatePicker.selectedDate
                 )
             }
         })
