@@ -26,22 +26,22 @@ class LearnPagerAdapter(private val activity: LearnHomeActivity) : FragmentPager
         return mFragmentKey!!.size
     }
 
-    override fun getPageTitle(i: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         // Titles match on enum ordinal, so the key list must follow enum order. Unknown positions
         // fall back to the My Courses title.
-        return if (i == CourseListType.MY_COURSES.ordinal) {
+        return if (position == CourseListType.MY_COURSES.ordinal) {
             activity.getString(R.string.learn_my_courses)
-        } else if(i == CourseListType.COURSE_CATALOGUE.ordinal) {
+        } else if(position == CourseListType.COURSE_CATALOGUE.ordinal) {
             activity.getString(R.string.learn_course_catalogue)
         } else {
             activity.getString(R.string.learn_my_courses)
         }
     }
 
-    override fun getItem(i: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val bundle = Bundle()
-        val fragmentKey = mFragmentKey!![i]
-        val f = when(fragmentKey) {
+        val fragmentKey = mFragmentKey!![position]
+        return when(fragmentKey) {
             CourseListType.MY_COURSES -> {
                 bundle.putSerializable("tabType", CourseListType.MY_COURSES)
                 myCoursesFragment.arguments = bundle
@@ -54,7 +54,6 @@ class LearnPagerAdapter(private val activity: LearnHomeActivity) : FragmentPager
                 catalogueFragment
             }
         }
-        return f
     }
 
     override fun getItemPosition(item: Any): Int {
@@ -65,12 +64,12 @@ class LearnPagerAdapter(private val activity: LearnHomeActivity) : FragmentPager
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // Keep the held fields pointing at the fragments the pager actually shows.
-        val f = super.instantiateItem(container, position)
-        when (f) {
-            is MyCourseFragment -> myCoursesFragment = f
-            is CourseCatalogueFragment -> catalogueFragment = f
+        val fragment = super.instantiateItem(container, position)
+        when (fragment) {
+            is MyCourseFragment -> myCoursesFragment = fragment
+            is CourseCatalogueFragment -> catalogueFragment = fragment
         }
-        return f
+        return fragment
     }
 
     fun refreshTab(type: String) {
