@@ -114,15 +114,15 @@ class JobsFragment : BaseFragment(TAG) {
                         val list = result.data?.responseObject?.content
                         // The item count is read before the new items are appended, so it marks
                         // where the new page starts.
-                        val g = mJobsHomeAdapter.itemCount
+                        val newPageStart = mJobsHomeAdapter.itemCount
                         if (list != null) {
                             jobList.addAll(list)
                         }
                         updatePagination(list)
                         if (list.isNullOrEmpty()) {
-                            mJobsHomeAdapter.notifyItemRemoved(g)
+                            mJobsHomeAdapter.notifyItemRemoved(newPageStart)
                         } else {
-                            mJobsHomeAdapter.notifyItemRangeInserted(g, list.size)
+                            mJobsHomeAdapter.notifyItemRangeInserted(newPageStart, list.size)
                         }
                     }
                     else{
