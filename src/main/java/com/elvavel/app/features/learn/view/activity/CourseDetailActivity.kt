@@ -92,11 +92,11 @@ class CourseDetailActivity : BaseActivity(TAG) {
 
     private fun readIntentExtras() {
         intent?.let {
-            val object1 = it.getParcelableExtra<CourseModuleObject?>("COURSE_MODULE_OBJECT")
+            val courseModuleObject = it.getParcelableExtra<CourseModuleObject?>("COURSE_MODULE_OBJECT")
             // With no extra, courseModule stays null and every request sends 0 for courseId and
             // instanceId.
-            if (object1 != null) {
-                courseModule = object1
+            if (courseModuleObject != null) {
+                courseModule = courseModuleObject
             }
             isFromCatalogue = it.getBooleanExtra("IS_FROM_COURSE_CATALOGUE", false)
         }
@@ -212,12 +212,12 @@ class CourseDetailActivity : BaseActivity(TAG) {
 
     // A fresh object carries only the course id, instance id and name to the module list.
     private fun openModuleList() {
-        val object1 = CourseModuleObject()
-        object1.courseId = courseModule?.courseId
-        object1.instanceId = courseModule?.instanceId
-        object1.courseName = courseModule?.courseName
+        val moduleListObject = CourseModuleObject()
+        moduleListObject.courseId = courseModule?.courseId
+        moduleListObject.instanceId = courseModule?.instanceId
+        moduleListObject.courseName = courseModule?.courseName
         val intent = Intent(this, CourseModuleListActivity::class.java)
-        intent.putExtra("COURSE_MODULE_OBJECT", object1)
+        intent.putExtra("COURSE_MODULE_OBJECT", moduleListObject)
         startActivity(intent)
     }
 
@@ -273,22 +273,22 @@ class CourseDetailActivity : BaseActivity(TAG) {
 
         val skillsAcquired = courseOverview?.courseDetailModel?.skillsAcquired
         if (skillsAcquired != null) {
-            val s = StringBuilder()
+            val skillsText = StringBuilder()
             // For example, [(Kotlin, Advanced), (Java, no level)] gives "Kotlin (Advanced), Java".
             // A null entry still gets its ", " separator.
             for (i in skillsAcquired.indices) {
                 if (skillsAcquired[i]?.skillModel?.skillName != null) {
-                    s.append(skillsAcquired[i]?.skillModel?.skillName)
+                    skillsText.append(skillsAcquired[i]?.skillModel?.skillName)
                 }
                 if (skillsAcquired[i]?.skillLevelModel?.levelName != null) {
-                    s.append(" (" + skillsAcquired[i]?.skillLevelModel?.levelName + ")")
+                    skillsText.append(" (" + skillsAcquired[i]?.skillLevelModel?.levelName + ")")
                 }
                 if (i < skillsAcquired.size - 1) {
-                    s.append(", ")
+                    skillsText.append(", ")
                 }
             }
 
-            tv_course_skills_value.text = s.toString()
+            tv_course_skills_value.text = skillsText.toString()
         } else {
             tv_course_skills_value.text = "-"
         }
