@@ -107,7 +107,7 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
     private fun readIntentExtras() {
         intent?.let {
             val courseObj = it.getParcelableExtra<CourseModuleObject>("COURSE_MODULE_OBJECT")
-            courseObj?.let { obj -> courseModule = obj }
+            courseObj?.let { moduleObject -> courseModule = moduleObject }
 
             val course = it.getParcelableArrayListExtra<CourseModuleContent>("COURSE_MODULE_DATA")
             course?.let { list -> moduleContents = list }
@@ -513,8 +513,8 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                     adapter.notifyItemChanged(position)
                     // Sync to main list
                     val updated = moduleFiles[position]
-                    moduleFiles.forEachIndexed { i, f ->
-                        if (f?.id == updated?.id) moduleFiles[position] = updated
+                    moduleFiles.forEachIndexed { _, file ->
+                        if (file?.id == updated?.id) moduleFiles[position] = updated
                     }
                     updateNextButton()
                 }
@@ -558,8 +558,8 @@ class CourseModuleDetailActivity : BaseActivity("CourseModuleDetailActivity") {
                     }
                     adapter.notifyItemChanged(position)
                     val updated = moduleFiles[position]
-                    moduleFiles.forEachIndexed { i, f ->
-                        if (f?.id == updated?.id) moduleFiles[position] = updated
+                    moduleFiles.forEachIndexed { _, file ->
+                        if (file?.id == updated?.id) moduleFiles[position] = updated
                     }
                     updateNextButton()
                 }
