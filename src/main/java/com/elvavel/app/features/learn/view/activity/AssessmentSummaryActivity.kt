@@ -136,17 +136,17 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
         courseModuleDetailViewModel.updateCourseStatus(
             userId,
             courseModuleObject?.courseId ?: 0, courseModuleObject?.instanceId ?: 0, status
-        ).observe(this, Observer { result2 ->
+        ).observe(this, Observer { result ->
             hideLoading()
-            if (null != result2 && !result2.isError) {
+            if (null != result && !result.isError) {
                 // Only status 1000 navigates away. Other codes fall back to a generic message when
                 // desc is null.
-                if (result2.data?.status?.code == 1000) {
+                if (result.data?.status?.code == 1000) {
                     openLearnHome()
                 } else {
                     snackbar = makeSnackbar(
                         findViewById<NestedScrollView>(R.id.rootScrollView),
-                        result2.data?.status?.desc
+                        result.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
                         isServerError = true,
                         tag = ASSESSMENT_FINISH_COURSE
@@ -172,9 +172,9 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
         courseModuleDetailViewModel.updateModuleStatus(
             userId,
             courseModuleObject?.courseId ?: 0, courseModuleObject?.instanceId ?: 0, courseModuleObject?.moduleId ?: 0, status
-        ).observe(this, Observer { result2 ->
-            if (null != result2 && !result2.isError) {
-                if (result2.data?.status?.code == 1000) {
+        ).observe(this, Observer { result ->
+            if (null != result && !result.isError) {
+                if (result.data?.status?.code == 1000) {
                     // true comes from the Next Module action and false from Finish Course. false
                     // leads to the confirmation dialog, which in turn marks the whole course
                     // completed.
@@ -185,7 +185,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                 } else {
                     snackbar = makeSnackbar(
                         findViewById<NestedScrollView>(R.id.rootScrollView),
-                        result2.data?.status?.desc
+                        result.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
                         isServerError = true,
                         tag = ASSESSMENT_FINISH_MODULE
