@@ -120,7 +120,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
 
                         // Read before addAll, so size is the item count before this page is added.
                         val size = mCourseCatalogueSearchAdapter.itemCount
-                        response?.responseObject?.content?.let { it1 -> courseList.addAll(it1) }
+                        response?.responseObject?.content?.let { courses -> courseList.addAll(courses) }
 
                         // Must run on every response, because the last-page flag is reset before
                         // being set again.
@@ -201,7 +201,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
                         // Every reload restarts paging at 0 whatever page was passed. All callers
                         // pass 0.
                         this.page = 0
-                        response?.responseObject?.content?.let { it1 -> courseList.addAll(it1) }
+                        response?.responseObject?.content?.let { courses -> courseList.addAll(courses) }
                         updateLoadMoreState(response?.responseObject)
                         updateCourseList()
                     } else {
