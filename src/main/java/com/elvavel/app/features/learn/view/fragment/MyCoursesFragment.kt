@@ -234,7 +234,7 @@ class MyCoursesFragment : BaseFragment() {
                     // Read before the page is appended; new rows are reported from this position.
                     val adapterPos = mMyCoursesAdapter.itemCount
                     val courses = it.data?.responseObject?.content
-                    courses?.let { it1 -> courseList.addAll(it1) }
+                    courses?.let { newCourses -> courseList.addAll(newCourses) }
 
                     updateLoadMoreState(courses)
                     if(courses!= null && courses.isNotEmpty()){
@@ -308,7 +308,7 @@ class MyCoursesFragment : BaseFragment() {
                 // A successful first-page load replaces the whole list and restarts paging from
                 // page 0.
                 courseList.clear()
-                it.data?.responseObject?.content?.let { it1 -> courseList.addAll(it1) }
+                it.data?.responseObject?.content?.let { courses -> courseList.addAll(courses) }
                 currentPage = 0
                 updateLoadMoreState(courseList)
                 refreshAdapter()
@@ -377,11 +377,11 @@ class MyCoursesFragment : BaseFragment() {
 
     // add on text change listener
     private fun setupSearchTextWatcher() {
-        et_course_search.addOnTextChangedListener { p0, _, _, _ ->
-            mActiveCourseViewModel.searchQuery.postValue("$p0")
+        et_course_search.addOnTextChangedListener { text, _, _, _ ->
+            mActiveCourseViewModel.searchQuery.postValue("$text")
             // Posting the query triggers observeSearchQuery, so every text change fetches page 0
             // with the current filterParams.
-            if (!p0.isNullOrBlank()) clearSearchImageView.setImageDrawable(
+            if (!text.isNullOrBlank()) clearSearchImageView.setImageDrawable(
                 ContextCompat.getDrawable(
                     context!!,
                     R.drawable.ic_close
