@@ -445,14 +445,14 @@ class InterviewDetailActivity : BaseActivity(TAG) {
      * Stores the outcome so onSnackbarRetry can resubmit it. A visible snackbar is dismissed so an
      * old retry prompt is not left up.
      */
-    private fun submitScreening(s: String) {
+    private fun submitScreening(screenedResult: String) {
         showLoading()
-        mScreenedResult = s
+        mScreenedResult = screenedResult
         if (snackbar != null && snackbar!!.isShown) {
             snackbar?.dismiss()
         }
         applicationId?.let {
-            Timber.d("PostScreenedResult ${s}")
+            Timber.d("PostScreenedResult ${screenedResult}")
             // Success needs no error and status code 1000. The screen then closes with true only
             // for SCREENED, and the screening list is told to refresh. A non-1000 reply shows the
             // server's description with a retry; an errored one shows a plain snackbar.
@@ -460,7 +460,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                 data?.takeIf { !it.isError }?.also {
                     val response = it.data
                     if (response?.status?.code == 1000) {
-                        finishWithResult(s == "SCREENED")
+                        finishWithResult(screenedResult == "SCREENED")
                         // finish() does not stop this block, so the broadcast still goes out after
                         // the result is set.
                         globalNotificationServer.postNotification(
@@ -763,8 +763,8 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             val monthStr =
                 resources.getQuantityString(R.plurals.count_months, months, months)
 
-            val years12 = getString(R.string.experience, yearStr, monthStr)
-            findViewById<TextView>(R.id.tv_experience).text = years12
+            val experienceText = getString(R.string.experience, yearStr, monthStr)
+            findViewById<TextView>(R.id.tv_experience).text = experienceText
         }
 
         val referralUser = candidate.application?.referralUser
