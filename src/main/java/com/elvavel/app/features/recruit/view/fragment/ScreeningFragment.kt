@@ -149,10 +149,10 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
             if (interviewListAdapter.isEndOfList) {
                 pageNumber = 0
                 loadInterviews(
-                    c = pageNumber,
+                    page = pageNumber,
                     status = "SCREENING_AWAITED",
                     isSwipeRefresh = interviewResponses.isNotEmpty(),
-                    isPageRelod = false,
+                    isPageReload = false,
                 )
             }
         } else {
@@ -160,10 +160,10 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
             // statusFilter from the arguments.
             pageNumber = 0
             loadInterviews(
-                c = pageNumber,
+                page = pageNumber,
                 status = "SCREENING_AWAITED",
                 isSwipeRefresh = false,
-                isPageRelod = false,
+                isPageReload = false,
             )
         }
 
@@ -181,10 +181,10 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
     }
 
     private fun loadInterviews(
-        c: Int,
+        page: Int,
         status: String,
         isSwipeRefresh: Boolean = false,
-        isPageRelod: Boolean = true
+        isPageReload: Boolean = true
     ) {
         if (fetchSnackbar?.isShown == true) {
             fetchSnackbar?.dismiss()
@@ -196,12 +196,12 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
         // pendingAction runs before the request only on reloads flagged as page reloads. The
         // initial load and refreshList skip it.
-        if (isPageRelod) {
+        if (isPageReload) {
             pendingAction?.invoke()
         }
 
         interviewViewModel.getInterviewList(
-            page = c,
+            page = page,
             recruitmentType = interviewType,
             recruitmentStatus = statusFilter
         )
@@ -222,14 +222,14 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                     if (isSwipeRefresh) {
                         UiExtensions.logError(
                             LOG_TAG,
-                            "pageNo : $c",
+                            "pageNo : $page",
                             "statusCode: $statusCode SwipeToRefresh",
                             lifecycle.currentState
                         )
                     } else {
                         UiExtensions.logError(
                             LOG_TAG,
-                            "pageNo : $c",
+                            "pageNo : $page",
                             "statusCode: $statusCode GetInitialData",
                             lifecycle.currentState
                         )
@@ -299,10 +299,10 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                 View.GONE
 
             loadInterviews(
-                c = 0,
+                page = 0,
                 status = "SCREENING_AWAITED",
                 isSwipeRefresh = true,
-                isPageRelod = true
+                isPageReload = true
             )
         }
     }
@@ -364,7 +364,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
     private var resultSnackbar: Snackbar? = null
 
-    private fun fetchPage(b: Int, s: String) {
+    private fun fetchPage(page: Int, status: String) {
         interviewListAdapter.isEndOfList = true
 
         if (fetchSnackbar?.isShown == true) {
@@ -372,7 +372,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
         }
 
         interviewViewModel.getInterviewList(
-            page = b,
+            page = page,
             recruitmentType = interviewType,
             recruitmentStatus = statusFilter
         ).observe(
@@ -384,7 +384,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
                 UiExtensions.logError(
                     LOG_TAG,
-                    "pageNo : $b",
+                    "pageNo : $page",
                     "statusCode:${resource?.data?.status?.code} FetchNextPage",
                     lifecycle.currentState
                 )
@@ -497,13 +497,13 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
                             1000
                             -> {
-                                val result_msg =
+                                val resultMessage =
                                     if (result == "SCREENED") context2.getString(R.string.candidate_shortlisted)
                                     else context2.getString(R.string.candidate_rejected)
 
                                 getSnackBar(
                                     parentView = requireView().findViewById(R.id.recruit_swipe_refresh),
-                                    snackBarText = result_msg,
+                                    snackBarText = resultMessage,
                                     colorType = 1
                                 )
 
@@ -514,13 +514,13 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
                                 showProgressBar()
                                 // Passing isSwipeRefresh = true means a failed reload shows a
-                                // retryable snackbar rather than the exception view. isPageRelod =
+                                // retryable snackbar rather than the exception view. isPageReload =
                                 // true runs pendingAction first.
                                 loadInterviews(
-                                    c = pageNumber,
+                                    page = pageNumber,
                                     status = "SCREENING_AWAITED",
                                     isSwipeRefresh = true,
-                                    isPageRelod = true
+                                    isPageReload = true
                                 )
 
                                 // Lets other screens listening on this module and workflow refresh
@@ -557,17 +557,17 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
         // isSwipeRefresh is false, so a failure shows the exception view instead of a snackbar.
         loadInterviews(
-            c = 0,
+            page = 0,
             status = "SCREENING_AWAITED",
             isSwipeRefresh = false,
-            isPageRelod = false
+            isPageReload = false
         )
     }
 
-    private fun showScreeningDialog(s: String) {
+    private fun showScreeningDialog(action: String) {
         // Only "SCREENED" and "REJECT" get a title. Any other value gives an empty button label.
         val title =
-            if (s == "SCREENED") getString(R.string.shortlist) else if (s == "REJECT") getString(R.string.reject) else ""
+            if (action == "SCREENED") getString(R.string.shortlist) else if (action == "REJECT") getString(R.string.reject) else ""
 
         val dialog = MaterialDialog(activity2)
 
@@ -590,10 +590,10 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
             // nextState must be set before posting, because postScreeningResult sends
             // screeningActionRequest as built here.
-            if (s == "SCREENED") {
+            if (action == "SCREENED") {
                 screeningActionRequest.nextState = "SCREENED"
                 postScreeningResult("SCREENED")
-            } else if (s == "REJECT") {
+            } else if (action == "REJECT") {
                 screeningActionRequest.nextState = "REJECT"
                 postScreeningResult("REJECT")
             }
@@ -602,7 +602,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
 
         dialog.negativeButton(R.string.cancel) { it.dismiss() }
 
-        if (s == "SCREENED") {
+        if (action == "SCREENED") {
             val textView = dialog.getCustomView()
                 ?.findViewById<TextView>(R.id.tv_comment)
             textView?.let {
@@ -612,7 +612,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                 it.text = getString(R.string.screen_accept_title, candidateName)
             }
 
-        } else if (s == "REJECT") {
+        } else if (action == "REJECT") {
             val textView = dialog.getCustomView()
                 ?.findViewById<TextView>(R.id.tv_comment)
             textView?.let {
@@ -728,7 +728,7 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
             // Uses the defaults, so errors go to the exception view and pendingAction runs before
             // the reload.
             loadInterviews(
-                c = pageNumber,
+                page = pageNumber,
                 status = "SCREENING_AWAITED"
             )
 
@@ -865,15 +865,15 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
     }
 
     override fun onRetry() {
-        // isPageRelod is the opposite of the home view model's refresh flag, so pendingAction runs
+        // isPageReload is the opposite of the home view model's refresh flag, so pendingAction runs
         // only when that flag is false.
         requireView().findViewById<View>(R.id.progress_bar).visibility = View.VISIBLE
 
         loadInterviews(
-            c = 0,
+            page = 0,
             status = "SCREENING_AWAITED",
             isSwipeRefresh = false,
-            isPageRelod = !recruitHomeViewModel.needsRefresh
+            isPageReload = !recruitHomeViewModel.needsRefresh
         )
     }
 
@@ -892,10 +892,10 @@ class ScreeningFragment : BaseFragment(LOG_TAG) {
                             true
 
                         loadInterviews(
-                            c = 0,
+                            page = 0,
                             status = "SCREENING_AWAITED",
                             isSwipeRefresh = true,
-                            isPageRelod = !recruitHomeViewModel.needsRefresh
+                            isPageReload = !recruitHomeViewModel.needsRefresh
                         )
                     } else {
                         // fetchPage stepped the counter back on failure, so this increment
