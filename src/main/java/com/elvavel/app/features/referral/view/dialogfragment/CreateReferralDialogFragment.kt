@@ -528,12 +528,12 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
             if (response?.isError != false) {
                 snackbar = showErrorSnackbar(root_referral_create, duration = Snackbar.LENGTH_LONG, snackTag = "uploadAttachment")
             } else {
-                val finalResponil = response.data
-                val statusCode = finalResponil?.status?.code
+                val uploadResponse = response.data
+                val statusCode = uploadResponse?.status?.code
                 // Only status 1000 adds the file; the attachment is listed only after its URL
                 // comes back.
                 if (statusCode == 1000) {
-                    attachmentsItem.fileUrl = finalResponil?.responseObject?.url
+                    attachmentsItem.fileUrl = uploadResponse?.responseObject?.url
                     attachmentsItem.fileType = mimeType
                     attachments.add(attachmentsItem)
                     mAttachmentAdapter.addAttachment(attachmentsItem)
@@ -543,7 +543,7 @@ class CreateReferralDialogFragment : BaseDialogFragment(TAG), ClearListDataCallb
                     resumeUrl = attachmentsItem.fileUrl
                     loadResumePreviews()
                 } else {
-                    snackbar = showErrorSnackbar(root_referral_create, finalResponil?.status?.desc, duration = Snackbar.LENGTH_LONG, error = true, snackTag = "uploadAttachment")
+                    snackbar = showErrorSnackbar(root_referral_create, uploadResponse?.status?.desc, duration = Snackbar.LENGTH_LONG, error = true, snackTag = "uploadAttachment")
                 }
             }
         })
