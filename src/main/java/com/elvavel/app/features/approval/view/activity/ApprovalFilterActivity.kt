@@ -157,7 +157,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
         // Without a TYPE extra this behaves as "PendingApproval". Only "ApprovalHistory" shows the
         // leave-status filter and clears its chips on reset.
         filterActivityType = intent.getStringExtra("TYPE") ?: "PendingApproval"
-        setupToolbar18()
+        setupToolbar()
         // The view models must exist before the team and location setup below writes saved
         // selections into them. The factory, fragments and adapters are never assigned in this
         // class, so they must be set before onCreate reaches these calls.
@@ -189,7 +189,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
             ViewModelProvider(this, mViewModelFactory)[PendingApprovalFilterViewModel::class.java]
     }
 
-    private fun setupToolbar18() {
+    private fun setupToolbar() {
         toolbar.title = resources.getString(R.string.title_filter)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener {

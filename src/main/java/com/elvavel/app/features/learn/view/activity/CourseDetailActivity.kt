@@ -55,7 +55,7 @@ class CourseDetailActivity : BaseActivity(TAG) {
         setupCreateButton()
         // Must run before loadCourseOverview, because the view model is lateinit.
         initLogoutViewModel()
-        setupToolbar62()
+        setupToolbar()
         setupPrerequisites()
         loadCourseOverview()
         setupSwipeRefresh()
@@ -199,7 +199,7 @@ class CourseDetailActivity : BaseActivity(TAG) {
         )
     }
 
-    private fun setupToolbar62() {
+    private fun setupToolbar() {
         toolbar.title = getString(R.string.learn_course_details)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener { onBackPressed() }

@@ -332,7 +332,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
 
     }
 
-    private fun setupToolbar66() {
+    private fun setupToolbar() {
         categoryObject?.courseCategory?.let {
             toolbar.title = it
         }
@@ -432,7 +432,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
         // The view model must exist before observeSearchQuery, setupSearch and any fetch use it.
         initLogoutViewModel()
 
-        setupToolbar66()
+        setupToolbar()
         setupRecyclerView()
         observeSearchQuery()
         setupSearch()

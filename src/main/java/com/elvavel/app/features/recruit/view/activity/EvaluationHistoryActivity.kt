@@ -44,7 +44,7 @@ class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
 
         empty_tv.text = getString(R.string.no_evaluation_history)
         setupRecyclerView()
-        setupToolbar90()
+        setupToolbar()
         readIntentExtras()
         viewModel = ViewModelProvider(this, viewModelFactory)
             .get(RecruitEvaluationHistoryViewModel::class.java)
@@ -88,7 +88,7 @@ class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
         }
     }
 
-    private fun setupToolbar90() {
+    private fun setupToolbar() {
         toolbar.title = resources.getString(R.string.evaluation_history)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener(object : View.OnClickListener {

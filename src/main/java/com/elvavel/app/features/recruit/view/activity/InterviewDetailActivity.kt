@@ -405,7 +405,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun setupToolbar91() {
+    private fun setupToolbar() {
         findViewById<Toolbar>(R.id.toolbar).title = resources.getString(R.string.applicant_details)
         findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_white)
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
@@ -1106,7 +1106,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
 
         // The layout must be set before the toolbar and the other findViewById calls.
         setContentWithLayout(R.layout.interview_detail_layout)
-        setupToolbar91()
+        setupToolbar()
         // Must run before the LiveData choice below, which needs the interview type and ids.
         readIntentExtras()
         initLogoutViewModel()

@@ -70,7 +70,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
         setContentWithLayout(R.layout.activity_approved_list)
         initLogoutViewModel()
         initFilter()
-        setupToolbar110()
+        setupToolbar()
         setupRecycler()
         // Passing false means a failed first load shows the full error layout. Refreshes and
         // filter changes pass true and report failures in a snackbar.
@@ -129,7 +129,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
     }
 
     private val timeEntries = ArrayList<TimeEntryListResponseObject>()
-    private fun setupToolbar110() {
+    private fun setupToolbar() {
         findViewById<Toolbar>(R.id.toolbar).apply {
             title = getString(R.string.leave_status_approved_camel)
             inflateMenu(R.menu.menu_sort_filter)
