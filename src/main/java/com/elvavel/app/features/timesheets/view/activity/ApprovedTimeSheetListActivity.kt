@@ -53,7 +53,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
     @Inject
     lateinit var timeEntryListAdapter: TimeEntryListAdapter2
 
-    private var snackbar44: Snackbar? = null
+    private var snackbar: Snackbar? = null
     private var page = 0
     private var refreshPending = false
     private var filter = FilterTimesheet()
@@ -136,8 +136,8 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
             setNavigationIcon(R.drawable.ic_back_white)
             setNavigationOnClickListener { onBackPressed() }
             menu.findItem(R.id.menu_sort)?.isVisible = false
-            setOnMenuItemClickListener { item2 ->
-                return@setOnMenuItemClickListener when (item2.itemId) {
+            setOnMenuItemClickListener { item ->
+                return@setOnMenuItemClickListener when (item.itemId) {
                     R.id.menu_filter -> {
                         logEventWithExtras("one2one_action", "filter_click", "One2one")
                         openFilter()
@@ -202,7 +202,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
         // successful response.
         val tempFilter = filter
         // Any earlier error snackbar is dismissed before a new request starts.
-        snackbar44?.let { UiExtensions.dismissSnackbar(it) }
+        snackbar?.let { UiExtensions.dismissSnackbar(it) }
         // Kept true while the request is in flight and set back to false when the observer gets a
         // result.
         timeEntryListAdapter.setAllLoaded(true)
@@ -219,7 +219,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
         val pageSize = 10
 
         approvedTimeSheetListViewModel.fetchTimeEntries(customerId, userId, startDate, endDate, selectedFilterStatus, projectName, page, pageSize)
-                .observe(this, Observer<Resource<TimeEntryListResponse?>?> { resource2 ->
+                .observe(this, Observer<Resource<TimeEntryListResponse?>?> { resource ->
                     hideLoading()
                     timeEntryListAdapter.setAllLoaded(false)
 
@@ -230,8 +230,8 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
                     // Hides the loader that onEmptyRetryWithTag shows.
                     findViewById<View>(R.id.customLoader).visibility = View.GONE
 
-                    if (resource2 != null && !resource2.isError()) {
-                        val response = resource2.data
+                    if (resource != null && !resource.isError()) {
+                        val response = resource.data
                         if (response?.status?.code == 1000) {
                             // Ignore a response for a filter that has since changed
                             if (tempFilter != filter) return@Observer
@@ -252,7 +252,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
                                 // onSnackbarRetryWithTag retries from page 0 instead of the next
                                 // page.
                                 refreshPending = true
-                                snackbar44 = makeSnackbar(findViewById(R.id.strList), response?.status?.desc
+                                snackbar = makeSnackbar(findViewById(R.id.strList), response?.status?.desc
                                         ?: getString(R.string.something_went_wrong), isServerError = true, tag = methodToBeCalled)
                             } else {
                                 showErrorLayout(findViewById<View>(R.id.layoutListExceptionView), response?.status?.desc,
@@ -262,7 +262,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
                     } else {
                         if (isInitialLoad) {
                             refreshPending = true
-                            snackbar44 = makeSnackbar(findViewById(R.id.strList), tag = methodToBeCalled)
+                            snackbar = makeSnackbar(findViewById(R.id.strList), tag = methodToBeCalled)
                         } else {
                             showErrorLayout(findViewById<View>(R.id.layoutListExceptionView), tag = methodToBeCalled)
                         }
@@ -279,7 +279,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
     }
 
     override fun onSnackbarRetryWithTag(methodToBeCalled: String?) {
-        snackbar44?.apply {
+        snackbar?.apply {
             this.dismiss()
             // Retry the failed refresh, or else the failed next page
             if (refreshPending) {
@@ -306,7 +306,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
      * field before calling, as the empty action and snackbar retry do.
      */
     private fun fetchPage(page: Int) {
-        snackbar44?.let { UiExtensions.dismissSnackbar(it) }
+        snackbar?.let { UiExtensions.dismissSnackbar(it) }
         timeEntryListAdapter.setAllLoaded(true)
         val customerId = AppController.getInstance().customerId
         val preference = AppController.getInstance().getPreference()
@@ -325,14 +325,14 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
                         // than reload from page 0.
                         this.page--
                         refreshPending = false
-                        snackbar44 = makeSnackbar(findViewById(R.id.strList), getString(R.string.unable_to_load_data), tag = "fetchList")
+                        snackbar = makeSnackbar(findViewById(R.id.strList), getString(R.string.unable_to_load_data), tag = "fetchList")
                     } else {
                         if (resource.data?.status?.code != 1000) {
                             // Same rollback as above, for a response whose status code is not
                             // 1000.
                             this.page--
                             refreshPending = false
-                            snackbar44 = makeSnackbar(findViewById(R.id.strList), resource.data?.status?.desc, isServerError = true, tag = "fetchList")
+                            snackbar = makeSnackbar(findViewById(R.id.strList), resource.data?.status?.desc, isServerError = true, tag = "fetchList")
                         } else {
                             // Read before adding, so the inserted range starts right after the
                             // rows already shown.
