@@ -194,7 +194,7 @@ class MyShiftsListFragment : BaseFragment(TAG) {
             UiExtensions.logError(TAG, "pageNo : $pageNo", "GetInitialData", lifecycle.currentState)
         }
 
-        val cId = AppController.getInstance().customerId
+        val customerId = AppController.getInstance().customerId
         val body = UserShiftRequestBody().apply {
             // The request always covers one whole month around timelineMillis. Start and end are
             // sent as millisecond strings.
@@ -205,14 +205,14 @@ class MyShiftsListFragment : BaseFragment(TAG) {
         // Each call observes a new LiveData bound to the fragment's lifecycle. Results are
         // delivered only while the fragment is at least started.
         shiftsLiveData?.removeObservers(this)
-        userShiftViewModel.getUserShifts(cId, userId, body)
+        userShiftViewModel.getUserShifts(customerId, userId, body)
             .also { shiftsLiveData = it }
             .observe(this, Observer<Resource<UserShiftsResponse>?> {
                 requireView().findViewById<View>(R.id.rv_custom_loader_user_shift_list).visibility =
                     View.GONE
-                val rf = requireView().findViewById<SwipeRefreshLayout>(R.id.user_shift_list_swipe_refresh)
-                if (rf.isRefreshing) {
-                    rf.setRefreshing(false)
+                val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.user_shift_list_swipe_refresh)
+                if (swipeRefresh.isRefreshing) {
+                    swipeRefresh.setRefreshing(false)
                 }
 
                 adapter.onEmptyStateChanged(false)
@@ -268,8 +268,8 @@ class MyShiftsListFragment : BaseFragment(TAG) {
                     // The list is replaced, not appended. A null record list leaves it empty, so
                     // the empty state is shown.
                     shiftRecords.clear()
-                    it.data?.responseObject?.userShiftRecords?.let { it ->
-                        shiftRecords.addAll(it.filterNotNull())
+                    it.data?.responseObject?.userShiftRecords?.let { records ->
+                        shiftRecords.addAll(records.filterNotNull())
                     }
                     adapter.setLoading(true)
                     // The refresh listener is attached only after a successful load, and is set
