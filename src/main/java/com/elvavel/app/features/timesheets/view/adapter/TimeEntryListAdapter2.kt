@@ -73,8 +73,8 @@ class TimeEntryListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             0 -> {
                 // Type 0 is only returned for positions below entries.size, so this index is
                 // within range.
-                val d = entries?.get(position)
-                (holder as? TimeEntryViewHolder)?.bind(d)
+                val entry = entries?.get(position)
+                (holder as? TimeEntryViewHolder)?.bind(entry)
             }
         }
     }
