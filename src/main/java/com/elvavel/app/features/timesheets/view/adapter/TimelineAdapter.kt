@@ -78,8 +78,8 @@ class TimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder: RecyclerView.ViewHolder,
         position: Int,
     ) {
-        val d = timelineItems[position]
-        (holder as? TimelineViewHolder)?.bind(d)
+        val item = timelineItems[position]
+        (holder as? TimelineViewHolder)?.bind(item)
     }
 
     override fun onCreateViewHolder(
@@ -102,8 +102,8 @@ class TimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 when (timeScale) {
                     DurationUnit.DAYS -> {
-                        val d = formatDate(helper, "EEE", timeLineItem.startDate ?: "")
-                        containerView.findViewById<TextView>(R.id.item_time)?.text = d
+                        val dayName = formatDate(helper, "EEE", timeLineItem.startDate ?: "")
+                        containerView.findViewById<TextView>(R.id.item_time)?.text = dayName
                     }
                     DurationUnit.WEEKS -> {
                         // If startDate fails to parse, item_time keeps its previous text.
@@ -118,8 +118,8 @@ class TimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             // The month comes from startDate only, so a week spanning two months
                             // shows the first month, for example "<week> 9 <MMM> 28-03".
                             val month = formatDate(helper, "MMM", timeLineItem.startDate ?: "")
-                            val date1 = formatDate(helper, "dd", timeLineItem.startDate ?: "")
-                            val date2 = formatDate(helper, "dd", timeLineItem.endDate ?: "")
+                            val startDay = formatDate(helper, "dd", timeLineItem.startDate ?: "")
+                            val endDay = formatDate(helper, "dd", timeLineItem.endDate ?: "")
 
                             val weekTimeEntry = SpannableStringBuilder()
                             weekTimeEntry.append(context.getString(R.string.timeentry_week))
@@ -128,9 +128,9 @@ class TimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             weekTimeEntry.append(" ")
                             weekTimeEntry.append(month)
                             weekTimeEntry.append(" ")
-                            weekTimeEntry.append(date1)
+                            weekTimeEntry.append(startDay)
                             weekTimeEntry.append("-")
-                            weekTimeEntry.append(date2)
+                            weekTimeEntry.append(endDay)
 
                             containerView.findViewById<TextView>(R.id.item_time)?.text = weekTimeEntry.toString()
                         }
