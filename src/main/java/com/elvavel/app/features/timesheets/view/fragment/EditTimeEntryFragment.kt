@@ -101,7 +101,7 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
         layout_list_empty_view_edit_entry.visibility = View.GONE
         edit_entry_sw.visibility = View.GONE
 
-        val compId = AppController.getInstance().customerId
+        val customerId = AppController.getInstance().customerId
         val entryId = timeEntryId
         // Without an id nothing is fetched, and the empty view is shown instead.
         if (entryId == null) {
@@ -110,7 +110,7 @@ class EditTimeEntryFragment : BaseDialogFragment(TAG) {
             return
         }
 
-        createTimeEntryViewModel.fetchTimeEntryDetail(compId, entryId).observe(this) { resource ->
+        createTimeEntryViewModel.fetchTimeEntryDetail(customerId, entryId).observe(this) { resource ->
             rv_custom_loader_edit_entry.visibility = View.GONE
             // A null or error resource shows the exception view, which retries through onRetryWith
             // with this action.
