@@ -201,11 +201,11 @@ class TimeEntryListFragment : BaseFragment(TAG) {
             // date falls back to now. It is computed only once, here in onViewCreated, so a later
             // reloadWithDates does not change the date passed on.
             var currentDate = System.currentTimeMillis()
-            startDate?.let { sd ->
-                val dt = helper.parseDate(sd, "yyyy-MM-dd")
-                if (dt != null) {
+            startDate?.let { startDateText ->
+                val parsedDate = helper.parseDate(startDateText, "yyyy-MM-dd")
+                if (parsedDate != null) {
                     val cal = Calendar.getInstance()
-                    cal.time = dt
+                    cal.time = parsedDate
                     currentDate = cal.timeInMillis
                 } else {
                     currentDate = System.currentTimeMillis()
