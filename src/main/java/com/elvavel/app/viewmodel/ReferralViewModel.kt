@@ -32,11 +32,11 @@ class ReferralViewModel(
      */
     private object NonEmptyTextFilter : Predicate<String> {
         override fun test(text: String): Boolean {
-            var isTrue = false
+            var isValid = false
             if (!text.isEmpty() && UiExtensions.isValidEmail(text)) {
-                isTrue = true
+                isValid = true
             }
-            return isTrue
+            return isValid
         }
     }
 
