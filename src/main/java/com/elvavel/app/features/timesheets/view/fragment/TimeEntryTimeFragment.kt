@@ -124,12 +124,12 @@ class TimeEntryTimeFragment : BaseFragment(className) {
                     // Only code 1000 counts as success; any other code, or a missing status, takes
                     // the error paths below with the server's description.
                     if (response?.status?.code == 1000) {
-                        val obj = response.responseObject
+                        val timeline = response.responseObject
                         // With a success code but no responseObject, nothing is drawn and no error
                         // is shown; only the loader and exception view are hidden.
-                        if (obj != null) {
+                        if (timeline != null) {
                             requireView().findViewById<ConstraintLayout>(R.id.primary_view).visibility = View.VISIBLE
-                            showTimeline(obj)
+                            showTimeline(timeline)
                             // Must follow showTimeline, which sets startDate and endDate from the
                             // current model before the list fragments are created with them.
                             setupTabs()
@@ -253,15 +253,15 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         }
     }
 
-    private fun showTimeline(obj: TimeLineResponseObject) {
+    private fun showTimeline(timeline: TimeLineResponseObject) {
         // responseObject present — populate the strip and header
         requireView().findViewById<TextView>(R.id.timesheet_selected_date).text = helper.dateFormat.format(selectedDateMillis)
         // A missing list becomes empty, so the strip clears instead of keeping old items.
-        timelineModels = ArrayList(obj.timelineModelList ?: emptyList<TimelineModel>())
+        timelineModels = ArrayList(timeline.timelineModelList ?: emptyList<TimelineModel>())
         refreshTimelineAdapter()
         updateNextButton()
         updateSelectedRange()
-        showTotalHours(obj)
+        showTotalHours(timeline)
     }
 
     private fun refreshTimelineAdapter() {
@@ -295,9 +295,9 @@ class TimeEntryTimeFragment : BaseFragment(className) {
         fetchTimeline()
     }
 
-    private fun showTotalHours(obj: TimeLineResponseObject) {
+    private fun showTotalHours(timeline: TimeLineResponseObject) {
         // A missing total is shown as zero hours.
-        val totalMs = obj.totalDuration ?: 0L
+        val totalMs = timeline.totalDuration ?: 0L
         requireView().findViewById<TextView>(R.id.total_hours_timesheet).text =
             getString(R.string.timeentry_total_hours, helper.formatMinutesSeconds(totalMs))
     }
