@@ -127,35 +127,35 @@ class LeaveActivityLogAdapter() :
             // The two templates differ in arity: the plain one takes name, status and date, and
             // the other adds the comment as a fourth argument.
             if (comment.isEmpty()) {
-                context?.getString(R.string.leave_activity_without_comment)?.let { str ->
+                context?.getString(R.string.leave_activity_without_comment)?.let { template ->
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         containerView.findViewById<TextView>(R.id.tv_leave_activity_log).setText(
                             Html.fromHtml(
-                                String.format(str, userName, statusText, createdOn),
+                                String.format(template, userName, statusText, createdOn),
                                 Html.FROM_HTML_MODE_LEGACY
                             ), TextView.BufferType.SPANNABLE
                         )
                     } else {
                         containerView.findViewById<TextView>(R.id.tv_leave_activity_log).setText(
                             Html.fromHtml(
-                                String.format(str, userName, statusText, createdOn)
+                                String.format(template, userName, statusText, createdOn)
                             ), TextView.BufferType.SPANNABLE
                         )
                     }
                 } ?: run { containerView.findViewById<TextView>(R.id.tv_leave_activity_log).setText("") }
             } else {
-                context?.getString(R.string.leave_activity_with_comment)?.let { str ->
+                context?.getString(R.string.leave_activity_with_comment)?.let { template ->
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         containerView.findViewById<TextView>(R.id.tv_leave_activity_log).setText(
                             Html.fromHtml(
-                                String.format(str, userName, statusText, createdOn, comment),
+                                String.format(template, userName, statusText, createdOn, comment),
                                 Html.FROM_HTML_MODE_LEGACY
                             ), TextView.BufferType.SPANNABLE
                         )
                     } else {
                         containerView.findViewById<TextView>(R.id.tv_leave_activity_log).setText(
                             Html.fromHtml(
-                                String.format(str, userName, statusText, createdOn, comment)
+                                String.format(template, userName, statusText, createdOn, comment)
                             ), TextView.BufferType.SPANNABLE
                         )
                     }
@@ -181,9 +181,9 @@ class LeaveActivityLogAdapter() :
             if (changeInfo != null && context != null) {
                 when (changeInfo.dataType) {
                     "STRING" -> {
-                        val str = changeInfo.newValue
-                        if (str != null)
-                            value = str as String
+                        val newValue = changeInfo.newValue
+                        if (newValue != null)
+                            value = newValue as String
                     }
                 }
 
