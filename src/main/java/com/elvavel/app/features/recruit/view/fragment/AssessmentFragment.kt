@@ -152,8 +152,8 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
             fetchPage(pageNumber)
         }
         mInterviewListAdapter.setListeners(object : Function1<Int, Unit> {
-            override fun invoke(i: Int) {
-                selectedPosition = i
+            override fun invoke(position: Int) {
+                selectedPosition = position
                 logActionEvent(
                     "recruit_action",
                     "interview_item_click", "Recruit"
@@ -163,19 +163,19 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
                 openInterviewDetailActivity(interviews[selectedPosition])
             }
         }, Companion.NoOpCallback, object : Function1<Int, Unit> {
-            override fun invoke(i: Int) {
+            override fun invoke(position: Int) {
                 // -1 means there is no job to open, so the click is ignored.
-                if (i != -1) {
-                    openJobDetail(i)
+                if (position != -1) {
+                    openJobDetail(position)
                 }
             }
         })
 
     }
 
-    private fun openJobDetail(i: Int) {
+    private fun openJobDetail(position: Int) {
         val intent = Intent(baseActivity, JobDetailActivity::class.java)
-        intent.putExtra("Id", interviews.get(i)?.jobInfo?.id)
+        intent.putExtra("Id", interviews.get(position)?.jobInfo?.id)
         startActivity(intent)
     }
 
@@ -450,7 +450,7 @@ class AssessmentFragment : BaseFragment(Companion.TAG) {
          * This fills the adapter's second listener slot, which this screen does not use.
          */
         private val NoOpCallback: Function2<Int, String, Unit> = object : Function2<Int, String, Unit> {
-            override fun invoke(p1: Int, p2: String) {
+            override fun invoke(position: Int, action: String) {
             }
         }
     }
