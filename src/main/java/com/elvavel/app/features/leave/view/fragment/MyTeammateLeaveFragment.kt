@@ -365,9 +365,9 @@ class MyTeammateLeaveFragment : BaseDialogFragment(TAG) {
         leaveCategories.clear()
         selectedLeaveTimelineUser?.let {
             it.leaveCountMap?.run {
-                for (e in this.entries) {
+                for (countEntry in this.entries) {
                     val pairList =
-                        it.leaveDetailList?.filter { it1 -> it1.leaveModel?.id == e.key }
+                        it.leaveDetailList?.filter { leaveDetail -> leaveDetail.leaveModel?.id == countEntry.key }
                     val leaveCategory = if (pairList?.isNotEmpty() == true) pairList[0].leaveModel?.leaveCategory else ""
                     leaveCategories.add(
                         UserLeaveCategoryAndList(
