@@ -99,8 +99,8 @@ class InterviewFragment : BaseFragment(TAG) {
         // Restoring from saved state skips the network load; these keys must match the ones
         // written in onSaveInstanceState.
         if (savedInstanceState != null) {
-            savedInstanceState.getParcelableArrayList<InterviewResponse>("interviewTodoList")?.let { it1 ->
-                interviewList.addAll(it1)
+            savedInstanceState.getParcelableArrayList<InterviewResponse>("interviewTodoList")?.let { savedInterviews ->
+                interviewList.addAll(savedInterviews)
             }
             selectedPosition = savedInstanceState.getInt("SELECTED_VALUE")
             progress_bar.visibility = View.GONE
