@@ -130,8 +130,8 @@ class InterviewScoreDialogFragment : BaseDialogFragment(TAG) {
                     // Only status code 1000 takes this path. A null status or code compares
                     // unequal and falls to the empty state.
                     if (result.data?.status?.code == 1000) {
-                        val cl = requireView().findViewById<NestedScrollView>(R.id.container_interview_score_layout)
-                        cl.visibility = View.VISIBLE
+                        val scoreLayout = requireView().findViewById<NestedScrollView>(R.id.container_interview_score_layout)
+                        scoreLayout.visibility = View.VISIBLE
                         scoreParamsResponse = result.data?.scoreParamsResponse
                         bindCompetencies(scoreParamsResponse,scoreParamsResponse?.score)
                         setupOverallScoreBar(result.data?.scoreParamsResponse)
