@@ -225,8 +225,8 @@ class JobDetailActivity : BaseActivity(TAG) {
                             // Only the first entry's name is displayed. On failure the error is
                             // only logged and the field keeps its current text.
                             if (!UiExtensions.isNullOrEmpty(apiResponse.data?.responseObject)) {
-                                apiResponse.data?.responseObject?.get(0)?.name?.let {appropriateValue ->
-                                    findViewById<TextView>(R.id.tvJobDetailsJobFunctionValue).text = appropriateValue
+                                apiResponse.data?.responseObject?.get(0)?.name?.let {jobFunctionName ->
+                                    findViewById<TextView>(R.id.tvJobDetailsJobFunctionValue).text = jobFunctionName
                                 }
                             }
                         } else {
