@@ -77,12 +77,12 @@ class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
             setEmptyStateToRecyclerView(layout_empty_report_view)
             // The click position indexes reportList, which is the same list given to the adapter
             // in bindReportList. Clicks can only come after that list is set.
-            evaluationHistoryAdapter.setClickListener { reportPositon ->
+            evaluationHistoryAdapter.setClickListener { reportPosition ->
                 logEventWithExtras(
                     "recruit_action", "evaluation_history_item_click", "Recruit"
                 )
                 startDetailActivity(
-                    reportPositon
+                    reportPosition
                 )
             }
         }
@@ -123,11 +123,11 @@ class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
     }
 
     private fun startDetailActivity(
-        reportPositon: Int
+        reportPosition: Int
     ) {
         val intent = Intent(this, EvaluationHistoryDetailActivity::class.java)
         // The position must be within reportList, or this call throws.
-        intent.putExtra("reportItem", reportList[reportPositon])
+        intent.putExtra("reportItem", reportList[reportPosition])
         startActivity(intent)
     }
 }
