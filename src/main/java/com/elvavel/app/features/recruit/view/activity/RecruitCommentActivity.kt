@@ -126,11 +126,11 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
 
 
     private fun deleteComment(position: Int, commentId: Long?) {
-        commentApplicationId?.let { commentMId ->
+        commentApplicationId?.let { applicationId ->
 
             resetCustomView()
             recruitCommentViewModel.deleteComment(
-                    commentMId,
+                    applicationId,
                     commentId ).observe(this, Observer {
                 hideLoading()
                 if (it != null && !it.isError) {
@@ -186,10 +186,10 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
     }
 
     private fun loadCommentPage(page: Int) {
-        commentApplicationId?.let { commentMId ->
+        commentApplicationId?.let { applicationId ->
 
             commentFragment.setCommentsEnabled(true)
-            recruitCommentViewModel.getComments(commentMId, page )
+            recruitCommentViewModel.getComments(applicationId, page )
                     .observe(this, Observer {
                         commentFragment.setCommentsEnabled(false)
                         if (it != null && !it.isError) {
@@ -215,10 +215,10 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
     private fun loadComments(page: Int) {
         // With no application id in the extras nothing is requested, so the loader stays and no
         // list is shown.
-        commentApplicationId?.let { commentMId ->
+        commentApplicationId?.let { applicationId ->
 
 
-            recruitCommentViewModel.getComments(commentMId, page).observe(this, Observer {
+            recruitCommentViewModel.getComments(applicationId, page).observe(this, Observer {
                 // Hidden on every outcome. onEmptyRetry shows it again before reloading.
                 findViewById<View>(R.id.rv_custom_loader).visibility = View.GONE
                 if (it != null && !it.isError) {
