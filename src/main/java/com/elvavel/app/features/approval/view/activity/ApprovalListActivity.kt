@@ -636,8 +636,8 @@ class ApprovalListActivity : BaseActivity(TAG) {
     private fun readTypeExtra() {
         // listType changes only when the TYPE extra is present. Otherwise it stays
         // "PendingApproval".
-        intent?.extras?.getString("TYPE")?.let { t ->
-            listType = t
+        intent?.extras?.getString("TYPE")?.let { type ->
+            listType = type
         }
     }
 
