@@ -174,9 +174,9 @@ class CourseModuleFileFragment : BaseFragment(TAG) {
 
         val fileStatus = FileStatusRequestObject(ProgressStatus.COMPLETED.name)
         courseModuleFileViewModel.updateFileStatus(userId, fileType.courseId ?: 0, fileType.courseInstanceId ?: 0, fileType.courseInstanceModuleId ?: 0,
-            fileType.id ?: 0, fileStatus).observe(this) { moduleFileStatuesUpdate ->
-            if (moduleFileStatuesUpdate != null && !moduleFileStatuesUpdate.isError) {
-                moduleFileStatuesUpdate.run {
+            fileType.id ?: 0, fileStatus).observe(this) { fileStatusUpdate ->
+            if (fileStatusUpdate != null && !fileStatusUpdate.isError) {
+                fileStatusUpdate.run {
                     data?.status?.code?.run {
                         // Only status code 1000 counts as success. Any other code, or a missing
                         // code, shows the server description with a retry.
@@ -248,9 +248,9 @@ class CourseModuleFileFragment : BaseFragment(TAG) {
 
             val fileStatus = FileStatusRequestObject(ProgressStatus.IN_PROGRESS.name)
             courseModuleFileViewModel.updateFileStatus(userId, fileType.courseId ?: 0, fileType.courseInstanceId ?: 0, fileType.courseInstanceModuleId ?: 0,
-                fileType.id ?: 0, fileStatus).observe(this) { moduleFileStatuesUpdate ->
-                if (moduleFileStatuesUpdate != null && !moduleFileStatuesUpdate.isError) {
-                    moduleFileStatuesUpdate.run {
+                fileType.id ?: 0, fileStatus).observe(this) { fileStatusUpdate ->
+                if (fileStatusUpdate != null && !fileStatusUpdate.isError) {
+                    fileStatusUpdate.run {
                         data?.status?.code?.run {
                             // On code 1000 only the local status and row are updated; progress is
                             // left unchanged.
