@@ -361,11 +361,11 @@ class JobDetailActivity : BaseActivity(TAG) {
         }
 
         findViewById<TextView>(R.id.tvJobScoringParamsKey).visibility = View.VISIBLE
-        val scroingParamsLayout = findViewById<LinearLayout>(R.id.llJobScoringParamsValue)
-        scroingParamsLayout.visibility = View.VISIBLE
+        val scoringParamsLayout = findViewById<LinearLayout>(R.id.llJobScoringParamsValue)
+        scoringParamsLayout.visibility = View.VISIBLE
 
         // Clear earlier chips so that a refresh rebinds them without duplicating them.
-        scroingParamsLayout.removeAllViews()
+        scoringParamsLayout.removeAllViews()
         val chipGroupView = ChipGroupView(this, helper)
         // Chips are for display only and cannot be selected.
         chipGroupView.setSelectable(false)
@@ -380,7 +380,7 @@ class JobDetailActivity : BaseActivity(TAG) {
         }
 
         chipGroupView.setItems(mTagsList)
-        chipGroupView.setParentLayout(scroingParamsLayout)
+        chipGroupView.setParentLayout(scoringParamsLayout)
         chipGroupView.refresh()
     }
 
