@@ -63,8 +63,7 @@ class ReferForJobsAdapter : BaseAdapter(), Filterable {
                 return view
             }
             else -> {
-                val view = LayoutInflater.from(parent?.context).inflate(R.layout.layout_progress_bar, parent, false)
-                return view
+                return LayoutInflater.from(parent?.context).inflate(R.layout.layout_progress_bar, parent, false)
             }
         }
     }
