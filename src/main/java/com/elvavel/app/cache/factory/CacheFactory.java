@@ -11,22 +11,22 @@ import dagger.internal.Factory;
  * helper order; nothing is cached, so each get() returns a new repository.
  */
 public final class CacheFactory implements Factory<JobRepository> {
-  private final javax.inject.Provider<ServiceFactory> serviceFactory;
+  private final javax.inject.Provider<ServiceFactory> serviceFactoryProvider;
 
-  private final javax.inject.Provider<PreferenceStore<Object>> cacheProvider;
+  private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-  private final javax.inject.Provider<AppDisplayHelper> loggerProvider;
+  private final javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider;
 
   public CacheFactory(javax.inject.Provider<ServiceFactory> serviceFactoryProvider,
-      javax.inject.Provider<PreferenceStore<Object>> cacheProvider, javax.inject.Provider<AppDisplayHelper> loggerProvider) {
-    this.serviceFactory = serviceFactoryProvider;
-    this.cacheProvider = cacheProvider;
-    this.loggerProvider = loggerProvider;
+      javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider, javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
+    this.serviceFactoryProvider = serviceFactoryProvider;
+    this.preferenceStoreProvider = preferenceStoreProvider;
+    this.appDisplayHelperProvider = appDisplayHelperProvider;
   }
 
   public static CacheFactory create(javax.inject.Provider<ServiceFactory> serviceFactoryProvider,
-      javax.inject.Provider<PreferenceStore<Object>> cacheProvider, javax.inject.Provider<AppDisplayHelper> loggerProvider) {
-    return new CacheFactory(serviceFactoryProvider, cacheProvider, loggerProvider);
+      javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider, javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
+    return new CacheFactory(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider);
   }
 
   /**
@@ -34,12 +34,12 @@ public final class CacheFactory implements Factory<JobRepository> {
    * those sources return.
    */
   public static JobRepository newInstance(javax.inject.Provider<ServiceFactory> serviceFactoryProvider,
-      javax.inject.Provider<PreferenceStore<Object>> cacheProvider, javax.inject.Provider<AppDisplayHelper> loggerProvider) {
-    return new JobRepository(serviceFactoryProvider.get(), cacheProvider.get(), loggerProvider.get());
+      javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider, javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
+    return new JobRepository(serviceFactoryProvider.get(), preferenceStoreProvider.get(), appDisplayHelperProvider.get());
   }
 
   @Override
   public JobRepository get() {
-    return newInstance(serviceFactory, cacheProvider, loggerProvider);
+    return newInstance(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider);
   }
 }

@@ -7,34 +7,34 @@ import com.elvavel.app.utils.AppDisplayHelper;
 import dagger.internal.Factory;
 
 public final class ServiceProviderFactory implements Factory<AttendanceRepository> {
-    private final javax.inject.Provider<ServiceFactory> appProvider;
-    private final javax.inject.Provider<PreferenceStore<Object>> busProvider;
-    private final javax.inject.Provider<AppDisplayHelper> utilsProvider;
+    private final javax.inject.Provider<ServiceFactory> serviceFactoryProvider;
+    private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
+    private final javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider;
 
     /**
      * Parameter order is fixed: ServiceFactory, then PreferenceStore, then AppDisplayHelper,
      * matching the AttendanceRepository constructor.
      */
-    public ServiceProviderFactory(javax.inject.Provider<ServiceFactory> provider, javax.inject.Provider<PreferenceStore<Object>> provider2, javax.inject.Provider<AppDisplayHelper> provider3) {
-        this.appProvider = provider;
-        this.busProvider = provider2;
-        this.utilsProvider = provider3;
+    public ServiceProviderFactory(javax.inject.Provider<ServiceFactory> serviceFactoryProvider, javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider, javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
+        this.serviceFactoryProvider = serviceFactoryProvider;
+        this.preferenceStoreProvider = preferenceStoreProvider;
+        this.appDisplayHelperProvider = appDisplayHelperProvider;
     }
 
-    public static ServiceProviderFactory create(javax.inject.Provider<ServiceFactory> provider, javax.inject.Provider<PreferenceStore<Object>> provider2, javax.inject.Provider<AppDisplayHelper> provider3) {
-        return new ServiceProviderFactory(provider, provider2, provider3);
+    public static ServiceProviderFactory create(javax.inject.Provider<ServiceFactory> serviceFactoryProvider, javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider, javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
+        return new ServiceProviderFactory(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider);
     }
 
     /**
      * Each call builds a new AttendanceRepository. All three dependencies are fetched from their
      * providers at that moment, in constructor order.
      */
-    public static AttendanceRepository newInstance(javax.inject.Provider<ServiceFactory> provider, javax.inject.Provider<PreferenceStore<Object>> provider2, javax.inject.Provider<AppDisplayHelper> provider3) {
-        return new AttendanceRepository(provider.get(), provider2.get(), provider3.get());
+    public static AttendanceRepository newInstance(javax.inject.Provider<ServiceFactory> serviceFactoryProvider, javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider, javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
+        return new AttendanceRepository(serviceFactoryProvider.get(), preferenceStoreProvider.get(), appDisplayHelperProvider.get());
     }
 
     @Override
     public AttendanceRepository get() {
-        return newInstance(this.appProvider, this.busProvider, this.utilsProvider);
+        return newInstance(this.serviceFactoryProvider, this.preferenceStoreProvider, this.appDisplayHelperProvider);
     }
 }

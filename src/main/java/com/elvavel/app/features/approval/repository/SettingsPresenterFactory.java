@@ -12,37 +12,37 @@ import javax.inject.Provider;
  * no repository state lives here.
  */
 public final class SettingsPresenterFactory implements Factory<LeaveApprovalRepository> {
-    private final Provider<ServiceFactory> sessionManagerProvider;
+    private final Provider<ServiceFactory> serviceFactoryProvider;
 
-    private final Provider<PreferenceStore<Object>> storeProvider;
+    private final Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-    private final Provider<AppDisplayHelper> appUtilsProvider;
+    private final Provider<AppDisplayHelper> appDisplayHelperProvider;
 
-    public SettingsPresenterFactory(Provider<ServiceFactory> sessionManagerProvider,
-                                    Provider<PreferenceStore<Object>> storeProvider,
-                                    Provider<AppDisplayHelper> appUtilsProvider) {
-        this.sessionManagerProvider = sessionManagerProvider;
-        this.storeProvider = storeProvider;
-        this.appUtilsProvider = appUtilsProvider;
+    public SettingsPresenterFactory(Provider<ServiceFactory> serviceFactoryProvider,
+                                    Provider<PreferenceStore<Object>> preferenceStoreProvider,
+                                    Provider<AppDisplayHelper> appDisplayHelperProvider) {
+        this.serviceFactoryProvider = serviceFactoryProvider;
+        this.preferenceStoreProvider = preferenceStoreProvider;
+        this.appDisplayHelperProvider = appDisplayHelperProvider;
     }
 
     @Override
     public LeaveApprovalRepository get() {
-        return newInstance(sessionManagerProvider, storeProvider, appUtilsProvider);
+        return newInstance(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider);
     }
 
-    public static SettingsPresenterFactory create(Provider<ServiceFactory> sessionManagerProvider,
-                                                 Provider<PreferenceStore<Object>> storeProvider,
-                                                 Provider<AppDisplayHelper> appUtilsProvider) {
-        return new SettingsPresenterFactory(sessionManagerProvider, storeProvider, appUtilsProvider);
+    public static SettingsPresenterFactory create(Provider<ServiceFactory> serviceFactoryProvider,
+                                                 Provider<PreferenceStore<Object>> preferenceStoreProvider,
+                                                 Provider<AppDisplayHelper> appDisplayHelperProvider) {
+        return new SettingsPresenterFactory(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider);
     }
 
-    public static LeaveApprovalRepository newInstance(Provider<ServiceFactory> sessionManagerProvider,
-                                                      Provider<PreferenceStore<Object>> storeProvider,
-                                                      Provider<AppDisplayHelper> appUtilsProvider) {
+    public static LeaveApprovalRepository newInstance(Provider<ServiceFactory> serviceFactoryProvider,
+                                                      Provider<PreferenceStore<Object>> preferenceStoreProvider,
+                                                      Provider<AppDisplayHelper> appDisplayHelperProvider) {
         // All three providers are queried left to right on each call; their order must match
         // LeaveApprovalRepository's constructor, which takes ServiceFactory, PreferenceStore and
         // AppDisplayHelper in that sequence.
-        return new LeaveApprovalRepository(sessionManagerProvider.get(), storeProvider.get(), appUtilsProvider.get());
+        return new LeaveApprovalRepository(serviceFactoryProvider.get(), preferenceStoreProvider.get(), appDisplayHelperProvider.get());
     }
 }

@@ -11,28 +11,28 @@ import dagger.internal.Factory;
  */
 public final class CoreServiceFactory implements Factory<LeaveRepository> {
 
-    private final javax.inject.Provider<ServiceFactory> dataSourceProvider;
-    private final javax.inject.Provider<PreferenceStore<Object>> cacheProvider;
-    private final javax.inject.Provider<AppDisplayHelper> prefsProvider;
+    private final javax.inject.Provider<ServiceFactory> serviceFactoryProvider;
+    private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
+    private final javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider;
 
     /**
      * Only stores the three holders. No get() is called here, so nothing is resolved until get()
      * runs on this factory.
      */
     public CoreServiceFactory(
-            javax.inject.Provider<ServiceFactory> dataSourceProvider,
-            javax.inject.Provider<PreferenceStore<Object>> cacheProvider,
-            javax.inject.Provider<AppDisplayHelper> prefsProvider) {
-        this.dataSourceProvider = dataSourceProvider;
-        this.cacheProvider = cacheProvider;
-        this.prefsProvider = prefsProvider;
+            javax.inject.Provider<ServiceFactory> serviceFactoryProvider,
+            javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider,
+            javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
+        this.serviceFactoryProvider = serviceFactoryProvider;
+        this.preferenceStoreProvider = preferenceStoreProvider;
+        this.appDisplayHelperProvider = appDisplayHelperProvider;
     }
 
     public static CoreServiceFactory create(
-            javax.inject.Provider<ServiceFactory> dataSourceProvider,
-            javax.inject.Provider<PreferenceStore<Object>> cacheProvider,
-            javax.inject.Provider<AppDisplayHelper> prefsProvider) {
-        return new CoreServiceFactory(dataSourceProvider, cacheProvider, prefsProvider);
+            javax.inject.Provider<ServiceFactory> serviceFactoryProvider,
+            javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider,
+            javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
+        return new CoreServiceFactory(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider);
     }
 
     /**
@@ -40,13 +40,13 @@ public final class CoreServiceFactory implements Factory<LeaveRepository> {
      * the LeaveRepository constructor.
      */
     public static LeaveRepository newInstance(
-            javax.inject.Provider<ServiceFactory> dataSourceProvider,
-            javax.inject.Provider<PreferenceStore<Object>> cacheProvider,
-            javax.inject.Provider<AppDisplayHelper> prefsProvider) {
+            javax.inject.Provider<ServiceFactory> serviceFactoryProvider,
+            javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider,
+            javax.inject.Provider<AppDisplayHelper> appDisplayHelperProvider) {
         return new LeaveRepository(
-                dataSourceProvider.get(),
-                cacheProvider.get(),
-                prefsProvider.get());
+                serviceFactoryProvider.get(),
+                preferenceStoreProvider.get(),
+                appDisplayHelperProvider.get());
     }
 
     /**
@@ -55,6 +55,6 @@ public final class CoreServiceFactory implements Factory<LeaveRepository> {
      */
     @Override
     public LeaveRepository get() {
-        return newInstance(dataSourceProvider, cacheProvider, prefsProvider);
+        return newInstance(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider);
     }
 }
