@@ -24,26 +24,26 @@ public final class AssessmentFragmentFactory implements Factory<AssessmentFragme
 
   private final Provider<BaseUrlProvider> baseUrlProvider;
 
-  private final Provider<PreferenceStore<Object>> dispatcherProvider;
+  private final Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-  private final Provider<NotificationServer> apiClientProvider;
+  private final Provider<NotificationServer> notificationServerProvider;
 
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final Provider<InterviewListAdapter> navigatorProvider;
+  private final Provider<InterviewListAdapter> interviewListAdapterProvider;
 
   public AssessmentFragmentFactory(Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
-      Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<InterviewListAdapter> navigatorProvider) {
+      Provider<PreferenceStore<Object>> preferenceStoreProvider,
+      Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> interviewListAdapterProvider) {
     this.progressDialogHelperProvider = progressDialogHelperProvider;
     this.utilsProvider = utilsProvider;
     this.baseUrlProvider = baseUrlProvider;
-    this.dispatcherProvider = dispatcherProvider;
-    this.apiClientProvider = apiClientProvider;
+    this.preferenceStoreProvider = preferenceStoreProvider;
+    this.notificationServerProvider = notificationServerProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
-    this.navigatorProvider = navigatorProvider;
+    this.interviewListAdapterProvider = interviewListAdapterProvider;
   }
 
   /**
@@ -52,7 +52,7 @@ public final class AssessmentFragmentFactory implements Factory<AssessmentFragme
    */
   @Override
   public AssessmentFragment get() {
-    return newInstance(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider);
+    return newInstance(progressDialogHelperProvider, utilsProvider, baseUrlProvider, preferenceStoreProvider, notificationServerProvider, viewModelFactoryProvider, interviewListAdapterProvider);
   }
 
   /**
@@ -61,10 +61,10 @@ public final class AssessmentFragmentFactory implements Factory<AssessmentFragme
   public static AssessmentFragmentFactory create(
       Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
-      Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<InterviewListAdapter> navigatorProvider) {
-    return new AssessmentFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider);
+      Provider<PreferenceStore<Object>> preferenceStoreProvider,
+      Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> interviewListAdapterProvider) {
+    return new AssessmentFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, preferenceStoreProvider, notificationServerProvider, viewModelFactoryProvider, interviewListAdapterProvider);
   }
 
   /**
@@ -74,20 +74,20 @@ public final class AssessmentFragmentFactory implements Factory<AssessmentFragme
   public static AssessmentFragment newInstance(
       Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
-      Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<InterviewListAdapter> navigatorProvider) {
+      Provider<PreferenceStore<Object>> preferenceStoreProvider,
+      Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> interviewListAdapterProvider) {
     AssessmentFragment instance = new AssessmentFragment();
     // Shared base-class fields are set before the AssessmentFragment ones. If a provider throws,
     // the partly built instance is never returned.
     BaseFragmentInjector.setProgressDialogHelper(instance, progressDialogHelperProvider.get());
     BaseFragmentInjector.setAppDisplayHelper(instance, utilsProvider.get());
     BaseFragmentInjector.setBaseUrlProvider(instance, baseUrlProvider.get());
-    BaseFragmentInjector.setPreferenceStore(instance, dispatcherProvider.get());
-    BaseFragmentInjector.setNotificationServer(instance, apiClientProvider.get());
+    BaseFragmentInjector.setPreferenceStore(instance, preferenceStoreProvider.get());
+    BaseFragmentInjector.setNotificationServer(instance, notificationServerProvider.get());
     AssessmentFragmentMembersInjector.setViewModelFactory(instance, viewModelFactoryProvider.get());
-    // The value from navigatorProvider ends up in the fragment's adapter field.
-    AssessmentFragmentMembersInjector.setNavigator(instance, navigatorProvider.get());
+    // The value from interviewListAdapterProvider ends up in the fragment's adapter field.
+    AssessmentFragmentMembersInjector.setNavigator(instance, interviewListAdapterProvider.get());
     return instance;
   }
 }

@@ -24,26 +24,26 @@ public final class InterviewFragmentFactory implements Factory<InterviewFragment
 
   private final Provider<BaseUrlProvider> baseUrlProvider;
 
-  private final Provider<PreferenceStore<Object>> dispatcherProvider;
+  private final Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-  private final Provider<NotificationServer> apiClientProvider;
+  private final Provider<NotificationServer> notificationServerProvider;
 
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final Provider<InterviewListAdapter> navigatorProvider;
+  private final Provider<InterviewListAdapter> interviewListAdapterProvider;
 
   public InterviewFragmentFactory(Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
-      Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<InterviewListAdapter> navigatorProvider) {
+      Provider<PreferenceStore<Object>> preferenceStoreProvider,
+      Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> interviewListAdapterProvider) {
     this.progressDialogHelperProvider = progressDialogHelperProvider;
     this.utilsProvider = utilsProvider;
     this.baseUrlProvider = baseUrlProvider;
-    this.dispatcherProvider = dispatcherProvider;
-    this.apiClientProvider = apiClientProvider;
+    this.preferenceStoreProvider = preferenceStoreProvider;
+    this.notificationServerProvider = notificationServerProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
-    this.navigatorProvider = navigatorProvider;
+    this.interviewListAdapterProvider = interviewListAdapterProvider;
   }
 
   /**
@@ -52,7 +52,7 @@ public final class InterviewFragmentFactory implements Factory<InterviewFragment
    */
   @Override
   public InterviewFragment get() {
-    return newInstance(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider);
+    return newInstance(progressDialogHelperProvider, utilsProvider, baseUrlProvider, preferenceStoreProvider, notificationServerProvider, viewModelFactoryProvider, interviewListAdapterProvider);
   }
 
   /**
@@ -61,10 +61,10 @@ public final class InterviewFragmentFactory implements Factory<InterviewFragment
   public static InterviewFragmentFactory create(
       Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
-      Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<InterviewListAdapter> navigatorProvider) {
-    return new InterviewFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider);
+      Provider<PreferenceStore<Object>> preferenceStoreProvider,
+      Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> interviewListAdapterProvider) {
+    return new InterviewFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, preferenceStoreProvider, notificationServerProvider, viewModelFactoryProvider, interviewListAdapterProvider);
   }
 
   /**
@@ -74,20 +74,20 @@ public final class InterviewFragmentFactory implements Factory<InterviewFragment
   public static InterviewFragment newInstance(
       Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
-      Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<InterviewListAdapter> navigatorProvider) {
+      Provider<PreferenceStore<Object>> preferenceStoreProvider,
+      Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> interviewListAdapterProvider) {
     InterviewFragment instance = new InterviewFragment();
     // Base-class setters run before the fragment's own ones. A provider that throws leaves the new
     // instance unreturned.
     BaseFragmentInjector.setProgressDialogHelper(instance, progressDialogHelperProvider.get());
     BaseFragmentInjector.setAppDisplayHelper(instance, utilsProvider.get());
     BaseFragmentInjector.setBaseUrlProvider(instance, baseUrlProvider.get());
-    BaseFragmentInjector.setPreferenceStore(instance, dispatcherProvider.get());
-    BaseFragmentInjector.setNotificationServer(instance, apiClientProvider.get());
+    BaseFragmentInjector.setPreferenceStore(instance, preferenceStoreProvider.get());
+    BaseFragmentInjector.setNotificationServer(instance, notificationServerProvider.get());
     InterviewFragmentMembersInjector.setViewModelFactory(instance, viewModelFactoryProvider.get());
-    // The adapter from navigatorProvider is written to mInterviewListAdapter.
-    InterviewFragmentMembersInjector.setNavigator(instance, navigatorProvider.get());
+    // The adapter from interviewListAdapterProvider is written to mInterviewListAdapter.
+    InterviewFragmentMembersInjector.setNavigator(instance, interviewListAdapterProvider.get());
     return instance;
   }
 }

@@ -24,26 +24,26 @@ public final class ScreeningFragmentFactory implements Factory<ScreeningFragment
 
   private final Provider<BaseUrlProvider> baseUrlProvider;
 
-  private final Provider<PreferenceStore<Object>> dispatcherProvider;
+  private final Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-  private final Provider<NotificationServer> apiClientProvider;
+  private final Provider<NotificationServer> notificationServerProvider;
 
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final Provider<InterviewListAdapter> navigatorProvider;
+  private final Provider<InterviewListAdapter> interviewListAdapterProvider;
 
   public ScreeningFragmentFactory(Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
-      Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<InterviewListAdapter> navigatorProvider) {
+      Provider<PreferenceStore<Object>> preferenceStoreProvider,
+      Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> interviewListAdapterProvider) {
     this.progressDialogHelperProvider = progressDialogHelperProvider;
     this.utilsProvider = utilsProvider;
     this.baseUrlProvider = baseUrlProvider;
-    this.dispatcherProvider = dispatcherProvider;
-    this.apiClientProvider = apiClientProvider;
+    this.preferenceStoreProvider = preferenceStoreProvider;
+    this.notificationServerProvider = notificationServerProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
-    this.navigatorProvider = navigatorProvider;
+    this.interviewListAdapterProvider = interviewListAdapterProvider;
   }
 
   /**
@@ -52,7 +52,7 @@ public final class ScreeningFragmentFactory implements Factory<ScreeningFragment
    */
   @Override
   public ScreeningFragment get() {
-    return newInstance(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider);
+    return newInstance(progressDialogHelperProvider, utilsProvider, baseUrlProvider, preferenceStoreProvider, notificationServerProvider, viewModelFactoryProvider, interviewListAdapterProvider);
   }
 
   /**
@@ -61,10 +61,10 @@ public final class ScreeningFragmentFactory implements Factory<ScreeningFragment
   public static ScreeningFragmentFactory create(
       Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
-      Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<InterviewListAdapter> navigatorProvider) {
-    return new ScreeningFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider);
+      Provider<PreferenceStore<Object>> preferenceStoreProvider,
+      Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> interviewListAdapterProvider) {
+    return new ScreeningFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, preferenceStoreProvider, notificationServerProvider, viewModelFactoryProvider, interviewListAdapterProvider);
   }
 
   /**
@@ -74,20 +74,20 @@ public final class ScreeningFragmentFactory implements Factory<ScreeningFragment
   public static ScreeningFragment newInstance(
       Provider<ProgressDialogHelper> progressDialogHelperProvider,
       Provider<AppDisplayHelper> utilsProvider, Provider<BaseUrlProvider> baseUrlProvider,
-      Provider<PreferenceStore<Object>> dispatcherProvider,
-      Provider<NotificationServer> apiClientProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<InterviewListAdapter> navigatorProvider) {
+      Provider<PreferenceStore<Object>> preferenceStoreProvider,
+      Provider<NotificationServer> notificationServerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<InterviewListAdapter> interviewListAdapterProvider) {
     ScreeningFragment instance = new ScreeningFragment();
     // Base-class fields are filled first, then the ScreeningFragment ones. If any provider throws,
     // the instance is not returned.
     BaseFragmentInjector.setProgressDialogHelper(instance, progressDialogHelperProvider.get());
     BaseFragmentInjector.setAppDisplayHelper(instance, utilsProvider.get());
     BaseFragmentInjector.setBaseUrlProvider(instance, baseUrlProvider.get());
-    BaseFragmentInjector.setPreferenceStore(instance, dispatcherProvider.get());
-    BaseFragmentInjector.setNotificationServer(instance, apiClientProvider.get());
+    BaseFragmentInjector.setPreferenceStore(instance, preferenceStoreProvider.get());
+    BaseFragmentInjector.setNotificationServer(instance, notificationServerProvider.get());
     ScreeningFragmentMembersInjector.setViewModelFactory(instance, viewModelFactoryProvider.get());
-    // The adapter from navigatorProvider lands in the fragment's interviewListAdapter field.
-    ScreeningFragmentMembersInjector.setNavigator(instance, navigatorProvider.get());
+    // The adapter from interviewListAdapterProvider lands in the fragment's interviewListAdapter field.
+    ScreeningFragmentMembersInjector.setNavigator(instance, interviewListAdapterProvider.get());
     return instance;
   }
 }
