@@ -11,29 +11,29 @@ import com.elvavel.app.features.leave.repository.LeaveRepository;
  * second; swapping the providers breaks construction.
  */
 public final class DualProviderFactory implements Factory<LeaveApprovalViewModel> {
-  private final Provider<LeaveApprovalRepository> firstProvider;
+  private final Provider<LeaveApprovalRepository> leaveApprovalRepositoryProvider;
 
-  private final Provider<LeaveRepository> secondProvider;
+  private final Provider<LeaveRepository> leaveRepositoryProvider;
 
-  public DualProviderFactory(Provider<LeaveApprovalRepository> firstProvider, Provider<LeaveRepository> secondProvider) {
-    this.firstProvider = firstProvider;
-    this.secondProvider = secondProvider;
+  public DualProviderFactory(Provider<LeaveApprovalRepository> leaveApprovalRepositoryProvider, Provider<LeaveRepository> leaveRepositoryProvider) {
+    this.leaveApprovalRepositoryProvider = leaveApprovalRepositoryProvider;
+    this.leaveRepositoryProvider = leaveRepositoryProvider;
   }
 
   @Override
   public LeaveApprovalViewModel get() {
-    return newInstance(firstProvider, secondProvider);
+    return newInstance(leaveApprovalRepositoryProvider, leaveRepositoryProvider);
   }
 
-  public static DualProviderFactory create(Provider<LeaveApprovalRepository> firstProvider,
-      Provider<LeaveRepository> secondProvider) {
-    return new DualProviderFactory(firstProvider, secondProvider);
+  public static DualProviderFactory create(Provider<LeaveApprovalRepository> leaveApprovalRepositoryProvider,
+      Provider<LeaveRepository> leaveRepositoryProvider) {
+    return new DualProviderFactory(leaveApprovalRepositoryProvider, leaveRepositoryProvider);
   }
 
-  public static LeaveApprovalViewModel newInstance(Provider<LeaveApprovalRepository> firstProvider,
-      Provider<LeaveRepository> secondProvider) {
-    // Arguments are evaluated left to right, so firstProvider.get() always runs before
-    // secondProvider.get().
-    return new LeaveApprovalViewModel(firstProvider.get(), secondProvider.get());
+  public static LeaveApprovalViewModel newInstance(Provider<LeaveApprovalRepository> leaveApprovalRepositoryProvider,
+      Provider<LeaveRepository> leaveRepositoryProvider) {
+    // Arguments are evaluated left to right, so leaveApprovalRepositoryProvider.get() always runs before
+    // leaveRepositoryProvider.get().
+    return new LeaveApprovalViewModel(leaveApprovalRepositoryProvider.get(), leaveRepositoryProvider.get());
   }
 }

@@ -8,30 +8,30 @@ import com.elvavel.app.preference.PreferenceStore;
  * between calls.
  */
 public final class CacheClientFactory implements dagger.internal.Factory<ReferralViewModel> {
-  private final javax.inject.Provider<ReferralRepository> cacheStore;
+  private final javax.inject.Provider<ReferralRepository> referralRepositoryProvider;
 
-  private final javax.inject.Provider<PreferenceStore<Object>> resultSource;
+  private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-  public CacheClientFactory(javax.inject.Provider<ReferralRepository> cacheStore,
-      javax.inject.Provider<PreferenceStore<Object>> resultSource) {
-    this.cacheStore = cacheStore;
-    this.resultSource = resultSource;
+  public CacheClientFactory(javax.inject.Provider<ReferralRepository> referralRepositoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider) {
+    this.referralRepositoryProvider = referralRepositoryProvider;
+    this.preferenceStoreProvider = preferenceStoreProvider;
   }
 
-  public static CacheClientFactory create(javax.inject.Provider<ReferralRepository> cacheStore,
-      javax.inject.Provider<PreferenceStore<Object>> resultSource) {
-    return new CacheClientFactory(cacheStore, resultSource);
+  public static CacheClientFactory create(javax.inject.Provider<ReferralRepository> referralRepositoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider) {
+    return new CacheClientFactory(referralRepositoryProvider, preferenceStoreProvider);
   }
 
-  public static ReferralViewModel newInstance(javax.inject.Provider<ReferralRepository> cacheStore,
-      javax.inject.Provider<PreferenceStore<Object>> resultSource) {
-    // Java evaluates arguments left to right, so cacheStore.get() always runs before
-    // resultSource.get(), each exactly once.
-    return new ReferralViewModel(cacheStore.get(), resultSource.get());
+  public static ReferralViewModel newInstance(javax.inject.Provider<ReferralRepository> referralRepositoryProvider,
+      javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider) {
+    // Java evaluates arguments left to right, so referralRepositoryProvider.get() always runs before
+    // preferenceStoreProvider.get(), each exactly once.
+    return new ReferralViewModel(referralRepositoryProvider.get(), preferenceStoreProvider.get());
   }
 
   @Override
   public ReferralViewModel get() {
-    return newInstance(cacheStore, resultSource);
+    return newInstance(referralRepositoryProvider, preferenceStoreProvider);
   }
 }

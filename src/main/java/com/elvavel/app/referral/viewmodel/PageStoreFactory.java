@@ -7,22 +7,22 @@ import com.elvavel.app.referral.repository.ReferralRepository;
  * is reused here.
  */
 public final class PageStoreFactory implements dagger.internal.Factory<MyReferralsViewModel> {
-  private final javax.inject.Provider<ReferralRepository> cacheStore;
+  private final javax.inject.Provider<ReferralRepository> referralRepositoryProvider;
 
-  public PageStoreFactory(javax.inject.Provider<ReferralRepository> cacheStore) {
-    this.cacheStore = cacheStore;
+  public PageStoreFactory(javax.inject.Provider<ReferralRepository> referralRepositoryProvider) {
+    this.referralRepositoryProvider = referralRepositoryProvider;
   }
 
-  public static PageStoreFactory create(javax.inject.Provider<ReferralRepository> cacheStore) {
-    return new PageStoreFactory(cacheStore);
+  public static PageStoreFactory create(javax.inject.Provider<ReferralRepository> referralRepositoryProvider) {
+    return new PageStoreFactory(referralRepositoryProvider);
   }
 
-  public static MyReferralsViewModel newInstance(javax.inject.Provider<ReferralRepository> cacheStore) {
-    return new MyReferralsViewModel(cacheStore.get());
+  public static MyReferralsViewModel newInstance(javax.inject.Provider<ReferralRepository> referralRepositoryProvider) {
+    return new MyReferralsViewModel(referralRepositoryProvider.get());
   }
 
   @Override
   public MyReferralsViewModel get() {
-    return newInstance(cacheStore);
+    return newInstance(referralRepositoryProvider);
   }
 }

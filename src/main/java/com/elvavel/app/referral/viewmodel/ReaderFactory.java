@@ -7,22 +7,22 @@ import com.elvavel.app.referral.repository.ReferralRepository;
  * instance is reused here.
  */
 public final class ReaderFactory implements dagger.internal.Factory<ReferJobSearchViewModel> {
-  private final javax.inject.Provider<ReferralRepository> cacheStore;
+  private final javax.inject.Provider<ReferralRepository> referralRepositoryProvider;
 
-  public ReaderFactory(javax.inject.Provider<ReferralRepository> cacheStore) {
-    this.cacheStore = cacheStore;
+  public ReaderFactory(javax.inject.Provider<ReferralRepository> referralRepositoryProvider) {
+    this.referralRepositoryProvider = referralRepositoryProvider;
   }
 
-  public static ReaderFactory create(javax.inject.Provider<ReferralRepository> cacheStore) {
-    return new ReaderFactory(cacheStore);
+  public static ReaderFactory create(javax.inject.Provider<ReferralRepository> referralRepositoryProvider) {
+    return new ReaderFactory(referralRepositoryProvider);
   }
 
-  public static ReferJobSearchViewModel newInstance(javax.inject.Provider<ReferralRepository> cacheStore) {
-    return new ReferJobSearchViewModel(cacheStore.get());
+  public static ReferJobSearchViewModel newInstance(javax.inject.Provider<ReferralRepository> referralRepositoryProvider) {
+    return new ReferJobSearchViewModel(referralRepositoryProvider.get());
   }
 
   @Override
   public ReferJobSearchViewModel get() {
-    return newInstance(cacheStore);
+    return newInstance(referralRepositoryProvider);
   }
 }

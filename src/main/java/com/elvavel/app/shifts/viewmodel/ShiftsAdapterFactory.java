@@ -7,22 +7,22 @@ import com.elvavel.app.features.shifts.repository.ShiftRepository;
  * reused.
  */
 public final class ShiftsAdapterFactory implements dagger.internal.Factory<UserShiftsViewModel> {
-  private final javax.inject.Provider<ShiftRepository> shiftStore;
+  private final javax.inject.Provider<ShiftRepository> shiftRepositoryProvider;
 
-  public ShiftsAdapterFactory(javax.inject.Provider<ShiftRepository> shiftStore) {
-    this.shiftStore = shiftStore;
+  public ShiftsAdapterFactory(javax.inject.Provider<ShiftRepository> shiftRepositoryProvider) {
+    this.shiftRepositoryProvider = shiftRepositoryProvider;
   }
 
-  public static ShiftsAdapterFactory create(javax.inject.Provider<ShiftRepository> shiftStore) {
-    return new ShiftsAdapterFactory(shiftStore);
+  public static ShiftsAdapterFactory create(javax.inject.Provider<ShiftRepository> shiftRepositoryProvider) {
+    return new ShiftsAdapterFactory(shiftRepositoryProvider);
   }
 
-  public static UserShiftsViewModel newInstance(javax.inject.Provider<ShiftRepository> shiftStore) {
-    return new UserShiftsViewModel(shiftStore.get());
+  public static UserShiftsViewModel newInstance(javax.inject.Provider<ShiftRepository> shiftRepositoryProvider) {
+    return new UserShiftsViewModel(shiftRepositoryProvider.get());
   }
 
   @Override
   public UserShiftsViewModel get() {
-    return newInstance(shiftStore);
+    return newInstance(shiftRepositoryProvider);
   }
 }

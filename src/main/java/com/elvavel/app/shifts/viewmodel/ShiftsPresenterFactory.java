@@ -7,22 +7,22 @@ import com.elvavel.app.features.shifts.repository.ShiftRepository;
  * reused.
  */
 public final class ShiftsPresenterFactory implements dagger.internal.Factory<TeamShiftsViewModel> {
-  private final javax.inject.Provider<ShiftRepository> shiftStore;
+  private final javax.inject.Provider<ShiftRepository> shiftRepositoryProvider;
 
-  public ShiftsPresenterFactory(javax.inject.Provider<ShiftRepository> shiftStore) {
-    this.shiftStore = shiftStore;
+  public ShiftsPresenterFactory(javax.inject.Provider<ShiftRepository> shiftRepositoryProvider) {
+    this.shiftRepositoryProvider = shiftRepositoryProvider;
   }
 
-  public static ShiftsPresenterFactory create(javax.inject.Provider<ShiftRepository> shiftStore) {
-    return new ShiftsPresenterFactory(shiftStore);
+  public static ShiftsPresenterFactory create(javax.inject.Provider<ShiftRepository> shiftRepositoryProvider) {
+    return new ShiftsPresenterFactory(shiftRepositoryProvider);
   }
 
-  public static TeamShiftsViewModel newInstance(javax.inject.Provider<ShiftRepository> shiftStore) {
-    return new TeamShiftsViewModel(shiftStore.get());
+  public static TeamShiftsViewModel newInstance(javax.inject.Provider<ShiftRepository> shiftRepositoryProvider) {
+    return new TeamShiftsViewModel(shiftRepositoryProvider.get());
   }
 
   @Override
   public TeamShiftsViewModel get() {
-    return newInstance(shiftStore);
+    return newInstance(shiftRepositoryProvider);
   }
 }

@@ -7,22 +7,22 @@ import com.elvavel.app.features.shifts.repository.ShiftRepository;
  * reused.
  */
 public final class ShiftsRepositoryFactory implements dagger.internal.Factory<ShiftsViewModel> {
-  private final javax.inject.Provider<ShiftRepository> shiftStore;
+  private final javax.inject.Provider<ShiftRepository> shiftRepositoryProvider;
 
-  public ShiftsRepositoryFactory(javax.inject.Provider<ShiftRepository> shiftStore) {
-    this.shiftStore = shiftStore;
+  public ShiftsRepositoryFactory(javax.inject.Provider<ShiftRepository> shiftRepositoryProvider) {
+    this.shiftRepositoryProvider = shiftRepositoryProvider;
   }
 
-  public static ShiftsRepositoryFactory create(javax.inject.Provider<ShiftRepository> shiftStore) {
-    return new ShiftsRepositoryFactory(shiftStore);
+  public static ShiftsRepositoryFactory create(javax.inject.Provider<ShiftRepository> shiftRepositoryProvider) {
+    return new ShiftsRepositoryFactory(shiftRepositoryProvider);
   }
 
-  public static ShiftsViewModel newInstance(javax.inject.Provider<ShiftRepository> shiftStore) {
-    return new ShiftsViewModel(shiftStore.get());
+  public static ShiftsViewModel newInstance(javax.inject.Provider<ShiftRepository> shiftRepositoryProvider) {
+    return new ShiftsViewModel(shiftRepositoryProvider.get());
   }
 
   @Override
   public ShiftsViewModel get() {
-    return newInstance(shiftStore);
+    return newInstance(shiftRepositoryProvider);
   }
 }
