@@ -10,8 +10,8 @@ import com.elvavel.app.utils.AppDisplayHelper;
  * into helper.
  */
 public final class CacheHolderInjector {
-  public static void injectObjectSource(LeaveApprovalAdapter instance, PreferenceStore<Object> objectSource) {
-    instance.actionHandler = objectSource;
+  public static void injectObjectSource(LeaveApprovalAdapter instance, PreferenceStore<Object> preferenceStore) {
+    instance.actionHandler = preferenceStore;
   }
 
   public static void injectUtils(LeaveApprovalAdapter instance, AppDisplayHelper utils) {

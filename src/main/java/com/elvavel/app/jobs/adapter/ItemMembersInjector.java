@@ -6,7 +6,7 @@ public final class ItemMembersInjector {
   /**
    * Assigns the AppDisplayHelper to the adapter's helper field, replacing any earlier value.
    */
-  public static void injectLogger(JobListAdapter instance, AppDisplayHelper logger) {
-    instance.helper = logger;
+  public static void injectLogger(JobListAdapter instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 }

@@ -24,7 +24,7 @@ public final class BaseViewModelMembersInjector {
     /**
      * Assigns the customPreference field, not a field named cache.
      */
-    public static void injectCache(RequestStatusAdapter instance, PreferenceStore<Object> cache) {
-        instance.customPreference = cache;
+    public static void injectCache(RequestStatusAdapter instance, PreferenceStore<Object> preferenceStore) {
+        instance.customPreference = preferenceStore;
     }
 }

@@ -4,9 +4,9 @@ import com.elvavel.app.utils.AppDisplayHelper;
 
 public final class EntryMembersInjector {
   /**
-   * Overwrites mHelper on every call; a null logger is stored unchecked.
+   * Overwrites mHelper on every call; a null helper is stored unchecked.
    */
-  public static void injectLogger(MyReferralsAdapter instance, AppDisplayHelper logger) {
-    instance.mHelper = logger;
+  public static void injectLogger(MyReferralsAdapter instance, AppDisplayHelper helper) {
+    instance.mHelper = helper;
   }
 }

@@ -8,14 +8,14 @@ public final class DetailPresenterInjector {
    * Fills mBaseUrlProvider; injectLogger below fills helper.
    */
   public static void injectRepository(CourseCategoryListAdapter instance,
-      BaseUrlProvider repository) {
-    instance.mBaseUrlProvider = repository;
+      BaseUrlProvider baseUrlProvider) {
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 
   /**
    * Assigns the display helper to helper, overwriting any earlier value.
    */
-  public static void injectLogger(CourseCategoryListAdapter instance, AppDisplayHelper logger) {
-    instance.helper = logger;
+  public static void injectLogger(CourseCategoryListAdapter instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 }

@@ -8,14 +8,14 @@ public final class ListPresenterInjector {
    * Fills mBaseUrlProvider; injectLogger below fills mHelper.
    */
   public static void injectRepository(CourseCategoryAdapter instance,
-      BaseUrlProvider repository) {
-    instance.mBaseUrlProvider = repository;
+      BaseUrlProvider baseUrlProvider) {
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 
   /**
    * Assigns the display helper to mHelper, overwriting any earlier value.
    */
-  public static void injectLogger(CourseCategoryAdapter instance, AppDisplayHelper logger) {
-    instance.mHelper = logger;
+  public static void injectLogger(CourseCategoryAdapter instance, AppDisplayHelper helper) {
+    instance.mHelper = helper;
   }
 }

@@ -6,7 +6,7 @@ public final class ModelInjector {
   /**
    * Assigns the display helper to imageLoader, replacing any earlier value.
    */
-  public static void injectLogger(SkillsSearchAdapter instance, AppDisplayHelper logger) {
-    instance.imageLoader = logger;
+  public static void injectLogger(SkillsSearchAdapter instance, AppDisplayHelper helper) {
+    instance.imageLoader = helper;
   }
 }

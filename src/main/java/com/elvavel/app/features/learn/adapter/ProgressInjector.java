@@ -7,15 +7,15 @@ public final class ProgressInjector {
   /**
    * Fills helper; injectRepository below fills mBaseUrlProvider.
    */
-  public static void injectLogger(CourseListAdapter instance, AppDisplayHelper logger) {
-    instance.helper = logger;
+  public static void injectLogger(CourseListAdapter instance, AppDisplayHelper helper) {
+    instance.helper = helper;
   }
 
   /**
    * Assigns the BaseUrlProvider to mBaseUrlProvider, overwriting any earlier value.
    */
   public static void injectRepository(CourseListAdapter instance,
-      BaseUrlProvider repository) {
-    instance.mBaseUrlProvider = repository;
+      BaseUrlProvider baseUrlProvider) {
+    instance.mBaseUrlProvider = baseUrlProvider;
   }
 }

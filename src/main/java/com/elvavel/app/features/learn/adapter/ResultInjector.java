@@ -7,14 +7,14 @@ public final class ResultInjector {
   /**
    * The display helper lands in appUtils.
    */
-  public static void injectLogger(ModuleFileAdapter instance, AppDisplayHelper logger) {
-    instance.appUtils = logger;
+  public static void injectLogger(ModuleFileAdapter instance, AppDisplayHelper helper) {
+    instance.appUtils = helper;
   }
 
   /**
    * The FileUtils lands in mFileUtils; each call overwrites the earlier value.
    */
-  public static void injectHelper(ModuleFileAdapter instance, FileUtils helper) {
-    instance.mFileUtils = helper;
+  public static void injectHelper(ModuleFileAdapter instance, FileUtils fileUtils) {
+    instance.mFileUtils = fileUtils;
   }
 }

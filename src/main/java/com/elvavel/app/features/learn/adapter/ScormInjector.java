@@ -6,7 +6,7 @@ public final class ScormInjector {
   /**
    * Assigns the display helper to appUtils, replacing any earlier value.
    */
-  public static void injectLogger(CourseModuleAdapter instance, AppDisplayHelper logger) {
-    instance.appUtils = logger;
+  public static void injectLogger(CourseModuleAdapter instance, AppDisplayHelper helper) {
+    instance.appUtils = helper;
   }
 }

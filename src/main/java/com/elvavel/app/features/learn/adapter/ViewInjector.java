@@ -6,7 +6,7 @@ public final class ViewInjector {
   /**
    * Assigns the display helper to imageLoader, replacing any earlier value.
    */
-  public static void injectLogger(CategorySearchAdapter instance, AppDisplayHelper logger) {
-    instance.imageLoader = logger;
+  public static void injectLogger(CategorySearchAdapter instance, AppDisplayHelper helper) {
+    instance.imageLoader = helper;
   }
 }

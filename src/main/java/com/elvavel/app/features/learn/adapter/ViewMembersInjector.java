@@ -9,14 +9,14 @@ public final class ViewMembersInjector {
    * Stores the BaseUrlProvider in the adapter's preferences field; a later call overwrites it.
    */
   public static void injectRepository(CheckinManager instance,
-      BaseUrlProvider repository) {
-    instance.preferences = repository;
+      BaseUrlProvider baseUrlProvider) {
+    instance.preferences = baseUrlProvider;
   }
 
   /**
    * The display helper goes into the utils field.
    */
-  public static void injectLogger(CheckinManager instance, AppDisplayHelper logger) {
-    instance.utils = logger;
+  public static void injectLogger(CheckinManager instance, AppDisplayHelper helper) {
+    instance.utils = helper;
   }
 }
