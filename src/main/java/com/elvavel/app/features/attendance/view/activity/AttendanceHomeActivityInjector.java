@@ -8,7 +8,7 @@ import com.elvavel.app.attendance.adapter.AttendancePagerAdapter;
  */
 public final class AttendanceHomeActivityInjector {
   public static void injectFactory(AttendanceHomeActivity instance,
-      AttendancePagerAdapter factory) {
-    instance.mAttendanceFragmentPagerAdapter = factory;
+      AttendancePagerAdapter pagerAdapter) {
+    instance.mAttendanceFragmentPagerAdapter = pagerAdapter;
   }
 }

@@ -13,8 +13,8 @@ public final class MyClockInOutTimeFragmentInjector {
    * Despite the method name, this stores a CheckInOutAdapter in the field clockInOutAdapter.
    */
   public static void injectRecord(MyClockInOutTimeFragment instance,
-      CheckInOutAdapter record) {
-    instance.clockInOutAdapter = record;
+      CheckInOutAdapter clockInOutAdapter) {
+    instance.clockInOutAdapter = clockInOutAdapter;
   }
 
   public static void injectHelper(MyClockInOutTimeFragment instance,

@@ -9,8 +9,8 @@ import com.elvavel.app.preference.PreferenceStore;
  * included.
  */
 public final class JobDetailActivityInjector {
-    public static void injectAndroidInjector(JobDetailActivity instance, PreferenceStore<Object> androidInjector) {
-        instance.sharedState = androidInjector;
+    public static void injectAndroidInjector(JobDetailActivity instance, PreferenceStore<Object> preferenceStore) {
+        instance.sharedState = preferenceStore;
     }
 
     public static void injectViewModelFactory(JobDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.elvavel.app.jobs.adapter.JobListAdapter;
 
 public final class JobsFragmentInjector {
-    public static void injectPresenter(JobsFragment instance, JobListAdapter presenter) {
+    public static void injectPresenter(JobsFragment instance, JobListAdapter jobListAdapter) {
         // The JobListAdapter is stored in mJobsHomeAdapter, replacing any earlier value.
-        instance.mJobsHomeAdapter = presenter;
+        instance.mJobsHomeAdapter = jobListAdapter;
     }
 
     public static void injectViewModelFactory(JobsFragment instance, ViewModelProvider.Factory viewModelFactory) {

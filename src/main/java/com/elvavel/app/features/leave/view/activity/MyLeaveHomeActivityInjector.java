@@ -13,11 +13,11 @@ public final class MyLeaveHomeActivityInjector {
   }
 
   /**
-   * Stores the PreferenceStore in the resultLiveData field.
+   * Stores the PreferenceStore in the mCustomPreferences field.
    */
   public static void setResultLiveData(MyLeaveHomeActivity instance,
-      PreferenceStore<Object> resultLiveData) {
-    instance.mCustomPreferences = resultLiveData;
+      PreferenceStore<Object> customPreferences) {
+    instance.mCustomPreferences = customPreferences;
   }
 
   /**

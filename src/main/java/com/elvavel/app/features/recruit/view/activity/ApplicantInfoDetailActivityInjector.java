@@ -9,15 +9,15 @@ public final class ApplicantInfoDetailActivityInjector {
     /**
      * This adapter becomes mApplicantInfoWorkExperienceRVAdapter.
      */
-    public static void injectViewModel(ApplicantInfoDetailActivity instance, ExperienceEducationAdapter viewModel) {
-        instance.mApplicantInfoWorkExperienceRVAdapter = viewModel;
+    public static void injectViewModel(ApplicantInfoDetailActivity instance, ExperienceEducationAdapter workExperienceAdapter) {
+        instance.mApplicantInfoWorkExperienceRVAdapter = workExperienceAdapter;
     }
 
     /**
      * This adapter becomes mApplicantInfoEducationRVAdapter. Passing the same object to both setters makes the two
      * fields share one adapter.
      */
-    public static void injectDetailViewModel(ApplicantInfoDetailActivity instance, ExperienceEducationAdapter detailViewModel) {
-        instance.mApplicantInfoEducationRVAdapter = detailViewModel;
+    public static void injectDetailViewModel(ApplicantInfoDetailActivity instance, ExperienceEducationAdapter educationAdapter) {
+        instance.mApplicantInfoEducationRVAdapter = educationAdapter;
     }
 }

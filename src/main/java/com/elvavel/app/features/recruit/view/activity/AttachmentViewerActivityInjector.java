@@ -9,7 +9,7 @@ public final class AttachmentViewerActivityInjector {
     /**
      * The AppDisplayHelper is stored in fileDownloader.
      */
-    public static void injectNavigator(AttachmentViewerActivity instance, AppDisplayHelper navigator) {
-        instance.fileDownloader = navigator;
+    public static void injectNavigator(AttachmentViewerActivity instance, AppDisplayHelper helper) {
+        instance.fileDownloader = helper;
     }
 }

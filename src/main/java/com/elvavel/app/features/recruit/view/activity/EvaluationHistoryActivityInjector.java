@@ -11,8 +11,8 @@ public final class EvaluationHistoryActivityInjector {
     /**
      * The EvaluationHistoryAdapter is stored in evaluationHistoryAdapter.
      */
-    public static void injectViewModel(EvaluationHistoryActivity instance, EvaluationHistoryAdapter viewModel) {
-        instance.evaluationHistoryAdapter = viewModel;
+    public static void injectViewModel(EvaluationHistoryActivity instance, EvaluationHistoryAdapter evaluationHistoryAdapter) {
+        instance.evaluationHistoryAdapter = evaluationHistoryAdapter;
     }
 
     /**

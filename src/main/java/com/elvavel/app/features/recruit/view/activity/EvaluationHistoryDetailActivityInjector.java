@@ -12,21 +12,21 @@ public final class EvaluationHistoryDetailActivityInjector {
     /**
      * The CompetencyReportAdapter is stored in adapter.
      */
-    public static void injectViewModel(EvaluationHistoryDetailActivity instance, CompetencyReportAdapter viewModel) {
-        instance.adapter = viewModel;
+    public static void injectViewModel(EvaluationHistoryDetailActivity instance, CompetencyReportAdapter adapter) {
+        instance.adapter = adapter;
     }
 
     /**
      * The BaseUrlProvider is stored in baseUrlProvider.
      */
-    public static void injectDetailProvider(EvaluationHistoryDetailActivity instance, BaseUrlProvider detailProvider) {
-        instance.baseUrlProvider = detailProvider;
+    public static void injectDetailProvider(EvaluationHistoryDetailActivity instance, BaseUrlProvider baseUrlProvider) {
+        instance.baseUrlProvider = baseUrlProvider;
     }
 
     /**
      * The PreferenceStore goes into preferenceStore.
      */
-    public static void injectMessageDispatcher(EvaluationHistoryDetailActivity instance, PreferenceStore<Object> messageDispatcher) {
-        instance.preferenceStore = messageDispatcher;
+    public static void injectMessageDispatcher(EvaluationHistoryDetailActivity instance, PreferenceStore<Object> preferenceStore) {
+        instance.preferenceStore = preferenceStore;
     }
 }

@@ -13,22 +13,22 @@ public final class InterviewDetailActivityInjector {
     /**
      * The AccessRightsChecker is stored in accessRightHelper.
      */
-    public static void injectScheduler(InterviewDetailActivity instance, AccessRightsChecker scheduler) {
-        instance.accessRightHelper = scheduler;
+    public static void injectScheduler(InterviewDetailActivity instance, AccessRightsChecker accessRightsChecker) {
+        instance.accessRightHelper = accessRightsChecker;
     }
 
     /**
      * The BaseUrlProvider is stored in mBaseUrlProvider.
      */
-    public static void injectDetailProvider(InterviewDetailActivity instance, BaseUrlProvider detailProvider) {
-        instance.mBaseUrlProvider = detailProvider;
+    public static void injectDetailProvider(InterviewDetailActivity instance, BaseUrlProvider baseUrlProvider) {
+        instance.mBaseUrlProvider = baseUrlProvider;
     }
 
     /**
      * The PreferenceStore is stored in the field named dataHolder.
      */
-    public static void injectMessageDispatcher(InterviewDetailActivity instance, PreferenceStore<Object> messageDispatcher) {
-        instance.dataHolder = messageDispatcher;
+    public static void injectMessageDispatcher(InterviewDetailActivity instance, PreferenceStore<Object> preferenceStore) {
+        instance.dataHolder = preferenceStore;
     }
 
     /**

@@ -11,8 +11,8 @@ public final class RecruitCommentActivityInjector {
     /**
      * The PreferenceStore is stored in customPreference.
      */
-    public static void injectMessageDispatcher(RecruitCommentActivity instance, PreferenceStore<Object> messageDispatcher) {
-        instance.customPreference = messageDispatcher;
+    public static void injectMessageDispatcher(RecruitCommentActivity instance, PreferenceStore<Object> preferenceStore) {
+        instance.customPreference = preferenceStore;
     }
 
     /**

@@ -11,8 +11,8 @@ public final class RecruitHomeActivityInjector {
     /**
      * The RecruitHomePagerAdapter is stored in pagerAdapter.
      */
-    public static void injectNavigator(RecruitHomeActivity instance, RecruitHomePagerAdapter navigator) {
-        instance.pagerAdapter = navigator;
+    public static void injectNavigator(RecruitHomeActivity instance, RecruitHomePagerAdapter pagerAdapter) {
+        instance.pagerAdapter = pagerAdapter;
     }
 
     /**

@@ -9,8 +9,8 @@ public final class MyReferralsFilterActivityMembersInjector {
    * Stores the PreferenceStore<Object> in androidInjector3; no dispatcher object is touched here.
    */
   public static void setDispatcher(MyReferralsFilterActivity instance,
-      PreferenceStore<Object> androidInjector3) {
-    instance.androidInjector3 = androidInjector3;
+      PreferenceStore<Object> preferenceStore) {
+    instance.androidInjector3 = preferenceStore;
   }
 
   /**

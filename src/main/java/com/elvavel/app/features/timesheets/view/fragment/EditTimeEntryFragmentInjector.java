@@ -12,13 +12,13 @@ public final class EditTimeEntryFragmentInjector {
    * Inject android injector.
    *
    * @param instance       the instance
-   * @param eventPublisher the event publisher
+   * @param preferenceStore the preference store
    */
   public static void injectAndroidInjector(EditTimeEntryFragment instance,
-                                           PreferenceStore<Object> eventPublisher) {
-    // The eventPublisher argument is the preference store that lands in customPreference; it is
+                                           PreferenceStore<Object> preferenceStore) {
+    // The preferenceStore argument is the preference store that lands in customPreference; it is
     // assigned as given, with no null check.
-    instance.customPreference = eventPublisher;
+    instance.customPreference = preferenceStore;
   }
 
   /**

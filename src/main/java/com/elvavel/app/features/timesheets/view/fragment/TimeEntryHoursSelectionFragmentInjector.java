@@ -13,13 +13,13 @@ public final class TimeEntryHoursSelectionFragmentInjector {
    * Inject android injector.
    *
    * @param instance       the instance
-   * @param eventPublisher the event publisher
+   * @param preferenceStore the preference store
    */
   public static void injectAndroidInjector(TimeEntryHoursSelectionFragment instance,
-                                           PreferenceStore<Object> eventPublisher) {
-    // The eventPublisher argument, a preference store, goes into adapterHolder. It is stored as
+                                           PreferenceStore<Object> preferenceStore) {
+    // The preferenceStore argument, a preference store, goes into adapterHolder. It is stored as
     // given, with no null check.
-    instance.adapterHolder = eventPublisher;
+    instance.adapterHolder = preferenceStore;
   }
 
   /**
