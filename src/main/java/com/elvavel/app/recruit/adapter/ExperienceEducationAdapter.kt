@@ -22,7 +22,7 @@ class ExperienceEducationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     private var experienceItems: List<ExperienceItem?>? = arrayListOf()
     // Starts at 0, which is EDUCATION, so the adapter counts and binds educationItems until
     // setExperienceItems is called.
-    private var listType = 0
+    private var listType = EDUCATION
 
     // Null until the first onCreateViewHolder. Binding reads it for strings and labels and skips
     // those parts while it is null.
