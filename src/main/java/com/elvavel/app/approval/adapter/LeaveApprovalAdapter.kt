@@ -79,27 +79,27 @@ class LeaveApprovalAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        when (getItemViewType(i)) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (getItemViewType(position)) {
             0 -> {
-                val item = items?.get(i)
+                val item = items?.get(position)
                 (holder as? LeaveApprovalViewHolder)?.bind(item)
             }
             2 -> {
                 // Binding the footer is what requests the next page. The flags stop a second
                 // request while one is running, or after the last page.
-                if (!loadingMore && !hideLoadMore && i != 0) {
+                if (!loadingMore && !hideLoadMore && position != 0) {
                     mNoArgumentEventListener.invoke()
                 }
             }
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Kept for bind and getStatusBackground. Until a holder has been created it is null, and
         // those parts of the row are skipped.
         context = parent.context
-        return when (i) {
+        return when (viewType) {
             0 -> {
                 val view: View = LayoutInflater.from(context!!).inflate(R.layout.item_leave_approval, parent, false)
                 LeaveApprovalViewHolder(view)
