@@ -134,16 +134,16 @@ class InterviewFragment : BaseFragment(TAG) {
         }
         mInterviewViewModel.getInterviewList(page, status, interviewStatus).apply {
             observe(this@InterviewFragment, object : Observer<Resource<InterviewListResponseObject>> {
-                override fun onChanged(t: Resource<InterviewListResponseObject>?) {
+                override fun onChanged(resource: Resource<InterviewListResponseObject>?) {
                     mInterviewListAdapter.isEndOfList = false
                     BaseUtils.logError(
                         TAG,
                         "pageNo : $page",
-                        "statusCode:${t?.data?.status?.code} FetchNextPage",
+                        "statusCode:${resource?.data?.status?.code} FetchNextPage",
                         lifecycle.currentState)
-                    if (t != null && !t.isError) {
-                        if (t.data?.status?.code == 1000) {
-                            appendInterviews(t.data?.interviewListResponse?.content)
+                    if (resource != null && !resource.isError) {
+                        if (resource.data?.status?.code == 1000) {
+                            appendInterviews(resource.data?.interviewListResponse?.content)
                         } else {
                             // The load-more listener already incremented pageNumber before this
                             // request, so a failed page steps it back; the snackbar retry
@@ -154,7 +154,7 @@ class InterviewFragment : BaseFragment(TAG) {
                             refreshFailed = false
                             snackbar = showSnackBar(
                                 recruit_swipe_refresh,
-                                t.data?.status?.desc,
+                                resource.data?.status?.desc,
                                 duration = Snackbar.LENGTH_INDEFINITE,
                                 isServerError = true
                             )
@@ -197,7 +197,7 @@ class InterviewFragment : BaseFragment(TAG) {
                 // The observer is bound to this fragment's lifecycle, so it stops receiving
                 // results once the fragment is destroyed.
                 observe(this@InterviewFragment, object : Observer<Resource<InterviewListResponseObject>> {
-                    override fun onChanged(t: Resource<InterviewListResponseObject>?) {
+                    override fun onChanged(resource: Resource<InterviewListResponseObject>?) {
                         mInterviewListAdapter.isEndOfList = false
                         hideProgressBar()
                         progress_bar.visibility = View.GONE
@@ -207,21 +207,21 @@ class InterviewFragment : BaseFragment(TAG) {
                             BaseUtils.logError(
                                 TAG,
                                 "pageNo : $page",
-                                "statusCode: ${t?.data?.status?.code} SwipeToRefresh",
+                                "statusCode: ${resource?.data?.status?.code} SwipeToRefresh",
                                 lifecycle.currentState)
                         } else {
                             BaseUtils.logError(
                                 TAG,
                                 "pageNo : $page",
-                                "statusCode: ${t?.data?.status?.code} GetInitialData",
+                                "statusCode: ${resource?.data?.status?.code} GetInitialData",
                                 lifecycle.currentState)
                         }
                         if (recruit_swipe_refresh.isRefreshing) {
                             recruit_swipe_refresh.isRefreshing = false
                         }
-                        if (t != null && !t.isError) {
-                            if (t.data?.status?.code == 1000) {
-                                t.data?.let { data ->
+                        if (resource != null && !resource.isError) {
+                            if (resource.data?.status?.code == 1000) {
+                                resource.data?.let { data ->
                                     val interviewCount = interviewList
                                     interviewCount.clear()
                                     data.interviewListResponse?.content?.let {
@@ -240,13 +240,13 @@ class InterviewFragment : BaseFragment(TAG) {
                                     refreshFailed = true
                                     snackbar = showSnackBar(
                                         recruit_swipe_refresh,
-                                        t.data?.status?.desc,
+                                        resource.data?.status?.desc,
                                         isServerError = true
                                     )
                                 } else {
                                     showExceptionView(
                                         layout_recruit_exception_view,
-                                        t.data?.status?.desc,
+                                        resource.data?.status?.desc,
                                         isServerError = true
                                     )
                                 }
