@@ -402,13 +402,13 @@ class CourseDetailActivity : BaseActivity(TAG) {
             if (startDate != null) {
                 val sdf = helper
                     .getUtcDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-                val dateFinal = sdf.parse(startDate)
+                val parsedStartDate = sdf.parse(startDate)
                 // If the date does not parse to a value, the text falls through to "-".
-                if (dateFinal != null) {
+                if (parsedStartDate != null) {
                     val sdfStartDate = helper
                         .getDateFormat()
-                    val finalDate = sdfStartDate.format(dateFinal)
-                    tv_course_available_from_value.text = finalDate
+                    val formattedStartDate = sdfStartDate.format(parsedStartDate)
+                    tv_course_available_from_value.text = formattedStartDate
                     // Returns early so that updateCreateButton runs exactly once on this path, as
                     // it does at the end for every other path.
                     updateCreateButton()
@@ -424,29 +424,29 @@ class CourseDetailActivity : BaseActivity(TAG) {
             tv_course_duration_key.text = getString(R.string.start_date)
 
             val startedOn = courseOverview?.userStartedOn
-            val dateFinalStarted = if (startedOn != null)
+            val startedOnDate = if (startedOn != null)
                 helper.getUtcDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                 .parse(startedOn)
             else
                 null
-            if (dateFinalStarted != null) {
+            if (startedOnDate != null) {
                 tv_course_duration_value.text = helper
                     .getDateFormat()
-                    .format(dateFinalStarted)
+                    .format(startedOnDate)
             } else {
                 tv_course_duration_value.text = "-"
             }
 
             val endedOn = courseOverview?.userEndedOn
-            val dateFinalEnded = if (endedOn != null)
+            val endedOnDate = if (endedOn != null)
                 helper.getUtcDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                 .parse(endedOn)
             else
                 null
-            if (dateFinalEnded != null) {
+            if (endedOnDate != null) {
                 tv_course_end_date_value.text = helper
                     .getDateFormat()
-                    .format(dateFinalEnded)
+                    .format(endedOnDate)
             } else {
                 tv_course_end_date_value.text = "-"
             }
