@@ -141,8 +141,8 @@ class MyLeaveCountFragment : BaseFragment(tag()) {
                     startActivity(intent)
                 }
             } else {
-                val itemObject = leaveCounts[it]
-                val fragment = ApplyLeaveFragment.newInstance(itemObject, approver)
+                val leaveCount = leaveCounts[it]
+                val fragment = ApplyLeaveFragment.newInstance(leaveCount, approver)
 
                 fragment.setSelectionCallback {
                     val view = requireView().findViewById<ConstraintLayout>(R.id.root_my_leave_list)
