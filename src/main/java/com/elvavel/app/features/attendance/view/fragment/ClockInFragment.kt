@@ -735,8 +735,8 @@ class ClockInFragment : BaseFragment(TAG) {
         }
     }
 
-    fun setErrorListener(errorLister: (message: String, action: String, retry: Boolean) -> Unit) {
-        this.errorListener = errorLister
+    fun setErrorListener(errorListener: (message: String, action: String, retry: Boolean) -> Unit) {
+        this.errorListener = errorListener
     }
 
     fun initViewModel() {
