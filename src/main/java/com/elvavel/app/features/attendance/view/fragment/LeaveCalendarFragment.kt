@@ -604,10 +604,10 @@ class LeaveCalendarFragment : BaseFragment() {
     // UI helpers
     // ─────────────────────────────────────────────────────────────────────────
 
-    private fun showContentOrLoader(loaderFlag: Boolean) {
+    private fun showContentOrLoader(showContent: Boolean) {
         requireView().findViewById<View>(R.id.layout_calendar_exception_view).visibility = View.GONE
 
-        if (loaderFlag) {
+        if (showContent) {
             requireView().findViewById<NestedScrollView>(R.id.root_scrollview).visibility = View.VISIBLE
             requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_activity_tasks_loader).visibility = View.GONE
         } else {
