@@ -434,9 +434,9 @@ class InterviewDetailActivity : BaseActivity(TAG) {
     /**
      * The result code is always RESULT_OK; the outcome travels in the "selected" extra.
      */
-    private fun finishWithResult(resultCode: Boolean) {
+    private fun finishWithResult(selected: Boolean) {
         val returnIntent = Intent()
-        returnIntent.putExtra("selected", resultCode)
+        returnIntent.putExtra("selected", selected)
         setResult(Activity.RESULT_OK, returnIntent)
         finish()
     }
@@ -985,8 +985,8 @@ class InterviewDetailActivity : BaseActivity(TAG) {
 
         // The assessment result closes the screen directly. The interview score path also
         // broadcasts an interview-list refresh first.
-        dialog.setSendBoolParamListener { param ->
-            finishWithResult(param)
+        dialog.setSendBoolParamListener { selected ->
+            finishWithResult(selected)
         }
 
         dialog.show(supportFragmentManager, "AssessmentScoreDialogFragment")
@@ -1006,14 +1006,14 @@ class InterviewDetailActivity : BaseActivity(TAG) {
         dialog.show(supportFragmentManager, "InterviewScoreDialogFragment")
     }
 
-    private fun onInterviewScored(param: Boolean) {
+    private fun onInterviewScored(selected: Boolean) {
         globalNotificationServer.postNotification(
             "GLOBAL_INTERVIEW_MODULE",
             "GLOBAL_INTERVIEW_LIST_WORKFLOW",
             null, null,
             "GLOBAL_NOTIFICATION_REFRESH"
         )
-        finishWithResult(param)
+        finishWithResult(selected)
     }
 
 
@@ -1142,8 +1142,8 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             frag?.setBoolParamListener(::onInterviewScored)
             val assessmentFrag =
                 supportFragmentManager.findFragmentByTag("AssessmentScoreDialogFragment") as? AssessmentScoreDialogFragment
-            assessmentFrag?.setSendBoolParamListener { param ->
-                finishWithResult(param)
+            assessmentFrag?.setSendBoolParamListener { selected ->
+                finishWithResult(selected)
             }
         }
     }
