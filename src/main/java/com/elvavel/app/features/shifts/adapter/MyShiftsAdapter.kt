@@ -23,7 +23,7 @@ class MyShiftsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setRecords(records: MutableList<UserShiftRecord>?) { this.records = records }
 
     private var loading: Boolean = false
-    fun setLoading(home: Boolean) { this.loading = home }
+    fun setLoading(loading: Boolean) { this.loading = loading }
 
     lateinit var helper: AppDisplayHelper
     private var context: Context? = null

@@ -23,7 +23,7 @@ class TeamShiftsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setShifts(shifts: MutableList<ShiftModel>?) { this.shifts = shifts }
 
     private var loading: Boolean = false
-    fun setLoading(home: Boolean) { this.loading = home }
+    fun setLoading(loading: Boolean) { this.loading = loading }
 
     lateinit var helper: AppDisplayHelper
     private var context: Context? = null
