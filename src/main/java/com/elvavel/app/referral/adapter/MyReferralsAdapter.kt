@@ -36,8 +36,8 @@ class MyReferralsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.items = items
     }
 
-    fun setEndReached(endReache: Boolean) {
-        this.endReached = endReache
+    fun setEndReached(endReached: Boolean) {
+        this.endReached = endReached
     }
 
     // The adapter never sets this itself. The caller must set it to true when load-more fires, or
