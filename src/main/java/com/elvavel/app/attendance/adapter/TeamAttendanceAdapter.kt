@@ -51,16 +51,16 @@ class TeamAttendanceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.qrLocationMap = customerLocationModelMap
     }
 
-    fun setFooterHidden(flag: Boolean) {
-        footerHidden = flag
+    fun setFooterHidden(hidden: Boolean) {
+        footerHidden = hidden
     }
 
     fun setLoadMoreCallback(loadMoreCallback: (() -> Unit)?) {
         this.loadMoreCallback = loadMoreCallback
     }
 
-    fun setLoadingMore(flag: Boolean) {
-        this.loadingMore = flag
+    fun setLoadingMore(loadingMore: Boolean) {
+        this.loadingMore = loadingMore
     }
 
     /**
