@@ -329,11 +329,11 @@ class CourseListAdapter(customPreference: PreferenceStore<Any>) : RecyclerView.A
                 // Skills are joined with no separator. For example, A at Beginner and B at Expert
                 // gives "A(Beginner)B(Expert)".
                 val skillsString = SpannableStringBuilder()
-                course.courseDetailModel?.skillsAcquired?.let { skill ->
-                    if (skill.isNotEmpty()){
-                        skill.forEach {skills ->
-                            val skillName = skills?.skillModel?.skillName.orEmpty()
-                            val levelName = skills?.skillLevelModel?.levelName.orEmpty()
+                course.courseDetailModel?.skillsAcquired?.let { skills ->
+                    if (skills.isNotEmpty()){
+                        skills.forEach {skill ->
+                            val skillName = skill?.skillModel?.skillName.orEmpty()
+                            val levelName = skill?.skillLevelModel?.levelName.orEmpty()
 
                             skillsString.append(skillName).append("(")
                                 .append(levelName).append(")")
