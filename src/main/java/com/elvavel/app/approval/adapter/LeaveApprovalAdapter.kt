@@ -230,12 +230,12 @@ class LeaveApprovalAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Quick profile links are attached only when the requester id is known and the context
             // is an AppCompatActivity.
-            item?.requestedBy?.id.letIfBothNotNull(context as? AppCompatActivity) { it, context ->
+            item?.requestedBy?.id.letIfBothNotNull(context as? AppCompatActivity) { requesterId, context ->
                 containerView.findViewById<TextView>(R.id.tv_request_status_requested_by_name)
-                    .setQuickProfileIdForText(it, context)
+                    .setQuickProfileIdForText(requesterId, context)
                 containerView.findViewById<ProfileImageView>(
                     R.id.img_leave_requested_to
-                ).setQuickProfileIdForImage(it, context)
+                ).setQuickProfileIdForImage(requesterId, context)
             }
 
             containerView.findViewById<CardView>(R.id.cv_leave_approval_items).setOnClickListener {
