@@ -34,7 +34,7 @@ data class HolidayListModel(
                 // The count goes before the elements so the reader knows how many longs follow. A
                 // set of 3 ids writes 1, 3, then three longs.
                 writeInt(it.size)
-                it.forEach { l -> writeLong(l) }
+                it.forEach { locationId -> writeLong(locationId) }
             } ?: writeInt(0)
         }
     }
