@@ -161,7 +161,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
         // The view models must exist before the team and location setup below writes saved
         // selections into them. The factory, fragments and adapters are never assigned in this
         // class, so they must be set before onCreate reaches these calls.
-        initLogoutViewModel()
+        initViewModels()
         setupRequestedByFilter()
         // Team and reporting-manager filters are shown and filled only for leave admins.
         // resetFilters uses the same check before touching mTeamSearchFragment and
@@ -182,7 +182,7 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
         finish()
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModels() {
         locationSearchViewModel = ViewModelProvider(this, mViewModelFactory)[LocationSearchViewModel::class.java]
         teamSearchViewModel = ViewModelProvider(this, mViewModelFactory)[TeamSearchViewModel::class.java]
         pendingApprovalFilterViewModel =

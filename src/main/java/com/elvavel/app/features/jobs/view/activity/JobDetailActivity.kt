@@ -74,8 +74,8 @@ class JobDetailActivity : BaseActivity(TAG) {
         readJobIdFromIntent()
         setupToolbar()
         setupSwipeRefresh()
-        initLogoutViewModel()
-        // Must follow initLogoutViewModel, which assigns the lateinit mJobDetailViewModel that
+        initViewModel()
+        // Must follow initViewModel, which assigns the lateinit mJobDetailViewModel that
         // loadJobDetail reads, and readJobIdFromIntent, which supplies jobId.
         loadJobDetail()
         setupReferButton()
@@ -384,7 +384,7 @@ class JobDetailActivity : BaseActivity(TAG) {
         chipGroupView.refresh()
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         mJobDetailViewModel = ViewModelProvider(
                 this,
                 viewModelFactory

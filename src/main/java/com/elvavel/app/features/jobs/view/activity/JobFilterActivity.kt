@@ -70,14 +70,14 @@ class JobFilterActivity : BaseActivity(TAG) {
 
         setContentView(R.layout.activity_job_filter)
         setupToolbar()
-        initLogoutViewModel()
+        initViewModels()
         populateTitle()
         populateOpeningCounts()
         setupEmploymentTypeSpinner()
         setupTeamSearch()
         setupLocationSearch()
         // The calendars are lateinit, so each init must run before its picker setup, which formats
-        // and reads them. initLogoutViewModel must likewise come before any setup that touches a
+        // and reads them. initViewModels must likewise come before any setup that touches a
         // view model.
         initOpeningDates()
         setupOpeningDateToggle()
@@ -101,7 +101,7 @@ class JobFilterActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModels() {
         mTeamSearchViewModel = ViewModelProvider(
             this,
             mViewModelFactory
