@@ -344,8 +344,8 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
 
           // Statuses that are already selected are taken out of the drop-down options so they
           // cannot be picked twice. Removal depends on LeaveStatusModel equality.
-          filterParam?.selectedLeaveStatusList?.let { approvedItems  ->
-            if (!isNullOrEmpty(approvedItems)){
+          filterParam?.selectedLeaveStatusList?.let { selectedStatuses  ->
+            if (!isNullOrEmpty(selectedStatuses)){
                 filterParam?.selectedLeaveStatusList?.forEach {
                     it?.let { item -> leaveStatusOptions.remove(item) }
                 }
