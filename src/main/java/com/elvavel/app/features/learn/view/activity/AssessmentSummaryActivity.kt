@@ -240,7 +240,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
      * viewModelFactory is lateinit and must be assigned before onCreate reaches this point,
      * otherwise accessing it throws.
      */
-    private fun initLogoutViewModel() {
+    private fun initViewModels() {
         courseModuleDetailViewModel = ViewModelProvider(
             this,
             viewModelFactory
@@ -480,7 +480,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
         findViewById<ImageView>(R.id.createNewImage).visibility = View.GONE
         // The view models must exist before loadAssessmentSummary runs, because it uses
         // assessmentSummaryViewModel.
-        initLogoutViewModel()
+        initViewModels()
         loadAssessmentSummary()
         setupClickListeners()
     }

@@ -54,7 +54,7 @@ class CourseDetailActivity : BaseActivity(TAG) {
         readIntentExtras()
         setupCreateButton()
         // Must run before loadCourseOverview, because the view model is lateinit.
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         setupPrerequisites()
         loadCourseOverview()
@@ -205,7 +205,7 @@ class CourseDetailActivity : BaseActivity(TAG) {
         toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         mCourseDetailViewModel = ViewModelProvider(this, viewModelFactory)
             .get(CourseDetailViewModel::class.java)
     }

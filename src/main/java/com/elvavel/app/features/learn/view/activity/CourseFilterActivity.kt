@@ -37,7 +37,7 @@ class CourseFilterActivity : BaseActivity(TAG) {
     private var restoringState = false
 
     /**
-     * readIntentExtras and initLogoutViewModel must run before the filter setup, which reads the
+     * readIntentExtras and initViewModels must run before the filter setup, which reads the
      * extras and writes into both view models.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,7 +47,7 @@ class CourseFilterActivity : BaseActivity(TAG) {
         // seeded from the intent again.
         restoringState = lastNonConfigurationInstance != null
         readIntentExtras()
-        initLogoutViewModel()
+        initViewModels()
         setupToolbar()
         setupApplyButton()
         setupSkillsFilter()
@@ -154,7 +154,7 @@ class CourseFilterActivity : BaseActivity(TAG) {
         finish()
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModels() {
         // Both view models are scoped to this activity. mViewModelFactory must be assigned before
         // onCreate.
         categorySearchViewModel = ViewModelProvider(this, mViewModelFactory).get(CategorySearchViewModel::class.java)

@@ -45,7 +45,7 @@ class CourseModuleListActivity : BaseActivity("CourseModuleListActivity") {
         setContentWithLayout(R.layout.activity_course_module_list)
         // This must run before the courseName is read at the end of onCreate.
         readIntentExtras()
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         setupRecyclerView()
         setupSwipeRefresh()
@@ -226,7 +226,7 @@ class CourseModuleListActivity : BaseActivity("CourseModuleListActivity") {
     }
 
     // This must run before the first loadModules call in onResume uses the view model.
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         courseModuleListViewModel = ViewModelProvider(this, viewModelFactory).get(
             CourseModuleListViewModel::class.java
         )

@@ -238,7 +238,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
             })
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         mLearnCatalogueCategoryActivityViewModel = ViewModelProvider(this, viewModelFactory)
             .get(CourseCatalogueListViewModel::class.java)
 
@@ -430,7 +430,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
         // the first fetch, which uses the category filter.
         readCategoryFromIntent();
         // The view model must exist before observeSearchQuery, setupSearch and any fetch use it.
-        initLogoutViewModel()
+        initViewModel()
 
         setupToolbar()
         setupRecyclerView()

@@ -117,7 +117,7 @@ class LearnHomeActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         learnHomeViewModel = ViewModelProvider(this, viewModelFactory)
                 .get(LearnFlagViewModel::class.java)
     }
@@ -125,7 +125,7 @@ class LearnHomeActivity : BaseActivity(TAG) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_learn_home)
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         // The order matters here. Tabs must be filled before setupViewPager passes them to the
         // adapter. setupTabViews must run after setupWithViewPager, so that getTabAt finds tabs.
