@@ -314,7 +314,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
     private var listType = "PendingApproval"
 
     /*------------------------INIT-------------------------*/
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         mPendingListViewModel = ViewModelProvider(this, viewModelFactory).get(LeaveApprovalViewModel::class.java)
     }
 
@@ -766,7 +766,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_pending_approval_list)
 
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         setupFilterBar()
         setupRecyclerView()

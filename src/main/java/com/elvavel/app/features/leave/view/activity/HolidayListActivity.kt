@@ -63,7 +63,7 @@ public class HolidayListActivity : BaseActivity(TAG) {
         // Must run before the hasNoContent check below, which depends on it.
         readIntentContent()
         // Sets the lateinit holidayViewModel, so it has to precede loadHolidays.
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         // Must run before updateHolidayList, which reads the lateinit holidayListRecyclerView.
         setupRecyclerView()
@@ -173,7 +173,7 @@ public class HolidayListActivity : BaseActivity(TAG) {
         findViewById<TextView>(R.id.empty_tv).text = resources?.getString(R.string.attendance_no_data)
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         holidayViewModel = ViewModelProvider(this,
                                               viewModelFactory).get(HolidayViewModel::class.java)
     }

@@ -277,7 +277,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
      * Every view model is created here because the fields are lateinit and the fetches in onCreate
      * use them straight away.
      */
-    private fun initLogoutViewModel() {
+    private fun initViewModels() {
         individualSearchViewModel = ViewModelProvider(this, viewModelFactory)[ReportingManagerViewModel::class.java]
         individualSearchViewModel.activeOnly = false
         leaveDetailViewModel = ViewModelProvider(this, viewModelFactory)[LeaveDetailViewModel::class.java]
@@ -613,7 +613,7 @@ class LeaveDetailActivity : BaseActivity(TAG) {
         // Extras must be read before the fetches below, which return early without a leave id. The
         // view models must exist before setClickListeners and the fetches run.
         readIntentExtras()
-        initLogoutViewModel()
+        initViewModels()
         setClickListeners()
         fetchLeaveDetail()
         fetchActivityLog()

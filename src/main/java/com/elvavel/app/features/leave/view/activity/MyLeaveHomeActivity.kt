@@ -70,7 +70,7 @@ class MyLeaveHomeActivity : BaseActivity(TAG) {
         super.onCreate(savedInstanceState)
         // The layout must be set before any synthetic view reference below is touched.
         setContentWithLayout(R.layout.activity_my_leave)
-        initLogoutViewModel()
+        initViewModel()
         initToolbar()
         setupRecyclerViews()
         setupMonthNavigation()
@@ -175,7 +175,7 @@ class MyLeaveHomeActivity : BaseActivity(TAG) {
         toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         // viewModelFactory is lateinit, so it must be assigned before onCreate reaches this point,
         // or the access throws UninitializedPropertyAccessException.
         mleaveViewModel = ViewModelProvider(this, viewModelFactory)

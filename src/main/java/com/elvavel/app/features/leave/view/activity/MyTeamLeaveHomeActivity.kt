@@ -64,7 +64,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
         setContentWithLayout(R.layout.activity_my_team_leave)
 
         // This must run before loadTimeline, which reads mleaveViewModel.
-        initLogoutViewModel()
+        initViewModel()
 
         setupToolbar()
         setupRecyclerView()
@@ -89,7 +89,7 @@ class MyTeamLeaveHomeActivity : BaseActivity(TAG) {
     fun getFilterParam() = filterParam
     fun getSelectedDate() = selectedDateMillis
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
 
         mleaveViewModel =
             ViewModelProvider(this, viewModelFactory).get(TeamLeaveTimelineViewModel::class.java)

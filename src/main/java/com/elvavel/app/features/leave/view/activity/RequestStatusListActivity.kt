@@ -251,7 +251,7 @@ class RequestStatusListActivity : BaseActivity(TAG) {
 
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         // Create the view model
         requestListViewModel = ViewModelProvider(this, viewModelFactory)[RequestStatusViewModel::class.java]
     }
@@ -366,7 +366,7 @@ class RequestStatusListActivity : BaseActivity(TAG) {
 
         // The view model must exist before loadPage, and setupRecyclerView must run before it too,
         // because bindAdapter uses the lateinit emptyRecyclerView.
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         setupRecyclerView()
         setupSwipeRefresh()
