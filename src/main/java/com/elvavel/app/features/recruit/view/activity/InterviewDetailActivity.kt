@@ -1093,7 +1093,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
         interviewResponse?.endTime
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModels() {
         // Both view models are scoped to this activity, so they outlive configuration changes.
         mInterviewDetailViewModel = ViewModelProvider(this, viewModelFactory)
             .get(RecruitInterviewDetailViewModel::class.java)
@@ -1109,7 +1109,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
         setupToolbar()
         // Must run before the LiveData choice below, which needs the interview type and ids.
         readIntentExtras()
-        initLogoutViewModel()
+        initViewModels()
 
         // These three types load the schedule-scoped detail, which needs scheduleId. Every other
         // type loads by application id only.

@@ -53,7 +53,7 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
         setContentView(R.layout.activity_comment)
         // The view model has to exist before loadComments uses it, and the id has to be read
         // before the first request.
-        initLogoutViewModel()
+        initViewModel()
         readIntentExtras()
         setupToolbar()
         loadComments(currentPage)
@@ -119,7 +119,7 @@ class RecruitCommentActivity : BaseActivity("RecruitCommentActivity") {
         }
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         recruitCommentViewModel =
                 ViewModelProvider(this, viewModelFactory).get(RecruitCommentViewModel::class.java)
     }

@@ -48,7 +48,7 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
         activityType = intent.getStringExtra("TYPE")
         // The view model must exist before fetchCounts and observeRefresh, which both observe its
         // data.
-        initLogoutViewModel()
+        initViewModel()
 
         setupToolbar(activityType)
         setupViewPager(activityType)
@@ -274,7 +274,7 @@ class RecruitHomeActivity : BaseActivity("RecruitHomeActivity") {
         }
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         viewModel = ViewModelProvider(
             this,
             viewModelFactory

@@ -61,7 +61,7 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_referrals_filter)
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         prefillName()
         prefillEmail()
@@ -319,7 +319,7 @@ class MyReferralsFilterActivity : BaseActivity(TAG) {
 
     private fun getFilterParams() = filterParamsLazy.value
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         mReferralReferForViewModel = ViewModelProvider(this, viewModelFactory)
             .get(ReferJobSearchViewModel::class.java)
             .apply { hiphen = getString(R.string.quote_start) }

@@ -40,10 +40,10 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_my_referrals_home)
         readIntentFilter()
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         setupRecyclerView()
-        // The first page is requested only after readIntentFilter and initLogoutViewModel have
+        // The first page is requested only after readIntentFilter and initViewModel have
         // run, so it uses any filter passed in the intent and a view model that already exists.
         fetchReferrals(pageNo = 0)
         setupCreateButton()
@@ -336,7 +336,7 @@ class MyReferralsHomeActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         mMyReferralsHomeViewModel = ViewModelProvider(this, viewModelFactory).get(MyReferralsHomeViewModel::class.java)
     }
 
