@@ -34,7 +34,7 @@ class ShiftsHomeActivity : BaseActivity(LOG_TAG) {
 
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_shifts_home)
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         // buildTabs must run before setupViewPager and setupCustomTabs, since both read tabTypes.
         buildTabs()
@@ -51,7 +51,7 @@ class ShiftsHomeActivity : BaseActivity(LOG_TAG) {
     /**
      * shifts home ViewModel
      */
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         val viewModel = ViewModelProvider(this, viewModelFactory).get(ShiftsHomeViewModel::class.java)
     }
 

@@ -59,7 +59,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
     private var filter = FilterTimesheet()
     private var defaultFilter = FilterTimesheet()
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         approvedTimeSheetListViewModel = ViewModelProvider(this, viewModelFactory)[TimeEntryListViewModel::class.java]
     }
 
@@ -68,7 +68,7 @@ class ApprovedTimeSheetListActivity : BaseActivity(TAG) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_approved_list)
-        initLogoutViewModel()
+        initViewModel()
         initFilter()
         setupToolbar()
         setupRecycler()

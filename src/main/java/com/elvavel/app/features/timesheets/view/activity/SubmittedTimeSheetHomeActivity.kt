@@ -77,7 +77,7 @@ class SubmittedTimeSheetHomeActivity : BaseActivity(TAG) {
         setContentWithLayout(R.layout.activity_home_submitted_timesheets)
         // The view model must exist before observeRefresh, and tabStatuses must be filled before
         // setupViewPager hands it to the adapter.
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         populateTabs()
         setupViewPager()
@@ -145,7 +145,7 @@ class SubmittedTimeSheetHomeActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun initLogoutViewModel(){
+    private fun initViewModel(){
         submittedTimeSheetHomeViewModel = ViewModelProvider(this,viewModelFactory).get(TimesheetFlagViewModel::class.java)
     }
 }

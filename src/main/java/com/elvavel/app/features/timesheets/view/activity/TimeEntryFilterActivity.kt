@@ -71,7 +71,7 @@ class TimeEntryFilterActivity : BaseActivity(TAG) {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_timesheets_filter)
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         readFilterFromIntent()
         // The calendars are created here and must exist before updateDateFields writes into them.
@@ -221,7 +221,7 @@ class TimeEntryFilterActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         timeSheetProjectSearchViewModel = ViewModelProvider(this, viewModelFactory)
             .get(ProjectSearchViewModel::class.java)
     }

@@ -39,7 +39,7 @@ class TimeEntryHomeActivity : BaseActivity(TAG) {
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_home_time_entry)
 
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         addTabTypes()
         setupViewPager()
@@ -114,7 +114,7 @@ class TimeEntryHomeActivity : BaseActivity(TAG) {
 
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         timeEntryHomeViewModel = ViewModelProvider(this, viewModelFactory).get(TimesheetIdViewModel::class.java)
     }
 
