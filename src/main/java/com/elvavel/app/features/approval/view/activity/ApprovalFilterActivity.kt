@@ -157,11 +157,11 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
         // Without a TYPE extra this behaves as "PendingApproval". Only "ApprovalHistory" shows the
         // leave-status filter and clears its chips on reset.
         filterActivityType = intent.getStringExtra("TYPE") ?: "PendingApproval"
-        setupToolbar18()
+        setupToolbar()
         // The view models must exist before the team and location setup below writes saved
         // selections into them. The factory, fragments and adapters are never assigned in this
         // class, so they must be set before onCreate reaches these calls.
-        initLogoutViewModel()
+        initViewModels()
         setupRequestedByFilter()
         // Team and reporting-manager filters are shown and filled only for leave admins.
         // resetFilters uses the same check before touching mTeamSearchFragment and
@@ -182,14 +182,14 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
         finish()
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModels() {
         locationSearchViewModel = ViewModelProvider(this, mViewModelFactory)[LocationSearchViewModel::class.java]
         teamSearchViewModel = ViewModelProvider(this, mViewModelFactory)[TeamSearchViewModel::class.java]
         pendingApprovalFilterViewModel =
             ViewModelProvider(this, mViewModelFactory)[PendingApprovalFilterViewModel::class.java]
     }
 
-    private fun setupToolbar18() {
+    private fun setupToolbar() {
         toolbar.title = resources.getString(R.string.title_filter)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener {
@@ -344,8 +344,8 @@ class ApprovalFilterActivity : BaseActivity(TAG) {
 
           // Statuses that are already selected are taken out of the drop-down options so they
           // cannot be picked twice. Removal depends on LeaveStatusModel equality.
-          filterParam?.selectedLeaveStatusList?.let { approvedItems  ->
-            if (!isNullOrEmpty(approvedItems)){
+          filterParam?.selectedLeaveStatusList?.let { selectedStatuses  ->
+            if (!isNullOrEmpty(selectedStatuses)){
                 filterParam?.selectedLeaveStatusList?.forEach {
                     it?.let { item -> leaveStatusOptions.remove(item) }
                 }

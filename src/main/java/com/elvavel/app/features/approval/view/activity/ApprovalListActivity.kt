@@ -314,7 +314,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
     private var listType = "PendingApproval"
 
     /*------------------------INIT-------------------------*/
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         mPendingListViewModel = ViewModelProvider(this, viewModelFactory).get(LeaveApprovalViewModel::class.java)
     }
 
@@ -399,7 +399,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
                             activity.snackbar = activity.makeSnackbar(
                                 activity.findViewById<CoordinatorLayout>(R.id.root_pending_list),
                                 response.data?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "action1"
                             )
@@ -409,7 +409,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
                 else -> {
                     activity.snackbar = activity.makeSnackbar(
                         activity.findViewById<CoordinatorLayout>(R.id.root_pending_list),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "action1"
                     )
                 }
@@ -636,8 +636,8 @@ class ApprovalListActivity : BaseActivity(TAG) {
     private fun readTypeExtra() {
         // listType changes only when the TYPE extra is present. Otherwise it stays
         // "PendingApproval".
-        intent?.extras?.getString("TYPE")?.let { t ->
-            listType = t
+        intent?.extras?.getString("TYPE")?.let { type ->
+            listType = type
         }
     }
 
@@ -766,7 +766,7 @@ class ApprovalListActivity : BaseActivity(TAG) {
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_pending_approval_list)
 
-        initLogoutViewModel()
+        initViewModel()
         setupToolbar()
         setupFilterBar()
         setupRecyclerView()

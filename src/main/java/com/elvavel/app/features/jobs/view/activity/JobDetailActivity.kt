@@ -74,8 +74,8 @@ class JobDetailActivity : BaseActivity(TAG) {
         readJobIdFromIntent()
         setupToolbar()
         setupSwipeRefresh()
-        initLogoutViewModel()
-        // Must follow initLogoutViewModel, which assigns the lateinit mJobDetailViewModel that
+        initViewModel()
+        // Must follow initViewModel, which assigns the lateinit mJobDetailViewModel that
         // loadJobDetail reads, and readJobIdFromIntent, which supplies jobId.
         loadJobDetail()
         setupReferButton()
@@ -225,8 +225,8 @@ class JobDetailActivity : BaseActivity(TAG) {
                             // Only the first entry's name is displayed. On failure the error is
                             // only logged and the field keeps its current text.
                             if (!UiExtensions.isNullOrEmpty(apiResponse.data?.responseObject)) {
-                                apiResponse.data?.responseObject?.get(0)?.name?.let {appropriateValue ->
-                                    findViewById<TextView>(R.id.tvJobDetailsJobFunctionValue).text = appropriateValue
+                                apiResponse.data?.responseObject?.get(0)?.name?.let {jobFunctionName ->
+                                    findViewById<TextView>(R.id.tvJobDetailsJobFunctionValue).text = jobFunctionName
                                 }
                             }
                         } else {
@@ -361,11 +361,11 @@ class JobDetailActivity : BaseActivity(TAG) {
         }
 
         findViewById<TextView>(R.id.tvJobScoringParamsKey).visibility = View.VISIBLE
-        val scroingParamsLayout = findViewById<LinearLayout>(R.id.llJobScoringParamsValue)
-        scroingParamsLayout.visibility = View.VISIBLE
+        val scoringParamsLayout = findViewById<LinearLayout>(R.id.llJobScoringParamsValue)
+        scoringParamsLayout.visibility = View.VISIBLE
 
         // Clear earlier chips so that a refresh rebinds them without duplicating them.
-        scroingParamsLayout.removeAllViews()
+        scoringParamsLayout.removeAllViews()
         val chipGroupView = ChipGroupView(this, helper)
         // Chips are for display only and cannot be selected.
         chipGroupView.setSelectable(false)
@@ -380,11 +380,11 @@ class JobDetailActivity : BaseActivity(TAG) {
         }
 
         chipGroupView.setItems(mTagsList)
-        chipGroupView.setParentLayout(scroingParamsLayout)
+        chipGroupView.setParentLayout(scoringParamsLayout)
         chipGroupView.refresh()
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         mJobDetailViewModel = ViewModelProvider(
                 this,
                 viewModelFactory

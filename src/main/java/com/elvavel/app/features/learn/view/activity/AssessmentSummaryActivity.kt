@@ -102,7 +102,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             findViewById<NestedScrollView>(R.id.rootScrollView),
                             genericResponseResponseModel?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isApiError = true,
                             tag = ASSESSMENT_START_ASSESSMENT
                         )
@@ -113,7 +113,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<NestedScrollView>(R.id.rootScrollView),
                         result?.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = ASSESSMENT_START_ASSESSMENT,
                         isServerError = false
                     )
@@ -136,17 +136,17 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
         courseModuleDetailViewModel.updateCourseStatus(
             userId,
             courseModuleObject?.courseId ?: 0, courseModuleObject?.instanceId ?: 0, status
-        ).observe(this, Observer { result2 ->
+        ).observe(this, Observer { result ->
             hideLoading()
-            if (null != result2 && !result2.isError) {
+            if (null != result && !result.isError) {
                 // Only status 1000 navigates away. Other codes fall back to a generic message when
                 // desc is null.
-                if (result2.data?.status?.code == 1000) {
+                if (result.data?.status?.code == 1000) {
                     openLearnHome()
                 } else {
                     snackbar = makeSnackbar(
                         findViewById<NestedScrollView>(R.id.rootScrollView),
-                        result2.data?.status?.desc
+                        result.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
                         isServerError = true,
                         tag = ASSESSMENT_FINISH_COURSE
@@ -172,9 +172,9 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
         courseModuleDetailViewModel.updateModuleStatus(
             userId,
             courseModuleObject?.courseId ?: 0, courseModuleObject?.instanceId ?: 0, courseModuleObject?.moduleId ?: 0, status
-        ).observe(this, Observer { result2 ->
-            if (null != result2 && !result2.isError) {
-                if (result2.data?.status?.code == 1000) {
+        ).observe(this, Observer { result ->
+            if (null != result && !result.isError) {
+                if (result.data?.status?.code == 1000) {
                     // true comes from the Next Module action and false from Finish Course. false
                     // leads to the confirmation dialog, which in turn marks the whole course
                     // completed.
@@ -185,7 +185,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                 } else {
                     snackbar = makeSnackbar(
                         findViewById<NestedScrollView>(R.id.rootScrollView),
-                        result2.data?.status?.desc
+                        result.data?.status?.desc
                             ?: getString(R.string.something_went_wrong),
                         isServerError = true,
                         tag = ASSESSMENT_FINISH_MODULE
@@ -218,7 +218,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             findViewById<NestedScrollView>(R.id.rootScrollView),
                             genericResponseResponseModel?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = ASSESSMENT_SUMMARY
                         )
@@ -229,7 +229,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<NestedScrollView>(R.id.rootScrollView),
                         result?.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = ASSESSMENT_SUMMARY
                     )
                 }
@@ -240,7 +240,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
      * viewModelFactory is lateinit and must be assigned before onCreate reaches this point,
      * otherwise accessing it throws.
      */
-    private fun initLogoutViewModel() {
+    private fun initViewModels() {
         courseModuleDetailViewModel = ViewModelProvider(
             this,
             viewModelFactory
@@ -287,7 +287,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             findViewById<NestedScrollView>(R.id.rootScrollView),
                             genericResponseResponseModel?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isApiError = true,
                             tag = ASSESSMENT_TRACKING_CODE
                         )
@@ -298,7 +298,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<NestedScrollView>(R.id.rootScrollView),
                         result?.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = ASSESSMENT_TRACKING_CODE,
                         isServerError = false
                     )
@@ -480,7 +480,7 @@ class AssessmentSummaryActivity : BaseActivity(TAG) {
         findViewById<ImageView>(R.id.createNewImage).visibility = View.GONE
         // The view models must exist before loadAssessmentSummary runs, because it uses
         // assessmentSummaryViewModel.
-        initLogoutViewModel()
+        initViewModels()
         loadAssessmentSummary()
         setupClickListeners()
     }

@@ -54,8 +54,8 @@ class CourseDetailActivity : BaseActivity(TAG) {
         readIntentExtras()
         setupCreateButton()
         // Must run before loadCourseOverview, because the view model is lateinit.
-        initLogoutViewModel()
-        setupToolbar62()
+        initViewModel()
+        setupToolbar()
         setupPrerequisites()
         loadCourseOverview()
         setupSwipeRefresh()
@@ -92,11 +92,11 @@ class CourseDetailActivity : BaseActivity(TAG) {
 
     private fun readIntentExtras() {
         intent?.let {
-            val object1 = it.getParcelableExtra<CourseModuleObject?>("COURSE_MODULE_OBJECT")
+            val courseModuleObject = it.getParcelableExtra<CourseModuleObject?>("COURSE_MODULE_OBJECT")
             // With no extra, courseModule stays null and every request sends 0 for courseId and
             // instanceId.
-            if (object1 != null) {
-                courseModule = object1
+            if (courseModuleObject != null) {
+                courseModule = courseModuleObject
             }
             isFromCatalogue = it.getBooleanExtra("IS_FROM_COURSE_CATALOGUE", false)
         }
@@ -199,25 +199,25 @@ class CourseDetailActivity : BaseActivity(TAG) {
         )
     }
 
-    private fun setupToolbar62() {
+    private fun setupToolbar() {
         toolbar.title = getString(R.string.learn_course_details)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModel() {
         mCourseDetailViewModel = ViewModelProvider(this, viewModelFactory)
             .get(CourseDetailViewModel::class.java)
     }
 
     // A fresh object carries only the course id, instance id and name to the module list.
     private fun openModuleList() {
-        val object1 = CourseModuleObject()
-        object1.courseId = courseModule?.courseId
-        object1.instanceId = courseModule?.instanceId
-        object1.courseName = courseModule?.courseName
+        val moduleListObject = CourseModuleObject()
+        moduleListObject.courseId = courseModule?.courseId
+        moduleListObject.instanceId = courseModule?.instanceId
+        moduleListObject.courseName = courseModule?.courseName
         val intent = Intent(this, CourseModuleListActivity::class.java)
-        intent.putExtra("COURSE_MODULE_OBJECT", object1)
+        intent.putExtra("COURSE_MODULE_OBJECT", moduleListObject)
         startActivity(intent)
     }
 
@@ -273,22 +273,22 @@ class CourseDetailActivity : BaseActivity(TAG) {
 
         val skillsAcquired = courseOverview?.courseDetailModel?.skillsAcquired
         if (skillsAcquired != null) {
-            val s = StringBuilder()
+            val skillsText = StringBuilder()
             // For example, [(Kotlin, Advanced), (Java, no level)] gives "Kotlin (Advanced), Java".
             // A null entry still gets its ", " separator.
             for (i in skillsAcquired.indices) {
                 if (skillsAcquired[i]?.skillModel?.skillName != null) {
-                    s.append(skillsAcquired[i]?.skillModel?.skillName)
+                    skillsText.append(skillsAcquired[i]?.skillModel?.skillName)
                 }
                 if (skillsAcquired[i]?.skillLevelModel?.levelName != null) {
-                    s.append(" (" + skillsAcquired[i]?.skillLevelModel?.levelName + ")")
+                    skillsText.append(" (" + skillsAcquired[i]?.skillLevelModel?.levelName + ")")
                 }
                 if (i < skillsAcquired.size - 1) {
-                    s.append(", ")
+                    skillsText.append(", ")
                 }
             }
 
-            tv_course_skills_value.text = s.toString()
+            tv_course_skills_value.text = skillsText.toString()
         } else {
             tv_course_skills_value.text = "-"
         }
@@ -402,13 +402,13 @@ class CourseDetailActivity : BaseActivity(TAG) {
             if (startDate != null) {
                 val sdf = helper
                     .getUtcDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-                val dateFinal = sdf.parse(startDate)
+                val parsedStartDate = sdf.parse(startDate)
                 // If the date does not parse to a value, the text falls through to "-".
-                if (dateFinal != null) {
+                if (parsedStartDate != null) {
                     val sdfStartDate = helper
                         .getDateFormat()
-                    val finalDate = sdfStartDate.format(dateFinal)
-                    tv_course_available_from_value.text = finalDate
+                    val formattedStartDate = sdfStartDate.format(parsedStartDate)
+                    tv_course_available_from_value.text = formattedStartDate
                     // Returns early so that updateCreateButton runs exactly once on this path, as
                     // it does at the end for every other path.
                     updateCreateButton()
@@ -424,29 +424,29 @@ class CourseDetailActivity : BaseActivity(TAG) {
             tv_course_duration_key.text = getString(R.string.start_date)
 
             val startedOn = courseOverview?.userStartedOn
-            val dateFinalStarted = if (startedOn != null)
+            val startedOnDate = if (startedOn != null)
                 helper.getUtcDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                 .parse(startedOn)
             else
                 null
-            if (dateFinalStarted != null) {
+            if (startedOnDate != null) {
                 tv_course_duration_value.text = helper
                     .getDateFormat()
-                    .format(dateFinalStarted)
+                    .format(startedOnDate)
             } else {
                 tv_course_duration_value.text = "-"
             }
 
             val endedOn = courseOverview?.userEndedOn
-            val dateFinalEnded = if (endedOn != null)
+            val endedOnDate = if (endedOn != null)
                 helper.getUtcDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                 .parse(endedOn)
             else
                 null
-            if (dateFinalEnded != null) {
+            if (endedOnDate != null) {
                 tv_course_end_date_value.text = helper
                     .getDateFormat()
-                    .format(dateFinalEnded)
+                    .format(endedOnDate)
             } else {
                 tv_course_end_date_value.text = "-"
             }

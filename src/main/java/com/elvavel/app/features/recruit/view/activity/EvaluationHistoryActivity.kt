@@ -44,7 +44,7 @@ class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
 
         empty_tv.text = getString(R.string.no_evaluation_history)
         setupRecyclerView()
-        setupToolbar90()
+        setupToolbar()
         readIntentExtras()
         viewModel = ViewModelProvider(this, viewModelFactory)
             .get(RecruitEvaluationHistoryViewModel::class.java)
@@ -77,18 +77,18 @@ class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
             setEmptyStateToRecyclerView(layout_empty_report_view)
             // The click position indexes reportList, which is the same list given to the adapter
             // in bindReportList. Clicks can only come after that list is set.
-            evaluationHistoryAdapter.setClickListener { reportPositon ->
+            evaluationHistoryAdapter.setClickListener { reportPosition ->
                 logEventWithExtras(
                     "recruit_action", "evaluation_history_item_click", "Recruit"
                 )
                 startDetailActivity(
-                    reportPositon
+                    reportPosition
                 )
             }
         }
     }
 
-    private fun setupToolbar90() {
+    private fun setupToolbar() {
         toolbar.title = resources.getString(R.string.evaluation_history)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener(object : View.OnClickListener {
@@ -123,11 +123,11 @@ class EvaluationHistoryActivity : BaseActivity("EvaluationHistoryActivity") {
     }
 
     private fun startDetailActivity(
-        reportPositon: Int
+        reportPosition: Int
     ) {
         val intent = Intent(this, EvaluationHistoryDetailActivity::class.java)
         // The position must be within reportList, or this call throws.
-        intent.putExtra("reportItem", reportList[reportPositon])
+        intent.putExtra("reportItem", reportList[reportPosition])
         startActivity(intent)
     }
 }

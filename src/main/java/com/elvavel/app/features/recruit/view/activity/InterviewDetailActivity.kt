@@ -253,7 +253,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             if (pair?.first?.hasError()?.xor(pair.second.hasError()) == true) {
                 makeSnackbar(
                     findViewById<RelativeLayout>(R.id.interview_detail_root),
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     tag = if (pair.first.hasError()) {
                         "candidateDetail"
                     } else {
@@ -269,7 +269,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                         } else {
                             pair.second.data?.status?.desc
                         },
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true,
                         tag = if ((pair.second.data?.status?.code == 1000)) {
                             "candidateDetail"
@@ -405,7 +405,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
         }
     }
 
-    private fun setupToolbar91() {
+    private fun setupToolbar() {
         findViewById<Toolbar>(R.id.toolbar).title = resources.getString(R.string.applicant_details)
         findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_white)
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
@@ -434,9 +434,9 @@ class InterviewDetailActivity : BaseActivity(TAG) {
     /**
      * The result code is always RESULT_OK; the outcome travels in the "selected" extra.
      */
-    private fun finishWithResult(resultCode: Boolean) {
+    private fun finishWithResult(selected: Boolean) {
         val returnIntent = Intent()
-        returnIntent.putExtra("selected", resultCode)
+        returnIntent.putExtra("selected", selected)
         setResult(Activity.RESULT_OK, returnIntent)
         finish()
     }
@@ -445,14 +445,14 @@ class InterviewDetailActivity : BaseActivity(TAG) {
      * Stores the outcome so onSnackbarRetry can resubmit it. A visible snackbar is dismissed so an
      * old retry prompt is not left up.
      */
-    private fun submitScreening(s: String) {
+    private fun submitScreening(screenedResult: String) {
         showLoading()
-        mScreenedResult = s
+        mScreenedResult = screenedResult
         if (snackbar != null && snackbar!!.isShown) {
             snackbar?.dismiss()
         }
         applicationId?.let {
-            Timber.d("PostScreenedResult ${s}")
+            Timber.d("PostScreenedResult ${screenedResult}")
             // Success needs no error and status code 1000. The screen then closes with true only
             // for SCREENED, and the screening list is told to refresh. A non-1000 reply shows the
             // server's description with a retry; an errored one shows a plain snackbar.
@@ -460,7 +460,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
                 data?.takeIf { !it.isError }?.also {
                     val response = it.data
                     if (response?.status?.code == 1000) {
-                        finishWithResult(s == "SCREENED")
+                        finishWithResult(screenedResult == "SCREENED")
                         // finish() does not stop this block, so the broadcast still goes out after
                         // the result is set.
                         globalNotificationServer.postNotification(
@@ -763,8 +763,8 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             val monthStr =
                 resources.getQuantityString(R.plurals.count_months, months, months)
 
-            val years12 = getString(R.string.experience, yearStr, monthStr)
-            findViewById<TextView>(R.id.tv_experience).text = years12
+            val experienceText = getString(R.string.experience, yearStr, monthStr)
+            findViewById<TextView>(R.id.tv_experience).text = experienceText
         }
 
         val referralUser = candidate.application?.referralUser
@@ -985,8 +985,8 @@ class InterviewDetailActivity : BaseActivity(TAG) {
 
         // The assessment result closes the screen directly. The interview score path also
         // broadcasts an interview-list refresh first.
-        dialog.setSendBoolParamListener { param ->
-            finishWithResult(param)
+        dialog.setSendBoolParamListener { selected ->
+            finishWithResult(selected)
         }
 
         dialog.show(supportFragmentManager, "AssessmentScoreDialogFragment")
@@ -1006,14 +1006,14 @@ class InterviewDetailActivity : BaseActivity(TAG) {
         dialog.show(supportFragmentManager, "InterviewScoreDialogFragment")
     }
 
-    private fun onInterviewScored(param: Boolean) {
+    private fun onInterviewScored(selected: Boolean) {
         globalNotificationServer.postNotification(
             "GLOBAL_INTERVIEW_MODULE",
             "GLOBAL_INTERVIEW_LIST_WORKFLOW",
             null, null,
             "GLOBAL_NOTIFICATION_REFRESH"
         )
-        finishWithResult(param)
+        finishWithResult(selected)
     }
 
 
@@ -1093,7 +1093,7 @@ class InterviewDetailActivity : BaseActivity(TAG) {
         interviewResponse?.endTime
     }
 
-    private fun initLogoutViewModel() {
+    private fun initViewModels() {
         // Both view models are scoped to this activity, so they outlive configuration changes.
         mInterviewDetailViewModel = ViewModelProvider(this, viewModelFactory)
             .get(RecruitInterviewDetailViewModel::class.java)
@@ -1106,10 +1106,10 @@ class InterviewDetailActivity : BaseActivity(TAG) {
 
         // The layout must be set before the toolbar and the other findViewById calls.
         setContentWithLayout(R.layout.interview_detail_layout)
-        setupToolbar91()
+        setupToolbar()
         // Must run before the LiveData choice below, which needs the interview type and ids.
         readIntentExtras()
-        initLogoutViewModel()
+        initViewModels()
 
         // These three types load the schedule-scoped detail, which needs scheduleId. Every other
         // type loads by application id only.
@@ -1142,8 +1142,8 @@ class InterviewDetailActivity : BaseActivity(TAG) {
             frag?.setBoolParamListener(::onInterviewScored)
             val assessmentFrag =
                 supportFragmentManager.findFragmentByTag("AssessmentScoreDialogFragment") as? AssessmentScoreDialogFragment
-            assessmentFrag?.setSendBoolParamListener { param ->
-                finishWithResult(param)
+            assessmentFrag?.setSendBoolParamListener { selected ->
+                finishWithResult(selected)
             }
         }
     }

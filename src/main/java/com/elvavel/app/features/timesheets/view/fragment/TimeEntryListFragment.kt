@@ -201,11 +201,11 @@ class TimeEntryListFragment : BaseFragment(TAG) {
             // date falls back to now. It is computed only once, here in onViewCreated, so a later
             // reloadWithDates does not change the date passed on.
             var currentDate = System.currentTimeMillis()
-            startDate?.let { sd ->
-                val dt = helper.parseDate(sd, "yyyy-MM-dd")
-                if (dt != null) {
+            startDate?.let { startDateText ->
+                val parsedDate = helper.parseDate(startDateText, "yyyy-MM-dd")
+                if (parsedDate != null) {
                     val cal = Calendar.getInstance()
-                    cal.time = dt
+                    cal.time = parsedDate
                     currentDate = cal.timeInMillis
                 } else {
                     currentDate = System.currentTimeMillis()
@@ -242,7 +242,7 @@ class TimeEntryListFragment : BaseFragment(TAG) {
                         snackbar = showApiExceptionOnSnackBar(
                             parentView = requireView().findViewById(R.id.timeentry_list_root_view),
                             message = response.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isApiError = true,
                             retryName = "ACTION_CREATE_TIME_ENTRY"
                         )
@@ -253,7 +253,7 @@ class TimeEntryListFragment : BaseFragment(TAG) {
                 } else {
                     snackbar = showApiExceptionOnSnackBar(
                         parentView = requireView().findViewById(R.id.timeentry_list_root_view),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         retryName = "ACTION_CREATE_TIME_ENTRY"
                     )
                 }
