@@ -76,15 +76,15 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
         // opens the error listener.
         if(pathSegments.contains("reset-password")) {
             try {
-                this@UriIntentMapper.intentListener?.let { it1 ->
+                this@UriIntentMapper.intentListener?.let { listener ->
                     val resetcode = uri.getQueryParameter("resetcode") ?: ""
-                    it1(intentProvider.resetPasswordIntent(context, resetcode))
+                    listener(intentProvider.resetPasswordIntent(context, resetcode))
                 }
             }
             catch(e:Exception){
                 "UriToIntentMapper".logWarning("task", "Exception: $e")
-                this@UriIntentMapper.errorListener?.let { it1 ->
-                    it1(intentProvider.customTabsIntent(context))
+                this@UriIntentMapper.errorListener?.let { listener ->
+                    listener(intentProvider.customTabsIntent(context))
                 }
             }
         }
@@ -95,13 +95,13 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 // contains "data" anywhere, in a name or in a value.
                 if(uri.authority?.contains("hire") == true && pathSegments.contains("candidate-application"))
                 {
-                    this@UriIntentMapper.errorListener?.let { it1 ->
-                        it1(intentProvider.customTabsIntent(context))
+                    this@UriIntentMapper.errorListener?.let { listener ->
+                        listener(intentProvider.customTabsIntent(context))
                     }
                 }else if(uri.authority?.contains("hire") == true && uri.query?.contains("data") == true)
                 {
-                    this@UriIntentMapper.errorListener?.let { it1 ->
-                        it1(intentProvider.customTabsIntent(context))
+                    this@UriIntentMapper.errorListener?.let { listener ->
+                        listener(intentProvider.customTabsIntent(context))
                     }
                 }
                 else if(pathSegments.contains("dashboard")){
@@ -110,8 +110,8 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 }else if(pathSegments.contains("login")){
                     this@UriIntentMapper.intentListener?.let { it(intentProvider.loginIntent(context)) }
                 }else if(pathSegments.contains("survey") && pathSegments.contains("external")){
-                    this@UriIntentMapper.errorListener?.let { it1 ->
-                        it1(intentProvider.customTabsIntent(context))
+                    this@UriIntentMapper.errorListener?.let { listener ->
+                        listener(intentProvider.customTabsIntent(context))
                     }
                 }else{
                     // Unknown outside links go to the fallback listener, but with the login intent
@@ -128,18 +128,18 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                     // non-numeric segment throws NumberFormatException and the error listener
                     // opens. The try also wraps the listener call itself.
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.taskDetailIntent(context, pathSegments.last().toLong()))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.taskDetailIntent(context, pathSegments.last().toLong()))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("task", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -168,13 +168,13 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                             // because `let` then yields a non-null Unit. With no intent listener,
                             // control falls through to the "event-type" query check and can end at
                             // the error listener below.
-                            this@UriIntentMapper.intentListener?.let { it1 ->
+                            this@UriIntentMapper.intentListener?.let { listener ->
                                 val scheduleId = uri.getQueryParameter("scheduleId")
                                 // The applicant id is the last segment, taken as text without
                                 // parsing. "scheduleId" may be absent and is passed as null.
                                 val applicantId = pathSegments.last()
                                 val info = ApplicationInfo(id = applicantId)
-                                it1(intentProvider.interviewDetailIntent(context, InterviewResponse(scheduleId = scheduleId,  status = mapped, applicationInfo = info)))
+                                listener(intentProvider.interviewDetailIntent(context, InterviewResponse(scheduleId = scheduleId,  status = mapped, applicationInfo = info)))
                             }?.let { return }
                         }
                         val eventTypeOnPremise = uri.getQueryParameter("event-type")
@@ -187,28 +187,28 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                 "ATS_SCHEDULE_ON_PREMISE_TEST" -> "TEST_SENT"
                                 else -> throw UnsupportedOperationException()
                             }
-                            this@UriIntentMapper.intentListener?.let { it1 ->
+                            this@UriIntentMapper.intentListener?.let { listener ->
                                 val scheduleId = uri.getQueryParameter("scheduleId")
                                 val applicantId = pathSegments.last()
                                 val info = ApplicationInfo(id = applicantId)
-                                it1(intentProvider.interviewDetailIntent(context, InterviewResponse(scheduleId = scheduleId,  status = mapped, applicationInfo = info)))
+                                listener(intentProvider.interviewDetailIntent(context, InterviewResponse(scheduleId = scheduleId,  status = mapped, applicationInfo = info)))
                             }?.let { return }
                         }
                         // Reached when neither event source yielded a mapped state, or when no
                         // intent listener is set.
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
 
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("recruit", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -216,36 +216,36 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
             else if(pathSegments.contains("announcement")) {
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["ANNOUNCEMENT"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.announcementDetailIntent(context, pathSegments.last().toLong()))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.announcementDetailIntent(context, pathSegments.last().toLong()))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("announcement", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
             else if(pathSegments.contains("recognition")) {
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["RNR"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.recognizeDetailIntent(context, pathSegments.last().toLong()))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.recognizeDetailIntent(context, pathSegments.last().toLong()))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("recognition", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -253,13 +253,13 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 // This is the only feature branch with no entitlement check, so a non-numeric last
                 // segment is the only route to the error listener.
                 try {
-                    this.intentListener?.let { it1 ->
-                        it1(intentProvider.dailyHumDetailIntent(context, pathSegments.last().toLong()))
+                    this.intentListener?.let { listener ->
+                        listener(intentProvider.dailyHumDetailIntent(context, pathSegments.last().toLong()))
                     }
                 } catch (e: Exception) {
                     "UriToIntentMapper".logWarning("dailyhum", "Exception: $e")
-                    this@UriIntentMapper.errorListener?.let { it1 ->
-                        it1(intentProvider.customTabsIntent(context))
+                    this@UriIntentMapper.errorListener?.let { listener ->
+                        listener(intentProvider.customTabsIntent(context))
                     }
                 }
             }
@@ -267,8 +267,8 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["ASSESS"]] == true) {
                     if(pathSegments.contains("feedback")) {
                         try {
-                            this.intentListener?.let { it1 ->
-                                it1(
+                            this.intentListener?.let { listener ->
+                                listener(
                                     intentProvider.appraisalQuestionnaireIntent(
                                         context,
                                         uri.getQueryParameter("tcode")
@@ -277,8 +277,8 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                             }
                         } catch (e: Exception) {
                             "UriToIntentMapper".logWarning("assess", "Exception: $e")
-                            this@UriIntentMapper.errorListener?.let { it1 ->
-                                it1(intentProvider.customTabsIntent(context))
+                            this@UriIntentMapper.errorListener?.let { listener ->
+                                listener(intentProvider.customTabsIntent(context))
                             }
                         }
                     }else if(pathSegments.contains("employee-suggestion")) {
@@ -291,10 +291,10 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                             // employeeId is 42 and reviewCycleTransactionId is 7. Non-numeric ids
                             // throw NumberFormatException and reach the catch.
                             if(index >=0 && (index+2) < pathSegments.size){
-                                this@UriIntentMapper.intentListener?.let { it1 ->
+                                this@UriIntentMapper.intentListener?.let { listener ->
                                     val employeeId = pathSegments[index+1].toLong()
                                     val reviewCycleTransactionId = pathSegments[index+2].toLong()
-                                    it1(
+                                    listener(
                                         intentProvider.selfReviewIntent(
                                             context,
                                             employeeId,
@@ -304,16 +304,16 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                     )
                                 }
                             }else{
-                                this@UriIntentMapper.errorListener?.let { it1 ->
-                                    it1(
+                                this@UriIntentMapper.errorListener?.let { listener ->
+                                    listener(
                                         intentProvider.customTabsIntent(context)
                                     )
                                 }
                             }
                         } catch (e: Exception) {
                             "UriToIntentMapper".logWarning("assess", "Exception: $e")
-                            this@UriIntentMapper.errorListener?.let { it1 ->
-                                it1(intentProvider.customTabsIntent(context))
+                            this@UriIntentMapper.errorListener?.let { listener ->
+                                listener(intentProvider.customTabsIntent(context))
                             }
                         }
                     }else if(accessRightHelper.canManageTalentMetricsAdmin() || accessRightHelper.canManageTalentMetricsLead()){
@@ -328,10 +328,10 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                 // followed by employeeId and then reviewCycleTransactionId. Fewer
                                 // than two trailing segments opens the error listener.
                                 if(index >=0 && (index+2) < pathSegments.size){
-                                    this@UriIntentMapper.intentListener?.let { it1 ->
+                                    this@UriIntentMapper.intentListener?.let { listener ->
                                         val employeeId = pathSegments[index+1].toLong()
                                         val reviewCycleTransactionId = pathSegments[index+2].toLong()
-                                        it1(
+                                        listener(
                                             intentProvider.managerReviewIntent(
                                                 context,
                                                 employeeId,
@@ -341,85 +341,85 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                         )
                                     }
                                 }else{
-                                    this@UriIntentMapper.errorListener?.let { it1 ->
-                                        it1(
+                                    this@UriIntentMapper.errorListener?.let { listener ->
+                                        listener(
                                             intentProvider.customTabsIntent(context)
                                         )
                                     }
                                 }
                             } catch (e: Exception) {
                                 "UriToIntentMapper".logWarning("assess", "Exception: $e")
-                                this@UriIntentMapper.errorListener?.let { it1 ->
-                                    it1(intentProvider.customTabsIntent(context))
+                                this@UriIntentMapper.errorListener?.let { listener ->
+                                    listener(intentProvider.customTabsIntent(context))
                                 }
                             }
                         }else{
-                            this@UriIntentMapper.fallbackListener?.let { it1 ->
-                                it1(intentProvider.errorIntent(context))
+                            this@UriIntentMapper.fallbackListener?.let { listener ->
+                                listener(intentProvider.errorIntent(context))
                             }
                         }
                     }else{
-                        this@UriIntentMapper.fallbackListener?.let { it1 ->
-                            it1(intentProvider.errorIntent(context))
+                        this@UriIntentMapper.fallbackListener?.let { listener ->
+                            listener(intentProvider.errorIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
             else if(pathSegments.contains("goal") && pathSegments.contains("view")) {
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["GOALS"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.goalDetailIntent(context, pathSegments.last().toLong()))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.goalDetailIntent(context, pathSegments.last().toLong()))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("goal", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
             else if(pathSegments.contains("okr")) {
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["OKR"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.okrDetailIntent(context, pathSegments.last().toLong()))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.okrDetailIntent(context, pathSegments.last().toLong()))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("goal", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
             else if(pathSegments.contains("complaint")) {
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["COMPLAINT"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.complaintDetailIntent(context, pathSegments.last().toLong()))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.complaintDetailIntent(context, pathSegments.last().toLong()))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("complaint", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -446,24 +446,24 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                         return
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("complaint", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
             else if(pathSegments.contains("idea") && pathSegments.contains("list")) {
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["IDEAEX"]] == true) {
-                    this.intentListener?.let { it1 ->
-                        it1(intentProvider.ideaHomeIntent(context))
+                    this.intentListener?.let { listener ->
+                        listener(intentProvider.ideaHomeIntent(context))
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -472,36 +472,36 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 // here. A link with both "idea" and "list" was already taken by the branch above.
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["IDEAEX"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.ideaDetailIntent(context, pathSegments.last().toLong()))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.ideaDetailIntent(context, pathSegments.last().toLong()))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("idea", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
             else if(pathSegments.contains("idea-board")) {
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["IDEAEX"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.challengeDetailIntent(context, pathSegments.last().toLong()))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.challengeDetailIntent(context, pathSegments.last().toLong()))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("idea-board", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -511,18 +511,18 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["ATS"]] == true) {
                     try {
                         val emailId  = uri.getQueryParameter("candidateEmail")
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.myReferralsHomeIntent(context, emailId))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.myReferralsHomeIntent(context, emailId))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("referrals", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -536,19 +536,19 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                         val tabId = uri.getQueryParameter("tabId")?.toLongOrNull()
                         val profileCredentials = CustomTableUri(tabId = tabId, isFromDeepLink = true)
                         if (userId != 0L) {
-                            this@UriIntentMapper.intentListener?.let { it1 ->
-                                it1(intentProvider.userProfileIntent(context, userId, profileCredentials))
+                            this@UriIntentMapper.intentListener?.let { listener ->
+                                listener(intentProvider.userProfileIntent(context, userId, profileCredentials))
                             }
                         }
                     } catch (ex: Exception) {
                         "UriToIntentMapper".logWarning("document", "Exception: $ex")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -563,12 +563,12 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                     val openForm = uri.getQueryParameter("open_form")
                     val profileCredentials = CustomTableUri(tabId = tabId, openForm = java.lang.Boolean.parseBoolean(openForm), isFromDeepLink = true)
                     val userId = AppController.getInstance().preference.getLong("userId")
-                    this@UriIntentMapper.intentListener?.let { it1 ->
-                        it1(intentProvider.userProfileIntent(context, userId, profileCredentials))
+                    this@UriIntentMapper.intentListener?.let { listener ->
+                        listener(intentProvider.userProfileIntent(context, userId, profileCredentials))
                     }
                 }catch (e: Exception) {
-                    this@UriIntentMapper.errorListener?.let { it1 ->
-                        it1(intentProvider.customTabsIntent(context))
+                    this@UriIntentMapper.errorListener?.let { listener ->
+                        listener(intentProvider.customTabsIntent(context))
                     }
                 }
             }
@@ -583,13 +583,13 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                     val index = pathSegments.indexOf("profile")
                     if(index >=0 && (index+1) < pathSegments.size){
                         val userId = pathSegments[index+1].toLongOrNull()
-                        this@UriIntentMapper.intentListener?.let { it1 ->
-                            it1(intentProvider.userProfileIntent(context, userId, profileCredentials))
+                        this@UriIntentMapper.intentListener?.let { listener ->
+                            listener(intentProvider.userProfileIntent(context, userId, profileCredentials))
                         }
                     }
                 }catch (e: Exception) {
-                    this@UriIntentMapper.errorListener?.let { it1 ->
-                        it1(intentProvider.customTabsIntent(context))
+                    this@UriIntentMapper.errorListener?.let { listener ->
+                        listener(intentProvider.customTabsIntent(context))
                     }
                 }
             }
@@ -612,8 +612,8 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                     )
                                 }
                             } else {
-                                return this@UriIntentMapper.errorListener?.let { it1 ->
-                                    it1(intentProvider.customTabsIntent(context))
+                                return this@UriIntentMapper.errorListener?.let { listener ->
+                                    listener(intentProvider.customTabsIntent(context))
                                 } ?: return
                             }
                         }else{
@@ -628,31 +628,31 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                         }
                     }
                     catch (ex:Exception){
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
             else if(pathSegments.contains("user-profile")) {
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["ONBOARDING"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
+                        this.intentListener?.let { listener ->
                             val userId  = pathSegments.last()
-                            it1(intentProvider.userProfileIntent(context, userId.toLong()))
+                            listener(intentProvider.userProfileIntent(context, userId.toLong()))
                         }
                     }catch (ex:Exception){
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -663,26 +663,26 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                         // If both segments appear, "my-team" wins. If neither appears, the error
                         // listener opens.
                         if(pathSegments.contains("my-team")){
-                            this.intentListener?.let { it1 ->
-                                it1(intentProvider.one2OneDetailIntent(context, pathSegments.last().toLong(), 1))
+                            this.intentListener?.let { listener ->
+                                listener(intentProvider.one2OneDetailIntent(context, pathSegments.last().toLong(), 1))
                             }
                         }else if(pathSegments.contains("my-appraisals")){
-                            this.intentListener?.let { it1 ->
-                                it1(intentProvider.one2OneDetailIntent(context, pathSegments.last().toLong(), 0))
+                            this.intentListener?.let { listener ->
+                                listener(intentProvider.one2OneDetailIntent(context, pathSegments.last().toLong(), 0))
                             }
                         }else{
-                            this@UriIntentMapper.errorListener?.let { it1 ->
-                                it1(intentProvider.customTabsIntent(context))
+                            this@UriIntentMapper.errorListener?.let { listener ->
+                                listener(intentProvider.customTabsIntent(context))
                             }
                         }
                     }catch (ex:Exception){
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -690,35 +690,35 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 // Pulse surveys share the SURVEY entitlement with survey responses.
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["SURVEY"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.pulseSurveyIntent(context,pathSegments.last().toLong()))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.pulseSurveyIntent(context,pathSegments.last().toLong()))
                         }
                     }catch (ex:Exception){
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
             else if(pathSegments.contains("leave")) {
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["LEAVE"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.leaveDetailIntent(context, pathSegments.last().toLong()))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.leaveDetailIntent(context, pathSegments.last().toLong()))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("idea", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
 
@@ -736,19 +736,19 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                 it.invoke(intentProvider.huddleCheckinIntent(context, resourceId, true))
                             }
                         }else{
-                            this@UriIntentMapper.errorListener?.let { it1 ->
-                                it1(intentProvider.customTabsIntent(context))
+                            this@UriIntentMapper.errorListener?.let { listener ->
+                                listener(intentProvider.customTabsIntent(context))
                             }
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("idea", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -765,19 +765,19 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                             this.intentListener?.let { it ->
                                 it.invoke(intentProvider.huddleDashboardIntent(context, true, id, huddleName ?: "", type))
                             }
-                        } ?: this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        } ?: this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
 
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("idea", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -817,19 +817,19 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                 )
                             }
                         }else{
-                            this@UriIntentMapper.errorListener?.let { it1 ->
-                                it1(intentProvider.customTabsIntent(context))
+                            this@UriIntentMapper.errorListener?.let { listener ->
+                                listener(intentProvider.customTabsIntent(context))
                             }
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("idea", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -853,19 +853,19 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                 )
                             }
                         }else{
-                            this@UriIntentMapper.errorListener?.let { it1 ->
-                                it1(intentProvider.customTabsIntent(context))
+                            this@UriIntentMapper.errorListener?.let { listener ->
+                                listener(intentProvider.customTabsIntent(context))
                             }
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("idea", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -887,19 +887,19 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                 )
                             }
                         }else{
-                            this@UriIntentMapper.errorListener?.let { it1 ->
-                                it1(intentProvider.customTabsIntent(context))
+                            this@UriIntentMapper.errorListener?.let { listener ->
+                                listener(intentProvider.customTabsIntent(context))
                             }
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("idea", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
@@ -922,62 +922,62 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                                 )
                             }
                         }else{
-                            this@UriIntentMapper.errorListener?.let { it1 ->
-                                it1(intentProvider.customTabsIntent(context))
+                            this@UriIntentMapper.errorListener?.let { listener ->
+                                listener(intentProvider.customTabsIntent(context))
                             }
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("idea", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
             else if(pathSegments.contains("plan") && pathSegments.contains("submitted-timesheets")) {
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["PLAN"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.submittedTimeSheetHomeIntent(context))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.submittedTimeSheetHomeIntent(context))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("goal", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
             else if(pathSegments.contains("plan") && pathSegments.contains("time-entry")) {
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["PLAN"]] == true) {
                     try {
-                        this.intentListener?.let { it1 ->
-                            it1(intentProvider.timeEntryHomeIntent(context))
+                        this.intentListener?.let { listener ->
+                            listener(intentProvider.timeEntryHomeIntent(context))
                         }
                     } catch (e: Exception) {
                         "UriToIntentMapper".logWarning("goal", "Exception: $e")
-                        this@UriIntentMapper.errorListener?.let { it1 ->
-                            it1(intentProvider.customTabsIntent(context))
+                        this@UriIntentMapper.errorListener?.let { listener ->
+                            listener(intentProvider.customTabsIntent(context))
                         }
                     }
                 }else{
-                    this@UriIntentMapper.fallbackListener?.let { it1 ->
-                        it1(intentProvider.errorIntent(context))
+                    this@UriIntentMapper.fallbackListener?.let { listener ->
+                        listener(intentProvider.errorIntent(context))
                     }
                 }
             }
             else{
                 // Any in-app link matching no branch opens the error listener.
-                this@UriIntentMapper.errorListener?.let { it1 ->
-                    it1(intentProvider.customTabsIntent(context))
+                this@UriIntentMapper.errorListener?.let { listener ->
+                    listener(intentProvider.customTabsIntent(context))
                 }
             }
         }
