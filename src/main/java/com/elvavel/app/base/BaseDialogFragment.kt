@@ -201,16 +201,16 @@ open class BaseDialogFragment(private val tag: String) : DialogFragment(),
         view?.startAnimation(slideDownAnim)
 
         slideDownAnim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 // Posting defers the dismissal until the animation callback has returned;
                 // Handler() binds to the calling thread's looper.
                 Handler().post { dismissDirectly() }
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
 
             }
 
