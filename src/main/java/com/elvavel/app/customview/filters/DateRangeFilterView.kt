@@ -55,8 +55,8 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
     }
 
     private fun setupCheckBoxListener() {
-        this.findViewById<CheckBox>(R.id.cb_date_custom_range).setOnCheckedChangeListener { _, p1 ->
-            p1.takeIf { it }?.let {
+        this.findViewById<CheckBox>(R.id.cb_date_custom_range).setOnCheckedChangeListener { _, isChecked ->
+            isChecked.takeIf { it }?.let {
                 this.findViewById<EditText>(R.id.et_start_date).isEnabled = it
                 this.findViewById<EditText>(R.id.et_end_date).isEnabled = it
             } ?: kotlin.run {
@@ -82,7 +82,7 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
             dateChangeListener?.invoke()
         }
         this.findViewById<EditText>(R.id.et_start_date).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 val datePickerDialog = createDatePickerDialog(context,
                     calendar = calendarStartDate,
                     listener = startDateListener
@@ -108,7 +108,7 @@ class DateRangeFilterView(context: Context, attrs: AttributeSet?) : CardView(con
             dateChangeListener?.invoke()
         }
         this.findViewById<EditText>(R.id.et_end_date).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 val datePickerDialog = createDatePickerDialog(context,
                     calendar = calendarEndDate,
                     listener = endDateListener
