@@ -376,7 +376,7 @@ class RatingScaleFragment : BaseFragment("RatingScaleFragment") {
             // The target position may not be laid out yet. The runnable then does nothing.
             val view: View? = requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)?.layoutManager?.findViewByPosition(position)
             view?.let {
-                val snapDistance: IntArray? = requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)?.layoutManager?.let { it1 -> mLinearSnapHelper.calculateDistanceToFinalSnap(it1, view) }
+                val snapDistance: IntArray? = requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)?.layoutManager?.let { layoutManager -> mLinearSnapHelper.calculateDistanceToFinalSnap(layoutManager, view) }
                 requireView().findViewById<RecyclerView>(R.id.rv_rating_scale)!!.smoothScrollBy(snapDistance?.get(0)?:0, 0)
             }
         }
