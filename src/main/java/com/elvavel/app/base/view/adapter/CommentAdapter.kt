@@ -161,19 +161,19 @@ class CommentAdapter constructor(customPreference: PreferenceStore<Any>) : Recyc
         var viewHolder: ViewHolder
         when (viewType) {
             0 -> {
-                val v1 = LayoutInflater.from(parent.context)
+                val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_task_comment, parent, false)
-                viewHolder = CommentViewHolder(v1)
+                viewHolder = CommentViewHolder(view)
             }
             1 -> {
-                val v2 = LayoutInflater.from(parent.context)
+                val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_progress_bar, parent, false)
-                viewHolder = GridItemViewHolder(v2)
+                viewHolder = GridItemViewHolder(view)
             }
             3 -> {
-                val v3 = LayoutInflater.from(parent.context)
+                val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_view_more, parent, false)
-                viewHolder = ClickableViewHolder(v3,viewMoreListener)
+                viewHolder = ClickableViewHolder(view,viewMoreListener)
             }
             else ->
                 run {
@@ -205,11 +205,11 @@ class CommentAdapter constructor(customPreference: PreferenceStore<Any>) : Recyc
                     View.GONE
                 profileImage.findViewById<ImageView>(R.id.img_user_profile).visibility =
                     View.VISIBLE
-                context?.let { it1 ->
+                context?.let { ctx ->
                     profileImage.findViewById<ImageView>(R.id.img_user_profile)
                         .setImageDrawable(
                             ContextCompat.getDrawable(
-                                it1,
+                                ctx,
                                 R.drawable.vector_anonymous
                             )
                         )
@@ -299,10 +299,10 @@ class CommentAdapter constructor(customPreference: PreferenceStore<Any>) : Recyc
                     } else {
                         mAttachmentImage.setBackgroundResource(mFileUtils.getFileTypeIcon(attachment?.fileType))
                         setOnClickListener {
-                            this@CommentAdapter.context?.let { it1 ->
+                            this@CommentAdapter.context?.let { ctx ->
                                 helper.downloadFileWithPolicy(
                                     FileDowloadSettings(attachment?.scanStatus, attachment?.downloadSettings),
-                                    it1,
+                                    ctx,
                                     Uri.parse(
                                         UiExtensions.resolveApiUrl(
                                             attachment?.fileUrl,
