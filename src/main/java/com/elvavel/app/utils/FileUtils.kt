@@ -366,19 +366,19 @@ class FileUtils {
                             // The whole URI string is tested, and "video" is checked first, so a
                             // URI containing both words is treated as video.
                             if (thumbnailUri.toString().contains(videoType)) {
-                                idString?.let { idString1 ->
+                                idString?.let { mediaId ->
                                     bitmap = MediaStore.Video.Thumbnails.getThumbnail(
                                         context.contentResolver,
-                                        idString1.toLong(),
+                                        mediaId.toLong(),
                                         kind,
                                         options,
                                     )
                                 }
                             } else if (thumbnailUri.toString().contains(imageType)) {
-                                idString?.let { idString1 ->
+                                idString?.let { mediaId ->
                                     bitmap = MediaStore.Images.Thumbnails.getThumbnail(
                                         context.contentResolver,
-                                        idString1.toLong(),
+                                        mediaId.toLong(),
                                         kind,
                                         options,
                                     )
@@ -397,10 +397,10 @@ class FileUtils {
                     Timber.d("Google Drive Uri: %s", thumbnailUri)
 
                     val documentFile = DocumentFile.fromSingleUri(context, thumbnailUri)
-                    val mimeType2 = documentFile?.type
+                    val documentMimeType = documentFile?.type
                     // Drive files are decoded only when the provider reports an image or video
                     // MIME type. Anything else leaves the bitmap null.
-                    if ((mimeType2 != null && mimeType2.startsWith(imageMimePrefix))
+                    if ((documentMimeType != null && documentMimeType.startsWith(imageMimePrefix))
                         || (documentFile != null && documentFile.type?.startsWith(videoMimePrefix) == true)
                     ) {
                         Timber.d("Google Drive Uri:" + thumbnailUri + " (Video or Image)")
@@ -699,9 +699,9 @@ class FileUtils {
             result /= byteDenominator.toFloat()
             suffix = " GB"
         }
-        var str = decimalFormat.format(result)
-        str = "($str$suffix)"
-        return str
+        var sizeText = decimalFormat.format(result)
+        sizeText = "($sizeText$suffix)"
+        return sizeText
     }
 
     fun getThumbnail(
