@@ -486,16 +486,16 @@ class MainActivity : BaseActivity(TAG) {
         mMainActivityViewModel.fetchAtsCount().observe(
             this, Observer { response ->
                 countLiveData.value = countLiveData.value?.plus(1)
-                var count1: Int? = 0
-                var count2: Int? = 0
+                var interviewCount: Int? = 0
+                var screeningCount: Int? = 0
                 if (response != null && !response.isError && response.data?.status?.code == 1000) {
                     // Only the first entry matching each status and state pair is used. A missing
                     // entry becomes 0 below, so the ATS reply always adds two tiles.
-                    count1 = response.data?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "ACTIVE_INTERVIEW" }?.getOrNull(0)?.count
-                    count2 = response.data?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "SCREENING_AWAITED" }?.getOrNull(0)?.count
+                    interviewCount = response.data?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "ACTIVE_INTERVIEW" }?.getOrNull(0)?.count
+                    screeningCount = response.data?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "SCREENING_AWAITED" }?.getOrNull(0)?.count
                 }
-                countItems.add(CountResponseObject(R.string.feed_empty_item_pending_interview, count1?: 0, R.drawable.vector_interview))
-                countItems.add(CountResponseObject(R.string.feed_empty_item_pending_screening, count2?: 0, R.drawable.ic_nav_recruit))
+                countItems.add(CountResponseObject(R.string.feed_empty_item_pending_interview, interviewCount?: 0, R.drawable.vector_interview))
+                countItems.add(CountResponseObject(R.string.feed_empty_item_pending_screening, screeningCount?: 0, R.drawable.ic_nav_recruit))
         })
     }
     /** Setup the grid of counts shown when the feed is empty */
