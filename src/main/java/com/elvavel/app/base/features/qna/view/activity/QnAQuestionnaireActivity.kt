@@ -52,7 +52,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
 
     private var userId: Long = 0
 
-    private var snackbar3: Snackbar? = null
+    private var errorSnackbar: Snackbar? = null
 
     private var actionType: String = ACTION_TYPE_SUBMIT_QUESTION
 
@@ -296,7 +296,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                             }
                                         } else {
                                             timber.log.Timber.e("responseObject not true for submit question")
-                                            snackbar3 = makeSnackbar(
+                                            errorSnackbar = makeSnackbar(
                                                 findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
                                                 message = resource.data?.status?.desc,
                                                 isServerError = true
@@ -305,14 +305,14 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                     }
 
                                 } else {
-                                    snackbar3 = makeSnackbar(
+                                    errorSnackbar = makeSnackbar(
                                         findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
                                         message = resource.data?.status?.desc,
                                         isServerError = true
                                     )
                                 }
                             } else {
-                                snackbar3 = makeSnackbar(
+                                errorSnackbar = makeSnackbar(
                                     findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
                                     message = resource?.data?.status?.desc
                                 )
@@ -397,7 +397,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                     }
                                 } else {
                                     actionType = ACTION_TYPE_SUBMIT_ASSESSMENT
-                                    snackbar3 = makeSnackbar(
+                                    errorSnackbar = makeSnackbar(
                                         findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
                                         message = resource.data?.status?.desc,
                                         isServerError = true
@@ -408,7 +408,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                 // Any failure here makes the next Next tap retry only the
                                 // assessment step.
                                 actionType = ACTION_TYPE_SUBMIT_ASSESSMENT
-                                snackbar3 = makeSnackbar(
+                                errorSnackbar = makeSnackbar(
                                     findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
                                     message = resource.data?.status?.desc,
                                     isServerError = true
@@ -416,7 +416,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                             }
                         } else {
                             actionType = ACTION_TYPE_SUBMIT_ASSESSMENT
-                            snackbar3 = makeSnackbar(
+                            errorSnackbar = makeSnackbar(
                                 findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
                                 message = resource?.data?.status?.desc
                             )
@@ -472,7 +472,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                         } else {
                                             timber.log.Timber.e("responseObject not true for submit questionnaire")
                                             actionType = ACTION_TYPE_SUBMIT_QUESTIONNAIRE
-                                            snackbar3 = makeSnackbar(
+                                            errorSnackbar = makeSnackbar(
                                                 findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
                                                 message = resource.data?.status?.desc,
                                                 isServerError = true
@@ -483,7 +483,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
                                     // Any failure here makes the next Next tap retry the
                                     // questionnaire status update instead of resending the answer.
                                     actionType = ACTION_TYPE_SUBMIT_QUESTIONNAIRE
-                                    snackbar3 = makeSnackbar(
+                                    errorSnackbar = makeSnackbar(
                                         findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
                                         message = resource.data?.status?.desc,
                                         isServerError = true
@@ -492,7 +492,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
 
                             } else {
                                 actionType = ACTION_TYPE_SUBMIT_QUESTIONNAIRE
-                                snackbar3 = makeSnackbar(
+                                errorSnackbar = makeSnackbar(
                                     findViewById<CoordinatorLayout>(R.id.root_qna_questionnaire),
                                     message = resource?.data?.status?.desc
                                 )
