@@ -154,8 +154,7 @@ class TagEditTextFragment : BaseFragment(TAG) {
                             }
                         }
                     }
-                    val content1 = it.data?.globalSearchResponse?.content
-                    updateLoadMore(content1)
+                    updateLoadMore(it.data?.globalSearchResponse?.content)
                     mUserTagAutoCompleteAdapter.setItems(searchResults)
                 } else if (it != null && !it.isError && it.data?.status?.code != 1000) {
                     Timber.d("Tag backend Search error: %s", it.data?.status?.desc)
