@@ -110,13 +110,13 @@ class TagEditTextFragment : BaseFragment(TAG) {
                 if (it != null && !it.isError && it.data?.status?.code == 1000) {
                     val content = it.data?.globalSearchResponse?.content
                     if (!content.isNullOrEmpty()) {
-                        for (c in content.filterNotNull()) {
+                        for (result in content.filterNotNull()) {
                             // With allDocTypes off, only USER results are kept and every other doc
                             // type is dropped.
                             if (allDocTypes) {
-                                searchResults.add(c)
-                            } else if (c.docType == "USER") {
-                                searchResults.add(c)
+                                searchResults.add(result)
+                            } else if (result.docType == "USER") {
+                                searchResults.add(result)
                             }
                         }
                     }
@@ -146,11 +146,11 @@ class TagEditTextFragment : BaseFragment(TAG) {
                     searchResults.clear()
                     val content = it.data?.globalSearchResponse?.content
                     if (!content.isNullOrEmpty()) {
-                        for (c in content.filterNotNull()) {
+                        for (result in content.filterNotNull()) {
                             if (allDocTypes) {
-                                searchResults.add(c)
-                            } else if (c.docType == "USER") {
-                                searchResults.add(c)
+                                searchResults.add(result)
+                            } else if (result.docType == "USER") {
+                                searchResults.add(result)
                             }
                         }
                     }
