@@ -320,9 +320,9 @@ private fun submitLogin(){
 
         findViewById<CircularProgressButton>(R.id.sign_in_button).startAnimation()
         val userName: String = findViewById<TextInputEditText>(R.id.et_login_ph_email_id).text.toString()
-        val password1: String = findViewById<TextInputEditText>(R.id.et_login_ph_password).text.toString()
+        val password: String = findViewById<TextInputEditText>(R.id.et_login_ph_password).text.toString()
 
-        mAuthenticationViewModel.login(userName, password1)?.observe(this, object : Observer<Resource<LoginResponse>?> {
+        mAuthenticationViewModel.login(userName, password)?.observe(this, object : Observer<Resource<LoginResponse>?> {
             override fun onChanged(t: Resource<LoginResponse>?) {
                 // The button animation is reverted on every emission, whether it succeeded or
                 // failed.
