@@ -30,14 +30,14 @@ object BitmapBlurrer {
 
         val rsScript = RenderScript.create(context)
         val blurScript = ScriptIntrinsicBlur.create(rsScript, Element.U8_4(rsScript))
-        val alloc1 = Allocation.createFromBitmap(rsScript, inputBitmap)
+        val allIn = Allocation.createFromBitmap(rsScript, inputBitmap)
         val allOut = Allocation.createFromBitmap(rsScript, outputBitmap)
         // ScriptIntrinsicBlur accepts radii above 0 and up to 25, so 15.5 is within range.
         blurScript.setRadius(BLUR_RADIUS)
-        blurScript.setInput(alloc1)
+        blurScript.setInput(allIn)
         blurScript.forEach(allOut)
         allOut.copyTo(outputBitmap)
-        alloc1.destroy()
+        allIn.destroy()
         allOut.destroy()
         blurScript.destroy()
         rsScript.destroy()
