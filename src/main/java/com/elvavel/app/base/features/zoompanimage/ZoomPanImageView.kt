@@ -18,7 +18,7 @@ class ZoomPanImageView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
-    private val imageMatrix2 = Matrix()
+    private val zoomPanMatrix = Matrix()
     private var scale = 1f
     private var lastX = 0f
     private var lastY = 0f
@@ -27,7 +27,7 @@ class ZoomPanImageView @JvmOverloads constructor(
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             val factor = (scale * detector.scaleFactor).coerceIn(MIN_SCALE, MAX_SCALE) / scale
             scale *= factor
-            imageMatrix2.postScale(factor, factor, detector.focusX, detector.focusY)
+            zoomPanMatrix.postScale(factor, factor, detector.focusX, detector.focusY)
             keepInside()
             return true
         }
@@ -52,13 +52,13 @@ class ZoomPanImageView @JvmOverloads constructor(
     private fun fitToView() {
         val d = drawable ?: return
         if (width == 0 || height == 0 || d.intrinsicWidth <= 0 || d.intrinsicHeight <= 0) return
-        imageMatrix2.setRectToRect(
+        zoomPanMatrix.setRectToRect(
             RectF(0f, 0f, d.intrinsicWidth.toFloat(), d.intrinsicHeight.toFloat()),
             RectF(0f, 0f, width.toFloat(), height.toFloat()),
             Matrix.ScaleToFit.CENTER
         )
         scale = 1f
-        imageMatrix = imageMatrix2
+        imageMatrix = zoomPanMatrix
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -69,7 +69,7 @@ class ZoomPanImageView @JvmOverloads constructor(
                 lastY = event.y
             }
             MotionEvent.ACTION_MOVE -> if (!scaleDetector.isInProgress && scale > MIN_SCALE) {
-                imageMatrix2.postTranslate(event.x - lastX, event.y - lastY)
+                zoomPanMatrix.postTranslate(event.x - lastX, event.y - lastY)
                 keepInside()
                 lastX = event.x
                 lastY = event.y
@@ -88,7 +88,7 @@ class ZoomPanImageView @JvmOverloads constructor(
     private fun keepInside() {
         val d = drawable ?: return
         val rect = RectF(0f, 0f, d.intrinsicWidth.toFloat(), d.intrinsicHeight.toFloat())
-        imageMatrix2.mapRect(rect)
+        zoomPanMatrix.mapRect(rect)
         val dx = when {
             rect.width() <= width -> (width - rect.width()) / 2 - rect.left
             rect.left > 0 -> -rect.left
@@ -101,8 +101,8 @@ class ZoomPanImageView @JvmOverloads constructor(
             rect.bottom < height -> height - rect.bottom
             else -> 0f
         }
-        imageMatrix2.postTranslate(dx, dy)
-        imageMatrix = imageMatrix2
+        zoomPanMatrix.postTranslate(dx, dy)
+        imageMatrix = zoomPanMatrix
     }
 
     private companion object {
