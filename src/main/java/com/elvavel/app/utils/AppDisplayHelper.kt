@@ -1520,9 +1520,9 @@ class AppDisplayHelper {
     /**
      * Returns null without calling block when either value is null.
      */
-    fun <T1, T2, R> runIfBothNonNull(o1: T1?, o2: T2?, block: (T1, T2) -> R): R? = when {
-        o1 == null || o2 == null -> null
-        else -> block(o1, o2)
+    fun <T1, T2, R> runIfBothNonNull(first: T1?, second: T2?, block: (T1, T2) -> R): R? = when {
+        first == null || second == null -> null
+        else -> block(first, second)
     }
 
     /**

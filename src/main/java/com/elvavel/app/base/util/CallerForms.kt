@@ -13,8 +13,8 @@ import java.util.Calendar
 // Helpers in the forms the screens call them by, each forwarding to the one in UiExtensions.kt.
 
 /** Runs block with both values when neither is null, as the two-argument letIfBothNotNull. */
-inline fun <T1 : Any, T2 : Any, R : Any> T1?.letIfBothNotNull(p2: T2?, block: (T1, T2) -> R?): R? =
-    letIfBothNotNull(this, p2, block)
+inline fun <T1 : Any, T2 : Any, R : Any> T1?.letIfBothNotNull(second: T2?, block: (T1, T2) -> R?): R? =
+    letIfBothNotNull(this, second, block)
 
 fun isNullOrEmptyList(list: Collection<*>?): Boolean = list == null || list.isEmpty()
 

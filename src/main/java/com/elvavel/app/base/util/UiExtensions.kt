@@ -247,13 +247,13 @@ fun Calendar.resetTimeToStartOfTheDay() {
 /**
  * A null result means either that an argument was null or that block returned null.
  */
-inline fun <T1 : Any, T2 : Any, R : Any> letIfBothNotNull(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? {
-    if (p1 != null && p2 != null) return block(p1, p2)
+inline fun <T1 : Any, T2 : Any, R : Any> letIfBothNotNull(first: T1?, second: T2?, block: (T1, T2) -> R?): R? {
+    if (first != null && second != null) return block(first, second)
     return null
 }
 
-inline fun <T1 : Any, T2 : Any, R : Any> safeLet(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
-    letIfBothNotNull(p1, p2, block)
+inline fun <T1 : Any, T2 : Any, R : Any> safeLet(first: T1?, second: T2?, block: (T1, T2) -> R?): R? =
+    letIfBothNotNull(first, second, block)
 
 fun MenuItem.setActionImage(@DrawableRes image: Int) {
     actionView.findViewById<ImageView>(R.id.img_nav_action).setImageResource(image)
@@ -798,10 +798,10 @@ object UiExtensions {
     /** block with the value when it is not null, else orElse. */
     inline fun <T : Any, R> ifNotNull(value: T?, block: (T) -> R, orElse: () -> R): R =
         if (value != null) block(value) else orElse()
-    fun <T1 : Any, T2 : Any, R : Any> letIfBothNotNull(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
-        com.elvavel.app.base.util.letIfBothNotNull(p1, p2, block)
-    fun <T1 : Any, T2 : Any, R : Any> safeLet(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
-        com.elvavel.app.base.util.letIfBothNotNull(p1, p2, block)
+    fun <T1 : Any, T2 : Any, R : Any> letIfBothNotNull(first: T1?, second: T2?, block: (T1, T2) -> R?): R? =
+        com.elvavel.app.base.util.letIfBothNotNull(first, second, block)
+    fun <T1 : Any, T2 : Any, R : Any> safeLet(first: T1?, second: T2?, block: (T1, T2) -> R?): R? =
+        com.elvavel.app.base.util.letIfBothNotNull(first, second, block)
     fun dismissSnackbar(snackbar: Snackbar?) = com.elvavel.app.base.util.dismissSnackbar(snackbar)
     fun dismissSnackBar(snackbar: Snackbar?) = com.elvavel.app.base.util.dismissSnackbar(snackbar)
     fun dismissIfShown(snackbar: Snackbar?) = com.elvavel.app.base.util.dismissSnackbar(snackbar)
