@@ -260,7 +260,7 @@ class MainActivity : BaseActivity(TAG) {
         // The notification screen variant gets a back arrow instead of the drawer, and has no FAB,
         // logo, search or update check.
         if(!mHomePageHelper.useNewHomePage()){
-            setupToolbar2()
+            setupToolbar()
             setupDrawerToggle(this, findViewById<Toolbar>(R.id.nav_toolbar))
             // FAB options are built only on first creation and are skipped when the activity is
             // recreated from saved state.
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity(TAG) {
     /**
      * Setup Toolbar
      */
-    private fun setupToolbar2() {
+    private fun setupToolbar() {
         // The toolbar title is left blank, and the company name view shows the customer name
         // instead.
         findViewById<Toolbar>(R.id.nav_toolbar).title = ""

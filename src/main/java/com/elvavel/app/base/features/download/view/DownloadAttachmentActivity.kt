@@ -26,7 +26,7 @@ class DownloadAttachmentActivity : BaseActivity("DownloadAttachmentActivity") {
         }
     }
 
-    private fun setupToolbar3() {
+    private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
 
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
@@ -54,7 +54,7 @@ class DownloadAttachmentActivity : BaseActivity("DownloadAttachmentActivity") {
         setContentView(R.layout.activity_attachment_download)
 
         readToolbarTitle()
-        setupToolbar3()
+        setupToolbar()
         applyToolbarTitle(toolbarTitleId)
     }
 

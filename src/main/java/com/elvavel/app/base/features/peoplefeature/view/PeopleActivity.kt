@@ -153,7 +153,7 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
         setupSearchToolbar()
         // setupTitle, called from here, makes the count view visible only for type 2;
         // updateSelectedCount writes text only when it is visible, so this order matters.
-        setupToolbar4()
+        setupToolbar()
         updateSelectedCount()
         // setupFab attaches its click listener only when the FAB is already visible, so visibility
         // must be set first.
@@ -372,7 +372,7 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
     }
 
 
-    private fun setupToolbar4() {
+    private fun setupToolbar() {
         findViewById<Toolbar>(R.id.toolbar).let { toolbar ->
             toolbar.setNavigationIcon(R.drawable.ic_close_white)
             toolbar.setNavigationOnClickListener {

@@ -240,7 +240,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
         // views by id.
         setContentView(R.layout.activity_qna_questionnaire)
         readIntentExtras()
-        setupToolbar5()
+        setupToolbar()
         // Must run before loadQuestionnaire, which uses the lateinit view model; otherwise that
         // access throws.
         initLogoutViewModel()
@@ -438,7 +438,7 @@ class QnAQuestionnaireActivity : BaseActivity(TAG) {
         findViewById<CustomViewPager>(R.id.vp_qna_questionnaire).setCurrentItem(startPosition)
     }
 
-    private fun setupToolbar5() {
+    private fun setupToolbar() {
         findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.learn_assessment_take)
         findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_white)
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
