@@ -218,7 +218,7 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
             }
         }
     }
-    private fun navigateToLogin2() {
+    private fun navigateToLogin() {
         val intent = Intent(this, LoginBaseActivity::class.java)
         // CLEAR_TASK leaves login as the only activity. This screen is not finished explicitly.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -341,7 +341,7 @@ class UserSessionFetchActivity : BaseActivity(TAG) {
      * Back goes to login instead of the previous screen.
      */
     override fun onBackPressed() {
-        navigateToLogin2()
+        navigateToLogin()
     }
 
     @Inject
