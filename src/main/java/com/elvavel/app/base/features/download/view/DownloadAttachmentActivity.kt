@@ -18,11 +18,11 @@ class DownloadAttachmentActivity : BaseActivity("DownloadAttachmentActivity") {
     private var toolbarTitleId = 0
 
     private fun readToolbarTitle() {
-        val bun = this.intent?.extras
+        val extras = this.intent?.extras
 
-        bun?.let {
+        extras?.let {
             // getInt gives 0 when the key is absent, and 0 is not a string resource.
-            toolbarTitleId = bun.getInt("ToolbarTitleId")
+            toolbarTitleId = extras.getInt("ToolbarTitleId")
         }
     }
 
