@@ -341,7 +341,7 @@ class FileUtils {
             var bitmap: Bitmap? = null
             var parcelFileDescriptor: ParcelFileDescriptor?
             val options = BitmapFactory.Options()
-            var cas: Cursor? = null
+            var cursor: Cursor? = null
 
             // Sampling is applied only when both requested dimensions are positive. getThumbnail
             // passes 0 and 0, so its decodes keep inSampleSize at 1.
@@ -358,11 +358,11 @@ class FileUtils {
                 val idString = thumbnailUri.lastPathSegment?.split(":")?.last()
 
                 try {
-                    cas = context.contentResolver.query(thumbnailUri, null, null, null, null)
+                    cursor = context.contentResolver.query(thumbnailUri, null, null, null, null)
 
-                    if (cas != null) {
-                        Timber.d("Cursor size: %x", cas.count)
-                        if (cas.moveToFirst()) {
+                    if (cursor != null) {
+                        Timber.d("Cursor size: %x", cursor.count)
+                        if (cursor.moveToFirst()) {
                             // The whole URI string is tested, and "video" is checked first, so a
                             // URI containing both words is treated as video.
                             if (thumbnailUri.toString().contains(videoType)) {
@@ -389,7 +389,7 @@ class FileUtils {
                 } catch (e: Exception) {
                     Timber.e("Exception: %s", e.message)
                 } finally {
-                    cas?.close()
+                    cursor?.close()
                 }
             } else {
                 Timber.d("Not a media uri: %s", thumbnailUri)
