@@ -25,16 +25,16 @@ class LoggerTree(crashlyticsLogger: CrashlyticsLogger?, consoleLogger: ConsoleLo
 
     }
 
-    private fun setConsoleLogger(f: Logger?) {
-        this.consoleLogger = f as ConsoleLogger
+    private fun setConsoleLogger(logger: Logger?) {
+        this.consoleLogger = logger as ConsoleLogger
     }
 
-    private fun setCrashlyticsLogger(f: Logger?) {
-        this.crashlyticsLogger = f as CrashlyticsLogger
+    private fun setCrashlyticsLogger(logger: Logger?) {
+        this.crashlyticsLogger = logger as CrashlyticsLogger
     }
 
-    private fun setLogBackLogger(f: Logger?) {
-        this.logBackLogger = f as LogBackLogger
+    private fun setLogBackLogger(logger: Logger?) {
+        this.logBackLogger = logger as LogBackLogger
         logBackLogger?.init()
     }
 
