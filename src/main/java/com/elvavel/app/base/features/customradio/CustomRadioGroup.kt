@@ -68,7 +68,7 @@ abstract class CustomRadioGroup(context: Context, attrs: AttributeSet) : LinearL
      * in viewsById.
      */
     override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
-        if (child is CheckableButton && (child as CheckableButton).isChecked) {
+        if (child is CheckableButton && child.isChecked) {
             checkingInternally = true
             if (mCheckedId != -1) {
                 setChildChecked(mCheckedId, false)
