@@ -40,7 +40,7 @@ data class ActivityLogContentItem(
                 }
                 items
             },
-            parcel.readInt().takeIf { it != 0 }?.let { parcel.readLong() } as Long?
+            parcel.readInt().takeIf { it != 0 }?.let { parcel.readLong() }
     ) {
     }
 
