@@ -1887,7 +1887,7 @@ abstract class BaseActivity(logTag: String? = null) : AppCompatActivity(), HasSu
      * name are bound with null values.
      */
     fun bindNavHeader() {
-        currentUser = baseCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
+        currentUser = baseCustomPreference.getObject("USER_OBJECT", User::class.java)
         anchorView.findViewById<ProfileImageView>(R.id.nav_user_profile_fl).bindUserProfile(
                 currentUser?.userProfile?.profileImg,
                 currentUser?.userProfile?.name,

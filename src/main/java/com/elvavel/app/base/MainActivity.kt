@@ -246,7 +246,7 @@ class MainActivity : BaseActivity(TAG) {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_main_app_bar)
-        user = mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
+        user = mCustomPreference.getObject("USER_OBJECT", User::class.java)
         handleIntentExtras()
         initLogoutViewModel()
         // The feed observer is bound to this activity, and LiveData delivers to it only once the

@@ -1269,7 +1269,7 @@ class AppDisplayHelper {
         Timber.i("Email logs clicked")
         writeAppLogsToFile(context)
 
-        val user: User? = mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
+        val user: User? = mCustomPreference.getObject("USER_OBJECT", User::class.java)
         val name = formatNowForFileName() + "_" + Build.MODEL + "_" + "_" + user?.userProfile?.name + ".zip"
         val zipFile = context.getExternalFilesDir(
             Environment.getDataDirectory().absolutePath).toString()
