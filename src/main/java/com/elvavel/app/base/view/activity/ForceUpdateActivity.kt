@@ -15,7 +15,10 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.ActivityResult
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.OnSuccessListener
 import com.google.android.play.core.tasks.Task
 import com.elvavel.app.AppController
@@ -59,13 +62,13 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
     }
 
     /**
-     * Starts an update only when updateAvailability() returns 2 and Play allows the chosen type; otherwise the tap
+     * Starts an update only when updateAvailability() returns UPDATE_AVAILABLE and Play allows the chosen type; otherwise the tap
      * has no effect. immediate picks IMMEDIATE, else FLEXIBLE.
      */
     private fun startUpdateFlow(immediate: Boolean) {
         appUpdateInfoTask.addOnSuccessListener(object : OnSuccessListener<AppUpdateInfo> {
             override fun onSuccess(appUpdateInfo: AppUpdateInfo) {
-                if (appUpdateInfo.updateAvailability() == 2) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     val installType = if (immediate) {
                         //Immediate Installation
                         AppUpdateType.IMMEDIATE
@@ -84,13 +87,13 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
     }
 
     /**
-     * Same checks as startUpdateFlow but for r() == 3. onCreate calls it for forced updates so an
+     * Same checks as startUpdateFlow but for DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS. onCreate calls it for forced updates so an
      * update already under way is reopened.
      */
     private fun resumeInProgressUpdate(immediate: Boolean) {
         appUpdateInfoTask.addOnSuccessListener(object : OnSuccessListener<AppUpdateInfo> {
             override fun onSuccess(appUpdateInfo: AppUpdateInfo) {
-                if (appUpdateInfo.updateAvailability() == 3) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     val installType = if (immediate) {
                         //Immediate Installation
                         AppUpdateType.IMMEDIATE
@@ -132,7 +135,7 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
     }
 
     override fun onStateUpdate(state: InstallState) {
-        if (state != null && state.installStatus() == 11) {
+        if (state != null && state.installStatus() == InstallStatus.DOWNLOADED) {
             UiExtensions.logInfo(TAG, "Going for installation")
             appUpdateManager.completeUpdate()
             appUpdateManager.unregisterListener(this)
@@ -145,7 +148,7 @@ class ForceUpdateActivity : AppCompatActivity(), InstallStateUpdatedListener {
         // only logged.
         if (requestCode == 1025) {
             UiExtensions.logDebug(TAG, "Got back response for upgrade")
-            if (resultCode == 1) {
+            if (resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
                 UiExtensions.logError(TAG, "Update flow failed! Result code: $resultCode")
                 openPlayStore()
             } else {
