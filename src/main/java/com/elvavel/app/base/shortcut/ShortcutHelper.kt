@@ -163,8 +163,8 @@ class ShortcutHelper( mContext:Context) {
     }
 
     fun disableAll(){
-        // 25 is N_MR1, the same gate the builders use.
-        if (Build.VERSION.SDK_INT >= 25) {
+        // The same N_MR1 gate the builders use.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // These IDs must match the ones passed to ShortcutInfo.Builder exactly as written, or
             // the matching shortcut stays enabled.
             shortcutManager?.disableShortcuts(

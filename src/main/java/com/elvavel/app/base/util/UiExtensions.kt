@@ -408,7 +408,7 @@ fun TextView.setMyTextAppearance(context: Context?) {
     val result: Int
     // setTextAppearance(int) exists only from API 23, and older versions need the Context
     // overload.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         result = R.style.MyTextAppearance
         setTextAppearance(result)
     } else {

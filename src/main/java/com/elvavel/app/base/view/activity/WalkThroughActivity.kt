@@ -40,7 +40,7 @@ class WalkThroughActivity : BaseActivity(simpleName) {
         super.onCreate(savedInstanceState)
 
         // Lets the content draw under the status bar; these flags need API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }

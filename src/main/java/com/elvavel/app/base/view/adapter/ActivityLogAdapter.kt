@@ -105,7 +105,7 @@ class ActivityLogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(item: ActivityLogContentItem?) {
             // From API 24 the legacy mode flag is passed, and older platforms use the
             // single-argument fromHtml.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 activityText.setText(Html.fromHtml(helper.buildActivityHtml(item), Html.FROM_HTML_MODE_LEGACY),
                         TextView.BufferType.SPANNABLE);
             } else {
