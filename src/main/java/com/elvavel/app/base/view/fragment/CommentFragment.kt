@@ -159,9 +159,9 @@ class CommentFragment: BaseFragment("CommentFragment") {
     }
 
     private fun setupAnonymousCheckBox() {
-        requireView().findViewById<CheckBox>(R.id.cb_comment_as_anonymous).setOnCheckedChangeListener { _, b ->
+        requireView().findViewById<CheckBox>(R.id.cb_comment_as_anonymous).setOnCheckedChangeListener { _, isChecked ->
 
-            if (b) {
+            if (isChecked) {
                 requireView().findViewById<ProfileImageView>(R.id.comment_user_profile_img)
                     .findViewById<TextView>(R.id.tv_user_profile_initials).visibility = View.GONE
                 requireView().findViewById<ProfileImageView>(R.id.comment_user_profile_img)
