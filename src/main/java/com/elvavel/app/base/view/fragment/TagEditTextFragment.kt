@@ -332,10 +332,10 @@ class TagEditTextFragment : BaseFragment(TAG) {
         // Query observation and mention search are wired up only when mentions are enabled.
         if (mentionEnabled) {
             observeQuery()
-            requireView().findViewById<TagEditText>(R.id.tag_edit_text).setQueryListener { q, s, e ->
-                startIndex = s
-                endIndex = e
-                mTagEditTextFragmentViewModel.searchQuery.value = q
+            requireView().findViewById<TagEditText>(R.id.tag_edit_text).setQueryListener { query, start, end ->
+                startIndex = start
+                endIndex = end
+                mTagEditTextFragmentViewModel.searchQuery.value = query
             }
         }
         // Added after the initial content is set, so restoring content does not reach the
