@@ -448,10 +448,10 @@ fun ProgressBar.changeColor(context: Context, mapOfStepAndColor: HashMap<Int, In
     // current progress value.
     if (mapOfStepAndColor.size > 0) {
         val progressDrawable = this.progressDrawable
-        val size: Int = mapOfStepAndColor[this.progress] ?: return
-        val myColor = ContextCompat.getColor(context, size)
+        val colorRes: Int = mapOfStepAndColor[this.progress] ?: return
+        val color = ContextCompat.getColor(context, colorRes)
         progressDrawable
-            .setColorFilter(myColor, PorterDuff.Mode.SRC_IN)
+            .setColorFilter(color, PorterDuff.Mode.SRC_IN)
     }
 }
 
