@@ -416,8 +416,8 @@ public abstract class TimeAttendancePartModule {
     }
 
     @Provides
-    static com.elvavel.app.di.providers2.AttendanceRepository attendanceRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> provider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> provider2, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> provider3) {
-        return new com.elvavel.app.di.providers2.ServiceProviderFactory(provider, provider2, provider3).get();
+    static com.elvavel.app.di.providers2.AttendanceRepository attendanceRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appDisplayHelperProvider) {
+        return new com.elvavel.app.di.providers2.ServiceProviderFactory(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider).get();
     }
 
     @Provides
