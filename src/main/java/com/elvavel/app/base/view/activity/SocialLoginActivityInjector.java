@@ -36,7 +36,7 @@ public final class SocialLoginActivityInjector {
   /**
    * keyStoreCrypto receives the KeyStoreCrypto.
    */
-  public static void injectHelper(SocialLoginActivity instance, KeyStoreCrypto helper3) {
-    instance.keyStoreCrypto = helper3;
+  public static void injectHelper(SocialLoginActivity instance, KeyStoreCrypto keyStoreCrypto) {
+    instance.keyStoreCrypto = keyStoreCrypto;
   }
 }
