@@ -50,7 +50,7 @@ import dagger.multibindings.IntoMap;
 import javax.inject.Provider;
 
 /**
- * The start's screens (their subcomponents of the first commit) and ViewModels: splash, walkthrough,
+ * The start's screens (their subcomponents) and ViewModels: splash, walkthrough,
  * login, SSO sign-in and its session fetch, forgot and reset password (and the deep link that
  * opens the reset), locale set-up, forced update and the error screen.
  */

@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The base part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The base screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.activity.ActivityLogActivitySubcomponent.class,
         com.elvavel.app.di.activity.DownloadAttachmentActivitySubcomponent.class,

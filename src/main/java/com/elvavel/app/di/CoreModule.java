@@ -49,8 +49,8 @@ import javax.inject.Provider;
 import javax.inject.Singleton;
 
 /**
- * The app-wide objects of the core part: preferences, the network stack, the session helpers and
- * the ViewModel factory. Classes whose fields the first commit sets after construction get them set
+ * The app-wide objects: preferences, the network stack, the session helpers and
+ * the ViewModel factory. Classes whose fields are set after construction get them set
  * here; classes with @Inject fields get them from Dagger's members injectors.
  */
 @Module
@@ -59,7 +59,7 @@ public abstract class CoreModule {
     @Binds
     abstract Context context(Application application);
 
-    /** What each part binds with @ViewModelKey; ViewModelFactory builds the screens' ViewModels from it. */
+    /** What each module binds with @ViewModelKey; ViewModelFactory builds the screens' ViewModels from it. */
     @Multibinds
     abstract Map<Class<? extends ViewModel>, ViewModel> viewModels();
 

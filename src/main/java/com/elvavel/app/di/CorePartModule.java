@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The core part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The core screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
 })
 public abstract class CorePartModule {

@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The di-wiring part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The di-wiring screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.appraisal.fragment.TeamSearchFragmentSubcomponent.class,
         com.elvavel.app.di.fragment.RecognizeCreateDialogFragmentSubcomponent.class,

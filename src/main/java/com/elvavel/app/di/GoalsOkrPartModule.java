@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The goals-okr part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The goals-okr screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.fragment3.WeightageDistributionFragmentSubcomponent.class,
         com.elvavel.app.injection.okr.OfferFeedbackListSubcomponent.class,

@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The home part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The home screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.activity.PinnedItemActivitySubcomponent.class,
 })
@@ -301,7 +301,7 @@ public abstract class HomePartModule {
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.viewmodel.RecognizeViewModel.class)
     abstract ViewModel recognizeViewModelKey(com.elvavel.app.viewmodel.RecognizeViewModel viewModel);
 
-    // ---- adapters: made by the first commit's factories, their fields set by its injectors ----
+    // ---- adapters: made by their factories, their fields set by their injectors ----
 
     @Provides
     static com.elvavel.app.features.homepage.view.adapter.TodaysHumAdapter todaysHumAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference, com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider) {

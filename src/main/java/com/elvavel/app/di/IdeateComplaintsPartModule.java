@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The ideate-complaints part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The ideate-complaints screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.complaints.ComplaintCommentActivitySubcomponent.class,
         com.elvavel.app.di.complaints.ComplaintDetailActivitySubcomponent.class,

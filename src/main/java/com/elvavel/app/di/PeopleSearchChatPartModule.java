@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The people-search-chat part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The people-search-chat screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.activity5.OrgChartActivitySubcomponent.class,
         com.elvavel.app.di.activity5.UsersHomeActivitySubcomponent.class,

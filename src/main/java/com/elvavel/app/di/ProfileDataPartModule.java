@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The profile-data part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The profile-data screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.appraisal.fragment.NewProfileImageBottomSheetFragmentSubcomponent.class,
         com.elvavel.app.di.builder.fragment.QuickProfileViewBottomSheetFragmentSubcomponent.class,
@@ -34,7 +34,7 @@ public abstract class ProfileDataPartModule {
     @ContributesAndroidInjector
     abstract com.elvavel.app.features.userprofile.view.dialogfragment.SampleProfileBottomSheetFragment sampleProfileBottomSheetFragment();
 
-    /** Its @Inject fields, then the file cache its first-commit injector sets (EditAwardESOPsInjector.injectCache). */
+    /** Its @Inject fields, then the file cache its injector sets (EditAwardESOPsInjector.injectCache). */
     @Provides @IntoMap @ClassKey(com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment.class)
     static AndroidInjector.Factory<?> editAwardESOPsDialogFragment(dagger.MembersInjector<com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment> members, javax.inject.Provider<com.elvavel.app.utils.FileUtils> cache) {
         return (AndroidInjector.Factory<com.elvavel.app.features.userprofile.view.dialogfragment.EditAwardESOPsDialogFragment>) dialog -> instance -> {
@@ -565,7 +565,7 @@ public abstract class ProfileDataPartModule {
         return new com.elvavel.app.injection.repositories.RepositoryFactory(sourceProvider, handlerProvider, utilsProvider).get();
     }
 
-    // ViewModels the profile screens ask for that no Factory of the first commit makes: by their constructors
+    // ViewModels the profile screens ask for that no Factory makes: by their constructors
     @Provides @IntoMap @ViewModelKey(com.elvavel.app.userprofile.viewmodel.EducationViewModel.class)
     static ViewModel educationViewModel(com.elvavel.app.injection.repositories.UserProfileRepository repository) {
         return new com.elvavel.app.userprofile.viewmodel.EducationViewModel(repository);

@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The profile-screens part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The profile screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.fragment6.BloodGroupChipSearchFragmentSubcomponent.class,
         com.elvavel.app.di.fragment6.CustomConfigStringSearchFragmentSubcomponent.class,
@@ -295,7 +295,7 @@ public abstract class ProfileScreensPartModule {
                 com.elvavel.app.features.userprofile.view.fragment.UserProfileFinanceFragment financeFragment, com.elvavel.app.features.userprofile.view.fragment.UserProfileActivityFragment activityFragment,
                 com.elvavel.app.features.userprofile.view.fragment.UserProfileHuddleFragment huddleFragment, com.elvavel.app.features.userprofile.view.fragment.UserProfileDocumentFragment documentFragment) {
             com.elvavel.app.features.userprofile.view.adapter.UserProfilePagerAdapter adapter = new com.elvavel.app.features.userprofile.view.adapter.UserProfileActivityModule(activityProvider).get();
-            // the tab fragments the pager hands out (UserProfileActivityFragmentsInjector, the first commit's members injector)
+            // the tab fragments the pager hands out (UserProfileActivityFragmentsInjector, a members injector)
             com.elvavel.app.features.userprofile.view.adapter.UserProfileActivityFragmentsInjector.injectProfileFragment(adapter, profileFragment);
             com.elvavel.app.features.userprofile.view.adapter.UserProfileActivityFragmentsInjector.injectBackgroundFragment(adapter, backgroundFragment);
             com.elvavel.app.features.userprofile.view.adapter.UserProfileActivityFragmentsInjector.injectFinanceFragment(adapter, financeFragment);

@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The reviews-1on1-teamhum part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The reviews-1on1-teamhum screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.appraisal.activity.AppraisalFilterActivitySubcomponent.class,
         com.elvavel.app.di.appraisal.activity.AppraisalQuestionnaireActivitySubcomponent.class,
@@ -139,7 +139,7 @@ public abstract class Reviews1on1TeamhumPartModule {
     abstract com.elvavel.app.features.teamHum.view.activity.TeamHumAllTaskActivity teamHumAllTaskActivity();
 
     /*
-     * Screens whose first-commit injectors set fields that have no @Inject: Dagger injects their @Inject
+     * Screens whose injectors set fields that have no @Inject: Dagger injects their @Inject
      * fields (MembersInjector), their injector the others.
      */
 

@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The talent-learn part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The talent-learn screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.builder.JobDetailActivitySubcomponent.class,
         com.elvavel.app.di.builder.JobFilterActivitySubcomponent.class,

@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The task-huddle part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The task-huddle screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.fragment.EditCommentDialogFragmentSubcomponent.class,
         com.elvavel.app.di.fragment.NewAttachmentBottomSheetFragmentSubcomponent.class,

@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The time-attendance part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The time-attendance screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.subcomponents.activity.AttendanceHomeActivitySubcomponent.class,
         com.elvavel.app.di.subcomponents.activity.MyClockInOutActivitySubcomponent.class,
@@ -96,7 +96,7 @@ public abstract class TimeAttendancePartModule {
     @Binds @IntoMap @ClassKey(com.elvavel.app.features.timesheets.view.fragment.TimeEntryTimeFragment.class)
     abstract AndroidInjector.Factory<?> timeEntryTimeFragment(com.elvavel.app.injection.fragment.TimeEntryTimeSubcomponent.Builder builder);
 
-    /** The approval filter's factory, leave-status adapters and search fragments, set through the first commit's ApprovalFilterActivityInjector. */
+    /** The approval filter's factory, leave-status adapters and search fragments, set through ApprovalFilterActivityInjector. */
     @Provides @IntoMap @ClassKey(com.elvavel.app.features.approval.view.activity.ApprovalFilterActivity.class)
     static AndroidInjector.Factory<?> approvalFilterActivity(com.elvavel.app.modules.approval.builders.ApprovalFilterActivitySubcomponent.Builder builder,
             androidx.lifecycle.ViewModelProvider.Factory viewModelFactory,
@@ -142,7 +142,7 @@ public abstract class TimeAttendancePartModule {
     @ContributesAndroidInjector
     abstract com.elvavel.app.features.leave.view.activity.MyLeaveHomeActivity myLeaveHomeActivity();
 
-    /** The team leave filter's people rows and search fragments, set through the first commit's MyTeamLeaveFilterActivityInjector. */
+    /** The team leave filter's people rows and search fragments, set through MyTeamLeaveFilterActivityInjector. */
     @Provides @IntoMap @ClassKey(com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity.class)
     static AndroidInjector.Factory<?> myTeamLeaveFilterActivity(dagger.MembersInjector<com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity> members,
             javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> rows,
