@@ -4,28 +4,28 @@ import com.elvavel.app.data.provider.ServiceFactory;
 import dagger.internal.Factory;
 
 /**
- * Builds a PinnedItemRepository from the ServiceFactory that sessionStoreProvider supplies.
+ * Builds a PinnedItemRepository from the ServiceFactory that serviceFactoryProvider supplies.
  */
 public final class CacheProvider implements Factory<PinnedItemRepository> {
-  private final javax.inject.Provider<ServiceFactory> sessionStoreProvider;
+  private final javax.inject.Provider<ServiceFactory> serviceFactoryProvider;
 
-  public CacheProvider(javax.inject.Provider<ServiceFactory> sessionStoreProvider) {
-    this.sessionStoreProvider = sessionStoreProvider;
+  public CacheProvider(javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
+    this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
-  public static CacheProvider create(javax.inject.Provider<ServiceFactory> sessionStoreProvider) {
-    return new CacheProvider(sessionStoreProvider);
+  public static CacheProvider create(javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
+    return new CacheProvider(serviceFactoryProvider);
   }
 
   /**
    * Each call creates a new repository, and nothing is reused.
    */
-  public static PinnedItemRepository provide(javax.inject.Provider<ServiceFactory> sessionStoreProvider) {
-    return new PinnedItemRepository(sessionStoreProvider.get());
+  public static PinnedItemRepository provide(javax.inject.Provider<ServiceFactory> serviceFactoryProvider) {
+    return new PinnedItemRepository(serviceFactoryProvider.get());
   }
 
   @Override
   public PinnedItemRepository get() {
-    return provide(sessionStoreProvider);
+    return provide(serviceFactoryProvider);
   }
 }
