@@ -6,37 +6,37 @@ import com.elvavel.app.data.provider.ServiceFactory;
 import dagger.internal.Factory;
 
 /**
- * Builds a ServiceRepository. The ServiceFactory comes from sessionStoreProvider, the
- * PreferenceStore from loggerProvider and the GsonProvider from networkProvider.
+ * Builds a ServiceRepository. The ServiceFactory comes from serviceFactoryProvider, the
+ * PreferenceStore from preferenceStoreProvider and the GsonProvider from gsonProvider.
  */
 public final class SessionStoreProvider implements Factory<ServiceRepository> {
-  private final javax.inject.Provider<ServiceFactory> sessionStoreProvider;
+  private final javax.inject.Provider<ServiceFactory> serviceFactoryProvider;
 
-  private final javax.inject.Provider<PreferenceStore<Object>> loggerProvider;
+  private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
-  private final javax.inject.Provider<GsonProvider> networkProvider;
+  private final javax.inject.Provider<GsonProvider> gsonProvider;
 
-  public SessionStoreProvider(javax.inject.Provider<ServiceFactory> sessionStoreProvider, javax.inject.Provider<PreferenceStore<Object>> loggerProvider, javax.inject.Provider<GsonProvider> networkProvider) {
-    this.sessionStoreProvider = sessionStoreProvider;
-    this.loggerProvider = loggerProvider;
-    this.networkProvider = networkProvider;
+  public SessionStoreProvider(javax.inject.Provider<ServiceFactory> serviceFactoryProvider, javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider, javax.inject.Provider<GsonProvider> gsonProvider) {
+    this.serviceFactoryProvider = serviceFactoryProvider;
+    this.preferenceStoreProvider = preferenceStoreProvider;
+    this.gsonProvider = gsonProvider;
   }
 
-  public static SessionStoreProvider create(javax.inject.Provider<ServiceFactory> sessionStoreProvider, javax.inject.Provider<PreferenceStore<Object>> loggerProvider, javax.inject.Provider<GsonProvider> networkProvider) {
-    return new SessionStoreProvider(sessionStoreProvider, loggerProvider, networkProvider);
+  public static SessionStoreProvider create(javax.inject.Provider<ServiceFactory> serviceFactoryProvider, javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider, javax.inject.Provider<GsonProvider> gsonProvider) {
+    return new SessionStoreProvider(serviceFactoryProvider, preferenceStoreProvider, gsonProvider);
   }
 
   /**
    * Each call creates a new ServiceRepository and calls get() on all three providers, left to
    * right.
    */
-  public static ServiceRepository provide(javax.inject.Provider<ServiceFactory> sessionStoreProvider, javax.inject.Provider<PreferenceStore<Object>> loggerProvider, javax.inject.Provider<GsonProvider> networkProvider) {
-    return new ServiceRepository(sessionStoreProvider.get(), loggerProvider.get(), networkProvider.get());
+  public static ServiceRepository provide(javax.inject.Provider<ServiceFactory> serviceFactoryProvider, javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider, javax.inject.Provider<GsonProvider> gsonProvider) {
+    return new ServiceRepository(serviceFactoryProvider.get(), preferenceStoreProvider.get(), gsonProvider.get());
   }
 
   @Override
   public ServiceRepository get() {
     // Nothing is cached, so every get() returns a fresh repository.
-    return provide(sessionStoreProvider, loggerProvider, networkProvider);
+    return provide(serviceFactoryProvider, preferenceStoreProvider, gsonProvider);
   }
 }
