@@ -14,40 +14,40 @@ import dagger.internal.Factory;
 public final class AppHolderFactory implements Factory<ShortcutHelper> {
     private final javax.inject.Provider<Context> contextProvider;
 
-    private final javax.inject.Provider<PreferenceStore<Object>> loggerProvider;
+    private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
     private final javax.inject.Provider<AppDisplayHelper> appUtilsProvider;
 
     private final javax.inject.Provider<FeatureVisibility> repositoryProvider;
 
-    public AppHolderFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PreferenceStore<Object>> loggerProvider,
+    public AppHolderFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider,
                             javax.inject.Provider<AppDisplayHelper> appUtilsProvider, javax.inject.Provider<FeatureVisibility> repositoryProvider) {
         this.contextProvider = contextProvider;
-        this.loggerProvider = loggerProvider;
+        this.preferenceStoreProvider = preferenceStoreProvider;
         this.appUtilsProvider = appUtilsProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public ShortcutHelper get() {
-        return provideAppHolder(contextProvider, loggerProvider, appUtilsProvider, repositoryProvider);
+        return provideAppHolder(contextProvider, preferenceStoreProvider, appUtilsProvider, repositoryProvider);
     }
 
     public static AppHolderFactory create(javax.inject.Provider<Context> contextProvider,
-                                          javax.inject.Provider<PreferenceStore<Object>> loggerProvider, javax.inject.Provider<AppDisplayHelper> appUtilsProvider,
+                                          javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider, javax.inject.Provider<AppDisplayHelper> appUtilsProvider,
                                           javax.inject.Provider<FeatureVisibility> repositoryProvider) {
-        return new AppHolderFactory(contextProvider, loggerProvider, appUtilsProvider, repositoryProvider);
+        return new AppHolderFactory(contextProvider, preferenceStoreProvider, appUtilsProvider, repositoryProvider);
     }
 
     public static ShortcutHelper provideAppHolder(javax.inject.Provider<Context> contextProvider,
-                                                  javax.inject.Provider<PreferenceStore<Object>> loggerProvider, javax.inject.Provider<AppDisplayHelper> appUtilsProvider,
+                                                  javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider, javax.inject.Provider<AppDisplayHelper> appUtilsProvider,
                                                   javax.inject.Provider<FeatureVisibility> repositoryProvider) {
         // Context is the only constructor argument. The three injected fields are still null while
         // ShortcutHelper's constructor runs.
         ShortcutHelper instance = new ShortcutHelper(contextProvider.get());
         // Fields are set only after construction, in the order preference store, display helper,
         // feature visibility.
-        AppHolderMembersInjector.injectLogger(instance, loggerProvider.get());
+        AppHolderMembersInjector.injectLogger(instance, preferenceStoreProvider.get());
         AppHolderMembersInjector.injectAppUtils(instance, appUtilsProvider.get());
         AppHolderMembersInjector.injectRepository(instance, repositoryProvider.get());
         return instance;
