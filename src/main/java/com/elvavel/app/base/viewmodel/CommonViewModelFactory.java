@@ -10,30 +10,30 @@ import com.elvavel.app.preference.PreferenceStore;
 public final class CommonViewModelFactory implements dagger.internal.Factory<CommonViewModel> {
   private final javax.inject.Provider<ServiceRepository> provider;
 
-  private final javax.inject.Provider<PreferenceStore<Object>> eventProvider;
+  private final javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
   public CommonViewModelFactory(javax.inject.Provider<ServiceRepository> provider,
-      javax.inject.Provider<PreferenceStore<Object>> eventProvider) {
+      javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider) {
     this.provider = provider;
-    this.eventProvider = eventProvider;
+    this.preferenceStoreProvider = preferenceStoreProvider;
   }
 
   @Override
   public CommonViewModel get() {
-    return newInstance(provider, eventProvider);
+    return newInstance(provider, preferenceStoreProvider);
   }
 
   public static CommonViewModelFactory create(javax.inject.Provider<ServiceRepository> provider,
-      javax.inject.Provider<PreferenceStore<Object>> eventProvider) {
-    return new CommonViewModelFactory(provider, eventProvider);
+      javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider) {
+    return new CommonViewModelFactory(provider, preferenceStoreProvider);
   }
 
   public static CommonViewModel newInstance(javax.inject.Provider<ServiceRepository> provider,
-      javax.inject.Provider<PreferenceStore<Object>> eventProvider) {
+      javax.inject.Provider<PreferenceStore<Object>> preferenceStoreProvider) {
     // The constructor runs before customPreference is assigned, so on this path the constructor
     // cannot see that field.
     CommonViewModel instance = new CommonViewModel(provider.get());
-    ViewModelInjector.injectEventSource(instance, eventProvider.get());
+    ViewModelInjector.injectEventSource(instance, preferenceStoreProvider.get());
     return instance;
   }
 }
