@@ -273,13 +273,13 @@ public abstract class BasePartModule {
     }
 
     @Provides
-    static com.elvavel.app.base.repository.QnARepository qnARepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sessionStoreProvider) {
-        return new com.elvavel.app.base.repository.ApiClientProvider(sessionStoreProvider).get();
+    static com.elvavel.app.base.repository.QnARepository qnARepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider) {
+        return new com.elvavel.app.base.repository.ApiClientProvider(serviceFactoryProvider).get();
     }
 
     @Provides
-    static com.elvavel.app.base.repository.PinnedItemRepository pinnedItemRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sessionStoreProvider) {
-        return new com.elvavel.app.base.repository.CacheProvider(sessionStoreProvider).get();
+    static com.elvavel.app.base.repository.PinnedItemRepository pinnedItemRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider) {
+        return new com.elvavel.app.base.repository.CacheProvider(serviceFactoryProvider).get();
     }
 
     @Provides
