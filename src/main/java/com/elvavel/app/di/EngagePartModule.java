@@ -182,8 +182,8 @@ public abstract class EngagePartModule {
     abstract ViewModel recognizeDetailViewModelKey(com.elvavel.app.features.recognize.viewmodel.RecognizeDetailViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.features.recognize.viewmodel.RecognizeCreateViewModel recognizeCreateViewModel(javax.inject.Provider<com.elvavel.app.base.repository.ServiceRepository> settingsProvider, javax.inject.Provider<com.elvavel.app.recognize.data.RecognizeRepository> sourceProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> helperProvider) {
-        return new com.elvavel.app.features.recognize.viewmodel.CompositeFactory(settingsProvider, sourceProvider, helperProvider).get();
+    static com.elvavel.app.features.recognize.viewmodel.RecognizeCreateViewModel recognizeCreateViewModel(javax.inject.Provider<com.elvavel.app.base.repository.ServiceRepository> serviceRepositoryProvider, javax.inject.Provider<com.elvavel.app.recognize.data.RecognizeRepository> sourceProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider) {
+        return new com.elvavel.app.features.recognize.viewmodel.CompositeFactory(serviceRepositoryProvider, sourceProvider, preferenceStoreProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.features.recognize.viewmodel.RecognizeCreateViewModel.class)
@@ -343,8 +343,8 @@ public abstract class EngagePartModule {
     }
 
     @Provides
-    static com.elvavel.app.features.recognize.adapter.PeopleAdapter peopleAdapter(javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> handlerProvider, com.elvavel.app.utils.AppDisplayHelper helper) {
-        com.elvavel.app.features.recognize.adapter.PeopleAdapter adapter = new com.elvavel.app.features.recognize.adapter.ProviderModelFactory(handlerProvider).get();
+    static com.elvavel.app.features.recognize.adapter.PeopleAdapter peopleAdapter(javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.features.recognize.adapter.PeopleAdapter adapter = new com.elvavel.app.features.recognize.adapter.ProviderModelFactory(preferenceStoreProvider).get();
         com.elvavel.app.features.recognize.adapter.ProviderModelInjector.setUtils(adapter, helper);
         return adapter;
     }
@@ -375,8 +375,8 @@ public abstract class EngagePartModule {
     }
 
     @Provides
-    static com.elvavel.app.recognize.data.RecognizeRepository recognizeRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> databaseProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> callbackProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> trackerProvider) {
-        return new com.elvavel.app.recognize.data.PresenterFactory(databaseProvider, callbackProvider, trackerProvider).get();
+    static com.elvavel.app.recognize.data.RecognizeRepository recognizeRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appDisplayHelperProvider) {
+        return new com.elvavel.app.recognize.data.PresenterFactory(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider).get();
     }
 
     @Provides
