@@ -195,8 +195,8 @@ public abstract class GoalsOkrPartModule {
     abstract ViewModel goalCreateViewModelKey(com.elvavel.app.di.providers3.GoalCreateViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.di.providers3.GoalDetailViewModel goalDetailViewModel(javax.inject.Provider<com.elvavel.app.di.repository.GoalRepository> repositoryProvider, javax.inject.Provider<com.elvavel.app.base.repository.ServiceRepository> contextProvider) {
-        return new com.elvavel.app.feature.goal.viewmodel.GoalDetailViewModelFactory(repositoryProvider, contextProvider).get();
+    static com.elvavel.app.di.providers3.GoalDetailViewModel goalDetailViewModel(javax.inject.Provider<com.elvavel.app.di.repository.GoalRepository> repositoryProvider, javax.inject.Provider<com.elvavel.app.base.repository.ServiceRepository> serviceRepositoryProvider) {
+        return new com.elvavel.app.feature.goal.viewmodel.GoalDetailViewModelFactory(repositoryProvider, serviceRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.di.providers3.GoalDetailViewModel.class)
@@ -211,8 +211,8 @@ public abstract class GoalsOkrPartModule {
     abstract ViewModel goalFilterViewModelKey(com.elvavel.app.di.providers3.GoalFilterViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.di.providers3.GoalListViewModel goalListViewModel(javax.inject.Provider<com.elvavel.app.di.repository.GoalRepository> repositoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> listenerProvider) {
-        return new com.elvavel.app.feature.goal.viewmodel.GoalListViewModelFactory(repositoryProvider, listenerProvider).get();
+    static com.elvavel.app.di.providers3.GoalListViewModel goalListViewModel(javax.inject.Provider<com.elvavel.app.di.repository.GoalRepository> repositoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider) {
+        return new com.elvavel.app.feature.goal.viewmodel.GoalListViewModelFactory(repositoryProvider, preferenceStoreProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.di.providers3.GoalListViewModel.class)
@@ -227,8 +227,8 @@ public abstract class GoalsOkrPartModule {
     abstract ViewModel myGoalsCountViewModelKey(com.elvavel.app.di.providers3.MyGoalsCountViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.di.providers3.MyGoalsViewModel myGoalsViewModel(javax.inject.Provider<com.elvavel.app.di.repository.GoalRepository> repositoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> listenerProvider) {
-        return new com.elvavel.app.feature.goal.viewmodel.MyGoalsViewModelFactory(repositoryProvider, listenerProvider).get();
+    static com.elvavel.app.di.providers3.MyGoalsViewModel myGoalsViewModel(javax.inject.Provider<com.elvavel.app.di.repository.GoalRepository> repositoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider) {
+        return new com.elvavel.app.feature.goal.viewmodel.MyGoalsViewModelFactory(repositoryProvider, preferenceStoreProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.di.providers3.MyGoalsViewModel.class)
@@ -347,8 +347,8 @@ public abstract class GoalsOkrPartModule {
     abstract ViewModel taskCommentViewModelKey(com.elvavel.app.okr.viewmodel.TaskCommentViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.di.repository.GoalRepository goalRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sourceProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> listenerProvider) {
-        return new com.elvavel.app.feature.goal.repository.GoalRepositoryFactory(sourceProvider, listenerProvider).get();
+    static com.elvavel.app.di.repository.GoalRepository goalRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sourceProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider) {
+        return new com.elvavel.app.feature.goal.repository.GoalRepositoryFactory(sourceProvider, preferenceStoreProvider).get();
     }
 
     @Provides
@@ -408,8 +408,8 @@ public abstract class GoalsOkrPartModule {
     }
 
     @Provides
-    static com.elvavel.app.features.okr.repository.ObjectiveRepository objectiveRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> repositoryProvider) {
-        return new com.elvavel.app.features.okr.repository.ObjectiveCacheFactory(repositoryProvider).get();
+    static com.elvavel.app.features.okr.repository.ObjectiveRepository objectiveRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider) {
+        return new com.elvavel.app.features.okr.repository.ObjectiveCacheFactory(serviceFactoryProvider).get();
     }
 
     @Provides
