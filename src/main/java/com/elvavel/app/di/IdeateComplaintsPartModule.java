@@ -113,8 +113,8 @@ public abstract class IdeateComplaintsPartModule {
     abstract ViewModel challengeDetailViewModelKey(com.elvavel.app.challenge.viewmodel.ChallengeDetailViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.challenge.viewmodel.ChallengeEditViewModel challengeEditViewModel(javax.inject.Provider<com.elvavel.app.module.ideate.challenge.repository.ChallengeRepository> repository, javax.inject.Provider<com.elvavel.app.base.repository.ServiceRepository> session) {
-        return new com.elvavel.app.challenge.viewmodel.ChallengePresenterFactory(repository, session).get();
+    static com.elvavel.app.challenge.viewmodel.ChallengeEditViewModel challengeEditViewModel(javax.inject.Provider<com.elvavel.app.module.ideate.challenge.repository.ChallengeRepository> repository, javax.inject.Provider<com.elvavel.app.base.repository.ServiceRepository> serviceRepositoryProvider) {
+        return new com.elvavel.app.challenge.viewmodel.ChallengePresenterFactory(repository, serviceRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.challenge.viewmodel.ChallengeEditViewModel.class)
@@ -129,48 +129,48 @@ public abstract class IdeateComplaintsPartModule {
     abstract ViewModel challengeListViewModelKey(com.elvavel.app.challenge.viewmodel.ChallengeListViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.di.factory.CommentViewModel commentViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> dependenciesProvider) {
-        return new com.elvavel.app.di.factory.IdeaControllerFactory(dependenciesProvider).get();
+    static com.elvavel.app.di.factory.CommentViewModel commentViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> ideaRepositoryProvider) {
+        return new com.elvavel.app.di.factory.IdeaControllerFactory(ideaRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.di.factory.CommentViewModel.class)
     abstract ViewModel commentViewModelKey(com.elvavel.app.di.factory.CommentViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.di.factory.IdeaDetailViewModel ideaDetailViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> dependenciesProvider, javax.inject.Provider<com.elvavel.app.base.repository.ServiceRepository> sessionManagerProvider) {
-        return new com.elvavel.app.di.factory.IdeaRepositoryFactory(dependenciesProvider, sessionManagerProvider).get();
+    static com.elvavel.app.di.factory.IdeaDetailViewModel ideaDetailViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> ideaRepositoryProvider, javax.inject.Provider<com.elvavel.app.base.repository.ServiceRepository> serviceRepositoryProvider) {
+        return new com.elvavel.app.di.factory.IdeaRepositoryFactory(ideaRepositoryProvider, serviceRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.di.factory.IdeaDetailViewModel.class)
     abstract ViewModel ideaDetailViewModelKey(com.elvavel.app.di.factory.IdeaDetailViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.di.factory.IdeaCreateViewModel ideaCreateViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> dependenciesProvider) {
-        return new com.elvavel.app.di.factory.IdeaStoreFactory(dependenciesProvider).get();
+    static com.elvavel.app.di.factory.IdeaCreateViewModel ideaCreateViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> ideaRepositoryProvider) {
+        return new com.elvavel.app.di.factory.IdeaStoreFactory(ideaRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.di.factory.IdeaCreateViewModel.class)
     abstract ViewModel ideaCreateViewModelKey(com.elvavel.app.di.factory.IdeaCreateViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.di.factory.IdeaListViewModel ideaListViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> dependenciesProvider, javax.inject.Provider<com.elvavel.app.module.ideate.challenge.repository.ChallengeRepository> analyticsProvider) {
-        return new com.elvavel.app.di.factory.JobsControllerFactory(dependenciesProvider, analyticsProvider).get();
+    static com.elvavel.app.di.factory.IdeaListViewModel ideaListViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> ideaRepositoryProvider, javax.inject.Provider<com.elvavel.app.module.ideate.challenge.repository.ChallengeRepository> challengeRepositoryProvider) {
+        return new com.elvavel.app.di.factory.JobsControllerFactory(ideaRepositoryProvider, challengeRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.di.factory.IdeaListViewModel.class)
     abstract ViewModel ideaListViewModelKey(com.elvavel.app.di.factory.IdeaListViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.di.factory.IdeaUpvoteViewModel ideaUpvoteViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> dependenciesProvider) {
-        return new com.elvavel.app.di.factory.JobsStoreFactory(dependenciesProvider).get();
+    static com.elvavel.app.di.factory.IdeaUpvoteViewModel ideaUpvoteViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> ideaRepositoryProvider) {
+        return new com.elvavel.app.di.factory.JobsStoreFactory(ideaRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.di.factory.IdeaUpvoteViewModel.class)
     abstract ViewModel ideaUpvoteViewModelKey(com.elvavel.app.di.factory.IdeaUpvoteViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.di.factory.IdeaCountViewModel ideaCountViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> dependenciesProvider) {
-        return new com.elvavel.app.di.factory.StickyNotesStoreFactory(dependenciesProvider).get();
+    static com.elvavel.app.di.factory.IdeaCountViewModel ideaCountViewModel(javax.inject.Provider<com.elvavel.app.di.provider.IdeaRepository> ideaRepositoryProvider) {
+        return new com.elvavel.app.di.factory.StickyNotesStoreFactory(ideaRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.di.factory.IdeaCountViewModel.class)
@@ -209,8 +209,8 @@ public abstract class IdeateComplaintsPartModule {
     abstract ViewModel complaintStatusViewModelKey(com.elvavel.app.features.complaints.viewmodel.ComplaintStatusViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.features.complaints.viewmodel.ComplaintCreateViewModel complaintCreateViewModel(javax.inject.Provider<com.elvavel.app.complaints.repository.ComplaintRepository> repositoryProvider, javax.inject.Provider<com.elvavel.app.base.repository.ServiceRepository> sessionProvider) {
-        return new com.elvavel.app.features.complaints.viewmodel.ComplaintsControllerFactory(repositoryProvider, sessionProvider).get();
+    static com.elvavel.app.features.complaints.viewmodel.ComplaintCreateViewModel complaintCreateViewModel(javax.inject.Provider<com.elvavel.app.complaints.repository.ComplaintRepository> repositoryProvider, javax.inject.Provider<com.elvavel.app.base.repository.ServiceRepository> serviceRepositoryProvider) {
+        return new com.elvavel.app.features.complaints.viewmodel.ComplaintsControllerFactory(repositoryProvider, serviceRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.features.complaints.viewmodel.ComplaintCreateViewModel.class)
@@ -241,8 +241,8 @@ public abstract class IdeateComplaintsPartModule {
     }
 
     @Provides
-    static com.elvavel.app.complaints.adapter.ComplaintWallAdapter complaintWallAdapter(javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> helperProvider) {
-        return new com.elvavel.app.complaints.adapter.ComplaintHelperFactory(utilsProvider, helperProvider).get();
+    static com.elvavel.app.complaints.adapter.ComplaintWallAdapter complaintWallAdapter(javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider) {
+        return new com.elvavel.app.complaints.adapter.ComplaintHelperFactory(utilsProvider, preferenceStoreProvider).get();
     }
 
     @Provides
@@ -266,13 +266,13 @@ public abstract class IdeateComplaintsPartModule {
     }
 
     @Provides
-    static com.elvavel.app.di.provider.IdeaRepository ideaRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sessionProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> cacheProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> resourceProvider) {
-        return new com.elvavel.app.di.provider.ProviderFactory(sessionProvider, cacheProvider, resourceProvider).get();
+    static com.elvavel.app.di.provider.IdeaRepository ideaRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appDisplayHelperProvider) {
+        return new com.elvavel.app.di.provider.ProviderFactory(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider).get();
     }
 
     @Provides
-    static com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment complaintsWallFragment2(javax.inject.Provider<com.elvavel.app.customview.ProgressDialogHelper> customViewProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider, javax.inject.Provider<com.elvavel.app.resource.BaseUrlProvider> sessionProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> dataHolderProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> preferencesProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.complaints.adapter.ComplaintWallAdapter> complaintRepositoryProvider) {
-        return new com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragmentFactory(customViewProvider, utilsProvider, sessionProvider, dataHolderProvider, preferencesProvider, viewModelFactoryProvider, complaintRepositoryProvider).get();
+    static com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragment complaintsWallFragment2(javax.inject.Provider<com.elvavel.app.customview.ProgressDialogHelper> progressDialogHelperProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider, javax.inject.Provider<com.elvavel.app.resource.BaseUrlProvider> baseUrlProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> notificationServerProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.complaints.adapter.ComplaintWallAdapter> complaintRepositoryProvider) {
+        return new com.elvavel.app.features.complaints.view.fragments.ComplaintsWallFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, preferenceStoreProvider, notificationServerProvider, viewModelFactoryProvider, complaintRepositoryProvider).get();
     }
 
     @Provides
@@ -286,8 +286,8 @@ public abstract class IdeateComplaintsPartModule {
     }
 
     @Provides
-    static com.elvavel.app.module.ideate.challenge.repository.ChallengeRepository challengeRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> settings, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> cache, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> helper) {
-        return new com.elvavel.app.module.ideate.challenge.repository.SessionRepositoryFactory(settings, cache, helper).get();
+    static com.elvavel.app.module.ideate.challenge.repository.ChallengeRepository challengeRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> helper) {
+        return new com.elvavel.app.module.ideate.challenge.repository.SessionRepositoryFactory(serviceFactoryProvider, preferenceStoreProvider, helper).get();
     }
 
     /** What only a ComplaintWallActivity can give (bindings that take the screen itself). */
