@@ -87,16 +87,16 @@ public abstract class PeopleSearchChatPartModule {
     abstract ViewModel chatHumConversationViewModelKey(com.elvavel.app.chathum.viewmodel.ChatHumConversationViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.people.viewmodel.UsersSortViewModel usersSortViewModel(javax.inject.Provider<com.elvavel.app.user.repository.UserHierarchyRepository> storageProvider) {
-        return new com.elvavel.app.people.viewmodel.ManagerFactory(storageProvider).get();
+    static com.elvavel.app.people.viewmodel.UsersSortViewModel usersSortViewModel(javax.inject.Provider<com.elvavel.app.user.repository.UserHierarchyRepository> userHierarchyRepositoryProvider) {
+        return new com.elvavel.app.people.viewmodel.ManagerFactory(userHierarchyRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.people.viewmodel.UsersSortViewModel.class)
     abstract ViewModel usersSortViewModelKey(com.elvavel.app.people.viewmodel.UsersSortViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.people.viewmodel.HierarchyViewModel hierarchyViewModel(javax.inject.Provider<com.elvavel.app.user.repository.UserHierarchyRepository> storageProvider) {
-        return new com.elvavel.app.people.viewmodel.RepositoryFactory(storageProvider).get();
+    static com.elvavel.app.people.viewmodel.HierarchyViewModel hierarchyViewModel(javax.inject.Provider<com.elvavel.app.user.repository.UserHierarchyRepository> userHierarchyRepositoryProvider) {
+        return new com.elvavel.app.people.viewmodel.RepositoryFactory(userHierarchyRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.people.viewmodel.HierarchyViewModel.class)
