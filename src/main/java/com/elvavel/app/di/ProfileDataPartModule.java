@@ -561,8 +561,8 @@ public abstract class ProfileDataPartModule {
     }
 
     @Provides
-    static com.elvavel.app.injection.repositories.UserProfileRepository userProfileRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sourceProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> handlerProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider) {
-        return new com.elvavel.app.injection.repositories.RepositoryFactory(sourceProvider, handlerProvider, utilsProvider).get();
+    static com.elvavel.app.injection.repositories.UserProfileRepository userProfileRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sourceProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider) {
+        return new com.elvavel.app.injection.repositories.RepositoryFactory(sourceProvider, preferenceStoreProvider, utilsProvider).get();
     }
 
     // ViewModels the profile screens ask for that no Factory makes: by their constructors
