@@ -37,13 +37,13 @@ public abstract class Reviews1on1TeamhumPartModule {
 
     @Provides @IntoMap @ClassKey(com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivity.class)
     static AndroidInjector.Factory<?> appraisalFilterActivity(com.elvavel.app.di.appraisal.activity.AppraisalFilterActivitySubcomponent.Builder builder,
-            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> avatars) {
+            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> avatarRowCalculatorProvider) {
         AndroidInjector.Factory<com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivity> factory = activity -> {
             AndroidInjector<com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivity> injector = builder.create(activity);
             return instance -> {
                 injector.inject(instance);
-                com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivityInjector.injectFirstFilterView(instance, avatars.get());
-                com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivityInjector.injectSecondFilterView(instance, avatars.get());
+                com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivityInjector.injectFirstFilterView(instance, avatarRowCalculatorProvider.get());
+                com.elvavel.app.features.appraisal.view.activity.AppraisalFilterActivityInjector.injectSecondFilterView(instance, avatarRowCalculatorProvider.get());
             };
         };
         return factory;
@@ -145,10 +145,10 @@ public abstract class Reviews1on1TeamhumPartModule {
 
     @Provides @IntoMap @ClassKey(com.elvavel.app.features.one2one.view.activity.One2OneActionItemDetailActivity.class)
     static AndroidInjector.Factory<?> one2OneActionItemDetailActivity(dagger.MembersInjector<com.elvavel.app.features.one2one.view.activity.One2OneActionItemDetailActivity> members,
-            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> avatars) {
+            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> avatarRowCalculatorProvider) {
         AndroidInjector.Factory<com.elvavel.app.features.one2one.view.activity.One2OneActionItemDetailActivity> factory = created -> activity -> {
             members.injectMembers(activity);
-            com.elvavel.app.features.one2one.view.activity.One2OneActionItemDetailActivityInjector.injectPopupSelector(activity, avatars.get());
+            com.elvavel.app.features.one2one.view.activity.One2OneActionItemDetailActivityInjector.injectPopupSelector(activity, avatarRowCalculatorProvider.get());
         };
         return factory;
     }
@@ -199,11 +199,11 @@ public abstract class Reviews1on1TeamhumPartModule {
 
     @Provides @IntoMap @ClassKey(com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivity.class)
     static AndroidInjector.Factory<?> teamHumTaskFilterActivity(dagger.MembersInjector<com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivity> members,
-            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> avatars) {
+            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> avatarRowCalculatorProvider) {
         AndroidInjector.Factory<com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivity> factory = created -> activity -> {
             members.injectMembers(activity);
-            com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivityInjector.setSortView(activity, avatars.get());
-            com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivityInjector.setFilterView(activity, avatars.get());
+            com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivityInjector.setSortView(activity, avatarRowCalculatorProvider.get());
+            com.elvavel.app.features.teamHum.view.activity.TeamHumTaskFilterActivityInjector.setFilterView(activity, avatarRowCalculatorProvider.get());
         };
         return factory;
     }
@@ -442,28 +442,28 @@ public abstract class Reviews1on1TeamhumPartModule {
     }
 
     @Provides
-    static com.elvavel.app.appraisal.repository.AppraisalRepository appraisalRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> storeProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> busProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider) {
-        return new com.elvavel.app.appraisal.repository.StoreFactory(storeProvider, busProvider, utilsProvider).get();
+    static com.elvavel.app.appraisal.repository.AppraisalRepository appraisalRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider) {
+        return new com.elvavel.app.appraisal.repository.StoreFactory(serviceFactoryProvider, preferenceStoreProvider, utilsProvider).get();
     }
 
     @Provides
-    static com.elvavel.app.di.datasource.One2OneRepository one2OneRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> storeProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> cacheProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider) {
-        return new com.elvavel.app.di.datasource.DataSourceFactory(storeProvider, cacheProvider, utilsProvider).get();
+    static com.elvavel.app.di.datasource.One2OneRepository one2OneRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider) {
+        return new com.elvavel.app.di.datasource.DataSourceFactory(serviceFactoryProvider, preferenceStoreProvider, utilsProvider).get();
     }
 
     @Provides
-    static com.elvavel.app.features.teamHum.repository.TeamHumRepository teamHumRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sessionManagerProvider) {
-        return new com.elvavel.app.features.teamHum.repository.InteractorFactory(sessionManagerProvider).get();
+    static com.elvavel.app.features.teamHum.repository.TeamHumRepository teamHumRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider) {
+        return new com.elvavel.app.features.teamHum.repository.InteractorFactory(serviceFactoryProvider).get();
     }
 
     @Provides
-    static com.elvavel.app.features.teamHum.repository.ListRepository listRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sessionManagerProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> storeProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appUtilsProvider) {
-        return new com.elvavel.app.features.teamHum.repository.RepositoryFactory(sessionManagerProvider, storeProvider, appUtilsProvider).get();
+    static com.elvavel.app.features.teamHum.repository.ListRepository listRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> storeProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appUtilsProvider) {
+        return new com.elvavel.app.features.teamHum.repository.RepositoryFactory(serviceFactoryProvider, storeProvider, appUtilsProvider).get();
     }
 
     @Provides
-    static com.elvavel.app.survey.repository.SurveyRepository surveyRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> repository, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> cache, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utils) {
-        return new com.elvavel.app.survey.repository.SurveyViewModelFactory(repository, cache, utils).get();
+    static com.elvavel.app.survey.repository.SurveyRepository surveyRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utils) {
+        return new com.elvavel.app.survey.repository.SurveyViewModelFactory(serviceFactoryProvider, preferenceStoreProvider, utils).get();
     }
 
     @Provides
