@@ -253,24 +253,24 @@ public abstract class TalentLearnPartModule {
     abstract ViewModel recruitInterviewListViewModelKey(com.elvavel.app.recruit.viewmodel.RecruitInterviewListViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.referral.viewmodel.ReferralViewModel referralViewModel(javax.inject.Provider<com.elvavel.app.referral.repository.ReferralRepository> cacheStore, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> resultSource) {
-        return new com.elvavel.app.referral.viewmodel.CacheClientFactory(cacheStore, resultSource).get();
+    static com.elvavel.app.referral.viewmodel.ReferralViewModel referralViewModel(javax.inject.Provider<com.elvavel.app.referral.repository.ReferralRepository> referralRepositoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider) {
+        return new com.elvavel.app.referral.viewmodel.CacheClientFactory(referralRepositoryProvider, preferenceStoreProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.referral.viewmodel.ReferralViewModel.class)
     abstract ViewModel referralViewModelKey(com.elvavel.app.referral.viewmodel.ReferralViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.referral.viewmodel.MyReferralsViewModel myReferralsViewModel(javax.inject.Provider<com.elvavel.app.referral.repository.ReferralRepository> cacheStore) {
-        return new com.elvavel.app.referral.viewmodel.PageStoreFactory(cacheStore).get();
+    static com.elvavel.app.referral.viewmodel.MyReferralsViewModel myReferralsViewModel(javax.inject.Provider<com.elvavel.app.referral.repository.ReferralRepository> referralRepositoryProvider) {
+        return new com.elvavel.app.referral.viewmodel.PageStoreFactory(referralRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.referral.viewmodel.MyReferralsViewModel.class)
     abstract ViewModel myReferralsViewModelKey(com.elvavel.app.referral.viewmodel.MyReferralsViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.referral.viewmodel.ReferJobSearchViewModel referJobSearchViewModel(javax.inject.Provider<com.elvavel.app.referral.repository.ReferralRepository> cacheStore) {
-        return new com.elvavel.app.referral.viewmodel.ReaderFactory(cacheStore).get();
+    static com.elvavel.app.referral.viewmodel.ReferJobSearchViewModel referJobSearchViewModel(javax.inject.Provider<com.elvavel.app.referral.repository.ReferralRepository> referralRepositoryProvider) {
+        return new com.elvavel.app.referral.viewmodel.ReaderFactory(referralRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.referral.viewmodel.ReferJobSearchViewModel.class)
@@ -357,8 +357,8 @@ public abstract class TalentLearnPartModule {
     abstract ViewModel skillsSearchViewModelKey(com.elvavel.app.di.factory2.SkillsSearchViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.cache.factory.JobRepository jobRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> cacheProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> loggerProvider) {
-        return new com.elvavel.app.cache.factory.CacheFactory(serviceFactoryProvider, cacheProvider, loggerProvider).get();
+    static com.elvavel.app.cache.factory.JobRepository jobRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appDisplayHelperProvider) {
+        return new com.elvavel.app.cache.factory.CacheFactory(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider).get();
     }
 
     @Provides
@@ -440,18 +440,18 @@ public abstract class TalentLearnPartModule {
     }
 
     @Provides
-    static com.elvavel.app.features.recruit.view.fragment.AssessmentFragment assessmentFragment2(javax.inject.Provider<com.elvavel.app.customview.ProgressDialogHelper> progressDialogHelperProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider, javax.inject.Provider<com.elvavel.app.resource.BaseUrlProvider> baseUrlProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> dispatcherProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> apiClientProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.recruit.adapter.InterviewListAdapter> navigatorProvider) {
-        return new com.elvavel.app.features.recruit.view.fragment.AssessmentFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider).get();
+    static com.elvavel.app.features.recruit.view.fragment.AssessmentFragment assessmentFragment2(javax.inject.Provider<com.elvavel.app.customview.ProgressDialogHelper> progressDialogHelperProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider, javax.inject.Provider<com.elvavel.app.resource.BaseUrlProvider> baseUrlProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> notificationServerProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.recruit.adapter.InterviewListAdapter> interviewListAdapterProvider) {
+        return new com.elvavel.app.features.recruit.view.fragment.AssessmentFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, preferenceStoreProvider, notificationServerProvider, viewModelFactoryProvider, interviewListAdapterProvider).get();
     }
 
     @Provides
-    static com.elvavel.app.features.recruit.view.fragment.InterviewFragment interviewFragment2(javax.inject.Provider<com.elvavel.app.customview.ProgressDialogHelper> progressDialogHelperProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider, javax.inject.Provider<com.elvavel.app.resource.BaseUrlProvider> baseUrlProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> dispatcherProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> apiClientProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.recruit.adapter.InterviewListAdapter> navigatorProvider) {
-        return new com.elvavel.app.features.recruit.view.fragment.InterviewFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider).get();
+    static com.elvavel.app.features.recruit.view.fragment.InterviewFragment interviewFragment2(javax.inject.Provider<com.elvavel.app.customview.ProgressDialogHelper> progressDialogHelperProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider, javax.inject.Provider<com.elvavel.app.resource.BaseUrlProvider> baseUrlProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> notificationServerProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.recruit.adapter.InterviewListAdapter> interviewListAdapterProvider) {
+        return new com.elvavel.app.features.recruit.view.fragment.InterviewFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, preferenceStoreProvider, notificationServerProvider, viewModelFactoryProvider, interviewListAdapterProvider).get();
     }
 
     @Provides
-    static com.elvavel.app.features.recruit.view.fragment.ScreeningFragment screeningFragment2(javax.inject.Provider<com.elvavel.app.customview.ProgressDialogHelper> progressDialogHelperProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider, javax.inject.Provider<com.elvavel.app.resource.BaseUrlProvider> baseUrlProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> dispatcherProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> apiClientProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.recruit.adapter.InterviewListAdapter> navigatorProvider) {
-        return new com.elvavel.app.features.recruit.view.fragment.ScreeningFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, dispatcherProvider, apiClientProvider, viewModelFactoryProvider, navigatorProvider).get();
+    static com.elvavel.app.features.recruit.view.fragment.ScreeningFragment screeningFragment2(javax.inject.Provider<com.elvavel.app.customview.ProgressDialogHelper> progressDialogHelperProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider, javax.inject.Provider<com.elvavel.app.resource.BaseUrlProvider> baseUrlProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> notificationServerProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.recruit.adapter.InterviewListAdapter> interviewListAdapterProvider) {
+        return new com.elvavel.app.features.recruit.view.fragment.ScreeningFragmentFactory(progressDialogHelperProvider, utilsProvider, baseUrlProvider, preferenceStoreProvider, notificationServerProvider, viewModelFactoryProvider, interviewListAdapterProvider).get();
     }
 
     @Provides
