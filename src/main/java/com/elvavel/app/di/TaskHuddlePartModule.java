@@ -137,104 +137,104 @@ public abstract class TaskHuddlePartModule {
     abstract com.elvavel.app.features.huddle.view.fragment.HuddleDashboardListFragment huddleDashboardListFragment();
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.CheckInDateViewModel checkInDateViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider) {
-        return new com.elvavel.app.huddle.viewmodel.HistoryProviderFactory(cacheProvider).get();
+    static com.elvavel.app.huddle.viewmodel.CheckInDateViewModel checkInDateViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider) {
+        return new com.elvavel.app.huddle.viewmodel.HistoryProviderFactory(huddleRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.CheckInDateViewModel.class)
     abstract ViewModel checkInDateViewModelKey(com.elvavel.app.huddle.viewmodel.CheckInDateViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.DashboardStatsViewModel dashboardStatsViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> analyticsProvider) {
-        return new com.elvavel.app.huddle.viewmodel.HuddleHomeProviderFactory(cacheProvider, analyticsProvider).get();
+    static com.elvavel.app.huddle.viewmodel.DashboardStatsViewModel dashboardStatsViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> notificationServerProvider) {
+        return new com.elvavel.app.huddle.viewmodel.HuddleHomeProviderFactory(huddleRepositoryProvider, notificationServerProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.DashboardStatsViewModel.class)
     abstract ViewModel dashboardStatsViewModelKey(com.elvavel.app.huddle.viewmodel.DashboardStatsViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.HuddleListViewModel huddleListViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider) {
-        return new com.elvavel.app.huddle.viewmodel.MetricsProviderFactory(cacheProvider).get();
+    static com.elvavel.app.huddle.viewmodel.HuddleListViewModel huddleListViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider) {
+        return new com.elvavel.app.huddle.viewmodel.MetricsProviderFactory(huddleRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.HuddleListViewModel.class)
     abstract ViewModel huddleListViewModelKey(com.elvavel.app.huddle.viewmodel.HuddleListViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.ChatCountViewModel chatCountViewModel(javax.inject.Provider<com.elvavel.app.features.chathum.repository.ChatHumRepository> apiProvider) {
-        return new com.elvavel.app.huddle.viewmodel.ProgressProviderFactory(apiProvider).get();
+    static com.elvavel.app.huddle.viewmodel.ChatCountViewModel chatCountViewModel(javax.inject.Provider<com.elvavel.app.features.chathum.repository.ChatHumRepository> chatHumRepositoryProvider) {
+        return new com.elvavel.app.huddle.viewmodel.ProgressProviderFactory(chatHumRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.ChatCountViewModel.class)
     abstract ViewModel chatCountViewModelKey(com.elvavel.app.huddle.viewmodel.ChatCountViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.TeamStatsViewModel teamStatsViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider) {
-        return new com.elvavel.app.huddle.viewmodel.ReportProviderFactory(cacheProvider).get();
+    static com.elvavel.app.huddle.viewmodel.TeamStatsViewModel teamStatsViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider) {
+        return new com.elvavel.app.huddle.viewmodel.ReportProviderFactory(huddleRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.TeamStatsViewModel.class)
     abstract ViewModel teamStatsViewModelKey(com.elvavel.app.huddle.viewmodel.TeamStatsViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.TeamSearchViewModel teamSearchViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider) {
-        return new com.elvavel.app.huddle.viewmodel.ScheduleItemProviderFactory(cacheProvider).get();
+    static com.elvavel.app.huddle.viewmodel.TeamSearchViewModel teamSearchViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider) {
+        return new com.elvavel.app.huddle.viewmodel.ScheduleItemProviderFactory(huddleRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.TeamSearchViewModel.class)
     abstract ViewModel teamSearchViewModelKey(com.elvavel.app.huddle.viewmodel.TeamSearchViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.TaskListViewModel taskListViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> analyticsProvider) {
-        return new com.elvavel.app.huddle.viewmodel.ScheduleProviderFactory(cacheProvider, analyticsProvider).get();
+    static com.elvavel.app.huddle.viewmodel.TaskListViewModel taskListViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> notificationServerProvider) {
+        return new com.elvavel.app.huddle.viewmodel.ScheduleProviderFactory(huddleRepositoryProvider, notificationServerProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.TaskListViewModel.class)
     abstract ViewModel taskListViewModelKey(com.elvavel.app.huddle.viewmodel.TaskListViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.HuddleSearchViewModel huddleSearchViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider) {
-        return new com.elvavel.app.huddle.viewmodel.ScopeProviderFactory(cacheProvider).get();
+    static com.elvavel.app.huddle.viewmodel.HuddleSearchViewModel huddleSearchViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider) {
+        return new com.elvavel.app.huddle.viewmodel.ScopeProviderFactory(huddleRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.HuddleSearchViewModel.class)
     abstract ViewModel huddleSearchViewModelKey(com.elvavel.app.huddle.viewmodel.HuddleSearchViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.HuddleCheckInViewModel huddleCheckInViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider) {
-        return new com.elvavel.app.huddle.viewmodel.StatusProviderFactory(cacheProvider).get();
+    static com.elvavel.app.huddle.viewmodel.HuddleCheckInViewModel huddleCheckInViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider) {
+        return new com.elvavel.app.huddle.viewmodel.StatusProviderFactory(huddleRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.HuddleCheckInViewModel.class)
     abstract ViewModel huddleCheckInViewModelKey(com.elvavel.app.huddle.viewmodel.HuddleCheckInViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.CommentViewModel commentViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider) {
-        return new com.elvavel.app.huddle.viewmodel.SummaryProviderFactory(cacheProvider).get();
+    static com.elvavel.app.huddle.viewmodel.CommentViewModel commentViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider) {
+        return new com.elvavel.app.huddle.viewmodel.SummaryProviderFactory(huddleRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.CommentViewModel.class)
     abstract ViewModel commentViewModelKey(com.elvavel.app.huddle.viewmodel.CommentViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.UserCheckInViewModel userCheckInViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> analyticsProvider) {
-        return new com.elvavel.app.huddle.viewmodel.SyncProviderFactory(cacheProvider, analyticsProvider).get();
+    static com.elvavel.app.huddle.viewmodel.UserCheckInViewModel userCheckInViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> notificationServerProvider) {
+        return new com.elvavel.app.huddle.viewmodel.SyncProviderFactory(huddleRepositoryProvider, notificationServerProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.UserCheckInViewModel.class)
     abstract ViewModel userCheckInViewModelKey(com.elvavel.app.huddle.viewmodel.UserCheckInViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.TaskDashboardViewModel taskDashboardViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> analyticsProvider) {
-        return new com.elvavel.app.huddle.viewmodel.TeamProviderFactory(cacheProvider, analyticsProvider).get();
+    static com.elvavel.app.huddle.viewmodel.TaskDashboardViewModel taskDashboardViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> notificationServerProvider) {
+        return new com.elvavel.app.huddle.viewmodel.TeamProviderFactory(huddleRepositoryProvider, notificationServerProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.TaskDashboardViewModel.class)
     abstract ViewModel taskDashboardViewModelKey(com.elvavel.app.huddle.viewmodel.TaskDashboardViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.huddle.viewmodel.TaskCheckInViewModel taskCheckInViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> cacheProvider) {
-        return new com.elvavel.app.huddle.viewmodel.TimelineProviderFactory(cacheProvider).get();
+    static com.elvavel.app.huddle.viewmodel.TaskCheckInViewModel taskCheckInViewModel(javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider) {
+        return new com.elvavel.app.huddle.viewmodel.TimelineProviderFactory(huddleRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.huddle.viewmodel.TaskCheckInViewModel.class)
@@ -265,16 +265,16 @@ public abstract class TaskHuddlePartModule {
     abstract ViewModel taskCountViewModelKey(com.elvavel.app.task.viewmodel.TaskCountViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.task.viewmodel.TaskListViewModel taskListViewModel2(javax.inject.Provider<com.elvavel.app.injection.providers.TaskRepository> cacheProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> busProvider) {
-        return new com.elvavel.app.task.viewmodel.InjectingFactory(cacheProvider, busProvider).get();
+    static com.elvavel.app.task.viewmodel.TaskListViewModel taskListViewModel2(javax.inject.Provider<com.elvavel.app.injection.providers.TaskRepository> taskRepositoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider) {
+        return new com.elvavel.app.task.viewmodel.InjectingFactory(taskRepositoryProvider, preferenceStoreProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.task.viewmodel.TaskListViewModel.class)
     abstract ViewModel taskListViewModel2Key(com.elvavel.app.task.viewmodel.TaskListViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.task.viewmodel.CreateTaskViewModel createTaskViewModel(javax.inject.Provider<com.elvavel.app.injection.providers.TaskRepository> cacheProvider, javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> loggerProvider) {
-        return new com.elvavel.app.task.viewmodel.RepositoryFactory(cacheProvider, loggerProvider).get();
+    static com.elvavel.app.task.viewmodel.CreateTaskViewModel createTaskViewModel(javax.inject.Provider<com.elvavel.app.injection.providers.TaskRepository> taskRepositoryProvider, javax.inject.Provider<com.elvavel.app.di.store.HuddleRepository> huddleRepositoryProvider) {
+        return new com.elvavel.app.task.viewmodel.RepositoryFactory(taskRepositoryProvider, huddleRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.task.viewmodel.CreateTaskViewModel.class)
@@ -308,8 +308,8 @@ public abstract class TaskHuddlePartModule {
     abstract ViewModel taskViewModel2Key(com.elvavel.app.viewmodel.TaskViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.di.store.HuddleRepository huddleRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> checkinFactoryProvider) {
-        return new com.elvavel.app.di.store.CheckinStoreFactory(checkinFactoryProvider).get();
+    static com.elvavel.app.di.store.HuddleRepository huddleRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider) {
+        return new com.elvavel.app.di.store.CheckinStoreFactory(serviceFactoryProvider).get();
     }
 
     @Provides
@@ -343,8 +343,8 @@ public abstract class TaskHuddlePartModule {
     }
 
     @Provides
-    static com.elvavel.app.features.task.view.fragment.TaskHomeFragment taskHomeFragment2(javax.inject.Provider<com.elvavel.app.customview.ProgressDialogHelper> customViewProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> sessionManagerProvider, javax.inject.Provider<com.elvavel.app.resource.BaseUrlProvider> apiServiceProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> eventBusProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> networkUtilsProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.task.adapter.TaskListAdapter> taskRepositoryProvider) {
-        return new com.elvavel.app.features.task.view.fragment.TaskHomeFragmentFactory(customViewProvider, sessionManagerProvider, apiServiceProvider, eventBusProvider, networkUtilsProvider, viewModelFactoryProvider, taskRepositoryProvider).get();
+    static com.elvavel.app.features.task.view.fragment.TaskHomeFragment taskHomeFragment2(javax.inject.Provider<com.elvavel.app.customview.ProgressDialogHelper> progressDialogHelperProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appDisplayHelperProvider, javax.inject.Provider<com.elvavel.app.resource.BaseUrlProvider> baseUrlProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.notification2.NotificationServer> notificationServerProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.task.adapter.TaskListAdapter> taskRepositoryProvider) {
+        return new com.elvavel.app.features.task.view.fragment.TaskHomeFragmentFactory(progressDialogHelperProvider, appDisplayHelperProvider, baseUrlProvider, preferenceStoreProvider, notificationServerProvider, viewModelFactoryProvider, taskRepositoryProvider).get();
     }
 
     @Provides
@@ -390,8 +390,8 @@ public abstract class TaskHuddlePartModule {
     }
 
     @Provides
-    static com.elvavel.app.injection.providers.TaskRepository taskRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> repositoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> resourcesProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider) {
-        return new com.elvavel.app.injection.providers.ProviderFactory(repositoryProvider, resourcesProvider, utilsProvider).get();
+    static com.elvavel.app.injection.providers.TaskRepository taskRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider) {
+        return new com.elvavel.app.injection.providers.ProviderFactory(serviceFactoryProvider, preferenceStoreProvider, utilsProvider).get();
     }
 
     @Provides
@@ -437,8 +437,8 @@ public abstract class TaskHuddlePartModule {
     }
 
     @Provides
-    static com.elvavel.app.task.adapter.TaskListAdapter taskListAdapter(javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> resourcesProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider) {
-        return new com.elvavel.app.task.adapter.TaskViewModelFactory(resourcesProvider, viewModelFactoryProvider, utilsProvider).get();
+    static com.elvavel.app.task.adapter.TaskListAdapter taskListAdapter(javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> utilsProvider) {
+        return new com.elvavel.app.task.adapter.TaskViewModelFactory(preferenceStoreProvider, viewModelFactoryProvider, utilsProvider).get();
     }
 
     @Provides
@@ -473,8 +473,8 @@ public abstract class TaskHuddlePartModule {
     public abstract static class TaskHomeActivityBindings {
 
         @Provides
-        static com.elvavel.app.task.adapter.TaskPagerAdapter taskPagerAdapter(javax.inject.Provider<com.elvavel.app.features.task.view.activity.TaskHomeActivity> activityProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> resourcesProvider, javax.inject.Provider<com.elvavel.app.features.task.view.fragment.TaskHomeFragment> fragmentProvider) {
-            return new com.elvavel.app.task.adapter.TaskHomeFragmentFactory(activityProvider, resourcesProvider, fragmentProvider).get();
+        static com.elvavel.app.task.adapter.TaskPagerAdapter taskPagerAdapter(javax.inject.Provider<com.elvavel.app.features.task.view.activity.TaskHomeActivity> activityProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.features.task.view.fragment.TaskHomeFragment> fragmentProvider) {
+            return new com.elvavel.app.task.adapter.TaskHomeFragmentFactory(activityProvider, preferenceStoreProvider, fragmentProvider).get();
         }
     }
 }
