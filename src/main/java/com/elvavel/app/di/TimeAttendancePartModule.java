@@ -100,15 +100,15 @@ public abstract class TimeAttendancePartModule {
     @Provides @IntoMap @ClassKey(com.elvavel.app.features.approval.view.activity.ApprovalFilterActivity.class)
     static AndroidInjector.Factory<?> approvalFilterActivity(com.elvavel.app.modules.approval.builders.ApprovalFilterActivitySubcomponent.Builder builder,
             androidx.lifecycle.ViewModelProvider.Factory viewModelFactory,
-            javax.inject.Provider<com.elvavel.app.approval.adapter.AddPeopleAdapter> statusOptions,
-            javax.inject.Provider<com.elvavel.app.approval.adapter.LeaveStatusAdapter> statusesChosen,
+            javax.inject.Provider<com.elvavel.app.approval.adapter.AddPeopleAdapter> addPeopleAdapterProvider,
+            javax.inject.Provider<com.elvavel.app.approval.adapter.LeaveStatusAdapter> leaveStatusAdapterProvider,
             javax.inject.Provider<com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment> locations,
             javax.inject.Provider<com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment> teams) {
         AndroidInjector.Factory<com.elvavel.app.features.approval.view.activity.ApprovalFilterActivity> factory = activity -> instance -> {
             builder.create(activity).inject(activity);
             com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectViewModelFactory(activity, viewModelFactory);
-            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectViewModel(activity, statusOptions.get());
-            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectRepository(activity, statusesChosen.get());
+            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectViewModel(activity, addPeopleAdapterProvider.get());
+            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectRepository(activity, leaveStatusAdapterProvider.get());
             com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectLocationSearchFragment(activity, locations.get());
             com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectTeamSearchFragment(activity, teams.get());
         };
@@ -145,13 +145,13 @@ public abstract class TimeAttendancePartModule {
     /** The team leave filter's people rows and search fragments, set through MyTeamLeaveFilterActivityInjector. */
     @Provides @IntoMap @ClassKey(com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity.class)
     static AndroidInjector.Factory<?> myTeamLeaveFilterActivity(dagger.MembersInjector<com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity> members,
-            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> rows,
+            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> avatarRowCalculatorProvider,
             javax.inject.Provider<com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment> teams,
             javax.inject.Provider<com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment> locations) {
         AndroidInjector.Factory<com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity> factory = activity -> instance -> {
             members.injectMembers(activity);
-            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setPrimaryFilterView(activity, rows.get());
-            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setSecondaryFilterView(activity, rows.get());
+            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setPrimaryFilterView(activity, avatarRowCalculatorProvider.get());
+            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setSecondaryFilterView(activity, avatarRowCalculatorProvider.get());
             com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setTeamSearchFragment(activity, teams.get());
             com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setLocationSearchFragment(activity, locations.get());
         };
@@ -315,8 +315,8 @@ public abstract class TimeAttendancePartModule {
     abstract ViewModel teamLeaveTimelineViewModelKey(com.elvavel.app.features.leave.viewmodel.TeamLeaveTimelineViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.injection.presenter.LeaveApprovalViewModel leaveApprovalViewModel(javax.inject.Provider<com.elvavel.app.features.approval.repository.LeaveApprovalRepository> firstProvider, javax.inject.Provider<com.elvavel.app.features.leave.repository.LeaveRepository> secondProvider) {
-        return new com.elvavel.app.injection.presenter.DualProviderFactory(firstProvider, secondProvider).get();
+    static com.elvavel.app.injection.presenter.LeaveApprovalViewModel leaveApprovalViewModel(javax.inject.Provider<com.elvavel.app.features.approval.repository.LeaveApprovalRepository> leaveApprovalRepositoryProvider, javax.inject.Provider<com.elvavel.app.features.leave.repository.LeaveRepository> leaveRepositoryProvider) {
+        return new com.elvavel.app.injection.presenter.DualProviderFactory(leaveApprovalRepositoryProvider, leaveRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.injection.presenter.LeaveApprovalViewModel.class)
@@ -421,8 +421,8 @@ public abstract class TimeAttendancePartModule {
     }
 
     @Provides
-    static com.elvavel.app.features.approval.repository.LeaveApprovalRepository leaveApprovalRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sessionManagerProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> storeProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appUtilsProvider) {
-        return new com.elvavel.app.features.approval.repository.SettingsPresenterFactory(sessionManagerProvider, storeProvider, appUtilsProvider).get();
+    static com.elvavel.app.features.approval.repository.LeaveApprovalRepository leaveApprovalRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> storeProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appUtilsProvider) {
+        return new com.elvavel.app.features.approval.repository.SettingsPresenterFactory(serviceFactoryProvider, storeProvider, appUtilsProvider).get();
     }
 
     @Provides
@@ -446,8 +446,8 @@ public abstract class TimeAttendancePartModule {
     }
 
     @Provides
-    static com.elvavel.app.features.leave.repository.LeaveRepository leaveRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> dataSourceProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> cacheProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> prefsProvider) {
-        return new com.elvavel.app.features.leave.repository.CoreServiceFactory(dataSourceProvider, cacheProvider, prefsProvider).get();
+    static com.elvavel.app.features.leave.repository.LeaveRepository leaveRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appDisplayHelperProvider) {
+        return new com.elvavel.app.features.leave.repository.CoreServiceFactory(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider).get();
     }
 
     @Provides
