@@ -36,8 +36,7 @@ class AttachmentUtils {
         fun getUriForFile(file: File, context: Context): Uri {
             // The authority must match the FileProvider authority declared for this app, or
             // getUriForFile throws.
-            val uriForFile = FileProvider.getUriForFile(context, "com.elvavel.app.provider", file)
-            return uriForFile
+            return FileProvider.getUriForFile(context, "com.elvavel.app.provider", file)
         }
 
         /**
