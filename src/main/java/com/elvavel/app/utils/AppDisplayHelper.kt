@@ -1364,8 +1364,7 @@ class AppDisplayHelper {
         val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // test for connection
         val activeNetwork = cm.activeNetworkInfo
-        val isNetworkConnected = activeNetwork?.isConnectedOrConnecting ?: false
-        return isNetworkConnected
+        return activeNetwork?.isConnectedOrConnecting ?: false
     }
 
     fun openLoginScreen(mContext: Context) {
