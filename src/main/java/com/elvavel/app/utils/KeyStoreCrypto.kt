@@ -156,9 +156,9 @@ class KeyStoreCrypto {
     ): ByteArray?
     {
         val privateKeyEntry = keyStore?.getEntry(alias, null) as KeyStore.PrivateKeyEntry?
-        val input = Cipher.getInstance("RSA/ECB/PKCS1Padding")
-        input.init(Cipher.DECRYPT_MODE, privateKeyEntry?.privateKey)
-        val cipherInputStream = CipherInputStream(ByteArrayInputStream(encrypted), input)
+        val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
+        cipher.init(Cipher.DECRYPT_MODE, privateKeyEntry?.privateKey)
+        val cipherInputStream = CipherInputStream(ByteArrayInputStream(encrypted), cipher)
         val values = ArrayList<Byte>()
         var nextByte: Int
         var lastByte: Int
@@ -209,10 +209,10 @@ class KeyStoreCrypto {
     )
     private fun unwrapAesKey(nsKeyAlias: String?): Key?
     {
-        val string = mCustomPreference.getString("SS_NS_KEY_PRE_M")
-        val encryptedKey = Base64.decode(string,Base64.DEFAULT)
-        val res = rsaDecrypt(encryptedKey, nsKeyAlias)
-        val secretKey = SecretKeySpec(res, KeyProperties.KEY_ALGORITHM_AES)
+        val encodedKey = mCustomPreference.getString("SS_NS_KEY_PRE_M")
+        val encryptedKey = Base64.decode(encodedKey,Base64.DEFAULT)
+        val keyBytes = rsaDecrypt(encryptedKey, nsKeyAlias)
+        val secretKey = SecretKeySpec(keyBytes, KeyProperties.KEY_ALGORITHM_AES)
         return secretKey
     }
 
