@@ -212,8 +212,7 @@ class KeyStoreCrypto {
         val encodedKey = mCustomPreference.getString("SS_NS_KEY_PRE_M")
         val encryptedKey = Base64.decode(encodedKey,Base64.DEFAULT)
         val keyBytes = rsaDecrypt(encryptedKey, nsKeyAlias)
-        val secretKey = SecretKeySpec(keyBytes, KeyProperties.KEY_ALGORITHM_AES)
-        return secretKey
+        return SecretKeySpec(keyBytes, KeyProperties.KEY_ALGORITHM_AES)
     }
 
     @Throws(
