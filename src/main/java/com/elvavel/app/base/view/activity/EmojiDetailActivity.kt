@@ -69,15 +69,15 @@ class EmojiDetailActivity : BaseActivity("EmojiDetailActivity") {
         val reactionList = reactionDataInList
         val size = reactionList.size
         for (i in 0 until size) {
-            val list = reactionList[i]
+            val reaction = reactionList[i]
             // getTabAt returns null past the last tab, so any extra entries are skipped.
             tabs_recognize_emoji_detail.getTabAt(i)?.apply {
                 setCustomView(R.layout.item_recognize_detail_emoji_tabs)
                 val etvEmoji = customView?.findViewById<EmojiTextView>(R.id.etv_recognize_emoji_detail)
                 val tvCount = customView?.findViewById<TextView>(R.id.tv_recognize_emoji_detail_count)
                 etvEmoji?.text =
-                    EmojiTable.helper.shortcodes[list.key]
-                tvCount?.text = "${list.value}"
+                    EmojiTable.helper.shortcodes[reaction.key]
+                tvCount?.text = "${reaction.value}"
             }
         }
     }
