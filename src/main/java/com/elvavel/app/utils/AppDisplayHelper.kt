@@ -1548,8 +1548,8 @@ class AppDisplayHelper {
     fun joinIds(delimiter: CharSequence, list: List<Long?>?): String? {
         val stringBuilder = StringBuilder()
 
-        val value = list.isNullOrEmpty()
-        if (value) return null
+        val isEmpty = list.isNullOrEmpty()
+        if (isEmpty) return null
 
         val iterator = list?.iterator()
         if (iterator != null && iterator.hasNext()) {
