@@ -233,8 +233,8 @@ public abstract class IdeateComplaintsPartModule {
     abstract ViewModel ideaViewModelKey(com.elvavel.app.viewmodel.IdeaViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.challenge.home.pager.ChallengeListAdapter challengeListAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> cache, android.content.Context context, com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider) {
-        com.elvavel.app.challenge.home.pager.ChallengeListAdapter adapter = com.elvavel.app.challenge.home.pager.ChallengeHomeDataSourceFactory.create(cache, context);
+    static com.elvavel.app.challenge.home.pager.ChallengeListAdapter challengeListAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference, android.content.Context context, com.elvavel.app.utils.AppDisplayHelper helper, com.elvavel.app.resource.BaseUrlProvider baseUrlProvider) {
+        com.elvavel.app.challenge.home.pager.ChallengeListAdapter adapter = com.elvavel.app.challenge.home.pager.ChallengeHomeDataSourceFactory.create(customPreference, context);
         com.elvavel.app.challenge.home.pager.ChallengeHomeMembersInjector.setConfig(adapter, helper);
         com.elvavel.app.challenge.home.pager.ChallengeHomeMembersInjector.setSettings(adapter, baseUrlProvider);
         return adapter;
