@@ -470,8 +470,8 @@ public abstract class TimeAttendancePartModule {
     }
 
     @Provides
-    static com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter timeEntryListAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> checkIns, com.elvavel.app.utils.AppDisplayHelper helper) {
-        com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter adapter = new com.elvavel.app.features.timesheets.view.adapter.CacheFactory(checkIns).get();
+    static com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter timeEntryListAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference, com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter adapter = new com.elvavel.app.features.timesheets.view.adapter.CacheFactory(customPreference).get();
         com.elvavel.app.features.timesheets.view.adapter.CacheInjector.injectUtils(adapter, helper);
         return adapter;
     }
