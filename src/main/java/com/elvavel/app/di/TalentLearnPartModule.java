@@ -539,10 +539,10 @@ public abstract class TalentLearnPartModule {
     public abstract static class EvaluationHistoryActivityBindings {
 
         @Provides
-        static com.elvavel.app.recruit.adapter.EvaluationHistoryAdapter evaluationHistoryAdapter(com.elvavel.app.features.recruit.view.activity.EvaluationHistoryActivity view,
+        static com.elvavel.app.recruit.adapter.EvaluationHistoryAdapter evaluationHistoryAdapter(com.elvavel.app.features.recruit.view.activity.EvaluationHistoryActivity activity,
                 com.elvavel.app.resource.BaseUrlProvider urls, com.elvavel.app.preference.PreferenceStore<java.lang.Object> preferences,
                 com.elvavel.app.utils.AppDisplayHelper helper) {
-            com.elvavel.app.recruit.adapter.EvaluationHistoryAdapter adapter = com.elvavel.app.recruit.adapter.EvaluationHistoryPresenterFactory.create(view);
+            com.elvavel.app.recruit.adapter.EvaluationHistoryAdapter adapter = com.elvavel.app.recruit.adapter.EvaluationHistoryPresenterFactory.create(activity);
             com.elvavel.app.recruit.adapter.EvaluationPresenterInjector.injectEvaluationHelper(adapter, urls);
             com.elvavel.app.recruit.adapter.EvaluationPresenterInjector.injectEvaluationCache(adapter, preferences);
             com.elvavel.app.recruit.adapter.EvaluationPresenterInjector.injectEvaluationUtils(adapter, helper);
