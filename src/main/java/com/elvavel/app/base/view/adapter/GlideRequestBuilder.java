@@ -113,7 +113,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     public GlideRequestBuilder<TranscodeType> lock() {
         super.lock();
-        return (GlideRequestBuilder<TranscodeType>) this;
+        return this;
     }
 
     @Override
