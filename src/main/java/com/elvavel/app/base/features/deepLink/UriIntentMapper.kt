@@ -788,10 +788,10 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                         val courseIndex = pathSegments.indexOf("course-progress") + 1
                         // `indexOf` gives -1 for an absent segment, so each computed index is at
                         // least 0. That makes the `>= 0` tests below always pass, and a missing
-                        // marker points at segment 0. Here `instanceId` is a position, not an id.
+                        // marker points at segment 0. Here `instanceIndex` is a position, not an id.
                         // For example, [lms, course-progress, 12, mod, instance, 34] gives
-                        // courseIndex 2 (value 12) and instanceId 5 (value 34).
-                        val instanceId = pathSegments.indexOf("instance") + 1
+                        // courseIndex 2 (value 12) and instanceIndex 5 (value 34).
+                        val instanceIndex = pathSegments.indexOf("instance") + 1
 
                         val moduleId = uri.getQueryParameter("moduleId")
                         val moduleName = uri.getQueryParameter("moduleName")
@@ -803,10 +803,10 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                         // These two lookups run before the range check below. An index past the
                         // end, or a non-numeric segment, throws here and reaches the catch, which
                         // opens the error listener.
-                        data.instanceId = pathSegments[instanceId].toLong()
+                        data.instanceId = pathSegments[instanceIndex].toLong()
                         data.courseId = pathSegments[courseIndex].toLong()
                         data.courseName = courseName
-                        if(courseIndex >=0 && courseIndex < pathSegments.size && instanceId >=0 && instanceId < pathSegments.size){
+                        if(courseIndex >=0 && courseIndex < pathSegments.size && instanceIndex >=0 && instanceIndex < pathSegments.size){
                             this.intentListener?.let { it ->
                                 it.invoke(
                                     intentProvider.courseModuleDetailIntent(
@@ -837,18 +837,18 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["LEARN"]] == true) {
                     try {
                         // Path: .../lms/completed-course/{courseId}/instance/{instanceId}
-                        val courseId = pathSegments.indexOf("completed-course") + 1
-                        // For example, [lms, completed-course, 12, instance, 34] gives courseId 2
-                        // (value 12) and instanceId 4 (value 34). The range test here runs before
+                        val courseIndex = pathSegments.indexOf("completed-course") + 1
+                        // For example, [lms, completed-course, 12, instance, 34] gives courseIndex 2
+                        // (value 12) and instanceIndex 4 (value 34). The range test here runs before
                         // any lookup.
-                        val instanceId = pathSegments.indexOf("instance") + 1
-                        if(courseId >=0 && courseId < pathSegments.size && instanceId >=0 && instanceId < pathSegments.size){
+                        val instanceIndex = pathSegments.indexOf("instance") + 1
+                        if(courseIndex >=0 && courseIndex < pathSegments.size && instanceIndex >=0 && instanceIndex < pathSegments.size){
                             this.intentListener?.let { it ->
                                 it.invoke(
                                     intentProvider.courseDetailIntent(
                                         context,
-                                        pathSegments[courseId].toLong(),
-                                        pathSegments[instanceId].toLong()
+                                        pathSegments[courseIndex].toLong(),
+                                        pathSegments[instanceIndex].toLong()
                                     )
                                 )
                             }
@@ -873,16 +873,16 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["LEARN"]] == true) {
                     try {
                         // Path: .../lms/enrolled-courses/.../course/{courseId}/instance/{instanceId}
-                        val courseId = pathSegments.indexOf("course") + 1
-                        val instanceId = pathSegments.indexOf("instance") + 1
-                        if(courseId >=0 && courseId < pathSegments.size && instanceId >=0 && instanceId < pathSegments.size){
+                        val courseIndex = pathSegments.indexOf("course") + 1
+                        val instanceIndex = pathSegments.indexOf("instance") + 1
+                        if(courseIndex >=0 && courseIndex < pathSegments.size && instanceIndex >=0 && instanceIndex < pathSegments.size){
 
                             this.intentListener?.let { it ->
                                 it.invoke(
                                     intentProvider.courseDetailIntent(
                                         context,
-                                        pathSegments[courseId].toLong(),
-                                        pathSegments[instanceId].toLong()
+                                        pathSegments[courseIndex].toLong(),
+                                        pathSegments[instanceIndex].toLong()
                                     )
                                 )
                             }
@@ -907,16 +907,16 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 if(entitlements[NotificationTypeRegistry.registry.featureFlags["LEARN"]] == true) {
                     try {
                         // Path: .../lms/course-catalogue/.../course/{courseId}/instance/{instanceId}
-                        val courseId = pathSegments.indexOf("course") + 1
-                        val instanceId = pathSegments.indexOf("instance") + 1
+                        val courseIndex = pathSegments.indexOf("course") + 1
+                        val instanceIndex = pathSegments.indexOf("instance") + 1
                         // Unlike the other course links, catalogue links pass a trailing `true`.
-                        if(courseId >=0 && courseId < pathSegments.size && instanceId >=0 && instanceId < pathSegments.size){
+                        if(courseIndex >=0 && courseIndex < pathSegments.size && instanceIndex >=0 && instanceIndex < pathSegments.size){
                             this.intentListener?.let { it ->
                                 it.invoke(
                                     intentProvider.courseDetailIntent(
                                         context,
-                                        pathSegments[courseId].toLong(),
-                                        pathSegments[instanceId].toLong(),
+                                        pathSegments[courseIndex].toLong(),
+                                        pathSegments[instanceIndex].toLong(),
                                         true
                                     )
                                 )
