@@ -534,10 +534,10 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                     try {
                         val userId = AppController.getInstance().preference.getLong("userId")
                         val tabId = uri.getQueryParameter("tabId")?.toLongOrNull()
-                        val profileCredentials = CustomTableUri(tabId = tabId, isFromDeepLink = true)
+                        val customTableUri = CustomTableUri(tabId = tabId, isFromDeepLink = true)
                         if (userId != 0L) {
                             this@UriIntentMapper.intentListener?.let { listener ->
-                                listener(intentProvider.userProfileIntent(context, userId, profileCredentials))
+                                listener(intentProvider.userProfileIntent(context, userId, customTableUri))
                             }
                         }
                     } catch (ex: Exception) {
@@ -561,10 +561,10 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 try {
                     val tabId = uri.getQueryParameter("tabId")?.toLongOrNull()
                     val openForm = uri.getQueryParameter("open_form")
-                    val profileCredentials = CustomTableUri(tabId = tabId, openForm = java.lang.Boolean.parseBoolean(openForm), isFromDeepLink = true)
+                    val customTableUri = CustomTableUri(tabId = tabId, openForm = java.lang.Boolean.parseBoolean(openForm), isFromDeepLink = true)
                     val userId = AppController.getInstance().preference.getLong("userId")
                     this@UriIntentMapper.intentListener?.let { listener ->
-                        listener(intentProvider.userProfileIntent(context, userId, profileCredentials))
+                        listener(intentProvider.userProfileIntent(context, userId, customTableUri))
                     }
                 }catch (e: Exception) {
                     this@UriIntentMapper.errorListener?.let { listener ->
@@ -579,12 +579,12 @@ class UriIntentMapper(val intentProvider: DeepLinkIntents, val customPreference:
                 // /people/profile/55?tabId=3 gives userId 55 and tabId 3.
                 try {
                     val tabId = uri.getQueryParameter("tabId")?.toLongOrNull()
-                    val profileCredentials = CustomTableUri(tabId = tabId, openForm = false, isFromDeepLink = true)
+                    val customTableUri = CustomTableUri(tabId = tabId, openForm = false, isFromDeepLink = true)
                     val index = pathSegments.indexOf("profile")
                     if(index >=0 && (index+1) < pathSegments.size){
                         val userId = pathSegments[index+1].toLongOrNull()
                         this@UriIntentMapper.intentListener?.let { listener ->
-                            listener(intentProvider.userProfileIntent(context, userId, profileCredentials))
+                            listener(intentProvider.userProfileIntent(context, userId, customTableUri))
                         }
                     }
                 }catch (e: Exception) {
