@@ -63,9 +63,9 @@ class SplashScreenActivity : BaseActivity(TAG) {
         val random = SecureRandom()
         // One index picks both the quote and its author, so the two arrays must match in length
         // and order. nextInt throws if the quote array is empty.
-        val rand = random.nextInt(quotesList.size)
-        splash_quote_tv.text = "\"" + quotesList[rand] + "\""
-        splash_quote_by_tv.text = resources.getString(R.string.quote_start) + " " + quotesListWrittenBy[rand]
+        val quoteIndex = random.nextInt(quotesList.size)
+        splash_quote_tv.text = "\"" + quotesList[quoteIndex] + "\""
+        splash_quote_by_tv.text = resources.getString(R.string.quote_start) + " " + quotesListWrittenBy[quoteIndex]
 
         ViewModelProvider(this, viewModelFactory).get(SplashScreenViewModel::class.java)
     }
@@ -116,13 +116,13 @@ class SplashScreenActivity : BaseActivity(TAG) {
                     val landingPage = customPreference.getString("landingPage")
                     // A pending landing page wins over a deep link in the extras.
                     if (landingPage == "RESET_PASSWORD" || landingPage == "WELCOME_ABOARD") {
-                        val intent_moveto_user_profile = Intent(this@SplashScreenActivity, WelcomeAboardActivity::class.java)
-                        startActivity(intent_moveto_user_profile)
+                        val welcomeIntent = Intent(this@SplashScreenActivity, WelcomeAboardActivity::class.java)
+                        startActivity(welcomeIntent)
                         finish()
                     } else if (path != null && !TextUtils.isEmpty(path)) {
-                        val i = Intent(this@SplashScreenActivity, DeepLinkManagerActivity::class.java)
-                        i.data = Uri.parse(path)
-                        startActivity(i)
+                        val deepLinkIntent = Intent(this@SplashScreenActivity, DeepLinkManagerActivity::class.java)
+                        deepLinkIntent.data = Uri.parse(path)
+                        startActivity(deepLinkIntent)
                         finish()
                     } else if (customPreference.getString("CURRENT_LOCALE")
                                     .equals(helper.getLanguageTag(), ignoreCase = true)) {
