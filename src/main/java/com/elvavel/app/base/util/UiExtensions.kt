@@ -310,8 +310,8 @@ fun ExpendableFabView.setFabOptionsItem(list: List<CustomExpendableFabItem>) {
  */
 fun View.setMargins(leftMargin: Int, topMargin: Int, rightMargin: Int, bottomMargin: Int) {
     if (layoutParams is ViewGroup.MarginLayoutParams) {
-        val p = layoutParams as? ViewGroup.MarginLayoutParams
-        p?.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
+        val params = layoutParams as? ViewGroup.MarginLayoutParams
+        params?.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
         requestLayout()
     }
 }
