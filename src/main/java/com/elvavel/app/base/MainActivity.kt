@@ -665,9 +665,9 @@ class MainActivity : BaseActivity(TAG) {
             val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.stor_dashboard_feed)
             if (response == null || response.isError) {
                 TAG.logInfo(messageTwo = "BackEndException LOGOUT", lifecycleState = lifecycle.currentState)
-                // Duration 0 and the LOGOUT tag send a retry to onSnackbarRetryWithTag, which
+                // LENGTH_LONG and the LOGOUT tag send a retry to onSnackbarRetryWithTag, which
                 // calls logout again.
-                snackbar = makeSnackbar(swipeRefreshLayout, duration = 0, tag = "LOGOUT")
+                snackbar = makeSnackbar(swipeRefreshLayout, duration = Snackbar.LENGTH_LONG, tag = "LOGOUT")
             } else {
                 // Logout success is read from data().code, not from data().status.code as the
                 // other calls do.
@@ -687,7 +687,7 @@ class MainActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         swipeRefreshLayout,
                         response.data?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true,
                         tag = "LOGOUT"
                     )
