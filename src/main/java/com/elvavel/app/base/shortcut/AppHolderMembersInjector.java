@@ -18,9 +18,9 @@ public final class AppHolderMembersInjector {
         shortcutHelper.helper = appUtils;
     }
 
-    public static void injectRepository(ShortcutHelper shortcutHelper, FeatureVisibility repository) {
+    public static void injectRepository(ShortcutHelper shortcutHelper, FeatureVisibility homePageHelper) {
         // Sets homePageHelper.
-        shortcutHelper.homePageHelper = repository;
+        shortcutHelper.homePageHelper = homePageHelper;
     }
 
 }
