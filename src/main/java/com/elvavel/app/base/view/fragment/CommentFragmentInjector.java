@@ -10,8 +10,8 @@ import com.elvavel.app.utils.FileUtils;
  * package; any later call replaces the earlier value.
  */
 public final class CommentFragmentInjector {
-  public static void injectEmojiSource(CommentFragment instance, FileUtils emojiSource) {
-    instance.fileUtils = emojiSource;
+  public static void injectEmojiSource(CommentFragment instance, FileUtils fileUtils) {
+    instance.fileUtils = fileUtils;
   }
 
   public static void injectViewModelFactory(CommentFragment instance, ViewModelProvider.Factory viewModelFactory) {
