@@ -7,7 +7,7 @@ import com.elvavel.app.preference.PreferenceStore;
  */
 public final class ViewModelInjector {
   public static void injectEventSource(CommonViewModel instance,
-      PreferenceStore<Object> eventSource) {
-    instance.customPreference = eventSource;
+      PreferenceStore<Object> customPreference) {
+    instance.customPreference = customPreference;
   }
 }
