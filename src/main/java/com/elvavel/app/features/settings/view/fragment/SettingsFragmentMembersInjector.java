@@ -19,24 +19,24 @@ public final class SettingsFragmentMembersInjector {
    * kept as is.
    */
   public static void injectSessionManager(SettingsPreferenceFragment instance,
-      EntitlementChecker sessionManager) {
-    instance.entitlementHelper = sessionManager;
+      EntitlementChecker entitlementHelper) {
+    instance.entitlementHelper = entitlementHelper;
   }
 
   public static void injectPreferenceUtils(SettingsPreferenceFragment instance,
-      AppDisplayHelper preferenceUtils) {
-    instance.appUtils = preferenceUtils;
+      AppDisplayHelper appUtils) {
+    instance.appUtils = appUtils;
   }
 
   public static void injectNavigator(SettingsPreferenceFragment instance,
-      BaseUrlProvider navigator) {
-    instance.baseUrlProvider = navigator;
+      BaseUrlProvider baseUrlProvider) {
+    instance.baseUrlProvider = baseUrlProvider;
   }
 
   public static void injectLazyDependency(SettingsPreferenceFragment instance,
-      PreferenceStore<Object> lazyDependency) {
+      PreferenceStore<Object> preferenceStore) {
     // eventEmitter receives the PreferenceStore<Object> passed in.
-    instance.eventEmitter = lazyDependency;
+    instance.eventEmitter = preferenceStore;
   }
 
   public static void injectDialogHelper(SettingsPreferenceFragment instance,
@@ -45,11 +45,11 @@ public final class SettingsFragmentMembersInjector {
   }
 
   /**
-   * Sets shortcutHelper from a ShortcutHelper, whatever the method and parameter names say.
+   * Sets shortcutHelper from a ShortcutHelper, whatever the method name says.
    */
   public static void injectBaseRepository(SettingsPreferenceFragment instance,
-      ShortcutHelper baseRepository) {
-    instance.shortcutHelper = baseRepository;
+      ShortcutHelper shortcutHelper) {
+    instance.shortcutHelper = shortcutHelper;
   }
 
   public static void injectViewModelFactory(SettingsPreferenceFragment instance,
