@@ -246,7 +246,7 @@ class MainActivity : BaseActivity(TAG) {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_main_app_bar)
-        user = mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
+        user = mCustomPreference.getObject("USER_OBJECT", User::class.java)
         handleIntentExtras()
         initLogoutViewModel()
         // The feed observer is bound to this activity, and LiveData delivers to it only once the
@@ -260,7 +260,7 @@ class MainActivity : BaseActivity(TAG) {
         // The notification screen variant gets a back arrow instead of the drawer, and has no FAB,
         // logo, search or update check.
         if(!mHomePageHelper.useNewHomePage()){
-            setupToolbar2()
+            setupToolbar()
             setupDrawerToggle(this, findViewById<Toolbar>(R.id.nav_toolbar))
             // FAB options are built only on first creation and are skipped when the activity is
             // recreated from saved state.
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity(TAG) {
     /**
      * Setup Toolbar
      */
-    private fun setupToolbar2() {
+    private fun setupToolbar() {
         // The toolbar title is left blank, and the company name view shows the customer name
         // instead.
         findViewById<Toolbar>(R.id.nav_toolbar).title = ""
@@ -486,16 +486,16 @@ class MainActivity : BaseActivity(TAG) {
         mMainActivityViewModel.fetchAtsCount().observe(
             this, Observer { response ->
                 countLiveData.value = countLiveData.value?.plus(1)
-                var count1: Int? = 0
-                var count2: Int? = 0
+                var interviewCount: Int? = 0
+                var screeningCount: Int? = 0
                 if (response != null && !response.isError && response.data?.status?.code == 1000) {
                     // Only the first entry matching each status and state pair is used. A missing
                     // entry becomes 0 below, so the ATS reply always adds two tiles.
-                    count1 = response.data?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "ACTIVE_INTERVIEW" }?.getOrNull(0)?.count
-                    count2 = response.data?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "SCREENING_AWAITED" }?.getOrNull(0)?.count
+                    interviewCount = response.data?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "ACTIVE_INTERVIEW" }?.getOrNull(0)?.count
+                    screeningCount = response.data?.responseObject?.filter { it?.status == "NOT_SCORED" && it.state == "SCREENING_AWAITED" }?.getOrNull(0)?.count
                 }
-                countItems.add(CountResponseObject(R.string.feed_empty_item_pending_interview, count1?: 0, R.drawable.vector_interview))
-                countItems.add(CountResponseObject(R.string.feed_empty_item_pending_screening, count2?: 0, R.drawable.ic_nav_recruit))
+                countItems.add(CountResponseObject(R.string.feed_empty_item_pending_interview, interviewCount?: 0, R.drawable.vector_interview))
+                countItems.add(CountResponseObject(R.string.feed_empty_item_pending_screening, screeningCount?: 0, R.drawable.ic_nav_recruit))
         })
     }
     /** Setup the grid of counts shown when the feed is empty */
@@ -665,9 +665,9 @@ class MainActivity : BaseActivity(TAG) {
             val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.stor_dashboard_feed)
             if (response == null || response.isError) {
                 TAG.logInfo(messageTwo = "BackEndException LOGOUT", lifecycleState = lifecycle.currentState)
-                // Duration 0 and the LOGOUT tag send a retry to onSnackbarRetryWithTag, which
+                // LENGTH_LONG and the LOGOUT tag send a retry to onSnackbarRetryWithTag, which
                 // calls logout again.
-                snackbar = makeSnackbar(swipeRefreshLayout, duration = 0, tag = "LOGOUT")
+                snackbar = makeSnackbar(swipeRefreshLayout, duration = Snackbar.LENGTH_LONG, tag = "LOGOUT")
             } else {
                 // Logout success is read from data().code, not from data().status.code as the
                 // other calls do.
@@ -687,7 +687,7 @@ class MainActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         swipeRefreshLayout,
                         response.data?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true,
                         tag = "LOGOUT"
                     )

@@ -9,7 +9,7 @@ import dagger.android.ContributesAndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** The time-attendance part: its screens' injectors (the first commit's subcomponents) and what its Factory classes make. */
+/** The time-attendance screens' injectors (their subcomponents) and what their Factory classes make. */
 @Module(subcomponents = {
         com.elvavel.app.di.subcomponents.activity.AttendanceHomeActivitySubcomponent.class,
         com.elvavel.app.di.subcomponents.activity.MyClockInOutActivitySubcomponent.class,
@@ -96,19 +96,19 @@ public abstract class TimeAttendancePartModule {
     @Binds @IntoMap @ClassKey(com.elvavel.app.features.timesheets.view.fragment.TimeEntryTimeFragment.class)
     abstract AndroidInjector.Factory<?> timeEntryTimeFragment(com.elvavel.app.injection.fragment.TimeEntryTimeSubcomponent.Builder builder);
 
-    /** The approval filter's factory, leave-status adapters and search fragments, set through the first commit's ApprovalFilterActivityInjector. */
+    /** The approval filter's factory, leave-status adapters and search fragments, set through ApprovalFilterActivityInjector. */
     @Provides @IntoMap @ClassKey(com.elvavel.app.features.approval.view.activity.ApprovalFilterActivity.class)
     static AndroidInjector.Factory<?> approvalFilterActivity(com.elvavel.app.modules.approval.builders.ApprovalFilterActivitySubcomponent.Builder builder,
             androidx.lifecycle.ViewModelProvider.Factory viewModelFactory,
-            javax.inject.Provider<com.elvavel.app.approval.adapter.AddPeopleAdapter> statusOptions,
-            javax.inject.Provider<com.elvavel.app.approval.adapter.LeaveStatusAdapter> statusesChosen,
+            javax.inject.Provider<com.elvavel.app.approval.adapter.AddPeopleAdapter> addPeopleAdapterProvider,
+            javax.inject.Provider<com.elvavel.app.approval.adapter.LeaveStatusAdapter> leaveStatusAdapterProvider,
             javax.inject.Provider<com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment> locations,
             javax.inject.Provider<com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment> teams) {
         AndroidInjector.Factory<com.elvavel.app.features.approval.view.activity.ApprovalFilterActivity> factory = activity -> instance -> {
             builder.create(activity).inject(activity);
             com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectViewModelFactory(activity, viewModelFactory);
-            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectViewModel(activity, statusOptions.get());
-            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectRepository(activity, statusesChosen.get());
+            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectViewModel(activity, addPeopleAdapterProvider.get());
+            com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectRepository(activity, leaveStatusAdapterProvider.get());
             com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectLocationSearchFragment(activity, locations.get());
             com.elvavel.app.features.approval.view.activity.ApprovalFilterActivityInjector.injectTeamSearchFragment(activity, teams.get());
         };
@@ -142,16 +142,16 @@ public abstract class TimeAttendancePartModule {
     @ContributesAndroidInjector
     abstract com.elvavel.app.features.leave.view.activity.MyLeaveHomeActivity myLeaveHomeActivity();
 
-    /** The team leave filter's people rows and search fragments, set through the first commit's MyTeamLeaveFilterActivityInjector. */
+    /** The team leave filter's people rows and search fragments, set through MyTeamLeaveFilterActivityInjector. */
     @Provides @IntoMap @ClassKey(com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity.class)
     static AndroidInjector.Factory<?> myTeamLeaveFilterActivity(dagger.MembersInjector<com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity> members,
-            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> rows,
+            javax.inject.Provider<com.elvavel.app.customview.AvatarRowCalculator> avatarRowCalculatorProvider,
             javax.inject.Provider<com.elvavel.app.base.features.teamsearch.view.TeamSearchFragment> teams,
             javax.inject.Provider<com.elvavel.app.base.features.locationsearch.view.LocationSearchFragment> locations) {
         AndroidInjector.Factory<com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivity> factory = activity -> instance -> {
             members.injectMembers(activity);
-            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setPrimaryFilterView(activity, rows.get());
-            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setSecondaryFilterView(activity, rows.get());
+            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setPrimaryFilterView(activity, avatarRowCalculatorProvider.get());
+            com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setSecondaryFilterView(activity, avatarRowCalculatorProvider.get());
             com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setTeamSearchFragment(activity, teams.get());
             com.elvavel.app.features.leave.view.activity.MyTeamLeaveFilterActivityInjector.setLocationSearchFragment(activity, locations.get());
         };
@@ -315,8 +315,8 @@ public abstract class TimeAttendancePartModule {
     abstract ViewModel teamLeaveTimelineViewModelKey(com.elvavel.app.features.leave.viewmodel.TeamLeaveTimelineViewModel viewModel);
 
     @Provides
-    static com.elvavel.app.injection.presenter.LeaveApprovalViewModel leaveApprovalViewModel(javax.inject.Provider<com.elvavel.app.features.approval.repository.LeaveApprovalRepository> firstProvider, javax.inject.Provider<com.elvavel.app.features.leave.repository.LeaveRepository> secondProvider) {
-        return new com.elvavel.app.injection.presenter.DualProviderFactory(firstProvider, secondProvider).get();
+    static com.elvavel.app.injection.presenter.LeaveApprovalViewModel leaveApprovalViewModel(javax.inject.Provider<com.elvavel.app.features.approval.repository.LeaveApprovalRepository> leaveApprovalRepositoryProvider, javax.inject.Provider<com.elvavel.app.features.leave.repository.LeaveRepository> leaveRepositoryProvider) {
+        return new com.elvavel.app.injection.presenter.DualProviderFactory(leaveApprovalRepositoryProvider, leaveRepositoryProvider).get();
     }
 
     @Binds @IntoMap @ViewModelKey(com.elvavel.app.injection.presenter.LeaveApprovalViewModel.class)
@@ -416,13 +416,13 @@ public abstract class TimeAttendancePartModule {
     }
 
     @Provides
-    static com.elvavel.app.di.providers2.AttendanceRepository attendanceRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> provider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> provider2, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> provider3) {
-        return new com.elvavel.app.di.providers2.ServiceProviderFactory(provider, provider2, provider3).get();
+    static com.elvavel.app.di.providers2.AttendanceRepository attendanceRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appDisplayHelperProvider) {
+        return new com.elvavel.app.di.providers2.ServiceProviderFactory(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider).get();
     }
 
     @Provides
-    static com.elvavel.app.features.approval.repository.LeaveApprovalRepository leaveApprovalRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> sessionManagerProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> storeProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appUtilsProvider) {
-        return new com.elvavel.app.features.approval.repository.SettingsPresenterFactory(sessionManagerProvider, storeProvider, appUtilsProvider).get();
+    static com.elvavel.app.features.approval.repository.LeaveApprovalRepository leaveApprovalRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> storeProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appUtilsProvider) {
+        return new com.elvavel.app.features.approval.repository.SettingsPresenterFactory(serviceFactoryProvider, storeProvider, appUtilsProvider).get();
     }
 
     @Provides
@@ -446,8 +446,8 @@ public abstract class TimeAttendancePartModule {
     }
 
     @Provides
-    static com.elvavel.app.features.leave.repository.LeaveRepository leaveRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> dataSourceProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> cacheProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> prefsProvider) {
-        return new com.elvavel.app.features.leave.repository.CoreServiceFactory(dataSourceProvider, cacheProvider, prefsProvider).get();
+    static com.elvavel.app.features.leave.repository.LeaveRepository leaveRepository(javax.inject.Provider<com.elvavel.app.data.provider.ServiceFactory> serviceFactoryProvider, javax.inject.Provider<com.elvavel.app.preference.PreferenceStore<java.lang.Object>> preferenceStoreProvider, javax.inject.Provider<com.elvavel.app.utils.AppDisplayHelper> appDisplayHelperProvider) {
+        return new com.elvavel.app.features.leave.repository.CoreServiceFactory(serviceFactoryProvider, preferenceStoreProvider, appDisplayHelperProvider).get();
     }
 
     @Provides
@@ -470,8 +470,8 @@ public abstract class TimeAttendancePartModule {
     }
 
     @Provides
-    static com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter timeEntryListAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> checkIns, com.elvavel.app.utils.AppDisplayHelper helper) {
-        com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter adapter = new com.elvavel.app.features.timesheets.view.adapter.CacheFactory(checkIns).get();
+    static com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter timeEntryListAdapter(com.elvavel.app.preference.PreferenceStore<java.lang.Object> customPreference, com.elvavel.app.utils.AppDisplayHelper helper) {
+        com.elvavel.app.features.timesheets.view.adapter.TimeEntryListAdapter adapter = new com.elvavel.app.features.timesheets.view.adapter.CacheFactory(customPreference).get();
         com.elvavel.app.features.timesheets.view.adapter.CacheInjector.injectUtils(adapter, helper);
         return adapter;
     }

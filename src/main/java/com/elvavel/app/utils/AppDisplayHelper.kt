@@ -1269,7 +1269,7 @@ class AppDisplayHelper {
         Timber.i("Email logs clicked")
         writeAppLogsToFile(context)
 
-        val user: User? = mCustomPreference.getObject("USER_OBJECT", User::class.java) as User?
+        val user: User? = mCustomPreference.getObject("USER_OBJECT", User::class.java)
         val name = formatNowForFileName() + "_" + Build.MODEL + "_" + "_" + user?.userProfile?.name + ".zip"
         val zipFile = context.getExternalFilesDir(
             Environment.getDataDirectory().absolutePath).toString()
@@ -1364,8 +1364,7 @@ class AppDisplayHelper {
         val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // test for connection
         val activeNetwork = cm.activeNetworkInfo
-        val isNetworkConnected = activeNetwork?.isConnectedOrConnecting ?: false
-        return isNetworkConnected
+        return activeNetwork?.isConnectedOrConnecting ?: false
     }
 
     fun openLoginScreen(mContext: Context) {
@@ -1520,9 +1519,9 @@ class AppDisplayHelper {
     /**
      * Returns null without calling block when either value is null.
      */
-    fun <T1, T2, R> runIfBothNonNull(o1: T1?, o2: T2?, block: (T1, T2) -> R): R? = when {
-        o1 == null || o2 == null -> null
-        else -> block(o1, o2)
+    fun <T1, T2, R> runIfBothNonNull(first: T1?, second: T2?, block: (T1, T2) -> R): R? = when {
+        first == null || second == null -> null
+        else -> block(first, second)
     }
 
     /**
@@ -1549,8 +1548,8 @@ class AppDisplayHelper {
     fun joinIds(delimiter: CharSequence, list: List<Long?>?): String? {
         val stringBuilder = StringBuilder()
 
-        val value = list.isNullOrEmpty()
-        if (value) return null
+        val isEmpty = list.isNullOrEmpty()
+        if (isEmpty) return null
 
         val iterator = list?.iterator()
         if (iterator != null && iterator.hasNext()) {

@@ -341,7 +341,7 @@ class FileUtils {
             var bitmap: Bitmap? = null
             var parcelFileDescriptor: ParcelFileDescriptor?
             val options = BitmapFactory.Options()
-            var cas: Cursor? = null
+            var cursor: Cursor? = null
 
             // Sampling is applied only when both requested dimensions are positive. getThumbnail
             // passes 0 and 0, so its decodes keep inSampleSize at 1.
@@ -358,27 +358,27 @@ class FileUtils {
                 val idString = thumbnailUri.lastPathSegment?.split(":")?.last()
 
                 try {
-                    cas = context.contentResolver.query(thumbnailUri, null, null, null, null)
+                    cursor = context.contentResolver.query(thumbnailUri, null, null, null, null)
 
-                    if (cas != null) {
-                        Timber.d("Cursor size: %x", cas.count)
-                        if (cas.moveToFirst()) {
+                    if (cursor != null) {
+                        Timber.d("Cursor size: %x", cursor.count)
+                        if (cursor.moveToFirst()) {
                             // The whole URI string is tested, and "video" is checked first, so a
                             // URI containing both words is treated as video.
                             if (thumbnailUri.toString().contains(videoType)) {
-                                idString?.let { idString1 ->
+                                idString?.let { mediaId ->
                                     bitmap = MediaStore.Video.Thumbnails.getThumbnail(
                                         context.contentResolver,
-                                        idString1.toLong(),
+                                        mediaId.toLong(),
                                         kind,
                                         options,
                                     )
                                 }
                             } else if (thumbnailUri.toString().contains(imageType)) {
-                                idString?.let { idString1 ->
+                                idString?.let { mediaId ->
                                     bitmap = MediaStore.Images.Thumbnails.getThumbnail(
                                         context.contentResolver,
-                                        idString1.toLong(),
+                                        mediaId.toLong(),
                                         kind,
                                         options,
                                     )
@@ -389,7 +389,7 @@ class FileUtils {
                 } catch (e: Exception) {
                     Timber.e("Exception: %s", e.message)
                 } finally {
-                    cas?.close()
+                    cursor?.close()
                 }
             } else {
                 Timber.d("Not a media uri: %s", thumbnailUri)
@@ -397,10 +397,10 @@ class FileUtils {
                     Timber.d("Google Drive Uri: %s", thumbnailUri)
 
                     val documentFile = DocumentFile.fromSingleUri(context, thumbnailUri)
-                    val mimeType2 = documentFile?.type
+                    val documentMimeType = documentFile?.type
                     // Drive files are decoded only when the provider reports an image or video
                     // MIME type. Anything else leaves the bitmap null.
-                    if ((mimeType2 != null && mimeType2.startsWith(imageMimePrefix))
+                    if ((documentMimeType != null && documentMimeType.startsWith(imageMimePrefix))
                         || (documentFile != null && documentFile.type?.startsWith(videoMimePrefix) == true)
                     ) {
                         Timber.d("Google Drive Uri:" + thumbnailUri + " (Video or Image)")
@@ -699,9 +699,9 @@ class FileUtils {
             result /= byteDenominator.toFloat()
             suffix = " GB"
         }
-        var str = decimalFormat.format(result)
-        str = "($str$suffix)"
-        return str
+        var sizeText = decimalFormat.format(result)
+        sizeText = "($sizeText$suffix)"
+        return sizeText
     }
 
     fun getThumbnail(

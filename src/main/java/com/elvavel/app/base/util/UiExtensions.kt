@@ -247,13 +247,13 @@ fun Calendar.resetTimeToStartOfTheDay() {
 /**
  * A null result means either that an argument was null or that block returned null.
  */
-inline fun <T1 : Any, T2 : Any, R : Any> letIfBothNotNull(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? {
-    if (p1 != null && p2 != null) return block(p1, p2)
+inline fun <T1 : Any, T2 : Any, R : Any> letIfBothNotNull(first: T1?, second: T2?, block: (T1, T2) -> R?): R? {
+    if (first != null && second != null) return block(first, second)
     return null
 }
 
-inline fun <T1 : Any, T2 : Any, R : Any> safeLet(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
-    letIfBothNotNull(p1, p2, block)
+inline fun <T1 : Any, T2 : Any, R : Any> safeLet(first: T1?, second: T2?, block: (T1, T2) -> R?): R? =
+    letIfBothNotNull(first, second, block)
 
 fun MenuItem.setActionImage(@DrawableRes image: Int) {
     actionView.findViewById<ImageView>(R.id.img_nav_action).setImageResource(image)
@@ -310,8 +310,8 @@ fun ExpendableFabView.setFabOptionsItem(list: List<CustomExpendableFabItem>) {
  */
 fun View.setMargins(leftMargin: Int, topMargin: Int, rightMargin: Int, bottomMargin: Int) {
     if (layoutParams is ViewGroup.MarginLayoutParams) {
-        val p = layoutParams as? ViewGroup.MarginLayoutParams
-        p?.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
+        val params = layoutParams as? ViewGroup.MarginLayoutParams
+        params?.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
         requestLayout()
     }
 }
@@ -408,7 +408,7 @@ fun TextView.setMyTextAppearance(context: Context?) {
     val result: Int
     // setTextAppearance(int) exists only from API 23, and older versions need the Context
     // overload.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         result = R.style.MyTextAppearance
         setTextAppearance(result)
     } else {
@@ -448,10 +448,10 @@ fun ProgressBar.changeColor(context: Context, mapOfStepAndColor: HashMap<Int, In
     // current progress value.
     if (mapOfStepAndColor.size > 0) {
         val progressDrawable = this.progressDrawable
-        val size: Int = mapOfStepAndColor[this.progress] ?: return
-        val myColor = ContextCompat.getColor(context, size)
+        val colorRes: Int = mapOfStepAndColor[this.progress] ?: return
+        val color = ContextCompat.getColor(context, colorRes)
         progressDrawable
-            .setColorFilter(myColor, PorterDuff.Mode.SRC_IN)
+            .setColorFilter(color, PorterDuff.Mode.SRC_IN)
     }
 }
 
@@ -798,10 +798,10 @@ object UiExtensions {
     /** block with the value when it is not null, else orElse. */
     inline fun <T : Any, R> ifNotNull(value: T?, block: (T) -> R, orElse: () -> R): R =
         if (value != null) block(value) else orElse()
-    fun <T1 : Any, T2 : Any, R : Any> letIfBothNotNull(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
-        com.elvavel.app.base.util.letIfBothNotNull(p1, p2, block)
-    fun <T1 : Any, T2 : Any, R : Any> safeLet(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
-        com.elvavel.app.base.util.letIfBothNotNull(p1, p2, block)
+    fun <T1 : Any, T2 : Any, R : Any> letIfBothNotNull(first: T1?, second: T2?, block: (T1, T2) -> R?): R? =
+        com.elvavel.app.base.util.letIfBothNotNull(first, second, block)
+    fun <T1 : Any, T2 : Any, R : Any> safeLet(first: T1?, second: T2?, block: (T1, T2) -> R?): R? =
+        com.elvavel.app.base.util.letIfBothNotNull(first, second, block)
     fun dismissSnackbar(snackbar: Snackbar?) = com.elvavel.app.base.util.dismissSnackbar(snackbar)
     fun dismissSnackBar(snackbar: Snackbar?) = com.elvavel.app.base.util.dismissSnackbar(snackbar)
     fun dismissIfShown(snackbar: Snackbar?) = com.elvavel.app.base.util.dismissSnackbar(snackbar)

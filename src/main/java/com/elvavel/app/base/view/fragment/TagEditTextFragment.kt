@@ -110,13 +110,13 @@ class TagEditTextFragment : BaseFragment(TAG) {
                 if (it != null && !it.isError && it.data?.status?.code == 1000) {
                     val content = it.data?.globalSearchResponse?.content
                     if (!content.isNullOrEmpty()) {
-                        for (c in content.filterNotNull()) {
+                        for (result in content.filterNotNull()) {
                             // With allDocTypes off, only USER results are kept and every other doc
                             // type is dropped.
                             if (allDocTypes) {
-                                searchResults.add(c)
-                            } else if (c.docType == "USER") {
-                                searchResults.add(c)
+                                searchResults.add(result)
+                            } else if (result.docType == "USER") {
+                                searchResults.add(result)
                             }
                         }
                     }
@@ -146,16 +146,15 @@ class TagEditTextFragment : BaseFragment(TAG) {
                     searchResults.clear()
                     val content = it.data?.globalSearchResponse?.content
                     if (!content.isNullOrEmpty()) {
-                        for (c in content.filterNotNull()) {
+                        for (result in content.filterNotNull()) {
                             if (allDocTypes) {
-                                searchResults.add(c)
-                            } else if (c.docType == "USER") {
-                                searchResults.add(c)
+                                searchResults.add(result)
+                            } else if (result.docType == "USER") {
+                                searchResults.add(result)
                             }
                         }
                     }
-                    val content1 = it.data?.globalSearchResponse?.content
-                    updateLoadMore(content1)
+                    updateLoadMore(it.data?.globalSearchResponse?.content)
                     mUserTagAutoCompleteAdapter.setItems(searchResults)
                 } else if (it != null && !it.isError && it.data?.status?.code != 1000) {
                     Timber.d("Tag backend Search error: %s", it.data?.status?.desc)
@@ -333,10 +332,10 @@ class TagEditTextFragment : BaseFragment(TAG) {
         // Query observation and mention search are wired up only when mentions are enabled.
         if (mentionEnabled) {
             observeQuery()
-            requireView().findViewById<TagEditText>(R.id.tag_edit_text).setQueryListener { q, s, e ->
-                startIndex = s
-                endIndex = e
-                mTagEditTextFragmentViewModel.searchQuery.value = q
+            requireView().findViewById<TagEditText>(R.id.tag_edit_text).setQueryListener { query, start, end ->
+                startIndex = start
+                endIndex = end
+                mTagEditTextFragmentViewModel.searchQuery.value = query
             }
         }
         // Added after the initial content is set, so restoring content does not reach the

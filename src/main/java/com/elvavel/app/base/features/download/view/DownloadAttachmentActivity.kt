@@ -18,15 +18,15 @@ class DownloadAttachmentActivity : BaseActivity("DownloadAttachmentActivity") {
     private var toolbarTitleId = 0
 
     private fun readToolbarTitle() {
-        val bun = this.intent?.extras
+        val extras = this.intent?.extras
 
-        bun?.let {
+        extras?.let {
             // getInt gives 0 when the key is absent, and 0 is not a string resource.
-            toolbarTitleId = bun.getInt("ToolbarTitleId")
+            toolbarTitleId = extras.getInt("ToolbarTitleId")
         }
     }
 
-    private fun setupToolbar3() {
+    private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
 
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
@@ -54,7 +54,7 @@ class DownloadAttachmentActivity : BaseActivity("DownloadAttachmentActivity") {
         setContentView(R.layout.activity_attachment_download)
 
         readToolbarTitle()
-        setupToolbar3()
+        setupToolbar()
         applyToolbarTitle(toolbarTitleId)
     }
 
