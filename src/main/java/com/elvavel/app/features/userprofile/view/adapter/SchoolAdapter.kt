@@ -62,5 +62,5 @@ class SchoolAdapter : BaseAdapter(), Filterable {
     /**
      * Filtering returns no results and leaves the list unchanged.
      */
-    class SchoolFilter : Filter() { override fun performFiltering(p0: CharSequence?): FilterResults?  = null; override fun publishResults(p0: CharSequence?, p1: FilterResults?)  {} }
+    class SchoolFilter : Filter() { override fun performFiltering(constraint: CharSequence?): FilterResults?  = null; override fun publishResults(constraint: CharSequence?, results: FilterResults?)  {} }
 }

@@ -64,5 +64,5 @@ class TeamAdapter2 : BaseAdapter(), Filterable {
     /**
      * Produces no results and publishes nothing, so filtering never changes the shown teams.
      */
-    class TeamFilter : Filter() { override fun performFiltering(p0: CharSequence?): FilterResults?  = null; override fun publishResults(p0: CharSequence?, p1: FilterResults?)  {} }
+    class TeamFilter : Filter() { override fun performFiltering(constraint: CharSequence?): FilterResults?  = null; override fun publishResults(constraint: CharSequence?, results: FilterResults?)  {} }
 }
