@@ -71,7 +71,7 @@ class CustomTablesAdapter2(
                     // adapterPosition is read at click time rather than captured at bind time, so
                     // it follows later moves and can be RecyclerView.NO_POSITION once the row has
                     // been removed.
-                    itemClickListener?.let { it1 -> it1(adapterPosition) }
+                    itemClickListener?.let { listener -> listener(adapterPosition) }
                 }
 
                 custom_table_view.text = item.displayKey
