@@ -266,8 +266,8 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                             it?.displayKey?.let { relationship -> displayKeys.add(relationship) }
                         }
 
-                        relationshipOptions = displayKeys.toAutoCompleteItems { str ->
-                            helper.getRelationLabel(hostContext, str)
+                        relationshipOptions = displayKeys.toAutoCompleteItems { displayKey ->
+                            helper.getRelationLabel(hostContext, displayKey)
                         }
 
                         // The adapter is only created when at least one key arrived.
