@@ -934,14 +934,14 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             }
         }
 
-        val observer =  Observer<Resource<EmploymentTypeResponse>> { obj ->
+        val observer =  Observer<Resource<EmploymentTypeResponse>> { resource ->
             var errorMsg: String? = null
-            if (obj != null && !obj.isLoading()) {
-                if (obj.data?.status?.code != 1000) {
-                    errorMsg = obj.data?.status?.desc
+            if (resource != null && !resource.isLoading()) {
+                if (resource.data?.status?.code != 1000) {
+                    errorMsg = resource.data?.status?.desc
                     timber.log.Timber.e(errorMsg)
                 } else {
-                    obj.data?.responseObject?.forEach { employmentType ->
+                    resource.data?.responseObject?.forEach { employmentType ->
                         employmentType?.key?.let {
                             employmentTypeKeys.add(it)
                         }
@@ -954,7 +954,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     spinner?.createAdapter(employmentTypeOptions ?: ArrayList())
                 }
             } else {
-                errorMsg = obj?.data?.status?.desc
+                errorMsg = resource?.data?.status?.desc
                 timber.log.Timber.e(errorMsg)
             }
         }
