@@ -423,7 +423,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
         rxPermissions.setLogging(true)
         // professionalInfo must be set before populateFields and before any save, since
         // updateProfessionalInfo writes every form value into this object and sends it.
-        professionalInfo = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
+        professionalInfo = mUserProfileProfileFragmentViewModel.professionalInfo.value
         populateFields()
 
         // These run after populateFields on purpose. The setText calls that preload job function,
@@ -492,7 +492,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     private fun validateInputs(): Boolean {
         hideKeyboard(requireView().windowToken)
         var isValid = true
-        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
+        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.professionalInfo.value
 
         isValid = if (professionalInfoResponseObj?.linkedInUrl?.accessType == "READ_WRITE" &&
             getHelper().isLinkedInUrl(requireView().findViewById<EditText>(R.id.et_userpofile_linkedin).text) == false) {
@@ -503,7 +503,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             isValid
         }
 
-        val alternateEmailInfoObj = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
+        val alternateEmailInfoObj = mUserProfileProfileFragmentViewModel.professionalInfo.value
 
         if (alternateEmailInfoObj?.alternateEmail?.accessType == "READ_WRITE") {
             if (!requireView().findViewById<EditText>(R.id.et_userpofile_alt_email).text.isNullOrBlank()) {
@@ -541,7 +541,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
 
     private fun populateFields() {
-        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
+        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.professionalInfo.value
         val aboutMe = professionalInfoResponseObj?.aboutMe
         // A null wrapper hides both label and input. A wrapper with a null value is shown empty.
         // The same pattern repeats for each field below.
