@@ -302,8 +302,8 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
         val spinner = requireView().findViewById<View>(R.id.et_userprofile_employment_type)
                 as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         spinner?.createAdapter(this.employmentTypeItems ?: ArrayList())
-        spinner?.setOnItemClickListener { p0, _, p2, _ ->
-            selectedEmploymentType = p0?.getItemAtPosition(p2) as? StringPair
+        spinner?.setOnItemClickListener { parent, _, position, _ ->
+            selectedEmploymentType = parent?.getItemAtPosition(position) as? StringPair
         }
 
         // Typing after a pick drops the selection unless the text still equals the picked label.
