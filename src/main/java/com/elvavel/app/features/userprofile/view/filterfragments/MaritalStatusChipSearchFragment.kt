@@ -144,7 +144,7 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
                     allItems.clear()
                     it.data?.responseObject?.let { items ->
                         items.forEach { item ->
-                            item?.let { it1 -> allItems.add(it1) }
+                            item?.let { maritalStatus -> allItems.add(maritalStatus) }
                         }
                     }
                     it.data?.responseObject?.let { items ->
@@ -182,8 +182,8 @@ class MaritalStatusChipSearchFragment : BaseFragment(TAG) {
             false
         }
 
-        mCurrentSelection.onItemClickListener = AdapterView.OnItemClickListener { p0, _, p2, _ ->
-            val tags = p0.getItemAtPosition(p2) as GenderListResponseObjectItem
+        mCurrentSelection.onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
+            val tags = parent.getItemAtPosition(position) as GenderListResponseObjectItem
             addChip(tags)
             mCurrentSelection.setText("")
             mCustomConfigSearchListLayoutAdapter.notifyDataSetInvalidated()
