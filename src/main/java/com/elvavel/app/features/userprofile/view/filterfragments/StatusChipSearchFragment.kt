@@ -108,7 +108,7 @@ class StatusChipSearchFragment : BaseFragment(TAG) {
             // Returning false lets normal touch handling carry on after the dropdown is shown.
             false
         }
-        autoComplete.setOnItemClickListener { parent: AdapterView<*>, view1: View?, position: Int, id: Long ->
+        autoComplete.setOnItemClickListener { parent: AdapterView<*>, _: View?, position: Int, id: Long ->
             val gender = parent.getItemAtPosition(position) as GenderListResponseObjectItem
             onSuggestionPicked(gender)
             // Clearing the typed text and invalidating the adapter makes the dropdown show the
