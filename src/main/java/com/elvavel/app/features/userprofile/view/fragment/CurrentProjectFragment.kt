@@ -161,11 +161,11 @@ class CurrentProjectFragment : BaseFragment(TAG) {
 
         private val TAG = CurrentProjectFragment::class.java.simpleName
 
-        fun newInstance(obj: ProfInfoAccessTypeAndValueObject): CurrentProjectFragment {
+        fun newInstance(contentObject: ProfInfoAccessTypeAndValueObject): CurrentProjectFragment {
             val fragment = CurrentProjectFragment()
             val arguments = Bundle()
             // The key must match the one readArguments reads.
-            arguments.putParcelable("content", obj)
+            arguments.putParcelable("content", contentObject)
             fragment.arguments = arguments
             return fragment
         }
