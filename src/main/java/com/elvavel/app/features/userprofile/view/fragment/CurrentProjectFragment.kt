@@ -78,12 +78,12 @@ class CurrentProjectFragment : BaseFragment(TAG) {
                 mCurrentProjectViewModel.setSelectedProject(item)
 
                 requireView()?.let {
-                    val autoCompleteEditText1 = it.findViewById<InstantAutoComplete>(R.id.actv_current_project)
+                    val searchField = it.findViewById<InstantAutoComplete>(R.id.actv_current_project)
                     // Setting the picked name fires the text listener with text equal to the
                     // selection, so the new selection survives. It also posts that name as a
                     // query.
-                    autoCompleteEditText1.setText(item?.name)
-                    autoCompleteEditText1.setSelection(autoCompleteEditText1.text?.length ?: 0)
+                    searchField.setText(item?.name)
+                    searchField.setSelection(searchField.text?.length ?: 0)
                     // Emptying the suggestions after a pick keeps the dropdown from showing stale
                     // matches.
                     items.clear()

@@ -77,11 +77,11 @@ class DenominationSearchFragment : BaseFragment(TAG) {
                 mCommonSearchListViewModel.denomination = item
 
                 requireView()?.let {
-                    val autoCompleteEditText1 = it.findViewById<InstantAutoComplete>(R.id.actv_project_manager)
+                    val searchField = it.findViewById<InstantAutoComplete>(R.id.actv_project_manager)
                     // Setting the picked denomination fires the text listener with matching text,
                     // so the new selection is kept. That text is also posted as a query.
-                    autoCompleteEditText1.setText(item?.denomination)
-                    autoCompleteEditText1.setSelection(autoCompleteEditText1.text?.length ?: 0)
+                    searchField.setText(item?.denomination)
+                    searchField.setSelection(searchField.text?.length ?: 0)
                     // Emptying the suggestions after a pick keeps the dropdown from showing stale
                     // matches.
                     items.clear()
