@@ -153,7 +153,7 @@ class UserProfileDocumentRequestListFragment : BaseFragment(TAG) {
                 // The list is refilled in place rather than reassigned, because after the first
                 // bind only notifyDataSetChanged is called on the adapter.
                 this.documentRequests.clear()
-                result.data?.responseObject?.let { it.content?.let { it1 -> documentRequests.addAll(it1) }}
+                result.data?.responseObject?.let { it.content?.let { content -> documentRequests.addAll(content) }}
 
                 // A successful first-page load restarts paging from page 0, even after a refresh
                 // deep into the list.
