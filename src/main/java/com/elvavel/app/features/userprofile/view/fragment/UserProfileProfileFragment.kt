@@ -983,13 +983,13 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         if(permissionList == null || permissionList.contains("VISA"))
         {
             data?.visaResponse?.let {
-                it.visaInfo?.let { it2 ->
+                it.visaInfo?.let { visaInfo ->
                     requireView().findViewById<RecyclerView>(R.id.rv_visa_detail).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.ll_visa_key).visibility = View.VISIBLE
                     // A null list hides only the rows. The header stays visible, so the add icon
                     // below can still be reached.
-                    it2.value?.also { visaList ->
-                        setupVisaDetails(ArrayList(visaList.filterNotNull()), it2.accessType)
+                    visaInfo.value?.also { visaList ->
+                        setupVisaDetails(ArrayList(visaList.filterNotNull()), visaInfo.accessType)
                     } ?: run {
                         requireView().findViewById<RecyclerView>(R.id.rv_visa_detail).visibility = View.GONE
                     }
@@ -1026,13 +1026,13 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         if(permissionList == null || permissionList.contains("EMERGENCY_CONTACTS"))
         {
             data?.emergencyContactResponse?.let {
-                it.emergencyContacts?.let { it2 ->
+                it.emergencyContacts?.let { contacts ->
                     requireView().findViewById<LinearLayout>(R.id.ll_emergency_key).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.rv_emergency_detail).visibility = View.VISIBLE
                     // A null contact list hides only the rows and keeps the emergency header
                     // visible.
-                    it2.value?.also { contactList ->
-                        showEmergencyContacts(ArrayList(contactList.filterNotNull()), it2.accessType)
+                    contacts.value?.also { contactList ->
+                        showEmergencyContacts(ArrayList(contactList.filterNotNull()), contacts.accessType)
                     } ?: run {
                         requireView().findViewById<RecyclerView>(R.id.rv_emergency_detail).visibility = View.GONE
                     }
@@ -1068,13 +1068,13 @@ class UserProfileProfileFragment : BaseFragment(UserProfileProfileFragment::clas
         if(permissionList == null || permissionList.contains("IDENTIFICATION"))
         {
             data?.identificationResponse?.let {
-                it.identificationInfo?.let { it2 ->
+                it.identificationInfo?.let { identificationInfo ->
                     requireView().findViewById<LinearLayout>(R.id.ll_identification_key).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.rv_identification_detail).visibility = View.VISIBLE
                     // A null identification list hides only the rows and keeps the identification
                     // header visible.
-                    it2.value?.also { identificationList ->
-                        showIdentification(ArrayList(identificationList.filterNotNull()), it2.accessType)
+                    identificationInfo.value?.also { identificationList ->
+                        showIdentification(ArrayList(identificationList.filterNotNull()), identificationInfo.accessType)
                     } ?: run {
                         requireView().findViewById<RecyclerView>(R.id.rv_identification_detail).visibility = View.GONE
                     }
