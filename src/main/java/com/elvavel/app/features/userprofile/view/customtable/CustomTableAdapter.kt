@@ -48,7 +48,7 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * or the access throws UninitializedPropertyAccessException.
      */
     private lateinit var mAttachmentButtonListener: ((data: Int) -> Unit)
-    private lateinit var downloadButtonClickListener: ((data: Int, data1: DocumentValue?) -> Unit)
+    private lateinit var downloadButtonClickListener: ((position: Int, document: DocumentValue?) -> Unit)
     /**
      * An entry holds text for string, number, radio, enum and date rows, with dates stored as
      * epoch milliseconds in text. It holds a List<String> for a checklist with selections, a
@@ -94,7 +94,7 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setListeners(
         itemClick: ((data: Int) -> Unit)?,
         attachmentButtonListener: ((data: Int) -> Unit),
-        mDownloadButtonClickListener: ((data: Int, data1: DocumentValue?) -> Unit)
+        mDownloadButtonClickListener: ((position: Int, document: DocumentValue?) -> Unit)
     ) {
         this.itemClickListener = itemClick
         this.mAttachmentButtonListener = attachmentButtonListener
