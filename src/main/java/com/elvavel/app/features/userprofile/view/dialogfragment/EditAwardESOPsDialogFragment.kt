@@ -47,7 +47,7 @@ class EditAwardESOPsDialogFragment : BaseDialogFragment(TAG) {
      * A retry re-reads the current field values and validates again instead of replaying the old
      * request.
      */
-    override fun onSnackRetryWith(action1: String?) {
+    override fun onSnackRetryWith(action: String?) {
         submitIfValid()
     }
 
