@@ -224,11 +224,11 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                             linkedTreeMap?.let {
                                                 // This value shadows the outer map entry's value.
                                                 // The name and url keys match ignoring case.
-                                                for ((key1, value) in it) {
-                                                    if ((key1 as String?).equals("name", true)) {
+                                                for ((fieldName, value) in it) {
+                                                    if ((fieldName as String?).equals("name", true)) {
                                                         docValue.name = value as String?
                                                     }
-                                                    if ((key1 as String?).equals("url", true)) {
+                                                    if ((fieldName as String?).equals("url", true)) {
                                                         docValue.url = value as String?
                                                     }
                                                 }
