@@ -180,14 +180,14 @@ class CustomTableHistoryFragment : BaseFragment(TAG) {
         UiExtensions.letIfBothNotNull(userId, selectedSection?.id) { uid, sid ->
             customTableHistoryViewModel.fetchHistory(uid, sid, pageNumber).observe(
                 viewLifecycleOwner,
-                Observer<Resource<HistoryResponse>?> { b ->
+                Observer<Resource<HistoryResponse>?> { resource ->
                     rv_custom_loader_custom_table_history.visibility = View.GONE
                     // Clears the refresh spinner on every response, whether it succeeded or
                     // failed.
                     if (custom_table_history_swipe_refresh.isRefreshing) custom_table_history_swipe_refresh.isRefreshing = false
                     adapter.setLoadingMore(false)
 
-                    if (b == null || b.isError) {
+                    if (resource == null || resource.isError) {
                         // Swipe-refresh failures show a retry snackbar and keep the current list.
                         // Other failures show the full-screen exception view instead.
                         if (isRetryable) {
@@ -201,7 +201,7 @@ class CustomTableHistoryFragment : BaseFragment(TAG) {
                         return@Observer
                     }
 
-                    val data = b.data
+                    val data = resource.data
                     // Only status code 1000 counts as success. A missing code or any other value
                     // goes to the error branch.
                     if (data?.status?.code != null && data.status?.code == 1000) {
@@ -236,9 +236,9 @@ class CustomTableHistoryFragment : BaseFragment(TAG) {
         UiExtensions.letIfBothNotNull(userId, selectedSection?.id) { uid, sid ->
             customTableHistoryViewModel.fetchHistory(uid, sid, pageNumber).observe(
                 viewLifecycleOwner,
-                Observer { b ->
+                Observer { resource ->
                     adapter.setLoadingMore(false)
-                    if (b == null || b.isError) {
+                    if (resource == null || resource.isError) {
                         // Undoes the increment made before this page was requested, so a retry
                         // that increments again asks for the same page.
                         currentPage--
@@ -252,7 +252,7 @@ class CustomTableHistoryFragment : BaseFragment(TAG) {
                         return@Observer
                     }
 
-                    val data = b.data
+                    val data = resource.data
                     if (data?.status?.code != null && data.status?.code == 1000) {
                         val fetched = data.responseObject?.content
                         // Read before the new items are added, so the insert range starts at the
