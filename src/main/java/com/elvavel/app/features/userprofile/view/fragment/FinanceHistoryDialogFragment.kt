@@ -112,7 +112,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
         val errorView: View = requireView().findViewById(R.id.fin_history_layout_list_exception_view)
         errorView.visibility = View.GONE
 
-        mFinanceHistoryDialogFragmentViewModel.getFinanceHistory(recordId, entityId, type, 0).observe(this, { b ->
+        mFinanceHistoryDialogFragmentViewModel.getFinanceHistory(recordId, entityId, type, 0).observe(this, { resource ->
             dismissLoader()
 
             val swipeRefresh: SwipeRefreshLayout =
@@ -123,14 +123,14 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
             mFinanceHistoryAdapter.isLoading = false
             requireView().findViewById<View>(R.id.fin_history_rv_custom_loader).visibility =
                 View.GONE
-            if (b != null && !b.isError) {
+            if (resource != null && !resource.isError) {
                 // Only status code 1000 counts as success. Any other code takes the error
                 // branches.
-                if (b.data?.status?.code == 1000) {
+                if (resource.data?.status?.code == 1000) {
                     // A first-page load replaces the list in place, and pageNo returns to 0 so the
                     // next load-more asks for page 1.
                     financeItems.clear()
-                    b.data?.responseObject?.content?.let { financeItems.addAll(it) }
+                    resource.data?.responseObject?.content?.let { financeItems.addAll(it) }
                     pageNo = 0
                     setLoadMoreFlag(financeItems)
                     updateAdapter()
@@ -140,7 +140,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                     isErrorShown = true
                     showExceptionView(
                         errorViewNew,
-                        b.data?.status?.desc,
+                        resource.data?.status?.desc,
                         isServerError = true
                     )
                 } else {
@@ -149,7 +149,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                         requireView().findViewById(R.id.fin_history_str_list)
                     snackbar = showSnackbar(
                         swipeRefreshError,
-                        b.data?.status?.desc ?: getString(R.string.something_went_wrong),
+                        resource.data?.status?.desc ?: getString(R.string.something_went_wrong),
                         isServerError = true,
                         tag = "fetchList"
                     )
@@ -181,18 +181,18 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
         if (snackbar?.isShownOrQueued == true) snackbar?.dismiss()
         mFinanceHistoryAdapter.isLoading = true
         logDebug(TAG, "pageNo : $pageNo", "FetchNextPage", lifecycle.currentState)
-        mFinanceHistoryDialogFragmentViewModel.getFinanceHistory(recordId, entityId, type, pageNo).observe(this, { b ->
+        mFinanceHistoryDialogFragmentViewModel.getFinanceHistory(recordId, entityId, type, pageNo).observe(this, { resource ->
             mFinanceHistoryAdapter.isLoading = false
             logDebug(
                 TAG,
                 "pageNo : $pageNo",
-                "statusCode: " + b?.data?.status?.code + " FetchNextPage",
+                "statusCode: " + resource?.data?.status?.code + " FetchNextPage",
                 lifecycle.currentState
             )
-            if (b != null && !b.isError) {
-                if (b.data?.status?.code == 1000) {
+            if (resource != null && !resource.isError) {
+                if (resource.data?.status?.code == 1000) {
                     val newQuotations: List<FinanceHistoryContent>? =
-                        b.data?.responseObject?.content
+                        resource.data?.responseObject?.content
                     // Read before the new rows are appended, so it marks where the inserted range
                     // starts.
                     val currentSize: Int = mFinanceHistoryAdapter.itemCount
@@ -219,7 +219,7 @@ class FinanceHistoryDialogFragment : BaseDialogFragment(TAG) {
                     isErrorShown = false
                     snackbar = showSnackbar(
                         requireView().findViewById(R.id.fin_history_str_list),
-                        b.data?.status?.desc,
+                        resource.data?.status?.desc,
                         isServerError = true,
                         tag = "fetchNextPage"
                     )
