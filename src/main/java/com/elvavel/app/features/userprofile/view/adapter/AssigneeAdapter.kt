@@ -163,10 +163,10 @@ class AssigneeAdapter(private val helper: AppDisplayHelper) : RecyclerView.Adapt
     }
 
 
-    fun setFindItemVisible(b: Boolean) {
+    fun setFindItemVisible(visible: Boolean) {
         // This does not refresh the list. The change shows on the next bind, for example after
         // setItems.
-        showFindItem = b
+        showFindItem = visible
     }
 
 }
