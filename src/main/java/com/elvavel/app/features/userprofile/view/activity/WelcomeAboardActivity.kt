@@ -297,13 +297,13 @@ class WelcomeAboardActivity : BaseActivity("WelcomeAboardActivity"),
                     val item = mFileUtils.getAttachmentItem(
                         compressedUri, this@WelcomeAboardActivity
                     )
-                    val item2 = mFileUtils.getAttachmentItem(
+                    val sizeCheckItem = mFileUtils.getAttachmentItem(
                         compressedUri, this@WelcomeAboardActivity
                     )
 
                     // Only an explicit false from the size check blocks the upload. A null item
                     // goes on to uploadAttachment, which does nothing with it.
-                    if (item2?.isFileSizeValid() == false) {
+                    if (sizeCheckItem?.isFileSizeValid() == false) {
                         Toast.makeText(
                             this@WelcomeAboardActivity,
                             getString(R.string.file_size_limit_error),
