@@ -37,8 +37,8 @@ data class CustomTableData(
         parcel.readString(),
         if (parcel.readInt() != 0) parcel.readDouble() else null,
         if (parcel.readInt() != 0) parcel.readLong() else null,
-        if (parcel.readInt() != 0) DocumentValue.CREATOR.createFromParcel(parcel) as DocumentValue else null,
-        if (parcel.readInt() != 0) Creator.CREATOR.createFromParcel(parcel) as Creator else null,
+        if (parcel.readInt() != 0) DocumentValue.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) Creator.CREATOR.createFromParcel(parcel) else null,
         parcel.readString(),
         if (parcel.readInt() != 0) {
             val size = parcel.readInt()

@@ -84,12 +84,12 @@ data class HierarchyResponseObject(
 					IntRange(1, parcel.readInt()).map {
 						// IntRange(1, size) runs size times, so a size of 0 gives an empty list.
 						if(parcel.readInt()!=0)
-						ReportingManager.CREATOR.createFromParcel(parcel) as ReportingManager else null
+						ReportingManager.CREATOR.createFromParcel(parcel) else null
 					}.toList(),
 				if (parcel.readInt() == 0) null else
 					IntRange(1, parcel.readInt()).map {
 						if (parcel.readInt() != 0)
-							ReportingManager.CREATOR.createFromParcel(parcel) as ReportingManager else null
+							ReportingManager.CREATOR.createFromParcel(parcel) else null
 					}.toList()
 			)
 		}

@@ -28,7 +28,7 @@ data class ApplicationDetail(
         val CREATOR: Parcelable.Creator<ApplicationDetail> = object : Parcelable.Creator<ApplicationDetail> {
             override fun createFromParcel(source: Parcel): ApplicationDetail = ApplicationDetail(
                 source.readString(),
-                if (source.readInt() != 0) Value.CREATOR.createFromParcel(source) as Value else null
+                if (source.readInt() != 0) Value.CREATOR.createFromParcel(source) else null
             )
             override fun newArray(size: Int): Array<ApplicationDetail?> = arrayOfNulls(size)
         }

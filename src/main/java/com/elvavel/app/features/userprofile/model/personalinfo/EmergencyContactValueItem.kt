@@ -33,13 +33,13 @@ data class EmergencyContactValueItem(
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() != 0) parcel.readLong() else null,
         parcel.readString(),
-        if (parcel.readInt() != 0) GenderListResponseObjectItem.CREATOR.createFromParcel(parcel) as GenderListResponseObjectItem else null,
+        if (parcel.readInt() != 0) GenderListResponseObjectItem.CREATOR.createFromParcel(parcel) else null,
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() != 0) LocationItem.CREATOR.createFromParcel(parcel) as LocationItem else null,
+        if (parcel.readInt() != 0) LocationItem.CREATOR.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
     )
 

@@ -17,7 +17,7 @@ data class VisaResponse(
         if (parcel.readInt() != 0) parcel.readLong() else null,
         if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
         if (parcel.readInt() != 0) parcel.readLong() else null,
-        if (parcel.readInt() != 0) VisaInfo.CREATOR.createFromParcel(parcel) as VisaInfo else null
+        if (parcel.readInt() != 0) VisaInfo.CREATOR.createFromParcel(parcel) else null
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

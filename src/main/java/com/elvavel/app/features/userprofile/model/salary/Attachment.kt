@@ -12,7 +12,7 @@ data class Attachment(
     // A leading int flag tells whether the document value follows
     constructor(parcel: Parcel) : this(
         parcel.readString(),
-        if (parcel.readInt() != 0) DocumentValue.CREATOR.createFromParcel(parcel) as DocumentValue else null) {
+        if (parcel.readInt() != 0) DocumentValue.CREATOR.createFromParcel(parcel) else null) {
     }
 
     /**
