@@ -177,7 +177,7 @@ class UserProfileCustomTablesFragment : BaseFragment(TAG) {
 
     private fun showHistoryTab() {
         selectHistoryTabStyle()
-        (requireView().findViewById<FrameLayout>(R.id.frame_main_custom_table) as View).visibility = View.GONE
+        requireView().findViewById<FrameLayout>(R.id.frame_main_custom_table).visibility = View.GONE
         showHistoryFragment()
     }
 
