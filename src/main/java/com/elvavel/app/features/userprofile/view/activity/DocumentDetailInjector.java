@@ -19,8 +19,8 @@ public final class DocumentDetailInjector {
     /**
      * The AppDisplayHelper is stored in helper.
      */
-    public static void injectLoader(DocumentDetailActivity instance, AppDisplayHelper helper2) {
-        instance.helper=helper2;
+    public static void injectLoader(DocumentDetailActivity instance, AppDisplayHelper helper) {
+        instance.helper=helper;
     }
 
     public static void injectCredentials(DocumentDetailActivity instance,

@@ -7,7 +7,7 @@ import com.elvavel.app.utils.AppDisplayHelper;
  */
 public final class DocumentRequestDetailInjector {
     public static void injectLoader(DocumentRequestDetailActivity instance,
-                                    AppDisplayHelper helper2) {
-        instance.helper=helper2;
+                                    AppDisplayHelper helper) {
+        instance.helper=helper;
     }
 }

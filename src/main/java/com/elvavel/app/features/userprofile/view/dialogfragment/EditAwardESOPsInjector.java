@@ -9,9 +9,9 @@ import com.elvavel.app.utils.FileUtils;
  * Three independent field writes; call order does not matter.
  */
 public final class EditAwardESOPsInjector {
-    public static void injectLoader(EditAwardESOPsDialogFragment instance, AppDisplayHelper helper2) {
+    public static void injectLoader(EditAwardESOPsDialogFragment instance, AppDisplayHelper helper) {
         // The AppDisplayHelper is stored in helper.
-        instance.mHelper=helper2;
+        instance.mHelper=helper;
     }
 
     public static void injectCache(EditAwardESOPsDialogFragment instance,
