@@ -16,8 +16,8 @@ public final class CurrentProjectChipSearchFragmentMembersInjector  {
   }
 
   public static void injectDependency2(CurrentProjectChipSearchFragment instance,
-      ChipAdapter chipAdapter2) {
-    instance.chipAdapter = chipAdapter2;
+      ChipAdapter chipAdapter) {
+    instance.chipAdapter = chipAdapter;
   }
 
   public static void injectViewModelFactory(CurrentProjectChipSearchFragment instance,

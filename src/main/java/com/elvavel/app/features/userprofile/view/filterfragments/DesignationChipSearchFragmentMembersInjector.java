@@ -16,8 +16,8 @@ public final class DesignationChipSearchFragmentMembersInjector  {
   }
 
   public static void injectDependency2(DesignationChipSearchFragment instance,
-      ChipAdapter chipAdapter2) {
-    instance.chipAdapter = chipAdapter2;
+      ChipAdapter chipAdapter) {
+    instance.chipAdapter = chipAdapter;
   }
 
   public static void injectViewModelFactory(DesignationChipSearchFragment instance,

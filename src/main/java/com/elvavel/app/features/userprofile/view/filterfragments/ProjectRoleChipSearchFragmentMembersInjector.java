@@ -16,8 +16,8 @@ public final class ProjectRoleChipSearchFragmentMembersInjector  {
   }
 
   public static void injectDependency2(ProjectRoleChipSearchFragment instance,
-      ChipAdapter chipAdapter2) {
-    instance.chipAdapter = chipAdapter2;
+      ChipAdapter chipAdapter) {
+    instance.chipAdapter = chipAdapter;
   }
 
   public static void injectViewModelFactory(ProjectRoleChipSearchFragment instance,
