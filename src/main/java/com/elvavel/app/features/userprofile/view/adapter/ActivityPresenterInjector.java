@@ -11,11 +11,11 @@ public final class ActivityPresenterInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(CompanyListAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(CompanyListAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The base URL provider goes into the tracker field, as given.
-    instance.tracker = adapter;
+    instance.tracker = baseUrlProvider;
   }
 
   /**

@@ -10,10 +10,10 @@ public final class AddressFragmentInjector {
    * Inject view model.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectViewModel(EmergencyContactAdapter instance, AppDisplayHelper adapter) {
+  public static void injectViewModel(EmergencyContactAdapter instance, AppDisplayHelper helper) {
     // The emergency contact adapter's helper is set as given, with no null check.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

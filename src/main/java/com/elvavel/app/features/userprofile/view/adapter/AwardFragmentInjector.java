@@ -10,22 +10,22 @@ public final class AwardFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectPresenter(CompensationHistoryAdapter instance, AppDisplayHelper adapter) {
+  public static void injectPresenter(CompensationHistoryAdapter instance, AppDisplayHelper helper) {
     // This presenter-named setter fills secondaryHelper, not helper; both fields take an
     // AppDisplayHelper.
-    instance.secondaryHelper = adapter;
+    instance.secondaryHelper = helper;
   }
 
   /**
    * Inject view model.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectViewModel(CompensationHistoryAdapter instance, AppDisplayHelper adapter) {
+  public static void injectViewModel(CompensationHistoryAdapter instance, AppDisplayHelper helper) {
     // This one fills mHelper; the two fields are set independently.
-    instance.mHelper = adapter;
+    instance.mHelper = helper;
   }
 }

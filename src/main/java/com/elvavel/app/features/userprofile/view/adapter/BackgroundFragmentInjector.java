@@ -10,10 +10,10 @@ public final class BackgroundFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectPresenter(AppraisalCycleAdapter instance, AppDisplayHelper adapter) {
+  public static void injectPresenter(AppraisalCycleAdapter instance, AppDisplayHelper helper) {
     // The appraisal cycle adapter's helper is set as given, without a null check.
-    instance.mHelper = adapter;
+    instance.mHelper = helper;
   }
 }

@@ -11,11 +11,11 @@ public final class CertificateInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(DenominationSearchAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(DenominationSearchAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The provider is stored in baseUrlProvider as given, with no null check.
-    instance.baseUrlProvider = adapter;
+    instance.baseUrlProvider = baseUrlProvider;
   }
 
   /**

@@ -11,11 +11,11 @@ public final class ContactFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(LocationAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(LocationAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The base URL provider goes into dataHelper, as given.
-    instance.dataHelper = adapter;
+    instance.dataHelper = baseUrlProvider;
   }
 
   /**

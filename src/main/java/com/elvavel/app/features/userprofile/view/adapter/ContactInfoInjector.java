@@ -11,21 +11,21 @@ public final class ContactInfoInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(CustomAttributeAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(CustomAttributeAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The provider is stored in baseUrlProvider as given, null included.
-    instance.baseUrlProvider = adapter;
+    instance.baseUrlProvider = baseUrlProvider;
   }
 
   /**
    * Inject view model.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectViewModel(CustomAttributeAdapter instance, AppDisplayHelper adapter) {
+  public static void injectViewModel(CustomAttributeAdapter instance, AppDisplayHelper helper) {
     // This view-model-named method sets the helper; later calls overwrite it.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

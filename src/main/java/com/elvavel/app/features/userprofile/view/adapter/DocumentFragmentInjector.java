@@ -10,10 +10,10 @@ public final class DocumentFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectPresenter(TeamAdapter instance, AppDisplayHelper adapter) {
+  public static void injectPresenter(TeamAdapter instance, AppDisplayHelper helper) {
     // The team adapter's helper is set as given, with no null check.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

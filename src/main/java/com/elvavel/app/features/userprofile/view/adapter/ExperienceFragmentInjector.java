@@ -10,10 +10,10 @@ public final class ExperienceFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectPresenter(FinanceHistoryAdapter instance, AppDisplayHelper adapter) {
+  public static void injectPresenter(FinanceHistoryAdapter instance, AppDisplayHelper helper) {
     // The finance history adapter's helper is set as given, with no null check.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

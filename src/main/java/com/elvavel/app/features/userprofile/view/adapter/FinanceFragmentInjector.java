@@ -10,10 +10,10 @@ public final class FinanceFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectPresenter(DocumentListAdapter instance, AppDisplayHelper adapter) {
+  public static void injectPresenter(DocumentListAdapter instance, AppDisplayHelper helper) {
     // The document list adapter's helper is set as given; a later call overwrites it.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

@@ -12,11 +12,11 @@ public final class HuddleActivityInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(CurrentProjectAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(CurrentProjectAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The base URL provider goes into resourceProvider as given, null included.
-    instance.resourceProvider = adapter;
+    instance.resourceProvider = baseUrlProvider;
   }
 
   /**

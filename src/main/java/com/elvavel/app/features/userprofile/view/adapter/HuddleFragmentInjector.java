@@ -10,10 +10,10 @@ public final class HuddleFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectPresenter(DocumentRequestAdapter instance, AppDisplayHelper adapter) {
+  public static void injectPresenter(DocumentRequestAdapter instance, AppDisplayHelper helper) {
     // The document request adapter's helper is set as given, null included.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

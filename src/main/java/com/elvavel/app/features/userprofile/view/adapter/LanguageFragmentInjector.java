@@ -11,11 +11,11 @@ public final class LanguageFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(AddPeopleAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(AddPeopleAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The base URL provider goes into imageLoader, as given.
-    instance.imageLoader = adapter;
+    instance.imageLoader = baseUrlProvider;
   }
 
   /**

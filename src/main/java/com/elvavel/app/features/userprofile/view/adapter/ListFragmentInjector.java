@@ -11,11 +11,11 @@ public final class ListFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(LinkedApplicantAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(LinkedApplicantAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The base URL provider lands in resourceProvider, as given.
-    instance.resourceProvider = adapter;
+    instance.resourceProvider = baseUrlProvider;
   }
 
   /**

@@ -10,10 +10,10 @@ public final class ProfileFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectPresenter(ReporteeAdapter instance, AppDisplayHelper adapter) {
+  public static void injectPresenter(ReporteeAdapter instance, AppDisplayHelper helper) {
     // The helper is set on the reportee adapter as given, null included.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

@@ -10,10 +10,10 @@ public final class ProfileInfoInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectPresenter(ChipAdapter instance, AppDisplayHelper adapter) {
+  public static void injectPresenter(ChipAdapter instance, AppDisplayHelper helper) {
     // The helper is set on the chip adapter as given, with no null check.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

@@ -11,11 +11,11 @@ public final class ProfilePresenterInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(TeamAdapter2 instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(TeamAdapter2 instance, BaseUrlProvider baseUrlProvider) {
     // The base URL provider goes into sessionStore, as given.
-    instance.sessionStore = adapter;
+    instance.sessionStore = baseUrlProvider;
   }
 
   /**

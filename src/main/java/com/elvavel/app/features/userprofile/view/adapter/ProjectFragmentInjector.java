@@ -11,11 +11,11 @@ public final class ProjectFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(HeaderValueAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(HeaderValueAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The provider is stored in baseUrlProvider as given, null included.
-    instance.baseUrlProvider = adapter;
+    instance.baseUrlProvider = baseUrlProvider;
   }
 
   /**

@@ -10,10 +10,10 @@ public final class ProjectsFragmentInjector {
    * Inject view model.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectViewModel(AddPeopleAdapter3 instance, AppDisplayHelper adapter) {
+  public static void injectViewModel(AddPeopleAdapter3 instance, AppDisplayHelper helper) {
     // This view-model-named method sets the helper, with no null check.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

@@ -10,10 +10,10 @@ public final class PublicationFragmentInjector {
    * Inject view model.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectViewModel(AddPeopleAdapter2 instance, AppDisplayHelper adapter) {
+  public static void injectViewModel(AddPeopleAdapter2 instance, AppDisplayHelper helper) {
     // This view-model-named method sets the helper, as given.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

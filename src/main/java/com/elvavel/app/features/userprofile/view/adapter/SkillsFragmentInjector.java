@@ -11,21 +11,21 @@ public final class SkillsFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(WorkExperienceAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(WorkExperienceAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The base URL provider goes into dataHelper, as given.
-    instance.dataHelper = adapter;
+    instance.dataHelper = baseUrlProvider;
   }
 
   /**
    * Inject view model.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectViewModel(WorkExperienceAdapter instance, AppDisplayHelper adapter) {
+  public static void injectViewModel(WorkExperienceAdapter instance, AppDisplayHelper helper) {
     // This view-model-named method sets the helper, with no null check.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

@@ -11,21 +11,21 @@ public final class SubscriptionFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(EducationAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(EducationAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The provider is stored in baseUrlProvider as given.
-    instance.baseUrlProvider = adapter;
+    instance.baseUrlProvider = baseUrlProvider;
   }
 
   /**
    * Inject view model.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectViewModel(EducationAdapter instance, AppDisplayHelper adapter) {
+  public static void injectViewModel(EducationAdapter instance, AppDisplayHelper helper) {
     // This view-model-named method sets the helper, with no null check.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

@@ -11,11 +11,11 @@ public final class TagDependencyInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(IdentificationTypeAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(IdentificationTypeAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The base URL provider is stored as given in the field named imageLoader.
-    instance.imageLoader = adapter;
+    instance.imageLoader = baseUrlProvider;
   }
 
   /**

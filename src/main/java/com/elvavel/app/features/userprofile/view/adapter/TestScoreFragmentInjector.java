@@ -10,10 +10,10 @@ public final class TestScoreFragmentInjector {
    * Inject view model.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectViewModel(SampleProfileAdapter instance, AppDisplayHelper adapter) {
+  public static void injectViewModel(SampleProfileAdapter instance, AppDisplayHelper helper) {
     // The sample profile adapter's helper is set as given, null included.
-    instance.helper = adapter;
+    instance.helper = helper;
   }
 }

@@ -11,11 +11,11 @@ public final class UserProfileActivityInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(SchoolAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(SchoolAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The base URL provider goes into the field named sessionStore, assigned as given.
-    instance.sessionStore = adapter;
+    instance.sessionStore = baseUrlProvider;
   }
 
   /**

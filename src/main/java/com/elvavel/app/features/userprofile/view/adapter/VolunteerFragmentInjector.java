@@ -11,21 +11,21 @@ public final class VolunteerFragmentInjector {
    * Inject presenter.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param baseUrlProvider the base url provider
    */
-  public static void injectPresenter(InsuranceDependentsAdapter instance, BaseUrlProvider adapter) {
+  public static void injectPresenter(InsuranceDependentsAdapter instance, BaseUrlProvider baseUrlProvider) {
     // The base URL provider goes into imageLoader, as given.
-    instance.imageLoader = adapter;
+    instance.imageLoader = baseUrlProvider;
   }
 
   /**
    * Inject view model.
    *
    * @param instance the instance
-   * @param adapter  the adapter
+   * @param helper the helper
    */
-  public static void injectViewModel(InsuranceDependentsAdapter instance, AppDisplayHelper adapter) {
+  public static void injectViewModel(InsuranceDependentsAdapter instance, AppDisplayHelper helper) {
     // This view-model-named method sets the helper, with no null check.
-    instance.mHelper = adapter;
+    instance.mHelper = helper;
   }
 }
