@@ -166,7 +166,7 @@ class CustomTableDetailActivity : BaseActivity(TAG) {
 
                     snackbar = makeSnackbar(custom_table_detail_root_view,
                             message = it.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = "delete")
                 }
@@ -174,7 +174,7 @@ class CustomTableDetailActivity : BaseActivity(TAG) {
                 // A null or error response shows a generic retryable failure without the server
                 // description.
                 snackbar = makeSnackbar(custom_table_detail_root_view,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "delete")
             }
 

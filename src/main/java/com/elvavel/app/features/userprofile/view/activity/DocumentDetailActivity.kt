@@ -266,12 +266,12 @@ class DocumentDetailActivity : BaseActivity(TAG) {
                         snackbar = makeSnackbar(
                             document_detail_root,
                             it.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = "delete",)
                     }
                 } else {
-                    snackbar = makeSnackbar(document_detail_root, duration = 0, tag = "delete")
+                    snackbar = makeSnackbar(document_detail_root, duration = Snackbar.LENGTH_LONG, tag = "delete")
                 }
             }
     }
