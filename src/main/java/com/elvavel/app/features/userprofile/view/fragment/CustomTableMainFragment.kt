@@ -246,7 +246,7 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 					snackbar = showApiExceptionOnSnackBar(
 						custom_table_main_root_view,
 						message = resource.data?.status?.desc,
-						duration = 0,
+						duration = Snackbar.LENGTH_LONG,
 						showRetry = true,
 						tag = "delete"
 					)
@@ -254,7 +254,7 @@ class CustomTableMainFragment : BaseFragment(TAG) {
 			} else {
 				snackbar = showApiExceptionOnSnackBar(
 					custom_table_main_root_view,
-					duration = 0,
+					duration = Snackbar.LENGTH_LONG,
 					tag = "delete"
 				)
 			}

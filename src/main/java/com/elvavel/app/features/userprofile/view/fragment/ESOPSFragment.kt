@@ -131,7 +131,7 @@ class ESOPSFragment : BaseFragment(TAG) {
                 snackbar = showApiExceptionOnSnackBar(
                     requireView().findViewById(R.id.str_list),
                     it?.data?.status?.desc,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     isRetry = true,
                     tag = "fetch"
                 )

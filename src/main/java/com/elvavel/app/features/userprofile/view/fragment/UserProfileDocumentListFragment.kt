@@ -244,7 +244,7 @@ class UserProfileDocumentListFragment : BaseFragment(TAG) {
                 if (r == null || r.isError) {
                     snackbar = showErrorSnackbar(
                         container = requireView().findViewById(R.id.document_list_root_view),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         actionName = "delete"
                     )
                 } else {
@@ -259,7 +259,7 @@ class UserProfileDocumentListFragment : BaseFragment(TAG) {
                         snackbar = showErrorSnackbar(
                             container = requireView().findViewById(R.id.document_list_root_view),
                             msg = r.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isApiError = true,
                             actionName = "delete"
                         )
