@@ -221,7 +221,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                             snackbar = showSnackbar(
                                 requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
                                 data?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "ACTION_CREATE_CUSTOM_TABLE"
                             )
@@ -233,7 +233,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                     } else {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "ACTION_CREATE_CUSTOM_TABLE"
                         )
                     }
@@ -265,7 +265,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                             snackbar = showSnackbar(
                                 requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
                                 data?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "ACTION_UPDATE_CUSTOM_TABLE"
                             )
@@ -282,7 +282,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                     } else {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "ACTION_UPDATE_CUSTOM_TABLE"
                         )
                     }
@@ -812,7 +812,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
                             data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = "uploadAttachment"
                         )
@@ -832,7 +832,7 @@ class CreateCustomTableDialogFragment : BaseDialogFragment(CreateCustomTableDial
                 } else {
                     snackbar = showSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.custom_table_create_root_view),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "uploadAttachment"
                     )
                 }

@@ -209,7 +209,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = createSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.document_request_root),
                         resource.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true,
                         tag = "ACTION_DOCUMENT_CREATE"
                     )
@@ -222,7 +222,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
             } else {
                 snackbar = createSnackbar(
                     requireView().findViewById<RelativeLayout>(R.id.document_request_root),
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     tag = "ACTION_DOCUMENT_CREATE"
                 )
             }
@@ -242,7 +242,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = createSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.document_request_root),
                         resource.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true,
                         tag = "ACTION_DOCUMENT_UPDATE"
                     )
@@ -256,7 +256,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
             } else {
                 snackbar = createSnackbar(
                     requireView().findViewById<RelativeLayout>(R.id.document_request_root),
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     tag = "ACTION_DOCUMENT_UPDATE"
                 )
             }
@@ -881,7 +881,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = createSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.document_request_root),
                             resource.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = "ACTION_UPLOAD_DOCUMENT"
                         )
@@ -901,7 +901,7 @@ class CreateDocumentDialogFragment : BaseDialogFragment(TAG) {
                     attachmentUploaded = false
                     snackbar = createSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.document_request_root),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "ACTION_UPLOAD_DOCUMENT"
                     )
                 }

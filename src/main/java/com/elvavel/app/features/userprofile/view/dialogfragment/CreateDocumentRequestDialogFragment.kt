@@ -109,7 +109,7 @@ class CreateDocumentRequestDialogFragment : BaseDialogFragment(TAG) {
                             showApiExceptionOnSnackBar(
                                 document_request_root,
                                 response?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 showRetryAction = true,
                                 actionType = "ACTION_DOCUMENT_REQUEST_CREATE"
                             )
@@ -118,7 +118,7 @@ class CreateDocumentRequestDialogFragment : BaseDialogFragment(TAG) {
                     snackbar =
                         showApiExceptionOnSnackBar(
                             document_request_root,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             actionType = "ACTION_DOCUMENT_REQUEST_CREATE"
                         )
                 }
@@ -169,7 +169,7 @@ class CreateDocumentRequestDialogFragment : BaseDialogFragment(TAG) {
                         showApiExceptionOnSnackBar(
                             document_request_root,
                             response?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             showRetryAction = true,
                             actionType = "ACTION_TEMPLATES_LIST"
                         )
@@ -180,7 +180,7 @@ class CreateDocumentRequestDialogFragment : BaseDialogFragment(TAG) {
                     snackbar =
                         showApiExceptionOnSnackBar(
                             document_request_root,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             actionType = "ACTION_TEMPLATES_LIST"
                         )
                 }

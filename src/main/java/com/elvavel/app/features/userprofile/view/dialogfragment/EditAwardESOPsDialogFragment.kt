@@ -262,7 +262,7 @@ class EditAwardESOPsDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = buildSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.root_award_esop_edit),
                         it.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         showAction = true,
                         actionLabel = "action1"
                     )
@@ -276,7 +276,7 @@ class EditAwardESOPsDialogFragment : BaseDialogFragment(TAG) {
                 snackbar = buildSnackbar(
                     requireView().findViewById<RelativeLayout>(R.id.root_award_esop_edit),
                     it.data?.status?.desc,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     showAction = true,
                     actionLabel = "action1"
                 )
@@ -295,7 +295,7 @@ class EditAwardESOPsDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = buildSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.root_award_esop_edit),
                         it.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         showAction = true,
                         actionLabel = "action2"
                     )
@@ -307,7 +307,7 @@ class EditAwardESOPsDialogFragment : BaseDialogFragment(TAG) {
                 snackbar = buildSnackbar(
                     requireView().findViewById<RelativeLayout>(R.id.root_award_esop_edit),
                     it.data?.status?.desc,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     showAction = true,
                     actionLabel = "action2"
                 )

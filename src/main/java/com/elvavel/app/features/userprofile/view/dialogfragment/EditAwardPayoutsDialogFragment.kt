@@ -181,7 +181,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
                 if (it == null || it.isError) {
                     this.snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.root_award_payout_edit), it.data?.status?.desc,
-                        duration = 0, isRetry = true,
+                        duration = Snackbar.LENGTH_LONG, isRetry = true,
                         operation = "update"
                     )
                     return@Observer
@@ -192,7 +192,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
                 if (response?.status?.code != 1000) {
                     this.snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.root_award_payout_edit), it.data?.status?.desc,
-                        duration = 0, isRetry = true,
+                        duration = Snackbar.LENGTH_LONG, isRetry = true,
                         operation = "update"
                     )
                     return@Observer
@@ -216,7 +216,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
                 snackbar = showApiExceptionOnSnackBar(
                     requireView().findViewById<RelativeLayout>(R.id.root_award_payout_edit),
                     it.data?.status?.desc,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     isRetry = true,
                     operation = "fetchList"
                 )
@@ -227,7 +227,7 @@ class EditAwardPayoutsDialogFragment : BaseDialogFragment(TAG) {
                 snackbar = showApiExceptionOnSnackBar(
                     requireView().findViewById<RelativeLayout>(R.id.root_award_payout_edit),
                     it.data?.status?.desc,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     isRetry = true,
                     operation = "fetchList"
                 )

@@ -388,7 +388,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                             getString(R.string.unable_to_load_data),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "updateResume"
                         )
                         return@Observer
@@ -409,7 +409,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                             resumeResponse?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = "updateResume"
                         )
@@ -444,7 +444,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                 snackbar = showSnackbar(
                     requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                     getString(R.string.unable_to_load_data),
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     tag = "updateApplicant"
                 )
                 return@Observer
@@ -478,7 +478,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
             } else {
                 snackbar = showSnackbar(
                     requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
-                    commonResponse?.status?.desc, duration = 0, isServerError = true, tag = "updateApplicant"
+                    commonResponse?.status?.desc, duration = Snackbar.LENGTH_LONG, isServerError = true, tag = "updateApplicant"
                 )
             }
         })
@@ -547,7 +547,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
                             getString(R.string.unable_to_load_data),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "updateTotalExp"
                         )
                         return@Observer
@@ -561,7 +561,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     } else {
                         snackbar = showSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
-                            resumeResponse?.status?.desc, duration = 0, isServerError = true, tag = "updateTotalExp"
+                            resumeResponse?.status?.desc, duration = Snackbar.LENGTH_LONG, isServerError = true, tag = "updateTotalExp"
                         )
                     }
                 })
@@ -638,7 +638,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                     // An upload error shows a snackbar with no message text and no retry.
                     snackbar = showSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "uploadAttachment"
                     )
                     return@Observer
@@ -660,7 +660,7 @@ class EditBackgroundCommonDialogFragment : BaseDialogFragment(TAG) {
                 } else {
                     snackbar = showSnackbar(
                         requireView().findViewById<RelativeLayout>(R.id.root_edit_background),
-                        uploadResponse?.status?.desc, duration = 0, isServerError = true, tag = "uploadAttachment"
+                        uploadResponse?.status?.desc, duration = Snackbar.LENGTH_LONG, isServerError = true, tag = "uploadAttachment"
                     )
                 }
             })

@@ -272,7 +272,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                             showSnackbar(
                                     root_education_item,
                                     message = it.data?.status?.desc,
-                                    duration = 0,
+                                    duration = Snackbar.LENGTH_LONG,
                                     isServerError = true,
                                     tag = "delete"
                                 )
@@ -281,7 +281,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                     snackbar =
                         showSnackbar(
                                 root_education_item,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 tag = "delete"
                             )
                 }
@@ -481,7 +481,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                                 showSnackbar(
                                         root_education_item,
                                         message = it.data?.status?.desc,
-                                        duration = 0,
+                                        duration = Snackbar.LENGTH_LONG,
                                         isServerError = true,
                                         tag = "update"
                                     )
@@ -490,7 +490,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                         snackbar =
                             showSnackbar(
                                 root_education_item,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 tag = "update" )
                     }
                 }

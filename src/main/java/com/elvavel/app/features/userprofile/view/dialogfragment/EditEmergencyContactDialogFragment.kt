@@ -330,7 +330,7 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<NestedScrollView>(R.id.emergency_edit_root_sv),
                         getString(R.string.unable_to_load_data),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         retryWith = "delete"
                     )
                 } else {
@@ -340,7 +340,7 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
                         showApiExceptionOnSnackBar(
                             requireView().findViewById<NestedScrollView>(R.id.emergency_edit_root_sv),
                             resource.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             showRetryAction = true,
                             retryWith = "delete"
                         )
@@ -414,7 +414,7 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<NestedScrollView>(R.id.emergency_edit_root_sv),
                             getString(R.string.unable_to_load_data),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             retryWith = "update"
                         )
                     } else {
@@ -424,7 +424,7 @@ class EditEmergencyContactDialogFragment : BaseDialogFragment(TAG) {
                             showApiExceptionOnSnackBar(
                                 requireView().findViewById<NestedScrollView>(R.id.emergency_edit_root_sv),
                                 response.data?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 showRetryAction = true,
                                 retryWith = "update"
                             )

@@ -133,7 +133,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackbar(
                             root_edit_dependent_item,
                             it.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = "delete"
                         )
@@ -141,7 +141,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                 } else {
                     snackbar = showSnackbar(
                         root_edit_dependent_item,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "delete"
                     )
                 }
@@ -196,7 +196,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackbar(
                             root_edit_dependent_item,
                             it.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = "update"
                         )
@@ -204,7 +204,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                 } else {
                     snackbar = showSnackbar(
                         root_edit_dependent_item,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "update"
                     )
                 }

@@ -179,7 +179,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
                             else ->
                                 snackbar = showSnackBar(
                                     requireView().findViewById<RelativeLayout>(R.id.rootEditInsurance),
-                                    baseResponse.data?.status?.desc, duration = 0,
+                                    baseResponse.data?.status?.desc, duration = Snackbar.LENGTH_LONG,
                                     isServerError = true, tag = "update"
                                 )
                         }
@@ -187,7 +187,7 @@ class EditInsuranceDetailsDialogFragment : BaseDialogFragment(TAG) {
                     else {
                         snackbar = showSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.rootEditInsurance),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "update"
                         )
                     }

@@ -183,14 +183,14 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                 // Any status code other than 1000 is handled as a server error. Its desc is shown
                 // with a retry action tagged "uploadAttachment".
                 if(resource.data?.status?.code != 1000) {
-                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, isApiError = true, actionTag = "uploadAttachment")
+                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isApiError = true, actionTag = "uploadAttachment")
                 } else {
                     // selectedAttachmentPosition is the row whose attachment button started the
                     // picker. The uploaded name and URL go into that row of the adapter.
                     mCustomAttributesEditAdapter.updateDocument(selectedAttachmentPosition, resource.data?.responseObject?.name, resource.data?.responseObject?.url)
                 }
             } else {
-                snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), duration = 0, actionTag =  "uploadAttachment")
+                snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), duration = Snackbar.LENGTH_LONG, actionTag =  "uploadAttachment")
             }
 
         })
@@ -283,7 +283,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     // a retry tagged "update".
                     if (resource.data?.status?.code != 1000) {
                         restoreValues.forEach { it() }
-                        snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, isApiError = true, actionTag = "update")
+                        snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isApiError = true, actionTag = "update")
                     } else {
                         // On success the server's copy of the info goes to the activity-scoped
                         // profile view model. The listener is then told true, and only after that
@@ -294,7 +294,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     }
                 } else {
                     restoreValues.forEach { it() }
-                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, actionTag = "update")
+                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = Snackbar.LENGTH_LONG, actionTag = "update")
                 }
             })
         }

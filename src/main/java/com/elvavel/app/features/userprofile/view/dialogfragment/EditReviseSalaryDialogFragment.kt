@@ -237,7 +237,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                     fragment.snackbar = fragment.showApiExceptionOnSnackBar(
                         parentView = fragment.requireView().findViewById<RelativeLayout>(R.id.rootLayout),
                         message = newResource?.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         showRetryAction = true,
                         actionTag = "update"
                     )
@@ -270,7 +270,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                             fragment.snackbar = fragment.showApiExceptionOnSnackBar(
                                 parentView = fragment.requireView().findViewById<RelativeLayout>(R.id.rootLayout),
                                 message = newResource.data?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 showRetryAction = true,
                                 actionTag = "update"
                             )
@@ -671,7 +671,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                     if (uploadResponse == null || uploadResponse.isError) {
                         snackbar = showApiExceptionOnSnackBar(
                             parentView = requireView().findViewById<RelativeLayout>(R.id.rootLayout),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             actionTag = "uploadAttachment"
                         )
                     } else {
@@ -692,7 +692,7 @@ class EditReviseSalaryDialogFragment : BaseDialogFragment(TAG) {
                                 snackbar = showApiExceptionOnSnackBar(
                                     parentView = requireView().findViewById<RelativeLayout>(R.id.rootLayout),
                                     message = uploadResponse.data?.status?.desc,
-                                    duration = 0,
+                                    duration = Snackbar.LENGTH_LONG,
                                     showRetryAction = true,
                                     actionTag = "uploadAttachment"
                                 )

@@ -341,7 +341,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
                             errorSnackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.root_profile_header_edit),
                                 resource.data?.status?.desc,
-                                duration = 0, actionType = "update", isApiError = true
+                                duration = Snackbar.LENGTH_LONG, actionType = "update", isApiError = true
                             )
                         } else {
                             userProfileViewModel.userProfileHeader.setValue(resource.data?.responseObject)
@@ -355,7 +355,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
                         errorSnackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.root_profile_header_edit),
                             getString(R.string.unable_to_load_data),
-                            duration = 0, actionType = "update"
+                            duration = Snackbar.LENGTH_LONG, actionType = "update"
                         )
                     }
                 })

@@ -165,7 +165,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                                 snackbar = showSnackBar(
                                     requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
                                     resource.data?.status?.desc,
-                                    duration = 0,
+                                    duration = Snackbar.LENGTH_LONG,
                                     isServerError = true,
                                     tag = "delete"
                                 )
@@ -175,7 +175,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
                             getString(R.string.unable_to_load_data),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "delete"
                         )
                     }
@@ -231,7 +231,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                                 snackbar = showSnackBar(
                                     requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
                                     updateVisaResponse.data?.status?.desc,
-                                    duration = 0,
+                                    duration = Snackbar.LENGTH_LONG,
                                     isServerError = true,
                                     tag = "update"
                                 )
@@ -241,7 +241,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
                             getString(R.string.unable_to_load_data),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = "update"
                         )
                     }
@@ -546,7 +546,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                             snackbar = showSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
                                 uploadFileUiModel.data?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true,
                                 tag = "uploadAttachment"
                             )
@@ -555,7 +555,7 @@ class EditVisaInfoDialogFragment : BaseDialogFragment(TAG) {
                 } else {
                     snackbar = showSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.root_visa_edit),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "uploadAttachment"
                     )
                 }

@@ -138,14 +138,14 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
                     // request.
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
-                        workItemResponseBody.data?.status?.desc, duration = 0, isApiError = true,
+                        workItemResponseBody.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isApiError = true,
                         actionType = "delete"
                     )
                 }
             } else {
                 snackbar = showApiExceptionOnSnackBar(
                     requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
-                    getString(R.string.unable_to_load_data), duration = 0,
+                    getString(R.string.unable_to_load_data), duration = Snackbar.LENGTH_LONG,
                     actionType = "delete"
                 )
             }
@@ -228,14 +228,14 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
                     } else {
                         snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
-                            workItemResponseBody.data?.status?.desc, duration = 0, isApiError = true,
+                            workItemResponseBody.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isApiError = true,
                             actionType = "update"
                         )
                     }
                 } else {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
-                        getString(R.string.unable_to_load_data), duration = 0,
+                        getString(R.string.unable_to_load_data), duration = Snackbar.LENGTH_LONG,
                         actionType = "update"
                     )
                 }
