@@ -75,8 +75,7 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(R.layout.custom_config_string_search, container, false)
-        return view
+        return inflater.inflate(R.layout.custom_config_string_search, container, false)
     }
 
     private fun initViewModel() {

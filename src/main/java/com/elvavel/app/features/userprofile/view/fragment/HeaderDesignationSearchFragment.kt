@@ -90,8 +90,7 @@ class HeaderDesignationSearchFragment : BaseFragment(TAG) {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(R.layout.fragment_project_manager, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_project_manager, container, false)
     }
 
     private fun bindSelectedValue() {

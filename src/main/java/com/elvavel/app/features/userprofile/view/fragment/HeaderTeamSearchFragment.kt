@@ -92,8 +92,7 @@ class HeaderTeamSearchFragment : BaseFragment(TAG) {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(R.layout.fragment_project_manager, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_project_manager, container, false)
     }
 
     private fun bindSelectedValue() {
