@@ -85,12 +85,11 @@ class CustomTableAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // One extra row is counted for the loading footer unless the list is empty or everything
         // is loaded. For example, 5 sections not all loaded gives 6 rows, and position 5 is the
         // footer. A null list gives 0.
-        val itemCount = if (sectionList?.size == 0 || allLoaded) {
+        return if (sectionList?.size == 0 || allLoaded) {
             sectionList?.size ?: 0
         } else {
             sectionList?.size?.plus(1) ?: 0 // extra for loading item
         }
-        return itemCount
     }
 
     override fun getItemViewType(position: Int): Int {
