@@ -113,9 +113,9 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
 
         // Removing a chip puts the item back into the suggestions so it can be picked again.
-        mCustomConfigSearchChipLayoutAdapter.setOnChipClick { _, marketingScheme ->
-            removeChipItem(marketingScheme)
-            appendToDetails(marketingScheme)
+        mCustomConfigSearchChipLayoutAdapter.setOnChipClick { _, bloodGroup ->
+            removeChipItem(bloodGroup)
+            appendToDetails(bloodGroup)
 
         }
 
