@@ -57,9 +57,9 @@ class GenderChipSearchFragment : BaseFragment(TAG) {
         mCustomConfigSearchChipLayoutAdapter.setGenders(tagItems)
         mCustomConfigSearchChipLayoutAdapter.notifyDataSetChanged()
         // Tapping a chip moves that item from the chips back into the dropdown list.
-        mCustomConfigSearchChipLayoutAdapter.setOnChipClick { position, setGetGender ->
-            removeChip(setGetGender)
-            addToDetails(setGetGender)
+        mCustomConfigSearchChipLayoutAdapter.setOnChipClick { position, gender ->
+            removeChip(gender)
+            addToDetails(gender)
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_chip_holder).adapter = this.mCustomConfigSearchChipLayoutAdapter
