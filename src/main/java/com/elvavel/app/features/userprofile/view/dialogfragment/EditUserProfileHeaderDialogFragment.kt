@@ -217,8 +217,8 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
             }
         }
         // Forget the picked location once the typed text no longer matches it
-        locationSpinner?.addOnTextChangedListener { p, _, _, _ ->
-            if (selectedLocation != null && selectedLocation?.name != p.toString()) {
+        locationSpinner?.addOnTextChangedListener { text, _, _, _ ->
+            if (selectedLocation != null && selectedLocation?.name != text.toString()) {
                 selectedLocation = null
             }
         }
@@ -447,10 +447,10 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
             cancelable(false)
             positiveButton(
                 res = R.string.proceed
-            ) { md ->
+            ) { dialog ->
                 logCategoryEvent("user_profile_action", "save_quick_info", "User Profile")
                 updateHeaderInfo()
-                md.dismiss()
+                dialog.dismiss()
             }
             negativeButton(res = R.string.cancel) { dialog ->
                 dialog.dismiss()
