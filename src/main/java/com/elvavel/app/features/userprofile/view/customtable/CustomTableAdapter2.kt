@@ -149,11 +149,11 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 val dataList = mutableListOf<CustomTableData>()
                 var filterCustomData = mutableListOf<CustomTableData>()
-                attributes.let { kk ->
-                    if (kk != null) {
+                attributes.let { attributeList ->
+                    if (attributeList != null) {
                         // Columns follow the order of attributes, not of the data map. Keys match
                         // ignoring case, and data keys with no attribute are dropped.
-                        for (customTagData in kk) {
+                        for (customTagData in attributeList) {
                             values.data?.let { data ->
                                 for ((key, value) in data) {
                                     if (customTagData.key.equals(key, true)) {
