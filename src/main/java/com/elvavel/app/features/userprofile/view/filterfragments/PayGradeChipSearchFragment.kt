@@ -152,9 +152,9 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
                 timber.log.Timber.e(it.data?.status?.desc)
             } else {
                 // gather all items into response item
-                it.data?.responseObject?.forEach { whichever ->
-                    whichever?.let { not ->
-                        if (!responseItems.contains(not)) responseItems.add(not)
+                it.data?.responseObject?.forEach { item ->
+                    item?.let { payGrade ->
+                        if (!responseItems.contains(payGrade)) responseItems.add(payGrade)
                     }
                 }
                 // detailItems then becomes this response list and is trimmed in place.
@@ -169,8 +169,8 @@ class PayGradeChipSearchFragment : BaseFragment(TAG) {
         // Items already shown as chips are removed from the dropdown before it is bound.
         tagItems?.let { it ->
             if (it.isNotEmpty()) {
-                it.forEach { whichever ->
-                    detailItems?.remove(whichever)
+                it.forEach { tagItem ->
+                    detailItems?.remove(tagItem)
                 }
             }
         }
