@@ -301,8 +301,8 @@ class SalaryRevisionFragment : BaseFragment(TAG) {
     private fun observeRetryEvents() {
         // Any non-null value, whatever the number, triggers a full reload from page 0 behind the
         // progress bar.
-        mFinanceHistoryActivityViewModel.salaryRevisionSort.observe(this, Observer<Int?> { aBoolean: Int? ->
-            if (aBoolean != null) {
+        mFinanceHistoryActivityViewModel.salaryRevisionSort.observe(this, Observer<Int?> { sortValue: Int? ->
+            if (sortValue != null) {
                 showProgressBar()
                 fetchPage(0, true)
             }
