@@ -239,26 +239,26 @@ class UserProfileDocumentListFragment : BaseFragment(TAG) {
         if (snackbar != null && snackbar!!.isShown) snackbar!!.dismiss()
         showProgressBar()
         documentListViewModel.deleteDocument("USER", userId ?: 0L, documents[position].id ?: 0L)
-            .observe(viewLifecycleOwner, Observer { r ->
+            .observe(viewLifecycleOwner, Observer { resource ->
                 hideProgressBar()
-                if (r == null || r.isError) {
+                if (resource == null || resource.isError) {
                     snackbar = showErrorSnackbar(
                         container = requireView().findViewById(R.id.document_list_root_view),
                         duration = Snackbar.LENGTH_LONG,
                         actionName = "delete"
                     )
                 } else {
-                    if (r.data?.status?.code == 1000) {
+                    if (resource.data?.status?.code == 1000) {
                         // The local row is removed only when the server confirms the delete. With
                         // code 1000 but a non-true object nothing changes and no error is shown.
-                        if (r.data?.commonResponseObject == true) {
+                        if (resource.data?.commonResponseObject == true) {
                             removeDocumentAt(position)
                             onCountChangedListener?.invoke(documents.size)
                         }
                     } else {
                         snackbar = showErrorSnackbar(
                             container = requireView().findViewById(R.id.document_list_root_view),
-                            msg = r.data?.status?.desc,
+                            msg = resource.data?.status?.desc,
                             duration = Snackbar.LENGTH_LONG,
                             isApiError = true,
                             actionName = "delete"
