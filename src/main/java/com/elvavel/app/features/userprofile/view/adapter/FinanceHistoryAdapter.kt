@@ -132,8 +132,8 @@ class FinanceHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                         "DATE_TIME" -> {
                             val model = (it as? DateHistoryAttributeModel)
-                            model?.let { strModel ->
-                                var attributeName = strModel.attributeName
+                            model?.let { dateModel ->
+                                var attributeName = dateModel.attributeName
                                 attributeName?.let {
                                     val id = context.resources.getIdentifier(it, "string", context.packageName)
                                     if (id != 0) {
@@ -142,10 +142,10 @@ class FinanceHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     // Values arrive as numeric timestamps and are shown with the
                                     // helper's default date format; null becomes "-".
                                     val nValue =
-                                        if (strModel.newValue != null) helper.formatDefaultDate(strModel.newValue.toLong())
+                                        if (dateModel.newValue != null) helper.formatDefaultDate(dateModel.newValue.toLong())
                                         else "-"
                                     val oValue =
-                                        if (strModel.oldValue != null) helper.formatDefaultDate(strModel.oldValue.toLong())
+                                        if (dateModel.oldValue != null) helper.formatDefaultDate(dateModel.oldValue.toLong())
                                         else "-"
                                     text = if (text.isEmpty()) {
                                         "$attributeName ${String.format(context
@@ -165,15 +165,15 @@ class FinanceHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                         "LONG" -> {
                             val model = (it as? LongHistoryAttributeModel)
-                            model?.let { strModel ->
-                                var attributeName = strModel.attributeName
+                            model?.let { longModel ->
+                                var attributeName = longModel.attributeName
                                 attributeName?.let {
                                     val id = context.resources.getIdentifier(it, "string", context.packageName)
                                     if (id != 0) {
                                         attributeName = context.getString(id)
                                     }
-                                    val nValue = strModel.newValue?.toLong()?.toString() ?: "-"
-                                    val oValue = strModel.oldValue?.toLong()?.toString() ?: "-"
+                                    val nValue = longModel.newValue?.toLong()?.toString() ?: "-"
+                                    val oValue = longModel.oldValue?.toLong()?.toString() ?: "-"
                                     text = if (text.isEmpty()) {
                                         "$attributeName ${String.format(context
                                             .getString(R.string.PHR_HRIS_VALUE_CHANGES_FROM_TO), oValue, nValue)}"
