@@ -125,7 +125,7 @@ class HeaderAdapter: BaseAdapter(), Filterable {
             return null
         }
 
-        override fun publishResults(constraint: CharSequence?, FilterResults: Filter.FilterResults?) {
+        override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults?) {
             return
         }
     }
