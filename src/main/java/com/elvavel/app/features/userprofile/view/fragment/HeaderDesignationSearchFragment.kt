@@ -28,11 +28,11 @@ class HeaderDesignationSearchFragment : BaseFragment(TAG) {
     companion object {
         private val TAG = HeaderDesignationSearchFragment::class.java.simpleName
 
-        fun newInstance(item: HeaderValueObject?, TYPE: String?): HeaderDesignationSearchFragment {
+        fun newInstance(item: HeaderValueObject?, type: String?): HeaderDesignationSearchFragment {
             val fragment = HeaderDesignationSearchFragment()
             val args = Bundle()
             args.putParcelable("content", item)
-            args.putString("TYPE", TYPE)
+            args.putString("TYPE", type)
             fragment.arguments = args
             return fragment
         }

@@ -27,11 +27,11 @@ class HeaderTeamSearchFragment : BaseFragment(TAG) {
     companion object {
         private val TAG = HeaderTeamSearchFragment::class.java.simpleName
 
-        fun newInstance(item: HeaderValueItem?, TYPE: String?): HeaderTeamSearchFragment {
+        fun newInstance(item: HeaderValueItem?, type: String?): HeaderTeamSearchFragment {
             val fragment = HeaderTeamSearchFragment()
             val args = Bundle()
             args.putParcelable("content", item)
-            args.putString("TYPE", TYPE)
+            args.putString("TYPE", type)
             fragment.arguments = args
             return fragment
         }
