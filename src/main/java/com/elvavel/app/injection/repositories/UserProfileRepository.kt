@@ -857,11 +857,10 @@ class UserProfileRepository @Inject constructor(private val serviceProvider: Ser
     }
 
     /**
-     * The parameter name Object is allowed as a Kotlin identifier. It is forwarded as the request
-     * body and may be null.
+     * The header is forwarded as the request body and may be null.
      */
-    fun updateUserProfileHeader(id:Long, Object:UserProfileHeaderResponseObject?): LiveData<Resource<UserProfileHeaderResponse>> {
-        return serviceProvider.getProfileService().updateUserProfileHeader("v1.0" ,AppController.getInstance().getCustomerId(),id,Object)
+    fun updateUserProfileHeader(id:Long, header:UserProfileHeaderResponseObject?): LiveData<Resource<UserProfileHeaderResponse>> {
+        return serviceProvider.getProfileService().updateUserProfileHeader("v1.0" ,AppController.getInstance().getCustomerId(),id,header)
     }
 
     /**
