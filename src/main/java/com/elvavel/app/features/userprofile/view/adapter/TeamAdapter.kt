@@ -139,17 +139,17 @@ class TeamAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        when (getItemViewType(i)) {
-            0 -> (holder as? TeamViewHolder)?.bind(teams[i])
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (getItemViewType(position)) {
+            0 -> (holder as? TeamViewHolder)?.bind(teams[position])
         }
 
-        when (getItemViewType(i)) {
+        when (getItemViewType(position)) {
             1 -> {
                 // Binding the loading row requests the next page
                 if (!isLoading && !isLastPage) {
                     // Position 0 would mean there are no teams, and no page is requested then.
-                    if (i != 0) {
+                    if (position != 0) {
                         paginationListener?.invoke()
                     }
                 }
