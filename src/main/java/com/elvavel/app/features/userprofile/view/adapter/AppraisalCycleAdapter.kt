@@ -103,10 +103,10 @@ class AppraisalCycleAdapter : RecyclerView.Adapter<AppraisalCycleAdapter.CycleVi
         return CycleViewHolder(view)
     }
 
-    override fun onBindViewHolder(cycleViewHolder: CycleViewHolder, i: Int) {
+    override fun onBindViewHolder(cycleViewHolder: CycleViewHolder, position: Int) {
         // A null list yields a null cycle, which bind renders with the empty placeholders and the
         // no-date strings.
-        val calendarData = if (cycleInstances != null) cycleInstances!![i] else null
+        val calendarData = if (cycleInstances != null) cycleInstances!![position] else null
         cycleViewHolder.bind(calendarData)
     }
 
