@@ -188,7 +188,7 @@ class UserProfileActivityFragment : BaseFragment(TAG), AdapterView.OnItemSelecte
      * The cycle is read from the spinner's selectedItem rather than the position argument. The
      * cast holds because loadAppraisal fills the adapter with ResponseObject items.
      */
-    override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val selectedCycle =
             requireView().findViewById<Spinner>(R.id.spinner_profile_appraisal).selectedItem as ResponseObject
         requireView().findViewById<ImageView>(R.id.image_profile_no_appraisalcycle).visibility =
