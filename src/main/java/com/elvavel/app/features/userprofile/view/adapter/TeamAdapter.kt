@@ -130,10 +130,10 @@ class TeamAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
 
-    override fun getItemViewType(i: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         // The single row just past the teams is the loading row. For example, with 10 teams it is
         // position 10.
-        return if (teams != null && i == teams!!.size) {
+        return if (teams != null && position == teams!!.size) {
             1
         } else 0
     }
