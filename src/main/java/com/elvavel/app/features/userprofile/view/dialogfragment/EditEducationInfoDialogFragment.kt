@@ -128,8 +128,8 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
      * any other tag does nothing. Delete is retried only if selectedId was recorded by
      * the delete click.
      */
-    override fun onSnackRetryWith(s: String?) {
-        s?.let {
+    override fun onSnackRetryWith(action: String?) {
+        action?.let {
             when (it) {
                 "delete" -> {
                     selectedId?.let { id -> deleteEducationItem(id) }
