@@ -90,9 +90,9 @@ class BloodGroupChipSearchFragment : BaseFragment(TAG) {
 
         // Choosing a suggestion moves it into the chips, then clears the typed text so the next
         // search starts empty.
-        requireView().findViewById<AutoCompleteTextView>(R.id.et_customSearch).setOnItemClickListener { adapterView, view, i, l ->
+        requireView().findViewById<AutoCompleteTextView>(R.id.et_customSearch).setOnItemClickListener { adapterView, _, position, _ ->
             val selectedItem =
-                adapterView.getItemAtPosition(i) as GenderListResponseObjectItem
+                adapterView.getItemAtPosition(position) as GenderListResponseObjectItem
             addChip(selectedItem)
 
             requireView().findViewById<AutoCompleteTextView>(R.id.et_customSearch).setText("")
