@@ -210,8 +210,8 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
         val locationSpinner: CustomArrayAdapterAutoCompleteSpinner<HeaderLocationItem>? =
             requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<HeaderLocationItem>>(R.id.actv_userprofile_header_location)
         locationSpinner?.run {
-            onItemClickListener = AdapterView.OnItemClickListener { adapterView, _, i, _ ->
-                val item = adapterView?.getItemAtPosition(i)
+            onItemClickListener = AdapterView.OnItemClickListener { adapterView, _, position, _ ->
+                val item = adapterView?.getItemAtPosition(position)
                 // Only a HeaderLocationItem counts as a selection; any other item clears it.
                 selectedLocation = item as? HeaderLocationItem
             }
