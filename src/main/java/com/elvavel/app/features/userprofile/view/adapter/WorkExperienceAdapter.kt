@@ -41,8 +41,8 @@ class WorkExperienceAdapter :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val am = workExperiences?.get(position)
-        (holder as? WorkExperienceViewHolder)?.bind(am)
+        val experience = workExperiences?.get(position)
+        (holder as? WorkExperienceViewHolder)?.bind(experience)
     }
 
     override fun getItemCount() = workExperiences?.size ?: 0
@@ -63,7 +63,7 @@ class WorkExperienceAdapter :
     inner class WorkExperienceViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
 
-        fun bind(am: WorkExperienceValueItem?) {
+        fun bind(experience: WorkExperienceValueItem?) {
             // Only the last row hides its divider, so no separator is drawn below the final entry.
             if (adapterPosition == workExperiences?.size?.minus(1)) {
                 itemView.findViewById<View>(R.id.item_work_exp_divider).apply {
@@ -93,9 +93,9 @@ class WorkExperienceAdapter :
                 // The title, a one_space string, then the job type label inside
                 // enclosing_bracket_with_content. Without a context the job type is left out, and
                 // the space goes in only after a title.
-                am?.title?.let { append(it) }
-                val jobType = am?.employmentType
-                if (am != null && jobType != null) {
+                experience?.title?.let { append(it) }
+                val jobType = experience?.employmentType
+                if (experience != null && jobType != null) {
                     if (isNotEmpty()) append(context?.resources?.getString(R.string.one_space))
                     context?.let { ctx ->
                         append(
@@ -117,7 +117,7 @@ class WorkExperienceAdapter :
             }
 
             // Company
-            val companyName = am?.company?.company
+            val companyName = experience?.company?.company
             itemView.findViewById<TextView>(R.id.tv_work_exp_designation_type).apply {
                 if (companyName != null) {
                     visibility = View.VISIBLE
@@ -131,13 +131,13 @@ class WorkExperienceAdapter :
             val durationBuilder = StringBuilder().apply {
                 // Dates are converted with toLong and rendered by formatMonthYear. The start alone
                 // gives a single month-year.
-                am?.startDate?.toLong()?.let { startDate ->
+                experience?.startDate?.toLong()?.let { startDate ->
                     itemView.findViewById<TextView>(R.id.tv_work_exp_experience).visibility = View.VISIBLE
                     append(helper.formatMonthYear(startDate))
                 }
 
-                am?.endDate?.toLong()?.let { endDate ->
-                    if (am?.startDate != null) {
+                experience?.endDate?.toLong()?.let { endDate ->
+                    if (experience?.startDate != null) {
                         append(context?.getString(R.string.one_space))
                         append(context?.getString(R.string.dash))
                         append(context?.getString(R.string.one_space))
@@ -158,7 +158,7 @@ class WorkExperienceAdapter :
             }
 
             // Location
-            val locationText = am?.location?.countryCity
+            val locationText = experience?.location?.countryCity
             itemView.findViewById<TextView>(R.id.tv_work_exp_location).apply {
                 if (locationText != null) {
                     visibility = View.VISIBLE
@@ -169,7 +169,7 @@ class WorkExperienceAdapter :
             }
 
             // Description
-            val description = am?.description
+            val description = experience?.description
             // Only a null description hides the roles text; an empty string keeps it visible.
             if (description != null) {
                 itemView.findViewById<TextView>(R.id.tv_work_exp_roles).apply {
