@@ -666,9 +666,9 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             // The spinner shows the label from getEmploymentTypeLabel, while the key is what gets
             // saved. This StringPair is built from the key only.
             employeeType.value?.key?.let { etKey ->
-                val km = getHelper().getEmploymentTypeLabel(hostContext, etKey)
+                val label = getHelper().getEmploymentTypeLabel(hostContext, etKey)
 
-                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_employment_type).setText(km)
+                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_employment_type).setText(label)
                 selectedEmploymentTypeKey = etKey
                 selectedEmploymentType = StringPair(etKey)
             }
