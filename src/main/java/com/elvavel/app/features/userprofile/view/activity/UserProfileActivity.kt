@@ -217,7 +217,7 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                 // hide the bottom sheet now that the camera has returned a photo
                 attachmentBottomSheetFragment?.dismiss()
                 TAG.logDebug("PERMISSION GRANTED")
-                val attachmentUrl = mutableListOf<Uri>()
+                val attachmentUrls = mutableListOf<Uri>()
                 when (requestCode) {
                     1021 -> {
                         val photoUri: String = mFileUtils.insertImageIntoGallery(this@UserProfileActivity, cameraImageFile)
@@ -228,10 +228,10 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                                     return
                                 }
                         val camUri = Uri.parse(photoUri)
-                        attachmentUrl.add(camUri)
+                        attachmentUrls.add(camUri)
                     }
                 }
-                handleSelectedFiles(attachmentUrl)
+                handleSelectedFiles(attachmentUrls)
             } else {
                 Toast.makeText(this, getString(R.string.error_retrieving_photo), Toast.LENGTH_SHORT).show()
             }
@@ -296,23 +296,23 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
     /**
      * Exactly one file is accepted. Zero or several show the same single-attachment message.
      */
-    private fun handleSelectedFiles(attachmentUrl: MutableList<Uri>) {
+    private fun handleSelectedFiles(attachmentUrls: MutableList<Uri>) {
 
-        if (attachmentUrl.size != 1) {
+        if (attachmentUrls.size != 1) {
             Toast.makeText(this, getString(R.string.single_attachment_allowed), Toast.LENGTH_SHORT).show()
             return
         }
 
         // The type comes from the content resolver and can be null, which isImageType is given as
         // is.
-        mimeType = contentResolver.getType(attachmentUrl[0])
+        mimeType = contentResolver.getType(attachmentUrls[0])
 
         if (!mFileUtils.isImageType(mimeType)) {
             Toast.makeText(this, getString(R.string.file_type_unsupported), Toast.LENGTH_SHORT).show()
         } else {
             // The crop is fixed to a 1:1 oval to match the round profile image. Its result comes
             // back under CROP_IMAGE_ACTIVITY_REQUEST_CODE.
-            CropImage.activity(attachmentUrl[0])
+            CropImage.activity(attachmentUrls[0])
                     .setCropShape(CropImageView.CropShape.OVAL)
                     .setAspectRatio(1, 1)
                     .start(this)
