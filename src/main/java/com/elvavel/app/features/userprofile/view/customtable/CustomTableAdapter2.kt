@@ -149,11 +149,11 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 val dataList = mutableListOf<CustomTableData>()
                 var filterCustomData = mutableListOf<CustomTableData>()
-                attributes.let { kk ->
-                    if (kk != null) {
+                attributes.let { attributeList ->
+                    if (attributeList != null) {
                         // Columns follow the order of attributes, not of the data map. Keys match
                         // ignoring case, and data keys with no attribute are dropped.
-                        for (customTagData in kk) {
+                        for (customTagData in attributeList) {
                             values.data?.let { data ->
                                 for ((key, value) in data) {
                                     if (customTagData.key.equals(key, true)) {
@@ -224,11 +224,11 @@ class CustomTableAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                             linkedTreeMap?.let {
                                                 // This value shadows the outer map entry's value.
                                                 // The name and url keys match ignoring case.
-                                                for ((key1, value) in it) {
-                                                    if ((key1 as String?).equals("name", true)) {
+                                                for ((fieldName, value) in it) {
+                                                    if ((fieldName as String?).equals("name", true)) {
                                                         docValue.name = value as String?
                                                     }
-                                                    if ((key1 as String?).equals("url", true)) {
+                                                    if ((fieldName as String?).equals("url", true)) {
                                                         docValue.url = value as String?
                                                     }
                                                 }

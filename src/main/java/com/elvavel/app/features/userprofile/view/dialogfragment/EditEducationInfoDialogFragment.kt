@@ -128,8 +128,8 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
      * any other tag does nothing. Delete is retried only if selectedId was recorded by
      * the delete click.
      */
-    override fun onSnackRetryWith(s: String?) {
-        s?.let {
+    override fun onSnackRetryWith(action: String?) {
+        action?.let {
             when (it) {
                 "delete" -> {
                     selectedId?.let { id -> deleteEducationItem(id) }
@@ -272,7 +272,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                             showSnackbar(
                                     root_education_item,
                                     message = it.data?.status?.desc,
-                                    duration = 0,
+                                    duration = Snackbar.LENGTH_LONG,
                                     isServerError = true,
                                     tag = "delete"
                                 )
@@ -281,7 +281,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                     snackbar =
                         showSnackbar(
                                 root_education_item,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 tag = "delete"
                             )
                 }
@@ -481,7 +481,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                                 showSnackbar(
                                         root_education_item,
                                         message = it.data?.status?.desc,
-                                        duration = 0,
+                                        duration = Snackbar.LENGTH_LONG,
                                         isServerError = true,
                                         tag = "update"
                                     )
@@ -490,7 +490,7 @@ class EditEducationInfoDialogFragment : BaseDialogFragment(TAG) {
                         snackbar =
                             showSnackbar(
                                 root_education_item,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 tag = "update" )
                     }
                 }

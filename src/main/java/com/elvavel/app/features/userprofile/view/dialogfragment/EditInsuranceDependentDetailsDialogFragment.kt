@@ -133,7 +133,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackbar(
                             root_edit_dependent_item,
                             it.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = "delete"
                         )
@@ -141,7 +141,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                 } else {
                     snackbar = showSnackbar(
                         root_edit_dependent_item,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "delete"
                     )
                 }
@@ -196,7 +196,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showSnackbar(
                             root_edit_dependent_item,
                             it.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             tag = "update"
                         )
@@ -204,7 +204,7 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                 } else {
                     snackbar = showSnackbar(
                         root_edit_dependent_item,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "update"
                     )
                 }
@@ -266,8 +266,8 @@ class EditInsuranceDependentDetailsDialogFragment : BaseDialogFragment(TAG) {
                             it?.displayKey?.let { relationship -> displayKeys.add(relationship) }
                         }
 
-                        relationshipOptions = displayKeys.toAutoCompleteItems { str ->
-                            helper.getRelationLabel(hostContext, str)
+                        relationshipOptions = displayKeys.toAutoCompleteItems { displayKey ->
+                            helper.getRelationLabel(hostContext, displayKey)
                         }
 
                         // The adapter is only created when at least one key arrived.

@@ -183,14 +183,14 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                 // Any status code other than 1000 is handled as a server error. Its desc is shown
                 // with a retry action tagged "uploadAttachment".
                 if(resource.data?.status?.code != 1000) {
-                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, isApiError = true, actionTag = "uploadAttachment")
+                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isApiError = true, actionTag = "uploadAttachment")
                 } else {
                     // selectedAttachmentPosition is the row whose attachment button started the
                     // picker. The uploaded name and URL go into that row of the adapter.
                     mCustomAttributesEditAdapter.updateDocument(selectedAttachmentPosition, resource.data?.responseObject?.name, resource.data?.responseObject?.url)
                 }
             } else {
-                snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), duration = 0, actionTag =  "uploadAttachment")
+                snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), duration = Snackbar.LENGTH_LONG, actionTag =  "uploadAttachment")
             }
 
         })
@@ -283,7 +283,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     // a retry tagged "update".
                     if (resource.data?.status?.code != 1000) {
                         restoreValues.forEach { it() }
-                        snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, isApiError = true, actionTag = "update")
+                        snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isApiError = true, actionTag = "update")
                     } else {
                         // On success the server's copy of the info goes to the activity-scoped
                         // profile view model. The listener is then told true, and only after that
@@ -294,7 +294,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     }
                 } else {
                     restoreValues.forEach { it() }
-                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = 0, actionTag = "update")
+                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = Snackbar.LENGTH_LONG, actionTag = "update")
                 }
             })
         }
@@ -423,7 +423,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
         rxPermissions.setLogging(true)
         // professionalInfo must be set before populateFields and before any save, since
         // updateProfessionalInfo writes every form value into this object and sends it.
-        professionalInfo = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
+        professionalInfo = mUserProfileProfileFragmentViewModel.professionalInfo.value
         populateFields()
 
         // These run after populateFields on purpose. The setText calls that preload job function,
@@ -492,7 +492,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
     private fun validateInputs(): Boolean {
         hideKeyboard(requireView().windowToken)
         var isValid = true
-        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
+        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.professionalInfo.value
 
         isValid = if (professionalInfoResponseObj?.linkedInUrl?.accessType == "READ_WRITE" &&
             getHelper().isLinkedInUrl(requireView().findViewById<EditText>(R.id.et_userpofile_linkedin).text) == false) {
@@ -503,7 +503,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             isValid
         }
 
-        val alternateEmailInfoObj = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
+        val alternateEmailInfoObj = mUserProfileProfileFragmentViewModel.professionalInfo.value
 
         if (alternateEmailInfoObj?.alternateEmail?.accessType == "READ_WRITE") {
             if (!requireView().findViewById<EditText>(R.id.et_userpofile_alt_email).text.isNullOrBlank()) {
@@ -541,7 +541,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
 
     private fun populateFields() {
-        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.professionalInfo.value as ProfessionalInfoResponseObject?
+        val professionalInfoResponseObj = mUserProfileProfileFragmentViewModel.professionalInfo.value
         val aboutMe = professionalInfoResponseObj?.aboutMe
         // A null wrapper hides both label and input. A wrapper with a null value is shown empty.
         // The same pattern repeats for each field below.
@@ -666,9 +666,9 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             // The spinner shows the label from getEmploymentTypeLabel, while the key is what gets
             // saved. This StringPair is built from the key only.
             employeeType.value?.key?.let { etKey ->
-                val km = getHelper().getEmploymentTypeLabel(hostContext, etKey)
+                val label = getHelper().getEmploymentTypeLabel(hostContext, etKey)
 
-                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_employment_type).setText(km)
+                requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<StringPair>>(R.id.actv_userprofile_employment_type).setText(label)
                 selectedEmploymentTypeKey = etKey
                 selectedEmploymentType = StringPair(etKey)
             }
@@ -934,14 +934,14 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             }
         }
 
-        val observer =  Observer<Resource<EmploymentTypeResponse>> { obj ->
+        val observer =  Observer<Resource<EmploymentTypeResponse>> { resource ->
             var errorMsg: String? = null
-            if (obj != null && !obj.isLoading()) {
-                if (obj.data?.status?.code != 1000) {
-                    errorMsg = obj.data?.status?.desc
+            if (resource != null && !resource.isLoading()) {
+                if (resource.data?.status?.code != 1000) {
+                    errorMsg = resource.data?.status?.desc
                     timber.log.Timber.e(errorMsg)
                 } else {
-                    obj.data?.responseObject?.forEach { employmentType ->
+                    resource.data?.responseObject?.forEach { employmentType ->
                         employmentType?.key?.let {
                             employmentTypeKeys.add(it)
                         }
@@ -954,7 +954,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     spinner?.createAdapter(employmentTypeOptions ?: ArrayList())
                 }
             } else {
-                errorMsg = obj?.data?.status?.desc
+                errorMsg = resource?.data?.status?.desc
                 timber.log.Timber.e(errorMsg)
             }
         }

@@ -210,15 +210,15 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
         val locationSpinner: CustomArrayAdapterAutoCompleteSpinner<HeaderLocationItem>? =
             requireView().findViewById<CustomArrayAdapterAutoCompleteSpinner<HeaderLocationItem>>(R.id.actv_userprofile_header_location)
         locationSpinner?.run {
-            onItemClickListener = AdapterView.OnItemClickListener { adapterView, _, i, _ ->
-                val item = adapterView?.getItemAtPosition(i)
+            onItemClickListener = AdapterView.OnItemClickListener { adapterView, _, position, _ ->
+                val item = adapterView?.getItemAtPosition(position)
                 // Only a HeaderLocationItem counts as a selection; any other item clears it.
                 selectedLocation = item as? HeaderLocationItem
             }
         }
         // Forget the picked location once the typed text no longer matches it
-        locationSpinner?.addOnTextChangedListener { p, _, _, _ ->
-            if (selectedLocation != null && selectedLocation?.name != p.toString()) {
+        locationSpinner?.addOnTextChangedListener { text, _, _, _ ->
+            if (selectedLocation != null && selectedLocation?.name != text.toString()) {
                 selectedLocation = null
             }
         }
@@ -341,7 +341,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
                             errorSnackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.root_profile_header_edit),
                                 resource.data?.status?.desc,
-                                duration = 0, actionType = "update", isApiError = true
+                                duration = Snackbar.LENGTH_LONG, actionType = "update", isApiError = true
                             )
                         } else {
                             userProfileViewModel.userProfileHeader.setValue(resource.data?.responseObject)
@@ -355,7 +355,7 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
                         errorSnackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.root_profile_header_edit),
                             getString(R.string.unable_to_load_data),
-                            duration = 0, actionType = "update"
+                            duration = Snackbar.LENGTH_LONG, actionType = "update"
                         )
                     }
                 })
@@ -447,10 +447,10 @@ class EditUserProfileHeaderDialogFragment : BaseDialogFragment(TAG) {
             cancelable(false)
             positiveButton(
                 res = R.string.proceed
-            ) { md ->
+            ) { dialog ->
                 logCategoryEvent("user_profile_action", "save_quick_info", "User Profile")
                 updateHeaderInfo()
-                md.dismiss()
+                dialog.dismiss()
             }
             negativeButton(res = R.string.cancel) { dialog ->
                 dialog.dismiss()

@@ -138,14 +138,14 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
                     // request.
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
-                        workItemResponseBody.data?.status?.desc, duration = 0, isApiError = true,
+                        workItemResponseBody.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isApiError = true,
                         actionType = "delete"
                     )
                 }
             } else {
                 snackbar = showApiExceptionOnSnackBar(
                     requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
-                    getString(R.string.unable_to_load_data), duration = 0,
+                    getString(R.string.unable_to_load_data), duration = Snackbar.LENGTH_LONG,
                     actionType = "delete"
                 )
             }
@@ -228,14 +228,14 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
                     } else {
                         snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
-                            workItemResponseBody.data?.status?.desc, duration = 0, isApiError = true,
+                            workItemResponseBody.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isApiError = true,
                             actionType = "update"
                         )
                     }
                 } else {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.root_edit_work_exp),
-                        getString(R.string.unable_to_load_data), duration = 0,
+                        getString(R.string.unable_to_load_data), duration = Snackbar.LENGTH_LONG,
                         actionType = "update"
                     )
                 }
@@ -302,8 +302,8 @@ class EditWorkInfoDialogFragment : BaseDialogFragment(TAG) {
         val spinner = requireView().findViewById<View>(R.id.et_userprofile_employment_type)
                 as? CustomArrayAdapterAutoCompleteSpinner<StringPair>
         spinner?.createAdapter(this.employmentTypeItems ?: ArrayList())
-        spinner?.setOnItemClickListener { p0, _, p2, _ ->
-            selectedEmploymentType = p0?.getItemAtPosition(p2) as? StringPair
+        spinner?.setOnItemClickListener { parent, _, position, _ ->
+            selectedEmploymentType = parent?.getItemAtPosition(position) as? StringPair
         }
 
         // Typing after a pick drops the selection unless the text still equals the picked label.

@@ -28,11 +28,11 @@ class HeaderDesignationSearchFragment : BaseFragment(TAG) {
     companion object {
         private val TAG = HeaderDesignationSearchFragment::class.java.simpleName
 
-        fun newInstance(item: HeaderValueObject?, TYPE: String?): HeaderDesignationSearchFragment {
+        fun newInstance(item: HeaderValueObject?, type: String?): HeaderDesignationSearchFragment {
             val fragment = HeaderDesignationSearchFragment()
             val args = Bundle()
             args.putParcelable("content", item)
-            args.putString("TYPE", TYPE)
+            args.putString("TYPE", type)
             fragment.arguments = args
             return fragment
         }
@@ -90,8 +90,7 @@ class HeaderDesignationSearchFragment : BaseFragment(TAG) {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(R.layout.fragment_project_manager, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_project_manager, container, false)
     }
 
     private fun bindSelectedValue() {

@@ -27,11 +27,11 @@ class HeaderTeamSearchFragment : BaseFragment(TAG) {
     companion object {
         private val TAG = HeaderTeamSearchFragment::class.java.simpleName
 
-        fun newInstance(item: HeaderValueItem?, TYPE: String?): HeaderTeamSearchFragment {
+        fun newInstance(item: HeaderValueItem?, type: String?): HeaderTeamSearchFragment {
             val fragment = HeaderTeamSearchFragment()
             val args = Bundle()
             args.putParcelable("content", item)
-            args.putString("TYPE", TYPE)
+            args.putString("TYPE", type)
             fragment.arguments = args
             return fragment
         }
@@ -92,8 +92,7 @@ class HeaderTeamSearchFragment : BaseFragment(TAG) {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(R.layout.fragment_project_manager, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_project_manager, container, false)
     }
 
     private fun bindSelectedValue() {
