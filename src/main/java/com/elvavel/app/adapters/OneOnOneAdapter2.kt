@@ -113,7 +113,7 @@ class OneOnOneAdapter2(private val helper: AppDisplayHelper) : RecyclerView.Adap
             }
 
             containerView.findViewById<TextView>(R.id.tv_next_due).apply {
-                text = UiExtensions.ifNotNull(item?.dueOn, { it1 -> helper.formatMediumDate(it1) }, { context?.getString(R.string.long_dash) })
+                text = UiExtensions.ifNotNull(item?.dueOn, { dueOn -> helper.formatMediumDate(dueOn) }, { context?.getString(R.string.long_dash) })
             }
 
             containerView.findViewById<ProfileImageView>(R.id.profile_one_on_one).bindUserProfile(item?.userInfo?.imageUrl, item?.userInfo?.name, helper)

@@ -159,11 +159,11 @@ class SuggestionAdapter2(private val helper: AppDisplayHelper) : RecyclerView.Ad
 
             containerView.findViewById<TextView>(R.id.tv_suggestion_title).text = item?.title ?: context?.getString(R.string.long_dash)
 
-            containerView.findViewById<TextView>(R.id.tv_suggestion_date).text = (item?.createdOn?.toLong())?.let { it1 -> helper.formatDefaultDate(it1) } ?: context?.getString(R.string.long_dash)
+            containerView.findViewById<TextView>(R.id.tv_suggestion_date).text = (item?.createdOn?.toLong())?.let { createdOn -> helper.formatDefaultDate(createdOn) } ?: context?.getString(R.string.long_dash)
 
             // Position is read at click time, not bind time. Clicks on items without an id do
             // nothing.
-            containerView.setOnClickListener { item?.id?.let { it1 -> itemClickListener?.invoke(it1.toLong(), adapterPosition) } }
+            containerView.setOnClickListener { item?.id?.let { id -> itemClickListener?.invoke(id.toLong(), adapterPosition) } }
         }
     }
 }
