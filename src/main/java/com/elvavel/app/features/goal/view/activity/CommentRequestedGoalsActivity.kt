@@ -179,7 +179,7 @@ class CommentRequestedGoalsActivity : BaseActivity(TAG) {
         var currentPosition = 0
         vp_my_goals_container.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 // On a forward move, dismiss any snackbar still showing on the page just before
                 // the new one; on a backward move, the page just after.
