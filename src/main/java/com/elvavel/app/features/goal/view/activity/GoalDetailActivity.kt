@@ -629,7 +629,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         mGoal?.startMetric?.let {
             tv_goal_start_target_metric_value.text = getString(
                 R.string.goal_detail_target_metric_values,
-                it.value?.let { it1 -> formatNumber(it1) },
+                it.value?.let { value -> formatNumber(value) },
                 getUnitLabel(this, it.unit)
             )
         } ?: run { tv_goal_start_target_metric_value.text = null }
@@ -637,7 +637,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         mGoal?.targetMetric?.let {
             tv_goal_end_target_metric_value.text = getString(
                 R.string.goal_detail_target_metric_values,
-                it.value?.let { it1 -> formatNumber(it1) },
+                it.value?.let { value -> formatNumber(value) },
                 getUnitLabel(this, it.unit)
             )
         } ?: run { tv_goal_end_target_metric_value.text = null }

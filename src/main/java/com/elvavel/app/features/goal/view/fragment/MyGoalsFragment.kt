@@ -297,7 +297,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
 
                     goalList.clear()
 
-                    it.data?.responseObject?.content?.let { it1 -> goalList.addAll(it1) }
+                    it.data?.responseObject?.content?.let { goals -> goalList.addAll(goals) }
 
                     // pageNo is reset to 0 so load-more asks for page 1 next.
                     this.pageNo = 0
