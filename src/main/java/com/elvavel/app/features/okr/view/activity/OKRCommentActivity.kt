@@ -214,9 +214,9 @@ class OKRCommentActivity : BaseActivity("OKRCommentActivity") {
                         // A full load replaces the list instead of appending, and page resets to 0
                         // so pagination starts over.
                         comments.clear()
-                        it.data?.commentItemResponse?.content?.let { it1 ->
+                        it.data?.commentItemResponse?.content?.let { content ->
                             comments.addAll(
-                                it1
+                                content
                             )
                         }
                         this.page = 0

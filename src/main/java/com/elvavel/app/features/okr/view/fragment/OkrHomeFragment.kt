@@ -345,7 +345,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
             }
 
             objectives.clear()
-            it.data?.responseObject?.content?.let { obj -> objectives.addAll(obj) }
+            it.data?.responseObject?.content?.let { content -> objectives.addAll(content) }
             // A successful first-page load always resets paging to 0, whatever pageNo was passed,
             // and replaces the whole list.
             this.pageNo = 0
@@ -435,7 +435,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
             }
 
             objectives.clear()
-            it.data?.responseObject?.content?.let { obj -> objectives.addAll(obj) }
+            it.data?.responseObject?.content?.let { content -> objectives.addAll(content) }
             this.pageNo = 0
 
             updateLoadMoreState(objectives)
