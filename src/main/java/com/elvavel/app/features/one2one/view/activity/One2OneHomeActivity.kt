@@ -292,7 +292,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
                         // Read before the new rows are added to items, so it is the start position
                         // of the inserted range.
                         val previousSize = homeAdapter.itemCount
-                        newItems?.let { it1 -> items.addAll(it1) }
+                        newItems?.let { newList -> items.addAll(newList) }
                         val totalElements = it.data?.responseObject?.totalElements
                         this.totalElements = totalElements
                         updateLoadMoreState(newItems as? MutableList<MyOne2OneContentItem>)
