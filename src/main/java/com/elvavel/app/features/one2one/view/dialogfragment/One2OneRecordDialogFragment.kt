@@ -548,14 +548,14 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
     }
 
     private fun getPrivateNoteInput(): NotesItem? = requireView().run {
-        val str = findViewById<EditText>(R.id.et_one2one_record_private_note)?.text?.trim()?.toString()
+        val noteText = findViewById<EditText>(R.id.et_one2one_record_private_note)?.text?.trim()?.toString()
         // An existing private note is edited in place, so contentItem's note text changes too. A
         // new note is built only when there was none.
         contentItem?.privateNote.safe({
-            it.note = str.orEmpty()
+            it.note = noteText.orEmpty()
             it
         }, {
-            NotesItem(userInfo = getUserInfoInput(), note = str.orEmpty())
+            NotesItem(userInfo = getUserInfoInput(), note = noteText.orEmpty())
         })
     }
 
@@ -566,7 +566,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
      * the last one survives. The copy leaves the entry in contentItem unchanged.
      */
     private fun getSharedNotesInput(): List<NotesItem?> = requireView().run {
-        val str = findViewById<EditText>(R.id.et_one2one_record_shared_note)?.text?.trim()?.toString()
+        val noteText = findViewById<EditText>(R.id.et_one2one_record_shared_note)?.text?.trim()?.toString()
         val newList = arrayListOf<NotesItem?>()
         var flag = false
         var privateNote: NotesItem? = null
@@ -582,13 +582,13 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                 }
             }
             if (flag) {
-                privateNote?.note = str.orEmpty()
+                privateNote?.note = noteText.orEmpty()
             } else {
-                privateNote = NotesItem(userInfo = getUserInfoInput(), note = str.orEmpty())
+                privateNote = NotesItem(userInfo = getUserInfoInput(), note = noteText.orEmpty())
             }
             newList.add(privateNote)
         }, {
-            newList.add(NotesItem(userInfo = getUserInfoInput(), note = str.orEmpty()))
+            newList.add(NotesItem(userInfo = getUserInfoInput(), note = noteText.orEmpty()))
         })
         newList
     }
