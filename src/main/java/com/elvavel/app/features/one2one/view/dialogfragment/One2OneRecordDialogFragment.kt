@@ -568,25 +568,25 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
     private fun getSharedNotesInput(): List<NotesItem?> = requireView().run {
         val noteText = findViewById<EditText>(R.id.et_one2one_record_shared_note)?.text?.trim()?.toString()
         val newList = arrayListOf<NotesItem?>()
-        var flag = false
-        var privateNote: NotesItem? = null
+        var hasOwnNote = false
+        var ownNote: NotesItem? = null
         contentItem?.sharedNotes.safe({
             for (i in 0 until it.size) {
                 // When both ids are null, for example with no stored user and a note without a
                 // user, this comparison counts the note as the current user's.
                 if (it[i]?.userInfo?.id == currentUser?.userProfile?.userId) {
-                    flag = true
-                    privateNote = it[i]?.copy()
+                    hasOwnNote = true
+                    ownNote = it[i]?.copy()
                 } else {
                     newList.add(it[i])
                 }
             }
-            if (flag) {
-                privateNote?.note = noteText.orEmpty()
+            if (hasOwnNote) {
+                ownNote?.note = noteText.orEmpty()
             } else {
-                privateNote = NotesItem(userInfo = getUserInfoInput(), note = noteText.orEmpty())
+                ownNote = NotesItem(userInfo = getUserInfoInput(), note = noteText.orEmpty())
             }
-            newList.add(privateNote)
+            newList.add(ownNote)
         }, {
             newList.add(NotesItem(userInfo = getUserInfoInput(), note = noteText.orEmpty()))
         })
