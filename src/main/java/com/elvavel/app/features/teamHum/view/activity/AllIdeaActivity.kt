@@ -167,10 +167,10 @@ class AllIdeaActivity : BaseActivity(TAG) {
             }
         })
 
-        ideationAdapter.onItemClick = { adapterPostion, obj ->
-            if (adapterPostion != -1) {
+        ideationAdapter.onItemClick = { adapterPosition, idea ->
+            if (adapterPosition != -1) {
                 val intent = Intent(this@AllIdeaActivity, IdeaDetailActivity::class.java)
-                intent.putExtra("Id", obj?.id)
+                intent.putExtra("Id", idea?.id)
                 startActivity(intent)
             }
         }
