@@ -168,7 +168,7 @@ class AllIdeaActivity : BaseActivity(TAG) {
         })
 
         ideationAdapter.onItemClick = { adapterPosition, idea ->
-            if (adapterPosition != -1) {
+            if (adapterPosition != RecyclerView.NO_POSITION) {
                 val intent = Intent(this@AllIdeaActivity, IdeaDetailActivity::class.java)
                 intent.putExtra("Id", idea?.id)
                 startActivity(intent)
