@@ -261,10 +261,10 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
                     mTeamHumSearchPeopleAdapter.notifyItemRemoved(prevPosition)
                 } else {
                     if (it != null) {
-                        it.responseObject?.content?.let { it1 ->
+                        it.responseObject?.content?.let { content ->
                             mTeamHumSearchPeopleAdapter.notifyItemRangeInserted(
                                 prevPosition,
-                                it1.size
+                                content.size
                             )
                         }
                     }

@@ -92,8 +92,8 @@ class TeamHumSurveyTypeActivity : BaseActivity(TAG) {
                     // Clearing before adding makes a retry replace the list instead of appending
                     // to it. A null template list leaves it empty, so the empty view shows.
                     templateModels.clear()
-                    it.data?.responseObject?.templateModel?.let { it1 ->
-                        templateModels.addAll(it1)
+                    it.data?.responseObject?.templateModel?.let { templates ->
+                        templateModels.addAll(templates)
                     }
                     updateSurveyList()
                 }

@@ -64,8 +64,8 @@ class WordCloudFragment : HomePageBaseFragment() {
                     requireView().findViewById<View>(R.id.layout_exception_wordcloud_view).visibility = View.VISIBLE
                 }
                 cycleStartOn = it.data?.responseObject?.cycleStartOn
-                    ?.let { it1 ->
-                        helper.formatMediumDate(it1)
+                    ?.let { startOn ->
+                        helper.formatMediumDate(startOn)
                     } ?: "-"
                 requireView().findViewById<TextView>(R.id.tv_date).text = cycleStartOn
             } else {
