@@ -68,7 +68,7 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
 
         setContentView(R.layout.activity_appraisal_filter)
 
-        setupToolbar13()
+        setupToolbar()
         // This must run before setupTeamSearch, which writes selectedTeams on this view model.
         initLogoutViewModel()
 
@@ -82,7 +82,7 @@ class AppraisalFilterActivity : BaseActivity(TAG) {
 
     // ── Toolbar ─────────────────────────────────────────────────────────────────
 
-    private fun setupToolbar13() {
+    private fun setupToolbar() {
         toolbar.title = resources.getString(R.string.title_filter)
         toolbar.setNavigationIcon(R.drawable.ic_back_white)
         toolbar.setNavigationOnClickListener {

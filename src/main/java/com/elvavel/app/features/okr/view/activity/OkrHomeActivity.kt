@@ -53,7 +53,7 @@ class OkrHomeActivity : BaseActivity(TAG) {
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_okr_home)
         initLogoutViewModel()
-        setupToolbar77()
+        setupToolbar()
         observeViewModel()
         setupViewPager()
         setupCreateButton()
@@ -235,7 +235,7 @@ class OkrHomeActivity : BaseActivity(TAG) {
      *
      * @see updateSortMenuVisibility to control visibility of the sort menu item.
      */
-    private fun setupToolbar77() {
+    private fun setupToolbar() {
         common_toolbar.apply {
             title = getString(R.string.title_okr_home)
             inflateMenu(R.menu.menu_sort_filter)

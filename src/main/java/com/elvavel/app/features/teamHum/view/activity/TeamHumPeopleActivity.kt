@@ -82,7 +82,7 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
 
     private var assigneeItems = mutableListOf<AssigneeResponseListItem>()
 
-    private fun setupToolbar107()
+    private fun setupToolbar()
     {
         with(toolbar) {
             setNavigationIcon(R.drawable.ic_close_white)
@@ -504,7 +504,7 @@ class TeamHumPeopleActivity : BaseActivity(TAG), SearchObservables.ClearListData
         initLogoutViewModel()
         readIntentExtras()
         setupSearchToolbar()
-        setupToolbar107()
+        setupToolbar()
         // The count inside readIntentExtras() ran before updateSearchTitle() set the label's
         // visibility, so it is refreshed here.
         updateSelectedCount()
