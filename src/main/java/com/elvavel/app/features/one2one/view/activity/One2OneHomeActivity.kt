@@ -46,7 +46,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
     private var pageNo: Int = 0
     private lateinit var viewModel: One2OneListViewModel
     private val items = mutableListOf<MyOne2OneContentItem?>()
-    private var snackbar33: Snackbar? = null
+    private var snackbar: Snackbar? = null
     private var isRefreshRetry: Boolean = false
     private var totalElements: Int? = null
     private var filterParam :One2OneFilterParam? = One2OneFilterParam()
@@ -277,7 +277,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
 
     private fun fetchNextPage(pageNo: Int) {
         // A retry snackbar left from an earlier failure is dismissed before the next request.
-        snackbar33?.let { dismissSnackbar(it) }
+        snackbar?.let { dismissSnackbar(it) }
         homeAdapter.setLoading(true)
         logError(TAG, "pageNo : $pageNo","FetchNextPage",lifecycle.currentState)
         // Later pages always use the applied filterParam, never a pending sort or filter, so they
@@ -309,7 +309,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
                         // False sends a later snackbar retry down the next-page branch instead of
                         // reloading page 0.
                         this@One2OneHomeActivity.isRefreshRetry = false
-                        snackbar33 = makeSnackbar(
+                        snackbar = makeSnackbar(
                             findViewById(R.id.str_list),
                             it.data?.status?.desc,
                             tag = "fetchList",
@@ -321,7 +321,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
                     this@One2OneHomeActivity.pageNo = this@One2OneHomeActivity.pageNo - 1
                     this@One2OneHomeActivity.pageNo
                     this@One2OneHomeActivity.isRefreshRetry = false
-                    snackbar33 = makeSnackbar(
+                    snackbar = makeSnackbar(
                         findViewById(R.id.str_list),
                         getString(R.string.unable_to_load_data),
                         tag = "fetchList"
@@ -359,7 +359,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
         } else {
             logError(TAG, "pageNo : $pageNo","GetInitialData",lifecycle.currentState)
         }
-        snackbar33?.let { dismissSnackbar(it) }
+        snackbar?.let { dismissSnackbar(it) }
         homeAdapter.setLoading(true)
         viewModel.getOne2OneList(pageNo,filterParam)
             .observe(this, Observer {
@@ -379,7 +379,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
                             // True sends a snackbar retry back through fetchList(0) with the same
                             // tag, not through paging.
                             this@One2OneHomeActivity.isRefreshRetry = true
-                            snackbar33 = makeSnackbar(findViewById(R.id.str_list), it.data?.status?.desc ?: getString(R.string.something_went_wrong), tag = tag, isServerError = true)
+                            snackbar = makeSnackbar(findViewById(R.id.str_list), it.data?.status?.desc ?: getString(R.string.something_went_wrong), tag = tag, isServerError = true)
                         } else {
                             showErrorLayout(findViewById(R.id.layout_list_exception_view), it.data?.status?.desc, tag = tag, isServerError = true)
                         }
@@ -408,7 +408,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
                 } else {
                     if (isSwipeToRefresh) {
                         this@One2OneHomeActivity.isRefreshRetry = true
-                        snackbar33 = makeSnackbar(findViewById(R.id.str_list), tag = tag)
+                        snackbar = makeSnackbar(findViewById(R.id.str_list), tag = tag)
                     } else {
                         showErrorLayout(findViewById(R.id.layout_list_exception_view), tag = tag)
                     }
@@ -426,7 +426,7 @@ class One2OneHomeActivity : BaseActivity(TAG) {
     }
 
     override fun onSnackbarRetryWithTag(tag: String?) {
-        snackbar33?.let {
+        snackbar?.let {
             it.dismiss()
             // isRefreshRetry tells a failed page-0 refresh (reload with tag) apart from a failed
             // next page (request pageNo + 1).
