@@ -24,8 +24,8 @@ public final class TeamHumHomeFragmentInjector {
         instance.mTeamHumHomePageViewModel = teamHumHomePageViewModel;
     }
 
-    public static void setSessionManager(TeamHumHomeFragment instance, AppDisplayHelper helper22) {
-        instance.mHelper = helper22;
+    public static void setSessionManager(TeamHumHomeFragment instance, AppDisplayHelper helper) {
+        instance.mHelper = helper;
     }
 
     public static void setHomeRepository(TeamHumHomeFragment instance, EntitlementChecker entitlementHelper) {
