@@ -43,7 +43,7 @@ class GoalConfigSearchViewModel constructor(
         searchView: AutoCompleteTextView
     ): Observable<GoalConfigWithTypeResponse> {
         val observable = RxSearchObservable.fromAutoCompleteTextView(searchView)
-        val d: Observable<GoalConfigWithTypeResponse> = observable
+        return observable
            .debounce(500, TimeUnit.MILLISECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
@@ -66,7 +66,6 @@ class GoalConfigSearchViewModel constructor(
                     else -> goalRepository.searchGoalConfig(type, query, page,false)
                 }
             }
-        return d
     }
 
     fun searchConfigs(type : String , page : Int , query: String) : Observable<GoalConfigWithTypeResponse> {
