@@ -142,11 +142,11 @@ class WeightageDistributionFragment : BaseFragment("WeightageDistributionFragmen
             // A null resource and an error resource are handled the same way, with the load error
             // message and all lists hidden.
             if (resource != null && !resource.isError()) {
-                val res = resource.data()
+                val response = resource.data()
                 // Only a status code of 1000 counts as a usable response; any other code falls
                 // through to the load error message and hides all three lists.
-                if (res?.status?.code == 1000) {
-                    objective = res.responseObject
+                if (response?.status?.code == 1000) {
+                    objective = response.responseObject
 
                     populateStrategic()
                     // The comparison with true treats a null goals list the same as an empty one.
