@@ -431,14 +431,14 @@ class SuggestedReviewerActivty : BaseActivity(logTag) {
     // This mutates the loaded response object in place and sends it back. It returns null if
     // nothing was loaded.
     private fun collectContributors(): ReviewerListResponseObject? {
-        val res = reviewerListResponseObject
-        res?.contributorsByDistributionType = ContributorsByDistributionType().apply {
+        val responseObject = reviewerListResponseObject
+        responseObject?.contributorsByDistributionType = ContributorsByDistributionType().apply {
             CYCLE_CREATE_EDIT_360 = overallReviewers
             CYCLE_CREATE_EDIT_EXTERNAL = externalReviewers
             CYCLE_CREATE_EDIT_LEADERSHIP = leadershipReviewers
             CYCLE_CREATE_EDIT_SELF = selfReviewers
         }
-        return res
+        return responseObject
     }
 
     private fun showSetupTitle(responseObject: ReviewerListResponseObject) {
