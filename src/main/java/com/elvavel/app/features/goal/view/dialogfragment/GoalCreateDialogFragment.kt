@@ -562,12 +562,12 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                         // The list is cleared so a retried load does not append duplicates.
                         targetMetricItems.clear()
                         resource.data?.responseObject?.content?.forEach { item ->
-                            val m = UiExtensions.getUnitValue(mContext, item?.unit)
+                            val unitLabel = UiExtensions.getUnitValue(mContext, item?.unit)
                             // Only units whose display label differs from the raw key are kept,
                             // and their unit is replaced by that label. A unit createMetricUnit
                             // returns unchanged is dropped from the list.
-                            if (m != item?.unit) {
-                                item?.unit = m
+                            if (unitLabel != item?.unit) {
+                                item?.unit = unitLabel
                                 targetMetricItems.add(item)
                             }
                         }
@@ -964,11 +964,11 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                 )
                 mAssigneeItemLayout.setupAdapter()
             } else if (requestCode == 1013) {
-                val o: GoalUpdateRequestToList? = data?.getParcelableExtra("UPDATE_MODEL")
+                val updateModel: GoalUpdateRequestToList? = data?.getParcelableExtra("UPDATE_MODEL")
                 val id = data?.extras?.getLong("Id")
                 // If the parent goal was deleted from its detail screen, goalId becomes 0. The
                 // link is then hidden and no parent id is sent on create.
-                if (o?.isDeleted == true) {
+                if (updateModel?.isDeleted == true) {
                     if (id != null) {
                         goalId = 0
                         showSnackbar(
@@ -977,7 +977,7 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
                             1
                         )
                     }
-                } else o?.detail?.let { detail -> details = detail }
+                } else updateModel?.detail?.let { detail -> details = detail }
                 updateParentGoalViews()
             }
         }
