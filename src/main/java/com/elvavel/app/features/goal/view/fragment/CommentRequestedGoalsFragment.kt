@@ -363,15 +363,15 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
     * Show dialog to toggle status of goal
     * */
     private fun showToggleStatusDialog(position: Int) {
-        val d = MaterialDialog(context2)
-        d.message(
+        val dialog = MaterialDialog(context2)
+        dialog.message(
             text = getString(
                 if (goalList[position]?.status == "CLOSED") R.string.goal_re_open_confirmation_title else R.string.goal_mark_as_closed_confirmation_title,
                 goalList[position]?.details
             )
         )
-        d.cancelable(false)
-        d.positiveButton(R.string.confirm) {
+        dialog.cancelable(false)
+        dialog.positiveButton(R.string.confirm) {
             updateItemStatus(position)
             it.dismiss()
         }
