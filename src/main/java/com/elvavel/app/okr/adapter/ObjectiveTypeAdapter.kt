@@ -84,9 +84,8 @@ class ObjectiveTypeAdapter() : BaseAdapter(), Filterable {
                 view
             }
             else -> {
-                val v1 = LayoutInflater.from(mContext)
+                LayoutInflater.from(mContext)
                     .inflate(R.layout.layout_progress_bar, parent, false)
-                v1
             }
         }
     }
