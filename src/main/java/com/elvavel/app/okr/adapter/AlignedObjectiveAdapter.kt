@@ -89,9 +89,9 @@ class AlignedObjectiveAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         return when (viewType) {
 
             0 -> {
-                val v =
+                val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.item_unaligned_obj, parent, false)
-                AlignedObjectiveHolder(v)
+                AlignedObjectiveHolder(view)
             }
 
 

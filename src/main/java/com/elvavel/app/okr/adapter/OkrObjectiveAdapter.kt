@@ -164,14 +164,14 @@ class OkrObjectiveAdapter(customPreference: PreferenceStore<Any>) :
                 )
             }
             1 -> {
-                val v =
+                val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.layout_progress_bar, parent, false)
-                GridItemViewHolder(v)
+                GridItemViewHolder(view)
             }
             else -> {
-                val v =
+                val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.layout_progress_bar, parent, false)
-                GridItemViewHolder(v)
+                GridItemViewHolder(view)
             }
         }
     }
