@@ -69,10 +69,10 @@ class ObjectiveTypeAdapter() : BaseAdapter(), Filterable {
             0 -> {
                 val item: ObjectiveTypeModel? = getItem(position)
                 // convertView is ignored, so a new row is inflated for every call.
-                val mConvertView = LayoutInflater.from(mContext)
+                val rowView = LayoutInflater.from(mContext)
                     .inflate(R.layout.item_add_people, parent, false)
-                ObjectiveTypeHolder(mConvertView).bind(item)
-                mConvertView
+                ObjectiveTypeHolder(rowView).bind(item)
+                rowView
             }
             1 -> {
                 val view = LayoutInflater.from(mContext)
