@@ -27,8 +27,8 @@ class SurveyTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         templates = data
     }
 
-    fun setOnItemClick(e: ((position: Int) -> Unit)?) {
-        onItemClick = e
+    fun setOnItemClick(listener: ((position: Int) -> Unit)?) {
+        onItemClick = listener
     }
 
     override fun getItemCount(): Int = templates.size
