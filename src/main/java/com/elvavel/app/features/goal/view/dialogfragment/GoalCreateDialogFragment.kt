@@ -494,11 +494,11 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
         }
     }
 
-    private fun setWeightageEnabled( b: Boolean) {
-        goal_create_weight_age_et.isEnabled = b
+    private fun setWeightageEnabled( enabled: Boolean) {
+        goal_create_weight_age_et.isEnabled = enabled
 
         // A disabled field cannot be corrected, so its error is cleared.
-        if (!b) UiExtensions.showInputError(goal_create_weight_age_wrapper, null)
+        if (!enabled) UiExtensions.showInputError(goal_create_weight_age_wrapper, null)
     }
 
     private fun observeStrategicObjective() {
@@ -767,10 +767,10 @@ class GoalCreateDialogFragment: BaseDialogFragment("GoalCreateDialogFragment") {
         }
     }
 
-    private fun openPeoplePicker(i: Int, assigneeResponseList: List<AssigneeResponseListItem>?) {
+    private fun openPeoplePicker(peopleType: Int, assigneeResponseList: List<AssigneeResponseListItem>?) {
         Intent(mContext, PeopleActivity::class.java).apply {
             putExtra("getUserType", AssigneeSource.GOALS)
-            putExtra("PeopleType", i)
+            putExtra("PeopleType", peopleType)
             putExtra("peopleSearchTitle",
                 this@GoalCreateDialogFragment.getString(R.string.goal_owner_hint)
             )
