@@ -349,11 +349,11 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
         startActivityForResult(intent, 1009)
     }
 
-    private fun openGoalDetail(i: Int) {
+    private fun openGoalDetail(position: Int) {
         val intent = Intent(context2, GoalDetailActivity::class.java)
         intent.putExtra(
             "Id",
-            goalList[i]?.id
+            goalList[position]?.id
         )
         startActivityForResult(intent, 1012)
     }

@@ -430,11 +430,11 @@ class OkrDashBoardObjectiveFragment : HomePageBaseFragment(TAG) {
         }
     }
 
-    private fun replaceObjectiveAt(objective: OKRObjectiveDetailResponseObject?, i: Int) {
+    private fun replaceObjectiveAt(objective: OKRObjectiveDetailResponseObject?, position: Int) {
         // A null objective leaves the list unchanged.
         objective?.let {
-            objectives[i] = it
-            objectivesListAdapter.notifyItemChanged(i)
+            objectives[position] = it
+            objectivesListAdapter.notifyItemChanged(position)
         }
     }
 
