@@ -91,7 +91,7 @@ class WordCloudFragment : HomePageBaseFragment() {
             .findViewById<LinearLayout>(R.id.container_btn_action).visibility = View.GONE
     }
 
-    private fun loadWordCloud(b: Float) {
+    private fun loadWordCloud(density: Float) {
         // The client is set after loadUrl in the same main-thread turn, before the page can
         // finish, so onPageFinished still runs.
         requireView().findViewById<WebView>(R.id.d3).webViewClient = object : WebViewClient() {
@@ -116,7 +116,7 @@ class WordCloudFragment : HomePageBaseFragment() {
                 sb.append("],")
                 sb.append("300")
                 sb.append(",")
-                sb.append(b)
+                sb.append(density)
                 sb.append(",")
                 sb.append("[")
                 // Counts are integers, so they go in unquoted.
