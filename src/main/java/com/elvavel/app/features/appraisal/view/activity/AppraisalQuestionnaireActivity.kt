@@ -73,13 +73,13 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
     // shows its description in the error layout.
     private fun observeQuestionnaire() {
         rv_custom_loader.visibility = View.VISIBLE
-        mAppraisalQuestionnaireViewModel.questionnaireResult?.observe(this, Observer { b ->
+        mAppraisalQuestionnaireViewModel.questionnaireResult?.observe(this, Observer { resource ->
             rv_custom_loader.visibility = View.GONE
-            if (b == null || b.isLoading) {
+            if (resource == null || resource.isLoading) {
                 showErrorLayout(layout_empty_appraisal_questionnaire_view)
             } else {
-                if (b.data()?.status?.code == 1000) {
-                    responseObject = b.data()?.responseObject
+                if (resource.data()?.status?.code == 1000) {
+                    responseObject = resource.data()?.responseObject
                     updateMenuForFeedback()
                     btn_appraisal_questionnaire_provide_feedback.visibility = View.VISIBLE
                     bindUserInfo(responseObject?.user)
@@ -93,12 +93,12 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
 
                     setupPager()
                     refreshNavigation()
-                } else if (b.data()?.status?.code == 6540) {
-                    responseObject = b.data()?.responseObject
+                } else if (resource.data()?.status?.code == 6540) {
+                    responseObject = resource.data()?.responseObject
                     showPendingFeedbackUsers()
 
                 } else {
-                    val desc = b.data()?.status?.desc
+                    val desc = resource.data()?.status?.desc
                     // These two descriptions are shown without a retry option; every other failure
                     // keeps the retry.
                     if (desc == "FEEDBACK_COMPLETED" || desc == "TF_INSTANCE_COMPLETED") {
@@ -345,10 +345,10 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
         }
 
         showLoading()
-        mAppraisalQuestionnaireViewModel.submitQuestionnaire(trackingId, responseObject)?.observe(this, Observer { b ->
+        mAppraisalQuestionnaireViewModel.submitQuestionnaire(trackingId, responseObject)?.observe(this, Observer { resource ->
             hideLoading()
-            if (b == null || b.isLoading) {
-                val desc = b?.data()?.status?.desc
+            if (resource == null || resource.isLoading) {
+                val desc = resource?.data()?.status?.desc
                 when (submissionType) {
                     "DRAFT" -> {
                         snackbar = showSnackbar(
@@ -379,7 +379,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
             } else {
                 // 1000 means the save succeeded. Other codes show the server's description with
                 // retry hidden.
-                if (b.data()?.status?.code == 1000) {
+                if (resource.data()?.status?.code == 1000) {
                     when (submissionType) {
                         "SEND_BACK" -> finishAfterBack()
                         "DRAFT" -> {
@@ -402,7 +402,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                             )
                         }
                         "Completed" -> {
-                            surveyResponse = b.data()?.responseObject?.surveyResponse
+                            surveyResponse = resource.data()?.responseObject?.surveyResponse
                             if (surveyResponse != null) {
                                 isSurvey = true
                             }
@@ -419,7 +419,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                 } else {
                     snackbar = showSnackbar(
                         root_appraisal_questionnaire,
-                        b.data()?.status?.desc,
+                        resource.data()?.status?.desc,
                         duration = 0,
                         isServerError = true,
                         tag = submissionType
