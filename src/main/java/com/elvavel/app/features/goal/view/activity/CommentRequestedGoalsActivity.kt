@@ -203,7 +203,7 @@ class CommentRequestedGoalsActivity : BaseActivity(TAG) {
 
             }
 
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
     }
 
