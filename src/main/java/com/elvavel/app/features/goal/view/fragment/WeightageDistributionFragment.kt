@@ -55,8 +55,8 @@ class WeightageDistributionFragment : BaseFragment("WeightageDistributionFragmen
         var totalWeightage = 0.0
         // Goals with a null weightage add nothing. For example, weightages 40, 35 and null give a
         // total of 75 and an available weightage of 25.
-        objective?.goals?.forEach { g ->
-            g?.weightage?.let {
+        objective?.goals?.forEach { goal ->
+            goal?.weightage?.let {
                 totalWeightage += it.toDouble()
             }
         }
