@@ -321,8 +321,8 @@ class One2OneScheduleDialogFragment : BaseDialogFragment("One2OneScheduleDialogF
 
     private fun bindConfigRadioListenerView() {
         requireView().findViewById<RadioGroup>(R.id.rg_one2one_schedule_config)
-            .setOnCheckedChangeListener { _, i ->
-                when (i) {
+            .setOnCheckedChangeListener { _, checkedId ->
+                when (checkedId) {
                     R.id.rb_one2one_schedule_config_ad_hoc -> {
                         this.scheduleType = "ADHOC"
                         toggleFrequencyViewsVisibility(false)
