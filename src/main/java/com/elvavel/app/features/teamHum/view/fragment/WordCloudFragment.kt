@@ -130,7 +130,7 @@ class WordCloudFragment : HomePageBaseFragment() {
                 sb.append(")")
                 // evaluateJavascript exists from API 19; older versions run the call as a
                 // javascript: URL.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     requireView().findViewById<WebView>(R.id.d3).evaluateJavascript(sb.toString(), null)
                 } else {
                     requireView().findViewById<WebView>(R.id.d3).loadUrl("javascript:$sb")
