@@ -9,8 +9,8 @@ import com.elvavel.app.preference.PreferenceStore;
  * Three independent setters for CommentRequestedGoalsActivity fields.
  */
 public final class CommentRequestedGoalsActivityMembersInjector {
-    public static void injectDispatchingInjector(CommentRequestedGoalsActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.liveEvents = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(CommentRequestedGoalsActivity instance, PreferenceStore<Object> customPreference) {
+        instance.liveEvents = customPreference;
     }
 
     /**

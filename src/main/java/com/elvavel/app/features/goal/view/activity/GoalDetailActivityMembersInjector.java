@@ -30,8 +30,8 @@ public final class GoalDetailActivityMembersInjector {
         instance.mChildGoalsAdapter = goalDetailRepository;
     }
 
-    public static void injectDispatchingInjector(GoalDetailActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.mCustomPreference = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(GoalDetailActivity instance, PreferenceStore<Object> customPreference) {
+        instance.mCustomPreference = customPreference;
     }
 
     public static void injectViewModelFactory(GoalDetailActivity instance, ViewModelProvider.Factory viewModelFactory) {

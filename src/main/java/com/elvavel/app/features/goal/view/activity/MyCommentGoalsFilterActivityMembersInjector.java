@@ -22,8 +22,8 @@ public final class MyCommentGoalsFilterActivityMembersInjector {
         instance.assignedToLayout = filterView;
     }
 
-    public static void injectDispatchingInjector(MyCommentGoalsFilterActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.adapter = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(MyCommentGoalsFilterActivity instance, PreferenceStore<Object> customPreference) {
+        instance.adapter = customPreference;
     }
 
     /**

@@ -9,8 +9,8 @@ import com.elvavel.app.preference.PreferenceStore;
  * Field setters for MyGoalsActivity. No method reads the instance.
  */
 public final class MyGoalsActivityMembersInjector {
-    public static void injectDispatchingInjector(MyGoalsActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.eventHolder = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(MyGoalsActivity instance, PreferenceStore<Object> customPreference) {
+        instance.eventHolder = customPreference;
     }
 
     /**

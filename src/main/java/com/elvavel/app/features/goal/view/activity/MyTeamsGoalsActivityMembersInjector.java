@@ -9,8 +9,8 @@ import com.elvavel.app.preference.PreferenceStore;
  * Field setters for MyTeamsGoalsActivity. Each call replaces the previous value.
  */
 public final class MyTeamsGoalsActivityMembersInjector {
-    public static void injectDispatchingInjector(MyTeamsGoalsActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.dataProvider = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(MyTeamsGoalsActivity instance, PreferenceStore<Object> customPreference) {
+        instance.dataProvider = customPreference;
     }
 
     /**

@@ -20,8 +20,8 @@ public final class MyTeamsGoalsFilterActivityMembersInjector {
         instance.mAssigneeItemLayout = filterView;
     }
 
-    public static void injectDispatchingInjector(MyTeamsGoalsFilterActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.mEventHandler = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(MyTeamsGoalsFilterActivity instance, PreferenceStore<Object> customPreference) {
+        instance.mEventHandler = customPreference;
     }
 
     /**

@@ -17,8 +17,8 @@ public final class UserGoalsActivityMembersInjector {
         instance.userSession = userGoalsNavigator;
     }
 
-    public static void injectDispatchingInjector(UserGoalsActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.preferenceStore = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(UserGoalsActivity instance, PreferenceStore<Object> customPreference) {
+        instance.preferenceStore = customPreference;
     }
 
     /**

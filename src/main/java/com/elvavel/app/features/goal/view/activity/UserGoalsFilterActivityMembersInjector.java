@@ -14,8 +14,8 @@ public final class UserGoalsFilterActivityMembersInjector {
         instance.helper = filterHelper;
     }
 
-    public static void injectDispatchingInjector(UserGoalsFilterActivity instance, PreferenceStore<Object> dispatchingAndroidInjector) {
-        instance.pendingEvents = dispatchingAndroidInjector;
+    public static void injectDispatchingInjector(UserGoalsFilterActivity instance, PreferenceStore<Object> customPreference) {
+        instance.pendingEvents = customPreference;
     }
 
     public static void injectViewModelFactory(UserGoalsFilterActivity instance, ViewModelProvider.Factory viewModelFactory) {
