@@ -6,7 +6,7 @@ public final class CommonViewModelInjector {
 	/**
 	 * Despite the parameter name, the helper lands in the adapter's mHelper field.
 	 */
-	public static void setErrorHandler(OkrObjectiveAdapter instance, AppDisplayHelper errorConsumer) {
-		instance.mHelper = errorConsumer;
+	public static void setErrorHandler(OkrObjectiveAdapter instance, AppDisplayHelper helper) {
+		instance.mHelper = helper;
 	}
 }

@@ -7,7 +7,7 @@ public final class DashboardViewPagerMediatorInjector {
 	 * Writes the helper into ObjectiveStateChipAdapter.dataHelper; a null argument is stored as
 	 * is.
 	 */
-	public static void setErrorHandler(ObjectiveStateChipAdapter instance, AppDisplayHelper errorConsumer) {
-		instance.dataHelper = errorConsumer;
+	public static void setErrorHandler(ObjectiveStateChipAdapter instance, AppDisplayHelper helper) {
+		instance.dataHelper = helper;
 	}
 }

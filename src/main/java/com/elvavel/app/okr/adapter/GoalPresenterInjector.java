@@ -6,7 +6,7 @@ public final class GoalPresenterInjector {
 	/**
 	 * Stores the AppDisplayHelper in the adapter's appUtils field, replacing any earlier value.
 	 */
-	public static void setErrorHandler(OkrKeyResultsAdapter instance, AppDisplayHelper errorConsumer) {
-		instance.appUtils = errorConsumer;
+	public static void setErrorHandler(OkrKeyResultsAdapter instance, AppDisplayHelper helper) {
+		instance.appUtils = helper;
 	}
 }

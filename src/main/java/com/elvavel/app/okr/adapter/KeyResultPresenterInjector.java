@@ -6,7 +6,7 @@ public final class KeyResultPresenterInjector {
 	/**
 	 * Writes the helper into ObjectiveSpinnerAdapter.dataHelper; a later call overwrites it.
 	 */
-	public static void setErrorHandler(ObjectiveSpinnerAdapter instance, AppDisplayHelper errorConsumer) {
-		instance.dataHelper = errorConsumer;
+	public static void setErrorHandler(ObjectiveSpinnerAdapter instance, AppDisplayHelper helper) {
+		instance.dataHelper = helper;
 	}
 }

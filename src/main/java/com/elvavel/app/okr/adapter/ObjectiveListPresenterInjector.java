@@ -6,7 +6,7 @@ public final class ObjectiveListPresenterInjector {
 	/**
 	 * Assigns the AppDisplayHelper to the adapter's helper field; repeated calls overwrite it.
 	 */
-	public static void setErrorHandler(CheckInQuestionAdapter instance, AppDisplayHelper errorHandler) {
-		instance.helper = errorHandler;
+	public static void setErrorHandler(CheckInQuestionAdapter instance, AppDisplayHelper helper) {
+		instance.helper = helper;
 	}
 }

@@ -6,7 +6,7 @@ public final class SortBottomSheetPresenterInjector {
 	/**
 	 * Stores the helper in ObjectiveStateAdapter.helper, replacing any earlier value.
 	 */
-	public static void setErrorHandler(ObjectiveStateAdapter instance, AppDisplayHelper errorConsumer) {
-		instance.helper = errorConsumer;
+	public static void setErrorHandler(ObjectiveStateAdapter instance, AppDisplayHelper helper) {
+		instance.helper = helper;
 	}
 }

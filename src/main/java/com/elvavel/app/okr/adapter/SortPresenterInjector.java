@@ -6,7 +6,7 @@ public final class SortPresenterInjector {
 	/**
 	 * Stores the helper in OfferFeedbackAdapter.helper, replacing any earlier value.
 	 */
-	public static void setErrorHandler(OfferFeedbackAdapter instance, AppDisplayHelper errorConsumer) {
-		instance.helper = errorConsumer;
+	public static void setErrorHandler(OfferFeedbackAdapter instance, AppDisplayHelper helper) {
+		instance.helper = helper;
 	}
 }

@@ -6,7 +6,7 @@ public final class StickyNotesPresenterInjector {
 	/**
 	 * Stores the helper in AlignedObjectiveAdapter.utilsHelper, overwriting any previous value.
 	 */
-	public static void setErrorHandler(AlignedObjectiveAdapter instance, AppDisplayHelper errorConsumer) {
-		instance.utilsHelper = errorConsumer;
+	public static void setErrorHandler(AlignedObjectiveAdapter instance, AppDisplayHelper helper) {
+		instance.utilsHelper = helper;
 	}
 }

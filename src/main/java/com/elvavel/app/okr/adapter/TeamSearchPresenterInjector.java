@@ -6,7 +6,7 @@ public final class TeamSearchPresenterInjector {
 	/**
 	 * Stores the helper in ObjectiveTypeAdapter.utilsHelper, overwriting any previous value.
 	 */
-	public static void setErrorHandler(ObjectiveTypeAdapter instance, AppDisplayHelper errorConsumer) {
-		instance.utilsHelper = errorConsumer;
+	public static void setErrorHandler(ObjectiveTypeAdapter instance, AppDisplayHelper helper) {
+		instance.utilsHelper = helper;
 	}
 }

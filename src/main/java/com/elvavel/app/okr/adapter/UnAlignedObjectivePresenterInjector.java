@@ -6,7 +6,7 @@ public final class UnAlignedObjectivePresenterInjector {
 	/**
 	 * Stores the helper in ObjectiveTypeChipAdapter.helper; a second call replaces it.
 	 */
-	public static void setErrorHandler(ObjectiveTypeChipAdapter instance, AppDisplayHelper errorConsumer) {
-		instance.helper = errorConsumer;
+	public static void setErrorHandler(ObjectiveTypeChipAdapter instance, AppDisplayHelper helper) {
+		instance.helper = helper;
 	}
 }
