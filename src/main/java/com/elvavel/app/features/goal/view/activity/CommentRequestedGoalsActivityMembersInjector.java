@@ -16,8 +16,8 @@ public final class CommentRequestedGoalsActivityMembersInjector {
     /**
      * Stores mCommentRequestedFragmentPagerAdapter. Any earlier value is replaced, not merged.
      */
-    public static void injectCommentGoalsRepository(CommentRequestedGoalsActivity instance, CommentGoalsPagerAdapter commentGoalsRepository) {
-        instance.mCommentRequestedFragmentPagerAdapter = commentGoalsRepository;
+    public static void injectCommentGoalsRepository(CommentRequestedGoalsActivity instance, CommentGoalsPagerAdapter pagerAdapter) {
+        instance.mCommentRequestedFragmentPagerAdapter = pagerAdapter;
     }
 
     public static void injectViewModelFactory(CommentRequestedGoalsActivity instance, ViewModelProvider.Factory viewModelFactory) {

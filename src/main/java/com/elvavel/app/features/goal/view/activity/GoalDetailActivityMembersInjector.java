@@ -19,15 +19,15 @@ public final class GoalDetailActivityMembersInjector {
     /**
      * The BaseUrlProvider is stored in baseUrlProvider.
      */
-    public static void injectGoalDetailNavigator(GoalDetailActivity instance, BaseUrlProvider goalDetailNavigator) {
-        instance.apiService = goalDetailNavigator;
+    public static void injectGoalDetailNavigator(GoalDetailActivity instance, BaseUrlProvider baseUrlProvider) {
+        instance.apiService = baseUrlProvider;
     }
 
     /**
      * The ChildGoalAdapter is stored in childGoalAdapter.
      */
-    public static void injectGoalDetailRepository(GoalDetailActivity instance, ChildGoalAdapter goalDetailRepository) {
-        instance.mChildGoalsAdapter = goalDetailRepository;
+    public static void injectGoalDetailRepository(GoalDetailActivity instance, ChildGoalAdapter childGoalsAdapter) {
+        instance.mChildGoalsAdapter = childGoalsAdapter;
     }
 
     public static void injectDispatchingInjector(GoalDetailActivity instance, PreferenceStore<Object> customPreference) {

@@ -13,8 +13,8 @@ public final class UserGoalsActivityMembersInjector {
     /**
      * The BaseUrlProvider is stored in userSession.
      */
-    public static void injectUserGoalsNavigator(UserGoalsActivity instance, BaseUrlProvider userGoalsNavigator) {
-        instance.userSession = userGoalsNavigator;
+    public static void injectUserGoalsNavigator(UserGoalsActivity instance, BaseUrlProvider baseUrlProvider) {
+        instance.userSession = baseUrlProvider;
     }
 
     public static void injectDispatchingInjector(UserGoalsActivity instance, PreferenceStore<Object> customPreference) {
