@@ -12,22 +12,22 @@ import javax.inject.Provider;
  * one.
  */
 public final class StoreFactory implements Factory<AppraisalRepository> {
-  private final Provider<ServiceFactory> storeProvider;
+  private final Provider<ServiceFactory> serviceFactoryProvider;
 
-  private final Provider<PreferenceStore<Object>> busProvider;
+  private final Provider<PreferenceStore<Object>> preferenceStoreProvider;
 
   private final Provider<AppDisplayHelper> utilsProvider;
 
-  public StoreFactory(Provider<ServiceFactory> storeProvider,
-                      Provider<PreferenceStore<Object>> busProvider, Provider<AppDisplayHelper> utilsProvider) {
-    this.storeProvider = storeProvider;
-    this.busProvider = busProvider;
+  public StoreFactory(Provider<ServiceFactory> serviceFactoryProvider,
+                      Provider<PreferenceStore<Object>> preferenceStoreProvider, Provider<AppDisplayHelper> utilsProvider) {
+    this.serviceFactoryProvider = serviceFactoryProvider;
+    this.preferenceStoreProvider = preferenceStoreProvider;
     this.utilsProvider = utilsProvider;
   }
 
-  public static StoreFactory create(Provider<ServiceFactory> storeProvider,
-                                    Provider<PreferenceStore<Object>> busProvider, Provider<AppDisplayHelper> utilsProvider) {
-    return new StoreFactory(storeProvider, busProvider, utilsProvider);
+  public static StoreFactory create(Provider<ServiceFactory> serviceFactoryProvider,
+                                    Provider<PreferenceStore<Object>> preferenceStoreProvider, Provider<AppDisplayHelper> utilsProvider) {
+    return new StoreFactory(serviceFactoryProvider, preferenceStoreProvider, utilsProvider);
   }
 
   /**
@@ -35,13 +35,13 @@ public final class StoreFactory implements Factory<AppraisalRepository> {
    * preference store, then display helper. All three providers are resolved again on every call,
    * so nothing is cached here.
    */
-  public static AppraisalRepository newInstance(Provider<ServiceFactory> storeProvider,
-                                                Provider<PreferenceStore<Object>> busProvider, Provider<AppDisplayHelper> utilsProvider) {
-    return new AppraisalRepository(storeProvider.get(), busProvider.get(), utilsProvider.get());
+  public static AppraisalRepository newInstance(Provider<ServiceFactory> serviceFactoryProvider,
+                                                Provider<PreferenceStore<Object>> preferenceStoreProvider, Provider<AppDisplayHelper> utilsProvider) {
+    return new AppraisalRepository(serviceFactoryProvider.get(), preferenceStoreProvider.get(), utilsProvider.get());
   }
 
   @Override
   public AppraisalRepository get() {
-    return newInstance(storeProvider, busProvider, utilsProvider);
+    return newInstance(serviceFactoryProvider, preferenceStoreProvider, utilsProvider);
   }
 }

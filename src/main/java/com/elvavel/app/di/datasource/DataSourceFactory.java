@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * when get() runs.
  */
 public final class DataSourceFactory implements Factory<One2OneRepository> {
-  private final Provider<ServiceFactory> storeProvider;
+  private final Provider<ServiceFactory> serviceFactoryProvider;
 
   private final Provider<PreferenceStore<Object>> cacheProvider;
 
   private final Provider<AppDisplayHelper> utilsProvider;
 
-  public DataSourceFactory(Provider<ServiceFactory> storeProvider,
+  public DataSourceFactory(Provider<ServiceFactory> serviceFactoryProvider,
       Provider<PreferenceStore<Object>> cacheProvider, Provider<AppDisplayHelper> utilsProvider) {
-    this.storeProvider = storeProvider;
+    this.serviceFactoryProvider = serviceFactoryProvider;
     this.cacheProvider = cacheProvider;
     this.utilsProvider = utilsProvider;
   }
@@ -29,18 +29,18 @@ public final class DataSourceFactory implements Factory<One2OneRepository> {
   public One2OneRepository get() {
     // Nothing is cached, so every call builds a new repository. Any sharing has to come from
     // outside this factory.
-    return newInstance(storeProvider, cacheProvider, utilsProvider);
+    return newInstance(serviceFactoryProvider, cacheProvider, utilsProvider);
   }
 
-  public static DataSourceFactory create(Provider<ServiceFactory> storeProvider,
+  public static DataSourceFactory create(Provider<ServiceFactory> serviceFactoryProvider,
       Provider<PreferenceStore<Object>> cacheProvider, Provider<AppDisplayHelper> utilsProvider) {
-    return new DataSourceFactory(storeProvider, cacheProvider, utilsProvider);
+    return new DataSourceFactory(serviceFactoryProvider, cacheProvider, utilsProvider);
   }
 
-  public static One2OneRepository newInstance(Provider<ServiceFactory> storeProvider,
+  public static One2OneRepository newInstance(Provider<ServiceFactory> serviceFactoryProvider,
       Provider<PreferenceStore<Object>> cacheProvider, Provider<AppDisplayHelper> utilsProvider) {
     // The providers are read in the order store, cache, utils, which must match the
     // One2OneRepository constructor.
-    return new One2OneRepository(storeProvider.get(), cacheProvider.get(), utilsProvider.get());
+    return new One2OneRepository(serviceFactoryProvider.get(), cacheProvider.get(), utilsProvider.get());
   }
 }
