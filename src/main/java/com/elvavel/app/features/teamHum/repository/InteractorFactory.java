@@ -10,22 +10,22 @@ import javax.inject.Provider;
  * every call, not when this factory is created.
  */
 public final class InteractorFactory implements Factory<TeamHumRepository> {
-  private final Provider<ServiceFactory> sessionManagerProvider;
+  private final Provider<ServiceFactory> serviceFactoryProvider;
 
-  public InteractorFactory(Provider<ServiceFactory> sessionManagerProvider) {
-    this.sessionManagerProvider = sessionManagerProvider;
+  public InteractorFactory(Provider<ServiceFactory> serviceFactoryProvider) {
+    this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
   @Override
   public TeamHumRepository get() {
-    return newInstance(sessionManagerProvider);
+    return newInstance(serviceFactoryProvider);
   }
 
-  public static InteractorFactory create(Provider<ServiceFactory> sessionManagerProvider) {
-    return new InteractorFactory(sessionManagerProvider);
+  public static InteractorFactory create(Provider<ServiceFactory> serviceFactoryProvider) {
+    return new InteractorFactory(serviceFactoryProvider);
   }
 
-  public static TeamHumRepository newInstance(Provider<ServiceFactory> sessionManagerProvider) {
-    return new TeamHumRepository(sessionManagerProvider.get());
+  public static TeamHumRepository newInstance(Provider<ServiceFactory> serviceFactoryProvider) {
+    return new TeamHumRepository(serviceFactoryProvider.get());
   }
 }

@@ -12,36 +12,36 @@ import javax.inject.Provider;
  * from the caller's scope.
  */
 public final class RepositoryFactory implements Factory<ListRepository> {
-  private final Provider<ServiceFactory> sessionManagerProvider;
+  private final Provider<ServiceFactory> serviceFactoryProvider;
 
   private final Provider<PreferenceStore<Object>> storeProvider;
 
   private final Provider<AppDisplayHelper> appUtilsProvider;
 
-  public RepositoryFactory(Provider<ServiceFactory> sessionManagerProvider,
+  public RepositoryFactory(Provider<ServiceFactory> serviceFactoryProvider,
       Provider<PreferenceStore<Object>> storeProvider,
       Provider<AppDisplayHelper> appUtilsProvider) {
-    this.sessionManagerProvider = sessionManagerProvider;
+    this.serviceFactoryProvider = serviceFactoryProvider;
     this.storeProvider = storeProvider;
     this.appUtilsProvider = appUtilsProvider;
   }
 
   @Override
   public ListRepository get() {
-    return newInstance(sessionManagerProvider, storeProvider, appUtilsProvider);
+    return newInstance(serviceFactoryProvider, storeProvider, appUtilsProvider);
   }
 
-  public static RepositoryFactory create(Provider<ServiceFactory> sessionManagerProvider,
+  public static RepositoryFactory create(Provider<ServiceFactory> serviceFactoryProvider,
       Provider<PreferenceStore<Object>> storeProvider,
       Provider<AppDisplayHelper> appUtilsProvider) {
-    return new RepositoryFactory(sessionManagerProvider, storeProvider, appUtilsProvider);
+    return new RepositoryFactory(serviceFactoryProvider, storeProvider, appUtilsProvider);
   }
 
-  public static ListRepository newInstance(Provider<ServiceFactory> sessionManagerProvider,
+  public static ListRepository newInstance(Provider<ServiceFactory> serviceFactoryProvider,
       Provider<PreferenceStore<Object>> storeProvider,
       Provider<AppDisplayHelper> appUtilsProvider) {
     // Providers are resolved on each call, not at construction, and their order must match
     // ListRepository's constructor parameters.
-    return new ListRepository(sessionManagerProvider.get(), storeProvider.get(), appUtilsProvider.get());
+    return new ListRepository(serviceFactoryProvider.get(), storeProvider.get(), appUtilsProvider.get());
   }
 }
