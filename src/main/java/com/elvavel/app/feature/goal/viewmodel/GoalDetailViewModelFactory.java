@@ -12,22 +12,22 @@ import dagger.internal.Factory;
 public final class GoalDetailViewModelFactory implements Factory<GoalDetailViewModel> {
   private final javax.inject.Provider<GoalRepository> repositoryProvider;
 
-  private final javax.inject.Provider<ServiceRepository> contextProvider;
+  private final javax.inject.Provider<ServiceRepository> serviceRepositoryProvider;
 
   public GoalDetailViewModelFactory(javax.inject.Provider<GoalRepository> repositoryProvider,
-      javax.inject.Provider<ServiceRepository> contextProvider) {
+      javax.inject.Provider<ServiceRepository> serviceRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.contextProvider = contextProvider;
+    this.serviceRepositoryProvider = serviceRepositoryProvider;
   }
 
   @Override
   public GoalDetailViewModel get() {
-    return newInstance(repositoryProvider, contextProvider);
+    return newInstance(repositoryProvider, serviceRepositoryProvider);
   }
 
   public static GoalDetailViewModelFactory create(javax.inject.Provider<GoalRepository> repositoryProvider,
-      javax.inject.Provider<ServiceRepository> contextProvider) {
-    return new GoalDetailViewModelFactory(repositoryProvider, contextProvider);
+      javax.inject.Provider<ServiceRepository> serviceRepositoryProvider) {
+    return new GoalDetailViewModelFactory(repositoryProvider, serviceRepositoryProvider);
   }
 
   /**
@@ -35,7 +35,7 @@ public final class GoalDetailViewModelFactory implements Factory<GoalDetailViewM
    * second; both are read on every call.
    */
   public static GoalDetailViewModel newInstance(javax.inject.Provider<GoalRepository> repository,
-      javax.inject.Provider<ServiceRepository> context) {
-    return new GoalDetailViewModel(repository.get(), context.get());
+      javax.inject.Provider<ServiceRepository> serviceRepository) {
+    return new GoalDetailViewModel(repository.get(), serviceRepository.get());
   }
 }
