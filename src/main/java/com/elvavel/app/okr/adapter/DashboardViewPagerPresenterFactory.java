@@ -5,19 +5,19 @@ import dagger.internal.Factory;
 
 /**
  * Creates an OkrDashboardPagerAdapter for the OkrDashboardViewPagerFragment obtained from
- * fragmentProxy.
+ * fragmentProvider.
  */
 public final class DashboardViewPagerPresenterFactory implements Factory<OkrDashboardPagerAdapter> {
-	private final javax.inject.Provider<OkrDashboardViewPagerFragment> fragmentProxy;
+	private final javax.inject.Provider<OkrDashboardViewPagerFragment> fragmentProvider;
 
-	public DashboardViewPagerPresenterFactory(javax.inject.Provider<OkrDashboardViewPagerFragment> fragmentProxy) {
-		this.fragmentProxy = fragmentProxy;
+	public DashboardViewPagerPresenterFactory(javax.inject.Provider<OkrDashboardViewPagerFragment> fragmentProvider) {
+		this.fragmentProvider = fragmentProvider;
 	}
 
 	@Override
 	public OkrDashboardPagerAdapter get() {
 		// One fragment lookup per get(); each call returns a separate adapter.
-		return newInstance(fragmentProxy.get());
+		return newInstance(fragmentProvider.get());
 	}
 
 	public static OkrDashboardPagerAdapter newInstance(OkrDashboardViewPagerFragment fragment) {

@@ -7,18 +7,18 @@ import dagger.internal.Factory;
  * The source supplies an OkrHomeActivity, not a fragment; each get() builds a new OkrTabsAdapter.
  */
 public final class OkrHomePresenterFactory implements Factory<OkrTabsAdapter> {
-	private final javax.inject.Provider<OkrHomeActivity> fragmentProxyProvider;
+	private final javax.inject.Provider<OkrHomeActivity> activityProvider;
 
-	public OkrHomePresenterFactory(javax.inject.Provider<OkrHomeActivity> fragmentProxyProvider) {
-		this.fragmentProxyProvider = fragmentProxyProvider;
+	public OkrHomePresenterFactory(javax.inject.Provider<OkrHomeActivity> activityProvider) {
+		this.activityProvider = activityProvider;
 	}
 
 	@Override
 	public OkrTabsAdapter get() {
-		return newInstance(fragmentProxyProvider.get());
+		return newInstance(activityProvider.get());
 	}
 
-	public static OkrTabsAdapter newInstance(OkrHomeActivity fragmentProxy) {
-		return new OkrTabsAdapter(fragmentProxy);
+	public static OkrTabsAdapter newInstance(OkrHomeActivity activity) {
+		return new OkrTabsAdapter(activity);
 	}
 }
