@@ -33,8 +33,8 @@ public final class SurveyViewModelFactory implements Factory<SurveyRepository> {
      * Arguments are fetched left to right (service factory, preference store, helper), matching
      * SurveyRepository's constructor order; each call builds a new repository.
      */
-    public static SurveyRepository provideInstance(javax.inject.Provider<ServiceFactory> repository, javax.inject.Provider<PreferenceStore<Object>> cache, javax.inject.Provider<AppDisplayHelper> idut) {
-        return new SurveyRepository(repository.get(), cache.get(), idut.get());
+    public static SurveyRepository provideInstance(javax.inject.Provider<ServiceFactory> repository, javax.inject.Provider<PreferenceStore<Object>> cache, javax.inject.Provider<AppDisplayHelper> utils) {
+        return new SurveyRepository(repository.get(), cache.get(), utils.get());
     }
 
     @Override
