@@ -61,7 +61,7 @@ internal class AppraisalTabsAdapter(private val activity: AppraisalTabActivity) 
 
   override fun getItemPosition(item: Any): Int {
     // POSITION_NONE: every page is rebuilt when the data set changes
-    return -2
+    return POSITION_NONE
   }
 
   /**

@@ -24,8 +24,7 @@ class OkrDashboardPagerAdapter(
     lateinit var myObjectivesFragment: OkrDashBoardObjectiveFragment
     lateinit var orgObjectivesFragment: OkrDashBoardObjectiveFragment
 
-    // -2 is PagerAdapter.POSITION_NONE
-    override fun getItemPosition(item: Any): Int = -2
+    override fun getItemPosition(item: Any): Int = POSITION_NONE
 
     override fun getCount(): Int {
         return mFragmentKey.size

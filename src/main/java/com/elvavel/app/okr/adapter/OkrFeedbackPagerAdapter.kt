@@ -64,8 +64,7 @@ class OkrFeedbackPagerAdapter(private val dashboardFragment: OkrDashboardFeedbac
      * notifyDataSetChanged, so a new key list always takes effect.
      */
     override fun getItemPosition(item: Any): Int {
-        // POSITION_NONE
-        return -2
+        return POSITION_NONE
     }
 
     fun setFragmentKeys(fragmentKey: ArrayList<FeedbackTab>){

@@ -78,8 +78,7 @@ class UnAlignedObjPagerAdapter (
     }
 
     override fun getItemPosition(item: Any): Int {
-        // POSITION_NONE
-        return -2
+        return POSITION_NONE
     }
 
 }
