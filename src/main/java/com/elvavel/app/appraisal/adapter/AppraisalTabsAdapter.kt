@@ -13,8 +13,8 @@ import com.elvavel.app.appraisal.types.AppraisalTab
  * suggested-reviewers / manager-review tabs it is given.
  */
 internal class AppraisalTabsAdapter(private val activity: AppraisalTabActivity) :
-    // 1: only the current fragment is resumed
-    FragmentPagerAdapter(activity.supportFragmentManager, 1) {
+    // Only the current fragment is resumed.
+    FragmentPagerAdapter(activity.supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
   /**
    * lateinit: setTabs must run before the count or a title is requested. Otherwise access throws
    * UninitializedPropertyAccessException.

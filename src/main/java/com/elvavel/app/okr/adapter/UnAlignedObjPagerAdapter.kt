@@ -7,11 +7,11 @@ import com.elvavel.app.features.okr.enums.ObjectiveListTab
 import com.elvavel.app.features.okr.view.fragment.UnAlignedObjListFragment
 import com.elvavel.app.features.okr.view.fragment.UnAlignedObjectiveDialogFragment
 
-// behavior 1: only the current fragment is resumed
+// Only the current fragment is resumed.
 class UnAlignedObjPagerAdapter (
     private val parentFragment: UnAlignedObjectiveDialogFragment
 ) :
-    androidx.fragment.app.FragmentStatePagerAdapter(parentFragment.childFragmentManager, 1) {
+    androidx.fragment.app.FragmentStatePagerAdapter(parentFragment.childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * Must be set through setFragmentKeys before the pager asks for count, titles or items.
