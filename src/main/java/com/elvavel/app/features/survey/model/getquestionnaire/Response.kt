@@ -39,7 +39,7 @@ data class Response(
      * Each nullable Int and the list is preceded by a 1/0 presence flag, so the reader knows
      * whether a value follows. Strings go through writeString, which carries its own null marker.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         if (value != null) {
             parcel.writeInt(1)
             parcel.writeInt(value)
@@ -81,8 +81,8 @@ data class Response(
             return Response(value, options, followUp, text)
         }
 
-        override fun newArray(i: Int): Array<Response?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<Response?> {
+            return arrayOfNulls(size)
         }
     }
 }

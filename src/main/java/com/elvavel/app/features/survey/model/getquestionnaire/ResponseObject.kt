@@ -22,7 +22,7 @@ data class ResponseObject(
      * The write order here must match the argument order in createFromParcel. Swapping two writes
      * shifts every later read.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(userDistributionCode)
         if (resumeFrom != null) {
             parcel.writeInt(1)
@@ -58,8 +58,8 @@ data class ResponseObject(
             )
         }
 
-        override fun newArray(i: Int): Array<ResponseObject?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<ResponseObject?> {
+            return arrayOfNulls(size)
         }
     }
 }

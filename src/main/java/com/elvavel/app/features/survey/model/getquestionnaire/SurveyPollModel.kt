@@ -33,7 +33,7 @@ data class SurveyPollModel(
      * followUpQuestion, isRecur, completionMsg, frequency, surveyLinkModel. createFromParcel reads
      * in exactly this sequence.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         if (template != null) {
             parcel.writeInt(1)
             template.writeToParcel(parcel, 0)
@@ -117,8 +117,8 @@ data class SurveyPollModel(
             )
         }
 
-        override fun newArray(i: Int): Array<SurveyPollModel?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<SurveyPollModel?> {
+            return arrayOfNulls(size)
         }
     }
 }
