@@ -640,22 +640,22 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
             mMyGoalsAdapter.isLastPage = true
     }
 
-    override fun onRetryWithName(onRetryWithName: String?) {
+    override fun onRetryWithName(name: String?) {
         UiExtensions.logError(
             "MyGoalsFragment",
             "onRetryButtonClick",
-            onRetryWithName,
+            name,
             lifecycle.currentState
         )
         requireView().findViewById<View>(R.id.rv_custom_loader).visibility = View.VISIBLE
         // The tag from the error view is passed back, so a retry reuses the same staged or
         // committed params. The status listener is skipped once the count ViewModel reports the
         // count as requested.
-        loadGoals(0, false, notifyStatusFilter = !mMyGoalsViewModel.countRequested, onRetryWithName)
+        loadGoals(0, false, notifyStatusFilter = !mMyGoalsViewModel.countRequested, name)
     }
 
-    override fun onSnackRetryWithName(onSnackRetryWithName: String?) {
-        if (onSnackRetryWithName == "menuItem") {
+    override fun onSnackRetryWithName(name: String?) {
+        if (name == "menuItem") {
             UiExtensions.logError(
                 "MyGoalsFragment",
                 "SnackBar RetryClick",
@@ -675,7 +675,7 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
                     )
                     requireView().findViewById<SwipeRefreshLayout>(R.id.str_my_goals).isRefreshing =
                         true
-                    loadGoals(0, true, notifyStatusFilter = !mMyGoalsViewModel.countRequested, onSnackRetryWithName)
+                    loadGoals(0, true, notifyStatusFilter = !mMyGoalsViewModel.countRequested, name)
                 } else {
                     UiExtensions.logError(
                         "MyGoalsFragment",
