@@ -71,12 +71,12 @@ class OkrHomeActivity : BaseActivity(TAG) {
      */
     private fun fetchObjectiveCount() {
         okrHomeViewModel.fetchObjectiveCounts().observe(this, object:Observer<Resource<ObjectiveCount>>{
-            override fun onChanged(Output: Resource<ObjectiveCount>) {
-                if (!Output.isError) {
+            override fun onChanged(resource: Resource<ObjectiveCount>) {
+                if (!resource.isError) {
                     // Any status code other than 1000 is only logged. The badges keep their
                     // previous values.
-                    if (Output.data?.status?.code == 1000) {
-                        Output.data?.let {
+                    if (resource.data?.status?.code == 1000) {
+                        resource.data?.let {
 
                             it.responseObject?.let { objectiveState ->
                                 okrHomeViewModel.objectiveCountState.value =
@@ -129,11 +129,11 @@ class OkrHomeActivity : BaseActivity(TAG) {
                         logError(
                             TAG,
                             "count api call failed",
-                            Output.message
+                            resource.message
                         )
                     }
                 } else {
-                    logError(TAG, Output.message)
+                    logError(TAG, resource.message)
                 }
 
             }
