@@ -48,8 +48,8 @@ class TeamHumSurveyTypeActivity : BaseActivity(TAG) {
 
     private val templateModels: MutableList<TemplateModel> = mutableListOf()
 
-    override fun onCreate(st: Bundle?) {
-        super.onCreate(st)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // The layout must be set before the toolbar and list setup, which use its synthetic view
         // references. The view model must also exist before fetchSurveyTemplates runs.
