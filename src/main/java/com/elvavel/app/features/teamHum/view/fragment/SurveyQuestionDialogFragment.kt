@@ -348,16 +348,16 @@ class SurveyQuestionDialogFragment : BaseDialogFragment(TAG) {
 
     // These resource tags must match the strings passed to showEmptyView and showSnackbar.
     // Unmatched tags are ignored.
-    override fun onRetryWith(resource: String?) {
-        when (resource) {
+    override fun onRetryWith(tag: String?) {
+        when (tag) {
             "fetchList" -> {
                 fetchQuestionnaire()
             }
         }
     }
 
-    override fun onSnackRetryWith(resource: String?) {
-        when (resource) {
+    override fun onSnackRetryWith(tag: String?) {
+        when (tag) {
             "create" -> {
                 submitSurvey()
             }
