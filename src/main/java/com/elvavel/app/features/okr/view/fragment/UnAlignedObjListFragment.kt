@@ -125,25 +125,25 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
         okrUnalignedListObjViewModel.getUnalignedObjectives(tabType, pageNumber, searchQuery)
             .observe(
                 this,
-                Observer { b: Resource<UnAlignedObjectiveResponse>? ->
+                Observer { resource: Resource<UnAlignedObjectiveResponse>? ->
 
                     adapter.setFiltered(false)
-                    if (b != null && !b.isError) {
+                    if (resource != null && !resource.isError) {
                         // Any status code other than 1000 counts as a failure, even when the
                         // transport succeeded.
-                        if (b.data?.status?.code != 1000) { // alert
+                        if (resource.data?.status?.code != 1000) { // alert
                             this.pageNumber -= 1
                             refreshing = false
                             // alert
                             snackbar =
                                 showSnackBar(
                                     requireView().findViewById<RelativeLayout>(R.id.okrUnalignObjRootView)!!,
-                                    b.data?.status?.desc,
+                                    resource.data?.status?.desc,
                                     isServerError = true,
                                     tag = "FetchNextPage"
                                 )
                         } else {
-                            val newObjectives = b.data?.responseObject?.content
+                            val newObjectives = resource.data?.responseObject?.content
                             // Captured before addAll so the inserted range starts at the old end.
                             // For example, 10 items plus 7 new gives notifyItemRangeInserted(10,
                             // 7).
@@ -186,7 +186,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
         if (snackbar != null) UiExtensions.dismissSnackbar(snackbar!!)
         requireView().findViewById<View>(R.id.okrUnalignLayoutListExceptionView)!!.visibility = View.GONE
         okrUnalignedListObjViewModel.getUnalignedObjectives(tabType, pageNumber, searchQuery).observe(this,
-            Observer { b: Resource<UnAlignedObjectiveResponse>? ->
+            Observer { resource: Resource<UnAlignedObjectiveResponse>? ->
                 // stop swipe indicator if any swipe refreshed
                 hideProgressBar()
                 // Stops the swipe indicator whatever the outcome, so a failed refresh does not
@@ -196,8 +196,8 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
 
                 adapter.setFiltered(false)
                 requireView().findViewById<View>(R.id.customLoader)!!.visibility = View.GONE
-                if (b != null && !b.isError) {
-                    if (b.data?.status?.code != 1000) { // alert
+                if (resource != null && !resource.isError) {
+                    if (resource.data?.status?.code != 1000) { // alert
                         // During a refresh the current list stays visible and the error goes to a
                         // snackbar. Otherwise the full-screen exception view replaces it.
                         if (refreshing) {
@@ -205,14 +205,14 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                             // alert
                             snackbar = showSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.okrUnalignObjRootView)!!,
-                                b.data?.status?.desc ?:  getString(R.string.something_went_wrong),
+                                resource.data?.status?.desc ?:  getString(R.string.something_went_wrong),
                                 duration = 0,
                                 isServerError = true
                             )
                         } else {
                             showErrorLayout(
                                 requireView().findViewById<View>(R.id.okrUnalignLayoutListExceptionView)!!,
-                                message = b.data?.status?.desc,
+                                message = resource.data?.status?.desc,
                                 isServerError = true
                             )
                         }
@@ -221,7 +221,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                         objectives.clear()
                         // The list is cleared on every successful fetch, so a new search or
                         // refresh replaces rather than appends.
-                        b.data?.responseObject?.content?.let { objectives.addAll(it) }
+                        resource.data?.responseObject?.content?.let { objectives.addAll(it) }
                         markSelectedObjectives()
                         // A fresh first-page load resets paging, so the next load-more asks for
                         // page 1.
