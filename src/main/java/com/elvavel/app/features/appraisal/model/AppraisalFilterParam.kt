@@ -141,7 +141,7 @@ data class AppraisalFilterParam(
                     repeat(size) {
                         add(if (parcel.readInt() != 0) AssigneeResponseListItem.CREATOR.createFromParcel(
                             parcel
-                        ) as AssigneeResponseListItem else null)
+                        ) else null)
                     }
                 }
             } else {
@@ -161,7 +161,7 @@ data class AppraisalFilterParam(
                     repeat(size) {
                         add(if (parcel.readInt() != 0) AssigneeResponseListItem.CREATOR.createFromParcel(
                             parcel
-                        ) as AssigneeResponseListItem else null)
+                        ) else null)
                     }
                 }
             } else {
@@ -171,7 +171,7 @@ data class AppraisalFilterParam(
                 val size = parcel.readInt()
                 ArrayList<TeamResponseItem?>(size).apply {
                     repeat(size) {
-                        add(if (parcel.readInt() != 0) TeamResponseItem.CREATOR.createFromParcel(parcel) as TeamResponseItem else null)
+                        add(if (parcel.readInt() != 0) TeamResponseItem.CREATOR.createFromParcel(parcel) else null)
                     }
                 }
             } else {

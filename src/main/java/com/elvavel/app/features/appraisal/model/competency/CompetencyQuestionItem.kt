@@ -50,7 +50,7 @@ data class CompetencyQuestionItem(
                     for (index in 0 until size) {
                         list.add(
                             if (parcel.readInt() != 0) {
-                                ContributorResponseItem.CREATOR.createFromParcel(parcel) as ContributorResponseItem
+                                ContributorResponseItem.CREATOR.createFromParcel(parcel)
                             } else {
                                 null
                             }

@@ -33,8 +33,8 @@ data class FeedbackResendModel(val from: UserComment? = null,
             // Reads mirror the write order: from's flag and body, then to's flag and body. A null
             // from writes only a 0, so to's flag follows it directly.
             return FeedbackResendModel(
-                if (parcel.readInt() != 0) UserComment.CREATOR.createFromParcel(parcel) as UserComment else null,
-                if (parcel.readInt() != 0) UserComment.CREATOR.createFromParcel(parcel) as UserComment else null
+                if (parcel.readInt() != 0) UserComment.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) UserComment.CREATOR.createFromParcel(parcel) else null
             )
         }
 

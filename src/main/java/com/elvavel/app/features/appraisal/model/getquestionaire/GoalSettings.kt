@@ -64,7 +64,7 @@ data class GoalSettings(
                 if (source.readInt() != 0) source.readLong() else null,
                 if (source.readInt() != 0) source.readInt() != 0 else null,
                 if (source.readInt() != 0) source.readLong() else null,
-                if (source.readInt() != 0) Scale.CREATOR.createFromParcel(source) as Scale else null,
+                if (source.readInt() != 0) Scale.CREATOR.createFromParcel(source) else null,
                 if (source.readInt() != 0) source.readLong() else null
         )
 

@@ -31,14 +31,14 @@ data class User(
 	val secondaryEmail: String? = null
 ) : Parcelable {
 	constructor(parcel: Parcel) : this(
-		parcel.readInt().takeIf { it != 0 }?.let { JobFunction.CREATOR.createFromParcel(parcel) as JobFunction },
+		parcel.readInt().takeIf { it != 0 }?.let { JobFunction.CREATOR.createFromParcel(parcel) },
 		parcel.readInt().takeIf { it != 0 }?.let { ReportingManager.CREATOR.createFromParcel(parcel) as ReportingManager },
 		parcel.readString(),
 		parcel.readInt().takeIf { it != 0 }?.let { parcel.readLong() },
 		parcel.readString(),
 		parcel.readInt().takeIf { it != 0 }?.let { Location.CREATOR.createFromParcel(parcel) as Location },
 		parcel.readInt().takeIf { it != 0 }?.let { parcel.readLong() },
-		parcel.readInt().takeIf { it != 0 }?.let { Team.CREATOR.createFromParcel(parcel) as Team },
+		parcel.readInt().takeIf { it != 0 }?.let { Team.CREATOR.createFromParcel(parcel) },
 		parcel.readString(),
 		parcel.readString(),
 		parcel.readString(),

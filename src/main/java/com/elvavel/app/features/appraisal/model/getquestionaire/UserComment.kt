@@ -18,7 +18,7 @@ data class UserComment(
 		parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() != 0 },
 		parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() != 0 },
 		parcel.readString(),
-		parcel.readInt().takeIf { it != 0 }?.let { UserWithId.CREATOR.createFromParcel(parcel) as UserWithId }
+		parcel.readInt().takeIf { it != 0 }?.let { UserWithId.CREATOR.createFromParcel(parcel) }
 	) {
 	}
 

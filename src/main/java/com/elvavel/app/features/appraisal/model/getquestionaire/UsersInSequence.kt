@@ -27,7 +27,7 @@ data class UsersInSequence(
 		parcel.readInt().takeIf { it != 0 }?.let { parcel.readLong() },
 		parcel.readString(),
 		parcel.readString(),
-		parcel.readInt().takeIf { it != 0 }?.let { JobFunction.CREATOR.createFromParcel(parcel) as JobFunction },
+		parcel.readInt().takeIf { it != 0 }?.let { JobFunction.CREATOR.createFromParcel(parcel) },
 		parcel.readString(),
 		parcel.readString(),
 		parcel.readInt().takeIf { it != 0 }?.let { parcel.readLong() }
