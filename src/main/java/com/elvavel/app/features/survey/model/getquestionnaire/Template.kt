@@ -23,7 +23,7 @@ data class Template(
 				while (size != 0) {
 					// Each item's own writeToParcel and its CREATOR must consume the same bytes,
 					// or every following item and field misreads.
-					list.add(if (parcel.readInt() == 0) null else QuestionsItem.CREATOR.createFromParcel(parcel) as QuestionsItem)
+					list.add(if (parcel.readInt() == 0) null else QuestionsItem.CREATOR.createFromParcel(parcel))
 					size--
 				}
 				list
