@@ -106,13 +106,11 @@ class ObjectiveSpinnerAdapter : BaseAdapter(), Filterable {
                 view
             }
             else -> {
-                val view =
-                    LayoutInflater.from(parent?.context ?: ctx).inflate(
-                        R.layout.layout_progress_bar,
-                        parent,
-                        false
-                    )
-                view
+                LayoutInflater.from(parent?.context ?: ctx).inflate(
+                    R.layout.layout_progress_bar,
+                    parent,
+                    false
+                )
             }
         }
     }

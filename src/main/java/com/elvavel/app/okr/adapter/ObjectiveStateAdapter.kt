@@ -94,9 +94,7 @@ class ObjectiveStateAdapter : BaseAdapter(), Filterable {
             }
 
             else -> {
-                val view: View =
-                    LayoutInflater.from(context).inflate(R.layout.layout_progress_bar, parent, false)
-                return view
+                return LayoutInflater.from(context).inflate(R.layout.layout_progress_bar, parent, false)
             }
         }
     }

@@ -113,9 +113,8 @@ class GoalConfigSpinnerAdapter : BaseAdapter(), Filterable {
                 root
             }
             else -> {
-                val root = LayoutInflater.from(parent?.context ?: context)
+                LayoutInflater.from(parent?.context ?: context)
                     .inflate(R.layout.layout_progress_bar, parent, false)
-                root
             }
         }
     }
