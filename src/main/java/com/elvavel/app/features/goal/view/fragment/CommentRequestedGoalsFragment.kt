@@ -796,8 +796,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val root = inflater.inflate(R.layout.fragment_my_goals_home, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_my_goals_home, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

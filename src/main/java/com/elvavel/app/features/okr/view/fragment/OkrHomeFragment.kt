@@ -91,9 +91,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val root = inflater.inflate(R.layout.fragment_okr_objectives_home, container, false)
-
-        return root
+        return inflater.inflate(R.layout.fragment_okr_objectives_home, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
