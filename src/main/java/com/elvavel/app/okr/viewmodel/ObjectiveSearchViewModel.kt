@@ -35,15 +35,12 @@ class ObjectiveSearchViewModel(okrRepository: ObjectiveRepository) : ViewModel()
         pageNumber: Int, searchView: AutoCompleteTextView
     ): Observable<OkrObjectiveSearchResponseObject> {
 
-        val observable: Observable<OkrObjectiveSearchResponseObject> =
-            SearchObservables.autoCompleteTextChanges(searchView)
+        return SearchObservables.autoCompleteTextChanges(searchView)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .switchMap { query: String ->
                     repository.searchObjectives(cycleId, customerId, query, pageNumber)
                 }
-
-        return observable
     }
 }
