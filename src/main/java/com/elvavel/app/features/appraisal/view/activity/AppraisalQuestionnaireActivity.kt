@@ -354,7 +354,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                         snackbar = showSnackbar(
                             root_appraisal_questionnaire,
                             getString(R.string.unable_to_save_response_draft),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = submissionType
                         )
                     }
@@ -362,7 +362,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                         snackbar = showSnackbar(
                             root_appraisal_questionnaire,
                             getString(R.string.unable_to_save_response),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = submissionType
                         )
                     }
@@ -371,7 +371,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                         snackbar = showSnackbar(
                             root_appraisal_questionnaire,
                             desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             tag = submissionType
                         )
                     }
@@ -420,7 +420,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                     snackbar = showSnackbar(
                         root_appraisal_questionnaire,
                         resource.data()?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true,
                         tag = submissionType
                     )

@@ -211,7 +211,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                         mSnackbar = showRetrySnackbar(
                             goal_detail_root,
                             desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             action = "update"
                         )
@@ -219,7 +219,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                 } else {
                     mSnackbar = showRetrySnackbar(
                         goal_detail_root,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         action = "update"
                     )
                 }
@@ -940,7 +940,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
 
                 mSnackbar = showRetrySnackbar(
                     goal_detail_root,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     action = "markAsComplete"
                 )
             } else if (resource.data?.status?.code == 1000) {
@@ -963,7 +963,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                 mSnackbar = showRetrySnackbar(
                     goal_detail_root,
                     resource.data?.status?.desc,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     isServerError = true,
                     action = "markAsComplete"
                 )

@@ -53,7 +53,7 @@ class EditCycleDialogFragment : BaseDialogFragment(TAG) {
             if (it != "Success") {
                 // The "action1" tag routes the snackbar action to onSnackRetryWith, which reloads
                 // the cycles.
-                snackbar = buildSnackbar(root_edit, it, duration = 0, showAction = it != null, actionLabel = "action1")
+                snackbar = buildSnackbar(root_edit, it, duration = Snackbar.LENGTH_LONG, showAction = it != null, actionLabel = "action1")
             }
         })
     }

@@ -112,7 +112,7 @@ class OkrDashboardActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         okr_dashboard_root,
                         okrWorkspaceResponse.data?.status?.desc ?: getString(R.string.something_went_wrong),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true
                     )
                 } else {

@@ -137,7 +137,7 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
                 // retry back through onSnackRetryWith.
                 snackbar = showSnackbar(
                     okr_check_in_root,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     tag = "update"
                 )
             } else {
@@ -154,7 +154,7 @@ class CheckInDialogFragment : BaseDialogFragment(TAG) {
                     snackbar = showSnackbar(
                         okr_check_in_root,
                         checkInResponse.data?.status?.desc,
-                        duration = 0, isServerError = true,
+                        duration = Snackbar.LENGTH_LONG, isServerError = true,
                         tag = "update"
                     )
                 }

@@ -234,7 +234,7 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
                                 requireView().findViewById<RelativeLayout>(R.id.offer_feedback_root),
                                 listResource.data?.status?.desc
                                     ?: getString(R.string.something_went_wrong),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true
                             )
                         } else {
@@ -250,7 +250,7 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
                         shouldReload = false
                         snackbar = createSnackbar(
                             requireView().findViewById<RelativeLayout>(R.id.offer_feedback_root),
-                            duration = 0
+                            duration = Snackbar.LENGTH_LONG
                         )
                     } else {
                         showExceptionView(

@@ -190,7 +190,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.okr_create_root),
                             response.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isError = true,
                             actionTag = action,
                         )
@@ -199,7 +199,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                 else -> {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.okr_create_root),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         actionTag = action,
                     )
                 }
@@ -366,7 +366,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                             snackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.okr_create_root),
                                 response.data?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isError = true,
                                 actionTag = action,
                             )
@@ -375,7 +375,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                     else -> {
                         snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.okr_create_root),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             actionTag = action,
                         )
                     }
@@ -455,7 +455,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                         snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.okr_create_root),
                             response.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isError = true,
                             actionTag = "ACTION_TARGET_METRIC",
                         )
@@ -464,7 +464,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                 else -> {
                     snackbar = showApiExceptionOnSnackBar(
                         requireView().findViewById<RelativeLayout>(R.id.okr_create_root),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         actionTag = "ACTION_TARGET_METRIC",
                     )
                 }
@@ -709,7 +709,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                             snackbar = showApiExceptionOnSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.okr_create_root),
                                 response.data?.status?.desc,
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isError = true,
                                 actionTag = "ACTION_ALIGNED_OBJECTIVE",
                             )
@@ -719,7 +719,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
                         input?.createAdapter(arrayListOf())
                         snackbar = showApiExceptionOnSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.okr_create_root),
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             actionTag = "ACTION_ALIGNED_OBJECTIVE",
                         )
                     }

@@ -206,7 +206,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                             snackbar = showSnackBar(
                                 requireView().findViewById<RelativeLayout>(R.id.okrUnalignObjRootView)!!,
                                 resource.data?.status?.desc ?:  getString(R.string.something_went_wrong),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 isServerError = true
                             )
                         } else {
@@ -237,7 +237,7 @@ class UnAlignedObjListFragment : BaseFragment(TAG), SearchObservables.ClearListD
                         // alert
                         snackbar = showSnackBar(
                             requireView().findViewById<RelativeLayout>(R.id.okrUnalignObjRootView)!!,
-                            duration = 0
+                            duration = Snackbar.LENGTH_LONG
                         )
                     } else {
                         showErrorLayout(

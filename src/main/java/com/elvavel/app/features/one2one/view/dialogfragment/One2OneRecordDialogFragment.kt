@@ -342,7 +342,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                         snackbar = showRetrySnackbar(
                             parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
                             message = it.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             showRetry = true,
                             tag = "markAsComplete"
                         )
@@ -357,7 +357,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                     actionAdapter?.setItemCompleted(position, !status)
                     snackbar = showRetrySnackbar(
                         parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "markAsComplete"
                     )
                 }
@@ -439,7 +439,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                                 snackbar = showRetrySnackbar(
                                     parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
                                     message = it.data?.status?.desc,
-                                    duration = 0,
+                                    duration = Snackbar.LENGTH_LONG,
                                     showRetry = true,
                                     tag = "create"
                                 )
@@ -466,7 +466,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                         } else {
                             snackbar = showRetrySnackbar(
                                 parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 tag = "create"
                             )
                         }

@@ -439,13 +439,13 @@ class One2OneScheduleDialogFragment : BaseDialogFragment("One2OneScheduleDialogF
                         // validates again before resubmitting.
                         snackbar = createSnackbar(
                             requireView().findViewById(R.id.root_one2one_schedule),
-                            it.data?.status?.desc, duration = 0, isServerError = true, tag = "create"
+                            it.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isServerError = true, tag = "create"
                         )
                     }
                 } else {
                     snackbar = createSnackbar(
                         requireView().findViewById(R.id.root_one2one_schedule),
-                        duration = 0, tag = "create"
+                        duration = Snackbar.LENGTH_LONG, tag = "create"
                     )
                 }
             })

@@ -120,11 +120,11 @@ class PulseSurveyActivity : BaseActivity(TAG) {
                                         onBackPressed()
                                     } else {
                                         snackbar = makeSnackbar(findViewById<CoordinatorLayout>(R.id.pulse_survey_root), it.data?.status?.desc,
-                                                duration = 0, isServerError = true)
+                                                duration = Snackbar.LENGTH_LONG, isServerError = true)
                                     }
                                 } else {
                                     snackbar = makeSnackbar(findViewById<CoordinatorLayout>(R.id.pulse_survey_root), resources.getString(R.string.something_went_wrong),
-                                            duration = 0)
+                                            duration = Snackbar.LENGTH_LONG)
                                 }
                             })
                 } else {

@@ -309,7 +309,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                             snackbar = makeSnackbar(
                                 findViewById<CoordinatorLayout>(R.id.root_survey_questionnaire),
                                 getString(R.string.unable_to_save_response),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 tag = actionType
                             )
                         }
@@ -317,7 +317,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                             snackbar = makeSnackbar(
                                 findViewById<CoordinatorLayout>(R.id.root_survey_questionnaire),
                                 getString(R.string.unable_to_save_response_draft),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 tag = actionType
                             )
                         }
@@ -326,7 +326,7 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<CoordinatorLayout>(R.id.root_survey_questionnaire),
                         data.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true,
                         tag = actionType
                     )
@@ -744,14 +744,14 @@ class SurveyQuestionnaireActivity : BaseActivity(TAG) {
                     snackbar = makeSnackbar(
                         findViewById<CoordinatorLayout>(R.id.root_survey_questionnaire),
                         getString(R.string.unable_to_save_response),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = actionType
                     )
                 } else if (data.data?.status?.code != 1000) {
                     snackbar = makeSnackbar(
                         findViewById<CoordinatorLayout>(R.id.root_survey_questionnaire),
                         data.data?.status?.desc,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         isServerError = true,
                         tag = actionType
                     )
