@@ -285,9 +285,9 @@ class UnAlignedObjectiveDialogFragment : BaseDialogFragment(TAG), SearchObservab
                     onDismissCallback?.invoke()
                     dismissDialog()
                 } else
-                    snackbar = showSnackbar(root_view_unalign, result?.data?.status?.desc, duration = -1, isServerError = true, tag = "update")
+                    snackbar = showSnackbar(root_view_unalign, result?.data?.status?.desc, duration = Snackbar.LENGTH_SHORT, isServerError = true, tag = "update")
             } else
-                snackbar = showSnackbar(root_view_unalign, duration = -1, tag = "update")
+                snackbar = showSnackbar(root_view_unalign, duration = Snackbar.LENGTH_SHORT, tag = "update")
         })
     }
 

@@ -193,7 +193,7 @@ class SurveyQuestionDialogFragment : BaseDialogFragment(TAG) {
                 if (response == null || response.isError) {
                     this@SurveyQuestionDialogFragment.snackbar = showSnackbar(
                         survey_question_root_view,
-                        duration = -1,
+                        duration = Snackbar.LENGTH_SHORT,
                         tag = "create"
                     )
                     return@observe
@@ -216,7 +216,7 @@ class SurveyQuestionDialogFragment : BaseDialogFragment(TAG) {
                         this@SurveyQuestionDialogFragment.snackbar = showSnackbar(
                             survey_question_root_view,
                             message = createSurveyResponse?.status?.desc,
-                            duration = -1,
+                            duration = Snackbar.LENGTH_SHORT,
                             isServerError = true,
                             tag = "create"
                         )
