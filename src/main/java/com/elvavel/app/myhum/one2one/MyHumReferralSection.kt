@@ -111,7 +111,7 @@ class MyHumReferralSection(private val activityContext: Context,
         }
         myHumReferralAdapter = ReferralAdapter(helper)
         myHumReferralAdapter.readUserProfile(user);
-        parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).layoutManager = LinearLayoutManager(activityContext).apply { orientation = 0 }
+        parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).layoutManager = LinearLayoutManager(activityContext).apply { orientation = RecyclerView.HORIZONTAL }
         parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).invalidateItemDecorations()
         bindAdapter()
         parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).adapter = myHumReferralAdapter
