@@ -383,13 +383,13 @@ class MyGoalsFragment : BaseFragment("MyGoalsFragment") {
             },
             onItemClick = { position ->
                 clickedPosition = position
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     openGoalDetail(position)
                 }
             },
             onStatusClick = { position ->
                 clickedPosition = position
-                if (position != -1)
+                if (position != RecyclerView.NO_POSITION)
                     openComments(position)
             }
         )

@@ -103,7 +103,7 @@ class OfferFeedbackFragment : BaseFragment(TAG) {
         okrOfferFeedbackAdapter.setShowAll(true)
         okrOfferFeedbackAdapter.setCallbacks({},
             { position -> // Opens the objective of the clicked item
-                if (position == -1) return@setCallbacks
+                if (position == RecyclerView.NO_POSITION) return@setCallbacks
 
                 // Adapter positions index straight into feedbackList, so both must keep the same
                 // order.

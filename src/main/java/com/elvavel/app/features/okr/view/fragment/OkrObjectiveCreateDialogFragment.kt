@@ -784,7 +784,7 @@ class OkrObjectiveCreateDialogFragment : BaseDialogFragment(TAG) {
         mKeyResultsListAdapter.setListeners(
             { removeKeyResult(it) },
             { position ->
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     // The position is captured now, and the saved result replaces whatever sits at
                     // that index when the edit dialog saves. An index of -1 means no adapter
                     // position and is ignored.
