@@ -116,7 +116,7 @@ class MyHumReferralSection(private val activityContext: Context,
         bindAdapter()
         parentView.findViewById<RecyclerView>(R.id.rv_myhum_referral).adapter = myHumReferralAdapter
         myHumReferralAdapter.setOnItemClickListener { position ->
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 openReferralDetail(position)
             }
         }

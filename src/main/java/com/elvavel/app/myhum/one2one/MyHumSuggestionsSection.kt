@@ -159,7 +159,7 @@ class MyHumSuggestionsSection(
         parentView.findViewById<RecyclerView>(R.id.rv_suggestion).adapter = myHumSuggestionsAdapter
         // position -1 means the clicked item is no longer in the list
         myHumSuggestionsAdapter.itemClickListener = { complaintId: Long, position: Int ->
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 openComplaintDetail(complaintId)
             }
         }

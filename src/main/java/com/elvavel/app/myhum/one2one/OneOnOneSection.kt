@@ -115,7 +115,7 @@ class OneOnOneSection(
         bindAdapter()
         parentView.findViewById<RecyclerView>(R.id.rv_one_on_one).adapter = oneOnOneBoardAdapter
         oneOnOneBoardAdapter.onItemClickListener = { position ->
-            if (position != -1)
+            if (position != RecyclerView.NO_POSITION)
                 openOne2OneDetail(position)
         }
     }

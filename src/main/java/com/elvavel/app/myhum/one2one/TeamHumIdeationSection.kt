@@ -90,7 +90,7 @@ class TeamHumIdeationSection(
         parentView.findViewById<RecyclerView>(R.id.rv_ideation)?.adapter = ideationAdapter
 
         ideationAdapter?.onItemClick = { position, item ->
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 val intent = Intent(activityContext, IdeaDetailActivity::class.java)
                 intent.putExtra("Id", item?.id)
                 activityContext.startActivity(intent)

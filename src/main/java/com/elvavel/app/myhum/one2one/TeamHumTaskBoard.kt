@@ -251,7 +251,7 @@ class TeamHumTaskBoard(
         parentView.findViewById<RecyclerView>(R.id.rv_myhum_task).adapter = taskAdapter
 
         taskAdapter.setClickListener { position, item ->
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
 
                     openTaskDetail(item?.id)
 
