@@ -29,7 +29,7 @@ class MyGoalsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: MutableList<ContentItem?>? = ArrayList()
     private var loadMoreListener: (() -> Unit)? = null
     private var itemClickListener: ((clickedPosition: Int) -> Unit)? = null
-    private var statusClickListener: ((statusText: Int) -> Unit)? = null
+    private var statusClickListener: ((position: Int) -> Unit)? = null
     private var markAsClosedListener: ((clickedPosition: Int) -> Unit)? = null
     var isLastPage = false
     var isLoading = false
