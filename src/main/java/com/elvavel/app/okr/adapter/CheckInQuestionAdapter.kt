@@ -80,13 +80,13 @@ class CheckInQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * The label is resolved from the value as a string resource name. A null map adds no
          * buttons.
          */
-        private fun addOptions(helper: AppDisplayHelper, context_: Context, map: Map<Int, String>?) {
+        private fun addOptions(helper: AppDisplayHelper, context: Context, map: Map<Int, String>?) {
 
             map?.forEach {
-                val radioButton = RadioButton(context_)
+                val radioButton = RadioButton(context)
                 radioButton.id = it.key
                 val strId = it.value
-                val resId = helper.getStringByResourceName(context_, strId)
+                val resId = helper.getStringByResourceName(context, strId)
                 radioButton.text = resId
 
                 (findViewByIdCached(R.id.objective_status_rg) as RadioGroup).addView(radioButton)
@@ -97,39 +97,39 @@ class CheckInQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * Ids 1 to 5 run from strongly disagree to strongly agree, so the checked id equals the
          * Likert score. The face drawables run in reverse, 5 down to 1.
          */
-        private fun addLikertOptions(group: SingleSelectGroup?, context_: Context) {
+        private fun addLikertOptions(group: SingleSelectGroup?, context: Context) {
             group?.visibility = View.VISIBLE
 
-            val stronglyDisagree = ResourceImageRadioButton(context_)
+            val stronglyDisagree = ResourceImageRadioButton(context)
             stronglyDisagree.id = 1
             group?.addView(stronglyDisagree)
-            stronglyDisagree.setText(context_.getString(R.string.likert_strongly_disagree))
+            stronglyDisagree.setText(context.getString(R.string.likert_strongly_disagree))
             stronglyDisagree.setImageResource(R.drawable.ic_face_expression_5)
 
-            val disagree = ResourceImageRadioButton(context_)
+            val disagree = ResourceImageRadioButton(context)
             disagree.id = 2
             group?.addView(disagree)
-            disagree.setText(context_.getString(R.string.likert_disagree))
+            disagree.setText(context.getString(R.string.likert_disagree))
             disagree.setImageResource(R.drawable.ic_face_expression_4)
 
 
-            val notSure = ResourceImageRadioButton(context_)
+            val notSure = ResourceImageRadioButton(context)
             notSure.id = 3
             group?.addView(notSure)
-            notSure.setText(context_.getString(R.string.likert_not_sure))
+            notSure.setText(context.getString(R.string.likert_not_sure))
             notSure.setImageResource(R.drawable.ic_face_expression_3)
 
 
-            val agree = ResourceImageRadioButton(context_)
+            val agree = ResourceImageRadioButton(context)
             agree.id = 4
             group?.addView(agree)
-            agree.setText(context_.getString(R.string.likert_agree))
+            agree.setText(context.getString(R.string.likert_agree))
             agree.setImageResource(R.drawable.ic_face_expression_2)
 
-            val stronglyAgree = ResourceImageRadioButton(context_)
+            val stronglyAgree = ResourceImageRadioButton(context)
             stronglyAgree.id = 5
             group?.addView(stronglyAgree)
-            stronglyAgree.setText(context_.getString(R.string.likert_strongly_agree))
+            stronglyAgree.setText(context.getString(R.string.likert_strongly_agree))
             stronglyAgree.setImageResource(R.drawable.ic_face_expression_1)
         }
 
@@ -139,32 +139,32 @@ class CheckInQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             questionText: String
         ) {
 
-            val questionText_: SpannableStringBuilder
+            val styledText: SpannableStringBuilder
             if (isMandatory) {
-                questionText_ =
+                styledText =
                     SpannableStringBuilder(UiExtensions.buildRequiredLabel("$category  $questionText"))
             } else {
-                questionText_ =
+                styledText =
                     SpannableStringBuilder("$category  $questionText")
             }
 
             // Both spans cover indices 0 until category.length, so only the category is styled.
             // For example, with category "Goal", characters 0 to 4 are black and 1.3 times larger,
             // and the two spaces after it are not.
-            questionText_.setSpan(
+            styledText.setSpan(
                 ForegroundColorSpan(Color.BLACK),
                 0,
                 category.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
-            questionText_.setSpan(
+            styledText.setSpan(
                 RelativeSizeSpan(1.3f),
                 0,
                 category.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
 
-            (findViewByIdCached(R.id.checkin_question_view) as TextView).setText(questionText_)
+            (findViewByIdCached(R.id.checkin_question_view) as TextView).setText(styledText)
         }
 
         fun bind(question: CheckInQuestion?) {
