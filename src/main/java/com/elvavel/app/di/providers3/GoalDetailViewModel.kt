@@ -105,8 +105,7 @@ class GoalDetailViewModel(
      */
     fun markComplete(id: Long, status: String) {
         val complete = MarkAsComplete(status)
-        val r = CompleteGoalParams(id, complete)
-        completeRequest.value = r
+        completeRequest.value = CompleteGoalParams(id, complete)
     }
 
     /**
