@@ -25,10 +25,10 @@ data class CheckInQuestion(
         isMandatory = if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
         optionMap = if (parcel.readInt() != 0) {
             // Entry count that writeToParcel writes before the key/value pairs.
-            val l = parcel.readInt()
+            val count = parcel.readInt()
             // LinkedHashMap keeps the options in the order they were written.
-            LinkedHashMap<Int, String>(l).apply {
-                for (i in 0 until l)
+            LinkedHashMap<Int, String>(count).apply {
+                for (i in 0 until count)
                     // The map type makes every value a non-null String, so each string read back
                     // is non-null.
                     put(parcel.readInt(), parcel.readString()!!)

@@ -17,15 +17,15 @@ data class CheckInViewDataModel(
         objectiveId = if (parcel.readInt() != 0) parcel.readLong() else null,
         objective = parcel.readString(),
         keyResults = if (parcel.readInt() != 0) arrayListOf<KeyResultsItem?>().apply {
-            val l = parcel.readInt()
-            for (i in 0 until l)
+            val count = parcel.readInt()
+            for (i in 0 until count)
                 // Relies on KeyResultsItem reading back exactly what its writeToParcel wrote, or
                 // every later field misaligns.
                 add(if (parcel.readInt() != 0) KeyResultsItem.createFromParcel(parcel) else null)
         } else null,
         checkInQuestions = if (parcel.readInt() != 0) arrayListOf<CheckInQuestion?>().apply {
-            val l = parcel.readInt()
-            for (i in 0 until l)
+            val count = parcel.readInt()
+            for (i in 0 until count)
                 // A null element is kept as null, so the list size matches what was written.
                 add(if (parcel.readInt() != 0) CheckInQuestion.createFromParcel(parcel) else null)
         } else null
