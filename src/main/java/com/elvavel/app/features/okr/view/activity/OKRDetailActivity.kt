@@ -667,10 +667,10 @@ class OKRDetailActivity : BaseActivity(TAG) {
 		// A result is set only when something changed. Otherwise the caller receives the default
 		// result.
 		if (dataUpdated || followChanged) {
-			val i = Intent()
-			i.putExtra("UPDATE_MODEL", objective)
-			i.putExtra("Id", objectiveId)
-			setResult(Activity.RESULT_OK, i)
+			val resultIntent = Intent()
+			resultIntent.putExtra("UPDATE_MODEL", objective)
+			resultIntent.putExtra("Id", objectiveId)
+			setResult(Activity.RESULT_OK, resultIntent)
 		}
 		super.onBackPressed()
 		openHomeIfRoot()
