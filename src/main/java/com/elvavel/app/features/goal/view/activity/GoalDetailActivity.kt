@@ -211,7 +211,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                         mSnackbar = showRetrySnackbar(
                             goal_detail_root,
                             desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             isServerError = true,
                             action = "update"
                         )
@@ -219,7 +219,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                 } else {
                     mSnackbar = showRetrySnackbar(
                         goal_detail_root,
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         action = "update"
                     )
                 }
@@ -629,7 +629,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         mGoal?.startMetric?.let {
             tv_goal_start_target_metric_value.text = getString(
                 R.string.goal_detail_target_metric_values,
-                it.value?.let { it1 -> formatNumber(it1) },
+                it.value?.let { value -> formatNumber(value) },
                 getUnitLabel(this, it.unit)
             )
         } ?: run { tv_goal_start_target_metric_value.text = null }
@@ -637,7 +637,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
         mGoal?.targetMetric?.let {
             tv_goal_end_target_metric_value.text = getString(
                 R.string.goal_detail_target_metric_values,
-                it.value?.let { it1 -> formatNumber(it1) },
+                it.value?.let { value -> formatNumber(value) },
                 getUnitLabel(this, it.unit)
             )
         } ?: run { tv_goal_end_target_metric_value.text = null }
@@ -940,7 +940,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
 
                 mSnackbar = showRetrySnackbar(
                     goal_detail_root,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     action = "markAsComplete"
                 )
             } else if (resource.data?.status?.code == 1000) {
@@ -963,7 +963,7 @@ class GoalDetailActivity : BaseActivity("GoalDetailActivity") {
                 mSnackbar = showRetrySnackbar(
                     goal_detail_root,
                     resource.data?.status?.desc,
-                    duration = 0,
+                    duration = Snackbar.LENGTH_LONG,
                     isServerError = true,
                     action = "markAsComplete"
                 )

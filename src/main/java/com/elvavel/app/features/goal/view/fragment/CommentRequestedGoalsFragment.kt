@@ -349,11 +349,11 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
         startActivityForResult(intent, 1009)
     }
 
-    private fun openGoalDetail(i: Int) {
+    private fun openGoalDetail(position: Int) {
         val intent = Intent(context2, GoalDetailActivity::class.java)
         intent.putExtra(
             "Id",
-            goalList[i]?.id
+            goalList[position]?.id
         )
         startActivityForResult(intent, 1012)
     }
@@ -363,15 +363,15 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
     * Show dialog to toggle status of goal
     * */
     private fun showToggleStatusDialog(position: Int) {
-        val d = MaterialDialog(context2)
-        d.message(
+        val dialog = MaterialDialog(context2)
+        dialog.message(
             text = getString(
                 if (goalList[position]?.status == "CLOSED") R.string.goal_re_open_confirmation_title else R.string.goal_mark_as_closed_confirmation_title,
                 goalList[position]?.details
             )
         )
-        d.cancelable(false)
-        d.positiveButton(R.string.confirm) {
+        dialog.cancelable(false)
+        dialog.positiveButton(R.string.confirm) {
             updateItemStatus(position)
             it.dismiss()
         }
@@ -796,8 +796,7 @@ class CommentRequestedGoalsFragment : BaseFragment("CommentRequestedGoalsFragmen
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val root = inflater.inflate(R.layout.fragment_my_goals_home, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_my_goals_home, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -91,9 +91,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val root = inflater.inflate(R.layout.fragment_okr_objectives_home, container, false)
-
-        return root
+        return inflater.inflate(R.layout.fragment_okr_objectives_home, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -345,7 +343,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
             }
 
             objectives.clear()
-            it.data?.responseObject?.content?.let { obj -> objectives.addAll(obj) }
+            it.data?.responseObject?.content?.let { content -> objectives.addAll(content) }
             // A successful first-page load always resets paging to 0, whatever pageNo was passed,
             // and replaces the whole list.
             this.pageNo = 0
@@ -435,7 +433,7 @@ class OkrHomeFragment : BaseFragment(TAG) {
             }
 
             objectives.clear()
-            it.data?.responseObject?.content?.let { obj -> objectives.addAll(obj) }
+            it.data?.responseObject?.content?.let { content -> objectives.addAll(content) }
             this.pageNo = 0
 
             updateLoadMoreState(objectives)

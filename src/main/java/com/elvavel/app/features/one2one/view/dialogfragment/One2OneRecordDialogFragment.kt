@@ -342,7 +342,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                         snackbar = showRetrySnackbar(
                             parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
                             message = it.data?.status?.desc,
-                            duration = 0,
+                            duration = Snackbar.LENGTH_LONG,
                             showRetry = true,
                             tag = "markAsComplete"
                         )
@@ -357,7 +357,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                     actionAdapter?.setItemCompleted(position, !status)
                     snackbar = showRetrySnackbar(
                         parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
-                        duration = 0,
+                        duration = Snackbar.LENGTH_LONG,
                         tag = "markAsComplete"
                     )
                 }
@@ -439,7 +439,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                                 snackbar = showRetrySnackbar(
                                     parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
                                     message = it.data?.status?.desc,
-                                    duration = 0,
+                                    duration = Snackbar.LENGTH_LONG,
                                     showRetry = true,
                                     tag = "create"
                                 )
@@ -466,7 +466,7 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                         } else {
                             snackbar = showRetrySnackbar(
                                 parentView = requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
-                                duration = 0,
+                                duration = Snackbar.LENGTH_LONG,
                                 tag = "create"
                             )
                         }
@@ -548,14 +548,14 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
     }
 
     private fun getPrivateNoteInput(): NotesItem? = requireView().run {
-        val str = findViewById<EditText>(R.id.et_one2one_record_private_note)?.text?.trim()?.toString()
+        val noteText = findViewById<EditText>(R.id.et_one2one_record_private_note)?.text?.trim()?.toString()
         // An existing private note is edited in place, so contentItem's note text changes too. A
         // new note is built only when there was none.
         contentItem?.privateNote.safe({
-            it.note = str.orEmpty()
+            it.note = noteText.orEmpty()
             it
         }, {
-            NotesItem(userInfo = getUserInfoInput(), note = str.orEmpty())
+            NotesItem(userInfo = getUserInfoInput(), note = noteText.orEmpty())
         })
     }
 
@@ -566,29 +566,29 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
      * the last one survives. The copy leaves the entry in contentItem unchanged.
      */
     private fun getSharedNotesInput(): List<NotesItem?> = requireView().run {
-        val str = findViewById<EditText>(R.id.et_one2one_record_shared_note)?.text?.trim()?.toString()
+        val noteText = findViewById<EditText>(R.id.et_one2one_record_shared_note)?.text?.trim()?.toString()
         val newList = arrayListOf<NotesItem?>()
-        var flag = false
-        var privateNote: NotesItem? = null
+        var hasOwnNote = false
+        var ownNote: NotesItem? = null
         contentItem?.sharedNotes.safe({
             for (i in 0 until it.size) {
                 // When both ids are null, for example with no stored user and a note without a
                 // user, this comparison counts the note as the current user's.
                 if (it[i]?.userInfo?.id == currentUser?.userProfile?.userId) {
-                    flag = true
-                    privateNote = it[i]?.copy()
+                    hasOwnNote = true
+                    ownNote = it[i]?.copy()
                 } else {
                     newList.add(it[i])
                 }
             }
-            if (flag) {
-                privateNote?.note = str.orEmpty()
+            if (hasOwnNote) {
+                ownNote?.note = noteText.orEmpty()
             } else {
-                privateNote = NotesItem(userInfo = getUserInfoInput(), note = str.orEmpty())
+                ownNote = NotesItem(userInfo = getUserInfoInput(), note = noteText.orEmpty())
             }
-            newList.add(privateNote)
+            newList.add(ownNote)
         }, {
-            newList.add(NotesItem(userInfo = getUserInfoInput(), note = str.orEmpty()))
+            newList.add(NotesItem(userInfo = getUserInfoInput(), note = noteText.orEmpty()))
         })
         newList
     }

@@ -321,8 +321,8 @@ class One2OneScheduleDialogFragment : BaseDialogFragment("One2OneScheduleDialogF
 
     private fun bindConfigRadioListenerView() {
         requireView().findViewById<RadioGroup>(R.id.rg_one2one_schedule_config)
-            .setOnCheckedChangeListener { _, i ->
-                when (i) {
+            .setOnCheckedChangeListener { _, checkedId ->
+                when (checkedId) {
                     R.id.rb_one2one_schedule_config_ad_hoc -> {
                         this.scheduleType = "ADHOC"
                         toggleFrequencyViewsVisibility(false)
@@ -439,13 +439,13 @@ class One2OneScheduleDialogFragment : BaseDialogFragment("One2OneScheduleDialogF
                         // validates again before resubmitting.
                         snackbar = createSnackbar(
                             requireView().findViewById(R.id.root_one2one_schedule),
-                            it.data?.status?.desc, duration = 0, isServerError = true, tag = "create"
+                            it.data?.status?.desc, duration = Snackbar.LENGTH_LONG, isServerError = true, tag = "create"
                         )
                     }
                 } else {
                     snackbar = createSnackbar(
                         requireView().findViewById(R.id.root_one2one_schedule),
-                        duration = 0, tag = "create"
+                        duration = Snackbar.LENGTH_LONG, tag = "create"
                     )
                 }
             })

@@ -48,8 +48,8 @@ class TeamHumSurveyTypeActivity : BaseActivity(TAG) {
 
     private val templateModels: MutableList<TemplateModel> = mutableListOf()
 
-    override fun onCreate(st: Bundle?) {
-        super.onCreate(st)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // The layout must be set before the toolbar and list setup, which use its synthetic view
         // references. The view model must also exist before fetchSurveyTemplates runs.
@@ -92,8 +92,8 @@ class TeamHumSurveyTypeActivity : BaseActivity(TAG) {
                     // Clearing before adding makes a retry replace the list instead of appending
                     // to it. A null template list leaves it empty, so the empty view shows.
                     templateModels.clear()
-                    it.data?.responseObject?.templateModel?.let { it1 ->
-                        templateModels.addAll(it1)
+                    it.data?.responseObject?.templateModel?.let { templates ->
+                        templateModels.addAll(templates)
                     }
                     updateSurveyList()
                 }

@@ -64,8 +64,8 @@ class WordCloudFragment : HomePageBaseFragment() {
                     requireView().findViewById<View>(R.id.layout_exception_wordcloud_view).visibility = View.VISIBLE
                 }
                 cycleStartOn = it.data?.responseObject?.cycleStartOn
-                    ?.let { it1 ->
-                        helper.formatMediumDate(it1)
+                    ?.let { startOn ->
+                        helper.formatMediumDate(startOn)
                     } ?: "-"
                 requireView().findViewById<TextView>(R.id.tv_date).text = cycleStartOn
             } else {
@@ -91,7 +91,7 @@ class WordCloudFragment : HomePageBaseFragment() {
             .findViewById<LinearLayout>(R.id.container_btn_action).visibility = View.GONE
     }
 
-    private fun loadWordCloud(b: Float) {
+    private fun loadWordCloud(density: Float) {
         // The client is set after loadUrl in the same main-thread turn, before the page can
         // finish, so onPageFinished still runs.
         requireView().findViewById<WebView>(R.id.d3).webViewClient = object : WebViewClient() {
@@ -116,7 +116,7 @@ class WordCloudFragment : HomePageBaseFragment() {
                 sb.append("],")
                 sb.append("300")
                 sb.append(",")
-                sb.append(b)
+                sb.append(density)
                 sb.append(",")
                 sb.append("[")
                 // Counts are integers, so they go in unquoted.
@@ -130,7 +130,7 @@ class WordCloudFragment : HomePageBaseFragment() {
                 sb.append(")")
                 // evaluateJavascript exists from API 19; older versions run the call as a
                 // javascript: URL.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     requireView().findViewById<WebView>(R.id.d3).evaluateJavascript(sb.toString(), null)
                 } else {
                     requireView().findViewById<WebView>(R.id.d3).loadUrl("javascript:$sb")
