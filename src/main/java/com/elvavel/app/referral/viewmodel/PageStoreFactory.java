@@ -3,7 +3,7 @@ package com.elvavel.app.referral.viewmodel;
 import com.elvavel.app.referral.repository.ReferralRepository;
 
 /**
- * Each get() builds a new MyReferralsViewModel from one fresh cacheStore.get() call; no instance
+ * Each get() builds a new MyReferralsViewModel from one fresh referralRepositoryProvider.get() call; no instance
  * is reused here.
  */
 public final class PageStoreFactory implements dagger.internal.Factory<MyReferralsViewModel> {

@@ -3,7 +3,7 @@ package com.elvavel.app.referral.viewmodel;
 import com.elvavel.app.referral.repository.ReferralRepository;
 
 /**
- * Each get() builds a new ReferJobSearchViewModel from one fresh cacheStore.get() call; no
+ * Each get() builds a new ReferJobSearchViewModel from one fresh referralRepositoryProvider.get() call; no
  * instance is reused here.
  */
 public final class ReaderFactory implements dagger.internal.Factory<ReferJobSearchViewModel> {

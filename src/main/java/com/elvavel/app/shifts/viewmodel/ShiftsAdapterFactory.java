@@ -3,7 +3,7 @@ package com.elvavel.app.shifts.viewmodel;
 import com.elvavel.app.features.shifts.repository.ShiftRepository;
 
 /**
- * Each get() builds a new UserShiftsViewModel from one fresh shiftStore.get() call; no instance is
+ * Each get() builds a new UserShiftsViewModel from one fresh shiftRepositoryProvider.get() call; no instance is
  * reused.
  */
 public final class ShiftsAdapterFactory implements dagger.internal.Factory<UserShiftsViewModel> {

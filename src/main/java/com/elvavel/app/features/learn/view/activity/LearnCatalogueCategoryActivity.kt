@@ -426,7 +426,7 @@ class LearnCatalogueCategoryActivity : BaseActivity(TAG) {
         super.onCreate(savedInstanceState)
         setContentWithLayout(R.layout.activity_learn_catalogue_category)
         userId = baseCustomPreference.getLong("userId")
-        // Must come before setupToolbar66, which reads categoryObject for the title, and before
+        // Must come before setupToolbar, which reads categoryObject for the title, and before
         // the first fetch, which uses the category filter.
         readCategoryFromIntent();
         // The view model must exist before observeSearchQuery, setupSearch and any fetch use it.
