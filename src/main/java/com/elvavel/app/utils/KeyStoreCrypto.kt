@@ -248,37 +248,43 @@ class KeyStoreCrypto {
         wrapAesKeyIfMissing(s)
     }
 
-    fun decrypt(ks: String?, keyAlias: String?): CryptoResult {
+    /**
+     * Reads the nonce that encrypt stored in front of the ciphertext. A value that cannot be read so was
+     * stored in the old form (no nonce in front: a fixed one, or ECB below API 23) and is read in that form.
+     */
+    fun decrypt(ks: String?, keyAlias: String?, oldForm: Boolean = false): CryptoResult {
 
         if (ks.isNullOrEmpty()) {
             return CryptoResult(null, "Data to be decrypted must be non null || empty")
         }
 
         val encryptedData = Base64.decode(ks, Base64.DEFAULT)
+        val ivSize = if (oldForm) 0 else IV_SIZE
 
         var cipher: Cipher
         try {
+            val spec = if (oldForm) null else GCMParameterSpec(128, encryptedData, 0, IV_SIZE)
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 cipher = Cipher.getInstance(
-                    "AES/ECB/PKCS7Padding",
+                    if (oldForm) "AES/ECB/PKCS7Padding" else "AES/GCM/NoPadding",
                     "BC"
                 )
                 val secretKey = unwrapAesKey(keyAlias)
 
-                cipher.init(Cipher.DECRYPT_MODE, secretKey)
+                cipher.init(Cipher.DECRYPT_MODE, secretKey, spec)
             } else {
                 cipher = Cipher.getInstance("AES/GCM/NoPadding")
                 cipher.init(
                     Cipher.DECRYPT_MODE,
                     getKeyStoreKey(keyAlias),
-                    GCMParameterSpec(128, ApiEndpoints.codes)
+                    spec ?: GCMParameterSpec(128, ApiEndpoints.codes)
                 )
             }
-            val utf8Bytes = cipher.doFinal(encryptedData)
+            val utf8Bytes = cipher.doFinal(encryptedData, ivSize, encryptedData.size - ivSize)
             val plainText = String(utf8Bytes, Charsets.UTF_8)
             return CryptoResult(plainText, null)
         } catch (e: Exception) {
-            return CryptoResult(null, e.toString())
+            return if (oldForm) CryptoResult(null, e.toString()) else decrypt(ks, keyAlias, true)
         }
     }
 
@@ -295,24 +301,30 @@ class KeyStoreCrypto {
         }
 
         var cipher: Cipher
+        // A fresh random nonce for each message, stored in front of the ciphertext for decrypt
+        val iv = ByteArray(IV_SIZE).also { SecureRandom().nextBytes(it) }
 
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 wrapAesKeyIfMissing(keyAlias)
 
-                cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC")
-                cipher.init(Cipher.ENCRYPT_MODE, unwrapAesKey(keyAlias))
+                cipher = Cipher.getInstance("AES/GCM/NoPadding", "BC")
+                cipher.init(Cipher.ENCRYPT_MODE, unwrapAesKey(keyAlias), GCMParameterSpec(128, iv))
             } else {
                 cipher = Cipher.getInstance("AES/GCM/NoPadding")
-                cipher.init(Cipher.ENCRYPT_MODE, getKeyStoreKey(keyAlias), GCMParameterSpec(128, ApiEndpoints.codes))
+                cipher.init(Cipher.ENCRYPT_MODE, getKeyStoreKey(keyAlias), GCMParameterSpec(128, iv))
             }
 
-            val bytes = cipher.doFinal(message!!.toByteArray(charset("UTF-8")))
+            val bytes = iv + cipher.doFinal(message!!.toByteArray(charset("UTF-8")))
             val encodedString = Base64.encodeToString(bytes, Base64.DEFAULT)
 
             return CryptoResult(encodedString, null)
         } catch (e: Exception) {
             return CryptoResult(null, e.toString())
         }
+    }
+
+    companion object {
+        private const val IV_SIZE = 12
     }
 }

@@ -147,6 +147,22 @@ class SessionTest {
         }
     }
 
+    /** The signed-in token stored twice is kept as two different values (each its own nonce); both read back as the token. */
+    @Test
+    fun theSameTokenStoredTwiceIsKeptAsTwoValuesThatBothReadBack() {
+        SignedIn.signIn()
+        val token = SessionTokens.accessToken!!
+        val stored = List(2) {
+            app.mCoRoutineForEncDec.saveEncrypted(mapOf("accesstoken" to token))
+            app.mCustomPreference.getString("accesstoken")
+        }
+        assertNotEquals(stored[0], stored[1])
+        for (value in stored) {
+            app.mCustomPreference.putString("accesstoken", value)
+            assertEquals(token, app.mCoRoutineForEncDec.getDecrypted("accesstoken"))
+        }
+    }
+
     /** What the user's browser does on the provider's sign-in page: fills the form and follows it. */
     private fun signInOnThePage(page: String, email: String, password: String): String {
         val client = OkHttpClient.Builder().followRedirects(false).build()
