@@ -73,10 +73,11 @@ class AttachmentUtils {
         }
 
         /**
-         * Cuts from the first '.' to the first '?'. For example, "a/report.pdf?sig=1" gives
-         * ".pdf". Both characters must be present with '.' first, or substring throws.
+         * The file name's extension, from its last '.', without the query. For example,
+         * "https://files.example.com/a/report.pdf?sig=1" gives ".pdf"; a name without '.' gives "".
          */
-        fun getFileExtension(url: String): String = url.substring(url.indexOf('.'), url.indexOf("?")).trim()
+        fun getFileExtension(url: String): String = url.substringBefore('?').substringAfterLast('/')
+            .let { name -> if ('.' in name) name.substring(name.lastIndexOf('.')).trim() else "" }
 
         fun toHttpUri(uri: Uri): String {
             var uri = uri

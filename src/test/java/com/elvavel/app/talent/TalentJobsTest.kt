@@ -131,6 +131,15 @@ class TalentJobsTest {
         viewResume(home, kiran)
     }
 
+    /** A resume kept at a full web address, its host name with dots, opens as its PDF from "View resume" too. */
+    @Test
+    fun aResumeAtAFullWebAddressOpensAsItsPdf() {
+        val resume = Backend.store().table("applications").get(601).getAsJsonObject("resume")
+        resume.addProperty("url", "https://files.bluebell.example/" + Json.str(resume, "url"))
+        val home = screening()
+        viewResume(home, rowFor(home, "Kiran Shah"))
+    }
+
     /**
      * Ravi shortlists a candidate from the interview detail (its Reject and Shortlist shown
      * while he awaits screening, no blank rows on its card); the application moves on, and screening's History
