@@ -453,7 +453,7 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
         mPeopleViewModel.fetchAssignees(nextPage, query)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe { response ->
+            ?.subscribe({ response ->
                 val positionStart = mPeopleSearchAdapter.itemCount
                 processSearchResponse(response)
                 val items = response?.searchForAssigneeResponse?.assigneeResponseList
@@ -462,7 +462,11 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
                 } else {
                     mPeopleSearchAdapter.notifyItemRemoved(positionStart)
                 }
-            }
+            }, { error ->
+                // The page that failed is asked for again on the next scroll, not skipped.
+                currentPage--
+                LoadListErrorLogger.accept(error)
+            })
     }
 
     private fun processSearchResponse(response: SearchForAssigneeResponse?) {
