@@ -301,6 +301,24 @@ class GoalsTest {
         waitUntil("the comment listed") { box.text.isEmpty() && shows(screen, "Warp is wound") }
     }
 
+    /** Scrolled down a goal's comments, the anonymous one's name (in a row that showed a named comment) opens no profile. */
+    @Test
+    fun anAnonymousCommentOpensNoProfile() {
+        val id = goalOf(101, "Spin the autumn yarn")
+        val now = Backend.store().now()
+        for (i in 0..9) Backend.store().table("goalComments").insert(Json.obj("goalId", id, "entityId", "$id", "userId", 102,
+            "customerId", 1, "text", "Note $i", "isAnonymous", i == 9, "createdOn", now - i, "updatedOn", now - i))
+        val detail = Screens.openRow<GoalDetailActivity>(myGoals(SignedIn.home()), "Spin the autumn yarn")
+        waitUntil("the goal detail") { shows(detail, "Spin the autumn yarn") }
+        val screen = SignedIn.tap<GoalCommentActivity>(detail, R.id.btn_goal_detail_comment_holder)
+        waitUntil("the anonymous comment") { showsInList(screen, R.id.comment_list_rv, "Note 9") }
+        val name = Screens.rowShowing(screen, "Note 9")!!.findViewById<TextView>(R.id.post_comment_profile_name)
+        assertEquals("Anonymous", name.text.toString())
+        SignedIn.touch(name)
+        settle()
+        assertEquals(null, screen.supportFragmentManager.findFragmentByTag("attachmentBottomSheetFragment"))
+    }
+
     /** "@Ravi" in a goal's comment offers Ravi; the comment that mentions him is a comment request on his list. */
     @Test
     fun aCommentMentioningSomeoneAsksForTheirComment() {

@@ -222,6 +222,9 @@ class CommentAdapter constructor(customPreference: PreferenceStore<Any>) : Recyc
                 )
             }
 
+            // Holders are recycled, so the previous author's quick-profile links are dropped first.
+            profileImage.setOnClickListener(null)
+            profileName.setOnClickListener(null)
             if (comment?.isAnonymous == true) {
                 profileName.text = context?.getString(R.string.anonymous)
             } else {
