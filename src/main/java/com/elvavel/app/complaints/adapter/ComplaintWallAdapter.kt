@@ -497,17 +497,15 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
-            // The heading is hidden when there are no assignees, but the assignee views are only
-            // rebuilt when the list is non-null.
+            // The heading is hidden when there are no assignees, and the assignee views are
+            // rebuilt even for a null list, so a reused row drops the avatars it showed before.
             if (BaseUtils.isNullOrEmpty(complaintItem.assignedToList))
                 containerView.findViewById<TextView>(R.id.assigned_to_title).visibility = View.GONE
             else
                 containerView.findViewById<TextView>(R.id.assigned_to_title).visibility = View.VISIBLE
             // Runs later via post, using the complaintItem captured at this bind.
             itemView.post {
-                complaintItem.assignedToList?.let { itemList ->
-                    setupAssigneeList(containerView.findViewById(R.id.rv_assigned_to), containerView.findViewById<View>(R.id.fl_single_assignee) as FrameLayout, itemList)
-                }
+                setupAssigneeList(containerView.findViewById(R.id.rv_assigned_to), containerView.findViewById<View>(R.id.fl_single_assignee) as FrameLayout, complaintItem.assignedToList)
             }
         }
     }
@@ -556,12 +554,11 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 containerView.findViewById<TextView>(R.id.assigned_to_title).visibility = View.GONE
             else
                 containerView.findViewById<TextView>(R.id.assigned_to_title).visibility = View.VISIBLE
-            // Runs later via post, using the complaintItem captured at this bind.
+            // Runs later via post, using the complaintItem captured at this bind. A null list
+            // clears the avatars of the row's previous complaint.
             itemView.post {
-                complaintItem.assignedToList?.let { itemList ->
-                    setupAssigneeList(containerView.findViewById(R.id.rv_assigned_to), containerView.findViewById<View>(
-                        R.id.fl_single_assignee) as FrameLayout, itemList)
-                }
+                setupAssigneeList(containerView.findViewById(R.id.rv_assigned_to), containerView.findViewById<View>(
+                    R.id.fl_single_assignee) as FrameLayout, complaintItem.assignedToList)
             }
         }
     }
