@@ -116,9 +116,11 @@ class ComplaintWallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun removeComplaintAt(position: Int) {
         // Has no bounds check, so removeAt throws for an invalid position. Use removeComplaintById
-        // when only the id is known.
+        // when only the id is known. Removing the last complaint also removes the footer, since
+        // an empty list shows no footer row.
         complaints?.removeAt(position)
-        notifyItemRemoved(position)
+        if (complaints?.size == 0 && !endReached) notifyItemRangeRemoved(position, 2)
+        else notifyItemRemoved(position)
     }
 
     fun removeComplaintById(complaintId: Long) {

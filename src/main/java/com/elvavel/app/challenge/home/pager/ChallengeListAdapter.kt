@@ -91,12 +91,14 @@ class ChallengeListAdapter(customPreference: PreferenceStore<Any>, context: Cont
     }
 
     /**
-     * The position must be a valid index into items, or removeAt throws.
+     * The position must be a valid index into items, or removeAt throws. Removing the last card
+     * also removes the footer, since an empty list shows no footer row.
      */
     fun removeItem(position: Int) {
         val removePosition = position
         items?.removeAt(removePosition)
-        notifyItemRemoved(removePosition)
+        if (items?.size == 0 && !isEndOfList) notifyItemRangeRemoved(removePosition, 2)
+        else notifyItemRemoved(removePosition)
     }
 
     /**
