@@ -31,9 +31,10 @@ class GoalCommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var mHelper: AppDisplayHelper
     lateinit var tracker: BaseUrlProvider
     fun removeItem(position: Int) {
-        // The position must index a goal. The footer row has no backing item.
+        // The position must index a goal. The footer row has no backing item, and goes with the
+        // last goal, as an empty list shows none.
         items?.removeAt(position)
-        notifyItemRemoved(position)
+        if (items?.isEmpty() == true && !endReached) notifyItemRangeRemoved(position, 2) else notifyItemRemoved(position)
     }
 
     fun setItems(items: MutableList<ContentItem?>?) {

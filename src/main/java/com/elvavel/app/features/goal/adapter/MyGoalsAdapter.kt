@@ -40,11 +40,12 @@ class MyGoalsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     /**
-     * The position must be inside the current list, or removeAt throws.
+     * The position must be inside the current list, or removeAt throws. Removing the last goal
+     * also removes the loader row, as an empty list shows none.
      */
     fun removeItem(position: Int){
         items?.removeAt(position)
-        notifyItemRemoved(position)
+        if (items?.isEmpty() == true && !isLastPage) notifyItemRangeRemoved(position, 2) else notifyItemRemoved(position)
     }
     fun setListeners(
         onLoadMore: (() -> Unit)?,
