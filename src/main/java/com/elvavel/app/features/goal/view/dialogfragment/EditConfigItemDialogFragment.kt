@@ -39,11 +39,11 @@ class EditConfigItemDialogFragment : BaseDialogFragment(TAG) {
 
     private var type: String? = null
 
-    private var onItemSelected: ((GoalConfigItem?) -> Unit)? = null
+    var onItemSelected: ((GoalConfigItem?) -> Unit)? = null
 
-    private var onItemsSelected: ((List<GoalConfigItem>?) -> Unit)? = null
+    var onItemsSelected: ((List<GoalConfigItem>?) -> Unit)? = null
 
-    private var onCloseCallback: (() -> Unit)? = null
+    var onCloseCallback: (() -> Unit)? = null
 
     /**
      * Read in onCreate, so type is set before onViewCreated decides whether to add the child
