@@ -462,11 +462,7 @@ class PeopleActivity : BaseActivity(TAG), SearchObservables.ClearListDataCallbac
                 } else {
                     mPeopleSearchAdapter.notifyItemRemoved(positionStart)
                 }
-            }, { error ->
-                // The page that failed is asked for again on the next scroll, not skipped.
-                currentPage--
-                LoadListErrorLogger.accept(error)
-            })
+            }, LoadListErrorLogger)
     }
 
     private fun processSearchResponse(response: SearchForAssigneeResponse?) {
