@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.snackbar.SnackbarContentLayout
 import com.elvavel.app.SignedIn.pickDate
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
@@ -38,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -363,6 +366,29 @@ class LeaveTest {
         val today = java.time.format.DateTimeFormatter.ofPattern("MMM dd, yyyy", java.util.Locale.US).format(LocalDate.now(ZoneOffset.UTC))
         waitFor("the withdrawal in the activity log") { shownText(detail, "Asha Rao: Cancelled on $today") }
     }
+    /** A pull to refresh that the server refuses leaves the requests shown, and touching one still opens its leave. */
+    @Test
+    fun aRefusedRefreshKeepsTheRequestsThatOpenTheirLeave() {
+        val id = Json.lng(appliedLeave(101, 102, 3, monday(43), "Dentist"), "id")!!
+        val mine = SignedIn.tap<RequestStatusListActivity>(leaveHome(), R.id.cv_request_status)
+        val requests = mine.findViewById<RecyclerView>(R.id.rv_request_status_list)
+        val row = { rows(requests).firstOrNull { text(it, R.id.tv_request_status_leave_type_value) == "Leave Without Pay" } }
+        waitFor("the leave in the request list") { row() != null }
+        val asha = store.user(101L)
+        asha.customerId = 2 // the server now refuses Asha's requests
+        try {
+            val refresh = mine.findViewById<SwipeRefreshLayout>(R.id.request_status_swipe_refresh)
+            ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
+            waitFor("the refresh's error") { SignedIn.viewsOf(mine.window.decorView, SnackbarContentLayout::class.java).any { it.isShown } }
+        } finally {
+            asha.customerId = 1
+        }
+        SignedIn.touch(row()!!.findViewById<View>(R.id.cvLeaveRequestStatus))
+        val next = SignedIn.nextScreen(mine)
+        assertEquals(LeaveDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(id, next.getLongExtra("Id", 0))
+    }
+
     /** The holidays row of the leave home opens the customer's holiday list, each holiday with its date and day. */
     @Test
     fun theHolidaysRowOpensTheHolidayListWithDatesAndDays() {

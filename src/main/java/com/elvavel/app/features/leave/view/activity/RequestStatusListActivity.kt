@@ -135,7 +135,6 @@ class RequestStatusListActivity : BaseActivity(TAG) {
                     }
 
                     hideLoading()
-                    leaveRequests.clear()
 
                     when {
                         result != null -> {
@@ -151,6 +150,9 @@ class RequestStatusListActivity : BaseActivity(TAG) {
 
                             when (result.data?.status?.code) {
                                 1000 -> {
+                                    // Cleared only on success, so a failed reload keeps the rows already on
+                                    // screen.
+                                    leaveRequests.clear()
                                     result.data?.responseObject?.content?.let { leaveRequests.addAll(it) }
                                 }
                                 else -> {
