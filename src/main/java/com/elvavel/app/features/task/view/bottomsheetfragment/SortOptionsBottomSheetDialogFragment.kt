@@ -14,7 +14,7 @@ import com.elvavel.app.task.adapter.SortAdapter
 
 /**
  * Bottom sheet that lists the sort options from the "SortItemsList" argument and passes the chosen
- * item's sortItemValue to sortItemListener.
+ * item's sortItemValue to sortItemListener, which the caller assigns before an option is tapped.
  */
 class SortOptionsBottomSheetDialogFragment :
     BaseBottomSheetDialogFragment("SortOptionsBottomSheetDialogFragment") {
@@ -24,7 +24,7 @@ class SortOptionsBottomSheetDialogFragment :
      * setupRecyclerView uses it.
      */
     lateinit var sortAdapter: SortAdapter
-    private lateinit var sortItemListener: (String) -> Unit
+    lateinit var sortItemListener: (String) -> Unit
 
     private fun setupRecyclerView() {
         sortRecyclerView = requireView().findViewById(R.id.sort_rv)
