@@ -25,8 +25,8 @@ data class TemplateResponseObject(
 
     override fun hashCode(): Int {
         // Folds the 64-bit id into an Int the same way Long.hashCode does, so equal ids hash
-        // alike.
-        return (id!! xor (id!! ushr 32)).toInt()
+        // alike; a null id hashes to 0.
+        return id.hashCode()
     }
 
     override fun toString(): String {
