@@ -14,7 +14,11 @@ import kotlinx.android.extensions.LayoutContainer
 
 class AdditionalDetailsAdapter() : RecyclerView.Adapter<AdditionalDetailsAdapter.AdditionalDetailsViewHolder>() {
 
-    private val items = arrayListOf<UserCustomAttributeModelListItem>()
+    var items = arrayListOf<UserCustomAttributeModelListItem>()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
     var context: Context? = null
     /**
      * Must be assigned before a DATE_TIME value is bound. Reading it earlier throws, and the catch
