@@ -25,6 +25,7 @@ import com.elvavel.app.features.task.model.UploadFileRequest
 import com.elvavel.app.features.task.model.common.AttachmentsItem
 import com.elvavel.app.task.viewmodel.FileUploadViewModel
 import com.elvavel.app.customtable.CustomTableUri
+import com.google.android.material.tabs.TabLayout
 import com.elvavel.app.features.userprofile.model.tabresponse.Tab
 import com.elvavel.app.features.userprofile.model.userprofileheader.UserProfileHeaderResponseObject
 import com.elvavel.app.features.userprofile.view.adapter.UserProfilePagerAdapter
@@ -615,6 +616,13 @@ class UserProfileActivity : BaseActivity(TAG), NewProfileImageBottomSheetFragmen
                 }
             }
         }
+        // Added after the tab from the intent is selected, so only the user's own tab changes
+        // log a tab click.
+        profile_tab_layout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = pagerAdapter.logTabClick(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
     }
 
     private fun applyCustomTabAttr(it: CustomTableUri) {

@@ -53,50 +53,40 @@ class UserProfilePagerAdapter(private val activity: UserProfileActivity) :
         return tabList.size
     }
 
-    // Page title; also logs the tab click event
+    // Page title
     override fun getPageTitle(position: Int): CharSequence {
-        // The tab click event is logged on every title request, not only on an actual tap. Unknown
-        // types or system keys fall back to the profile title.
+        // Unknown types or system keys fall back to the profile title.
         when (tabList[position].type) {
             "CUSTOM" -> {
-                activity.logEventWithExtras("user_profile_action", "custom_tab_click", "User Profile")
                 // A custom tab with a null displayKey gets an empty title.
                 return tabList[position].displayKey ?: ""
             }
             "SYSTEM" -> {
                 when (tabList[position].key) {
                     "PROFILE" -> {
-                        activity.logEventWithExtras("user_profile_action", "profile_tab_click", "User Profile")
                         return activity.resources.getString(R.string.userprofile_tab_profile)
                     }
                     "BACKGROUND" -> {
-                        activity.logEventWithExtras("user_profile_action", "background_tab_click", "User Profile")
                         return activity.resources.getString(R.string.userprofile_tab_background)
                     }
                     "FINANCE" -> {
-                        activity.logEventWithExtras("user_profile_action", "finance_tab_click", "User Profile")
                         return activity.resources.getString(R.string.userprofile_tab_finance)
                     }
                     "ACTIVITY" -> {
-                        activity.logEventWithExtras("user_profile_action", "activity_tab_click", "User Profile")
                         return activity.resources.getString(R.string.userprofile_tab_activity)
                     }
                     "CONNECT" -> {
-                        activity.logEventWithExtras("user_profile_action", "huddle_tab_click", "User Profile")
                         return activity.resources.getString(R.string.userprofile_tab_huddle)
                     }
                     "DOCUMENT" -> {
-                        activity.logEventWithExtras("user_profile_action", "document_tab_click", "User Profile")
                         return activity.resources.getString(R.string.userprofile_tab_document)
                     }
                     else -> {
-                        activity.logEventWithExtras("user_profile_action", "profile_tab_click", "User Profile")
                         return activity.resources.getString(R.string.userprofile_tab_profile)
                     }
                 }
             }
             else -> {
-                activity.logEventWithExtras("user_profile_action", "profile_tab_click", "User Profile")
                 return activity.resources.getString(R.string.userprofile_tab_profile)
             }
         }
@@ -155,6 +145,26 @@ class UserProfilePagerAdapter(private val activity: UserProfileActivity) :
             }
         }
 
+    }
+
+    /**
+     * Logs the tab click event of the tab at position; the screen calls it when a tab is selected,
+     * not when the tab strip asks for titles. Unknown types or system keys count as the profile tab.
+     */
+    fun logTabClick(position: Int) {
+        val tab = when (tabList[position].type) {
+            "CUSTOM" -> "custom"
+            "SYSTEM" -> when (tabList[position].key) {
+                "BACKGROUND" -> "background"
+                "FINANCE" -> "finance"
+                "ACTIVITY" -> "activity"
+                "CONNECT" -> "huddle"
+                "DOCUMENT" -> "document"
+                else -> "profile"
+            }
+            else -> "profile"
+        }
+        activity.logEventWithExtras("user_profile_action", "${tab}_tab_click", "User Profile")
     }
 
     /**
