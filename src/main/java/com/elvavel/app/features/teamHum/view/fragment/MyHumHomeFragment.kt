@@ -103,9 +103,9 @@ class MyHumHomeFragment :
   }
 
   private fun clearContainer() {
-    // The container is only emptied while the fragment is resumed and not being removed
+    // The container is only emptied while the fragment is not being removed
     hostActivity.runOnUiThread {
-      if (isResumed && !isRemoving) {
+      if (!isRemoving) {
         requireView()
             .findViewById<androidx.core.widget.NestedScrollView>(R.id.nsv_myHum)
             .findViewById<LinearLayout>(R.id.ll_myHum_container)
@@ -257,7 +257,7 @@ class MyHumHomeFragment :
   ) {
     super.onViewCreated(view, savedInstanceState)
     loadUser()
-    // The fragment is not yet resumed here, so the clear leaves the container unchanged.
+    // The container is still empty here, so the clear leaves it unchanged.
     clearContainer()
     refreshAllSections()
     setupSwipeRefresh()
