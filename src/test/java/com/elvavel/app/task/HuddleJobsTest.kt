@@ -252,7 +252,10 @@ class HuddleJobsTest {
         }
         SignedIn.touch(viewAll!!)
         val board = SignedIn.follow<HuddleTaskListActivity>(SignedIn.nextScreen(dashboard))
-        SignedIn.waitFor("Asha's due task on the board") { shows(board, "Confirm the dye lot") }
+        val tasks = board.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.huddle_task_list)
+        SignedIn.waitFor("the tasks due on the board") { tasks.isShown && (tasks.adapter?.itemCount ?: 0) > 0 }
+        // The board lists by due date, and a seeded task due before hers can come first: it is scrolled to hers, as a user does.
+        SignedIn.inList(tasks, "Confirm the dye lot")
         assertFalse(shows(board, board.getString(R.string.huddle_no_huddle_tasks)))
     }
 }
