@@ -356,7 +356,8 @@ class AttendanceTimesheetTest {
         val today = LocalDate.now()
         for ((projectId, day) in listOf(1L to today, 2L to today.minusDays(1))) {
             val project = Json.str(store.table("projects").get(projectId), "name")
-            val form = newEntryForm(home).second.requireView()
+            val (list, create) = newEntryForm(home)
+            val form = create.requireView()
             val box = form.findViewById<AutoCompleteTextView>(R.id.actv_project_search)
             assertEquals("", box.text.toString())
             fun offered() = (0 until box.adapter.count).map { (box.adapter.getItem(it) as ProjectSearchResponseObject?)?.name }
@@ -369,6 +370,10 @@ class AttendanceTimesheetTest {
             form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
             waitFor("the entry on $project") { store.table("timesheets").all().any { Json.lng(it, "userId") == 101L
                     && Json.lng(it, "projectId") == projectId && Json.str(it, "checkinDate") == day.toString() } }
+            // The day's list loads again once the form closes; the next form is opened from it after it lists today's entry.
+            if (day == today) waitFor("today's entry in the day's list") {
+                rows(list.requireView().findViewById(R.id.timeentry_list)).any { text(it, R.id.item_project_name_value) == project }
+            }
         }
     }
 
