@@ -37,6 +37,7 @@ import com.elvavel.app.task.viewmodel.FileUploadViewModel
 import com.elvavel.app.features.userprofile.model.personalinfo.PersonalInfoResponseObject
 import com.elvavel.app.features.userprofile.model.personalinfo.Value
 import com.elvavel.app.features.userprofile.model.professionalinfo.CustomAttributeListResponse
+import com.elvavel.app.features.userprofile.model.professionalinfo.DocumentValue
 import com.elvavel.app.features.userprofile.view.CustomDatePicker
 import com.elvavel.app.features.userprofile.view.adapter.CustomAttributeAdapter
 import com.elvavel.app.userprofile.viewmodel.PersonalInfoViewModel
@@ -201,7 +202,7 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 requireView()?.findViewById<CustomDatePicker>(R.id.et_userprofile_birth_date)?.selectedDate
             personalInfo?.passportInfo?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             personalInfo?.passportInfo?.value?.let { val number = it.passportNumber; val valid = it.validUpto; restoreValues.add { it.passportNumber = number; it.validUpto = valid } }
-            if (passportRemoved) personalInfo?.passportInfo?.value = Value()
+            if (passportRemoved || personalInfo?.passportInfo?.value == null) personalInfo?.passportInfo?.value = Value()
             personalInfo?.passportInfo?.value?.passportNumber =
                 requireView()?.findViewById<EditText>(R.id.et_userpofile_passport)?.text.toString()
             personalInfo?.passportInfo?.value?.validUpto =
@@ -1019,10 +1020,11 @@ class EditPersonalInfoDialogFragment : BaseDialogFragment(TAG) {
                 )
             } else {
                 if (it.data?.status?.code?.toInt() == 1000) {
-                    // The uploaded passport's name and url are kept on personalInfo, so the next
-                    // save sends them.
-                    personalInfo?.passportInfo?.value?.attachment?.name = it.data?.responseObject?.name
-                    personalInfo?.passportInfo?.value?.attachment?.url = it.data?.responseObject?.url
+                    // The uploaded passport's name and url are kept on personalInfo, as a new
+                    // attachment (and value) where it has none, so the next save sends them.
+                    personalInfo?.passportInfo?.let { passport ->
+                        passport.value = (passport.value ?: Value()).copy(attachment = DocumentValue(it.data?.responseObject?.name, it.data?.responseObject?.url))
+                    }
                     passportRemoved = false
 
 
