@@ -41,6 +41,7 @@ import com.elvavel.app.talent.TalentJobsTest
 import com.elvavel.standin.Backend
 import com.elvavel.standin.Json
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -163,6 +164,28 @@ class ProfileTest {
             SignedIn.touch(tab()!!.findViewById<View>(R.id.img_edit_professional_info))
             val edit = { fragment(profile, EditProfessionalInfoDialogFragment::class.java)?.view }
             waitFor("the professional info form") { edit()?.findViewById<EditText>(R.id.et_userpofile_about_me)?.text?.toString() == "I design the flows our customers use every day." }
+            edit()!!.findViewById<EditText>(R.id.et_userpofile_about_me).setText("I design calm, clear flows.")
+            SignedIn.touch(edit()!!, "Done")
+            waitFor("the new about-me on the profile") { shows(tab(), "I design calm, clear flows.") }
+            assertEquals("I design calm, clear flows.", store.table("profiles").get(101).getAsJsonObject("professional").getAsJsonObject("aboutMe").get("value").asString)
+        } finally {
+            store.table("profiles").get(101).add("professional", saved)
+        }
+    }
+
+    /** Asha's professional info comes without a pay grade (the backend leaves it out, so the form hides it); Done still saves her new "about me". */
+    @Test
+    fun professionalInfoWithoutAPayGradeIsSaved() {
+        val saved = store.table("profiles").get(101).getAsJsonObject("professional").deepCopy()
+        try {
+            store.table("profiles").get(101).getAsJsonObject("professional").add("payGrade", JsonNull.INSTANCE)
+            val profile = ownProfile()
+            val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+            waitFor("the professional info's edit button") { tab()?.findViewById<View>(R.id.img_edit_professional_info)?.visibility == View.VISIBLE }
+            SignedIn.touch(tab()!!.findViewById<View>(R.id.img_edit_professional_info))
+            val edit = { fragment(profile, EditProfessionalInfoDialogFragment::class.java)?.view }
+            waitFor("the professional info form") { edit()?.findViewById<EditText>(R.id.et_userpofile_about_me)?.text?.toString() == "I design the flows our customers use every day." }
+            assertEquals(View.GONE, edit()!!.findViewById<View>(R.id.actv_userprofile_pay_grade).visibility)
             edit()!!.findViewById<EditText>(R.id.et_userpofile_about_me).setText("I design calm, clear flows.")
             SignedIn.touch(edit()!!, "Done")
             waitFor("the new about-me on the profile") { shows(tab(), "I design calm, clear flows.") }

@@ -519,10 +519,10 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
 
         }
 
-        // A pay grade must be selected from the list. The text listener in setupPayGradeSpinner
-        // sets selectedPayGrade to null as soon as the text differs from its key, so typed text
-        // alone fails here.
-        if(selectedPayGrade == null) {
+        // A writable pay grade must be selected from the list. The text listener in
+        // setupPayGradeSpinner sets selectedPayGrade to null as soon as the text differs from its
+        // key, so typed text alone fails here. A hidden or read-only pay grade is not asked for.
+        if(professionalInfoResponseObj?.payGrade?.accessType == "READ_WRITE" && selectedPayGrade == null) {
             requireView().findViewById<TextView>(R.id.tv_paygrade_error).setTextError(getString(R.string.userprofile_pay_grade_hint))
             isValid = false
         } else {
