@@ -46,6 +46,7 @@ class UserProfileTagFragment : BaseFragment(TAG) {
     private var newTagText: String? = null
     private var yesNo: Boolean = false
     private var type: String? = null
+    private var isPrefilled = false
 
 
     private fun setAutoCompleteAdapter() {
@@ -119,13 +120,14 @@ class UserProfileTagFragment : BaseFragment(TAG) {
     }
 
     private fun setUpView() {
-        if (tagItems != null) {
+        if (tagItems != null && !isPrefilled) {
             for (i in tagItems!!.indices) {
                 // Seeds the ViewModel and chips from the arguments in the same order to keep chip
-                // indices aligned.
+                // indices aligned. This is done once: a recreated view keeps both as they are.
                 tagViewModel.getSelectedTags()?.add(tagItems!![i])
                 chipItems?.add(ChipItem(tagItems!![i]?.name))
             }
+            isPrefilled = true
         }
         if (newTagText != null) {
             tagAutoCompleteAdapter.setSearchText(newTagText!!)
