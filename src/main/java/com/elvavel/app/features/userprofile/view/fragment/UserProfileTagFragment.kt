@@ -194,7 +194,7 @@ class UserProfileTagFragment : BaseFragment(TAG) {
                 requireView().findViewById<AutoCompleteTextView>(R.id.actv_tag).text.toString(), tagType
         )?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe { tags ->
+                ?.subscribe({ tags ->
                     tagAutoCompleteAdapter.setShowAddNew(true)
                     newTags?.clear()
                     // The "add new" row starts visible and is hidden if the typed text already
@@ -209,7 +209,7 @@ class UserProfileTagFragment : BaseFragment(TAG) {
                     }
                     updateTagResults(tags?.tagResponseObject)
                     tagAutoCompleteAdapter.notifyDataSetChanged()
-                }
+                }, Consumer<Throwable> { })
     }
 
     private fun bindTagSearch() {
