@@ -218,8 +218,8 @@ public class MultipartUploader {
 
     /**
      * Reads the _data column of the first row, or returns null when there is no cursor or no row.
-     * The cursor is closed on every path. A provider without _data makes getColumnIndexOrThrow
-     * throw IllegalArgumentException.
+     * The cursor is closed on every path. A provider without _data also gives null, so the caller
+     * reads through the content stream.
      */
     private String queryDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
@@ -229,8 +229,8 @@ public class MultipartUploader {
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow(column);
-                return cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex(column);
+                return columnIndex == -1 ? null : cursor.getString(columnIndex);
             }
         } finally {
             if (cursor != null) {
