@@ -341,9 +341,9 @@ public final class ChatRepository {
     }
 
     /**
-     * Returns an empty holder at once and uploads on a new thread per call. The holder is set only
-     * when the server answers 200 and the body parses as FileUploadResponse; otherwise it stays
-     * unset.
+     * Returns an empty holder at once and uploads on a new thread per call. The holder is set to
+     * the parsed FileUploadResponse when the server answers 200 and the body parses; otherwise it
+     * is set to null, so the caller learns that the upload failed.
      */
     public final MutableLiveData<FileUploadResponse> uploadAttachment(Uri uri) {
 
@@ -386,13 +386,11 @@ public final class ChatRepository {
                     try {
                         Gson gson = new Gson();
                         fileUploadResponse[0] = gson.fromJson(response, FileUploadResponse.class);
-
-                        uploadResponseLiveData.postValue(fileUploadResponse[0]);
-
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
+                uploadResponseLiveData.postValue(fileUploadResponse[0]);
 
             }
         });
