@@ -2,7 +2,7 @@
  * A stand-in for the app's HR backend, written from the app's calls.
  * Appraisals (AppraisalApi: starfox/...), 1:1s (One2OneService: one2one/...) and surveys
  * (SurveyApi: survey/..., and MainApi's pulse survey answer on the same path).
- * Tables: "reviewInstances" (an appraisal cycle instance: dates, questionnaire, who it covers),
+ * Tables: "reviewInstances" (an appraisal cycle instance: dates, questionnaire, who it covers, the survey its reviewers take after, if any),
  * "questionnaires", "reviews" (one feedback form: the reviewer "contributorId" on the reviewee
  * "userId", by trackingCode; status PENDING, DRAFT or Completed; the answers), "reviewerChoices"
  * (per instance and reviewee: the reviewers suggested and whether the manager approved them),
@@ -353,7 +353,17 @@ public final class ReviewsRoutes implements Routes {
         if ("Completed".equals(status)) {
             review.addProperty("completedOn", store.now());
         }
-        return Reply.json(Json.ok(form(store, review)));
+        JsonObject reply = form(store, review);
+        // an instance that names a survey ("surveyId") asks its reviewers to take it once their feedback is done
+        Long surveyId = "Completed".equals(status) ? Json.lng(instance(store, Json.lng(review, "instanceId")), "surveyId") : null;
+        JsonObject d = surveyId == null ? null : store.table("surveyDistributions").first(x -> surveyId.equals(Json.lng(x, "instanceId"))
+                && Long.valueOf(user.id).equals(Json.lng(x, "userId")));
+        if (d != null) {
+            JsonObject survey = store.table("surveys").get(surveyId);
+            reply.add("surveyResponse", Json.obj("instance", Json.obj("name", Json.str(survey, "name"), "trackingCode", Json.str(survey, "trackingCode")),
+                    "userDistributionCode", Json.str(d, "userDistributionCode")));
+        }
+        return Reply.json(Json.ok(reply));
     }
 
     // ---- reviewers ----

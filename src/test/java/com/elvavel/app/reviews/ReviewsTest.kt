@@ -161,6 +161,27 @@ class ReviewsTest {
         repeat(rows.adapter!!.itemCount + 1) { settle(); assertEquals(null, row(rows, "Ravi Menon")) }
     }
 
+    /** A form whose cycle asks for a survey after it: submitted, its completion page names that survey, with no error over it. */
+    @Test
+    fun theCompletionPageNamesTheSurveyToTake() {
+        val instance = Backend.store().table("reviewInstances").get(42)
+        instance.addProperty("surveyId", 2)
+        try {
+            val screen = questionnaire(todos(SignedIn.home("asha@bluebell.example", "asha-pass-1")), "Ravi Menon")
+            screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback).setText("Clear priorities every week")
+            SignedIn.touch(screen, screen.findViewById<TextView>(R.id.btn_appraisal_questionnaire_staging_next).text.toString())
+            confirmDialog()
+            waitUntil("the completion page") {
+                screen.findViewById<TextView>(R.id.btn_appraisal_questionnaire_provide_feedback).text == screen.getString(R.string.survey_take_survey)
+            }
+            settle()
+            assertEquals(false, screen.findViewById<View>(R.id.layout_empty_appraisal_questionnaire_view).isShown)
+            assertTrue(Screens.texts(screen).toString(), shows(screen, "Canteen survey"))
+        } finally {
+            instance.remove("surveyId")
+        }
+    }
+
     /** A required question left empty keeps the user on it with an error, and nothing is sent. */
     @Test
     fun aRequiredQuestionLeftEmptyIsNotSubmitted() {

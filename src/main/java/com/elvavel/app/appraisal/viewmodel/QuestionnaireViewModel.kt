@@ -24,8 +24,7 @@ class QuestionnaireViewModel(
 
     /**
      * Each new searchQuery value drops the previous fetch and starts another. A null query (a
-     * submitted form with no survey after it) requests nothing and gives no result, so the screen
-     * stays on its completion page.
+     * screen opened without a tracking id) requests nothing and gives no result.
      */
     val questionnaireResult = Transformations.switchMap(searchQuery) { query ->
         query?.let {

@@ -410,7 +410,7 @@ class AppraisalQuestionnaireActivity : BaseActivity("AppraisalQuestionnaireActiv
                             // answerable pages. The pager then moves to the completion page.
                             isCompleted = true
                             vp_appraisal_questionnaire.setCurrentItem(getCurrentPageIndex() + 1, true)
-                            mAppraisalQuestionnaireViewModel.setSearchQuery(surveyResponse?.instance?.name)
+                            mAppraisalQuestionnaireViewModel.setFilterValue(surveyResponse?.instance?.name)
 
                             globalNotificationServer.postNotification("GLOBAL_APPRAISAL_MODULE", "GLOBAL_APPRAISAL_LIST_WORKFLOW", actionType = "GLOBAL_NOTIFICATION_REFRESH")
                             refreshNavigation()
