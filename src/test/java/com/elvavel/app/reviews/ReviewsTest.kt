@@ -392,6 +392,31 @@ class ReviewsTest {
         notes(detail)
     }
 
+    /** A 1:1 saved as a draft and then recorded is one record, no longer a draft: no second one is made beside it. */
+    @Test
+    fun aDraftOne2OneRecordedLaterIsKeptOnce() {
+        val team = teamOne2Ones()
+        waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
+        val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
+        waitUntil("Record a 1:1") { shows(detail, "Record a 1:1") }
+        SignedIn.touch(detail, "Record a 1:1")
+        val dialog = { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") as DialogFragment? }
+        waitUntil("the record form") { dialog()?.view?.findViewById<View>(R.id.et_one2one_record_shared_note) != null }
+        val form = dialog()!!.requireView()
+        SignedIn.pickDate(form.findViewById(R.id.et_one2one_record_date), java.time.LocalDate.now().minusDays(1))
+        form.findViewById<EditText>(R.id.et_one2one_record_shared_note).setText("Plan the design review")
+        val records = { Backend.store().table("one2ones").where { it.toString().contains("Plan the design review") } }
+        SignedIn.touch(form.findViewById<View>(R.id.btn_one2one_record_left))
+        waitUntil("the draft stored") { records().size == 1 }
+        waitUntil("the message at the foot of the form to go") {
+            SignedIn.viewsOf(form, com.google.android.material.snackbar.SnackbarContentLayout::class.java).none { it.isShown }
+        }
+        SignedIn.touch(form.findViewById<View>(R.id.btn_one2one_record_right))
+        waitUntil("the 1:1 recorded") { records().any { !it.get("isDraft").asBoolean } }
+        settle()
+        assertEquals(1, records().size)
+    }
+
     /** The cadence form says what its choices are; a manager sets the 1:1 cadence to ad hoc. */
     @Test
     fun theCadenceIsSaved() {

@@ -447,12 +447,14 @@ class One2OneRecordDialogFragment : BaseDialogFragment("One2OneRecordDialogFragm
                             } else {
                                 // The caller is told of every successful save, draft or complete.
                                 resultCallback?.invoke(true)
-                                // Completing closes the dialog. A draft keeps it open and switches
-                                // to the server's returned item, so later saves go from that copy.
+                                // Completing closes the dialog. A draft keeps it open, and
+                                // contentItem takes the server's id, so later saves, which copy
+                                // contentItem, update that record.
                                 if (draftContent?.isDraft != true) {
                                     dismiss()
                                 } else {
                                     draftContent = it.data?.responseObject
+                                    draftContent?.id?.let { id -> contentItem = contentItem?.copy(id = id) }
                                     showSnackBar(
                                         requireView().findViewById<ConstraintLayout>(R.id.root_on2one_record),
                                         message = getString(R.string.success_one2one_draft),
