@@ -161,6 +161,27 @@ class ReviewsTest {
         repeat(rows.adapter!!.itemCount + 1) { settle(); assertEquals(null, row(rows, "Ravi Menon")) }
     }
 
+    /** A form whose cycle asks for a survey after it: submitted, its completion page names that survey, with no error over it. */
+    @Test
+    fun theCompletionPageNamesTheSurveyToTake() {
+        val instance = Backend.store().table("reviewInstances").get(42)
+        instance.addProperty("surveyId", 2)
+        try {
+            val screen = questionnaire(todos(SignedIn.home("asha@bluebell.example", "asha-pass-1")), "Ravi Menon")
+            screen.findViewById<EditText>(R.id.et_appraisal_questionnaire_add_feedback).setText("Clear priorities every week")
+            SignedIn.touch(screen, screen.findViewById<TextView>(R.id.btn_appraisal_questionnaire_staging_next).text.toString())
+            confirmDialog()
+            waitUntil("the completion page") {
+                screen.findViewById<TextView>(R.id.btn_appraisal_questionnaire_provide_feedback).text == screen.getString(R.string.survey_take_survey)
+            }
+            settle()
+            assertEquals(false, screen.findViewById<View>(R.id.layout_empty_appraisal_questionnaire_view).isShown)
+            assertTrue(Screens.texts(screen).toString(), shows(screen, "Canteen survey"))
+        } finally {
+            instance.remove("surveyId")
+        }
+    }
+
     /** A required question left empty keeps the user on it with an error, and nothing is sent. */
     @Test
     fun aRequiredQuestionLeftEmptyIsNotSubmitted() {
@@ -369,6 +390,31 @@ class ReviewsTest {
         assertEquals(day, java.time.Instant.ofEpochMilli(Json.lng(stored!!, "recordDate")!!).atZone(java.time.ZoneId.systemDefault()).toLocalDate())
         waitUntil("the new 1:1 on the detail") { shows(detail, "Plan the design review") }
         notes(detail)
+    }
+
+    /** A 1:1 saved as a draft and then recorded is one record, no longer a draft: no second one is made beside it. */
+    @Test
+    fun aDraftOne2OneRecordedLaterIsKeptOnce() {
+        val team = teamOne2Ones()
+        waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
+        val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
+        waitUntil("Record a 1:1") { shows(detail, "Record a 1:1") }
+        SignedIn.touch(detail, "Record a 1:1")
+        val dialog = { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") as DialogFragment? }
+        waitUntil("the record form") { dialog()?.view?.findViewById<View>(R.id.et_one2one_record_shared_note) != null }
+        val form = dialog()!!.requireView()
+        SignedIn.pickDate(form.findViewById(R.id.et_one2one_record_date), java.time.LocalDate.now().minusDays(1))
+        form.findViewById<EditText>(R.id.et_one2one_record_shared_note).setText("Plan the design review")
+        val records = { Backend.store().table("one2ones").where { it.toString().contains("Plan the design review") } }
+        SignedIn.touch(form.findViewById<View>(R.id.btn_one2one_record_left))
+        waitUntil("the draft stored") { records().size == 1 }
+        waitUntil("the message at the foot of the form to go") {
+            SignedIn.viewsOf(form, com.google.android.material.snackbar.SnackbarContentLayout::class.java).none { it.isShown }
+        }
+        SignedIn.touch(form.findViewById<View>(R.id.btn_one2one_record_right))
+        waitUntil("the 1:1 recorded") { records().any { !it.get("isDraft").asBoolean } }
+        settle()
+        assertEquals(1, records().size)
     }
 
     /** The cadence form says what its choices are; a manager sets the 1:1 cadence to ad hoc. */
