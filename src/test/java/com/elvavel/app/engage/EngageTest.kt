@@ -59,6 +59,7 @@ import android.view.ViewGroup
 import com.elvavel.app.features.recognize.view.activity.RecognizeCommentActivity
 import com.elvavel.app.features.recognize.view.activity.RecognizeHomeActivity
 import com.elvavel.standin.Backend
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -554,6 +555,35 @@ class EngageTest {
                 Backend.store().table("notes").get(id).getAsJsonObject("noteContent").get("description").asString)
         val (home2, notes2) = notesSheet()
         edit(home2, notes2, "Book the big room")
+    }
+
+    /** A checklist note longer than its form shows, edited, keeps every item, those below the fold too. */
+    @Test
+    fun anEditedLongChecklistKeepsAllItsItems() {
+        val id = Backend.store().table("notes").insert(JsonObject().apply {
+            addProperty("userId", 101); addProperty("customerId", 1); addProperty("type", "CHECK_LIST")
+            addProperty("isPinned", false); addProperty("createdOn", Backend.store().now()); addProperty("updatedOn", Backend.store().now())
+            add("noteContent", JsonObject().apply {
+                addProperty("title", "Packing list")
+                add("checkListItems", JsonArray().apply {
+                    (1..15).forEach { n -> add(JsonObject().apply { addProperty("done", n == 15); addProperty("desc", "Item $n") }) }
+                })
+            })
+        }).get("id").asLong
+        val (home, notes) = notesSheet()
+        var row: View? = null
+        SignedIn.waitFor("the note Packing list") { row = Screens.tappable(notes.requireView(), "Packing list"); row != null }
+        row!!.performClick()
+        val form = Screens.dialog<DialogFragment>(home, "CreateStickyNotesFragment").requireView()
+        SignedIn.waitFor("the note's first item") { SignedIn.shows(form, "Item 1") }
+        form.findViewById<EditText>(R.id.et_sticky_title).setText("Packing list for Friday")
+        form.findViewById<View>(R.id.tv_toolbar_done).performClick()
+        SignedIn.waitFor("the edit stored") {
+            Backend.store().table("notes").get(id).getAsJsonObject("noteContent").get("title").asString == "Packing list for Friday"
+        }
+        val items = Backend.store().table("notes").get(id).getAsJsonObject("noteContent").getAsJsonArray("checkListItems")
+        assertEquals((1..15).map { "Item $it" }, items.map { it.asJsonObject.get("desc").asString })
+        assertEquals((1..15).map { it == 15 }, items.map { it.asJsonObject.get("done").asBoolean })
     }
 
     /** The view [id] of the announcement card in [home] that shows [title]. */

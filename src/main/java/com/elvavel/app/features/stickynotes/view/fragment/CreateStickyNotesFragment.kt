@@ -628,21 +628,21 @@ class CreateStickyNotesFragment
         uploadedFiles[0L]?.let { list.add(it) }
         val checkListItems = mutableListOf<CheckListItem>()
         val rv = requireView().findViewById<RecyclerView>(R.id.rv_sticky_checklist)
-        // Reads checked state and text from the row views attached to the RecyclerView, not from
-        // checklistItems.
-        for (i in 0 until rv.childCount) {
+        // One entry per row of checklistItems: checked state and text come from the row's view
+        // while it is attached, and from the row's item when it is scrolled off.
+        for (i in 0 until checklistItems.size) {
             val holder = rv.findViewHolderForAdapterPosition(i) as? ChecklistAdapter.ChecklistItemViewHolder
             val checkbox =
                 holder?.itemView?.findViewById<CheckBox>(
                     R.id.cb_notes_checklist,
                 )
-            val isChecked = checkbox?.isChecked
+            val isChecked = checkbox?.isChecked ?: checklistItems[i].done
             val text =
                 holder
                     ?.itemView
                     ?.findViewById<EditText>(R.id.et_notes_checklist)
                     ?.text
-            checkListItems.add(CheckListItem(isChecked, text.toString()))
+            checkListItems.add(CheckListItem(isChecked, text?.toString() ?: checklistItems[i].desc))
         }
         // The payload always carries description, checklist and a tag model, whatever the content
         // type; the tag's fields are null when no entity is tagged.
@@ -783,20 +783,20 @@ class CreateStickyNotesFragment
                         taggedEntityType = entityType,
                     )
             }
-        // Same row-view read as in createNote; the result replaces the note's checklist even in
+        // Same row read as in createNote; the result replaces the note's checklist even in
         // notes mode, where the list is empty.
         val checkListItems = mutableListOf<CheckListItem>()
         val rv = requireView().findViewById<RecyclerView>(R.id.rv_sticky_checklist)
-        for (i in 0 until rv.childCount) {
+        for (i in 0 until checklistItems.size) {
             val holder = rv.findViewHolderForAdapterPosition(i) as? ChecklistAdapter.ChecklistItemViewHolder
             val isChecked =
-                holder?.itemView?.findViewById<CheckBox>(R.id.cb_notes_checklist)?.isChecked
+                holder?.itemView?.findViewById<CheckBox>(R.id.cb_notes_checklist)?.isChecked ?: checklistItems[i].done
             val text =
                 holder
                     ?.itemView
                     ?.findViewById<EditText>(R.id.et_notes_checklist)
                     ?.text
-            checkListItems.add(CheckListItem(isChecked, text.toString()))
+            checkListItems.add(CheckListItem(isChecked, text?.toString() ?: checklistItems[i].desc))
         }
 
         updatedItem?.noteContent?.checkListItems = checkListItems
