@@ -81,9 +81,8 @@ class StrategicWeightageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                     weightage = remainingWeightage
                 )
             )
-            // All rows share this one adapter instance, and each bind replaces its items.
-            mWeightageDistributionAdapter.items = list
-            rv_strategic_objective.adapter = mWeightageDistributionAdapter
+            // Each row gets its own adapter, so every row keeps listing its own goals.
+            rv_strategic_objective.adapter = GoalWeightageAdapter().apply { items = list }
 
             // The expand/collapse toggle is attached only when a context was captured in
             // onCreateViewHolder.
