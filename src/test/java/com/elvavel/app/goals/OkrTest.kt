@@ -300,6 +300,21 @@ class OkrTest {
         waitUntil("the comment listed") { screen.findViewById<EditText>(R.id.tag_edit_text).text.isEmpty() && shows(screen, "Proofs arrive on Monday") }
     }
 
+    /** On the dashboard turned (made again from its saved state), the ask-feedback form shows one objective box, not a second one stacked. */
+    @Test
+    fun theTurnedDashboardAsksForFeedbackWithOneObjectiveBox() {
+        val opened = dashboard()
+        val turned = Robolectric.buildActivity(OkrDashboardActivity::class.java, opened.intent).setup()
+        opened.finish()
+        waitUntil("the ask-feedback form") { turned.get().findViewById<View>(R.id.okr_create_assigning_to_rv)?.isShown == true }
+        turned.recreate()
+        val screen = turned.get().also { SignedIn.showWindow(it) }
+        waitUntil("the ask-feedback form again") { screen.findViewById<View>(R.id.okr_create_assigning_to_rv)?.isShown == true }
+        settle()
+        assertEquals(1, SignedIn.viewsOf(screen.window.decorView, AutoCompleteTextView::class.java)
+            .count { it.isShown && it.hint?.toString() == "Objective" })
+    }
+
     /**
      * Asha asks Ravi for feedback on her objective from the dashboard's "ask" tab (whom, which
      * objective); Ravi's "offer" tab lists the request, he answers it on the objective's comments,

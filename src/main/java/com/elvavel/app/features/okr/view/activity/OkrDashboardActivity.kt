@@ -69,18 +69,21 @@ class OkrDashboardActivity : BaseActivity(TAG) {
     }
 
     private fun addViewPagerFragment() {
-        viewPagerFragment = OkrDashboardViewPagerFragment()
+        // A pane restored with the screen is kept, not added a second time.
+        val restored = supportFragmentManager.findFragmentByTag("OkrDashboardViewPagerFragment") as? OkrDashboardViewPagerFragment
+        viewPagerFragment = restored ?: OkrDashboardViewPagerFragment()
         viewPagerFragment?.let { fragment ->
             okr_dashboard_fl_objectives.visibility = View.VISIBLE
-            addFragment(fragment, R.id.okr_dashboard_fl_objectives, "OkrDashboardViewPagerFragment", false)
+            if (restored == null) addFragment(fragment, R.id.okr_dashboard_fl_objectives, "OkrDashboardViewPagerFragment", false)
         }
     }
 
     private fun addFeedbackFragment() {
-        feedbackFragment = OkrDashboardFeedbackFragment()
+        val restored = supportFragmentManager.findFragmentByTag("OkrDashboardFeedbackFragment") as? OkrDashboardFeedbackFragment
+        feedbackFragment = restored ?: OkrDashboardFeedbackFragment()
         feedbackFragment?.let { fragment ->
             okr_dashboard_fl_feedback.visibility = View.VISIBLE
-            addFragment(fragment, R.id.okr_dashboard_fl_feedback, "OkrDashboardFeedbackFragment", false)
+            if (restored == null) addFragment(fragment, R.id.okr_dashboard_fl_feedback, "OkrDashboardFeedbackFragment", false)
         }
     }
 

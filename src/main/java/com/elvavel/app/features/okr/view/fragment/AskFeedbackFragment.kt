@@ -64,6 +64,11 @@ class AskFeedbackFragment : BaseFragment(TAG) {
     private var assignees: MutableList<AssigneeResponseListItem> = mutableListOf()
 
     private fun addObjectiveSearchFragment() {
+        // A search fragment still added, or restored with this one, is used again, not added twice.
+        (childFragmentManager.findFragmentByTag("OkrObjectiveSearchFragment") as? OkrObjectiveSearchFragment)?.let {
+            objectiveSearchFragment = it
+            return
+        }
         childFragmentManager.beginTransaction().apply {
             add(R.id.frame_okr_objective_search, objectiveSearchFragment, "OkrObjectiveSearchFragment")
         }.commit()
