@@ -398,7 +398,8 @@ class ReviewsTest {
         val team = teamOne2Ones()
         waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
         val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
-        waitUntil("Record a 1:1") { shows(detail, "Record a 1:1") }
+        waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
+        settle()
         SignedIn.touch(detail, "Record a 1:1")
         val dialog = { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") as DialogFragment? }
         waitUntil("the record form") { dialog()?.view?.findViewById<View>(R.id.et_one2one_record_shared_note) != null }
