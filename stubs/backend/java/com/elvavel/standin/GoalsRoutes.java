@@ -608,7 +608,7 @@ public final class GoalsRoutes implements Routes {
                     "strategicObjectiveName", Json.str(so, "unit"));
             goals.add(item);
             if (so != null) {
-                String key = String.valueOf(Json.lng(so, "unitId"));
+                String key = Json.str(so, "unit");
                 if (!byObjective.has(key)) {
                     byObjective.add(key, new JsonArray());
                 }
