@@ -178,7 +178,7 @@ class ChatTest {
         waitFor("the bot's greeting", 20) { shows(screen.get(), "Hello Asha!") }
         screen.recreate()
         val bot = screen.get().also { SignedIn.showWindow(it) }
-        waitFor("the greeting after the turn") { shows(bot, "Hello Asha!") }
+        waitFor("the greeting and its topics after the turn") { shows(bot, "Hello Asha!") && shows(bot, "My team") }
         assertEquals(1, SignedIn.viewsOf(bot.window.decorView, RecyclerView::class.java).count { it.id == R.id.reyclerview_message_list && it.visibility == View.VISIBLE })
 
         SignedIn.touch(bot, "My team")
