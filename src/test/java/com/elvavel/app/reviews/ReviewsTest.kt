@@ -219,6 +219,16 @@ class ReviewsTest {
     private fun teamOne2Ones(): One2OneHomeActivity =
         SignedIn.fromDrawer(SignedIn.home("ravi@bluebell.example", "ravi-pass-1"), R.id.nav_one2one, R.id.nav_my_team_one2one)
 
+    /** Asha's 1:1 detail, opened from Ravi's team 1:1s, once it shows her earlier 1:1. */
+    private fun ashasOne2OneDetail(): One2OneDetailActivity {
+        val team = teamOne2Ones()
+        waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
+        val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
+        waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
+        settle()
+        return detail
+    }
+
     /** The names on the 1:1 list's rows shown (the person each 1:1 is with). */
     private fun withNames(list: android.app.Activity): Set<String> =
         list.findViewById<RecyclerView>(R.id.rv_list).let { rows -> (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_one2one_home_with)?.takeIf { it.isShown }?.text?.toString() }.toSet() }
@@ -354,11 +364,7 @@ class ReviewsTest {
     /** A manager records a 1:1 with a shared note; it is kept and listed on the 1:1 detail. */
     @Test
     fun aRecordedOne2OneIsKept() {
-        val team = teamOne2Ones()
-        waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
-        val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
-        waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
-        settle()
+        val detail = ashasOne2OneDetail()
         // the action items' section shows its chevron, and a finger on its words opens it
         SignedIn.assertDrawn(detail.window.decorView, R.id.img_one2one_detail_action_items_toggle)
         if (!shows(detail, "Share the first mock-ups")) SignedIn.touch(detail.findViewById<View>(R.id.tv_one2one_detail_action_items_label))
@@ -395,11 +401,7 @@ class ReviewsTest {
     /** A 1:1 saved as a draft and then recorded is one record, no longer a draft: no second one is made beside it. */
     @Test
     fun aDraftOne2OneRecordedLaterIsKeptOnce() {
-        val team = teamOne2Ones()
-        waitUntil("Asha in Ravi's team 1:1s") { shows(team, "Asha Rao") }
-        val detail = com.elvavel.app.engage.Screens.openRow<One2OneDetailActivity>(team, "Asha Rao")
-        waitUntil("the earlier 1:1") { shows(detail, "Agreed the onboarding redesign scope") }
-        settle()
+        val detail = ashasOne2OneDetail()
         SignedIn.touch(detail, "Record a 1:1")
         val dialog = { detail.supportFragmentManager.findFragmentByTag("One2OneRecordDialogFragment") as DialogFragment? }
         waitUntil("the record form") { dialog()?.view?.findViewById<View>(R.id.et_one2one_record_shared_note) != null }
