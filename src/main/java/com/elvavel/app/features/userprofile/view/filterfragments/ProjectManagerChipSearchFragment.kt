@@ -82,8 +82,10 @@ class ProjectManagerChipSearchFragment : BaseFragment(TAG) {
         mManagerAutoCompleteTextView.setThreshold(1)
         mManagerAutoCompleteTextView.setOnItemClickListener { parent, view, position, id ->
             val managerDetail = parent.getItemAtPosition(position) as AssigneeResponseListItem?
-            chipItems.add(ChipItem(managerDetail?.name, managerDetail?.profileImg))
-            managerDetail?.let { mManagerSearchViewModel.selectedAssignees.add(it) }
+            // A chip is added only when the manager joins the set, so chip indices keep matching it.
+            if (managerDetail != null && mManagerSearchViewModel.selectedAssignees.add(managerDetail)) {
+                chipItems.add(ChipItem(managerDetail.name, managerDetail.profileImg))
+            }
             managerDataChangeListener?.invoke(mManagerSearchViewModel.selectedAssignees)
             mManagerAutoCompleteTextView.setText("")
             // Old suggestions are dropped after a pick, so the next typed text starts from an
