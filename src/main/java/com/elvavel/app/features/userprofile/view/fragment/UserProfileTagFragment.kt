@@ -19,6 +19,7 @@ import com.elvavel.app.base.tag.TagAdapter
 import com.elvavel.app.base.viewmodel.TagViewModel
 import com.elvavel.app.customview.CustomChipView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
@@ -47,6 +48,7 @@ class UserProfileTagFragment : BaseFragment(TAG) {
     private var yesNo: Boolean = false
     private var type: String? = null
     private var isPrefilled = false
+    private val disposables = CompositeDisposable()
 
 
     private fun setAutoCompleteAdapter() {
@@ -104,6 +106,7 @@ class UserProfileTagFragment : BaseFragment(TAG) {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -210,10 +213,11 @@ class UserProfileTagFragment : BaseFragment(TAG) {
                     updateTagResults(tags?.tagResponseObject)
                     tagAutoCompleteAdapter.notifyDataSetChanged()
                 }, Consumer<Throwable> { })
+                ?.let { disposables.add(it) }
     }
 
     private fun bindTagSearch() {
-        tagViewModel.bindTagSearch(
+        disposables.add(tagViewModel.bindTagSearch(
                 pageNumber,
                 requireView().findViewById(R.id.actv_tag),
                 tagType
@@ -237,7 +241,7 @@ class UserProfileTagFragment : BaseFragment(TAG) {
                     pageNumber = 0
                     updateTagResults(tags?.tagResponseObject)
                     tagAutoCompleteAdapter.setItems(newTags)
-                }, Consumer<Throwable> { })
+                }, Consumer<Throwable> { }))
     }
 
     private fun readArgument() {
