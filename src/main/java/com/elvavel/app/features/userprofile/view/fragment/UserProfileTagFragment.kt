@@ -222,6 +222,7 @@ class UserProfileTagFragment : BaseFragment(TAG) {
                 requireView().findViewById(R.id.actv_tag),
                 tagType
         )
+                .retry()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ tags ->
                     tagAutoCompleteAdapter.setShowAddNew(true)
