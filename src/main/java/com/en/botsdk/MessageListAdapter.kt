@@ -68,12 +68,12 @@ internal class MessageListAdapter(private val context: Context?, private val mMe
             "image" == userMessage.messageType -> 3
             "video" == userMessage.messageType -> 4
             "CAROUSEL" == userMessage.messageType -> when {
-                // A carousel with no style config maps to 8, which uses the same scrolling holder
-                // as "continuous_scroll" (6).
+                // A carousel with no style config, or whose layout is neither "continuous_scroll"
+                // nor "show_one" (null too), maps to 8, the same scrolling holder as 6.
                 userMessage.carouselData != null && userMessage.carouselData.carousalStyleConfigModel != null -> when {
                     "continuous_scroll" == userMessage.carouselData.carousalStyleConfigModel.layout -> 6
                     "show_one" == userMessage.carouselData.carousalStyleConfigModel.layout -> 7
-                    else -> 0
+                    else -> 8
                 }
                 else -> 8
             }
