@@ -20,8 +20,8 @@ import retrofit2.http.Query
  * Retrofit interface whose calls return LiveData, so the Retrofit instance that builds it needs a
  * call adapter producing LiveData<Resource<...>>. versionId is a path segment, so the version
  * string picks the endpoint: the repository sends "v2.0" for mark, option and check-out and "v1.0"
- * for the rest. A null timezone or qrCodeData is dropped from the query string, and the location
- * body may be null on mark and check-out.
+ * for the rest. A null timezone or qrCodeData is dropped from the query string, but the location
+ * body must not be null on mark and check-out: Retrofit fails a call whose body is null.
  */
 interface AttendanceService {
 
