@@ -7,8 +7,8 @@ import com.en.botsdk.models.CarouselButton;
  */
 public interface CarouselActionListener {
     /**
-     * Receives the action, location and title of the chosen carousel button.
+     * Receives the title, type and payload of the chosen carousel button or option, in that order.
      */
-    void onActionSelected(String action, String location, String buttonTitle);
+    void onActionSelected(String title, String type, String payload);
     void onButtonClicked(CarouselButton button);
 }
