@@ -426,7 +426,7 @@ class EngageTest {
         val home = homeWithBadges()
         SignedIn.waitFor("the home's badges section") { home.findViewById<View>(R.id.gamification_homepage_layout)?.let { it.height > 0 && SignedIn.shows(it, "View all") } == true }
         val (scoreboard, everyone) = scoreboardTab(home, 2) { board ->
-            SignedIn.waitFor("Asha's badges") { board.findViewById<View>(R.id.iv_right_arrow)?.isShown == true }
+            SignedIn.waitFor("Asha's badges") { board.findViewById<View>(R.id.iv_right_arrow)?.isShown == true && board.findViewById<TextView>(R.id.tv_user_badge_count).text.isNotEmpty() }
             SignedIn.assertDrawn(board.window.decorView, R.id.iv_left_arrow, R.id.iv_right_arrow)
             val earned = board.findViewById<TextView>(R.id.tv_user_badge_count).text.toString().toInt()
             assertTrue("$earned badges earned of 6", earned in 1..5) // she was recognized; she has no referral or interview
