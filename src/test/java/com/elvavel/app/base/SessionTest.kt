@@ -46,6 +46,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.elvavel.robolectric.ShadowFirebaseInstanceId
@@ -392,5 +393,22 @@ class SessionTest {
         SignedIn.waitFor("his professional info") { shownTold()[0] == "Ten years of textile design." }
         assertEquals(listOf("Ten years of textile design.", "User research, Indigo dyeing", "Weaving",
                 "https://www.linkedin.com/in/neel-shah-example"), shownTold())
+    }
+
+    /** The new hire turns his screen while the sample profiles are open; the sheet still shows his colleagues' profiles. */
+    @Test
+    fun theSampleProfilesStayWhenTheScreenIsTurned() {
+        val screen = Robolectric.buildActivity(WelcomeAboardActivity::class.java, SignedIn.signIn("neel@bluebell.example", "neel-first-1")).setup()
+        val welcome = screen.get().also { SignedIn.showWindow(it) }
+        welcome.findViewById<TextView>(R.id.et_reset_password_new_password).text = "Neel#Pass2026"
+        welcome.findViewById<TextView>(R.id.et_reset_password_confirm_password).text = "Neel#Pass2026"
+        SignedIn.touch(welcome, "Set password")
+        SignedIn.waitFor("the sample profiles") { SignedIn.shows(welcome, "See sample profiles") }
+        SignedIn.touch(welcome, "See sample profiles")
+        val samples = { screen.get().supportFragmentManager.findFragmentByTag("Bottom") as androidx.fragment.app.DialogFragment? }
+        SignedIn.waitFor("the sample sheet") { SignedIn.shows(samples()?.view, "Asha Rao") }
+        screen.recreate()
+        SignedIn.showWindow(screen.get())
+        SignedIn.waitFor("the sample sheet after turning") { SignedIn.shows(samples()?.view, "Asha Rao") }
     }
 }

@@ -121,6 +121,8 @@ class SampleProfileBottomSheetFragment: BaseBottomSheetDialogFragment("SamplePro
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // A sheet the system recreates gets its items back from the arguments.
+        arguments?.getParcelableArrayList<SampleProfileResponseObjectItem>("sampleItems")?.let { sampleItems = it }
         // Apply snapping & indicators
 
         setupRecyclerView()
@@ -139,10 +141,12 @@ class SampleProfileBottomSheetFragment: BaseBottomSheetDialogFragment("SamplePro
     /**
      * Must be called before the view is created. setupRecyclerView and createIndicators read
      * sampleItems only once, in onViewCreated, and later calls do not refresh the list or the
-     * dots.
+     * dots. They are kept in the arguments too, so a sheet recreated after rotation or process
+     * restore shows them again.
      */
     fun setSampleItems(details: ArrayList<SampleProfileResponseObjectItem>){
         sampleItems = details
+        arguments = Bundle().apply { putParcelableArrayList("sampleItems", details) }
     }
 
 
