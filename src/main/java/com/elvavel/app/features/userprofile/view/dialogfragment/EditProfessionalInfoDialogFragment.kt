@@ -294,7 +294,7 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
                     }
                 } else {
                     restoreValues.forEach { it() }
-                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource.data?.status?.desc, duration = Snackbar.LENGTH_LONG, actionTag = "update")
+                    snackbar = showApiExceptionOnSnackBar(requireView().findViewById<RelativeLayout>(R.id.root_professional_edit), resource?.data?.status?.desc, duration = Snackbar.LENGTH_LONG, actionTag = "update")
                 }
             })
         }
