@@ -20,7 +20,11 @@ class AboutMeViewModel constructor(
     private val commonRepository: ServiceRepository
 ) :
     ViewModel() {
-    val userId: Long = 0L
+    /**
+     * The user whose about-me a posted request updates; the caller sets it to the profile's user
+     * before posting to aboutMeRequest.
+     */
+    var userId: Long = 0L
 
     fun getAppraisalSummary(userId: Long) = userProfileRepository.getAppraisalSummary(userId)
     fun getSummary(userId: Long, tabId: Long) = userProfileRepository.getSummaryV3Paired(userId, tabId)
