@@ -211,7 +211,7 @@ class HomePageFragment : BaseFragment(TAG) {
             if (resource == null || resource.isError) {
                 snackbar = showApiExceptionOnSnackBar(
                     (requireView().findViewById(R.id.home_stor_dashboard_feed)),
-                    resource.data?.status?.desc,
+                    resource?.data?.status?.desc,
                     duration = Snackbar.LENGTH_LONG,
                     showRetryButton = true,
                     actionType = "GetInitialData"
