@@ -2,7 +2,11 @@ package com.elvavel.app.reviews
 
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.elvavel.app.AppTestRunner
 import com.elvavel.app.R
 import com.elvavel.app.SignedIn
@@ -10,6 +14,7 @@ import com.elvavel.app.SignedIn.shows
 import com.elvavel.app.SignedIn.waitFor
 import com.elvavel.app.engage.Screens
 import com.elvavel.app.features.homepage.view.activity.HomePageActivity
+import com.elvavel.app.features.ideate.idea.view.activity.IdeaDetailActivity
 import com.elvavel.app.features.people.view.fragment.PeopleHomeFragment
 import com.elvavel.app.features.teamHum.view.activity.AllIdeaActivity
 import com.elvavel.app.features.teamHum.view.activity.AllOneOnOneActivity
@@ -23,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 
 /** The Hum tab and the home's bottom navigation: Team Hum for a team lead, My Hum for the others, People. */
 @RunWith(AppTestRunner::class)
@@ -109,6 +115,30 @@ class TeamHumTest {
         hum.requireView().findViewById<View>(R.id.tv_view_all).performClick()
         val ideas = SignedIn.follow<AllIdeaActivity>(SignedIn.nextScreen(home))
         waitFor("the list of the team's ideas") { shows(ideas, "Double-sided printing by default") }
+    }
+
+    /**
+     * Ravi reads all of the team's ideas to the second page's end, deletes one of his from its detail, and
+     * the reloaded list still pages on to the team's oldest idea.
+     */
+    @Test
+    fun theTeamsIdeasPageOnAfterOneIsDeleted() = HumScreens.bottomNavigation {
+        (1..12).forEach { insert("ideas", "customerId", 1, "title", "Team idea $it", "ideatorIds", listOf(102), "createdBy", 102, "createdOn", it.toLong(),
+            "attachments", listOf<Any>(), "applicableTeams", listOf<Any>(), "isPinned", false, "shortlisted", false) }
+        val (home, hum) = HumScreens.hum("ravi@bluebell.example", "ravi-pass-1")
+        waitFor("the team's ideas") { shows(hum.view, "Double-sided printing by default") }
+        hum.requireView().findViewById<View>(R.id.tv_view_all).performClick()
+        val ideas = SignedIn.follow<AllIdeaActivity>(SignedIn.nextScreen(home))
+        val oldest = { runCatching { SignedIn.inList(ideas.findViewById(R.id.rv_ideation), "Team idea 1") }.isSuccess }
+        waitFor("the oldest idea, on the second page") { oldest() }
+        SignedIn.touch(SignedIn.inList(ideas.findViewById(R.id.rv_ideation), "Team idea 12"))
+        val detail = SignedIn.follow<IdeaDetailActivity>(SignedIn.nextScreen(ideas))
+        waitFor("the idea's detail") { shows(detail, "Team idea 12") }
+        detail.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_delete, 0)
+        waitFor("the confirmation") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        SignedIn.touch((ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE))
+        waitFor("the idea deleted") { store.table("ideas").all().none { Json.str(it, "title") == "Team idea 12" } }
+        waitFor("the oldest idea, after the list reloads") { oldest() }
     }
 
     /** An employee's Hum tab shows My Hum with their own 1:1s, tasks, ideas and complaints. */
