@@ -325,6 +325,43 @@ class AttendanceTimesheetTest {
         }
     }
 
+    /**
+     * The screen turned while the hours editor is open: the hours changed in the editor made again
+     * go back to the form, whose Done logs them.
+     */
+    @Test
+    fun hoursChangedAfterTheScreenTurnsAreLogged() {
+        val today = LocalDate.now()
+        SignedIn.signIn()
+        val screen = Robolectric.buildActivity(TimeEntryHomeActivity::class.java, Intent(SignedIn.app, TimeEntryHomeActivity::class.java)).setup()
+        SignedIn.showWindow(screen.get())
+        val (_, create) = newEntryForm(screen.get())
+        val form = create.requireView()
+        pickDate(form.findViewById(R.id.add_entry_start_date_text), today)
+        pickDate(form.findViewById(R.id.add_entry_due_date_text), today)
+        waitFor("today's free hours") { text(form, R.id.tv_total_hours_value)?.startsWith("08:00") == true }
+        form.findViewById<View>(R.id.total_hours_view).performClick()
+        fun editor(home: TimeEntryHomeActivity) = fragments(home.supportFragmentManager).filterIsInstance<CreateTimeEntryFragment>()
+                .firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") as DialogFragment? }
+                ?.takeIf { it.view?.findViewById<RecyclerView>(R.id.rvHoursSelectionList)?.let { list -> rows(list).isNotEmpty() } == true }
+        waitFor("the hours editor") { editor(screen.get()) != null }
+        screen.recreate()
+        val turned = screen.get().also { SignedIn.showWindow(it) }
+        var hours: DialogFragment? = null
+        waitFor("the hours editor over the form made again with its project") {
+            hours = editor(turned)
+            hours?.parentFragment?.view?.findViewById<View>(R.id.add_entry_sw)?.visibility == View.VISIBLE
+        }
+        val day = rows(hours!!.requireView().findViewById(R.id.rvHoursSelectionList)).first()
+        day.findViewById<EditText>(R.id.hours_entry).setText("06")
+        day.findViewById<EditText>(R.id.minutes_entry).setText("30")
+        val again = hours!!.requireParentFragment().requireView()
+        SignedIn.touch(hours!!.requireView(), "Done")
+        SignedIn.touch(again, "Done")
+        waitFor("the entry of 6:30 hours") { store.table("timesheets").all().any { Json.lng(it, "userId") == 101L
+                && Json.str(it, "checkinDate") == today.toString() && Json.lng(it, "duration") == 390L } }
+    }
+
     /** The days tab's list of entries waiting for submission, and the "Add time entry" form it opens, its projects loaded. */
     private fun newEntryForm(home: TimeEntryHomeActivity): Pair<TimeEntryListFragment, CreateTimeEntryFragment> {
         var list: TimeEntryListFragment? = null

@@ -70,6 +70,10 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
     private var projectSearchFragment: TimeSheetProjectSearchFragment? = null
     private var selectedProject: ProjectSearchResponseObject? = null
     private var checkInModels: ArrayList<CheckInModel>? = null
+    private val onHoursUpdated: (ArrayList<CheckInModel>?) -> Unit = { updatedCheckInModels ->
+        checkInModels = updatedCheckInModels
+        refreshTotalHours()
+    }
     /**
      * "fetchList" is the default actionTag that loadProjects passes to showEmptyState. Its retry
      * therefore lands here and reloads the list.
@@ -106,6 +110,10 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initViewModel()
+        // An hours editor restored with this fragment (after a configuration change) has lost its
+        // listener, so it is given this one again.
+        (childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") as? TimeEntryHoursSelectionFragment)
+            ?.setTimeEntryListUpdateListener(onHoursUpdated)
     }
 
     private fun initViewModel() {
@@ -143,10 +151,7 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
     private fun setupHoursSelection() {
         requireView().findViewById<LinearLayout>(R.id.total_hours_view).setOnClickListener {
             val timeEntryListFragment = TimeEntryHoursSelectionFragment.create(checkInModels)
-            timeEntryListFragment.setTimeEntryListUpdateListener { updatedCheckInModels ->
-                checkInModels = updatedCheckInModels
-                refreshTotalHours()
-            }
+            timeEntryListFragment.setTimeEntryListUpdateListener(onHoursUpdated)
             showDialogFragment(timeEntryListFragment, childFragmentManager, "TimeEntryHoursSelectionFragment")
         }
     }
