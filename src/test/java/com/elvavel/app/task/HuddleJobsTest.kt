@@ -218,6 +218,28 @@ class HuddleJobsTest {
         assertEquals(listOf("Previous day", "Next day"), listOf(R.id.checkInDatePrev, R.id.checkInDateNext).map { dashboard.findViewById<View>(it).contentDescription })
     }
 
+    /**
+     * Asha checks in while Ravi's huddle dashboard is open; once he pulls it to refresh, its stats
+     * count her check-in of the day.
+     */
+    @Test
+    fun aRefreshedDashboardCountsACheckInMadeSinceItOpened() {
+        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+        val dashboard = dashboard()
+        val pager = dashboard.findViewById<ViewPager>(R.id.dashboardViewPager)
+        SignedIn.waitFor("the dashboard's tabs") { pager.adapter != null }
+        dashboard.findViewById<TabLayout>(R.id.dashboardTabs).getTabAt(1)!!.select()
+        SignedIn.waitFor("the team's tab, nobody of the three checked in") {
+            pager.currentItem == 1 && cards(dashboard.window.decorView, R.id.stat_item_checkin).any { it.contains("0/3") }
+        }
+        dyeLotCheckIn()!!.addProperty("checkInState", "ON_TRACK")
+        val refresh = dashboard.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.dashboardSwipeRefresh)
+        org.robolectric.util.ReflectionHelpers.getField<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
+        SignedIn.waitFor("Asha's check-in counted") {
+            cards(dashboard.window.decorView, R.id.stat_item_checkin).any { it.containsAll(listOf("1/3", "33.33 %")) }
+        }
+    }
+
     /** Asha's check-in of the design stand-up. */
     private fun dyeLotCheckIn() = Backend.store().table("check_ins")
             .where { Json.lng(it, "userId") == 101L && Json.lng(it, "huddleId") == 801L }.maxByOrNull { Json.lng(it, "date")!! }

@@ -244,9 +244,9 @@ class HuddleParamsChangeFragment : BaseFragment() {
     }
     /**
      * Replaces the check-in date and huddle id together, then refreshes every child fragment
-     * already created.
+     * already created. The id comes first, as HuddleTabsAdapter passes them.
      */
-    fun updateDateAndId(date: Long,id :Long){
+    fun updateDateAndId(id :Long, date: Long){
         checkInDate = date
         huddleId =id
         refreshAllFragments()
