@@ -362,6 +362,37 @@ class AttendanceTimesheetTest {
                 && Json.str(it, "checkinDate") == today.toString() && Json.lng(it, "duration") == 390L } }
     }
 
+    /** Hours changed in the hours editor and left by its back arrow are dropped: Done logs the 8 hours the form still shows. */
+    @Test
+    fun hoursLeftByTheEditorsBackArrowAreNotLogged() {
+        val today = LocalDate.now()
+        val home = SignedIn.fromDrawer<TimeEntryHomeActivity>(SignedIn.home(), R.id.nav_timesheets, R.id.nav_time_entry)
+        val create = newEntryForm(home).second
+        val form = create.requireView()
+        pickDate(form.findViewById(R.id.add_entry_start_date_text), today)
+        pickDate(form.findViewById(R.id.add_entry_due_date_text), today)
+        waitFor("today's free hours") { text(form, R.id.tv_total_hours_value)?.startsWith("08:00") == true }
+        form.findViewById<View>(R.id.total_hours_view).performClick()
+        var hours: DialogFragment? = null
+        waitFor("the hours editor") {
+            hours = create.childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") as DialogFragment?
+            hours?.view?.findViewById<RecyclerView>(R.id.rvHoursSelectionList)?.let { rows(it).isNotEmpty() } == true
+        }
+        val day = rows(hours!!.requireView().findViewById(R.id.rvHoursSelectionList)).first()
+        day.findViewById<EditText>(R.id.hours_entry).setText("06")
+        day.findViewById<EditText>(R.id.minutes_entry).setText("30")
+        SignedIn.touch(SignedIn.viewsOf(hours!!.requireView().findViewById<Toolbar>(R.id.toolbar), android.widget.ImageButton::class.java).first())
+        waitFor("the hours editor closed") { create.childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") == null }
+        assertTrue(text(form, R.id.tv_total_hours_value)!!.startsWith("08:00"))
+        SignedIn.touch(form, "Done")
+        var entry: com.google.gson.JsonObject? = null
+        waitFor("the stored entry") {
+            entry = store.table("timesheets").all().firstOrNull { Json.lng(it, "userId") == 101L && Json.str(it, "checkinDate") == today.toString() }
+            entry != null
+        }
+        assertEquals(480L, Json.lng(entry, "duration"))
+    }
+
     /** The days tab's list of entries waiting for submission, and the "Add time entry" form it opens, its projects loaded. */
     private fun newEntryForm(home: TimeEntryHomeActivity): Pair<TimeEntryListFragment, CreateTimeEntryFragment> {
         var list: TimeEntryListFragment? = null

@@ -150,7 +150,9 @@ class CreateTimeEntryFragment : BaseDialogFragment(TAG) {
 
     private fun setupHoursSelection() {
         requireView().findViewById<LinearLayout>(R.id.total_hours_view).setOnClickListener {
-            val timeEntryListFragment = TimeEntryHoursSelectionFragment.create(checkInModels)
+            // The editor gets a copy, so its edits reach checkInModels only through the listener
+            // on Done, not when it is left by its back arrow.
+            val timeEntryListFragment = TimeEntryHoursSelectionFragment.create(checkInModels?.let { ArrayList(it) })
             timeEntryListFragment.setTimeEntryListUpdateListener(onHoursUpdated)
             showDialogFragment(timeEntryListFragment, childFragmentManager, "TimeEntryHoursSelectionFragment")
         }
