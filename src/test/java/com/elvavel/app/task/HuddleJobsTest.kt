@@ -224,11 +224,7 @@ class HuddleJobsTest {
      */
     @Test
     fun aRefreshedDashboardCountsACheckInMadeSinceItOpened() {
-        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
-        val dashboard = dashboard()
-        val pager = dashboard.findViewById<ViewPager>(R.id.dashboardViewPager)
-        SignedIn.waitFor("the dashboard's tabs") { pager.adapter != null }
-        dashboard.findViewById<TabLayout>(R.id.dashboardTabs).getTabAt(1)!!.select()
+        val (dashboard, pager) = ravisTeamTab()
         SignedIn.waitFor("the team's tab, nobody of the three checked in") {
             pager.currentItem == 1 && cards(dashboard.window.decorView, R.id.stat_item_checkin).any { it.contains("0/3") }
         }
@@ -238,6 +234,16 @@ class HuddleJobsTest {
         SignedIn.waitFor("Asha's check-in counted") {
             cards(dashboard.window.decorView, R.id.stat_item_checkin).any { it.containsAll(listOf("1/3", "33.33 %")) }
         }
+    }
+
+    /** Ravi's huddle dashboard, turned to its team tab, and the pager of its tabs. */
+    private fun ravisTeamTab(): Pair<HuddleDashboardActivty, ViewPager> {
+        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
+        val dashboard = dashboard()
+        val pager = dashboard.findViewById<ViewPager>(R.id.dashboardViewPager)
+        SignedIn.waitFor("the dashboard's tabs") { pager.adapter != null }
+        dashboard.findViewById<TabLayout>(R.id.dashboardTabs).getTabAt(1)!!.select()
+        return dashboard to pager
     }
 
     /** Asha's check-in of the design stand-up. */
@@ -259,11 +265,7 @@ class HuddleJobsTest {
     /** The huddle's task board (the team tab's tasks, "view all") lists the members' tasks due by the day. */
     @Test
     fun taskBoardListsTheTasksDue() {
-        SignedIn.signIn("ravi@bluebell.example", "ravi-pass-1")
-        val dashboard = dashboard()
-        val pager = dashboard.findViewById<ViewPager>(R.id.dashboardViewPager)
-        SignedIn.waitFor("the dashboard's tabs") { pager.adapter != null }
-        dashboard.findViewById<TabLayout>(R.id.dashboardTabs).getTabAt(1)!!.select()
+        val (dashboard, pager) = ravisTeamTab()
         val team = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, 1) as Fragment
         var viewAll: View? = null
         // The tabs' check-ins, stats and tasks come in later (each loader then goes) and push the tasks' view all down.

@@ -286,20 +286,9 @@ class AttendanceTimesheetTest {
         assertEquals(listOf("Project *", "Start date", "End date", "Notes"), listOf(text(form, R.id.project_title)) +
                 listOf(R.id.add_entry_start_date_text, R.id.add_entry_due_date_text, R.id.add_comments_val).map { form.findViewById<EditText>(it).hint?.toString() })
         SignedIn.assertDrawn(form, R.id.iv_project_search_clear)
-        pickDate(form.findViewById(R.id.add_entry_start_date_text), today)
-        pickDate(form.findViewById(R.id.add_entry_due_date_text), today)
-        waitFor("today's free hours") { text(form, R.id.tv_total_hours_value)?.startsWith("08:00") == true }
         // The hours of the day changed to 6:30 in the hours editor.
-        form.findViewById<View>(R.id.total_hours_view).performClick()
-        var hours: DialogFragment? = null
-        waitFor("the hours editor") {
-            hours = create.childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") as DialogFragment?
-            hours?.view?.findViewById<RecyclerView>(R.id.rvHoursSelectionList)?.let { rows(it).isNotEmpty() } == true
-        }
-        val day = rows(hours!!.requireView().findViewById(R.id.rvHoursSelectionList)).first()
-        day.findViewById<EditText>(R.id.hours_entry).setText("06")
-        day.findViewById<EditText>(R.id.minutes_entry).setText("30")
-        SignedIn.touch(hours!!.requireView(), "Done")
+        val hours = sixThirtyInTheHoursEditor(create)
+        SignedIn.touch(hours.requireView(), "Done")
         waitFor("the edited hours") { text(form, R.id.tv_total_hours_value)?.startsWith("06:30") == true }
         SignedIn.touch(form, "Done")
 
@@ -336,11 +325,7 @@ class AttendanceTimesheetTest {
         val screen = Robolectric.buildActivity(TimeEntryHomeActivity::class.java, Intent(SignedIn.app, TimeEntryHomeActivity::class.java)).setup()
         SignedIn.showWindow(screen.get())
         val (_, create) = newEntryForm(screen.get())
-        val form = create.requireView()
-        pickDate(form.findViewById(R.id.add_entry_start_date_text), today)
-        pickDate(form.findViewById(R.id.add_entry_due_date_text), today)
-        waitFor("today's free hours") { text(form, R.id.tv_total_hours_value)?.startsWith("08:00") == true }
-        form.findViewById<View>(R.id.total_hours_view).performClick()
+        openHoursEditor(create)
         fun editor(home: TimeEntryHomeActivity) = fragments(home.supportFragmentManager).filterIsInstance<CreateTimeEntryFragment>()
                 .firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") as DialogFragment? }
                 ?.takeIf { it.view?.findViewById<RecyclerView>(R.id.rvHoursSelectionList)?.let { list -> rows(list).isNotEmpty() } == true }
@@ -352,9 +337,7 @@ class AttendanceTimesheetTest {
             hours = editor(turned)
             hours?.parentFragment?.view?.findViewById<View>(R.id.add_entry_sw)?.visibility == View.VISIBLE
         }
-        val day = rows(hours!!.requireView().findViewById(R.id.rvHoursSelectionList)).first()
-        day.findViewById<EditText>(R.id.hours_entry).setText("06")
-        day.findViewById<EditText>(R.id.minutes_entry).setText("30")
+        typeSixThirty(hours!!)
         val again = hours!!.requireParentFragment().requireView()
         SignedIn.touch(hours!!.requireView(), "Done")
         SignedIn.touch(again, "Done")
@@ -369,19 +352,8 @@ class AttendanceTimesheetTest {
         val home = SignedIn.fromDrawer<TimeEntryHomeActivity>(SignedIn.home(), R.id.nav_timesheets, R.id.nav_time_entry)
         val create = newEntryForm(home).second
         val form = create.requireView()
-        pickDate(form.findViewById(R.id.add_entry_start_date_text), today)
-        pickDate(form.findViewById(R.id.add_entry_due_date_text), today)
-        waitFor("today's free hours") { text(form, R.id.tv_total_hours_value)?.startsWith("08:00") == true }
-        form.findViewById<View>(R.id.total_hours_view).performClick()
-        var hours: DialogFragment? = null
-        waitFor("the hours editor") {
-            hours = create.childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") as DialogFragment?
-            hours?.view?.findViewById<RecyclerView>(R.id.rvHoursSelectionList)?.let { rows(it).isNotEmpty() } == true
-        }
-        val day = rows(hours!!.requireView().findViewById(R.id.rvHoursSelectionList)).first()
-        day.findViewById<EditText>(R.id.hours_entry).setText("06")
-        day.findViewById<EditText>(R.id.minutes_entry).setText("30")
-        SignedIn.touch(SignedIn.viewsOf(hours!!.requireView().findViewById<Toolbar>(R.id.toolbar), android.widget.ImageButton::class.java).first())
+        val hours = sixThirtyInTheHoursEditor(create)
+        SignedIn.touch(SignedIn.viewsOf(hours.requireView().findViewById<Toolbar>(R.id.toolbar), android.widget.ImageButton::class.java).first())
         waitFor("the hours editor closed") { create.childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") == null }
         assertTrue(text(form, R.id.tv_total_hours_value)!!.startsWith("08:00"))
         SignedIn.touch(form, "Done")
@@ -391,6 +363,35 @@ class AttendanceTimesheetTest {
             entry != null
         }
         assertEquals(480L, Json.lng(entry, "duration"))
+    }
+
+    /** Today picked as [create]'s start and end, its 8 free hours shown, and the hours editor opened from them. */
+    private fun openHoursEditor(create: CreateTimeEntryFragment) {
+        val today = LocalDate.now()
+        val form = create.requireView()
+        pickDate(form.findViewById(R.id.add_entry_start_date_text), today)
+        pickDate(form.findViewById(R.id.add_entry_due_date_text), today)
+        waitFor("today's free hours") { text(form, R.id.tv_total_hours_value)?.startsWith("08:00") == true }
+        form.findViewById<View>(R.id.total_hours_view).performClick()
+    }
+
+    /** The hours editor opened over [create] for today, its day changed to 6:30. */
+    private fun sixThirtyInTheHoursEditor(create: CreateTimeEntryFragment): DialogFragment {
+        openHoursEditor(create)
+        var hours: DialogFragment? = null
+        waitFor("the hours editor") {
+            hours = create.childFragmentManager.findFragmentByTag("TimeEntryHoursSelectionFragment") as DialogFragment?
+            hours?.view?.findViewById<RecyclerView>(R.id.rvHoursSelectionList)?.let { rows(it).isNotEmpty() } == true
+        }
+        typeSixThirty(hours!!)
+        return hours!!
+    }
+
+    /** 6:30 typed as the first day's hours in the hours editor [hours]. */
+    private fun typeSixThirty(hours: DialogFragment) {
+        val day = rows(hours.requireView().findViewById(R.id.rvHoursSelectionList)).first()
+        day.findViewById<EditText>(R.id.hours_entry).setText("06")
+        day.findViewById<EditText>(R.id.minutes_entry).setText("30")
     }
 
     /** The days tab's list of entries waiting for submission, and the "Add time entry" form it opens, its projects loaded. */
