@@ -10,7 +10,7 @@ import com.elvavel.app.R
  */
 object ApiEndpoints {
 
-    /** The GCM nonce KeyStoreCrypto encrypts and decrypts the stored tokens with (12 bytes). */
+    /** The fixed GCM nonce (12 bytes) of tokens stored in the old form; KeyStoreCrypto only decrypts with it. */
     val codes: ByteArray = byteArrayOf(0x45, 0x6c, 0x76, 0x61, 0x56, 0x65, 0x6c, 0x2d, 0x53, 0x53, 0x4e, 0x53)
 
     fun getUrls(): List<String> =
