@@ -37,6 +37,7 @@ class IdentificationTypeFragment : BaseFragment(TAG) {
 
     private var selectedIdentificationType: IdentificationType? = null
     private var pendingIdentificationType: IdentificationType? = null
+    private var isEditable = true
 
     private val identificationTypes = mutableListOf<IdentificationType>()
 
@@ -55,6 +56,7 @@ class IdentificationTypeFragment : BaseFragment(TAG) {
                 // onCreate reads this back under the same "content" key. A null type means nothing
                 // is preselected.
                 putParcelable("content", identificationType)
+                putBoolean("EDITABLE", mIsEditable)
             }
             fragment.arguments = arguments
             return fragment
@@ -67,6 +69,7 @@ class IdentificationTypeFragment : BaseFragment(TAG) {
         arguments?.let {
             selectedIdentificationType = it.getParcelable<IdentificationType>("content")
             pendingIdentificationType = selectedIdentificationType
+            isEditable = it.getBoolean("EDITABLE", true)
         }
         initViewModel()
 
@@ -113,6 +116,7 @@ class IdentificationTypeFragment : BaseFragment(TAG) {
             }
 
         observeSearchQuery()
+        if (!isEditable) actv_project_manager.isEnabled = false
 
     }
 
