@@ -22,10 +22,12 @@
  */
 package com.elvavel.standin;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -620,7 +622,13 @@ public final class PeopleRoutes implements Routes {
 
     private Reply professionalInfo(Request request) {
         Store.User user = subject(request);
-        return Reply.json(Json.ok(professionalOf(request, user)));
+        return professionalReply(professionalOf(request, user));
+    }
+
+    /** The professional info as the backend writes it: a section the store holds with a null value goes out with "value": null. */
+    private static Reply professionalReply(JsonObject professional) {
+        return new Reply(200, "application/json; charset=utf-8",
+                new GsonBuilder().serializeNulls().create().toJson(Json.ok(professional)).getBytes(StandardCharsets.UTF_8));
     }
 
     private Reply updateProfessionalInfo(Request request) {
@@ -656,7 +664,7 @@ public final class PeopleRoutes implements Routes {
         if (employeeType != null) {
             profile.addProperty("employeeType", employeeType);
         }
-        return Reply.json(Json.ok(professionalOf(request, user)));
+        return professionalReply(professionalOf(request, user));
     }
 
     // ---- emergency contacts, visas, IDs: lists kept on the profile ----

@@ -195,6 +195,29 @@ class ProfileTest {
         }
     }
 
+    /** Asha's professional info comes with an employment type that is not set (its value null); she picks Contract in the form, and the profile shows it and the backend keeps it. */
+    @Test
+    fun anEmploymentTypePickedWhereNoneWasSetIsSaved() {
+        val saved = store.table("profiles").get(101).getAsJsonObject("professional").deepCopy()
+        val typeBefore = Json.str(store.table("profiles").get(101), "employeeType")
+        try {
+            store.table("profiles").get(101).getAsJsonObject("professional").add("employementType", Json.obj("accessType", "READ_WRITE", "value", JsonNull.INSTANCE))
+            val profile = ownProfile()
+            val tab = { fragment(profile, UserProfileProfileFragment::class.java)?.view }
+            waitFor("the professional info's edit button") { tab()?.findViewById<View>(R.id.img_edit_professional_info)?.visibility == View.VISIBLE }
+            SignedIn.touch(tab()!!.findViewById<View>(R.id.img_edit_professional_info))
+            val edit = { fragment(profile, EditProfessionalInfoDialogFragment::class.java)?.view }
+            waitFor("the professional info form") { edit()?.findViewById<EditText>(R.id.et_userpofile_about_me)?.text?.toString() == "I design the flows our customers use every day." }
+            choose(edit()!!.findViewById(R.id.actv_userprofile_employment_type), null, "Contract")
+            SignedIn.touch(edit()!!, "Done")
+            waitFor("the new employment type on the profile") { tab()?.findViewById<TextView>(R.id.tv_employment_type_value)?.text?.toString() == "Contract" }
+            assertEquals("CONTRACT", store.table("profiles").get(101).getAsJsonObject("professional").getAsJsonObject("employementType").getAsJsonObject("value").get("key").asString)
+        } finally {
+            store.table("profiles").get(101).add("professional", saved)
+            store.table("profiles").get(101).addProperty("employeeType", typeBefore)
+        }
+    }
+
     /** A personal e-mail that is not one keeps the form open with the error, and nothing is saved. */
     @Test
     fun anInvalidPersonalEmailIsRefused() {

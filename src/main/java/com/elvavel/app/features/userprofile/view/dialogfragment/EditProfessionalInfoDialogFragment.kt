@@ -223,9 +223,11 @@ class EditProfessionalInfoDialogFragment : BaseDialogFragment(TAG) {
             professionalInfo?.jobFunction?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.jobFunction?.value = selectedJobFunction
             // Only the key is written, into the value object already present. If that value object
-            // is null, the chosen key is not stored.
+            // is null and a type was picked, a value holding the key is given; a failed update puts
+            // the null back.
             professionalInfo?.employementType?.value?.let { val previous = it.key; restoreValues.add { it.key = previous } }
             professionalInfo?.employementType?.value?.key = selectedEmploymentTypeKey
+            professionalInfo?.employementType?.takeIf { it.value == null && selectedEmploymentTypeKey != null }?.let { restoreValues.add { it.value = null }; it.value = ProfessionalInfoValue(key = selectedEmploymentTypeKey) }
             professionalInfo?.payGrade?.let { val previous = it.value; restoreValues.add { it.value = previous } }
             professionalInfo?.payGrade?.value = selectedPayGrade ?: PayGradeResponseObjectItem()
             professionalInfo?.confirmationDate?.let { val previous = it.value; restoreValues.add { it.value = previous } }
