@@ -508,6 +508,39 @@ class ProfileTabsTest {
         waitFor("the new row, first, and its year after reopening") { shows(again(), "Accessibility Specialist") && shows(again(), "2024") }
     }
 
+    /**
+     * The certifications table gets a Level column (Foundation, Professional or Expert, Professional by default); Asha
+     * adds a row typing only its certificate, leaving the Level she sees at Professional, and the row keeps Professional.
+     */
+    @Test
+    fun aLevelLeftAtItsDefaultIsSavedWithTheRow() {
+        val sections = store.table("profileTabs").get(3).getAsJsonArray("sections")
+        val saved = sections.deepCopy()
+        try {
+            // Level goes second, after the certificate; Issued by moves to the end.
+            val attributes = sections[0].asJsonObject.getAsJsonArray("attributes")
+            attributes.add(attributes.set(1, Json.obj("id", 314, "key", "level", "displayKey", "Level", "dataType", "ENUM",
+                    "attributeType", "CUSTOM", "access", "READ_WRITE", "enumValues", listOf("Foundation", "Professional", "Expert"), "defaultValues", listOf("Professional"))))
+            val home = SignedIn.home()
+            val profile = ownProfile(home)
+            val custom = tab(profile, "Certifications", UserProfileCustomTablesFragment::class.java)
+            waitFor("the add row button") { custom()?.findViewById<View>(R.id.tab_main_img)?.visibility == View.VISIBLE }
+            SignedIn.touch(custom()!!.findViewById<View>(R.id.tab_main_img))
+            val form = dialog(profile, CreateCustomTableDialogFragment::class.java)
+            val rows = form.findViewById<RecyclerView>(R.id.custom_table_create_list)
+            waitFor("the level showing Professional") { rows.getChildAt(1)?.findViewById<AutoCompleteTextView>(R.id.attr_array_value)?.text?.toString() == "Professional" }
+            rows.getChildAt(0).findViewById<EditText>(R.id.attr_string_value).setText("Accessibility Specialist")
+            SignedIn.touch(form, "Done")
+            waitFor("the row saved") { fragment(profile, CreateCustomTableDialogFragment::class.java) == null }
+
+            val again = tab(ownProfile(home), "Certifications", UserProfileCustomTablesFragment::class.java)
+            waitFor("the new row and its level after reopening") { shows(again(), "Accessibility Specialist") }
+            assertTrue(SignedIn.texts(again()).toString(), "Professional" in SignedIn.texts(again()))
+        } finally {
+            store.table("profileTabs").get(3).add("sections", saved)
+        }
+    }
+
     /** Meera awards Asha 500 ESOPs; the ESOP history lists the award with the holding it makes, after the seeded one. */
     @Test
     fun awardingEsopsSavesAndShows() {

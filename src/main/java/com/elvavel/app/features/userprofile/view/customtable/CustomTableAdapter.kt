@@ -566,9 +566,10 @@ class CustomTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     else
                         defaultValueList[0]
 
-                // The default only fills the visible text. values keeps its current entry until a
-                // prefill or a dropdown pick writes one.
+                // The default fills the visible text and values, until a prefill or a dropdown
+                // pick writes another.
                 arrayValueInput.setText(defaultValue)
+                values[bindingAdapterPosition] = defaultValue
 
                 //PREFILL FUNCTIONALITY
                 customTableData?.value?.let { prefillValue ->
